@@ -1,0 +1,210 @@
+package com.vk.auth.validation.internal
+
+import com.vk.auth.ValidatePhoneHelper
+import com.vk.auth.commonerror.handler.CommonApiErrorHandlerFactory
+import com.vk.auth.commonerror.utils.subscribeWithApiErrorHandle
+import com.vk.auth.internal.AuthLibBridge
+import com.vk.auth.main.AuthCallback
+import com.vk.auth.main.AuthLib
+import com.vk.auth.utils.VkAuthErrorsUtils
+import com.vk.auth.validation.VkChangePhoneRouterInfo
+import com.vk.auth.validation.VkExtraValidationRouter
+import com.vk.auth.validation.VkPhoneValidationCompleteResult
+import com.vk.auth.validation.VkPhoneValidationErrorReason
+import com.vk.auth.validation.VkValidatePhoneInfo
+import com.vk.auth.validation.VkValidateRouterInfo
+import com.vk.auth.validation.internal.PhoneValidationContract.ValidationDialogMetaInfo
+import com.vk.core.extensions.addTo
+import com.vk.superapp.bridges.LogoutReason
+import com.vk.superapp.bridges.superappApi
+import com.vk.superapp.bridges.superappAuth
+import com.vk.superapp.core.utils.VKCLogger
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
+internal class PhoneValidationPresenter(
+    private val router: VkExtraValidationRouter,
+    private val disposables: CompositeDisposable,
+    private val validationErrorListener: (VkPhoneValidationErrorReason) -> Unit,
+) : PhoneValidationContract.Presenter {
+
+    /**
+     * attachView must run before any other presenter call, since every path touches view and
+     * reading it earlier throws UninitializedPropertyAccessException.
+     */
+    private lateinit var view: PhoneValidationContract.View
+    private val tracker = PhoneValidationTracker()
+
+    private val appContext = AuthLibBridge.getAppContext()
+    private val authModel = AuthLibBridge.getSignUpModel()
+
+    /**
+     * Lazy because view is lateinit: building this handler before attachView would throw, so it
+     * must first be used only after a view is attached.
+     */
+    private val apiErrorHandler by lazy { CommonApiErrorHandlerFactory.fromDelegate(view.createCommonApiErrorViewDelegate()) }
+
+    override fun attachView(view: PhoneValidationContract.View) {
+        this.view = view
+    }
+
+    override fun handlePhoneCheckResult(result: VkValidatePhoneInfo, notifyUser: Boolean) {
+        when (result) {
+            is VkValidatePhoneInfo.Instant -> {
+                // The instant path is never skippable, unlike ConfirmPhone, which takes its skip
+                // flag from the server.
+                tracker.init(false)
+                // Progress follows the caller's notifyUser, but the validation handlers always get
+                // notifyUser = false, so this instant path stays silent on its result.
+                performPhoneValidation(result.phoneMask, result.sid, showProgress = notifyUser, notifyUser = false, isAuth = result.isAuth)
+            }
+            is VkValidatePhoneInfo.PhoneRequired -> {
+                ValidatePhoneHelper.routing(router, VkValidateRouterInfo.EnterPhone(result.sid, false, result.isAuth))
+            }
+            is VkValidatePhoneInfo.ConfirmPhone -> {
+                tracker.init(result.skipBehaviour.canSkip())
+                tracker.onOpenValidationDialog()
+                view.showValidationDialog(ValidationDialogMetaInfo.fromValidatePhoneInfo(result))
+            }
+            is VkValidatePhoneInfo.Skip -> {
+                AuthLib.forEachCallback(SkipCallback)
+            }
+            else -> {
+                // Any result type not handled above is reported as an API error.
+                validationErrorListener(VkPhoneValidationErrorReason.API)
+            }
+        }
+    }
+
+    override fun onConfirmClick(metaInfo: ValidationDialogMetaInfo) = with(metaInfo) {
+        performPhoneValidation(phoneMask, sid, showProgress = true, notifyUser = true, isAuth = isAuth)
+    }
+
+    override fun onChangePhoneClick(metaInfo: ValidationDialogMetaInfo) {
+        router.openChangePhone(VkChangePhoneRouterInfo(metaInfo.accessTokenForLk))
+    }
+
+    override fun onCloseUnlinkWarningClick() {
+        tracker.onCloseUnlinkAlert()
+    }
+
+    override fun onUnlinkClick(metaInfo: ValidationDialogMetaInfo) {
+        skipPhoneValidation(
+            sid = metaInfo.sid,
+            successListener = {
+                validationErrorListener(VkPhoneValidationErrorReason.UNLINK)
+            },
+            errorListener = ::showValidatePhoneError
+        )
+    }
+
+    /**
+     * Unlike onUnlinkClick, a failed skip here reports API to the listener and reopens the same
+     * dialog with the error text, so the user can retry.
+     */
+    override fun onCancel(metaInfo: ValidationDialogMetaInfo) {
+        skipPhoneValidation(
+            sid = metaInfo.sid,
+            successListener = {
+                validationErrorListener(VkPhoneValidationErrorReason.LATER)
+                tracker.onSkipValidation()
+            },
+            errorListener = {
+                validationErrorListener(VkPhoneValidationErrorReason.API)
+                tracker.onOpenError()
+                val errorInfo = VkAuthErrorsUtils.getDetailedError(appContext, it, true)
+                view.reopenView(metaInfo, errorInfo.text)
+            }
+        )
+    }
+
+    /**
+     * Any skip behaviour other than the three handled below does nothing.
+     */
+    override fun onDeclineClick(metaInfo: ValidationDialogMetaInfo) = with(metaInfo.skipBehaviour) {
+        when (this) {
+            PhoneValidationContract.SkipBehaviour.LOGOUT -> {
+                // Logout runs before the listener, so the listener sees the session already ended.
+                superappAuth.logout(LogoutReason.PHONE_VALIDATION_DECLINED)
+                tracker.onServiceLogout()
+                validationErrorListener(VkPhoneValidationErrorReason.LOGOUT)
+            }
+            PhoneValidationContract.SkipBehaviour.UNLINK -> {
+                tracker.onOpenUnlinkAlert()
+                view.showUnlinkWarningAlert(metaInfo)
+            }
+            PhoneValidationContract.SkipBehaviour.NOTHING -> {
+                skipPhoneValidation(
+                    sid = metaInfo.sid,
+                    successListener = {
+                        tracker.onSkipValidation()
+                        validationErrorListener(VkPhoneValidationErrorReason.LATER)
+                    },
+                    errorListener = ::showValidatePhoneError
+                )
+            }
+            else -> Unit
+        }
+    }
+
+    override fun startPhoneValidation(isAuth: Boolean, appId: Long?, notifyUser: Boolean) {
+        superappApi.auth.validatePhoneCheck(isAuth, appId).run {
+            if (notifyUser) view.wrapProgress(this) else this
+        }.subscribeWithApiErrorHandle(
+            apiErrorHandler,
+            { response ->
+                VKCLogger.d("Phone validation check $response")
+                handlePhoneCheckResult(VkValidatePhoneInfo.fromCheckResponse(response), notifyUser)
+            },
+            { error ->
+                VKCLogger.e(error.error)
+                // The error dialog is shown only when the user asked to be notified. The listener
+                // still receives API either way.
+                if (notifyUser) {
+                    error.show(CancelErrorHandler(this, error.error))
+                }
+                validationErrorListener(VkPhoneValidationErrorReason.API)
+            }
+        ).addTo(disposables)
+    }
+
+    private fun showValidatePhoneError(e: Throwable) {
+        tracker.onOpenError()
+        view.showError(VkAuthErrorsUtils.getDetailedError(appContext, e, true))
+    }
+
+    private fun skipPhoneValidation(sid: String, successListener: () -> Unit, errorListener: (Throwable) -> Unit) {
+        // Skip requests always show progress, regardless of any notifyUser flag.
+        superappApi.auth.validatePhoneCheckSkip(sid)
+            .let { view.wrapProgress(it) }
+            .subscribe(SkipSuccessHandler(successListener, this), SkipErrorHandler(errorListener))
+            .addTo(disposables)
+    }
+
+    private fun performPhoneValidation(
+        phoneMask: String,
+        sid: String,
+        showProgress: Boolean,
+        notifyUser: Boolean,
+        isAuth: Boolean
+    ) {
+        val info = ValidatePhoneHelper.ValidationInfo(sid, isChangePhone = false, isAuth = isAuth)
+        // The subscription is added to disposables, so clearing that set cancels an in-flight
+        // validation.
+        ValidatePhoneHelper.validatePhone(info)
+            .run { if (showProgress) view.wrapProgress(this) else this }
+            .subscribeWithApiErrorHandle(
+                apiErrorHandler,
+                PhoneValidationSuccessHandler(this, notifyUser, isAuth, phoneMask),
+                PhoneValidationErrorHandler(this, sid, notifyUser, isAuth, phoneMask, showProgress)
+            ).addTo(disposables)
+    }
+
+    /**
+     * Tells every registered auth callback that phone validation ended with Skip.
+     */
+    private object SkipCallback : Function1<AuthCallback, Unit> {
+        override fun invoke(callback: AuthCallback) {
+            callback.onPhoneValidationCompleted(VkPhoneValidationCompleteResult.Skip)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.vk.auth.verification.otp.method_selector.base
+
+import com.vk.auth.verification.otp.method_selector.data.models.send.otp.SendOtpResponse
+
+private class SendOtpEmailSuccessHandler(private val presenter: BaseCheckMethodSelectorPresenter<*>) :
+    ((SendOtpResponse) -> Unit) {
+    /**
+     * Forwards a successful email OTP send response to the presenter.
+     */
+    override fun invoke(response: SendOtpResponse) {
+        presenter.onSendOtpEmailSuccess(response)
+    }
+}

@@ -1,0 +1,13 @@
+package com.vk.auth.verification.otp.method_selector.base
+
+import com.vk.auth.verification.otp.method_selector.data.models.send.otp.SendOtpResponse
+
+private class SendOtpPushSuccessHandler(private val presenter: BaseCheckMethodSelectorPresenter<*>) :
+    ((SendOtpResponse) -> Unit) {
+    /**
+     * Forwards a successful push OTP send response to the presenter.
+     */
+    override fun invoke(response: SendOtpResponse) {
+        presenter.onSendOtpPushSuccess(response)
+    }
+}

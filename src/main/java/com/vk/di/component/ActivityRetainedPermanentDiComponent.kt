@@ -1,0 +1,9 @@
+package com.vk.di.component
+
+import com.vk.di.DiNotReadyForUseApi
+
+/**
+ * Permanent [ActivityRetainedDiComponent]: the DI context that creates it keeps it until that context is cleared.
+ */
+@DiNotReadyForUseApi
+interface ActivityRetainedPermanentDiComponent : ActivityRetainedDiComponent, PermanentDiComponent

@@ -1,0 +1,18 @@
+package com.vk.stat.model.builders.clips
+
+import com.vk.stat.model.builders.ProductActionEventBuilder
+import com.vk.stat.scheme.MobileOfficialAppsClipsStat
+import com.vk.stat.scheme.MobileOfficialAppsCoreNavStat
+import com.vk.stat.scheme.SchemeStat
+
+/**
+ * The publish item becomes the action payload unchanged. Screen and payload are fixed at
+ * construction.
+ */
+class ClipsPublishEventBuilder(
+    screenSource: MobileOfficialAppsCoreNavStat.EventScreen,
+    item: MobileOfficialAppsClipsStat.TypeClipPublishItem
+) : ProductActionEventBuilder(
+    screenSource,
+    SchemeStat.TypeAction.create(payload = item)
+)

@@ -1,0 +1,41 @@
+package com.vk.stat.refs
+
+/**
+ * These values are sent as plain strings in stats. Changing a value changes what is reported, not
+ * just the code. Some names differ from their values: REFER_NEWSFEED_COMMENT is "feed_comment" and
+ * REFER_DISCOVER_FEED is "discover_full". Match on the value, not the name.
+ */
+const val REFER_VK_APP = "vk_app"
+const val REFER_SINGLE = "single"
+const val REFER_FAVE = "fave"
+const val REFER_CLUB = "club"
+const val REFER_COMMUNITIES = "communities"
+const val REFER_SEARCH_NEWS = "search_news"
+const val REFER_SEARCH_ALL = "search_all"
+const val REFER_SEARCH_ALL_SUGGESTIONS = "search_all_suggestions"
+const val REFER_SEARCH_ALL_RECENT = "search_all_recent"
+const val REFER_SEARCH_COMMUNITIES_IMPORTANT = "search_communities_important"
+const val REFER_SEARCH_COMMUNITIES = "search_communities"
+const val REFER_SEARCH_COMMUNITIES_REC = "search_communities_rec"
+const val REFER_SEARCH_PEOPLE = "search_people"
+const val REFER_SEARCH_PEOPLE_IMPORTANT = "search_people_important"
+const val REFER_SEARCH_PEOPLE_REC = "search_people_rec"
+const val REFER_POLL_DEFAULT = "poll"
+const val REFER_HOME = "home"
+const val REFER_FEED_LIKES = "feed_likes"
+const val REFER_NEWSFEED_COMMENT = "feed_comment"
+const val REFER_NEWSFEED_INLINE = "feed_inline"
+const val REFER_IM = "im"
+const val REFER_DISCOVER = "discover"
+const val REFER_DISCOVER_TOPICS = "discover_topics"
+const val REFER_AUTHORS_SEARCH = "authors_search"
+const val REFER_DISCOVER_COMMENT = "discover_comment"
+const val REFER_POST_COMMENT = "post_comment"
+const val REFER_DISCOVER_FEED = "discover_full"
+const val REFER_WALL = "wall"
+const val REFER_DISCOVER_INLINE = "discover_inline"
+const val REFER_ARTICLE_AUTHOR_PAGE = "article_author_page"
+const val REFER_WALL_GROUP = "wall_group"
+const val REFER_WALL_USER = "wall_user"
+const val REFER_WALL_INLINE = "wall_inline"
+const val REFER_UNKNOWN = "unknown"

@@ -1,0 +1,12 @@
+package com.vk.superapp.apps.internal
+
+import com.vk.superapp.api.dto.app.WebApiApplication
+
+internal class GamesListCarouselItem(
+    apps: List<WebApiApplication>
+) : BaseCarouselItem(apps) {
+    /**
+     * Row type 7; must stay distinct from other items' values.
+     */
+    override var viewType = 7
+}

@@ -1,0 +1,22 @@
+package com.vk.superapp.core.js.bridge.api.events
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
+import com.vk.superapp.base.js.bridge.BaseEvent
+
+interface ViewRestore : BaseEvent {
+
+    data class Response(
+        @SerializedName("type") val type: String = "VKWebAppViewRestore",
+        @SerializedName("request_id") val requestId: String?
+    ) : BaseEvent.Response {
+        override fun setRequestId(requestId: String): BaseEvent.Response {
+            return copy(requestId = requestId)
+        }
+
+        override fun toJson(): JsonObject {
+            return Gson().toJsonTree(this).asJsonObject
+        }
+    }
+}

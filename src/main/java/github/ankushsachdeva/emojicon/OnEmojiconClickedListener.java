@@ -1,0 +1,5 @@
+package github.ankushsachdeva.emojicon;
+
+public interface OnEmojiconClickedListener<T> {
+    void onEmojiconClicked(T emojicon);
+}

@@ -1,0 +1,7 @@
+package github.ankushsachdeva.emojicon;
+
+import java.util.List;
+
+public interface StickersProvider {
+	List getStickers2();
+}

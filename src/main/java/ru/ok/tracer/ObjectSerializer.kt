@@ -1,0 +1,7 @@
+package ru.ok.tracer
+
+/**
+ * Deprecated object with no members.
+ */
+@Deprecated("")
+internal object ObjectSerializer

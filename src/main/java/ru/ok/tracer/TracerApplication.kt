@@ -1,0 +1,23 @@
+package ru.ok.tracer
+
+import android.app.Application
+import ru.ok.tracer.utils.DefaultTracerLoggerDelegate
+import ru.ok.tracer.utils.TracerLoggerDelegate
+
+/**
+ * Base application class that provides the default Tracer logger
+ * and no additional system information fields.
+ */
+abstract class TracerApplication : Application(), HasTracerConfiguration, HasTracerSystemInfo, HasTracerLogger {
+
+    override fun getTracerLogger(): TracerLoggerDelegate {
+        return DefaultTracerLoggerDelegate
+    }
+
+    /**
+     * Subclasses override this to add fields; the empty map adds none.
+     */
+    override fun getTracerSystemInfo(): Map<String, Any?> {
+        return emptyMap()
+    }
+}

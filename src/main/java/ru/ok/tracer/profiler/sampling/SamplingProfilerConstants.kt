@@ -1,0 +1,6 @@
+package ru.ok.tracer.profiler.sampling
+
+/**
+ * Declares no members.
+ */
+object SamplingProfilerConstants

@@ -1,0 +1,7 @@
+package ru.pelraro;
+
+/**
+ * Empty abstract base; subclasses inherit only the type, no state.
+ */
+public abstract class MailAbstractCache {
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.addressbook;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,11 @@
+package ru.pelraro.ads
+
+/**
+ * Says whether advertising is enabled and gives the advertising ID.
+ */
+interface AdvertisingInfoProvider {
+
+    fun isAdvertisingEnabled(): Boolean
+
+    fun getAdvertisingId(): String
+}

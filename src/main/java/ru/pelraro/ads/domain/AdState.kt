@@ -1,0 +1,15 @@
+package ru.pelraro.ads.domain
+
+import ru.pelraro.ads.model.data.FolderBanner
+
+/**
+ * Only non-empty banner lists become AdLoaded; empty ones map to NoAd.
+ */
+internal sealed interface AdState {
+
+    object NoAd : AdState
+
+    data class AdLoaded(
+        val banners: List<FolderBanner>
+    ) : AdState
+}

@@ -1,0 +1,34 @@
+package ru.pelraro.ads.leadform;
+
+import dagger.Module;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.components.SingletonComponent;
+
+@OriginatingElement(
+    topLevelClass = LeadFormViewModel.class
+)
+public final class LeadFormViewModel_HiltModules {
+  private LeadFormViewModel_HiltModules() {}
+
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {}
+  }
+
+  @Module
+  @InstallIn(SingletonComponent.class)
+  public static final class KeyModule {
+    private KeyModule() {}
+
+    /**
+     * The key is the view model's fully qualified class name as a literal, so it has to be kept in
+     * step if the class is renamed or moved.
+     */
+    public static String provide() {
+      return "ru.pelraro.ads.leadform.LeadFormViewModel";
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package ru.pelraro.ads.model.data
+
+import java.util.UUID
+import ru.pelraro.ads.model.entity.AdProviderEntity
+
+/**
+ * Sealed, so every implementation is known at compile time within this module.
+ */
+sealed interface Banner {
+    val sources: List<Any>
+    val primaryProvider: AdProviderEntity
+    val providers: List<AdProviderEntity>
+    val uuid: UUID
+
+    /**
+     * Returns a banner carrying the given list; addStubProvider relies on this.
+     */
+    fun copyWithProviders(providers: List<AdProviderEntity>): Banner
+}

@@ -1,0 +1,17 @@
+package ru.pelraro.ads.model.data
+
+import ru.pelraro.ads.model.AdProviderType
+import ru.pelraro.ads.model.entity.AdProviderEntity
+
+/**
+ * Being a data class, equality also compares the contents of the mytargetPayload map.
+ */
+data class MyTargetProvider(
+    val type: AdProviderType,
+    val placementId: Int,
+    val sourceType: AdProviderEntity.SourceType = AdProviderEntity.SourceType.DEFAULT,
+    val preload: Boolean = false,
+    val isHeavy: Boolean = false,
+    val mytargetData: String? = null,
+    val mytargetPayload: Map<String, String> = emptyMap()
+)

@@ -1,0 +1,92 @@
+package ru.pelraro.ads.model.dto
+
+import org.json.JSONObject
+import ru.pelraro.ads.model.AdProviderType
+import ru.pelraro.ads.model.data.AdConfig
+import ru.pelraro.ads.model.data.FolderBanner
+import ru.pelraro.ads.model.entity.AdConfigEntity
+import ru.pelraro.ads.model.entity.AdExtras
+import ru.pelraro.ads.model.entity.AdProviderEntity
+import ru.pelraro.ads.model.entity.AdRbExtras
+import ru.pelraro.ads.model.entity.AdStatisticEntity
+import ru.pelraro.ads.model.entity.FolderBannerEntity
+import ru.pelraro.ads.model.entity.FolderBannerSettingsEntity
+
+fun toAdConfigEntity(config: AdConfig): AdConfigEntity {
+    return AdConfigEntity(config.segment, config.version, config.ttl, config.dateCreated, config.preloadEnabled)
+}
+
+/**
+ * Always returns a string. When nothing is found or parsing fails, the result is empty.
+ */
+internal fun extractPricedEventType(extras: AdRbExtras?, payload: String?): String {
+    // Extras take precedence; the payload is only parsed when there are no extras
+    if (extras != null) {
+        // When extras are present but lack the value, the result is empty and the payload is not
+        // consulted.
+        return extras.pricedEventType.orEmpty()
+    }
+    return payload?.let {
+        try {
+            val root = JSONObject(it)
+            val nativeData =
+                (root.optJSONObject("nativebanner") ?: root.optJSONObject("nativeads"))
+            // getJSONArray throws when "banners" is missing, and the catch turns that into an
+            // empty result. An empty array gives null here.
+            val banner = nativeData?.getJSONArray("banners")?.optJSONObject(0)
+            banner?.optString("priced_event_type")
+        } catch (e: Exception) {
+            null
+        }
+    }.orEmpty()
+}
+
+internal fun toFolderBannerEntity(banner: FolderBanner): FolderBannerEntity {
+    return FolderBannerEntity(
+        position = banner.position,
+        settingsType = banner.settings,
+        whitelist = banner.filter?.filterString,
+        blacklist = banner.filter?.excludeString,
+        closeTime = banner.closedTime
+    )
+}
+
+internal fun toFolderBannerSettingsEntity(settings: BannerContentSettingsDto): FolderBannerSettingsEntity {
+    return FolderBannerSettingsEntity(
+        minLetters = settings.minLetters.toInt(),
+        closeDuration = settings.closeDuration?.toLong(),
+        prefetchBefore = settings.prefetchBefore.toInt(),
+        availabilityOnRbAndMax = !settings.disableForegroundReload.toBooleanStrict()
+    )
+}
+
+/**
+ * Providers built here are always marked reserve, with FB bidding and GDPR off. A given type
+ * overrides parsing the name.
+ */
+internal fun toAdProviderEntity(
+    providerDto: AdProviderDto,
+    extras: AdExtras? = null,
+    type: AdProviderType? = null,
+    bannerId: Long? = null
+): AdProviderEntity = AdProviderEntity(
+    extras = extras,
+    name = type ?: AdProviderType.parse(providerDto.name),
+    placementId = providerDto.placementId,
+    timeout = providerDto.timeout.toLong(),
+    isFbBid = false,
+    isGdpr = false,
+    isReserve = true,
+    payload = providerDto.payload,
+    data = providerDto.data,
+    fbBid = providerDto.fbBid,
+    prebid = providerDto.prebid,
+    bannerId = bannerId
+)
+
+internal fun toAdStatisticEntity(
+    url: String,
+    actionType: AdStatisticEntity.ActionType,
+    bannerId: Long? = null,
+    extrasProviderId: Long? = null
+): AdStatisticEntity = AdStatisticEntity(url, actionType, bannerId, extrasProviderId)

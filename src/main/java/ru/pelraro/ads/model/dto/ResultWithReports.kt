@@ -1,0 +1,11 @@
+package ru.pelraro.ads.model.dto
+
+import ru.pelraro.ads.model.error.AdError
+
+/**
+ * Pairs a result with non-fatal errors; a Set collapses duplicate errors.
+ */
+data class ResultWithReports<T>(
+    val result: T,
+    val reports: Set<AdError>
+)

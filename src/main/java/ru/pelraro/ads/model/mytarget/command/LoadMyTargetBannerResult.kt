@@ -1,0 +1,6 @@
+package ru.pelraro.ads.model.mytarget.command
+
+/**
+ * Outcome of one SDK load, delivered through the listener's continuation.
+ */
+internal sealed interface LoadMyTargetBannerResult

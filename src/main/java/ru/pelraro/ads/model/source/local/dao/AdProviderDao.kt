@@ -1,0 +1,16 @@
+package ru.pelraro.ads.model.source.local.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import ru.pelraro.ads.model.entity.AdProviderEntity
+
+@Dao
+internal interface AdProviderDao {
+
+    /**
+     * Room's default ABORT strategy applies, so inserting an existing primary key throws.
+     */
+    @Insert
+    suspend fun insertProvider(providerEntity: AdProviderEntity)
+
+}

@@ -1,0 +1,36 @@
+package ru.pelraro.ads.model.source.local.modifier.filter
+
+import java.util.concurrent.TimeUnit
+import ru.pelraro.ads.model.data.AdConfig
+import ru.pelraro.ads.model.data.Banner
+import ru.pelraro.ads.model.data.FolderBanner
+import ru.pelraro.ads.model.source.local.modifier.AdConfigModifier
+
+class ClosedBannerFilter : AdConfigModifier {
+
+    override fun modifyConfig(config: AdConfig): AdConfig {
+        val res = mutableListOf<Banner>()
+        for (banner in config.banners) {
+            var keepBanner = true
+            if (banner is FolderBanner) {
+                // A banner flagged closed is always dropped; other folder banners stay only once
+                // closedTime plus refreshRate seconds is past.
+                keepBanner = if (banner.isClosed) {
+                    false
+                } else {
+                    // a closed banner comes back only once its refresh interval has passed
+                    val refreshRateMs = TimeUnit.SECONDS.toMillis(banner.settings.refreshRate ?: 0)
+                    // A missing closedTime or refreshRate counts as zero. For example, closedTime
+                    // 1000 and refreshRate 30 keep the banner once now exceeds 31000 ms.
+                    val closedTime = banner.closedTime ?: 0L
+                    closedTime + refreshRateMs < System.currentTimeMillis()
+                }
+            }
+            if (keepBanner) {
+                res += banner
+            }
+        }
+
+        return config.copy(banners = res)
+    }
+}

@@ -1,0 +1,26 @@
+package ru.pelraro.ads.model.source.remote
+
+import ru.pelraro.ads.model.AdProviderType
+import ru.pelraro.ads.model.data.Banner
+
+interface AdConfigProvider {
+
+    fun loadBannersDefault(callback: OnAdLoadedCallback, excludeBanners: List<Banner>)
+
+    fun loadBanners(callback: OnAdLoadedCallback, params: BannersParams, excludeBanners: List<Banner>)
+
+    interface OnAdLoadedCallback {
+
+        // The JSON text is nullable, so a null result must be handled apart from onError.
+        fun onAdLoaded(json: String?)
+
+        fun onError()
+    }
+
+    data class BannersParams(
+        val useHandleData: Boolean,
+        val bannerTypes: Set<AdProviderType>,
+        val stubsCount: Int,
+        val bannersStatsCount: Int
+    )
+}

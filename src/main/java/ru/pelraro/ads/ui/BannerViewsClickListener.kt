@@ -1,0 +1,13 @@
+package ru.pelraro.ads.ui
+
+/**
+ * Only onShowAboutPopup and onClick must be implemented; the rest default to no-ops.
+ */
+interface BannerViewsClickListener {
+    fun onCollapse() {}
+    fun onExpand() {}
+    fun onCustomAction(action: BannerCustomAction, customParams: Map<*, *> = emptyMap<String, Any>()) {}
+    fun onShowAboutPopup()
+    fun onAdChoicesClick() {}
+    fun onClick()
+}

@@ -1,0 +1,1 @@
+package ru.pelraro.ads.ui.folder.mytarget

@@ -1,0 +1,16 @@
+package ru.pelraro.ads.ui.folder.mytarget
+
+import android.content.Context
+
+/**
+ * Always available, so the unavailable reason stays empty.
+ */
+object NoConditions: MyTargetBannerConditions {
+
+    override fun isAvailable(context: Context): Boolean {
+        return true
+    }
+
+    override fun getUnavailableReason() = ""
+
+}

@@ -1,0 +1,46 @@
+package ru.pelraro.ads.ui.folder.mytarget.carousel
+
+import ru.pelraro.ads.AdAnalytics
+import ru.pelraro.ads.model.data.FolderBanner
+import ru.pelraro.ads.model.entity.AdProviderEntity
+import ru.pelraro.ads.ui.folder.mytarget.AnalyticsDelegate
+import ru.pelraro.ads.ui.folder.mytarget.InteractedMyTargetAd
+
+internal class CarouselAnalyticsDelegate(
+        adAnalytics: AdAnalytics
+) : AnalyticsDelegate(adAnalytics) {
+
+    /**
+     * Runs the base report first, then adds a carousel event with the number of interaction views.
+     */
+    override fun reportRequestOk(
+            banner: FolderBanner,
+            myTargetAd: InteractedMyTargetAd,
+            placementId: String,
+            loadingAnalyticsTime: String,
+            sourceType: AdProviderEntity.SourceType,
+            type: String
+    ) {
+        super.reportRequestOk(banner, myTargetAd, placementId, loadingAnalyticsTime, sourceType, type)
+        analytics.onAdMtCarouselLoaded(myTargetAd.interactionViews.size)
+    }
+
+    /**
+     * Each flag records which card text field came back empty.
+     */
+    fun trackBadAd(
+            isTitleEmpty: Boolean,
+            isDescriptionEmpty: Boolean,
+            isCtaEmpty: Boolean
+    ) {
+        analytics.onAdMtCarouselBadAd(isTitleEmpty, isDescriptionEmpty, isCtaEmpty)
+    }
+
+    fun trackCardImageLoaded(
+            index: Int,
+            toDurationBuckets: String,
+            loadedInTime: Boolean
+    ) {
+        analytics.onAdMtCarouselImageLoaded(index, toDurationBuckets, loadedInTime)
+    }
+}

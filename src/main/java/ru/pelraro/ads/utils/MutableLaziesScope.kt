@@ -1,0 +1,5 @@
+package ru.pelraro.ads.utils
+
+class MutableLaziesScope {
+    private val lazies = mutableListOf<Any>()
+}

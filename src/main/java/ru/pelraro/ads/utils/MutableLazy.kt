@@ -1,0 +1,5 @@
+package ru.pelraro.ads.utils
+
+class MutableLazy<T: Any>() {
+    private object UNINITIALIZED
+}

@@ -1,0 +1,29 @@
+package ru.pelraro.analytics
+
+import ru.pelraro.utils.prefs.analytics.EncryptedPreferencesAnalytics
+
+class EncryptedPreferencesAnalyticsImpl(
+    private val tracker: AnalyticTracker
+) : EncryptedPreferencesAnalytics {
+    /**
+     * Kotlin's toString on a null String? gives "null", so error_type is always present, even when
+     * errorType is null.
+     */
+    override fun trackCreatePreferencesError(errorType: String?) {
+        tracker.track(
+            event = Event(
+                name = "create_encrypted_preferences",
+                type = Analytics.Type.ERROR
+            ).param("error_type", errorType.toString())
+        )
+    }
+
+    override fun trackCreatePreferencesSuccess() {
+        tracker.track(
+            event = Event(
+                name = "create_encrypted_preferences_success",
+                type = Analytics.Type.EVENT
+            )
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package ru.pelraro.analytics
+
+/**
+ * Process-wide mutable state with no synchronization. The string fields default to empty, the ids
+ * to null and the count to zero.
+ */
+object MetaSearchAnalyticsHolder {
+    var xRequestId: String = ""
+    var bqid: String? = null
+    var appQid: String? = null
+    var foundCount: Int = 0
+    var host: String = ""
+}

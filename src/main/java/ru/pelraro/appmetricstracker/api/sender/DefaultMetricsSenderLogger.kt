@@ -1,0 +1,14 @@
+package ru.pelraro.appmetricstracker.api.sender
+
+import android.util.Log
+
+class DefaultMetricsSenderLogger : MetricsSenderLogger {
+
+    private lateinit var tag: String
+
+    override fun logMetric(metricKey: String, data: Map<String, Any?>) {
+        // Logs at debug level in the form "key >> map".
+        Log.d(tag, "$metricKey >> $data")
+    }
+
+}

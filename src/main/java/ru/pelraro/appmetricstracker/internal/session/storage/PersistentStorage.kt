@@ -1,0 +1,11 @@
+package ru.pelraro.appmetricstracker.internal.session.storage
+
+internal interface PersistentStorage {
+
+    /**
+     * Returns this storage so that puts can be chained.
+     */
+    fun putLong(key: String, value: Long): PersistentStorage
+
+    fun getLong(key: String, defValue: Long): Long
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.appmetricstracker.monitors.datasize.newstorage;
+
+/**
+ * Abstract type with an empty body that cannot be instantiated on its own.
+ */
+public abstract class NewStorageSizeSource {
+}

@@ -1,0 +1,4 @@
+package ru.pelraro.appmetricstracker.timespent;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.appmetricstracker.timespent;
+
+public final class R {
+    private R() {
+    }
+}

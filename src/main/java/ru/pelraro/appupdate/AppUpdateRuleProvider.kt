@@ -1,0 +1,43 @@
+package ru.pelraro.appupdate
+
+import ru.pelraro.util.log.Logger
+
+internal class AppUpdateRuleProvider(
+    appLogger: Logger,
+    private val config: AppUpdateConfig,
+    private val storage: AppUpdateStorage,
+    private val ruleSearcher: AppUpdateRuleSearcher
+) {
+
+    private val logger = appLogger.createLogger("AppUpdateRuleProvider")
+
+    /**
+     * Returns null when updates are disabled, no rule matches, or shouldShowDialog rejects the
+     * match.
+     */
+    fun findApplicableRule(): AppUpdateRule? {
+        if (!config.isEnabled) {
+            logger.d("Application update is disabled")
+            return null
+        }
+
+        // Only the first matching rule is considered. If its dialog check fails, later rules are
+        // not tried.
+        val rule = config.rules.firstOrNull {
+            ruleSearcher.isRuleMatched(it, storage.getVersionCode(), storage.getNewAppVersionTime())
+        } ?: run {
+            logger.d("Rule for application update not found")
+            return null
+        }
+
+        val showDialogCount = storage.getShowDialogCount()
+        val lastShowDialogTime = storage.getLastShowDialogTime()
+        return if (ruleSearcher.shouldShowDialog(rule, showDialogCount, lastShowDialogTime)) {
+            rule
+        } else {
+            logger.d("No update application info required")
+            null
+        }
+    }
+
+}

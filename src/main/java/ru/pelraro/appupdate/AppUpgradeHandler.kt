@@ -1,0 +1,22 @@
+package ru.pelraro.appupdate
+
+import android.text.TextUtils
+import javax.inject.Singleton
+
+@Singleton
+class AppUpgradeHandler(
+    private val storage: AppUpdateStorage,
+    private val analytics: AppUpdateAnalytics
+) {
+    fun handleUpgrade() {
+        storage.newAppVersionTime = System.currentTimeMillis()
+        storage.resetShowDialogCount()
+        // Success is reported only if an update flow was recorded; clearing both fields limits it
+        // to one report per flow.
+        if (!TextUtils.isEmpty(storage.startUpdateFlow)) {
+            analytics.sendAnalyticAppUpdateSuccess()
+            storage.startUpdateFlow = ""
+            storage.startUpdateRule = ""
+        }
+    }
+}

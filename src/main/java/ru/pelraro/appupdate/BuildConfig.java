@@ -1,0 +1,4 @@
+package ru.pelraro.appupdate;
+
+public final class BuildConfig {
+}

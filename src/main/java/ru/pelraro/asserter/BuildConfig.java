@@ -1,0 +1,5 @@
+package ru.pelraro.asserter;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.asserter;
+
+public final class R {
+
+  private R() {
+  }
+}

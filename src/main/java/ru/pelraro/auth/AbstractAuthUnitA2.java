@@ -1,0 +1,12 @@
+package ru.pelraro.auth;
+
+/**
+ * Abstract and memberless. It can only be subclassed, never created directly.
+ */
+public abstract class AbstractAuthUnitA2 {
+
+	public AbstractAuthUnitA2() {
+		super();
+	}
+
+}

@@ -1,0 +1,12 @@
+package ru.pelraro.auth;
+
+/**
+ * Abstract and memberless. It can only be subclassed, never created directly.
+ */
+public abstract class AbstractAuthUnitL2 {
+
+	public AbstractAuthUnitL2() {
+		super();
+	}
+
+}

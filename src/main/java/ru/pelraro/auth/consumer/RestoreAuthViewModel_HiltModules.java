@@ -1,0 +1,37 @@
+package ru.pelraro.auth.consumer;
+
+import dagger.Module;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.codegen.OriginatingElement;
+
+@OriginatingElement(
+    topLevelClass = RestoreAuthViewModel.class
+)
+public final class RestoreAuthViewModel_HiltModules {
+  private RestoreAuthViewModel_HiltModules() {
+  }
+
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+  }
+
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Literal copy of the view model's fully qualified class name; it does not follow a rename
+     * automatically.
+     */
+    public static String provide() {
+      return "ru.pelraro.auth.consumer.RestoreAuthViewModel";
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.auth.webview;
+
+/**
+ * Declares no members; subclasses inherit nothing from it beyond Object.
+ */
+public abstract class AbstractOAuthWebViewBase {
+}

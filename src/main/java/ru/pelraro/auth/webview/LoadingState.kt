@@ -1,0 +1,16 @@
+package ru.pelraro.auth.webview
+
+/**
+ * States of a page load; only Loading carries data, a possibly null url.
+ */
+internal sealed interface LoadingState {
+
+    data class Loading(val url: String?) : LoadingState
+
+    object ContentLoaded : LoadingState
+
+    object PageLoaded : LoadingState
+
+    object LoadingError : LoadingState
+
+}

@@ -1,0 +1,4 @@
+package ru.pelraro.authorizationsdk;
+
+public final class BuildConfig {
+}

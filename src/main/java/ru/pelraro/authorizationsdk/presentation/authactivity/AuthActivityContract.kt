@@ -1,0 +1,27 @@
+package ru.pelraro.authorizationsdk.presentation.authactivity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContract
+import ru.pelraro.authorizationsdk.presentation.authactivity.AuthActivity.Companion.readResult
+import ru.pelraro.authorizationsdk.presentation.authactivity.AuthActivity.Companion.withMode
+
+internal class AuthActivityContract : ActivityResultContract<AuthMode, AuthResult?>() {
+    override fun createIntent(
+        context: Context,
+        input: AuthMode
+    ): Intent = Intent(context, AuthActivity::class.java).withMode(input)
+
+    /**
+     * Any code other than RESULT_OK, including a cancel, yields null without reading the intent.
+     */
+    override fun parseResult(
+        resultCode: Int,
+        intent: Intent?
+    ): AuthResult? {
+        if (resultCode != Activity.RESULT_OK) return null
+        // The intent may still be null here and is passed to readResult as is.
+        return intent.readResult()
+    }
+}

@@ -1,0 +1,59 @@
+package ru.pelraro.authorizationsdk.presentation.externalmigration.presentation
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.LocalView
+import kotlinx.coroutines.flow.collectLatest
+import ru.pelraro.android_utils.extension.findActivity
+import ru.pelraro.compose.theme.localCustomColors
+
+@Composable
+fun ExternalAccMigrationRoute(
+    viewModel: ExternalAccMigrationViewModel,
+    onResult: (String, Bundle) -> Unit
+) {
+    val context = LocalView.current.context
+    // Read during composition because the effect block cannot read composition locals.
+    val backgroundClr = localCustomColors.current.backgroundSecondary
+    // Keyed on viewModel, so bar colors are applied and events collected once per view model
+    // instance, not on every recomposition.
+    LaunchedEffect(viewModel) {
+        if (viewModel.changeStatusBarColor) {
+            // Without a host activity, bar colors stay unchanged.
+            context.findActivity()?.let {
+                viewModel.statusNavBarHelper.applyStatusBarColor(it, backgroundClr.toArgb())
+                viewModel.statusNavBarHelper.applyNavigationBarColor(it, backgroundClr.toArgb())
+            }
+        }
+
+        // Each event is passed to onResult, then the bar colors are restored.
+        viewModel.events.collectLatest {
+            onResult(
+                "ExternalAccountMigrationResult",
+                ExternalAccountMigrationResult.toBundle(it)
+            )
+            if (viewModel.changeStatusBarColor) {
+                context.findActivity()?.let { activity ->
+                    viewModel.statusNavBarHelper.restoreStatusBarColor(activity)
+                    viewModel.statusNavBarHelper.restoreNavigationBarColor(activity)
+                }
+            }
+        }
+    }
+    val title = viewModel.screenParams.title
+    val subtitle = viewModel.screenParams.subtitle
+    val buttonText = viewModel.screenParams.buttonText
+    val textRes = viewModel.screenParams.textRes
+
+    ExternalMigrationScreen(
+        title = title,
+        subtitle = subtitle,
+        buttonText = buttonText,
+        backgroundColor = backgroundClr,
+        textRes = textRes,
+        accentColor = if (viewModel.screenParams.isColored) localCustomColors.current.iconPrimary else null,
+        onAction = { viewModel.onAction(it) }
+    )
+}

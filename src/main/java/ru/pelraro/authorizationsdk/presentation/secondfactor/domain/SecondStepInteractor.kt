@@ -1,0 +1,18 @@
+package ru.pelraro.authorizationsdk.presentation.secondfactor.domain
+
+import ru.pelraro.authorizationsdk.presentation.secondfactor.data.SecondStepRepository
+
+/**
+ * Passes cookie calls straight to the repository, adding no checks or caching.
+ */
+class SecondStepInteractor (
+    private val repository: SecondStepRepository
+) {
+    suspend fun loadTsaCookie(login: String): String? {
+        return repository.loadTsaCookie(login)
+    }
+
+    suspend fun saveTsaCookie(login: String, tsaCookie: String) {
+        repository.saveTsaCookie(login, tsaCookie)
+    }
+}

@@ -1,0 +1,27 @@
+package ru.pelraro.authorizesdk.external
+
+import android.app.Application
+import ru.pelraro.authorizesdk.di.AuthSdkComponent
+import ru.pelraro.authorizesdk.di.DaggerAuthSdkComponent
+import ru.pelraro.authorizesdk.external.analytics.AuthAnalyticsSdk
+
+object GoodInitializeSdk {
+    lateinit var authSdkComponent: AuthSdkComponent
+        private set
+
+    lateinit var buildConfigAccountType: String
+        private set
+
+    /**
+     * Each call replaces both values and builds a new component. This must run before either
+     * property is read.
+     */
+    fun init(application: Application, analytics: AuthAnalyticsSdk, accountType: String) {
+        buildConfigAccountType = accountType
+        authSdkComponent = DaggerAuthSdkComponent
+            .builder()
+            .application(application)
+            .analytics(analytics)
+            .build()
+    }
+}

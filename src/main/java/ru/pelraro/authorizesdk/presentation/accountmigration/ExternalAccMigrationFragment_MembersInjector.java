@@ -1,0 +1,19 @@
+package ru.pelraro.authorizesdk.presentation.accountmigration;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+
+import ru.pelraro.authorizesdk.external.analytics.AuthAnalyticsSdk;
+
+@QualifierMetadata
+@DaggerGenerated
+public final class ExternalAccMigrationFragment_MembersInjector implements MembersInjector<ExternalAccMigrationFragment> {
+  /**
+   * Writes the field directly, so it must stay non-private; any earlier value is overwritten.
+   */
+  public static void injectAnalyticsSdk(ExternalAccMigrationFragment instance,
+      AuthAnalyticsSdk analyticsSdk) {
+    instance.analytics = analyticsSdk;
+  }
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.calendar.api
+
+/**
+ * An object with no members, so there is exactly one instance.
+ */
+object CalendarConstant

@@ -1,0 +1,6 @@
+package ru.pelraro.calendar.api.interactors.calendars
+
+/**
+ * Implements the empty interface and adds no state or behaviour.
+ */
+class CalendarsSettingsInteractorImpl: CalendarsSettingsInteractor

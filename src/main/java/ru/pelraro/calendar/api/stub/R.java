@@ -1,0 +1,8 @@
+package ru.pelraro.calendar.api.stub;
+
+public final class R {
+
+    private R() {
+    }
+
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.calendar.api.tools.analytics
+
+/**
+ * Empty class with no members and no constructor parameters.
+ */
+class WebAppInitTrackerAnalytics

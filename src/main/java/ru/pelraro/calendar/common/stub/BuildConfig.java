@@ -1,0 +1,4 @@
+package ru.pelraro.calendar.common.stub;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,8 @@
+package ru.pelraro.calendar.common.stub;
+
+public final class R {
+
+    private R() {
+    }
+
+}

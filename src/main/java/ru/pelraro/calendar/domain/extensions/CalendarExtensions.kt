@@ -1,0 +1,1 @@
+package ru.pelraro.calendar.domain.extensions

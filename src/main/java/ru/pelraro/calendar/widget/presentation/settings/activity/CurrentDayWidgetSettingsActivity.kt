@@ -1,0 +1,6 @@
+package ru.pelraro.calendar.widget.presentation.settings.activity
+
+/**
+ * CalendarWidgetType.CurrentDay uses this activity as its settings screen.
+ */
+class CurrentDayWidgetSettingsActivity : CalendarWidgetSettingsActivity()

@@ -1,0 +1,7 @@
+package ru.pelraro.calendar.widget.stub;
+
+public final class R {
+
+    private R() {
+    }
+}

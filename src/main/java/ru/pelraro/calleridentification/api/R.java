@@ -1,0 +1,8 @@
+package ru.pelraro.calleridentification.api;
+
+public final class R {
+
+    private R() {
+    }
+
+}

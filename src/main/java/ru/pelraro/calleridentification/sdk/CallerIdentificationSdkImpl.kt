@@ -1,0 +1,15 @@
+package ru.pelraro.calleridentification.sdk
+
+import android.content.Context
+import javax.inject.Inject
+import ru.pelraro.calleridentification.CallerIdentificationSdk
+import ru.pelraro.calleridentification.CallerIdentificationTokenRequester
+
+/**
+ * Implements CallerIdentificationSdk; its Context and token requester arrive by injection.
+ */
+class CallerIdentificationSdkImpl @Inject constructor(
+    private val context: Context,
+    private val tokenRequester: CallerIdentificationTokenRequester
+) : CallerIdentificationSdk {
+}

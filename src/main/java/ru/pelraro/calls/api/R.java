@@ -1,0 +1,8 @@
+package ru.pelraro.calls.api;
+
+public final class R {
+
+    private R() {
+    }
+
+}

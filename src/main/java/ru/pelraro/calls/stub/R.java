@@ -1,0 +1,7 @@
+package ru.pelraro.calls.stub;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.clipboard.presentation.executor
+
+/**
+ * Marker interface with no members; implementations share only this type.
+ */
+interface ActionExecutor

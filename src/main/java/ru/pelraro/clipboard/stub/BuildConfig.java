@@ -1,0 +1,4 @@
+package ru.pelraro.clipboard.stub;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.clipboard.stub;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.cloud.api;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,13 @@
+package ru.pelraro.cloud.app.data
+
+class CloudSharedPreferences {
+
+    companion object {
+        @JvmStatic
+        val prefsName = ""
+
+        @JvmStatic
+        val secondaryPrefsName = ""
+    }
+
+}

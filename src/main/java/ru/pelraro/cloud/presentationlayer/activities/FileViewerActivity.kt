@@ -1,0 +1,3 @@
+package ru.pelraro.cloud.presentationlayer.activities
+
+class FileViewerActivity

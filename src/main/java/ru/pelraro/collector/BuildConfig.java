@@ -1,0 +1,4 @@
+package ru.pelraro.collector;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.collector;
+
+public final class R {
+  private R() {
+  }
+}

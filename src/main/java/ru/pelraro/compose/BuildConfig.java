@@ -1,0 +1,4 @@
+package ru.pelraro.compose;
+
+public final class BuildConfig {
+}

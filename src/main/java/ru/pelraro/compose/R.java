@@ -1,0 +1,6 @@
+package ru.pelraro.compose;
+
+public final class R {
+  private R() {
+  }
+}

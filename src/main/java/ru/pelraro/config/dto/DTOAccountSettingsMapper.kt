@@ -1,0 +1,30 @@
+package ru.pelraro.config.dto
+
+import androidx.compose.runtime.internal.StabilityInferred
+import java.util.regex.Pattern
+import ru.pelraro.config.Configuration
+import ru.pelraro.mailapp.DTOConfiguration
+
+@StabilityInferred(parameters = 0)
+class DTOAccountSettingsMapper :
+    DTOMapper<List<DTOConfiguration.Config.AccountSettings>, List<Configuration.AccountSettingsItem>> {
+
+    override fun mapEntity(from: List<DTOConfiguration.Config.AccountSettings>): List<Configuration.AccountSettingsItem> {
+        val accountSettingsItems = mutableListOf<Configuration.AccountSettingsItem>()
+        from.forEach { item ->
+            val type =
+                Configuration.AccountSettingsItem.Type.values().find { it.name.equals(item.id, ignoreCase = true) }
+            val accountItem = type?.let {
+                Configuration.AccountSettingsItem(
+                    type = it,
+                    url = item.url,
+                    domains = Pattern.compile(item.domains)
+                )
+            }
+            accountItem?.let {
+                accountSettingsItems.add(it)
+            }
+        }
+        return accountSettingsItems
+    }
+}

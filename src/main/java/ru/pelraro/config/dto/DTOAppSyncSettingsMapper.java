@@ -1,0 +1,16 @@
+package ru.pelraro.config.dto;
+
+import ru.pelraro.config.AppSettingsSyncIntervalsImpl;
+import ru.pelraro.config.Configuration;
+import ru.pelraro.mailapp.DTOConfiguration;
+
+public class DTOAppSyncSettingsMapper implements DTOMapper<DTOConfiguration.Config.AppSyncConfig, Configuration.AppSettingsSyncIntervals> {
+
+    @Override
+    public Configuration.AppSettingsSyncIntervals mapEntity(DTOConfiguration.Config.AppSyncConfig entity) {
+        // Nine intervals are passed by position; their order must match the
+        // AppSettingsSyncIntervalsImpl constructor, or values land in the wrong slots.
+        return new AppSettingsSyncIntervalsImpl(entity.getFolders(), entity.getSignatures(), entity.getAliases(), entity.getAccountSettings(), entity.getFilters()
+        , entity.getPushSettings(), entity.getMetaThreads(), entity.getCollectors(), entity.getContacts());
+    }
+}

@@ -1,0 +1,18 @@
+package ru.pelraro.config.dto;
+
+import ru.pelraro.mailapp.DTOConfiguration;
+import ru.pelraro.util.connection_class.BandwidthConstants;
+
+public class DTOBandwidthMapper implements DTOMapper<DTOConfiguration.Config, BandwidthConstants> {
+
+    @Override
+    public BandwidthConstants mapEntity(DTOConfiguration.Config entity) {
+        // The three bandwidth thresholds come from the top-level config object rather than a
+        // nested section.
+        BandwidthConstants.Builder builder = new BandwidthConstants.Builder();
+        builder.setGood(entity.getBandwidthGood());
+        builder.setModerate(entity.getBandwidthModerate());
+        builder.setPoor(entity.getBandwidthPoor());
+        return builder.build();
+    }
+}

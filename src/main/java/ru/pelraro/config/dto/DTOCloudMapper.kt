@@ -1,0 +1,28 @@
+package ru.pelraro.config.dto
+
+import ru.pelraro.config.CloudConfig
+import ru.pelraro.mailapp.DTOConfiguration
+
+class DTOCloudMapper : DTOMapper<DTOConfiguration.Config, CloudConfig> {
+
+    override fun mapEntity(from: DTOConfiguration.Config): CloudConfig {
+        return CloudConfig(
+            isSaveFolderChooserEnabled = from.cloud.isSaveFolderChooserEnabled,
+            isCloudUploadEnabled = from.isCloudUploadEnabled,
+            isMailCloudSectionEnabled = from.isMailCloudSectionEnabled,
+            quotaLimit = from.quotaLimit.toInt().toLong(),
+            isCloudDomainsFilteringEnabled = from.portal.isCloudDomainsFilteringEnabled,
+            cloudDomains = from.portal.cloudDomains,
+            isEnableStories = from.cloud.isEnableStories,
+            isEnableOpeningPdfInCloud = from.cloud.isEnableOpeningPdfInCloud,
+            isAutouploadEnabled = from.cloud.isAutouploadEnabled,
+            isAutouploadIgnoreCloud = from.cloud.isAutouploadIgnoreCloud,
+            isInstallBannerAtTop = from.cloud.isInstallBannerAtTop,
+            installBannerMarketLink = from.cloud.installBannerMarketLink,
+            otherMarketLink = from.cloud.otherMarketLink,
+            isFileViewerConfigEnabled = from.cloud.isFileViewerConfigEnabled,
+            fileViewerConfig = DTOCloudFileViewerConfigMapper().mapEntity(from.cloud.fileViewerConfig),
+            isSubscriptionExpiresInfoBlockEnabled = from.cloud.isSubscriptionExpiresInfoBlockEnabled
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package ru.pelraro.config.dto
+
+import ru.pelraro.config.Configuration.ActionsConfig
+import ru.pelraro.config.Configuration.ContactCardConfig
+import ru.pelraro.mailapp.DTOConfiguration
+
+class DTOContactCardConfigMapper : DTOMapper<DTOConfiguration.Config.ContactCard, ContactCardConfig> {
+
+    /**
+     * mapToAction can return null. primary and secondary keep that null, while the lists drop such
+     * entries and keep the rest in order. additional becomes show.
+     */
+    private fun mapActionConfig(from: DTOConfiguration.Config.ContactCard.ContactCardActions): ActionsConfig {
+        return ActionsConfig(
+            primary = ActionsConfig.mapToAction(from.primary),
+            secondary = ActionsConfig.mapToAction(from.secondary),
+            show = from.additional.mapNotNull { ActionsConfig.mapToAction(it) },
+            more = from.more.mapNotNull { ActionsConfig.mapToAction(it) }
+        )
+    }
+
+    override fun mapEntity(from: DTOConfiguration.Config.ContactCard): ContactCardConfig {
+        return ContactCardConfig(
+            actions = mapActionConfig(from.contactCardActions)
+        )
+    }
+}

@@ -1,0 +1,36 @@
+package ru.pelraro.config.dto
+
+import ru.pelraro.android_utils.SdkUtils
+import ru.pelraro.config.Configuration
+import ru.pelraro.mailapp.DTOConfiguration
+import ru.pelraro.util.DarkThemeUtils
+
+internal class DTODarkThemeConfigMapper :
+    DTOMapper<DTOConfiguration.Config.DarkTheme, Configuration.DarkThemeConfig> {
+
+    override fun mapEntity(from: DTOConfiguration.Config.DarkTheme): Configuration.DarkThemeConfig {
+        return Configuration.DarkThemeConfig(
+            forceDarkEnabled = from.isEnabled!!,
+            forceDarkAutoEnabled = if (SdkUtils.isAtLeastApi29()) {
+                from.isAutoEnabled!!
+            } else {
+                false
+            },
+            forceDarkSettings = when {
+                from.theme == "dark" -> {
+                    DarkThemeUtils.DarkThemeSetting.DARK
+                }
+
+                // On older APIs "auto" falls through to LIGHT, as does any unknown theme.
+                from.theme == "auto" && SdkUtils.isAtLeastApi29() -> {
+                    DarkThemeUtils.DarkThemeSetting.AUTO
+                }
+
+                else -> {
+                    DarkThemeUtils.DarkThemeSetting.LIGHT
+                }
+            },
+            webviewForceDarkEnabled = from.isWebViewEnabled!!,
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package ru.pelraro.config.dto
+
+import java.util.Locale
+import ru.pelraro.config.Configuration
+import ru.pelraro.mailapp.DTOConfiguration
+
+class DTOFoldersDrawerConfigMapper :
+    DTOMapper<DTOConfiguration.Config.FoldersDrawerConfig, Configuration.FoldersDrawerConfig> {
+    override fun mapEntity(from: DTOConfiguration.Config.FoldersDrawerConfig): Configuration.FoldersDrawerConfig {
+        // Upper-casing with Locale.ROOT keeps the enum lookup independent of the device locale; an
+        // unknown name makes valueOf throw, which yields NONE.
+        val place1 = try {
+            Configuration.FoldersDrawerPlace.valueOf(from.createNewFolderItem.toUpperCase(Locale.ROOT))
+        } catch (e: Exception) {
+            Configuration.FoldersDrawerPlace.NONE
+        }
+        // Same rule as above, applied independently to fastActions.
+        val place2 = try {
+            Configuration.FoldersDrawerPlace.valueOf(from.fastActions.toUpperCase(Locale.ROOT))
+        } catch (e: Exception) {
+            Configuration.FoldersDrawerPlace.NONE
+        }
+
+        return Configuration.FoldersDrawerConfig(
+            createNewFolderItem = place1,
+            fastActions = place2
+        )
+    }
+}

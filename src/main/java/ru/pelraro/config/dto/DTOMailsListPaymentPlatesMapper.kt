@@ -1,0 +1,30 @@
+package ru.pelraro.config.dto
+
+import ru.pelraro.config.Configuration
+import ru.pelraro.logic.content.PayFromLetterPlate
+import ru.pelraro.mailapp.DTOConfiguration
+
+class DTOMailsListPaymentPlatesMapper : DTOMapper<DTOConfiguration.Config.MailsListPaymentPlates, Configuration.MailsListPaymentPlatesConfig> {
+
+    /**
+     * The merchant allow and exclude lists are also turned into sets, so duplicates in the config
+     * have no effect.
+     */
+    override fun mapEntity(from: DTOConfiguration.Config.MailsListPaymentPlates): Configuration.MailsListPaymentPlatesConfig =
+        Configuration.MailsListPaymentPlatesConfig(
+            enabled = from.enabled
+                .mapNotNull {
+                    // Entries that PayFromLetterPlate.from cannot recognise return null and are
+                    // skipped; repeated plates collapse into one because the result is a set.
+                    PayFromLetterPlate.from(it)
+                }
+                .toSet(),
+            isPreviewLogoEnabled = from.isPreviewImageEnabled,
+            isPreviewMapEnabled = from.isMapEnabled,
+            previewMapZoom = from.mapZoom.toInt(),
+            previewMapMockUrl = from.mapUrl,
+            closeButtonEnabled = from.isCloseButtonEnabled,
+            allowedMerchants = from.allowedMerchants.toSet(),
+            excludedMerchants = from.excludedMerchants.toSet()
+        )
+}

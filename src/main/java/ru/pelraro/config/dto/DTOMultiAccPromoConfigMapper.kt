@@ -1,0 +1,17 @@
+package ru.pelraro.config.dto
+
+import ru.pelraro.config.Configuration
+import ru.pelraro.mailapp.DTOConfiguration.Config
+
+class DTOMultiAccPromoConfigMapper: DTOMapper<Config.MultiaccPromo, Configuration.MultiAccPromoConfig> {
+    override fun mapEntity(from: Config.MultiaccPromo): Configuration.MultiAccPromoConfig {
+        // Only the two counters go through toInt(). The flags are copied unchanged.
+        return Configuration.MultiAccPromoConfig(
+            isEnabled = from.isEnabled,
+            isEmailPromoEnabled = from.isEmailPromoEnabled,
+            promoShowPeriodDays = from.period.toInt(),
+            appRunsBeforeFirstPromoStart = from.appRunsBeforeStart.toInt(),
+            isForceShow = from.isForceShow
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package ru.pelraro.config.dto;
+
+import github.ankushsachdeva.emojicon.Sticker;
+import github.ankushsachdeva.emojicon.StickersGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.pelraro.logic.content.PredefinedStickers;
+import ru.pelraro.mailapp.DTOConfiguration;
+
+public class DTOStickersMapper implements DTOMapper<List<DTOConfiguration.Config.StickerPack>, List<StickersGroup>> {
+
+    @Override
+    public List<StickersGroup> mapEntity(List<DTOConfiguration.Config.StickerPack> sections) {
+        // An empty configured list falls back to the predefined packs; a pack with no stickers
+        // still yields an empty group.
+        List<DTOConfiguration.Config.StickerPack> packs = sections.isEmpty() ? PredefinedStickers.getPredefinedPacks() : sections;
+        List<StickersGroup> entities = new ArrayList<>();
+        for (DTOConfiguration.Config.StickerPack sticker : packs) {
+            List<Sticker> stickers = new ArrayList<>();
+            for (DTOConfiguration.Config.StickerPack.StickerEntry item : sticker.getStickers()) {
+                // Each sticker carries its pack's name.
+                stickers.add(new Sticker(item.getImageUrl(), sticker.getName()));
+            }
+            entities.add(new StickersGroup(sticker.getName(), sticker.getIconUrl(), stickers));
+        }
+        return entities;
+    }
+
+}

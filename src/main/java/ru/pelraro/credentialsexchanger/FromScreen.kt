@@ -1,0 +1,5 @@
+package ru.pelraro.credentialsexchanger
+
+enum class FromScreen {
+    LOGIN, REGISTRATION, FORCE_AUTH
+}

@@ -1,0 +1,43 @@
+package ru.pelraro.credentialsexchanger.presentation.fragment
+
+import androidx.core.text.HtmlCompat
+import androidx.fragment.app.DialogFragment
+import ru.pelraro.credentialsexchanger.R
+import ru.pelraro.credentialsexchanger.analytics.CredAnalyticsEvent
+import ru.pelraro.credentialsexchanger.data.AnalyticsHolder
+import ru.pelraro.ui.alert.BasePopupDialog
+
+class WrongVkidAccountDialog(
+    private val userEmail: String
+) : BasePopupDialog() {
+
+    override fun getFirstButtonText() = resources.getString(R.string.wrong_vkid_account_dialog_btn_text)
+
+    /**
+     * The resource is formatted with the email first and then parsed as HTML, so markup in the
+     * resource is rendered.
+     */
+    override fun getMessage(): CharSequence = HtmlCompat
+            .fromHtml(resources.getString(R.string.wrong_vkid_account_dialog_text, userEmail),
+                HtmlCompat.FROM_HTML_MODE_LEGACY
+            )
+
+    override fun getTitle() = resources.getString(R.string.wrong_vkid_account_dialog_title)
+
+    /**
+     * Sent on every resume, so returning to the dialog reports the event again.
+     */
+    override fun onResume() {
+        super.onResume()
+        val analytics = AnalyticsHolder.instance.getAnalytics()
+        analytics?.sendEvent(CredAnalyticsEvent.ForceVkidChoiceAuthError("empty"))
+    }
+
+    companion object{
+
+        fun newInstance(userEmail: String): DialogFragment {
+            return WrongVkidAccountDialog(userEmail)
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package ru.pelraro.data.cmd.database;
+
+import android.content.Context;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.StatementBuilder;
+import com.j256.ormlite.stmt.Where;
+
+import java.sql.SQLException;
+
+public abstract class BaseRequestExecutorDbCmd<P, T, ID, B extends StatementBuilder<T, ID>> extends DatabaseCommandBase<P, T, ID> {
+
+    private final DatabaseRequestExecutor requestExecutor;
+
+    public BaseRequestExecutorDbCmd(Context context, Class entityClass, Object daoProvider, DatabaseRequestExecutor requestExecutor) {
+        super(context, entityClass, daoProvider);
+        this.requestExecutor = requestExecutor;
+    }
+
+    /**
+     * The shared executor gets this DAO and a fresh where clause on every call. An SQLException
+     * from createWhere propagates to the caller.
+     */
+    @Override
+    public AsyncDbHandler.CommonResponse request(Dao dao) throws SQLException {
+        prepareExecutor(dao);
+        return requestExecutor.execute();
+    }
+
+    protected void prepareExecutor(Dao dao) throws SQLException {
+        requestExecutor.setDao(dao);
+        requestExecutor.setWhere(createWhere());
+    }
+
+    protected abstract Where createWhere() throws SQLException;
+}

@@ -1,0 +1,14 @@
+package ru.pelraro.data.cmd.database
+
+import android.content.Context
+import com.j256.ormlite.dao.Dao
+import ru.pelraro.data.entities.Collector
+
+/**
+ * Returns every stored collector with no account filter, so this command takes no params.
+ */
+class LoadCollectorsFromDbCmd(context: Context?) : DatabaseCommandBase<Void, Collector, Long>(context, Collector::class.java, null) {
+    public override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<*> {
+        return AsyncDbHandler.CommonResponse(dao.queryForAll())
+    }
+}

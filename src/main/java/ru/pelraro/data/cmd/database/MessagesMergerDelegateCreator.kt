@@ -1,0 +1,47 @@
+package ru.pelraro.data.cmd.database
+
+import com.j256.ormlite.dao.Dao
+
+import ru.pelraro.logic.content.ContextualMailBoxFolder
+
+/**
+ * Chooses the message merger delegate according to the folder.
+ */
+class MessagesMergerDelegateCreator {
+
+    fun createMergerDelegate(messagesDao: Dao<*, *>,
+                             messageContentsDao: Dao<*, *>,
+                             reprsDao: Dao<*, *>,
+                             threadsDao: Dao<*, *>,
+                             coloredLabelsMerger: ColoredLabelsMerger,
+                             account: String,
+                             folderId: Long,
+                             chunkTopMessageId: String? = null,
+                             chunkBottomMessageId: String? = null): ObservableMessagesMergerDelegate {
+        // Outbox folders get the schedule delegate. It receives no chunk boundary ids, so
+        // chunkTopMessageId and chunkBottomMessageId are dropped for those folders.
+        return if (ContextualMailBoxFolder.isOutbox3(folderId)) {
+            ObservableScheduleMessagesMergerDelegate(
+                    messagesDao = messagesDao,
+                    messageContentsDao = messageContentsDao,
+                    reprsDao = reprsDao,
+                    threadsDao = threadsDao,
+                    coloredLabelsMerger = coloredLabelsMerger,
+                    account = account,
+                    folderId = folderId
+            )
+        } else {
+            ObservableMessagesMergerDelegate(
+                    messagesDao = messagesDao,
+                    messageContentsDao = messageContentsDao,
+                    reprsDao = reprsDao,
+                    threadsDao = threadsDao,
+                    coloredLabelsMerger = coloredLabelsMerger,
+                    account = account,
+                    folderId = folderId,
+                    chunkTopMessageId = chunkTopMessageId,
+                    chunkBottomMessageId = chunkBottomMessageId
+            )
+        }
+    }
+}

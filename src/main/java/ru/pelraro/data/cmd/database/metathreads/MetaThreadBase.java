@@ -1,0 +1,7 @@
+package ru.pelraro.data.cmd.database.metathreads;
+
+/**
+ * Empty abstract base that declares no members.
+ */
+public abstract class MetaThreadBase {
+}

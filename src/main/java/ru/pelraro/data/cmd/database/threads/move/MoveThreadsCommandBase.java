@@ -1,0 +1,7 @@
+package ru.pelraro.data.cmd.database.threads.move;
+
+/**
+ * Empty abstract type; it declares no fields or methods.
+ */
+public abstract class MoveThreadsCommandBase {
+}

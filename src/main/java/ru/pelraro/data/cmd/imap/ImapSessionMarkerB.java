@@ -1,0 +1,7 @@
+package ru.pelraro.data.cmd.imap;
+
+/**
+ * Empty abstract class; it declares no fields or methods at all.
+ */
+public abstract class ImapSessionMarkerB {
+}

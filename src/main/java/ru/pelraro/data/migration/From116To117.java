@@ -1,0 +1,11 @@
+package ru.pelraro.data.migration;
+
+import org.sqlite.database.sqlite.SQLiteDatabase;
+
+public class From116To117 implements Migration {
+    @Override
+    public void migrate(SQLiteDatabase sqLiteDatabase) {
+        // There is no default, so existing rows get NULL.
+        sqLiteDatabase.execSQL("ALTER TABLE configuration ADD COLUMN counter_badge_enabled BOOLEAN;");
+    }
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.data.migration;
+
+/**
+ * Declares no members. Being abstract, it can only be subclassed.
+ */
+public abstract class ReservedBaseG {
+}

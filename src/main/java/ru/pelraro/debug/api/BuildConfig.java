@@ -1,0 +1,4 @@
+package ru.pelraro.debug.api;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package ru.pelraro.debug.stub;
+
+public final class BuildConfig {
+}

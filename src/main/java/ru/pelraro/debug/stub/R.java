@@ -1,0 +1,7 @@
+package ru.pelraro.debug.stub;
+
+public final class R {
+    // empty private constructor to prevent R being instantiated
+    private R() {
+    }
+}

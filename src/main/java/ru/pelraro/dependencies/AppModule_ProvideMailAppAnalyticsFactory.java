@@ -1,0 +1,36 @@
+package ru.pelraro.dependencies;
+
+import android.content.Context;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.analytics.MailAppAnalytics;
+
+/**
+ * Factory for MailAppAnalytics. Each get() calls AppModule.instance.createMailAppAnalytics with
+ * the Context current in contextProvider, without caching.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class AppModule_ProvideMailAppAnalyticsFactory implements Factory<MailAppAnalytics> {
+  private Provider<Context> contextProvider;
+
+  @Override
+  public MailAppAnalytics get() {
+    return provideMailAppAnalytics(contextProvider.get());
+  }
+
+  /**
+   * The created object passes through Preconditions.f before it is returned.
+   */
+  public static MailAppAnalytics provideMailAppAnalytics(Context context) {
+    return Preconditions.f(AppModule.instance.createMailAppAnalytics(context));
+  }
+}

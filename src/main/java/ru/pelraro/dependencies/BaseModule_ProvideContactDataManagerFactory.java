@@ -1,0 +1,29 @@
+package ru.pelraro.dependencies;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.logic.content.ContactDataManager;
+import ru.pelraro.logic.content.DataManager;
+
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class BaseModule_ProvideContactDataManagerFactory implements Factory<ContactDataManager> {
+  private Provider<DataManager> dataManagerProvider;
+
+  public static ContactDataManager provideContactDataManager(DataManager dataManager) {
+    return Preconditions.f(BaseModule.INSTANCE.provideContactDataManager(dataManager));
+  }
+
+  @Override
+  public ContactDataManager get() {
+    // The module is asked again on every call; this factory holds no instance.
+    return provideContactDataManager(dataManagerProvider.get());
+  }
+}

@@ -1,0 +1,30 @@
+package ru.pelraro.dependencies;
+
+import android.content.Context;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.deeplink.DeeplinkInteractor;
+
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class BaseModule_ProvideDeeplinkInteractorFactory implements Factory<DeeplinkInteractor> {
+  private Provider<Context> contextProvider;
+
+  public static DeeplinkInteractor provideDeeplinkInteractor(Context context) {
+    return Preconditions.f(BaseModule.INSTANCE.provideDeeplinkInteractor(context));
+  }
+
+  @Override
+  public DeeplinkInteractor get() {
+    // Each call asks the module again with the current Context.
+    return provideDeeplinkInteractor(contextProvider.get());
+  }
+}

@@ -1,0 +1,29 @@
+package ru.pelraro.dependencies;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.NetworkManager;
+
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class BaseModule_ProvideNetworkManagerFactory implements Factory<NetworkManager> {
+  private Provider<DataManager> dataManagerProvider;
+
+  public static NetworkManager provideNetworkManager(DataManager dataManager) {
+    return Preconditions.f(BaseModule.INSTANCE.provideNetworkManager(dataManager));
+  }
+
+  @Override
+  public NetworkManager get() {
+    // No scope is recorded, so every call asks the module again.
+    return provideNetworkManager(dataManagerProvider.get());
+  }
+}

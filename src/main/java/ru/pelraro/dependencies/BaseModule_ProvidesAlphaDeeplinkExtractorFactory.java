@@ -1,0 +1,36 @@
+package ru.pelraro.dependencies;
+
+import android.content.Context;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.deeplink.units.AlphaDeeplinkExtractor;
+
+/**
+ * Each get() turns the Context into an AlphaDeeplinkExtractor. No extractor is kept between calls.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class BaseModule_ProvidesAlphaDeeplinkExtractorFactory implements Factory<AlphaDeeplinkExtractor> {
+  private Provider<Context> contextProvider;
+
+  @Override
+  public AlphaDeeplinkExtractor get() {
+    return providesAlphaDeeplinkExtractor(contextProvider.get());
+  }
+
+  /**
+   * The static method is named providesAlphaDeeplinkExtractor, but the module method it calls is
+   * provideAlphaDeeplinkExtractor.
+   */
+  public static AlphaDeeplinkExtractor providesAlphaDeeplinkExtractor(Context context) {
+    return Preconditions.f(BaseModule.INSTANCE.provideAlphaDeeplinkExtractor(context));
+  }
+}

@@ -1,0 +1,24 @@
+package ru.pelraro.dependencies
+
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+
+import ru.pelraro.analytics.MailAnalytics
+import ru.pelraro.ui.auth.universal.esia.UserCancelEsiaAuthDelegate
+import ru.pelraro.ui.auth.universal.esia.UserCancelEsiaAuthDelegateImpl
+
+@InstallIn(SingletonComponent::class)
+@Module
+internal object CredentialsExchangerModule {
+
+    /**
+     * Unscoped, so each injection point receives its own delegate wrapping the injected
+     * MailAnalytics.
+     */
+    @Provides
+    fun createUserCancelEsiaAuthDelegate(
+        analytics: MailAnalytics
+    ): UserCancelEsiaAuthDelegate = UserCancelEsiaAuthDelegateImpl(analytics)
+}

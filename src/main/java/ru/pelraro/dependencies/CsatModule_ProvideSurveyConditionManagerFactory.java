@@ -1,0 +1,33 @@
+package ru.pelraro.dependencies;
+
+import android.content.Context;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.conditions.SurveyConditionManager;
+
+/**
+ * Builds SurveyConditionManager from a Context. The factory keeps no instance, so each get()
+ * returns whatever the module gives on that call.
+ */
+@QualifierMetadata
+@ScopeMetadata
+@DaggerGenerated
+public final class CsatModule_ProvideSurveyConditionManagerFactory implements Factory<SurveyConditionManager> {
+  private Provider contextProvider;
+
+  public static SurveyConditionManager provideSurveyConditionManager(Context context) {
+    return (SurveyConditionManager) Preconditions.f(CsatModule.INSTANCE.provideSurveyConditionManager(context));
+  }
+
+  @Override
+  public SurveyConditionManager get() {
+    return provideSurveyConditionManager((Context) contextProvider.get());
+  }
+}

@@ -1,0 +1,33 @@
+package ru.pelraro.dependencies
+
+import android.app.Activity
+import android.content.Context
+
+import androidx.fragment.app.FragmentActivity
+
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ActivityComponent
+
+import ru.pelraro.imageloader.ImageLoaderRepository
+import ru.pelraro.imageloader.StickersImageLoader
+
+@Module
+@InstallIn(ActivityComponent::class)
+object ImageActivityModule {
+
+    @Provides
+    fun provideStickersImageLoader(
+        activity: Context,
+        imageLoaderRepository: ImageLoaderRepository
+    ): StickersImageLoader {
+        // A FragmentActivity gets the fragment-aware loader. Any other Context is cast to
+        // Activity, which throws ClassCastException if it is not one.
+        return if (activity is FragmentActivity) {
+            imageLoaderRepository.getStickersImageLoader(activity)
+        } else {
+            imageLoaderRepository.getActivityStickersImageLoader(activity as Activity)
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package ru.pelraro.dependencies;
+
+import android.content.Context;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.pin.background.BackgroundSetter;
+
+/**
+ * Supplies BackgroundSetter from PinModule.INSTANCE, built from the Context the provider returns
+ * when get() is called.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class PinModule_ProvideBackgroundSetterFactory implements Factory<BackgroundSetter> {
+  private Provider<Context> contextProvider;
+
+  @Override
+  public BackgroundSetter get() {
+    return proxyProvideBackgroundSetter(contextProvider.get());
+  }
+
+  public static BackgroundSetter proxyProvideBackgroundSetter(Context context) {
+    return Preconditions.f(PinModule.INSTANCE.provideBackgroundSetter(context));
+  }
+}

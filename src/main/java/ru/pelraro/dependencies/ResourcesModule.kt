@@ -1,0 +1,30 @@
+package ru.pelraro.dependencies
+
+import android.app.Application
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
+import ru.pelraro.data.cache.MailResources
+import ru.pelraro.data.cache.ResourceMemcache
+import ru.pelraro.data.cache.StringResourcesReplacer
+
+@Module
+@InstallIn(SingletonComponent::class)
+internal abstract class ResourcesModule {
+    /**
+     * Provides methods sit in the companion because an abstract module cannot be instantiated to
+     * call them.
+     */
+    companion object{
+        @Provides
+        @Singleton
+        fun provideMailResources(
+            app: Application,
+            resourceMemcache: ResourceMemcache,
+            stringResourcesReplacer: StringResourcesReplacer
+        ) = MailResources(app, app.resources, resourceMemcache, stringResourcesReplacer)
+    }
+
+}

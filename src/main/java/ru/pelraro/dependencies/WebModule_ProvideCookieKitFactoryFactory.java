@@ -1,0 +1,34 @@
+package ru.pelraro.dependencies;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import ru.pelraro.portal.app.adapter.web.configurator.cookie.CookieKitFactory;
+
+/**
+ * Has no dependencies, so get() only delegates to WebModule.instance.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class WebModule_ProvideCookieKitFactoryFactory implements Factory<CookieKitFactory> {
+  @Override
+  public CookieKitFactory get() {
+    return provideCookieKitFactory();
+  }
+
+  public static CookieKitFactory provideCookieKitFactory() {
+    return Preconditions.f(WebModule.instance.cookieKitFactory());
+  }
+
+  /**
+   * Lazy holder. The JVM initializes this nested class on first reference and creates the single
+   * instance then, with thread-safe class initialization.
+   */
+  private static final class InstanceHolder {
+    private static final WebModule_ProvideCookieKitFactoryFactory instance = new WebModule_ProvideCookieKitFactoryFactory();
+  }
+}

@@ -1,0 +1,13 @@
+package ru.pelraro.deviceinfo
+
+import android.content.Context
+import ru.pelraro.android_utils.SystemUtils
+
+class DefaultDeviceTypeProvider(context: Context) : DeviceTypeProvider {
+    /**
+     * The tablet check runs once, when the provider is constructed.
+     */
+    private val deviceType: String = if (SystemUtils.isTablet(context)) "tablet" else "Smartphone"
+
+    override fun getType(): String = deviceType
+}

@@ -1,0 +1,8 @@
+package ru.pelraro.deviceinfo
+
+/**
+ * Creates a DeviceInfo; implementations choose the concrete subclass.
+ */
+interface DeviceInfoFactory {
+    fun getDeviceInfo(): DeviceInfo
+}

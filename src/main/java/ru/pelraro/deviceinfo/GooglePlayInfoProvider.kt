@@ -1,0 +1,8 @@
+package ru.pelraro.deviceinfo
+
+/**
+ * An empty result omits playservices from the base query and JSON.
+ */
+interface GooglePlayInfoProvider {
+    fun getPlayServicesVersion(): String
+}

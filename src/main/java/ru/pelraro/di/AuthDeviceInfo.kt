@@ -1,0 +1,10 @@
+package ru.pelraro.di
+
+import javax.inject.Qualifier
+
+/**
+ * Annotation for qualifying [DeviceInfoFactory] that is used for authorization requests
+ */
+@Qualifier
+@Retention(AnnotationRetention.BINARY)
+annotation class AuthDeviceInfo

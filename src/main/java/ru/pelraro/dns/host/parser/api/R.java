@@ -1,0 +1,6 @@
+package ru.pelraro.dns.host.parser.api;
+
+public final class R {
+    private R() {
+    }
+}

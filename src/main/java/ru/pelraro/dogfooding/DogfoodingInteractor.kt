@@ -1,0 +1,27 @@
+package ru.pelraro.dogfooding
+
+import android.webkit.URLUtil
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.x
+import ru.pelraro.releasefetcher.ReleaseFetcherInteractor
+
+class DogfoodingInteractor(
+    private val config: DogfoodingConfig,
+    private val releaseFetcher: ReleaseFetcherInteractor
+) {
+
+    fun observeEnabled(): Flow<Boolean> {
+        // When disabled or the URL is invalid, a single false is returned and the release fetcher
+        // is never consulted.
+        return if (!config.enabled || !isConfigUrlValid()) {
+            flowOf(false)
+        } else {
+            releaseFetcher.observeNewReleaseAvailable().x()
+        }
+    }
+
+    private fun isConfigUrlValid(): Boolean {
+        return URLUtil.isValidUrl(config.dogfoodingUrl)
+    }
+}

@@ -1,0 +1,17 @@
+package ru.pelraro.dynamicfeature.installer
+
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+
+interface DynamicFeatureProvider<T: DynamicFeatureAccessor> {
+    val moduleName: String?
+    val isInstalled: Boolean
+    /**
+     * Failure listener first, then success. The interactor's success listener expects the session
+     * id as an Int.
+     */
+    fun createSession(failureListener: OnFailureListener, successListener: OnSuccessListener<*>)
+    fun onInstallCompleted()
+    fun notifyFeatureReady()
+    fun clearSession()
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.error_resolver;
+
+public final class R {
+
+    private R() {
+    }
+}

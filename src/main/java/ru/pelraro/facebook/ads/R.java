@@ -1,0 +1,7 @@
+package ru.pelraro.facebook.ads;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.facebook.ads.impl;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.filemanager;
+
+/**
+ * Abstract class with no members; subclasses inherit only Object's behavior.
+ */
+public abstract class AbstractStub {
+}

@@ -1,0 +1,45 @@
+package ru.pelraro.filemanager
+
+import android.view.View
+import ru.pelraro.filemanager.thumbsource.Thumbnail
+import ru.pelraro.ui.utils.setAccessibilityDelegateCompat
+import ru.pelraro.utils.FileUtils
+
+class MediaAccessibilityDelegate {
+    /**
+     * Установить [AccessibilityDelegateCompat] для view
+     * с информацией, что за медиа и какое имя.
+     */
+    fun prepareThumbnailInfo(
+        view: View,
+        thumbnail: Thumbnail,
+        isChecked: Boolean,
+        textVideo: String,
+        textImage: String
+    ) {
+        view.setAccessibilityDelegateCompat(
+            action = { host, info ->
+                info?.let {
+                    // A thumbnail with playback data is announced as video, and one without it as
+                    // an image.
+                    val mediaType = if (thumbnail.playbackData == null)
+                        textImage
+                    else
+                        textVideo
+
+                    it.isChecked = isChecked
+                    // Making the item checkable lets accessibility services announce the checked
+                    // state.
+                    it.isCheckable = true
+
+                    // If no name is obtained, orEmpty leaves the description as the media type
+                    // followed by a space.
+                    val fileName =
+                        FileUtils.getFileName(thumbnail.source?.path).orEmpty()
+
+                    it.contentDescription = "$mediaType $fileName"
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.filemanager.thumbsource;
+
+/**
+ * Declares no members, so subclasses inherit only the type.
+ */
+public abstract class ThumbnailBaseSupport {
+}

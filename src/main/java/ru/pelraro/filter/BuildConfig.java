@@ -1,0 +1,4 @@
+package ru.pelraro.filter;
+
+public final class BuildConfig {
+}

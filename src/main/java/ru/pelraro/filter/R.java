@@ -1,0 +1,5 @@
+package ru.pelraro.filter;
+
+public final class R {
+    private R(){}
+}

@@ -1,0 +1,11 @@
+package ru.pelraro.filter.data
+
+import ru.pelraro.data.cache.FiltersCache
+
+class FiltersMemoryCacheRepositoryImpl(private val cache: FiltersCache) : FiltersMemoryCacheRepository {
+    override fun getCachedFilters(account: String): List<FilterDto> {
+        // The cache must be pointed at this account before all is read.
+        cache.setAccountName(account)
+        return cache.all
+    }
+}

@@ -1,0 +1,4 @@
+package ru.pelraro.gamification;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,16 @@
+package ru.pelraro.gamification
+
+import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.flow.update
+
+internal suspend fun ChallengeRepositoryImpl.runOnAnimationShowed() {
+    // Saved first, so the flow reports it only once stored.
+    getDataStore().edit {
+        it[ChallengeRepositoryImpl.animationShowedKey] = true
+    }
+    challengeFlow.update {
+        it.copy(
+            animationShowed = true
+        )
+    }
+}

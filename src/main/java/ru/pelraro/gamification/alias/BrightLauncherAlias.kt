@@ -1,0 +1,6 @@
+package ru.pelraro.gamification.alias
+
+/**
+ * Declares no members, so an instance carries no state.
+ */
+class BrightLauncherAlias

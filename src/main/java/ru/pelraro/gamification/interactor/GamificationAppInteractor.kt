@@ -1,0 +1,20 @@
+package ru.pelraro.gamification.interactor
+
+import kotlinx.coroutines.flow.StateFlow
+
+import ru.pelraro.gamification.ChallengeState
+
+/**
+ * The action string given to closeTooltip becomes the analytics close target.
+ */
+interface GamificationAppInteractor {
+
+    fun openGamification()
+
+    fun closeTooltip(action: String)
+
+    fun showTooltip()
+
+    val challengeState: StateFlow<ChallengeState>
+
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.glasha;
+
+public final class R {
+
+  private R() {
+  }
+}

@@ -1,0 +1,37 @@
+package ru.pelraro.imageloader
+
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+
+internal open class BaseRequestListener(
+    private val targets: MutableSet<Any>,
+    private val listener: ImageLoader.SuccessRequestListener?,
+) : RequestListener<Any> {
+
+    override fun onLoadFailed(
+        e: GlideException?,
+        model: Any?,
+        target: Target<Any>,
+        isFirstResource: Boolean,
+    ): Boolean {
+        // Drops the target from the shared in-flight set. Returning false lets Glide still deliver
+        // the failure to the target.
+        targets.remove(target)
+        return false
+    }
+
+    override fun onResourceReady(
+        resource: Any,
+        model: Any,
+        target: Target<Any>?,
+        dataSource: DataSource,
+        isFirstResource: Boolean,
+    ): Boolean {
+        targets.remove(target)
+        // Only success reaches this listener.
+        listener?.onSuccess(dataSource.toImageDataSource())
+        return false
+    }
+}

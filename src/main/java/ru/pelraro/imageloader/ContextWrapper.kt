@@ -1,0 +1,22 @@
+package ru.pelraro.imageloader
+
+import android.content.Context
+import android.view.View
+
+import androidx.fragment.app.Fragment
+
+/**
+ * The private constructor limits wrapped values to a Context, View or Fragment.
+ */
+class ContextWrapper<out T : Any> private constructor(val value: T) {
+    companion object {
+        @JvmStatic
+        fun Context.wrap() = ContextWrapper(this)
+
+        @JvmStatic
+        fun View.wrap() = ContextWrapper(this)
+
+        @JvmStatic
+        fun Fragment.wrap() = ContextWrapper(this)
+    }
+}

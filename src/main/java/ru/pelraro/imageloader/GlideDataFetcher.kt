@@ -1,0 +1,95 @@
+package ru.pelraro.imageloader
+
+import android.content.Context
+
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.data.DataFetcher
+
+import java.io.InputStream
+import java.util.concurrent.atomic.AtomicBoolean
+
+import ru.pelraro.imageloader.models.GlideModel
+import ru.pelraro.util.log.Log
+
+internal class GlideDataFetcher(
+    context: Context,
+    private val glideModel: GlideModel,
+    private val requiredWidth: Int,
+    private val requiredHeight: Int
+) : DataFetcher<InputStream> {
+
+    companion object {
+        private val log = Log.getLog("GlideDataFetcher")
+    }
+
+    /**
+     * Only the application context is held, so the fetcher does not keep an Activity alive.
+     */
+    private val appContext: Context = context.applicationContext
+    private val cancelled = AtomicBoolean()
+
+    override fun getDataClass(): Class<InputStream> {
+        return InputStream::class.java
+    }
+
+    /**
+     * Throws if imageDownLoader is null, whereas loadData reports that case through the callback.
+     */
+    override fun getDataSource(): DataSource {
+        return glideModel.imageDownLoader!!.sourceType
+    }
+
+    override fun loadData(
+        priority: Priority,
+        callback: DataFetcher.DataCallback<in InputStream>
+    ) {
+        val imageParameters = glideModel.imageParameters
+        log.d("Start load data for key ${imageParameters.diskLruCacheKey}")
+        // A cancelled fetch returns without calling the callback at all.
+        if (!cancelled.get()) {
+            val imageDownloader = glideModel.imageDownLoader
+            if (imageDownloader == null) {
+                val message = "ImageDownloader is null"
+                log.w(message)
+                callback.onLoadFailed(Exception(message))
+                return
+            }
+            val downloadResult = imageDownloader.downloadToStream(
+                imageParameters,
+                appContext,
+                requiredWidth,
+                requiredHeight
+            )
+            if (downloadResult.isSuccess) {
+                //Пытаемся получить дату экспайра с сервера
+                val serverExpiredDate = imageDownloader.expiredDate2
+                // Parameters are saved only when the server supplies an expiry, which overwrites
+                // the stored one.
+                serverExpiredDate?.let {
+                    imageParameters.expiredDate = it
+                    ImageParametersTable.save(appContext, imageParameters)
+                }
+                log.d("Image params were saved in cache with key ${imageParameters.diskLruCacheKey}")
+                // cleanup() is empty, so nothing here closes this stream.
+                callback.onDataReady(downloadResult.inputStream)
+            } else if (downloadResult.error != null) {
+                log.w("Image not loaded", downloadResult.error)
+                callback.onLoadFailed(downloadResult.error!!)
+            } else {
+                val message = "Image not loaded"
+                log.w(message)
+                callback.onLoadFailed(Exception(message))
+            }
+
+        }
+    }
+
+    override fun cleanup() {
+    }
+
+    override fun cancel() {
+        // Checked only at the start of loadData, so a download already running is not interrupted.
+        cancelled.compareAndSet(false, true)
+    }
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.imageloader;
+
+/**
+ * Declares no members; subclasses carry everything.
+ */
+public abstract class LoaderStateBase {
+}

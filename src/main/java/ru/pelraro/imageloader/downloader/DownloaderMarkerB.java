@@ -1,0 +1,7 @@
+package ru.pelraro.imageloader.downloader;
+
+/**
+ * Abstract and empty: has no members and cannot be instantiated.
+ */
+public abstract class DownloaderMarkerB {
+}

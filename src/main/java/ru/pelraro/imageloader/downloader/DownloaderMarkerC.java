@@ -1,0 +1,7 @@
+package ru.pelraro.imageloader.downloader;
+
+/**
+ * Abstract, with no fields or methods; only subclasses can exist.
+ */
+public abstract class DownloaderMarkerC {
+}

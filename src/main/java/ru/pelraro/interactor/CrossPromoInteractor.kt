@@ -1,0 +1,21 @@
+package ru.pelraro.interactor
+
+import ru.pelraro.march.channel.DataChannel
+import ru.pelraro.ui.fragments.adapter.AppWallBanner
+
+interface CrossPromoInteractor {
+
+    val dataChannel: DataChannel
+
+    fun loadAds()
+
+    fun onBannerClick(banner: AppWallBanner, position: Int)
+
+    /**
+     * Cancelled is posted when access is denied. Success carries the loaded sections.
+     */
+    sealed class LoadingAdsEvent {
+        object Cancelled : LoadingAdsEvent()
+        data class Success(val ads: List<Section>) : LoadingAdsEvent()
+    }
+}

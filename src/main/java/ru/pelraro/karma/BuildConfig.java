@@ -1,0 +1,4 @@
+package ru.pelraro.karma;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.karma;
+
+public final class R {
+
+  private R() {
+  }
+}

@@ -1,0 +1,51 @@
+package ru.pelraro.kaspersky
+
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import ru.pelraro.march.viewmodel.ViewModel
+import ru.pelraro.march.viewmodel.ViewModelWithData
+
+@HiltViewModel
+class KasperskyViewModel @Inject internal constructor(
+    private val interactor: KasperskyInteractor,
+    private val analytics: KasperskyAnalytics,
+) : ViewModelWithData<KasperskyViewModel.View, String>() {
+
+    interface View {
+
+        fun showFeatureComingSoon()
+    }
+
+    /**
+     * Collecting a StateFlow yields its current value at once, so each attach shows the popup.
+     */
+    override fun onAttached(consumer: ViewModel.FlowConsumer) {
+        consumer.observeFlow(interactor.getPromoFlow()) {
+            showFeatureComingSoon()
+        }
+    }
+
+    /**
+     * Data holds the promo type sent to analytics and markPromoShown.
+     */
+    fun getPromoType(): String = getData()
+
+    fun onKasperskyPopupCloseClicked() {
+        analytics.onKasperskyPromoDismissed(getPromoType())
+    }
+
+    fun onKasperskyPopupEnableClicked() {
+        interactor.enablePromo()
+        analytics.onKasperskyPromoEnabledClicked(getPromoType())
+    }
+
+    /**
+     * Logs the shown event before marking it, both with one promo type.
+     */
+    fun showed() {
+        analytics.onKasperskyPromoShown(getPromoType())
+        interactor.markPromoShown(getPromoType())
+    }
+
+
+}

@@ -1,0 +1,32 @@
+package ru.pelraro.kaspersky;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+
+@OriginatingElement
+public final class KasperskyViewModel_HiltModules {
+  private KasperskyViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  @InstallIn
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+  }
+
+  @dagger.Module
+  @InstallIn
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Returns KasperskyViewModel's fully qualified class name. Renaming or moving the class leaves
+     * this string stale.
+     */
+    public static String provide() {
+      return "ru.pelraro.kaspersky.KasperskyViewModel";
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.kit.auth.helpers
+
+/**
+ * Реализация интерфейса [AuthErrorHandler]
+ */
+class AuthErrorHandlerImpl : AuthErrorHandler

@@ -1,0 +1,7 @@
+package ru.pelraro.kit.network.tools;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

@@ -1,0 +1,18 @@
+package ru.pelraro.kit.network.tools
+
+import okhttp3.logging.HttpLoggingInterceptor
+import ru.pelraro.util.log.Logger
+
+class HttpLogger : HttpLoggingInterceptor.Logger {
+
+    /**
+     * Must be assigned before the first log call, or Kotlin throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var logger: Logger
+
+    override fun log(message: String) {
+        // Every line OkHttp emits goes out at info level, whatever its content.
+        logger.i(message)
+    }
+}

@@ -1,0 +1,3 @@
+package ru.pelraro.kit.network.tools
+
+object HttpMapper

@@ -1,0 +1,4 @@
+package ru.pelraro.kit.network.tools.hadlers
+
+interface ApiErrorHandler {
+}

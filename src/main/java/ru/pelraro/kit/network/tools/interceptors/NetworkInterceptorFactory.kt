@@ -1,0 +1,5 @@
+package ru.pelraro.kit.network.tools.interceptors
+
+interface NetworkInterceptorFactory {
+
+}

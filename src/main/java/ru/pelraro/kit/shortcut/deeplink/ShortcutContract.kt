@@ -1,0 +1,3 @@
+package ru.pelraro.kit.shortcut.deeplink
+
+object ShortcutContract

@@ -1,0 +1,4 @@
+package ru.pelraro.localnotificationfilter;
+
+public final class BuildConfig {
+}

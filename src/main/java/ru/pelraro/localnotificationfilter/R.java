@@ -1,0 +1,6 @@
+package ru.pelraro.localnotificationfilter;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package ru.pelraro.logic.auth;
+
+/**
+ * Empty abstract base type that declares no members.
+ */
+public abstract class AbstractAuthSession {
+
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.logic.cmd;
+
+/**
+ * Empty abstract class with no members or abstract methods to implement.
+ */
+public abstract class CommandMarkerFive {
+}

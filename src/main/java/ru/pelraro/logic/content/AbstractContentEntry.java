@@ -1,0 +1,8 @@
+package ru.pelraro.logic.content;
+
+/**
+ * Empty abstract base; subclasses inherit nothing beyond what Object provides.
+ */
+public abstract class AbstractContentEntry {
+
+}

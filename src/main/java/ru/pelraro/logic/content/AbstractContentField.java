@@ -1,0 +1,7 @@
+package ru.pelraro.logic.content;
+
+/**
+ * No declared members; abstract, so direct instantiation is not allowed.
+ */
+public abstract class AbstractContentField {
+}

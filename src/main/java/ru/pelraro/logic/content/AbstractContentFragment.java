@@ -1,0 +1,8 @@
+package ru.pelraro.logic.content;
+
+/**
+ * Has no fields or methods; only Object's behaviour is inherited.
+ */
+public abstract class AbstractContentFragment {
+
+}

@@ -1,0 +1,8 @@
+package ru.pelraro.logic.content;
+
+/**
+ * Has no members; equality defaults to Object's reference comparison.
+ */
+public abstract class AbstractContentMarker {
+
+}

@@ -1,0 +1,8 @@
+package ru.pelraro.logic.content;
+
+/**
+ * Empty abstract base; only the implicit no-argument constructor exists.
+ */
+public abstract class AbstractContentNode {
+
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.logic.content;
+
+/**
+ * Empty abstract base with no fields, methods or explicit constructors.
+ */
+public abstract class AbstractContentPhase {
+}

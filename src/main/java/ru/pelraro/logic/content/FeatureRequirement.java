@@ -1,0 +1,16 @@
+package ru.pelraro.logic.content;
+
+public abstract class FeatureRequirement<T> {
+
+    public abstract boolean isSatisfied(MailboxContext mailboxContext, Object... params);
+
+    /**
+     * Throws unless exactly one parameter is given. Null, zero or two parameters all fail.
+     */
+    protected Object requireSingleParam(Object... params) {
+        if (params == null || params.length != 1) {
+            throw new IllegalArgumentException("put one param");
+        }
+        return params[0];
+    }
+}

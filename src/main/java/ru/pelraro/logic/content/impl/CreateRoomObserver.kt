@@ -1,0 +1,29 @@
+package ru.pelraro.logic.content.impl
+
+import ru.pelraro.calls.CallsRepository
+import ru.pelraro.kit.result.tools.Result
+import ru.pelraro.mailbox.cmd.CommandStatus
+import ru.pelraro.mailbox.cmd.ObservableFuture
+
+class CreateRoomObserver : ObservableFuture.Observer<Any> {
+
+    /**
+     * Must be assigned before the observed future reports anything.
+     */
+    lateinit var callback: (result: Result<CallsRepository.CreateRoomResult>) -> Unit
+
+    override fun onCancelled() {
+        callback.invoke(Result.failure())
+    }
+
+    override fun onDone(result: Any?) {
+        if (result is CommandStatus.OK) {
+            // An OK payload that is not a CreateRoomResult throws ClassCastException here.
+            callback.invoke(Result.successWith(result.data as CallsRepository.CreateRoomResult))
+        }
+    }
+
+    override fun onError(exception: Exception?) {
+        callback.invoke(Result.failure())
+    }
+}

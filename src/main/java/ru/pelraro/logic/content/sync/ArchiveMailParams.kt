@@ -1,0 +1,11 @@
+package ru.pelraro.logic.content.sync
+
+/**
+ * Data class, so params with equal fields give equal hash codes.
+ */
+data class ArchiveMailParams(
+    val mailId: List<Long>,
+    val archiveName: String,
+    val isThread: Boolean,
+    val srcFolder: Long,
+    val index: Int)

@@ -1,0 +1,12 @@
+package ru.pelraro.logic.folders.interactor
+
+import ru.pelraro.march.channel.DataChannel
+
+/**
+ * Items list interactor that also exposes a thread channel and a callback for thread changes.
+ */
+interface ThreadItemsInteractor : ItemsListInteractor {
+    val threadChannel: DataChannel
+
+    fun onThreadsChanged()
+}

@@ -1,0 +1,33 @@
+package ru.pelraro.logic.markdown.expression
+
+import ru.pelraro.logic.markdown.variable.VariableFormatException
+
+internal class ExpressionVisitor(private val conditionResolver: ExpressionEvaluator.ConditionResolver) : ASTNode.ASTNodeVisitor<Boolean> {
+
+    override fun visitTerminal(node: Terminal): Boolean {
+        // A bare operand is true when its text is not empty.
+        return node.token.representation.isNotEmpty()
+    }
+
+    override fun visitNonTerminal(node: NonTerminal): Boolean {
+        return when (node.token) {
+            is ClauseExp -> {
+                // Both sides of a comparison must be single operands, so (a == b) == c is
+                // rejected.
+                if (node.leftNode is Terminal && node.rightNode is Terminal) {
+                    val left = node.leftNode.accept(ValueExtractorVisitor()) as String
+                    val right = node.rightNode.accept(ValueExtractorVisitor()) as String
+                    conditionResolver.resolve(left, node.token.representation, right)
+                } else throw VariableFormatException("nodes must be terminal in clauses ${node.token}")
+            }
+            is LexerToken.Or -> {
+                // The right side is evaluated only when the left side is false.
+                node.leftNode.accept(this) || node.rightNode.accept(this)
+            }
+            is LexerToken.And -> {
+                node.leftNode.accept(this) && node.rightNode.accept(this)
+            }
+            else -> throw VariableFormatException("wrong type ${node.token}")
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package ru.pelraro.logic.markdown.expression
+
+import androidx.compose.runtime.internal.StabilityInferred
+
+@StabilityInferred(parameters = 0)
+class ValueExtractorVisitor : ASTNode.ASTNodeVisitor<String> {
+
+    /**
+     * Only leaves carry a value; reaching a NonTerminal throws IllegalStateException.
+     */
+    override fun visitNonTerminal(node: NonTerminal): String {
+        error("wrong call")
+    }
+
+    override fun visitTerminal(node: Terminal): String {
+        return node.token.representation
+    }
+
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.logic.navigation
+
+/**
+ * This object declares no members.
+ */
+object NavigationConstants

@@ -1,0 +1,53 @@
+package ru.pelraro.logic.navigation.pending
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import ru.pelraro.kit.routing.PendingAction
+import ru.pelraro.kit.routing.RoutedFrom
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.logic.navigation.NavigatorPendingAction
+import ru.pelraro.logic.navigation.executor.ContextExecutor
+import ru.pelraro.portal.app.adapter.di.Portal
+
+/**
+ * [NavigatorPendingAction] for open Portal in-app deep link
+ */
+internal class OpenPortalDeepLinkAction(appContext: Context, private val uri: Uri) : NavigatorPendingAction {
+
+    private val context: Context = appContext
+    private val dataManager: CommonDataManager = CommonDataManager.from(appContext)
+
+
+    private fun changeAccountFromExtras(intentExtra: Bundle) {
+        with(intentExtra) {
+            if (getBoolean("extra_change_account", false)) {
+                getString("account_login")?.run {
+                    Handler(Looper.getMainLooper()).post {
+                        switchAccount(this)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun switchAccount(accountLogin: String) {
+        dataManager.getAccount(accountLogin)?.run {
+            dataManager.setAccount(this)
+        }
+    }
+
+    override fun resolveOpenMethod(): NavigatorPendingAction.OpenMethod = NavigatorPendingAction.OpenMethod.IN_APP
+
+    override fun createPendingAction(executor: ContextExecutor, requestCode: Int, flags: Int): PendingAction {
+        return Portal.router.createPendingAction(uri, RoutedFrom("deeplink", false))
+    }
+
+    override fun perform(executor: ContextExecutor) {
+        val bundle = executor.intentExtra
+        changeAccountFromExtras(bundle)
+        Portal.router.route(uri, RoutedFrom("deeplink", false))
+    }
+}

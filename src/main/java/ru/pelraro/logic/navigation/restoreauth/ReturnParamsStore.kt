@@ -1,0 +1,6 @@
+package ru.pelraro.logic.navigation.restoreauth
+
+interface ReturnParamsStore {
+
+    var params: ReturnParams?
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.logic.navigation.restoreauth
+
+interface ReturnParamsStoreFactory {
+
+    fun create(): ReturnParamsStore
+}

@@ -1,0 +1,13 @@
+package ru.pelraro.logic.navigation.restoreauth
+
+import com.my.mail.R
+
+/**
+ * Return params named ServiceChooser, using the auth-interrupted title and message strings.
+ */
+internal class ServiceChooserParams(hasActiveAccounts: Boolean) : ReturnParams(
+    name = "ServiceChooser",
+    titleId = R.string.auth_interrupted_title,
+    messageId = R.string.auth_interrupted_text,
+    hasActiveAccounts = hasActiveAccounts
+)

@@ -1,0 +1,7 @@
+package ru.pelraro.logic.prefetch;
+
+/**
+ * Empty abstract type with no members; subclasses supply everything.
+ */
+public abstract class AbstractPrefetchMarker {
+}

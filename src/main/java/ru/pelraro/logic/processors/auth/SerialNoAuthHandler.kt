@@ -1,0 +1,39 @@
+package ru.pelraro.logic.processors.auth
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import ru.pelraro.network.NoAuthInfo
+import kotlin.coroutines.EmptyCoroutineContext
+
+internal class SerialNoAuthHandler(
+    private val noAuthHandler: NoAuthHandler
+) : NoAuthHandler {
+
+    private var job: Deferred<AuthResult>? = null
+    /**
+     * Not tied to any caller, so cancelling one waiting caller leaves the shared job running.
+     */
+    private val scope = CoroutineScope(EmptyCoroutineContext)
+    private val mutex = Mutex()
+
+    // Concurrent callers share the single job started by the first caller
+    private suspend fun awaitProcessing(block: suspend () -> AuthResult): AuthResult {
+        // The check and the set both happen under the lock, so only one async is ever started.
+        val deferred = mutex.withLock {
+            job ?: scope.async { block() }.also { job = it }
+        }
+        return deferred.await()
+    }
+
+    /**
+     * Later callers' arguments are ignored; they get the result of the job already started.
+     */
+    override suspend fun noAuth(login: String, authStatusType: String) =
+        awaitProcessing { noAuthHandler.noAuth(login, authStatusType) }
+
+    override suspend fun noAuthRecoverable(noAuthInfo: NoAuthInfo, notifyFailure: Boolean, authStatusType: String) =
+        awaitProcessing { noAuthHandler.noAuthRecoverable(noAuthInfo, notifyFailure, authStatusType) }
+}

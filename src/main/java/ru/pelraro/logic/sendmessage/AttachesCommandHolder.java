@@ -1,0 +1,7 @@
+package ru.pelraro.logic.sendmessage;
+
+/**
+ * Declares no members, so subclasses inherit only this type.
+ */
+public abstract class AttachesCommandHolder {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.logic.share;
+
+/**
+ * Abstract base that declares no members of its own.
+ */
+public abstract class ShareEntryBase {
+}

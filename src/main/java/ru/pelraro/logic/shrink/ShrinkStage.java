@@ -1,0 +1,7 @@
+package ru.pelraro.logic.shrink;
+
+/**
+ * Declares nothing, so extending it adds no contract or state.
+ */
+public abstract class ShrinkStage {
+}

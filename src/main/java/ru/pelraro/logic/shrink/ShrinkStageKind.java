@@ -1,0 +1,7 @@
+package ru.pelraro.logic.shrink;
+
+/**
+ * Has no members; subclasses inherit neither methods nor fields here.
+ */
+public abstract class ShrinkStageKind {
+}

@@ -1,0 +1,31 @@
+package ru.pelraro.logic.sync;
+
+import android.content.Context;
+
+import androidx.work.WorkerParameters;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+import ru.pelraro.utils.SafetyDependenciesProvider;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class PollLocalPushesWorker_Factory {
+  private Provider provider;
+
+  private Provider safetyDependenciesProvider;
+
+  public static PollLocalPushesWorker newInstance(Context appContext, WorkerParameters params,
+      Provider provider, SafetyDependenciesProvider safetyDependenciesProvider) {
+    return new PollLocalPushesWorker(appContext, params, provider, safetyDependenciesProvider);
+  }
+
+  public PollLocalPushesWorker get(Context appContext, WorkerParameters params) {
+    return newInstance(appContext, params, provider, (SafetyDependenciesProvider) safetyDependenciesProvider.get());
+  }
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.logic.sync;
+
+/**
+ * Empty abstract base, so subclasses share only this type.
+ */
+public abstract class SyncOptionsBase {
+}

@@ -1,0 +1,3 @@
+package ru.pelraro.logic.usecase
+
+data class StateForAds(val loadedMailItemsCount: Int, val serverItemsCount: Long)

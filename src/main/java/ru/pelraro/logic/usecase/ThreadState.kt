@@ -1,0 +1,8 @@
+package ru.pelraro.logic.usecase
+
+import ru.pelraro.data.entities.ThreadModel
+
+data class ThreadState(
+	val threadModel: ThreadModel?,
+	val threadItemsCount: Int?
+)

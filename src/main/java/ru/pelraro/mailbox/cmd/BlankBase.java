@@ -1,0 +1,7 @@
+package ru.pelraro.mailbox.cmd;
+
+/**
+ * Has no fields or methods, so subclasses inherit only the type.
+ */
+public abstract class BlankBase {
+}

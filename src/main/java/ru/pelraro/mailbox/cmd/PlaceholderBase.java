@@ -1,0 +1,7 @@
+package ru.pelraro.mailbox.cmd;
+
+/**
+ * Defines nothing, so extending it adds the type and no behaviour.
+ */
+public abstract class PlaceholderBase {
+}

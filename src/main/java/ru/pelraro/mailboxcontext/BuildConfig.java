@@ -1,0 +1,4 @@
+package ru.pelraro.mailboxcontext;
+
+public final class BuildConfig {
+}

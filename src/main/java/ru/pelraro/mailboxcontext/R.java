@@ -1,0 +1,5 @@
+package ru.pelraro.mailboxcontext;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,4 @@
+package ru.pelraro.mailboxprofile;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package ru.pelraro.mailboxprofile;
+
+public final class R {
+  private R() {}
+}

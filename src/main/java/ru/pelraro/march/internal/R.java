@@ -1,0 +1,11 @@
+package ru.pelraro.march.internal;
+
+public final class R {
+  private R() {}
+
+  public static final class string {
+    public static final int app_name = 2131952029;
+
+    private string() {}
+  }
+}

@@ -1,0 +1,28 @@
+package ru.pelraro.mediascope
+
+import ru.pelraro.utils.network.VpnConnectivityChecker
+
+class MediascopeApiVpnProxy(
+    private val configuration: MediascopeConfiguration,
+    private val connectivityChecker: VpnConnectivityChecker,
+    private val api: MediascopeApi
+) : MediascopeApi {
+
+    /**
+     * The mode is read on every call, so each request follows the current configuration.
+     */
+    override suspend fun sendRequest(host: String) {
+        when (configuration.mode) {
+            MediascopeConfiguration.Mode.ENABLED -> api.sendRequest(host)
+            MediascopeConfiguration.Mode.DISABLED -> { /* no-op */ }
+            MediascopeConfiguration.Mode.VPN_ONLY -> {
+                // VPN state is checked when the request is sent, not when tracking starts.
+                if (connectivityChecker.isVpnConnected()) { // Connected to VPN -> Send request
+                    api.sendRequest(host)
+                } else { // Disconnected from VPN -> Mediascope disabled
+                    // no-op;
+                }
+            }
+        }
+    }
+}

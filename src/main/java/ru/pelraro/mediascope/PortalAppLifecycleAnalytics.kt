@@ -1,0 +1,17 @@
+package ru.pelraro.mediascope
+
+import ru.pelraro.portal.kit.PortalAppLifecycleCallback
+
+internal class PortalAppLifecycleAnalytics(
+    private val analytics: MediascopeAnalytics,
+    private val appInfoProvider: AppInfoProvider
+) : PortalAppLifecycleCallback {
+
+    override fun onAppShown(appId: String) {
+        // Reports the id from the provider's app info rather than the callback's raw id.
+        analytics.trackAppShown(appId = appInfoProvider.getInfo(appId).appId())
+    }
+
+    override fun onAppHidden(appId: String) = Unit
+
+}

@@ -1,0 +1,4 @@
+package ru.pelraro.message;
+
+public final class BuildConfig {
+}

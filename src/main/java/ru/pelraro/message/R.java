@@ -1,0 +1,5 @@
+package ru.pelraro.message;
+
+public final class R {
+  private R() {}
+}

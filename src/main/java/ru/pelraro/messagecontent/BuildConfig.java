@@ -1,0 +1,4 @@
+package ru.pelraro.messagecontent;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package ru.pelraro.messagecontent;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,4 @@
+package ru.pelraro.messagejs;
+
+public final class BuildConfig {
+}

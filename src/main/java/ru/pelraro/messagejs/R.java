@@ -1,0 +1,5 @@
+package ru.pelraro.messagejs;
+
+public final class R {
+  private R() {}
+}

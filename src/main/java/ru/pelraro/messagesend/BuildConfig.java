@@ -1,0 +1,4 @@
+package ru.pelraro.messagesend;
+
+public final class BuildConfig {
+}

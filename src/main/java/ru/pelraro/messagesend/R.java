@@ -1,0 +1,5 @@
+package ru.pelraro.messagesend;
+
+public final class R {
+  private R() {}
+}

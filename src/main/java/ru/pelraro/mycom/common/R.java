@@ -1,0 +1,6 @@
+package ru.pelraro.mycom.common;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,4 @@
+package ru.pelraro.mytracker;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.mytracker;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,66 @@
+package ru.pelraro.network;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Input stream to limit a number of bytes read from another stream.
+ */
+public class FixedLengthInputStream extends InputStream {
+    private long bytesRead;
+    private long length;
+    private InputStream source;
+
+    @Override
+    public int available() throws IOException {
+        return source.available();
+    }
+
+    @Override
+    public void close() throws IOException {
+        source.close();
+    }
+
+    @Override
+    public void mark(int readlimit) {
+        source.mark(readlimit);
+    }
+
+    @Override
+    public boolean markSupported() {
+        return source.markSupported();
+    }
+
+    @Override
+    public int read() throws IOException {
+        return source.read();
+    }
+
+    @Override
+    public int read(byte[] buffer, int offset, int count) throws IOException {
+        // Only this overload counts bytes. Once bytesRead reaches length, it reports end of stream
+        // without touching source.
+        if (bytesRead >= length)
+            return -1;
+
+        int result = source.read(buffer, offset, count);
+        bytesRead += result;
+
+        return result;
+    }
+
+    @Override
+    public void reset() throws IOException {
+        source.reset();
+    }
+
+    @Override
+    public long skip(long byteCount) throws IOException {
+        return source.skip(byteCount);
+    }
+
+    @Override
+    public int read(byte[] buffer) throws IOException {
+        return source.read(buffer);
+    }
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.network;
+
+public final class R {
+
+	private R() {
+	}
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.network.service;
+
+/**
+ * Declares no members, so subclasses inherit no behaviour from it.
+ */
+public abstract class AbstractServiceBase {
+}

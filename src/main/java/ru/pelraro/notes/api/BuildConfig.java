@@ -1,0 +1,4 @@
+package ru.pelraro.notes.api;
+
+public final class BuildConfig {
+}

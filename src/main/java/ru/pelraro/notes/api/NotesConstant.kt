@@ -1,0 +1,6 @@
+package ru.pelraro.notes.api
+
+/**
+ * This object declares no members.
+ */
+object NotesConstant

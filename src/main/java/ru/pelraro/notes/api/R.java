@@ -1,0 +1,6 @@
+package ru.pelraro.notes.api;
+
+public final class R {
+    private R() {
+    }
+}

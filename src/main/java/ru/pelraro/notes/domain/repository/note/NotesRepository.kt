@@ -1,0 +1,3 @@
+package ru.pelraro.notes.domain.repository.note
+
+interface NotesRepository

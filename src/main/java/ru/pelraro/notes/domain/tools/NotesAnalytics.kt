@@ -1,0 +1,3 @@
+package ru.pelraro.notes.domain.tools
+
+class NotesAnalytics

@@ -1,0 +1,5 @@
+package ru.pelraro.notes.navigation
+
+class NotesAppAdapter {
+    companion object
+}

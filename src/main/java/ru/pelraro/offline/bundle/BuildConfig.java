@@ -1,0 +1,4 @@
+package ru.pelraro.offline.bundle;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,3 @@
+package ru.pelraro.offline.bundle
+
+object OfflineBundleContract

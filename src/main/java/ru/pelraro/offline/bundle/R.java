@@ -1,0 +1,6 @@
+package ru.pelraro.offline.bundle;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,3 @@
+package ru.pelraro.offline.bundle.data.network
+
+object RetrofitFactory

@@ -1,0 +1,5 @@
+package ru.pelraro.permissions;
+
+public final class R {
+    private R() {}
+}

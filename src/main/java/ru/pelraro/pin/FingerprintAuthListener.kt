@@ -1,0 +1,11 @@
+package ru.pelraro.pin
+
+interface FingerprintAuthListener {
+
+    fun onAuthSucceeded()
+
+    fun onTooManyAttempts()
+
+    fun onAuthFailed()
+
+}

@@ -1,0 +1,35 @@
+package ru.pelraro.pin
+
+import android.content.Context
+import android.hardware.fingerprint.FingerprintManager
+import android.os.CancellationSignal
+import ru.pelraro.utils.safeutils.BaseRequestImpl
+
+class FingerprintHelper {
+    private var cancellationSignal: CancellationSignal? = null
+
+    fun authenticate2(context: Context, authenticationCallback: FingerprintManager.AuthenticationCallback) {
+        cancellationSignal = CancellationSignal()
+        fetchFingerprintManager(context).authenticate(null, cancellationSignal, 0, authenticationCallback, null)
+    }
+    fun cancel() {
+        cancellationSignal?.apply {
+            cancel()
+            cancellationSignal = null
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun isHardwareSupported(context: Context): Boolean =
+                object : BaseRequestImpl<Boolean, Context>(context) {
+                    override fun execute(v: Context): Boolean =
+                            fetchFingerprintManager(context).hasEnrolledFingerprints()
+                }
+                .onErrorReturn(false)
+                .perform()
+
+        private fun fetchFingerprintManager(context: Context): FingerprintManager =
+                context.getSystemService(FingerprintManager::class.java)
+    }
+}

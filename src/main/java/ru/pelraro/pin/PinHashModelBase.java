@@ -1,0 +1,8 @@
+package ru.pelraro.pin;
+
+/**
+ * Empty abstract base that declares no members for subclasses.
+ */
+public abstract class PinHashModelBase {
+
+}

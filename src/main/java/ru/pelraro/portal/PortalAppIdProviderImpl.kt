@@ -1,0 +1,23 @@
+package ru.pelraro.portal
+
+/**
+ * Single shared instance. The default getters are not part of the interface.
+ */
+object PortalAppIdProviderImpl : PortalAppIdProvider {
+    override fun getAppId() = ""
+
+    override fun getAppKey() = ""
+
+    override fun getAppSecret() = ""
+
+    override fun getAppName() = ""
+
+    override fun getAppScheme() = ""
+
+
+    fun getDefaultAppKey() = ""
+
+    fun getDefaultAppSecret() = ""
+
+    fun getDefaultAppName() = ""
+}

@@ -1,0 +1,44 @@
+package ru.pelraro.portal
+
+import android.app.Application
+
+import ru.pelraro.portal.kit.config.AppAdapterResolver
+import ru.pelraro.portal.kit.config.MailApiHostResolver
+import ru.pelraro.portal.kit.config.MarusiaHostResolver
+import ru.pelraro.portal.kit.config.PortalMailAppConfiguration
+import ru.pelraro.portal.kit.config.search.SearchHostResolver
+import ru.pelraro.portal.kit.configuration.PortalKitConfiguration
+import ru.pelraro.util.log.Logger
+
+class PortalKitInitializerImpl {
+
+    /**
+     * Builds a new PortalKitConfiguration on every call.
+     */
+    fun createKitConfiguration(
+        app: Application,
+        isDebug: Boolean,
+        appAdapterResolver: AppAdapterResolver,
+        marusiaHostResolver: MarusiaHostResolver,
+        configuration: PortalMailAppConfiguration,
+        searchHostResolver: SearchHostResolver,
+        mailApiHostResolver: MailApiHostResolver,
+        logger: Logger,
+    ): PortalKitConfiguration {
+
+        // The adapter from appAdapterResolver is wrapped in a one-element mutable list. The other
+        // fields are fixed literals.
+        return PortalKitConfiguration(
+            0,
+            "",
+            mutableListOf(
+                appAdapterResolver.getAppAdapter(),
+            ),
+            "",
+            listOf(),
+            listOf(),
+            setOf(),
+            listOf(),
+        )
+    }
+}

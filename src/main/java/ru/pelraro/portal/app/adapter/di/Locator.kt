@@ -1,0 +1,20 @@
+package ru.pelraro.portal.app.adapter.di
+
+class Locator {
+
+    private val services: MutableMap<Class<*>, Any> = mutableMapOf()
+
+    /**
+     * An unregistered class throws IllegalStateException instead of returning null. Registering a
+     * class again replaces its instance.
+     */
+    fun getService(clazz: Class<*>): Any {
+        val service = services[clazz]
+        return service
+                ?: throw IllegalStateException("Locatable object for ${clazz.canonicalName} is not registered")
+    }
+
+    fun registerService(clazz: Class<*>, instance: Any) {
+        services[clazz] = instance
+    }
+}

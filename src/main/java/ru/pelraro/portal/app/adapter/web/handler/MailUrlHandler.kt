@@ -1,0 +1,30 @@
+package ru.pelraro.portal.app.adapter.web.handler
+
+import android.net.Uri
+import ru.pelraro.kit.routing.Router
+import ru.pelraro.webcomponent.handler.UrlHandler
+
+class MailUrlHandler(
+    private val composeMailUrls: List<String>,
+    private val router: Router
+) : UrlHandler {
+
+    /**
+     * This is a plain prefix match against the configured compose urls.
+     */
+    override fun canHandleUrl(url: String): Boolean = composeMailUrls.any { url.startsWith(it) }
+
+    override fun handleUrl(url: String) {
+        val url2 = buildString {
+            append("portal://")
+            append("mail/compose")
+            Uri.parse(url).getQueryParameter("to")?.let {
+                append("?to=$it")
+            }
+        }
+        val uri = Uri.parse(url2)
+        router.route(uri)
+    }
+
+    companion object
+}

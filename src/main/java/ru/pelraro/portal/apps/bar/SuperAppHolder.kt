@@ -1,0 +1,16 @@
+package ru.pelraro.portal.apps.bar
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import ru.pelraro.portal.apps.bar.model.SuperAppItem
+
+/**
+ * Shared base, so the bar's click listener can read superAppItem from any holder subtype.
+ */
+internal sealed class SuperAppHolder<T : SuperAppItem>(
+    view: View
+) : RecyclerView.ViewHolder(view) {
+
+    abstract val superAppItem: SuperAppItem
+
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.portal.features;
+
+public final class R {
+    private R() {
+    }
+}

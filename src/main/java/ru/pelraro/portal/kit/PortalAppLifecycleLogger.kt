@@ -1,0 +1,18 @@
+package ru.pelraro.portal.kit
+
+import ru.pelraro.util.log.Logger
+
+/**
+ * Logs each show and hide at verbose level under its own tag.
+ */
+class PortalAppLifecycleLogger(appLogger: Logger) : PortalAppLifecycleCallback {
+    private val logger: Logger = appLogger.createLogger("PortalAppLifecycleTracker")
+
+    override fun onAppShown(appId: String) {
+        logger.v("App was shown: $appId")
+    }
+
+    override fun onAppHidden(appId: String) {
+        logger.v("App was hidden: $appId")
+    }
+}

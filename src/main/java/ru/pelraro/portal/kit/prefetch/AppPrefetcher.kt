@@ -1,0 +1,11 @@
+package ru.pelraro.portal.kit.prefetch
+
+interface AppPrefetcher {
+    fun prefetchApps(appPrefetchResolver: AppPrefetchResolver)
+    /**
+     * Records the open time that the prefetch timeout is measured from.
+     */
+    fun onAppOpened(appId: String)
+    fun removePending(appId: String)
+    fun isPending(appId:String):Boolean
+}

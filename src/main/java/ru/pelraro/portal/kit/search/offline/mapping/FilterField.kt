@@ -1,0 +1,3 @@
+package ru.pelraro.portal.kit.search.offline.mapping
+
+internal object FilterField

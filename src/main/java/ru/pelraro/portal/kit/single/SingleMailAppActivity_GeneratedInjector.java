@@ -1,0 +1,15 @@
+package ru.pelraro.portal.kit.single;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@InstallIn
+@OriginatingElement
+@GeneratedEntryPoint
+public interface SingleMailAppActivity_GeneratedInjector {
+  /**
+   * Called from Hilt_SingleMailAppActivity.inject to fill this activity's injected members.
+   */
+  void injectActivity(SingleMailAppActivity activity);
+}

@@ -1,0 +1,8 @@
+package ru.pelraro.portal.kit.theme
+
+import android.graphics.drawable.Drawable
+
+/**
+ * Always carries a non-null drawable, which setTheme shows as the background.
+ */
+internal class CustomTheme(res: Drawable) : ThemeBean(res)

@@ -1,0 +1,10 @@
+package ru.pelraro.portal.kit.theme
+
+import android.graphics.drawable.Drawable
+
+/**
+ * Sealed, so setTheme's when covers exactly DefaultTheme and CustomTheme.
+ */
+internal sealed class ThemeBean(
+    val drawable: Drawable?
+)

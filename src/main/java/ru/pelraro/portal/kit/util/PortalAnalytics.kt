@@ -1,0 +1,29 @@
+package ru.pelraro.portal.kit.util
+
+import ru.pelraro.analytics.EventLogger
+import ru.pelraro.kit.analytics.Analytics
+
+class PortalAnalytics(
+    private val tag: String? = null,
+    private val eventLogger: EventLogger
+) : Analytics {
+
+    /**
+     * Tags nest with "_": tag "a" plus "b" gives "a_b"; with no tag, the new tag is used as is.
+     */
+    override fun withTag(tag: String?): Analytics {
+        val tagPrefix = this.tag
+        val newTag = if (tagPrefix != null) "${tagPrefix}_$tag" else tag
+        return PortalAnalytics(newTag, eventLogger)
+    }
+
+    override fun send(eventName: String, params: MutableMap<String, Any>) {
+        val tagPrefix = tag
+        val newEventName = if (tagPrefix != null) "${tagPrefix}_$eventName" else eventName
+        // Overwrites any caller value and changes the caller's map.
+        params["mode"] = "portal"
+        eventLogger.logEvent(newEventName, params)
+    }
+
+    companion object
+}

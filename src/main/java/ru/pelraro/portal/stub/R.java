@@ -1,0 +1,5 @@
+package ru.pelraro.portal.stub;
+
+public final class R {
+    private R() {}
+}

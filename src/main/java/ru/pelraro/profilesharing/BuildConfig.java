@@ -1,0 +1,4 @@
+package ru.pelraro.profilesharing;
+
+public final class BuildConfig {
+}

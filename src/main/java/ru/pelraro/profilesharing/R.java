@@ -1,0 +1,5 @@
+package ru.pelraro.profilesharing;
+
+public final class R {
+    private R() {}
+}

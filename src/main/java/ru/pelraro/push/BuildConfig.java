@@ -1,0 +1,4 @@
+package ru.pelraro.push;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.push;
+
+public final class R {
+    private R() {
+    }
+}

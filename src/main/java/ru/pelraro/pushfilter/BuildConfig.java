@@ -1,0 +1,4 @@
+package ru.pelraro.pushfilter;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package ru.pelraro.pushfilter;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,4 @@
+package ru.pelraro.qr_auth;
+
+public final class BuildConfig {
+}

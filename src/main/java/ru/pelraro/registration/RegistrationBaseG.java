@@ -1,0 +1,7 @@
+package ru.pelraro.registration;
+
+/**
+ * Abstract with no members: it cannot be instantiated and adds no behavior.
+ */
+public abstract class RegistrationBaseG {
+}

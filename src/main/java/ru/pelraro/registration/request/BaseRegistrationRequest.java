@@ -1,0 +1,7 @@
+package ru.pelraro.registration.request;
+
+/**
+ * An empty abstract base with no members.
+ */
+public abstract class BaseRegistrationRequest {
+}

@@ -1,0 +1,8 @@
+package ru.pelraro.registration.ui;
+
+/**
+ * Empty abstract class with no members; it declares nothing to inherit.
+ */
+public abstract class EmptyUiMarkerTwo {
+
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.registration.validator;
+
+/**
+ * Declares no members, so extending it adds no state or behavior.
+ */
+public abstract class AbstractValidatorStub {
+}

@@ -1,0 +1,4 @@
+package ru.pelraro.releasefetcher;
+
+public final class BuildConfig {
+}

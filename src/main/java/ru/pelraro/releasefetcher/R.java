@@ -1,0 +1,6 @@
+package ru.pelraro.releasefetcher;
+
+public final class R {
+
+    private R() {}
+}

@@ -1,0 +1,4 @@
+package ru.pelraro.remotelayout;
+
+public final class BuildConfig {
+}

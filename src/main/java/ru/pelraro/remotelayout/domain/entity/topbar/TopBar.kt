@@ -1,0 +1,15 @@
+package ru.pelraro.remotelayout.domain.entity.topbar
+
+import ru.pelraro.remotelayout.domain.entity.Item
+import ru.pelraro.remotelayout.domain.entity.button.NavigationButton
+import ru.pelraro.remotelayout.domain.entity.menu.MenuItem
+
+/**
+ * Every part is nullable, so a bar may omit any of them.
+ */
+data class TopBar(
+    val navigationItem: NavigationButton?,
+    val titleItem: Item?,
+    val actionItems: List<Item>?,
+    val actionMenuItems: List<MenuItem>?
+)

@@ -1,0 +1,6 @@
+package ru.pelraro.remotelayout.presentation.delegate.dialog
+
+/**
+ * Just stub.
+ */
+class DialogDelegateImpl : DialogDelegate

@@ -1,0 +1,6 @@
+package ru.pelraro.remotelayout.presentation.delegate.dialog.alert
+
+/**
+ * Just stub.
+ */
+class AlertDialogDelegateImpl : AlertDialogDelegate

@@ -1,0 +1,6 @@
+package ru.pelraro.remotelayout.presentation.delegate.dialog.toast
+
+/**
+ * Just stub.
+ */
+class ToastDialogDelegateImpl : ToastDialogDelegate

@@ -1,0 +1,6 @@
+package ru.pelraro.remotelayout.presentation.delegate.haptic
+
+/**
+ * Just stub.
+ */
+class HapticDelegateImpl : HapticDelegate

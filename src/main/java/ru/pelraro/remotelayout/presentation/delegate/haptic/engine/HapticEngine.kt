@@ -1,0 +1,6 @@
+package ru.pelraro.remotelayout.presentation.delegate.haptic.engine
+
+/**
+ * Just stub.
+ */
+class HapticEngine

@@ -1,0 +1,8 @@
+package ru.pelraro.search
+
+interface SearchInitializationExecutor {
+    /**
+     * Runs initOperation. Where and when it runs is up to the implementation.
+     */
+    fun execute3(initOperation: () -> Unit)
+}

@@ -1,0 +1,8 @@
+package ru.pelraro.search.common.extension
+
+/**
+ * No-op callback; as an object, every use shares one instance.
+ */
+internal object AddActionsEmptyAction3 : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,14 @@
+package ru.pelraro.search.common.ui.recycler.adapter
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+internal abstract class BaseViewHolder<T : BaseListItemUi>(
+    itemView: View
+) : RecyclerView.ViewHolder(itemView) {
+
+    /**
+     * The default binds nothing; the item arrives untyped, so subclasses cast it themselves.
+     */
+    open fun bind(item: BaseListItemUi) {}
+}

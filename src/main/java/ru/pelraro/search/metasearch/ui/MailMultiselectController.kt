@@ -1,0 +1,160 @@
+package ru.pelraro.search.metasearch.ui
+
+import android.view.Menu
+import android.view.MenuItem
+
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+import ru.pelraro.search.metasearch.data.model.MailMultiselectModel
+import ru.pelraro.search.metasearch.ui.search.MetaSearchFragment
+import ru.pelraro.search.metasearch.ui.search.SearchResultUi
+
+/**
+ * A local API for multiselect in a specific search
+ */
+class MailMultiselectController() {
+
+    /**
+     * MainScope dispatches on the main thread. Listener callbacks are posted there, so they run
+     * after the calling method returns, not inline.
+     */
+    private val scope = MainScope()
+    private var model: MailMultiselectModel? = null
+    private var selectionListener: OnMailSelectionChangedListener? = null
+    private var multiselectActive = false
+    val isMultiselectActive
+        get() = multiselectActive
+
+    /**
+     * This must be assigned before it is first read, or Kotlin throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var fragment: MetaSearchFragment
+
+
+    fun getListener(): OnMailSelectionChangedListener? = selectionListener
+
+    fun setListener(listener: OnMailSelectionChangedListener?) {
+        this.selectionListener = listener
+    }
+
+    /**
+     * Only the first model is kept. Later calls are ignored until detachModel clears it, and the
+     * kept model gets a back-reference to this controller.
+     */
+    fun attachModel(multiselectModel: MailMultiselectModel) {
+        if (this.model == null) {
+            this.model = multiselectModel
+            multiselectModel.controller = this
+        }
+    }
+
+    /**
+     * Once detached, every delegating method does nothing and every query reports no selection.
+     */
+    fun detachModel() {
+        model = null
+    }
+
+    fun selectItemAt(adapterPosition: Int) {
+        model?.selectItem(adapterPosition)
+    }
+
+    fun toggleItemAt(adapterPosition: Int) {
+        model?.toggleSelection(adapterPosition)
+    }
+
+    fun getSelectedItems(): Set<SelectionItem> {
+        return model?.selected ?: emptySet()
+    }
+
+    fun selectAll() {
+        model?.selectAll()
+    }
+
+    fun refreshModel() {
+        model?.refresh()
+    }
+
+    fun clearSelection() {
+        model?.clear()
+    }
+
+    fun hasSelection(): Boolean {
+        return model?.hasSelection == true
+    }
+
+    fun updateItems(list: List<SelectionItem>) {
+        model?.updateItems(list)
+    }
+
+    fun isSelectionMode(): Boolean {
+        return model?.isInSelectionMode == true
+    }
+
+    fun isLetterSelected(mailLetterId: String): Boolean {
+        return model?.isSelected(mailLetterId) ?: false
+    }
+
+    fun selectLetter(letterId: String) {
+        model?.selectLetter(letterId)
+    }
+
+    /**
+     * Null here means no model is attached, which is distinct from an empty selection.
+     */
+    fun getSelectedLetters(): List<SearchResultUi.MailLetter>? {
+        return model?.getSelected()
+    }
+
+    fun setSelectionEnabled(value: Boolean) {
+        model?.setSelectionEnabled(value)
+    }
+
+    fun resetSelection() {
+        model?.start()
+    }
+
+    fun processEnteredMultiselectMode() {
+        scope.launch {
+            getListener()?.onMultiselectEntered()
+        }
+    }
+
+    fun processLeavedMultiselectMode() {
+        scope.launch {
+            getListener()?.onMultiselectLeft()
+        }
+    }
+
+    fun processMailSelected(items: Set<MailLetterViewsProvider.MailViewHolderState>) {
+        scope.launch {
+            getListener()?.onMailSelected()
+        }
+    }
+
+    fun processMailUnselected(items: Set<MailLetterViewsProvider.MailViewHolderState>, isOneElementLeft: Boolean) {
+        scope.launch {
+            getListener()?.onMailUnselected(isOneElementLeft)
+        }
+    }
+
+    /**
+     * Only the process* methods above invoke these callbacks, each posted to the main scope.
+     */
+    interface OnMailSelectionChangedListener {
+        fun onMultiselectToggled(isSelect: Boolean)
+        fun onSelectionCleared()
+        fun onMailSelected()
+        fun onSelectAllChanged(isSelect: Boolean)
+        fun onMailUnselected(isOneElementLeft: Boolean)
+        fun onMultiselectEntered()
+        fun onLetterSelectChanged(isSelect: Boolean)
+        fun onSelectionUpdated()
+        fun onSelectionMenuPrepared(menu: Menu, menuItem: MenuItem, selectedCount: Int)
+        fun onMultiselectLeft()
+        fun onSelectionRefreshed()
+        fun onSelectionRequested()
+    }
+}

@@ -1,0 +1,484 @@
+package ru.pelraro.search.metasearch.util.analytics
+
+import java.util.Locale
+import ru.pelraro.search.common.analytics.AnalyticsHandler
+import ru.pelraro.search.metasearch.ui.search.SearchResultUi
+
+/**
+ * Аналитика для нового поиска.
+ */
+class NewSearchAnalyticsHandler(
+    analyticsCallbacks: List<AnalyticsCallback>
+) : AnalyticsHandler(analyticsCallbacks) {
+
+    /** Префикс для событий. */
+    private val prefix = "MSR_"
+
+    /**
+     * This override supplies the base handler with this class's own "MSR_" prefix.
+     */
+    override val eventPrefix = prefix
+
+    fun showSearchInput(from: String) {
+        event("show_search_input",
+            "from" to from
+        )
+    }
+
+    /**
+     * When isCrossButtonClicked is null, the "cross_button" key is left out entirely rather than
+     * sent empty.
+     */
+    fun clickSearchInput(from: String, isCrossButtonClicked: String?) {
+        if (isCrossButtonClicked != null) {
+            event("click_search_input",
+                "from" to from,
+                "cross_button" to isCrossButtonClicked
+            )
+        } else {
+            event("click_search_input",
+                "from" to from
+            )
+        }
+    }
+
+    /**
+     * Only a String or an AnalyticsVertical produces an event. Any other screen type matches no
+     * branch and is silently ignored. A String goes under "from", a vertical under "vertical".
+     */
+    fun showSnackbar(text: String, screen: Any) {
+        when (screen) {
+            is String -> event("show_snackbar",
+                "text" to text,
+                "from" to screen
+            )
+            is AnalyticsVertical -> event("show_snackbar",
+                "text" to text,
+                "vertical" to screen.param
+            )
+        }
+    }
+
+    /**
+     * Same dispatch as showSnackbar: screen types other than String or AnalyticsVertical send
+     * nothing.
+     */
+    fun clickSnackbar(action: String, screen: Any) {
+        when (screen) {
+            is String -> event("click_snackbar",
+                "action" to action,
+                "from" to screen
+            )
+            is AnalyticsVertical -> event("click_snackbar",
+                "action" to action,
+                "vertical" to screen.param
+            )
+        }
+    }
+
+    /**
+     * The id key depends on the source. From search history the id is reported as "history_id",
+     * from anywhere else as "qid".
+     */
+    fun clickBack(id: String, from: String) {
+        val idStr = when (from) {
+            AnalyticsSearchInputActionFrom.SEARCH_HISTORY.param -> "history_id"
+            else -> "qid"
+        }
+        event("click_back",
+            idStr to id,
+            "from" to from
+        )
+    }
+
+    fun showHistory(historyId: String, count: Int, from: String) {
+        event("show_history",
+            "history_id" to historyId,
+            "count" to count.toString(),
+            "from" to from
+        )
+    }
+
+    fun showHistoryItem(historyId: String, source: String, position: Int, from: String) {
+        event("show_history_item",
+            "history_id" to historyId,
+            "source" to source,
+            "p" to position.toString(),
+            "from" to from
+        )
+    }
+
+    fun clickHistoryItem(historyId: String, position: Int, source: String, isDelete: String, from: String) {
+        event("click_history_item",
+            "history_id" to historyId,
+            "p" to position.toString(),
+            "source" to source,
+            "is_delete" to isDelete,
+            "from" to from
+        )
+    }
+
+    fun showSuggest(from: String, suggestId: String, count: Int, query: String) {
+        event("show_suggest",
+            "suggest_id" to suggestId,
+            "from" to from,
+            "count" to count.toString(),
+            "q" to query
+        )
+    }
+
+    fun showQuickAnswerItem(suggestId: String, type: String, position: Int) {
+        event("show_quick_answer_item",
+            "suggest_id" to suggestId,
+            "type" to type,
+            "p" to position.toString()
+        )
+    }
+
+    fun clickQuickAnswerItem(suggestId: String, type: String, position: Int, callButton: String) {
+        event("click_quick_answer_item",
+            "suggest_id" to suggestId,
+            "type" to type,
+            "p" to position.toString(),
+            "call_button" to callButton
+        )
+    }
+
+    fun showAutocomplete(suggestId: String, query: String, count: Int) {
+        event("show_autocomplete",
+            "suggest_id" to suggestId,
+            "q" to query,
+            "count" to count.toString()
+        )
+    }
+
+    fun showMore(suggestId: String) {
+        event("show_more",
+            "suggest_id" to suggestId
+        )
+    }
+
+    fun clickAutocomplete(suggestId: String, query: String, autocomplete: String, position: Int) {
+        event("click_autocomplete",
+            "suggest_id" to suggestId,
+            "q" to query,
+            "autocomplete" to autocomplete,
+            "p" to position.toString()
+        )
+    }
+
+    fun clickMore(suggestId: String) {
+        event("click_more",
+            "suggest_id" to suggestId
+        )
+    }
+
+    /**
+     * Numeric values are sent as decimal strings, so page 2 becomes "2". Every value handed to
+     * event is a String.
+     */
+    fun showResult(qid: String, vertical: AnalyticsVertical, page: Int, count: Int) {
+        event(
+            "show_result",
+            "qid" to qid,
+            "vertical" to vertical.param,
+            "page" to page.toString(),
+            "count" to count.toString()
+        )
+    }
+
+    fun showVerticalBlock(qid: String, vertical: AnalyticsVertical) {
+        event("show_vertical_block",
+            "qid" to qid,
+            "vertical" to vertical.param
+        )
+    }
+
+    /**
+     * "vertical" carries the vertical being left and "to" the one being opened.
+     */
+    fun clickVerticalBlock(qid: String, previousVertical: AnalyticsVertical, currentVertical: AnalyticsVertical) {
+        event("click_vertical_block",
+            "qid" to qid,
+            "vertical" to previousVertical.param,
+            "to" to currentVertical.param
+        )
+    }
+
+    fun showSpellchecker(qid: String, type: String, vertical: AnalyticsVertical) {
+        event("show_spellchecker",
+            "qid" to qid,
+            "type" to type,
+            "vertical" to vertical.param
+        )
+    }
+
+    /**
+     * The flag is reported as a string: true becomes "button" and false becomes "query".
+     */
+    fun clickSpellchecker(qid: String, isClickOnButton: Boolean, vertical: AnalyticsVertical) {
+        val type = if (isClickOnButton) {
+            "button"
+        } else {
+            "query"
+        }
+        event("click_spellchecker",
+            "qid" to qid,
+            "type" to type,
+            "vertical" to vertical.param
+        )
+    }
+
+    /**
+     * Only the second element of the pair returned by toBlockTypeParam() is reported.
+     */
+    fun showBlock(qid: String, vertical: AnalyticsVertical, blockType: AnalyticsSuggestsBlockType, count: Int, blockPosition: Int) {
+        event(
+            "show_block",
+            "qid" to qid,
+            "vertical" to vertical.param,
+            "block_type" to blockType.toBlockTypeParam().second,
+            "count" to count.toString(),
+            "block_position" to blockPosition.toString()
+        )
+    }
+
+    fun clickBlock(qid: String, vertical: AnalyticsVertical, blockType: AnalyticsVertical, clickPosition: Int) {
+        event("click_block",
+            "qid" to qid,
+            "vertical" to vertical.param,
+            "block_type" to blockType.param,
+            "click_position" to clickPosition.toString()
+        )
+    }
+
+    /**
+     * This reuses the "click_block" event name from clickBlock, adding only "is_call_button". Both
+     * methods therefore land in the same event and differ by that key.
+     */
+    fun clickBlockWithCallButton(qid: String, vertical: AnalyticsVertical, blockType: AnalyticsVertical, clickPosition: Int, isCallButton: String) {
+        event(
+            "click_block",
+            "qid" to qid,
+            "vertical" to vertical.param,
+            "block_type" to blockType.param,
+            "click_position" to clickPosition.toString(),
+            "is_call_button" to isCallButton
+        )
+    }
+
+    fun showMail(qid: String, vertical: AnalyticsVertical, page: Int, position: Int) {
+        event("show_mail",
+            "qid" to qid,
+            "vertical" to vertical.param,
+            "page" to page.toString(),
+            "position" to position.toString()
+        )
+    }
+
+    /**
+     * A null blockPosition goes through Kotlin's nullable toString() and is sent as the text
+     * "null", not dropped. activeFilter is joined with " | ", so ["a", "b"] becomes "a | b", and
+     * an empty list gives an empty string.
+     */
+    fun showMailFilter(qid: String, vertical: AnalyticsVertical, blockType: AnalyticsVertical, blockPosition: Int?, activeFilter: List<String>) {
+        event("show_mail_filter",
+            "qid" to qid,
+            "vertical" to vertical.param,
+            "block_type" to blockType.param,
+            "block_position" to blockPosition.toString(),
+            "active_filter" to activeFilter.joinToString(" | ")
+        )
+    }
+
+    /**
+     * Same null and join rules as showMailFilter. The filter value is the enum constant name
+     * lowercased with Locale.ROOT, so a constant FOO_BAR is always sent as "foo_bar", whatever the
+     * device locale (a Turkish locale would otherwise change "I").
+     */
+    fun clickMailFilter(
+        qid: String,
+        vertical: AnalyticsVertical,
+        blockType: AnalyticsVertical, blockPosition:
+        Int?, activeFilters: List<String>,
+        filter: SearchResultUi.MailFilters.Type
+    ) {
+        event("click_mail_filter",
+            "qid" to qid,
+            "vertical" to vertical.param,
+            "block_type" to blockType.param,
+            "block_position" to blockPosition.toString(),
+            "active_filter" to activeFilters.joinToString(" | "),
+            "filter" to filter.name.lowercase(Locale.ROOT)
+        )
+    }
+
+    /**
+     * Here filter is sent exactly as given, unlike clickMailFilter, which derives it from an enum
+     * name. A null blockPosition is sent as "null".
+     */
+    fun clickMailFilterMore(
+        qid: String,
+        vertical: AnalyticsVertical,
+        blockType: AnalyticsVertical,
+        blockPosition: Int?,
+        activeFilters: List<String>,
+        filter: String
+    ) {
+        event("click_mail_filter_more",
+            "qid" to qid,
+            "vertical" to vertical.param,
+            "block_type" to blockType.param,
+            "block_position" to blockPosition.toString(),
+            "active_filter" to activeFilters.joinToString(" | "),
+            "filter" to filter
+        )
+    }
+
+    /**
+     * active is lowercased with Locale.ROOT so the value does not vary with the device locale.
+     */
+    fun showFilter(qid: String, active: String) {
+        event("show_filter",
+            "qid" to qid,
+            "active" to active.lowercase(Locale.ROOT)
+        )
+    }
+
+    fun clickFilter(qid: String, from: AnalyticsMailFilter, to: AnalyticsMailFilter) {
+        event(
+            "click_filter",
+            "qid" to qid,
+            "from" to from.param,
+            "to" to to.param
+        )
+    }
+
+    fun clickFilterMore(qid: String, toFilter: String, isCrossButtonClicked: String) {
+        event("click_filter_more",
+            "qid" to qid,
+            "to" to toFilter,
+            "cross_button" to isCrossButtonClicked
+        )
+    }
+
+    fun showContact(qid: String, vertical: AnalyticsVertical, position: Int, isCallAvailable: String) {
+        event("show_contact",
+            "qid" to qid,
+            "vertical" to vertical.param,
+            "position" to position.toString(),
+            "is_call_available" to isCallAvailable
+        )
+    }
+
+    fun clickContact(qid: String, vertical: AnalyticsVertical, position: Int, page: Int, isCall: String) {
+        event("click_contact",
+            "qid" to qid,
+            "vertical" to vertical.param,
+            "position" to position.toString(),
+            "page" to page.toString(),
+            "is_call" to isCall
+        )
+    }
+
+    fun showSite(qid: String, position: Int, url: String) {
+        event("show_site",
+            "qid" to qid,
+            "position" to position.toString(),
+            "url" to url
+        )
+    }
+
+    fun clickSite(qid: String, position: Int, url: String) {
+        event("click_site",
+            "qid" to qid,
+            "position" to position.toString(),
+            "url" to url
+        )
+    }
+
+    fun showFile(qid: String, position: Int, format: String, uploadDate: String) {
+        event("show_file",
+            "qid" to qid,
+            "position" to position.toString(),
+            "format" to format,
+            "upload_date" to uploadDate
+        )
+    }
+
+    fun clickFile(qid: String, position: Int, format: String, uploadDate: String) {
+        event("click_file",
+            "qid" to qid,
+            "position" to position.toString(),
+            "format" to format,
+            "upload_date" to uploadDate
+        )
+    }
+
+    fun clickMail(qid: String, vertical: AnalyticsVertical, page: Int, position: Int) {
+        event("click_mail",
+            "qid" to qid,
+            "vertical" to vertical.param,
+            "position" to position.toString(),
+            "page" to page.toString()
+        )
+    }
+
+    /**
+     * block_type comes from the enum constant name lowercased with Locale.ROOT, not from a param
+     * field as in the other block events.
+     */
+    fun clickShowAll(qid: String, vertical: AnalyticsVertical, blockType: SearchResultUi.HeaderResult.Type, blockPosition: Int) {
+        event("click_show_all",
+            "qid" to qid,
+            "vertical" to vertical.param,
+            "block_type" to blockType.name.lowercase(Locale.ROOT),
+            "block_position" to blockPosition.toString()
+        )
+    }
+
+    fun showMoreMail(qid: String, vertical: AnalyticsVertical, blockType: AnalyticsVertical, blockPosition: Int) {
+        event("show_more_mail",
+            "qid" to qid,
+            "vertical" to vertical.param,
+            "block_type" to blockType.param,
+            "block_position" to blockPosition.toString()
+        )
+    }
+
+    fun clickMoreMail(qid: String, vertical: AnalyticsVertical, blockType: AnalyticsVertical, blockPosition: Int) {
+        event("click_more_mail",
+            "qid" to qid,
+            "vertical" to vertical.param,
+            "block_type" to blockType.param,
+            "block_position" to blockPosition.toString()
+        )
+    }
+
+    /**
+     * count is passed through as a String with no conversion, unlike the Int counts elsewhere.
+     */
+    fun selectActionAll(qid: String, count: String) {
+        event("select_action_all",
+            "count" to count,
+            "qid" to qid
+        )
+    }
+
+    fun selectActionCancel(qid: String, count: String) {
+        event("select_action_cancel",
+            "count" to count,
+            "qid" to qid
+        )
+    }
+
+    fun selectActionClick(qid: String, count: String, action: String) {
+        event("select_action_click",
+            "count" to count,
+            "action" to action,
+            "qid" to qid
+        )
+    }
+
+    companion object
+}

@@ -1,0 +1,21 @@
+package ru.pelraro.search.offline
+
+import ru.pelraro.search.offline.configurator.DatabaseProvider
+import ru.pelraro.search.offline.data.EntityInfo
+import ru.pelraro.search.offlinecache.OfflineCache
+
+object SearchCacheDelegate {
+
+    /**
+     * Initialises the offline cache with one entity, whose table name and entity name both come
+     * from mailEntityInfo.
+     */
+    fun cacheEntity(databaseProvider: DatabaseProvider, mailEntityInfo: EntityInfo) {
+        OfflineCache.initialize(
+            databaseName = databaseProvider.databaseName,
+            connectionSource = databaseProvider.connectionSource,
+            entityInfos = listOf(mailEntityInfo.toDbEntityInfo()),
+            entityName = mailEntityInfo.entityName
+        )
+    }
+}

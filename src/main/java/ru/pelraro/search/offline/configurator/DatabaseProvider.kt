@@ -1,0 +1,12 @@
+package ru.pelraro.search.offline.configurator
+
+import ru.pelraro.search.offlinesearch.CustomSqliteConnectionSource
+
+/**
+ * Supplies the database name and connection used to initialise the offline cache.
+ */
+interface DatabaseProvider {
+
+    val databaseName: String
+    val connectionSource: CustomSqliteConnectionSource
+}

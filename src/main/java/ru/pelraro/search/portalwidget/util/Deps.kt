@@ -1,0 +1,90 @@
+package ru.pelraro.search.portalwidget.util
+
+import android.content.Context
+import androidx.preference.PreferenceManager
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import ru.pelraro.search.portalwidget.R
+import ru.pelraro.search.portalwidget.data.WidgetApi
+import ru.pelraro.search.portalwidget.data.WidgetLocalDataSource
+import ru.pelraro.search.portalwidget.data.WidgetRemoteDataSource
+import ru.pelraro.search.portalwidget.data.WidgetRepository
+import ru.pelraro.search.portalwidget.data.WidgetRuntimeCache
+import ru.pelraro.search.portalwidget.widget.PortalWidgetManager
+import ru.pelraro.search.portalwidget.widget.WidgetMailNavigationHelper
+import ru.pelraro.search.portalwidget.widget.ui.PortalWidgetView
+import ru.pelraro.search.portalwidget.widget_updater.WidgetUpdateScheduler
+
+/**
+ * Built once by provideWidgetRepository and shared by every caller after that.
+ */
+private lateinit var repository: WidgetRepository
+private val lock = Any()
+
+/**
+ * Only applicationContext is passed on, so these objects hold no Activity.
+ */
+fun createPortalWidgetManager(context: Context) =
+    PortalWidgetManager(context.applicationContext)
+
+fun createPortalWidgetView(context: Context) =
+    PortalWidgetView(context.applicationContext, createPortalWidgetManager(context.applicationContext), provideWidgetRepository(context))
+
+fun createWidgetMailNavigationHelper(context: Context) = WidgetMailNavigationHelper(context.applicationContext, createPortalWidgetManager(context.applicationContext))
+
+/**
+ * BASIC logs request and response lines only, with no headers or bodies.
+ */
+private fun createLoggingInterceptor(): Interceptor {
+    val loggingInterceptor = HttpLoggingInterceptor(MailHttpLogger())
+    loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
+    return loggingInterceptor
+}
+
+/**
+ * Logging is added as an application interceptor and retrying as a network interceptor.
+ */
+private fun createHttpClient(): OkHttpClient {
+    return OkHttpClient.Builder()
+            .addInterceptor(createLoggingInterceptor())
+            .addNetworkInterceptor(RetryInterceptor())
+            .build()
+}
+
+private fun createUrlProvider(context: Context): WidgetApi.UrlProvider {
+    return object : WidgetApi.UrlProvider {
+        /**
+         * The host and scheme are read from resources on every call, not cached.
+         */
+        override fun getHost(): String {
+            return context.resources.getString(R.string.portal_widget_host)
+        }
+
+        override fun getScheme(): String {
+            return context.resources.getString(R.string.portal_witget_scheme)
+        }
+    }
+}
+
+/**
+ * Checking and assigning under lock stops concurrent first calls from building two repositories.
+ * The context only matters on the first call; later contexts are ignored.
+ */
+fun provideWidgetRepository(context: Context): WidgetRepository {
+    synchronized(lock) {
+        if (!::repository.isInitialized) {
+            repository = WidgetRepository(
+                    WidgetRemoteDataSource(WidgetApi(createHttpClient(), createUrlProvider(context))),
+                    WidgetLocalDataSource(PreferenceManager.getDefaultSharedPreferences(context), WidgetRuntimeCache())
+            )
+        }
+        return repository
+    }
+}
+
+/**
+ * Kotlin's default lazy is synchronized, so only one scheduler is ever created.
+ */
+val widgetUpdateScheduler: WidgetUpdateScheduler by lazy { WidgetUpdateScheduler() }
+fun provideWidgetUpdateScheduler() = widgetUpdateScheduler

@@ -1,0 +1,6 @@
+package ru.pelraro.setup;
+
+/**
+ * Abstract and empty, so it holds no state and cannot be instantiated.
+ */
+public abstract class SetupPlaceholderF { }

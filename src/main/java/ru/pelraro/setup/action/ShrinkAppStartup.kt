@@ -1,0 +1,18 @@
+package ru.pelraro.setup.action
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import ru.pelraro.logic.shrink.service.ShrinkManager
+
+class ShrinkAppStartup(
+    private val shrinkManager: ShrinkManager,
+    private val scope: CoroutineScope
+) : AppStartup {
+
+    override fun perform() {
+        // The check runs in the given scope, so perform returns without waiting for it.
+        scope.launch {
+            shrinkManager.checkSchedule()
+        }
+    }
+}

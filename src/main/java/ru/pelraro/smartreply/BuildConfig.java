@@ -1,0 +1,3 @@
+package ru.pelraro.smartreply;
+
+public final class BuildConfig {}

@@ -1,0 +1,6 @@
+package ru.pelraro.smartreply;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,3 @@
+package ru.pelraro.smoothie.domain;
+
+public final class BuildConfig {}

@@ -1,0 +1,6 @@
+package ru.pelraro.smoothie.domain;
+
+public final class R {
+    private R() {
+    }
+}

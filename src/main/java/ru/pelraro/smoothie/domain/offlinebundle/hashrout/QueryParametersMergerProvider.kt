@@ -1,0 +1,7 @@
+package ru.pelraro.smoothie.domain.offlinebundle.hashrout
+
+/**
+ * Declares no members; referencing it yields only the singleton instance.
+ */
+object QueryParametersMergerProvider {
+}

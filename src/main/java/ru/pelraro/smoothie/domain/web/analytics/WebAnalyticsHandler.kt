@@ -1,0 +1,6 @@
+package ru.pelraro.smoothie.domain.web.analytics
+
+/**
+ * Declares no members; implementations share only this type.
+ */
+interface WebAnalyticsHandler

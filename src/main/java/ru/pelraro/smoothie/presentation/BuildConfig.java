@@ -1,0 +1,3 @@
+package ru.pelraro.smoothie.presentation;
+
+public final class BuildConfig {}

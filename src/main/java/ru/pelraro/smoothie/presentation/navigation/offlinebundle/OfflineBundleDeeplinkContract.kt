@@ -1,0 +1,3 @@
+package ru.pelraro.smoothie.presentation.navigation.offlinebundle
+
+internal object OfflineBundleDeeplinkContract

@@ -1,0 +1,7 @@
+package ru.pelraro.smoothie.presentation.offlinebundle
+
+/**
+ * Init tracker delegate for a presenter.
+ *
+ */
+interface InitTrackerPresenterDelegate

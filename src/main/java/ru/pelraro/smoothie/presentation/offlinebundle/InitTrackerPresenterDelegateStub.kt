@@ -1,0 +1,7 @@
+package ru.pelraro.smoothie.presentation.offlinebundle
+
+/**
+ * Stub implementation of [InitTrackerPresenterDelegate] that does nothing.
+ *
+ */
+class InitTrackerPresenterDelegateStub : InitTrackerPresenterDelegate

@@ -1,0 +1,6 @@
+package ru.pelraro.smoothie.presentation.state
+
+/**
+ * Declares no members, so implementing it adds no required behavior.
+ */
+interface WebAppStateManager

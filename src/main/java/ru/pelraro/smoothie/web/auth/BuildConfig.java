@@ -1,0 +1,3 @@
+package ru.pelraro.smoothie.web.auth;
+
+public final class BuildConfig {}

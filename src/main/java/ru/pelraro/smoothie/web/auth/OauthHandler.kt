@@ -1,0 +1,45 @@
+package ru.pelraro.smoothie.web.auth
+
+import ru.pelraro.kit.auth.AuthManager
+import ru.pelraro.kit.auth.AuthProvider
+import ru.pelraro.kit.auth.info.AccessTokenAuthInfo
+import ru.pelraro.util.log.Logger
+import ru.pelraro.web.wrapper.OauthWebViewWrapper
+
+class OauthHandler : AuthHandler {
+
+    private lateinit var authManager: AuthManager
+    private lateinit var oauthData: OauthData
+    private lateinit var webViewWrapper: OauthWebViewWrapper
+    private lateinit var logger: Logger
+
+    /**
+     * Both outcomes go to the wrapper, so the web page hears back on success and failure alike.
+     */
+    private val authCallback = object : AuthProvider.AuthCallback<AccessTokenAuthInfo> {
+
+        override fun onSuccess(authInfo: AccessTokenAuthInfo) {
+            webViewWrapper.setOauthToken(authInfo.accessToken)
+        }
+
+        override fun onError() {
+            webViewWrapper.reportOauthTokenFailure()
+        }
+
+    }
+
+    override fun refreshAuth() {
+        logger.info("On check and refresh auth")
+
+        val activeAccount = authManager.activeAccount
+        if (activeAccount != null) {
+            logger.debug("Get Access token auth info for account : $activeAccount")
+            authManager.authProvider.authorize(activeAccount, oauthData.oauthClientId, authCallback)
+        } else {
+            // A missing account takes the same error path as a failed authorization.
+            logger.error("Failed to get auth data! Account is null.")
+            authCallback.onError()
+        }
+    }
+
+}

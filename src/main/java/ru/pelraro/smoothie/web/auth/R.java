@@ -1,0 +1,5 @@
+package ru.pelraro.smoothie.web.auth;
+
+public final class R {
+    private R() {}
+}

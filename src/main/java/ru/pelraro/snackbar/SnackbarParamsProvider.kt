@@ -1,0 +1,8 @@
+package ru.pelraro.snackbar
+
+/**
+ * Supplies the SnackbarParams a snackbar is built from.
+ */
+interface SnackbarParamsProvider {
+    fun getSnackbarParams(): SnackbarParams
+}

@@ -1,0 +1,4 @@
+package ru.pelraro.social_auth;
+
+public final class BuildConfig {
+}

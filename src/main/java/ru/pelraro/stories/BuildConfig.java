@@ -1,0 +1,4 @@
+package ru.pelraro.stories;
+
+public final class BuildConfig {
+}

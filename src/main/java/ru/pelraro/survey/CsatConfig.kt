@@ -1,0 +1,10 @@
+package ru.pelraro.survey
+
+/**
+ * Both quarantine day counts may be null, while the two lists are never null.
+ */
+data class CsatConfig(
+    val quarantineByShowDays: Int?,
+    val quarantineByAnswerDays: Int?,
+    val quarantineIds: List<Int>,
+    val surveysList: List<CsatTriggerConfig>)

@@ -1,0 +1,6 @@
+package ru.pelraro.survey
+
+/**
+ * previousAnswerTimestamp may be null, and its name gives no unit, unlike timestampSeconds.
+ */
+data class Survey(val id: Long, val previousAnswerTimestamp: Long?, val steps: List<Step>)

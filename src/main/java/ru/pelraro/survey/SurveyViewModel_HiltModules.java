@@ -1,0 +1,32 @@
+package ru.pelraro.survey;
+
+import dagger.Module;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.codegen.OriginatingElement;
+
+@OriginatingElement(topLevelClass = SurveyViewModel.class)
+public final class SurveyViewModel_HiltModules {
+  private SurveyViewModel_HiltModules() {
+  }
+
+  @Module
+  @InstallIn({ActivityRetainedComponent.class})
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+  }
+
+  @Module
+  @InstallIn({ActivityRetainedComponent.class})
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    // The key equals SurveyViewModel's fully qualified name. Moving or renaming that class changes
+    // what this method must return.
+    public static String viewModelKey() {
+      return "ru.pelraro.survey.SurveyViewModel";
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package ru.pelraro.survey.network
+
+import ru.pelraro.survey.Survey
+
+internal interface SurveyJsonParser {
+
+    /**
+     * Builds a Survey from the whole JSON string.
+     */
+    fun parse(json: String): Survey
+}

@@ -1,0 +1,19 @@
+package ru.pelraro.survey.webview
+
+import ru.pelraro.step.Step
+import ru.pelraro.step.UiStep
+
+class WebViewStep(
+    id: Int,
+    val url: String,
+    surveyId: Long,
+) : Step(id, surveyId) {
+    /**
+     * getUiStep returns a new WebViewUiStep that wraps this step on every call.
+     */
+    override val questionType: String = "webview"
+
+    override fun getUiStep(): UiStep {
+        return WebViewUiStep(this)
+    }
+}

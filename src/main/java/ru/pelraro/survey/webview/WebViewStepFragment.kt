@@ -1,0 +1,47 @@
+package ru.pelraro.survey.webview
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import ru.pelraro.listeners.AnswerListenerProvider
+import ru.pelraro.portal.app.adapter.web.ui.BaseWebAuthActivity
+
+@AndroidEntryPoint
+class WebViewStepFragment : Hilt_WebViewStepFragment() {
+
+    @Inject
+    lateinit var answerListenerProvider: AnswerListenerProvider
+
+    @Inject
+    lateinit var appScope: CoroutineScope
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Runs in the app scope, so the notification is not cancelled along with this fragment's
+        // view.
+        appScope.launch {
+            answerListenerProvider.getAnswerListener().onWebViewOpened()
+        }
+        // stepInfo must be a WebViewStep, or the cast throws. The url opens in a separate activity
+        // each time the view is created.
+        BaseWebAuthActivity.start(
+            requireContext(),
+            (stepInfo as WebViewStep).url,
+            "MailApp",
+            listOf("close", "show_loader")
+        )
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun getStepClass(): Class<*> {
+        return WebViewStep::class.java
+    }
+}

@@ -1,0 +1,4 @@
+package ru.pelraro.taxi;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package ru.pelraro.taxi;
+
+public final class R {
+  private R() { }
+}

@@ -1,0 +1,4 @@
+package ru.pelraro.test_recognition;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package ru.pelraro.test_recognition;
+
+public final class R {
+  private R() { }
+}

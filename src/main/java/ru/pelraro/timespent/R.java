@@ -1,0 +1,5 @@
+package ru.pelraro.timespent;
+
+public final class R {
+  private R() { }
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.timespent.tracker.interfaces
+
+/**
+ * Сохранитель времени, затраченного на скоуп
+ */
+internal interface TimeSpentSaver

@@ -1,0 +1,6 @@
+package ru.pelraro.timespent.tracker.interfaces
+
+/**
+ * Marker interface with no members; the tracking logic lives in the implementations.
+ */
+internal interface TimeSpentSessionTracker

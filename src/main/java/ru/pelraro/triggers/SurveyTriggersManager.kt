@@ -1,0 +1,15 @@
+package ru.pelraro.triggers
+
+interface SurveyTriggersManager {
+    /**
+     * The params argument defaults to an empty map, so an event can be tracked by name alone.
+     */
+    fun trackEvent(
+        eventName: String,
+        params: Map<String, Any?> = emptyMap()
+    )
+
+    suspend fun handleTrigger(
+        trigger: String
+    ): HandledTrigger?
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.ui;
+
+/**
+ * Has no members; subclasses gain neither state nor behaviour from it.
+ */
+public abstract class AbstractAccountHost {
+}

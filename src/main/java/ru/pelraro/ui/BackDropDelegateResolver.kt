@@ -1,0 +1,10 @@
+package ru.pelraro.ui
+
+import ru.pelraro.portal.kit.backdrop.BackDropDelegate
+
+/**
+ * Supplies the backdrop delegate of the current screen.
+ */
+interface BackDropDelegateResolver {
+    fun getBackDropDelegate(): BackDropDelegate
+}

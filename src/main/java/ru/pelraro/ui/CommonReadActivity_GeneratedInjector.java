@@ -1,0 +1,15 @@
+package ru.pelraro.ui;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point through which CommonReadActivity receives its injected members.
+ */
+@OriginatingElement
+@InstallIn
+@GeneratedEntryPoint
+public interface CommonReadActivity_GeneratedInjector {
+    void inject(CommonReadActivity commonReadActivity);
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.ui.addressbook;
+
+/**
+ * Abstract class with no members, so subclasses inherit nothing from it.
+ */
+public abstract class AddressBookListBase {
+}

@@ -1,0 +1,53 @@
+package ru.pelraro.ui.addressbook.interactor
+
+import kotlinx.coroutines.flow.Flow
+import ru.pelraro.domain.Contact
+import ru.pelraro.march.channel.DataChannel
+
+interface AddressBookInteractor {
+
+    fun getContactsChannel(): DataChannel
+    fun getCachedContactsChannel(): DataChannel
+    fun refreshContacts()
+
+    fun loadContacts(limit: Int = 0, isFirstLoad: Boolean = false)
+    fun reloadContacts()
+    fun setContacts(contacts: List<Contact>)
+    fun getNetworkContactsChannel(): DataChannel
+
+    fun getLastSeenFlow(): Flow<*>
+
+    fun onAuthorityChanged(authority: String)
+
+    /**
+     * Tells contacts read from cache apart from contacts fetched over the network.
+     */
+    sealed class ContactsState {
+        data class CacheState(val contacts: List<Contact>) : ContactsState()
+        data class NetworkState(val contacts: List<Contact>) : ContactsState()
+    }
+
+    data class LastSeenState(val contacts: List<*>)
+
+    /**
+     * Progress start and stop signals. These are objects because they carry no data.
+     */
+    sealed class ProgressState {
+        object ShowProgress : ProgressState()
+        object DismissProgress : ProgressState()
+    }
+
+    /**
+     * Account sets and display flags used to render the address book.
+     */
+    data class ViewState(
+        val accounts: Set<String>,
+        val callableDomains: Set<String>,
+        val isEmailToMyselfSuggestionEnabled: Boolean,
+        val isShowEmailLineInAddressBook: Boolean,
+        val isWithLastSeenInfo: Boolean,
+        val isWithCallsPromoPlate: Boolean
+    )
+
+    private companion object {}
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.ui.attachmentsgallery;
+
+/**
+ * Empty abstract base class; it declares no members for subclasses yet.
+ */
+public abstract class AttachPageControllerBase {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.ui.auth;
+
+/**
+ * Empty abstract base; it declares no members or behavior.
+ */
+public abstract class AbstractAuthDelegate {
+}

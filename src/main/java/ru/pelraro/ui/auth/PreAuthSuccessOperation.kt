@@ -1,0 +1,6 @@
+package ru.pelraro.ui.auth
+
+/**
+ * Has no members or state.
+ */
+class PreAuthSuccessOperation

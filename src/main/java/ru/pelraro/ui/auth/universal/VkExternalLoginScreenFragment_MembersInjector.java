@@ -1,0 +1,20 @@
+package ru.pelraro.ui.auth.universal;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+
+import ru.pelraro.config.ConfigurationRepository;
+
+@DaggerGenerated
+@QualifierMetadata
+public final class VkExternalLoginScreenFragment_MembersInjector implements MembersInjector<VkExternalLoginScreenFragment> {
+   /**
+    * The parameter is named configurationRepository, but the field is configRepository. Renaming
+    * the field means changing it here too.
+    */
+   public static void injectConfigurationRepository(VkExternalLoginScreenFragment instance,
+         ConfigurationRepository configurationRepository) {
+      instance.configRepository = configurationRepository;
+   }
+}

@@ -1,0 +1,30 @@
+package ru.pelraro.ui.auth.universal.esia;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class EsiaAuthViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+   public static String provide() {
+      // Every call returns the same string literal.
+      return Preconditions.f(EsiaAuthViewModel_HiltModules.KeyModule.provide());
+   }
+
+   @Override
+   public String get() {
+      return provide();
+   }
+
+   /**
+    * The JVM creates INSTANCE only when this holder class is first used, and class initialisation
+    * makes that creation happen only once.
+    */
+   private static final class InstanceHolder {
+      private static final EsiaAuthViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new EsiaAuthViewModel_HiltModules_KeyModule_ProvideFactory();
+   }
+}

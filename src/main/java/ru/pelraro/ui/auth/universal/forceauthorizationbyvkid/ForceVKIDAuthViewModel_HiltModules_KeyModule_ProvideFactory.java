@@ -1,0 +1,25 @@
+package ru.pelraro.ui.auth.universal.forceauthorizationbyvkid;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class ForceVKIDAuthViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static String provide() {
+    return Preconditions.f(ForceVKIDAuthViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final ForceVKIDAuthViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ForceVKIDAuthViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

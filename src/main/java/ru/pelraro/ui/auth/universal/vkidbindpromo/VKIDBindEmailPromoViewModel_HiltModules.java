@@ -1,0 +1,33 @@
+package ru.pelraro.ui.auth.universal.vkidbindpromo;
+
+import dagger.Module;
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+
+@OriginatingElement(
+    topLevelClass = VKIDBindEmailPromoViewModel.class
+)
+public final class VKIDBindEmailPromoViewModel_HiltModules {
+  private VKIDBindEmailPromoViewModel_HiltModules() {
+  }
+
+  @Module
+  @InstallIn
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+  }
+
+  @Module
+  @InstallIn
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    public static String provide() {
+      // Must match VKIDBindEmailPromoViewModel's fully qualified name; renaming or moving the
+      // class means updating this string.
+      return "ru.pelraro.ui.auth.universal.vkidbindpromo.VKIDBindEmailPromoViewModel";
+    }
+  }
+}

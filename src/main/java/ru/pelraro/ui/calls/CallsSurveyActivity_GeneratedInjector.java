@@ -1,0 +1,16 @@
+package ru.pelraro.ui.calls;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Entry point installed in the activity component that injects CallsSurveyActivity.
+ */
+@OriginatingElement(topLevelClass = CallsSurveyActivity.class)
+@InstallIn(ActivityComponent.class)
+@GeneratedEntryPoint
+public interface CallsSurveyActivity_GeneratedInjector {
+  void injectActivity(CallsSurveyActivity activity);
+}

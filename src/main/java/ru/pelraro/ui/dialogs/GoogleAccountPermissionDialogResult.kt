@@ -1,0 +1,15 @@
+package ru.pelraro.ui.dialogs
+
+import ru.pelraro.march.navigation.EmptyFragmentResult
+
+object GoogleAccountPermissionDialogResult : EmptyFragmentResult {
+    /**
+     * Result key; it must differ from every other fragment result key so receivers don't mix them
+     * up.
+     */
+    private const val KEY = "GoogleAccountPermissionDialogResult"
+
+    override fun getKey(): String {
+        return KEY
+    }
+}

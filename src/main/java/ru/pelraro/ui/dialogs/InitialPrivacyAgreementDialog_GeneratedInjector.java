@@ -1,0 +1,17 @@
+package ru.pelraro.ui.dialogs;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point that the generated base class uses to inject the dialog's fields.
+ */
+@OriginatingElement(
+    topLevelClass = InitialPrivacyAgreementDialog.class
+)
+@InstallIn
+@GeneratedEntryPoint
+public interface InitialPrivacyAgreementDialog_GeneratedInjector {
+  void inject(InitialPrivacyAgreementDialog initialPrivacyAgreementDialog);
+}

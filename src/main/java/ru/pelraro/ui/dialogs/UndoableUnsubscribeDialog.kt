@@ -1,0 +1,80 @@
+package ru.pelraro.ui.dialogs
+
+import ru.pelraro.logic.cmd.UndoPreparedCompositeListener
+import ru.pelraro.logic.cmd.UndoPreparedListener
+import ru.pelraro.logic.cmd.Undoable
+import ru.pelraro.logic.cmd.UndoableGroupOperation
+import ru.pelraro.logic.content.AccessCallBackHolder
+import ru.pelraro.logic.content.AccessibilityException
+import ru.pelraro.logic.content.Editor
+import ru.pelraro.logic.content.EditorFactory
+import ru.pelraro.ui.fragments.mailbox.UndoStringProvider
+import ru.pelraro.util.sound.Sounds
+
+class UndoableUnsubscribeDialog(
+    private val message: String,
+    private val undoableUnsubscribeOperations: List<UndoableGroupOperation>
+) : UndoableCompleteDialog() {
+    companion object {
+
+        fun create(
+            editorFactory: EditorFactory?,
+            provider: UndoStringProvider?,
+            listener: UndoPreparedListener?,
+            message: String,
+            undoableUnsubscribeOperations: List<UndoableGroupOperation>
+        ): UndoableUnsubscribeDialog {
+            return UndoableUnsubscribeDialog(
+                message,
+                undoableUnsubscribeOperations
+            ).apply {
+                // Arguments carry only the factory, provider and listener; the message and
+                // operations are held as fields.
+                arguments =
+                    createArguments(editorFactory, provider, listener)
+            }
+        }
+    }
+
+    /**
+     * Sends the unsubscribe through the access component as an undoable event that plays the spam
+     * sound.
+     */
+    override fun submitUnsubscribe() {
+        accessorComponent.access(
+            MarkUnsubscribeEvent(
+                this,
+                message,
+                undoListener,
+                undoableUnsubscribeOperations
+            )
+        )
+    }
+
+    private class MarkUnsubscribeEvent(
+        fragment: UndoableUnsubscribeDialog?,
+        message: String?,
+        extraListener: UndoPreparedListener?,
+        val undoableUnsubscribeOperations: List<UndoableGroupOperation>,
+    ) : UndoableDialogAccessEvent<UndoableUnsubscribeDialog>(
+        fragment,
+        message,
+        Sounds.spamSound,
+        extraListener
+    ) {
+        @Throws(AccessibilityException::class)
+        override fun getUndoableAction(holder: AccessCallBackHolder): Undoable {
+            // Builds an editor over the operations, wiring this event as callback and access
+            // handler plus all undo listeners combined. Only the first submitted action is
+            // returned; an empty result list would throw IndexOutOfBoundsException.
+            return (ownerOrThrow.editorFactory.edit(
+                dataManagerOrThrow,
+                undoableUnsubscribeOperations
+            )
+                .withCallback(this)
+                .withAccessCallBack(holder) as Editor)
+                .withUndoListener(UndoPreparedCompositeListener(undoListeners))
+                .submitActions()[0]
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package ru.pelraro.ui.dialogs.renamefolder.presentation;
+
+import dagger.Module;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.components.SingletonComponent;
+
+/**
+ * Hilt modules for {@link ru.pelraro.ui.dialogs.renamefolder.presentation.RenameFolderViewModel}.
+ */
+@OriginatingElement(
+    topLevelClass = RenameFolderViewModel.class
+)
+public final class RenameFolderViewModel_HiltModules {
+  /**
+   * Only holds the nested modules and is never instantiated.
+   */
+  private RenameFolderViewModel_HiltModules() {
+  }
+
+  /**
+   * This module declares no bindings of its own.
+   */
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+  }
+
+  @Module
+  @InstallIn(SingletonComponent.class)
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The key is the view model's fully qualified name written as a literal, so it does not follow
+     * a rename or move of the class.
+     */
+    public static String provide() {
+      return "ru.pelraro.ui.dialogs.renamefolder.presentation.RenameFolderViewModel";
+    }
+  }
+}

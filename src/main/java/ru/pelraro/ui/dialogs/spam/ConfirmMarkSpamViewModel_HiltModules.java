@@ -1,0 +1,46 @@
+package ru.pelraro.ui.dialogs.spam;
+
+import dagger.Module;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.components.SingletonComponent;
+
+/**
+ * Hilt modules for {@link ru.pelraro.ui.dialogs.spam.ConfirmMarkSpamViewModel}.
+ */
+@OriginatingElement(
+    topLevelClass = ConfirmMarkSpamViewModel.class
+)
+public final class ConfirmMarkSpamViewModel_HiltModules {
+  /**
+   * Only holds the nested modules and is never instantiated.
+   */
+  private ConfirmMarkSpamViewModel_HiltModules() {
+  }
+
+  /**
+   * This module declares no bindings of its own.
+   */
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+  }
+
+  @Module
+  @InstallIn(SingletonComponent.class)
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The key is the class's fully qualified name written as a literal, so a rename leaves it
+     * stale.
+     */
+    public static String provide() {
+      return "ru.pelraro.ui.dialogs.spam.ConfirmMarkSpamViewModel";
+    }
+  }
+}

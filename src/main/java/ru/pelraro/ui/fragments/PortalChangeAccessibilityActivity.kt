@@ -1,0 +1,13 @@
+package ru.pelraro.ui.fragments
+
+import ru.pelraro.ui.accessibility.ChangeAccessibilityActivity
+import ru.pelraro.ui.portal.DrawerType
+
+/**
+ * An accessibility host that can also switch the portal drawer type.
+ */
+interface PortalChangeAccessibilityActivity : ChangeAccessibilityActivity {
+
+    fun changeDrawerType(drawerType: DrawerType)
+
+}

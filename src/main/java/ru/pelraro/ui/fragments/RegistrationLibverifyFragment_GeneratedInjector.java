@@ -1,0 +1,15 @@
+package ru.pelraro.ui.fragments;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@InstallIn
+@OriginatingElement
+@GeneratedEntryPoint
+public interface RegistrationLibverifyFragment_GeneratedInjector {
+    /**
+     * Called from Hilt_RegistrationLibverifyFragment.inject() to fill the fragment's dependencies.
+     */
+    void injectFragment(RegistrationLibverifyFragment registrationLibverifyFragment);
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.ui.fragments.adapter;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public class CancelMoneyTransactionProcessor {
+}

@@ -1,0 +1,18 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point in the fragment component, used to inject the fragment's members.
+ */
+@InstallIn(FragmentComponent.class)
+@OriginatingElement(
+    topLevelClass = BaseMailFragment.class
+)
+@GeneratedEntryPoint
+public interface BaseMailFragment_GeneratedInjector {
+  void injectBaseMailFragment(BaseMailFragment baseMailFragment);
+}

@@ -1,0 +1,56 @@
+package ru.pelraro.ui.fragments.mailbox
+
+import android.app.Activity
+import android.view.View
+import ru.pelraro.ui.ReplyMenuPresenter
+import ru.pelraro.utils.CastUtils
+
+abstract class BaseReplyMenuFragment : AbstractAccessFragmentCore(), ReplyMenuPresenter.View {
+    enum class Mode {
+        FLOATING_ACTION_BUTTON,
+        BOTTOM_LINE
+    }
+
+    interface ReplyMenuInterface {
+        fun onMenuAction(action: String)
+
+        fun onReplyClick()
+
+        fun onForwardClick()
+
+        fun onDeleteClick()
+
+        fun onDismissClick()
+
+        fun getReplyMenuView(): View
+    }
+
+    interface AccessibilityVisibilityInterface {
+        fun showReplyMenu()
+        fun hideReplyMenu()
+    }
+
+    /**
+     * Does nothing by default; subclasses override it to show their items.
+     */
+    override fun showMenuItems() {
+    }
+
+    /**
+     * The host activity must implement ReplyMenuInterface. The cast runs on every access, so it
+     * always uses the current activity.
+     */
+    protected val replyMenuInterface: ReplyMenuInterface
+        get() = CastUtils.checkedCastTo<Activity, ReplyMenuInterface>(activity, ReplyMenuInterface::class.java)
+    protected abstract val replyMenuResId: Int
+    protected abstract val replyMenuMode: Mode
+
+    /**
+     * The host activity must also implement AccessibilityVisibilityInterface.
+     */
+    protected val accessibilityVisibilityInterface: AccessibilityVisibilityInterface
+        get() = CastUtils.checkedCastTo<Activity, AccessibilityVisibilityInterface>(
+            activity,
+            AccessibilityVisibilityInterface::class.java
+        )
+}

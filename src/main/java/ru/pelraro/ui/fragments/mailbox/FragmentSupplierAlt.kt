@@ -1,0 +1,13 @@
+package ru.pelraro.ui.fragments.mailbox
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Returns the same fragment instance given at construction on every call.
+ */
+class FragmentSupplierAlt(private val fragment: Fragment) : () -> Fragment {
+    override fun invoke(): Fragment {
+        return fragment
+    }
+
+}

@@ -1,0 +1,38 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+
+import ru.pelraro.analytics.gotoaction.GoToActionAnalyticTracker;
+import ru.pelraro.logic.navigation.WebViewWorkaroundManager;
+import ru.pelraro.logic.profile.AuthOperationExecutor;
+
+/**
+ * Static setters that assign each injected field of MailsAbstractFragment directly. The fields
+ * must not be private for this assignment to compile.
+ */
+@QualifierMetadata
+@DaggerGenerated
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class MailsAbstractFragment_MembersInjector implements MembersInjector<MailsAbstractFragment> {
+  public static void injectAuthOperationExecutor(MailsAbstractFragment instance,
+      AuthOperationExecutor authOperationExecutor) {
+    instance.authOperationExecutor = authOperationExecutor;
+  }
+
+  public static void injectGoToActionAnalyticTracker(MailsAbstractFragment instance,
+      GoToActionAnalyticTracker goToActionAnalyticTracker) {
+    instance.goToActionAnalyticTracker = goToActionAnalyticTracker;
+  }
+
+  public static void injectWebViewWorkaroundManager(MailsAbstractFragment instance,
+      WebViewWorkaroundManager webViewWorkaroundManager) {
+    instance.webViewWorkaroundManager = webViewWorkaroundManager;
+  }
+}

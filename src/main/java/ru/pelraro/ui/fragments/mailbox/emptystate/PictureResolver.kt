@@ -1,0 +1,11 @@
+package ru.pelraro.ui.fragments.mailbox.emptystate
+
+/**
+ * Chooses which Picture the empty-state screen shows for each case.
+ */
+interface PictureResolver {
+
+    fun getEmptyFolderPicture(): Picture
+
+    fun getConnectionErrorPicture(): Picture
+}

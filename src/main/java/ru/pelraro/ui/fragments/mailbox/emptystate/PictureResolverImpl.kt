@@ -1,0 +1,11 @@
+package ru.pelraro.ui.fragments.mailbox.emptystate
+
+/**
+ * Never returns EmptyFolderWithNews, only the plain empty-folder and connection-error pictures.
+ */
+class PictureResolverImpl : PictureResolver {
+
+    override fun getEmptyFolderPicture(): Picture = Picture.EmptyFolder
+
+    override fun getConnectionErrorPicture(): Picture = Picture.ConnectionError
+}

@@ -1,0 +1,10 @@
+package ru.pelraro.ui.fragments.mailbox.fastreply
+
+import ru.pelraro.config.Configuration
+
+/**
+ * Pairs a deeplink smart reply with the id of the message it belongs to.
+ */
+internal data class DeepFastReply(
+        val messageId: String,
+        val reply: Configuration.DeeplinkSmartReply)

@@ -1,0 +1,35 @@
+package ru.pelraro.ui.fragments.mailbox.mailview
+
+import android.content.Context
+import ru.pelraro.logic.content.DataManager
+import ru.pelraro.logic.content.InteractorAccessInvoker
+import ru.pelraro.logic.content.Permission
+import ru.pelraro.logic.content.impl.MailboxAccessChecker
+
+class PermissionChecker(private val appContext: Context,
+                        private val dataManager: DataManager) {
+
+    /**
+     * On grant, a MailboxAccessChecker built from the current mailboxContext checks the permission
+     * before the caller's granted callback runs.
+     */
+    fun check(accessor: InteractorAccessInvoker,
+              permission: Permission,
+              accessDeniedCallback: () -> Unit,
+              accessGrantedCallback: () -> Unit,
+              accessCancelledCallback: (() -> Unit)? = null) {
+        // The cancel handler always answers true to runWithAccess, even when no cancel callback is
+        // given.
+        accessor.runWithAccess(accessCancelledCallback = {
+                    accessCancelledCallback?.invoke()
+                    true
+                },
+                accessDeniedCallback = {
+                    accessDeniedCallback.invoke()
+                },
+                accessGrantedCallback = {
+                    MailboxAccessChecker(appContext, dataManager.mailboxContext, dataManager).checkPermissions(permission)
+                    accessGrantedCallback.invoke()
+                })
+    }
+}

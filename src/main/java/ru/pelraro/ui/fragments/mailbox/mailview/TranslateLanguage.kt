@@ -1,0 +1,12 @@
+package ru.pelraro.ui.fragments.mailbox.mailview
+
+/**
+ * Target languages; each needs a query string in getTranslateQuery.
+ */
+internal enum class TranslateLanguage {
+    EN,
+    RU,
+    DE,
+    FR,
+    ES
+}

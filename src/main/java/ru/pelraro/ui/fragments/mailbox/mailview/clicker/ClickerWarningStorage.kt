@@ -1,0 +1,8 @@
+package ru.pelraro.ui.fragments.mailbox.mailview.clicker
+
+interface ClickerWarningStorage {
+
+    fun shouldShowWarning(): Boolean
+
+    fun dontShowWarning()
+}

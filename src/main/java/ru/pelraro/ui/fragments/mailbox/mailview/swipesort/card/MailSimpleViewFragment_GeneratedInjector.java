@@ -1,0 +1,19 @@
+package ru.pelraro.ui.fragments.mailbox.mailview.swipesort.card;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Entry point the fragment's component implements. inject() casts the component to it.
+ */
+@GeneratedEntryPoint
+@InstallIn
+@OriginatingElement
+public interface MailSimpleViewFragment_GeneratedInjector
+{
+	/**
+	 * Injects the dependencies.
+	 */
+	void injectMailSimpleViewFragment(MailSimpleViewFragment fragment);
+}

@@ -1,0 +1,62 @@
+package ru.pelraro.ui.fragments.mailbox.mailview.viewmodel
+
+import com.my.mail.R
+import dagger.hilt.android.scopes.ViewModelScoped
+import kotlinx.coroutines.flow.map
+import ru.pelraro.march.viewmodel.MutableEventFlow
+import ru.pelraro.march.viewmodel.SharedViewModelScope
+import ru.pelraro.ui.fragments.mailbox.mailview.SubViewModel
+import ru.pelraro.ui.fragments.mailbox.mailview.interactor.WebViewLinkInteractor
+import ru.pelraro.util.log.Logger
+
+@ViewModelScoped
+class ClipboardViewModel(
+    private val scope: SharedViewModelScope,
+    private val baseLogger: Logger,
+    webViewLinkInteractor: WebViewLinkInteractor
+) : SubViewModel() {
+
+    /**
+     * Label and toast text are string resource ids; textToCopy is nullable, so consumers must
+     * handle a missing email.
+     */
+    data class CopyEffect(
+        val labelResId: Int,
+        val textToCopy: String?,
+        val messageResId: Int
+    )
+
+    // Only email copy requests become clipboard effects; other link effects map to null.
+    private val events = event(
+        webViewLinkInteractor.effects.map { effect ->
+            when (effect) {
+                is WebViewLinkInteractor.Effect.CopyEmail -> {
+                    CopyEffect(
+                        labelResId = R.string.clipboard_label_email,
+                        textToCopy = effect.email,
+                        messageResId = R.string.copied_to_clipboard_toast_email
+                    )
+                }
+                else -> null
+            }
+        }
+    )
+
+    /**
+     * SubViewModel requires these; both just return constructor values.
+     */
+    override val logger: Logger
+        get() = baseLogger
+
+    override val sharedScope: SharedViewModelScope
+        get() = scope
+
+    /**
+     * Collectors get null for every link effect other than an email copy and must skip it rather
+     * than touch the clipboard.
+     */
+    fun getEventFlow(): MutableEventFlow<CopyEffect?> {
+        return events.value
+    }
+
+}

@@ -1,0 +1,38 @@
+package ru.pelraro.ui.fragments.mailbox.mailview.viewmodel
+
+import ru.pelraro.march.viewmodel.SharedViewModelScope
+import ru.pelraro.ui.fragments.mailbox.PlatesMutationInteractor
+import ru.pelraro.ui.fragments.mailbox.mailview.SubViewModel
+import ru.pelraro.ui.fragments.mailbox.mailview.interactor.InvitePlateInteractor
+import ru.pelraro.ui.fragments.mailbox.mutations.Mutation
+import ru.pelraro.util.log.Logger
+
+class LegacyPlatesViewModel(
+    private val scope: SharedViewModelScope,
+    baseLogger: Logger,
+    private val mutationInteractor: PlatesMutationInteractor,
+    private val invitePlateInteractor: InvitePlateInteractor,
+) : SubViewModel() {
+    override val logger: Logger = baseLogger
+
+    /**
+     * Effects from the mutation interactor are exposed as one-off side effects.
+     */
+    private val mutationsLazy = sideEffect(mutationInteractor.effects)
+    private val eventHandlerLazy = eventHandler<PlatesMutationInteractor.Event> {
+        mutationInteractor.handleEvent(it)
+    }
+
+    val mutations by mutationsLazy
+    val handler by eventHandlerLazy
+
+    override val sharedScope: SharedViewModelScope
+        get() = scope
+
+    /**
+     * Mutations, including null, go to the invite plate interactor, not to mutationInteractor.
+     */
+    fun submitMutation(mutation: Mutation?) {
+        invitePlateInteractor.applyMutation(mutation)
+    }
+}

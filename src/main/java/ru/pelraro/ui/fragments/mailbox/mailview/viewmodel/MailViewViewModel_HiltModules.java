@@ -1,0 +1,34 @@
+package ru.pelraro.ui.fragments.mailbox.mailview.viewmodel;
+
+import dagger.Module;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.components.SingletonComponent;
+
+/**
+ * Ties these modules to MailViewViewModel so Hilt groups them with that view model.
+ */
+@OriginatingElement(topLevelClass = MailViewViewModel.class)
+public final class MailViewViewModel_HiltModules {
+  private MailViewViewModel_HiltModules() {}
+
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public static abstract class BindsModule {
+    private BindsModule() {}
+  }
+
+  @Module
+  @InstallIn(SingletonComponent.class)
+  public static final class KeyModule {
+    private KeyModule() {}
+
+    /**
+     * The key must stay equal to the fully qualified name of MailViewViewModel.
+     */
+    public static String provide() {
+      return "ru.pelraro.ui.fragments.mailbox.mailview.viewmodel.MailViewViewModel";
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package ru.pelraro.ui.fragments.mailbox.mutations
+
+import ru.pelraro.ui.fragments.mailbox.plates.categoryfeedback.MailCategoryFeedbackViewDelegate
+
+class MailCategoryFeedbackMutation(
+    override val priority: Int,
+    private val host: Host
+) : Mutation {
+
+    private val enabled: Boolean = true
+
+    /**
+     * Applicability is the feedback delegate's own visibility, not the host's isCurrentlyVisible.
+     */
+    override fun isApplicable(): Boolean {
+        return host.categoryFeedbackDelegate.isCurrentlyVisible()
+    }
+
+    override fun apply() {
+        host.categoryFeedbackDelegate.showFeedbackPlate()
+    }
+
+    /**
+     * remove hides the plate rather than detaching it.
+     */
+    override fun remove() {
+        host.categoryFeedbackDelegate.hidePlate()
+    }
+
+    interface Host : CurrentlyVisibleHost {
+        val categoryFeedbackDelegate: MailCategoryFeedbackViewDelegate
+    }
+}

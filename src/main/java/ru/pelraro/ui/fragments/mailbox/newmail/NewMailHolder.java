@@ -1,0 +1,7 @@
+package ru.pelraro.ui.fragments.mailbox.newmail;
+
+/**
+ * Empty abstract class. It contributes no state or methods to subclasses.
+ */
+public abstract class NewMailHolder {
+}

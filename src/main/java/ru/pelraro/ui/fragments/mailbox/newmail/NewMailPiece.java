@@ -1,0 +1,7 @@
+package ru.pelraro.ui.fragments.mailbox.newmail;
+
+/**
+ * Empty abstract class. It carries no state and no behavior.
+ */
+public abstract class NewMailPiece {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.ui.fragments.mailbox.newmail;
+
+/**
+ * Declares nothing. The abstract modifier prevents direct instantiation.
+ */
+public abstract class NewMailShell {
+}

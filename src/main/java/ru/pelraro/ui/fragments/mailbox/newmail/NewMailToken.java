@@ -1,0 +1,7 @@
+package ru.pelraro.ui.fragments.mailbox.newmail;
+
+/**
+ * Has no members. Only a subclass of it can be constructed.
+ */
+public abstract class NewMailToken {
+}

@@ -1,0 +1,37 @@
+package ru.pelraro.ui.fragments.mailbox.newmail.bundlestorage;
+
+import dagger.Module;
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+
+/**
+ * Holds only nested modules. The private constructor below blocks instantiation.
+ */
+@OriginatingElement
+public final class BundleStorageViewModel_HiltModules {
+
+    @InstallIn
+    @Module
+    public static abstract class BindsModule {
+        private BindsModule() {
+        }
+    }
+
+    @InstallIn
+    @Module
+    public static final class KeyModule {
+        private KeyModule() {
+        }
+
+        /**
+         * Must equal the view model's fully qualified class name. Renaming or moving the class
+         * requires updating this string.
+         */
+        public static String key() {
+            return "ru.pelraro.ui.fragments.mailbox.newmail.bundlestorage.BundleStorageViewModel";
+        }
+    }
+
+    private BundleStorageViewModel_HiltModules() {
+    }
+}

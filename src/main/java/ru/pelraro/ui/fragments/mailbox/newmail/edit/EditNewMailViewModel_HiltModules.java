@@ -1,0 +1,37 @@
+package ru.pelraro.ui.fragments.mailbox.newmail.edit;
+
+import dagger.Module;
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+
+/**
+ * Contains only nested modules. The private constructor prevents instantiation.
+ */
+@OriginatingElement
+public final class EditNewMailViewModel_HiltModules {
+
+    @InstallIn
+    @Module
+    public static abstract class BindsModule {
+        private BindsModule() {
+        }
+    }
+
+    @InstallIn
+    @Module
+    public static final class KeyModule {
+        private KeyModule() {
+        }
+
+        /**
+         * Must match the view model's fully qualified class name. Moving or renaming the class
+         * requires changing this string.
+         */
+        public static String key() {
+            return "ru.pelraro.ui.fragments.mailbox.newmail.edit.EditNewMailViewModel";
+        }
+    }
+
+    private EditNewMailViewModel_HiltModules() {
+    }
+}

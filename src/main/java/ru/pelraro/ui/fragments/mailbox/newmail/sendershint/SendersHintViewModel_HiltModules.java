@@ -1,0 +1,39 @@
+package ru.pelraro.ui.fragments.mailbox.newmail.sendershint;
+
+import dagger.Module;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.components.SingletonComponent;
+
+/**
+ * Only a holder for the nested modules tied to SendersHintViewModel; the private constructor
+ * prevents instances.
+ */
+@OriginatingElement(
+    topLevelClass = SendersHintViewModel.class
+)
+public final class SendersHintViewModel_HiltModules {
+  private SendersHintViewModel_HiltModules() {
+  }
+
+  @Module
+  @InstallIn(SingletonComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+  }
+
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    public static String provide() {
+      // Equals the view model's fully qualified class name; it must change whenever that class is
+      // moved or renamed.
+      return "ru.pelraro.ui.fragments.mailbox.newmail.sendershint.SendersHintViewModel";
+    }
+  }
+}

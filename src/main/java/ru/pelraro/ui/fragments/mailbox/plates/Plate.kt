@@ -1,0 +1,6 @@
+package ru.pelraro.ui.fragments.mailbox.plates
+
+interface Plate {
+
+    fun canBeShown(): Boolean
+}

@@ -1,0 +1,3 @@
+package ru.pelraro.ui.fragments.mailbox.plates
+
+interface PlateDelegatesFactory

@@ -1,0 +1,19 @@
+package ru.pelraro.ui.fragments.mailbox.plates.abandonedCart
+
+import ru.pelraro.ui.fragments.mailbox.plates.PlatePaymentStatus
+import ru.pelraro.ui.fragments.mailbox.plates.PlatePresenter
+
+/**
+ * onShowOrderClicked is called from the show-order label in every status except Awaiting.
+ */
+interface AbandonedCartViewPresenter: PlatePresenter {
+    fun onShowOrderClicked()
+
+    interface View: PlatePresenter.View {
+        fun a()
+        fun b(hasPaymentReceipt: Boolean)
+        fun d(actionView: PlatePaymentStatus.ActionView)
+        // Replaces the current plate with one built from this model.
+        fun show(model: AbandonedCartViewModel)
+    }
+}

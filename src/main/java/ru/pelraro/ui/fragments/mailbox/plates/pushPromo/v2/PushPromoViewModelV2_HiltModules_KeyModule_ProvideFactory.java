@@ -1,0 +1,30 @@
+package ru.pelraro.ui.fragments.mailbox.plates.pushPromo.v2;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+@SuppressWarnings("rawtypes")
+public final class PushPromoViewModelV2_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  /**
+   * Returns the same string as KeyModule.provide(), so the key is written in one place only. get()
+   * delegates here and keeps no state.
+   */
+  public static String provide() {
+    return (String) Preconditions.f(PushPromoViewModelV2_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final PushPromoViewModelV2_HiltModules_KeyModule_ProvideFactory INSTANCE = new PushPromoViewModelV2_HiltModules_KeyModule_ProvideFactory();
+  }
+}

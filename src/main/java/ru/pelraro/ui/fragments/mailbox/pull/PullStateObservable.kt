@@ -1,0 +1,5 @@
+package ru.pelraro.ui.fragments.mailbox.pull
+
+interface PullStateObservable {
+    fun addPullStateObserver(observer: PullStateObserver)
+}

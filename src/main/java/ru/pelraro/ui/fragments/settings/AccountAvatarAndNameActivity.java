@@ -1,0 +1,25 @@
+package ru.pelraro.ui.fragments.settings;
+
+import android.os.Bundle;
+
+import com.my.mail.R;
+
+import java.util.List;
+
+import ru.pelraro.ui.BaseMailActivity;
+import ru.pelraro.ui.RequestCode;
+
+public class AccountAvatarAndNameActivity extends BaseMailActivity {
+
+    @Override
+    public void requestRequiredPermissions(List<String> requiredPermissions) {
+        requestPermissionsFor(requiredPermissions, RequestCode.GET_EXTERNAL_STORAGE_PERMISSION);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.account_avatar_name);
+        replaceFragment(R.id.fragment_container, new AccountAvatarAndNameFragment());
+    }
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.ui.fragments.settings;
+
+/**
+ * Abstract with no members; it adds nothing beyond Object's behaviour.
+ */
+public abstract class SettingsItemB {
+}

@@ -1,0 +1,23 @@
+package ru.pelraro.ui.fragments.settings.cloud
+
+import ru.pelraro.march.channel.DataChannel
+import ru.pelraro.settings.screen.SettingsInteractor
+
+class CloudSettingsInteractor : SettingsInteractor<CloudSettingsItems>() {
+    private val dataChannel: DataChannel = createDataChannel()
+
+    override fun getChannel(): DataChannel = dataChannel
+
+    /**
+     * The posted list sets which rows appear and their order: account, auto-upload, wifi-only.
+     */
+    override fun onInit() {
+        getChannel().postValue(
+            arrayListOf(
+                CloudSettingsItems.ACCOUNT,
+                CloudSettingsItems.AUTO_UPLOAD_ENABLED,
+                CloudSettingsItems.WIFI_ONLY_TOGGLE,
+            )
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package ru.pelraro.ui.fragments.settings.personaldata.processing
+
+import ru.pelraro.data.entities.MailboxProfile
+import ru.pelraro.march.channel.DataChannel
+
+interface PersonalDataProcessingInteractor {
+
+    enum class Event {
+        LOADING,
+        READY,
+        ERROR
+    }
+
+    fun getEventChannel(): DataChannel
+
+    fun getStateChannel(): DataChannel
+
+    /**
+     * Both setters take the profile, so each mailbox's settings change independently.
+     */
+    fun setProcessingEnabled(profile: MailboxProfile, shouldProcess: Boolean)
+
+    fun setPersonalDataAgreement(profile: MailboxProfile, agree: Boolean)
+}

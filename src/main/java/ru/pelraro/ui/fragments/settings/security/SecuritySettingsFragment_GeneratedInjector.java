@@ -1,0 +1,18 @@
+package ru.pelraro.ui.fragments.settings.security;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Entry point the component uses to inject members into a SecuritySettingsFragment.
+ */
+@OriginatingElement(
+    topLevelClass = SecuritySettingsFragment.class
+)
+@InstallIn
+@GeneratedEntryPoint
+public abstract interface SecuritySettingsFragment_GeneratedInjector
+{
+  public abstract void injectSecuritySettingsFragment(SecuritySettingsFragment securitySettingsFragment);
+}

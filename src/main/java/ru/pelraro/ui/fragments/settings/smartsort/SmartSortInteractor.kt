@@ -1,0 +1,13 @@
+package ru.pelraro.ui.fragments.settings.smartsort
+
+import ru.pelraro.march.channel.DataChannel
+
+/**
+ * Each setter changes one flag of a single meta-thread type.
+ */
+interface SmartSortInteractor {
+    val state: DataChannel
+    val errorMessage: DataChannel
+    fun setMetaThreadEnabled(type: MetaThreadType, enabled: Boolean)
+    fun setShowInFoldersOnly(type: MetaThreadType, value: Boolean)
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.ui.fragments.tutorial.permissions;
+
+/**
+ * Empty abstract class with no members, nothing to implement or call.
+ */
+public abstract class PermissionsMarkerG {
+}

@@ -1,0 +1,14 @@
+package ru.pelraro.ui.fragments.tutorial.pulsarView
+
+import android.graphics.Canvas
+
+/**
+ * Implementations draw on the given canvas and report frames through the update listener.
+ */
+interface PulsarStrategy {
+    val size: Float
+    fun setPulsing(pulse: Boolean)
+    fun draw(canvas: Canvas)
+    fun start3()
+    fun setUpdateListener(listener: UpdateListener)
+}

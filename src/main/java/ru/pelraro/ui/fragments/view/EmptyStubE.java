@@ -1,0 +1,8 @@
+package ru.pelraro.ui.fragments.view;
+
+/**
+ * Abstract with no members; it can only be extended, never instantiated.
+ */
+public abstract class EmptyStubE {
+
+}

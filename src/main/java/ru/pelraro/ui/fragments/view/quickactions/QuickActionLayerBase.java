@@ -1,0 +1,7 @@
+package ru.pelraro.ui.fragments.view.quickactions;
+
+/**
+ * Empty abstract base that declares no members.
+ */
+public abstract class QuickActionLayerBase {
+}

@@ -1,0 +1,43 @@
+package ru.pelraro.ui.fragments.view.toolbar.base;
+
+import com.my.mail.R;
+
+/**
+ * Dark icon set. Pin reuses ic_pin_filled, the same drawable as BaseMenuActionIcons.
+ */
+public class LeelooMenuActionIcons implements MenuActionIcons {
+    @Override
+    public int getMoveIcon() {
+        return R.drawable.ic_dark_action_move;
+    }
+
+    @Override
+    public int getArchiveIcon() {
+        return R.drawable.ic_dark_action_archive;
+    }
+
+    @Override
+    public int getPinIcon() {
+        return R.drawable.ic_pin_filled;
+    }
+
+    @Override
+    public int getFlagIcon() {
+        return R.drawable.ic_dark_action_flag;
+    }
+
+    @Override
+    public int getSpamIcon() {
+        return R.drawable.ic_dark_action_spam;
+    }
+
+    @Override
+    public int getDeleteIcon() {
+        return R.drawable.ic_dark_action_delete;
+    }
+
+    @Override
+    public int getReadIcon() {
+        return R.drawable.ic_dark_action_read;
+    }
+}

@@ -1,0 +1,172 @@
+package ru.pelraro.ui.portal
+
+import android.content.Context
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import com.my.mail.R
+import java.util.Locale
+import ru.pelraro.kit.routing.ActionIntent
+import ru.pelraro.kit.routing.RoutedFrom
+import ru.pelraro.kit.routing.RoutingResult
+import ru.pelraro.portal.app.adapter.HiddenAppLifecycleState
+import ru.pelraro.portal.app.adapter.TabAppAdapter
+import ru.pelraro.portal.app.adapter.di.FeatureRegistrar
+import ru.pelraro.portal.app.adapter.di.Portal
+import ru.pelraro.portal.app.adapter.web.config.WebConfig
+import ru.pelraro.portal.features.MailFeature
+import ru.pelraro.portal.features.NewEmail
+import ru.pelraro.portal.kit.search.offline.MailOfflineSearchConfiguratorImpl
+import ru.pelraro.search.offline.configurator.MailOfflineSearchConfigurator
+import ru.pelraro.ui.fragments.mailbox.MailsFragment
+
+/**
+ * Tab adapter for the mail app. It registers the mail features and maps deep links to mail
+ * screens.
+ */
+class MailAppAdapter : TabAppAdapter {
+    private var webConfig: WebConfig? = null
+    private lateinit var applicationContext: Context
+    /**
+     * Must be set before route() runs, or reading it throws. It should be lowercase, because it is
+     * compared with the lowercased path.
+     */
+    private lateinit var sharedMailPath: String
+    /**
+     * Must be set before getTags() runs, or reading it throws.
+     */
+    private lateinit var customTabId: String
+
+    override fun getTabIndex(): Int {
+        return R.drawable.ic_for_chooser_mailapp
+    }
+
+    override fun getTabPosition(): Int {
+        return R.string.mail_app_adapter_name
+    }
+
+    override fun getFragment(): Fragment {
+        return MailsFragment()
+    }
+
+    override fun getAppId(): String {
+        return applicationContext.getString(R.string.mail_app_adapter_id)
+    }
+
+    override fun getHiddenLifecycleState(): HiddenAppLifecycleState {
+        return HiddenAppLifecycleState.STARTED
+    }
+
+    override fun isTabEnabled(): Boolean {
+        return true
+    }
+
+    override fun getTags(): HashSet<String> {
+        val tags = HashSet<String>()
+        tags.add("videocalls")
+        tags.add("payments")
+        tags.add("settings")
+        tags.add("subscriptions")
+        tags.add("accounts")
+        tags.add("mail")
+        tags.add("vk")
+        tags.add("uievents")
+        // Added last. If it equals one of the fixed tags, the set keeps a single copy.
+        tags.add(customTabId)
+        return tags
+    }
+
+    override fun register(context: Context, featureRegistrar: FeatureRegistrar) {
+        featureRegistrar.registerFeature(MailFeature::class.java, MailFeatureImpl(context))
+        featureRegistrar.registerFeature(
+            MailOfflineSearchConfigurator::class.java,
+            MailOfflineSearchConfiguratorImpl(context)
+        )
+        val locator = Portal.getLocator(getAppId())
+        // This is registered under this adapter's own app id, and webConfig may still be null
+        // here.
+        locator.registerFeature(WebConfig::class.java, webConfig)
+    }
+
+    override fun route(uri: Uri, from: RoutedFrom): RoutingResult {
+        // If the default locator has no MailFeature, routing is left to the default
+        // implementation.
+        val feature: MailFeature = Portal.getDefaultLocator().getFeature(MailFeature::class.java)
+            ?: return super.route(uri, from)
+        // Authority and path together select the screen to open
+        val path = "${uri.authority}${uri.path}".lowercase(Locale.getDefault())
+
+        // Branches match in order, so sharedMailPath wins over any fixed key equal to it. For
+        // example, authority "settings" and path "/customizeTabs" give "settings/customizetabs".
+        val command: (() -> Unit)? = when (path) {
+            sharedMailPath -> createOpenSharedMailAction(feature, uri)
+            "videocalls".lowercase() -> feature::openVideoCalls
+            "payments".lowercase() -> feature::openPayments
+            "subscriptions".lowercase() -> feature::openManageSubscriptions
+            "settings/app".lowercase() -> feature::openAppSettings
+            "settings/notifications".lowercase() -> feature::openNotificationSettings
+            "settings/pin".lowercase() -> feature::openSettingsPin
+            "settings/mail".lowercase() -> feature::openMailSettings
+            "settings/cloud".lowercase() -> feature::openCloudSettings
+            "settings/info".lowercase() -> feature::openInfo
+            "settings/customizeTabs".lowercase() -> feature::openCustomizeTabs
+            "settings/appearance".lowercase() -> feature::openAppearance
+            "settings/themes".lowercase() -> feature::openThemePicker
+            "settings/personaldata".lowercase() -> feature::openPersonalData
+            "settings/security".lowercase() -> feature::openSecurity
+            "settings/security/recovery".lowercase() -> feature::openRecovery
+            "settings/phone".lowercase() -> feature::openPhoneSettings
+            "settings/avatar".lowercase() -> feature::openAvatar
+            "settings/signing".lowercase() -> feature::openSignature
+            "settings/metathreads".lowercase() -> feature::openMetathreads
+            "settings/feedback".lowercase() -> feature::openFeedback
+            "settings/security/web_auth_n_keys".lowercase() -> feature::openWebAuthNAddKey
+            "settings/collector".lowercase() -> feature::openCollector
+            "accounts/add".lowercase() -> feature::openAddAccount
+
+            "mail/compose".lowercase() -> {
+                return RoutingResult.OpenUI(ActionIntent.create(getAppId(), uri)) {
+                    val emailParam = uri.getQueryParameter("to")
+                    val emails = emailParam?.split(",") ?: emptyList()
+                    val newEmail = NewEmail(emails)
+                    feature.composeEmail(newEmail)
+                }
+            }
+
+            "MailApp/openMessage".lowercase(), "MailApp/openAttach".lowercase() -> {
+                // Any of these ids is null when its query parameter is absent.
+                val messageId = uri.getQueryParameter("messageID")
+                val attachId = uri.getQueryParameter("attachID")
+                val threadId = uri.getQueryParameter("threadID")
+                val intent = ActionIntent.create(getAppId(), uri)
+                    .withParam("messageID", messageId)
+                    .withParam("attachID", attachId)
+                    .withParam("threadID", threadId)
+                // Returns an intent with no command attached, unlike the other branches.
+                return RoutingResult.OpenAndExecute(
+                    intent
+                )
+            }
+
+            "vk/bind".lowercase() -> feature::openVkBind
+            "uievents/openAccountDrawer".lowercase() -> {
+                return RoutingResult.OpenUI(ActionIntent.create(getAppId(), uri)) {
+                    feature.openAccountDrawer()
+                }
+            }
+
+            else -> null
+        }
+        val intent = ActionIntent.create(getAppId(), uri)
+        // A null command means no mail screen matched, so the default routing applies.
+        return if (command != null) {
+            RoutingResult.OpenUI(intent, command)
+        } else {
+            super.route(uri, from)
+        }
+    }
+
+    private fun createOpenSharedMailAction(feature: MailFeature, sharedMailLink: Uri): () -> Unit {
+        // Runs only when the command runs. The full link is passed as a string.
+        return { feature.openSharedLink(sharedMailLink.toString()) }
+    }
+}

@@ -1,0 +1,42 @@
+package ru.pelraro.ui.portal.dev.settings.notes.api;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+
+/**
+ * A collection of Hilt modules for the NotesActionsViewModel type.
+ */
+@OriginatingElement
+public final class NotesActionsViewModel_HiltModules {
+  /**
+   * Private constructor; the class only groups the nested modules.
+   */
+  private NotesActionsViewModel_HiltModules() {
+  }
+
+  /**
+   * ViewModel key Module.
+   */
+  @dagger.Module
+  @InstallIn
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    public static String getViewModelKey() {
+      // Equals the full class name of NotesActionsViewModel; keep it in step if that class moves
+      // or is renamed.
+      return "ru.pelraro.ui.portal.dev.settings.notes.api.NotesActionsViewModel";
+    }
+  }
+
+  /**
+   * ViewModel binding Module.
+   */
+  @dagger.Module
+  @InstallIn
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.ui.presentation;
+
+/**
+ * Declares no members and holds no state; it only serves as a base type.
+ */
+public abstract class PresentationScope {}

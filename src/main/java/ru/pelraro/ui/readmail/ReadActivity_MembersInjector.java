@@ -1,0 +1,27 @@
+package ru.pelraro.ui.readmail;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+
+import ru.pelraro.logic.navigation.WebViewWorkaroundManager;
+import ru.pelraro.portal.kit.PortalAppLifecycleTracker;
+
+/**
+ * Assigns fields directly with no null checks, so portalLifecycleTracker and
+ * webViewWorkaroundManager must stay visible within the package.
+ */
+@DaggerGenerated
+@QualifierMetadata
+public final class ReadActivity_MembersInjector implements MembersInjector<ReadActivity> {
+    /**
+     * The method name says lifecycle tracker, but the field written is portalLifecycleTracker.
+     */
+    public static void injectLifecycleTracker(ReadActivity instance, PortalAppLifecycleTracker portalAppLifecycleTracker) {
+        instance.portalLifecycleTracker = portalAppLifecycleTracker;
+    }
+
+    public static void injectWebViewWorkaroundManager(ReadActivity instance, WebViewWorkaroundManager webViewWorkaroundManager) {
+        instance.webViewWorkaroundManager = webViewWorkaroundManager;
+    }
+}

@@ -1,0 +1,15 @@
+package ru.pelraro.ui.readmail;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+@OriginatingElement(
+    topLevelClass = ReadThreadFirstMailActivity.class
+)
+public interface ReadThreadFirstMailActivity_GeneratedInjector {
+  void inject(ReadThreadFirstMailActivity readThreadFirstMailActivity);
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.ui.scroller;
+
+/**
+ * Declares no members.
+ */
+public abstract class ScrollerBase {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.ui.settings;
+
+/**
+ * Empty abstract type with no members; cannot be instantiated itself.
+ */
+public abstract class SettingsMarkerA {
+}

@@ -1,0 +1,4 @@
+package ru.pelraro.ui.swipesort;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.ui.view
+
+interface OnBackPressedCallback {
+    fun onBackPressed(): Boolean
+    fun onBackPressedFallback(): Boolean
+}

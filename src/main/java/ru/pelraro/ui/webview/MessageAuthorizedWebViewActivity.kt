@@ -1,0 +1,31 @@
+package ru.pelraro.ui.webview
+
+import android.content.Context
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class MessageAuthorizedWebViewActivity : Hilt_MessageAuthorizedWebViewActivity() {
+
+    /**
+     * Must be assigned before createPresenter runs; reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var messageContainer: MessageContainer
+
+    override fun createPresenter(
+        context: Context,
+        webViewInteractor: WebViewInteractor,
+        login: String?
+    ): AuthorizedWebViewPresenter {
+        return MessageAuthorizedWebViewPresenterImpl(
+            context,
+            webViewInteractor,
+            this@MessageAuthorizedWebViewActivity,
+            login,
+            universalLinkManager,
+            shouldChangeAccount(),
+            messageContainer,
+            webAnalytics
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package ru.pelraro.ui.webview;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+
+import ru.pelraro.portal.app.adapter.web.configurator.cookie.CookieKitFactory;
+
+@DaggerGenerated
+@QualifierMetadata({})
+public final class PaymentActivity_MembersInjector implements MembersInjector<PaymentActivity> {
+  // Writes the field directly, replacing any earlier value; the field cannot be private.
+  public static void injectCookieKitFactory(PaymentActivity instance,
+      CookieKitFactory cookieKitFactory) {
+    instance.cookieKitFactory = cookieKitFactory;
+  }
+
+  // Same rule as for the cookie kit factory: a direct overwrite.
+  public static void injectMessageContainer(PaymentActivity instance,
+      MessageContainer messageContainer) {
+    instance.messageContainer = messageContainer;
+  }
+}

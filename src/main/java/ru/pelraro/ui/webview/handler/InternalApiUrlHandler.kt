@@ -1,0 +1,21 @@
+package ru.pelraro.ui.webview.handler
+
+class InternalApiUrlHandler(
+        receiver: ResultReceiver
+) : BaseUrlHandler<InternalApiUrlHandler.ResultReceiver>(receiver) {
+
+    override fun getPrefixes(): List<String> = listOf(PREFIX)
+
+    override fun handleUrl(url: String) {
+        receiver.onInternalApiUrlHandled(url)
+    }
+
+    interface ResultReceiver {
+        fun onInternalApiUrlHandled(url: String)
+    }
+
+    companion object {
+        private const val PREFIX = "internal-api://"
+    }
+
+}

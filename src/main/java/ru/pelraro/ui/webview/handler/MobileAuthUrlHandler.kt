@@ -1,0 +1,40 @@
+package ru.pelraro.ui.webview.handler
+
+import android.net.Uri
+import android.text.TextUtils
+
+class MobileAuthUrlHandler(
+        receiver: ResultReceiver
+) : BaseUrlHandler<MobileAuthUrlHandler.ResultReceiver>(receiver) {
+
+    override fun getPrefixes(): MutableList<String> {
+        return mutableListOf("https://mobile-auth/")
+    }
+
+    /**
+     * The URL is percent-decoded before parsing. Other hosts are ignored, and only /success, /fail
+     * and /error reach the receiver, which is given the original URL.
+     */
+    override fun handleUrl(url: String) {
+        val uri: Uri? = Uri.parse(Uri.decode(url))
+        if (uri != null) {
+            if (!TextUtils.equals(uri.host, "mobile-auth")) {
+                return
+            }
+
+            when {
+                TextUtils.equals(uri.path, "/success") -> receiver.onMobileAuthSuccess(url)
+                TextUtils.equals(uri.path, "/fail") -> receiver.onMobileAuthFail(url)
+                TextUtils.equals(uri.path, "/error") -> receiver.onMobileAuthError(url)
+            }
+        }
+    }
+
+    interface ResultReceiver {
+        fun onMobileAuthSuccess(url: String)
+        fun onMobileAuthFail(url: String)
+        fun onMobileAuthError(url: String)
+    }
+
+    companion object
+}

@@ -1,0 +1,16 @@
+package ru.pelraro.ui.webview.handler
+
+class PortalUrlHandler(
+        receiver: ResultReceiver
+): BaseUrlHandler<PortalUrlHandler.ResultReceiver>(receiver) {
+
+    override fun getPrefixes(): List<String> = listOf("portal://")
+
+    override fun handleUrl(url: String) {
+        receiver.onPortalUrlHandled(url)
+    }
+
+    fun interface ResultReceiver {
+        fun onPortalUrlHandled(url: String)
+    }
+}

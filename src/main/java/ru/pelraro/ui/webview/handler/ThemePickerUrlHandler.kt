@@ -1,0 +1,21 @@
+package ru.pelraro.ui.webview.handler
+
+class ThemePickerUrlHandler(
+    resultReceiver: ResultReceiver,
+) : BaseUrlHandler<ThemePickerUrlHandler.ResultReceiver>(resultReceiver) {
+
+    override val prefixes: List<String>
+        get() = listOf("internal-api://theme")
+
+    override fun handleUrl(url: String) {
+        val theme = url.substringAfter("theme/")
+        resultReceiver.applyTheme(theme)
+    }
+
+    interface ResultReceiver {
+
+        fun applyTheme(theme: String)
+    }
+
+    companion object
+}

@@ -1,0 +1,42 @@
+package ru.pelraro.ui.writemail;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+abstract class Hilt_SharingActivity extends FilledMailActivity {
+    Hilt_SharingActivity() {
+        super();
+        _initHiltInternal();
+    }
+
+    /**
+     * Injection starts from the context-available callback, not the constructor, because the
+     * activity has no context yet at construction.
+     */
+    private void _initHiltInternal() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                inject();
+            }
+        });
+    }
+
+    private boolean injected66 = false;
+
+    /**
+     * Hilt_FilledMailActivity's listener also reaches this override, so the flag limits injection
+     * to one run.
+     */
+    @Override
+    protected void inject() {
+        if (!injected66) {
+            injected66 = true;
+            ((SharingActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SharingActivity) UnsafeCasts.unsafeCast(this));
+        }
+    }
+}

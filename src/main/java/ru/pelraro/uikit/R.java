@@ -1,0 +1,602 @@
+package ru.pelraro.uikit;
+
+public final class R {
+    private R() {}
+
+    public static final class anim {
+        public static final int bottom_sheet_slide_out = 2130771994;
+        public static final int slide_out_dialog = 2130772053;
+        public static final int slide_up_dialog = 2130772054;
+
+        private anim() {}
+    }
+
+    public static final class attr {
+        public static final int alertDialogButtonsInCenter = 2130968636;
+        public static final int alertDialogTitleDividerColor = 2130968640;
+        public static final int bottomAnimation = 2130968738;
+        public static final int bottomBackground = 2130968740;
+        public static final int checkDrawable = 2130968818;
+        public static final int color1 = 2130968894;
+        public static final int color2 = 2130968895;
+        public static final int color3 = 2130968896;
+        public static final int color4 = 2130968897;
+        public static final int defaultFont = 2130969054;
+        public static final int defaultTypeFaceStyle = 2130969059;
+        public static final int delta = 2130969065;
+        public static final int fadeColor = 2130969217;
+        public static final int handleDetach = 2130969300;
+        public static final int highlightedTypeFaceStyle = 2130969317;
+        public static final int hightlighted = 2130969318;
+        public static final int hintFont = 2130969322;
+        public static final int internalLayout = 2130969368;
+        public static final int internalMaxHeight = 2130969369;
+        public static final int internalMaxWidth = 2130969370;
+        public static final int internalMinHeight = 2130969371;
+        public static final int internalMinWidth = 2130969372;
+        public static final int listItemLayout = 2130969522;
+        public static final int listLayout = 2130969523;
+        public static final int multiChoiceItemLayout = 2130969846;
+        public static final int numberPickerStyle = 2130969865;
+        public static final int selectableListItemBackground = 2130970029;
+        public static final int selectionDivider = 2130970030;
+        public static final int selectionDividerHeight = 2130970031;
+        public static final int selectionDividersDistance = 2130970032;
+        public static final int singleChoiceItemLayout = 2130970103;
+        public static final int solidColor = 2130970112;
+        public static final int spaceBetweenLines = 2130970113;
+        public static final int state_date_selected_first = 2130970161;
+        public static final int state_date_selected_last = 2130970162;
+        public static final int state_date_selected_single = 2130970163;
+        public static final int state_error = 2130970166;
+        public static final int textFont = 2130970305;
+        public static final int timePickerStyle = 2130970348;
+        public static final int virtualButtonPressedDrawable = 2130970441;
+
+        private attr() {}
+    }
+
+    public static final class color {
+        public static final int action_bar_accent = 2131099675;
+        public static final int action_bar_background = 2131099676;
+        public static final int action_bar_bg = 2131099677;
+        public static final int action_bar_bg_dark = 2131099678;
+        public static final int action_bar_spinner_title = 2131099685;
+        public static final int action_bar_text = 2131099686;
+        public static final int action_contrast_tint = 2131099689;
+        public static final int ad_banner_bg = 2131099698;
+        public static final int attach_bottom_bar_bg = 2131099743;
+        public static final int auto_complete_hint = 2131099747;
+        public static final int bar_text = 2131099759;
+        public static final int bar_text_theme = 2131099760;
+        public static final int bg = 2131099768;
+        public static final int bg_backdrop = 2131099770;
+        public static final int bg_fab = 2131099779;
+        public static final int bg_focused = 2131099780;
+        public static final int bg_for_all_contacts_btn = 2131099781;
+        public static final int bg_for_new_actions_list = 2131099782;
+        public static final int bg_full_transparent = 2131099783;
+        public static final int bg_input = 2131099784;
+        public static final int bg_input_old_design = 2131099785;
+        public static final int bg_inverse = 2131099786;
+        public static final int bg_launcher = 2131099787;
+        public static final int bg_little_transparent = 2131099789;
+        public static final int bg_marusia_bubble = 2131099790;
+        public static final int bg_placeholder = 2131099791;
+        public static final int bg_popup = 2131099792;
+        public static final int bg_primary_transparent = 2131099793;
+        public static final int bg_promo = 2131099794;
+        public static final int bg_secondary = 2131099797;
+        public static final int bg_secondary_active = 2131099798;
+        public static final int bg_secondary_non_transparent = 2131099799;
+        public static final int bg_text_selection = 2131099800;
+        public static final int bg_toolbar = 2131099801;
+        public static final int bg_transparent = 2131099803;
+        public static final int bg_transparent_dark = 2131099804;
+        public static final int bg_warning = 2131099805;
+        public static final int bg_write_activity_transition = 2131099806;
+        public static final int border = 2131099813;
+        public static final int border_active = 2131099814;
+        public static final int border_disabled = 2131099815;
+        public static final int btn_check_background_color = 2131099831;
+        public static final int btn_check_focused_round = 2131099832;
+        public static final int btn_check_focused_round_disabled = 2131099833;
+        public static final int btn_check_off = 2131099834;
+        public static final int btn_check_off_color = 2131099835;
+        public static final int btn_check_off_disabled = 2131099836;
+        public static final int btn_check_off_pressed = 2131099837;
+        public static final int btn_check_on = 2131099838;
+        public static final int btn_check_on_bg = 2131099839;
+        public static final int btn_check_on_bg_pressed = 2131099840;
+        public static final int btn_check_on_color = 2131099841;
+        public static final int btn_check_on_disabled = 2131099842;
+        public static final int btn_check_on_disabled_bg = 2131099843;
+        public static final int btn_check_round_color = 2131099844;
+        public static final int btn_primary_frame_focused = 2131099845;
+        public static final int btn_primary_frame_focused_disabled = 2131099846;
+        public static final int btn_primary_normal = 2131099847;
+        public static final int btn_primary_pressed = 2131099848;
+        public static final int btn_primary_ripple = 2131099849;
+        public static final int bubble_foreground_border_invalid = 2131099855;
+        public static final int bubble_foreground_border_selected = 2131099857;
+        public static final int bubble_invalid_bg = 2131099858;
+        public static final int bubbled_text_counter = 2131099860;
+        public static final int calendar_cell_text_color = 2131099876;
+        public static final int colorBackgroundAccent20 = 2131099907;
+        public static final int colorBackgroundTertiaryAlfa = 2131099909;
+        public static final int contrast_primary = 2131099941;
+        public static final int contrast_primary_disabled = 2131099942;
+        public static final int contrast_primary_focused = 2131099943;
+        public static final int contrast_primary_overlay = 2131099945;
+        public static final int contrast_secondary = 2131099946;
+        public static final int contrast_secondary_transparent = 2131099947;
+        public static final int controls = 2131099948;
+        public static final int controls_disabled = 2131099949;
+        public static final int controls_focused = 2131099950;
+        public static final int counter_round_rect_bg = 2131099953;
+        public static final int counter_stroke = 2131099954;
+        public static final int counter_text = 2131099955;
+        public static final int critical_text = 2131099956;
+        public static final int critical_text_disabled = 2131099957;
+        public static final int default_bottom_gradient = 2131099965;
+        public static final int default_middle_gradient = 2131099966;
+        public static final int default_top_gradient = 2131099967;
+        public static final int dialog_primary_text = 2131100006;
+        public static final int divider_inverse = 2131100024;
+        public static final int divider_primary = 2131100025;
+        public static final int edit_text_selector = 2131100027;
+        public static final int error = 2131100033;
+        public static final int error_secondary = 2131100036;
+        public static final int focused = 2131100073;
+        public static final int focused_disabled = 2131100074;
+        public static final int folder_item_counter = 2131100078;
+        public static final int folder_item_section_new = 2131100081;
+        public static final int ic_flag = 2131100155;
+        public static final int ic_flag_disabled = 2131100156;
+        public static final int icon = 2131100185;
+        public static final int icon_accent = 2131100186;
+        public static final int icon_black = 2131100187;
+        public static final int icon_critical = 2131100189;
+        public static final int icon_light = 2131100192;
+        public static final int icon_light_disabled = 2131100193;
+        public static final int icon_light_transparent = 2131100194;
+        public static final int icon_pull_to_refresh = 2131100195;
+        public static final int icon_pull_to_refresh_transparent = 2131100196;
+        public static final int icon_secondary = 2131100197;
+        public static final int icon_secondary_disabled = 2131100198;
+        public static final int icon_theme_tint = 2131100199;
+        public static final int icon_tint = 2131100200;
+        public static final int ignored_stub = 2131100201;
+        public static final int leeloo_action_contrast = 2131100279;
+        public static final int leeloo_action_contrast_disabled = 2131100280;
+        public static final int leeloo_bar_bg = 2131100282;
+        public static final int leeloo_bar_text = 2131100283;
+        public static final int leeloo_bar_text_theme = 2131100284;
+        public static final int leeloo_icon_menu = 2131100290;
+        public static final int leeloo_icon_secondary = 2131100291;
+        public static final int leeloo_icon_secondary_theme = 2131100292;
+        public static final int leeloo_search_cursor = 2131100307;
+        public static final int leeloo_search_toolbar_icon = 2131100309;
+        public static final int leeloo_search_toolbar_icon_theme = 2131100310;
+        public static final int leeloo_text_secondary = 2131100312;
+        public static final int leeloo_text_secondary_theme = 2131100314;
+        public static final int link = 2131100317;
+        public static final int mail_divider = 2131101127;
+        public static final int new_email_toggle_smile_bg = 2131101408;
+        public static final int notify = 2131101412;
+        public static final int outline = 2131101416;
+        public static final int overlay = 2131101448;
+        public static final int overlay_inverse = 2131101450;
+        public static final int overlay_no_access = 2131101451;
+        public static final int overlay_slight = 2131101452;
+        public static final int popup_ambient_shadow = 2131101465;
+        public static final int popup_spot_shadow = 2131101466;
+        public static final int preference_divider = 2131101470;
+        public static final int promo_view = 2131101518;
+        public static final int qr_warning = 2131101524;
+        public static final int quick_action_archive_background = 2131101525;
+        public static final int quick_action_archive_tint = 2131101526;
+        public static final int quick_action_delete_background = 2131101527;
+        public static final int quick_action_delete_tint = 2131101528;
+        public static final int quick_action_read_background = 2131101529;
+        public static final int quick_action_read_tint = 2131101530;
+        public static final int quick_action_settings_background = 2131101531;
+        public static final int quick_action_settings_tint = 2131101532;
+        public static final int ripple = 2131101537;
+        public static final int ripple_inverse = 2131101539;
+        public static final int ripple_promo = 2131101542;
+        public static final int shadow_bottom_bar = 2131101551;
+        public static final int shadow_toolbar = 2131101553;
+        public static final int snackbar = 2131101561;
+        public static final int splash_screen_background = 2131101570;
+        public static final int splash_screen_text = 2131101571;
+        public static final int state_pressed = 2131101572;
+        public static final int success = 2131101577;
+        public static final int swipe1 = 2131101640;
+        public static final int swipe2 = 2131101641;
+        public static final int swipe3 = 2131101642;
+        public static final int swipe4 = 2131101643;
+        public static final int text = 2131101655;
+        public static final int text_accent = 2131101656;
+        public static final int text_action_button = 2131101657;
+        public static final int text_button_time = 2131101660;
+        public static final int text_disabled = 2131101661;
+        public static final int text_inverse = 2131101663;
+        public static final int text_primary_inverse = 2131101664;
+        public static final int text_secondary = 2131101665;
+        public static final int text_secondary_disabled = 2131101666;
+        public static final int text_secondary_inverse = 2131101667;
+        public static final int text_secondary_inverse_selector = 2131101668;
+        public static final int transparent = 2131101684;
+        public static final int vk_green_accent = 2131101974;
+        public static final int vk_quick_action_text = 2131102014;
+        public static final int vk_red_accent = 2131102018;
+        public static final int vk_red_accent_light = 2131102019;
+        public static final int window_background = 2131102091;
+
+        private color() {}
+    }
+
+    public static final class dimen {
+        public static final int ab_text_appearance = 2131165184;
+        public static final int action_bar_min_height = 2131165311;
+        public static final int action_bar_text_appearance = 2131165312;
+        public static final int border_thickness = 2131165404;
+        public static final int btn_light_radius = 2131165430;
+        public static final int btn_primary_corner_radius = 2131165431;
+        public static final int btn_primary_frame_corner_radius = 2131165432;
+        public static final int btn_primary_frame_size = 2131165433;
+        public static final int btn_primary_inner_margin = 2131165434;
+        public static final int btn_primary_width = 2131165435;
+        public static final int button_text = 2131165449;
+        public static final int corner_action = 2131165521;
+        public static final int date_picker_buttons_land_bottom_padding = 2131165541;
+        public static final int date_picker_buttons_land_top_padding = 2131165542;
+        public static final int date_picker_header_top_padding = 2131165543;
+        public static final int date_picker_padding = 2131165544;
+        public static final int date_picker_viewpager_top_padding = 2131165545;
+        public static final int dialog_content_side_margin = 2131165605;
+        public static final int dialog_folder_move_left_padding = 2131165608;
+        public static final int dialog_list_left_padding = 2131165610;
+        public static final int divider_primary = 2131165682;
+        public static final int drop_down_divider_height = 2131165688;
+        public static final int drop_down_item_width = 2131165689;
+        public static final int flex_frame_layout_default_delta = 2131165770;
+        public static final int flex_frame_layout_default_space_between_children = 2131165771;
+        public static final int focused_shape_corner = 2131165772;
+        public static final int focused_stroke_thickness = 2131165773;
+        public static final int large_text_appearance = 2131165822;
+        public static final int leeloo_btn_light_radius = 2131165833;
+        public static final int leeloo_vkc_bg_light_radius = 2131165846;
+        public static final int list_item_height = 2131165870;
+        public static final int list_popup_offset_height = 2131165872;
+        public static final int medium_text_appearance = 2131166372;
+        public static final int nav_btn_min_height = 2131166599;
+        public static final int padding_action = 2131166657;
+        public static final int popup_elevation = 2131166724;
+        public static final int preference_icon_minWidth = 2131166730;
+        public static final int preference_item_padding_inner = 2131166731;
+        public static final int preference_widget_width = 2131166737;
+        public static final int pressed_shape_corner = 2131166740;
+        public static final int progress_horizontal_size = 2131166741;
+        public static final int promo_view_drawable_padding = 2131166745;
+        public static final int promo_view_padding_left = 2131166746;
+        public static final int promo_view_padding_right = 2131166747;
+        public static final int promo_view_padding_vertical = 2131166748;
+        public static final int shadow_height = 2131166803;
+        public static final int small_text_appearance = 2131166829;
+        public static final int switch_text = 2131166872;
+        public static final int text_size_subhead_material = 2131166880;
+        public static final int toolbar_left_padding = 2131166897;
+        public static final int toolbar_min_height = 2131166898;
+        public static final int toolbar_right_padding = 2131166900;
+        public static final int toolbar_start_margin = 2131166901;
+        public static final int toolbar_title_text_size = 2131166903;
+
+        private dimen() {}
+    }
+
+    public static final class drawable {
+        public static final int background_gradient = 2131231012;
+        public static final int bg_arrow_left = 2131231037;
+        public static final int bg_arrow_right = 2131231038;
+        public static final int bg_button_time = 2131231049;
+        public static final int btn_check = 2131231088;
+        public static final int btn_check_focused = 2131231089;
+        public static final int btn_check_off = 2131231090;
+        public static final int btn_check_on = 2131231091;
+        public static final int btn_check_on_bg = 2131231092;
+        public static final int btn_primary = 2131231113;
+        public static final int btn_primary_background = 2131231114;
+        public static final int btn_primary_frame_default = 2131231115;
+        public static final int btn_primary_frame_focused = 2131231116;
+        public static final int btn_primary_frame_focused_disabled = 2131231117;
+        public static final int btn_primary_frame_selector = 2131231118;
+        public static final int btn_primary_normal = 2131231119;
+        public static final int btn_primary_pressed = 2131231120;
+        public static final int btn_primary_selector = 2131231121;
+        public static final int checked_state_secondary = 2131231194;
+        public static final int dark_divider = 2131231245;
+        public static final int date_cell = 2131231247;
+        public static final int date_cell_default = 2131231248;
+        public static final int date_cell_selected = 2131231249;
+        public static final int date_cell_selected_first = 2131231250;
+        public static final int date_cell_selected_last = 2131231251;
+        public static final int date_cell_selected_middle = 2131231252;
+        public static final int date_cell_selected_single = 2131231253;
+        public static final int default_state = 2131231255;
+        public static final int dialog_bg = 2131231262;
+        public static final int ic_action_overflow = 2131231479;
+        public static final int ic_action_overflow_menu_disabled = 2131231481;
+        public static final int ic_action_overflow_menu_normal = 2131231482;
+        public static final int ic_action_up_normal = 2131231505;
+        public static final int ic_arrow_left = 2131231537;
+        public static final int ic_arrow_right = 2131231538;
+        public static final int ic_launcher = 2131231843;
+        public static final int ic_list_banner_close = 2131231859;
+        public static final int ic_promo_view_arrow_down = 2131231968;
+        public static final int leeloo_round_login_button = 2131232135;
+        public static final int pressed_state = 2131232336;
+        public static final int progress_horizontal = 2131232369;
+        public static final int progress_horizontal_bg = 2131232370;
+        public static final int progress_horizontal_primary = 2131232371;
+        public static final int round_background = 2131232412;
+        public static final int round_create_account_button = 2131232413;
+        public static final int round_mail_logo_background = 2131232414;
+        public static final int rounded_corner = 2131232419;
+        public static final int selectable_item_bg_border = 2131232433;
+        public static final int selectable_item_bg_borderless = 2131232434;
+        public static final int selectable_item_bg_checked = 2131232436;
+        public static final int selectable_list_item_bg = 2131232438;
+        public static final int selectable_list_item_bg_internal = 2131232439;
+        public static final int selector_contrast = 2131232440;
+        public static final int selector_contrast_normal = 2131232441;
+        public static final int shadow_ab = 2131232451;
+        public static final int shadow_bb = 2131232452;
+        public static final int spinner_bg = 2131232486;
+        public static final int spinner_bg_dark = 2131232487;
+        public static final int spinner_bg_dark_focused = 2131232488;
+        public static final int spinner_bg_dark_normal = 2131232489;
+        public static final int spinner_bg_dark_pressed = 2131232490;
+        public static final int spinner_bg_focused = 2131232491;
+        public static final int spinner_bg_normal = 2131232492;
+        public static final int spinner_bg_pressed = 2131232493;
+        public static final int transparent_ripple = 2131232601;
+        public static final int transparent_ripple_rounded_corners = 2131232602;
+        public static final int vkid_round_corners_button = 2131233182;
+        public static final int window_popup_bg = 2131233250;
+        public static final int window_popup_bg_internal = 2131233251;
+
+        private drawable() {}
+    }
+
+    public static final class id {
+        public static final int action_settings = 2131361922;
+        public static final int alertTitle = 2131362023;
+        public static final int body = 2131362185;
+        public static final int bottom_gradient = 2131362210;
+        public static final int button1 = 2131362267;
+        public static final int button2 = 2131362268;
+        public static final int button3 = 2131362269;
+        public static final int buttonPanel = 2131362276;
+        public static final int calendar_gridview = 2131362317;
+        public static final int calendar_tv = 2131362323;
+        public static final int contentPanel = 2131362515;
+        public static final int custom = 2131362555;
+        public static final int customPanel = 2131362557;
+        public static final int datePicker = 2131362564;
+        public static final int icon = 2131363123;
+        public static final int leftSpacer = 2131363295;
+        public static final int mailSansRomanMedium = 2131363403;
+        public static final int mailSansRomanRegular = 2131363404;
+        public static final int message = 2131363486;
+        public static final int outer_gradient = 2131363721;
+        public static final int parentPanel = 2131363754;
+        public static final int progress = 2131363952;
+        public static final int progress_number = 2131363960;
+        public static final int progress_percent = 2131363961;
+        public static final int rightSpacer = 2131364106;
+        public static final int robotoBold = 2131364117;
+        public static final int robotoLight = 2131364118;
+        public static final int robotoMedium = 2131364119;
+        public static final int robotoRegular = 2131364120;
+        public static final int scrollView = 2131364171;
+        public static final int select_dialog_listview = 2131364244;
+        public static final int text = 2131364534;
+        public static final int timePicker = 2131364601;
+        public static final int titleDivider = 2131364606;
+        public static final int title_template = 2131364616;
+        public static final int toolbar = 2131364633;
+        public static final int topPanel = 2131364723;
+        public static final int top_gradient = 2131364729;
+
+        private id() {}
+    }
+
+    public static final class layout {
+        public static final int alert_dialog = 2131558482;
+        public static final int alert_dialog_list = 2131558483;
+        public static final int date_cell = 2131558588;
+        public static final int date_grid_fragment = 2131558589;
+        public static final int date_picker_dialog = 2131558590;
+        public static final int pref_category = 2131559040;
+        public static final int pref_category_without_top = 2131559041;
+        public static final int pref_item = 2131559044;
+        public static final int progress_dialog_holo = 2131559068;
+        public static final int progress_dialog_horizontal_holo = 2131559069;
+        public static final int select_dialog_item = 2131559140;
+        public static final int select_dialog_singlechoice = 2131559143;
+        public static final int spinner_dropdown_item = 2131559175;
+        public static final int spinner_item = 2131559176;
+        public static final int time_picker_dialog = 2131559249;
+        public static final int tutorial_activity = 2131559260;
+        public static final int weekday_textview = 2131559643;
+
+        private layout() {}
+    }
+
+    public static final class menu {
+        public static final int test = 2131689509;
+
+        private menu() {}
+    }
+
+    public static final class string {
+        public static final int action_settings = 2131951887;
+        public static final int app_name = 2131952029;
+        public static final int date_from = 2131952511;
+        public static final int date_to = 2131952544;
+        public static final int pick_date = 2131954002;
+        public static final int pick_schedule_time = 2131954003;
+        public static final int promo_view_new = 2131954218;
+        public static final int time_picker_separator = 2131954989;
+
+        private string() {}
+    }
+
+    public static final class style {
+        public static final int ActionBarStyle_Base = 2132017157;
+        public static final int ActionBarTextAppearance = 2132017158;
+        public static final int ActionBtnStyle = 2132017163;
+        public static final int ActionOverflowButtonStyle = 2132017164;
+        public static final int ActionOverflowButtonStyle_Base = 2132017165;
+        public static final int AlertDialogStyle = 2132017169;
+        public static final int AlertDialogTheme = 2132017170;
+        public static final int AlertDialogThemeBase = 2132017171;
+        public static final int AlertDialog_BorderlessButtonStyle = 2132017168;
+        public static final int AutoCompleteTextViewStyle = 2132017193;
+        public static final int BasePrimaryButton = 2132017477;
+        public static final int BaseSwitchText = 2132017479;
+        public static final int BorderlessButtonStyle = 2132017486;
+        public static final int BottomDialogAnimation = 2132017488;
+        public static final int BottomSheetAnimation = 2132017492;
+        public static final int ButtonBarButtonStyle = 2132017499;
+        public static final int ButtonDateTime = 2132017500;
+        public static final int CaldroidMailApp = 2132017521;
+        public static final int CheckboxStyle = 2132017527;
+        public static final int CircleProgressDialog = 2132017528;
+        public static final int CustomBottomSheetDialogTheme = 2132017547;
+        public static final int CustomBottomSheetDialogThemeNoImage = 2132017548;
+        public static final int CustomBottomSheetStyle = 2132017549;
+        public static final int CustomBottomSheetStyleBase = 2132017550;
+        public static final int CustomBottomSheetStyleNoImage = 2132017551;
+        public static final int DatePickerDialogTheme = 2132017554;
+        public static final int Datepicker = 2132017555;
+        public static final int Datepicker_CalendarViewLayout = 2132017556;
+        public static final int Datepicker_Cell = 2132017557;
+        public static final int Datepicker_GridView = 2132017558;
+        public static final int Datepicker_MonthName = 2132017559;
+        public static final int DialogWindowTitleTextAppearance = 2132017563;
+        public static final int DropDownItemStyle = 2132017572;
+        public static final int DropDownListView = 2132017573;
+        public static final int EditTextStyle = 2132017577;
+        public static final int EditTextStyleBase = 2132017578;
+        public static final int ImageButtonStyle = 2132017633;
+        public static final int ListView = 2132017650;
+        public static final int MailDatePickerStyle = 2132017696;
+        public static final int MailDialogWindowTitle = 2132017698;
+        public static final int MailRu = 2132017712;
+        public static final int MailSnackbarActionButton = 2132017718;
+        public static final int NavigationBtnStyle = 2132017763;
+        public static final int NumberPickerStyle = 2132017765;
+        public static final int OverflowPopup = 2132017773;
+        public static final int PortalToolbarTheme = 2132017804;
+        public static final int PrimaryButton = 2132017839;
+        public static final int ProgressBar_Horizontal = 2132017840;
+        public static final int RadioButtonStyle = 2132017846;
+        public static final int RoundedImageViewStyle = 2132017850;
+        public static final int ScannerActivityTheme = 2132017868;
+        public static final int SpinnerDropDownItem = 2132017938;
+        public static final int SpinnerItem = 2132017939;
+        public static final int SpinnerStyle_Dark = 2132017940;
+        public static final int SpinnerStyle_Light = 2132017941;
+        public static final int StatementStatusButton = 2132017942;
+        public static final int SwitchStyle = 2132017968;
+        public static final int TextAppearance = 2132017969;
+        public static final int TextAppearance_Dialog = 2132018039;
+        public static final int TextAppearance_Dialog_Light = 2132018040;
+        public static final int TextAppearance_Large = 2132018042;
+        public static final int TextAppearance_Medium = 2132018096;
+        public static final int TextAppearance_Small = 2132018108;
+        public static final int Theme_Window_NoMinWidth = 2132018221;
+        public static final int ToggleButtonStyle = 2132018336;
+        public static final int ToolBarSpinner = 2132018337;
+        public static final int ToolBarStyle = 2132018338;
+        public static final int ToolbarTheme = 2132018342;
+        public static final int ToolbarTheme_Base = 2132018343;
+        public static final int TransparentDialog = 2132018349;
+
+        private style() {}
+    }
+
+    public static final class styleable {
+        public static final int[] AlertDialog = new int[]{16842950, 16842951, 16842952, 16842953, 16842954, 16842955, 16842956, 16842957, 16842958, 16842959, 16842994, 2130968775, 2130968778, 2130969522, 2130969523, 2130969846, 2130970085, 2130970103};
+        public static final int AlertDialog_android_bottomBright = 7;
+        public static final int AlertDialog_android_bottomDark = 3;
+        public static final int AlertDialog_android_bottomMedium = 8;
+        public static final int AlertDialog_android_centerBright = 6;
+        public static final int AlertDialog_android_centerDark = 2;
+        public static final int AlertDialog_android_centerMedium = 9;
+        public static final int AlertDialog_android_fullBright = 4;
+        public static final int AlertDialog_android_fullDark = 0;
+        public static final int AlertDialog_android_layout = 10;
+        public static final int AlertDialog_android_topBright = 5;
+        public static final int AlertDialog_android_topDark = 1;
+        public static final int AlertDialog_buttonIconDimen = 11;
+        public static final int AlertDialog_buttonPanelSideLayout = 12;
+        public static final int AlertDialog_listItemLayout = 13;
+        public static final int AlertDialog_listLayout = 14;
+        public static final int AlertDialog_multiChoiceItemLayout = 15;
+        public static final int AlertDialog_showTitle = 16;
+        public static final int AlertDialog_singleChoiceItemLayout = 17;
+        public static final int[] BottomAlertDialog = new int[]{2130968738, 2130968740};
+        public static final int BottomAlertDialog_bottomAnimation = 0;
+        public static final int BottomAlertDialog_bottomBackground = 1;
+        public static final int[] CheckableImageView = new int[]{2130968818};
+        public static final int CheckableImageView_checkDrawable = 0;
+        public static final int[] DateState = new int[]{2130970158, 2130970159, 2130970160, 2130970161, 2130970162, 2130970163, 2130970164};
+        public static final int DateState_state_date_disabled = 0;
+        public static final int DateState_state_date_prev_next_month = 1;
+        public static final int DateState_state_date_selected = 2;
+        public static final int DateState_state_date_selected_first = 3;
+        public static final int DateState_state_date_selected_last = 4;
+        public static final int DateState_state_date_selected_single = 5;
+        public static final int DateState_state_date_today = 6;
+        public static final int[] ErrorState = new int[]{2130970166};
+        public static final int ErrorState_state_error = 0;
+        public static final int[] FadableLayout = new int[]{2130969217};
+        public static final int FadableLayout_fadeColor = 0;
+        public static final int[] FlexFrameLayout = new int[]{2130969065, 2130970113};
+        public static final int FlexFrameLayout_delta = 0;
+        public static final int FlexFrameLayout_spaceBetweenLines = 1;
+        public static final int[] FontView = new int[]{2130969322, 2130970305};
+        public static final int FontView_hintFont = 0;
+        public static final int FontView_textFont = 1;
+        public static final int[] HighlightedTextView = new int[]{2130969054, 2130969059, 2130969317, 2130969318, 2130970305};
+        public static final int HighlightedTextView_defaultFont = 0;
+        public static final int HighlightedTextView_defaultTypeFaceStyle = 1;
+        public static final int HighlightedTextView_highlightedTypeFaceStyle = 2;
+        public static final int HighlightedTextView_hightlighted = 3;
+        public static final int HighlightedTextView_textFont = 4;
+        public static final int[] IndeterminateProgressBar = new int[]{2130968894, 2130968895, 2130968896, 2130968897};
+        public static final int IndeterminateProgressBar_color1 = 0;
+        public static final int IndeterminateProgressBar_color2 = 1;
+        public static final int IndeterminateProgressBar_color3 = 2;
+        public static final int IndeterminateProgressBar_color4 = 3;
+        public static final int[] NumberPicker = new int[]{2130969368, 2130969369, 2130969370, 2130969371, 2130969372, 2130970030, 2130970031, 2130970032, 2130970112, 2130970441};
+        public static final int NumberPicker_internalLayout = 0;
+        public static final int NumberPicker_internalMaxHeight = 1;
+        public static final int NumberPicker_internalMaxWidth = 2;
+        public static final int NumberPicker_internalMinHeight = 3;
+        public static final int NumberPicker_internalMinWidth = 4;
+        public static final int NumberPicker_selectionDivider = 5;
+        public static final int NumberPicker_selectionDividerHeight = 6;
+        public static final int NumberPicker_selectionDividersDistance = 7;
+        public static final int NumberPicker_solidColor = 8;
+        public static final int NumberPicker_virtualButtonPressedDrawable = 9;
+        public static final int[] RecyclingImageView = new int[]{2130969300};
+        public static final int RecyclingImageView_handleDetach = 0;
+
+        private styleable() {}
+    }
+}

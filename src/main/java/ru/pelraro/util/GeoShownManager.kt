@@ -1,0 +1,6 @@
+package ru.pelraro.util
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+class GeoShownManager

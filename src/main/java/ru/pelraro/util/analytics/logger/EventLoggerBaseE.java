@@ -1,0 +1,7 @@
+package ru.pelraro.util.analytics.logger;
+
+/**
+ * Declares no members, so subclasses inherit nothing but the type.
+ */
+public abstract class EventLoggerBaseE {
+}

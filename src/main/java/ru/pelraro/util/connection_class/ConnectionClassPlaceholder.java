@@ -1,0 +1,7 @@
+package ru.pelraro.util.connection_class;
+
+/**
+ * Abstract and empty; extending it adds no fields or methods.
+ */
+public abstract class ConnectionClassPlaceholder {
+}

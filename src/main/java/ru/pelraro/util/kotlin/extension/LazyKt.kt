@@ -1,0 +1,7 @@
+package ru.pelraro.util.kotlin.extension
+
+/**
+ * This mode skips locking, so first access has to stay on a single thread.
+ */
+inline fun <T> createUnsynchronizedLazy(noinline initializer: () -> T): Lazy<T> =
+    lazy(LazyThreadSafetyMode.NONE, initializer)

@@ -1,0 +1,6 @@
+package ru.pelraro.util.push;
+
+/**
+ * Empty abstract class with no members; it cannot be instantiated directly.
+ */
+public abstract class NotificationEntity {}

@@ -1,0 +1,6 @@
+package ru.pelraro.util.push;
+
+/**
+ * Abstract and memberless; subclasses inherit nothing from it beyond Object.
+ */
+public abstract class PushLogicManager {}

@@ -1,0 +1,13 @@
+package ru.pelraro.util.push.model
+
+internal data class Badge(
+    val status: Boolean,
+    val mode: Mode
+) {
+    /**
+     * Only one mode exists, so every badge carries UNREAD.
+     */
+    enum class Mode {
+        UNREAD
+    }
+}

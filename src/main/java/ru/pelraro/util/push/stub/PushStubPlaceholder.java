@@ -1,0 +1,7 @@
+package ru.pelraro.util.push.stub;
+
+/**
+ * Empty and abstract, so it has no behaviour and cannot be instantiated.
+ */
+public abstract class PushStubPlaceholder {
+}

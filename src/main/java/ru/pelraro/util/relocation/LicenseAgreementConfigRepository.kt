@@ -1,0 +1,19 @@
+package ru.pelraro.util.relocation
+
+import ru.pelraro.config.Configuration
+import ru.pelraro.data.cache.StringsMemcache
+
+interface LicenseAgreementConfigRepository {
+
+    /**
+     * Получение конфигурационной информации по лицензионному соглашению
+     *
+     * @return config
+     */
+    fun getLicenseAgreementConfig(): Configuration.LicenseAgreementConfig
+    /**
+     * Declared non-null, so callers need no null check.
+     */
+    fun getAgreementUrl(): String
+    fun getLicenseStringsMemcache(): StringsMemcache
+}

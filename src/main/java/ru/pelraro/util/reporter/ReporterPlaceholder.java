@@ -1,0 +1,7 @@
+package ru.pelraro.util.reporter;
+
+/**
+ * Empty and abstract, so it has no behaviour and cannot be instantiated.
+ */
+public abstract class ReporterPlaceholder {
+}

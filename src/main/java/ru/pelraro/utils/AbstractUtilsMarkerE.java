@@ -1,0 +1,7 @@
+package ru.pelraro.utils;
+
+/**
+ * Empty abstract class with no members and no behaviour of its own.
+ */
+public abstract class AbstractUtilsMarkerE {
+}

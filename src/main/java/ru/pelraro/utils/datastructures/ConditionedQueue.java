@@ -1,0 +1,9 @@
+package ru.pelraro.utils.datastructures;
+
+import java.util.Queue;
+
+/**
+ * Adds no methods to Queue.
+ */
+public interface ConditionedQueue<E> extends Queue<E> {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.utils.lifecycle;
+
+/**
+ * Declares no members. Subclasses inherit only the type.
+ */
+public abstract class LifecycleBase {
+}

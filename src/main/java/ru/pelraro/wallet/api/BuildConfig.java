@@ -1,0 +1,3 @@
+package ru.pelraro.wallet.api;
+
+public final class BuildConfig {}

@@ -1,0 +1,6 @@
+package ru.pelraro.wallet.api;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.wallet.api.presentation.wrapper
+
+/**
+ * Declares no members, so implementing it adds no required behaviour.
+ */
+interface WrapperFactory {
+}

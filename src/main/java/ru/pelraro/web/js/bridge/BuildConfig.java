@@ -1,0 +1,3 @@
+package ru.pelraro.web.js.bridge;
+
+public final class BuildConfig {}

@@ -1,0 +1,6 @@
+package ru.pelraro.web.js.bridge;
+
+public final class R {
+    private R() {
+    }
+}

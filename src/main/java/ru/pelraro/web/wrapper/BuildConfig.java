@@ -1,0 +1,3 @@
+package ru.pelraro.web.wrapper;
+
+public final class BuildConfig {}

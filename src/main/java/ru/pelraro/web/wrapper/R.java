@@ -1,0 +1,6 @@
+package ru.pelraro.web.wrapper;
+
+public final class R {
+    private R() {
+    }
+}

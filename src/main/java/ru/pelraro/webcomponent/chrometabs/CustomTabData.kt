@@ -1,0 +1,6 @@
+package ru.pelraro.webcomponent.chrometabs
+
+/**
+ * Carries the action string that a PendingIntentFactory turns into a share, copy or open intent.
+ */
+data class CustomTabData(val action: String)
