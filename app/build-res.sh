@@ -11,6 +11,7 @@ S=$(awk -F'\t' '$1=="RES"{printf " -S %s",$2}' "$OUT/libs.lst")
 (cd "$ROOT/src/main/java" && find . -name R.java | sed 's|^\./||; s|/R.java$||; s|/|.|g') | sort -u > "$OUT/given.lst"
 { awk -F'\t' '$1=="PKG"{print $2}' "$OUT/libs.lst"
   grep -rhoE '^import [A-Za-z0-9_.]+\.R( |;|$)' --include=*.kt --include=*.java "$SUBSET" | sed -E 's/^import //; s/\.R[ ;]*$//' || true
+  grep -rhoE '\b([a-z][a-z0-9_]*\.)+R\.(anim|array|attr|bool|color|dimen|drawable|font|id|integer|layout|menu|plurals|raw|string|style|styleable|xml)\.' --include=*.kt --include=*.java "$SUBSET" | sed 's/\.R\..*//' || true
 } | sort -u | comm -23 - "$OUT/given.lst" | grep -vx 'com.my.mail' > "$OUT/packages.lst" || true
 P=$(paste -sd: "$OUT/packages.lst")
 cp "$ROOT/src/main/AndroidManifest.xml" "$OUT/AndroidManifest.xml"
@@ -18,3 +19,5 @@ cp "$ROOT/src/main/AndroidManifest.xml" "$OUT/AndroidManifest.xml"
 aapt package -f -m --auto-add-overlay \
   -M "$OUT/AndroidManifest.xml" -S "$ROOT/src/main/res" $S \
   -I "$FRAMEWORK" ${P:+--extra-packages "$P"} -J "$GEN" -F "$OUT/resources.ap_"
+# aapt v1 wants attr as type 0x01; the given R.java files have anim there: trade the two back (see post-aapt.py)
+python3 "$(dirname "$0")/post-aapt.py" "$OUT/resources.ap_" "$GEN"

@@ -25,6 +25,6 @@ public final class TokenSigningTask implements Callable {
     @Override
     public final Object call() {
         // The result is untyped Object because this class implements the raw Callable.
-        return AnonymousTokenSigningProvider.c(this.provider, this.component, this.validFrom, this.validUntil);
+        return this.provider.signToken(this.component, this.validFrom, this.validUntil);
     }
 }

@@ -28,14 +28,14 @@ class TracerConfigurator(
 
     private fun createCoreConfiguration(debugUploadEnabled: Boolean): CoreTracerConfiguration {
         return CoreTracerConfiguration.Builder()
-            .f(debugUploadEnabled)
-            .a()
+            .setDebugUpload(debugUploadEnabled)
+            .build()
     }
 
     private fun createCrashFreeConfiguration(crashFreeEnabled: Boolean): CrashFreeConfiguration {
         return CrashFreeConfiguration.Builder()
-            .f(crashFreeEnabled)
-            .a()
+            .setEnabled(crashFreeEnabled)
+            .build()
     }
 
     private fun createCrashReportConfiguration(
@@ -44,10 +44,10 @@ class TracerConfigurator(
         nativeCrashReportsEnabled: Boolean
     ): CrashReportConfiguration {
         return CrashReportConfiguration.Builder()
-            .f(crashReportsEnabled)
-            .g(nativeCrashReportsEnabled)
-            .h(sendLogsEnabled)
-            .a()
+            .setEnabled(crashReportsEnabled)
+            .setNativeEnabled(nativeCrashReportsEnabled)
+            .setSendLogs(sendLogsEnabled)
+            .build()
     }
 
     /**
@@ -55,11 +55,11 @@ class TracerConfigurator(
      */
     private fun createDiskUsageConfiguration(config: Configuration.OkTracerDiskUsageConfig): DiskUsageConfiguration {
         return DiskUsageConfiguration.Builder()
-            .f(config.enabled)
-            .g(*config.excludePaths.toTypedArray())
-            .h(config.interestingSize)
-            .i(config.probability)
-            .a()
+            .setEnabled(config.enabled)
+            .setExcludePaths(*config.excludePaths.toTypedArray())
+            .setInterestingSize(config.interestingSize)
+            .setProbability(config.probability)
+            .build()
     }
 
     /**
@@ -67,9 +67,9 @@ class TracerConfigurator(
      */
     private fun createHeapDumpConfiguration(config: Configuration.OkTracerHeapDumpConfig): HeapDumpConfiguration {
         return HeapDumpConfiguration.Builder()
-            .c(config.enabled)
-            .d(config.probability)
-            .a()
+            .setEnabled(config.enabled)
+            .setProbability(config.probability)
+            .build()
     }
 
     /**
@@ -81,28 +81,28 @@ class TracerConfigurator(
         // The four conditions pair a probability with an interesting duration for app start, UI
         // start, ANR and freeze.
         return SamplingProfilerConfiguration.Builder()
-            .i(config.enabled)
-            .h(config.duration)
-            .a(
+            .setEnabled(config.enabled)
+            .setDurationMs(config.duration)
+            .withConditions(
                 listOf(
-                    Condition.b(
+                    Condition.createAppStart(
                         config.appStart.probability,
                         config.appStart.interestingDuration
                     ),
-                    Condition.d(
+                    Condition.createAppStartUi(
                         config.appStartUi.probability,
                         config.appStartUi.interestingDuration
                     ),
-                    Condition.f(
+                    Condition.createUiStartAnr(
                         config.uiStartAnr.probability,
                         config.uiStartAnr.interestingDuration
                     ),
-                    Condition.h(
+                    Condition.createUiStartFreeze(
                         config.uiStartFreeze.probability,
                         config.uiStartFreeze.interestingDuration
                     )
                 )
-            ).b()
+            ).build()
     }
 
     /**
@@ -113,28 +113,28 @@ class TracerConfigurator(
         config: Configuration.OkTracerSystraceProfiling
     ): SystraceProfilerConfiguration {
         return SystraceProfilerConfiguration.Builder()
-            .g(config.enabled)
-            .f(config.duration)
-            .a(
+            .setEnabled(config.enabled)
+            .setDurationMs(config.duration)
+            .withConditions(
                 listOf(
-                    Condition.b(
+                    Condition.createAppStart(
                         config.appStart.probability,
                         config.appStart.interestingDuration
                     ),
-                    Condition.d(
+                    Condition.createAppStartUi(
                         config.appStartUi.probability,
                         config.appStartUi.interestingDuration
                     ),
-                    Condition.f(
+                    Condition.createUiStartAnr(
                         config.uiStartAnr.probability,
                         config.uiStartAnr.interestingDuration
                     ),
-                    Condition.h(
+                    Condition.createUiStartFreeze(
                         config.uiStartFreeze.probability,
                         config.uiStartFreeze.interestingDuration
                     )
                 )
-            ).b()
+            ).build()
     }
 
     /**

@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 
 interface ViewPoolProvider {
 
+    val config: PoolConfig
+
     val pool: RecyclerView.RecycledViewPool
     val inflater: LayoutInflater
 

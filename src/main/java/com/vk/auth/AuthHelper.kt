@@ -322,8 +322,8 @@ object AuthHelper {
             VKCLogger.e("Exception during silent-token exchange", e)
             VkSilentTokenExchanger.Result.Error(
                 cause = e,
-                message = appContext.getString(R.string.vk_auth_silent_token_exchange_error_dialog_description),
-                silentTokenWasUsed = true
+                errorMessage = appContext.getString(R.string.vk_auth_silent_token_exchange_error_dialog_description),
+                isInvalid = true
             )
         }
 

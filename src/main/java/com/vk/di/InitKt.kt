@@ -38,38 +38,38 @@ fun initDiImpl(
     initialized = true
     // The root context has no parent and creates ApplicationDiComponent itself.
     val applicationDiContext = DiContextImplFactory(
-        parent = null,
-        obtainComponent = obtainComponentHolder,
+        applicationDiContext = null,
+        obtainComponentHolder = obtainComponentHolder,
         newHierarchyEnabled = newHierarchyEnabled,
     ).create(
-        configurators = emptyList(),
-        newComponents = listOf(ApplicationDiComponent::class),
+        parentDiContexts = emptyList(),
+        associatedComponents = listOf(ApplicationDiComponent::class),
     )
     // Every activity, fragment and view context is built from this one factory, so each has the
     // application context as its parent.
     val diContextBuilderFactory = DiContextImplFactory(
-        parent = applicationDiContext,
-        obtainComponent = obtainComponentHolder,
+        applicationDiContext = applicationDiContext,
+        obtainComponentHolder = obtainComponentHolder,
         newHierarchyEnabled = newHierarchyEnabled,
     )
     val componentConsumerWeakRefDiContextFactory = WeakRefDiContextStorage(
-        rootApplicationDiContext = applicationDiContext,
-        diContextBuilderFactory = diContextBuilderFactory,
+        applicationDiContext = applicationDiContext,
+        diContextImplFactory = diContextBuilderFactory,
     )
 
     diContextConfigureImpl = { DiContextConfigurationImpl(diContext = it) }
 
     applicationDiContextImpl = { applicationDiContext }
 
-    activityDiContextImpl = { diContextImpl(diContextBuilderFactory) }
+    activityDiContextImpl = { it.diContextImpl(diContextBuilderFactory) }
 
-    activityRetainedDiContextImpl = { retainedDiContextImpl(diContextBuilderFactory) }
+    activityRetainedDiContextImpl = { it.retainedDiContextImpl(diContextBuilderFactory) }
 
-    fragmentViewDiContextImpl = { viewDiContextImpl(diContextBuilderFactory) }
+    fragmentViewDiContextImpl = { it.viewDiContextImpl(diContextBuilderFactory) }
 
-    fragmentDiContextImpl = { diContextImpl(diContextBuilderFactory) }
+    fragmentDiContextImpl = { it.diContextImpl(diContextBuilderFactory) }
 
-    fragmentRetainedDiContextImpl = { retainedDiContextImpl(diContextBuilderFactory) }
+    fragmentRetainedDiContextImpl = { it.retainedDiContextImpl(diContextBuilderFactory) }
 
     // The lambda receiver is the consumer, whose context is kept through a weak reference.
     componentConsumerWeakRefDiContextImpl = { componentConsumerWeakRefDiContextFactory.getContextFor(this) }
@@ -81,7 +81,7 @@ fun initDiImpl(
 
         val componentNodeKey = ComponentNodeKey(
             kClass = kClass,
-            key = componentKey,
+            componentKey = componentKey,
         )
 
         diContext.obtainComponent(componentNodeKey)

@@ -14,7 +14,7 @@ class Conditions(private val conditions: List<Condition> = emptyList()) {
      * failed check moves on to later matches, so list order sets priority.
      */
     fun findByStartEvent(startEvent: String): Condition? {
-        return conditions.firstOrNull { it.startEvent == startEvent && isRandomChance(it.probability) }
+        return conditions.firstOrNull { it.startEvent == startEvent && it.probability.isRandomChance() }
     }
 
     companion object {

@@ -6,8 +6,10 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import ru.ok.tracer.upload.collectSystemInfo
-import ru.ok.tracer.utils.CompatUtils
-import ru.ok.tracer.utils.SdkUtils
+import ru.ok.tracer.utils.getBuildUuid
+import ru.ok.tracer.utils.getDeviceId
+import ru.ok.tracer.utils.getPackageInfoCompat
+import ru.ok.tracer.utils.longVersionCodeCompat
 import java.io.File
 
 internal class SystemStateController(private val context: Context) {
@@ -43,13 +45,13 @@ internal class SystemStateController(private val context: Context) {
     @SuppressLint("MissingPermission", "HardwareIds")
     fun createSystemState(): SystemState {
         val pm = context.packageManager
-        val pkgInfo = CompatUtils.getPackageInfoCompat(pm, context.packageName, 0)
-        val vers = pkgInfo.versionName
-        val versionCode = CompatUtils.getLongVersionCodeCompat(pkgInfo)
+        val pkgInfo = pm.getPackageInfoCompat(context.packageName, 0)
+        val vers = pkgInfo.versionName.orEmpty()
+        val versionCode = pkgInfo.longVersionCodeCompat
 
-        val buildVersion = SdkUtils.getBuildUuid(context)
+        val buildVersion = getBuildUuid(context)
         val deviceName = Build.MODEL
-        val deviceUuid = SdkUtils.getDeviceId(context)
+        val deviceUuid = getDeviceId(context)
         val vendor = Build.MANUFACTURER
         val androidVersion = Build.VERSION.SDK_INT.toString()
         // This reflects process importance at the moment of the call, not the activity counter
@@ -66,9 +68,9 @@ internal class SystemStateController(private val context: Context) {
             deviceUuid,
             vendor,
             androidVersion,
-            inBackground = inBackground,
-            rooted = rooted,
-            systemInfo = systemInfo
+            isInBackground = inBackground,
+            isRooted = rooted,
+            properties = systemInfo
         )
     }
 

@@ -10,14 +10,12 @@ import ru.ok.tracer.utils.TracerLoggerDelegate
  */
 abstract class TracerApplication : Application(), HasTracerConfiguration, HasTracerSystemInfo, HasTracerLogger {
 
-    override fun getTracerLogger(): TracerLoggerDelegate {
-        return DefaultTracerLoggerDelegate
-    }
+    override val tracerLogger: TracerLoggerDelegate
+        get() = DefaultTracerLoggerDelegate
 
     /**
      * Subclasses override this to add fields; the empty map adds none.
      */
-    override fun getTracerSystemInfo(): Map<String, Any?> {
-        return emptyMap()
-    }
+    override val tracerSystemInfo: Map<String, String>
+        get() = emptyMap()
 }

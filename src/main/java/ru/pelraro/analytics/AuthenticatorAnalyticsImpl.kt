@@ -75,7 +75,7 @@ class AuthenticatorAnalyticsImpl(
         analytics.authFailedPasswordsForApps()
     }
 
-    override fun openRegistration(from: String?, regForm: String) {
+    override fun openRegistration(from: String, regForm: String) {
         analytics.registrationViewActionOpen(from, regForm)
     }
 
@@ -111,7 +111,7 @@ class AuthenticatorAnalyticsImpl(
         analytics.registrationActionRegistrationNextClick(hasWeakPass, regForm)
     }
 
-    override fun registrationReturnWeakPassword(from: String?, regForm: String) {
+    override fun registrationReturnWeakPassword(from: String, regForm: String) {
         analytics.registrationViewReturnWeakPassword(from, regForm)
     }
 
@@ -128,11 +128,11 @@ class AuthenticatorAnalyticsImpl(
      * different method. Because every argument is a String, passing them in the wrong order still
      * compiles without complaint.
      */
-    override fun registrationError(regForm: String, regEmail: String) {
+    override fun registrationError(regForm: String, regEmail: String?) {
         analytics.registrationResultError(regForm, regEmail)
     }
 
-    override fun registrationSuccess(regForm: String, regEmail: String) {
+    override fun registrationSuccess(regForm: String, regEmail: String?) {
         analytics.registrationResultSuccess(regForm, regEmail)
     }
 
@@ -272,7 +272,7 @@ class AuthenticatorAnalyticsImpl(
         appAnalytics.onRestorePasswordClosed(result)
     }
 
-    override fun onSuccessVkBind(email: String, from: String) {
+    override fun onSuccessVkBind(email: String, from: String?) {
         appAnalytics.onSuccessVkBind(email, from)
     }
 
@@ -288,7 +288,7 @@ class AuthenticatorAnalyticsImpl(
         appAnalytics.onStartWebAuthNAuthorization()
     }
 
-    override fun startEmailAuthBySocial(stringToken: String) {
+    override fun startEmailAuthBySocial(stringToken: String?) {
         appAnalytics.onStartEmailAuthBySocial(stringToken)
     }
 
@@ -343,11 +343,11 @@ class AuthenticatorAnalyticsImpl(
         analytics.loginActionFocusLogin(hasFocus)
     }
 
-    override fun loginFocusPassword(hasFocus: Boolean, login: String?) {
+    override fun loginFocusPassword(hasFocus: Boolean, login: String) {
         analytics.loginActionFocusPassword(hasFocus, login)
     }
 
-    override fun loginView(from: String?) {
+    override fun loginView(from: String) {
         analytics.loginView(from)
     }
 
@@ -432,7 +432,7 @@ class AuthenticatorAnalyticsImpl(
         analytics.oAuthWebViewEvent(provider)
     }
 
-    override fun loadingOAuthWebViewScreen(status: String, errorMessage: String?) {
+    override fun loadingOAuthWebViewScreen(status: String, errorMessage: String) {
         analytics.webViewAuthScreenLoading(status, errorMessage)
     }
 
@@ -532,11 +532,11 @@ class AuthenticatorAnalyticsImpl(
         analytics.registrationLoadCaptcha(regForm)
     }
 
-    override fun registrationLoadCaptchaError(regForm: String, regEmail: String) {
+    override fun registrationLoadCaptchaError(regForm: String, regEmail: String?) {
         analytics.registrationResultLoadCaptchaError(regForm, regEmail)
     }
 
-    override fun registrationLoadCaptchaSuccess(regForm: String, regEmail: String) {
+    override fun registrationLoadCaptchaSuccess(regForm: String, regEmail: String?) {
         analytics.registrationResultLoadCaptchaSuccess(regForm, regEmail)
     }
 
@@ -597,7 +597,7 @@ class AuthenticatorAnalyticsImpl(
     /**
      * A null action or null login is passed through. resultOk is forwarded without change.
      */
-    override fun sendLoginSuggestFinish(action: String?, login: String?, resultOk: Boolean) {
+    override fun sendLoginSuggestFinish(action: String, login: String, resultOk: Boolean) {
         analytics.sendLoginSuggestFinish(action, login, resultOk)
     }
 

@@ -14,7 +14,7 @@ class CredExchangerAnalyticsContainer(context: Context) {
      */
     private val analyticsKt = Locator
         .locate(context, MailAnalyticInitializer::class.java)
-        .getMailAnalyticKt()
+        .mailAnalyticKt
 
     /**
      * LazyThreadSafetyMode.NONE uses no locking, so the first access is not protected against
@@ -34,9 +34,10 @@ class CredExchangerAnalyticsContainer(context: Context) {
         object : SocialAuthAnalytics() {
             override fun onAnalyticEvent(
                 eventName: String,
-                params: Map<String, String>?
+                params: Map<String, Any?>?
             ) {
-                sendAnalytic(eventName, params)
+                // Params without a value are left out; the others go as strings.
+                sendAnalytic(eventName, params?.mapNotNull { (key, value) -> value?.let { key to it.toString() } }?.toMap())
             }
         }
     }
@@ -45,7 +46,7 @@ class CredExchangerAnalyticsContainer(context: Context) {
      * Both adapters route through here. With null params the event is sent with its name only.
      */
     private fun sendAnalytic(eventName: String, params: Map<String, String>?) {
-        analyticsKt.getAnalyticTracker().track(
+        analyticsKt.analyticTracker.track(
             event = Event(eventName).apply {
                 if (params != null) param(params)
             }

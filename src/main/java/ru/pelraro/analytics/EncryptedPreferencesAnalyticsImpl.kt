@@ -5,11 +5,7 @@ import ru.pelraro.utils.prefs.analytics.EncryptedPreferencesAnalytics
 class EncryptedPreferencesAnalyticsImpl(
     private val tracker: AnalyticTracker
 ) : EncryptedPreferencesAnalytics {
-    /**
-     * Kotlin's toString on a null String? gives "null", so error_type is always present, even when
-     * errorType is null.
-     */
-    override fun trackCreatePreferencesError(errorType: String?) {
+    override fun trackCreatePreferencesError(errorType: String) {
         tracker.track(
             event = Event(
                 name = "create_encrypted_preferences",

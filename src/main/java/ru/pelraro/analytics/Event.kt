@@ -49,13 +49,14 @@ class Event(
         apply { dynamicParams[name] = param.toString() }
 
     /**
-     * putAll replaces any general param already set under the same key.
+     * Each entry replaces any general param already set under the same key; an entry with a null
+     * value is left out.
      */
-    fun param(params: Map<String, String>) =
-        apply { generalParams.putAll(params) }
+    fun param(params: Map<String, String?>) =
+        apply { params.forEach { (key, value) -> if (value != null) generalParams[key] = value } }
 
-    fun dynamicParam(params: Map<String, String>) =
-        apply { dynamicParams.putAll(params) }
+    fun dynamicParam(params: Map<String, String?>) =
+        apply { params.forEach { (key, value) -> if (value != null) dynamicParams[key] = value } }
 
     /**
      * Without a type this returns the bare name. With a type, "_" plus the type's string form is

@@ -2,7 +2,7 @@ package ru.pelraro.android_utils
 
 import android.app.Activity
 import androidx.annotation.LayoutRes
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 
 class SplashScreenCompat(
     private val useSystemSplash: Boolean,
@@ -15,7 +15,7 @@ class SplashScreenCompat(
     fun installSplash(onCreate: () -> Unit) {
         if (SdkUtils.isAtLeastApi31() && useSystemSplash) {
             // Installed before onCreate runs, as the splash library requires.
-            val splash = SplashScreen.installSplashScreen(activity)
+            val splash = activity.installSplashScreen()
             onCreate()
             // Polled while the splash shows, so it stays until setKeepOnScreen(false).
             splash.setKeepOnScreenCondition { keepOnScreen }

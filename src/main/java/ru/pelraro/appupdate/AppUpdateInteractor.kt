@@ -87,7 +87,7 @@ internal class AppUpdateInteractor(
                 // The rule and flow type are read from storage, where onUpdateClicked saved them
                 // when the user accepted, not from currentRule.
                 val flowType = AppUpdateFlowType.parse(storage.getStartUpdateFlow())
-                onNewVersionDownloaded(storage.getStartUpdateRule(), flowType)
+                onNewVersionDownloaded(storage.startUpdateRule, flowType)
             }
             else -> Unit
         }
@@ -99,7 +99,7 @@ internal class AppUpdateInteractor(
      */
     fun onUpdateClicked() {
         currentRule?.let { rule ->
-            analytics.sendAnalyticOnClickAppUpdateButton(rule.name, storage.getShowDialogCount())
+            analytics.sendAnalyticOnClickAppUpdateButton(rule.name, storage.showDialogCount)
             storage.setStartUpdateFlow(rule.flowType.name)
             storage.setStartUpdateRule(rule.name)
         }
@@ -109,16 +109,16 @@ internal class AppUpdateInteractor(
     fun onUpdateDismissed() {
         currentRule?.let {
             if (it.flowType == AppUpdateFlowType.IMMEDIATE) {
-                analytics.sendAnalyticOnCancelAppUpdate(it.name, storage.getShowDialogCount())
+                analytics.sendAnalyticOnCancelAppUpdate(it.name, storage.showDialogCount)
             } else {
-                analytics.sendAnalyticOnNotNowAppUpdate(it.name, storage.getShowDialogCount())
+                analytics.sendAnalyticOnNotNowAppUpdate(it.name, storage.showDialogCount)
             }
         }
     }
 
     fun onReinstallClicked() {
-        analytics.sendAnalyticClickReinstallApp(storage.getStartUpdateRule(), storage.getShowDialogCount())
-        startReinstall(storage.getStartUpdateRule())
+        analytics.sendAnalyticClickReinstallApp(storage.startUpdateRule, storage.showDialogCount)
+        startReinstall(storage.startUpdateRule)
     }
 
     /**
@@ -126,14 +126,14 @@ internal class AppUpdateInteractor(
      * runs does not start it a second time.
      */
     fun startReinstall(ruleName: String) {
-        analytics.sendAnalyticStartReinstallApp(ruleName, storage.getShowDialogCount())
+        analytics.sendAnalyticStartReinstallApp(ruleName, storage.showDialogCount)
         removeVisibilityListener()
         requestInstallUpdate(ruleName)
     }
 
     private fun onNewVersionDownloaded(ruleName: String, flowType: AppUpdateFlowType ) {
         logger.d("On new version downloaded")
-        analytics.sendAnalyticOnNewVersionDownloaded(ruleName, storage.getShowDialogCount())
+        analytics.sendAnalyticOnNewVersionDownloaded(ruleName, storage.showDialogCount)
         // The install starts automatically the next time the app goes to the background.
         // FLEXIBLE_ACCEPT additionally asks the UI so the user can install right away.
         registerVisibilityListener()
@@ -154,8 +154,8 @@ internal class AppUpdateInteractor(
 
     inner class ReinstallAppVisibilityListener : StackedActivityLifecycleHandler.AppVisibilityListener {
         override fun onBackground(activity: Activity) {
-            val ruleName = storage.getStartUpdateRule()
-            analytics.sendAnalyticBackgroundReinstallApp(ruleName, storage.getShowDialogCount())
+            val ruleName = storage.startUpdateRule
+            analytics.sendAnalyticBackgroundReinstallApp(ruleName, storage.showDialogCount)
             startReinstall(ruleName)
         }
 
@@ -184,11 +184,11 @@ internal class AppUpdateInteractor(
             .completeUpdate()
             .addOnSuccessListener {
                 logger.d("Complete update success!")
-                analytics.sendAnalyticOnInstallationAppSuccess(ruleName, storage.getShowDialogCount())
+                analytics.sendAnalyticOnInstallationAppSuccess(ruleName, storage.showDialogCount)
             }
             .addOnFailureListener {
                 logger.e("Complete update failed!", it)
-                analytics.sendAnalyticOnInstallationAppFailure(ruleName, storage.getShowDialogCount())
+                analytics.sendAnalyticOnInstallationAppFailure(ruleName, storage.showDialogCount)
                 // Besides analytics, a failed completion is reported through the asserter, with
                 // the error message and the stored version code.
                 val asserterConfig = asserterConfigFactory.createByName("InAppUpdatesFailure")
@@ -210,7 +210,7 @@ internal class AppUpdateInteractor(
         // The count is incremented before analytics, so the event carries the new total. The same
         // stored count is checked later by shouldShowDialog.
         storage.incrementShowDialogCount()
-        analytics.sendAnalyticAppUpdateDialogShown(updateRule.name, storage.getShowDialogCount())
+        analytics.sendAnalyticAppUpdateDialogShown(updateRule.name, storage.showDialogCount)
         currentRule = updateRule
 
         val updateOptions = AppUpdateOptions.defaultOptions(updateRule.flowType.asAppUpdateType())

@@ -28,6 +28,6 @@ public final class AppUpdateModule_ProvideAppUpdateManagerFactory implements Fac
    * Each get() asks the module again with a freshly provided context.
    */
   public static AppUpdateManager newInstance(Context context) {
-    return Preconditions.f(AppUpdateModule.INSTANCE.createAppUpdateManager(context));
+    return Preconditions.checkNotNullFromProvides(AppUpdateModule.INSTANCE.createAppUpdateManager(context));
   }
 }

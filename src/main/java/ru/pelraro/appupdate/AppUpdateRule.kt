@@ -3,7 +3,7 @@ package ru.pelraro.appupdate
 /**
  * Order within config.rules matters, because the provider takes the first matching rule.
  */
-internal data class AppUpdateRule(
+data class AppUpdateRule(
     val name: String,
     val ruleType: AppUpdateRuleType,
     val flowType: AppUpdateFlowType,

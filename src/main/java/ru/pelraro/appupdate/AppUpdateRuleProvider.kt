@@ -16,21 +16,21 @@ internal class AppUpdateRuleProvider(
      * match.
      */
     fun findApplicableRule(): AppUpdateRule? {
-        if (!config.isEnabled) {
+        if (!config.isEnabled()) {
             logger.d("Application update is disabled")
             return null
         }
 
         // Only the first matching rule is considered. If its dialog check fails, later rules are
         // not tried.
-        val rule = config.rules.firstOrNull {
-            ruleSearcher.isRuleMatched(it, storage.getVersionCode(), storage.getNewAppVersionTime())
+        val rule = config.getRules().firstOrNull {
+            ruleSearcher.isRuleMatched(it, storage.appVersionCode, storage.newAppVersionTime)
         } ?: run {
             logger.d("Rule for application update not found")
             return null
         }
 
-        val showDialogCount = storage.getShowDialogCount()
+        val showDialogCount = storage.showDialogCount
         val lastShowDialogTime = storage.getLastShowDialogTime()
         return if (ruleSearcher.shouldShowDialog(rule, showDialogCount, lastShowDialogTime)) {
             rule

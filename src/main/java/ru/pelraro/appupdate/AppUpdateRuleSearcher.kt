@@ -30,8 +30,8 @@ internal class AppUpdateRuleSearcher @Inject constructor() {
                 val nowDate = System.currentTimeMillis()
                 // The larger day count gives the earlier bound. With min 2 and max 10, the update
                 // time must fall between 10 and 2 days ago. If min > max, the range is empty.
-                val maxDate = nowDate - TimeUnit.DAYS.toMillis(rule.max)
-                val minDate = nowDate - TimeUnit.DAYS.toMillis(rule.min)
+                val maxDate = nowDate - TimeUnit.DAYS.toMillis(rule.max.toLong())
+                val minDate = nowDate - TimeUnit.DAYS.toMillis(rule.min.toLong())
                 if (timeUpdateAppInMs in maxDate..minDate) return true
             }
         }

@@ -17,7 +17,7 @@ internal enum class AppUpdateRuleType {
             return try {
                 // Locale.ROOT keeps the upper-casing the same on every device locale. An unknown
                 // name returns null instead of throwing.
-                AppUpdateRuleType.valueOf(value.toUpperCase(Locale.ROOT))
+                AppUpdateRuleType.valueOf(value.uppercase(Locale.ROOT))
             } catch (e: IllegalArgumentException) {
                 null
             }

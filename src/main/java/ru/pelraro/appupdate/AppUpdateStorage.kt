@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import javax.inject.Singleton
 
 @Singleton
-internal class AppUpdateStorage(
+class AppUpdateStorage(
     private val sharedPref: SharedPreferences,
     val appVersionCode: Int
 ) {

@@ -20,7 +20,7 @@ public final class AppUpdateViewModel_HiltModules_KeyModule_ProvideFactory imple
    * factory instance in the holder keeps no state.
    */
   public static String newInstance() {
-    return Preconditions.f(AppUpdateViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(AppUpdateViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

@@ -9,14 +9,14 @@ class AppUpgradeHandler(
     private val analytics: AppUpdateAnalytics
 ) {
     fun handleUpgrade() {
-        storage.newAppVersionTime = System.currentTimeMillis()
+        storage.setNewAppVersionTime(System.currentTimeMillis())
         storage.resetShowDialogCount()
         // Success is reported only if an update flow was recorded; clearing both fields limits it
         // to one report per flow.
         if (!TextUtils.isEmpty(storage.startUpdateFlow)) {
             analytics.sendAnalyticAppUpdateSuccess()
-            storage.startUpdateFlow = ""
-            storage.startUpdateRule = ""
+            storage.setStartUpdateFlow("")
+            storage.setStartUpdateRule("")
         }
     }
 }

@@ -88,7 +88,7 @@ public class ControllableFutureTask<R> extends PrioritizedFutureTask<R> {
     public void notifyStarted() {
         CacheController controller = mCacheControllerRef.get();
         if (controller != null) {
-            controller.onExecutionStarted(mCommand, this);
+            controller.onExecutionStart(mCommand, this);
         }
     }
 

@@ -40,7 +40,7 @@ public class BypassAccountManagerWrapper implements AccountManagerWrapper {
      * No cache is kept here; the caching subclass overrides this.
      */
     @Override
-    public void refreshCache(boolean clear) {
+    public void prefetchUserData(boolean clear) {
         // do nothing
     }
 
@@ -72,7 +72,7 @@ public class BypassAccountManagerWrapper implements AccountManagerWrapper {
      * Not routed through the retry helpers: there is no existing Account to look up again.
      */
     @Override
-    public AccountManagerFuture<Bundle> addAccount2(String accountType, String authTokenType, String[] requiredFeatures, Bundle options, Activity activity, AccountManagerCallback<Bundle> callback, Handler handler) {
+    public AccountManagerFuture<Bundle> addAccount(String accountType, String authTokenType, String[] requiredFeatures, Bundle options, Activity activity, AccountManagerCallback<Bundle> callback, Handler handler) {
         return accountManager().addAccount(accountType, authTokenType, requiredFeatures, options, activity, callback, handler);
     }
 

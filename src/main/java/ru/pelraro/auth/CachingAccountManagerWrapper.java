@@ -205,7 +205,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
      * returns once the account lists are reloaded.
      */
     @Override
-    public void refreshCache(boolean clear) {
+    public void prefetchUserData(boolean clear) {
         synchronized (lock) {
             clearCache();
             Account[] accounts = getAppAccounts();
@@ -425,7 +425,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
 
         @Override
         public void run(AccountManagerFuture future) {
-            cacheWrapper.refreshCache(false);
+            cacheWrapper.prefetchUserData(false);
             if (callback != null) {
                 callback.run(future);
             }

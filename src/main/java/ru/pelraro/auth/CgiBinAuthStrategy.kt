@@ -20,16 +20,16 @@ class CgiBinAuthStrategy(mVisitor: Authenticator.AuthVisitor,
      */
     private var authUrl = ""
 
-    override fun prepareRequest(request: Command, bundle: Bundle) {
+    override fun acceptVisitor(request: Command<*, *>?, bundle: Bundle) {
         // The cast throws ClassCastException for any other Command type.
-        mVisitor.visit(request as CgiBinAuthSendAgentRequest, bundle)
+        visitor.visit(request as CgiBinAuthSendAgentRequest, bundle)
     }
 
     override fun createLoginCommand(account: MailAccount,
                                     context: Context,
                                     password: String,
                                     extra: Bundle,
-                                    usePostParams: Boolean): Command {
+                                    usePostParams: Boolean): Command<*, *> {
         val swaHostProvider = AuthStrategy.SwaHostProvider(context, Bundle.EMPTY)
         // A missing key gives an empty string rather than null.
         authUrl = extra.getString("login_extra_web_auth_n_url", "")
@@ -51,7 +51,7 @@ class CgiBinAuthStrategy(mVisitor: Authenticator.AuthVisitor,
     public override fun buildSignInBundle(context: Context,  account: MailAccount): Bundle {
         val oauthParams = oauthParamsProvider.getParams(account.type, context)
         return Bundle().apply {
-            putParcelable("intent", Authenticator.getLoginActivityIntent(context.packageName)
+            putParcelable("intent", Authenticator.createLoginIntent(context.packageName)
                     .putExtra("authAccount", account.name)
                     .putExtra("login_extra_web_auth_n_refresh_token", createOAuthBundle(account, oauthParams)))
         }
@@ -61,6 +61,6 @@ class CgiBinAuthStrategy(mVisitor: Authenticator.AuthVisitor,
      * A fun interface, so callers can pass a lambda that builds the login command.
      */
     fun interface CommandProvider {
-        fun create(context: Context, hostProvider: HostProvider?, extras: Bundle, usePostParams: Boolean): Command
+        fun create(context: Context, hostProvider: HostProvider?, extras: Bundle, usePostParams: Boolean): Command<*, *>
     }
 }

@@ -47,7 +47,7 @@ class GoogleAuthStrategy extends ExternalOAuthStrategy {
 	}
 
 	@Override
-	public void applyAuthResult(Command authCommand, Bundle result) {
+	public void acceptVisitor(Command authCommand, Bundle result) {
 		// Throws ClassCastException for any command that is not a GoogleOauth2SendAgentRequest.
 		visitor.visit((GoogleOauth2SendAgentRequest) authCommand, result);
 	}

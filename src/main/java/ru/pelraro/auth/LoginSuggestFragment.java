@@ -295,7 +295,7 @@ public abstract class LoginSuggestFragment extends Hilt_LoginSuggestFragment imp
 
     @NonNull
     protected Authenticator.Type getAuthenticatorType(String login) {
-        return Authenticator.g(login, null);
+        return Authenticator.resolveType(login, null);
     }
 
     private void handleAccountManagerResult(int resultCode, Intent data, String eventSource) {

@@ -47,7 +47,7 @@ class MicrosoftAuthStrategy extends ExternalOAuthStrategy
 	}
 
 	@Override
-	public void executeRequest(Command request, Bundle progressData)
+	public void acceptVisitor(Command request, Bundle progressData)
 	{
 		// Assumes every command passed in is an OutlookOauthSendAgentRequest. Any other type
 		// throws ClassCastException.

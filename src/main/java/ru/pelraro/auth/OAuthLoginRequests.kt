@@ -42,7 +42,7 @@ internal object OAuthLoginRequests {
         authExtra: Bundle?,
         shouldUsePostParams: Boolean,
         isXmailMigration: Boolean,
-    ): Command {
+    ): Command<*, *> {
         // first step (refreshToken -> authUrl)
         val request = GoogleOAuthLoginRequest(
             context,
@@ -82,7 +82,7 @@ internal object OAuthLoginRequests {
         oauthParams: OauthParams?,
         authExtra: Bundle?,
         shouldUsePostParams: Boolean,
-    ): Command {
+    ): Command<*, *> {
         // first step (refreshToken -> authUrl)
         val request = OutlookOAuthLoginRequest(
             context,
@@ -118,7 +118,7 @@ internal object OAuthLoginRequests {
         provider: HostProvider,
         extras: Bundle,
         shouldUsePostParams: Boolean,
-    ): Command {
+    ): Command<*, *> {
         // These keys are shared with loginWithWebAuthN. A missing value becomes an empty string,
         // and "authAccount" is then stored as empty.
         val email = extras.getString("login_extra_web_auth_n_email", "")
@@ -137,7 +137,7 @@ internal object OAuthLoginRequests {
         extras: Bundle,
         usePostParams: Boolean,
         isFixVkAccountBreakRefreshTokenEnabled: Boolean,
-    ): Command {
+    ): Command<*, *> {
         val email = extras.getString("login_extra_vkc_email", "")
         val authUrl = extras.getString("login_extra_vkc_auth_url", "")
         // With the fix enabled, an empty auth URL logs the user out and returns a bad-state
@@ -162,7 +162,7 @@ internal object OAuthLoginRequests {
         provider: HostProvider,
         extras: Bundle,
         shouldUsePostParams: Boolean,
-    ): Command {
+    ): Command<*, *> {
         val email = extras.getString("login_extra_web_auth_n_email", "")
         val authUrl = extras.getString("login_extra_web_auth_n_url", "")
         extras.putString("authAccount", email)
@@ -180,7 +180,7 @@ internal object OAuthLoginRequests {
         oauthParams: OauthParams?,
         authExtra: Bundle?,
         shouldUsePostParams: Boolean,
-    ): Command {
+    ): Command<*, *> {
         // first step (refreshToken -> authUrl)
         val request = YahooOAuthLoginRequest(context, hostProvider, refreshToken, oauthParams, shouldUsePostParams)
         val status = authorizeRequest(request, authExtra)
@@ -206,7 +206,7 @@ internal object OAuthLoginRequests {
         oauthParams: OauthParams?,
         extras: Bundle,
         shouldUsePostParams: Boolean,
-    ): Command {
+    ): Command<*, *> {
         // first step (accessToken -> authUrl)
         val request = YandexOAuthLoginRequest(
             context,
@@ -253,6 +253,6 @@ internal object OAuthLoginRequests {
     /**
      * The status returned here decides whether the second step is built.
      */
-    private fun authorizeRequest(request: SingleRequest, authExtra: Bundle?) =
-        AuthorizeTask.executeRequest(request, authExtra)
+    private fun authorizeRequest(request: SingleRequest<*, *>, authExtra: Bundle?) =
+        AuthorizeTask.executeCommand(request, authExtra)
 }

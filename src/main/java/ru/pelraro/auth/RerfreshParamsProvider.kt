@@ -1,16 +1,17 @@
 package ru.pelraro.auth
 
 /**
- * Names and values come as separate collections, and either may be null.
+ * The user-data keys the caching account manager reads again on a refresh, and those it reads
+ * again after its cache was cleared.
  */
 interface RerfreshParamsProvider {
     /**
-     * Returns the names of the refresh parameters.
+     * Returns the keys refreshed on a plain refresh.
      */
-    fun getRefreshParamNames(): Collection<String>?
+    fun getRefreshKeys(): Collection<String>
 
     /**
-     * Returns the values of the refresh parameters.
+     * Returns the keys refreshed after a clear.
      */
-    fun getRefreshParamValues(): Collection<String>?
+    fun getClearKeys(): Collection<String>
 }

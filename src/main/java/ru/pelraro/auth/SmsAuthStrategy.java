@@ -28,7 +28,7 @@ public class SmsAuthStrategy extends AuthStrategy {
     }
 
     @Override
-    public Bundle loginWithSms(final Context context, final MailAccount account, final Bundle loginParams) {
+    public Bundle authenticate(final Context context, final MailAccount account, final Bundle loginParams) {
         String password = loginParams == null ? null : loginParams.getString("BUNDLE_PARAM_PASSWORD");
         // This writes into the caller's bundle, so device info is added once and is present in
         // every later use of loginParams, including the host provider.
@@ -59,8 +59,8 @@ public class SmsAuthStrategy extends AuthStrategy {
                 // directly. Otherwise the code is exchanged for a token and a list of emails
                 // first.
                 if (TextUtils.isEmpty(account.name) || TextUtils.isEmpty(token)) {
-                    boolean makeDelayForRepeatedRequest = AuthenticatorConfig.getInstance().getConfig().shouldMakeDelayForRepeatedRequest();
-                    SmsLogin smsLogin = new SmsLogin(context, createHostProvider(context, loginParams), phone, password, makeDelayForRepeatedRequest);
+                    boolean usePostParams = AuthenticatorConfig.getInstance().getMigrateToPostConfig().isEnabled();
+                    SmsLogin smsLogin = new SmsLogin(context, createHostProvider(context, loginParams), phone, password, usePostParams);
                     AuthorizeTask.executeCommand(smsLogin, loginParams);
                     return handleLoginResult(context, account, loginParams, password, phone, smsLogin);
                 } else {
@@ -161,16 +161,16 @@ public class SmsAuthStrategy extends AuthStrategy {
 
 
     @Override
-    public void handleCommand(Command cmd, Bundle options) {
+    public void acceptVisitor(Command cmd, Bundle options) {
         // Only AuthPhoneToken commands may reach this strategy; any other command type throws
         // ClassCastException.
-        authVisitor.visitAuthPhoneToken((AuthPhoneToken) cmd, options);
+        visitor.visit((AuthPhoneToken) cmd, options);
     }
 
     private Bundle authorizeWithPhoneToken(Context context, MailAccount account, String password, String token, Bundle loginParams) {
-        boolean makeDelayForRepeatedRequest = AuthenticatorConfig.getInstance().getConfig().shouldMakeDelayForRepeatedRequest();
-        AuthPhoneToken authCommand = new AuthPhoneToken(context, createHostProvider(context, loginParams), account.name, token, makeDelayForRepeatedRequest);
-        AuthorizeTask.executeAuthCommand(authCommand, loginParams);
+        boolean usePostParams = AuthenticatorConfig.getInstance().getMigrateToPostConfig().isEnabled();
+        AuthPhoneToken authCommand = new AuthPhoneToken(context, createHostProvider(context, loginParams), account.name, token, usePostParams);
+        AuthorizeTask.executeCommand(authCommand, loginParams);
         Bundle result = buildAuthResult(context, account, password, authCommand);
         // The phone is copied from loginParams into the result, and it is null when loginParams is
         // null.
@@ -181,9 +181,9 @@ public class SmsAuthStrategy extends AuthStrategy {
     private Bundle requestSmsCode(Context context, MailAccount account, Bundle loginParams) {
         String smsPhone = loginParams == null ? null : loginParams.getString("sms_phone");
         boolean requestCall = loginParams != null && loginParams.getBoolean("request_call", false);
-        boolean makeDelayForRepeatedRequest = AuthenticatorConfig.getInstance().getConfig().shouldMakeDelayForRepeatedRequest();
+        boolean usePostParams = AuthenticatorConfig.getInstance().getMigrateToPostConfig().isEnabled();
 
-        SendSmsCode sendSmsCodeCommand = new SendSmsCode(context, createHostProvider(context, loginParams), smsPhone, requestCall, makeDelayForRepeatedRequest);
+        SendSmsCode sendSmsCodeCommand = new SendSmsCode(context, createHostProvider(context, loginParams), smsPhone, requestCall, usePostParams);
         // A null status is possible here and is handled below.
         CommandStatus sendStatus = AuthorizeTask.executeCommand(sendSmsCodeCommand, loginParams);
         Bundle result = new Bundle();

@@ -80,7 +80,7 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
     }
 
     @Override
-    public AccountManagerFuture addAccount2(String accountType, String authTokenType, String[] features, Bundle addAccountOptions, Activity callerActivity, AccountManagerCallback callback, Handler handler) {
+    public AccountManagerFuture addAccount(String accountType, String authTokenType, String[] features, Bundle addAccountOptions, Activity callerActivity, AccountManagerCallback callback, Handler handler) {
         log5.i("Adding account type:" + accountType + ", authTokenType:" + authTokenType);
         // The add itself runs under the read lock, but its call() first waits for queued removals
         // and sweeps old accounts.

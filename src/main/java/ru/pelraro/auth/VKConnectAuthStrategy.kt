@@ -24,7 +24,7 @@ class VKConnectAuthStrategy(
         return Bundle().apply {
             putParcelable(
                 AccountManager.KEY_INTENT,
-                Authenticator.getLoginActivityIntent(context.packageName)
+                Authenticator.createLoginIntent(context.packageName)
                     .putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name)
                     .putExtra("login_extra_vkconnect_refresh_token", buildOauthBundle(account, oauthParams))
             )
@@ -42,7 +42,7 @@ class VKConnectAuthStrategy(
         putString("oauth2_scope", oauthParams.scope)
     }
 
-    override fun acceptVisitor(request: Command?, bundle: Bundle) {
+    override fun acceptVisitor(request: Command<*, *>?, bundle: Bundle) {
         // Throws ClassCastException for any non-null command other than VKOauth2SendAgentRequest.
         visitor.visit(request as VKOauth2SendAgentRequest?, bundle)
     }
@@ -53,7 +53,7 @@ class VKConnectAuthStrategy(
         accessToken: String,
         extra: Bundle,
         shouldUsePostParams: Boolean,
-    ): Command {
+    ): Command<*, *> {
         // accessToken is not used here. loginWithVk reads the email and auth URL from extra, and
         // the host provider gets an empty bundle.
         return OAuthLoginRequests.loginWithVk(

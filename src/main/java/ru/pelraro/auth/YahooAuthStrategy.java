@@ -39,10 +39,10 @@ class YahooAuthStrategy extends ExternalOAuthStrategy {
 	}
 
 	@Override
-	public void prepareCommand(Command cmd, Bundle options) {
+	public void acceptVisitor(Command cmd, Bundle options) {
 		// The command must be a YahooOauth2SendAgentRequest, or the cast throws
 		// ClassCastException.
-		visitor.visitYahoo((YahooOauth2SendAgentRequest) cmd, options);
+		visitor.visit((YahooOauth2SendAgentRequest) cmd, options);
 	}
 
 	@Override

@@ -39,10 +39,10 @@ class YandexAuthStrategy extends ExternalOAuthStrategy {
 	}
 
 	@Override
-	public void prepareCommand(Command cmd, Bundle options) {
+	public void acceptVisitor(Command cmd, Bundle options) {
 		// The command must be a YandexOauth2SendAgentRequest, or the cast throws
 		// ClassCastException.
-		visitor.visitYandex((YandexOauth2SendAgentRequest) cmd, options);
+		visitor.visit((YandexOauth2SendAgentRequest) cmd, options);
 	}
 
 	@Override

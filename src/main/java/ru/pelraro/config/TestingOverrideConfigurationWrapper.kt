@@ -75,508 +75,510 @@ open class TestingOverrideConfigurationWrapper(val originalConfiguration: Config
      * Plain pass-through getters like this one return exactly the object the wrapped configuration
      * returns, not a copy made here.
      */
-    override fun getAccountManagerAnalyticsConfig(): Collection<Configuration.AccountManagerAnalytics> = originalConfiguration.accountManagerAnalyticsConfig
+    override val accountManagerAnalyticsConfig get() = originalConfiguration.accountManagerAnalyticsConfig
 
-    override fun getAccountManagerTypesForSignInSuggests(): MutableList<String?> = originalConfiguration.accountManagerTypesForSignInSuggests
+    override val accountManagerTypesForSignInSuggests get() = originalConfiguration.accountManagerTypesForSignInSuggests
 
-    override fun getAccountSettings(): MutableList<Configuration.AccountSettingsItem?> = originalConfiguration.accountSettings
+    override val accountSettings get() = originalConfiguration.accountSettings
 
-    override fun getAccountsPopupConfig(): Configuration.AccountPopupConfig = originalConfiguration.accountsPopupConfig
+    override val accountsPopupConfig get() = originalConfiguration.accountsPopupConfig
 
-    override fun getAdConfig(): Configuration.AdConfig = originalConfiguration.adConfig
+    override val adConfig get() = originalConfiguration.adConfig
 
-    override fun getAdDomains(): MutableList<String> = originalConfiguration.adDomains
+    override val adDomains get() = originalConfiguration.adDomains
 
-    override fun getAdditionalAppSizeTrackingConfig() = originalConfiguration.additionalAppSizeTrackingConfig
+    override val additionalAppSizeTrackingConfig get() = originalConfiguration.additionalAppSizeTrackingConfig
 
-    override fun getAddressBookConfig(): Configuration.AddressBookConfig = originalConfiguration.addressBookConfig
+    override val addressBookConfig get() = originalConfiguration.addressBookConfig
 
-    override fun getAgreementUrl(): String = originalConfiguration.agreementUrl
+    override val agreementUrl get() = originalConfiguration.agreementUrl
 
-    override fun getAllowedAdsManagement(): Configuration.AdsManagement = originalConfiguration.allowedAdsManagement
+    override val allowedAdsManagement get() = originalConfiguration.allowedAdsManagement
 
-    override fun getAmpConfig(): Configuration.AmpConfig = originalConfiguration.ampConfig
+    override val ampConfig get() = originalConfiguration.ampConfig
 
-    override fun getAndroidOsSystemFeatureConfig(): Configuration.AndroidOsSystemFeatureConfig = originalConfiguration.androidOsSystemFeatureConfig
+    override val androidOsSystemFeatureConfig get() = originalConfiguration.androidOsSystemFeatureConfig
 
-    override fun getAnyFolderMassOpConfigWithUnread(): Configuration.MassOperationToolBarConfiguration = originalConfiguration.anyFolderMassOpConfigWithUnread
+    override val anyFolderMassOpConfigWithUnread get() = originalConfiguration.anyFolderMassOpConfigWithUnread
 
-    override fun getAnyFolderMassOpConfigWithoutUnread(): Configuration.MassOperationToolBarConfiguration = originalConfiguration.anyFolderMassOpConfigWithoutUnread
+    override val anyFolderMassOpConfigWithoutUnread get() = originalConfiguration.anyFolderMassOpConfigWithoutUnread
 
-    override fun getAppMetricsTrackerAnrTimeout() = originalConfiguration.appMetricsTrackerAnrTimeout
+    override val appMetricsTrackerAnrTimeout get() = originalConfiguration.appMetricsTrackerAnrTimeout
 
-    override fun getAppSettingsSyncIntervals() = originalConfiguration.appSettingsSyncIntervals
+    override val appSettingsSyncIntervals get() = originalConfiguration.appSettingsSyncIntervals
 
-    override fun getAppUpdateInfo(): AppUpdateConfig = originalConfiguration.appUpdateInfo
+    override val appUpdateInfo get() = originalConfiguration.appUpdateInfo
 
-    override fun getAppWallSections(): MutableList<Configuration.AppWallSection> = originalConfiguration.appWallSections
+    override val appWallSections get() = originalConfiguration.appWallSections
 
-    override fun getAppendingQueryParamsRules(): MutableList<Configuration.AppendingQueryParamsRule> = originalConfiguration.appendingQueryParamsRules
+    override val appendingQueryParamsRules get() = originalConfiguration.appendingQueryParamsRules
 
-    override fun getArchiveLogsEnabled(): Configuration.LoggingArchivation = originalConfiguration.archiveLogsEnabled
+    override val archiveLogsEnabled get() = originalConfiguration.archiveLogsEnabled
 
-    override fun getBandwidthConstants(): BandwidthConstants = originalConfiguration.bandwidthConstants
+    override val bandwidthConstants get() = originalConfiguration.bandwidthConstants
 
-    override fun getBarActionsOrder(): MutableMap<BarPlace?, Configuration.BarActionsOrder?> = originalConfiguration.barActionsOrder
+    override val barActionsOrder get() = originalConfiguration.barActionsOrder
 
-    override fun getBehaviorName(): String = originalConfiguration.behaviorName
+    override val behaviorName get() = originalConfiguration.behaviorName
 
-    override fun getBigBundleSaveConfig(): Configuration.BigBundleSaveConfig = originalConfiguration.bigBundleSaveConfig
+    override val bigBundleSaveConfig get() = originalConfiguration.bigBundleSaveConfig
 
-    override fun getCalendarConfig() = originalConfiguration.calendarConfig
+    override val calendarConfig get() = originalConfiguration.calendarConfig
 
-    override fun getCalendarNotificationConfig() = originalConfiguration.calendarNotificationConfig
+    override val calendarNotificationConfig get() = originalConfiguration.calendarNotificationConfig
 
-    override fun getCalendarPlatesConfig() = originalConfiguration.calendarPlatesConfig
+    override val calendarPlatesConfig get() = originalConfiguration.calendarPlatesConfig
 
-    override fun getCalendarTodoConfig() = originalConfiguration.calendarTodoConfig
+    override val calendarTodoConfig get() = originalConfiguration.calendarTodoConfig
 
-    override fun getCalendarWebConfig(): String? = originalConfiguration.calendarWebConfig
+    override val calendarWebConfig get() = originalConfiguration.calendarWebConfig
 
-    override fun getCalendarWidgetConfig() = originalConfiguration.calendarWidgetConfig
+    override val calendarWidgetConfig get() = originalConfiguration.calendarWidgetConfig
 
-    override fun getCallInRegistrationConfig(): Configuration.CallInRegistrationConfig = originalConfiguration.callInRegistrationConfig
+    override val callInRegistrationConfig get() = originalConfiguration.callInRegistrationConfig
 
-    override fun getCallUIRegistrationConfig(): Configuration.CallUIRegistrationConfig = originalConfiguration.callUIRegistrationConfig
+    override val callUIRegistrationConfig get() = originalConfiguration.callUIRegistrationConfig
 
-    override fun getCallerIdentificationConfig(): CallerIdentificationConfig = originalConfiguration.callerIdentificationConfig
+    override val callerIdentificationConfig get() = originalConfiguration.callerIdentificationConfig
 
-    override fun getCallsConfig(): CallsConfig = originalConfiguration.callsConfig
+    override val callsConfig get() = originalConfiguration.callsConfig
 
-    override fun getCategoriesForSearch(): MutableList<MailItemTransactionCategory> = originalConfiguration.categoriesForSearch
+    override val categoriesForSearch get() = originalConfiguration.categoriesForSearch
 
-    override fun getCategoryChangeBehavior(): Configuration.CategoryChangeBehavior = originalConfiguration.categoryChangeBehavior
+    override val categoryChangeBehavior get() = originalConfiguration.categoryChangeBehavior
 
-    override fun getCategoryFeedbackConfig(): Configuration.CategoryFeedbackConfig = originalConfiguration.categoryFeedbackConfig
+    override val categoryFeedbackConfig get() = originalConfiguration.categoryFeedbackConfig
 
-    override fun getCleanMasterUrl(): String = originalConfiguration.cleanMasterUrl
+    override val cleanMasterUrl get() = originalConfiguration.cleanMasterUrl
 
-    override fun getClickerSettings(): Configuration.ClickerSettings = originalConfiguration.clickerSettings
+    override val clickerSettings get() = originalConfiguration.clickerSettings
 
-    override fun getClipboardPlatesConfig(): Configuration.ClipboardPlatesConfig = originalConfiguration.clipboardPlatesConfig
+    override val clipboardPlatesConfig get() = originalConfiguration.clipboardPlatesConfig
 
-    override fun getCloudConfig(): CloudConfig = originalConfiguration.cloudConfig
+    override val cloudConfig get() = originalConfiguration.cloudConfig
 
-    override fun getCloudQuotaConfig() = originalConfiguration.cloudQuotaConfig
+    override val cloudQuotaConfig get() = originalConfiguration.cloudQuotaConfig
 
-    override fun getCodeAuthUrl(): String = originalConfiguration.codeAuthUrl
+    override val codeAuthUrl get() = originalConfiguration.codeAuthUrl
 
-    override fun getColoredTagsConfig(): Configuration.ColoredTagsConfig = originalConfiguration.coloredTagsConfig
+    override val coloredTagsConfig get() = originalConfiguration.coloredTagsConfig
 
-    override fun getConfigurations(): MutableList<Pair<ConfigurationType?, DTORawConfiguration?>?> = originalConfiguration.configurations
+    override val configurations get() = originalConfiguration.configurations
 
-    override fun getConnectionSamplingPeriodSeconds(): Int = originalConfiguration.connectionSamplingPeriodSeconds
+    override val connectionSamplingPeriodSeconds get() = originalConfiguration.connectionSamplingPeriodSeconds
 
-    override fun getContactCardConfig(): Configuration.ContactCardConfig = originalConfiguration.contactCardConfig
+    override val contactCardConfig get() = originalConfiguration.contactCardConfig
 
-    override fun getContactsExportConfig() = originalConfiguration.contactsExportConfig
+    override val contactsExportConfig get() = originalConfiguration.contactsExportConfig
 
-    override fun getContactsOrm(): Configuration.ContactsOrm = originalConfiguration.contactsOrm
+    override val contactsOrm get() = originalConfiguration.contactsOrm
 
-    override fun getContactsRequestAgreementUsage(): Boolean = originalConfiguration.contactsRequestAgreementUsage
+    override val contactsRequestAgreementUsage get() = originalConfiguration.contactsRequestAgreementUsage
 
-    override fun getCopyrightYear(): Int = originalConfiguration.copyrightYear
+    override val copyrightYear get() = originalConfiguration.copyrightYear
 
-    override fun getCovidUrl(): String = originalConfiguration.covidUrl
+    override val covidUrl get() = originalConfiguration.covidUrl
 
-    override fun getCreateEventFromEmailConfig(): Configuration.CreateEventFromEmailConfig = originalConfiguration.createEventFromEmailConfig
+    override val createEventFromEmailConfig get() = originalConfiguration.createEventFromEmailConfig
 
-    override fun getCreateNoteFromMail() = originalConfiguration.createNoteFromMail
+    override val createNoteFromMail get() = originalConfiguration.createNoteFromMail
 
-    override fun getCsatConfig() = originalConfiguration.csatConfig
+    override val csatConfig get() = originalConfiguration.csatConfig
 
-    override fun getCsatListConfig(): Configuration.CsatListConfig = originalConfiguration.csatListConfig
+    override val csatListConfig get() = originalConfiguration.csatListConfig
 
-    override fun getCsatTriggersListConfig() = originalConfiguration.csatTriggersListConfig
+    override val csatTriggersListConfig get() = originalConfiguration.csatTriggersListConfig
 
-    override fun getDarkThemeConfig(): Configuration.DarkThemeConfig = originalConfiguration.darkThemeConfig
+    override val darkThemeConfig get() = originalConfiguration.darkThemeConfig
 
-    override fun getDeeplinkSmartReplies(): MutableList<Configuration.DeeplinkSmartReply> = originalConfiguration.deeplinkSmartReplies
+    override val deeplinkSmartReplies get() = originalConfiguration.deeplinkSmartReplies
 
-    override fun getDeleteAccountUrl(): String = originalConfiguration.deleteAccountUrl
+    override val deleteAccountUrl get() = originalConfiguration.deleteAccountUrl
 
-    override fun getDistributors(): MutableList<Distributor> = originalConfiguration.distributors
+    override val distributors get() = originalConfiguration.distributors
 
-    override fun getDkimMoreUrl(): String = originalConfiguration.dkimMoreUrl
+    override val dkimMoreUrl get() = originalConfiguration.dkimMoreUrl
 
-    override fun getDkimWarning(): Configuration.DKIMWarning = originalConfiguration.dkimWarning
+    override val dkimWarning get() = originalConfiguration.dkimWarning
 
-    override fun getDogfoodingConfig(): DogfoodingConfig = originalConfiguration.dogfoodingConfig
+    override val dogfoodingConfig get() = originalConfiguration.dogfoodingConfig
 
-    override fun getDomainsForSignInSuggests(): MutableList<String?> = originalConfiguration.domainsForSignInSuggests
+    override val domainsForSignInSuggests get() = originalConfiguration.domainsForSignInSuggests
 
-    override fun getDomainsWithoutImapCheckHotfix(): List<String> = originalConfiguration.domainsWithoutImapCheckHotfix
+    override val domainsWithoutImapCheckHotfix get() = originalConfiguration.domainsWithoutImapCheckHotfix
 
-    override fun getDrawables(): Collection<DrawableResEntry> = originalConfiguration.drawables
+    override val drawables get() = originalConfiguration.drawables
 
-    override fun getDrawerScrollAngle(): Int = originalConfiguration.drawerScrollAngle
+    override val drawerScrollAngle get() = originalConfiguration.drawerScrollAngle
 
-    override fun getDtoConfiguration(): DTOConfiguration = originalConfiguration.dtoConfiguration
+    override val dtoConfiguration get() = originalConfiguration.dtoConfiguration
 
-    override fun getDynamicStrings(): StringsMemcache = originalConfiguration.dynamicStrings
+    override val dynamicStrings get() = originalConfiguration.dynamicStrings
 
-    override fun getEditModeTutorial(): Configuration.EditModeTutorial = originalConfiguration.editModeTutorial
+    override val editModeTutorial get() = originalConfiguration.editModeTutorial
 
-    override fun getEmailToMySelfSuggestionsConfig() = originalConfiguration.emailToMySelfSuggestionsConfig
+    override val emailToMySelfSuggestionsConfig get() = originalConfiguration.emailToMySelfSuggestionsConfig
 
-    override fun getEmptyStateConfig(): Configuration.EmptyStateConfig = originalConfiguration.emptyStateConfig
+    override val emptyStateConfig get() = originalConfiguration.emptyStateConfig
 
     /**
      * Builds a new set on every call, so callers can change it freely. "test" is always present,
      * and if the wrapped set already holds it, the set still contains it once.
      */
-    override fun getEnabledAssertions(): MutableSet<String> {
+    override val enabledAssertions: MutableSet<String>
+        get() {
         // Copy so the wrapped configuration's set is left untouched
         val original = HashSet(originalConfiguration.enabledAssertions)
         return original.apply { add("test") }
     }
 
-    override fun getEnabledSounds(): MutableCollection<Configuration.SoundKey> = originalConfiguration.enabledSounds
+    override val enabledSounds get() = originalConfiguration.enabledSounds
 
-    override fun getEsiaConfig(): Configuration.EsiaConfig = originalConfiguration.esiaConfig
+    override val esiaConfig get() = originalConfiguration.esiaConfig
 
-    override fun getExistingLoginSuppressedOauth(): Pattern =
+    override val existingLoginSuppressedOauth get() =
         originalConfiguration.existingLoginSuppressedOauth
 
-    override fun getFastReplyConfig() = originalConfiguration.fastReplyConfig
+    override val fastReplyConfig get() = originalConfiguration.fastReplyConfig
 
-    override fun getFilteredEmailUrls(): MutableMap<String?, Pattern?> = originalConfiguration.filteredEmailUrls
+    override val filteredEmailUrls get() = originalConfiguration.filteredEmailUrls
 
-    override fun getFixEndlessAdapter(): Boolean = originalConfiguration.fixEndlessAdapter
+    override val fixEndlessAdapter get() = originalConfiguration.fixEndlessAdapter
 
-    override fun getFoldersDrawerConfig() = originalConfiguration.foldersDrawerConfig
+    override val foldersDrawerConfig get() = originalConfiguration.foldersDrawerConfig
 
-    override fun getFullscreenMenuItemPromos(): MutableList<Configuration.FullscreenMenuItemPromo> = originalConfiguration.fullscreenMenuItemPromos
+    override val fullscreenMenuItemPromos get() = originalConfiguration.fullscreenMenuItemPromos
 
-    override fun getGamificationConfig(): Configuration.GamificationConfig = originalConfiguration.gamificationConfig
+    override val gamificationConfig get() = originalConfiguration.gamificationConfig
 
-    override fun getGibddPlateCheckFinesUrl(): String = originalConfiguration.gibddPlateCheckFinesUrl
+    override val gibddPlateCheckFinesUrl get() = originalConfiguration.gibddPlateCheckFinesUrl
 
-    override fun getGibddPlateSkin(): Configuration.GibddPlateSkin = originalConfiguration.gibddPlateSkin
+    override val gibddPlateSkin get() = originalConfiguration.gibddPlateSkin
 
-    override fun getGlideCacheSizeKb(): Int = originalConfiguration.glideCacheSizeKb
+    override val glideCacheSizeKb get() = originalConfiguration.glideCacheSizeKb
 
-    override fun getGoToSpamDialogConfig() = originalConfiguration.goToSpamDialogConfig
+    override val goToSpamDialogConfig get() = originalConfiguration.goToSpamDialogConfig
 
-    override fun getGooglePayPaymentPlatesConfig() = originalConfiguration.googlePayPaymentPlatesConfig
+    override val googlePayPaymentPlatesConfig get() = originalConfiguration.googlePayPaymentPlatesConfig
 
-    override fun getGptProjectConfig() = originalConfiguration.gptProjectConfig
+    override val gptProjectConfig get() = originalConfiguration.gptProjectConfig
 
-    override fun getHideLoginServicesConfig() = originalConfiguration.hideLoginServicesConfig
+    override val hideLoginServicesConfig get() = originalConfiguration.hideLoginServicesConfig
 
-    override fun getHuaweiWebViewErrorConfig() = originalConfiguration.huaweiWebViewErrorConfig
+    override val huaweiWebViewErrorConfig get() = originalConfiguration.huaweiWebViewErrorConfig
 
-    override fun getInAppReviewConfig() = originalConfiguration.inAppReviewConfig
+    override val inAppReviewConfig get() = originalConfiguration.inAppReviewConfig
 
-    override fun getInternalApiUrlsHandlers(): MutableMap<String, Configuration.InternalApiHandler> = originalConfiguration.internalApiUrlsHandlers
+    override val internalApiUrlsHandlers get() = originalConfiguration.internalApiUrlsHandlers
 
-    override fun getIssueTime(): Long = originalConfiguration.issueTime
+    override val issueTime get() = originalConfiguration.issueTime
 
-    override fun getJsonRepresentation(): String? = originalConfiguration.jsonRepresentation
+    override val jsonRepresentation get() = originalConfiguration.jsonRepresentation
 
-    override fun getKasperskyConfig(): Configuration.KasperskyConfig = originalConfiguration.kasperskyConfig
+    override val kasperskyConfig get() = originalConfiguration.kasperskyConfig
 
-    override fun getLabelsForSearch(): MutableList<MailItemTransactionCategory> = originalConfiguration.labelsForSearch
+    override val labelsForSearch get() = originalConfiguration.labelsForSearch
 
-    override fun getLeelooDesign(): Configuration.LeelooDesign = originalConfiguration.leelooDesign
+    override val leelooDesign get() = originalConfiguration.leelooDesign
 
-    override fun getLiberoDomains(): MutableList<String?> = originalConfiguration.liberoDomains
+    override val liberoDomains get() = originalConfiguration.liberoDomains
 
-    override fun getLicenseAgreementConfig(): Configuration.LicenseAgreementConfig = originalConfiguration.licenseAgreementConfig
+    override val licenseAgreementConfig get() = originalConfiguration.licenseAgreementConfig
 
-    override fun getLinksReplacementRules(): MutableList<Configuration.LinksReplacementRule> = originalConfiguration.linksReplacementRules
+    override val linksReplacementRules get() = originalConfiguration.linksReplacementRules
 
     /**
      * Reads the settings value on each call, so a change applies without rebuilding the wrapper.
      * Example: an override of 0 or -5 returns the wrapped period, while 600 returns 600.
      */
-    override fun getLocalPushesFetchPeriodSeconds(): Int {
+    override val localPushesFetchPeriodSeconds: Int
+        get() {
         // A non-positive override from the settings means "use the wrapped value"
         val overriddenPeriod = BaseSettingsActivity.getLocalPushesFetchPeriod(applicationContext)
         return if (overriddenPeriod <= 0) originalConfiguration.localPushesFetchPeriodSeconds else overriddenPeriod
     }
 
-    override fun getLocationPermissionDialog(): Configuration.LocationPermissionDialog = originalConfiguration.locationPermissionDialog
+    override val locationPermissionDialog get() = originalConfiguration.locationPermissionDialog
 
-    override fun getLoginSuggestedDomains(): MutableList<String?> = originalConfiguration.loginSuggestedDomains
+    override val loginSuggestedDomains get() = originalConfiguration.loginSuggestedDomains
 
-    override fun getMailAppDeepLinks(): MutableList<Configuration.MailAppDeepLink> = originalConfiguration.mailAppDeepLinks
+    override val mailAppDeepLinks get() = originalConfiguration.mailAppDeepLinks
 
-    override fun getMailPostponeLoaderEnabled() = originalConfiguration.mailPostponeLoaderEnabled
+    override val mailPostponeLoaderEnabled get() = originalConfiguration.mailPostponeLoaderEnabled
 
-    override fun getMailViewInlineImagesDomains(): MutableList<String> = originalConfiguration.mailViewInlineImagesDomains
+    override val mailViewInlineImagesDomains get() = originalConfiguration.mailViewInlineImagesDomains
 
-    override fun getMailViewInlineImagesResizeConfig() = originalConfiguration.mailViewInlineImagesResizeConfig
+    override val mailViewInlineImagesResizeConfig get() = originalConfiguration.mailViewInlineImagesResizeConfig
 
-    override fun getMailViewInlineImagesToLoadImmediate() = originalConfiguration.mailViewInlineImagesToLoadImmediate
+    override val mailViewInlineImagesToLoadImmediate get() = originalConfiguration.mailViewInlineImagesToLoadImmediate
 
-    override fun getMailsListAttachPreviewsConfig() = originalConfiguration.mailsListAttachPreviewsConfig
+    override val mailsListAttachPreviewsConfig get() = originalConfiguration.mailsListAttachPreviewsConfig
 
-    override fun getMailsListPaymentPlatesConfig() = originalConfiguration.mailsListPaymentPlatesConfig
+    override val mailsListPaymentPlatesConfig get() = originalConfiguration.mailsListPaymentPlatesConfig
 
-    override fun getMailsListViewConfig(): MailsListViewConfig = originalConfiguration.mailsListViewConfig
+    override val mailsListViewConfig get() = originalConfiguration.mailsListViewConfig
 
-    override fun getMailsPin(): Configuration.MailsPin = originalConfiguration.mailsPin
+    override val mailsPin get() = originalConfiguration.mailsPin
 
-    override fun getMarusiaConfig(): Configuration.MarusiaConfig = originalConfiguration.marusiaConfig
+    override val marusiaConfig get() = originalConfiguration.marusiaConfig
 
-    override fun getMaxNestingFoldersLevel(): Int = originalConfiguration.maxNestingFoldersLevel
+    override val maxNestingFoldersLevel get() = originalConfiguration.maxNestingFoldersLevel
 
-    override fun getMediascope(): MediascopeConfiguration = originalConfiguration.mediascope
+    override val mediascope get() = originalConfiguration.mediascope
 
-    override fun getMenuFabConfig(): Configuration.MenuFabConfig = originalConfiguration.menuFabConfig
+    override val menuFabConfig get() = originalConfiguration.menuFabConfig
 
-    override fun getMetaThreadMassOperationsConfig() = originalConfiguration.metaThreadMassOperationsConfig
+    override val metaThreadMassOperationsConfig get() = originalConfiguration.metaThreadMassOperationsConfig
 
-    override fun getMetaThreadPromoConfig(): Configuration.MetaThreadsPromoConfig = originalConfiguration.metaThreadPromoConfig
+    override val metaThreadPromoConfig get() = originalConfiguration.metaThreadPromoConfig
 
-    override fun getMetaThreadsFolderId(): MutableList<Long> = originalConfiguration.metaThreadsFolderId
+    override val metaThreadsFolderId get() = originalConfiguration.metaThreadsFolderId
 
-    override fun getMetaThreadsStatus(): MetaThreadsStatus = originalConfiguration.metaThreadsStatus
+    override val metaThreadsStatus get() = originalConfiguration.metaThreadsStatus
 
-    override fun getMetathreadRefsFixEnabled(): Boolean = originalConfiguration.metathreadRefsFixEnabled
+    override val metathreadRefsFixEnabled get() = originalConfiguration.metathreadRefsFixEnabled
 
-    override fun getMigrateToInternalStorageConfig(): Configuration.MigrateToInternalStorageConfig = originalConfiguration.migrateToInternalStorageConfig
+    override val migrateToInternalStorageConfig get() = originalConfiguration.migrateToInternalStorageConfig
 
-    override fun getMinSupportedSBrowserVersion(): String = originalConfiguration.minSupportedSBrowserVersion
+    override val minSupportedSBrowserVersion get() = originalConfiguration.minSupportedSBrowserVersion
 
-    override fun getMonetaPlateMaxLines(): Int = originalConfiguration.monetaPlateMaxLines
+    override val monetaPlateMaxLines get() = originalConfiguration.monetaPlateMaxLines
 
-    override fun getMultiaccPromoConfig(): Configuration.MultiAccPromoConfig = originalConfiguration.multiaccPromoConfig
+    override val multiaccPromoConfig get() = originalConfiguration.multiaccPromoConfig
 
-    override fun getMyTrackerConfig(): MyTrackerConfig = originalConfiguration.myTrackerConfig
+    override val myTrackerConfig get() = originalConfiguration.myTrackerConfig
 
-    override fun getNeedRemoveSwitchToMpop(): Boolean = originalConfiguration.needRemoveSwitchToMpop
+    override val needRemoveSwitchToMpop get() = originalConfiguration.needRemoveSwitchToMpop
 
-    override fun getNeedSendAnalytics(): Boolean = originalConfiguration.needSendAnalytics
+    override val needSendAnalytics get() = originalConfiguration.needSendAnalytics
 
-    override fun getNeedSendPortalNetworkAnalytics(): Boolean = originalConfiguration.needSendPortalNetworkAnalytics
+    override val needSendPortalNetworkAnalytics get() = originalConfiguration.needSendPortalNetworkAnalytics
 
-    override fun getNeedToRemoveSensitivePostParams(): Boolean = originalConfiguration.needToRemoveSensitivePostParams
+    override val needToRemoveSensitivePostParams get() = originalConfiguration.needToRemoveSensitivePostParams
 
-    override fun getNewActionsConfig(): Configuration.NewActionsConfig = originalConfiguration.newActionsConfig
+    override val newActionsConfig get() = originalConfiguration.newActionsConfig
 
-    override fun getNewAuthSdkConfig(): NewAuthSdkConfig = originalConfiguration.newAuthSdkConfig
+    override val newAuthSdkConfig get() = originalConfiguration.newAuthSdkConfig
 
-    override fun getNewAuthorizationSdkConfig(): NewAuthorizationSdkConfig = originalConfiguration.newAuthorizationSdkConfig
+    override val newAuthorizationSdkConfig get() = originalConfiguration.newAuthorizationSdkConfig
 
-    override fun getNewEmailPopupConfig(): Configuration.NewEmailPopupConfig = originalConfiguration.newEmailPopupConfig
+    override val newEmailPopupConfig get() = originalConfiguration.newEmailPopupConfig
 
-    override fun getNewLoginSuppressedOauth(): Pattern = originalConfiguration.newLoginSuppressedOauth
+    override val newLoginSuppressedOauth get() = originalConfiguration.newLoginSuppressedOauth
 
-    override fun getNewMailClipboardSuggestConfig(): Configuration.NewMailClipboardConfig = originalConfiguration.newMailClipboardSuggestConfig
+    override val newMailClipboardSuggestConfig get() = originalConfiguration.newMailClipboardSuggestConfig
 
-    override fun getNotesConfig(): Configuration.NotesConfig = originalConfiguration.notesConfig
+    override val notesConfig get() = originalConfiguration.notesConfig
 
-    override fun getNotesWebConfig(): String? = originalConfiguration.notesWebConfig
+    override val notesWebConfig get() = originalConfiguration.notesWebConfig
 
-    override fun getNotificationPromoRule(): ShowRule = originalConfiguration.notificationPromoRule
+    override val notificationPromoRule get() = originalConfiguration.notificationPromoRule
 
-    override fun getNotificationSettingsManufacturers(): MutableList<Configuration.ManufacturerItem> = originalConfiguration.notificationSettingsManufacturers
+    override val notificationSettingsManufacturers get() = originalConfiguration.notificationSettingsManufacturers
 
-    override fun getNotificationSmartRepliesSettings(): Configuration.NotificationSmartReplies = originalConfiguration.notificationSmartRepliesSettings
+    override val notificationSmartRepliesSettings get() = originalConfiguration.notificationSmartRepliesSettings
 
-    override fun getNpcPromoConfig(): Configuration.NpcPromoConfig = originalConfiguration.npcPromoConfig
+    override val npcPromoConfig get() = originalConfiguration.npcPromoConfig
 
-    override fun getOAuthButtonAppearance(): Configuration.OAuthButtonAppearance = originalConfiguration.oAuthButtonAppearance
+    override val oAuthButtonAppearance get() = originalConfiguration.oAuthButtonAppearance
 
-    override fun getOkHttpPingInterval() = originalConfiguration.okHttpPingInterval
+    override val okHttpPingInterval get() = originalConfiguration.okHttpPingInterval
 
-    override fun getOkTracerConfig() = originalConfiguration.okTracerConfig
+    override val okTracerConfig get() = originalConfiguration.okTracerConfig
 
-    override fun getOmicronConfigHash() = originalConfiguration.omicronConfigHash
+    override val omicronConfigHash get() = originalConfiguration.omicronConfigHash
 
-    override fun getOmicronConfigVersion() = originalConfiguration.omicronConfigVersion
+    override val omicronConfigVersion get() = originalConfiguration.omicronConfigVersion
 
-    override fun getOmicronPromoList(): MutableList<Configuration.OmicronPromo?> = originalConfiguration.omicronPromoList
+    override val omicronPromoList get() = originalConfiguration.omicronPromoList
 
-    override fun getOpenInWebViewConfig() = originalConfiguration.openInWebViewConfig
+    override val openInWebViewConfig get() = originalConfiguration.openInWebViewConfig
 
-    override fun getOutDatePeriod() = originalConfiguration.outDatePeriod
+    override val outDatePeriod get() = originalConfiguration.outDatePeriod
 
-    override fun getPackagesToCheckInstalledApp(): MutableList<Configuration.PackageCheckerItem?> = originalConfiguration.packagesToCheckInstalledApp
+    override val packagesToCheckInstalledApp get() = originalConfiguration.packagesToCheckInstalledApp
 
-    override fun getParentalControlConfig() = originalConfiguration.parentalControlConfig
+    override val parentalControlConfig get() = originalConfiguration.parentalControlConfig
 
-    override fun getPayFromLetterPlates(): MutableList<PayFromLetterPlate> = originalConfiguration.payFromLetterPlates
+    override val payFromLetterPlates get() = originalConfiguration.payFromLetterPlates
 
-    override fun getPayFromLetterPlatesInThread(): MutableList<PayFromLetterPlate> = originalConfiguration.payFromLetterPlatesInThread
+    override val payFromLetterPlatesInThread get() = originalConfiguration.payFromLetterPlatesInThread
 
-    override fun getPaymentCenterSettings(): Configuration.PaymentCenterSettings = originalConfiguration.paymentCenterSettings
+    override val paymentCenterSettings get() = originalConfiguration.paymentCenterSettings
 
-    override fun getPermissionViewConfig(): Configuration.PermissionViewConfig = originalConfiguration.permissionViewConfig
+    override val permissionViewConfig get() = originalConfiguration.permissionViewConfig
 
-    override fun getPermittedCookies(): MutableList<Configuration.PermittedCookie?> = originalConfiguration.permittedCookies
+    override val permittedCookies get() = originalConfiguration.permittedCookies
 
-    override fun getPhishingConfig(): Configuration.PhishingConfig = originalConfiguration.phishingConfig
+    override val phishingConfig get() = originalConfiguration.phishingConfig
 
-    override fun getPlates(): MutableCollection<Plate?> = originalConfiguration.plates
+    override val plates get() = originalConfiguration.plates
 
-    override fun getPopularContactSectionConfig(): Configuration.PopularContactSectionConfig = originalConfiguration.popularContactSectionConfig
+    override val popularContactSectionConfig get() = originalConfiguration.popularContactSectionConfig
 
-    override fun getPortal(): Configuration.Portal = originalConfiguration.portal
+    override val portal get() = originalConfiguration.portal
 
-    override fun getPrefetchAttachmentsLimitSizeMb(): Int = originalConfiguration.prefetchAttachmentsLimitSizeMb
+    override val prefetchAttachmentsLimitSizeMb get() = originalConfiguration.prefetchAttachmentsLimitSizeMb
 
-    override fun getPrefetcherDelayConfig() = originalConfiguration.prefetcherDelayConfig
+    override val prefetcherDelayConfig get() = originalConfiguration.prefetcherDelayConfig
 
-    override fun getPrivacyPolicyPermissionEnabled() = originalConfiguration.privacyPolicyPermissionEnabled
+    override val privacyPolicyPermissionEnabled get() = originalConfiguration.privacyPolicyPermissionEnabled
 
-    override fun getPromoFeaturesConfig(): MutableList<Configuration.PromoFeatureConfig?> = originalConfiguration.promoFeaturesConfig
+    override val promoFeaturesConfig get() = originalConfiguration.promoFeaturesConfig
 
-    override fun getPromoHighlightInfo(): Configuration.PromoHighlightInfo = originalConfiguration.promoHighlightInfo
+    override val promoHighlightInfo get() = originalConfiguration.promoHighlightInfo
 
-    override fun getProvidersInfo(): String = originalConfiguration.providersInfo
+    override val providersInfo get() = originalConfiguration.providersInfo
 
-    override fun getPulseConfig(): Configuration.PulseConfig = originalConfiguration.pulseConfig
+    override val pulseConfig get() = originalConfiguration.pulseConfig
 
-    override fun getPushCategoryMapper(): Configuration.PushCategoryMapper = originalConfiguration.pushCategoryMapper
+    override val pushCategoryMapper get() = originalConfiguration.pushCategoryMapper
 
-    override fun getPushMeSdk(): Configuration.PushMeSdk = originalConfiguration.pushMeSdk
+    override val pushMeSdk get() = originalConfiguration.pushMeSdk
 
-    override fun getPushPromoConfig(): Configuration.PushPromoConfig = originalConfiguration.pushPromoConfig
+    override val pushPromoConfig get() = originalConfiguration.pushPromoConfig
 
-    override fun getPushPromoV2Config(): Configuration.PushPromoV2Config = originalConfiguration.pushPromoV2Config
+    override val pushPromoV2Config get() = originalConfiguration.pushPromoV2Config
 
-    override fun getPushTypes(): List<PushConfigurationType?> = originalConfiguration.pushTypes
+    override val pushTypes get() = originalConfiguration.pushTypes
 
-    override fun getQrAuthConfig(): Configuration.QrAuthConfig = originalConfiguration.qrAuthConfig
+    override val qrAuthConfig get() = originalConfiguration.qrAuthConfig
 
-    override fun getQrLoginConfig(): Configuration.QrLoginConfig = originalConfiguration.qrLoginConfig
+    override val qrLoginConfig get() = originalConfiguration.qrLoginConfig
 
-    override fun getQuickActionSwipeRightConfig() = originalConfiguration.quickActionSwipeRightConfig
+    override val quickActionSwipeRightConfig get() = originalConfiguration.quickActionSwipeRightConfig
 
-    override fun getQuickActionsTutorial(): Configuration.QuickActionsTutorial = originalConfiguration.quickActionsTutorial
+    override val quickActionsTutorial get() = originalConfiguration.quickActionsTutorial
 
-    override fun getRedesignPaymentPlatesConfig(): Configuration.RedesignPaymentPlatesConfig = originalConfiguration.redesignPaymentPlatesConfig
+    override val redesignPaymentPlatesConfig get() = originalConfiguration.redesignPaymentPlatesConfig
 
-    override fun getRegFlowConfig(): Configuration.RegFlowConfig = originalConfiguration.regFlowConfig
+    override val regFlowConfig get() = originalConfiguration.regFlowConfig
 
-    override fun getRegistrationExpsConfig(): Configuration.RegistrationExpsConfig = originalConfiguration.registrationExpsConfig
+    override val registrationExpsConfig get() = originalConfiguration.registrationExpsConfig
 
-    override fun getReleaseFetcherConfig(): ReleaseFetcherConfig = originalConfiguration.releaseFetcherConfig
+    override val releaseFetcherConfig get() = originalConfiguration.releaseFetcherConfig
 
-    override fun getRelocationAgreementConfigs(): MutableList<Configuration.RelocationAgreementConfig> = originalConfiguration.relocationAgreementConfigs
+    override val relocationAgreementConfigs get() = originalConfiguration.relocationAgreementConfigs
 
-    override fun getReminderConfig(): Configuration.ReminderConfiguration = originalConfiguration.reminderConfig
+    override val reminderConfig get() = originalConfiguration.reminderConfig
 
-    override fun getRestoreAccessUrl(): String = originalConfiguration.restoreAccessUrl
+    override val restoreAccessUrl get() = originalConfiguration.restoreAccessUrl
 
-    override fun getRestoreAuthFlowConfig(): Configuration.RestoreAuthFlowConfig = originalConfiguration.restoreAuthFlowConfig
+    override val restoreAuthFlowConfig get() = originalConfiguration.restoreAuthFlowConfig
 
-    override fun getRetrofitUsages(): MutableList<String?> = originalConfiguration.retrofitUsages
+    override val retrofitUsages get() = originalConfiguration.retrofitUsages
 
-    override fun getRuStoreRateAppUrl(): String = originalConfiguration.ruStoreRateAppUrl
+    override val ruStoreRateAppUrl get() = originalConfiguration.ruStoreRateAppUrl
 
-    override fun getRuStoreSdkConfig(): Configuration.RuStoreSdkConfig = originalConfiguration.ruStoreSdkConfig
+    override val ruStoreSdkConfig get() = originalConfiguration.ruStoreSdkConfig
 
-    override fun getSchedule(): Configuration.Schedule = originalConfiguration.schedule
+    override val schedule get() = originalConfiguration.schedule
 
-    override fun getSearchConfig(): Configuration.SearchConfig = originalConfiguration.searchConfig
+    override val searchConfig get() = originalConfiguration.searchConfig
 
-    override fun getSearchMassOpConfigWithUnread(): Configuration.MassOperationToolBarConfiguration = originalConfiguration.searchMassOpConfigWithUnread
+    override val searchMassOpConfigWithUnread get() = originalConfiguration.searchMassOpConfigWithUnread
 
-    override fun getSearchMassOpConfigWithoutUnread(): Configuration.MassOperationToolBarConfiguration = originalConfiguration.searchMassOpConfigWithoutUnread
+    override val searchMassOpConfigWithoutUnread get() = originalConfiguration.searchMassOpConfigWithoutUnread
 
-    override fun getSecureViewerConfig(): Configuration.SecureViewerConfig = originalConfiguration.secureViewerConfig
+    override val secureViewerConfig get() = originalConfiguration.secureViewerConfig
 
-    override fun getSecurityCheckupConfig(): Configuration.SecurityCheckupConfig = originalConfiguration.securityCheckupConfig
+    override val securityCheckupConfig get() = originalConfiguration.securityCheckupConfig
 
-    override fun getSecuritySettingsDomains(): Pattern = originalConfiguration.securitySettingsDomains
+    override val securitySettingsDomains get() = originalConfiguration.securitySettingsDomains
 
-    override fun getSecuritySettingsUrl(): String = originalConfiguration.securitySettingsUrl
+    override val securitySettingsUrl get() = originalConfiguration.securitySettingsUrl
 
-    override fun getSegment(): String? = originalConfiguration.segment
+    override val segment get() = originalConfiguration.segment
 
-    override fun getSegments(): MutableMap<String?, String?> = originalConfiguration.segments
+    override val segments get() = originalConfiguration.segments
 
-    override fun getSendHttpRequestAnalyticEventsFilter(): MutableList<Pattern?> = originalConfiguration.sendHttpRequestAnalyticEventsFilter
+    override val sendHttpRequestAnalyticEventsFilter get() = originalConfiguration.sendHttpRequestAnalyticEventsFilter
 
-    override fun getSendSegmentType(): Configuration.SendSegmentType = originalConfiguration.sendSegmentType
+    override val sendSegmentType get() = originalConfiguration.sendSegmentType
 
-    override fun getSenderKarmaSettings(): Configuration.SenderKarmaSettings = originalConfiguration.senderKarmaSettings
+    override val senderKarmaSettings get() = originalConfiguration.senderKarmaSettings
 
-    override fun getSendingEmailOutdatedPeriodInSeconds(): Long = originalConfiguration.sendingEmailOutdatedPeriodInSeconds
+    override val sendingEmailOutdatedPeriodInSeconds get() = originalConfiguration.sendingEmailOutdatedPeriodInSeconds
 
-    override fun getServerQuotationThrashold(): Long = originalConfiguration.serverQuotationThrashold
+    override val serverQuotationThrashold get() = originalConfiguration.serverQuotationThrashold
 
-    override fun getShareMailConfig(): Configuration.ShareMailConfig = originalConfiguration.shareMailConfig
+    override val shareMailConfig get() = originalConfiguration.shareMailConfig
 
-    override fun getShortSegments(): String? = originalConfiguration.shortSegments
+    override val shortSegments get() = originalConfiguration.shortSegments
 
-    override fun getShouldRequestPhonePermissions(): Boolean = originalConfiguration.shouldRequestPhonePermissions
+    override val shouldRequestPhonePermissions get() = originalConfiguration.shouldRequestPhonePermissions
 
-    override fun getShouldShowCalendarThumbnailInHtml(): Boolean = originalConfiguration.shouldShowCalendarThumbnailInHtml
+    override val shouldShowCalendarThumbnailInHtml get() = originalConfiguration.shouldShowCalendarThumbnailInHtml
 
-    override fun getShouldShowCloudQuota(): Boolean = originalConfiguration.shouldShowCloudQuota
+    override val shouldShowCloudQuota get() = originalConfiguration.shouldShowCloudQuota
 
-    override fun getShouldShowDefinitelySpam(): Boolean = originalConfiguration.shouldShowDefinitelySpam
+    override val shouldShowDefinitelySpam get() = originalConfiguration.shouldShowDefinitelySpam
 
-    override fun getShouldShowQuotaWebPurchase(): Boolean = originalConfiguration.shouldShowQuotaWebPurchase
+    override val shouldShowQuotaWebPurchase get() = originalConfiguration.shouldShowQuotaWebPurchase
 
-    override fun getShouldShowRemoveDialogFromMailView(): Boolean = originalConfiguration.shouldShowRemoveDialogFromMailView
+    override val shouldShowRemoveDialogFromMailView get() = originalConfiguration.shouldShowRemoveDialogFromMailView
 
-    override fun getShouldShowSpamOrUnsubscribeDialog(): Boolean = originalConfiguration.shouldShowSpamOrUnsubscribeDialog
+    override val shouldShowSpamOrUnsubscribeDialog get() = originalConfiguration.shouldShowSpamOrUnsubscribeDialog
 
-    override fun getShouldUseJsonLd(): Boolean = originalConfiguration.shouldUseJsonLd
+    override val shouldUseJsonLd get() = originalConfiguration.shouldUseJsonLd
 
-    override fun getShowQuotaRegions(): MutableList<String> = originalConfiguration.showQuotaRegions
+    override val showQuotaRegions get() = originalConfiguration.showQuotaRegions
 
-    override fun getShrinkConfig() = originalConfiguration.shrinkConfig
+    override val shrinkConfig get() = originalConfiguration.shrinkConfig
 
-    override fun getSignOutSectionConfig(): Configuration.SignOutSectionConfig = originalConfiguration.signOutSectionConfig
+    override val signOutSectionConfig get() = originalConfiguration.signOutSectionConfig
 
-    override fun getSkipWorkerConnectionCheck(): Boolean = originalConfiguration.skipWorkerConnectionCheck
+    override val skipWorkerConnectionCheck get() = originalConfiguration.skipWorkerConnectionCheck
 
-    override fun getSocialLoginConfig() = originalConfiguration.socialLoginConfig
+    override val socialLoginConfig get() = originalConfiguration.socialLoginConfig
 
-    override fun getSpamFolderConfig() = originalConfiguration.spamFolderConfig
+    override val spamFolderConfig get() = originalConfiguration.spamFolderConfig
 
-    override fun getStatementStatusesPlateConfig() = originalConfiguration.statementStatusesPlateConfig
+    override val statementStatusesPlateConfig get() = originalConfiguration.statementStatusesPlateConfig
 
     /**
      * When the mock flag is on, the predefined packs are mapped again on every call and the
      * wrapped stickers are not read at all. When it is off, the wrapped list is returned as is.
      */
-    override fun getStickers(): MutableList<StickersGroup?> = if (useMockStickers()) {
+    override val stickers get() = if (useMockStickers()) {
         DTOStickersMapper().mapEntity(PredefinedStickers.getPredefinedPacks())
     } else {
         originalConfiguration.stickers
     }
 
-    override fun getStories(): Configuration.Stories = originalConfiguration.stories
+    override val stories get() = originalConfiguration.stories
 
-    override fun getStrings(): Collection<StringResEntry> = originalConfiguration.strings
+    override val strings get() = originalConfiguration.strings
 
-    override fun getSubscriptionList(): MutableList<String?> = originalConfiguration.subscriptionList
+    override val subscriptionList get() = originalConfiguration.subscriptionList
 
-    override fun getSubscriptionsPromoSheetConfig(): Configuration.SubscriptionsPromoConfig = originalConfiguration.subscriptionsPromoSheetConfig
+    override val subscriptionsPromoSheetConfig get() = originalConfiguration.subscriptionsPromoSheetConfig
 
-    override fun getSummarize(): Configuration.Summarize = originalConfiguration.summarize
+    override val summarize get() = originalConfiguration.summarize
 
-    override fun getSurveysDisabled(): Boolean = originalConfiguration.surveysDisabled
+    override val surveysDisabled get() = originalConfiguration.surveysDisabled
 
-    override fun getSwipeSort(): Configuration.SwipeSort = originalConfiguration.swipeSort
+    override val swipeSort get() = originalConfiguration.swipeSort
 
-    override fun getSyncMessagesConnectionCheck(): Configuration.SyncMessagesConnectionCheck = originalConfiguration.syncMessagesConnectionCheck
+    override val syncMessagesConnectionCheck get() = originalConfiguration.syncMessagesConnectionCheck
 
-    override fun getTaxiConfig(): MutableList<Configuration.TaxiPlateConfig?> = originalConfiguration.taxiConfig
+    override val taxiConfig get() = originalConfiguration.taxiConfig
 
-    override fun getTechStat(): Configuration.TechStatConfig = originalConfiguration.techStat
+    override val techStat get() = originalConfiguration.techStat
 
-    override fun getThemePickerUrl(): String = originalConfiguration.themePickerUrl
+    override val themePickerUrl get() = originalConfiguration.themePickerUrl
 
-    override fun getThreadViewActionsMode(): Configuration.ThreadViewActionMode = originalConfiguration.threadViewActionsMode
+    override val threadViewActionsMode get() = originalConfiguration.threadViewActionsMode
 
-    override fun getTimeSpentTrackerConfig(): Configuration.TimeSpentTrackerConfig = originalConfiguration.timeSpentTrackerConfig
+    override val timeSpentTrackerConfig get() = originalConfiguration.timeSpentTrackerConfig
 
-    override fun getToMyselfMetaThreadConfig(): Configuration.ToMyselfMetaThreadConfig = originalConfiguration.toMyselfMetaThreadConfig
+    override val toMyselfMetaThreadConfig get() = originalConfiguration.toMyselfMetaThreadConfig
 
-    override fun getTotalCleanConfig(): Configuration.TotalCleanConfig = originalConfiguration.totalCleanConfig
+    override val totalCleanConfig get() = originalConfiguration.totalCleanConfig
 
-    override fun getTransactionCategoriesForSearch(): MutableList<MailItemTransactionCategory> = originalConfiguration.transactionCategoriesForSearch
+    override val transactionCategoriesForSearch get() = originalConfiguration.transactionCategoriesForSearch
 
-    override fun getTrustedMailConfig(): Configuration.TrustedMailConfig = originalConfiguration.trustedMailConfig
+    override val trustedMailConfig get() = originalConfiguration.trustedMailConfig
 
 
     /**
@@ -585,7 +587,8 @@ open class TestingOverrideConfigurationWrapper(val originalConfiguration: Config
      * pattern, even when the wrapped map had its own entry under that key. The pattern is compiled
      * again on every call.
      */
-    override fun getTrustedUrls(): MutableMap<String, Pattern> {
+    override val trustedUrls: MutableMap<String, Pattern>
+        get() {
         val original: MutableMap<String, Pattern> = originalConfiguration.trustedUrls.toMutableMap()
         // Dots are escaped, so they match only a literal '.'. The ".*" lets any text sit between
         // the two hosts. Whether a URL must match in full or only contain a match depends on how
@@ -595,14 +598,14 @@ open class TestingOverrideConfigurationWrapper(val originalConfiguration: Config
         return original
     }
 
-    override fun getTwoStepAuth(): Configuration.TwoStepAuth = originalConfiguration.twoStepAuth
+    override val twoStepAuth get() = originalConfiguration.twoStepAuth
 
     /**
      * Returns a fixed table and never consults the wrapped configuration, so the server-provided
      * paths have no effect here. A new HashMap is built on every call, so callers may mutate it
      * without affecting later calls.
      */
-    override fun getUniversalToPortalPaths(): MutableMap<String, String> = hashMapOf(
+    override val universalToPortalPaths get() = hashMapOf(
         "mail" to "MailApp",
         "addressbook" to "AddressBook",
         "cloud" to "Cloud",
@@ -646,406 +649,414 @@ open class TestingOverrideConfigurationWrapper(val originalConfiguration: Config
         "wallet/open_wallet_in_portal" to "Wallet/open_wallet_in_portal"
     )
 
-    override fun getUseAttachUploadPersistParams(): Boolean = originalConfiguration.useAttachUploadPersistParams
+    override val useAttachUploadPersistParams get() = originalConfiguration.useAttachUploadPersistParams
 
-    override fun getUseMessageStyleNotification(): Boolean = originalConfiguration.useMessageStyleNotification
+    override val useMessageStyleNotification get() = originalConfiguration.useMessageStyleNotification
 
-    override fun getUseNewAuthInfo(): Boolean = originalConfiguration.useNewAuthInfo
+    override val useNewAuthInfo get() = originalConfiguration.useNewAuthInfo
 
-    override fun getUseNewEulaStrings(): Boolean = originalConfiguration.useNewEulaStrings
+    override val useNewEulaStrings get() = originalConfiguration.useNewEulaStrings
 
-    override fun getUseNotOnlyTransactionCategoriesForSearch(): Boolean = originalConfiguration.useNotOnlyTransactionCategoriesForSearch
+    override val useNotOnlyTransactionCategoriesForSearch get() = originalConfiguration.useNotOnlyTransactionCategoriesForSearch
 
-    override fun getUseSystemSplash(): Boolean = originalConfiguration.useSystemSplash
+    override val useSystemSplash get() = originalConfiguration.useSystemSplash
 
-    override fun getUserThemeData(): Configuration.UserThemeData = originalConfiguration.userThemeData
+    override val userThemeData get() = originalConfiguration.userThemeData
 
-    override fun getUsersLastSeenConfig() = originalConfiguration.usersLastSeenConfig
+    override val usersLastSeenConfig get() = originalConfiguration.usersLastSeenConfig
 
-    override fun getVirgilioDomains(): MutableList<String?> = originalConfiguration.virgilioDomains
+    override val virgilioDomains get() = originalConfiguration.virgilioDomains
 
-    override fun getVkBindInSettingsConfig(): Configuration.VkBindInSettingsConfig = originalConfiguration.vkBindInSettingsConfig
+    override val vkBindInSettingsConfig get() = originalConfiguration.vkBindInSettingsConfig
 
-    override fun getVkConfig(): Configuration.VkConfig = originalConfiguration.vkConfig
+    override val vkConfig get() = originalConfiguration.vkConfig
 
-    override fun getVkIdBindEmailPromoConfig(): Configuration.VKIDBindEmailPromoConfig = originalConfiguration.vkIdBindEmailPromoConfig
+    override val vkIdBindEmailPromoConfig get() = originalConfiguration.vkIdBindEmailPromoConfig
 
-    override fun getVkpnsHostSdk(): Configuration.VkpnsHostSdk = originalConfiguration.vkpnsHostSdk
+    override val vkpnsHostSdk get() = originalConfiguration.vkpnsHostSdk
 
-    override fun getWalletConfig(): Configuration.WalletConfig = originalConfiguration.walletConfig
+    override val walletConfig get() = originalConfiguration.walletConfig
 
-    override fun getWebAuthNConfig(): Configuration.WebAuthNConfig = originalConfiguration.webAuthNConfig
+    override val webAuthNConfig get() = originalConfiguration.webAuthNConfig
 
-    override fun getWebViewConfig(): Configuration.WebViewConfig = originalConfiguration.webViewConfig
+    override val webViewConfig get() = originalConfiguration.webViewConfig
 
-    override fun getWelcomeLoginScreen(): Configuration.WelcomeLoginScreen = originalConfiguration.welcomeLoginScreen
+    override val welcomeLoginScreen get() = originalConfiguration.welcomeLoginScreen
 
-    override fun getXmailMigrationEntryPointExp(): Configuration.XmailMigrationEntryPointExp = originalConfiguration.xmailMigrationEntryPointExp
+    override val xmailMigrationEntryPointExp get() = originalConfiguration.xmailMigrationEntryPointExp
 
-    override fun getXmailPlateConfig(): Configuration.XmailPromoConfig = originalConfiguration.xmailPlateConfig
+    override val xmailPlateConfig get() = originalConfiguration.xmailPlateConfig
 
-    override fun isAccountManagerAddingFallbackEnabled(): Boolean = originalConfiguration.isAccountManagerAddingFallbackEnabled
+    override val isAccountManagerAddingFallbackEnabled get() = originalConfiguration.isAccountManagerAddingFallbackEnabled
 
-    override fun isAccountManagerEnabled(): Boolean = originalConfiguration.isAccountManagerEnabled
+    override val isAccountManagerEnabled get() = originalConfiguration.isAccountManagerEnabled
 
-    override fun isAccountManagerFallbackEnabled(): Boolean = originalConfiguration.isAccountManagerFallbackEnabled
+    override val isAccountManagerFallbackEnabled get() = originalConfiguration.isAccountManagerFallbackEnabled
 
-    override fun isAdBannerReloadEnabled(): Boolean = originalConfiguration.isAdBannerReloadEnabled
+    override val isAdBannerReloadEnabled get() = originalConfiguration.isAdBannerReloadEnabled
 
-    override fun isAddContactFooterEnabled(): Boolean = originalConfiguration.isAddContactFooterEnabled
+    override val isAddContactFooterEnabled get() = originalConfiguration.isAddContactFooterEnabled
 
-    override fun isAdsEnabled(): Boolean = originalConfiguration.isAdsEnabled
+    override val isAdsEnabled get() = originalConfiguration.isAdsEnabled
 
-    override fun isAllowedRegistrationWithoutPhone(): Boolean = originalConfiguration.isAllowedRegistrationWithoutPhone
+    override val isAllowedRegistrationWithoutPhone get() = originalConfiguration.isAllowedRegistrationWithoutPhone
 
-    override fun isAnalyticSendingAckAndOpenEnabled(): Boolean = originalConfiguration.isAnalyticSendingAckAndOpenEnabled
+    override val isAnalyticSendingAckAndOpenEnabled get() = originalConfiguration.isAnalyticSendingAckAndOpenEnabled
 
-    override fun isAnrSendingInTracerEnabled(): Boolean = originalConfiguration.isAnrSendingInTracerEnabled
+    override val isAnrSendingInTracerEnabled get() = originalConfiguration.isAnrSendingInTracerEnabled
 
-    override fun isAnyFolderMassOperationsEnabled(): Boolean = originalConfiguration.isAnyFolderMassOperationsEnabled
+    override val isAnyFolderMassOperationsEnabled get() = originalConfiguration.isAnyFolderMassOperationsEnabled
 
-    override fun isAppCenterCrashesEnabled(): Boolean = originalConfiguration.isAppCenterCrashesEnabled
+    override val isAppCenterCrashesEnabled get() = originalConfiguration.isAppCenterCrashesEnabled
 
-    override fun isAppCenterEnabled(): Boolean = originalConfiguration.isAppCenterEnabled
+    override val isAppCenterEnabled get() = originalConfiguration.isAppCenterEnabled
 
-    override fun isAppCenterSendNativeCrashEnabled(): Boolean = originalConfiguration.isAppCenterSendNativeCrashEnabled
+    override val isAppCenterSendNativeCrashEnabled get() = originalConfiguration.isAppCenterSendNativeCrashEnabled
 
-    override fun isAppMetricsTrackerAnrDetectEnabled() = originalConfiguration.isAppMetricsTrackerAnrDetectEnabled
+    override val isAppMetricsTrackerAnrDetectEnabled get() = originalConfiguration.isAppMetricsTrackerAnrDetectEnabled
 
-    override fun isAppMetricsTrackerEnabled() = originalConfiguration.isAppMetricsTrackerEnabled
+    override val isAppMetricsTrackerEnabled get() = originalConfiguration.isAppMetricsTrackerEnabled
 
-    override fun isArchiveActionEnabled(): Boolean = originalConfiguration.isArchiveActionEnabled
+    override val isArchiveActionEnabled get() = originalConfiguration.isArchiveActionEnabled
 
-    override fun isAuthTypeChangePreferenceEnabled(): Boolean = originalConfiguration.isAuthTypeChangePreferenceEnabled
+    override val isAuthTypeChangePreferenceEnabled get() = originalConfiguration.isAuthTypeChangePreferenceEnabled
 
-    override fun isAutoBlockQuoteEnabled(): Boolean = originalConfiguration.isAutoBlockQuoteEnabled
+    override val isAutoBlockQuoteEnabled get() = originalConfiguration.isAutoBlockQuoteEnabled
 
-    override fun isAutodetectToTranslateLetterEnabled(): Boolean = originalConfiguration.isAutodetectToTranslateLetterEnabled
+    override val isAutodetectToTranslateLetterEnabled get() = originalConfiguration.isAutodetectToTranslateLetterEnabled
 
-    override fun isBatchPrefetchMetaThreadsEnabled(): Boolean = originalConfiguration.isBatchPrefetchMetaThreadsEnabled
+    override val isBatchPrefetchMetaThreadsEnabled get() = originalConfiguration.isBatchPrefetchMetaThreadsEnabled
 
-    override fun isBetaStateEnabled(): Boolean = originalConfiguration.isBetaStateEnabled
+    override val isBetaStateEnabled get() = originalConfiguration.isBetaStateEnabled
 
-    override fun isCallsPromoInContactsEnabled(): Boolean = originalConfiguration.isCallsPromoInContactsEnabled
+    override val isCallsPromoInContactsEnabled get() = originalConfiguration.isCallsPromoInContactsEnabled
 
-    override fun isCheckFacebookInstalled(): Boolean = originalConfiguration.isCheckFacebookInstalled
+    override val isCheckFacebookInstalled get() = originalConfiguration.isCheckFacebookInstalled
 
-    override fun isChildRegistrationFixEnabled(): Boolean = originalConfiguration.isChildRegistrationFixEnabled
+    override val isChildRegistrationFixEnabled get() = originalConfiguration.isChildRegistrationFixEnabled
 
-    override fun isCodeAuthEnabled(): Boolean = originalConfiguration.isCodeAuthEnabled
+    override val isCodeAuthEnabled get() = originalConfiguration.isCodeAuthEnabled
 
-    override fun isCollectorsEnabled(): Boolean = originalConfiguration.isCollectorsEnabled
+    override val isCollectorsEnabled get() = originalConfiguration.isCollectorsEnabled
 
-    override fun isCollectorsHintEnabled(): Boolean = originalConfiguration.isCollectorsHintEnabled
+    override val isCollectorsHintEnabled get() = originalConfiguration.isCollectorsHintEnabled
 
-    override fun isCommonMailAdapterPreferred(): Boolean = originalConfiguration.isCommonMailAdapterPreferred
+    override val isCommonMailAdapterPreferred get() = originalConfiguration.isCommonMailAdapterPreferred
 
-    override fun isCopyInAccountDrawerEnabled(): Boolean = originalConfiguration.isCopyInAccountDrawerEnabled
+    override val isCopyInAccountDrawerEnabled get() = originalConfiguration.isCopyInAccountDrawerEnabled
 
-    override fun isCrashlyticsEnabled(): Boolean = originalConfiguration.isCrashlyticsEnabled
+    override val isCrashlyticsEnabled get() = originalConfiguration.isCrashlyticsEnabled
 
-    override fun isDarkThemeActivityRecreateFixEnabled(): Boolean = originalConfiguration.isDarkThemeActivityRecreateFixEnabled
+    override val isDarkThemeActivityRecreateFixEnabled get() = originalConfiguration.isDarkThemeActivityRecreateFixEnabled
 
-    override fun isDataAttributesExtractionEnabled(): Boolean = originalConfiguration.isDataAttributesExtractionEnabled
+    override val isDataAttributesExtractionEnabled get() = originalConfiguration.isDataAttributesExtractionEnabled
 
-    override fun isDebugAnalyticsOfMigrationFromMpopEnabled(): Boolean = originalConfiguration.isDebugAnalyticsOfMigrationFromMpopEnabled
+    override val isDebugAnalyticsOfMigrationFromMpopEnabled get() = originalConfiguration.isDebugAnalyticsOfMigrationFromMpopEnabled
 
-    override fun isDeeplinkSmartRepliesEnabled(): Boolean = originalConfiguration.isDeeplinkSmartRepliesEnabled
+    override val isDeeplinkSmartRepliesEnabled get() = originalConfiguration.isDeeplinkSmartRepliesEnabled
 
-    override fun isDeleteMsgByPushEnabled(): Boolean = originalConfiguration.isDeleteMsgByPushEnabled
+    override val isDeleteMsgByPushEnabled get() = originalConfiguration.isDeleteMsgByPushEnabled
 
-    override fun isDividersInMailsListEnabled(): Boolean = originalConfiguration.isDividersInMailsListEnabled
+    override val isDividersInMailsListEnabled get() = originalConfiguration.isDividersInMailsListEnabled
 
-    override fun isEmailServicesLocaleIndependent(): Boolean = originalConfiguration.isEmailServicesLocaleIndependent
+    override val isEmailServicesLocaleIndependent get() = originalConfiguration.isEmailServicesLocaleIndependent
 
-    override fun isEmailWhiteSpaceProhibitionEnabled(): Boolean = originalConfiguration.isEmailWhiteSpaceProhibitionEnabled
+    override val isEmailWhiteSpaceProhibitionEnabled get() = originalConfiguration.isEmailWhiteSpaceProhibitionEnabled
 
-    override fun isEmojisNeedToRemove(): Boolean = originalConfiguration.isEmojisNeedToRemove
+    override val isEmojisNeedToRemove get() = originalConfiguration.isEmojisNeedToRemove
 
-    override fun isEmojisSettingsEnabled(): Boolean = originalConfiguration.isEmojisSettingsEnabled
+    override val isEmojisSettingsEnabled get() = originalConfiguration.isEmojisSettingsEnabled
 
-    override fun isEnableForceAuthByVKID() = originalConfiguration.isEnableForceAuthByVKID
+    override val isEnableForceAuthByVKID get() = originalConfiguration.isEnableForceAuthByVKID
 
-    override fun isEnableReportLastExitReasonId(): Boolean = originalConfiguration.isEnableReportLastExitReasonId
+    override val isEnableReportLastExitReasonId get() = originalConfiguration.isEnableReportLastExitReasonId
 
-    override fun isFeedbackInAccountDrawerEnabled(): Boolean = originalConfiguration.isFeedbackInAccountDrawerEnabled
+    override val isFeedbackInAccountDrawerEnabled get() = originalConfiguration.isFeedbackInAccountDrawerEnabled
 
-    override fun isFirebasePerformanceAvailable() = originalConfiguration.isFirebasePerformanceAvailable
+    override val isFirebasePerformanceAvailable get() = originalConfiguration.isFirebasePerformanceAvailable
 
-    override fun isFixVkAccountBreakRefreshTokenEnabled() = originalConfiguration.isFixVkAccountBreakRefreshTokenEnabled
+    override val isFixVkAccountBreakRefreshTokenEnabled get() = originalConfiguration.isFixVkAccountBreakRefreshTokenEnabled
 
-    override fun isFoldingDevicesSupportEnabled() = originalConfiguration.isFoldingDevicesSupportEnabled
+    override val isFoldingDevicesSupportEnabled get() = originalConfiguration.isFoldingDevicesSupportEnabled
 
-    override fun isFormatterHyphenEnabled() = originalConfiguration.isFormatterHyphenEnabled
+    override val isFormatterHyphenEnabled get() = originalConfiguration.isFormatterHyphenEnabled
 
-    override fun isFormatterNbspDisabled() = originalConfiguration.isFormatterNbspDisabled
+    override val isFormatterNbspDisabled get() = originalConfiguration.isFormatterNbspDisabled
 
-    override fun isGlideAsyncInitEnabled() = originalConfiguration.isGlideAsyncInitEnabled
+    override val isGlideAsyncInitEnabled get() = originalConfiguration.isGlideAsyncInitEnabled
 
-    override fun isGoToActionButtonInMailsListEnabled(): Boolean = originalConfiguration.isGoToActionButtonInMailsListEnabled
+    override val isGoToActionButtonInMailsListEnabled get() = originalConfiguration.isGoToActionButtonInMailsListEnabled
 
-    override fun isHelpInAccountDrawerEnabled(): Boolean = originalConfiguration.isHelpInAccountDrawerEnabled
+    override val isHelpInAccountDrawerEnabled get() = originalConfiguration.isHelpInAccountDrawerEnabled
 
-    override fun isHideKeyboardOnLoginScreen(): Boolean = originalConfiguration.isHideKeyboardOnLoginScreen
+    override val isHideKeyboardOnLoginScreen get() = originalConfiguration.isHideKeyboardOnLoginScreen
 
-    override fun isHmsMessageServicesEnabled(): Boolean = originalConfiguration.isHmsMessageServicesEnabled
+    override val isHmsMessageServicesEnabled get() = originalConfiguration.isHmsMessageServicesEnabled
 
-    override fun isImapAuthAccessWorkaroundEnabled(): Boolean = originalConfiguration.isImapAuthAccessWorkaroundEnabled
+    override val isImapAuthAccessWorkaroundEnabled get() = originalConfiguration.isImapAuthAccessWorkaroundEnabled
 
-    override fun isImapOnly(): Boolean = originalConfiguration.isImapOnly
+    override val isImapOnly get() = originalConfiguration.isImapOnly
 
-    override fun isImapPushSubscriptionEnabled(): Boolean = originalConfiguration.isImapPushSubscriptionEnabled
+    override val isImapPushSubscriptionEnabled get() = originalConfiguration.isImapPushSubscriptionEnabled
 
-    override fun isImapSkipMailruOauthSteps() = originalConfiguration.isImapSkipMailruOauthSteps
+    override val isImapSkipMailruOauthSteps get() = originalConfiguration.isImapSkipMailruOauthSteps
 
-    override fun isInternetRuRegistrationEnabled(): Boolean = originalConfiguration.isInternetRuRegistrationEnabled
+    override val isInternetRuRegistrationEnabled get() = originalConfiguration.isInternetRuRegistrationEnabled
 
-    override fun isInternetRuSecurityEnabled(): Boolean = originalConfiguration.isInternetRuSecurityEnabled
+    override val isInternetRuSecurityEnabled get() = originalConfiguration.isInternetRuSecurityEnabled
 
-    override fun isLibverifyEnabled(): Boolean = originalConfiguration.isLibverifyEnabled
+    override val isLibverifyEnabled get() = originalConfiguration.isLibverifyEnabled
 
-    override fun isLibverifyPushesPassEnabled(): Boolean = originalConfiguration.isLibverifyPushesPassEnabled
+    override val isLibverifyPushesPassEnabled get() = originalConfiguration.isLibverifyPushesPassEnabled
 
     /**
      * OR means the preference can only switch light mode on. When it is false or unset, the
      * wrapped value decides, and a wrapped true can never be turned off from here.
      */
-    override fun isLightModeEnabled(): Boolean = prefs.getBoolean("light_mode_enabled_override", false)
+    override val isLightModeEnabled get() = prefs.getBoolean("light_mode_enabled_override", false)
             || originalConfiguration.isLightModeEnabled
 
-    override fun isLogsInCrashReportEnabled(): Boolean = originalConfiguration.isLogsInCrashReportEnabled
+    override val isLogsInCrashReportEnabled get() = originalConfiguration.isLogsInCrashReportEnabled
 
-    override fun isMailFromOtherBoxesEnabled(): Boolean = originalConfiguration.isMailFromOtherBoxesEnabled
+    override val isMailFromOtherBoxesEnabled get() = originalConfiguration.isMailFromOtherBoxesEnabled
 
-    override fun isMailViewInlineImagesAsyncLoading(): Boolean = originalConfiguration.isMailViewInlineImagesAsyncLoading
+    override val isMailViewInlineImagesAsyncLoading get() = originalConfiguration.isMailViewInlineImagesAsyncLoading
 
-    override fun isMailViewInlineImagesDirectDownload(): Boolean = originalConfiguration.isMailViewInlineImagesDirectDownload
+    override val isMailViewInlineImagesDirectDownload get() = originalConfiguration.isMailViewInlineImagesDirectDownload
 
-    override fun isMailViewInlineImagesLazyLoading(): Boolean = originalConfiguration.isMailViewInlineImagesLazyLoading
+    override val isMailViewInlineImagesLazyLoading get() = originalConfiguration.isMailViewInlineImagesLazyLoading
 
-    override fun isMailViewInlineImagesSequentialLoading(): Boolean = originalConfiguration.isMailViewInlineImagesSequentialLoading
+    override val isMailViewInlineImagesSequentialLoading get() = originalConfiguration.isMailViewInlineImagesSequentialLoading
 
-    override fun isMailViewInlineImagesUseCache(): Boolean = originalConfiguration.isMailViewInlineImagesUseCache
+    override val isMailViewInlineImagesUseCache get() = originalConfiguration.isMailViewInlineImagesUseCache
 
-    override fun isMailViewInlineImagesUsePrefetch(): Boolean = originalConfiguration.isMailViewInlineImagesUsePrefetch
+    override val isMailViewInlineImagesUsePrefetch get() = originalConfiguration.isMailViewInlineImagesUsePrefetch
 
-    override fun isMailWebViewImagesDirectDownload(): Boolean = originalConfiguration.isMailWebViewImagesDirectDownload
+    override val isMailWebViewImagesDirectDownload get() = originalConfiguration.isMailWebViewImagesDirectDownload
 
-    override fun isMailWebviewThemeFixEnabled(): Boolean = originalConfiguration.isMailWebviewThemeFixEnabled
+    override val isMailWebviewThemeFixEnabled get() = originalConfiguration.isMailWebviewThemeFixEnabled
 
-    override fun isMapPlateEnabled(): Boolean = originalConfiguration.isMapPlateEnabled
+    override val isMapPlateEnabled get() = originalConfiguration.isMapPlateEnabled
 
-    override fun isMetaThreadBoldDomainsEnabled() = originalConfiguration.isMetaThreadBoldDomainsEnabled
+    override val isMetaThreadBoldDomainsEnabled get() = originalConfiguration.isMetaThreadBoldDomainsEnabled
 
-    override fun isMetaThreadDomainsSubjectEnabled() = originalConfiguration.isMetaThreadDomainsSubjectEnabled
+    override val isMetaThreadDomainsSubjectEnabled get() = originalConfiguration.isMetaThreadDomainsSubjectEnabled
 
-    override fun isMetaThreadsActionsUndoEnabled() = originalConfiguration.isMetaThreadsActionsUndoEnabled
+    override val isMetaThreadsActionsUndoEnabled get() = originalConfiguration.isMetaThreadsActionsUndoEnabled
 
-    override fun isMetaThreadsNewCounterEnabled() = originalConfiguration.isMetaThreadsNewCounterEnabled
+    override val isMetaThreadsNewCounterEnabled get() = originalConfiguration.isMetaThreadsNewCounterEnabled
 
-    override fun isMigrateToPostParam11954Enabled(): Boolean = originalConfiguration.isMigrateToPostParam11954Enabled
+    override val isMigrateToPostParam11954Enabled get() = originalConfiguration.isMigrateToPostParam11954Enabled
 
-    override fun isMigrateToPostParam11981Enabled(): Boolean = originalConfiguration.isMigrateToPostParam11981Enabled
+    override val isMigrateToPostParam11981Enabled get() = originalConfiguration.isMigrateToPostParam11981Enabled
 
-    override fun isMigrateToPostParam12127Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12127Enabled
+    override val isMigrateToPostParam12127Enabled get() = originalConfiguration.isMigrateToPostParam12127Enabled
 
-    override fun isMigrateToPostParam12130Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12130Enabled
+    override val isMigrateToPostParam12130Enabled get() = originalConfiguration.isMigrateToPostParam12130Enabled
 
-    override fun isMigrateToPostParam12131Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12131Enabled
+    override val isMigrateToPostParam12131Enabled get() = originalConfiguration.isMigrateToPostParam12131Enabled
 
-    override fun isMigrateToPostParam12132Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12132Enabled
+    override val isMigrateToPostParam12132Enabled get() = originalConfiguration.isMigrateToPostParam12132Enabled
 
-    override fun isMigrateToPostParam12142Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12142Enabled
+    override val isMigrateToPostParam12142Enabled get() = originalConfiguration.isMigrateToPostParam12142Enabled
 
-    override fun isMigrateToPostParam12143Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12143Enabled
+    override val isMigrateToPostParam12143Enabled get() = originalConfiguration.isMigrateToPostParam12143Enabled
 
-    override fun isMigrateToPostParam12144Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12144Enabled
+    override val isMigrateToPostParam12144Enabled get() = originalConfiguration.isMigrateToPostParam12144Enabled
 
-    override fun isMigrateToPostParam12146Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12146Enabled
+    override val isMigrateToPostParam12146Enabled get() = originalConfiguration.isMigrateToPostParam12146Enabled
 
-    override fun isMigrateToPostParam12147Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12147Enabled
+    override val isMigrateToPostParam12147Enabled get() = originalConfiguration.isMigrateToPostParam12147Enabled
 
-    override fun isMigrateToPostParam12148Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12148Enabled
+    override val isMigrateToPostParam12148Enabled get() = originalConfiguration.isMigrateToPostParam12148Enabled
 
-    override fun isMigrateToPostParam12150Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12150Enabled
+    override val isMigrateToPostParam12150Enabled get() = originalConfiguration.isMigrateToPostParam12150Enabled
 
-    override fun isMigrateToPostParam12152Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12152Enabled
+    override val isMigrateToPostParam12152Enabled get() = originalConfiguration.isMigrateToPostParam12152Enabled
 
-    override fun isMigrateToPostParam12153Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12153Enabled
+    override val isMigrateToPostParam12153Enabled get() = originalConfiguration.isMigrateToPostParam12153Enabled
 
-    override fun isMigrateToPostParam12154Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12154Enabled
+    override val isMigrateToPostParam12154Enabled get() = originalConfiguration.isMigrateToPostParam12154Enabled
 
-    override fun isMigrateToPostParam12155Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12155Enabled
+    override val isMigrateToPostParam12155Enabled get() = originalConfiguration.isMigrateToPostParam12155Enabled
 
-    override fun isMigrateToPostParam12156Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12156Enabled
+    override val isMigrateToPostParam12156Enabled get() = originalConfiguration.isMigrateToPostParam12156Enabled
 
-    override fun isMigrateToPostParam12158Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12158Enabled
+    override val isMigrateToPostParam12158Enabled get() = originalConfiguration.isMigrateToPostParam12158Enabled
 
-    override fun isMigrateToPostParam12159Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12159Enabled
+    override val isMigrateToPostParam12159Enabled get() = originalConfiguration.isMigrateToPostParam12159Enabled
 
-    override fun isMigrateToPostParam12161Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12161Enabled
+    override val isMigrateToPostParam12161Enabled get() = originalConfiguration.isMigrateToPostParam12161Enabled
 
-    override fun isMigrateToPostParam12162Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12162Enabled
+    override val isMigrateToPostParam12162Enabled get() = originalConfiguration.isMigrateToPostParam12162Enabled
 
-    override fun isMigrateToPostParam12163Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12163Enabled
+    override val isMigrateToPostParam12163Enabled get() = originalConfiguration.isMigrateToPostParam12163Enabled
 
-    override fun isMigrateToPostParam12165Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12165Enabled
+    override val isMigrateToPostParam12165Enabled get() = originalConfiguration.isMigrateToPostParam12165Enabled
 
-    override fun isMigrateToPostParam12166Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12166Enabled
+    override val isMigrateToPostParam12166Enabled get() = originalConfiguration.isMigrateToPostParam12166Enabled
 
-    override fun isMigrateToPostParam12167Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12167Enabled
+    override val isMigrateToPostParam12167Enabled get() = originalConfiguration.isMigrateToPostParam12167Enabled
 
-    override fun isMigrateToPostParam12168Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12168Enabled
+    override val isMigrateToPostParam12168Enabled get() = originalConfiguration.isMigrateToPostParam12168Enabled
 
-    override fun isMigrateToPostParam12169Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12169Enabled
+    override val isMigrateToPostParam12169Enabled get() = originalConfiguration.isMigrateToPostParam12169Enabled
 
-    override fun isMigrateToPostParam12170Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12170Enabled
+    override val isMigrateToPostParam12170Enabled get() = originalConfiguration.isMigrateToPostParam12170Enabled
 
-    override fun isMigrateToPostParam12171Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12171Enabled
+    override val isMigrateToPostParam12171Enabled get() = originalConfiguration.isMigrateToPostParam12171Enabled
 
-    override fun isMigrateToPostParam12172Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12172Enabled
+    override val isMigrateToPostParam12172Enabled get() = originalConfiguration.isMigrateToPostParam12172Enabled
 
-    override fun isMigrateToPostParam12176Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12176Enabled
+    override val isMigrateToPostParam12176Enabled get() = originalConfiguration.isMigrateToPostParam12176Enabled
 
-    override fun isMigrateToPostParam12179Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12179Enabled
+    override val isMigrateToPostParam12179Enabled get() = originalConfiguration.isMigrateToPostParam12179Enabled
 
-    override fun isMigrateToPostParam12181Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12181Enabled
+    override val isMigrateToPostParam12181Enabled get() = originalConfiguration.isMigrateToPostParam12181Enabled
 
-    override fun isMigrateToPostParam12775Enabled(): Boolean = originalConfiguration.isMigrateToPostParam12775Enabled
+    override val isMigrateToPostParam12775Enabled get() = originalConfiguration.isMigrateToPostParam12775Enabled
 
-    override fun isMigrationFromMpopToOauthEnabled(): Boolean = originalConfiguration.isMigrationFromMpopToOauthEnabled
+    override val isMigrationFromMpopToOauthEnabled get() = originalConfiguration.isMigrationFromMpopToOauthEnabled
 
-    override fun isMiniMailEnabled(): Boolean = originalConfiguration.isMiniMailEnabled
+    override val isMiniMailEnabled get() = originalConfiguration.isMiniMailEnabled
 
     /**
      * The wrapped value is only the default. Once "money_send" has been stored, the preference
      * wins in both directions, unlike the light mode override above.
      */
-    override fun isMoneyTransferEnabled(): Boolean = prefs.getBoolean(KEY_PREF_MONEY_SEND_ENABLED, originalConfiguration.isMoneyTransferEnabled)
+    override val isMoneyTransferEnabled get() = prefs.getBoolean(KEY_PREF_MONEY_SEND_ENABLED, originalConfiguration.isMoneyTransferEnabled)
 
-    override fun isMovePushSupported(): Boolean = originalConfiguration.isMovePushSupported
+    override val isMovePushSupported get() = originalConfiguration.isMovePushSupported
 
-    override fun isMsgBodyAdBlockEnabled(): Boolean = originalConfiguration.isMsgBodyAdBlockEnabled
+    override val isMsgBodyAdBlockEnabled get() = originalConfiguration.isMsgBodyAdBlockEnabled
 
-    override fun isMultiAccountEnabled(): Boolean = originalConfiguration.isMultiAccountEnabled
+    override val isMultiAccountEnabled get() = originalConfiguration.isMultiAccountEnabled
 
-    override fun isNewExternalAuthEnabled(): Boolean = originalConfiguration.isNewExternalAuthEnabled
+    override val isNewExternalAuthEnabled get() = originalConfiguration.isNewExternalAuthEnabled
 
-    override fun isNewExternalAuthForceCollectorsEnabled(): Boolean = originalConfiguration.isNewExternalAuthForceCollectorsEnabled
+    override val isNewExternalAuthForceCollectorsEnabled get() = originalConfiguration.isNewExternalAuthForceCollectorsEnabled
 
-    override fun isNewMetaThreadsSettingsEnabled() = originalConfiguration.isNewMetaThreadsSettingsEnabled
+    override val isNewMetaThreadsSettingsEnabled get() = originalConfiguration.isNewMetaThreadsSettingsEnabled
 
-    override fun isNewNetworkRequestEnabled(): Boolean = originalConfiguration.isNewNetworkRequestEnabled
+    override val isNewNetworkRequestEnabled get() = originalConfiguration.isNewNetworkRequestEnabled
 
-    override fun isNotificationFilterEnabled(): Boolean = originalConfiguration.isNotificationFilterEnabled
+    override val isNotificationFilterEnabled get() = originalConfiguration.isNotificationFilterEnabled
 
-    override fun isNotificationPromoEnabled(): Boolean = originalConfiguration.isNotificationPromoEnabled
+    override val isNotificationPromoEnabled get() = originalConfiguration.isNotificationPromoEnabled
 
-    override fun isNotificationRouterEnabled(): Boolean = originalConfiguration.isNotificationRouterEnabled
+    override val isNotificationRouterEnabled get() = originalConfiguration.isNotificationRouterEnabled
 
-    override fun isOAuthEnabled(): Boolean = originalConfiguration.isOAuthEnabled
+    override val isOAuthEnabled get() = originalConfiguration.isOAuthEnabled
 
-    override fun isOauthForcedEnabled(): Boolean = originalConfiguration.isOauthForcedEnabled
+    override val isOauthForcedEnabled get() = originalConfiguration.isOauthForcedEnabled
 
-    override fun isOrderStatusConfigEnabled(): Boolean = originalConfiguration.isOrderStatusConfigEnabled
+    override val isOrderStatusConfigEnabled get() = originalConfiguration.isOrderStatusConfigEnabled
 
-    override fun isPersonalDataProcessingDenialVisible(): Boolean = originalConfiguration.isPersonalDataProcessingDenialVisible
+    override val isPersonalDataProcessingDenialVisible get() = originalConfiguration.isPersonalDataProcessingDenialVisible
 
-    override fun isPushActionIconAllowed(): Boolean = originalConfiguration.isPushActionIconAllowed
+    override val isPushActionIconAllowed get() = originalConfiguration.isPushActionIconAllowed
 
-    override fun isPushMarkReadSingleAllowed(): Boolean = originalConfiguration.isPushMarkReadSingleAllowed
+    override val isPushMarkReadSingleAllowed get() = originalConfiguration.isPushMarkReadSingleAllowed
 
-    override fun isRadarStatsEnabled(): Boolean = originalConfiguration.isRadarStatsEnabled
+    override val isRadarStatsEnabled get() = originalConfiguration.isRadarStatsEnabled
 
-    override fun isRealSelectAllEnabled(): Boolean = originalConfiguration.isRealSelectAllEnabled
+    override val isRealSelectAllEnabled get() = originalConfiguration.isRealSelectAllEnabled
 
-    override fun isRealSelectAllEnabledInTrash(): Boolean = originalConfiguration.isRealSelectAllEnabledInTrash
+    override val isRealSelectAllEnabledInTrash get() = originalConfiguration.isRealSelectAllEnabledInTrash
 
-    override fun isRecaptchaEnabled(): Boolean = originalConfiguration.isRecaptchaEnabled
+    override val isRecaptchaEnabled get() = originalConfiguration.isRecaptchaEnabled
 
-    override fun isReferenceTablePreferred(): Boolean = originalConfiguration.isReferenceTablePreferred
+    override val isReferenceTablePreferred get() = originalConfiguration.isReferenceTablePreferred
 
-    override fun isRefreshNotificationsOnStartEnabled(): Boolean = originalConfiguration.isRefreshNotificationsOnStartEnabled
+    override val isRefreshNotificationsOnStartEnabled get() = originalConfiguration.isRefreshNotificationsOnStartEnabled
 
-    override fun isRefreshTokenUpdateAllowed(): Boolean = originalConfiguration.isRefreshTokenUpdateAllowed
+    override val isRefreshTokenUpdateAllowed get() = originalConfiguration.isRefreshTokenUpdateAllowed
 
-    override fun isRegServerValidationPasswordEnabled(): Boolean = originalConfiguration.isRegServerValidationPasswordEnabled
+    override val isRegServerValidationPasswordEnabled get() = originalConfiguration.isRegServerValidationPasswordEnabled
 
-    override fun isRelevantFlagEnabled(): Boolean = originalConfiguration.isRelevantFlagEnabled
+    override val isRelevantFlagEnabled get() = originalConfiguration.isRelevantFlagEnabled
 
-    override fun isReminderPushEnabled(): Boolean = originalConfiguration.isReminderPushEnabled
+    override val isReminderPushEnabled get() = originalConfiguration.isReminderPushEnabled
 
-    override fun isReminderPushOnlyForInactiveUsers(): Boolean = originalConfiguration.isReminderPushOnlyForInactiveUsers
+    override val isReminderPushOnlyForInactiveUsers get() = originalConfiguration.isReminderPushOnlyForInactiveUsers
 
-    override fun isRemoveAfterSpamEnabled(): Boolean = originalConfiguration.isRemoveAfterSpamEnabled
+    override val isRemoveAfterSpamEnabled get() = originalConfiguration.isRemoveAfterSpamEnabled
 
-    override fun isRemoveAfterSpamGrantedByDefault(): Boolean = originalConfiguration.isRemoveAfterSpamGrantedByDefault
+    override val isRemoveAfterSpamGrantedByDefault get() = originalConfiguration.isRemoveAfterSpamGrantedByDefault
 
-    override fun isRemoveAfterSpamNewslettersOnly(): Boolean = originalConfiguration.isRemoveAfterSpamNewslettersOnly
+    override val isRemoveAfterSpamNewslettersOnly get() = originalConfiguration.isRemoveAfterSpamNewslettersOnly
 
-    override fun isRequestDurationAnalyticsEnabled(): Boolean = originalConfiguration.isRequestDurationAnalyticsEnabled
+    override val isRequestDurationAnalyticsEnabled get() = originalConfiguration.isRequestDurationAnalyticsEnabled
 
-    override fun isRequestPinAppWidgetSupported(): Boolean = originalConfiguration.isRequestPinAppWidgetSupported
+    override val isRequestPinAppWidgetSupported get() = originalConfiguration.isRequestPinAppWidgetSupported
 
-    override fun isResourcesOverridden(): Boolean = originalConfiguration.isResourcesOverridden
+    override val isResourcesOverridden get() = originalConfiguration.isResourcesOverridden
 
-    override fun isRestorePasswordWebViewEnabled(): Boolean = originalConfiguration.isRestorePasswordWebViewEnabled
+    override val isRestorePasswordWebViewEnabled get() = originalConfiguration.isRestorePasswordWebViewEnabled
 
-    override fun isSSLCertificatesInstallationEnabled(): Boolean = originalConfiguration.isSSLCertificatesInstallationEnabled
+    override val isSSLCertificatesInstallationEnabled get() = originalConfiguration.isSSLCertificatesInstallationEnabled
 
-    override fun isSafetyFormatterEnabled(): Boolean = originalConfiguration.isSafetyFormatterEnabled
+    override val isSafetyFormatterEnabled get() = originalConfiguration.isSafetyFormatterEnabled
 
-    override fun isSafetyVerificationEnabled(): Boolean = originalConfiguration.isSafetyVerificationEnabled
+    override val isSafetyVerificationEnabled get() = originalConfiguration.isSafetyVerificationEnabled
 
-    override fun isSanitizeCookieEnabled() = originalConfiguration.isSanitizeCookieEnabled
+    override val isSanitizeCookieEnabled get() = originalConfiguration.isSanitizeCookieEnabled
 
-    override fun isSanitizeHtmlContentEnabled() = originalConfiguration.isSanitizeHtmlContentEnabled
+    override val isSanitizeHtmlContentEnabled get() = originalConfiguration.isSanitizeHtmlContentEnabled
 
-    override fun isSaveAnalyticOpenUrlInLocalDataBaseEnabled() = originalConfiguration.isSaveAnalyticOpenUrlInLocalDataBaseEnabled
+    override val isSaveAnalyticOpenUrlInLocalDataBaseEnabled get() = originalConfiguration.isSaveAnalyticOpenUrlInLocalDataBaseEnabled
 
-    override fun isSearchByLabelsEnabled(): Boolean = originalConfiguration.isSearchByLabelsEnabled
+    override val isSearchByLabelsEnabled get() = originalConfiguration.isSearchByLabelsEnabled
 
-    override fun isSearchMassOperationsEnabled(): Boolean = originalConfiguration.isSearchMassOperationsEnabled
+    override val isSearchMassOperationsEnabled get() = originalConfiguration.isSearchMassOperationsEnabled
 
-    override fun isSelectFromOtherAppButtonEnabled(): Boolean = originalConfiguration.isSelectFromOtherAppButtonEnabled
+    override val isSelectFromOtherAppButtonEnabled get() = originalConfiguration.isSelectFromOtherAppButtonEnabled
 
-    override fun isSmartLockEnabled(): Boolean = originalConfiguration.isSmartLockEnabled
+    override val isSmartLockEnabled get() = originalConfiguration.isSmartLockEnabled
 
-    override fun isSmartReplyEnabled(): Boolean = originalConfiguration.isSmartReplyEnabled
+    override val isSmartReplyEnabled get() = originalConfiguration.isSmartReplyEnabled
 
-    override fun isSubmitFormEnabled(): Boolean = originalConfiguration.isSubmitFormEnabled
+    override val isSubmitFormEnabled get() = originalConfiguration.isSubmitFormEnabled
 
-    override fun isTranslateLetterEnabled(): Boolean = originalConfiguration.isTranslateLetterEnabled
+    override val isTranslateLetterEnabled get() = originalConfiguration.isTranslateLetterEnabled
 
-    override fun isTwoStepCodeAuthEnabled(): Boolean = originalConfiguration.isTwoStepCodeAuthEnabled
+    override val isTwoStepCodeAuthEnabled get() = originalConfiguration.isTwoStepCodeAuthEnabled
 
-    override fun isUnifiedAttachDownloadEnabled(): Boolean = originalConfiguration.isUnifiedAttachDownloadEnabled
+    override val isUnifiedAttachDownloadEnabled get() = originalConfiguration.isUnifiedAttachDownloadEnabled
 
-    override fun isUnsubscribeEnabled(): Boolean = originalConfiguration.isUnsubscribeEnabled
+    override val isUnsubscribeEnabled get() = originalConfiguration.isUnsubscribeEnabled
 
-    override fun isUriDecodeInAttachmentsEnabled() = originalConfiguration.isUriDecodeInAttachmentsEnabled
+    override val isUriDecodeInAttachmentsEnabled get() = originalConfiguration.isUriDecodeInAttachmentsEnabled
 
-    override fun isUseExpeditedSettingsForForceSync(): Boolean = originalConfiguration.isUseExpeditedSettingsForForceSync
+    override val isUseExpeditedSettingsForForceSync get() = originalConfiguration.isUseExpeditedSettingsForForceSync
 
-    override fun isUseSupervisorJobInWorkersEnabled(): Boolean = originalConfiguration.isUseSupervisorJobInWorkersEnabled
+    override val isUseSupervisorJobInWorkersEnabled get() = originalConfiguration.isUseSupervisorJobInWorkersEnabled
 
-    override fun isUseSystemUserAgentHelpersUpdate(): Boolean = originalConfiguration.isUseSystemUserAgentHelpersUpdate
+    override val isUseSystemUserAgentHelpersUpdate get() = originalConfiguration.isUseSystemUserAgentHelpersUpdate
 
-    override fun isUserDataRefreshEnabled(): Boolean = originalConfiguration.isUserDataRefreshEnabled
+    override val isUserDataRefreshEnabled get() = originalConfiguration.isUserDataRefreshEnabled
 
-    override fun isUserRegisteredByVKIDPromoEnabled(): Boolean = originalConfiguration.isUserRegisteredByVKIDPromoEnabled
+    override val isUserRegisteredByVKIDPromoEnabled get() = originalConfiguration.isUserRegisteredByVKIDPromoEnabled
 
-    override fun isUsingJsCalculatedHeight(): Boolean = originalConfiguration.isUsingJsCalculatedHeight
+    override val isUsingJsCalculatedHeight get() = originalConfiguration.isUsingJsCalculatedHeight
 
-    override fun isWebViewMixedSourcesEnabled(): Boolean = originalConfiguration.isWebViewMixedSourcesEnabled
+    override val isWebViewMixedSourcesEnabled get() = originalConfiguration.isWebViewMixedSourcesEnabled
 
-    override fun isWebviewHotfixEnabled(): Boolean = originalConfiguration.isWebviewHotfixEnabled
+    override val isWebviewHotfixEnabled get() = originalConfiguration.isWebviewHotfixEnabled
 
-    override fun isWebviewWorkaroundEnabled(): Boolean = originalConfiguration.isWebviewWorkaroundEnabled
+    override val isWebviewWorkaroundEnabled get() = originalConfiguration.isWebviewWorkaroundEnabled
 
     /**
      * The label "mWrappedConfiguration" refers to originalConfiguration.
      */
     override fun toString(): String = "TestingOverrideConfigurationWrapper{mWrappedConfiguration=$originalConfiguration}"
 
+    @Deprecated("use software checker")
+    override val isMetaThreadParseEnabledFeature get() = originalConfiguration.isMetaThreadParseEnabledFeature
+
+    override val uniqueBatteryLevelConfig get() = originalConfiguration.uniqueBatteryLevelConfig
+
+    override val uniqueOpenEmailsFrequencyConfig get() = originalConfiguration.uniqueOpenEmailsFrequencyConfig
+
+    override val uxConfig get() = originalConfiguration.uxConfig
 }

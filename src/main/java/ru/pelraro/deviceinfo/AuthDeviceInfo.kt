@@ -62,19 +62,19 @@ class AuthDeviceInfo(
             && userAgent.equals((other as AuthDeviceInfo).userAgent, ignoreCase = false)
     }
 
-    override fun getJson(): String {
+    override val json: String get() {
         val info = JSONObject()
         try {
             info.put("OS", os)
-            info.put("AppVersion", getAppVersion())
-            info.put("AppBuild", getVersionCode())
-            info.put("Device", getDevice())
-            info.put("Timezone", getTimeZone())
+            info.put("AppVersion", appVersion)
+            info.put("AppBuild", versionCode)
+            info.put("Device", device)
+            info.put("Timezone", timeZone)
             info.put("DeviceName", deviceName)
             // The key is left out entirely when no user agent was obtained.
             userAgent?.let { info.put("Useragent", it) }
-            putIfExist(info, "playservices", getPlayServicesVersion())
-            putIfExist(info, "connectid", getSimOperator())
+            putIfExist(info, "playservices", playServicesVersion)
+            putIfExist(info, "connectid", simOperator)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

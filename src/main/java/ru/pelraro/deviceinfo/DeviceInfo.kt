@@ -44,12 +44,12 @@ open class DeviceInfo(val appVersion: String,
             deviceTypeProvider: DeviceTypeProvider)
             : this(appVersionProvider.appVersion,
             appVersionProvider.versionCode,
-            playInfoProvider.getPlayServicesVersion(),
+            playInfoProvider.playServicesVersion,
             deviceIdProvider.deviceId,
-            localeInfoProvider.getLanguage(),
-            localeInfoProvider.getCountry2(),
+            localeInfoProvider.language,
+            localeInfoProvider.country2,
             timeZoneProvider.timeZone,
-            md5Of(simOperatorProvider.simOperator2),
+            md5Of(simOperatorProvider.simOperator),
             deviceTypeProvider.getType())
 
 

@@ -4,5 +4,5 @@ package ru.pelraro.deviceinfo
  * Creates a DeviceInfo; implementations choose the concrete subclass.
  */
 interface DeviceInfoFactory {
-    fun getDeviceInfo(): DeviceInfo
+    val deviceInfo: DeviceInfo
 }

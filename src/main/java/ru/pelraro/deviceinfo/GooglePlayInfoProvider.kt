@@ -4,5 +4,5 @@ package ru.pelraro.deviceinfo
  * An empty result omits playservices from the base query and JSON.
  */
 interface GooglePlayInfoProvider {
-    fun getPlayServicesVersion(): String
+    val playServicesVersion: String
 }

@@ -12,8 +12,7 @@ class RegDeviceInfoFactory(private val appVersionProvider: AppVersionProvider,
      * Builds a new RegDeviceInfo on every call, so all providers are read again each time instead
      * of reusing earlier values.
      */
-    override fun getDeviceInfo(): DeviceInfo {
-        return RegDeviceInfo(appVersionProvider, googlePlayInfoProvider, deviceIdProvider, localeInfoProvider, timeZoneProvider, simOperatorProvider, deviceTypeProvider)
-    }
+    override val deviceInfo: DeviceInfo
+        get() = RegDeviceInfo(appVersionProvider, googlePlayInfoProvider, deviceIdProvider, localeInfoProvider, timeZoneProvider, simOperatorProvider, deviceTypeProvider)
 
 }

@@ -3,7 +3,8 @@ package ru.pelraro.dogfooding
 import android.webkit.URLUtil
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.x
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.distinctUntilChanged
 import ru.pelraro.releasefetcher.ReleaseFetcherInteractor
 
 class DogfoodingInteractor(
@@ -14,10 +15,10 @@ class DogfoodingInteractor(
     fun observeEnabled(): Flow<Boolean> {
         // When disabled or the URL is invalid, a single false is returned and the release fetcher
         // is never consulted.
-        return if (!config.enabled || !isConfigUrlValid()) {
+        return if (!config.isEnabled || !isConfigUrlValid()) {
             flowOf(false)
         } else {
-            releaseFetcher.observeNewReleaseAvailable().x()
+            releaseFetcher.observeUpdates().map { it == true }.distinctUntilChanged()
         }
     }
 

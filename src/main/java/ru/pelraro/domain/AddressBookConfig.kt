@@ -57,5 +57,11 @@ class AddressBookConfig private constructor(val isMigrateToRoomCompleted: Boolea
         }
 
         var label: String = ""
+
+        /**
+         * The contacts provider authority: the label the app sets at startup.
+         */
+        @JvmStatic
+        fun getAuthority(): String = label
     }
 }

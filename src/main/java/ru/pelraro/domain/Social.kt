@@ -29,7 +29,7 @@ data class Social(@DatabaseField(columnName = COL_NAME_ID, generatedId = true) v
         const val URI_PART = "contact_socials"
         // MIME type for a list of socials, built from the provider authority and table name.
         @JvmField
-        val CONTENT_TYPE = "vnd.android.cursor.dir/vnd." + ContactsProvider.authority() + "." + TABLE_NAME
+        val CONTENT_TYPE = "vnd.android.cursor.dir/vnd." + ContactsProvider.authority + "." + TABLE_NAME
 
         const val COL_NAME_ID = "_id"
         const val COL_NAME_TYPE = "social_type"

@@ -442,7 +442,7 @@ public class GalleryFoldersFragment extends GalleryLoaderFragment {
                 holder.checkable.setChecked(data.selectedCount > 0);
                 IconGeneratorListener iconListener = new IconGeneratorListener(getContext(), true);
                 holder.checkable.addOnLayoutChangeListener(iconListener);
-                iconListener.updateIcon(holder.checkable);
+                iconListener.generateIcon(holder.checkable);
 
             }
 

@@ -477,7 +477,7 @@ public class GalleryMediaFragment extends GalleryLoaderFragment implements Adapt
             // Icons are generated once now and again on every layout change of the check overlay.
             IconGeneratorListener iconGeneratorListener = new IconGeneratorListener(parent.getContext(), true);
             checkableView.addOnLayoutChangeListener(iconGeneratorListener);
-            iconGeneratorListener.updateIcons(checkableView);
+            iconGeneratorListener.generateIcon(checkableView);
             smallIconView = itemView.findViewById(R.id.item_small_icon);
             // Layouts without a small icon view are accepted.
             if (smallIconView != null) {

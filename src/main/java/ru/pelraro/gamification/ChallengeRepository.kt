@@ -8,31 +8,27 @@ interface ChallengeRepository {
 
     val iconLauncher: IconLauncher
 
-    /**
-     * The value is nullable, so collectors must handle a null current value.
-     */
-    val challengeFlow: StateFlow<Challenge?>
+    val challengeFlow: StateFlow<ChallengeState>
+
+    /** The tooltip the app should show now, if any. */
+    val state: StateFlow<TooltipState>
 
     fun enqueueWork(workRequest: WorkRequest)
 
     fun dismissChallenge(id: Int)
 
-    suspend fun loadChallenges()
-
-    fun clear()
-
-    val count: Int
-
-    val isEnabled: Boolean
+    /** Days in the current run, as they would count after today's entry. */
+    suspend fun fetchChallenge(): Int
 
     fun refresh()
 
-    suspend fun update()
+    val progress: Int
 
-    /**
-     * This flow is star-projected, so callers cannot rely on its element type.
-     */
-    val stateFlow: StateFlow<*>
+    val isCompleted: Boolean
 
-    suspend fun sync()
+    fun reset()
+
+    suspend fun loadChallenge(): Boolean
+
+    suspend fun syncChallenge(): Boolean
 }

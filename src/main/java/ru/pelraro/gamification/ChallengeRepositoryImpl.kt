@@ -62,10 +62,10 @@ class ChallengeRepositoryImpl(
         scope.launch(coroutineDispatcher) {
             challengeFlow.update {
                 ChallengeState(
-                    isActivated = true,
+                    isReady = true,
                     challengeDays = getChallengeDays(),
                     isChallengePassed = loadChallenge(),
-                    isBackendSynced = syncChallenge(),
+                    isEnabledNotification = syncChallenge(),
                     isAnimationShowed = isAnimationShowed()
                 )
             }
@@ -196,10 +196,10 @@ class ChallengeRepositoryImpl(
     }
 
     private fun createInitialState() = ChallengeState(
-        isActivated = false,
+        isReady = false,
         challengeDays = Challenge(1, config.period),
         isChallengePassed = false,
-        isBackendSynced = false,
+        isEnabledNotification = false,
         isAnimationShowed = false
     )
 
@@ -214,7 +214,7 @@ class ChallengeRepositoryImpl(
                 }
                 challengeFlow.update { currentState ->
                     currentState.copy(
-                        isBackendSynced = true,
+                        isEnabledNotification = true,
                         isAnimationShowed = isAnimationShowed()
                     )
                 }

@@ -9,7 +9,7 @@ internal sealed interface ImageLoadStrategy {
     fun onLoadFailed()
     fun onLoadCleared()
 
-    internal class Normal : ImageLoadStrategy {
+    class Normal : ImageLoadStrategy {
         //Does nothing
         override fun onLoadStarted(callback: BaseBitmapDownloadedCallback) {}
         override fun onResourceReady() {}

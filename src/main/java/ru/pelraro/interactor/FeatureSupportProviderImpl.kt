@@ -16,67 +16,45 @@ internal class FeatureSupportProviderImpl(
 ) : FeatureSupportProvider {
 
     /**
-     * Each named method below fixes one MailFeature value. It gives the same answer as
-     * isFeatureSupported with that value.
-     */
-    override fun isPrimaryFeatureSupported(): Boolean {
-        return dataManager.isFeatureSupported(MailFeature.PRIMARY, context)
-    }
-
-    /**
      * Use this for features that have no dedicated method. The result comes straight from
      * DataManager.
      */
-    override fun isFeatureSupported(feature: MailFeature): Boolean {
+    private fun isFeatureSupported(feature: MailFeature<*>): Boolean {
         return dataManager.isFeatureSupported(feature, context)
     }
 
-    override fun isSecondaryFeatureSupported(): Boolean {
-        return dataManager.isFeatureSupported(MailFeature.SECONDARY, context)
-    }
+    /**
+     * Each named method below fixes one MailFeature value. It gives the same answer as
+     * isFeatureSupported with that value.
+     */
+    override fun isAliasesSupported(): Boolean = isFeatureSupported(MailFeature.ALIASES)
 
-    override fun isTertiaryFeatureSupported(): Boolean {
-        return dataManager.isFeatureSupported(MailFeature.TERTIARY, context)
-    }
+    override fun isCollectorsSupported(): Boolean = isFeatureSupported(MailFeature.COLLECTORS)
 
-    override fun isQuaternaryFeatureSupported(): Boolean {
-        return dataManager.isFeatureSupported(MailFeature.QUATERNARY, context)
-    }
+    override fun isMiniAppsCatalogSupported(): Boolean = isFeatureSupported(MailFeature.MINI_APPS_CATALOG)
 
-    override fun isQuinaryFeatureSupported(): Boolean {
-        return dataManager.isFeatureSupported(MailFeature.QUINARY, context)
-    }
+    override fun isCallsSupported(): Boolean = isFeatureSupported(MailFeature.CALLS)
 
-    override fun isSenaryFeatureSupported(): Boolean {
-        return dataManager.isFeatureSupported(MailFeature.SENARY, context)
-    }
+    override fun callsSupported(): Boolean = isCallsSupported()
 
-    override fun isSeptenaryFeatureSupported(): Boolean {
-        return dataManager.isFeatureSupported(MailFeature.SEPTENARY, context)
-    }
+    override fun isCallSupported(): Boolean = isCallsSupported()
 
-    override fun isOctonaryFeatureSupported(): Boolean {
-        return dataManager.isFeatureSupported(MailFeature.OCTONARY, context)
-    }
+    override fun isP2PCallsEnabled(): Boolean = isFeatureSupported(MailFeature.CALLS_P2P_OUTGOING)
 
-    override fun isNonaryFeatureSupported(): Boolean {
-        return dataManager.isFeatureSupported(MailFeature.NONARY, context)
-    }
+    override fun isPaymentsSupported(): Boolean = isFeatureSupported(MailFeature.PAYMENT_CENTER_ACCOUNT_MENU)
 
-    override fun isDenaryFeatureSupported(): Boolean {
-        return dataManager.isFeatureSupported(MailFeature.DENARY, context)
-    }
+    override fun isDictateEmailSupported(): Boolean = isFeatureSupported(MailFeature.MARUSIA)
 
-    override fun isUndenaryFeatureSupported(): Boolean {
-        return dataManager.isFeatureSupported(MailFeature.UNDENARY, context)
-    }
+    override fun isCreateTaskSupported(): Boolean = isFeatureSupported(MailFeature.TODO)
 
-    override fun isDuodenaryFeatureSupported(): Boolean {
-        return dataManager.isFeatureSupported(MailFeature.DUODENARY, context)
-    }
+    override fun isCreateEventSupported(): Boolean = isFeatureSupported(MailFeature.CALENDAR)
 
-    override fun isTredenaryFeatureSupported(): Boolean {
-        return dataManager.isFeatureSupported(MailFeature.TREDENARY, context)
-    }
+    override val isServiceToAccountSupported: Boolean
+        get() = isFeatureSupported(MailFeature.CALLS_ACCOUNT_MENU)
 
+    override val isTodoToAccountSupported: Boolean
+        get() = isCreateTaskSupported()
+
+    override val isCalendarToAccountSupported: Boolean
+        get() = isCreateEventSupported()
 }

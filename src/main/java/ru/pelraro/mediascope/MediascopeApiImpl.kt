@@ -47,16 +47,16 @@ class MediascopeApiImpl(
 
         try {
             FirebasePerfOkHttpClient.execute(client.newCall(request))
-            logger.v("Request was send successfully without exception $host")
+            logger.verbose("Request was send successfully without exception $host")
         } catch (t: Throwable) {
             // Handshake and socket errors are treated as delivered. DNS failures are logged
             // without a stack trace, and every other throwable is logged and swallowed.
             when (t) {
                 is SSLHandshakeException, is SocketException -> { // assume ok
-                    logger.v("Request was send successfully with connection exception $host")
+                    logger.verbose("Request was send successfully with connection exception $host")
                 }
-                is UnknownHostException -> logger.e("Unable to resolve host $host")
-                else -> logger.e("Unable to perform request $host", t)
+                is UnknownHostException -> logger.error("Unable to resolve host $host")
+                else -> logger.error("Unable to perform request $host", t)
             }
         }
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.channels.Channel.Factory.BUFFERED
 import kotlinx.coroutines.channels.consumeEach
 
 @Singleton
-internal class MediascopeTracker(
+class MediascopeTracker(
     private val scope: CoroutineScope,
     private val dispatcher: CoroutineDispatcher,
     private val api: MediascopeApi,
@@ -28,29 +28,29 @@ internal class MediascopeTracker(
         scope.launch(dispatcher) {
             // One consumer sends events one at a time, in the order they reach the channel.
             channel.consumeEach {
-                api.sendEvent(it)
+                api.sendRequest(it)
             }
         }
     }
 
     fun startAppTracking(app: AppInfo): AppTracking {
-        scope.launch(dispatcher) { channel.send(app.startEventId()) }
+        scope.launch(dispatcher) { channel.send(app.openHost) }
         val inUseJob = startInUseTracker(app)
-        return AppTracking(app.appId()) { stopAppTracking(app, inUseJob) }
+        return AppTracking(app.appId) { stopAppTracking(app, inUseJob) }
     }
 
     // Sends the in-use event periodically until the returned job is cancelled.
     private fun startInUseTracker(app: AppInfo) = scope.launch(dispatcher) {
         while (isActive) {
-            channel.send(app.inUseEventId())
-            delay(config.inUseIntervalMs())
+            channel.send(app.inUseHost)
+            delay(config.inUseTimeout)
         }
     }
 
     private fun stopAppTracking(app: AppInfo, inUseJob: Job) {
         // Cancel first so no further in-use event is queued after the stop event.
         inUseJob.cancel()
-        scope.launch(dispatcher) { channel.send(app.stopEventId()) }
+        scope.launch(dispatcher) { channel.send(app.closeHost) }
     }
 
 }

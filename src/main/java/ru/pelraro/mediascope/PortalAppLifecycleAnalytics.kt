@@ -9,7 +9,7 @@ internal class PortalAppLifecycleAnalytics(
 
     override fun onAppShown(appId: String) {
         // Reports the id from the provider's app info rather than the callback's raw id.
-        analytics.trackAppShown(appId = appInfoProvider.getInfo(appId).appId())
+        analytics.trackAppOpen(appId = appInfoProvider.getAppInfo(appId).appId)
     }
 
     override fun onAppHidden(appId: String) = Unit

@@ -40,7 +40,7 @@ internal class MyTrackerMemoryCache(
      */
     private val buffer: Queue<BufferItem> = LinkedBlockingQueue(2_000)
     init {
-        logger.d("Init MyTrackerMemoryCache")
+        logger.debug("Init MyTrackerMemoryCache")
     }
 
     override fun setAttributionListener(attributionListener: MyTracker.AttributionListener?) {
@@ -52,7 +52,7 @@ internal class MyTrackerMemoryCache(
     }
 
     private fun logItem(tag: String, item: BufferItem) {
-        logger.d("$tag(${buffer.size}). $item")
+        logger.debug("$tag(${buffer.size}). $item")
     }
 
     /**
@@ -68,7 +68,7 @@ internal class MyTrackerMemoryCache(
      * go to the back of the queue and keep their order.
      */
     private fun onFlushResult(isSuccess: Boolean) {
-        logger.d("Flush result: ${if (isSuccess) "SUCCESS" else "FAILURE"}")
+        logger.debug("Flush result: ${if (isSuccess) "SUCCESS" else "FAILURE"}")
         analytics.onFlushResult(isSuccess)
         if (isSuccess) {
             retryDelay = initialRetryDelay
@@ -209,7 +209,7 @@ internal class MyTrackerMemoryCache(
         MyTracker.flush { isSuccess ->
             onFlushResult(isSuccess)
         }
-        logger.d("Flush started")
+        logger.debug("Flush started")
     }
 
     override fun initTracker(id: String, application: Application) {

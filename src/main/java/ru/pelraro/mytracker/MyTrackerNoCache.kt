@@ -11,7 +11,7 @@ import ru.pelraro.util.log.Logger
 
 class MyTrackerNoCache(private val logger: Logger) : BaseMyTrackerWrapper(logger) {
     init {
-        logger.d("Init MyTrackerNoCache")
+        logger.debug("Init MyTrackerNoCache")
     }
 
     override fun setAttributionListener(attributionListener: MyTracker.AttributionListener?) {
@@ -29,7 +29,7 @@ class MyTrackerNoCache(private val logger: Logger) : BaseMyTrackerWrapper(logger
         eventParams: Map<String, Any>?,
     ) {
         MyTracker.trackPurchaseEvent(skuDetails, purchaseData, dataSignature, eventParams)
-        logger.d("trackPurchaseEvent(skuDetails: $skuDetails, purchaseData: $purchaseData, dataSignature: $dataSignature, eventParams: $eventParams)")
+        logger.debug("trackPurchaseEvent(skuDetails: $skuDetails, purchaseData: $purchaseData, dataSignature: $dataSignature, eventParams: $eventParams)")
     }
 
     override fun initTracker(
@@ -56,7 +56,7 @@ class MyTrackerNoCache(private val logger: Logger) : BaseMyTrackerWrapper(logger
             if (defaultVendorAppPackage) setDefaultVendorAppPackage()
         }
         // The OkHttp client is left out of the log.
-        logger.d("updateTrackerConfig(trackingLaunchEnabled: $trackingLaunchEnabled, trackingLocationEnabled: $trackingLocationEnabled, bufferingPeriod: $bufferingPeriod, defaultVendorAppPackage: $defaultVendorAppPackage)")
+        logger.debug("updateTrackerConfig(trackingLaunchEnabled: $trackingLaunchEnabled, trackingLocationEnabled: $trackingLocationEnabled, bufferingPeriod: $bufferingPeriod, defaultVendorAppPackage: $defaultVendorAppPackage)")
     }
 
     override fun trackRegistrationEvent2(
@@ -64,7 +64,7 @@ class MyTrackerNoCache(private val logger: Logger) : BaseMyTrackerWrapper(logger
         vkConnectId: String?,
     ) {
         MyTracker.trackRegistrationEvent(userId, vkConnectId)
-        logger.d("trackRegistrationEvent(userId: $userId, vkConnectId: $vkConnectId)")
+        logger.debug("trackRegistrationEvent(userId: $userId, vkConnectId: $vkConnectId)")
     }
 
     override fun flush() {
@@ -87,7 +87,7 @@ class MyTrackerNoCache(private val logger: Logger) : BaseMyTrackerWrapper(logger
             emails?.let { setEmails(it.value) }
             phones?.let { setPhones(it.value) }
         }
-        logger.d("updateTrackerParams(customUserId: $customUserId, vkIds: $vkIds, emails: $emails, phones: $phones)")
+        logger.debug("updateTrackerParams(customUserId: $customUserId, vkIds: $vkIds, emails: $emails, phones: $phones)")
     }
 
     override fun trackLoginEvent2(
@@ -95,14 +95,14 @@ class MyTrackerNoCache(private val logger: Logger) : BaseMyTrackerWrapper(logger
         vkConnectId: String?,
     ) {
         MyTracker.trackLoginEvent(userId, vkConnectId)
-        logger.d("trackLoginEvent(userId: $userId, vkConnectId: $vkConnectId)")
+        logger.debug("trackLoginEvent(userId: $userId, vkConnectId: $vkConnectId)")
     }
 
     override fun handleDeeplink(intent: Intent?) = MyTracker.handleDeeplink(intent)
 
     override fun trackAdEvent2(adEvent: AdEvent) {
         MyTracker.trackAdEvent(adEvent)
-        logger.d("trackAdEvent(adEvent: $adEvent)")
+        logger.debug("trackAdEvent(adEvent: $adEvent)")
     }
 
     override fun trackEvent(
@@ -117,6 +117,6 @@ class MyTrackerNoCache(private val logger: Logger) : BaseMyTrackerWrapper(logger
         // The same merged params go to the SDK and to trackEvent2.
         trackEvent2(name, params)
 
-        logger.d("trackEvent(name: $name, eventParams: $eventParams)")
+        logger.debug("trackEvent(name: $name, eventParams: $eventParams)")
     }
 }

@@ -87,19 +87,19 @@ class HostProviderWrapperImpl(private val context: Context) : HostProviderWrappe
 
     override fun getScheme(ann: HostProviderAnnotation): String {
         return resolveHost(
-            if (ann.defScheme() != 0) {
-                ann.defScheme()
-            } else getResourceId(ann.defSchemeStrRes()),
-            ann.forceProvider()
+            if (ann.defScheme != 0) {
+                ann.defScheme
+            } else getResourceId(ann.defSchemeStrRes),
+            ann.forceProvider
         )
     }
 
     override fun getHost(ann: HostProviderAnnotation): String {
         return resolveHost(
-            if (ann.defHost() != 0) {
-                ann.defHost()
-            } else getResourceId(ann.defHostStrRes()),
-            ann.forceProvider()
+            if (ann.defHost != 0) {
+                ann.defHost
+            } else getResourceId(ann.defHostStrRes),
+            ann.forceProvider
         )
     }
 

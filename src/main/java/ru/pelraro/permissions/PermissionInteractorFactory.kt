@@ -13,6 +13,6 @@ class PermissionInteractorFactory (
             PermissionInteractorImpl::class.java
         ) {
             PermissionInteractorImpl(application)
-        }
+        } as PermissionInteractor
     }
 }

@@ -18,7 +18,7 @@ class AccountManagerPinStorage(context : Context) : PinStorage {
     private val dataEncrypt = DataEncrypt(context, "mail.ru.alias", DataEncrypt.createKeyStore(encryptStrategy))
 
     private val accounts : List<Account>
-        get() = pinAccountRepository.accounts
+        get() = pinAccountRepository.getAccounts()
 
     fun reset() {
         lock.withLock {

@@ -30,6 +30,6 @@ class FingerprintHelper {
                 .perform()
 
         private fun fetchFingerprintManager(context: Context): FingerprintManager =
-                context.getSystemService(FingerprintManager::class.java)
+                context.getSystemService(FingerprintManager::class.java)!!
     }
 }

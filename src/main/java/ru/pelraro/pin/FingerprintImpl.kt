@@ -55,7 +55,7 @@ class FingerprintImpl {
     }
 
     fun showSnackbar(activity: Activity, message: String) {
-        val snackbar = Snackbar.make(activity.window.decorView.findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT)
+        val snackbar = Snackbar.make(activity.window.decorView.findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_SHORT)
         snackbar.show()
     }
 

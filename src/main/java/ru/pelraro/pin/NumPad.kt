@@ -69,7 +69,7 @@ class NumPad(parent: View, btnId: IntArray) : View.OnClickListener {
         fun onPinComplete(pinCode: PinCode)
     }
 
-    interface PinChangedListener {
+    fun interface PinChangedListener {
         fun onPinChanged(pinCode: List<Char>)
     }
 }

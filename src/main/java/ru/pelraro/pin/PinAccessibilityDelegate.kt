@@ -8,7 +8,7 @@ import ru.pelraro.pin.R
 /**
  * Announces PIN screen texts and the number of entered digits for accessibility services.
  */
-internal class PinAccessibilityDelegate(
+class PinAccessibilityDelegate(
     private val context: Context,
     private val dotsContainer: View?,
     private val numPad: NumPad?,

@@ -75,7 +75,7 @@ abstract class PinBaseActivity : Hilt_PinBaseActivity(), SetFragmentInterface, P
      * means not locked.
      */
     protected fun isPinLocked(): Boolean {
-        return pinDataRepository.getPinBlockedTime() > 0
+        return pinDataRepository.lastEnteredTime > 0
     }
 
     protected fun removeFragment(fragment: Fragment?) {
@@ -93,7 +93,7 @@ abstract class PinBaseActivity : Hilt_PinBaseActivity(), SetFragmentInterface, P
         requestedOrientation = if (!isRotationEnabled) {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {
-            pinDataRepository.getScreenOrientation()
+            pinDataRepository.backgroundMode
         }
 
     }

@@ -105,8 +105,8 @@ class PinChangeActivity : Hilt_PinChangeActivity() {
         return true
     }
 
-    override fun dismiss2(params: SnackbarParams) {
-        snackbarUpdater.dismiss2(params)
+    override fun dismissSnackbar(params: SnackbarParams) {
+        snackbarUpdater.dismissSnackbar(params)
     }
 
     companion object {

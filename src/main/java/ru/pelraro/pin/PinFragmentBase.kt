@@ -23,7 +23,7 @@ import ru.pelraro.utils.requestApplyInsetsWhenAttached
  * onPinComplete.
  */
 @AndroidEntryPoint
-abstract class PinFragmentBase : PinDaggerDelegatingFragment(), NumPad.CompletePinEnteredListener {
+abstract class PinFragmentBase : Hilt_PinFragmentBase(), NumPad.CompletePinEnteredListener {
 
     @Inject
     protected lateinit var pinAnalytics: PinAnalytics

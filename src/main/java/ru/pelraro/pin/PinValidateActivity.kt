@@ -19,7 +19,7 @@ import ru.pelraro.utils.hookViewByWindowInsetsMapping
  * Hosts the PIN validation fragments. Draws edge to edge behind transparent system bars.
  */
 @AndroidEntryPoint
-class PinValidateActivity : PinDaggerDelegatingActivity() {
+class PinValidateActivity : Hilt_PinValidateActivity() {
     private var snackbarUpdater: SnackbarUpdaterImpl? = null
 
     @Inject
@@ -100,7 +100,7 @@ class PinValidateActivity : PinDaggerDelegatingActivity() {
         // Only on first creation. After recreation the fragment manager restores the existing
         // fragment.
         if (savedInstanceState == null) {
-            if (isPinLocked) {
+            if (isPinLocked()) {
                 addFragment(R.id.fragment_container, ValidatePinOverflowErrorFragment())
             } else {
                 val fragmentFactory = PinValidateFragmentFactory(pinDataRepository)

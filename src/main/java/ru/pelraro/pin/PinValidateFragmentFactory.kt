@@ -8,7 +8,7 @@ class PinValidateFragmentFactory(
 ) {
 
     fun createErrorFragment(): PinFragmentBase {
-        return if (pinDataRepository.isFingerprintEnabled()) {
+        return if (pinDataRepository.isProtectionEnabled) {
             ValidatePinFingerErrorFragment()
         } else {
             ValidatePinErrorFragment()
@@ -16,7 +16,7 @@ class PinValidateFragmentFactory(
     }
 
     fun createFragment(): PinFragmentBase {
-        return if (pinDataRepository.isFingerprintEnabled()) {
+        return if (pinDataRepository.isProtectionEnabled) {
             ValidatePinFingerFragment()
         } else {
             ValidatePinFragment()

@@ -7,7 +7,7 @@ import ru.pelraro.pin.check.CheckPinStatus
 import ru.pelraro.uikit.reporter.ErrorReporter
 
 @AndroidEntryPoint
-abstract class ValidatePinFragmentBase : PinFragment() {
+abstract class ValidatePinFragmentBase : Hilt_ValidatePinFragmentBase() {
 
     companion object
 
@@ -22,12 +22,12 @@ abstract class ValidatePinFragmentBase : PinFragment() {
     private var failedAttempts = 0
 
     private val storedAttempts: Int
-        get() = pinRepository.getPinEnterAttempts()
+        get() = pinRepository.attemptCount
 
     @Inject
     lateinit var pinValidationService: PinValidationService
 
-    private fun saveAttempts(attempts: Int) = pinRepository.setPinEnterAttempts(attempts)
+    private fun saveAttempts(attempts: Int) { pinRepository.attemptCount = attempts }
 
     /**
      * VALID resets the counter and closes the screen with RESULT_OK. ERROR only shows a message
@@ -54,7 +54,7 @@ abstract class ValidatePinFragmentBase : PinFragment() {
                     notifySetFragment(ValidatePinOverflowErrorFragment())
                 } else {
                     errorReporter.flush()
-                    notifySetFragment(PinValidateFragmentFactory(pinRepository).error())
+                    notifySetFragment(PinValidateFragmentFactory(pinRepository).createErrorFragment())
                 }
             }
         }

@@ -33,7 +33,7 @@ class ValidatePinOverflowErrorFragment : ValidatePinFragmentBase() {
 
     private fun switchToValidateFragment() {
         saveOverflowState(OVERFLOW_CLOSING)
-        notifySetFragment(PinValidateFragmentFactory(pinRepository).overflow())
+        notifySetFragment(PinValidateFragmentFactory(pinRepository).createFragment())
     }
 
     /**
@@ -72,19 +72,19 @@ class ValidatePinOverflowErrorFragment : ValidatePinFragmentBase() {
     private var remainingSeconds: Long = 0L
 
     private val lockStartTime: Long
-        get() = pinRepository.getPinLockTime()
+        get() = pinRepository.lastEnteredTime
 
     private val overflowState: Int
-        get() = pinRepository.getPinOverflowState()
+        get() = pinRepository.lockTimeoutIndex
 
     private val lockTimeout: Long
-        get() = pinRepository.getPinLockTimeout()
+        get() = pinRepository.pinTimeoutMillis
 
-    private fun saveRemainingSeconds(seconds: Long) = pinRepository.setPinLockTimeout(seconds)
+    private fun saveRemainingSeconds(seconds: Long) { pinRepository.pinTimeoutMillis = seconds }
 
-    private fun saveOverflowState(state: Int) = pinRepository.setPinOverflowState(state)
+    private fun saveOverflowState(state: Int) { pinRepository.lockTimeoutIndex = state }
 
-    private fun saveElapsedTime(time: Long) = pinRepository.setPinLockTime(time)
+    private fun saveElapsedTime(time: Long) { pinRepository.lastEnteredTime = time }
 
     /**
      * The seconds left are stored together with the moment they were taken, so both must be saved
@@ -130,7 +130,7 @@ class ValidatePinOverflowErrorFragment : ValidatePinFragmentBase() {
         }
     }
 
-    override fun getFragmentTag(): String = "VALIDATE_PIN_ERROR_OVERFLOW_FRAGMENT"
+    override val fragmentTag: String = "VALIDATE_PIN_ERROR_OVERFLOW_FRAGMENT"
 
     /**
      * This screen takes no pin input, so there is nothing to save or complete.

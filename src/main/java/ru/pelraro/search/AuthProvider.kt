@@ -19,7 +19,7 @@ class AuthProvider(
         onSuccess: MetasearchAuthProvider.AuthSuccessCallback,
         onError: MetasearchAuthProvider.AuthErrorCallback
     ) {
-        val account = authManager.activeAccount
+        val account = authManager.getActiveAccount()
         // With no active account the auth provider is never called and onError fires at once.
         if (account == null) {
             logger.e(TAG, "Failed to update auth data! Account is null.")
@@ -38,13 +38,17 @@ class AuthProvider(
                     onError.invoke()
                 }
 
-                override fun onSuccess(authInfo: AccessTokenAuthInfo) {
+                override fun onSuccess(authInfo: AccessTokenAuthInfo?) {
+                    if (authInfo == null) {
+                        onError()
+                        return
+                    }
                     logger.i(TAG, "Auth data has been updated for ${account.login}!")
                     // The result pairs the captured account's login with the new token from
                     // authInfo.
                     val data = MetasearchAuthData(
-                        login = account.login,
-                        accessToken = authInfo.accessToken
+                        email = account.login,
+                        token = authInfo.accessToken
                     )
                     onSuccess.onAuthData(data)
                 }
@@ -57,7 +61,7 @@ class AuthProvider(
         onSuccess: MetasearchAuthProvider.AuthSuccessCallback,
         onError: MetasearchAuthProvider.AuthErrorCallback
     ) {
-        val account = authManager.activeAccount
+        val account = authManager.getActiveAccount()
         // Same null handling as refreshAuth: fail straight away without calling authorize.
         if (account == null) {
             logger.e(TAG, "Failed to get auth data! Account is null.")
@@ -74,13 +78,17 @@ class AuthProvider(
                     onError.invoke()
                 }
 
-                override fun onSuccess(authInfo: AccessTokenAuthInfo) {
+                override fun onSuccess(authInfo: AccessTokenAuthInfo?) {
+                    if (authInfo == null) {
+                        onError()
+                        return
+                    }
                     logger.i(TAG, "Auth data has been got for ${account.login}!")
                     // Built the same way as in refreshAuth, so both paths give the same result
                     // shape.
                     val data = MetasearchAuthData(
-                        login = account.login,
-                        accessToken = authInfo.accessToken
+                        email = account.login,
+                        token = authInfo.accessToken
                     )
                     onSuccess.onAuthData(data)
                 }

@@ -40,7 +40,7 @@ class SearchAppAdapter : SingleAppAdapter {
      * Returns at once; logger and metasearch are set only once doInit finishes on the executor.
      * createFragment before that throws UninitializedPropertyAccessException.
      */
-    override fun init(context: Context, featureRegistrar: FeatureRegistrar) {
+    override fun register(context: Context, featureRegistrar: FeatureRegistrar) {
         SearchInitializationState.startTime = System.currentTimeMillis()
         // Heavy setup runs on the executor provided by the host
         SearchDependencies.initializationExecutor.execute {
@@ -61,19 +61,18 @@ class SearchAppAdapter : SingleAppAdapter {
     /**
      * Also used as the analytics key in applyAnalytics.
      */
-    override val appId: String
-        get() = "Search"
+    override fun getAppId(): String = "Search"
 
-    override fun isBackgroundAllowed() = false
+    override val isBackgroundAllowed = false
 
-    override fun getTitle(): String? = null
+    fun getTitle(): String? = null
 
     private fun doInit(context: Context) {
         logger = Portal.getLogger("Search").createLogger("SearchApp")
         val authManager = Portal.getAuthManager()
 
         val metasearchLogger = SearchLogger(logger)
-        val orderBy = if (searchHost.isInitialized) "_id" else ""
+        val orderBy = if (searchHost.isInitialized()) "_id" else ""
 
         val metasearchBuilder = Metasearch.Builder()
                 .setLogger(metasearchLogger)
@@ -124,7 +123,7 @@ class SearchAppAdapter : SingleAppAdapter {
     }
 
     private fun Metasearch.Builder.applyAnalytics(): Metasearch.Builder {
-        val analytics = Portal.getAnalytics(appId)
+        val analytics = Portal.getAnalytics(getAppId())
         addAnalyticsCallback(MyTrackerWrapper(analytics))
         if (searchHost.isBackAvailable) {
             enableMailSearch()
@@ -137,7 +136,7 @@ class SearchAppAdapter : SingleAppAdapter {
      * return leaves the builder unchanged and offline search off.
      */
     private fun Metasearch.Builder.applyOfflineSearch(logger: Logger): Metasearch.Builder {
-        if (!searchHost.isSearchOpened) {
+        if (!searchHost.isSearchOpened()) {
             logger.info("Offline search is disabled in config")
             return this
         }
@@ -175,8 +174,7 @@ class SearchAppAdapter : SingleAppAdapter {
 
     private fun createSearchCacheProvider(offlineCache: MailOfflineCache) =
         object : SearchCacheProvider {
-            override val cache: MailCache
-                get() = offlineCache
+            override fun getCache(): MailCache = offlineCache
         }
 
     /**
@@ -186,8 +184,8 @@ class SearchAppAdapter : SingleAppAdapter {
      */
     private fun collectCapabilities(): Set<Capability> {
         val capabilities = hashSetOf<Capability>()
-        if (searchHost.isVoiceSearchAvailable) capabilities.add(Capability.MAIL)
-        if (searchHost.isOffline) capabilities.add(Capability.CLOUD)
+        if (searchHost.isVoiceSearchAvailable()) capabilities.add(Capability.MAIL)
+        if (searchHost.isOffline()) capabilities.add(Capability.CLOUD)
         if (searchHost.isSearchEnabled) {
             capabilities.addAll(suggestCapabilities)
         }
@@ -201,7 +199,7 @@ class SearchAppAdapter : SingleAppAdapter {
     private class MyTrackerWrapper(
         private val analytics: Analytics
     ) : AnalyticsCallback {
-        override fun onAnalyticsEvent(analyticsEvent: String, params: Map<String, Any?>) {
+        override fun onAnalyticsEvent(analyticsEvent: String, params: Map<String, String>) {
             // Sends a mutable copy, so changes made by send never reach the caller's map.
             analytics.send(analyticsEvent, params.toMutableMap())
         }
@@ -216,7 +214,7 @@ class SearchAppAdapter : SingleAppAdapter {
          * are ignored.
          */
         override fun onActiveAccountChanged(newActiveAccount: HostAccountInfo) {
-            metasearch.interactor.onAccountChanged()
+            metasearch.getInteractor().onAccountChanged()
         }
 
         override fun onAccountRemoved(removedAccount: HostAccountInfo) {

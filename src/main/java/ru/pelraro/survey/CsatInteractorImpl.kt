@@ -130,7 +130,7 @@ class CsatInteractorImpl(
     override suspend fun hasSurveyToShow(): Boolean {
         // A stored delayed survey takes precedence: its result alone is returned, and the config
         // checks below are skipped.
-        val delayedSurvey = surveyHistoryRepository.getDelayedSurveys()
+        val delayedSurvey = surveyHistoryRepository.getDelayedSurvey()
         if (delayedSurvey != null) {
             log.d("has delayed survey : ${delayedSurvey.surveyId} ${delayedSurvey.delaySeconds} ${delayedSurvey.timestamp} " +
                     "now:${timeProvider.currentTimeMillis}")
@@ -273,7 +273,7 @@ class CsatInteractorImpl(
                     log.d("Triggered and stored for show after delay$ $trigger")
                     // The delay is recorded even when it is zero, so later calls go through the
                     // delayed-survey path first.
-                    surveyHistoryRepository.saveDelayedSurvey(
+                    surveyHistoryRepository.setDelayedSurvey(
                         DelayedSurvey(
                             surveyId,
                             trigger.delaySeconds,

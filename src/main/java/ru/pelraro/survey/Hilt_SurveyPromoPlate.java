@@ -111,7 +111,7 @@ public abstract class Hilt_SurveyPromoPlate extends BottomDrawerFragment impleme
         ContextWrapper contextWrapper = this.componentContext;
         // The condition holds on the first attach, or when the existing wrapper already points to
         // this same activity.
-        Preconditions.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

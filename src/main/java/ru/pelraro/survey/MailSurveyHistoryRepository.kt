@@ -86,9 +86,9 @@ class MailSurveyHistoryRepository(
         // part throw.
         val splittedString = prefString.split(".")
         return DelayedSurvey(
-            first = splittedString[0].toLong(),
-            second = splittedString[1].toLong(),
-            third = splittedString[2].toLong()
+            surveyId = splittedString[0].toLong(),
+            delaySeconds = splittedString[1].toLong(),
+            timestamp = splittedString[2].toLong()
         )
     }
 
@@ -107,7 +107,7 @@ class MailSurveyHistoryRepository(
     }
 
     private fun serializeDelayedSurvey(delayedSurvey: DelayedSurvey): String {
-        return "${delayedSurvey.second}.${delayedSurvey.first}.${delayedSurvey.third}"
+        return "${delayedSurvey.surveyId}.${delayedSurvey.delaySeconds}.${delayedSurvey.timestamp}"
     }
 
     private fun serializeShowedSurveyList(showedSurveys: List<ShowedSurveyInfo>): String {

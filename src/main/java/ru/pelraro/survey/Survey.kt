@@ -1,5 +1,7 @@
 package ru.pelraro.survey
 
+import ru.pelraro.step.Step
+
 /**
  * previousAnswerTimestamp may be null, and its name gives no unit, unlike timestampSeconds.
  */

@@ -20,7 +20,7 @@ public final class SurveyViewModel_HiltModules_KeyModule_ProvideFactory implemen
    * KeyModule.viewModelKey().
    */
   public static String provideKey() {
-    return Preconditions.f(SurveyViewModel_HiltModules.KeyModule.viewModelKey());
+    return Preconditions.checkNotNullFromProvides(SurveyViewModel_HiltModules.KeyModule.viewModelKey());
   }
 
   private static final class InstanceHolder {

@@ -5,11 +5,11 @@ interface SurveyTriggersManager {
      * The params argument defaults to an empty map, so an event can be tracked by name alone.
      */
     fun trackEvent(
-        eventName: String,
-        params: Map<String, Any?> = emptyMap()
+        eventName: String?,
+        params: Map<String, String>? = emptyMap()
     )
 
     suspend fun handleTrigger(
-        trigger: String
-    ): HandledTrigger?
+        trigger: String?
+    ): Boolean
 }

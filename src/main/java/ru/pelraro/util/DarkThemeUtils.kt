@@ -376,7 +376,7 @@ class DarkThemeUtils(context: Context) {
                     Locator
                         .from(context)
                         .locate(WebViewUpdateDialogCreator::class.java)
-                        .show(context)
+                        .showUpdateDialog(context)
                 }
             }
         }

@@ -126,11 +126,11 @@ public class HtmlToPlainBodyConverter {
         }
 
         /**
-         * Only images carrying a non-empty attribute named by StickersReplacer.i() are kept,
+         * Only images carrying a non-empty attribute named by StickersReplacer.getOriginUrlAttribute() are kept,
          * written out as their HTML markup.
          */
         void appendImage(Node node){
-            if (TextUtils.isEmpty(node.attr(StickersReplacer.i()))) {
+            if (TextUtils.isEmpty(node.attr(StickersReplacer.getOriginUrlAttribute()))) {
                 return;
             }
             appendText(node.toString(), blockquoteDepth.get());

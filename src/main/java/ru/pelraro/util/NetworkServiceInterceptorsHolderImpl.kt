@@ -9,6 +9,11 @@ class NetworkServiceInterceptorsHolderImpl : NetworkServiceInterceptorsHolder {
     private val networkInterceptors = LinkedHashSet<Interceptor>()
     private var mutable = true
 
+    override fun addInterceptor(interceptor: Interceptor) {
+        checkMutable(interceptor)
+        interceptors += interceptor
+    }
+
     override fun addNetworkInterceptor(interceptor: Interceptor) {
         checkMutable(interceptor)
         networkInterceptors += interceptor

@@ -22,7 +22,7 @@ public class PhoneUtils {
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         Phonenumber.PhoneNumber number;
         try {
-            number = phoneUtil.d0(rawNumber, country);
+            number = phoneUtil.parse(rawNumber, country);
             String formattedNumber = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
             return formattedNumber;
         } catch (NumberParseException e) {
@@ -41,12 +41,12 @@ public class PhoneUtils {
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         Phonenumber.PhoneNumber number = null;
         try {
-            number = phoneUtil.d0(rawNumber, country);
+            number = phoneUtil.parse(rawNumber, country);
         } catch (NumberParseException e) {
             LOG.e("Wrong phone number: " + rawNumber, e);
         }
         // Returns false when parsing threw. The failure is only logged.
-        return number != null && phoneUtil.Q(number);
+        return number != null && phoneUtil.isValidNumber(number);
     }
 
     /**

@@ -21,7 +21,7 @@ object ProcessUtils {
     private fun getCurrentProcessName(): String? {
         // API 28 has a public getter. Older versions reach ActivityThread.currentProcessName by
         // reflection.
-        if (SdkUtils.isAtLeastApi28) {
+        if (SdkUtils.isAtLeastApi28()) {
             return Application.getProcessName()
         } else {
             try {

@@ -17,7 +17,7 @@ object RuStoreUtil {
 
     @JvmStatic
     fun isPackageInstalled(context: Context): Boolean {
-        return isIgnoringBatteryOptimizations(context, "ru.vk.store")
+        return isValidPackage(context, "ru.vk.store")
     }
 
     @JvmStatic

@@ -73,6 +73,13 @@ object TimeUtils {
         return TimeUnit.MILLISECONDS.toDays(abs(endCalendar.timeInMillis - calendar.timeInMillis))
     }
 
+    /**
+     * Whole day-long intervals between the two moments (calendar days, as daysBetween), the unit
+     * in which SlidingValue keeps its counts.
+     */
+    @JvmStatic
+    fun getElapsedIntervals(from: Long, to: Long): Long = daysBetween(from, to)
+
     @JvmStatic
     fun startOfDayMillis(moment: Long): Long {
         val cal = Calendar.getInstance()

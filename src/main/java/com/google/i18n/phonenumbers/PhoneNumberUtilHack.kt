@@ -6,6 +6,6 @@ package com.google.i18n.phonenumbers
 object PhoneNumberUtilHack {
     fun applyHack(phoneNumberUtil: PhoneNumberUtil) {
         // All work is the static call on the passed instance, and this object keeps no state.
-        PhoneNumberUtil.k0(phoneNumberUtil)
+        PhoneNumberUtil.setInstance(phoneNumberUtil)
     }
 }

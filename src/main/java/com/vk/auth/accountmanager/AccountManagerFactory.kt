@@ -61,7 +61,7 @@ class AccountManagerFactory {
             getWeakRefDiContext { SuperappApiCore.getApplicationContext() },
             SessionManagementComponent::class
         ).statInteractor,
-        exchangeTokenRepository = AuthLibBridge.getExchangeTokenRepository()
+        exchangeTokenRepository = AuthLibBridge.exchangeTokenRepository
     )
 
     /**

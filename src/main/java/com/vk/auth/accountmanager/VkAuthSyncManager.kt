@@ -68,7 +68,7 @@ internal class VkAuthSyncManager (
         // Without a repository nothing is synced, and an empty list is returned even when internal
         // data exists. Sorting by ordinal makes the synced credentials and returned tokens follow
         // account order.
-        val accountManagerData = accountManagerRepository?.allAccounts?.sortedBy { it.ordinal } ?: return emptyList()
+        val accountManagerData = accountManagerRepository?.getAllAccounts()?.sortedBy { it.ordinal } ?: return emptyList()
         return when {
             // если и AM пуст, и стораджи пусты - возвращаем также пустой список
             authDataInternal.isEmpty() && accountManagerData.isEmpty() -> emptyList()

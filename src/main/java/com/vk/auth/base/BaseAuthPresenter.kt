@@ -410,7 +410,7 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
             null -> {
                 val phoneScreenData = VerificationScreenData.Phone(
                     phone = phone,
-                    formattedPhone = VkPhoneFormatUtils.formatPhone(appContext, phone),
+                    maskedPhone = VkPhoneFormatUtils.formatPhone(appContext, phone),
                     sid = response.sid,
                     libverifyScreenData = response
                 )

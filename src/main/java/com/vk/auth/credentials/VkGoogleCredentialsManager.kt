@@ -128,7 +128,7 @@ class VkGoogleCredentialsManager(context: Context) : VkCredentialsManager {
         override fun extractCredentialsFromActivityResult(data: Intent): VkAuthCredentials? {
             return try {
                val credentials = signInClient.getSignInCredentialFromIntent(data)
-                VkAuthCredentials(credentials.id, credentials.password)
+                VkAuthCredentials(credentials.id, credentials.password ?: return null)
             } catch (e: Throwable) {
                 VKCLogger.e(e)
                 null

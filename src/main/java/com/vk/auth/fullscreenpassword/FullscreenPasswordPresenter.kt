@@ -51,7 +51,7 @@ internal open class FullscreenPasswordPresenter(
             state = VkAuthState.byUsernamePassword(
                 username = data?.login.orEmpty(),
                 password = getPassword(),
-                signUpSid = signUpData.signUpSid
+                sid = signUpData.signUpSid
             ),
             authObserver = getAuthObserver(),
             metaInfo = signUpData.initialAuthMetaInfo.copy(
@@ -65,8 +65,8 @@ internal open class FullscreenPasswordPresenter(
         authRouter.openRestore(
             RestoreReason.ForgetPassword(
                 login = data?.login,
-                signUpSid = signUpData.signUpSid,
-                navFromScreen = RestoreNavValue.AUTH_SCREEN
+                sid = signUpData.signUpSid,
+                navValue = RestoreNavValue.AUTH_SCREEN
             )
         )
     }
@@ -106,7 +106,7 @@ internal open class FullscreenPasswordPresenter(
         )
             .withProgress()
             .subscribeWithApiErrorHandle(commonApiErrorHandler, { result ->
-                signUpData.authMetaInfo = signUpData.authMetaInfo.copy(authSource = SilentAuthSource.BY_PHONE)
+                signUpData.authMetaInfo = signUpData.authMetaInfo.copy(silentAuthSource = SilentAuthSource.BY_PHONE)
                 // The auth source is switched to BY_PHONE before any route opens. A passkey result
                 // takes precedence over the phone-versus-login split below.
                 if (result.validationType == VkAuthValidatePhoneResult.ValidationType.VALIDATION_TYPE_PASSKEY) {

@@ -221,13 +221,13 @@ object VkClientAuthLib {
         // Keeps the user id of `silentToken` but stores the new token values. The exchange token
         // is looked up by that id, so it is carried over rather than replaced.
         authModel.accountManagerRepository?.updateData(
-            accountData = AccountManagerData(
-                userId = silentToken.userId,
-                fullName = profileInfo.fullName.orEmpty(),
+            data = AccountManagerData(
+                uid = silentToken.userId,
+                username = profileInfo.fullName.orEmpty(),
                 accessToken = accessToken,
                 secret = secret,
                 expiresInSec = expiresInSec,
-                isIdentityCard = null,
+                trustedHash = null,
                 createdMs = createdMs,
                 0,
                 exchangeToken = exchangeTokenHelper.getExchangeTokenById(silentToken.userId)
@@ -245,13 +245,13 @@ object VkClientAuthLib {
             exchangeTokenProvider = AuthLibBridge.exchangeTokenRepository
         )
         authModel.accountManagerRepository?.updateData(
-            accountData = AccountManagerData(
-                userId = userId,
-                fullName = profileInfo.fullName.orEmpty(),
+            data = AccountManagerData(
+                uid = userId,
+                username = profileInfo.fullName.orEmpty(),
                 accessToken = silentToken.accessToken,
                 secret = silentToken.secret,
                 expiresInSec = silentToken.expiresInSec,
-                isIdentityCard = null,
+                trustedHash = null,
                 createdMs = silentToken.createdMs,
                 0,
                 exchangeToken = exchangeTokenHelper.getExchangeTokenById(userId)

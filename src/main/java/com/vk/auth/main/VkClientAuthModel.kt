@@ -87,7 +87,7 @@ open class VkClientAuthModel(
             VK.logout()
             SuperappApiCore.apiManager.setCredentials(emptyList())
             VK.setCredentials(emptyList())
-            accountManagerRepository?.allAccounts?.forEach { accountManagerRepository?.clearAccount(it.uid) }
+            accountManagerRepository?.getAllAccounts()?.forEach { accountManagerRepository?.clearAccount(it.uid) }
             // New credentials go into both managers before loadUserInfo, whose request needs the
             // new token.
             SuperappApiCore.apiManager.setCredentials(
@@ -147,15 +147,15 @@ open class VkClientAuthModel(
     /**
      * Besides returning the profile, this saves it to client storage.
      */
-    fun loadUserInfo(): Single<ProfileShortInfo> {
+    override fun loadUserInfo(): Single<ProfileShortInfo> {
         return superappApi.account
             .sendGetProfileShortInfo()
-            .B(Schedulers.a())
-            .o { VkClientAuthLib.clientStorage.saveProfileInfo(it) }
-            .B(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
+            .doOnSuccess { VkClientAuthLib.clientStorage.saveProfileInfo(it) }
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun logout(): Observable<Boolean> = superappApi.auth.logout()
+    override fun logout(): Observable<Boolean> = superappApi.auth.logout()
 
     @SuppressLint("CheckResult")
     @WorkerThread

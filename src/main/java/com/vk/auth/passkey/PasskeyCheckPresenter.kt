@@ -77,9 +77,9 @@ internal class PasskeyCheckPresenter(
             PasskeyAlternative.PASSWORD -> {
                 val initFullscreenPasswordData = FullscreenPasswordData(
                     login = info.login,
-                    showForgotPasswordAction = true,
+                    isLoginPhone = true,
                     sid = info.sid,
-                    fromPassword = true
+                    confirmAnotherWay = true
                 )
                 authRouter.openFullscreenPassword(initFullscreenPasswordData, true)
             }
@@ -87,9 +87,9 @@ internal class PasskeyCheckPresenter(
             PasskeyAlternative.PASSWORD_ONLY -> {
                 val initFullscreenPasswordData = FullscreenPasswordData(
                     login = info.login,
-                    showForgotPasswordAction = true,
+                    isLoginPhone = true,
                     sid = info.sid,
-                    fromPassword = false
+                    confirmAnotherWay = false
                 )
                 authRouter.openFullscreenPassword(initFullscreenPasswordData, true)
             }
@@ -141,7 +141,7 @@ internal class PasskeyCheckPresenter(
                 // The login is also formatted as the phone mask, in the Russian-specific mode.
                 val initVerificationScreenData = VerificationScreenData.Phone(
                     login = info.login,
-                    phoneMask = VkPhoneFormatUtils.formatPhone(
+                    maskedPhone = VkPhoneFormatUtils.formatPhone(
                         context = appContext,
                         phone = info.login,
                         mode = VkPhoneFormatUtils.PhoneFormatterMode.RUSSIAN_SPECIFIC
@@ -157,9 +157,9 @@ internal class PasskeyCheckPresenter(
             VerificationMethodTypes.PASSWORD -> {
                 val initFullscreenPasswordData = FullscreenPasswordData(
                     login = info.login,
-                    showForgotPasswordAction = info.isLoginPhone,
+                    isLoginPhone = info.isLoginPhone,
                     sid = info.sid,
-                    fromPassword = true
+                    confirmAnotherWay = true
                 )
                 authRouter.openPasswordMethodSelectorCheck(initFullscreenPasswordData)
                 // Funnel fields are recorded after the password screen is opened.
@@ -353,9 +353,9 @@ internal class PasskeyCheckPresenter(
                 PasskeyAlternative.PASSWORD -> {
                     val initFullscreenPasswordData = FullscreenPasswordData(
                         login = info.login,
-                        showForgotPasswordAction = true,
+                        isLoginPhone = true,
                         sid = info.sid,
-                        fromPassword = true
+                        confirmAnotherWay = true
                     )
                     authRouter.openFullscreenPassword(initFullscreenPasswordData, false)
                 }
@@ -363,9 +363,9 @@ internal class PasskeyCheckPresenter(
                 PasskeyAlternative.PASSWORD_ONLY -> {
                     val initFullscreenPasswordData = FullscreenPasswordData(
                         login = info.login,
-                        showForgotPasswordAction = true,
+                        isLoginPhone = true,
                         sid = info.sid,
-                        fromPassword = false
+                        confirmAnotherWay = false
                     )
                     authRouter.openFullscreenPassword(initFullscreenPasswordData, false)
                 }

@@ -30,6 +30,6 @@ internal object PasskeyNativeAvailabilityResolver {
     }
 
     private object AppContextProvider : () -> Context {
-        override fun invoke(): Context = AuthLibBridge.getAppContext()
+        override fun invoke(): Context = AuthLibBridge.appContext
     }
 }

@@ -17,7 +17,7 @@ internal class ProfileShortInfoWithSATProvider {
     private val superappTokenManager: VkSuperappTokenManager = VkClientAuthLib.superappTokenManager
 
     private fun createProfileProviderSingle(forceNew: Boolean): Single<ProfileProviderData> {
-        return fetchSuperappToken(forceNew).subscribeOn(Schedulers.c()).flatMap {
+        return fetchSuperappToken(forceNew).subscribeOn(Schedulers.io()).flatMap {
             val token = it.value
             val profileShortInfoSingle = if (token != null) {
                 handleSatErrors(

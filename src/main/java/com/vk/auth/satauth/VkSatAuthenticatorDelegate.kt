@@ -189,7 +189,7 @@ internal class VkSatAuthenticatorDelegate(
         VkSilentAuthHandler(view.activity, VkSatSilentAuthCallback(view, callback))
             .authUser(
                 silentAuthInfo,
-                VkAuthMetaInfo(source = SilentAuthSource.INTERNAL)
+                VkAuthMetaInfo(silentAuthSource = SilentAuthSource.INTERNAL)
             )
             .addTo(disposables)
     }
@@ -219,7 +219,7 @@ internal class VkSatAuthenticatorDelegate(
             val phoneData = VerificationScreenData.Phone("", phone, sid)
             validatePhoneDelegate.validatePhone(
                 phoneData,
-                VkAuthMetaInfo(source = SilentAuthSource.INTERNAL),
+                VkAuthMetaInfo(silentAuthSource = SilentAuthSource.INTERNAL),
                 false,
                 callback
             ).addTo(disposables)

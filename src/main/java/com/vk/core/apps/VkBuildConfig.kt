@@ -23,7 +23,7 @@ object VkBuildConfig {
         val packageManager = context.packageManager!!
         metadata = packageManager
             .getPackageInfo(context.packageName,
-                PackageManager.GET_META_DATA).applicationInfo.metaData
+                PackageManager.GET_META_DATA).applicationInfo!!.metaData
     }
 
     /* Как только пришло это значение, нужно его сохранить тут на всю сессию */

@@ -7,7 +7,7 @@ import android.os.Looper
 import androidx.annotation.UiThread
 import io.reactivex.rxjava3.disposables.Disposable
 
-private class ProgressDialogController(
+internal class ProgressDialogController(
     activity: Activity,
     private val uiHandler: Handler,
     messageId: Int,

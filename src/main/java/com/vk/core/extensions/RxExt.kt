@@ -46,11 +46,11 @@ fun Future<*>.bind(disposable: CompositeDisposable) {
             cancel(true)
         }
     }
-    disposable.a(d)
+    disposable.add(d)
 }
 
 fun Disposable.bind(composite: CompositeDisposable): Disposable {
-    composite.a(this)
+    composite.add(this)
     return this
 }
 
@@ -65,10 +65,10 @@ internal fun logThrowable(t: Throwable) = L.e(t)
 /**
  * Subscribes with [consumer] and logs errors instead of rethrowing them.
  */
-fun <T> Observable<T>.subscribeSuccess(consumer: (T) -> Unit = {}) =
+fun <T : Any> Observable<T>.subscribeSuccess(consumer: (T) -> Unit = {}) =
         subscribe(Consumer { consumer(it) }, ::logThrowable)
 
-fun <T> Single<T>.subscribeSuccess(consumer: (T) -> Unit) =
+fun <T : Any> Single<T>.subscribeSuccess(consumer: (T) -> Unit) =
         subscribe(Consumer { consumer(it) }, ::logThrowable)
 
 fun Completable.subscribeSuccess(consumer: () -> Unit = {}) =
@@ -79,12 +79,12 @@ fun Completable.subscribeSuccess(consumer: () -> Unit = {}) =
  */
 operator fun CompositeDisposable?.plusAssign(disposable: Disposable?) {
     if (disposable != null) {
-        this?.a(disposable)
+        this?.add(disposable)
     }
 }
 
 fun Disposable.setTo(serialDisposable: SerialDisposable) {
-    serialDisposable.a(this)
+    serialDisposable.set(this)
 }
 
 /**
@@ -131,7 +131,7 @@ val Disposable?.isAlive: Boolean
  */
 @Suppress("UNCHECKED_CAST")
 @DangerousApi(message = "Some observable sources still may be blocking, like Observable.defer()")
-fun <T> ObservableSource<out T>.getOrNull(): T? {
+fun <T : Any> ObservableSource<out T>.getOrNull(): T? {
     // Only values delivered synchronously during subscribe land in the queue. An asynchronous
     // source gives null here.
     val queue: Queue<Any?> = LinkedTransferQueue()
@@ -144,11 +144,11 @@ fun <T> ObservableSource<out T>.getOrNull(): T? {
 /**
  * Wraps the source with [ObservableErrorWindowTimed] over the given time window.
  */
-fun <T> Observable<T>.windowError(duration: Long, timeUnit: TimeUnit, scheduler: Scheduler = Schedulers.computation()): Observable<T> {
+fun <T : Any> Observable<T>.windowError(duration: Long, timeUnit: TimeUnit, scheduler: Scheduler = Schedulers.computation()): Observable<T> {
     return RxJavaPlugins.onAssembly(ObservableErrorWindowTimed(this, duration, timeUnit, scheduler))
 }
 
-inline fun <reified T> Observable<*>.filterIsInstance(): Observable<T> =
+inline fun <reified T : Any> Observable<*>.filterIsInstance(): Observable<T> =
         filter { it is T }
                 .map { it as T }
 
@@ -160,30 +160,30 @@ fun Completable.wrapProgress(context: Context?,
                              cancelByClick: Boolean = false): Completable =
         context?.toActivitySafe()?.let { a ->
             val handler = Handler(Looper.getMainLooper())
-            val holder = ProgressDialogHolder(a, handler, strRes, cancelable, cancelByClick)
+            val holder = ProgressDialogController(a, handler, strRes, cancelable, cancelByClick)
             doOnSubscribe {
-                holder.disposable = it
+                holder.setDisposable(it)
                 holder.show(delay)
             }
-                    .f { holder.dismiss() }
-                    .h { holder.dismiss() }
-                    .g { holder.dismiss() }
-                    .k { holder.dismiss() }
+                    .doOnComplete { holder.dismiss() }
+                    .doOnError { holder.dismiss() }
+                    .doOnDispose { holder.dismiss() }
+                    .doFinally { holder.dismiss() }
         } ?: this
 
 @JvmOverloads
-fun <T> Observable<T>.wrapProgress(context: Context?,
+fun <T : Any> Observable<T>.wrapProgress(context: Context?,
                                    delay: Long = 300L,
                                    @StringRes strRes: Int = R.string.rx_loading,
                                    cancelable: Boolean = true,
                                    cancelByClick: Boolean = false): Observable<T> =
         context?.toActivitySafe()?.let { a ->
             val handler = Handler(Looper.getMainLooper())
-            val holder = ProgressDialogHolder(a, handler, strRes, cancelable, cancelByClick)
+            val holder = ProgressDialogController(a, handler, strRes, cancelable, cancelByClick)
             // Dismiss is attached to completion, error and disposal so the dialog closes on every
             // way the stream can end.
             doOnSubscribe {
-                holder.disposable = it
+                holder.setDisposable(it)
                 holder.show(delay)
             }
                     .doOnComplete { holder.dismiss() }
@@ -192,21 +192,21 @@ fun <T> Observable<T>.wrapProgress(context: Context?,
         } ?: this
 
 @JvmOverloads
-fun <T> Single<T>.wrapProgress(context: Context?,
+fun <T : Any> Single<T>.wrapProgress(context: Context?,
                                delay: Long = 300L,
                                @StringRes strRes: Int = R.string.rx_loading,
                                cancelable: Boolean = true,
                                cancelByClick: Boolean = false): Single<T> =
         context?.toActivitySafe()?.let { a ->
             val handler = Handler(Looper.getMainLooper())
-            val holder = ProgressDialogHolder(a, handler, strRes, cancelable, cancelByClick)
+            val holder = ProgressDialogController(a, handler, strRes, cancelable, cancelByClick)
             doOnSubscribe {
-                holder.disposable = it
+                holder.setDisposable(it)
                 holder.show(delay)
             }
-                    .o { holder.dismiss() }
+                    .doOnSuccess { holder.dismiss() }
                     .doOnError { holder.dismiss() }
-                    .l { holder.dismiss() }
+                    .doOnDispose { holder.dismiss() }
         } ?: this
 
 /**
@@ -214,7 +214,7 @@ fun <T> Single<T>.wrapProgress(context: Context?,
  * @param retryCnt общее число попыток
  * @param intervalMillis возвращает интервал для текущей попытки
  */
-fun <T> Observable<T>.wrapRetryingWithError(
+fun <T : Any> Observable<T>.wrapRetryingWithError(
         retryCnt: Int,
         intervalMillis: (retryCnt: Int) -> Long,
         retryCheck: (Throwable) -> Boolean = { true }
@@ -267,10 +267,10 @@ fun <N : Number> Observable<N>.reduce(
  * No map is applied: the items pass through unchanged, and only the static type is cast.
  */
 @Suppress("UNCHECKED_CAST")
-inline fun <reified T> Observable<*>.filterIsInstanceOf(): Observable<T> =
+inline fun <reified T : Any> Observable<*>.filterIsInstanceOf(): Observable<T> =
         filter { it is T } as Observable<T>
 
-fun <T> Observable<T>.filterIsInstanceOf(vararg instances: Class<*>): Observable<T> {
+fun <T : Any> Observable<T>.filterIsInstanceOf(vararg instances: Class<*>): Observable<T> {
     return filter { instance -> instances.any { it.isInstance(instance) } }
 }
 
@@ -278,7 +278,7 @@ fun <T> Observable<T>.filterIsInstanceOf(vararg instances: Class<*>): Observable
  * Blocks the calling thread until the first item arrives. An empty source or an error both yield
  * null.
  */
-fun <T> Observable<T>.blockingGetWithNull(): T? {
+fun <T : Any> Observable<T>.blockingGetWithNull(): T? {
     return try {
         blockingFirst()
     } catch (t: Throwable) {

@@ -68,3 +68,19 @@ fun ViewGroup.hasChildren() = childCount > 0
  * A null receiver gives false instead of throwing.
  */
 fun ViewGroup?.hasChild(child: View) = this != null && indexOfChild(child) >= 0
+
+/**
+ * One line per view: its class and, when it has one, its id name.
+ */
+private fun print(view: View, out: StringBuilder) {
+    out.append(view.javaClass.simpleName)
+    if (view.id != View.NO_ID) {
+        val idName = try {
+            view.resources.getResourceEntryName(view.id)
+        } catch (e: Exception) {
+            view.id.toString()
+        }
+        out.append(" #").append(idName)
+    }
+    out.append('\n')
+}

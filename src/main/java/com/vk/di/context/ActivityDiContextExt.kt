@@ -1,3 +1,5 @@
+@file:OptIn(com.vk.di.DiNotReadyForUseApi::class)
+
 package com.vk.di.context
 
 import androidx.activity.ComponentActivity
@@ -17,13 +19,13 @@ private val retainedComponentClasses: List<KClass<out DiComponent>> = listOf(Act
 internal fun ComponentActivity.diContextImpl(diContextFactory: DiContextImplFactory): DiContext {
     // The view model outlives configuration changes, so one instance serves every recreation of
     // this Activity.
-    val viewModel = ViewModelProvider(this, DiContextViewModelFactory.getInstance()).get(DiContextViewModel::class.java)
+    val viewModel = ViewModelProvider(this, DiContextViewModelFactory.instance).get(DiContextViewModel::class.java)
     // The observer is added only when a context is created, so each Activity instance registers
     // one.
     if (viewModel.ownerDiContext == null) {
         viewModel.ownerDiContext = diContextFactory.create(
-            parentDiContexts = listOf(retainedDiContext),
-            associatedComponentClasses = activityComponentClasses
+            parentDiContexts = listOf(getRetainedDiContext()),
+            associatedComponents = activityComponentClasses
         )
 
         lifecycle.addObserver(object : DefaultLifecycleObserver {
@@ -40,13 +42,13 @@ internal fun ComponentActivity.diContextImpl(diContextFactory: DiContextImplFact
 
 @MainThread
 internal fun ComponentActivity.retainedDiContextImpl(diContextFactory: DiContextImplFactory): DiContext {
-    val viewModel = ViewModelProvider(this, DiContextViewModelFactory.getInstance()).get(DiContextViewModel::class.java)
+    val viewModel = ViewModelProvider(this, DiContextViewModelFactory.instance).get(DiContextViewModel::class.java)
     // Created once per view model. Its parent is the application context, and it is cleared
     // through the view model's callback, not on onDestroy.
     if (viewModel.retainedDiContext == null) {
         viewModel.retainedDiContext = diContextFactory.create(
-            parentDiContexts = listOf(application.diContext),
-            associatedComponentClasses = retainedComponentClasses
+            parentDiContexts = listOf(application.getDiContext()),
+            associatedComponents = retainedComponentClasses
         )
         viewModel.onClearedCallback = { viewModel.retainedDiContext!!.onCleared() }
     }

@@ -13,6 +13,11 @@ import com.vk.di.internal.fragmentDiContextImpl
 import com.vk.di.internal.fragmentRetainedDiContextImpl
 import com.vk.di.internal.fragmentViewDiContextImpl
 
+/**
+ * A scope that creates components and keeps them while it lives.
+ */
+interface DiContext
+
 fun Application.getDiContext(): DiContext = applicationDiContextImpl(this)
 
 /**

@@ -56,7 +56,7 @@ internal class DiContextImpl(
     private val diContextNode: DiContextNode
         get() {
             val diContextNodeKey = DiContextNodeKey(this)
-            return nodeGraph.getOrPutNode(diContextNodeKey) { DiContextNode(diContextNodeKey, this) } as DiContextNode
+            return nodeGraph.getOrAddNode(diContextNodeKey) { DiContextNode(diContextNodeKey, this) } as DiContextNode
         }
 
     private fun detachAndRemoveSelf() {
@@ -98,7 +98,7 @@ internal class DiContextImpl(
                 nodeGraph.addNode(componentNodeKey, node)
                 // Edges are added only after the node is in the graph, one per component the
                 // factory obtained through the provider.
-                diComponentProviderImpl.obtainedComponentNodes.forEach {
+                diComponentProviderImpl.getObtainedComponentNodes().forEach {
                     Nodes.attachConsumerToDependency(node, it)
                 }
 
@@ -115,7 +115,7 @@ internal class DiContextImpl(
     }
 
     private fun componentFactoryFor(key: ComponentNodeKey<*>) = when {
-        newHierarchyEnabled -> getComponentFactory(this, key.kClass)
+        newHierarchyEnabled -> getComponentFactory(key.kClass)
         else -> applicationDiContext.factories[key.kClass] ?: error("No factory registered for ${key.kClass}")
     }
 
@@ -149,7 +149,7 @@ internal class DiContextImpl(
      */
     fun ownerContextOf(componentNodeKey: ComponentNodeKey<*>) =
         if (newHierarchyEnabled) {
-            getOwnerOf(this, componentNodeKey.kClass)
+            getOwnerOf(componentNodeKey.kClass)
         } else {
             applicationDiContext
         }

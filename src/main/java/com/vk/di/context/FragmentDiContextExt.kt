@@ -1,3 +1,5 @@
+@file:OptIn(com.vk.di.DiNotReadyForUseApi::class)
+
 package com.vk.di.context
 
 import androidx.annotation.MainThread
@@ -16,7 +18,7 @@ private val fragmentComponentClasses: List<KClass<out DiComponent>> = listOf(Fra
 private val retainedComponentClasses: List<KClass<out DiComponent>> = listOf(FragmentRetainedDiComponent::class)
 
 @MainThread
-internal fun Fragment.fragmentDiContextImpl(diContextFactory: DiContextImplFactory): DiContext {
+internal fun Fragment.diContextImpl(diContextFactory: DiContextImplFactory): DiContext {
     val viewModel = ViewModelProvider(this, DiContextViewModelFactory.instance)[DiContextViewModel::class.java]
     // The ViewModel outlives the fragment instance, so this context is cleared and nulled on
     // onDestroy, and a re-created fragment builds a fresh one.
@@ -45,7 +47,7 @@ internal fun Fragment.fragmentDiContextImpl(diContextFactory: DiContextImplFacto
 }
 
 @MainThread
-internal fun Fragment.fragmentRetainedDiContextImpl(diContextFactory: DiContextImplFactory): DiContext {
+internal fun Fragment.retainedDiContextImpl(diContextFactory: DiContextImplFactory): DiContext {
     val viewModel = ViewModelProvider(this, DiContextViewModelFactory.instance).get(DiContextViewModel::class.java)
     // Cleanup is left to onClearedCallback, so this context lasts as long as the ViewModel rather
     // than the fragment.
@@ -66,7 +68,7 @@ internal fun Fragment.fragmentRetainedDiContextImpl(diContextFactory: DiContextI
 }
 
 @MainThread
-internal fun Fragment.fragmentViewDiContextImpl(diContextFactory: DiContextImplFactory): DiContext {
+internal fun Fragment.viewDiContextImpl(diContextFactory: DiContextImplFactory): DiContext {
     val viewModel = ViewModelProvider(this, DiContextViewModelFactory.instance).get(DiContextViewModel::class.java)
     if (viewModel.viewDiContext == null) {
         // The parent is the fragment's own context, which is created first if it does not exist

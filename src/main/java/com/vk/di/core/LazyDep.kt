@@ -2,7 +2,7 @@ package com.vk.di.core
 
 import com.vk.di.dependency.DiDependency
 
-internal abstract class LazyDep<Dep, Holder> (
+abstract class LazyDep<Dep, Holder> (
     protected val initializer: () -> Dep,
 ) : DiDependency<Dep> {
 
@@ -28,3 +28,16 @@ internal abstract class LazyDep<Dep, Holder> (
         }
     }
 }
+
+/**
+ * Each access reuses the same instance.
+ */
+fun <Dep : Any> lazyDep(initializer: () -> Dep): LazyDep<Dep, *> = LazySingleInstanceDep<Dep>(initializer)
+
+fun <Dep : Any> newInstanceDep(initializer: () -> Dep): LazyDep<Dep, *> = LazyNewInstanceDep<Dep>(initializer)
+
+/**
+ * Holds only a weak reference, so the instance may be garbage-collected.
+ */
+@Deprecated("")
+fun <Dep : Any> refCountDep(initializer: () -> Dep): LazyDep<Dep, *> = LazyReferenceCountDep<Dep>(initializer)

@@ -5,6 +5,13 @@ import com.vk.di.internal.diDependencyNewInstance
 import com.vk.di.internal.diDependencySingleInstance
 
 /**
+ * A dependency whose value is built by an initializer when first read.
+ */
+interface DiDependency<T> {
+    fun getValue(): T
+}
+
+/**
  * Unchecked cast: the registered factory returns DiDependency<Any>, and it is typed here as T.
  */
 fun <T : Any> DiComponent.newInstance(

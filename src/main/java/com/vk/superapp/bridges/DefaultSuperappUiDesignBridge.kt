@@ -12,6 +12,5 @@ class DefaultSuperappUiDesignBridge(
     /**
      * Fixed at construction; later system theme changes are not reflected.
      */
-    override val isDarkThemeActive: Boolean
-        get() = isDark
+    override fun isDarkThemeActive(): Boolean = isDark
 }

@@ -22,10 +22,10 @@ internal class SessionCompleteAction(
      */
     override fun invoke() {
         Completable
-            .m { sendCompleteEvent(application, config) }
-            .u(Schedulers.c())
-            .q(AndroidSchedulers.e())
-            .r()
+            .fromAction { sendCompleteEvent(application, config) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe()
     }
 
     /**

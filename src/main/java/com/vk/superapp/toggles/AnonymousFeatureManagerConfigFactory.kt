@@ -22,7 +22,7 @@ internal class AnonymousFeatureManagerConfigFactory(
             Thread(runnable, "anonymous-toggles-scheduler-thread")
         }
 
-        return Schedulers.b(executor, true)
+        return Schedulers.from(executor, true)
     }
 
     /**

@@ -386,7 +386,7 @@ internal class AutoFeatureDisablingSource(
         // Cleared first so keys absent from result do not remain.
         fallbackStorage.removeAll()
         // The hash covers key names only, in the map's iteration order.
-        fallbackStorage.hash = Arrays.hashCode(result.features.keys.toTypedArray())
+        fallbackStorage.hash = Arrays.hashCode(result.features.keys.toTypedArray()).toLong()
         fallbackStorage.version = result.version
         for ((key, value) in result.features) {
             fallbackStorage.write(key, value.toString())

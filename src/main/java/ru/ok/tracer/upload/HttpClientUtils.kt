@@ -6,7 +6,6 @@ import javax.net.ssl.X509TrustManager
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
-import ru.ok.tracer.R
 
 /** Utility object for creating [OkHttpClient]
  */

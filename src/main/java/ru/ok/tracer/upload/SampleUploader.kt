@@ -8,7 +8,8 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import ru.ok.tracer.CoreTracerConfiguration
 import ru.ok.tracer.TracerFeature
-import ru.ok.tracer.utils.CompatUtils
+import ru.ok.tracer.utils.getPackageInfoCompat
+import ru.ok.tracer.utils.longVersionCodeCompat
 import java.io.File
 
 object SampleUploader {
@@ -24,11 +25,11 @@ object SampleUploader {
     ) {
         // The app's own version code is added to the worker's input data.
         val data: Data = SampleUploadWorker.createInputData(feature, sampleFile, useGzip, tag, tagLimit, attr1,
-            CompatUtils.getLongVersionCodeCompat(CompatUtils.getPackageInfoCompat(context.packageManager, context.packageName, 0)), customProperties)
+            context.packageManager.getPackageInfoCompat(context.packageName, 0).longVersionCodeCompat, customProperties)
         val constraintsBuilder = Constraints.Builder()
         // Debug upload leaves the constraints empty so the work can run once enqueued. Otherwise
         // it waits for an idle device, an unmetered network and a battery that is not low.
-        if (!CoreTracerConfiguration.getInstance().isDebugUpload) {
+        if (!CoreTracerConfiguration.getInstance().debugUpload) {
             constraintsBuilder.setRequiresDeviceIdle(true)
             constraintsBuilder.setRequiredNetworkType(NetworkType.UNMETERED)
             constraintsBuilder.setRequiresBatteryNotLow(true)

@@ -12,3 +12,25 @@ internal fun getStringResource(context: Context, name: String, defPackage: Strin
 	}
 	return resources.getString(id)
 }
+
+/**
+ * The build's uuid from the string resource the build adds, or null when the build adds none.
+ */
+internal fun getBuildUuid(context: Context): String? {
+	return try {
+		getStringResource(context, "tracer_build_uuid")
+	} catch (e: Resources.NotFoundException) {
+		null
+	}
+}
+
+/**
+ * A random id made on first use and kept in the app's preferences, so it survives restarts.
+ */
+internal fun getDeviceId(context: Context): String {
+	val prefs = context.getSharedPreferences("tracer", Context.MODE_PRIVATE)
+	prefs.getString("device_id", null)?.let { return it }
+	val id = java.util.UUID.randomUUID().toString()
+	prefs.edit().putString("device_id", id).apply()
+	return id
+}

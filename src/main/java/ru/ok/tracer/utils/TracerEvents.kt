@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 
 object TracerEvents {
 
-    interface Listener {
+    fun interface Listener {
         fun onEvent(events: List<Event>, first: Event)
     }
 

@@ -34,6 +34,6 @@ internal object TracerFiles {
     }
 
     fun ensureTracerDir(context: Context): File {
-        return requireDirectory(File(context.cacheDir, "tracer"))
+        return File(context.cacheDir, "tracer").requireDirectory()
     }
 }

@@ -13,13 +13,13 @@ class SystemContactsBackuperImpl(
     private val configRepo: ConfigurationRepository,
 ) : SystemContactsBackuper {
 
-    override fun getLastContactsBackupPeriodInHours() = prefs.getLastBackupPeriod()
+    override fun getLastContactsBackupPeriodInHours() = prefs.lastBackupPeriod
 
-    override fun isTurnedOn(): Boolean = prefs.isTurnedOn()
+    override fun isTurnedOn(): Boolean = prefs.isTurnedOn
 
     override fun reschedule() {
         // Rescheduling only happens while export is turned on.
-        if (prefs.isTurnedOn()) {
+        if (prefs.isTurnedOn) {
             log.d("Contact export reschedule")
             // REPLACE lets a period changed in config take effect for the already scheduled
             // worker.
@@ -29,7 +29,7 @@ class SystemContactsBackuperImpl(
 
     override fun turnOffExport() {
         log.d("Contact export turning off")
-        prefs.setTurnedOn(false)
+        prefs.isTurnedOn = false
         // This id must match the unique name used in buildWorkRequest, or the cancel misses the
         // scheduled worker.
         workScheduler.cancelById("SystemContactUploadWorkerUniqueId")
@@ -37,7 +37,7 @@ class SystemContactsBackuperImpl(
 
     override fun turnOnExport() {
         log.d("Contact export turning on")
-        prefs.setTurnedOn(true)
+        prefs.isTurnedOn = true
         // KEEP leaves an already scheduled worker untouched when export is turned on again.
         workScheduler.schedule(buildWorkRequest(ExistingWorkRule.KEEP))
     }
@@ -46,7 +46,7 @@ class SystemContactsBackuperImpl(
         val period = configRepo.configuration.contactsExportConfig.periodInHours
         // Saved on every build so getLastContactsBackupPeriodInHours reports the period last
         // scheduled.
-        prefs.setLastBackupPeriod(period)
+        prefs.lastBackupPeriod = period
         log.d("Schedule contact export worker with period: $period hours")
 
         return WorkRequest.Builder(

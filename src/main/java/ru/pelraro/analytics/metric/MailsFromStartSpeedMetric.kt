@@ -26,9 +26,9 @@ data class MailsFromStartSpeedMetric(
          * from the JSON, since none of them has a default.
          */
         override fun deserialize(json: String): MailsFromStartSpeedMetric =
-            getSerializer().decodeFromString<MailsFromStartSpeedMetric>(json)
+            serializer.decodeFromString<MailsFromStartSpeedMetric>(json)
 
         override fun serialize(metric: MailsFromStartSpeedMetric): String =
-            getSerializer().encodeToString<MailsFromStartSpeedMetric>(metric)
+            serializer.encodeToString<MailsFromStartSpeedMetric>(metric)
     }
 }

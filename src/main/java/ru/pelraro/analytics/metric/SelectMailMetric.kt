@@ -20,9 +20,9 @@ data class SelectMailMetric(
         override val key = "select_mail_speed"
 
         override fun deserialize(json: String): SelectMailMetric =
-            getSerializer().decodeFromString<SelectMailMetric>(json)
+            serializer.decodeFromString<SelectMailMetric>(json)
 
         override fun serialize(metric: SelectMailMetric): String =
-            getSerializer().encodeToString<SelectMailMetric>(metric)
+            serializer.encodeToString<SelectMailMetric>(metric)
     }
 }

@@ -22,13 +22,13 @@ class SessionMonitor(metricsTracker: AppMetricsTracker) : BaseSessionMonitor(), 
 
     private fun listenEnteredActivities(metricsTracker: AppMetricsTracker) {
         // Counts every start, including restarts of the same class.
-        metricsTracker.screenStateListener.setOnStarted { activity ->
+        metricsTracker.screenStateListener?.setOnStarted { activity ->
             addEnteredActivity(activity::class.java)
         }
     }
 
     private fun listenFirstEnteredActivity(metricsTracker: AppMetricsTracker) {
-        val adapter = metricsTracker.screenStateListener
+        val adapter = metricsTracker.screenStateListener ?: return
         adapter.setOnCreated { activity, savedInstanceState ->
             val activityClass = activity::class.java
             // Splash creates return false, so listening continues until a real first screen is
@@ -40,13 +40,13 @@ class SessionMonitor(metricsTracker: AppMetricsTracker) : BaseSessionMonitor(), 
     }
 
     private fun listenSessionState(metricsTracker: AppMetricsTracker) {
-        val adapter = metricsTracker.screenStateListener
+        val adapter = metricsTracker.screenStateListener ?: return
         adapter.setOnCreated { activity, savedInstanceState ->
             TimeTracker.markStartTime("first_activity_create")
             // Time from the application init end mark to the first activity create decides cold or
             // warm; unregistering keeps later creates from changing it.
             val spentTimeToForeground = TimeTracker.measureTime("first_activity_create",
-                TimeTracker.getMarkTime("mail_application_init_end"),
+                TimeTracker.getStartTime("mail_application_init_end"),
                 false)
             updateInitState(spentTimeToForeground)
             adapter.unregister()

@@ -50,7 +50,7 @@ class AppMetricsTrackerInternal(
     app: Application,
     private val config: TrackerConfig = TrackerConfig.Builder().build(),
     sessionStorage: DatabaseSessionStorage? = null,
-    dispatchers: DispatchersProvider = DispatchersProvider.instance,
+    dispatchers: DispatchersProvider = DispatchersProvider.getInstance(),
     private val sessionMetricsSender: SessionMetricsSender,
 ) :
     AppMetricsTracker {

@@ -3,7 +3,7 @@ package ru.pelraro.appmetricstracker.internal
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
-internal open class DispatchersProvider protected constructor() {
+open class DispatchersProvider protected constructor() {
 
     private val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
 

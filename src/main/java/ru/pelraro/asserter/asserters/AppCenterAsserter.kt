@@ -25,7 +25,8 @@ class AppCenterAsserter(private val isCrashesEnabled: Boolean) : Asserter {
         }
     }
 
-    private fun collectProperties(visitor: AppCenterVisitor) = visitor.properties
+    private fun collectProperties(visitor: AppCenterVisitor): Map<String, String>? =
+        visitor.properties?.entries?.associate { (key, value) -> key.toString() to value.toString() }
 
     private fun buildCrashAttachments(visitor: AppCenterVisitor): List<ErrorAttachmentLog>? {
         // Null when the visitor collected no lines, otherwise all lines joined with no separator

@@ -21,7 +21,7 @@ class OkTracerAsserter : Asserter {
     private fun launchReport(message: String, cause: Throwable, description: Description) {
         scope.launch {
             logReport(message, description)
-            TracerCrashReport.g(cause)
+            TracerCrashReport.report(cause)
         }
     }
 
@@ -34,9 +34,9 @@ class OkTracerAsserter : Asserter {
         parameters.iterable?.toMutableList()
             ?.apply { this.removeAll(ignoredLines) }
             ?.forEach {
-                TracerCrashReport.e(it + "\n")
+                TracerCrashReport.log(it + "\n")
             }
-        TracerCrashReport.e(message)
+        TracerCrashReport.log(message)
     }
 
     override fun report(message: String, cause: Throwable, description: Description) {

@@ -14,6 +14,6 @@ fun Fragment.consumeAuthorization(authConsumer: AuthConsumerDelegate) {
 
     // Each emitted AuthInfo starts authorization from this fragment.
     this.collectOnFragmentLifecycle(authConsumer.getEventFlow()) {
-        authViewModel.authorizeFromFragment(this, it)
+        authViewModel.authorize(this, it)
     }
 }

@@ -61,7 +61,7 @@ class RestoreAuthManagerImpl(
                     configRepo.getConfiguration().getExistingLoginSuppressedOauth()
                 // The suppress pattern from configuration is written into the same options bundle
                 // that updateCredentials receives.
-                Authenticator.OAuthSuppressSetterGetter(this).setSuppressPattern(patternToExcludeExistingOauth)
+                Authenticator.OAuthSuppressSetterGetter(this).setSuppressOauthPattern(patternToExcludeExistingOauth)
             }
             val callback = AccountManagerCallbackImpl(authCallback)
             // With a null handler, AccountManager runs the callback on the main thread.

@@ -3,7 +3,7 @@ package ru.pelraro.auth.webview
 /**
  * States of a page load; only Loading carries data, a possibly null url.
  */
-internal sealed interface LoadingState {
+sealed interface LoadingState {
 
     data class Loading(val url: String?) : LoadingState
 

@@ -12,35 +12,35 @@ class AuthNavActions(private val navController: NavHostController) {
     fun navigateToSecondStep(screen: Screen.SecondStep) {
         // The built URI must match the route this Dest registers in AuthNavGraph, or navigate
         // throws.
-        navController.navigate(Dest.SecondStep.instance.buildUriWithArgs(screen)) {
+        navController.navigate(Dest.SecondStep.buildUriWithArgs(screen)) {
             launchSingleTop = true
             popUpTo(0)
         }
     }
 
     fun navigateToCaptcha(screen: Screen.Captcha) {
-        navController.navigate(Dest.Captcha.instance.buildUriWithArgs(screen)) {
+        navController.navigate(Dest.Captcha.buildUriWithArgs(screen)) {
             launchSingleTop = true
             popUpTo(0)
         }
     }
 
     fun navigateToExternalAccMigrationPopup(screen: Screen.ExternalAccMigration) {
-        navController.navigate(Dest.ExternalAccMigration.instance.buildUriWithArgs(screen)) {
+        navController.navigate(Dest.ExternalAccMigration.buildUriWithArgs(screen)) {
             launchSingleTop = true
             popUpTo(0)
         }
     }
 
     fun navigateToOneTime(screen: Screen.OneTimeCode) {
-        navController.navigate(Dest.OneTimeCode.instance.buildUriWithArgs(screen)) {
+        navController.navigate(Dest.OneTimeCode.buildUriWithArgs(screen)) {
             launchSingleTop = true
             popUpTo(0)
         }
     }
 
     fun navigateToGoogleNative(screen: Screen.GoogleNative) {
-        navController.navigate(Dest.GoogleNative.instance.buildUriWithArgs(screen)) {
+        navController.navigate(Dest.GoogleNative.buildUriWithArgs(screen)) {
             launchSingleTop = true
             popUpTo(0)
         }

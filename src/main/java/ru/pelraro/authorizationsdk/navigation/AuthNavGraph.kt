@@ -18,7 +18,7 @@ fun AuthNavGraph(
     component: AuthorizeSdkComponent,
     modifier: Modifier = Modifier,
     navController: NavHostController = rememberNavController(),
-    startDestination: String = Dest.Start.instance.dest,
+    startDestination: String = Dest.Start.dest,
     onResult: (String, Bundle) -> Unit
 ) {
 
@@ -29,12 +29,12 @@ fun AuthNavGraph(
     ) {
         // A Dest left out of this list gets no route, so navigating to it throws.
         val list = listOf(
-            Dest.Start.instance,
-            Dest.Captcha.instance,
-            Dest.ExternalAccMigration.instance,
-            Dest.OneTimeCode.instance,
-            Dest.GoogleNative.instance,
-            Dest.SecondStep.instance
+            Dest.Start,
+            Dest.Captcha,
+            Dest.ExternalAccMigration,
+            Dest.OneTimeCode,
+            Dest.GoogleNative,
+            Dest.SecondStep
         )
         // Registers one composable destination per screen
         for (link in list) {

@@ -10,19 +10,17 @@ import ru.pelraro.authorizationsdk.presentation.authactivity.screens.Screen
  * that argument from a screen of type S.
  */
 internal class NavArgument<S : Screen<*>, V : Any?>(
-    name: String,
-    navType: NavType<*>,
+    val argName: String,
+    type: NavType<*>,
     nullable: Boolean,
     defValue: Any? = null,
-    getValue: (S) -> V
+    val valueGetter: (S) -> V
 ) {
 
-    val argName: String = name
+    private val navType: NavType<*> = type
 
-    val valueGetter: (S) -> V = getValue
-
-    val namedArgument: NamedNavArgument = navArgument(name) {
-        type = navType
+    val namedArgument: NamedNavArgument = navArgument(argName) {
+        this.type = navType
 
         // Null is kept only when the nav type accepts null and the caller asked for it. Otherwise
         // a missing defValue falls back to defaultValueFor, which throws for unlisted types.

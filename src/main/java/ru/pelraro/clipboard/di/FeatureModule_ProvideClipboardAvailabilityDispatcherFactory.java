@@ -13,7 +13,7 @@ import ru.pelraro.clipboard.data.availability.ClipboardAvailabilityDispatcher;
 @DaggerGenerated
 public final class FeatureModule_ProvideClipboardAvailabilityDispatcherFactory implements Factory<ClipboardAvailabilityDispatcher> {
   /**
-   * Holds no state; every call delegates to the static FeatureModule.instance.
+   * Holds no state; every call delegates to the static FeatureModule.INSTANCE.
    */
   @Override
   public ClipboardAvailabilityDispatcher get() {
@@ -24,7 +24,7 @@ public final class FeatureModule_ProvideClipboardAvailabilityDispatcherFactory i
    * Static form lets callers get the dispatcher without a factory instance.
    */
   public static ClipboardAvailabilityDispatcher provideClipboardAvailabilityDispatcher() {
-    return Preconditions.f(FeatureModule.instance.provideClipboardAvailabilityDispatcher());
+    return Preconditions.checkNotNullFromProvides(FeatureModule.INSTANCE.provideClipboardAvailabilityDispatcher());
   }
 
   private static final class InstanceHolder {

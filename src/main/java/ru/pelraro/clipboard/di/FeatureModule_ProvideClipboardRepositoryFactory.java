@@ -13,7 +13,7 @@ import ru.pelraro.clipboard.domain.repository.ClipboardRepository;
 @DaggerGenerated
 public final class FeatureModule_ProvideClipboardRepositoryFactory implements Factory<ClipboardRepository> {
   /**
-   * Holds no state; every call delegates to the static FeatureModule.instance.
+   * Holds no state; every call delegates to the static FeatureModule.INSTANCE.
    */
   @Override
   public ClipboardRepository get() {
@@ -24,7 +24,7 @@ public final class FeatureModule_ProvideClipboardRepositoryFactory implements Fa
    * Static form lets callers get the repository without a factory instance.
    */
   public static ClipboardRepository provideClipboardRepository() {
-    return Preconditions.f(FeatureModule.instance.provideClipboardRepository());
+    return Preconditions.checkNotNullFromProvides(FeatureModule.INSTANCE.provideClipboardRepository());
   }
 
   private static final class InstanceHolder {

@@ -31,6 +31,6 @@ public final class FeatureModule_ProvidePlateViewDelegateFactoryFactory implemen
    */
   public static ClipPlateViewDelegateFactory providePlateViewDelegateFactory(
       ClipPlateViewDelegateImpl.PlateViewDelegateImplAssistedFactory assistedFactory) {
-    return Preconditions.f(FeatureModule.instance.provideClipPlateViewDelegateFactory(assistedFactory));
+    return Preconditions.checkNotNullFromProvides(FeatureModule.INSTANCE.provideClipPlateViewDelegateFactory(assistedFactory));
   }
 }

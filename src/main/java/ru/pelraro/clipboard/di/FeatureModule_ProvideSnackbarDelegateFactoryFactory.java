@@ -31,6 +31,6 @@ public final class FeatureModule_ProvideSnackbarDelegateFactoryFactory implement
    */
   public static ClipboardSnackbarDelegateFactory provideSnackbarDelegateFactory(
       ClipboardSnackbarDelegateImpl.SnackbarViewDelegateImplAssistedFactory assistedFactory) {
-    return Preconditions.f(FeatureModule.instance.provideClipboardSnackbarDelegateFactory(assistedFactory));
+    return Preconditions.checkNotNullFromProvides(FeatureModule.INSTANCE.provideClipboardSnackbarDelegateFactory(assistedFactory));
   }
 }

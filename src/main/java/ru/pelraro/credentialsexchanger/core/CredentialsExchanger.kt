@@ -149,7 +149,7 @@ class CredentialsExchanger(
      */
     fun startVkAuth(
         fromSignup: Boolean = false,
-        authorizedEmails: ArrayList<AuthorizedEmail> = arrayListOf(),
+        authorizedEmails: ArrayList<String> = arrayListOf(),
         enteredEmail: String? = null,
         isVkidAuthWithoutPassword: Boolean = false,
     ) {

@@ -112,7 +112,7 @@ interface CredentialsExchangerInteractor {
     /**
      * Starts the VK authorization flow.
      */
-    fun startVkAuth(fromSignup: Boolean, authorizedEmails: ArrayList<AuthorizedEmail>, enteredEmail: String?, isVkidAuthWithoutPassword: Boolean)
+    fun startVkAuth(fromSignup: Boolean, authorizedEmails: ArrayList<String>, enteredEmail: String?, isVkidAuthWithoutPassword: Boolean)
 
     /**
      * Retrieves email bindings for the given access token and email.

@@ -275,7 +275,7 @@ internal class CredentialsExchangerInteractorImpl(
                 CredsHolder.mailAuthResponse = tokenResponse
 
                 VkTokenResponse.Success(
-                    mailToken = tokenResponse.mailToken,
+                    token = tokenResponse.mailToken,
                     vkToken = tokenResponse.vkToken,
                     vkId = tokenResponse.vkId,
                     accounts = tokenResponse.accounts
@@ -452,7 +452,7 @@ internal class CredentialsExchangerInteractorImpl(
                         VkAuthResult.LoginResult(
                             mailAccount = findMailAccount(filteredResponse),
                             silentToken = response.silentToken,
-                            socialAuthType = socialBindType,
+                            socialBindType = socialBindType,
                             source = filteredResponse.source,
                         )
                     )
@@ -605,7 +605,7 @@ internal class CredentialsExchangerInteractorImpl(
                     VkAuthResult.LoginResult(
                         mailAccount = mailAccount,
                         silentToken = response.silentToken,
-                        socialAuthType = socialBindType,
+                        socialBindType = socialBindType,
                         source = response.source,
                     )
                 )
@@ -671,13 +671,13 @@ internal class CredentialsExchangerInteractorImpl(
      */
     private fun loginAccount(account: Account, silentToken: String, source: VkIdAuthSource) {
         if (source == VkIdAuthSource.AutoLogin) {
-            AutoLoginSnackShowDelegateHolder.delegate?.setWasAutologin()
+            AutoLoginSnackShowDelegateHolder.getDelegate()?.setWasAutologin()
         }
         notifyProcessFinished(
             VkAuthResult.LoginResult(
                 mailAccount = account,
                 silentToken = silentToken,
-                socialAuthType = socialBindType,
+                socialBindType = socialBindType,
                 source = source,
             )
         )

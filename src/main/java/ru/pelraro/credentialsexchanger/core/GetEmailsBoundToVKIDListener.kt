@@ -1,10 +1,12 @@
 package ru.pelraro.credentialsexchanger.core
 
+import ru.pelraro.credentialsexchanger.data.entity.EmailBoundVKID
+
 /**
  * The empty case gets its own callback, onNoEmails, apart from onSuccess.
  */
 interface GetEmailsBoundToVKIDListener {
-    fun onSuccess(listOfEmails: List<AuthorizedEmail>, preflightToken: String, expiresPeriod: Int)
+    fun onSuccess(listOfEmails: MutableList<EmailBoundVKID>, preflightToken: String, expiresPeriod: Int)
     fun onFail()
     fun onNoEmails()
 }

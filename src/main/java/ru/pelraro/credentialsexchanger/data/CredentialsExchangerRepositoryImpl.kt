@@ -159,9 +159,7 @@ class CredentialsExchangerRepositoryImpl(
      */
     override fun fetchOauth2Esia(): Oauth2EsiaResponse =
         when (val response = Oauth2EsiaRequest(client).execute()) {
-            is Response.Fail -> Oauth2EsiaResponse.Fail(
-                error = response.error
-            )
+            is Response.Fail -> Oauth2EsiaResponse.Fail(response.error)
             else -> response as Oauth2EsiaResponse.Success
         }
 }

@@ -12,7 +12,7 @@ import ru.pelraro.util.log.Log
 /**
  * The context is held weakly, so once it is collected startEsiaAuth only logs and opens nothing.
  */
-internal class EsiaAuthCustomTabsHelper(context: Context) {
+class EsiaAuthCustomTabsHelper(context: Context) {
 
     private val contextRef: WeakReference<Context> = WeakReference(context)
 

@@ -44,7 +44,7 @@ public class MailThreadRepresentationDao extends UpdatableObjectsDao<MailThreadR
     protected synchronized void notifyUpdated(Collection<MailThreadRepresentation> updatedObjects) throws SQLException {
         super.notifyUpdated(updatedObjects);
         UpdatableObjectsCache updatableObjectCache = getUpdatableObjectCache();
-        Set<CacheObjectHolder<MailThread, Integer>> threads = new HashSet<>();
+        Set<CacheObjectHolder<Integer, MailThread>> threads = new HashSet<>();
         for (MailThreadRepresentation threadRepresentation : updatedObjects) {
             // Points each label's back-reference at this instance before the threads are recached.
             setLabels(threadRepresentation);

@@ -42,7 +42,7 @@ internal class MessageLabelDao @Throws(SQLException::class) constructor(
         }
 
         updatableObjectCache
-            ?.putAll(MailMessage::class.java, toPut as MutableSet<CacheObjectHolder<SimpleKey, MailMessage?>?>)
+            ?.putAll(MailMessage::class.java, toPut)
     }
 
     /**

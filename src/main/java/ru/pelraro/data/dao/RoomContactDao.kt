@@ -15,11 +15,11 @@ import ru.pelraro.domain.Contact
 @Dao
 interface RoomContactDao : BaseDao<ContactEntity>, ContactDao {
 
-    @Query
+    @Query("SELECT * FROM ContactEntity ORDER BY priority DESC LIMIT :maxContactsCount")
     @Transaction
     fun getTopPriorityContactsWithIncludes(maxContactsCount: Long): List<ContactWithIncludesEntity>
 
-    @Query
+    @Query("SELECT * FROM ContactEntity WHERE account = :account ORDER BY priority DESC LIMIT :maxContactsCount")
     @Transaction
     fun getTopPriorityContactsWithIncludes(account: String, maxContactsCount: Long): List<ContactWithIncludesEntity>
 
@@ -35,7 +35,7 @@ interface RoomContactDao : BaseDao<ContactEntity>, ContactDao {
      * Same paging contract as the ORMLite version: skip offset contacts, return at most
      * maxContactsCount.
      */
-    @Query
+    @Query("SELECT * FROM ContactEntity LIMIT :maxContactsCount OFFSET :offset")
     @Transaction
     fun getContactsWithIncludes(offset: Long, maxContactsCount: Long): List<ContactWithIncludesEntity>
 
@@ -43,7 +43,7 @@ interface RoomContactDao : BaseDao<ContactEntity>, ContactDao {
         ContactMapper.withIncludesToContact(it)
     }
 
-    @Query
+    @Query("SELECT * FROM ContactEntity")
     @Transaction
     fun getAllContactsWithIncludes(): List<ContactWithIncludesEntity>
 
@@ -51,7 +51,7 @@ interface RoomContactDao : BaseDao<ContactEntity>, ContactDao {
         ContactMapper.withIncludesToContact(it)
     }
 
-    @Query
+    @Query("SELECT * FROM ContactEntity WHERE email = :email")
     @Transaction
     fun getContactsWithIncludesByEmail(email: String): List<ContactWithIncludesEntity>
 
@@ -59,7 +59,7 @@ interface RoomContactDao : BaseDao<ContactEntity>, ContactDao {
         ContactMapper.withIncludesToContact(it)
     }
 
-    @Query
+    @Query("SELECT * FROM ContactEntity WHERE serverId = :serverId")
     @Transaction
     fun getContactsWithIncludesByServerId(serverId: String): List<ContactWithIncludesEntity>
 
@@ -67,7 +67,7 @@ interface RoomContactDao : BaseDao<ContactEntity>, ContactDao {
         ContactMapper.withIncludesToContact(it)
     }
 
-    @Query
+    @Query("SELECT * FROM ContactEntity ORDER BY lastName COLLATE NOCASE, email COLLATE NOCASE LIMIT :maxContactsCount")
     @Transaction
     fun getSortedByLastNameAndEmailContactsWithIncludes(maxContactsCount: Long): List<ContactWithIncludesEntity>
 

@@ -27,7 +27,7 @@ class ThreadLabelDao(connectionSource: ConnectionSource, dataClass: Class<Thread
     @Synchronized
     override fun notifyUpdated(data: Collection<ThreadLabel>) {
         super.notifyUpdated(data)
-        val threadLabels = LinkedHashSet<CacheObjectHolder<MailThreadRepresentation>>()
+        val threadLabels = LinkedHashSet<CacheObjectHolder<Int, MailThreadRepresentation>>()
         data.forEach {
             it.threadRepresentation?.also {
                 threadLabels.add(CacheObjectHolder(it.generatedId, it))

@@ -28,7 +28,7 @@ data class MessageLabel(
     companion object {
         const val CONTENT_PATH = "message_tag"
         @JvmField
-        val CONTENT_TYPE = "vnd.android.cursor.dir/vnd.${DatabaseConfig.a()}.message_label"
+        val CONTENT_TYPE = "vnd.android.cursor.dir/vnd.${DatabaseConfig.getAuthority()}.message_label"
 
         const val COL_NAME_LABEL = "label"
         const val COL_NAME_MESSAGE = "message"

@@ -18,4 +18,4 @@ const val COL_NAME_MAIL_THREAD = "mail_thread"
 private const val MAIL_THREAD_INDEX = "order_item_thread_index"
 
 @JvmField
-val ORDER_ITEM_CONTENT_ITEM_TYPE = "vnd.android.cursor.item/vnd.${DatabaseConfig.a()}.$TABLE_NAME"
+val ORDER_ITEM_CONTENT_ITEM_TYPE = "vnd.android.cursor.item/vnd.${DatabaseConfig.getAuthority()}.$TABLE_NAME"

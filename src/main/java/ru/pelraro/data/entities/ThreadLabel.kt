@@ -19,7 +19,7 @@ data class ThreadLabel(@DatabaseField(columnName = COL_NAME_LABEL, uniqueCombo =
 
     companion object {
         @JvmField
-        val CONTENT_TYPE = "vnd.android.cursor.dir/vnd." + DatabaseConfig.a() + "." + TABLE_NAME
+        val CONTENT_TYPE = "vnd.android.cursor.dir/vnd." + DatabaseConfig.getAuthority() + "." + TABLE_NAME
         @JvmField
         val CREATOR = object : Parcelable.Creator<ThreadLabel> {
             override fun createFromParcel(parcel: Parcel) = ThreadLabel(parcel)

@@ -52,7 +52,7 @@ class From220To221(context: Context) : MigrationWithContext(context), Migration 
                 grants.systemFolders.forEach {
                     // Unknown names, and types other than inbox, spam and trash, are skipped
                     // without an update.
-                    val folderType = FolderType.findByType(it.name)?.grantedFolderType ?: return@forEach
+                    val folderType = FolderType.getFolderEnum(it.name).grantedFolderType ?: return@forEach
                     val folderId = it.folderId
                     // Each grant's system folder is retyped by its id, and an id with no folder
                     // row updates nothing.

@@ -177,13 +177,13 @@ public class SqliteHelper extends SecureOrmLiteSqliteOpenHelper implements Migra
 	private static Map<Class<?>, BaseDaoCreator> createDaoCreators() {
 		Map<Class<?>, BaseDaoCreator> daoCreators = new ConcurrentHashMap<>();
 
-		daoCreators.put(MailboxProfile.class, new BaseDaoCreator<MailboxProfile>(MailboxProfile.class));
-		daoCreators.put(MailBoxFolder.class, new BaseDaoCreator<MailBoxFolder>(MailBoxFolder.class));
+		daoCreators.put(MailboxProfile.class, new BaseDaoCreator<>(MailboxProfile.class));
+		daoCreators.put(MailBoxFolder.class, new BaseDaoCreator<>(MailBoxFolder.class));
 		daoCreators.put(MailMessage.class, new MailMessageDaoCreator(MailMessage.class));
-		daoCreators.put(MailMessageContent.class, new BaseDaoCreator<MailMessageContent>(MailMessageContent.class));
+		daoCreators.put(MailMessageContent.class, new BaseDaoCreator<>(MailMessageContent.class));
 		daoCreators.put(MailThreadRepresentation.class, new MailThreadRepresentationDaoCreator(MailThreadRepresentation.class));
 		daoCreators.put(MailThread.class, new MailThreadDaoCreator(MailThread.class));
-		daoCreators.put(MetaThread.class, new BaseDaoCreator<MetaThread>(MetaThread.class));
+		daoCreators.put(MetaThread.class, new BaseDaoCreator<>(MetaThread.class));
 		daoCreators.put(MessageLabel.class, new MessageLabelDaoCreator(MessageLabel.class));
 		daoCreators.put(ThreadLabel.class, new ThreadLabelDaoCreator(ThreadLabel.class));
 		return daoCreators;

@@ -1,9 +1,9 @@
 package ru.pelraro.dynamicfeature.installer
 
-import com.google.android.play.core.splitinstall.SplitInstallSessionState
 import ru.pelraro.dynamicfeature.installer.DynamicFeatureInteractor.CreatingSessionEvent
 import ru.pelraro.dynamicfeature.installer.DynamicFeatureInteractor.DownloadingSessionEvent
 import ru.pelraro.dynamicfeature.installer.DynamicFeatureInteractor.ViewState
+import com.google.android.play.core.splitinstall.SplitInstallSessionState
 
 abstract class BaseDynamicFeaturePresenter<T : DynamicFeatureAccessor>(
     protected val view: DynamicFeaturePresenter.View,
@@ -24,7 +24,7 @@ abstract class BaseDynamicFeaturePresenter<T : DynamicFeatureAccessor>(
             when (it) {
                 is DownloadingSessionEvent.Installed -> onInstallCompleted()
                 is DownloadingSessionEvent.Failed -> onDownloadCancelled()
-                is DownloadingSessionEvent.Cancelled -> onInstallCanceled(it.byUser)
+                is DownloadingSessionEvent.Cancelled -> onInstallCanceled(it.cancelledByUser)
                 is DownloadingSessionEvent.RequireUserConfirmation -> requestUserConfirmation(it.state)
                 else -> {
                 }
@@ -36,7 +36,7 @@ abstract class BaseDynamicFeaturePresenter<T : DynamicFeatureAccessor>(
             when (it) {
                 is ViewState.Idle -> view.dismissDialog()
                 is ViewState.PendingDownloading -> view.showDialog()
-                is ViewState.Downloading -> updateProgress(it.bytesToDownload, it.bytesDownloaded)
+                is ViewState.Downloading -> updateProgress(it.totalBytesToDownload, it.bytesDownloaded)
                 is ViewState.Downloaded -> onRetry()
                 is ViewState.Installing -> onStop()
                 else -> {
@@ -48,7 +48,7 @@ abstract class BaseDynamicFeaturePresenter<T : DynamicFeatureAccessor>(
     /**
      * Cancelling the dialog cancels the install session through the interactor.
      */
-    override fun onDialogCanceled() =
+    override fun onDialogCancelled() =
         interactor.cancel()
 
     /**
@@ -61,6 +61,8 @@ abstract class BaseDynamicFeaturePresenter<T : DynamicFeatureAccessor>(
 
     fun requestUserConfirmation(sessionState: SplitInstallSessionState) =
         navigator.requestUserConfirmation(sessionState)
+
+    abstract fun onInstallCompleted()
 
     abstract fun onInstallCanceled(isByUser: Boolean)
 }

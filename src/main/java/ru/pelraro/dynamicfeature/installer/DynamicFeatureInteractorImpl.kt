@@ -1,5 +1,8 @@
 package ru.pelraro.dynamicfeature.installer
 
+import ru.pelraro.dynamicfeature.installer.DynamicFeatureInteractor.CreatingSessionEvent
+import ru.pelraro.dynamicfeature.installer.DynamicFeatureInteractor.DownloadingSessionEvent
+import ru.pelraro.dynamicfeature.installer.DynamicFeatureInteractor.ViewState
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.play.core.splitinstall.SplitInstallManager

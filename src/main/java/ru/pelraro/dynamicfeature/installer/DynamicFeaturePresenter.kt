@@ -1,6 +1,6 @@
 package ru.pelraro.dynamicfeature.installer
 
-internal interface DynamicFeaturePresenter<T: DynamicFeatureAccessor> {
+interface DynamicFeaturePresenter<T: DynamicFeatureAccessor> {
     fun onStart()
     fun onStop()
     fun onRetry()

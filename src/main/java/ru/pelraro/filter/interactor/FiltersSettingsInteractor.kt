@@ -1,6 +1,7 @@
 package ru.pelraro.filter.interactor
 
 import kotlinx.coroutines.flow.Flow
+import ru.pelraro.filter.data.FilterDto
 import ru.pelraro.kit.result.tools.Result
 
 interface FiltersSettingsInteractor {
@@ -14,5 +15,5 @@ interface FiltersSettingsInteractor {
 
     fun requestContactsSync()
 
-    fun observeFilters(account: String): Flow<Result<FiltersWrapper>>
+    fun observeFilters(account: String): Flow<List<FilterDto>>
 }

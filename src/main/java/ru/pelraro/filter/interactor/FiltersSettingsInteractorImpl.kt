@@ -4,6 +4,7 @@ import android.accounts.Account
 import android.content.ContentResolver
 import android.content.Context
 import android.os.Bundle
+import kotlinx.coroutines.flow.filterNotNull
 import ru.pelraro.data.provider.ContactsProvider
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.filter.data.FiltersRepository
@@ -67,6 +68,6 @@ class FiltersSettingsInteractorImpl(
         }
     }
 
-    override fun observeFilters(account: String) = filtersRepository.observeFilters(account)
+    override fun observeFilters(account: String) = filtersRepository.observeFilters(account).filterNotNull()
 
 }

@@ -108,7 +108,7 @@ public abstract class Hilt_DeleteFilterProgress extends BaseCommandCompleteDialo
     ContextWrapper contextWrapper = componentContext;
     // On a first attach there is no wrapper yet. Any later attach must come from the same activity
     // the wrapper was built on.
-    Preconditions.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

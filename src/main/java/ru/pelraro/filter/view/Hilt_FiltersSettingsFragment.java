@@ -112,7 +112,7 @@ public abstract class Hilt_FiltersSettingsFragment extends Fragment implements G
     ContextWrapper contextWrapper = componentContext;
     // The wrapper may be absent on a first attach. Otherwise the new activity must match the one
     // the wrapper was built on.
-    Preconditions.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

@@ -23,6 +23,6 @@ public final class ChallengeModule_ProvideChallengeRepositoryFactory implements 
   }
 
   public static ChallengeRepository provideChallengeRepository(ChallengeRepositoryImpl impl) {
-    return Preconditions.f(ChallengeModule.INSTANCE.provideChallengeRepository(impl));
+    return Preconditions.checkNotNullFromProvides(ChallengeModule.INSTANCE.provideChallengeRepository(impl));
   }
 }

@@ -12,24 +12,24 @@ internal class GamificationAppInteractorImpl(
     private val analytics: GamificationAnalytics
 ) : GamificationAppInteractor {
 
-    private val tooltipState = challengeRepository.challengeFlow
-    override val challengeState = challengeRepository.stateFlow
+    private val tooltipState = challengeRepository.state
+    override val challengeState = challengeRepository.challengeFlow
 
     override fun openGamification() {
         // Progress is read for analytics before routing and refresh, so the logged value is the
         // one from before this call.
-        analytics.onNavigateToGamification(challengeRepository.getProgress(), GamificationAnalytics.GAME)
+        analytics.onNavigateToGamification(challengeRepository.progress, GamificationAnalytics.GAME)
         router.route(Uri.parse("portal://Gamification"))
         challengeRepository.refresh()
     }
 
     override fun closeTooltip(action: String) {
-        analytics.onGamificationCloseTooltip(challengeRepository.getProgress(), GamificationAnalytics.GAME, action)
+        analytics.onGamificationCloseTooltip(challengeRepository.progress, GamificationAnalytics.GAME, action)
         challengeRepository.refresh()
     }
 
     override fun showTooltip() {
-        analytics.onGamificationShownTooltip(challengeRepository.getProgress(), GamificationAnalytics.GAME)
+        analytics.onGamificationShownTooltip(challengeRepository.progress, GamificationAnalytics.GAME)
         // reset runs before refresh so that the refreshed state starts from the reset values.
         challengeRepository.reset()
         challengeRepository.refresh()

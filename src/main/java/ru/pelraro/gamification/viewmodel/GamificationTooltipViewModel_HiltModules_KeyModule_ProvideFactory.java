@@ -20,7 +20,7 @@ public final class GamificationTooltipViewModel_HiltModules_KeyModule_ProvideFac
   }
 
   public static String provideKey() {
-    return Preconditions.f(GamificationTooltipViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(GamificationTooltipViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

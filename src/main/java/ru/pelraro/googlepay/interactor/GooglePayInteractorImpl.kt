@@ -20,7 +20,7 @@ class GooglePayInteractorImpl(
     GooglePayNetworkRepository.FeeRequestListener,
     GooglePayNetworkRepository.TransactionProcessingListener {
 
-    override val channel = createDataChannel<ViewState>()
+    override val channel = createEventChannel<ViewState>()
     /**
      * Null means no transaction is in progress. Callbacks compare their ID with this one to drop
      * stale results.
@@ -41,7 +41,7 @@ class GooglePayInteractorImpl(
             currentTransaction = cachedTransaction.copy(feeAmount = feeAmount, totalPrice = totalPrice)
             channel.postValue(
                 ViewState.ShowAmount(
-                    sourceAmount = cachedTransaction.amountWithoutFee,
+                    amountWithoutFee = cachedTransaction.amountWithoutFee,
                     feeAmount = feeAmount,
                     totalPrice = totalPrice,
                     showFallbackOnCreditCard = cachedTransaction.showFallbackOnCreditCard,
@@ -97,7 +97,7 @@ class GooglePayInteractorImpl(
 
     private fun requestFee(transaction: Transaction) {
         channel.postValue(ViewState.PreparingAmountProgress)
-        repository.requestFee(
+        repository.requestFeeForMerchant(
             normalizeAmount(transaction.amountWithoutFee),
             transaction.merchant,
             transaction.receiver,
@@ -147,14 +147,14 @@ class GooglePayInteractorImpl(
             log.i("Processing transaction...")
             // The amount sent excludes the fee. The subject goes into chat only for merchants with
             // fees enabled; otherwise chat is empty.
-            repository.processTransaction(
-                encodedToken = encodeToken(token),
+            repository.processGooglePayTransactionWithBackend(
+                token = encodeToken(token),
                 merchant = currentTransaction!!.merchant,
-                from = currentTransaction!!.receiver,
-                amountWithoutFee = normalizeAmount(currentTransaction!!.amountWithoutFee),
+                receiver = currentTransaction!!.receiver,
+                amount = normalizeAmount(currentTransaction!!.amountWithoutFee),
                 messageId = currentTransaction!!.messageId,
-                secureLabel = currentTransaction!!.from,
-                chat = if (config.isFeeEnabled(currentTransaction!!.merchant)) currentTransaction!!.subject else "",
+                from = currentTransaction!!.from,
+                subject = if (config.isFeeEnabled(currentTransaction!!.merchant)) currentTransaction!!.subject else "",
                 dateInSeconds = currentTransaction!!.dateInSeconds,
                 transactionId = currentTransaction!!.id,
                 listener = this
@@ -214,7 +214,7 @@ class GooglePayInteractorImpl(
         analytics.onFeeReceivedFromServer(currentTransaction?.merchant.toString())
     }
 
-    override fun onFeeRequestStarted(cancelable: Cancelable) {
+    override fun onFeeRequestStarted(cancelable: Cancelable?) {
         this.cancelable = cancelable
     }
 
@@ -238,7 +238,7 @@ class GooglePayInteractorImpl(
         analytics.onPaymentSuccessful(currentTransaction?.merchant.toString())
     }
 
-    override fun onTransactionStarted(cancelable: Cancelable) {
+    override fun onTransactionStarted(cancelable: Cancelable?) {
         this.cancelable = cancelable
     }
 

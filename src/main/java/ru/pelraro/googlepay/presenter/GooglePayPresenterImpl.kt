@@ -24,18 +24,18 @@ class GooglePayPresenterImpl(
         private val transactionIdCounter = AtomicLong()
     }
 
-    private val interactor: GooglePayInteractor = interactorFactory.createInteractor()
+    private val interactor: GooglePayInteractor = interactorFactory.createGooglePayInteractor()
 
     /**
      * Every state reaches the view before the interactor hears it was terminal, so the final state
      * is shown before cleanup.
      */
     init {
-        interactor.stateObservable().observe {
+        interactor.channel.observe {
             log.i("Got state: $it")
             view.showState(it)
             if (it.isTerminalState()) {
-                interactor.onTerminalState()
+                interactor.onFinalState()
             }
         }
     }
@@ -54,7 +54,7 @@ class GooglePayPresenterImpl(
 
     override fun onPayWithCardFallbackClicked() {
         log.i("onPayWithCardFallbackClicked")
-        interactor.onPayWithCardFallbackClicked()
+        interactor.onPayWithCardFallback()
     }
 
     override fun startTransaction(request: StartTransactionRequest) {
@@ -64,7 +64,7 @@ class GooglePayPresenterImpl(
 
     override fun onGooglePayTotalPriceDialogCancelled() {
         log.i("onGooglePayTotalPriceDialogCancelled")
-        interactor.onGooglePayTotalPriceDialogCancelled()
+        interactor.onTotalPriceDialogCancelled()
     }
 
     override fun onBuyWithGoogleClicked() {
@@ -80,19 +80,19 @@ class GooglePayPresenterImpl(
     override fun onResultFromGoogleFailed() {
         log.w("onResultFromGoogleFailed")
         // This direct call bypasses the observer in init, so it does not itself trigger
-        // onTerminalState, although PaymentFailed is terminal.
+        // onFinalState, although PaymentFailed is terminal.
         view.showState(PaymentFailed)
-        interactor.onResultFromGoogleFailed()
+        interactor.onGoogleActivityError()
     }
 
     override fun onTokenReceived(tokenJson: String) {
         // Only the length is logged, which keeps the token contents out of the log.
         log.i("Got token from google pay, length = ${tokenJson.length}")
-        interactor.onTokenReceived(tokenJson)
+        interactor.onTokenFromGoogleReceived(tokenJson)
     }
 
     override fun onGooglePayActivityCancelled() {
         log.w("onGooglePayActivityCancelled")
-        interactor.onGooglePayActivityCancelled()
+        interactor.onGoogleActivityClosed()
     }
 }

@@ -5,7 +5,7 @@ import ru.pelraro.googlepay.Cancelable
 interface GooglePayNetworkRepository {
 
     /**
-     * Results echo the transactionId given to requestFee, so a caller can match each result to its
+     * Results echo the transactionId given to requestFeeForMerchant, so a caller can match each result to its
      * request.
      */
     interface FeeRequestListener {
@@ -26,9 +26,9 @@ interface GooglePayNetworkRepository {
         fun onTransactionFailed(transactionId: Long)
     }
 
-    fun requestFee(amountWithoutFee: String, merchant: String, receiver: String, transactionId: Long, listener: FeeRequestListener)
+    fun requestFeeForMerchant(amountWithoutFee: String, merchant: String, receiver: String, transactionId: Long, listener: FeeRequestListener)
 
-    fun processTransaction(
+    fun processGooglePayTransactionWithBackend(
         token: String,
         merchant: String,
         receiver: String,

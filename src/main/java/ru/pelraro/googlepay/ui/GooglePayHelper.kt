@@ -17,8 +17,8 @@ interface GooglePayHelper {
      * Listeners are kept under a string id; unregister with the same id.
      */
     interface AlternativePaymentListener {
-        fun onAlternativePaymentRequested(amountWithoutFee: String, merchant: String, receiver: String, extras: Bundle)
-        fun onAlternativePaymentResult(extras: Bundle)
+        fun onAlternativePaymentRequested(amountWithoutFee: String, merchant: String, receiver: String, extras: Bundle?)
+        fun onAlternativePaymentResult(extras: Bundle?)
     }
 
     companion object
@@ -36,8 +36,8 @@ interface GooglePayHelper {
         subject: String,
         dateInSeconds: String,
         from: String,
-        listenerId: String,
-        extras: Bundle
+        listenerId: String?,
+        extras: Bundle?
     )
 
     fun startPaymentWithOptions(
@@ -49,8 +49,8 @@ interface GooglePayHelper {
         dateInSeconds: String,
         from: String,
         showPayWithCardButton: Boolean,
-        listenerId: String,
-        extras: Bundle
+        listenerId: String?,
+        extras: Bundle?
     )
 
     fun setPresenterFactory(presenterFactory: GooglePayPresenterFactory)
@@ -63,15 +63,15 @@ interface GooglePayHelper {
     /**
      * restoreState reads back what saveState wrote into the given Bundle.
      */
-    fun saveState(extras: Bundle)
+    fun saveState(extras: Bundle?)
 
-    fun restoreState(extras: Bundle)
+    fun restoreState(extras: Bundle?)
 
     fun onBuyWithGoogleClicked()
 
     fun isGooglePayAvailable(): Boolean
 
-    fun selectPaymentMethod(method: PaymentMethod, extras: Bundle)
+    fun selectPaymentMethod(method: PaymentMethod, extras: Bundle?)
 
     fun cancelTotalPriceDialog()
 

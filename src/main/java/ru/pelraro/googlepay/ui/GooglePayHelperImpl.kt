@@ -117,7 +117,7 @@ internal class GooglePayHelperImpl(
     }
 
     override fun isGooglePayAvailable(): Boolean {
-        return manager.isInitializationFinished()
+        return manager.isInitializationFinished
     }
 
     override fun startPaymentWithOptions(amountWithoutFee: String, merchant: String, receiver: String,
@@ -145,7 +145,7 @@ internal class GooglePayHelperImpl(
     }
 
     override fun setPresenterFactory(presenterFactory: GooglePayPresenterFactory) {
-        manager.setPresenterFactory(presenterFactory)
+        manager.presenterFactory = presenterFactory
     }
 
     override fun onBuyWithGoogleClicked() {
@@ -153,7 +153,7 @@ internal class GooglePayHelperImpl(
     }
 
     override fun hasPendingPayment(): Boolean {
-        return manager.isReadyToPay()
+        return manager.isReadyToPay
     }
 
     override fun unregisterAlternativePaymentListener(id: String) {

@@ -328,7 +328,7 @@ class GooglePayManager(
             setMessage(activity.getString(R.string.google_pay_loading))
             // The dialog can't be cancelled, so only updateProgress closes it.
             setCancelable(false)
-            isIndeterminate = true
+            setIndeterminate(true)
         }
     }
 

@@ -35,6 +35,6 @@ public final class MessageJsModule_ProvideJsScriptAppenderFactory implements Fac
    */
   public static JsScriptAppender provideJsScriptAppender(MessageJsModule instance,
       Context context, JsScriptLoader jsScriptLoader) {
-    return (JsScriptAppender) Preconditions.f(instance.createJsScriptAppender(context, jsScriptLoader));
+    return (JsScriptAppender) Preconditions.checkNotNullFromProvides(instance.createJsScriptAppender(context, jsScriptLoader));
   }
 }

@@ -30,6 +30,6 @@ public final class MessageJsModule_ProvideJsScriptLoaderFactory implements Facto
    * Static entry point that calls the module directly, without a factory instance.
    */
   public static JsScriptLoader provideJsScriptLoader(MessageJsModule instance, Context context) {
-    return (JsScriptLoader) Preconditions.f(instance.createJsScriptLoader(context));
+    return (JsScriptLoader) Preconditions.checkNotNullFromProvides(instance.createJsScriptLoader(context));
   }
 }

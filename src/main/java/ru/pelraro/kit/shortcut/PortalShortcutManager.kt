@@ -2,14 +2,13 @@ package ru.pelraro.kit.shortcut
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.AdaptiveIconDrawable
 import android.graphics.drawable.Drawable
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
-import androidx.core.graphics.drawable.b_2
-import androidx.core.graphics.drawable.c_2
 import androidx.core.graphics.drawable.toBitmap
 import ru.pelraro.android_utils.SdkUtils
 import ru.pelraro.util.log.Logger
@@ -32,8 +31,7 @@ class PortalShortcutManager(private val context: Context, private val appUniqueI
     private fun toIcon(drawable: Drawable): IconCompat? {
         return if (SdkUtils.isAtLeastApi26()) {
             val backgroundDrawable = ContextCompat.getDrawable(context, R.drawable.ic_shortcut_bg) ?: return null
-            c_2.a()
-            val wrappedBitmap = b_2.a(backgroundDrawable, drawable).toBitmap()
+            val wrappedBitmap = AdaptiveIconDrawable(backgroundDrawable, drawable).toBitmap()
             IconCompat.createWithAdaptiveBitmap(wrappedBitmap)
         } else {
             IconCompat.createWithBitmap(drawable.toBitmap())

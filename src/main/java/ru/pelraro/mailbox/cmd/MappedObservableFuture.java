@@ -202,12 +202,12 @@ public class MappedObservableFuture<R, T> extends ObservableFutureWithMapping<T>
     public T getOrThrow() throws InterruptedException, ExecutionException {
         // Source failures and interruption propagate unchanged. Mapping runs on the calling thread
         // after the source completes.
-        return (T) mapResultOnce(source.getOrThrow());
+        return (T) mapResultOnce((R) source.getOrThrow());
     }
 
     @Override
     public T getOrThrow(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-        return (T) mapResultOnce(source.getOrThrow(timeout, unit));
+        return (T) mapResultOnce((R) source.getOrThrow(timeout, unit));
     }
 
     /**

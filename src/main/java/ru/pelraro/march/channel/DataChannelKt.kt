@@ -8,3 +8,10 @@ package ru.pelraro.march.channel
 operator fun <T> DataChannel<T>.invoke(observer: (T) -> Unit) {
     observe(observer)
 }
+
+/**
+ * Registers [observer] on [channel].
+ */
+fun <T> observe(channel: DataChannel<T>, observer: (T) -> Unit) {
+    channel.observe(observer)
+}

@@ -20,9 +20,9 @@ open class LiveDataChannel<T> : DataChannel<T> {
     private class ExpandedLifecycleObserver<T>(
         private val channelObserver: (T) -> Unit
     ) : androidx.lifecycle.Observer<T> {
-        override fun onChanged(t: T?) {
+        override fun onChanged(value: T) {
             // Null values never reach the observer.
-            t?.let(channelObserver)
+            value?.let(channelObserver)
         }
 
     }

@@ -31,11 +31,11 @@ abstract class Interactor() {
         scope.launch { withContext(Dispatchers.IO) { block() } }
     }
 
-    fun stateChannel(comparator: StateComparator = SimpleStateComparator()): DataChannel {
+    fun <T> stateChannel(comparator: StateComparator<T> = SimpleStateComparator()): DataChannel<T> {
         return channelFactory.createStateChannel(comparator)
     }
 
-    fun createEventChannel(): DataChannel {
+    fun <T> createEventChannel(): DataChannel<T> {
         return channelFactory.createEventChannel()
     }
 

@@ -160,7 +160,7 @@ public fun <T> eventHandler(
     // There is a single collector, so the handler runs one event at a time on the dispatcher.
     flow.throttleFirstUntilChanged(throttleTime)
         .onEach {
-            logger.d("Event: ${it.describeValue}")
+            logger.debug("Event: ${it.describeValue}")
             handler(it)
         }
         .flowOn(dispatcher)
@@ -200,7 +200,7 @@ public fun <T> sideEffect(
 ): MutableEventFlow<T> {
     // All flows are collected concurrently. Nulls are dropped before logging.
     val flow = merge(*flows).filterNotNull().onEach {
-            logger.d("Effect: ${it.describeValue}")
+            logger.debug("Effect: ${it.describeValue}")
     }
     return flow.eventIn(scope, dispatcher)
 }
@@ -231,7 +231,7 @@ public fun <T> stateFlow(
     // not anyone subscribes. It runs until the scope is cancelled, and initialState is visible
     // until the first value arrives.
     return flow.distinctUntilChanged().onEach {
-            logger.d("State: ${it.describeValue}")
+            logger.debug("State: ${it.describeValue}")
     }.stateIn(
         scope = scope + dispatcher,
         started = SharingStarted.Eagerly,

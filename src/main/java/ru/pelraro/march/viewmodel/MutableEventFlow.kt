@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Wrapping each value makes every post a distinct state, so StateFlow does not drop an equal value
  * set twice. A null state means nothing has been posted yet.
  */
-internal class MutableEventFlow<T> : MutableStateFlow<T> {
+class MutableEventFlow<T> : MutableStateFlow<T> {
     private val stateFlow = MutableStateFlow<ValueWrapper<T>?>(null)
     private val hasUnpostedValue = AtomicBoolean(false)
     override val subscriptionCount: StateFlow<Int> = stateFlow.subscriptionCount

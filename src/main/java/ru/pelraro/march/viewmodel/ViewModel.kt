@@ -34,6 +34,6 @@ abstract class ViewModel<V>(
 
     interface FlowConsumer<V> {
 
-        fun observeFlow(flow: Flow<V>, callback: (view: V, it: Any) -> Unit)
+        fun observeFlow(flow: Flow<Any?>, callback: (V, Any?) -> Unit)
     }
 }

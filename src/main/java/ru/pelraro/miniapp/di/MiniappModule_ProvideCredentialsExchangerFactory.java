@@ -22,7 +22,7 @@ public final class MiniappModule_ProvideCredentialsExchangerFactory implements F
   }
 
   public static CredentialsExchanger provideCredentialsExchanger() {
-    return Preconditions.f(MiniappModule.INSTANCE.provideCredentialsExchanger());
+    return Preconditions.checkNotNullFromProvides(MiniappModule.INSTANCE.provideCredentialsExchanger());
   }
 
   private static final class InstanceHolder {

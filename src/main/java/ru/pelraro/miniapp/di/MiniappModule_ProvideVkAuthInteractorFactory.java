@@ -38,6 +38,6 @@ public final class MiniappModule_ProvideVkAuthInteractorFactory implements Facto
    */
   public static VkAuthInteractor provideVkAuthInteractor(CredentialsExchanger credentialsExchanger,
       MiniappAnalytics analytics, AccountManagerWrapper accountManagerWrapper) {
-    return Preconditions.f(MiniappModule.INSTANCE.provideVkAuthInteractor(credentialsExchanger, analytics, accountManagerWrapper));
+    return Preconditions.checkNotNullFromProvides(MiniappModule.INSTANCE.provideVkAuthInteractor(credentialsExchanger, analytics, accountManagerWrapper));
   }
 }

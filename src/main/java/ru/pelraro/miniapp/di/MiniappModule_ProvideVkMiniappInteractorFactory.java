@@ -22,7 +22,7 @@ public final class MiniappModule_ProvideVkMiniappInteractorFactory implements Fa
   }
 
   public static VkMiniappInteractor provideVkMiniappInteractor() {
-    return Preconditions.f(MiniappModule.INSTANCE.provideVkMiniappInteractor());
+    return Preconditions.checkNotNullFromProvides(MiniappModule.INSTANCE.provideVkMiniappInteractor());
   }
 
   private static final class InstanceHolder {

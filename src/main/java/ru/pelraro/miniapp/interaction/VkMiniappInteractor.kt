@@ -4,7 +4,7 @@ import com.vk.superapp.api.dto.app.WebApiApplication
 import com.vk.superapp.bridges.getSuperappApi
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.flow.MutableStateFlow
-import ru.pelraro.miniapp.miniappConfiguration
+import ru.pelraro.miniapp.miniappConfig
 
 /**
  * Interactor for the mini app.
@@ -71,10 +71,10 @@ internal class VkMiniappInteractor {
      */
     fun load() {
         // A direct url is published at once without any network resolve.
-        if (miniappConfiguration().isDirect()) {
-            displayState.value = DisplayData.Url(miniappConfiguration().url())
+        if (miniappConfig.isDirectOpen) {
+            displayState.value = DisplayData.Url(miniappConfig.url)
         } else {
-            resolveUrl(miniappConfiguration().url())
+            resolveUrl(miniappConfig.url)
         }
     }
 }

@@ -20,7 +20,7 @@ public final class MiniAppsCatalogViewModel_HiltModules_KeyModule_ProvideFactory
   }
 
   public static String provideKey() {
-    return Preconditions.f(MiniAppsCatalogViewModel_HiltModules.KeyModule.key());
+    return Preconditions.checkNotNullFromProvides(MiniAppsCatalogViewModel_HiltModules.KeyModule.key());
   }
 
   private static final class InstanceHolder {

@@ -20,7 +20,7 @@ public final class MiniappViewModel_HiltModules_KeyModule_ProvideFactory impleme
   }
 
   public static String provideKey() {
-    return Preconditions.f(MiniappViewModel_HiltModules.KeyModule.key());
+    return Preconditions.checkNotNullFromProvides(MiniappViewModel_HiltModules.KeyModule.key());
   }
 
   private static final class InstanceHolder {

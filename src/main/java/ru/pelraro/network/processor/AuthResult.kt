@@ -3,15 +3,15 @@ package ru.pelraro.network.processor
 /**
  * The result of acquiring new token info
  */
-internal sealed class AuthResult<out TResult, out TAuthInfo> {
+sealed class AuthResult<out TResult, out TAuthInfo> {
 
     /**
      * Information about new user authorization has been acquired
      */
-    internal data class OK<TResult, TAuthInfo>(val data:TResult): AuthResult<TResult, TAuthInfo>()
+    data class OK<TResult, TAuthInfo>(val data:TResult): AuthResult<TResult, TAuthInfo>()
 
     /**
      * Information about new user authorization cannot be acquired
      */
-    internal data class Error<TResult, TAuthInfo>(val noAuthInfo: TAuthInfo): AuthResult<TResult, TAuthInfo>()
+    data class Error<TResult, TAuthInfo>(val noAuthInfo: TAuthInfo): AuthResult<TResult, TAuthInfo>()
 }

@@ -50,7 +50,7 @@ internal class NetworkOperation(
     /**
      * Every response of this operation shares this map, so all logger params land here.
      */
-    private val headers = mutableMapOf<String, Any>()
+    private val headers = mutableMapOf<String, String>()
     private lateinit var statisticalOutputStreamWrapper: StatisticalOutputStreamWrapper
 
     private var cancelled = false
@@ -101,7 +101,7 @@ internal class NetworkOperation(
             throwIfInterrupted()
             applyHeaders(networkService, requestInfo)
             applyRequestHeaders(networkService, requestInfo)
-            networkService.requestMethod = requestInfo.requestMethod
+            networkService.setRequestMethod(requestInfo.requestMethod)
             networkService.setUrl(requestInfo.uri.toString())
             networkService.prepare()
             networkService.setConnectTimeout(requestInfo.connectionTimeout)
@@ -113,7 +113,7 @@ internal class NetworkOperation(
             }
             // Sent traffic is request header size plus body bytes written, measured before
             // connect.
-            reportTrafficReceived(networkService.requestProperties)
+            reportTrafficReceived(networkService.getRequestProperties())
             networkService.connect()
             val response = readResponse(networkService, requestInfo)
             // Nanoseconds to milliseconds: 1_500_000_000 ns gives 1500 ms.
@@ -146,7 +146,7 @@ internal class NetworkOperation(
 
     private fun readResponse(networkService: NetworkService,
                              requestInfo: RequestInfo): NetworkResponse {
-        val statusCode = networkService.responseCode
+        val statusCode = networkService.getResponseCode()
 
         this.statusCode.compareAndSet(-100, statusCode)
         // The body is read only for 200 and 403 responses
@@ -159,7 +159,7 @@ internal class NetworkOperation(
             val inputStream: StatisticalInputStream = createInputStream(networkService)
             try {
                 val data = readResponseBody(inputStream, requestInfo)
-                reportTrafficSent(inputStream.bytesRead)
+                reportTrafficSent(inputStream.bytesCount)
                 return NetworkResponse.Success(statusCode, data, durationMs, headers)
             } finally {
                 try {
@@ -172,11 +172,11 @@ internal class NetworkOperation(
     }
 
     private fun createInputStream(networkService: NetworkService): StatisticalInputStream {
-        val contentEncoding = networkService.contentEncoding
+        val contentEncoding = networkService.getContentEncoding()
         return if ("gzip".equals(contentEncoding, ignoreCase = true)) {
-            GzipStatisticalInputStream(networkService.inputStream)
+            GzipStatisticalInputStream(networkService.getInputStream())
         } else {
-            StatisticalInputStreamImpl(networkService.inputStream)
+            StatisticalInputStreamImpl(networkService.getInputStream())
         }
     }
 
@@ -213,11 +213,11 @@ internal class NetworkOperation(
      * between values: "Accept" with ["a", "bc"] gives 7 + 3 + 1 = 11. Every value must be a
      * List<String>.
      */
-    private fun calculateHeadersSize(headers: Map<String, Any>): Long {
+    private fun calculateHeadersSize(headers: Map<*, *>?): Long {
         var size = 0L
-        for ((key, value) in headers) {
+        for ((key, value) in headers.orEmpty()) {
             val list = value as List<String>
-            size += key.toByteArray(Charset.forName("UTF-8")).size + 1
+            size += key.toString().toByteArray(Charset.forName("UTF-8")).size + 1
             list.forEach { value ->
                 size += value.toByteArray(Charset.forName("UTF-8")).size
             }
@@ -234,7 +234,7 @@ internal class NetworkOperation(
 
     private fun applyHeaders(networkService: NetworkService, requestInfo: RequestInfo) {
         for (header in requestInfo.addHeaders) {
-            networkService.addRequestProperty(header.name, header.value)
+            networkService.addRequestProperty(header.first, header.second)
         }
     }
 
@@ -265,15 +265,15 @@ internal class NetworkOperation(
 
     private fun applyRequestHeaders(networkService: NetworkService, requestInfo: RequestInfo) {
         for (header in requestInfo.addHeaders) {
-            networkService.addRequestProperty(header.name, header.value)
+            networkService.addRequestProperty(header.first, header.second)
         }
     }
 
     private fun reportTrafficSent(payloadSize: Long) {
-        trafficListener?.onBytesReceived(payloadSize + calculateHeadersSize(networkService.headerFields))
+        trafficListener?.onBytesReceived(payloadSize + calculateHeadersSize(networkService.getHeaderFields()))
     }
 
-    private fun reportTrafficReceived(headers: Map<String, Any>) {
+    private fun reportTrafficReceived(headers: Map<*, *>?) {
         trafficListener?.let { listener ->
             var size = calculateHeadersSize(headers)
             if (::statisticalOutputStreamWrapper.isInitialized) {
@@ -301,7 +301,7 @@ internal class NetworkOperation(
 
         val bytesWritten: Long
             get() {
-                statisticalOutputStream?.let { return it.bytesWritten }
+                statisticalOutputStream?.let { return it.bytesCount }
                 log.w("statisticalOutputStream is not initialized")
                 return 0L
             }

@@ -5,15 +5,15 @@ import java.nio.charset.StandardCharsets
 /**
  * The result of the server request
  */
-internal sealed class NetworkResponse(durationMilliseconds: Long,
-                                      paramsForLogger: MutableMap<String, Any>) {
+sealed class NetworkResponse(durationMilliseconds: Long,
+                                      paramsForLogger: MutableMap<String, String>) {
 
     /**
      * Both are kept as given; NetworkOperation keeps writing logger params into this map after
      * construction.
      */
     val durationMilliseconds: Long = durationMilliseconds
-    val paramsForLogger: MutableMap<String, Any> = paramsForLogger
+    val paramsForLogger: MutableMap<String, String> = paramsForLogger
 
     /**
      * Server request completed successfully and returns the result of request execution
@@ -21,7 +21,7 @@ internal sealed class NetworkResponse(durationMilliseconds: Long,
     class Success(val statusCode: Int,
                   val data: ByteArray,
                   durationMilliseconds: Long,
-                  paramsForLogger: MutableMap<String, Any>) : NetworkResponse(durationMilliseconds, paramsForLogger) {
+                  paramsForLogger: MutableMap<String, String>) : NetworkResponse(durationMilliseconds, paramsForLogger) {
         private var stringResponseCache: String? = null
 
         /**
@@ -62,21 +62,21 @@ internal sealed class NetworkResponse(durationMilliseconds: Long,
      */
     open class Error(val error: Exception,
                      durationMilliseconds: Long,
-                     paramsForLogger: MutableMap<String, Any>) : NetworkResponse(durationMilliseconds, paramsForLogger)
+                     paramsForLogger: MutableMap<String, String>) : NetworkResponse(durationMilliseconds, paramsForLogger)
 
     /**
      * The result of an I/O error during server request execution, including [SocketTimeoutException]
      */
     class IOError(error: Exception,
                   durationMilliseconds: Long,
-                  paramsForLogger: MutableMap<String, Any>) : Error(error, durationMilliseconds, paramsForLogger)
+                  paramsForLogger: MutableMap<String, String>) : Error(error, durationMilliseconds, paramsForLogger)
 
     /**
      * The result of unexpected error during server request execution ([InterruptedIOException])
      */
     class InterruptedError(error: Exception,
                            durationMilliseconds: Long,
-                           paramsForLogger: MutableMap<String, Any>) : Error(error, durationMilliseconds, paramsForLogger)
+                           paramsForLogger: MutableMap<String, String>) : Error(error, durationMilliseconds, paramsForLogger)
 
     /**
      * Carries a blank Exception, zero duration and its own empty params map.

@@ -20,7 +20,7 @@ class RetryInterceptor(
         } catch (e: InterceptorException) {
             throw e
         } catch (e: IOException) {
-            logger.w("Unable to perform request. Attempts count = $attempts. ", e)
+            logger.warn("Unable to perform request. Attempts count = $attempts. ", e)
             if (attempts >= maxAttemptsCount) {
                 throw e
             } else {

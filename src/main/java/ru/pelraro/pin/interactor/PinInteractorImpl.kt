@@ -11,9 +11,9 @@ import ru.pelraro.pin.check.SavePinListener
 class PinInteractorImpl constructor(
     private val pinResolver: PinResolver,
 ) : Interactor(), PinInteractor{
-    private val checkResultChannel: DataChannel<CheckPinStatus> = createDataChannel()
+    private val checkResultChannel: DataChannel<CheckPinStatus> = createEventChannel()
 
-    override val saveResultChannel: DataChannel<PinInteractor.State> = createDataChannel()
+    override val saveResultChannel: DataChannel<PinInteractor.State> = createEventChannel()
 
     /**
      * Exposes the same private channel, so every observer sees every posted check result.

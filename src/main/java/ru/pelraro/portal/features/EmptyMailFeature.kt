@@ -1,36 +1,35 @@
 package ru.pelraro.portal.features
 
 /**
- * Every method is a no-op returning Unit; onNewEmail and onShareMailLink ignore their arguments. A
- * method added to MailFeature needs an override here unless MailFeature supplies a default.
+ * Every method is a no-op returning Unit; composeEmail and openSharedLink ignore their arguments.
  */
 class EmptyMailFeature : MailFeature {
-    override fun openInbox() = Unit
-    override fun openFolders() = Unit
-    override fun openSearch() = Unit
-    override fun openSettings() = Unit
-    override fun openAddressBook() = Unit
-    override fun openDrafts() = Unit
-    override fun openSent() = Unit
-    override fun openSpam() = Unit
-    override fun openTrash() = Unit
-    override fun openArchive() = Unit
-    override fun openUnread() = Unit
-    override fun openFlagged() = Unit
-    override fun openAttachments() = Unit
-    override fun openFilters() = Unit
-    override fun openSignature() = Unit
-    override fun openAccounts() = Unit
-    override fun openNotifications() = Unit
-    override fun openSecurity() = Unit
-    override fun openHelp() = Unit
-    override fun openFeedback() = Unit
-    override fun openAbout() = Unit
-    override fun refreshMail() = Unit
-    override fun syncMail() = Unit
-    override fun markAllRead() = Unit
-    override fun clearMailCache() = Unit
-    override fun openMailList() = Unit
-    override fun onNewEmail(newEmail: NewEmail) = Unit
-    override fun onShareMailLink(sharedMailLink: String) = Unit
+    override fun openSettingsHome() = Unit
+    override fun openCalls() = Unit
+    override fun openWidgetTutorial() = Unit
+    override fun composeEmail(newEmail: NewEmail) = Unit
+    override fun openSecuritySettings() = Unit
+    override fun openSettingsPanel() = Unit
+    override fun openInformationSettings() = Unit
+    override fun openSettingsRoot() = Unit
+    override fun openSettingsSubsection() = Unit
+    override fun openCleanMaster() = Unit
+    override fun openLogin() = Unit
+    override fun openSharedLink(sharedMailLink: String) = Unit
+    override fun openSettingsSection() = Unit
+    override fun bindVkId() = Unit
+    override fun openCloudSettings() = Unit
+    override fun openPaymentCenter() = Unit
+    override fun openSettingsDetail() = Unit
+    override fun openApplicationSettingsWithPin() = Unit
+    override fun openMailSettings() = Unit
+    override fun openAppearanceSettings() = Unit
+    override fun openSettingsBranch() = Unit
+    override fun openSettingsLeaf() = Unit
+    override fun openSettingsAdvanced() = Unit
+    override fun openAccountDrawer() = Unit
+    override fun openSettingsGroup() = Unit
+    override fun openSmartSort() = Unit
+    override fun openPersonalData() = Unit
+    override fun openSettingsItem() = Unit
 }

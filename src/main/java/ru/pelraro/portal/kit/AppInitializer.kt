@@ -27,35 +27,35 @@ class AppInitializer(
 
     fun init(app: AppAdapter, featureRegistrar: FeatureRegistrar) {
         // add returns false for a known appId, which makes repeated init calls no-ops.
-        val isNewApp = initializedApps.add(app.appId)
+        val isNewApp = initializedApps.add(app.getAppId())
         if (isNewApp) {
             // These shadow the fields: the logger and analytics below are scoped to this app.
-            val logger = logger.createLogger(app.appId)
+            val logger = logger.createLogger(app.getAppId())
             val analytics = analytics.withTag(app.appTag)
 
             Portal
-                .getLocator(app.appId)
+                .getLocator(app.getAppId())
                 .register(AppHostInfo::class.java, AppHostInfo())
             Portal
-                .getLocator(app.appId)
+                .getLocator(app.getAppId())
                 .register(Logger::class.java, logger)
             Portal
-                .getLocator(app.appId)
+                .getLocator(app.getAppId())
                 .register(Analytics::class.java, analytics)
 
             // One tracker per app, sharing the common storage and keyed by appId.
             val timeSpentTrackerProvider = PageTimeSpentSessionTracker(
                 timeSpentTrackerStorage,
                 CurrentTimeProviderImpl(),
-                app.appId)
+                app.getAppId())
             Portal
-                .getLocator(app.appId)
+                .getLocator(app.getAppId())
                 .register(TimeSpentSessionTracker::class.java, timeSpentTrackerProvider)
 
             // URIs routed for the app's tags are handed to app.onHandleUri.
-            val routingRegistryProvider = BaseRoutingRegistry(app.appId, app.tags, app::onHandleUri)
+            val routingRegistryProvider = BaseRoutingRegistry(app.getAppId(), app.tags, app::onHandleUri)
             Portal
-                .getLocator(app.appId)
+                .getLocator(app.getAppId())
                 .register(RoutingRegistry::class.java, routingRegistryProvider)
             // Runs after every service above is registered in this app's locator.
             app.register(context, featureRegistrar)

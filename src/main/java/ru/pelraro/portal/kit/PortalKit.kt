@@ -134,7 +134,7 @@ object PortalKit {
 
     @JvmStatic
     fun containsApp(appId: String): Boolean {
-        return appId in repository.apps
+        return appId in repository.getApps()
     }
 
     @JvmStatic
@@ -227,7 +227,7 @@ object PortalKit {
         initNotifications(
             context,
             appsWithNotifications,
-            repository.getAllTabApps().values,
+            repository.getTabApps().values,
             isPortalModeActive,
             experimentNotificationConfig,
         )
@@ -338,7 +338,7 @@ object PortalKit {
 
     // Apps shown as tabs are hosted by the portal, all others run as single apps
     private fun syncTabs() {
-        val tabApps = repository.visibleTabApps.values.toList()
+        val tabApps = repository.getVisibleTabApps().values.toList()
         val allApps = repository.getAllApps().values.toMutableList()
 
         // Removal relies on equals between adapters. With all apps [A, B, C] and visible tabs [A],
@@ -347,10 +347,10 @@ object PortalKit {
 
         // Marks visible tab apps even if getAllApps does not list them.
         tabApps.forEach { app ->
-            Portal.getAppHostInfo(app.appId).type = AppHostInfo.Type.PORTAL
+            Portal.getAppHostInfo(app.getAppId()).type = AppHostInfo.Type.PORTAL
         }
         allApps.forEach { app ->
-            Portal.getAppHostInfo(app.appId).type = AppHostInfo.Type.SINGLE
+            Portal.getAppHostInfo(app.getAppId()).type = AppHostInfo.Type.SINGLE
         }
     }
 }

@@ -68,7 +68,7 @@ internal class PortalKitFragmentsManagerImpl(
      * activeAppIds.
      */
     override fun replaceService(app: TabAppAdapter) {
-        val appId = app.appId
+        val appId = app.getAppId()
         logger.debug("Replace service requested, target app ID: $appId")
         val fragments = fragmentManager.fragments
         logFragmentSnapshot(fragments)
@@ -78,7 +78,7 @@ internal class PortalKitFragmentsManagerImpl(
 
         if (foundedFragment == null) {
             // Null when there is no current app or its adapter is no longer in visibleTabApps.
-            val activeAdapter = currentAppId?.let { repository.visibleTabApps[it] as TabAppAdapter? }
+            val activeAdapter = currentAppId?.let { repository.getVisibleTabApps()[it] as TabAppAdapter? }
             addNewAppFragment(app, activeAdapter)
         } else {
             selectAppFragment(app, foundedFragment)
@@ -103,7 +103,7 @@ internal class PortalKitFragmentsManagerImpl(
         currentAppId = state.getString(CURRENT_ACTIVE_FRAGMENT_KEY)
         currentAppId?.let {
             logger.debug("Setting current app ID: $it")
-            PortalKit.setCurrentAppId(it)
+            PortalKit.currentAppId = it
             val adapter = getAppAdapter(it)
             val currentFragment = if (adapter != null) {
                 getActiveAppFragment()
@@ -160,7 +160,7 @@ internal class PortalKitFragmentsManagerImpl(
         // HIGH-priority apps are neither counted nor evicted. IDs whose adapter is no longer
         // visible are skipped here but stay in activeAppIds.
         val actualActiveAdapters = activeAppIds.mapNotNull { getAppAdapter(it) }
-            .filter { it.priority != Priority.HIGH }
+            .filter { it.getPriority() != Priority.HIGH }
         logger.debug("Active adapters size: ${actualActiveAdapters.size}")
         // At most one app is removed per call. Example: with a limit of 8 and 9 non-HIGH apps, the
         // oldest is removed and 8 remain. A limit of 1 or less turns trimming off.
@@ -169,7 +169,7 @@ internal class PortalKitFragmentsManagerImpl(
                 // First means least recently shown, because switching moves an ID to the end. The
                 // current app is last, so it is never picked while more than one is counted.
                 val toRemove = actualActiveAdapters.first()
-                val foundedFragment = findAppFragment(toRemove.appId)
+                val foundedFragment = findAppFragment(toRemove.getAppId())
                 if (foundedFragment != null) {
                     removeFragment(foundedFragment)
                     appHost.onAppFragmentRemoved(toRemove, foundedFragment)
@@ -178,7 +178,7 @@ internal class PortalKitFragmentsManagerImpl(
                 }
                 // The ID is dropped even when no fragment was found, so a missing fragment cannot
                 // block trimming.
-                activeAppIds.remove(toRemove.appId)
+                activeAppIds.remove(toRemove.getAppId())
             }
             logger.debug("Trimming has finished, current active apps: ${activeAppIds.joinToString()}")
         } else {
@@ -191,10 +191,10 @@ internal class PortalKitFragmentsManagerImpl(
         logger.debug("Adding new fragment for ${app.describe()}, active app = ${activeApp.describe()}")
 
         // The host hears about the selection before any fragment transaction is made.
-        appHost.onAppSelected(app, app.appId)
+        appHost.onAppSelected(app, app.getAppId())
 
         val newAppFragment = app.fragment
-        val appId = app.appId
+        val appId = app.getAppId()
 
         activeAppIds.add(appId)
 
@@ -203,7 +203,7 @@ internal class PortalKitFragmentsManagerImpl(
         val areFragmentsExists = hideActiveFragment(activeApp)
         currentAppId = appId
 
-        PortalKit.setCurrentAppId(appId)
+        PortalKit.currentAppId = appId
         tracker.trackAppCreation(appId)
         addFragment(newAppFragment, appId)
         // A switch is tracked only when another fragment was actually hidden and the app was not
@@ -229,11 +229,11 @@ internal class PortalKitFragmentsManagerImpl(
         if (!fragmentsEqual) {
             val activeAppId = currentAppId
             val activeAdapter = if (activeAppId != null) {
-                repository.visibleTabApps[activeAppId] as TabAppAdapter?
+                repository.getVisibleTabApps()[activeAppId] as TabAppAdapter?
             } else {
                 null
             }
-            appHost.onAppSelected(app, app.appId)
+            appHost.onAppSelected(app, app.getAppId())
             switchAppFragment(app, activeAdapter, activeAppFragment, foundedFragment)
         } else {
             logger.debug("Active app fragment equals to founded fragment")
@@ -267,10 +267,10 @@ internal class PortalKitFragmentsManagerImpl(
 
     /**
      * Возвращает приложение [TabAppAdapter] по его идентификатору [appId],
-     * если он присутствует в [AppsRepository.visibleTabApps]
+     * если он присутствует в [AppsRepository.getVisibleTabApps]
      */
     private fun getAppAdapter(appId: String): TabAppAdapter? {
-        val adapter = repository.visibleTabApps[appId] as TabAppAdapter?
+        val adapter = repository.getVisibleTabApps()[appId] as TabAppAdapter?
         logger.debug("Getting adapter for app $appId, result = ${adapter.describe()}")
         return adapter
     }
@@ -287,7 +287,7 @@ internal class PortalKitFragmentsManagerImpl(
                 "active app fragment: ${activeAppFragment.describe()}, " +
                 "founded fragment: ${foundedFragment.describe()}"
         )
-        val appId = app.appId
+        val appId = app.getAppId()
         // Removing and re-adding moves the ID to the end of the set. A plain add would keep its
         // old position, and it could then be trimmed as the oldest.
         activeAppIds.remove(appId)
@@ -302,7 +302,7 @@ internal class PortalKitFragmentsManagerImpl(
                 logger.debug("activeApp == null, removeFragment")
             }
         }
-        PortalKit.setCurrentAppId(appId)
+        PortalKit.currentAppId = appId
         showFragment(foundedFragment)
         tracker.trackAppSwitch()
         appHost.onAppFragmentShown(app, foundedFragment)
@@ -353,7 +353,7 @@ internal class PortalKitFragmentsManagerImpl(
         val activeAppFragment = getActiveAppFragment()
         return if (activeAppFragment != null) {
             logger.debug("Active fragment: ${activeAppFragment.describe()}")
-            val hiddenState = activeApp?.hiddenLifecycleState
+            val hiddenState = activeApp?.getHiddenLifecycleState()
             val lifecycleState = hiddenState?.maxFragmentLifecycleState
             logger.debug("Hiding active fragment with tag ${activeAppFragment.tag}")
             // Falls back to CREATED when there is no active adapter or it gives no state.
@@ -373,9 +373,9 @@ internal class PortalKitFragmentsManagerImpl(
 
     /** Спрятать активное приложение */
     private fun hideAppFragment(app: TabAppAdapter, activeAppFragment: Fragment) {
-        hideFragment(activeAppFragment, app.hiddenLifecycleState.maxFragmentLifecycleState)
+        hideFragment(activeAppFragment, app.getHiddenLifecycleState().maxFragmentLifecycleState)
         appHost.onAppFragmentHidden(app, activeAppFragment)
-        notifyAppHidden(app.appId)
+        notifyAppHidden(app.getAppId())
     }
 
     private fun hideFragment(fragment: Fragment, maxLifecycleState: Lifecycle.State) {
@@ -410,7 +410,7 @@ internal class PortalKitFragmentsManagerImpl(
         if (shownAppId != appId) {
             shownAppId = appId
 
-            val appAdapter = repository.visibleTabApps[appId] as TabAppAdapter?
+            val appAdapter = repository.getVisibleTabApps()[appId] as TabAppAdapter?
 
             appAdapter?.onAppShown()
 
@@ -428,7 +428,7 @@ internal class PortalKitFragmentsManagerImpl(
     private fun notifyAppHidden(appId: String) {
         if (shownAppId == appId) {
             shownAppId = null
-            val appAdapter = repository.visibleTabApps[appId] as TabAppAdapter?
+            val appAdapter = repository.getVisibleTabApps()[appId] as TabAppAdapter?
             appAdapter?.onReleased()
             logger.debug("Notifying app hidden: $appId")
         } else {
@@ -446,7 +446,7 @@ internal class PortalKitFragmentsManagerImpl(
     }
 
     private fun TabAppAdapter?.describe(): String {
-        return this?.appId ?: "null"
+        return this?.getAppId() ?: "null"
     }
 
     /**

@@ -20,7 +20,7 @@ object PortalKitHelper {
         val adapter = appsProviderServiceLocator.allApps()[appName]
         if (adapter != null) {
             // FLAG_ACTIVITY_NEW_TASK is required when context is not an Activity.
-            val intent = SingleMailAppActivity.createIntent(context, adapter.appId, params)
+            val intent = SingleMailAppActivity.createIntent(context, adapter.getAppId(), params)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }

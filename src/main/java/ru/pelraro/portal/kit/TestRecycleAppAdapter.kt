@@ -8,27 +8,22 @@ import ru.pelraro.portal.app.adapter.di.FeatureRegistrar
 
 class TestRecycleAppAdapter : TabAppAdapter {
 
-    override val appId: String
-        get() = recyclerAppId
+    override fun getAppId(): String = recyclerAppId
 
     /**
      * Each read creates a new fragment. The manager reads it once per add and keeps that instance
      * under the app ID tag.
      */
-    override val fragment: Fragment
-        get() = TestRecyclerFragment()
+    override fun createFragment(): Fragment = TestRecyclerFragment()
 
-    override val tabPosition: Int
-        get() = R.string.recycler_app_name
+    override fun getTabPosition(): Int = R.string.recycler_app_name
 
     /**
      * This is the state the manager uses to cap this app's fragment while it is hidden.
      */
-    override val hiddenLifecycleState: HiddenAppLifecycleState
-        get() = HiddenAppLifecycleState.STARTED
+    override fun getHiddenLifecycleState(): HiddenAppLifecycleState = HiddenAppLifecycleState.STARTED
 
-    override val tabIndex: Int
-        get() = R.drawable.ic_for_chooser_default
+    override fun getTabIndex(): Int = R.drawable.ic_for_chooser_default
 
     override fun register(context: Context, featureRegistrar: FeatureRegistrar) {}
 

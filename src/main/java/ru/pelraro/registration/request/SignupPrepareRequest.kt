@@ -22,7 +22,7 @@ import ru.pelraro.network.UrlPath
     defHostStrRes = "string/account_default_host"
 )
 @UrlPath(pathSegments = ["api", "v1", "user", "signup", "prepare"])
-internal class SignupPrepareRequest(
+class SignupPrepareRequest(
     context: Context,
     val type: String,
     isPostRequest: Boolean

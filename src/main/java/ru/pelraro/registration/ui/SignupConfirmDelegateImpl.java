@@ -76,7 +76,7 @@ public class SignupConfirmDelegateImpl implements SignupConfirmDelegate {
                                 // Only list data is passed on as messages; anything else reports
                                 // failure with null.
                                 if (data instanceof List<?>) {
-                                    AuthResultReceiver.onRegistrationFail((List<String>) data);
+                                    AuthResultReceiver.onRegistrationFail((List<ErrorValue>) data);
                                 } else {
                                     AuthResultReceiver.onRegistrationFail(null);
                                 }
@@ -164,7 +164,7 @@ public class SignupConfirmDelegateImpl implements SignupConfirmDelegate {
                 // List data is passed through as messages; any other data, or an unknown status,
                 // falls back to the server-error message.
                 if (data instanceof List<?>) {
-                    AuthResultReceiver.onRegistrationFail((List<String>) data);
+                    AuthResultReceiver.onRegistrationFail((List<ErrorValue>) data);
                 } else {
                     AuthResultReceiver.onRegistrationFail(ErrorStatus.SERVERERROR.getErrorMsg());
                 }

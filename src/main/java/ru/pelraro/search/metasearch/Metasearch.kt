@@ -1,5 +1,8 @@
 package ru.pelraro.search.metasearch
 
+import ru.pelraro.search.metasearch.di.OpenCloudFileHandler
+import ru.pelraro.search.metasearch.di.OpenContactHandler
+import ru.pelraro.search.metasearch.di.OpenMailLetterHandler
 import android.annotation.SuppressLint
 import android.app.Application
 import java.util.EnumSet
@@ -56,10 +59,10 @@ class Metasearch private constructor() {
         private var searchCacheProvider: SearchCacheProvider? = null
         private var searchQidProvider: SearchQidProvider? = null
         private var openUrlHandler: OpenUrlHandler? = null
-        private var primaryHandler: ((SearchResultUi, ParamsUi?, Source?) -> Unit)? = null
-        private var secondaryHandler: ((SearchResultUi, ParamsUi?, Source?) -> Unit)? = null
+        private var primaryHandler: OpenContactHandler? = null
+        private var secondaryHandler: OpenCloudFileHandler? = null
         private var advancedMailFiltersCallback: AdvancedMailFiltersCallback? = null
-        private var onItemClickHandler: ((SearchResultUi) -> Unit)? = null
+        private var onItemClickHandler: OpenMailLetterHandler? = null
         private var contactsCallsCallback: ContactsCallsCallback? = null
         private var debug: Boolean = false
         private var mailSearchEnabled: Boolean = false
@@ -101,22 +104,22 @@ class Metasearch private constructor() {
          */
         fun build(application: Application, authProvider: MetasearchAuthProvider): Metasearch {
             appModule = AppModule(
-                context = application.applicationContext,
-                authProvider = authProvider,
-                viewHolderFactoryProvider = viewHolderFactoryProvider,
+                androidContext = application.applicationContext,
+                metasearchAuthProvider = authProvider,
+                mailViewHolderFactoryProvider = viewHolderFactoryProvider,
                 searchCacheProvider = searchCacheProvider,
                 searchQidProvider = searchQidProvider,
                 openUrlHandler = openUrlHandler,
-                primaryHandler = primaryHandler,
-                secondaryHandler = secondaryHandler,
+                openContactHandler = primaryHandler,
+                openCloudFileHandler = secondaryHandler,
                 advancedMailFiltersCallback = advancedMailFiltersCallback,
-                onItemClickHandler = onItemClickHandler,
+                openMailLetterHandler = onItemClickHandler,
                 contactsCallsCallback = contactsCallsCallback,
-                debug = debug,
-                mailSearchEnabled = mailSearchEnabled,
+                isDebugMode = debug,
+                isNetworkRequestsAnalyticsEnabled = debug,
                 analyticsCallbacks = analyticsCallbacks,
                 orderBy = orderBy,
-                mailSelectionListener = mailSelectionListener,
+                onMailSelectionChangedListener = mailSelectionListener,
                 searchMenuConfigurator = menuConfigurator
             )
             // The returned object keeps no state of its own; its methods read the shared module.
@@ -138,11 +141,11 @@ class Metasearch private constructor() {
             this.viewHolderFactoryProvider = viewHolderFactoryProvider
         }
 
-        fun setSecondaryHandler(secondaryHandler: (SearchResultUi, ParamsUi?, Source?) -> Unit): Builder = apply {
+        fun setSecondaryHandler(secondaryHandler: OpenCloudFileHandler): Builder = apply {
             this.secondaryHandler = secondaryHandler
         }
 
-        fun setPrimaryHandler(primaryHandler: (SearchResultUi, ParamsUi?, Source?) -> Unit): Builder = apply {
+        fun setPrimaryHandler(primaryHandler: OpenContactHandler): Builder = apply {
             this.primaryHandler = primaryHandler
         }
 

@@ -27,7 +27,7 @@ internal class MailOfflineCacheDelegateImpl(
         mailController.syncLocalChanges()
     }
 
-    override suspend fun saveResults(key: MailCache.MailCacheKey, result: List<MailCache.MessageDto>) {
+    override suspend fun saveResults(key: MailCache.MailCacheKey, result: List<SearchResult.MailLetter>) {
         logger.info("Save requested for ${result.size} messages")
         mailController.saveMessages(result)
     }

@@ -12,10 +12,10 @@ object SearchCacheDelegate {
      */
     fun cacheEntity(databaseProvider: DatabaseProvider, mailEntityInfo: EntityInfo) {
         OfflineCache.initialize(
-            databaseName = databaseProvider.databaseName,
+            dbPath = databaseProvider.databaseName,
             connectionSource = databaseProvider.connectionSource,
-            entityInfos = listOf(mailEntityInfo.toDbEntityInfo()),
-            entityName = mailEntityInfo.entityName
+            entitiesInfo = listOf(mailEntityInfo.toDbEntityInfo()),
+            mailEntityName = mailEntityInfo.entityName
         )
     }
 }

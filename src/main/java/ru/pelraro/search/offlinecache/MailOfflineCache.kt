@@ -1,5 +1,6 @@
 package ru.pelraro.search.offlinecache
 
+import ru.pelraro.search.metasearch.data.model.SearchResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -64,12 +65,12 @@ class MailOfflineCache(private val delegate: MailOfflineCacheDelegate) : MailCac
         delegate.clearStorage()
     }
 
-    override suspend fun storeResults(key: MailCache.MailCacheKey, letters: List<Doc>) {
+    override suspend fun save(key: MailCache.MailCacheKey, letters: List<SearchResult.MailLetter>) {
         OfflineCache.onlineResultInteractor.saveResults(key.query, letters)
         delegate.saveResults(key, letters)
     }
 
-    override suspend fun search(key: MailCache.MailCacheKey): List<Doc>? {
+    override suspend fun get(key: MailCache.MailCacheKey): List<SearchResult.MailLetter>? {
         val conditionsData = key.mailFiltersData?.let {
             delegate.loadConditions(it)
         }
@@ -77,7 +78,7 @@ class MailOfflineCache(private val delegate: MailOfflineCacheDelegate) : MailCac
         // 30 docs. Without filters, or when the delegate returns null, both condition arrays are
         // empty.
         val request = Request(
-            key.query, key.pagingData.offset() + key.pagingData.limit(), 0,
+            key.query, key.pagingData.offset + key.pagingData.limit, 0,
             conditionsData?.numericConditions?.toTypedArray() ?: emptyArray(),
             conditionsData?.categoricalConditions?.toTypedArray() ?: emptyArray(),
             key.orderBy

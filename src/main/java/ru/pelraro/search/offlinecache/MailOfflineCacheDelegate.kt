@@ -2,6 +2,7 @@ package ru.pelraro.search.offlinecache
 
 import ru.pelraro.search.metasearch.data.cache.MailCache
 import ru.pelraro.search.metasearch.data.model.MailFiltersData
+import ru.pelraro.search.metasearch.data.model.SearchResult
 import ru.pelraro.search.offlinesearch.CategoryCondition
 import ru.pelraro.search.offlinesearch.Doc
 import ru.pelraro.search.offlinesearch.NumericCondition
@@ -13,8 +14,8 @@ interface MailOfflineCacheDelegate {
     /**
      * The result of this call is what search returns to its caller.
      */
-    suspend fun storeDocs(docs: List<Doc>): List<Doc>
-    suspend fun saveResults(key: MailCache.MailCacheKey, result: List<Doc>)
+    suspend fun storeDocs(docs: List<Doc>): List<SearchResult.MailLetter>
+    suspend fun saveResults(key: MailCache.MailCacheKey, result: List<SearchResult.MailLetter>)
     /**
      * Null means no filter conditions are applied to the offline request.
      */

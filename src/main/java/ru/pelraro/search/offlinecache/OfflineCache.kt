@@ -2,7 +2,7 @@ package ru.pelraro.search.offlinecache
 
 import com.j256.ormlite.dao.DaoManager
 import com.j256.ormlite.table.TableUtils
-import ru.pelraro.search.offlinesearch.CustomSqliteConnectionSource
+import ru.pelraro.data.sqlitehelper.CustomSqliteConnectionSource
 import ru.pelraro.search.offlinesearch.DBConfigCreator
 import ru.pelraro.search.offlinesearch.MSInterop
 
@@ -16,7 +16,7 @@ object OfflineCache {
     internal lateinit var mailEntityName: String
 
     fun initialize(dbPath: String, connectionSource: CustomSqliteConnectionSource,
-                   entitiesInfo: List<DBConfigCreator.EntityTableInfo>,
+                   entitiesInfo: List<DBConfigCreator.EntityInfo>,
                    mailEntityName: String) {
         this.mailEntityName = mailEntityName
         // The table and DAO are set up before MSInterop.init, whose config also describes this

@@ -3,7 +3,7 @@ package ru.pelraro.search.offlinecache
 import com.j256.ormlite.dao.Dao
 import com.j256.ormlite.table.TableUtils
 import ru.pelraro.search.metasearch.data.model.SearchResult
-import ru.pelraro.search.offlinesearch.CustomSqliteConnectionSource
+import ru.pelraro.data.sqlitehelper.CustomSqliteConnectionSource
 
 public class OnlineResultInteractor(private val connectionSource: CustomSqliteConnectionSource, private val onlineResultDao: Dao<OnlineResultEntity, *>, private val mailEntityName: String) {
 

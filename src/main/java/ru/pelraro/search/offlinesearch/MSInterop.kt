@@ -46,7 +46,7 @@ public object MSInterop {
                     eventbuf.add(EventData(
                         args[1], // table
                         args.drop(2).joinToString("/"), // ids
-                        when (args[0].toLowerCase(Locale.getDefault())) {
+                        when (args[0].lowercase(Locale.getDefault())) {
                             "insert" -> EventType.CREATE
                             "update" -> EventType.UPDATE
                             else -> EventType.DELETE

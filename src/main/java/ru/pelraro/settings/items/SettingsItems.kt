@@ -31,7 +31,7 @@ object SettingsItems {
             description,
             prefKey,
             defaultValue
-        ).getRootView()
+        ).rootView
     }
 
     /**
@@ -52,7 +52,7 @@ object SettingsItems {
         val layoutInflater = fragment.layoutInflater
         return ListItemTile(
             layoutInflater, presenterFactory, dialogProvider, title, arrayValues, arrayLabels, prefKey, defaultValue
-        ).getRootView()
+        ).rootView
     }
 
     /**
@@ -75,7 +75,7 @@ object SettingsItems {
             navigation,
             title,
             description
-        ).getRootView()
+        ).rootView
     }
 
     fun createStatefulTextItem(
@@ -93,7 +93,7 @@ object SettingsItems {
         // parameter order.
         return StatefulTextItemTile(
             layoutInflater, presenterFactory, title, prefKey, navigation, additionalCondition
-        ).getRootView()
+        ).rootView
 
     }
 }

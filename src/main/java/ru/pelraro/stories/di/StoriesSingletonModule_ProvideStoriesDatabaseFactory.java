@@ -27,7 +27,7 @@ public final class StoriesSingletonModule_ProvideStoriesDatabaseFactory implemen
      * Preconditions.f before the cast.
      */
     public static StoriesDatabase provideStoriesDatabase(StoriesSingletonModule instance, Context context) {
-        return (StoriesDatabase) Preconditions.f(instance.provideStoriesDatabase(context));
+        return (StoriesDatabase) Preconditions.checkNotNullFromProvides(instance.provideStoriesDatabase(context));
     }
 
     @Override

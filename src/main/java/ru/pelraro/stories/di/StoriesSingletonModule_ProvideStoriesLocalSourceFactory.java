@@ -33,7 +33,7 @@ public final class StoriesSingletonModule_ProvideStoriesLocalSourceFactory imple
      * configuration.
      */
     public static StoriesLocalSource provideStoriesLocalSource(StoriesSingletonModule instance, StoriesDatabase storiesDatabase, CoroutineDispatcher dispatcher, Logger logger, StoriesConfiguration storiesConfiguration) {
-        return (StoriesLocalSource) Preconditions.f(instance.provideStoriesLocalSource(storiesDatabase, dispatcher, logger, storiesConfiguration));
+        return (StoriesLocalSource) Preconditions.checkNotNullFromProvides(instance.provideStoriesLocalSource(storiesDatabase, dispatcher, logger, storiesConfiguration));
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class StoriesSingletonModule_ProvideStoriesRemoteSourceFactory impl
      * routes through it too.
      */
     public static StoriesRemoteSource provideStoriesRemoteSource(StoriesSingletonModule instance, StoriesProvider storiesProvider, Moshi moshi, CoroutineDispatcher dispatcher, Logger logger) {
-        return (StoriesRemoteSource) Preconditions.f(instance.provideStoriesRemoteSource(storiesProvider, moshi, dispatcher, logger));
+        return (StoriesRemoteSource) Preconditions.checkNotNullFromProvides(instance.provideStoriesRemoteSource(storiesProvider, moshi, dispatcher, logger));
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class StoriesSingletonModule_ProvideStoriesRepositoryFactory implem
      * parameters.
      */
     public static StoriesRepository provideStoriesRepository(StoriesSingletonModule instance, StoriesLocalSource storiesLocalSource, StoriesRemoteSource storiesRemoteSource, Logger logger) {
-        return (StoriesRepository) Preconditions.f(instance.provideStoriesRepository(storiesLocalSource, storiesRemoteSource, logger));
+        return (StoriesRepository) Preconditions.checkNotNullFromProvides(instance.provideStoriesRepository(storiesLocalSource, storiesRemoteSource, logger));
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class StoriesViewModelModule_ProvideLoadStoriesUseCaseFactory imple
      * logger.
      */
     public static LoadStoriesUseCase provideLoadStoriesUseCase(StoriesViewModelModule instance, StoriesRepository storiesRepository, Logger logger) {
-        return (LoadStoriesUseCase) Preconditions.f(instance.provideLoadStoriesUseCase(storiesRepository, logger));
+        return (LoadStoriesUseCase) Preconditions.checkNotNullFromProvides(instance.provideLoadStoriesUseCase(storiesRepository, logger));
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class StoriesViewModelModule_ProvidePartActionHandleUseCaseFactory 
      * stay aligned with it.
      */
     public static PartActionHandleUseCase providePartActionHandleUseCase(StoriesViewModelModule instance, StoriesRepository storiesRepository, Router router, Logger logger) {
-        return (PartActionHandleUseCase) Preconditions.f(instance.providePartActionHandleUseCase(storiesRepository, router, logger));
+        return (PartActionHandleUseCase) Preconditions.checkNotNullFromProvides(instance.providePartActionHandleUseCase(storiesRepository, router, logger));
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class StoriesViewModelModule_ProvideStoryPartViewedUseCaseFactory i
      * Used by get(), and usable directly when a repository and logger are already at hand.
      */
     public static StoryPartViewedUseCase provideStoryPartViewedUseCase(StoriesViewModelModule instance, StoriesRepository storiesRepository, Logger logger) {
-        return (StoryPartViewedUseCase) Preconditions.f(instance.provideStoryPartViewedUseCase(storiesRepository, logger));
+        return (StoryPartViewedUseCase) Preconditions.checkNotNullFromProvides(instance.provideStoryPartViewedUseCase(storiesRepository, logger));
     }
 
     @Override

@@ -44,7 +44,7 @@ internal class LoadStoriesUseCase(
              */
             override fun toString(): String =
                 stories.joinToString {
-                    it.storyId + "_" + it.dateViewed
+                    it.id + "_" + it.dateViewed
                 }
         }
 

@@ -11,8 +11,8 @@ interface SurveyHistoryRepository {
      */
     suspend fun getLastShowed(surveyId: Long): ShowedSurveyInfo?
 
-    suspend fun saveDelayedSurvey(delayedSurvey: DelayedSurvey)
-    suspend fun getDelayedSurveys(): List<DelayedSurvey>
+    suspend fun setDelayedSurvey(delayedSurvey: DelayedSurvey)
+    suspend fun getDelayedSurvey(): DelayedSurvey?
     suspend fun saveShowedSurvey(showedSurveyInfo: ShowedSurveyInfo)
     suspend fun getShowedSurveys(): List<ShowedSurveyInfo>
     suspend fun clearHistory()

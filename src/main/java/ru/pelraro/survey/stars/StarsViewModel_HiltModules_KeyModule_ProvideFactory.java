@@ -20,7 +20,7 @@ public final class StarsViewModel_HiltModules_KeyModule_ProvideFactory implement
    * KeyModule.viewModelKey().
    */
   public static String provideKey() {
-    return Preconditions.f(StarsViewModel_HiltModules.KeyModule.viewModelKey());
+    return Preconditions.checkNotNullFromProvides(StarsViewModel_HiltModules.KeyModule.viewModelKey());
   }
 
   private static final class InstanceHolder {

@@ -11,14 +11,14 @@ class CsatTriggersEventsListener(
     private val triggersManager: SurveyTriggersManager) : EventLogger {
 
     override fun logEvent(eventName: String, params: Map<*, *>) {
-        triggersManager.trackEvent(eventName, params)
+        triggersManager.trackEvent(eventName, params.toStringParams())
     }
 
     /**
      * Radar events feed the same triggers as ordinary events.
      */
     override fun logRadarEvent(eventName: String, params: Map<*, *>) {
-        triggersManager.trackEvent(eventName, params)
+        triggersManager.trackEvent(eventName, params.toStringParams())
     }
 
     /**
@@ -29,7 +29,7 @@ class CsatTriggersEventsListener(
         params: Map<*, *>,
         sensitiveParams: Map<*, *>
     ) {
-        triggersManager.trackEvent(eventName, params)
+        triggersManager.trackEvent(eventName, params.toStringParams())
     }
 
     companion object {
@@ -54,4 +54,8 @@ class CsatTriggersEventsListener(
     init {
         log.d("CsatTriggersEventsListener is ready")
     }
+
+    /** Trigger conditions compare parameters as text. */
+    private fun Map<*, *>.toStringParams(): Map<String, String> =
+        entries.associate { (key, value) -> key.toString() to value.toString() }
 }

@@ -1,6 +1,18 @@
 package ru.pelraro.timespent.storage
 
 import android.content.Context
+import ru.pelraro.timespent.storage.TimeSpentStorage.Companion.APPLICATION_SCOPE_NAME
+import ru.pelraro.timespent.storage.TimeSpentStorage.Companion.DEFAULT_LAUNCH_TIMEOUT
+import ru.pelraro.timespent.storage.TimeSpentStorage.Companion.DEFAULT_SKIP_SESSION_PERIOD
+import ru.pelraro.timespent.storage.TimeSpentStorage.Companion.DEFAULT_TRACKING_SCOPE_NAME
+import ru.pelraro.timespent.storage.TimeSpentStorage.Companion.END_SESSION_TIME_KEY
+import ru.pelraro.timespent.storage.TimeSpentStorage.Companion.LOGICAL_SESSION_DURATION_KEY
+import ru.pelraro.timespent.storage.TimeSpentStorage.Companion.RESUME_TIME_KEY
+import ru.pelraro.timespent.storage.TimeSpentStorage.Companion.SAVED_BY_TIMER_KEY
+import ru.pelraro.timespent.storage.TimeSpentStorage.Companion.SESSIONS_COUNT_KEY
+import ru.pelraro.timespent.storage.TimeSpentStorage.Companion.START_SESSION_TIME_KEY
+import ru.pelraro.timespent.storage.TimeSpentStorage.Companion.TIME_SPENT_TRACKER_SHARED_PREFERENCE_NAME
+import ru.pelraro.timespent.storage.TimeSpentStorage.Companion.TRACKABLE_SCOPES_IN_CURRENT_SESSION_KEY
 
 /**
  * Keeps per-scope session values in memory. They reach SharedPreferences only through

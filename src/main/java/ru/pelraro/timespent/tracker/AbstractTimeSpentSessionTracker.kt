@@ -46,7 +46,7 @@ abstract class AbstractTimeSpentSessionTracker(
     protected open fun isSessionTimedOut(): Boolean {
         val endSessionTime = storage.getEndSessionTime(scopeName)
         val currentTime = currentTimeProvider.getCurrentTime()
-        return endSessionTime != 0L && ((currentTime - endSessionTime) > storage.launchTimeout)
+        return endSessionTime != 0L && ((currentTime - endSessionTime) > storage.getLaunchTimeout())
     }
 
     protected open fun accumulateTime(scopeName: String) {
@@ -76,7 +76,7 @@ abstract class AbstractTimeSpentSessionTracker(
             onTimeout()
         }
         if (isScopeEmpty() || shouldResetSession()) {
-            startSession()
+            startNewSession()
         } else {
             continueSession()
         }
@@ -89,7 +89,7 @@ abstract class AbstractTimeSpentSessionTracker(
         getLogicalSessionDuration(scopeName) == 0L && getStartSessionTime(scopeName) == 0L && getEndSessionTime(scopeName) == 0L
     }
 
-    private fun startSession() {
+    private fun startNewSession() {
         // Stale values are cleared before start and resume are stamped with the same instant.
         resetScope(scopeName)
         val currentTime = currentTimeProvider.getCurrentTime()

@@ -19,8 +19,8 @@ class AppTimeSpentTracker(
         with(storage) {
             // Written before tracking begins because isSessionTimedOut and the page trackers read
             // these limits from storage.
-            this.launchTimeout = this@AppTimeSpentTracker.launchTimeout
-            this.skipSessionPeriod = this@AppTimeSpentTracker.skipSessionPeriod
+            setLaunchTimeout(this@AppTimeSpentTracker.launchTimeout)
+            setSkipSessionPeriod(this@AppTimeSpentTracker.skipSessionPeriod)
             restoreFromDisk()
         }
         super.startTracking()
@@ -45,8 +45,8 @@ class AppTimeSpentTracker(
     override fun resetScope(scopeName: String) {
         super.resetScope(scopeName)
         with(storage) {
-            trackableScopes.forEach { super.resetScope(it) }
-            trackableScopes = HashSet()
+            getTrackableScopes().forEach { super.resetScope(it) }
+            setTrackableScopes(HashSet())
         }
     }
 
@@ -77,10 +77,10 @@ class AppTimeSpentTracker(
         sendTotalAnalytics()
         resetScope(APPLICATION_SCOPE)
         with(storage) {
-            trackableScopes.forEach { scopeName ->
+            getTrackableScopes().forEach { scopeName ->
                 resetScope(scopeName)
             }
-            trackableScopes = HashSet()
+            setTrackableScopes(HashSet())
         }
     }
 
@@ -92,8 +92,8 @@ class AppTimeSpentTracker(
         }
         super.accumulateTime(scopeName)
         with(storage) {
-            val trackableScopes = trackableScopes
-            currentScope = NO_TRACKING_SCOPE
+            val trackableScopes = getTrackableScopes()
+            setCurrentScope(NO_TRACKING_SCOPE)
             trackableScopes.forEach {
                 // An end after the resume means this page was already accumulated when it was
                 // left, so adding it again would count it twice.
@@ -112,7 +112,7 @@ class AppTimeSpentTracker(
         val launchTimeout = this.launchTimeout
         val logicalSessionDuration = storage.getLogicalSessionDuration(APPLICATION_SCOPE)
         val sessionsCount = storage.getSessionsCount(APPLICATION_SCOPE)
-        val savedByTimer = storage.isSavedByTimer
+        val savedByTimer = storage.isSavedByTimer()
         analyticSender.sendSession(
             startSessionTimestamp,
             endSessionTimestamp - startSessionTimestamp,
@@ -122,7 +122,7 @@ class AppTimeSpentTracker(
             savedByTimer,
         )
         with(storage) {
-            trackableScopes.forEach { sendScopeAnalytics(it) }
+            getTrackableScopes().forEach { sendScopeAnalytics(it) }
         }
     }
 
@@ -132,7 +132,7 @@ class AppTimeSpentTracker(
      */
     private fun finishSession() {
         with(storage) {
-            val currentScope = currentScope
+            val currentScope = getCurrentScope()
             setEndSessionTime(currentScope, currentTimeProvider.getCurrentTime())
             super.accumulateTime(currentScope)
             setEndSessionTime(scopeName, currentTimeProvider.getCurrentTime())
@@ -152,7 +152,7 @@ class AppTimeSpentTracker(
         val scopeStartTime = getStartSessionTime(scopeName)
         val logicalSessionDuration = getLogicalSessionDuration(scopeName)
         val sessionsCount = getSessionsCount(scopeName)
-        val savedByTimer = isSavedByTimer
+        val savedByTimer = isSavedByTimer()
         // Pages with less logical time than skipSessionPeriod are not reported.
         if (logicalSessionDuration < this@AppTimeSpentTracker.skipSessionPeriod) return
         analyticSender.sendPageSession(

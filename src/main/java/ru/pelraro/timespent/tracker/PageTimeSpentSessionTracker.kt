@@ -7,19 +7,19 @@ internal class PageTimeSpentSessionTracker(
     storage: TimeSpentStorage,
     timer: CurrentTimeProvider,
     scopeName: String
-) : AbstractTimeSpentSessionTracker(timer, storage.launchTimeout, storage, scopeName) {
+) : AbstractTimeSpentSessionTracker(timer, storage.getLaunchTimeout(), storage, scopeName) {
 
     override fun startTracking() {
         with(storage) {
-            val currentScope = currentScope
+            val currentScope = getCurrentScope()
             if (currentScope != NO_TRACKING_SCOPE) {
                 // Re-entering the current page does nothing. Otherwise the previous page is
                 // accumulated first so only one page collects time.
                 if (currentScope == scopeName) return
                 accumulateTime(currentScope)
             }
-            this.currentScope = scopeName
-            trackableScopes = trackableScopes.toMutableSet().apply { add(scopeName) }
+            setCurrentScope(scopeName)
+            setTrackableScopes(getTrackableScopes().toMutableSet().apply { add(scopeName) })
         }
         super.updateSession()
     }
@@ -47,20 +47,20 @@ internal class PageTimeSpentSessionTracker(
             // Visits shorter than skipSessionPeriod are not counted, e.g. skip 1000, start 5000,
             // now 5600. The count drops by one, and a page never resumed since its start is
             // dropped from trackable scopes.
-            val killSession = currentTimeProvider.getCurrentTime() - startSessionTime < skipSessionPeriod
+            val killSession = currentTimeProvider.getCurrentTime() - startSessionTime < getSkipSessionPeriod()
             if (killSession) {
                 val previousSessionCount = getSessionsCount(scopeName)
                 setSessionsCount(scopeName, previousSessionCount - 1)
                 val resumeTime = getResumeTime(scopeName)
                 val isEmptySession = resumeTime == startSessionTime
                 if (isEmptySession) {
-                    trackableScopes = trackableScopes.toMutableSet().apply { remove(scopeName) }
+                    setTrackableScopes(getTrackableScopes().toMutableSet().apply { remove(scopeName) })
                         .toSet()
                 }
             }
             setEndSessionTime(scopeName, currentTimeProvider.getCurrentTime())
             // Clears the current page. startTracking then sets the new page.
-            currentScope = NO_TRACKING_SCOPE
+            setCurrentScope(NO_TRACKING_SCOPE)
         }
         super.accumulateTime(scopeName)
     }

@@ -6,7 +6,8 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.widget.Button
 import ru.pelraro.uikit.R
-import ru.pelraro.uikit.utils.TypeFaceUtil
+import ru.pelraro.ui.utils.TypeFaceUtil
+import ru.pelraro.ui.view.FontTextView
 
 @SuppressLint("AppCompatCustomView")
 open class HighlightedButton @JvmOverloads constructor(
@@ -21,7 +22,7 @@ open class HighlightedButton @JvmOverloads constructor(
     private fun loadTypeface(font: Int): Typeface? {
         // -1 marks an absent font attribute and yields a null typeface.
         return if (font != -1) {
-            TypeFaceUtil.getTypeface(context, "fonts/" + FontTextView.getFontName(font))
+            TypeFaceUtil.getTypeface(context, "fonts/" + FontTextView.getFontFileNameAt(font))
         } else null
     }
 

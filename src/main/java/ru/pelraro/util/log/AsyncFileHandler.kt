@@ -2,7 +2,7 @@ package ru.pelraro.util.log
 
 import java.util.logging.FileHandler
 
-internal class AsyncFileHandler(
+class AsyncFileHandler(
     private val fileHandler: FileHandler,
     minLogLevel: Level
 ) : LevelConstrainedLogHandler(minLogLevel) {

@@ -2,7 +2,7 @@ package ru.pelraro.util.log
 
 import java.io.IOException
 
-internal interface AsyncFileHandlerFactory {
+interface AsyncFileHandlerFactory {
 
     /**
      * Throws IOException when the log directory cannot be created or the file cannot be opened.

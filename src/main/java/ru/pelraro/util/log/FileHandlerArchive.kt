@@ -205,7 +205,7 @@ class FileHandlerArchive(
         val zipFile = File(zipFilePath)
         // Each file goes to its own zip, filtered by a fresh mutable copy of the configured
         // constraints.
-        dumpWriter.createZipArchive(zipFile, listOf(DumpWriter.FilteredFile(file, logSettings.constraints.toMutableList())))
+        dumpWriter.createZipArchive(zipFile, listOf(DumpWriter.FilteredFile(file, logSettings.getConstraints().toMutableList())))
     }
 
     /**

@@ -67,7 +67,7 @@ interface Log {
 
         // This is not @JvmStatic, so Java code calls it through Log.Companion.
         fun setConstraintMode(mode: ConstraintsMode) {
-            FIRST_LEVEL_HANDLER.filterStrategy = mode.strategy
+            FIRST_LEVEL_HANDLER.filteringStrategy = mode.strategy
         }
 
         @JvmStatic

@@ -86,7 +86,7 @@ public class UpdatablePriorityBlockingQueue<P extends Comparable<P>, E extends P
     }
 
     @Override
-    public boolean add(Prioritized el) {
+    public boolean add(E el) {
         return queue.add(new FIFOEntry<>(el));
     }
 
@@ -107,10 +107,10 @@ public class UpdatablePriorityBlockingQueue<P extends Comparable<P>, E extends P
     }
 
     @Override
-    public Prioritized element() {
+    public E element() {
         FIFOEntry fe = (FIFOEntry) queue.element();
         if (fe != null) {
-            return fe.getItem();
+            return (E) fe.getItem();
         }
         return null;
     }
@@ -122,7 +122,7 @@ public class UpdatablePriorityBlockingQueue<P extends Comparable<P>, E extends P
     }
 
     @Override
-    public boolean offer(Prioritized e) {
+    public boolean offer(E e) {
         // Only this offer and put register the queue as the element's listener. add, addAll and
         // the timed offer do not.
         E priorityUpdatable = (E) e;
@@ -131,36 +131,36 @@ public class UpdatablePriorityBlockingQueue<P extends Comparable<P>, E extends P
     }
 
     @Override
-    public boolean offer(Prioritized e, long timeout, TimeUnit unit) {
+    public boolean offer(E e, long timeout, TimeUnit unit) {
         return queue.offer(new FIFOEntry<>(e), timeout, unit);
     }
 
     @Override
-    public Prioritized peek() {
+    public E peek() {
         FIFOEntry fe = (FIFOEntry) queue.peek();
         if (fe != null) {
-            return fe.getItem();
+            return (E) fe.getItem();
         } 
         return null;
     }
 
     @Override
-    public Prioritized poll() {
+    public E poll() {
         // Untimed poll and take unregister the listener, so later updates to a dequeued item no
         // longer reach this queue. Timed poll, remove and drainTo do not.
         FIFOEntry fe = (FIFOEntry) queue.poll();
         if (fe != null) {
             ((PriorityUpdatable)fe.getItem()).removePriorityUpdateListener(this);
-            return fe.getItem();
+            return (E) fe.getItem();
         } 
         return null;
     }
 
     @Override
-    public Prioritized poll(long timeout, TimeUnit unit) throws InterruptedException {
+    public E poll(long timeout, TimeUnit unit) throws InterruptedException {
         FIFOEntry fe = (FIFOEntry) queue.poll(timeout, unit);
         if (fe != null) {
-            return fe.getItem();
+            return (E) fe.getItem();
         } 
         return null;
     }
@@ -176,25 +176,25 @@ public class UpdatablePriorityBlockingQueue<P extends Comparable<P>, E extends P
     }
 
     @Override
-    public void put(Prioritized e) {
+    public void put(E e) {
         ((PriorityUpdatable) e).setPriorityUpdateListener(this);
         queue.put(new FIFOEntry<>(e));
     }
 
     @Override
-    public Prioritized remove() {
-        return ((FIFOEntry) queue.remove()).getItem();
+    public E remove() {
+        return (E) ((FIFOEntry) queue.remove()).getItem();
     }
 
     @Override
-    public Prioritized take() throws InterruptedException {
+    public E take() throws InterruptedException {
         FIFOEntry fe = (FIFOEntry) queue.take();
         ((PriorityUpdatable)fe.getItem()).removePriorityUpdateListener(this);
-        return fe.getItem();
+        return (E) fe.getItem();
     }
 
     @Override
-    public void onUpdate(Comparable newPriority, Prioritized object) {
+    public void onUpdate(P newPriority, E object) {
         // The old entry must leave before the priority changes, since its heap position was fixed
         // by the old priority. The re-offered entry gets a new sequence number and goes behind
         // existing equal-priority items.
@@ -261,10 +261,10 @@ public class UpdatablePriorityBlockingQueue<P extends Comparable<P>, E extends P
         }
 
         @Override
-        public Prioritized next() {
+        public E next() {
             FIFOEntry fe = (FIFOEntry) delegate.next();
             if (fe != null) {
-                return fe.getItem();
+                return (E) fe.getItem();
             }
             return null;
         }

@@ -41,7 +41,7 @@ class CustomTab(private val url: String) {
 
     fun open(context: Context) {
         if (!::openMode.isInitialized) {
-            openMode = CustomTabConfiguration.openModeProvider.provideOpenMode()
+            openMode = CustomTabConfiguration.openModeProvider.getOpenMode()
         }
         when (openMode) {
             OpenMode.CUSTOM_TAB -> openInCustomTab(context)
@@ -55,7 +55,7 @@ class CustomTab(private val url: String) {
      */
     fun buildIntent(context: Context): Intent? {
         if (!::openMode.isInitialized) {
-            openMode = CustomTabConfiguration.openModeProvider.provideOpenMode()
+            openMode = CustomTabConfiguration.openModeProvider.getOpenMode()
         }
         return when (openMode) {
             OpenMode.CUSTOM_TAB -> customTabIntent(context)

@@ -39,7 +39,7 @@ class CustomTabActionResolver {
         showToast(context, R.string.copied_to_clipboard_toast)
         // Listeners are notified only after the clip is set and the toast is shown.
         CustomTabConfiguration.actionListeners.forEach { listener ->
-            listener.onCopy()
+            listener.copyLink()
         }
     }
 
@@ -60,7 +60,7 @@ class CustomTabActionResolver {
         // notified.
         context.startActivity(chooser)
         CustomTabConfiguration.actionListeners.forEach { listener ->
-            listener.onOpen()
+            listener.openIn()
         }
     }
 
@@ -74,7 +74,7 @@ class CustomTabActionResolver {
         }
         context.startActivity(chooser)
         CustomTabConfiguration.actionListeners.forEach { listener ->
-            listener.onShare()
+            listener.share()
         }
     }
 

@@ -1,5 +1,8 @@
 package ru.pelraro.webcomponent.ssl
 
+import ru.pelraro.webcomponent.ssl.SSLCertificatesManager.Certificate
+import ru.pelraro.webcomponent.ssl.SSLCertificatesManager.OnStatusListener
+
 import android.app.Activity
 import android.content.Context
 import android.security.KeyChain

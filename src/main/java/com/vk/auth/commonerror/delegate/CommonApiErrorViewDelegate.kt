@@ -24,4 +24,13 @@ abstract class CommonApiErrorViewDelegate(
     fun createStrategy(throwable: Throwable): CommonApiErrorStrategy {
         return errorFactory.create(throwable)
     }
+
+    /** Shown for an error no strategy covers: a plain alert with the error's message. */
+    fun showDefaultError(throwable: Throwable) {
+        android.app.AlertDialog.Builder(context)
+            .setMessage(throwable.message ?: throwable.toString())
+            .setPositiveButton(android.R.string.ok, null)
+            .setOnDismissListener(onDismissListener)
+            .show()
+    }
 }

@@ -97,11 +97,11 @@ internal class VkValidatePhoneDelegate(
         }
 
         val routerInfo = VkValidatePhoneRouterInfo(
-            loginOnly = authAfterPhoneConfirmation,
-            verificationScreenData = data,
-            authSid = data.sid,
+            isAutoValidation = authAfterPhoneConfirmation,
+            authInfo = data,
+            sid = data.sid,
             libverifyScreenData = libverifyData,
-            metaInfo = authMetaInfo
+            vkAuthMetaInfo = authMetaInfo
         )
 
         // Registered before routing so an auth result delivered after navigation still reaches the

@@ -17,7 +17,7 @@ internal class VkValidatePhoneRouter(
         // The activity class comes from AuthLibBridge. The "disableEnterPhone" extra tells that
         // screen whether phone entry is hidden.
         val intent = DefaultAuthActivity.addValidatePhoneData(
-            context = Intent(context, AuthLibBridge.getAuthActivityClass()).putExtra("disableEnterPhone", disableEnterPhoneScreen),
+            context = Intent(context, AuthLibBridge.authActivityClass).putExtra("disableEnterPhone", disableEnterPhoneScreen),
             screenData = data
         )
         // Tracking elements are attached only when a provider was supplied and returns a list.

@@ -84,7 +84,7 @@ open class PasswordMethodSelectorPresenter(private val passwordData: FullscreenP
             RestoreReason.ForgetPassword(
                 login = passwordData?.login ?: signUpData.login,
                 sid = signUpData.signUpSid,
-                restoreNavValue = RestoreNavValue.AUTH_SCREEN
+                navValue = RestoreNavValue.AUTH_SCREEN
             )
         )
     }
@@ -143,8 +143,8 @@ open class PasswordMethodSelectorPresenter(private val passwordData: FullscreenP
                         login = passwordData?.login ?: signUpData.login ?: "",
                         sid = passwordData?.sid ?: signUpData.signUpSid ?: "",
                         alternative = PasskeyAlternative.METHOD_SELECTOR,
-                        passkeyWebAuthScreen = PasskeyWebAuthScreen.PASSKEY_OTP,
-                        isPhone = passwordData?.isLoginPhone ?: true
+                        webAuthScreen = PasskeyWebAuthScreen.PASSKEY_OTP,
+                        isLoginPhone = passwordData?.isLoginPhone ?: true
                     )
                 )
             }

@@ -59,7 +59,7 @@ abstract class BaseProfileCarouselPresenter<V : ProfileCarouselContract.View>(
         updateCurrentStatScreen()
 
         val authMetaInfo = signUpData.authMetaInfo.copy(
-            source = SilentAuthSource.FAST_LOGIN,
+            silentAuthSource = SilentAuthSource.FAST_LOGIN,
             authTarget = signUpData.authMetaInfo.authTarget.copy(
                 accountTypeHint = userEntry.profileType,
                 supportsCardAuthorization = true,
@@ -180,12 +180,12 @@ abstract class BaseProfileCarouselPresenter<V : ProfileCarouselContract.View>(
 
     private fun updateUsersFromExchangeTokens() {
         // Tied to the presenter's lifetime. The request is retried up to 4 times with exponential
-        // backoff, and mapping, which writes usersStore, runs on Schedulers.c() off the main
+        // backoff, and mapping, which writes usersStore, runs on Schedulers.io() off the main
         // thread.
         disposeOnDestroy(
             ExchangeTokenInfoHelper.getExchangeTokenInfo(users.map { it.exchangeToken })
                 .retryWithExponentialBackoff(maxRetries = 4)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .switchMap {
                     // Entries that map to null are dropped, so the view only gets valid updates.
                     val uiEntry = mapDtoToUIAndUpdateStorage(it)

@@ -268,9 +268,9 @@ class EnterLoginPresenter(
                             enteredLogin,
                             mode = VkPhoneFormatUtils.PhoneFormatterMode.RUSSIAN_SPECIFIC
                         ),
-                        isPhoneLogin = true,
+                        isLoginPhone = true,
                         sid = sid,
-                        hasAnotherMethodForVerification = true
+                        confirmAnotherWay = true
                     )
                     authRouter.openFullscreenPassword(data)
                 }
@@ -286,9 +286,9 @@ class EnterLoginPresenter(
                             enteredLogin,
                             mode = VkPhoneFormatUtils.PhoneFormatterMode.RUSSIAN_SPECIFIC
                         ),
-                        isPhoneLogin = true,
+                        isLoginPhone = true,
                         sid = sid,
-                        hasAnotherMethodForVerification = false
+                        confirmAnotherWay = false
                     )
                     authRouter.openFullscreenPassword(data)
                 }
@@ -428,7 +428,7 @@ class EnterLoginPresenter(
                 commonApiErrorHandler,
                 onSuccess = {
                     signUpData.authMetaInfo =
-                        signUpData.authMetaInfo.copy(authSource = SilentAuthSource.BY_PHONE)
+                        signUpData.authMetaInfo.copy(silentAuthSource = SilentAuthSource.BY_PHONE)
                     validatePhoneRouter.openValidatePhone(phone, it, fromPasskeyAlternative = true)
                 },
                 onCommonError = { it.show(ValidatePhoneErrorWithPresenter(this, it)) },
@@ -564,7 +564,7 @@ class EnterLoginPresenter(
             webAuthScreen = PasskeyWebAuthScreen.fromFlowType(
                 isVerificationFlow = alternative == PasskeyAlternative.RESTORE
             ),
-            isPhone = isPhoneLogin
+            isLoginPhone = isPhoneLogin
         )
         authRouter.openPasskeyCheck(passkeyInfo)
     }
@@ -625,13 +625,13 @@ class EnterLoginPresenter(
                     val screenData = if (isPhoneLogin) {
                         VerificationScreenData.Phone(
                             phone = login,
-                            number = VkPhoneFormatUtils.formatPhone(
+                            maskedPhone = VkPhoneFormatUtils.formatPhone(
                                 appContext,
                                 login,
                                 mode = VkPhoneFormatUtils.PhoneFormatterMode.RUSSIAN_SPECIFIC
                             ),
                             sid = sid,
-                            hasAnotherMethodForVerification = hasAnotherMethodForVerification,
+                            hasAnotherVerificationMethods = hasAnotherMethodForVerification,
                             canValidatePhone = true
                         )
                     } else {
@@ -651,9 +651,9 @@ class EnterLoginPresenter(
                     authRouter.openPasswordMethodSelectorCheck(
                         FullscreenPasswordData(
                             login = login,
-                            isPhoneLogin = isPhoneLogin,
+                            isLoginPhone = isPhoneLogin,
                             sid = sid,
-                            hasAnotherMethodForVerification = hasAnotherMethodForVerification
+                            confirmAnotherWay = hasAnotherMethodForVerification
                         )
                     )
                     RegistrationFunnel.MethodSelector
@@ -672,7 +672,7 @@ class EnterLoginPresenter(
                             } else {
                                 PasskeyAlternative.RESTORE
                             },
-                            isPhone = isPhoneLogin,
+                            isLoginPhone = isPhoneLogin,
                             webAuthScreen = PasskeyWebAuthScreen.fromFlowType(!hasAnotherMethodForVerification)
                         )
                     )
@@ -711,13 +711,13 @@ class EnterLoginPresenter(
                             LibverifyScreenData.fromApiResponse(
                                 VerificationScreenData.Phone(
                                     phone = phone,
-                                    number = VkPhoneFormatUtils.formatPhone(
+                                    maskedPhone = VkPhoneFormatUtils.formatPhone(
                                         appContext,
                                         phone,
                                         mode = VkPhoneFormatUtils.PhoneFormatterMode.RUSSIAN_SPECIFIC
                                     ),
                                     sid = this.sid,
-                                    hasAnotherMethodForVerification = hasAnotherVerificationMethods,
+                                    hasAnotherVerificationMethods = hasAnotherVerificationMethods,
                                     canValidatePhone = true
                                 ),
                                 this.sid,

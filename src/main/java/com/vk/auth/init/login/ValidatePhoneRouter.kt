@@ -39,13 +39,13 @@ class ValidatePhoneRouter(
         // Keeps the raw phone for requests and a Russian-specific formatted copy for display.
         val verificationScreenData = VerificationScreenData.Phone(
             phone = phone,
-            phoneFormatted = VkPhoneFormatUtils.formatPhone(
+            maskedPhone = VkPhoneFormatUtils.formatPhone(
                 context,
                 phone,
                 mode = VkPhoneFormatUtils.PhoneFormatterMode.RUSSIAN_SPECIFIC
             ),
             sid = result.sid,
-            validatePhoneResult = result,
+            validationResult = result,
             isLoginPhone = true,
             canSkip = true,
             canPasskey = availableLoginByPassword
@@ -89,8 +89,8 @@ class ValidatePhoneRouter(
         val checkInfo = PasskeyCheckInfo(
             login = login,
             sid = result.sid,
-            passkeyAlternative = PasskeyAlternative.forSdkFlow(canSkipValidation = result.validationResendType == null),
-            restoreScreen = PasskeyWebAuthScreen.fromFlowType(result.validationResendType == null),
+            alternative = PasskeyAlternative.forSdkFlow(canSkipValidation = result.validationResendType == null),
+            webAuthScreen = PasskeyWebAuthScreen.fromFlowType(result.validationResendType == null),
             isLoginPhone = isLoginPhone
         )
         ValidatePhoneHelper.routing(

@@ -89,8 +89,8 @@ class EnterLoginPasswordPresenter(
         authRouter.openRestore(
             RestoreReason.ForgetPassword(
                 login = login,
-                magicLink = null,
-                from = RestoreNavValue.LOGIN_PASSWORD_SCREEN
+                sid = null,
+                navValue = RestoreNavValue.LOGIN_PASSWORD_SCREEN
             )
         )
 

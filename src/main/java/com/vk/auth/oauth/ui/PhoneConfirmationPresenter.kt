@@ -49,7 +49,7 @@ internal class PhoneConfirmationPresenter(private val sid: String, private val m
                 val phone = VerificationScreenData.Phone(
                     login = "",
                     maskedPhone = maskedPhone,
-                    phoneSid = it.sid,
+                    sid = it.sid,
                     validatePhoneInfo = it
                 )
                 ValidatePhoneHelper.routing(signUpRouter, screenData = phone)

@@ -25,11 +25,11 @@ internal class VkFullscreenSelfLoginPresenter(private val context: Context,
 
     private val authCallback = object : VkClientAuthCallback {
         override fun onAuth(authResult: AuthResult) {
-            (AuthLibBridge.getUiManager() as? VkSelfAuthUiManager)?.setToolbarPictureVisible(false)
+            (AuthLibBridge.uiManager as? VkSelfAuthUiManager)?.setToolbarPictureVisible(false)
         }
 
         override fun onCancel() {
-            (AuthLibBridge.getUiManager() as? VkSelfAuthUiManager)?.setToolbarPictureVisible(false)
+            (AuthLibBridge.uiManager as? VkSelfAuthUiManager)?.setToolbarPictureVisible(false)
         }
 
         override fun onExternalServiceAuth(service: VkOAuthService) {
@@ -37,7 +37,7 @@ internal class VkFullscreenSelfLoginPresenter(private val context: Context,
             // and onCancel hide the picture again.
             if (service == VkOAuthService.FAKE_VK) {
                 showBottomSheet()
-                (AuthLibBridge.getUiManager() as? VkSelfAuthUiManager)?.setToolbarPictureVisible(true)
+                (AuthLibBridge.uiManager as? VkSelfAuthUiManager)?.setToolbarPictureVisible(true)
             }
         }
     }
@@ -64,7 +64,7 @@ internal class VkFullscreenSelfLoginPresenter(private val context: Context,
         // Registered on every attach and removed in onDetach, so a detached view never receives
         // callbacks.
         VkClientAuthLib.addAuthCallback(authCallback)
-        (AuthLibBridge.getUiManager() as? VkSelfAuthUiManager)?.setToolbarPictureVisible(false)
+        (AuthLibBridge.uiManager as? VkSelfAuthUiManager)?.setToolbarPictureVisible(false)
     }
 
     override fun onBackPressed(): Boolean {

@@ -49,7 +49,7 @@ internal class VkFullscreenSelfLoginView @JvmOverloads constructor(
         loadingView = findViewById(R.id.vk_fullscreen_fastlogin_loading)
         loginView = findViewById(R.id.vk_fullscreen_fastlogin_login_view)
         // Without client info, the icon and title keep their layout defaults.
-        AuthLibBridge.getClientInfo()?.let {
+        AuthLibBridge.clientInfo?.let {
             clientIconView.setImageDrawable(it.icon56)
             titleView.text = context.getString(R.string.vk_connect_log_in_in, it.appName)
         }

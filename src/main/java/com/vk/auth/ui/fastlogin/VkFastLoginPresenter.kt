@@ -86,7 +86,7 @@ class VkFastLoginPresenter(
             field = fastLoginState
         }
 
-    private val scheduler = Schedulers.d()
+    private val scheduler = Schedulers.io()
     private val disposables = CompositeDisposable()
 
     private var viewCallback: VkFastLoginView.FastLoginViewCallback? = null
@@ -578,7 +578,6 @@ class VkFastLoginPresenter(
             VkFastLoginState.EnterLogin(
                 lastState?.phone ?: VkAuthPhone(preFillCountry ?: defaultCountry, ""),
                 false,
-                true,
                 emailAvailable,
                 lastState?.login ?: ""
             )

@@ -144,7 +144,7 @@ class OdnoklassnikiToVkcPresenter(
             Observable.create<List<SilentAuthInfo>> { updateSilentAuthCache(it) },
             { userInfo, list -> CombineUsersFunction(userInfo, list) }
         )
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWithApiErrorHandle(commonErrorHandler.value,
                 onNext = {

@@ -38,7 +38,7 @@ internal class VkSubAppCredentialsLoader(
         // loading; the dialog is shown on subscribe.
         getSuperappApi().auth.getCredentialsForApp(subAppId)
             .doOnSubscribe { loadingDialog.show() }
-            .p { loadingDialog.dismiss() }
+            .doFinally { loadingDialog.dismiss() }
             .subscribe(
                 { credentials ->
                     val credential = credentials.firstOrNull()

@@ -34,8 +34,8 @@ internal class PhoneValidationPresenter(
     private lateinit var view: PhoneValidationContract.View
     private val tracker = PhoneValidationTracker()
 
-    private val appContext = AuthLibBridge.getAppContext()
-    private val authModel = AuthLibBridge.getSignUpModel()
+    private val appContext = AuthLibBridge.appContext
+    private val authModel = AuthLibBridge.signUpModel
 
     /**
      * Lazy because view is lateinit: building this handler before attachView would throw, so it

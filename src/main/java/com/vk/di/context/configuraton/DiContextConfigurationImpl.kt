@@ -24,13 +24,13 @@ internal class DiContextConfigurationImpl(
     ) {
         // Only a DiContextImpl that is the application context passes; any other context throws
         // before anything is registered. The check also smart-casts diContext below.
-        if (diContext !is DiContextImpl || !diContext.isApplicationDiContext()) {
+        if (diContext !is DiContextImpl || !diContext.isApplicationDiContext) {
             throw IllegalArgumentException("Configuration is allowed only for Application.diContext")
         }
 
         diContext.registerComponentFactory(
             kClass = kClass,
-            factoryWrapper = DiComponentFactoryWrapperImpl(factory)
+            factory = DiComponentFactoryWrapperImpl<C, Nothing, Nothing>(factory)
         )
     }
 
@@ -39,13 +39,13 @@ internal class DiContextConfigurationImpl(
         kClass: KClass<C>,
         factory: DiComponentWithKeyFactory<C, K>,
     ) {
-        if (diContext !is DiContextImpl || !diContext.isApplicationDiContext()) {
+        if (diContext !is DiContextImpl || !diContext.isApplicationDiContext) {
             throw IllegalArgumentException("Configuration is allowed only for Application.diContext")
         }
 
         diContext.registerComponentFactory(
             kClass = kClass,
-            factoryWrapper = DiComponentFactoryWrapperImpl(factory)
+            factory = DiComponentFactoryWrapperImpl<Nothing, C, K>(factory)
         )
     }
 
@@ -53,7 +53,7 @@ internal class DiContextConfigurationImpl(
         kClass: KClass<C>,
         factoryProvider: () -> DiComponentFactory<C>,
     ) {
-        if (diContext !is DiContextImpl || !diContext.isApplicationDiContext()) {
+        if (diContext !is DiContextImpl || !diContext.isApplicationDiContext) {
             throw IllegalArgumentException("Configuration is allowed only for Application.diContext")
         }
 
@@ -61,8 +61,8 @@ internal class DiContextConfigurationImpl(
         // at registration time. It is called each time a component is created.
         diContext.registerComponentFactory(
             kClass = kClass,
-            factoryWrapper = DiComponentFactoryWrapperImpl(
-                factory = ProxyDiComponentFactory(
+            factory = DiComponentFactoryWrapperImpl<C, Nothing, Nothing>(
+                ProxyDiComponentFactory(
                     factoryProvider = factoryProvider
                 )
             )
@@ -73,15 +73,15 @@ internal class DiContextConfigurationImpl(
         kClass: KClass<C>,
         factoryProvider: () -> DiComponentWithKeyFactory<C, K>,
     ) {
-        if (diContext !is DiContextImpl || !diContext.isApplicationDiContext()) {
+        if (diContext !is DiContextImpl || !diContext.isApplicationDiContext) {
             throw IllegalArgumentException("Configuration is allowed only for Application.diContext")
         }
 
         // Same as the plain overload: the keyed factory is not built until a component is created.
         diContext.registerComponentFactory(
             kClass = kClass,
-            factoryWrapper = DiComponentFactoryWrapperImpl(
-                factory = ProxyDiComponentWithKeyFactory(
+            factory = DiComponentFactoryWrapperImpl<Nothing, C, K>(
+                ProxyDiComponentWithKeyFactory(
                     factoryProvider = factoryProvider
                 )
             )

@@ -104,7 +104,7 @@ object SamplingProfiler {
                 result.rawSample,
                 tag = if (tagSuffix.isNullOrEmpty()) tag else "${tag}_$tagSuffix",
                 tagLimit = result.tagLimit,
-                duration = eventDuration
+                attr1 = eventDuration
             )
         } else {
             // No duration measured: the sample is dropped

@@ -22,7 +22,8 @@ class SamplingProfilerConfiguration private constructor(builder: Builder) : Trac
     val conditions = builder.conditions ?: Conditions()
 
 
-    override fun getFeature(): TracerFeature = feature
+    override val feature: TracerFeature
+        get() = ru.ok.tracer.profiler.sampling.feature
 
     companion object {
 
@@ -32,7 +33,7 @@ class SamplingProfilerConfiguration private constructor(builder: Builder) : Trac
          */
         val current: SamplingProfilerConfiguration
             get() {
-                val tracerConfigurations = Tracer.getConfigurations()
+                val tracerConfigurations = Tracer.configurations
                 val configuration = tracerConfigurations[feature]
                 return configuration as? SamplingProfilerConfiguration ?: Builder().build()
             }
@@ -67,7 +68,7 @@ class SamplingProfilerConfiguration private constructor(builder: Builder) : Trac
             if (list.isNotEmpty()) {
                 // Empty lists are ignored. Repeated calls append to the conditions already
                 // collected.
-                this.conditions = conditions?.plus(list) ?: Conditions(list)
+                this.conditions = conditions?.plus(list.filterNotNull()) ?: Conditions(list.filterNotNull())
             }
             return this
         }

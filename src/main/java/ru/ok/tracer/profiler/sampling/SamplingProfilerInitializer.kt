@@ -13,7 +13,7 @@ import ru.ok.tracer.utils.TracerEvents
  */
 class SamplingProfilerInitializer : Initializer<SamplingProfiler> {
 
-    private fun startOnCondition(config: SamplingProfilerConfiguration, context: Context, conditions: List<Condition>, event: TracerEvents.Event) {
+    private fun startOnCondition(config: SamplingProfilerConfiguration, context: Context, events: List<TracerEvents.Event>, event: TracerEvents.Event) {
         // Matching is by event name against the configuration's conditions.
         val condition = config.conditions.findByStartEvent(event.name)
         if (condition != null) {
@@ -42,8 +42,8 @@ class SamplingProfilerInitializer : Initializer<SamplingProfiler> {
             Logger.logVerbose("Sampling profiler disabled")
             return SamplingProfiler
         }
-        TracerEvents.addListener { conditions, event ->
-            startOnCondition(config, context, conditions, event)
+        TracerEvents.addListener { events, event ->
+            startOnCondition(config, context, events, event)
         }
         return SamplingProfiler
     }
@@ -51,5 +51,5 @@ class SamplingProfilerInitializer : Initializer<SamplingProfiler> {
     /**
      * Ordered to initialize after TracerInitializer.
      */
-    override fun dependencies(): List<Class<*>> = listOf(TracerInitializer::class.java)
+    override fun dependencies(): List<Class<out Initializer<*>>> = listOf(TracerInitializer::class.java)
 }

@@ -16,7 +16,8 @@ class SystraceProfilerConfiguration private constructor(builder: Builder) : Trac
 
     val conditions = builder.conditions ?: Conditions()
 
-    override fun getFeature(): TracerFeature = feature
+    override val feature: TracerFeature
+        get() = ru.ok.tracer.profiler.systrace.feature
 
     companion object {
         /**
@@ -24,7 +25,7 @@ class SystraceProfilerConfiguration private constructor(builder: Builder) : Trac
          * has another type.
          */
         fun getCurrent(): SystraceProfilerConfiguration {
-            val tracerConfigurations = Tracer.getConfigurations()
+            val tracerConfigurations = Tracer.configurations
             val configuration = tracerConfigurations[feature]
             return configuration as? SystraceProfilerConfiguration ?: Builder().build()
         }
@@ -53,7 +54,7 @@ class SystraceProfilerConfiguration private constructor(builder: Builder) : Trac
             // Empty lists leave conditions unchanged. Later calls append to the existing set.
             if (list.isNotEmpty()) {
                 val currentConditions = conditions
-                this.conditions = if (currentConditions == null) Conditions(list) else currentConditions.plus(list)
+                this.conditions = if (currentConditions == null) Conditions(list.filterNotNull()) else currentConditions.plus(list.filterNotNull())
             }
             return this
         }

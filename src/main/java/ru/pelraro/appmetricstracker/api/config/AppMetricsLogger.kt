@@ -5,5 +5,5 @@ package ru.pelraro.appmetricstracker.api.config
  */
 interface AppMetricsLogger {
     fun log(tag: String, message: String)
-    fun logError(error: Throwable, message: String)
+    fun logError(error: Throwable, message: String?)
 }

@@ -11,12 +11,12 @@ import ru.pelraro.appmetricstracker.monitors.traffic.tagged.TaggedTrafficConfig
  */
 class TrackerConfig private constructor(
     val isDebug: Boolean,
-    val logging: LoggingConfig,
-    val anr: AnrConfig,
-    val startup: StartupConfig,
+    val loggingConfig: LoggingConfig,
+    val anrConfig: AnrConfig,
+    val startupConfig: StartupConfig,
     private val session: SessionConfig,
-    val taggedTraffic: TaggedTrafficConfig,
-    val timeSpent: TimeSpentSessionTrackerConfig,
+    val taggedTrafficConfig: TaggedTrafficConfig,
+    val timeSpentConfig: TimeSpentSessionTrackerConfig,
 ) {
 
     /**
@@ -58,6 +58,12 @@ class TrackerConfig private constructor(
          * The debug flag, session, tagged traffic and time spent sections keep their defaults,
          * because this builder has no setters for them.
          */
+        fun logging(config: LoggingConfig.Builder.() -> Unit) = configureLogging(config)
+
+        fun startup(config: StartupConfig.Builder.() -> Unit) = configureStartup(config)
+
+        fun anr(config: AnrConfig.Builder.() -> Unit) = configureAnr(config)
+
         fun build() = TrackerConfig(
             isDebug,
             logging,

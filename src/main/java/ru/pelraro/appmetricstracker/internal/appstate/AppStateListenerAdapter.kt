@@ -4,7 +4,7 @@ package ru.pelraro.appmetricstracker.internal.appstate
  * Splits AppStateListener into optional lambdas; an event whose lambda is unset is silently
  * dropped.
  */
-internal open class AppStateListenerAdapter {
+open class AppStateListenerAdapter {
 
     private var onActivityChanged: (() -> Unit)? = null
 

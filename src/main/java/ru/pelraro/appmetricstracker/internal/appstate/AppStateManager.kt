@@ -6,7 +6,7 @@ import android.os.Bundle
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-internal class AppStateManager(app: Application) {
+class AppStateManager(app: Application) {
 
     private val lifecycleObserver = LifecycleObserver()
 

@@ -7,7 +7,7 @@ import android.os.Bundle
  * Gives activity callbacks the same one-lambda-per-event shape as AppStateListenerAdapter; events
  * without a lambda are ignored.
  */
-internal open class ScreenStateListenerAdapter(private val appStateManager: AppStateManager) {
+open class ScreenStateListenerAdapter(private val appStateManager: AppStateManager) {
 
     private var onCreated: ((Activity, Bundle?) -> Unit)? = null
 

@@ -2,10 +2,10 @@ package ru.pelraro.appmetricstracker.internal.session
 
 import ru.pelraro.appmetricstracker.api.AppMetric
 
-internal data class SessionInfo(
+data class SessionInfo(
         val isAnrTrackingEnabled: Boolean,
         val startupType: SessionStartupType,
-        private val metrics: List<AppMetric>
+        val metrics: List<AppMetric>
 ) {
 
     /**

@@ -14,13 +14,13 @@ internal fun isEnabled(): Boolean {
     return true
 }
 
-internal val isOreoOrLater: Boolean get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+internal fun isOreoOrLater(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 
-internal val isAndroid10OrLater: Boolean get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+internal fun isAndroid10OrLater(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 
-internal val isAndroid11OrLater: Boolean get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+internal fun isAndroid11OrLater(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 
-internal val isAndroid12OrLater: Boolean get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+internal fun isAndroid12OrLater(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 
 /** Returns true if the current call stack contains JUnit frames */
 internal fun isRunningUnderJUnit(): Boolean {
@@ -43,3 +43,8 @@ internal fun hasPermission(context: Context, permissionName: String): Boolean {
     // Returns true only when the check yields PERMISSION_GRANTED.
     return permission == PackageManager.PERMISSION_GRANTED
 }
+
+/**
+ * Whether the device reports per-uid traffic, which the summary traffic monitor reads.
+ */
+internal fun isSupportedFlag(): Boolean = android.net.TrafficStats.getUidRxBytes(android.os.Process.myUid()) != android.net.TrafficStats.UNSUPPORTED.toLong()

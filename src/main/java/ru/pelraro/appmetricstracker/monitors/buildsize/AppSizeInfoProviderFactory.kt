@@ -4,7 +4,7 @@ import android.content.Context
 import ru.pelraro.appmetricstracker.internal.utils.isOreoOrLater
 import ru.pelraro.appmetricstracker.monitors.datasize.newstorage.DataStatsProvider
 
-internal class AppSizeInfoProviderFactory(private val context: Context) {
+class AppSizeInfoProviderFactory(private val context: Context) {
 
     fun createProvider(): AppSizeInfoProvider {
         // Oreo and later read sizes through DataStatsProvider; older releases use

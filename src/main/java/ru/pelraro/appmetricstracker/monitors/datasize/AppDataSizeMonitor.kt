@@ -29,9 +29,9 @@ class AppDataSizeMonitor(
             // These names become the serialized map keys, so renaming one changes the sent
             // payload.
             val mappedInfo = mapOf(
-                "caches" to info.caches,
-                "data" to info.data,
-                "total" to info.total
+                "caches" to info.cacheSize,
+                "data" to info.appSize,
+                "total" to info.totalSize
             )
 
             appMetricsTracker.sendMetric(AppDataSizeMetric(mappedInfo))

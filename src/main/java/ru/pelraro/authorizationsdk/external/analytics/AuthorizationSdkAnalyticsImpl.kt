@@ -10,7 +10,7 @@ import ru.pelraro.authorizationsdk.presentation.secondfactor.analytics.SecondFac
  * Класс-адаптер для событий аналитики.
  * Все события содержат информацию о стабильности версии.
  */
-internal class AuthorizationSdkAnalyticsImpl(externalAnalyticsConsumer: AuthAnalyticsSdk) :
+class AuthorizationSdkAnalyticsImpl(externalAnalyticsConsumer: AuthAnalyticsSdk) :
     LudwigCaptchaAnalyticEvents,
     OneTimeCodeAnalyticEvents,
     GoogleNativeAnalyticEvents,

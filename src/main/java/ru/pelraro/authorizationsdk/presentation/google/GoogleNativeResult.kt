@@ -11,7 +11,7 @@ import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.WriteWith
 import ru.pelraro.authorizationsdk.domain.model.Oauth2Params
 
-internal sealed class GoogleNativeResult : Parcelable {
+sealed class GoogleNativeResult : Parcelable {
 
     @Parcelize
     class Success(

@@ -36,7 +36,7 @@ import ru.pelraro.march.viewmodel.sideEffect
 import ru.pelraro.util.kotlin.extension.lazyUnsynchronized
 import ru.pelraro.util.log.Logger
 
-internal class GoogleNativeViewModel @AssistedInject constructor(
+class GoogleNativeViewModel @AssistedInject constructor(
     @Assisted savedStateHandle: SavedStateHandle,
     private val viewModelDispatcher: CoroutineDispatcher,
     private val ioDispatcher: CoroutineDispatcher,
@@ -306,5 +306,5 @@ internal class GoogleNativeViewModel @AssistedInject constructor(
     }
 
     @AssistedFactory
-    internal interface Factory : CommonViewModelFactory<GoogleNativeViewModel>
+    interface Factory : CommonViewModelFactory<GoogleNativeViewModel>
 }

@@ -29,7 +29,7 @@ import ru.pelraro.march.viewmodel.sideEffect
 import ru.pelraro.util.kotlin.extension.createUnsynchronizedLazy
 import ru.pelraro.util.log.Logger
 
-internal class OneTimeCodeViewModel @AssistedInject constructor(
+class OneTimeCodeViewModel @AssistedInject constructor(
     @Assisted savedStateHandle: SavedStateHandle,
     private val viewModelDispatcher: CoroutineDispatcher,
     baseLogger: Logger,

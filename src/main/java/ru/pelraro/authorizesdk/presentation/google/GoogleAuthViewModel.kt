@@ -112,7 +112,7 @@ internal class GoogleAuthViewModel(
      */
     fun startAuthenticate(signInAccount: GoogleSignInAccount): Job {
         return viewModelScope.launch(Dispatchers.IO) {
-            val tokens = BadExternalSingleton.authProvider.getTokensHolder(providerName)
+            val tokens = BadExternalSingleton.authProvider.createTokensHolderProvider(providerName)
             val code = signInAccount.serverAuthCode
 
             val email = signInAccount.email
@@ -127,7 +127,7 @@ internal class GoogleAuthViewModel(
                 log.e("Empty server code")
             } else {
                 val response = authHelperProvider.exchangeAuthorizationCode(code)
-                tokens.tokenResponse = BadExternalSingleton.authProvider.convertTokenResponse(response)
+                tokens.tokenResponse = BadExternalSingleton.authProvider.createOAuthTokenResponseProvider(response)
             }
 
             if (tokens.errorMessage.isNullOrEmpty() && tokens.tokenResponse != null) {

@@ -6,7 +6,7 @@ import ru.pelraro.util.log.Logger
 /**
  * The injected logger is only used to create the tagged logger below.
  */
-internal class CreateMailByTextInteractor(
+class CreateMailByTextInteractor(
     private val config: CreateMailByClipboardConfig,
     logger: Logger
 ) {

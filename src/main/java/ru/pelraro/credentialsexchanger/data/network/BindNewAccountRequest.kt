@@ -14,7 +14,7 @@ internal class BindNewAccountRequest(
      * Scheme and host are read from urlProvider once, when the request is constructed.
      */
     private val scheme: String = urlProvider.getScheme()
-    private val host: String = urlProvider.getHost()
+    private val host: String = urlProvider.getAccountHost()
     private val path: String = "api/v2/account/social/bind/init"
 
     override val params: Map<String, Any> = HashMap<String, String>().also {

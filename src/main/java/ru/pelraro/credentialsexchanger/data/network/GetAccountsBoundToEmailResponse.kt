@@ -1,11 +1,11 @@
 package ru.pelraro.credentialsexchanger.data.network
 
-import ru.pelraro.credentialsexchanger.data.entity.Account
+import ru.pelraro.credentialsexchanger.data.entity.SocialAccount
 
 internal sealed class GetAccountsBoundToEmailResponse : Response {
 
     class Success(
-        val listOfAccounts: List<Account>,
+        val listOfAccounts: List<SocialAccount>,
     ) : Response.Success()
 
     /**

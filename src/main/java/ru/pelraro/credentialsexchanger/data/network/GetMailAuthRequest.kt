@@ -27,7 +27,7 @@ internal class GetMailAuthRequest(
     private val authSource = source
 
     private val scheme: String = urlProvider.getScheme()
-    private val host: String = urlProvider.getHost()
+    private val host: String = urlProvider.getAltAjHost()
     private val path: String
 
     /**
@@ -89,7 +89,7 @@ internal class GetMailAuthRequest(
             // This throws JSONException if "accounts" is missing or not an array, leading to the
             // FAIL result below; the optString reads above never throw.
             val jsonArray = responseBody.getJSONArray("accounts")
-            val listOfAccounts = mutableListOf<Account>()
+            val listOfAccounts = arrayListOf<Account>()
             for (i in 0 until jsonArray.length()) {
                 val jsonObject = jsonArray.getJSONObject(i)
                 val accountImage = jsonObject.optString("image", "")

@@ -16,7 +16,7 @@ internal class GetVKIDEmailsListRequest (
     /**
      * This request goes to the VK ID host, not the host used by the other requests.
      */
-    private val host: String = urlProvider.getVkIdHost()
+    private val host: String = urlProvider.getAuthHost()
     private val path: String
 
     private val typeNotFound = "type_not_found"

@@ -1,5 +1,6 @@
 package ru.pelraro.credentialsexchanger.data.network
 
+import ru.pelraro.credentialsexchanger.data.entity.Account
 import ru.pelraro.credentialsexchanger.data.entity.VkIdAuthSource
 
 interface MailAuthResponse : Response {
@@ -11,7 +12,7 @@ interface MailAuthResponse : Response {
         val mailToken: String,
         val vkToken: String,
         val vkId: String,
-        var accounts: ArrayList<Any?>,
+        var accounts: ArrayList<Account>,
         var accountsCount: Int,
         val accountsMax: Int,
         val source: VkIdAuthSource

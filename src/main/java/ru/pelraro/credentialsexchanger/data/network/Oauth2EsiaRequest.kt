@@ -5,20 +5,16 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class Oauth2EsiaRequest(client: OkHttpClient): BaseSyncRequest(client) {
-    override val scheme: String
-        get() = urlProvider.scheme()
-    override val host: String
-        get() = urlProvider.host()
-    override val path: String
-        get() = "api/v1/oauth2/esia"
+    override fun getScheme(): String = urlProvider.getScheme()
+
+    override fun getHost(): String = urlProvider.getAccountHost()
+
+    override fun getPath(): String = "api/v1/oauth2/esia"
 
     /**
-     * Sent with every request. getParams returns this same map, so changes a caller makes to it
-     * carry over to later calls.
+     * Sent with every request.
      */
-    private val params: HashMap<String, Any> = hashMapOf("mobile" to 1)
-
-    override fun getParams(): HashMap<String, Any> = params
+    override val params: Map<String, Any> = hashMapOf("mobile" to 1)
 
     /**
      * A missing "redirect_url" raises JSONException, which becomes a Fail with errorCode -1. Other

@@ -169,7 +169,7 @@ internal class ChoiceFragment : Fragment() {
                     if (autoLogin) {
                         // Reports the full account count, including VK accounts hidden from the
                         // list.
-                        AutoLoginSnackShowDelegateHolder.delegate?.setWasAutologin(accounts.size)
+                        AutoLoginSnackShowDelegateHolder.getDelegate()?.setWasAutologin(accounts.size)
                     }
                 }
 

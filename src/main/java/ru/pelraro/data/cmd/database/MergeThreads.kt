@@ -9,7 +9,7 @@ import java.sql.SQLException
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThread
 import ru.pelraro.data.entities.MailThreadRepresentation
-import ru.pelraro.data.entities.OrderItem
+import ru.pelraro.ui.fragments.adapter.order.OrderItem
 import ru.pelraro.data.entities.OrderItemImpl
 import ru.pelraro.logic.cmd.LoadMailsParams
 import ru.pelraro.logic.content.ContentMerger

@@ -264,10 +264,10 @@ public class MetaThreadUpdater {
 
         if (configurator.getNames().size() > 0) {
             updateBuilder.updateColumnValue("last_domains",
-                    StringEscapeUtils.j(JsonUtils.collectionToJsonString(configurator.getNames())));
+                    StringEscapeUtils.unescapeHtml(JsonUtils.collectionToJsonString(configurator.getNames())));
 
             updateBuilder.updateColumnValue("last_senders",
-                    StringEscapeUtils.j(MetaThread.serializeLastSenders(configurator.getLastSenders())));
+                    StringEscapeUtils.unescapeHtml(MetaThread.serializeLastSenders(configurator.getLastSenders())));
         }
     }
 

@@ -292,14 +292,14 @@ public class CloudAttachmentsUploader extends CommandGroup implements ProgressLi
 
         getInfoCommand = new AuthorizedCommandImpl(context, new GetCloudAttachmentInfo(context,
                 infoParams,
-                MigrateToPostUtils.p(context)),
+                MigrateToPostUtils.usePostForCloud(context)),
                 MailboxContextUtil.getLogin(mailboxContext),
                 MailboxContextUtil.getFolderState(mailboxContext));
         addCommand(getInfoCommand);
     }
 
     private void addStockCommand(MailAttacheEntry entry) {
-        StockAddCommand.Params stockParams = StockAddCommand.o(bundleId, entry);
+        StockAddCommand.Params stockParams = StockAddCommand.create(bundleId, entry);
         stockAddCommand = new StockAddCommand(stockParams);
         addCommand(stockAddCommand);
     }
@@ -311,7 +311,7 @@ public class CloudAttachmentsUploader extends CommandGroup implements ProgressLi
                 bundleId, MailboxContextUtil.getAccountInfo(mailboxContext, CommonDataManager.from(context)),
                 MailboxContextUtil.getFolderState(mailboxContext));
         addToBundleCommand = new AuthorizedCommandImpl(context,
-                new AddToCloudBundle(context, addParams, MigrateToPostUtils.a(context)),
+                new AddToCloudBundle(context, addParams, MigrateToPostUtils.usePostForCloud(context)),
                 MailboxContextUtil.getLogin(mailboxContext),
                 MailboxContextUtil.getFolderState(mailboxContext));
         addCommand(addToBundleCommand);
@@ -319,7 +319,7 @@ public class CloudAttachmentsUploader extends CommandGroup implements ProgressLi
 
     private void createBundle() {
         createBundleCommand = new AuthorizedCommandImpl(context,
-                new CreateCloudBundle(context, mailboxContext, MigrateToPostUtils.q(context)),
+                new CreateCloudBundle(context, mailboxContext, MigrateToPostUtils.usePostForCloud(context)),
                 MailboxContextUtil.getLogin(mailboxContext),
                 MailboxContextUtil.getFolderState(mailboxContext));
         addCommand(createBundleCommand);
@@ -337,7 +337,7 @@ public class CloudAttachmentsUploader extends CommandGroup implements ProgressLi
                 attachmentInfo.getSize());
         UploadCloudRequest request = new UploadCloudRequest(context,
                 uploadParams, uploadCommand,
-                MigrateToPostUtils.p(context));
+                MigrateToPostUtils.usePostForCloud(context));
         uploadCommand.attachRequest(request);
 
         addCommand(uploadCommand);

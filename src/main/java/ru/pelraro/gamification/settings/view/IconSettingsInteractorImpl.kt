@@ -23,9 +23,9 @@ internal class IconSettingsInteractorImpl(
 
     override suspend fun initialize() {
         allIconsAvailable = repository.syncChallenge()
-        if (!repository.isCompleted() || SystemUtils.isTablet(context, true)) return
+        if (!repository.isCompleted || SystemUtils.isTablet(context, true)) return
 
-        val active = repository.isCompleted() || allIconsAvailable
+        val active = repository.isCompleted || allIconsAvailable
 
         state.value = IconSectionState.Section(
             isShowSection = active,
@@ -48,7 +48,7 @@ internal class IconSettingsInteractorImpl(
      */
     override fun changeIcon(iconId: Int) {
         state.value = IconSectionState.Section(
-            repository.isCompleted() || allIconsAvailable,
+            repository.isCompleted || allIconsAvailable,
             IconLauncher.findById(iconId),
             allIconsAvailable
         )

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ru.pelraro.gamification.R
 import ru.pelraro.gamification.settings.view.dialog.ClickOnDisabledIconDialog
 import ru.pelraro.gamification.settings.view.dialog.LaunchIconDialog
+import ru.pelraro.ui.DistanceItemDecoration
 
 internal class IconSettingsView(
     private val iconContainer: LinearLayout,

@@ -16,7 +16,7 @@ public final class IconSettingsViewModel_HiltModules_KeyModule_ProvideFactory im
   }
 
   public static String provide() {
-    return Preconditions.f(IconSettingsViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(IconSettingsViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

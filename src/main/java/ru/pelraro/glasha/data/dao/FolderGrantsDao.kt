@@ -1,5 +1,6 @@
 package ru.pelraro.glasha.data.dao
 
+import ru.pelraro.glasha.domain.models.business.GrantsModel
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
 import androidx.room.Query
@@ -12,12 +13,12 @@ import ru.pelraro.glasha.domain.models.db.FolderGrantsDbDto
 interface FolderGrantsDao : BaseDao<FolderGrantsDbDto> {
 
     @Query("SELECT * FROM ${FolderGrantsDbDto.TABLE}")
-    fun getAll(): List<FolderGrantsDbDto>
+    fun getAll(): List<GrantsModel>
 
     /**
      * Emits again on table changes. Rows with a null account never match, since = with NULL is not
      * true.
      */
     @Query("SELECT * FROM ${FolderGrantsDbDto.TABLE} where ${FolderGrantsDbDto.COLUMN_ACCOUNT}=:account")
-    fun observeByAccount(account: String): LiveData<List<FolderGrantsDbDto>>
+    fun observeByAccount(account: String): LiveData<List<GrantsModel>>
 }

@@ -1,5 +1,6 @@
 package ru.pelraro.glasha.data.repositories
 
+import ru.pelraro.glasha.domain.models.business.GrantsModel
 import androidx.lifecycle.LiveData
 import ru.pelraro.glasha.data.dao.FolderGrantsDao
 import ru.pelraro.glasha.data.dao.UserGrantsDao
@@ -37,7 +38,7 @@ internal class GrantRepoImpl(
     /**
      * Returns the DAO's LiveData as is, so observers get database changes without a reload.
      */
-    override fun observeByAccount(account: String): LiveData<List<FolderGrantsDbDto>> {
+    override fun observeByAccount(account: String): LiveData<List<GrantsModel>> {
         return dao.observeByAccount(account)
     }
 
@@ -46,7 +47,7 @@ internal class GrantRepoImpl(
         userGrantDao.insertOrReplace(items)
     }
 
-    override fun getAll(): List<FolderGrantsDbDto> {
+    override fun getAll(): List<GrantsModel> {
         return dao.getAll()
     }
 

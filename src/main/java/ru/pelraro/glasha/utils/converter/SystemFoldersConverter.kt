@@ -1,5 +1,7 @@
 package ru.pelraro.glasha.utils.converter
 
+import ru.pelraro.glasha.domain.models.business.SystemFolder
+
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type

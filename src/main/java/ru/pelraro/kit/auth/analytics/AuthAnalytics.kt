@@ -11,7 +11,7 @@ internal class AuthAnalytics(private val analytics: Analytics, private val authC
      * sent, success events included.
      */
     private fun sendEvent(eventName: String, params: Map<String, String>) {
-        if (authConfig.collectAnalyticAuthErrorsEnabled) {
+        if (authConfig.isCollectAnalyticAuthErrorsEnabled) {
             analytics.send(eventName, params)
         }
     }

@@ -51,16 +51,20 @@ open class AuthInfoProviderImpl : AuthInfoProvider {
                         continuation.resumeWithException(AuthInfoIOException(NetworkError.Auth.TokenRequestFailed(errorMessage)))
                     }
 
-                    override fun onSuccess(authInfo: AccessTokenAuthInfo) {
+                    override fun onSuccess(authInfo: AccessTokenAuthInfo?) {
                         logger.debug("On success get access token for account = $account and for clientId : $clientId")
                         // The cache is written before resuming, so it is already set when the
                         // caller continues.
                         cachedAuthInfo = authInfo
-                        continuation.resume(authInfo)
+                        if (authInfo != null) {
+                            continuation.resume(authInfo)
+                        } else {
+                            continuation.resumeWithException(AuthInfoIOException(NetworkError.Auth.TokenRequestFailed("No access token for account = $account")))
+                        }
                     }
                 }
                 logger.debug("On request get access token for account = $account and for clientId : $clientId")
-                authManager.getAuthProvider().authorize(account, clientId, accessTokenCallback)
+                authManager.authProvider.authorize(account, clientId, accessTokenCallback)
             }
         }
     }

@@ -17,9 +17,9 @@ class AuthRetryImpl : AuthRetry {
      * Retries at most once, and only for TokenEmpty, TokenRequestFailed and Unauthorized; the
      * second result is returned as is, even if it fails again.
      */
-    suspend fun withAuthRetry(block: suspend () -> Result<*>): Result<*> {
+    suspend fun withAuthRetry(block: suspend () -> Result<*, *>): Result<*, *> {
         val result = block()
-        if (result is Result.Failure) {
+        if (result is Result.Failure<*, *>) {
             val networkError = result.error
             if (networkError is NetworkError.Auth) {
                 if (
@@ -27,7 +27,7 @@ class AuthRetryImpl : AuthRetry {
                     networkError is NetworkError.Auth.TokenRequestFailed ||
                     networkError is NetworkError.Auth.Unauthorized
                 ) {
-                    logger.d(message = "retry on result error ${networkError.errorCode} ${networkError.message}")
+                    logger.debug(message = "retry on result error ${networkError.errorCode} ${networkError.message}")
                     // The refresh result is ignored, so block runs again even when refreshToken
                     // returns false.
                     authUpdater.refreshToken()

@@ -29,25 +29,25 @@ class AuthUpdater {
         // The wait can be cancelled, but no cancel handler is registered, so a reauthorize call
         // already started is not told about it.
         return suspendCancellableCoroutine { continuation ->
-            logger.d(message = "refresh token for client id = $clientId")
+            logger.debug(message = "refresh token for client id = $clientId")
             // The account is read once, and both callbacks log this account's login even if the
             // active account changes meanwhile.
             val account = authManager.getActiveAccount()
             if (account != null) {
                 val refreshAuthStatusCallback = object: AuthProvider.AuthCallback<AccessTokenAuthInfo> {
-                    override fun onSuccess(authInfo: AccessTokenAuthInfo) {
-                        logger.d(message = "On success refresh token for login = ${account.login} and client id = $clientId")
+                    override fun onSuccess(authInfo: AccessTokenAuthInfo?) {
+                        logger.debug(message = "On success refresh token for login = ${account.login} and client id = $clientId")
                         continuation.resume(true)
                     }
 
                     override fun onError() {
-                        logger.d(message = "On failed refresh token for login = ${account.login} and client id = $clientId")
+                        logger.debug(message = "On failed refresh token for login = ${account.login} and client id = $clientId")
                         continuation.resume(false)
                     }
                 }
-                authManager.getAuthProvider().reauthorize(account, clientId, refreshAuthStatusCallback)
+                authManager.authProvider.reauthorize(account, clientId, refreshAuthStatusCallback)
             } else {
-                logger.d(message = "Account not found, client id = $clientId")
+                logger.debug(message = "Account not found, client id = $clientId")
                 continuation.resume(false)
             }
         }

@@ -30,7 +30,7 @@ class AuthRequireInterceptor : Interceptor {
 
         // A null or blank login stops the request before any token lookup.
         if (login.isNullOrBlank()) {
-            val errorMessage = "User : $login is empty for url ${request.url()}"
+            val errorMessage = "User : $login is empty for url ${request.url}"
             logger.error(errorMessage)
             throw AuthInfoIOException(NetworkError.Auth.EmailEmpty(errorMessage))
         }
@@ -41,10 +41,10 @@ class AuthRequireInterceptor : Interceptor {
             // runBlocking holds the OkHttp thread until the suspend call returns. Its exception is
             // rethrown with the cause kept.
             runBlocking {
-                authToken = authInfoProvider.getAccessTokenAuthInfo().accessToken
+                authToken = authInfoProvider.getAuthInfo().accessToken
             }
         } catch (exception: Exception) {
-            val errorMessage = "Token request failed for login : $login and url ${request.url()}"
+            val errorMessage = "Token request failed for login : $login and url ${request.url}"
             logger.error(errorMessage)
             throw AuthInfoIOException(NetworkError.Auth.TokenRequestFailed(errorMessage), exception)
         }
@@ -53,7 +53,7 @@ class AuthRequireInterceptor : Interceptor {
         logger.verbose(LogBuilder("Auth info : ")
             .addString("token is empty : ", authToken.isBlank().toString())
             .addString("login : ", login)
-            .addString("url : ", request.url().toString())
+            .addString("url : ", request.url.toString())
             .endObject()
             .build())
 
@@ -64,8 +64,8 @@ class AuthRequireInterceptor : Interceptor {
 
         val response = chain.proceed(newRequest)
         // A 401 is thrown, not returned, so callers never get that response.
-        if (response.code() == HTTP_UNAUTHORIZED) {
-            val errorMessage = "Unauthorized for login : $login and url ${newRequest.url()}"
+        if (response.code == HTTP_UNAUTHORIZED) {
+            val errorMessage = "Unauthorized for login : $login and url ${newRequest.url}"
             throw AuthInfoIOException(NetworkError.Auth.Unauthorized(errorMessage))
         } else {
             return response

@@ -13,6 +13,6 @@ class HttpLogger : HttpLoggingInterceptor.Logger {
 
     override fun log(message: String) {
         // Every line OkHttp emits goes out at info level, whatever its content.
-        logger.i(message)
+        logger.info(message)
     }
 }

@@ -31,7 +31,7 @@ class ShortcutDeeplinkHandler(
         } else {
             (48 * context.resources.displayMetrics.density).toInt()
         }
-        return imageLoader?.loadImageWithHeight(context, icon, height = size)
+        return imageLoader?.loadImageWithHeight(context, icon, color = null, width = null, height = size) as? Drawable
     }
 
     /**

@@ -850,7 +850,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      */
     private void updateFolderForFilter(AccessCallBackHolder holder, FilterParameters params) {
         MailBoxFolder folder = getFolder(holder, params.getMoveFolderId());
-        getAccessChecker().requireFolderAccess(folder);
+        getAccessChecker().checkFolders(folder);
     }
 
     private void notifyFolderNotExists() {
@@ -865,7 +865,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      * start a folder load on a cache miss.
      */
     private void updateFolderCache(AccessCallBackHolder holder, long folderId) {
-        getAccessChecker().requireAuth().requireAccount().requireFolderAccess(getFolder(holder, folderId));
+        getAccessChecker().checkAuth().checkDataManager().checkFolders(getFolder(holder, folderId));
     }
 
     private void notifyAccountAdded(MailboxProfile profile) {
@@ -1082,7 +1082,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     private void clearCurrentAccount() {
-        CurrentAccountUtils.clear(getApplicationContext());
+        CurrentAccountUtils.clearCurrentAccount(getApplicationContext());
     }
 
     /**
@@ -1131,7 +1131,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      * profile no reload is considered.
      */
     private List loadRealFolders(AccessCallBackHolder callBackHolder) {
-        getAccessChecker().requireAuth().requireAccount();
+        getAccessChecker().checkAuth().checkDataManager();
         List<MailBoxFolder> folders = getCache().getFoldersCache().getAll();
         MailboxContext context = getMailboxContext();
         MailboxProfile profile = context.getProfile();
@@ -1518,7 +1518,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public CommandFutureResult executeCommands(MailboxContext mailboxContext, List commands) {
-        getAccessChecker().requireAuth().requireAccount();
+        getAccessChecker().checkAuth().checkDataManager();
         UsersLastSeenRequest.Params params = new UsersLastSeenRequest.Params(commands, mailboxContext, this);
         Command cmd = new UsersLastSeenRequest(getApplicationContext(), params,
                 MigrateToPostUtils.usePostForProfileRequests(getApplicationContext()));
@@ -1594,7 +1594,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public Cancelable uploadAttachments(Collection metas, String accountName, String newFileName, Uri dirUri,
             ProgressListener progressListener, DataManager.Callback callback) {
-        getAccessChecker().requireAuth().requireAccount().requirePermission(Permission.WRITE_EXTERNAL_STORAGE);
+        getAccessChecker().checkAuth().checkDataManager().checkPermissions(Permission.WRITE_EXTERNAL_STORAGE);
         OnCommandCompleted completed = cmd -> handleAttachesDownloaded(callback, cmd);
         return submitRequest(new AttachesDownloadCmd(getApplicationContext(), getMailboxContext(),
                 metas, accountName, newFileName, dirUri, progressListener), completed);
@@ -1644,7 +1644,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public CommandFutureResult applyFilter(FilterParameters filterParameters) {
-        getAccessChecker().requireAuth().requireAccount();
+        getAccessChecker().checkAuth().checkDataManager();
         MailboxContext mailboxContext = getMailboxContext();
         return executeCommandSync(new CheckFilterExistingCmd(getApplicationContext(), mailboxContext,
                 filterParameters));
@@ -1760,7 +1760,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public CommandFutureResult sendFeedback(String accountId, long folderId, String result) {
-        getAccessChecker().requireAuth().requireAccount();
+        getAccessChecker().checkAuth().checkDataManager();
         return executeCommandSync(new SendAnswerCommand(getApplicationContext(),
                 new SendAnswerCommand.Params(accountId, folderId, result),
                 MigrateToPostUtils.usePostForSurveys(getApplicationContext())));
@@ -1910,7 +1910,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public CommandFutureResult cancelAllCommands() {
-        getAccessChecker().requireAuth().requireAccount();
+        getAccessChecker().checkAuth().checkDataManager();
         final MailboxContext mailboxContext = getMailboxContext();
         return executeCommandSync(MailboxProfileExtKt.createTransport(mailboxContext)
                 .createRefreshCommand(getApplicationContext(), mailboxContext));
@@ -1928,7 +1928,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public CommandFutureResult sendCategoryFeedback(MailCategoryFeedbackCommand.Params params) {
-        getAccessChecker().requireAuth().requireAccount();
+        getAccessChecker().checkAuth().checkDataManager();
         Command cmd = new MailCategoryFeedbackCommand(getApplicationContext(), params, null,
                 MigrateToPostUtils.usePostForProfileRequests(getApplicationContext()));
         ObservableFuture execute = cmd.execute(requestArbiter);
@@ -2083,7 +2083,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void loadUserData(AccessCallBackHolder accessCallBackHolder, String messageId,
             final DataManager.Callback callback) {
-        getAccessChecker().requireAuth().requireAccount();
+        getAccessChecker().checkAuth().checkDataManager();
         String currentAccName = getMailboxContext().getProfile().getLogin();
         AccountAndIDParams params = new AccountAndIDParams<>(messageId, currentAccName);
         submitRequest(new LoadMessageDbCmd(getApplicationContext(), params), new OnCommandCompleted() {
@@ -2164,7 +2164,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void moveToTrash(AccessCallBackHolder callBackHolder, final DataManager.Callback callback,
             Collection attachments, String label) {
-        getAccessChecker().requireAuth().requireAccount();
+        getAccessChecker().checkAuth().checkDataManager();
         final MailboxContext mailboxContext = getMailboxContext();
         CommandGroup command = new DependentStatusCmd(getApplicationContext(), SaveAttachmentsToCloudCommand.class,
                 MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.getFolderState(mailboxContext));
@@ -2210,7 +2210,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public Cancelable executeCommand(AccessCallBackHolder callBackHolder, Command command,
             final DataManager.Callback callback) {
-        getAccessChecker().requireAuth().requireAccount();
+        getAccessChecker().checkAuth().checkDataManager();
         final OnCommandCompleted listener = new OnCommandCompleted() {
             @Override
             public void onCommandComplete(Command cmd) {
@@ -2250,7 +2250,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public CommandFutureResult translateLetter(TranslateLetterCommand.Params params) {
-        getAccessChecker().requireAuth().requireAccount();
+        getAccessChecker().checkAuth().checkDataManager();
         Command cmd = new TranslateLetterCommand(getApplicationContext(), params, null,
                 MigrateToPostUtils.usePostForTranslate(getApplicationContext()));
         ObservableFuture observableFuture = cmd.execute(requestArbiter);
@@ -2307,7 +2307,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public CommandFutureResult sanitizeUrl(RequestSanitizeUrlCommand.Params params) {
-        getAccessChecker().requireAuth().requireAccount();
+        getAccessChecker().checkAuth().checkDataManager();
         final Application application = getApplicationContext();
         Command cmd = new RequestSanitizeUrlCommand(
                 application,
@@ -2793,7 +2793,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void refreshAttachLinks(AccessCallBackHolder holder, MailMessageContent content,
             final DataManager.Callback callback) {
-        getAccessChecker().requireAuth().requireAccount();
+        getAccessChecker().checkAuth().checkDataManager();
         AttachLinkLoadCommand.Params params = new AttachLinkLoadCommand.Params(content.getAttachLinkGroupId(),
                 content.getFrom(), content.getId(), MailboxContextUtil.getLogin(getMailboxContext()),
                 MailboxContextUtil.getFolderState(getMailboxContext()));
@@ -2837,7 +2837,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public CommandFutureResult loadSurveyJson(long surveyId) {
-        getAccessChecker().requireAuth().requireAccount();
+        getAccessChecker().checkAuth().checkDataManager();
         Command command = new GetSurveyJsonCommand(getApplicationContext(),
                 new GetSurveyJsonCommand.Params(surveyId, MailboxContextUtil.getAccountInfo(getMailboxContext(), this),
                         MailboxContextUtil.getFolderState(getMailboxContext())),
@@ -2949,7 +2949,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public CommandFutureResult loadSurveysAnswerTime(List surveyIds) {
-        getAccessChecker().requireAuth().requireAccount();
+        getAccessChecker().checkAuth().checkDataManager();
         Command command = new GetSurveysAnswerTimeCommand(getApplicationContext(),
                 new GetSurveysAnswerTimeCommand.Params(surveyIds,
                         MailboxContextUtil.getAccountInfo(getMailboxContext(), this),
@@ -3185,7 +3185,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public CommandFutureResult refreshMetaThreads(List list) {
-        getAccessChecker().requireAuth().requireAccount();
+        getAccessChecker().checkAuth().checkDataManager();
         return executeCommandSync(SerialCommand.from(new NewEnableMetaThreadsOnServerCommand(getApplicationContext(),
                 getMailboxContext(), list)));
     }
@@ -3560,7 +3560,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void loginToFolder(AccessCallBackHolder holder, final MailboxContext context, FolderLogin login,
             final FoldersManager.FolderLoginListener listener) {
-        getAccessChecker().requireAuth().requireAccount();
+        getAccessChecker().checkAuth().checkDataManager();
         OnCommandCompleted completed = new OnCommandCompleted() {
             @Override
             public void onCommandComplete(Command command) {

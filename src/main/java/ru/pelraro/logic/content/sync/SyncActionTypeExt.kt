@@ -5,7 +5,7 @@ package ru.pelraro.logic.content.sync
  */
 fun SyncActionType.toSyncActionsFactory(): SyncActionsFactory<*> = toSyncActionTypeInfo().syncActionsFactory
 
-fun SyncActionType.toAddActionsFactory(): AddActionFactory = toSyncActionTypeInfo().addActionsFactory
+fun SyncActionType.toAddActionsFactory(): AddActionFactory<Any> = toSyncActionTypeInfo().addActionsFactory
 
 fun SyncActionType.toDeleteActionsFactory(): DeleteActionsFactory = toSyncActionTypeInfo().deleteActionsFactory
 

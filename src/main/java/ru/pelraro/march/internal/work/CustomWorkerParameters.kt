@@ -17,7 +17,7 @@ import org.apache.commons.lang3.SerializationUtils
  * }
  * ```
  */
-internal abstract class CustomWorkerParameters {
+abstract class CustomWorkerParameters {
 
     /**
      * The builder is created on the first write or toData(). NONE skips synchronisation, so one
@@ -41,7 +41,7 @@ internal abstract class CustomWorkerParameters {
      * Если [cachedValue] не задано и бандл также отсутствует,
      * возвращается [getValue] возвращает значение [defaultValue]
      */
-    internal inner class Delegate<T>(
+    inner class Delegate<T>(
         private val getter: (Data, String, T) -> T,
         private val setter: (String, T) -> Unit,
         private val defaultValue: T) {

@@ -2,7 +2,7 @@ package ru.pelraro.march.internal.work
 
 import androidx.work.WorkerParameters
 
-internal object WorkerParametersExtension {
+object WorkerParametersExtension {
     /**
      * Only inputData is taken from the receiver, and it is combined with the given params.
      */

@@ -21,7 +21,7 @@ public final class GlobalNotesDomainModule_ProvideCreateBriefNoteInteractorFacto
   }
 
   public static CreateBriefNoteInteractor provideCreateBriefNoteInteractor() {
-    return Preconditions.f(GlobalNotesDomainModule.INSTANCE.createBriefNoteInteractor());
+    return Preconditions.checkNotNullFromProvides(GlobalNotesDomainModule.INSTANCE.createBriefNoteInteractor());
   }
 
   /**

@@ -21,7 +21,7 @@ public final class GlobalNotesDomainModule_ProvideNotesFeatureFactory implements
   }
 
   public static NotesFeature provideNotesFeature() {
-    return Preconditions.f(GlobalNotesDomainModule.INSTANCE.getNotesFeature());
+    return Preconditions.checkNotNullFromProvides(GlobalNotesDomainModule.INSTANCE.getNotesFeature());
   }
 
   /**

@@ -35,7 +35,7 @@ internal class OfflineBundleImageLoader() : ImageLoader {
         return runCatchingOn(Dispatchers.Default) {
             logger.info("Start load $path image")
             val inputStream = bundleManager.openAsset(path)
-            val svg = SVG.l(inputStream)
+            val svg = SVG.getFromInputStream(inputStream)
 
             if (svg.g() == null) {
                 svg.y(0f, 0f, svg.h(), svg.f())

@@ -30,6 +30,6 @@ interface AppHost {
 
     fun getScrollableView(appId: String): ScrollableView?
 
-    fun attachScrollableView(appId: String, view: ScrollableView, rule: Rule)
+    fun attachScrollableView(appId: String, view: ScrollableView, rule: Rule?)
 
 }

@@ -87,7 +87,7 @@ internal class SuperAppBarView(
         storiesAdapter = StoriesAdapter(storiesActionListener, backDropDelegate)
         concatAdapter = ConcatAdapter(storiesAdapter, superAppAdapter)
         layoutManager = CenterLayoutManager(appContext, RecyclerView.HORIZONTAL, false)
-        navHost.navController.addListener(this)
+        navHost.navController.addNavigationListener(this)
     }
 
     /**
@@ -215,7 +215,7 @@ internal class SuperAppBarView(
     }
 
     override fun onNavigate(destination: TabAppAdapter) {
-        selectItemById(destination.appId)
+        selectItemById(destination.getAppId())
     }
 
     override fun attach(rootView: ViewGroup, activity: Activity, savedInstanceState: Bundle?) {

@@ -1,6 +1,10 @@
 package ru.pelraro.portal.kit.apphost
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import ru.pelraro.portal.app.adapter.ToolbarInjector
+import ru.pelraro.portal.app.adapter.theme.ThemeChangeListener
+import ru.pelraro.ui.bottombar.BottomBar
 import java.util.concurrent.CopyOnWriteArrayList
 import ru.pelraro.portal.app.adapter.AppHost
 import ru.pelraro.portal.app.adapter.TabAppAdapter
@@ -17,20 +21,18 @@ import ru.pelraro.ui.backdrop.ScrollableView
  */
 interface InternalAppHost : AppHost {
 
-
-
     /**
-     * Removal keyed by the tab adapter; appId may be null.
+     * The given app becomes the selected one, before any fragment transaction is made.
      */
-    fun removeApp(appAdapter: TabAppAdapter, appId: String?)
+    fun onAppSelected(app: TabAppAdapter, appId: String)
 
     fun getBottomBarInjector(): InternalBottomBarInjector
 
-    fun showFragment(adapter: TabAppAdapter, fragment: Fragment)
+    fun onAppFragmentShown(app: TabAppAdapter, fragment: Fragment)
 
-    fun attachFragment(adapter: TabAppAdapter, fragment: Fragment)
+    fun onAppFragmentHidden(app: TabAppAdapter, fragment: Fragment)
 
-    fun detachFragment(adapter: TabAppAdapter, fragment: Fragment)
+    fun onAppFragmentRemoved(app: TabAppAdapter, fragment: Fragment)
 
     /**
      * The copy-on-write list lets it be iterated while listeners are added or removed.
@@ -41,9 +43,47 @@ interface InternalAppHost : AppHost {
 
     fun removeTabAppAdapterChangedListener(listener: TabAppAdapterChangedListener)
 
-    fun getBackDropDelegate(): BackDropDelegate
+    fun getBackDropDelegate(): BackDropDelegate?
+
+    fun setBackDropDelegate(delegate: BackDropDelegate)
+
+    fun clearBackDropDelegate()
 
     fun getBottomSheetNavigator(): BottomSheetNavigator
+
+    fun getThemeListeners(): CopyOnWriteArrayList<ThemeChangeListener>
+
+    fun observeLifecycle(lifecycleOwner: LifecycleOwner)
+
+    fun setToolbarInjector(injector: ToolbarInjector)
+
+    fun clearToolbarInjector()
+
+    fun attachBottomBar(bar: BottomBar)
+
+    fun releaseBottomBar()
+
+    fun clearViews()
+
+    fun showSnackbarInternal(appId: String, params: SnackbarParams)
+
+    fun hideSnackbarInternal(appId: String, params: SnackbarParams)
+
+    fun addEditModeListener(listener: EditModeStateListener)
+
+    fun removeEditModeListener(listener: EditModeStateListener)
+
+    fun addSnackbarListener(listener: SnackbarStateListener)
+
+    fun removeSnackbarListener(listener: SnackbarStateListener)
+
+    fun addSpinnerListener(listener: SpinnerStateListener)
+
+    fun removeSpinnerListener(listener: SpinnerStateListener)
+
+    fun addViewsListener(listener: ViewsChangedListener)
+
+    fun removeViewsListener(listener: ViewsChangedListener)
 
     /**
      * Tab app callbacks, each keyed by app id: selection, and a fragment being attached, shown or
@@ -72,7 +112,7 @@ interface InternalAppHost : AppHost {
 
     interface SnackbarStateListener {
 
-        fun onSnackbarStateChanged(appId: String, isVisible: Boolean, params: SnackbarParams?)
+        fun onSnackbarStateChanged(appId: String, isVisible: Boolean, params: SnackbarParams)
     }
 
     interface ViewsChangedListener {

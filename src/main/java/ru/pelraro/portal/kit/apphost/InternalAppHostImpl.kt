@@ -68,9 +68,9 @@ class InternalAppHostImpl(
      * Spinner is reported hidden here but not stored in spinnerStates, so a later fragment update
      * replays only a value set by releaseApp or removeApp.
      */
-    override fun onTabAppAttached(app: TabAppAdapter, fragment: Fragment) {
-        notifyTabAppAttached(app.appId, fragment)
-        val appId = app.appId
+    override fun onAppFragmentHidden(app: TabAppAdapter, fragment: Fragment) {
+        notifyTabAppAttached(app.getAppId(), fragment)
+        val appId = app.getAppId()
         notifySpinnerChanged(appId, false)
         toolbarInjector?.hideToolbar(appId)
         bottomBarInjector.onActiveAppChanged(appId)
@@ -81,9 +81,9 @@ class InternalAppHostImpl(
      * Listeners hear of the detach first; the stored state is then dropped so a later fragment
      * update for this app has nothing to replay.
      */
-    override fun onTabAppDetached(app: TabAppAdapter, fragment: Fragment) {
-        notifyTabAppDetached(app.appId, fragment)
-        val appId = app.appId
+    override fun onAppFragmentRemoved(app: TabAppAdapter, fragment: Fragment) {
+        notifyTabAppDetached(app.getAppId(), fragment)
+        val appId = app.getAppId()
         spinnerStates.remove(appId)
         snackbarStates.remove(appId)
         scrollableViews.remove(appId)
@@ -97,7 +97,7 @@ class InternalAppHostImpl(
     override fun getBottomSheetNavigator(): BottomSheetNavigator =
             bottomSheetNavigator
 
-    override fun onTabAdapterChanged(app: TabAppAdapter, appId: String) {
+    override fun onAppSelected(app: TabAppAdapter, appId: String) {
         notifyTabAdapterChanged(appId)
     }
 
@@ -105,8 +105,8 @@ class InternalAppHostImpl(
      * Replays stored state in a fixed order: spinner, snackbar, scrollable view, toolbar, then
      * bottom bar views. Apps with no stored entry get no callback for that kind.
      */
-    override fun onTabAppFragmentUpdated(app: TabAppAdapter, fragment: Fragment) {
-        val appId = app.appId
+    override fun onAppFragmentShown(app: TabAppAdapter, fragment: Fragment) {
+        val appId = app.getAppId()
         notifyTabAppFragmentUpdated(appId, fragment)
         restoreSpinnerState(appId)
         restoreSnackbarState(appId)
@@ -123,18 +123,20 @@ class InternalAppHostImpl(
      * Builds a new list on each call; entries without a theme listener are left out, and later
      * changes to toolbarViews are not reflected in it.
      */
-    override fun getToolbarViews(): CopyOnWriteArrayList<ThemeChangeListener> = toolbarViews.values.mapNotNull {
+    override fun getThemeListeners(): CopyOnWriteArrayList<ThemeChangeListener> = toolbarViews.values.mapNotNull {
         it.second
     }.let {
         CopyOnWriteArrayList(it)
     }
 
-    override fun addTabAdapterChangedListener(listener: InternalAppHost.TabAppAdapterChangedListener) {
+    override fun getTabAdapterListeners(): CopyOnWriteArrayList<InternalAppHost.TabAppAdapterChangedListener> = tabAdapterListeners
+
+    override fun addTabAppAdapterChangedListener(listener: InternalAppHost.TabAppAdapterChangedListener) {
         tabAdapterListeners.add(listener)
     }
 
-    override fun registerTabAdapterChangedListener(listener: InternalAppHost.TabAppAdapterChangedListener) {
-        tabAdapterListeners.add(listener)
+    override fun removeTabAppAdapterChangedListener(listener: InternalAppHost.TabAppAdapterChangedListener) {
+        tabAdapterListeners.remove(listener)
     }
 
     /**
@@ -174,7 +176,7 @@ class InternalAppHostImpl(
      * app that was current at show time.
      */
     override fun showSnackbar(params: SnackbarParams): Boolean {
-        val appId = PortalKit.currentAppId() ?: return false
+        val appId = PortalKit.currentAppId ?: return false
         params.snackbarCallback = PortalSnackbarCallback(this, appId)
         showSnackbarInternal(appId, params)
         return true
@@ -290,25 +292,25 @@ class InternalAppHostImpl(
         notifySnackbarChanged(appId, false, params)
     }
 
-    override fun dismiss(params: SnackbarParams) {
-        val appId = PortalKit.currentAppId() ?: return
+    override fun dismissSnackbar(params: SnackbarParams) {
+        val appId = PortalKit.currentAppId ?: return
         hideSnackbarInternal(appId, params)
     }
 
     private fun notifyTabAdapterChanged(appId: String) {
-        tabAdapterListeners.forEach { it.onTabAdapterChanged(appId) }
+        tabAdapterListeners.forEach { it.onAppSelected(appId) }
     }
 
     private fun notifyTabAppAttached(appId: String, fragment: Fragment) {
-        tabAdapterListeners.forEach { it.onAppAttached(appId, fragment) }
+        tabAdapterListeners.forEach { it.onFragmentAttached(appId, fragment) }
     }
 
     private fun notifyTabAppDetached(appId: String, fragment: Fragment) {
-        tabAdapterListeners.forEach { it.onAppDetached(appId, fragment) }
+        tabAdapterListeners.forEach { it.onFragmentDetached(appId, fragment) }
     }
 
     private fun notifyTabAppFragmentUpdated(appId: String, fragment: Fragment) {
-        tabAdapterListeners.forEach { it.onAppFragmentUpdated(appId, fragment) }
+        tabAdapterListeners.forEach { it.onFragmentShown(appId, fragment) }
     }
 
     private fun restoreViews(appId: String) {
@@ -341,22 +343,22 @@ class InternalAppHostImpl(
     }
 
     private fun notifyViewsAttached(appId: String, view: ScrollableView, rule: Rule?) {
-        viewsListeners.forEach { it.onViewsAttached(appId, view, rule) }
+        viewsListeners.forEach { it.onScrollableViewChanged(appId, view, rule) }
     }
 
     private fun notifyViewsAttached(appId: String) {
-        viewsListeners.forEach { it.onViewsAttached(appId) }
+        viewsListeners.forEach { it.onViewRemoved(appId) }
     }
 
     private fun notifyViewsDetached(appId: String) {
-        viewsListeners.forEach { it.onViewsDetached(appId) }
+        viewsListeners.forEach { it.onViewCleared(appId) }
     }
 
     private fun notifySnackbarChanged(appId: String, isVisible: Boolean, params: SnackbarParams) {
-        snackbarListeners.forEach { it.onSnackbarChanged(appId, isVisible, params)  }
+        snackbarListeners.forEach { it.onSnackbarStateChanged(appId, isVisible, params)  }
     }
 
     private fun notifySpinnerChanged(appId: String, visible: Boolean) {
-        spinnerListeners.forEach { it.onSpinnerChanged(appId, visible) }
+        spinnerListeners.forEach { it.onSpinnerStateChanged(appId, visible) }
     }
 }

@@ -25,9 +25,13 @@ import ru.pelraro.util.log.Log
  * its lastLogin and lastTransportType state.
  */
 class PortalAuthManager(private val context: Context,
-                        private val dataManager: DataManager,
-                        private val authProvider: AuthProvider,
-                        private val accountManager: AccountManagerWrapper) : AuthManager, AuthProvider.AuthFailureListener {
+                        commonDataManager: DataManager,
+                        portalAuthProvider: AuthProvider,
+                        accountManagerWrapper: AccountManagerWrapper) : AuthManager, AuthProvider.AuthFailureListener {
+
+    private val dataManager: DataManager = commonDataManager
+    private val authProvider: AuthProvider = portalAuthProvider
+    private val accountManager: AccountManagerWrapper = accountManagerWrapper
 
     @Volatile
     private var authFailureHandler: AuthManager.AuthFailureHandler? = null

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ru.pelraro.ui.backdrop.BackDropStateListener
 
-internal interface BackDropDelegate {
+interface BackDropDelegate {
 
     /**
      * Returns the last known sheet state as a BottomSheetBehavior STATE_* constant, starting from

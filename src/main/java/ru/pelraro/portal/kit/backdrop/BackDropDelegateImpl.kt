@@ -38,7 +38,7 @@ import ru.pelraro.ui.utils.DarkThemeUtils
 
 /**
  * Connects the backdrop controller to the host's current app. Each host callback does nothing
- * unless its appId matches PortalKit.getCurrentAppId(), except that toolbarInjectingListener is
+ * unless its appId matches PortalKit.currentAppId, except that toolbarInjectingListener is
  * told about every injection.
  */
 internal class BackDropDelegateImpl(
@@ -172,8 +172,8 @@ internal class BackDropDelegateImpl(
     ) {
     }
 
-    override fun onViewsChanged(appId: String) {
-        if (PortalKit.getCurrentAppId() == appId) {
+    override fun onViewRemoved(appId: String) {
+        if (PortalKit.currentAppId == appId) {
             backDropController?.detachScrollableView()
             resetAlpha()
         }
@@ -188,7 +188,7 @@ internal class BackDropDelegateImpl(
     }
 
     override fun onEditModeChanged(appId: String, enableEditMode: Boolean) {
-        if (PortalKit.getCurrentAppId() != appId) {
+        if (PortalKit.currentAppId != appId) {
             return
         }
         editModeEnabled = enableEditMode
@@ -207,17 +207,17 @@ internal class BackDropDelegateImpl(
         }
     }
 
-    override fun onFragmentRemoved(appId: String, fragment: Fragment) {
-        if (PortalKit.getCurrentAppId() == appId) {
+    override fun onFragmentDetached(appId: String, fragment: Fragment) {
+        if (PortalKit.currentAppId == appId) {
             bottomBar.addCollapsingListener(bottomBarCollapsingListener)
         }
     }
 
-    override fun onAppFragmentAttached(appId: String, fragment: Fragment) {
+    override fun onFragmentAttached(appId: String, fragment: Fragment) {
     }
 
-    override fun onTabAppAdapterChanged(appId: String, fragment: Fragment) {
-        if (PortalKit.getCurrentAppId() == appId) {
+    override fun onFragmentShown(appId: String, fragment: Fragment) {
+        if (PortalKit.currentAppId == appId) {
             // The cast yields null when the app has no adapter. A non-null adapter of another type
             // would throw ClassCastException.
             val adapter = PortalKit.getAppRegistry()
@@ -231,7 +231,7 @@ internal class BackDropDelegateImpl(
     }
 
     override fun onSnackbarStateChanged(appId: String, isVisible: Boolean, params: SnackbarParams) {
-        if (PortalKit.getCurrentAppId() == appId) {
+        if (PortalKit.currentAppId == appId) {
             if (isVisible) {
                 snackbarUpdater.showSnackbar(params)
             } else {
@@ -240,24 +240,24 @@ internal class BackDropDelegateImpl(
         }
     }
 
-    override fun onAppHidden(appId: String) {
-        if (PortalKit.getCurrentAppId() == appId) {
+    override fun onViewCleared(appId: String) {
+        if (PortalKit.currentAppId == appId) {
             backDropController?.detachScrollableView()
             resetAlpha()
         }
     }
 
-    override fun onAppCreated(appId: String) {
+    override fun onAppSelected(appId: String) {
     }
 
     override fun onSpinnerStateChanged(appId: String, isEnabled: Boolean) {
-        if (PortalKit.getCurrentAppId() == appId) {
+        if (PortalKit.currentAppId == appId) {
             loadingSpinnerMachine?.setSpinnerActive(isEnabled)
         }
     }
 
     override fun injectToolbar(appId: String, toolbar: View, themeListener: ThemeChangeListener?) {
-        if (PortalKit.getCurrentAppId() == appId) {
+        if (PortalKit.currentAppId == appId) {
             // Only one toolbar is kept in the container. The previous one is removed first.
             toolbarContainer.removeAllViews()
             toolbarContainer.addView(toolbar)
@@ -267,7 +267,7 @@ internal class BackDropDelegateImpl(
     }
 
     override fun hideToolbar(appId: String) {
-        if (PortalKit.getCurrentAppId() == appId) {
+        if (PortalKit.currentAppId == appId) {
             toolbarContainer.removeAllViews()
         }
     }
@@ -276,8 +276,12 @@ internal class BackDropDelegateImpl(
         backDropController?.settle()
     }
 
-    override fun attachScrollableView(appId: String, view: ScrollableView, rule: Rule?) {
-        if (PortalKit.getCurrentAppId() != appId) {
+    override fun onScrollableViewChanged(appId: String, view: ScrollableView?, rule: Rule?) {
+        if (PortalKit.currentAppId != appId) {
+            return
+        }
+        if (view == null) {
+            backDropController?.detachScrollableView()
             return
         }
         backDropController?.setScrollableView(view)
@@ -428,7 +432,7 @@ internal class BackDropDelegateImpl(
         override fun onScrolled(dx: Int, dy: Int) {
             // With hiding disabled the bar is forced visible on every scroll, and the offset is
             // left as is.
-            if (!rule.isBottomBarHidingEnabled()) {
+            if (!rule.check()) {
                 bottomBar.show();
                 return
             }

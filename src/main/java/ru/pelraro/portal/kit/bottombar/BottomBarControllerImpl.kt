@@ -20,15 +20,15 @@ internal class BottomBarControllerImpl : BottomBarController, CollapsingListener
     override fun onShown() {
         // The current app is looked up on every event, so switching apps reroutes later events
         // without re-registering listeners.
-        listeners[PortalKit.currentAppId()]?.forEach { it.onShown() }
+        listeners[PortalKit.currentAppId]?.forEach { it.onShown() }
     }
 
     override fun onHidden() {
-        listeners[PortalKit.currentAppId()]?.forEach { it.onHidden() }
+        listeners[PortalKit.currentAppId]?.forEach { it.onHidden() }
     }
 
     override fun onAnimationUpdate(animatedFrame: Float, animationType: AnimationType) {
-        listeners[PortalKit.currentAppId()]?.forEach { it.onAnimationUpdate(animatedFrame, animationType) }
+        listeners[PortalKit.currentAppId]?.forEach { it.onAnimationUpdate(animatedFrame, animationType) }
     }
 
     fun attach(bar: BottomBar) {

@@ -43,7 +43,7 @@ internal class BottomBarInjectorImpl : InternalBottomBarInjector {
 
     override fun registerAppView(appId: String, view: View) {
         appViews[appId] = view
-        if (PortalKit.currentAppId() == appId) {
+        if (PortalKit.currentAppId == appId) {
             bottomBar?.setLeftView(view)
         }
     }
@@ -57,7 +57,7 @@ internal class BottomBarInjectorImpl : InternalBottomBarInjector {
         }
         // Only the current app shows the view now; a stored view waits for updateViewsForApp, and
         // an unstored one is not shown.
-        if (PortalKit.currentAppId() == appId) {
+        if (PortalKit.currentAppId == appId) {
             bottomBar?.setMiddleView(view)
             currentView = view
             currentAppId = appId
@@ -69,7 +69,7 @@ internal class BottomBarInjectorImpl : InternalBottomBarInjector {
     }
 
     fun onActiveAppChanged(appUniqueId: String) {
-        if (PortalKit.currentAppId() == appUniqueId) {
+        if (PortalKit.currentAppId == appUniqueId) {
             bottomBar?.clearLeftContainer()
         }
     }

@@ -8,14 +8,14 @@ internal class BottomBarManager {
     private val handlers: MutableMap<String, BottomBarCenterActionHandler> = mutableMapOf()
 
     fun canHandleCenterAction(): Boolean {
-        val appId = PortalKit.currentAppId()
+        val appId = PortalKit.currentAppId
         // No handler for the current app counts as unable to handle, and performCenterAction then
         // does nothing.
         return handlers[appId]?.canHandleClick() == true
     }
 
     fun performCenterAction() {
-        val appId = PortalKit.currentAppId()
+        val appId = PortalKit.currentAppId
         handlers[appId]?.onCenterClick()
     }
 }

@@ -62,7 +62,7 @@ internal class PortalKitPresenterImpl(
         var homeAppItem: SuperAppItem? = null
         var lastTabApp: SuperAppItem? = null
         // Read once so every item is compared with the same current selection.
-        val currentAppId = (navController.getCurrentAdapter() as TabAppAdapter?)?.appId
+        val currentAppId = (navController.getCurrentAdapter() as TabAppAdapter?)?.getAppId()
         val enabledAppIds = tabIndicatorManager.enabledAppIds
 
         for (app in apps) {
@@ -70,11 +70,11 @@ internal class PortalKitPresenterImpl(
                 continue
             }
 
-            val isBaseApp = configuration.baseServiceId == app.appId
+            val isBaseApp = configuration.baseServiceId == app.getAppId()
             // The home app id is matched ignoring case; base and last-tab ids must match exactly.
-            val isHomeApp = configuration.homeAppId.equals(app.appId, true)
-            val isLastTabApp = configuration.lastTabAppId == app.appId
-            val isAppIndicatorVisible = app.appId in enabledAppIds
+            val isHomeApp = configuration.homeAppId.equals(app.getAppId(), true)
+            val isLastTabApp = configuration.lastTabAppId == app.getAppId()
+            val isAppIndicatorVisible = app.getAppId() in enabledAppIds
 
             val superApp = when {
                 // The base app gets an image item: the special logo item when it applies,
@@ -84,9 +84,9 @@ internal class PortalKitPresenterImpl(
                         ?: createImageItem(app, currentAppId, isAppIndicatorVisible)
                 }
                 else -> {
-                    val isAppSelected = currentAppId == app.appId
-                    val isAvailable = AppsUtils.isAvailable(activeAccount, app.appId)
-                    TitleSuperAppItem(app.tabName ?: context.getString(app.getAppNameResId()), isAppSelected, isAvailable, false, app.appId, isAppIndicatorVisible)
+                    val isAppSelected = currentAppId == app.getAppId()
+                    val isAvailable = AppsUtils.isAvailable(activeAccount, app.getAppId())
+                    TitleSuperAppItem(app.getTabName() ?: context.getString(app.getAppNameResId()), isAppSelected, isAvailable, false, app.getAppId(), isAppIndicatorVisible)
                 }
             }
 
@@ -132,7 +132,7 @@ internal class PortalKitPresenterImpl(
     }
 
     override fun openDefaultApp() {
-        (navController.getDefaultAdapter() as TabAppAdapter?)?.let { selectApp(it.appId, null) }
+        (navController.getDefaultAdapter() as TabAppAdapter?)?.let { selectApp(it.getAppId(), null) }
     }
 
     /**
@@ -147,7 +147,7 @@ internal class PortalKitPresenterImpl(
                 view.showContent()
                 appSelected = portalTabSelectionHandler?.select(it) == true || appSelected
                 if (!appSelected) {
-                    navController.navigateTo(it)
+                    navController.navigate(it)
                     appSelected = true
                 }
             } else {
@@ -172,20 +172,20 @@ internal class PortalKitPresenterImpl(
         // Throws if titleResId is null or the drawable cannot be loaded.
         val icon = appInfo.titleResId?.let { AppCompatResources.getDrawable(context, it) }!!
         val backgroundColor = appInfo.colorResId
-        val isAppSelected = currentAppId == appInfo.appId
-        val isAvailable = AppsUtils.isAvailable(activeAccount, appInfo.appId)
+        val isAppSelected = currentAppId == appInfo.getAppId()
+        val isAvailable = AppsUtils.isAvailable(activeAccount, appInfo.getAppId())
         val iconResId = appInfo.selectedIconResId
 
-        return ImageSuperAppItem(icon, backgroundColor, iconResId, isAppSelected, isAvailable, false, appInfo.appId, withUnreadIndicator)
+        return ImageSuperAppItem(icon, backgroundColor, iconResId, isAppSelected, isAvailable, false, appInfo.getAppId(), withUnreadIndicator)
     }
 
     private fun createMarusiaItem(appInfo: TabAppAdapter, currentAppId: String?, withUnreadIndicator: Boolean): SuperAppItem? {
         // Only this app id gets the logo item. Null lets the caller fall back to createImageItem.
-        return if (appInfo.appId == "Marusia") {
+        return if (appInfo.getAppId() == "Marusia") {
             // Snow icon and logo animation are null when their configuration flags are off.
             val snowIconId = if (configuration.snowPromoEnabled) R.drawable.snow else null
             val animationResId = if (configuration.isMarusiaTabLogoAnimationEnabled) R.raw.marusia_lottie_logo_animation else null
-            ImageSuperAppItem(AppCompatResources.getDrawable(context, R.drawable.ic_marusia_logo)!!, snowIconId, animationResId, currentAppId == appInfo.appId, AppsUtils.isAvailable(activeAccount, appInfo.appId), false, appInfo.appId, withUnreadIndicator)
+            ImageSuperAppItem(AppCompatResources.getDrawable(context, R.drawable.ic_marusia_logo)!!, snowIconId, animationResId, currentAppId == appInfo.getAppId(), AppsUtils.isAvailable(activeAccount, appInfo.getAppId()), false, appInfo.getAppId(), withUnreadIndicator)
         } else {
             null
         }
@@ -202,7 +202,7 @@ internal class PortalKitPresenterImpl(
      */
     private fun isAppVisible(app: TabAppAdapter): Boolean {
         return when {
-            isAllAccountsAllowed() -> app.appId in configuration.supportChildApps
+            isAllAccountsAllowed() -> app.getAppId() in configuration.supportChildApps
             else -> true
         }
     }
@@ -218,7 +218,7 @@ internal class PortalKitPresenterImpl(
     private fun refreshSelection() {
         loadTabs()
 
-        val currentAppId = (navController.getCurrentAdapter() as TabAppAdapter?)?.appId
+        val currentAppId = (navController.getCurrentAdapter() as TabAppAdapter?)?.getAppId()
         if (currentAppId == null || !AppsUtils.isAvailable(activeAccount, currentAppId)) {
             openDefaultApp()
         }

@@ -17,7 +17,7 @@ class AppsRepositoryImpl(
     init {
         // For a duplicate id, the later app replaces the value but keeps the first one's position
         // in iteration order.
-        apps.forEach { appsById[it.appId] = it }
+        apps.forEach { appsById[it.getAppId()] = it }
     }
 
     override fun getTabApps(): LinkedHashMap<String, AppAdapter> {

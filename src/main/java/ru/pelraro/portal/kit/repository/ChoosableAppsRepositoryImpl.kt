@@ -3,7 +3,7 @@ package ru.pelraro.portal.kit.repository
 import ru.pelraro.portal.app.adapter.AppAdapter
 import ru.pelraro.portal.app.adapter.TabAppAdapter
 import ru.pelraro.portal.kit.model.ChoosableApp
-import ru.pelraro.portal.kit.repository.AppliedPositionDto.Companion.toAppliedPosition
+import ru.pelraro.portal.kit.repository.AppliedPositionDto.Companion.fromMapEntry
 import ru.pelraro.util.log.Logger
 
 /**
@@ -152,10 +152,10 @@ class ChoosableAppsRepositoryImpl(
      * In the default list every visible tab app is chosen, ordered by sortApps.
      */
     private fun buildDefaultApps() =
-        appsRepository.visibleTabApps.map { toChoosableApp(it.value) }.sortApps()
+        appsRepository.getVisibleTabApps().map { toChoosableApp(it.value) }.sortApps()
 
     private fun findGoneApps(storedApps: List<ChoosableApp>): MutableList<ChoosableApp> {
-        val visibleApps = appsRepository.visibleTabApps
+        val visibleApps = appsRepository.getVisibleTabApps()
         return storedApps.filter {
             return@filter !visibleApps.containsKey(it.appId)
         }.toMutableList()
@@ -163,7 +163,7 @@ class ChoosableAppsRepositoryImpl(
 
     private fun findNewApps(storedApps: List<ChoosableApp>): MutableList<ChoosableApp> {
         val storageApps = storedApps.map { it.appId }.toSet()
-        val visibleApps = appsRepository.visibleTabApps
+        val visibleApps = appsRepository.getVisibleTabApps()
         return visibleApps.filterKeys { it !in storageApps }.values.map { toChoosableApp(it) }
             .toMutableList()
     }
@@ -189,22 +189,22 @@ class ChoosableAppsRepositoryImpl(
             applied.appId to applied.position
         }.toMutableMap()
         appliedPositions.putAll(forcedPositions)
-        choosableAppsStorage.saveForcedPositions(appliedPositions.entries.map { it.toAppliedPosition() }.toSet())
+        choosableAppsStorage.saveForcedPositions(appliedPositions.entries.map { it.fromMapEntry() }.toSet())
     }
 
     /**
      * The same non-permanent flag fills two arguments, and new apps start chosen.
      */
     private fun toChoosableApp(app: TabAppAdapter): ChoosableApp {
-        val isCustomizable = !permanentApps.contains(app.appId)
+        val isCustomizable = !permanentApps.contains(app.getAppId())
         return ChoosableApp(
-            app.appId,
-            app.tabPosition,
+            app.getAppId(),
+            app.getTabPosition(),
             app.tabIndex,
             isCustomizable,
             isCustomizable,
             true,
-            app.tabName,
+            app.getTabName(),
         )
     }
 
@@ -213,16 +213,16 @@ class ChoosableAppsRepositoryImpl(
      * app. Apps that are no longer visible give null and are dropped by restoreApps.
      */
     private fun ChoosableAppStoreDto.restoreApp(): ChoosableApp? {
-        return appsRepository.visibleTabApps[appId]?.let {
+        return appsRepository.getVisibleTabApps()[appId]?.let {
             val isCustomizable = !permanentApps.contains(appId)
             ChoosableApp(
                 appId,
-                it.tabPosition,
+                it.getTabPosition(),
                 it.tabIndex,
                 isCustomizable,
                 isCustomizable,
                 isChosen,
-                it.tabName,
+                it.getTabName(),
             )
         }
     }
@@ -244,7 +244,7 @@ class ChoosableAppsRepositoryImpl(
      */
     private fun updateAppsById(chosenApps: List<ChoosableApp>) {
         val chosenAppIds = chosenApps.filter { it.isChosen }.map { it.appId }.toList()
-        val visibleApps = appsRepository.visibleTabApps
+        val visibleApps = appsRepository.getVisibleTabApps()
         val updatedApps = chosenAppIds
             .map { it to visibleApps[it]!! }
             .toMap()

@@ -1,10 +1,10 @@
 package ru.pelraro.portal.kit.repository
 
 import android.content.Context
-import ru.pelraro.portal.kit.repository.AppliedPositionDto.Companion.parseAppliedPositions
-import ru.pelraro.portal.kit.repository.AppliedPositionDto.Companion.serializeAppliedPositions
-import ru.pelraro.portal.kit.repository.ChoosableAppStoreDto.Companion.parseChoosableApps
-import ru.pelraro.portal.kit.repository.ChoosableAppStoreDto.Companion.serializeChoosableApps
+import ru.pelraro.portal.kit.repository.AppliedPositionDto.Companion.deserializeSet
+import ru.pelraro.portal.kit.repository.AppliedPositionDto.Companion.serializeSet
+import ru.pelraro.portal.kit.repository.ChoosableAppStoreDto.Companion.deserializeApps
+import ru.pelraro.portal.kit.repository.ChoosableAppStoreDto.Companion.serialize
 import ru.pelraro.util.log.Logger
 
 class ChoosableAppsStorageImpl(
@@ -26,7 +26,7 @@ class ChoosableAppsStorageImpl(
      */
     override val forcedPositions: Set<AppliedPositionDto>
         get() = preferences.getStringSet(FORCED_POSITIONS_KEY, LinkedHashSet())
-            .parseAppliedPositions(logger)
+            .deserializeSet(logger)
 
     /**
      * Checks whether the key is present, not its value, so a flag that was never set is told apart
@@ -42,13 +42,13 @@ class ChoosableAppsStorageImpl(
 
     override fun saveApps(apps: List<ChoosableAppStoreDto>) {
         preferences.edit()
-            .putString(CHOOSABLE_APPS_KEY, apps.serializeChoosableApps())
+            .putString(CHOOSABLE_APPS_KEY, apps.serialize())
             .apply()
     }
 
     override fun saveForcedPositions(positions: Set<AppliedPositionDto>) {
         preferences.edit()
-            .putStringSet(FORCED_POSITIONS_KEY, positions.serializeAppliedPositions())
+            .putStringSet(FORCED_POSITIONS_KEY, positions.serializeSet())
             .apply()
     }
 
@@ -60,7 +60,7 @@ class ChoosableAppsStorageImpl(
     }
 
     override fun load(): List<ChoosableAppStoreDto> {
-        return preferences.getString(CHOOSABLE_APPS_KEY, "").parseChoosableApps()
+        return preferences.getString(CHOOSABLE_APPS_KEY, "").deserializeApps()
     }
 
     private companion object {

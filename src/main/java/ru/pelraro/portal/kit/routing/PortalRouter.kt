@@ -84,7 +84,7 @@ class PortalRouter(
         for (app in allApps()) {
             // The call comes first in the expression so that it runs for every app; with the
             // operands swapped, || would stop after the first success.
-            success = routeExactPath(app.appId, uriLink, routedFrom) || success
+            success = routeExactPath(app.getAppId(), uriLink, routedFrom) || success
         }
         // success stays false when there are no apps.
         analytics.send(
@@ -106,10 +106,10 @@ class PortalRouter(
         // Unlike route, this stops at the first app with a result other than Unhandled, and the
         // result is wrapped rather than dispatched.
         for (app in allApps()) {
-            val registry = Portal.routingRegistry(app.appId)
+            val registry = Portal.routingRegistry(app.getAppId())
             val result = registry.route(uriLink, routedFrom)
             if (result != RoutingResult.Unhandled) {
-                logger.info("Found app that can generate URI pending intent: ${app.appId}")
+                logger.info("Found app that can generate URI pending intent: ${app.getAppId()}")
                 return SinglePendingAction(result)
             }
         }

@@ -73,7 +73,7 @@ class SingleMailAppActivity :
             val appAdapter = getAppAdapter()
             if (appAdapter is TabAppAdapter) {
                 // tabPosition is used as a string resource id here.
-                supportActionBar?.title = getString(appAdapter.tabPosition)
+                supportActionBar?.title = getString(appAdapter.getTabPosition())
             } else {
                 supportActionBar?.title = ""
             }

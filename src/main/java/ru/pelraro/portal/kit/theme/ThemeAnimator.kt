@@ -111,7 +111,7 @@ internal class ThemeAnimator(
      */
     private fun notifyThemeChanged(themeListeners: CopyOnWriteArrayList<ThemeChangeListener>) {
         backDropDelegate.setThemeOn(isThemeOn)
-        internalThemeChangeListener.onThemeModeChanged(isThemeOn)
+        internalThemeChangeListener.onThemeChanged(isThemeOn)
         themeListeners.forEach { it.onThemeModeChanged(isThemeOn) }
         updateStatusBarIcons()
     }
@@ -166,7 +166,7 @@ internal class ThemeAnimator(
             argbLerp(pairs[2].first, pairs[2].second, animatedValue)
 
         // Progress reaches the internal listener before app listeners get the colors.
-        internalThemeChangeListener.onAnimationProgress(animatedValue)
+        internalThemeChangeListener.setProgress(animatedValue)
         themeListeners.forEach {
             it.onColorsChanged(
                 interpolatedAccentColor,

@@ -101,7 +101,7 @@ class PortalTrackerImpl(private val logger: Logger,
      * Track the screen view event.
      */
     fun trackScreenView() {
-        val appId = PortalKit.getCurrentAppId()
+        val appId = PortalKit.currentAppId
         // TextUtils.isEmpty covers both null and "", so neither the screen view nor the order
         // check goes out without a current app.
         if (TextUtils.isEmpty(appId)) {

@@ -63,8 +63,8 @@ class ChildSignUpDelegate(
         }.getOrNull() ?: return
 
         val childSignUpParams = getChildSignUpParams(accessToken)
-        ChildSignUpCodeCmd(context, null, childSignUpParams, migrateToPostConfig.f())
-            .execute(ExecutorSelectors.a())
+        ChildSignUpCodeCmd(context, null, childSignUpParams, migrateToPostConfig.isChildSignUpMigrated())
+            .execute(ExecutorSelectors.defaultSelector())
             .observe(Schedulers.mainThread(), object : SignUpDelegate.SignupObserver(resultReceiver) {
                 // The sendSms value from this call is captured for handling the OK result.
                 override fun handleOkResult(

@@ -57,6 +57,9 @@ fun Context.getDefaultSharedPreferences(): SharedPreferences {
     return PreferenceManager.getDefaultSharedPreferences(this)
 }
 
+/** The default preferences of the app, as getDefaultSharedPreferences gives them. */
+fun Context.defaultPreferences(): SharedPreferences = getDefaultSharedPreferences()
+
 fun View.getViewString(@StringRes stringId: Int): String = context.getString(stringId)
 
 fun RecyclerView.ViewHolder.getViewHolderString(@StringRes stringId: Int): String = itemView.context.getString(stringId)

@@ -4,7 +4,9 @@ import android.annotation.SuppressLint
 import android.content.Context
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import ru.pelraro.search.common.analytics.AnalyticsCallback
 import ru.pelraro.search.common.navigation.OpenUrlHandler
+import ru.pelraro.search.metasearch.data.capability.Capability
 import ru.pelraro.search.metasearch.R
 import ru.pelraro.search.metasearch.data.api.SearchApi
 import ru.pelraro.search.metasearch.data.api.UrlsBuilder
@@ -34,7 +36,7 @@ import ru.pelraro.search.metasearch.util.analytics.SearchAnalyticsHandler
  * suppressed.
  */
 @SuppressLint("StaticFieldLeak")
-class AppModule(
+internal class AppModule(
         private val androidContext: Context,
         private val metasearchAuthProvider: MetasearchAuthProvider,
         val mailViewHolderFactoryProvider: MailViewHolderFactoryProvider?,
@@ -43,15 +45,15 @@ class AppModule(
         private val searchQidProvider: SearchQidProvider?,
 
         private val openUrlHandler: OpenUrlHandler?,
-        private val openContactHandler: OpenContactActionHandler?,
-        private val openCloudFileHandler: OpenCloudFileActionHandler?,
+        private val openContactHandler: OpenContactHandler?,
+        private val openCloudFileHandler: OpenCloudFileHandler?,
         val advancedMailFiltersCallback: AdvancedMailFiltersCallback?,
         private val openMailLetterHandler: OpenMailLetterHandler?,
         val contactsCallsCallback: ContactsCallsCallback?,
 
         private val isDebugMode: Boolean,
         private val isNetworkRequestsAnalyticsEnabled: Boolean,
-        private val analyticsCallbacks: List<MetasearchAnalyticsCallback>,
+        private val analyticsCallbacks: List<AnalyticsCallback>,
         private val orderBy: String,
         val onMailSelectionChangedListener: MailMultiselectController.OnMailSelectionChangedListener?,
         private val searchMenuConfigurator: SearchMenuConfigurator?
@@ -72,7 +74,7 @@ class AppModule(
                 AuthLocalDataSource(prefs),
                 AuthRemoteDataSource(
                         urlsBuilder = urlsBuilder,
-                        searchApi = searchApi
+                        api = searchApi
                 ),
                 authProviderSuspendWrapper
         )
@@ -105,7 +107,7 @@ class AppModule(
 
     private var currentFragmentModule: MetasearchFragmentModule? = null
 
-    fun getMetasearchFragmentModule(capabilities: Set<SearchType>): MetasearchFragmentModule {
+    fun getMetasearchFragmentModule(capabilities: Set<Capability>): MetasearchFragmentModule {
         // The key is the set's hash, not the set. Equal sets always reuse one module, whatever
         // their element order, and two unequal sets with the same hash also share one.
         val searchTypesHash = capabilities.hashCode()
@@ -113,8 +115,8 @@ class AppModule(
         // currentFragmentModule.
         return (metasearchFragmentDepsModules[searchTypesHash] ?: MetasearchFragmentModule(
                 androidContext = androidContext,
-                searchTypes = capabilities,
-                searchApi = searchApi,
+                capabilities = capabilities,
+                api = searchApi,
                 urlsBuilder = urlsBuilder,
                 authProviderSuspendWrapper = authProviderSuspendWrapper,
                 searchCacheProvider = searchCacheProvider,
@@ -143,7 +145,7 @@ class AppModule(
     fun clearFragmentCaches() {
         metasearchFragmentDepsModules.values.forEach { dependencyModule: MetasearchFragmentModule ->
             dependencyModule.runtimeCache.clear()
-            (dependencyModule.mailCache as? RuntimeCache)?.clear()
+            (dependencyModule.mailCache as? RuntimeCache<*, *>)?.clear()
         }
     }
 
@@ -161,8 +163,8 @@ class AppModule(
      */
     val authProviderSuspendWrapper: AuthProviderSuspendWrapper by lazy {
         AuthProviderSuspendWrapper(
-                provider = metasearchAuthProvider,
-                clientId = androidContext.getString(R.string.superappsearch_metasearch_client_id),
+                authProvider = metasearchAuthProvider,
+                metasearchClientId = androidContext.getString(R.string.superappsearch_metasearch_client_id),
                 analyticsHandler = searchAnalyticsHandler
         )
     }

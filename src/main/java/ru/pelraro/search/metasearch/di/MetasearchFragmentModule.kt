@@ -1,6 +1,7 @@
 package ru.pelraro.search.metasearch.di
 
 import android.content.Context
+import ru.pelraro.search.metasearch.data.capability.Capability
 
 import androidx.lifecycle.ViewModelProvider
 
@@ -13,6 +14,8 @@ import ru.pelraro.search.metasearch.data.cache.ListenableRuntimeCache
 import ru.pelraro.search.metasearch.data.cache.ListenableSearchCache
 import ru.pelraro.search.metasearch.data.cache.MailCache
 import ru.pelraro.search.metasearch.data.cache.RuntimeCache
+import ru.pelraro.search.metasearch.data.cache.SearchResultCacheKey
+import ru.pelraro.search.metasearch.data.model.SearchResultData
 import ru.pelraro.search.metasearch.data.capability.CapabilitiesManager
 import ru.pelraro.search.metasearch.data.capability.LaunchModeManager
 import ru.pelraro.search.metasearch.data.datasource.SearchLocalDataSource
@@ -72,15 +75,15 @@ internal class MetasearchFragmentModule(
      */
     private val searchRepository by lazy {
         SearchRepository(
-            searchLocalDataSource = SearchLocalDataSource(
+            localDataSource = SearchLocalDataSource(
                 capabilitiesManager = capabilitiesManager,
-                runtimeCache = runtimeCache,
+                searchResultCache = runtimeCache,
                 mailCache = mailCache,
                 orderBy = orderBy
             ),
-            searchRemoteDataSource = SearchRemoteDataSource(
-                searchApi = api,
-                searchResultParser = SearchResultParser(urlsBuilder, capabilitiesManager),
+            remoteDataSource = SearchRemoteDataSource(
+                api = api,
+                resultParser = SearchResultParser(urlsBuilder, capabilitiesManager),
                 urlsBuilder = urlsBuilder,
                 authProviderSuspendWrapper = authProviderSuspendWrapper
             ),
@@ -106,12 +109,12 @@ internal class MetasearchFragmentModule(
     }
 
     val runtimeCache by lazy {
-        RuntimeCache()
+        RuntimeCache<SearchResultData, SearchResultCacheKey>()
     }
 
     // Falls back to an in-memory cache when no external cache provider is given
     val mailCache: ListenableSearchCache<List<SearchResult.MailLetter>, MailCache.MailCacheKey> by lazy {
-        searchCacheProvider?.cache ?: ListenableRuntimeCache()
+        searchCacheProvider?.getCache() ?: ListenableRuntimeCache()
     }
 
     val searchScreenAnalyticsHelper by lazy {
@@ -153,7 +156,7 @@ internal class MetasearchFragmentModule(
                 verticalController,
                 mailMultiselectController
             ),
-            searchScreenAnalyticsHelper = searchScreenAnalyticsHelper,
+            searchAnalytics = searchScreenAnalyticsHelper,
             launchModeManager = launchModeManager,
             openUrlHandler = openUrlHandler,
             openContactHandler = openContactHandler,

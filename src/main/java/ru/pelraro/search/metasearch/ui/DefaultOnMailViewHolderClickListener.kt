@@ -10,7 +10,7 @@ import ru.pelraro.search.metasearch.ui.search.SearchResultUi
  * One instance serves one view holder, handling clicks on both the row root and the letter image.
  * bind must run before any click, since onClick reads the bound letter and holder with !!.
  */
-class DefaultOnMailViewHolderClickListener(
+internal class DefaultOnMailViewHolderClickListener(
     private val mailMultiselectController: MailMultiselectController,
     private val verticalController: VerticalController,
     private val onClickListener: MailViewHolderFactoryProvider.OnMailViewHolderClickListener
@@ -38,7 +38,7 @@ class DefaultOnMailViewHolderClickListener(
             if (mailMultiselectController.isSelectionMode()) {
                 // Outside the mail vertical, the view switches to mail and the letter is selected
                 // by id rather than by adapter position.
-                if (verticalController.getSelectedVertical() != SearchResultUi.Verticals.VerticalType.MAIL) {
+                if (verticalController.selected != SearchResultUi.Verticals.VerticalType.MAIL) {
                     verticalController.switchVertical(SearchResultUi.Verticals.VerticalType.MAIL)
                     mailMultiselectController.selectLetter(mailLetter!!.id)
                 } else {

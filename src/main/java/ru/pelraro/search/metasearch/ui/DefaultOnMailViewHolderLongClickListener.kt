@@ -9,7 +9,7 @@ import ru.pelraro.search.metasearch.ui.search.SearchResultUi
  * Long clicks are consumed only in selection mode. Otherwise onLongClick returns false, leaving
  * the event unconsumed for the view's normal handling.
  */
-class DefaultOnMailViewHolderLongClickListener(
+internal class DefaultOnMailViewHolderLongClickListener(
     private val mailMultiselectController: MailMultiselectController,
     private val verticalController: VerticalController
 ) : View.OnLongClickListener {
@@ -30,7 +30,7 @@ class DefaultOnMailViewHolderLongClickListener(
         return when {
             mailMultiselectController.isSelectionMode() -> {
                 when {
-                    verticalController.getSelectedVertical() != SearchResultUi.Verticals.VerticalType.MAIL -> {
+                    verticalController.selected != SearchResultUi.Verticals.VerticalType.MAIL -> {
                         verticalController.switchVertical(SearchResultUi.Verticals.VerticalType.MAIL)
                         mailMultiselectController.selectLetter(mailLetter!!.id)
                     }

@@ -43,10 +43,10 @@ class MailMultiselectController() {
      * Only the first model is kept. Later calls are ignored until detachModel clears it, and the
      * kept model gets a back-reference to this controller.
      */
-    fun attachModel(multiselectModel: MailMultiselectModel) {
+    internal fun attachModel(multiselectModel: MailMultiselectModel) {
         if (this.model == null) {
             this.model = multiselectModel
-            multiselectModel.controller = this
+            multiselectModel.setController(this)
         }
     }
 
@@ -58,39 +58,39 @@ class MailMultiselectController() {
     }
 
     fun selectItemAt(adapterPosition: Int) {
-        model?.selectItem(adapterPosition)
+        model?.toggleAt(adapterPosition)
     }
 
     fun toggleItemAt(adapterPosition: Int) {
-        model?.toggleSelection(adapterPosition)
+        model?.toggleSelection2(adapterPosition)
     }
 
-    fun getSelectedItems(): Set<SelectionItem> {
-        return model?.selected ?: emptySet()
+    fun getSelectedItems(): Set<SearchResultUi.MailLetter> {
+        return model?.getSelectedItems() ?: emptySet()
     }
 
     fun selectAll() {
-        model?.selectAll()
+        model?.selectAll2()
     }
 
     fun refreshModel() {
-        model?.refresh()
+        model?.restoreSelection()
     }
 
     fun clearSelection() {
-        model?.clear()
+        model?.deselectAll()
     }
 
     fun hasSelection(): Boolean {
-        return model?.hasSelection == true
+        return model?.getSelectedItems()?.isNotEmpty() == true
     }
 
-    fun updateItems(list: List<SelectionItem>) {
-        model?.updateItems(list)
+    fun updateItems(list: List<SearchResultUi.MailLetter>) {
+        model?.let { m -> list.filterNot { m.isSelected(it.id) }.forEach { m.toggleLetter(it.id) } }
     }
 
     fun isSelectionMode(): Boolean {
-        return model?.isInSelectionMode == true
+        return model?.isAllSelected() == true
     }
 
     fun isLetterSelected(mailLetterId: String): Boolean {
@@ -98,14 +98,14 @@ class MailMultiselectController() {
     }
 
     fun selectLetter(letterId: String) {
-        model?.selectLetter(letterId)
+        model?.toggleLetter(letterId)
     }
 
     /**
      * Null here means no model is attached, which is distinct from an empty selection.
      */
     fun getSelectedLetters(): List<SearchResultUi.MailLetter>? {
-        return model?.getSelected()
+        return model?.getSelectedItems()?.toList()
     }
 
     fun setSelectionEnabled(value: Boolean) {
@@ -113,7 +113,7 @@ class MailMultiselectController() {
     }
 
     fun resetSelection() {
-        model?.start()
+        model?.startSelection()
     }
 
     fun processEnteredMultiselectMode() {
@@ -128,13 +128,13 @@ class MailMultiselectController() {
         }
     }
 
-    fun processMailSelected(items: Set<MailLetterViewsProvider.MailViewHolderState>) {
+    fun processMailSelected(items: Set<SearchResultUi.MailLetter>) {
         scope.launch {
             getListener()?.onMailSelected()
         }
     }
 
-    fun processMailUnselected(items: Set<MailLetterViewsProvider.MailViewHolderState>, isOneElementLeft: Boolean) {
+    fun processMailUnselected(items: Set<SearchResultUi.MailLetter>, isOneElementLeft: Boolean) {
         scope.launch {
             getListener()?.onMailUnselected(isOneElementLeft)
         }

@@ -13,7 +13,7 @@ interface MailViewHolderFactoryProvider {
         deprecatedOnClickListener: OnMailViewHolderClickListener,
         mailMultiselectController: MailMultiselectController,
         searchVerticalController: VerticalController
-    ): BaseViewHolderFactory
+    ): BaseViewHolderFactory<SearchResultUi.MailLetter>
 
     interface OnMailViewHolderClickListener {
 

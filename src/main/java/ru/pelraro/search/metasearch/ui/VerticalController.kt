@@ -17,7 +17,7 @@ import ru.pelraro.search.metasearch.databinding.SuperappsearchItemVerticalsBindi
 import ru.pelraro.search.metasearch.ui.search.SearchResultUi
 import ru.pelraro.search.metasearch.ui.search.SearchResultUi.Verticals.VerticalType
 
-internal class VerticalController(
+class VerticalController(
     private val capabilitiesManager: CapabilitiesManager
 ) {
     /**
@@ -97,7 +97,7 @@ internal class VerticalController(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 textView.viewDipToPixels(32)
             )
-            textView.text = vertical.label
+            textView.setText(vertical.label)
             textView.setOnClickListener { onVerticalClicked(vertical, it) }
             requireBinding.verticalsContainer.addView(textView)
         }

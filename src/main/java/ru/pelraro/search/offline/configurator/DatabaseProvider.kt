@@ -1,6 +1,6 @@
 package ru.pelraro.search.offline.configurator
 
-import ru.pelraro.search.offlinesearch.CustomSqliteConnectionSource
+import ru.pelraro.data.sqlitehelper.CustomSqliteConnectionSource
 
 /**
  * Supplies the database name and connection used to initialise the offline cache.

@@ -8,5 +8,5 @@ class DateFilter(fieldName: String, private val start: Long, private val end: Lo
      * Passes start and end as a range on this field.
      */
     override fun toCondition(): NumericCondition =
-        NumericCondition(fieldName, start, end)
+        NumericCondition(fieldName, start.toDouble(), end.toDouble())
 }

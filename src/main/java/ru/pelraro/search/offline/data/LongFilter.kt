@@ -8,5 +8,5 @@ class LongFilter(fieldName: String, private val value: Long) : NumericFilter(fie
      * A single-value condition, unlike DateFilter's start and end range.
      */
     override fun toCondition(): NumericCondition =
-        NumericCondition(fieldName, value)
+        NumericCondition(fieldName, value.toDouble())
 }

@@ -5,6 +5,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import ru.pelraro.search.portalwidget.PortalWidget
+import ru.pelraro.search.portalwidget.PortalWidgetMailAccountData
 import ru.pelraro.search.portalwidget.domain.WidgetData
 import ru.pelraro.util.log.Log
 
@@ -18,7 +19,7 @@ internal class WidgetRepository(
         val weatherData = localDataSource.weatherData ?: localDataSource.readWeatherData()
         val currencies = localDataSource.currencyRates ?: localDataSource.readCurrencyRates()
 
-        log.debug("loadCachedWidgetData weather: $weatherData currencies: $currencies")
+        log.d("loadCachedWidgetData weather: $weatherData currencies: $currencies")
 
         // Both parts are required, so partial data yields null.
         return if (weatherData != null && currencies != null) {
@@ -54,11 +55,11 @@ internal class WidgetRepository(
     /**
      * Never null: a missing callback or account list gives an empty list.
      */
-    fun getAccounts(): List<String> =
-        PortalWidget.mailCallback?.accounts?.also {
-            log.debug("Getting accounts OK, size = ${it.size}")
-        } ?: emptyList<String>().also {
-            log.warn("Null has been returned!")
+    val accounts: List<PortalWidgetMailAccountData>
+        get() = PortalWidget.mailCallback?.getAccounts()?.also {
+            log.d("Getting accounts OK, size = ${it.size}")
+        } ?: emptyList<PortalWidgetMailAccountData>().also {
+            log.w("Null has been returned!")
         }
 
     companion object {

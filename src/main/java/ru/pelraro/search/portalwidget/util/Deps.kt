@@ -25,13 +25,13 @@ private val lock = Any()
 /**
  * Only applicationContext is passed on, so these objects hold no Activity.
  */
-fun createPortalWidgetManager(context: Context) =
+internal fun createPortalWidgetManager(context: Context) =
     PortalWidgetManager(context.applicationContext)
 
-fun createPortalWidgetView(context: Context) =
+internal fun createPortalWidgetView(context: Context) =
     PortalWidgetView(context.applicationContext, createPortalWidgetManager(context.applicationContext), provideWidgetRepository(context))
 
-fun createWidgetMailNavigationHelper(context: Context) = WidgetMailNavigationHelper(context.applicationContext, createPortalWidgetManager(context.applicationContext))
+internal fun createWidgetMailNavigationHelper(context: Context) = WidgetMailNavigationHelper(context.applicationContext, createPortalWidgetManager(context.applicationContext))
 
 /**
  * BASIC logs request and response lines only, with no headers or bodies.
@@ -71,7 +71,7 @@ private fun createUrlProvider(context: Context): WidgetApi.UrlProvider {
  * Checking and assigning under lock stops concurrent first calls from building two repositories.
  * The context only matters on the first call; later contexts are ignored.
  */
-fun provideWidgetRepository(context: Context): WidgetRepository {
+internal fun provideWidgetRepository(context: Context): WidgetRepository {
     synchronized(lock) {
         if (!::repository.isInitialized) {
             repository = WidgetRepository(
@@ -86,5 +86,5 @@ fun provideWidgetRepository(context: Context): WidgetRepository {
 /**
  * Kotlin's default lazy is synchronized, so only one scheduler is ever created.
  */
-val widgetUpdateScheduler: WidgetUpdateScheduler by lazy { WidgetUpdateScheduler() }
-fun provideWidgetUpdateScheduler() = widgetUpdateScheduler
+internal val widgetUpdateScheduler: WidgetUpdateScheduler by lazy { WidgetUpdateScheduler() }
+internal fun provideWidgetUpdateScheduler() = widgetUpdateScheduler

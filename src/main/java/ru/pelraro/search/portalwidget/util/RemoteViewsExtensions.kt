@@ -15,7 +15,7 @@ fun RemoteViews.setClickIntentOrElse(
     onNullAction: () -> Unit
 ) {
     if (pendingIntent == null) {
-        PortalWidget.instance.analytics?.onNullWidgetClickIntent()
+        PortalWidget.analytics?.onNullWidgetClickIntent()
         onNullAction()
     } else {
         setOnClickPendingIntent(viewId, pendingIntent)
@@ -31,7 +31,7 @@ fun RemoteViews.setIntentTemplateOrElse(
     onNullAction: () -> Unit
 ) {
     if (pendingIntent == null) {
-        PortalWidget.instance.analytics?.onNullWidgetIntentTemplate()
+        PortalWidget.analytics?.onNullWidgetIntentTemplate()
         onNullAction()
     } else {
         setPendingIntentTemplate(viewId, pendingIntent)

@@ -2,6 +2,7 @@ package ru.pelraro.serverapi.retrofit.session
 
 import android.content.Context
 import ru.pelraro.mailbox.cmd.Command
+import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.network.AuthCommandCreator
 import ru.pelraro.network.NoAuthInfo
 import ru.pelraro.serverapi.AccountManagerSettings
@@ -35,14 +36,13 @@ class NoAuthInfoCreator(
         /**
          * Reports the auth policy name as the auth type.
          */
-        override val authType: String
-            get() = authName
+        override fun getAuthType(): String = authName
 
         /**
          * Builds a new RefreshExternalToken command on each call, using the token type fixed at
          * construction.
          */
-        override fun createAuthCmd(context: Context?, login: String?): Command<*, *> {
+        override fun createAuthCmd(context: Context?, login: String?): Command<*, CommandStatus<*>> {
             val params = RefreshExternalToken.Params(login, tokenType)
 
             return RefreshExternalToken(context, params, platformInfo, accountManagerSettings)

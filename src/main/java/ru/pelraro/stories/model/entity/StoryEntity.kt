@@ -6,11 +6,18 @@ import androidx.room.Entity
 /**
  * dateCreated defaults to construction time in milliseconds; preview fields become columns here.
  */
-@Entity
-internal data class StoryEntity(
-  internal val id: String,
-  internal val dateCreated: Long = System.currentTimeMillis(),
-  internal val dateViewed: Long? = null,
+@Entity(tableName = StoryEntity.TABLE_NAME)
+data class StoryEntity(
+  val id: String,
+  val dateCreated: Long = System.currentTimeMillis(),
+  val dateViewed: Long? = null,
   @Embedded
-  internal val storyPreview: StoryPreviewEntity
-)
+  val storyPreview: StoryPreviewEntity
+) {
+  companion object {
+    const val TABLE_NAME = "story"
+    const val ID_COLUMN = "id"
+    const val DATE_CREATED_COLUMN = "dateCreated"
+    const val DATE_VIEWED_COLUMN = "dateViewed"
+  }
+}

@@ -3,9 +3,9 @@ package ru.pelraro.stories.model.entity
 /**
  * Embedded in StoryPartEntity, so these fields are columns of that table.
  */
-internal data class StoryPartActionEntity(
-  internal val text: String,
-  internal val deeplink: String,
-  internal val btnColor: String?,
-  internal val textColor: String?
+data class StoryPartActionEntity(
+  val text: String,
+  val deeplink: String,
+  val btnColor: String?,
+  val textColor: String?
 )

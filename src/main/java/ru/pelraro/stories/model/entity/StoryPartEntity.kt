@@ -1,17 +1,25 @@
 package ru.pelraro.stories.model.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Embedded
 import androidx.room.Entity
 
-@Entity
-internal data class StoryPartEntity(
-  internal val partNumber: Int,
-  internal val isViewed: Boolean,
-  internal val imageUrl: String,
-  internal val title: String?,
-  internal val text: String?,
-  @Embedded
-  internal val action: StoryPartActionEntity?,
-  internal val storyId: String,
-  internal val id: String = "${storyId}_$partNumber"
-)
+@Entity(tableName = StoryPartEntity.TABLE_NAME)
+data class StoryPartEntity(
+  @ColumnInfo(name = StoryPartEntity.PART_NUMBER_COLUMN)
+  val partNumber: Int,
+  val isViewed: Boolean,
+  val imageUrl: String,
+  val title: String?,
+  val text: String?,
+  @Embedded(prefix = "action_")
+  val action: StoryPartActionEntity?,
+  @ColumnInfo(name = "story_id")
+  val storyId: String,
+  val id: String = "${storyId}_$partNumber"
+) {
+  companion object {
+    const val TABLE_NAME = "story_part"
+    const val PART_NUMBER_COLUMN = "part_number"
+  }
+}

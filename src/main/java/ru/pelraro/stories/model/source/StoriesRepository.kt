@@ -50,7 +50,7 @@ class StoriesRepository(
         logger.d("story part viewed ${storyId}_$partNumber")
         // Reads the last emitted list, so a story or part not emitted yet counts as unviewed and
         // gets written.
-        val isStoryViewed = stories.value.firstOrNull { story -> storyId == story.storyId }
+        val isStoryViewed = stories.value.firstOrNull { story -> storyId == story.id }
             ?.parts
             ?.firstOrNull { part -> part.partNumber == partNumber }
             ?.isViewed ?: false

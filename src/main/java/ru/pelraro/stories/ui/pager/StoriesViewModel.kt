@@ -189,7 +189,7 @@ class StoriesViewModel @Inject constructor(
         var currentStory = 0
         val list = buildList(capacity = stories.stories.size) {
             stories.stories.forEachIndexed { index, story ->
-                val pagerState = pagerStates[story.storyId]
+                val pagerState = pagerStates[story.id]
                 // If several entries are current, the last one in list order wins. If none is
                 // current, index 0 is used.
                 if (pagerState?.isCurrent == true) {
@@ -237,7 +237,7 @@ class StoriesViewModel @Inject constructor(
             }
         }
         return StoriesUiState.StoryUiState(
-            id = story.storyId,
+            id = story.id,
             currentPart = currentPart,
             parts = parts,
             slideDurationInSeconds = configuration.slideDurationInSeconds

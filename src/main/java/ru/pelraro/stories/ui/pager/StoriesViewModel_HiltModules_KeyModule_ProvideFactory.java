@@ -20,7 +20,7 @@ public final class StoriesViewModel_HiltModules_KeyModule_ProvideFactory impleme
 
   public static String provide() {
     // Delegates to KeyModule so that the key string is defined in one place.
-    return Preconditions.f(StoriesViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(StoriesViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

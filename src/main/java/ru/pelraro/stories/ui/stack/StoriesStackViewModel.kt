@@ -43,7 +43,7 @@ internal class StoriesStackViewModel @Inject constructor(
                 // previews.
                 val stack = storiesState.stories
                     .take(n = maxStackSize)
-                    .map { State.StackState.StoryPreview(it.storyId, it.dateViewed != null, it.storyPreview.previewUrl) }
+                    .map { State.StackState.StoryPreview(it.id, it.dateViewed != null, it.storyPreview.thumbnailUrl) }
                 // Relies on a Stories state holding at least one story, because first() throws on
                 // an empty list. With two stories this gives Triple(a, b, null).
                 val topStack = State.StackState.Triple(stack.first(), stack.getOrNull(1), stack.getOrNull(2))

@@ -20,7 +20,7 @@ public final class StoriesStackViewModel_HiltModules_KeyModule_ProvideFactory im
 
   public static String provide() {
     // Reads the key from KeyModule so that the string is not duplicated.
-    return Preconditions.f(StoriesStackViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(StoriesStackViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

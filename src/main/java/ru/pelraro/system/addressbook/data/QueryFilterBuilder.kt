@@ -49,6 +49,6 @@ object QueryFilterBuilder {
     fun buildAccountFilter(): String {
         // The IS NULL branch keeps rows with no account type, because a != comparison against NULL
         // is not true in SQL.
-        return "(${ContactsContract.Data.ACCOUNT_TYPE} IS NULL OR ${ContactsContract.Data.ACCOUNT_TYPE} != '${SystemAddressBookConfig.addressBookName}')"
+        return "(${ContactsContract.RawContacts.ACCOUNT_TYPE} IS NULL OR ${ContactsContract.RawContacts.ACCOUNT_TYPE} != '${SystemAddressBookConfig.getAddressBookName()}')"
     }
 }

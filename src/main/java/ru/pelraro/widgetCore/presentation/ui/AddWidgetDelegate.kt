@@ -26,7 +26,7 @@ internal class AddWidgetDelegate(
     fun openAddWidget(context: Context, providerClass: Class<*>) {
         if (!systemDialog(context).open(providerClass)) {
             log.i("Try open add widget tutorial for $providerClass")
-            mailFeature.openAddWidgetTutorial()
+            mailFeature.openWidgetTutorial()
         }
     }
 

@@ -50,10 +50,10 @@ internal class VkAskPasswordPresenter(
             // Registered in onAttach and removed in onDetach, so only an auth completing while
             // attached lands here; the result replaces event before finishing.
             event = ValidationNewUser(
-                oauthUserId = authResult.uid,
-                sakToken = authResult.accessToken,
-                expireSakTime = authResult.expiresIn,
-                receiveTokenTs = System.currentTimeMillis()
+                userId = authResult.uid,
+                newToken = authResult.accessToken,
+                expiresInSec = authResult.expiresIn,
+                createdMs = System.currentTimeMillis()
             )
             router.finish()
         }
@@ -106,7 +106,7 @@ internal class VkAskPasswordPresenter(
                 // Set before auth starts, because handleExtendLoginError reads this meta info when
                 // it routes validation and internal errors.
                 AuthLib.authConfig.dataHolder.setAuthMetaInfo(
-                    VkAuthMetaInfo(validationSource = SilentAuthSource.BY_LOGIN)
+                    VkAuthMetaInfo(silentAuthSource = SilentAuthSource.BY_LOGIN)
                 )
 
                 runAuth(AuthHelper.auth(context, authState))
@@ -121,7 +121,7 @@ internal class VkAskPasswordPresenter(
                 )
 
                 AuthLib.authConfig.dataHolder.setAuthMetaInfo(
-                    VkAuthMetaInfo(validationSource = SilentAuthSource.BY_LOGIN)
+                    VkAuthMetaInfo(silentAuthSource = SilentAuthSource.BY_LOGIN)
                 )
 
                 runAuth(AuthHelper.auth(context, authState))
@@ -252,9 +252,9 @@ internal class VkAskPasswordPresenter(
             .extendSilentToken(
                 partialToken = data.silentToken,
                 password = password,
-                hash = data.silentTokenUuid,
-                providerTokens = tokens,
-                providerUuids = uuids
+                silentTokenUuid = data.silentTokenUuid,
+                providedTokens = tokens,
+                providedUuids = uuids
             )
             .doOnSubscribe { view.showProgress() }
             .doOnTerminate { view.hideProgress() }

@@ -14,9 +14,8 @@ sealed class BaseCodeState : Parcelable {
         parcel.writeParcelable(this, flags)
     }
 
-    open fun getDigitsCount(): Int {
-        return UNKNOWN_DIGITS_COUNT
-    }
+    open val digitsCount: Int
+        get() = UNKNOWN_DIGITS_COUNT
 
     override fun hashCode(): Int {
         return javaClass.hashCode()

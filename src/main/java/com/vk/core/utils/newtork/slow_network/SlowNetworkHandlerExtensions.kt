@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 /**
  * The extension function to handle slow network case.
  */
-fun <T> Observable<T>.handleSlowNetwork(
+fun <T : Any> Observable<T>.handleSlowNetwork(
     slowNetworkHandler: SlowNetworkHandler,
     scheduler: Scheduler? = null
 ): Observable<T> {
@@ -34,7 +34,7 @@ fun <T> Observable<T>.handleSlowNetwork(
 /**
  * Tries to handle slow network case.
  */
-fun <T> Observable<T>.tryHandleSlowNetwork(
+fun <T : Any> Observable<T>.tryHandleSlowNetwork(
     slowNetworkHandler: SlowNetworkHandler?,
     timerScheduler: Scheduler? = null
 ): Observable<T> {
@@ -49,7 +49,7 @@ fun <T> Observable<T>.tryHandleSlowNetwork(
 /**
  * Tries to handle slow network case.
  */
-fun <T> Single<T>.tryHandleSlowNetwork(
+fun <T : Any> Single<T>.tryHandleSlowNetwork(
     slowNetworkHandler: SlowNetworkHandler?,
     timerScheduler: Scheduler? = null
 ): Single<T> {
@@ -63,7 +63,7 @@ fun <T> Single<T>.tryHandleSlowNetwork(
 /**
  * The extension function to handle slow network case.
  */
-fun <T> Single<T>.handleSlowNetwork(
+fun <T : Any> Single<T>.handleSlowNetwork(
     slowNetworkHandler: SlowNetworkHandler,
     scheduler: Scheduler? = null
 ): Single<T> {

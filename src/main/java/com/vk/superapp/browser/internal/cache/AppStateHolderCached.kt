@@ -97,7 +97,7 @@ internal class AppStateHolderCached(
             val isFeatureEnabled = feature?.isFeatureAvailable() ?: false
 
             // Keep the web view while an app is shown in picture-in-picture mode
-            if (isFeatureEnabled && superappUiRouter.pipAppId != null) {
+            if (isFeatureEnabled && superappUiRouter.getPipAppId() != null) {
                 // The flag stays set, so later recycle() calls do nothing until refresh().
                 return
             } else {

@@ -3,7 +3,7 @@ package ru.pelraro.appmetricstracker.internal.session.storage
 import android.content.Context
 import androidx.room.Room
 
-internal class DatabaseSessionStorage(
+class DatabaseSessionStorage(
     private val context: Context,
     private val databaseBuilder: () -> AppTrackerDatabase = {
         Room.databaseBuilder(context, AppTrackerDatabase::class.java, "app_metrics")

@@ -1,6 +1,6 @@
 package ru.pelraro.appmetricstracker.internal.session.storage
 
-internal interface PersistentStorage {
+interface PersistentStorage {
 
     /**
      * Returns this storage so that puts can be chained.

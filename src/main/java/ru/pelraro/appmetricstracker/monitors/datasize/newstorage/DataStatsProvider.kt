@@ -14,7 +14,7 @@ import java.util.UUID
  * Every call needs API 26 (O), so callers must check the API level before constructing this class.
  */
 @RequiresApi(Build.VERSION_CODES.O)
-internal class DataStatsProvider(
+class DataStatsProvider(
     private val context: Context,
 ) {
     private val storageStatsManagerLazy: Lazy<StorageStatsManager> = lazy {

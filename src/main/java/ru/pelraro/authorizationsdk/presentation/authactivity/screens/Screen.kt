@@ -13,7 +13,7 @@ import ru.pelraro.authorizationsdk.presentation.secondfactor.presentation.Second
  * Results live inside the screen object itself; a subclass keeps its result across parceling only
  * when result is a primary-constructor property.
  */
-internal sealed class Screen<R> : Parcelable {
+sealed class Screen<R> : Parcelable {
     abstract fun setResult(result: R?)
 
     abstract fun getResult(): R?

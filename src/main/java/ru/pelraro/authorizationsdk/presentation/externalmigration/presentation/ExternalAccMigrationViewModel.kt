@@ -35,7 +35,7 @@ import garvavan.StatusNavBarHelper
  * The result is emitted to [events].
  * Result class: [ExternalAccountMigrationResult]
  */
-internal class ExternalAccMigrationViewModel @AssistedInject constructor(
+class ExternalAccMigrationViewModel @AssistedInject constructor(
     @Assisted savedStateHandle: SavedStateHandle,
     private val viewModelDispatcher: CoroutineDispatcher,
     baseLogger: Logger,

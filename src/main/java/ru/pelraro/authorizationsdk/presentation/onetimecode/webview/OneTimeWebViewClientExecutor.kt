@@ -16,15 +16,15 @@ internal class OneTimeWebViewClientExecutor(
     private var errorReceived = false
 
     internal sealed interface WebViewInternalResult {
-        internal object Close : WebViewInternalResult
+        object Close : WebViewInternalResult
 
-        internal object SwitchToPassword : WebViewInternalResult
+        object SwitchToPassword : WebViewInternalResult
 
-        internal data class RedirectSuccess(val uri: Uri = Uri.EMPTY) : WebViewInternalResult
+        data class RedirectSuccess(val uri: Uri = Uri.EMPTY) : WebViewInternalResult
 
-        internal object RedirectFail : WebViewInternalResult
+        object RedirectFail : WebViewInternalResult
 
-        internal object RedirectInternalError : WebViewInternalResult
+        object RedirectInternalError : WebViewInternalResult
     }
 
     companion object {

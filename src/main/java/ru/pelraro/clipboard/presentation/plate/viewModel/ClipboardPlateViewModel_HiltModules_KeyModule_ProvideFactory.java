@@ -20,7 +20,7 @@ public final class ClipboardPlateViewModel_HiltModules_KeyModule_ProvideFactory 
    * KeyModule.getKey, cast back to String.
    */
   public static String provide() {
-    return (String) Preconditions.f(ClipboardPlateViewModel_HiltModules.KeyModule.getKey());
+    return (String) Preconditions.checkNotNullFromProvides(ClipboardPlateViewModel_HiltModules.KeyModule.getKey());
   }
 
   private static final class InstanceHolder {

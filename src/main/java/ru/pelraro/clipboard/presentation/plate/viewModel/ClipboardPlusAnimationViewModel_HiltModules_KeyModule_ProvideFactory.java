@@ -20,7 +20,7 @@ public final class ClipboardPlusAnimationViewModel_HiltModules_KeyModule_Provide
    * value, cast to String.
    */
   public static String provide() {
-    return (String) Preconditions.f(ClipboardPlusAnimationViewModel_HiltModules.KeyModule.getKey());
+    return (String) Preconditions.checkNotNullFromProvides(ClipboardPlusAnimationViewModel_HiltModules.KeyModule.getKey());
   }
 
   private static final class InstanceHolder {

@@ -20,7 +20,7 @@ public final class ClipboardSnackbarViewModel_HiltModules_KeyModule_ProvideFacto
    * String, with no factory instance needed.
    */
   public static String provide() {
-    return (String) Preconditions.f(ClipboardSnackbarViewModel_HiltModules.KeyModule.getKey());
+    return (String) Preconditions.checkNotNullFromProvides(ClipboardSnackbarViewModel_HiltModules.KeyModule.getKey());
   }
 
   private static final class InstanceHolder {

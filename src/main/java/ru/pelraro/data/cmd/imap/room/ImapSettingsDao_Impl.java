@@ -39,24 +39,24 @@ public final class ImapSettingsDao_Impl implements ImapSettingsDao{
 
       @Override
       public void bind(SupportSQLiteStatement stmt, ImapSettingsDbDto value) {
-        stmt.bindLong(1, value.b());
-        if (value.d() == null) {
+        stmt.bindLong(1, value.getId());
+        if (value.getLabel() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.d());
+          stmt.bindString(2, value.getLabel());
         }
-        if (value.a() == null) {
+        if (value.getDomain() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.a());
+          stmt.bindString(3, value.getDomain());
         }
         // Unlike the string columns, source has no null branch and is always bound as the
         // converter's integer.
-        stmt.bindLong(4, converter.a(value.e()));
-        if (value.c() == null) {
+        stmt.bindLong(4, converter.fromSource(value.getSource()));
+        if (value.getProviderInfo() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.c());
+          stmt.bindString(5, value.getProviderInfo());
         }
       }
     };
@@ -70,7 +70,7 @@ public final class ImapSettingsDao_Impl implements ImapSettingsDao{
 
       @Override
       public void bind(SupportSQLiteStatement stmt, ImapSettingsDbDto value) {
-        stmt.bindLong(1, value.b());
+        stmt.bindLong(1, value.getId());
       }
     };
     this.__preparedStmtOfDeleteBySource = new SharedSQLiteStatement(database) {
@@ -211,7 +211,7 @@ public final class ImapSettingsDao_Impl implements ImapSettingsDao{
         // Read without an isNull check, then mapped back through the same converter used when
         // binding.
         _tmp = _cursor.getInt(_cursorIndexOfSource);
-        _tmpSource = converter.b(_tmp);
+        _tmpSource = converter.toSource(_tmp);
         final String _tmpProviderInfoStr;
         if (_cursor.isNull(_cursorIndexOfProviderInfoStr)) {
           _tmpProviderInfoStr = null;

@@ -51,14 +51,14 @@ internal class AdTrackingSender(
     }
 
     private fun launchMarketIntent(packageName: String?) {
-        val intent = PlayMarketIntentCreator(context).b(packageName)
+        val intent = PlayMarketIntentCreator(context).createIntent(packageName)
         startIfResolvable(intent)
         // Sent every time this fallback runs, even when no activity can handle the market intent.
         MailAppDependencies.analytics(context).sendBannerTrackingRedirectFailedAnalytics()
     }
 
     private fun launchViewIntent(uri: String?) {
-        val intent: Intent = IntentUtils.b(uri)
+        val intent: Intent = IntentUtils.createViewIntent(uri)
         startIfResolvable(intent)
     }
 

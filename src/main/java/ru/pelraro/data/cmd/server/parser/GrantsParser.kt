@@ -65,7 +65,7 @@ object GrantsParser {
                         owner = userGrant.ownerEmail
                         parentId = userGrant.rootId
                         share = EnumShareType.HIDE.type
-                        type = FolderType.findByType(systemFolder.name).type
+                        type = FolderType.getFolderEnum(systemFolder.name).type
                     }
 
                     when (systemFolder.name) {

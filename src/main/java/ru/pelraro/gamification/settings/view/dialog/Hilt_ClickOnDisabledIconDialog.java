@@ -81,7 +81,7 @@ public abstract class Hilt_ClickOnDisabledIconDialog extends BasePopupDialog imp
     // A fragment re-attached to a different activity would keep a wrapper bound to the old one.
     // This check rejects that case.
     boolean attachedToSameActivity = wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity;
-    Preconditions.d(attachedToSameActivity,
+    Preconditions.checkState(attachedToSameActivity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();

@@ -82,7 +82,7 @@ public abstract class Hilt_LaunchIconDialog extends BasePopupDialog implements G
     // Attaching to a different activity than the cached wrapper's would leave stale bindings, so
     // that case fails here.
     boolean attachedToSameActivity = wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity;
-    Preconditions.d(attachedToSameActivity,
+    Preconditions.checkState(attachedToSameActivity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();

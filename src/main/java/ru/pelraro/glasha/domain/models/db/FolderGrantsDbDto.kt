@@ -15,5 +15,8 @@ data class FolderGrantsDbDto(
     val account: String? = null,
     val grants: List<GrantsEnum> = listOf()
 ) {
-    companion object
+    companion object {
+        const val TABLE = "folders_grants"
+        const val COLUMN_ACCOUNT = "account"
+    }
 }

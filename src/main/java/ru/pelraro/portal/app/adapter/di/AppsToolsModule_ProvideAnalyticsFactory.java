@@ -20,7 +20,7 @@ public final class AppsToolsModule_ProvideAnalyticsFactory implements Factory<An
     public static Analytics provideAnalytics() {
         // This factory caches nothing: every call asks AppsToolsModule.INSTANCE again, and its
         // result passes through Preconditions.f before being returned.
-        return Preconditions.f(AppsToolsModule.INSTANCE.provideAnalytics());
+        return Preconditions.checkNotNullFromProvides(AppsToolsModule.INSTANCE.provideAnalytics());
     }
 
     /**

@@ -35,6 +35,6 @@ public final class AppsToolsModule_ProvideAsserterConfigFactoryFactory implement
      * This static form takes a resolved Locator, so a caller can skip the provider.
      */
     public static AsserterConfigFactory provideAsserterConfigFactory(Locator locator) {
-        return Preconditions.f(AppsToolsModule.INSTANCE.provideAsserterConfigFactory(locator));
+        return Preconditions.checkNotNullFromProvides(AppsToolsModule.INSTANCE.provideAsserterConfigFactory(locator));
     }
 }

@@ -20,7 +20,7 @@ public final class AppsToolsModule_ProvideNetworkInterceptorFactoryFactory imple
     public static NetworkInterceptorFactory provideNetworkInterceptorFactory() {
         // Each call goes to AppsToolsModule.INSTANCE again and keeps no result here. The returned
         // value passes through Preconditions.f.
-        return Preconditions.f(AppsToolsModule.INSTANCE.provideNetworkInterceptorFactory());
+        return Preconditions.checkNotNullFromProvides(AppsToolsModule.INSTANCE.provideNetworkInterceptorFactory());
     }
 
     /**

@@ -18,7 +18,7 @@ public final class AppsToolsModule_ProvidePortalLocatorFactory implements Factor
     public static Locator providePortalLocator() {
         // The module method called here is provideLocator, not providePortalLocator. Renaming
         // either one must keep this call matching.
-        return Preconditions.f(AppsToolsModule.INSTANCE.provideLocator());
+        return Preconditions.checkNotNullFromProvides(AppsToolsModule.INSTANCE.provideLocator());
     }
 
     /**

@@ -17,7 +17,7 @@ abstract class BaseWebAppAdapter(private val webConfig: WebConfig = WebConfig())
 
     override fun getFragment(): Fragment {
         // The fragment is built from getUrl(), so subclasses override that to load their page.
-        return BaseWebAuthFragment.createWithDefaults(url = getUrl(), appId = appId)
+        return BaseWebAuthFragment.createWithDefaults(url = getUrl(), appId = getAppId())
     }
 
     /**
@@ -30,6 +30,6 @@ abstract class BaseWebAppAdapter(private val webConfig: WebConfig = WebConfig())
     override fun register(context: Context, featureRegistrar: FeatureRegistrar) {
         // The config is registered in the locator for this adapter's appId, so other features look
         // it up by that id.
-        Portal.getLocator(appId).registerFeature(WebConfig::class.java, webConfig)
+        Portal.getLocator(getAppId()).registerFeature(WebConfig::class.java, webConfig)
     }
 }

@@ -17,7 +17,7 @@ class SuperAppBarPresenterImpl(
     navHost: PortalNavHost
 ) : SuperAppBarPresenter {
 
-    private val navController: PortalNavController = navHost.getNavController()
+    private val navController: PortalNavController = navHost.navController
     private val items: MutableList<SuperAppItem> = mutableListOf()
 
     override fun onChooseAppsClicked() {
@@ -27,7 +27,7 @@ class SuperAppBarPresenterImpl(
 
     override fun onItemClicked(item: SuperAppItem, position: Int) {
         appPrefetcher.onAppOpened(item.getItemId())
-        val selectedApp = PortalKit.getCurrentAppId()
+        val selectedApp = PortalKit.currentAppId
         // Re-tapping the app already shown is not tracked as a click. The prefetcher and the
         // selection listener still run.
         if (selectedApp != item.getItemId()) {

@@ -53,7 +53,7 @@ internal class PortalNavControllerImpl(
     }
 
     private fun describeScreen(adapter: TabAppAdapter?): String {
-        return adapter?.appId ?: "null"
+        return adapter?.getAppId() ?: "null"
     }
 
     private val backPressedCallback: OnBackPressedCallback =

@@ -4,7 +4,7 @@ import android.content.Context
 import ru.pelraro.data.dao.OrmContentProvider
 import ru.pelraro.data.sqlitehelper.MailOrmLiteSqliteOpenHelper
 import ru.pelraro.search.offline.configurator.DatabaseProvider
-import ru.pelraro.search.offlinesearch.CustomSqliteConnectionSource
+import ru.pelraro.data.sqlitehelper.CustomSqliteConnectionSource
 
 internal class DatabaseProviderImpl(
     private val context: Context

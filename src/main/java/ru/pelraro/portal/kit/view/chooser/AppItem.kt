@@ -30,7 +30,7 @@ class AppItem(
      * Highlighted means movable. Callers combine it with isSelected to decide whether the row can
      * be reordered.
      */
-    override fun isHighlighted() = isMovable
+    override fun isHighlighted(): Boolean = isMovable
     override fun setSelected(isChosen: Boolean) {
         this.isChosen = isChosen
     }

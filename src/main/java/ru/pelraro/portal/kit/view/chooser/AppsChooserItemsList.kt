@@ -55,7 +55,7 @@ internal class AppsChooserItemsList(choosableApps: List<ChoosableApp>) {
 
     fun indexOfApp(appId: String): Int {
         items.forEachIndexed { index, item ->
-            if (item.appId == appId) {
+            if (item.getAppId() == appId) {
                 return index
             }
         }

@@ -3,7 +3,7 @@ package ru.pelraro.portal.kit.view.chooser
 import androidx.annotation.StringRes
 
 internal data class CategoryItem(
-    override val appId: String,
+    private val appId: String,
     @StringRes val textRes: Int,
     var isEmpty: Boolean
 ) : AppsChooserItem() {
@@ -13,10 +13,19 @@ internal data class CategoryItem(
     /**
      * findLastCategoryIndex looks for this value to locate header rows.
      */
-    override val viewType: Int = 1
+    private val viewType: Int = 1
 
-    override val isHighlighted: Boolean
-        get() = false
+    private var selected: Boolean = false
 
-    override var isSelected: Boolean = false
+    override fun getAppId(): String = appId
+
+    override fun getViewType(): Int = viewType
+
+    override fun isHighlighted(): Boolean = false
+
+    override fun isSelected(): Boolean = selected
+
+    override fun setSelected(isChosen: Boolean) {
+        selected = isChosen
+    }
 }

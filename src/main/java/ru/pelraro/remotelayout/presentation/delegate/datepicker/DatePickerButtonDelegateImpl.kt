@@ -82,7 +82,7 @@ class DatePickerButtonDelegateImpl(
                 putLong("selected_time", selectedTime)
                 putInt(
                     "startDayOfWeek",
-                    CaldroidFragment.I
+                    CaldroidFragment.MONDAY
                 )
             }
 

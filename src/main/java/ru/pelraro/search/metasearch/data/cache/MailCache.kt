@@ -53,6 +53,6 @@ interface MailCache : ListenableSearchCache<List<SearchResult.MailLetter>, MailC
         }
     }
 
-    suspend fun getLetters(): List<SearchResult.MailLetter>?
-    suspend fun fetchLetters(): List<SearchResult.MailLetter>?
+    suspend fun getLetters()
+    suspend fun fetchLetters()
 }

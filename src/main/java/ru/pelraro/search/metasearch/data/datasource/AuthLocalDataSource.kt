@@ -7,7 +7,7 @@ import androidx.core.content.edit
 import ru.pelraro.search.common.extension.getStringOrNull
 import ru.pelraro.search.metasearch.data.model.TokenData
 
-class AuthLocalDataSource(
+internal class AuthLocalDataSource(
     private val prefs: SharedPreferences
 ) {
 

@@ -8,7 +8,7 @@ import ru.pelraro.search.metasearch.data.api.SearchApi
 import ru.pelraro.search.metasearch.data.api.UrlsBuilder
 import ru.pelraro.search.metasearch.data.model.TokenData
 
-class AuthRemoteDataSource(
+internal class AuthRemoteDataSource(
     private val urlsBuilder: UrlsBuilder,
     private val api: SearchApi
 ) {

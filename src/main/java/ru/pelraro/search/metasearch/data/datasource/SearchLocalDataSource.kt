@@ -20,8 +20,8 @@ import ru.pelraro.search.metasearch.data.model.SearchResultType
 
 internal class SearchLocalDataSource(
     private val capabilitiesManager: CapabilitiesManager,
-    private val searchResultCache: SearchCache,
-    private val mailCache: ListenableSearchCache,
+    private val searchResultCache: SearchCache<SearchResultData, SearchResultCacheKey>,
+    private val mailCache: ListenableSearchCache<List<SearchResult.MailLetter>, MailCache.MailCacheKey>,
     private val orderBy: String
 ) {
     private val queryState: MutableStateFlow<String?> = MutableStateFlow(null)
@@ -40,7 +40,7 @@ internal class SearchLocalDataSource(
             // An item stays marked deleted only while its query equals the current query state;
             // when that state is null, every mark is cleared.
             val updatedHistory = searchResultData.history.map { history ->
-                history.copy(isDeleted = history.isDeleted && history.query == deletingHistoryQuery)
+                history.copy(isBeingDeleted = history.isBeingDeleted && history.query == deletingHistoryQuery)
             }
             searchResultData.copy(history = updatedHistory)
         }
@@ -113,8 +113,8 @@ internal class SearchLocalDataSource(
             val mailRequestParams = if (requestParams.hasPagingData() && requestParams.type == SearchResultType.FULL) {
                 requestParams.copy(
                     pagingData = PagingData(
-                        page = 0,
-                        onPage = 10
+                        offset = 0,
+                        limit = 10
                     )
                 )
             } else {
@@ -134,7 +134,7 @@ internal class SearchLocalDataSource(
         return MailCache.MailCacheKey(
             query = requestParams.query ?: "",
             pagingData = requestParams.pagingData ?: error("Paging data for mail should not be null"),
-            mailFilters = requestParams.mailFiltersData,
+            mailFiltersData = requestParams.mailFiltersData,
             orderBy = orderBy
         )
     }
@@ -145,7 +145,7 @@ internal class SearchLocalDataSource(
         return SearchResultCacheKey(
             type = requestParams.type,
             query = requestParams.query,
-            withSpellCheck = requestParams.isWithSpellchecker
+            isWithSpellchecker = requestParams.isWithSpellchecker
         )
     }
 
@@ -233,7 +233,7 @@ internal class SearchLocalDataSource(
         }
     }
 
-    fun setQuery(query: String) {
+    fun setQuery(query: String?) {
         queryState.value = query
     }
 

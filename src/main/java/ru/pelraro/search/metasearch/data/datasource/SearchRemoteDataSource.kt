@@ -22,16 +22,16 @@ internal class SearchRemoteDataSource(
      * failure is not retried.
      */
     suspend fun getData(requestParams: RequestParams) = run {
-        val eventName = AnalyticsNetworkEventName.from(requestParams.type)
+        val eventName = AnalyticsNetworkEventName.fromSearchResultType(requestParams.type)
         // Built once, outside the retry, so a retry after a token refresh requests the same URL.
         val url = buildUrl(requestParams)
         withAuthRequestAndRetry {
             api.request(url, eventName)
         }.let { responseBody ->
             resultParser.parseResult(
-                jsonString = responseBody,
-                queryId = requestParams.id,
-                type = requestParams.type
+                result = responseBody,
+                requestId = requestParams.id,
+                searchResultType = requestParams.type
             )
         }
     }
@@ -48,7 +48,7 @@ internal class SearchRemoteDataSource(
             )
         }.let { responseBody ->
             resultParser.verifyHistoryDeletion(
-                jsonString = responseBody
+                result = responseBody
             )
         }
     }

@@ -14,7 +14,7 @@ internal class SearchInteractor(
     private val repository: SearchRepository
 ) {
 
-    suspend fun saveQuery(query: String?) {
+    suspend fun saveQuery(query: String) {
         repository.deleteHistory(query)
     }
 
@@ -26,20 +26,20 @@ internal class SearchInteractor(
         repository.clearCache()
     }
 
-    fun observeCache() = repository.getData()
+    fun observeCache() = repository.data
 
-    suspend fun searchCloud(query: SearchViewModel.QueryRequest?, isWithSpellchecker: Boolean) {
+    suspend fun searchCloud(query: SearchViewModel.QueryRequest, isWithSpellchecker: Boolean) {
         repository.search(query, SearchResultType.CLOUD, isWithSpellchecker)
     }
 
-    suspend fun searchContacts(query: SearchViewModel.QueryRequest?, isWithSpellchecker: Boolean) {
+    suspend fun searchContacts(query: SearchViewModel.QueryRequest, isWithSpellchecker: Boolean) {
         // Contacts go through searchFromStart, not search, even though the arguments match
         // searchCloud.
         repository.searchFromStart(query, SearchResultType.CONTACTS, isWithSpellchecker)
     }
 
     suspend fun searchFull(
-        query: SearchViewModel.QueryRequest?,
+        query: SearchViewModel.QueryRequest,
         isWithSpellchecker: Boolean,
         isPaging: Boolean,
         isCacheUpdate: Boolean,
@@ -53,7 +53,7 @@ internal class SearchInteractor(
      * are swapped back when passed to the repository, so callers must mind the order.
      */
     suspend fun searchMail(
-        query: SearchViewModel.QueryRequest?,
+        query: SearchViewModel.QueryRequest,
         isPaging: Boolean,
         isWithSpellchecker: Boolean,
         isCacheUpdate: Boolean,
@@ -63,16 +63,16 @@ internal class SearchInteractor(
     }
 
     suspend fun searchSites(
-        query: SearchViewModel.QueryRequest?, isWithSpellchecker: Boolean, isPaging: Boolean
+        query: SearchViewModel.QueryRequest, isWithSpellchecker: Boolean, isPaging: Boolean
     ) {
         repository.searchPaging(query, SearchResultType.SITES, isWithSpellchecker, isPaging)
     }
 
-    suspend fun searchSuggests(query: SearchViewModel.QueryRequest?) {
+    suspend fun searchSuggests(query: SearchViewModel.QueryRequest) {
         repository.searchByType(query, SearchResultType.SUGGESTS)
     }
 
-    suspend fun searchLocal(query: SearchViewModel.QueryRequest?) {
+    suspend fun searchLocal(query: SearchViewModel.QueryRequest) {
         repository.searchHistory(query)
     }
 

@@ -10,10 +10,10 @@ import ru.pelraro.search.metasearch.ui.search.SearchResultUi
  * Selection is tracked three ways: position ranges, letters keyed by id in selectedItems, and
  * letters picked by id in selectedItemsById. Only selectById fills the last map.
  */
-class MailMultiselectModel(
+internal class MailMultiselectModel(
     private val _adapter: SearchAdapter
 ) {
-    private val selectedRanges: TreeSet<IntRange> = sortedSetOf(::compareIntRangesAscendant)
+    private val selectedRanges: TreeSet<IntRange> = sortedSetOf(Comparator(::compareIntRangesAscendant))
     private val selectedItems = HashMap<String, SearchResultUi.MailLetter>()
     private val selectedItemsById = HashMap<String, SearchResultUi.MailLetter>()
     private var isSelectAll: Boolean = false
@@ -198,7 +198,7 @@ class MailMultiselectModel(
         // The list is only rewritten when the flag changes. The letter is recorded and reported to
         // the controller either way.
         if (!mailLetter.isSelected) {
-            mailLetter = withSelected(mailLetter, true)
+            mailLetter = mailLetter.withSelected(true)
             list[currentPosition.first] = mailLetter
             _adapter.submitList(list)
             _adapter.notifyItemChanged(currentPosition.first)
@@ -213,8 +213,8 @@ class MailMultiselectModel(
 
         // Only the nearest range below and above in sort order are checked, since a single
         // position can only overlap one of those two.
-        return (floor != null && intersectsIntRange(floor, currentPosition)) ||
-                (ceil != null && intersectsIntRange(ceil, currentPosition))
+        return (floor != null && floor.intersectsIntRange(currentPosition)) ||
+                (ceil != null && ceil.intersectsIntRange(currentPosition))
     }
 
     private fun unselectAt(
@@ -225,7 +225,7 @@ class MailMultiselectModel(
 
         var mailLetter = item
         if (mailLetter.isSelected) {
-            mailLetter = withSelected(mailLetter, false)
+            mailLetter = mailLetter.withSelected(false)
             list[currentPosition.first] = mailLetter
             _adapter.submitList(list)
             _adapter.notifyItemChanged(currentPosition.first)
@@ -242,7 +242,7 @@ class MailMultiselectModel(
         val listItem = list.find { it is SearchResultUi.MailLetter && it.id == mailLetter.id }
 
         listItem?.let {
-            var unselectedMailLetter = withSelected(mailLetter, false)
+            var unselectedMailLetter = mailLetter.withSelected(false)
             list[list.indexOf(listItem)] = unselectedMailLetter
             _adapter.submitList(list)
             val index = _adapter.currentList.indexOf(unselectedMailLetter)
@@ -258,7 +258,7 @@ class MailMultiselectModel(
         Log.d("MailMultiselectModel", "selectById id[${mailLetter.id}]")
         val listItem = list.first { it is SearchResultUi.MailLetter && it.id == mailLetter.id }
 
-        val selectedMailLetter = withSelected(mailLetter, true)
+        val selectedMailLetter = mailLetter.withSelected(true)
         list[list.indexOf(listItem)] = selectedMailLetter
         _adapter.submitList(list)
         val index = _adapter.currentList.indexOf(selectedMailLetter)
@@ -286,10 +286,10 @@ class MailMultiselectModel(
 
         // Same stored range, or no ranges at all: merge the position into it.
         if (prev === next) {
-            selectedRanges.addAll(unionIntRanges(prev, currentPosition))
+            selectedRanges.addAll(prev.unionIntRanges(currentPosition))
         } else {
-            val prevSet = unionIntRanges(currentPosition, prev)
-            val nextSet = unionIntRanges(currentPosition, next)
+            val prevSet = currentPosition.unionIntRanges(prev)
+            val nextSet = currentPosition.unionIntRanges(next)
 
             if (prevSet.size == 2 && nextSet.size == 2) {
                 // merges with neither neighbouring range
@@ -297,7 +297,7 @@ class MailMultiselectModel(
                 selectedRanges.addAll(nextSet)
             } else if (prevSet.size == 1 && nextSet.size == 1) {
                 // joins both neighbouring ranges into one
-                selectedRanges.addAll(unionIntRanges(prevSet.first(), nextSet.first()))
+                selectedRanges.addAll(prevSet.first().unionIntRanges(nextSet.first()))
             } else if (prevSet.size == 1) {
                 // Only the lower neighbour merged, so the upper one goes back unchanged.
                 selectedRanges.addAll(prevSet)
@@ -317,10 +317,10 @@ class MailMultiselectModel(
 
         if (prev === next) {
             // Subtracting a position from inside a range may split it into two pieces.
-            selectedRanges.addAll(subtractIntRanges(prev, currentPosition))
+            selectedRanges.addAll(prev.subtractIntRanges(currentPosition))
         } else {
-            selectedRanges.addAll(subtractIntRanges(prev, currentPosition))
-            selectedRanges.addAll(subtractIntRanges(next, currentPosition))
+            selectedRanges.addAll(prev.subtractIntRanges(currentPosition))
+            selectedRanges.addAll(next.subtractIntRanges(currentPosition))
         }
     }
 

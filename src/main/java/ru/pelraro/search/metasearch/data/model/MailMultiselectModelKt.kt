@@ -5,7 +5,7 @@ import ru.pelraro.search.metasearch.ui.search.SearchResultUi
 fun IntRange.subtractIntRanges(range: IntRange): Set<IntRange> {
     if (this.isEmpty() || range.isEmpty() || this endsBefore range || this startsAfter range) {
         // ranges are separate - nothing to subtract
-        return sortedSetOf({ s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) }, this)
+        return sortedSetOf(Comparator { s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) }, this)
     }
     // The overlap is max..min: max is the later start and min the earlier end. For example, 1..10
     // minus 4..6 gives max=4, min=6 and the result {1..3, 7..10}.
@@ -14,14 +14,14 @@ fun IntRange.subtractIntRanges(range: IntRange): Set<IntRange> {
     return when {
         this.first == max && this.last == min ->
             // this is contained in range
-            sortedSetOf({ s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) })
+            sortedSetOf(Comparator { s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) })
         this.first == max ->
-            sortedSetOf({ s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) }, IntRange(min + 1, this.last))
+            sortedSetOf(Comparator { s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) }, IntRange(min + 1, this.last))
         this.last == min ->
-            sortedSetOf({ s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) }, IntRange(this.first, max - 1))
+            sortedSetOf(Comparator { s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) }, IntRange(this.first, max - 1))
         else ->
             // range is contained in this
-            sortedSetOf({ s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) }, IntRange(this.first, max - 1), IntRange(min + 1, this.last))
+            sortedSetOf(Comparator { s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) }, IntRange(this.first, max - 1), IntRange(min + 1, this.last))
     }
 }
 
@@ -30,30 +30,30 @@ fun IntRange.unionIntRanges(range: IntRange): Set<IntRange> {
     // branch and the checks below.
     if (!(this endsBefore range) && !(this startsAfter range)) {
         if (this.isEmpty()) {
-            return sortedSetOf({ s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) }, range)
+            return sortedSetOf(Comparator { s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) }, range)
         }
         if (range.isEmpty()) {
-            return sortedSetOf({ s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) }, this)
+            return sortedSetOf(Comparator { s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) }, this)
         }
         val min = minOf(this.first, range.first)
         val max = maxOf(this.last, range.last)
         return when {
             this.first == min && this.last == max ->
-                sortedSetOf({ s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) }, this)
+                sortedSetOf(Comparator { s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) }, this)
             range.first == min && range.last == max ->
-                sortedSetOf({ s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) }, range)
+                sortedSetOf(Comparator { s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) }, range)
             else ->
-                sortedSetOf({ s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) }, IntRange(min, max))
+                sortedSetOf(Comparator { s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) }, IntRange(min, max))
         }
     }
     // Touching ranges are merged: 1..3 and 4..6 give {1..6}.
     return if (this.first != range.last + 1 && this.last != range.first - 1)
         // separated
-        sortedSetOf({ s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) }, this, range)
+        sortedSetOf(Comparator { s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) }, this, range)
     else
         // adjacent, merged to range
         sortedSetOf(
-            { s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) },
+            Comparator { s1: IntRange, s2: IntRange -> compareIntRangesAscendant(s1, s2) },
             IntRange(minOf(this.first, range.first), maxOf(this.last, range.last))
         )
 }

@@ -9,7 +9,7 @@ import ru.pelraro.search.metasearch.data.model.SearchResult
 import ru.pelraro.search.metasearch.data.model.SearchResultData
 import ru.pelraro.search.metasearch.data.model.SearchResultType
 
-class SearchResultParser(
+internal class SearchResultParser(
         urlsBuilder: UrlsBuilder,
         private val capabilitiesManager: CapabilitiesManager
 ) {
@@ -25,7 +25,7 @@ class SearchResultParser(
      * produces.
      */
     @Suppress("UNCHECKED_CAST")
-    private inline fun <reified T : Any> getTypedParser(): ResultParser<T>? {
+    private inline fun <reified T : SearchResult> getTypedParser(): ResultParser<T>? {
         return parsersByType[T::class.java]?.let { it as ResultParser<T> }
     }
 
@@ -84,7 +84,7 @@ class SearchResultParser(
         var searchResultData = SearchResultData(
             requestId = requestId,
             qid = qid,
-            searchResultType = searchResultType
+            type = searchResultType
         )
 
         // Each key only fills its own field. return@forEach skips just that key. Keys that share a
@@ -199,7 +199,7 @@ class SearchResultParser(
 
     init {
         // Capabilities without a case here get no parser, and their sections are dropped.
-        capabilitiesManager.getCapabilities().forEach { capability ->
+        capabilitiesManager.capabilities.forEach { capability ->
             when (capability) {
                 Capability.MAIL -> parsersByType[SearchResult.MailLetter::class.java] = MailParser()
                 Capability.SUGGESTS -> parsersByType[SearchResult.TextSuggest::class.java] = SuggestsParser(urlsBuilder)

@@ -4,7 +4,7 @@ import ru.pelraro.search.metasearch.data.model.PagingData
 import ru.pelraro.search.metasearch.data.model.SearchResultData
 import ru.pelraro.search.metasearch.data.model.SearchResultType
 
-class PagingDataProvider {
+internal class PagingDataProvider {
 
     companion object {
         private val pagedTypes = hashSetOf(SearchResultType.FULL, SearchResultType.MAIL, SearchResultType.SITES)

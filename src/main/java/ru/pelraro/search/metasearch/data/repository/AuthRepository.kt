@@ -4,7 +4,7 @@ import ru.pelraro.search.metasearch.data.auth.AuthProviderSuspendWrapper
 import ru.pelraro.search.metasearch.data.datasource.AuthLocalDataSource
 import ru.pelraro.search.metasearch.data.datasource.AuthRemoteDataSource
 
-class AuthRepository(
+internal class AuthRepository(
     private val localDataSource: AuthLocalDataSource,
     private val remoteDataSource: AuthRemoteDataSource,
     private val authProviderSuspendWrapper: AuthProviderSuspendWrapper

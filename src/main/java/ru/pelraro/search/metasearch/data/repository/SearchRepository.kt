@@ -19,7 +19,7 @@ import ru.pelraro.search.metasearch.data.provider.CurrentQueryProvider
 import ru.pelraro.search.metasearch.data.provider.PagingDataProvider
 import ru.pelraro.search.metasearch.ui.search.SearchViewModel.QueryRequest
 
-class SearchRepository(
+internal class SearchRepository(
     private val localDataSource: SearchLocalDataSource,
     private val remoteDataSource: SearchRemoteDataSource,
     private val pagingDataProvider: PagingDataProvider,
@@ -34,7 +34,7 @@ class SearchRepository(
     var job: Job? = null
 
     val data: Flow<SearchResultData?> =
-        localDataSource.dataFlow.onEach(pagingDataProvider::updateData)
+        localDataSource.data.onEach(pagingDataProvider::updateOffset)
 
     private val resultFlow
         get() = localDataSource.resultState
@@ -61,13 +61,13 @@ class SearchRepository(
         // Only a corrected spellcheck needs a second entry. It lets a later search for the
         // corrected query hit the cache.
         val spellchecker = updatedRemoteData.spellchecker ?: return
-        if (!spellchecker.isCorrected) {
+        if (!spellchecker.auto) {
             return
         }
 
         // Also store the result under the corrected query
         val spellcheckedParams = params.copy(
-            query = spellchecker.correctedQuery
+            query = spellchecker.value
         )
         localDataSource.saveData(spellcheckedParams, updatedRemoteData)
     }
@@ -81,7 +81,7 @@ class SearchRepository(
     private suspend fun getCachedData(params: RequestParams) {
         // If nothing is cached, the current result is left untouched.
         localDataSource.getCachedData(params)?.let { cachedData ->
-            setResult(cachedData.copy(requestId = params.requestId))
+            setResult(cachedData.copy(requestId = params.id))
         }
     }
 
@@ -115,9 +115,9 @@ class SearchRepository(
         loadPage(
             RequestParams(
                 type = type,
-                requestId = query.requestId,
+                id = query.requestId,
                 query = query.query,
-                hasSpellchecker = isWithSpellchecker
+                isWithSpellchecker = isWithSpellchecker
             )
         )
     }
@@ -132,9 +132,9 @@ class SearchRepository(
     ) {
         val params = RequestParams(
             type = type,
-            requestId = query.requestId,
+            id = query.requestId,
             query = query.query,
-            hasSpellchecker = isWithSpellchecker,
+            isWithSpellchecker = isWithSpellchecker,
             pagingData = pagingDataProvider.createPagingData(type, isPaging),
             mailFiltersData = mailFiltersData
         )
@@ -153,9 +153,9 @@ class SearchRepository(
         loadPage(
             RequestParams(
                 type = type,
-                requestId = query.requestId,
+                id = query.requestId,
                 query = query.query,
-                hasSpellchecker = isWithSpellchecker,
+                isWithSpellchecker = isWithSpellchecker,
                 pagingData = pagingDataProvider.createPagingData(type, false)
             )
         )
@@ -165,7 +165,7 @@ class SearchRepository(
         loadPage(
             RequestParams(
                 type = SearchResultType.HISTORY,
-                requestId = query.requestId
+                id = query.requestId
             )
         )
     }
@@ -180,16 +180,16 @@ class SearchRepository(
     ) {
         val params = RequestParams(
             type = type,
-            requestId = query.requestId,
+            id = query.requestId,
             query = query.query,
-            hasSpellchecker = isWithSpellchecker,
+            isWithSpellchecker = isWithSpellchecker,
             pagingData = if (isCacheUpdate) {
                 // A cache update keeps the stored paging data. Otherwise new paging data is
                 // created and stored, which searchAndUpdate does not do.
-                pagingDataProvider.getPagingData()
+                pagingDataProvider.pagingData
             } else {
                 pagingDataProvider.createPagingData(type, isPaging)?.also {
-                    pagingDataProvider.setPagingData(it)
+                    pagingDataProvider.pagingData = it
                 }
             },
             mailFiltersData = mailFiltersData
@@ -205,7 +205,7 @@ class SearchRepository(
         loadPage(
             RequestParams(
                 type = type,
-                requestId = query.requestId,
+                id = query.requestId,
                 query = query.query
             )
         )
@@ -220,9 +220,9 @@ class SearchRepository(
         loadPage(
             RequestParams(
                 type = type,
-                requestId = query.requestId,
+                id = query.requestId,
                 query = query.query,
-                hasSpellchecker = isWithSpellchecker,
+                isWithSpellchecker = isWithSpellchecker,
                 pagingData = pagingDataProvider.createPagingData(type, isPaging)
             )
         )
@@ -236,7 +236,7 @@ class SearchRepository(
     private suspend fun loadPage(params: RequestParams) {
         // Requests without paging data are treated as a fresh search, and paging state for this
         // type is reset.
-        if (!params.hasPagingData) {
+        if (!params.hasPagingData()) {
             pagingDataProvider.reset(params.type)
             getFirstPage(params)
         } else {
@@ -255,10 +255,10 @@ class SearchRepository(
             fun showLocalData(data: SearchResultData) {
                 // Cached data is marked non-final so observers know a remote result may still
                 // replace it.
-                setResult(data.copy(isFinal = false))
+                setResult(data.copy(isOnline = false))
             }
 
-            val localData = localDataSource.getCachedData(params)?.copy(requestId = params.requestId)
+            val localData = localDataSource.getCachedData(params)?.copy(requestId = params.id)
             val sendLocalJob = localData?.let {
                 launch {
                     delay(SHOW_INDICATION_DELAY_MS)
@@ -290,8 +290,8 @@ class SearchRepository(
                     // The cached result must not be shown after the remote one, so its pending
                     // display is dropped.
                     sendLocalJob?.cancel()
-                    val remoteData = it.copy(requestId = params.requestId)
-                    localDataSource.refreshCache()
+                    val remoteData = it.copy(requestId = params.id)
+                    localDataSource.refreshMailCache()
                     // The query may have changed while this request was in flight. Results for an
                     // old query are dropped and not saved.
                     if (currentQueryProvider.query == params.query) {
@@ -311,7 +311,7 @@ class SearchRepository(
         }
 
         // The cached data is read before the fetch so the remote page can be merged into it.
-        val localData = localDataSource.getCachedData(params)?.copy(requestId = params.requestId)
+        val localData = localDataSource.getCachedData(params)?.copy(requestId = params.id)
         runCatching {
             syncLocalChangesAndGetRemote(params)
         }.onFailure { t ->
@@ -325,7 +325,7 @@ class SearchRepository(
             // load from local
             loadNextPageLocal(params)
         }.onSuccess {
-            val remoteData = it.copy(requestId = params.requestId)
+            val remoteData = it.copy(requestId = params.id)
             saveRemoteData(params, localData, remoteData)
         }
     }
@@ -334,7 +334,7 @@ class SearchRepository(
         // Nothing is emitted unless paging state for this type has changed. A null cache entry
         // leaves the current result as it is.
         if (!pagingDataProvider.isChanged(params.type)) return
-        val localData = localDataSource.getCachedData(params)?.copy(requestId = params.requestId)
+        val localData = localDataSource.getCachedData(params)?.copy(requestId = params.id)
         pagingDataProvider.updateChanged(params.type, localData)
         localData?.let { setResult(localData) }
     }

@@ -109,13 +109,13 @@ internal class MailFiltersViewModel(
         // An endDate of time T gives dateTill = T + 86 400 000 ms.
         val mailFilters = MailFiltersData(
             query = query,
-            type = state.mailFiltersSearchType,
-            withAttachments = filtersConfig?.isWithAttachmentsChecked ?: false,
+            searchType = state.mailFiltersSearchType,
+            isWithAttachments = filtersConfig?.isWithAttachmentsChecked ?: false,
             isFlagged = filtersConfig?.isFlaggedChecked ?: false,
             isUnread = filtersConfig?.isUnreadChecked ?: false,
-            dateFrom = filtersConfig?.datesRange?.beginDate?.time,
+            beginDateMillis = filtersConfig?.datesRange?.beginDate?.time,
             // Прибавляем сутки, чтобы последний день периода попадал в выборку
-            dateTill = filtersConfig?.datesRange?.endDate?.let { it.time + TimeUnit.DAYS.toMillis(1) },
+            endDateMillis = filtersConfig?.datesRange?.endDate?.let { it.time + TimeUnit.DAYS.toMillis(1) },
             folderId = filtersConfig?.folder?.id,
             transactionCategoryId = filtersConfig?.transaction?.id
         )

@@ -300,11 +300,11 @@ abstract class SwipeHelper : ItemTouchHelper.SimpleCallback(0, 0) {
             // Throws when the action has no label.
             val labelText = quickActionInfo.label?.let { resources.getString(it) }!!
 
-            val labelSize: Float = 12.spToPx(resources)
+            val labelSize: Float = spToPx(12, resources)
 
             //paddings
-            val labelMargin = 6.dpToPx(resources)
-            val labelMarginTopPx = 8.dpToPx(resources)
+            val labelMargin = dpToPx(6, resources)
+            val labelMarginTopPx = dpToPx(8, resources)
 
             val totalSize = rectF.right - rectF.left
             // Width left for text after both side margins and 10 extra px.

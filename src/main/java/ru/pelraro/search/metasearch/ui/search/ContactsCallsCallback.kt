@@ -3,7 +3,7 @@ package ru.pelraro.search.metasearch.ui.search
 /**
  * Host hook for calling a contact from a search result row.
  */
-internal interface ContactsCallsCallback {
+interface ContactsCallsCallback {
 
     fun canCall(id: String, name: String, email: String): Boolean
 

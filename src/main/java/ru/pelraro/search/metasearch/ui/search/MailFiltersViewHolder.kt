@@ -34,7 +34,7 @@ internal class MailFiltersViewHolder(
         private val onMailFilterClickListener: (SearchResultUi.MailFilters.Type) -> Unit
     ) : BaseViewHolderFactory<SearchResultUi.MailFilters>() {
         override fun createViewHolder(parent: ViewGroup) = MailFiltersViewHolder(
-            inflateView(parent, R.layout.superappsearch_item_mail_filters),
+            parent.inflateView(R.layout.superappsearch_item_mail_filters),
             onMailFilterClickListener,
             stickyFiltersHelper
         )

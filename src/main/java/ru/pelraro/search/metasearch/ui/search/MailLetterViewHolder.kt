@@ -123,7 +123,7 @@ internal class MailLetterViewHolder(
         private val onClickListener: MailViewHolderFactoryProvider.OnMailViewHolderClickListener
     ) : BaseViewHolderFactory<SearchResultUi.MailLetter>() {
         override fun createViewHolder(parent: ViewGroup) = MailLetterViewHolder(
-            inflateView(parent, R.layout.superappsearch_item_mail),
+            parent.inflateView(R.layout.superappsearch_item_mail),
             mailMultiselectController,
             verticalController,
             onClickListener

@@ -101,19 +101,19 @@ class MetaSearchFragment : Fragment() {
     }
 
     private val fragmentModule: MetasearchFragmentModule by lazy {
-        appModule.createFragmentModule(capabilities)
+        appModule.getMetasearchFragmentModule(capabilities)
     }
 
     private val analyticsHelper: SearchScreenAnalyticsHelper by lazy {
-        fragmentModule.searchScreenAnalyticsHelper()
+        fragmentModule.searchScreenAnalyticsHelper
     }
 
     private val launchModeManager: LaunchModeManager by lazy {
-        fragmentModule.launchModeManager()
+        fragmentModule.launchModeManager
     }
 
     private val capabilitiesManager: CapabilitiesManager by lazy {
-        fragmentModule.capabilitiesManager()
+        fragmentModule.capabilitiesManager
     }
 
     /**
@@ -121,7 +121,7 @@ class MetaSearchFragment : Fragment() {
      * onToolbarItemClick.
      */
     private val searchMenuConfigurator: SearchMenuConfigurator? by lazy {
-        fragmentModule.searchMenuConfigurator()
+        fragmentModule.searchMenuConfigurator
     }
 
     // multiselect of mail letters
@@ -151,7 +151,7 @@ class MetaSearchFragment : Fragment() {
         override fun afterTextChanged(text: Editable?) {
             updateClearVisibility(text)
             text?.toString()?.let { viewModel.onNewQuery(it) }
-            fragmentModule.queryTracker().onQueryChanged(text.toString())
+            fragmentModule.currentQueryProvider.query = text.toString()
         }
     }
 
@@ -186,15 +186,15 @@ class MetaSearchFragment : Fragment() {
         // position on the first update.
         hasSavedState = savedInstanceState != null
 
-        viewModel = ViewModelProvider(this, fragmentModule.viewModelFactory())
+        viewModel = ViewModelProvider(this, fragmentModule.provideSearchViewModelFactory())
             .get(SearchViewModel::class.java)
         // Written only by newInstance; a fragment created without it fails here.
         val openedFrom = requireArguments().getSerializable(ARG_OPENED_FROM) as OpenedFrom
         viewModel.setOpenedFrom(openedFrom)
-        mailFiltersEnabled = fragmentModule.capabilitiesManager().isMailSearchEnabled()
+        mailFiltersEnabled = fragmentModule.capabilitiesManager.isMailSearchEnabled()
 
         // The tracker starts from a null query each time the screen is set up.
-        fragmentModule.queryTracker().onQueryChanged(null)
+        fragmentModule.currentQueryProvider.query = null
         setupClicks()
         setupSearchInput()
         // setupMailFilters runs before setupRecycler so stickyFiltersHelper exists when
@@ -224,7 +224,7 @@ class MetaSearchFragment : Fragment() {
                 // Results ignore taps and long taps while loading.
                 searchResults.isLongClickable = !isLoading
                 searchResults.isClickable = !isLoading
-                searchLoading.searchLoading.visibility = if (isLoading) View.VISIBLE else View.GONE
+                searchLoading.root.visibility = if (isLoading) View.VISIBLE else View.GONE
             }
 
             updateClearVisibility(isLoading = isLoading)
@@ -282,7 +282,7 @@ class MetaSearchFragment : Fragment() {
             refreshMenu()
         }
 
-        analyticsHelper.logInputActivated()
+        analyticsHelper.trackSearchInputAction()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -321,7 +321,7 @@ class MetaSearchFragment : Fragment() {
         // The binding is dropped with the view, and the controllers set up for it are released.
         _binding = null
         multiselectController?.release()
-        fragmentModule.verticalController().release()
+        fragmentModule.verticalController.release()
         super.onDestroyView()
     }
 
@@ -330,8 +330,8 @@ class MetaSearchFragment : Fragment() {
         if (configurator != null) {
             // With a configurator, menu preparation is delegated only while something is selected,
             // and the built-in handling below is skipped.
-            if (!multiselectController?.selectedItems().isNullOrEmpty()) {
-                configurator.prepareOptionsMenu(menu, appModule.mailMultiselectController())
+            if (!multiselectController?.getSelectedItems().isNullOrEmpty()) {
+                configurator.prepareOptionsMenu(menu, appModule.mailMultiselectController)
             }
             return
         }
@@ -339,20 +339,20 @@ class MetaSearchFragment : Fragment() {
         // Each action shows the opposite of the common state. Example: 3 selected, all 3 read,
         // shows only "unread"; 2 of 3 read shows "read". Flags and spam follow the same pattern.
         // The title shows the selected count.
-        if (!multiselectController?.selectedItems().isNullOrEmpty()) {
+        if (!multiselectController?.getSelectedItems().isNullOrEmpty()) {
             val readSelectedLetters =
-                multiselectController?.selectedItems()?.filter { it.isRead() }
+                multiselectController?.getSelectedItems()?.filter { it.isRead() }
             val flaggedSelectedLetters =
-                multiselectController?.selectedItems()?.filter { it.isFlagged() }
-            binding.toolbar.title = multiselectController?.selectedItems()?.size.toString()
-            if (readSelectedLetters?.size == multiselectController?.selectedItems()?.size) {
+                multiselectController?.getSelectedItems()?.filter { it.isFlagged() }
+            binding.toolbar.title = multiselectController?.getSelectedItems()?.size.toString()
+            if (readSelectedLetters?.size == multiselectController?.getSelectedItems()?.size) {
                 menu.findItem(R.id.toolbar_action_unread).isVisible = true
                 menu.findItem(R.id.toolbar_action_read).isVisible = false
             } else {
                 menu.findItem(R.id.toolbar_action_unread).isVisible = false
                 menu.findItem(R.id.toolbar_action_read).isVisible = true
             }
-            if (flaggedSelectedLetters?.size == multiselectController?.selectedItems()?.size) {
+            if (flaggedSelectedLetters?.size == multiselectController?.getSelectedItems()?.size) {
                 menu.findItem(R.id.toolbar_action_flag).isVisible = false
                 menu.findItem(R.id.toolbar_action_unflag).isVisible = true
             } else {
@@ -386,7 +386,7 @@ class MetaSearchFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        analyticsHelper.logScreenShown()
+        analyticsHelper.trackSearchScreenShown()
         // Focus and keyboard come back on every start. onStop hides them, so returning to the
         // screen reopens the keyboard.
         requestSearchFocus()
@@ -434,7 +434,7 @@ class MetaSearchFragment : Fragment() {
                 if (event.action == MotionEvent.ACTION_UP) {
                     if (!binding.searchInput.isFocused) {
                         v.performClick()
-                        analyticsHelper.logInputActivated()
+                        analyticsHelper.trackSearchInputAction()
                     }
                 }
                 false
@@ -444,10 +444,10 @@ class MetaSearchFragment : Fragment() {
 
     private fun setupRecycler() {
         adapter = createAdapter()
-        multiselectController = appModule.mailMultiselectController()
+        multiselectController = appModule.mailMultiselectController
         multiselectController?.attach(this)
         multiselectController?.setModel(MailMultiselectModel(adapter))
-        multiselectController?.setMultiselectEnabled(fragmentModule.capabilitiesManager().isMultiselectEnabled())
+        multiselectController?.setMultiselectEnabled(fragmentModule.capabilitiesManager.isMultiselectEnabled())
         binding.searchResults.run {
             adapter = this@MetaSearchFragment.adapter
             // No item animations run when lists are replaced.
@@ -489,7 +489,7 @@ class MetaSearchFragment : Fragment() {
             it.setStickyFiltersHelper(helper)
             helper.attach(it)
         }
-        appModule.advancedMailFiltersCallback()?.let {
+        appModule.advancedMailFiltersCallback?.let {
             binding.searchAdvancedFilters.setAttachmentsSearchSupported(it.isAttachmentsSearchSupported())
             binding.searchAdvancedFilters.setTransactionsFeatureSupported(it.isTransactionsFeatureSupported())
         }
@@ -623,7 +623,7 @@ class MetaSearchFragment : Fragment() {
         viewModel.onSearchInputInteraction(true)
         binding.searchInput.text?.clear()
         requestSearchFocus()
-        analyticsHelper.logInputActivated()
+        analyticsHelper.trackSearchInputAction()
     }
 
     private fun onFiltersButtonClick(view: View) {
@@ -684,7 +684,7 @@ class MetaSearchFragment : Fragment() {
             register(
                 SearchResultUi.Verticals::class.java,
                 VerticalsViewHolder.Factory(
-                    fragmentModule.verticalController(),
+                    fragmentModule.verticalController,
                     viewModel::verticalClick
                 )
             )
@@ -702,7 +702,7 @@ class MetaSearchFragment : Fragment() {
             )
             register(
                 SearchResultUi.Contact::class.java,
-                ContactViewHolder.Factory(viewModel::contactsClick, appModule.contactsCallsCallback(), analyticsHelper)
+                ContactViewHolder.Factory(viewModel::contactsClick, appModule.contactsCallsCallback, analyticsHelper)
             )
             register(
                 SearchResultUi.Spellchecker::class.java,
@@ -724,7 +724,7 @@ class MetaSearchFragment : Fragment() {
                 SearchResultUi.CloudFile::class.java,
                 CloudFileViewHolder.Factory(
                     viewModel::cloudFileClick,
-                    appModule.cloudThumbnailLoader()
+                    appModule.cloudThumbnailLoader
                 )
             )
             register(
@@ -746,7 +746,7 @@ class MetaSearchFragment : Fragment() {
                 // Without a provider from the app module, letters use MailLetterViewHolder.Factory
                 // built from the app module's multiselect controller and the fragment's vertical
                 // controller.
-                val viewHolderFactoryProvider = appModule.mailViewHolderFactoryProvider()
+                val viewHolderFactoryProvider = appModule.mailViewHolderFactoryProvider
                     ?: object : MailViewHolderFactoryProvider() {
                         override fun createFactory(
                             deprecatedOnClickListener: MailViewHolderFactoryProvider.OnMailViewHolderClickListener,
@@ -754,8 +754,8 @@ class MetaSearchFragment : Fragment() {
                             searchVerticalController: VerticalController
                         ): BaseViewHolderFactory {
                             return MailLetterViewHolder.Factory(
-                                appModule.mailMultiselectController(),
-                                fragmentModule.verticalController(),
+                                appModule.mailMultiselectController,
+                                fragmentModule.verticalController,
                                 deprecatedOnClickListener
                             )
                         }
@@ -763,8 +763,8 @@ class MetaSearchFragment : Fragment() {
                 register(
                     SearchResultUi.MailLetter::class.java, viewHolderFactoryProvider.createFactory(
                         viewModel::onLetterClick,
-                        appModule.mailMultiselectController(),
-                        fragmentModule.verticalController()
+                        appModule.mailMultiselectController,
+                        fragmentModule.verticalController
                     )
                 )
             }
@@ -778,13 +778,13 @@ class MetaSearchFragment : Fragment() {
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     if (isEnabled) {
-                        analyticsHelper.logBackPressed()
+                        analyticsHelper.trackSearchReturn()
 
                         if (multiselectController?.let { controller ->
                                 if (controller.isSelectionMode()) {
-                                    val selectedLettersCount = controller.selectedItems().size
-                                    analyticsHelper.logSelectionCancel(selectedLettersCount)
-                                    controller.exitSelectionMode()
+                                    val selectedLettersCount = controller.getSelectedItems().size
+                                    analyticsHelper.trackMailsUnselected(selectedLettersCount)
+                                    controller.clearSelection()
                                     return@let true
                                 }
                                 false
@@ -811,25 +811,25 @@ class MetaSearchFragment : Fragment() {
             override fun onMailUnselected(isOneElementLeft: Boolean) {
                 onPrepareOptionsMenu(binding.toolbar.menu)
                 if (isOneElementLeft) {
-                    analyticsHelper.logSelectionCancel(1)
+                    analyticsHelper.trackMailsUnselected(1)
                 }
                 // Unselecting the last letter leaves selection mode.
-                if (multiselectController?.selectedItems()?.isEmpty() == true) onMultiselectLeft()
+                if (multiselectController?.getSelectedItems()?.isEmpty() == true) onMultiselectLeft()
             }
 
             override fun onLetterSelectChanged(isSelect: Boolean) {
                 if (isSelect) {
-                    analyticsHelper.logSelectAction(
+                    analyticsHelper.trackMailsAction(
                         SelectActionType.READ,
-                        multiselectController!!.selectedItems().size
+                        multiselectController!!.getSelectedItems().size
                     )
-                    markRead(multiselectController!!.selectedItems())
+                    markRead(multiselectController!!.getSelectedItems())
                 } else {
-                    analyticsHelper.logSelectAction(
+                    analyticsHelper.trackMailsAction(
                         SelectActionType.UNREAD,
-                        multiselectController!!.selectedItems().size
+                        multiselectController!!.getSelectedItems().size
                     )
-                    markUnread(multiselectController!!.selectedItems())
+                    markUnread(multiselectController!!.getSelectedItems())
                 }
                 // Each bulk action closes selection mode after it runs.
                 onMultiselectLeft()
@@ -837,62 +837,62 @@ class MetaSearchFragment : Fragment() {
 
             override fun onSelectAllChanged(isSelect: Boolean) {
                 if (isSelect) {
-                    analyticsHelper.logSelectAction(
+                    analyticsHelper.trackMailsAction(
                         SelectActionType.FLAG,
-                        multiselectController!!.selectedItems().size
+                        multiselectController!!.getSelectedItems().size
                     )
-                    markFlagged(multiselectController!!.selectedItems())
+                    markFlagged(multiselectController!!.getSelectedItems())
                 } else {
-                    analyticsHelper.logSelectAction(
+                    analyticsHelper.trackMailsAction(
                         SelectActionType.UNFLAG,
-                        multiselectController!!.selectedItems().size
+                        multiselectController!!.getSelectedItems().size
                     )
-                    markUnflagged(multiselectController!!.selectedItems())
+                    markUnflagged(multiselectController!!.getSelectedItems())
                 }
                 onMultiselectLeft()
             }
 
             override fun onSelectionCleared() {
-                analyticsHelper.logSelectAction(
+                analyticsHelper.trackMailsAction(
                     SelectActionType.DELETE,
-                    multiselectController!!.selectedItems().size
+                    multiselectController!!.getSelectedItems().size
                 )
-                markDelete(multiselectController!!.selectedItems())
+                markDelete(multiselectController!!.getSelectedItems())
                 onMultiselectLeft()
             }
 
             override fun onSelectionUpdated() {
-                analyticsHelper.logSelectAction(
+                analyticsHelper.trackMailsAction(
                     SelectActionType.ARCHIVE,
-                    multiselectController!!.selectedItems().size
+                    multiselectController!!.getSelectedItems().size
                 )
-                markArchive(multiselectController!!.selectedItems())
+                markArchive(multiselectController!!.getSelectedItems())
                 onMultiselectLeft()
             }
 
             override fun onMultiselectToggled(isSelect: Boolean) {
                 if (isSelect) {
-                    analyticsHelper.logSelectAction(
+                    analyticsHelper.trackMailsAction(
                         SelectActionType.SPAM,
-                        multiselectController!!.selectedItems().size
+                        multiselectController!!.getSelectedItems().size
                     )
-                    markSpam(multiselectController!!.selectedItems())
+                    markSpam(multiselectController!!.getSelectedItems())
                 } else {
-                    analyticsHelper.logSelectAction(
+                    analyticsHelper.trackMailsAction(
                         SelectActionType.UNSPAM,
-                        multiselectController!!.selectedItems().size
+                        multiselectController!!.getSelectedItems().size
                     )
-                    markNotSpam(multiselectController!!.selectedItems())
+                    markNotSpam(multiselectController!!.getSelectedItems())
                 }
                 onMultiselectLeft()
             }
 
             override fun onSelectionRequested() {
-                analyticsHelper.logSelectAction(
+                analyticsHelper.trackMailsAction(
                     SelectActionType.MOVE,
-                    multiselectController!!.selectedItems().size
+                    multiselectController!!.getSelectedItems().size
                 )
-                markMove(multiselectController!!.selectedItems())
+                markMove(multiselectController!!.getSelectedItems())
                 onMultiselectLeft()
             }
 
@@ -911,7 +911,7 @@ class MetaSearchFragment : Fragment() {
 
 
             override fun onMultiselectLeft() {
-                multiselectController?.exitSelectionMode()
+                multiselectController?.clearSelection()
                 binding.run {
                     toolbar.visibility = View.GONE
                     searchBack.visibility = View.VISIBLE
@@ -924,16 +924,16 @@ class MetaSearchFragment : Fragment() {
             override fun onSelectionRefreshed() {
                 // Logs the selection size after selectAll has taken effect.
                 multiselectController?.selectAll()
-                multiselectController?.selectedItems()?.let {
-                    analyticsHelper.logSelectAll(
-                        multiselectController?.selectedItems()?.size!!
+                multiselectController?.getSelectedItems()?.let {
+                    analyticsHelper.trackMailsSelected(
+                        multiselectController?.getSelectedItems()?.size!!
                     )
                 }
             }
         }.also {
             // A listener supplied by the app module takes the place of this one on the controller.
             // Toolbar clicks still call selectionListener directly.
-            multiselectController?.setOnMailSelectionChangedListener(appModule.mailSelectionListener() ?: it)
+            multiselectController?.setOnMailSelectionChangedListener(appModule.onMailSelectionChangedListener ?: it)
         }
     }
 
@@ -946,7 +946,7 @@ class MetaSearchFragment : Fragment() {
         }
     }
 
-    private fun hasSelection(): Boolean = appModule.mailMultiselectController().selectedItems().isNotEmpty()
+    private fun hasSelection(): Boolean = appModule.mailMultiselectController.getSelectedItems().isNotEmpty()
 
     private fun onToolbarItemClick(toolbar: CustomToolbar, item: MenuItem): Boolean {
         // Without a selection, menu clicks are left unhandled.
@@ -955,7 +955,7 @@ class MetaSearchFragment : Fragment() {
         // With a configurator, the click goes to it and then to the controller's listener through
         // notifyMenuItemSelected.
         return if (searchMenuConfigurator != null) {
-            searchMenuConfigurator!!.onMenuItemClick(item, appModule.mailMultiselectController(), toolbar.context)
+            searchMenuConfigurator!!.onMenuItemClick(item, appModule.mailMultiselectController, toolbar.context)
             val menu: Menu = toolbar.menu
             notifyMenuItemSelected(item, menu)
             true
@@ -1163,11 +1163,11 @@ class MetaSearchFragment : Fragment() {
     }
 
     private fun notifyMenuItemSelected(item: MenuItem, menu: Menu) {
-        val multiselectListener = appModule.mailMultiselectController().onMailSelectionChangedListener()
+        val multiselectListener = appModule.mailMultiselectController.onMailSelectionChangedListener()
         multiselectListener?.onSelectionMenuPrepared(
             menu,
             item,
-            appModule.mailMultiselectController().selectedItems().size
+            appModule.mailMultiselectController.getSelectedItems().size
         )
     }
 
@@ -1189,10 +1189,10 @@ class MetaSearchFragment : Fragment() {
      * Navigation logs a cancel with the current count and leaves selection mode.
      */
     private fun onNavigationClick(view: View) {
-        val selectedItems = multiselectController?.selectedItems()?.size
+        val selectedItems = multiselectController?.getSelectedItems()?.size
 
         if (selectedItems != null) {
-            analyticsHelper.logSelectionCancel(selectedItems)
+            analyticsHelper.trackMailsUnselected(selectedItems)
         }
 
         if (selectionListener != null) {
@@ -1239,20 +1239,20 @@ class MetaSearchFragment : Fragment() {
     // 1 if all selected letters are read, 0 if none, -1 otherwise
     private fun countUnreadSelected(): Int {
         val readSelectedLetters =
-            multiselectController?.selectedItems()?.filter { it.isRead() }
+            multiselectController?.getSelectedItems()?.filter { it.isRead() }
         // An empty selection gives 1, since 0 read equals 0 selected. Example: 3 selected with 1
         // read gives -1.
-        return if (readSelectedLetters?.size == multiselectController!!.selectedItems().size) 1 else if (readSelectedLetters?.isEmpty() == true) 0 else -1
+        return if (readSelectedLetters?.size == multiselectController!!.getSelectedItems().size) 1 else if (readSelectedLetters?.isEmpty() == true) 0 else -1
 
     }
 
     // 1 if all selected letters are flagged, 0 if none, -1 otherwise
     private fun countFlaggedSelected(): Int {
         val flaggedSelectedLetters =
-            multiselectController?.selectedItems()?.filter { it.isFlagged() }
+            multiselectController?.getSelectedItems()?.filter { it.isFlagged() }
         // Same rule as countUnreadSelected: an empty selection gives 1, and 1 flagged out of 3
         // gives -1.
-        return if (flaggedSelectedLetters?.size == multiselectController!!.selectedItems().size) 1 else if (flaggedSelectedLetters?.isEmpty() == true) 0 else -1
+        return if (flaggedSelectedLetters?.size == multiselectController!!.getSelectedItems().size) 1 else if (flaggedSelectedLetters?.isEmpty() == true) 0 else -1
     }
 
 }

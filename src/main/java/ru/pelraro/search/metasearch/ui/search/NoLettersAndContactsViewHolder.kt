@@ -24,7 +24,7 @@ internal class NoLettersAndContactsViewHolder(itemView: View) :
 
     class Factory : BaseViewHolderFactory<SearchResultUi.NoLettersAndContacts>() {
         override fun createViewHolder(parent: ViewGroup) = NoLettersAndContactsViewHolder(
-            inflateView(parent, R.layout.superappsearch_item_no_letters_and_contacts)
+            parent.inflateView(R.layout.superappsearch_item_no_letters_and_contacts)
         )
     }
 }

@@ -14,7 +14,7 @@ internal class PagingLoadingViewHolder(
 
     class Factory : BaseViewHolderFactory<SearchResultUi.PagingLoading>() {
         override fun createViewHolder(parent: ViewGroup) = PagingLoadingViewHolder(
-            inflateView(parent, R.layout.superappsearch_item_paging_loading)
+            parent.inflateView(R.layout.superappsearch_item_paging_loading)
         )
     }
 }

@@ -24,7 +24,7 @@ internal class SearchButtonViewHolder(
         private val onSearchButtonClickListener: (SearchResultUi.SearchButton) -> Unit
     ) : BaseViewHolderFactory<SearchResultUi.SearchButton>() {
         override fun createViewHolder(parent: ViewGroup) = SearchButtonViewHolder(
-            inflateView(parent, R.layout.superappsearch_item_search_button),
+            parent.inflateView(R.layout.superappsearch_item_search_button),
             onSearchButtonClickListener
         )
     }

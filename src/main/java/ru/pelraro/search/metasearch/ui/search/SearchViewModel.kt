@@ -43,7 +43,7 @@ internal class SearchViewModel(
   private val launchModeManager: LaunchModeManager,
   private val openUrlHandler: OpenUrlHandler?,
   private val openContactHandler: ((String, String, String) -> Unit)?,
-  private val openCloudFileHandler: ((String, String, String) -> Unit)?,
+  private val openCloudFileHandler: ((String, String, Boolean) -> Unit)?,
   private val mailMultiselectController: MailMultiselectController,
   advancedMailFiltersCallback: AdvancedMailFiltersCallback?,
   private val openMailLetterHandler: ((SearchResultUi.MailLetter) -> Unit)?,
@@ -93,7 +93,7 @@ internal class SearchViewModel(
    * firstPageSize also acts as the prefetch distance in loadMoreIfNeeded(). The timeouts are in
    * milliseconds.
    */
-  private val pagingHelper = PagingHelper(firstPageSize = 4, pendingRequestTimeout = 3000, retryRequestTimeout = 200)
+  private val pagingHelper = PagingHelper(firstPageSize = 4, pendingRequestTimeout = 3000L, retryRequestTimeout = 200L)
   private val cacheChangedListener = object : ListenableSearchCache.OnCacheChangedListener {
     override suspend fun onCacheChanged() {
       // A cache change can arrive while a load is still running, so this waits for that job to
@@ -653,7 +653,7 @@ internal class SearchViewModel(
 
   fun onCloudFileClick(cloudFile: SearchResultUi.CloudFile, position: Int) {
     searchAnalytics.trackCloudFileClick(cloudFile, position)
-    openCloudFileHandler?.invoke(cloudFile.name, cloudFile.path, cloudFile.defaultThumbnail)
+    openCloudFileHandler?.invoke(cloudFile.name, cloudFile.path, cloudFile.isDirective)
   }
 
   fun onAutoCompleteSuggestClick(

@@ -93,7 +93,7 @@ internal class SerpSiteViewHolder(
     ) : BaseViewHolderFactory<SearchResultUi.SerpSite>() {
 
         override fun createViewHolder(parent: ViewGroup): SearchViewHolder<SearchResultUi.SerpSite> {
-            return SerpSiteViewHolder(inflateView(parent, R.layout.superappsearch_item_serp_site), siteClickListener)
+            return SerpSiteViewHolder(parent.inflateView(R.layout.superappsearch_item_serp_site), siteClickListener)
         }
     }
 }

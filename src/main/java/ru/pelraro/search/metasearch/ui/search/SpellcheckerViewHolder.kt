@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 
 import ru.pelraro.search.common.extension.getColorCompat
-import ru.pelraro.search.common.extension.getString
+import ru.pelraro.search.common.extension.getViewHolderString
 import ru.pelraro.search.common.ui.recycler.adapter.BaseViewHolderFactory
 import ru.pelraro.search.metasearch.R
 import ru.pelraro.search.metasearch.data.model.SearchResult
@@ -35,7 +35,7 @@ internal class SpellcheckerViewHolder(
             listener.onSpellcheckerClick(false)
         }
         binding.spchTextSearchOnlyOrigin.setOnClickListener {
-            listener.onSearchOnlyOriginClick()
+            listener.onSearchOnlyClick()
         }
     }
 
@@ -66,15 +66,15 @@ internal class SpellcheckerViewHolder(
      */
     private fun buildText(spellchecker: SearchResultUi.Spellchecker): CharSequence {
         return when (spellchecker.type) {
-            SearchResult.Spellchecker.Type.AUTO -> SpannableStringBuilder(getString(R.string.superappsearch_spellchecker_auto)).apply {
+            SearchResult.Spellchecker.Type.AUTO -> SpannableStringBuilder(getViewHolderString(R.string.superappsearch_spellchecker_auto)).apply {
                 append(" ")
                 append(highlightText(spellchecker.originHighlighted))
             }
-            SearchResult.Spellchecker.Type.SUGGEST -> SpannableStringBuilder(getString(R.string.superappsearch_spellchecker_suggest)).apply {
+            SearchResult.Spellchecker.Type.SUGGEST -> SpannableStringBuilder(getViewHolderString(R.string.superappsearch_spellchecker_suggest)).apply {
                 append(" ")
                 append(highlightText(spellchecker.fixedHighlighted))
             }
-            SearchResult.Spellchecker.Type.MIX -> SpannableStringBuilder(getString(R.string.superappsearch_spellchecker_mix_added)).apply {
+            SearchResult.Spellchecker.Type.MIX -> SpannableStringBuilder(getViewHolderString(R.string.superappsearch_spellchecker_mix_added)).apply {
                 append(" ")
                 append(highlightText(spellchecker.fixedHighlighted))
             }
@@ -88,7 +88,7 @@ internal class SpellcheckerViewHolder(
     private fun buildSearchOnlyText(spellchecker: SearchResultUi.Spellchecker): CharSequence? {
         return when (spellchecker.type) {
             SearchResult.Spellchecker.Type.MIX -> {
-                SpannableStringBuilder(getString(R.string.superappsearch_spellchecker_mix_search_only)).apply {
+                SpannableStringBuilder(getViewHolderString(R.string.superappsearch_spellchecker_mix_search_only)).apply {
                     append(" ")
                     append(highlightText(spellchecker.originHighlighted))
                 }
@@ -115,7 +115,7 @@ internal class SpellcheckerViewHolder(
 
         override fun createViewHolder(parent: ViewGroup): SearchViewHolder<SearchResultUi.Spellchecker> {
             return SpellcheckerViewHolder(
-                inflateView(parent, R.layout.superappsearch_item_spellchecker),
+                parent.inflateView(R.layout.superappsearch_item_spellchecker),
                 spellcheckerClickListener
             )
         }

@@ -55,7 +55,7 @@ internal class TextSuggestViewHolder(
     ) : BaseViewHolderFactory<SearchResultUi.TextSuggest>() {
 
         override fun createViewHolder(parent: ViewGroup): SearchViewHolder<SearchResultUi.TextSuggest> {
-            return TextSuggestViewHolder(inflateView(parent, R.layout.superappsearch_item_simple), textSuggestClickListener)
+            return TextSuggestViewHolder(parent.inflateView(R.layout.superappsearch_item_simple), textSuggestClickListener)
         }
     }
 

@@ -7,7 +7,7 @@ import ru.pelraro.search.common.ui.recycler.adapter.BaseViewHolderFactory
 import ru.pelraro.search.metasearch.R
 import ru.pelraro.search.metasearch.databinding.SuperappsearchItemVerticalsBinding
 import ru.pelraro.search.metasearch.ui.VerticalController
-import ru.pelraro.search.metasearch.ui.VerticalType
+import ru.pelraro.search.metasearch.ui.search.SearchResultUi.Verticals.VerticalType
 
 internal class VerticalsViewHolder(
     itemView: View,
@@ -32,7 +32,7 @@ internal class VerticalsViewHolder(
             // listener is registered once per holder created.
             verticalController.addListener(onVerticalClickListener)
             return VerticalsViewHolder(
-                itemView = inflateView(parent, R.layout.superappsearch_item_verticals),
+                itemView = parent.inflateView(R.layout.superappsearch_item_verticals),
                 verticalController = verticalController
             )
         }

@@ -1,5 +1,7 @@
 package ru.pelraro.search.metasearch.util.analytics
 
+import ru.pelraro.search.common.analytics.AnalyticsCallback
+
 import java.util.Locale
 import ru.pelraro.search.common.analytics.AnalyticsHandler
 import ru.pelraro.search.metasearch.ui.search.SearchResultUi

@@ -1,5 +1,7 @@
 package ru.pelraro.search.metasearch.util.analytics
 
+import ru.pelraro.search.common.analytics.AnalyticsCallback
+
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -17,7 +19,7 @@ class SearchAnalyticsHandler(
     private val networkAnalyticsEnabled: Boolean
 ) : AnalyticsHandler(analyticsCallbacks) {
 
-    private val eventPrefix = "SRCH_"
+    override val eventPrefix = "SRCH_"
     /**
      * Shared by every date parameter. SimpleDateFormat keeps mutable state, so dates on this
      * handler must not be formatted from several threads at once. It uses the device's default
@@ -342,8 +344,6 @@ class SearchAnalyticsHandler(
             "query" to query
         )
     }
-
-    override fun getEventPrefix(): String = eventPrefix
 
     fun showAuthError() {
         trackEvent("auth_error")

@@ -30,7 +30,7 @@ internal class SearchScreenAnalyticsHelper(
     private var inputActionFrom: AnalyticsSearchInputActionFrom = AnalyticsSearchInputActionFrom.SEARCH_HISTORY
     private var vertical: AnalyticsVertical = AnalyticsVertical.ALL
     private var previousVertical: AnalyticsVertical = AnalyticsVertical.ALL
-    private var mailFilters: List<AnalyticsParam>? = null
+    private var mailFilters: List<String>? = null
     private var mailFilter: AnalyticsMailFilter = AnalyticsMailFilter.ALL
     private var previousMailFilter: AnalyticsMailFilter = AnalyticsMailFilter.ALL
     var submitType: AnalyticsSubmitType = AnalyticsSubmitType.HISTORY
@@ -88,7 +88,7 @@ internal class SearchScreenAnalyticsHelper(
         mailFiltersViewState: MailFiltersViewState,
         filtersConfig: AdvancedFiltersView.FiltersConfig?,
     ) {
-        mailFilters = mailFilters(mailFiltersData, mailFiltersViewState, filtersConfig)
+        mailFilters = buildMailFilterParams(mailFiltersData, mailFiltersViewState, filtersConfig)
         // The filter show event is sent only when the mail block has a recorded position. Both
         // that check and the reported value use key "MAIL".
         if (vertical == AnalyticsVertical.ALL &&
@@ -98,9 +98,9 @@ internal class SearchScreenAnalyticsHelper(
             newSearchAnalytics.showMailFilter(
                 qid = currentQuery.qid,
                 vertical = vertical,
-                verticalFrom = AnalyticsVertical.MAIL,
+                blockType = AnalyticsVertical.MAIL,
                 blockPosition = blockPositions["MAIL"]?.plus(1),
-                params = mailFilters!!
+                activeFilter = mailFilters!!
             )
         }
     }

@@ -124,7 +124,7 @@ internal class PortalWidgetView(
         }
         // The "next" control appears only when the presenter reports more accounts than the list
         // shows.
-        remoteViews.setViewVisibility(R.id.navigate_next, if (mailViewState.exceedsAccountLimit) View.VISIBLE else View.GONE)
+        remoteViews.setViewVisibility(R.id.navigate_next, if (mailViewState.exceedsAccountLimit()) View.VISIBLE else View.GONE)
     }
 
     private fun updateSingleMailAccount(data: PortalWidgetMailAccountData) {
@@ -141,7 +141,7 @@ internal class PortalWidgetView(
         // before, and the error is only logged.
         remoteViews.setClickIntentOrElse(
             viewId = R.id.single_acc,
-            intent = PortalWidgetActionsReceiver.createAccountPendingIntent(context) {
+            pendingIntent = PortalWidgetActionsReceiver.createAccountPendingIntent(context) {
                 PortalWidgetActionsReceiver.putAccountExtras(it, data.login, 1, data.unreadCount, 0)
             }
         ) {
@@ -247,11 +247,9 @@ internal class PortalWidgetView(
      * This reloads only through the presenter's widget-update path. Any pushes happen in its
      * callbacks to showMail and showInformers.
      */
-    fun refreshMailAccounts() {
-        presenter.onWidgetUpdate()
-    }
+    suspend fun refreshMailAccounts(): Boolean = presenter.onWidgetUpdate()
 
-    suspend fun updateData() = presenter.updateData()
+    suspend fun updateData() = presenter.updateMailData()
 
     fun refresh() {
         presenter.refresh()

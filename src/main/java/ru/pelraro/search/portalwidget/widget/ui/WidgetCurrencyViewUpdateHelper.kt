@@ -19,7 +19,7 @@ internal class WidgetCurrencyViewUpdateHelper(private val context: Context) {
     }
 
     private fun setCurrencyRate(data: CurrencyRate, currencyViewIds: CurrencyViewIds, remoteViews: RemoteViews) {
-        val drawableId = if (data.diffIsMinus()) R.drawable.ic_widget_arrow_down else R.drawable.ic_widget_arrow_up
+        val drawableId = if (data.diffIsMinus) R.drawable.ic_widget_arrow_down else R.drawable.ic_widget_arrow_up
         // The arguments are left, top, right and bottom. Zero means no drawable, so the arrow is
         // drawn only at the end of the title.
         remoteViews.setTextViewCompoundDrawables(currencyViewIds.titleId, 0, 0, drawableId, 0)
@@ -30,7 +30,7 @@ internal class WidgetCurrencyViewUpdateHelper(private val context: Context) {
         val isUsd = currencyViewIds === CurrencyViewIds.USD
         remoteViews.setClickIntentOrElse(
             viewId = currencyViewIds.layoutId,
-            intent = WidgetIntentHelper.createCurrencyPendingIntent(context, data.url, isUsd)
+            pendingIntent = WidgetIntentHelper.createCurrencyPendingIntent(context, data.url, isUsd)
         ) {
             log.e("Pending intent is null. Url : ${data.url} , isUsd : $isUsd")
         }

@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import ru.pelraro.stories.model.entity.StoryEntity
+import ru.pelraro.stories.model.entity.StoryPartEntity
 import ru.pelraro.stories.model.source.local.dao.StoryDao
 import ru.pelraro.stories.model.source.local.dao.StoryPartDao
 
@@ -12,8 +14,8 @@ import ru.pelraro.stories.model.source.local.dao.StoryPartDao
  */
 @Database(
     entities = [
-        Story.StoryEntity::class,
-        Story.StoryPart.StoryPartEntity::class
+        StoryEntity::class,
+        StoryPartEntity::class
     ],
     exportSchema = false,
     version = 1

@@ -27,7 +27,7 @@ class StoriesLocalSource(
 
     suspend fun getStories(sorted: Boolean): List<Story> {
         if (cachedStories == null) {
-            val howManyHours = configuration.cacheHours()
+            val howManyHours = configuration.lifetimeHours
             // For example, 24 cache hours gives a threshold of now minus 86,400,000 ms.
             val thresholdDate = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(
                 howManyHours.toLong()
@@ -36,7 +36,7 @@ class StoriesLocalSource(
             withContext(dispatcher) {
                 // Loads only once per instance. It deletes expired stories and caches the rest, so
                 // later saveStories calls never reach the cache.
-                cachedStories = db.storyDao.deleteOlderThan(thresholdDate)
+                cachedStories = db.getStoryDao().deleteOlderThan(thresholdDate)
                     .map { Story.fromRelation(it) }
             }
         }
@@ -53,20 +53,20 @@ class StoriesLocalSource(
 
     suspend fun saveStories(storiesDto: List<StoryDto>) {
         withContext(dispatcher) {
-            db.storyDao.saveStories(storiesDto, db.storyPartDao)
+            db.getStoryDao().saveStories(storiesDto, db.getStoryPartDao())
         }
     }
 
     suspend fun updateStoryPartViewed(storyId: String, partNumber: Int) {
         withContext(dispatcher) {
-            val storyIndex = stories.indexOfFirst { it.storyId == storyId }
+            val storyIndex = stories.indexOfFirst { it.id == storyId }
             val story = stories.getOrNull(storyIndex)
             if (story != null) {
                 val newTime = System.currentTimeMillis()
                 // Only the first viewed part stamps the story's date. markPartViewed likewise
                 // keeps an existing dateViewed.
                 if (story.dateViewed == null) {
-                    db.storyDao.updateDateViewed(
+                    db.getStoryDao().updateDateViewed(
                         storyId = storyId,
                         dateViewed = newTime
                     )
@@ -80,13 +80,13 @@ class StoriesLocalSource(
                     set(index = storyIndex, element = newStory)
                 }
             }
-            // A part's id is the story id followed by the part number
-            db.storyPartDao.deletePartById("$storyId$partNumber")
+            // A part's id is the story id and the part number joined by "_" (StoryPartEntity.id)
+            db.getStoryPartDao().deletePartById("${storyId}_$partNumber")
         }
     }
 
     fun findStoryPart(storyId: String, partNumber: Int): Story.StoryPart? {
-        val story = stories.firstOrNull { it.storyId == storyId }
+        val story = stories.firstOrNull { it.id == storyId }
         val part = story?.parts?.firstOrNull { it.partNumber == partNumber }
         return part
     }

@@ -37,6 +37,6 @@ internal fun Int?.toPhoneType(): Contact.PhoneType {
  */
 internal fun String.parseBirthDate(): Contact.BirthDate {
     return with(split("-").filter { it.isNotEmpty() }.reversed().map { it.toInt() }) {
-        Contact.BirthDate(day = this[0], month = this[1], yearAbbreviated = getOrNull(2) ?: 0)
+        Contact.BirthDate(day = this[0], month = this[1], year = getOrNull(2) ?: 0)
     }
 }

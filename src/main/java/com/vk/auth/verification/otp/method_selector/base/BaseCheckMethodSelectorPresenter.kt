@@ -475,9 +475,9 @@ abstract class BaseCheckMethodSelectorPresenter<V : CheckMethodSelectorContract.
                 val passkeyCheckInfo = PasskeyCheckInfo(
                     login = verificationData?.login ?: "",
                     sid = sid,
-                    alternativeType = PasskeyAlternative.METHOD_SELECTOR,
-                    screenName = PasskeyWebAuthScreen.PASSKEY_OTP,
-                    signUpEnabled = verificationData is VerificationScreenData.Phone
+                    alternative = PasskeyAlternative.METHOD_SELECTOR,
+                    webAuthScreen = PasskeyWebAuthScreen.PASSKEY_OTP,
+                    isLoginPhone = verificationData is VerificationScreenData.Phone
                 )
                 authRouter.openPasskeyCheck(passkeyCheckInfo)
             }
@@ -489,9 +489,9 @@ abstract class BaseCheckMethodSelectorPresenter<V : CheckMethodSelectorContract.
                 val login = data.login
                 val fullscreenPasswordData = FullscreenPasswordData(
                     login = login,
-                    isPhone = isPhone,
+                    isLoginPhone = isPhone,
                     sid = data.sid,
-                    forgotPasswordEnabled = true
+                    confirmAnotherWay = true
                 )
                 authRouter.openPasswordMethodSelectorCheck(fullscreenPasswordData)
                 verificationStat.setPasswordScreenFields()

@@ -15,7 +15,7 @@ import ru.pelraro.appmetricstracker.monitors.anrmonitor.AnrMetric
  * paramsFiller – функция, добавляюшая в мапу параметров для события можно добавить кастомные параметры
  */
 internal class AnrEventsCreator(
-    private val bucketizer: DataBucketizer = AnrDurationBucketizer,
+    private val bucketizer: DataBucketizer<Long> = AnrDurationBucketizer,
     private val paramsFiller: (MutableMap<String, String>, AnrMetric) -> Unit = { _,_ -> },
 ) : MetricEventsCreator() {
 

@@ -15,7 +15,7 @@ import ru.pelraro.appmetricstracker.monitors.datasize.AppDataSizeMetric
  * paramsFiller – функция, добавляюшая в мапу параметров для события можно добавить кастомные параметры
  */
 internal class AppDataSizeEventsCreator(
-    private val appDataSizeBucketizer: DataBucketizer = DataSizeBucketizer,
+    private val appDataSizeBucketizer: DataBucketizer<Long> = DataSizeBucketizer,
     private val paramsFiller: (MutableMap<String, String>, AppDataSizeMetric) -> Unit = { _,_ -> },
 ) : MetricEventsCreator() {
     // Precondition: the session must hold an AppDataSizeMetric. If it has none, `!!` throws

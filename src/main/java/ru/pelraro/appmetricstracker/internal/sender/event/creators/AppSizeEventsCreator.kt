@@ -16,7 +16,7 @@ import ru.pelraro.appmetricstracker.monitors.buildsize.AppSizeMetric
  */
 internal class AppSizeEventsCreator(
     private val paramsFiller: (MutableMap<String, String>, AppSizeMetric) -> Unit = { _,_ -> },
-    private val appSizeBucketizer: DataBucketizer = AppSizeBucketizer,
+    private val appSizeBucketizer: DataBucketizer<Long> = AppSizeBucketizer,
 ) : MetricEventsCreator() {
     // Returns an empty list when the session has no AppSizeMetric. Otherwise returns one event
     // built from the first metric.

@@ -16,8 +16,8 @@ import ru.pelraro.appmetricstracker.monitors.speed.SpeedMetric
 class SpeedEventsCreator(
     private val paramsFiller:
         (MutableMap<String, String>, SpeedMetric) -> Unit = { _, _ -> },
-    private val speedBucketizers: Map<String, DataBucketizer> = emptyMap(),
-    private val defaultSpeedBucketizer: DataBucketizer = SpeedBucketizer,
+    private val speedBucketizers: Map<String, DataBucketizer<Long>> = emptyMap(),
+    private val defaultSpeedBucketizer: DataBucketizer<Long> = SpeedBucketizer,
 ) : MetricEventsCreator() {
 
     override fun createEvents(sessionInfo: SessionInfo): List<Event> {

@@ -10,7 +10,7 @@ import ru.pelraro.appmetricstracker.monitors.startup.StartupMetric
 
 class StartupEventsCreator(
     private val paramsFiller: (MutableMap<String, String>, StartupMetric) -> Unit = { _, _ -> },
-    private val startupBucketizer: DataBucketizer = StartupBucketizer,
+    private val startupBucketizer: DataBucketizer<Long> = StartupBucketizer,
 ) : MetricEventsCreator() {
 
     override fun createEvents(sessionInfo: SessionInfo): List<Event> {

@@ -10,7 +10,7 @@ import ru.pelraro.appmetricstracker.monitors.traffic.summary.SummaryTrafficMetri
 
 class SummaryTrafficEventsCreator(
     private val paramsFiller: (MutableMap<String, String>, SummaryTrafficMetric) -> Unit = { _, _ -> },
-    private val networkTrafficBucketizer: DataBucketizer = SummaryTrafficSizeBucketizer,
+    private val networkTrafficBucketizer: DataBucketizer<Long> = SummaryTrafficSizeBucketizer,
 ) : MetricEventsCreator() {
 
     override fun createEvents(sessionInfo: SessionInfo): List<Event> {

@@ -8,6 +8,12 @@ import ru.pelraro.logic.content.MailPriority
 import ru.pelraro.search.metasearch.data.model.SearchResult
 
 /**
+ * Builds a MailMessage for the given account from a search hit, for lists outside the search
+ * screen.
+ */
+fun mapLetterToMessage(letter: SearchResult.MailLetter, account: String): MailMessage = letter.toMailMessage(account)
+
+/**
  * Builds a MailMessage for the given account from a search hit. date is epoch milliseconds,
  * wrapped in java.util.Date.
  */

@@ -5,6 +5,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.pelraro.remotelayout.domain.entity.navigationMenu.NavigationMenu
 import ru.pelraro.remotelayout.utils.ImageLoader
+import ru.pelraro.remotelayout.presentation.delegate.navigationMenu.button.NavigationMenuButtonDelegate.Colors
+import ru.pelraro.remotelayout.presentation.delegate.navigationMenu.button.NavigationMenuButtonDelegate.Sizes
 
 open class NavigationMenuButtonDelegateImpl(
     private val imageLoader: ImageLoader

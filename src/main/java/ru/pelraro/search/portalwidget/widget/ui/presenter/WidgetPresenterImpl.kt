@@ -11,11 +11,11 @@ internal class WidgetPresenterImpl(
 ) : WidgetPresenter {
 
     private fun reportNetworkError() {
-        PortalWidget.getAnalytics()?.onNetworkRequestError()
+        PortalWidget.analytics?.onNetworkRequestError()
     }
 
     private fun reportNetworkSuccess() {
-        PortalWidget.getAnalytics()?.onNetworkRequestSuccess()
+        PortalWidget.analytics?.onNetworkRequestSuccess()
     }
 
     private fun renderInformers(state: WidgetPresenter.InformersViewState) {

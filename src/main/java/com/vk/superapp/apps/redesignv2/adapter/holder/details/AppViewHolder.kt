@@ -119,7 +119,7 @@ internal class AppViewHolder(
             // `!!` turns a missing circled bitmap into an error, which fails the whole zip and is
             // logged.
             val loaders = profileUrls.map { url ->
-                superappImage.loader.loadBitmap(url).J(Schedulers.c())
+                superappImage.loader.loadBitmap(url).subscribeOn(Schedulers.io())
                     .map { BitmapUtils.getCircledBitmap(itemView.context, it)!! }
             }
             // With no usable URLs nothing is loaded and the photo view stays empty.

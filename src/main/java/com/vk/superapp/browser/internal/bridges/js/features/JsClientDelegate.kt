@@ -232,7 +232,7 @@ internal open class JsClientDelegate(
                 val availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity)
                 // Both Play services and a Google install source are required. The extra flag lets
                 // the page tell this case apart from other UNSUPPORTED_PLATFORM failures.
-                if (availability == ConnectionResult.SUCCESS && superappPurchasesBridge.isInstalledFromGoogle()) {
+                if (availability == ConnectionResult.SUCCESS && superappPurchasesBridge.isInstalledFromGoogle) {
                     // getString never returns null here, but it can return an empty string, which
                     // is rejected.
                     if (productId.isNullOrEmpty()) {

@@ -34,8 +34,8 @@ internal class JsNativePaymentsDelegate(private val bridge: JsVkBrowserCoreBridg
         )
 
         superappGooglePayTransactionsBridge.isReadyToPayViaGoogle()
-            .J(Schedulers.c())
-            .B(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { result ->
                     val json = JSONObject().apply { put("result", result) }

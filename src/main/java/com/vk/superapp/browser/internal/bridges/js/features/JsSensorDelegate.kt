@@ -39,10 +39,10 @@ class JsSensorDelegate<D> private constructor(
         // assigned last, so a repeated start replaces the running stream instead of leaking it. A
         // refresh_rate of 20 is passed on as 20000, and the default 1000 as 1000000.
         disposable = observe(context, refreshRate * 1000)
-            .l()
-            .C()
-            .x(AndroidSchedulers.mainThread())
-            .o { data -> bridge.sendEventInstantly(event, mapper(data)) }
+            .distinctUntilChanged()
+            .onBackpressureLatest()
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { data -> bridge.sendEventInstantly(event, mapper(data)) }
             .subscribe({ }, { })
             .also { disposable?.dispose() }
     }

@@ -141,7 +141,7 @@ internal class JsVkPayDelegate(
             }
 
             response
-        }.J(Schedulers.c())
+        }.subscribeOn(Schedulers.io())
         val success: (JSONObject) -> Unit = { bridge.sendEventSuccess(JsApiMethodType.CAN_ADD_VIRTUAL_CARD_EVENT_NAME, it) }
         val error: (Throwable) -> Unit = { bridge.sendEventFailed(JsApiMethodType.CAN_ADD_VIRTUAL_CARD_EVENT_NAME, it) }
         single.subscribe(Consumer { success(it) }, Consumer { error(it) }).disposeOnDestroyOf(presenter?.view)
@@ -159,7 +159,7 @@ internal class JsVkPayDelegate(
         } else {
             superappAnalytics.getTrackerId(context)
         }
-        val single = trackerId.B(AndroidSchedulers.e())
+        val single = trackerId.observeOn(AndroidSchedulers.mainThread())
         val success: (Any?) -> Unit = { bridge.sendEventSuccess(JsApiMethodType.MY_TRACKER_ID, JSONObject().apply { put("id", it as String) }) }
         val error: (Throwable) -> Unit = { bridge.sendEventFailed(JsApiMethodType.MY_TRACKER_ID, it) }
         single.subscribe(Consumer { success(it) }, Consumer { error(it) })?.disposeOnDestroyOf(presenter?.view)

@@ -244,7 +244,7 @@ internal class VkBrowserActionMenu(
                     val heightInitial = availableHeight - bottomSpace
                     val context = this@VkBrowserActionMenu.context ?: return heightInitial
 
-                    val isHtmlGame = delegate.optionalApp()?.isHtmlGame() == true
+                    val isHtmlGame = delegate.optionalApp()?.isHtmlGame == true
                     if (isHtmlGame) {
                         return heightInitial
                     }
@@ -261,7 +261,7 @@ internal class VkBrowserActionMenu(
                 }
             })
             .setOnApplyWindowInsetsListener { _, insets ->
-                val source = if (delegate.requireApp().isHtmlGame().not()) {
+                val source = if (delegate.requireApp().isHtmlGame.not()) {
                     insets
                 } else if (this@VkBrowserActionMenu.context?.let(Screen::isOrientationHorizontal) == true) {
                     WindowInsetsCompat.CONSUMED
@@ -271,7 +271,7 @@ internal class VkBrowserActionMenu(
                 source
             }
             .apply {
-                if (delegate.requireApp().isHtmlGame()) {
+                if (delegate.requireApp().isHtmlGame) {
                     hideSystemNavBar()
                     // Fullscreen is only forced when there is no display cutout.
                     if (Screen.hasDisplayCutout(context).not()) {

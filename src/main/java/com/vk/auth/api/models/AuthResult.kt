@@ -1,0 +1,31 @@
+package com.vk.auth.api.models
+
+import android.os.Bundle
+import com.vk.dto.common.id.UserId
+import com.vk.superapp.api.dto.auth.VkAuthCredentials
+
+/**
+ * The tokens a finished sign-in gives: the API access token with its secret and owner, the web
+ * view tokens and what the flow adds (trusted hash, extra data).
+ */
+data class AuthResult(
+    val accessToken: String,
+    val secret: String?,
+    val userId: UserId,
+    val isCompleted: Boolean = true,
+    val expiresInSec: Int = 0,
+    val trustedHash: String? = null,
+    val webviewAccessToken: String? = null,
+    val webviewRefreshToken: String? = null,
+    val webviewExpired: Int = 0,
+    val webviewRefreshTokenExpired: Int = 0,
+    val createdMs: Long = System.currentTimeMillis(),
+    val addTokenData: Bundle? = null,
+    val authCredentials: VkAuthCredentials? = null,
+) {
+    val uid: UserId get() = userId
+
+    val expiresIn: Int get() = expiresInSec
+
+    val metadata: Bundle? get() = addTokenData
+}

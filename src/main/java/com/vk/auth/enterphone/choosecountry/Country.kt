@@ -1,0 +1,13 @@
+package com.vk.auth.enterphone.choosecountry
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/** A country of the phone input: its id, phone code, ISO code and name. */
+@Parcelize
+data class Country(
+    val id: Int,
+    val code: String,
+    val isoCode: String,
+    val name: String,
+) : Parcelable

@@ -1,0 +1,36 @@
+package com.vk.auth.main
+
+import android.content.Context
+import com.vk.api.sdk.auth.AccountProfileType
+import com.vk.dto.common.id.UserId
+
+/** The accounts known on this device for fast login, each with its exchange token. */
+interface UsersStore {
+
+    fun loadUsersSync(context: Context, onlyWithExchangeToken: Boolean): List<UserEntry>
+
+    fun save(context: Context, entry: UserEntry)
+
+    fun update(context: Context, entry: UserEntry)
+
+    fun delete(context: Context, userId: UserId)
+
+    data class UserEntry(
+        val userId: UserId,
+        val name: String?,
+        val avatar: String?,
+        val exchangeToken: String?,
+        val isCurrentUser: Boolean,
+        val profileType: AccountProfileType,
+    )
+
+    companion object {
+        /** Remembers nothing; used when the host gives no store. */
+        val DUMMY: UsersStore = object : UsersStore {
+            override fun loadUsersSync(context: Context, onlyWithExchangeToken: Boolean): List<UserEntry> = emptyList()
+            override fun save(context: Context, entry: UserEntry) = Unit
+            override fun update(context: Context, entry: UserEntry) = Unit
+            override fun delete(context: Context, userId: UserId) = Unit
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.vk.auth.validation
+
+import com.vk.auth.validation.internal.PhoneValidationContract
+
+/** What the server says about validating the user's phone. */
+sealed class VkValidatePhoneInfo {
+
+    /** The phone is known: validate it at once. */
+    data class Instant(val phoneMask: String, val sid: String, val isAuth: Boolean) : VkValidatePhoneInfo()
+
+    /** No phone on the account: the user must enter one. */
+    data class PhoneRequired(val sid: String, val isAuth: Boolean) : VkValidatePhoneInfo()
+
+    /** Ask the user to confirm the phone; skipBehaviour tells what declining does. */
+    data class ConfirmPhone(
+        val phoneMask: String,
+        val sid: String,
+        val isAuth: Boolean,
+        val skipBehaviour: PhoneValidationContract.SkipBehaviour,
+        val accessTokenForLk: String?,
+    ) : VkValidatePhoneInfo()
+
+    /** Nothing to validate. */
+    object Skip : VkValidatePhoneInfo()
+}

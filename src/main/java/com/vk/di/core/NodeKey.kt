@@ -1,0 +1,3 @@
+package com.vk.di.core
+
+internal interface NodeKey

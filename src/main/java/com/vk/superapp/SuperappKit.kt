@@ -1,0 +1,79 @@
+package com.vk.superapp
+
+import com.vk.api.sdk.VKApiManager
+import com.vk.auth.main.VkClientAuthLib
+import com.vk.superapp.api.core.SuperappApiCore
+import com.vk.superapp.bridges.DefaultSuperappApiBridge
+import com.vk.superapp.bridges.DefaultSuperappAuthBridge
+import com.vk.superapp.bridges.DefaultSuperappLinksBridge
+import com.vk.superapp.bridges.DefaultSuperappPurchasesBridge
+import com.vk.superapp.bridges.SuperappAnalyticsBridge
+import com.vk.superapp.bridges.SuperappInternalUiBridge
+import com.vk.superapp.bridges.SuperappUiDesignBridge
+import com.vk.superapp.bridges.superappAnalytics
+import com.vk.superapp.bridges.superappApi
+import com.vk.superapp.bridges.superappAuth
+import com.vk.superapp.bridges.superappInternalUi
+import com.vk.superapp.bridges.superappLinksBridge
+import com.vk.superapp.bridges.superappPurchasesBridge
+import com.vk.superapp.core.utils.VKCLogger
+import com.vk.dto.common.id.UserId
+import io.reactivex.rxjava3.core.Single
+
+/**
+ * Entry point of the kit: [init] sets up the common config, the bridges, the API core and the
+ * sign-in library, once per process.
+ */
+object SuperappKit {
+
+    @Volatile
+    private var initialized = false
+
+    fun isInitialized(): Boolean = initialized
+
+    /** Throws IllegalStateException when the kit is already set up. */
+    @Synchronized
+    fun init(config: SuperappKitConfig, bridges: SuperappKitCommon.BridgesCore) {
+        check(!initialized) { "SuperappKit is already initialized" }
+        val common = config.common
+        val authConfig = config.authLibConfig
+
+        SuperappBrowserCore.init(common.appContext, common.executorProvider.getComputationExecutor())
+        SuperappKitCommon.init(common, bridges)
+
+        superappApi = DefaultSuperappApiBridge()
+        superappAuth = DefaultSuperappAuthBridge()
+        superappLinksBridge = DefaultSuperappLinksBridge()
+        superappPurchasesBridge = DefaultSuperappPurchasesBridge()
+        superappInternalUi = object : SuperappInternalUiBridge {
+            override fun getSakTheme(ui: SuperappUiDesignBridge): Int =
+                if (ui.isDarkThemeActive()) android.R.style.Theme_Material else android.R.style.Theme_Material_Light
+        }
+        superappAnalytics = LogAnalyticsBridge(config.myTrackerId)
+
+        SuperappApiCore.init(
+            context = common.appContext,
+            apiManager = VKApiManager(authConfig.apiConfig),
+            apiAppId = authConfig.apiConfig.appId,
+            executorProvider = common.executorProvider,
+            debugConfig = common.debugConfig,
+            sakVersion = common.appInfo.appVersion,
+        )
+        VkClientAuthLib.init(authConfig)
+        initialized = true
+    }
+
+    /** Analytics that go to the kit's log; the tracker id is the host's. */
+    private class LogAnalyticsBridge(private val trackerId: String?) : SuperappAnalyticsBridge {
+        override fun getTrackerId(context: android.content.Context): Single<String> =
+            Single.fromCallable { checkNotNull(trackerId) { "no tracker id" } }
+
+        override fun trackEvent(name: String, params: Map<String, String>) = VKCLogger.d("event $name $params")
+
+        override fun trackLogin(userId: UserId) = VKCLogger.d("login ${userId.value}")
+
+        override fun trackRegistration(userId: UserId) = VKCLogger.d("registration ${userId.value}")
+
+        override fun updateParams(params: SuperappAnalyticsBridge.Params) = VKCLogger.d("params $params")
+    }
+}

@@ -1,0 +1,193 @@
+package com.vk.superapp.api.contract
+
+import com.vk.superapp.api.dto.account.ProfileShortInfo
+import android.location.Location
+import com.vk.api.generated.apps.dto.AppsStartCallResponseDto
+import com.vk.api.generated.auth.dto.AuthExchangeTokenInfoDto
+import com.vk.api.generated.auth.dto.AuthRefreshTokensResponseDto
+import com.vk.api.generated.base.dto.BaseBoolIntDto
+import com.vk.auth.api.models.AuthResult
+import com.vk.dto.common.id.UserId
+import com.vk.superapp.api.dto.app.ActionMenuApps
+import com.vk.superapp.api.dto.app.AdvertisementConfig
+import com.vk.superapp.api.dto.app.AppFields
+import com.vk.superapp.api.dto.app.AppLaunchParams
+import com.vk.superapp.api.dto.app.AppLifecycleEvent
+import com.vk.superapp.api.dto.app.AppPermissions
+import com.vk.superapp.api.dto.app.AppsSearchResponse
+import com.vk.superapp.api.dto.app.AppsSecretHash
+import com.vk.superapp.api.dto.app.AppsSection
+import com.vk.superapp.api.dto.app.AutoBuyStatus
+import com.vk.superapp.api.dto.app.GameSubscription
+import com.vk.superapp.api.dto.app.GamesPage
+import com.vk.superapp.api.dto.app.ResolvingResult
+import com.vk.superapp.api.dto.app.WebApiApplication
+import com.vk.superapp.api.dto.app.WebAppActivities
+import com.vk.superapp.api.dto.app.WebAppEmbeddedUrl
+import com.vk.superapp.api.dto.app.WebGameLeaderboard
+import com.vk.superapp.api.dto.app.WebOrder
+import com.vk.superapp.api.dto.app.WebOrderInfo
+import com.vk.superapp.api.dto.app.catalog.AppsCatalogSectionsResponse
+import com.vk.superapp.api.dto.app.catalog.section.AppsCategory
+import com.vk.superapp.api.dto.auth.GetUserInfoByPhone
+import com.vk.superapp.api.dto.auth.PasskeyBeginResult
+import com.vk.superapp.api.dto.auth.VkAuthAppCredentials
+import com.vk.superapp.api.dto.auth.VkAuthAppScope
+import com.vk.superapp.api.dto.auth.VkAuthConfirmResponse
+import com.vk.superapp.api.dto.auth.VkAuthExchangeTokenInfo
+import com.vk.superapp.api.dto.auth.VkAuthExtendedSilentToken
+import com.vk.superapp.api.dto.auth.VkAuthGetContinuationForServiceResponse
+import com.vk.superapp.api.dto.auth.VkAuthHashes
+import com.vk.superapp.api.dto.auth.VkAuthServiceCredentials
+import com.vk.superapp.api.dto.auth.VkAuthSignUpResult
+import com.vk.superapp.api.dto.auth.VkAuthSilentAuthProvider
+import com.vk.superapp.api.dto.auth.VkAuthSubAppInfo
+import com.vk.superapp.api.dto.auth.VkAuthValidateAccountResponse
+import com.vk.superapp.api.dto.auth.VkAuthValidateLoginResponse
+import com.vk.superapp.api.dto.auth.VkAuthValidatePhoneCheckResponse
+import com.vk.superapp.api.dto.auth.VkAuthValidatePhoneInfo
+import com.vk.superapp.api.dto.auth.VkAuthValidatePhoneResult
+import com.vk.superapp.api.dto.auth.VkAuthValidateSuperappTokenResponse
+import com.vk.superapp.api.dto.auth.VkConnectRemoteConfig
+import com.vk.superapp.api.dto.auth.VkEsiaSignature
+import com.vk.superapp.api.dto.auth.autologin.VkAuthAutologinCredentials
+import com.vk.superapp.api.dto.auth.serviceauthmulti.AuthGetCredentialsForServiceMultiResponseModel
+import com.vk.superapp.api.dto.personal.Banner
+import com.vk.superapp.api.dto.personal.PersonalDiscount
+import com.vk.superapp.api.dto.qr.QrInfoResponse
+import com.vk.superapp.api.dto.store.FillBalanceUrl
+import com.vk.superapp.api.dto.user.CheckInviteUserData
+import com.vk.superapp.api.dto.user.WebUserShortInfo
+import com.vk.superapp.api.internal.oauthrequests.AuthByExchangeToken
+import com.vk.superapp.api.internal.requests.app.AddActionSuggestion
+import com.vk.superapp.api.internal.requests.app.ConfirmResult
+import com.vk.superapp.api.internal.requests.app.CreateSubscriptionResult
+import com.vk.superapp.api.internal.requests.app.OrdersCancelUserSubscription
+import com.vk.superapp.api.internal.requests.app.SubscriptionConfirmResult
+import com.vk.superapp.api.internal.requests.auth.AuthValidatePhoneCancel
+import com.vk.superapp.api.states.VkAuthState
+import com.vk.superapp.core.api.models.VkGender
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import org.json.JSONObject
+
+/**
+ * The server calls of the super-app kit, by group. DefaultSuperappApi holds the implementations.
+ */
+interface SuperappApi {
+
+    interface App {
+        fun sendAppConfirmOrder( appId: Long, orderId: Int, confirmHash: String, autoBuyStatus: AutoBuyStatus ): Observable<ConfirmResult>
+        fun sendAppGetUserSubscription(appId: Long, subscriptionId: Int): Observable<GameSubscription>
+        fun sendAppCancelUserSubscription( appId: Long, subscriptionId: Int ): Observable<OrdersCancelUserSubscription.CancelResult>
+        fun sendAppCreateSubscription( appId: Long, itemId: String, orderId: Int? ): Observable<CreateSubscriptionResult>
+        fun sendAppCreateOrder(appId: Long, itemId: String, orderId: Int?): Observable<WebOrderInfo>
+        fun sendAppResumeSubscription( appId: Long, subscriptionId: Int, orderId: Int? ): Observable<CreateSubscriptionResult>
+        fun sendAppConfirmGameSubscription( appId: Long, orderId: Int, confirmHash: String ): Observable<SubscriptionConfirmResult>
+        fun setUnverifiedScreenShown(appId: Long): Single<Boolean>
+        fun sendAppInviteRequest(appId: Long, userIds: List<UserId>, requestKey: String?): Observable<Boolean>
+        fun sendAppOrder(appId: Long, type: String?, item: String?, orderId: Int): Observable<WebOrder>
+        fun sendAppRequest( appId: Long, userTo: UserId, message: String, requestKey: String ): Observable<Boolean>
+        fun sendAppResolveByUrl(url: String, ref: String?): Observable<ResolvingResult>
+        fun sendAppUninstall(appId: Long): Observable<Boolean>
+        fun sendAppWidgetGetPreview( groupId: Long, appId: Long, code: String, type: String ): Observable<JSONObject>
+        fun sendActionShown(appId: Long, event: AppLifecycleEvent, actionType: String): Observable<Boolean>
+        fun sendAppsAddToGroup(appId: Long, groupId: Long, shouldSendPush: Boolean): Observable<Boolean>
+        fun sendAppsAddToMenu(appId: Long): Observable<Boolean>
+        fun sendAppsAddToProfile(appId: Int): Single<Boolean>
+        fun sendAppsChangeAppBadgeStatus( appId: Long, isAllowed: Boolean ): Observable<BaseBoolIntDto>
+        fun sendAppsCheckInviteFriend(userId: UserId, appId: Long): Observable<CheckInviteUserData>
+        fun sendAppsClearRecents(platform: String?): Observable<Boolean>
+        fun sendAppsConfirmPolicy(appId: Long): Observable<Boolean>
+        fun sendAppsGet(appId: Long, ref: String?, appFields: List<AppFields>?): Observable<WebApiApplication>
+        fun sendAppsGetActionMenuApps(appId: Int): Observable<ActionMenuApps>
+        fun sendAppsGetAdvertisementConfig(): Single<AdvertisementConfig>
+        fun sendAppsGetCheckAllowedScopes(appId: Long, scopes: List<String>): Observable<Map<String, Boolean>>
+        fun sendAppsGetMiniAppsCatalog( location: Location?, activeFeatures: String?, limit: Int, offset: Int?, lastSeenSectionId: Int?, appFields: List<AppFields>?, sectionId: String? ): Observable<AppsCatalogSectionsResponse>
+        fun sendAppsGetMiniAppsCatalogSearch(appFields: List<AppFields>?): Observable<AppsCatalogSectionsResponse>
+        fun sendAppsGetRecommendations( platform: String?, count: Int, offset: Int, appId: Int, ref: String? ): Observable<List<WebApiApplication>>
+        fun sendAppsGetScopes(appId: Long, name: String): Observable<Map<String, String>>
+        fun sendAppsInviteFriend(userId: UserId, appId: Long, requestKey: String?): Observable<Boolean>
+        fun sendAppsRemove(appId: Long): Observable<Boolean>
+        fun sendAppsRemoveFromMenu(appId: Long): Observable<Boolean>
+        fun sendAppsRemoveFromProfile(appId: Int): Single<Boolean>
+        fun sendAppsSearch( query: String, filters: Collection<String>, offset: Int, count: Int, tagIds: Collection<Long> ): Observable<AppsSearchResponse>
+        fun sendAppsSearchUnauthorized(query: String, filters: Collection<String>, offset: Int, count: Int): Observable<AppsSearchResponse>
+        fun sendGetAppsCatalogActivities(): Observable<List<WebAppActivities>>
+        fun sendGetEmbeddedUrl( appId: Long, url: String, ownerId: UserId, ref: String? ): Observable<WebAppEmbeddedUrl>
+        fun sendGetFriendsList(appId: Long, offset: Int, count: Int, query: String): Observable<List<WebUserShortInfo>>
+        fun sendGetGameLeaderboardByApp( appId: Long, global: Int, userResult: Int ): Observable<List<WebGameLeaderboard>>
+        fun sendGetGamesMainPage(): Observable<GamesPage>
+        fun sendGetGamesSection( sectionId: String, offset: Int, count: Int ): Observable<AppsSection>
+        fun sendGetLaunchParams(appId: Long, referrer: String, groupId: Long?): Observable<AppLaunchParams>
+        fun sendGetMiniAppCategories(): Observable<List<AppsCategory>>
+        fun sendGetSecretHash(appId: Long, requestId: String?): Single<AppsSecretHash>
+        fun sendGetVkApps( sectionId: String?, limit: Int, offset: Int, lat: Double, lon: Double, appFields: List<AppFields>? ): Observable<List<AppsSection>>
+        fun sendGetVkAppsUnauthorized( sectionId: String?, lat: Double, lon: Double, appFields: List<AppFields>? ): Observable<List<AppsSection>>
+        fun sendSetGameIsInstalled(appId: Long, trackCode: String?): Single<Boolean>
+        fun getActionMenuBanner(appId: Long): Single<Banner>
+        fun markAppAsRecommended(appId: Long, isRecommended: Boolean): Single<BaseBoolIntDto>
+        fun needToShowAction(appId: Long, url: String?): Observable<AddActionSuggestion>
+        fun startAppCall(appId: Long): Single<AppsStartCallResponseDto>
+    }
+
+    interface Orders {
+        fun getPersonalDiscount(): Single<PersonalDiscount>
+    }
+
+    interface Store {
+        fun getFillBalanceUrl(hasInAppBilling: Boolean): Single<FillBalanceUrl>
+    }
+
+    interface Permission {
+        fun sendAppsGetDevicePermissionsRequest(appId: Long): Observable<AppPermissions>
+        fun sendAppsSetDevicePermissionsRequest(appId: Long, name: String): Observable<Boolean>
+    }
+
+    interface VkAuth {
+        fun allowAuthByQrCode(authCode: String): Observable<QrInfoResponse>
+        fun auth( authState: VkAuthState, trustedHash: String?, libverifySupport: Boolean, scope: String?, receiveCookiesSupport: Boolean ): Observable<AuthResult>
+        fun authByAccessToken(accessToken: String): Observable<AuthResult>
+        fun authByExchangeToken( userId: UserId, exchangeToken: String, shouldCheckBanStatus: Boolean ): Single<AuthResult>
+        fun authGetCredentialsForServiceMulti( appId: Int, packageValue: String, timestamp: String, digestHash: String, exchangeTokens: List<String>?, clientDeviceId: String?, clientExternalDeviceId: String? ): Single<AuthGetCredentialsForServiceMultiResponseModel>
+        fun checkPhone(phone: String, forceRemoveAccessToken: Boolean): Single<Boolean>
+        fun checkSilentToken( authState: VkAuthState, silentToken: String, uuid: String, sid: String? ): Observable<AuthResult>
+        fun confirmPhone( phone: String?, sid: String, code: String?, session: String?, token: String?, forceRemoveAccessToken: Boolean, canSkipPassword: Boolean, isCodeAutocomplete: Boolean ): Observable<VkAuthConfirmResponse>
+        fun extendPartialToken( partialToken: String, password: String, extendHash: String, appId: Int ): Observable<AuthResult>
+        fun extendProvidedToken( accessToken: String, providedHash: String, providedUuid: String, clientDeviceId: String, clientExternalDeviceId: String? ): Observable<AuthResult>
+        fun extendSilentToken( silentToken: String, password: String, silentTokenUuid: String, providedTokens: List<String>, providedUuids: List<String> ): Observable<VkAuthExtendedSilentToken>
+        fun getAppScopes(): Observable<List<VkAuthAppScope>>
+        fun getAutologinCredentials( uuid: String?, silentTokens: List<String>, sessionId: String? ): Single<VkAuthAutologinCredentials>
+        fun getContinuationForService( appId: Int, silentToken: String?, silentTokenUuid: String?, phoneValidationSid: String?, forceRemoveAccessToken: Boolean ): Single<VkAuthGetContinuationForServiceResponse>
+        fun getCredentialsForApp(appId: Long): Single<List<VkAuthAppCredentials>>
+        fun getCredentialsForService( uuid: String, timestamp: Long, appId: Int, packageName: String, digestHash: String, sdkApiVersion: String?, clientDeviceId: String?, clientExternalDeviceId: String? ): Single<List<VkAuthServiceCredentials>>
+        fun getEsiaSignature(isVerificationFlow: Boolean, externalClientId: String): Observable<VkEsiaSignature>
+        fun getExchangeTokenInfo(exchangeToken: String): Single<VkAuthExchangeTokenInfo>
+        fun getExchangeTokensInfo(exchangeTokens: List<String>): Observable<List<AuthExchangeTokenInfoDto>>
+        fun getHashes(): Observable<VkAuthHashes>
+        fun getInfoByQrCode(mapHeightPx: Int, mapWidthPx: Int, authCode: String): Observable<QrInfoResponse>
+        fun getSilentAuthProviders(): Single<List<VkAuthSilentAuthProvider>>
+        fun getSubAppInfo(subappId: Int): Single<VkAuthSubAppInfo>
+        fun getUserInfoByToken(token: String): Observable<GetUserInfoByPhone>
+        fun getValidatePhoneInfo( sid: String, phone: String, forceRemoveAccessToken: Boolean ): Observable<VkAuthValidatePhoneInfo>
+        fun getVkConnectConfig(appId: Int): Single<VkConnectRemoteConfig>
+        fun logout(): Observable<Boolean>
+        fun passkeyBegin(sid: String): Observable<PasskeyBeginResult>
+        fun refreshTokens( exchangeTokens: List<String>, initiator: AuthByExchangeToken.Initiator, activeIndex: Int, scope: String ): Single<AuthRefreshTokensResponseDto>
+        fun signUp( firstName: String?, lastName: String?, fullName: String?, gender: VkGender, birthday: String?, phone: String?, sid: String, password: String?, extendedAuth: Boolean, profileType: String?, email: String?, canSkipPassword: Boolean ): Observable<VkAuthSignUpResult>
+        fun validateAccount( login: String, forcePassword: Boolean, isPasskeySupported: Boolean, trustedHash: String?, isExtendedSupportedWaysListEnabled: Boolean ): Observable<VkAuthValidateAccountResponse>
+        fun validateEmail(sid: String, forceRemoveAccessToken: Boolean): Observable<String>
+        fun validateEmailConfirm( sid: String, code: String, forceRemoveAccessToken: Boolean ): Observable<VkAuthConfirmResponse>
+        fun validateLogin(login: String, sid: String?, source: String): Observable<VkAuthValidateLoginResponse>
+        fun validatePhone( sid: String?, phone: String?, voice: Boolean, libverifySupport: Boolean, forceRemoveAccessToken: Boolean, disablePartial: Boolean, allowPush: Boolean, allowEmail: Boolean, allowPasskey: Boolean ): Observable<VkAuthValidatePhoneResult>
+        fun validatePhoneCancel(sid: String, reason: AuthValidatePhoneCancel.Reason): Single<Unit>
+        fun validatePhoneCheck(isAuth: Boolean, appId: Long?): Single<VkAuthValidatePhoneCheckResponse>
+        fun validatePhoneCheckSkip(sid: String): Single<ConfirmResult>
+        fun validateSuperappToken(token: String): Single<VkAuthValidateSuperappTokenResponse>
+    }
+
+    interface Account {
+        /** The signed-in user's name, photo and phone; with a token, the user of that token. */
+        fun sendGetProfileShortInfo(token: String? = null): Single<ProfileShortInfo>
+    }
+}

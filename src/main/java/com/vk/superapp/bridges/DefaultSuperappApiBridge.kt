@@ -1,0 +1,27 @@
+package com.vk.superapp.bridges
+
+import com.vk.auth.main.VkClientAuthLib
+import com.vk.superapp.api.contract.DefaultSuperappApi
+import com.vk.superapp.api.contract.SuperappApi
+import com.vk.superapp.api.dto.account.ProfileShortInfo
+import io.reactivex.rxjava3.core.Single
+
+/** The kit's server calls through [DefaultSuperappApi]; the server clock is this device's. */
+open class DefaultSuperappApiBridge : SuperappApiBridge {
+    override val app: SuperappApi.App = DefaultSuperappApi.App()
+    override val auth: SuperappApi.VkAuth = DefaultSuperappApi.VkAuth()
+    override val orders: SuperappApi.Orders = DefaultSuperappApi.Orders()
+    override val store: SuperappApi.Store = DefaultSuperappApi.Store()
+    override val permission: SuperappApi.Permission = DefaultSuperappApi.Permission()
+
+    /** The profile of the signed-in account as the sign-in library stored it. */
+    override val account: SuperappApi.Account = object : SuperappApi.Account {
+        override fun sendGetProfileShortInfo(token: String?): Single<ProfileShortInfo> = Single.fromCallable {
+            val current = VkClientAuthLib.accessToken?.accessToken
+            check(token == null || token == current) { "no profile stored for this token" }
+            checkNotNull(VkClientAuthLib.profileInfo) { "no profile stored" }
+        }
+    }
+
+    override val serverTime: Long get() = System.currentTimeMillis() / 1000
+}

@@ -1,0 +1,18 @@
+package com.vk.superapp.bridges
+
+/** Feature switches of the mini-app browser; a missing feature counts as off. */
+interface SuperappBrowserFeaturesBridge {
+    val miniAppImFeatures: ImFeature?
+    val addToProfileShowHint: Feature?
+    val recommendationShowHint: Feature?
+    val showBadgesHint: Feature?
+    val miniappsPipModeFeature: Feature?
+    val disableAdsOnPauseFeature: Feature?
+    val newBannerAdStatFeature: Feature?
+
+    fun interface Feature {
+        fun isFeatureAvailable(): Boolean
+    }
+
+    class ImFeature(val isFeatureAvailable: Boolean)
+}

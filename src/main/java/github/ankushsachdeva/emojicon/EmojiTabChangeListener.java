@@ -1,0 +1,5 @@
+package github.ankushsachdeva.emojicon;
+
+public interface EmojiTabChangeListener {
+    void onTabChanged(TabType tabType);
+}

@@ -1,0 +1,7 @@
+package github.ankushsachdeva.emojicon;
+
+import android.view.View;
+
+public interface OnBackspaceClickedListener {
+    void onBackspaceClicked(View v);
+}

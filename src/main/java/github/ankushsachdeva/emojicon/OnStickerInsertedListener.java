@@ -1,0 +1,5 @@
+package github.ankushsachdeva.emojicon;
+
+public interface OnStickerInsertedListener {
+    void onStickerInserted(Sticker sticker);
+}

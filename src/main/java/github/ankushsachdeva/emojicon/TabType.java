@@ -1,0 +1,5 @@
+package github.ankushsachdeva.emojicon;
+
+public enum TabType {
+    SMILES, STICKERS
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.analytics
+
+/**
+ * The mail domain that the Google account chooser answered with.
+ */
+data class DomainResponse(val domain: String)

@@ -1,0 +1,8 @@
+package ru.pelraro.analytics
+
+/**
+ * Turns a value into the string an analytics param carries (a bucket, a flag, a name).
+ */
+fun interface LogEvaluator<T> {
+    fun evaluate(item: T): String
+}

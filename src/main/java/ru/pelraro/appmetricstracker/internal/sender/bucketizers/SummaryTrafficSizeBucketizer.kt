@@ -1,0 +1,11 @@
+package ru.pelraro.appmetricstracker.internal.sender.bucketizers
+
+import ru.pelraro.appmetricstracker.api.sender.DataBucketizer
+
+/**
+ * Traffic of a session in bytes, in steps of 10 MB.
+ */
+object SummaryTrafficSizeBucketizer : DataBucketizer<Long>() {
+
+    override fun toBucket(value: Long): String = getResult(value / (1024L * 1024L), 10L, "mb")
+}

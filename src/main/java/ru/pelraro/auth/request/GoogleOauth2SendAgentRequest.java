@@ -1,0 +1,16 @@
+package ru.pelraro.auth.request;
+
+import android.content.Context;
+
+import ru.pelraro.authorizesdk.auth.request.ProgressLoginCmd;
+import ru.pelraro.network.HostProvider;
+
+/**
+ * Second step of a Google sign-in: opens the auth URL and gets the account's credentials, reporting progress while it waits.
+ */
+public class GoogleOauth2SendAgentRequest extends ProgressLoginCmd {
+
+    public GoogleOauth2SendAgentRequest(Context context, HostProvider hostProvider, String authUri, boolean usePostParams) {
+        super(new AuthUrlRequest(context, hostProvider, authUri, usePostParams));
+    }
+}

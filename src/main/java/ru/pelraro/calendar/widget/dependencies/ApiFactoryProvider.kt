@@ -1,0 +1,6 @@
+package ru.pelraro.calendar.widget.dependencies
+
+/**
+ * Gives the calendar widgets the factory of their server API.
+ */
+interface ApiFactoryProvider

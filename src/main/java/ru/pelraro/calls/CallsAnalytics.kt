@@ -1,0 +1,9 @@
+package ru.pelraro.calls
+
+
+/**
+ * Analytics events of calls.
+ */
+interface CallsAnalytics {
+
+}

@@ -1,0 +1,11 @@
+package ru.pelraro.kaspersky
+
+/**
+ * Where the Kaspersky promo is shown, and whether it offers "later".
+ */
+enum class PromoType {
+    BACKDROP,
+    BACKDROP_WITH_LATER,
+    IN_ACCOUNT_DRAWER,
+    IN_ACCOUNT_DRAWER_WITH_LATER
+}

@@ -1,0 +1,1244 @@
+package ru.pelraro.logic.content.impl;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import com.google.android.gms.common.api.Status;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
+import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.arbiter.SuccessObserver;
+import ru.pelraro.auth.AccountManagerWrapper;
+import ru.pelraro.auth.Authenticator;
+import ru.pelraro.auth.util.CurrentAccountUtils;
+import ru.pelraro.calleridentification.CallerIdentification;
+import ru.pelraro.config.Configuration;
+import ru.pelraro.data.cache.CacheHandler;
+import ru.pelraro.data.cache.DoubledObjectCache;
+import ru.pelraro.data.cache.MailCache;
+import ru.pelraro.data.cmd.database.LoadAccountsInMailCacheCmd;
+import ru.pelraro.data.cmd.database.SelectMailContent;
+import ru.pelraro.data.cmd.imap.ImapActivationStateProvider;
+import ru.pelraro.data.cmd.imap.ImapActivationStateProviderImpl;
+import ru.pelraro.data.cmd.server.RequestInitiator;
+import ru.pelraro.data.cmd.server.summarize.SummarizeRepository;
+import ru.pelraro.data.dao.ContentObserver;
+import ru.pelraro.data.dao.MailUriMapper;
+import ru.pelraro.data.dao.ObservableContent;
+import ru.pelraro.data.dao.ResourceObservable;
+import ru.pelraro.data.dao.ResourceObserver;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.data.entities.MailThread;
+import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.data.entities.MailboxProfileUtils;
+import ru.pelraro.data.entities.MailboxSearch;
+import ru.pelraro.error_resolver.interceptor.CommandFutureResult;
+import ru.pelraro.imageloader.ImageLoaderRepository;
+
+import ru.pelraro.logic.child.ParentalMode;
+import ru.pelraro.logic.child.ParentalModeStorageMapper;
+import ru.pelraro.logic.content.AccessCallBackHolder;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.FolderLogin;
+import ru.pelraro.logic.content.FoldersManager;
+import ru.pelraro.logic.content.MailBoxFolderManager;
+import ru.pelraro.logic.content.MailFeature;
+import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.logic.content.MailPaymentsMeta;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MailboxProfileResourceObserver;
+import ru.pelraro.logic.content.MetaTaxi;
+import ru.pelraro.logic.content.Permission;
+import ru.pelraro.logic.content.RefreshAccounts;
+import ru.pelraro.logic.header.HeaderInfo;
+import ru.pelraro.logic.helpers.HelpersRepository;
+import ru.pelraro.logic.pushfilters.PushFilter;
+import ru.pelraro.logic.repository.MailEntityRepositoryFactory;
+import ru.pelraro.logic.usecase.CalculateCounterUseCase;
+import ru.pelraro.logic.usecase.LoadItemsUseCase;
+import ru.pelraro.logic.usecase.LoadRepresentationUseCase;
+import ru.pelraro.mailbox.cmd.Cancelable;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandGroup;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import ru.pelraro.mailbox.cmd.ObservableFuture;
+import ru.pelraro.mailbox.cmd.OnCommandCompleted;
+import ru.pelraro.mailbox.cmd.ProgressListener;
+import ru.pelraro.mailbox.cmd.Scheduler;
+import ru.pelraro.mailbox.cmd.Schedulers;
+import ru.pelraro.ui.fragments.mailbox.FilterParameters;
+import ru.pelraro.ui.fragments.mailbox.fastreply.ReplyContainer;
+import ru.pelraro.util.ShortcutUpdater;
+import ru.pelraro.util.log.Log;
+import ru.pelraro.util.push.OrderPush;
+import ru.pelraro.util.push.UpdatePaymentMetaPushMessage;
+import ru.pelraro.utils.lifecycle.StackedActivityLifecycleHandler;
+import ru.pelraro.utils.locator.Locator;
+
+/**
+ * Base of the application's data manager (the program creates {@link DefaultDataManagerImpl} in
+ * SetUpDataManager). It holds the state every request rests on: the application, the request
+ * arbiter, the current mailbox context, the two-level cache (writer-side original cache mirrored to
+ * the UI cache), the resource and content observers and the initialisation state. The requests
+ * themselves are declared abstract here and carried out by the subclass.
+ */
+public abstract class CommonDataManager implements DataManager, ObservableContent,
+        StackedActivityLifecycleHandler.AppVisibilityListener {
+
+    private static final Log LOG = Log.getLog("CommonDataManager");
+    private static final String PREF_PRIVACY_POLICY_ACCEPTANCE_DATE = "privacy_policy_acceptance_date";
+    private static final String KEY_AGREEMENT_SYNCED = "is_synced_account_acceptance_privacy_agreement";
+
+    /**
+     * A command that runs at start-up and tells whether every stored profile is in the system
+     * account manager.
+     */
+    public interface DataManagerInitializationCommand {
+        boolean getAllAccountsInAccountManager();
+    }
+
+    /**
+     * Hears of mail items moved by a transaction (folder change, category change) before it is
+     * applied.
+     */
+    public interface MailItemTransactionListener {
+
+        void onTransaction(List<Item> items);
+
+        class Item {
+            private final String id;
+            private final boolean thread;
+            private final long folderId;
+
+            public Item(String id, boolean thread, long folderId) {
+                this.id = id;
+                this.thread = thread;
+                this.folderId = folderId;
+            }
+
+            public String getId() {
+                return id;
+            }
+
+            public boolean isThread() {
+                return thread;
+            }
+
+            public long getFolderId() {
+                return folderId;
+            }
+        }
+    }
+
+    /**
+     * Resource observable of the data manager: URIs are turned into content types by the mail URI
+     * mapper, then each matching {@link ResourceObserver} is told. Content observers hear of the
+     * same changes.
+     */
+    private class DataResourceObservable extends ResourceObservable {
+        @Override
+        public void changedUri(Set<String> types) {
+            super.changedUri(types);
+            notifyContentObservers(types);
+        }
+
+        @Override
+        public void invalidatedUri(Set<String> types) {
+            super.invalidatedUri(types);
+            notifyContentObservers(types);
+        }
+    }
+
+    protected final RequestArbiter requestArbiter;
+    protected final PaymentsStatusUpdater paymentsStatusUpdater;
+    private final Application app;
+    private final DataResourceObservable resourceObservable = new DataResourceObservable();
+    private final MailCache cache;
+    private final DoubledObjectCache originalCache;
+    private final MailboxAccessChecker accessChecker;
+    private final List<ContentObserver> contentObservers = new CopyOnWriteArrayList<>();
+    private final Set<DataManager.ContextChangedListener> contextChangedListeners = new CopyOnWriteArraySet<>();
+    private final List<Runnable> initializedListeners = new CopyOnWriteArrayList<>();
+    private final Set<SuccessObserver> successObservers = new CopyOnWriteArraySet<>();
+    private final ImapActivationStateProvider imapActivationStateProvider;
+    private volatile BaseMailboxContext mailboxContext;
+    private volatile boolean initialized;
+    private volatile boolean initializing;
+    private volatile boolean inForeground;
+    private volatile boolean allAccountsInAccountManager = true;
+
+    protected CommonDataManager(Application app, String currentLogin) {
+        this.app = app;
+        this.requestArbiter = Locator.from(app).locate(RequestArbiter.class);
+        this.mailboxContext = new BaseMailboxContext(currentLogin == null ? null : new MailboxProfile(currentLogin));
+        resourceObservable.setUriMapper(new MailUriMapper());
+        this.cache = new MailCache(mailboxContext, resourceObservable);
+        this.originalCache = new DoubledObjectCache(new CacheHandler(cache));
+        this.accessChecker = new MailboxAccessChecker(app, mailboxContext, this);
+        this.imapActivationStateProvider = new ImapActivationStateProviderImpl();
+        this.paymentsStatusUpdater = new PaymentsStatusUpdater(app, requestArbiter, this);
+    }
+
+    public static CommonDataManager from(Context context) {
+        return Locator.from(context).locate(CommonDataManager.class);
+    }
+
+    /**
+     * Login of the account that was current when the app last ran, or null.
+     */
+    public static String getCurrentAccount(Context context) {
+        return CurrentAccountUtils.getCurrentLogin(context);
+    }
+
+    public static Date getPrivacyPolicyAcceptanceDate(Context context) {
+        long time = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
+                .getLong(PREF_PRIVACY_POLICY_ACCEPTANCE_DATE, 0L);
+        return time == 0L ? null : new Date(time);
+    }
+
+    /**
+     * Whether the privacy agreement acceptance of this account reached the server (written by
+     * acceptPrivacyAgreement, reset by resetPrivacyAgreementSync).
+     */
+    public static boolean isAgreementSynced(Context context, String login) {
+        Account account = new Account(login, "com.my.mail");
+        return Boolean.parseBoolean(Authenticator.getAccountManagerWrapper(context.getApplicationContext())
+                .getUserData(account, KEY_AGREEMENT_SYNCED));
+    }
+
+    // ---- application, caches, arbiter ----
+
+    @Override
+    public Application getApplicationContext() {
+        return app;
+    }
+
+    @Override
+    public MailCache getCache() {
+        return cache;
+    }
+
+    public DoubledObjectCache getOriginalCache() {
+        return originalCache;
+    }
+
+    @Override
+    public ResourceObservable getResourceObservable() {
+        return resourceObservable;
+    }
+
+    protected MailboxAccessChecker getAccessChecker() {
+        accessChecker.setMailboxContext(mailboxContext);
+        return accessChecker;
+    }
+
+    @Override
+    public ImapActivationStateProvider getImapActivationStateProvider() {
+        return imapActivationStateProvider;
+    }
+
+    protected ExecutorSelector getSyncExecutorSelector() {
+        return requestArbiter;
+    }
+
+    public ObservableFuture submitCommand(Command command) {
+        return command.execute(requestArbiter);
+    }
+
+    /**
+     * Runs the command on the arbiter; the listener is called on the main thread once the command
+     * ends, whether it succeeded, failed or was cancelled.
+     */
+    public Cancelable submitRequest(Command command, OnCommandCompleted listener) {
+        return submitRequestOn(command, Schedulers.mainThread(), listener);
+    }
+
+    public Cancelable submitRequestOn(final Command command, Scheduler scheduler, final OnCommandCompleted listener) {
+        ObservableFuture future = command.execute(requestArbiter);
+        future.observe(scheduler, new ObservableFuture.Observer<Object>() {
+            @Override
+            public void onDone(Object result) {
+                complete();
+            }
+
+            @Override
+            public void onError(Exception error) {
+                LOG.e("Command " + command + " failed", error);
+                complete();
+            }
+
+            @Override
+            public void onCancelled() {
+                complete();
+            }
+
+            private void complete() {
+                if (listener != null) {
+                    listener.onCommandComplete(command);
+                }
+            }
+        });
+        for (SuccessObserver observer : successObservers) {
+            future.observe(Schedulers.mainThread(), observer);
+        }
+        return future;
+    }
+
+    @Override
+    public CommandFutureResult executeCommandSync(Command command) {
+        return new CommandFutureResult<>(command.execute(requestArbiter), command);
+    }
+
+    @Override
+    public void addSuccessObserver(SuccessObserver observer) {
+        successObservers.add(observer);
+    }
+
+    // ---- observers ----
+
+    @Override
+    public void registerObserver(ResourceObserver resourceObserver) {
+        resourceObservable.registerObserver(resourceObserver);
+    }
+
+    @Override
+    public void unregisterObserver(ResourceObserver resourceObserver) {
+        resourceObservable.unregisterObserver(resourceObserver);
+    }
+
+    @Override
+    public void registerMailboxObserver(MailboxProfileResourceObserver resourceObserver) {
+        registerObserver(resourceObserver);
+    }
+
+    @Override
+    public void unregisterMailboxObserver(MailboxProfileResourceObserver resourceObserver) {
+        unregisterObserver(resourceObserver);
+    }
+
+    @Override
+    public void registerContentObserver(ContentObserver contentObserver) {
+        contentObservers.add(contentObserver);
+    }
+
+    @Override
+    public void unregisterContentObserver(ContentObserver contentObserver) {
+        contentObservers.remove(contentObserver);
+    }
+
+    @Override
+    public void observe(ContentObserver observer) {
+        registerContentObserver(observer);
+    }
+
+    @Override
+    public void release(ContentObserver observer) {
+        unregisterContentObserver(observer);
+    }
+
+    protected void unregisterAll() {
+        for (ResourceObserver observer : new ArrayList<>(resourceObservable.getObservers())) {
+            resourceObservable.unregisterObserver(observer);
+        }
+        contentObservers.clear();
+    }
+
+    private void notifyContentObservers(Set<String> types) {
+        for (ContentObserver observer : contentObservers) {
+            for (String type : observer.getContentTypes()) {
+                if (types.contains(type)) {
+                    observer.onContentChanged();
+                    break;
+                }
+            }
+        }
+    }
+
+    public void notifyResourceChanged(Uri uri) {
+        resourceObservable.notifyResourceChanged(uri);
+    }
+
+    public void notifyChanged(Uri uri) {
+        notifyResourceChanged(uri);
+    }
+
+    public void notifyFilterChanged(Uri uri) {
+        notifyResourceChanged(uri);
+    }
+
+    public void postResourceInvalidated(final Uri uri) {
+        new Handler(Looper.getMainLooper()).post(() -> resourceObservable.notifyResourceInvalidated(uri));
+    }
+
+    // ---- mailbox context and accounts ----
+
+    @Override
+    public MailboxContext getMailboxContext() {
+        return mailboxContext;
+    }
+
+    @Override
+    public MailboxContext getDefaultMailboxContext() {
+        return mailboxContext;
+    }
+
+    @Override
+    public MailboxContext getMailboxContextByLogin(String login) {
+        MailboxProfile current = mailboxContext.getProfile();
+        if (current != null && current.getLogin().equals(login)) {
+            return mailboxContext;
+        }
+        MailboxProfile profile = getAccount(login);
+        return profile == null ? null : new BaseMailboxContext(profile);
+    }
+
+    protected MailboxContext getMailboxContextForLogin(String login) {
+        return getMailboxContextByLogin(login);
+    }
+
+    @Override
+    public ru.pelraro.kit.result.tools.Result getMailboxResult(String login) {
+        MailboxContext context = getMailboxContextByLogin(login);
+        return context == null
+                ? new ru.pelraro.kit.result.tools.Result.Failure(new IllegalStateException("No account " + login), null)
+                : new ru.pelraro.kit.result.tools.Result.Success(context);
+    }
+
+    @Override
+    public MailboxProfile getAccount(String login) {
+        if (login == null) {
+            return null;
+        }
+        return cache.getAccountCache().get(login);
+    }
+
+    @Override
+    public List<MailboxProfile> getAccounts() {
+        return new ArrayList<>(cache.getAccountCache().getAll());
+    }
+
+    @Override
+    public Set getAccountNames() {
+        Set<String> names = new LinkedHashSet<>();
+        for (MailboxProfile profile : getAccounts()) {
+            names.add(profile.getLogin());
+        }
+        return names;
+    }
+
+    @Override
+    public boolean hasAccounts() {
+        return !getAccounts().isEmpty();
+    }
+
+    @Override
+    public String getActiveLogin() {
+        MailboxProfile profile = mailboxContext.getProfile();
+        return profile == null ? null : profile.getLogin();
+    }
+
+    @Override
+    public boolean isProfileActive(String login) {
+        return login != null && login.equals(getActiveLogin());
+    }
+
+    @Override
+    public void setAccount(MailboxProfile profile) {
+        changeProfile(profile);
+    }
+
+    /**
+     * Makes profile the current account: the context is switched, the login is stored as current
+     * and the context listeners are told.
+     */
+    protected void changeProfile(MailboxProfile newProfile) {
+        LOG.d("Changing profile to " + (newProfile == null ? null : newProfile.getLogin()));
+        BaseMailboxContext newContext = new BaseMailboxContext(newProfile);
+        newContext.setFolder(0L);
+        mailboxContext = newContext;
+        accessChecker.setMailboxContext(newContext);
+        if (newProfile != null) {
+            CurrentAccountUtils.setCurrentLogin(app, newProfile.getLogin());
+        } else {
+            CurrentAccountUtils.clearCurrentAccount(app);
+        }
+        for (DataManager.ContextChangedListener listener : contextChangedListeners) {
+            listener.onContextChanged(newContext);
+        }
+    }
+
+    /**
+     * Called when a profile was stored or updated: the cache takes it, and the first profile
+     * becomes current when none is.
+     */
+    public void onProfileChanged(MailboxProfile profile, boolean isNewAccount) {
+        cache.getAccountCache().put(profile.getLogin(), profile);
+        if (mailboxContext.getProfile() == null || profile.getLogin().equals(getActiveLogin())) {
+            changeProfile(profile);
+        }
+    }
+
+    /**
+     * Per-account cleanup when the account logs out: its folder logins are dropped.
+     */
+    protected void onLogout(MailboxContext context) {
+        context.reset();
+        if (context.getProfile() != null && context.getProfile().getLogin().equals(getActiveLogin())) {
+            mailboxContext.reset();
+        }
+    }
+
+    @Override
+    public void addContextChangedListener(DataManager.ContextChangedListener listener) {
+        contextChangedListeners.add(listener);
+    }
+
+    @Override
+    public void removeContextChangedListener(DataManager.ContextChangedListener listener) {
+        contextChangedListeners.remove(listener);
+    }
+
+    public long getCurrentFolderId() {
+        return mailboxContext.getFolderId();
+    }
+
+    public void setFolderId(long folderId) {
+        mailboxContext.setFolder(folderId);
+    }
+
+    /**
+     * After a folder load, a current folder that no longer exists falls back to the inbox (0).
+     */
+    protected void validateFolderId() {
+        long folderId = getCurrentFolderId();
+        if (folderId > 0 && cache.getFoldersCache().get(folderId) == null) {
+            setFolderId(0L);
+        }
+    }
+
+    protected void onThreadLoaded(String threadId) {
+        resourceObservable.notifyResourceChanged(MailMessage.getContentUri(getActiveLogin()));
+    }
+
+    @Override
+    public boolean isFeatureSupported(MailFeature feature, Object... params) {
+        return mailboxContext.isFeatureAvailable(feature, params);
+    }
+
+    @Override
+    public boolean isFeatureSupported(String account, MailFeature feature, Object... params) {
+        MailboxContext context = getMailboxContextByLogin(account);
+        return context != null && context.isFeatureAvailable(feature, params);
+    }
+
+    // ---- initialisation ----
+
+    @Override
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
+     * Runs the initialisation command once: the stored profiles are reconciled with the account
+     * manager and loaded into the cache; then the current account is chosen and the initialisation
+     * listeners are told on the main thread.
+     */
+    @Override
+    public void initialize() {
+        if (initialized || initializing) {
+            return;
+        }
+        initializing = true;
+        final Command initCommand = createInitializationCommand();
+        final Command loadAccounts = new LoadAccountsInMailCacheCmd(app);
+        CommandGroup group = new CommandGroup() {
+            {
+                addCommand(initCommand);
+                addCommand(loadAccounts);
+            }
+        };
+        submitRequest(group, command -> onInitialized(initCommand));
+    }
+
+    protected Command createInitializationCommand() {
+        return new RefreshAccounts(app, getAccounts());
+    }
+
+    private void onInitialized(Command initCommand) {
+        if (initCommand instanceof DataManagerInitializationCommand) {
+            allAccountsInAccountManager =
+                    ((DataManagerInitializationCommand) initCommand).getAllAccountsInAccountManager();
+        }
+        MailboxProfile current = getAccount(getActiveLogin());
+        if (current == null) {
+            List<MailboxProfile> accounts = getAccounts();
+            current = accounts.isEmpty() ? null : accounts.get(0);
+        }
+        changeProfile(current);
+        initialized = true;
+        initializing = false;
+        for (Runnable listener : initializedListeners) {
+            listener.run();
+        }
+        initializedListeners.clear();
+        InitializedDataManager.from(app).notifyInitListeners();
+    }
+
+    @Override
+    public void addInitializedListener(Runnable listener) {
+        if (initialized) {
+            listener.run();
+        } else {
+            initializedListeners.add(listener);
+        }
+    }
+
+    @Override
+    public boolean isAllAccountsInAccountManager() {
+        return allAccountsInAccountManager;
+    }
+
+    /**
+     * Whether the app has a current account; starts initialisation when it has not run yet.
+     */
+    public boolean isLoggedIn() {
+        initialize();
+        return mailboxContext.getProfile() != null;
+    }
+
+    // ---- app visibility ----
+
+    @Override
+    public void onForeground(Activity activity) {
+        inForeground = true;
+    }
+
+    @Override
+    public void onBackground(Activity activity) {
+        inForeground = false;
+    }
+
+    public boolean isInForeground() {
+        return inForeground;
+    }
+
+    // ---- account state ----
+
+    @Override
+    public ParentalMode getParentalMode(String login) {
+        if (login == null) {
+            return ParentalMode.OFF;
+        }
+        return ParentalModeStorageMapper.fromString(Authenticator.getAccountManagerWrapper(app)
+                .getUserData(new Account(login, "com.my.mail"), MailboxProfile.ACCOUNT_KEY_PARENTAL_MODE));
+    }
+
+    @Override
+    public ParentalMode getActiveParentalMode() {
+        return getParentalMode(getActiveLogin());
+    }
+
+    @Override
+    public String getAuthToken(String login) {
+        if (login == null) {
+            return null;
+        }
+        return Authenticator.getAccountManagerWrapper(app)
+                .peekAuthToken(new Account(login, "com.my.mail"), "ru.pelraro.oauth2.access");
+    }
+
+    @Override
+    public String getAccessToken() {
+        return getAuthToken(getActiveLogin());
+    }
+
+    @Override
+    public boolean isAccountLoggedIn(String login) {
+        return getAccount(login) != null;
+    }
+
+    @Override
+    public boolean isAccountAuthorized(String login) {
+        MailboxProfile profile = getAccount(login);
+        return profile != null && isProfileAuthorized(profile);
+    }
+
+    /**
+     * A profile is authorized when it is valid for the account manager and not marked
+     * unauthorized (the same test as AuthAccess).
+     */
+    @Override
+    public boolean isProfileAuthorized(MailboxProfile account) {
+        AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(app);
+        if (!MailboxProfileUtils.isValid(account, accountManager)) {
+            return false;
+        }
+        return !"value_unauthorized".equals(accountManager.getUserData(
+                new Account(account.getLogin(), "com.my.mail"), "key_unauthorized"));
+    }
+
+    @Override
+    public boolean isPinEnabled(String account) {
+        return account != null && account.equals(getActiveLogin()) && getPinStorage().hasPinCode();
+    }
+
+    @Override
+    public void onLogin(String login) {
+        MailboxProfile profile = getAccount(login);
+        if (profile != null) {
+            changeProfile(profile);
+        }
+    }
+
+    @Override
+    public void removeAccountProfile(MailboxProfile accountProfile) {
+        originalCache.remove(MailboxProfile.class, accountProfile.getLogin());
+        cache.getAccountCache().remove(accountProfile.getLogin());
+    }
+
+    @Override
+    public void initContext(Context context) {
+        initialize();
+    }
+
+    @Override
+    public void updateContext(Context context) {
+        initialize();
+    }
+
+    @Override
+    public void setContextActive(MailboxContext context, boolean active) {
+        if (active && context.getProfile() != null) {
+            changeProfile(context.getProfile());
+        }
+    }
+
+    @Override
+    public void clearCache() {
+        originalCache.clearAll();
+    }
+
+    @Override
+    public boolean hasInternetConnect() {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    @Override
+    public void cancelAllRequests() {
+        requestArbiter.cancelAllTasks();
+    }
+
+    @Override
+    public void checkPermissionsAccess(Permission... permissions) {
+        getAccessChecker().checkPermissions(permissions);
+    }
+
+    @Override
+    public int getAccountUnreadCount(String login) {
+        int count = 0;
+        for (MailBoxFolder folder : cache.getFoldersCache().getAll()) {
+            if (login != null && login.equals(folder.getAccountName())) {
+                count += folder.getMessagesCount() > 0 ? folder.getUnreadMessagesCount() : 0;
+            }
+        }
+        return count;
+    }
+
+    protected int getTotalUnreadAccountCount() {
+        int total = 0;
+        for (MailboxProfile profile : getAccounts()) {
+            total += getAccountUnreadCount(profile.getLogin());
+        }
+        return total;
+    }
+
+    @Override
+    public boolean isMessageRead(Long id) {
+        MailMessage message = (MailMessage) cache.get(MailMessage.class, id);
+        return message != null && !message.isUnread();
+    }
+
+    @Override
+    public void clearCookies(final DataManager.OnCleanCookieListener onCookieCleaned) {
+        try {
+            android.webkit.CookieManager.getInstance().removeAllCookies(value -> onCookieCleaned.onCompleted());
+        } catch (Exception e) {
+            onCookieCleaned.onError(e);
+        }
+    }
+
+    protected void stopImageLoader() {
+        Locator.from(app).locate(ImageLoaderRepository.class).releaseAll();
+    }
+
+    protected void refreshShortcuts() {
+        Locator.from(app).locate(ShortcutUpdater.class).removeContactShortcuts();
+    }
+
+    /**
+     * The browser session follows the remaining accounts: once none is left, the cookies of the
+     * web views are dropped.
+     */
+    protected void setupBrowserSession() {
+        if (!hasAccounts()) {
+            android.webkit.CookieManager.getInstance().removeAllCookies(null);
+        }
+        android.webkit.CookieManager.getInstance().flush();
+    }
+
+    // ---- requests under the names the DataManager interface gives them ----
+
+    @Override
+    public void setNotifyEnabled(String login, boolean enabled) {
+        setNotificationsEnabled(login, enabled);
+    }
+
+    @Override
+    public CommandFutureResult refreshAccountData() {
+        return refreshAllAccounts();
+    }
+
+    @Override
+    public void getMessageContent(AccessCallBackHolder accessCallBackHolder, HeaderInfo headerInfo, RequestInitiator requestInitiator, OnGetMessageCompleteListener listener, SelectMailContent.ContentType... types) {
+        loadMessageBody(accessCallBackHolder, headerInfo, requestInitiator, listener, types);
+    }
+
+    @Override
+    public void refreshMessageContent(AccessCallBackHolder accessCallBackHolder, HeaderInfo headerInfo, Callback callback, RequestInitiator requestInitiator, SelectMailContent.ContentType... types) {
+        loadMessageAttachments(accessCallBackHolder, headerInfo, callback, requestInitiator, types);
+    }
+
+    @Override
+    public MailThread getMailThread(AccessCallBackHolder accessCallBackHolder, String threadId) {
+        return getThread(accessCallBackHolder, threadId);
+    }
+
+    @Override
+    public void setAccountSyncEnabled(Account account, String action, Bundle values, boolean enable) {
+        setAccountSync(account, action, values, enable);
+    }
+
+    @Override
+    public void changeAccountAuthType(String login, boolean authByToken, AccountAuthTypeChangeListener listener) {
+        changeAuthType(login, authByToken, listener);
+    }
+
+    @Override
+    public void logoutAllAccounts(LogoutLastAccountListener logoutLastAccountListener, LogoutAccountAsyncListener logoutAccountAsyncListener) {
+        logoutLastAccount(logoutLastAccountListener, logoutAccountAsyncListener);
+    }
+
+    @Override
+    public void setMetaThreadsOption(boolean enable, String folder, MetaThreadsOptionChangeListener listener) {
+        setMetaThreadsEnabled(enable, folder, listener);
+    }
+
+    @Override
+    public void loadSmartReplies(ReplyContainer replyContainer, String messageId, SmartReplyListener smartReplyListener) {
+        loadThreadSmartReplies(replyContainer, messageId, smartReplyListener);
+    }
+
+    @Override
+    public void setTransactionCategory(MailItemTransactionCategory category, String folderId, boolean remove) {
+        changeTransactionCategory(category, folderId, remove);
+    }
+
+    @Override
+    public void addAccountsListListener(AccountsListChangeListener listener) {
+        addAccountsListChangeListener(listener);
+    }
+
+    @Override
+    public MailBoxFolderManager getFolderManager() {
+        return getMailBoxFolderManager();
+    }
+
+    @Override
+    public void setPushFilterEnabled(PushFilter filter, boolean enabled) {
+        markPushFilter(filter, enabled);
+    }
+
+    @Override
+    public void setPushFilter(PushFilter filter, boolean setting) {
+        markGroupPushFilter(filter, setting);
+    }
+
+    @Override
+    public void selectMailContent(AccessCallBackHolder accessCallBackHolder, String account, long id, SelectMailContentListener listener) {
+        loadMailHtml(accessCallBackHolder, account, id, listener);
+    }
+
+    @Override
+    public void loadContextInfo(MailboxContext mailboxContext, Callback callback) {
+        refreshUserData(mailboxContext, callback);
+    }
+
+    @Override
+    public void loadMessageContentById(AccessCallBackHolder accessCallBackHolder, String messageId, Callback callback, RequestInitiator requestInitiator, SelectMailContent.ContentType... types) {
+        loadMailMessageContent(accessCallBackHolder, messageId, callback, requestInitiator, types);
+    }
+
+    @Override
+    public void loadTaxiAddresses(LinkedHashMap addresses, String login, MetaTaxi metaTaxi, TaxiAddressesListener listener) {
+        resolveTaxiAddresses(addresses, login, metaTaxi, listener);
+    }
+
+    // ---- not yet carried out (no implementation found; see report) ----
+
+    public abstract void requestAccountOperation(AccessCallBackHolder accessCallBackHolder, String login, String key, String value, Callback callback);
+
+    public abstract ObservableFuture getPendingFuture();
+
+    public abstract void requestFolderOperation(AccessCallBackHolder accessCallBackHolder, String login, String key, String value, Callback callback);
+
+    public abstract void clearAccountData(String login);
+
+    public abstract CommandFutureResult refreshFolders();
+
+    public abstract void requestMessageOperation(AccessCallBackHolder accessCallBackHolder, String login, String key, String value, Callback callback);
+
+    public abstract CommandFutureResult moveMessages(String srcFolderId, List messageIds, List threadIds, List diff);
+
+    public abstract void loadSettings(Callback callback);
+
+    public abstract boolean isMailboxEnabled(String profile);
+
+    public abstract CalculateCounterUseCase getCounterUseCase(AccessCallBackHolder accessCallBackHolder);
+
+    public abstract CommandFutureResult syncAll();
+
+    public abstract LoadItemsUseCase getItemsUseCase(UseCaseAccessor accessor, Long id, boolean showAds, boolean isSearchForImages);
+
+    public abstract void requestThreadOperation(AccessCallBackHolder accessCallBackHolder, String login, String key, String value, Callback callback);
+
+    public abstract ObservableFuture getRefreshFuture();
+
+    public abstract void clearLocalData();
+
+    public abstract MailEntityRepositoryFactory getEntityRepositoryFactory();
+
+    public abstract ObservableFuture handlePaymentPush(UpdatePaymentMetaPushMessage paymentMetaPushMessage);
+
+    public abstract void loadThreadMessages(AccessCallBackHolder accessCallBackHolder, String threadId, Callback callback);
+
+    public abstract void loadSendMessageParams(long id, Callback callback);
+
+    public abstract ObservableFuture getSettingsFuture();
+
+    public abstract String getUserAgent();
+
+    public abstract int getFolderMessagesCount(AccessCallBackHolder accessCallBackHolder, long folderId);
+
+    public abstract LoadItemsUseCase getFolderItemsUseCase(UseCaseAccessor accessor, String folderId, boolean showAds);
+
+    public abstract void loadAddresses(String accountName, LoadAddressesListener loadAddressesListener);
+
+    public abstract NetworkManager getNetworkManager();
+
+    public abstract boolean isFolderNotExists(String id);
+
+    public abstract ObservableFuture getMessagesFuture(Set messageIds);
+
+    public abstract void adaptAttachments(ContentResolver resolver, List attachments, AdaptAttachmentsCallback adaptAttachmentsCallback);
+
+    public abstract ObservableFuture getAccountFuture(String accountName);
+
+    public abstract void setPushEnabled(String login, boolean enabled, Callback callback);
+
+    public abstract void updateThreadsOption(boolean enable, HelpersRepository.UpdateOperationListener listener);
+
+    public abstract void deleteMessagesByIds(AccessCallBackHolder accessCallBackHolder, long... messagesId);
+
+    public abstract void setCallerIdentification(CallerIdentification callerId, boolean status);
+
+    public abstract void markThread(AccessCallBackHolder accessCallBackHolder, String threadId, boolean mark, Callback callback);
+
+    public abstract ObservableFuture handleOrderPush(OrderPush orderPush);
+
+    public abstract ObservableFuture getInitFuture();
+
+    public abstract ObservableFuture handleIntent(Intent intent);
+
+    public abstract ObservableFuture getLogoutFuture();
+
+    public abstract ObservableFuture getFoldersFuture(List folderIds);
+
+    public abstract LoadItemsUseCase getSearchItemsUseCase(UseCaseAccessor accessor, MailboxSearch search, boolean showAds, boolean isPlainSearch);
+
+    public abstract void removeAccount(String login);
+
+    public abstract Cancelable loadFoldersInfo(List ids, Callback callback);
+
+    public abstract void loadCounters(int requestType, Callback callback);
+
+    public abstract void stopSync();
+
+    public abstract ObservableFuture getAccountsFuture();
+
+    public abstract ObservableFuture getSearchFuture();
+
+    public abstract boolean isLogoutInProgress();
+
+    public abstract LoadRepresentationUseCase getRepresentationUseCase(UseCaseAccessor accessor, long id, String subject);
+
+    public abstract void startSync();
+
+    public abstract void saveMessageContent(AccessCallBackHolder accessCallBackHolder, MailMessageContent content, Callback onMessageSaved);
+
+    public abstract void updateFolders();
+
+    public abstract CommandFutureResult deleteMessage(long id);
+
+    public abstract void loadMailMessage(AccessCallBackHolder accessCallBackHolder, String login, String messageId, Callback callback);
+
+    public abstract void loadSmartReplyList(ReplyContainer replyContainer, SmartReplyListener smartReplyListener);
+
+    public abstract void updateFolderSettings(String folderId, boolean setting, HelpersRepository.UpdateOperationListener listener);
+
+    public abstract CommandFutureResult markAsSpam(List threadIds);
+
+    public abstract void updatePaymentsMeta(String login, String parentMsgId, Long attachId, MailPaymentsMeta.Status status, MailPaymentsMeta.Type type, int attempts);
+
+    public abstract void requestSettingsOperation(AccessCallBackHolder accessCallBackHolder, String login, String key, String value, Callback callback);
+
+    public abstract Cancelable executeCommandForContext(MailboxContext context, String commandTag, ProgressListener listener, OnCommandCompleted command);
+
+    public abstract void saveWebViewImage(Bitmap bitmap, Uri uri, String fileName);
+
+    public abstract void setAccountActive(String login, boolean active);
+
+    public abstract void setProfileEnabled(MailboxProfile profile, boolean enable);
+
+    public abstract ObservableFuture processSyncBundle(Bundle bundle);
+
+    public abstract void setLastSyncDate(Date date);
+
+    public abstract ObservableFuture getLoginFuture(String login);
+
+    public abstract void loadAccountSettings(AccessCallBackHolder accessCallBackHolder, String login, Callback callback);
+
+    public abstract void loadCachedSummary(String accountName, String threadId, SummarizeRepository.DbCallback dbCallback);
+
+    public abstract void setAutoSyncEnabled(boolean isEnabled);
+
+    public abstract ObservableFuture handleShareIntent(Intent intent);
+
+    public abstract CommandFutureResult refreshFolder(String folderId);
+
+    public abstract boolean updatePushOption(String login, boolean enable, HelpersRepository.UpdateOperationListener listener);
+
+    public abstract MailMessage getMessage(String from, String messageId);
+
+    public abstract String getDisplayName(String login);
+
+    public abstract void cancelCommand(String uuid, OnCommandCompleted onCanceled);
+
+    public abstract void loadFolderList(String login, Callback callback);
+
+    public abstract boolean isSyncAllowed(String folderId);
+
+    public abstract void loadFilteredMessages(String accountName, AccessCallBackHolder accessCallBackHolder, FilterParameters filterParameters, Callback callback);
+
+    public abstract void reloadSettings();
+
+    public abstract void loadSettingValue(String login, String name, Callback callback);
+
+    public abstract void copyFile(File sourceFile, File destinationFile, Callback callback);
+
+    public abstract void loadUserData(String login, Callback callback);
+
+    public abstract void loadAccountsInfo(Callback callback);
+
+    public abstract void releaseResources();
+
+    public abstract CommandFutureResult refreshSettings();
+
+    public abstract boolean isAccountSyncing(String folderId);
+
+    public abstract CommandFutureResult syncMessages(List messageIds);
+
+    // ---- carried out by the subclass ----
+
+    public abstract void loadMailContent( final AccessCallBackHolder accessCallBackHolder, final String oldAccountName, final String regTokenId, final String phone, final DataManager.Callback callback );
+
+    public abstract void loadThreadInfo( final AccessCallBackHolder accessCallBackHolder, final String oldAccountName, final String regTokenId, final String value, final DataManager.Callback callback );
+
+    public abstract void fetchSettings(final DataManager.Callback callback);
+
+    public abstract void deleteMessages(final AccessCallBackHolder accessCallBackHolder, final String oldAccountName, final String regTokenId, final String phone, final DataManager.Callback callback);
+
+    public abstract CommandFutureResult loadCollectors();
+
+    public abstract void loadMessageBody(AccessCallBackHolder callBackHolder, HeaderInfo headerInfo, RequestInitiator requestInitiator, DataManager.OnGetMessageCompleteListener listener, SelectMailContent.ContentType... contentTypes);
+
+    public abstract void loadMessageAttachments(AccessCallBackHolder callBackHolder, HeaderInfo headerInfo, final DataManager.Callback callback, RequestInitiator requestInitiator, SelectMailContent.ContentType... contentTypes);
+
+    public abstract void clearPendingRequests();
+
+    public abstract void loadMailHeaders(final AccessCallBackHolder accessCallBackHolder, final String oldAccountName, final String regTokenId, final String phone, final DataManager.Callback callback);
+
+    public abstract MailThread getThread(final AccessCallBackHolder callBackHolder, String threadId);
+
+    public abstract void setAccountSync(Account account, String authority, Bundle extras, boolean instantUpdate);
+
+    public abstract void changeAuthType(final String accountName, final boolean isSmsAuth, final DataManager.AccountAuthTypeChangeListener callback);
+
+    public abstract void loadMessageById(long id, final DataManager.Callback callback);
+
+    public abstract boolean isProfileValidForMailFeature(MailboxProfile profile);
+
+    public abstract void logoutLastAccount(final DataManager.LogoutLastAccountListener listener, final DataManager.LogoutAccountAsyncListener asyncListener);
+
+    public abstract CommandFutureResult refreshAllAccounts();
+
+    public abstract void updateCreateEventOption(boolean isOn, HelpersRepository.UpdateOperationListener listener);
+
+    public abstract void setMessageFlag(final AccessCallBackHolder accessCallBackHolder, final String oldAccountName, boolean isSet, final DataManager.Callback callback);
+
+    public abstract void clearFolderCache(String authority);
+
+    public abstract boolean hasPendingSync();
+
+    public abstract void setNotificationsEnabled(String accountName, boolean enabled);
+
+    public abstract void onFoldersUpdated(List list, String login);
+
+    public abstract void setMetaThreadsEnabled(final boolean enabled, final String login, final DataManager.MetaThreadsOptionChangeListener listener);
+
+    public abstract Cancelable calcImageAttachSizes(List attachments, DataManager.Callback callback);
+
+    public abstract void loadAttachMoney(int messageContentId, final DataManager.Callback callback);
+
+    public abstract List getRealFolders(AccessCallBackHolder holder);
+
+    public abstract void loadThreadSmartReplies(ReplyContainer container, String threadId, DataManager.SmartReplyListener listener);
+
+    public abstract void changeTransactionCategory(MailItemTransactionCategory category, String mailId, boolean isThread);
+
+    public abstract void updateFolder(MailBoxFolder folder);
+
+    public abstract void acceptPrivacyAgreement(final MailboxContext context, boolean accepted);
+
+    public abstract void requestSettingsSync();
+
+    public abstract void addAccountsListChangeListener(DataManager.AccountsListChangeListener listener);
+
+    public abstract MailBoxFolderManager getMailBoxFolderManager();
+
+    public abstract MailBoxFolder getFolder(AccessCallBackHolder holder, long folderId);
+
+    public abstract void refreshAttachLinks(AccessCallBackHolder holder, MailMessageContent content, final DataManager.Callback callback);
+
+    public abstract void resetPrivacyAgreementSync();
+
+    public abstract CommandFutureResult loadSurveyJson(long surveyId);
+
+    public abstract void checkPhone(AccessCallBackHolder holder, String login, String regTokenId, DataManager.Callback callback);
+
+    public abstract List getFoldersWithVirtual(AccessCallBackHolder holder);
+
+    public abstract void markPushFilter(final PushFilter filter, boolean enabled);
+
+    public abstract void markGroupPushFilter(final PushFilter filter, boolean enabled);
+
+    public abstract void updateToMyselfMetaThreadOption(String login, boolean enabled, HelpersRepository.UpdateOperationListener listener);
+
+    public abstract void markFolderRead(MailBoxFolder folder, final DataManager.Callback callback);
+
+    public abstract CommandFutureResult loadSurveysAnswerTime(List surveyIds);
+
+    public abstract void updatePaymentStatus(String messageId, String paymentId, Long amount, MailPaymentsMeta.Status status, MailPaymentsMeta.Type type, int position);
+
+    public abstract void loadMailHtml(AccessCallBackHolder holder, String messageId, long folderId, final DataManager.SelectMailContentListener listener);
+
+    public abstract boolean isTotalCleanAvailable(long folderId);
+
+    public abstract void replyMessage(AccessCallBackHolder holder, final String login, String messageId, String text, final DataManager.Callback callback);
+
+    public abstract Cancelable changeAvatar(MailboxContext context, String filePath, ProgressListener listener, OnCommandCompleted completed);
+
+    public abstract boolean isFolderClearable(long folderId);
+
+    public abstract void requestOfflineSync(String login);
+
+    public abstract void dropCategory(String mailId, boolean isThread);
+
+    public abstract void resetFolder();
+
+    public abstract void setPrivacyPolicyAcceptanceDate(Date date);
+
+    public abstract void moveFolderToTrash(MailBoxFolder folder, final DataManager.Callback callback);
+
+    public abstract void requestPhoneCheck(AccessCallBackHolder holder, String login, DataManager.Callback callback);
+
+    public abstract void saveSummaryToDb(String messageId, String summary, SummarizeRepository.DbCallback callback);
+
+    public abstract void setAcceptReceiveNewsletters(boolean accept);
+
+    public abstract List getFoldersForOwner(AccessCallBackHolder holder, String owner, boolean withVirtual, boolean onlyOwnerFolders);
+
+    public abstract CommandFutureResult countPendingSyncActions(String login);
+
+    public abstract boolean updateThreadsSetting(String login, boolean on, HelpersRepository.UpdateOperationListener listener);
+
+    public abstract MailBoxFolder getFolderForProfile(AccessCallBackHolder holder, long folderId, MailboxProfile profile);
+
+    public abstract void cancelMoneyTransaction(String transactionId, final OnCommandCompleted listener);
+
+    public abstract void refreshUserData(final MailboxContext context, final DataManager.Callback callback);
+
+    public abstract void terminateSessions(final String login, final DataManager.Callback callback);
+
+    public abstract void createFilter(String login, AccessCallBackHolder holder, FilterParameters parameters, DataManager.Callback callback);
+
+    public abstract void refreshCloudInfo();
+
+    public abstract void updateLocalPushPollingPeriod(Configuration configuration);
+
+    public abstract void loadFoldersForFilter(String login, FoldersManager.LoadFoldersListener listener);
+
+    public abstract void loadThreadRepresentations(String login, String threadId, DataManager.Callback callback);
+
+    public abstract void moveAttachment(File file, File destination, DataManager.Callback callback);
+
+    public abstract void loadFilters(String login, final DataManager.Callback callback);
+
+    public abstract void loginToFolder(AccessCallBackHolder holder, final MailboxContext context, FolderLogin login, final FoldersManager.FolderLoginListener listener);
+
+    public abstract CommandFutureResult loadVkCounters();
+
+    public abstract void loadSystemProperties(final DataManager.Callback callback);
+
+    public abstract void schedulePushPolling();
+
+    public abstract CommandFutureResult loadFiltersFromServer();
+
+    public abstract void loadMailMessageContent(AccessCallBackHolder holder, String messageId, final DataManager.Callback callback, RequestInitiator initiator, SelectMailContent.ContentType... types);
+
+    public abstract CommandFutureResult loadMyTargetAds(List list);
+
+    public abstract void resolveTaxiAddresses(LinkedHashMap map, String messageId, MetaTaxi taxi, DataManager.TaxiAddressesListener listener);
+
+}

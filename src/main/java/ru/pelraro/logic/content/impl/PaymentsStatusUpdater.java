@@ -1,0 +1,69 @@
+package ru.pelraro.logic.content.impl;
+
+import android.content.Context;
+
+import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.data.cmd.database.UpdatePaymentStatusCommand;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.content.MailPaymentsMeta;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.mailbox.cmd.ObservableFuture;
+import ru.pelraro.mailbox.cmd.Schedulers;
+import ru.pelraro.util.log.Log;
+
+/**
+ * Writes payment status changes of letters (the payment plates) into the local database and lets
+ * the letter's observers know.
+ */
+public class PaymentsStatusUpdater {
+
+    private static final Log LOG = Log.getLog("PaymentsStatusUpdater");
+
+    private final Context context;
+    private final RequestArbiter requestArbiter;
+    private final CommonDataManager dataManager;
+
+    public PaymentsStatusUpdater(Context context, RequestArbiter requestArbiter, CommonDataManager dataManager) {
+        this.context = context;
+        this.requestArbiter = requestArbiter;
+        this.dataManager = dataManager;
+    }
+
+    /**
+     * Sets the status of the payment meta at position (among metas of this type) of the letter.
+     * paymentId and amount identify the payment for the log only: the meta is found by type and
+     * position.
+     */
+    public void updatePayment(final String login, String messageId, String paymentId, Long amount,
+            MailPaymentsMeta.Status status, MailPaymentsMeta.Type type, int position) {
+        LOG.d("Updating payment " + paymentId + " (" + amount + ") of " + messageId + " to " + status);
+        UpdatePaymentStatusCommand command = new UpdatePaymentStatusCommand(context,
+                new UpdatePaymentStatusCommand.Params(login, messageId, null, null, status, type, position));
+        command.execute(requestArbiter).observe(Schedulers.mainThread(), new ObservableFuture.Observer<Object>() {
+            @Override
+            public void onDone(Object result) {
+                dataManager.notifyResourceChanged(MailMessage.getContentUri(login));
+            }
+
+            @Override
+            public void onError(Exception error) {
+                LOG.e("Payment status update failed", error);
+            }
+
+            @Override
+            public void onCancelled() {
+            }
+        });
+    }
+
+    /**
+     * Status of a whole folder: no command of the program sets it on the server or in the
+     * database, so the listener is told it failed.
+     */
+    public void updateStatus(MailboxContext mailboxContext, String accountName, long folderId, String status,
+            DataManager.OnCompleteStatusListener listener) {
+        LOG.w("No command sets folder status " + status + " of folder " + folderId + " for " + accountName);
+        listener.onError();
+    }
+}

@@ -1,0 +1,8 @@
+package ru.pelraro.mailbox.cmd;
+
+/**
+ * Decides on which thread an observer callback runs.
+ */
+public interface Scheduler {
+    void schedule(Runnable runnable);
+}

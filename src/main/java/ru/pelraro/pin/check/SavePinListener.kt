@@ -1,0 +1,8 @@
+package ru.pelraro.pin.check
+
+/**
+ * Told once saving a PIN has finished, whatever its result.
+ */
+interface SavePinListener {
+    fun onCompleted()
+}

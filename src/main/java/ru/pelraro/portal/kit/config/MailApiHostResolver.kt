@@ -1,0 +1,6 @@
+package ru.pelraro.portal.kit.config
+
+/**
+ * Resolves the host of the mail API for portal apps.
+ */
+interface MailApiHostResolver

@@ -1,0 +1,6 @@
+package ru.pelraro.portal.kit.config.search
+
+/**
+ * Starts calls from search results.
+ */
+interface CallsDelegate

@@ -1,0 +1,6 @@
+package ru.pelraro.portal.kit.config.search
+
+/**
+ * Opens contacts found by search.
+ */
+interface ContactsNavigator

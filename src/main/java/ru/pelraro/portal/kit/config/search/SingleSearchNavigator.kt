@@ -1,0 +1,6 @@
+package ru.pelraro.portal.kit.config.search
+
+/**
+ * Opens the single-app search screen.
+ */
+interface SingleSearchNavigator

@@ -1,0 +1,6 @@
+package ru.pelraro.portal.kit.routing
+
+/**
+ * Builds the pending intents through which portal routes are opened from notifications.
+ */
+interface PendingIntentFactory

@@ -1,0 +1,45 @@
+package ru.pelraro.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+
+import ru.pelraro.registration.ui.Checkable;
+import ru.pelraro.registration.ui.ValueChecker;
+
+/**
+ * Email field of a registration form with domain suggestions; its text is validated by its value
+ * checker.
+ */
+public class RegCheckAutoCompleteTextView extends AppCompatAutoCompleteTextView implements Checkable {
+    private ValueChecker<String> valueChecker;
+
+    public RegCheckAutoCompleteTextView(Context context) {
+        super(context);
+    }
+
+    public RegCheckAutoCompleteTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RegCheckAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void setValueChecker(ValueChecker<?> checker) {
+        valueChecker = (ValueChecker<String>) checker;
+    }
+
+    /** Checks the typed text; without a checker, any non-empty text passes. */
+    @Override
+    public boolean checkValue() {
+        String value = String.valueOf(getText());
+        if (valueChecker == null) {
+            return !value.isEmpty();
+        }
+        return valueChecker.check(value);
+    }
+}

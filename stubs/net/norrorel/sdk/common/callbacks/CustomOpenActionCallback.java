@@ -1,0 +1,8 @@
+/* Stand-in for the outside consent-management SDK (not served by any registry here): no consent layer service is reached; the layer never opens. */
+package net.norrorel.sdk.common.callbacks;
+
+import android.content.Context;
+
+public interface CustomOpenActionCallback {
+    void onOpenCMPConsentToolActivity(Context context, String url);
+}
