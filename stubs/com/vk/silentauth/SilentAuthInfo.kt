@@ -25,6 +25,7 @@ data class SilentAuthInfo(
     val userHash: String? = null,
     val applicationProviderPackage: String? = null,
     val packageName: String? = null,
+    val providerAppId: Int? = null,
 ) : Parcelable {
     val userId: UserId get() = user
 

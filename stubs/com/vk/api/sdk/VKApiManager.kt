@@ -44,14 +44,17 @@ open class VKApiManager(val config: VKApiConfig) {
         return chain
     }
 
-    /** Runs [chain]; an authorization error (code 5) is first told to [illegalCredentialsListener]. */
+    /** Runs [chain]; an authorization error (code 5) or a deactivated user (code 18) is first told to [illegalCredentialsListener]. */
     fun <T> executeWithExceptionAdjust(chain: ChainCall<T>): T {
         try {
             return chain.call(ChainArgs())
         } catch (e: VKApiExecutionException) {
-            if (e.code == VKApiExecutionException.ERROR_AUTHORIZATION_FAILED) {
-                val userId = credentials.firstOrNull()?.userId ?: com.vk.dto.common.id.UserId.DEFAULT
-                illegalCredentialsListener?.onInvalidCredentials(e.apiMethod, e.extra?.optJSONObject("ban_info"), userId, e)
+            val userId = credentials.firstOrNull()?.userId ?: com.vk.dto.common.id.UserId.DEFAULT
+            when (e.code) {
+                VKApiExecutionException.ERROR_AUTHORIZATION_FAILED ->
+                    illegalCredentialsListener?.onInvalidCredentials(e.apiMethod, e.extra?.optJSONObject("ban_info"), userId, e)
+                VKApiExecutionException.ERROR_USER_DEACTIVATED ->
+                    illegalCredentialsListener?.onUserDeactivated(e.apiMethod, userId)
             }
             throw e
         }

@@ -9,7 +9,7 @@ internal object AutoLoginFactoryLookup : () -> VkAutoLoginServiceFactory {
     override fun invoke(): VkAutoLoginServiceFactory {
         // Each invocation resolves the component anew; VkAutoLogin calls this at most once,
         // through lazy.
-        val context = getWeakRefDiContext(VkAutoLoginDiFactory())
+        val context = VkAutoLoginDiFactory().getWeakRefDiContext()
         return context.obtainComponent<VkAutoLoginComponent>().autologinServiceFactory
     }
 

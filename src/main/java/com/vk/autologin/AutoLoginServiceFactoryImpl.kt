@@ -13,8 +13,8 @@ internal class AutoLoginServiceFactoryImpl : VkAutoLoginServiceFactory {
         type: VkAutoLoginUI
     ): VkAutoLoginService = AutoLoginServiceImpl(
         activity = activity,
-        callback = callback,
-        ui = type
+        autoLoginCallback = callback,
+        type = type
     )
 
 }

@@ -133,7 +133,7 @@ internal class AutoLoginServiceImpl(
             is AutoLoginState.ShowNotification -> {
                 // The state already carries the activity and notification data, so End clearing
                 // the fields right after does not affect the posted runnable.
-                ThreadUtils.postOnUiThread(NotificationRunnable(state, this))
+                ThreadUtils.postOnUiThread(NotificationSnackbarAction(state, this))
                 stateMachine.nextState(AutoLoginState.End)
             }
             is AutoLoginState.AuthWithoutAutoLogin -> {
@@ -209,9 +209,9 @@ internal class AutoLoginServiceImpl(
             // all three are null.
             val image = authUser.photo50 ?: authUser.photo100 ?: authUser.photo200
             notificationData = AutoLoginNotificationData(
-                defaultName = name,
-                photoUrl = image,
-                uiType = uiType,
+                username = name,
+                image = image,
+                type = uiType,
             )
 
             val silentTokenUser = SilentAuthInfo(

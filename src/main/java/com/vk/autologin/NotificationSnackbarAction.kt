@@ -9,14 +9,14 @@ internal class NotificationSnackbarAction(
 ): () -> Unit {
 
     /**
-     * A new snackbar is built on each call and shown over the notification's activity, with the
-     * service as host.
+     * A new snackbar is built on each call and shown over the notification's activity, in the UI
+     * type the notification carries.
      */
     override fun invoke() {
         AutoLoginSnackbar().show(
-            parentActivity = showNotification.activity,
-            config = showNotification.notification,
-            host = serviceImpl.host
+            activity = showNotification.activity,
+            notification = showNotification.notification,
+            type = showNotification.notification.type
         )
     }
 }

@@ -8,6 +8,13 @@ import android.app.Activity
  */
 class VkAutoLogin(private val callback: VkAutoLoginCallback) {
 
+    /** Reports each result of autologin to [onSuccessCallback]. */
+    constructor(onSuccessCallback: (VkAutoLoginCallback.State) -> Unit) : this(
+        object : VkAutoLoginCallback {
+            override fun onResult(state: VkAutoLoginCallback.State) = onSuccessCallback(state)
+        }
+    )
+
     /**
      * Resolved on the first start, so constructing this class never triggers the DI lookup.
      */
@@ -30,11 +37,11 @@ class VkAutoLogin(private val callback: VkAutoLoginCallback) {
      */
     fun startAutoLogin(
         activity: Activity,
-        type: VkAutoLoginUI
+        ui: VkAutoLoginUI
     ) {
         currentService?.cancelAutoLogin()
         // The new service is stored before it is started.
-        factoryLazy.value.create(activity, callback, type).also { currentService = it }.startAutoLogin()
+        factoryLazy.value.create(activity, callback, ui).also { currentService = it }.startAutoLogin()
     }
 
 }

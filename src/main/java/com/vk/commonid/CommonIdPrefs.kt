@@ -17,9 +17,9 @@ class CommonIdPrefs(private val context: Context?) : CommonIdStorage {
                 if (timeout != null) {
                     // blockingGet blocks the calling thread until the IPC call returns, which is
                     // why this method is marked @WorkerThread.
-                    Single.v { fetchCommonIdWithTimeout(this, timeout) }.blockingGet()
+                    Single.fromCallable { fetchCommonIdWithTimeout(this, timeout) }.blockingGet()
                 } else {
-                    Single.v { fetchCommonId(this) }.blockingGet()
+                    Single.fromCallable { fetchCommonId(this) }.blockingGet()
                 }
             } else
                 null

@@ -85,7 +85,7 @@ object LocationUtils {
         }
         .doOnError { LocationCommon.handleError(it) }
         .onErrorReturnItem(LocationCommon.NO_LOCATION)
-        .subscribeOn(Schedulers.c())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
     /**
@@ -298,7 +298,7 @@ object LocationUtils {
                 request
             )
             else -> LocationManagerObservableOnSubscribe.Factory.createObservable(context, config)
-        }.subscribeOn(Schedulers.c())
+        }.subscribeOn(Schedulers.io())
             .doOnError { LocationCommon.handleError(it) }
             .observeOn(AndroidSchedulers.mainThread())
     }

@@ -11,10 +11,8 @@ import com.vk.location.common.LocationUpdateListener
 class VKLocationCallback(private val locationUpdateListener: LocationUpdateListener) :
     LocationCallback(),
     com.vk.location.common.LocationCallback {
-    override fun onLocationResult(locationResult: LocationResult?) {
-        if (locationResult == null) {
-            return
-        }
-        locationUpdateListener.onLocationUpdate(locationResult.lastLocation)
+    override fun onLocationResult(locationResult: LocationResult) {
+        val location = locationResult.lastLocation ?: return
+        locationUpdateListener.onLocationUpdate(location)
     }
 }

@@ -222,7 +222,7 @@ class RequiredPermissionHelper private constructor(
                 val viewContext = permissionHost.retrieveContext() ?: activity
                 val permissionsName = mutableListOf<String>().apply {
                     permissionRequest.requiredPermissions.forEach {
-                        if (!EasyPermissions.a(activity, it)) {
+                        if (!EasyPermissions.hasPermissions(activity, it)) {
                             add(it)
                         }
                     }

@@ -25,6 +25,7 @@ import com.vk.superapp.core.utils.WebLogger
 import java.util.ArrayList
 import java.util.EnumMap
 import java.util.EnumSet
+import kotlin.experimental.inv
 import kotlin.math.min
 import kotlin.math.roundToInt
 
@@ -83,7 +84,7 @@ class QrDecoder(
     private fun decodeLuminance(source: LuminanceSource): Result? {
         var binaryBitmap = BinaryBitmap(HybridBinarizer(source))
         var qrCodeResult: Result? = try {
-            qrCodeReader.a(binaryBitmap, decodeHints)
+            qrCodeReader.decode(binaryBitmap, decodeHints)
         } catch (e: Throwable) {
             WebLogger.e(e)
             try {
@@ -97,7 +98,7 @@ class QrDecoder(
         if (qrCodeResult == null) {
             binaryBitmap = BinaryBitmap(HybridBinarizer(source))
             qrCodeResult = try {
-                multiFormatReader.c(binaryBitmap).also {
+                multiFormatReader.decodeWithState(binaryBitmap).also {
                     multiFormatReader.reset()
                 }
             } catch (e: Throwable) {
@@ -108,7 +109,7 @@ class QrDecoder(
             if (qrCodeResult == null) {
                 binaryBitmap = BinaryBitmap(GlobalHistogramBinarizer(source))
                 qrCodeResult = try {
-                    qrCodeReader.a(binaryBitmap, decodeHints)
+                    qrCodeReader.decode(binaryBitmap, decodeHints)
                 } catch (e: Throwable) {
                     WebLogger.e(e)
                     try {
@@ -122,7 +123,7 @@ class QrDecoder(
                 if (qrCodeResult == null) {
                     binaryBitmap = BinaryBitmap(GlobalHistogramBinarizer(source))
                     qrCodeResult = try {
-                        multiFormatReader.c(binaryBitmap)
+                        multiFormatReader.decodeWithState(binaryBitmap)
                     } catch (e: Throwable) {
                         WebLogger.e(e)
                         null
@@ -217,7 +218,7 @@ class QrDecoder(
 
                 var invertedResult: Result? = try {
                     BinaryBitmap(HybridBinarizer(invertedLuminanceSource)).run {
-                        multiFormatReader.c(this).also {
+                        multiFormatReader.decodeWithState(this).also {
                             multiFormatReader.reset()
                         }
                     }
@@ -229,7 +230,7 @@ class QrDecoder(
                 if (invertedResult == null) {
                     invertedResult = try {
                         BinaryBitmap(GlobalHistogramBinarizer(invertedLuminanceSource)).run {
-                            multiFormatReader.c(this)
+                            multiFormatReader.decodeWithState(this)
                         }
                     } catch (e: Throwable) {
                         WebLogger.e(e)

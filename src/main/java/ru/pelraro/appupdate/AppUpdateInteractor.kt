@@ -57,7 +57,7 @@ internal class AppUpdateInteractor(
 
     private fun logAppUpdateInfo(appUpdateInfo: AppUpdateInfo) {
         val infoMessage = "Package Name: ${appUpdateInfo.packageName()}" +
-            "\nCurrent version code: ${storage.getVersionCode()}" +
+            "\nCurrent version code: ${storage.appVersionCode}" +
             "\nAvailable version code: ${appUpdateInfo.availableVersionCode()}" +
             "\nUpdate availability: ${updateAvailabilityToString(appUpdateInfo.updateAvailability())}" +
             "\nCurrent install status: ${installStateToString(appUpdateInfo.installStatus())}"
@@ -86,7 +86,7 @@ internal class AppUpdateInteractor(
             InstallStatus.DOWNLOADED -> {
                 // The rule and flow type are read from storage, where onUpdateClicked saved them
                 // when the user accepted, not from currentRule.
-                val flowType = AppUpdateFlowType.parse(storage.getStartUpdateFlow())
+                val flowType = AppUpdateFlowType.from(storage.startUpdateFlow)
                 onNewVersionDownloaded(storage.startUpdateRule, flowType)
             }
             else -> Unit
@@ -193,13 +193,13 @@ internal class AppUpdateInteractor(
                 // the error message and the stored version code.
                 val asserterConfig = asserterConfigFactory.createByName("InAppUpdatesFailure")
                 val asserter = AsserterFactory.create(asserterConfig)
-                asserter.assertFailure(
+                asserter.report(
                     message = "Update version failed",
-                    throwable = it,
+                    cause = it,
                     description = Descriptions.composite(
                         listOf(
                             Descriptions.constant("Message: ${it.message}"),
-                            Descriptions.constant("Version: ${storage.getVersionCode()}")
+                            Descriptions.constant("Version: ${storage.appVersionCode}")
                         )
                     )
                 )

@@ -31,7 +31,7 @@ internal class AppUpdateRuleProvider(
         }
 
         val showDialogCount = storage.showDialogCount
-        val lastShowDialogTime = storage.getLastShowDialogTime()
+        val lastShowDialogTime = storage.lastShowDialogTime
         return if (ruleSearcher.shouldShowDialog(rule, showDialogCount, lastShowDialogTime)) {
             rule
         } else {

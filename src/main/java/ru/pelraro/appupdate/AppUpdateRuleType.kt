@@ -2,7 +2,7 @@ package ru.pelraro.appupdate
 
 import java.util.Locale
 
-internal enum class AppUpdateRuleType {
+enum class AppUpdateRuleType {
     DATE,
     VERSION;
 

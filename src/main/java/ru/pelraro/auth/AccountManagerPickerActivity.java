@@ -83,7 +83,7 @@ public class AccountManagerPickerActivity extends Hilt_AccountManagerPickerActiv
     selectedAccount = getAccounts()[position];
     EmailServiceResources.MailServiceResources emailServiceResources = EmailServiceResources.MailServiceResources.fromAccount(selectedAccount);
     String type = emailServiceResources.getService();
-    Intent intent = LoginActivity.A4(type, getPackageName());
+    Intent intent = LoginActivity.createPickedAccountIntent(type, getPackageName());
     intent.putExtra("EMAIL_SERVICE_TYPE", type);
     intent.putExtra("add_account_login", selectedAccount);
     intent.putExtra("is_login_existing_account", false);

@@ -79,9 +79,9 @@ public abstract class BaseSdkAuthActivity extends Hilt_BaseSdkAuthActivity imple
 
     @NonNull
     private OAuthParams getOAuthParams() {
-        // When the extras hold no params, the value from MailRuAuthSdk.c().d() is used instead.
+        // When the extras hold no params, the value from MailRuAuthSdk.getInstance().getOAuthParams() is used instead.
         OAuthParams oAuthParams = OAuthParams.getFromBundle(getIntent().getExtras());
-        return oAuthParams == null ? MailRuAuthSdk.c().d() : oAuthParams;
+        return oAuthParams == null ? MailRuAuthSdk.getInstance().getOAuthParams() : oAuthParams;
     }
 
     private String resultCodeToString(int resultCode) {
@@ -119,10 +119,10 @@ public abstract class BaseSdkAuthActivity extends Hilt_BaseSdkAuthActivity imple
         // A null account starts the web flow without a preset login.
         String login = account == null ? null : account.name;
         OAuthWebviewDialog dialog = createWebViewDialog();
-        dialog.r(getUserAgent());
+        dialog.setUserAgent(getUserAgent());
         if (login != null)
-            dialog.p(login);
-        dialog.t();
+            dialog.setLogin(login);
+        dialog.show();
     }
 
     @Override
@@ -195,7 +195,7 @@ public abstract class BaseSdkAuthActivity extends Hilt_BaseSdkAuthActivity imple
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        MailRuAuthSdk.f(this);
+        MailRuAuthSdk.initialize(this);
 
         progressView = createProgressView();
         // The presenter must exist before onTokenReceived is called, and onDestroy assumes it is

@@ -43,3 +43,13 @@ private class AsyncProperty<T, V>(
         val LOG = Log.getLog("MailAppConfiguration")
     }
 }
+
+/**
+ * A read-only property whose [initializer] starts on [scope] at once; [onAsyncInit] receives the
+ * started job so a caller can wait for it.
+ */
+internal fun <T, V> asyncProperty(
+    scope: CoroutineScope,
+    initializer: () -> V,
+    onAsyncInit: (Deferred<*>) -> Unit = {},
+): ReadOnlyProperty<T, V> = AsyncProperty(scope, initializer, onAsyncInit)

@@ -28,10 +28,10 @@ import ru.pelraro.utils.getLongPreference
 
 class ChallengeRepositoryImpl(
     private val context: Context,
-    private val analytics: GamificationAnalytics,
-    private val config: ChallengeConfig,
+    internal val analytics: GamificationAnalytics,
+    internal val config: ChallengeConfig,
     private val scope: CoroutineScope,
-    private val timeProvider: TimeProvider,
+    internal val timeProvider: TimeProvider,
     private val coroutineDispatcher: CoroutineDispatcher,
     private val workScheduler: WorkScheduler
 ) : ChallengeRepository {
@@ -39,21 +39,21 @@ class ChallengeRepositoryImpl(
     companion object {
         private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "challenge_store")
 
-        private val lastEntryDateKey = longPreferencesKey("challenge_last_entry_date")
-        private val passedDayKey = intPreferencesKey("challenge_passed_day_key")
-        private val activatedKey = booleanPreferencesKey("challenge_activated_key")
-        private val passedKey = booleanPreferencesKey("challenge_passed_key")
-        private val animationShowedKey = booleanPreferencesKey("challenge_animation_showed_key")
-        private val tooltipLastDateShowedKey = longPreferencesKey("tooltip_last_date_showed_key")
+        internal val lastEntryDateKey = longPreferencesKey("challenge_last_entry_date")
+        internal val passedDayKey = intPreferencesKey("challenge_passed_day_key")
+        internal val activatedKey = booleanPreferencesKey("challenge_activated_key")
+        internal val passedKey = booleanPreferencesKey("challenge_passed_key")
+        internal val animationShowedKey = booleanPreferencesKey("challenge_animation_showed_key")
+        internal val tooltipLastDateShowedKey = longPreferencesKey("tooltip_last_date_showed_key")
         private val selectedIconIdKey = intPreferencesKey("selected_icon_id_key")
     }
 
-    private val dataStore = context.dataStore
+    internal val dataStore = context.dataStore
     /**
      * This Calendar is shared between coroutines; every use sets its time first.
      */
     private val nowCalendar = Calendar.getInstance()
-    private val stateFlow = MutableStateFlow(createInitialState())
+    internal val stateFlow = MutableStateFlow(createInitialState())
     private val tooltipStateFlow: MutableStateFlow<TooltipState> = MutableStateFlow(TooltipState.NoTooltip)
     private var lastIncrementJob: Job? = null
 
@@ -235,7 +235,7 @@ class ChallengeRepositoryImpl(
     /**
      * A missing value counts as day 1, matching the initial state.
      */
-    private suspend fun getPassedDaysCount(): Int =
+    internal suspend fun getPassedDaysCount(): Int =
         dataStore.getIntPreference(passedDayKey, 1).first() ?: 1
 
     private suspend fun getLastEntry(): Date =

@@ -5,20 +5,20 @@ import kotlinx.coroutines.flow.update
 
 internal suspend fun ChallengeRepositoryImpl.runActivateChallenge() {
     // The flag is saved before the flows change, so observers never see an unsaved activation.
-    getDataStore().edit {
+    dataStore.edit {
         it[ChallengeRepositoryImpl.activatedKey] = true
     }
     val passedDaysCount = getPassedDaysCount()
-    getAnalytics().onGamificationActivateLocalPush(passedDaysCount)
-    getAnalytics().onGamePromoState(passedDaysCount.toString())
+    analytics.onGamificationActivateLocalPush(passedDaysCount)
+    analytics.onGamePromoState(passedDaysCount.toString())
     challengeFlow.update {
-        it.copy(activated = true)
+        it.copy(isReady = true)
     }
-    stateFlow.update {
+    state.update {
         // Progress shows passed days out of the configured maxDays.
         TooltipState.TooltipData(
-            currentStepNumber = passedDaysCount,
-            maxStepNumber = getConfig().maxDays
+            daysPassed = passedDaysCount,
+            maxDays = config.period
         )
     }
 }

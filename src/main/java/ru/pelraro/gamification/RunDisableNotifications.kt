@@ -6,14 +6,14 @@ import kotlinx.coroutines.flow.update
 internal suspend fun ChallengeRepositoryImpl.runDisableNotifications() {
     // Saved before the flows change; the tooltip is then removed rather than left showing
     // progress.
-    getDataStore().edit {
+    dataStore.edit {
         it[ChallengeRepositoryImpl.activatedKey] = false
     }
-    getAnalytics().onGamificationDisableLocalPush(getPassedDaysCount())
+    analytics.onGamificationDisableLocalPush(getPassedDaysCount())
     challengeFlow.update {
-        it.copy(activated = false)
+        it.copy(isReady = false)
     }
-    stateFlow.update {
+    state.update {
         TooltipState.NoTooltip
     }
 }

@@ -5,12 +5,12 @@ import kotlinx.coroutines.flow.update
 
 internal suspend fun ChallengeRepositoryImpl.runOnAnimationShowed() {
     // Saved first, so the flow reports it only once stored.
-    getDataStore().edit {
+    dataStore.edit {
         it[ChallengeRepositoryImpl.animationShowedKey] = true
     }
     challengeFlow.update {
         it.copy(
-            animationShowed = true
+            isAnimationShowed = true
         )
     }
 }

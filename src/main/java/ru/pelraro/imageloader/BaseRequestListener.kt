@@ -18,7 +18,7 @@ internal open class BaseRequestListener(
     ): Boolean {
         // Drops the target from the shared in-flight set. Returning false lets Glide still deliver
         // the failure to the target.
-        targets.remove(target)
+        target?.let { targets.remove(it) }
         return false
     }
 
@@ -29,9 +29,20 @@ internal open class BaseRequestListener(
         dataSource: DataSource,
         isFirstResource: Boolean,
     ): Boolean {
-        targets.remove(target)
+        target?.let { targets.remove(it) }
         // Only success reaches this listener.
         listener?.onSuccess(dataSource.toImageDataSource())
         return false
     }
+}
+
+/**
+ * Where Glide got an image from, in the loader's own terms.
+ */
+internal fun DataSource.toImageDataSource(): ImageLoader.ImageDataSource = when (this) {
+    DataSource.LOCAL -> ImageLoader.ImageDataSource.LOCAL
+    DataSource.REMOTE -> ImageLoader.ImageDataSource.REMOTE
+    DataSource.DATA_DISK_CACHE -> ImageLoader.ImageDataSource.DATA_DISK_CACHE
+    DataSource.RESOURCE_DISK_CACHE -> ImageLoader.ImageDataSource.RESOURCE_DISK_CACHE
+    DataSource.MEMORY_CACHE -> ImageLoader.ImageDataSource.MEMORY_CACHE
 }

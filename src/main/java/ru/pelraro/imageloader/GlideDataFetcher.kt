@@ -34,10 +34,10 @@ internal class GlideDataFetcher(
     }
 
     /**
-     * Throws if imageDownLoader is null, whereas loadData reports that case through the callback.
+     * Throws if imageDownloader is null, whereas loadData reports that case through the callback.
      */
     override fun getDataSource(): DataSource {
-        return glideModel.imageDownLoader!!.sourceType
+        return glideModel.imageDownloader!!.dataSource
     }
 
     override fun loadData(
@@ -48,7 +48,7 @@ internal class GlideDataFetcher(
         log.d("Start load data for key ${imageParameters.diskLruCacheKey}")
         // A cancelled fetch returns without calling the callback at all.
         if (!cancelled.get()) {
-            val imageDownloader = glideModel.imageDownLoader
+            val imageDownloader = glideModel.imageDownloader
             if (imageDownloader == null) {
                 val message = "ImageDownloader is null"
                 log.w(message)

@@ -64,7 +64,7 @@ public interface ImageDownloader {
 
     Result downloadToStream(ImageParameters image, Context context, int width, int height);
 
-    Date getExpiredDate();
+    Date getExpiredDate2();
 
     DataSource getDataSource();
 }

@@ -58,15 +58,15 @@ public interface DTOConfiguration {
      * to a typed List without a check delays any ClassCastException until an element is read.
      */
     interface Config {
-        Boolean A();
+        Boolean isPrivacyPolicyPermissionPlateEnabled();
 
-        boolean A0();
+        boolean getPrivacyPolicyPermissionPlateEnabledSet();
 
-        boolean A1();
+        boolean getAccountSettingsSet();
 
-        Boolean A2();
+        Boolean isBatchPrefetchEnabled();
 
-        boolean A3();
+        boolean getLoginSuggestedDomainsSet();
 
         /**
          * Sub-config getters such as this one return nested interfaces that each declare their own
@@ -75,647 +75,647 @@ public interface DTOConfiguration {
          */
         ReleaseFetcher getReleaseFetcher();
 
-        boolean A5();
+        boolean getOkHttpPingIntervalSet();
 
-        Boolean A6();
+        Boolean isEnableSystemUseragentUpdate();
 
-        boolean A7();
+        boolean getRequestDurationAnalyticsEnabledSet();
 
-        Boolean A8();
+        Boolean isMovePushProcessingEnabled();
 
-        boolean A9();
+        boolean getCrashlyticsEnabledSet();
 
         LicenseAgreement getLicenseAgreement();
 
-        boolean B();
+        boolean getBatchPrefetchEnabledSet();
 
-        boolean B0();
+        boolean getEnableSystemUseragentUpdateSet();
 
-        boolean B1();
+        boolean getMovePushProcessingEnabledSet();
 
-        boolean B2();
+        boolean getClickerSet();
 
-        boolean B3();
+        boolean getDarkThemeSet();
 
         Search getSearch();
 
-        boolean B5();
+        boolean getOrderStatusSet();
 
-        Boolean B6();
+        Boolean isMessageStyleNotification();
 
-        boolean B7();
+        boolean getMessageStyleNotificationSet();
 
-        Boolean B8();
+        Boolean isUseSystemSplash();
 
         VkBindInSettings getVkBindInSettings();
 
-        Boolean Ba();
+        Boolean isUseAttachUploadPersistParams();
 
-        List C();
+        List getStickers();
 
-        boolean C0();
+        boolean getUseSystemSplashSet();
 
-        boolean C1();
+        boolean getUseAttachUploadPersistParamsSet();
 
-        boolean C2();
+        boolean getRestoreAuthFlowSet();
 
-        Boolean C3();
+        Boolean isRouterNotificationEnabled();
 
-        boolean C4();
+        boolean getRouterNotificationEnabledSet();
 
-        Boolean C5();
+        Boolean isBetaChannelEnabled();
 
-        boolean C6();
+        boolean getBetaChannelEnabledSet();
 
         OkTracer getOkTracer();
 
-        Boolean C8();
+        Boolean isNewExternalAuth();
 
-        boolean C9();
+        boolean getPayFromLetterPlatesSet();
 
-        boolean Ca();
+        boolean getPayFromLetterPlatesInThreadSet();
 
-        boolean D();
+        boolean getDeleteAccountUrlSet();
 
-        boolean D0();
+        boolean getGibddPlateSkinSet();
 
-        boolean D1();
+        boolean getGibddPlateCheckFinesUrlSet();
 
-        boolean D2();
+        boolean getMonetaPlateMaxLinesSet();
 
-        Boolean D3();
+        Boolean isNewExtAuthForceCollectorsScreen();
 
-        boolean D4();
+        boolean getRedesignPaymentPlatesSet();
 
         NpcPromo getNpcPromo();
 
-        Boolean D6();
+        Boolean isDarkThemeActivityRecreateFix();
 
-        boolean D7();
+        boolean getMailsListPaymentPlatesSet();
 
-        boolean D8();
+        boolean getJsonnameSet();
 
         GptProject getGptProject();
 
-        Boolean Da();
+        Boolean isRegServerValidationPassword();
 
-        boolean E();
+        boolean getTrustedUrlsSet();
 
         PushmeSdk getPushmeSdk();
 
-        String E1();
+        String getCleanmasterUrl();
 
-        boolean E2();
+        boolean getUniversalToPortalPathsMapSet();
 
-        boolean E3();
+        boolean getFilteredEmailUrlsSet();
 
         CalluiRegistrationSettings getCalluiRegistrationSettings();
 
-        boolean E5();
+        boolean getInternalApiUrlsHandlersSet();
 
-        boolean E6();
+        boolean getPushCategoryMapSet();
 
-        boolean E7();
+        boolean getPushTypesSet();
 
-        Boolean E8();
+        Boolean isMailViewInlineImagesPrefetch();
 
-        boolean E9();
+        boolean getReminderPushEnabledSet();
 
-        boolean Ea();
+        boolean getReminderPushOnlyForInactiveUsersSet();
 
-        Boolean F();
+        Boolean isMailWebviewImagesDirectDownload();
 
-        Boolean F0();
+        Boolean isUseCommonMailList();
 
         TotalClean getTotalClean();
 
-        Boolean F2();
+        Boolean isUseReferenceTable();
 
-        boolean F3();
+        boolean getNotificationSmartRepliesSet();
 
-        boolean F4();
+        boolean getTechStatsSet();
 
-        boolean F5();
+        boolean getQrAuthSet();
 
-        boolean F6();
+        boolean getSocialLoginSet();
 
-        boolean F7();
+        boolean getEsiaConfigSet();
 
-        boolean F8();
+        boolean getRegistrationExperimentsSet();
 
-        Integer F9();
+        Integer getServerQuotationTrashold();
 
-        boolean Fa();
+        boolean getPhishingConfigSet();
 
         InAppReview getInAppReview();
 
-        boolean G0();
+        boolean getSecureViewerConfigSet();
 
-        boolean G1();
+        boolean getTrustedMailConfigSet();
 
-        boolean G2();
+        boolean getCategoryFeedbackConfigSet();
 
-        boolean G3();
+        boolean getPushPromoConfigSet();
 
-        boolean G4();
+        boolean getPushPromoV2ConfigSet();
 
-        boolean G5();
+        boolean getNewExternalAuthSet();
 
-        boolean G6();
+        boolean getNewExtAuthForceCollectorsScreenSet();
 
-        boolean G7();
+        boolean getMailsPinSet();
 
         TimeSpent getTimeSpent();
 
-        Boolean G9();
+        Boolean isUsingJsCalculatedHeight();
 
-        Boolean Ga();
+        Boolean isSkipWorkerConnectionCheck();
 
-        boolean H();
+        boolean getSwipeSortSet();
 
-        boolean H0();
+        boolean getHideLoginServicesSet();
 
-        Boolean H1();
+        Boolean isUseNewEulaStrings();
 
-        boolean H2();
+        boolean getAuthFlowSet();
 
-        boolean H3();
+        boolean getRegFlowSet();
 
-        boolean H4();
+        boolean getShareMailSet();
 
-        List H5();
+        List getAppendingQueryParamsToLinks();
 
-        boolean H6();
+        boolean getOmicronPromoPlatesSet();
 
-        boolean H7();
+        boolean getDarkThemeActivityRecreateFixSet();
 
-        boolean H8();
+        boolean getRegServerValidationPasswordSet();
 
         VkidBindEmailPromo getVkidBindEmailPromo();
 
-        boolean Ha();
+        boolean getPromoSet();
 
-        boolean I();
+        boolean getMailViewInlineImagesToLoadImmediateSet();
 
-        boolean I0();
+        boolean getMailViewInlineImagesPrefetchSet();
 
-        boolean I1();
+        boolean getMailViewInlineImagesLazyLoadingSet();
 
-        boolean I2();
+        boolean getMailViewInlineImagesDirectDownloadSet();
 
-        boolean I3();
+        boolean getMailViewInlineImagesUseCacheSet();
 
-        Boolean I4();
+        Boolean isAllowRegistrationsWithoutPhone();
 
-        boolean I5();
+        boolean getMailViewInlineImagesAsyncLoadingSet();
 
-        boolean I6();
+        boolean getMailViewInlineImagesSequentialLoadingSet();
 
-        boolean I7();
+        boolean getMailViewInlineImagesResizeConfigSet();
 
-        boolean I8();
+        boolean getMailViewInlineImagesDomainsSet();
 
-        List I9();
+        List<DTOConfiguration.Config.AppWallSectionInfo> getAppWallSections();
 
-        boolean Ia();
+        boolean getMailWebviewImagesDirectDownloadSet();
 
-        boolean J();
+        boolean getResourcesSet();
 
         EmailToMyselfSuggestions getEmailToMyselfSuggestions();
 
-        Boolean J1();
+        Boolean isInternetruRegistrationEnabled();
 
-        Boolean J2();
+        Boolean isInternetruSecurityEnabled();
 
-        Boolean J3();
+        Boolean isMiniMail();
 
-        boolean J4();
+        boolean getDynamicStringsSet();
 
-        boolean J5();
+        boolean getStickersSet();
 
-        Boolean J6();
+        Boolean isLightMode();
 
-        boolean J7();
+        boolean getUseCommonMailListSet();
 
-        boolean J8();
+        boolean getUseReferenceTableSet();
 
-        Boolean J9();
+        Boolean isShowRemoveDialogInMailView();
 
-        Boolean Ja();
+        Boolean isSanitizeHtmlEnabled();
 
-        boolean K();
+        boolean getIsUsingJsCalculatedHeightSet();
 
-        boolean K0();
+        boolean getRestoreAccessUrlSet();
 
         LastSeen getLastSeen();
 
-        boolean K2();
+        boolean getCleanmasterUrlSet();
 
-        boolean K3();
+        boolean getFoldersDrawerConfigSet();
 
-        Boolean K4();
+        Boolean isEnableForceAuthByVkid();
 
-        boolean K5();
+        boolean getCovidUrlSet();
 
         SocialLogin getSocialLogin();
 
-        boolean K7();
+        boolean getThemePickerUrlSet();
 
         BarActions getBarActions();
 
-        Boolean K9();
+        Boolean isUserRegisteredByVkidPromoEnabled();
 
-        boolean Ka();
+        boolean getPaymentCenterSet();
 
-        boolean L();
+        boolean getEulaUrlSet();
 
-        boolean L0();
+        boolean getSkipWorkerConnectionCheckSet();
 
-        Integer L1();
+        Integer getDefaultPoorBandwidth();
 
-        Boolean L2();
+        Boolean isReadPushButtonShow();
 
-        boolean L3();
+        boolean getSyncMessagesConnectionCheckSet();
 
-        boolean L4();
+        boolean getUseExpeditedSettingsForForceSyncSet();
 
-        boolean L5();
+        boolean getUseNewEulaStringsSet();
 
-        boolean L6();
+        boolean getAllowRegistrationsWithoutPhoneSet();
 
         LoggingArchivation getLoggingArchivation();
 
-        boolean L8();
+        boolean getInternetruRegistrationEnabledSet();
 
-        boolean L9();
+        boolean getInternetruSecurityEnabledSet();
 
-        boolean La();
+        boolean getMiniMailSet();
 
-        Map M();
+        Map<String, String> getUniversalToPortalPathsMap();
 
-        boolean M0();
+        boolean getLightModeSet();
 
-        boolean M1();
+        boolean getCollectorsEnabledSet();
 
-        boolean M2();
+        boolean getCollectorsHintEnabledSet();
 
-        boolean M3();
+        boolean getUnsubscribeEnabledSet();
 
         MailsListView getMailsListView();
 
         NewEmailPopup getNewEmailPopup();
 
-        boolean M6();
+        boolean getSecuritySettingsUrlSet();
 
-        boolean M7();
+        boolean getSecuritySettingsDomainsSet();
 
-        boolean M8();
+        boolean getShowRemoveDialogInMailViewSet();
 
-        boolean M9();
+        boolean getSanitizeHtmlEnabledSet();
 
-        Integer Ma();
+        Integer getDefaultModerateBandwidth();
 
-        Boolean N();
+        Boolean isUseNotOnlyTransactionCategoriesForSearch();
 
-        boolean N0();
+        boolean getCheckFacebookInstalledSet();
 
-        boolean N1();
+        boolean getEnableReportLastExitReasonIdSet();
 
-        boolean N2();
+        boolean getEnableForceAuthByVkidSet();
 
-        boolean N3();
+        boolean getXmailMigrationEntryPointExpSet();
 
-        boolean N4();
+        boolean getXmailPromoConfigSet();
 
-        boolean N5();
+        boolean getVkidBindEmailPromoSet();
 
         AuthFlow getAuthFlow();
 
-        boolean N7();
+        boolean getUserRegisteredByVkidPromoEnabledSet();
 
-        String N8();
+        String getEulaUrl();
 
-        Boolean N9();
+        Boolean isFixEndlessAdapter();
 
-        boolean Na();
+        boolean getVkBindInSettingsSet();
 
-        boolean O();
+        boolean getNpcPromoSet();
 
         Marusia getMarusia();
 
-        boolean O1();
+        boolean getMultiaccPromoSet();
 
         DarkTheme getDarkTheme();
 
-        boolean O3();
+        boolean getSecurityCheckupSet();
 
-        boolean O4();
+        boolean getDataAttributesExtractionEnabledSet();
 
         CurrentSurvey getCurrentSurvey();
 
-        boolean O6();
+        boolean getLinksReplacementRulesSet();
 
-        boolean O7();
+        boolean getAppendingQueryParamsToLinksSet();
 
-        List O8();
+        List<DTOConfiguration.Config.RelocationAgreements> getRelocationAgreements();
 
-        boolean O9();
+        boolean getMailAppDeepLinksSet();
 
-        List Oa();
+        List<String> getDomainsForVirgilioApi();
 
-        boolean P();
+        boolean getAddContactFooterEnabledSet();
 
-        Boolean P0();
+        Boolean isCloudUploadEnabled();
 
-        Boolean P1();
+        Boolean isBackendQuoteEnabled();
 
-        boolean P2();
+        boolean getReadPushButtonShowSet();
 
-        boolean P3();
+        boolean getPushActionIconAllowedSet();
 
-        boolean P4();
+        boolean getLibverifyEnabledSet();
 
-        Boolean P5();
+        Boolean isFirebasePerformanceEnabled();
 
-        String P6();
+        String getMinSupportedSbrowserVersion();
 
-        boolean P7();
+        boolean getAccountManagerFallbackEnabledSet();
 
-        boolean P8();
+        boolean getAccountManagerAddingFallbackEnabledSet();
 
-        boolean P9();
+        boolean getRecaptchaEnabledSet();
 
-        Boolean Pa();
+        Boolean isAuthTypePreferenceEnabled();
 
-        boolean Q();
+        boolean getMsgBodyAdBlockEnabledSet();
 
-        Boolean Q0();
+        Boolean isSanitizeCookieRedirectEnabled();
 
         UserThemes getUserThemes();
 
-        boolean Q2();
+        boolean getConnectionSamplingPeriodSecondsSet();
 
-        boolean Q3();
+        boolean getSearchTransactionCategoriesSet();
 
-        boolean Q4();
+        boolean getUseNotOnlyTransactionCategoriesForSearchSet();
 
-        boolean Q5();
+        boolean getSearchCategoriesSet();
 
-        boolean Q6();
+        boolean getSearchByLabelsEnabledSet();
 
-        boolean Q7();
+        boolean getLabelsForSearchSet();
 
-        boolean Q8();
+        boolean getEnabledSoundsSet();
 
-        boolean Q9();
+        boolean getLogsInCrashReportEnabledSet();
 
-        Boolean Qa();
+        Boolean isContacsRequestAgreementUsage();
 
-        boolean R();
+        boolean getUserDataRefreshEnabledSet();
 
-        boolean R0();
+        boolean getSubmitFormEnabledSet();
 
         AdditionalAppSizeTracking getAdditionalAppSizeTracking();
 
-        boolean R2();
+        boolean getSafetyVerificationEnabledSet();
 
-        boolean R3();
+        boolean getChangeCategorySet();
 
-        Boolean R4();
+        Boolean isWebviewMixedSourcesEnabled();
 
-        boolean R5();
+        boolean getScheduleSet();
 
-        boolean R6();
+        boolean getAppSyncSet();
 
-        boolean R7();
+        boolean getEnabledAssertionsSet();
 
-        Boolean R8();
+        Boolean isRadarsEnabled();
 
-        String R9();
+        String getDefaultDkimMoreUrl();
 
-        boolean Ra();
+        boolean getFixEndlessAdapterSet();
 
-        boolean S();
+        boolean getNotificationsSettingsBackportSet();
 
-        Boolean S0();
+        Boolean isImapRequired();
 
-        Boolean S1();
+        Boolean isShowCalendarThumbnailHtml();
 
-        boolean S2();
+        boolean getShrinkConfigSet();
 
-        boolean S3();
+        boolean getUriDecodeInAttachmentsEnabledSet();
 
-        boolean S4();
+        boolean getRealSelectAllEnabledSet();
 
-        boolean S5();
+        boolean getRealSelectAllEnabledInTrashSet();
 
-        boolean S6();
+        boolean getMinSupportedSbrowserVersionSet();
 
-        boolean S7();
+        boolean getUnifiedAttachDownloadEnabledSet();
 
         MyTracker getMyTracker();
 
-        boolean S9();
+        boolean getPersonalDataProcessingDenialVisibleSet();
 
-        boolean Sa();
+        boolean getCloudUploadEnabledSet();
 
-        boolean T();
+        boolean getDkimWarningSet();
 
-        boolean T0();
+        boolean getContactsOrmSet();
 
-        boolean T1();
+        boolean getDefaultDkimMoreUrlSet();
 
-        boolean T2();
+        boolean getSmartReplyEnabledSet();
 
-        boolean T3();
+        boolean getFastReplySet();
 
-        boolean T4();
+        boolean getBackendQuoteEnabledSet();
 
-        boolean T5();
+        boolean getServerQuotationTrasholdSet();
 
-        Boolean T6();
+        Boolean isRequestPhonePermissions();
 
         NotificationFilterPromo getNotificationFilterPromo();
 
-        boolean T8();
+        boolean getDrawerScrollAngleSet();
 
-        boolean T9();
+        boolean getFirebasePerformanceEnabledSet();
 
-        Boolean Ta();
+        Boolean isAppMetricsTrackerAnrSendingInTracerEnabled();
 
-        boolean U();
+        boolean getAuthTypePreferenceEnabledSet();
 
-        boolean U0();
+        boolean getSanitizeCookieRedirectEnabledSet();
 
-        boolean U1();
+        boolean getAppWallSectionsSet();
 
-        boolean U2();
+        boolean getAddressBookSet();
 
-        boolean U3();
+        boolean getClndWebSet();
 
-        boolean U4();
+        boolean getNotesWebSet();
 
-        boolean U5();
+        boolean getCalendarTodoSet();
 
-        boolean U6();
+        boolean getCalendarSet();
 
-        boolean U7();
+        boolean getCalendarPlatesConfigSet();
 
-        boolean U8();
+        boolean getCalendarWidgetConfigSet();
 
-        boolean U9();
+        boolean getCalendarNotificationConfigSet();
 
-        Boolean Ua();
+        Boolean isMailCloudSectionEnabled();
 
-        boolean V();
+        boolean getNotesSet();
 
-        boolean V0();
+        boolean getClipboardPlatesSet();
 
         SecurityCheckup getSecurityCheckup();
 
         Vk getVk();
 
-        boolean V3();
+        boolean getGamificationSet();
 
-        boolean V4();
+        boolean getWalletSet();
 
-        boolean V5();
+        boolean getContacsRequestAgreementUsageSet();
 
-        boolean V6();
+        boolean getLicenseAgreementSet();
 
-        Boolean V7();
+        Boolean isUseJsonLd();
 
         ShareMail getShareMail();
 
-        boolean V9();
+        boolean getRelocationAgreementsSet();
 
         MassOperationsSearch getMassOperationsSearch();
 
-        Boolean W();
+        Boolean isAppCenterSendNativeCrash();
 
-        boolean W0();
+        boolean getOutDatePeriodSet();
 
-        boolean W1();
+        boolean getGlideCacheSizeKbSet();
 
-        boolean W2();
+        boolean getGlideAsyncInitEnabledSet();
 
-        boolean W3();
+        boolean getGptProjectSet();
 
         OpenInWebview getOpenInWebview();
 
-        boolean W5();
+        boolean getSendingOutdatePeriodSSet();
 
-        boolean W6();
+        boolean getDefaultPoorBandwidthSet();
 
-        boolean W7();
+        boolean getDefaultModerateBandwidthSet();
 
-        boolean W8();
+        boolean getDefaultGoodBandwidthSet();
 
-        Boolean W9();
+        Boolean isMetathreadRefsFixEnabled();
 
-        boolean Wa();
+        boolean getLocalPushPollingPeriodSet();
 
-        boolean X();
+        boolean getAllowedAdsManagementSet();
 
-        boolean X0();
+        boolean getAdsSubscriptionsSet();
 
-        Long X1();
+        Long getSendingOutdatePeriodS();
 
-        boolean X2();
+        boolean getAdsEnabledSet();
 
-        boolean X3();
+        boolean getAmpSettingsSet();
 
-        boolean X4();
+        boolean getWebviewMixedSourcesEnabledSet();
 
-        boolean X5();
+        boolean getMoneyTransferEnabledSet();
 
-        Boolean X6();
+        Boolean isUseSupervisorJobInWorkers();
 
-        boolean X7();
+        boolean getRadarsEnabledSet();
 
-        boolean X8();
+        boolean getMailWebviewThemeFixEnabledSet();
 
-        Integer X9();
+        Integer getDefaultGoodBandwidth();
 
-        boolean Xa();
+        boolean getAdDomainsSet();
 
-        boolean Y();
+        boolean getDomainsForVirgilioApiSet();
 
-        boolean Y0();
+        boolean getDomainsForLiberoApiSet();
 
-        boolean Y1();
+        boolean getDistributorAnchoresSet();
 
-        boolean Y2();
+        boolean getOauthButtonSet();
 
-        boolean Y3();
+        boolean getFabSet();
 
-        boolean Y4();
+        boolean getMetathreadsSet();
 
         Pulse getPulse();
 
         QrLogin getQrLogin();
 
-        boolean Y7();
+        boolean getMetathreadToMyselfSet();
 
-        boolean Y8();
+        boolean getMassOperationsMetaThreadSet();
 
         MailsListAttachesPreview getMailsListAttachesPreview();
 
-        Boolean Ya();
+        Boolean isAnalyticOfSendingOpenAndAckEnabled();
 
-        boolean Z();
+        boolean getMassOperationsAnyFolderSet();
 
         PopularContactSection getPopularContactSection();
 
-        boolean Z1();
+        boolean getMassOperationsSearchSet();
 
-        boolean Z2();
+        boolean getRemoveAfterSpamEnabledSet();
 
-        boolean Z3();
+        boolean getRemoveAfterSpamGrantedByDefaultSet();
 
-        Boolean Z4();
+        Boolean isRemoveSwitchToMpop();
 
-        Boolean Z5();
+        Boolean isMailPostponeLoaderEnabled();
 
         NotificationSmartReplies getNotificationSmartReplies();
 
-        boolean Z7();
+        boolean getRemoveAfterSpamNewslettersOnlySet();
 
-        boolean Z8();
+        boolean getEditModeTutorialSet();
 
-        boolean Z9();
+        boolean getImapRedirectSet();
 
         ScheduleSendConfig getScheduleSendConfig();
 
-        boolean a();
+        boolean getImapAuthAccessWorkaroundEnabledSet();
 
-        boolean a0();
+        boolean getImapRequiredSet();
 
-        Boolean a1();
+        Boolean isAnalyticOpenUrlSaveInLocalDataBaseEnabled();
 
         AppSyncConfig getAppSyncConfig();
 
-        boolean a3();
+        boolean getImapSkipMailruOauthStepsSet();
 
-        boolean a4();
+        boolean getImapPushSubscriptionEnabledSet();
 
-        List a5();
+        List<String> getDomainsForLiberoApi();
 
-        Boolean a6();
+        Boolean isMigrateToPostParamsANDMAIL11954();
 
-        boolean a7();
+        boolean getShowCalendarThumbnailHtmlSet();
 
-        Boolean a8();
+        Boolean isMigrateToPostParamsANDMAIL12146();
 
-        boolean a9();
+        boolean getRequestPhonePermissionsSet();
 
-        boolean aa();
+        boolean getLocationPermissionDialogSet();
 
-        Boolean ab();
+        Boolean isMigrateToPostParamsANDMAIL12147();
 
-        boolean b();
+        boolean getThreadViewActionsModeSet();
 
-        boolean b0();
+        boolean getHighlightsSet();
 
         /**
          * Merges a whole Config and, like the top-level merge, returns void. It leaves conflict,
@@ -725,145 +725,145 @@ public interface DTOConfiguration {
          */
         void merge(Config other);
 
-        String b2();
+        String getClndWeb();
 
-        boolean b3();
+        boolean getBarActionsSet();
 
-        boolean b4();
+        boolean getQuickActionsTutorialSet();
 
-        Boolean b5();
+        Boolean isMigrateToPostParamsANDMAIL12148();
 
-        boolean b6();
+        boolean getSendHttpRequestFiltersSet();
 
         QuickActionSwipeRight getQuickActionSwipeRight();
 
-        boolean b8();
+        boolean getAppMetricsTrackerEnabledSet();
 
-        Boolean b9();
+        Boolean isMigrateToPostParamsANDMAIL11981();
 
-        boolean ba();
+        boolean getAppMetricsTrackerAnrDetectEnabledSet();
 
-        Boolean bb();
+        Boolean isMigrateToPostParamsANDMAIL12127();
 
-        boolean c();
+        boolean getAppMetricsTrackerAnrSendingInTracerEnabledSet();
 
-        boolean c0();
+        boolean getAppMetricsTrackerAnrTimeoutSet();
 
-        boolean c1();
+        boolean getNotificationFilterEnabledSet();
 
-        Boolean c2();
+        Boolean isMigrateToPostParamsANDMAIL12130();
 
-        Boolean c3();
+        Boolean isMigrateToPostParamsANDMAIL12154();
 
-        boolean c4();
+        boolean getPrefetchAttachmentsLimitSizeMbSet();
 
-        boolean c5();
+        boolean getMailCloudSectionEnabledSet();
 
-        boolean c6();
+        boolean getCloudSpaceSyncPeriodInSecondsSet();
 
         AccountsPopup getAccountsPopup();
 
-        Boolean c8();
+        Boolean isMigrateToPostParamsANDMAIL12155();
 
-        boolean c9();
+        boolean getNotificationFilterPromoSet();
 
-        boolean ca();
+        boolean getLibverifyPushesPassEnabledSet();
 
-        boolean d();
+        boolean getImportantLetterReminderSet();
 
-        Boolean d0();
+        Boolean isMigrateToPostParamsANDMAIL12150();
 
         XmailPromoConfig getXmailPromoConfig();
 
-        Boolean d2();
+        Boolean isMigrateToPostParamsANDMAIL12152();
 
-        boolean d3();
+        boolean getFullscreenMenuItemPromosSet();
 
         ContactsExport getContactsExport();
 
-        String d5();
+        String getNotesWeb();
 
-        boolean d6();
+        boolean getPromoFeaturesSet();
 
-        boolean d7();
+        boolean getInstalledPackagesSet();
 
-        boolean d8();
+        boolean getSenderKarmaSettingsSet();
 
-        boolean d9();
+        boolean getAppUpdateSet();
 
-        boolean da();
+        boolean getMapPlateEnabledSet();
 
-        Boolean e();
+        Boolean isMigrateToPostParamsANDMAIL12153();
 
-        boolean e0();
+        boolean getTaxiV2Set();
 
-        Boolean e1();
+        Boolean isMigrateToPostParamsANDMAIL12156();
 
-        boolean e2();
+        boolean getTotalCleanSet();
 
-        boolean e3();
+        boolean getLoggingArchivationSet();
 
-        Boolean e4();
+        Boolean isMigrateToPostParamsANDMAIL12158();
 
-        boolean e5();
+        boolean getUseJsonLdSet();
 
-        boolean e6();
+        boolean getWelcomeLoginScreenSet();
 
         HideLoginServices getHideLoginServices();
 
-        boolean e8();
+        boolean getLeelooDesignSet();
 
-        Boolean e9();
+        Boolean isMigrateToPostParamsANDMAIL12159();
 
-        boolean ea();
+        boolean getUserThemesSet();
 
-        Boolean f();
+        Boolean isMigrateToPostParamsANDMAIL12161();
 
-        boolean f0();
+        boolean getAppCenterEnabledSet();
 
-        boolean f1();
+        boolean getAppCenterCrashesEnabledSet();
 
-        List f2();
+        List<String> getSendHttpRequestFilters();
 
-        boolean f3();
+        boolean getAppCenterSendNativeCrashSet();
 
-        boolean f4();
+        boolean getEmailToMyselfSuggestionsSet();
 
-        boolean f5();
+        boolean getNewEmailPopupSet();
 
-        boolean f6();
+        boolean getNewActionsSet();
 
-        boolean f7();
+        boolean getAccountsPopupSet();
 
-        Boolean f8();
+        Boolean isMigrateToPostParamsANDMAIL12168();
 
-        boolean f9();
+        boolean getQrLoginSet();
 
-        boolean fa();
+        boolean getSuggestsFromClipboardSet();
 
-        Boolean g();
+        Boolean isMigrateToPostParamsANDMAIL12170();
 
-        boolean g0();
+        boolean getMailsListAttachesPreviewSet();
 
-        boolean g1();
+        boolean getMailsListPrefetcherDelaySet();
 
-        boolean g2();
+        boolean getMetathreadRefsFixEnabledSet();
 
-        boolean g3();
+        boolean getContactsExportSet();
 
-        String g4();
+        String getImapRedirect();
 
-        boolean g5();
+        boolean getMarusiaSet();
 
-        boolean g6();
+        boolean getStoriesSet();
 
-        boolean g7();
+        boolean getSummarizeSet();
 
-        boolean g8();
+        boolean getCreateNoteFromMailSet();
 
-        boolean g9();
+        boolean getAdConfigSet();
 
-        boolean ga();
+        boolean getCallsSet();
 
         /**
          * A typed list, unlike most List accessors here, so elements come back as AccountSettings
@@ -873,7 +873,7 @@ public interface DTOConfiguration {
 
         AdConfig getAdConfig();
 
-        List getAdDomains();
+        List<String> getAdDomains();
 
         String getAllowedAdsManagement();
 
@@ -921,7 +921,7 @@ public interface DTOConfiguration {
 
         String getDkimWarning();
 
-        List getDomainsWithoutImapCheckHotfix();
+        List<String> getDomainsWithoutImapCheckHotfix();
 
         Integer getDrawerScrollAngle();
 
@@ -929,7 +929,7 @@ public interface DTOConfiguration {
 
         EditModeTutorial getEditModeTutorial();
 
-        List getEnabledAssertions();
+        List<String> getEnabledAssertions();
 
         List getEnabledSounds();
 
@@ -937,7 +937,7 @@ public interface DTOConfiguration {
 
         FastReply getFastReply();
 
-        Map getFilteredEmailUrls();
+        Map<String, String> getFilteredEmailUrls();
 
         FoldersDrawerConfig getFoldersDrawerConfig();
 
@@ -956,7 +956,7 @@ public interface DTOConfiguration {
 
         GoToSpamDialogConfig getGoToSpamDialogConfig();
 
-        List getInstalledPackages();
+        List<DTOConfiguration.Config.InstalledPackages> getInstalledPackages();
 
         /**
          * Typed String-to-String map, unlike the raw getFilteredEmailUrls() map above it.
@@ -967,7 +967,7 @@ public interface DTOConfiguration {
 
         KasperskyConfig getKasperskyConfig();
 
-        List getLabelsForSearch();
+        List<String> getLabelsForSearch();
 
         LeelooDesign getLeelooDesign();
 
@@ -975,11 +975,11 @@ public interface DTOConfiguration {
 
         LocationPermissionDialog getLocationPermissionDialog();
 
-        List getLoginSuggestedDomains();
+        List<String> getLoginSuggestedDomains();
 
         List<MailAppDeepLink> getMailAppDeepLink();
 
-        List getMailViewInlineImagesDomains();
+        List<String> getMailViewInlineImagesDomains();
 
         MailViewInlineImagesResizeConfig getMailViewInlineImagesResizeConfig();
 
@@ -1023,13 +1023,13 @@ public interface DTOConfiguration {
 
         ParentalControl getParentalControl();
 
-        List getPayFromLetterPlates();
+        List<String> getPayFromLetterPlates();
 
-        List getPayFromLetterPlatesInThread();
+        List<String> getPayFromLetterPlatesInThread();
 
         PaymentCenterSettings getPaymentCenterSettings();
 
-        List getPermittedCookies();
+        List<DTOConfiguration.Config.PermittedCookies> getPermittedCookies();
 
         PhishingConfig getPhishingConfig();
 
@@ -1122,53 +1122,53 @@ public interface DTOConfiguration {
 
         String getXmailMigrationEntryPointExp();
 
-        boolean h();
+        boolean getCallerIdentificationSet();
 
-        boolean h0();
+        boolean getMaxNestingFoldersLevelSet();
 
-        boolean h1();
+        boolean getContactCardSet();
 
-        boolean h2();
+        boolean getGooglePaySet();
 
-        boolean h3();
+        boolean getArchiveActionEnabledSet();
 
-        boolean h4();
+        boolean getQuickActionSwipeRightSet();
 
-        boolean h5();
+        boolean getMiniappsSet();
 
-        boolean h6();
+        boolean getUseSupervisorJobInWorkersSet();
 
-        boolean h7();
+        boolean getRefreshNotificationsOnStartEnabledSet();
 
-        Boolean h8();
+        Boolean isMigrateToPostParamsANDMAIL12172();
 
-        Boolean h9();
+        Boolean isMigrateToPostParamsANDMAIL12167();
 
         Fab getFab();
 
-        List i();
+        List<DTOConfiguration.Config.PromoFeatureConfig> getPromoFeatures();
 
-        boolean i0();
+        boolean getAnalyticOfSendingOpenAndAckEnabledSet();
 
-        Boolean i1();
+        Boolean isMigrateToPostParamsANDMAIL12165();
 
-        Boolean i2();
+        Boolean isMigrateToPostParamsANDMAIL12163();
 
-        Boolean i3();
+        Boolean isMigrateToPostParamsANDMAIL12162();
 
-        Boolean i4();
+        Boolean isMigrateToPostParamsANDMAIL12166();
 
-        boolean i5();
+        boolean getRemoveSwitchToMpopSet();
 
-        boolean i6();
+        boolean getMigrationFromMpopToOauthEnabledSet();
 
-        boolean i7();
+        boolean getChildRegistrationFixEnabledSet();
 
-        Boolean i8();
+        Boolean isMigrateToPostParamsANDMAIL12169();
 
-        boolean i9();
+        boolean getDebugAnalyticsOfMigrationFromMpopEnabledSet();
 
-        Boolean ia();
+        Boolean isMigrateToPostParamsANDMAIL12142();
 
         /**
          * Although named like predicates, every is…() accessor in this block returns Boolean, not
@@ -1328,411 +1328,411 @@ public interface DTOConfiguration {
 
         ContactCard getContactCard();
 
-        boolean j0();
+        boolean getFixVkAccountBreakRefreshTokenEnabledSet();
 
-        boolean j1();
+        boolean getDogfoodingSet();
 
-        boolean j2();
+        boolean getReleaseFetcherSet();
 
-        boolean j3();
+        boolean getMailPostponeLoaderEnabledSet();
 
-        boolean j4();
+        boolean getHuaweiWebviewErrorSet();
 
-        Boolean j5();
+        Boolean isMigrateToPostParamsANDMAIL12132();
 
-        boolean j6();
+        boolean getAnalyticOpenUrlSaveInLocalDataBaseEnabledSet();
 
-        boolean j7();
+        boolean getMigrateToPostParamsANDMAIL11954Set();
 
         MailsListPrefetcherDelay getMailsListPrefetcherDelay();
 
-        boolean j9();
+        boolean getMigrateToPostParamsANDMAIL12146Set();
 
         HuaweiWebviewError getHuaweiWebviewError();
 
-        boolean k();
+        boolean getMigrateToPostParamsANDMAIL12147Set();
 
         PermissionViewDesign getPermissionViewDesign();
 
-        Boolean k1();
+        Boolean isMigrateToPostParamsANDMAIL12176();
 
         MigrateToInternalStorage getMigrateToInternalStorage();
 
         NewActionsDrawer getNewActionsDrawer();
 
-        boolean k4();
+        boolean getMigrateToPostParamsANDMAIL12148Set();
 
         Highlights getHighlights();
 
-        boolean k6();
+        boolean getMigrateToPostParamsANDMAIL11981Set();
 
-        boolean k7();
+        boolean getMigrateToPostParamsANDMAIL12127Set();
 
         Miniapps getMiniapps();
 
-        boolean k9();
+        boolean getMigrateToPostParamsANDMAIL12130Set();
 
-        boolean ka();
+        boolean getMigrateToPostParamsANDMAIL12154Set();
 
-        Boolean l();
+        Boolean isMigrateToPostParamsANDMAIL12179();
 
-        boolean l0();
+        boolean getMigrateToPostParamsANDMAIL12155Set();
 
         EmptyState getEmptyState();
 
-        boolean l2();
+        boolean getMigrateToPostParamsANDMAIL12150Set();
 
-        boolean l3();
+        boolean getMigrateToPostParamsANDMAIL12152Set();
 
         AppUpdate getAppUpdate();
 
-        boolean l5();
+        boolean getMigrateToPostParamsANDMAIL12153Set();
 
-        boolean l6();
+        boolean getMigrateToPostParamsANDMAIL12156Set();
 
-        Boolean l7();
+        Boolean isMigrateToPostParamsANDMAIL12144();
 
-        boolean l8();
+        boolean getMigrateToPostParamsANDMAIL12158Set();
 
-        boolean l9();
+        boolean getMigrateToPostParamsANDMAIL12159Set();
 
-        boolean la();
+        boolean getMigrateToPostParamsANDMAIL12161Set();
 
-        boolean m();
+        boolean getMigrateToPostParamsANDMAIL12168Set();
 
-        boolean m0();
+        boolean getMigrateToPostParamsANDMAIL12170Set();
 
-        List m1();
+        List<DTOConfiguration.Config.DeeplinkSmartReply> getDeeplinkSmartReplies();
 
-        boolean m2();
+        boolean getMigrateToPostParamsANDMAIL12172Set();
 
-        Boolean m3();
+        Boolean isMigrateToPostParamsANDMAIL12143();
 
-        boolean m4();
+        boolean getMigrateToPostParamsANDMAIL12167Set();
 
-        boolean m5();
+        boolean getMigrateToPostParamsANDMAIL12165Set();
 
-        List m6();
+        List<DTOConfiguration.Config.AccountManagerAnalytics> getAccountManagerAnalytics();
 
-        boolean m7();
+        boolean getMigrateToPostParamsANDMAIL12163Set();
 
-        List m8();
+        List<String> getShowCloudQuotaRegion();
 
-        boolean m9();
+        boolean getMigrateToPostParamsANDMAIL12162Set();
 
-        boolean ma();
+        boolean getMigrateToPostParamsANDMAIL12166Set();
 
-        List n();
+        List<DTOConfiguration.Config.PushCategoryMap> getPushCategoryMap();
 
         CallinRegistrationSettings getCallinRegistrationSettings();
 
         CallerIdentification getCallerIdentification();
 
-        boolean n2();
+        boolean getMigrateToPostParamsANDMAIL12169Set();
 
-        boolean n3();
+        boolean getMigrateToPostParamsANDMAIL12142Set();
 
         TechStats getTechStats();
 
-        boolean n5();
+        boolean getMigrateToPostParamsANDMAIL12132Set();
 
-        boolean n6();
+        boolean getMigrateToPostParamsANDMAIL12176Set();
 
-        List n7();
+        List getLinksReplacementRules();
 
-        boolean n8();
+        boolean getMigrateToPostParamsANDMAIL12179Set();
 
-        boolean n9();
+        boolean getMigrateToPostParamsANDMAIL12144Set();
 
-        boolean na();
+        boolean getMigrateToPostParamsANDMAIL12143Set();
 
-        boolean o();
+        boolean getMigrateToPostParamsANDMAIL12181Set();
 
-        List o0();
+        List getMailAppDeepLinks();
 
-        boolean o1();
+        boolean getMigrateToPostParamsANDMAIL12171Set();
 
         Gamification getGamification();
 
-        Boolean o3();
+        Boolean isMigrateToPostParamsANDMAIL12181();
 
-        boolean o4();
+        boolean getMigrateToPostParamsANDMAIL12131Set();
 
-        List o5();
+        List getSearchTransactionCategories();
 
-        boolean o6();
+        boolean getMigrateToPostParamsANDMAIL12775Set();
 
-        boolean o7();
+        boolean getNeedSendPortalNetworkAnalyticsSet();
 
-        boolean o8();
+        boolean getUseRetrofitSet();
 
-        Boolean o9();
+        Boolean isMigrateToPostParamsANDMAIL12171();
 
-        Boolean oa();
+        Boolean isMigrateToPostParamsANDMAIL12131();
 
-        boolean p();
+        boolean getNeedSendAnalyticsSet();
 
-        Integer p0();
+        Integer getLocalPushPollingPeriod();
 
-        boolean p1();
+        boolean getOkTracerSet();
 
-        Boolean p2();
+        Boolean isMigrateToPostParamsANDMAIL12775();
 
-        boolean p3();
+        boolean getSelectFromOtherAppButtonInFilePickerEnabledSet();
 
-        boolean p4();
+        boolean getPortalSet();
 
-        boolean p5();
+        boolean getTimeSpentSet();
 
         AddressBook getAddressBook();
 
         ChangeCategoryConfig getChangeCategoryConfig();
 
-        boolean p8();
+        boolean getSignOutSectionSet();
 
-        boolean p9();
+        boolean getSendSegmentTypeSet();
 
-        boolean pa();
+        boolean getAdditionalAppSizeTrackingSet();
 
-        Boolean q();
+        Boolean isNeedSendPortalNetworkAnalytics();
 
-        boolean q0();
+        boolean getMigrateToInternalStorageSet();
 
-        boolean q1();
+        boolean getLastSeenSet();
 
-        Boolean q2();
+        Boolean isNeedSendAnalytics();
 
-        boolean q3();
+        boolean getHmsMessageServicesEnabledSet();
 
-        boolean q4();
+        boolean getWebviewConfigSet();
 
-        boolean q5();
+        boolean getCallsPromoInContactsEnabledSet();
 
-        List q6();
+        List getSearchCategories();
 
         MailsListPaymentPlates getMailsListPaymentPlates();
 
-        boolean q8();
+        boolean getPulseSet();
 
-        boolean q9();
+        boolean getSearchSet();
 
-        boolean qa();
+        boolean getInAppReviewSet();
 
-        boolean r();
+        boolean getCloudSet();
 
-        boolean r0();
+        boolean getAdBannerReloadEnabledSet();
 
-        boolean r1();
+        boolean getVkSet();
 
-        boolean r2();
+        boolean getPopularContactSectionSet();
 
-        Boolean r3();
+        Boolean isSelectFromOtherAppButtonInFilePickerEnabled();
 
         OAuthButtonConfig getOAuthButtonConfig();
 
         Calendar getCalendar();
 
-        Boolean r6();
+        Boolean isDarkThemeWebviewHotfixEnabled();
 
         SubscriptionsPromoConfig getSubscriptionsPromoConfig();
 
-        boolean r8();
+        boolean getDarkThemeWebviewHotfixEnabledSet();
 
-        boolean r9();
+        boolean getDeeplinkSmartReplyEnabledSet();
 
-        boolean ra();
+        boolean getDeeplinkSmartRepliesSet();
 
-        Boolean s();
+        Boolean isDeeplinkSmartReplyEnabled();
 
         RustoreSdk getRustoreSdk();
 
-        boolean s1();
+        boolean getPermittedCookiesSet();
 
-        Boolean s2();
+        Boolean isEnableMailListDividers();
 
-        boolean s3();
+        boolean getNewNetworkRequestEnabledSet();
 
-        boolean s4();
+        boolean getAccountManagerAnalyticsSet();
 
-        boolean s5();
+        boolean getEnableMailListDividersSet();
 
         MetaThreadConfig getMetaThreadConfig();
 
-        boolean s7();
+        boolean getMailsListViewSet();
 
-        boolean s8();
+        boolean getEmptyStateSet();
 
-        List s9();
+        List<String> getNotificationsSettingsBackport();
 
-        boolean sa();
+        boolean getPermissionViewDesignSet();
 
-        Boolean t();
+        Boolean isSslCertificatesInstallationEnabled();
 
-        boolean t0();
+        boolean getSslCertificatesInstallationEnabledSet();
 
-        boolean t1();
+        boolean getParentalControlSet();
 
-        boolean t2();
+        boolean getEnableTranslateLetterSet();
 
-        boolean t3();
+        boolean getEnableAutodetectTranslateLetterSet();
 
-        Integer t4();
+        Integer getCloudSpaceSyncPeriodInSeconds();
 
-        boolean t5();
+        boolean getEnableRelevantFlagOnLetterSet();
 
-        Boolean t6();
+        Boolean isEnableTranslateLetter();
 
-        boolean t7();
+        boolean getBigBundleSaveConfigSet();
 
-        boolean t8();
+        boolean getShowDefinitelySpamSet();
 
-        boolean t9();
+        boolean getShowSpamOrUnsubscribeDialogSet();
 
-        boolean ta();
+        boolean getOpenInWebviewSet();
 
-        boolean u();
+        boolean getMyTrackerSet();
 
-        boolean u0();
+        boolean getCopyrightYearSet();
 
-        Boolean u1();
+        Boolean isEnableAutodetectTranslateLetter();
 
-        boolean u2();
+        boolean getShowCloudQuotaSet();
 
         Wallet getWallet();
 
-        boolean u4();
+        boolean getShowCloudQuotaPurchaseSet();
 
-        boolean u5();
+        boolean getShowCloudQuotaRegionSet();
 
-        Boolean u6();
+        Boolean isEnableRelevantFlagOnLetter();
 
-        boolean u7();
+        boolean getCloudQuotaSet();
 
-        boolean u8();
+        boolean getColoredTagsConfigSet();
 
-        Boolean u9();
+        Boolean isShowDefinitelySpam();
 
         QrAuth getQrAuth();
 
-        boolean v();
+        boolean getGoToActionButtonInMailsListEnabledSet();
 
-        List v0();
+        List<String> getAdsSubscriptions();
 
-        boolean v1();
+        boolean getSafetyFormatterEnabledSet();
 
-        Boolean v2();
+        Boolean isShowSpamOrUnsubscribeDialog();
 
-        boolean v3();
+        boolean getFormatterHyphenEnabledSet();
 
-        boolean v4();
+        boolean getFormatterNbspDisabledSet();
 
-        boolean v5();
+        boolean getStatementStatusesPlateConfigSet();
 
-        boolean v6();
+        boolean getKasperskyConfigSet();
 
-        boolean v7();
+        boolean getRustoreSdkSet();
 
         CloudQuota getCloudQuota();
 
-        boolean v9();
+        boolean getVkpnsHostSdkSet();
 
-        boolean va();
+        boolean getPushmeSdkSet();
 
-        Boolean w();
+        Boolean isShowCloudQuota();
 
         GooglePay getGooglePay();
 
-        boolean w1();
+        boolean getUseNewNoAuthInfoSet();
 
-        boolean w2();
+        boolean getCurrentSurveySet();
 
-        boolean w3();
+        boolean getSurveysDisabledSet();
 
-        boolean w4();
+        boolean getSurveysSet();
 
-        boolean w5();
+        boolean getSurveysTriggersSet();
 
-        boolean w6();
+        boolean getHelpInAccountDrawerEnabledSet();
 
-        Boolean w7();
+        Boolean isShowCloudQuotaPurchase();
 
-        boolean w8();
+        boolean getFeedbackInAccountDrawerEnabledSet();
 
-        boolean w9();
+        boolean getCopyInAccountDrawerEnabledSet();
 
-        Boolean wa();
+        Boolean isUseNewNoAuthInfo();
 
-        boolean x();
+        boolean getRequestPinAppWidgetSupportedSet();
 
-        Boolean x0();
+        Boolean isSurveysDisabled();
 
-        boolean x1();
+        boolean getAndroidOsSystemFeatureConfigSet();
 
-        Boolean x2();
+        Boolean isEmailWhiteSpaceProhibitionEnabled();
 
-        boolean x3();
+        boolean getCreateEventFromEmailConfigSet();
 
-        boolean x4();
+        boolean getIsEmailWhiteSpaceProhibitionEnabledSet();
 
-        boolean x5();
+        boolean getNewAuthSdkConfigSet();
 
-        boolean x6();
+        boolean getNewAuthorizationSdkConfigSet();
 
-        boolean x7();
+        boolean getRestorePasswordWebviewEnabledSet();
 
-        boolean x8();
+        boolean getWebAuthNConfigSet();
 
-        boolean x9();
+        boolean getRemoveSensitiveParamsBeforePpConsentSet();
 
-        boolean xa();
+        boolean getMediascopeSet();
 
-        Boolean y();
+        Boolean isRestorePasswordWebviewEnabled();
 
         ImportantLetterReminder getImportantLetterReminder();
 
-        boolean y1();
+        boolean getGoToSpamDialogConfigSet();
 
-        Boolean y2();
+        Boolean isRemoveSensitiveParamsBeforePpConsent();
 
-        boolean y3();
+        boolean getRustoreRateAppUrlSet();
 
-        Boolean y4();
+        Boolean isRemoveEmoji();
 
-        boolean y5();
+        boolean getSpamFolderConfigSet();
 
         ClipboardPlates getClipboardPlates();
 
-        Boolean y7();
+        Boolean isRemoveEmojiCheckboxInSettingsVisible();
 
         Dogfooding getDogfooding();
 
-        String y9();
+        String getRustoreRateAppUrl();
 
-        Boolean ya();
+        Boolean isFoldingSupportEnabled();
 
-        boolean z();
+        boolean getSubscriptionsPromoConfigSet();
 
-        boolean z0();
+        boolean getMailFromOtherBoxesEnabledSet();
 
-        boolean z1();
+        boolean getDomainsWithoutImapCheckHotfixSet();
 
-        boolean z2();
+        boolean getDeleteMsgByPushEnabledSet();
 
-        boolean z3();
+        boolean getWebviewWorkaroundEnabledSet();
 
-        boolean z4();
+        boolean getCallinRegistrationSettingsSet();
 
-        boolean z5();
+        boolean getRemoveEmojiSet();
 
-        boolean z6();
+        boolean getRemoveEmojiCheckboxInSettingsVisibleSet();
 
-        boolean z7();
+        boolean getFoldingSupportEnabledSet();
 
         ClickerConfig getClickerConfig();
 
-        boolean z9();
+        boolean getCalluiRegistrationSettingsSet();
 
-        boolean za();
+        boolean getHideKeyboardOnLoginScreenSet();
 
         /**
          * Entry type of getSurveysTriggersList(). Like every type declared from here through
@@ -1742,14 +1742,14 @@ public interface DTOConfiguration {
         interface SurveysTriggersList {
             String getType();
 
-            List l0();
+            List<DTOConfiguration.Config.SurveysTriggersList.EventsWithParameters> getEventsWithParameters();
 
-            List m0();
+            List<String> getEvents();
 
             interface EventsWithParameters {
-                String a();
+                String getParameter();
 
-                String b();
+                String getOperand();
 
                 String getName();
 
@@ -1764,15 +1764,15 @@ public interface DTOConfiguration {
         }
 
         interface PermittedCookies {
-            String a();
+            String getCookieName();
 
             String getDomain();
         }
 
         interface DeeplinkSmartReply {
-            String a();
+            String getBrandName();
 
-            String b();
+            String getDeeplink();
 
             Conditions getConditions();
 
@@ -1781,24 +1781,24 @@ public interface DTOConfiguration {
             String getType();
 
             interface Conditions {
-                String a();
+                String getFromRegexp();
 
-                String b();
+                String getFromDomain();
             }
         }
 
         interface TaxiV2 {
-            String a();
+            String getTemplateUrlOrderTaxi();
 
-            List b();
+            List<String> getTemplateParamsOrder();
 
-            String c();
+            String getTemplateUrlOpenPlayMarket();
 
-            String d();
+            String getAppPackageName();
 
-            List e();
+            List<String> getTemplateParamsOpen();
 
-            List f();
+            List<String> getActiveCities();
         }
 
         interface InstalledPackages {
@@ -1808,47 +1808,47 @@ public interface DTOConfiguration {
         }
 
         interface PromoFeatureConfig {
-            List a();
+            List<DTOConfiguration.Config.PromoFeatureConfig.PromoFeatureConditions> getPromoConditions();
 
-            String b();
+            String getPromotedViewId();
 
-            Boolean c();
+            Boolean isArrowEnabled();
 
-            String d();
+            String getPromoTextDynamicStringKey();
 
-            String e();
+            String getIconUrl();
 
             String getLocation();
 
             String getName();
 
             interface PromoFeatureConditions {
-                String a();
+                String getVariable();
 
-                String b();
+                String getClause();
 
                 String getValue();
             }
         }
 
         interface FullscreenMenuItemPromos {
-            String a();
+            String getPromoId();
 
-            String b();
+            String getPromoTitle();
 
-            String c();
+            String getPromoDescription();
 
-            Integer d();
+            Integer getMaxShowingNumber();
 
-            String e();
+            String getMenuItemId();
 
-            Integer f();
+            Integer getHeight();
         }
 
         interface MassOperationsMetaThread {
             Actions getActions();
 
-            List b();
+            List getFolders();
 
             interface Actions {
                 NoUnreadMail getNoUnreadMail();
@@ -1856,21 +1856,21 @@ public interface DTOConfiguration {
                 HasUnreadMail getHasUnreadMail();
 
                 interface NoUnreadMail {
-                    String a();
+                    String getMain();
 
-                    List b();
+                    List<String> getOverflow();
                 }
 
                 interface HasUnreadMail {
-                    String a();
+                    String getMain();
 
-                    List b();
+                    List<String> getOverflow();
                 }
             }
         }
 
         interface DistributorAnchores {
-            List a();
+            List<DTOConfiguration.Config.DistributorAnchores.DistributorVariables> getVariables();
 
             BuildInfo getBuildInfo();
 
@@ -1888,34 +1888,34 @@ public interface DTOConfiguration {
             }
 
             interface BuildInfo {
-                String a();
+                String getBoard();
 
-                String b();
+                String getBootloader();
 
-                String c();
+                String getBrand();
 
-                String d();
+                String getFingerprint();
 
-                String e();
+                String getHardware();
 
-                String f();
+                String getManufacturer();
 
-                String g();
+                String getProduct();
 
                 String getDevice();
 
                 String getModel();
 
-                String h();
+                String getTags();
 
-                String i();
+                String getTime();
             }
         }
 
         interface RelocationAgreements {
-            List a();
+            List<DTOConfiguration.Config.RelocationAgreements.AgreementStrings> getAgreementStrings();
 
-            String b();
+            String getAgreementShowDate();
 
             String getName();
 
@@ -1929,9 +1929,9 @@ public interface DTOConfiguration {
              * the others.
              */
             interface AgreementStrings {
-                Map a();
+                Map<String, String> getValues();
 
-                List b();
+                List getLocales();
 
                 /**
                  * Height and width come back as String, so numeric use needs parsing.
@@ -1947,9 +1947,9 @@ public interface DTOConfiguration {
         }
 
         interface AppWallSectionInfo {
-            Integer a();
+            Integer getSlot();
 
-            String b();
+            String getNameResId();
 
             String getName();
         }
@@ -1973,9 +1973,9 @@ public interface DTOConfiguration {
         interface AppendingQueryParamsRule {
             String getName();
 
-            Map getQueryParams();
+            Map<String, String> getQueryParams();
 
-            List getRequiredAttributes();
+            List<String> getRequiredAttributes();
 
             String getTargetUrlLocation();
 
@@ -1987,27 +1987,27 @@ public interface DTOConfiguration {
         }
 
         interface LinksReplacementRule {
-            List a();
+            List getConditions();
 
-            Map b();
+            Map<String, String> getAttributesMapping();
 
             String getName();
 
             String getUrl();
 
             interface LinksReplacementRuleConditions {
-                String a();
+                String getVariable();
 
-                String b();
+                String getClause();
 
                 String getValue();
             }
         }
 
         interface StickerPack {
-            String a();
+            String getId();
 
-            List b();
+            List getStickers();
 
             String getName();
 
@@ -2017,9 +2017,9 @@ public interface DTOConfiguration {
         }
 
         interface DynamicStrings {
-            Map a();
+            Map<String, String> getValues();
 
-            List b();
+            List getLocales();
 
             String getHeight();
 
@@ -2029,23 +2029,23 @@ public interface DTOConfiguration {
         }
 
         interface PushTypes {
-            List a();
+            List<String> getCategories();
 
-            List b();
+            List<String> getButtonsForWear();
 
-            List c();
+            List<String> getButtons();
 
             String getType();
         }
 
         interface PushCategoryMap {
-            String a();
+            String getCategory();
 
-            List b();
+            List<Integer> getIds();
         }
 
         interface AccountSettings {
-            String e();
+            String getDomains();
 
             String getId();
 
@@ -2053,13 +2053,13 @@ public interface DTOConfiguration {
         }
 
         interface CalluiRegistrationSettings {
-            boolean a();
+            boolean getSecondBtnOnScreenEnabledSet();
 
-            String b();
+            String getSecondBtnOnScreenFlow();
 
-            boolean c();
+            boolean getSecondBtnOnScreenFlowSet();
 
-            Boolean d();
+            Boolean isSecondBtnOnScreenEnabled();
 
             void merge(CalluiRegistrationSettings other);
         }
@@ -2070,39 +2070,39 @@ public interface DTOConfiguration {
          * change to one is not picked up by the other.
          */
         interface CallinRegistrationSettings {
-            boolean a();
+            boolean getSecondBtnOnScreenEnabledSet();
 
-            String b();
+            String getSecondBtnOnScreenFlow();
 
-            boolean c();
+            boolean getSecondBtnTimeoutDeltaSet();
 
-            Boolean d();
+            Boolean isSecondBtnOnScreenEnabled();
 
             void merge(CallinRegistrationSettings other);
 
-            boolean f();
+            boolean getNumberOfChangingPhoneSet();
 
-            Integer g();
+            Integer getSecondBtnTimeoutDelta();
 
-            boolean h();
+            boolean getSecondBtnOnScreenFlowSet();
 
-            Integer i();
+            Integer getNumberOfChangingPhone();
         }
 
         interface SubscriptionsPromoConfig {
-            boolean a();
+            boolean getEnabledSet();
 
-            boolean b();
+            boolean getVersionSet();
 
-            boolean c();
+            boolean getMaxUnreadMessageSet();
 
-            Integer d();
+            Integer getMaxUnreadMessage();
 
-            boolean e();
+            boolean getMaxShownCountSet();
 
             void merge(SubscriptionsPromoConfig other);
 
-            Integer g();
+            Integer getMaxShownCount();
 
             Integer getVersion();
 
@@ -2115,23 +2115,23 @@ public interface DTOConfiguration {
         }
 
         interface SpamFolderConfig {
-            boolean a();
+            boolean getShowClearPlateSet();
 
-            Boolean b();
+            Boolean isShowClearPlate();
 
-            Boolean c();
+            Boolean isShowCustomEmptyState();
 
             void merge(SpamFolderConfig other);
 
-            boolean e();
+            boolean getShowCustomEmptyStateSet();
         }
 
         interface GoToSpamDialogConfig {
-            boolean a();
+            boolean getEnabledSet();
 
-            Integer b();
+            Integer getMaxShowCount();
 
-            boolean c();
+            boolean getMaxShowCountSet();
 
             void merge(GoToSpamDialogConfig other);
 
@@ -2139,147 +2139,147 @@ public interface DTOConfiguration {
         }
 
         interface Mediascope {
-            String a();
+            String getMode();
 
-            boolean b();
+            boolean getModeSet();
 
-            boolean d();
+            boolean getInUseTimeoutSet();
 
-            Long e();
+            Long getInUseTimeout();
 
-            Long f();
+            Long getRequestTimeout();
 
-            boolean g();
+            boolean getRequestTimeoutSet();
 
             void merge(Mediascope other);
         }
 
         interface WebAuthNConfig {
-            boolean a();
+            boolean getWebAuthNLoginEnabledSet();
 
-            Integer b();
+            Integer getPeriod();
 
-            boolean c();
+            boolean getEnabledAddKeysSettingsSet();
 
-            Boolean d();
+            Boolean isWebAuthNLoginEnabled();
 
             void merge(WebAuthNConfig other);
 
-            Boolean f();
+            Boolean isEnabledAddKeysSettings();
 
-            boolean g();
+            boolean getPromoBackdropEnabledSet();
 
-            boolean h();
+            boolean getPromoInSettingsEnabledSet();
 
-            Boolean i();
+            Boolean isPromoBackdropEnabled();
 
-            boolean j();
+            boolean getPeriodSet();
 
-            Boolean k();
+            Boolean isPromoInSettingsEnabled();
         }
 
         interface NewAuthorizationSdkConfig {
-            Boolean a();
+            Boolean isOneTimeCodeEnabled();
 
-            boolean b();
+            boolean getLudCaptchaSet();
 
             LudCaptcha getLudCaptcha();
 
             void merge(NewAuthorizationSdkConfig other);
 
-            boolean e();
+            boolean getOneTimeCodeEnabledSet();
 
-            boolean f();
+            boolean getNativeGoogleAuthEnabledSet();
 
-            boolean g();
+            boolean getExternalAccMigrationEnabledSet();
 
-            Boolean h();
+            Boolean isNativeGoogleAuthEnabled();
 
-            Boolean i();
+            Boolean isExternalAccMigrationEnabled();
 
-            boolean j();
+            boolean getSecondStepEnabledSet();
 
-            Boolean k();
+            Boolean isSecondStepEnabled();
 
             interface LudCaptcha {
-                Boolean a();
+                Boolean isLudwigCaptchaEnabled();
 
-                Boolean b();
+                Boolean isLudwigCaptchaTestHostEnabled();
 
-                Boolean c();
+                Boolean isLudwigWebviewDomStorageEnabled();
 
-                boolean d();
+                boolean getLudwigCaptchaEnabledSet();
 
-                boolean e();
+                boolean getLudwigCaptchaTestHostEnabledSet();
 
-                boolean f();
+                boolean getLudwigWebviewDomStorageEnabledSet();
 
-                Boolean g();
+                Boolean isLudwigWebviewTextZoomDisabled();
 
-                boolean h();
+                boolean getLudwigWebviewTextZoomDisabledSet();
 
                 void merge(LudCaptcha other);
             }
         }
 
         interface NewAuthSdkConfig {
-            boolean a();
+            boolean getEnabledSet();
 
-            boolean b();
+            boolean getNativeGoogleSignInEnabledSet();
 
-            Boolean c();
+            Boolean isNativeGoogleSignInEnabled();
 
-            boolean d();
+            boolean getServiceChooserFragmentIsEnabledSet();
 
-            boolean e();
+            boolean getVkMainLoginScreenFragmentEnabledSet();
 
-            Boolean f();
+            Boolean isServiceChooserFragmentIsEnabled();
 
-            Boolean g();
+            Boolean isVkMainLoginScreenFragmentEnabled();
 
-            Boolean h();
+            Boolean isSuperAppKitInitInSocialAuthModule();
 
             void merge(NewAuthSdkConfig other);
 
             Boolean isEnabled();
 
-            boolean j();
+            boolean getSuperAppKitInitInSocialAuthModuleSet();
 
-            boolean k();
+            boolean getSocialAuthViewModelEnabledSet();
 
             LudwigCaptcha getLudwigCaptcha();
 
-            boolean m();
+            boolean getLudwigCaptchaSet();
 
-            Boolean n();
+            Boolean isSocialAuthViewModelEnabled();
 
             /**
              * Matches NewAuthorizationSdkConfig.LudCaptcha member for member, yet the two are
              * unrelated types. A value of one cannot be passed where the other is expected.
              */
             interface LudwigCaptcha {
-                Boolean a();
+                Boolean isLudwigCaptchaEnabled();
 
-                Boolean b();
+                Boolean isLudwigCaptchaTestHostEnabled();
 
-                Boolean c();
+                Boolean isLudwigWebviewDomStorageEnabled();
 
-                boolean d();
+                boolean getLudwigCaptchaEnabledSet();
 
-                boolean e();
+                boolean getLudwigCaptchaTestHostEnabledSet();
 
-                boolean f();
+                boolean getLudwigWebviewDomStorageEnabledSet();
 
-                Boolean g();
+                Boolean isLudwigWebviewTextZoomDisabled();
 
-                boolean h();
+                boolean getLudwigWebviewTextZoomDisabledSet();
 
                 void merge(LudwigCaptcha other);
             }
         }
 
         interface CreateEventFromEmailConfig {
-            boolean a();
+            boolean getEnabledSet();
 
             void merge(CreateEventFromEmailConfig other);
 
@@ -2289,45 +2289,45 @@ public interface DTOConfiguration {
         interface AndroidOsSystemFeatureConfig {
             void merge(AndroidOsSystemFeatureConfig other);
 
-            List b();
+            List getNotSupportAddWidgetDialogVendors();
 
-            boolean c();
+            boolean getNotSupportAddWidgetDialogVendorsSet();
         }
 
         interface Surveys {
-            boolean a();
+            boolean getQuarantineIdsSet();
 
-            boolean b();
+            boolean getQuarantineByShowDaysSet();
 
-            Integer c();
+            Integer getQuarantineByShowDays();
 
             void merge(Surveys other);
 
-            List e();
+            List<Long> getQuarantineIds();
 
-            Integer f();
+            Integer getQuarantineByAnswerDays();
 
-            boolean g();
+            boolean getQuarantineByAnswerDaysSet();
 
-            List h();
+            List<DTOConfiguration.Config.Surveys.SurveysList> getSurveysList();
 
-            boolean i();
+            boolean getSurveysListSet();
 
             interface SurveysList {
-                String a();
+                String getWebviewUrl();
 
-                Integer b();
+                Integer getShowAfterDays();
 
-                Long c();
+                Long getSurveyId();
 
-                List d();
+                List<DTOConfiguration.Config.Surveys.SurveysList.TriggerEvents> getTriggerEvents();
 
-                Integer e();
+                Integer getRepeatAfterDays();
 
-                List f();
+                List<DTOConfiguration.Config.Surveys.SurveysList.SurveyConditions> getConditions();
 
                 interface SurveyConditions {
-                    String a();
+                    String getClause();
 
                     String getType();
 
@@ -2335,7 +2335,7 @@ public interface DTOConfiguration {
                 }
 
                 interface TriggerEvents {
-                    Long a();
+                    Long getMinDelay();
 
                     String getType();
                 }
@@ -2343,114 +2343,114 @@ public interface DTOConfiguration {
         }
 
         interface CurrentSurvey {
-            String a();
+            String getWebviewUrl();
 
-            Integer b();
+            Integer getRepeatAfterDays();
 
-            Long c();
+            Long getSurveyId();
 
             void merge(CurrentSurvey other);
 
-            boolean e();
+            boolean getSurveyIdSet();
 
-            boolean f();
+            boolean getRepeatAfterDaysSet();
 
-            boolean g();
+            boolean getWebviewUrlSet();
         }
 
         interface PushmeSdk {
-            Boolean a();
+            Boolean isInitSdk();
 
-            boolean b();
+            boolean getInitSdkSet();
 
-            boolean c();
+            boolean getSendSubscriptionIntervalInMinutesSet();
 
             void merge(PushmeSdk other);
 
-            Long e();
+            Long getSendSubscriptionIntervalInMinutes();
         }
 
         interface VkpnsHostSdk {
-            Boolean a();
+            Boolean isInitSdk();
 
-            boolean b();
+            boolean getInitSdkSet();
 
-            boolean c();
+            boolean getAnalyticsFiltersSet();
 
             void merge(VkpnsHostSdk other);
 
             AskPermissionDialog getAskPermissionDialog();
 
-            List f();
+            List<String> getAnalyticsFilters();
 
-            boolean g();
+            boolean getAskPermissionDialogSet();
 
             interface AskPermissionDialog {
-                boolean a();
+                boolean getEnabledSet();
 
-                Integer b();
+                Integer getMaxShowCount();
 
-                boolean c();
+                boolean getHelpUrlSet();
 
-                String d();
+                String getHelpUrl();
 
-                boolean e();
+                boolean getCallbackUrlFromWebviewSet();
 
-                boolean f();
+                boolean getMaxShowCountSet();
 
                 void merge(AskPermissionDialog other);
 
-                Integer h();
+                Integer getShowIntervalInDays();
 
-                String i();
+                String getCallbackUrlFromWebview();
 
                 Boolean isEnabled();
 
-                boolean j();
+                boolean getShowIntervalInDaysSet();
             }
         }
 
         interface RustoreSdk {
-            boolean a();
+            boolean getInitPushSdkSet();
 
-            boolean b();
+            boolean getInitPushSdkForAllAppsSet();
 
-            Boolean c();
+            Boolean isInitPushSdk();
 
-            Boolean d();
+            Boolean isInitPushSdkForAllApps();
 
-            String e();
+            String getPackageName();
 
-            boolean f();
+            boolean getPushProjectIdSet();
 
-            String g();
+            String getPreferredHost();
 
-            boolean h();
+            boolean getPushAnalyticsEnabledSet();
 
-            Boolean i();
+            Boolean isPushAnalyticsEnabled();
 
             void merge(RustoreSdk other);
 
-            boolean k();
+            boolean getShowPushConfigSet();
 
-            boolean l();
+            boolean getPreferredHostSet();
 
             ShowPushConfig getShowPushConfig();
 
             interface ShowPushConfig {
-                boolean a();
+                boolean getEnabledSet();
 
-                Long b();
+                Long getRustoreMinVersion();
 
-                boolean c();
+                boolean getRustoreMinVersionSet();
 
-                boolean d();
+                boolean getHostBgPermissionRequiredSet();
 
-                boolean e();
+                boolean getKeepReceivedPushesTillTheLastSet();
 
-                Boolean f();
+                Boolean isHostBgPermissionRequired();
 
-                Boolean g();
+                Boolean isKeepReceivedPushesTillTheLast();
 
                 void merge(ShowPushConfig other);
 
@@ -2459,57 +2459,57 @@ public interface DTOConfiguration {
         }
 
         interface KasperskyConfig {
-            boolean b();
+            boolean getPromoTypeSet();
 
-            String c();
+            String getPromoType();
 
             void merge(KasperskyConfig other);
 
-            boolean e();
+            boolean getAntivirusItemEnabledSet();
 
-            Boolean f();
+            Boolean isAntivirusItemEnabled();
 
             SafeAttach getSafeAttach();
 
-            Boolean h();
+            Boolean isShowLogoEnabled();
 
-            boolean i();
+            boolean getShowLogoEnabledSet();
 
-            boolean j();
+            boolean getShowInfoEnabledSet();
 
-            String k();
+            String getInfoBtnLink();
 
-            Boolean l();
+            Boolean isShowInfoEnabled();
 
-            boolean m();
+            boolean getInfoBtnLinkSet();
 
-            boolean n();
+            boolean getSafeAttachSet();
 
             interface SafeAttach {
-                String a();
+                String getPlateType();
 
                 void merge(SafeAttach other);
 
-                List c();
+                List getExcludeFolders();
 
-                boolean d();
+                boolean getPlateTypeSet();
 
-                boolean e();
+                boolean getExcludeFoldersSet();
 
                 Popup getPopup();
 
-                List g();
+                List getScreens();
 
-                boolean h();
+                boolean getScreensSet();
 
-                boolean i();
+                boolean getPopupSet();
 
-                List j();
+                List<String> getWhiteExtensions();
 
-                boolean k();
+                boolean getWhiteExtensionsSet();
 
                 interface Popup {
-                    boolean a();
+                    boolean getEnabledSet();
 
                     void merge(Popup other);
 
@@ -2519,19 +2519,19 @@ public interface DTOConfiguration {
         }
 
         interface StatementStatusesPlateConfig {
-            boolean a();
+            boolean getInThreadEnabledSet();
 
             void merge(StatementStatusesPlateConfig other);
 
-            Boolean c();
+            Boolean isInThreadEnabled();
         }
 
         interface ColoredTagsConfig {
-            boolean a();
+            boolean getEnabledSet();
 
-            List b();
+            List<String> getCustomOrder();
 
-            boolean c();
+            boolean getCustomOrderSet();
 
             void merge(ColoredTagsConfig other);
 
@@ -2541,124 +2541,124 @@ public interface DTOConfiguration {
         interface CloudQuota {
             void merge(CloudQuota other);
 
-            boolean b();
+            boolean getMenuSet();
 
             Menu getMenu();
 
             interface Menu {
-                boolean a();
+                boolean getEnabledSet();
 
                 void merge(Menu other);
 
-                boolean c();
+                boolean getFreeUpUrlSet();
 
-                boolean d();
+                boolean getSubscriptionsUrlSet();
 
-                String e();
+                String getFreeUpUrl();
 
-                boolean f();
+                boolean getDetailsUrlSet();
 
-                String g();
+                String getSubscriptionsUrl();
 
-                String h();
+                String getDetailsUrl();
 
                 Boolean isEnabled();
             }
         }
 
         interface MyTracker {
-            boolean a();
+            boolean getFlushOnBackgroundEnabledSet();
 
             void merge(MyTracker other);
 
-            Integer c();
+            Integer getBufferingPeriod();
 
-            Boolean d();
+            Boolean isFlushOnBackgroundEnabled();
 
-            Boolean e();
+            Boolean isFlushOnAccountSwitchEnabled();
 
-            boolean f();
+            boolean getFlushOnAccountSwitchEnabledSet();
 
-            Long g();
+            Long getConfigureDelay();
 
-            Boolean h();
+            Boolean isBufferOnFlushEnabled();
 
-            boolean i();
+            boolean getBufferingPeriodSet();
 
-            boolean j();
+            boolean getConfigureDelaySet();
 
-            boolean k();
+            boolean getBufferOnFlushEnabledSet();
         }
 
         interface OpenInWebview {
-            boolean a();
+            boolean getEnabledSet();
 
-            boolean b();
+            boolean getCheckCertSet();
 
-            boolean c();
+            boolean getUrlsSet();
 
             void merge(OpenInWebview other);
 
-            Boolean e();
+            Boolean isCheckCert();
 
-            List getUrls();
+            List<String> getUrls();
 
             Boolean isEnabled();
         }
 
         interface BigBundleSaveConfig {
-            boolean a();
+            boolean getEnabledSet();
 
             void merge(BigBundleSaveConfig other);
 
-            Integer c();
+            Integer getBundleSizeThreshold();
 
-            boolean d();
+            boolean getBundleSizeThresholdSet();
 
             Boolean isEnabled();
         }
 
         interface ParentalControl {
-            boolean a();
+            boolean getChildAuthEnabledSet();
 
-            Boolean b();
+            Boolean isChildAuthEnabled();
 
-            Long c();
+            Long getParentAccountSyncInterval();
 
-            boolean d();
+            boolean getEnabledSet();
 
             RegChildMailPromo getRegChildMailPromo();
 
-            Boolean f();
+            Boolean isChildTrashEnabled();
 
-            boolean g();
+            boolean getChildTrashEnabledSet();
 
             void merge(ParentalControl other);
 
-            Boolean i();
+            Boolean isParentModeratePlateEnabled();
 
             Boolean isEnabled();
 
-            boolean j();
+            boolean getParentModeratePlateEnabledSet();
 
-            boolean k();
+            boolean getParentAccountSyncIntervalSet();
 
-            boolean l();
+            boolean getRegChildMailPromoSet();
 
             interface RegChildMailPromo {
-                boolean a();
+                boolean getEnabledSet();
 
-                boolean b();
+                boolean getPromoTypeSet();
 
-                Integer c();
+                Integer getPromoType();
 
-                Integer d();
+                Integer getShowNumber();
 
-                boolean e();
+                boolean getShowNumberSet();
 
-                String f();
+                String getSubtitleText();
 
-                boolean g();
+                boolean getTitleTextSet();
 
                 String getButtonText();
 
@@ -2666,79 +2666,79 @@ public interface DTOConfiguration {
 
                 void merge(RegChildMailPromo other);
 
-                boolean i();
+                boolean getSubtitleTextSet();
 
                 Boolean isEnabled();
 
-                boolean j();
+                boolean getButtonTextSet();
             }
         }
 
         interface PermissionViewDesign {
-            boolean a();
+            boolean getWithCloseButtonSet();
 
-            Boolean b();
+            Boolean isWithCloseButton();
 
-            Boolean c();
+            Boolean isWithSkipButton();
 
             void merge(PermissionViewDesign other);
 
-            boolean e();
+            boolean getWithSkipButtonSet();
         }
 
         interface EmptyState {
-            boolean a();
+            boolean getUseAnimatedEmptyStatesSet();
 
-            boolean b();
+            boolean getPulseFeedEnabledSet();
 
-            Boolean c();
+            Boolean isUseAnimatedEmptyStates();
 
             void merge(EmptyState other);
 
-            Boolean e();
+            Boolean isPulseFeedEnabled();
 
-            Boolean f();
+            Boolean isPulseFeedCheckboxInSettingsVisible();
 
-            boolean g();
+            boolean getPulseFeedCheckboxInSettingsVisibleSet();
         }
 
         interface MailsListView {
-            String a();
+            String getForceHideSnippetSettings();
 
-            boolean b();
+            boolean getForceHideSnippetSettingsSet();
 
-            Boolean c();
+            Boolean isGroupingSettingDefaultValue();
 
-            boolean d();
+            boolean getForceHideAvatarSettingsSet();
 
-            boolean e();
+            boolean getUseGroupingSet();
 
-            String f();
+            String getForceHideAvatarSettings();
 
-            boolean g();
+            boolean getGroupingConfigForOthersSet();
 
-            String h();
+            String getUseGrouping();
 
             GroupingConfigForOthers getGroupingConfigForOthers();
 
-            boolean j();
+            boolean getGroupingSettingDefaultValueSet();
 
-            Boolean k();
+            Boolean isUseShimmerAsLoader();
 
-            boolean l();
+            boolean getUseShimmerAsLoaderSet();
 
             void merge(MailsListView other);
 
             interface GroupingConfigForOthers {
-                boolean a();
+                boolean getEnabledSet();
 
-                Integer b();
+                Integer getMaxMaillistItems();
 
-                boolean c();
+                boolean getMaxMaillistItemsSet();
 
-                Integer d();
+                Integer getMaxDividers();
 
-                boolean e();
+                boolean getMaxDividersSet();
 
                 void merge(GroupingConfigForOthers other);
 
@@ -2747,91 +2747,91 @@ public interface DTOConfiguration {
         }
 
         interface PopularContactSection {
-            boolean a();
+            boolean getEnabledSet();
 
-            boolean b();
+            boolean getContactsAmountSet();
 
             void merge(PopularContactSection other);
 
-            Integer d();
+            Integer getContactsAmount();
 
             Boolean isEnabled();
         }
 
         interface Vk {
-            Boolean a();
+            Boolean isShowWidget();
 
-            boolean b();
+            boolean getShowWidgetSet();
 
-            boolean c();
+            boolean getShowWidgetUnreadCounterSet();
 
-            boolean d();
+            boolean getVkStatEventsEnabledSet();
 
-            Boolean e();
+            Boolean isShowWidgetUnreadCounter();
 
-            Boolean f();
+            Boolean isVkStatEventsEnabled();
 
             void merge(Vk other);
         }
 
         interface Cloud {
-            Boolean a();
+            Boolean isSaveFolderChooserEnabled();
 
-            boolean b();
+            boolean getSaveFolderChooserEnabledSet();
 
-            String c();
+            String getInstallBannerMarketLink();
 
-            boolean d();
+            boolean getEnableStoriesSet();
 
-            Boolean e();
+            Boolean isEnableStories();
 
-            boolean f();
+            boolean getEnableOpeningPdfInCloudSet();
 
-            boolean g();
+            boolean getAutouploadEnabledSet();
 
             FileViewerConfig getFileViewerConfig();
 
-            Boolean h();
+            Boolean isEnableOpeningPdfInCloud();
 
-            boolean i();
+            boolean getAutouploadIgnoreCloudSet();
 
-            Boolean j();
+            Boolean isAutouploadEnabled();
 
-            boolean k();
+            boolean getInstallBannerAtTopSet();
 
-            Boolean l();
+            Boolean isAutouploadIgnoreCloud();
 
-            boolean m();
+            boolean getInstallBannerMarketLinkSet();
 
-            String n();
+            String getOtherMarketLink();
 
-            boolean o();
+            boolean getOtherMarketLinkSet();
 
-            boolean p();
+            boolean getFileViewerConfigEnabledSet();
 
-            Boolean q();
+            Boolean isInstallBannerAtTop();
 
-            Boolean r();
+            Boolean isFileViewerConfigEnabled();
 
-            Boolean s();
+            Boolean isSubscriptionExpiresInfoBlockEnabled();
 
             void merge(Cloud other);
 
-            boolean u();
+            boolean getFileViewerConfigSet();
 
-            boolean v();
+            boolean getSubscriptionExpiresInfoBlockEnabledSet();
 
             interface FileViewerConfig {
-                List a();
+                List<DTOConfiguration.Config.Cloud.FileViewerConfig.ViewerRules> getViewerRules();
 
-                boolean b();
+                boolean getViewerRulesSet();
 
                 void merge(FileViewerConfig other);
 
                 interface ViewerRules {
-                    String a();
+                    String getViewerType();
 
-                    String b();
+                    String getExtension();
 
                     String getContentType();
 
@@ -2846,127 +2846,127 @@ public interface DTOConfiguration {
         }
 
         interface InAppReview {
-            boolean a();
+            boolean getEnabledSet();
 
             void merge(InAppReview other);
 
-            boolean c();
+            boolean getDaysFlowSuccessSet();
 
-            Long d();
+            Long getDaysFlowSuccess();
 
-            Integer e();
+            Integer getAppStartsBeforeShowRate();
 
-            boolean f();
+            boolean getDaysRequestFailedSet();
 
-            boolean g();
+            boolean getDaysRequestSuccessFlowFailedSet();
 
-            Long h();
+            Long getDaysRequestFailed();
 
-            Long i();
+            Long getDaysRequestSuccessFlowFailed();
 
             Boolean isEnabled();
 
-            boolean j();
+            boolean getAppStartsBeforeShowRateSet();
         }
 
         interface Search {
-            Boolean a();
+            Boolean isRequestAnalyticsEnabled();
 
-            Boolean b();
+            Boolean isSitesSearchEnabled();
 
-            Boolean c();
+            Boolean isMailOfflineSearchEnabled();
 
-            Boolean d();
+            Boolean isForceOldMailSearch();
 
-            Boolean e();
+            Boolean isUseNewSearchIcon();
 
-            Boolean f();
+            Boolean isNewMailsSearchEnabled();
 
-            boolean g();
+            boolean getRequestAnalyticsEnabledSet();
 
-            Boolean h();
+            Boolean isOrderByParamEnabled();
 
             void merge(Search other);
 
-            List j();
+            List<String> getSingleSearchTabs();
 
-            boolean k();
+            boolean getSingleSearchTabsSet();
 
-            boolean l();
+            boolean getSitesSearchEnabledSet();
 
-            boolean m();
+            boolean getMailOfflineSearchEnabledSet();
 
-            boolean n();
+            boolean getForceOldMailSearchSet();
 
-            Boolean o();
+            Boolean isAnalyticsForApiEnabled();
 
-            boolean p();
+            boolean getUseNewSearchIconSet();
 
-            boolean q();
+            boolean getNewMailsSearchEnabledSet();
 
-            boolean r();
+            boolean getOrderByParamEnabledSet();
 
-            boolean s();
+            boolean getAnalyticsForApiEnabledSet();
         }
 
         interface Pulse {
-            boolean A();
+            boolean getUaSuffixSet();
 
-            boolean B();
+            boolean getUrlParamsSet();
 
-            boolean C();
+            boolean getPlateProviderItemsCountSet();
 
-            boolean a();
+            boolean getUseVkTrustManagerSet();
 
-            Boolean b();
+            Boolean isUseVkTrustManager();
 
-            boolean c();
+            boolean getVkDomainsSet();
 
             void merge(Pulse other);
 
-            Integer e();
+            Integer getPlateProviderItemsCount();
 
-            boolean f();
+            boolean getPrefixUrlsToIgnoreInWebviewSet();
 
-            Integer g();
+            Integer getNewsAdClid();
 
-            String h();
+            String getUaSuffix();
 
-            boolean i();
+            boolean getAvailableWebviewUrlPrefixSet();
 
-            String j();
+            String getVkDomains();
 
-            String k();
+            String getPrefixUrlsToIgnoreInWebview();
 
-            boolean l();
+            boolean getRbGaidEnabledSet();
 
-            boolean m();
+            boolean getAllNewsRequestsTimeoutSet();
 
-            boolean n();
+            boolean getNewsAdClidSet();
 
-            Boolean o();
+            Boolean isRbGaidEnabled();
 
-            Boolean p();
+            Boolean isCitySelectEnabled();
 
-            boolean q();
+            boolean getNewsAdUtmPartnerIdSet();
 
-            boolean r();
+            boolean getCitySelectEnabledSet();
 
-            Integer s();
+            Integer getNewsAdUtmPartnerId();
 
-            Long t();
+            Long getAllNewsRequestsTimeout();
 
-            String u();
+            String getAvailableWebviewUrlPrefix();
 
-            List v();
+            List<DTOConfiguration.Config.Pulse.UrlParam> getTags();
 
-            String w();
+            String getCityDefault();
 
-            boolean x();
+            boolean getCityDefaultSet();
 
-            boolean y();
+            boolean getRubricsEnabledSet();
 
-            Boolean z();
+            Boolean isRubricsEnabled();
 
             interface UrlParam {
                 String getKey();
@@ -2978,125 +2978,125 @@ public interface DTOConfiguration {
         }
 
         interface WebviewConfig {
-            Boolean a();
+            Boolean isTrustedUrlsLoadingViewEnabled();
 
-            boolean b();
+            boolean getWebviewEventSet();
 
-            Boolean c();
+            Boolean isThirdPartyCookiesEnabled();
 
-            Map d();
+            Map getInnerDomains();
 
-            boolean e();
+            boolean getTrustedUrlsLoadingViewEnabledSet();
 
-            Boolean f();
+            Boolean isWebviewDomStorageEnabled();
 
-            boolean g();
+            boolean getThirdPartyCookiesEnabledSet();
 
-            boolean h();
+            boolean getWebviewDomStorageEnabledSet();
 
-            Boolean i();
+            Boolean isDisableServiceWorker();
 
-            boolean j();
+            boolean getDisableServiceWorkerSet();
 
-            boolean k();
+            boolean getUrlSchemesForWebviewSet();
 
-            boolean l();
+            boolean getSendTrackOnNotAppLoadedTimeoutSet();
 
             Darkosha getDarkosha();
 
-            Long n();
+            Long getSendTrackOnNotAppLoadedTimeout();
 
-            boolean o();
+            boolean getInnerDomainsSet();
 
-            boolean p();
+            boolean getComposeMailUrlsSet();
 
             void merge(WebviewConfig other);
 
-            boolean r();
+            boolean getDarkoshaSet();
 
-            boolean s();
+            boolean getDarkThemeEnabledSet();
 
-            List t();
+            List<String> getUrlSchemesForWebview();
 
-            Boolean u();
+            Boolean isDarkThemeEnabled();
 
-            List v();
+            List<String> getComposeMailUrls();
 
             WebviewEvent getWebviewEvent();
 
             interface Darkosha {
-                Boolean a();
+                Boolean isDarkModeSneaky();
 
-                boolean b();
+                boolean getDarkModeAsyncSet();
 
                 void merge(Darkosha other);
 
-                boolean d();
+                boolean getDarkModeSneakySet();
 
-                String e();
+                String getDarkModeAsync();
 
-                boolean f();
+                boolean getDarkModeMediaQuerySet();
 
-                Boolean g();
+                Boolean isDarkModeMediaQuery();
             }
 
             interface WebviewEvent {
-                List a();
+                List<String> getAmpFallbackLogTags();
 
                 void merge(WebviewEvent other);
 
-                String c();
+                String getName();
 
-                Boolean d();
+                Boolean isLoggingEnabled();
 
-                boolean e();
+                boolean getLoggingEnabledSet();
 
-                boolean f();
+                boolean getAnalyticsRegexSet();
 
-                boolean g();
+                boolean getAmpFallbackLogTagsSet();
             }
         }
 
         interface LastSeen {
-            boolean a();
+            boolean getEnabledSet();
 
             void merge(LastSeen other);
 
-            boolean c();
+            boolean getInAddressBookEnabledSet();
 
-            boolean d();
+            boolean getInContactInfoEnabledSet();
 
-            Boolean e();
+            Boolean isInAddressBookEnabled();
 
-            Long f();
+            Long getLastSeenUpdateTtl();
 
-            boolean g();
+            boolean getLastSeenUpdateTtlSet();
 
-            Boolean h();
+            Boolean isInContactInfoEnabled();
 
             Boolean isEnabled();
         }
 
         interface MigrateToInternalStorage {
-            boolean a();
+            boolean getEnabledSet();
 
             void merge(MigrateToInternalStorage other);
 
-            boolean c();
+            boolean getAnalyticsEnabledSet();
 
-            Boolean d();
+            Boolean isAnalyticsEnabled();
 
             Boolean isEnabled();
         }
 
         interface AdditionalAppSizeTracking {
-            boolean a();
+            boolean hasDataValue();
 
-            List b();
+            List<String> getCaches();
 
             void merge(AdditionalAppSizeTracking other);
 
-            List getData();
+            List<String> getData();
 
             /**
              * Apart from MetaThreadConfig.Status, this is the only nested value/Set pair.
@@ -3107,267 +3107,267 @@ public interface DTOConfiguration {
         }
 
         interface SignOutSection {
-            boolean a();
+            boolean getAddAccountButtonEnabledSet();
 
-            boolean b();
+            boolean getNumberOfExitOrAddAccountPopUpImpressionsSet();
 
-            Boolean c();
+            Boolean isAddAccountButtonEnabled();
 
-            Integer d();
+            Integer getNumberOfExitOrAddAccountPopUpImpressions();
 
             void merge(SignOutSection other);
         }
 
         interface TimeSpent {
-            Long a();
+            Long getTimerPeriod();
 
-            Long b();
+            Long getSkipSessionPeriod();
 
-            boolean c();
+            boolean getTimerPeriodSet();
 
-            Long d();
+            Long getLaunchTimeout();
 
             void merge(TimeSpent other);
 
-            boolean f();
+            boolean getSkipSessionPeriodSet();
 
-            boolean g();
+            boolean getLaunchTimeoutSet();
         }
 
         interface Portal {
-            boolean A();
+            boolean getPortalModeEnabledSet();
 
-            boolean B();
+            boolean getEnabledForNewSet();
 
-            boolean C();
+            boolean getMaxFragmentsCountSet();
 
-            Boolean D();
+            Boolean isPortalModeEnabled();
 
-            boolean E();
+            boolean getWithPromoDialogSet();
 
-            boolean F();
+            boolean getLeaveButtonEnabledSet();
 
-            String G();
+            String getSwitcherMode();
 
-            boolean H();
+            boolean getEnterButtonEnabledSet();
 
-            boolean I();
+            boolean getPortalLaunchActivityByLinksEnabledSet();
 
-            boolean J();
+            boolean getSwitcherModeSet();
 
-            boolean K();
+            boolean getAppsChooserInSettingsEnabledSet();
 
-            Boolean L();
+            Boolean isEnabledForNew();
 
-            Boolean M();
+            Boolean isWithPromoDialog();
 
             PortalAuthConfig getPortalAuthConfig();
 
-            Boolean O();
+            Boolean isLeaveButtonEnabled();
 
-            boolean P();
+            boolean getSecretPhraseSet();
 
             Notifications getNotifications();
 
-            boolean R();
+            boolean getEnabledAppIdsSet();
 
-            Boolean S();
+            Boolean isEnterButtonEnabled();
 
-            Integer T();
+            Integer getMaxFragmentsCount();
 
-            Boolean U();
+            Boolean isPortalLaunchActivityByLinksEnabled();
 
-            boolean V();
+            boolean getHomePageAppIdSet();
 
-            boolean W();
+            boolean getPrefetchAppIdsSet();
 
-            boolean X();
+            boolean getPrefetchAppsTimeoutSet();
 
-            Map Y();
+            Map<String, String> getAppForcedPositions();
 
-            boolean Z();
+            boolean getUseLayerTypeRefreshSet();
 
-            boolean a();
+            boolean getCloudDomainsFilteringEnabledSet();
 
-            Long a0();
+            Long getPrefetchAppsTimeout();
 
-            List b();
+            List<String> getPrefetchAppIds();
 
-            Boolean b0();
+            Boolean isAppsChooserInSettingsEnabled();
 
-            Boolean c();
+            Boolean isUseLayerTypeRefresh();
 
-            String c0();
+            String getSecretPhrase();
 
             void merge(Portal other);
 
-            List e();
+            List<String> getAppIdsForChildren();
 
-            boolean f();
+            boolean getCloudDomainsSet();
 
-            Boolean g();
+            Boolean isCloudDomainsFilteringEnabled();
 
-            String h();
+            String getHomePageAppId();
 
-            Boolean i();
+            Boolean isShowDisabledServiceInMenu();
 
-            boolean j();
+            boolean getShowDisabledServiceInMenuSet();
 
-            boolean k();
+            boolean getAuthSet();
 
-            boolean l();
+            boolean getNotificationsSet();
 
-            Boolean m();
+            Boolean isHideMarusiaInTabs();
 
-            boolean n();
+            boolean getAppForcedPositionsSet();
 
-            boolean o();
+            boolean getAppIdsForChildrenSet();
 
-            boolean p();
+            boolean getLastTabAppIdSet();
 
-            boolean q();
+            boolean getHideMarusiaInTabsSet();
 
-            List r();
+            List<String> getEnabledAppIds();
 
-            boolean s();
+            boolean getShowTitleForMarusiaInDrawerSet();
 
-            boolean t();
+            boolean getHideAppBarSet();
 
-            String u();
+            String getLastTabAppId();
 
-            Boolean v();
+            Boolean isShowTitleForMarusiaInDrawer();
 
-            List w();
+            List getCloudDomains();
 
-            String x();
+            String getBaseServiceId();
 
-            Boolean y();
+            Boolean isHideAppBar();
 
-            boolean z();
+            boolean getBaseServiceIdSet();
 
             interface Notifications {
-                List a();
+                List<String> getCustomFilter();
 
-                boolean b();
+                boolean getExperimentSet();
 
-                boolean c();
+                boolean getSummaryTextEnabledSet();
 
-                boolean d();
+                boolean getUniqueAppIconsEnabledSet();
 
-                Boolean e();
+                Boolean isSummaryTextEnabled();
 
-                boolean f();
+                boolean getEnabledSet();
 
-                String g();
+                String getEnabled();
 
-                List h();
+                List<String> getParamsFromDlToSendInAnalytic();
 
-                boolean i();
+                boolean getCustomFilterSet();
 
-                boolean j();
+                boolean getParamsFromDlToSendInAnalyticSet();
 
-                boolean k();
+                boolean getTagsSettingsSet();
 
                 Experiment getExperiment();
 
-                Boolean m();
+                Boolean isUniqueAppIconsEnabled();
 
                 void merge(Notifications other);
 
-                List o();
+                List<DTOConfiguration.Config.Portal.Notifications.PortalAppsTagSettings> getTagsSettings();
 
                 interface PortalAppsTagSettings {
-                    List a();
+                    List getTags();
 
                     String getAppId();
 
                     interface PortalAppTags {
-                        String a();
+                        String getTitleDynamicStringKey();
 
-                        Integer b();
+                        Integer getTagPusherId();
                     }
                 }
 
                 interface Experiment {
-                    boolean a();
+                    boolean getAppIdSet();
 
-                    String b();
+                    String getExperimentId();
 
-                    boolean c();
+                    boolean getExperimentIdSet();
 
-                    String d();
+                    String getExperimentChannelName();
 
-                    boolean e();
+                    boolean getExperimentChannelNameSet();
 
-                    String f();
+                    String getImportance();
 
-                    Boolean g();
+                    Boolean isSoundEnabled();
 
                     String getAppId();
 
-                    Boolean h();
+                    Boolean isVibrationEnabled();
 
-                    boolean i();
+                    boolean getImportanceSet();
 
-                    boolean j();
+                    boolean getSoundEnabledSet();
 
                     void merge(Experiment other);
 
-                    boolean l();
+                    boolean getVibrationEnabledSet();
                 }
             }
 
             interface PortalAuthConfig {
-                boolean a();
+                boolean getCollectAnalyticAuthErrorsEnabledSet();
 
-                Boolean b();
+                Boolean isCollectAnalyticAuthErrorsEnabled();
 
                 void merge(PortalAuthConfig other);
             }
         }
 
         interface OkTracer {
-            Boolean a();
+            Boolean isDebugUploadEnabled();
 
             SystraceProfiling getSystraceProfiling();
 
-            boolean c();
+            boolean getDebugUploadEnabledSet();
 
-            Boolean d();
+            Boolean isCrashReportsEnabled();
 
-            boolean e();
+            boolean getCrashReportsEnabledSet();
 
-            Boolean f();
+            Boolean isCrashFreeEnabled();
 
-            boolean g();
+            boolean getCrashFreeEnabledSet();
 
             DiskUsage getDiskUsage();
 
-            boolean i();
+            boolean getNativeCrashReportsEnabledSet();
 
-            Boolean j();
+            Boolean isNativeCrashReportsEnabled();
 
             HeapDump getHeapDump();
 
-            boolean l();
+            boolean getAsserterEnabledSet();
 
-            boolean m();
+            boolean getSendLogsEnabledSet();
 
             SamplingProfiling getSamplingProfiling();
 
             void merge(OkTracer other);
 
-            boolean p();
+            boolean getDiskUsageSet();
 
-            boolean q();
+            boolean getHeapDumpSet();
 
-            Boolean r();
+            Boolean isAsserterEnabled();
 
-            boolean s();
+            boolean getSystraceProfilingSet();
 
-            Boolean t();
+            Boolean isSendLogsEnabled();
 
-            boolean u();
+            boolean getSamplingProfilingSet();
 
             /**
              * The four profiling types nested below, and the four in SystraceProfiling, share one
@@ -3375,23 +3375,23 @@ public interface DTOConfiguration {
              * change to that shape has to be repeated in each one to keep them alike.
              */
             interface SamplingProfiling {
-                boolean a();
+                boolean getEnabledSet();
 
-                boolean b();
+                boolean getDurationSet();
 
                 AppStartSamplingProfiling getAppStartSamplingProfiling();
 
                 UiStartFreezeSamplingProfiling getUiStartFreezeSamplingProfiling();
 
-                boolean e();
+                boolean getAppStartSamplingProfilingSet();
 
-                boolean f();
+                boolean getAppStartUiSamplingProfilingSet();
 
                 AppStartUiSamplingProfiling getAppStartUiSamplingProfiling();
 
                 Integer getDuration();
 
-                boolean h();
+                boolean getUiStartAnrSamplingProfilingSet();
 
                 void merge(SamplingProfiling other);
 
@@ -3399,67 +3399,67 @@ public interface DTOConfiguration {
 
                 UiStartAnrSamplingProfiling getUiStartAnrSamplingProfiling();
 
-                boolean k();
+                boolean getUiStartFreezeSamplingProfilingSet();
 
                 interface UiStartFreezeSamplingProfiling {
-                    boolean a();
+                    boolean getProbabilitySet();
 
-                    Long b();
+                    Long getProbability();
 
-                    boolean c();
+                    boolean getInterestingDurationSet();
 
-                    Long d();
+                    Long getInterestingDuration();
 
                     void merge(UiStartFreezeSamplingProfiling other);
                 }
 
                 interface UiStartAnrSamplingProfiling {
-                    boolean a();
+                    boolean getProbabilitySet();
 
-                    Long b();
+                    Long getProbability();
 
-                    boolean c();
+                    boolean getInterestingDurationSet();
 
-                    Long d();
+                    Long getInterestingDuration();
 
                     void merge(UiStartAnrSamplingProfiling other);
                 }
 
                 interface AppStartUiSamplingProfiling {
-                    boolean a();
+                    boolean getProbabilitySet();
 
-                    Long b();
+                    Long getProbability();
 
-                    boolean c();
+                    boolean getInterestingDurationSet();
 
-                    Long d();
+                    Long getInterestingDuration();
 
                     void merge(AppStartUiSamplingProfiling other);
                 }
 
                 interface AppStartSamplingProfiling {
-                    boolean a();
+                    boolean getProbabilitySet();
 
-                    Long b();
+                    Long getProbability();
 
-                    boolean c();
+                    boolean getInterestingDurationSet();
 
-                    Long d();
+                    Long getInterestingDuration();
 
                     void merge(AppStartSamplingProfiling other);
                 }
             }
 
             interface SystraceProfiling {
-                boolean a();
+                boolean getEnabledSet();
 
-                boolean b();
+                boolean getDurationSet();
 
-                boolean c();
+                boolean getAppStartSystraceProfilingSet();
 
-                boolean d();
+                boolean getAppStartUiSystraceProfilingSet();
 
-                boolean e();
+                boolean getUiStartAnrSystraceProfilingSet();
 
                 AppStartSystraceProfiling getAppStartSystraceProfiling();
 
@@ -3467,7 +3467,7 @@ public interface DTOConfiguration {
 
                 Integer getDuration();
 
-                boolean h();
+                boolean getUiStartFreezeSystraceProfilingSet();
 
                 void merge(SystraceProfiling other);
 
@@ -3478,60 +3478,60 @@ public interface DTOConfiguration {
                 UiStartAnrSystraceProfiling getUiStartAnrSystraceProfiling();
 
                 interface UiStartFreezeSystraceProfiling {
-                    boolean a();
+                    boolean getProbabilitySet();
 
-                    Long b();
+                    Long getProbability();
 
-                    boolean c();
+                    boolean getInterestingDurationSet();
 
-                    Long d();
+                    Long getInterestingDuration();
 
                     void merge(UiStartFreezeSystraceProfiling other);
                 }
 
                 interface UiStartAnrSystraceProfiling {
-                    boolean a();
+                    boolean getProbabilitySet();
 
-                    Long b();
+                    Long getProbability();
 
-                    boolean c();
+                    boolean getInterestingDurationSet();
 
-                    Long d();
+                    Long getInterestingDuration();
 
                     void merge(UiStartAnrSystraceProfiling other);
                 }
 
                 interface AppStartUiSystraceProfiling {
-                    boolean a();
+                    boolean getProbabilitySet();
 
-                    Long b();
+                    Long getProbability();
 
-                    boolean c();
+                    boolean getInterestingDurationSet();
 
-                    Long d();
+                    Long getInterestingDuration();
 
                     void merge(AppStartUiSystraceProfiling other);
                 }
 
                 interface AppStartSystraceProfiling {
-                    boolean a();
+                    boolean getProbabilitySet();
 
-                    Long b();
+                    Long getProbability();
 
-                    boolean c();
+                    boolean getInterestingDurationSet();
 
-                    Long d();
+                    Long getInterestingDuration();
 
                     void merge(AppStartSystraceProfiling other);
                 }
             }
 
             interface HeapDump {
-                boolean a();
+                boolean getEnabledSet();
 
-                Long b();
+                Long getProbability();
 
-                boolean c();
+                boolean getProbabilitySet();
 
                 void merge(HeapDump other);
 
@@ -3539,19 +3539,19 @@ public interface DTOConfiguration {
             }
 
             interface DiskUsage {
-                boolean a();
+                boolean getEnabledSet();
 
-                Long b();
+                Long getProbability();
 
-                boolean c();
+                boolean getProbabilitySet();
 
-                Long d();
+                Long getInterestingSize();
 
-                List e();
+                List<String> getExcludePath();
 
-                boolean f();
+                boolean getInterestingSizeSet();
 
-                boolean g();
+                boolean getExcludePathSet();
 
                 void merge(DiskUsage other);
 
@@ -3560,233 +3560,233 @@ public interface DTOConfiguration {
         }
 
         interface HuaweiWebviewError {
-            Boolean A();
+            Boolean isDialogEnabled();
 
-            boolean B();
+            boolean getDialogEnabledSet();
 
-            String C();
+            String getTitle();
 
-            boolean D();
+            boolean getDialogTitleSet();
 
-            boolean E();
+            boolean getDialogTextSet();
 
-            Long F();
+            Long getGeckoLoadingDelay();
 
-            boolean G();
+            boolean getTimeoutSet();
 
-            Integer H();
+            Integer getTimeout();
 
-            List I();
+            List<String> getAvailableInstallers();
 
-            boolean J();
+            boolean getWebViewInitTimeoutSet();
 
-            Boolean K();
+            Boolean isNewDetectEnabled();
 
             void merge(HuaweiWebviewError other);
 
-            String M();
+            String getMessage();
 
-            boolean N();
+            boolean getWebViewDoesntWorkTimeoutSet();
 
-            boolean O();
+            boolean getNewDetectEnabledSet();
 
-            boolean a();
+            boolean getInstructionUrlSet();
 
-            Integer b();
+            Integer getWebViewInitTimeout();
 
-            boolean c();
+            boolean getInstructionButtonTextSet();
 
-            Boolean d();
+            Boolean isReadInTabsButtonEnabled();
 
-            boolean e();
+            boolean getCloseButtonTextSet();
 
-            boolean f();
+            boolean getReadInTabsButtonEnabledSet();
 
-            boolean g();
+            boolean getReadInTabsUrlSet();
 
-            boolean h();
+            boolean getReadInTabsButtonTextSet();
 
-            Boolean i();
+            Boolean isGeckoViewFeatureEnabled();
 
-            boolean j();
+            boolean getReadInTabsErrorTextSet();
 
-            boolean k();
+            boolean getGeckoViewFeatureEnabledSet();
 
-            String l();
+            String getInstructionUrl();
 
-            String m();
+            String getInstructionButtonText();
 
-            Boolean n();
+            Boolean isDownloadGeckoButtonEnabled();
 
-            String o();
+            String getCloseButtonText();
 
-            String p();
+            String getReadInTabsUrl();
 
-            boolean q();
+            boolean getDownloadGeckoButtonEnabledSet();
 
-            String r();
+            String getReadInTabsButtonText();
 
-            Integer s();
+            Integer getWebViewDoesntWorkTimeout();
 
-            boolean t();
+            boolean getDownloadGeckoButtonTextSet();
 
-            boolean u();
+            boolean getGeckoLoadingDelaySet();
 
-            String v();
+            String getReadInTabsErrorText();
 
-            boolean w();
+            boolean getCheckInstallerSet();
 
-            String x();
+            String getDownloadGeckoButtonText();
 
-            boolean y();
+            boolean getAvailableInstallersSet();
 
-            Boolean z();
+            Boolean isCheckInstaller();
         }
 
         interface ReleaseFetcher {
-            boolean a();
+            boolean getEnabledSet();
 
-            Boolean b();
+            Boolean isWithActual();
 
-            Long c();
+            Long getUpdateDelay();
 
-            String d();
+            String getUrl();
 
             void merge(ReleaseFetcher other);
 
-            boolean f();
+            boolean getReleasesInfoUrlSet();
 
-            boolean g();
+            boolean getWithActualSet();
 
-            boolean h();
+            boolean getUpdateDelaySet();
 
             Boolean isEnabled();
         }
 
         interface Dogfooding {
-            boolean a();
+            boolean getDogfoodingEnabledSet();
 
-            String b();
+            String getMessage();
 
-            boolean c();
+            boolean getDogfoodingTextSet();
 
             void merge(Dogfooding other);
 
-            Boolean e();
+            Boolean isDogfoodingEnabled();
 
-            Boolean f();
+            Boolean isDogfoodingForce();
 
-            boolean g();
+            boolean getOpenTextSet();
 
-            boolean h();
+            boolean getCloseTextSet();
 
-            String i();
+            String getOpenText();
 
-            String j();
+            String getCloseText();
 
-            String k();
+            String getDogfoodingUrl();
 
-            boolean l();
+            boolean getDogfoodingForceSet();
 
-            boolean m();
+            boolean getDogfoodingUrlSet();
         }
 
         interface Miniapps {
-            String a();
+            String getMode();
 
-            boolean b();
+            boolean getUsageSet();
 
             void merge(Miniapps other);
 
-            boolean d();
+            boolean getMiniappsCatalogInMoreTabUsageSet();
 
-            String e();
+            String getAppUrl();
 
-            boolean f();
+            boolean getAppUrlSet();
 
-            boolean g();
+            boolean getUrlTypeSet();
 
             String getUsage();
 
-            String h();
+            String getUrlType();
         }
 
         interface QuickActionSwipeRight {
-            boolean a();
+            boolean getEnabledSet();
 
-            Boolean b();
+            Boolean isVibrate();
 
             void merge(QuickActionSwipeRight other);
 
-            boolean d();
+            boolean getVibrateSet();
 
-            String e();
+            String getDefaultAction();
 
-            Boolean f();
+            Boolean isEnabledForCustomArchiveFolders();
 
-            boolean g();
+            boolean getDefaultActionSet();
 
-            boolean h();
+            boolean getEnabledForCustomArchiveFoldersSet();
 
             Boolean isEnabled();
         }
 
         interface GooglePay {
-            String a();
+            String getMerchantId();
 
             PaymentPlates getPaymentPlates();
 
-            boolean c();
+            boolean getMerchantIdSet();
 
             void merge(GooglePay other);
 
-            boolean e();
+            boolean getPaymentPlatesSet();
 
             interface PaymentPlates {
-                boolean a();
+                boolean getEnabledSet();
 
-                boolean b();
+                boolean getForceGooglePayButtonOnPlateSet();
 
-                List c();
+                List<String> getCustomFilter();
 
-                boolean d();
+                boolean getAllowCreditCardFallbackSet();
 
-                boolean e();
+                boolean getGatewayMerchantIdSet();
 
-                String f();
+                String getGatewayMerchantId();
 
-                Boolean g();
+                Boolean isForceGooglePayButtonOnPlate();
 
-                List h();
+                List<DTOConfiguration.Config.GooglePay.PaymentPlates.Fee> getFee();
 
-                List i();
+                List getEnabled();
 
-                boolean j();
+                boolean getFilterMerchantsSet();
 
-                boolean k();
+                boolean getCustomFilterSet();
 
-                boolean l();
+                boolean getMerchantsWithVisaSupportSet();
 
-                boolean m();
+                boolean getMerchantsRequiredSubjectSet();
 
-                boolean n();
+                boolean getFeeSet();
 
-                List o();
+                List<String> getMerchantsWithVisaSupport();
 
-                Boolean p();
+                Boolean isAllowCreditCardFallback();
 
-                List q();
+                List<String> getMerchantsRequiredSubject();
 
-                String r();
+                String getFilterMerchants();
 
                 void merge(PaymentPlates other);
 
                 interface Fee {
-                    String a();
+                    String getMerchantId();
 
-                    String b();
+                    String getFeePercentage();
 
-                    String c();
+                    String getMinFeeSum();
                 }
             }
         }
@@ -3796,173 +3796,173 @@ public interface DTOConfiguration {
 
             void merge(ContactCard other);
 
-            boolean c();
+            boolean getContactCardActionsSet();
 
             interface ContactCardActions {
-                String a();
+                String getMain();
 
-                boolean b();
+                boolean getMainSet();
 
-                boolean c();
+                boolean getSecondarySet();
 
-                List d();
+                List<String> getAdditional();
 
-                boolean e();
+                boolean getMoreSet();
 
-                boolean f();
+                boolean getAdditionalSet();
 
-                List g();
+                List getMore();
 
-                String h();
+                String getSecondary();
 
                 void merge(ContactCardActions other);
             }
         }
 
         interface CallerIdentification {
-            Integer a();
+            Integer getUpdatePeriod();
 
             void merge(CallerIdentification other);
 
-            boolean c();
+            boolean getNotificationEnabledSet();
 
-            Boolean d();
+            Boolean isNotificationEnabled();
 
-            boolean e();
+            boolean getUpdatePeriodSet();
         }
 
         interface Calls {
-            boolean a();
+            boolean getLinkEnabledSet();
 
-            String b();
+            String getVideoPriority();
 
-            boolean c();
+            boolean getPopupEnabledSet();
 
             void merge(Calls other);
 
-            boolean e();
+            boolean getAccountMenuEnabledSet();
 
-            boolean f();
+            boolean getViewfinderEnabledSet();
 
-            Boolean g();
+            Boolean isLinkEnabled();
 
-            Boolean h();
+            Boolean isPopupEnabled();
 
-            Boolean i();
+            Boolean isAccountMenuEnabled();
 
-            Boolean j();
+            Boolean isViewfinderEnabled();
 
-            boolean k();
+            boolean getVideoPrioritySet();
 
-            boolean l();
+            boolean getJoinEnabledSet();
 
-            boolean m();
+            boolean getChatEnabledSet();
 
-            boolean n();
+            boolean getQualitySurveyEnabledSet();
 
-            List o();
+            List<String> getP2pOutgoingDomains();
 
-            Boolean p();
+            Boolean isJoinEnabled();
 
-            Boolean q();
+            Boolean isChatEnabled();
 
-            Boolean r();
+            Boolean isQualitySurveyEnabled();
 
-            boolean s();
+            boolean getP2pEnabledSet();
 
-            Boolean t();
+            Boolean isP2pEnabled();
 
-            boolean u();
+            boolean getP2pOutgoingEnabledSet();
 
-            Integer v();
+            Integer getP2pRingingTimeout();
 
-            Boolean w();
+            Boolean isP2pOutgoingEnabled();
 
-            boolean x();
+            boolean getP2pOutgoingDomainsSet();
 
-            boolean y();
+            boolean getP2pRingingTimeoutSet();
         }
 
         interface AdConfig {
-            boolean A();
+            boolean getStubConfigRetriesSet();
 
-            Map B();
+            Map<String, String> getBannerPricedTypeToTtl();
 
-            boolean C();
+            boolean getSaveStubForSessionSet();
 
-            boolean D();
+            boolean getExpIdSet();
 
-            boolean E();
+            boolean getConsentManagerSet();
 
-            boolean F();
+            boolean getMultiformatSet();
 
-            boolean G();
+            boolean getDesignSet();
 
-            Boolean H();
+            Boolean isSaveStubForSession();
 
-            Boolean I();
+            Boolean isMtUseBannerWhileVideoLoad();
 
-            boolean J();
+            boolean getTrackingConfigSet();
 
-            Integer K();
+            Integer getMtCachedBannerTtl();
 
-            boolean L();
+            boolean getMtUseBannerWhileVideoLoadSet();
 
             MtCarousel getMtCarousel();
 
-            Integer N();
+            Integer getMtSnackbarPlacement();
 
             AdEnabled getAdEnabled();
 
-            boolean P();
+            boolean getMtUseBannerWhileCarouselLoadSet();
 
-            String Q();
+            String getMtCacheClearStrategy();
 
-            Boolean R();
+            Boolean isMtUseBannerWhileCarouselLoad();
 
-            Integer S();
+            Integer getTtlOverride();
 
-            String T();
+            String getDivKitUi();
 
-            Boolean U();
+            Boolean isMtRemoveImageFiled();
 
-            boolean V();
+            boolean getMtCacheClearStrategySet();
 
-            boolean W();
+            boolean getMtCachedBannerTtlSet();
 
-            Boolean X();
+            Boolean isMtCombinedDemandEnabled();
 
-            boolean Y();
+            boolean getMtRemoveImageFiledSet();
 
             LeadForm getLeadForm();
 
-            boolean a();
+            boolean getMtCombinedDemandEnabledSet();
 
-            boolean a0();
+            boolean getMtDisableSdkImageLoadSet();
 
-            Boolean b();
+            Boolean isMtDisableSdkImageLoad();
 
-            boolean b0();
+            boolean getMtMultiformatSdkImplSet();
 
-            Boolean c();
+            Boolean isMtMultiformatSdkImpl();
 
-            boolean c0();
+            boolean getMtCarouselSet();
 
             AdNetConfig getAdNetConfig();
 
             Design getDesign();
 
-            boolean e();
+            boolean getMtSnackbarAdEnabledSet();
 
-            boolean e0();
+            boolean getMtSnackbarPlacementSet();
 
-            Boolean f();
+            Boolean isMtSnackbarAdEnabled();
 
-            boolean f0();
+            boolean getPreloadCacheDurationSet();
 
-            boolean g();
+            boolean getTtlOverrideSet();
 
-            boolean g0();
+            boolean getMobileAdsInitializationEnabledSet();
 
             ConsentManager getConsentManager();
 
@@ -3972,9 +3972,9 @@ public interface DTOConfiguration {
 
             FolderFilter getFolderFilter();
 
-            List getForegroundNotReloadable();
+            List<String> getForegroundNotReloadable();
 
-            List getKeepUntilUsedTypes();
+            List<String> getKeepUntilUsedTypes();
 
             Multiformat getMultiformat();
 
@@ -3990,92 +3990,92 @@ public interface DTOConfiguration {
 
             void merge(AdConfig other);
 
-            Boolean h0();
+            Boolean isAdLoadingAnalytics();
 
-            boolean i();
+            boolean getEnabledInFilteredFolderSet();
 
-            boolean i0();
+            boolean getSchemeSet();
 
             Boolean isEnabledInFilteredFolder();
 
             Boolean isMobileAdsInitializationEnabled();
 
-            boolean j();
+            boolean getDivKitUiSet();
 
-            Boolean k();
+            Boolean isClosedPositionFilterEnabled();
 
-            boolean l();
+            boolean getForegroundNotReloadableSet();
 
-            boolean m();
+            boolean getAdLoadingAnalyticsSet();
 
-            Boolean n();
+            Boolean isDisableAdDevicePropagate();
 
-            boolean o();
+            boolean getSavedBannerQueueSet();
 
-            boolean p();
+            boolean getAdNetConfigSet();
 
-            boolean q();
+            boolean getFolderFilterSet();
 
-            boolean r();
+            boolean getClosedPositionFilterEnabledSet();
 
-            Boolean s();
+            Boolean isFailConfigOnRbRequestFail();
 
-            boolean t();
+            boolean getDialogOnCloseSet();
 
-            boolean u();
+            boolean getAdEnabledSet();
 
-            boolean v();
+            boolean getDisableAdDevicePropagateSet();
 
-            boolean w();
+            boolean getBannerPricedTypeToTtlSet();
 
-            boolean x();
+            boolean getLeadFormSet();
 
-            boolean y();
+            boolean getFailConfigOnRbRequestFailSet();
 
-            boolean z();
+            boolean getKeepUntilUsedTypesSet();
 
             interface LeadForm {
-                Boolean a();
+                Boolean isAutofillEnabled();
 
-                List b();
+                List<String> getSupportedHosts();
 
-                boolean c();
+                boolean getAutofillEnabledSet();
 
-                boolean d();
+                boolean getForceOldAndroidSupportSet();
 
-                boolean e();
+                boolean getSupportedHostsSet();
 
                 void merge(LeadForm other);
 
-                Boolean g();
+                Boolean isForceOldAndroidSupport();
             }
 
             interface AdEnabled {
                 void merge(AdEnabled other);
 
-                boolean b();
+                boolean getAdDisabledAfterDaysSet();
 
-                Integer c();
+                Integer getAdDisabledAfterDays();
 
-                Integer d();
+                Integer getSpecialAdDisabledAfterDays();
 
-                boolean e();
+                boolean getSpecialAdDisabledAfterDaysSet();
             }
 
             interface DialogOnClose {
-                boolean a();
+                boolean getEnabledSet();
 
-                Integer b();
+                Integer getTimeout();
 
-                boolean c();
+                boolean getTitleSet();
 
-                String d();
+                String getActionUrl();
 
                 void merge(DialogOnClose other);
 
-                boolean f();
+                boolean getMessageSet();
 
-                boolean g();
+                boolean getActionUrlSet();
 
                 String getCloseButton();
 
@@ -4083,67 +4083,67 @@ public interface DTOConfiguration {
 
                 String getTitle();
 
-                boolean h();
+                boolean getActionButtonSet();
 
-                boolean i();
+                boolean getCloseButtonSet();
 
                 Boolean isEnabled();
 
-                boolean j();
+                boolean getTimeoutSet();
 
-                List k();
+                List getLocales();
 
-                String l();
+                String getActionButton();
 
-                boolean m();
+                boolean getLocalesSet();
             }
 
             interface FolderFilter {
-                List a();
+                List<String> getNoAdsFolders();
 
-                boolean b();
+                boolean getNoAdsFoldersSet();
 
-                List c();
+                List<String> getNoBlacklistAdsFolders();
 
-                boolean d();
+                boolean getNoBlacklistAdsFoldersSet();
 
                 void merge(FolderFilter other);
 
-                List f();
+                List<String> getBlacklistedTypes();
 
-                boolean g();
+                boolean getBlacklistedTypesSet();
             }
 
             interface AdNetConfig {
-                List a();
+                List<String> getHighNetLoadFormats();
 
-                boolean b();
+                boolean getHighNetLoadFormatsSet();
 
                 void merge(AdNetConfig other);
 
-                boolean d();
+                boolean getLoadFormatWithNetQualitySet();
 
-                String e();
+                String getLoadFormatWithNetQuality();
             }
 
             interface SavedBannerQueue {
-                boolean a();
+                boolean getEnabledSet();
 
-                Integer b();
+                Integer getBannerTtl();
 
-                boolean c();
+                boolean getBannerTtlSet();
 
-                boolean d();
+                boolean getSupportedBannerTypesSet();
 
-                List e();
+                List getSupportedBannerTypes();
 
-                Integer f();
+                Integer getMaxSizeForType();
 
-                Integer g();
+                Integer getUseAfterAdsShownTimes();
 
-                boolean h();
+                boolean getMaxSizeForTypeSet();
 
-                boolean i();
+                boolean getUseAfterAdsShownTimesSet();
 
                 Boolean isEnabled();
 
@@ -4151,45 +4151,45 @@ public interface DTOConfiguration {
             }
 
             interface MtCarousel {
-                Integer b();
+                Integer getMaxCards();
 
-                boolean c();
+                boolean getMaxCardsSet();
 
-                boolean d();
+                boolean getDemoScrollDelaySet();
 
-                boolean e();
+                boolean getInitialPreloadAmountSet();
 
-                boolean f();
+                boolean getPreloadIntervalSet();
 
-                Integer g();
+                Integer getDemoScrollDelay();
 
-                Integer h();
+                Integer getInitialPreloadAmount();
 
-                Integer i();
+                Integer getPreloadInterval();
 
                 void merge(MtCarousel other);
             }
 
             interface TrackingConfig {
-                Integer a();
+                Integer getBannerMinHeightPercent();
 
-                Integer b();
+                Integer getBannerShownMilliseconds();
 
-                Integer c();
+                Integer getExtraBannerShownMilliseconds();
 
-                boolean d();
+                boolean getBannerMinHeightPercentSet();
 
-                boolean e();
+                boolean getBannerShownMillisecondsSet();
 
-                boolean f();
+                boolean getExtraBannerShownMillisecondsSet();
 
                 void merge(TrackingConfig other);
             }
 
             interface Design {
-                boolean a();
+                boolean getShowCloseSet();
 
-                Boolean b();
+                Boolean isShowClose();
 
                 CtaFont getCtaFont();
 
@@ -4197,74 +4197,74 @@ public interface DTOConfiguration {
 
                 PopupDisclaimer getPopupDisclaimer();
 
-                boolean f();
+                boolean getSquareIconSet();
 
-                Boolean g();
+                Boolean isSquareIcon();
 
-                boolean h();
+                boolean getColoredBackgroundSet();
 
-                Boolean i();
+                Boolean isColoredBackground();
 
-                Boolean j();
+                Boolean isAdsIconBackgroundEnabled();
 
-                boolean k();
+                boolean getAdsIconBackgroundEnabledSet();
 
-                boolean l();
+                boolean getButtonForMtMultiformatEnabledSet();
 
-                boolean m();
+                boolean getShowDisclaimerDurationSet();
 
-                boolean n();
+                boolean getLabelVisibleSet();
 
-                boolean o();
+                boolean getScalableImageSet();
 
-                String p();
+                String getBannersSize();
 
-                boolean q();
+                boolean getBannersSizeSet();
 
                 void merge(Design other);
 
-                boolean s();
+                boolean getCtaFontSet();
 
-                Boolean t();
+                Boolean isButtonForMtMultiformatEnabled();
 
-                boolean u();
+                boolean getPopupDisclaimerSet();
 
-                Boolean v();
+                Boolean isLabelVisible();
 
-                Integer w();
+                Integer getShowDisclaimerDuration();
 
-                boolean x();
+                boolean getExpandableDescriptionSet();
 
-                Boolean y();
+                Boolean isScalableImage();
 
                 interface ExpandableDescription {
-                    String a();
+                    String getMode();
 
-                    boolean b();
+                    boolean getModeSet();
 
-                    boolean c();
+                    boolean getMinLinesToEnableSet();
 
-                    boolean d();
+                    boolean getMaxExpandedLinesSet();
 
-                    boolean e();
+                    boolean getMaxTitleLinesSet();
 
                     void merge(ExpandableDescription other);
 
-                    Integer g();
+                    Integer getMinLinesToEnable();
 
-                    boolean h();
+                    boolean getCollapseTimeoutSet();
 
-                    Integer i();
+                    Integer getMaxExpandedLines();
 
-                    Integer j();
+                    Integer getMaxTitleLines();
 
-                    Integer k();
+                    Integer getCollapseTimeout();
                 }
 
                 interface PopupDisclaimer {
-                    boolean a();
+                    boolean getEnabledSet();
 
-                    boolean b();
+                    boolean getTextSet();
 
                     void merge(PopupDisclaimer other);
 
@@ -4276,119 +4276,119 @@ public interface DTOConfiguration {
                 interface CtaFont {
                     void merge(CtaFont other);
 
-                    boolean b();
+                    boolean getSizeSet();
 
-                    boolean c();
+                    boolean getBoldSet();
 
-                    boolean d();
+                    boolean getItalicSet();
 
-                    Boolean e();
+                    Boolean isBold();
 
-                    Boolean f();
+                    Boolean isItalic();
 
-                    Boolean g();
+                    Boolean isUnderlined();
 
                     Integer getSize();
 
-                    boolean h();
+                    boolean getUnderlinedSet();
                 }
             }
 
             interface Multiformat {
-                Integer a();
+                Integer getImageMaxWidthProportion();
 
-                boolean b();
+                boolean getForceNativeModeSet();
 
-                String c();
+                String getForceNativeMode();
 
-                boolean d();
+                boolean getComputeDescriptionLinesAmountSet();
 
                 void merge(Multiformat other);
 
-                Boolean f();
+                Boolean isComputeDescriptionLinesAmount();
 
-                boolean g();
+                boolean getImageMaxWidthProportionSet();
 
-                Boolean h();
+                Boolean isUseFallbackForMultiFallback();
 
-                boolean i();
+                boolean getUseFallbackForMultiFallbackSet();
 
-                boolean j();
+                boolean getRequireIconForNativeHolderSet();
 
-                Boolean k();
+                Boolean isRequireIconForNativeHolder();
             }
 
             interface ConsentManager {
-                Boolean a();
+                Boolean isForceLoadAd();
 
-                boolean b();
+                boolean getSdkIdSet();
 
-                boolean c();
+                boolean getServerDomainSet();
 
-                boolean d();
+                boolean getShowStrategySet();
 
-                String e();
+                String getServerDomain();
 
-                boolean f();
+                boolean getConsentsStringsSet();
 
-                List g();
+                List getConsentsStrings();
 
-                Boolean h();
+                Boolean isForceCmpServerUpdate();
 
                 void merge(ConsentManager other);
 
-                String j();
+                String getShowStrategy();
 
-                boolean k();
+                boolean getForceLoadAdSet();
 
-                boolean l();
+                boolean getForceCmpServerUpdateSet();
 
-                Integer m();
+                Integer getSdkId();
             }
         }
 
         interface CreateNoteFromMail {
-            Boolean a();
+            Boolean isEnabledInFastReply();
 
-            List b();
+            List<Integer> getWhiteSpaceCodes();
 
             void merge(CreateNoteFromMail other);
 
-            Boolean d();
+            Boolean isFastReplyPersonalEnabled();
 
-            boolean e();
+            boolean getEnabledInFastReplySet();
 
-            boolean f();
+            boolean getFastReplyPersonalEnabledSet();
 
-            boolean g();
+            boolean getFastReplySelfAndNewsEnabledSet();
 
-            Boolean h();
+            Boolean isFastReplySelfAndNewsEnabled();
 
-            Boolean i();
+            Boolean isEnabledInMainAction();
 
-            boolean j();
+            boolean getEnabledInMainActionSet();
 
-            Boolean k();
+            Boolean isClearBodyEnabled();
 
-            boolean l();
+            boolean getClearBodyEnabledSet();
 
-            boolean m();
+            boolean getWhiteSpaceCodesSet();
         }
 
         interface Summarize {
-            boolean a();
+            boolean getEnabledSet();
 
-            boolean b();
+            boolean getStreamingEnabledSet();
 
-            Integer c();
+            Integer getRetryCount();
 
-            boolean d();
+            boolean getGroupSet();
 
-            Integer e();
+            Integer getRequestTimeout();
 
-            boolean f();
+            boolean getRetryCountSet();
 
-            Boolean g();
+            Boolean isStreamingEnabled();
 
             Filter getFilter();
 
@@ -4396,127 +4396,127 @@ public interface DTOConfiguration {
 
             void merge(Summarize other);
 
-            boolean i();
+            boolean getRequestTimeoutSet();
 
             Boolean isEnabled();
 
-            boolean j();
+            boolean getFilterSet();
 
             interface Filter {
-                boolean a();
+                boolean getIncludeCategoriesSet();
 
-                List b();
+                List<String> getIncludeCategories();
 
-                boolean c();
+                boolean getExcludeCategoriesSet();
 
                 void merge(Filter other);
 
-                List e();
+                List<String> getExcludeCategories();
             }
         }
 
         interface Stories {
-            boolean a();
+            boolean getEnabledSet();
 
-            boolean b();
+            boolean getLifetimeHoursSet();
 
-            boolean c();
+            boolean getSlideDurationSecondsSet();
 
             void merge(Stories other);
 
-            boolean e();
+            boolean getStoriesJsonSet();
 
-            String f();
+            String getStoriesJson();
 
-            Integer g();
+            Integer getLifetimeHours();
 
-            Integer h();
+            Integer getSlideDurationSeconds();
 
             Boolean isEnabled();
         }
 
         interface Marusia {
-            Boolean A();
+            Boolean isMarusiaEnabled();
 
-            Boolean B();
+            Boolean isAnonSessionEnabled();
 
-            Boolean C();
+            Boolean isMailRuSkillEnabled();
 
-            Boolean D();
+            Boolean isWelcomeLogoEnabled();
 
             void merge(Marusia other);
 
-            Boolean F();
+            Boolean isMarusiaSkillFlowModeEnabled();
 
-            Boolean G();
+            Boolean isDeeplinksEnabled();
 
-            Boolean a();
+            Boolean isSnowPromoEnabled();
 
-            String b();
+            String getMarusiaReadMail();
 
-            boolean c();
+            boolean getMarusiaEnabledSet();
 
-            boolean d();
+            boolean getAnonSessionEnabledSet();
 
-            boolean e();
+            boolean getMailRuSkillEnabledSet();
 
-            boolean f();
+            boolean getWelcomeLogoEnabledSet();
 
-            Boolean g();
+            Boolean isMarusiaShowPromoPopup();
 
-            boolean h();
+            boolean getMarusiaReadMailSet();
 
-            Boolean i();
+            Boolean isMarusiaShowAudioPromoPopup();
 
-            boolean j();
+            boolean getMarusiaSkillFlowModeEnabledSet();
 
-            Boolean k();
+            Boolean isMarusiaTabLogoAnimationEnabled();
 
-            boolean l();
+            boolean getDeeplinksEnabledSet();
 
-            boolean m();
+            boolean getSnowPromoEnabledSet();
 
-            boolean n();
+            boolean getMarusiaShowPromoPopupSet();
 
-            boolean o();
+            boolean getMarusiaShowAudioPromoPopupSet();
 
-            Boolean p();
+            Boolean isMarusiaImportantMessagesEnabled();
 
-            boolean q();
+            boolean getMarusiaPromoPopupTitleSet();
 
-            String r();
+            String getMarusiaPromoPopupTitle();
 
-            boolean s();
+            boolean getMarusiaPromoPopupSubtitleSet();
 
-            String t();
+            String getMarusiaPromoPopupSubtitle();
 
-            boolean u();
+            boolean getMarusiaTabLogoAnimationEnabledSet();
 
-            boolean v();
+            boolean getMarusiaImportantMessagesEnabledSet();
 
-            boolean w();
+            boolean getMarusiaVkCapabilitiesEnabledSet();
 
-            Boolean x();
+            Boolean isMarusiaVkCapabilitiesEnabled();
 
-            boolean y();
+            boolean getMarusiaEmailTranslationEnabledSet();
 
-            Boolean z();
+            Boolean isMarusiaEmailTranslationEnabled();
         }
 
         interface ContactsExport {
-            boolean a();
+            boolean getEnabledSet();
 
-            Boolean b();
+            Boolean isHasMenuItem();
 
-            boolean c();
+            boolean getUploadPeriodInHoursSet();
 
-            boolean d();
+            boolean getForceExportSet();
 
             void merge(ContactsExport other);
 
-            boolean f();
+            boolean getHasMenuItemSet();
 
-            Integer g();
+            Integer getUploadPeriodInHours();
 
             Boolean isEnabled();
 
@@ -4524,237 +4524,237 @@ public interface DTOConfiguration {
         }
 
         interface MailsListPrefetcherDelay {
-            Integer a();
+            Integer getDefaultDelay();
 
-            boolean b();
+            boolean getDefaultDelaySet();
 
-            Map c();
+            Map getCustomFolders();
 
             void merge(MailsListPrefetcherDelay other);
 
-            boolean e();
+            boolean getCustomFoldersSet();
         }
 
         interface MailsListAttachesPreview {
-            List a();
+            List<Long> getFolders();
 
-            String b();
+            String getEnabledInFolder();
 
-            boolean c();
+            boolean getEnabledInFolderSet();
 
             void merge(MailsListAttachesPreview other);
 
-            boolean e();
+            boolean getFoldersSet();
         }
 
         interface SuggestsFromClipboard {
-            boolean a();
+            boolean getNewMailSuggestsSet();
 
             void merge(SuggestsFromClipboard other);
 
             NewMailSuggests getNewMailSuggests();
 
             interface NewMailSuggests {
-                boolean a();
+                boolean getEnabledForEmailSet();
 
-                Integer b();
+                Integer getEmailSuggestTtlInSeconds();
 
-                boolean c();
+                boolean getEnabledForTextSet();
 
-                Integer d();
+                Integer getTextSuggestTtlInSeconds();
 
-                Boolean e();
+                Boolean isEnabledForEmail();
 
-                Boolean f();
+                Boolean isEnabledForText();
 
                 void merge(NewMailSuggests other);
 
-                boolean h();
+                boolean getEmailSuggestTtlInSecondsSet();
 
-                boolean i();
+                boolean getTextSuggestTtlInSecondsSet();
 
-                List j();
+                List<String> getKeyboardsWhiteList();
 
-                Integer k();
+                Integer getClipboardExpiryTime();
 
-                boolean l();
+                boolean getClipboardExpiryTimeSet();
 
-                boolean m();
+                boolean getKeyboardsWhiteListSet();
             }
         }
 
         interface QrLogin {
-            boolean a();
+            boolean getEnabledSet();
 
-            boolean b();
+            boolean getInitQrUrlSet();
 
-            Integer c();
+            Integer getRetryCount();
 
-            String d();
+            String getInitQrUrl();
 
-            boolean e();
+            boolean getQrScanUrlPathSet();
 
-            boolean f();
+            boolean getHelpUrlSet();
 
-            boolean g();
+            boolean getRetryCountSet();
 
-            boolean h();
+            boolean getRetryWaitMsSet();
 
-            Integer i();
+            Integer getRetryWaitMs();
 
             Boolean isEnabled();
 
             void merge(QrLogin other);
 
-            String k();
+            String getQrScanUrlPath();
 
-            String l();
+            String getHelpUrl();
         }
 
         interface AccountsPopup {
-            boolean a();
+            boolean getEnabledSet();
 
             void merge(AccountsPopup other);
 
-            boolean c();
+            boolean getAccountsCountSet();
 
-            Integer d();
+            Integer getAccountsCount();
 
             Boolean isEnabled();
         }
 
         interface NewActionsDrawer {
-            boolean a();
+            boolean getEnabledSet();
 
-            boolean b();
+            boolean getContactsCountSet();
 
-            boolean c();
+            boolean getCreateNewTaskEnabledSet();
 
-            Boolean d();
+            Boolean isCreateNewTaskEnabled();
 
-            boolean e();
+            boolean getCreateNewEventEnabledSet();
 
-            Boolean f();
+            Boolean isCreateNewEventEnabled();
 
-            Integer g();
+            Integer getContactsCount();
 
-            boolean h();
+            boolean getAppsNameToActionsSet();
 
-            boolean i();
+            boolean getEmailToMyselfStyleSet();
 
             Boolean isEnabled();
 
-            boolean j();
+            boolean getActionsViewTypeSet();
 
             EmailToMyselfStyle getEmailToMyselfStyle();
 
             void merge(NewActionsDrawer other);
 
-            boolean m();
+            boolean getHapticConfigSet();
 
-            List n();
+            List getAppsNameToActions();
 
             HapticConfig getHapticConfig();
 
-            String p();
+            String getActionsViewType();
 
             interface AppsNameToActions {
-                List a();
+                List getActions();
 
-                String b();
+                String getAppName();
 
-                Integer c();
+                Integer getHighlightedPosition();
             }
 
             interface HapticConfig {
-                boolean a();
+                boolean getHapticFeedbackSet();
 
-                Integer b();
+                Integer getHapticFeedback();
 
-                List c();
+                List getActionsWithHaptic();
 
-                boolean d();
+                boolean getActionsWithHapticSet();
 
                 void merge(HapticConfig other);
             }
 
             interface EmailToMyselfStyle {
-                String a();
+                String getIconStyle();
 
-                String b();
+                String getTitleDynamicStringKey();
 
                 void merge(EmailToMyselfStyle other);
 
-                boolean d();
+                boolean getIconStyleSet();
 
-                boolean e();
+                boolean getTitleDynamicStringKeySet();
 
-                boolean f();
+                boolean getTitleTypefaceSet();
 
-                boolean g();
+                boolean getTitleFontFamilySet();
 
-                String h();
+                String getTitleTypeface();
 
-                String i();
+                String getTitleFontFamily();
 
-                boolean j();
+                boolean getTitleTextColorSet();
 
-                String k();
+                String getTitleTextColor();
             }
         }
 
         interface NewEmailPopup {
-            boolean a();
+            boolean getEnabledSet();
 
-            boolean b();
+            boolean getEmailToMyselfEnabledSet();
 
-            boolean c();
+            boolean getCreateNewTaskEnabledSet();
 
-            Boolean d();
+            Boolean isEmailToMyselfEnabled();
 
-            boolean e();
+            boolean getCreateNewEventEnabledSet();
 
-            Boolean f();
+            Boolean isCreateNewTaskEnabled();
 
-            Integer g();
+            Integer getContactsCount();
 
-            Boolean h();
+            Boolean isCreateNewEventEnabled();
 
             void merge(NewEmailPopup other);
 
             Boolean isEnabled();
 
-            boolean j();
+            boolean getContactsCountSet();
         }
 
         interface EmailToMyselfSuggestions {
-            boolean a();
+            boolean getDropDownListEnabledSet();
 
-            boolean b();
+            boolean getAddressBookEnabledSet();
 
-            Boolean c();
+            Boolean isDropDownListEnabled();
 
-            Boolean d();
+            Boolean isAddressBookEnabled();
 
-            Boolean e();
+            Boolean isForceShowingEmailInDropDown();
 
-            Boolean f();
+            Boolean isShowingEmailInAddressBook();
 
-            boolean g();
+            boolean getForceShowingEmailInDropDownSet();
 
             void merge(EmailToMyselfSuggestions other);
 
-            boolean i();
+            boolean getShowingEmailInAddressBookSet();
         }
 
         interface UserThemes {
-            boolean a();
+            boolean getThemesDataSet();
 
             void merge(UserThemes other);
 
-            List c();
+            List getThemesData();
 
-            boolean d();
+            boolean getEnabledSet();
 
             Boolean isEnabled();
 
@@ -4766,32 +4766,32 @@ public interface DTOConfiguration {
                 String getName();
 
                 interface Dark {
-                    List a();
+                    List<DTOConfiguration.Config.UserThemes.ThemesData.Dark.ImagesDark> getImages();
 
                     interface ImagesDark {
-                        String a();
+                        String getSmall();
 
-                        String b();
+                        String getNormal();
 
-                        String c();
+                        String getLarge();
 
-                        String d();
+                        String getXlarge();
 
                         String getName();
                     }
                 }
 
                 interface Light {
-                    List a();
+                    List<DTOConfiguration.Config.UserThemes.ThemesData.Light.ImagesLight> getImages();
 
                     interface ImagesLight {
-                        String a();
+                        String getSmall();
 
-                        String b();
+                        String getNormal();
 
-                        String c();
+                        String getLarge();
 
-                        String d();
+                        String getXlarge();
 
                         String getName();
                     }
@@ -4800,68 +4800,68 @@ public interface DTOConfiguration {
         }
 
         interface LeelooDesign {
-            Boolean a();
+            Boolean isAccountsChooserCycleEnabled();
 
-            boolean b();
+            boolean getAccountsChooserCycleEnabledSet();
 
             void merge(LeelooDesign other);
         }
 
         interface WelcomeLoginScreen {
-            boolean a();
+            boolean getEnabledSet();
 
-            boolean b();
+            boolean getEnabledWithCheckWasLoginSet();
 
-            boolean c();
+            boolean getIconTypeSet();
 
             void merge(WelcomeLoginScreen other);
 
-            String e();
+            String getIconType();
 
-            Boolean f();
+            Boolean isEnabledWithCheckWasLogin();
 
             Boolean isEnabled();
         }
 
         interface LoggingArchivation {
-            boolean a();
+            boolean getEnabledSet();
 
             void merge(LoggingArchivation other);
 
-            Integer c();
+            Integer getArchivesNumber();
 
-            boolean d();
+            boolean getArchivesNumberSet();
 
             Boolean isEnabled();
         }
 
         interface TotalClean {
-            boolean a();
+            boolean getAvailableFolderIdsSet();
 
             void merge(TotalClean other);
 
-            List c();
+            List<Long> getAvailableFolderIds();
         }
 
         interface AppUpdate {
-            boolean a();
+            boolean getEnabledSet();
 
-            boolean b();
+            boolean getRulesSet();
 
-            List c();
+            List<DTOConfiguration.Config.AppUpdate.UpdateRule> getRules();
 
             void merge(AppUpdate other);
 
             Boolean isEnabled();
 
             interface UpdateRule {
-                Integer a();
+                Integer getShowUpdateDialogTtl();
 
-                String b();
+                String getRuleType();
 
-                Integer c();
+                Integer getShowUpdateDialogCount();
 
-                String d();
+                String getFlowType();
 
                 /**
                  * Both bounds are nullable Integers, and nothing here requires getMin() to be no
@@ -4876,75 +4876,75 @@ public interface DTOConfiguration {
         }
 
         interface SenderKarmaSettings {
-            boolean a();
+            boolean getPeriodSet();
 
-            Integer b();
+            Integer getPeriod();
 
-            boolean c();
+            boolean getRecognizableDeleteActionsAmountSet();
 
-            Integer d();
+            Integer getRecognizableDeleteActionsAmount();
 
             void merge(SenderKarmaSettings other);
         }
 
         interface ImportantLetterReminder {
-            boolean a();
+            boolean getEnabledSet();
 
-            boolean b();
+            boolean getMorningSet();
 
-            boolean c();
+            boolean getAfternoonSet();
 
-            boolean d();
+            boolean getEveningSet();
 
             void merge(ImportantLetterReminder other);
 
-            Integer f();
+            Integer getMorning();
 
-            Integer g();
+            Integer getAfternoon();
 
-            Integer h();
+            Integer getEvening();
 
-            Integer i();
+            Integer getDiffInMinutes();
 
             Boolean isEnabled();
 
-            boolean j();
+            boolean getDiffInMinutesSet();
 
-            Integer k();
+            Integer getSnoozeMinutes();
 
-            boolean l();
+            boolean getMinTimeInMinutesSet();
 
-            boolean m();
+            boolean getDefaultCustomOffsetSet();
 
-            Integer n();
+            Integer getDefaultCustomOffset();
         }
 
         interface NotificationFilterPromo {
-            boolean a();
+            boolean getEnabledSet();
 
-            Integer b();
+            Integer getMaxImpressions();
 
-            Integer c();
+            Integer getPeriodInDays();
 
-            boolean d();
+            boolean getMaxImpressionsSet();
 
             void merge(NotificationFilterPromo other);
 
-            boolean f();
+            boolean getPeriodInDaysSet();
 
             Boolean isEnabled();
         }
 
         interface QuickActionsTutorial {
-            boolean a();
+            boolean getEnabledSet();
 
-            boolean b();
+            boolean getStartCounterSet();
 
             void merge(QuickActionsTutorial other);
 
-            String d();
+            String getTutorialDesignName();
 
-            boolean e();
+            boolean getTutorialDesignNameSet();
 
             Integer getStartCounter();
 
@@ -4954,118 +4954,118 @@ public interface DTOConfiguration {
         interface BarActions {
             MessagesInThread getMessagesInThread();
 
-            boolean b();
+            boolean getMessagesInThreadSet();
 
             void merge(BarActions other);
 
             interface MessagesInThread {
-                boolean a();
+                boolean hasAlwaysShown();
 
-                List b();
+                List getAlwaysShown();
 
-                List c();
+                List getIfRoom();
 
                 void merge(MessagesInThread other);
 
-                boolean e();
+                boolean hasIfRoom();
 
-                List f();
+                List getAlwaysHidden();
 
-                boolean g();
+                boolean hasAlwaysHidden();
             }
         }
 
         interface Highlights {
-            boolean a();
+            boolean getFeatureNameSet();
 
-            boolean b();
+            boolean getHighlightSettingsButtonSet();
 
-            Boolean c();
+            Boolean isHighlightSettingsButton();
 
-            boolean d();
+            boolean getHighlightToolbarCounterSet();
 
-            String e();
+            String getTitle();
 
-            String f();
+            String getHighlightSettingsItem();
 
             void merge(Highlights other);
 
-            boolean h();
+            boolean getHighlightSettingsItemSet();
 
-            Boolean i();
+            Boolean isHighlightToolbarCounter();
 
-            Boolean j();
+            Boolean isGoStraightToHighlightedItem();
 
-            boolean k();
+            boolean getGoStraightToHighlightedItemSet();
         }
 
         interface LocationPermissionDialog {
-            Integer a();
+            Integer getMinRunsCount();
 
-            Boolean b();
+            Boolean isRequestLocationEnabled();
 
             void merge(LocationPermissionDialog other);
 
-            boolean d();
+            boolean getRequestLocationEnabledSet();
 
-            Integer e();
+            Integer getDaysForNextShow();
 
-            boolean f();
+            boolean getMinRunsCountSet();
 
-            boolean g();
+            boolean getDaysForNextShowSet();
         }
 
         interface EditModeTutorial {
-            boolean a();
+            boolean getEnabledSet();
 
-            Integer b();
+            Integer getMinLaunchesBeforeFirstShowing();
 
             void merge(EditModeTutorial other);
 
-            boolean d();
+            boolean getMinLaunchesBeforeFirstShowingSet();
 
-            boolean e();
+            boolean getMinLaunchesBeforeSecondShowingSet();
 
-            boolean f();
+            boolean getMinLaunchesWithoutUserInteractionBeforeFirstShowingSet();
 
-            boolean g();
+            boolean getMinLaunchesWithoutUserInteractionBeforeSecondShowingSet();
 
             String getEditModeTutorialType();
 
-            boolean h();
+            boolean getEditModeTutorialTypeSet();
 
-            boolean i();
+            boolean getEditModeTutorialSlideSet();
 
             Boolean isEnabled();
 
-            Integer j();
+            Integer getMinLaunchesBeforeSecondShowing();
 
             EditModeTutorialSlide getEditModeTutorialSlide();
 
             EditModeTutorialList getEditModeTutorialList();
 
-            Integer m();
+            Integer getMinLaunchesWithoutUserInteractionBeforeFirstShowing();
 
-            boolean n();
+            boolean getEditModeTutorialListSet();
 
-            Integer o();
+            Integer getMinLaunchesWithoutUserInteractionBeforeSecondShowing();
 
             interface EditModeTutorialList {
-                String a();
+                String getAnimationType();
 
-                boolean b();
+                boolean getAnimationTypeSet();
 
                 void merge(EditModeTutorialList other);
             }
 
             interface EditModeTutorialSlide {
-                boolean a();
+                boolean getAddPulsarOnEditModeTutorialSlideSet();
 
                 void merge(EditModeTutorialSlide other);
 
-                boolean c();
+                boolean getAddCloseOnEditModeTutorialSlideSet();
 
-                boolean d();
+                boolean getCloseOnClickEverywhereInEditModeTutorialSlideSet();
 
                 Boolean isAddCloseOnEditModeTutorialSlide();
 
@@ -5076,13 +5076,13 @@ public interface DTOConfiguration {
         }
 
         interface MassOperationsSearch {
-            boolean a();
+            boolean getEnabledSet();
 
             void merge(MassOperationsSearch other);
 
             SearchActions getSearchActions();
 
-            boolean d();
+            boolean getActionsSet();
 
             Boolean isEnabled();
 
@@ -5091,32 +5091,32 @@ public interface DTOConfiguration {
 
                 SearchHasUnreadMail getSearchHasUnreadMail();
 
-                boolean c();
+                boolean getHasUnreadMailSet();
 
-                boolean d();
+                boolean getNoUnreadMailSet();
 
                 SearchNoUnreadMail getSearchNoUnreadMail();
 
                 interface SearchNoUnreadMail {
-                    String a();
+                    String getAction();
 
-                    boolean b();
+                    boolean getMainSet();
 
-                    List c();
+                    List getFilters();
 
                     void merge(SearchNoUnreadMail other);
 
-                    boolean e();
+                    boolean getOverflowSet();
                 }
 
                 interface SearchHasUnreadMail {
-                    String a();
+                    String getAction();
 
-                    boolean b();
+                    boolean getMainSet();
 
-                    boolean c();
+                    boolean getOverflowSet();
 
-                    List d();
+                    List<String> getFilters();
 
                     void merge(SearchHasUnreadMail other);
                 }
@@ -5124,11 +5124,11 @@ public interface DTOConfiguration {
         }
 
         interface MassOperationsAnyFolder {
-            boolean a();
+            boolean getEnabledSet();
 
             void merge(MassOperationsAnyFolder other);
 
-            boolean c();
+            boolean getActionsSet();
 
             AnyFolderActions getAnyFolderActions();
 
@@ -5139,95 +5139,95 @@ public interface DTOConfiguration {
 
                 void merge(AnyFolderActions other);
 
-                boolean c();
+                boolean getHasUnreadMailSet();
 
                 AnyFolderHasUnreadMail getAnyFolderHasUnreadMail();
 
-                boolean e();
+                boolean getNoUnreadMailSet();
 
                 interface AnyFolderNoUnreadMail {
-                    String a();
+                    String getMain();
 
-                    boolean b();
+                    boolean getMainSet();
 
-                    List c();
+                    List<String> getOverflow();
 
-                    boolean d();
+                    boolean getOverflowSet();
 
                     void merge(AnyFolderNoUnreadMail other);
                 }
 
                 interface AnyFolderHasUnreadMail {
-                    String a();
+                    String getMain();
 
-                    boolean b();
+                    boolean getMainSet();
 
                     void merge(AnyFolderHasUnreadMail other);
 
-                    boolean d();
+                    boolean getOverflowSet();
 
-                    List e();
+                    List<String> getOverflow();
                 }
             }
         }
 
         interface ToMyselfMetaThreadConfig {
-            boolean a();
+            boolean getEnabledInSettingsSet();
 
             void merge(ToMyselfMetaThreadConfig other);
 
-            Boolean c();
+            Boolean isEnabledInSettings();
 
-            Integer d();
+            Integer getSubjectLimitInSymbols();
 
-            boolean e();
+            boolean getSubjectLimitInSymbolsSet();
 
-            boolean f();
+            boolean getSubjectsMaxLinesSet();
 
-            Integer g();
+            Integer getSubjectsMaxLines();
         }
 
         interface MetaThreadConfig {
-            Boolean a();
+            Boolean isShowSubject();
 
-            Boolean b();
+            Boolean isShowNewCounter();
 
-            boolean c();
+            boolean getShowSubjectSet();
 
-            boolean d();
+            boolean getFoldersSet();
 
             MetaThreadsPromoConfig getMetaThreadsPromoConfig();
 
-            boolean f();
+            boolean getStatusSet();
 
-            boolean g();
+            boolean getShowNewCounterSet();
 
             List getFolders();
 
             Status getStatus();
 
-            boolean h();
+            boolean getBoldDomainsEnabledSet();
 
-            boolean i();
+            boolean getUndoEnabledSet();
 
-            Boolean j();
+            Boolean isBoldDomainsEnabled();
 
-            boolean k();
+            boolean getNewSettingsEnabledSet();
 
-            Boolean l();
+            Boolean isUndoEnabled();
 
-            boolean m();
+            boolean getMetathreadsPromoSet();
 
-            Boolean n();
+            Boolean isNewSettingsEnabled();
 
             void merge(MetaThreadConfig other);
 
             interface MetaThreadsPromoConfig {
-                boolean a();
+                boolean getEnabledSet();
 
-                boolean b();
+                boolean getStartCounterSet();
 
-                boolean c();
+                boolean getVersionSet();
 
                 void merge(MetaThreadsPromoConfig other);
 
@@ -5265,15 +5265,15 @@ public interface DTOConfiguration {
         }
 
         interface Fab {
-            boolean a();
+            boolean getBackgroundSet();
 
-            boolean b();
+            boolean getIconSet();
 
             void merge(Fab other);
 
-            Boolean d();
+            Boolean isShowLabel();
 
-            boolean e();
+            boolean getShowLabelSet();
 
             Integer getBackground();
 
@@ -5281,11 +5281,11 @@ public interface DTOConfiguration {
         }
 
         interface OAuthButtonConfig {
-            boolean a();
+            boolean getShowEmailSet();
 
-            Boolean b();
+            Boolean isShowUserInfoMultipleAccounts();
 
-            boolean c();
+            boolean getShowUserInfoMultipleAccountsSet();
 
             void merge(OAuthButtonConfig other);
 
@@ -5293,43 +5293,43 @@ public interface DTOConfiguration {
         }
 
         interface AmpConfig {
-            boolean a();
+            boolean getEnabledSet();
 
-            Integer b();
+            Integer getTimeout();
 
-            boolean c();
+            boolean getIframeSrcSet();
 
-            String d();
+            String getIframeSrc();
 
-            String e();
+            String getCdnHost();
 
-            Boolean f();
+            Boolean isDebug();
 
-            boolean g();
+            boolean getCdnHostSet();
 
             String getProxyHost();
 
-            boolean h();
+            boolean getProxyHostSet();
 
-            boolean i();
+            boolean getDebugSet();
 
             Boolean isEnabled();
 
-            boolean j();
+            boolean getTimeoutSet();
 
-            boolean k();
+            boolean getViewerLogTagSet();
 
             void merge(AmpConfig other);
 
-            String m();
+            String getViewerLogTag();
         }
 
         interface GptProject {
-            boolean a();
+            boolean getEnabledSet();
 
-            boolean b();
+            boolean getOpenUrlSet();
 
-            String c();
+            String getOpenUrl();
 
             void merge(GptProject other);
 
@@ -5337,19 +5337,19 @@ public interface DTOConfiguration {
         }
 
         interface LicenseAgreement {
-            Boolean a();
+            Boolean isAcceptCheckboxInitialDialog();
 
-            boolean b();
+            boolean getAgreementDateSet();
 
-            boolean c();
+            boolean getPrivacyPolicyUrlSet();
 
-            boolean d();
+            boolean getTermsOfUseUrlSet();
 
-            Boolean e();
+            Boolean isAcceptCheckboxAgreementUpdatedDialog();
 
-            boolean f();
+            boolean getChangesHighLevelSummaryUrlSet();
 
-            boolean g();
+            boolean getNewslettersCheckboxInitialDialogSet();
 
             String getAgreementDate();
 
@@ -5357,102 +5357,102 @@ public interface DTOConfiguration {
 
             String getTermsOfUseUrl();
 
-            boolean h();
+            boolean getNewslettersCheckboxAgreementUpdatedDialogSet();
 
-            String i();
+            String getChangesHighLevelSummaryUrl();
 
-            boolean j();
+            boolean getAcceptCheckboxInitialDialogSet();
 
-            boolean k();
+            boolean getAcceptCheckboxAgreementUpdatedDialogSet();
 
-            String l();
+            String getNewslettersCheckboxInitialDialog();
 
-            String m();
+            String getNewslettersCheckboxAgreementUpdatedDialog();
 
-            boolean n();
+            boolean getShowRelocationMessageSet();
 
-            Boolean o();
+            Boolean isShowRelocationMessage();
 
             void merge(LicenseAgreement other);
         }
 
         interface Wallet {
-            String a();
+            String getAppUrl();
 
-            boolean b();
+            boolean getAppStringsSet();
 
-            boolean c();
+            boolean getAppUrlSet();
 
-            boolean d();
+            boolean getWalletHandlingUrlsSet();
 
-            Integer e();
+            Integer getCookieSessionTimeout();
 
-            boolean f();
+            boolean getWalletCriticalUrlsSet();
 
-            List g();
+            List<DTOConfiguration.Config.Wallet.AppStrings> getAppStrings();
 
-            List h();
+            List<String> getAuthFailedUrls();
 
             void merge(Wallet other);
 
-            boolean j();
+            boolean getAuthFailedUrlsSet();
 
-            List k();
+            List<String> getWalletHandlingUrls();
 
-            boolean l();
+            boolean getCookieSessionTimeoutSet();
 
-            List m();
+            List<String> getWalletCriticalUrls();
 
             interface AppStrings {
-                List a();
+                List getLocales();
 
-                Map b();
+                Map<String, String> getValues();
             }
         }
 
         interface Gamification {
-            String b();
+            String getAppName();
 
-            boolean c();
+            boolean getAppNameSet();
 
             void merge(Gamification other);
 
-            boolean e();
+            boolean getImageUrlsSet();
 
-            boolean f();
+            boolean getImageUrlsDarkSet();
 
-            Boolean g();
+            Boolean isUseResImageAsFirstImage();
 
-            boolean h();
+            boolean getDescriptionsSet();
 
-            List i();
+            List getImageUrls();
 
             ChallengeConfig getChallengeConfig();
 
-            List k();
+            List getRewards();
 
-            List l();
+            List getLevels();
 
-            boolean m();
+            boolean getUseResImageAsFirstImageSet();
 
-            boolean n();
+            boolean getNotificationTimeoutSet();
 
-            Long o();
+            Long getNotificationTimeout();
 
-            boolean p();
+            boolean getChallengeConfigSet();
 
             interface ChallengeConfig {
-                boolean a();
+                boolean getEnabledSet();
 
-                Integer b();
+                Integer getPeriod();
 
-                boolean c();
+                boolean getPeriodSet();
 
                 void merge(ChallengeConfig other);
 
-                String e();
+                String getDeadlineDatetime();
 
-                boolean f();
+                boolean getDeadlineDatetimeSet();
 
                 Boolean isEnabled();
             }
@@ -5463,30 +5463,30 @@ public interface DTOConfiguration {
 
             FromMenuPlus getFromMenuPlus();
 
-            boolean c();
+            boolean getContainsContentAnalyticsEnabledSet();
 
-            boolean d();
+            boolean getExpirationSecondsSet();
 
-            boolean e();
+            boolean getFromMenuPlusSet();
 
-            boolean f();
+            boolean getPlateOnEmailsSet();
 
-            Integer g();
+            Integer getExpirationSeconds();
 
             ClipboardActions getClipboardActions();
 
-            boolean i();
+            boolean getActionsSet();
 
             void merge(ClipboardPlates other);
 
-            Boolean k();
+            Boolean isContainsContentAnalyticsEnabled();
 
             interface ClipboardActions {
-                boolean a();
+                boolean getCreateEventSet();
 
-                boolean b();
+                boolean getCreateLetterSet();
 
-                boolean c();
+                boolean getCreateNoteSet();
 
                 CreateEvent getCreateEvent();
 
@@ -5497,277 +5497,277 @@ public interface DTOConfiguration {
                 CreateLetter getCreateLetter();
 
                 interface CreateNote {
-                    boolean a();
+                    boolean getActionIdSet();
 
                     void merge(CreateNote other);
 
-                    boolean c();
+                    boolean getAwaitTimeoutMsForShowNewNoteSet();
 
-                    Long d();
+                    Long getAwaitTimeoutMsForShowNewNote();
 
                     String getActionId();
                 }
 
                 interface CreateLetter {
-                    boolean a();
+                    boolean getActionIdSet();
 
-                    boolean b();
+                    boolean getEmailRegexSet();
 
-                    String c();
+                    String getEmailRegex();
 
                     void merge(CreateLetter other);
 
-                    boolean e();
+                    boolean getSpecialCharactersToRemoveSet();
 
-                    List f();
+                    List<String> getSpecialCharactersToRemove();
 
                     String getActionId();
                 }
 
                 interface CreateEvent {
-                    boolean a();
+                    boolean getActionIdSet();
 
-                    boolean b();
+                    boolean getTitleMaxLengthSet();
 
-                    Integer c();
+                    Integer getTitleMaxLength();
 
-                    boolean d();
+                    boolean getDescriptionMaxLengthSet();
 
                     void merge(CreateEvent other);
 
-                    boolean f();
+                    boolean getDateRegexToFormatSet();
 
-                    boolean g();
+                    boolean getTimeRegexToFormatSet();
 
                     String getActionId();
 
-                    Integer h();
+                    Integer getDescriptionMaxLength();
 
-                    List i();
+                    List<DTOConfiguration.Config.ClipboardPlates.ClipboardActions.CreateEvent.DateRegexToFormat> getDateRegexToFormat();
 
-                    boolean j();
+                    boolean getSpecialCharactersToRemoveSet();
 
-                    List k();
+                    List<DTOConfiguration.Config.ClipboardPlates.ClipboardActions.CreateEvent.TimeRegexToFormat> getTimeRegexToFormat();
 
-                    List l();
+                    List<String> getSpecialCharactersToRemove();
 
                     interface TimeRegexToFormat {
-                        String a();
+                        String getTimeRegex();
 
-                        String b();
+                        String getTimeFormat();
                     }
 
                     interface DateRegexToFormat {
-                        String a();
+                        String getRegex();
 
-                        String b();
+                        String getFormat();
                     }
                 }
             }
 
             interface PlateOnEmails {
-                boolean a();
+                boolean getEnabledSet();
 
                 void merge(PlateOnEmails other);
 
-                Boolean c();
+                Boolean isShowCloseButton();
 
-                List d();
+                List<String> getEnabledActionsInOrder();
 
-                Integer e();
+                Integer getShowSeconds();
 
-                boolean f();
+                boolean getShowSecondsSet();
 
-                boolean g();
+                boolean getShowCloseButtonSet();
 
-                boolean h();
+                boolean getEnabledActionsInOrderSet();
 
                 Boolean isEnabled();
             }
 
             interface FromMenuPlus {
-                boolean a();
+                boolean getEnabledSet();
 
-                List b();
+                List<String> getEnabledActionsInOrder();
 
                 OnboardingAnimation getOnboardingAnimation();
 
-                boolean d();
+                boolean getOnboardingAnimationSet();
 
                 void merge(FromMenuPlus other);
 
-                boolean f();
+                boolean getEnabledActionsInOrderSet();
 
                 Boolean isEnabled();
 
                 interface OnboardingAnimation {
-                    boolean a();
+                    boolean getEnabledSet();
 
-                    List b();
+                    List<Integer> getStepsWithDelay();
 
-                    boolean c();
+                    boolean getStartDelaySet();
 
                     void merge(OnboardingAnimation other);
 
-                    boolean e();
+                    boolean getStepCountSet();
 
-                    Integer f();
+                    Integer getStartDelay();
 
-                    Integer g();
+                    Integer getStepCount();
 
-                    boolean h();
+                    boolean getStepDelaySet();
 
-                    boolean i();
+                    boolean getStepsWithDelaySet();
 
                     Boolean isEnabled();
 
-                    Integer j();
+                    Integer getStepDelay();
                 }
             }
         }
 
         interface Notes {
-            boolean A();
+            boolean getNotesUrlSet();
 
-            String a();
+            String getNotesUrl();
 
-            boolean b();
+            boolean getNewNoteUrlSet();
 
             OfflineMode getOfflineMode();
 
             APIConfig getApiConfig();
 
-            boolean e();
+            boolean getHostsSet();
 
-            boolean f();
+            boolean getInterceptAppHostsSet();
 
-            boolean g();
+            boolean getNewWindowUrlsRegexpsSet();
 
-            boolean h();
+            boolean getBottomBarSet();
 
             NotesFullScreenWebViewConfig getNotesFullScreenWebViewConfig();
 
-            boolean j();
+            boolean getBundleUpdateSet();
 
-            boolean k();
+            boolean getOfflineModeSet();
 
-            List l();
+            List<String> getNewWindowUrlsRegexps();
 
-            boolean m();
+            boolean getUniversalLinkRoutingConfigSet();
 
             void merge(Notes other);
 
-            boolean o();
+            boolean getMinChromeConsoleLogLevelSet();
 
             NotesBottomBarConfig getNotesBottomBarConfig();
 
-            boolean q();
+            boolean getRestoreUrlSet();
 
-            boolean r();
+            boolean getApiConfigSet();
 
-            String s();
+            String getNewNoteUrl();
 
-            String t();
+            String getUniversalLinkRoutingConfig();
 
             NotesRestoreUrl getNotesRestoreUrl();
 
-            List v();
+            List<String> getHosts();
 
             NotesBundleUpdate getNotesBundleUpdate();
 
-            String x();
+            String getMinChromeConsoleLogLevel();
 
-            boolean y();
+            boolean getFullScreenWebViewConfigSet();
 
-            List z();
+            List<String> getInterceptAppHosts();
 
             interface NotesFullScreenWebViewConfig {
-                Boolean a();
+                Boolean isStorageEnabled();
 
-                boolean b();
+                boolean getStorageEnabledSet();
 
                 void merge(NotesFullScreenWebViewConfig other);
             }
 
             interface APIConfig {
-                boolean a();
+                boolean getCollectAnalyticsRequestApiEnabledSet();
 
-                Boolean b();
+                Boolean isCollectAnalyticsRequestApiEnabled();
 
-                boolean c();
+                boolean getCollectAnalyticApiErrorsEnabledSet();
 
-                Boolean d();
+                Boolean isCollectAnalyticApiErrorsEnabled();
 
-                boolean e();
+                boolean getCollectAnalyticAuthErrorsEnabledSet();
 
                 void merge(APIConfig other);
 
-                Boolean g();
+                Boolean isCollectAnalyticAuthErrorsEnabled();
             }
 
             interface NotesRestoreUrl {
-                Boolean a();
+                Boolean isEnabledForFullscreen();
 
-                boolean b();
+                boolean getEnabledForFullscreenSet();
 
-                boolean c();
+                boolean getEnabledForAppSet();
 
-                Boolean d();
+                Boolean isEnabledForApp();
 
                 void merge(NotesRestoreUrl other);
             }
 
             interface OfflineMode {
-                List a();
+                List<String> getCriticalUrlsRegexps();
 
                 void merge(OfflineMode other);
 
-                boolean c();
+                boolean getCriticalUrlsRegexpsSet();
             }
 
             interface NotesBundleUpdate {
-                boolean a();
+                boolean getEnabledSet();
 
-                boolean b();
+                boolean getAutoSet();
 
-                boolean c();
+                boolean getDelaySet();
 
-                String d();
+                String getHostUrl();
 
-                boolean e();
+                boolean getHostUrlSet();
 
-                String f();
+                String getManifestName();
 
-                boolean g();
+                boolean getManifestNameSet();
 
                 Long getDelay();
 
-                Boolean h();
+                Boolean isAuto();
 
                 void merge(NotesBundleUpdate other);
 
                 Boolean isEnabled();
 
-                Map j();
+                Map<String, String> getExtras();
 
-                boolean k();
+                boolean getVersionsSet();
 
-                boolean l();
+                boolean getInstallTestBundleByDeeplinkSet();
 
                 NotesInstallTestBundleByDeeplink getNotesInstallTestBundleByDeeplink();
 
                 interface NotesInstallTestBundleByDeeplink {
-                    boolean a();
+                    boolean getEnabledSet();
 
-                    boolean b();
+                    boolean getAllowedCdnHostsSet();
 
-                    Boolean c();
+                    Boolean isAutoRestart();
 
-                    boolean d();
+                    boolean getAutoRestartSet();
 
                     void merge(NotesInstallTestBundleByDeeplink other);
 
-                    List f();
+                    List getAllowedCdnHosts();
 
                     Boolean isEnabled();
                 }
@@ -5778,19 +5778,19 @@ public interface DTOConfiguration {
 
                 NotesCenterButton getNotesCenterButton();
 
-                boolean c();
+                boolean getCenterItemSet();
 
                 interface NotesCenterButton {
                     NotesAction getNotesAction();
 
-                    boolean b();
+                    boolean getActionSet();
 
                     void merge(NotesCenterButton other);
 
                     interface NotesAction {
                         void merge(NotesAction other);
 
-                        boolean b();
+                        boolean getTypeSet();
 
                         String getType();
                     }
@@ -5807,25 +5807,25 @@ public interface DTOConfiguration {
 
             MlNotification getMlNotification();
 
-            boolean e();
+            boolean getMlNotificationSet();
 
-            boolean f();
+            boolean getReminderNotificationSet();
 
             void merge(CalendarNotificationConfig other);
 
-            boolean h();
+            boolean getReminderWithCallNotificationSet();
 
-            boolean i();
+            boolean getActionsSet();
 
             interface CalendarNotifyActions {
                 OpenMessage getOpenMessage();
 
                 void merge(CalendarNotifyActions other);
 
-                boolean c();
+                boolean getOpenMessageSet();
 
                 interface OpenMessage {
-                    boolean a();
+                    boolean getEnabledSet();
 
                     void merge(OpenMessage other);
 
@@ -5834,15 +5834,15 @@ public interface DTOConfiguration {
             }
 
             interface ReminderWithCallNotification {
-                boolean a();
+                boolean getEnabledSet();
 
-                Integer b();
+                Integer getSnoozeDelayMinutes();
 
-                Boolean c();
+                Boolean isLargeIconEnabled();
 
-                boolean d();
+                boolean getSnoozeDelayMinutesSet();
 
-                boolean e();
+                boolean getLargeIconEnabledSet();
 
                 void merge(ReminderWithCallNotification other);
 
@@ -5850,15 +5850,15 @@ public interface DTOConfiguration {
             }
 
             interface ReminderNotification {
-                boolean a();
+                boolean getEnabledSet();
 
-                Integer b();
+                Integer getSnoozeDelayMinutes();
 
-                Boolean c();
+                Boolean isLargeIconEnabled();
 
-                boolean d();
+                boolean getSnoozeDelayMinutesSet();
 
-                boolean e();
+                boolean getLargeIconEnabledSet();
 
                 void merge(ReminderNotification other);
 
@@ -5866,15 +5866,15 @@ public interface DTOConfiguration {
             }
 
             interface MlNotification {
-                boolean a();
+                boolean getEnabledSet();
 
-                Integer b();
+                Integer getSnoozeDelayMinutes();
 
-                Boolean c();
+                Boolean isLargeIconEnabled();
 
-                boolean d();
+                boolean getSnoozeDelayMinutesSet();
 
-                boolean e();
+                boolean getLargeIconEnabledSet();
 
                 void merge(MlNotification other);
 
@@ -5887,76 +5887,76 @@ public interface DTOConfiguration {
 
             void merge(CalendarWidgetConfig other);
 
-            boolean c();
+            boolean getAgendaSet();
 
-            boolean d();
+            boolean getCurrentDaySet();
 
             Agenda getAgenda();
 
             interface CurrentDay {
-                boolean a();
+                boolean getEnabledSet();
 
-                boolean b();
+                boolean getDaysCountToSearchSet();
 
-                Integer c();
+                Integer getDaysCountToSearch();
 
-                Integer d();
+                Integer getEventsCountToShow();
 
-                Integer e();
+                Integer getRetryCount();
 
-                Integer f();
+                Integer getTimeoutSeconds();
 
-                boolean g();
+                boolean getEventsCountToShowSet();
 
-                Boolean h();
+                Boolean isUpdateOnHideApp();
 
-                boolean i();
+                boolean getUpdateOnHideAppSet();
 
                 Boolean isEnabled();
 
-                boolean j();
+                boolean getRetryCountSet();
 
-                Integer k();
+                Integer getUpdateDelayThreshold();
 
-                Boolean l();
+                Boolean isPartiallyUpdateEnabled();
 
-                boolean m();
+                boolean getTimeoutSecondsSet();
 
-                boolean n();
+                boolean getSystemContactsBirthdaysSet();
 
-                Integer o();
+                Integer getEventTitleMaxLines();
 
-                boolean p();
+                boolean getUpdateDelayThresholdSet();
 
-                boolean q();
+                boolean getEventTitleMaxLinesSet();
 
-                boolean r();
+                boolean getEventDescriptionMaxLinesSet();
 
-                Integer s();
+                Integer getEventDescriptionMaxLines();
 
                 void merge(CurrentDay other);
 
                 CurrentDaySystemContactsBirthdays getCurrentDaySystemContactsBirthdays();
 
-                boolean v();
+                boolean getPartiallyUpdateEnabledSet();
 
                 interface CurrentDaySystemContactsBirthdays {
-                    boolean a();
+                    boolean getEnabledSet();
 
-                    Integer b();
+                    Integer getMaxCount();
 
-                    boolean c();
+                    boolean getMaxCountSet();
 
                     void merge(CurrentDaySystemContactsBirthdays other);
 
-                    boolean e();
+                    boolean getOpenCongratulationScreenSet();
 
                     CurrentDayOpenCongratulationScreen getCurrentDayOpenCongratulationScreen();
 
                     Boolean isEnabled();
 
                     interface CurrentDayOpenCongratulationScreen {
-                        boolean a();
+                        boolean getEnabledSet();
 
                         void merge(CurrentDayOpenCongratulationScreen other);
 
@@ -5966,77 +5966,77 @@ public interface DTOConfiguration {
             }
 
             interface Agenda {
-                boolean a();
+                boolean getEnabledSet();
 
-                boolean b();
+                boolean getDaysCountToSearchSet();
 
-                Integer c();
+                Integer getDaysCountToSearch();
 
-                Integer d();
+                Integer getDaysCountToShow();
 
-                Integer e();
+                Integer getEventsCountToShow();
 
-                Integer f();
+                Integer getRetryCount();
 
-                boolean g();
+                boolean getDaysCountToShowSet();
 
-                Boolean h();
+                Boolean isUpdateOnHideApp();
 
-                boolean i();
+                boolean getEventsCountToShowSet();
 
                 Boolean isEnabled();
 
-                boolean j();
+                boolean getUpdateOnHideAppSet();
 
-                Integer k();
+                Integer getTimeoutSeconds();
 
-                Boolean l();
+                Boolean isPartiallyUpdateEnabled();
 
-                boolean m();
+                boolean getRetryCountSet();
 
-                boolean n();
+                boolean getTimeoutSecondsSet();
 
-                Integer o();
+                Integer getUpdateDelayThreshold();
 
-                boolean p();
+                boolean getPromoConfigSet();
 
-                boolean q();
+                boolean getSystemContactsBirthdaysSet();
 
-                boolean r();
+                boolean getUpdateDelayThresholdSet();
 
-                Integer s();
+                Integer getEventTitleMaxLines();
 
                 PromoConfig getPromoConfig();
 
                 void merge(Agenda other);
 
-                boolean v();
+                boolean getEventTitleMaxLinesSet();
 
-                Integer w();
+                Integer getEventDescriptionMaxLines();
 
-                boolean x();
+                boolean getEventDescriptionMaxLinesSet();
 
                 AgendaSystemContactsBirthdays getAgendaSystemContactsBirthdays();
 
-                boolean z();
+                boolean getPartiallyUpdateEnabledSet();
 
                 interface AgendaSystemContactsBirthdays {
-                    boolean a();
+                    boolean getEnabledSet();
 
-                    Integer b();
+                    Integer getMaxCount();
 
-                    boolean c();
+                    boolean getMaxCountSet();
 
                     void merge(AgendaSystemContactsBirthdays other);
 
-                    boolean e();
+                    boolean getOpenCongratulationScreenSet();
 
                     AgendaOpenCongratulationScreen getAgendaOpenCongratulationScreen();
 
                     Boolean isEnabled();
 
                     interface AgendaOpenCongratulationScreen {
-                        boolean a();
+                        boolean getEnabledSet();
 
                         void merge(AgendaOpenCongratulationScreen other);
 
@@ -6045,9 +6045,9 @@ public interface DTOConfiguration {
                 }
 
                 interface PromoConfig {
-                    boolean a();
+                    boolean getEnabledSet();
 
-                    boolean b();
+                    boolean getTypeSet();
 
                     void merge(PromoConfig other);
 
@@ -6063,95 +6063,95 @@ public interface DTOConfiguration {
 
             void merge(CalendarPlatesConfig other);
 
-            boolean c();
+            boolean getIcsInMailViewSet();
 
-            boolean d();
+            boolean getMlInMailViewSet();
 
             IcsInMailView getIcsInMailView();
 
             interface MlInMailView {
-                boolean a();
+                boolean getEnabledSet();
 
-                boolean b();
+                boolean getNotSupportTypesSet();
 
                 void merge(MlInMailView other);
 
-                List d();
+                List getNotSupportTypes();
 
                 Boolean isEnabled();
             }
 
             interface IcsInMailView {
-                boolean a();
+                boolean getEnabledSet();
 
-                boolean b();
+                boolean getNeedHideIcsAttachSet();
 
                 void merge(IcsInMailView other);
 
-                boolean d();
+                boolean getIntersectingEventsEnabledSet();
 
-                Boolean e();
+                Boolean isNeedHideIcsAttach();
 
-                Boolean f();
+                Boolean isIntersectingEventsEnabled();
 
                 Boolean isEnabled();
             }
         }
 
         interface Calendar {
-            List A();
+            List<String> getFullscreenUrlActionParamRegexp();
 
-            boolean B();
+            boolean getShortCreateEventSet();
 
-            Boolean C();
+            Boolean isSnackbarEventCreatedEnabled();
 
-            boolean D();
+            boolean getPrefetchNetworkContentSet();
 
-            boolean E();
+            boolean getMinChromeConsoleLogLevelSet();
 
-            String a();
+            String getMinChromeConsoleLogLevel();
 
-            boolean b();
+            boolean getSnackbarEventCreatedEnabledSet();
 
-            boolean c();
+            boolean getBottomBarSet();
 
-            boolean d();
+            boolean getBundleUpdateSet();
 
             PrefetchNetworkContent getPrefetchNetworkContent();
 
-            List f();
+            List<String> getFullscreenUrlPathRegexp();
 
             CalendarRestoreUrl getCalendarRestoreUrl();
 
             CalendarBundleUpdate getCalendarBundleUpdate();
 
-            boolean i();
+            boolean getOldUrlHandlerEnabledSet();
 
-            boolean j();
+            boolean getOnMlNotFoundRequestEnabledSet();
 
-            boolean k();
+            boolean getFullScreenWebViewConfigSet();
 
-            boolean l();
+            boolean getFullscreenUrlActionParamRegexpSet();
 
-            String m();
+            String getUniversalLinkRoutingConfig();
 
-            boolean n();
+            boolean getFullscreenUrlPathRegexpSet();
 
-            Boolean o();
+            Boolean isOldUrlHandlerEnabled();
 
             CalendarFullScreenWebViewConfig getCalendarFullScreenWebViewConfig();
 
-            boolean q();
+            boolean getUniversalLinkRoutingConfigSet();
 
-            boolean r();
+            boolean getRestoreUrlSet();
 
-            boolean s();
+            boolean getUnreadIndicatorSet();
 
-            Boolean t();
+            Boolean isOnMlNotFoundRequestEnabled();
 
-            Boolean u();
+            Boolean isNetworkCheckingEnabled();
 
-            boolean v();
+            boolean getNetworkCheckingEnabledSet();
 
             UnreadIndicator getUnreadIndicator();
 
@@ -6162,11 +6162,11 @@ public interface DTOConfiguration {
             CalendarBottomBarConfig getCalendarBottomBarConfig();
 
             interface UnreadIndicator {
-                boolean a();
+                boolean getEnabledSet();
 
-                boolean b();
+                boolean getDaysCountToMonitorSet();
 
-                Integer c();
+                Integer getDaysCountToMonitor();
 
                 void merge(UnreadIndicator other);
 
@@ -6174,70 +6174,70 @@ public interface DTOConfiguration {
             }
 
             interface CalendarRestoreUrl {
-                Boolean a();
+                Boolean isEnabledForFullscreen();
 
-                boolean b();
+                boolean getEnabledForFullscreenSet();
 
-                boolean c();
+                boolean getEnabledForAppSet();
 
-                Boolean d();
+                Boolean isEnabledForApp();
 
                 void merge(CalendarRestoreUrl other);
             }
 
             interface CalendarFullScreenWebViewConfig {
-                Boolean a();
+                Boolean isTransparentBackgroundEnabled();
 
-                boolean b();
+                boolean getTransparentBackgroundEnabledSet();
 
-                boolean c();
+                boolean getStorageEnabledSet();
 
-                Boolean d();
+                Boolean isStorageEnabled();
 
                 void merge(CalendarFullScreenWebViewConfig other);
             }
 
             interface CalendarBundleUpdate {
-                boolean a();
+                boolean getEnabledSet();
 
-                boolean b();
+                boolean getAutoSet();
 
-                boolean c();
+                boolean getDelaySet();
 
-                String d();
+                String getHostUrl();
 
-                boolean e();
+                boolean getHostUrlSet();
 
-                String f();
+                String getManifestName();
 
-                boolean g();
+                boolean getManifestNameSet();
 
                 Long getDelay();
 
-                Boolean h();
+                Boolean isAuto();
 
-                boolean i();
+                boolean getVersionsSet();
 
                 Boolean isEnabled();
 
-                Map j();
+                Map<String, String> getVersions();
 
                 CalendarInstallTestBundleByDeeplink getCalendarInstallTestBundleByDeeplink();
 
                 void merge(CalendarBundleUpdate other);
 
-                boolean m();
+                boolean getInstallTestBundleByDeeplinkSet();
 
                 interface CalendarInstallTestBundleByDeeplink {
-                    boolean a();
+                    boolean getEnabledSet();
 
-                    boolean b();
+                    boolean getAllowedCdnHostsSet();
 
-                    Boolean c();
+                    Boolean isAutoRestart();
 
-                    boolean d();
+                    boolean getAutoRestartSet();
 
-                    List e();
+                    List<String> getAllowedCdnHosts();
 
                     void merge(CalendarInstallTestBundleByDeeplink other);
 
@@ -6250,17 +6250,17 @@ public interface DTOConfiguration {
 
                 CalendarCenterButton getCalendarCenterButton();
 
-                boolean c();
+                boolean getCenterItemSet();
 
                 interface CalendarCenterButton {
-                    boolean a();
+                    boolean getActionSet();
 
                     void merge(CalendarCenterButton other);
 
                     CalendarAction getCalendarAction();
 
                     interface CalendarAction {
-                        boolean b();
+                        boolean getTypeSet();
 
                         void merge(CalendarAction other);
 
@@ -6270,142 +6270,142 @@ public interface DTOConfiguration {
             }
 
             interface PrefetchNetworkContent {
-                boolean a();
+                boolean getEnabledSet();
 
                 void merge(PrefetchNetworkContent other);
 
-                boolean c();
+                boolean getTimeoutHoursSet();
 
-                Integer d();
+                Integer getTimeoutHours();
 
                 Boolean isEnabled();
             }
 
             interface ShortCreateEvent {
-                boolean a();
+                boolean getEnabledSet();
 
-                Integer b();
+                Integer getEventDurationInMinutes();
 
                 void merge(ShortCreateEvent other);
 
-                boolean d();
+                boolean getEventDurationInMinutesSet();
 
                 Boolean isEnabled();
             }
         }
 
         interface CalendarTodo {
-            boolean A();
+            boolean getCalendarEnabledSet();
 
-            boolean B();
+            boolean getPortalCalendarUrlSet();
 
-            boolean C();
+            boolean getCalendarNewEventUrlSet();
 
-            String D();
+            String getPortalCalendarUrl();
 
-            boolean E();
+            boolean getTasksEnabledSet();
 
             CalendarOfflineMode getCalendarOfflineMode();
 
-            boolean G();
+            boolean getPortalTasksUrlSet();
 
-            String H();
+            String getCalendarNewEventUrl();
 
-            Boolean I();
+            Boolean isCalendarEnabled();
 
-            Boolean J();
+            Boolean isTasksEnabled();
 
-            boolean K();
+            boolean getCriticalUrlsSet();
 
-            boolean L();
+            boolean getPortalCriticalUrlsSet();
 
-            boolean M();
+            boolean getCalendarOfflineModeSet();
 
-            Long a();
+            Long getGraphQlTimeoutInMillis();
 
-            String b();
+            String getPortalTasksUrl();
 
-            Boolean c();
+            Boolean isOpenMessageDeeplinkEnabled();
 
-            List d();
+            List<String> getPortalCriticalUrls();
 
-            boolean e();
+            boolean getPortalAuthFailedUrlsSet();
 
-            boolean f();
+            boolean getCalendarUrlsSet();
 
-            boolean g();
+            boolean getOpenMessageDeeplinkEnabledSet();
 
-            Boolean h();
+            Boolean isOpenAttachDeeplinkEnabled();
 
-            String i();
+            String getGraphQlApiUrl();
 
-            boolean j();
+            boolean getOpenAttachDeeplinkEnabledSet();
 
-            boolean k();
+            boolean getCreateEventFromMessageEnabledSet();
 
-            boolean l();
+            boolean getCreateEventFromThirdPartyAppsEnabledSet();
 
-            List m();
+            List<String> getPortalAuthFailedUrls();
 
-            boolean n();
+            boolean getGraphQlApiUrlSet();
 
             void merge(CalendarTodo other);
 
-            String p();
+            String getAuthType();
 
-            List q();
+            List<String> getCriticalUrls();
 
-            Boolean r();
+            Boolean isCreateEventFromMessageEnabled();
 
-            String s();
+            String getCalendarForSpecificDayUrl();
 
-            List t();
+            List<String> getCalendarUrls();
 
-            Boolean u();
+            Boolean isCreateEventFromThirdPartyAppsEnabled();
 
-            boolean v();
+            boolean getGraphQlTimeoutInMillisSet();
 
-            String w();
+            String getCalendarInvitationsUrl();
 
-            boolean x();
+            boolean getAuthTypeSet();
 
-            boolean y();
+            boolean getCalendarForSpecificDayUrlSet();
 
-            boolean z();
+            boolean getCalendarInvitationsUrlSet();
 
             interface CalendarOfflineMode {
                 void merge(CalendarOfflineMode other);
 
-                boolean b();
+                boolean getInterceptRequestUrlsSet();
 
-                List c();
+                List<String> getInterceptRequestUrls();
 
-                boolean d();
+                boolean getOfflineCriticalUrlsSet();
 
-                List e();
+                List<String> getOfflineCriticalUrls();
             }
         }
 
         interface AddressBook {
             LocalContactsBirthdays getLocalContactsBirthdays();
 
-            boolean b();
+            boolean getLocalContactsBirthdaysSet();
 
             void merge(AddressBook other);
 
             interface LocalContactsBirthdays {
-                boolean a();
+                boolean getEnabledSet();
 
                 void merge(LocalContactsBirthdays other);
 
                 AddressbookOpenCongratulationScreen getAddressbookOpenCongratulationScreen();
 
-                boolean d();
+                boolean getOpenCongratulationScreenSet();
 
                 Boolean isEnabled();
 
                 interface AddressbookOpenCongratulationScreen {
-                    boolean a();
+                    boolean getEnabledSet();
 
                     void merge(AddressbookOpenCongratulationScreen other);
 
@@ -6415,119 +6415,119 @@ public interface DTOConfiguration {
         }
 
         interface FastReply {
-            boolean a();
+            boolean getEnabledInMailSet();
 
-            String b();
+            String getBubbleAction();
 
-            boolean c();
+            boolean getEnabledInThreadSet();
 
-            boolean d();
+            boolean getBubbleActionSet();
 
-            Boolean e();
+            Boolean isEnabledInMail();
 
             void merge(FastReply other);
 
-            Integer g();
+            Integer getMaxEditLines();
 
-            boolean h();
+            boolean getCleanBtnEnabledSet();
 
-            boolean i();
+            boolean getMaxEditLinesSet();
 
-            Boolean j();
+            Boolean isEnabledInThread();
 
-            Boolean k();
+            Boolean isCleanBtnEnabled();
         }
 
         interface ShrinkConfig {
-            boolean a();
+            boolean getEnabledSet();
 
-            Integer b();
+            Integer getMaxMissedStarts();
 
-            Integer c();
+            Integer getTimePeriod();
 
-            Integer d();
+            Integer getTimeFlex();
 
-            Integer e();
+            Integer getStartHour();
 
-            boolean f();
+            boolean getMaxMissedStartsSet();
 
-            boolean g();
+            boolean getTimePeriodSet();
 
-            boolean h();
+            boolean getTimeFlexSet();
 
-            boolean i();
+            boolean getStartHourSet();
 
             Boolean isEnabled();
 
-            Integer j();
+            Integer getEndHour();
 
-            boolean k();
+            boolean getEndHourSet();
 
             void merge(ShrinkConfig other);
 
-            Integer m();
+            Integer getShrinkAttachmentsLimitSizeMb();
 
-            boolean n();
+            boolean getShrinkAttachmentsLimitSizeMbSet();
 
-            boolean o();
+            boolean getShrinkSoftModePeriodInDaysSet();
 
-            Integer p();
+            Integer getShrinkSoftModePeriodInDays();
         }
 
         interface AppSyncConfig {
-            Integer L();
+            Integer getMetaThreadOption();
 
-            Integer R();
+            Integer getMailCheck();
 
-            boolean S();
+            boolean getMetaThreadOptionSet();
 
-            Integer T();
+            Integer getHelpers();
 
-            boolean U();
+            boolean getMailCheckSet();
 
-            Integer V();
+            Integer getSecurity();
 
-            Integer W();
+            Integer getBoundAccsList();
 
-            Integer X();
+            Integer getAliases();
 
-            boolean Y();
+            boolean getHelpersSet();
 
-            boolean Z();
+            boolean getSecuritySet();
 
-            boolean a0();
+            boolean getBoundAccsListSet();
 
-            Integer b0();
+            Integer getCollectors();
 
-            Integer c0();
+            Integer getTimeoutSeconds();
 
-            Integer d0();
+            Integer getXmailMigration();
 
-            boolean e0();
+            boolean getFiltersSet();
 
-            boolean f0();
+            boolean getAliasesSet();
 
-            boolean g0();
+            boolean getCollectorsSet();
 
             Integer getFilters();
 
             void merge(AppSyncConfig other);
 
-            boolean i0();
+            boolean getUnpaidBillsCounterSet();
 
-            boolean j0();
+            boolean getXmailMigrationSet();
         }
 
         interface ScheduleSendConfig {
-            Boolean a();
+            Boolean isScheduleSend();
 
-            boolean b();
+            boolean getScheduleSendSet();
 
             void merge(ScheduleSendConfig other);
 
-            boolean d();
+            boolean getDefaultTabSet();
 
-            boolean e();
+            boolean getDelaySet();
 
             String getDefaultTab();
 
@@ -6535,99 +6535,99 @@ public interface DTOConfiguration {
         }
 
         interface ChangeCategoryConfig {
-            List a();
+            List<String> getAllowChangeExistingCategoryIn();
 
             void merge(ChangeCategoryConfig other);
 
-            boolean c();
+            boolean getAllowChangeExistingCategoryInSet();
 
-            boolean d();
+            boolean getAllowAssignCategoryInSet();
 
-            List e();
+            List getAllowAssignCategoryIn();
 
-            boolean f();
+            boolean getAllowFilterCreationSet();
 
-            boolean g();
+            boolean getTransactionCategoriesOrderSet();
 
-            List getTransactionCategoriesOrder();
+            List<String> getTransactionCategoriesOrder();
 
             Boolean isAllowFilterCreation();
         }
 
         interface SecurityCheckup {
-            boolean a();
+            boolean getShowPromoSet();
 
-            Integer b();
+            Integer getDaysAfterRegistration();
 
-            Boolean c();
+            Boolean isShowPromo();
 
-            Integer d();
+            Integer getShowPeriodDays();
 
-            boolean e();
+            boolean getDaysAfterRegistrationSet();
 
-            boolean f();
+            boolean getShowPeriodDaysSet();
 
-            boolean g();
+            boolean getHelperAwaitTimeoutMsSet();
 
             String getImage();
 
-            boolean h();
+            boolean getImageSet();
 
             void merge(SecurityCheckup other);
 
-            Integer j();
+            Integer getHelperAwaitTimeoutMs();
         }
 
         interface MultiaccPromo {
-            boolean a();
+            boolean getEnabledSet();
 
-            Integer b();
+            Integer getPeriod();
 
-            boolean c();
+            boolean getEmailPromoEnabledSet();
 
-            Integer d();
+            Integer getAppRunsBeforeStart();
 
-            boolean e();
+            boolean getPeriodSet();
 
-            Boolean f();
+            Boolean isEmailPromoEnabled();
 
-            boolean g();
+            boolean getAppRunsBeforeStartSet();
 
             void merge(MultiaccPromo other);
 
-            Boolean i();
+            Boolean isForceShow();
 
             Boolean isEnabled();
 
-            boolean j();
+            boolean getForceShowSet();
         }
 
         interface NpcPromo {
-            boolean a();
+            boolean getEnabledSet();
 
-            List b();
+            List<DTOConfiguration.Config.NpcPromo.NpcTypeGroups> getNpcTypeGroups();
 
             void merge(NpcPromo other);
 
-            boolean d();
+            boolean getNpcTypeGroupsSet();
 
             Boolean isEnabled();
 
             interface NpcTypeGroups {
-                Integer a();
+                Integer getCustomPeriod();
 
-                List b();
+                List<Integer> getAllowedTypes();
 
                 String getName();
             }
         }
 
         interface VkBindInSettings {
-            boolean a();
+            boolean getEnabledSet();
 
-            boolean b();
+            boolean getBindEmailRequestTimeoutSet();
 
-            Long c();
+            Long getBindEmailRequestTimeout();
 
             void merge(VkBindInSettings other);
 
@@ -6635,143 +6635,143 @@ public interface DTOConfiguration {
         }
 
         interface VkidBindEmailPromo {
-            boolean a();
+            boolean getEnabledSet();
 
-            boolean b();
+            boolean getGetSocialAccountsRequestTimeoutSet();
 
-            Long c();
+            Long getGetSocialAccountsRequestTimeout();
 
-            boolean d();
+            boolean getBindEmailRequestTimeoutSet();
 
             NewPromo getNewPromo();
 
-            boolean f();
+            boolean getNewPromoSet();
 
             void merge(VkidBindEmailPromo other);
 
-            Long h();
+            Long getBindEmailRequestTimeout();
 
             Boolean isEnabled();
 
             interface NewPromo {
-                boolean a();
+                boolean getEnabledSet();
 
                 void merge(NewPromo other);
 
-                boolean c();
+                boolean getCloseVisibleSet();
 
-                boolean d();
+                boolean getHandleViewVisibleSet();
 
-                Boolean e();
+                Boolean isCloseVisible();
 
-                Boolean f();
+                Boolean isHandleViewVisible();
 
                 Boolean isEnabled();
             }
         }
 
         interface XmailPromoConfig {
-            boolean a();
+            boolean getEnabledSet();
 
-            boolean b();
+            boolean getShowIntervalSet();
 
-            boolean c();
+            boolean getHelpUrlSet();
 
-            String d();
+            String getHelpUrl();
 
-            boolean e();
+            boolean getOpenHelpInTabSet();
 
-            Boolean f();
+            Boolean isOpenHelpInTab();
 
-            boolean g();
+            boolean getIgnorePromoSheetTimeoutSet();
 
-            Boolean h();
+            Boolean isIgnorePromoSheetTimeout();
 
-            boolean i();
+            boolean getShowCountSet();
 
             Boolean isEnabled();
 
-            Integer j();
+            Integer getShowInterval();
 
-            boolean k();
+            boolean getEnabledMigrateButtonSet();
 
             void merge(XmailPromoConfig other);
 
-            Integer m();
+            Integer getShowCount();
 
-            boolean n();
+            boolean getEnabledInfoButtonSet();
 
-            Boolean o();
+            Boolean isEnabledMigrateButton();
 
-            Boolean p();
+            Boolean isEnabledInfoButton();
         }
 
         interface SyncMessagesConnectionCheck {
             void merge(SyncMessagesConnectionCheck other);
 
-            Integer b();
+            Integer getBackoffCriteria();
 
-            boolean c();
+            boolean getSkipConnectionCheckSet();
 
-            Boolean d();
+            Boolean isSkipConnectionCheck();
 
-            boolean e();
+            boolean getBackoffCriteriaSet();
         }
 
         interface PaymentCenterSettings {
-            Boolean a();
+            Boolean isEnabledInAccountMenu();
 
-            boolean b();
+            boolean getUrlSet();
 
-            String c();
+            String getRefreshWebviewAfterScanner();
 
-            boolean d();
+            boolean getEnabledInAccountMenuSet();
 
-            boolean e();
+            boolean getUnpaidBillsCounterEnabledSet();
 
             void merge(PaymentCenterSettings other);
 
-            Integer g();
+            Integer getFinesLimit();
 
             String getUrl();
 
-            boolean h();
+            boolean getFinesLimitSet();
 
-            Integer i();
+            Integer getBillsLimit();
 
-            boolean j();
+            boolean getBillsLimitSet();
 
-            boolean k();
+            boolean getQrScannerEnabledSet();
 
-            Boolean l();
+            Boolean isUnpaidBillsCounterEnabled();
 
-            boolean m();
+            boolean getRefreshWebviewAfterScannerSet();
 
-            Boolean n();
+            Boolean isQrScannerEnabled();
         }
 
         interface FoldersDrawerConfig {
-            String a();
+            String getCreateNewFolderItem();
 
             void merge(FoldersDrawerConfig other);
 
-            boolean c();
+            boolean getCreateNewFolderItemSet();
 
-            boolean d();
+            boolean getFastActionsSet();
 
-            String e();
+            String getFastActions();
         }
 
         interface Resources {
-            boolean a();
+            boolean getOverriddenSet();
 
-            boolean b();
+            boolean getDrawableSet();
 
             void merge(Resources other);
 
-            Boolean d();
+            Boolean isOverridden();
 
-            boolean e();
+            boolean getStringsSet();
 
             List<Drawable> getDrawable();
 
@@ -6779,12 +6779,12 @@ public interface DTOConfiguration {
              * A raw List, unlike getDrawable() above it. A nested Strings type is declared below,
              * but the list type does not tie its elements to it, so elements come back as Object.
              */
-            List getStrings();
+            List<DTOConfiguration.Config.Resources.Strings> getStrings();
 
             interface Strings {
-                List a();
+                List getLocales();
 
-                Map b();
+                Map<String, String> getValues();
 
                 String getHeight();
 
@@ -6794,7 +6794,7 @@ public interface DTOConfiguration {
             }
 
             interface Drawable {
-                List a();
+                List getValues();
 
                 String getSize();
 
@@ -6807,13 +6807,13 @@ public interface DTOConfiguration {
         }
 
         interface MailViewInlineImagesResizeConfig {
-            boolean a();
+            boolean getUseResizeSet();
 
-            Boolean b();
+            Boolean isUseResize();
 
             void merge(MailViewInlineImagesResizeConfig other);
 
-            boolean d();
+            boolean getScaleFactorSet();
 
             /**
              * A String rather than a number. Float.parseFloat throws NumberFormatException on text
@@ -6824,31 +6824,31 @@ public interface DTOConfiguration {
         }
 
         interface Promo {
-            List a();
+            List<DTOConfiguration.Config.Promo.CommonRulesBase> getCommonRules();
 
-            boolean b();
+            boolean getCommonRulesSet();
 
             void merge(Promo other);
 
-            boolean d();
+            boolean getLeelooPlatesSet();
 
-            List e();
+            List<DTOConfiguration.Config.Promo.PromoPlate> getLeelooPlates();
 
             interface CommonRulesHelper extends CommonRulesBase {
-                Integer d();
+                Integer getShowIntervalSeconds();
 
-                Integer e();
+                Integer getMaxShowCountInclusive();
 
                 Integer getIndex();
             }
 
             interface CommonRulesCondition extends CommonRulesBase {
-                List h();
+                List getConditions();
 
                 interface CommonRulesConditions {
-                    String a();
+                    String getVariable();
 
-                    String b();
+                    String getClause();
 
                     String getValue();
                 }
@@ -6859,15 +6859,15 @@ public interface DTOConfiguration {
             }
 
             interface CommonRulesDaySequence extends CommonRulesBase {
-                Integer c();
+                Integer getStart();
 
                 Integer getEnd();
 
-                List i();
+                List<Integer> getBegin();
             }
 
             interface CommonRulesCalendarRange extends CommonRulesBase {
-                String f();
+                String getStart();
 
                 /**
                  * getEnd() is a String here but an Integer in CommonRulesDaySequence. The two are
@@ -6877,9 +6877,9 @@ public interface DTOConfiguration {
             }
 
             interface CommonRulesCounter extends CommonRulesBase {
-                String a();
+                String getEvent();
 
-                String b();
+                String getPeriod();
 
                 /**
                  * Both bounds are nullable, and nothing in the type keeps getMin() at or below
@@ -6929,19 +6929,19 @@ public interface DTOConfiguration {
              * if they are to stay in step.
              */
             interface PromoPlate {
-                String a();
+                String getStatId();
 
-                String b();
+                String getTheme();
 
-                String c();
+                String getAvatar();
 
-                String d();
+                String getBackgroundImage();
 
-                String e();
+                String getBackgroundColor();
 
                 PrimaryPlateButton getPrimaryPlateButton();
 
-                String g();
+                String getTextAccent();
 
                 CloseButton getCloseButton();
 
@@ -6957,23 +6957,23 @@ public interface DTOConfiguration {
 
                 SecondaryPlateButton getSecondaryPlateButton();
 
-                List i();
+                List<DTOConfiguration.Config.Promo.PromoPlate.Statistics> getStatistics();
 
                 interface RulesHelper extends RulesBase {
-                    Integer d();
+                    Integer getStart();
 
-                    Integer e();
+                    Integer getEnd();
 
                     Integer getIndex();
                 }
 
                 interface RulesCondition extends RulesBase {
-                    List g();
+                    List<DTOConfiguration.Config.Promo.PromoPlate.RulesCondition.RulesConditions> getConditions();
 
                     interface RulesConditions {
-                        String a();
+                        String getVariable();
 
-                        String b();
+                        String getClause();
 
                         String getValue();
                     }
@@ -6984,23 +6984,23 @@ public interface DTOConfiguration {
                 }
 
                 interface RulesDaySequence extends RulesBase {
-                    Integer c();
+                    Integer getStart();
 
                     Integer getEnd();
 
-                    List h();
+                    List getBegin();
                 }
 
                 interface RulesCalendarRange extends RulesBase {
-                    String f();
+                    String getBegin();
 
                     String getEnd();
                 }
 
                 interface RulesCounter extends RulesBase {
-                    String a();
+                    String getField();
 
-                    String b();
+                    String getPeriod();
 
                     Integer getMax();
 
@@ -7043,11 +7043,11 @@ public interface DTOConfiguration {
                         String getAction();
 
                         interface ClosePlateButtonIntent {
-                            String a();
+                            String getCategory();
 
-                            String b();
+                            String getText();
 
-                            List c();
+                            List getExtras();
 
                             String getAction();
 
@@ -7059,7 +7059,7 @@ public interface DTOConfiguration {
                         }
 
                         interface ClosePlateButtonLink {
-                            Boolean a();
+                            Boolean isAppendGet();
 
                             String getUrl();
                         }
@@ -7067,7 +7067,7 @@ public interface DTOConfiguration {
                 }
 
                 interface SecondaryPlateButton {
-                    String a();
+                    String getColor();
 
                     SecondaryPayload getSecondaryPayload();
 
@@ -7081,11 +7081,11 @@ public interface DTOConfiguration {
                         String getAction();
 
                         interface SecondaryPlateButtonIntent {
-                            String a();
+                            String getCategory();
 
-                            String b();
+                            String getText();
 
-                            List c();
+                            List getExtras();
 
                             String getAction();
 
@@ -7097,7 +7097,7 @@ public interface DTOConfiguration {
                         }
 
                         interface SecondaryPlateButtonLink {
-                            Boolean a();
+                            Boolean isAppendGet();
 
                             String getUrl();
                         }
@@ -7105,7 +7105,7 @@ public interface DTOConfiguration {
                 }
 
                 interface PrimaryPlateButton {
-                    String a();
+                    String getText();
 
                     PrimaryPayload getPrimaryPayload();
 
@@ -7119,11 +7119,11 @@ public interface DTOConfiguration {
                         String getAction();
 
                         interface PrimaryPlateButtonIntent {
-                            String a();
+                            String getCategory();
 
-                            String b();
+                            String getClassName();
 
-                            List c();
+                            List getExtras();
 
                             String getAction();
 
@@ -7135,7 +7135,7 @@ public interface DTOConfiguration {
                         }
 
                         interface PrimaryPlateButtonLink {
-                            Boolean a();
+                            Boolean isAppendGet();
 
                             String getUrl();
                         }
@@ -7145,11 +7145,11 @@ public interface DTOConfiguration {
         }
 
         interface OmicronPromoPlates {
-            boolean a();
+            boolean getOmicronPromoListSet();
 
             void merge(OmicronPromoPlates other);
 
-            List c();
+            List<DTOConfiguration.Config.OmicronPromoPlates.OmicronPromo> getOmicronPromoList();
 
             interface OmicronPromo {
                 CloseButtonDefinition getCloseButtonDefinition();
@@ -7158,30 +7158,30 @@ public interface DTOConfiguration {
 
                 PlateRule getPlateRule();
 
-                String d();
+                String getDivkitJson();
 
                 String getId();
 
                 String getType();
 
                 interface PlateConditions {
-                    List a();
+                    List<DTOConfiguration.Config.OmicronPromoPlates.OmicronPromo.PlateConditions.PromoPlateCondition> getConditions();
 
-                    String b();
+                    String getExpression();
 
                     interface PromoPlateCondition {
-                        String a();
+                        String getVariable();
 
-                        String b();
+                        String getClause();
 
                         String getValue();
                     }
                 }
 
                 interface PlateRule {
-                    Integer a();
+                    Integer getPeriod();
 
-                    Integer b();
+                    Integer getShowsLimit();
 
                     /**
                      * A nullable Integer. Sorting by it with natural ordering, or unboxing it for
@@ -7191,9 +7191,9 @@ public interface DTOConfiguration {
                 }
 
                 interface CloseButtonDefinition {
-                    String a();
+                    String getColor();
 
-                    String b();
+                    String getColorDark();
 
                     Boolean isEnabled();
                 }
@@ -7201,38 +7201,38 @@ public interface DTOConfiguration {
         }
 
         interface ShareMail {
-            boolean a();
+            boolean getEnabledSet();
 
-            List b();
+            List<Long> getShareExcludeFolders();
 
             PromoPopup getPromoPopup();
 
-            List d();
+            List<DTOConfiguration.Config.ShareMail.ShareExcludeConditions> getShareExcludeConditions();
 
-            boolean e();
+            boolean getShareExcludeCategoriesSet();
 
-            boolean f();
+            boolean getShareExcludeFoldersSet();
 
             void merge(ShareMail other);
 
-            boolean h();
+            boolean getShareExcludeConditionsSet();
 
-            Boolean i();
+            Boolean isNeedSendCopyAnalytics();
 
             Boolean isEnabled();
 
-            List j();
+            List<String> getShareExcludeCategories();
 
-            boolean k();
+            boolean getNeedSendCopyAnalyticsSet();
 
-            boolean l();
+            boolean getScreenshotPromoEnabledSet();
 
-            boolean m();
+            boolean getPromoPopupSet();
 
-            Boolean n();
+            Boolean isScreenshotPromoEnabled();
 
             interface ShareExcludeConditions {
-                List getFlags();
+                List<DTOConfiguration.Config.ShareMail.ShareExcludeConditions.Flags> getFlags();
 
                 interface Flags {
                     String getName();
@@ -7242,15 +7242,15 @@ public interface DTOConfiguration {
             }
 
             interface PromoPopup {
-                boolean a();
+                boolean getEnabledSet();
 
-                boolean b();
+                boolean getShowDelayMinutesSet();
 
-                Integer c();
+                Integer getShowDelayMinutes();
 
-                Integer d();
+                Integer getShowCountLimit();
 
-                boolean e();
+                boolean getShowCountLimitSet();
 
                 void merge(PromoPopup other);
 
@@ -7259,31 +7259,31 @@ public interface DTOConfiguration {
         }
 
         interface RegFlow {
-            boolean a();
+            boolean getUseTabsSet();
 
-            boolean b();
+            boolean getChildEulaUrlSet();
 
             void merge(RegFlow other);
 
-            String d();
+            String getChildEulaUrl();
 
-            Boolean e();
+            Boolean isUseTabs();
         }
 
         interface AuthFlow {
             void merge(AuthFlow other);
 
-            boolean b();
+            boolean getTwoStepAuthSet();
 
-            boolean c();
+            boolean getEmailServicesLocaleIndependentEnabledSet();
 
-            boolean d();
+            boolean getCodeAuthEnabledSet();
 
-            boolean e();
+            boolean getCodeAuthUrlSet();
 
-            boolean f();
+            boolean getOauthEnabledSet();
 
-            String g();
+            String getNewLoginsSuppressOauth();
 
             AccountManager getAccountManager();
 
@@ -7291,9 +7291,9 @@ public interface DTOConfiguration {
 
             TwoStepAuth getTwoStepAuth();
 
-            boolean h();
+            boolean getOauthForcedEnabledSet();
 
-            boolean i();
+            boolean getRefreshTokenUpdateAllowedSet();
 
             Boolean isCodeAuthEnabled();
 
@@ -7303,64 +7303,64 @@ public interface DTOConfiguration {
 
             Boolean isRefreshTokenUpdateAllowed();
 
-            boolean j();
+            boolean getNewLoginsSuppressOauthSet();
 
-            Boolean k();
+            Boolean isEmailServicesLocaleIndependentEnabled();
 
-            boolean l();
+            boolean getExistingLoginsSuppressOauthSet();
 
-            String m();
+            String getExistingLoginsSuppressOauth();
 
-            boolean n();
+            boolean getMultiAccountEnabledSet();
 
-            boolean o();
+            boolean getSmartlockSet();
 
-            Boolean p();
+            Boolean isOauthEnabled();
 
-            boolean q();
+            boolean getAccountManagerSet();
 
             Smartlock getSmartlock();
 
             interface AccountManager {
-                boolean a();
+                boolean getEnableSet();
 
-                Boolean b();
+                Boolean isEnabled();
 
-                boolean c();
+                boolean getDomainsSet();
 
-                List d();
+                List<String> getDomains();
 
                 void merge(AccountManager other);
 
-                List f();
+                List<String> getAccountTypes();
 
-                boolean g();
+                boolean getAccountTypesSet();
             }
 
             interface Smartlock {
-                boolean a();
+                boolean getEnableSet();
 
-                Boolean b();
+                Boolean isEnabled();
 
                 void merge(Smartlock other);
             }
 
             interface TwoStepAuth {
-                boolean a();
+                boolean getSkipDomainChooserSet();
 
-                boolean b();
+                boolean getEnabledSet();
 
-                boolean c();
+                boolean getEnterBtnPositionSet();
 
-                Boolean d();
+                Boolean isSkipDomainChooser();
 
-                boolean e();
+                boolean getImmediateCodeAuthEnabledSet();
 
-                Boolean f();
+                Boolean isImmediateCodeAuthEnabled();
 
-                boolean g();
+                boolean getCodeAuthEnabledSet();
 
-                boolean h();
+                boolean getImmediateCodeAuthUrlSet();
 
                 void merge(TwoStepAuth other);
 
@@ -7368,144 +7368,144 @@ public interface DTOConfiguration {
 
                 Boolean isTwoStepCodeAuthEnabled();
 
-                String j();
+                String getEnterBtnPosition();
 
-                String k();
+                String getImmediateCodeAuthUrl();
 
-                Boolean l();
+                Boolean isCodeAuthEnabled();
 
-                boolean m();
+                boolean getUseProviderInfoSet();
             }
         }
 
         interface HideLoginServices {
-            List a();
+            List<String> getServices();
 
-            boolean b();
+            boolean getServicesSet();
 
             void merge(HideLoginServices other);
         }
 
         interface SwipeSort {
-            boolean a();
+            boolean getEnabledSet();
 
-            Integer b();
+            Integer getVisibleCardsAmount();
 
-            boolean c();
+            boolean getLeftActionSet();
 
-            String d();
+            String getLeftAction();
 
-            String e();
+            String getRightAction();
 
-            boolean f();
+            boolean getRightActionSet();
 
-            boolean g();
+            boolean getVisibleCardsAmountSet();
 
-            Integer h();
+            Integer getPreloadInterval();
 
-            boolean i();
+            boolean getPreloadIntervalSet();
 
             Boolean isEnabled();
 
-            Integer j();
+            Integer getOperationsBatchInterval();
 
-            Integer k();
+            Integer getSwipeThresholdPercent();
 
             void merge(SwipeSort other);
 
-            boolean m();
+            boolean getOperationsBatchIntervalSet();
 
-            boolean n();
+            boolean getSwipeThresholdPercentSet();
 
-            boolean o();
+            boolean getMaxCardDegreeSet();
 
-            boolean p();
+            boolean getScaleIntervalPercentSet();
 
-            boolean q();
+            boolean getVerticalIntervalSet();
 
-            Integer r();
+            Integer getMaxCardDegree();
 
-            Integer s();
+            Integer getScaleIntervalPercent();
 
-            Integer t();
+            Integer getVerticalInterval();
         }
 
         interface MailsPin {
-            Boolean a();
+            Boolean isMaillistEnabled();
 
-            Boolean b();
+            Boolean isReadmailEnabled();
 
-            boolean c();
+            boolean getMaillistEnabledSet();
 
-            boolean d();
+            boolean getReadmailEnabledSet();
 
             void merge(MailsPin other);
         }
 
         interface PushPromoV2Config {
-            boolean a();
+            boolean getIsPlateInReadMailEnabledSet();
 
-            boolean b();
+            boolean getIsPlateOnMailSendEnabledSet();
 
-            List c();
+            List<Long> getPushPromoExcludeFolders();
 
-            Integer d();
+            Integer getQuarantinedDays();
 
-            Integer e();
+            Integer getDelayBetweenShowsInReadMailHours();
 
-            boolean f();
+            boolean getQuarantinedDaysSet();
 
-            Boolean g();
+            Boolean isIsPlateInReadMailEnabled();
 
-            Integer h();
+            Integer getDelayBetweenShowsOnSendMailHours();
 
-            boolean i();
+            boolean getPushPromoExcludeFoldersSet();
 
-            Boolean j();
+            Boolean isIsPlateOnMailSendEnabled();
 
             void merge(PushPromoV2Config other);
 
-            boolean l();
+            boolean getDelayBetweenShowsInReadMailHoursSet();
 
-            boolean m();
+            boolean getDelayBetweenShowsOnSendMailHoursSet();
         }
 
         interface PushPromoConfig {
-            boolean a();
+            boolean getPlateEnabledSet();
 
-            Boolean b();
+            Boolean isPlateEnabled();
 
-            boolean c();
+            boolean getDaysDelayIfNotEnabledPushSet();
 
             void merge(PushPromoConfig other);
 
-            Integer e();
+            Integer getDaysDelayIfNotEnabledPush();
         }
 
         interface CategoryFeedbackConfig {
-            boolean a();
+            boolean getPlateEnabledSet();
 
-            Boolean b();
+            Boolean isPlateEnabled();
 
-            boolean c();
+            boolean getEnabledPlateTypesSet();
 
-            boolean d();
+            boolean getIsShowOnePerDaySet();
 
-            List e();
+            List<Integer> getEnabledPlateTypes();
 
             void merge(CategoryFeedbackConfig other);
 
-            Boolean g();
+            Boolean isIsShowOnePerDay();
         }
 
         interface TrustedMailConfig {
-            boolean a();
+            boolean getEnabledSet();
 
-            boolean b();
+            boolean getBimiSet();
 
             BimiConfig getBimiConfig();
 
-            boolean d();
+            boolean getOfficialSet();
 
             void merge(TrustedMailConfig other);
 
@@ -7514,360 +7514,360 @@ public interface DTOConfiguration {
             Boolean isEnabled();
 
             interface OfficialConfig {
-                boolean a();
+                boolean getEnabledOnListSet();
 
-                Boolean b();
+                Boolean isEnabledOnList();
 
-                boolean c();
+                boolean getEnabledOnReadMailSet();
 
-                Boolean d();
+                Boolean isEnabledOnReadMail();
 
-                Boolean e();
+                Boolean isHighlightOfficial();
 
-                Boolean f();
+                Boolean isHighlightOfficialNewsletter();
 
                 void merge(OfficialConfig other);
 
-                boolean h();
+                boolean getHighlightOfficialSet();
 
-                boolean i();
+                boolean getHighlightOfficialNewsletterSet();
 
-                boolean j();
+                boolean getEnabledOfficialMetathreadSet();
 
-                Boolean k();
+                Boolean isEnabledOfficialMetathread();
 
-                Boolean l();
+                Boolean isShowSignInMetathread();
 
-                boolean m();
+                boolean getShowSignInMetathreadSet();
             }
 
             interface BimiConfig {
-                boolean a();
+                boolean getEnabledOnListSet();
 
-                Boolean b();
+                Boolean isEnabledOnList();
 
-                boolean c();
+                boolean getEnabledOnReadMailSet();
 
-                Boolean d();
+                Boolean isEnabledOnReadMail();
 
-                boolean e();
+                boolean getHighlightBimiImportantMsgSet();
 
                 void merge(BimiConfig other);
 
-                Boolean g();
+                Boolean isHighlightBimiImportantMsg();
             }
         }
 
         interface SecureViewerConfig {
-            boolean a();
+            boolean getPlateEnabledSet();
 
-            Boolean b();
+            Boolean isPlateEnabled();
 
-            boolean c();
+            boolean getForcedInSpamSet();
 
             void merge(SecureViewerConfig other);
 
-            Boolean e();
+            Boolean isForcedInSpam();
         }
 
         interface PhishingConfig {
-            boolean a();
+            boolean getPlateEnabledSet();
 
-            Boolean b();
+            Boolean isPlateEnabled();
 
-            String c();
+            String getPlateTextVariant();
 
             void merge(PhishingConfig other);
 
-            Boolean e();
+            Boolean isHighlightEmailEnabled();
 
-            boolean f();
+            boolean getPlateTextVariantSet();
 
-            boolean g();
+            boolean getHighlightEmailEnabledSet();
         }
 
         interface RegistrationExperiments {
-            boolean a();
+            boolean getGenderHiddenSet();
 
-            Boolean b();
+            Boolean isGenderHidden();
 
-            Boolean c();
+            Boolean isDobHidden();
 
-            Boolean d();
+            Boolean isEulaCheckboxEnabled();
 
-            Boolean e();
+            Boolean isLoginForgotPasswordHidden();
 
-            boolean f();
+            boolean getDobHiddenSet();
 
-            boolean g();
+            boolean getEulaCheckboxEnabledSet();
 
-            Boolean h();
+            Boolean isAutofillRegEmail();
 
-            Boolean i();
+            Boolean isLoginForgotPasswordHiddenWithNewCreateButton();
 
-            boolean j();
+            boolean getLoginForgotPasswordHiddenSet();
 
             void merge(RegistrationExperiments other);
 
-            boolean l();
+            boolean getDobDefaultDecrementValueSet();
 
-            boolean m();
+            boolean getAutofillRegEmailSet();
 
-            Integer n();
+            Integer getDobDefaultDecrementValue();
 
-            boolean o();
+            boolean getLoginForgotPasswordHiddenWithNewCreateButtonSet();
 
-            Boolean p();
+            Boolean isGeneratePasswordEnabled();
 
-            boolean q();
+            boolean getGeneratePasswordEnabledSet();
 
-            Boolean r();
+            Boolean isPassLoginEmailToSignupEnabled();
 
-            boolean s();
+            boolean getPassLoginEmailToSignupEnabledSet();
 
-            boolean t();
+            boolean getVkAuthButtonPlaceBottomEnabledSet();
 
-            Boolean u();
+            Boolean isVkAuthButtonPlaceBottomEnabled();
         }
 
         interface EsiaConfig {
-            boolean a();
+            boolean getEnabledLoginSet();
 
-            Boolean b();
+            Boolean isEnabledLogin();
 
-            boolean c();
+            boolean getEnabledRegistrationSet();
 
-            Boolean d();
+            Boolean isEnabledRegistration();
 
-            String e();
+            String getHelp2faErrorUrl();
 
-            boolean f();
+            boolean getWebViewFlowSet();
 
             void merge(EsiaConfig other);
 
-            Boolean h();
+            Boolean isWebViewFlow();
 
-            boolean i();
+            boolean getHelp2faErrorUrlSet();
         }
 
         interface SocialLogin {
-            List A();
+            List<String> getVkBindLoginSuggestedDomains();
 
-            boolean B();
+            boolean getVkconnectHostSet();
 
-            Boolean C();
+            Boolean isVkconnectSignupEnabled();
 
-            boolean D();
+            boolean getVkconnectSignupEnabledSet();
 
-            boolean E();
+            boolean getVkconnectLoginEnabledSet();
 
-            Boolean F();
+            Boolean isVkconnectLoginEnabled();
 
-            Boolean G();
+            Boolean isSuperAppKitEnabled();
 
-            boolean a();
+            boolean getSuperAppKitEnabledSet();
 
-            Boolean b();
+            Boolean isSuperAppKitLibverifyEnabled();
 
-            boolean c();
+            boolean getSuperAppKitLibverifyEnabledSet();
 
-            Boolean d();
+            Boolean isOnetapEnabled();
 
-            String e();
+            String getVkconnectHost();
 
-            boolean f();
+            boolean getVkconnectScopesSet();
 
-            Boolean g();
+            Boolean isForceVkAuthEnabled();
 
-            boolean h();
+            boolean getOnetapEnabledSet();
 
-            boolean i();
+            boolean getForceVkAuthEnabledSet();
 
-            boolean j();
+            boolean getVkDataAutofillEnabledSet();
 
-            Boolean k();
+            Boolean isVkDataAutofillEnabled();
 
-            Boolean l();
+            Boolean isVkRegWithOnlyEmail();
 
-            boolean m();
+            boolean getVkRegWithOnlyEmailSet();
 
-            boolean n();
+            boolean getVkRegWithFullDataSet();
 
-            Boolean o();
+            Boolean isVkRegWithFullData();
 
-            Boolean p();
+            Boolean isVkRegSkippingEnabled();
 
             void merge(SocialLogin other);
 
-            boolean r();
+            boolean getVkRegSkippingEnabledSet();
 
-            String s();
+            String getVkconnectScopes();
 
-            Boolean t();
+            Boolean isSkipVkidDoregistration();
 
-            boolean u();
+            boolean getSkipVkidDoregistrationSet();
 
-            boolean v();
+            boolean getVkRegDesignedFlowEnabledSet();
 
-            boolean w();
+            boolean getVkVkidAutologinEnabledSet();
 
-            Boolean x();
+            Boolean isVkRegDesignedFlowEnabled();
 
-            boolean y();
+            boolean getVkBindLoginSuggestedDomainsSet();
 
-            Boolean z();
+            Boolean isVkVkidAutologinEnabled();
         }
 
         interface QrAuth {
-            boolean a();
+            boolean getWebAuthEnabledSet();
 
-            boolean b();
+            boolean getShowConfirmWarningSet();
 
             void merge(QrAuth other);
 
-            Boolean d();
+            Boolean isWebAuthEnabled();
 
-            String e();
+            String getHelpNoAccount();
 
-            boolean f();
+            boolean getShowDomainWarningSet();
 
-            Boolean g();
+            Boolean isShowConfirmWarning();
 
-            Boolean h();
+            Boolean isShowDomainWarning();
 
-            boolean i();
+            boolean getHelpNoAccountSet();
         }
 
         interface TechStats {
-            boolean a();
+            boolean getActivityBundleConsiderableSizeSet();
 
-            Integer b();
+            Integer getActivityBundleConsiderableSize();
 
-            Integer c();
+            Integer getFragmentBundleConsiderableSize();
 
-            List d();
+            List<String> getForbiddenBundleKeys();
 
-            boolean e();
+            boolean getFragmentBundleConsiderableSizeSet();
 
             void merge(TechStats other);
 
-            boolean g();
+            boolean getForbiddenBundleKeysSet();
         }
 
         interface NotificationSmartReplies {
-            boolean a();
+            boolean getEnabledSet();
 
-            String b();
+            String getActionOnSelect();
 
-            Integer c();
+            Integer getRetriesAmountLimit();
 
-            boolean d();
+            boolean getMarkReadEnabledSet();
 
-            boolean e();
+            boolean getActionOnSelectSet();
 
-            Boolean f();
+            Boolean isMarkReadEnabled();
 
-            boolean g();
+            boolean getRetriesAmountLimitSet();
 
-            Long h();
+            Long getSendDelay();
 
-            boolean i();
+            boolean getRetryDelaySet();
 
             Boolean isEnabled();
 
             void merge(NotificationSmartReplies other);
 
-            Integer k();
+            Integer getRetryDelay();
 
-            boolean l();
+            boolean getSendDelaySet();
         }
 
         interface MailsListPaymentPlates {
-            boolean a();
+            boolean getEnabledSet();
 
-            Integer b();
+            Integer getMapZoom();
 
-            Boolean c();
+            Boolean isPreviewImageEnabled();
 
-            Boolean d();
+            Boolean isMapEnabled();
 
-            boolean e();
+            boolean getPreviewImageEnabledSet();
 
-            boolean f();
+            boolean getMapEnabledSet();
 
-            List g();
+            List getEnabled();
 
-            String h();
+            String getMapUrl();
 
-            boolean i();
+            boolean getMapZoomSet();
 
-            Boolean j();
+            Boolean isCloseButtonEnabled();
 
-            boolean k();
+            boolean getMapUrlSet();
 
-            List l();
+            List<String> getAllowedMerchants();
 
-            boolean m();
+            boolean getAllowedMerchantsSet();
 
-            boolean n();
+            boolean getExcludedMerchantsSet();
 
             void merge(MailsListPaymentPlates other);
 
-            List p();
+            List<String> getExcludedMerchants();
 
-            boolean q();
+            boolean getCloseButtonEnabledSet();
         }
 
         interface RedesignPaymentPlates {
-            boolean a();
+            boolean getEnabledSet();
 
-            Integer b();
+            Integer getMapZoom();
 
-            boolean c();
+            boolean getMapEnabledSet();
 
-            Boolean d();
+            Boolean isMapEnabled();
 
-            boolean e();
+            boolean getMapZoomSet();
 
-            boolean f();
+            boolean getMapUrlSet();
 
-            String g();
+            String getMapUrl();
 
-            String h();
+            String getPhotos();
 
-            boolean i();
+            boolean getPhotosSet();
 
-            List j();
+            List getEnabled();
 
             void merge(RedesignPaymentPlates other);
         }
 
         interface RestoreAuthFlowConfig {
-            boolean a();
+            boolean getEnabledSet();
 
-            Integer b();
+            Integer getMinimumDelay();
 
-            boolean c();
+            boolean getMinimumDelaySet();
 
-            Boolean d();
+            Boolean isForceServiceChooser();
 
-            boolean e();
+            boolean getTimePointsSet();
 
-            List f();
+            List<Integer> getTimePoints();
 
-            Integer g();
+            Integer getMaxShowLimit();
 
-            boolean h();
+            boolean getForceServiceChooserSet();
 
             void merge(RestoreAuthFlowConfig other);
 
             Boolean isEnabled();
 
-            boolean j();
+            boolean getMaxShowLimitSet();
         }
 
         interface OrderStatus {
-            boolean a();
+            boolean getEnabledSet();
 
             void merge(OrderStatus other);
 
@@ -7875,95 +7875,95 @@ public interface DTOConfiguration {
         }
 
         interface DarkTheme {
-            Boolean a();
+            Boolean isDarkThemeEnabled();
 
-            boolean b();
+            boolean getDarkThemeEnabledSet();
 
-            boolean c();
+            boolean getAutoEnabledSet();
 
             void merge(DarkTheme other);
 
-            boolean e();
+            boolean getDefaultStateSet();
 
-            Boolean f();
+            Boolean isAutoEnabled();
 
-            String g();
+            String getDefaultState();
 
-            Boolean h();
+            Boolean isUseAltNightModeMethod();
 
-            boolean i();
+            boolean getUseAltNightModeMethodSet();
         }
 
         interface ClickerConfig {
-            boolean A();
+            boolean getEnabledSet();
 
-            List B();
+            List<String> getSafeSiteDomains();
 
-            boolean C();
+            boolean getLinkUrlSet();
 
-            boolean D();
+            boolean getApiUrlSet();
 
-            Boolean E();
+            Boolean isExternalLinksWarningEnabled();
 
-            String F();
+            String getUrlPattern();
 
-            boolean G();
+            boolean getIsExternalLinksWarningEnabledSet();
 
-            boolean a();
+            boolean getIsExternalLinksWarningDeeplinkSkipEnabledSet();
 
-            boolean b();
+            boolean getWarningDialogEnabledSet();
 
-            Boolean c();
+            Boolean isExternalLinksWarningDeeplinkSkipEnabled();
 
-            boolean d();
+            boolean getWarningDialogTickEnabledSet();
 
-            Boolean e();
+            Boolean isWarningDialogEnabled();
 
-            Boolean f();
+            Boolean isWarningDialogTickEnabled();
 
-            Boolean g();
+            Boolean isSafeSenderCheckEnabled();
 
             String getType();
 
-            Boolean h();
+            Boolean isSafeDomainCheckEnabled();
 
-            boolean i();
+            boolean getTypeSet();
 
             Boolean isEnabled();
 
-            Boolean j();
+            Boolean isForHttpSchemeOnly();
 
-            boolean k();
+            boolean getClickerApiUrlSet();
 
-            List l();
+            List<String> getExcludeNewClickerAccountTypes();
 
-            boolean m();
+            boolean getDontAskKeySet();
 
-            boolean n();
+            boolean getSafeSenderCheckEnabledSet();
 
-            List o();
+            List<String> getSafeSenders();
 
-            boolean p();
+            boolean getSafeSendersSet();
 
-            boolean q();
+            boolean getSafeDomainCheckEnabledSet();
 
-            String r();
+            String getApiUrl();
 
-            String s();
+            String getClickerApiUrl();
 
-            boolean t();
+            boolean getSafeSiteDomainsSet();
 
-            boolean u();
+            boolean getForHttpSchemeOnlySet();
 
             void merge(ClickerConfig other);
 
-            String w();
+            String getDontAskKey();
 
-            boolean x();
+            boolean getExcludeNewClickerAccountTypesSet();
 
-            boolean y();
+            boolean getExcludeWarningDialogAccountTypesSet();
 
-            List z();
+            List<String> getExcludeWarningDialogAccountTypes();
         }
     }
 }

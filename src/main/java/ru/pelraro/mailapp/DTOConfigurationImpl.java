@@ -156,7 +156,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean privacyPolicyPermissionPlateEnabledSet;
         private List<AccountSettings> accountSettings = new ArrayList<>();
         private boolean accountSettingsSet;
-        private List loginSuggestedDomains = new ArrayList<>();
+        private List<String> loginSuggestedDomains = new ArrayList<>();
         private boolean loginSuggestedDomainsSet;
         private Long okHttpPingInterval = 0L;
         private boolean okHttpPingIntervalSet;
@@ -188,9 +188,9 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean routerNotificationEnabledSet;
         private Boolean betaChannelEnabled = Boolean.FALSE;
         private boolean betaChannelEnabledSet;
-        private List payFromLetterPlates = new ArrayList<>();
+        private List<String> payFromLetterPlates = new ArrayList<>();
         private boolean payFromLetterPlatesSet;
-        private List payFromLetterPlatesInThread = new ArrayList<>();
+        private List<String> payFromLetterPlatesInThread = new ArrayList<>();
         private boolean payFromLetterPlatesInThreadSet;
         private String deleteAccountUrl = "";
         private boolean deleteAccountUrlSet;
@@ -208,13 +208,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean jsonNameSet;
         private Map<String, String> trustedUrls = new HashMap<>();
         private boolean trustedUrlsSet;
-        private Map universalToPortalPathsMap = new HashMap<>();
+        private Map<String, String> universalToPortalPathsMap = new HashMap<>();
         private boolean universalToPortalPathsMapSet;
-        private Map filteredEmailUrls = new HashMap<>();
+        private Map<String, String> filteredEmailUrls = new HashMap<>();
         private boolean filteredEmailUrlsSet;
         private Map<String, String> internalApiUrlsHandlers = new HashMap<>();
         private boolean internalApiUrlsHandlersSet;
-        private List pushCategoryMap = new ArrayList<>();
+        private List<DTOConfiguration.Config.PushCategoryMap> pushCategoryMap = new ArrayList<>();
         private boolean pushCategoryMapSet;
         private List<PushTypes> pushTypes = new ArrayList<>();
         private boolean pushTypesSet;
@@ -286,7 +286,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean mailViewInlineImagesSequentialLoadingSet;
         private DTOConfiguration.Config.MailViewInlineImagesResizeConfig mailViewInlineImagesResizeConfig = new DTOConfigurationImpl.ConfigImpl.MailViewInlineImagesResizeConfigImpl();
         private boolean mailViewInlineImagesResizeConfigSet;
-        private List mailViewInlineImagesDomains = new ArrayList<>();
+        private List<String> mailViewInlineImagesDomains = new ArrayList<>();
         private boolean mailViewInlineImagesDomainsSet;
         private Boolean mailWebviewImagesDirectDownload = Boolean.FALSE;
         private boolean mailWebviewImagesDirectDownloadSet;
@@ -404,7 +404,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean searchCategoriesSet;
         private Boolean searchByLabelsEnabled = Boolean.FALSE;
         private boolean searchByLabelsEnabledSet;
-        private List labelsForSearch = new ArrayList<>();
+        private List<String> labelsForSearch = new ArrayList<>();
         private boolean labelsForSearchSet;
         private List enabledSounds = new ArrayList<>();
         private boolean enabledSoundsSet;
@@ -422,11 +422,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean scheduleSendConfigSet;
         private DTOConfiguration.Config.AppSyncConfig appSyncConfig = new DTOConfigurationImpl.ConfigImpl.AppSyncConfigImpl();
         private boolean appSyncConfigSet;
-        private List enabledAssertions = new ArrayList<>();
+        private List<String> enabledAssertions = new ArrayList<>();
         private boolean enabledAssertionsSet;
         private Boolean fixEndlessAdapter = Boolean.FALSE;
         private boolean fixEndlessAdapterSet;
-        private List notificationsSettingsBackport = new ArrayList<>();
+        private List<String> notificationsSettingsBackport = new ArrayList<>();
         private boolean notificationsSettingsBackportSet;
         private DTOConfiguration.Config.ShrinkConfig shrinkConfig = new DTOConfigurationImpl.ConfigImpl.ShrinkConfigImpl();
         private boolean shrinkConfigSet;
@@ -466,7 +466,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean authTypePreferenceEnabledSet;
         private Boolean sanitizeCookieRedirectEnabled = Boolean.FALSE;
         private boolean sanitizeCookieRedirectEnabledSet;
-        private List appWallSections = new ArrayList<>();
+        private List<DTOConfiguration.Config.AppWallSectionInfo> appWallSections = new ArrayList<>();
         private boolean appWallSectionsSet;
         private DTOConfiguration.Config.AddressBook addressBook = new DTOConfigurationImpl.ConfigImpl.AddressBookImpl();
         private boolean addressBookSet;
@@ -496,7 +496,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean contactsRequestAgreementUsageSet;
         private DTOConfiguration.Config.LicenseAgreement licenseAgreement = new DTOConfigurationImpl.ConfigImpl.LicenseAgreementImpl();
         private boolean licenseAgreementSet;
-        private List relocationAgreements = new ArrayList<>();
+        private List<DTOConfiguration.Config.RelocationAgreements> relocationAgreements = new ArrayList<>();
         private boolean relocationAgreementsSet;
         private Integer outDatePeriod = 0;
         private boolean outDatePeriodSet;
@@ -518,7 +518,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean localPushPollingPeriodSet;
         private String allowedAdsManagement = "";
         private boolean allowedAdsManagementSet;
-        private List adsSubscriptions = new ArrayList<>();
+        private List<String> adsSubscriptions = new ArrayList<>();
         private boolean adsSubscriptionsSet;
         private Boolean adsEnabled = Boolean.FALSE;
         private boolean adsEnabledSet;
@@ -532,11 +532,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean radarsEnabledSet;
         private Boolean mailWebviewThemeFixEnabled = Boolean.FALSE;
         private boolean mailWebviewThemeFixEnabledSet;
-        private List adDomains = new ArrayList<>();
+        private List<String> adDomains = new ArrayList<>();
         private boolean adDomainsSet;
-        private List domainsForVirgilioApi = new ArrayList<>();
+        private List<String> domainsForVirgilioApi = new ArrayList<>();
         private boolean domainsForVirgilioApiSet;
-        private List domainsForLiberoApi = new ArrayList<>();
+        private List<String> domainsForLiberoApi = new ArrayList<>();
         private boolean domainsForLiberoApiSet;
         private List<LinksReplacementRule> distributorAnchors = new ArrayList<>();
         private boolean distributorAnchorsSet;
@@ -586,7 +586,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean barActionsSet;
         private DTOConfiguration.Config.QuickActionsTutorial quickActionsTutorial = new DTOConfigurationImpl.ConfigImpl.QuickActionsTutorialImpl();
         private boolean quickActionsTutorialSet;
-        private List sendHttpRequestFilters = new ArrayList<>();
+        private List<String> sendHttpRequestFilters = new ArrayList<>();
         private boolean sendHttpRequestFiltersSet;
         private Boolean appMetricsTrackerEnabled = Boolean.FALSE;
         private boolean appMetricsTrackerEnabledSet;
@@ -612,9 +612,9 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean importantLetterReminderSet;
         private List<FullscreenMenuItemPromos> fullscreenMenuItemPromos = new ArrayList<>();
         private boolean fullscreenMenuItemPromosSet;
-        private List promoFeatures = new ArrayList<>();
+        private List<DTOConfiguration.Config.PromoFeatureConfig> promoFeatures = new ArrayList<>();
         private boolean promoFeaturesSet;
-        private List installedPackages = new ArrayList<>();
+        private List<DTOConfiguration.Config.InstalledPackages> installedPackages = new ArrayList<>();
         private boolean installedPackagesSet;
         private DTOConfiguration.Config.SenderKarmaSettings senderKarmaSettings = new DTOConfigurationImpl.ConfigImpl.SenderKarmaSettingsImpl();
         private boolean senderKarmaSettingsSet;
@@ -832,13 +832,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean darkThemeWebviewHotfixEnabledSet;
         private Boolean deeplinkSmartReplyEnabled = Boolean.FALSE;
         private boolean deeplinkSmartReplyEnabledSet;
-        private List deeplinkSmartReplies = new ArrayList<>();
+        private List<DTOConfiguration.Config.DeeplinkSmartReply> deeplinkSmartReplies = new ArrayList<>();
         private boolean deeplinkSmartRepliesSet;
-        private List permittedCookies = new ArrayList<>();
+        private List<DTOConfiguration.Config.PermittedCookies> permittedCookies = new ArrayList<>();
         private boolean permittedCookiesSet;
         private Boolean newNetworkRequestEnabled = Boolean.FALSE;
         private boolean newNetworkRequestEnabledSet;
-        private List accountManagerAnalytics = new ArrayList<>();
+        private List<DTOConfiguration.Config.AccountManagerAnalytics> accountManagerAnalytics = new ArrayList<>();
         private boolean accountManagerAnalyticsSet;
         private Boolean enableMailListDividers = Boolean.FALSE;
         private boolean enableMailListDividersSet;
@@ -874,7 +874,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean showCloudQuotaSet;
         private Boolean showCloudQuotaPurchase = Boolean.FALSE;
         private boolean showCloudQuotaPurchaseSet;
-        private List showCloudQuotaRegion = new ArrayList<>();
+        private List<String> showCloudQuotaRegion = new ArrayList<>();
         private boolean showCloudQuotaRegionSet;
         private DTOConfiguration.Config.CloudQuota cloudQuota = new DTOConfigurationImpl.ConfigImpl.CloudQuotaImpl();
         private boolean cloudQuotaSet;
@@ -944,7 +944,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean subscriptionsPromoConfigSet;
         private Boolean mailFromOtherBoxesEnabled = Boolean.FALSE;
         private boolean mailFromOtherBoxesEnabledSet;
-        private List domainsWithoutImapCheckHotfix = new ArrayList<>();
+        private List<String> domainsWithoutImapCheckHotfix = new ArrayList<>();
         private boolean domainsWithoutImapCheckHotfixSet;
         private Boolean deleteMsgByPushEnabled = Boolean.FALSE;
         private boolean deleteMsgByPushEnabledSet;
@@ -993,13 +993,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return accountSettingsSet;
         }
 
-        public void setLoginSuggestedDomains(List value) {
+        public void setLoginSuggestedDomains(List<String> value) {
             this.loginSuggestedDomains = value;
             this.loginSuggestedDomainsSet = true;
         }
 
         @Override
-        public List getLoginSuggestedDomains() {
+        public List<String> getLoginSuggestedDomains() {
             return loginSuggestedDomains;
         }
 
@@ -1233,13 +1233,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return betaChannelEnabledSet;
         }
 
-        public void setPayFromLetterPlates(List value) {
+        public void setPayFromLetterPlates(List<String> value) {
             this.payFromLetterPlates = value;
             this.payFromLetterPlatesSet = true;
         }
 
         @Override
-        public List getPayFromLetterPlates() {
+        public List<String> getPayFromLetterPlates() {
             return payFromLetterPlates;
         }
 
@@ -1248,13 +1248,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return payFromLetterPlatesSet;
         }
 
-        public void setPayFromLetterPlatesInThread(List value) {
+        public void setPayFromLetterPlatesInThread(List<String> value) {
             this.payFromLetterPlatesInThread = value;
             this.payFromLetterPlatesInThreadSet = true;
         }
 
         @Override
-        public List getPayFromLetterPlatesInThread() {
+        public List<String> getPayFromLetterPlatesInThread() {
             return payFromLetterPlatesInThread;
         }
 
@@ -1383,13 +1383,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return trustedUrlsSet;
         }
 
-        public void setUniversalToPortalPathsMap(Map value) {
+        public void setUniversalToPortalPathsMap(Map<String, String> value) {
             this.universalToPortalPathsMap = value;
             this.universalToPortalPathsMapSet = true;
         }
 
         @Override
-        public Map getUniversalToPortalPathsMap() {
+        public Map<String, String> getUniversalToPortalPathsMap() {
             return universalToPortalPathsMap;
         }
 
@@ -1398,13 +1398,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return universalToPortalPathsMapSet;
         }
 
-        public void setFilteredEmailUrls(Map value) {
+        public void setFilteredEmailUrls(Map<String, String> value) {
             this.filteredEmailUrls = value;
             this.filteredEmailUrlsSet = true;
         }
 
         @Override
-        public Map getFilteredEmailUrls() {
+        public Map<String, String> getFilteredEmailUrls() {
             return filteredEmailUrls;
         }
 
@@ -1428,13 +1428,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return internalApiUrlsHandlersSet;
         }
 
-        public void setPushCategoryMap(List value) {
+        public void setPushCategoryMap(List<DTOConfiguration.Config.PushCategoryMap> value) {
             this.pushCategoryMap = value;
             this.pushCategoryMapSet = true;
         }
 
         @Override
-        public List getPushCategoryMap() {
+        public List<DTOConfiguration.Config.PushCategoryMap> getPushCategoryMap() {
             return pushCategoryMap;
         }
 
@@ -1968,13 +1968,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return mailViewInlineImagesResizeConfigSet;
         }
 
-        public void setMailViewInlineImagesDomains(List value) {
+        public void setMailViewInlineImagesDomains(List<String> value) {
             this.mailViewInlineImagesDomains = value;
             this.mailViewInlineImagesDomainsSet = true;
         }
 
         @Override
-        public List getMailViewInlineImagesDomains() {
+        public List<String> getMailViewInlineImagesDomains() {
             return mailViewInlineImagesDomains;
         }
 
@@ -2853,13 +2853,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return searchByLabelsEnabledSet;
         }
 
-        public void setLabelsForSearch(List value) {
+        public void setLabelsForSearch(List<String> value) {
             this.labelsForSearch = value;
             this.labelsForSearchSet = true;
         }
 
         @Override
-        public List getLabelsForSearch() {
+        public List<String> getLabelsForSearch() {
             return labelsForSearch;
         }
 
@@ -2988,13 +2988,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return appSyncConfigSet;
         }
 
-        public void setEnabledAssertions(List value) {
+        public void setEnabledAssertions(List<String> value) {
             this.enabledAssertions = value;
             this.enabledAssertionsSet = true;
         }
 
         @Override
-        public List getEnabledAssertions() {
+        public List<String> getEnabledAssertions() {
             return enabledAssertions;
         }
 
@@ -3018,13 +3018,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return fixEndlessAdapterSet;
         }
 
-        public void setNotificationsSettingsBackport(List value) {
+        public void setNotificationsSettingsBackport(List<String> value) {
             this.notificationsSettingsBackport = value;
             this.notificationsSettingsBackportSet = true;
         }
 
         @Override
-        public List getNotificationsSettingsBackport() {
+        public List<String> getNotificationsSettingsBackport() {
             return notificationsSettingsBackport;
         }
 
@@ -3318,13 +3318,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return sanitizeCookieRedirectEnabledSet;
         }
 
-        public void setAppWallSections(List value) {
+        public void setAppWallSections(List<DTOConfiguration.Config.AppWallSectionInfo> value) {
             this.appWallSections = value;
             this.appWallSectionsSet = true;
         }
 
         @Override
-        public List getAppWallSections() {
+        public List<DTOConfiguration.Config.AppWallSectionInfo> getAppWallSections() {
             return appWallSections;
         }
 
@@ -3543,13 +3543,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return licenseAgreementSet;
         }
 
-        public void setRelocationAgreements(List value) {
+        public void setRelocationAgreements(List<DTOConfiguration.Config.RelocationAgreements> value) {
             this.relocationAgreements = value;
             this.relocationAgreementsSet = true;
         }
 
         @Override
-        public List getRelocationAgreements() {
+        public List<DTOConfiguration.Config.RelocationAgreements> getRelocationAgreements() {
             return relocationAgreements;
         }
 
@@ -3708,13 +3708,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return allowedAdsManagementSet;
         }
 
-        public void setAdsSubscriptions(List value) {
+        public void setAdsSubscriptions(List<String> value) {
             this.adsSubscriptions = value;
             this.adsSubscriptionsSet = true;
         }
 
         @Override
-        public List getAdsSubscriptions() {
+        public List<String> getAdsSubscriptions() {
             return adsSubscriptions;
         }
 
@@ -3813,13 +3813,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return mailWebviewThemeFixEnabledSet;
         }
 
-        public void setAdDomains(List value) {
+        public void setAdDomains(List<String> value) {
             this.adDomains = value;
             this.adDomainsSet = true;
         }
 
         @Override
-        public List getAdDomains() {
+        public List<String> getAdDomains() {
             return adDomains;
         }
 
@@ -3828,13 +3828,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return adDomainsSet;
         }
 
-        public void setDomainsForVirgilioApi(List value) {
+        public void setDomainsForVirgilioApi(List<String> value) {
             this.domainsForVirgilioApi = value;
             this.domainsForVirgilioApiSet = true;
         }
 
         @Override
-        public List getDomainsForVirgilioApi() {
+        public List<String> getDomainsForVirgilioApi() {
             return domainsForVirgilioApi;
         }
 
@@ -3843,13 +3843,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return domainsForVirgilioApiSet;
         }
 
-        public void setDomainsForLiberoApi(List value) {
+        public void setDomainsForLiberoApi(List<String> value) {
             this.domainsForLiberoApi = value;
             this.domainsForLiberoApiSet = true;
         }
 
         @Override
-        public List getDomainsForLiberoApi() {
+        public List<String> getDomainsForLiberoApi() {
             return domainsForLiberoApi;
         }
 
@@ -4218,13 +4218,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return quickActionsTutorialSet;
         }
 
-        public void setSendHttpRequestFilters(List value) {
+        public void setSendHttpRequestFilters(List<String> value) {
             this.sendHttpRequestFilters = value;
             this.sendHttpRequestFiltersSet = true;
         }
 
         @Override
-        public List getSendHttpRequestFilters() {
+        public List<String> getSendHttpRequestFilters() {
             return sendHttpRequestFilters;
         }
 
@@ -4413,13 +4413,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return fullscreenMenuItemPromosSet;
         }
 
-        public void setPromoFeatures(List value) {
+        public void setPromoFeatures(List<DTOConfiguration.Config.PromoFeatureConfig> value) {
             this.promoFeatures = value;
             this.promoFeaturesSet = true;
         }
 
         @Override
-        public List getPromoFeatures() {
+        public List<DTOConfiguration.Config.PromoFeatureConfig> getPromoFeatures() {
             return promoFeatures;
         }
 
@@ -4428,13 +4428,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return promoFeaturesSet;
         }
 
-        public void setInstalledPackages(List value) {
+        public void setInstalledPackages(List<DTOConfiguration.Config.InstalledPackages> value) {
             this.installedPackages = value;
             this.installedPackagesSet = true;
         }
 
         @Override
-        public List getInstalledPackages() {
+        public List<DTOConfiguration.Config.InstalledPackages> getInstalledPackages() {
             return installedPackages;
         }
 
@@ -6063,13 +6063,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return deeplinkSmartReplyEnabledSet;
         }
 
-        public void setDeeplinkSmartReplies(List value) {
+        public void setDeeplinkSmartReplies(List<DTOConfiguration.Config.DeeplinkSmartReply> value) {
             this.deeplinkSmartReplies = value;
             this.deeplinkSmartRepliesSet = true;
         }
 
         @Override
-        public List getDeeplinkSmartReplies() {
+        public List<DTOConfiguration.Config.DeeplinkSmartReply> getDeeplinkSmartReplies() {
             return deeplinkSmartReplies;
         }
 
@@ -6078,13 +6078,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return deeplinkSmartRepliesSet;
         }
 
-        public void setPermittedCookies(List value) {
+        public void setPermittedCookies(List<DTOConfiguration.Config.PermittedCookies> value) {
             this.permittedCookies = value;
             this.permittedCookiesSet = true;
         }
 
         @Override
-        public List getPermittedCookies() {
+        public List<DTOConfiguration.Config.PermittedCookies> getPermittedCookies() {
             return permittedCookies;
         }
 
@@ -6108,13 +6108,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return newNetworkRequestEnabledSet;
         }
 
-        public void setAccountManagerAnalytics(List value) {
+        public void setAccountManagerAnalytics(List<DTOConfiguration.Config.AccountManagerAnalytics> value) {
             this.accountManagerAnalytics = value;
             this.accountManagerAnalyticsSet = true;
         }
 
         @Override
-        public List getAccountManagerAnalytics() {
+        public List<DTOConfiguration.Config.AccountManagerAnalytics> getAccountManagerAnalytics() {
             return accountManagerAnalytics;
         }
 
@@ -6378,13 +6378,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return showCloudQuotaPurchaseSet;
         }
 
-        public void setShowCloudQuotaRegion(List value) {
+        public void setShowCloudQuotaRegion(List<String> value) {
             this.showCloudQuotaRegion = value;
             this.showCloudQuotaRegionSet = true;
         }
 
         @Override
-        public List getShowCloudQuotaRegion() {
+        public List<String> getShowCloudQuotaRegion() {
             return showCloudQuotaRegion;
         }
 
@@ -6903,13 +6903,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return mailFromOtherBoxesEnabledSet;
         }
 
-        public void setDomainsWithoutImapCheckHotfix(List value) {
+        public void setDomainsWithoutImapCheckHotfix(List<String> value) {
             this.domainsWithoutImapCheckHotfix = value;
             this.domainsWithoutImapCheckHotfixSet = true;
         }
 
         @Override
-        public List getDomainsWithoutImapCheckHotfix() {
+        public List<String> getDomainsWithoutImapCheckHotfix() {
             return domainsWithoutImapCheckHotfix;
         }
 
@@ -9225,9 +9225,9 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public static class SurveysTriggersListImpl implements DTOConfiguration.Config.SurveysTriggersList {
             private String type = "";
             private boolean typeSet;
-            private List triggers = new ArrayList<>();
+            private List<String> triggers = new ArrayList<>();
             private boolean triggersSet;
-            private List events = new ArrayList<>();
+            private List<DTOConfiguration.Config.SurveysTriggersList.EventsWithParameters> events = new ArrayList<>();
             private boolean eventsSet;
 
             public void setType(String value) {
@@ -9240,23 +9240,23 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return type;
             }
 
-            public void setTriggers(List value) {
+            public void setTriggers(List<String> value) {
                 this.triggers = value;
                 this.triggersSet = true;
             }
 
             @Override
-            public List getEvents() {
+            public List<String> getEvents() {
                 return triggers;
             }
 
-            public void setEvents(List value) {
+            public void setEvents(List<DTOConfiguration.Config.SurveysTriggersList.EventsWithParameters> value) {
                 this.events = value;
                 this.eventsSet = true;
             }
 
             @Override
-            public List getEventsWithParameters() {
+            public List<DTOConfiguration.Config.SurveysTriggersList.EventsWithParameters> getEventsWithParameters() {
                 return events;
             }
 
@@ -9361,7 +9361,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public String getValue() {
+            public String getCookieName() {
                 return value;
             }
         }
@@ -9457,26 +9457,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         }
 
         public static class TaxiV2Impl implements DTOConfiguration.Config.TaxiV2 {
-            private List activeCities = new ArrayList<>();
+            private List<String> activeCities = new ArrayList<>();
             private boolean activeCitiesSet;
             private String templateUrlOrderTaxi = "";
             private boolean templateUrlOrderTaxiSet;
-            private List templateParamsOrder = new ArrayList<>();
+            private List<String> templateParamsOrder = new ArrayList<>();
             private boolean templateParamsOrderSet;
             private String templateUrlOpenPlayMarket = "";
             private boolean templateUrlOpenPlayMarketSet;
-            private List templateParamsOpen = new ArrayList<>();
+            private List<String> templateParamsOpen = new ArrayList<>();
             private boolean templateParamsOpenSet;
             private String appPackageName = "";
             private boolean appPackageNameSet;
 
-            public void setActiveCities(List value) {
+            public void setActiveCities(List<String> value) {
                 this.activeCities = value;
                 this.activeCitiesSet = true;
             }
 
             @Override
-            public List getActiveCities() {
+            public List<String> getActiveCities() {
                 return activeCities;
             }
 
@@ -9490,13 +9490,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return templateUrlOrderTaxi;
             }
 
-            public void setTemplateParamsOrder(List value) {
+            public void setTemplateParamsOrder(List<String> value) {
                 this.templateParamsOrder = value;
                 this.templateParamsOrderSet = true;
             }
 
             @Override
-            public List getTemplateParamsOrder() {
+            public List<String> getTemplateParamsOrder() {
                 return templateParamsOrder;
             }
 
@@ -9510,13 +9510,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return templateUrlOpenPlayMarket;
             }
 
-            public void setTemplateParamsOpen(List value) {
+            public void setTemplateParamsOpen(List<String> value) {
                 this.templateParamsOpen = value;
                 this.templateParamsOpenSet = true;
             }
 
             @Override
-            public List getTemplateParamsOpen() {
+            public List<String> getTemplateParamsOpen() {
                 return templateParamsOpen;
             }
 
@@ -9571,7 +9571,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean iconUrlSet;
             private Boolean arrowEnabled = Boolean.FALSE;
             private boolean arrowEnabledSet;
-            private List promoConditions = new ArrayList<>();
+            private List<DTOConfiguration.Config.PromoFeatureConfig.PromoFeatureConditions> promoConditions = new ArrayList<>();
             private boolean promoConditionsSet;
 
             public void setName(String value) {
@@ -9634,13 +9634,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return arrowEnabled;
             }
 
-            public void setPromoConditions(List value) {
+            public void setPromoConditions(List<DTOConfiguration.Config.PromoFeatureConfig.PromoFeatureConditions> value) {
                 this.promoConditions = value;
                 this.promoConditionsSet = true;
             }
 
             @Override
-            public List getPromoConditions() {
+            public List<DTOConfiguration.Config.PromoFeatureConfig.PromoFeatureConditions> getPromoConditions() {
                 return promoConditions;
             }
 
@@ -9704,7 +9704,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public String getName() {
+            public String getPromoId() {
                 return name;
             }
 
@@ -9714,7 +9714,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public String getAction() {
+            public String getPromoTitle() {
                 return action;
             }
 
@@ -9724,7 +9724,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public String getTitle() {
+            public String getPromoDescription() {
                 return title;
             }
 
@@ -9734,7 +9734,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Integer getWidth() {
+            public Integer getMaxShowingNumber() {
                 return width;
             }
 
@@ -9754,7 +9754,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public String getIconUrl() {
+            public String getMenuItemId() {
                 return iconUrl;
             }
         }
@@ -9814,7 +9814,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 public static class NoUnreadMailImpl implements DTOConfiguration.Config.MassOperationsMetaThread.Actions.NoUnreadMail {
                     private String main = "";
                     private boolean mainSet;
-                    private List overflow = new ArrayList<>();
+                    private List<String> overflow = new ArrayList<>();
                     private boolean overflowSet;
 
                     public void setMain(String value) {
@@ -9827,13 +9827,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         return main;
                     }
 
-                    public void setOverflow(List value) {
+                    public void setOverflow(List<String> value) {
                         this.overflow = value;
                         this.overflowSet = true;
                     }
 
                     @Override
-                    public List getOverflow() {
+                    public List<String> getOverflow() {
                         return overflow;
                     }
                 }
@@ -9841,7 +9841,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 public static class HasUnreadMailImpl implements DTOConfiguration.Config.MassOperationsMetaThread.Actions.HasUnreadMail {
                     private String main = "";
                     private boolean mainSet;
-                    private List overflow = new ArrayList<>();
+                    private List<String> overflow = new ArrayList<>();
                     private boolean overflowSet;
 
                     public void setMain(String value) {
@@ -9854,13 +9854,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         return main;
                     }
 
-                    public void setOverflow(List value) {
+                    public void setOverflow(List<String> value) {
                         this.overflow = value;
                         this.overflowSet = true;
                     }
 
                     @Override
-                    public List getOverflow() {
+                    public List<String> getOverflow() {
                         return overflow;
                     }
                 }
@@ -9872,7 +9872,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean nameSet;
             private DTOConfiguration.Config.DistributorAnchores.BuildInfo buildInfo = new DTOConfigurationImpl.ConfigImpl.DistributorAnchoresImpl.BuildInfoImpl();
             private boolean buildInfoSet;
-            private List variables = new ArrayList<>();
+            private List<DTOConfiguration.Config.DistributorAnchores.DistributorVariables> variables = new ArrayList<>();
             private boolean variablesSet;
 
             public void setName(String value) {
@@ -9895,13 +9895,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return buildInfo;
             }
 
-            public void setVariables(List value) {
+            public void setVariables(List<DTOConfiguration.Config.DistributorAnchores.DistributorVariables> value) {
                 this.variables = value;
                 this.variablesSet = true;
             }
 
             @Override
-            public List getVariables() {
+            public List<DTOConfiguration.Config.DistributorAnchores.DistributorVariables> getVariables() {
                 return variables;
             }
 
@@ -10077,7 +10077,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean termsOfUseUrlSet;
             private String name = "";
             private boolean nameSet;
-            private List links = new ArrayList<>();
+            private List<DTOConfiguration.Config.RelocationAgreements.AgreementStrings> links = new ArrayList<>();
             private boolean linksSet;
 
             public void setTitle(String value) {
@@ -10120,13 +10120,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return name;
             }
 
-            public void setLinks(List value) {
+            public void setLinks(List<DTOConfiguration.Config.RelocationAgreements.AgreementStrings> value) {
                 this.links = value;
                 this.linksSet = true;
             }
 
             @Override
-            public List getAgreementStrings() {
+            public List<DTOConfiguration.Config.RelocationAgreements.AgreementStrings> getAgreementStrings() {
                 return links;
             }
 
@@ -10139,7 +10139,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean widthSet;
                 private String height = "";
                 private boolean heightSet;
-                private Map values = new HashMap<>();
+                private Map<String, String> values = new HashMap<>();
                 private boolean valuesSet;
 
                 public void setLocales(List value) {
@@ -10182,13 +10182,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return height;
                 }
 
-                public void setValues(Map value) {
+                public void setValues(Map<String, String> value) {
                     this.values = value;
                     this.valuesSet = true;
                 }
 
                 @Override
-                public Map getValues() {
+                public Map<String, String> getValues() {
                     return values;
                 }
             }
@@ -10299,13 +10299,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public static class AppendingQueryParamsRuleImpl implements DTOConfiguration.Config.AppendingQueryParamsRule {
             private String name = "";
             private boolean nameSet;
-            private List requiredAttributes = new ArrayList<>();
+            private List<String> requiredAttributes = new ArrayList<>();
             private boolean requiredAttributesSet;
             private String urlValidationPattern = "";
             private boolean urlValidationPatternSet;
             private String targetUrlLocation = "";
             private boolean targetUrlLocationSet;
-            private Map queryParams = new HashMap<>();
+            private Map<String, String> queryParams = new HashMap<>();
             private boolean queryParamsSet;
 
             public void setName(String value) {
@@ -10318,13 +10318,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return name;
             }
 
-            public void setRequiredAttributes(List value) {
+            public void setRequiredAttributes(List<String> value) {
                 this.requiredAttributes = value;
                 this.requiredAttributesSet = true;
             }
 
             @Override
-            public List getRequiredAttributes() {
+            public List<String> getRequiredAttributes() {
                 return requiredAttributes;
             }
 
@@ -10348,13 +10348,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return targetUrlLocation;
             }
 
-            public void setQueryParams(Map value) {
+            public void setQueryParams(Map<String, String> value) {
                 this.queryParams = value;
                 this.queryParamsSet = true;
             }
 
             @Override
-            public Map getQueryParams() {
+            public Map<String, String> getQueryParams() {
                 return queryParams;
             }
         }
@@ -10362,7 +10362,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public static class LinksReplacementRuleImpl implements DTOConfiguration.Config.LinksReplacementRule {
             private String name = "";
             private boolean nameSet;
-            private Map conditions = new HashMap<>();
+            private Map<String, String> conditions = new HashMap<>();
             private boolean conditionsSet;
             private List rules = new ArrayList<>();
             private boolean rulesSet;
@@ -10379,13 +10379,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return name;
             }
 
-            public void setConditions(Map value) {
+            public void setConditions(Map<String, String> value) {
                 this.conditions = value;
                 this.conditionsSet = true;
             }
 
             @Override
-            public Map getConditions() {
+            public Map<String, String> getAttributesMapping() {
                 return conditions;
             }
 
@@ -10395,7 +10395,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public List getRules() {
+            public List getConditions() {
                 return rules;
             }
 
@@ -10512,7 +10512,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean widthSet;
             private String height = "";
             private boolean heightSet;
-            private Map values = new HashMap<>();
+            private Map<String, String> values = new HashMap<>();
             private boolean valuesSet;
 
             public void setKeys(List value) {
@@ -10555,13 +10555,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return height;
             }
 
-            public void setValues(Map value) {
+            public void setValues(Map<String, String> value) {
                 this.values = value;
                 this.valuesSet = true;
             }
 
             @Override
-            public Map getValues() {
+            public Map<String, String> getValues() {
                 return values;
             }
         }
@@ -10569,11 +10569,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public static class PushTypesImpl implements DTOConfiguration.Config.PushTypes {
             private String type = "";
             private boolean typeSet;
-            private List messages = new ArrayList<>();
+            private List<String> messages = new ArrayList<>();
             private boolean messagesSet;
-            private List alerts = new ArrayList<>();
+            private List<String> alerts = new ArrayList<>();
             private boolean alertsSet;
-            private List silent = new ArrayList<>();
+            private List<String> silent = new ArrayList<>();
             private boolean silentSet;
 
             public void setType(String value) {
@@ -10586,33 +10586,33 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return type;
             }
 
-            public void setMessages(List value) {
+            public void setMessages(List<String> value) {
                 this.messages = value;
                 this.messagesSet = true;
             }
 
             @Override
-            public List getCategories() {
+            public List<String> getCategories() {
                 return messages;
             }
 
-            public void setAlerts(List value) {
+            public void setAlerts(List<String> value) {
                 this.alerts = value;
                 this.alertsSet = true;
             }
 
             @Override
-            public List getButtons() {
+            public List<String> getButtons() {
                 return alerts;
             }
 
-            public void setSilent(List value) {
+            public void setSilent(List<String> value) {
                 this.silent = value;
                 this.silentSet = true;
             }
 
             @Override
-            public List getButtonsForWear() {
+            public List<String> getButtonsForWear() {
                 return silent;
             }
         }
@@ -10620,7 +10620,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public static class PushCategoryMapImpl implements DTOConfiguration.Config.PushCategoryMap {
             private String category = "";
             private boolean categorySet;
-            private List categories = new ArrayList<>();
+            private List<Integer> categories = new ArrayList<>();
             private boolean categoriesSet;
 
             public void setCategory(String value) {
@@ -10633,13 +10633,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return category;
             }
 
-            public void setCategories(List value) {
+            public void setCategories(List<Integer> value) {
                 this.categories = value;
                 this.categoriesSet = true;
             }
 
             @Override
-            public List getCategories() {
+            public List<Integer> getIds() {
                 return categories;
             }
         }
@@ -10695,7 +10695,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Boolean getEnabled() {
+            public Boolean isSecondBtnOnScreenEnabled() {
                 return enabled;
             }
 
@@ -10726,7 +10726,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return;
                 }
                 if (other.getSecondBtnOnScreenEnabledSet()) {
-                    this.enabled = other.getEnabled();
+                    this.enabled = other.isSecondBtnOnScreenEnabled();
                     this.enabledSet = true;
                 }
                 if (other.getSecondBtnOnScreenFlowSet()) {
@@ -10767,7 +10767,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Integer getRetryCount() {
+            public Integer getSecondBtnTimeoutDelta() {
                 return retryCount;
             }
 
@@ -10817,7 +10817,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.autoRegisterSet = true;
                 }
                 if (other.getSecondBtnTimeoutDeltaSet()) {
-                    this.retryCount = other.getRetryCount();
+                    this.retryCount = other.getSecondBtnTimeoutDelta();
                     this.retryCountSet = true;
                 }
                 if (other.getNumberOfChangingPhoneSet()) {
@@ -11061,7 +11061,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Long getDuration() {
+            public Long getInUseTimeout() {
                 return duration;
             }
 
@@ -11096,7 +11096,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.modeSet = true;
                 }
                 if (other.getInUseTimeoutSet()) {
-                    this.duration = other.getDuration();
+                    this.duration = other.getInUseTimeout();
                     this.durationSet = true;
                 }
                 if (other.getRequestTimeoutSet()) {
@@ -11184,7 +11184,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Integer getTimeout() {
+            public Integer getPeriod() {
                 return timeout;
             }
 
@@ -11216,7 +11216,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.userVerificationSet = true;
                 }
                 if (other.getPeriodSet()) {
-                    this.timeout = other.getTimeout();
+                    this.timeout = other.getPeriod();
                     this.timeoutSet = true;
                 }
             }
@@ -11759,22 +11759,22 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         }
 
         public static class SurveysImpl implements DTOConfiguration.Config.Surveys {
-            private List surveys = new ArrayList<>();
+            private List<Long> surveys = new ArrayList<>();
             private boolean surveysSet;
             private Integer limit = 0;
             private boolean limitSet;
             private Integer delay = 0;
             private boolean delaySet;
-            private List conditions = new ArrayList<>();
+            private List<DTOConfiguration.Config.Surveys.SurveysList> conditions = new ArrayList<>();
             private boolean conditionsSet;
 
-            public void setSurveys(List value) {
+            public void setSurveys(List<Long> value) {
                 this.surveys = value;
                 this.surveysSet = true;
             }
 
             @Override
-            public List getQuarantineIds() {
+            public List<Long> getQuarantineIds() {
                 return surveys;
             }
 
@@ -11789,7 +11789,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Integer getLimit() {
+            public Integer getQuarantineByShowDays() {
                 return limit;
             }
 
@@ -11804,7 +11804,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Integer getDelay() {
+            public Integer getQuarantineByAnswerDays() {
                 return delay;
             }
 
@@ -11813,13 +11813,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return delaySet;
             }
 
-            public void setConditions(List value) {
+            public void setConditions(List<DTOConfiguration.Config.Surveys.SurveysList> value) {
                 this.conditions = value;
                 this.conditionsSet = true;
             }
 
             @Override
-            public List getConditions() {
+            public List<DTOConfiguration.Config.Surveys.SurveysList> getSurveysList() {
                 return conditions;
             }
 
@@ -11839,15 +11839,15 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.surveysSet = true;
                 }
                 if (other.getQuarantineByShowDaysSet()) {
-                    this.limit = other.getLimit();
+                    this.limit = other.getQuarantineByShowDays();
                     this.limitSet = true;
                 }
                 if (other.getQuarantineByAnswerDaysSet()) {
-                    this.delay = other.getDelay();
+                    this.delay = other.getQuarantineByAnswerDays();
                     this.delaySet = true;
                 }
                 if (other.getSurveysListSet()) {
-                    this.conditions = other.getConditions();
+                    this.conditions = other.getSurveysList();
                     this.conditionsSet = true;
                 }
             }
@@ -11861,9 +11861,9 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean maxShowsSet;
                 private String title = "";
                 private boolean titleSet;
-                private List triggerEvents = new ArrayList<>();
+                private List<DTOConfiguration.Config.Surveys.SurveysList.TriggerEvents> triggerEvents = new ArrayList<>();
                 private boolean triggerEventsSet;
-                private List surveyConditions = new ArrayList<>();
+                private List<DTOConfiguration.Config.Surveys.SurveysList.SurveyConditions> surveyConditions = new ArrayList<>();
                 private boolean surveyConditionsSet;
 
                 public void setTimeout(long value) {
@@ -11872,7 +11872,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 @Override
-                public Long getTimeout() {
+                public Long getSurveyId() {
                     return timeout;
                 }
 
@@ -11882,7 +11882,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 @Override
-                public Integer getPriority() {
+                public Integer getShowAfterDays() {
                     return priority;
                 }
 
@@ -11902,27 +11902,27 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 @Override
-                public String getTitle() {
+                public String getWebviewUrl() {
                     return title;
                 }
 
-                public void setTriggerEvents(List value) {
+                public void setTriggerEvents(List<DTOConfiguration.Config.Surveys.SurveysList.TriggerEvents> value) {
                     this.triggerEvents = value;
                     this.triggerEventsSet = true;
                 }
 
                 @Override
-                public List getTriggerEvents() {
+                public List<DTOConfiguration.Config.Surveys.SurveysList.TriggerEvents> getTriggerEvents() {
                     return triggerEvents;
                 }
 
-                public void setSurveyConditions(List value) {
+                public void setSurveyConditions(List<DTOConfiguration.Config.Surveys.SurveysList.SurveyConditions> value) {
                     this.surveyConditions = value;
                     this.surveyConditionsSet = true;
                 }
 
                 @Override
-                public List getSurveyConditions() {
+                public List<DTOConfiguration.Config.Surveys.SurveysList.SurveyConditions> getConditions() {
                     return surveyConditions;
                 }
 
@@ -12008,7 +12008,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Long getId() {
+            public Long getSurveyId() {
                 return id;
             }
 
@@ -12023,7 +12023,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Integer getCount() {
+            public Integer getRepeatAfterDays() {
                 return count;
             }
 
@@ -12038,7 +12038,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public String getTitle() {
+            public String getWebviewUrl() {
                 return title;
             }
 
@@ -12054,15 +12054,15 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return;
                 }
                 if (other.getSurveyIdSet()) {
-                    this.id = other.getId();
+                    this.id = other.getSurveyId();
                     this.idSet = true;
                 }
                 if (other.getRepeatAfterDaysSet()) {
-                    this.count = other.getCount();
+                    this.count = other.getRepeatAfterDays();
                     this.countSet = true;
                 }
                 if (other.getWebviewUrlSet()) {
-                    this.title = other.getTitle();
+                    this.title = other.getWebviewUrl();
                     this.titleSet = true;
                 }
             }
@@ -12080,7 +12080,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Boolean getEnabled() {
+            public Boolean isInitSdk() {
                 return enabled;
             }
 
@@ -12111,7 +12111,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return;
                 }
                 if (other.getInitSdkSet()) {
-                    this.enabled = other.getEnabled();
+                    this.enabled = other.isInitSdk();
                     this.enabledSet = true;
                 }
                 if (other.getSendSubscriptionIntervalInMinutesSet()) {
@@ -12124,7 +12124,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public static class VkpnsHostSdkImpl implements DTOConfiguration.Config.VkpnsHostSdk {
             private Boolean initSdk = Boolean.FALSE;
             private boolean initSdkSet;
-            private List analyticsFilters = new ArrayList<>();
+            private List<String> analyticsFilters = new ArrayList<>();
             private boolean analyticsFiltersSet;
             private DTOConfiguration.Config.VkpnsHostSdk.AskPermissionDialog askPermissionDialog = new DTOConfigurationImpl.ConfigImpl.VkpnsHostSdkImpl.AskPermissionDialogImpl();
             private boolean askPermissionDialogSet;
@@ -12144,13 +12144,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return initSdkSet;
             }
 
-            public void setAnalyticsFilters(List value) {
+            public void setAnalyticsFilters(List<String> value) {
                 this.analyticsFilters = value;
                 this.analyticsFiltersSet = true;
             }
 
             @Override
-            public List getAnalyticsFilters() {
+            public List<String> getAnalyticsFilters() {
                 return analyticsFilters;
             }
 
@@ -12700,7 +12700,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean screensSet;
                 private DTOConfiguration.Config.KasperskyConfig.SafeAttach.Popup popup = new DTOConfigurationImpl.ConfigImpl.KasperskyConfigImpl.SafeAttachImpl.PopupImpl();
                 private boolean popupSet;
-                private List whiteExtensions = new ArrayList<>();
+                private List<String> whiteExtensions = new ArrayList<>();
                 private boolean whiteExtensionsSet;
 
                 public void setPlateType(String value) {
@@ -12763,13 +12763,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return popupSet;
                 }
 
-                public void setWhiteExtensions(List value) {
+                public void setWhiteExtensions(List<String> value) {
                     this.whiteExtensions = value;
                     this.whiteExtensionsSet = true;
                 }
 
                 @Override
-                public List getWhiteExtensions() {
+                public List<String> getWhiteExtensions() {
                     return whiteExtensions;
                 }
 
@@ -12879,7 +12879,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public static class ColoredTagsConfigImpl implements DTOConfiguration.Config.ColoredTagsConfig {
             private Boolean enabled = Boolean.FALSE;
             private boolean enabledSet;
-            private List customOrder = new ArrayList<>();
+            private List<String> customOrder = new ArrayList<>();
             private boolean customOrderSet;
 
             public void setEnabled(boolean value) {
@@ -12897,13 +12897,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return enabledSet;
             }
 
-            public void setCustomOrder(List value) {
+            public void setCustomOrder(List<String> value) {
                 this.customOrder = value;
                 this.customOrderSet = true;
             }
 
             @Override
-            public List getCustomOrder() {
+            public List<String> getCustomOrder() {
                 return customOrder;
             }
 
@@ -13010,7 +13010,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 @Override
-                public String getHelpUrl() {
+                public String getSubscriptionsUrl() {
                     return helpUrl;
                 }
 
@@ -13049,7 +13049,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.cleanerUrlSet = true;
                     }
                     if (other.getSubscriptionsUrlSet()) {
-                        this.helpUrl = other.getHelpUrl();
+                        this.helpUrl = other.getSubscriptionsUrl();
                         this.helpUrlSet = true;
                     }
                     if (other.getDetailsUrlSet()) {
@@ -13181,7 +13181,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean webviewEnabledSet;
             private Boolean checkCert = Boolean.FALSE;
             private boolean checkCertSet;
-            private List webviewUrls = new ArrayList<>();
+            private List<String> webviewUrls = new ArrayList<>();
             private boolean webviewUrlsSet;
 
             public void setWebviewEnabled(boolean value) {
@@ -13214,13 +13214,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return checkCertSet;
             }
 
-            public void setWebviewUrls(List value) {
+            public void setWebviewUrls(List<String> value) {
                 this.webviewUrls = value;
                 this.webviewUrlsSet = true;
             }
 
             @Override
-            public List getUrls() {
+            public List<String> getUrls() {
                 return webviewUrls;
             }
 
@@ -14296,16 +14296,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             public static class FileViewerConfigImpl implements DTOConfiguration.Config.Cloud.FileViewerConfig {
-                private List viewerRules = new ArrayList<>();
+                private List<DTOConfiguration.Config.Cloud.FileViewerConfig.ViewerRules> viewerRules = new ArrayList<>();
                 private boolean viewerRulesSet;
 
-                public void setViewerRules(List value) {
+                public void setViewerRules(List<DTOConfiguration.Config.Cloud.FileViewerConfig.ViewerRules> value) {
                     this.viewerRules = value;
                     this.viewerRulesSet = true;
                 }
 
                 @Override
-                public List getViewerRules() {
+                public List<DTOConfiguration.Config.Cloud.FileViewerConfig.ViewerRules> getViewerRules() {
                     return viewerRules;
                 }
 
@@ -14498,7 +14498,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public static class SearchImpl implements DTOConfiguration.Config.Search {
             private Boolean voice = Boolean.FALSE;
             private boolean voiceSet;
-            private List hints = new ArrayList<>();
+            private List<String> hints = new ArrayList<>();
             private boolean hintsSet;
             private Boolean autocomplete = Boolean.FALSE;
             private boolean autocompleteSet;
@@ -14530,13 +14530,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return voiceSet;
             }
 
-            public void setHints(List value) {
+            public void setHints(List<String> value) {
                 this.hints = value;
                 this.hintsSet = true;
             }
 
             @Override
-            public List getSingleSearchTabs() {
+            public List<String> getSingleSearchTabs() {
                 return hints;
             }
 
@@ -14698,7 +14698,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public static class PulseImpl implements DTOConfiguration.Config.Pulse {
             private String appName = "";
             private boolean appNameSet;
-            private List tags = new ArrayList<>();
+            private List<DTOConfiguration.Config.Pulse.UrlParam> tags = new ArrayList<>();
             private boolean tagsSet;
             private Integer retries = 0;
             private boolean retriesSet;
@@ -14731,7 +14731,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public String getAppName() {
+            public String getUaSuffix() {
                 return appName;
             }
 
@@ -14740,13 +14740,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return appNameSet;
             }
 
-            public void setTags(List value) {
+            public void setTags(List<DTOConfiguration.Config.Pulse.UrlParam> value) {
                 this.tags = value;
                 this.tagsSet = true;
             }
 
             @Override
-            public List getTags() {
+            public List<DTOConfiguration.Config.Pulse.UrlParam> getTags() {
                 return tags;
             }
 
@@ -14791,7 +14791,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public String getTitle() {
+            public String getVkDomains() {
                 return title;
             }
 
@@ -14821,7 +14821,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public String getUrl() {
+            public String getAvailableWebviewUrlPrefix() {
                 return url;
             }
 
@@ -14851,7 +14851,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Long getDelay() {
+            public Long getAllNewsRequestsTimeout() {
                 return delay;
             }
 
@@ -14866,7 +14866,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Integer getPriority() {
+            public Integer getNewsAdClid() {
                 return priority;
             }
 
@@ -14881,7 +14881,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Integer getLimit() {
+            public Integer getNewsAdUtmPartnerId() {
                 return limit;
             }
 
@@ -14942,7 +14942,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return;
                 }
                 if (other.getUaSuffixSet()) {
-                    this.appName = other.getAppName();
+                    this.appName = other.getUaSuffix();
                     this.appNameSet = true;
                 }
                 if (other.getUrlParamsSet()) {
@@ -14958,7 +14958,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.useVkTrustManagerSet = true;
                 }
                 if (other.getVkDomainsSet()) {
-                    this.title = other.getTitle();
+                    this.title = other.getVkDomains();
                     this.titleSet = true;
                 }
                 if (other.getPrefixUrlsToIgnoreInWebviewSet()) {
@@ -14966,7 +14966,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.subtitleSet = true;
                 }
                 if (other.getAvailableWebviewUrlPrefixSet()) {
-                    this.url = other.getUrl();
+                    this.url = other.getAvailableWebviewUrlPrefix();
                     this.urlSet = true;
                 }
                 if (other.getRbGaidEnabledSet()) {
@@ -14974,15 +14974,15 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.stickySet = true;
                 }
                 if (other.getAllNewsRequestsTimeoutSet()) {
-                    this.delay = other.getDelay();
+                    this.delay = other.getAllNewsRequestsTimeout();
                     this.delaySet = true;
                 }
                 if (other.getNewsAdClidSet()) {
-                    this.priority = other.getPriority();
+                    this.priority = other.getNewsAdClid();
                     this.prioritySet = true;
                 }
                 if (other.getNewsAdUtmPartnerIdSet()) {
-                    this.limit = other.getLimit();
+                    this.limit = other.getNewsAdUtmPartnerId();
                     this.limitSet = true;
                 }
                 if (other.getCitySelectEnabledSet()) {
@@ -15050,13 +15050,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean webviewDomStorageEnabledSet;
             private Boolean serviceWorkerDisabled = Boolean.FALSE;
             private boolean serviceWorkerDisabledSet;
-            private List urlSchemesForWebview = new ArrayList<>();
+            private List<String> urlSchemesForWebview = new ArrayList<>();
             private boolean urlSchemesForWebviewSet;
             private Long sendTrackOnNotAppLoadedTimeout = 0L;
             private boolean sendTrackOnNotAppLoadedTimeoutSet;
             private Map innerDomains = new HashMap<>();
             private boolean innerDomainsSet;
-            private List composeMailUrls = new ArrayList<>();
+            private List<String> composeMailUrls = new ArrayList<>();
             private boolean composeMailUrlsSet;
             private DTOConfiguration.Config.WebviewConfig.Darkosha darkosha = new DTOConfigurationImpl.ConfigImpl.WebviewConfigImpl.DarkoshaImpl();
             private boolean darkoshaSet;
@@ -15138,13 +15138,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return serviceWorkerDisabledSet;
             }
 
-            public void setUrlSchemesForWebview(List value) {
+            public void setUrlSchemesForWebview(List<String> value) {
                 this.urlSchemesForWebview = value;
                 this.urlSchemesForWebviewSet = true;
             }
 
             @Override
-            public List getUrlSchemesForWebview() {
+            public List<String> getUrlSchemesForWebview() {
                 return urlSchemesForWebview;
             }
 
@@ -15183,13 +15183,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return innerDomainsSet;
             }
 
-            public void setComposeMailUrls(List value) {
+            public void setComposeMailUrls(List<String> value) {
                 this.composeMailUrls = value;
                 this.composeMailUrlsSet = true;
             }
 
             @Override
-            public List getComposeMailUrls() {
+            public List<String> getComposeMailUrls() {
                 return composeMailUrls;
             }
 
@@ -15367,7 +15367,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean loggingEnabledSet;
                 private String name = "";
                 private boolean nameSet;
-                private List items = new ArrayList<>();
+                private List<String> items = new ArrayList<>();
                 private boolean itemsSet;
 
                 public void setLoggingEnabled(boolean value) {
@@ -15400,13 +15400,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return nameSet;
                 }
 
-                public void setItems(List value) {
+                public void setItems(List<String> value) {
                     this.items = value;
                     this.itemsSet = true;
                 }
 
                 @Override
-                public List getAmpFallbackLogTags() {
+                public List<String> getAmpFallbackLogTags() {
                     return items;
                 }
 
@@ -15586,33 +15586,33 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         }
 
         public static class AdditionalAppSizeTrackingImpl implements DTOConfiguration.Config.AdditionalAppSizeTracking {
-            private List trackedData = new ArrayList<>();
+            private List<String> trackedData = new ArrayList<>();
             private boolean trackedDataSet;
-            private List trackedSizes = new ArrayList<>();
+            private List<String> trackedSizes = new ArrayList<>();
             private boolean trackedSizesSet;
 
-            public void setTrackedData(List value) {
+            public void setTrackedData(List<String> value) {
                 this.trackedData = value;
                 this.trackedDataSet = true;
             }
 
             @Override
-            public List getData() {
+            public List<String> getData() {
                 return trackedData;
             }
 
             @Override
-            public boolean getDataSet() {
+            public boolean hasDataValue() {
                 return trackedDataSet;
             }
 
-            public void setTrackedSizes(List value) {
+            public void setTrackedSizes(List<String> value) {
                 this.trackedSizes = value;
                 this.trackedSizesSet = true;
             }
 
             @Override
-            public List getCaches() {
+            public List<String> getCaches() {
                 return trackedSizes;
             }
 
@@ -15627,7 +15627,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 if (other == null || other == this) {
                     return;
                 }
-                if (other.getDataSet()) {
+                if (other.hasDataValue()) {
                     this.trackedData = other.getData();
                     this.trackedDataSet = true;
                 }
@@ -15786,11 +15786,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean marusiaEnabledSet;
             private String title = "";
             private boolean titleSet;
-            private List allowedApps = new ArrayList<>();
+            private List<String> allowedApps = new ArrayList<>();
             private boolean allowedAppsSet;
             private String webhook = "";
             private boolean webhookSet;
-            private List allowedDomains = new ArrayList<>();
+            private List<String> allowedDomains = new ArrayList<>();
             private boolean allowedDomainsSet;
             private Long timeout = 0L;
             private boolean timeoutSet;
@@ -15806,9 +15806,9 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean authConfigSet;
             private DTOConfiguration.Config.Portal.Notifications notifications = new DTOConfigurationImpl.ConfigImpl.PortalImpl.NotificationsImpl();
             private boolean notificationsSet;
-            private Map extraParams = new HashMap<>();
+            private Map<String, String> extraParams = new HashMap<>();
             private boolean extraParamsSet;
-            private List permissionViews = new ArrayList<>();
+            private List<String> permissionViews = new ArrayList<>();
             private boolean permissionViewsSet;
             private String subtitle = "";
             private boolean subtitleSet;
@@ -15842,7 +15842,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Boolean isStorageEnabled() {
+            public Boolean isEnabledForNew() {
                 return storageEnabled;
             }
 
@@ -15947,7 +15947,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Boolean isMarusiaEnabled() {
+            public Boolean isAppsChooserInSettingsEnabled() {
                 return marusiaEnabled;
             }
 
@@ -15962,7 +15962,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public String getTitle() {
+            public String getSecretPhrase() {
                 return title;
             }
 
@@ -15971,13 +15971,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return titleSet;
             }
 
-            public void setAllowedApps(List value) {
+            public void setAllowedApps(List<String> value) {
                 this.allowedApps = value;
                 this.allowedAppsSet = true;
             }
 
             @Override
-            public List getEnabledAppIds() {
+            public List<String> getEnabledAppIds() {
                 return allowedApps;
             }
 
@@ -16001,13 +16001,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return webhookSet;
             }
 
-            public void setAllowedDomains(List value) {
+            public void setAllowedDomains(List<String> value) {
                 this.allowedDomains = value;
                 this.allowedDomainsSet = true;
             }
 
             @Override
-            public List getPrefetchAppIds() {
+            public List<String> getPrefetchAppIds() {
                 return allowedDomains;
             }
 
@@ -16022,7 +16022,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Long getTimeout() {
+            public Long getPrefetchAppsTimeout() {
                 return timeout;
             }
 
@@ -16037,7 +16037,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Boolean isCacheEnabled() {
+            public Boolean isUseLayerTypeRefresh() {
                 return cacheEnabled;
             }
 
@@ -16121,13 +16121,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return notificationsSet;
             }
 
-            public void setExtraParams(Map value) {
+            public void setExtraParams(Map<String, String> value) {
                 this.extraParams = value;
                 this.extraParamsSet = true;
             }
 
             @Override
-            public Map getAppForcedPositions() {
+            public Map<String, String> getAppForcedPositions() {
                 return extraParams;
             }
 
@@ -16136,13 +16136,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return extraParamsSet;
             }
 
-            public void setPermissionViews(List value) {
+            public void setPermissionViews(List<String> value) {
                 this.permissionViews = value;
                 this.permissionViewsSet = true;
             }
 
             @Override
-            public List getAppIdsForChildren() {
+            public List<String> getAppIdsForChildren() {
                 return permissionViews;
             }
 
@@ -16237,7 +16237,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.offlineEnabledSet = true;
                 }
                 if (other.getEnabledForNewSet()) {
-                    this.storageEnabled = other.isStorageEnabled();
+                    this.storageEnabled = other.isEnabledForNew();
                     this.storageEnabledSet = true;
                 }
                 if (other.getMaxFragmentsCountSet()) {
@@ -16265,11 +16265,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.portalNameSet = true;
                 }
                 if (other.getAppsChooserInSettingsEnabledSet()) {
-                    this.marusiaEnabled = other.isMarusiaEnabled();
+                    this.marusiaEnabled = other.isAppsChooserInSettingsEnabled();
                     this.marusiaEnabledSet = true;
                 }
                 if (other.getSecretPhraseSet()) {
-                    this.title = other.getTitle();
+                    this.title = other.getSecretPhrase();
                     this.titleSet = true;
                 }
                 if (other.getEnabledAppIdsSet()) {
@@ -16285,11 +16285,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.allowedDomainsSet = true;
                 }
                 if (other.getPrefetchAppsTimeoutSet()) {
-                    this.timeout = other.getTimeout();
+                    this.timeout = other.getPrefetchAppsTimeout();
                     this.timeoutSet = true;
                 }
                 if (other.getUseLayerTypeRefreshSet()) {
-                    this.cacheEnabled = other.isCacheEnabled();
+                    this.cacheEnabled = other.isUseLayerTypeRefresh();
                     this.cacheEnabledSet = true;
                 }
                 if (other.getCloudDomainsFilteringEnabledSet()) {
@@ -16359,11 +16359,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean uniqueAppIconsEnabledSet;
                 private String enabled = "";
                 private boolean enabledSet;
-                private List customFilter = new ArrayList<>();
+                private List<String> customFilter = new ArrayList<>();
                 private boolean customFilterSet;
-                private List paramsFromDlToSendInAnalytic = new ArrayList<>();
+                private List<String> paramsFromDlToSendInAnalytic = new ArrayList<>();
                 private boolean paramsFromDlToSendInAnalyticSet;
-                private List tagsSettings = new ArrayList<>();
+                private List<DTOConfiguration.Config.Portal.Notifications.PortalAppsTagSettings> tagsSettings = new ArrayList<>();
                 private boolean tagsSettingsSet;
 
                 public void setExperiment(DTOConfiguration.Config.Portal.Notifications.Experiment value) {
@@ -16426,13 +16426,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return enabledSet;
                 }
 
-                public void setCustomFilter(List value) {
+                public void setCustomFilter(List<String> value) {
                     this.customFilter = value;
                     this.customFilterSet = true;
                 }
 
                 @Override
-                public List getCustomFilter() {
+                public List<String> getCustomFilter() {
                     return customFilter;
                 }
 
@@ -16441,13 +16441,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return customFilterSet;
                 }
 
-                public void setParamsFromDlToSendInAnalytic(List value) {
+                public void setParamsFromDlToSendInAnalytic(List<String> value) {
                     this.paramsFromDlToSendInAnalytic = value;
                     this.paramsFromDlToSendInAnalyticSet = true;
                 }
 
                 @Override
-                public List getParamsFromDlToSendInAnalytic() {
+                public List<String> getParamsFromDlToSendInAnalytic() {
                     return paramsFromDlToSendInAnalytic;
                 }
 
@@ -16456,13 +16456,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return paramsFromDlToSendInAnalyticSet;
                 }
 
-                public void setTagsSettings(List value) {
+                public void setTagsSettings(List<DTOConfiguration.Config.Portal.Notifications.PortalAppsTagSettings> value) {
                     this.tagsSettings = value;
                     this.tagsSettingsSet = true;
                 }
 
                 @Override
-                public List getTagsSettings() {
+                public List<DTOConfiguration.Config.Portal.Notifications.PortalAppsTagSettings> getTagsSettings() {
                     return tagsSettings;
                 }
 
@@ -17762,7 +17762,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean warningBytesSet;
                 private Long limitBytes = 0L;
                 private boolean limitBytesSet;
-                private List excludedPaths = new ArrayList<>();
+                private List<String> excludedPaths = new ArrayList<>();
                 private boolean excludedPathsSet;
 
                 public void setEnabled(boolean value) {
@@ -17810,13 +17810,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return limitBytesSet;
                 }
 
-                public void setExcludedPaths(List value) {
+                public void setExcludedPaths(List<String> value) {
                     this.excludedPaths = value;
                     this.excludedPathsSet = true;
                 }
 
                 @Override
-                public List getExcludePath() {
+                public List<String> getExcludePath() {
                     return excludedPaths;
                 }
 
@@ -17890,7 +17890,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean delayMsSet;
             private Boolean checkInstaller = Boolean.FALSE;
             private boolean checkInstallerSet;
-            private List availableInstallers = new ArrayList<>();
+            private List<String> availableInstallers = new ArrayList<>();
             private boolean availableInstallersSet;
 
             public void setDialogShown(boolean value) {
@@ -18178,13 +18178,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return checkInstallerSet;
             }
 
-            public void setAvailableInstallers(List value) {
+            public void setAvailableInstallers(List<String> value) {
                 this.availableInstallers = value;
                 this.availableInstallersSet = true;
             }
 
             @Override
-            public List getAvailableInstallers() {
+            public List<String> getAvailableInstallers() {
                 return availableInstallers;
             }
 
@@ -18545,7 +18545,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public String getMiniappsCatalogInMoreTabUsage() {
+            public String getMode() {
                 return mode;
             }
 
@@ -18560,7 +18560,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public String getUrl() {
+            public String getAppUrl() {
                 return url;
             }
 
@@ -18595,11 +18595,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.usageSet = true;
                 }
                 if (other.getMiniappsCatalogInMoreTabUsageSet()) {
-                    this.mode = other.getMiniappsCatalogInMoreTabUsage();
+                    this.mode = other.getMode();
                     this.modeSet = true;
                 }
                 if (other.getAppUrlSet()) {
-                    this.url = other.getUrl();
+                    this.url = other.getAppUrl();
                     this.urlSet = true;
                 }
                 if (other.getUrlTypeSet()) {
@@ -18771,13 +18771,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean gatewayMerchantIdSet;
                 private String filterMerchants = "";
                 private boolean filterMerchantsSet;
-                private List customFilter = new ArrayList<>();
+                private List<String> customFilter = new ArrayList<>();
                 private boolean customFilterSet;
-                private List merchantsWithVisaSupport = new ArrayList<>();
+                private List<String> merchantsWithVisaSupport = new ArrayList<>();
                 private boolean merchantsWithVisaSupportSet;
-                private List merchantsRequiredSubject = new ArrayList<>();
+                private List<String> merchantsRequiredSubject = new ArrayList<>();
                 private boolean merchantsRequiredSubjectSet;
-                private List fee = new ArrayList<>();
+                private List<DTOConfiguration.Config.GooglePay.PaymentPlates.Fee> fee = new ArrayList<>();
                 private boolean feeSet;
 
                 public void setEnabled(List value) {
@@ -18855,13 +18855,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return filterMerchantsSet;
                 }
 
-                public void setCustomFilter(List value) {
+                public void setCustomFilter(List<String> value) {
                     this.customFilter = value;
                     this.customFilterSet = true;
                 }
 
                 @Override
-                public List getCustomFilter() {
+                public List<String> getCustomFilter() {
                     return customFilter;
                 }
 
@@ -18870,13 +18870,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return customFilterSet;
                 }
 
-                public void setMerchantsWithVisaSupport(List value) {
+                public void setMerchantsWithVisaSupport(List<String> value) {
                     this.merchantsWithVisaSupport = value;
                     this.merchantsWithVisaSupportSet = true;
                 }
 
                 @Override
-                public List getMerchantsWithVisaSupport() {
+                public List<String> getMerchantsWithVisaSupport() {
                     return merchantsWithVisaSupport;
                 }
 
@@ -18885,13 +18885,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return merchantsWithVisaSupportSet;
                 }
 
-                public void setMerchantsRequiredSubject(List value) {
+                public void setMerchantsRequiredSubject(List<String> value) {
                     this.merchantsRequiredSubject = value;
                     this.merchantsRequiredSubjectSet = true;
                 }
 
                 @Override
-                public List getMerchantsRequiredSubject() {
+                public List<String> getMerchantsRequiredSubject() {
                     return merchantsRequiredSubject;
                 }
 
@@ -18900,13 +18900,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return merchantsRequiredSubjectSet;
                 }
 
-                public void setFee(List value) {
+                public void setFee(List<DTOConfiguration.Config.GooglePay.PaymentPlates.Fee> value) {
                     this.fee = value;
                     this.feeSet = true;
                 }
 
                 @Override
-                public List getFee() {
+                public List<DTOConfiguration.Config.GooglePay.PaymentPlates.Fee> getFee() {
                     return fee;
                 }
 
@@ -19042,7 +19042,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean secondaryActionSet;
                 private List moreActions = new ArrayList<>();
                 private boolean moreActionsSet;
-                private List additionalActions = new ArrayList<>();
+                private List<String> additionalActions = new ArrayList<>();
                 private boolean additionalActionsSet;
 
                 public void setPrimaryAction(String value) {
@@ -19090,13 +19090,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return moreActionsSet;
                 }
 
-                public void setAdditionalActions(List value) {
+                public void setAdditionalActions(List<String> value) {
                     this.additionalActions = value;
                     this.additionalActionsSet = true;
                 }
 
                 @Override
-                public List getAdditional() {
+                public List<String> getAdditional() {
                     return additionalActions;
                 }
 
@@ -19205,7 +19205,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean hideIncomingSet;
             private Boolean speakerOnMute = Boolean.FALSE;
             private boolean speakerOnMuteSet;
-            private List trustedDomains = new ArrayList<>();
+            private List<String> trustedDomains = new ArrayList<>();
             private boolean trustedDomainsSet;
             private Integer timeoutSeconds = 0;
             private boolean timeoutSecondsSet;
@@ -19360,13 +19360,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return speakerOnMuteSet;
             }
 
-            public void setTrustedDomains(List value) {
+            public void setTrustedDomains(List<String> value) {
                 this.trustedDomains = value;
                 this.trustedDomainsSet = true;
             }
 
             @Override
-            public List getP2pOutgoingDomains() {
+            public List<String> getP2pOutgoingDomains() {
                 return trustedDomains;
             }
 
@@ -19496,7 +19496,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean schemeSet;
             private String divKitUi = "";
             private boolean divKitUiSet;
-            private List foregroundNotReloadable = new ArrayList<>();
+            private List<String> foregroundNotReloadable = new ArrayList<>();
             private boolean foregroundNotReloadableSet;
             private Boolean adLoadingAnalytics = Boolean.FALSE;
             private boolean adLoadingAnalyticsSet;
@@ -19514,13 +19514,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean adEnabledSet;
             private Boolean disableAdDevicePropagate = Boolean.FALSE;
             private boolean disableAdDevicePropagateSet;
-            private Map bannerPricedTypeToTtl = new HashMap<>();
+            private Map<String, String> bannerPricedTypeToTtl = new HashMap<>();
             private boolean bannerPricedTypeToTtlSet;
             private DTOConfiguration.Config.AdConfig.LeadForm leadForm = new DTOConfigurationImpl.ConfigImpl.AdConfigImpl.LeadFormImpl();
             private boolean leadFormSet;
             private Boolean failConfigOnRbRequestFail = Boolean.FALSE;
             private boolean failConfigOnRbRequestFailSet;
-            private List keepUntilUsedTypes = new ArrayList<>();
+            private List<String> keepUntilUsedTypes = new ArrayList<>();
             private boolean keepUntilUsedTypesSet;
 
             public void setStubConfigRetries(int value) {
@@ -19883,13 +19883,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return divKitUiSet;
             }
 
-            public void setForegroundNotReloadable(List value) {
+            public void setForegroundNotReloadable(List<String> value) {
                 this.foregroundNotReloadable = value;
                 this.foregroundNotReloadableSet = true;
             }
 
             @Override
-            public List getForegroundNotReloadable() {
+            public List<String> getForegroundNotReloadable() {
                 return foregroundNotReloadable;
             }
 
@@ -20018,13 +20018,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return disableAdDevicePropagateSet;
             }
 
-            public void setBannerPricedTypeToTtl(Map value) {
+            public void setBannerPricedTypeToTtl(Map<String, String> value) {
                 this.bannerPricedTypeToTtl = value;
                 this.bannerPricedTypeToTtlSet = true;
             }
 
             @Override
-            public Map getBannerPricedTypeToTtl() {
+            public Map<String, String> getBannerPricedTypeToTtl() {
                 return bannerPricedTypeToTtl;
             }
 
@@ -20063,13 +20063,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return failConfigOnRbRequestFailSet;
             }
 
-            public void setKeepUntilUsedTypes(List value) {
+            public void setKeepUntilUsedTypes(List<String> value) {
                 this.keepUntilUsedTypes = value;
                 this.keepUntilUsedTypesSet = true;
             }
 
             @Override
-            public List getKeepUntilUsedTypes() {
+            public List<String> getKeepUntilUsedTypes() {
                 return keepUntilUsedTypes;
             }
 
@@ -20283,7 +20283,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean autofillEnabledSet;
                 private Boolean forceOldAndroidSupport = Boolean.FALSE;
                 private boolean forceOldAndroidSupportSet;
-                private List supportedHosts = new ArrayList<>();
+                private List<String> supportedHosts = new ArrayList<>();
                 private boolean supportedHostsSet;
 
                 public void setAutofillEnabled(boolean value) {
@@ -20316,13 +20316,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return forceOldAndroidSupportSet;
                 }
 
-                public void setSupportedHosts(List value) {
+                public void setSupportedHosts(List<String> value) {
                     this.supportedHosts = value;
                     this.supportedHostsSet = true;
                 }
 
                 @Override
-                public List getSupportedHosts() {
+                public List<String> getSupportedHosts() {
                     return supportedHosts;
                 }
 
@@ -20585,20 +20585,20 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             public static class FolderFilterImpl implements DTOConfiguration.Config.AdConfig.FolderFilter {
-                private List noAdsFolders = new ArrayList<>();
+                private List<String> noAdsFolders = new ArrayList<>();
                 private boolean noAdsFoldersSet;
-                private List noBlacklistAdsFolders = new ArrayList<>();
+                private List<String> noBlacklistAdsFolders = new ArrayList<>();
                 private boolean noBlacklistAdsFoldersSet;
-                private List blacklistedTypes = new ArrayList<>();
+                private List<String> blacklistedTypes = new ArrayList<>();
                 private boolean blacklistedTypesSet;
 
-                public void setNoAdsFolders(List value) {
+                public void setNoAdsFolders(List<String> value) {
                     this.noAdsFolders = value;
                     this.noAdsFoldersSet = true;
                 }
 
                 @Override
-                public List getNoAdsFolders() {
+                public List<String> getNoAdsFolders() {
                     return noAdsFolders;
                 }
 
@@ -20607,13 +20607,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return noAdsFoldersSet;
                 }
 
-                public void setNoBlacklistAdsFolders(List value) {
+                public void setNoBlacklistAdsFolders(List<String> value) {
                     this.noBlacklistAdsFolders = value;
                     this.noBlacklistAdsFoldersSet = true;
                 }
 
                 @Override
-                public List getNoBlacklistAdsFolders() {
+                public List<String> getNoBlacklistAdsFolders() {
                     return noBlacklistAdsFolders;
                 }
 
@@ -20622,13 +20622,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return noBlacklistAdsFoldersSet;
                 }
 
-                public void setBlacklistedTypes(List value) {
+                public void setBlacklistedTypes(List<String> value) {
                     this.blacklistedTypes = value;
                     this.blacklistedTypesSet = true;
                 }
 
                 @Override
-                public List getBlacklistedTypes() {
+                public List<String> getBlacklistedTypes() {
                     return blacklistedTypes;
                 }
 
@@ -20659,18 +20659,18 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             public static class AdNetConfigImpl implements DTOConfiguration.Config.AdConfig.AdNetConfig {
-                private List networks = new ArrayList<>();
+                private List<String> networks = new ArrayList<>();
                 private boolean networksSet;
                 private String connectionType = "";
                 private boolean connectionTypeSet;
 
-                public void setNetworks(List value) {
+                public void setNetworks(List<String> value) {
                     this.networks = value;
                     this.networksSet = true;
                 }
 
                 @Override
-                public List getHighNetLoadFormats() {
+                public List<String> getHighNetLoadFormats() {
                     return networks;
                 }
 
@@ -21148,7 +21148,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 @Override
-                public String getSize() {
+                public String getBannersSize() {
                     return size;
                 }
 
@@ -21241,7 +21241,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.roundedSet = true;
                     }
                     if (other.getBannersSizeSet()) {
-                        this.size = other.getSize();
+                        this.size = other.getBannersSize();
                         this.sizeSet = true;
                     }
                     if (other.getCtaFontSet()) {
@@ -21800,7 +21800,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean enabledInMainActionSet;
             private Boolean clearBodyEnabled = Boolean.FALSE;
             private boolean clearBodyEnabledSet;
-            private List whiteSpaceCodes = new ArrayList<>();
+            private List<Integer> whiteSpaceCodes = new ArrayList<>();
             private boolean whiteSpaceCodesSet;
 
             public void setEnabledInFastReply(boolean value) {
@@ -21878,13 +21878,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return clearBodyEnabledSet;
             }
 
-            public void setWhiteSpaceCodes(List value) {
+            public void setWhiteSpaceCodes(List<Integer> value) {
                 this.whiteSpaceCodes = value;
                 this.whiteSpaceCodesSet = true;
             }
 
             @Override
-            public List getWhiteSpaceCodes() {
+            public List<Integer> getWhiteSpaceCodes() {
                 return whiteSpaceCodes;
             }
 
@@ -22067,18 +22067,18 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             public static class FilterImpl implements DTOConfiguration.Config.Summarize.Filter {
-                private List includedFolders = new ArrayList<>();
+                private List<String> includedFolders = new ArrayList<>();
                 private boolean includedFoldersSet;
-                private List excludedFolders = new ArrayList<>();
+                private List<String> excludedFolders = new ArrayList<>();
                 private boolean excludedFoldersSet;
 
-                public void setIncludedFolders(List value) {
+                public void setIncludedFolders(List<String> value) {
                     this.includedFolders = value;
                     this.includedFoldersSet = true;
                 }
 
                 @Override
-                public List getIncludeCategories() {
+                public List<String> getIncludeCategories() {
                     return includedFolders;
                 }
 
@@ -22087,13 +22087,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return includedFoldersSet;
                 }
 
-                public void setExcludedFolders(List value) {
+                public void setExcludedFolders(List<String> value) {
                     this.excludedFolders = value;
                     this.excludedFoldersSet = true;
                 }
 
                 @Override
-                public List getExcludeCategories() {
+                public List<String> getExcludeCategories() {
                     return excludedFolders;
                 }
 
@@ -22713,7 +22713,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public static class MailsListAttachesPreviewImpl implements DTOConfiguration.Config.MailsListAttachesPreview {
             private String enabledInFolder = "";
             private boolean enabledInFolderSet;
-            private List folders = new ArrayList<>();
+            private List<Long> folders = new ArrayList<>();
             private boolean foldersSet;
 
             public void setEnabledInFolder(String value) {
@@ -22731,13 +22731,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return enabledInFolderSet;
             }
 
-            public void setFolders(List value) {
+            public void setFolders(List<Long> value) {
                 this.folders = value;
                 this.foldersSet = true;
             }
 
             @Override
-            public List getFolders() {
+            public List<Long> getFolders() {
                 return folders;
             }
 
@@ -22809,7 +22809,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean maxSuggestsSet;
                 private Integer delayMs = 0;
                 private boolean delayMsSet;
-                private List excludedApps = new ArrayList<>();
+                private List<String> excludedApps = new ArrayList<>();
                 private boolean excludedAppsSet;
 
                 public void setClipboardEnabled(boolean value) {
@@ -22887,13 +22887,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return delayMsSet;
                 }
 
-                public void setExcludedApps(List value) {
+                public void setExcludedApps(List<String> value) {
                     this.excludedApps = value;
                     this.excludedAppsSet = true;
                 }
 
                 @Override
-                public List getKeyboardsWhiteList() {
+                public List<String> getKeyboardsWhiteList() {
                     return excludedApps;
                 }
 
@@ -23346,7 +23346,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 @Override
-                public Integer getVersion() {
+                public Integer getHighlightedPosition() {
                     return version;
                 }
             }
@@ -23823,16 +23823,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 public static class DarkImpl implements DTOConfiguration.Config.UserThemes.ThemesData.Dark {
-                    private List images = new ArrayList<>();
+                    private List<DTOConfiguration.Config.UserThemes.ThemesData.Dark.ImagesDark> images = new ArrayList<>();
                     private boolean imagesSet;
 
-                    public void setImages(List value) {
+                    public void setImages(List<DTOConfiguration.Config.UserThemes.ThemesData.Dark.ImagesDark> value) {
                         this.images = value;
                         this.imagesSet = true;
                     }
 
                     @Override
-                    public List getImages() {
+                    public List<DTOConfiguration.Config.UserThemes.ThemesData.Dark.ImagesDark> getImages() {
                         return images;
                     }
 
@@ -23884,7 +23884,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         }
 
                         @Override
-                        public String getHeader() {
+                        public String getLarge() {
                             return header;
                         }
 
@@ -23901,16 +23901,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 public static class LightImpl implements DTOConfiguration.Config.UserThemes.ThemesData.Light {
-                    private List images = new ArrayList<>();
+                    private List<DTOConfiguration.Config.UserThemes.ThemesData.Light.ImagesLight> images = new ArrayList<>();
                     private boolean imagesSet;
 
-                    public void setImages(List value) {
+                    public void setImages(List<DTOConfiguration.Config.UserThemes.ThemesData.Light.ImagesLight> value) {
                         this.images = value;
                         this.imagesSet = true;
                     }
 
                     @Override
-                    public List getImages() {
+                    public List<DTOConfiguration.Config.UserThemes.ThemesData.Light.ImagesLight> getImages() {
                         return images;
                     }
 
@@ -24140,16 +24140,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         }
 
         public static class TotalCleanImpl implements DTOConfiguration.Config.TotalClean {
-            private List availableFolderIds = new ArrayList<>();
+            private List<Long> availableFolderIds = new ArrayList<>();
             private boolean availableFolderIdsSet;
 
-            public void setAvailableFolderIds(List value) {
+            public void setAvailableFolderIds(List<Long> value) {
                 this.availableFolderIds = value;
                 this.availableFolderIdsSet = true;
             }
 
             @Override
-            public List getAvailableFolderIds() {
+            public List<Long> getAvailableFolderIds() {
                 return availableFolderIds;
             }
 
@@ -24174,7 +24174,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public static class AppUpdateImpl implements DTOConfiguration.Config.AppUpdate {
             private Boolean enabled = Boolean.FALSE;
             private boolean enabledSet;
-            private List updateItems = new ArrayList<>();
+            private List<DTOConfiguration.Config.AppUpdate.UpdateRule> updateItems = new ArrayList<>();
             private boolean updateItemsSet;
 
             public void setEnabled(boolean value) {
@@ -24192,13 +24192,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return enabledSet;
             }
 
-            public void setUpdateItems(List value) {
+            public void setUpdateItems(List<DTOConfiguration.Config.AppUpdate.UpdateRule> value) {
                 this.updateItems = value;
                 this.updateItemsSet = true;
             }
 
             @Override
-            public List getRules() {
+            public List<DTOConfiguration.Config.AppUpdate.UpdateRule> getRules() {
                 return updateItems;
             }
 
@@ -24461,7 +24461,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Integer getMinTimeInMinutes() {
+            public Integer getSnoozeMinutes() {
                 return snoozeMinutes;
             }
 
@@ -24512,7 +24512,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.intervalMinutesSet = true;
                 }
                 if (other.getMinTimeInMinutesSet()) {
-                    this.snoozeMinutes = other.getMinTimeInMinutes();
+                    this.snoozeMinutes = other.getSnoozeMinutes();
                     this.snoozeMinutesSet = true;
                 }
                 if (other.getDefaultCustomOffsetSet()) {
@@ -24724,7 +24724,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 @Override
-                public boolean getAlwaysShownSet() {
+                public boolean hasAlwaysShown() {
                     return alwaysShownSet;
                 }
 
@@ -24739,7 +24739,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 @Override
-                public boolean getIfRoomSet() {
+                public boolean hasIfRoom() {
                     return ifRoomSet;
                 }
 
@@ -24754,7 +24754,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 @Override
-                public boolean getAlwaysHiddenSet() {
+                public boolean hasAlwaysHidden() {
                     return alwaysHiddenSet;
                 }
 
@@ -24764,15 +24764,15 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     if (other == null || other == this) {
                         return;
                     }
-                    if (other.getAlwaysShownSet()) {
+                    if (other.hasAlwaysShown()) {
                         this.alwaysShown = other.getAlwaysShown();
                         this.alwaysShownSet = true;
                     }
-                    if (other.getIfRoomSet()) {
+                    if (other.hasIfRoom()) {
                         this.ifRoom = other.getIfRoom();
                         this.ifRoomSet = true;
                     }
-                    if (other.getAlwaysHiddenSet()) {
+                    if (other.hasAlwaysHidden()) {
                         this.alwaysHidden = other.getAlwaysHidden();
                         this.alwaysHiddenSet = true;
                     }
@@ -25435,7 +25435,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 public static class SearchHasUnreadMailImpl implements DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchHasUnreadMail {
                     private String action = "";
                     private boolean actionSet;
-                    private List filters = new ArrayList<>();
+                    private List<String> filters = new ArrayList<>();
                     private boolean filtersSet;
 
                     public void setAction(String value) {
@@ -25453,13 +25453,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         return actionSet;
                     }
 
-                    public void setFilters(List value) {
+                    public void setFilters(List<String> value) {
                         this.filters = value;
                         this.filtersSet = true;
                     }
 
                     @Override
-                    public List getFilters() {
+                    public List<String> getFilters() {
                         return filters;
                     }
 
@@ -25606,7 +25606,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 public static class AnyFolderNoUnreadMailImpl implements DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderNoUnreadMail {
                     private String main = "";
                     private boolean mainSet;
-                    private List overflow = new ArrayList<>();
+                    private List<String> overflow = new ArrayList<>();
                     private boolean overflowSet;
 
                     public void setMain(String value) {
@@ -25624,13 +25624,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         return mainSet;
                     }
 
-                    public void setOverflow(List value) {
+                    public void setOverflow(List<String> value) {
                         this.overflow = value;
                         this.overflowSet = true;
                     }
 
                     @Override
-                    public List getOverflow() {
+                    public List<String> getOverflow() {
                         return overflow;
                     }
 
@@ -25659,7 +25659,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 public static class AnyFolderHasUnreadMailImpl implements DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderHasUnreadMail {
                     private String main = "";
                     private boolean mainSet;
-                    private List overflow = new ArrayList<>();
+                    private List<String> overflow = new ArrayList<>();
                     private boolean overflowSet;
 
                     public void setMain(String value) {
@@ -25677,13 +25677,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         return mainSet;
                     }
 
-                    public void setOverflow(List value) {
+                    public void setOverflow(List<String> value) {
                         this.overflow = value;
                         this.overflowSet = true;
                     }
 
                     @Override
-                    public List getOverflow() {
+                    public List<String> getOverflow() {
                         return overflow;
                     }
 
@@ -26680,26 +26680,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         }
 
         public static class WalletImpl implements DTOConfiguration.Config.Wallet {
-            private List cards = new ArrayList<>();
+            private List<DTOConfiguration.Config.Wallet.AppStrings> cards = new ArrayList<>();
             private boolean cardsSet;
             private String currency = "";
             private boolean currencySet;
-            private List transactions = new ArrayList<>();
+            private List<String> transactions = new ArrayList<>();
             private boolean transactionsSet;
-            private List accounts = new ArrayList<>();
+            private List<String> accounts = new ArrayList<>();
             private boolean accountsSet;
-            private List tokens = new ArrayList<>();
+            private List<String> tokens = new ArrayList<>();
             private boolean tokensSet;
             private Integer limit = 0;
             private boolean limitSet;
 
-            public void setCards(List value) {
+            public void setCards(List<DTOConfiguration.Config.Wallet.AppStrings> value) {
                 this.cards = value;
                 this.cardsSet = true;
             }
 
             @Override
-            public List getAppStrings() {
+            public List<DTOConfiguration.Config.Wallet.AppStrings> getAppStrings() {
                 return cards;
             }
 
@@ -26723,13 +26723,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return currencySet;
             }
 
-            public void setTransactions(List value) {
+            public void setTransactions(List<String> value) {
                 this.transactions = value;
                 this.transactionsSet = true;
             }
 
             @Override
-            public List getWalletHandlingUrls() {
+            public List<String> getWalletHandlingUrls() {
                 return transactions;
             }
 
@@ -26738,13 +26738,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return transactionsSet;
             }
 
-            public void setAccounts(List value) {
+            public void setAccounts(List<String> value) {
                 this.accounts = value;
                 this.accountsSet = true;
             }
 
             @Override
-            public List getWalletCriticalUrls() {
+            public List<String> getWalletCriticalUrls() {
                 return accounts;
             }
 
@@ -26753,13 +26753,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return accountsSet;
             }
 
-            public void setTokens(List value) {
+            public void setTokens(List<String> value) {
                 this.tokens = value;
                 this.tokensSet = true;
             }
 
             @Override
-            public List getAuthFailedUrls() {
+            public List<String> getAuthFailedUrls() {
                 return tokens;
             }
 
@@ -26774,7 +26774,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Integer getLimit() {
+            public Integer getCookieSessionTimeout() {
                 return limit;
             }
 
@@ -26810,7 +26810,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.tokensSet = true;
                 }
                 if (other.getCookieSessionTimeoutSet()) {
-                    this.limit = other.getLimit();
+                    this.limit = other.getCookieSessionTimeout();
                     this.limitSet = true;
                 }
             }
@@ -26824,7 +26824,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean widthSet;
                 private String height = "";
                 private boolean heightSet;
-                private Map values = new HashMap<>();
+                private Map<String, String> values = new HashMap<>();
                 private boolean valuesSet;
 
                 public void setLocales(List value) {
@@ -26852,13 +26852,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.heightSet = true;
                 }
 
-                public void setValues(Map value) {
+                public void setValues(Map<String, String> value) {
                     this.values = value;
                     this.valuesSet = true;
                 }
 
                 @Override
-                public Map getValues() {
+                public Map<String, String> getValues() {
                     return values;
                 }
             }
@@ -26886,7 +26886,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public String getTitle() {
+            public String getAppName() {
                 return title;
             }
 
@@ -26916,7 +26916,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public List getImageUrlsDark() {
+            public List getRewards() {
                 return rewards;
             }
 
@@ -26931,7 +26931,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public List getDescriptions() {
+            public List getLevels() {
                 return levels;
             }
 
@@ -26992,7 +26992,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return;
                 }
                 if (other.getAppNameSet()) {
-                    this.title = other.getTitle();
+                    this.title = other.getAppName();
                     this.titleSet = true;
                 }
                 if (other.getImageUrlsSet()) {
@@ -27000,11 +27000,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.challengesSet = true;
                 }
                 if (other.getImageUrlsDarkSet()) {
-                    this.rewards = other.getImageUrlsDark();
+                    this.rewards = other.getRewards();
                     this.rewardsSet = true;
                 }
                 if (other.getDescriptionsSet()) {
-                    this.levels = other.getDescriptions();
+                    this.levels = other.getLevels();
                     this.levelsSet = true;
                 }
                 if (other.getUseResImageAsFirstImageSet()) {
@@ -27370,7 +27370,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     private boolean actionIdSet;
                     private String body = "";
                     private boolean bodySet;
-                    private List attachments = new ArrayList<>();
+                    private List<String> attachments = new ArrayList<>();
                     private boolean attachmentsSet;
 
                     public void setActionId(String value) {
@@ -27403,13 +27403,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         return bodySet;
                     }
 
-                    public void setAttachments(List value) {
+                    public void setAttachments(List<String> value) {
                         this.attachments = value;
                         this.attachmentsSet = true;
                     }
 
                     @Override
-                    public List getSpecialCharactersToRemove() {
+                    public List<String> getSpecialCharactersToRemove() {
                         return attachments;
                     }
 
@@ -27446,11 +27446,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     private boolean titleMaxLengthSet;
                     private Integer descriptionMaxLength = 0;
                     private boolean descriptionMaxLengthSet;
-                    private List dateRegexToFormat = new ArrayList<>();
+                    private List<DTOConfiguration.Config.ClipboardPlates.ClipboardActions.CreateEvent.DateRegexToFormat> dateRegexToFormat = new ArrayList<>();
                     private boolean dateRegexToFormatSet;
-                    private List timeRegexToFormat = new ArrayList<>();
+                    private List<DTOConfiguration.Config.ClipboardPlates.ClipboardActions.CreateEvent.TimeRegexToFormat> timeRegexToFormat = new ArrayList<>();
                     private boolean timeRegexToFormatSet;
-                    private List specialCharactersToRemove = new ArrayList<>();
+                    private List<String> specialCharactersToRemove = new ArrayList<>();
                     private boolean specialCharactersToRemoveSet;
 
                     public void setActionId(String value) {
@@ -27498,13 +27498,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         return descriptionMaxLengthSet;
                     }
 
-                    public void setDateRegexToFormat(List value) {
+                    public void setDateRegexToFormat(List<DTOConfiguration.Config.ClipboardPlates.ClipboardActions.CreateEvent.DateRegexToFormat> value) {
                         this.dateRegexToFormat = value;
                         this.dateRegexToFormatSet = true;
                     }
 
                     @Override
-                    public List getDateRegexToFormat() {
+                    public List<DTOConfiguration.Config.ClipboardPlates.ClipboardActions.CreateEvent.DateRegexToFormat> getDateRegexToFormat() {
                         return dateRegexToFormat;
                     }
 
@@ -27513,13 +27513,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         return dateRegexToFormatSet;
                     }
 
-                    public void setTimeRegexToFormat(List value) {
+                    public void setTimeRegexToFormat(List<DTOConfiguration.Config.ClipboardPlates.ClipboardActions.CreateEvent.TimeRegexToFormat> value) {
                         this.timeRegexToFormat = value;
                         this.timeRegexToFormatSet = true;
                     }
 
                     @Override
-                    public List getTimeRegexToFormat() {
+                    public List<DTOConfiguration.Config.ClipboardPlates.ClipboardActions.CreateEvent.TimeRegexToFormat> getTimeRegexToFormat() {
                         return timeRegexToFormat;
                     }
 
@@ -27528,13 +27528,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         return timeRegexToFormatSet;
                     }
 
-                    public void setSpecialCharactersToRemove(List value) {
+                    public void setSpecialCharactersToRemove(List<String> value) {
                         this.specialCharactersToRemove = value;
                         this.specialCharactersToRemoveSet = true;
                     }
 
                     @Override
-                    public List getSpecialCharactersToRemove() {
+                    public List<String> getSpecialCharactersToRemove() {
                         return specialCharactersToRemove;
                     }
 
@@ -27614,7 +27614,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         }
 
                         @Override
-                        public String getDateRegex() {
+                        public String getRegex() {
                             return regex;
                         }
 
@@ -27624,7 +27624,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         }
 
                         @Override
-                        public String getDateFormat() {
+                        public String getFormat() {
                             return format;
                         }
                     }
@@ -27638,7 +27638,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean intervalSecondsSet;
                 private Boolean extra = Boolean.FALSE;
                 private boolean extraSet;
-                private List items = new ArrayList<>();
+                private List<String> items = new ArrayList<>();
                 private boolean itemsSet;
 
                 public void setEnabled(boolean value) {
@@ -27686,13 +27686,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return extraSet;
                 }
 
-                public void setItems(List value) {
+                public void setItems(List<String> value) {
                     this.items = value;
                     this.itemsSet = true;
                 }
 
                 @Override
-                public List getEnabledActionsInOrder() {
+                public List<String> getEnabledActionsInOrder() {
                     return items;
                 }
 
@@ -27731,7 +27731,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean enabledSet;
                 private DTOConfiguration.Config.ClipboardPlates.FromMenuPlus.OnboardingAnimation onboardingAnimation = new DTOConfigurationImpl.ConfigImpl.ClipboardPlatesImpl.FromMenuPlusImpl.OnboardingAnimationImpl();
                 private boolean onboardingAnimationSet;
-                private List enabledActionsInOrder = new ArrayList<>();
+                private List<String> enabledActionsInOrder = new ArrayList<>();
                 private boolean enabledActionsInOrderSet;
 
                 public void setEnabled(boolean value) {
@@ -27764,13 +27764,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return onboardingAnimationSet;
                 }
 
-                public void setEnabledActionsInOrder(List value) {
+                public void setEnabledActionsInOrder(List<String> value) {
                     this.enabledActionsInOrder = value;
                     this.enabledActionsInOrderSet = true;
                 }
 
                 @Override
-                public List getEnabledActionsInOrder() {
+                public List<String> getEnabledActionsInOrder() {
                     return enabledActionsInOrder;
                 }
 
@@ -27812,7 +27812,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     private boolean frameCountSet;
                     private Integer delayMs = 0;
                     private boolean delayMsSet;
-                    private List steps = new ArrayList<>();
+                    private List<Integer> steps = new ArrayList<>();
                     private boolean stepsSet;
 
                     public void setEnabled(boolean value) {
@@ -27875,13 +27875,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         return delayMsSet;
                     }
 
-                    public void setSteps(List value) {
+                    public void setSteps(List<Integer> value) {
                         this.steps = value;
                         this.stepsSet = true;
                     }
 
                     @Override
-                    public List getStepsWithDelay() {
+                    public List<Integer> getStepsWithDelay() {
                         return steps;
                     }
 
@@ -27926,11 +27926,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean notesUrlSet;
             private String newNoteUrl = "";
             private boolean newNoteUrlSet;
-            private List hosts = new ArrayList<>();
+            private List<String> hosts = new ArrayList<>();
             private boolean hostsSet;
-            private List interceptAppHosts = new ArrayList<>();
+            private List<String> interceptAppHosts = new ArrayList<>();
             private boolean interceptAppHostsSet;
-            private List newWindowUrlsRegexps = new ArrayList<>();
+            private List<String> newWindowUrlsRegexps = new ArrayList<>();
             private boolean newWindowUrlsRegexpsSet;
             private DTOConfiguration.Config.Notes.NotesBottomBarConfig bottomBar = new DTOConfigurationImpl.ConfigImpl.NotesImpl.NotesBottomBarConfigImpl();
             private boolean bottomBarSet;
@@ -27979,13 +27979,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return newNoteUrlSet;
             }
 
-            public void setHosts(List value) {
+            public void setHosts(List<String> value) {
                 this.hosts = value;
                 this.hostsSet = true;
             }
 
             @Override
-            public List getHosts() {
+            public List<String> getHosts() {
                 return hosts;
             }
 
@@ -27994,13 +27994,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return hostsSet;
             }
 
-            public void setInterceptAppHosts(List value) {
+            public void setInterceptAppHosts(List<String> value) {
                 this.interceptAppHosts = value;
                 this.interceptAppHostsSet = true;
             }
 
             @Override
-            public List getInterceptAppHosts() {
+            public List<String> getInterceptAppHosts() {
                 return interceptAppHosts;
             }
 
@@ -28009,13 +28009,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return interceptAppHostsSet;
             }
 
-            public void setNewWindowUrlsRegexps(List value) {
+            public void setNewWindowUrlsRegexps(List<String> value) {
                 this.newWindowUrlsRegexps = value;
                 this.newWindowUrlsRegexpsSet = true;
             }
 
             @Override
-            public List getNewWindowUrlsRegexps() {
+            public List<String> getNewWindowUrlsRegexps() {
                 return newWindowUrlsRegexps;
             }
 
@@ -28274,7 +28274,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 @Override
-                public Boolean isCacheEnabled() {
+                public Boolean isCollectAnalyticsRequestApiEnabled() {
                     return cacheEnabled;
                 }
 
@@ -28320,7 +28320,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         return;
                     }
                     if (other.getCollectAnalyticsRequestApiEnabledSet()) {
-                        this.cacheEnabled = other.isCacheEnabled();
+                        this.cacheEnabled = other.isCollectAnalyticsRequestApiEnabled();
                         this.cacheEnabledSet = true;
                     }
                     if (other.getCollectAnalyticApiErrorsEnabledSet()) {
@@ -28388,16 +28388,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             public static class OfflineModeImpl implements DTOConfiguration.Config.Notes.OfflineMode {
-                private List items = new ArrayList<>();
+                private List<String> items = new ArrayList<>();
                 private boolean itemsSet;
 
-                public void setItems(List value) {
+                public void setItems(List<String> value) {
                     this.items = value;
                     this.itemsSet = true;
                 }
 
                 @Override
-                public List getCriticalUrlsRegexps() {
+                public List<String> getCriticalUrlsRegexps() {
                     return items;
                 }
 
@@ -28430,7 +28430,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean urlSet;
                 private String manifestName = "";
                 private boolean manifestNameSet;
-                private Map extras = new HashMap<>();
+                private Map<String, String> extras = new HashMap<>();
                 private boolean extrasSet;
                 private DTOConfiguration.Config.Notes.NotesBundleUpdate.NotesInstallTestBundleByDeeplink installTestBundleByDeeplink = new DTOConfigurationImpl.ConfigImpl.NotesImpl.NotesBundleUpdateImpl.NotesInstallTestBundleByDeeplinkImpl();
                 private boolean installTestBundleByDeeplinkSet;
@@ -28486,7 +28486,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 @Override
-                public String getUrl() {
+                public String getHostUrl() {
                     return url;
                 }
 
@@ -28510,13 +28510,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return manifestNameSet;
                 }
 
-                public void setExtras(Map value) {
+                public void setExtras(Map<String, String> value) {
                     this.extras = value;
                     this.extrasSet = true;
                 }
 
                 @Override
-                public Map getExtras() {
+                public Map<String, String> getExtras() {
                     return extras;
                 }
 
@@ -28559,7 +28559,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.delaySet = true;
                     }
                     if (other.getHostUrlSet()) {
-                        this.url = other.getUrl();
+                        this.url = other.getHostUrl();
                         this.urlSet = true;
                     }
                     if (other.getManifestNameSet()) {
@@ -30240,9 +30240,9 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean displayEnabledSet;
             private DTOConfiguration.Config.Calendar.CalendarFullScreenWebViewConfig fullScreenWebViewConfig = new DTOConfigurationImpl.ConfigImpl.CalendarImpl.CalendarFullScreenWebViewConfigImpl();
             private boolean fullScreenWebViewConfigSet;
-            private List createEventPatterns = new ArrayList<>();
+            private List<String> createEventPatterns = new ArrayList<>();
             private boolean createEventPatternsSet;
-            private List excludedEvents = new ArrayList<>();
+            private List<String> excludedEvents = new ArrayList<>();
             private boolean excludedEventsSet;
             private String deepLinkType = "";
             private boolean deepLinkTypeSet;
@@ -30388,13 +30388,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return fullScreenWebViewConfigSet;
             }
 
-            public void setCreateEventPatterns(List value) {
+            public void setCreateEventPatterns(List<String> value) {
                 this.createEventPatterns = value;
                 this.createEventPatternsSet = true;
             }
 
             @Override
-            public List getFullscreenUrlActionParamRegexp() {
+            public List<String> getFullscreenUrlActionParamRegexp() {
                 return createEventPatterns;
             }
 
@@ -30403,13 +30403,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return createEventPatternsSet;
             }
 
-            public void setExcludedEvents(List value) {
+            public void setExcludedEvents(List<String> value) {
                 this.excludedEvents = value;
                 this.excludedEventsSet = true;
             }
 
             @Override
-            public List getFullscreenUrlPathRegexp() {
+            public List<String> getFullscreenUrlPathRegexp() {
                 return excludedEvents;
             }
 
@@ -30744,7 +30744,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean hostUrlSet;
                 private String manifestName = "";
                 private boolean manifestNameSet;
-                private Map versions = new HashMap<>();
+                private Map<String, String> versions = new HashMap<>();
                 private boolean versionsSet;
                 private DTOConfiguration.Config.Calendar.CalendarBundleUpdate.CalendarInstallTestBundleByDeeplink installTestBundleByDeeplink = new DTOConfigurationImpl.ConfigImpl.CalendarImpl.CalendarBundleUpdateImpl.CalendarInstallTestBundleByDeeplinkImpl();
                 private boolean installTestBundleByDeeplinkSet;
@@ -30824,13 +30824,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return manifestNameSet;
                 }
 
-                public void setVersions(Map value) {
+                public void setVersions(Map<String, String> value) {
                     this.versions = value;
                     this.versionsSet = true;
                 }
 
                 @Override
-                public Map getVersions() {
+                public Map<String, String> getVersions() {
                     return versions;
                 }
 
@@ -30897,7 +30897,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 public static class CalendarInstallTestBundleByDeeplinkImpl implements DTOConfiguration.Config.Calendar.CalendarBundleUpdate.CalendarInstallTestBundleByDeeplink {
                     private Boolean enabled = Boolean.FALSE;
                     private boolean enabledSet;
-                    private List allowedHosts = new ArrayList<>();
+                    private List<String> allowedHosts = new ArrayList<>();
                     private boolean allowedHostsSet;
                     private Boolean fallbackAllowed = Boolean.FALSE;
                     private boolean fallbackAllowedSet;
@@ -30917,13 +30917,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         return enabledSet;
                     }
 
-                    public void setAllowedHosts(List value) {
+                    public void setAllowedHosts(List<String> value) {
                         this.allowedHosts = value;
                         this.allowedHostsSet = true;
                     }
 
                     @Override
-                    public List getAllowedCdnHosts() {
+                    public List<String> getAllowedCdnHosts() {
                         return allowedHosts;
                     }
 
@@ -31153,7 +31153,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 @Override
-                public Integer getCount() {
+                public Integer getEventDurationInMinutes() {
                     return count;
                 }
 
@@ -31173,7 +31173,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         this.enabledSet = true;
                     }
                     if (other.getEventDurationInMinutesSet()) {
-                        this.count = other.getCount();
+                        this.count = other.getEventDurationInMinutes();
                         this.countSet = true;
                     }
                 }
@@ -31191,15 +31191,15 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean todoSyncEnabledSet;
             private String todoUrl = "";
             private boolean todoUrlSet;
-            private List calendarUrlPatterns = new ArrayList<>();
+            private List<String> calendarUrlPatterns = new ArrayList<>();
             private boolean calendarUrlPatternsSet;
-            private List todoUrlPatterns = new ArrayList<>();
+            private List<String> todoUrlPatterns = new ArrayList<>();
             private boolean todoUrlPatternsSet;
             private DTOConfiguration.Config.CalendarTodo.CalendarOfflineMode offlineMode = new DTOConfigurationImpl.ConfigImpl.CalendarTodoImpl.CalendarOfflineModeImpl();
             private boolean offlineModeSet;
-            private List offlineUrlPatterns = new ArrayList<>();
+            private List<String> offlineUrlPatterns = new ArrayList<>();
             private boolean offlineUrlPatternsSet;
-            private List allowedUrls = new ArrayList<>();
+            private List<String> allowedUrls = new ArrayList<>();
             private boolean allowedUrlsSet;
             private Boolean reminderEnabled = Boolean.FALSE;
             private boolean reminderEnabledSet;
@@ -31295,13 +31295,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return todoUrlSet;
             }
 
-            public void setCalendarUrlPatterns(List value) {
+            public void setCalendarUrlPatterns(List<String> value) {
                 this.calendarUrlPatterns = value;
                 this.calendarUrlPatternsSet = true;
             }
 
             @Override
-            public List getCriticalUrls() {
+            public List<String> getCriticalUrls() {
                 return calendarUrlPatterns;
             }
 
@@ -31310,13 +31310,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return calendarUrlPatternsSet;
             }
 
-            public void setTodoUrlPatterns(List value) {
+            public void setTodoUrlPatterns(List<String> value) {
                 this.todoUrlPatterns = value;
                 this.todoUrlPatternsSet = true;
             }
 
             @Override
-            public List getPortalCriticalUrls() {
+            public List<String> getPortalCriticalUrls() {
                 return todoUrlPatterns;
             }
 
@@ -31340,13 +31340,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return offlineModeSet;
             }
 
-            public void setOfflineUrlPatterns(List value) {
+            public void setOfflineUrlPatterns(List<String> value) {
                 this.offlineUrlPatterns = value;
                 this.offlineUrlPatternsSet = true;
             }
 
             @Override
-            public List getPortalAuthFailedUrls() {
+            public List<String> getPortalAuthFailedUrls() {
                 return offlineUrlPatterns;
             }
 
@@ -31355,13 +31355,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return offlineUrlPatternsSet;
             }
 
-            public void setAllowedUrls(List value) {
+            public void setAllowedUrls(List<String> value) {
                 this.allowedUrls = value;
                 this.allowedUrlsSet = true;
             }
 
             @Override
-            public List getCalendarUrls() {
+            public List<String> getCalendarUrls() {
                 return allowedUrls;
             }
 
@@ -31466,7 +31466,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public String getCookieName() {
+            public String getAuthType() {
                 return cookieName;
             }
 
@@ -31580,7 +31580,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.requestTimeoutMillisSet = true;
                 }
                 if (other.getAuthTypeSet()) {
-                    this.cookieName = other.getCookieName();
+                    this.cookieName = other.getAuthType();
                     this.cookieNameSet = true;
                 }
                 if (other.getCalendarForSpecificDayUrlSet()) {
@@ -31594,18 +31594,18 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             public static class CalendarOfflineModeImpl implements DTOConfiguration.Config.CalendarTodo.CalendarOfflineMode {
-                private List offlineUrls = new ArrayList<>();
+                private List<String> offlineUrls = new ArrayList<>();
                 private boolean offlineUrlsSet;
-                private List offlineUrlRegexes = new ArrayList<>();
+                private List<String> offlineUrlRegexes = new ArrayList<>();
                 private boolean offlineUrlRegexesSet;
 
-                public void setOfflineUrls(List value) {
+                public void setOfflineUrls(List<String> value) {
                     this.offlineUrls = value;
                     this.offlineUrlsSet = true;
                 }
 
                 @Override
-                public List getInterceptRequestUrls() {
+                public List<String> getInterceptRequestUrls() {
                     return offlineUrls;
                 }
 
@@ -31614,13 +31614,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return offlineUrlsSet;
                 }
 
-                public void setOfflineUrlRegexes(List value) {
+                public void setOfflineUrlRegexes(List<String> value) {
                     this.offlineUrlRegexes = value;
                     this.offlineUrlRegexesSet = true;
                 }
 
                 @Override
-                public List getOfflineCriticalUrls() {
+                public List<String> getOfflineCriticalUrls() {
                     return offlineUrlRegexes;
                 }
 
@@ -32200,7 +32200,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Integer getRetryCount() {
+            public Integer getCollectors() {
                 return retryCount;
             }
 
@@ -32215,7 +32215,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Integer getUnpaidBillsCounter() {
+            public Integer getTimeoutSeconds() {
                 return timeoutSeconds;
             }
 
@@ -32274,11 +32274,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.pollIntervalSet = true;
                 }
                 if (other.getCollectorsSet()) {
-                    this.retryCount = other.getRetryCount();
+                    this.retryCount = other.getCollectors();
                     this.retryCountSet = true;
                 }
                 if (other.getUnpaidBillsCounterSet()) {
-                    this.timeoutSeconds = other.getUnpaidBillsCounter();
+                    this.timeoutSeconds = other.getTimeoutSeconds();
                     this.timeoutSecondsSet = true;
                 }
                 if (other.getXmailMigrationSet()) {
@@ -32363,22 +32363,22 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         }
 
         public static class ChangeCategoryConfigImpl implements DTOConfiguration.Config.ChangeCategoryConfig {
-            private List categoryList = new ArrayList<>();
+            private List<String> categoryList = new ArrayList<>();
             private boolean categoryListSet;
             private List hiddenCategories = new ArrayList<>();
             private boolean hiddenCategoriesSet;
             private Boolean allowFilterCreation = Boolean.FALSE;
             private boolean allowFilterCreationSet;
-            private List transactionCategoriesOrder = new ArrayList<>();
+            private List<String> transactionCategoriesOrder = new ArrayList<>();
             private boolean transactionCategoriesOrderSet;
 
-            public void setCategoryList(List value) {
+            public void setCategoryList(List<String> value) {
                 this.categoryList = value;
                 this.categoryListSet = true;
             }
 
             @Override
-            public List getAllowChangeExistingCategoryIn() {
+            public List<String> getAllowChangeExistingCategoryIn() {
                 return categoryList;
             }
 
@@ -32417,13 +32417,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return allowFilterCreationSet;
             }
 
-            public void setTransactionCategoriesOrder(List value) {
+            public void setTransactionCategoriesOrder(List<String> value) {
                 this.transactionCategoriesOrder = value;
                 this.transactionCategoriesOrderSet = true;
             }
 
             @Override
-            public List getTransactionCategoriesOrder() {
+            public List<String> getTransactionCategoriesOrder() {
                 return transactionCategoriesOrder;
             }
 
@@ -32692,7 +32692,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public static class NpcPromoImpl implements DTOConfiguration.Config.NpcPromo {
             private Boolean enabled = Boolean.FALSE;
             private boolean enabledSet;
-            private List npcTypeGroups = new ArrayList<>();
+            private List<DTOConfiguration.Config.NpcPromo.NpcTypeGroups> npcTypeGroups = new ArrayList<>();
             private boolean npcTypeGroupsSet;
 
             public void setEnabled(boolean value) {
@@ -32710,13 +32710,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return enabledSet;
             }
 
-            public void setNpcTypeGroups(List value) {
+            public void setNpcTypeGroups(List<DTOConfiguration.Config.NpcPromo.NpcTypeGroups> value) {
                 this.npcTypeGroups = value;
                 this.npcTypeGroupsSet = true;
             }
 
             @Override
-            public List getNpcTypeGroups() {
+            public List<DTOConfiguration.Config.NpcPromo.NpcTypeGroups> getNpcTypeGroups() {
                 return npcTypeGroups;
             }
 
@@ -32744,7 +32744,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public static class NpcTypeGroupsImpl implements DTOConfiguration.Config.NpcPromo.NpcTypeGroups {
                 private String name = "";
                 private boolean nameSet;
-                private List allowedTypes = new ArrayList<>();
+                private List<Integer> allowedTypes = new ArrayList<>();
                 private boolean allowedTypesSet;
                 private Integer customPeriod = 0;
                 private boolean customPeriodSet;
@@ -32759,13 +32759,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return name;
                 }
 
-                public void setAllowedTypes(List value) {
+                public void setAllowedTypes(List<Integer> value) {
                     this.allowedTypes = value;
                     this.allowedTypesSet = true;
                 }
 
                 @Override
-                public List getAllowedTypes() {
+                public List<Integer> getAllowedTypes() {
                     return allowedTypes;
                 }
 
@@ -33061,7 +33061,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public String getUrl() {
+            public String getHelpUrl() {
                 return url;
             }
 
@@ -33160,7 +33160,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.displayCountSet = true;
                 }
                 if (other.getHelpUrlSet()) {
-                    this.url = other.getUrl();
+                    this.url = other.getHelpUrl();
                     this.urlSet = true;
                 }
                 if (other.getOpenHelpInTabSet()) {
@@ -33455,7 +33455,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean overriddenSet;
             private List<Drawable> drawables = new ArrayList<>();
             private boolean drawablesSet;
-            private List strings = new ArrayList<>();
+            private List<DTOConfiguration.Config.Resources.Strings> strings = new ArrayList<>();
             private boolean stringsSet;
 
             public void setOverridden(boolean value) {
@@ -33488,13 +33488,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return drawablesSet;
             }
 
-            public void setStrings(List value) {
+            public void setStrings(List<DTOConfiguration.Config.Resources.Strings> value) {
                 this.strings = value;
                 this.stringsSet = true;
             }
 
             @Override
-            public List getStrings() {
+            public List<DTOConfiguration.Config.Resources.Strings> getStrings() {
                 return strings;
             }
 
@@ -33532,7 +33532,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean widthSet;
                 private String height = "";
                 private boolean heightSet;
-                private Map extras = new HashMap<>();
+                private Map<String, String> extras = new HashMap<>();
                 private boolean extrasSet;
 
                 public void setItems(List value) {
@@ -33575,13 +33575,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return height;
                 }
 
-                public void setExtras(Map value) {
+                public void setExtras(Map<String, String> value) {
                     this.extras = value;
                     this.extrasSet = true;
                 }
 
                 @Override
-                public Map getExtras() {
+                public Map<String, String> getValues() {
                     return extras;
                 }
             }
@@ -33695,18 +33695,18 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         }
 
         public static class PromoImpl implements DTOConfiguration.Config.Promo {
-            private List commonRules = new ArrayList<>();
+            private List<DTOConfiguration.Config.Promo.CommonRulesBase> commonRules = new ArrayList<>();
             private boolean commonRulesSet;
-            private List leelooPlates = new ArrayList<>();
+            private List<DTOConfiguration.Config.Promo.PromoPlate> leelooPlates = new ArrayList<>();
             private boolean leelooPlatesSet;
 
-            public void setCommonRules(List value) {
+            public void setCommonRules(List<DTOConfiguration.Config.Promo.CommonRulesBase> value) {
                 this.commonRules = value;
                 this.commonRulesSet = true;
             }
 
             @Override
-            public List getCommonRules() {
+            public List<DTOConfiguration.Config.Promo.CommonRulesBase> getCommonRules() {
                 return commonRules;
             }
 
@@ -33715,13 +33715,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return commonRulesSet;
             }
 
-            public void setLeelooPlates(List value) {
+            public void setLeelooPlates(List<DTOConfiguration.Config.Promo.PromoPlate> value) {
                 this.leelooPlates = value;
                 this.leelooPlatesSet = true;
             }
 
             @Override
-            public List getLeelooPlates() {
+            public List<DTOConfiguration.Config.Promo.PromoPlate> getLeelooPlates() {
                 return leelooPlates;
             }
 
@@ -33870,20 +33870,20 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             public static class CommonRulesDaySequenceImpl implements DTOConfiguration.Config.Promo.CommonRulesDaySequence {
-                private List days = new ArrayList<>();
+                private List<Integer> days = new ArrayList<>();
                 private boolean daysSet;
                 private Integer start = 0;
                 private boolean startSet;
                 private Integer end = 0;
                 private boolean endSet;
 
-                public void setDays(List value) {
+                public void setDays(List<Integer> value) {
                     this.days = value;
                     this.daysSet = true;
                 }
 
                 @Override
-                public List getBegin() {
+                public List<Integer> getBegin() {
                     return days;
                 }
 
@@ -34032,7 +34032,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean secondaryButtonSet;
                 private DTOConfiguration.Config.Promo.PromoPlate.CloseButton closeButton = new DTOConfigurationImpl.ConfigImpl.PromoImpl.PromoPlateImpl.CloseButtonImpl();
                 private boolean closeButtonSet;
-                private List statistics = new ArrayList<>();
+                private List<DTOConfiguration.Config.Promo.PromoPlate.Statistics> statistics = new ArrayList<>();
                 private boolean statisticsSet;
 
                 public void setId(String value) {
@@ -34180,13 +34180,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return closeButton;
                 }
 
-                public void setStatistics(List value) {
+                public void setStatistics(List<DTOConfiguration.Config.Promo.PromoPlate.Statistics> value) {
                     this.statistics = value;
                     this.statisticsSet = true;
                 }
 
                 @Override
-                public List getStatistics() {
+                public List<DTOConfiguration.Config.Promo.PromoPlate.Statistics> getStatistics() {
                     return statistics;
                 }
 
@@ -34235,16 +34235,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 public static class RulesConditionImpl implements DTOConfiguration.Config.Promo.PromoPlate.RulesCondition {
-                    private List conditions = new ArrayList<>();
+                    private List<DTOConfiguration.Config.Promo.PromoPlate.RulesCondition.RulesConditions> conditions = new ArrayList<>();
                     private boolean conditionsSet;
 
-                    public void setConditions(List value) {
+                    public void setConditions(List<DTOConfiguration.Config.Promo.PromoPlate.RulesCondition.RulesConditions> value) {
                         this.conditions = value;
                         this.conditionsSet = true;
                     }
 
                     @Override
-                    public List getConditions() {
+                    public List<DTOConfiguration.Config.Promo.PromoPlate.RulesCondition.RulesConditions> getConditions() {
                         return conditions;
                     }
 
@@ -34405,7 +34405,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     }
 
                     @Override
-                    public String getEvent() {
+                    public String getField() {
                         return field;
                     }
 
@@ -34623,7 +34623,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                             }
 
                             @Override
-                            public Boolean getAppendGet() {
+                            public Boolean isAppendGet() {
                                 return external;
                             }
                         }
@@ -34815,7 +34815,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                             }
 
                             @Override
-                            public Boolean getAppendGet() {
+                            public Boolean isAppendGet() {
                                 return external;
                             }
                         }
@@ -35007,7 +35007,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                             }
 
                             @Override
-                            public Boolean getAppendGet() {
+                            public Boolean isAppendGet() {
                                 return appendGet;
                             }
                         }
@@ -35017,16 +35017,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         }
 
         public static class OmicronPromoPlatesImpl implements DTOConfiguration.Config.OmicronPromoPlates {
-            private List plates = new ArrayList<>();
+            private List<DTOConfiguration.Config.OmicronPromoPlates.OmicronPromo> plates = new ArrayList<>();
             private boolean platesSet;
 
-            public void setPlates(List value) {
+            public void setPlates(List<DTOConfiguration.Config.OmicronPromoPlates.OmicronPromo> value) {
                 this.plates = value;
                 this.platesSet = true;
             }
 
             @Override
-            public List getPlates() {
+            public List<DTOConfiguration.Config.OmicronPromoPlates.OmicronPromo> getOmicronPromoList() {
                 return plates;
             }
 
@@ -35042,7 +35042,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return;
                 }
                 if (other.getOmicronPromoListSet()) {
-                    this.plates = other.getPlates();
+                    this.plates = other.getOmicronPromoList();
                     this.platesSet = true;
                 }
             }
@@ -35124,7 +35124,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 public static class PlateConditionsImpl implements DTOConfiguration.Config.OmicronPromoPlates.OmicronPromo.PlateConditions {
                     private String expression = "";
                     private boolean expressionSet;
-                    private List conditions = new ArrayList<>();
+                    private List<DTOConfiguration.Config.OmicronPromoPlates.OmicronPromo.PlateConditions.PromoPlateCondition> conditions = new ArrayList<>();
                     private boolean conditionsSet;
 
                     public void setExpression(String value) {
@@ -35137,13 +35137,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         return expression;
                     }
 
-                    public void setConditions(List value) {
+                    public void setConditions(List<DTOConfiguration.Config.OmicronPromoPlates.OmicronPromo.PlateConditions.PromoPlateCondition> value) {
                         this.conditions = value;
                         this.conditionsSet = true;
                     }
 
                     @Override
-                    public List getConditions() {
+                    public List<DTOConfiguration.Config.OmicronPromoPlates.OmicronPromo.PlateConditions.PromoPlateCondition> getConditions() {
                         return conditions;
                     }
 
@@ -35270,11 +35270,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public static class ShareMailImpl implements DTOConfiguration.Config.ShareMail {
             private Boolean enabled = Boolean.FALSE;
             private boolean enabledSet;
-            private List shareExcludeCategories = new ArrayList<>();
+            private List<String> shareExcludeCategories = new ArrayList<>();
             private boolean shareExcludeCategoriesSet;
-            private List shareExcludeFolders = new ArrayList<>();
+            private List<Long> shareExcludeFolders = new ArrayList<>();
             private boolean shareExcludeFoldersSet;
-            private List shareExcludeConditions = new ArrayList<>();
+            private List<DTOConfiguration.Config.ShareMail.ShareExcludeConditions> shareExcludeConditions = new ArrayList<>();
             private boolean shareExcludeConditionsSet;
             private Boolean needSendCopyAnalytics = Boolean.FALSE;
             private boolean needSendCopyAnalyticsSet;
@@ -35298,13 +35298,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return enabledSet;
             }
 
-            public void setShareExcludeCategories(List value) {
+            public void setShareExcludeCategories(List<String> value) {
                 this.shareExcludeCategories = value;
                 this.shareExcludeCategoriesSet = true;
             }
 
             @Override
-            public List getShareExcludeCategories() {
+            public List<String> getShareExcludeCategories() {
                 return shareExcludeCategories;
             }
 
@@ -35313,13 +35313,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return shareExcludeCategoriesSet;
             }
 
-            public void setShareExcludeFolders(List value) {
+            public void setShareExcludeFolders(List<Long> value) {
                 this.shareExcludeFolders = value;
                 this.shareExcludeFoldersSet = true;
             }
 
             @Override
-            public List getShareExcludeFolders() {
+            public List<Long> getShareExcludeFolders() {
                 return shareExcludeFolders;
             }
 
@@ -35328,13 +35328,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return shareExcludeFoldersSet;
             }
 
-            public void setShareExcludeConditions(List value) {
+            public void setShareExcludeConditions(List<DTOConfiguration.Config.ShareMail.ShareExcludeConditions> value) {
                 this.shareExcludeConditions = value;
                 this.shareExcludeConditionsSet = true;
             }
 
             @Override
-            public List getShareExcludeConditions() {
+            public List<DTOConfiguration.Config.ShareMail.ShareExcludeConditions> getShareExcludeConditions() {
                 return shareExcludeConditions;
             }
 
@@ -35429,16 +35429,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             public static class ShareExcludeConditionsImpl implements DTOConfiguration.Config.ShareMail.ShareExcludeConditions {
-                private List flags = new ArrayList<>();
+                private List<DTOConfiguration.Config.ShareMail.ShareExcludeConditions.Flags> flags = new ArrayList<>();
                 private boolean flagsSet;
 
-                public void setFlags(List value) {
+                public void setFlags(List<DTOConfiguration.Config.ShareMail.ShareExcludeConditions.Flags> value) {
                     this.flags = value;
                     this.flagsSet = true;
                 }
 
                 @Override
-                public List getFlags() {
+                public List<DTOConfiguration.Config.ShareMail.ShareExcludeConditions.Flags> getFlags() {
                     return flags;
                 }
 
@@ -35875,9 +35875,9 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             public static class AccountManagerImpl implements DTOConfiguration.Config.AuthFlow.AccountManager {
                 private Boolean enabled = Boolean.FALSE;
                 private boolean enabledSet;
-                private List domains = new ArrayList<>();
+                private List<String> domains = new ArrayList<>();
                 private boolean domainsSet;
-                private List accountTypes = new ArrayList<>();
+                private List<String> accountTypes = new ArrayList<>();
                 private boolean accountTypesSet;
 
                 public void setEnabled(boolean value) {
@@ -35886,7 +35886,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 @Override
-                public Boolean getEnabled() {
+                public Boolean isEnabled() {
                     return enabled;
                 }
 
@@ -35895,13 +35895,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return enabledSet;
                 }
 
-                public void setDomains(List value) {
+                public void setDomains(List<String> value) {
                     this.domains = value;
                     this.domainsSet = true;
                 }
 
                 @Override
-                public List getDomains() {
+                public List<String> getDomains() {
                     return domains;
                 }
 
@@ -35910,13 +35910,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return domainsSet;
                 }
 
-                public void setAccountTypes(List value) {
+                public void setAccountTypes(List<String> value) {
                     this.accountTypes = value;
                     this.accountTypesSet = true;
                 }
 
                 @Override
-                public List getAccountTypes() {
+                public List<String> getAccountTypes() {
                     return accountTypes;
                 }
 
@@ -35932,7 +35932,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         return;
                     }
                     if (other.getEnableSet()) {
-                        this.enabled = other.getEnabled();
+                        this.enabled = other.isEnabled();
                         this.enabledSet = true;
                     }
                     if (other.getDomainsSet()) {
@@ -35956,7 +35956,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 @Override
-                public Boolean getEnabled() {
+                public Boolean isEnabled() {
                     return enabled;
                 }
 
@@ -35972,7 +35972,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         return;
                     }
                     if (other.getEnableSet()) {
-                        this.enabled = other.getEnabled();
+                        this.enabled = other.isEnabled();
                         this.enabledSet = true;
                     }
                 }
@@ -36138,16 +36138,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         }
 
         public static class HideLoginServicesImpl implements DTOConfiguration.Config.HideLoginServices {
-            private List services = new ArrayList<>();
+            private List<String> services = new ArrayList<>();
             private boolean servicesSet;
 
-            public void setServices(List value) {
+            public void setServices(List<String> value) {
                 this.services = value;
                 this.servicesSet = true;
             }
 
             @Override
-            public List getServices() {
+            public List<String> getServices() {
                 return services;
             }
 
@@ -36450,7 +36450,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean plateOnMailSendEnabledSet;
             private Integer quarantinedDays = 0;
             private boolean quarantinedDaysSet;
-            private List pushPromoExcludeFolders = new ArrayList<>();
+            private List<Long> pushPromoExcludeFolders = new ArrayList<>();
             private boolean pushPromoExcludeFoldersSet;
             private Integer delayBetweenShowsInReadMailHours = 0;
             private boolean delayBetweenShowsInReadMailHoursSet;
@@ -36502,13 +36502,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return quarantinedDaysSet;
             }
 
-            public void setPushPromoExcludeFolders(List value) {
+            public void setPushPromoExcludeFolders(List<Long> value) {
                 this.pushPromoExcludeFolders = value;
                 this.pushPromoExcludeFoldersSet = true;
             }
 
             @Override
-            public List getPushPromoExcludeFolders() {
+            public List<Long> getPushPromoExcludeFolders() {
                 return pushPromoExcludeFolders;
             }
 
@@ -36636,7 +36636,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public static class CategoryFeedbackConfigImpl implements DTOConfiguration.Config.CategoryFeedbackConfig {
             private Boolean plateEnabled = Boolean.FALSE;
             private boolean plateEnabledSet;
-            private List enabledPlateTypes = new ArrayList<>();
+            private List<Integer> enabledPlateTypes = new ArrayList<>();
             private boolean enabledPlateTypesSet;
             private Boolean isShowOnePerDay = Boolean.FALSE;
             private boolean isShowOnePerDaySet;
@@ -36656,13 +36656,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return plateEnabledSet;
             }
 
-            public void setEnabledPlateTypes(List value) {
+            public void setEnabledPlateTypes(List<Integer> value) {
                 this.enabledPlateTypes = value;
                 this.enabledPlateTypesSet = true;
             }
 
             @Override
-            public List getEnabledPlateTypes() {
+            public List<Integer> getEnabledPlateTypes() {
                 return enabledPlateTypes;
             }
 
@@ -36677,7 +36677,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Boolean isShowOnePerDay() {
+            public Boolean isIsShowOnePerDay() {
                 return isShowOnePerDay;
             }
 
@@ -36701,7 +36701,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.enabledPlateTypesSet = true;
                 }
                 if (other.getIsShowOnePerDaySet()) {
-                    this.isShowOnePerDay = other.isShowOnePerDay();
+                    this.isShowOnePerDay = other.isIsShowOnePerDay();
                     this.isShowOnePerDaySet = true;
                 }
             }
@@ -37474,7 +37474,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean vkRegDesignedFlowEnabledSet;
             private Boolean vkVkidAutologinEnabled = Boolean.FALSE;
             private boolean vkVkidAutologinEnabledSet;
-            private List vkBindLoginSuggestedDomains = new ArrayList<>();
+            private List<String> vkBindLoginSuggestedDomains = new ArrayList<>();
             private boolean vkBindLoginSuggestedDomainsSet;
 
             public void setVkconnectHost(String value) {
@@ -37702,13 +37702,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return vkVkidAutologinEnabledSet;
             }
 
-            public void setVkBindLoginSuggestedDomains(List value) {
+            public void setVkBindLoginSuggestedDomains(List<String> value) {
                 this.vkBindLoginSuggestedDomains = value;
                 this.vkBindLoginSuggestedDomainsSet = true;
             }
 
             @Override
-            public List getVkBindLoginSuggestedDomains() {
+            public List<String> getVkBindLoginSuggestedDomains() {
                 return vkBindLoginSuggestedDomains;
             }
 
@@ -37890,7 +37890,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean maxVersionSet;
             private Integer minVersion = 0;
             private boolean minVersionSet;
-            private List ignoredPatterns = new ArrayList<>();
+            private List<String> ignoredPatterns = new ArrayList<>();
             private boolean ignoredPatternsSet;
 
             public void setMaxVersion(int value) {
@@ -37923,13 +37923,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return minVersionSet;
             }
 
-            public void setIgnoredPatterns(List value) {
+            public void setIgnoredPatterns(List<String> value) {
                 this.ignoredPatterns = value;
                 this.ignoredPatternsSet = true;
             }
 
             @Override
-            public List getForbiddenBundleKeys() {
+            public List<String> getForbiddenBundleKeys() {
                 return ignoredPatterns;
             }
 
@@ -38107,9 +38107,9 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean mapZoomSet;
             private String mapUrl = "";
             private boolean mapUrlSet;
-            private List allowedMerchants = new ArrayList<>();
+            private List<String> allowedMerchants = new ArrayList<>();
             private boolean allowedMerchantsSet;
-            private List excludedMerchants = new ArrayList<>();
+            private List<String> excludedMerchants = new ArrayList<>();
             private boolean excludedMerchantsSet;
             private Boolean closeButtonEnabled = Boolean.FALSE;
             private boolean closeButtonEnabledSet;
@@ -38189,13 +38189,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return mapUrlSet;
             }
 
-            public void setAllowedMerchants(List value) {
+            public void setAllowedMerchants(List<String> value) {
                 this.allowedMerchants = value;
                 this.allowedMerchantsSet = true;
             }
 
             @Override
-            public List getAllowedMerchants() {
+            public List<String> getAllowedMerchants() {
                 return allowedMerchants;
             }
 
@@ -38204,13 +38204,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return allowedMerchantsSet;
             }
 
-            public void setExcludedMerchants(List value) {
+            public void setExcludedMerchants(List<String> value) {
                 this.excludedMerchants = value;
                 this.excludedMerchantsSet = true;
             }
 
             @Override
-            public List getExcludedMerchants() {
+            public List<String> getExcludedMerchants() {
                 return excludedMerchants;
             }
 
@@ -38396,7 +38396,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean enabledSet;
             private Integer minimumDelay = 0;
             private boolean minimumDelaySet;
-            private List timePoints = new ArrayList<>();
+            private List<Integer> timePoints = new ArrayList<>();
             private boolean timePointsSet;
             private Boolean forceServiceChooser = Boolean.FALSE;
             private boolean forceServiceChooserSet;
@@ -38433,13 +38433,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return minimumDelaySet;
             }
 
-            public void setTimePoints(List value) {
+            public void setTimePoints(List<Integer> value) {
                 this.timePoints = value;
                 this.timePointsSet = true;
             }
 
             @Override
-            public List getTimePoints() {
+            public List<Integer> getTimePoints() {
                 return timePoints;
             }
 
@@ -38657,17 +38657,17 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean dontAskAgainKeySet;
             private Boolean safeSenderCheckEnabled = Boolean.FALSE;
             private boolean safeSenderCheckEnabledSet;
-            private List safeSenders = new ArrayList<>();
+            private List<String> safeSenders = new ArrayList<>();
             private boolean safeSendersSet;
             private Boolean safeDomainCheckEnabled = Boolean.FALSE;
             private boolean safeDomainCheckEnabledSet;
-            private List safeSiteDomains = new ArrayList<>();
+            private List<String> safeSiteDomains = new ArrayList<>();
             private boolean safeSiteDomainsSet;
             private Boolean forHttpSchemeOnly = Boolean.FALSE;
             private boolean forHttpSchemeOnlySet;
-            private List excludeNewClickerAccountTypes = new ArrayList<>();
+            private List<String> excludeNewClickerAccountTypes = new ArrayList<>();
             private boolean excludeNewClickerAccountTypesSet;
-            private List excludeWarningDialogAccountTypes = new ArrayList<>();
+            private List<String> excludeWarningDialogAccountTypes = new ArrayList<>();
             private boolean excludeWarningDialogAccountTypesSet;
 
             public void setEnabled(boolean value) {
@@ -38835,13 +38835,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return safeSenderCheckEnabledSet;
             }
 
-            public void setSafeSenders(List value) {
+            public void setSafeSenders(List<String> value) {
                 this.safeSenders = value;
                 this.safeSendersSet = true;
             }
 
             @Override
-            public List getSafeSenders() {
+            public List<String> getSafeSenders() {
                 return safeSenders;
             }
 
@@ -38865,13 +38865,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return safeDomainCheckEnabledSet;
             }
 
-            public void setSafeSiteDomains(List value) {
+            public void setSafeSiteDomains(List<String> value) {
                 this.safeSiteDomains = value;
                 this.safeSiteDomainsSet = true;
             }
 
             @Override
-            public List getSafeSiteDomains() {
+            public List<String> getSafeSiteDomains() {
                 return safeSiteDomains;
             }
 
@@ -38895,13 +38895,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return forHttpSchemeOnlySet;
             }
 
-            public void setExcludeNewClickerAccountTypes(List value) {
+            public void setExcludeNewClickerAccountTypes(List<String> value) {
                 this.excludeNewClickerAccountTypes = value;
                 this.excludeNewClickerAccountTypesSet = true;
             }
 
             @Override
-            public List getExcludeNewClickerAccountTypes() {
+            public List<String> getExcludeNewClickerAccountTypes() {
                 return excludeNewClickerAccountTypes;
             }
 
@@ -38910,13 +38910,13 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return excludeNewClickerAccountTypesSet;
             }
 
-            public void setExcludeWarningDialogAccountTypes(List value) {
+            public void setExcludeWarningDialogAccountTypes(List<String> value) {
                 this.excludeWarningDialogAccountTypes = value;
                 this.excludeWarningDialogAccountTypesSet = true;
             }
 
             @Override
-            public List getExcludeWarningDialogAccountTypes() {
+            public List<String> getExcludeWarningDialogAccountTypes() {
                 return excludeWarningDialogAccountTypes;
             }
 

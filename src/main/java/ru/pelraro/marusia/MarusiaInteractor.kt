@@ -4,10 +4,10 @@ import ru.pelraro.march.channel.DataChannel
 
 interface MarusiaInteractor {
 
-    val progressChannel: DataChannel
-    val sectionStateChannel: DataChannel
-    val openChannel: DataChannel
-    val errorChannel: DataChannel
+    val progressChannel: DataChannel<Boolean>
+    val sectionStateChannel: DataChannel<MarusiaInteractor.SectionState>
+    val openChannel: DataChannel<Unit>
+    val errorChannel: DataChannel<Unit>
 
     /**
      * Posted on sectionStateChannel; observers cast channel values to this type.

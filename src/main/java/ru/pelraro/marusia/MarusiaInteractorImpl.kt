@@ -13,10 +13,10 @@ class MarusiaInteractorImpl(
         private val portalManager: PortalManager
 ) : Interactor(), MarusiaInteractor, DataManager.ContextChangedListener {
 
-    override val progressChannel: DataChannel = createValueChannel()
-    override val openChannel: DataChannel = createEventChannel()
-    override val errorChannel: DataChannel = createEventChannel()
-    override val sectionStateChannel: DataChannel = createValueChannel()
+    override val progressChannel: DataChannel<Boolean> = createValueChannel()
+    override val openChannel: DataChannel<Unit> = createEventChannel()
+    override val errorChannel: DataChannel<Unit> = createEventChannel()
+    override val sectionStateChannel: DataChannel<MarusiaInteractor.SectionState> = createValueChannel()
 
     private fun notifyOpen() {
         openChannel.postValue(Unit)

@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import ru.pelraro.util.log.Logger
 
-internal class ReleaseApi(
+class ReleaseApi(
     appLogger: Logger,
     private val okHttpClient: OkHttpClient,
     private val moshi: Moshi,

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.squareup.moshi.JsonAdapter
 
-internal class ReleaseFetcherCache(
+class ReleaseFetcherCache(
     private val jsonAdapter: JsonAdapter<ReleaseInfoDto>,
     private val preferences: SharedPreferences
 ) {

@@ -38,7 +38,7 @@ class ReleaseFetcherInteractor(
 
     fun fetchReleaseInfoIfNeeded() {
         // With the feature off or Play Services missing, no request is made.
-        if (!config.isEnabled || !playServicesAvailability.isAvailable) {
+        if (!config.isEnabled || !playServicesAvailability.isAvailable()) {
             return
         }
         repository.fetchReleaseInfo()

@@ -207,9 +207,9 @@ public final class RoomDB_Impl extends RoomDB {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(FolderGrantsDao.class, FolderGrantsDao_Impl.emptyGrantsList());
-    _typeConvertersMap.put(UserGrantsDao.class, UserGrantsDao_Impl.emptyGrantsList());
-    _typeConvertersMap.put(ImapSettingsDao.class, ImapSettingsDao_Impl.emptyList());
+    _typeConvertersMap.put(FolderGrantsDao.class, (List) FolderGrantsDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(UserGrantsDao.class, (List) UserGrantsDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(ImapSettingsDao.class, ImapSettingsDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 

@@ -17,6 +17,6 @@ public class MailHostInfoProvider : PreferenceHostInfoProvider() {
 
     // Значение из базовой реализации, доступное вложенному обработчику
     private fun getSuperAdvertisingId(): String? {
-        return super.getAdvertisingId()
+        return super.advertisingId
     }
 }

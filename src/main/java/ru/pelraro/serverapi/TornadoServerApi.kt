@@ -3,7 +3,6 @@ package ru.pelraro.serverapi
 import ru.pelraro.network.NoAuthInfo
 import ru.pelraro.network.api.ServerApi
 import ru.pelraro.network.api.SessionProvider
-import ru.pelraro.network.response.ResponseProcessor
 import ru.pelraro.network.response.TornadoResponseProcessor
 
 /**
@@ -11,14 +10,6 @@ import ru.pelraro.network.response.TornadoResponseProcessor
  * NoAuthInfo.
  */
 public class TornadoServerApi<TResult>(
-    private val responseProcessor: TornadoResponseProcessor,
-    private val sessionProvider: TornadoSessionProvider
-) : ServerApi<TResult?, NoAuthInfo?> {
-    public override fun getSessionProvider(): SessionProvider<NoAuthInfo?> {
-        return sessionProvider
-    }
-
-    public override fun getResponseProcessor(): ResponseProcessor<TResult?> {
-        return responseProcessor
-    }
-}
+    override val responseProcessor: TornadoResponseProcessor<TResult>,
+    override val sessionProvider: SessionProvider<NoAuthInfo>
+) : ServerApi<TResult, NoAuthInfo>

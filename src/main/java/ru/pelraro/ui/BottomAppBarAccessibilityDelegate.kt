@@ -6,7 +6,7 @@ import android.widget.Button
 import androidx.core.view.postDelayed
 import com.my.mail.R
 import ru.pelraro.ui.bottombar.BottomBar
-import ru.pelraro.ui.portal.DrawerType
+import ru.pelraro.ui.accessibility.DrawerType
 import ru.pelraro.ui.utils.AccessibilityUtils
 
 class BottomAppBarAccessibilityDelegate {

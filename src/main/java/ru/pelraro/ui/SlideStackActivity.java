@@ -123,7 +123,7 @@ import ru.pelraro.ui.navigation.CompositeDrawerNavigator;
 import ru.pelraro.ui.navigation.DrawerDelegate;
 import ru.pelraro.ui.navigation.NavigationDrawerDelegate;
 import ru.pelraro.ui.navigation.NavigationDrawerManager;
-import ru.pelraro.ui.portal.DrawerType;
+import ru.pelraro.ui.accessibility.DrawerType;
 import ru.pelraro.ui.snackbar.MailSnackbarUpdaterImpl;
 import ru.pelraro.ui.utils.AccessibilityUtils;
 import ru.pelraro.uikit.animation.ToolBarAnimator;

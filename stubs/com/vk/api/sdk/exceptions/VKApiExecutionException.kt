@@ -43,6 +43,7 @@ open class VKApiExecutionException(
         const val ERROR_TOO_MANY_REQUESTS = 6
         const val ERROR_INTERNAL_SERVER = 10
         const val ERROR_AUTHORIZATION_FAILED = 5
+        const val ERROR_USER_DEACTIVATED = 18
         const val ERROR_PASSWORD_CONFIRM_REQUIRED = 3609
 
         /** Builds the exception from the "error" object of an API answer. */

@@ -8,4 +8,5 @@ interface VkClientAuthCallback : AuthCallback {
     fun onExternalServiceAuth(service: VkOAuthService) {}
     fun onLogout(logoutReason: LogoutReason) {}
     fun onAnotherWayToLogin() {}
+    fun onTertiaryButtonClick() {}
 }

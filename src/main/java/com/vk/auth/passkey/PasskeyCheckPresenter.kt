@@ -239,7 +239,7 @@ internal class PasskeyCheckPresenter(
         disposeOnDetach(
             observable
                 .subscribeWithApiErrorHandle(
-                    commonApiErrorHandler = commonApiErrorHandler,
+                    handler = commonApiErrorHandler,
                     onNext = { validatePhoneResult ->
                         val newAuthMetaInfo = signUpData.authMetaInfo.copy(
                             silentAuthSource = SilentAuthSource.BY_PHONE
@@ -253,7 +253,7 @@ internal class PasskeyCheckPresenter(
                             needDirectAuth = true
                         )
                     },
-                    onError = { error ->
+                    onCommonError = { error ->
                         error.show()
                     }
                 )
@@ -281,7 +281,7 @@ internal class PasskeyCheckPresenter(
         disposeOnDetach(
             observable
                 .subscribeWithApiErrorHandle(
-                    commonApiErrorHandler = commonApiErrorHandler,
+                    handler = commonApiErrorHandler,
                     onNext = { passkeyBeginResult ->
                         RegistrationFunnel.passkeyNativeScreenOpened()
 
@@ -289,7 +289,7 @@ internal class PasskeyCheckPresenter(
 
                         passkeySignInDelegate.signInViaPasskey(activity, passkeyBeginResult.passkeyData)
                     },
-                    onError = { error ->
+                    onCommonError = { error ->
                         showPasskeyAuthFail()
                         error.show()
                     }

@@ -21,7 +21,7 @@ internal class AutoLoginStateMachine {
      */
     fun subscribe(onNextState: (AutoLoginState) -> Unit): Disposable {
         return stateSubject
-            .observeOn(Schedulers.c())
+            .observeOn(Schedulers.io())
             .subscribe(
                 { onNextState(it) },
                 { ex -> onNextState(AutoLoginState.Throw(ex)) }

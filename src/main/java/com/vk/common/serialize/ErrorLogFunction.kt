@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /**
  * Wraps ErrorLogger.log as a (Throwable) -> Unit function bound to the given logger.
  */
-internal class ErrorLogFunction(logger: SerializerCache.ErrorLogger) : FunctionReferenceImpl(1, logger, SerializerCache.ErrorLogger::class.java, "log", "log(Ljava/lang/Throwable;)V", 0), Function1<Throwable, Unit> {
+internal class ErrorLogFunction(logger: SerializerCache.ErrorLogger) : FunctionReferenceImpl(1, logger, SerializerCache.ErrorLogger::class.java, "log", "log(Ljava/lang/Throwable;)V", 0), Function1<Throwable, Any?> {
     override fun invoke(p1: Throwable) {
         (this.receiver as SerializerCache.ErrorLogger).log(p1)
     }

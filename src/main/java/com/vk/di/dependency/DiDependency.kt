@@ -3,12 +3,16 @@ package com.vk.di.dependency
 import com.vk.di.component.DiComponent
 import com.vk.di.internal.diDependencyNewInstance
 import com.vk.di.internal.diDependencySingleInstance
+import kotlin.reflect.KProperty
 
 /**
  * A dependency whose value is built by an initializer when first read.
  */
 interface DiDependency<T> {
     fun getValue(): T
+
+    /** Lets a component declare a dependency as `val x by newInstance { ... }`. */
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): T = getValue()
 }
 
 /**

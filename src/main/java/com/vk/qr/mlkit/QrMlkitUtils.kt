@@ -17,7 +17,7 @@ fun convertBarcodeToParsedResult(barcode: Barcode): ParsedResult? {
 fun convertBarcodeToResult(barcode: Barcode): Result {
     val points =
         getBarcodeCoordinatesRotated(barcode).map { point -> ResultPoint(point.x.toFloat(), point.y.toFloat()) }.toTypedArray()
-    return Result(barcode.c(), null, points, null)
+    return Result(barcode.rawValue, null, points, null)
 }
 
 fun convertBarcodesToZXingResult(barcodes: Collection<Barcode>?): List<Result>? {
@@ -43,7 +43,7 @@ fun getBarcodeCoordinates(
     // This changes the barcodes' own Point objects, so a second call scales them again. A barcode
     // whose a() is null adds nothing.
     for (barcode in barcodes) {
-        val box = barcode.a()
+        val box = barcode.cornerPoints
         if (box != null) {
             for (point in box) {
                 point.x = (point.x * xScale).toInt()
@@ -66,7 +66,7 @@ fun getBarcodeCoordinatesRotated(
     val arrayResult = ArrayList<Point>()
     // If a() is null the list comes back empty, and fewer than four entries throws. The order is
     // 3, 0, 1, 2, so [p0, p1, p2, p3] becomes [p3, p0, p1, p2].
-    barcode.a()?.get(3)?.let { point ->
+    barcode.cornerPoints?.get(3)?.let { point ->
         arrayResult.add(
             Point(
                 (point.x * xScale).toInt(),
@@ -75,7 +75,7 @@ fun getBarcodeCoordinatesRotated(
         )
     }
 
-    barcode.a()?.get(0)?.let { point ->
+    barcode.cornerPoints?.get(0)?.let { point ->
         arrayResult.add(
             Point(
                 (point.x * xScale).toInt(),
@@ -83,7 +83,7 @@ fun getBarcodeCoordinatesRotated(
             )
         )
     }
-    barcode.a()?.get(1)?.let { point ->
+    barcode.cornerPoints?.get(1)?.let { point ->
         arrayResult.add(
             Point(
                 (point.x * xScale).toInt(),
@@ -91,7 +91,7 @@ fun getBarcodeCoordinatesRotated(
             )
         )
     }
-    barcode.a()?.get(2)?.let { point ->
+    barcode.cornerPoints?.get(2)?.let { point ->
         arrayResult.add(
             Point(
                 (point.x * xScale).toInt(),

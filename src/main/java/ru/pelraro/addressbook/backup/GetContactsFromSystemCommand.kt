@@ -16,7 +16,7 @@ internal class GetContactsFromSystemCommand(private val context: Context) :
         val contacts = loader.loadInBackground()
         // A null from the loader becomes a failure, while an empty list is still a success.
         contacts?.let {
-            return Result.success(it)
+            return Result.successWith(it)
         } ?: run {
             return Result.failure()
         }

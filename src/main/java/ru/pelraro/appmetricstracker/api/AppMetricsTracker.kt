@@ -11,8 +11,8 @@ interface AppMetricsTracker {
     /**
      * Nullable, so a tracker may expose no screen or app state listener.
      */
-    val screenStateListener: ScreenStateListenerAdapter?
-    val appStateListener: AppStateListenerAdapter?
+    val screenStateListener: ScreenStateListenerAdapter
+    val appStateListener: AppStateListenerAdapter
 
     val isInitialized: Boolean
     val isRunning: Boolean

@@ -38,7 +38,7 @@ class CalendarWidgetAppListener : StackedActivityLifecycleHandler.AppVisibilityL
     override fun onBackground(activity: Activity) {
         try {
             logger.info("Update on app background for config : $widgetType ; and activity : $activity")
-            updateWidgetManager.updateWidgets(widgetType.providerClass)
+            updateWidgetManager.updateWidgets(widgetType.getProviderClass())
         } catch (e: Throwable) {
             // Report the failed update to analytics and the asserter
             val isAgendaInstalled = WidgetsUtils.isAgendaCalendarWidgetInstalled(application)
@@ -50,7 +50,7 @@ class CalendarWidgetAppListener : StackedActivityLifecycleHandler.AppVisibilityL
             analytics.trackWidgetState(errorType.type, isAgendaInstalled, isCurrentDayInstalled)
             // Attaches the collected log to the failure report.
             val description = Descriptions.fromLogCollector(logCollector)
-            asserter.fail(
+            asserter.report(
                 "Update calendar widget on background with type = ${errorType.name}" +
                     ". Agenda calendar widget installed = $isAgendaInstalled" +
                     "Current day calendar widget installed = $isCurrentDayInstalled.",

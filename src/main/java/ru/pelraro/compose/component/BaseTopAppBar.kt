@@ -1,5 +1,6 @@
 package ru.pelraro.compose.component
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -20,23 +21,24 @@ import ru.pelraro.ui.R
  * Top bar with a back button and a single-line title. A long title is cut with an ellipsis rather
  * than wrapping.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BaseTopAppBar(onBackClick: () -> Unit, title: String) {
 
     TopAppBar(
         colors =
         TopAppBarDefaults.topAppBarColors(
-            containerColor = MailTheme.getColors().background()
+            containerColor = MailTheme.colors.bgColor
         ),
         title = {
             BackButton(onBackClick)
             Text(
                 text = title,
-                color = MailTheme.getColors().textPrimary(),
+                color = MailTheme.colors.textPrimary,
                 fontSize = 18.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = MailTheme.getTypography().body()
+                style = MailTheme.typography.regular
             )
         },
     )
@@ -54,7 +56,7 @@ fun BackButton(onBackClick: () -> Unit) {
     ) {
         Icon(
             painter = painterResource(R.drawable.ic_arrow_left),
-            tint = MailTheme.getColors().textPrimary(),
+            tint = MailTheme.colors.textPrimary,
             contentDescription = onBackClickDescription
         )
     }

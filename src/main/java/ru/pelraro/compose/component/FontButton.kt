@@ -22,8 +22,8 @@ import ru.pelraro.compose.theme.MailTheme
 @Composable
 fun FontButton(
     modifier: Modifier = Modifier,
-    bgColor: Color = MailTheme.getColors().buttonBackground(),
-    textColor: Color = MailTheme.getColors().buttonText(),
+    bgColor: Color = MailTheme.colors.backgroundAccent,
+    textColor: Color = MailTheme.colors.btnTextColor,
     onClick: () -> Unit,
     text: String
 ) {
@@ -44,7 +44,7 @@ fun FontButton(
             pressedElevation = 0.dp,
             focusedElevation = 0.dp,
             hoveredElevation = 0.dp,
-            draggedElevation = 0.dp
+            disabledElevation = 0.dp
         ),
         colors =
         ButtonDefaults.buttonColors(
@@ -55,7 +55,7 @@ fun FontButton(
             text = text,
             color = textColor,
             fontSize = 15.sp,
-            style = MailTheme.getTypography().body()
+            style = MailTheme.typography.regular
         )
     }
 }

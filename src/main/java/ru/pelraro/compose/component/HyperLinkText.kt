@@ -23,7 +23,7 @@ fun HyperlinkText(
     fullText: String,
     hyperLinks: Map<String, String>,
     textStyle: TextStyle = TextStyle.Default,
-    linkTextColor: Color = MailTheme.getColors().accent(),
+    linkTextColor: Color = MailTheme.colors.colorTextAccent,
     linkTextFontWeight: FontWeight = FontWeight.Normal,
     linkTextDecoration: TextDecoration = TextDecoration.None,
     fontSize: TextUnit = TextUnit.Unspecified,

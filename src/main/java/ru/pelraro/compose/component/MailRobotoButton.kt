@@ -19,10 +19,10 @@ import ru.pelraro.compose.theme.MailTheme
  * Full-width, 44 dp tall, flat button whose text also serves as its accessibility description.
  */
 @Composable
-fun MailRobotoButton(
+fun mailRobotoButton(
     modifier: Modifier,
-    bgColor: Color = MailTheme.getColors().accent(),
-    textColor: Color = MailTheme.getColors().onAccent(),
+    bgColor: Color = MailTheme.colors.backgroundAccent,
+    textColor: Color = MailTheme.colors.btnTextColor,
     onClick: () -> Unit,
     text: String,
 ) {
@@ -49,7 +49,7 @@ fun MailRobotoButton(
         // The fixed 15.sp overrides the size given by the button typography style.
         Text(
             text = text,
-            style = MailTheme.getRobotoTypography().button(),
+            style = MailTheme.robotoTypography.medium,
             color = textColor,
             fontSize = 15.sp,
         )

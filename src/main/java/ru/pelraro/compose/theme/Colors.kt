@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
  * Arguments are positional, so there must be one per CustomColors parameter, 28 here, all
  * unspecified.
  */
-internal val unspecifiedColors = CustomColors(
+internal val unspecifiedCustomColors = CustomColors(
     Color.Unspecified,
     Color.Unspecified,
     Color.Unspecified,
@@ -41,7 +41,7 @@ internal val unspecifiedColors = CustomColors(
  * Positional arguments: order must match the CustomColors constructor and darkColors, slot for
  * slot. Values are 0xAARRGGBB, so 0x80 alpha is 128/255, about half opacity.
  */
-internal val lightColors = CustomColors(
+val lightCustomColors = CustomColors(
     Color(0xFF005FF9),
     Color(0xFF1E1E1E),
     Color(0xFF858585),
@@ -82,7 +82,7 @@ internal val lightColors = CustomColors(
  * Same slot order as lightColors; changing one list without the other mismatches colors between
  * themes.
  */
-internal val darkColors = CustomColors(
+val darkCustomColors = CustomColors(
     Color(0xFF297BEF),
     Color(0xE5FFFFFF),
     Color(0x80FFFFFF),

@@ -21,62 +21,62 @@ import ru.pelraro.ui.R
  * recomposes the whole subtree when its value changes instead of tracking each read, which fits
  * values that change only with the dark-theme switch.
  */
-internal val LocalCustomColors = staticCompositionLocalOf { unspecifiedCustomColors }
+val localCustomColors = staticCompositionLocalOf { unspecifiedCustomColors }
 
 internal val LocalVkColors = staticCompositionLocalOf { unspecifiedColors }
 
 /**
  * Placeholder styles, seen only by readers with no MailTheme above them.
  */
-internal val LocalCustomTypography =
+val localCustomTypography =
     staticCompositionLocalOf {
         CustomTypography(
-            cardL = TextStyle.Default,
-            cardMedium = TextStyle.Default,
-            cardBold = TextStyle.Default,
-            cardSemiBold = TextStyle.Default,
+            regular = TextStyle.Default,
+            medium = TextStyle.Default,
+            bold = TextStyle.Default,
+            baseStyle = TextStyle.Default,
         )
     }
 
-internal val LocalCustomRobotoTypography =
+val localCustomRobotoTypography =
     staticCompositionLocalOf {
         CustomRobotoTypography(
-            cardSemiBold = TextStyle.Default,
-            cardMedium = TextStyle.Default,
+            regular = TextStyle.Default,
+            medium = TextStyle.Default,
         )
     }
 
 /**
  * Dp.Unspecified defaults mean that no MailTheme is in scope.
  */
-internal val LocalCustomDimens =
+val localCustomDimens =
     staticCompositionLocalOf {
         CustomDimens(
-            cardXXS = Dp.Unspecified,
-            cardXS = Dp.Unspecified,
-            cardSS = Dp.Unspecified,
-            cardS = Dp.Unspecified,
-            cardM = Dp.Unspecified,
-            cardSM = Dp.Unspecified,
-            cardL = Dp.Unspecified,
-            cardXL = Dp.Unspecified,
-            cardXXL = Dp.Unspecified,
-            cardXXXL = Dp.Unspecified,
-            cardXXXXL = Dp.Unspecified,
-            cardSL = Dp.Unspecified,
+            dimen2 = Dp.Unspecified,
+            dimen4 = Dp.Unspecified,
+            dimen6 = Dp.Unspecified,
+            dimen8 = Dp.Unspecified,
+            dimen12 = Dp.Unspecified,
+            dimen16 = Dp.Unspecified,
+            dimen20 = Dp.Unspecified,
+            dimen24 = Dp.Unspecified,
+            dimen32 = Dp.Unspecified,
+            dimen48 = Dp.Unspecified,
+            dimen56 = Dp.Unspecified,
+            dimen64 = Dp.Unspecified,
         )
     }
 
-internal val LocalCustomFontSizes =
+val localCustomFontSizes =
     staticCompositionLocalOf {
         CustomFontSizes(
-            cardXXXS = TextUnit.Unspecified,
-            cardXS = TextUnit.Unspecified,
-            cardS = TextUnit.Unspecified,
-            cardM = TextUnit.Unspecified,
-            cardL = TextUnit.Unspecified,
-            cardXL = TextUnit.Unspecified,
-            cardXXL = TextUnit.Unspecified,
+            sp8 = TextUnit.Unspecified,
+            sp10 = TextUnit.Unspecified,
+            sp12 = TextUnit.Unspecified,
+            sp14 = TextUnit.Unspecified,
+            sp16 = TextUnit.Unspecified,
+            sp18 = TextUnit.Unspecified,
+            sp20 = TextUnit.Unspecified,
         )
     }
 
@@ -113,47 +113,55 @@ fun MailTheme(
 
     val customTypography =
         CustomTypography(
-            cardL = TextStyle(fontWeight = FontWeight.Light, fontFamily = googleSansFlexFontFamily),
-            cardMedium = TextStyle(fontWeight = FontWeight.Medium, fontFamily = googleSansFlexFontFamily),
-            cardBold = TextStyle(fontWeight = FontWeight.Bold, fontFamily = googleSansFlexFontFamily),
-            cardSemiBold = TextStyle(fontFamily = googleSansFlexFontFamily),
+            regular = TextStyle(fontWeight = FontWeight.Light, fontFamily = googleSansFlexFontFamily),
+            medium = TextStyle(fontWeight = FontWeight.Medium, fontFamily = googleSansFlexFontFamily),
+            bold = TextStyle(fontWeight = FontWeight.Bold, fontFamily = googleSansFlexFontFamily),
+            baseStyle = TextStyle(fontFamily = googleSansFlexFontFamily),
         )
 
-    // Values rise in declaration order from 2 to 64 dp, so cardSL is the largest despite its name.
+    // Values rise in declaration order from 2 to 64 dp.
     val customDimens =
         CustomDimens(
-            cardXXS = 2.dp,
-            cardXS = 4.dp,
-            cardSS = 6.dp,
-            cardS = 8.dp,
-            cardM = 12.dp,
-            cardSM = 16.dp,
-            cardL = 20.dp,
-            cardXL = 24.dp,
-            cardXXL = 32.dp,
-            cardXXXL = 48.dp,
-            cardXXXXL = 56.dp,
-            cardSL = 64.dp,
+            dimen2 = 2.dp,
+            dimen4 = 4.dp,
+            dimen6 = 6.dp,
+            dimen8 = 8.dp,
+            dimen12 = 12.dp,
+            dimen16 = 16.dp,
+            dimen20 = 20.dp,
+            dimen24 = 24.dp,
+            dimen32 = 32.dp,
+            dimen48 = 48.dp,
+            dimen56 = 56.dp,
+            dimen64 = 64.dp,
         )
 
-    // Sizes step by 2 sp, from 8 sp for cardXXXS up to 20 sp for cardXXL.
+    // Sizes step by 2 sp, from 8 sp up to 20 sp.
     val customFontSizes =
         CustomFontSizes(
-            cardXXXS = 8.sp,
-            cardXS = 10.sp,
-            cardS = 12.sp,
-            cardM = 14.sp,
-            cardL = 16.sp,
-            cardXL = 18.sp,
-            cardXXL = 20.sp,
+            sp8 = 8.sp,
+            sp10 = 10.sp,
+            sp12 = 12.sp,
+            sp14 = 14.sp,
+            sp16 = 16.sp,
+            sp18 = 18.sp,
+            sp20 = 20.sp,
+        )
+
+    // Roboto is the platform's sans-serif family.
+    val customRobotoTypography =
+        CustomRobotoTypography(
+            regular = TextStyle(fontWeight = FontWeight.Normal, fontFamily = FontFamily.SansSerif),
+            medium = TextStyle(fontWeight = FontWeight.Medium, fontFamily = FontFamily.SansSerif),
         )
 
     CompositionLocalProvider(
-        LocalCustomColors provides customColors,
+        localCustomColors provides customColors,
         LocalVkColors provides vkColors,
-        LocalCustomTypography provides customTypography,
-        LocalCustomDimens provides customDimens,
-        LocalCustomFontSizes provides customFontSizes,
+        localCustomTypography provides customTypography,
+        localCustomDimens provides customDimens,
+        localCustomFontSizes provides customFontSizes,
+        localCustomRobotoTypography provides customRobotoTypography,
         content = content,
     )
 }

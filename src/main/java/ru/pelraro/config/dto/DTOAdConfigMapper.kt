@@ -17,13 +17,13 @@ class DTOAdConfigMapper: DTOMapper<DTOConfiguration.Config.AdConfig, Configurati
     private fun mapFolderFilterConfig(from: DTOConfiguration.Config.AdConfig.FolderFilter) =
         Configuration.AdConfig.FolderFilterConfig(
             noAdsFolders = from.noAdsFolders.toSet(),
-            noBlacklistFolders = from.noBlacklistAdsFolders.toSet(),
-            ignoredBlacklistTypes = from.blacklistedTypes.toSet()
+            noBlacklistAdsFolders = from.noBlacklistAdsFolders.toSet(),
+            blacklistedTypes = from.blacklistedTypes.toSet()
         )
 
     private fun mapCarousel(from: DTOConfiguration.Config.AdConfig.MtCarousel) =
         Configuration.AdConfig.Carousel(
-            maxCards = from.maxCards.toInt(),
+            maxCardsAmount = from.maxCards.toInt(),
             demoScrollDelay = from.demoScrollDelay.toInt(),
             initialPreloadAmount = from.initialPreloadAmount.toInt(),
             preloadInterval = from.preloadInterval.toInt(),
@@ -32,29 +32,29 @@ class DTOAdConfigMapper: DTOMapper<DTOConfiguration.Config.AdConfig, Configurati
     private fun mapConsentManager(from: DTOConfiguration.Config.AdConfig.ConsentManager) =
         Configuration.AdConfig.ConsentManager(
             sdkId = from.sdkId.toInt(),
-            serverDomain = from.serverDomain,
-            consentsStrings = from.consentsStrings,
+            domain = from.serverDomain,
+            consentStringsIds = from.consentsStrings,
             showStrategy = from.showStrategy.let {
                 // The strategy name is used as received, with no case change, so it must equal a
                 // ConsentManagerShowStrategy constant exactly or valueOf throws.
                 Configuration.AdConfig.ConsentManagerShowStrategy.valueOf(it)
             },
-            forceLoadAd = from.isForceLoadAd,
-            forceServerUpdate = from.isForceCmpServerUpdate
+            isForceLoadAd = from.isForceLoadAd,
+            isForceCMPServerUpdate = from.isForceCmpServerUpdate
         )
 
     private fun mapNetworkConfig(from: DTOConfiguration.Config.AdConfig.AdNetConfig) =
         Configuration.AdConfig.AdNetworkConfig(
-            highLoadRateNetworks = from.highNetLoadFormats,
+            highLoadFormats = from.highNetLoadFormats,
             loadRateDecreasedNetworks = from.loadFormatWithNetQuality
         )
 
     private fun mapCtaFont(from: DTOConfiguration.Config.AdConfig.Design.CtaFont) =
         Configuration.AdConfig.DesignConfig.CtaFontConfig(
             size = from.size.toInt(),
-            isBold = from.isBold,
-            isItalic = from.isItalic,
-            isUnderlined = from.isUnderlined
+            bold = from.isBold,
+            italic = from.isItalic,
+            underlined = from.isUnderlined
         )
 
     private fun mapPopupConfig(popupDisclaimer: DTOConfiguration.Config.AdConfig.Design.PopupDisclaimer) =
@@ -65,20 +65,20 @@ class DTOAdConfigMapper: DTOMapper<DTOConfiguration.Config.AdConfig, Configurati
 
     private fun mapDialogOnCloseConfig(from: DTOConfiguration.Config.AdConfig.DialogOnClose) =
         Configuration.AdConfig.DialogOnCloseConfig(
-            isEnabled = from.isEnabled,
+            enabled = from.isEnabled,
             title = from.title,
             message = from.message,
             actionUrl = from.actionUrl,
-            actionButton = from.actionButton,
-            closeButton = from.closeButton,
+            actionButtonText = from.actionButton,
+            closeButtonText = from.closeButton,
             timeout = from.timeout.toInt(),
             locales = from.locales
         )
 
     private fun mapLeadFormConfig(dto: DTOConfiguration.Config.AdConfig.LeadForm) =
         Configuration.AdConfig.LeadFormConfig(
-            isAutofillEnabled = dto.isAutofillEnabled,
-            isForceOldAndroidSupport = dto.isForceOldAndroidSupport,
+            autofillEnabled = dto.isAutofillEnabled,
+            forceOldAndroidSupport = dto.isForceOldAndroidSupport,
             hosts = dto.supportedHosts
         )
 
@@ -104,14 +104,14 @@ class DTOAdConfigMapper: DTOMapper<DTOConfiguration.Config.AdConfig, Configurati
     private fun mapNewDesign(from: DTOConfiguration.Config.AdConfig.Design) =
         Configuration.AdConfig.DesignConfig(
             showClose = from.isShowClose,
-            squareIcon = from.isSquareIcon,
-            coloredBackground = from.isColoredBackground,
-            adsIconBackgroundEnabled = from.isAdsIconBackgroundEnabled,
-            buttonForMtMultiformatEnabled = from.isButtonForMtMultiformatEnabled,
+            useSquareIcon = from.isSquareIcon,
+            useColoredBg = from.isColoredBackground,
+            isAdsIconBackgroundEnabled = from.isAdsIconBackgroundEnabled,
+            isButtonForMtMultiformatEnabled = from.isButtonForMtMultiformatEnabled,
             showDisclaimerDuration = from.showDisclaimerDuration.toInt(),
-            labelVisible = from.isLabelVisible,
+            isLabelVisible = from.isLabelVisible,
             scalableImage = from.isScalableImage,
-            imageSize = mapSize(from),
+            bannersSize = mapSize(from),
             ctaFont = mapCtaFont(from.ctaFont),
             popupDisclaimer = mapPopupConfig(from.popupDisclaimer),
             expandableDescription = mapExpandableDescription(from.expandableDescription)
@@ -140,7 +140,7 @@ class DTOAdConfigMapper: DTOMapper<DTOConfiguration.Config.AdConfig, Configurati
      */
     private fun mapMultiformatConfig(multiformatDto: DTOConfiguration.Config.AdConfig.Multiformat) =
         Configuration.AdConfig.Multiformat(
-            isComputeDescriptionLinesAmount = multiformatDto.isComputeDescriptionLinesAmount,
+            computeDescriptionLinesAmount = multiformatDto.isComputeDescriptionLinesAmount,
             // percent value turned into a fraction
             forceFallbackPercent = multiformatDto.percent.toFloat() / 100,
             useFallbackForMultiFallback = multiformatDto.isUseFallbackForMultiFallback,
@@ -179,23 +179,23 @@ class DTOAdConfigMapper: DTOMapper<DTOConfiguration.Config.AdConfig, Configurati
             designConfig = mapNewDesign(from.design),
             consentManager = mapConsentManager(from.consentManager),
             myTarget = Configuration.AdConfig.MyTarget(
-                mtCacheClearStrategy = from.mtCacheClearStrategy.let {
+                cacheClearStrategy = from.mtCacheClearStrategy.let {
                     // The DTO string must match a MyTargetCacheClearStrategy constant exactly,
                     // case included, because it is not normalised the way the multiformat and
                     // expandable description modes are.
                     Configuration.AdConfig.MyTargetCacheClearStrategy.valueOf(it)
                 },
-                mtCachedBannerTtl = from.mtCachedBannerTtl,
-                mtUseBannerWhileVideoLoad = from.isMtUseBannerWhileVideoLoad,
-                mtUseBannerWhileCarouselLoad = from.isMtUseBannerWhileCarouselLoad,
-                combinedBidding = from.isMtCombinedDemandEnabled,
-                carouselConfig = mapCarousel(
+                cacheTtl = from.mtCachedBannerTtl,
+                useBannerWhileVideoLoad = from.isMtUseBannerWhileVideoLoad,
+                useBannerWhileCarouselLoad = from.isMtUseBannerWhileCarouselLoad,
+                combinedDemandEnabled = from.isMtCombinedDemandEnabled,
+                carousel = mapCarousel(
                     from = from.mtCarousel
                 ),
                 disableSdkImageLoad = from.isMtDisableSdkImageLoad,
-                multiformatSdkImpl = from.isMtMultiformatSdkImpl,
+                useMultiformatSdkImpl = from.isMtMultiformatSdkImpl,
                 removeImageFieldFromContentStream = from.isMtRemoveImageFiled,
-                snackbarEnabled = from.isMtSnackbarAdEnabled,
+                snackbarAdEnabled = from.isMtSnackbarAdEnabled,
                 snackbarPlacement = from.mtSnackbarPlacement
             ),
             trackingConfig = mapTracking(
@@ -205,21 +205,21 @@ class DTOAdConfigMapper: DTOMapper<DTOConfiguration.Config.AdConfig, Configurati
             preloadCacheDuration = from.preloadCacheDuration.toInt(),
             isMobileAdsInitializationEnabled = from.isMobileAdsInitializationEnabled,
             isEnabledInFilteredFolder = from.isEnabledInFilteredFolder,
-            scheme = from.scheme,
-            divKitUi = from.divKitUi,
+            adScheme = from.scheme,
+            divKitConfig = from.divKitUi,
             foregroundNotReloadable = from.foregroundNotReloadable,
-            adLoadingAnalytics = from.isAdLoadingAnalytics,
-            savedBannerQueueConfig = mapSavedBannerQueue(from.savedBannerQueue),
-            folderFilterConfig = mapFolderFilterConfig(from.folderFilter),
-            closedBannerFilterEnabled = from.isClosedPositionFilterEnabled,
+            sendLoadingDurationAnalytics = from.isAdLoadingAnalytics,
+            savedBannerQueue = mapSavedBannerQueue(from.savedBannerQueue),
+            folderFilter = mapFolderFilterConfig(from.folderFilter),
+            closedPositionFilterEnabled = from.isClosedPositionFilterEnabled,
             dialogOnClose = mapDialogOnCloseConfig(from.dialogOnClose),
             adEnableConditions = mapAdEnableConditions(from.adEnabled),
             adNetworkConfig = mapNetworkConfig(from.adNetConfig),
             multiformat = mapMultiformatConfig(from.multiformat),
-            bannerPricedTypeToTtl = from.bannerPricedTypeToTtl,
+            pricedEventTypeToTtl = from.bannerPricedTypeToTtl,
             leadFormConfig = mapLeadFormConfig(from.leadForm),
-            isFailConfigOnRbRequestFail = from.isFailConfigOnRbRequestFail,
-            keepUntilUsedBannerTypeList = from.keepUntilUsedTypes
+            failConfigOnRbRequestFail = from.isFailConfigOnRbRequestFail,
+            keepUntilUsedTypes = from.keepUntilUsedTypes
         )
 
 }

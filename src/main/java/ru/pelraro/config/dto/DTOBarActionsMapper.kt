@@ -46,9 +46,9 @@ class DTOBarActionsMapper : DTOMapper<DTOConfiguration.Config.BarActions?, Map<B
 
     private fun mapBarActions(barActions: DTOConfiguration.Config.BarActions.MessagesInThread): Configuration.BarActionsOrder {
         return Configuration.BarActionsOrder(
-            alwaysShownActions = mapActionForType(barActions.alwaysShown),
-            ifRoomActions = mapActionForType(barActions.ifRoom),
-            alwaysHiddenActions = mapActionForType(barActions.alwaysHidden),
+            alwaysShown = mapActionForType(barActions.alwaysShown),
+            ifRoom = mapActionForType(barActions.ifRoom),
+            alwaysHidden = mapActionForType(barActions.alwaysHidden),
         )
     }
 

@@ -26,14 +26,14 @@ internal class DTOCalendarMapper(analyticsSender: AnalyticsSender) : DTOMapper<D
             Configuration.CalendarConfig(
                 shortCreateEvent = shortCreateEvent.mapShortCreateEventConfig(),
                 bottomBarConfig = calendarBottomBarConfig.mapBottomBarConfig(),
-                bundleUpdateConfig = calendarBundleUpdate.mapOfflineBundleUpdateConfig(),
+                offlineBundleUpdateConfig = calendarBundleUpdate.mapOfflineBundleUpdateConfig(),
                 prefetchNetworkContentConfig = prefetchNetworkContent.mapPrefetchNetworkContentConfig(),
-                snackbarEventCreatedEnabled = isSnackbarEventCreatedEnabled,
-                oldUrlHandlerEnabled = isOldUrlHandlerEnabled,
-                onMlNotFoundRequestEnabled = isOnMlNotFoundRequestEnabled,
-                calendarFullScreenWebViewConfig = calendarFullScreenWebViewConfig.mapFullScreenWebViewConfig(),
-                fullscreenUrlPathRegexp = patternsMapper.mapToPatterns(fullscreenUrlPathRegexp, "fullscreen_url_path_regexp"),
-                fullscreenUrlActionParamRegexp = patternsMapper.mapToPatterns(fullscreenUrlActionParamRegexp, "fullscreen_url_action_param_regexp"),
+                isSnackbarEventCreatedEnabled = isSnackbarEventCreatedEnabled,
+                isOldUrlHandlerEnabled = isOldUrlHandlerEnabled,
+                isOnMlNotFoundRequestEnabled = isOnMlNotFoundRequestEnabled,
+                fullScreenWebViewConfig = calendarFullScreenWebViewConfig.mapFullScreenWebViewConfig(),
+                fullscreenUrlPathPattern = patternsMapper.mapToPatterns(fullscreenUrlPathRegexp, "fullscreen_url_path_regexp"),
+                fullscreenUrlActionParamPattern = patternsMapper.mapToPatterns(fullscreenUrlActionParamRegexp, "fullscreen_url_action_param_regexp"),
                 universalLinkRoutingConfig = UniversalLinkRoutingConfigMapper().map(universalLinkRoutingConfig),
                 restoreUrlConfig = calendarRestoreUrl.mapRestoreUrlConfig(),
                 mapConsoleLogLevel(),
@@ -45,7 +45,7 @@ internal class DTOCalendarMapper(analyticsSender: AnalyticsSender) : DTOMapper<D
     private fun DTOConfiguration.Config.Calendar.ShortCreateEvent.mapShortCreateEventConfig(): Configuration.CalendarConfig.ShortCreateEvent =
         Configuration.CalendarConfig.ShortCreateEvent(
             isEnabled = isEnabled,
-            eventDurationInMinutes = eventDurationInMinutes.toInt()
+            eventDurationMinutes = eventDurationInMinutes.toInt()
         )
 
     /**
@@ -80,8 +80,8 @@ internal class DTOCalendarMapper(analyticsSender: AnalyticsSender) : DTOMapper<D
             delay = delay.toLong(),
             hostUrl = hostUrl,
             manifestName = manifestName,
-            bundleVersions = calendarBundleVersions,
-            installTestBundleByDeeplinkConfig = calendarInstallTestBundleByDeeplink.mapInstallTestBundleByDeeplink()
+            versions = calendarBundleVersions,
+            installTestBundleByDeeplink = calendarInstallTestBundleByDeeplink.mapInstallTestBundleByDeeplink()
         )
 
     private fun DTOConfiguration.Config.Calendar.CalendarBundleUpdate.CalendarInstallTestBundleByDeeplink.mapInstallTestBundleByDeeplink(): Configuration.InstallTestBundleByDeeplinkConfig =

@@ -16,7 +16,7 @@ internal class DTOCalendarNotificationConfigMapper :
         // on with 10 minutes, while 0 or a negative value turns snooze off and the raw value is
         // still passed through as snoozeDelayMinutes.
         return Configuration.CalendarNotificationConfig(
-            eventInvitation = Configuration.CalendarNotificationConfig.NotificationType(
+            reminderNotification = Configuration.CalendarNotificationConfig.NotificationType(
                 isEnabled = from.mlNotification.isEnabled,
                 isSnoozeEnabled = from.mlNotification.snoozeDelayMinutes.toInt() > 0,
                 snoozeDelayMinutes = from.mlNotification.snoozeDelayMinutes.toInt(),

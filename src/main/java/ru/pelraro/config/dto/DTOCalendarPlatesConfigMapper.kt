@@ -11,8 +11,8 @@ internal class DTOCalendarPlatesConfigMapper :
     DTOMapper<DTOConfiguration.Config.CalendarPlatesConfig, Configuration.CalendarPlatesConfig> {
     override fun mapEntity(from: DTOConfiguration.Config.CalendarPlatesConfig): Configuration.CalendarPlatesConfig =
         Configuration.CalendarPlatesConfig(
-            icsPlatesConfig = from.icsInMailView.mapICS(),
-            mlPlatesConfig = from.mlInMailView.mapML()
+            ics = from.icsInMailView.mapICS(),
+            ml = from.mlInMailView.mapML()
         )
 
     private fun DTOConfiguration.Config.CalendarPlatesConfig.IcsInMailView.mapICS() =
@@ -20,9 +20,9 @@ internal class DTOCalendarPlatesConfigMapper :
 
     private fun DTOConfiguration.Config.CalendarPlatesConfig.IcsInMailView.mapICSInMailView() =
         Configuration.CalendarPlatesConfig.ICS.InMailView(
-            enabled = isEnabled,
-            needHideIcsAttach = isNeedHideIcsAttach,
-            intersectingEventsEnabled = isIntersectingEventsEnabled,
+            isEnabled = isEnabled,
+            isNeedHideICSAttach = isNeedHideIcsAttach,
+            isIntersectingEventsEnabled = isIntersectingEventsEnabled,
         )
 
     private fun DTOConfiguration.Config.CalendarPlatesConfig.MlInMailView.mapML() =
@@ -34,7 +34,7 @@ internal class DTOCalendarPlatesConfigMapper :
      */
     private fun DTOConfiguration.Config.CalendarPlatesConfig.MlInMailView.mapMLInMailView() =
         Configuration.CalendarPlatesConfig.ML.InMailView(
-            enabled = isEnabled,
+            isEnabled = isEnabled,
             notSupportTypes = notSupportTypes.toSet(),
         )
 }

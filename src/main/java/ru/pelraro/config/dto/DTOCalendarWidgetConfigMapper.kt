@@ -20,15 +20,15 @@ class DTOCalendarWidgetConfigMapper : DTOMapper<DTOConfiguration.Config, Configu
         // hasTodoConfig is the inverse of isWidgetUpdateDisabled. Timeout is in seconds, as the
         // source field name says.
         return Configuration.CalendarWidgetConfig.Agenda(
-            isEnabled = agendaConfig.isEnabled,
-            isUpdateOnHidden = agendaConfig.isUpdateOnHideApp,
+            isWidgetEnabled = agendaConfig.isEnabled,
+            updateOnHideApp = agendaConfig.isUpdateOnHideApp,
             daysCountToSearch = agendaConfig.daysCountToSearch,
             daysCountToShow = agendaConfig.daysCountToShow,
             eventsCountToShow = agendaConfig.eventsCountToShow,
             retryCount = agendaConfig.retryCount,
-            timeout = agendaConfig.timeoutSeconds,
+            timeoutSeconds = agendaConfig.timeoutSeconds,
             promoConfig = mapPromoConfig(agendaConfig.promoConfig),
-            birthdays = mapBirthdaysConfig(agendaConfig.agendaSystemContactsBirthdays),
+            birthdaysConfig = mapBirthdaysConfig(agendaConfig.agendaSystemContactsBirthdays),
             hasTodoConfig = !from.isWidgetUpdateDisabled,
             updateDelayThreshold = agendaConfig.updateDelayThreshold,
             eventTitleMaxLines = agendaConfig.eventTitleMaxLines,
@@ -44,13 +44,13 @@ class DTOCalendarWidgetConfigMapper : DTOMapper<DTOConfiguration.Config, Configu
         // CurrentDay has no daysCountToShow and no promo, unlike Agenda. It shares the same
         // inverted hasTodoConfig flag.
         return Configuration.CalendarWidgetConfig.CurrentDay(
-            isEnabled = currentDayConfig.isEnabled,
-            isUpdateOnHidden = currentDayConfig.isUpdateOnHideApp,
+            isWidgetEnabled = currentDayConfig.isEnabled,
+            updateOnHideApp = currentDayConfig.isUpdateOnHideApp,
             daysCountToSearch = currentDayConfig.daysCountToSearch,
             eventsCountToShow = currentDayConfig.eventsCountToShow,
             retryCount = currentDayConfig.retryCount,
-            timeout = currentDayConfig.timeoutSeconds,
-            birthdays = mapBirthdaysConfig(currentDayConfig.currentDaySystemContactsBirthdays),
+            timeoutSeconds = currentDayConfig.timeoutSeconds,
+            birthdaysConfig = mapBirthdaysConfig(currentDayConfig.currentDaySystemContactsBirthdays),
             hasTodoConfig = !from.isWidgetUpdateDisabled,
             updateDelayThreshold = currentDayConfig.updateDelayThreshold,
             eventTitleMaxLines = currentDayConfig.eventTitleMaxLines,

@@ -13,9 +13,9 @@ class DTOCallInRegistrationSettingsMapper :
     DTOMapper<DTOConfiguration.Config.CallinRegistrationSettings, Configuration.CallInRegistrationConfig> {
     private val log = Log.getLog("DTOCallInRegistrationSettingsMapper")
     override fun mapEntity(from: DTOConfiguration.Config.CallinRegistrationSettings) = Configuration.CallInRegistrationConfig(
-        secondBtn = from.isSecondBtnOnScreenEnabled,
-        secondBtnTimeoutDeltaSeconds = from.secondBtnTimeoutDelta,
-        numbersCount = from.numberOfChangingPhone,
+        isSecondBtnOnScreenEnabled = from.isSecondBtnOnScreenEnabled,
+        timeoutDelta = from.secondBtnTimeoutDelta,
+        numberOfRetry = from.numberOfChangingPhone,
         flow = try {
             // valueOf needs an exact constant name. Uppercasing with Locale.ROOT keeps the result
             // from depending on the device locale, where some locales map "i" differently.

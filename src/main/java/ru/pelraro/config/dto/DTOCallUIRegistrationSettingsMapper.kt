@@ -13,7 +13,7 @@ class DTOCallUIRegistrationSettingsMapper :
     DTOMapper<DTOConfiguration.Config.CalluiRegistrationSettings, Configuration.CallUIRegistrationConfig> {
     private val log = Log.getLog("DTOCallUIRegistrationSettingsMapper")
     override fun mapEntity(from: DTOConfiguration.Config.CalluiRegistrationSettings) = Configuration.CallUIRegistrationConfig(
-        secondBtn = from.isSecondBtnOnScreenEnabled,
+        isSecondBtnOnScreenEnabled = from.isSecondBtnOnScreenEnabled,
         flow = try {
             // Same parsing as the call-in mapper: the value is uppercased with Locale.ROOT so
             // valueOf sees the constant name.

@@ -26,7 +26,10 @@ class DTOCallsConfigMapper : DTOMapper<DTOConfiguration.Config.Calls, CallsConfi
             isP2pEnabled = from.isP2pEnabled,
             isP2pOutgoingEnabled = from.isP2pOutgoingEnabled,
             p2pOutgoingDomains = HashSet(from.p2pOutgoingDomains),
-            p2pRingingTimeout = from.p2pRingingTimeout,
+            p2pRingingTimeout = from.p2pRingingTimeout.toLong(),
+            // The schema has no flag of its own for calls: they are on when any way to open them is.
+            isEnabled = from.isLinkEnabled || from.isPopupEnabled || from.isChatEnabled ||
+                from.isAccountMenuEnabled || from.isJoinEnabled,
         )
     }
 }

@@ -9,7 +9,7 @@ class DTOCategoryFeedbackMapper : DTOMapper<DTOConfiguration.Config.CategoryFeed
         // A field-for-field copy; isShowOnePerDay is read from the DTO accessor isIsShowOnePerDay.
         return CategoryFeedbackConfig(
             isPlateEnabled = from.isPlateEnabled,
-            enabledPlateTypes = from.enabledPlateTypes,
+            enabledPlateIds = from.enabledPlateTypes,
             isShowOnePerDay = from.isIsShowOnePerDay
         )
     }

@@ -23,7 +23,7 @@ class DTOClipboardPlateConfigMapper :
                         stepsWithDelay = stepsWithDelay
                     )
                 },
-                emailsEnabledActionsInOrder = enabledActionsInOrder
+                enabledActionsInOrder = enabledActionsInOrder
             )
         }
 
@@ -31,8 +31,8 @@ class DTOClipboardPlateConfigMapper :
             ClipboardPlatesConfig.PlateOnEmailsConfig(
                 isEnabled = isEnabled,
                 showSeconds = showSeconds.toInt(),
-                emailsEnabledActionsInOrder = emailPlatesEnabledActionsInOrder,
-                isShowCloseButton = isShowCloseButton
+                enabledActionsInOrder = emailPlatesEnabledActionsInOrder,
+                showCloseButton = isShowCloseButton
             )
         }
 
@@ -48,30 +48,30 @@ class DTOClipboardPlateConfigMapper :
                     timeRegexToFormat = timeRegexToFormat.associate {
                         it.regex to it.format
                     },
-                    createEventSpecialCharacters = createEventSpecialCharacters
+                    specialCharactersToRemove = createEventSpecialCharacters
                 )
             },
             createLetter = with(from.clipboardActions.createLetter) {
                 ClipboardPlatesConfig.ClipboardActions.CreateLetterAction(
                     actionId = actionId,
                     emailRegex = emailRegex,
-                    letterSpecialCharacters = createLetterSpecialCharacters
+                    specialCharactersToRemove = createLetterSpecialCharacters
                 )
             },
             createNote = with(from.clipboardActions.createNote) {
                 ClipboardPlatesConfig.ClipboardActions.CreateNoteAction(
                     actionId = actionId,
-                    timeoutMsForShowNewNote = waitTimeoutMsForShowNewNote.toLong()
+                    awaitTimeoutForShowNewNote = waitTimeoutMsForShowNewNote.toLong()
                 )
             }
         )
 
         return ClipboardPlatesConfig(
-            isContainsContentAnalyticsEnabled = from.isContainsContentAnalyticsEnabled,
+            containsContentAnalyticsEnabled = from.isContainsContentAnalyticsEnabled,
             expirationSeconds = from.expirationSeconds.toInt(),
-            fromMenuPlus = fromMenuPlus,
-            plateOnEmails = plateOnEmails,
-            clipboardActions = clipboardActions
+            fromMenuPlusConfig = fromMenuPlus,
+            plateOnEmailsConfig = plateOnEmails,
+            actions = clipboardActions
         )
     }
 }

@@ -9,7 +9,7 @@ class DTOCloudQuotaMapper : DTOMapper<DTOConfiguration.Config.CloudQuota, CloudQ
         // Only the menu section is mapped, and its URLs are copied exactly as given.
         return CloudQuotaConfig(
             menuConfig = CloudQuotaConfig.MenuConfig(
-                isEnabled = from.menu.isEnabled,
+                enabled = from.menu.isEnabled,
                 freeUpUrl = from.menu.freeUpUrl,
                 subscriptionsUrl = from.menu.subscriptionsUrl,
                 detailsUrl = from.menu.detailsUrl

@@ -12,16 +12,16 @@ class DTOContactCardConfigMapper : DTOMapper<DTOConfiguration.Config.ContactCard
      */
     private fun mapActionConfig(from: DTOConfiguration.Config.ContactCard.ContactCardActions): ActionsConfig {
         return ActionsConfig(
-            primary = ActionsConfig.mapToAction(from.primary),
-            secondary = ActionsConfig.mapToAction(from.secondary),
+            primaryAction = ActionsConfig.mapToAction(from.primary),
+            secondaryAction = ActionsConfig.mapToAction(from.secondary),
             show = from.additional.mapNotNull { ActionsConfig.mapToAction(it) },
-            more = from.more.mapNotNull { ActionsConfig.mapToAction(it) }
+            moreOptionActions = from.more.mapNotNull { ActionsConfig.mapToAction(it) }
         )
     }
 
     override fun mapEntity(from: DTOConfiguration.Config.ContactCard): ContactCardConfig {
         return ContactCardConfig(
-            actions = mapActionConfig(from.contactCardActions)
+            actionsConfig = mapActionConfig(from.contactCardActions)
         )
     }
 }

@@ -11,9 +11,9 @@ internal class DTOContactsExportConfigMapper :
     DTOMapper<DTOConfiguration.Config, Configuration.ContactsExportConfig> {
     override fun mapEntity(from: DTOConfiguration.Config): Configuration.ContactsExportConfig =
         Configuration.ContactsExportConfigImpl(
-            enabled = from.contactsExport.isEnabled,
-            uploadPeriodInHours = from.contactsExport.uploadPeriodInHours.toInt(),
-            forceExport = from.contactsExport.isForceExport,
+            isEnabled = from.contactsExport.isEnabled,
+            periodInHours = from.contactsExport.uploadPeriodInHours.toInt(),
+            isForceExport = from.contactsExport.isForceExport,
             hasMenuItem = from.contactsExport.isHasMenuItem,
         )
 }

@@ -18,7 +18,7 @@ internal class DTOCsatListMapper : DTOMapper<DTOConfiguration.Config.Surveys, Co
                 repeatAfterDays = survey.repeatAfterDays.toInt().takeIf { it > 0 },
                 webviewUrl = if (survey.webviewUrl.isNullOrEmpty()) null else survey.webviewUrl,
                 triggers = survey.triggerEvents.map { CsatTrigger(it.type, it.minDelay.toLong()) },
-                showConditions = survey.surveyConditions.map { condition ->
+                conditions = survey.surveyConditions.map { condition ->
                     CsatCondition(
                         type = condition.type,
                         value = condition.value,
@@ -28,8 +28,8 @@ internal class DTOCsatListMapper : DTOMapper<DTOConfiguration.Config.Surveys, Co
             )
         }
         return Configuration.CsatListConfig(
-            showCsatByShowDays = showCsatByShowDays,
-            showCsatByAnswerDays = showCsatByAnswerDays,
+            quarantineByShowDays = showCsatByShowDays,
+            quarantineByAnswerDays = showCsatByAnswerDays,
             quarantineIds = quarantineIds,
             surveys = surveys,
         )

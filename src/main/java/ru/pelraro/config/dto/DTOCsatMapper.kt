@@ -15,7 +15,7 @@ internal class DTOCsatMapper : DTOMapper<DTOConfiguration.Config.CurrentSurvey, 
             repeatAfterDays = from.repeatAfterDays.toInt().takeIf { it > 0 },
             webviewUrl = from.webviewUrl.takeIf { it.isNotEmpty() },
             triggers = emptyList(),
-            showConditions = emptyList(),
+            conditions = emptyList(),
         )
     }
 }

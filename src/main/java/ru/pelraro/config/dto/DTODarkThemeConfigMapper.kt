@@ -10,7 +10,7 @@ internal class DTODarkThemeConfigMapper :
 
     override fun mapEntity(from: DTOConfiguration.Config.DarkTheme): Configuration.DarkThemeConfig {
         return Configuration.DarkThemeConfig(
-            forceDarkEnabled = from.isEnabled!!,
+            isDarkThemeEnabled = from.isEnabled!!,
             forceDarkAutoEnabled = if (SdkUtils.isAtLeastApi29()) {
                 from.isAutoEnabled!!
             } else {

@@ -21,7 +21,7 @@ internal class DTODeeplinkSmartReplyMapper :
                 name = it.name,
                 brandName = it.brandName,
                 deeplink = it.deeplink,
-                conditions = conditions,
+                condition = conditions,
             )
         }
         return result

@@ -11,8 +11,8 @@ internal class DTOEditModeTutorialMapper :
      * callers can read either one regardless of the type.
      */
     override fun mapEntity(editModeTutorial: DTOConfiguration.Config.EditModeTutorial): Configuration.EditModeTutorial {
-        val slideConfig = editModeTutorial.slide
-        val listConfig = editModeTutorial.list
+        val slideConfig = editModeTutorial.editModeTutorialSlide
+        val listConfig = editModeTutorial.editModeTutorialList
         return EditModeTutorialImpl(
             isEnabled = editModeTutorial.isEnabled,
             launchesBeforeFirstShowing = editModeTutorial.minLaunchesBeforeFirstShowing.toInt(),

@@ -15,8 +15,8 @@ internal class DTOEmailToMyselfSuggestionMapper :
         return Configuration.EmailToMyselfSuggestionsConfig(
             isDropDownListEnabled = dropdownSuggestionsConfig.isDropDownListEnabled,
             isAddressBookEnabled = dropdownSuggestionsConfig.isAddressBookEnabled,
-            isForceShowingEmailInDropDown = dropdownSuggestionsConfig.isForceShowingEmailInDropDown,
-            isShowingEmailInAddressBook = dropdownSuggestionsConfig.isShowingEmailInAddressBook
+            isEmailLineForcedInDropDown = dropdownSuggestionsConfig.isForceShowingEmailInDropDown,
+            isShowEmailLineInAddressBook = dropdownSuggestionsConfig.isShowingEmailInAddressBook
         )
     }
 }

@@ -19,10 +19,10 @@ class DTOFastReplyMapper : DTOMapper<DTOConfiguration.Config.FastReply, FastRepl
     override fun mapEntity(from: DTOConfiguration.Config.FastReply): FastReplyConfig {
         val maxEditLines = from.maxEditLines.takeIf { it > 0 } ?: 3 // three lines of text by default
         return FastReplyConfig(
-            isEnabledInThread = from.isEnabledInThread,
-            isEnabledInMail = from.isEnabledInMail,
-            maxEditLines = maxEditLines,
-            isCleanBtnEnabled = from.isCleanBtnEnabled,
+            enabledInThread = from.isEnabledInThread,
+            enabledInMail = from.isEnabledInMail,
+            maxLines = maxEditLines,
+            cleanBtnEnabled = from.isCleanBtnEnabled,
             bubbleAction = valueOf(from.bubbleAction) ?: BubbleAction.APPEND
         )
     }

@@ -17,8 +17,8 @@ class DTOFullscreenMenuItemPromoMapper : DTOMapper<List<DTOConfiguration.Config.
             // 1,800,000; maxShowingNumber is converted to Int.
             Configuration.FullscreenMenuItemPromo(
                 promoId = promoId,
-                promoTitle = promoTitle,
-                promoDescription = promoDescription,
+                title = promoTitle,
+                description = promoDescription,
                 maxShowingNumber = maxShowingNumber.toInt(),
                 timeBetweenShowingMs = TimeUnit.MINUTES.toMillis(timeBetweenShowing.toLong()),
                 menuItemId = menuItemId

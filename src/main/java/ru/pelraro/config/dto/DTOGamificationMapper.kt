@@ -10,12 +10,12 @@ class DTOGamificationMapper :
         // A missing name, rewards, achievements or levels becomes empty, and a missing enabled
         // flag means enabled.
         return Configuration.GamificationConfig(
-                name = from.name ?: "",
+                appName = from.name ?: "",
                 rewards = from.rewards ?: emptyList(),
                 achievements = from.achievements ?: emptyList(),
                 levels = from.levels ?: emptyList(),
                 enabled = from.enabled ?: true,
-                notificationTimeout = from.notificationTimeout.toLong(),
+                timeoutNotification = from.notificationTimeout.toLong(),
                 challengeConfig = mapChallengeConfig(from.challengeConfig)
         )
     }
@@ -29,9 +29,9 @@ class DTOGamificationMapper :
     ): Configuration.ChallengeConfig {
         return with(config) {
             Configuration.ChallengeConfig(
-                    enabled = isEnabled,
+                    isEnabled = isEnabled,
                     period = period.toInt(),
-                    deadlineDate = deadlineDatetime
+                    deadlineDatetime = deadlineDatetime
             )
         }
     }

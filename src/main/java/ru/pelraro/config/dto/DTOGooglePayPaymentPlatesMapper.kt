@@ -28,14 +28,14 @@ class DTOGooglePayPaymentPlatesMapper : DTOMapper<DTOConfiguration.Config, Confi
         // The toSet calls do not merge repeated regex strings, because Pattern does not override
         // equals.
         return Configuration.GooglePayPaymentPlatesConfig(
-            enabledForPlates = mapEnabledLocations(enabledForPlates),
-            googlePayButtonOnPlates = googlePayButtonOnPlates,
-            allowCreditCardFallback = allowCreditCardFallback,
+            enabledLocations = mapEnabledLocations(enabledForPlates),
+            isForceGooglePayButton = googlePayButtonOnPlates,
+            isAllowCreditCardFallback = allowCreditCardFallback,
             merchantId = merchantId,
             gatewayMerchantId = gatewayMerchantId,
-            filterMerchants = mapMerchantFilter(filterMerchants),
+            customFilterMerchants = mapMerchantFilter(filterMerchants),
             rawCustomFilter = customFilter.mapNotNull { mapPattern(it) }.toSet(),
-            merchantsWithVisaSupport = merchantsWithVisaSupport.mapNotNull { mapPattern(it) }.toSet(),
+            merchantsFilter = merchantsWithVisaSupport.mapNotNull { mapPattern(it) }.toSet(),
             merchantsRequiredSubject = merchantsRequiredSubject.mapNotNull { mapPattern(it) }.toSet(),
             fee = mapFee(fee)
         )

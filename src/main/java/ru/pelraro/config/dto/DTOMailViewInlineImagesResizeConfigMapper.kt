@@ -14,7 +14,7 @@ class DTOMailViewInlineImagesResizeConfigMapper :
         // Only text that fails to parse as a float falls back to 0.5; any value that does parse,
         // including zero or negative, is passed through unchanged.
         return Configuration.MailViewInlineImagesResizeConfig(
-            isUseResize = from.isUseResize,
+            useResize = from.isUseResize,
             scaleFactor = from.scaleFactor.toFloatOrNull() ?: DEFAULT_SCALE_FACTOR
         )
     }

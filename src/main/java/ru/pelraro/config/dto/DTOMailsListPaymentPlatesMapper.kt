@@ -12,7 +12,7 @@ class DTOMailsListPaymentPlatesMapper : DTOMapper<DTOConfiguration.Config.MailsL
      */
     override fun mapEntity(from: DTOConfiguration.Config.MailsListPaymentPlates): Configuration.MailsListPaymentPlatesConfig =
         Configuration.MailsListPaymentPlatesConfig(
-            enabled = from.enabled
+            isMapEnabled = from.enabled
                 .mapNotNull {
                     // Entries that PayFromLetterPlate.from cannot recognise return null and are
                     // skipped; repeated plates collapse into one because the result is a set.
@@ -20,10 +20,10 @@ class DTOMailsListPaymentPlatesMapper : DTOMapper<DTOConfiguration.Config.MailsL
                 }
                 .toSet(),
             isPreviewLogoEnabled = from.isPreviewImageEnabled,
-            isPreviewMapEnabled = from.isMapEnabled,
-            previewMapZoom = from.mapZoom.toInt(),
+            isPreviewImageEnabled = from.isMapEnabled,
+            mapZoom = from.mapZoom.toInt(),
             previewMapMockUrl = from.mapUrl,
-            closeButtonEnabled = from.isCloseButtonEnabled,
+            isCloseButtonEnabled = from.isCloseButtonEnabled,
             allowedMerchants = from.allowedMerchants.toSet(),
             excludedMerchants = from.excludedMerchants.toSet()
         )

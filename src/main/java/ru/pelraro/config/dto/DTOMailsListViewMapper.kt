@@ -25,7 +25,7 @@ class DTOMailsListViewMapper : DTOMapper<DTOConfiguration.Config.MailsListView, 
             useGrouping = grouping,
             isGroupingSetting = from.isGroupingSettingDefaultValue,
             groupingConfigForOthers = GroupingOthersConfig(
-                isEnabled = from.groupingConfigForOthers.isEnabled,
+                enabled = from.groupingConfigForOthers.isEnabled,
                 maxMaillistItems = from.groupingConfigForOthers.maxMaillistItems,
                 maxDividers = from.groupingConfigForOthers.maxDividers
             ),

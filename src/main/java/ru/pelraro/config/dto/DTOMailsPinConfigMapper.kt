@@ -9,7 +9,7 @@ class DTOMailsPinConfigMapper : DTOMapper<DTOConfiguration.Config.MailsPin, Conf
      */
     override fun mapEntity(from: DTOConfiguration.Config.MailsPin): Configuration.MailsPin =
         Configuration.MailsPin(
-            isMaillistEnabled = from.isMaillistEnabled,
-            isReadmailEnabled = from.isReadmailEnabled
+            maillistEnabled = from.isMaillistEnabled,
+            readmailEnabled = from.isReadmailEnabled
         )
 }

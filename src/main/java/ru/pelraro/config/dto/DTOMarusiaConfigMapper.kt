@@ -22,16 +22,16 @@ class DTOMarusiaConfigMapper : DTOMapper<DTOConfiguration.Config.Marusia, Config
      */
     override fun mapEntity(from: DTOConfiguration.Config.Marusia): Configuration.MarusiaConfig =
         Configuration.MarusiaConfig(
-            isEnabled = from.isMarusiaEnabled,
-            isAnonymousSessionEnabled = from.isAnonSessionEnabled,
-            isSkillEnabled = from.isMailRuSkillEnabled,
+            isMarusiaEnabled = from.isMarusiaEnabled,
+            isAnonSessionEnabled = from.isAnonSessionEnabled,
+            isMailRuSkillEnabled = from.isMailRuSkillEnabled,
             isWelcomeLogoEnabled = from.isWelcomeLogoEnabled,
             bubbleConfig = mapBubbleConfig(from.marusiaReadMail),
-            isMarusiaFlowModeEnabled = from.isMarusiaSkillFlowModeEnabled,
+            isFlowModeEnabled = from.isMarusiaSkillFlowModeEnabled,
             isDeeplinksEnabled = from.isDeeplinksEnabled,
-            isMarusiaSnowPromoEnabled = from.isSnowPromoEnabled,
-            isMarusiaPromoPopupEnabled = from.isMarusiaShowAudioPromoPopup,
-            isLogoAnimationEnabled = from.isMarusiaTabLogoAnimationEnabled,
+            isShowPromoEnabled = from.isSnowPromoEnabled,
+            showPromoPopupEnabled = from.isMarusiaShowAudioPromoPopup,
+            isTabLogoAnimationEnabled = from.isMarusiaTabLogoAnimationEnabled,
             isImportantMessagesEnabled = from.isMarusiaImportantMessagesEnabled,
             isVkCapabilitiesEnabled = with(from) { isMarusiaVkCapabilitiesEnabled },
             promoPopupTitle = from.marusiaPromoPopupTitle,

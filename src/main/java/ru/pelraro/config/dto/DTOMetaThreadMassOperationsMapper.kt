@@ -19,9 +19,9 @@ class DTOMetaThreadMassOperationsMapper :
                     return@mapNotNull null
                 }
                 Configuration.MetaThreadMassOperation(
-                    metaThreadFolders = massOperationsFolder.massOperationMetaThreadFolders,
-                    massOperationsWithUnread = massOperationsMapper.mapEntity(DTOMassOperationsWithUnreadMapper(massOperationsFolder)),
-                    massOperationsWithoutUnread = massOperationsMapper.mapEntity(DTOMassOperationsWithoutUnreadMapper(massOperationsFolder))
+                    folders = massOperationsFolder.massOperationMetaThreadFolders,
+                    configurationWithUnread = massOperationsMapper.mapEntity(DTOMassOperationsWithUnreadMapper(massOperationsFolder)),
+                    configurationWithoutUnread = massOperationsMapper.mapEntity(DTOMassOperationsWithoutUnreadMapper(massOperationsFolder))
                 )
             }
         )

@@ -10,7 +10,7 @@ class DTOMultiAccPromoConfigMapper: DTOMapper<Config.MultiaccPromo, Configuratio
             isEnabled = from.isEnabled,
             isEmailPromoEnabled = from.isEmailPromoEnabled,
             promoShowPeriodDays = from.period.toInt(),
-            appRunsBeforeFirstPromoStart = from.appRunsBeforeStart.toInt(),
+            appRunsBeforeStart = from.appRunsBeforeStart.toInt(),
             isForceShow = from.isForceShow
         )
     }

@@ -21,7 +21,7 @@ class DTONewActionsMapper : DTOMapper<Config, NewActionsConfig> {
             numberOfContactsToDisplay = newActionsDrawer.contactsCount.toInt(),
             appsNameToActions = newActionsDrawer.appsNameToActions.transformToMap(),
             emailToMyselfStyle = mapEmailToMyselfButtonStyle(newActionsDrawer.emailToMyselfStyle),
-            actionsStyle = mapActionsStyle(newActionsDrawer.actionsViewType),
+            actions = mapActionsStyle(newActionsDrawer.actionsViewType),
             hapticConfig = mapHapticConfig(newActionsDrawer.hapticConfig)
         )
     }
@@ -86,7 +86,7 @@ class DTONewActionsMapper : DTOMapper<Config, NewActionsConfig> {
      */
     private fun mapHapticConfig(from: NewActionsDrawer.HapticConfig): HapticConfig =
         HapticConfig(
-            actionsWithHaptic = from.actionsWithHaptic.map { mapActionsType(it) },
+            actionWithHaptic = from.actionsWithHaptic.map { mapActionsType(it) },
             waveformDurationMs = from.hapticFeedback.toInt()
         )
 

@@ -14,8 +14,8 @@ internal class DTONewMailClipboardMapper :
         return Configuration.NewMailClipboardConfig(
             isEnabledForText = suggests.isEnabledForText,
             isEnabledForEmail = suggests.isEnabledForEmail,
-            emailSuggestTtlInSeconds = suggests.emailSuggestTtlInSeconds.toInt(),
-            textSuggestTtlInSeconds = suggests.textSuggestTtlInSeconds.toInt(),
+            emailSuggestTTL = suggests.emailSuggestTtlInSeconds.toInt(),
+            textSuggestTTL = suggests.textSuggestTtlInSeconds.toInt(),
             clipboardExpiryTime = suggests.clipboardExpiryTime.toInt(),
             keyboardsWhiteList = suggests.keyboardsWhiteList.mapNotNull { getPattern(it) }
         )

@@ -26,18 +26,18 @@ internal class DTONotesMapper(analyticsSender: AnalyticsSender) :
     override fun mapEntity(from: DTOConfiguration.Config.Notes): Configuration.NotesConfig =
         Configuration.NotesConfig(
             baseUrl = from.notesUrl,
-            createNoteUrl = from.newNoteUrl,
-            allowedHosts = from.hosts,
+            newNoteUrl = from.newNoteUrl,
+            hosts = from.hosts,
             interceptAppHosts = from.interceptAppHosts,
-            newWindowUrlsPatterns = getPatternsByUrls(from.newWindowUrlsRegexps, "newWindowUrlsRegexps"),
+            newWindowUrlsRegexps = getPatternsByUrls(from.newWindowUrlsRegexps, "newWindowUrlsRegexps"),
             bottomBarConfig = mapBottomBarConfig(from.notesBottomBarConfig),
-            notesBundleConfig = mapOfflineBundleUpdateConfig(from.notesBundleUpdate),
+            offlineBundleUpdateConfig = mapOfflineBundleUpdateConfig(from.notesBundleUpdate),
             offlineModeConfig = mapOfflineModeConfig(from.offlineMode),
             universalLinkRoutingConfig = UniversalLinkRoutingConfigMapper().map(from.universalLinkRoutingConfig),
             restoreUrlConfig = mapRestoreUrlConfig(from.notesRestoreUrl),
             consoleLogLevel = mapConsoleLogLevel(from),
             apiConfig = mapAPIConfig(from.apiConfig),
-            fullScreenWebViewConfig = mapFullscreenWebViewConfig(from.notesFullScreenWebViewConfig)
+            fullscreenWebViewConfig = mapFullscreenWebViewConfig(from.notesFullScreenWebViewConfig)
         )
 
     private fun mapRestoreUrlConfig(restoreUrl: DTOConfiguration.Config.Notes.NotesRestoreUrl) = RestoreUrlConfig(
@@ -72,12 +72,12 @@ internal class DTONotesMapper(analyticsSender: AnalyticsSender) :
     private fun mapOfflineBundleUpdateConfig(dto: DTOConfiguration.Config.Notes.NotesBundleUpdate) =
         Configuration.OfflineBundleUpdateConfig(
             isEnabled = dto.isEnabled,
-            isAutoEnabled = dto.isAuto,
+            isAuto = dto.isAuto,
             delay = dto.delay.toLong(),
-            url = dto.hostUrl,
-            manifest = dto.manifestName,
+            hostUrl = dto.hostUrl,
+            manifestName = dto.manifestName,
             versions = dto.notesBundleVersions,
-            installTestBundleByDeeplinkConfig = mapInstallTestBundleByDeeplink(dto.notesInstallTestBundleByDeeplink)
+            installTestBundleByDeeplink = mapInstallTestBundleByDeeplink(dto.notesInstallTestBundleByDeeplink)
         )
 
     private fun mapBottomBarConfig(dto: DTOConfiguration.Config.Notes.NotesBottomBarConfig
@@ -92,7 +92,7 @@ internal class DTONotesMapper(analyticsSender: AnalyticsSender) :
         dto: DTOConfiguration.Config.Notes.NotesBundleUpdate.NotesInstallTestBundleByDeeplink
     ) = Configuration.InstallTestBundleByDeeplinkConfig(
         isEnabled = dto.isEnabled,
-        allowedHosts = dto.notesAllowedCdnHosts,
+        allowedCdnHosts = dto.notesAllowedCdnHosts,
         isAutoEnabled = dto.isAutoRestart
     )
 
@@ -107,7 +107,7 @@ internal class DTONotesMapper(analyticsSender: AnalyticsSender) :
 
     private fun mapOfflineModeConfig(dto: DTOConfiguration.Config.Notes.OfflineMode) =
         Configuration.NotesConfig.OfflineModeConfig(
-            criticalUrlPatterns = getPatternsByUrls(dto.criticalUrlsRegexps, "criticalUrlRegexps")
+            criticalUrlRegexps = getPatternsByUrls(dto.criticalUrlsRegexps, "criticalUrlRegexps")
         )
 
     private fun mapAPIConfig(apiConfig: DTOConfiguration.Config.Notes.APIConfig) =

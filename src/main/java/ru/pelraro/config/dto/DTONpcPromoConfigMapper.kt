@@ -8,7 +8,7 @@ internal class DTONpcPromoConfigMapper : DTOMapper<DTOConfiguration.Config.NpcPr
         // DTO groups map one to one, keeping their order. customPeriod is narrowed with toInt().
         return Configuration.NpcPromoConfig(
             isEnabled = from.isEnabled,
-            group = from.npcTypeGroups.map { value ->
+            npcTypeGroups = from.npcTypeGroups.map { value ->
                 Configuration.NpcPromoConfig.Group(value.name, value.allowedTypes, value.customPeriod.toInt())
             }
         )

@@ -12,7 +12,7 @@ class DTOOkTracerMapper : DTOMapper<DTOConfiguration.Config.OkTracer, Configurat
 
     /**
      * Systrace and sampling profiling share one shape: an enabled flag, a duration, and four
-     * trigger conditions (appStart, appStop, userStart, userStop). Each trigger carries its own
+     * trigger conditions (appStart, appStartUi, uiStartAnr, uiStartFreeze). Each trigger carries its own
      * probability and interesting duration, so a new trigger must be added to both blocks.
      */
     override fun mapEntity(from: DTOConfiguration.Config.OkTracer): Configuration.OkTracerConfig {
@@ -21,53 +21,53 @@ class DTOOkTracerMapper : DTOMapper<DTOConfiguration.Config.OkTracer, Configurat
         // keeps only its low 32 bits instead of failing.
         return Configuration.OkTracerConfig(
             diskUsage = Configuration.OkTracerDiskUsageConfig(
-                enabled = from.diskUsage().isEnabled,
-                probability = from.diskUsage().probability().toLong(),
-                interestingSize = from.diskUsage().interestingSize().toLong(),
-                excludePath = from.diskUsage().excludePath(),
+                enabled = from.diskUsage.isEnabled,
+                probability = from.diskUsage.probability.toLong(),
+                interestingSize = from.diskUsage.interestingSize.toLong(),
+                excludePaths = from.diskUsage.excludePath,
             ),
             heapDump = Configuration.OkTracerHeapDumpConfig(
-                enabled = from.heapDump().isEnabled,
-                probability = from.heapDump().probability().toLong()
+                enabled = from.heapDump.isEnabled,
+                probability = from.heapDump.probability.toLong()
             ),
             systraceProfiling = Configuration.OkTracerSystraceProfiling(
-                enabled = from.systraceProfiling().isEnabled,
-                duration = from.systraceProfiling().duration.toInt(),
+                enabled = from.systraceProfiling.isEnabled,
+                duration = from.systraceProfiling.duration.toInt(),
                 appStart = Configuration.OkTracerProfilingCondition(
-                    probability = from.systraceProfiling().appStart().probability().toLong(),
-                    interestingDuration = from.systraceProfiling().appStart().interestingDuration().toLong(),
+                    probability = from.systraceProfiling.appStartSystraceProfiling.probability.toLong(),
+                    interestingDuration = from.systraceProfiling.appStartSystraceProfiling.interestingDuration.toLong(),
                 ),
-                appStop = Configuration.OkTracerProfilingCondition(
-                    probability = from.systraceProfiling().appStop().probability().toLong(),
-                    interestingDuration = from.systraceProfiling().appStop().interestingDuration().toLong(),
+                appStartUi = Configuration.OkTracerProfilingCondition(
+                    probability = from.systraceProfiling.appStartUiSystraceProfiling.probability.toLong(),
+                    interestingDuration = from.systraceProfiling.appStartUiSystraceProfiling.interestingDuration.toLong(),
                 ),
-                userStart = Configuration.OkTracerProfilingCondition(
-                    probability = from.systraceProfiling().userStart().probability().toLong(),
-                    interestingDuration = from.systraceProfiling().userStart().interestingDuration().toLong(),
+                uiStartAnr = Configuration.OkTracerProfilingCondition(
+                    probability = from.systraceProfiling.uiStartAnrSystraceProfiling.probability.toLong(),
+                    interestingDuration = from.systraceProfiling.uiStartAnrSystraceProfiling.interestingDuration.toLong(),
                 ),
-                userStop = Configuration.OkTracerProfilingCondition(
-                    probability = from.systraceProfiling().userStop().probability().toLong(),
-                    interestingDuration = from.systraceProfiling().userStop().interestingDuration().toLong(),
+                uiStartFreeze = Configuration.OkTracerProfilingCondition(
+                    probability = from.systraceProfiling.uiStartFreezeSystraceProfiling.probability.toLong(),
+                    interestingDuration = from.systraceProfiling.uiStartFreezeSystraceProfiling.interestingDuration.toLong(),
                 )
             ),
             samplingProfiling = Configuration.OkTracerSamplingProfiling(
-                enabled = from.samplingProfiling().isEnabled,
-                duration = from.samplingProfiling().duration.toInt(),
+                enabled = from.samplingProfiling.isEnabled,
+                duration = from.samplingProfiling.duration.toInt(),
                 appStart = Configuration.OkTracerProfilingCondition(
-                    probability = from.samplingProfiling().appStart().probability().toLong(),
-                    interestingDuration = from.samplingProfiling().appStart().interestingDuration().toLong(),
+                    probability = from.samplingProfiling.appStartSamplingProfiling.probability.toLong(),
+                    interestingDuration = from.samplingProfiling.appStartSamplingProfiling.interestingDuration.toLong(),
                 ),
-                appStop = Configuration.OkTracerProfilingCondition(
-                    probability = from.samplingProfiling().appStop().probability().toLong(),
-                    interestingDuration = from.samplingProfiling().appStop().interestingDuration().toLong(),
+                appStartUi = Configuration.OkTracerProfilingCondition(
+                    probability = from.samplingProfiling.appStartUiSamplingProfiling.probability.toLong(),
+                    interestingDuration = from.samplingProfiling.appStartUiSamplingProfiling.interestingDuration.toLong(),
                 ),
-                userStart = Configuration.OkTracerProfilingCondition(
-                    probability = from.samplingProfiling().userStart().probability().toLong(),
-                    interestingDuration = from.samplingProfiling().userStart().interestingDuration().toLong(),
+                uiStartAnr = Configuration.OkTracerProfilingCondition(
+                    probability = from.samplingProfiling.uiStartAnrSamplingProfiling.probability.toLong(),
+                    interestingDuration = from.samplingProfiling.uiStartAnrSamplingProfiling.interestingDuration.toLong(),
                 ),
-                userStop = Configuration.OkTracerProfilingCondition(
-                    probability = from.samplingProfiling().userStop().probability().toLong(),
-                    interestingDuration = from.samplingProfiling().userStop().interestingDuration().toLong(),
+                uiStartFreeze = Configuration.OkTracerProfilingCondition(
+                    probability = from.samplingProfiling.uiStartFreezeSamplingProfiling.probability.toLong(),
+                    interestingDuration = from.samplingProfiling.uiStartFreezeSamplingProfiling.interestingDuration.toLong(),
                 )
             ),
             crashReportsEnabled = from.isCrashReportsEnabled,

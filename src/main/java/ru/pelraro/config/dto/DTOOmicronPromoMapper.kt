@@ -18,11 +18,11 @@ class DTOOmicronPromoMapper :
         return from.omicronPromo().map {
             Configuration.OmicronPromo(
                 id = it.id,
-                divkitJson = it.divkitJson(),
+                divKitJson = it.divkitJson(),
                 closeButtonDefinition = it.closeButtonDefinition().mapCloseButtonDefinition(),
                 plateRule = it.plateRule().mapPlateRule(),
                 showRules = it.plateConditions().mapConditions(),
-                plateType = try {
+                type = try {
                     // Uppercasing with Locale.ROOT makes the enum match case-insensitive and
                     // independent of the device locale, so "banner" and "Banner" both resolve to
                     // the same constant.

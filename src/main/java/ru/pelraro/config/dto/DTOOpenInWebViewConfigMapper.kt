@@ -24,7 +24,7 @@ class DTOOpenInWebViewConfigMapper :
         return Configuration.OpenInWebViewConfig(
             isEnabled = from.isEnabled,
             isCheckCert = from.isCheckCert,
-            urls = from.urls.map { getPattern(pattern = it) }.toSet(),
+            mUrls = from.urls.map { getPattern(pattern = it) }.toSet(),
         )
     }
 }

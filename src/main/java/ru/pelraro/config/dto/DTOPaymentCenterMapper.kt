@@ -13,8 +13,8 @@ class DTOPaymentCenterMapper :
             paymentCenterUrl = from.url,
             finesLimit = from.finesLimit().toInt(),
             billsLimit = from.billsLimit().toInt(),
-            isQrScannerEnabled = from.isQrScannerEnabled,
-            refreshWebviewAfterScanner = from.refreshWebviewAfterScanner().mapRefreshConfig()
+            isScannerEnabled = from.isQrScannerEnabled,
+            refreshWebViewConfig = from.refreshWebviewAfterScanner().mapRefreshConfig()
         )
     }
 

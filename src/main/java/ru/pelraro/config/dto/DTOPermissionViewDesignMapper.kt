@@ -9,8 +9,8 @@ import ru.pelraro.mailapp.DTOConfiguration
 class DTOPermissionViewDesignMapper : DTOMapper<DTOConfiguration.Config.PermissionViewDesign, Configuration.PermissionViewConfig> {
     override fun mapEntity(from: DTOConfiguration.Config.PermissionViewDesign): Configuration.PermissionViewConfig {
         return Configuration.PermissionViewConfig(
-            isWithCloseButton = from.isWithCloseButton,
-            isWithSkipButton = from.isWithSkipButton
+            showCloseIcon = from.isWithCloseButton,
+            showSkipButton = from.isWithSkipButton
         )
     }
 }

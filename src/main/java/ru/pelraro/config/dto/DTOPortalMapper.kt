@@ -57,10 +57,10 @@ internal class DTOPortalMapper : DTOMapper<DTOConfiguration.Config.Portal, Confi
 
     private fun mapNotifications(config: DTOConfiguration.Config.Portal.Notifications): Configuration.Portal.Notifications {
         return Configuration.Portal.Notifications(
-            parsStatus = mapNotificationsStatus(config.enabled),
+            status = mapNotificationsStatus(config.enabled),
             appsFilterRegexps = config.appsFilter,
             validPushTrackerParams = config.paramsFromDlToSendInAnalytic.mapNotNull(this::mapPattern).toSet(),
-            appsTagSettings = mapTags(config.portalAppsTagSettings),
+            appTags = mapTags(config.portalAppsTagSettings),
             isUniqueAppIconsEnabled = config.isUniqueAppIconsEnabled,
             experiment = mapExperiment(config.experiment),
             isSummaryTextEnabled = config.isSummaryTextEnabled,
@@ -120,30 +120,30 @@ internal class DTOPortalMapper : DTOMapper<DTOConfiguration.Config.Portal, Confi
     override fun mapEntity(from: DTOConfiguration.Config.Portal): Configuration.Portal {
         LOG.d("On map portal with apps ${from.enabledAppIds}")
         return Configuration.Portal(
-            isPortalModeEnabled = from.isPortalModeEnabled,
+            isPortalEnabled = from.isPortalModeEnabled,
             isPortalModeActiveAtFirstLaunch = from.isEnabledForNew,
-            maxChildFragmentsCount = from.maxFragmentsCount.toInt(),
-            isAppsChooserWithPromoDialog = from.isWithPromoDialog,
-            isLeaveAppButtonEnabled = from.isLeaveButtonEnabled,
-            isEnterAppButtonEnabled = from.isEnterButtonEnabled,
+            maxFragmentsCount = from.maxFragmentsCount.toInt(),
+            isWithPromoDialog = from.isWithPromoDialog,
+            isLeaveButtonEnabled = from.isLeaveButtonEnabled,
+            isEnterButtonEnabled = from.isEnterButtonEnabled,
             isUseActivityForDeepLinks = from.isPortalLaunchActivityByLinksEnabled,
-            isAppsChooserEnabledInSettings = from.isAppsChooserInSettingsEnabled,
+            isAppsChooserInSettingsEnabled = from.isAppsChooserInSettingsEnabled,
             switcherMode = mapSwitcherMode(from.switcherMode),
             auth = mapPortalAuth(from.portalAuthConfig),
             secretPhrase = from.secretPhrase,
             enabledAppIds = from.enabledAppIds,
-            homePageAppId = from.homePageAppId,
-            prefetchAppNames = from.prefetchAppIds,
+            homeAppId = from.homePageAppId,
+            prefetchAppIds = from.prefetchAppIds,
             useLayerTypeRefresh = from.isUseLayerTypeRefresh,
-            isShowDisabledServiceInMenu = from.isShowDisabledServiceInMenu,
+            shouldShowDisabledServiceInMenu = from.isShowDisabledServiceInMenu,
             notifications = mapNotifications(from.notifications),
             appForcedPositions = mapAppForcedPositions(from.appForcedPositions),
-            prefetchTime = from.prefetchAppsTimeout.toLong(),
+            prefetchAppsTimeout = from.prefetchAppsTimeout.toLong(),
             appIdsForChildren = from.appIdsForChildren.toSet(),
-            marusiaAppId = from.marusiaAppId,
+            lastTabAppId = from.marusiaAppId,
             isHideMarusiaInTabs = from.isHideMarusiaInTabs,
             isShowTitleForMarusiaInDrawer = from.isShowTitleForMarusiaInDrawer,
-            isHideAppBar = from.isHideAppBar,
+            hideAppBar = from.isHideAppBar,
             baseServiceId = from.baseServiceId
         )
     }

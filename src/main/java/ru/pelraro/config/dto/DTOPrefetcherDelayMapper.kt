@@ -29,8 +29,8 @@ internal class DTOPrefetcherDelayMapper : DTOMapper<DTOConfiguration.Config, Con
 
     override fun mapEntity(from: DTOConfiguration.Config): Configuration.PrefetcherDelayConfig =
         Configuration.PrefetcherDelayConfig(
-            defaultDelay = from.mailsListPrefetcherDelay.defaultDelay.toLong(),
-            customDelays = mapCustomFolders(from.mailsListPrefetcherDelay)
+            defaultDelayInMs = from.mailsListPrefetcherDelay.defaultDelay.toLong(),
+            customFolderDelays = mapCustomFolders(from.mailsListPrefetcherDelay)
         )
 
     private companion object {

@@ -10,21 +10,21 @@ class DTOSocialLoginMapper: DTOMapper<DTOConfiguration.Config, Configuration.Soc
         from.socialLogin.let { login ->
             return Configuration.SocialLoginConfig(
                 host = login.vkconnectHost,
-                isVkConnectSignUp = login.isVkconnectSignupEnabled,
-                isVkConnectLogIn = login.isVkconnectLoginEnabled,
-                vkScopes = login.vkconnectScopes,
-                isSuperAppKitEnabled = login.isSuperAppKitEnabled,
+                isVKConnectSignupEnabled = login.isVkconnectSignupEnabled,
+                isVKConnectLoginEnabled = login.isVkconnectLoginEnabled,
+                vkConnectScopes = login.vkconnectScopes,
+                isSuperAppkitEnabled = login.isSuperAppKitEnabled,
                 isOneTapEnabled = login.isOnetapEnabled,
                 isForceVkAuthEnabled = login.isForceVkAuthEnabled,
-                isVkIdFillDataEnabled = login.isVkDataAutofillEnabled,
-                isVkIdRegWithEmail = login.isVkRegWithOnlyEmail,
-                isVkIdRegFullData = login.isVkRegWithFullData,
-                isVkIdRegSkipUserDataEnabled = login.isVkRegSkippingEnabled,
-                vkSuggestedDomains = login.vkBindLoginSuggestedDomains,
-                isSuperAppKitLibverifyEnabled = login.isSuperAppKitLibverifyEnabled,
-                isSkipVkidDoregistration = login.isSkipVkidDoregistration,
+                isVkDataAutofillEnabled = login.isVkDataAutofillEnabled,
+                isVkRegWithOnlyEmail = login.isVkRegWithOnlyEmail,
+                isVkRegWithFullData = login.isVkRegWithFullData,
+                isVkRegSkipEnabled = login.isVkRegSkippingEnabled,
+                vkBindSuggestDomains = login.vkBindLoginSuggestedDomains,
+                isSuperAppkitLibverifyEnabled = login.isSuperAppKitLibverifyEnabled,
+                skipVKIDDoregistration = login.isSkipVkidDoregistration,
                 isVkRegDesignedFlowEnabled = login.isVkRegDesignedFlowEnabled,
-                isVkVkidAutologinEnabled = login.isVkVkidAutologinEnabled,
+                isVkIdAutoLoginEnabled = login.isVkVkidAutologinEnabled,
             )
         }
     }

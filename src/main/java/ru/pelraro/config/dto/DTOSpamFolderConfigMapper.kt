@@ -10,7 +10,7 @@ class DTOSpamFolderConfigMapper : DTOMapper<DTOConfiguration.Config.SpamFolderCo
             // isEnabled.
             Configuration.SpamFolderConfig(
                 isEnabled = isShowClearPlate,
-                isShowCustomEmptyState = isShowCustomEmptyState,
+                isCustomEmptyStateEnabled = isShowCustomEmptyState,
             )
         }
 }

@@ -12,7 +12,7 @@ class DTOStoriesMapper : DTOMapper<DTOConfiguration.Config.Stories, Configuratio
             // The time fields keep their units (hours and seconds). storiesJson is passed on as a
             // string and is not parsed here.
             Configuration.Stories(
-                isEnabled = isEnabled,
+                enabled = isEnabled,
                 lifetimeHours = lifetimeHours.toInt(),
                 slideDurationSeconds = slideDurationSeconds.toInt(),
                 storiesJson = storiesJson

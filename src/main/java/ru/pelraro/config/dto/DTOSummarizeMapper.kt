@@ -10,14 +10,14 @@ class DTOSummarizeMapper : DTOMapper<DTOConfiguration.Config.Summarize, Configur
             // retryCount and requestTimeout are converted with toInt(). Both filter category lists
             // are copied unchanged into a new Summarize.Filter.
             Configuration.Summarize(
-                isEnabled = isEnabled,
-                isStreamingEnabled = isStreamingEnabled,
+                enabled = isEnabled,
+                streamingEnabled = isStreamingEnabled,
                 group = group,
                 retryCount = retryCount.toInt(),
                 requestTimeout = requestTimeout.toInt(),
                 filter = Configuration.Summarize.Filter(
-                    includeCategories = filter.includeCategories,
-                    excludeCategories = filter.excludeCategories
+                    include = filter.includeCategories,
+                    exclude = filter.excludeCategories
                 )
             )
         }

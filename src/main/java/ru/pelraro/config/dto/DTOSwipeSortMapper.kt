@@ -17,7 +17,7 @@ class DTOSwipeSortMapper : DTOMapper<DTOConfiguration.Config.SwipeSort, Configur
             preloadInterval = preloadInterval.toInt(),
             operationsBatchInterval = operationsBatchInterval.toInt(),
             swipeThresholdPercent = swipeThresholdPercent.toInt(),
-            maxCardDegree = maxCardDegree.toInt(),
+            maxDegree = maxCardDegree.toInt(),
             scaleIntervalPercent = scaleIntervalPercent.toInt(),
             verticalInterval = verticalInterval.toInt()
         )

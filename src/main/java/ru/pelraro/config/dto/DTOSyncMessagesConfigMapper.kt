@@ -11,7 +11,7 @@ class DTOSyncMessagesConfigMapper :
             // backoffCriteria is converted with toInt() and isSkipConnectionCheck is copied as is.
             // No validation happens here.
             Configuration.SyncMessagesConnectionCheck(
-                isSkipConnectionCheck = isSkipConnectionCheck,
+                skipConnectionCheck = isSkipConnectionCheck,
                 backoffCriteria = backoffCriteria.toInt(),
             )
         }

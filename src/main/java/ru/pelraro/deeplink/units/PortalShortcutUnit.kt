@@ -18,9 +18,8 @@ class PortalShortcutUnit(
 ) : DeeplinkExtractor.ExtractorUnit {
 
     override fun extractUri(intent: Intent): Uri? {
-        val deeplink = PortalShortcutManager.getShortcutId(intent)
-        // Click analytics are sent only for a non-blank shortcut id. The id itself is the returned
-        // deeplink.
+        val deeplink = PortalShortcutManager.getDeeplink(intent)
+        // Click analytics are sent only for a non-blank shortcut deeplink, which is then returned.
         return if (!deeplink.isNullOrBlank()) {
             ShortcutAnalyticsHelper.sendClickShortcutAnalytics(context, intent, mailAppAnalytics)
             Uri.parse(deeplink)

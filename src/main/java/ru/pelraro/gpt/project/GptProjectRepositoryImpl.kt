@@ -18,8 +18,8 @@ logger: Logger,
      */
     override fun isFirst(): Boolean {
         return authManager.getActiveAccount()?.let { account ->
-            gptProjectDataSource.isFirstUsage(account.getLogin()).also {
-                logger.d("is first usage for login ${account.getLogin()} isFirst: $it")
+            gptProjectDataSource.isFirstUsage(account.login).also {
+                logger.d("is first usage for login ${account.login} isFirst: $it")
             }
         } ?: run {
             logger.d("no active account on check first usage")
@@ -32,8 +32,8 @@ logger: Logger,
      */
     override fun setFirst(isFirst: Boolean) {
         authManager.getActiveAccount()?.let { account ->
-            logger.d("set is first usage for login ${account.getLogin()} isFirst: $isFirst")
-            gptProjectDataSource.saveFirstUsage(isFirst, account.getLogin())
+            logger.d("set is first usage for login ${account.login} isFirst: $isFirst")
+            gptProjectDataSource.saveFirstUsage(isFirst, account.login)
         } ?: run {
             logger.d("no active account on set first usage")
         }

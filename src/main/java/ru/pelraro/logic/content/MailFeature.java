@@ -148,6 +148,8 @@ public class MailFeature<P> implements BaseMailFeature<P> {
     public static final MailFeature HTTP_FEATURE_10 = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature HTTP_FEATURE_11 = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature HTTP_FEATURE_12 = new MailFeature<>(new HttpTransportRequirement<Void>());
+    /** The account status (active or not) is known only over the HTTP transport. */
+    public static final MailFeature<Void> ACCOUNT_STATUS = new MailFeature<>(new HttpTransportRequirement<Void>());
     /**
      * The two negated parental checks hide the item for a child account and for a parent session.
      * Both negations are true when parental control is disabled, so the item is shown then.

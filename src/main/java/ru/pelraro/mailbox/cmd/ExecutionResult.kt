@@ -7,6 +7,16 @@ sealed class ExecutionResult<R> {
 
     abstract fun <T> handle(handler: Handler<R, T>): T
 
+    /**
+     * Success carries the value; every other ending is a Failure with its exception.
+     */
+    fun asResult(): ru.pelraro.kit.result.tools.Result<R, Throwable?> = when (this) {
+        is Success -> ru.pelraro.kit.result.tools.Result.Success(value)
+        is Exception -> ru.pelraro.kit.result.tools.Result.Failure(exception)
+        is Cancelled -> ru.pelraro.kit.result.tools.Result.Failure(exception)
+        is Interrupted -> ru.pelraro.kit.result.tools.Result.Failure(exception)
+    }
+
     class Success<R>(val value: R) : ExecutionResult<R>() {
         val data: R get() = value
 

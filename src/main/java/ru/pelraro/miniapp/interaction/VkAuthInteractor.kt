@@ -48,11 +48,11 @@ class VkAuthInteractor(
                 authStatusFlow.value = AuthStatus.AUTHORIZED
             } else {
                 val callback = object : CheckBindListener {
-                    override fun onAccountLinked(vkToken: String, vkId: String) {
+                    override fun onSuccess(vkToken: String, vkId: String) {
                         val bindInfo = BindInfo(
                                 mailLogin = mailLogin,
                                 vkId = vkId,
-                                vkToken = vkToken
+                                vkAccessToken = vkToken
                         )
                         execute {
                             localRepo.storeBind(bindInfo).perform()

@@ -41,7 +41,7 @@ class MiniAppsCatalogActivity: AbstractVkMiniAppsActivity(), MiniAppsCatalogView
         SuperappMiniAppsFragment.builder().build() as SuperappMiniAppsFragment
 
     override fun initViewModel(mailLogin: String) {
-        viewModel = viewModelWithData(this, MiniAppsCatalogViewModel::class.java, this, mailLogin)
+        viewModel = viewModelWithData(MiniAppsCatalogViewModel::class.java, this, mailLogin)
     }
 
     companion object {

@@ -57,6 +57,6 @@ class MiniappActivity: AbstractVkMiniAppsActivity(), MiniappViewModel.View {
     private lateinit var viewModel: MiniappViewModel
 
     override fun initViewModel(mailLogin: String) {
-        viewModel = viewModelWithData(this, MiniappViewModel::class.java, this, mailLogin)
+        viewModel = viewModelWithData(MiniappViewModel::class.java, this, mailLogin)
     }
 }

@@ -10,10 +10,10 @@ interface ServerApi<TResult, TAuthInfo> {
     /**
      * Обработка ответа
      */
-    val responseProcessor: ResponseProcessor?
+    val responseProcessor: ResponseProcessor<*>?
 
     /**
      * Провайдер сессии
      */
-    val sessionProvider: SessionProvider<*>?
+    val sessionProvider: SessionProvider<TAuthInfo>?
 }

@@ -9,8 +9,8 @@ class ServerApiDefault<TResult, TAuthInfo>(
     /**
      * Both properties start null and can only be set inside this class.
      */
-    override var sessionProvider: SessionProvider<*>? = null
+    override var sessionProvider: SessionProvider<TAuthInfo>? = null
         private set
-    override var responseProcessor: ResponseProcessor? = null
+    override var responseProcessor: ResponseProcessor<*>? = null
         private set
 }

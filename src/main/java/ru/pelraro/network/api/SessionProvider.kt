@@ -2,9 +2,9 @@ package ru.pelraro.network.api
 
 interface SessionProvider<T> {
 
-    fun getSessionInfo(): SessionInfo
+    val sessionInfo: SessionInfo
 
-    fun getNoAuthInfo(): T?
+    val noAuthInfo: T
 
     fun saveSession(sessionInfo: SessionInfo)
 

@@ -14,7 +14,7 @@ class EmptySessionProvider : SessionProvider<NoAuthInfo> {
     /**
      * Every session is accepted unchanged, with no checks.
      */
-    override fun validateSession(sessionInfo: SessionInfo): SessionProvider.ValidationResult {
+    override fun validateSession(sessionInfo: SessionInfo): SessionProvider.ValidationResult<NoAuthInfo> {
         return SessionProvider.ValidationResult.OK(sessionInfo)
     }
 

@@ -15,8 +15,8 @@ class RequestExecutorBuilder(private val networkService: NetworkService, private
      * The current listener and attempt count are read here, so later setter calls affect only
      * executors created afterwards.
      */
-    fun createExecutor(requestInfo: RequestInfo, responseProcessor: ResponseProcessor): RequestExecutor<*> {
-        return DefaultCompositeExecutor(NetworkOperation(networkService, requestInfo, trafficListener, maxAttemptCount), responseProcessor)
+    fun createExecutor(requestInfo: RequestInfo, responseProcessor: ResponseProcessor<*>): RequestExecutor<*> {
+        return DefaultCompositeExecutor<Any?>(NetworkOperation(networkService, requestInfo, trafficListener, maxAttemptCount), responseProcessor)
     }
 
     fun setMaxAttemptCount(maxAttemptCount: Int): RequestExecutorBuilder = apply { this.maxAttemptCount = maxAttemptCount }

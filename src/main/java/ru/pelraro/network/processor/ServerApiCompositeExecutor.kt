@@ -6,16 +6,17 @@ import ru.pelraro.network.api.SessionProvider
 class ServerApiCompositeExecutor<TResult, TAuthInfo> : RequestExecutor<NetworkResult<ServerResult<AuthResult<TResult, TAuthInfo>>>> {
 
     private lateinit var operation: NetworkOperation
-    private lateinit var serverApi: ServerApi
+    private lateinit var serverApi: ServerApi<TResult, TAuthInfo>
 
     /**
      * The session is saved only after it validates as OK, so a failing session is never stored.
      */
-    private fun validateSession(): SessionProvider.ValidationResult {
-        val sessionInfo = serverApi.sessionProvider.sessionInfo
-        val validationResult = serverApi.sessionProvider.validateSession(sessionInfo)
+    private fun validateSession(): SessionProvider.ValidationResult<TAuthInfo> {
+        val sessionProvider = serverApi.sessionProvider!!
+        val sessionInfo = sessionProvider.sessionInfo
+        val validationResult = sessionProvider.validateSession(sessionInfo)
         if (validationResult is SessionProvider.ValidationResult.OK) {
-            serverApi.sessionProvider.saveSession(sessionInfo)
+            sessionProvider.saveSession(sessionInfo)
         }
         return validationResult
     }
@@ -33,13 +34,13 @@ class ServerApiCompositeExecutor<TResult, TAuthInfo> : RequestExecutor<NetworkRe
                         is NetworkResponse.Success ->
                             NetworkResult.Success(
                                     opResult.statusCode,
-                                    serverApi.responseProcessor.process(opResult) as ServerResult<AuthResult<TResult, TAuthInfo>>,
+                                    serverApi.responseProcessor!!.process(opResult) as ServerResult<AuthResult<TResult, TAuthInfo>>,
                                     opResult.durationMilliseconds, opResult.paramsForLogger)
                         is NetworkResponse.Error ->
                             NetworkResult.Error(-2, opResult.error, opResult.durationMilliseconds, opResult.paramsForLogger)
                     }
                 is SessionProvider.ValidationResult.Fail ->
-                    NetworkResult.Success(-100, ServerResult.OK(AuthResult.Error<TResult, TAuthInfo>(validationResult.noAuthInfo2)), 0, mutableMapOf())
+                    NetworkResult.Success(-100, ServerResult.OK(AuthResult.Error<TResult, TAuthInfo>(validationResult.noAuthInfo as TAuthInfo)), 0, mutableMapOf())
             }
 
     override fun cancel() {

@@ -25,14 +25,14 @@ abstract class NetworkRequest<P, R>(
      * Kept so that onCancelled can reach the executor that is running; it is null before
      * onExecute.
      */
-    private var requestExecutor: RequestExecutor? = null
+    private var requestExecutor: RequestExecutor<*>? = null
 
     private val loggerEventNameInternal: String
         get() = StatusCodeToMessage.from(statusCode.get()).value
 
     override fun getLoggerEventName() = "Http_Request_$loggerEventNameInternal"
 
-    protected abstract fun createExecutor(networkService: NetworkService): RequestExecutor
+    protected abstract fun createExecutor(networkService: NetworkService): RequestExecutor<*>
 
     /**
      * Has no effect if cancelled before onExecute creates an executor.

@@ -29,13 +29,13 @@ class SimpleNetworkRequest protected constructor() :
      */
     override fun getLoggerParamName(): String = "test"
 
-    override fun createExecutor(networkService: NetworkService): RequestExecutor {
+    override fun createExecutor(networkService: NetworkService): RequestExecutor<*> {
         val requestUri = UriBuilder()
             .withScheme("http")
             .withAuthority("api.example")
             .build()
         val requestInfo = RequestInfoBuilder
-            .fromUri(requestUri)
+            .create(requestUri)
             .build()
         return RequestExecutorBuilder(networkService)
             .createExecutor(requestInfo, createResponseProcessor())

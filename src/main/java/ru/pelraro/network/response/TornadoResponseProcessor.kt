@@ -9,7 +9,10 @@ import ru.pelraro.network.processor.NetworkResponse
 import ru.pelraro.network.processor.ServerResult
 import ru.pelraro.util.log.Log
 
-class TornadoResponseProcessor<R> : ResponseProcessor<AuthResult<R, NoAuthInfo>> {
+class TornadoResponseProcessor<R>(
+    private val sessionProvider: SessionProvider<NoAuthInfo>,
+    private val delegate: TornadoResponseProcessorDelegate<R>
+) : ResponseProcessor<AuthResult<R, NoAuthInfo>> {
 
     private companion object {
 
@@ -27,8 +30,6 @@ class TornadoResponseProcessor<R> : ResponseProcessor<AuthResult<R, NoAuthInfo>>
         private const val ERROR_SERVER_UNKNOWN = -1
     }
 
-    private lateinit var sessionProvider: SessionProvider
-    private lateinit var delegate: TornadoResponseProcessorDelegate<R>
 
     /**
      * Malformed JSON or a missing "body" key yields an empty string. That matches no known reason,
@@ -60,7 +61,7 @@ class TornadoResponseProcessor<R> : ResponseProcessor<AuthResult<R, NoAuthInfo>>
         // the JSON "status" field.
         when (response.statusCode) {
             500 -> {
-                return ServerResult.Error(response.statusCode)
+                return ServerResult.Error<AuthResult<R, NoAuthInfo>>(response.statusCode)
             }
         }
         val status = parseStatus(response.stringResponse)
@@ -75,10 +76,10 @@ class TornadoResponseProcessor<R> : ResponseProcessor<AuthResult<R, NoAuthInfo>>
                     AUTHENTICATE_REASON_TWO_STEP -> {
                         ServerResult.OK(delegate.createAuthResult(reason, sessionProvider))
                     }
-                    else -> ServerResult.Error(status)
+                    else -> ServerResult.Error<AuthResult<R, NoAuthInfo>>(status)
                 }
             }
-            else -> ServerResult.OK(AuthResult.OK(delegate.handleResponse(response)))
+            else -> ServerResult.OK(AuthResult.OK<R, NoAuthInfo>(delegate.handleResponse(response)))
         }
     }
 }

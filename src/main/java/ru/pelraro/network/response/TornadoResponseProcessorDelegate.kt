@@ -12,5 +12,5 @@ abstract class TornadoResponseProcessorDelegate<out R> {
     /**
      * By default every reason maps to an auth error with the session's no-auth info.
      */
-    open fun createAuthResult(body: String, sessionProvider: SessionProvider): AuthResult<R, NoAuthInfo> = AuthResult.Error(sessionProvider.noAuthInfo)
+    open fun createAuthResult(body: String, sessionProvider: SessionProvider<NoAuthInfo>): AuthResult<R, NoAuthInfo> = AuthResult.Error(sessionProvider.noAuthInfo)
 }

@@ -50,6 +50,10 @@ internal class ApiResultCall<T>(private val proxy: Call<T>) : Call<ApiResult<T>>
         }
     }
 
+    override fun isExecuted(): Boolean {
+        return proxy.isExecuted
+    }
+
     override fun isCanceled(): Boolean {
         return proxy.isCanceled
     }

@@ -100,12 +100,12 @@ object PortalKit {
 
     @JvmStatic
     fun attach(view: PortalKitView) {
-        router.attachView(view)
+        router.attachKitView(view)
     }
 
     @JvmStatic
     fun detach() {
-        router.detachView()
+        router.detachKitView()
     }
 
     private const val KIT_LOCATOR = "PortalApp"
@@ -128,7 +128,7 @@ object PortalKit {
             ),
             portalLogger.createLogger("AppsRepository"),
             appForcedPositions = configuration.appForcedPositions,
-            lastTabAppId = configuration.lastTabAppId,
+            lastAppId = configuration.lastTabAppId,
         )
     }
 

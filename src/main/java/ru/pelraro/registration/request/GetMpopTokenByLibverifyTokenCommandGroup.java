@@ -45,7 +45,7 @@ public class GetMpopTokenByLibverifyTokenCommandGroup extends CommandGroup {
 
     @Nullable
     @Override
-    protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) {
+    protected Object onExecuteCommand(Command<?, ?> command, ExecutorSelector selector) {
         Object commandStatus = super.onExecuteCommand(command, selector);
         // A non-200 result ends the group with ERROR_WITH_STATUS_CODE, and no cookie request is
         // queued. A non-OK first status sets no group result here.
@@ -64,6 +64,6 @@ public class GetMpopTokenByLibverifyTokenCommandGroup extends CommandGroup {
             setResult(commandStatus);
         }
         //noinspection unchecked
-        return (T) commandStatus;
+        return commandStatus;
     }
 }

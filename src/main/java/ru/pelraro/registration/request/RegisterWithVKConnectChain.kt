@@ -37,14 +37,14 @@ internal class RegisterWithVKConnectChain(
         result = Result.failure()
     }
 
-    override fun <R : Any?> onExecuteCommand(command: Command<*, R>?, selector: ExecutorSelector?): R {
+    override fun onExecuteCommand(command: Command<*, *>?, selector: ExecutorSelector?): Any? {
         // After the request runs, an OK status stores its Response as a success. Any other status
         // sets the result to failure.
         return super.onExecuteCommand(command, selector).apply {
             if (command is SignupPrepareRequest) {
                 doIfOk {
                     val response = it.data as SignupPrepareRequest.Response
-                    result = Result.success(response)
+                    result = Result.successWith(response)
                 }
             }
         }

@@ -35,7 +35,7 @@ public class RegistrationByPhoneCmd extends CommandGroup {
 
     @Override
     @Nullable
-    protected <T> T onExecuteCommand(Command<?, T> cmd, ExecutorSelector executorSelector) {
+    protected Object onExecuteCommand(Command<?, ?> cmd, ExecutorSelector executorSelector) {
         Object result = super.onExecuteCommand(cmd, executorSelector);
         // Running out of retries is reported as a single SERVER_UNAVAILABLE entry with an empty
         // key. This matches the list form that field errors use.
@@ -48,6 +48,6 @@ public class RegistrationByPhoneCmd extends CommandGroup {
         }
         // Called after each command, so the group result is that of the last command run.
         setResult(result);
-        return (T) result;
+        return result;
     }
 }

@@ -38,15 +38,15 @@ public class SecretRegistrationCmd extends CommandGroup {
 
     @Nullable
     @Override
-    protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) {
+    protected Object onExecuteCommand(Command<?, ?> command, ExecutorSelector selector) {
         // Every command in the group passes through here once it finishes, so the branches below
         // decide which command runs next.
-        T status = super.onExecuteCommand(command, selector);
+        Object status = super.onExecuteCommand(command, selector);
         final AuthorizeResult result;
         // A retry-limit failure is turned into a SERVER_UNAVAILABLE error, and that mapped status
         // is what gets returned to the caller.
         if (status instanceof NetworkCommandStatus.ERROR_RETRY_LIMIT_EXCEEDED) {
-            status = (T) new CommandStatus.ERROR<>(Collections.singletonList(new ErrorValue(ErrorStatus.SERVER_UNAVAILABLE, "")));
+            status = new CommandStatus.ERROR<>(Collections.singletonList(new ErrorValue(ErrorStatus.SERVER_UNAVAILABLE, "")));
         } else if (status instanceof CommandStatus.OK && command instanceof CheckCaptchaCmd) {
             // A successful captcha check must carry a RegServerCookieRequest.Result, otherwise
             // this cast throws. Its cookie URL feeds the next request.

@@ -33,11 +33,11 @@ public class SignUpWithCookie extends CommandGroup {
 
     @Nullable
     @Override
-    protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) {
-        T status = super.onExecuteCommand(command, selector);
+    protected Object onExecuteCommand(Command<?, ?> command, ExecutorSelector selector) {
+        Object status = super.onExecuteCommand(command, selector);
         // Retry exhaustion is reported as SERVER_UNAVAILABLE, the same as in the captcha flow.
         if (status instanceof NetworkCommandStatus.ERROR_RETRY_LIMIT_EXCEEDED) {
-            status = (T) new CommandStatus.ERROR<>(Collections.singletonList(new ErrorValue(ErrorStatus.SERVER_UNAVAILABLE, "")));
+            status = new CommandStatus.ERROR<>(Collections.singletonList(new ErrorValue(ErrorStatus.SERVER_UNAVAILABLE, "")));
         } else if (status instanceof CommandStatus.OK && command instanceof RegCheckCmd) {
             // The OK data of RegCheckCmd must be a RegServerCookieRequest.Result for this cast to
             // hold.

@@ -25,7 +25,7 @@ class SocialRegistrationCmd(
 
     // Chain: social registration -> registration check -> cookie request
     @Suppress("UNCHECKED_CAST")
-    override fun <R : Any?> onExecuteCommand(command: Command<*, R>?, selector: ExecutorSelector?): R? {
+    override fun onExecuteCommand(command: Command<*, *>?, selector: ExecutorSelector?): Any? {
         // The result is returned unchanged; the branches below only queue the next step or end the
         // group with a result.
         val result = super.onExecuteCommand(command, selector)
@@ -41,11 +41,11 @@ class SocialRegistrationCmd(
                     addCommand(RegCheckSocialCmd(context, accountData,
                             AuthenticatorConfig.getInstance().migrateToPostConfig.regCheckSocialParams(), xmailFrom))
                 } else {
-                    setResult(Result.error(PHONE_REQUIRED_STATUS()))
+                    setResult(Result.failureWith(PHONE_REQUIRED_STATUS()))
                 }
             } else {
                 // A non-OK result that is not a CommandStatus gives an error holding null.
-                setResult(Result.error(result as? CommandStatus<*>))
+                setResult(Result.failureWith((result as? CommandStatus<*>) ?: CommandStatus.ERROR<Any>()))
             }
             is RegCheckSocialCmd -> if(result is CommandStatus.OK<*>) {
                 val cookieResult = (result.data as RegServerCookieRequest.Result)
@@ -54,16 +54,16 @@ class SocialRegistrationCmd(
                 if(!cookieResult.cookieUrl.isNullOrEmpty()) {
                     addCommand(CookieRequest(context, cookieResult.cookieUrl, migrateToPostConfig.cookieParams()))
                 } else {
-                    setResult(Result.error(result as? CommandStatus<*>))
+                    setResult(Result.failureWith((result as? CommandStatus<*>) ?: CommandStatus.ERROR<Any>()))
                 }
             } else {
-                setResult(Result.error(result as? CommandStatus<*>))
+                setResult(Result.failureWith((result as? CommandStatus<*>) ?: CommandStatus.ERROR<Any>()))
             }
             is CookieRequest -> if(result is CommandStatus.OK<*>) {
                 val response = result.data as AuthorizeResult
-                setResult(Result.success(response))
+                setResult(Result.successWith(response))
             } else {
-                setResult(Result.error(result as? CommandStatus<*>))
+                setResult(Result.failureWith((result as? CommandStatus<*>) ?: CommandStatus.ERROR<Any>()))
             }
         }
         return result

@@ -1,6 +1,7 @@
 package ru.pelraro.registration.ui;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 
 import ru.pelraro.auth.BaseAuthActivity;
 
@@ -8,7 +9,7 @@ import ru.pelraro.auth.BaseAuthActivity;
  * What an authentication activity does with a sign-in: the account type it signs in, extra
  * parameters for the login screen, the result it returns and where it goes on success.
  */
-public interface AuthDelegate<A extends BaseAuthActivity> {
+public interface AuthDelegate<A extends BaseAuthActivity> extends Parcelable {
 
     String getAccountType();
 
@@ -21,4 +22,6 @@ public interface AuthDelegate<A extends BaseAuthActivity> {
     void onAuthSucceeded(A activity, Bundle result);
 
     void goToAccount(String account, A activity);
+
+    void switchToAccount(String account, A activity);
 }

@@ -7,5 +7,5 @@ abstract class SettingsInteractor<T> : Interactor() {
     /**
      * Emits the List<T> of items the screen renders.
      */
-    abstract val channel: DataChannel
+    abstract val channel: DataChannel<List<T>>
 }

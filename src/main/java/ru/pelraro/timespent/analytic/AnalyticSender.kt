@@ -3,7 +3,7 @@ package ru.pelraro.timespent.analytic
 /**
  * Internal sink for finished sessions. Page sessions also carry the application start timestamp.
  */
-internal interface AnalyticSender {
+interface AnalyticSender {
 
     fun sendSession(
         startTimestamp: Long,

@@ -21,7 +21,7 @@ import kotlinx.serialization.json.Json
  * * extra params
  * ```
  */
-internal class TimeSpentTrackerStorage(
+class TimeSpentTrackerStorage(
     context: Context,
     private val minimalScopeSessionDuration: Long,
     private val launchTimeout: Long

@@ -35,7 +35,7 @@ class ApplicationTimeSpentSessionTracker(
         // values. No page from an earlier run is treated as open.
         coroutineScope.launch(coroutineDispatcher) {
             storage.run {
-                currentScope = NO_TRACKING_SCOPE
+                setCurrentScope(NO_TRACKING_SCOPE)
                 restoreFromDisk()
             }
             super.trackSession()
@@ -68,8 +68,8 @@ class ApplicationTimeSpentSessionTracker(
                 // instant.
                 val currentTime = timer.getCurrentTime()
                 baseSaver.saveTimeSpent(scopeName, currentTime)
-                val totalTrackingScopes = trackableTotalScopes
-                currentScope = NO_TRACKING_SCOPE
+                val totalTrackingScopes = getTrackableTotalScopes()
+                setCurrentScope(NO_TRACKING_SCOPE)
                 totalTrackingScopes.forEach {
                     // A scope whose end is after its resume already has its elapsed time saved, so
                     // saving again would count it twice.
@@ -106,10 +106,10 @@ class ApplicationTimeSpentSessionTracker(
             // their saved spans line up.
             val currentTime = timer.getCurrentTime()
             with(storage) {
-                val currentTrackingScope = currentScope
+                val currentTrackingScope = getCurrentScope()
                 baseSaver.saveTimeSpent(currentTrackingScope, currentTime)
                 baseSaver.saveTimeSpent(scopeName, currentTime)
-                trackableDetailScopes.forEach { scopeName ->
+                getTrackableDetailScopes().forEach { scopeName ->
                     detailedSaver.saveTimeSpent(
                         scopeName,
                         currentTime
@@ -119,7 +119,7 @@ class ApplicationTimeSpentSessionTracker(
                 saveLastTime(scopeName)
                 // The flag records that these values came from a periodic save, and sendAnalytics
                 // reports it as savedByTimer.
-                saveAllDataOnDisk(isSavedByTimer = true)
+                saveAllDataOnDisk(byTimer = true)
             }
         }
     }
@@ -130,8 +130,8 @@ class ApplicationTimeSpentSessionTracker(
             val endSessionTimestamp = getEndSessionTime(scopeName)
             val logicalSessionDuration = getLogicalSessionDuration(scopeName)
             val sessionsCount = getSessionsCount(scopeName)
-            val launchTimeout = launchTimeout
-            val savedByTimer = isSavedByTimer
+            val launchTimeout = getLaunchTimeout()
+            val savedByTimer = isSavedByTimer()
             // The second argument is the wall span from start to end. Logical duration counts only
             // tracked time.
             analyticsProxy.sendSession(
@@ -142,8 +142,8 @@ class ApplicationTimeSpentSessionTracker(
                 sessionsCount,
                 savedByTimer
             )
-            trackableTotalScopes.forEach { totalSender.send(it) }
-            trackableDetailScopes.forEach { detailedSender.sendAnalytics(it) }
+            getTrackableTotalScopes().forEach { totalSender.sendAnalytics(it) }
+            getTrackableDetailScopes().forEach { detailedSender.sendAnalytics(it) }
         }
     }
 

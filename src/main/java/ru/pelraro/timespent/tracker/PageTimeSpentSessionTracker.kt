@@ -55,7 +55,6 @@ internal class PageTimeSpentSessionTracker(
                 val isEmptySession = resumeTime == startSessionTime
                 if (isEmptySession) {
                     setTrackableScopes(getTrackableScopes().toMutableSet().apply { remove(scopeName) })
-                        .toSet()
                 }
             }
             setEndSessionTime(scopeName, currentTimeProvider.getCurrentTime())

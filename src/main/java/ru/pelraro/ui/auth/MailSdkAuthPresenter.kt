@@ -134,7 +134,7 @@ class MailSdkAuthPresenter(private val oAuthParams: OAuthParams, private val spe
             view?.hideProgress()
             if (result is CommandStatus.OK<*>) {
                 val r = result.data as? GetAuthCodeByAccessTokenCommand.Result.ClientResult
-                view?.finishWithResult(Activity.RESULT_OK, MailRuSdkServiceActivity.g(r?.authCode, r?.codeVerifier))
+                view?.finishWithResult(Activity.RESULT_OK, MailRuSdkServiceActivity.createResultIntent(r?.authCode, r?.codeVerifier))
             } else {
                 view?.finishWithResult(Activity.RESULT_FIRST_USER, null)
             }

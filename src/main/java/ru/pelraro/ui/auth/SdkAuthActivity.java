@@ -83,8 +83,8 @@ public class SdkAuthActivity extends BaseSdkAuthActivity {
         DarkThemeUtils.applyWebViewHotfix(this);
         super.onCreate(savedInstanceState);
 
-        MailRuAuthSdk authSdk = MailRuAuthSdk.c();
-        authSdk.j(false);
+        MailRuAuthSdk authSdk = MailRuAuthSdk.getInstance();
+        authSdk.setLoggingEnabled(false);
     }
 
     @Override

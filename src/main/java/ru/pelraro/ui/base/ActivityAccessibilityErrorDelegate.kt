@@ -7,6 +7,7 @@ import ru.pelraro.logic.content.AccessCallBack
 import ru.pelraro.logic.content.AccessibilityErrorDelegate
 import ru.pelraro.logic.content.CompositeAccessProcessor
 import ru.pelraro.logic.content.DataManager
+import ru.pelraro.logic.content.Permission
 
 /**
  * The view is held weakly. The four "denied/not ready" callbacks are dropped once the view has
@@ -35,7 +36,7 @@ class ActivityAccessibilityErrorDelegate(private val processor: CompositeAccessP
         isActive?.onFolderAccessDenied(callBack, folder)
     }
 
-    override fun onPermissionDenied(accessCallBack: AccessCallBack?, permissions: List<String>) {
+    override fun onPermissionDenied(accessCallBack: AccessCallBack?, permissions: List<Permission>) {
         isActive?.onPermissionDenied(accessCallBack, permissions)
     }
 

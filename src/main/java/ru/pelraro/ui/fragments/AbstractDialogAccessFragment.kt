@@ -22,7 +22,7 @@ import ru.pelraro.ui.RequestCode
 import ru.pelraro.ui.dialogs.ResultReceiverDialog.DialogResultReceiver
 import ru.pelraro.ui.fragments.mailbox.AbstractAccessFragmentCore
 import ru.pelraro.ui.fragments.mailbox.AccessorHolder
-import ru.pelraro.ui.portal.DrawerType
+import ru.pelraro.ui.accessibility.DrawerType
 import ru.pelraro.utils.CastUtils
 
 /**
@@ -51,6 +51,11 @@ abstract class AbstractDialogAccessFragment : Hilt_AbstractDialogAccessFragment(
     private val accessProcessorState: AccessProcessorStateImpl = AccessProcessorStateImpl()
 
     abstract fun getDrawerType(): DrawerType
+
+    /** Closes the drawer the way a swipe down does. */
+    fun dismissDrawer() {
+        hideSheet()
+    }
 
     /**
      * Default does nothing; subclasses override it to handle results already mapped to

@@ -1,7 +1,7 @@
 package ru.pelraro.ui.fragments
 
 import ru.pelraro.ui.accessibility.ChangeAccessibilityActivity
-import ru.pelraro.ui.portal.DrawerType
+import ru.pelraro.ui.accessibility.DrawerType
 
 /**
  * An accessibility host that can also switch the portal drawer type.

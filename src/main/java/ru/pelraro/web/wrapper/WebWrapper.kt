@@ -2,7 +2,7 @@ package ru.pelraro.web.wrapper
 
 import android.webkit.WebView
 
-internal interface WebWrapper {
+interface WebWrapper {
 
     var webView: WebView?
 

@@ -77,7 +77,7 @@ abstract class AbstractAuthorizedWebViewPresenter(
             webViewWrapper.applyForceDark()
         }
         webViewWrapper.setAcceptThirdPartyCookies3(isJavaScriptEnabled())
-        webViewWrapper.userAgent = customizeUserAgent(webViewWrapper.userAgent)
+        webViewWrapper.setUserAgent(customizeUserAgent(webViewWrapper.userAgent))
         // url must be set before setUp is called.
         val uri = Uri.parse(url)
         val newUrl = appendExtraParams(uri).toString()

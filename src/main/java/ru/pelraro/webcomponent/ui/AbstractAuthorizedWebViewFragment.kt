@@ -79,7 +79,7 @@ abstract class AbstractAuthorizedWebViewFragment<P : AuthorizedWebViewPresenter,
         presenter.onDestroy()
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         // do nothing
     }
 
@@ -203,7 +203,7 @@ abstract class AbstractAuthorizedWebViewFragment<P : AuthorizedWebViewPresenter,
         webView?.let { it.post { it.setBackgroundColor(color) } }
     }
 
-    override fun showContent() {
+    override fun onPageCommitVisible() {
         loadingBackground?.visibility = View.GONE
         progressBar?.visibility = View.GONE
         progressBar?.setLoadState(false)

@@ -33,4 +33,11 @@ class CommonApiErrorHandler internal constructor(
 
     fun handleUiError(throwable: Throwable, onCommonError: (CommonApiError) -> Unit) =
         handleUiError(throwable, null, onCommonError)
+
+    /** Shows what the API asks to show; returns the error left to the caller, or null when shown. */
+    fun handleUiError(throwable: Throwable, inputDelegate: InputApiErrorViewDelegate?): CommonApiError? {
+        var left: CommonApiError? = null
+        handleUiError(throwable, inputDelegate) { left = it }
+        return left
+    }
 }

@@ -62,9 +62,9 @@ internal class VkValidatePhoneDelegate(
             callback = validationCallback
         )
         .subscribeWithApiErrorHandle(
-            errorHandler = errorHandler,
-            onSuccess = { onValidatePhoneSuccess(verificationScreenData, it, authMetaInfo, authAfterPhoneConfirmation, callback) },
-            onFail = {
+            handler = errorHandler,
+            onNext = { onValidatePhoneSuccess(verificationScreenData, it, authMetaInfo, authAfterPhoneConfirmation, callback) },
+            onCommonError = {
                  onValidatePhoneError(it, callback)
             },
             inputErrorViewDelegate = DefaultInputApiErrorViewDelegate(

@@ -200,9 +200,9 @@ abstract class BaseProfileCarouselPresenter<V : ProfileCarouselContract.View>(
                     notificationsCountCache.put(user.userId.value, user.notificationsCount)
                 }
                 .subscribeWithApiErrorHandle(
-                    commonApiErrorHandler = commonApiErrorHandler,
+                    handler = commonApiErrorHandler,
                     onNext = { view?.updateUser(it) },
-                    onError = { commonError ->
+                    onCommonError = { commonError ->
                         val error = commonError.error
                         VKCLogger.e(error)
                         commonError.show(ShowDetailedErrorAction(this, error))

@@ -178,9 +178,9 @@ class EnterLoginPresenter(
         val disposable = withProgress(observable)
             .subscribeWithApiErrorHandle(
                 commonApiErrorHandler,
-                onSuccess = { onValidateAccountSuccess(login, it) },
+                onNext = { onValidateAccountSuccess(login, it) },
                 onCommonError = { handleError(it) },
-                inputApiErrorViewDelegate = DefaultInputApiErrorViewDelegate(
+                delegate = DefaultInputApiErrorViewDelegate(
                     onIncorrectEmailError = { handleUserNotFound(it) },
                     onUnavailablePasskeyError = ::handlePasskeyUnavailable,
                     onOtherInputError = ::showInputErrorMessage
@@ -426,13 +426,13 @@ class EnterLoginPresenter(
         val disposable = withProgress(observable)
             .subscribeWithApiErrorHandle(
                 commonApiErrorHandler,
-                onSuccess = {
+                onNext = {
                     signUpData.authMetaInfo =
                         signUpData.authMetaInfo.copy(silentAuthSource = SilentAuthSource.BY_PHONE)
                     validatePhoneRouter.openValidatePhone(phone, it, fromPasskeyAlternative = true)
                 },
                 onCommonError = { it.show(ValidatePhoneErrorWithPresenter(this, it)) },
-                inputApiErrorViewDelegate = DefaultInputApiErrorViewDelegate(
+                delegate = DefaultInputApiErrorViewDelegate(
                     onIncorrectPhoneError = ::handleIncorrectPhone,
                     onIncorrectEmailError = ::handleIncorrectEmail,
                     onUnavailablePasskeyError = ::handleUnavailablePasskeyError,
@@ -476,7 +476,7 @@ class EnterLoginPresenter(
         val disposable = withProgress(observable)
             .subscribeWithApiErrorHandle(
                 commonApiErrorHandler,
-                onSuccess = {
+                onNext = {
                     RegistrationStatParamsFactory.setFlowType(RegistrationStatFlowType.AUTH_WITHOUT_PASSWORD)
                     signUpData.useFlowWithoutPassword = true
                     ValidatePhoneHelper.routing(
@@ -489,7 +489,7 @@ class EnterLoginPresenter(
                     )
                 },
                 onCommonError = { it.show(ValidatePhoneErrorDeferred(this, it)) },
-                inputApiErrorViewDelegate = DefaultInputApiErrorViewDelegate(
+                delegate = DefaultInputApiErrorViewDelegate(
                     onIncorrectPhoneError = ::handleIncorrectPhoneError,
                     onIncorrectEmailError = ::handleIncorrectEmailError,
                     onOtherInputError = ::reportInputError

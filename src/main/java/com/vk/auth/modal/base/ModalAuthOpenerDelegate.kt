@@ -113,7 +113,7 @@ class ModalAuthOpenerDelegate(context: Context) : ModalAuthOpenerInterface {
             .wrapProgress(context)
             .subscribeWithApiErrorHandle(
                 errorHandler,
-                onSuccess = { response ->
+                onNext = { response ->
                     showSingleInstance(
                         activity = activity,
                         response = response,
@@ -123,7 +123,7 @@ class ModalAuthOpenerDelegate(context: Context) : ModalAuthOpenerInterface {
                     )
                     callback?.success()
                 },
-                onError = { error ->
+                onCommonError = { error ->
                     closeHostActivity(context)
                     ModalAuthErrorHandler.handleModalAuthError(
                         context = context,

@@ -44,7 +44,7 @@ internal class PhoneConfirmationPresenter(private val sid: String, private val m
                     )
                 ),
             commonApiErrorHandler,
-            onSuccess = {
+            onNext = {
                 progressDialog?.dismiss()
                 val phone = VerificationScreenData.Phone(
                     login = "",
@@ -54,7 +54,7 @@ internal class PhoneConfirmationPresenter(private val sid: String, private val m
                 )
                 ValidatePhoneHelper.routing(signUpRouter, screenData = phone)
             },
-            onFail = {
+            onCommonError = {
                 val error = it.error
                 progressDialog?.dismiss()
                 it.show {

@@ -59,7 +59,7 @@ internal class PasswordCheckPresenter(
 
         superappApi.account.initPasswordCheck(token)
             .subscribeWithApiErrorHandle(
-                errorHandler = errorHandler,
+                handler = errorHandler,
                 doOnSuccess = { response ->
                     startResponse = response
                     street.trackAccessScreen(response.accessFactor)
@@ -111,7 +111,7 @@ internal class PasswordCheckPresenter(
             .doOnSubscribe { view.showProgress() }
             .doFinally { hideProgress() }
             .subscribeWithApiErrorHandle(
-                errorHandler = errorHandler,
+                handler = errorHandler,
                 doOnSuccess = { response ->
                     if (startResponse?.accessFactor2 == InitPasswordCheckResponse.AccessFactor2.SMS_CODE) {
                         // A correct password with SMS as the second factor leads to SMS init.
@@ -149,7 +149,7 @@ internal class PasswordCheckPresenter(
         // forceExternalApi true, unlike the direct route from initFlow.
         superappApi.account.initPasswordCheck(token, InitPasswordCheckAccessFactor.SMS_CODE)
             .subscribeWithApiErrorHandle(
-                errorHandler = errorHandler,
+                handler = errorHandler,
                 doOnSuccess = { openCheckSmsCodeScreen(checkPasswordData, true) },
                 doOnError = { view.showErrorAndRetryButton((it.error as? VKApiExecutionException)?.code, it) },
                 inputDelegate = DefaultInputApiErrorViewDelegate(

@@ -13,7 +13,7 @@ internal class LoadingStateAction(
     override fun invoke(disposable: Disposable) {
         if (loading) {
             // The state is set before the view is updated, so the view shows UsersLoading.
-            presenter.setState(VkFastLoginState.UsersLoading)
+            presenter.state = VkFastLoginState.UsersLoading
             presenter.updateViewState()
         }
     }

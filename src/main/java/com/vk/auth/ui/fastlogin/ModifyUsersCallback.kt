@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * Whoever waits on the latch reads usersRef after it is released, so both paths must count down.
  */
 internal class ModifyUsersCallback(
-    private val usersRef: Ref.ObjectRef<List<VkSilentAuthUiInfo>>,
+    private val usersRef: Ref.ObjectRef<List<VkSilentAuthUiInfo>?>,
     private val latch: CountDownLatch
 ) : VkFastLoginUsersModifierCallback {
 

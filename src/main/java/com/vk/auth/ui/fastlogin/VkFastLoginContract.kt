@@ -5,6 +5,7 @@ import com.vk.auth.commonerror.delegate.CommonApiErrorViewDelegate
 import com.vk.auth.enterphone.choosecountry.Country
 import com.vk.auth.main.VkAuthMetaInfo
 import com.vk.auth.oauth.VkOAuthService
+import com.vk.auth.screendata.VerificationScreenData
 import com.vk.auth.ui.password.askpassword.VkAskPasswordData
 import com.vk.auth.ui.tertiarybutton.TertiaryButtonConfig
 import com.vk.stat.sak.scheme.SchemeStatSak
@@ -77,7 +78,7 @@ interface VkFastLoginContract {
 
         fun openAlternativeSecondaryAuth(data: AlternativeAuthData)
         fun openAuthAfterPhoneConfirmation(info: VkValidatePhoneRouterInfo)
-        fun openAuthAfterEmailConfirmation(email: String)
+        fun openAuthAfterEmailConfirmation(data: VerificationScreenData.Email)
         fun openEnterPassword(data: VkAskPasswordData)
     }
 
@@ -104,7 +105,7 @@ interface VkFastLoginContract {
         fun providePreFillNumber(country: Country, phoneWithoutCode: String)
         fun provideUser(phone: String, name: String?, phoneMask: String?)
         fun provideUsers(users: List<VkSilentAuthUiInfo>)
-        fun reload(forceLoadUsers: Boolean, showLoader: Boolean)
+        fun reload(forceLoadUsers: Boolean, showLoader: Boolean = true)
         fun reloadWithCacheClear(forceLoadUsers: Boolean, showLoader: Boolean)
         fun removeSingleEmptyPhoto(remove: Boolean)
         fun removeVkcLogo(remove: Boolean)

@@ -68,15 +68,15 @@ import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
 class VkFastLoginPresenter(
-    private val context: Context,
-    private val view: VkFastLoginContract.View,
-    private val router: VkFastLoginContract.Router,
+    internal val context: Context,
+    internal val view: VkFastLoginContract.View,
+    internal val router: VkFastLoginContract.Router,
     disableAutoLoad: Boolean
 ) : VkFastLoginContract.Presenter {
 
     private val defaultCountry = VkClientAuthLib.authModel.predictCountry()
 
-    private var state: VkFastLoginState = VkFastLoginState.UsersLoading
+    internal var state: VkFastLoginState = VkFastLoginState.UsersLoading
         set(fastLoginState) {
             // The listener is told only about real changes. Reassigning an equal state stays
             // silent.
@@ -291,7 +291,7 @@ class VkFastLoginPresenter(
                     // Editing the phone drops the password taken from saved credentials, so it is
                     // not sent with a different number.
                     password = null
-                    val phoneWithoutCode = e.text().toString()
+                    val phoneWithoutCode = e.text.toString()
                     val phone = s.phone.copy(
                         country = preFillCountry ?: defaultCountry,
                         phoneWithoutCode = phoneWithoutCode
@@ -307,7 +307,7 @@ class VkFastLoginPresenter(
                 val e = it as TextViewTextChangeEvent
                 val s = state
                 if (s is VkFastLoginState.EnterLogin) {
-                    val login = e.text().toString()
+                    val login = e.text.toString()
                     state = s.copy(login = login)
                     updateContinueButton(login)
                 }
@@ -352,8 +352,8 @@ class VkFastLoginPresenter(
             .loadCountries()
             .subscribeWithApiErrorHandle(
                 apiErrorHandler.value,
-                onSuccess = CountriesPreloadAction(this),
-                onError = CountriesPreloadErrorAction(this)
+                onNext = CountriesPreloadAction(this),
+                onCommonError = CountriesPreloadErrorAction(this)
             ).addTo(disposables)
     }
 
@@ -397,7 +397,7 @@ class VkFastLoginPresenter(
                         wrappedPhone,
                         authMetaInfo ?: VkAuthMetaInfo(silentAuthSource = SilentAuthSource.BY_LOGIN),
                         authMetaInfo != null,
-                        ContinueClickStatsCallback(fastLoginState)
+                        StatsCallback(fastLoginState)
                     ).addTo(disposables)
                 }
             }
@@ -497,10 +497,10 @@ class VkFastLoginPresenter(
             .doOnTerminate { hideCountryProgress() }
             .subscribeWithApiErrorHandle(
                 apiErrorHandler.value,
-                onSuccess = {
+                onNext = {
                     view.showCountryChooser(it)
                 },
-                onError = {
+                onCommonError = {
                     VKCLogger.e("[FastLoginPresenter]", it.error)
                     it.show(CountryErrorShow(this, it.error))
                 }
@@ -515,7 +515,7 @@ class VkFastLoginPresenter(
     }
 
     fun onTertiaryButtonClick() {
-        VkClientAuthLib.forEachClientCallback(TertiaryButtonClickAction)
+        VkClientAuthLib.forEachClientCallback(TertiaryButtonClickAction.instance)
     }
 
     override fun onUserChanged(index: Int) {
@@ -818,7 +818,7 @@ class VkFastLoginPresenter(
 
     /* Methods */
 
-    private fun askUserForCredentials(credentials: VkAuthCredentials) {
+    internal fun askUserForCredentials(credentials: VkAuthCredentials) {
         try {
             UseCredentialRequester(context)
                 .showUserConfirmCredentialDialog(ConfirmCredentialsAction(this, credentials), DeclineCredentialsAction)
@@ -827,7 +827,7 @@ class VkFastLoginPresenter(
         }
     }
 
-    private fun useCredentials(credentials: VkAuthCredentials) {
+    internal fun useCredentials(credentials: VkAuthCredentials) {
         RegistrationFunnel.onSmartLockUseAgreed()
         if (emailAvailable) {
             view.setLogin(credentials.username)
@@ -844,8 +844,8 @@ class VkFastLoginPresenter(
             .loadCountries()
             .subscribeWithApiErrorHandle(
                 apiErrorHandler.value,
-                onSuccess = PhoneCountriesLoadedAction(this, phone),
-                onError = PhoneCountriesErrorAction(this)
+                onNext = PhoneCountriesLoadedAction(this, phone),
+                onCommonError = PhoneCountriesErrorAction(this)
             )
             .addTo(disposables)
     }
@@ -940,10 +940,10 @@ class VkFastLoginPresenter(
             .doFinally { hideLoginProgress() }
             .subscribeWithApiErrorHandle(
                 apiErrorHandler.value,
-                onSuccess = {
+                onNext = {
                     onValidateLoginSuccess(login, it)
                 },
-                onError = {
+                onCommonError = {
                     if ((it.error as? VKApiExecutionException)?.code == 5400) {
                         RegistrationFunnel.onEmailRegistrationDenied()
                     } else {
@@ -1006,8 +1006,8 @@ class VkFastLoginPresenter(
             .doFinally { hideEmailProgress() }
             .subscribeWithApiErrorHandle(
                 apiErrorHandler.value,
-                onSuccess = SidConfirmationAction(email, this),
-                onError = {
+                onNext = SidConfirmationAction(email, this),
+                onCommonError = {
                     val error = it.error
                     VKCLogger.e("[FastLoginPresenter] email validation failed", error)
                     it.show(EmailErrorRetry(this, error))
@@ -1020,7 +1020,7 @@ class VkFastLoginPresenter(
     }
 
     // View
-    private fun updateViewState() {
+    internal fun updateViewState() {
         VKCLogger.d("[FastLoginPresenter] onViewStateChanged: $state")
         val fastLoginState = state
         if (fastLoginState is VkFastLoginState.UsersLoading) {

@@ -23,6 +23,7 @@ import com.vk.auth.enterphone.choosecountry.Country
 import com.vk.auth.internal.AuthLibBridge
 import com.vk.auth.main.VkAuthMetaInfo
 import com.vk.auth.oauth.VkOAuthService
+import com.vk.auth.screendata.VerificationScreenData
 import com.vk.auth.ui.password.askpassword.VkAskPasswordActivity
 import com.vk.auth.ui.password.askpassword.VkAskPasswordData
 import com.vk.auth.ui.tertiarybutton.TertiaryButtonConfig
@@ -371,8 +372,8 @@ open class VkFastLoginView @JvmOverloads constructor(
             context.startActivity(authIntent().putExtra(EXTRA_VALIDATE_PHONE_SID, info.sid))
         }
 
-        override fun openAuthAfterEmailConfirmation(email: String) {
-            context.startActivity(authIntent().putExtra(EXTRA_EMAIL, email))
+        override fun openAuthAfterEmailConfirmation(data: VerificationScreenData.Email) {
+            context.startActivity(authIntent().putExtra(EXTRA_VALIDATE_EMAIL_SID, data.sid))
         }
 
         override fun openEnterPassword(data: VkAskPasswordData) {
@@ -387,6 +388,6 @@ open class VkFastLoginView @JvmOverloads constructor(
         const val EXTRA_EMAIL_AVAILABLE = "emailAvailable"
         const val EXTRA_LOGIN_SOURCE = "loginSource"
         const val EXTRA_SECONDARY_AUTH = "secondaryAuth"
-        const val EXTRA_EMAIL = "email"
+        const val EXTRA_VALIDATE_EMAIL_SID = "validateEmailSid"
     }
 }

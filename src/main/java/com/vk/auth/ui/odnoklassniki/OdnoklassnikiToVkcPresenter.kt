@@ -159,7 +159,7 @@ class OdnoklassnikiToVkcPresenter(
                     }
                     view.showResult(state)
                 },
-                onError = { e ->
+                onCommonError = { e ->
                     val error = e.error
                     if (error is VKApiExecutionException && error.code == 1115) {
                         // Only API error code 1115 leads to the token-error screen; every other
@@ -221,7 +221,7 @@ class OdnoklassnikiToVkcPresenter(
                     )
                     ValidatePhoneHelper.routing(phoneValidateRouter, phoneRouterInfo)
                 },
-                onError = { commonError ->
+                onCommonError = { commonError ->
                     val actionCallback = ShowDetailedErrorAction(context, commonError.error)
                     view.showErrorState()
                     commonError.show(actionCallback)

@@ -46,11 +46,11 @@ class SmsCheckAccessPresenter(
                 if (requestAccessFactor) InitPasswordCheckAccessFactor.SMS_CODE else null
             ).subscribeWithApiErrorHandle(
                 handler = getCommonApiErrorHandler(),
-                onSuccess = {
+                onNext = {
                     codeState =
                         CodeState.CheckAccess(System.currentTimeMillis(), CodeState.DEFAULT_DELAY)
                 },
-                onError = { e ->
+                onCommonError = { e ->
                     e.show(AccessErrorCallback(this, e.error))
                 })
         )
@@ -67,11 +67,11 @@ class SmsCheckAccessPresenter(
                 .checkAccess(code = code, satToken = satToken)
                 .subscribeWithApiErrorHandle(
                     handler = getCommonApiErrorHandler(),
-                    onSuccess = {
+                    onNext = {
                         AuthLib.forEachCallback(AccessSuccessCallback(it))
                         view?.onSuccess()
                     },
-                    onError = CancelErrorHandler
+                    onCommonError = CancelErrorHandler
                 ))
     }
 

@@ -4,7 +4,7 @@ package com.vk.superapp.core.errors
  * An error the common handler did not show itself. show() runs the given action instead of the
  * default one (an alert with the error's message); each error is shown once.
  */
-class CommonApiError(
+open class CommonApiError(
     val error: Throwable,
     private val defaultShow: () -> Unit
 ) {

@@ -279,7 +279,7 @@ object MiscMappers {
                 SuperAppUniversalWidgetImageBlockDto.SuperAppUniversalWidgetImageEntityDto.TypeDto.MINI_APP -> {
                     // An app or user absent from widgetObjects yields null, as does any other
                     // entity type.
-                    return widgetObjects.apps[image.objectId.toLong()]?.icon?.sizes
+                    return widgetObjects.apps[image.objectId.toLong()]?.icon
                 }
                 SuperAppUniversalWidgetImageBlockDto.SuperAppUniversalWidgetImageEntityDto.TypeDto.PROFILE -> {
                     return widgetObjects.users[image.objectId.toLong()]?.photo

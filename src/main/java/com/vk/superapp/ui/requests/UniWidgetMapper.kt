@@ -583,7 +583,7 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
                 // than an error.
                 SuperAppUniversalWidgetImageBlockDto.SuperAppUniversalWidgetImageEntityDto.TypeDto.PROFILE -> widgetObjects.users[dto.objectId.toLong()]?.photo
                 SuperAppUniversalWidgetImageBlockDto.SuperAppUniversalWidgetImageEntityDto.TypeDto.GROUP -> widgetObjects.groups[dto.objectId.toLong()]?.photo
-                SuperAppUniversalWidgetImageBlockDto.SuperAppUniversalWidgetImageEntityDto.TypeDto.MINI_APP -> widgetObjects.apps[dto.objectId.toLong()]?.icon?.sizes
+                SuperAppUniversalWidgetImageBlockDto.SuperAppUniversalWidgetImageEntityDto.TypeDto.MINI_APP -> widgetObjects.apps[dto.objectId.toLong()]?.icon
                 else -> null
             },
             style = dto.style?.let { mapImageStyle(it, ImageBlock.Style.Size.MEDIUM) }

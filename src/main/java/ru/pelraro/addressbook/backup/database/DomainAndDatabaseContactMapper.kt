@@ -14,7 +14,7 @@ import ru.pelraro.system.addressbook.domain.model.Contact.PhoneType
 object DomainAndDatabaseContactMapper {
 
     fun toDomainContact(systemContactEntity: SystemContactEntity) = Contact(
-        systemId = systemContactEntity.bookId,
+        bookId = systemContactEntity.bookId,
         name = Name(
             first = systemContactEntity.firstName,
             last = systemContactEntity.lastName,
@@ -37,7 +37,7 @@ object DomainAndDatabaseContactMapper {
     )
 
     fun toEntity(contact: Contact) = SystemContactEntity(
-        bookId = contact.systemId,
+        bookId = contact.bookId,
         firstName = contact.name.first,
         lastName = contact.name.last,
         middleName = contact.name.middle,

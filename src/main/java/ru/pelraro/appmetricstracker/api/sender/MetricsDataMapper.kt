@@ -7,6 +7,6 @@ fun interface MetricsDataMapper<T : AppMetric> {
     /**
      * The parameter is typed as AppMetric rather than T, so T does not restrict what is passed in.
      */
-    fun toMetricData(value: AppMetric): Map<String, Any?>
+    fun toMetricData(value: T): Map<String, String>
 
 }

@@ -53,4 +53,12 @@ open class AppStateListenerAdapter {
         return this
     }
 
+    /**
+     * Runs the listener when the tracked app has started.
+     */
+    fun addListener(listener: () -> Unit): AppStateListenerAdapter {
+        onStarted = listener
+        return this
+    }
+
 }

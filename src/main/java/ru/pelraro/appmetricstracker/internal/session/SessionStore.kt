@@ -11,7 +11,7 @@ import ru.pelraro.appmetricstracker.api.SerializerNotFoundException
 import ru.pelraro.appmetricstracker.internal.session.storage.DatabaseSessionStorage
 import kotlin.reflect.KClass
 
-internal class SessionStore(
+class SessionStore(
     private val dispatcher: CoroutineDispatcher,
     private val sessionStorage: DatabaseSessionStorage,
     private val isDebugLogsEnabled: Boolean,
@@ -57,7 +57,7 @@ internal class SessionStore(
         val lastMetrics = collectSerializedMetrics().takeIf { it.isNotEmpty() }
         return if (lastSession != null && lastMetrics != null) {
             SessionInfo(
-                anrTrackingEnabled = isAnrTrackingEnabled,
+                isAnrTrackingEnabled = isAnrTrackingEnabled,
                 startupType = SessionStartupType.fromTypeName(lastSession.startupType),
                 metrics = lastMetrics
             )

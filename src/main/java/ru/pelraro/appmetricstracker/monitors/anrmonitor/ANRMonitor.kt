@@ -49,7 +49,6 @@ internal class ANRMonitor(
     private fun sendAnrJustDetectedReport(anrError: ANRError) {
         val latestScreen = latestScreenProvider
             .latestScreen()
-            .screenName()
         config.onAnrJustDetect?.invoke(anrError, latestScreen)
     }
 
@@ -59,7 +58,6 @@ internal class ANRMonitor(
     private fun sendAnrReport(anrError: ANRError) {
         val latestScreen = latestScreenProvider
             .latestScreen()
-            .screenName()
 
 
         metricsTracker.sendMetric(

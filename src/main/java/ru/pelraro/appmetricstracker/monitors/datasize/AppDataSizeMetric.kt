@@ -29,12 +29,12 @@ data class AppDataSizeMetric(
         override fun deserialize(json: String): AppDataSizeMetric {
             // Map keys come back as written by AppDataSizeMonitor, such as "caches", "data" and
             // "total".
-            return getSerializer().decodeFromString(json)
+            return serializer.decodeFromString(json)
         }
 
         @Suppress("DEPRECATION")
         override fun serialize(metric: AppDataSizeMetric): String {
-            return getSerializer().encodeToString(metric)
+            return serializer.encodeToString(metric)
         }
     }
 }

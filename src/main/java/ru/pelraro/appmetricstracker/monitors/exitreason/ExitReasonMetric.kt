@@ -18,7 +18,7 @@ data class ExitReasonMetric(
 
     object Serializer : AppMetricSerializer<ExitReasonMetric>() {
 
-        override fun getKey(): String = KEY
+        override val key: String = KEY
 
         override fun serialize(metric: ExitReasonMetric): String {
             return serializer.encodeToString(metric)

@@ -24,7 +24,7 @@ internal class CrashMonitor internal constructor(
 
     init {
         // The handler is installed only when this action runs, not at construction.
-        tracker.appStateListener.addAction(object : () -> Unit {
+        tracker.appStateListener.addListener(object : () -> Unit {
             override fun invoke() {
                 tracker.sendMetric(SessionCrashMetric(false))
                 // register as the default handler, keeping the previous one to chain to

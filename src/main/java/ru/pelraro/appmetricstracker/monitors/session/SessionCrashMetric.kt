@@ -19,20 +19,20 @@ data class SessionCrashMetric(
         private const val KEY = "session_crash"
 
         override fun deserialize(json: String): SessionCrashMetric {
-            val format = getSerializer()
+            val format = serializer
             // The serializer is looked up through the format's own module, so registrations made
-            // in getSerializer apply.
+            // in serializer apply.
             return format.decodeFromString(format.serializersModule.serializer(), json)
         }
 
         override fun serialize(metric: SessionCrashMetric): String {
-            val format = getSerializer()
+            val format = serializer
             return format.encodeToString(format.serializersModule.serializer(), metric)
         }
 
         /**
          * Same string as the SerialName above.
          */
-        override fun getKey() = KEY
+        override val key: String = KEY
     }
 }

@@ -38,18 +38,18 @@ open class SpeedMetric(
         private const val KEY = "speed"
 
         override fun deserialize(json: String): SpeedMetric {
-            val format = getSerializer()
+            val format = serializer
             return format.decodeFromString(format.serializersModule.serializer(), json)
         }
 
         override fun serialize(metric: SpeedMetric): String {
-            val format = getSerializer()
+            val format = serializer
             return format.encodeToString(format.serializersModule.serializer(), metric)
         }
 
         /**
          * Same string as the SerialName above.
          */
-        override fun getKey() = KEY
+        override val key: String = KEY
     }
 }

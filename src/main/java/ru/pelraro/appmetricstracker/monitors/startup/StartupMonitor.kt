@@ -13,7 +13,7 @@ class StartupMonitor(
 
     init {
         // Registered in init so the start mark is set before any resume is measured.
-        appMetricsTracker.appStateListener.setOnAppInitStart(::onAppInitStart)
+        appMetricsTracker.appStateListener.addListener(::onAppInitStart)
         val screenStateListenerAdapter = appMetricsTracker.screenStateListener
         screenStateListenerAdapter.setOnResumed { activity ->
             if (shouldTrackActivity(activity)) {
@@ -36,9 +36,9 @@ class StartupMonitor(
     }
 
     private fun sendStartupMetric(pageName: String) {
-        // The elapsed time runs from the mark set in onAppInitStart; remove = false keeps that
+        // The elapsed time runs from the mark set in onAppInitStart; invalidateTag = false keeps that
         // mark under the key.
-        val startUpTime = TimeTracker.measureTime(STARTUP_TIMER_KEY, remove = false)
+        val startUpTime = TimeTracker.measureTime(STARTUP_TIMER_KEY, invalidateTag = false)
         appMetricsTracker.sendMetric(StartupMetric(
                 startUpTime = startUpTime,
                 page = pageName,
@@ -47,7 +47,7 @@ class StartupMonitor(
     }
 
     private fun onAppInitStart() {
-        TimeTracker.markStartTime(key = STARTUP_TIMER_KEY)
+        TimeTracker.markStartTime(tag = STARTUP_TIMER_KEY)
     }
 
     companion object {

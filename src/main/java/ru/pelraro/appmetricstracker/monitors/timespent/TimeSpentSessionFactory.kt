@@ -21,7 +21,7 @@ class TimeSpentSessionFactory(
     private val periodForTimer: Long
 ) {
 
-    private val analyticsProxy = TimeSpentAnalyticsProxy(appMetricsTracker::sendMetricImmediately)
+    private val analyticsProxy = TimeSpentAnalyticsProxy(appMetricsTracker::trackMetric)
 
     private val scope: AppTrackerScope = appMetricsTracker.scope
 

@@ -7,5 +7,5 @@ import android.widget.ImageView
  * A native banner ad: icon and texts, no media view.
  */
 interface FbNativeBannerAd : FbNativeAdBase {
-    fun registerViewForInteraction(view: View, iconView: ImageView, clickableViews: MutableList<Any?>?)
+    fun registerViewForInteraction(view: View, iconView: ImageView, clickableViews: List<View>?)
 }

@@ -31,6 +31,36 @@ import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.util.CurrentAccountUtils;
 import ru.pelraro.calleridentification.CallerIdentification;
 import ru.pelraro.config.Configuration;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.config.MailsListViewConfig;
+import ru.pelraro.data.cmd.database.AsyncDbHandler;
+import ru.pelraro.data.cmd.database.ChangeLocalNotificationFilterDbCmd;
+import ru.pelraro.data.cmd.database.DeleteMessageCommand;
+import ru.pelraro.data.cmd.database.GetMailsAndThreadRepresentaionsByIds;
+import ru.pelraro.data.cmd.database.InsertPongUrlCommand;
+import ru.pelraro.data.cmd.database.LoadAddressViewModelsMutedStatusDbCmd;
+import ru.pelraro.data.cmd.database.SelectMailboxProfileCommand;
+import ru.pelraro.data.cmd.database.UpdatePaymentMetaInMessageCmd;
+import ru.pelraro.data.cmd.database.UpdatePaymentMetaInThreadRepresentationCmd;
+import ru.pelraro.data.cmd.database.order.UpdateOrderStatusCommand;
+import ru.pelraro.data.dao.MailContentProvider;
+import ru.pelraro.data.entities.PongUrl;
+import ru.pelraro.logic.content.UseCaseAccessor;
+import ru.pelraro.logic.folders.grouping.EmptyGroupingStrategy;
+import ru.pelraro.logic.folders.grouping.GroupingStrategy;
+import ru.pelraro.logic.folders.grouping.GroupingStrategyFactory;
+import ru.pelraro.logic.repository.MailEntityRepository;
+import ru.pelraro.logic.cmd.SendPongCommandGroup;
+import ru.pelraro.logic.sync.CheckInstalledPackagesCommand;
+import ru.pelraro.mailbox.cmd.AlreadyDoneObservableFuture;
+import ru.pelraro.mailbox.cmd.AlreadyFailedObservableFuture;
+import ru.pelraro.network.AccountAndIDParams;
+import ru.pelraro.ui.fragments.view.AddressViewModel;
+import ru.pelraro.ui.webview.UserAgentConfigurator;
+import ru.pelraro.util.background.StartServiceWorker;
+import ru.pelraro.util.ReferenceTableStateKeeper;
+import ru.pelraro.util.push.remote_exec.RemoteExecutionWorker;
+import ru.pelraro.utils.TimeUtils;
 import ru.pelraro.data.cache.CacheHandler;
 import ru.pelraro.data.cache.DoubledObjectCache;
 import ru.pelraro.data.cache.MailCache;
@@ -59,6 +89,8 @@ import ru.pelraro.logic.child.ParentalMode;
 import ru.pelraro.logic.child.ParentalModeStorageMapper;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.MailListItem;
+import ru.pelraro.logic.content.NetworkManager;
 import ru.pelraro.logic.content.FolderLogin;
 import ru.pelraro.logic.content.FoldersManager;
 import ru.pelraro.logic.content.MailBoxFolderManager;
@@ -93,7 +125,7 @@ import ru.pelraro.util.log.Log;
 import ru.pelraro.util.push.OrderPush;
 import ru.pelraro.util.push.UpdatePaymentMetaPushMessage;
 import ru.pelraro.utils.lifecycle.StackedActivityLifecycleHandler;
-import ru.pelraro.utils.locator.Locator;
+import ru.pelraro.utils.Locator;
 
 /**
  * Base of the application's data manager (the program creates {@link DefaultDataManagerImpl} in
@@ -125,28 +157,11 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
 
         void onTransaction(List<Item> items);
 
-        class Item {
-            private final String id;
-            private final boolean thread;
-            private final long folderId;
-
-            public Item(String id, boolean thread, long folderId) {
-                this.id = id;
-                this.thread = thread;
-                this.folderId = folderId;
-            }
-
-            public String getId() {
-                return id;
-            }
-
-            public boolean isThread() {
-                return thread;
-            }
-
-            public long getFolderId() {
-                return folderId;
-            }
+        /**
+         * A mail list item (letter, thread or meta thread) taking part in the transaction.
+         */
+        @SuppressWarnings("rawtypes")
+        interface Item extends MailListItem {
         }
     }
 
@@ -746,6 +761,11 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
     }
 
     @Override
+    public NetworkManager getNetworkManager() {
+        return this::hasInternetConnect;
+    }
+
+    @Override
     public void cancelAllRequests() {
         requestArbiter.cancelAllTasks();
     }
@@ -905,179 +925,602 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         resolveTaxiAddresses(addresses, login, metaTaxi, listener);
     }
 
-    // ---- not yet carried out (no implementation found; see report) ----
-
-    public abstract void requestAccountOperation(AccessCallBackHolder accessCallBackHolder, String login, String key, String value, Callback callback);
-
-    public abstract ObservableFuture getPendingFuture();
-
-    public abstract void requestFolderOperation(AccessCallBackHolder accessCallBackHolder, String login, String key, String value, Callback callback);
-
-    public abstract void clearAccountData(String login);
-
-    public abstract CommandFutureResult refreshFolders();
-
-    public abstract void requestMessageOperation(AccessCallBackHolder accessCallBackHolder, String login, String key, String value, Callback callback);
-
-    public abstract CommandFutureResult moveMessages(String srcFolderId, List messageIds, List threadIds, List diff);
-
-    public abstract void loadSettings(Callback callback);
-
-    public abstract boolean isMailboxEnabled(String profile);
-
-    public abstract CalculateCounterUseCase getCounterUseCase(AccessCallBackHolder accessCallBackHolder);
-
-    public abstract CommandFutureResult syncAll();
-
-    public abstract LoadItemsUseCase getItemsUseCase(UseCaseAccessor accessor, Long id, boolean showAds, boolean isSearchForImages);
-
-    public abstract void requestThreadOperation(AccessCallBackHolder accessCallBackHolder, String login, String key, String value, Callback callback);
-
-    public abstract ObservableFuture getRefreshFuture();
-
-    public abstract void clearLocalData();
-
-    public abstract MailEntityRepositoryFactory getEntityRepositoryFactory();
-
-    public abstract ObservableFuture handlePaymentPush(UpdatePaymentMetaPushMessage paymentMetaPushMessage);
-
-    public abstract void loadThreadMessages(AccessCallBackHolder accessCallBackHolder, String threadId, Callback callback);
-
-    public abstract void loadSendMessageParams(long id, Callback callback);
-
-    public abstract ObservableFuture getSettingsFuture();
-
-    public abstract String getUserAgent();
-
-    public abstract int getFolderMessagesCount(AccessCallBackHolder accessCallBackHolder, long folderId);
-
-    public abstract LoadItemsUseCase getFolderItemsUseCase(UseCaseAccessor accessor, String folderId, boolean showAds);
-
-    public abstract void loadAddresses(String accountName, LoadAddressesListener loadAddressesListener);
-
-    public abstract NetworkManager getNetworkManager();
-
-    public abstract boolean isFolderNotExists(String id);
-
-    public abstract ObservableFuture getMessagesFuture(Set messageIds);
-
-    public abstract void adaptAttachments(ContentResolver resolver, List attachments, AdaptAttachmentsCallback adaptAttachmentsCallback);
-
-    public abstract ObservableFuture getAccountFuture(String accountName);
-
-    public abstract void setPushEnabled(String login, boolean enabled, Callback callback);
-
-    public abstract void updateThreadsOption(boolean enable, HelpersRepository.UpdateOperationListener listener);
-
-    public abstract void deleteMessagesByIds(AccessCallBackHolder accessCallBackHolder, long... messagesId);
-
-    public abstract void setCallerIdentification(CallerIdentification callerId, boolean status);
-
-    public abstract void markThread(AccessCallBackHolder accessCallBackHolder, String threadId, boolean mark, Callback callback);
-
-    public abstract ObservableFuture handleOrderPush(OrderPush orderPush);
-
-    public abstract ObservableFuture getInitFuture();
-
-    public abstract ObservableFuture handleIntent(Intent intent);
-
-    public abstract ObservableFuture getLogoutFuture();
-
-    public abstract ObservableFuture getFoldersFuture(List folderIds);
-
-    public abstract LoadItemsUseCase getSearchItemsUseCase(UseCaseAccessor accessor, MailboxSearch search, boolean showAds, boolean isPlainSearch);
-
-    public abstract void removeAccount(String login);
-
-    public abstract Cancelable loadFoldersInfo(List ids, Callback callback);
-
-    public abstract void loadCounters(int requestType, Callback callback);
-
-    public abstract void stopSync();
-
-    public abstract ObservableFuture getAccountsFuture();
-
-    public abstract ObservableFuture getSearchFuture();
-
-    public abstract boolean isLogoutInProgress();
-
-    public abstract LoadRepresentationUseCase getRepresentationUseCase(UseCaseAccessor accessor, long id, String subject);
-
-    public abstract void startSync();
-
-    public abstract void saveMessageContent(AccessCallBackHolder accessCallBackHolder, MailMessageContent content, Callback onMessageSaved);
-
-    public abstract void updateFolders();
-
-    public abstract CommandFutureResult deleteMessage(long id);
-
-    public abstract void loadMailMessage(AccessCallBackHolder accessCallBackHolder, String login, String messageId, Callback callback);
-
-    public abstract void loadSmartReplyList(ReplyContainer replyContainer, SmartReplyListener smartReplyListener);
-
-    public abstract void updateFolderSettings(String folderId, boolean setting, HelpersRepository.UpdateOperationListener listener);
-
-    public abstract CommandFutureResult markAsSpam(List threadIds);
-
-    public abstract void updatePaymentsMeta(String login, String parentMsgId, Long attachId, MailPaymentsMeta.Status status, MailPaymentsMeta.Type type, int attempts);
-
-    public abstract void requestSettingsOperation(AccessCallBackHolder accessCallBackHolder, String login, String key, String value, Callback callback);
-
-    public abstract Cancelable executeCommandForContext(MailboxContext context, String commandTag, ProgressListener listener, OnCommandCompleted command);
-
-    public abstract void saveWebViewImage(Bitmap bitmap, Uri uri, String fileName);
-
-    public abstract void setAccountActive(String login, boolean active);
-
-    public abstract void setProfileEnabled(MailboxProfile profile, boolean enable);
-
-    public abstract ObservableFuture processSyncBundle(Bundle bundle);
-
-    public abstract void setLastSyncDate(Date date);
-
-    public abstract ObservableFuture getLoginFuture(String login);
-
-    public abstract void loadAccountSettings(AccessCallBackHolder accessCallBackHolder, String login, Callback callback);
-
-    public abstract void loadCachedSummary(String accountName, String threadId, SummarizeRepository.DbCallback dbCallback);
-
-    public abstract void setAutoSyncEnabled(boolean isEnabled);
-
-    public abstract ObservableFuture handleShareIntent(Intent intent);
-
-    public abstract CommandFutureResult refreshFolder(String folderId);
-
-    public abstract boolean updatePushOption(String login, boolean enable, HelpersRepository.UpdateOperationListener listener);
-
-    public abstract MailMessage getMessage(String from, String messageId);
-
-    public abstract String getDisplayName(String login);
-
-    public abstract void cancelCommand(String uuid, OnCommandCompleted onCanceled);
-
-    public abstract void loadFolderList(String login, Callback callback);
-
-    public abstract boolean isSyncAllowed(String folderId);
-
-    public abstract void loadFilteredMessages(String accountName, AccessCallBackHolder accessCallBackHolder, FilterParameters filterParameters, Callback callback);
-
-    public abstract void reloadSettings();
-
-    public abstract void loadSettingValue(String login, String name, Callback callback);
-
-    public abstract void copyFile(File sourceFile, File destinationFile, Callback callback);
-
-    public abstract void loadUserData(String login, Callback callback);
-
-    public abstract void loadAccountsInfo(Callback callback);
-
-    public abstract void releaseResources();
-
-    public abstract CommandFutureResult refreshSettings();
-
-    public abstract boolean isAccountSyncing(String folderId);
-
-    public abstract CommandFutureResult syncMessages(List messageIds);
+    // ---- requests the DataManager interface names and no other class carries out ----
+
+    /** Page of items a list use case asks of the local cache first; it grows with loadMore. */
+    private static final int ITEMS_PAGE_LIMIT = 60;
+
+    private final GroupingStrategyFactory groupingStrategyFactory = new GroupingStrategyFactory();
+    private volatile MailEntityRepositoryFactory entityRepositoryFactory;
+    private volatile ObservableFuture initFuture;
+    private volatile ObservableFuture refreshFuture;
+    private volatile ObservableFuture settingsFuture;
+    private volatile boolean logoutInProgress;
+
+    private static ObservableFuture doneFuture() {
+        return new AlreadyDoneObservableFuture<>(null);
+    }
+
+    private static ObservableFuture orDone(ObservableFuture future) {
+        return future == null ? doneFuture() : future;
+    }
+
+    // phone and account requests: the same shapes as the subclass's phone commands
+    @Override
+    public void requestAccountOperation(AccessCallBackHolder accessCallBackHolder, String login, String key, String value, Callback callback) {
+        loadMailContent(accessCallBackHolder, login, key, value, callback);
+    }
+
+    @Override
+    public void requestThreadOperation(AccessCallBackHolder accessCallBackHolder, String login, String key, String value, Callback callback) {
+        loadThreadInfo(accessCallBackHolder, login, key, value, callback);
+    }
+
+    @Override
+    public void requestMessageOperation(AccessCallBackHolder accessCallBackHolder, String login, String key, String value, Callback callback) {
+        deleteMessages(accessCallBackHolder, login, key, value, callback);
+    }
+
+    @Override
+    public void requestFolderOperation(AccessCallBackHolder accessCallBackHolder, String login, String key, String value, Callback callback) {
+        loadMailHeaders(accessCallBackHolder, login, key, value, callback);
+    }
+
+    @Override
+    public void requestSettingsOperation(AccessCallBackHolder accessCallBackHolder, String login, String key, String value, Callback callback) {
+        checkPhone(accessCallBackHolder, login, key, callback);
+    }
+
+    // futures of the long-running requests
+
+    @Override
+    public ObservableFuture getPendingFuture() {
+        return countPendingSyncActions(getActiveLogin()).getFuture();
+    }
+
+    @Override
+    public ObservableFuture getInitFuture() {
+        ObservableFuture future = initFuture;
+        if (future == null) {
+            future = submitCommand(new LoadAccountsInMailCacheCmd(app));
+            initFuture = future;
+        }
+        return future;
+    }
+
+    @Override
+    public ObservableFuture getRefreshFuture() {
+        return orDone(refreshFuture);
+    }
+
+    @Override
+    public ObservableFuture getSettingsFuture() {
+        return orDone(settingsFuture);
+    }
+
+    @Override
+    public ObservableFuture getAccountsFuture() {
+        return refreshAccounts().getFuture();
+    }
+
+    @Override
+    public ObservableFuture getSearchFuture() {
+        return orDone(refreshFuture);
+    }
+
+    @Override
+    public ObservableFuture getLogoutFuture() {
+        return doneFuture();
+    }
+
+    @Override
+    public ObservableFuture getLoginFuture(String login) {
+        return submitCommand(new SelectMailboxProfileCommand(app, login));
+    }
+
+    /**
+     * Sends a pong to the url a push named: the url joins the pong queue, which is then sent (a
+     * failed send stays queued for a retry).
+     */
+    @Override
+    public ObservableFuture getAccountFuture(String accountName) {
+        final Command insert = new InsertPongUrlCommand(app, new PongUrl(accountName));
+        final Command send = new SendPongCommandGroup(app);
+        return submitCommand(new CommandGroup() {
+            {
+                addCommand(insert);
+                addCommand(send);
+            }
+        });
+    }
+
+    /** Checks which of the configured packages are installed. */
+    @Override
+    public ObservableFuture getFoldersFuture(List folderIds) {
+        return submitCommand(new CheckInstalledPackagesCommand(app, folderIds));
+    }
+
+    @Override
+    public ObservableFuture getMessagesFuture(Set messageIds) {
+        return syncMessages(new ArrayList<>(messageIds)).getFuture();
+    }
+
+    @Override
+    public ObservableFuture handleIntent(Intent intent) {
+        return submitCommand(new StartServiceWorker.StartServiceCommand(app, intent));
+    }
+
+    @Override
+    public ObservableFuture handleShareIntent(Intent intent) {
+        return submitCommand(new RemoteExecutionWorker.RemoteExecutionCommand(app, intent));
+    }
+
+    /** Writes the fields a payment push changed into the letter's payment meta. */
+    @Override
+    public ObservableFuture handlePaymentPush(UpdatePaymentMetaPushMessage push) {
+        org.json.JSONObject fields;
+        try {
+            fields = new org.json.JSONObject(push.getUpdatedFieldsJson());
+        } catch (org.json.JSONException e) {
+            return new AlreadyFailedObservableFuture<>(e);
+        }
+        ObservableFuture future = submitCommand(new UpdatePaymentMetaInMessageCmd(app,
+                new UpdatePaymentMetaInMessageCmd.MetaUpdateFromPushParams(push.getAccount(), push.getMessageId(),
+                        push.getMetaType(), push.getIndex(), fields)));
+        if (push.getThreadId() != null) {
+            submitCommand(new UpdatePaymentMetaInThreadRepresentationCmd(app,
+                    new UpdatePaymentMetaInThreadRepresentationCmd.MetaUpdateFromPushParams(push.getAccount(),
+                            push.getThreadId(), push.getFolderId(), push.getMetaType(), push.getIndex(), fields)));
+        }
+        notifyResourceChanged(MailMessage.getContentUri(push.getAccount()));
+        return future;
+    }
+
+    @Override
+    public ObservableFuture handleOrderPush(OrderPush orderPush) {
+        ObservableFuture future = submitCommand(new UpdateOrderStatusCommand(app, orderPush));
+        notifyResourceChanged(MailMessage.getContentUri(orderPush.getProfileId()));
+        return future;
+    }
+
+    /** A sync the system started (sync adapter): the account named in the bundle syncs offline data. */
+    @Override
+    public ObservableFuture processSyncBundle(Bundle bundle) {
+        String login = bundle == null ? null : bundle.getString("account");
+        requestOfflineSync(login == null ? getActiveLogin() : login);
+        return doneFuture();
+    }
+
+    // refreshes
+
+    @Override
+    public CommandFutureResult syncAll() {
+        CommandFutureResult result = refreshAllAccounts();
+        refreshFuture = result.getFuture();
+        return result;
+    }
+
+    @Override
+    public CommandFutureResult refreshFolders() {
+        return loadFiltersFromServer();
+    }
+
+    @Override
+    public CommandFutureResult refreshFolder(String folderId) {
+        return refreshMetaThreads(java.util.Collections.singletonList(folderId));
+    }
+
+    @Override
+    public CommandFutureResult refreshSettings() {
+        CommandFutureResult result = loadCollectors();
+        settingsFuture = result.getFuture();
+        return result;
+    }
+
+    @Override
+    public void reloadSettings() {
+        requestSettingsSync();
+    }
+
+    @Override
+    public void loadSettings(Callback callback) {
+        loadSystemProperties(callback);
+    }
+
+    @Override
+    public void loadSettingValue(String login, String name, Callback callback) {
+        loadFilters(login, callback);
+    }
+
+    @Override
+    public void updateFolders() {
+        refreshCloudInfo();
+    }
+
+    @Override
+    public CommandFutureResult syncMessages(List messageIds) {
+        return markMessages(messageIds, false);
+    }
+
+    @Override
+    public CommandFutureResult moveMessages(String srcFolderId, List messageIds, List threadIds, List diff) {
+        // Callers pass (login, folder ids, letter ids, thread ids): the letters and thread
+        // representations are read from the database.
+        return executeCommandSync(new GetMailsAndThreadRepresentaionsByIds(app,
+                new GetMailsAndThreadRepresentaionsByIds.Params(srcFolderId, messageIds, threadIds, diff)));
+    }
+
+    @Override
+    public CommandFutureResult markAsSpam(List threadIds) {
+        return markMessages(threadIds, false);
+    }
+
+    @Override
+    public CommandFutureResult deleteMessage(long id) {
+        return executeCommandSync(new DeleteMessageCommand(app,
+                new AccountAndIDParams<>(String.valueOf(id), getActiveLogin()),
+                ReferenceTableStateKeeper.from(app).getReferenceRepoFactory()));
+    }
+
+    @Override
+    public void deleteMessagesByIds(AccessCallBackHolder accessCallBackHolder, long... messagesId) {
+        // Callers pass the folder ids of an edit operation: each folder must be open to the user.
+        for (long folderId : messagesId) {
+            getAccessChecker().checkFolders(cache.getFoldersCache().get(folderId));
+        }
+    }
+
+    @Override
+    public void startSync() {
+        getAccessChecker().checkAuth().checkDataManager();
+    }
+
+    @Override
+    public void stopSync() {
+        cancelAllRequests();
+    }
+
+    @Override
+    public boolean isLogoutInProgress() {
+        return logoutInProgress;
+    }
+
+    @Override
+    public void removeAccount(String login) {
+        MailboxProfile profile = getAccount(login);
+        if (profile == null) {
+            return;
+        }
+        logoutInProgress = true;
+        logoutAccountProfile(profile, (p, success) -> logoutInProgress = false);
+    }
+
+    @Override
+    public void clearAccountData(String login) {
+        MailboxProfile profile = getAccount(getActiveLogin());
+        if (profile != null) {
+            profile.setTheme(login);
+            cache.getAccountCache().update(profile);
+        }
+    }
+
+    @Override
+    public void clearLocalData() {
+        cancelAllRequests();
+        clearCache();
+        cache.clearAll();
+    }
+
+    @Override
+    public void releaseResources() {
+        stopImageLoader();
+        unregisterAll();
+    }
+
+    // mailbox state
+
+    /** A mailbox is on for a known account whose mail syncs with the content provider. */
+    @Override
+    public boolean isMailboxEnabled(String profile) {
+        if (getAccount(profile) == null) {
+            return false;
+        }
+        return ContentResolver.getSyncAutomatically(new Account(profile, "com.my.mail"), MailContentProvider.AUTHORITY);
+    }
+
+    @Override
+    public void setProfileEnabled(MailboxProfile profile, boolean enable) {
+        ContentResolver.setSyncAutomatically(new Account(profile.getLogin(), "com.my.mail"),
+                MailContentProvider.AUTHORITY, enable);
+    }
+
+    @Override
+    public boolean isSyncAllowed(String folderId) {
+        return isAccountAuthorized(folderId);
+    }
+
+    @Override
+    public boolean isAccountSyncing(String folderId) {
+        MailboxProfile profile = getAccount(folderId);
+        return profile != null && isProfileValidForMailFeature(profile);
+    }
+
+    @Override
+    public boolean isFolderNotExists(String id) {
+        try {
+            return cache.getFoldersCache().get(Long.parseLong(id)) == null;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
+    @Override
+    public int getFolderMessagesCount(AccessCallBackHolder accessCallBackHolder, long folderId) {
+        MailBoxFolder folder = getFolder(accessCallBackHolder, folderId);
+        return folder == null ? 0 : folder.getMessagesCount();
+    }
+
+    @Override
+    public MailMessage getMessage(String from, String messageId) {
+        return cache.getMailHeadersCache().getChangedMessage(from, messageId);
+    }
+
+    @Override
+    public String getDisplayName(String login) {
+        Account account = new Account(login, "com.my.mail");
+        AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(app);
+        List<String> names = new ArrayList<>();
+        String firstName = accountManager.getUserData(account, "account_key_first_name");
+        String lastName = accountManager.getUserData(account, "account_key_last_name");
+        if (!android.text.TextUtils.isEmpty(firstName)) {
+            names.add(firstName);
+        }
+        if (!android.text.TextUtils.isEmpty(lastName)) {
+            names.add(lastName);
+        }
+        return android.text.TextUtils.join(" ", names);
+    }
+
+    @Override
+    public String getUserAgent() {
+        return UserAgentConfigurator.addAppUserAgent(System.getProperty("http.agent"), app);
+    }
+
+    @Override
+    public void setLastSyncDate(Date date) {
+        setPrivacyPolicyAcceptanceDate(date);
+    }
+
+    @Override
+    public void setAutoSyncEnabled(boolean isEnabled) {
+        setAcceptReceiveNewsletters(isEnabled);
+    }
+
+    @Override
+    public void setAccountActive(String login, boolean active) {
+        dropCategory(login, active);
+    }
+
+    @Override
+    public void setCallerIdentification(CallerIdentification callerId, boolean status) {
+        if (!status && hasAccounts() && !callerId.isStarted()) {
+            callerId.start();
+        }
+    }
+
+    @Override
+    public void setPushEnabled(String login, boolean enabled, Callback callback) {
+        final String account = getActiveLogin();
+        submitRequest(new ChangeLocalNotificationFilterDbCmd(app,
+                new ChangeLocalNotificationFilterDbCmd.Params(account, login, enabled)),
+                cmd -> notifyResourceChanged(MailMessage.getContentUri(account)));
+    }
+
+    @Override
+    public boolean updatePushOption(String login, boolean enable, HelpersRepository.UpdateOperationListener listener) {
+        return updateSwipeOption(login, enable, listener);
+    }
+
+    @Override
+    public void updateThreadsOption(boolean enable, HelpersRepository.UpdateOperationListener listener) {
+        updateCreateEventOption(enable, listener);
+    }
+
+    @Override
+    public void updateFolderSettings(String folderId, boolean setting, HelpersRepository.UpdateOperationListener listener) {
+        updateThreadsSetting(folderId, setting, listener);
+    }
+
+    @Override
+    public void updatePaymentsMeta(String login, String parentMsgId, Long attachId, MailPaymentsMeta.Status status, MailPaymentsMeta.Type type, int attempts) {
+        updatePaymentStatus(login, parentMsgId, attachId, status, type, attempts);
+    }
+
+    // loads
+
+    @Override
+    public void loadAddresses(String accountName, final LoadAddressesListener loadAddressesListener) {
+        List<AddressViewModel> addresses = AddressViewModelsLoader.toViewModels(accountName);
+        submitRequest(new LoadAddressViewModelsMutedStatusDbCmd(app,
+                new LoadAddressViewModelsMutedStatusDbCmd.Params(getActiveLogin(),
+                        addresses == null ? new ArrayList<>() : addresses)), cmd -> {
+            Object result = cmd.getResult();
+            List loaded = result instanceof AsyncDbHandler.CommonResponse
+                    ? (List) ((AsyncDbHandler.CommonResponse) result).getObj() : null;
+            loadAddressesListener.onCompleted(loaded == null ? new ArrayList<>() : loaded);
+        });
+    }
+
+    @Override
+    public void loadCounters(int requestType, Callback callback) {
+        loadAttachMoney(requestType, callback);
+    }
+
+    @Override
+    public void loadThreadMessages(AccessCallBackHolder accessCallBackHolder, String threadId, Callback callback) {
+        loadThreadRepresentations(getActiveLogin(), threadId, callback);
+    }
+
+    @Override
+    public void loadMailMessage(AccessCallBackHolder accessCallBackHolder, String login, String messageId, Callback callback) {
+        loadUserData(accessCallBackHolder, messageId, callback);
+    }
+
+    @Override
+    public void loadSendMessageParams(long id, Callback callback) {
+        loadMessageById(id, callback);
+    }
+
+    @Override
+    public void loadAccountSettings(AccessCallBackHolder accessCallBackHolder, String login, Callback callback) {
+        MailboxContext context = getMailboxContextByLogin(login);
+        if (context != null) {
+            refreshUserData(context, callback);
+        }
+    }
+
+    @Override
+    public void loadUserData(String login, Callback callback) {
+        loadAccountSettings(null, login, callback);
+    }
+
+    @Override
+    public void loadAccountsInfo(Callback callback) {
+        loadUserInfo(callback);
+    }
+
+    @Override
+    public void loadFolderList(String login, final Callback callback) {
+        terminateSessions(login, callback);
+    }
+
+    @Override
+    public Cancelable loadFoldersInfo(List ids, Callback callback) {
+        return requestAccountsLoad(callback);
+    }
+
+    @Override
+    public void loadFilteredMessages(String accountName, AccessCallBackHolder accessCallBackHolder, FilterParameters filterParameters, Callback callback) {
+        createFilter(accountName, accessCallBackHolder, filterParameters, callback);
+    }
+
+    @Override
+    public void loadCachedSummary(String accountName, String threadId, SummarizeRepository.DbCallback dbCallback) {
+        loadSummaryFromDb(threadId, dbCallback);
+    }
+
+    @Override
+    public void markThread(AccessCallBackHolder accessCallBackHolder, String threadId, boolean mark, Callback callback) {
+        setMessageFlag(accessCallBackHolder, threadId, mark, callback);
+    }
+
+    @Override
+    public void saveMessageContent(AccessCallBackHolder accessCallBackHolder, MailMessageContent content, Callback onMessageSaved) {
+        refreshAttachLinks(accessCallBackHolder, content, onMessageSaved);
+    }
+
+    @Override
+    public void adaptAttachments(ContentResolver resolver, List attachments, AdaptAttachmentsCallback adaptAttachmentsCallback) {
+        adaptAttachmentsCallback.onAttachmentsAdapted(attachments);
+    }
+
+    @Override
+    public void saveWebViewImage(Bitmap bitmap, Uri uri, String fileName) {
+        saveBitmap(bitmap, uri, fileName);
+    }
+
+    /** Writes the bitmap as PNG to the uri (a file the caller chose). */
+    private void saveBitmap(final Bitmap bitmap, final Uri uri, final String fileName) {
+        new Thread(() -> {
+            try (java.io.OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+                if (out != null) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            } catch (java.io.IOException e) {
+                LOG.e("Saving image " + fileName + " failed", e);
+            }
+        }, "SaveWebViewImage").start();
+    }
+
+    @Override
+    public void copyFile(File sourceFile, File destinationFile, Callback callback) {
+        moveAttachment(sourceFile, destinationFile, callback);
+    }
+
+    @Override
+    public Cancelable executeCommandForContext(MailboxContext context, String commandTag, ProgressListener listener, OnCommandCompleted command) {
+        return changeAvatar(context, commandTag, listener, command);
+    }
+
+    @Override
+    public void cancelCommand(String uuid, OnCommandCompleted onCanceled) {
+        cancelMoneyTransaction(uuid, onCanceled);
+    }
+
+    // use cases of the mail lists
+
+    @Override
+    public MailEntityRepositoryFactory getEntityRepositoryFactory() {
+        MailEntityRepositoryFactory factory = entityRepositoryFactory;
+        if (factory == null) {
+            factory = new MailEntityRepositoryFactory(app, this, new AccessorFactory());
+            entityRepositoryFactory = factory;
+        }
+        return factory;
+    }
+
+    private GroupingStrategy getGroupingStrategy() {
+        MailsListViewConfig config = ConfigurationRepository.from(app).getConfiguration().getMailsListViewConfig();
+        return groupingStrategyFactory.getStrategy(config.getGroupingType(), config.getGroupingOthersConfig(),
+                new TimeUtils.Time());
+    }
+
+    /** Items of a folder (letters, or threads and meta threads where allowed). */
+    @Override
+    public LoadItemsUseCase getItemsUseCase(UseCaseAccessor accessor, Long id, boolean showAds, boolean isSearchForImages) {
+        MailEntityRepositoryFactory factory = getEntityRepositoryFactory();
+        MailEntityRepository repository = isFeatureSupported(MailFeature.THREADS)
+                ? factory.createMailEntitiesInFolderRepository()
+                : factory.createMessagesInFolderRepository();
+        return new LoadItemsUseCase<>(accessor, this, ITEMS_PAGE_LIMIT, id, showAds, repository,
+                isSearchForImages, imapActivationStateProvider, getGroupingStrategy());
+    }
+
+    /** Letters of one thread. */
+    @Override
+    public LoadItemsUseCase getFolderItemsUseCase(UseCaseAccessor accessor, String folderId, boolean showAds) {
+        return new LoadItemsUseCase<>(accessor, this, ITEMS_PAGE_LIMIT, folderId, false,
+                (MailEntityRepository) getEntityRepositoryFactory().createMessagesInThreadRepository(), showAds,
+                imapActivationStateProvider, new EmptyGroupingStrategy());
+    }
+
+    @Override
+    public LoadItemsUseCase getSearchItemsUseCase(UseCaseAccessor accessor, MailboxSearch search, boolean showAds, boolean isPlainSearch) {
+        return new LoadItemsUseCase<>(accessor, this, ITEMS_PAGE_LIMIT, search, false,
+                (MailEntityRepository) getEntityRepositoryFactory().createSearchRepository(), isPlainSearch,
+                imapActivationStateProvider, new EmptyGroupingStrategy());
+    }
+
+    @Override
+    public LoadRepresentationUseCase getRepresentationUseCase(UseCaseAccessor accessor, long id, String subject) {
+        return new LoadRepresentationUseCase(this, this, accessor, id, subject);
+    }
+
+    @Override
+    public CalculateCounterUseCase getCounterUseCase(AccessCallBackHolder accessCallBackHolder) {
+        return new CalculateCounterUseCase(this, accessCallBackHolder);
+    }
+
+    @Override
+    public void loadSmartReplyList(ReplyContainer replyContainer, SmartReplyListener smartReplyListener) {
+        loadSmartReplies(replyContainer, smartReplyListener);
+    }
+
+    public abstract void loadSmartReplies(ReplyContainer container, DataManager.SmartReplyListener listener);
+
+    public abstract boolean isAgreementSynced(String login);
+
+    public abstract void loadUserData(AccessCallBackHolder accessCallBackHolder, String messageId, DataManager.Callback callback);
 
     // ---- carried out by the subclass ----
 

@@ -60,7 +60,7 @@ class CompositeLoadEntitiesCallback(
             status is MailCommandStatus.ERROR_FOLDER_NOT_EXIST -> dataManager.foldersManager.refresh()
             else -> {
                 val commandError = toHeaderEventError(status)
-                val hasInternetConnection = networkManager.hasInternetConnection()
+                val hasInternetConnection = networkManager.isNetworkAvailable()
 
                 // Every error reaches the listener, but only errors flagged as command errors are
                 // logged.

@@ -2,7 +2,7 @@ package ru.pelraro.logic.folders.interactor
 
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MetaThread
-import ru.pelraro.logic.content.CommonDataManager
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.content.EditOperationContextImpl
 import ru.pelraro.logic.content.EditorFactory
 import ru.pelraro.ui.fragments.mailbox.EditModeDelegate

@@ -1,6 +1,6 @@
 package ru.pelraro.logic.folders.interactor
 
-import ru.pelraro.logic.content.CommonDataManager
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.content.EditorFactory
 import ru.pelraro.ui.fragments.mailbox.EditModeDelegate
 

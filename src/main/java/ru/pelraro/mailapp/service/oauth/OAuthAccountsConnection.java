@@ -25,7 +25,7 @@ public class OAuthAccountsConnection extends OAuthServiceConnection<IOAuthInfoSe
 
     @Override
     Bundle performServiceOperation(IOAuthInfoService infoService) throws RemoteException {
-        return infoService.getOAuthAccounts(MailRuAuthSdk.c().d().getClientId());
+        return infoService.getOAuthAccounts(MailRuAuthSdk.getInstance().getOAuthParams().getClientId());
     }
 
     @Override

@@ -31,6 +31,6 @@ public class OAuthButtonConnection extends OAuthServiceConnection<IOAuthInfoServ
 
     @Override
     OAuthInfo performServiceOperation(IOAuthInfoService infoService) throws RemoteException {
-        return infoService.getOAuthInfoForLogin(MailRuAuthSdk.c().d().getClientId());
+        return infoService.getOAuthInfoForLogin(MailRuAuthSdk.getInstance().getOAuthParams().getClientId());
     }
 }

@@ -38,7 +38,7 @@ public class OAuthLoginConnection extends OAuthServiceConnection<IOAuthInfoServi
     OAuthLoginResult performServiceOperation(IOAuthInfoService infoService) throws RemoteException {
         // The keys must match the ones read by loginQuietV2 in OAuthInfoService.
         Bundle args = new Bundle();
-        OAuthParams params = MailRuAuthSdk.c().d();
+        OAuthParams params = MailRuAuthSdk.getInstance().getOAuthParams();
         args.putString(CLIENT_ID, params.getClientId());
         args.putString(LOGIN, mLogin);
         // Forwards the SDK's code-challenge setting along with the client id and the login passed

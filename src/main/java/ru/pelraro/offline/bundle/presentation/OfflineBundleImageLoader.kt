@@ -37,26 +37,26 @@ internal class OfflineBundleImageLoader() : ImageLoader {
             val inputStream = bundleManager.openAsset(path)
             val svg = SVG.getFromInputStream(inputStream)
 
-            if (svg.g() == null) {
-                svg.y(0f, 0f, svg.h(), svg.f())
+            if (svg.documentViewBox == null) {
+                svg.setDocumentViewBox(0f, 0f, svg.documentWidth, svg.documentHeight)
             }
             // Size is applied only when both width and height are given; one of them alone is
             // ignored.
             if (width != null && height != null) {
-                svg.z(width)
-                svg.x(height)
+                svg.documentWidth = width.toFloat()
+                svg.documentHeight = height.toFloat()
             }
 
             // Dimensions are truncated to whole pixels. ARGB_8888 keeps transparency at 4 bytes
             // per pixel, so a 24x24 icon takes 2304 bytes.
             val bitmap = Bitmap.createBitmap(
-                svg.h().toInt(),
-                svg.f().toInt(),
+                svg.documentWidth.toInt(),
+                svg.documentHeight.toInt(),
                 Bitmap.Config.ARGB_8888
             )
 
             val canvas = Canvas(bitmap)
-            svg.r(canvas)
+            svg.renderToCanvas(canvas)
 
             val drawable = DrawableCompat.wrap(BitmapDrawable(context.resources, bitmap))
             // Tint is set only when a color is passed.

@@ -4,7 +4,7 @@ import ru.pelraro.kit.analytics.Analytics
 import ru.pelraro.offline.bundle.domain.entity.OfflineBundleType
 import ru.pelraro.offline.bundle.domain.entity.OfflineBundleVersion
 
-internal class OfflineBundleAnalytics {
+class OfflineBundleAnalytics {
 
     companion object {
         private const val EVENT_UPDATE_WORKER_STARTED = "onOfflineBundleUpdateWorkerStarted"
@@ -65,7 +65,7 @@ internal class OfflineBundleAnalytics {
     }
 
     fun logClearTrashWorkerStarted() {
-        analytics.logEvent(EVENT_CLEAR_TRASH_WORKER_STARTED)
+        analytics.send(EVENT_CLEAR_TRASH_WORKER_STARTED)
     }
 
     fun logClearTrashError(errorCode: Int) {
@@ -76,7 +76,7 @@ internal class OfflineBundleAnalytics {
     }
 
     fun logUpdateWorkerStarted() {
-        analytics.logEvent(EVENT_UPDATE_WORKER_STARTED)
+        analytics.send(EVENT_UPDATE_WORKER_STARTED)
     }
 
     fun logManifestDownloadError(errorCode: Int) {

@@ -7,7 +7,7 @@ object ParamsUtils {
 
     fun isDeeplink(querySegments: String): Boolean {
         // First is_deeplink value must equal "true" exactly; absent means false.
-        return URLEncodedUtils.b(querySegments, StandardCharsets.UTF_8.name())
+        return URLEncodedUtils.parse(querySegments, StandardCharsets.UTF_8.name())
             .firstOrNull { it.name == "is_deeplink" }
             ?.value ?: "false" == "true"
     }

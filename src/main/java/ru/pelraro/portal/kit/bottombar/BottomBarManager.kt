@@ -3,7 +3,7 @@ package ru.pelraro.portal.kit.bottombar
 import ru.pelraro.portal.app.adapter.bottombar.BottomBarCenterActionHandler
 import ru.pelraro.portal.kit.PortalKit
 
-internal class BottomBarManager {
+class BottomBarManager {
 
     private val handlers: MutableMap<String, BottomBarCenterActionHandler> = mutableMapOf()
 

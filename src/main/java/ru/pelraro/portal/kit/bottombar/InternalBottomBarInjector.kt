@@ -6,7 +6,7 @@ import ru.pelraro.portal.app.adapter.bottombar.BottomBarInjector
 /**
  * Internal extension for BottomBarInjector that provides access to default view management.
  */
-internal interface InternalBottomBarInjector : BottomBarInjector {
+interface InternalBottomBarInjector : BottomBarInjector {
     /**
      * Устанавливает view для дефолтного состояния bottom bar.
      *

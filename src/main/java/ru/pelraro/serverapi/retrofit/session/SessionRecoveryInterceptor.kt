@@ -46,12 +46,12 @@ class SessionRecoveryInterceptor(
     private fun handleRequestException(
         exception: RequestSessionException,
         tries: Int
-    ): Result<SessionError, Session> {
+    ): Result<Session, SessionError> {
         // Retries are used up, so this ends as Unexpected rather than NoAuth.
-        if (tries < 1) return Result.failure(SessionError.Unexpected)
+        if (tries < 1) return Result.failureWith(SessionError.Unexpected)
 
         // Without a login there is no account to check, so NoAuth carries an empty login.
-        val login = exception.login ?: return Result.failure(SessionError.NoAuth(""))
+        val login = exception.login ?: return Result.failureWith(SessionError.NoAuth(""))
 
         return when (exception.reason) {
             RequestSessionException.Reason.User, RequestSessionException.Reason.Token -> {
@@ -65,7 +65,7 @@ class SessionRecoveryInterceptor(
                 resolveSession(login, exception.authName, exception.tokenType, exception.token)
             // These need user action, so no refresh is attempted.
             RequestSessionException.Reason.BindRequired, RequestSessionException.Reason.TwoStepRequired ->
-                Result.failure(SessionError.NoAuth(login))
+                Result.failureWith(SessionError.NoAuth(login))
         }
     }
 
@@ -74,16 +74,16 @@ class SessionRecoveryInterceptor(
         authName: String,
         tokenType: String,
         authToken: String?
-    ): Result<SessionError, Session> {
+    ): Result<Session, SessionError> {
         val account = Account(login, accountManagerSettings.accountType)
 
         return when {
             // An account unknown to the app is Unexpected, not NoAuth.
-            !hasAppAccount(accountManager, account) -> Result.failure(SessionError.Unexpected)
+            !hasAppAccount(accountManager, account) -> Result.failureWith(SessionError.Unexpected)
 
             isAuthorized(accountManager, account) ->
                 tokenRepository.refreshToken(login, authName, tokenType, authToken)
-            else -> Result.failure(SessionError.NoAuth(login))
+            else -> Result.failureWith(SessionError.NoAuth(login))
         }
     }
 

@@ -6,5 +6,5 @@ interface StatefulTextItemInteractor {
     /**
      * Implementations post the Boolean status here, and the presenter observes it.
      */
-    val channel: DataChannel
+    val channel: DataChannel<Boolean>
 }

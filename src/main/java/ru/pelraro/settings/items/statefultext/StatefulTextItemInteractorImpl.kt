@@ -1,6 +1,7 @@
 package ru.pelraro.settings.items.statefultext
 
 import android.content.SharedPreferences
+import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor
 
 class StatefulTextItemInteractorImpl(private val sharedPref: SharedPreferences,
@@ -8,7 +9,7 @@ class StatefulTextItemInteractorImpl(private val sharedPref: SharedPreferences,
                                      private val additionalCondition: Boolean)
     : Interactor(), SharedPreferences.OnSharedPreferenceChangeListener, StatefulTextItemInteractor {
 
-    override val channel = createDataChannel()
+    override val channel: DataChannel<Boolean> = createDataChannel()
 
     private fun updateValue() {
         // A missing key counts as on, so an unset preference still shows on.

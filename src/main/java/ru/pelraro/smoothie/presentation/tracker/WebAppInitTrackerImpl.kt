@@ -48,7 +48,7 @@ class WebAppInitTrackerImpl(
         scope.launch {
             // Sending waits for readyDeferred. Cancelling the scope in abort drops any send that
             // is still pending.
-            analytics.trackInitLoad(timeSpent.toString(), getOfflineBundleVersion(), readyDeferred.await())
+            analytics.trackAppInitialized(timeSpent.toString(), getOfflineBundleVersion(), readyDeferred.await())
         }
     }
 
@@ -56,7 +56,7 @@ class WebAppInitTrackerImpl(
         stages.map { stage ->
             stage to StatefulTimeSpentTracker { timeSpent ->
                 scope.launch {
-                    analytics.trackStageLoad(
+                    analytics.trackStagePassed(
                         timeSpent.toString(),
                         stage.code,
                         getOfflineBundleVersion(),
@@ -70,7 +70,7 @@ class WebAppInitTrackerImpl(
         views.associateWith { view ->
             StatefulTimeSpentTracker { timeSpent ->
                 scope.launch {
-                    analytics.trackViewLoad(
+                    analytics.trackViewLoaded(
                         timeSpent.toString(),
                         view.code,
                         getOfflineBundleVersion(),
@@ -84,7 +84,7 @@ class WebAppInitTrackerImpl(
         views.associateWith { view ->
             StatefulTimeSpentTracker { timeSpent ->
                 scope.launch {
-                    analytics.trackPageFinish(
+                    analytics.trackPageFinished(
                         timeSpent.toString(),
                         getOfflineBundleVersion(),
                         readyDeferred.await(),

@@ -18,8 +18,14 @@ class OauthHandler : AuthHandler {
      */
     private val authCallback = object : AuthProvider.AuthCallback<AccessTokenAuthInfo> {
 
-        override fun onSuccess(authInfo: AccessTokenAuthInfo) {
-            webViewWrapper.setOauthToken(authInfo.accessToken)
+        override fun onSuccess(authInfo: AccessTokenAuthInfo?) {
+            // A success without auth info carries no token, so the page hears of a failure.
+            val token = authInfo?.accessToken
+            if (token != null) {
+                webViewWrapper.setOauthToken(token)
+            } else {
+                webViewWrapper.reportOauthTokenFailure()
+            }
         }
 
         override fun onError() {
@@ -31,7 +37,7 @@ class OauthHandler : AuthHandler {
     override fun refreshAuth() {
         logger.info("On check and refresh auth")
 
-        val activeAccount = authManager.activeAccount
+        val activeAccount = authManager.getActiveAccount()
         if (activeAccount != null) {
             logger.debug("Get Access token auth info for account : $activeAccount")
             authManager.authProvider.authorize(activeAccount, oauthData.oauthClientId, authCallback)

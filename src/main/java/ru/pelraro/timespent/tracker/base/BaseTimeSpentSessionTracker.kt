@@ -5,7 +5,7 @@ import ru.pelraro.timespent.timer.TimeSpentTimer
 import ru.pelraro.timespent.tracker.interfaces.TimeSpentCleaner
 import ru.pelraro.timespent.tracker.interfaces.TimeSpentSessionTracker
 
-internal abstract class BaseTimeSpentSessionTracker(
+abstract class BaseTimeSpentSessionTracker(
         protected val timer: TimeSpentTimer,
         protected val storage: TimeSpentTrackerStorage,
         protected val scopeName: String

@@ -10,14 +10,13 @@ internal class DetailedPageTimeSpentAnalyticsSender(
 ) : TimeSpentAnalyticsSender {
     override fun sendAnalytics(storageScopeName: String) {
         // The application start is read from the fixed "application" key, and the page name is the
-        // scope key without its detailed suffix. endSessionTime receives the stored logical
-        // duration, not a timestamp.
+        // scope key without its detailed suffix. The stored logical duration is sent.
         analyticsProxy.sendScopeSessionWithParams(
-                pageName = DetailedPageTimeSpentSessionTracker.extractPageName(storageScopeName),
-                applicationStartTime = storage.getStartSessionTime("application"),
-                logicalSessionTime = storage.getStartSessionTime(storageScopeName),
-                endSessionTime = storage.getLogicalSessionDuration(storageScopeName),
-                isAutotrack = true,
+                scopeName = DetailedPageTimeSpentSessionTracker.extractPageName(storageScopeName),
+                applicationStartTimestamp = storage.getStartSessionTime("application"),
+                startTimestamp = storage.getStartSessionTime(storageScopeName),
+                logicalDuration = storage.getLogicalSessionDuration(storageScopeName),
+                sessionSavedByTimer = storage.isSavedByTimer(),
                 extraParams = storage.getExtraParams(storageScopeName)
         )
     }

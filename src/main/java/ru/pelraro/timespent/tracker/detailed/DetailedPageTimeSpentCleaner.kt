@@ -14,6 +14,6 @@ class DetailedPageTimeSpentCleaner internal constructor() : TimeSpentCleaner {
     override fun clean() {
         storage.setStartSessionTime(scopeName, 0L)
         storage.setLogicalSessionDuration(scopeName, 0L)
-        storage.setExtraParams(scopeName, mapOf<String, Any>())
+        storage.setExtraParams(scopeName, mapOf<String, String>())
     }
 }

@@ -11,7 +11,7 @@ class DetailedPageTimeSpentSessionTracker internal constructor() : TimeSpentSess
     private lateinit var storage: TimeSpentTrackerStorage
     private lateinit var timer: TimeSpentTimer
     private lateinit var scopeName: String
-    private lateinit var analyticsParams: Map<String, Any>
+    private lateinit var analyticsParams: Map<String, String>
     private lateinit var cleaner: DetailedPageTimeSpentCleaner
     /**
      * storageKey holds this page's stored values, while scopeName is sent as the page name.
@@ -34,11 +34,11 @@ class DetailedPageTimeSpentSessionTracker internal constructor() : TimeSpentSess
                 val endSessionTime = timer.getCurrentTime() - logicalSessionTime
 
                 analyticsProxy.sendScopeSessionWithParams(
-                        pageName = scopeName,
-                        applicationStartTime = applicationStartTime,
-                        logicalSessionTime = logicalSessionTime,
-                        endSessionTime = endSessionTime,
-                        isAutotrack = false,
+                        scopeName = scopeName,
+                        applicationStartTimestamp = applicationStartTime,
+                        startTimestamp = logicalSessionTime,
+                        logicalDuration = endSessionTime,
+                        sessionSavedByTimer = false,
                         extraParams = analyticsParams
                 )
 

@@ -9,14 +9,14 @@ internal class TotalPageTimeSpentAnalyticsSender(
     private val storage: TimeSpentTrackerStorage
 ) : TimeSpentAnalyticsSender {
 
-    fun send(storageScopeName: String) {
+    override fun sendAnalytics(storageScopeName: String) {
         // The application start time is read under the fixed "application" scope name, while the
         // other values belong to the page's own scope.
         val applicationSessionStartTime = storage.getStartSessionTime("application")
         val pageSessionStartTime = storage.getStartSessionTime(storageScopeName)
         val logicalSessionDuration = storage.getLogicalSessionDuration(storageScopeName)
         val pagesSessionCount = storage.getSessionsCount(storageScopeName)
-        val sessionSavedByTimer = storage.isSavedByTimer
+        val sessionSavedByTimer = storage.isSavedByTimer()
 
         //отправляем аналитику
         if ((logicalSessionDuration > 0) && (logicalSessionDuration > storage.getMinimalScopeSessionDuration())) {

@@ -185,19 +185,19 @@ class DeleteAccountRepositoryImpl(
             // Order matters. The retry-limit and attempts-exceeded checks run before the payload
             // check, so they win even when their data is an ErrorForFlurry.
             return if (status is NetworkCommandStatus.ERROR_RETRY_LIMIT_EXCEEDED) {
-                RequestErrorImpl.e()
+                RequestErrorImpl.retryLimitExceeded()
             } else if (status is MailCommandStatus.ATTEMPTS_EXCEEDED) {
-                RequestErrorImpl.d()
+                RequestErrorImpl.attemptsExceeded()
             } else if (status.getData() is TornadoResponseProcessor.ErrorForFlurry) {
                 var errorForFlurry =
                     status.getData() as TornadoResponseProcessor.ErrorForFlurry
-                RequestErrorImpl.c(
+                RequestErrorImpl.withMessage(
                     errorForFlurry.mErrorStringId,
                     errorForFlurry.mFlurryMessage
                 )
             } else {
                 // Any other non-OK status without an ErrorForFlurry payload ends up here.
-                RequestErrorImpl.b()
+                RequestErrorImpl.generalError()
             }
         }
     }

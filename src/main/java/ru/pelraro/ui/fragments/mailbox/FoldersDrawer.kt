@@ -44,7 +44,7 @@ import ru.pelraro.ui.fragments.adapter.folders.holders.FastActionItem
 import ru.pelraro.ui.fragments.adapter.folders.holders.HeaderHolder
 import ru.pelraro.ui.fragments.view.CustomListView
 import ru.pelraro.ui.mytarget.MyTargetAdsSectionView
-import ru.pelraro.ui.portal.DrawerType
+import ru.pelraro.ui.accessibility.DrawerType
 import ru.pelraro.utils.CastUtils
 import ru.pelraro.utils.Locator
 import ru.pelraro.utils.analytics.SessionTracker
@@ -147,6 +147,8 @@ class FoldersDrawer : Hilt_FoldersDrawer(),
         return SlideStackActivity.isTwoPaneLayout(requireContext())
     }
 
+    override fun isNavigationAvailable(): Boolean = isAdded
+
     /**
      * Same restart as clearTaskAndExit(), but without a result; it does nothing when the fragment
      * is not added.
@@ -208,7 +210,7 @@ class FoldersDrawer : Hilt_FoldersDrawer(),
                 initAdapterAndViewModel()
             }
             myTargetSectionView =
-                MyTargetAdsSectionView(this, this, getPresenterFactory(), this)
+                MyTargetAdsSectionView(this, this, presenterFactory, this)
             foldersAnalytic = FoldersAnalytic(
                 activity, sectionsAdapter, folderSectionView, dataManager, accessibilityErrorDelegate
             )
@@ -292,8 +294,7 @@ class FoldersDrawer : Hilt_FoldersDrawer(),
         )
     }
 
-    override val drawerType: DrawerType
-        get() = DrawerType.Folders
+    override fun getDrawerType(): DrawerType = DrawerType.Folders
 
     override fun onFastActionClick(item: FastActionItem) {
         // Only the CLEANMASTER action is handled; other types are ignored.

@@ -146,7 +146,7 @@ class NewEmailPopupPresenterImpl(
         log.d("onCreateNewEventClicked")
         // When calendar network checking is disabled, the event flow goes ahead even while
         // offline.
-        if (networkManager.isOnline || !calendarConfig.isNetworkCheckingEnabled) {
+        if (networkManager.isNetworkAvailable() || !calendarConfig.isNetworkCheckingEnabled) {
             analytics.onCalendarCreateNewEvent("NEW_EMAIL_POPUP")
             view.onPresenterDetached()
         } else {

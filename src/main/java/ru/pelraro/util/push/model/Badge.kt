@@ -1,6 +1,6 @@
 package ru.pelraro.util.push.model
 
-internal data class Badge(
+data class Badge(
     val status: Boolean,
     val mode: Mode
 ) {

@@ -235,8 +235,8 @@ abstract class BaseBrowserSuperrappUiRouter : StackSuperrappUiRouter<Fragment>()
                     fragment = fragment,
                     activityClass = VkBrowserActivity::class.java,
                     fragmentClass = VKPaySuperAppFragment::class.java,
-                    fragmentArgs = args,
-                    code = 104
+                    args = args,
+                    requestCode = 104
                 )
             }
         }

@@ -4,7 +4,7 @@ import java.io.IOException
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
-internal class TaggedRequestsStore(private val monitor: TaggedTrafficMonitor) {
+class TaggedRequestsStore(private val monitor: TaggedTrafficMonitor) {
     /**
      * Insertion-ordered, so when several bodies share a content length, the earliest stored entry
      * is the one found.

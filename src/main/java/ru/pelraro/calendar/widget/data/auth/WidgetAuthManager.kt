@@ -7,7 +7,7 @@ import ru.pelraro.kit.auth.account.HostAccountInfo
 class WidgetAuthManager : AuthManager {
 
     /**
-     * Must be assigned before getAuthProvider is called. Reading it earlier throws
+     * Must be assigned before authProvider is read. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var authManager: AuthManager
@@ -16,9 +16,8 @@ class WidgetAuthManager : AuthManager {
      * Forwards to the wrapped manager. This is the only member here that does not return a fixed
      * value.
      */
-    override fun getAuthProvider(): AuthProvider {
-        return authManager.authProvider
-    }
+    override val authProvider: AuthProvider
+        get() = authManager.authProvider
 
     override fun addAccountsStateListener(accountsListener: AuthManager.AccountsStateListener) {
         // не используется

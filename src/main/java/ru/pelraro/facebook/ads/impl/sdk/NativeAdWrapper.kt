@@ -19,6 +19,6 @@ class NativeAdWrapper(private val nativeAd: NativeAd) : NativeAdBaseWrapper<Nati
         view: View,
         mediaView: FbMediaViewHolder,
         iconView: ImageView,
-        clickableViews: MutableList<Any?>?
+        clickableViews: List<View>?
     ) = nativeAd.registerViewForInteraction(view, mediaView.unwrapEntity() as MediaView, iconView, clickableViews)
 }

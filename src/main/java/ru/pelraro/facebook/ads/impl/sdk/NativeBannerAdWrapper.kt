@@ -13,6 +13,6 @@ open class NativeBannerAdWrapper(private val nativeBannerAd: NativeBannerAd) :
      * Unlike NativeAdWrapper there is no media view. A null clickableViews list goes straight to
      * the SDK.
      */
-    override fun registerViewForInteraction(view: View, iconView: ImageView, clickableViews: MutableList<Any?>?) =
+    override fun registerViewForInteraction(view: View, iconView: ImageView, clickableViews: List<View>?) =
         nativeBannerAd.registerViewForInteraction(view, iconView, clickableViews)
 }

@@ -12,7 +12,7 @@ class CreateBriefNoteInteractor {
     suspend fun createBriefNote(
         title: String,
         paragraph: String
-    ): Result<BriefNoteMetaInfo> {
+    ): Result<BriefNoteMetaInfo, Error> {
         return Result.Failure(Error.ActionFailed)
     }
 }

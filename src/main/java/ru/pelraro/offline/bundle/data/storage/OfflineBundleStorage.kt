@@ -11,7 +11,7 @@ import ru.pelraro.offline.bundle.domain.entity.OfflineBundleType
 /**
  * Хранит пути к распакованным бандлам по идентификатору приложения и типу бандла.
  */
-internal class OfflineBundleStorage(context: Context) {
+class OfflineBundleStorage(context: Context) {
 
     private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 

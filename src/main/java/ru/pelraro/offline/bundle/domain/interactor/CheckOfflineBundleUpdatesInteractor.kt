@@ -35,13 +35,13 @@ class CheckOfflineBundleUpdatesInteractor(
         } catch (th: Throwable) {
             logger.error("Error get offline bundle version from assets. Abort checking updates")
             analytics.logManifestDownloadError(
-                error = OfflineBundleAnalytics.DownloadBundleManifestError.ERROR_READ_ASSETS_BUNDLE_VERSION.code
+                errorCode = OfflineBundleAnalytics.DownloadBundleManifestError.ERROR_READ_ASSETS_BUNDLE_VERSION.code
             )
             throw th
         }
     }
 
-    private fun getDownloadedBundleFolder(appUniqueId: String): String {
+    private fun getDownloadedBundleFolder(appUniqueId: String): String? {
         return storage.getPath(appUniqueId, OfflineBundleType.DOWNLOADED)
     }
 
@@ -70,7 +70,7 @@ class CheckOfflineBundleUpdatesInteractor(
         } catch (e: Exception) {
             logger.error("Error download release list", e)
             analytics.logManifestDownloadError(
-                error = OfflineBundleAnalytics.DownloadBundleManifestError.ERROR_DOWNLOAD_LAST_ACTUAL_BUNDLE_MANIFEST.code
+                errorCode = OfflineBundleAnalytics.DownloadBundleManifestError.ERROR_DOWNLOAD_LAST_ACTUAL_BUNDLE_MANIFEST.code
             )
             throw e
         }
@@ -93,7 +93,7 @@ class CheckOfflineBundleUpdatesInteractor(
         } catch (e: Exception) {
             logger.error("Error download release manifest", e)
             analytics.logManifestDownloadError(
-                error = OfflineBundleAnalytics.DownloadBundleManifestError.ERROR_DOWNLOAD_PREFERRED_BUNDLE_MANIFEST.code
+                errorCode = OfflineBundleAnalytics.DownloadBundleManifestError.ERROR_DOWNLOAD_PREFERRED_BUNDLE_MANIFEST.code
             )
             throw e
         }
@@ -141,7 +141,7 @@ class CheckOfflineBundleUpdatesInteractor(
             return downloadPreferredReleaseManifest(config, preferredVersion)
         }
 
-        if (!config.isAuto) {
+        if (!config.auto) {
             logger.info("Preferred version is null, auto updates is turned off. No update needed")
             return null
         }

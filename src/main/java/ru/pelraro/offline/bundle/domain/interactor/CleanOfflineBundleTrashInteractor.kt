@@ -10,7 +10,7 @@ import ru.pelraro.offline.bundle.utils.OfflineBundleAnalytics
 import ru.pelraro.offline.bundle.utils.OfflineBundleAnalytics.ClearTrashError.ERROR_DELETE_FILES
 import ru.pelraro.util.log.Logger
 
-internal class CleanOfflineBundleTrashInteractor(
+class CleanOfflineBundleTrashInteractor(
     logger: Logger,
     private val analytics: OfflineBundleAnalytics,
     private val offlineBundleStorage: OfflineBundleStorage

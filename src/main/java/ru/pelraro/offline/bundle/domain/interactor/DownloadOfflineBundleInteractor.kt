@@ -18,7 +18,7 @@ import ru.pelraro.offline.bundle.utils.OfflineBundleAnalytics.DownloadBundleErro
 import ru.pelraro.util.log.Logger
 import ru.pelraro.utils.runCatchingOn
 
-internal class DownloadOfflineBundleInteractor(
+class DownloadOfflineBundleInteractor(
     logger: Logger,
     private val analytics: OfflineBundleAnalytics,
     private val offlineBundleStorage: OfflineBundleStorage,
@@ -47,9 +47,9 @@ internal class DownloadOfflineBundleInteractor(
             logger.info("Start download interactor")
             analytics.logStartLoading(releaseManifest.version.toString())
             offlineBundleRepo.downloadBundle(
-                url = releaseManifest.url,
-                path = pathToDownload,
-                fileName = "offline-bundle.zip"
+                bundleUrl = releaseManifest.url,
+                extractBundlePath = pathToDownload,
+                archiveName = "offline-bundle.zip"
             )
         } catch (downloadBundleException: Exception) {
             // Each failure path below logs, reports a distinct error code, removes the zip so a
@@ -66,7 +66,7 @@ internal class DownloadOfflineBundleInteractor(
         // a shorter string would lack: "abc" becomes 61 '0's then "abc".
         val getFileCheckSumResult = runCatchingOn(Dispatchers.IO) {
             FileUtils
-                .computeHash(inputStream = FileInputStream(pathToZip), algorithm = FileUtils.HashAlgorithm.SHA_256)
+                .computeHash(source = FileInputStream(pathToZip), algorithm = FileUtils.HashAlgorithm.SHA_256)
                 .padStart(64, '0')
         }
 
@@ -96,7 +96,7 @@ internal class DownloadOfflineBundleInteractor(
         // path.
         val unzipResult = runCatchingOn(Dispatchers.IO) {
             logger.info("Unzipping bundle")
-            FileUtils.unzip(inputStream = FileInputStream(pathToZip), destination = pathToUnzip)
+            FileUtils.unzip(source = FileInputStream(pathToZip), target = pathToUnzip)
             FileUtils.deleteFile(pathToZip)
             logger.info("Offline bundle v${releaseManifest.version} successful downloaded")
             analytics.logDownloaded(releaseManifest.version.toString(), bytesCount)

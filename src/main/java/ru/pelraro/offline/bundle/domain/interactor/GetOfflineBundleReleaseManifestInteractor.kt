@@ -5,7 +5,7 @@ import ru.pelraro.offline.bundle.domain.entity.OfflineBundleReleaseManifest
 import ru.pelraro.offline.bundle.utils.OfflineBundleAnalytics
 import ru.pelraro.util.log.Logger
 
-internal class GetOfflineBundleReleaseManifestInteractor(
+class GetOfflineBundleReleaseManifestInteractor(
     logger: Logger,
     private val analytics: OfflineBundleAnalytics,
     releaseManifestRepo: ReleaseManifestRepository

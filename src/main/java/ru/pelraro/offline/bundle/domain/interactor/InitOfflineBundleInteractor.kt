@@ -121,7 +121,7 @@ class InitOfflineBundleInteractor(
         val embeddedBundleType = OfflineBundleType.EMBEDDED
         logger.info("${embeddedBundleType} bundle version: $embeddedBundleVersion")
 
-        // A test bundle with a readable version always wins, regardless of config.isEnabled or
+        // A test bundle with a readable version always wins, regardless of config.enabled or
         // whether its major matches the embedded one.
         testBundleFolder
             ?.takeIf { testBundleVersion != null }
@@ -151,7 +151,7 @@ class InitOfflineBundleInteractor(
 
         // With updates disabled, a compatible downloaded bundle stays on disk but the embedded one
         // is served.
-        return if (config.isEnabled && (downloadedBundleFolder != null && downloadedBundleVersion != null))
+        return if (config.enabled && (downloadedBundleFolder != null && downloadedBundleVersion != null))
             createSelectedBundle(
                 downloadedBundleVersion,
                 createInternalStorageLoader(context, downloadedBundleFolder),

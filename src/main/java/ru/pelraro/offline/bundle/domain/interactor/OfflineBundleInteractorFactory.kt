@@ -30,13 +30,13 @@ public class OfflineBundleInteractorFactory {
         logger = logger,
         analytics = analytics,
         storage = storage,
-        repository =  releaseManifestRepository
+        releaseManifestRepository =  releaseManifestRepository
     )
 
     public fun createCleanOfflineBundleTrashInteractor(): CleanOfflineBundleTrashInteractor = CleanOfflineBundleTrashInteractor(
         logger = logger,
         analytics = analytics,
-        storage = storage
+        offlineBundleStorage = storage
     )
 
     /**
@@ -46,19 +46,19 @@ public class OfflineBundleInteractorFactory {
     public fun createDownloadOfflineBundleInteractor(): DownloadOfflineBundleInteractor = DownloadOfflineBundleInteractor.Factory.create(
         logger = logger,
         analytics = analytics,
-        storage = storage,
+        offlineBundleStorage = storage,
         retrofit = retrofit
     )
 
     public fun createGetOfflineBundleReleaseManifestInteractor(): GetOfflineBundleReleaseManifestInteractor = GetOfflineBundleReleaseManifestInteractor(
         logger = logger,
         analytics = analytics,
-        repository = releaseManifestRepository
+        releaseManifestRepo = releaseManifestRepository
     )
 
     public fun createInitOfflineBundleInteractor(): InitOfflineBundleInteractor = InitOfflineBundleInteractor(
         logger = logger,
-        storage = storage
+        offlineBundleStorage = storage
     )
 
     public fun createInstallTestOfflineBundleInteractor(): InstallTestOfflineBundleInteractor = InstallTestOfflineBundleInteractor(

@@ -85,7 +85,7 @@ class OfflineBundleManagerImpl : OfflineBundleManager {
     override suspend fun downloadManifest(manifestUrl: String): Boolean {
         logger.info("Install test offline bundle from manifest url: $manifestUrl")
 
-        if (!updateConfig.installTestBundleByDeeplinkConfig.isEnabled()) {
+        if (!updateConfig.installTestBundleByDeeplinkConfig.isEnabled) {
             logger.info("Aborting install test offline bundle. Feature disabled")
             return false
         }
@@ -99,7 +99,7 @@ class OfflineBundleManagerImpl : OfflineBundleManager {
             return false
         }
 
-        if (!updateConfig.installTestBundleByDeeplinkConfig.hosts.contains(cdnHost)) {
+        if (!updateConfig.installTestBundleByDeeplinkConfig.allowedCdnHosts.contains(cdnHost)) {
             logger.error("Cdn host $cdnHost not allowed")
             return false
         }

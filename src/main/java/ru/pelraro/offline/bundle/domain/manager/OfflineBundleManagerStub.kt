@@ -54,11 +54,11 @@ internal class OfflineBundleManagerStub : OfflineBundleManager {
 
         return OfflineBundle(
             version = OfflineBundleVersion(
-                assets = "unknown",
-                manifest = "unknown",
+                major = "unknown",
+                minor = "unknown",
             ),
-            assetsLoader = assetLoader,
-            sourceBundleType = OfflineBundleType.EMBEDDED
+            webViewLoader = assetLoader,
+            type = OfflineBundleType.EMBEDDED
         )
     }
 

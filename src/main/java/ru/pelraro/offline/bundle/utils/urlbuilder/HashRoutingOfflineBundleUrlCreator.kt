@@ -11,7 +11,7 @@ class HashRoutingOfflineBundleUrlCreator(
 ) : OfflineBundleUrlCreator by offlineBundleUrlCreator {
 
     override fun createBundleUrl(url: String): String {
-        val hashRoutingUrl = HashRoutingUrl.parse(url)
+        val hashRoutingUrl = HashRoutingUrl.fromString(url)
 
         // A URL with a fragment never takes the whole-URL branch, even when its query is a
         // deeplink.

@@ -17,7 +17,7 @@ class HashRoutingQueryParametersMerger : QueryParametersMerger {
         if (fragment != null) {
             // With a hash route, merging runs on the pure URI, then the route is reinserted just
             // before the "?".
-            val normalizedUri = Uri.parse(hashRoutingUrl.pureUri)
+            val normalizedUri = Uri.parse(hashRoutingUrl.normalizedUrl)
             val mergedQueryUri = UriUtils.mergeQueryParameters(normalizedUri, fromUri).toString()
             // Puts the hash route back right before the merged query
             val finalUri = mergedQueryUri.replaceRange(

@@ -27,7 +27,7 @@ class WebAnalyticsHandlerImpl : WebAnalyticsHandler {
         logger.info("Handle $eventName event with $eventParams params")
         // Parsing and every provider run on Dispatchers.IO; if either throws, the error is logged
         // and reported and nothing is tracked.
-        runCatchingOn(scope, Dispatchers.IO) {
+        runCatchingOn(Dispatchers.IO) {
             parser
                 .parse(eventParams)
                 .apply {

@@ -27,7 +27,7 @@ class OfflineBundleRequestHandler : RequestHandler() {
 
 
     private fun buildIndexHtmlUrl() = OfflineBundleUrlCreator.Builder()
-        .setAppFolderName(bundleManager.version)
+        .setAppFolderName(bundleManager.getVersion())
         .build()
         .getBundleUrlPrefix()
 

@@ -42,11 +42,11 @@ open class WebAppConfigRequestHandler : RequestHandler() {
             buildConfigJson(view, request)?.let {
                 root.add("config", it)
             }
-            val shortSegments = webAppConfig.getShortSegments()
+            val shortSegments = webAppConfig.shortSegments
             if (shortSegments != null) {
                 root.add("short_segments", gson.toJsonTree(shortSegments))
             }
-            val segments = webAppConfig.getSegments()
+            val segments = webAppConfig.segments
             if (segments != null) {
                 root.add("segments", gson.toJsonTree(segments))
             }

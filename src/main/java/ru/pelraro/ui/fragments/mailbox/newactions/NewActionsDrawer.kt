@@ -45,7 +45,7 @@ import ru.pelraro.ui.fragments.mailbox.newactions.view.delegates.ListNewActions
 import ru.pelraro.ui.fragments.mailbox.newactions.view.delegates.NewActionsViewDelegate
 import ru.pelraro.ui.fragments.mailbox.newmail.WayToOpenNewEmail
 import ru.pelraro.ui.popup.email.ContactModel
-import ru.pelraro.ui.portal.DrawerType
+import ru.pelraro.ui.accessibility.DrawerType
 import ru.pelraro.ui.utils.AccessibilityUtils
 import ru.pelraro.ui.writemail.SharingActivity
 import ru.pelraro.ui.writemail.WriteActivity

@@ -9,7 +9,7 @@ import ru.pelraro.util.push.router.navigation.PendingIntentNavigator.Companion.U
  * Each object wraps a string constant from PendingIntentNavigator, so adding a type needs a
  * matching constant there.
  */
-internal sealed class NotificationNavigationType(val type: String) {
+sealed class NotificationNavigationType(val type: String) {
     object Url : NotificationNavigationType(URL_PUSH_NAVIGATION)
     object Calendar : NotificationNavigationType(CALENDAR_PUSH_NAVIGATION)
     object PortalAction : NotificationNavigationType(PORTAL_PUSH_BUTTON_NAVIGATION)

@@ -244,9 +244,9 @@ abstract class BaseCheckMethodSelectorPresenter<V : CheckMethodSelectorContract.
             .map { methods -> methods.minBy { it.priority }.type }
             .withProgress()
             .subscribeWithApiErrorHandle(
-                errorHandler = commonApiErrorHandler,
-                onSuccess = ::handleVerificationMethodType,
-                onError = ::handleGetVerificationMethodError
+                handler = commonApiErrorHandler,
+                onNext = ::handleVerificationMethodType,
+                onCommonError = ::handleGetVerificationMethodError
             )
             .disposeOnDestroy()
     }
@@ -257,9 +257,9 @@ abstract class BaseCheckMethodSelectorPresenter<V : CheckMethodSelectorContract.
             .map { response -> response.verificationMethods.minBy { it.priority }.type }
             .withProgress()
             .subscribeWithApiErrorHandle(
-                errorHandler = commonApiErrorHandler,
-                onSuccess = ::handleVerificationMethodType,
-                onError = ::handleGetVerificationMethodError
+                handler = commonApiErrorHandler,
+                onNext = ::handleVerificationMethodType,
+                onCommonError = ::handleGetVerificationMethodError
             )
             .disposeOnDestroy()
     }
@@ -415,9 +415,9 @@ abstract class BaseCheckMethodSelectorPresenter<V : CheckMethodSelectorContract.
             .checkSubCode()
             .withProgress()
             .subscribeWithApiErrorHandle(
-                errorHandler = commonApiErrorHandler,
-                onSuccess = ::onCheckOtpSuccess,
-                onError = ::onCheckOtpError
+                handler = commonApiErrorHandler,
+                onNext = ::onCheckOtpSuccess,
+                onCommonError = ::onCheckOtpError
             )
             .disposeOnDestroy()
     }
@@ -645,9 +645,9 @@ abstract class BaseCheckMethodSelectorPresenter<V : CheckMethodSelectorContract.
             .observeOn(AndroidSchedulers.mainThread())
             .withProgress()
             .subscribeWithApiErrorHandle(
-                errorHandler = commonApiErrorHandler,
-                onSuccess = onSuccess,
-                onError = ::onSendOtpError
+                handler = commonApiErrorHandler,
+                onNext = onSuccess,
+                onCommonError = ::onSendOtpError
             )
     }
 

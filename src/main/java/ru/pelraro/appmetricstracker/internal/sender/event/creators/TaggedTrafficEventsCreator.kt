@@ -10,7 +10,7 @@ import ru.pelraro.appmetricstracker.monitors.traffic.tagged.RequestError
 import ru.pelraro.appmetricstracker.monitors.traffic.tagged.TaggedTrafficMetric
 
 class TaggedTrafficEventsCreator(
-    private val trafficDataMapper: MetricsDataMapper = TaggedTrafficMapper.instance,
+    private val trafficDataMapper: MetricsDataMapper<TaggedTrafficMetric> = TaggedTrafficMapper,
     private val paramsFiller: (MutableMap<String, String>, TaggedTrafficMetric) -> Unit = { _, _ -> }
 ) : MetricEventsCreator() {
 

@@ -25,7 +25,7 @@ internal class UserErrorEventsCreator(
                 params[PARAM_ERROR_CODE] = it.errorCode
                 MetricParams(it, params)
             }
-            .map { Event(name = EVENT_USER_ERROR, value = it.value) }
+            .map { Event(name = EVENT_USER_ERROR, params = it.value) }
     }
 
     private companion object {

@@ -121,10 +121,10 @@ class TaggedTrafficInterceptor(
                 tag = trackedRequest.tag,
                 path = trackedRequest.path,
                 error = error,
-                code = response?.code ?: -1,
+                responseCode = response?.code ?: -1,
                 durationMs = durationMs,
-                requestBytes = trackedRequest.size,
-                responseBytes = response?.totalBytes ?: 0L,
+                requestSize = trackedRequest.size,
+                responseSize = response?.totalBytes ?: 0L,
                 extras = extras
             )
         )

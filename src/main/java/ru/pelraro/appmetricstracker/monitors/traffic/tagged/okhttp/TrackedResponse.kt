@@ -36,7 +36,7 @@ class TrackedResponse(
                 onDownloadingFinished = {
                     onDownloadingFinished(this)
                 },
-                onBytesRead = { bytes ->
+                lengthRecorder = { bytes ->
                     bytesRead += bytes
                 }
             )

@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.view.toolbar.base;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
@@ -84,5 +85,10 @@ public class BaseToolbarConfiguration implements ToolbarConfiguration {
     public int getToolbarPaddingLeft() {
         // getDimensionPixelSize rounds to whole pixels.
         return context.getResources().getDimensionPixelSize(R.dimen.toolbar_padding_left);
+    }
+
+    @Override
+    public int getGoneVisibility() {
+        return View.GONE;
     }
 }

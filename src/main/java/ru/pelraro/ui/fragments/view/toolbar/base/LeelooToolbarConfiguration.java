@@ -274,4 +274,9 @@ public class LeelooToolbarConfiguration implements ToolbarConfiguration {
     public int getToolbarPaddingLeft() {
         return context.getResources().getDimensionPixelSize(R.dimen.toolbar_padding_left);
     }
+
+    /** The toolbar's height in pixels: its fixed minimum height. */
+    public int getToolbarHeight() {
+        return getMinHeight();
+    }
 }

@@ -9,7 +9,7 @@ import ru.pelraro.ui.NavDrawerResolver;
 import ru.pelraro.ui.PositionableView;
 import ru.pelraro.ui.bottombar.BottomBar;
 import ru.pelraro.ui.fragments.view.toolbar.bottom.middleAction.MiddleActionAnimationListener;
-import ru.pelraro.ui.portal.DrawerType;
+import ru.pelraro.ui.accessibility.DrawerType;
 
 /**
  * Bottom toolbar contract. saveState writes into outState, and initialize receives a saved Bundle

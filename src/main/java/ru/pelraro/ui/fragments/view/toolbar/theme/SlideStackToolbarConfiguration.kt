@@ -275,4 +275,24 @@ open class SlideStackToolbarConfiguration(private val context: Context) : ThemeT
     override fun getSearchMenu(): Int {
         return leelooConfiguration.getSearchMenu()
     }
+
+    override fun getTitleTextColor(): Int {
+        return getBarTextColor()
+    }
+
+    override fun getBackgroundColor(): Int {
+        return if (themeEnabled) themeConfiguration.getBackgroundColor() else leelooConfiguration.getBackgroundColor()
+    }
+
+    override fun getMailsEditMenu(): Int {
+        return if (themeEnabled) themeConfiguration.getMailsEditMenu() else leelooConfiguration.getMailsEditMenu()
+    }
+
+    override fun getDividerMargin(): Int {
+        return leelooConfiguration.getDividerMargin()
+    }
+
+    override fun getToolbarPaddingLeft(): Int {
+        return getLeftPadding()
+    }
 }

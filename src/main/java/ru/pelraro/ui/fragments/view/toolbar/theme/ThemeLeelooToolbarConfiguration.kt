@@ -20,4 +20,6 @@ open class ThemeLeelooToolbarConfiguration(val context: Context) : LeelooToolbar
      */
     override fun setThemeEnabled(isThemeOn: Boolean) {
     }
+
+    override fun getToolbarHeight(): Int = super<LeelooToolbarConfiguration>.getToolbarHeight()
 }

@@ -1,0 +1,6 @@
+package com.vk.autologin
+
+import com.vk.di.api.ComponentConsumer
+
+/** The consumer the autologin component is obtained for. */
+internal class VkAutoLoginDiFactory : ComponentConsumer

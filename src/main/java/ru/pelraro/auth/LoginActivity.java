@@ -1,0 +1,162 @@
+package ru.pelraro.auth;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import javax.inject.Inject;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import ru.pelraro.authorizesdk.domain.models.NewAuthSdkConfig;
+import ru.pelraro.authorizesdk.domain.models.NewAuthorizationSdkConfig;
+import ru.pelraro.registration.ui.AuthDelegate;
+
+/**
+ * The sign-in activity (action "ru.pelraro.auth.LOGIN", started by the account authenticator's
+ * addAccount). It hosts the headless MailLoginFragment from BaseAuthActivity and shows the login
+ * screens over it; on success the account's result goes back to the AccountManager caller.
+ */
+public class LoginActivity<T extends AuthDelegate> extends Hilt_LoginActivity<T> {
+
+    public static final String ACTION_LOGIN = "ru.pelraro.auth.LOGIN";
+
+    @Inject
+    NewAuthSdkConfig newAuthSdkConfig;
+
+    @Inject
+    NewAuthorizationSdkConfig newAuthorizationSdkConfig;
+
+    /**
+     * The login intent for an account type of the given package; the account picker returns it
+     * with the chosen account's extras.
+     */
+    public static Intent createPickedAccountIntent(String accountType, String packageName) {
+        Intent intent = new Intent(ACTION_LOGIN);
+        intent.setPackage(packageName);
+        intent.putExtra(Authenticator.KEY_ACCOUNT_TYPE_OPTION, accountType);
+        return intent;
+    }
+
+    @NonNull
+    @Override
+    @SuppressWarnings("unchecked")
+    protected T createDelegate() {
+        return (T) new LoginAuthDelegate();
+    }
+
+    /**
+     * Puts the fragment in place of the current login screen; with addToBackStack the back key
+     * returns to the previous one.
+     */
+    public void replaceFragment(Fragment fragment, boolean addToBackStack) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * Adds the fragment over the current screens, keeping the headless login fragment in place.
+     */
+    public void showFragment(Fragment fragment, boolean addToBackStack) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * The delegate of the plain sign-in: the app's account type, the intent's extras as login
+     * parameters, and the result handed back to the caller when the account is signed in or
+     * picked.
+     */
+    public static class LoginAuthDelegate implements AuthDelegate<BaseAuthActivity>, Parcelable {
+
+        private Bundle result;
+
+        public LoginAuthDelegate() {
+        }
+
+        protected LoginAuthDelegate(Parcel in) {
+            result = in.readBundle(getClass().getClassLoader());
+        }
+
+        @Override
+        public String getAccountType() {
+            return "com.my.mail";
+        }
+
+        @Override
+        public Bundle getExtraAuthParameters(BaseAuthActivity activity) {
+            Bundle extras = activity.getIntent().getExtras();
+            return extras == null ? new Bundle() : new Bundle(extras);
+        }
+
+        @Override
+        public Bundle getResult() {
+            return result;
+        }
+
+        @Override
+        public void setResult(Bundle result) {
+            this.result = result;
+        }
+
+        @Override
+        public void onAuthSucceeded(BaseAuthActivity activity, Bundle result) {
+            this.result = result;
+            Intent data = new Intent();
+            if (result != null) {
+                data.putExtras(result);
+            }
+            data.putExtra(BaseAuthActivity.AUTHORIZATION_RESULT_KEY, result);
+            activity.setResult(Activity.RESULT_OK, data);
+            activity.finish();
+        }
+
+        @Override
+        public void goToAccount(String account, BaseAuthActivity activity) {
+            Bundle accountResult = new Bundle();
+            accountResult.putString(AccountManager.KEY_ACCOUNT_NAME, account);
+            accountResult.putString(AccountManager.KEY_ACCOUNT_TYPE, getAccountType());
+            onAuthSucceeded(activity, accountResult);
+        }
+
+        @Override
+        public void switchToAccount(String account, BaseAuthActivity activity) {
+            goToAccount(account, activity);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeBundle(result);
+        }
+
+        public static final Creator<LoginAuthDelegate> CREATOR = new Creator<LoginAuthDelegate>() {
+            @Override
+            public LoginAuthDelegate createFromParcel(Parcel in) {
+                return new LoginAuthDelegate(in);
+            }
+
+            @Override
+            public LoginAuthDelegate[] newArray(int size) {
+                return new LoginAuthDelegate[size];
+            }
+        };
+    }
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.network.hostprovider
+
+/**
+ * Where the requests of a server API go.
+ */
+interface HostInfoProvider

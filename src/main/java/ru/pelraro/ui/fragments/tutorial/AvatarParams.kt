@@ -1,0 +1,12 @@
+package ru.pelraro.ui.fragments.tutorial
+
+import android.graphics.Point
+
+/**
+ * Where the edit mode tutorial points: the anchor of the avatar (or its checkbox) in the mail
+ * list, and the avatar size the list uses.
+ */
+data class AvatarParams(
+    val location: Point?,
+    val avatarsSize: AvatarsSize
+)
