@@ -1,7 +1,5 @@
 #!/usr/bin/env python3
-"""After aapt v1: (1) swap two type ids of package 0x7f in resources.ap_ and in the R.java files generated with it;
-(2) give every generated R the field ColorStateListItem_android_lStar that library classes read (API 29 framework-res
-has no android:lStar, so fix-aar-res drops it from the styleable; the field points at the app's own lStar index).
+"""After aapt v1: swap two type ids of package 0x7f in resources.ap_ and in the R.java files generated with it.
 aapt v1 insists that 'attr' is type 0x01, while the R.java files of the first commit give attr 0x7f04xxxx and
 anim 0x7f01xxxx; res/values/public.xml therefore pins attr at 0x01 and anim at 0x04, and this step trades them back.
 usage: post-aapt.py RESOURCES_AP GENERATED_R_DIR [A B]   (default A=0x01 B=0x04)"""
@@ -118,7 +116,4 @@ for dp, _, fs in os.walk(gendir):
         if f == 'R.java':
             p = os.path.join(dp, f); t = open(p).read()
             t2 = pat.sub(lambda m: '0x7f%02x%s' % (tid(int(m.group(1), 16)), m.group(2)), t)
-            if 'ColorStateListItem_android_lStar' not in t2:
-                t2 = re.sub(r'(\n(\s*)public static final int ColorStateListItem_lStar\s*=\s*(\d+);)',
-                            r'\1\n\2public static final int ColorStateListItem_android_lStar = \3;', t2)
             if t2 != t: open(p, 'w').write(t2)
