@@ -56,7 +56,6 @@ def fix_package(buf, po, phsz, psize):
     shsz, = struct.unpack_from('<H', buf, sp + 2)
     offs = sp + shsz
     if max(A, B) <= sc:
-        a, b = struct.unpack_from('<II', buf, offs + 4 * (A - 1)), struct.unpack_from('<II', buf, offs + 4 * (B - 1))
         oa, = struct.unpack_from('<I', buf, offs + 4 * (A - 1)); ob, = struct.unpack_from('<I', buf, offs + 4 * (B - 1))
         struct.pack_into('<I', buf, offs + 4 * (A - 1), ob); struct.pack_into('<I', buf, offs + 4 * (B - 1), oa)
     # walk chunks after the header
