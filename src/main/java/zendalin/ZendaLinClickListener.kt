@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import kotlin.jvm.internal.Ref
-import ru.pelraro.ui.view.statusesBranch.ZendaLinSectionCreator
 
 /**
  * Captures a section's callback, shared state holder and three views, so a click can be forwarded
@@ -18,7 +17,8 @@ class ZendaLinClickListener(
     @JvmField val iconView: ImageView
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        // The clicked view goes last, and all handling lives in dispatchClick.
-        ZendaLinSectionCreator.dispatchClick(sectionCallback, stateRef, titleView, subtitleView, iconView, v)
+        // The row callback gets the branch point held in stateRef, then the title, subtitle and icon.
+        @Suppress("UNCHECKED_CAST")
+        (sectionCallback as Function4<Any?, Any?, Any?, Any?, Unit>).invoke(stateRef.element, titleView, subtitleView, iconView)
     }
 }

@@ -32,6 +32,7 @@ object AlignmentHelper {
         withoutKeyboardConfig: () -> Unit
     ) {
         observers[parent] = KeyboardObserver(parent, withKeyboardConfig, withoutKeyboardConfig)
+        KeyboardController.trackView(parent)
         KeyboardController.addObserver(observers[parent]!!)
     }
 

@@ -73,9 +73,9 @@ object AuthHelper {
             .auth(
                 authState = authState,
                 trustedHash = trustedHashProvider?.get(),
-                useLibverifyScreen = signUpModel.libverifyInfo.useLibverify,
-                accessTokenGroupsScopes = signUpModel.scopeForAuth,
-                getOAuthCookies = signUpModel.isNeedCookiesForService
+                libverifySupport = signUpModel.libverifyInfo.useLibverify,
+                scope = signUpModel.scopeForAuth,
+                receiveCookiesSupport = signUpModel.isNeedCookiesForService()
             )
             .checkSilentToken()
             .applyAfterAuth(appContext, authMetaInfo, authState = authState)
@@ -94,7 +94,7 @@ object AuthHelper {
             .checkSilentToken(
                 authState = authState,
                 silentToken = silentUser.token,
-                silentTokenUuid = silentUser.uuid,
+                uuid = silentUser.uuid,
                 sid = sid
             )
             .applyAfterAuth(appContext, authMetaInfo, authState)

@@ -19,6 +19,7 @@ import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
+import com.vk.location.R
 import com.vk.location.common.LocationCallback
 import com.vk.location.common.LocationCommon
 import com.vk.location.common.LocationRequestConfig

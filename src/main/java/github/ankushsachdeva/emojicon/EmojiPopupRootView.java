@@ -1,5 +1,7 @@
 package github.ankushsachdeva.emojicon;
 
+import github.ankushsachdeva.emojicon.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.SparseArray;

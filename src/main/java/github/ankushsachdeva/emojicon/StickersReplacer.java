@@ -1,5 +1,7 @@
 package github.ankushsachdeva.emojicon;
 
+import github.ankushsachdeva.emojicon.R;
+
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;

@@ -79,7 +79,7 @@ object AdExperimentHelper {
             }
             logger.d("Set bg color $chosenColor")
             // The colour is passed as "#AARRGGBB", the same form toHexColorString produces.
-            div.f0("text_accent", toHexColorString(chosenColor))
+            div.setVariable("text_accent", toHexColorString(chosenColor))
             if (background != null) {
                 // mutate() keeps the tint from reaching other views that share this drawable's
                 // state.
@@ -94,7 +94,7 @@ object AdExperimentHelper {
                 background.setTint(bgColor)
                 childAtLevel.background = background
             }
-            div.f0(
+            div.setVariable(
                 "text_accent", toHexColorString(
                     ContextCompat.getColor(div.context, ru.pelraro.uikit.R.color.text_accent)
                 )
@@ -113,7 +113,7 @@ object AdExperimentHelper {
         val targetHolder = (holder as? RbAdChoicesHolderWrapper)?.wrappedHolder ?: holder
         when (targetHolder) {
             is AdDivKitHolder -> {
-                targetHolder.div.f0("size", designConfig.bannersSize.toString())
+                targetHolder.div.setVariable("size", designConfig.bannersSize.toString())
             }
             is NativeBannerHolder, is MultiformatHolder, is MyTargetMultiformatHolderSdk,
             is MyTargetVideoHolder, is MyTargetCarouselHolder -> {

@@ -5,4 +5,9 @@ package ru.pelraro.analytics
  */
 fun interface LogEvaluator<T> {
     fun evaluate(item: T): String
+
+    /**
+     * True tells the caller to send nothing for this value.
+     */
+    fun abort(): Boolean = false
 }

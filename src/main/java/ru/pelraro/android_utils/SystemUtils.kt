@@ -67,7 +67,7 @@ object SystemUtils {
         if (isConsiderFolding && isFoldable(context)) {
             false
         } else {
-            context.resources.getBoolean(R.bool.is_tablet)
+            context.resources.getBoolean(ru.pelraro.utils.R.bool.is_tablet)
         }
 
 }

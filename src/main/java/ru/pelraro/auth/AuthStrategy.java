@@ -78,7 +78,7 @@ public abstract class AuthStrategy {
                 });
             }
             acceptVisitor(cmd, result);
-        } else if (status instanceof ru.pelraro.data.cmd.server.AuthCommandStatus.ERROR_INVALID_LOGIN) {
+        } else if (status instanceof ru.pelraro.network.NetworkCommandStatus.ERROR_INVALID_LOGIN) {
             LOG.w("Login of " + account.name + " rejected");
             result.putInt(AccountManager.KEY_ERROR_CODE, 22);
         } else {

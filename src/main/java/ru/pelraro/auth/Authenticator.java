@@ -447,7 +447,7 @@ public class Authenticator extends AbstractAccountAuthenticator {
                                     Bundle options) {
         Intent intent = loginIntent(response, options);
         intent.putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name);
-        intent.putExtra(AccountManager.KEY_AUTHACCOUNT, account.name);
+        intent.putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name);
         return intentResult(intent);
     }
 

@@ -391,7 +391,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
     }
 
     public void startOAuth(Authenticator.Type type) {
-        if (!type.isOAuth()) {
+        if (!isOAuthAccountType(type.toString())) {
             // Only OAuth types are accepted here. Any other type is a caller error.
             throw new IllegalStateException("Wrong auth type");
         }
@@ -478,7 +478,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
     }
 
     protected void startAuth2(final Authenticator.Type type) {
-        startAuth(currentLogin, currentPassword, type);
+        authenticate(currentLogin, currentPassword, type);
     }
 
     protected void proceedWithAuth() {
@@ -863,7 +863,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
     }
 
     protected void showToast2(final String message, boolean longMessage) {
-        onBeforeShowMessage();
+        hideErrorBanner();
         Toast.makeText(getActivity(), message, longMessage ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 

@@ -51,7 +51,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity implements A
         if (isServiceChooserFragmentSdkEnabled()) {
             // When the chooser is enabled, the activity is expected to implement
             // LoginFragmentSearcher.
-            LoginFragmentSearcher loginFragmentSearcher = CastUtils.checkedCast(this, LoginFragmentSearcher.class);
+            LoginFragmentSearcher loginFragmentSearcher = (LoginFragmentSearcher) CastUtils.checkedCast(this, LoginFragmentSearcher.class);
             if (loginFragmentSearcher.findLoginFragment() != null) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 // The keyboard is hidden before popping so it does not stay open over the previous

@@ -191,7 +191,7 @@ public class EmailServiceResources {
                 true,
                 R.string.mapp_err_auth_iol,
                 R.string.mapp_err_auth_iol,
-                BackgroundTheme.DEFAULT
+                BackgroundTheme.Companion
         ),
         /**
          * IOL to GIALLO show no logo (-1) and no domains panel, and share one error text for both
@@ -228,13 +228,13 @@ public class EmailServiceResources {
 
         /**
          * Shorter constructors fill in no extra domains (R.array.empty), a visible domains panel,
-         * the generic error texts and BackgroundTheme.DEFAULT.
+         * the generic error texts and BackgroundTheme.Companion.
          */
         MailServiceResources(String service,
                              boolean showLogo,
                              int logoResId,
                              String defaultDomain) {
-            this(service, showLogo, logoResId, defaultDomain, R.array.empty, R.array.empty, true, R.string.mapp_err_auth, R.string.mapp_server_err_auth, BackgroundTheme.DEFAULT);
+            this(service, showLogo, logoResId, defaultDomain, R.array.empty, R.array.empty, true, R.string.mapp_err_auth, R.string.mapp_server_err_auth, BackgroundTheme.Companion);
         }
 
         MailServiceResources(String service,
@@ -252,7 +252,7 @@ public class EmailServiceResources {
                              boolean showDomains,
                              int loginErrorTextId,
                              int serverLoginErrorTextId) {
-            this(service, showLogo, logoResId, defaultDomain, R.array.empty, R.array.empty, showDomains, loginErrorTextId, serverLoginErrorTextId, BackgroundTheme.DEFAULT);
+            this(service, showLogo, logoResId, defaultDomain, R.array.empty, R.array.empty, showDomains, loginErrorTextId, serverLoginErrorTextId, BackgroundTheme.Companion);
         }
 
         MailServiceResources(String service,
@@ -262,7 +262,7 @@ public class EmailServiceResources {
                              @ArrayRes int additionalStableDomains,
                              @ArrayRes int additionalMutableDomains,
                              boolean showDomains) {
-            this(service, showLogo, logoResId, defaultDomain, additionalStableDomains, additionalMutableDomains, showDomains, R.string.mapp_err_auth, R.string.mapp_server_err_auth, BackgroundTheme.DEFAULT);
+            this(service, showLogo, logoResId, defaultDomain, additionalStableDomains, additionalMutableDomains, showDomains, R.string.mapp_err_auth, R.string.mapp_server_err_auth, BackgroundTheme.Companion);
         }
 
         MailServiceResources(String service,
@@ -284,7 +284,7 @@ public class EmailServiceResources {
                              @ArrayRes int additionalMutableDomains,
                              boolean showDomains,
                              int loginErrorTextId) {
-            this(service, showLogo, logoResId, defaultDomain, additionalStableDomains, additionalMutableDomains, showDomains, loginErrorTextId, R.string.mapp_server_err_auth, BackgroundTheme.DEFAULT);
+            this(service, showLogo, logoResId, defaultDomain, additionalStableDomains, additionalMutableDomains, showDomains, loginErrorTextId, R.string.mapp_server_err_auth, BackgroundTheme.Companion);
         }
 
         MailServiceResources(String service,

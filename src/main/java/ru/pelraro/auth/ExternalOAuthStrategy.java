@@ -67,8 +67,8 @@ public abstract class ExternalOAuthStrategy extends AuthStrategy {
 	}
 
 	protected void copyAuthAccount(Bundle from, Bundle to) {
-		if (from.containsKey(AccountManager.KEY_AUTHACCOUNT)) {
-			to.putString(AccountManager.KEY_AUTHACCOUNT, from.getString(AccountManager.KEY_AUTHACCOUNT));
+		if (from.containsKey(AccountManager.KEY_ACCOUNT_NAME)) {
+			to.putString(AccountManager.KEY_ACCOUNT_NAME, from.getString(AccountManager.KEY_ACCOUNT_NAME));
 		}
 	}
 

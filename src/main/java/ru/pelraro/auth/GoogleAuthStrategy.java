@@ -71,7 +71,7 @@ class GoogleAuthStrategy extends ExternalOAuthStrategy {
         // Returned under KEY_INTENT so the AccountManager caller launches the login screen. The
         // refresh-token key holds the OAuth options bundle, not a token.
         final Intent intent = Authenticator.createLoginIntent(context.getPackageName())
-                .putExtra(AccountManager.KEY_AUTHACCOUNT, account.name)
+                .putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name)
                 .putExtra("login_extra_google_refresh_token", buildOAuthBundle(account, params, context));
         response.putParcelable(AccountManager.KEY_INTENT, intent);
         return response;

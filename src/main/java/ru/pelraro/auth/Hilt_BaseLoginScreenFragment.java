@@ -110,7 +110,7 @@ abstract class Hilt_BaseLoginScreenFragment extends BaseAuthFragment implements 
     ContextWrapper wrappedActivity = contextWrapper;
     // The condition holds only on first attach or when re-attached to the same activity the
     // wrapper was built from.
-    Preconditions.d(wrappedActivity == null
+    Preconditions.checkState(wrappedActivity == null
                 || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");

@@ -69,7 +69,7 @@ abstract class Hilt_LoginScreenFragment extends BaseLoginScreenFragment  {
     ContextWrapper wrappedActivity = contextWrapper2;
     // The condition holds only on first attach or when re-attached to the activity the wrapper was
     // built from.
-    Preconditions.d(wrappedActivity == null
+    Preconditions.checkState(wrappedActivity == null
                 || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");

@@ -244,7 +244,7 @@ public abstract class LoginSuggestFragment extends Hilt_LoginSuggestFragment imp
         tagIntentSource(requestCode, data);
         // This result code with data overrides the per-request handling below.
         if (resultCode == RESULT_IMAP_CHANGED && data != null) {
-            getFragmentNavigator().navigateWithIntent(data);
+            getFragmentNavigator().navigate(data);
             return;
         }
         switch (requestCode) {
@@ -438,7 +438,7 @@ public abstract class LoginSuggestFragment extends Hilt_LoginSuggestFragment imp
         Account[] raw = AccountManager.get(getActivity().getApplicationContext()).getAccounts();
         for (Account account : raw) {
             String name = account.name;
-            boolean isEmail = BaseLoginScreenFragment.isEmail(name);
+            boolean isEmail = BaseLoginScreenFragment.isValidEmail(name);
 
             boolean domainValid = (domains == null || domains.isEmpty())
                     || (isEmail && domains.contains(DomainUtils.extractDomain(name)));

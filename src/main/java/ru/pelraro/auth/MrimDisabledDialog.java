@@ -73,7 +73,7 @@ public class MrimDisabledDialog
 			// analytics event.
 			if (TextUtils.isEmpty(url))
 			{
-				log.debug("Url from pref for mrim disable dialog is empty");
+				log.d("Url from pref for mrim disable dialog is empty");
 				return;
 			}
 			// The template is filled with the email first and the current locale second.

@@ -143,7 +143,7 @@ internal object OAuthLoginRequests {
         // With the fix enabled, an empty auth URL logs the user out and returns a bad-state
         // command instead of sending anything. With the fix off, the empty URL is still sent.
         if (authUrl.isEmpty() && isFixVkAccountBreakRefreshTokenEnabled) {
-            AuthenticatorEntryPoint.invoke(context).onVkFixMakeLogoutIfRefreshTokenBreak()
+            AuthenticatorEntryPoint.analyticsOf(context).onVkFixMakeLogoutIfRefreshTokenBreak()
             log.d("AUTH_URL is empty! Can't restore session! Logout!")
             return VKBadStateReturnCommand()
         }

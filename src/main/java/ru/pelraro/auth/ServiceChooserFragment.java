@@ -125,7 +125,7 @@ public class ServiceChooserFragment extends Hilt_ServiceChooserFragment implemen
             public void onPressStarted() {
                 FragmentActivity requireActivity = ServiceChooserFragment.this.requireActivity();
                 if (requireActivity instanceof LongClickCounterListener) {
-                    ((LongClickCounterListener) requireActivity).onLongClickStarted();
+                    ((LongClickCounterListener) requireActivity).onPressStarted();
                 }
             }
 
@@ -133,7 +133,7 @@ public class ServiceChooserFragment extends Hilt_ServiceChooserFragment implemen
             public void onPressReleased() {
                 FragmentActivity requireActivity = ServiceChooserFragment.this.requireActivity();
                 if (requireActivity instanceof LongClickCounterListener) {
-                    ((LongClickCounterListener) requireActivity).onLongClickReleased();
+                    ((LongClickCounterListener) requireActivity).onPressFinished();
                 }
             }
         });

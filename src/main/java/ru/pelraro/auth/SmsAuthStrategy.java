@@ -109,7 +109,7 @@ public class SmsAuthStrategy extends AuthStrategy {
                 bundle.putStringArrayList("emails", new ArrayList<String>(accounts));
                 resultBundle.putParcelable(AccountManager.KEY_INTENT, Authenticator.createLoginIntent(context.getPackageName()).putExtra("com.my.auth.PICK_ACCOUNT", bundle));
             }
-        } else if (status instanceof AuthCommandStatus.ERROR_INVALID_LOGIN) {
+        } else if (status instanceof NetworkCommandStatus.ERROR_INVALID_LOGIN) {
             resultBundle.putInt(AccountManager.KEY_ERROR_CODE, 22);
         } else {
             resultBundle.putInt(AccountManager.KEY_ERROR_CODE, 23);
@@ -193,7 +193,7 @@ public class SmsAuthStrategy extends AuthStrategy {
         } else {
             // A null status is recorded as the ERROR class and also falls through to error code 19
             // below, so the screen always gets a status.
-            intent.putExtra("sms_code_status", new CommandStatus.ERROR<SendSmsCode.Result, SendSmsCode.SendSmsError>().getClass());
+            intent.putExtra("sms_code_status", CommandStatus.ERROR.class);
         }
         if (sendStatus instanceof CommandStatus.OK) {
             final SendSmsCode.Result sendStatusData = (SendSmsCode.Result) sendStatus.getData();

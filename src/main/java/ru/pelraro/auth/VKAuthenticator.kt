@@ -40,7 +40,7 @@ internal class VKAuthenticator {
          * type.
          */
         fun getClientId2(context: Context): String {
-            val params = AuthenticatorConfig.instance.paramsCreator.oauthParamsProvider
+            val params = AuthenticatorConfig.getInstance().paramsCreator.createMailProvider()
                 .getParams(Authenticator.ValidAccountTypes.MAIL_RU.value, context)
             return params.clientId
         }

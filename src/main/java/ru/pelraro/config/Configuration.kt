@@ -180,12 +180,12 @@ interface Configuration {
     val prefetchAttachmentsLimitSizeMb: Int
 
     /**
-     * The comparison is inclusive. With acceptableBandwidthKbps at 500, a speed of 500 counts as
+     * The comparison is inclusive. With the moderate threshold at 500, a speed of 500 counts as
      * fast and 499 does not. bandwidthConstants is read on every call, so a changed value takes
      * effect at once unless an implementation overrides this method.
      */
     fun isConnectionFastEnough(speedKbps: Int): Boolean =
-        speedKbps >= bandwidthConstants.acceptableBandwidthKbps
+        speedKbps >= bandwidthConstants.moderate
     val newActionsConfig: NewActionsConfig
 
     enum class SendSegmentType {
@@ -1365,11 +1365,11 @@ interface Configuration {
         ) {
             data class Promo(val isEnabled: Boolean, private val type: Int) {
                 /**
-                 * Not stored: every read of model calls CalendarWidgetPromoModel.create(type)
+                 * Not stored: every read of model calls CalendarWidgetPromoModel.forType(type)
                  * again. The type stays private, so callers reach it only through model, but it
                  * still counts in equals.
                  */
-                val model get() = CalendarWidgetPromoModel.create(type)
+                val model get() = CalendarWidgetPromoModel.forType(type)
             }
         }
     
@@ -2759,17 +2759,18 @@ interface Configuration {
          * NONE falls into else and yields an empty list; ALL returns enabledAppIds as is, ignoring
          * customFilter.
          */
+        @Suppress("UNCHECKED_CAST")
         fun getNotificationsEnabledApps(): Collection<String> {
             return when (notifications.status) {
                 Notifications.Status.ALL -> enabledAppIds
                 Notifications.Status.WHITE_LIST -> CollectionUtils.intersection(
                     enabledAppIds,
                     notifications.customFilter
-                )
+                ) as Collection<String>
                 Notifications.Status.BLACK_LIST -> CollectionUtils.difference(
                     enabledAppIds,
                     notifications.customFilter
-                )
+                ) as Collection<String>
                 else -> emptyList()
             }
         }

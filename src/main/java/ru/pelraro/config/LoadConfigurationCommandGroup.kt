@@ -52,7 +52,7 @@ class LoadConfigurationCommandGroup(private val context : Context, private val p
         return ReadConfigurationFromDiskCommand(context, configurationPath)
     }
 
-    override fun <R : Any?> onExecuteCommand(command: Command<*, R>, selector: ExecutorSelector): R? {
+    override fun onExecuteCommand(command: Command<*, *>, selector: ExecutorSelector): Any? {
         val result = super.onExecuteCommand(command, selector)
         when {
             command is CreateParamsCommand && result is CreateParamsCommand.ResultParamsData -> {
@@ -96,7 +96,7 @@ class LoadConfigurationCommandGroup(private val context : Context, private val p
             }
         }
         // The child's result is passed through unchanged.
-        return result as R
+        return result
     }
 
     class CreateParamsCommand(private val mContext: Context, params: Params, private val useFallback: Boolean) : Command<Params, CreateParamsCommand.ResultParamsData>(params) {
@@ -110,7 +110,7 @@ class LoadConfigurationCommandGroup(private val context : Context, private val p
             return ResultParamsData(
                 OmicronParams.Default.from(mContext, params.segments, params.behaviorName,
                     params.currentOmicronConfigVersion, params.currentOmicronConfigHash, params.currentOmicronSegment,
-                    DeviceInfoEntryPoint.resolveDeviceIdProvider(mContext), DeviceInfoEntryPoint.resolveDeviceInfoFactory(mContext),
+                    DeviceInfoEntryPoint.obtainDeviceIdProvider(mContext), DeviceInfoEntryPoint.deviceInfoFactory(mContext),
                     params.isNeedToRemoveSensitivePostParams), useFallback
             )
         }

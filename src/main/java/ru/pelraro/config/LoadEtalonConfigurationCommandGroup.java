@@ -22,10 +22,10 @@ public class LoadEtalonConfigurationCommandGroup extends CommandGroup {
 
     @Nullable
     @Override
-    protected <R> R onExecuteCommand(final Command<?, R> command, final ExecutorSelector executors) {
+    protected Object onExecuteCommand(final Command<?, ?> command, final ExecutorSelector executors) {
         // The group result is set only when the etalon load returned a config; otherwise it stays
         // unset.
-        R result = super.onExecuteCommand(command, executors);
+        Object result = super.onExecuteCommand(command, executors);
         if (command instanceof LoadEtalonConfiguration && result != null) {
             Command<String, DTORawConfiguration> loadEtalonConfiguration = (LoadEtalonConfiguration) command;
 

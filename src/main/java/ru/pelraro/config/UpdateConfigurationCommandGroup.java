@@ -59,8 +59,8 @@ public class UpdateConfigurationCommandGroup extends CommandGroup {
 
     @Nullable
     @Override
-    protected <R> R onExecuteCommand(final Command<?, R> command, final ExecutorSelector executors) {
-        R result = super.onExecuteCommand(command, executors);
+    protected Object onExecuteCommand(final Command<?, ?> command, final ExecutorSelector executors) {
+        Object result = super.onExecuteCommand(command, executors);
 
         if (command instanceof UpdateConfigurationOnDiskCommand && result != null) {
             UpdateConfigurationOnDiskCommand updateConfigurationOnDiskCommand = (UpdateConfigurationOnDiskCommand) command;

@@ -14,13 +14,13 @@ import ru.pelraro.util.log.Logger
 suspend fun <P, T, ID> DatabaseCommandBase<P, T, ID>.executeDbCommand(
     logger: Logger,
     executorSelector: ExecutorSelector
-): Result<AsyncDbHandler.CommonResponse> {
+): Result<AsyncDbHandler.CommonResponse<*, *>> {
     val commandTag = javaClass.simpleName
     val futureResult = execute(executorSelector)
     return when (val result = futureResult.await()) {
         is ExecutionResult.Success -> {
             // A Success value must be a CommonResponse. Any other type throws ClassCastException.
-            val response = result.value as AsyncDbHandler.CommonResponse
+            val response = result.value as AsyncDbHandler.CommonResponse<*, *>
             val error = response.error
             if (error != null) {
                 logger.error("Database command $commandTag finished with an exception", error)

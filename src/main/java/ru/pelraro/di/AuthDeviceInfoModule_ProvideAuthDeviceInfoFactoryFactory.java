@@ -83,7 +83,7 @@ public final class AuthDeviceInfoModule_ProvideAuthDeviceInfoFactoryFactory
       GooglePlayInfoProvider googlePlayInfoProvider, DeviceIdProvider deviceIdProvider,
       LocaleInfoProvider localeInfoProvider, TimeZoneProvider timeZoneProvider,
       SimOperatorProvider simOperatorProvider, DeviceTypeProvider deviceTypeProvider) {
-    return Preconditions.f(instance.provideAuthDeviceInfoFactory(context, appVersionProvider,
+    return Preconditions.checkNotNullFromProvides(instance.provideAuthDeviceInfoFactory(context, appVersionProvider,
         googlePlayInfoProvider, deviceIdProvider, localeInfoProvider, timeZoneProvider,
         simOperatorProvider, deviceTypeProvider));
   }

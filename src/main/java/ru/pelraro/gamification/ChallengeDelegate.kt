@@ -42,7 +42,7 @@ class ChallengeDelegate(private val challengeRepository: ChallengeRepository) {
         job?.cancel()
         // Collection pauses when the activity drops below RESUMED and restarts on resume,
         // re-emitting the current state. The job runs in the view model scope.
-        job = viewModel.state.flowWithLifecycle(activity.getLifecycle(), Lifecycle.State.RESUMED)
+        job = viewModel.state.flowWithLifecycle(activity.lifecycle, Lifecycle.State.RESUMED)
             .onEach {
                 // Each state waits 250 ms before delivery. Collection is sequential, so later
                 // states wait behind this delay.

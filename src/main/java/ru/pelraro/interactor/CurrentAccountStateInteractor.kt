@@ -2,8 +2,8 @@ package ru.pelraro.interactor
 
 import ru.pelraro.march.channel.DataChannel
 
-internal interface CurrentAccountStateInteractor {
-    fun getStateChannel(): DataChannel
+interface CurrentAccountStateInteractor {
+    fun getStateChannel(): DataChannel<AccountInfo>
 
     fun refreshAccount()
 

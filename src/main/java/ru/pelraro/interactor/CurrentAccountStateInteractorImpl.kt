@@ -17,16 +17,16 @@ class CurrentAccountStateInteractorImpl(
     private val accountManager: AccountManagerWrapper
 ) : CurrentAccountStateInteractor, Interactor() {
 
-    private val accountInfoChannel = createDataChannel()
+    private val accountInfoChannel = createDataChannel<CurrentAccountStateInteractor.AccountInfo>()
 
     private val contextChangedListener = DataManager.ContextChangedListener(::onMailboxContextChanged)
 
     public override fun onInit() {
-        dataManager.removeContextChangedListener(contextChangedListener)
+        dataManager.addContextChangedListener(contextChangedListener)
     }
 
     public override fun onDestroy() {
-        dataManager.addContextChangedListener(contextChangedListener)
+        dataManager.removeContextChangedListener(contextChangedListener)
     }
 
     private fun onMailboxContextChanged(mailboxContext: MailboxContext) {
@@ -47,7 +47,7 @@ class CurrentAccountStateInteractorImpl(
 
         getStateChannel().postValue(
             CurrentAccountStateInteractor.AccountInfo(
-                name = loginName,
+                login = loginName,
                 firstName = firstName,
                 lastName = lastName
             )
@@ -61,7 +61,7 @@ class CurrentAccountStateInteractorImpl(
         publishAccountInfo(dataManager.getMailboxContext())
     }
 
-    public override fun getStateChannel(): DataChannel {
+    public override fun getStateChannel(): DataChannel<CurrentAccountStateInteractor.AccountInfo> {
         return accountInfoChannel
     }
 }

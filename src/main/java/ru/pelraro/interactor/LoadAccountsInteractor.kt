@@ -13,9 +13,9 @@ interface LoadAccountsInteractor {
         object Cancelled : LoadingEvent()
     }
 
-    fun accountsChannel(): DataChannel
+    fun accountsChannel(): DataChannel<LoadingEvent>
 
-    fun profileChannel(): DataChannel
+    fun profileChannel(): DataChannel<AccountsState>
 
     fun refreshAccounts()
 }

@@ -19,7 +19,7 @@ class KasperskyViewModel @Inject internal constructor(
     /**
      * Collecting a StateFlow yields its current value at once, so each attach shows the popup.
      */
-    override fun onAttached(consumer: ViewModel.FlowConsumer) {
+    override fun onAttached(consumer: ViewModel.FlowConsumer<View>) {
         consumer.observeFlow(interactor.getPromoFlow()) {
             showFeatureComingSoon()
         }

@@ -973,6 +973,12 @@ public interface DTOConfiguration {
 
         List<LinksReplacementRule> getLinksReplacementRule();
 
+        List<DistributorAnchores> getDistributorAnchores();
+
+        List<TaxiV2> getTaxiV2();
+
+        List<String> getUseRetrofit();
+
         LocationPermissionDialog getLocationPermissionDialog();
 
         List<String> getLoginSuggestedDomains();

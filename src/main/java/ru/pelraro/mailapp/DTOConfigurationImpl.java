@@ -538,7 +538,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean domainsForVirgilioApiSet;
         private List<String> domainsForLiberoApi = new ArrayList<>();
         private boolean domainsForLiberoApiSet;
-        private List<LinksReplacementRule> distributorAnchors = new ArrayList<>();
+        private List<DTOConfiguration.Config.DistributorAnchores> distributorAnchors = new ArrayList<>();
         private boolean distributorAnchorsSet;
         private DTOConfiguration.Config.OAuthButtonConfig oAuthButtonConfig = new DTOConfigurationImpl.ConfigImpl.OAuthButtonConfigImpl();
         private boolean oAuthButtonConfigSet;
@@ -622,7 +622,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean appUpdateSet;
         private Boolean mapPlateEnabled = Boolean.FALSE;
         private boolean mapPlateEnabledSet;
-        private List<MailAppDeepLink> taxiV2 = new ArrayList<>();
+        private List<DTOConfiguration.Config.TaxiV2> taxiV2 = new ArrayList<>();
         private boolean taxiV2Set;
         private DTOConfiguration.Config.TotalClean totalClean = new DTOConfigurationImpl.ConfigImpl.TotalCleanImpl();
         private boolean totalCleanSet;
@@ -786,7 +786,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean migrateToPostParams12775Set;
         private Boolean needSendPortalNetworkAnalytics = Boolean.FALSE;
         private boolean needSendPortalNetworkAnalyticsSet;
-        private List<PromoFeatureConfig> useRetrofit = new ArrayList<>();
+        private List<String> useRetrofit = new ArrayList<>();
         private boolean useRetrofitSet;
         private Boolean needSendAnalytics = Boolean.FALSE;
         private boolean needSendAnalyticsSet;
@@ -3858,14 +3858,20 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return domainsForLiberoApiSet;
         }
 
-        public void setDistributorAnchors(List<LinksReplacementRule> value) {
+        public void setDistributorAnchors(List<DTOConfiguration.Config.DistributorAnchores> value) {
             this.distributorAnchors = value;
             this.distributorAnchorsSet = true;
         }
 
         @Override
-        public List<LinksReplacementRule> getLinksReplacementRule() {
+        public List<DTOConfiguration.Config.DistributorAnchores> getDistributorAnchores() {
             return distributorAnchors;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public List<LinksReplacementRule> getLinksReplacementRule() {
+            return linksReplacementRules;
         }
 
         @Override
@@ -4488,14 +4494,20 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return mapPlateEnabledSet;
         }
 
-        public void setTaxiV2(List<MailAppDeepLink> value) {
+        public void setTaxiV2(List<DTOConfiguration.Config.TaxiV2> value) {
             this.taxiV2 = value;
             this.taxiV2Set = true;
         }
 
         @Override
-        public List<MailAppDeepLink> getMailAppDeepLink() {
+        public List<DTOConfiguration.Config.TaxiV2> getTaxiV2() {
             return taxiV2;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public List<MailAppDeepLink> getMailAppDeepLink() {
+            return mailAppDeepLinks;
         }
 
         @Override
@@ -5718,14 +5730,19 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             return needSendPortalNetworkAnalyticsSet;
         }
 
-        public void setUseRetrofit(List<PromoFeatureConfig> value) {
+        public void setUseRetrofit(List<String> value) {
             this.useRetrofit = value;
             this.useRetrofitSet = true;
         }
 
         @Override
-        public List<PromoFeatureConfig> getPromoFeatureConfig() {
+        public List<String> getUseRetrofit() {
             return useRetrofit;
+        }
+
+        @Override
+        public List<PromoFeatureConfig> getPromoFeatureConfig() {
+            return promoFeatures;
         }
 
         @Override
@@ -8037,7 +8054,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.domainsForLiberoApiSet = true;
             }
             if (other.getDistributorAnchoresSet()) {
-                this.distributorAnchors = other.getLinksReplacementRule();
+                this.distributorAnchors = other.getDistributorAnchores();
                 this.distributorAnchorsSet = true;
             }
             if (other.getOauthButtonSet()) {
@@ -8265,7 +8282,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.mapPlateEnabledSet = true;
             }
             if (other.getTaxiV2Set()) {
-                this.taxiV2 = other.getMailAppDeepLink();
+                this.taxiV2 = other.getTaxiV2();
                 this.taxiV2Set = true;
             }
             if (other.getTotalCleanSet()) {
@@ -8705,7 +8722,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.needSendPortalNetworkAnalyticsSet = true;
             }
             if (other.getUseRetrofitSet()) {
-                this.useRetrofit = other.getPromoFeatureConfig();
+                this.useRetrofit = other.getUseRetrofit();
                 this.useRetrofitSet = true;
             }
             if (other.getNeedSendAnalyticsSet()) {

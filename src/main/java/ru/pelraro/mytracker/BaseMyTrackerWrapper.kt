@@ -10,7 +10,11 @@ abstract class BaseMyTrackerWrapper(logger: Logger) : MyTrackerWrapper {
      */
     protected var userId: String = unauthorizedValue
 
-    protected fun trackEvent(name: String, eventParams: Map<String, String>?) {
+    /**
+     * Logs which user id an event was sent under, for checking the auth params the tracker got.
+     */
+    protected fun trackEvent2(name: String, eventParams: Map<String, Any>?) {
+        authLogger.d("Event $name sent with $userIdKey=${eventParams?.get(userIdKey)}")
     }
 
     companion object {

@@ -112,9 +112,9 @@ internal class MyTrackerMemoryCache(
             )
             is BufferItem.Event.Custom -> {
                 // The user-id pair is added last, so it replaces any caller-supplied value under
-                // UserIdKey.
+                // userIdKey.
                 val params = (event.eventParams ?: emptyMap()) +
-                        (UserIdKey to userId)
+                        (userIdKey to userId)
                 MyTracker.trackEvent(event.name, params)
                 trackEvent2(event.name, params)
             }
@@ -157,8 +157,8 @@ internal class MyTrackerMemoryCache(
 
     private fun applyParams(params: BufferItem.Action.UpdateParams) {
         // A null Optional means "leave unchanged". A present Optional with a null value clears the
-        // custom id on the tracker, while the local user id becomes UnauthorizedValue.
-        params.customUserId?.let { setUserId(it.value ?: UnauthorizedValue) }
+        // custom id on the tracker, while the local user id becomes unauthorizedValue.
+        params.customUserId?.let { userId = it.value ?: unauthorizedValue }
         MyTracker.getTrackerParams().apply {
             params.customUserId?.let { setCustomUserId(it.value) }
             params.vkIds?.let { setVkIds(it.value) }
@@ -279,7 +279,7 @@ internal class MyTrackerMemoryCache(
         bufferOrDispatch(BufferItem.Event.Ad(adEvent))
     }
 
-    override fun trackEvent(name: String, eventParams: Map<String, String>?) {
+    override fun trackEvent(name: String, eventParams: Map<String, Any>?) {
         bufferOrDispatch(BufferItem.Event.Custom(name, eventParams))
     }
 
@@ -287,7 +287,7 @@ internal class MyTrackerMemoryCache(
         skuDetails: JSONObject,
         purchaseData: JSONObject,
         dataSignature: String,
-        eventParams: Map<String, String>?
+        eventParams: Map<String, Any>?
     ) {
         bufferOrDispatch(
             BufferItem.Event.Purchase(skuDetails, purchaseData, dataSignature, eventParams)
@@ -302,12 +302,12 @@ internal class MyTrackerMemoryCache(
                 val skuDetails: JSONObject,
                 val purchaseData: JSONObject,
                 val dataSignature: String,
-                val eventParams: Map<String, String>?
+                val eventParams: Map<String, Any>?
             ) : Event
 
             data class Custom(
                 val name: String,
-                val eventParams: Map<String, String>?
+                val eventParams: Map<String, Any>?
             ) : Event
 
             data class Registration(

@@ -79,7 +79,7 @@ class MyTrackerNoCache(private val logger: Logger) : BaseMyTrackerWrapper(logger
     ) {
         // A present Optional with a null value sets the wrapper's own user id to
         // unauthorizedValue. The tracker params below still get null.
-        customUserId?.let { setUserId(it.value ?: unauthorizedValue) }
+        customUserId?.let { userId = it.value ?: unauthorizedValue }
 
         with(MyTracker.getTrackerParams()) {
             customUserId?.let { setCustomUserId(it.value) }

@@ -81,7 +81,7 @@ class QrLoginInteractor(
         when (waitResult) {
             is QrLoginRepository.WaitResult.Confirmed -> {
                 // Exit carries the auth URL, and screenState is left as it is.
-                eventFlow.setValue(Event.Exit(waitResult.authUrl))
+                eventFlow.value = Event.Exit(waitResult.authUrl)
                 logger.i("Token was confirmed from web")
             }
 
@@ -112,12 +112,12 @@ class QrLoginInteractor(
         if (screenState.value is Screen.Error) {
             screenState.value = Screen.QrScanner
         } else {
-            eventFlow.setValue(Event.Exit(null))
+            eventFlow.value = Event.Exit(null)
         }
     }
 
     fun openUrl() {
-        eventFlow.setValue(Event.OpenUrl(networkConfig.helpUrl))
+        eventFlow.value = Event.OpenUrl(networkConfig.helpUrl)
     }
 
     fun showQrScanner() {

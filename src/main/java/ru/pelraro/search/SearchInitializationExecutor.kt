@@ -4,5 +4,5 @@ interface SearchInitializationExecutor {
     /**
      * Runs initOperation. Where and when it runs is up to the implementation.
      */
-    fun execute3(initOperation: () -> Unit)
+    fun executeInit(initOperation: () -> Unit)
 }

@@ -16,7 +16,7 @@ class ListItemInteractorWithAnalyticsFactory(fragment: Fragment) : ItemsInteract
     override fun createListItemInteractor(prefKey: String, defaultValue: String): ListItemInteractor {
         return interactorObtainer.getWithKey(AnalyticsListItemInteractor::class.java, prefKey) {
             AnalyticsListItemInteractor(this, prefKey, defaultValue)
-        }
+        } as ListItemInteractor
     }
 
     private class AnalyticsListItemInteractor(

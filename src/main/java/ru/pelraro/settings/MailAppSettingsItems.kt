@@ -88,7 +88,7 @@ object MailAppSettingsItems {
         override fun createCheckboxInteractor(prefKey: String, defaultValue: Boolean): CheckboxInteractor {
             return interactorObtainer.getWithKey(CallbackCheckboxInteractor::class.java, prefKey) {
                 CallbackCheckboxInteractor(this, prefKey, defaultValue)
-            }
+            } as CheckboxInteractor
         }
 
         private class CallbackCheckboxInteractor(

@@ -10,12 +10,12 @@ class SetUpTracer : SetUp {
     private fun trackLogins(app: MailApplication) {
         val accounts = CommonDataManager.from(app).accounts
         val profilesJoined = accounts.joinToString { it.login }
-        Tracer.l("logins", profilesJoined)
+        Tracer.setKey("logins", profilesJoined)
     }
 
     override fun setUp(app: MailApplication) {
         // Runs during setup itself, while logins are only reported later.
-        TracerStartup.a(app)
+        TracerStartup.init(app)
         // Deferred until the data manager signals initialization, so the account list is read
         // after that point.
         InitializedDataManager.from(app).addInitListener { trackLogins(app) }

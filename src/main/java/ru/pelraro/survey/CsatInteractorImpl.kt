@@ -124,7 +124,7 @@ class CsatInteractorImpl(
             )
         )
 
-        surveyHistoryRepository.getShowedSurveys()
+        surveyHistoryRepository.clearHistory()
     }
 
     override suspend fun hasSurveyToShow(): Boolean {
@@ -162,9 +162,8 @@ class CsatInteractorImpl(
             return false
         }
 
-        // The list returned by clearHistory is the show history used by both fast checks and the
-        // quarantine show time.
-        val showedSurveyInfoList = surveyHistoryRepository.clearHistory()
+        // The show history is used by both fast checks and the quarantine show time.
+        val showedSurveyInfoList = surveyHistoryRepository.getShowedSurveys()
         val totalSurveyIds = (quarantineIds + allSurveyIds).toList()
         // Быстрая проверка по дням
         val fastCheckByQuarantineDays = isReadyByQuarantineDays(

@@ -41,7 +41,7 @@ class MailSurveyHistoryRepository(
      * Replaces any entry with the same surveyId and appends the new one, so each id is stored
      * once. For example, stored "1.100;2.200" plus (1, 300) becomes "2.200;1.300".
      */
-    override suspend fun setSurveyShowed(showedSurveyInfo: ShowedSurveyInfo) {
+    override suspend fun saveShowedSurvey(showedSurveyInfo: ShowedSurveyInfo) {
         withContext(dispatcher) {
             val showedSurveys = readShowedSurveys()
             val surveyIndex = showedSurveys.indexOfFirst { it.surveyId == showedSurveyInfo.surveyId }
@@ -58,13 +58,13 @@ class MailSurveyHistoryRepository(
         }
     }
 
-    override suspend fun getSurveysShowedInfo(): List<ShowedSurveyInfo> {
+    override suspend fun getShowedSurveys(): List<ShowedSurveyInfo> {
         return withContext(dispatcher) {
             readShowedSurveys()
         }
     }
 
-    override suspend fun removeDelayed() {
+    override suspend fun clearHistory() {
         withContext(dispatcher) {
             sharedPreferences.edit()
                 .remove(DELAYED_SURVEY_KEY)
@@ -73,7 +73,7 @@ class MailSurveyHistoryRepository(
     }
 
     /**
-     * A missing key gives an empty list. The list is mutable so setSurveyShowed can edit it in
+     * A missing key gives an empty list. The list is mutable so saveShowedSurvey can edit it in
      * place.
      */
     private fun readShowedSurveys(): MutableList<ShowedSurveyInfo> {

@@ -58,7 +58,7 @@ class MailSurveyTriggersRepository(
         }
     }
 
-    override suspend fun isTriggered(trigger: String): Boolean {
+    override suspend fun isTriggered(trigger: String?): Boolean {
         if (!initialLoad.isCompleted) {
             try {
                 // Waits at most 1000 ms. On timeout or load failure it answers from what is
@@ -77,7 +77,7 @@ class MailSurveyTriggersRepository(
         return triggerResult
     }
 
-    override suspend fun setFiredTrigger(firedTrigger: String) {
+    override suspend fun markFired(firedTrigger: String) {
         // Runs in the background, so this returns before the trigger is recorded or saved.
         scope.launch(dispatcher) {
             log.d("Fired trigger: $firedTrigger")

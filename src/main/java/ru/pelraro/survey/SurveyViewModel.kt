@@ -28,7 +28,7 @@ class SurveyViewModel @Inject constructor(private val surveyInteractor: SurveyIn
         fun close()
     }
 
-    override fun bind(flow: ViewModel.FlowConsumer) {
+    override fun bind(flow: ViewModel.FlowConsumer<View>) {
         flow.observeFlow(surveyInteractor.state) { view, step ->
             log.d("Got step: $step")
             // Null, and a step without a uiStep, show nothing; a FinishStep closes the sheet

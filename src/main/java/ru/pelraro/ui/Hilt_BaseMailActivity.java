@@ -69,7 +69,7 @@ abstract class Hilt_BaseMailActivity extends AnalyticActivity implements Generat
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((BaseMailActivity_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.<BaseMailActivity>unsafeCast(this));
+      ((BaseMailActivity_GeneratedInjector) generatedComponent()).injectBaseMailActivity(UnsafeCasts.<BaseMailActivity>unsafeCast(this));
     }
   }
 }

@@ -821,6 +821,15 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		return navigationDrawerDelegate;
 	}
 
+	/**
+	 * The switch to another account was cancelled: the account drawer, which may already show the
+	 * other account, is closed, so the current account stays on screen.
+	 */
+	@Override
+	public void onAccountCanceled() {
+		updateDrawerState();
+	}
+
 	@Override
 	public void updateDrawerState() {
 		AbstractDialogAccessFragment drawer = navigationDrawerDelegate.findAccountDrawer();
@@ -922,7 +931,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 				if (!actionBarConfiguration.onBackPressed(this)) {
 					super.onBackPressed();
 				} else {
-					this.mailsFragment.replaceHideableViews(HideableViewsIdProvider.ReplacingHideableViewVariant.FROM_META_THREAD_TO_INBOX);
+					this.mailsFragment.replaceFragmentsSnackbar(HideableViewsIdProvider.ReplacingHideableViewVariant.FROM_META_THREAD_TO_INBOX);
 				}
 			}
 		}
@@ -1286,14 +1295,14 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		if (!actionBarConfiguration.onHomePressed(this)) {
 			drawerNavigator.onHomePressed();
 		} else {
-			mailsFragment.replaceHideableViews(HideableViewsIdProvider.ReplacingHideableViewVariant.FROM_META_THREAD_TO_INBOX);
+			mailsFragment.replaceFragmentsSnackbar(HideableViewsIdProvider.ReplacingHideableViewVariant.FROM_META_THREAD_TO_INBOX);
 		}
 	}
 
 	@Override
 	protected void handleIntentAccount() throws AccessibilityException {
 		if (isOpenMetaThreadIntent(getIntent())) {
-			findMailsFragment().replaceHideableViews(HideableViewsIdProvider.ReplacingHideableViewVariant.FROM_INBOX_TO_META_THREAD);
+			findMailsFragment().replaceFragmentsSnackbar(HideableViewsIdProvider.ReplacingHideableViewVariant.FROM_INBOX_TO_META_THREAD);
 			long folderId = getIntent().getLongExtra("extra_meta_thread_folder", 0);
 			actionBarConfiguration = ActionBarConfiguration.META_THREADS;
 			setFolderId(folderId);

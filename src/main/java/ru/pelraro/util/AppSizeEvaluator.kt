@@ -2,7 +2,7 @@ package ru.pelraro.util
 
 import ru.pelraro.analytics.LogEvaluator
 
-class AppSizeEvaluator : LogEvaluator {
+class AppSizeEvaluator : LogEvaluator<Any?> {
 
 	private fun formatRange(bytes: Long, step: Long): String {
 		// Floors to a multiple of step: 37 with step 2 gives "36_38".

@@ -3,7 +3,7 @@ package ru.pelraro.util
 import ru.pelraro.analytics.LogEvaluator
 import java.util.concurrent.TimeUnit
 
-class CallTimeEvaluator : LogEvaluator {
+class CallTimeEvaluator : LogEvaluator<Any?> {
 	private fun Double.roundToAccuracy(accuracy: Double) : Double =
 		(1.0 * this / accuracy).toInt() * accuracy
 

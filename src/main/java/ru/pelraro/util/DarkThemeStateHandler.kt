@@ -24,7 +24,7 @@ class DarkThemeStateHandler(
     /**
      * Read once at construction, so later setting changes are not seen here.
      */
-    private val darkThemeEnabled = DarkThemeUtils(activity).getDarkThemeConfig2().isDarkThemeEnabled()
+    private val darkThemeEnabled = DarkThemeUtils(activity).getDarkThemeConfig().isDarkThemeEnabled
 
     private fun isNightModeChanged(): Boolean {
         LOG.i("onCreateNightModeState = $nightModeAtCreate")

@@ -290,12 +290,16 @@ class DarkThemeUtils(context: Context) {
             }
         }
 
+        /**
+         * Returns whether the activity's resources are in night mode once the setting is applied.
+         */
         @JvmStatic
-        fun applyAutoTheme(activity: Activity) {
+        fun applyAutoTheme(activity: Activity): Boolean {
             val state = DarkThemeUtils(activity).getDarkThemeSetting()
             if (state == DarkThemeSetting.AUTO) {
                 syncActivityTheme(activity)
             }
+            return isSystemDarkMode(activity)
         }
 
         /**

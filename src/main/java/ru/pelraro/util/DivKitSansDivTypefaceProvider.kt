@@ -8,16 +8,16 @@ import com.vk.qr.R
 import com.yandex.div.core.font.DivTypefaceProvider
 
 /**
- * Each font falls back to Typeface.DEFAULT when getFont returns null. a() takes its font from the
+ * Each font falls back to Typeface.DEFAULT when getFont returns null. getLight() takes its font from the
  * com.vk.qr resources, and the others from com.my.mail.
  */
 @StabilityInferred(parameters = 0)
 class DivKitSansDivTypefaceProvider(private val context: Context) : DivTypefaceProvider {
-    override fun a(): Typeface = ResourcesCompat.getFont(context, R.font.vk_roboto_light) ?: Typeface.DEFAULT
+    override fun getLight(): Typeface = ResourcesCompat.getFont(context, R.font.vk_roboto_light) ?: Typeface.DEFAULT
 
-    override fun b(): Typeface = ResourcesCompat.getFont(context, com.my.mail.R.font.roboto_regular) ?: Typeface.DEFAULT
+    override fun getRegular(): Typeface = ResourcesCompat.getFont(context, com.my.mail.R.font.roboto_regular) ?: Typeface.DEFAULT
 
-    override fun c(): Typeface = ResourcesCompat.getFont(context, com.my.mail.R.font.mail_sans_roman_medium) ?: Typeface.DEFAULT
+    override fun getMedium(): Typeface = ResourcesCompat.getFont(context, com.my.mail.R.font.mail_sans_roman_medium) ?: Typeface.DEFAULT
 
-    override fun d(): Typeface = ResourcesCompat.getFont(context, com.my.mail.R.font.mrg_mail_sans_roman_bold) ?: Typeface.DEFAULT
+    override fun getBold(): Typeface = ResourcesCompat.getFont(context, com.my.mail.R.font.mrg_mail_sans_roman_bold) ?: Typeface.DEFAULT
 }

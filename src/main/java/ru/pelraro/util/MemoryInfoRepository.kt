@@ -1,6 +1,6 @@
 package ru.pelraro.util
 
 interface MemoryInfoRepository {
-    val isLowMemory: Boolean
-    val isCriticalMemory: Boolean
+    fun isLowMemory(): Boolean
+    fun isCriticalMemory(): Boolean
 }

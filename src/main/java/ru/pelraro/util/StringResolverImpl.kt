@@ -11,7 +11,7 @@ class StringResolverImpl(private val applicationContext: Context) : StringResolv
     override fun getString(@StringRes res: Int): String =
         applicationContext.getString(res)
 
-    override fun format(@StringRes res: Int, vararg format: Any): String =
+    override fun format(@StringRes res: Int, vararg format: Any?): String =
         applicationContext.getString(res, *format)
 
     /**
@@ -30,6 +30,6 @@ class StringResolverImpl(private val applicationContext: Context) : StringResolv
             .getString(
                 ResourceMemcacheImpl.convertStringResId(dynamicStringKey),
                 applicationContext.resources.configuration
-            )
+            ).orEmpty()
     }
 }

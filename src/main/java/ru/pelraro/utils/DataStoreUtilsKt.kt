@@ -2,7 +2,7 @@ package ru.pelraro.utils
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.edit
 import java.io.IOException
 import kotlinx.coroutines.flow.Flow
@@ -18,7 +18,7 @@ fun DataStore<Preferences>.getBooleanPreference(prefKey: Preferences.Key<Boolean
     return this.data
         .catch { exception ->
             if (exception is IOException) {
-                emit(PreferencesFactory.createEmpty())
+                emit(emptyPreferences())
             } else {
                 throw exception
             }
@@ -36,7 +36,7 @@ fun DataStore<Preferences>.getIntPreference(prefKey: Preferences.Key<Int>, defau
     return this.data
         .catch { exception ->
             if (exception is IOException) {
-                emit(PreferencesFactory.createEmpty())
+                emit(emptyPreferences())
             } else {
                 throw exception
             }
@@ -54,7 +54,7 @@ fun DataStore<Preferences>.getLongPreference(prefKey: Preferences.Key<Long>, def
     return this.data
         .catch { exception ->
             if (exception is IOException) {
-                emit(PreferencesFactory.createEmpty())
+                emit(emptyPreferences())
             } else {
                 throw exception
             }

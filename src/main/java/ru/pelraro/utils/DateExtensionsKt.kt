@@ -7,7 +7,7 @@ import java.util.Date
  * Add to current date number of days given
  */
 fun Date.addDays(days: Int): Date {
-    val resultTimestamp = TimeUtils.instance.addDays(time, days)
+    val resultTimestamp = TimeUtils.addDays(time, days)
     // The receiver is left as is; a new Date is returned.
     return Date(resultTimestamp)
 }
@@ -16,7 +16,7 @@ fun Date.addDays(days: Int): Date {
  * Replace the year of the [Date] object with the [newYear]. The other fields will be unchanged
  */
 fun Date.changeYear(newYear: Int) : Date {
-    val calendar = TimeUtils.instance.toCalendar(time)
+    val calendar = TimeUtils.toCalendar(time)
     // Only YEAR is set. If the day does not exist in newYear (Feb 29), the result depends on the
     // calendar's leniency.
     calendar[Calendar.YEAR] = newYear
@@ -27,7 +27,7 @@ fun Date.changeYear(newYear: Int) : Date {
  * Get next date to current one
  */
 fun Date.nextDay(): Date {
-    val nextDayTimestamp = TimeUtils.instance.nextDayMillis(time)
+    val nextDayTimestamp = TimeUtils.nextDay(time)
     return  Date(nextDayTimestamp)
 }
 
@@ -35,7 +35,7 @@ fun Date.nextDay(): Date {
  * Get prev date to current one
  */
 fun Date.previousDay(): Date {
-    val prevDayTimestamp = TimeUtils.instance.previousDayMillis(time)
+    val prevDayTimestamp = TimeUtils.previousDay(time)
     return  Date(prevDayTimestamp)
 }
 
@@ -43,8 +43,8 @@ fun Date.previousDay(): Date {
  * Set time to Date in milliseconds of day start
  */
 fun Date.setToDayStart(): Date {
-    val calendar = TimeUtils.instance.toCalendar(time)
-    TimeUtils.instance.setCalendarToDayStart(calendar)
+    val calendar = TimeUtils.toCalendar(time)
+    TimeUtils.setStartOfDay(calendar)
     // The receiver is left as is; the adjusted time goes into a new Date.
     return Date(calendar.timeInMillis)
 }
@@ -53,7 +53,7 @@ fun Date.setToDayStart(): Date {
  * Set time to Date in milliseconds of day end
  */
 fun Date.setToDayEnd(): Date {
-    val calendar = TimeUtils.instance.toCalendar(time)
-    TimeUtils.instance.setCalendarToDayEnd(calendar)
+    val calendar = TimeUtils.toCalendar(time)
+    TimeUtils.setEndOfDay(calendar)
     return Date(calendar.timeInMillis)
 }

@@ -164,8 +164,7 @@ class StubMailMessageViewer(context: Context) : FrameLayout(context), MailMessag
      * A new result with a null target and type 0 is built on every read, so no hit ever carries an
      * address.
      */
-    override val hitResult: MailMessageViewer.HitTestResult
-        get() = MailMessageViewer.HitTestResult(null, 0)
+    override fun getHitResult(): MailMessageViewer.HitTestResult = MailMessageViewer.HitTestResult(null, 0)
 
     override fun initBackground(context: Context?, isDarkThemeEnabled: Boolean) {
     }

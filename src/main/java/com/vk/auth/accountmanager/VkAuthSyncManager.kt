@@ -20,7 +20,7 @@ import kotlin.math.min
  *  - проверка аккаунтов на совпадение с данными в [AccountManager].
  *  - Если данные отсутствуют в [AccountManager], а в [VkAuthSyncManager.AuthDataInternal] - передаёт их во внешний сторадж.
  */
-internal class VkAuthSyncManager (
+class VkAuthSyncManager (
     private val accountManagerRepository: AccountManagerRepository?,
     private val syncWithInternalAction: SyncWithInternalAction,
     private val sessionStatInteractor: SessionStatInteractor,

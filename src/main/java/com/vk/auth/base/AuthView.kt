@@ -1,5 +1,6 @@
 package com.vk.auth.base
 
+import com.vk.auth.utils.VkAuthErrorsUtils
 import com.vk.auth.commonerror.delegate.CommonApiErrorViewDelegate
 import com.vk.superapp.core.errors.CommonApiError
 
@@ -10,6 +11,9 @@ interface AuthView {
     fun showProgress(active: Boolean)
 
     fun showError(error: CommonApiError) = error.show()
+
+    /** An error already turned into a message for the user. */
+    fun showError(error: VkAuthErrorsUtils.VkError) = showErrorMessage(error.text)
 
     fun showErrorMessage(message: String)
 

@@ -163,6 +163,10 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
 
     protected fun Disposable.disposeOnDetach(): Boolean = onDetachDisposables.add(this)
 
+    protected fun disposeOnDestroy(disposable: Disposable): Boolean = onDestroyDisposables.add(disposable)
+
+    protected fun disposeOnDetach(disposable: Disposable): Boolean = onDetachDisposables.add(disposable)
+
     /**
      * Запустить авторизаци
      */
@@ -177,10 +181,10 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
     }
 
     protected open fun onSuccessAuth(authResult: AuthResult) =
-        statSender.onAuthSuccess(getAuthScreen())
+        statSender.onAuthSuccess(authScreen)
 
     protected open fun onFailedAuth(e: Throwable) =
-        statSender.onAuthFail(getAuthScreen(), e)
+        statSender.onAuthFail(authScreen, e)
 
     protected open fun onIncorrectLoginData(authState: VkAuthState, answer: AuthAnswer, commonError: CommonApiError) {
         // nothing
@@ -277,10 +281,7 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
                             phone,
                             authModel.libverifyInfo.useLibverify
                         ),
-                        ValidatePhoneHelper.ValidationCallback(
-                            OpenConfirmNumberCallback(this),
-                            ValidatePhoneErrorCallback(this)
-                        )
+                        ValidatePhoneHelper.ValidationCallback()
                     )
                     .withProgress()
                     .subscribeWithApiErrorHandle(
@@ -374,7 +375,7 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
      * doOnTerminate fires on completion or error but not on dispose. The lockUi flag must match on
      * both sides so that the two counters stay balanced.
      */
-    protected fun <T> Observable<T>.withProgress(lockUi: Boolean = true) = doOnSubscribe {
+    protected fun <T : Any> Observable<T>.withProgress(lockUi: Boolean = true) = doOnSubscribe {
         progressCount++
         if (lockUi) {
             uiLockedCount++
@@ -391,7 +392,7 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
         // the caller only in that case.
         val delegate = onIncorrectLoginData?.let {
             DefaultInputApiErrorViewDelegate(
-                onInputInvalidException = { input ->
+                onIncorrectLoginData = { input ->
                     onIncorrectLoginData(input.message)
                 }
             )
@@ -412,7 +413,7 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
                     phone = phone,
                     maskedPhone = VkPhoneFormatUtils.formatPhone(appContext, phone),
                     sid = response.sid,
-                    libverifyScreenData = response
+                    validationResult = response
                 )
 
                 ValidatePhoneHelper.routing(signUpRouter, null, phoneScreenData)
@@ -507,8 +508,8 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
         }
     }
 
-    private inner class SignUpCodeErrorCallback(private val authPresenter: BaseAuthPresenter<*>) : (Throwable) -> Unit {
-        override fun invoke(e: Throwable) = authPresenter.showValidatePhoneError(e)
+    private inner class SignUpCodeErrorCallback(private val authPresenter: BaseAuthPresenter<*>) : (CommonApiError) -> Unit {
+        override fun invoke(e: CommonApiError) = authPresenter.showValidatePhoneError(e.error)
     }
 
     private inner class SignUpCodeRetryCallback(

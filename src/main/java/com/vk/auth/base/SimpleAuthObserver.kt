@@ -18,7 +18,7 @@ import java.io.IOException
  * kinds, network errors and the rest. Each failure carries the [CommonApiError] that shows it;
  * the provider set with [setCommonApiErrorProvider] makes it, by default it only logs.
  */
-abstract class SimpleAuthObserver : Observer<AuthResult> {
+abstract class SimpleAuthObserver : Observer<AuthResult>, Disposable {
 
     private var commonApiErrorProvider: (Throwable) -> CommonApiError = { FallbackApiError(it) }
 
@@ -26,7 +26,24 @@ abstract class SimpleAuthObserver : Observer<AuthResult> {
         commonApiErrorProvider = provider
     }
 
-    override fun onSubscribe(d: Disposable) = Unit
+    /** The subscription this observer gets; disposing the observer cancels the sign-in it watches. */
+    private var subscription: Disposable? = null
+    private var disposed = false
+
+    override fun onSubscribe(d: Disposable) {
+        subscription = d
+        if (disposed) d.dispose()
+    }
+
+    override fun dispose() {
+        disposed = true
+        subscription?.dispose()
+    }
+
+    override fun isDisposed(): Boolean = disposed
+
+    /** The finished sign-in; subclasses hand it on. */
+    override fun onNext(authResult: AuthResult) = Unit
 
     override fun onComplete() = Unit
 

@@ -118,7 +118,7 @@ class VkGoogleCredentialsManager(context: Context) : VkCredentialsManager {
                         failListener(e)
                     }
                 } else {
-                    failListener(exception)
+                    failListener(exception ?: IllegalStateException("credentials request failed"))
                 }
             }
         }
@@ -201,7 +201,7 @@ class VkGoogleCredentialsManager(context: Context) : VkCredentialsManager {
                             failListener(e)
                         }
                     } else {
-                        failListener(exception)
+                        failListener(exception ?: IllegalStateException("credentials request failed"))
                     }
                 }
             }

@@ -48,6 +48,9 @@ class EnterPhonePresenter(
      */
     private var phoneSelectorShown: Boolean = false
 
+    override val authScreen: AuthStatSender.Screen
+        get() = AuthStatSender.Screen.PHONE
+
     override var termsAreConfirmed: Boolean = true
 
     /**
@@ -115,7 +118,7 @@ class EnterPhonePresenter(
     internal fun onPhoneEnterCompleted(chosenCountry: Country, phoneWithoutCode: String) {
         view?.hideIncorrectPhoneError()
         // For example, phoneCode 7 and "9001234567" give "+79001234567".
-        val phone = "+${chosenCountry.phoneCode}$phoneWithoutCode"
+        val phone = "+${chosenCountry.code}$phoneWithoutCode"
         // Validate never uses libverify. The other flows follow the model's libverify setting.
         val useLibverify = if (presenterInfo is EnterPhonePresenterInfo.Validate) false else authModel.libverifyInfo.useLibverify
         // This is true for Auth and SignUp. For Validate it follows presenterInfo.isAuth.
@@ -127,8 +130,8 @@ class EnterPhonePresenter(
                 ValidatePhoneHelper.ValidationInfo(
                     sid = sid,
                     phone = phone,
-                    libverifyAvailable = useLibverify,
-                    isAuthFlow = isAuthFlow,
+                    useLibverify = useLibverify,
+                    isAuth = isAuthFlow,
                     forceShowPhoneValidation = signUpData.forcePhoneValidation
                 )
             ).onErrorResumeNext {
@@ -168,9 +171,9 @@ class EnterPhonePresenter(
                     },
                     { onValidatePhoneFail(chosenCountry, phone, phoneWithoutCode, it) },
                     DefaultInputApiErrorViewDelegate(
-                        phoneIncorrectCallback = ::onIncorrectPhoneInput,
-                        phoneAlreadyUsedCallback = { uiErrorData -> onPhoneAlreadyUsedInput(phone, uiErrorData) },
-                        commonErrorCallback = { uiErrorData -> showInputErrorFromInput(uiErrorData) }
+                        onCodePhoneParamPhone = ::onIncorrectPhoneInput,
+                        onCodePhoneAlreadyUsed = { uiErrorData -> onPhoneAlreadyUsedInput(phone, uiErrorData) },
+                        onDefaultInputApiError = { uiErrorData -> showInputErrorFromInput(uiErrorData) }
                     )
                 )
         )

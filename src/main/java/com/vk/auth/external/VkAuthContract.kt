@@ -15,7 +15,7 @@ interface VkAuthContract {
         /**
          * Returns the same single wrapped so progress is shown while it runs.
          */
-        fun <T> wrapProgress(single: Single<T>): Single<T>
+        fun <T : Any> wrapProgress(single: Single<T>): Single<T>
 
     }
 

@@ -22,18 +22,17 @@ internal open class FullscreenPasswordPresenter(
 
     private val validatePhoneRouter = ValidatePhoneRouter(
         context = appContext,
-        authModel = authModel,
+        signUpModel = authModel,
         signUpRouter = signUpRouter
     )
     private var passwordText: String = ""
 
-    override fun getAuthObserver(): BasePasswordAuthPresenter<FullscreenPasswordContract.View>.BasePasswordPresenterAuthObserver {
+    fun getAuthObserver(): BasePasswordAuthPresenter<FullscreenPasswordContract.View>.BasePasswordPresenterAuthObserver {
         return BasePasswordPresenterAuthObserver()
     }
 
-    override fun getAuthScreen(): AuthStatSender.Screen {
-        return AuthStatSender.Screen.UNKNOWN
-    }
+    override val authScreen: AuthStatSender.Screen
+        get() = AuthStatSender.Screen.UNKNOWN
 
     override fun getPassword(): String {
         return passwordText
@@ -48,16 +47,16 @@ internal open class FullscreenPasswordPresenter(
 
     override fun onContinueClick() {
         doAuth(
-            state = VkAuthState.byUsernamePassword(
+            authState = VkAuthState.byUsernamePassword(
                 username = data?.login.orEmpty(),
                 password = getPassword(),
                 sid = signUpData.signUpSid
             ),
-            authObserver = getAuthObserver(),
-            metaInfo = signUpData.initialAuthMetaInfo.copy(
-                authSource = SilentAuthSource.BY_LOGIN
+            observer = getAuthObserver(),
+            authMetaInfo = signUpData.initialAuthMetaInfo.copy(
+                silentAuthSource = SilentAuthSource.BY_LOGIN
             ),
-            onAuthFailure = { view?.showIncorrectLoginError() }
+            onIncorrectLoginData = { view?.showIncorrectLoginError() }
         )
     }
 
@@ -86,15 +85,15 @@ internal open class FullscreenPasswordPresenter(
             null
         }
         ValidatePhoneHelper.validatePhone(
-            validationInfo = ValidatePhoneHelper.ValidationInfo(
+            info = ValidatePhoneHelper.ValidationInfo(
                 sid = data.sid,
                 phone = loginValue,
                 useLibverify = authModel.libverifyInfo.useLibverify,
                 isPasswordAvailable = true,
                 isCodeAvailable = true,
-                isAvailablePhonePasskey = PasskeyNativeAvailabilityResolver.isPasskeyAvailableByHardware()
+                passkeySupported = PasskeyNativeAvailabilityResolver.isPasskeyAvailableByHardware()
             ),
-            validationCallback = ValidatePhoneHelper.ValidationCallback(
+            callback = ValidatePhoneHelper.ValidationCallback(
                 onValidationError = { throwable ->
                     if (throwable is VKApiExecutionException && throwable.isNoAvailableValidateWays()) {
                         // Only the "no available validate ways" API error is recorded in the
@@ -112,20 +111,19 @@ internal open class FullscreenPasswordPresenter(
                 if (result.validationType == VkAuthValidatePhoneResult.ValidationType.VALIDATION_TYPE_PASSKEY) {
                     validatePhoneRouter.openValidatePhoneByPasskey(
                         login = data.login,
-                        validatePhoneResult = result,
-                        isPhoneLogin = data.isLoginPhone
+                        result = result,
+                        isLoginPhone = data.isLoginPhone
                     )
                 } else {
                     if (data.isLoginPhone) {
                         validatePhoneRouter.openValidatePhone(
                             phone = data.login,
-                            validatePhoneResult = result,
-                            isEmptyActivity = false
+                            result = result
                         )
                     } else {
                         validatePhoneRouter.openValidatePhoneByLogin(
-                            validatePhoneLogin = data.login,
-                            validatePhoneResult = result
+                            login = data.login,
+                            result = result
                         )
                     }
                 }

@@ -46,9 +46,8 @@ class VkLoginConfirmationPresenter(private val context: Context, code: Int) : Ba
         }
     }
 
-    override fun getAuthScreen(): AuthStatSender.Screen {
-        return AuthStatSender.Screen.UNKNOWN
-    }
+    override val authScreen: AuthStatSender.Screen
+        get() = AuthStatSender.Screen.UNKNOWN
 
     private fun parseDetailInfo(info: VkRestoreInstantAuth) {
         // listOfNotNull drops a row when its field is null. Device and place rows are also dropped
@@ -99,7 +98,7 @@ class VkLoginConfirmationPresenter(private val context: Context, code: Int) : Ba
                         view?.showDataError()
                         commonApiError.show()
                     }
-                }, DefaultInputApiErrorViewDelegate(onInputErrorAppeared = {
+                }, DefaultInputApiErrorViewDelegate(onDefaultInputApiError = {
                     view?.showFullScreenStatus(VkLoginConfirmationStatusType.UNKNOWN_CONFIRMATION)
                 })).addTo(compositeDisposable)
     }

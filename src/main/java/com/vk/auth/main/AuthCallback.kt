@@ -1,5 +1,6 @@
 package com.vk.auth.main
 
+import com.vk.auth.oauth.model.AdditionalOauthAuthResult
 import com.vk.auth.api.models.AuthResult
 import com.vk.auth.oauth.VkOAuthService
 import com.vk.auth.validation.VkPhoneValidationCompleteResult
@@ -17,4 +18,5 @@ interface AuthCallback {
     fun onPhoneValidationCompleted(result: VkPhoneValidationCompleteResult) {}
     fun onPhoneValidationError(reason: VkPhoneValidationErrorReason) {}
     fun onAdditionalAccountExternalServiceAuth(service: VkOAuthService) {}
+    fun onAdditionalOAuthAuth(result: AdditionalOauthAuthResult) {}
 }

@@ -1,5 +1,11 @@
 package com.vk.auth.main
 
+import com.vk.auth.ValidatePhoneHelper
+import com.vk.auth.screendata.VerificationScreenData
+import com.vk.auth.signup.VkAdditionalSignUpData
+import com.vk.auth.utils.VkPhoneFormatUtils
+import com.vk.superapp.api.dto.auth.VkAuthValidatePhoneResult
+
 /**
  * Leads a sign-up through its data screens in the order VkSignUpStrategyInfo gives.
  */
@@ -14,6 +20,48 @@ open class SignUpStrategy(
 
     /** The entered phone cannot be used: asks for another one. */
     open fun onNeedNewNumber() = router.openEnterPhone(dataHolder.signUpSid)
+
+    /**
+     * The server accepted the sign-up's phone: keeps it with the session and opens the check of
+     * the code sent to it (libverify's when libverify confirms this phone).
+     */
+    open fun onPhoneEntered(phone: String, result: VkAuthValidatePhoneResult) {
+        dataHolder.phone = phone
+        dataHolder.signUpSid = result.sid
+        val context = router.activity()
+        val libverifyData = ValidatePhoneHelper.getLibverifyData(context, phone, result)
+        if (libverifyData != null) {
+            router.openLibVerifyMethodSelectorCheck(libverifyData)
+        } else {
+            router.openOTPMethodSelectorCheck(
+                VerificationScreenData.Phone(
+                    phone = phone,
+                    maskedPhone = VkPhoneFormatUtils.formatPhone(context, phone),
+                    sid = result.sid,
+                    validationResult = result,
+                )
+            )
+        }
+    }
+
+    /**
+     * The server signed the user in but asks for more profile data: the sign-up goes on in the
+     * same session, from the first data screen whose fields the server names.
+     */
+    open fun onNeedSignUpOnAuth(info: VkAdditionalSignUpData, authActionsDelegate: VkAuthActionsDelegate) {
+        dataHolder.isAdditionalSignUp = true
+        dataHolder.signUpSid = info.sid
+        dataHolder.authMetaInfo = info.authMetaInfo
+        val needed = info.signUpFields.mapNotNull(::screenOfField).toSet()
+        openScreen(this.info.screensOrder.firstOrNull { it in needed } ?: needed.firstOrNull())
+    }
+
+    private fun screenOfField(field: String): SignUpRouter.DataScreen? = when (field) {
+        "phone" -> SignUpRouter.DataScreen.PHONE
+        "password" -> SignUpRouter.DataScreen.PASSWORD
+        "name", "first_name", "last_name", "birthday", "gender", "avatar" -> SignUpRouter.DataScreen.NAME
+        else -> null
+    }
 
     /** Opens the name and photo screen. */
     open fun openEnterProfile() = openScreen(SignUpRouter.DataScreen.NAME)

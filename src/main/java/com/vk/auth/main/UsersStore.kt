@@ -3,11 +3,16 @@ package com.vk.auth.main
 import android.content.Context
 import com.vk.api.sdk.auth.AccountProfileType
 import com.vk.dto.common.id.UserId
+import io.reactivex.rxjava3.core.Single
 
 /** The accounts known on this device for fast login, each with its exchange token. */
 interface UsersStore {
 
     fun loadUsersSync(context: Context, onlyWithExchangeToken: Boolean): List<UserEntry>
+
+    /** All stored accounts, read when subscribed. */
+    fun loadUsersAsync(context: Context): Single<List<UserEntry>> =
+        Single.fromCallable { loadUsersSync(context, onlyWithExchangeToken = false) }
 
     fun save(context: Context, entry: UserEntry)
 

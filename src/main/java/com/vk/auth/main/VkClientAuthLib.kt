@@ -286,7 +286,7 @@ object VkClientAuthLib {
         }
 
     @WorkerThread
-    private fun checkUserId(accessToken: VKAccessToken) {
+    internal fun checkUserId(accessToken: VKAccessToken) {
         // Runs only for a non-empty token whose user id fails `isUserId()`. An empty id list asks
         // for the current user, and the first result supplies the real id.
         if (accessToken.accessToken.isNotEmpty() && !accessToken.userId.isUserId()) {
@@ -300,7 +300,7 @@ object VkClientAuthLib {
     }
 
     @WorkerThread
-    private fun updateUserId(userId: UserId) {
+    internal fun updateUserId(userId: UserId) {
         // Does nothing unless both a token and a cached profile exist. The token is re-saved right
         // away under the new id; the account manager is updated later on the low-priority
         // executor.

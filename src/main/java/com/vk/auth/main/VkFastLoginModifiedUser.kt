@@ -19,8 +19,8 @@ data class VkFastLoginModifiedUser(
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.Creator<VkFastLoginModifiedUser>() {
-            override fun createFromSerializer(s: Serializer): VkFastLoginModifiedUser? {
+        val CREATOR = object : Serializer.Creator<VkFastLoginModifiedUser> {
+            override fun createFromSerializer(s: Serializer): VkFastLoginModifiedUser {
                 // The constructor needs a user, so a missing one throws here.
                 val user = s.readParcelable<SilentAuthInfo>(SilentAuthInfo::class.java.classLoader)!!
                 val modifyInfo = s.readParcelable<VkFastLoginModifyInfo>(VkFastLoginModifyInfo::class.java.classLoader)

@@ -37,8 +37,8 @@ class VkFastLoginModifyInfo private constructor(
     companion object {
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<VkFastLoginModifyInfo>() {
-            override fun createFromSerializer(s: Serializer): VkFastLoginModifyInfo? {
+        val CREATOR = object : Serializer.Creator<VkFastLoginModifyInfo> {
+            override fun createFromSerializer(s: Serializer): VkFastLoginModifyInfo {
                 val id = s.readString()!!
                 val firstName = s.readString()!!
                 val lastName = s.readString()!!

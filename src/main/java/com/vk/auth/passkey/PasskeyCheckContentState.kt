@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import com.vk.auth.common.R
 import com.vk.stat.sak.scheme.SchemeStatSak
 
-internal sealed class PasskeyCheckContentState(
+sealed class PasskeyCheckContentState(
     @StringRes val titleResId: Int,
     @StringRes val subtitleResId: Int,
     val statsScreen: SchemeStatSak.EventScreen

@@ -4,7 +4,7 @@ import com.vk.auth.base.AuthPresenter
 import com.vk.auth.base.AuthView
 import com.vk.auth.verification.otp.method_selector.data.VerificationMethodTypes
 
-internal interface PasskeyCheckContract {
+interface PasskeyCheckContract {
 
     /**
      * Renders a PasskeyCheckContentState and can open the verification method selector.

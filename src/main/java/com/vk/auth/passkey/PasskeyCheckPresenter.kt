@@ -140,15 +140,13 @@ internal class PasskeyCheckPresenter(
 
                 // The login is also formatted as the phone mask, in the Russian-specific mode.
                 val initVerificationScreenData = VerificationScreenData.Phone(
-                    login = info.login,
+                    phone = info.login,
                     maskedPhone = VkPhoneFormatUtils.formatPhone(
                         context = appContext,
                         phone = info.login,
                         mode = VkPhoneFormatUtils.PhoneFormatterMode.RUSSIAN_SPECIFIC
                     ),
-                    sid = info.sid,
-                    libverifySupport = true,
-                    initialVerificationMethodType = true
+                    sid = info.sid
                 )
 
                 authRouter.openOTPMethodSelectorCheck(initVerificationScreenData, type)
@@ -248,9 +246,8 @@ internal class PasskeyCheckPresenter(
                         signUpData.authMetaInfo = newAuthMetaInfo
 
                         validatePhoneRouter.openValidatePhone(
-                            login = info.login,
-                            result = validatePhoneResult,
-                            needDirectAuth = true
+                            phone = info.login,
+                            result = validatePhoneResult
                         )
                     },
                     onCommonError = { error ->

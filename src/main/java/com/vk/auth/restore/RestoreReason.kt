@@ -17,7 +17,7 @@ sealed class RestoreReason {
 
     data class PasskeyIsUnavailable(override val login: String?) : RestoreReason()
 
-    data class AlreadyUsedPhone(val phone: String) : RestoreReason()
+    data class AlreadyUsedPhone(val phone: String?) : RestoreReason()
 
     data class CancelByOwner(val restoreRequestId: String?, val restoreHash: String?) : RestoreReason()
 }

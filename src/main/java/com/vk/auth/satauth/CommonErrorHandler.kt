@@ -9,6 +9,6 @@ private class CommonErrorHandler(
     override fun invoke(commonError: CommonApiError) {
         // Shows the error, then reports failure to the callback, so every common error does both.
         commonError.show(action = ErrorDisplayAction(commonError.error, delegate))
-        callback.onError()
+        callback.onError(commonError.error)
     }
 }

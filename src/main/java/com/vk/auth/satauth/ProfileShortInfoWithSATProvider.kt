@@ -85,7 +85,7 @@ internal class ProfileShortInfoWithSATProvider {
             }
     }
 
-    private fun createValidateSATSingle(superappToken: String) =
+    internal fun createValidateSATSingle(superappToken: String) =
         handleSatErrors(getSuperappApi().auth.validateSuperappToken(superappToken), superappToken)
 
     private fun fetchSuperappToken(forceNew: Boolean): Single<Optional<String>> {

@@ -40,7 +40,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 internal class VkSatAuthenticatorDelegate(
     val context: Context,
     private val passportModel: VkBasePassportModel = VkBasePassportModel(),
-    private val onProfileInfoReloadListener: ((VkPassportContract.PassportData) -> Unit)? = null
+    internal val onProfileInfoReloadListener: ((VkPassportContract.PassportData) -> Unit)? = null
 ) {
 
     /**

@@ -82,20 +82,24 @@ sealed class VerificationScreenData(
         maskedLogin: String = "",
         sid: String,
         autoLogin: Boolean = false,
-        useFlowWithoutPassword: Boolean = false
+        useFlowWithoutPassword: Boolean = false,
+        hasAnotherVerificationMethods: Boolean = false,
+        availableLoginByPassword: Boolean = false
     ) : VerificationScreenData(
         login,
         maskedLogin,
         sid,
+        hasAnotherVerificationMethods,
         autoLogin = autoLogin,
-        useFlowWithoutPassword = useFlowWithoutPassword
+        useFlowWithoutPassword = useFlowWithoutPassword,
+        availableLoginByPassword = availableLoginByPassword
     ) {
 
         override val phoneForValidation: String?
             get() = null
 
         /**
-         * Two booleans follow the three strings; reads must take them in the same order.
+         * Four booleans follow the three strings; reads must take them in the same order.
          */
         override fun serializeTo(s: Serializer) {
             with(s) {
@@ -104,6 +108,8 @@ sealed class VerificationScreenData(
                 writeString(sid)
                 writeBoolean(autoLogin)
                 writeBoolean(useFlowWithoutPassword)
+                writeBoolean(hasAnotherVerificationMethods)
+                writeBoolean(availableLoginByPassword)
             }
         }
 
@@ -114,6 +120,8 @@ sealed class VerificationScreenData(
                     s.readString()!!,
                     s.readString()!!,
                     s.readString()!!,
+                    s.readBoolean(),
+                    s.readBoolean(),
                     s.readBoolean(),
                     s.readBoolean()
                 )
@@ -158,7 +166,7 @@ sealed class VerificationScreenData(
                 writeString(maskedData)
                 writeString(sid)
                 writeBoolean(hasAnotherVerificationMethods)
-                writeParcelable(validationResult)
+                writeValidationResult(this, validationResult)
                 writeBoolean(autoLogin)
                 writeBoolean(useFlowWithoutPassword)
                 writeBoolean(availableLoginByPassword)
@@ -173,7 +181,7 @@ sealed class VerificationScreenData(
                     s.readString()!!,
                     s.readString()!!,
                     s.readBoolean(),
-                    s.readParcelable<VkAuthValidatePhoneResult>(VkAuthValidatePhoneResult::class.java.classLoader),
+                    readValidationResult(s),
                     s.readBoolean(),
                     s.readBoolean(),
                     s.readBoolean()
@@ -181,6 +189,42 @@ sealed class VerificationScreenData(
 
                 override fun newArray(size: Int) = arrayOfNulls<Phone>(size)
             }
+        }
+    }
+
+    private companion object {
+        /** Writes the server's validation answer field by field, with a leading presence flag. */
+        fun writeValidationResult(s: Serializer, result: VkAuthValidatePhoneResult?) {
+            s.writeBoolean(result != null)
+            if (result == null) return
+            s.writeString(result.sid)
+            s.writeBoolean(result.libverifySupport)
+            s.writeString(result.validationType.value)
+            s.writeString(result.validationResendType?.value)
+            s.writeLong(result.delay)
+            s.writeString(result.externalId)
+            s.writeInt(result.codeLength)
+            s.writeString(result.maskedPhone)
+            s.writeString(result.login)
+            s.writeString(result.passkeyData)
+        }
+
+        /** Reads what [writeValidationResult] wrote. */
+        fun readValidationResult(s: Serializer): VkAuthValidatePhoneResult? {
+            if (!s.readBoolean()) return null
+            return VkAuthValidatePhoneResult(
+                sid = s.readString()!!,
+                libverifySupport = s.readBoolean(),
+                validationType = VkAuthValidatePhoneResult.ValidationType.fromValue(s.readString())
+                    ?: VkAuthValidatePhoneResult.ValidationType.VALIDATION_TYPE_SMS,
+                validationResendType = VkAuthValidatePhoneResult.ValidationType.fromValue(s.readString()),
+                delay = s.readLong(),
+                externalId = s.readString(),
+                codeLength = s.readInt(),
+                maskedPhone = s.readString(),
+                login = s.readString(),
+                passkeyData = s.readString(),
+            )
         }
     }
 }

@@ -29,7 +29,7 @@ object VkAuthErrorsUtils {
      * Network failures give the no-connection text; server errors their own message when they have
      * one; anything else the common error text. altMessage asks for the short form.
      */
-    fun getDetailedError(context: Context, throwable: Throwable, altMessage: Boolean = false): VkError = when {
+    fun getDetailedError(context: Context, throwable: Throwable?, altMessage: Boolean = false): VkError = when {
         isIOError(throwable) -> VkError(context.getString(R.string.vk_auth_load_network_error), altMessage = altMessage)
         throwable is VKApiExecutionException -> VkError(
             errorMessage = throwable.errorMsg?.takeIf { it.isNotBlank() }

@@ -3,6 +3,7 @@ package com.vk.auth.validation
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
+import com.vk.auth.internal.AuthLibBridge
 import com.vk.auth.main.VkClientAuthLib
 
 /** Opens the pages phone validation may lead to outside the sign-in flow. */
@@ -17,6 +18,13 @@ open class VkExtraValidationRouter(protected val activity: FragmentActivity) {
             .appendPath(CHANGE_PHONE_PATH)
             .build()
         activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+    }
+
+    /** Opens the sign-in host on the validation step that [info] names. */
+    open fun openValidation(info: VkValidateRouterInfo) {
+        val intent = Intent(activity, AuthLibBridge.authActivityClass)
+            .putExtra(VkValidateRouterInfo.KEY_VALIDATION_DATA, info)
+        activity.startActivity(intent)
     }
 
     private companion object {

@@ -1,5 +1,7 @@
 package com.vk.auth.validation
 
+import com.vk.superapp.api.exceptions.AuthException
+
 import com.vk.auth.validation.internal.PhoneValidationContract
 
 /** What the server says about validating the user's phone. */
@@ -22,4 +24,14 @@ sealed class VkValidatePhoneInfo {
 
     /** Nothing to validate. */
     object Skip : VkValidatePhoneInfo()
+
+    companion object {
+        /**
+         * A sign-in the server stopped until the account has a confirmed phone: the answer names
+         * the validation session but no phone, so the user enters one. Without a session there is
+         * nothing to validate.
+         */
+        fun fromAuthException(exception: AuthException.PhoneValidationRequiredException): VkValidatePhoneInfo =
+            exception.authAnswer.sid?.let { PhoneRequired(it, isAuth = true) } ?: Skip
+    }
 }

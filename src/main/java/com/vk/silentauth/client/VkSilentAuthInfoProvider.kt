@@ -163,7 +163,7 @@ open class VkSilentAuthInfoProvider(
                 // Only apps that have matching token items get a task; the others are skipped.
                 val futures = componentNames.mapNotNull { componentName ->
                     extendAccessTokenDataItems
-                        .filter { it.packageName == componentName.packageName }
+                        .filter { it.providerPackage == componentName.packageName }
                         .takeIf { it.isNotEmpty() }
                         ?.let { items ->
                             executor.submit<Unit> {
@@ -175,7 +175,7 @@ open class VkSilentAuthInfoProvider(
                                         items.forEach {
                                             provider.updateTokenByExtendedHash(
                                                 SilentAuthExchangeData(
-                                                    it.userId,
+                                                    it.providerUserId,
                                                     it.uuid,
                                                     it.hash,
                                                     SuperappApiCore.deviceId,

@@ -1,6 +1,5 @@
 package com.vk.stat.scheme
 
-import util.LengthFilters
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -236,10 +235,10 @@ interface CommonEcommStat {
     ) : SchemeStat.TypeAliexpressClick.Payload {
 
         @SerializedName("track_code")
-        val filteredTrackCode = FilteredString(LengthFilters.limit(256))
+        val filteredTrackCode = FilteredString(listOf(LengthFilter(256)))
 
         @SerializedName("ref_source")
-        val filteredRefSource = FilteredString(LengthFilters.limit(256))
+        val filteredRefSource = FilteredString(listOf(LengthFilter(256)))
 
         /**
          * Kotlin runs property initializers and init blocks in declaration order, so this block

@@ -1,6 +1,5 @@
 package com.vk.stat.scheme
 
-import limits.StringLengthLimit
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -150,7 +149,7 @@ interface CommonSearchStat {
         init {
             // The wrapper has to exist before its value is assigned. Both track_code fields in
             // this file use the same 256 limit.
-            filteredTrackCode = FilteredString(StringLengthLimit.maxLength(256))
+            filteredTrackCode = FilteredString(listOf(LengthFilter(256)))
             filteredTrackCode.value = trackCode
         }
 
@@ -603,7 +602,7 @@ interface CommonSearchStat {
         val filteredTrackCode: FilteredString
 
         init {
-            filteredTrackCode = FilteredString(StringLengthLimit.maxLength(256))
+            filteredTrackCode = FilteredString(listOf(LengthFilter(256)))
             filteredTrackCode.value = trackCode
         }
 

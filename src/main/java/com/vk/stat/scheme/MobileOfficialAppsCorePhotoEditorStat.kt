@@ -1,6 +1,5 @@
 package com.vk.stat.scheme
 
-import util.RandomKeyGenerator
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -205,16 +204,16 @@ interface MobileOfficialAppsCorePhotoEditorStat {
         val stickers: MutableList<StickerData>? = null,
     ) {
         // The raw collageGrid is @Transient, so reflective Gson skips it and emits this wrapper
-        // under "collage_grid" instead. Each instance gets its own wrapper built from a fresh
-        // 32-character key from RandomKeyGenerator.generate.
+        // under "collage_grid" instead. Each instance gets its own wrapper, which keeps values of
+        // at most 32 characters.
         @SerializedName("collage_grid")
-        val filteredCollageGrid: FilteredString = FilteredString(RandomKeyGenerator.generate(32))
+        val filteredCollageGrid: FilteredString = FilteredString(listOf(LengthFilter(32)))
 
         // This does for collageBorderColor what filteredCollageGrid does for collageGrid: the raw
-        // value is @Transient, and this wrapper is written under "collage_border_color" with its
-        // own fresh 32-character key.
+        // value is @Transient, and this wrapper is written under "collage_border_color" with the
+        // same 32-character limit.
         @SerializedName("collage_border_color")
-        val filteredCollageBorderColor: FilteredString = FilteredString(RandomKeyGenerator.generate(32))
+        val filteredCollageBorderColor: FilteredString = FilteredString(listOf(LengthFilter(32)))
 
         // Kotlin runs property initializers and init blocks in source order, so this block must
         // stay below both wrapper declarations. Moved above them, it would dereference wrappers

@@ -1,6 +1,5 @@
 package com.vk.stat.scheme
 
-import helpers.StringLimits
 import com.google.gson.Gson
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -26,7 +25,7 @@ interface MobileOfficialAppsEcommStat {
     ) : SchemeStat.TypeView.Payload {
 
         @SerializedName("track_code")
-        val filteredTrackCode: FilteredString = FilteredString(StringLimits.maxLength(256))
+        val filteredTrackCode: FilteredString = FilteredString(listOf(LengthFilter(256)))
 
         /**
          * This block must stay below the filteredTrackCode declaration. Kotlin runs property
@@ -34,7 +33,7 @@ interface MobileOfficialAppsEcommStat {
          * property not yet set.
          */
         init {
-            filteredTrackCode.setValue(trackCode)
+            filteredTrackCode.value = trackCode
         }
 
         /**
@@ -104,10 +103,10 @@ interface MobileOfficialAppsEcommStat {
     ) : SchemeStat.TypeClick.Payload {
 
         @SerializedName("track_code")
-        val filteredTrackCode: FilteredString = FilteredString(StringLimits.maxLength(256))
+        val filteredTrackCode: FilteredString = FilteredString(listOf(LengthFilter(256)))
 
         init {
-            filteredTrackCode.setValue(trackCode)
+            filteredTrackCode.value = trackCode
         }
 
         /**

@@ -10,6 +10,9 @@ interface SuperappBrowserFeaturesBridge {
     val disableAdsOnPauseFeature: Feature?
     val newBannerAdStatFeature: Feature?
 
+    /** Whether QR codes are read with ML Kit besides ZXing; null when the host does not say. */
+    fun useMlkitBarcodeScanning(): Feature?
+
     fun interface Feature {
         fun isFeatureAvailable(): Boolean
     }

@@ -20,19 +20,19 @@ internal class VkBrowserAnalytics(private val app: WebApiApplication) {
         )
 
         val typeClick = SchemeStat.TypeClick.create(
-            eventItem = eventItem,
-            typeMiniAppItem = SchemeStat.TypeMiniAppItem(
+            item = eventItem,
+            payload = SchemeStat.TypeMiniAppItem(
                 type = type
             )
         )
 
         ClickEventBuilder(
-            screen = if (app.isHtmlGame) {
+            sourceScreen = if (app.isHtmlGame) {
                 MobileOfficialAppsCoreNavStat.EventScreen.GAME
             } else {
                 MobileOfficialAppsCoreNavStat.EventScreen.MINI_APP
             },
-            click = typeClick
+            payload = typeClick
         ).buildAndSend()
     }
 

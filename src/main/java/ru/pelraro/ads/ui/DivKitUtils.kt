@@ -39,9 +39,9 @@ object DivKitUtils {
         val imageLoader = DemoDivImageLoader(fragmentActivity)
         return DivConfiguration.Builder(imageLoader)
             .actionHandler(actionHandler)
-            .c(customAdapter)
-            .e(true)
-            .g(false)
+            .divCustomContainerViewAdapter(customAdapter)
+            .tapBeaconsEnabled(true)
+            .visualErrorsEnabled(false)
             .also { builder -> extensions.forEach { builder.extension(it) } }
             .build()
     }
@@ -71,7 +71,7 @@ object DivKitUtils {
         )
         val divContext = Div2Context(context, divConfiguration)
 
-        val divVariableController = divContext.b()
+        val divVariableController = divContext.divVariableController
         // Theme values are read once here, so a later theme switch does not update an already
         // created view.
         val isDarkTheme = DarkThemeUtils.isDarkTheme(context)
@@ -83,7 +83,7 @@ object DivKitUtils {
             context.resolveColorAttr(ru.pelraro.design_system_attributes.R.attr.vkuiColorBackgroundSecondary)
         // The card JSON can refer to these variable names, so renaming one breaks the markup that
         // uses it.
-        divVariableController.d(
+        divVariableController.declare(
             Variable.BooleanVariable("is_dark", isDarkTheme),
             Variable.ColorVariable("text_primary", textPrimaryColor),
             Variable.ColorVariable("text_secondary", textSecondaryColor),
@@ -101,10 +101,10 @@ object DivKitUtils {
             DivParsingEnvironment(ParsingErrorLogger.ASSERT)
         // Templates are registered before the card is parsed, so the card can reference them.
         if (templates != null) {
-            parsingEnvironment.d(templates)
+            parsingEnvironment.parseTemplates(templates)
         }
 
-        val divData = DivData.h.a(parsingEnvironment, card)
+        val divData = DivData.fromJson(parsingEnvironment, card)
         // The data's logId also serves as its tag.
         divView.setData(divData, DivDataTag(divData.logId))
         // When a child is added, the banner background goes on the child if it is a DivViewGroup.

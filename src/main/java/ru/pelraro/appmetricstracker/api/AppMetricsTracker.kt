@@ -32,9 +32,9 @@ interface AppMetricsTracker {
     fun trackMetric(metric: AppMetric)
 
     /**
-     * Returns null when no monitor of the requested type is available.
+     * Throws MonitorNotFoundException when no monitor of the requested type was added.
      */
-    fun <T : AppMonitor> getMonitor(type: KClass<out T>): T?
+    fun <T : AppMonitor> getMonitor(type: KClass<out T>): T
 
     fun sendMetric(metric: AppMetric)
 

@@ -72,7 +72,7 @@ class AppMetricsTrackerInternal(
         dispatchers.serialIoDispatcher,
         sessionStorage ?: DatabaseSessionStorage(app),
         config.loggingConfig.isDebugLogsEnabled,
-        config.anrConfig.isEnabled,
+        config.anrConfig.isAnrTrackingEnabled,
     ) {
         onMetricsUpdated()
     }
@@ -94,16 +94,16 @@ class AppMetricsTrackerInternal(
         registerMetric(StartupMetric::class, StartupMetric.Serializer)
         registerMetric(AppSizeMetric::class, AppSizeMetric.Serializer)
         registerMetric(AppDataSizeMetric::class, AppDataSizeMetric.Serializer)
-        registerMetric(AnrMetric::class, AnrMetric.Serializer, singleton = true)
+        registerMetric(AnrMetric::class, AnrMetric.Serializer, isSingleton = true)
         registerMetric(SummaryTrafficMetric::class, SummaryTrafficMetric.Serializer)
         registerMetric(ExitReasonMetric::class, ExitReasonMetric.Serializer)
         registerMetric(SessionCrashMetric::class, SessionCrashMetric.Serializer)
 
-        // These three are registered with singleton = false, unlike AnrMetric, which uses
-        // singleton = true.
-        registerMetric(SpeedMetric::class, SpeedMetric.Serializer, singleton = false)
-        registerMetric(UserErrorMetric::class, UserErrorMetric.Serializer, singleton = false)
-        registerMetric(TaggedTrafficMetric::class, TaggedTrafficMetric.Serializer, singleton = false)
+        // These three are registered with isSingleton = false, unlike AnrMetric, which uses
+        // isSingleton = true.
+        registerMetric(SpeedMetric::class, SpeedMetric.Serializer, isSingleton = false)
+        registerMetric(UserErrorMetric::class, UserErrorMetric.Serializer, isSingleton = false)
+        registerMetric(TaggedTrafficMetric::class, TaggedTrafficMetric.Serializer, isSingleton = false)
 
         addMonitor(CrashMonitor(this))
         addMonitor(ExitReasonMonitor(ExitReasonProvider(app)))
@@ -113,10 +113,10 @@ class AppMetricsTrackerInternal(
         val isDebug = config.isDebug
         addMonitor(
             AppSizeMonitor(
-                appContext = app,
-                appMetricsManager = this,
-                infoProviderFactory = infoProviderFactory,
-                appSizeStorage = prefsStorage,
+                context = app,
+                appMetricsTracker = this,
+                appSizeInfoProviderFactory = infoProviderFactory,
+                persistentStorage = prefsStorage,
                 isDebug = isDebug
             )
         )
@@ -153,18 +153,19 @@ class AppMetricsTrackerInternal(
     }
 
     override val isInitialized: Boolean
-        get() = stateManager.isStarted
+        get() = stateManager.getIsStarted()
 
-    override fun <T : AppMetric> registerMetric(
-        type: KClass<T>,
-        serializer: AppMetricSerializer,
-        singleton: Boolean
+    @Suppress("UNCHECKED_CAST")
+    override fun registerMetric(
+        kClass: KClass<out AppMetric>,
+        serializer: AppMetricSerializer<out AppMetric>,
+        isSingleton: Boolean
     ) {
-        sessionStore.registerSerializer(type, serializer, singleton)
+        sessionStore.registerSerializer(kClass as KClass<AppMetric>, serializer, isSingleton)
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : AppMonitor> getMonitor(type: KClass<T>): T {
+    override fun <T : AppMonitor> getMonitor(type: KClass<out T>): T {
         // Matching is on the exact runtime class, so a subclass is not returned for its parent
         // type, and the first added instance wins. simpleName is null for anonymous classes, so
         // the !! then throws instead of MonitorNotFoundException.
@@ -178,7 +179,7 @@ class AppMetricsTrackerInternal(
     }
 
     override val isRunning: Boolean
-        get() = stateManager.isInBackground
+        get() = stateManager.getIsInBackground()
 
     override val appStateListener: AppStateListenerAdapter
         get() {
@@ -205,7 +206,7 @@ class AppMetricsTrackerInternal(
         // The session starts asynchronously, so notifyActivityChanged below runs before
         // startSession has finished.
         scope.launch(exceptionHandler) {
-            val sessionInfo = sessionStore.startSession()
+            val sessionInfo = sessionStore.init()
             // A null result means there is nothing to report, and no sender call is made.
             if (sessionInfo != null) {
                 val appExitMetric = getMonitor(ExitReasonMonitor::class).detectExitReason()

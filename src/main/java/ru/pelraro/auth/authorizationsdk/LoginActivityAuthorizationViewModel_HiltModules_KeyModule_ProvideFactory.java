@@ -22,7 +22,7 @@ public final class LoginActivityAuthorizationViewModel_HiltModules_KeyModule_Pro
   // Delegates to the module's provide method and passes its result through Preconditions before
   // returning it.
   public static String provide() {
-    return Preconditions.f(LoginActivityAuthorizationViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(LoginActivityAuthorizationViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

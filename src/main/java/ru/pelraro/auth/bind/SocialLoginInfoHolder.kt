@@ -55,7 +55,7 @@ object SocialLoginInfoHolder {
     fun clearState() {
         // VK state is reset only when both fields are already empty, e.g. on a repeated clear.
         if (bindState == null && prepareResponse == null) {
-            VKAuthenticator.reset()
+            VKAuthenticator.logout()
         }
         bindState = null
         prepareResponse = null

@@ -21,7 +21,7 @@ public final class RestoreAuthViewModel_HiltModules_KeyModule_ProvideFactory imp
 
   // Delegates to the module's provide method, passing its result through Preconditions.
   public static String provide() {
-    return Preconditions.f(RestoreAuthViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(RestoreAuthViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

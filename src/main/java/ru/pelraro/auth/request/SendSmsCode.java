@@ -9,6 +9,7 @@ import java.io.Serializable;
 import java.net.HttpURLConnection;
 
 import ru.pelraro.authorizesdk.data.request.common.SingleRequest;
+import ru.pelraro.data.cmd.server.AuthCommandStatus;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.HostProvider;
 import ru.pelraro.network.HttpMethod;
@@ -45,6 +46,22 @@ public class SendSmsCode extends SingleRequest<SendSmsCode.Params, SendSmsCode.R
     /**
      * An answer with an "error" field, or a non-200 status, ends in ERROR carrying SendSmsError.
      */
+    /**
+     * An error that still names the wait before a new code means a code was already sent and the
+     * server limits the rate: ERROR_RATE_LIMIT carries that code's parameters.
+     */
+    static CommandStatus<?> errorStatus(SendSmsError error, String text) {
+        try {
+            JSONObject body = body(text);
+            if (body.optInt("wait", 0) > 0) {
+                return new AuthCommandStatus.ERROR_RATE_LIMIT(error, Result.parse(body));
+            }
+        } catch (JSONException e) {
+            // no code parameters: a plain error
+        }
+        return new CommandStatus.ERROR<>(error);
+    }
+
     @Override
     protected NetworkCommandBaseDelegate getCustomDelegate() {
         return new NetworkCommandBaseDelegate() {
@@ -56,14 +73,14 @@ public class SendSmsCode extends SingleRequest<SendSmsCode.Params, SendSmsCode.R
             @Override
             public CommandStatus<?> onResponseOk(NetworkCommand.Response response) {
                 SendSmsError error = SendSmsError.parse(response.getText(), response.getStatusCode());
-                return error != null ? new CommandStatus.ERROR<>(error) : super.onResponseOk(response);
+                return error != null ? errorStatus(error, response.getText()) : super.onResponseOk(response);
             }
 
             @Override
             public CommandStatus<?> onError(NetworkCommand.Response response) {
                 SendSmsError error = SendSmsError.parse(response.getText(), response.getStatusCode());
-                return new CommandStatus.ERROR<>(error != null ? error
-                        : new SendSmsError(response.getStatusCode(), null));
+                return error != null ? errorStatus(error, response.getText())
+                        : new CommandStatus.ERROR<>(new SendSmsError(response.getStatusCode(), null));
             }
 
             @Override

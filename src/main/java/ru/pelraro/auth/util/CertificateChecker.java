@@ -217,11 +217,11 @@ public class CertificateChecker {
         private String fetchRemoteConfig() throws InterruptedException, ExecutionException, InvalidCertificate {
             RemoteFingerprintRequest request = new RemoteFingerprintRequest(context, remoteSlotUrl);
 
-            CommandStatus<?, String> getConfigStatus = request.execute(ExecutorSelectors.defaultSelector()).getOrThrow();
+            CommandStatus<?> getConfigStatus = request.execute(ExecutorSelectors.defaultSelector()).getOrThrow();
             // Only an OK status that carries a String counts as a config; anything else rejects
             // the package.
-            if (getConfigStatus instanceof CommandStatus.OK && getConfigStatus.hasData() && getConfigStatus.getData() instanceof String) {
-                return getConfigStatus.getData();
+            if (getConfigStatus instanceof CommandStatus.OK && getConfigStatus.getData() instanceof String) {
+                return (String) getConfigStatus.getData();
             }
             throw new InvalidCertificate();
         }
@@ -266,7 +266,7 @@ public class CertificateChecker {
             String fingerprint = Utils.getCertificateFingerprint(context, packageName, Utils.DigestAlgorithm.SHA256)[0];
             ClientCheckRequest.Params params = new ClientCheckRequest.Params(clientId, packageName, fingerprint);
 
-            final CommandStatus<?, Boolean> res;
+            final CommandStatus<?> res;
             try {
                 String url = AuthenticatorConfig.getInstance().getMigrateToPostConfig().getClientCheckUrl();
                 ClientCheckRequest request = new ClientCheckRequest(context, params, url);
@@ -281,7 +281,7 @@ public class CertificateChecker {
                 throw new UnknownPackage();
             }
 
-            if (!res.getData()) {
+            if (!Boolean.TRUE.equals(res.getData())) {
                 throw new NotInternalClient();
             }
         }

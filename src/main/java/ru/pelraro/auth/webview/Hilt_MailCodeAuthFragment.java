@@ -102,7 +102,7 @@ abstract class Hilt_MailCodeAuthFragment extends BaseSecondStepAuthFragment impl
         // the comparison would mean nothing.
         ContextWrapper wrappedContext = componentContext;
         // The condition fails only when an earlier attach wrapped a different activity.
-        Preconditions.d(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

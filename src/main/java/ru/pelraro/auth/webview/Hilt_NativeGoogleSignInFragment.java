@@ -105,7 +105,7 @@ abstract class Hilt_NativeGoogleSignInFragment extends BaseAuthFragment implemen
         // exists, so the check would compare against itself.
         ContextWrapper wrappedContext = componentContext;
         // Fails only if a previous attach wrapped some other activity.
-        Preconditions.d(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

@@ -110,7 +110,7 @@ abstract class Hilt_OAuthAccessTokenFragment extends BaseWebViewFragment impleme
         ContextWrapper wrappedContext = componentContext;
         // The condition is false only when an earlier attach wrapped a different activity than
         // this one.
-        Preconditions.d(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

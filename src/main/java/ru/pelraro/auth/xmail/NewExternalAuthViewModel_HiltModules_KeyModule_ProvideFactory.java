@@ -25,7 +25,7 @@ public final class NewExternalAuthViewModel_HiltModules_KeyModule_ProvideFactory
 
   // Static entry point so other code can read the view model key without creating this factory.
   public static String provideViewModelKey() {
-    return Preconditions.f(NewExternalAuthViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(NewExternalAuthViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

@@ -38,6 +38,6 @@ public final class AuthorizeModule_ProvideIoDispatcherFactory implements Factory
   // Static form that takes the module explicitly, so a dispatcher can be obtained without a
   // factory object.
   public static CoroutineDispatcher proxyProvideIoDispatcher(AuthorizeModule instance) {
-    return Preconditions.f(instance.provideIoDispatcher());
+    return Preconditions.checkNotNullFromProvides(instance.provideIoDispatcher());
   }
 }

@@ -37,6 +37,6 @@ public final class AuthorizeModule_ProvideStatusNavBarHelperFactory implements F
 
   // Static form that takes the module explicitly. Nothing is cached between calls.
   public static StatusNavBarHelper proxyProvideStatusNavBarHelper(AuthorizeModule instance) {
-    return Preconditions.f(instance.provideStatusNavBarHelper());
+    return Preconditions.checkNotNullFromProvides(instance.provideStatusNavBarHelper());
   }
 }

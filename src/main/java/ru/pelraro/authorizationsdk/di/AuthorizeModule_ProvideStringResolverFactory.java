@@ -48,6 +48,6 @@ public final class AuthorizeModule_ProvideStringResolverFactory implements Facto
 
   // Static form for callers that already hold the Context.
   public static Resources proxyProvideStringResolver(AuthorizeModule instance, Context context) {
-    return Preconditions.f(instance.provideResources(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideResources(context));
   }
 }

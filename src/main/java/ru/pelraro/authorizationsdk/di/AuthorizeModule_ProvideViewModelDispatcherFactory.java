@@ -37,6 +37,6 @@ public final class AuthorizeModule_ProvideViewModelDispatcherFactory implements 
 
   // Static form; each call reaches provideDefaultDispatcher() again, with no caching.
   public static CoroutineDispatcher proxyProvideViewModelDispatcher(AuthorizeModule instance) {
-    return Preconditions.f(instance.provideDefaultDispatcher());
+    return Preconditions.checkNotNullFromProvides(instance.provideDefaultDispatcher());
   }
 }

@@ -70,7 +70,7 @@ public final class DaggerAuthorizeSdkComponent {
 
     @Override
     public Builder setContext(Context context) {
-      this.context = Preconditions.b(context);
+      this.context = Preconditions.checkNotNull(context);
       return this;
     }
 
@@ -87,13 +87,13 @@ public final class DaggerAuthorizeSdkComponent {
 
     @Override
     public Builder setAuthAnalyticsSdk(AuthAnalyticsSdk authAnalyticsSdk) {
-      this.authAnalyticsSdk = Preconditions.b(authAnalyticsSdk);
+      this.authAnalyticsSdk = Preconditions.checkNotNull(authAnalyticsSdk);
       return this;
     }
 
     @Override
     public Builder setLogger(Logger logger) {
-      this.logger = Preconditions.b(logger);
+      this.logger = Preconditions.checkNotNull(logger);
       return this;
     }
 
@@ -199,14 +199,14 @@ public final class DaggerAuthorizeSdkComponent {
         final AuthAnalyticsSdk authAnalyticsSdkParam, final Logger loggerParam) {
       // This one dispatcher provider is handed to every view model factory below.
       this.viewModelDispatcher = AuthorizeModule_ProvideViewModelDispatcherFactory.create(authorizeModuleParam);
-      this.loggerProvider = InstanceFactory.a(loggerParam);
+      this.loggerProvider = InstanceFactory.create(loggerParam);
       this.authViewModelProvider = AuthViewModel_Factory.create(viewModelDispatcher, loggerProvider);
       this.factoryProvider = AuthViewModel_Factory_Impl.create(authViewModelProvider);
-      this.authAnalyticsSdkProvider = InstanceFactory.a(authAnalyticsSdkParam);
+      this.authAnalyticsSdkProvider = InstanceFactory.create(authAnalyticsSdkParam);
       this.authorizationSdkAnalyticsImplProvider = AuthorizationSdkAnalyticsImpl_Factory.create(authAnalyticsSdkProvider);
       this.webCaptchaComposeViewModelProvider = WebCaptchaComposeViewModel_Factory.create(viewModelDispatcher, loggerProvider, authorizationSdkAnalyticsImplProvider);
       this.factoryProvider2 = WebCaptchaComposeViewModel_Factory_Impl.create(webCaptchaComposeViewModelProvider);
-      this.contextProvider = InstanceFactory.a(contextParam);
+      this.contextProvider = InstanceFactory.create(contextParam);
       this.provideStringResolverProvider = AuthorizeModule_ProvideStringResolverFactory.create(authorizeModuleParam, contextProvider);
       this.oneTimeCodeViewModelProvider = OneTimeCodeViewModel_Factory.create(viewModelDispatcher, loggerProvider, provideStringResolverProvider, authorizationSdkAnalyticsImplProvider);
       this.factoryProvider3 = OneTimeCodeViewModel_Factory_Impl.create(oneTimeCodeViewModelProvider);
@@ -216,7 +216,7 @@ public final class DaggerAuthorizeSdkComponent {
       this.criticalAuthRequestsProvider = CriticalAuthRequests_Factory.create(provideStringResolverProvider);
       // The cookie store, which may be null, goes through InstanceFactory.b. The required inputs
       // go through InstanceFactory.a.
-      this.tsaCookieStoreProvider = InstanceFactory.b(tsaCookieStoreParam);
+      this.tsaCookieStoreProvider = InstanceFactory.createNullable(tsaCookieStoreParam);
       this.secondStepRepositoryProvider = SecondStepRepository_Factory.create(contextProvider, tsaCookieStoreProvider);
       this.secondStepInteractorProvider = SecondStepInteractor_Factory.create(secondStepRepositoryProvider);
       this.secondStepViewModelProvider = SecondStepViewModel_Factory.create(viewModelDispatcher, loggerProvider, criticalAuthRequestsProvider, secondStepInteractorProvider, authorizationSdkAnalyticsImplProvider, provideStringResolverProvider);

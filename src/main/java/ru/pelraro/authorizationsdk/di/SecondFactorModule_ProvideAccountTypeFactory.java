@@ -28,6 +28,6 @@ public final class SecondFactorModule_ProvideAccountTypeFactory implements Facto
   // Static form that takes the module explicitly. Each call reaches provideAppPackageName() again,
   // with no caching.
   public static String proxyProvideAccountType(SecondFactorModule instance) {
-    return Preconditions.f(instance.provideAppPackageName());
+    return Preconditions.checkNotNullFromProvides(instance.provideAppPackageName());
   }
 }

@@ -42,6 +42,6 @@ public final class AuthModule_ProvideNetworkCheckerFactory implements Factory<Ne
    * Static form, usable without a factory instance when the Application is already at hand.
    */
   public static NetworkChecker provideNetworkChecker(AuthModule instance, Application application) {
-    return Preconditions.f(instance.createNetworkChecker(application));
+    return Preconditions.checkNotNullFromProvides(instance.createNetworkChecker(application));
   }
 }

@@ -48,13 +48,13 @@ public final class DaggerAuthSdkComponent {
 
     @Override
     public Builder analyticsSdk(AuthAnalyticsSdk analyticsSdk) {
-      this.analyticsSdk = Preconditions.b(analyticsSdk);
+      this.analyticsSdk = Preconditions.checkNotNull(analyticsSdk);
       return this;
     }
 
     @Override
     public Builder application(Application application) {
-      this.application = Preconditions.b(application);
+      this.application = Preconditions.checkNotNull(application);
       return this;
     }
   }
@@ -86,8 +86,8 @@ public final class DaggerAuthSdkComponent {
      */
     private void initialize(final AuthModule authModule, Application applicationParam,
         final AuthAnalyticsSdk analyticsSdkParam) {
-      this.applicationProvider = InstanceFactory.a(applicationParam);
-      this.networkCheckerProvider = DoubleCheck.b(AuthModule_ProvideNetworkCheckerFactory.create(authModule, applicationProvider));
+      this.applicationProvider = InstanceFactory.create(applicationParam);
+      this.networkCheckerProvider = DoubleCheck.provider(AuthModule_ProvideNetworkCheckerFactory.create(authModule, applicationProvider));
     }
 
     /**

@@ -6,7 +6,7 @@ import ru.pelraro.authorizesdk.di.DaggerAuthSdkComponent
 import ru.pelraro.authorizesdk.external.analytics.AuthAnalyticsSdk
 
 object GoodInitializeSdk {
-    lateinit var authSdkComponent: AuthSdkComponent
+    internal lateinit var authSdkComponent: AuthSdkComponent
         private set
 
     lateinit var buildConfigAccountType: String
@@ -21,7 +21,7 @@ object GoodInitializeSdk {
         authSdkComponent = DaggerAuthSdkComponent
             .builder()
             .application(application)
-            .analytics(analytics)
+            .analyticsSdk(analytics)
             .build()
     }
 }

@@ -33,7 +33,7 @@ class DTOAdConfigMapper: DTOMapper<DTOConfiguration.Config.AdConfig, Configurati
         Configuration.AdConfig.ConsentManager(
             sdkId = from.sdkId.toInt(),
             domain = from.serverDomain,
-            consentStringsIds = from.consentsStrings,
+            consentStringsIds = from.consentsStrings.filterIsInstance<String>(),
             showStrategy = from.showStrategy.let {
                 // The strategy name is used as received, with no case change, so it must equal a
                 // ConsentManagerShowStrategy constant exactly or valueOf throws.
@@ -72,7 +72,7 @@ class DTOAdConfigMapper: DTOMapper<DTOConfiguration.Config.AdConfig, Configurati
             actionButtonText = from.actionButton,
             closeButtonText = from.closeButton,
             timeout = from.timeout.toInt(),
-            locales = from.locales
+            locales = from.locales.filterIsInstance<String>()
         )
 
     private fun mapLeadFormConfig(dto: DTOConfiguration.Config.AdConfig.LeadForm) =
@@ -84,9 +84,9 @@ class DTOAdConfigMapper: DTOMapper<DTOConfiguration.Config.AdConfig, Configurati
 
     private fun mapTracking(from: DTOConfiguration.Config.AdConfig.TrackingConfig) =
         Configuration.AdConfig.TrackingConfig(
-            bannerVisibleSurfacePercent = from.bannerMinHeightPercent.toInt(),
-            bannerVisibleDurationMillis = from.bannerShownMilliseconds.toInt(),
-            videoBannerVisibleDurationMillis = from.extraBannerShownMilliseconds.toInt()
+            minHeightPercentForTracking = from.bannerMinHeightPercent.toInt(),
+            minShownTimeForTracking = from.bannerShownMilliseconds.toInt(),
+            extraShownTimeForTracking = from.extraBannerShownMilliseconds.toInt()
         )
 
     /**
@@ -113,7 +113,7 @@ class DTOAdConfigMapper: DTOMapper<DTOConfiguration.Config.AdConfig, Configurati
             scalableImage = from.isScalableImage,
             bannersSize = mapSize(from),
             ctaFont = mapCtaFont(from.ctaFont),
-            popupDisclaimer = mapPopupConfig(from.popupDisclaimer),
+            popupConfig = mapPopupConfig(from.popupDisclaimer),
             expandableDescription = mapExpandableDescription(from.expandableDescription)
         )
 
@@ -123,13 +123,13 @@ class DTOAdConfigMapper: DTOMapper<DTOConfiguration.Config.AdConfig, Configurati
             bannerTtl = from.bannerTtl.toInt(),
             maxSizeForType = from.maxSizeForType.toInt(),
             useAfterAdsShownTimes = from.useAfterAdsShownTimes.toInt(),
-            supportedBannerTypes = from.supportedBannerTypes
+            supportedBannerTypes = from.supportedBannerTypes.filterIsInstance<String>()
         )
 
     private fun mapAdEnableConditions(adEnabled: DTOConfiguration.Config.AdConfig.AdEnabled) =
         Configuration.AdConfig.AdEnableConditions(
-            displayAfterDays = adEnabled.adDisabledAfterDays.toInt(),
-            disableSpecialAdAfterDays = adEnabled.specialAdDisabledAfterDays.toInt()
+            daysForAdDisable = adEnabled.adDisabledAfterDays.toInt(),
+            daysForSpecialAdDisable = adEnabled.specialAdDisabledAfterDays.toInt()
         )
 
     /**
@@ -142,9 +142,9 @@ class DTOAdConfigMapper: DTOMapper<DTOConfiguration.Config.AdConfig, Configurati
         Configuration.AdConfig.Multiformat(
             computeDescriptionLinesAmount = multiformatDto.isComputeDescriptionLinesAmount,
             // percent value turned into a fraction
-            forceFallbackPercent = multiformatDto.percent.toFloat() / 100,
+            imageMaxWidthProportion = multiformatDto.imageMaxWidthProportion.toFloat() / 100,
             useFallbackForMultiFallback = multiformatDto.isUseFallbackForMultiFallback,
-            loadNativeWithoutIcon = multiformatDto.isRequireIconForNativeHolder,
+            requireIconForNativeHolder = multiformatDto.isRequireIconForNativeHolder,
             forceNativeMode = Configuration.AdConfig.Multiformat.ForceNativeMode.valueOf(multiformatDto.forceNativeMode.uppercase()),
         )
 

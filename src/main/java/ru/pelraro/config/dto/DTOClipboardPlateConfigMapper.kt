@@ -16,7 +16,7 @@ class DTOClipboardPlateConfigMapper :
                 isEnabled = isEnabled,
                 onboardingAnimation = with(onboardingAnimation) {
                     ClipboardPlatesConfig.FromMenuPlusConfig.OnboardingAnimation(
-                        isShow = isEnabled,
+                        isEnabled = isEnabled,
                         startDelay = startDelay.toInt(),
                         stepCount = stepCount.toInt(),
                         stepDelay = stepDelay.toInt(),

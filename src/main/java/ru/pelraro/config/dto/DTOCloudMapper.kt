@@ -13,7 +13,7 @@ class DTOCloudMapper : DTOMapper<DTOConfiguration.Config, CloudConfig> {
             quotaLimit = from.quotaLimit.toInt().toLong(),
             isDomainsFilteringEnabled = from.portal.isCloudDomainsFilteringEnabled,
             domains = from.portal.cloudDomains,
-            isEnableStories = from.cloud.isEnableStories,
+            isCloudStoriesEnabled = from.cloud.isEnableStories,
             isOpeningPdfInCloudEnabled = from.cloud.isEnableOpeningPdfInCloud,
             isAutoUploadEnabled = from.cloud.isAutouploadEnabled,
             isAutoUploadIgnoredCloud = from.cloud.isAutouploadIgnoreCloud,

@@ -12,10 +12,10 @@ class DTOContactCardConfigMapper : DTOMapper<DTOConfiguration.Config.ContactCard
      */
     private fun mapActionConfig(from: DTOConfiguration.Config.ContactCard.ContactCardActions): ActionsConfig {
         return ActionsConfig(
-            primaryAction = ActionsConfig.mapToAction(from.primary),
+            primaryAction = ActionsConfig.mapToAction(from.main),
             secondaryAction = ActionsConfig.mapToAction(from.secondary),
-            show = from.additional.mapNotNull { ActionsConfig.mapToAction(it) },
-            moreOptionActions = from.more.mapNotNull { ActionsConfig.mapToAction(it) }
+            additionalActions = from.additional.mapNotNull { ActionsConfig.mapToAction(it) },
+            moreOptionActions = from.more.filterIsInstance<String>().mapNotNull { ActionsConfig.mapToAction(it) }
         )
     }
 

@@ -31,7 +31,7 @@ internal class DTOCsatListMapper : DTOMapper<DTOConfiguration.Config.Surveys, Co
             quarantineByShowDays = showCsatByShowDays,
             quarantineByAnswerDays = showCsatByAnswerDays,
             quarantineIds = quarantineIds,
-            surveys = surveys,
+            csatListConfig = surveys,
         )
     }
 }

@@ -10,19 +10,19 @@ internal class DTODarkThemeConfigMapper :
 
     override fun mapEntity(from: DTOConfiguration.Config.DarkTheme): Configuration.DarkThemeConfig {
         return Configuration.DarkThemeConfig(
-            isDarkThemeEnabled = from.isEnabled!!,
-            forceDarkAutoEnabled = if (SdkUtils.isAtLeastApi29()) {
+            isDarkThemeEnabled = from.isDarkThemeEnabled!!,
+            isAutoAvailable = if (SdkUtils.isAtLeastApi29()) {
                 from.isAutoEnabled!!
             } else {
                 false
             },
-            forceDarkSettings = when {
-                from.theme == "dark" -> {
+            defaultState = when {
+                from.defaultState == "dark" -> {
                     DarkThemeUtils.DarkThemeSetting.DARK
                 }
 
                 // On older APIs "auto" falls through to LIGHT, as does any unknown theme.
-                from.theme == "auto" && SdkUtils.isAtLeastApi29() -> {
+                from.defaultState == "auto" && SdkUtils.isAtLeastApi29() -> {
                     DarkThemeUtils.DarkThemeSetting.AUTO
                 }
 
@@ -30,7 +30,7 @@ internal class DTODarkThemeConfigMapper :
                     DarkThemeUtils.DarkThemeSetting.LIGHT
                 }
             },
-            webviewForceDarkEnabled = from.isWebViewEnabled!!,
+            useAltNightModeMethod = from.isUseAltNightModeMethod!!,
         )
     }
 }

@@ -16,11 +16,11 @@ class DTOFullscreenMenuItemPromoMapper : DTOMapper<List<DTOConfiguration.Config.
             // timeBetweenShowing arrives in minutes and is stored in milliseconds, e.g. 30 becomes
             // 1,800,000; maxShowingNumber is converted to Int.
             Configuration.FullscreenMenuItemPromo(
-                promoId = promoId,
+                id = promoId,
                 title = promoTitle,
                 description = promoDescription,
                 maxShowingNumber = maxShowingNumber.toInt(),
-                timeBetweenShowingMs = TimeUnit.MINUTES.toMillis(timeBetweenShowing.toLong()),
+                showingFrequency = TimeUnit.MINUTES.toMillis(timeBetweenShowing.toLong()),
                 menuItemId = menuItemId
             )
         }

@@ -10,7 +10,7 @@ class DTOGamificationMapper :
         // A missing name, rewards, achievements or levels becomes empty, and a missing enabled
         // flag means enabled.
         return Configuration.GamificationConfig(
-                appName = from.name ?: "",
+                appName = from.appName ?: "",
                 rewards = from.rewards ?: emptyList(),
                 achievements = from.achievements ?: emptyList(),
                 levels = from.levels ?: emptyList(),

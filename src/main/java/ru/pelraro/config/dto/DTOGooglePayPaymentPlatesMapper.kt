@@ -37,7 +37,7 @@ class DTOGooglePayPaymentPlatesMapper : DTOMapper<DTOConfiguration.Config, Confi
             rawCustomFilter = customFilter.mapNotNull { mapPattern(it) }.toSet(),
             merchantsFilter = merchantsWithVisaSupport.mapNotNull { mapPattern(it) }.toSet(),
             merchantsRequiredSubject = merchantsRequiredSubject.mapNotNull { mapPattern(it) }.toSet(),
-            fee = mapFee(fee)
+            localFee = mapFee(fee)
         )
     }
 

@@ -14,8 +14,8 @@ class DTOLetterReminderConfigMapper : DTOMapper<DTOConfiguration.Config.Importan
             from.evening.toInt(),
             from.diffInMinutes.toInt(),
             // minutes to milliseconds
-            from.delayMinutes.toInt() * 60000L,
-            60000L * from.snoozeMinutes.toInt()
+            from.snoozeMinutes.toInt() * 60000L,
+            60000L * from.defaultCustomOffset.toInt()
         )
     }
 }

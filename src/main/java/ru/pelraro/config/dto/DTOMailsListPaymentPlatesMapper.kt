@@ -22,7 +22,7 @@ class DTOMailsListPaymentPlatesMapper : DTOMapper<DTOConfiguration.Config.MailsL
             isPreviewLogoEnabled = from.isPreviewImageEnabled,
             isPreviewImageEnabled = from.isMapEnabled,
             mapZoom = from.mapZoom.toInt(),
-            previewMapMockUrl = from.mapUrl,
+            mapUrl = from.mapUrl,
             isCloseButtonEnabled = from.isCloseButtonEnabled,
             allowedMerchants = from.allowedMerchants.toSet(),
             excludedMerchants = from.excludedMerchants.toSet()

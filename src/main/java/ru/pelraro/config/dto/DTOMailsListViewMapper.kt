@@ -22,9 +22,9 @@ class DTOMailsListViewMapper : DTOMapper<DTOConfiguration.Config.MailsListView, 
         return MailsListViewConfig(
             forceHideSnippetSettings = ForceAvatarsAndSnippetsStrategy.valueOf(from.forceHideSnippetSettings.toUpperCase(Locale.ROOT)),
             forceHideAvatarSettings = ForceAvatarsAndSnippetsStrategy.valueOf(from.forceHideAvatarSettings.toUpperCase(Locale.ROOT)),
-            useGrouping = grouping,
-            isGroupingSetting = from.isGroupingSettingDefaultValue,
-            groupingConfigForOthers = GroupingOthersConfig(
+            groupingType = grouping,
+            isGroupingSettingDefaultValue = from.isGroupingSettingDefaultValue,
+            groupingOthersConfig = GroupingOthersConfig(
                 enabled = from.groupingConfigForOthers.isEnabled,
                 maxMaillistItems = from.groupingConfigForOthers.maxMaillistItems,
                 maxDividers = from.groupingConfigForOthers.maxDividers

@@ -9,7 +9,7 @@ class DTOMultiAccPromoConfigMapper: DTOMapper<Config.MultiaccPromo, Configuratio
         return Configuration.MultiAccPromoConfig(
             isEnabled = from.isEnabled,
             isEmailPromoEnabled = from.isEmailPromoEnabled,
-            promoShowPeriodDays = from.period.toInt(),
+            period = from.period.toInt(),
             appRunsBeforeStart = from.appRunsBeforeStart.toInt(),
             isForceShow = from.isForceShow
         )

@@ -9,10 +9,10 @@ class DTOMyTrackerConfigMapper : DTOMapper<Config.MyTracker, MyTrackerConfig> {
         // The target names give seconds and milliseconds. No unit conversion happens here, only
         // toInt() and toLong().
         return MyTrackerConfig(
-            isFlushOnBackgroundEnabled = from.isFlushOnBackgroundEnabled,
-            isFlushOnAccountSwitchEnabled = from.isFlushOnAccountSwitchEnabled,
-            bufferingPeriodSec = from.bufferingPeriod.toInt(),
-            configureDelayMillis = from.configureDelay.toLong(),
+            isTrackerFlushOnBackgroundEnabled = from.isFlushOnBackgroundEnabled,
+            isTrackerFlushOnAccountSwitchEnabled = from.isFlushOnAccountSwitchEnabled,
+            bufferingPeriod = from.bufferingPeriod.toInt(),
+            configureDelay = from.configureDelay.toLong(),
             isBufferOnFlushEnabled = from.isBufferOnFlushEnabled
         )
     }

@@ -18,7 +18,7 @@ class DTONewActionsMapper : DTOMapper<Config, NewActionsConfig> {
             isEnabled = newActionsDrawer.isEnabled,
             isCreateNewTaskEnabled = newActionsDrawer.isCreateNewTaskEnabled,
             isCreateNewEventEnabled = newActionsDrawer.isCreateNewEventEnabled,
-            numberOfContactsToDisplay = newActionsDrawer.contactsCount.toInt(),
+            contactsCount = newActionsDrawer.contactsCount.toInt(),
             appsNameToActions = newActionsDrawer.appsNameToActions.transformToMap(),
             emailToMyselfStyle = mapEmailToMyselfButtonStyle(newActionsDrawer.emailToMyselfStyle),
             actions = mapActionsStyle(newActionsDrawer.actionsViewType),
@@ -87,7 +87,7 @@ class DTONewActionsMapper : DTOMapper<Config, NewActionsConfig> {
     private fun mapHapticConfig(from: NewActionsDrawer.HapticConfig): HapticConfig =
         HapticConfig(
             actionWithHaptic = from.actionsWithHaptic.map { mapActionsType(it) },
-            waveformDurationMs = from.hapticFeedback.toInt()
+            hapticFeedbackValue = from.hapticFeedback.toInt()
         )
 
     /**

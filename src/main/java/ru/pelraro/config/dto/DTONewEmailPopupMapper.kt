@@ -13,7 +13,7 @@ class DTONewEmailPopupMapper: DTOMapper<Config, Configuration.NewEmailPopupConfi
             isEmailToMyselfEnabled = newEmailPopup.isEmailToMyselfEnabled,
             isCreateNewTaskEnabled = newEmailPopup.isCreateNewTaskEnabled,
             isCreateNewEventEnabled = newEmailPopup.isCreateNewEventEnabled,
-            numberOfContactsToDisplay = newEmailPopup.contactsCount.toInt()
+            contactsCount = newEmailPopup.contactsCount.toInt()
         )
     }
 }

@@ -16,8 +16,8 @@ internal class DTONewMailClipboardMapper :
             isEnabledForEmail = suggests.isEnabledForEmail,
             emailSuggestTTL = suggests.emailSuggestTtlInSeconds.toInt(),
             textSuggestTTL = suggests.textSuggestTtlInSeconds.toInt(),
-            clipboardExpiryTime = suggests.clipboardExpiryTime.toInt(),
-            keyboardsWhiteList = suggests.keyboardsWhiteList.mapNotNull { getPattern(it) }
+            expiryTimeInSeconds = suggests.clipboardExpiryTime.toInt(),
+            supportedKeyboards = suggests.keyboardsWhiteList.mapNotNull { getPattern(it) }
         )
     }
 

@@ -25,7 +25,7 @@ internal class DTONotesMapper(analyticsSender: AnalyticsSender) :
 
     override fun mapEntity(from: DTOConfiguration.Config.Notes): Configuration.NotesConfig =
         Configuration.NotesConfig(
-            baseUrl = from.notesUrl,
+            notesUrl = from.notesUrl,
             newNoteUrl = from.newNoteUrl,
             hosts = from.hosts,
             interceptAppHosts = from.interceptAppHosts,
@@ -93,7 +93,7 @@ internal class DTONotesMapper(analyticsSender: AnalyticsSender) :
     ) = Configuration.InstallTestBundleByDeeplinkConfig(
         isEnabled = dto.isEnabled,
         allowedCdnHosts = dto.notesAllowedCdnHosts,
-        isAutoEnabled = dto.isAutoRestart
+        isAutoRestart = dto.isAutoRestart
     )
 
     /**
@@ -101,7 +101,7 @@ internal class DTONotesMapper(analyticsSender: AnalyticsSender) :
      * without a level.
      */
     private fun mapConsoleLogLevel(consoleLogLevel: DTOConfiguration.Config.Notes): LogLevel {
-        val logLevelFromName = LogLevel.fromName(consoleLogLevel.consoleLogLevel)
+        val logLevelFromName = LogLevel.fromName(consoleLogLevel.minChromeConsoleLogLevel)
         return logLevelFromName ?: LogLevel.ERROR
     }
 

@@ -15,13 +15,13 @@ class DTOOmicronPromoMapper :
             List<Configuration.OmicronPromo> {
         // Produces one promo per DTO entry in the same order. An empty DTO list yields an empty
         // list.
-        return from.omicronPromo().map {
+        return from.omicronPromoList.map {
             Configuration.OmicronPromo(
                 id = it.id,
-                divKitJson = it.divkitJson(),
-                closeButtonDefinition = it.closeButtonDefinition().mapCloseButtonDefinition(),
-                plateRule = it.plateRule().mapPlateRule(),
-                showRules = it.plateConditions().mapConditions(),
+                divKitJson = it.divkitJson,
+                closeButtonDefinition = it.closeButtonDefinition.mapCloseButtonDefinition(),
+                plateRule = it.plateRule.mapPlateRule(),
+                conditions = it.plateConditions.mapConditions(),
                 type = try {
                     // Uppercasing with Locale.ROOT makes the enum match case-insensitive and
                     // independent of the device locale, so "banner" and "Banner" both resolve to
@@ -38,17 +38,17 @@ class DTOOmicronPromoMapper :
 
     private fun DTOConfiguration.Config.OmicronPromoPlates.OmicronPromo.CloseButtonDefinition.mapCloseButtonDefinition(): Configuration.CloseButtonDefinition {
         return Configuration.CloseButtonDefinition(
-            isEnabled = isEnabled,
-            color = color(),
-            colorDark = colorDark(),
+            enabled = isEnabled,
+            color = color,
+            colorDark = colorDark,
         )
     }
 
     private fun DTOConfiguration.Config.OmicronPromoPlates.OmicronPromo.PlateRule.mapPlateRule(): Configuration.OmicronPlateRule {
         return Configuration.OmicronPlateRule(
-            period = period().toInt(),
+            period = period.toInt(),
             priority = priority.toInt(),
-            showsLimit = showsLimit().toInt()
+            showsLimit = showsLimit.toInt()
         )
     }
 
@@ -57,9 +57,9 @@ class DTOOmicronPromoMapper :
         // The condition rule is always added, even when there are no conditions. The expression
         // rule is added only for a non-empty expression, so the result holds one or two rules with
         // the condition rule first.
-        rules.add(ConditionRule(promoPlateCondition().map { Condition(it.key(), it.operator(), it.value) }))
-        if (expression().isNotEmpty()) {
-            rules.add(ExpressionRule(expression()))
+        rules.add(ConditionRule(conditions.map { Condition(it.variable, it.clause, it.value) }))
+        if (expression.isNotEmpty()) {
+            rules.add(ExpressionRule(expression))
         }
         return rules
     }

@@ -58,9 +58,9 @@ internal class DTOPortalMapper : DTOMapper<DTOConfiguration.Config.Portal, Confi
     private fun mapNotifications(config: DTOConfiguration.Config.Portal.Notifications): Configuration.Portal.Notifications {
         return Configuration.Portal.Notifications(
             status = mapNotificationsStatus(config.enabled),
-            appsFilterRegexps = config.appsFilter,
-            validPushTrackerParams = config.paramsFromDlToSendInAnalytic.mapNotNull(this::mapPattern).toSet(),
-            appTags = mapTags(config.portalAppsTagSettings),
+            customFilter = config.customFilter,
+            getParamsFromDeepLinkToSendInAnalytic = config.paramsFromDlToSendInAnalytic.mapNotNull(this::mapPattern).toSet(),
+            appTags = mapTags(config.tagsSettings),
             isUniqueAppIconsEnabled = config.isUniqueAppIconsEnabled,
             experiment = mapExperiment(config.experiment),
             isSummaryTextEnabled = config.isSummaryTextEnabled,
@@ -110,7 +110,7 @@ internal class DTOPortalMapper : DTOMapper<DTOConfiguration.Config.Portal, Confi
      */
     private fun mapTags(settings: List<DTOConfiguration.Config.Portal.Notifications.PortalAppsTagSettings>): Map<String, Set<Tag>> = mutableMapOf<String, Set<Tag>>().apply {
         settings.forEach { setting ->
-            val tags = setting.portalAppTags.mapTo(mutableSetOf<Tag>()) { dtoTag ->
+            val tags = setting.tags.filterIsInstance<DTOConfiguration.Config.Portal.Notifications.PortalAppsTagSettings.PortalAppTags>().mapTo(mutableSetOf<Tag>()) { dtoTag ->
                 DynamicStringTag(dtoTag.titleDynamicStringKey, dtoTag.tagPusherId.toInt())
             }
             put(setting.appId, tags)
@@ -121,12 +121,12 @@ internal class DTOPortalMapper : DTOMapper<DTOConfiguration.Config.Portal, Confi
         LOG.d("On map portal with apps ${from.enabledAppIds}")
         return Configuration.Portal(
             isPortalEnabled = from.isPortalModeEnabled,
-            isPortalModeActiveAtFirstLaunch = from.isEnabledForNew,
+            isPortalEnabledForNew = from.isEnabledForNew,
             maxFragmentsCount = from.maxFragmentsCount.toInt(),
             isWithPromoDialog = from.isWithPromoDialog,
             isLeaveButtonEnabled = from.isLeaveButtonEnabled,
             isEnterButtonEnabled = from.isEnterButtonEnabled,
-            isUseActivityForDeepLinks = from.isPortalLaunchActivityByLinksEnabled,
+            isPortalLaunchActivityByLinksEnabled = from.isPortalLaunchActivityByLinksEnabled,
             isAppsChooserInSettingsEnabled = from.isAppsChooserInSettingsEnabled,
             switcherMode = mapSwitcherMode(from.switcherMode),
             auth = mapPortalAuth(from.portalAuthConfig),

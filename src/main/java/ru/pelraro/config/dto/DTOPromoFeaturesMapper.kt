@@ -27,7 +27,7 @@ class DTOPromoFeaturesMapper : DTOMapper<List<DTOConfiguration.Config.PromoFeatu
                     item.promoTextDynamicStringKey,
                     item.iconUrl,
                     item.isEnabled,
-                    mapConditions(item.promoFeatureConditions))
+                    mapConditions(item.promoConditions))
         }
     }
 

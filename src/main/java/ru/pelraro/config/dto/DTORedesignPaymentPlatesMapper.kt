@@ -37,7 +37,7 @@ internal class DTORedesignPaymentPlatesMapper :
 
     override fun mapEntity(from: DTOConfiguration.Config.RedesignPaymentPlates): Configuration.RedesignPaymentPlatesConfig {
         return Configuration.RedesignPaymentPlatesConfig(
-            from.enabledPaymentPlates.run(::mapLocations),
+            from.enabled.filterIsInstance<String>().run(::mapLocations),
             from.isMapEnabled,
             from.mapZoom.toInt(),
             from.mapUrl,

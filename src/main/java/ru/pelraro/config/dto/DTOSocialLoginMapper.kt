@@ -9,7 +9,7 @@ class DTOSocialLoginMapper: DTOMapper<DTOConfiguration.Config, Configuration.Soc
         // The return inside let exits mapEntity directly with the built config.
         from.socialLogin.let { login ->
             return Configuration.SocialLoginConfig(
-                host = login.vkconnectHost,
+                vkConnectHost = login.vkconnectHost,
                 isVKConnectSignupEnabled = login.isVkconnectSignupEnabled,
                 isVKConnectLoginEnabled = login.isVkconnectLoginEnabled,
                 vkConnectScopes = login.vkconnectScopes,

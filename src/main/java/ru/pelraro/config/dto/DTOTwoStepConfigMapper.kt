@@ -13,7 +13,7 @@ internal class DTOTwoStepConfigMapper : DTOMapper<DTOConfiguration.Config.AuthFl
             from.isEnabled,
             from.isSkipDomainChooser,
             enumValues<Configuration.TwoStepAuth.LoginButtonPosition>()
-                .first { it.name.equals(from.loginButtonPosition, ignoreCase = true) },
+                .first { it.name.equals(from.enterBtnPosition, ignoreCase = true) },
             from.isImmediateCodeAuthEnabled,
             from.isTwoStepCodeAuthEnabled,
             from.isUseProviderInfo,

@@ -103,15 +103,15 @@ object AdDependenciesModule {
         // throws IllegalArgumentException.
         val answerDesignConfig = AdConfiguration.DesignConfig(
             showClose = designConfig.showClose,
-            isSquareIcon = designConfig.useSquareIcon,
-            isColoredBg = designConfig.useColoredBg,
+            useSquareIcon = designConfig.useSquareIcon,
+            useColoredBg = designConfig.useColoredBg,
             isAdsIconBackgroundEnabled = designConfig.isAdsIconBackgroundEnabled,
             isButtonForMtMultiformatEnabled = designConfig.isButtonForMtMultiformatEnabled,
             showDisclaimerDuration = designConfig.showDisclaimerDuration,
             isLabelVisible = designConfig.isLabelVisible,
             scalableImage = designConfig.scalableImage,
             bannersSize = designConfig.bannersSize.dp,
-            ctaFont = AdConfiguration.CtaFontConfig(
+            ctaFontConfig = AdConfiguration.CtaFontConfig(
                 size = designConfig.ctaFont.size,
                 bold = designConfig.ctaFont.bold,
                 italic = designConfig.ctaFont.italic,
@@ -126,20 +126,20 @@ object AdDependenciesModule {
                 minLinesToEnable = designConfig.expandableDescription.minLinesToEnable,
                 maxExpandedLines = designConfig.expandableDescription.maxExpandedLines,
                 maxTitleLines = designConfig.expandableDescription.maxTitleLines,
-                collapseTimeout = designConfig.expandableDescription.collapseTimeout
+                collapseTimeout = designConfig.expandableDescription.collapseTimeout.toLong()
             )
         )
         // Apart from the design config and the two values below, each getter reads the captured
         // configuration again on every call.
         return object : AdConfiguration {
             // Both values are read once, when the configuration object is created
-            private val adDisabled = DebugUtils.isRelease()
+            private val adDisabled = DebugUtils.isReleaseBuild()
             private val experimentId = configuration.adConfig.expId
 
-            override fun isAdDisabled() = adDisabled
+            override val isAdDisabled get() = adDisabled
             // The settings flag is checked first, and the ConsentManager is only consulted when
             // ads are allowed there. Both must pass.
-            override fun isAdsEnabled(): Boolean {
+            override val isAdsEnabled: Boolean get() {
                 if (BaseSettingsActivity.isAdsAllowed(context)) {
                     val consentManager = ConsentManager.getInstance(context)
                     return consentManager.canLoadAds()
@@ -147,15 +147,15 @@ object AdDependenciesModule {
                 return false
             }
 
-            override fun getExpId(): String = experimentId
-            override fun isEnabledInFilteredFolder(): Boolean = configuration.adConfig.isEnabledInFilteredFolder
-            override fun getAdsPlacementName(): String? = configuration.adConfig.adScheme
-            override fun isFoldingDevicesSupportEnabled(): Boolean = configuration.isFoldingDevicesSupportEnabled
-            override fun getAdsBlockId(): String? = configuration.adConfig.divKitConfig
-            override fun getDesignConfig(): AdConfiguration.DesignConfig = answerDesignConfig
-            override fun isTrackingEnabled(): Boolean = configuration.adConfig.sendLoadingDurationAnalytics
-            override fun isNativeAdsEnabled(): Boolean = configuration.adConfig.failConfigOnRbRequestFail
-            override fun getTrackingConfig(): AdConfiguration.TrackingConfig {
+            override val expId: String get() = experimentId
+            override val isEnabledInFilteredFolder: Boolean get() = configuration.adConfig.isEnabledInFilteredFolder
+            override val adsPlacementName: String get() = configuration.adConfig.adScheme.orEmpty()
+            override val isFoldingDevicesSupportEnabled: Boolean get() = configuration.isFoldingDevicesSupportEnabled
+            override val adsBlockId: String get() = configuration.adConfig.divKitConfig.orEmpty()
+            override val designConfig: AdConfiguration.DesignConfig get() = answerDesignConfig
+            override val isTrackingEnabled: Boolean get() = configuration.adConfig.sendLoadingDurationAnalytics
+            override val isNativeAdsEnabled: Boolean get() = configuration.adConfig.failConfigOnRbRequestFail
+            override val trackingConfig2: AdConfiguration.TrackingConfig get() {
                 return AdConfiguration.TrackingConfig(
                     minHeightPercentForTracking = configuration.adConfig.trackingConfig.minHeightPercentForTracking,
                     minShownTimeForTracking = configuration.adConfig.trackingConfig.minShownTimeForTracking,
@@ -166,7 +166,7 @@ object AdDependenciesModule {
             // A threshold of -1 switches its condition off. Example: daysForAdDisable = 30 gives
             // isDisableAd false at 29 days and true from 30 days on. daysForSpecialAdDisable works
             // the same way.
-            override fun getAdEnableConditions(): AdConfiguration.AdEnableConditions {
+            override val adEnableConditions2: AdConfiguration.AdEnableConditions get() {
                 val adEnableConditions = configuration.adConfig.adEnableConditions
                 // The Long day count is narrowed with toInt before it is compared.
                 val daysSinceLastUpdate = DaysOfUsageCounter.getDaysSinceLastUpdate(context).toInt()
@@ -177,27 +177,27 @@ object AdDependenciesModule {
                             " currentTime=" + System.currentTimeMillis()
                 )
                 return AdConfiguration.AdEnableConditions(
-                    isDisableAd = adEnableConditions.daysForAdDisable != -1
+                    adDisabled = adEnableConditions.daysForAdDisable != -1
                             && daysSinceLastUpdate >= adEnableConditions.daysForAdDisable,
-                    disableOnlySpecialAd = adEnableConditions.daysForSpecialAdDisable != -1
+                    specialAdDisabled = adEnableConditions.daysForSpecialAdDisable != -1
                             && daysSinceLastUpdate >= adEnableConditions.daysForSpecialAdDisable
                 )
             }
 
-            override fun isMtEnabled(): Boolean = configuration.adConfig.saveStubForSession
-            override fun getRefreshInterval(): Int = configuration.adConfig.stubConfigRetries
+            override val isMtEnabled: Boolean get() = configuration.adConfig.saveStubForSession
+            override val refreshInterval: Int get() = configuration.adConfig.stubConfigRetries
             // snackbarAdEnabled also requires isAdsEnabled, so settings and consent can switch it
             // off regardless of the config flag.
-            override fun getMtConfig(): AdConfiguration.MtConfig {
+            override val mtConfig: AdConfiguration.MtConfig get() {
                 val myTargetConfig = configuration.adConfig.myTarget
 
                 // no_cache disables the cache, on_config_load enables it and clears it on config
                 // load, and any other strategy enables it without that clearing.
                 return AdConfiguration.MtConfig(
-                    cacheConfig = AdConfiguration.MtConfig.CacheConfig(
-                        isEnabled = myTargetConfig.cacheClearStrategy != Configuration.AdConfig.MyTargetCacheClearStrategy.no_cache,
+                    cache = AdConfiguration.MtConfig.CacheConfig(
+                        enabled = myTargetConfig.cacheClearStrategy != Configuration.AdConfig.MyTargetCacheClearStrategy.no_cache,
                         ttl = myTargetConfig.cacheTtl,
-                        clearOnConfigLoad = myTargetConfig.cacheClearStrategy == Configuration.AdConfig.MyTargetCacheClearStrategy.on_config_load
+                        clearOnNewConfig = myTargetConfig.cacheClearStrategy == Configuration.AdConfig.MyTargetCacheClearStrategy.on_config_load
                     ),
                     carouselConfig = AdConfiguration.MtConfig.CarouselConfig(
                         maxCardsAmount = myTargetConfig.carousel.maxCardsAmount,
@@ -205,7 +205,7 @@ object AdDependenciesModule {
                         initialPreloadAmount = myTargetConfig.carousel.initialPreloadAmount,
                         preloadInterval = myTargetConfig.carousel.preloadInterval
                     ),
-                    disableImageLoad = myTargetConfig.disableSdkImageLoad,
+                    disableSdkImageLoad = myTargetConfig.disableSdkImageLoad,
                     useMultiformatSdkImpl = myTargetConfig.useMultiformatSdkImpl,
                     useBannerWhileVideoLoad = myTargetConfig.useBannerWhileVideoLoad,
                     useBannerWhileCarouselLoad = myTargetConfig.useBannerWhileCarouselLoad,
@@ -216,11 +216,11 @@ object AdDependenciesModule {
                 )
             }
 
-            override fun getSupportedFormats(): List<AdProviderType> {
+            override val supportedFormats: List<String> get() {
                 return configuration.adConfig.keepUntilUsedTypes
             }
 
-            override fun getExcludedFolders(): List<AdProviderType> {
+            override val excludedFolders: List<AdProviderType> get() {
                 // Each configured string is converted with AdProviderType.parse, so the result has
                 // one entry per configured value, duplicates included.
                 return configuration.adConfig.foregroundNotReloadable.map { AdProviderType.parse(it) }
@@ -228,7 +228,7 @@ object AdDependenciesModule {
 
             // WIFI is tested first, so a network with both Wi-Fi and cellular transports counts as
             // WIFI. Any other transport is treated as CELLULAR_POOR.
-            override fun getAdNetworkQuality(): AdConfiguration.AdNetworkQuality {
+            override val adNetworkQuality: AdConfiguration.AdNetworkQuality get() {
                 val connectivityManager =
                     context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
                 if (connectivityManager != null) {
@@ -258,15 +258,15 @@ object AdDependenciesModule {
                 return AdConfiguration.AdNetworkQuality.CELLULAR_GOOD
             }
 
-            override fun getPreloadLimit(): Int {
+            override val preloadLimit: Int get() {
                 return configuration.adConfig.ttlOverridden
             }
 
-            override fun getMaxAdsCount(): Int {
+            override val maxAdsCount: Int get() {
                 return configuration.adConfig.preloadCacheDuration
             }
 
-            override fun getAdNetworkConfig2(): AdConfiguration.AdNetworkConfig {
+            override val adNetworkConfig2: AdConfiguration.AdNetworkConfig get() {
                 val config = configuration.adConfig.adNetworkConfig
                 // networkQualityNeeded is upper-cased before valueOf, so "wifi" maps to WIFI. A
                 // value matching no constant throws IllegalArgumentException.
@@ -276,59 +276,59 @@ object AdDependenciesModule {
                 )
             }
 
-            override fun isBannerEnabled(): Boolean {
+            override val isBannerEnabled: Boolean get() {
                 return true
             }
 
-            override fun getDialogOnCloseConfig(): AdConfiguration.DialogOnCloseConfig {
+            override val dialogOnCloseConfig: AdConfiguration.DialogOnCloseConfig get() {
                 val config = configuration.adConfig.dialogOnClose
                 return AdConfiguration.DialogOnCloseConfig(
                     enabled = config.enabled,
                     title = config.title,
                     message = config.message,
-                    actionUrl = config.actionUrl,
+                    url = config.actionUrl,
                     actionButtonText = config.actionButtonText,
                     closeButtonText = config.closeButtonText,
-                    timeout = config.timeout,
-                    allowedLocales = config.locales
+                    timeoutMinutes = config.timeout,
+                    locales = config.locales
                 )
             }
 
-            override fun getExtraParams(): Map<String, Int> {
+            override val extraParams: Map<String, String> get() {
                 return configuration.adConfig.pricedEventTypeToTtl
             }
 
-            override fun getLeadFormConfig2(): AdConfiguration.LeadFormConfig {
+            override val leadFormConfig2: AdConfiguration.LeadFormConfig get() {
                 val config = configuration.adConfig.leadFormConfig
                 return AdConfiguration.LeadFormConfig(
                     autofillEnabled = config.autofillEnabled,
                     forceOldAndroidSupport = config.forceOldAndroidSupport,
-                    supportedHosts = config.hosts
+                    hosts = config.hosts
                 )
             }
 
             // forceNativeMode is matched by its toString() text, which must equal a ForceNative
             // constant name or valueOf throws.
-            override fun getMultiformatConfig(): AdConfiguration.MultiformatConfig {
+            override val multiformatConfig: AdConfiguration.MultiformatConfig get() {
                 return AdConfiguration.MultiformatConfig(
-                    adDescriptionMaxLines = configuration.adConfig.multiformat.computeDescriptionLinesAmount,
-                    adMediaMaxWidthPercentage = configuration.adConfig.multiformat.imageMaxWidthProportion,
-                    forceMediaToFitParent = configuration.adConfig.multiformat.useFallbackForMultiFallback,
-                    showWithoutIcons = configuration.adConfig.multiformat.requireIconForNativeHolder,
-                    forceNativeMode = AdConfiguration.MultiformatConfig.ForceNative.valueOf(
+                    computeDescriptionLinesAmount = configuration.adConfig.multiformat.computeDescriptionLinesAmount,
+                    imageMaxWidthProportion = configuration.adConfig.multiformat.imageMaxWidthProportion,
+                    useFallbackForMultiFallback = configuration.adConfig.multiformat.useFallbackForMultiFallback,
+                    requireIconForNativeHolder = configuration.adConfig.multiformat.requireIconForNativeHolder,
+                    forceNative = AdConfiguration.MultiformatConfig.ForceNative.valueOf(
                         configuration.adConfig.multiformat.forceNativeMode.toString()
                     )
                 )
             }
 
-            override fun getSavedBannerQueueConfig(): AdConfiguration.SavedBannerQueueConfig {
+            override val savedBannerQueueConfig: AdConfiguration.SavedBannerQueueConfig get() {
                 val config = configuration.adConfig.savedBannerQueue
                 return AdConfiguration.SavedBannerQueueConfig(
-                    enabled = config.isEnabled,
+                    isEnabled = config.isEnabled,
                     bannerTtl = config.bannerTtl,
-                    maxBannerSizeForAdType = config.maxSizeForType,
-                    bannerStartFilling = config.useAfterAdsShownTimes,
-                    allowedAdTypes = config.supportedBannerTypes
+                    maxSizeForType = config.maxSizeForType,
+                    useAfterAdsShownTimes = config.useAfterAdsShownTimes,
+                    supportedBannerTypes = config.supportedBannerTypes
                 )
             }
         }
@@ -387,11 +387,11 @@ object AdDependenciesModule {
 
             /**
              * Returns true only after a non-empty debug config has been passed to the callback,
-             * and only under the DebugUtils.isRelease() check. Callers then skip the DataManager
+             * and only under the DebugUtils.isReleaseBuild() check. Callers then skip the DataManager
              * request.
              */
             private fun tryLoadDebugConfig(callback: AdConfigProvider.OnAdLoadedCallback): Boolean {
-                if (DebugUtils.isRelease()) {
+                if (DebugUtils.isReleaseBuild()) {
                     val debugRbConfig =
                         DebugRbConfig.readRbConfig(dataManager.applicationContext)
                     if (debugRbConfig.isNotEmpty()) {

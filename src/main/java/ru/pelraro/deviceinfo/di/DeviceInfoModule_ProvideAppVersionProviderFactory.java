@@ -42,6 +42,6 @@ public final class DeviceInfoModule_ProvideAppVersionProviderFactory
    */
   public static AppVersionProvider proxyProvideAppVersionProvider(
       DeviceInfoModule instance, Context context) {
-    return Preconditions.f(instance.provideAppVersionProvider(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideAppVersionProvider(context));
   }
 }

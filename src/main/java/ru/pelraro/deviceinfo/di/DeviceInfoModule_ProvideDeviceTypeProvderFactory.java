@@ -40,6 +40,6 @@ public final class DeviceInfoModule_ProvideDeviceTypeProvderFactory
 
   public static DeviceTypeProvider proxyProvideDeviceTypeProvider(
       DeviceInfoModule instance, Context context) {
-    return Preconditions.f(instance.provideDeviceTypeProvider(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideDeviceTypeProvider(context));
   }
 }

@@ -39,6 +39,6 @@ public final class DeviceInfoModule_ProvideGooglePlayInfoProviderFactory
 
   public static GooglePlayInfoProvider proxyProvideGooglePlayInfoProvider(
       DeviceInfoModule instance, Context context) {
-    return Preconditions.f(instance.provideGooglePlayInfoProvider(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideGooglePlayInfoProvider(context));
   }
 }

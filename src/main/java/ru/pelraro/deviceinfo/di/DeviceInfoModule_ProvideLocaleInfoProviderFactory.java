@@ -39,6 +39,6 @@ public final class DeviceInfoModule_ProvideLocaleInfoProviderFactory
 
   public static LocaleInfoProvider proxyProvideLocaleInfoProvider(
       DeviceInfoModule instance, Context context) {
-    return Preconditions.f(instance.provideLocaleInfoProvider(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideLocaleInfoProvider(context));
   }
 }

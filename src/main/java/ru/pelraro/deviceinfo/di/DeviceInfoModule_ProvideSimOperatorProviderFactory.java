@@ -40,6 +40,6 @@ public final class DeviceInfoModule_ProvideSimOperatorProviderFactory
 
   public static SimOperatorProvider proxyProvideSimOperatorProvider(
       DeviceInfoModule instance, Context context) {
-    return Preconditions.f(instance.provideSimOperatorProvider(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideSimOperatorProvider(context));
   }
 }

@@ -32,6 +32,6 @@ public final class DeviceInfoModule_ProvideTimeZoneProviderFactory
    * Static form for callers holding the module directly; it takes no other arguments.
    */
   public static TimeZoneProvider proxyProvideTimeZoneProvider(DeviceInfoModule instance) {
-    return Preconditions.f(instance.provideTimeZoneProvider());
+    return Preconditions.checkNotNullFromProvides(instance.provideTimeZoneProvider());
   }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.widget.Toast
 
-internal abstract class DynamicFeatureView<T: DynamicFeatureAccessor>(val activity: Activity)
+abstract class DynamicFeatureView<T: DynamicFeatureAccessor>(val activity: Activity)
     : DynamicFeaturePresenter.View {
 
     /**

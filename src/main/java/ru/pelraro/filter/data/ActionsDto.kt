@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Filter actions parsed from JSON; only move and reply may be null.
  */
 @JsonClass(generateAdapter = true)
-internal class ActionsDto(
+class ActionsDto(
 	val remove: Boolean,
 	val move: Long?,
 	val read: Boolean,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Для разбора условия фильтра.
  */
 @JsonClass(generateAdapter = true)
-internal class ConditionDto(
+class ConditionDto(
     val name: String,
     val not: Boolean,
     val value: String

@@ -11,14 +11,14 @@ class DeleteFilterConfirmationDialog : ConfirmationDialog() {
     private lateinit var filterId: String
 
     /**
-     * Cancelling still sends a result, with accept = false, so the receiver gets an answer for
+     * Cancelling still sends a result, with isConfirmed = false, so the receiver gets an answer for
      * this account and filter either way.
      */
     override fun onCancel() {
         sendResultWith(
             DeleteFilterConfirmationResult,
             DeleteFilterConfirmationResult.Params(
-                accept = false,
+                isConfirmed = false,
                 account = accountName,
                 filterId = filterId
             )
@@ -29,7 +29,7 @@ class DeleteFilterConfirmationDialog : ConfirmationDialog() {
         sendResultWith(
             DeleteFilterConfirmationResult,
             DeleteFilterConfirmationResult.Params(
-                accept = true,
+                isConfirmed = true,
                 account = accountName,
                 filterId = filterId
             )

@@ -1,5 +1,7 @@
 package ru.pelraro.gamification.interactor
 
+import ru.pelraro.gamification.TooltipState
+
 import kotlinx.coroutines.flow.StateFlow
 
 import ru.pelraro.gamification.ChallengeState
@@ -16,5 +18,8 @@ interface GamificationAppInteractor {
     fun showTooltip()
 
     val challengeState: StateFlow<ChallengeState>
+
+    /** Tooltip to show for the challenge, or NoTooltip. */
+    val tooltipState: StateFlow<TooltipState>
 
 }

@@ -1,5 +1,9 @@
 package ru.pelraro.gamification.interactor
 
+import ru.pelraro.gamification.TooltipState
+
+import kotlinx.coroutines.flow.StateFlow
+
 import android.net.Uri
 
 import ru.pelraro.gamification.ChallengeRepository
@@ -12,7 +16,7 @@ internal class GamificationAppInteractorImpl(
     private val analytics: GamificationAnalytics
 ) : GamificationAppInteractor {
 
-    private val tooltipState = challengeRepository.state
+    override val tooltipState: StateFlow<TooltipState> = challengeRepository.state
     override val challengeState = challengeRepository.challengeFlow
 
     override fun openGamification() {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import ru.pelraro.gamification.R
 import ru.pelraro.util.log.Log
 
-internal class Tooltip {
+class Tooltip {
 
     private var popupWindow: PopupWindow? = null
 

@@ -3,7 +3,7 @@ package ru.pelraro.gamification.viewmodel
 /**
  * UI events from the tooltip, handled by GamificationTooltipViewModel.handler.
  */
-internal sealed interface GamificationTooltipEvent {
+sealed interface GamificationTooltipEvent {
     object OnTooltipShown : GamificationTooltipEvent
     object OnClickTooltip : GamificationTooltipEvent
     object OnClickCloseTooltip : GamificationTooltipEvent

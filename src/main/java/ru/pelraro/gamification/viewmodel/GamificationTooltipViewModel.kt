@@ -10,7 +10,7 @@ import ru.pelraro.util.log.Logger
 import javax.inject.Inject
 
 @HiltViewModel
-internal class GamificationTooltipViewModel
+class GamificationTooltipViewModel
 @Inject constructor(
     eventDispatcher: CoroutineDispatcher,
     gamificationAppInteractor: GamificationAppInteractor,
@@ -22,7 +22,7 @@ internal class GamificationTooltipViewModel
 
     private val logger = logger.createLogger("GamificationTooltipViewModel")
     // Read once when the ViewModel is constructed.
-    val state = gamificationAppInteractor.getChallengeState()
+    val state = gamificationAppInteractor.tooltipState
     // Created on first access inside viewModelScope, so event handling stops once the ViewModel is
     // cleared.
     val handler by lazy {

@@ -56,7 +56,7 @@ internal class AsyncImageWebResourceResponseFactory @JvmOverloads constructor(
 
     private fun chooseCoroutineStart(): CoroutineStart {
         // Lazy start defers each download until the consumer reaches it.
-        return if (memoryInfoRepository.isLowMemory || memoryInfoRepository.isCriticalMemory) {
+        return if (memoryInfoRepository.isLowMemory() || memoryInfoRepository.isCriticalMemory()) {
             CoroutineStart.LAZY
         } else {
             CoroutineStart.DEFAULT

@@ -12,7 +12,7 @@ class KasperskyLogoViewModel(
      * Each emission of featureComingFlow picks show or hide. showWithAdContainer matters only when
      * shouldShow is true.
      */
-    override fun onAttached(consumer: ViewModel.FlowConsumer) {
+    override fun onAttached(consumer: ViewModel.FlowConsumer<View>) {
         consumer.observeFlow(interactor.featureComingFlow) { state ->
             if (state.shouldShow) {
                 show(state.showWithAdContainer)

@@ -6,5 +6,5 @@ interface PendingAction {
     /**
      * Double dispatch: each implementation calls the visit overload for its own type.
      */
-    fun accept(visitor: PendingActionVisitor): PendingIntent
+    fun accept(visitor: PendingActionVisitor): PendingIntent?
 }

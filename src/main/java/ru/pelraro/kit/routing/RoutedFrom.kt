@@ -4,7 +4,7 @@ class RoutedFrom(val name: String, val isExternal: Boolean) {
     /**
      * An empty companion lets callers add extension members such as named origins.
      */
-    companion object
+    companion object {}
 
     /**
      * Value equality on name and isExternal, consistent with hashCode, so equal origins work as

@@ -7,5 +7,5 @@ import android.app.PendingIntent
  */
 class SinglePendingAction(val routingResult: RoutingResult) : PendingAction {
 
-    override fun accept(visitor: PendingActionVisitor): PendingIntent = visitor.visit(this)
+    override fun accept(visitor: PendingActionVisitor): PendingIntent? = visitor.visit(this)
 }

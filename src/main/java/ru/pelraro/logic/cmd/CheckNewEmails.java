@@ -96,7 +96,7 @@ public class CheckNewEmails extends CheckNewInFolderWithMetaThreads<MailMessage>
 	@Override
 	@CheckForNull
 	@Nullable
-	protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) {
+	protected Object onExecuteCommand(Command<?, ?> command, ExecutorSelector selector) {
 		Object result = super.onExecuteCommand(command, selector);
 		// After a successful local merge, the folder's last message id is updated and the folders
 		// are reloaded. The reloaded list later feeds the unread count in onDone.
@@ -120,7 +120,7 @@ public class CheckNewEmails extends CheckNewInFolderWithMetaThreads<MailMessage>
 			this.setFolders(((AsyncDbHandler.CommonResponse)result).getList());
 		}
 
-		return (T) result;
+		return result;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class GooglePayCmd(
      * InterruptedException from Thread.sleep during a retry wait propagates to the caller.
      */
     @Throws(InterruptedException::class)
-    override fun executeCommands(): Result<Unit, Unit> = with(params) {
+    override fun onExecuteCommands(): Result<Unit, Unit> = with(params) {
         // A fresh nonce for each payment. Retries send only the server's retry id, not the nonce.
         val nonce = RandomStringGenerator.generateString(16)
 

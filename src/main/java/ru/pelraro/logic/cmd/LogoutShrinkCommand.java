@@ -45,7 +45,7 @@ public class LogoutShrinkCommand extends CompositeCommand<Unit> {
     }
 
     @Override
-    protected Unit createCommands() {
+    protected Unit onExecuteCommands() {
         // The database shrink is issued before the account list is read from the database, so the
         // later steps use the logins read after it.
         executeCommand(new ShrinkDatabase(context, new ShrinkDbCmd.Params(this.dbHelper, transfer)));

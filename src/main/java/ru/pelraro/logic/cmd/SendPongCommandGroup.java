@@ -28,7 +28,7 @@ public class SendPongCommandGroup extends CompositeCommand<Unit> {
 	}
 	
 	@Override
-	protected Unit onExecuteComposite() {
+	protected Unit onExecuteCommands() {
 		boolean isSucceeded = true;
 		// A failed send still continues the loop. Only a failed poll or an empty queue stops it.
 		while (isSucceeded) {

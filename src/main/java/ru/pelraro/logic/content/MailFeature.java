@@ -544,6 +544,39 @@ public class MailFeature<P> implements BaseMailFeature<P> {
         new GmailAccountRequirement()
     );
 
+    // Callers name these features differently from the constants above; each name stands for the same feature.
+    public static final MailFeature LETTER_REMINDER = REMINDER;
+    public static final MailFeature MANAGE_SUBSCRIPTIONS = MANAGE_SUBSCRIPTION;
+    public static final MailFeature OPEN_MAIL_CLOUD = OPEN_MAIL_CLOUD_MAIL_RU;
+    public static final MailFeature COOKIE_SANITIZE = SANITIZE_COOKIES;
+    public static final MailFeature SANITIZE_COOKIE = SANITIZE_COOKIES;
+    public static final MailFeature SCHEDULED_SEND = SCHEDULE_SEND;
+    public static final MailFeature SEND_MONEY = MONEY_TRANSFER;
+    public static final MailFeature THEMES = THEME;
+    public static final MailFeature THEME_PICKER = THEME;
+    public static final MailFeature CHANGE_AUTH_TYPE = AUTH_TYPE_CHANGE;
+    public static final MailFeature VK_BIND_EMAIL_IN_SETTINGS = VKID_BIND_EMAIL_SETTINGS;
+    public static final MailFeature WEB_AUTH_N = WEB_AUTHN;
+    public static final MailFeature TO_MYSELF_METATHREAD = META_THREAD_TO_MYSELF;
+    public static final MailFeature TO_MYSELF_META_THREAD = META_THREAD_TO_MYSELF;
+    public static final MailFeature INLINE_IMAGES_PREFETCH = PREFETCH_INLINE_IMAGES;
+    public static final MailFeature BILLS_COUNTER = UNPAID_BILLS;
+    public static final MailFeature BARCODE_SCANNER = PAYMENTS_BARCODE;
+    public static final MailFeature MAIL_FROM_OTHER_BOXES = MAIL_FORWARDING;
+    public static final MailFeature VIDEOCALLS = CALLS;
+    public static final MailFeature TASKS = TODO;
+    public static final MailFeature PAYMENT_CENTER = PAYMENT_CENTER_ACCOUNT_MENU;
+    public static final MailFeature ENABLE_SEARCH_BY_LABELS = LABELS_SEARCH;
+    public static final MailFeature TRANSACTIONS = TRANSACTION_CATEGORY;
+    public static final MailFeature LOGIN_AND_SECURITY = SECURITY_SETTINGS;
+    public static final MailFeature ADD_PHONE = SECURITY_PHONE_PARENT_CONTROL;
+    public static final MailFeature OAUTH = OAUTH_SETTING;
+    public static final MailFeature ACTIVITY = ACTION_LOG;
+    public static final MailFeature RESTORE_KEY = RECOVERY;
+    public static final MailFeature CHILD_ACCOUNTS = PARENT_ANY_CHILD;
+    public static final MailFeature ADULT_ACCOUNT = PARENT_ANY_ADULT;
+    public static final MailFeature XMAIL_MIGRATION = GMAIL_WITHOUT_XMAIL_MIGRANT;
+
     /**
      * The wrapped requirement receives the same parameters, so it must accept the parameter type
      * of the feature it is placed in.

@@ -73,7 +73,7 @@ class DesignManagerImpl(private val context: Context) : DesignManager {
         return condition
     }
 
-    override fun isAccountsChooserCycleEnabled2(): Boolean =
+    override fun isAccountsCarouselEnabled(): Boolean =
         configurationRepository.getConfiguration().leelooDesign.isAccountsChooserCycleEnabled
 
     // region Theme manger

@@ -247,6 +247,10 @@ public class HeaderInfo implements Parcelable, MailMessageId, Comparable<HeaderI
         return mTo;
     }
 
+    public IntentCreator getIntentCreator() {
+        return mIntentCreator;
+    }
+
     public Intent getViewActivityIntent(Context context) {
         // The intent creator receives this header and builds the intent from it.
         return mIntentCreator.createIntent(context, this);

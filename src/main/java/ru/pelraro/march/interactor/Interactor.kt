@@ -35,6 +35,22 @@ abstract class Interactor() {
         return channelFactory.createStateChannel(comparator)
     }
 
+    /**
+     * A channel that keeps the last value and passes on every posted value, equal ones included.
+     */
+    fun <T> createDataChannel(): DataChannel<T> {
+        return channelFactory.createStateChannel(object : StateComparator<T> {
+            override fun equals(o1: T?, o2: T?): Boolean = false
+        })
+    }
+
+    /**
+     * A channel that keeps the last value and skips a value equal to it.
+     */
+    fun <T> createValueChannel(): DataChannel<T> {
+        return stateChannel()
+    }
+
     fun <T> createEventChannel(): DataChannel<T> {
         return channelFactory.createEventChannel()
     }

@@ -11,20 +11,20 @@ import kotlinx.coroutines.launch
 /**
  * Bridges the presentation layer and Kotlin Flow: flows are collected only while
  * [lifecycleOwner] is at least STARTED, and each value is passed to the callback
- * together with [view].
+ * with [view] as the receiver.
  */
 internal class UiFlowConsumer<V>(
     private val lifecycleOwner: LifecycleOwner,
     private val view: Any?
 ) : ViewModel.FlowConsumer<V> {
 
-    override fun observeFlow(flow: Flow<Any?>, callback: (V, Any?) -> Unit) {
+    override fun <T> observeFlow(flow: Flow<T>, block: V.(T) -> Unit) {
         lifecycleOwner.lifecycleScope.launch {
             // Collection is cancelled when the owner drops below STARTED and starts again from
             // scratch each time it returns to STARTED.
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // V is erased, so this cast of view is not checked here.
-                flow.collect { callback(view as V, it) }
+                flow.collect { (view as V).block(it) }
             }
         }
     }

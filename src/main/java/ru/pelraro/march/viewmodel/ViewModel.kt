@@ -17,7 +17,15 @@ abstract class ViewModel<V>(
      * Called on every obtain, including for an existing instance, with a consumer for the current
      * view.
      */
-    abstract fun bind(consumer: FlowConsumer<V>)
+    open fun bind(consumer: FlowConsumer<V>) {
+        onAttached(consumer)
+    }
+
+    /**
+     * Called by the default bind; view models that do not override bind start their flows here.
+     */
+    open fun onAttached(consumer: FlowConsumer<V>) {
+    }
 
     // Runs the block in the view model scope, switched to the given dispatcher
     fun execute(block: suspend () -> Unit) {
@@ -34,6 +42,6 @@ abstract class ViewModel<V>(
 
     interface FlowConsumer<V> {
 
-        fun observeFlow(flow: Flow<Any?>, callback: (V, Any?) -> Unit)
+        fun <T> observeFlow(flow: Flow<T>, block: V.(T) -> Unit)
     }
 }

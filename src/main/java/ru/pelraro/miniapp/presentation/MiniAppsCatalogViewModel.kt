@@ -25,7 +25,7 @@ internal class MiniAppsCatalogViewModel @Inject constructor(
         fun showCatalog()
     }
 
-    override fun bind(consumer: ViewModel.FlowConsumer) {
+    override fun bind(consumer: ViewModel.FlowConsumer<View>) {
         consumer.observeFlow(authInteractor.authStatus) { data ->
             when (data) {
                 VkAuthInteractor.AuthStatus.GETTING -> log.d("MiniappViewModel", "onGettingAuth")

@@ -23,7 +23,7 @@ internal class MiniappViewModel @Inject constructor(
         fun showApp(app: WebApiApplication, url: String)
     }
 
-    override fun bind(consumer: ViewModel.FlowConsumer) {
+    override fun bind(consumer: ViewModel.FlowConsumer<View>) {
         consumer.observeFlow(authInteractor.authStatus) { data ->
             when (data) {
                 VkAuthInteractor.AuthStatus.GETTING -> log.d("MiniappViewModel", "onGettingAuth")

@@ -14,7 +14,7 @@ class RemoteBindRepository(
      * The login is not passed to the exchanger; it only labels the returned bind. A failure
      * carries the exchanger's error text.
      */
-    fun fetchBind(login: String): FetchResult<BindInfo?> {
+    fun fetchBind(login: String): FetchResult<BindInfo> {
         return when(val resp = credExchanger.fetchVkCredentials()) {
             is VkCredResponse.Success -> FetchResult.Success(BindInfo(
                 mailLogin = login,

@@ -9,9 +9,10 @@ public class SegmentsHolder {
 
     private SegmentsHolder() {};
 
-    public static synchronized Map getSegments() {
+    @SuppressWarnings("unchecked")
+    public static synchronized Map<String, String> getSegments() {
         if (provider == null) return Collections.emptyMap();
-        Map res = provider.getSegments();
+        Map<String, String> res = provider.getSegments();
         return res != null ? res : Collections.emptyMap();
     }
 }

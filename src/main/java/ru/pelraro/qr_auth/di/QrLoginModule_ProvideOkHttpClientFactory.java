@@ -44,6 +44,6 @@ public final class QrLoginModule_ProvideOkHttpClientFactory implements Factory<O
   // fields. The incoming client goes to the module, which returns the client actually used.
   public static OkHttpClient provideOkHttpClient(OkHttpClient client, NetworkListener listener,
       NetworkConfig config, Asserter asserter, VpnConnectivityChecker checker) {
-    return Preconditions.f(QrLoginModule.INSTANCE.provideQrLoginOkHttpClient(client, listener, config, asserter, checker));
+    return Preconditions.checkNotNullFromProvides(QrLoginModule.INSTANCE.provideQrLoginOkHttpClient(client, listener, config, asserter, checker));
   }
 }

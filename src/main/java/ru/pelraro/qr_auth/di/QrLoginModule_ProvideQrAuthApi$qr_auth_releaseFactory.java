@@ -39,6 +39,6 @@ public final class QrLoginModule_ProvideQrAuthApi$qr_auth_releaseFactory impleme
   // module's result.
   public static QrAuthApi provideQrAuthApi$qr_auth_release(NetworkConfig config,
       OkHttpClient client, DeviceInfoProvider deviceInfoProvider) {
-    return Preconditions.f(QrLoginModule.INSTANCE.provideQrAuthApi$qr_auth_release(config, client, deviceInfoProvider));
+    return Preconditions.checkNotNullFromProvides(QrLoginModule.INSTANCE.provideQrAuthApi$qr_auth_release(config, client, deviceInfoProvider));
   }
 }

@@ -41,6 +41,6 @@ public final class QrLoginModule_ProvideQrLoginInteractor$qr_auth_releaseFactory
   // config and logger are passed in this exact order.
   public static QrLoginInteractor provideQrLoginInteractor$qr_auth_release(
       QrLoginRepository repository, UIEventsListener listener, NetworkConfig config, Logger logger) {
-    return Preconditions.f(QrLoginModule.INSTANCE.provideQrLoginInteractor$qr_auth_release(repository, listener, config, logger));
+    return Preconditions.checkNotNullFromProvides(QrLoginModule.INSTANCE.provideQrLoginInteractor$qr_auth_release(repository, listener, config, logger));
   }
 }

@@ -38,6 +38,6 @@ public final class QrLoginModule_ProvideQrLoginRepository$qr_auth_releaseFactory
   // before it is handed out.
   public static QrLoginRepository provideQrLoginRepository$qr_auth_release(QrAuthApi api,
       NetworkConfig config, Logger logger) {
-    return Preconditions.f(QrLoginModule.INSTANCE.provideQrLoginRepository$qr_auth_release(api, config, logger));
+    return Preconditions.checkNotNullFromProvides(QrLoginModule.INSTANCE.provideQrLoginRepository$qr_auth_release(api, config, logger));
   }
 }

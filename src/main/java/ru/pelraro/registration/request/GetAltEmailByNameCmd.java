@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.pelraro.Authenticator.R;
-import ru.pelraro.data.cmd.server.JsonStatusResponseProcessor;
+import ru.pelraro.serverapi.TornadoResponseProcessor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.HttpMethod;
 import ru.pelraro.network.NetworkCommand;
@@ -54,7 +54,7 @@ public class GetAltEmailByNameCmd<P extends GetAltEmailByNameCmd.Params> extends
     protected ResponseProcessor getResponseProcessor(NetworkCommand.Response response,
                                                      ServerApi serverApi,
                                                      NetworkCommandBaseDelegate delegate) {
-        return new JsonStatusResponseProcessor(response, delegate) {
+        return new TornadoResponseProcessor(response, delegate) {
         };
     }
 

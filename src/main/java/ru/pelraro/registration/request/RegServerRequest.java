@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.pelraro.auth.request.util.AccountInfoUtilsKt;
-import ru.pelraro.data.cmd.server.JsonStatusResponseProcessor;
+import ru.pelraro.serverapi.TornadoResponseProcessor;
 import ru.pelraro.deviceinfo.DeviceInfo;
 import ru.pelraro.di.AuthDeviceInfoEntryPoint;
 import ru.pelraro.mailbox.cmd.CommandStatus;
@@ -76,7 +76,7 @@ public abstract class RegServerRequest<P, V> extends BaseRegRequest<P, V> {
     @Override
     protected ResponseProcessor getResponseProcessor(NetworkCommand.Response response, ServerApi serverApi,
             NetworkCommand<P, V>.NetworkCommandBaseDelegate networkDelegate) {
-        return new JsonStatusResponseProcessor(response, networkDelegate);
+        return new TornadoResponseProcessor(response, networkDelegate);
     }
 
     /**

@@ -6,7 +6,7 @@ import org.json.JSONObject
 import ru.pelraro.Authenticator.R
 import ru.pelraro.auth.bind.SocialLoginInfoHolder
 import ru.pelraro.authorizesdk.data.request.common.PostRequest
-import ru.pelraro.data.cmd.server.JsonStatusResponseProcessor
+import ru.pelraro.serverapi.TornadoResponseProcessor
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.network.HostProviderAnnotation
 import ru.pelraro.network.HttpMethod
@@ -56,12 +56,12 @@ class SignupPrepareRequest(
         serverApi: ServerApi<out NetworkCommand<*, *>>?,
         customDelegate: NetworkCommandBaseDelegate?
     ): ResponseProcessor {
-        return JsonStatusResponseProcessor(resp, customDelegate)
+        return TornadoResponseProcessor(resp, customDelegate)
     }
 
     override fun onPostExecuteRequest(resp: NetworkCommand.Response): SignupPrepareRequest.Response {
         val responseBody = JSONObject(resp.text).getJSONObject("body")
-        val missingFieldsArray = mutableListOf<String>()
+        val missingFieldsArray = arrayListOf<String>()
         var knownFieldValues: SocialAuthKnownFields.KnownFieldValues =
             SocialAuthKnownFields.KnownFieldValues()
         var afterSocialLogin = false

@@ -30,7 +30,7 @@ public abstract class AuthResponseObserver<T, R> implements ObservableFuture.Obs
         T resultReceiver = mResultReceiver.get();
         if (resultReceiver != null) {
             if (result instanceof CommandStatus.OK) {
-                handleOkResult(resultReceiver, (CommandStatus.OK) result);
+                handleOkResult(resultReceiver, (CommandStatus.OK<?>) result);
             } else {
                 // Every non-OK status, including CommandStatus.ERROR, goes to the error handler.
                 handleErrorResponse(resultReceiver, result);
@@ -47,7 +47,7 @@ public abstract class AuthResponseObserver<T, R> implements ObservableFuture.Obs
 
     protected abstract void handleErrorResponse(T resultReceiver, R result);
 
-    protected abstract void handleOkResult(T resultReceiver, CommandStatus.OK okResult);
+    protected abstract void handleOkResult(T resultReceiver, CommandStatus.OK<?> okResult);
 
     protected abstract void handleCancelled(T resultReceiver);
 }

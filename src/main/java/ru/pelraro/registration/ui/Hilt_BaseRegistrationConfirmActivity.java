@@ -51,14 +51,14 @@ abstract class Hilt_BaseRegistrationConfirmActivity<T extends AuthDelegate> exte
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return DefaultViewModelFactories.a(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    protected void inject() {
       // The flag limits injection to one run, even if the context-available callback fires again.
       if (!this.injected) {
          this.injected = true;
-         ((BaseRegistrationConfirmActivity_GeneratedInjector)this.generatedComponent()).injectBaseRegistrationConfirmActivity(UnsafeCasts.a(this));
+         ((BaseRegistrationConfirmActivity_GeneratedInjector)this.generatedComponent()).injectBaseRegistrationConfirmActivity((BaseRegistrationConfirmActivity) UnsafeCasts.unsafeCast(this));
       }
    }
 

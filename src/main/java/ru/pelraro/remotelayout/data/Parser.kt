@@ -49,7 +49,7 @@ internal class Parser private constructor(
         // throw a NullPointerException. That lands in onFailure like a syntax error.
         gson.fromJson(feedback, HapticDto::class.java)
             .android
-            .type
+            .effect
     }.onFailure {
         analytics.logParsingError(ParsingError.HAPTIC)
         logger.error("Error parse haptic", it)
@@ -66,7 +66,7 @@ internal class Parser private constructor(
             analytics.logParsingError(ParsingError.REMOTE_LAYOUT_CONFIG)
             logger.error("Error parse layout config", it)
             val message = "Error parse remote layout config: $jsonStr"
-            val description = Descriptions.wrap(Descriptions.constant(message))
+            val description = Descriptions.composite(listOf(Descriptions.constant(message)))
             asserter?.report(message, it, description)
         }.getOrNull()
 

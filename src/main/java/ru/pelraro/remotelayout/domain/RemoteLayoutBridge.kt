@@ -1,6 +1,12 @@
 package ru.pelraro.remotelayout.domain
 
+import ru.pelraro.remotelayout.domain.entity.action.Action
+
 /**
- * Declares no members, so any class can implement it.
+ * Hands the dialog and top bar delegates a listener that receives their actions.
  */
-public interface RemoteLayoutBridge
+public interface RemoteLayoutBridge {
+    fun setDialogDelegate(setListener: ((Action) -> Unit) -> Unit)
+
+    fun setTopBarDelegate(setListener: ((Action) -> Unit) -> Unit)
+}

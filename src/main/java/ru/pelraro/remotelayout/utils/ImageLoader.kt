@@ -1,6 +1,7 @@
 package ru.pelraro.remotelayout.utils
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 
 /**
  * Both width and height are optional here; null leaves that dimension unspecified to the
@@ -11,7 +12,7 @@ interface ImageLoader {
      * The single size is passed as both width and height, so the request is square; a null size
      * leaves both null.
      */
-    suspend fun loadImage(context: Context, path: String, color: Int? = null, size: Int? = null) =
+    suspend fun loadImage(context: Context, path: String, color: Int? = null, size: Int? = null): Drawable? =
         loadImageWithHeight(context, path, color, size, size)
 
     suspend fun loadImageWithHeight(
@@ -20,5 +21,5 @@ interface ImageLoader {
         color: Int?,
         width: Int?,
         height: Int?
-    ): Any
+    ): Drawable?
 }

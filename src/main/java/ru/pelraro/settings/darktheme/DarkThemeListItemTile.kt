@@ -28,8 +28,7 @@ class DarkThemeListItemTile(
      * preference.
      */
     init {
-        setPresenter(
+        presenter =
             presenterFactory.createNavigatingListItemPresenter(this, navigation, prefKey, defaultValue)
-        )
     }
 }

@@ -32,18 +32,18 @@ open class ItemsInteractorFactoryImpl(fragment: Fragment) : ItemsInteractorFacto
         // The lambda builds the instance only when the obtainer needs a new one.
         return interactorObtainer.getWithKey(CheckboxInteractorImpl::class.java, prefKey) {
             CheckboxInteractorImpl(preferences,prefKey, defaultValue)
-        }
+        } as CheckboxInteractor
     }
 
     override fun createStatefulTextInteractor(prefKey: String, additionalCondition: Boolean): StatefulTextItemInteractor {
         return interactorObtainer.getWithKey(StatefulTextItemInteractorImpl::class.java, prefKey) {
             StatefulTextItemInteractorImpl(preferences, prefKey, additionalCondition)
-        }
+        } as StatefulTextItemInteractor
     }
 
     override fun createListItemInteractor(prefKey: String, defaultValue: String): ListItemInteractor {
         return interactorObtainer.getWithKey(ListItemInteractorImpl::class.java, prefKey) {
             ListItemInteractorImpl(preferences, prefKey, defaultValue)
-        }
+        } as ListItemInteractor
     }
 }

@@ -147,7 +147,7 @@ class SocialAuthDelegate(
         log.d("send event $event")
         // Each event gets its own coroutine, so the caller never waits for the flow to accept it.
         viewModelScope.launch {
-            eventFlow.setValue(event)
+            eventFlow.value = event
         }
     }
 
@@ -161,7 +161,7 @@ class SocialAuthDelegate(
 
     private fun showProgress(isShown: Boolean) {
         viewModelScope.launch {
-            progressBarFlow.setValue(isShown)
+            progressBarFlow.value = isShown
         }
     }
 

@@ -148,15 +148,15 @@ class SocialAuthSdk {
         builder.setAuthModelData(config.clientSecret, libverifyInfo)
         builder.setAuthUiManagerData(
             VkClientUiInfo(
-                appIcon = icon48!!,
-                appIconRound = icon56!!,
+                vkSmallIcon = icon48!!,
+                vkMediumIcon = icon56!!,
                 appName = appInfo.appName,
             ),
         )
         builder.setApiConfig(apiConfig)
         builder.setLegalInfoLinks(
-            serviceUserAgreement = config.serviceUserAgreement,
-            servicePrivacyPolicy = config.servicePrivacyPolicy,
+            userAgreementLink = config.serviceUserAgreement,
+            privacyPolicyLink = config.servicePrivacyPolicy,
         )
     }
 

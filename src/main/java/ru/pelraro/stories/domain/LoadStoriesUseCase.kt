@@ -7,7 +7,7 @@ import ru.pelraro.stories.model.source.StoriesRepository
 import ru.pelraro.stories.model.source.local.Story
 import ru.pelraro.util.log.Logger
 
-internal class LoadStoriesUseCase(
+class LoadStoriesUseCase(
     private val repository: StoriesRepository,
     private val logger: Logger
 ) {
@@ -34,7 +34,7 @@ internal class LoadStoriesUseCase(
         repository.emitStories(sortByViewed)
     }
 
-    interface StoriesState {
+    sealed interface StoriesState {
         data class Stories(
             val stories: List<Story>
         ) : StoriesState {

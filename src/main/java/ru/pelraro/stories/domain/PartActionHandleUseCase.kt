@@ -5,7 +5,7 @@ import ru.pelraro.kit.routing.Router
 import ru.pelraro.stories.model.source.StoriesRepository
 import ru.pelraro.util.log.Logger
 
-internal class PartActionHandleUseCase(
+class PartActionHandleUseCase(
     private val repository: StoriesRepository,
     private val router: Router,
     private val logger: Logger

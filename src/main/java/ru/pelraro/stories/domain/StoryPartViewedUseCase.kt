@@ -3,7 +3,7 @@ package ru.pelraro.stories.domain
 import ru.pelraro.stories.model.source.StoriesRepository
 import ru.pelraro.util.log.Logger
 
-internal class StoryPartViewedUseCase(
+class StoryPartViewedUseCase(
     private val repository: StoriesRepository,
     private val logger: Logger
 ) {

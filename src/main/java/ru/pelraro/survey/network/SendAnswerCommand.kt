@@ -24,7 +24,7 @@ class SendAnswerCommand(
 
     override fun onPostExecuteRequest(resp: NetworkCommand.Response?): Result<Unit, Unit> {
         // Only a missing response yields a failure Result; other failures throw.
-        if (resp == null) return Result.failure<Unit>()
+        if (resp == null) return Result.failure()
 
         val json = JSONObject(resp!!.text)
         // Success is judged by the "status" field in the body, not the HTTP code; a missing field
@@ -37,7 +37,7 @@ class SendAnswerCommand(
             throw Exception("Error when tried to save answers")
         }
 
-        return Result.success<Unit>()
+        return Result.success()
     }
 
     /**

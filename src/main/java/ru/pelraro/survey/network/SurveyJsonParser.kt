@@ -7,5 +7,5 @@ internal interface SurveyJsonParser {
     /**
      * Builds a Survey from the whole JSON string.
      */
-    fun parse(json: String): Survey
+    fun parse(json: String): Survey?
 }

@@ -22,7 +22,7 @@ class StarsViewModel @Inject constructor(provider: AnswerListenerProvider) :
      */
     private val interactor: StarsInteractor = StarsInteractorImpl(provider.getAnswerListener())
 
-    override fun onAttached(consumer: ViewModel.FlowConsumer) {
+    override fun onAttached(consumer: ViewModel.FlowConsumer<View>) {
         // Both view calls run on every emission, including the placeholder that is emitted before
         // bindStep.
         consumer.observeFlow(this.interactor.configState) {

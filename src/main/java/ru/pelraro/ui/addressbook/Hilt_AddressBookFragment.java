@@ -72,7 +72,7 @@ public abstract class Hilt_AddressBookFragment extends AbstractAccessFragment {
     super.onAttach(activity);
     // A fragment kept across activities would hold a wrapper bound to the old activity; the
     // condition checks that the activity is the same.
-    Preconditions.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

@@ -1,6 +1,6 @@
 package ru.pelraro.ui.attachmentsgallery
 
-import ru.pelraro.ui.OnBackPressedCallback
+import ru.pelraro.ui.view.OnBackPressedCallback
 import ru.pelraro.ui.fragments.mailbox.AbstractAccessFragmentCore
 
 /**

@@ -49,7 +49,7 @@ import ru.pelraro.ui.SocialAuthButtonsView;
 import ru.pelraro.ui.auth.universal.forceauthorizationbyvkid.ForceVKIDAuthInteractor;
 import ru.pelraro.ui.fragments.mailbox.PerformanceMonitor;
 import ru.pelraro.ui.view.OnBackPressedCallback;
-import ru.pelraro.uikit.view.FontButton;
+import ru.pelraro.ui.view.FontButton;
 import ru.pelraro.util.BuildVariantHelper;
 import ru.pelraro.util.config.MigrateToPostUtils;
 import ru.pelraro.util.log.Log;

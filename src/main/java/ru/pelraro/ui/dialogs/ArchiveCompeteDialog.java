@@ -52,7 +52,7 @@ public class ArchiveCompeteDialog extends UndoableCompleteDialog {
     }
 
     @Override
-    protected void startCommand() {
+    protected void performAction() {
         // Goes through the accessor component so the edit runs only after access checks; the base
         // class calls this only on first creation.
         getAccessorComponent().access(new ArchiveEvent(this, getUndoStringProvider().getArchiveMessage(getContext()), getUndoListener()));

@@ -17,7 +17,7 @@ public final class CreateFolderProgressViewModel_HiltModules_KeyModule_ProvideFa
 
   public static String provide() {
     // The key from KeyModule is passed through Preconditions.f before it is returned.
-    return Preconditions.f(CreateFolderProgressViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(CreateFolderProgressViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

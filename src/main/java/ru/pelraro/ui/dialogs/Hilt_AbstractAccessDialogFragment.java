@@ -84,7 +84,7 @@ abstract class Hilt_AbstractAccessDialogFragment extends ResultReceiverDialog im
         // flag is set before injecting, so a failed injection is not retried.
         if (!this.injected) {
             this.injected = true;
-            ((AbstractAccessDialogFragment_GeneratedInjector) generatedComponent()).inject((AbstractAccessDialogFragment) UnsafeCasts.unsafeCast(this));
+            ((AbstractAccessDialogFragment_GeneratedInjector) generatedComponent()).injectMembers((AbstractAccessDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -107,7 +107,7 @@ abstract class Hilt_AbstractAccessDialogFragment extends ResultReceiverDialog im
         ContextWrapper contextWrapper = this.componentContext;
         // A wrapper left from an earlier attach must belong to the same activity as the one now
         // attaching.
-        Preconditions.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

@@ -90,7 +90,7 @@ public abstract class Hilt_ExitOrAddAccountDialogFragment extends BasePopupDialo
         // overloads injects once. A throw is not retried.
         if (!this.injected) {
             this.injected = true;
-            ((ExitOrAddAccountDialogFragment_GeneratedInjector) generatedComponent()).inject((ExitOrAddAccountDialogFragment) UnsafeCasts.unsafeCast(this));
+            ((ExitOrAddAccountDialogFragment_GeneratedInjector) generatedComponent()).injectExitOrAddAccountDialogFragment((ExitOrAddAccountDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -112,7 +112,7 @@ public abstract class Hilt_ExitOrAddAccountDialogFragment extends BasePopupDialo
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         // Any wrapper from a previous attach must resolve to this same activity.
-        Preconditions.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

@@ -87,7 +87,7 @@ public abstract class Hilt_GooglePrimaryAccountDialog extends DialogFragment imp
         // a single run, even if it throws.
         if (!this.injected) {
             this.injected = true;
-            ((GooglePrimaryAccountDialog_GeneratedInjector) generatedComponent()).inject((GooglePrimaryAccountDialog) UnsafeCasts.unsafeCast(this));
+            ((GooglePrimaryAccountDialog_GeneratedInjector) generatedComponent()).injectGooglePrimaryAccountDialog((GooglePrimaryAccountDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -110,7 +110,7 @@ public abstract class Hilt_GooglePrimaryAccountDialog extends DialogFragment imp
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         // A leftover wrapper must point to the activity now attaching.
-        Preconditions.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

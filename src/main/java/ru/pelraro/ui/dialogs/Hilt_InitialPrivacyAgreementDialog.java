@@ -111,7 +111,7 @@ abstract class Hilt_InitialPrivacyAgreementDialog extends DialogFragment impleme
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         // A wrapper from an earlier attach must belong to this same activity.
-        Preconditions.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

@@ -75,7 +75,7 @@ abstract class Hilt_PrivacyAgreementChangedDialog extends AbstractAccessDialogFr
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         // A wrapper left from an earlier attach must match the activity now attaching.
-        Preconditions.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

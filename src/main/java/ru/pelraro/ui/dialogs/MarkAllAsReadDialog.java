@@ -103,7 +103,7 @@ public class MarkAllAsReadDialog extends RepeatingDialog {
 
     @Override
     protected void onCancelClicked() {
-        new PlateStatePreference(getContext(), getPlateId()).d();
+        new PlateStatePreference(getContext(), getPlateId()).markClosed();
         super.onCancelClicked();
         MailAppDependencies.analytics(getContext()).messageListPanelFirstAction(getConfirmKey(), getLocation(), isLeelooEnabled());
     }

@@ -32,7 +32,7 @@ public class MarkCompleteDialog extends EntityEditorCompleteDialog {
     }
 
     @Override
-    protected void startOperation() {
+    protected void performAction() {
         getAccessorComponent().access(new MarkEvent(this));
     }
 

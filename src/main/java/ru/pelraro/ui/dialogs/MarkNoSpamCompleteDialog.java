@@ -24,7 +24,7 @@ public class MarkNoSpamCompleteDialog extends UndoableCompleteDialog {
     }
 
     @Override
-    protected void startOperation() {
+    protected void performAction() {
         // The undo text is resolved now, while the dialog still has a context, and is then passed
         // into the event.
         getAccessorComponent().access(new MarkNoSpamEvent(this, getUndoStringProvider().getUnspamMessage(getContext()), getUndoListener()));

@@ -29,7 +29,7 @@ public class MarkSpamAddressBookCompleteDialog extends EntityEditorCompleteDialo
     }
 
     @Override
-    protected void startOperation() {
+    protected void performAction() {
         getAccessorComponent().access(new MarkSpamAbEvent(this));
     }
 

@@ -21,7 +21,7 @@ import ru.pelraro.util.sound.Sounds;
 public class MarkSpamCompleteDialog extends EntityEditorCompleteDialog {
 
 	@Override
-	protected void runOperation() {
+	protected void performAction() {
 		// The work is wrapped in an access event, so it runs only when the accessor component
 		// grants access.
 		getAccessorComponent().access(new MarkSpamEvent(this));

@@ -32,7 +32,7 @@ public class MoveCompleteDialog extends UndoableCompleteDialog {
 
 
 	@Override
-	protected void runOperation() {
+	protected void performAction() {
 		getAccessorComponent().access(new MoveMailsEvent(this, getMessage(getUndoStringProvider(), getDataManager(), getFolderId()), getSound(), getUndoListener()));
 	}
 

@@ -74,7 +74,7 @@ public class MoveToFolderCompleteDialog extends EntityEditorCompleteDialog {
 
 
 	@Override
-	protected void runOperation() {
+	protected void performAction() {
 		getAccessorComponent().access(new MoveToFolderEvent(this));
 	}
 

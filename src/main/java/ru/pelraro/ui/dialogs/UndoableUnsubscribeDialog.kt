@@ -40,7 +40,7 @@ class UndoableUnsubscribeDialog(
      * Sends the unsubscribe through the access component as an undoable event that plays the spam
      * sound.
      */
-    override fun submitUnsubscribe() {
+    override fun performAction() {
         accessorComponent.access(
             MarkUnsubscribeEvent(
                 this,

@@ -86,21 +86,19 @@ class NavigationDrawerDelegate(
      *
      * @return true if any of the drawers are open, false otherwise
      */
-    override val isAnyDrawerOpen: Boolean
-        get() {
-            // Checks in the listed order and stops at the first match, so later lookups run only
-            // when earlier ones find nothing. A shown mark spam dialog also counts as an open
-            // drawer.
-            return isAccountDrawerOpen ||
-                    hasFoldersDrawer() ||
-                    hasActionsDrawer() ||
-                    hasMarkSpamDialog()
-        }
+    override fun isAnyDrawerOpen(): Boolean {
+        // Checks in the listed order and stops at the first match, so later lookups run only
+        // when earlier ones find nothing. A shown mark spam dialog also counts as an open
+        // drawer.
+        return isAccountDrawerOpen() ||
+                hasFoldersDrawer() ||
+                hasActionsDrawer() ||
+                hasMarkSpamDialog()
+    }
 
     /**
      * Check if Leeloo account drawer is open
      */
-    override val isAccountDrawerOpen: Boolean
-        get() = findAccountDrawer() != null
+    override fun isAccountDrawerOpen(): Boolean = findAccountDrawer() != null
 
 }

@@ -70,6 +70,15 @@ open class AccountSelectionDelegate(
         (navigator.findByTag("account_drawer") as AccountsDrawer?)?.refreshAccounts()
     }
 
+    /**
+     * The switch was cancelled: the pending event is dropped and the account drawer refreshed, so
+     * it shows the current account again.
+     */
+    fun onAccountCanceled() {
+        clearPendingEvent()
+        hideAccountDrawer()
+    }
+
     fun cancelPendingEvent() {
         pendingEvent?.onCancelButtonClick()
     }

@@ -98,8 +98,11 @@ object AccessibilityUtils {
         } catch (exception: Exception) { false.also { log.d("High text contrast undefined") } }
     }
 
-    // The result is computed once and cached for the process lifetime.
     @JvmStatic
+    fun isAccessibilityEnabled(context: Context): Boolean = context.isAccessibilityEnabled()
+
+    // The result is computed once and cached for the process lifetime.
+    @JvmName("isAccessibilityEnabledFor")
     fun Context.isAccessibilityEnabled(): Boolean {
         // accessibilityEnabled is only ever set to true and never reset, so enabling or disabling
         // services after the first call is not seen.

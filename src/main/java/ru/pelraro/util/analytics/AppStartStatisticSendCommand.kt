@@ -46,11 +46,11 @@ class AppStartStatisticSendCommand(
     private val isFromVkApp: Boolean
 ) : Command<Unit, CommandStatus<Unit>>(null) {
     private val dataManager: DataManager = Locator.from(context).locate(CommonDataManager::class.java)
-    private val sessionEventLoggerCounter: SessionEventLoggerCounter = AppModuleEntryPoint.memoryInfoRepositoryFrom(context)
+    private val sessionEventLoggerCounter: SessionEventLoggerCounter = AppModuleEntryPoint.eventLoggerCounter(context)
     private val releaseFetcherInteractor: ReleaseFetcherInteractor =
-        ReleaseFetcherEntryPoint.getFrom(context).releaseFetcherInteractor
+        ReleaseFetcherEntryPoint.fromContext(context).getReleaseFetcherInteractor()
     private val versionPreferences: SharedPreferences = context.getSharedPreferences(APP_VERSION_PREFERENCES_FILE, Context.MODE_PRIVATE)
-    private val deviceInfo: DeviceInfo = DeviceInfoEntryPoint.getFrom(context).deviceInfo
+    private val deviceInfo: DeviceInfo = DeviceInfoEntryPoint.deviceInfoFactory(context).deviceInfo
 
     @Override
     protected override fun selectCodeExecutor(selector: ExecutorSelector): CommandExecutor {
@@ -66,7 +66,7 @@ class AppStartStatisticSendCommand(
     }
 
 
-    private fun isCallerIdentified(): Boolean = callerIdentification.isStarted()
+    private fun isCallerIdentified(): Boolean = callerIdentification.isStarted
 
     /**
      * Reports disabled only when the property is exactly false.
@@ -91,7 +91,7 @@ class AppStartStatisticSendCommand(
             || Permission.ACCESS_FINE_LOCATION.isGranted(context)
 
     private fun isPortalModeActive2(): Boolean =
-        Locator.from(context).locate(PortalManager::class.java).isPortalModeActive
+        Locator.from(context).locate(PortalManager::class.java).isPortalModeActive()
 
     /**
      * True when no version has been stored yet, for example on the first run after install or
@@ -113,7 +113,7 @@ class AppStartStatisticSendCommand(
 
     private fun getDarkThemeSetting(): String {
         val darkThemeUtils = DarkThemeUtils(context)
-        val setting = darkThemeUtils.darkThemeSetting
+        val setting = darkThemeUtils.getDarkThemeSetting()
         val isNightModeActive = DarkThemeUtils.isNightModeActive(context)
         // An explicit light or dark choice wins. Only the follow-system setting is split by
         // whether night mode is currently on.

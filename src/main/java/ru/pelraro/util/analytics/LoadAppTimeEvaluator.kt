@@ -2,10 +2,10 @@ package ru.pelraro.util.analytics
 
 import ru.pelraro.analytics.LogEvaluator
 
-class LoadAppTimeEvaluator : LogEvaluator {
+class LoadAppTimeEvaluator : LogEvaluator<Any?> {
 
     @Override
-    public override fun evaluate(value: Any?): String? {
+    public override fun evaluate(value: Any?): String {
         val loadAppTimeInMilliseconds = (value as Number).toLong()
         return formatLoadTime(loadAppTimeInMilliseconds)
     }

@@ -2,10 +2,10 @@ package ru.pelraro.util.analytics
 
 import ru.pelraro.analytics.LogEvaluator
 
-class RequestDurationEvaluator : LogEvaluator {
+class RequestDurationEvaluator : LogEvaluator<Any?> {
 
     @Override
-    public override fun evaluate(value: Any?): String? {
+    public override fun evaluate(value: Any?): String {
         val requestDurationMillis = (value as Number).toLong()
         return formatDurationRange(requestDurationMillis)
     }

@@ -37,7 +37,7 @@ internal class TimeSpentAnalyticSender(private val context: Context) : AnalyticS
         // The mode is read when the session is sent, not when it started. A switch between portal
         // and mail mid-session reports the mode at send time.
         val portalModeName = getModeName(
-            Locator.from(context).locate(PortalManager::class.java).isPortalModeActive
+            Locator.from(context).locate(PortalManager::class.java).isPortalModeActive()
         )
 
         analytics.sendApplicationTimeSpent(
@@ -66,7 +66,7 @@ internal class TimeSpentAnalyticSender(private val context: Context) : AnalyticS
         val fullSeconds = logicalDurationInMillis.toSeconds()
         val sessionOffsetSeconds = launchTimeoutInMillis.toSeconds()
         val portalModeName = getModeName(
-            Locator.from(context).locate(PortalManager::class.java).isPortalModeActive
+            Locator.from(context).locate(PortalManager::class.java).isPortalModeActive()
         )
 
         analytics.sendScopeTimeSpent(

@@ -15,4 +15,14 @@ interface Logger {
     fun warn(message: String, throwable: Throwable? = null)
 
     fun error(message: String, throwable: Throwable? = null)
+
+    fun v(message: String, throwable: Throwable? = null) = verbose(message, throwable)
+
+    fun d(message: String, throwable: Throwable? = null) = debug(message, throwable)
+
+    fun i(message: String, throwable: Throwable? = null) = info(message, throwable)
+
+    fun w(message: String, throwable: Throwable? = null) = warn(message, throwable)
+
+    fun e(message: String, throwable: Throwable? = null) = error(message, throwable)
 }

@@ -42,7 +42,7 @@ internal class SendPongWorker @AssistedInject constructor(
         // The analytics event is sent only when this flag is on and the URL parses as an "open"
         // event. Any other event, or a URL that does not parse, skips it without affecting the
         // result.
-        if (configurationRepository.getConfiguration().isAnalyticSendingAckAndOpenEnabled()) {
+        if (configurationRepository.getConfiguration().isAnalyticSendingAckAndOpenEnabled) {
             PushAnalyticUrlData.fromUrl(callbackUrl)?.takeIf {
                 it.event == "open"
             }?.run {

@@ -31,7 +31,8 @@ class AccountRelocationManagerImpl(
 
     @Suppress("MagicNumber")
     private fun generateNewKey(): String {
-        return RandomStringGenerator.generateHexString(32)
+        // 16 random bytes, written as 32 hex characters.
+        return RandomStringGenerator.generateRandomBytesString(16)
     }
 
     /**

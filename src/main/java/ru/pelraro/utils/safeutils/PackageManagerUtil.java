@@ -113,12 +113,12 @@ public class PackageManagerUtil {
         }
 
         @Override
-        public Request<Object> runWithHandler(final Handler handler) {
+        public <T> Request<T> runWithHandler(final Handler<PackageManager, T> handler) {
             // The handler receives the PackageManager, not an exception, and its result is
-            // returned untyped.
-            return new BaseRequestImpl<Object, PackageManager>(packageManager) {
+            // returned as the request's result.
+            return new BaseRequestImpl<T, PackageManager>(packageManager) {
                 @Override
-                protected Object execute(PackageManager packageManager) {
+                protected T execute(PackageManager packageManager) {
                     return handler.call(packageManager);
                 }
             };
@@ -187,7 +187,7 @@ public class PackageManagerUtil {
 
         Request<Intent> getLaunchIntent(String packageName);
 
-        Request runWithHandler(Handler stuff);
+        <T> Request<T> runWithHandler(Handler<PackageManager, T> stuff);
 
         Request<Integer> getComponentEnabledSettings(ComponentName d);
 

@@ -5,9 +5,9 @@ import kotlin.jvm.functions.Function1
 interface WebEventsInterface {
 
     /**
-     * The payload reaches callback untyped, as Any.
+     * The payload reaches callback as the string the page sent.
      */
-    fun addEventListener(event: String, callback: Function1<Any, Unit>)
+    fun addEventListener(event: String, callback: (String) -> Unit)
 
     companion object
 }

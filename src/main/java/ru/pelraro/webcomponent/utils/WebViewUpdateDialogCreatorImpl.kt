@@ -53,7 +53,7 @@ class WebViewUpdateDialogCreatorImpl(private val analytics: WebViewErrorAnalytic
                             setMessage(context.getString(R.string.webview_creating_failed))
                             setCancelable(true)
                             setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.webview_creating_failed_positive_button)) { _, _ ->
-                                analytics.positiveButtonClicked()
+                                analytics.onUpdateDialogPositiveClicked()
                                 dialogCallbacks?.onPositiveButtonClicked()
                                 // Opens the market page of the system WebView package so the user
                                 // can update it.
@@ -61,12 +61,12 @@ class WebViewUpdateDialogCreatorImpl(private val analytics: WebViewErrorAnalytic
 
                             }
                             setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.cancel)) { dialog, _ ->
-                                analytics.negativeButtonClicked()
+                                analytics.onUpdateDialogNegativeClicked()
                                 dialog.dismiss()
                                 dialogCallbacks?.onNegativeButtonClicked()
                             }
                             setButton(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.help)) { dialog, _ ->
-                                analytics.helpButtonClicked()
+                                analytics.onUpdateDialogNeutralClicked()
                                 dialog.dismiss()
                                 dialogCallbacks?.onHelpButtonClicked()
                                 context.openHelpPage()
@@ -74,7 +74,7 @@ class WebViewUpdateDialogCreatorImpl(private val analytics: WebViewErrorAnalytic
                             // Cancel, by back press or touching outside, is reported apart from
                             // the buttons.
                             setOnCancelListener {
-                                analytics.dialogCancelled()
+                                analytics.onUpdateDialogCancelled()
                                 dialogCallbacks?.onCancelled()
                                 dialog = null
                             }
@@ -84,7 +84,7 @@ class WebViewUpdateDialogCreatorImpl(private val analytics: WebViewErrorAnalytic
                             // Reported only when the dialog is actually displayed, not when it is
                             // built.
                             setOnShowListener {
-                                analytics.dialogShown()
+                                analytics.onUpdateDialogShown()
                             }
                         }
                 dialog?.show()
@@ -92,7 +92,7 @@ class WebViewUpdateDialogCreatorImpl(private val analytics: WebViewErrorAnalytic
             else -> {
                 if (context != null) {
                     Toast.makeText(context, R.string.webview_inflate_failed, Toast.LENGTH_SHORT).show()
-                    analytics.inflateFailedToastShown()
+                    analytics.onCreatingErrorToastShown()
                 }
             }
         }

@@ -21,7 +21,7 @@ interface MailMessageViewer {
 
     fun setVerticalScrollBarEnabled(verticalScrollBarEnabled: Boolean)
 
-    val id: Int
+    fun getId(): Int
 
     fun invalidate()
 
@@ -31,16 +31,20 @@ interface MailMessageViewer {
 
     fun setTag(tag: Any)
 
-    var visibility: Int
+    fun getVisibility(): Int
 
-    var y: Float
+    fun setVisibility(visibility: Int)
+
+    fun getY(): Float
+
+    fun setY(y: Float)
 
     fun requestLayout()
 
-    val measuredHeight: Int
+    fun getMeasuredHeight(): Int
 
-    val bottom: Int
-    val right: Int
+    fun getBottom(): Int
+    fun getRight(): Int
 
     fun layout(l: Int, t: Int, r: Int, b: Int)
 
@@ -81,11 +85,11 @@ interface MailMessageViewer {
     fun scrollByForGecko(dx: Int, dy: Int)
     fun refreshDrawableState()
 
-    val translationX: Float
-    val scrollY: Int
-    val scrollX: Int
-    val left: Int
-    val top: Int
+    fun getTranslationX(): Float
+    fun getScrollY(): Int
+    fun getScrollX(): Int
+    fun getLeft(): Int
+    fun getTop(): Int
     fun setTranslationY(translationY: Float)
     fun getTranslationY(): Float
     fun scrollTo(x: Int, y: Int)
@@ -94,8 +98,8 @@ interface MailMessageViewer {
     fun getContentHeight(): Int
     fun finishActionMode()
 
-    val height: Int
-    val width: Int
+    fun getHeight(): Int
+    fun getWidth(): Int
 
     fun setLoadingErrorListener(listener: LoadingErrorListener)
 

@@ -1,13 +1,16 @@
 package com.vk.auth.api.models
 
 import android.os.Bundle
+import android.os.Parcelable
 import com.vk.dto.common.id.UserId
 import com.vk.superapp.api.dto.auth.VkAuthCredentials
+import kotlinx.parcelize.Parcelize
 
 /**
  * The tokens a finished sign-in gives: the API access token with its secret and owner, the web
  * view tokens and what the flow adds (trusted hash, extra data).
  */
+@Parcelize
 data class AuthResult(
     val accessToken: String,
     val secret: String?,
@@ -22,7 +25,7 @@ data class AuthResult(
     val createdMs: Long = System.currentTimeMillis(),
     val addTokenData: Bundle? = null,
     val authCredentials: VkAuthCredentials? = null,
-) {
+) : Parcelable {
     val uid: UserId get() = userId
 
     val expiresIn: Int get() = expiresInSec

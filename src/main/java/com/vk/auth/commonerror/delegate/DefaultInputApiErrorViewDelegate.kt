@@ -95,7 +95,7 @@ class DefaultInputApiErrorViewDelegate(
         }
     }
 
-    interface Callback {
+    fun interface Callback {
         fun run(data: UiErrorData.Input)
     }
 

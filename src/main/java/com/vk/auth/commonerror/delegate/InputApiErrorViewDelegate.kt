@@ -5,6 +5,6 @@ import com.vk.auth.commonerror.uierrors.UiErrorData
 /**
  * Shows an API error next to the input it concerns. Returns true when the error was shown.
  */
-internal interface InputApiErrorViewDelegate {
+interface InputApiErrorViewDelegate {
     fun showInputError(data: UiErrorData.Input): Boolean
 }

@@ -6,7 +6,7 @@ import com.vk.auth.commonerror.error.api.ApiRawError
  * Sealed, so a `when` over these three kinds can be exhaustive. Only Alert and Fullscreen carry a
  * title.
  */
-internal sealed class UiErrorData(
+sealed class UiErrorData(
     val message: String,
     val rawError: ApiRawError
 ){

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 
-fun <T> Observable<T>.subscribeWithApiErrorHandle(
+fun <T : Any> Observable<T>.subscribeWithApiErrorHandle(
     handler: CommonApiErrorHandler?,
     onNext: (T) -> Unit,
     onCommonError: (CommonApiError) -> Unit,
@@ -17,7 +17,7 @@ fun <T> Observable<T>.subscribeWithApiErrorHandle(
 /**
  * Same as the Observable variant. Success and error are each delivered at most once.
  */
-fun <T> Single<T>.subscribeWithApiErrorHandle(
+fun <T : Any> Single<T>.subscribeWithApiErrorHandle(
     handler: CommonApiErrorHandler?,
     onNext: (T) -> Unit,
     onCommonError: (CommonApiError) -> Unit,

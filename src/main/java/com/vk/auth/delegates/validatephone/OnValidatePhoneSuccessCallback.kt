@@ -20,6 +20,6 @@ internal class OnValidatePhoneSuccessCallback(
 
     override fun onValidatePhoneError() {
         AuthLib.removeAuthCallback(this)
-        callback.onError()
+        callback.onError(null)
     }
 }

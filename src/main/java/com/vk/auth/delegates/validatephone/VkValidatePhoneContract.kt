@@ -3,6 +3,7 @@ package com.vk.auth.delegates.validatephone
 import com.vk.auth.VkValidatePhoneRouterInfo
 import com.vk.auth.commonerror.delegate.CommonApiErrorViewDelegate
 import com.vk.auth.utils.VkAuthErrorsUtils
+import com.vk.auth.validation.AuthAfterPhoneConfirmation
 
 /** What [VkValidatePhoneDelegate] shows and where it routes while a phone is validated. */
 interface VkValidatePhoneContract {
@@ -21,7 +22,7 @@ interface VkValidatePhoneContract {
         }
     }
 
-    interface Router {
-        fun openAuthAfterPhoneConfirmation(data: VkValidatePhoneRouterInfo)
+    interface Router : AuthAfterPhoneConfirmation {
+        override fun openAuthAfterPhoneConfirmation(data: VkValidatePhoneRouterInfo)
     }
 }

@@ -43,15 +43,15 @@ internal class VkValidatePhoneDelegate(
     ): Disposable {
         // Sign-up validation always uses the v3 request; passkey is preferred only when the device
         // hardware supports it.
-        val validationInfo = ValidatePhoneHelper.ValidationInfo(
-            authSid = verificationScreenData.sid,
+        val info = ValidatePhoneHelper.ValidationInfo(
+            sid = verificationScreenData.sid,
             phone = verificationScreenData.phoneForValidation,
             validationAfterSignUp = true,
             useValidatePhoneV3 = true,
-            preferPasskey = PasskeyNativeAvailabilityResolver.isPasskeyAvailableByHardware()
+            passkeySupported = PasskeyNativeAvailabilityResolver.isPasskeyAvailableByHardware()
         )
 
-        val validationCallback = ValidatePhoneHelper.ValidationCallback(
+        val callback = ValidatePhoneHelper.ValidationCallback(
             onShowProgress = { view.showProgress(show = true) },
             onHideProgress = { view.showProgress(show = false) }
         )
@@ -67,9 +67,9 @@ internal class VkValidatePhoneDelegate(
             onCommonError = {
                  onValidatePhoneError(it, callback)
             },
-            inputErrorViewDelegate = DefaultInputApiErrorViewDelegate(
-                onIncorrectPhoneHandler = { handleIncorrectPhoneError(it) },
-                onInputHandler = { handleInputError(it) }
+            delegate = DefaultInputApiErrorViewDelegate(
+                onCodePhoneParamPhone = { handleIncorrectPhoneError(it) },
+                onDefaultInputApiError = { handleInputError(it) }
             )
         )
     }

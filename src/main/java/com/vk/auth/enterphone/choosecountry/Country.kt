@@ -10,4 +10,10 @@ data class Country(
     val code: String,
     val isoCode: String,
     val name: String,
-) : Parcelable
+) : Parcelable {
+
+    companion object {
+        /** The country the phone input starts with when neither the SIM nor the locale names one. */
+        val DEFAULT = Country(id = 1, code = "7", isoCode = "RU", name = "Russia")
+    }
+}

@@ -7,7 +7,7 @@ import com.vk.auth.verification.otp.method_selector.data.VerificationMethodTypes
  * Adds choosing a verification method and opening the restore method selector to the full-screen
  * password flow.
  */
-internal interface PasswordMethodSelectorContract {
+interface PasswordMethodSelectorContract {
 
     interface Presenter : FullscreenPasswordContract.Presenter<View> {
 

@@ -24,11 +24,17 @@ open class PasswordMethodSelectorPresenter(private val passwordData: FullscreenP
      * Every edit re-runs updateLoginButtonState, so any shown login error is cleared and the
      * button lock follows the new value.
      */
-    override var password: String = ""
+    private var password: String = ""
         set(value) {
             field = value
             updateLoginButtonState()
         }
+
+    override fun getPassword(): String = password
+
+    override fun setPassword(value: String) {
+        password = value
+    }
 
     private fun updateLoginButtonState() {
         view?.hideIncorrectLoginError()
@@ -61,18 +67,17 @@ open class PasswordMethodSelectorPresenter(private val passwordData: FullscreenP
 
     override val authScreen = AuthStatSender.Screen.UNKNOWN
 
-    override val isContinueButtonEnabled: Boolean
-        get() = password.isNotBlank()
+    override fun isContinueButtonEnabled(): Boolean = password.isNotBlank()
 
     override fun onContinueClick() {
         val login = passwordData?.login.orEmpty()
         doAuth(
-            newAuthState = VkAuthState.byUsernamePassword(
+            authState = VkAuthState.byUsernamePassword(
                 username = login,
                 password = password,
                 sid = signUpData.signUpSid
             ),
-            authObserver = authObserver,
+            observer = authObserver,
             authMetaInfo = signUpData.initialAuthMetaInfo.copy(silentAuthSource = SilentAuthSource.BY_LOGIN)
         ) {
             view?.showIncorrectLoginError()
@@ -128,9 +133,7 @@ open class PasswordMethodSelectorPresenter(private val passwordData: FullscreenP
                             login,
                             mode = VkPhoneFormatUtils.PhoneFormatterMode.RUSSIAN_SPECIFIC
                         ),
-                        sid = passwordData?.sid ?: signUpData.signUpSid ?: "",
-                        validationSupported = true,
-                        fromMethodSelector = true
+                        sid = passwordData?.sid ?: signUpData.signUpSid ?: ""
                     ),
                     verificationMethodType = type
                 )

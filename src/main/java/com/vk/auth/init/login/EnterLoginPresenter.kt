@@ -181,9 +181,9 @@ class EnterLoginPresenter(
                 onNext = { onValidateAccountSuccess(login, it) },
                 onCommonError = { handleError(it) },
                 delegate = DefaultInputApiErrorViewDelegate(
-                    onIncorrectEmailError = { handleUserNotFound(it) },
-                    onUnavailablePasskeyError = ::handlePasskeyUnavailable,
-                    onOtherInputError = ::showInputErrorMessage
+                    onCodeNotFound = { handleUserNotFound(it) },
+                    onPasskeyAuthError = ::handlePasskeyUnavailable,
+                    onDefaultInputApiError = ::showInputErrorMessage
                 )
             )
         // Disposed on detach, so a response arriving after the view detaches is not handled.
@@ -332,21 +332,21 @@ class EnterLoginPresenter(
         }
     }
 
-    private fun handleError(e: CommonApiError) {
+    internal fun handleError(e: CommonApiError) {
         val error = e.error
         // The error is tracked before it is shown.
         AuthErrorsTracker.trackCommonError(e)
         e.show(LoginErrorHandler(error, this))
     }
 
-    private fun onNoAvailableFactors() {
+    internal fun onNoAvailableFactors() {
         RegistrationFunnel.onNoAvailableFactors()
         RegistrationFunnel.MethodSelector.setNoAvailableFactorsScreenFieldsForRestore(
             SchemeStatSak.EventScreen.START_WITH_PHONE
         )
     }
 
-    private fun onValidatePhoneError(e: CommonApiError) {
+    internal fun onValidatePhoneError(e: CommonApiError) {
         val error = e.error
         e.show(ValidatePhoneErrorHandler(error, this, e))
     }
@@ -354,7 +354,7 @@ class EnterLoginPresenter(
     /**
      * The keyboard opens only when there are no OAuth services to choose from.
      */
-    private fun tryToShowKeyboard() {
+    internal fun tryToShowKeyboard() {
         if (oauthDelegate.getAvailableOauthServices().isEmpty()) {
             view?.showLoginKeyboard()
         }
@@ -418,9 +418,9 @@ class EnterLoginPresenter(
                 login = phone,
                 checkMerge = true,
                 hasPasswordRestore = true,
-                passkeySupportedByClient = hasPasskeySupport
+                passkeySupported = hasPasskeySupport
             ),
-            callback = ValidatePhoneHelper.ValidationCallback(SidReceivedTracker.instance)
+            callback = ValidatePhoneHelper.ValidationCallback(SidReceivedTracker)
         )
 
         val disposable = withProgress(observable)
@@ -429,14 +429,14 @@ class EnterLoginPresenter(
                 onNext = {
                     signUpData.authMetaInfo =
                         signUpData.authMetaInfo.copy(silentAuthSource = SilentAuthSource.BY_PHONE)
-                    validatePhoneRouter.openValidatePhone(phone, it, fromPasskeyAlternative = true)
+                    validatePhoneRouter.openValidatePhone(phone, it, availableLoginByPassword = true)
                 },
                 onCommonError = { it.show(ValidatePhoneErrorWithPresenter(this, it)) },
                 delegate = DefaultInputApiErrorViewDelegate(
-                    onIncorrectPhoneError = ::handleIncorrectPhone,
-                    onIncorrectEmailError = ::handleIncorrectEmail,
-                    onUnavailablePasskeyError = ::handleUnavailablePasskeyError,
-                    onOtherInputError = ::showInputErrorFromInput
+                    onCodePhoneParamPhone = ::handleIncorrectPhone,
+                    onCodeNotFound = ::handleIncorrectEmail,
+                    onPasskeyAuthError = ::handleUnavailablePasskeyError,
+                    onDefaultInputApiError = ::showInputErrorFromInput
                 )
             )
         disposeOnDetach(disposable)
@@ -469,9 +469,9 @@ class EnterLoginPresenter(
                 login = phone,
                 checkMerge = false,
                 hasPasswordRestore = false,
-                passkeySupportedByClient = false
+                passkeySupported = false
             ),
-            callback = ValidatePhoneHelper.ValidationCallback(SidReceivedTracker.instance)
+            callback = ValidatePhoneHelper.ValidationCallback(SidReceivedTracker)
         )
         val disposable = withProgress(observable)
             .subscribeWithApiErrorHandle(
@@ -482,17 +482,16 @@ class EnterLoginPresenter(
                     ValidatePhoneHelper.routing(
                         signUpStrategy,
                         ValidatePhoneHelper.OnPhoneEnteredInternalData(
-                            checkMergeResponse = null,
-                            phone,
-                            it
+                            phone = phone,
+                            phoneValidationResult = it
                         )
                     )
                 },
                 onCommonError = { it.show(ValidatePhoneErrorDeferred(this, it)) },
                 delegate = DefaultInputApiErrorViewDelegate(
-                    onIncorrectPhoneError = ::handleIncorrectPhoneError,
-                    onIncorrectEmailError = ::handleIncorrectEmailError,
-                    onOtherInputError = ::reportInputError
+                    onCodePhoneParamPhone = ::handleIncorrectPhoneError,
+                    onCodeNotFound = ::handleIncorrectEmailError,
+                    onDefaultInputApiError = ::reportInputError
                 )
             )
         disposeOnDetach(disposable)
@@ -631,17 +630,15 @@ class EnterLoginPresenter(
                                 mode = VkPhoneFormatUtils.PhoneFormatterMode.RUSSIAN_SPECIFIC
                             ),
                             sid = sid,
-                            hasAnotherVerificationMethods = hasAnotherMethodForVerification,
-                            canValidatePhone = true
+                            hasAnotherVerificationMethods = hasAnotherMethodForVerification
                         )
                     } else {
                         // For email the entered login serves as both login and mail.
                         VerificationScreenData.Email(
                             login = login,
-                            mail = login,
+                            maskedEmail = login,
                             sid = sid,
-                            hasAnotherMethodForVerification = hasAnotherMethodForVerification,
-                            apiMethodsCheckMode = true
+                            hasAnotherVerificationMethods = hasAnotherMethodForVerification
                         )
                     }
                     authRouter.openOTPMethodSelectorCheck(screenData, verificationMethod)
@@ -717,8 +714,7 @@ class EnterLoginPresenter(
                                         mode = VkPhoneFormatUtils.PhoneFormatterMode.RUSSIAN_SPECIFIC
                                     ),
                                     sid = this.sid,
-                                    hasAnotherVerificationMethods = hasAnotherVerificationMethods,
-                                    canValidatePhone = true
+                                    hasAnotherVerificationMethods = hasAnotherVerificationMethods
                                 ),
                                 this.sid,
                                 this.externalId,

@@ -6,7 +6,7 @@ import com.vk.superapp.api.dto.auth.VkAuthValidatePhoneResult
 /**
  * A stateless callback that passes each received sid to the registration funnel tracker.
  */
-private object SidReceivedTracker : Function1<VkAuthValidatePhoneResult, Unit> {
+internal object SidReceivedTracker : Function1<VkAuthValidatePhoneResult, Unit> {
     override fun invoke(vkAuthValidatePhoneResult: VkAuthValidatePhoneResult) {
         RegistrationFunnelsTracker.onSidReceived(vkAuthValidatePhoneResult.sid)
     }

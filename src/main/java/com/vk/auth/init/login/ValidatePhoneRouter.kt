@@ -46,9 +46,8 @@ class ValidatePhoneRouter(
             ),
             sid = result.sid,
             validationResult = result,
-            isLoginPhone = true,
-            canSkip = true,
-            canPasskey = availableLoginByPassword
+            hasAnotherVerificationMethods = true,
+            availableLoginByPassword = availableLoginByPassword
         )
         // The sid comes from the same result as the screen data. Silent auth is tagged BY_PHONE.
         val validateInfo = VkValidatePhoneRouterInfo(
@@ -71,10 +70,10 @@ class ValidatePhoneRouter(
         // Passkey is always offered here, whatever the caller allows.
         val verificationScreenData = VerificationScreenData.Login(
             login = login,
-            loginFormatted = phoneFormatted,
+            maskedLogin = phoneFormatted,
             sid = result.sid,
-            canSkip = true,
-            canPasskey = true
+            hasAnotherVerificationMethods = true,
+            availableLoginByPassword = true
         )
 
         ValidatePhoneHelper.routing(

@@ -108,8 +108,8 @@ class EnterLoginPasswordPresenter(
     fun onLoginClick() {
         doAuth(
             authState = VkAuthState.byUsernamePassword(login, password, null),
-            passwordAuthObserver = BasePasswordPresenterAuthObserver(),
-            incorrectLoginError = { view?.showIncorrectLoginError() }
+            observer = BasePasswordPresenterAuthObserver(),
+            onIncorrectLoginData = { view?.showIncorrectLoginError() }
         )
 
         statSender.onClick(authScreen, AuthStatSender.Status.LOGIN, AuthStatSender.Element.LOGIN_BUTTON)

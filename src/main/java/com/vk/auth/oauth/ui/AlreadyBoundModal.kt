@@ -13,7 +13,7 @@ import com.vk.auth.common.R as coreR
 import com.vk.core.icons.sak.generated.R as coreIcons
 import com.vk.core.ui.design.palette.R as coreUiR
 
-internal class AlreadyBoundModal(
+class AlreadyBoundModal(
     private val router: SignUpRouter,
     private val tag: String,
     @StringRes private val titleId: Int,

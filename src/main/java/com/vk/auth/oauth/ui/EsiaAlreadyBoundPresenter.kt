@@ -22,7 +22,6 @@ class EsiaAlreadyBoundPresenter : BaseAuthPresenter<DefaultAuthView>() {
     /**
      * Stats from this presenter are attributed to the UNKNOWN screen.
      */
-    override fun getAuthScreen(): AuthStatSender.Screen {
-        return AuthStatSender.Screen.UNKNOWN
-    }
+    override val authScreen: AuthStatSender.Screen
+        get() = AuthStatSender.Screen.UNKNOWN
 }

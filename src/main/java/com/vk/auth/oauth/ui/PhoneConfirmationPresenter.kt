@@ -40,17 +40,17 @@ internal class PhoneConfirmationPresenter(private val sid: String, private val m
                 .validatePhone(
                     info = ValidatePhoneHelper.ValidationInfo(
                         sid = sid,
-                        libverifyNeeded = authModel.libverifyInfo.useLibverify
+                        useLibverify = authModel.libverifyInfo.useLibverify
                     )
                 ),
             commonApiErrorHandler,
             onNext = {
                 progressDialog?.dismiss()
                 val phone = VerificationScreenData.Phone(
-                    login = "",
+                    phone = "",
                     maskedPhone = maskedPhone,
                     sid = it.sid,
-                    validatePhoneInfo = it
+                    validationResult = it
                 )
                 ValidatePhoneHelper.routing(signUpRouter, screenData = phone)
             },

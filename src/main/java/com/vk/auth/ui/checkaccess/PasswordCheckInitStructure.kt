@@ -26,8 +26,8 @@ class PasswordCheckInitStructure(
 
     companion object {
         @JvmField
-        val CREATOR: Serializer.Creator<PasswordCheckInitStructure> = object : Serializer.Creator<PasswordCheckInitStructure>() {
-            override fun createFromSerializer(s: Serializer): PasswordCheckInitStructure? {
+        val CREATOR: Serializer.Creator<PasswordCheckInitStructure> = object : Serializer.Creator<PasswordCheckInitStructure> {
+            override fun createFromSerializer(s: Serializer): PasswordCheckInitStructure {
                 // serializeTo always writes userName and maskedPhone as non-null, so these
                 // assertions hold for data it produced.
                 val userName = s.readString()!!

@@ -29,7 +29,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
  * Starts the check with the sat token. Then it either shows password input or goes straight to SMS
  * code entry.
  */
-internal class PasswordCheckPresenter(
+class PasswordCheckPresenter(
     internal val context: Context,
     internal val view: PasswordCheckContract.View,
     private val router: VkCheckAccessContract.Router
@@ -74,7 +74,7 @@ internal class PasswordCheckPresenter(
                 },
                 doOnError = { view.showErrorAndRetryButton((it.error as? VKApiExecutionException)?.code, it) },
                 inputDelegate = DefaultInputApiErrorViewDelegate(
-                    rawInput = { showRawErrorWithRetry(it) }
+                    onDefaultInputApiError = { showRawErrorWithRetry(it) }
                 )
             )
             .addTo(disposables)
@@ -124,7 +124,7 @@ internal class PasswordCheckPresenter(
                 },
                 doOnError = { handleError(it) },
                 inputDelegate = DefaultInputApiErrorViewDelegate(
-                    serverInput = { showInputError(it) }
+                    onDefaultInputApiError = { showInputError(it) }
                 )
             )
             .addTo(disposables)
@@ -153,7 +153,7 @@ internal class PasswordCheckPresenter(
                 doOnSuccess = { openCheckSmsCodeScreen(checkPasswordData, true) },
                 doOnError = { view.showErrorAndRetryButton((it.error as? VKApiExecutionException)?.code, it) },
                 inputDelegate = DefaultInputApiErrorViewDelegate(
-                    rawInput = { showRawErrorWithRetry(it) }
+                    onDefaultInputApiError = { showRawErrorWithRetry(it) }
                 )
             )
             .addTo(disposables)

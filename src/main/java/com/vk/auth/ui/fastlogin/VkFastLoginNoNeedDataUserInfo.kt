@@ -21,11 +21,11 @@ data class VkFastLoginNoNeedDataUserInfo(
     companion object {
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<VkFastLoginNoNeedDataUserInfo>() {
+        val CREATOR = object : Serializer.Creator<VkFastLoginNoNeedDataUserInfo> {
 
             // Must read in exactly the order serializeTo writes, since the three fields share one
             // type.
-            override fun createFromSerializer(s: Serializer): VkFastLoginNoNeedDataUserInfo? {
+            override fun createFromSerializer(s: Serializer): VkFastLoginNoNeedDataUserInfo {
                 return VkFastLoginNoNeedDataUserInfo(s.readString(), s.readString(), s.readString())
             }
 

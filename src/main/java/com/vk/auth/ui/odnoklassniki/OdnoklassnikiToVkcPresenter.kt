@@ -37,9 +37,9 @@ class OdnoklassnikiToVkcPresenter(
     view: OdnoklassnikiToVkcContract.View
 ) : OdnoklassnikiToVkcContract.Presenter {
 
-    private val context: Context = context
+    internal val context: Context = context
 
-    private val view: OdnoklassnikiToVkcContract.View = view
+    internal val view: OdnoklassnikiToVkcContract.View = view
 
     lateinit var state: OdnoklassnikiToVkcContract.State
 
@@ -191,8 +191,8 @@ class OdnoklassnikiToVkcPresenter(
     private fun startPhoneValidation() {
         ValidatePhoneHelper.validatePhone(
             ValidatePhoneHelper.ValidationInfo(
-                validationSid = state.sid,
-                phoneValidationUsername = "",
+                sid = state.sid,
+                login = "",
                 useLibverify = VkClientAuthLib.getAuthModel().libverifyInfo.useLibverify
             )
         )
@@ -207,10 +207,9 @@ class OdnoklassnikiToVkcPresenter(
             .subscribeWithApiErrorHandle(commonErrorHandler.value,
                 onNext = { response ->
                     val verificationData = VerificationScreenData.Phone(
-                        extendAccessElapsedTimeSec = "",
                         phone = state.maskedPhone.orEmpty(),
+                        maskedPhone = state.maskedPhone.orEmpty(),
                         sid = state.sid!!,
-                        unknownPhone = true,
                     )
                     val phoneRouterInfo = VkValidatePhoneRouterInfo(
                         true,

@@ -40,9 +40,9 @@ data class TertiaryButtonConfig(
         )
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<TertiaryButtonConfig>() {
+        val CREATOR = object : Serializer.Creator<TertiaryButtonConfig> {
 
-            override fun createFromSerializer(s: Serializer): TertiaryButtonConfig? {
+            override fun createFromSerializer(s: Serializer): TertiaryButtonConfig {
                 return TertiaryButtonConfig(s)
             }
 

@@ -22,7 +22,7 @@ open class UrlCheckPresenter(
     fun onCheckCompleted(success: Boolean, newToken: String?, secret: String?, userId: UserId?) {
         if (newToken != null && userId != null) {
             val result = AuthResult(newToken, secret, userId)
-            run(AuthHelper.auth(appContext, result, signUpData.authMetaInfo))
+            AuthHelper.auth(appContext, result, signUpData.authMetaInfo).run()
         } else if (success) {
             doAuth(authState)
         }

@@ -134,7 +134,7 @@ abstract class ModalBottomSheetMenu(
                                         // visibility per item, and the check icon stays hidden.
                                         setGone()
                                     }
-                                addViews(arrayOf(actionName, actionIcon, actionCheckIcon))
+                                addViews(actionName, actionIcon, actionCheckIcon)
                             }
                         }
 
@@ -179,7 +179,7 @@ abstract class ModalBottomSheetMenu(
                     }
                 )
                 .clickListener(
-                    object : ModalAdapter.Listener<MenuBottomSheetAction> {
+                    object : ModalAdapter.ClickListener<MenuBottomSheetAction> {
                         // The clicked row view is passed on so the action can use its context and
                         // post the delayed dismissal.
                         override fun onClick(view: View, item: MenuBottomSheetAction, position: Int) {

@@ -11,6 +11,6 @@ class ClickEventBuilder(
     sourceScreen: MobileOfficialAppsCoreNavStat.EventScreen,
     payload: SchemeStat.TypeClick
 ) : BaseProductEventBuilder<SchemeStat.TypeClick>(
-        sourceScreen = sourceScreen,
+        screen = sourceScreen,
         payload = payload
 )

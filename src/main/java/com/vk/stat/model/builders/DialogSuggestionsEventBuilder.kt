@@ -13,7 +13,7 @@ class DialogSuggestionsEventBuilder : ProductActionEventBuilder() {
     fun sendShow(screen: MobileOfficialAppsCoreNavStat.EventScreen, position: Int, trackCode: String) {
         action(
             screen = screen,
-            activeItem = SchemeStat.TypeAction.create(
+            payload = SchemeStat.TypeAction.create(
                 action = SchemeStat.TypeMessagingContactRecommendationsItem(position, trackCode, SchemeStat.TypeMessagingContactRecommendationsItem.EventType.SHOW)
             )
         )

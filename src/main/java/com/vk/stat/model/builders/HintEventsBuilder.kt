@@ -31,7 +31,7 @@ class HintEventsBuilder(private val hintId: String) {
         val hintItem = SchemeStat.TypeUiHintItem(hintId, action, spent.toInt())
         val eventData = SchemeStat.TypeClick.create(
             item = eventItem,
-            receiver = hintItem
+            payload = hintItem
         )
         // Uses the screen saved by buildShow, or NOWHERE if it was never called.
         ClickEventBuilder(screen, eventData).buildAndSend()
@@ -44,7 +44,7 @@ class HintEventsBuilder(private val hintId: String) {
         val hintItem = SchemeStat.TypeUiHintItem(hintId, action, spent.toInt())
         val eventData = SchemeStat.TypeClick.create(
             item = eventItem,
-            receiver = hintItem
+            payload = hintItem
         )
         ClickEventBuilder(screen, eventData).buildAndSend()
     }

@@ -41,7 +41,7 @@ class VkSearchEventBuilder(
         return actionType?.let {
             // The payload must be assigned before super.build(), which reads it.
             payload = SchemeStat.TypeAction.create(
-                payload = CommonSearchStat.TypeSearchItem(
+                action = CommonSearchStat.TypeSearchItem(
                     CommonSearchStat.TypeSearchContextItem(searchContext),
                     CommonSearchStat.TypeSearchAction(it, musicAction)
                 )

@@ -9,4 +9,4 @@ import com.vk.stat.scheme.SchemeStat
 class VkWorkoutEventBuilder(
     vkWorkoutItem: SchemeStat.TypeVkWorkoutItem
 ):ProductActionEventBuilder(MobileOfficialAppsCoreNavStat.EventScreen.MINI_APP,
-    SchemeStat.TypeAction.create(payload = vkWorkoutItem))
+    SchemeStat.TypeAction.create(action = vkWorkoutItem))

@@ -9,7 +9,7 @@ class VoipErrorBuilder(
     errorItem: MobileOfficialAppsCallsStat.TypeVoipErrorItem,
 ) : ProductActionEventBuilder(
     screenSource,
-    SchemeStat.TypeAction.create(payload = errorItem)
+    SchemeStat.TypeAction.create(action = errorItem)
 ) {
     /**
      * Every error event is marked important, whatever screen it comes from.

@@ -9,7 +9,7 @@ class VoipEventBuilder(
     callItem: MobileOfficialAppsCallsStat.TypeVoipCallItem
 ) : ProductActionEventBuilder(
     screenSource,
-    SchemeStat.TypeAction.create(payload = callItem)
+    SchemeStat.TypeAction.create(action = callItem)
 ) {
     /**
      * Every call event is marked important, whatever screen it comes from.

@@ -18,7 +18,7 @@ internal class SessionStartupTypeDetector(
             } else {
                 SessionStartupType.BACKGROUND
             }
-            sessionStore.updateSessionStartupType(startupType)
+            sessionStore.updateCurrentSessionStartupType(startupType)
         }
     }
 

@@ -67,7 +67,7 @@ class SessionStore(
     }
 
     private fun collectSerializedMetrics(): List<AppMetric> {
-        val metricKeys = sessionStorage.getAllMetricsSet()
+        val metricKeys = sessionStorage.getAllMetricsSet().map { it.type }.toSet()
         // associateBy keeps the last serializer for a duplicated key. Stored keys with no
         // serializer are dropped below.
         val serializersByKey = serializers.values.associateBy { it.key }

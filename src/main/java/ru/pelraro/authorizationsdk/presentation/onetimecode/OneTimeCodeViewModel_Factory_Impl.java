@@ -32,6 +32,6 @@ public final class OneTimeCodeViewModel_Factory_Impl implements OneTimeCodeViewM
 
   public static Provider<OneTimeCodeViewModel.Factory> create(
       OneTimeCodeViewModel_Factory delegateFactory) {
-    return InstanceFactory.a(new OneTimeCodeViewModel_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new OneTimeCodeViewModel_Factory_Impl(delegateFactory));
   }
 }

@@ -10,10 +10,10 @@ import java.util.concurrent.TimeoutException;
 
 import javax.annotation.Nullable;
 
-import ru.pelraro.mailbox.cmd.CancelledException;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandGroup;
 import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.mailbox.cmd.ProgressListener;
 import ru.pelraro.mailbox.cmd.ProgressObservable;
@@ -46,13 +46,13 @@ public class ProgressLoginCmd extends CommandGroup implements ProgressObservable
 
     /**
      * On timeout, moves to the next step and waits again. From CONNECTING the waits add up to
-     * 1+2+2+5+5+10+40 = 65 seconds. After CHECK_YOUR_INTERNET the step is null and the wait falls
-     * back to the superclass. Recursion is at most seven deep.
+     * 1+2+2+5+5+10+40 = 65 seconds. After CHECK_YOUR_INTERNET the step is null and the wait has
+     * no time limit. Recursion is at most seven deep.
      */
     private Object awaitFuture(ObservableFuture<?> future, ProgressStep progressStep) throws InterruptedException, ExecutionException {
         try {
             if (progressStep == null) {
-                return super.getResultFromFuture(future);
+                return future.getOrThrow();
             } else {
                 notifyObservers(progressStep);
                 return future.getOrThrow(progressStep.getTimeout(), TimeUnit.SECONDS);
@@ -63,7 +63,14 @@ public class ProgressLoginCmd extends CommandGroup implements ProgressObservable
         }
     }
 
+    /**
+     * Each command of the group is awaited in progress steps.
+     */
     @Override
+    protected Object onExecuteCommand(Command<?, ?> command, ExecutorSelector selector) {
+        return getResultFromFuture(command.execute(selector));
+    }
+
     @Nullable
     protected <T> T getResultFromFuture(ObservableFuture<T> future) {
         T result = null;
@@ -71,7 +78,7 @@ public class ProgressLoginCmd extends CommandGroup implements ProgressObservable
             // Unchecked cast. On any caught failure the result stays null, and null is returned.
             result = (T) awaitFuture(future, mCurrentStep);
             setResult(result);
-        } catch (CancelledException | CancellationException e) {
+        } catch (CancellationException e) {
             handleFailure(new CommandStatus.CANCELLED<T>(), e);
         } catch (InterruptedException | ExecutionException e) {
             handleFailure(new CommandStatus.ERROR<T>(e), e);
@@ -108,7 +115,6 @@ public class ProgressLoginCmd extends CommandGroup implements ProgressObservable
         mProgressObservers.remove(observer);
     }
 
-    @Override
     @SuppressWarnings("unchecked")
     public void notifyObservers(ProgressStep data) {
         for (ProgressListener o : mProgressObservers) {

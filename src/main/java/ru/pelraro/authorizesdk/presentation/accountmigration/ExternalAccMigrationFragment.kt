@@ -102,7 +102,7 @@ class ExternalAccMigrationFragment : Fragment(R.layout.fragment_external_acc_mig
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injection must run before onViewCreated, which sends the show event through analytics.
-        GoodInitializeSdk.getAuthSdkComponent().inject(this)
+        GoodInitializeSdk.authSdkComponent.injectExternalAccMigrationFragment(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -60,7 +60,7 @@ internal class NativeGoogleSignInFragmentSDK :
         super.onAttach(context)
         // Injection must happen here because onViewCreated reads analytics, and onAttach always
         // runs before it.
-        GoodInitializeSdk.appComponentSDK.inject(this)
+        GoodInitializeSdk.authSdkComponent.injectNativeGoogleSignInFragment(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -79,7 +79,7 @@ class ServiceChooserFragmentSDK : Fragment(R.layout.fragment_email_service_choos
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Must run before onViewCreated, which uses analytics and networkChecker.
-        GoodInitializeSdk.authSdkComponent.inject(this)
+        GoodInitializeSdk.authSdkComponent.injectServiceChooserFragment(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

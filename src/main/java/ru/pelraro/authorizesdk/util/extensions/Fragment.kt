@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowKt
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ru.pelraro.authorizesdk.presentation.common.ErrorDisplaySdk
@@ -36,13 +36,14 @@ fun <T : Any> LifecycleOwner.collectByLifecycle(
 
 /**
  * Collection runs only while the lifecycle is at least STARTED, and stops when lifecycleScope is
- * cancelled.
+ * cancelled; null values are skipped.
  */
 fun <T> LifecycleOwner.collectWithLifecycle(
     flow: Flow<T>,
     action: suspend (T) -> Unit
 ) {
-    FlowKt.x(flow.flowWithLifecycle(lifecycle))
+    flow.flowWithLifecycle(lifecycle)
+        .filterNotNull()
         .onEach(action)
         .launchIn(lifecycleScope)
 }

@@ -53,17 +53,17 @@ class ChangeLocalNotificationFilterDbCmd(context: Context,
      * Muting stores a filter for the account and sender pair, and unmuting deletes it. SQL errors
      * are logged and returned in the response instead of thrown.
      */
-    override fun request(dao: Dao<LocalNotificationFilter, *>): AsyncDbHandler.CommonResponse<Int> {
+    override fun request(dao: Dao<LocalNotificationFilter, *>): AsyncDbHandler.CommonResponse<LocalNotificationFilter, Int> {
         try {
             val result = if (params.needMute) {
                 saveFilter(dao)
             } else {
                 deleteFilter(dao)
             }
-           return  AsyncDbHandler.CommonResponse<Int>(result)
+           return  AsyncDbHandler.CommonResponse(result)
         } catch (e: SQLException) {
             log.e("Unable to change notification filter with params $params", e)
-            return AsyncDbHandler.CommonResponse<Int>(e)
+            return AsyncDbHandler.CommonResponse(e)
         }
     }
 }

@@ -10,7 +10,7 @@ class CleanMessagesAfterMerge(context: Context, params: CleanMessagesAfterMerge.
 
     data class Params(val account: String, val folderId: Long)
 
-    override fun request(dao: Dao<MailMessage, *>): AsyncDbHandler.CommonResponse<String> {
+    override fun request(dao: Dao<MailMessage, *>): AsyncDbHandler.CommonResponse<MailMessage, String> {
         /**
          * Correlated subquery: it matches a thread whose _id equals the outer message's
          * mail_thread_id.
@@ -32,7 +32,7 @@ class CleanMessagesAfterMerge(context: Context, params: CleanMessagesAfterMerge.
                     .and()
                     .not()
                     .exists(queryBuilder)
-            return AsyncDbHandler.CommonResponse<String>(delete())
+            return AsyncDbHandler.CommonResponse(delete())
         }
     }
 }

@@ -23,7 +23,7 @@ public class DeleteAllProfilesRaw extends DatabaseCommandBase<Void, MailboxProfi
     public AsyncDbHandler.CommonResponse request(Dao dao) throws SQLException
     {
         dao.executeRaw("DELETE FROM `accounts`;");
-        return new AsyncDbHandler.CommonResponse<String>(0);
+        return new AsyncDbHandler.CommonResponse<>(0);
     }
 
 }

@@ -177,7 +177,7 @@ class DeleteMailMessageCommand(context: Context, params: AccountAndIDParams<Stri
      * The message is loaded before deletion because its folder, unread flag and thread id drive
      * all later updates. If it is not found, null is returned with 0 affected rows.
      */
-    override fun request(dao: Dao<MailMessage, Any>): AsyncDbHandler.CommonResponse<MailMessage> {
+    override fun request(dao: Dao<MailMessage, Any>): AsyncDbHandler.CommonResponse<MailMessage, Int> {
         var affectedRowCount = 0
         val message = findMessage(dao)
         if (message == null) {

@@ -19,7 +19,7 @@ import ru.pelraro.util.log.Log
 class DeleteMessageContentCommand(context: Context, params: AccountAndIDParams<String>) :
         DatabaseCommandBase<AccountAndIDParams<String>, MailMessageContent?, Int>(context, MailMessageContent::class.java, params) {
 
-    override fun request(dao: Dao<MailMessageContent?, Int>): AsyncDbHandler.CommonResponse<*, *> {
+    override fun request(dao: Dao<MailMessageContent?, Int>): AsyncDbHandler.CommonResponse<MailMessageContent?, Int> {
         // Loaded before anything is deleted, because the child rows are matched on this object's
         // rowId, which stays readable after its own row is gone. No match returns (null, 0) and
         // touches no table.

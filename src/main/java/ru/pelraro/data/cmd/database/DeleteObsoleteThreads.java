@@ -63,7 +63,7 @@ public class DeleteObsoleteThreads extends DatabaseCommandBase<DeleteObsoleteThr
 
         // Only the thread count is returned. The number of removed representations is not
         // reported.
-        return new AsyncDbHandler.CommonResponse<Integer>(affectedThreads);
+        return new AsyncDbHandler.CommonResponse<>(affectedThreads);
     }
 
 

@@ -134,7 +134,7 @@ public final class DeleteRequestExecutor extends DatabaseRequestExecutor<NewMail
         }
         verifyDeleted(deleted);
         // The response carries the deleted rows and the count from the delete.
-        return new AsyncDbHandler.CommonResponse<String>(deleted, result, null);
+        return new AsyncDbHandler.CommonResponse<>(deleted, result, null);
     }
 
     void reportFailure(String request)

@@ -26,7 +26,7 @@ public class DropLastModifiedCommand extends DatabaseCommandBase<AccountAndIDPar
 	    // Sets messages_last_modified to 1 for the folder matched by id and account. Returns the
 	    // updated row count.
 	    updateBuilder.updateColumnValue("messages_last_modified", 1);
-		return new AsyncDbHandler.CommonResponse<Integer>(updateBuilder.update());
+		return new AsyncDbHandler.CommonResponse<>(updateBuilder.update());
 	}
 
 }

@@ -39,7 +39,7 @@ public class FormatHtmlBodyCmd extends CommandGroup
         // set here.
         if (command instanceof SelectMailContent && result != null)
         {
-            MailMessageContent mailMessageContent = ((AsyncDbHandler.CommonResponse<MailMessageContent>) result).getItem();
+            MailMessageContent mailMessageContent = ((AsyncDbHandler.CommonResponse<MailMessageContent, ?>) result).getItem();
             if (mailMessageContent != null && mailMessageContent.getBodyHTML() != null)
             {
                 // Keeping the loaded copy means the formatted body lands on the object that is
@@ -49,7 +49,7 @@ public class FormatHtmlBodyCmd extends CommandGroup
             }
         } else if (command instanceof FormatAndUpdateMailMessageBodyColumnCommand && result != null)
         {
-            AsyncDbHandler.CommonResponse<String> response = (AsyncDbHandler.CommonResponse<String>) result;
+            AsyncDbHandler.CommonResponse<String, ?> response = (AsyncDbHandler.CommonResponse<String, ?>) result;
             String formattedHtml = response.getObj();
             if (formattedHtml != null)
             {

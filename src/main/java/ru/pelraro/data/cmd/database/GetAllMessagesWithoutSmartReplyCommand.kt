@@ -24,7 +24,7 @@ class GetAllMessagesWithoutSmartReplyCommand(context: Context,
             val login: String
     )
 
-    override fun request(dao: Dao<MailMessageContent, Int>): AsyncDbHandler.CommonResponse<*, *> {
+    override fun request(dao: Dao<MailMessageContent, Int>): AsyncDbHandler.CommonResponse<MailMessageContent, Int> {
         val pushes = filterPushesWithoutSmartReply(loadPushesToPrefetch())
         return AsyncDbHandler.CommonResponse<List<PrefetchSmartReplyCmd.PushWithSmartReplyData>, Int>(pushes)
     }

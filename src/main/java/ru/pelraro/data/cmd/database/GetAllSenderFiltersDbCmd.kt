@@ -10,7 +10,7 @@ class GetAllSenderFiltersDbCmd(context: Context) : DatabaseCommandBase<LoadLocal
     /**
      * Returns every filter row with no condition; params is null and never read.
      */
-    override fun request(dao: Dao<LocalNotificationFilter, Int>): AsyncDbHandler.CommonResponse<*, *> {
+    override fun request(dao: Dao<LocalNotificationFilter, Int>): AsyncDbHandler.CommonResponse<LocalNotificationFilter, Int> {
         return AsyncDbHandler.CommonResponse<LocalNotificationFilter, Int>(
             dao.queryBuilder().query())
     }

@@ -113,7 +113,7 @@ class GetDataForPushesCommand(private val pushTypes: List<PushConfigurationType>
         return dao.queryBuilder().where().`in`("_id", folderIds).and().eq("account", params.account).query()
     }
 
-    override fun request(dao: Dao<MailBoxFolder, Long>): AsyncDbHandler.CommonResponse<*, *> {
+    override fun request(dao: Dao<MailBoxFolder, Long>): AsyncDbHandler.CommonResponse<MailBoxFolder, Long> {
         val folders = loadFolders(dao)
         val smartReplies = loadSmartRepliesByMessageId()
 

@@ -15,7 +15,7 @@ class GetFilterByTypeCommand(context: Context,
                              type: PushFilter.Type)
     : DatabaseCommandBase<PushFilter.Type, PushFilterEntity, Long>(context, PushFilterEntity::class.java, type) {
 
-    override fun request(dao: Dao<PushFilterEntity, Long>): AsyncDbHandler.CommonResponse<*, *> {
+    override fun request(dao: Dao<PushFilterEntity, Long>): AsyncDbHandler.CommonResponse<PushFilterEntity, Long> {
         val queryBuilder = dao.queryBuilder()
 
         queryBuilder.where()

@@ -15,7 +15,7 @@ class GetMailsAndThreadRepresentaionsByIds(context: Context, params: Params)
      * Messages and thread representations share one list, messages first, so callers must check
      * each element's type.
      */
-    override fun request(dao: Dao<MailMessage, Int>): AsyncDbHandler.CommonResponse<*, *> {
+    override fun request(dao: Dao<MailMessage, Int>): AsyncDbHandler.CommonResponse<MailMessage, Int> {
         return AsyncDbHandler.CommonResponse<Any, Int>(
                 loadMessages() + loadThreadRepresentations()
         )

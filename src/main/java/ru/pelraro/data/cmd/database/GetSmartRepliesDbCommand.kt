@@ -18,7 +18,7 @@ class GetSmartRepliesDbCommand(context: Context, params: Param)
 
     data class Param(val account: String, val msgId: String)
 
-    override fun request(dao: Dao<SmartReply, Int>): AsyncDbHandler.CommonResponse<*, *> {
+    override fun request(dao: Dao<SmartReply, Int>): AsyncDbHandler.CommonResponse<SmartReply, Int> {
 
         val smartReplies = dao.queryBuilder()
                 .where()

@@ -34,11 +34,11 @@ public class GetUniqueSendersByIdsCmd extends CompositeCommand<Set<String>> {
     }
 
     @Override
-    protected Set<String> onExecute() {
+    protected Set<String> onExecuteCommands() {
         // Only one row id is passed, wrapped in a singleton list, together with the folder and
         // label filters from Params.
-        AsyncDbHandler.CommonResponse<List<MailItem<?>>> response =
-                (AsyncDbHandler.CommonResponse<List<MailItem<?>>>) executeCommand(new GetMailsAndThreadRepresentaionsByIds(getContext(), new GetMailsAndThreadRepresentaionsByIds.Params(getParams().getAccount(),
+        AsyncDbHandler.CommonResponse<List<MailItem<?>>, ?> response =
+                (AsyncDbHandler.CommonResponse<List<MailItem<?>>, ?>) executeCommand(new GetMailsAndThreadRepresentaionsByIds(getContext(), new GetMailsAndThreadRepresentaionsByIds.Params(getParams().getAccount(),
                         Collections.singletonList(getParams().getRowId()),
                         getParams().getFolderIds(),
                         getParams().getLabelIds()))

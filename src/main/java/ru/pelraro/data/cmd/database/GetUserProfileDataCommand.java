@@ -23,6 +23,6 @@ public class GetUserProfileDataCommand extends DatabaseCommandBase<Void, UserPro
         List<UserProfileData> service = dao.queryBuilder().query();
 
         // The response holds the full list, which is empty when the table has no rows.
-        return new AsyncDbHandler.CommonResponse<List<UserProfileData>>(service);
+        return new AsyncDbHandler.CommonResponse<>(service);
     }
 }

@@ -26,6 +26,6 @@ public class GetValidSendMessageParamsCountCmd extends DatabaseCommandBase<Boole
                 .countOf();
         // The long count is narrowed to int, and the response is typed Integer rather than
         // Boolean.
-        return new AsyncDbHandler.CommonResponse<Integer>((int) count);
+        return new AsyncDbHandler.CommonResponse<>((int) count);
     }
 }

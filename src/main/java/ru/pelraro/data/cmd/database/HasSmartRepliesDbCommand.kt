@@ -10,7 +10,7 @@ import ru.pelraro.network.AccountAndIDParams
 class HasSmartRepliesDbCommand(context: Context, params: AccountAndIDParams<String>)
     : DatabaseCommandBase<AccountAndIDParams<String>, MailMessageContent, String>(context, MailMessageContent::class.java, params) {
 
-    override fun request(dao: Dao<MailMessageContent, String>): AsyncDbHandler.CommonResponse<*, *> {
+    override fun request(dao: Dao<MailMessageContent, String>): AsyncDbHandler.CommonResponse<MailMessageContent, String> {
         // Only the smart_reply column is read. A missing content row gives false rather than an
         // error.
         val result = dao.queryBuilder()

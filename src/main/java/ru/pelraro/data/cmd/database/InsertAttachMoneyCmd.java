@@ -31,6 +31,6 @@ public class InsertAttachMoneyCmd extends DatabaseCommandBase<AttachMoney, Attac
         }
         Dao.CreateOrUpdateStatus createOrUpdateStatus = dao.createOrUpdate(attachMoney);
         // The response also carries the number of changed lines from createOrUpdate.
-        return new AsyncDbHandler.CommonResponse<AttachMoney>(attachMoney, createOrUpdateStatus.getNumLinesChanged());
+        return new AsyncDbHandler.CommonResponse<>(attachMoney, createOrUpdateStatus.getNumLinesChanged());
     }
 }

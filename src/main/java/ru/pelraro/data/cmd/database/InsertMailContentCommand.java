@@ -87,7 +87,7 @@ public class InsertMailContentCommand extends DatabaseCommandBase<InsertMailCont
             log.d("insertMailContentToDb end, insert skipped because message already exist");
         }
 
-        return new AsyncDbHandler.CommonResponse<Integer>(rowInserted);
+        return new AsyncDbHandler.CommonResponse<>(rowInserted);
     }
 
     private boolean isMailContentExists(String messageId, String account) throws SQLException {

@@ -29,7 +29,7 @@ class LoadAddressViewModelsMutedStatusDbCmd(context: Context,
                 .countOf() > 0
     }
 
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<*> {
+    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<LocalNotificationFilter, Int> {
         val isFilterEnabled = ConfigurationRepository.from(context).configuration.isNotificationFilterEnabled
         // There is one count query per address. When filtering is disabled, && skips the query and
         // every copy gets muted = false.

@@ -26,7 +26,7 @@ class LoadEntitiesCountInFolderCommand(context: Context, params: Params)
             val withAttachments: Boolean
     )
 
-    override fun request(referenceDao: Dao<*, *>): AsyncDbHandler.CommonResponse<*> {
+    override fun request(referenceDao: Dao<*, *>): AsyncDbHandler.CommonResponse<MailEntityReference, Int> {
         return try {
             val loadEntitiesInFolderAction = LoadEntitiesInFolderFromReferencesDbAction(createDatabaseDaoProvider(), context)
 
@@ -45,7 +45,7 @@ class LoadEntitiesCountInFolderCommand(context: Context, params: Params)
             log.e("Unable to load entities count in folder with params $params", e)
             // A database failure comes back as an error response instead of being thrown to the
             // caller.
-            AsyncDbHandler.CommonResponse<Any>(e)
+            AsyncDbHandler.CommonResponse(e)
         }
 
     }

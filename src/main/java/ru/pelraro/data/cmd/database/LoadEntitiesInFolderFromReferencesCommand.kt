@@ -47,13 +47,13 @@ class LoadEntitiesInFolderFromReferencesCommand(context: Context,
                 .queryForFirst() as PinnedMailsVirtualThread?
     }
 
-    private fun attachPinnedThread(entities: List<*>): AsyncDbHandler.CommonResponse<*> {
+    private fun attachPinnedThread(entities: List<*>): AsyncDbHandler.CommonResponse<*, *> {
         val pinnedThread = findPinnedThread()
         // The pinned thread goes first, so the returned list can hold limit + 1 items.
         return AsyncDbHandler.CommonResponse(if (pinnedThread != null) listOf(pinnedThread) + entities else entities)
     }
 
-    override fun request(referenceDao: Dao<*, *>): AsyncDbHandler.CommonResponse<*> {
+    override fun request(referenceDao: Dao<*, *>): AsyncDbHandler.CommonResponse<MailEntityReference, Int> {
         return try {
             val loadEntitiesInFolderAction = LoadEntitiesInFolderFromReferencesDbAction(createDatabaseDaoProvider(), context)
             attachPinnedThread(loadEntitiesInFolderAction.loadEntitiesInFolder(
@@ -67,7 +67,7 @@ class LoadEntitiesInFolderFromReferencesCommand(context: Context,
             log.e("Unable to load entities in folder with params $params", e)
             // An SQLException is logged and returned as an error response, and no pinned thread is
             // attached.
-            AsyncDbHandler.CommonResponse<Any>(e)
+            AsyncDbHandler.CommonResponse(e)
         }
 
     }

@@ -31,7 +31,7 @@ public class MergeFoldersGetChanged extends MergeFolders {
         // The merge fills changedFolders through the delegate callbacks, so it must finish before
         // the response is built.
         super.onExecute(executor);
-        return new AsyncDbHandler.CommonResponse<List<MailBoxFolder>>(changedFolders);
+        return new AsyncDbHandler.CommonResponse<>(changedFolders);
     }
 
     @Override

@@ -48,7 +48,7 @@ class MergeMailEntityReference(
      * longer referenced for the account. A failure in either later step returns the SQLException
      * instead of the merge response. The merge itself is not undone here.
      */
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<*> {
+    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<MailEntityReference, String> {
         val response = super.request(dao)
         try {
             val inserted = InsertMailEntitiesDbAction(createDatabaseDaoProvider())

@@ -116,14 +116,14 @@ class MergeThreads(context: Context, params: MergeThreads.Params) : MergeChunkTo
         val metaDataMerger = if (params.isFullThreadData) TransactionMetaDataMergerImpl(orderItemDao) else EmptyMerger()
 
         return MergeThreadsDelegate(
-                dao = threadDao,
-                reprsDao = representationDao,
-                messagesDao = messageDao,
-                account = params.account,
-                folderId = params.containerId,
-                chunkTopMessageId = params.chunkTopMessageId,
-                chunkBottomMessageId = params.chunkBottomMessageId,
-                transactionMetaDataMerger = metaDataMerger
+                threadDao,
+                representationDao,
+                messageDao,
+                params.account,
+                params.containerId,
+                params.chunkTopMessageId,
+                params.chunkBottomMessageId,
+                metaDataMerger
         )
     }
 

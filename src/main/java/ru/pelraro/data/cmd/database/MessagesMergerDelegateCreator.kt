@@ -22,25 +22,25 @@ class MessagesMergerDelegateCreator {
         // chunkTopMessageId and chunkBottomMessageId are dropped for those folders.
         return if (ContextualMailBoxFolder.isOutbox3(folderId)) {
             ObservableScheduleMessagesMergerDelegate(
-                    messagesDao = messagesDao,
-                    messageContentsDao = messageContentsDao,
-                    reprsDao = reprsDao,
-                    threadsDao = threadsDao,
-                    coloredLabelsMerger = coloredLabelsMerger,
-                    account = account,
-                    folderId = folderId
+                    messagesDao,
+                    messageContentsDao,
+                    reprsDao,
+                    threadsDao,
+                    coloredLabelsMerger,
+                    account,
+                    folderId
             )
         } else {
             ObservableMessagesMergerDelegate(
-                    messagesDao = messagesDao,
-                    messageContentsDao = messageContentsDao,
-                    reprsDao = reprsDao,
-                    threadsDao = threadsDao,
-                    coloredLabelsMerger = coloredLabelsMerger,
-                    account = account,
-                    folderId = folderId,
-                    chunkTopMessageId = chunkTopMessageId,
-                    chunkBottomMessageId = chunkBottomMessageId
+                    messagesDao,
+                    messageContentsDao,
+                    reprsDao,
+                    threadsDao,
+                    coloredLabelsMerger,
+                    account,
+                    folderId,
+                    chunkTopMessageId,
+                    chunkBottomMessageId
             )
         }
     }

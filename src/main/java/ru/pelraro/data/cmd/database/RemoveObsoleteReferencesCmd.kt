@@ -15,9 +15,9 @@ class RemoveObsoleteReferencesCmd(
     context: Context,
     params: Params
 ) : DatabaseCommandBase<RemoveObsoleteReferencesCmd.Params, MailEntityReference, Int>(
-    context = context,
-    clazz = MailEntityReference::class.java,
-    params = params
+    context,
+    MailEntityReference::class.java,
+    params
 ) {
 
     @Throws(SQLException::class)

@@ -14,9 +14,9 @@ class RemoveReferencesCmd(
     context: Context,
     params: Params
 ) : DatabaseCommandBase<RemoveReferencesCmd.Params, MailEntityReference, Int>(
-    context = context,
-    clazz = MailEntityReference::class.java,
-    params = params
+    context,
+    MailEntityReference::class.java,
+    params
 ) {
 
     @Throws(SQLException::class)

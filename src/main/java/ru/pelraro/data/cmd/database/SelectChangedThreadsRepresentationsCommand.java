@@ -46,7 +46,7 @@ public class SelectChangedThreadsRepresentationsCommand extends DatabaseCommandB
                 // quotes are doubled because the account is inserted into a quoted SQL literal
                 .raw(changedThreadsSql.replace("{params_acc_id}", String.valueOf(Params.getAccountId(getParams())).replace("'", "''")))
         .query();
-        return new AsyncDbHandler.CommonResponse<List>(result, result.size(), null);
+        return new AsyncDbHandler.CommonResponse<>(result, result.size(), null);
     }
 
     /**

@@ -27,7 +27,7 @@ public class SelectLocalChangedThreadsDbCmd extends BaseThreadsDbCmd<SelectLocal
                 .and()
                 .rawComparison("changes", String.format(Locale.US, " & %d <> ", bitmaskValue), 0)
                 .query();
-        return new AsyncDbHandler.CommonResponse<List>(threads);
+        return new AsyncDbHandler.CommonResponse<>(threads);
     }
 
 

@@ -22,7 +22,7 @@ public class SelectMTRCmd extends CommandGroup {
     protected Object onExecuteCommand(Command cmd, ExecutorSelector executorSelector) {
         Object response = super.onExecuteCommand(cmd, executorSelector);
         if (cmd instanceof SelectMTRCommand) {
-            AsyncDbHandler.CommonResponse<MailThreadRepresentation> resp = (AsyncDbHandler.CommonResponse<MailThreadRepresentation>) response;
+            AsyncDbHandler.CommonResponse<MailThreadRepresentation, ?> resp = (AsyncDbHandler.CommonResponse<MailThreadRepresentation, ?>) response;
             mailThreadRepresentation = resp.getItem();
         } else {
             // Only the command added in the constructor is expected here; any other command is

@@ -20,7 +20,7 @@ public abstract class UpdateAttachMoney<P> extends DatabaseCommandBase<UpdateAtt
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<String> request(Dao<AttachMoney, String> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<AttachMoney, String> request(Dao<AttachMoney, String> dao) throws SQLException {
         UpdateBuilder<AttachMoney, String> updateBuilder = dao.updateBuilder();
         applyUpdate(updateBuilder);
         // The filter on tr_id is added after applyUpdate, so subclasses only set column values.

@@ -21,7 +21,7 @@ public class UpdateFolderCommand extends DatabaseCommandBase<MailBoxFolder, Mail
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<Integer> request(Dao<MailBoxFolder, Integer> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> request(Dao<MailBoxFolder, Integer> dao) throws SQLException {
         return new AsyncDbHandler.CommonResponse<>(getParams(), dao.update(getParams()));
     }
 

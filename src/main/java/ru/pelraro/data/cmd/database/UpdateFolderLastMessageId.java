@@ -70,7 +70,7 @@ public class UpdateFolderLastMessageId extends DatabaseCommandBase<UpdateFolderL
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<Integer> request(Dao<MailBoxFolder, Integer> dao) {
+    public AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> request(Dao<MailBoxFolder, Integer> dao) {
         try {
             QueryBuilder<MailBoxFolder, Integer> queryBuilder = dao.queryBuilder();
             // The row must belong to the given account and must not be a header folder. An id from

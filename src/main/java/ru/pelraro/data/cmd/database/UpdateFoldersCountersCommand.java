@@ -27,7 +27,7 @@ public class UpdateFoldersCountersCommand extends DatabaseCommandBase<UpdateFold
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<Long> request(Dao<MailBoxFolder, Long> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailBoxFolder, Long> request(Dao<MailBoxFolder, Long> dao) throws SQLException {
         int counter = 0;
         for (MailBoxFolder folder : getParams().folders) {
             // The stored row is looked up by both account and id. Folders that have no stored row

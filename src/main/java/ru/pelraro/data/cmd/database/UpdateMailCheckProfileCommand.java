@@ -20,7 +20,7 @@ public class UpdateMailCheckProfileCommand extends DatabaseCommandBase<UpdateMai
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<String> request(Dao<MailboxProfile, String> dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailboxProfile, String> request(Dao<MailboxProfile, String> dao) throws SQLException {
         UpdateBuilder<MailboxProfile, String> updateBuilder = dao.updateBuilder();
 
         // Changes only mail_check_disabled. If no profile has this id, 0 rows are reported.

@@ -23,7 +23,7 @@ public abstract class UpdateMailMessageBase<P extends ServerCommandBaseParams>
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<Integer> request(Dao<MailMessage, Integer> dao) {
+    public AsyncDbHandler.CommonResponse<MailMessage, Integer> request(Dao<MailMessage, Integer> dao) {
 
         try {
             // The digest must be built first, because every later step reads it. The steps after

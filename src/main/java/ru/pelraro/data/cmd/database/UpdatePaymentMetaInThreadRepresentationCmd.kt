@@ -53,7 +53,7 @@ class UpdatePaymentMetaInThreadRepresentationCmd(
      * Two lookups: the thread by account and id, then its representation in the given folder. The
      * response is 0 if either is missing; otherwise it is the count returned by dao.update.
      */
-    override fun request(dao: Dao<MailThreadRepresentation, *>): AsyncDbHandler.CommonResponse<*> {
+    override fun request(dao: Dao<MailThreadRepresentation, *>): AsyncDbHandler.CommonResponse<MailThreadRepresentation, String> {
         val thread = findThread(params.threadId, params.account)
         return AsyncDbHandler.CommonResponse(
             thread?.let { mailThread ->

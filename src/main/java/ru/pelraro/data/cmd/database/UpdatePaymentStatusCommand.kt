@@ -82,7 +82,7 @@ class UpdatePaymentStatusCommand(
      * params thread as a fallback, then every representation whose last message is this id. The
      * result is the sum of all row counts.
      */
-    override fun request(messageDao: Dao<MailMessage, *>): AsyncDbHandler.CommonResponse<*> {
+    override fun request(messageDao: Dao<MailMessage, *>): AsyncDbHandler.CommonResponse<MailMessage, String> {
         var rowsUpdated = 0
         var isLastMessageUpdated = false
         val message = findMessage(params.account, params.messageId)

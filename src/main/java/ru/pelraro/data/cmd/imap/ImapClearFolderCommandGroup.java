@@ -33,7 +33,7 @@ class ImapClearFolderCommandGroup extends ImapCommandGroup {
         Object result = super.onExecuteCommand(command, executorSelector);
         if (command instanceof LoadFolderDirect) {
             LoadFolderDirect loadFolderDirect = (LoadFolderDirect) command;
-            AsyncDbHandler.CommonResponse<MailBoxFolder> response = (AsyncDbHandler.CommonResponse<MailBoxFolder>) result;
+            AsyncDbHandler.CommonResponse<MailBoxFolder, ?> response = (AsyncDbHandler.CommonResponse<MailBoxFolder, ?>) result;
             // A null result, a failed lookup or a missing row aborts with folder-not-exist for the
             // requested id.
             if (result == null || response.isFailed() || response.getObj() == null) {

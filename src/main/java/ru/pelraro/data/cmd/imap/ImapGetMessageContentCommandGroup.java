@@ -32,7 +32,7 @@ class ImapGetMessageContentCommandGroup extends CommandGroup {
     protected Object onExecuteCommand(Command command, ExecutorSelector executorSelector) {
         Object result = super.onExecuteCommand(command, executorSelector);
         if (command instanceof LoadMessageDbCmd) {
-            AsyncDbHandler.CommonResponse<MailMessage> response = (AsyncDbHandler.CommonResponse<MailMessage>) result;
+            AsyncDbHandler.CommonResponse<MailMessage, ?> response = (AsyncDbHandler.CommonResponse<MailMessage, ?>) result;
             // A null response, a failed load, or any count other than exactly one message ends
             // with ERROR. Only a failed load carries its error.
             if (response == null) {

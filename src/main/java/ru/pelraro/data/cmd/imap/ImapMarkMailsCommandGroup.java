@@ -61,7 +61,7 @@ public class ImapMarkMailsCommandGroup extends ImapCommandGroup{
     protected Object onExecuteCommand(Command command, ExecutorSelector executorSelector) {
         Object result = super.onExecuteCommand(command, executorSelector);
         if (command instanceof SelectChangedMailsCommand) {
-            AsyncDbHandler.CommonResponse<SelectChangedMailsCommand.Result> response = (AsyncDbHandler.CommonResponse<SelectChangedMailsCommand.Result>) result;
+            AsyncDbHandler.CommonResponse<SelectChangedMailsCommand.Result, ?> response = (AsyncDbHandler.CommonResponse<SelectChangedMailsCommand.Result, ?>) result;
             // A missing response, or a successful one without data, is treated as an error.
             if (response == null || !response.isFailed() && response.getObj() == null) {
                 abortWithStatus(new CommandStatus.ERROR<>());
@@ -98,8 +98,8 @@ public class ImapMarkMailsCommandGroup extends ImapCommandGroup{
                 addClearFlagsCommand();
             }
         } else if (command instanceof SetMessagesFlagCommand) {
-            AsyncDbHandler.CommonResponse<Object> response = (AsyncDbHandler
-                    .CommonResponse<Object>) result;
+            AsyncDbHandler.CommonResponse<Object, ?> response = (AsyncDbHandler
+                    .CommonResponse<Object, ?>) result;
             // The group's final status comes from the database clear step.
             if (response == null) {
                 setResult(new CommandStatus.ERROR<>());

@@ -27,7 +27,7 @@ class ImapMarkMessagesSpamCommandGroup extends ImapMoveMessageCommandGroup {
     protected Object onExecuteCommand(Command command, ExecutorSelector executorSelector) {
         Object result = super.onExecuteCommand(command, executorSelector);
         if (command instanceof LoadFolderDirect) {
-            AsyncDbHandler.CommonResponse<MailBoxFolder> response = (AsyncDbHandler.CommonResponse<MailBoxFolder>) result;
+            AsyncDbHandler.CommonResponse<MailBoxFolder, ?> response = (AsyncDbHandler.CommonResponse<MailBoxFolder, ?>) result;
             // If the folder is missing or the load fails, the group aborts with the folder id it
             // looked for.
             if (response == null || response.isFailed() || response.getObj() == null) {

@@ -40,7 +40,7 @@ class SmartReplyRequestCmd(
         )
     }
 
-    override fun onExecuteCommand(cmd: Command, selector: ExecutorSelector): Any? {
+    override fun onExecuteCommand(cmd: Command<*, *>, selector: ExecutorSelector): Any? {
         val status = super.onExecuteCommand(cmd, selector)
 
         if (cmd is SmartReplyRequestCommand) {

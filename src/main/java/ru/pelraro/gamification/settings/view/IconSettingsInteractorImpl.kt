@@ -39,7 +39,7 @@ internal class IconSettingsInteractorImpl(
     }
 
     override fun selectIcon(icon: IconItem) {
-        events.setValue(icon)
+        events.value = icon
     }
 
     /**

@@ -18,7 +18,7 @@ class MiniCloudAuthCommand<C>(private val createRequest: (token: String) -> Comm
     CompositeCommand<Result<C, Throwable>>() {
 
     @Suppress("TooGenericExceptionThrown")
-    override fun runWithToken(): Result<C, Throwable> {
+    override fun onExecuteCommands(): Result<C, Throwable> {
         val info = Features.findFeature(
             CloudInfoFeature::class.java
         )?.info

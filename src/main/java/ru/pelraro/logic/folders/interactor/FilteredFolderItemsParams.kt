@@ -18,14 +18,14 @@ data class FilteredFolderItemsParams(
     val isMetathreadScreen: Boolean
 ) : AbstractFolderItemsParams<MailboxSearch> {
 
-    override fun accept(visitor: ItemsListParamsVisitor): Any? {
+    override fun accept(visitor: ItemsListParamsVisitor<*>): Any? {
         return visitor.visitFilteredFolder(this)
     }
 
     /**
      * The filter and isMetathreadScreen are not passed to the search use case.
      */
-    override fun createUseCase(dataManager: DataManager, useCaseAccessor: UseCaseAccessor): LoadItemsUseCase {
+    override fun createUseCase(dataManager: DataManager, useCaseAccessor: UseCaseAccessor): LoadItemsUseCase<*> {
         return dataManager.getSearchItemsUseCase(useCaseAccessor, container, withLocalResult, useAnimatedEmptyStates)
     }
 }

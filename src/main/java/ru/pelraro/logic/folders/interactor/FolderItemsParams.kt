@@ -18,9 +18,9 @@ data class FolderItemsParams(
     val isShowPlateForSpam: Boolean
 ): AbstractFolderItemsParams<Long> {
 
-    override fun accept(visitor: ItemsListParamsVisitor): Any? = visitor.visitFolder(params = this)
+    override fun accept(visitor: ItemsListParamsVisitor<*>): Any? = visitor.visitFolder(this)
 
-    override fun createUseCase(dataManager: DataManager, useCaseAccessor: UseCaseAccessor): LoadItemsUseCase {
+    override fun createUseCase(dataManager: DataManager, useCaseAccessor: UseCaseAccessor): LoadItemsUseCase<*> {
         return dataManager.getItemsUseCase(useCaseAccessor, container, isMetaThreadAllowed, useAnimatedEmptyStates)
     }
 }

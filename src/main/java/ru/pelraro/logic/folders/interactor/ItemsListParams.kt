@@ -11,7 +11,7 @@ import ru.pelraro.logic.usecase.LoadItemsUseCase
  */
 interface ItemsListParams<Container : Serializable?> {
 
-    fun createUseCase(dataManager: DataManager, useCaseAccessor: UseCaseAccessor): LoadItemsUseCase
+    fun createUseCase(dataManager: DataManager, useCaseAccessor: UseCaseAccessor): LoadItemsUseCase<*>
 
     fun accept(visitor: ItemsListParamsVisitor<*>): Any?
 

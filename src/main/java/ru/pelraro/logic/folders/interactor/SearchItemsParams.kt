@@ -14,11 +14,11 @@ data class SearchItemsParams(override val container: MailboxSearch,
                              val withLocalResult: Boolean
 )  : ItemsListParams<MailboxSearch> {
 
-    override fun accept(visitor: ItemsListParamsVisitor): Any? {
+    override fun accept(visitor: ItemsListParamsVisitor<*>): Any? {
         return visitor.visitSearch(this)
     }
 
-    override fun createUseCase(dataManager: DataManager, useCaseAccessor: UseCaseAccessor): LoadItemsUseCase {
+    override fun createUseCase(dataManager: DataManager, useCaseAccessor: UseCaseAccessor): LoadItemsUseCase<*> {
         return dataManager.getSearchItemsUseCase(useCaseAccessor, container, withLocalResult, useAnimatedEmptyStates)
     }
 }

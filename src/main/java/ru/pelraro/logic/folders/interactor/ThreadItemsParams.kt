@@ -18,13 +18,13 @@ data class ThreadItemsParams(
      * Dispatches to the thread branch of the visitor, so callers such as onLoadFinished need no
      * type checks.
      */
-    override fun accept(visitor: ItemsListParamsVisitor) = visitor.visitThread(this)
+    override fun accept(visitor: ItemsListParamsVisitor<*>) = visitor.visitThread(this)
 
     /**
      * The thread id is passed as the container of a folder items use case. Because this is a data
      * class, params with the same container and flag compare equal.
      */
-    override fun createUseCase(dataManager: DataManager, useCaseAccessor: UseCaseAccessor): LoadItemsUseCase {
+    override fun createUseCase(dataManager: DataManager, useCaseAccessor: UseCaseAccessor): LoadItemsUseCase<*> {
         return dataManager.getFolderItemsUseCase(useCaseAccessor, container, useAnimatedEmptyStates)
     }
 }

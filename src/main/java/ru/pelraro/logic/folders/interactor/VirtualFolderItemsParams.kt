@@ -20,12 +20,12 @@ data class VirtualFolderItemsParams(
     /**
      * Dispatches to the virtual folder branch of the visitor.
      */
-    override fun accept(visitor: ItemsListParamsVisitor) = visitor.visitVirtualFolder(this)
+    override fun accept(visitor: ItemsListParamsVisitor<*>) = visitor.visitVirtualFolder(this)
 
     /**
      * withLocalResult is private but still a constructor property, so it takes part in equals,
      * hashCode and copy. Two searches that differ only in this flag are therefore distinct params.
      */
-    override fun createUseCase(dataManager: DataManager, useCaseAccessor: UseCaseAccessor): LoadItemsUseCase =
+    override fun createUseCase(dataManager: DataManager, useCaseAccessor: UseCaseAccessor): LoadItemsUseCase<*> =
         dataManager.getSearchItemsUseCase(useCaseAccessor, container, withLocalResult, useAnimatedEmptyStates)
 }

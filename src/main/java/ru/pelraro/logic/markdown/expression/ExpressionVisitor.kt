@@ -14,18 +14,18 @@ internal class ExpressionVisitor(private val conditionResolver: ExpressionEvalua
             is ClauseExp -> {
                 // Both sides of a comparison must be single operands, so (a == b) == c is
                 // rejected.
-                if (node.leftNode is Terminal && node.rightNode is Terminal) {
-                    val left = node.leftNode.accept(ValueExtractorVisitor()) as String
-                    val right = node.rightNode.accept(ValueExtractorVisitor()) as String
+                if (node.left is Terminal && node.right is Terminal) {
+                    val left = node.left.accept(ValueExtractorVisitor()) as String
+                    val right = node.right.accept(ValueExtractorVisitor()) as String
                     conditionResolver.resolve(left, node.token.representation, right)
                 } else throw VariableFormatException("nodes must be terminal in clauses ${node.token}")
             }
             is LexerToken.Or -> {
                 // The right side is evaluated only when the left side is false.
-                node.leftNode.accept(this) || node.rightNode.accept(this)
+                node.left.accept(this) || node.right.accept(this)
             }
             is LexerToken.And -> {
-                node.leftNode.accept(this) && node.rightNode.accept(this)
+                node.left.accept(this) && node.right.accept(this)
             }
             else -> throw VariableFormatException("wrong type ${node.token}")
         }

@@ -3,7 +3,7 @@ package ru.pelraro.logic.markdown.expression
 import androidx.compose.runtime.internal.StabilityInferred
 
 @StabilityInferred(parameters = 0)
-class NonTerminal(
+internal class NonTerminal(
     val left: ASTNode,
     val right: ASTNode,
     val token: LexerToken

@@ -3,7 +3,7 @@ package ru.pelraro.logic.markdown.expression
 import androidx.compose.runtime.internal.StabilityInferred
 
 @StabilityInferred(parameters = 0)
-class Terminal(
+internal class Terminal(
     val token: LexerToken
 ) : ASTNode {
 

@@ -3,7 +3,7 @@ package ru.pelraro.logic.markdown.expression
 import androidx.compose.runtime.internal.StabilityInferred
 
 @StabilityInferred(parameters = 0)
-class ValueExtractorVisitor : ASTNode.ASTNodeVisitor<String> {
+internal class ValueExtractorVisitor : ASTNode.ASTNodeVisitor<String> {
 
     /**
      * Only leaves carry a value; reaching a NonTerminal throws IllegalStateException.

@@ -15,10 +15,13 @@ abstract class BaseIntentHandler implements AppIntentHandler {
 
     protected final Context context;
     protected final NewMailParameters.Builder builder;
+    /** The same builder as {@link #builder}; handlers use either name. */
+    protected final NewMailParameters.Builder parametersBuilder;
     private Intent intent;
 
     protected BaseIntentHandler(NewMailParameters.Builder builder, Context context) {
         this.builder = builder;
+        this.parametersBuilder = builder;
         this.context = context;
     }
 

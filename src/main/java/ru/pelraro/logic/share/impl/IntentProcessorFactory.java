@@ -39,6 +39,13 @@ public class IntentProcessorFactory {
     }
 
     /**
+     * The processor of the mail-to-myself screen; the same as createMailToMyselfProcessor.
+     */
+    public static IntentProcessor create(Context context) {
+        return createMailToMyselfProcessor(context);
+    }
+
+    /**
      * Each call makes a new builder and new handlers, so no two processors share state.
      */
     public static IntentProcessor createProcessor(Context context) {

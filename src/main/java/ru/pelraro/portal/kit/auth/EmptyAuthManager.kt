@@ -16,7 +16,8 @@ class EmptyAuthManager : AuthManager {
     /**
      * A new provider is created on every call.
      */
-    override fun getAuthProvider(): AuthProvider = EmptyAuthProvider()
+    override val authProvider: AuthProvider
+        get() = EmptyAuthProvider()
     override fun logoutActiveAccount() = Unit
 
     override fun addAccountsStateListener(listener: AuthManager.AccountsStateListener) = Unit

@@ -2,7 +2,7 @@ package ru.pelraro.portal.kit.repository
 
 import ru.pelraro.util.log.Logger
 
-internal data class AppliedPositionDto(
+data class AppliedPositionDto(
         internal val appId: String,
         internal val position: Int
 ) {

@@ -43,36 +43,36 @@ class SearchInitializationExecutorImpl(private val context: Context) : SearchIni
      */
     private fun createResultObserver() = object : ObservableFuture.ResultObserver<CommandStatus<*>> {
         override fun onInterrupted(reason: Throwable) {
-            SearchInitializationState.setFinished(true)
+            SearchInitializationState.isFinished = true
             log.e("Search initialization was interrupted", reason)
             reportNotInitialized("onInterrupted", reason)
         }
 
         override fun onCancelled(reason: Throwable) {
-            SearchInitializationState.setFinished(true)
+            SearchInitializationState.isFinished = true
             log.e("Search initialization was cancelled", reason)
             reportNotInitialized("onCancelled", reason)
         }
 
         override fun onSuccess(data: CommandStatus<*>) {
             if (data is CommandStatus.OK<*>) {
-                SearchInitializationState.setReady(true)
+                SearchInitializationState.isReady = true
                 log.i("Search initialization completed")
             } else if (data is CommandStatus.ERROR<*>) {
-                SearchInitializationState.setFinished(true)
+                SearchInitializationState.isFinished = true
                 log.e("Search initialization failed", data.toThrowable())
                 reportNotInitialized("CommandStatus.ERROR", data.toThrowable())
             } else {
                 // Any other status counts as failure. The status carries no throwable, so the
                 // report gets a new RuntimeException.
-                SearchInitializationState.setFinished(true)
+                SearchInitializationState.isFinished = true
                 log.e("Search initialization failed with result $data")
                 reportNotInitialized("Unknown status", RuntimeException())
             }
         }
 
         override fun onException(reason: Throwable) {
-            SearchInitializationState.setFinished(true)
+            SearchInitializationState.isFinished = true
             log.e("Search initialization failed with error", reason)
             reportNotInitialized("onException", reason)
         }
@@ -92,6 +92,6 @@ class SearchInitializationExecutorImpl(private val context: Context) : SearchIni
     private fun reportNotInitialized(text: String, reason: Throwable) {
         AsserterFactory
                 .create(Locator.locate(context, AsserterConfigFactory::class.java).createByName("SearchNotInitialized"))
-                .check("Search is not initialized", reason, ConstantDescription(text))
+                .report("Search is not initialized", reason, ConstantDescription(text))
     }
 }

@@ -11,18 +11,18 @@ class PortalAnalytics(
     /**
      * Tags nest with "_": tag "a" plus "b" gives "a_b"; with no tag, the new tag is used as is.
      */
-    override fun withTag(tag: String?): Analytics {
+    override fun withTag(tag: String): Analytics {
         val tagPrefix = this.tag
         val newTag = if (tagPrefix != null) "${tagPrefix}_$tag" else tag
         return PortalAnalytics(newTag, eventLogger)
     }
 
-    override fun send(eventName: String, params: MutableMap<String, Any>) {
+    override fun send(eventName: String, params: Map<String, Any?>) {
         val tagPrefix = tag
         val newEventName = if (tagPrefix != null) "${tagPrefix}_$eventName" else eventName
-        // Overwrites any caller value and changes the caller's map.
-        params["mode"] = "portal"
-        eventLogger.logEvent(newEventName, params)
+        // Overwrites any caller value of "mode"; values are sent as their string form.
+        val eventParams = params.mapValues { it.value.toString() } + ("mode" to "portal")
+        eventLogger.logEvent(newEventName, eventParams)
     }
 
     companion object

@@ -21,12 +21,13 @@ class ChildSignUpDelegate(
 ) : SignUpDelegate(migrateToPostConfig) {
 
     init {
-        // The application context is stored so that the delegate does not hold an Activity.
-        setContext(context?.applicationContext)
+        // The application context is stored so that the delegate does not hold an Activity. A
+        // null context leaves it unset.
+        context?.applicationContext?.let { this.context = it }
         // The receiver is held weakly. Once it is collected, the token error below is dropped
         // without a report.
-        setResultReceiver(WeakReference(resultReceiver))
-        setAccountData(accountData)
+        this.resultReceiver = WeakReference<SignUpDelegate.SignupResultReceiver>(resultReceiver)
+        this.accountData = accountData
     }
 
     // Reads the parent's access token from the parent account.

@@ -26,7 +26,7 @@ class ButtonMapper {
     fun mapCustomButton(customButtonDto: CustomButtonDto): CustomButton {
         return CustomButton(
             title = customButtonDto.title,
-            imageUrl = customButtonDto.image,
+            imagePath = customButtonDto.image,
             action = customButtonDto.action?.let(actionMapper::mapAction)
         )
     }
@@ -61,7 +61,7 @@ class ButtonMapper {
     fun mapDatePickerButton(datePickerButtonDto: DatePickerButtonDto): DatePickerButton {
         // The DTO carries seconds, the entity milliseconds
         return DatePickerButton(
-            date = datePickerButtonDto.date * 1000L
+            dateInMillis = datePickerButtonDto.dateInSec * 1000L
         )
     }
 

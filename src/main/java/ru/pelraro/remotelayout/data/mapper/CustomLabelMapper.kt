@@ -15,7 +15,7 @@ class CustomLabelMapper {
         return CustomLabel(
             title = customLabelDto.title,
             subtitle = customLabelDto.subtitle,
-            image = customLabelDto.image,
+            imagePath = customLabelDto.image,
             action = customLabelDto.action?.let(actionMapper::mapAction)
         )
     }

@@ -23,7 +23,7 @@ class MenuMapper {
     private fun mapMenuItem(menuItemDto: MenuItemDto): MenuItem {
         return MenuItem(
             title = menuItemDto.title,
-            image = menuItemDto.image,
+            imagePath = menuItemDto.image,
             action = menuItemDto.action?.let(actionMapper::mapAction)
         )
     }

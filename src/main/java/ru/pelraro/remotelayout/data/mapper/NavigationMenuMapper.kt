@@ -25,20 +25,20 @@ class NavigationMenuMapper {
     private fun mapNavigationMenuSection(
         sectionDto: NavigationMenuSectionDto,
     ): NavigationMenuSection {
-        // The DTO's selected value is copied unchanged into selectedItemId.
+        // The DTO's selected value is copied unchanged into selectedIndex.
         return NavigationMenuSection(
             title = sectionDto.title,
             selectable = sectionDto.selectable,
             items = sectionDto.items.map(::mapNavigationMenuItem),
-            selectedItemId = sectionDto.selected,
+            selectedIndex = sectionDto.selectedIndex,
         )
     }
 
     private fun mapNavigationMenuItem(menuItemDto: NavigationMenuItemDto): NavigationMenuItem {
-        // The DTO's image field becomes the entity's icon. Badge is passed through unchanged.
+        // The DTO's image field becomes the entity's image. Badge is passed through unchanged.
         return NavigationMenuItem(
             title = menuItemDto.title,
-            icon = menuItemDto.image,
+            image = menuItemDto.image,
             badge = menuItemDto.badge,
             action = menuItemDto.action?.let(actionMapper::mapAction),
         )

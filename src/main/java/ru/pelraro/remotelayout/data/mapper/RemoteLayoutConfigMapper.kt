@@ -13,7 +13,7 @@ class RemoteLayoutConfigMapper {
      */
     fun mapRemoteLayoutConfig(remoteLayoutConfigDto: RemoteLayoutConfigDto): RemoteLayoutConfig {
         return RemoteLayoutConfig(
-            layout = remoteLayoutMapper.mapRemoteLayout(remoteLayoutConfigDto.layout),
+            remoteLayout = remoteLayoutMapper.mapRemoteLayout(remoteLayoutConfigDto.layout),
             version = remoteLayoutConfigDto.version
         )
     }

@@ -47,7 +47,7 @@ internal class TopBarMapper {
         }
     }
 
-    private fun mapNavigationButton(commonButtonDto: CommonButtonDto): NavigationButton {
+    private fun mapNavigationButton(commonButtonDto: CommonButtonDto): NavigationButton? {
         return buttonMapper.mapNavigationButton(commonButtonDto)
     }
 

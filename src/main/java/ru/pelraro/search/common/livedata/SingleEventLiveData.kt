@@ -27,7 +27,7 @@ class SingleEventLiveData<T> : MutableLiveData<T>() {
     }
 
     private fun wrapObserver(observer: Observer<in T>) = object : Observer<T> {
-        override fun onChanged(t: T?) {
+        override fun onChanged(t: T) {
             // Clears the flag atomically, so only the first observer notified after a setValue
             // receives the value; other observers and re-deliveries on lifecycle restart are
             // skipped.

@@ -44,7 +44,7 @@ open class BaseListItemTile(
     /**
      * prefKey becomes the key's uniqueId, which onDialogResult matches to accept the result.
      */
-    override fun onClick2() {
+    override fun onItemClick() {
             dialogProvider.showDialog(
                 ListPreferenceDialog(titleRes, arrayLabels, arrayValues, prefKey, defaultValue),
                 Key(1, prefKey),

@@ -37,7 +37,7 @@ class ListPreferenceDialog(
                 di!!.dismiss()
 
                 // Sent under "value", the key BaseListItemTile reads.
-                DialogProvider.sendResult(this, result)
+                DialogProvider.deliverResult(this, result)
             }.create()
     }
 }

@@ -3,6 +3,7 @@ package ru.pelraro.stories.model.source
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import ru.pelraro.stories.model.dto.StoryDto
 import ru.pelraro.stories.model.source.local.StoriesLocalSource
 import ru.pelraro.stories.model.source.local.Story
 import ru.pelraro.stories.model.source.remote.StoriesRemoteSource
@@ -18,7 +19,7 @@ class StoriesRepository(
     private val stories: StateFlow<List<Story>> = mutableStories.asStateFlow()
 
     // Last list received from the remote source, used to skip saving unchanged data
-    private var cachedStories: List<Story> = emptyList()
+    private var cachedStories: List<StoryDto> = emptyList()
 
     fun getStoryPart(storyId: String, partNumber: Int): Story.StoryPart? {
         return localSource.findStoryPart(storyId, partNumber)
@@ -26,7 +27,7 @@ class StoriesRepository(
 
     fun getStories(): StateFlow<List<Story>> = stories
 
-    suspend fun getStories(sorted: Boolean) {
+    suspend fun emitStories(sorted: Boolean) {
         val localStories = localSource.getStories(sorted)
         logger.d("emit $localStories")
         mutableStories.emit(localStories)
@@ -43,7 +44,7 @@ class StoriesRepository(
             localSource.saveStories(remoteStories)
         }
         // Runs even when nothing was saved, so collectors always get the sorted local list.
-        getStories(sorted = true)
+        emitStories(sorted = true)
     }
 
     suspend fun markPartViewed(storyId: String, partNumber: Int) {

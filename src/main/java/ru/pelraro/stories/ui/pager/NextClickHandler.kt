@@ -17,7 +17,7 @@ internal class NextClickHandler(
     override fun invoke() {
         // A click while isScrollAllowed is false is dropped, not queued, so onNextClick never runs
         // for it.
-        if (isScrollAllowed.getScrollAllowed()) {
+        if (isScrollAllowed.value) {
             onNextClick()
         }
     }

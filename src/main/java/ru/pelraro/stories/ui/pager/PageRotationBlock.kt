@@ -18,7 +18,7 @@ import kotlin.math.abs
 internal class PageRotationBlock(
     private val pagerState: PagerState,
     private val page: Int,
-) : GraphicsLayerScope.() -> Unit {
+) : (GraphicsLayerScope) -> Unit {
     override fun invoke(graphicsLayer: GraphicsLayerScope) {
         val pageOffset = pagerState.pageOffsetFraction(page)
         val scrollingBackward = pageOffset < 0

@@ -21,10 +21,10 @@ internal suspend fun AwaitPointerEventScope.trackPress(isTapped: MutableState<Bo
         // a drag until release.
         when (event.type) {
             PointerEventType.Press -> {
-                isTapped.updateTapped(true)
+                isTapped.value = true
             }
             PointerEventType.Release -> {
-                isTapped.updateTapped(false)
+                isTapped.value = false
             }
         }
         event = awaitPointerEvent()

@@ -12,7 +12,7 @@ internal class PreviousClickHandler(
 ) : () -> Unit {
     override fun invoke() {
         // A click while scrolling is disallowed is dropped, the same as in the next-click handler.
-        if (isScrollAllowed.getScrollAllowed()) {
+        if (isScrollAllowed.value) {
             onPreviousClick()
         }
     }

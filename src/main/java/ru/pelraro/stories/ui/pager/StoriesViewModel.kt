@@ -102,7 +102,7 @@ class StoriesViewModel @Inject constructor(
     val effects: SharedFlow<Effect> = mutableEffects.asSharedFlow()
 
     val state: StateFlow<StoriesUiState?> by lazy {
-        viewModelStateIn(
+        viewModelStateIn<StoriesUiState?>(
             dispatcher,
             logger,
             null,
@@ -240,7 +240,7 @@ class StoriesViewModel @Inject constructor(
             id = story.id,
             currentPart = currentPart,
             parts = parts,
-            slideDurationInSeconds = configuration.slideDurationInSeconds
+            slideDurationInSeconds = configuration.slideDurationSeconds
         )
     }
 

@@ -69,15 +69,15 @@ class StoryViewerActivity : Hilt_StoryViewerActivity() {
                 // While the state value is null, nothing is drawn.
                 stateCollected.uiStateOf()?.let { uiState ->
                     StoriesViewer(
-                        state = uiState,
-                        onActionClick = { storyId, actionId ->
+                        stories = uiState,
+                        onStoryActionClick = { storyId, actionId ->
                             viewModel.handler(StoriesViewModel.Event.StoryPartActionClicked(storyId, actionId))
                         },
                         onScrolled = { viewModel.handler(StoriesViewModel.Event.Scrolled(it)) },
-                        onClose = { viewModel.handler(StoriesViewModel.Event.CloseClick) },
+                        onCloseClick = { viewModel.handler(StoriesViewModel.Event.CloseClick) },
                         onNextClick = { viewModel.handler(StoriesViewModel.Event.Next) },
                         onPreviousClick = { viewModel.handler(StoriesViewModel.Event.Previous) },
-                        onCloseBySwipe = { viewModel.handler(StoriesViewModel.Event.SwipeToClose) },
+                        onSwipeToClose = { viewModel.handler(StoriesViewModel.Event.SwipeToClose) },
                     )
                 }
             }

@@ -225,8 +225,8 @@ fun StoryPage(
             partData.action?.let {
                 // Colours from the action are hex strings. When absent, the theme's button colours
                 // are used.
-                val btnColor = it.btnColor?.hexToColor() ?: MailTheme.colors.buttonBackground
-                val textColor = it.textColor?.hexToColor() ?: MailTheme.colors.buttonContent
+                val btnColor = it.btnColor?.let { hex -> hexToColor(hex) } ?: MailTheme.colors.buttonBackground
+                val textColor = it.textColor?.let { hex -> hexToColor(hex) } ?: MailTheme.colors.buttonContent
                 Box(
                     modifier = Modifier
                         .padding(top = 32.dp)

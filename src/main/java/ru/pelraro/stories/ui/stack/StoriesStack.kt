@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import ru.pelraro.compose.theme.MailTheme
 import ru.pelraro.compose.utils.toPx
-import ru.pelraro.compose.utils.toPxInt
+import ru.pelraro.compose.utils.toPx
 import ru.pelraro.stories.ui.stack.StoriesStackViewModel.StoriesExpandState
 
 /**
@@ -141,7 +141,7 @@ fun StoriesStack(
         val firstStoryFallbackPath = remember { Path() }
         // Width of the gap cut between neighbouring cards. It is rounded to whole pixels, e.g. 5px
         // at density 2.
-        val fallbackBorderOffset = 2.5f.dp.toPxInt()
+        val fallbackBorderOffset = 2.5f.dp.toPx()
 
         StoryCard(
             modifier = Modifier
@@ -150,7 +150,7 @@ fun StoriesStack(
                     firstStoryPath.reset()
                     // The bounds are in the stack's coordinates, and so are the paths that later
                     // cards clip against.
-                    val roundRectPath = RoundRect(rect.boundsInParent(), CornerRadius(radius))
+                    val roundRectPath = RoundRect(rect.boundsInParent(), CornerRadius(radius.toFloat()))
                     firstStoryPath.addRoundRect(roundRectPath)
 
                     // The card's shape united with itself shifted right; cut out of the next card to leave a gap.
@@ -175,7 +175,7 @@ fun StoriesStack(
         val secondStoryPath = remember { Path() }
         val secondStoryPathForBorder = remember { Path() }
         val secondStoryFallbackPath = remember { Path() }
-        val secondBorderOffset = 4.dp.toPxInt()
+        val secondBorderOffset = 4.dp.toPx()
 
         // Cards later in the Box draw over earlier ones. Clipping out the earlier card's shape
         // makes that card appear in front.
@@ -219,7 +219,7 @@ fun StoriesStack(
                     .offset(x = readDpState(paddingState).dp)
                     .onPlaced { rect ->
                         secondStoryPath.reset()
-                        val roundRectPath = RoundRect(rect.boundsInParent(), CornerRadius(radius))
+                        val roundRectPath = RoundRect(rect.boundsInParent(), CornerRadius(radius.toFloat()))
                         secondStoryPath.addRoundRect(roundRectPath)
 
                         secondStoryPathForBorder.reset()
@@ -232,7 +232,7 @@ fun StoriesStack(
                                 right = roundRectPath.right - secondBorderOffset,
                                 bottom = roundRectPath.bottom - secondBorderOffset,
                             ),
-                            cornerRadius = CornerRadius(radius - secondBorderOffset)
+                            cornerRadius = CornerRadius((radius - secondBorderOffset).toFloat())
                         )
                         secondStoryPathForBorder.addRoundRect(secondPathInner)
 
@@ -299,7 +299,7 @@ fun StoriesStack(
                     .onPlaced { rect ->
                         thirdStoryPath.reset()
 
-                        val roundRectPath = RoundRect(rect.boundsInParent(), CornerRadius(radius))
+                        val roundRectPath = RoundRect(rect.boundsInParent(), CornerRadius(radius.toFloat()))
                         thirdStoryPath.addRoundRect(roundRectPath)
 
                         thirdStoryPathForBorder.reset()
@@ -310,7 +310,7 @@ fun StoriesStack(
                                 right = roundRectPath.right - secondBorderOffset,
                                 bottom = roundRectPath.bottom - secondBorderOffset,
                             ),
-                            cornerRadius = CornerRadius(radius - secondBorderOffset)
+                            cornerRadius = CornerRadius((radius - secondBorderOffset).toFloat())
                         )
                         thirdStoryPathForBorder.addRoundRect(thirdPathInner)
                     },
@@ -347,9 +347,9 @@ fun StoryCard(
 ) {
     // Four colours: viewed/new × custom/default theme.
     val borderColor = when {
-        storyUiState.viewed && isCustomTheme -> MailTheme.colors.storyBorderViewedCustom
-        storyUiState.viewed && !isCustomTheme -> MailTheme.colors.storyBorderViewed
-        storyUiState.viewed.not() && isCustomTheme -> MailTheme.colors.storyBorderNewCustom
+        storyUiState.isViewed && isCustomTheme -> MailTheme.colors.storyBorderViewedCustom
+        storyUiState.isViewed && !isCustomTheme -> MailTheme.colors.storyBorderViewed
+        storyUiState.isViewed.not() && isCustomTheme -> MailTheme.colors.storyBorderNewCustom
         else -> MailTheme.colors.storyBorderNew
     }
 

@@ -17,7 +17,7 @@ import ru.pelraro.stories.domain.LoadStoriesUseCase.StoriesState
 import ru.pelraro.util.log.Logger
 
 @HiltViewModel
-internal class StoriesStackViewModel @Inject constructor(
+class StoriesStackViewModel @Inject constructor(
     val dispatcher: CoroutineDispatcher,
     val eventDispatcher: CoroutineDispatcher,
     private val loadStoriesUseCase: LoadStoriesUseCase,
@@ -72,7 +72,7 @@ internal class StoriesStackViewModel @Inject constructor(
     }
 
     val stateFlow: StateFlow<State> by lazy {
-        viewModelStateIn(
+        viewModelStateIn<State>(
             dispatcher = dispatcher,
             logger = logger,
             initialState = State.Empty,
@@ -102,10 +102,10 @@ internal class StoriesStackViewModel @Inject constructor(
                     expandStateFlow.emit(StoriesExpandState.Collapsed)
                     // After collapsing, the reload is forced, unlike Update, which passes force =
                     // false.
-                    loadStoriesUseCase.loadStoriesSorted(force = true)
+                    loadStoriesUseCase.loadStoriesSorted(sortByViewed = true)
                 }
                 is Event.Update -> viewModelScope.launch {
-                    loadStoriesUseCase.loadStoriesSorted(force = false)
+                    loadStoriesUseCase.loadStoriesSorted(sortByViewed = false)
                 }
             }
         }

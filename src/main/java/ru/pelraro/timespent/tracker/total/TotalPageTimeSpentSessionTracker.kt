@@ -1,10 +1,15 @@
 package ru.pelraro.timespent.tracker.total
 
+import ru.pelraro.timespent.storage.TimeSpentTrackerStorage
+import ru.pelraro.timespent.timer.TimeSpentTimer
 import ru.pelraro.timespent.tracker.base.BaseTimeSpentSaver
 import ru.pelraro.timespent.tracker.base.BaseTimeSpentSessionTracker
 
-internal class TotalPageTimeSpentSessionTracker protected constructor() :
-    BaseTimeSpentSessionTracker(null, null, null) {
+internal class TotalPageTimeSpentSessionTracker(
+    timer: TimeSpentTimer,
+    storage: TimeSpentTrackerStorage,
+    scopeName: String
+) : BaseTimeSpentSessionTracker(timer, storage, scopeName) {
 
     private lateinit var cleaner: TotalPageTimeSpentCleaner
 

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.my.mail.R
 import ru.pelraro.ui.fragments.view.TextDrawable
 import ru.pelraro.uikit.utils.TypeFaceUtil
-import ru.pelraro.uikit.view.FontTextView
+import ru.pelraro.ui.view.FontTextView
 import ru.pelraro.uikit.view.Fonts
 
 internal class LetterDrawableFactoryImpl(context: Context) : LetterDrawableFactory {

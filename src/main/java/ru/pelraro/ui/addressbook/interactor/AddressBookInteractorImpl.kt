@@ -33,8 +33,8 @@ open class AddressBookInteractorImpl(
     private val contactsStateFlow = MutableSharedFlow<AddressBookInteractor.ContactsState>()
     private val eventFlow = MutableSharedFlow<Any>()
     private val viewStateChannel: DataChannel = createEventChannel()
-    private val progressChannel: DataChannel = createChannel()
-    private val lastSeenChannel: DataChannel = createChannel()
+    private val progressChannel: DataChannel = createDataChannel()
+    private val lastSeenChannel: DataChannel = createDataChannel()
 
     private val callsConfigValues = configuration.callsConfig.values
     private val addressBookEnabled = configuration.emailToMySelfSuggestionsConfig.isAddressBookEnabled

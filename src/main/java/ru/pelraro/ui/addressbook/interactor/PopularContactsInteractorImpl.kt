@@ -16,7 +16,7 @@ internal class PopularContactsInteractorImpl(
     private val analytics: MailAppAnalytics
 ) : Interactor(), PopularContactsInteractor {
 
-    private val popularContactsChannel = channelOf<List<ContactViewState>>()
+    private val popularContactsChannel = createDataChannel<List<ContactViewState>>()
 
     init {
         // When the section is disabled or the amount is zero or less, nothing is observed and the

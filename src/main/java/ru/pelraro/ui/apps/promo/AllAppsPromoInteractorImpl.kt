@@ -15,7 +15,7 @@ class AllAppsPromoInteractorImpl(
     private val slot: Int
 ) : AllAppsPromoInteractor, Interactor() {
 
-    private val appsChannel: DataChannel = dataChannel()
+    private val appsChannel: DataChannel = createDataChannel()
 
     override fun onInit() {
         // The executor is bound to this interactor's scope before any work is queued on it.

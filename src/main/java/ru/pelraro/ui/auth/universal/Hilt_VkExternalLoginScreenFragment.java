@@ -86,7 +86,7 @@ public abstract class Hilt_VkExternalLoginScreenFragment extends UniversalLoginS
 
       // The check has to come before initializeComponentContext. That call does nothing once a
       // wrapper exists, so a wrapper from an earlier activity would otherwise be kept.
-      Preconditions.d(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initializeComponentContext();
       this.inject();
    }

@@ -12,7 +12,7 @@ import dagger.internal.ScopeMetadata;
 public final class OneTapRegViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
    public static String provide() {
       // Every call returns the same string literal.
-      return Preconditions.f(OneTapRegViewModel_HiltModules.KeyModule.provide());
+      return Preconditions.checkNotNullFromProvides(OneTapRegViewModel_HiltModules.KeyModule.provide());
    }
 
    @Override

@@ -22,7 +22,7 @@ import ru.pelraro.auth.bind.SocialLoginInfoHolder
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.ui.auth.MailTwoStepLoginScreenFragment
 import ru.pelraro.ui.auth.TwoStepAuthPresenter
-import ru.pelraro.uikit.view.FontTextView
+import ru.pelraro.ui.view.FontTextView
 import ru.pelraro.utils.CastUtils
 import ru.pelraro.utils.KeyboardVisibilityHelper
 import ru.pelraro.utils.setDelayedClickListener

@@ -17,8 +17,8 @@ open class CloudSectionInteractorImpl(
 ) : Interactor(), CloudSectionInteractor,
     DataManager.ContextChangedListener, DataManager.UserDataListener {
 
-    override val refreshChannel: DataChannel = eventChannel()
-    override val resultChannel: DataChannel = mutableChannel()
+    override val refreshChannel: DataChannel = createEventChannel()
+    override val resultChannel: DataChannel = createValueChannel()
 
     /**
      * A new listener is created for each load. On error it posts the cached info flagged as

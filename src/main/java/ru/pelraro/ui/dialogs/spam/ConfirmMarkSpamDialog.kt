@@ -80,8 +80,8 @@ class ConfirmMarkSpamDialog : InvisibleCompleteDialog(), ConfirmMarkSpamViewMode
                 .commitAllowingStateLoss()
     }
 
-    override fun onPerformAction() {
-        LOG.d("onPerformAction()")
+    override fun performAction() {
+        LOG.d("performAction()")
         // The view model is scoped to the activity and receives this dialog as its view.
         viewModel = viewModelWithData(
                 requireActivity(),

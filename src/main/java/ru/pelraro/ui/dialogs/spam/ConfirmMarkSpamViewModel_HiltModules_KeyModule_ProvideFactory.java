@@ -25,7 +25,7 @@ public final class ConfirmMarkSpamViewModel_HiltModules_KeyModule_ProvideFactory
   }
 
   public static String provide() {
-    return Preconditions.f(ConfirmMarkSpamViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(ConfirmMarkSpamViewModel_HiltModules.KeyModule.provide());
   }
 
   // INSTANCE is created on first access to this holder, not when the factory class loads.

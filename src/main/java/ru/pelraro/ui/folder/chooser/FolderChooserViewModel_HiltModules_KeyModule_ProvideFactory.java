@@ -25,7 +25,7 @@ public final class FolderChooserViewModel_HiltModules_KeyModule_ProvideFactory i
   }
 
   public static String provide() {
-    return Preconditions.f(FolderChooserViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(FolderChooserViewModel_HiltModules.KeyModule.provide());
   }
 
   // INSTANCE is created on first access to this holder, not when the factory class loads.

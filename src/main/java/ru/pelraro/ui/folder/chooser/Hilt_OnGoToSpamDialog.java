@@ -115,7 +115,7 @@ public abstract class Hilt_OnGoToSpamDialog extends BasePopupDialog implements G
     super.onAttach(activity);
     // Accepts the attach only if no wrapper exists yet or the existing wrapper belongs to this
     // same activity.
-    Preconditions.d(
+    Preconditions.checkState(
             contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
             "onAttach called multiple times with different Context! "
                     + "Hilt Fragments should not be retained.");

@@ -73,7 +73,7 @@ public abstract class Hilt_FoldersSettingsFragment extends AbstractAccessFragmen
     ContextWrapper wrappedContext = componentContext;
     // Passes the condition that any cached wrapper belongs to the same activity being attached
     // now.
-    Preconditions.d(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

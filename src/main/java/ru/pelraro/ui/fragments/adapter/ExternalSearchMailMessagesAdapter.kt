@@ -153,7 +153,7 @@ class ExternalSearchMailMessagesAdapter(
         )
     }
 
-    override fun onArchiveSystemChanged(isAllArchiveSystem: Boolean) {
+    override fun onAllArchiveSystemChanged(isAllArchiveSystem: Boolean) {
         setAllArchiveSystem(isAllArchiveSystem)
     }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.my.mail.R
 import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.design.DesignManager
 import ru.pelraro.ui.utils.AccessibilityUtils
 
@@ -20,7 +21,7 @@ import ru.pelraro.ui.utils.AccessibilityUtils
 open class LeelooAccountsAdapter(
         fragmentActivity: FragmentActivity,
         private val designManager: DesignManager,
-        profileItemClickListener: OnItemClickListenerComposite,
+        profileItemClickListener: OnItemClickListenerComposite<MailboxProfile>,
         val addAccountListener: AddAccountListener
 ) : AccountsAdapter(fragmentActivity, profileItemClickListener) {
 

@@ -32,7 +32,7 @@ class SearchResultMailActionsFactory(
         return EditorFactory.MailsEditorFactory(mailId, EditOperationContextImpl())
     }
 
-    override fun deleteListener(mailId: String, currentFolderId: Long): View.OnClickListener {
+    override fun createTrashAction(mailId: String, currentFolderId: Long): View.OnClickListener {
         return DeleteListener(mailId, currentFolderId)
     }
 
@@ -40,39 +40,39 @@ class SearchResultMailActionsFactory(
      * Search results offer no options or disable behaviour. These clicks are only logged and
      * change nothing.
      */
-    override fun optionsListener(mailId: String): View.OnClickListener {
+    override fun createSettingsAction(mailId: String): View.OnClickListener {
         return OnClickListener {
             LOGGER.i("Options action not available for SearchResultMailActionsFactory")
         }
     }
 
-    override fun archiveListener(mailId: String, currentFolderId: Long): View.OnClickListener {
+    override fun createArchiveAction(mailId: String, currentFolderId: Long): View.OnClickListener {
         return ArchiveListener(mailId, currentFolderId)
     }
 
-    override fun unSpamListener(mailId: String): View.OnClickListener {
+    override fun createNoSpamAction(mailId: String): View.OnClickListener {
         return UnSpamListener(mailId)
     }
 
-    override fun spamListener(mailId: String): View.OnClickListener {
+    override fun createSpamAction(mailId: String): View.OnClickListener {
         return SpamListener(mailId)
     }
 
-    override fun readListener(markMethod: MarkOperation, mailId: String): View.OnClickListener {
+    override fun createMarkUnreadAction(markMethod: MarkOperation, mailId: String): View.OnClickListener {
         return ReadListener(markMethod, mailId)
     }
 
-    override fun flagListener(markMethod: MarkOperation, mailId: String): View.OnClickListener {
+    override fun createMarkFlagAction(markMethod: MarkOperation, mailId: String): View.OnClickListener {
         return FlagListener(markMethod, mailId)
     }
 
-    override fun disableListener(mailId: String): View.OnClickListener {
+    override fun createNoPermissionAction(mailId: String): View.OnClickListener {
         return OnClickListener {
             LOGGER.i("Disable action not available for SearchResultMailActionsFactory")
         }
     }
 
-    override fun moveToFolderListener(mailId: String, currentFolderId: Long): View.OnClickListener {
+    override fun createMoveAction(mailId: String, currentFolderId: Long): View.OnClickListener {
         return MoveToFolderFromInboxClickListener(mailId, currentFolderId)
     }
 

@@ -46,7 +46,7 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment() {
         val animatorFactory = (activity as ToolbarAnimatorFactory)
         // The view check keeps the lazy action from reading contentView before it is inflated.
         if (isAdded && isViewCreated() && animatorFactory.toolBarAnimator != null) {
-            animatorFactory.toolBarAnimator.addAnimationAction(replyMenuAnimationAction)
+            animatorFactory.toolBarAnimator.addSecondaryAction(replyMenuAnimationAction)
         }
     }
 
@@ -171,7 +171,7 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment() {
         val animatorFactory = (activity as ToolbarAnimatorFactory)
         if (isAdded && isViewCreated() && animatorFactory.toolBarAnimator != null) {
             // Undoes the registration made in hideActionItems, under the same guard.
-            animatorFactory.toolBarAnimator.removeAnimationAction(replyMenuAnimationAction)
+            animatorFactory.toolBarAnimator.removeAction(replyMenuAnimationAction)
         }
     }
 

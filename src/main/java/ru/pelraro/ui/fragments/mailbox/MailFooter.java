@@ -12,7 +12,7 @@ import ru.pelraro.imageloader.AvatarUrlCreator;
 import ru.pelraro.imageloader.ContextWrapper;
 import ru.pelraro.imageloader.ImageLoaderRepository;
 import ru.pelraro.logic.content.MailInfo;
-import ru.pelraro.uikit.view.FontButton;
+import ru.pelraro.ui.view.FontButton;
 import ru.pelraro.utils.Locator;
 
 public class MailFooter extends RelativeLayout {

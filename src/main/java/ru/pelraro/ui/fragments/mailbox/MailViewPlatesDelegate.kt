@@ -73,7 +73,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.pushPromo.v2.PushPromoAnalyticsV2
 import ru.pelraro.ui.fragments.mailbox.plates.pushPromo.v2.PushPromoViewDelegateV2
 import ru.pelraro.ui.fragments.mailbox.plates.relevant.RelevantPlateView
 import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiDelegate
-import ru.pelraro.uikit.view.FontTextView
+import ru.pelraro.ui.view.FontTextView
 import ru.pelraro.uikit.view.Fonts
 import ru.pelraro.util.log.Logger
 import ru.pelraro.util.reporter.AppReporter

@@ -76,7 +76,7 @@ import ru.pelraro.march.viewmodel.ViewModelObtainer;
 import ru.pelraro.ui.EditModeListener;
 import ru.pelraro.ui.MailsFragmentListener;
 import ru.pelraro.ui.NavigationIconSetter;
-import ru.pelraro.ui.OnBackPressedCallback;
+import ru.pelraro.ui.view.OnBackPressedCallback;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.SetTagInterface;
 import ru.pelraro.ui.ToolbarAnimatorFactory;
@@ -1362,12 +1362,12 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         }
 
         @Override
-        public MailItemAction createMarkAction(final MarkOperation operation, final String mailId) {
+        public MailItemAction createMarkFlagAction(final MarkOperation operation, final String mailId) {
             return new MarkMailAction(operation, mailId);
         }
 
         @Override
-        public MailItemAction createQuickMarkAction(final MarkOperation operation, final String mailId) {
+        public MailItemAction createMarkUnreadAction(final MarkOperation operation, final String mailId) {
             return new MarkMailAction(operation, mailId);
         }
 
@@ -1377,7 +1377,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         }
 
         @Override
-        public MailItemAction createOptionAction(final String mailId) {
+        public MailItemAction createSettingsAction(final String mailId) {
             return new OptionAction(mailId);
         }
 
@@ -1387,7 +1387,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         }
 
         @Override
-        public View.OnClickListener createDisableAction(final String mailId) {
+        public View.OnClickListener createNoPermissionAction(final String mailId) {
             return new DisableAction(mailId);
         }
 

@@ -29,7 +29,7 @@ import ru.pelraro.ui.fragments.view.TransparencyLayerTypeProperty
 import ru.pelraro.ui.utils.AccessibilityUtils
 import ru.pelraro.uikit.animation.ToolBarAnimator
 import ru.pelraro.uikit.utils.TypeFaceUtil
-import ru.pelraro.uikit.view.FontTextView
+import ru.pelraro.ui.view.FontTextView
 import ru.pelraro.uikit.view.Fonts
 import ru.pelraro.util.log.Log
 

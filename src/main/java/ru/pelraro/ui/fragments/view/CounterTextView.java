@@ -12,7 +12,7 @@ import java.util.Date;
 
 import ru.pelraro.android_utils.ViewUtilsKt;
 import ru.pelraro.mailapp.R;
-import ru.pelraro.uikit.view.FontTextView;
+import ru.pelraro.ui.view.FontTextView;
 
 /**
  * Countdown shown as mm:ss, ticking once a second while attached.

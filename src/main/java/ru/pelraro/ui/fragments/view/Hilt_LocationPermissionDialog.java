@@ -78,7 +78,7 @@ public abstract class Hilt_LocationPermissionDialog extends DialogFragment imple
         // Both onAttach overloads call this. Only the first call injects.
         if (!this.injected) {
             this.injected = true;
-            ((LocationPermissionDialog_GeneratedInjector) generatedComponent()).inject((LocationPermissionDialog) UnsafeCasts.unsafeCast(this));
+            ((LocationPermissionDialog_GeneratedInjector) generatedComponent()).injectLocationPermissionDialog((LocationPermissionDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -53,7 +53,7 @@ class PaymentsHolder(
         analytics.moreTabPaymentsShown()
         return factory.createPaymentsItem(getBillsText()) {
             log.i("Payments clicked")
-            navigator.openPayments()
+            navigator.openPaymentCenter()
             analytics.moreTabOnPaymentsClicked()
             sessionTracker.onScreenOpened("Payments")
         }

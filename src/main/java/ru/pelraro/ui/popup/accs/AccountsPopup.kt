@@ -81,11 +81,11 @@ class AccountsPopup(
         scrollToActiveAccount(adapter.getAccounts(), adapter.getActiveLogin())
     }
 
-    override fun onAccountClick(value: MailboxProfile?, view: View?) {
+    override fun onItemClick(value: MailboxProfile?, view: View?) {
         onAccountSelected(value)
     }
 
-    override fun onAccountLongClick(value: MailboxProfile?, view: View?) {
+    override fun onEmailCopy(value: MailboxProfile?, view: View?) {
     }
 
     fun showPopup(

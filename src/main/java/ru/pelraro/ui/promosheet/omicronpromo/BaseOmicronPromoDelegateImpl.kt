@@ -56,11 +56,11 @@ class BaseOmicronPromoDelegateImpl(
 
     private fun createDivConfiguration(): DivConfiguration {
         return DivConfiguration.Builder(DivImageLoaderImpl(activity))
-            .a(DivActionHandlerImpl())
-            .e(true)
-            .g(!BuildVariantHelper.g())
-            .f(DivKitSansDivTypefaceProvider(activity))
-            .b()
+            .actionHandler(DivActionHandlerImpl())
+            .tapBeaconsEnabled(true)
+            .visualErrorsEnabled(!BuildVariantHelper.isRelease())
+            .typefaceProvider(DivKitSansDivTypefaceProvider(activity))
+            .build()
     }
 
     /**
@@ -68,7 +68,7 @@ class BaseOmicronPromoDelegateImpl(
      * expressions that use it.
      */
     private fun bindGlobalVariables(divContext: Div2Context) {
-        divContext.b().d(
+        divContext.divVariableController.declare(
             Variable.IntegerVariable(
                 "container_horizontal_padding",
                 designVariables.horizontalPadding.toLong()
@@ -96,7 +96,7 @@ class BaseOmicronPromoDelegateImpl(
             Variable.BooleanVariable("is_dark", isDarkTheme()),
             Variable.StringVariable("locale", Locale.getDefault().language),
         )
-        globalVariables.forEach { divContext.b().d(it) }
+        globalVariables.forEach { divContext.divVariableController.declare(it) }
     }
 
     /**
@@ -120,16 +120,16 @@ class BaseOmicronPromoDelegateImpl(
      * ignored.
      */
     private fun readBackgroundColors(divData: DivData) {
-        divData.f?.mapNotNull { it.b() as? ColorVariable }?.forEach {
+        divData.variables?.mapNotNull { it.value() as? ColorVariable }?.forEach {
             when {
-                isPhoneHorizontal(deviceConfiguration) && it.a == "background_color_landscape" ->
-                    lightBackgroundColor = it.b
-                isPhoneHorizontal(deviceConfiguration) && it.a == "background_color_dark_landscape" ->
-                    darkBackgroundColor = it.b
-                it.a == "background_color" ->
-                    lightBackgroundColor = it.b
-                it.a == "background_color_dark" ->
-                    darkBackgroundColor = it.b
+                isPhoneHorizontal(deviceConfiguration) && it.name == "background_color_landscape" ->
+                    lightBackgroundColor = it.value
+                isPhoneHorizontal(deviceConfiguration) && it.name == "background_color_dark_landscape" ->
+                    darkBackgroundColor = it.value
+                it.name == "background_color" ->
+                    lightBackgroundColor = it.value
+                it.name == "background_color_dark" ->
+                    darkBackgroundColor = it.value
             }
         }
     }
@@ -164,7 +164,7 @@ class BaseOmicronPromoDelegateImpl(
             val divCard = plateTemplatesAndCard.getJSONObject("plate")
 
             val json = DivParsingEnvironment(ParsingErrorLogger.ASSERT).apply {
-                d(divTemplates)
+                parseTemplates(divTemplates)
             }
 
             val divKitConfig = createDivConfiguration()
@@ -180,8 +180,8 @@ class BaseOmicronPromoDelegateImpl(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                 )
 
-                DivData.h.a(json, divCard).also { divData ->
-                    d0(divData, DivDataTag(divData.a))
+                DivData.fromJson(json, divCard).also { divData ->
+                    setData(divData, DivDataTag(divData.logId))
 
                     // Tablets keep the null background colors.
                     if (deviceConfiguration != DeviceConfiguration.TABLET) {
@@ -189,7 +189,7 @@ class BaseOmicronPromoDelegateImpl(
                     }
                 }
 
-                f(deviceConfiguration.state)
+                switchToState(deviceConfiguration.state)
             }
 
         } catch (e: Exception) {
@@ -215,12 +215,12 @@ class BaseOmicronPromoDelegateImpl(
      */
     inner class DivActionHandlerImpl : DivActionHandler() {
         override fun handleAction(action: DivAction, view: DivViewFacade): Boolean {
-            if (action.b == "primary_goto" || action.b == "secondary_goto") {
-                val uriExpression = action.h
+            if (action.logId == "primary_goto" || action.logId == "secondary_goto") {
+                val uriExpression = action.url
                 // The payload is serialized with an indent of 1, or is empty when absent.
-                val analyticCustomPayload = action.e?.toString(1) ?: ""
+                val analyticCustomPayload = action.payload?.toString(1) ?: ""
                 val uri =
-                    if (uriExpression == null) null else (uriExpression.c(view.expressionResolver) as Uri?)
+                    if (uriExpression == null) null else (uriExpression.evaluate(view.expressionResolver) as Uri?)
                 when {
                     uriExpression != null && uri != null -> {
                         // If both url and callback are present, url wins. Opening a url logs the

@@ -43,12 +43,12 @@ class FoldersWatcher(
     private fun notifyArchiveListener(isOnlySystemArchives: Boolean) {
         if (quickActionSwipeRightConfig.isEnabled) {
             if (quickActionSwipeRightConfig.isEnabledForCustomArchives) {
-                archiveListener?.onArchiveFoldersChanged(true)
+                archiveListener?.onAllArchiveSystemChanged(true)
             } else {
-                archiveListener?.onArchiveFoldersChanged(isOnlySystemArchives)
+                archiveListener?.onAllArchiveSystemChanged(isOnlySystemArchives)
             }
         } else {
-            archiveListener?.onArchiveFoldersChanged(false)
+            archiveListener?.onAllArchiveSystemChanged(false)
         }
     }
 }

@@ -23,7 +23,7 @@ public final class XmailMigrationViewModel_HiltModules_KeyModule_ProvideFactory 
    * Returns the same name string that KeyModule.provide() produces.
    */
   public static String provide() {
-    return (String) Preconditions.f(XmailMigrationViewModel_HiltModules.KeyModule.provide());
+    return (String) Preconditions.checkNotNullFromProvides(XmailMigrationViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

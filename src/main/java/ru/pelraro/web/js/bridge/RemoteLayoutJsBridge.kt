@@ -57,14 +57,14 @@ interface RemoteLayoutJsBridge {
             )
 
             // Unlike the haptic and dialog handlers, this always calls the listener, with
-            // backgroundDimAmount -1 on failure.
+            // version -1 on failure.
             val parsedConfig = parser.parseRemoteLayoutConfig(remoteLayoutConfig)
 
             // При ошибке разбора передаем пустой лэйаут
             remoteLayoutConfigChangedListener.invoke(
                 parsedConfig ?: RemoteLayoutConfig(
-                    layout = RemoteLayout(null),
-                    backgroundDimAmount = -1f
+                    remoteLayout = RemoteLayout(null),
+                    version = -1f
                 )
             )
         }

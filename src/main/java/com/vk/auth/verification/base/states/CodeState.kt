@@ -37,7 +37,7 @@ sealed class CodeState : BaseCodeState() {
 
     @Parcelize
     class CallResetWithPhoneWait(
-        val userPhoneMask: String,
+        val callerPhoneMask: String,
         override val timestamp: Long = System.currentTimeMillis(),
         override val delay: Long = DEFAULT_DELAY,
         override val digitsCount: Int = UNKNOWN_DIGITS_COUNT,
@@ -45,7 +45,7 @@ sealed class CodeState : BaseCodeState() {
 
     @Parcelize
     class CallInWait(
-        val callerPhoneMask: String,
+        val userPhoneMask: String,
         override val timestamp: Long = System.currentTimeMillis(),
         override val delay: Long = DEFAULT_DELAY,
     ) : CodeState()

@@ -1,6 +1,6 @@
 package com.vk.auth.verification.base.ui
 
-internal interface InputCallback {
+interface InputCallback {
     fun onInput(digits: String, position: Int)
     fun onDelete(position: Int)
 }

@@ -75,7 +75,7 @@ class VkCheckEditTextAdapter(private val inputCallback: InputCallback, private v
             }
         }
 
-        override fun getView(): View = editText
+        override val view: View get() = editText
 
         override fun isNotEmpty() = editText.text.isNotEmpty()
 

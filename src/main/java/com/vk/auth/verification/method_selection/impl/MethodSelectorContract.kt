@@ -7,7 +7,7 @@ import com.vk.auth.verification.method_selection.api.MethodSelectorItem
 import com.vk.auth.verification.otp.method_selector.data.VerificationMethodTypes
 import com.vk.superapp.core.errors.CommonApiError
 
-internal interface MethodSelectorContract {
+interface MethodSelectorContract {
 
     interface Presenter {
 

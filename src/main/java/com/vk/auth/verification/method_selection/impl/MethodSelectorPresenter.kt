@@ -147,7 +147,7 @@ internal class MethodSelectorPresenter(
         stat.onStateUpdated(state)
     }
 
-    private fun onLoadVerificationMethodsSuccess(response: EcosystemGetVerificationMethodsResponse) {
+    internal fun onLoadVerificationMethodsSuccess(response: EcosystemGetVerificationMethodsResponse) {
         val items = response.verificationMethods
             .map(mapper::map)
             .sortedBy { it.priority }
@@ -190,7 +190,7 @@ internal class MethodSelectorPresenter(
         }
     }
 
-    private fun handleGetVerificationMethodError(commonError: CommonApiError) {
+    internal fun handleGetVerificationMethodError(commonError: CommonApiError) {
         val error = commonError.error
         // The order matters. IO and non-API errors are told apart first, and only a
         // VKApiExecutionException is checked for flood and missing-ways codes.
@@ -210,7 +210,7 @@ internal class MethodSelectorPresenter(
         stat.onVerificationMethodsError()
     }
 
-    private fun removeSelectedVerificationType(item: MethodSelectorItem): Boolean {
+    internal fun removeSelectedVerificationType(item: MethodSelectorItem): Boolean {
         val type = item as? MethodSelectorItem.VerificationType
         // Only types listed in availableTypes are hidden. Any other selected type stays in the
         // list.

@@ -33,8 +33,8 @@ abstract class BaseProductEventBuilder<Type : SchemeStat.EventProductMain.Payloa
 
     override fun build(): ProductStatEvent? {
         // Either field missing gives no event at all.
-        val screen = nonNullField(sourceScreen) ?: return null
-        val action = nonNullField(payload) ?: return null
-        return ProductStatEvent(screen, action, getSaveState())
+        val screen = sourceScreen.nonNullField() ?: return null
+        val action = payload.nonNullField() ?: return null
+        return ProductStatEvent(screen, action, saveState)
     }
 }

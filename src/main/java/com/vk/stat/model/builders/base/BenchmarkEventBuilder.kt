@@ -17,7 +17,7 @@ open class BenchmarkEventBuilder : BaseEventBuilder<StatBenchmarkEvent>() {
      * Yields null until data() has supplied a payload.
      */
     override fun build(): StatBenchmarkEvent? {
-        val info = nonNullField(payload) ?: return null
+        val info = payload.nonNullField() ?: return null
         return StatBenchmarkEvent(info)
     }
 }

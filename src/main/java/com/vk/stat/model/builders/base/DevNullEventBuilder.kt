@@ -27,8 +27,8 @@ open class DevNullEventBuilder(private val enabledCheck: (() -> Boolean)? = null
 
     override fun build(): StatDevNullEvent? {
         // Yields null until event() has supplied an item.
-        return nonNullField(devNullItem)?.let {
-            StatDevNullEvent(it, getSaveState())
+        return devNullItem.nonNullField()?.let {
+            StatDevNullEvent(it, saveState)
         }
     }
 }

@@ -15,5 +15,5 @@ class ClipsEditorEventBuilder(
     item: MobileOfficialAppsClipsStat.TypeClipEditorItem.Payload,
 ) : ProductActionEventBuilder(
     screenSource,
-    SchemeStat.TypeAction.create(payload = MobileOfficialAppsClipsStat.TypeClipEditorItem.create(clipsCreateContext, item))
+    SchemeStat.TypeAction.create(action = MobileOfficialAppsClipsStat.TypeClipEditorItem.create(clipsCreateContext, item))
 )

@@ -14,5 +14,5 @@ class ClipsMotivationEventBuilder(
     item: MobileOfficialAppsClipsStat.TypeMotivationItem.Payload,
 ) : ProductActionEventBuilder(
     screenSource,
-    SchemeStat.TypeAction.create(payload = MobileOfficialAppsClipsStat.TypeMotivationItem.create(item))
+    SchemeStat.TypeAction.create(action = MobileOfficialAppsClipsStat.TypeMotivationItem.create(item))
 )

@@ -14,5 +14,5 @@ class ClipsMusicCatalogEventBuilder(
     item: MobileOfficialAppsClipsStat.TypeClipMusicCatalogItem
 ) : ProductActionEventBuilder(
     screenSource,
-    SchemeStat.TypeAction.create(payload = item)
+    SchemeStat.TypeAction.create(action = item)
 )

@@ -14,5 +14,5 @@ class ClipsPublishEventBuilder(
     item: MobileOfficialAppsClipsStat.TypeClipPublishItem
 ) : ProductActionEventBuilder(
     screenSource,
-    SchemeStat.TypeAction.create(payload = item)
+    SchemeStat.TypeAction.create(action = item)
 )

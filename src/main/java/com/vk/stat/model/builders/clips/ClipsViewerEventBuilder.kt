@@ -12,5 +12,5 @@ class ClipsViewerEventBuilder(
     item: SchemeStat.TypeClipViewerItem
 ) : ProductActionEventBuilder(
     screenSource,
-    SchemeStat.TypeAction.create(payload = item)
+    SchemeStat.TypeAction.create(action = item)
 )

@@ -64,29 +64,29 @@ class AppStartPerformanceTimesEventBuilder(
         // string, not a number.
         val typeDevNullItem = SchemeStat.TypeDevNullItem(
             event = DevNullEventKey.APP_START_PERF_TIMES.eventName,
-            app_loading_time = loadingTime?.toString(),
-            app_init_time = initTime?.toString(),
-            app_first_screen_time = firstScreenTime?.toString(),
-            app_first_screen_data_loaded_time = firstScreenDataLoadedTime?.toString(),
-            app_first_longpoll_connection = firstLongpollConnection?.toString(),
-            app_first_screen_content_appeared_time = firstScreenContentAppearedTime?.toString(),
-            app_first_screen_content_appeared_from_cache_time = firstScreenContentAppearedFromCacheTime?.toString(),
-            app_first_longpoll_end_connection = firstLongpollEndConnection?.toString(),
-            app_toggles_init_time = togglesInitTime?.toString(),
-            app_first_screen_data_loading_start_time = firstScreenDataLoadingStartTime?.toString(),
-            app_first_screen_data_loaded_from_cache_time = firstScreenDataLoadedFromCacheTime?.toString(),
-            app_first_longpoll_open = firstLongpollOpen?.toString(),
-            app_content_providers_init_time = contentProvidersInitTime?.toString(),
-            app_main_activity_created = mainActivityCreated?.toString(),
-            app_home_fragment_cascade_created = homeFragmentCascadeCreated?.toString(),
-            app_newsfeed_fragment_on_create = newsfeedFragmentOnCreate?.toString(),
-            app_is_updated = if (updatedVersion) 1 else 0,
-            app_start_method = startMethod
+            appLoadingTime = loadingTime?.toString(),
+            appInitTime = initTime?.toString(),
+            appFirstScreenTime = firstScreenTime?.toString(),
+            appFirstScreenDataLoadedTime = firstScreenDataLoadedTime?.toString(),
+            appFirstLongpollConnection = firstLongpollConnection?.toString(),
+            appFirstScreenContentAppearedTime = firstScreenContentAppearedTime?.toString(),
+            appFirstScreenContentAppearedFromCacheTime = firstScreenContentAppearedFromCacheTime?.toString(),
+            appFirstLongpollEndConnection = firstLongpollEndConnection?.toString(),
+            appTogglesInitTime = togglesInitTime?.toString(),
+            appFirstScreenDataLoadingStartTime = firstScreenDataLoadingStartTime?.toString(),
+            appFirstScreenDataLoadedFromCacheTime = firstScreenDataLoadedFromCacheTime?.toString(),
+            appFirstLongpollOpen = firstLongpollOpen?.toString(),
+            appContentProvidersInitTime = contentProvidersInitTime?.toString(),
+            appMainActivityCreated = mainActivityCreated?.toString(),
+            appHomeFragmentCascadeCreated = homeFragmentCascadeCreated?.toString(),
+            appNewsfeedFragmentOnCreate = newsfeedFragmentOnCreate?.toString(),
+            appIsUpdated = if (updatedVersion) 1 else 0,
+            appStartMethod = startMethod
         )
         // Fields are not reset here, so calling build() twice gives two events with the same
         // values.
         return StatDevNullEvent(
-            eventKey = typeDevNullItem
+            event = typeDevNullItem
         )
     }
 }

@@ -60,7 +60,7 @@ class AdLocalSource(
 
   private suspend fun loadFromDb(): AdConfig? {
     return withContext(Dispatchers.IO) {
-      db.configDao().getConfig()?.toAdConfig()
+      db.getConfigDao().getConfig()?.toAdConfig()
     }
   }
 
@@ -135,12 +135,12 @@ class AdLocalSource(
     replaceCurrent: Boolean
   ): AdConfig {
     return withContext(Dispatchers.IO) {
-      val saved = db.configDao()
+      val saved = db.getConfigDao()
         .insertConfig(
           config,
-          db.bannerDao(),
-          db.providerDao(),
-          db.statisticDao()
+          db.getBannerDao(),
+          db.getProviderDao(),
+          db.getStatisticDao()
         ).toAdConfig()
 
       val current = currentConfig

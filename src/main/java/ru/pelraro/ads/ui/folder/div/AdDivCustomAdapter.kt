@@ -23,11 +23,11 @@ import ru.pelraro.ads.utils.removeFontScale
 /**
  * Адаптер кастомных элементов div2-разметки: создаёт и хранит их View.
  */
-internal class AdDivCustomAdapter : DivCustomContainerViewAdapter {
+class AdDivCustomAdapter : DivCustomContainerViewAdapter {
     /** Иконка ad_choices */
     var adChoicesView: ImageView? = null
         /**
-         * Assigned only by e when the view is first created; null until then.
+         * Assigned only by createView when the view is first created; null until then.
          */
         private set
 
@@ -54,8 +54,8 @@ internal class AdDivCustomAdapter : DivCustomContainerViewAdapter {
      * Views for known ids are created once and reused on later calls. Each view is detached from
      * its old parent before it is returned, since a view can have only one parent.
      */
-    override fun e(div: DivCustom, divView: Div2View, divStatePath: DivStatePath): View {
-        return when (div.i) {
+    override fun createView(div: DivCustom, divView: Div2View, divStatePath: DivStatePath): View {
+        return when (div.customType) {
             "ic_close" -> {
                 val view = closeView ?: ImageView(divView.context).apply {
                     // This id lets the close button be found by R.id.ad_close.
@@ -78,8 +78,8 @@ internal class AdDivCustomAdapter : DivCustomContainerViewAdapter {
                     setImageResource(R.drawable.ic_close_ad_big)
                     // The listener is set only at creation; tapping sets the div variable to
                     // "false" to hide the disclaimer.
-                    setOnSingleClickListener(this) {
-                        divView.f0(AD_DISCLAIMER_VISIBILITY_VARIABLE, "false")
+                    setOnSingleClickListener {
+                        divView.setVariable(AD_DISCLAIMER_VISIBILITY_VARIABLE, "false")
                     }
                 }
                 view
@@ -104,13 +104,13 @@ internal class AdDivCustomAdapter : DivCustomContainerViewAdapter {
             }
             else -> {
                 // Every other type, "skeleton" included, gets a new uncached shimmer container
-                // holding a view built for each item of div.o.
+                // holding a view built for each item of div.items.
                 val view = ShimmerFrameLayout(divView.context).apply {
                     layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
-                    b(Shimmer.AlphaHighlightBuilder().j(SHIMMER_DURATION).u(1.0f).a())
-                    div.o?.forEach {
+                    setShimmer(Shimmer.AlphaHighlightBuilder().setDuration(SHIMMER_DURATION).setHighlightAlpha(1.0f).build())
+                    div.items?.forEach {
                         addView(
-                            DivCustomContainerViewAdapter.a.a(divView).a(it, DivStatePath.c.d(divView.id), divView).also(::removeFontScale)
+                            DivCustomContainerViewAdapter.childFactory(divView).createChildView(it, DivStatePath.fromState(divView.id.toLong()), divView).also(::removeFontScale)
                         )
                     }
                 }
@@ -120,10 +120,10 @@ internal class AdDivCustomAdapter : DivCustomContainerViewAdapter {
     }
 
     /**
-     * Must list every type e handles; "skeleton" has no branch of its own and uses the shimmer
+     * Must list every type createView handles; "skeleton" has no branch of its own and uses the shimmer
      * fallback.
      */
-    override fun a(type: String): Boolean {
+    override fun isCustomTypeSupported(type: String): Boolean {
         return when (type) {
             "ic_close", "mt_image", "ic_close_disclaimer", "ad_choices", "rb_icon", "mt_icon", "skeleton" -> true
             else -> false
@@ -133,9 +133,9 @@ internal class AdDivCustomAdapter : DivCustomContainerViewAdapter {
     /**
      * Empty, so cached views are never cleared by this adapter.
      */
-    override fun b(view: View, div: DivCustom) {}
+    override fun release(view: View, div: DivCustom) {}
 
-    override fun d(view: View, div: DivCustom, divView: Div2View, divStatePath: DivStatePath) {}
+    override fun bindView(view: View, div: DivCustom, divView: Div2View, divStatePath: DivStatePath) {}
 
     /** Отсоединяем View от родительского контейнера */
     private fun detachFromParent(view: View) {

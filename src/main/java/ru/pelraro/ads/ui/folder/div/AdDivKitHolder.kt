@@ -93,7 +93,7 @@ class AdDivKitHolder(
         val imageUrl = model.iconUrl
         // The icon and its palette are applied only when the custom adapter exposes an RB icon
         // view.
-        customAdapter.getRbIconView()?.let {
+        customAdapter.rbIconView?.let {
             val callback = object : BaseBitmapDownloadedCallback(it) {
                 override fun onResourceReady(
                     resource: Bitmap,
@@ -126,32 +126,32 @@ class AdDivKitHolder(
     private fun bindDiv(ad: BannersAdapter.FolderBannerModel, adChoiceClickListener: Runnable) {
         bindRootView()
 
-        div.f0("title", ad.title)
-        div.f0("description", ad.description)
-        div.f0("cta", ad.advertiser)
+        div.setVariable("title", ad.title)
+        div.setVariable("description", ad.description)
+        div.setVariable("cta", ad.advertiser)
 
         // The visibility flag is written as "true" or "false" on every bind. The text is written
         // only when present, so earlier text is not overwritten by an empty value.
         val hasDisclaimer = !ad.debugDisabled.isNullOrEmpty()
-        div.f0("law_info_visible", hasDisclaimer.toString())
+        div.setVariable("law_info_visible", hasDisclaimer.toString())
         if (hasDisclaimer) {
-            div.f0("disclaimer", ad.debugDisabled!!)
+            div.setVariable("disclaimer", ad.debugDisabled!!)
         }
 
         val hasLabel = !ad.debugLoading.isNullOrEmpty()
-        div.f0("label_visible", hasLabel.toString())
+        div.setVariable("label_visible", hasLabel.toString())
         if (hasLabel) {
-            div.f0("label_text", ad.debugLoading!!)
+            div.setVariable("label_text", ad.debugLoading!!)
         }
 
         // The div is marked loaded before the close and AdChoices views are wired.
         showAd()
 
-        customAdapter.getCloseView()?.let {
+        customAdapter.closeView?.let {
             it.setOnSingleClickListener { clickListener.onCollapse() }
         }
 
-        customAdapter.getAdChoicesView()?.let {
+        customAdapter.adChoicesView?.let {
             it.setOnSingleClickListener { adChoiceClickListener.run() }
             it.adjustViewBounds = true
             it.setImageResource(adChoicesIconRes)
@@ -163,11 +163,11 @@ class AdDivKitHolder(
     }
 
     override fun showAd() {
-        div.f0("loaded", "true")
+        div.setVariable("loaded", "true")
     }
 
     override fun showLoading() {
-        div.f0("loaded", "false")
+        div.setVariable("loaded", "false")
     }
 
     /**

@@ -53,19 +53,19 @@ class AdDivKitHolderFactory(
         )
 
         val viewActionHandler = object: DivActionHandler() {
-            override fun c(action: DivAction, view: DivViewFacade): Boolean {
-                val url = action.b
+            override fun handleAction(action: DivAction, view: DivViewFacade): Boolean {
+                val url = action.url?.evaluate(view.expressionResolver)?.toString()
                 // For example, a showDisclaimerDuration of 5 shows the disclaimer, then hides it
                 // 5000 ms later on the given handler.
                 if (url == "show_law_info") {
-                    (view as Div2View).f0("disclaimer_visible", "true")
+                    (view as Div2View).setVariable("disclaimer_visible", "true")
                     // Hide the disclaimer again after the configured number of seconds
-                    handler.postDelayed({ view.f0("disclaimer_visible", "false") },
+                    handler.postDelayed({ view.setVariable("disclaimer_visible", "false") },
                         adConfiguration.designConfig.showDisclaimerDuration * 1000L
                     )
                 }
                 // Every action, including show_law_info, still goes through the default handling.
-                return super.c(action, view)
+                return super.handleAction(action, view)
             }
         }
 

@@ -36,11 +36,11 @@ class DemoDivImageLoader(fragmentActivity: FragmentActivity) : DivImageLoader {
     /**
      * Both entry points share one implementation.
      */
-    override fun b(imageUrl: String, callback: DivImageDownloadCallback): LoadReference {
-        return a(imageUrl, callback)
+    override fun loadImageBytes(imageUrl: String, callback: DivImageDownloadCallback): LoadReference {
+        return loadImage(imageUrl, callback)
     }
 
-    override fun a(imageUrl: String, callback: DivImageDownloadCallback): LoadReference {
+    override fun loadImage(imageUrl: String, callback: DivImageDownloadCallback): LoadReference {
         val uri = Uri.parse(imageUrl)
 
         // The target keeps the uri so the result can be reported together with its source.
@@ -78,7 +78,7 @@ class DemoDivImageLoader(fragmentActivity: FragmentActivity) : DivImageLoader {
          * The bitmap is reported as NETWORK whatever the uri scheme is.
          */
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
-            callback.b(CachedBitmap(resource, imageUri, BitmapSource.NETWORK))
+            callback.onSuccess(CachedBitmap(resource, imageUri, BitmapSource.NETWORK))
         }
 
         override fun onLoadCleared(placeholder: Drawable?) {}
@@ -87,7 +87,7 @@ class DemoDivImageLoader(fragmentActivity: FragmentActivity) : DivImageLoader {
          * A failure reaches the callback with no error detail.
          */
         override fun onLoadFailed(errorDrawable: Drawable?) {
-            callback.a()
+            callback.onError()
         }
     }
 }

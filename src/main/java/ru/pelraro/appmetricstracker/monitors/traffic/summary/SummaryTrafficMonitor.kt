@@ -42,9 +42,9 @@ internal class SummaryTrafficMonitor(
                 // Registered only after both totals are read, so a failed read means no traffic is
                 // ever reported.
                 with(tracker.appStateListener) {
-                    addCallback(::startCalculation)
+                    setOnBackground(::startCalculation)
                         .addListener(::startCalculation)
-                        .addObserver(::startCalculation)
+                        .setOnForeground(::startCalculation)
                 }
             } catch (exception: Exception) {
                 loggingConfig.logError(exception, "An occurred error when traffic size receiving")
@@ -119,7 +119,7 @@ internal class SummaryTrafficMonitor(
 
         // The subscriber id is read only with READ_PHONE_STATE and before Android 10; otherwise
         // null is passed.
-        if (context.hasPermission(Manifest.permission.READ_PHONE_STATE) && !isAndroid10OrLater()) {
+        if (hasPermission(context, Manifest.permission.READ_PHONE_STATE) && !isAndroid10OrLater()) {
             subscriberId =
                 (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).subscriberId
         }

@@ -32,6 +32,6 @@ public final class SecondStepViewModel_Factory_Impl implements SecondStepViewMod
 
   public static Provider<SecondStepViewModel.Factory> create(
       SecondStepViewModel_Factory delegateFactory) {
-    return InstanceFactory.a(new SecondStepViewModel_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new SecondStepViewModel_Factory_Impl(delegateFactory));
   }
 }

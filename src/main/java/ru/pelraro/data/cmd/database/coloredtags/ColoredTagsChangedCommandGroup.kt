@@ -76,7 +76,7 @@ class ColoredTagsChangedCommandGroup(
 
     private fun addInsertTagsCommand() = addCommand(InsertColoredTagsCommand(context, params.msgId, tagsToInsert))
 
-    override fun onExecuteCommand(cmd: Command, selector: ExecutorSelector): Any? {
+    override fun onExecuteCommand(cmd: Command<*, *>, selector: ExecutorSelector): Any? {
         // The command runs first so its result can decide what is chained next.
         val result = super.onExecuteCommand(cmd, selector)
         when (cmd) {

@@ -18,7 +18,7 @@ class CollectBadKarmaSendersCommand(context: Context, account: String) :
      * Collects the unread newsletter messages and threads in Trash that have bit 16 of changes
      * set, each paired with the weight it adds.
      */
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<*> {
+    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<MailMessage, String> {
         val mailIds = buildList<KarmaDegradation> {
             dao.queryBuilder().where()
                 .eq("account", params)

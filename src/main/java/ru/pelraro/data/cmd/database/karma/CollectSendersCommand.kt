@@ -22,7 +22,7 @@ class CollectSendersCommand(context: Context, account: String, mailIds: List<Str
      * Runs one query per id and reads only _id and from_full. Ids not found for this account yield
      * null.
      */
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<*> {
+    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<MailMessage, String> {
         val senders = params.mailIds.map { id ->
             val from = dao.queryBuilder().selectColumns("_id", "from_full")
                 .where()

@@ -69,7 +69,7 @@ class SaveMessageDeleteActionCommand(context: Context, params: Params) :
         } else 0
     }
 
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<*> {
+    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<DeleteActionEntity, Int> {
         val whiteListDao = getDao(KarmaWhitelist::class.java)
         // Entries are saved in order, so a repeated mail id later in the list finds the row just
         // created and adds 0.

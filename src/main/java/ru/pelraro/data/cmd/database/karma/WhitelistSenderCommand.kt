@@ -24,7 +24,7 @@ class WhitelistSenderCommand(context: Context, account: String, sender: String) 
      * Whitelists the sender and purges that sender's recorded delete actions for the account, so
      * they stop counting.
      */
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<*> {
+    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<KarmaWhitelist, String> {
         /**
          * Uses the bare email, matching the sender values written by
          * SaveMessageDeleteActionCommand.

@@ -15,7 +15,7 @@ class ThreadOrderItemsCommand(
     params: Params
 ) : DatabaseCommandBase<ThreadOrderItemsCommand.Params, OrderItemImpl, Int>(context, OrderItemImpl::class.java, params) {
 
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<*> {
+    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<OrderItemImpl, Int> {
         val queryBuilder = dao.queryBuilder()
 
         val list = queryBuilder.where()

@@ -11,7 +11,7 @@ class UpdateSnoozeDbCmd(context: Context, params: Params)
     : DatabaseCommandBase<UpdateSnoozeDbCmd.Params, MailMessage, String>(
     context, MailMessage::class.java, params) {
 
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<*> {
+    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<MailMessage, String> {
         val message = dao.queryBuilder().where().eq("_id", params.messageId).and().eq("account", params.accountName)
             .queryForFirst() as MailMessage?
 

@@ -19,7 +19,7 @@ class SelectMailMessageSummarize(
     MailMessageContent::class.java,
     messageId
 ) {
-    override fun request(dao: Dao<out Any, *>): AsyncDbHandler.CommonResponse<*> {
+    override fun request(dao: Dao<out Any, *>): AsyncDbHandler.CommonResponse<MailMessageContent, Void> {
         val rawResults = dao.queryRaw(
             "select summarize from mail_message_content where _id = ?",
             params
@@ -29,9 +29,9 @@ class SelectMailMessageSummarize(
         // both.
         val response = rawResults.firstResult
         if (response != null) {
-            return AsyncDbHandler.CommonResponse<String>(response[0])
+            return AsyncDbHandler.CommonResponse(response[0])
         } else {
-            return AsyncDbHandler.CommonResponse<Int>(0)
+            return AsyncDbHandler.CommonResponse(0)
         }
     }
 }

@@ -57,13 +57,13 @@ class ArchiveMailCommandGroup(
         addCommand(GetArchiveFolderIdDbCmd(context, loginName, owner))
     }
 
-    override fun onExecuteCommand(command: Command?, selector: ExecutorSelector?): Any? {
+    override fun onExecuteCommand(command: Command<*, *>, selector: ExecutorSelector): Any? {
         // Returned unchanged at the end, so each child command's own result passes through the
         // group.
         val isSuccess = super.onExecuteCommand(command, selector)
         when (command) {
             is GetArchiveFolderIdDbCmd -> {
-                val response = isSuccess as? AsyncDbHandler.CommonResponse<*>
+                val response = isSuccess as? AsyncDbHandler.CommonResponse<*, *>
                 if (response != null && response.count > 0) {
                     archiveFolderId = (response.item as MailBoxFolder).id.toLong()
                     // The lookup and the creation paths both end here, so the move is queued
@@ -91,11 +91,11 @@ class ArchiveMailCommandGroup(
                 // Success may come back either as CommandStatus.OK or as a CommonResponse with a
                 // positive count. If neither holds, nothing is recorded for sync.
                 val result = (isSuccess is CommandStatus.OK<*> ||
-                        ((isSuccess as? AsyncDbHandler.CommonResponse<*>)?.count ?: 0) > 0)
+                        ((isSuccess as? AsyncDbHandler.CommonResponse<*, *>)?.count ?: 0) > 0)
                 if (result) {
                     when {
                         isSuccess is CommandStatus.OK<*> -> setResult(isSuccess)
-                        isSuccess is AsyncDbHandler.CommonResponse<*> -> setResult(isSuccess)
+                        isSuccess is AsyncDbHandler.CommonResponse<*, *> -> setResult(isSuccess)
                     }
                     // One pending reference per mail id, each with the same timestamp base and
                     // target folder.
@@ -112,14 +112,14 @@ class ArchiveMailCommandGroup(
                 }
             }
             is CreateNewFolderIfNotExistsDbCmd -> {
-                val response = isSuccess as? AsyncDbHandler.CommonResponse<*>
+                val response = isSuccess as? AsyncDbHandler.CommonResponse<*, *>
                 if (response != null && response.count > 0) {
                     archiveFolderId = (response.item as MailBoxFolder).id.toLong()
                     moveMailsToArchive()
                 }
             }
             is InsertSyncReferenceInfoCommand -> {
-                val isSuccess = isSuccess as? AsyncDbHandler.CommonResponse<*>
+                val isSuccess = isSuccess as? AsyncDbHandler.CommonResponse<*, *>
                 if (isSuccess != null && isSuccess.count > 0) {
                     val actionInfo = isSuccess.item as ArchiveSyncInfo
                     val insertParams = InsertSyncActionToDb.Params(SyncActionType.ARCHIVE_MAIL,
@@ -128,7 +128,7 @@ class ArchiveMailCommandGroup(
                 }
             }
             is InsertSyncActionToDb -> {
-                val isSuccess = isSuccess as? AsyncDbHandler.CommonResponse<*>
+                val isSuccess = isSuccess as? AsyncDbHandler.CommonResponse<*, *>
                 // Any non-null response triggers a sync request, even with count 0. One request is
                 // queued per inserted action.
                 if (isSuccess != null) {

@@ -51,11 +51,11 @@ class ChangeFolderArchiveCommandGroup(
         addCommand(GetArchiveFolderIdDbCmd(context, loginName, null))
     }
 
-    override fun onExecuteCommand(command: Command?, selector: ExecutorSelector): Any? {
+    override fun onExecuteCommand(command: Command<*, *>, selector: ExecutorSelector): Any? {
         var isSuccess = super.onExecuteCommand(command, selector)
         when (command) {
             is GetArchiveFolderIdDbCmd -> {
-                val response = isSuccess as? AsyncDbHandler.CommonResponse<*>
+                val response = isSuccess as? AsyncDbHandler.CommonResponse<*, *>
                 if (response != null && response.count > 0) {
                     archiveFolderId = (response.item as MailBoxFolder).id.toLong()
                     applyFolderMove()
@@ -70,14 +70,14 @@ class ChangeFolderArchiveCommandGroup(
                 }
             }
             is CreateNewFolderIfNotExistsDbCmd -> {
-                val response = isSuccess as? AsyncDbHandler.CommonResponse<*>
+                val response = isSuccess as? AsyncDbHandler.CommonResponse<*, *>
                 if (response != null && response.count > 0) {
                     archiveFolderId = (response.item as MailBoxFolder).id.toLong()
                     applyFolderMove()
                 }
             }
             is UpdateFolderMoveDbCommandGroup -> {
-                if (isSuccess is AsyncDbHandler.CommonResponse<*>) {
+                if (isSuccess is AsyncDbHandler.CommonResponse<*, *>) {
                     val infoList = params.folderInfoList
                     // Undo data is gathered here and again after each undo-status update, all into
                     // one holder.
@@ -93,7 +93,7 @@ class ChangeFolderArchiveCommandGroup(
                 }
             }
             is InsertSyncReferenceInfoCommand -> {
-                val isSuccess = isSuccess as? AsyncDbHandler.CommonResponse<*>
+                val isSuccess = isSuccess as? AsyncDbHandler.CommonResponse<*, *>
                 if (isSuccess != null && isSuccess.count > 0) {
                     val actionInfo = isSuccess.item as ChangeFolderMoveSyncInfo?
                     val actionId = actionInfo!!.id
@@ -108,7 +108,7 @@ class ChangeFolderArchiveCommandGroup(
                 }
             }
             is InsertSyncActionToDb -> {
-                val isSuccess = isSuccess as? AsyncDbHandler.CommonResponse<*>
+                val isSuccess = isSuccess as? AsyncDbHandler.CommonResponse<*, *>
                 if (isSuccess != null && isSuccess.count > 0) {
                     val suspend = isSuccess.item as PendingSyncAction?
                     val cmd = UpdateUndoStatusPendingSyncCommand(context, suspend)
@@ -116,7 +116,7 @@ class ChangeFolderArchiveCommandGroup(
                 }
             }
             is UpdateUndoStatusPendingSyncCommand -> {
-                val isSuccess = isSuccess as? AsyncDbHandler.CommonResponse<*>
+                val isSuccess = isSuccess as? AsyncDbHandler.CommonResponse<*, *>
                 if (isSuccess != null && isSuccess.count > 0) {
                     undoHolder.importUndoHolder(isSuccess)
                     // A sync is requested only when no commands remain queued. With several

@@ -36,7 +36,7 @@ class DeleteAllPendingSyncActionDbCmd(
      * removed through that type's delete factory, then the pending action rows themselves. The
      * result is the total count from both.
      */
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<*> {
+    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<PendingSyncAction, Int> {
         // Action ids are grouped by type, so each type's factory runs once with all of its ids.
         val ids = HashMap<SyncActionType, MutableList<Int>>()
         var actionReferenceIds = mutableListOf<Int>()
@@ -63,6 +63,6 @@ class DeleteAllPendingSyncActionDbCmd(
             result += factory.delete(cleaner, list)
         }
         result += (dao as Dao<PendingSyncAction, Int>).deleteIds(actionReferenceIds)
-        return AsyncDbHandler.CommonResponse<Int>(result)
+        return AsyncDbHandler.CommonResponse(result)
     }
 }

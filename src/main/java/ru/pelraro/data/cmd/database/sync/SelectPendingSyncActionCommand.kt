@@ -36,7 +36,7 @@ class SelectPendingSyncActionCommand(
      * count comes from result.first and the item from result.second. No actions gives count 0 and
      * an empty list.
      */
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<*> {
+    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<PendingSyncAction, Int> {
         val iterator: CloseableIterator<PendingSyncAction> = (dao as Dao<PendingSyncAction, Int>)
             .queryBuilder().orderBy("id", true).where()
             .eq("login", mailboxContext.profile.login).iterator()
@@ -58,7 +58,7 @@ class SelectPendingSyncActionCommand(
         }
         // Closed before the factory queries other tables.
         iterator.close()
-        val data: AsyncDbHandler.CommonResponse<*>
+        val data: AsyncDbHandler.CommonResponse<*, *>
         if (!queue.isEmpty()) {
             val actionType = firstEvent!!.actionType
             val factory = actionType.toSyncActionsFactory()

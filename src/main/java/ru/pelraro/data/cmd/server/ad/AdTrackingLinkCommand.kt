@@ -58,7 +58,7 @@ internal class AdTrackingLinkCommand(
         }
     }
 
-    override fun onExecuteCommand(cmd: Command<Any?>, selector: ExecutorSelector): Any? {
+    override fun onExecuteCommand(cmd: Command<*, *>, selector: ExecutorSelector): Any? {
         val result = super.onExecuteCommand(cmd, selector)
         if (cmd is TrackAdvertisingUrlRequest && result == null) {
             logger.w("tracking link null result")

@@ -1,5 +1,10 @@
 package ru.pelraro.kit.network.tools.interceptors
 
-interface NetworkInterceptorFactory {
+import okhttp3.Interceptor
 
+/**
+ * Makes the network interceptor added to an app's HTTP client, one for each app id.
+ */
+interface NetworkInterceptorFactory {
+    fun createInterceptor(appId: String): Interceptor
 }

@@ -91,7 +91,7 @@ class LoadItemsFeatureImpl<ListParams : ItemsListParams<*>>(
         }
     }
 
-    private fun createUseCase(params: ItemsListParams<*>): LoadItemsUseCase {
+    private fun createUseCase(params: ItemsListParams<*>): LoadItemsUseCase<*> {
         val uc = params.createUseCase(
             dataManager,
             accessor.wrapInUseCaseAccessor(params)
@@ -246,7 +246,7 @@ class LoadItemsFeatureImpl<ListParams : ItemsListParams<*>>(
 
     private class LoadItemsUseCaseHolder<ListParams : ItemsListParams<*>>(
         val params: ItemsListParams<*>,
-        val useCase: LoadItemsUseCase,
+        val useCase: LoadItemsUseCase<*>,
         val callback: DataManager.Callback
     )
 
@@ -282,9 +282,9 @@ class LoadItemsFeatureImpl<ListParams : ItemsListParams<*>>(
 
         private fun createMassOperationBar(listState: MailItemListState): BottomBarState.MassOperationBar {
             return BottomBarState.MassOperationBar(
-                listState.selectedCount,
-                listState.totalCount,
-                listState.isAllSelected
+                listState.hasAnyLocalItems(),
+                listState.hasItems(),
+                listState.hasUnreadItems()
             )
         }
     }

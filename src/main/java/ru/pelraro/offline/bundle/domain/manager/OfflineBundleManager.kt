@@ -28,7 +28,9 @@ interface OfflineBundleManager {
     /**
      * Clear trash files from old bundles
      */
-    fun clearTrash()
+    fun trackUsage()
+
+    suspend fun clearTrash(): Boolean
 
     /**
      * Download [manifestUrl] and read version for downloading bundle

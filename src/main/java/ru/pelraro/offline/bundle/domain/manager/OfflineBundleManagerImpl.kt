@@ -42,7 +42,7 @@ class OfflineBundleManagerImpl : OfflineBundleManager {
 
     private suspend fun fetchOfflineBundle(): OfflineBundle {
         return interactorFactory
-            .offlineBundleInteractor()
+            .createInitOfflineBundleInteractor()
             .execute(context, bundleId, appVersion, updateConfig)
     }
 
@@ -50,7 +50,7 @@ class OfflineBundleManagerImpl : OfflineBundleManager {
         // Any Exception, including a failure rethrown by awaiting the bundle, gives null instead
         // of propagating.
         return try {
-            interactorFactory.loadResourceInteractor().execute(
+            interactorFactory.createLoadResourceFromOfflineBundleInteractor().execute(
                 context, offlineBundleDeferred.await(),
                 baseUrl, appVersion, path
             )
@@ -67,7 +67,7 @@ class OfflineBundleManagerImpl : OfflineBundleManager {
      * at most one logging coroutine.
      */
     @Synchronized
-    override fun clearTrash() {
+    override fun trackUsage() {
         if (isTrackingStarted) {
             return
         }
@@ -108,7 +108,7 @@ class OfflineBundleManagerImpl : OfflineBundleManager {
         // the current test bundle in place.
         val releaseManifest = try {
             interactorFactory
-                .releaseManifestInteractor()
+                .createGetOfflineBundleReleaseManifestInteractor()
                 .execute(manifestUrl)
         } catch (exception: Throwable) {
             logger.error("Error get release manifest", exception)
@@ -117,11 +117,11 @@ class OfflineBundleManagerImpl : OfflineBundleManager {
         // Outside any try, so a removal failure propagates to the caller. If the download then
         // fails, no test bundle remains.
         interactorFactory
-            .removeTestBundleInteractor()
+            .createRemoveTestOfflineBundleInteractor()
             .execute(bundleId, clientId, appVersion)
         return try {
             interactorFactory
-                .downloadInteractor()
+                .createDownloadOfflineBundleInteractor()
                 .execute(bundleId, clientId, appVersion, OfflineBundleType.TEST, releaseManifest)
             true
         } catch (exception: Exception) {
@@ -133,7 +133,7 @@ class OfflineBundleManagerImpl : OfflineBundleManager {
     override suspend fun installBundle(inputStream: InputStream): Boolean {
         return try {
             interactorFactory
-                .installTestBundleInteractor()
+                .createInstallTestOfflineBundleInteractor()
                 .execute(inputStream, bundleId, clientId, appVersion)
             true
         } catch (exception: Exception) {
@@ -145,7 +145,7 @@ class OfflineBundleManagerImpl : OfflineBundleManager {
     override suspend fun isBundleValid(): Boolean {
         logger.info("Check updates")
         val releaseManifest = try {
-            interactorFactory.checkUpdatesInteractor()
+            interactorFactory.createCheckOfflineBundleUpdatesInteractor()
                 .execute(context, bundleId, appVersion, updateConfig)
         } catch (throwable: Throwable) {
             logger.error("Error check updates", throwable)
@@ -162,7 +162,7 @@ class OfflineBundleManagerImpl : OfflineBundleManager {
 
         return try {
             // For baseUrl "B" and version 12 the source is "B/v12".
-            interactorFactory.downloadInteractor().execute(
+            interactorFactory.createDownloadOfflineBundleInteractor().execute(
                 bundleId, "$baseUrl/v${releaseManifest.version}", appVersion,
                 OfflineBundleType.DOWNLOADED, releaseManifest
             )
@@ -181,14 +181,18 @@ class OfflineBundleManagerImpl : OfflineBundleManager {
     override suspend fun hasDownloadedBundle(): Boolean {
         // A removal failure propagates; otherwise this always returns true.
         interactorFactory
-            .removeTestBundleInteractor()
+            .createRemoveTestOfflineBundleInteractor()
             .execute(bundleId, clientId, appVersion)
         return true
     }
 
-    override suspend fun isEnabled(): Boolean {
+    override suspend fun clearTrash(): Boolean {
         return interactorFactory
-            .checkEnabledInteractor()
+            .createCleanOfflineBundleTrashInteractor()
             .execute(bundleId, baseUrl)
+    }
+
+    override suspend fun isEnabled(): Boolean {
+        return updateConfig.enabled
     }
 }

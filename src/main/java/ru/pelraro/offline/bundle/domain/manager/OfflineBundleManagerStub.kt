@@ -27,8 +27,11 @@ internal class OfflineBundleManagerStub : OfflineBundleManager {
         return version
     }
 
-    override fun clearTrash() {
+    override fun trackUsage() {
+    }
 
+    override suspend fun clearTrash(): Boolean {
+        return true
     }
 
     override suspend fun downloadManifest(manifestUrl: String): Boolean {

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class RecyclerViewRule(private val recyclerView: RecyclerView) : Rule {
 
-    override fun canScroll(): Boolean {
+    override fun check(): Boolean {
         // True only when the list is scrolled away from both ends, so a list showing its first or
         // last item reports false.
         return !isAtStart(recyclerView) && !isAtEnd(recyclerView)

@@ -14,15 +14,16 @@ import ru.pelraro.web.wrapper.WebEventsInterface
  *  в случае, когда приложению нужно обработать какое-то событие в js скрипте (например поделиться и т.п).
  *  Для отображения логов js скрипта в нативном логгере, предполагает установку [Logger] и [WebViewEventsConfig].
  */
-open class WebEventsInterfaceImpl() : WebEventsInterface {
+open class WebEventsInterfaceImpl(
+    private val config: WebViewEventsConfig,
+    private val logger: Logger,
+    private val analytics: Analytics,
+) : WebEventsInterface {
 
     /**
-     * All four fields must be set before web content calls any method, or the first call throws.
+     * Must be set (the WebView's context) before web content calls event, or that call throws.
      */
-    private lateinit var context: Context
-    private lateinit var config: WebViewEventsConfig
-    private lateinit var logger: Logger
-    private lateinit var analytics: Analytics
+    lateinit var context: Context
 
     /**
      * Each event keeps its callbacks in registration order, and one event can have several
@@ -62,7 +63,7 @@ open class WebEventsInterfaceImpl() : WebEventsInterface {
             logger.createLogger(safeTag).debug(safeMessage)
             // Uses matches(), so the regex must cover the whole tag, not just part of it.
             if (config.webViewLogTagRegex.matcher(safeTag).matches()) {
-                analytics.logEventWithParams(
+                analytics.send(
                     "WebviewInterface_log", hashMapOf(safeTag to safeMessage)
                 )
             }
@@ -95,7 +96,7 @@ open class WebEventsInterfaceImpl() : WebEventsInterface {
             // analytics event name.
             logger.createLogger(safeTag).error(safeMessage)
             if (config.webViewLogTagRegex.matcher(safeTag).matches()) {
-                analytics.logEventWithParams(
+                analytics.send(
                     "WebviewInterface_error", hashMapOf(safeTag to safeMessage)
                 )
             }

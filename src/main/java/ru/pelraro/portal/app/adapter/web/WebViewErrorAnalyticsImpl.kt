@@ -16,31 +16,31 @@ class WebViewErrorAnalyticsImpl : WebViewErrorAnalytics {
     /**
      * Each callback sends exactly one fixed event name with no parameters.
      */
-    override fun onNegativeButtonClicked() {
-        analytics.logEvent("WebViewUpdateDialogNegativeButton_Event")
+    override fun onUpdateDialogNegativeClicked() {
+        analytics.send("WebViewUpdateDialogNegativeButton_Event")
     }
 
-    override fun onNeutralButtonClicked() {
-        analytics.logEvent("WebViewUpdateDialogNeutralButton_Event")
+    override fun onUpdateDialogNeutralClicked() {
+        analytics.send("WebViewUpdateDialogNeutralButton_Event")
     }
 
-    override fun onPositiveButtonClicked() {
-        analytics.logEvent("WebViewUpdateDialogPositiveButton_Event")
+    override fun onUpdateDialogPositiveClicked() {
+        analytics.send("WebViewUpdateDialogPositiveButton_Event")
     }
 
-    override fun onDialogShown() {
-        analytics.logEvent("WebViewUpdateDialogShowed_Event")
+    override fun onUpdateDialogShown() {
+        analytics.send("WebViewUpdateDialogShowed_Event")
     }
 
     override fun onCreatingErrorToastShown() {
-        analytics.logEvent("WebViewCreatingErrorToastShowed_Event")
+        analytics.send("WebViewCreatingErrorToastShowed_Event")
     }
 
-    override fun onDialogCancelled() {
-        analytics.logEvent("WebViewUpdateDialogCancelled_Event")
+    override fun onUpdateDialogCancelled() {
+        analytics.send("WebViewUpdateDialogCancelled_Event")
     }
 
     override fun webViewCreatingError() {
-        analytics.logEvent("WebViewCreatingError_Event")
+        analytics.send("WebViewCreatingError_Event")
     }
 }

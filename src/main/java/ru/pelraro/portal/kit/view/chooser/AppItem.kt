@@ -21,7 +21,7 @@ class AppItem(
      */
     private var viewType = 0
 
-    companion object
+    companion object {}
 
     override fun getAppId(): String = appId
     override fun getViewType(): Int = viewType

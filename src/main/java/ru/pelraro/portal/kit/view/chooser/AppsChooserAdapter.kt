@@ -86,7 +86,7 @@ class AppsChooserAdapter(
     }
 
     fun moveApp(app: ChoosableApp, position: Int) {
-        val fromPosition = itemsList.indexOfApp(app.getAppId())
+        val fromPosition = itemsList.indexOfApp(app.appId)
         // Unlike moveItem, this does not check that the target is a movable app.
         applyMove(fromPosition, position)
     }
@@ -115,7 +115,7 @@ class AppsChooserAdapter(
 
     override fun getItemViewType(position: Int): Int = itemsList.getItem(position).getViewType()
     fun updateAppState(app: ChoosableApp) {
-        val pos = itemsList.indexOfApp(app.getAppId())
+        val pos = itemsList.indexOfApp(app.appId)
         itemsList.getItem(pos).setSelected(app.isChosen)
         notifyItemChanged(pos)
 

@@ -49,7 +49,7 @@ internal class AppsChooserItemsList(choosableApps: List<ChoosableApp>) {
         appNameFromConfig = appNameFromConfig,
     )
 
-    fun getItem(index: Int): AppsChooserItem? {
+    fun getItem(index: Int): AppsChooserItem {
         return items[index]
     }
 
@@ -67,7 +67,7 @@ internal class AppsChooserItemsList(choosableApps: List<ChoosableApp>) {
         val iterator = items.listIterator(items.size)
         while (iterator.hasPrevious()) {
             // view type 1 marks a category row
-            if (iterator.previous().viewType == 1) {
+            if (iterator.previous().getViewType() == 1) {
                 return iterator.nextIndex()
             }
         }

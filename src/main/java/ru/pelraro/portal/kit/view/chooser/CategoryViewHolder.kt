@@ -8,7 +8,7 @@ import ru.pelraro.portal.kit.R
 internal class CategoryViewHolder(itemView: View) : AppsChooserViewHolder<CategoryItem>(itemView) {
     private val titleView: TextView = itemView.findViewById(R.id.app_chooser_category)
 
-    fun bind(context: Context, category: CategoryItem) {
+    override fun bind(context: Context, category: CategoryItem) {
         if (category.isEmpty) {
             // INVISIBLE keeps the row's layout space, and the previous text is left unchanged.
             titleView.visibility = View.INVISIBLE

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import ru.pelraro.remotelayout.data.dto.ItemDto
 
-internal abstract class DialogDto(): ItemDto() {
+abstract class DialogDto(): ItemDto() {
     /**
      * Gson maps the JSON strings "alert" and "toast" to these constants.
      */

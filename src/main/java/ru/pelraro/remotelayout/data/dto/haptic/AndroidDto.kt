@@ -6,11 +6,11 @@ import com.google.gson.annotations.SerializedName
  * Every parameter has a default, so Kotlin generates a no-arg constructor for Gson. When "effect"
  * is absent, effect stays -1 instead of 0.
  */
-internal class AndroidDto(
+class AndroidDto(
     @SerializedName("effect")
     val effect: Int = -1
 ) {
-    companion object
+    companion object {}
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is AndroidDto) return false

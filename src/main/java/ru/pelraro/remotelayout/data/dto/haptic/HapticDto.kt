@@ -2,7 +2,7 @@ package ru.pelraro.remotelayout.data.dto.haptic
 
 import com.google.gson.annotations.SerializedName
 
-internal class HapticDto() {
+class HapticDto() {
     @SerializedName("android")
     lateinit var android: AndroidDto
         private set

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import ru.pelraro.remotelayout.data.dto.ItemDto
 
-internal class LabelDto : ItemDto() {
+class LabelDto : ItemDto() {
     /**
      * Unlike dialogs, the item type here comes from the JSON "type" field. It throws on access if
      * that field is missing or unrecognised.

@@ -2,7 +2,7 @@ package ru.pelraro.remotelayout.data.dto.layout
 
 import com.google.gson.annotations.SerializedName
 
-internal class RemoteLayoutConfigDto() {
+class RemoteLayoutConfigDto() {
     @SerializedName("layout")
     lateinit var layout: RemoteLayoutDto
         private set

@@ -9,7 +9,7 @@ import ru.pelraro.remotelayout.data.dto.topbar.TopBarDto
  * Both sections are optional. A layout with neither compares equal to any other empty one and
  * hashes to 0.
  */
-internal class RemoteLayoutDto() {
+class RemoteLayoutDto() {
     @SerializedName("top_bar")
     var topBar: TopBarDto? = null
         private set

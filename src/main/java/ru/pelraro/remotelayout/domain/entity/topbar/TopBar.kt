@@ -2,7 +2,7 @@ package ru.pelraro.remotelayout.domain.entity.topbar
 
 import ru.pelraro.remotelayout.domain.entity.Item
 import ru.pelraro.remotelayout.domain.entity.button.NavigationButton
-import ru.pelraro.remotelayout.domain.entity.menu.MenuItem
+import ru.pelraro.remotelayout.domain.entity.button.Button
 
 /**
  * Every part is nullable, so a bar may omit any of them.
@@ -11,5 +11,5 @@ data class TopBar(
     val navigationItem: NavigationButton?,
     val titleItem: Item?,
     val actionItems: List<Item>?,
-    val actionMenuItems: List<MenuItem>?
+    val actionMenuItems: List<Button>?
 )

@@ -9,7 +9,7 @@ import ru.pelraro.search.metasearch.data.model.MailFiltersData
  * @property [isAnyAdvancedFilterSelected] Выбран ли хотя бы один дополнительный фильтр (AdvancedFiltersView)
  * @property [isAdvancedFiltersExpanded] Состояние показаны ли дополнительные фильтры.
  */
-internal data class MailFiltersViewState(
+data class MailFiltersViewState(
     val mailFiltersSearchType: MailFiltersData.SearchType,
     val isAnyAdvancedFilterSelected: Boolean,
 

@@ -157,6 +157,7 @@ abstract class SwipeHelper : ItemTouchHelper.SimpleCallback(0, 0) {
 
                 infoList.add(infoProvider.deleteInfo)
             }
+            else -> Unit
         }
 
         // Reversed so buffer starts with delete, which drawButtons places first at the right edge.

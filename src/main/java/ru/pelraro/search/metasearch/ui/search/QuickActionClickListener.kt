@@ -5,7 +5,7 @@ import ru.pelraro.search.metasearch.util.analytics.SelectActionType
 /**
  * pos identifies the row the quick action was chosen on.
  */
-internal interface QuickActionClickListener {
+interface QuickActionClickListener {
 
     fun onQuickAction(pos: Int, quickActionType: SelectActionType)
 }

@@ -93,7 +93,7 @@ fun buildMailFilterParams(
 ): List<String> =
     mailFilterParams@ arrayListOf<String>().apply {
         // The search type always comes first, even when no advanced filter is selected.
-        add(mailFiltersViewState.searchType.name.lowercase(Locale.getDefault()))
+        add(mailFiltersViewState.mailFiltersSearchType.name.lowercase(Locale.getDefault()))
 
         // Flag, date, folder and category params appear only when some advanced filter is
         // selected.

@@ -22,7 +22,7 @@ class NewSearchAnalyticsHandler(
     override val eventPrefix = prefix
 
     fun showSearchInput(from: String) {
-        event("show_search_input",
+        trackEvent("show_search_input",
             "from" to from
         )
     }
@@ -33,12 +33,12 @@ class NewSearchAnalyticsHandler(
      */
     fun clickSearchInput(from: String, isCrossButtonClicked: String?) {
         if (isCrossButtonClicked != null) {
-            event("click_search_input",
+            trackEvent("click_search_input",
                 "from" to from,
                 "cross_button" to isCrossButtonClicked
             )
         } else {
-            event("click_search_input",
+            trackEvent("click_search_input",
                 "from" to from
             )
         }
@@ -50,11 +50,11 @@ class NewSearchAnalyticsHandler(
      */
     fun showSnackbar(text: String, screen: Any) {
         when (screen) {
-            is String -> event("show_snackbar",
+            is String -> trackEvent("show_snackbar",
                 "text" to text,
                 "from" to screen
             )
-            is AnalyticsVertical -> event("show_snackbar",
+            is AnalyticsVertical -> trackEvent("show_snackbar",
                 "text" to text,
                 "vertical" to screen.param
             )
@@ -67,11 +67,11 @@ class NewSearchAnalyticsHandler(
      */
     fun clickSnackbar(action: String, screen: Any) {
         when (screen) {
-            is String -> event("click_snackbar",
+            is String -> trackEvent("click_snackbar",
                 "action" to action,
                 "from" to screen
             )
-            is AnalyticsVertical -> event("click_snackbar",
+            is AnalyticsVertical -> trackEvent("click_snackbar",
                 "action" to action,
                 "vertical" to screen.param
             )
@@ -87,14 +87,14 @@ class NewSearchAnalyticsHandler(
             AnalyticsSearchInputActionFrom.SEARCH_HISTORY.param -> "history_id"
             else -> "qid"
         }
-        event("click_back",
+        trackEvent("click_back",
             idStr to id,
             "from" to from
         )
     }
 
     fun showHistory(historyId: String, count: Int, from: String) {
-        event("show_history",
+        trackEvent("show_history",
             "history_id" to historyId,
             "count" to count.toString(),
             "from" to from
@@ -102,7 +102,7 @@ class NewSearchAnalyticsHandler(
     }
 
     fun showHistoryItem(historyId: String, source: String, position: Int, from: String) {
-        event("show_history_item",
+        trackEvent("show_history_item",
             "history_id" to historyId,
             "source" to source,
             "p" to position.toString(),
@@ -111,7 +111,7 @@ class NewSearchAnalyticsHandler(
     }
 
     fun clickHistoryItem(historyId: String, position: Int, source: String, isDelete: String, from: String) {
-        event("click_history_item",
+        trackEvent("click_history_item",
             "history_id" to historyId,
             "p" to position.toString(),
             "source" to source,
@@ -121,7 +121,7 @@ class NewSearchAnalyticsHandler(
     }
 
     fun showSuggest(from: String, suggestId: String, count: Int, query: String) {
-        event("show_suggest",
+        trackEvent("show_suggest",
             "suggest_id" to suggestId,
             "from" to from,
             "count" to count.toString(),
@@ -130,7 +130,7 @@ class NewSearchAnalyticsHandler(
     }
 
     fun showQuickAnswerItem(suggestId: String, type: String, position: Int) {
-        event("show_quick_answer_item",
+        trackEvent("show_quick_answer_item",
             "suggest_id" to suggestId,
             "type" to type,
             "p" to position.toString()
@@ -138,7 +138,7 @@ class NewSearchAnalyticsHandler(
     }
 
     fun clickQuickAnswerItem(suggestId: String, type: String, position: Int, callButton: String) {
-        event("click_quick_answer_item",
+        trackEvent("click_quick_answer_item",
             "suggest_id" to suggestId,
             "type" to type,
             "p" to position.toString(),
@@ -147,7 +147,7 @@ class NewSearchAnalyticsHandler(
     }
 
     fun showAutocomplete(suggestId: String, query: String, count: Int) {
-        event("show_autocomplete",
+        trackEvent("show_autocomplete",
             "suggest_id" to suggestId,
             "q" to query,
             "count" to count.toString()
@@ -155,13 +155,13 @@ class NewSearchAnalyticsHandler(
     }
 
     fun showMore(suggestId: String) {
-        event("show_more",
+        trackEvent("show_more",
             "suggest_id" to suggestId
         )
     }
 
     fun clickAutocomplete(suggestId: String, query: String, autocomplete: String, position: Int) {
-        event("click_autocomplete",
+        trackEvent("click_autocomplete",
             "suggest_id" to suggestId,
             "q" to query,
             "autocomplete" to autocomplete,
@@ -170,7 +170,7 @@ class NewSearchAnalyticsHandler(
     }
 
     fun clickMore(suggestId: String) {
-        event("click_more",
+        trackEvent("click_more",
             "suggest_id" to suggestId
         )
     }
@@ -180,7 +180,7 @@ class NewSearchAnalyticsHandler(
      * event is a String.
      */
     fun showResult(qid: String, vertical: AnalyticsVertical, page: Int, count: Int) {
-        event(
+        trackEvent(
             "show_result",
             "qid" to qid,
             "vertical" to vertical.param,
@@ -190,7 +190,7 @@ class NewSearchAnalyticsHandler(
     }
 
     fun showVerticalBlock(qid: String, vertical: AnalyticsVertical) {
-        event("show_vertical_block",
+        trackEvent("show_vertical_block",
             "qid" to qid,
             "vertical" to vertical.param
         )
@@ -200,7 +200,7 @@ class NewSearchAnalyticsHandler(
      * "vertical" carries the vertical being left and "to" the one being opened.
      */
     fun clickVerticalBlock(qid: String, previousVertical: AnalyticsVertical, currentVertical: AnalyticsVertical) {
-        event("click_vertical_block",
+        trackEvent("click_vertical_block",
             "qid" to qid,
             "vertical" to previousVertical.param,
             "to" to currentVertical.param
@@ -208,7 +208,7 @@ class NewSearchAnalyticsHandler(
     }
 
     fun showSpellchecker(qid: String, type: String, vertical: AnalyticsVertical) {
-        event("show_spellchecker",
+        trackEvent("show_spellchecker",
             "qid" to qid,
             "type" to type,
             "vertical" to vertical.param
@@ -224,7 +224,7 @@ class NewSearchAnalyticsHandler(
         } else {
             "query"
         }
-        event("click_spellchecker",
+        trackEvent("click_spellchecker",
             "qid" to qid,
             "type" to type,
             "vertical" to vertical.param
@@ -235,7 +235,7 @@ class NewSearchAnalyticsHandler(
      * Only the second element of the pair returned by toBlockTypeParam() is reported.
      */
     fun showBlock(qid: String, vertical: AnalyticsVertical, blockType: AnalyticsSuggestsBlockType, count: Int, blockPosition: Int) {
-        event(
+        trackEvent(
             "show_block",
             "qid" to qid,
             "vertical" to vertical.param,
@@ -246,7 +246,7 @@ class NewSearchAnalyticsHandler(
     }
 
     fun clickBlock(qid: String, vertical: AnalyticsVertical, blockType: AnalyticsVertical, clickPosition: Int) {
-        event("click_block",
+        trackEvent("click_block",
             "qid" to qid,
             "vertical" to vertical.param,
             "block_type" to blockType.param,
@@ -259,7 +259,7 @@ class NewSearchAnalyticsHandler(
      * methods therefore land in the same event and differ by that key.
      */
     fun clickBlockWithCallButton(qid: String, vertical: AnalyticsVertical, blockType: AnalyticsVertical, clickPosition: Int, isCallButton: String) {
-        event(
+        trackEvent(
             "click_block",
             "qid" to qid,
             "vertical" to vertical.param,
@@ -270,7 +270,7 @@ class NewSearchAnalyticsHandler(
     }
 
     fun showMail(qid: String, vertical: AnalyticsVertical, page: Int, position: Int) {
-        event("show_mail",
+        trackEvent("show_mail",
             "qid" to qid,
             "vertical" to vertical.param,
             "page" to page.toString(),
@@ -284,7 +284,7 @@ class NewSearchAnalyticsHandler(
      * an empty list gives an empty string.
      */
     fun showMailFilter(qid: String, vertical: AnalyticsVertical, blockType: AnalyticsVertical, blockPosition: Int?, activeFilter: List<String>) {
-        event("show_mail_filter",
+        trackEvent("show_mail_filter",
             "qid" to qid,
             "vertical" to vertical.param,
             "block_type" to blockType.param,
@@ -305,7 +305,7 @@ class NewSearchAnalyticsHandler(
         Int?, activeFilters: List<String>,
         filter: SearchResultUi.MailFilters.Type
     ) {
-        event("click_mail_filter",
+        trackEvent("click_mail_filter",
             "qid" to qid,
             "vertical" to vertical.param,
             "block_type" to blockType.param,
@@ -327,7 +327,7 @@ class NewSearchAnalyticsHandler(
         activeFilters: List<String>,
         filter: String
     ) {
-        event("click_mail_filter_more",
+        trackEvent("click_mail_filter_more",
             "qid" to qid,
             "vertical" to vertical.param,
             "block_type" to blockType.param,
@@ -341,14 +341,14 @@ class NewSearchAnalyticsHandler(
      * active is lowercased with Locale.ROOT so the value does not vary with the device locale.
      */
     fun showFilter(qid: String, active: String) {
-        event("show_filter",
+        trackEvent("show_filter",
             "qid" to qid,
             "active" to active.lowercase(Locale.ROOT)
         )
     }
 
     fun clickFilter(qid: String, from: AnalyticsMailFilter, to: AnalyticsMailFilter) {
-        event(
+        trackEvent(
             "click_filter",
             "qid" to qid,
             "from" to from.param,
@@ -357,7 +357,7 @@ class NewSearchAnalyticsHandler(
     }
 
     fun clickFilterMore(qid: String, toFilter: String, isCrossButtonClicked: String) {
-        event("click_filter_more",
+        trackEvent("click_filter_more",
             "qid" to qid,
             "to" to toFilter,
             "cross_button" to isCrossButtonClicked
@@ -365,7 +365,7 @@ class NewSearchAnalyticsHandler(
     }
 
     fun showContact(qid: String, vertical: AnalyticsVertical, position: Int, isCallAvailable: String) {
-        event("show_contact",
+        trackEvent("show_contact",
             "qid" to qid,
             "vertical" to vertical.param,
             "position" to position.toString(),
@@ -374,7 +374,7 @@ class NewSearchAnalyticsHandler(
     }
 
     fun clickContact(qid: String, vertical: AnalyticsVertical, position: Int, page: Int, isCall: String) {
-        event("click_contact",
+        trackEvent("click_contact",
             "qid" to qid,
             "vertical" to vertical.param,
             "position" to position.toString(),
@@ -384,7 +384,7 @@ class NewSearchAnalyticsHandler(
     }
 
     fun showSite(qid: String, position: Int, url: String) {
-        event("show_site",
+        trackEvent("show_site",
             "qid" to qid,
             "position" to position.toString(),
             "url" to url
@@ -392,7 +392,7 @@ class NewSearchAnalyticsHandler(
     }
 
     fun clickSite(qid: String, position: Int, url: String) {
-        event("click_site",
+        trackEvent("click_site",
             "qid" to qid,
             "position" to position.toString(),
             "url" to url
@@ -400,7 +400,7 @@ class NewSearchAnalyticsHandler(
     }
 
     fun showFile(qid: String, position: Int, format: String, uploadDate: String) {
-        event("show_file",
+        trackEvent("show_file",
             "qid" to qid,
             "position" to position.toString(),
             "format" to format,
@@ -409,7 +409,7 @@ class NewSearchAnalyticsHandler(
     }
 
     fun clickFile(qid: String, position: Int, format: String, uploadDate: String) {
-        event("click_file",
+        trackEvent("click_file",
             "qid" to qid,
             "position" to position.toString(),
             "format" to format,
@@ -418,7 +418,7 @@ class NewSearchAnalyticsHandler(
     }
 
     fun clickMail(qid: String, vertical: AnalyticsVertical, page: Int, position: Int) {
-        event("click_mail",
+        trackEvent("click_mail",
             "qid" to qid,
             "vertical" to vertical.param,
             "position" to position.toString(),
@@ -431,7 +431,7 @@ class NewSearchAnalyticsHandler(
      * field as in the other block events.
      */
     fun clickShowAll(qid: String, vertical: AnalyticsVertical, blockType: SearchResultUi.HeaderResult.Type, blockPosition: Int) {
-        event("click_show_all",
+        trackEvent("click_show_all",
             "qid" to qid,
             "vertical" to vertical.param,
             "block_type" to blockType.name.lowercase(Locale.ROOT),
@@ -440,7 +440,7 @@ class NewSearchAnalyticsHandler(
     }
 
     fun showMoreMail(qid: String, vertical: AnalyticsVertical, blockType: AnalyticsVertical, blockPosition: Int) {
-        event("show_more_mail",
+        trackEvent("show_more_mail",
             "qid" to qid,
             "vertical" to vertical.param,
             "block_type" to blockType.param,
@@ -449,7 +449,7 @@ class NewSearchAnalyticsHandler(
     }
 
     fun clickMoreMail(qid: String, vertical: AnalyticsVertical, blockType: AnalyticsVertical, blockPosition: Int) {
-        event("click_more_mail",
+        trackEvent("click_more_mail",
             "qid" to qid,
             "vertical" to vertical.param,
             "block_type" to blockType.param,
@@ -461,21 +461,21 @@ class NewSearchAnalyticsHandler(
      * count is passed through as a String with no conversion, unlike the Int counts elsewhere.
      */
     fun selectActionAll(qid: String, count: String) {
-        event("select_action_all",
+        trackEvent("select_action_all",
             "count" to count,
             "qid" to qid
         )
     }
 
     fun selectActionCancel(qid: String, count: String) {
-        event("select_action_cancel",
+        trackEvent("select_action_cancel",
             "count" to count,
             "qid" to qid
         )
     }
 
     fun selectActionClick(qid: String, count: String, action: String) {
-        event("select_action_click",
+        trackEvent("select_action_click",
             "count" to count,
             "action" to action,
             "qid" to qid

@@ -1,5 +1,6 @@
 package ru.pelraro.smoothie.presentation.request.handler
 
+import kotlin.coroutines.EmptyCoroutineContext
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
@@ -43,7 +44,7 @@ class OfflineBundleRequestHandler : RequestHandler() {
         logger.debug("On intercept with web view loader. URL = $url")
         // Any failure is logged and reported, then becomes null, so the caller falls through to
         // the next handler.
-        return@runBlocking runCatchingOn {
+        return@runBlocking runCatchingOn(EmptyCoroutineContext) {
             bundleManager.getBundle().webViewLoader.shouldInterceptRequest(url)
         }.onFailure {
             val message = LogBuilder("Intercept request was failed for")
@@ -66,7 +67,7 @@ class OfflineBundleRequestHandler : RequestHandler() {
                     it,
                     Descriptions.composite(
                         listOf(
-                            Descriptions.logs(logCollector)
+                            Descriptions.log(logCollector)
                         )
                     )
                 )
@@ -75,7 +76,7 @@ class OfflineBundleRequestHandler : RequestHandler() {
 
     override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
         // Runs on every intercepted request, before the bundle lookup.
-        bundleManager.clearTrash()
+        bundleManager.trackUsage()
         logger.debug("On should intercept request. URL = ${request.url}")
 
         val url = request.url

@@ -5,6 +5,11 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import ru.pelraro.stories.StoriesConfiguration
 import ru.pelraro.stories.model.dto.StoryDto
+import ru.pelraro.stories.model.entity.StoryEntity
+import ru.pelraro.stories.model.entity.StoryPartActionEntity
+import ru.pelraro.stories.model.entity.StoryPartEntity
+import ru.pelraro.stories.model.entity.StoryPreviewEntity
+import ru.pelraro.stories.model.entity.StoryRelation
 import ru.pelraro.util.log.Logger
 import java.util.concurrent.TimeUnit
 
@@ -36,8 +41,8 @@ class StoriesLocalSource(
             withContext(dispatcher) {
                 // Loads only once per instance. It deletes expired stories and caches the rest, so
                 // later saveStories calls never reach the cache.
-                cachedStories = db.getStoryDao().deleteOlderThan(thresholdDate)
-                    .map { Story.fromRelation(it) }
+                db.getStoryDao().deleteOlderThan(thresholdDate)
+                cachedStories = readStoryRelations().map { Story.fromRelation(it) }
             }
         }
 
@@ -83,6 +88,53 @@ class StoriesLocalSource(
             // A part's id is the story id and the part number joined by "_" (StoryPartEntity.id)
             db.getStoryPartDao().deletePartById("${storyId}_$partNumber")
         }
+    }
+
+    /** Reads every stored story with its parts (parts in part number order). */
+    private fun readStoryRelations(): List<StoryRelation> {
+        val parts = HashMap<String, MutableList<StoryPartEntity>>()
+        db.query(
+            "SELECT part_number, isViewed, imageUrl, title, text, story_id, id, action_text, " +
+                "action_deeplink, action_btnColor, action_textColor FROM ${StoryPartEntity.TABLE_NAME} " +
+                "ORDER BY part_number",
+            null
+        ).use { c ->
+            while (c.moveToNext()) {
+                val actionText = c.getString(7)
+                val actionDeeplink = c.getString(8)
+                val part = StoryPartEntity(
+                    partNumber = c.getInt(0),
+                    isViewed = c.getInt(1) != 0,
+                    imageUrl = c.getString(2),
+                    title = c.getString(3),
+                    text = c.getString(4),
+                    action = if (actionText != null && actionDeeplink != null) {
+                        StoryPartActionEntity(actionText, actionDeeplink, c.getString(9), c.getString(10))
+                    } else {
+                        null
+                    },
+                    storyId = c.getString(5),
+                    id = c.getString(6)
+                )
+                parts.getOrPut(part.storyId) { ArrayList() }.add(part)
+            }
+        }
+        val result = ArrayList<StoryRelation>()
+        db.query(
+            "SELECT id, dateCreated, dateViewed, thumbnailUrl FROM ${StoryEntity.TABLE_NAME}",
+            null
+        ).use { c ->
+            while (c.moveToNext()) {
+                val story = StoryEntity(
+                    id = c.getString(0),
+                    dateCreated = c.getLong(1),
+                    dateViewed = if (c.isNull(2)) null else c.getLong(2),
+                    storyPreview = StoryPreviewEntity(c.getString(3))
+                )
+                result.add(StoryRelation(story, parts[story.id].orEmpty()))
+            }
+        }
+        return result
     }
 
     fun findStoryPart(storyId: String, partNumber: Int): Story.StoryPart? {

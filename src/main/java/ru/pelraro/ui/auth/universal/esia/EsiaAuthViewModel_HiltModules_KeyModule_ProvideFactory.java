@@ -12,7 +12,7 @@ import dagger.internal.ScopeMetadata;
 public final class EsiaAuthViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
    public static String provide() {
       // Every call returns the same string literal.
-      return Preconditions.f(EsiaAuthViewModel_HiltModules.KeyModule.provide());
+      return Preconditions.checkNotNullFromProvides(EsiaAuthViewModel_HiltModules.KeyModule.provide());
    }
 
    @Override

@@ -16,7 +16,7 @@ public final class ForceVKIDAuthViewModel_HiltModules_KeyModule_ProvideFactory i
   }
 
   public static String provide() {
-    return Preconditions.f(ForceVKIDAuthViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(ForceVKIDAuthViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

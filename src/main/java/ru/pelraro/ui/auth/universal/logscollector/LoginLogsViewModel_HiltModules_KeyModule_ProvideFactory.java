@@ -16,7 +16,7 @@ public final class LoginLogsViewModel_HiltModules_KeyModule_ProvideFactory imple
   }
 
   public static String provide() {
-    return Preconditions.f(LoginLogsViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(LoginLogsViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

@@ -16,7 +16,7 @@ public final class LeelooRegistrationViewModel_HiltModules_KeyModule_ProvideFact
   }
 
   public static String provide() {
-    return Preconditions.f(LeelooRegistrationViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(LeelooRegistrationViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

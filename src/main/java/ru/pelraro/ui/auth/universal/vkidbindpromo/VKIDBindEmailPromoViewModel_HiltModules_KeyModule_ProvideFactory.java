@@ -16,7 +16,7 @@ public final class VKIDBindEmailPromoViewModel_HiltModules_KeyModule_ProvideFact
   }
 
   public static String provide() {
-    return Preconditions.f(VKIDBindEmailPromoViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(VKIDBindEmailPromoViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

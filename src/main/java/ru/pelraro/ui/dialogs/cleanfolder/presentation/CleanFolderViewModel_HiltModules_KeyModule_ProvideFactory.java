@@ -18,7 +18,7 @@ public final class CleanFolderViewModel_HiltModules_KeyModule_ProvideFactory imp
   public static String provideKey() {
     // Every call yields the same constant key from KeyModule.provide, passed through
     // Preconditions.f.
-    return Preconditions.f(CleanFolderViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(CleanFolderViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

@@ -73,7 +73,7 @@ public abstract class Hilt_CleanFolderDialog extends BaseCommandCompleteDialog {
     ContextWrapper wrapper = componentContextWrapper;
     // Re-attaching to a different activity fails here, because the stored wrapper belongs to the
     // first one.
-    Preconditions.d(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

@@ -25,7 +25,7 @@ public final class DeleteFolderProgressViewModel_HiltModules_KeyModule_ProvideFa
   }
 
   public static String provide() {
-    return Preconditions.f(DeleteFolderProgressViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(DeleteFolderProgressViewModel_HiltModules.KeyModule.provide());
   }
 
   // INSTANCE is created on first access to this holder, not when the factory class loads.

@@ -70,7 +70,7 @@ public abstract class Hilt_NewActionsDrawer extends AbstractDialogAccessFragment
     ContextWrapper wrappedContext = componentContext;
     // A null wrapper means this is the first attach. Otherwise the wrapper must come from this
     // same activity.
-    Preconditions.d(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

@@ -48,6 +48,7 @@ import ru.pelraro.logic.addressbook.ContactPermissionRequest;
 import ru.pelraro.logic.addressbook.EmailToMyselfSuggestion;
 import ru.pelraro.logic.addressbook.ExcludableEmailAdapter;
 import ru.pelraro.logic.addressbook.Suggestion;
+import ru.pelraro.logic.content.Permission;
 import ru.pelraro.ui.fragments.PermissionRequestListener;
 import ru.pelraro.ui.utils.AccessibilityUtils;
 import ru.pelraro.uikit.utils.TouchAreaUtil;
@@ -585,7 +586,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
                 } else if (item instanceof ContactPermissionRequest) {
                     ContactPermissionRequest permissionRequest = (ContactPermissionRequest) item;
                     if (permissionListener != null) {
-                        permissionListener.onRequest(permissionRequest.getEmail());
+                        permissionListener.requestPermission(Permission.READ_CONTACTS);
                     }
                 }
             }

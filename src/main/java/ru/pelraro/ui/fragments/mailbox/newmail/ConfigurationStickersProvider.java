@@ -22,7 +22,7 @@ class ConfigurationStickersProvider implements StickersProvider {
     }
 
     @Override
-    public List a() {
+    public List getStickers2() {
         return Locator.from(context.getApplicationContext()).locate(ConfigurationRepository.class).getConfiguration().getStickers();
     }
 }

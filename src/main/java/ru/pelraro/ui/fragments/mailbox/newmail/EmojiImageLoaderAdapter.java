@@ -49,7 +49,7 @@ class EmojiImageLoaderAdapter implements EmojiImageLoader {
      * A null callback is allowed; the load still runs.
      */
     @Override
-    public void a(String url, final StickerLoadCallback callback, View view) {
+    public void loadSticker(String url, final StickerLoadCallback callback, View view) {
         imageLoader.loadWithListener(new ImageParameters(url), new RequestListener<BitmapDrawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e,
@@ -60,7 +60,7 @@ class EmojiImageLoaderAdapter implements EmojiImageLoader {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a();
+                            callback.isCancelled();
                         }
                     });
                 }
@@ -79,7 +79,7 @@ class EmojiImageLoaderAdapter implements EmojiImageLoader {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.b(resource);
+                            callback.onLoaded(resource);
                         }
                     });
                 }
@@ -91,7 +91,7 @@ class EmojiImageLoaderAdapter implements EmojiImageLoader {
     }
 
     @Override
-    public void b(int width, int height, String url, final ImageView imageView, @Nullable final DimensionResolvedCallback dimensionCallback) {
+    public void loadStickerResolved(int width, int height, String url, final ImageView imageView, @Nullable final DimensionResolvedCallback dimensionCallback) {
         ImageViewTarget<StickersImageLoader.BitmapWithDimensions> imageViewTarget = new ImageViewTarget<StickersImageLoader.BitmapWithDimensions>(imageView) {
             @Override
             protected void setResource(StickersImageLoader.BitmapWithDimensions resource) {
@@ -102,7 +102,7 @@ class EmojiImageLoaderAdapter implements EmojiImageLoader {
             public void onResourceReady(@NonNull StickersImageLoader.BitmapWithDimensions resource, @Nullable Transition<? super StickersImageLoader.BitmapWithDimensions> transition) {
                 // Dimensions are reported before the drawable is set on the view.
                 if (dimensionCallback != null) {
-                    dimensionCallback.a(resource.getDimensions());
+                    dimensionCallback.onDimensionsResolved(resource.getDimensions());
                 }
                 super.onResourceReady(resource, transition);
             }

@@ -141,7 +141,7 @@ import ru.pelraro.snackbar.SnackbarParams;
 import ru.pelraro.snackbar.SnackbarUpdater;
 import ru.pelraro.snackbar.SnackbarUpdaterImpl;
 import ru.pelraro.ui.CancelMoneyTransactionDialog;
-import ru.pelraro.ui.OnBackPressedCallback;
+import ru.pelraro.ui.view.OnBackPressedCallback;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.addressbook.AddressBookActivity;
 import ru.pelraro.ui.addressbook.PermissionedAddressbookAutoCompleteAdapter;
@@ -890,10 +890,10 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	public void onDestroyView() {
 		if (viewCreated) {
 			autocompleteAdapters.clear();
-			emojiPopupDelegate.p(null);
-			emojiPopupDelegate.s(null);
+			emojiPopupDelegate.setPaddingListener(null);
+			emojiPopupDelegate.setPopupShownListener(null);
 			bodyEdit.setOnFocusChangeListener(null);
-			emojiPopupDelegate.g();
+			emojiPopupDelegate.dispose();
 			emojiToggleButton = null;
 			dismissAlertDialog();
 			bodyEdit.removeTextChangedListener(webviewRelayoutWatcher);
@@ -959,15 +959,15 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		emojiSwitcher = (AnimatedViewSwitcher) rootView.findViewById(com.my.mail.R.id.toggleEmoji);
 		emojiSwitcher.showChild(isEmojiPanelShown() ? 1 : 0);
 		emojiSwitcher.setKeepState(false);
-		emojiPopupDelegate.t(new StickerInsertedListener());
-		emojiPopupDelegate.r(new KeyboardListener());
-		emojiPopupDelegate.p(new EmojiKbdAdditionalPaddingListener());
-		emojiPopupDelegate.s(new EmojiconShowListener());
-		emojiPopupDelegate.q(this.bodyEdit);
-		emojiPopupDelegate.y(new EmojiTabsIndicator((ViewGroup) rootView.findViewById(com.my.mail.R.id.emoji_panel)));
-		emojiPopupDelegate.w(new EmojiImageLoaderAdapter(this));
-		emojiPopupDelegate.x(new ConfigurationStickersProvider(getContext()));
-		emojiPopupDelegate.d(rootView);
+		emojiPopupDelegate.setStickerInsertedListener(new StickerInsertedListener());
+		emojiPopupDelegate.setKeyboardListener(new KeyboardListener());
+		emojiPopupDelegate.setPaddingListener(new EmojiKbdAdditionalPaddingListener());
+		emojiPopupDelegate.setPopupShownListener(new EmojiconShowListener());
+		emojiPopupDelegate.setEditText(this.bodyEdit);
+		emojiPopupDelegate.setTabChangeListener(new EmojiTabsIndicator((ViewGroup) rootView.findViewById(com.my.mail.R.id.emoji_panel)));
+		emojiPopupDelegate.setImageLoader(new EmojiImageLoaderAdapter(this));
+		emojiPopupDelegate.setStickersProvider(new ConfigurationStickersProvider(getContext()));
+		emojiPopupDelegate.attachTo(rootView);
 		focusBodyIfStickers();
 		updateEmojiSwitcherVisibility();
 	}
@@ -1930,15 +1930,15 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 			hideKeyboard(bodyEdit);
 		}
 		emojiSwitcher.toggle();
-		emojiPopupDelegate.B();
+		emojiPopupDelegate.toggleEmojiPopup();
 	}
 
 	private void hideEmojiKeyboard() {
-		emojiPopupDelegate.j();
+		emojiPopupDelegate.dismissPopup();
 	}
 
 	private boolean isEmojiPanelShown() {
-		return emojiPopupDelegate.l();
+		return emojiPopupDelegate.isShowing();
 	}
 
 	private boolean isInMultiWindow() {
@@ -2402,7 +2402,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 			emojiSwitcher.setVisibility(View.VISIBLE);
 		} else {
 			emojiSwitcher.setVisibility(View.GONE);
-			emojiPopupDelegate.j();
+			emojiPopupDelegate.dismissPopup();
 		}
 	}
 
@@ -2920,7 +2920,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
 	private boolean hasStickerPack() {
 		return !TextUtils.isEmpty(stickerPackName) &&
-				emojiPopupDelegate.i().size() > 0;
+				emojiPopupDelegate.getStickerGroups().size() > 0;
 	}
 
 	/**
@@ -2929,11 +2929,11 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	 */
 	private void applyStickerPack() {
 		if (hasStickerPack()) {
-			emojiPopupDelegate.o(TabType.STICKERS);
-			if (emojiPopupDelegate.e(stickerPackName)) {
-				this.emojiPopupDelegate.v(stickerPackName);
+			emojiPopupDelegate.setTab(TabType.STICKERS);
+			if (emojiPopupDelegate.hasStickerGroup(stickerPackName)) {
+				this.emojiPopupDelegate.selectTabByName(stickerPackName);
 			} else {
-				emojiPopupDelegate.u(0);
+				emojiPopupDelegate.selectTab(0);
 			}
 			stickerPackName = null;
 			hideEmojiPanel();
@@ -3007,7 +3007,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
 	private class StickerInsertedListener implements OnStickerInsertedListener {
 		@Override
-		public void a(Sticker sticker) {
+		public void onStickerInserted(Sticker sticker) {
 			Activity activity = getActivity();
 			if (activity == null) {
 				return;
@@ -3016,7 +3016,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 			// applied.
 			MailAppAnalytics analytics = MailAppDependencies.analytics(getContext());
 			String promoPackName = activity.getIntent().getStringExtra("sticker-pack-name");
-			if (!TextUtils.isEmpty(promoPackName) && emojiPopupDelegate.i().size() > 0) {
+			if (!TextUtils.isEmpty(promoPackName) && emojiPopupDelegate.getStickerGroups().size() > 0) {
 				analytics.stickerInsertEvent("promo", sticker.b());
 			} else {
 				analytics.stickerInsertEvent("default", sticker.b());
@@ -3026,23 +3026,23 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
 	private class KeyboardListener implements EmojiconsPopup.OnSoftKeyboardOpenCloseListener {
 		@Override
-		public void a(int keyBoardHeight) {
-			if (emojiPopupDelegate.l()) {
-				emojiPopupDelegate.j();
+		public void onKeyboardOpen(int keyBoardHeight) {
+			if (emojiPopupDelegate.isShowing()) {
+				emojiPopupDelegate.dismissPopup();
 			}
 			applyStickerPack();
 			scrollToCursor();
 		}
 
 		@Override
-		public void b() {
-			emojiPopupDelegate.j();
+		public void onKeyboardClose() {
+			emojiPopupDelegate.dismissPopup();
 		}
 	}
 
 	private class EmojiKbdAdditionalPaddingListener implements EmojiconsPopup.AdditionalPaddingListener {
 		@Override
-		public void a(int newPadding) {
+		public void onAdditionalPadding(int newPadding) {
 			View rootView = requireActivity().getWindow().getDecorView();
 			rootView.setPadding(rootView.getPaddingLeft(), rootView.getPaddingTop(), rootView.getPaddingRight(), newPadding);
 		}
@@ -3050,12 +3050,12 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
 	private class EmojiconShowListener implements EmojiconPopupDelegate.PopupShownListener {
 		@Override
-		public void a() {
+		public void onPopupShown() {
 			emojiSwitcher.showChild(1);
 		}
 
 		@Override
-		public void b() {
+		public void onPopupDismissed() {
 			emojiSwitcher.showChild(0);
 		}
 	}
@@ -3077,23 +3077,23 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		}
 
 		private void openSmiles(View view) {
-			emojiPopupDelegate.o(TabType.SMILES);
+			emojiPopupDelegate.setTab(TabType.SMILES);
 		}
 
 		private void openStickers(View view) {
-			emojiPopupDelegate.o(TabType.STICKERS);
+			emojiPopupDelegate.setTab(TabType.STICKERS);
 		}
 
 		private void closeEmojiPanel(View view) {
 			emojiSwitcher.toggle();
-			emojiPopupDelegate.B();
+			emojiPopupDelegate.toggleEmojiPopup();
 		}
 
 		/**
 		 * Tab indexes match tabButtons: 0 smiles, 1 stickers. Any other tab throws.
 		 */
 		@Override
-		public void a(TabType tabType) {
+		public void onTabChanged(TabType tabType) {
 			MailAppDependencies.analytics(getContext()).emojiTabSelected(tabType.toString());
 			switch (tabType) {
 				case SMILES:

@@ -27,9 +27,9 @@ import ru.pelraro.utils.bundleOf
 abstract class AbstractPlatePresenter constructor(
     private val context: Context,
     private val infoProvider: PlatePresenter.InfoProvider,
-    private val googlePayHelper: GooglePayHelper,
-    private val placeOfShowing: PlaceOfShowing,
-    private val platesNavigator: PlatesNavigator,
+    private val googlePayHelperInstance: GooglePayHelper,
+    protected val placeOfShowing: PlaceOfShowing,
+    protected val platesNavigator: PlatesNavigator,
     interactorFactory: InteractorFactory
 ) : PlatePresenter, GooglePayHelper.AlternativePaymentListener {
 
@@ -43,15 +43,15 @@ abstract class AbstractPlatePresenter constructor(
 
     private val dataManager: DataManager = CommonDataManager.from(context)
 
-    private val analytics = MailAppDependencies.analytics(context)
+    protected val analytics: MailAppAnalytics = MailAppDependencies.analytics(context)
 
-    private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+    protected val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
     private val configuration = ConfigurationRepository.from(context).configuration
 
-    private val bundle: Bundle = Bundle()
+    protected val bundle: Bundle = Bundle()
 
-    private var paymentsMeta: MailPaymentsMeta? = null
+    protected var paymentsMeta: MailPaymentsMeta? = null
 
     private val paymentMetaInteractor = interactorFactory.createPaymentMetaInteractor()
 
@@ -66,10 +66,6 @@ abstract class AbstractPlatePresenter constructor(
         }
     }
 
-    protected fun getBundle(): Bundle {
-        return bundle
-    }
-
     /**
      * Returns a mutable list that starts with the secure chip.
      */
@@ -78,29 +74,15 @@ abstract class AbstractPlatePresenter constructor(
     }
 
     open fun getGooglePayHelper(): GooglePayHelper {
-        return googlePayHelper
+        return googlePayHelperInstance
     }
 
     protected open fun getInfoProvider(): PlatePresenter.InfoProvider {
         return infoProvider
     }
 
-    protected fun getPaymentsMeta(): MailPaymentsMeta? {
-        return paymentsMeta
-    }
-
-    protected fun setPaymentsMeta(paymentsMeta: MailPaymentsMeta?) {
-        this.paymentsMeta = paymentsMeta
-    }
-
-    protected fun getAnalytics(): MailAppAnalytics {
-        return analytics
-    }
-
-    override fun getAccount(): String {
-        val login = dataManager.mailboxContext.profile.login
-        return login
-    }
+    override val account: String
+        get() = dataManager.mailboxContext.profile.login
 
     /**
      * Supported means the skin is supported, show is set and the payment URL is not blank. Failing
@@ -129,7 +111,7 @@ abstract class AbstractPlatePresenter constructor(
         val photos = paymentsMeta?.photos
         if (!photos.isNullOrEmpty() && index >= 0 && index < photos.size) {
             view.openPhotos(photos, index)
-            analytics.onRedesignedPaymentPlatePhotoClicked(getMerchantName(), getPaymentMethod(), getPlaceOfShowingName(), photos.size, index)
+            analytics.onRedesignedPaymentPlatePhotoClicked(merchantName, paymentMethod, placeOfShowingName, photos.size, index)
         } else {
             log.w("Something went wrong!")
         }
@@ -158,7 +140,7 @@ abstract class AbstractPlatePresenter constructor(
         } ?: return
 
         view.openMap(geoUri)
-        analytics.onRedesignedPaymentPlateMapClicked(getMerchantName(), getPaymentMethod(), getPlaceOfShowingName())
+        analytics.onRedesignedPaymentPlateMapClicked(merchantName, paymentMethod, placeOfShowingName)
     }
 
     override fun onViewAttached() {
@@ -167,7 +149,7 @@ abstract class AbstractPlatePresenter constructor(
 
         paymentsMeta?.let {
             openPaymentUrl(it.paymentURL)
-            analytics.onRedesignedPaymentPlatePayButtonClicked(getMerchantName(), getPaymentMethod(), getPlaceOfShowingName(),
+            analytics.onRedesignedPaymentPlatePayButtonClicked(merchantName, paymentMethod, placeOfShowingName,
                 isMapAvailable(it), isPaymentActive(it)
             )
         }
@@ -176,7 +158,7 @@ abstract class AbstractPlatePresenter constructor(
     override fun onViewDetached() {
         log.i("onUpdatePaymentStatusFromRedesignedPlateClicked")
         getInfoProvider().refresh()
-        analytics.onRedesignedPaymentPlateRefreshStatusClicked(getMerchantName(), getPaymentMethod(), getPlaceOfShowingName())
+        analytics.onRedesignedPaymentPlateRefreshStatusClicked(merchantName, paymentMethod, placeOfShowingName)
     }
 
     /**
@@ -193,7 +175,7 @@ abstract class AbstractPlatePresenter constructor(
             log.w("Link receipt paid is null or blank!")
         }
 
-        analytics.onRedesignedPaymentPlateShowReceiptClicked(getMerchantName(), getPaymentMethod(), getPlaceOfShowingName())
+        analytics.onRedesignedPaymentPlateShowReceiptClicked(merchantName, paymentMethod, placeOfShowingName)
     }
 
     override fun onPlateHidden() {
@@ -243,37 +225,20 @@ abstract class AbstractPlatePresenter constructor(
         }
     }
 
-    protected fun getMerchantName(): String {
-        return paymentsMeta?.merchantId ?: "unknown"
-    }
+    protected val merchantName: String
+        get() = paymentsMeta?.merchantId ?: "unknown"
 
-    protected fun getCurrentMailId(): String? {
-        return getInfoProvider().currentMailId
-    }
+    protected val currentMailId: String?
+        get() = getInfoProvider().currentMailId
 
-    protected fun getPaymentMethod(): String {
-        return paymentsMeta?.provider ?: "unknown"
-    }
+    protected val paymentMethod: String
+        get() = paymentsMeta?.provider ?: "unknown"
 
-    protected fun getStatusName(): String {
-        return paymentsMeta?.status?.toString() ?: "UNKNOWN"
-    }
+    protected val statusName: String
+        get() = paymentsMeta?.status?.toString() ?: "UNKNOWN"
 
-    protected fun getPlaceOfShowing(): PlaceOfShowing {
-        return placeOfShowing
-    }
-
-    protected fun getPlaceOfShowingName(): String {
-        return placeOfShowing.toString()
-    }
-
-    protected fun getPlatesNavigator(): PlatesNavigator {
-        return platesNavigator
-    }
-
-    protected fun getPreferences(): SharedPreferences {
-        return preferences
-    }
+    protected val placeOfShowingName: String
+        get() = placeOfShowing.toString()
 
     protected fun formatString(res: Int, vararg args: Any?): String {
         val string = context.getString(res, *args)
@@ -346,7 +311,7 @@ abstract class AbstractPlatePresenter constructor(
             amountWithoutFee = paymentsMeta.amount!!,
             merchantId = paymentsMeta.merchantId,
             location = paymentsMeta.receiver!!,
-            uid = getCurrentMailId(),
+            uid = currentMailId,
             subject = getInfoProvider().subject ?: "",
             threadId = getInfoProvider().threadId ?: "",
             from = resolveFromSource(),
@@ -371,7 +336,7 @@ abstract class AbstractPlatePresenter constructor(
                 amountWithoutFee = meta.amount!!,
                 merchantId = meta.merchantId,
                 location = meta.receiver!!,
-                uid = getCurrentMailId(),
+                uid = currentMailId,
                 subject = getInfoProvider().subject ?: "",
                 threadId = getInfoProvider().threadId ?: "",
                 from = resolveFromSource(),

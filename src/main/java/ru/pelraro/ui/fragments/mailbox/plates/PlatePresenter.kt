@@ -74,7 +74,7 @@ interface PlatePresenter {
 
     fun onFindOutMoreAboutPaymentClicked()
 
-    fun getAccount(): String
+    val account: String
 
     fun isSkinSupported(paymentSkin: String): Boolean
 

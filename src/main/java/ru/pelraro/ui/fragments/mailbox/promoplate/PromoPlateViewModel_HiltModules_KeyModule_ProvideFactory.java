@@ -21,7 +21,7 @@ public final class PromoPlateViewModel_HiltModules_KeyModule_ProvideFactory impl
    * delegates here.
    */
   public static String provide() {
-    return (String) Preconditions.f(PromoPlateViewModel_HiltModules.KeyModule.provide());
+    return (String) Preconditions.checkNotNullFromProvides(PromoPlateViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

@@ -32,11 +32,11 @@ class PullToNavigateViewConfigurator {
             override fun onPullReleased() {
                 // Skipped when the animation has not moved.
                 if (lottieAnimationView.progress > 0f) {
-                    // The max frame is capped at the current frame only around the w() call, then
+                    // The max frame is capped at the current frame only around the resumeAnimation() call, then
                     // set back to this saved value.
                     val savedMaxFrame = lottieAnimationView.maxFrame.toInt()
                     lottieAnimationView.setMaxFrame(lottieAnimationView.frame)
-                    lottieAnimationView.w()
+                    lottieAnimationView.resumeAnimation()
                     lottieAnimationView.setMaxFrame(savedMaxFrame)
                 }
             }

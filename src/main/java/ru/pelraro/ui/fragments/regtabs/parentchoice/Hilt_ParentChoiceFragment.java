@@ -110,7 +110,7 @@ public abstract class Hilt_ParentChoiceFragment extends Fragment implements Gene
         // A wrapper from an earlier attach must belong to this same activity, because the wrapper
         // is never rebuilt. A retained fragment reattached to a new activity would keep the old
         // one.
-        Preconditions.d(componentContext == null ||
+        Preconditions.checkState(componentContext == null ||
                 FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();

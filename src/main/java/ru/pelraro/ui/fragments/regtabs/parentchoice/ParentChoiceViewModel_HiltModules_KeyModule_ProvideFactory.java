@@ -17,7 +17,7 @@ public final class ParentChoiceViewModel_HiltModules_KeyModule_ProvideFactory im
 
     public static String provideKey() {
         // Every call yields the same constant key from KeyModule.
-        return (String) Preconditions.f(ParentChoiceViewModel_HiltModules.KeyModule.provideViewModelKey());
+        return (String) Preconditions.checkNotNullFromProvides(ParentChoiceViewModel_HiltModules.KeyModule.provideViewModelKey());
     }
 
     private static final class InstanceHolder {

@@ -26,7 +26,7 @@ class AppearanceSettingsInteractor(
     private val analytics: MailAppAnalytics
     ) : SettingsInteractor<AppearanceSettingsItems>() {
 
-    private val dataChannel: DataChannel = createDataChannel()
+    private val dataChannel: DataChannel<List<AppearanceSettingsItems>> = createDataChannel()
     /**
      * The order of the add calls in onInit is the order the items appear on screen.
      */
@@ -128,7 +128,8 @@ class AppearanceSettingsInteractor(
         }
     }
 
-    override fun getChannel(): DataChannel = dataChannel
+    override val channel: DataChannel<List<AppearanceSettingsItems>>
+        get() = dataChannel
 
     override fun onInit() {
         addPortalItems()
@@ -140,6 +141,6 @@ class AppearanceSettingsInteractor(
         addGroupingItem()
         addRemoveEmojiItem()
         // items is not cleared first, so this relies on onInit running once per interactor.
-        getChannel().postValue(items)
+        channel.postValue(items)
     }
 }

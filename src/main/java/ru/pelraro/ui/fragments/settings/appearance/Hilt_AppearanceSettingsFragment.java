@@ -74,7 +74,7 @@ public abstract class Hilt_AppearanceSettingsFragment extends AbstractAccessFrag
     super.onAttach(activity);
     ContextWrapper componentContext = this.componentContext;
     // Holds only on first attach or on re-attach to the activity the cached wrapper was built for.
-    Preconditions.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

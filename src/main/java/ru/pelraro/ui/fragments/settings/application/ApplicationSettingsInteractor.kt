@@ -23,7 +23,7 @@ class ApplicationSettingsInteractor(
     /**
      * Created once per interactor, and channel always returns this same instance.
      */
-    private val dataChannel: DataChannel = createDataChannel()
+    private val dataChannel: DataChannel<List<ApplicationSettingsItems>> = createDataChannel()
 
     /**
      * The order of additions is the on-screen order. Items whose conditions fail are left out
@@ -89,7 +89,7 @@ class ApplicationSettingsInteractor(
         super.onDestroy()
     }
 
-    override val channel: DataChannel
+    override val channel: DataChannel<List<ApplicationSettingsItems>>
         get() = dataChannel
 
     /**

@@ -4,15 +4,16 @@ import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.settings.screen.SettingsInteractor
 
 class CloudSettingsInteractor : SettingsInteractor<CloudSettingsItems>() {
-    private val dataChannel: DataChannel = createDataChannel()
+    private val dataChannel: DataChannel<List<CloudSettingsItems>> = createDataChannel()
 
-    override fun getChannel(): DataChannel = dataChannel
+    override val channel: DataChannel<List<CloudSettingsItems>>
+        get() = dataChannel
 
     /**
      * The posted list sets which rows appear and their order: account, auto-upload, wifi-only.
      */
     override fun onInit() {
-        getChannel().postValue(
+        channel.postValue(
             arrayListOf(
                 CloudSettingsItems.ACCOUNT,
                 CloudSettingsItems.AUTO_UPLOAD_ENABLED,

@@ -13,7 +13,7 @@ internal class InformationSettingsInteractor(
     private val config: Configuration.AdConfig.ConsentManager)
     : SettingsInteractor<InformationSettingsItems>() {
 
-    override val channel: DataChannel = createChannel()
+    override val channel: DataChannel<List<InformationSettingsItems>> = createDataChannel()
 
     override fun onInit() {
         var items = mutableListOf(

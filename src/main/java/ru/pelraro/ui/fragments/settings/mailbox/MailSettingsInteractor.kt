@@ -18,10 +18,11 @@ import ru.pelraro.utils.Locator
  */
 internal class MailSettingsInteractor(private val activity: FragmentActivity) : SettingsInteractor<MailSettingsItems>() {
 
-    private val dataChannel = createDataChannel()
+    private val dataChannel: DataChannel<List<MailSettingsItems>> = createDataChannel()
     private val dataManager = CommonDataManager.from(activity)
 
-    override fun getChannel(): DataChannel = dataChannel
+    override val channel: DataChannel<List<MailSettingsItems>>
+        get() = dataChannel
 
     override fun onInit() {
         val settings = mutableListOf<MailSettingsItems>()
@@ -48,7 +49,7 @@ internal class MailSettingsInteractor(private val activity: FragmentActivity) : 
         }
         // The list is posted in the order items were added. For example, FOLDERS comes before
         // SENT_MESSAGES_IMAP, unlike the enum declaration.
-        getChannel().postValue(settings)
+        channel.postValue(settings)
     }
 
     /**

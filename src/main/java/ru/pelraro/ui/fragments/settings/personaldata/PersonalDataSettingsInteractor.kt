@@ -24,7 +24,7 @@ import ru.pelraro.ui.fragments.settings.personaldata.PersonalDataSettingsItems.V
  */
 class PersonalDataSettingsInteractor(private val context: Context) : SettingsInteractor<PersonalDataSettingsItems>() {
 
-    private val channel: DataChannel = createDataChannel()
+    private val dataChannel: DataChannel<List<PersonalDataSettingsItems>> = createDataChannel()
     private val dataManager: CommonDataManager = CommonDataManager.from(context)
 
     /**
@@ -64,7 +64,8 @@ class PersonalDataSettingsInteractor(private val context: Context) : SettingsInt
         channel.postValue(items)
     }
 
-    override fun getChannel(): DataChannel = channel
+    override val channel: DataChannel<List<PersonalDataSettingsItems>>
+        get() = dataChannel
 
     /**
      * Re-read on each access; it is null when the active login is null or empty.

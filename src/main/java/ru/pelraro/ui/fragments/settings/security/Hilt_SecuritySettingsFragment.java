@@ -84,7 +84,7 @@ public abstract class Hilt_SecuritySettingsFragment extends AbstractAccessFragme
     // Read before initializeComponentContext, so this is non-null only if an earlier attach built
     // the wrapper; its activity must then equal this one.
     ContextWrapper wrappedActivity = componentContext;
-    Preconditions.d(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

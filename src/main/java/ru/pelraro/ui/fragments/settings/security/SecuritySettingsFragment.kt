@@ -29,7 +29,7 @@ import ru.pelraro.ui.fragments.settings.security.vkbind.VkBindDelegateImpl
 import ru.pelraro.ui.fragments.settings.security.webauthn.WebAuthNItemDelegateImpl
 import ru.pelraro.ui.fragments.settings.security.webauthn.WebAuthNViewModel
 import ru.pelraro.ui.utils.AccessibilityUtils
-import ru.pelraro.uikit.view.FontTextView
+import ru.pelraro.ui.view.FontTextView
 import ru.pelraro.util.feature.MailFeatureProvider
 import ru.pelraro.utils.CastUtils
 import com.my.mail.R

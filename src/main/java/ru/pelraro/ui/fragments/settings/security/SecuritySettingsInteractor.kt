@@ -13,7 +13,7 @@ class SecuritySettingsInteractor(private val context: Context) : SettingsInterac
     /**
      * Created once per interactor; getChannel always returns this same channel.
      */
-    private val dataChannel = createChannel()
+    private val dataChannel: DataChannel<List<SecuritySettingsItems>> = createDataChannel()
 
     private fun isFeatureEnabled(mailFeature: MailFeature): Boolean {
         // Each check builds a fresh mailbox context from the current profile.
@@ -22,9 +22,8 @@ class SecuritySettingsInteractor(private val context: Context) : SettingsInterac
         return mailboxContext.isFeatureAvailable(mailFeature, context)
     }
 
-    override fun getChannel(): DataChannel {
-        return dataChannel
-    }
+    override val channel: DataChannel<List<SecuritySettingsItems>>
+        get() = dataChannel
 
     /**
      * The order of the checks below fixes the row order on screen; if no feature is enabled an
@@ -56,6 +55,6 @@ class SecuritySettingsInteractor(private val context: Context) : SettingsInterac
             && configuration.kasperskyConfig.getAntivirusItemEnabled()) {
             items.add(SecuritySettingsItems.ANTIVIRUS_KASPERSKY)
         }
-        getChannel().postValue(items)
+        channel.postValue(items)
     }
 }

@@ -28,7 +28,7 @@ class SmartSortInteractorImpl(
         private val log = Log.getLog("SmartSortInteractorImpl")
     }
 
-    override val state: DataChannel<List<MetaThreadViewModel>> = createChannel()
+    override val state: DataChannel<List<MetaThreadViewModel>> = createDataChannel()
     override val errorMessage: DataChannel<Int> = createEventChannel()
 
     init {

@@ -72,7 +72,7 @@ abstract class Hilt_ContactsPermissionFragment extends PermissionsFragment {
     ContextWrapper wrappedActivity = this.componentContext22;
     // Fails if the fragment is re-attached to a different activity, because the first wrapper is
     // kept.
-    Preconditions.d(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
+    Preconditions.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();

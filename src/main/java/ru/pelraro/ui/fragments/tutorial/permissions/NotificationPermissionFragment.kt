@@ -19,7 +19,7 @@ import ru.pelraro.logic.content.Permission
 import ru.pelraro.ui.RequestCode
 import ru.pelraro.ui.utils.StatusBarUtils
 import ru.pelraro.ui.view.FontButton
-import ru.pelraro.uikit.view.FontTextView
+import ru.pelraro.ui.view.FontTextView
 import ru.pelraro.util.BuildVariantHelper
 import ru.pelraro.util.DarkThemeUtils
 

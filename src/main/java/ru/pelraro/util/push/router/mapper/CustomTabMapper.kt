@@ -11,7 +11,7 @@ class CustomTabMapper(context: Context) : BaseMapper<CustomTabData>(context) {
     /**
      * The intent carries only the action extra.
      */
-    private fun getBackgroundPendingIntent(data: CustomTabData): PendingIntent {
+    private fun getBackgroundPendingIntent(data: CustomTabData): PendingIntent? {
         val intent = getBackgroundPushIntent().apply {
             putExtra(EXTRA_CUSTOM_TAB_ACTION, data.action)
         }
@@ -21,11 +21,11 @@ class CustomTabMapper(context: Context) : BaseMapper<CustomTabData>(context) {
             context,
             data.hashCode(),
             intent,
-            PendingIntentUtils.computeMutabilityFlag(true)
+            PendingIntentUtils.mutabilityFlag(true)
         )
     }
 
-    private fun getUiPendingIntent(data: CustomTabData): PendingIntent {
+    private fun getUiPendingIntent(data: CustomTabData): PendingIntent? {
         val intent = getUiPushIntent().apply {
             putExtra(EXTRA_CUSTOM_TAB_ACTION, data.action)
         }
@@ -33,7 +33,7 @@ class CustomTabMapper(context: Context) : BaseMapper<CustomTabData>(context) {
             context,
             data.hashCode(),
             intent,
-            PendingIntentUtils.computeMutabilityFlag(true)
+            PendingIntentUtils.mutabilityFlag(true)
         )
     }
 

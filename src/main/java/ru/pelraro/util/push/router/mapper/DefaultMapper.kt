@@ -8,7 +8,7 @@ import ru.pelraro.android_utils.PendingIntentUtils
 import ru.pelraro.util.push.router.navigation.NotificationNavigationType
 import ru.pelraro.util.push.router.navigation.data.BaseParams
 
-class DefaultMapper(
+internal class DefaultMapper(
     context: Context,
     private val params: BaseParams,
     private val outerExtra: Bundle
@@ -20,7 +20,7 @@ class DefaultMapper(
         notificationId: Int,
         requestCode: Int,
         pendingIntent: PendingIntent?
-    ): PendingIntent {
+    ): PendingIntent? {
         // The outer extras are applied last, so a matching key in them overrides the base extras
         // and the wrapped PendingIntent.
         val intent = getUiPushIntent(type, notificationId, pendingIntent).apply {
@@ -30,7 +30,7 @@ class DefaultMapper(
             context,
             requestCode,
             intent,
-            PendingIntentUtils.computeMutabilityFlag()
+            PendingIntentUtils.mutabilityFlag()
         )
     }
 

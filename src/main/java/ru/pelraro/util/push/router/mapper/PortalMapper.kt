@@ -7,15 +7,15 @@ import ru.pelraro.android_utils.PendingIntentCreator
 import ru.pelraro.kit.routing.RoutingResult
 import ru.pelraro.util.push.router.navigation.data.BaseParams
 
-class PortalMapper(
+internal class PortalMapper(
     context: Context,
     private val params: BaseParams,
     private val outerExtra: Bundle
 ) : BaseMapper<RoutingResult>(context) {
 
-    private fun getBackgroundPendingIntent(data: RoutingResult, inputExtras: Bundle): PendingIntent {
+    private fun getBackgroundPendingIntent(data: RoutingResult, inputExtras: Bundle): PendingIntent? {
         val intent = getBackgroundPushIntent(params.notificationId, params.navigationType).apply {
-            putExtra(EXTRA_ACTION_INTENT, data.intent)
+            putExtra(EXTRA_ACTION_INTENT, data.pendingAction)
             // Applied after the action intent, so an outer extra with the same key replaces it.
             putExtras(inputExtras)
         }
@@ -28,9 +28,9 @@ class PortalMapper(
         )
     }
 
-    private fun getUiPendingIntent(data: RoutingResult, inputExtras: Bundle): PendingIntent {
+    private fun getUiPendingIntent(data: RoutingResult, inputExtras: Bundle): PendingIntent? {
         val intent = getUiPushIntent(params.notificationId, params.navigationType).apply {
-            putExtra(EXTRA_ACTION_INTENT, data.intent)
+            putExtra(EXTRA_ACTION_INTENT, data.pendingAction)
             putExtras(inputExtras)
         }
         return PendingIntentCreator.getActivityWithBackgroundStart(

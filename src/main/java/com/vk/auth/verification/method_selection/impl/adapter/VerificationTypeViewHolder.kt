@@ -41,9 +41,9 @@ internal class VerificationTypeViewHolder(parent: ViewGroup) : RecyclerView.View
 
         //метод заблокирован, пока идёт таймер
         methodSelectorType.timeoutSeconds.also { seconds ->
-            if (seconds != 0L) {
+            if (seconds != 0) {
                 // Example: 125 seconds gives 2 minutes and 5 remaining seconds in the timer text.
-                val minutes = TimeUnit.SECONDS.toMinutes(seconds)
+                val minutes = TimeUnit.SECONDS.toMinutes(seconds.toLong())
                 val remainingSeconds = seconds % SECONDS_IN_MINUTE
                 methodText.text = itemView.context.getString(R.string.vk_otp_method_selection_verification_methods_timer, minutes, remainingSeconds)
             } else {

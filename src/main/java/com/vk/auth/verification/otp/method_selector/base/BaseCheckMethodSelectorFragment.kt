@@ -37,7 +37,7 @@ import com.vk.superapp.bridges.superappUi
 import com.vk.superapp.utils.styledSak
 import io.reactivex.rxjava3.core.Observable
 
-internal abstract class BaseCheckMethodSelectorFragment<P : CheckMethodSelectorContract.CheckPresenter<*>> :
+abstract class BaseCheckMethodSelectorFragment<P : CheckMethodSelectorContract.CheckPresenter<*>> :
     BaseAuthFragment<P>(),
     CheckMethodSelectorContract.CheckView {
 

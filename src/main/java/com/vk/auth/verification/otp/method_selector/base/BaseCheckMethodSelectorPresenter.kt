@@ -178,12 +178,12 @@ abstract class BaseCheckMethodSelectorPresenter<V : CheckMethodSelectorContract.
         }
     }
 
-    private fun onSendOtpCallResetSuccess(response: SendOtpResponse) {
+    internal fun onSendOtpCallResetSuccess(response: SendOtpResponse) {
         codeState = MethodSelectorCodeState.CallReset(response.codeLength, response.info)
         sendStatsByState()
     }
 
-    private fun onSendOtpEmailSuccess(response: SendOtpResponse) {
+    internal fun onSendOtpEmailSuccess(response: SendOtpResponse) {
         codeState = MethodSelectorCodeState.Email(response.codeLength, response.info)
         sendStatsByState()
     }
@@ -202,12 +202,12 @@ abstract class BaseCheckMethodSelectorPresenter<V : CheckMethodSelectorContract.
         }
     }
 
-    private fun onSendOtpPushSuccess(response: SendOtpResponse) {
+    internal fun onSendOtpPushSuccess(response: SendOtpResponse) {
         codeState = MethodSelectorCodeState.Push(response.codeLength)
         sendStatsByState()
     }
 
-    private fun onSendOtpSmsSuccess(response: SendOtpResponse) {
+    internal fun onSendOtpSmsSuccess(response: SendOtpResponse) {
         codeState = MethodSelectorCodeState.Sms(response.codeLength, response.info)
         sendStatsByState()
     }
@@ -521,7 +521,7 @@ abstract class BaseCheckMethodSelectorPresenter<V : CheckMethodSelectorContract.
         }
     }
 
-    private fun showNoMethodsDialog() {
+    internal fun showNoMethodsDialog() {
         view?.showDialog(
             title = getString(com.vk.auth.common.R.string.vk_otp_method_selection_code_entering_no_available_methods_title),
             text = getString(com.vk.auth.common.R.string.vk_otp_method_selection_code_entering_no_available_methods_subtitle),

@@ -10,7 +10,7 @@ class OtpClipboardManager(private val appContext: Context) {
     /**
      * Last value the caller marked as copied, so the same clip is not offered again.
      */
-    private var lastCopiedClipboard: String? = null
+    internal var lastCopiedClipboard: String? = null
 
     fun getCurrentClipboard(): String? {
         return try {

@@ -11,5 +11,5 @@ internal interface AdBannerDao {
      * Room's default ABORT strategy applies, so inserting an existing primary key throws.
      */
     @Insert
-    suspend fun insertBanner(bannerEntity: AdBannerEntity)
+    suspend fun insertBanner(bannerEntity: AdBannerEntity): Long
 }

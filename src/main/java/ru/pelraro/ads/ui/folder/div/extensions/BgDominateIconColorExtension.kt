@@ -30,7 +30,7 @@ class BgDominateIconColorExtension(
         return div.extensions?.any { it.id == EXTENSION_ID || itemViewType.isMyTargetType() } ?: false
     }
 
-    override fun c(divView: Div2View, view: View, div: DivBase) = Unit
+    override fun unbindView(divView: Div2View, view: View, div: DivBase) = Unit
 
     override fun bindView(divView: Div2View, view: View, div: DivBase) = view.runWhenAttached {
         val iconView = adapter?.mtIconView ?: return@runWhenAttached

@@ -12,11 +12,11 @@ class DescriptionLinesAmountExtension(private val logger: Logger) : AdDivExtensi
         return div.extensions?.any { it.id == EXTENSION_ID } ?: false
     }
 
-    override fun c(divView: Div2View, view: View, div: DivBase) = Unit
+    override fun unbindView(divView: Div2View, view: View, div: DivBase) = Unit
 
     override fun bindView(divView: Div2View, view: View, div: DivBase) = Unit
 
-    override fun e(divView: Div2View, view: View, div: DivBase) {
+    override fun beforeBindView(divView: Div2View, view: View, div: DivBase) {
         (view as? TextView)?.let { textView ->
             val extension = div.extensions?.find { it.id == EXTENSION_ID }
             val json = extension?.params

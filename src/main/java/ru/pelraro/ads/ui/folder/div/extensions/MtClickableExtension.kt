@@ -14,7 +14,7 @@ class MtClickableExtension(private val logger: Logger) : AdDivExtension() {
         return div.extensions?.any { it.id == EXTENSION_ID } ?: false
     }
 
-    override fun c(divView: Div2View, view: View, div: DivBase) = Unit
+    override fun unbindView(divView: Div2View, view: View, div: DivBase) = Unit
 
     override fun bindView(divView: Div2View, view: View, div: DivBase) = view.runWhenAttached {
         logger.d("Register view for ad ${ad?.javaClass?.simpleName}")

@@ -14,11 +14,11 @@ class MtImageExtension(private val logger: Logger) : AdDivExtension() {
         return div.extensions?.any { it.id == EXTENSION_ID } ?: false
     }
 
-    override fun c(divView: Div2View, view: View, div: DivBase) = Unit
+    override fun unbindView(divView: Div2View, view: View, div: DivBase) = Unit
 
     override fun bindView(divView: Div2View, view: View, div: DivBase) = Unit
 
-    override fun e(divView: Div2View, view: View, div: DivBase) {
+    override fun beforeBindView(divView: Div2View, view: View, div: DivBase) {
         val designConfig = designConfig ?: return
         val ad = ad ?: return
         val bitmap = ad.bitmap
@@ -31,7 +31,7 @@ class MtImageExtension(private val logger: Logger) : AdDivExtension() {
         val minImageWidth = dpToPx(json?.optInt("image_min_width") ?: 100, view.context)
         val maxImageWidthProportion = json?.optDouble("image_max_width_proportion") ?: 0.54
         // Non-constant expressions count as 0 here, since dpValue evaluates constants only.
-        val inputFieldsWidth = (designConfig.bannersSize - (div.c().a.dpValue() + div.c().f.dpValue())).toInt()
+        val inputFieldsWidth = (designConfig.bannersSize - (div.paddings.bottom.dpValue() + div.paddings.top.dpValue())).toInt()
         // Scales by the bitmap aspect ratio, e.g. 80dp at density 2 = 160px, with a 300x200 bitmap
         // gives 240px.
         val proportionalImageWidth = dpToPx(inputFieldsWidth, view.context).times((bitmap.width.toFloat() / bitmap.height)).toInt()

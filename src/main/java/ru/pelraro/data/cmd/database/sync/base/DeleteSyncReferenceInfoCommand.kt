@@ -12,7 +12,7 @@ class DeleteSyncReferenceInfoCommand<D>(context: Context, pendingSyncActions: Se
         DatabaseCommandBase<Set<PendingSyncAction>, D, Int>(context, clazz, pendingSyncActions) {
 
     @Throws(SQLException::class)
-    override fun request(dao: Dao<Any?, Any>): AsyncDbHandler.CommonResponse<Int> {
+    override fun request(dao: Dao<Any?, Any>): AsyncDbHandler.CommonResponse<D, Int> {
         var result = 0
 
         val deleteBuilder = dao.deleteBuilder()

@@ -86,7 +86,7 @@ public class ChangeMetaThreadCommandGroup extends CommandGroup {
 
         // An empty select adds nothing, so the group stops here.
         if (cmd instanceof SelectMessageCommand && result != null) {
-            AsyncDbHandler.CommonResponse<MailMessage> r = (AsyncDbHandler.CommonResponse<MailMessage>) result;
+            AsyncDbHandler.CommonResponse<MailMessage, ?> r = (AsyncDbHandler.CommonResponse<MailMessage, ?>) result;
             if (r.getCount() > 0) {
                 message = r.getItem();
                 addCommand(createChangeCategoryCommand());
@@ -105,7 +105,7 @@ public class ChangeMetaThreadCommandGroup extends CommandGroup {
         } else if (cmd instanceof MoveMailMessageCommand && result instanceof CommandStatus.OK) {
             addCommand(createSelectMetaThreadCommand());
         } else if (cmd instanceof SelectMetaThreadCommand && result != null) {
-            AsyncDbHandler.CommonResponse<MetaThread> r = (AsyncDbHandler.CommonResponse<MetaThread>) result;
+            AsyncDbHandler.CommonResponse<MetaThread, ?> r = (AsyncDbHandler.CommonResponse<MetaThread, ?>) result;
             if (r.getCount() > 0) {
                 MetaThread thread = r.getItem();
                 // The category comes from the meta thread row, not from the message.
@@ -115,7 +115,7 @@ public class ChangeMetaThreadCommandGroup extends CommandGroup {
                 return result;
             }
         } else if (cmd instanceof InsertSyncReferenceInfoCommand && result != null) {
-            AsyncDbHandler.CommonResponse<ChangeMailCategorySyncInfo> r = (AsyncDbHandler.CommonResponse<ChangeMailCategorySyncInfo>) result;
+            AsyncDbHandler.CommonResponse<ChangeMailCategorySyncInfo, ?> r = (AsyncDbHandler.CommonResponse<ChangeMailCategorySyncInfo, ?>) result;
             if (r.getCount() > 0) {
                 ChangeMailCategorySyncInfo info = r.getItem();
                 // The sync action refers to the sync info row by its id, so that row must be

@@ -74,7 +74,7 @@ public class ChangeTransactionCategoryCommandGroup extends CommandGroup {
         Object result = super.onExecuteCommand(cmd, selector);
         // An empty select adds nothing, so the group stops here.
         if (cmd instanceof SelectMessageCommand && result != null) {
-            AsyncDbHandler.CommonResponse<MailMessage> r = (AsyncDbHandler.CommonResponse<MailMessage>) result;
+            AsyncDbHandler.CommonResponse<MailMessage, ?> r = (AsyncDbHandler.CommonResponse<MailMessage, ?>) result;
             if (r.getCount() > 0) {
                 message = r.getItem();
                 addCommand(createChangeCategoryCommand());
@@ -94,7 +94,7 @@ public class ChangeTransactionCategoryCommandGroup extends CommandGroup {
         } else if (cmd instanceof MoveMailMessageCommand && result instanceof CommandStatus.OK) {
             addCommand(createSyncInfoCommand());
         } else if (cmd instanceof InsertSyncReferenceInfoCommand && result != null) {
-            AsyncDbHandler.CommonResponse<ChangeMailCategorySyncInfo> r = (AsyncDbHandler.CommonResponse<ChangeMailCategorySyncInfo>) result;
+            AsyncDbHandler.CommonResponse<ChangeMailCategorySyncInfo, ?> r = (AsyncDbHandler.CommonResponse<ChangeMailCategorySyncInfo, ?>) result;
             // The sync action refers to the sync info row by its id, so that row must exist first.
             if (r.getCount() > 0) {
                 ChangeMailCategorySyncInfo info = r.getItem();

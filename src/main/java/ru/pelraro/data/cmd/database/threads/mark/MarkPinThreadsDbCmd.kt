@@ -22,7 +22,7 @@ import ru.pelraro.util.log.Log
 class MarkPinThreadsDbCmd(context: Context, params: MarkThreadsDbCmd.Params) :
     MarkThreadsDbCmd(context, params) {
 
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<Int> {
+    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<MailThreadRepresentation, Int> {
         @Suppress("UNCHECKED_CAST")
         val representationsList = dao.queryBuilder().apply {
             where().`in`("_id", buildThreadIdQuery()).and()

@@ -30,7 +30,7 @@ class MarkUnPinThreadsDbCmd(context: Context, params: MarkThreadsDbCmd.Params) :
      * params.folderId are reset, without the fixed-folder exclusions, and representations in other
      * folders keep their mark.
      */
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<Int> {
+    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<MailThreadRepresentation, Int> {
         return try {
             // This runs before any write, so an AccessibilityException raised by the folder checks
             // returns an error response with nothing changed.
@@ -47,7 +47,7 @@ class MarkUnPinThreadsDbCmd(context: Context, params: MarkThreadsDbCmd.Params) :
             AsyncDbHandler.CommonResponse(changed, undoHolder)
         } catch (e: AccessibilityException) {
             log.e("Error while unpin", e)
-            AsyncDbHandler.CommonResponse<Int>(e)
+            AsyncDbHandler.CommonResponse(e)
         }
     }
 

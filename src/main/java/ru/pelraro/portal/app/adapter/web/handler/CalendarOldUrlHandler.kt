@@ -22,7 +22,7 @@ class CalendarOldUrlHandler(receiver: ResultReceiver, logger: Logger) : BaseUrlH
 
     override fun handleUrl(url: String) {
         logger.debug("On handle old calendar url = $url")
-        getResultReceiver().onCalendarUrlHandled(url)
+        getResultReceiver()?.onCalendarUrlHandled(url)
     }
 
     companion object

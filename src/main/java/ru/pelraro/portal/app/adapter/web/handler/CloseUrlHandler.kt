@@ -12,7 +12,7 @@ class CloseUrlHandler(receiver: ResultReceiver) : BaseUrlHandler<CloseUrlHandler
      * The url itself is ignored, and any matching url just closes.
      */
     override fun handleUrl(url: String) {
-        getResultReceiver().onClose()
+        getResultReceiver()?.onClose()
     }
 
     companion object

@@ -22,7 +22,7 @@ class CustomizableUrlHandler(
         try {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(url)
-            getResultReceiver().onIntentResult(intent)
+            getResultReceiver()?.onIntentResult(intent)
         } catch (e: Exception) {
             eventsLogger.error("Failed to process url!", e)
         }

@@ -9,7 +9,7 @@ class InternalApiUrlHandler(receiver: ResultReceiver) : BaseUrlHandler<InternalA
     override fun getPrefixes() = urls
 
     override fun handleUrl(url: String) {
-        getResultReceiver().onInternalApiUrlHandled(url)
+        getResultReceiver()?.onInternalApiUrlHandled(url)
     }
 
     companion object

@@ -27,7 +27,7 @@ class MapUrlHandler(
         // returns without throwing it.
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            getResultReceiver().onIntentResult(intent)
+            getResultReceiver()?.onIntentResult(intent)
             analytics.send("MapUrlHandled_Event")
         } catch (e: ActivityNotFoundException) {
             handlerLogger.debug("Not found activity for opening map", e)

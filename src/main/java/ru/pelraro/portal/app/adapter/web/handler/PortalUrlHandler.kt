@@ -12,7 +12,7 @@ class PortalUrlHandler(receiver: ResultReceiver) : BaseUrlHandler<PortalUrlHandl
      * The full url, scheme included, is passed to the receiver unparsed.
      */
     override fun handleUrl(url: String) {
-        getResultReceiver().onPortalUrlHandled(url)
+        getResultReceiver()?.onPortalUrlHandled(url)
     }
 
     interface ResultReceiver {

@@ -26,10 +26,10 @@ class TelephoneUrlHandler(
         val intent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
         // A failed query counts as an empty list. If no activity is found, nothing is tracked or
         // dispatched and the url is dropped.
-        val possibleActivities = PackageManagerUtil.from(manager).queryIntentActivities(intent, 0).onErrorReturn(ArrayList()).perform()
+        val possibleActivities = PackageManagerUtil.fromManager(manager).queryActivities(intent, 0).onErrorReturn(ArrayList()).perform()
         if (possibleActivities.isNotEmpty()) {
-            analytics.trackEvent("PhoneUrlHandled_Event", hashMapOf("url" to url))
-            getResultReceiver().onIntentResult(intent)
+            analytics.send("PhoneUrlHandled_Event", hashMapOf("url" to url))
+            getResultReceiver()?.onIntentResult(intent)
         }
     }
 

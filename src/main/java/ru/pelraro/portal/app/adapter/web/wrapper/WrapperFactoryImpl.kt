@@ -31,11 +31,11 @@ class WrapperFactoryImpl(
         // WebWrapper instance.
         val webWrapperDelegate = WebWrapper.Delegate()
         val goBackDelegate = BackNavigationWrapper.Delegate(
-            wrapper = webWrapperDelegate
+            webWrapper = webWrapperDelegate
         )
         val jsLoaderDelegate = WebJsLoaderWrapper.Delegate(
-            configurator = userConfigurator,
-            wrapper = webWrapperDelegate,
+            userAgentConfigurator = userConfigurator,
+            webWrapper = webWrapperDelegate,
         )
         // The tracker gets only the events part of the web config.
         val eventsTrackerDelegate = WebEventsTrackerDelegate(
@@ -45,17 +45,17 @@ class WrapperFactoryImpl(
             config = webConfig.webEventsConfig
         )
         val setUpWebSettingsDelegate = SetUpWebSettingsWrapper.Delegate(
-            configurator = userConfigurator,
-            wrapper = webWrapperDelegate
+            userAgentConfigurator = userConfigurator,
+            webWrapper = webWrapperDelegate
         )
         // The same userConfigurator is also given to the JS loader and the settings delegates.
         return WebViewWrapperImpl(
             webView = webView,
-            jsLoaderWrapper = jsLoaderDelegate,
-            webSettingsWrapper = setUpWebSettingsDelegate,
-            eventsTrackerWrapper = eventsTrackerDelegate,
-            backNavigationWrapper = goBackDelegate,
-            configurator = userConfigurator,
+            webJsLoaderDelegate = jsLoaderDelegate,
+            setUpWebSettingsDelegate = setUpWebSettingsDelegate,
+            webJsEventsAnalyticDelegate = eventsTrackerDelegate,
+            backNavigationDelegate = goBackDelegate,
+            userAgentConfigurator = userConfigurator,
         )
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import ru.pelraro.remotelayout.data.dto.action.ActionDto
 
-internal class AlertDialogButtonDto() {
+class AlertDialogButtonDto() {
     @SerializedName("title")
     lateinit var title: String
         private set

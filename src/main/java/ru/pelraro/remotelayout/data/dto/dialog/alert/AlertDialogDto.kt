@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import ru.pelraro.remotelayout.data.dto.dialog.DialogDto
 
-internal class AlertDialogDto : DialogDto() {
+class AlertDialogDto : DialogDto() {
     @SerializedName("dialog_type")
     lateinit var dialogType: DialogDto.Type
         private set

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import ru.pelraro.remotelayout.data.dto.dialog.DialogDto
 
-internal class ToastDialogDto : DialogDto() {
+class ToastDialogDto : DialogDto() {
     enum class Target {
         @SerializedName("parent")
         PARENT,

@@ -20,5 +20,5 @@ interface NavigationMenuContentDelegate : ActionCallback {
     /**
      * Called for every menu state the dialog collects, so it may run repeatedly.
      */
-    fun renderMenu(menu: NavigationMenu)
+    fun renderMenu(menu: NavigationMenu?)
 }

@@ -62,6 +62,10 @@ open class NavigationMenuContentDelegateImpl : NavigationMenuContentDelegate {
         return itemsAdapter
     }
 
+    override fun setOnActionSent(onActionSent: (Action) -> Unit) {
+        clickListener = onActionSent
+    }
+
     private lateinit var logger: Logger
     private lateinit var emptyView: View
     private lateinit var menuContent: View

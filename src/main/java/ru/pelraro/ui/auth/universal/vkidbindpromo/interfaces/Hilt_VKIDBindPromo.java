@@ -117,7 +117,7 @@ public abstract class Hilt_VKIDBindPromo extends BottomDrawerFragment implements
         ContextWrapper wrapper = componentContext;
         // If a retained fragment is re-attached to a different activity, it would keep the old
         // wrapper. This check fails in that case.
-        Preconditions.d(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

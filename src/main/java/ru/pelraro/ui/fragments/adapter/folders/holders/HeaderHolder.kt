@@ -5,7 +5,7 @@ import com.my.mail.R
 import ru.pelraro.logic.content.EnumHolderType
 import ru.pelraro.logic.content.HolderType
 import ru.pelraro.ui.fragments.adapter.folders.base.BaseHolder
-import ru.pelraro.uikit.view.FontTextView
+import ru.pelraro.ui.view.FontTextView
 
 class HeaderHolder(
     view: View,

@@ -20,7 +20,7 @@ public final class MailSimpleViewViewModel_HiltModules_KeyModule_ProvideFactory 
    * binding.
    */
   public static String provideKey() {
-    return Preconditions.f(MailSimpleViewViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(MailSimpleViewViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

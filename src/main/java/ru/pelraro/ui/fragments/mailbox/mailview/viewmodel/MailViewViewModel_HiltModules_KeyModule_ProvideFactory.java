@@ -19,7 +19,7 @@ public final class MailViewViewModel_HiltModules_KeyModule_ProvideFactory implem
    * get() delegates here, so the binding and direct callers see the same key.
    */
   public static String provideKey() {
-    return Preconditions.f(MailViewViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(MailViewViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

@@ -16,7 +16,7 @@ public final class SummarizeViewModel_HiltModules_KeyModule_ProvideFactory imple
   }
 
   public static String provide() {
-    return Preconditions.f(SummarizeViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(SummarizeViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

@@ -23,7 +23,7 @@ public final class BundleStorageViewModel_HiltModules_KeyModule_ProvideFactory i
      * The key passes through Preconditions.f before the cast back to String.
      */
     public static String provide() {
-        return (String) Preconditions.f(BundleStorageViewModel_HiltModules.KeyModule.key());
+        return (String) Preconditions.checkNotNullFromProvides(BundleStorageViewModel_HiltModules.KeyModule.key());
     }
 
     /**

@@ -21,7 +21,7 @@ public final class EditNewMailViewModel_HiltModules_KeyModule_ProvideFactory imp
     }
 
     public static String provide() {
-        return (String) Preconditions.f(EditNewMailViewModel_HiltModules.KeyModule.key());
+        return (String) Preconditions.checkNotNullFromProvides(EditNewMailViewModel_HiltModules.KeyModule.key());
     }
 
     /**

@@ -20,7 +20,7 @@ public final class FeedbackViewModel_HiltModules_KeyModule_ProvideFactory implem
     }
 
     public static String provide() {
-        return (String) Preconditions.f(FeedbackViewModel_HiltModules.KeyModule.key());
+        return (String) Preconditions.checkNotNullFromProvides(FeedbackViewModel_HiltModules.KeyModule.key());
     }
 
     /**

@@ -25,7 +25,7 @@ public final class FilledMailViewModel_HiltModules_KeyModule_ProvideFactory impl
   }
 
   public static String provideKey() {
-    return (String) Preconditions.f(FilledMailViewModel_HiltModules.KeyModule.provide());
+    return (String) Preconditions.checkNotNullFromProvides(FilledMailViewModel_HiltModules.KeyModule.provide());
   }
 
   // Java creates INSTANCE only when this holder class is first accessed, once per class loader.

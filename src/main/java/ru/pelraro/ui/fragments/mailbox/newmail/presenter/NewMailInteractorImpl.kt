@@ -34,15 +34,15 @@ class NewMailInteractorImpl(
     private val aliasesChannel = valueChannel()
     private val collectorsChannel = valueChannel()
 
-    private val sendMessageChannel = eventChannel()
-    private val takePhotoChannel = eventChannel()
-    private val writeStoragePermissionChannel = eventChannel()
+    private val sendMessageChannel = createEventChannel()
+    private val takePhotoChannel = createEventChannel()
+    private val writeStoragePermissionChannel = createEventChannel()
 
-    private val cancelableChannel = eventChannel()
-    private val attachSizesChannel = eventChannel()
-    private val scaleDialogChannel = eventChannel()
-    private val startSendingChannel = eventChannel()
-    private val sendDraftChannel = eventChannel()
+    private val cancelableChannel = createEventChannel()
+    private val attachSizesChannel = createEventChannel()
+    private val scaleDialogChannel = createEventChannel()
+    private val startSendingChannel = createEventChannel()
+    private val sendDraftChannel = createEventChannel()
 
     /**
      * Both loaders post a list on every branch, even when the feature is off or the load fails, so

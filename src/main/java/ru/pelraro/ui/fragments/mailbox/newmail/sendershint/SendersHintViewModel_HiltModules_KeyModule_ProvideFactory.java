@@ -25,7 +25,7 @@ public final class SendersHintViewModel_HiltModules_KeyModule_ProvideFactory imp
   }
 
   public static String provideKey() {
-    return (String) Preconditions.f(SendersHintViewModel_HiltModules.KeyModule.provide());
+    return (String) Preconditions.checkNotNullFromProvides(SendersHintViewModel_HiltModules.KeyModule.provide());
   }
 
   // Java creates INSTANCE only when this holder class is first accessed, once per class loader.

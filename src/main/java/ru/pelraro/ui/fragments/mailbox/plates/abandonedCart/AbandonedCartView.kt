@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat
 import com.my.mail.R
 import ru.pelraro.ui.fragments.mailbox.plates.DropDownPlate
 import ru.pelraro.ui.fragments.mailbox.plates.PlatePaymentStatus
-import ru.pelraro.uikit.view.FontButton
-import ru.pelraro.uikit.view.FontTextView
+import ru.pelraro.ui.view.FontButton
+import ru.pelraro.ui.view.FontTextView
 
 /**
  * Abandoned-cart payment plate. DropDownPlate collapses and expands it through the views returned

@@ -26,47 +26,47 @@ open class AbandonedCartViewPresenterImpl(
     private fun collapseAdditionalContent() {
         view.hideAdditionalContent()
 
-        getAnalytics().onAbandonedCartCollapsed(
-            getMerchantName(),
-            getCurrentMailId(),
-            getStatusName(),
-            getAccount(),
-            getPlaceOfShowingName(),
+        analytics.onAbandonedCartCollapsed(
+            merchantName,
+            currentMailId,
+            statusName,
+            account,
+            placeOfShowingName,
         )
     }
 
     private fun expandAdditionalContent() {
         view.showAdditionalContent()
 
-        getAnalytics().onAbandonedCartExpanded(
-            getMerchantName(),
-            getCurrentMailId(),
-            getStatusName(),
-            getAccount(),
-            getPlaceOfShowingName(),
+        analytics.onAbandonedCartExpanded(
+            merchantName,
+            currentMailId,
+            statusName,
+            account,
+            placeOfShowingName,
         )
     }
 
     private fun notifyPaymentStatusChanged(from: MailPaymentsMeta.Status, to: MailPaymentsMeta.Status) {
-        getAnalytics().onAbandonedCartPaymentStatusChanged(
-            getMerchantName(),
-            getCurrentMailId(),
-            getAccount(),
+        analytics.onAbandonedCartPaymentStatusChanged(
+            merchantName,
+            currentMailId,
+            account,
             from.toString(),
             to.toString(),
-            getPlaceOfShowingName(),
+            placeOfShowingName,
         )
     }
 
     private fun showAbandonedCart(model: AbandonedCartViewModel) {
         view.show(model)
 
-        getAnalytics().onAbandonedCartShown(
-            getMerchantName(),
-            getCurrentMailId(),
-            getStatusName(),
-            getAccount(),
-            getPlaceOfShowingName(),
+        analytics.onAbandonedCartShown(
+            merchantName,
+            currentMailId,
+            statusName,
+            account,
+            placeOfShowingName,
         )
     }
 
@@ -90,11 +90,11 @@ open class AbandonedCartViewPresenterImpl(
      */
     override fun onResume() {
         if (view.isPaymentButtonVisible) {
-            val prevMeta: MailPaymentsMeta? = getPaymentsMeta()
+            val prevMeta: MailPaymentsMeta? = paymentsMeta
             val prevStatus: MailPaymentsMeta.Status? = prevMeta?.status
             val actualMeta: MailPaymentsMeta? = getInfoProvider().mailPaymentsMeta
-            setPaymentsMeta(actualMeta)
-            val currMeta: MailPaymentsMeta? = getPaymentsMeta()
+            paymentsMeta = actualMeta
+            val currMeta: MailPaymentsMeta? = paymentsMeta
 
             currMeta
                 ?.takeIf { isPaymentMetaSupported(it) }
@@ -135,12 +135,12 @@ open class AbandonedCartViewPresenterImpl(
     override fun onStop() {
         getInfoProvider().refresh()
 
-        getAnalytics().onAbandonedCartUpdateStatusClicked(
-            getMerchantName(),
-            getCurrentMailId(),
-            getStatusName(),
-            getAccount(),
-            getPlaceOfShowingName(),
+        analytics.onAbandonedCartUpdateStatusClicked(
+            merchantName,
+            currentMailId,
+            statusName,
+            account,
+            placeOfShowingName,
         )
     }
 
@@ -157,63 +157,63 @@ open class AbandonedCartViewPresenterImpl(
     }
 
     override fun onFindOutMoreAboutPaymentClicked() {
-        getPaymentsMeta()
+        paymentsMeta
             ?.let {
                 openAuthenticatedUrl(it.detailedURL!!)
             }
 
-        getAnalytics().onAbandonedCartFindOutMoreClicked(
-            getMerchantName(),
-            getCurrentMailId(),
-            getStatusName(),
-            getAccount(),
-            getPlaceOfShowingName(),
+        analytics.onAbandonedCartFindOutMoreClicked(
+            merchantName,
+            currentMailId,
+            statusName,
+            account,
+            placeOfShowingName,
         )
     }
 
     override fun onPayButtonClicked() {
-        getPaymentsMeta()
+        paymentsMeta
             ?.let { requestPayment(it) }
 
-        getAnalytics().onAbandonedCartBuyButtonClicked(
-            getMerchantName(),
-            getCurrentMailId(),
-            getStatusName(),
-            getAccount(),
-            getPlaceOfShowingName(),
+        analytics.onAbandonedCartBuyButtonClicked(
+            merchantName,
+            currentMailId,
+            statusName,
+            account,
+            placeOfShowingName,
         )
     }
 
     override fun onShowOrderClicked() {
-        getPaymentsMeta()
+        paymentsMeta
             ?.let {
                 // This return leaves the whole method, so no analytics event is sent when
                 // linkReceipt is null. The receipt handler below differs and always logs.
                 view.openInBrowser(it.linkReceipt ?: return)
             }
 
-        getAnalytics().onAbandonedCartShowOrderClicked(
-            getMerchantName(),
-            getCurrentMailId(),
-            getStatusName(),
-            getAccount(),
-            getPlaceOfShowingName(),
+        analytics.onAbandonedCartShowOrderClicked(
+            merchantName,
+            currentMailId,
+            statusName,
+            account,
+            placeOfShowingName,
         )
     }
 
     override fun onShowPaymentReceiptClicked() {
-        getPaymentsMeta()
+        paymentsMeta
             ?.linkReceiptPaid
             ?.let {
                 view.openInBrowser(it)
             }
 
-        getAnalytics().onAbandonedCartShowPaymentReceiptClicked(
-            getMerchantName(),
-            getCurrentMailId(),
-            getStatusName(),
-            getAccount(),
-            getPlaceOfShowingName(),
+        analytics.onAbandonedCartShowPaymentReceiptClicked(
+            merchantName,
+            currentMailId,
+            statusName,
+            account,
+            placeOfShowingName,
         )
     }
 
@@ -223,7 +223,7 @@ open class AbandonedCartViewPresenterImpl(
     override fun onViewReady(isActualShowing: Boolean) {
         super.onViewReady(isActualShowing)
 
-        val paymentsMeta = getPaymentsMeta()
+        val paymentsMeta = paymentsMeta
             ?.takeIf { isPaymentMetaSupported(it) }
             ?: return
 

@@ -25,7 +25,7 @@ public final class MailCategoryFeedbackViewModel_HiltModules_KeyModule_ProvideFa
   }
 
   public static String provideKey() {
-    return (String) Preconditions.f(MailCategoryFeedbackViewModel_HiltModules.KeyModule.provide());
+    return (String) Preconditions.checkNotNullFromProvides(MailCategoryFeedbackViewModel_HiltModules.KeyModule.provide());
   }
 
   // Java creates INSTANCE only when this holder class is first accessed, once per class loader.

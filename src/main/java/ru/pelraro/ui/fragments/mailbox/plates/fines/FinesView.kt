@@ -20,8 +20,8 @@ import com.my.mail.R
 import ru.pelraro.config.Configuration
 import ru.pelraro.ui.fragments.mailbox.plates.DropDownPlate
 import ru.pelraro.ui.fragments.mailbox.plates.PlatePaymentStatus
-import ru.pelraro.uikit.view.FontButton
-import ru.pelraro.uikit.view.FontTextView
+import ru.pelraro.ui.view.FontButton
+import ru.pelraro.ui.view.FontTextView
 
 /**
  * Plate for a traffic-fine payment. Binding happens in the `model` setter, and status changes

@@ -15,8 +15,8 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.my.mail.R
 import ru.pelraro.ui.fragments.mailbox.plates.DropDownPlate
-import ru.pelraro.uikit.view.FontButton
-import ru.pelraro.uikit.view.FontTextView
+import ru.pelraro.ui.view.FontButton
+import ru.pelraro.ui.view.FontTextView
 
 /**
  * Drop-down plate for a mobile top-up. The presenter must be assigned before any click reaches it,

@@ -182,7 +182,7 @@ class MonetaViewPresenterImpl(
         // afterwards.
         val oldStatus = paymentsMeta?.status
 
-        setPaymentsMeta(infoProvider.getMailPaymentsMeta())
+        paymentsMeta = infoProvider.getMailPaymentsMeta()
 
         // Stops without touching the view when the refreshed meta is null or unsupported.
         val meta = paymentsMeta?.takeIf(::isPaymentMetaSupported)

@@ -16,8 +16,8 @@ import androidx.core.view.isGone
 import com.my.mail.R
 import ru.pelraro.ui.fragments.mailbox.plates.DropDownPlate
 import ru.pelraro.ui.fragments.mailbox.plates.PlatePaymentStatus
-import ru.pelraro.uikit.view.FontButton
-import ru.pelraro.uikit.view.FontTextView
+import ru.pelraro.ui.view.FontButton
+import ru.pelraro.ui.view.FontTextView
 
 /**
  * Receipt plate. The last applied payment state is kept in paymentStatus, and both clickable links

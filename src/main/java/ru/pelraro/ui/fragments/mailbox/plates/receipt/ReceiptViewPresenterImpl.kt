@@ -63,7 +63,7 @@ internal open class ReceiptViewPresenterImpl(
                 merchantName,
                 currentMailId,
                 statusName,
-                getAccount(),
+                account,
                 placeOfShowingName
         )
     }
@@ -88,7 +88,7 @@ internal open class ReceiptViewPresenterImpl(
                 merchantName,
                 currentMailId,
                 statusName,
-                getAccount(),
+                account,
                 placeOfShowingName
         )
     }
@@ -108,7 +108,7 @@ internal open class ReceiptViewPresenterImpl(
         analytics.onReceiptViewPaymentStatusChanged(
                 merchantName,
                 currentMailId,
-                getAccount(),
+                account,
                 from.toString(),
                 to.toString(),
                 placeOfShowingName
@@ -150,7 +150,7 @@ internal open class ReceiptViewPresenterImpl(
                 merchantName,
                 currentMailId,
                 statusName,
-                getAccount(),
+                account,
                 placeOfShowingName
         )
     }
@@ -179,7 +179,7 @@ internal open class ReceiptViewPresenterImpl(
                 merchantName,
                 currentMailId,
                 statusName,
-                getAccount(),
+                account,
                 placeOfShowingName
         )
     }
@@ -197,7 +197,7 @@ internal open class ReceiptViewPresenterImpl(
                 merchantName,
                 currentMailId,
                 statusName,
-                getAccount(),
+                account,
                 placeOfShowingName
         )
     }
@@ -211,7 +211,7 @@ internal open class ReceiptViewPresenterImpl(
                 merchantName,
                 currentMailId,
                 statusName,
-                getAccount(),
+                account,
                 placeOfShowingName
         )
     }
@@ -236,7 +236,7 @@ internal open class ReceiptViewPresenterImpl(
                 merchantName,
                 currentMailId,
                 statusName,
-                getAccount(),
+                account,
                 placeOfShowingName
         )
     }
@@ -301,7 +301,7 @@ internal open class ReceiptViewPresenterImpl(
                 merchantName,
                 currentMailId,
                 statusName,
-                getAccount(),
+                account,
                 placeOfShowingName
         )
     }

@@ -21,7 +21,7 @@ public final class RelevantPlateViewModel_HiltModules_KeyModule_ProvideFactory i
    * delegates here and keeps no state.
    */
   public static String provide() {
-    return (String) Preconditions.f(RelevantPlateViewModel_HiltModules.KeyModule.provide());
+    return (String) Preconditions.checkNotNullFromProvides(RelevantPlateViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

@@ -21,7 +21,7 @@ public final class WebViewWorkaroundViewModel_HiltModules_KeyModule_ProvideFacto
    * delegates here and keeps no state.
    */
   public static String provide() {
-    return (String) Preconditions.f(WebViewWorkaroundViewModel_HiltModules.KeyModule.provide());
+    return (String) Preconditions.checkNotNullFromProvides(WebViewWorkaroundViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

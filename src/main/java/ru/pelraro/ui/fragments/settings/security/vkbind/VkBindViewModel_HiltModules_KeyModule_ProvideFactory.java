@@ -16,7 +16,7 @@ public final class VkBindViewModel_HiltModules_KeyModule_ProvideFactory implemen
   }
 
   public static String provide() {
-    return Preconditions.f(VkBindViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(VkBindViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

@@ -16,7 +16,7 @@ public final class WebAuthNViewModel_HiltModules_KeyModule_ProvideFactory implem
   }
 
   public static String provide() {
-    return Preconditions.f(WebAuthNViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(WebAuthNViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

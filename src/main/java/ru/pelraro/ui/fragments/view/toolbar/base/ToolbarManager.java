@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 
 import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarConfiguration;
 import ru.pelraro.uikit.utils.TypeFaceUtil;
-import ru.pelraro.uikit.view.FontTextView;
+import ru.pelraro.ui.view.FontTextView;
 import ru.pelraro.uikit.view.Fonts;
 
 /**

@@ -17,7 +17,7 @@ public final class NavigationEffectsViewModel_HiltModules_KeyModule_ProvideFacto
 
   public static String provide() {
     // The key is passed through Preconditions.f before being returned.
-    return (String) Preconditions.f(NavigationEffectsViewModel_HiltModules.KeyModule.provide());
+    return (String) Preconditions.checkNotNullFromProvides(NavigationEffectsViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

@@ -3,6 +3,6 @@ package com.vk.auth.verification.otp.method_selector.data.models
 /**
  * Methods keep the server's order. The list is empty, never null, when the server sent none.
  */
-internal data class EcosystemGetVerificationMethodsResponse(
+data class EcosystemGetVerificationMethodsResponse(
     val verificationMethods: List<EcosystemVerificationMethod>
 )

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import com.vk.auth.verification.otp.method_selector.data.VerificationMethodTypes
 import java.util.concurrent.TimeUnit
 
-internal class EcosystemVerificationMethod(
+class EcosystemVerificationMethod(
     val type: VerificationMethodTypes,
     val timeout: Int,
     val priority: Int,

@@ -19,7 +19,7 @@ public final class SafeGalleryAttachViewModel_HiltModules_KeyModule_ProvideFacto
    * Delegates to KeyModule.provide, so get() returns the same class-name key on every call.
    */
   public static String provide() {
-    return Preconditions.f(SafeGalleryAttachViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(SafeGalleryAttachViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

@@ -25,7 +25,7 @@ public final class PushPromoViewModel_HiltModules_KeyModule_ProvideFactory imple
   }
 
   public static String provideKey() {
-    return (String) Preconditions.f(PushPromoViewModel_HiltModules.KeyModule.provide());
+    return (String) Preconditions.checkNotNullFromProvides(PushPromoViewModel_HiltModules.KeyModule.provide());
   }
 
   // Java creates INSTANCE only when this holder class is first accessed, once per class loader.

@@ -21,7 +21,7 @@ public final class PushPromoViewModelV2_HiltModules_KeyModule_ProvideFactory imp
    * delegates here and keeps no state.
    */
   public static String provide() {
-    return (String) Preconditions.f(PushPromoViewModelV2_HiltModules.KeyModule.provide());
+    return (String) Preconditions.checkNotNullFromProvides(PushPromoViewModelV2_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

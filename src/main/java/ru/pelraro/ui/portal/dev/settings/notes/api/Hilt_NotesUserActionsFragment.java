@@ -117,7 +117,7 @@ public abstract class Hilt_NotesUserActionsFragment extends Fragment implements 
         super.onAttach(activity);
         // Same as onAttach(Context), but also checks the fragment is not re-attached to another Activity.
         ContextWrapper componentContext = this.componentContext;
-        Preconditions.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

@@ -16,7 +16,7 @@ public final class NotesActionsViewModel_HiltModules_KeyModule_ProvideFactory im
   }
 
   public static String provideViewModelKey() {
-    return (String) Preconditions.f(NotesActionsViewModel_HiltModules.KeyModule.getViewModelKey());
+    return (String) Preconditions.checkNotNullFromProvides(NotesActionsViewModel_HiltModules.KeyModule.getViewModelKey());
   }
 
   private static final class InstanceHolder {

@@ -1,0 +1,25 @@
+package ru.pelraro.data.dao;
+
+import android.content.Context;
+
+import com.j256.ormlite.dao.Dao;
+
+import java.sql.SQLException;
+
+/**
+ * DAOs of the mail database that the mail content provider opens, for code that works on the
+ * database directly (database commands, the undo holder).
+ */
+public final class GlobalContentDaoProvider {
+
+    private GlobalContentDaoProvider() {
+    }
+
+    public static <T, ID> Dao<T, ID> getDao(Context context, Class<T> entityClass) {
+        try {
+            return OrmContentProvider.getDataBaseHelper(context, MailContentProvider.AUTHORITY).getDao(entityClass);
+        } catch (SQLException e) {
+            throw new IllegalStateException("No DAO for " + entityClass.getName(), e);
+        }
+    }
+}

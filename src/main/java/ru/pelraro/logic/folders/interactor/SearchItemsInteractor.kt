@@ -1,0 +1,6 @@
+package ru.pelraro.logic.folders.interactor
+
+/**
+ * Interactor of the search results list.
+ */
+interface SearchItemsInteractor : ItemsListInteractor

@@ -1,0 +1,13 @@
+package ru.pelraro.ui.fragments.adapter;
+
+/**
+ * A view holder inside a composite adapter: it knows its position within its own adapter and
+ * the offset of its adapter's view types in the composite.
+ */
+public interface RelativePositionViewHolder {
+    int getRelativePosition();
+
+    void setRelativePosition(int relativePosition);
+
+    void setViewTypeOffset(int offset);
+}

@@ -1,0 +1,8 @@
+package ru.pelraro.ui.fragments.view.toolbar.base;
+
+/**
+ * A screen that tells the color its toolbar is drawn in.
+ */
+public interface ToolbarResolver {
+    int getToolbarColor();
+}
