@@ -86,9 +86,9 @@ interface AdConfiguration {
     )
 
     data class DesignConfig(
-        val showClose: Boolean,
-        val useSquareIcon: Boolean,
-        val useColoredBg: Boolean,
+        val isShowClose: Boolean,
+        val isUseSquareIcon: Boolean,
+        val isUseColoredBg: Boolean,
         val isAdsIconBackgroundEnabled: Boolean,
         val isButtonForMtMultiformatEnabled: Boolean,
         val showDisclaimerDuration: Int,

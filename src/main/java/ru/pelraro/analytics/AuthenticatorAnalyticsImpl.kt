@@ -12,10 +12,9 @@ class AuthenticatorAnalyticsImpl(
     private val appAnalytics: MailAppAnalytics
 ) : Analytics {
     /**
-     * Both the event name and the params map are forwarded unchanged. The map may be null and its
-     * values may be null, so the app sink must accept both.
+     * Both the event name and the params map are forwarded unchanged.
      */
-    override fun onAnalyticEvent(eventName: String, params: Map<String, String?>?) {
+    override fun onAnalyticEvent(eventName: String, params: Map<String, String>) {
         appAnalytics.onExternalAccountMigrationEvent(eventName, params)
     }
 
@@ -273,7 +272,7 @@ class AuthenticatorAnalyticsImpl(
     }
 
     override fun onSuccessVkBind(email: String, from: String?) {
-        appAnalytics.onSuccessVkBind(email, from)
+        appAnalytics.onSuccessVkBind(email, from.orEmpty())
     }
 
     override fun onVkFixMakeLogoutIfRefreshTokenBreak() {
@@ -289,7 +288,7 @@ class AuthenticatorAnalyticsImpl(
     }
 
     override fun startEmailAuthBySocial(stringToken: String?) {
-        appAnalytics.onStartEmailAuthBySocial(stringToken)
+        appAnalytics.onStartEmailAuthBySocial(stringToken.orEmpty())
     }
 
     /**

@@ -2375,7 +2375,7 @@ class MailAnalyticsKt(val analyticTracker: AnalyticTracker) : StoriesAnalytics, 
         )
     }
 
-    override fun storiesFinished() {
+    fun storiesFinished() {
         track(Event(name = "StoriesFinished", type = Type.ACTION))
     }
 

@@ -85,7 +85,7 @@ class LoginAccessibilityDelegate {
 
     private fun fixButtonAccessibility(button: View?) {
         button?.let {
-            AccessibilityUtils.setAccessibilityRole(it, Button::class.java)
+            with(AccessibilityUtils) { it.setAccessibilityRole(Button::class.java) }
         }
     }
 

@@ -54,7 +54,6 @@ public abstract class ProgressAsyncTask<Params, Progress> extends AsyncTask<Para
         }
     }
 
-    @Override
     public void notifyObservers(Progress progress) {
         Iterator it = this.observers.iterator();
         while (it.hasNext()) {

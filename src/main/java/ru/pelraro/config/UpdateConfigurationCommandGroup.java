@@ -64,7 +64,7 @@ public class UpdateConfigurationCommandGroup extends CommandGroup {
 
         if (command instanceof UpdateConfigurationOnDiskCommand && result != null) {
             UpdateConfigurationOnDiskCommand updateConfigurationOnDiskCommand = (UpdateConfigurationOnDiskCommand) command;
-            ConfigurationType type = getTypeByPath(updateConfigurationOnDiskCommand.getParams().getFilePath());
+            ConfigurationType type = getTypeByPath(updateConfigurationOnDiskCommand.getParams().getPath());
 
             // A failed save leaves the type out, so the result stays false.
             if ((Boolean) result) {

@@ -92,7 +92,7 @@ public final class AuthDeviceInfoModule_ProvideRegDeviceInfoFactoryFactory
       SimOperatorProvider simOperatorProvider,
       DeviceTypeProvider deviceTypeProvider) {
     return Preconditions
-        .f(
+        .checkNotNullFromProvides(
             instance
                 .provideRegDeviceInfoFactory(
                     appVersionProvider,

@@ -12,6 +12,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import com.my.mail.R
 import ru.pelraro.android_utils.SystemUtils
 import ru.pelraro.march.viewmodel.collectOnFragmentLifecycle
 

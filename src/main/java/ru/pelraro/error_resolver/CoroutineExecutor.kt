@@ -4,11 +4,15 @@ import kotlinx.coroutines.CoroutineScope
 
 interface CoroutineExecutor {
     /**
-     * The action receives this executor plus success and error callbacks to invoke.
+     * Runs the action in the executor's scope once access is granted; the action gets the
+     * handlers for access errors and for network errors of the commands it awaits.
      */
-    fun <T> execute(
-        action: (interactorScope: CoroutineExecutor, onSuccess: T.() -> Unit, onError: (Throwable) -> Unit) -> Unit
-    )
+    fun execute(action: suspend (AccessErrorExceptionHandler, AccessNetworkErrorHandler) -> Unit)
 
+    /**
+     * Binds the executor to the interactor's scope: actions started afterwards run in it.
+     */
     fun launch(interactorScope: CoroutineScope)
+
+    fun attach(interactorScope: CoroutineScope) = launch(interactorScope)
 }

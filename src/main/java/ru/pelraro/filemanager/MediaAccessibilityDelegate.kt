@@ -2,7 +2,7 @@ package ru.pelraro.filemanager
 
 import android.view.View
 import ru.pelraro.filemanager.thumbsource.Thumbnail
-import ru.pelraro.ui.utils.setAccessibilityDelegateCompat
+import ru.pelraro.ui.utils.AccessibilityUtils
 import ru.pelraro.utils.FileUtils
 
 class MediaAccessibilityDelegate {
@@ -17,8 +17,9 @@ class MediaAccessibilityDelegate {
         textVideo: String,
         textImage: String
     ) {
+        with(AccessibilityUtils) {
         view.setAccessibilityDelegateCompat(
-            action = { host, info ->
+            onInitializeAccessibilityNodeInfo = { _, info ->
                 info?.let {
                     // A thumbnail with playback data is announced as video, and one without it as
                     // an image.
@@ -41,5 +42,6 @@ class MediaAccessibilityDelegate {
                 }
             }
         )
+        }
     }
 }

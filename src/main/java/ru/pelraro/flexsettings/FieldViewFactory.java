@@ -108,11 +108,11 @@ class FieldViewFactory {
     private FieldViewHolder createStringView(StringField field, ViewGroup parent, FieldChangeListener listener) {
         View view = inflater.inflate(R.layout.item_string, parent, false);
         TextView textView = view.findViewById(R.id.value);
-        textView.setText(field.getValue());
+        textView.setText((String) field.getValue());
         return new FieldViewHolder(view, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                navigator.openEditor(field.getName(), field.getValue(), false, new Navigator.EditListener<String>() {
+                navigator.openEditor(field.getName(), (String) field.getValue(), false, new Navigator.EditListener<String>() {
                     @Override
                     public void onChanged(String text) {
                         field.setValue(text);

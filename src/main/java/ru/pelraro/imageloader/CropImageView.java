@@ -115,7 +115,7 @@ public class CropImageView extends RecyclingImageView {
         return matrix;
     }
 
-    protected void updateCropMatrix(Drawable drawable, int viewWidth, int viewHeight) {
+    protected void computeTransformation(Drawable drawable, int viewWidth, int viewHeight) {
         int width = drawable == null ? 0 : drawable.getIntrinsicWidth();
         int height = drawable == null ? 0 : drawable.getIntrinsicHeight();
         getTransformationMatrix().reset();
@@ -133,7 +133,7 @@ public class CropImageView extends RecyclingImageView {
     protected boolean setFrame(int left, int top, int right, int bottom) {
         if (isMatrixScaleType()) {
             // The matrix is rebuilt for the new size before the frame is committed.
-            updateCropMatrix(getDrawable(), right - left, bottom - top);
+            computeTransformation(getDrawable(), right - left, bottom - top);
             setImageMatrix(getTransformationMatrix());
         }
         return super.setFrame(left, top, right, bottom);
@@ -145,7 +145,7 @@ public class CropImageView extends RecyclingImageView {
         // Before measurement there is no size to crop to, so setFrame computes the matrix later.
         if (isMatrixScaleType() && (getDrawable() != null) && (getMeasuredWidth() > 0) && (getMeasuredHeight() > 0)) {
 
-            updateCropMatrix(getDrawable(), getMeasuredWidth(), getMeasuredHeight());
+            computeTransformation(getDrawable(), getMeasuredWidth(), getMeasuredHeight());
             setImageMatrix(getTransformationMatrix());
         }
     }

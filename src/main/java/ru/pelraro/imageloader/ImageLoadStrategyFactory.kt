@@ -7,7 +7,7 @@ internal object ImageLoadStrategyFactory {
     /**
      * Process-wide. A strategy set by a test stays until resetStrategy is called.
      */
-    internal var strategy: ImageLoadStrategy = ImageLoadStrategy.Normal()
+    var strategy: ImageLoadStrategy = ImageLoadStrategy.Normal()
         private set
 
     @VisibleForTesting

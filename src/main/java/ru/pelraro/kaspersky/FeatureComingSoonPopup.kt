@@ -13,9 +13,9 @@ class FeatureComingSoonPopup : Hilt_FeatureComingSoonPopup() {
      * requireContext throws if the dialog is detached; strings resolve through the application
      * context.
      */
-    override fun getTitle(): String = requireContext().applicationContext.getString(R.string.popup_feature_coming)
-    override fun getMessage(): String = requireContext().applicationContext.getString(R.string.popup_thank_we_will_notify)
-    override fun getFirstButtonText(): String = requireContext().applicationContext.getString(R.string.popup_clear)
+    override val title: String get() = requireContext().applicationContext.getString(R.string.popup_feature_coming)
+    override val message: CharSequence get() = requireContext().applicationContext.getString(R.string.popup_thank_we_will_notify)
+    override val firstButtonText: String? get() = requireContext().applicationContext.getString(R.string.popup_clear)
     override fun showCloseButton(): Boolean = true
 
     override fun onDialogStart() {

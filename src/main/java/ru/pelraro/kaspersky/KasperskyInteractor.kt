@@ -7,7 +7,7 @@ interface KasperskyInteractor {
     /**
      * A StateFlow of Unit conflates equal values, so collectors see only its one current value.
      */
-    fun getPromoFlow(): StateFlow<Unit>
+    val promoFlow: StateFlow<Unit>
 
     fun hidePromo()
 
@@ -17,7 +17,7 @@ interface KasperskyInteractor {
 
     fun isPromoEnabled(): Boolean
 
-    fun getFeatureComingFlow(): StateFlow<*>
+    val featureComingFlow: StateFlow<LogoState>
 
     fun refreshPromo()
 

@@ -20,7 +20,7 @@ class KasperskyViewModel @Inject internal constructor(
      * Collecting a StateFlow yields its current value at once, so each attach shows the popup.
      */
     override fun onAttached(consumer: ViewModel.FlowConsumer<View>) {
-        consumer.observeFlow(interactor.getPromoFlow()) {
+        consumer.observeFlow(interactor.promoFlow) {
             showFeatureComingSoon()
         }
     }
@@ -30,11 +30,11 @@ class KasperskyViewModel @Inject internal constructor(
      */
     fun getPromoType(): String = getData()
 
-    fun onKasperskyPopupCloseClicked() {
+    fun dismissPromo() {
         analytics.onKasperskyPromoDismissed(getPromoType())
     }
 
-    fun onKasperskyPopupEnableClicked() {
+    fun enablePromo() {
         interactor.enablePromo()
         analytics.onKasperskyPromoEnabledClicked(getPromoType())
     }
@@ -42,7 +42,7 @@ class KasperskyViewModel @Inject internal constructor(
     /**
      * Logs the shown event before marking it, both with one promo type.
      */
-    fun showed() {
+    fun showPromo() {
         analytics.onKasperskyPromoShown(getPromoType())
         interactor.markPromoShown(getPromoType())
     }

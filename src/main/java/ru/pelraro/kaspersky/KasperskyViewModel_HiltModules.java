@@ -1,22 +1,25 @@
 package ru.pelraro.kaspersky;
 
 import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.codegen.OriginatingElement;
 
-@OriginatingElement
+@OriginatingElement(
+    topLevelClass = KasperskyViewModel.class
+)
 public final class KasperskyViewModel_HiltModules {
   private KasperskyViewModel_HiltModules() {
   }
 
   @dagger.Module
-  @InstallIn
+  @InstallIn({ActivityRetainedComponent.class})
   public abstract static class BindsModule {
     private BindsModule() {
     }
   }
 
   @dagger.Module
-  @InstallIn
+  @InstallIn({ActivityRetainedComponent.class})
   public static final class KeyModule {
     private KeyModule() {
     }

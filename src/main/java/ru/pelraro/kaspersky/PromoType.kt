@@ -7,5 +7,9 @@ enum class PromoType {
     BACKDROP,
     BACKDROP_WITH_LATER,
     IN_ACCOUNT_DRAWER,
-    IN_ACCOUNT_DRAWER_WITH_LATER
+    IN_ACCOUNT_DRAWER_WITH_LATER;
+
+    /** The lower-case name, as the view model's data and analytics value. */
+    val nameLowercase: String
+        get() = name.lowercase()
 }

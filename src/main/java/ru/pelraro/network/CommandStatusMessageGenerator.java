@@ -241,7 +241,7 @@ public abstract class CommandStatusMessageGenerator {
         @Override
         protected ClassAndMeta findStatusCodeMeta(CommandStatus.ERROR_WITH_STATUS_CODE status) {
             // The data must be non-null, because it is unboxed for the division.
-            Integer data500x = status.getData();
+            Integer data500x = (Integer) status.getData();
             // Integer division keeps the hundreds digit, e.g. 503 / 100 = 5 selects the 50x
             // family.
             final int expandedStatusCodePart = data500x / 100;

@@ -772,7 +772,7 @@ public abstract class NetworkCommand<P, T> extends CommandWithExecutionInfo<P, C
             // to 30 characters. For example, "Connection  reset by peer" →
             // "Connection_reset_by_peer".
             exceptionMessage = exceptionMessage.trim().replaceAll("\\s+", "_");
-            exceptionMessage = NetworkConstants.IDENTIFIER_PATTERN.matcher(exceptionMessage).replaceAll("[identifier]");
+            exceptionMessage = NetworkConstants.placeholderPattern.matcher(exceptionMessage).replaceAll("[identifier]");
             if (exceptionMessage.length() > 30) {
                 exceptionMessage = exceptionMessage.substring(0, 30);
             }
@@ -809,7 +809,7 @@ public abstract class NetworkCommand<P, T> extends CommandWithExecutionInfo<P, C
         }
         sb.append("\n\n");
         if (mNetworkService != null) {
-            Map<String, List<String>> headerFields = mNetworkService.getHeaderFields();
+            @SuppressWarnings("unchecked") Map<String, List<String>> headerFields = (Map<String, List<String>>) mNetworkService.getHeaderFields();
             for (Map.Entry<String, List<String>> entry : headerFields.entrySet()) {
                 // startsWith is case-sensitive, so only lower-case "content-security…" header
                 // names are skipped.

@@ -21,13 +21,15 @@ class FingerprintHelper {
 
     companion object {
         @JvmStatic
-        fun isHardwareSupported(context: Context): Boolean =
-                object : BaseRequestImpl<Boolean, Context>(context) {
-                    override fun execute(v: Context): Boolean =
-                            fetchFingerprintManager(context).hasEnrolledFingerprints()
-                }
-                .onErrorReturn(false)
-                .perform()
+        fun isHardwareSupported(context: Context): Boolean {
+            val request = object : BaseRequestImpl<Boolean, Context>(context) {
+                override fun execute(v: Context): Boolean =
+                        fetchFingerprintManager(context).hasEnrolledFingerprints()
+            }
+            // onErrorReturn sets the handler on this same request; perform keeps the typed result.
+            request.onErrorReturn(false)
+            return request.perform()
+        }
 
         private fun fetchFingerprintManager(context: Context): FingerprintManager =
                 context.getSystemService(FingerprintManager::class.java)!!

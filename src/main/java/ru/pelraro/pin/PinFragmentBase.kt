@@ -131,14 +131,14 @@ abstract class PinFragmentBase : Hilt_PinFragmentBase(), NumPad.CompletePinEnter
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        setFragmentInterface = CastUtils.cast(
+        setFragmentInterface = CastUtils.checkedCast(
             context,
             SetFragmentInterface::class.java
-        )
-        activityInterface = CastUtils.cast(
+        ) as SetFragmentInterface
+        activityInterface = CastUtils.checkedCast(
             context,
             PinActivityInterface::class.java
-        )
+        ) as PinActivityInterface
     }
 
     override fun onCreateView(

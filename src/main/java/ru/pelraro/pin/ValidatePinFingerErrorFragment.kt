@@ -11,7 +11,7 @@ class ValidatePinFingerErrorFragment : ValidatePinErrorFragment(), FingerprintAu
     private val fingerprintImpl = FingerprintImpl()
 
     override fun onAuthFailed() {
-        errorReporter.report()
+        errorReporter.flush()
         // The callback may come after detach. The snackbar is then skipped, but the failure is
         // still recorded.
         if (activity != null) {
@@ -72,7 +72,7 @@ class ValidatePinFingerErrorFragment : ValidatePinErrorFragment(), FingerprintAu
     }
 
     override fun onTooManyAttempts() {
-        errorReporter.report()
+        errorReporter.flush()
         // Same detach guard as onAuthFailed.
         if (activity != null) {
             fingerprintImpl.onTooManyAttempts(requireActivity())

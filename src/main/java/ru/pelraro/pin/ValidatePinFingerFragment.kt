@@ -12,7 +12,7 @@ class ValidatePinFingerFragment : ValidatePinFragment(), FingerprintAuthListener
     private val fingerprintImpl = FingerprintImpl()
 
     override fun onAuthFailed() {
-        errorReporter.report()
+        errorReporter.flush()
         // Needs an attached activity, since requireActivity() throws otherwise.
         fingerprintImpl.showSnackbar(
             requireActivity(), resources.getString(
@@ -69,7 +69,7 @@ class ValidatePinFingerFragment : ValidatePinFragment(), FingerprintAuthListener
     }
 
     override fun onTooManyAttempts() {
-        errorReporter.report()
+        errorReporter.flush()
         // Needs an attached activity, as in onAuthFailed.
         fingerprintImpl.onTooManyAttempts(requireActivity())
     }

@@ -61,7 +61,7 @@ abstract class ValidatePinFragmentBase : Hilt_ValidatePinFragmentBase() {
     }
 
     private fun showValidationError() =
-        errorReporter.builder().message(getString(R.string.pin_validating_error)).show()
+        errorReporter.builder().withTextRes(R.string.pin_validating_error).report()
             .also { pinAnalytics.pinEnterResultFailed() }
 
     protected fun finishWithSuccess() {

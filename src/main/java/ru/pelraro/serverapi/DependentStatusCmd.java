@@ -5,32 +5,31 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import ru.pelraro.mailbox.cmd.Command;
-import ru.pelraro.mailbox.cmd.CommandStatus;
-import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
 /**
- * An authorized group whose result is the status of its command of the given class; the
+ * An authorized group whose result is the status of its commands of the given classes; the
  * authorization commands it runs on the way do not set it.
  */
-public class DependentStatusCmd extends AuthorizedCommandImpl {
+public class DependentStatusCmd extends BaseDependentStatusCmd {
 
-    private final Class<?> dependentClass;
+    private final Class<?>[] dependentClasses;
 
     public DependentStatusCmd(Context context, Class<?> dependentClass, String login, @Nullable FolderState folderState) {
-        super(context, login, folderState);
-        this.dependentClass = dependentClass;
+        this(context, new Class<?>[]{dependentClass}, login, folderState);
+    }
+
+    public DependentStatusCmd(Context context, Class<?>[] dependentClasses, String login, @Nullable FolderState folderState) {
+        super(context, false, login, folderState);
+        this.dependentClasses = dependentClasses;
     }
 
     @Override
-    protected Object onExecuteCommand(Command command, ExecutorSelector executorSelector) {
-        Object result = super.onExecuteCommand(command, executorSelector);
-        if (dependentClass.isInstance(command) && result instanceof CommandStatus) {
-            setResult(result);
+    protected boolean isOperationCommand(Command command) {
+        for (Class<?> dependentClass : dependentClasses) {
+            if (dependentClass.isInstance(command)) {
+                return true;
+            }
         }
-        return result;
-    }
-
-    @Override
-    protected void onSetStatusFromExecutedCommand(CommandStatus<?> status) {
+        return false;
     }
 }

@@ -23,7 +23,7 @@ class SetUpAuthorizeSdk : SetUp {
         )
         GoodInitializeSdk.init(
             app,
-            AuthenticatorEntryPoint.provide(app),
+            AuthenticatorEntryPoint.analyticsOf(app),
             "com.my.mail"
         )
 
@@ -32,7 +32,7 @@ class SetUpAuthorizeSdk : SetUp {
         AutoLoginSnackShowDelegateHolder.setDelegate(
             lazy {
                 AutoLoginSnackShowDelegateImpl(
-                    VKIDBindEntryPoint.provide(app),
+                    VKIDBindEntryPoint.getVkAccountProvider(app),
                     ImageModule.provideImageLoaderRepository(app),
                     app
                 )

@@ -119,7 +119,7 @@ class SetUpMigrationFromMpopToOauth : SetUp {
 
     private fun onRedirectUrlResult(
             app: MailApplication,
-            command: Command,
+            command: Command<*, *>,
             account: Account
     ) {
         val result = command.result
@@ -193,7 +193,7 @@ class SetUpMigrationFromMpopToOauth : SetUp {
 
     private fun createHostProvider(context: Context, extra: Bundle?): HostProvider {
         val newExtra = ensureDeviceInfo(context, extra)
-        return AuthStrategy.AuthHostProvider(context.applicationContext, newExtra)
+        return AuthStrategy.SwaHostProvider(context.applicationContext, newExtra)
     }
 
     /**

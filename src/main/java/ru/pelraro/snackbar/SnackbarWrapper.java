@@ -57,10 +57,10 @@ public class SnackbarWrapper implements SnackbarUpdater {
             snackbar.setAction(snackbarParams.getButtonMessage(), snackbarParams.getButtonListener());
         }
 
-        View snackbarView = snackbar.K();
+        View snackbarView = snackbar.getView();
         snackbarView.setOnClickListener(snackbarParams.getSnackbarClickListener());
         snackbar.addCallback(new SnackbarCallbackWrapper(snackbarParams.getSnackbarCallback()));
-        snackbar.a0();
+        snackbar.show();
     }
 
     @Override

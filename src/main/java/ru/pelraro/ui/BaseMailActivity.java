@@ -486,7 +486,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements
     }
 
     @Override
-    public void requestPermissions2(List<Permission> permissions) {
+    public void requestPermissions(List<String> permissions) {
 		log.d("---------- startRequestPermissions() activity= " + this);
 		Intent intent = new Intent(this, VitalPermissionsActivity.class);
 		intent.putExtra("extra_permissions", (Serializable) permissions);

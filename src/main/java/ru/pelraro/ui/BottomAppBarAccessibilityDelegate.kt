@@ -18,9 +18,9 @@ class BottomAppBarAccessibilityDelegate {
     fun onHideDrawer(activity: Activity, drawerType : DrawerType, bottomAppBar: BottomBar?) {
         if(AccessibilityUtils.isAccessibilityEnabled(activity) && bottomAppBar != null) {
             val view = when (drawerType) {
-                DrawerType.Folders -> bottomAppBar.bottomBarLeft
-                DrawerType.Actions -> bottomAppBar.bottomBarMiddle
-                DrawerType.Account -> bottomAppBar.bottomBarRight
+                DrawerType.Folders -> bottomAppBar.bottomBarLeftContainer
+                DrawerType.Actions -> bottomAppBar.bottomBarMiddleContainer
+                DrawerType.Account -> bottomAppBar.bottomBarRightContainer
             }
             val textId = when (drawerType) {
                 DrawerType.Folders -> R.string.folders

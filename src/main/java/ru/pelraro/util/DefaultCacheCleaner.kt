@@ -16,7 +16,7 @@ class DefaultCacheCleaner(
      * The image loader is notified first. Only a caching account manager has anything to clear.
      */
     override fun onLowMemory() {
-        imageLoaderRepository.onLowMemory()
+        imageLoaderRepository.clearMemory()
         if (accountManagerWrapper is CachingAccountManagerWrapper) {
             accountManagerWrapper.clearCache()
         }

@@ -20,7 +20,7 @@ public class ItaliaOnlineAnalyticsLogger extends StubRadarEventLogger {
     }
 
     @Override
-    public void logEvent(String id, Map<String, String> attributes, Map<String, Long> metrics) {
+    public void logEvent(String id, Map<String, String> attributes, Map<String, String> sensitiveParams) {
         // no op
     }
 }

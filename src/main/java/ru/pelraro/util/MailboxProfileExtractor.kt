@@ -39,7 +39,7 @@ class MailboxProfileExtractor {
         } else Authenticator.Type.valueOf(typeName)
     }
 
-    fun parseTransportType(transportName: String?): MailboxProfile.TransportType? {
+    fun parseTransportType(transportName: String?): MailboxProfile.TransportType {
         // Same rule as parseType: blank falls back to the default, and an unknown name throws
         // IllegalArgumentException.
         return if (transportName.isNullOrEmpty()) {

@@ -19,7 +19,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.my.mail.R
 import java.util.LinkedList
 import ru.pelraro.domain.Contact
-import ru.pelraro.imageloader.ContextWrapper
+import ru.pelraro.imageloader.ContextWrapper.Companion.wrap
 import ru.pelraro.imageloader.ImageLoaderRepository
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.ui.writemail.SharingActivity
@@ -211,7 +211,7 @@ class ShortcutUpdater(private val context: Context) {
 			// A null email skips loading, and the bundled default avatar is used.
 			if (email != null) {
 				avatarDrawable = Locator.from(context).locate(ImageLoaderRepository::class.java).getAvatarLoader(email)
-					.loadBitmapDrawable(name, ContextWrapper.from(context), null)
+					.loadDrawable(name, context.wrap(), null)
 			}
 			val icon: Bitmap = if (avatarDrawable == null) {
 				BitmapFactory.decodeResource(context.resources, ru.pelraro.mailapp.R.drawable.avatar)

@@ -6,17 +6,15 @@ import android.content.Context
 import androidx.annotation.StringRes
 
 /**
- * Joins the scheme and host string resources and the path into "scheme://host/path". The path
- * is appended as given, so it may carry a query.
+ * "scheme://host" from the two string resources, followed by the path as given (it may carry a
+ * query); the same as [buildDeepLink].
  */
-fun Context.buildUrl(@StringRes schemeResId: Int, @StringRes hostResId: Int, path: String = ""): String {
-    return getString(schemeResId) + "://" + getString(hostResId) + path
-}
+fun Context.buildUrl(@StringRes schemeResId: Int, @StringRes hostResId: Int, path: String = ""): String =
+    buildDeepLink(schemeResId, hostResId, path)
 
 /**
  * The same as [Context.buildUrl], with the context passed first.
  */
 @JvmName("buildUrlFor")
-fun buildUrl(context: Context, @StringRes schemeResId: Int, @StringRes hostResId: Int, path: String = ""): String {
-    return context.buildUrl(schemeResId, hostResId, path)
-}
+fun buildUrl(context: Context, @StringRes schemeResId: Int, @StringRes hostResId: Int, path: String = ""): String =
+    context.buildDeepLink(schemeResId, hostResId, path)

@@ -13,6 +13,11 @@ import java.security.MessageDigest
 import java.util.zip.ZipInputStream
 
 /**
+ * A file:// uri of this file.
+ */
+fun File.toUri(): Uri = Uri.fromFile(this)
+
+/**
  * Reads only the image header, so no pixels are allocated; the result is ".ext" from the decoded
  * MIME type, else based on default.
  */

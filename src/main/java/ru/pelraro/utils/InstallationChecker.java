@@ -39,7 +39,7 @@ public class InstallationChecker {
      */
     private static boolean isPackageInstalled(Context context, String packageName, int flags) {
         return PackageManagerUtil.from(context)
-                .isInstalled(packageName, flags)
+                .isPackageInstalled(packageName, flags)
                 .onErrorReturn(false)
                 .perform();
     }

@@ -87,4 +87,23 @@ public class PhoneUtils {
         // An existing "+" is not doubled, and "" becomes "+".
         return phone.startsWith("+") ? phone : "+" + phone;
     }
+
+    /**
+     * The form a phone number is kept in with the account: its digits only, so "+7 (912)
+     * 345-67-89" is kept as "79123456789". Null stays null.
+     */
+    public static String toStorageFormat(String phone) {
+        return digitsOnly(phone);
+    }
+
+    /**
+     * A phone number kept by {@link #toStorageFormat} back in international form, with its "+"
+     * prefix. Null and an empty value give null.
+     */
+    public static String fromStorageFormat(String storedPhone) {
+        if (storedPhone == null || storedPhone.isEmpty()) {
+            return null;
+        }
+        return addPlusPrefix(storedPhone);
+    }
 }

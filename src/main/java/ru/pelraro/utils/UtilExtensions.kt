@@ -121,6 +121,11 @@ fun Context.loadVectorIcon(@DrawableRes drawableRes: Int): Drawable? {
     return ContextCompat.getDrawable(this, drawableRes)
 }
 
+/**
+ * The drawable of the resource, vector drawables included; null when it cannot be loaded.
+ */
+fun Context.getDrawableCompat(@DrawableRes drawableRes: Int): Drawable? = loadVectorIcon(drawableRes)
+
 inline fun <R, T1 : Any, T2 : Any, T3 : Any> ifAllNotNull(arg1: T1?, arg2: T2?, arg3: T3?, block: (T1, T2, T3) -> R?): R? {
     return if (arg1 != null && arg2 != null && arg3 != null) block(arg1, arg2, arg3) else null
 }

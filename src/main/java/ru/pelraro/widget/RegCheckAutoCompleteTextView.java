@@ -12,7 +12,7 @@ import ru.pelraro.registration.ui.ValueChecker;
  * Email field of a registration form with domain suggestions; its text is validated by its value
  * checker.
  */
-public class RegCheckAutoCompleteTextView extends AppCompatAutoCompleteTextView implements Checkable {
+public class RegCheckAutoCompleteTextView extends AppCompatAutoCompleteTextView implements Checkable<String> {
     private ValueChecker<String> valueChecker;
 
     public RegCheckAutoCompleteTextView(Context context) {
@@ -27,10 +27,9 @@ public class RegCheckAutoCompleteTextView extends AppCompatAutoCompleteTextView 
         super(context, attrs, defStyleAttr);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
-    public void setValueChecker(ValueChecker<?> checker) {
-        valueChecker = (ValueChecker<String>) checker;
+    public void setValueChecker(ValueChecker<String> checker) {
+        valueChecker = checker;
     }
 
     /** Checks the typed text; without a checker, any non-empty text passes. */

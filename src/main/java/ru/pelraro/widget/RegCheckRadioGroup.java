@@ -10,7 +10,7 @@ import ru.pelraro.registration.ui.ValueChecker;
 /**
  * Radio group of a registration form whose checked button id is validated by its value checker.
  */
-public class RegCheckRadioGroup extends RadioGroup implements Checkable {
+public class RegCheckRadioGroup extends RadioGroup implements Checkable<Integer> {
     private ValueChecker<Integer> valueChecker;
 
     public RegCheckRadioGroup(Context context) {
@@ -21,10 +21,9 @@ public class RegCheckRadioGroup extends RadioGroup implements Checkable {
         super(context, attrs);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
-    public void setValueChecker(ValueChecker<?> checker) {
-        valueChecker = (ValueChecker<Integer>) checker;
+    public void setValueChecker(ValueChecker<Integer> checker) {
+        valueChecker = checker;
     }
 
     /** Checks the checked button id; without a checker, any checked button passes. */

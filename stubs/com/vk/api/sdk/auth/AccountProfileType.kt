@@ -10,10 +10,10 @@ enum class AccountProfileType(val code: Int) {
     companion object {
         fun findByCode(code: Int?): AccountProfileType? = values().firstOrNull { it.code == code }
 
-        /** Reads {"code": n} as written by [toJson]. */
+        /** Reads {"code": n} as written by [toJsonObject]. */
         fun from(json: JSONObject?): AccountProfileType? =
             json?.takeIf { it.has("code") }?.let { findByCode(it.optInt("code")) }
     }
 
-    fun toJson(): JSONObject = JSONObject().put("code", code)
+    fun toJsonObject(): JSONObject = JSONObject().put("code", code)
 }

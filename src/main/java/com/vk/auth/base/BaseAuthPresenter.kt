@@ -45,6 +45,7 @@ import com.vk.superapp.bridges.superappAnalytics
 import com.vk.superapp.core.api.models.AuthAnswer
 import com.vk.superapp.core.errors.CommonApiError
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -376,6 +377,22 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
      * both sides so that the two counters stay balanced.
      */
     protected fun <T : Any> Observable<T>.withProgress(lockUi: Boolean = true) = doOnSubscribe {
+        progressCount++
+        if (lockUi) {
+            uiLockedCount++
+        }
+    }.doOnTerminate {
+        progressCount--
+        if (lockUi) {
+            uiLockedCount--
+        }
+    }
+
+    protected fun <T : Any> withProgress(observable: Observable<T>, lockUi: Boolean = true): Observable<T> =
+        observable.withProgress(lockUi)
+
+    /** The same progress and lock handling for a single answer. */
+    protected fun <T : Any> Single<T>.withProgress(lockUi: Boolean = true): Single<T> = doOnSubscribe {
         progressCount++
         if (lockUi) {
             uiLockedCount++

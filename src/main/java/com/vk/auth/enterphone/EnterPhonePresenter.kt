@@ -91,7 +91,7 @@ class EnterPhonePresenter(
                 // never sees it.
                 true
             }
-            else -> super.onActivityResult(requestCode, resultCode, data)
+            else -> super<BaseAuthPresenter>.onActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -301,10 +301,8 @@ class EnterPhonePresenter(
                 errorCode == VK_API_ERROR_INVALID_PHONE_NUMBER -> {
                     RegistrationFunnel.onIncorrectPhone(
                         listOf(
-                            TrackingElement.Registration.PHONE_NUMBER to PhoneNumberTrackingValue(country),
-                            TrackingElement.Registration.SELECT_COUNTRY_NAME to CountryNameTrackingValue(
-                                phoneWithoutCode = phoneWithoutCode
-                            )
+                            TrackingElement.Registration.PHONE_NUMBER to PhoneNumberTrackingValue(country, phoneWithoutCode),
+                            TrackingElement.Registration.SELECT_COUNTRY_NAME to CountryNameTrackingValue(country)
                         ).collectInfo()
                     )
                 }
@@ -353,12 +351,12 @@ class EnterPhonePresenter(
             onOkClick,
             getString(R.string.vk_auth_sign_up_account_unavailable_go_to_support),
             { onRestoreClick(phone) },
-            onOkClick == null,
-            onDismissCallback = {
+            onCancelListener = {
                 if (isValidate) {
                     RegistrationFunnel.onReturnFromVerificationBusyNumber()
                 }
-            }
+            },
+            isCancelable = onOkClick == null
         )
     }
 
@@ -374,7 +372,7 @@ class EnterPhonePresenter(
      * Both values are read back by the property initializers when the presenter is recreated.
      */
     override fun onSaveState(outState: Bundle) {
-        super.onSaveState(outState)
+        super<BaseAuthPresenter>.onSaveState(outState)
         outState.putParcelable(KEY_CHOSEN_COUNTRY, chosenCountry)
         outState.putString(KEY_PHONE_WITHOUT_CODE, phoneWithoutCode)
     }
@@ -416,7 +414,7 @@ class EnterPhonePresenter(
                 .subscribe {
                     // Every edit rechecks the minimum length and clears any incorrect-phone error
                     // shown.
-                    phoneWithoutCode = it.text().toString()
+                    phoneWithoutCode = it.text.toString()
                     val isPhoneLengthValid = phoneWithoutCode.length >= authModel.getPhoneMinLength()
                     this.view?.lockContinueButton(!isPhoneLengthValid)
 

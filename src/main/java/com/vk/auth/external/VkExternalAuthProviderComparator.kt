@@ -11,8 +11,8 @@ class VkExternalAuthProviderComparator(context: Context) : Comparator<VkExternal
     private val providerFilter = VkExternalAuthProviderFilter(context)
 
     /**
-     * Order: non-null before null, supported before unsupported, then higher weight first. For
-     * example, supported weights 1 and 5 with unsupported 9 sort as 5, 1, 9.
+     * Order: non-null before null, supported before unsupported, then higher priority first. For
+     * example, supported priorities 1 and 5 with unsupported 9 sort as 5, 1, 9.
      */
     override fun compare(a: VkExternalAuthProviderInfo?, b: VkExternalAuthProviderInfo?): Int {
         if (a != null && b != null) {
@@ -20,7 +20,7 @@ class VkExternalAuthProviderComparator(context: Context) : Comparator<VkExternal
             val isSupportedB = providerFilter.checkProvider(b.componentName.packageName)
 
             return if (isSupportedA == isSupportedB) {
-                b.weight.compareTo(a.weight)
+                b.priority.compareTo(a.priority)
             } else {
                 if (isSupportedA) -1 else 1
             }

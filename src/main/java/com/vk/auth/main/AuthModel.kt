@@ -23,8 +23,6 @@ interface AuthModel {
 
     var emailAdsAcceptance: EmailAdsAcceptance
 
-    fun getLibverifyInfo(): VkClientLibverifyInfo = libverifyInfo
-
     fun loadCountries(): Single<List<Country>>
 
     fun predictCountry(): Country
@@ -50,3 +48,6 @@ interface AuthModel {
     /** Whether the user agreed to get ads by e-mail. */
     enum class EmailAdsAcceptance { UNKNOWN, ACCEPTED, DECLINED }
 }
+
+/** Kotlin callers read the libverify settings through this; a member would clash with the property getter on the JVM. */
+fun AuthModel.getLibverifyInfo(): VkClientLibverifyInfo = libverifyInfo

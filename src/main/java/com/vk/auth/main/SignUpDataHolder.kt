@@ -23,6 +23,7 @@ class SignUpDataHolder {
 
     var authMetaInfo: VkAuthMetaInfo = VkAuthMetaInfo.EMPTY
 
+    @JvmName("setAuthMetaInfoAndInitial")
     fun setAuthMetaInfo(authMetaInfo: VkAuthMetaInfo?) {
         val info = authMetaInfo ?: VkAuthMetaInfo.EMPTY
         initialAuthMetaInfo = info

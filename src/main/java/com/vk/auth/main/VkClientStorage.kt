@@ -8,6 +8,7 @@ open class VkClientStorage(context: Context) {
 
     private val prefs = context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
+    @get:JvmName("storedProfileInfo")
     val profileInfo: ProfileShortInfo? get() = getProfileInfo()
 
     fun getProfileInfo(): ProfileShortInfo? {

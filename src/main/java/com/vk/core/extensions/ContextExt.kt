@@ -47,8 +47,8 @@ fun Context.getDrawableAndTint(@DrawableRes drawableRes: Int, @ColorInt color: I
         colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
     }
 
-fun Context.getDrawableWithTintWithAttrRes(@DrawableRes drawableRes: Int, @AttrRes tintAttr: Int): Drawable? =
-    getDrawableAndTint(drawableRes, resolveColor(tintAttr))
+fun Context.getDrawableWithTintWithAttrRes(@DrawableRes id: Int, @AttrRes attrId: Int): Drawable? =
+    getDrawableAndTint(id, resolveColor(attrId))
 
 fun Context.getQuantityString(@PluralsRes pluralsRes: Int, quantity: Int): String =
     resources.getQuantityString(pluralsRes, quantity, quantity)

@@ -57,7 +57,7 @@ open class CachedSilentAuthInfoProvider(
             cachedUsers = users
             mainHandler.post { if (!disposable.isDisposed) callback(users.isNotEmpty()) }
         }
-        disposable = Disposable.fromFuture(task)
+        disposable = Disposable.fromAction { task.cancel(true) } // fromFuture would count a finished task as disposed
         executor.execute(task)
         return disposable
     }

@@ -18,11 +18,11 @@ lateinit var superappLocationBridge: SuperappLocationBridge
 lateinit var superappInternalUi: SuperappInternalUiBridge
 var superappAccountManagerBridge: SuperappAccountManagerBridge? = null
 
-fun getSuperappApi(): SuperappApiBridge = superappApi
-fun getSuperappAuth(): SuperappAuthBridge = superappAuth
-fun getSuperappUiRouter(): SuperappUiRouterBridge = superappUiRouter
-fun getSuperappUi(): SuperappUiDesignBridge = superappUi
-fun getSuperappImage(): SuperappUiImageBridge = superappImage
-fun getSuperappLinksBridge(): SuperappLinksBridge = superappLinksBridge
-fun getSuperappAnalytics(): SuperappAnalyticsBridge = superappAnalytics
-fun getSuperappLocationBridge(): SuperappLocationBridge = superappLocationBridge
+@JvmName("requireSuperappApi") fun getSuperappApi(): SuperappApiBridge = superappApi
+@JvmName("requireSuperappAuth") fun getSuperappAuth(): SuperappAuthBridge = superappAuth
+@JvmName("requireSuperappUiRouter") fun getSuperappUiRouter(): SuperappUiRouterBridge = superappUiRouter
+@JvmName("requireSuperappUi") fun getSuperappUi(): SuperappUiDesignBridge = superappUi
+@JvmName("requireSuperappImage") fun getSuperappImage(): SuperappUiImageBridge = superappImage
+@JvmName("requireSuperappLinksBridge") fun getSuperappLinksBridge(): SuperappLinksBridge = superappLinksBridge
+@JvmName("requireSuperappAnalytics") fun getSuperappAnalytics(): SuperappAnalyticsBridge = superappAnalytics
+@JvmName("requireSuperappLocationBridge") fun getSuperappLocationBridge(): SuperappLocationBridge = superappLocationBridge

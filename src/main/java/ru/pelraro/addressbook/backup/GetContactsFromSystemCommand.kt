@@ -16,7 +16,8 @@ internal class GetContactsFromSystemCommand(private val context: Context) :
         val contacts = loader.loadInBackground()
         // A null from the loader becomes a failure, while an empty list is still a success.
         contacts?.let {
-            return Result.successWith(it)
+            @Suppress("UNCHECKED_CAST")
+            return Result.successWith(it as List<Contact>)
         } ?: run {
             return Result.failure()
         }

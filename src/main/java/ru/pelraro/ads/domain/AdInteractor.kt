@@ -17,7 +17,7 @@ import ru.pelraro.ads.ui.folder.DismissedBy
 import ru.pelraro.ads.ui.folder.tracking.AdStatTracker
 import ru.pelraro.util.log.Logger
 
-internal class AdInteractor(
+class AdInteractor(
     private val adRepository: AdRepository,
     private val adTrackingRepository: AdTrackingRepository,
     private val adConfiguration: AdConfiguration,

@@ -68,7 +68,7 @@ class LeadFormViewModel(
 
     private val pendingRequests = PendingRequests()
 
-    val handler = viewModelScope.createEventHandler(dispatcher, logger) {
+    val handler = viewModelScope.createEventHandler<Event>(dispatcher, logger) {
         when (it) {
             is Event.RequestUserInfo -> {
                 analytics.onAdLeadFormUserInfoRequested()

@@ -27,7 +27,7 @@ import ru.pelraro.ads.model.source.local.dao.AdTrackingDao
                     spec = AdDatabase.From1To2::class
             )
         ])
-internal abstract class AdDatabase : RoomDatabase() {
+abstract class AdDatabase : RoomDatabase() {
 
     abstract fun getConfigDao(): AdConfigDao
     abstract fun getBannerDao(): AdBannerDao

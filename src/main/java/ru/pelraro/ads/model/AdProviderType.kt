@@ -24,7 +24,7 @@ import ru.pelraro.mytracker.di.MyTrackerEntryPoint
  * Enum type of the banner provider
  */
 @Suppress("MemberVisibilityCanBePrivate")
-internal enum class AdProviderType(val isSpecial: Boolean = false) {
+enum class AdProviderType(val isSpecial: Boolean = false) {
     /**
      * isSpecial defaults to false; the provider types passed true are the special ones.
      */

@@ -12,7 +12,7 @@ internal class RestoreAuthViewModel(private val interactor: RestoreAuthInteracto
     /**
      * Read once from the interactor when the ViewModel is created.
      */
-    val state = interactor.getState()
+    val state = interactor.state
 
     fun authorize(activity: Activity, authInfo: AuthInfo) {
         interactor.start(activity, authInfo)

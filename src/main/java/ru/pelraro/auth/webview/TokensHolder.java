@@ -86,7 +86,7 @@ public class TokensHolder implements TokensHolderProvider {
     public void writeToParcel(Parcel dest, int flags) {
         // A null token response is allowed; readParcelable restores it as null, and the order of
         // the following strings stays aligned.
-        dest.writeParcelable(tokenResponse, flags);
+        dest.writeParcelable((Parcelable) tokenResponse, flags);
         dest.writeString(errorMessage);
         dest.writeString(email);
         dest.writeString(sessionToken);

@@ -12,7 +12,7 @@ interface NewExternalAuthInteractor {
     /**
      * Emits the screen to open when the new flow applies.
      */
-    val navigationEvents: StateFlow<Screen>
+    val navigationEvents: StateFlow<Screen<*>>
 
     /**
      * Calls fallback whenever the new flow is not taken.

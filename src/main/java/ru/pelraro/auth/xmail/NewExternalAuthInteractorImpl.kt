@@ -23,7 +23,7 @@ class NewExternalAuthInteractorImpl(
     private val newAuthorizationSdkConfig: NewAuthorizationSdkConfig
 ) : NewExternalAuthInteractor {
 
-    override val navigationEvents = MutableEventFlow<Screen>()
+    override val navigationEvents = MutableEventFlow<Screen<*>>()
 
     override fun startExternalAuth(context: Context, login: String?, fallback: () -> Unit) {
         // When disabled, no request is sent and only fallback runs.
@@ -66,8 +66,8 @@ class NewExternalAuthInteractorImpl(
                         log.d("New external auth result is $data")
                         // The Compose screen needs a non-null address, so a null login becomes an
                         // empty string; the older screen receives it unchanged.
-                        val screen: Screen = if (newAuthorizationSdkConfig.isExternalAccMigrationEnabled) {
-                            ExternalAccMigrationComposeScreen(emailToMigrate ?: "", analyticName = mode.second)
+                        val screen: Screen<*> = if (newAuthorizationSdkConfig.isExternalAccMigrationEnabled) {
+                            ExternalAccMigrationComposeScreen(emailToMigrate ?: "", mode = mode.second)
                         } else {
                             ExternalAccMigrationScreen(emailToMigrate, mode.first)
                         }

@@ -1,6 +1,7 @@
 package ru.pelraro.authorizationsdk.di
 
 import android.content.Context
+import androidx.annotation.Nullable
 import dagger.BindsInstance
 import dagger.Component
 import javax.inject.Singleton
@@ -43,7 +44,7 @@ interface AuthorizeSdkComponent {
         fun setAuthAnalyticsSdk(authAnalyticsSdk: AuthAnalyticsSdk): Builder
 
         @BindsInstance
-        fun setTsaCookieStore(accManager: TsaCookieStore): Builder
+        fun setTsaCookieStore(@Nullable accManager: TsaCookieStore?): Builder
 
         fun build(): AuthorizeSdkComponent
     }

@@ -201,29 +201,29 @@ public final class DaggerAuthorizeSdkComponent {
       this.viewModelDispatcher = AuthorizeModule_ProvideViewModelDispatcherFactory.create(authorizeModuleParam);
       this.loggerProvider = InstanceFactory.create(loggerParam);
       this.authViewModelProvider = AuthViewModel_Factory.create(viewModelDispatcher, loggerProvider);
-      this.factoryProvider = AuthViewModel_Factory_Impl.create(authViewModelProvider);
+      this.factoryProvider = AuthViewModel_Factory_Impl.createFactoryProvider(authViewModelProvider);
       this.authAnalyticsSdkProvider = InstanceFactory.create(authAnalyticsSdkParam);
       this.authorizationSdkAnalyticsImplProvider = AuthorizationSdkAnalyticsImpl_Factory.create(authAnalyticsSdkProvider);
-      this.webCaptchaComposeViewModelProvider = WebCaptchaComposeViewModel_Factory.create(viewModelDispatcher, loggerProvider, authorizationSdkAnalyticsImplProvider);
-      this.factoryProvider2 = WebCaptchaComposeViewModel_Factory_Impl.create(webCaptchaComposeViewModelProvider);
+      this.webCaptchaComposeViewModelProvider = WebCaptchaComposeViewModel_Factory.create(viewModelDispatcher, loggerProvider, (Provider) authorizationSdkAnalyticsImplProvider);
+      this.factoryProvider2 = WebCaptchaComposeViewModel_Factory_Impl.createFactoryProvider(webCaptchaComposeViewModelProvider);
       this.contextProvider = InstanceFactory.create(contextParam);
       this.provideStringResolverProvider = AuthorizeModule_ProvideStringResolverFactory.create(authorizeModuleParam, contextProvider);
-      this.oneTimeCodeViewModelProvider = OneTimeCodeViewModel_Factory.create(viewModelDispatcher, loggerProvider, provideStringResolverProvider, authorizationSdkAnalyticsImplProvider);
+      this.oneTimeCodeViewModelProvider = OneTimeCodeViewModel_Factory.create(viewModelDispatcher, loggerProvider, provideStringResolverProvider, (Provider) authorizationSdkAnalyticsImplProvider);
       this.factoryProvider3 = OneTimeCodeViewModel_Factory_Impl.create(oneTimeCodeViewModelProvider);
       this.provideIoDispatcherProvider = AuthorizeModule_ProvideIoDispatcherFactory.create(authorizeModuleParam);
-      this.googleNativeViewModelProvider = GoogleNativeViewModel_Factory.create(viewModelDispatcher, provideIoDispatcherProvider, loggerProvider, contextProvider, provideStringResolverProvider, authorizationSdkAnalyticsImplProvider);
-      this.factoryProvider4 = GoogleNativeViewModel_Factory_Impl.create(googleNativeViewModelProvider);
+      this.googleNativeViewModelProvider = GoogleNativeViewModel_Factory.create(viewModelDispatcher, provideIoDispatcherProvider, loggerProvider, contextProvider, provideStringResolverProvider, (Provider) authorizationSdkAnalyticsImplProvider);
+      this.factoryProvider4 = GoogleNativeViewModel_Factory_Impl.createFactoryProvider(googleNativeViewModelProvider);
       this.criticalAuthRequestsProvider = CriticalAuthRequests_Factory.create(provideStringResolverProvider);
       // The cookie store, which may be null, goes through InstanceFactory.b. The required inputs
       // go through InstanceFactory.a.
       this.tsaCookieStoreProvider = InstanceFactory.createNullable(tsaCookieStoreParam);
       this.secondStepRepositoryProvider = SecondStepRepository_Factory.create(contextProvider, tsaCookieStoreProvider);
       this.secondStepInteractorProvider = SecondStepInteractor_Factory.create(secondStepRepositoryProvider);
-      this.secondStepViewModelProvider = SecondStepViewModel_Factory.create(viewModelDispatcher, loggerProvider, criticalAuthRequestsProvider, secondStepInteractorProvider, authorizationSdkAnalyticsImplProvider, provideStringResolverProvider);
+      this.secondStepViewModelProvider = SecondStepViewModel_Factory.create(viewModelDispatcher, loggerProvider, criticalAuthRequestsProvider, secondStepInteractorProvider, (Provider) authorizationSdkAnalyticsImplProvider, provideStringResolverProvider);
       this.factoryProvider5 = SecondStepViewModel_Factory_Impl.create(secondStepViewModelProvider);
       this.provideStatusNavBarHelperProvider = AuthorizeModule_ProvideStatusNavBarHelperFactory.create(authorizeModuleParam);
-      this.externalAccMigrationViewModelProvider = ExternalAccMigrationViewModel_Factory.create(viewModelDispatcher, loggerProvider, authorizationSdkAnalyticsImplProvider, provideStatusNavBarHelperProvider, provideStringResolverProvider);
-      this.factoryProvider6 = ExternalAccMigrationViewModel_Factory_Impl.create(externalAccMigrationViewModelProvider);
+      this.externalAccMigrationViewModelProvider = ExternalAccMigrationViewModel_Factory.create(viewModelDispatcher, loggerProvider, (Provider) authorizationSdkAnalyticsImplProvider, provideStatusNavBarHelperProvider, provideStringResolverProvider);
+      this.factoryProvider6 = ExternalAccMigrationViewModel_Factory_Impl.createFactoryProvider(externalAccMigrationViewModelProvider);
     }
 
     /**
@@ -242,7 +242,7 @@ public final class DaggerAuthorizeSdkComponent {
      * own.
      */
     @Override
-    public WebCaptchaComposeViewModel.Factory getWebCaptchaComposeViewModelFactory(
+    public WebCaptchaComposeViewModel.Factory getWebCaptchaViewModelFactory(
         ) {
       return factoryProvider2.get();
     }

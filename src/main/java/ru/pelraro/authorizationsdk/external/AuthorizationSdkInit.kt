@@ -24,15 +24,15 @@ object AuthorizationSdkInit {
         // The component is built from the caller's context, logger, cookie store and analytics
         // consumer. The cookie store may be null and is passed through as is.
         val component = DaggerAuthorizeSdkComponent.builder()
-            .applicationContext(context)
-            .tsaCookieStore(tsaCookieStore)
-            .authAnalyticsConsumer(analyticsConsumer)
-            .logger(logger)
+            .setContext(context)
+            .setTsaCookieStore(tsaCookieStore)
+            .setAuthAnalyticsSdk(analyticsConsumer)
+            .setLogger(logger)
             .build()
 
         // The component is registered under AuthorizeSdkComponent, so the SDK can look it up
         // through Components; this must run before any such lookup.
-        Components.getInstance(context)
+        Components.fromContext(context)
             .register(AuthorizeSdkComponent::class, component)
     }
 }

@@ -39,7 +39,7 @@ fun AuthNavGraph(
         // Registers one composable destination per screen
         for (link in list) {
             composable(
-                route = link.buildUri,
+                route = link.buildUri(),
                 arguments = link.navArguments.map { it.namedArgument },
                 content = {
                     link.content(it, onResult, component)

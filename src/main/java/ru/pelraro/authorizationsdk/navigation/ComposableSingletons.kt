@@ -10,7 +10,7 @@ import ru.pelraro.authorizationsdk.presentation.captcha.LudwigCaptchaRoute
 import ru.pelraro.authorizationsdk.presentation.captcha.WebCaptchaComposeViewModel
 import ru.pelraro.authorizationsdk.presentation.externalmigration.presentation.ExternalAccMigrationRoute
 import ru.pelraro.authorizationsdk.presentation.externalmigration.presentation.ExternalAccMigrationViewModel
-import ru.pelraro.authorizationsdk.presentation.google.GoogleNativeRoute
+import ru.pelraro.authorizationsdk.presentation.google.GoogleAuthRoute
 import ru.pelraro.authorizationsdk.presentation.google.GoogleNativeViewModel
 import ru.pelraro.authorizationsdk.presentation.onetimecode.OneTimeCodeRoute
 import ru.pelraro.authorizationsdk.presentation.onetimecode.OneTimeCodeViewModel
@@ -37,10 +37,10 @@ internal object ComposableSingletons {
             { onResult: (String, Bundle) -> Unit, component: AuthorizeSdkComponent ->
                 val handle = savedStateHandle
                 val args = arguments
-                val factory = component.webCaptchaComposeViewModelFactory
+                val factory = component.getWebCaptchaViewModelFactory()
                 // Navigation arguments are handed to the view model through its saved state
                 handle["PARAMS"] = args
-                val viewModelFactory = DaggerViewModelHelper.createFactory(handle, factory)
+                val viewModelFactory = DaggerViewModelHelper.create(handle, factory)
                 LudwigCaptchaRoute(
                     viewModel = viewModel<WebCaptchaComposeViewModel>(factory = viewModelFactory),
                     onResult = onResult
@@ -55,13 +55,13 @@ internal object ComposableSingletons {
             { onResult: (String, Bundle) -> Unit, com: AuthorizeSdkComponent ->
                 val handle = savedStateHandle
                 val args = arguments
-                val factory = com.oneTimeCodeViewModelFactory
+                val factory = com.getOneTimeCodeViewModelFactory()
                 // Navigation arguments are handed to the view model through its saved state
                 handle["PARAMS"] = args
-                val viewModelFactory = DaggerViewModelHelper.createFactory(handle, factory)
+                val viewModelFactory = DaggerViewModelHelper.create(handle, factory)
                 OneTimeCodeRoute(
                     viewModel = viewModel<OneTimeCodeViewModel>(factory = viewModelFactory),
-                    onResult = onResult
+                    onResult = { key, bundle -> onResult(key, bundle ?: Bundle()) }
                 )
             }
 
@@ -73,11 +73,11 @@ internal object ComposableSingletons {
             { onResult: (String, Bundle) -> Unit, component: AuthorizeSdkComponent ->
                 val handle = savedStateHandle
                 val args = arguments
-                val factory = component.googleNativeViewModelFactory
+                val factory = component.getGoogleNativeViewModelFactory()
                 // Navigation arguments are handed to the view model through its saved state
                 handle["PARAMS"] = args
-                val viewModelFactory = DaggerViewModelHelper.createFactory(handle, factory)
-                GoogleNativeRoute(
+                val viewModelFactory = DaggerViewModelHelper.create(handle, factory)
+                GoogleAuthRoute(
                     viewModel = viewModel<GoogleNativeViewModel>(factory = viewModelFactory),
                     onResult = onResult
                 )
@@ -90,10 +90,10 @@ internal object ComposableSingletons {
             { onResult: (String, Bundle) -> Unit, com: AuthorizeSdkComponent ->
                 val handle = savedStateHandle
                 val args = arguments
-                val factory = com.secondStepViewModelFactory
+                val factory = com.getSecondStepViewModelFactory()
                 // Navigation arguments are handed to the view model through its saved state
                 handle["PARAMS"] = args
-                val viewModelFactory = DaggerViewModelHelper.createFactory(handle, factory)
+                val viewModelFactory = DaggerViewModelHelper.create(handle, factory)
                 SecondStepRoute(
                     viewModel = viewModel<SecondStepViewModel>(factory = viewModelFactory),
                     onResult = onResult
@@ -107,10 +107,10 @@ internal object ComposableSingletons {
             { onResult: (String, Bundle) -> Unit, com: AuthorizeSdkComponent ->
                 val handle = savedStateHandle
                 val args = arguments
-                val factory = com.externalAccMigrationViewModelFactory
+                val factory = com.getExternalAccMigrationViewModelFactory()
                 // Navigation arguments are handed to the view model through its saved state
                 handle["PARAMS"] = args
-                val viewModelFactory = DaggerViewModelHelper.createFactory(handle, factory)
+                val viewModelFactory = DaggerViewModelHelper.create(handle, factory)
                 ExternalAccMigrationRoute(
                     viewModel = viewModel<ExternalAccMigrationViewModel>(factory = viewModelFactory),
                     onResult = onResult

@@ -2,7 +2,9 @@ package ru.pelraro.authorizationsdk.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.ViewModel
-import androidx.navigation.NavHostController
+import android.os.Bundle
+import androidx.navigation.NavBackStackEntry
+import ru.pelraro.authorizationsdk.di.AuthorizeSdkComponent
 import androidx.navigation.NavType
 import ru.pelraro.authorizationsdk.presentation.authactivity.screens.Screen
 import ru.pelraro.authorizationsdk.presentation.captcha.WebCaptchaComposeViewModel
@@ -17,13 +19,12 @@ import ru.pelraro.authorizationsdk.presentation.secondfactor.presentation.Second
  * argName must be unique within its object, because both the pattern and the filled URI are keyed
  * by it.
  */
-sealed class Dest<S : Screen<*>, V : ViewModel>(
+internal sealed class Dest<S : Screen<*>, V : ViewModel>(
     override val dest: String,
-    val navArguments: List<NavArgument> = emptyList(),
-    val content: @Composable (
-        navHostController: NavHostController,
-        vm: V,
-        backButtonCallback: () -> Unit,
+    val navArguments: List<NavArgument<S, *>> = emptyList(),
+    val content: @Composable NavBackStackEntry.(
+        onResult: (String, Bundle) -> Unit,
+        component: AuthorizeSdkComponent,
     ) -> Unit,
 ) : DestBase<S, V>(dest, navArguments) {
 
@@ -33,7 +34,7 @@ sealed class Dest<S : Screen<*>, V : ViewModel>(
      */
     object Start : Dest<Nothing, Nothing>(
         dest = "start",
-        content = AuthNavGraph.startRouteLambda,
+        content = ComposableSingletons.AuthNavGraphKt.progressBarLambda,
     )
 
     /**
@@ -85,7 +86,7 @@ sealed class Dest<S : Screen<*>, V : ViewModel>(
                 },
             ),
         ),
-        content = AuthNavGraph.secondStepRouteLambda,
+        content = ComposableSingletons.AuthNavGraphKt.secondStepRouteLambda,
     )
 
     /**
@@ -100,11 +101,11 @@ sealed class Dest<S : Screen<*>, V : ViewModel>(
                 type = NavType.StringType,
                 nullable = false,
                 valueGetter = { screen ->
-                    screen.params.serialize()
+                    screen.params.toJson()
                 },
             ),
         ),
-        content = AuthNavGraph.googleNativeRouteLambda,
+        content = ComposableSingletons.AuthNavGraphKt.googleNativeRouteLambda,
     )
 
     object OneTimeCode : Dest<Screen.OneTimeCode, OneTimeCodeViewModel>(
@@ -135,7 +136,7 @@ sealed class Dest<S : Screen<*>, V : ViewModel>(
                 },
             ),
         ),
-        content = AuthNavGraph.oneTimeCodeRouteLambda,
+        content = ComposableSingletons.AuthNavGraphKt.oneTimeCodeRouteLambda,
     )
 
     /**
@@ -178,7 +179,7 @@ sealed class Dest<S : Screen<*>, V : ViewModel>(
                 },
             ),
         ),
-        content = AuthNavGraph.externalAccMigrationRouteLambda,
+        content = ComposableSingletons.AuthNavGraphKt.externalAccMigrationRouteLambda,
     )
 
     object Captcha : Dest<Screen.Captcha, WebCaptchaComposeViewModel>(
@@ -209,7 +210,7 @@ sealed class Dest<S : Screen<*>, V : ViewModel>(
                 },
             ),
         ),
-        content = AuthNavGraph.captchaRouteLambda,
+        content = ComposableSingletons.AuthNavGraphKt.captchaRouteLambda,
     )
 
     companion object

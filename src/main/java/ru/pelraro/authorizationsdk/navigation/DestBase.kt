@@ -4,9 +4,9 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import ru.pelraro.authorizationsdk.presentation.authactivity.screens.Screen
 
-abstract class DestBase<S : Screen<*>, V : ViewModel>(
+internal abstract class DestBase<S : Screen<*>, V : ViewModel>(
     open val dest: String,
-    private val navArguments: List<NavArgument>,
+    private val navArguments: List<NavArgument<S, *>>,
 ) {
     fun buildUri() : String {
         val builder = Uri.Builder()

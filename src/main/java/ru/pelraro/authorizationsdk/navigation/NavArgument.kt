@@ -32,7 +32,7 @@ internal class NavArgument<S : Screen<*>, V : Any?>(
             defValue ?: defaultValueFor(navType)
         }
 
-        isNullable = allowNull
+        this.nullable = allowNull
     }
 
     companion object {

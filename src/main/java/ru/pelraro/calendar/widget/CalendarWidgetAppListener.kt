@@ -49,7 +49,7 @@ class CalendarWidgetAppListener : StackedActivityLifecycleHandler.AppVisibilityL
             val errorType = ErrorInitializeType.ERROR_UPDATE_WIDGET_IN_BACKGROUND
             analytics.trackWidgetState(errorType.type, isAgendaInstalled, isCurrentDayInstalled)
             // Attaches the collected log to the failure report.
-            val description = Descriptions.fromLogCollector(logCollector)
+            val description = Descriptions.log(logCollector)
             asserter.report(
                 "Update calendar widget on background with type = ${errorType.name}" +
                     ". Agenda calendar widget installed = $isAgendaInstalled" +

@@ -18,7 +18,7 @@ class DTOAccountSettingsMapper :
                 Configuration.AccountSettingsItem(
                     type = it,
                     url = item.url,
-                    domains = Pattern.compile(item.domains)
+                    pattern = Pattern.compile(item.domains)
                 )
             }
             accountItem?.let {

@@ -16,7 +16,7 @@ public class DTOAppUpdateMapper implements DTOMapper<DTOConfiguration.Config.App
 		for (DTOConfiguration.Config.AppUpdate.UpdateRule rule : update.getRules()) {
 			// A rule whose type AppUpdateRuleType.from cannot resolve comes back as null and is
 			// dropped, so the result may hold fewer rules than the config.
-			AppUpdateRuleType type = AppUpdateRuleType.from(rule.getType());
+			AppUpdateRuleType type = AppUpdateRuleType.from(rule.getRuleType());
 			if (type == null) {
 				continue;
 			}
@@ -24,8 +24,8 @@ public class DTOAppUpdateMapper implements DTOMapper<DTOConfiguration.Config.App
 					rule.getName(),
 					type,
 					AppUpdateFlowType.from(rule.getFlowType()),
-					rule.getPeriod(),
-					rule.getLimit(),
+					rule.getShowUpdateDialogTtl(),
+					rule.getShowUpdateDialogCount(),
 					rule.getMin(),
 					rule.getMax()));
 		}

@@ -10,9 +10,9 @@ public class DTOBandwidthMapper implements DTOMapper<DTOConfiguration.Config, Ba
         // The three bandwidth thresholds come from the top-level config object rather than a
         // nested section.
         BandwidthConstants.Builder builder = new BandwidthConstants.Builder();
-        builder.setGood(entity.getBandwidthGood());
-        builder.setModerate(entity.getBandwidthModerate());
-        builder.setPoor(entity.getBandwidthPoor());
+        builder.setGood(entity.getDefaultGoodBandwidth());
+        builder.setModerate(entity.getDefaultModerateBandwidth());
+        builder.setPoor(entity.getDefaultPoorBandwidth());
         return builder.build();
     }
 }

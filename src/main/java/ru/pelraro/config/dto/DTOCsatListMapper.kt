@@ -18,9 +18,9 @@ internal class DTOCsatListMapper : DTOMapper<DTOConfiguration.Config.Surveys, Co
                 repeatAfterDays = survey.repeatAfterDays.toInt().takeIf { it > 0 },
                 webviewUrl = if (survey.webviewUrl.isNullOrEmpty()) null else survey.webviewUrl,
                 triggers = survey.triggerEvents.map { CsatTrigger(it.type, it.minDelay.toLong()) },
-                conditions = survey.surveyConditions.map { condition ->
+                conditions = survey.conditions.map { condition ->
                     CsatCondition(
-                        type = condition.type,
+                        name = condition.type,
                         value = condition.value,
                         clause = condition.clause,
                     )

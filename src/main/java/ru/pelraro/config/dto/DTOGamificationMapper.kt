@@ -7,14 +7,14 @@ class DTOGamificationMapper :
         DTOMapper<DTOConfiguration.Config.Gamification, Configuration.GamificationConfig> {
 
     override fun mapEntity(from: DTOConfiguration.Config.Gamification): Configuration.GamificationConfig {
-        // A missing name, rewards, achievements or levels becomes empty, and a missing enabled
-        // flag means enabled.
+        // A missing name, image list or description list becomes empty; the parser keeps
+        // "image_urls_dark" as rewards and "descriptions" as levels.
         return Configuration.GamificationConfig(
                 appName = from.appName ?: "",
-                rewards = from.rewards ?: emptyList(),
-                achievements = from.achievements ?: emptyList(),
-                levels = from.levels ?: emptyList(),
-                enabled = from.enabled ?: true,
+                imageUrls = from.imageUrls?.filterIsInstance<String>() ?: emptyList(),
+                imageUrlsDark = from.rewards?.filterIsInstance<String>() ?: emptyList(),
+                descriptions = from.levels?.filterIsInstance<String>() ?: emptyList(),
+                isUseResImageAsFirstImage = from.isUseResImageAsFirstImage ?: false,
                 timeoutNotification = from.notificationTimeout.toLong(),
                 challengeConfig = mapChallengeConfig(from.challengeConfig)
         )

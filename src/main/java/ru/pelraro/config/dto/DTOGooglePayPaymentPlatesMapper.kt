@@ -33,9 +33,9 @@ class DTOGooglePayPaymentPlatesMapper : DTOMapper<DTOConfiguration.Config, Confi
             isAllowCreditCardFallback = allowCreditCardFallback,
             merchantId = merchantId,
             gatewayMerchantId = gatewayMerchantId,
-            customFilterMerchants = mapMerchantFilter(filterMerchants),
-            rawCustomFilter = customFilter.mapNotNull { mapPattern(it) }.toSet(),
-            merchantsFilter = merchantsWithVisaSupport.mapNotNull { mapPattern(it) }.toSet(),
+            merchantsFilter = mapMerchantFilter(filterMerchants),
+            customFilterMerchants = customFilter.mapNotNull { mapPattern(it) }.toSet(),
+            supportedVisaMerchants = merchantsWithVisaSupport.mapNotNull { mapPattern(it) }.toSet(),
             merchantsRequiredSubject = merchantsRequiredSubject.mapNotNull { mapPattern(it) }.toSet(),
             localFee = mapFee(fee)
         )

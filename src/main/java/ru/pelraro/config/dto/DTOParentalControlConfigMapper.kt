@@ -8,30 +8,30 @@ class DTOParentalControlConfigMapper :
 
     private fun DTOConfiguration.Config.ParentalControl.RegChildMailPromo.mapPromoConfig(): Configuration.ParentalControlConfig.PromoConfig {
         return Configuration.ParentalControlConfig.PromoConfig(
-            isEnabled = isEnabled(),
-            promoType = when (promoType()) {
+            isEnabled = isEnabled,
+            promoType = when (promoType) {
                 1 ->  Configuration.ParentalControlConfig.PromoType.FIRST
                 else -> Configuration.ParentalControlConfig.PromoType.SECOND
             },
-            showNumber = showNumber().toInt(),
+            showNumber = showNumber.toInt(),
             titleText = titleText,
-            subtitleText = subtitleText(),
+            subtitleText = subtitleText,
             buttonText = buttonText
         )
     }
 
     /**
-     * isChildFolderMoveEnabled is filled from the DTO's isChildTrashEnabled, and the promo section
+     * isChildTrashEnabled is filled from the DTO's isChildTrashEnabled, and the promo section
      * is mapped by mapPromoConfig.
      */
     override fun mapEntity(from: DTOConfiguration.Config.ParentalControl): Configuration.ParentalControlConfig {
         return Configuration.ParentalControlConfig(
             isEnabled = from.isEnabled,
-            isChildFolderMoveEnabled = from.isChildTrashEnabled,
+            isChildTrashEnabled = from.isChildTrashEnabled,
             isChildAuthEnabled = from.isChildAuthEnabled,
             isParentModeratePlateEnabled = from.isParentModeratePlateEnabled,
-            parentAccountSyncInterval = from.parentAccountSyncInterval().toLong(),
-            promoConfig = from.regChildMailPromo().mapPromoConfig()
+            parentAccountsSyncInterval = from.parentAccountSyncInterval.toLong(),
+            childRegPromo = from.regChildMailPromo.mapPromoConfig()
         )
     }
 }

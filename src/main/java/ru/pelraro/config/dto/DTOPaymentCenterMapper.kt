@@ -10,11 +10,11 @@ class DTOPaymentCenterMapper :
         return Configuration.PaymentCenterSettings(
             isEnabledInAccountMenu = from.isEnabledInAccountMenu,
             isUnpaidBillsCounterEnabled = from.isUnpaidBillsCounterEnabled,
-            paymentCenterUrl = from.url,
-            finesLimit = from.finesLimit().toInt(),
-            billsLimit = from.billsLimit().toInt(),
+            url = from.url,
+            maxUnpaidFinesCount = from.finesLimit.toInt(),
+            maxUnpaidBillsCount = from.billsLimit.toInt(),
             isScannerEnabled = from.isQrScannerEnabled,
-            refreshWebViewConfig = from.refreshWebviewAfterScanner().mapRefreshConfig()
+            refreshWebViewConfig = from.refreshWebviewAfterScanner.mapRefreshConfig()
         )
     }
 

@@ -16,7 +16,7 @@ public class DTOSendHttpRequestAnalyticEventsFilterMapper implements DTOMapper<D
         List<Pattern> result = new ArrayList<>();
         // Invalid regexes are logged and skipped so one bad entry keeps the others; empty or
         // all-invalid input yields an empty list.
-        for (String pattern : entity.getSendHttpRequestAnalyticEventsFilter()) {
+        for (String pattern : entity.getSendHttpRequestFilters()) {
             try {
                 result.add(Pattern.compile(pattern));
             } catch (PatternSyntaxException e) {

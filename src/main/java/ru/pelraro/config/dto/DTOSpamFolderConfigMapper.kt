@@ -9,7 +9,7 @@ class DTOSpamFolderConfigMapper : DTOMapper<DTOConfiguration.Config.SpamFolderCo
             // The config's isEnabled comes from isShowClearPlate, not from a field named
             // isEnabled.
             Configuration.SpamFolderConfig(
-                isEnabled = isShowClearPlate,
+                isSpamClearPlateEnabled = isShowClearPlate,
                 isCustomEmptyStateEnabled = isShowCustomEmptyState,
             )
         }

@@ -15,7 +15,7 @@ class DTOStoriesMapper : DTOMapper<DTOConfiguration.Config.Stories, Configuratio
                 enabled = isEnabled,
                 lifetimeHours = lifetimeHours.toInt(),
                 slideDurationSeconds = slideDurationSeconds.toInt(),
-                storiesJson = storiesJson
+                json = storiesJson
             )
         }
 }

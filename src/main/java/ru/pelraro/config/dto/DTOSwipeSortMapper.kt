@@ -10,7 +10,7 @@ class DTOSwipeSortMapper : DTOMapper<DTOConfiguration.Config.SwipeSort, Configur
         from: DTOConfiguration.Config.SwipeSort
     ): Configuration.SwipeSort = from.run {
         Configuration.SwipeSort(
-            isNewswipeSortEnabled = isEnabled,
+            enabled = isEnabled,
             leftAction = Configuration.SwipeSort.MailAction.valueOf(leftAction.uppercase(Locale.ROOT)),
             rightAction = Configuration.SwipeSort.MailAction.valueOf(rightAction.uppercase(Locale.ROOT)),
             visibleCardsAmount = visibleCardsAmount.toInt(),

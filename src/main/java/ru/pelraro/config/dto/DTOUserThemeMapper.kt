@@ -8,15 +8,15 @@ internal class DTOUserThemeMapper : DTOMapper<DTOConfiguration.Config.UserThemes
         // Each theme keeps its light and dark image lists in source order.
         return Configuration.UserThemeData(
             from.isEnabled,
-            from.themesData.map { themes ->
+            from.themesData.filterIsInstance<DTOConfiguration.Config.UserThemes.ThemesData>().map { themes ->
                 Configuration.Theme(
                     themes.name,
-                    themes.light.imagesLight.map {
+                    themes.light.images.map {
                         // Light and dark images use the same field mapping; keep both in step when
                         // ThemeImages changes.
                         Configuration.ThemeImages(it.name, it.small, it.normal, it.large, it.xlarge)
                     },
-                    themes.dark.imagesDark.map {
+                    themes.dark.images.map {
                         Configuration.ThemeImages(it.name, it.small, it.normal, it.large, it.xlarge)
                     }
                 )

@@ -18,10 +18,11 @@ public class SaveTranslationsCommand extends WriteFileCommand<Translations> {
 	@Override
 	protected Boolean onExecute(ExecutorSelector selector) {
 		try {
-			// The parent directory is created before writing. An IOException here is ignored, so
-			// the write is still tried and its own result reports failure.
+			// The parent directory is created before writing. An IOException here (thrown sneakily,
+			// so caught as Exception) is ignored, so the write is still tried and its own result
+			// reports failure.
 			FileUtils.ensureDirectory(new File(getParams().getPath()).getParentFile());
-		} catch (IOException e) {
+		} catch (Exception e) {
 		}
 		return super.onExecute(selector);
 	}

@@ -85,7 +85,7 @@ class EsiaAuthCustomTabsHelper(context: Context) {
             }
             // Set after any launch attempt; SuccessEsiaAuthActivity resets it to false when the
             // callback arrives.
-            EsiaHolder.instance.setAuthorized(true)
+            EsiaHolder.isAuthorized = true
         }else{
             log.d("Can't open esia auth url. Context is null")
         }

@@ -15,7 +15,7 @@ class SuccessEsiaAuthActivity : AppCompatActivity(){
     /**
      * Read from CallbackHolder once, when the activity instance is constructed.
      */
-    private var callback: EsiaWebviewFragment.EsiaAuthFragmentCallback? = CallbackHolder.instance.esiaCallback
+    private var callback: EsiaWebviewFragment.EsiaAuthFragmentCallback? = CallbackHolder.esiaCallback
 
     private fun clearCallback(){
         callback?.onDestroy()
@@ -38,7 +38,7 @@ class SuccessEsiaAuthActivity : AppCompatActivity(){
             val state = uri?.getQueryParameter("state")
             val errorDescription = uri?.getQueryParameter("error_description")
 
-            val analytics = AnalyticsHolder.instance.getAnalytics()
+            val analytics = AnalyticsHolder.analytics
 
             // An error wins over code and state; a missing code or state is reported as a failure.
             when {
@@ -70,7 +70,7 @@ class SuccessEsiaAuthActivity : AppCompatActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Reset before the result is handled, so the flag is already false when the callback runs.
-        EsiaHolder.instance.setAuthorized(false)
+        EsiaHolder.isAuthorized = false
         handleAuthCallback()
     }
 

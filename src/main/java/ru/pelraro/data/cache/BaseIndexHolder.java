@@ -43,10 +43,10 @@ public abstract class BaseIndexHolder<ROW_ID, V extends Comparable<V>> implement
     }
 
     @Override
-    public abstract void put(Comparable<V> value);
+    public abstract void put(V value);
 
     @Override
-    public abstract void remove(Comparable<V> value);
+    public abstract void remove(V value);
 
     public void removeFromIndex(IndexField<? extends Comparable<?>, ?> field, Object index, Comparable<V> value) {
         Index idx = getIndex(field);
@@ -55,8 +55,10 @@ public abstract class BaseIndexHolder<ROW_ID, V extends Comparable<V>> implement
         }
     }
 
-    public Index getIndex(IndexField<?, ?> field) {
-        return indexes.get(field);
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> Index<T, V> getIndex(IndexField<T, ?> field) {
+        return (Index<T, V>) indexes.get(field);
     }
 
     /**

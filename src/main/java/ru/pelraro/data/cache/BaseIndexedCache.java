@@ -66,7 +66,7 @@ public abstract class BaseIndexedCache<T extends Comparable<T>, ROW_ID> extends 
             Index<?, T> index = indexHolder.getIndex(field);
             for (Object o : index.keySet()) {
                 if (!values.contains(o)) {
-                    Collection<List<T>> lists = index.select(o);
+                    Collection<List<T>> lists = ((Index) index).select(o);
                     if (result == null) {
                         result = toSortedList(lists);
                     } else {
@@ -105,7 +105,7 @@ public abstract class BaseIndexedCache<T extends Comparable<T>, ROW_ID> extends 
     }
 
     private List<T> addValues(Object selector, Index<?, T> index, List<T> list) {
-        Collection<List<T>> selected = index.select(selector);
+        Collection<List<T>> selected = ((Index) index).select(selector);
         if (list == null) {
             list = new SortedUniqueList<T>();
         }

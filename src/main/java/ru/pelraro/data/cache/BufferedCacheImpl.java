@@ -8,7 +8,7 @@ import ru.pelraro.logic.content.MailboxContext;
 /**
  * Writes are queued in operationsBuffer and reach the cache only when the buffer applies them.
  */
-public abstract class BufferedCacheImpl<T extends Comparable<T>, ID> extends SimpleCacheImpl<T, ID> {
+public abstract class BufferedCacheImpl<T, ID> extends SimpleCacheImpl<T, ID> {
 
     private final CacheOperationsBuffer operationsBuffer =
             new CacheOperationsBuffer();

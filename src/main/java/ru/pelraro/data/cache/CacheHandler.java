@@ -107,13 +107,13 @@ public class CacheHandler extends Handler {
 		LOCK_NOTIFICATION(new CacheOperationHandler() {
 			@Override
 			public void execute(CacheOperationInfo info, UpdatableIndexedObjectsCache cache) {
-				cache.lock();
+				cache.lock2();
 			}
 		}),
 		UNLOCK_NOTIFICATION(new CacheOperationHandler() {
 			@Override
 			public void execute(CacheOperationInfo info, UpdatableIndexedObjectsCache cache) {
-				cache.unlock();
+				cache.unlock2();
 			}
 		}),
 		INDEX_COPY(new CacheOperationHandler() {

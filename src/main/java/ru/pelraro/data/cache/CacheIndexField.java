@@ -2,6 +2,8 @@ package ru.pelraro.data.cache;
 
 import java.util.Date;
 
+import ru.pelraro.logic.content.MailItemTransactionCategory;
+
 /**
  * Named index key whose factory gives each query a fresh selector.
  */
@@ -26,14 +28,14 @@ public class CacheIndexField<T, S extends IndexSelector<T>> implements IndexFiel
     /**
      * Raw fields still select with Equals; value types are not checked at compile time.
      */
-    public static final IndexField IS_PINNED = new CacheIndexField("IS_PINNED", new IndexSelectorDefaultFactory());
-    public static final IndexField HAS_ATTACH = new CacheIndexField("HAS_ATTACH", new IndexSelectorDefaultFactory());
-    public static final IndexField BODY = new CacheIndexField("BODY", new IndexSelectorDefaultFactory());
+    public static final IndexField<Boolean, Equals<Boolean>> IS_PINNED = new CacheIndexField<>("IS_PINNED", new IndexSelectorDefaultFactory<Boolean>());
+    public static final IndexField<Boolean, Equals<Boolean>> HAS_ATTACH = new CacheIndexField<>("HAS_ATTACH", new IndexSelectorDefaultFactory<Boolean>());
+    public static final IndexField<String, Equals<String>> BODY = new CacheIndexField<>("BODY", new IndexSelectorDefaultFactory<String>());
     /**
      * DATE selects ranges with Between, so indexed values must be Comparable.
      */
     public static final IndexField<Date, Between<Date>> DATE = new CacheIndexField<Date, Between<Date>>("DATE", new IndexSelectorBetweenFactory<Date>());
-    public static final IndexField TRANSACTION_CATEGORY = new CacheIndexField("TRANSACTION_CATEGORY", new IndexSelectorDefaultFactory());
+    public static final IndexField<MailItemTransactionCategory, Equals<MailItemTransactionCategory>> TRANSACTION_CATEGORY = new CacheIndexField<>("TRANSACTION_CATEGORY", new IndexSelectorDefaultFactory<MailItemTransactionCategory>());
     private final String name;
 
     private final IndexSelectorFactory selectorFactory;

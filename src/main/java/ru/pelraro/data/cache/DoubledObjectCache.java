@@ -172,12 +172,12 @@ public class DoubledObjectCache implements UpdatableObjectsCache {
 	}
 
 	@Override
-	public void unlock() {
+	public void unlock2() {
 
 		runWithWriteLock(new Callable<Void>() {
 			@Override
 			public Void call() {
-				operationsBuffer.unlock();
+				operationsBuffer.unlock2();
 				// Sent only when isUnlocked() holds after unlock().
 				if (operationsBuffer.isUnlocked()) {
 					// what=2 is not removed by cancelPendingMessages, so lock notifications are
@@ -192,7 +192,7 @@ public class DoubledObjectCache implements UpdatableObjectsCache {
 	}
 
 	@Override
-	public void lock() {
+	public void lock2() {
 
 		runWithWriteLock(new Callable<Void>() {
 			@Override
@@ -203,7 +203,7 @@ public class DoubledObjectCache implements UpdatableObjectsCache {
 					sendOperationNoData(2,
 							CacheOperation.LOCK_NOTIFICATION);
 				}
-				operationsBuffer.lock();
+				operationsBuffer.lock2();
 				return null;
 			}
 		});
@@ -211,14 +211,15 @@ public class DoubledObjectCache implements UpdatableObjectsCache {
 
 	@Override
 	public void putAll(final Class objectClass,
-			final Collection<CacheObjectHolder> holders) {
+			final Collection holders) {
 		runWithWriteLock(new Callable<Void>() {
 			@Override
 			public Void call() {
 				Map map = getClassMap(objectClass);
 
 				boolean isDirty = false;
-				for (CacheObjectHolder<Object, Object> cacheObjectHolder : holders) {
+				for (Object item : holders) {
+					CacheObjectHolder<Object, Object> cacheObjectHolder = (CacheObjectHolder<Object, Object>) item;
 					// Only ids already present are replaced and dispatched as UPDATE; absent ids
 					// are not added.
 					if (map.containsKey(cacheObjectHolder.getId())) {

@@ -17,7 +17,7 @@ public interface IndexHolder<ROW_ID, V> extends Copyable<IndexHolder<ROW_ID, V>>
 
     void clear();
 
-    void putAll(Collection values);
+    void putAll(Collection<CacheObjectHolder<ROW_ID, V>> values);
 
     boolean isEmpty2();
 

@@ -7,13 +7,17 @@ import java.util.Collection;
  */
 public class IndexHolderWrapper<ID, V> implements IndexHolder<ID, V> {
 
-    private final IndexHolder wrapped;
+    private final IndexHolder<ID, V> wrapped;
 
-    public IndexHolderWrapper(IndexHolder aWrapped) {
+    public IndexHolderWrapper(IndexHolder<ID, V> aWrapped) {
         wrapped = aWrapped;
     }
 
-    public final IndexHolder getWrapped() {
+    public final IndexHolder<ID, V> getWrapped() {
+        return wrapped;
+    }
+
+    public final IndexHolder<ID, V> getRealObject() {
         return wrapped;
     }
 
@@ -21,22 +25,22 @@ public class IndexHolderWrapper<ID, V> implements IndexHolder<ID, V> {
      * Returns a copy of the wrapped holder itself, not a new wrapper around it.
      */
     @Override
-    public IndexHolder copy() {
-        return (IndexHolder) wrapped.copy();
+    public IndexHolder<ID, V> copy() {
+        return wrapped.copy();
     }
 
     @Override
-    public void put(Object newValue) {
+    public void put(V newValue) {
         wrapped.put(newValue);
     }
 
     @Override
-    public void remove(Object value) {
+    public void remove(V value) {
         wrapped.remove(value);
     }
 
     @Override
-    public void removeById(Collection rowIds) {
+    public void removeById(Collection<ID> rowIds) {
         wrapped.removeById(rowIds);
     }
 
@@ -51,7 +55,7 @@ public class IndexHolderWrapper<ID, V> implements IndexHolder<ID, V> {
     }
 
     @Override
-    public void putAll(Collection values) {
+    public void putAll(Collection<CacheObjectHolder<ID, V>> values) {
         wrapped.putAll(values);
     }
 

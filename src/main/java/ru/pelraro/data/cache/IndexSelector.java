@@ -1,5 +1,7 @@
 package ru.pelraro.data.cache;
 
+import java.util.List;
+
 import java.util.Collection;
 
 /**
@@ -7,5 +9,5 @@ import java.util.Collection;
  */
 interface IndexSelector<K> {
 
-    Collection select(Index index);
+    <T> Collection<? extends List<T>> select(Index<K, T> index);
 }

@@ -171,26 +171,26 @@ public class MailCache implements UpdatableIndexedObjectsCache {
     }
 
     @Override
-    public void unlock() {
+    public void unlock2() {
         // Caches are unlocked before the operations buffer, the reverse of lock().
         for (Object o : supportedClasses) {
-            ((Cache) cachesByClass.get(o)).unlock();
+            ((Cache) cachesByClass.get(o)).unlock2();
         }
         innerObservable.operations.unlock2();
     }
 
     @Override
-    public void lock() {
+    public void lock2() {
         // The operations buffer is locked before any cache.
         innerObservable.operations.lock2();
         Iterator iterator = supportedClasses.iterator();
         while (iterator.hasNext()) {
-            ((Cache) cachesByClass.get((Class) iterator.next())).lock();
+            ((Cache) cachesByClass.get((Class) iterator.next())).lock2();
         }
     }
 
     @Override
-    public void updateAll(Class aClass, Collection collection) {
+    public void putAll(Class aClass, Collection collection) {
         // A class with no registered cache yields null here, so each per-class call fails with a
         // NullPointerException. A null class also throws, since ConcurrentHashMap rejects null
         // keys.

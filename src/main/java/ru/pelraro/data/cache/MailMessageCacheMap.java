@@ -195,22 +195,22 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
     public static class MailMessageIndexHolder extends BaseIndexHolder<Integer, MailMessage> {
 
         public MailMessageIndexHolder() {
-            getIndexes().put(CacheIndexField.ACCOUNT, new HashMapIndex<MailMessage, String, Integer>());
+            getIndexes().put(CacheIndexField.ACCOUNT, new HashMapIndex<String, MailMessage>());
 
-            getIndexes().put(CacheIndexField.SUBJECT, new PatriciaTrieIndex<MailMessage, String, Integer>());
-            getIndexes().put(CacheIndexField.SNIPPET, new PatriciaTrieIndex<MailMessage, String, Integer>());
-            getIndexes().put(CacheIndexField.FROM, new PatriciaTrieIndex<MailMessage, String, Integer>());
-            getIndexes().put(CacheIndexField.TO, new PatriciaTrieIndex<MailMessage, String, Integer>());
+            getIndexes().put(CacheIndexField.SUBJECT, new PatriciaTrieIndex<MailMessage>());
+            getIndexes().put(CacheIndexField.SNIPPET, new PatriciaTrieIndex<MailMessage>());
+            getIndexes().put(CacheIndexField.FROM, new PatriciaTrieIndex<MailMessage>());
+            getIndexes().put(CacheIndexField.TO, new PatriciaTrieIndex<MailMessage>());
 
-            getIndexes().put(CacheIndexField.FOLDER, new HashMapIndex<MailMessage, Long, Integer>());
-            getIndexes().put(CacheIndexField.THREAD, new HashMapIndex<MailMessage, String, Integer>());
-            getIndexes().put(CacheIndexField.IS_NEW, new HashMapIndex<MailMessage, Boolean, Integer>());
-            getIndexes().put(CacheIndexField.IS_MARKED, new HashMapIndex<MailMessage, Boolean, Integer>());
-            getIndexes().put(CacheIndexField.IS_PINNED, new HashMapIndex<MailMessage, Boolean, Integer>());
-            getIndexes().put(CacheIndexField.HAS_ATTACH, new HashMapIndex<MailMessage, Boolean, Integer>());
-            getIndexes().put(CacheIndexField.BODY, new HashMapIndex<MailMessage, String, Integer>());
-            getIndexes().put(CacheIndexField.DATE, new EqualsAndGreaterIndex<MailMessage, Date, Integer>());
-            getIndexes().put(CacheIndexField.TRANSACTION_CATEGORY, new HashMapIndex<MailMessage, MailItemTransactionCategory, Integer>());
+            getIndexes().put(CacheIndexField.FOLDER, new HashMapIndex<Long, MailMessage>());
+            getIndexes().put(CacheIndexField.THREAD, new HashMapIndex<String, MailMessage>());
+            getIndexes().put(CacheIndexField.IS_NEW, new HashMapIndex<Boolean, MailMessage>());
+            getIndexes().put(CacheIndexField.IS_MARKED, new HashMapIndex<Boolean, MailMessage>());
+            getIndexes().put(CacheIndexField.IS_PINNED, new HashMapIndex<Boolean, MailMessage>());
+            getIndexes().put(CacheIndexField.HAS_ATTACH, new HashMapIndex<Boolean, MailMessage>());
+            getIndexes().put(CacheIndexField.BODY, new HashMapIndex<String, MailMessage>());
+            getIndexes().put(CacheIndexField.DATE, new EqualsAndGreaterIndex<Date, MailMessage>());
+            getIndexes().put(CacheIndexField.TRANSACTION_CATEGORY, new HashMapIndex<MailItemTransactionCategory, MailMessage>());
         }
 
         /**
@@ -385,12 +385,12 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
         }
 
         @Override
-        public void putAll(Collection<CacheObjectHolder<MailMessage>> objectHolders) {
+        public void putAll(Collection<CacheObjectHolder<Integer, MailMessage>> objectHolders) {
             List<Integer> ids = new ArrayList<>();
             List<MailMessage> items = new ArrayList<>();
-            for (CacheObjectHolder<MailMessage> holder : objectHolders) {
-                ids.add(holder.a());
-                items.add(holder.b());
+            for (CacheObjectHolder<Integer, MailMessage> holder : objectHolders) {
+                ids.add(holder.getId());
+                items.add(holder.getObject());
             }
             // Old non-text entries for these ids are cleared first, so stale folder, flag or date
             // values do not stay next to the new ones.
@@ -480,8 +480,8 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
     }
 
     public List<MailMessage> getAllInThread(String threadId) {
-        final BaseIndexHolder<Integer, MailMessage> indexHolder = getIndexHolder();
-        final Index<MailMessage, String, Integer> threadIndex = indexHolder.getIndex(CacheIndexField.THREAD);
+        final BaseIndexHolder<Integer, MailMessage> indexHolder = (BaseIndexHolder<Integer, MailMessage>) getIndexHolder();
+        final Index<String, MailMessage> threadIndex = indexHolder.getIndex(CacheIndexField.THREAD);
         final List<MailMessage> messages = threadIndex.get(threadId);
         // An empty list is returned for a thread with no indexed messages.
         return messages == null ? Collections.<MailMessage>emptyList() : messages;

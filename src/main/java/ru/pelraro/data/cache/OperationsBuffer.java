@@ -8,15 +8,15 @@ import java.util.List;
  */
 public abstract class OperationsBuffer<T> implements NotificationLockable {
 
-	private final List<Operation> operations;
+	private final List<Operation<T>> operations;
 	private int lockCount;
 
 	{
 		lockCount = 0;
-		operations = new ArrayList<Operation>();
+		operations = new ArrayList<Operation<T>>();
 	}
 
-	protected abstract void applyOperations(List<Operation> operations);
+	protected abstract void applyOperations(List<Operation<T>> operations);
 
 	private void flushOperations() {
 		applyOperations(operations);

@@ -15,7 +15,7 @@ import ru.pelraro.logic.content.MailboxContext;
 /**
  * Items live in a ConcurrentHashMap, so a null id or element throws NullPointerException on put.
  */
-public class SimpleCacheImpl<T extends Comparable<T>, ID> implements Cache<T, ID> {
+public class SimpleCacheImpl<T, ID> implements Cache<T, ID> {
 
 	private ConcurrentHashMap<ID, T> items;
 	private final MailboxContext mailboxContext;
@@ -37,7 +37,7 @@ public class SimpleCacheImpl<T extends Comparable<T>, ID> implements Cache<T, ID
 	}
 
 	@Override
-	public T get(Object id) {
+	public T get(ID id) {
 		return items.get(id);
 	}
 
@@ -58,7 +58,7 @@ public class SimpleCacheImpl<T extends Comparable<T>, ID> implements Cache<T, ID
 				result.add(element);
 			}
 		}
-		Collections.sort(result);
+		Collections.sort((List) result);
 		return result;
 	}
 
@@ -94,7 +94,7 @@ public class SimpleCacheImpl<T extends Comparable<T>, ID> implements Cache<T, ID
 	}
 
 	@Override
-	public void remove(Object id) {
+	public void remove(ID id) {
 		items.remove(id);
 	}
 

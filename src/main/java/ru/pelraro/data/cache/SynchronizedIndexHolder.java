@@ -49,7 +49,7 @@ public class SynchronizedIndexHolder<ID, V> extends IndexHolderWrapper<ID, V> {
 	}
 
 	@Override
-	public void remove(ID value) {
+	public void remove(V value) {
 		synchronized (getRealObject()) {
 			super.remove(value);
 		}

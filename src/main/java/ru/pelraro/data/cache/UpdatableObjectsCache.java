@@ -8,7 +8,7 @@ import java.util.Collection;
  * An ORMLite ObjectCache that can also replace or bulk-load cached objects per class.
  */
 public interface UpdatableObjectsCache extends ObjectCache, NotificationLockable {
-	void update(Class dataClass, CacheObjectHolder holder);
+	<ID, T> void update(Class<T> dataClass, CacheObjectHolder<ID, T> holder);
 
 	void putAll(Class dataClass, Collection list);
 }

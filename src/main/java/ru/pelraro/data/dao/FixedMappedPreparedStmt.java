@@ -31,9 +31,11 @@ public class FixedMappedPreparedStmt<T, ID> extends MappedPreparedStmt<T, ID> {
     private Object parent = null;
     private Object parentId = null;
     private boolean shouldBeCached;
+    private final Dao<T, ID> dao;
 
     public FixedMappedPreparedStmt(Dao<T, ID> dao, TableInfo<T, ID> tableInfo, String statement, FieldType[] argFieldTypes, FieldType[] resultsFieldTypes, ArgumentHolder[] argHolders, Long limit, StatementBuilder.StatementType type) {
-        super(dao, tableInfo, statement, argFieldTypes, resultsFieldTypes, argHolders, limit, type, true);
+        super(tableInfo, statement, argFieldTypes, resultsFieldTypes, argHolders, limit, type, true);
+        this.dao = dao;
         // Decided once per statement, since the result columns are fixed for its lifetime.
         shouldBeCached = resolveShouldBeCached(tableInfo, resultsFieldTypes);
     }
@@ -104,7 +106,6 @@ public class FixedMappedPreparedStmt<T, ID> extends MappedPreparedStmt<T, ID> {
             lockNotifications(objectCache);
             objectCache.put(clazz, id, objectInstance);
         }
-        ConnectionSource connectionSource = dao.getConnectionSource();
         FieldType[] resultsFieldTypes = this.resultsFieldTypes;
         boolean foreignCollections = false;
         for (FieldType fieldType : resultsFieldTypes) {
@@ -113,9 +114,9 @@ public class FixedMappedPreparedStmt<T, ID> extends MappedPreparedStmt<T, ID> {
                 // When a child's foreign field holds the parent's id, the parent instance itself
                 // is assigned instead of the raw value.
                 if (val != null && parent != null && fieldType.getField().getType() == parent.getClass() && val.equals(parentId)) {
-                    fieldType.assignField(connectionSource, objectInstance, parent, true, objectCache);
+                    fieldType.assignField(objectInstance, parent, true, objectCache);
                 } else {
-                    fieldType.assignField(connectionSource, objectInstance, val, false, objectCache);
+                    fieldType.assignField(objectInstance, val, false, objectCache);
                 }
             } else {
                 foreignCollections = true;
@@ -127,7 +128,7 @@ public class FixedMappedPreparedStmt<T, ID> extends MappedPreparedStmt<T, ID> {
                 if (fieldType.isForeignCollection()) {
                     BaseForeignCollection collection = fieldType.buildForeignCollection(objectInstance, id);
                     if (collection != null) {
-                        fieldType.assignField(connectionSource, objectInstance, collection, false, objectCache);
+                        fieldType.assignField(objectInstance, collection, false, objectCache);
                     }
                 }
             }

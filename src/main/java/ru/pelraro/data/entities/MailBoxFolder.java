@@ -26,7 +26,7 @@ import ru.pelraro.logic.content.FolderType;
  * trash folder id of the current account is kept here.
  */
 @DatabaseTable(tableName = MailBoxFolder.TABLE_NAME)
-public class MailBoxFolder extends ContextualMailBoxFolder implements Serializable, BaseColumns, RawId<Integer> {
+public class MailBoxFolder extends ContextualMailBoxFolder implements Serializable, BaseColumns, RawId<Integer>, Comparable<MailBoxFolder> {
 
     private static final long serialVersionUID = 3411924052174331057L;
 
@@ -446,6 +446,20 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements Serializab
 
     public int getOrder() {
         return mOrder;
+    }
+
+    /**
+     * Folders sort by their server order, then by id (as the per-account folder lists show them).
+     */
+    @Override
+    public int compareTo(MailBoxFolder other) {
+        int byOrder = Integer.compare(mOrder, other.mOrder);
+        if (byOrder != 0) {
+            return byOrder;
+        }
+        Long id = getId();
+        Long otherId = other.getId();
+        return id == null ? (otherId == null ? 0 : -1) : (otherId == null ? 1 : id.compareTo(otherId));
     }
 
     public void setOrder(int order) {

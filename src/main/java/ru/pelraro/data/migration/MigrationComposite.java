@@ -1,6 +1,5 @@
 package ru.pelraro.data.migration;
 
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -29,7 +28,7 @@ public class MigrationComposite implements Migration{
     }
 
     @Override
-    public void migrate(SQLiteDatabase database) throws SQLException {
+    public void migrate(SQLiteDatabase database) {
         for(Iterator iter = migrations.iterator(); iter.hasNext(); ) {
             Migration migration = (Migration) iter.next();
             // An exception from one migration stops the loop, and the migrations after it do not

@@ -206,6 +206,11 @@ public class HttpTransportComposite implements Transport {
     }
 
     @Override
+    public Command createUnsubscribeRequestCommand(Context context, MailboxContext mailbox, String[] ids) {
+        return getLegacyTransport().createUnsubscribeRequestCommand(context, mailbox, ids);
+    }
+
+    @Override
     public Command createSyncCommand(Context context, MailboxContext mailboxContext) {
         return getTornadoTransport().createSyncCommand(context, mailboxContext);
     }

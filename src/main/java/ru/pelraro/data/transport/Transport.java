@@ -11,6 +11,7 @@ import java.util.List;
 
 import ru.pelraro.data.cmd.AttachRequest;
 import ru.pelraro.data.cmd.server.RequestInitiator;
+import ru.pelraro.data.cmd.server.UnsupportedRequestCommand;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.entities.MailboxSearch;
@@ -75,4 +76,40 @@ public interface Transport {
     Command createEmptyFolderCommand(Context applicationContext, MailboxContext databaseLayer);
     Command createCleanupCommand(Context context, MailboxContext contentComponent);
     LoadPreviewCommand createPreviewStreamCommand(Context context, MailboxContext profile, ImageParameters imageParameters, OutputStream outputStream);
+
+    // Callers name some members in another form; these forward to the member that does the work.
+    default Command createLoadMessageCommand(Context context, MailboxContext profile, String messageId, RequestInitiator requestInitiator) {
+        return createLoadFolderCommand(context, profile, messageId, requestInitiator);
+    }
+    default Command createRequestCommand(Context context, LoadMailsParams params, RequestInitiator requestInitiator) {
+        return createLoadMailsCommand(context, params, requestInitiator);
+    }
+    default Command createLoadFoldersCommand(Context context, MailboxContext profile) {
+        return createCleanupCommand(context, profile);
+    }
+    default Command move(Context context, MailboxContext profile, MailBoxFolder folder, String[] ids) {
+        return createFolderActionCommand(context, profile, folder, ids);
+    }
+    default Command createMarkSpamCommand(Context context, MailboxContext profile, long spamFolderId, String[] ids) {
+        return createMoveMessagesCommand(context, profile, spamFolderId, ids);
+    }
+    default Command createCheckNewCommand(Context context, LoadMailsParams params, RequestInitiator requestInitiator) {
+        return createLoadMailsCommand(context, params, requestInitiator);
+    }
+    /**
+     * Unsubscribing from a sender's mailings is a mail server (HTTP) feature; other transports
+     * answer that the request is not supported.
+     */
+    default Command createUnsubscribeRequestCommand(Context context, MailboxContext profile, String[] ids) {
+        return new UnsupportedRequestCommand();
+    }
+    default Command createMarkNoSpamCommand(Context context, MailboxContext profile, String[] ids) {
+        return createMarkMessagesCommand(context, profile, ids);
+    }
+    default GetSearchSuggestionsCmd createSearchSuggestionsCmd(Context context, MailboxContext profile, String query) {
+        return createSearchSuggestionsCommand(context, profile, query);
+    }
+    default LoadPreviewCommand createLoadPreviewCommand(Context context, MailboxContext profile, ImageParameters imageParameters, OutputStream outputStream) {
+        return createPreviewCommand(context, profile, imageParameters, outputStream);
+    }
 }

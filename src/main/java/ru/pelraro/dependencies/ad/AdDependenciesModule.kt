@@ -102,9 +102,9 @@ object AdDependenciesModule {
         // Mode.valueOf needs every config mode name to match a Mode constant, or provisioning
         // throws IllegalArgumentException.
         val answerDesignConfig = AdConfiguration.DesignConfig(
-            showClose = designConfig.showClose,
-            useSquareIcon = designConfig.useSquareIcon,
-            useColoredBg = designConfig.useColoredBg,
+            isShowClose = designConfig.showClose,
+            isUseSquareIcon = designConfig.useSquareIcon,
+            isUseColoredBg = designConfig.useColoredBg,
             isAdsIconBackgroundEnabled = designConfig.isAdsIconBackgroundEnabled,
             isButtonForMtMultiformatEnabled = designConfig.isButtonForMtMultiformatEnabled,
             showDisclaimerDuration = designConfig.showDisclaimerDuration,

@@ -91,7 +91,7 @@ public final class DeviceInfoModule_ProvideDeviceInfoFactoryFactory
       SimOperatorProvider simOperatorProvider,
       DeviceTypeProvider deviceTypeProvider) {
     return Preconditions
-        .f(
+        .checkNotNullFromProvides(
             instance
                 .provideDeviceInfoFactory(
                     appVersionProvider,

@@ -23,7 +23,7 @@ class DynamicFeatureProviderStub: DynamicFeatureProvider<DynamicFeatureAccessor>
 
     override val isInstalled: Boolean = true
 
-    override fun createSession(failureListener: OnFailureListener, successListener: OnSuccessListener<*>) {
+    override fun createSession(failureListener: OnFailureListener, successListener: OnSuccessListener<in Int>) {
 
     }
 }

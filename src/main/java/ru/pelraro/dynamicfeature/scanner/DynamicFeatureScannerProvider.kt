@@ -13,18 +13,19 @@ class DynamicFeatureScannerProvider(applicationContext: Context) :
      * The module name comes from a string resource, so the build and the runtime lookup share one
      * value.
      */
-    override fun getModuleName() = applicationContext.getString(R.string.payments_scanner_module_name)
+    override val moduleName: String
+        get() = context.getString(R.string.payments_scanner_module_name)
 
     /**
      * The class is looked up by this name, so the string must change whenever the implementing
      * class is renamed or moved.
      */
-    override fun getAccessorClassName(): String =
+    override val accessorClassName: String =
         "ru.pelraro.paymentsscanner.ScannerFeatureAccessorImpl"
 
     /**
      * Reads the configuration again on every call; nothing is cached here.
      */
     fun isScannerEnabled2(): Boolean =
-        Locator.from(applicationContext).locate(ConfigurationRepository::class.java).configuration.paymentCenterSettings.isScannerEnabled
+        Locator.from(context).locate(ConfigurationRepository::class.java).configuration.paymentCenterSettings.isScannerEnabled
 }

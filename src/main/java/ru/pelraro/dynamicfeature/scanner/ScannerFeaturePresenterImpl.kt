@@ -12,7 +12,7 @@ import ru.pelraro.interactor.InteractorFactory
 class ScannerFeaturePresenterImpl(
     interactorFactory: InteractorFactory,
     view: DynamicFeaturePresenter.View,
-    provider: DynamicFeatureProvider,
+    provider: DynamicFeatureProvider<ScannerFeatureAccessor>,
     private val analytics: MailAppAnalytics,
     private val navigator: ScannerNavigator
 ) : BaseDynamicFeaturePresenter<ScannerFeatureAccessor>(
@@ -69,7 +69,11 @@ class ScannerFeaturePresenterImpl(
      * Only a system cancellation closes the dialog here; a user cancellation leaves the dialog as
      * it is, and both show the cancelled toast.
      */
-    override fun onInstallCancelled(isByUser: Boolean) {
+    override fun onInstallCompleted() {
+        onStart()
+    }
+
+    override fun onInstallCanceled(isByUser: Boolean) {
         if (isByUser) {
             analytics.onPaymentsScannerInstallationCancelled("user")
         } else {

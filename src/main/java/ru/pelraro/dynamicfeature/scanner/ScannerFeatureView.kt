@@ -18,9 +18,9 @@ class ScannerFeatureView(activity: Activity, presenterFactory: DynamicFeaturePre
     /**
      * onStop in the presenter resets the dialog to this same message.
      */
-    override fun getMessageId() = R.string.scanner_feature_getting_ready_message
+    override val messageId = R.string.scanner_feature_getting_ready_message
 
-    override fun getTitleId() = R.string.scanner_feature_getting_ready_title
+    override val titleId = R.string.scanner_feature_getting_ready_title
 
     /**
      * Passes the activity this view was built with; the presenter holds it only weakly while

@@ -3,7 +3,7 @@ package ru.pelraro.filter.data
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal class AddressDto(
+class AddressDto(
 	val email: String,
 	val verified: Boolean
 ) {

@@ -1,9 +1,10 @@
 package ru.pelraro.filter.data
 
 import ru.pelraro.data.cache.FiltersCache
+import ru.pelraro.data.entities.Filter
 
 class FiltersMemoryCacheRepositoryImpl(private val cache: FiltersCache) : FiltersMemoryCacheRepository {
-    override fun getCachedFilters(account: String): List<FilterDto> {
+    override fun getCachedFilters(account: String): List<Filter> {
         // The cache must be pointed at this account before all is read.
         cache.setAccountName(account)
         return cache.all

@@ -1,15 +1,21 @@
 package ru.pelraro.filter.data
 
 import kotlinx.coroutines.flow.Flow
+import ru.pelraro.data.entities.Filter
+import ru.pelraro.kit.result.tools.Result
+import ru.pelraro.logic.content.CommonError
 
 interface FiltersRepository {
 
     /**
-     * Emissions may be null as well as a list, so collectors must handle null.
+     * Loads the account's filters from the server; the list itself arrives through getFilters.
      */
-    fun observeFilters(account: String): Flow<List<FilterDto>?>
+    suspend fun requestFilters(account: String): Result<Unit, CommonError>
 
-    suspend fun refreshFilters(account: String)
+    /**
+     * Emits the cached filters first, then again on every change; it never completes by itself.
+     */
+    fun getFilters(account: String): Flow<List<Filter>>
 
-    suspend fun saveFilters(account: String, filters: Array<String>)
+    suspend fun deleteFilter(account: String, filters: Array<String>): Result<Unit, CommonError>
 }

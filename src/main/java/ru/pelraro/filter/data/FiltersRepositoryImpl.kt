@@ -46,7 +46,7 @@ internal class FiltersRepositoryImpl(
     private val resourceObservable: ResourceObservable
 ) : FiltersRepository {
 
-    override suspend fun requestFilters(account: String): Result<Unit> {
+    override suspend fun requestFilters(account: String): Result<Unit, CommonError> {
         // The mailbox lookup and the authorized command both use the DataManager, so this suspends
         // until it reports itself initialized.
         DataManagerChecker(dataManager).waitUntilInitialized()
@@ -129,7 +129,7 @@ internal class FiltersRepositoryImpl(
         }
     }
 
-    override suspend fun deleteFilter(account: String, filters: Array<String>): Result<Unit> {
+    override suspend fun deleteFilter(account: String, filters: Array<String>): Result<Unit, CommonError> {
         DataManagerChecker(dataManager).waitUntilInitialized()
         val mailboxContext = when (val mailboxContextResult = mailboxContextProvider.getMailboxResult(account)) {
             is Result.Success -> {

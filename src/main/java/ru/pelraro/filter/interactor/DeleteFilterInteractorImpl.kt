@@ -1,6 +1,8 @@
 package ru.pelraro.filter.interactor
 
 import ru.pelraro.filter.data.FiltersRepository
+import ru.pelraro.kit.result.tools.Result
+import ru.pelraro.logic.content.CommonError
 
 class DeleteFilterInteractorImpl(
     private val filtersRepository: FiltersRepository
@@ -9,7 +11,7 @@ class DeleteFilterInteractorImpl(
     /**
      * Passes the repository Result through unchanged.
      */
-    override suspend fun deleteFilter(account: String, filterId: String): Result<Unit> {
-        return filtersRepository.deleteFilter(account, filterId)
+    override suspend fun deleteFilter(account: String, filterId: String): Result<Unit, CommonError> {
+        return filtersRepository.deleteFilter(account, arrayOf(filterId))
     }
 }

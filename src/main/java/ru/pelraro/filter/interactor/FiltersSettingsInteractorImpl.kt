@@ -4,7 +4,7 @@ import android.accounts.Account
 import android.content.ContentResolver
 import android.content.Context
 import android.os.Bundle
-import kotlinx.coroutines.flow.filterNotNull
+import ru.pelraro.auth.consumer.AuthInfo
 import ru.pelraro.data.provider.ContactsProvider
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.filter.data.FiltersRepository
@@ -23,7 +23,7 @@ class FiltersSettingsInteractorImpl(
     // Value computed for the last requested account
     private var cachedThreadViewResult: Pair<String, Boolean>? = null
 
-    override suspend fun requestFilters(account: String): Result<Unit> {
+    override suspend fun requestFilters(account: String): Result<Unit, AuthInfo> {
         val result = filtersRepository.requestFilters(account)
 
         // Only an auth-denied access error reaches the caller, converted to auth info; every other
@@ -31,7 +31,7 @@ class FiltersSettingsInteractorImpl(
         return if (result is Result.Failure) {
             val error = result.error
             if (error is CommonError.Access && error.error is AccessError.AuthAccessDenied)
-                Result.failure(error.error.toAuthInfo())
+                Result.failureWith(error.error.toAuthInfo())
             else
                 Result.success()
         } else {
@@ -68,6 +68,6 @@ class FiltersSettingsInteractorImpl(
         }
     }
 
-    override fun observeFilters(account: String) = filtersRepository.observeFilters(account).filterNotNull()
+    override fun observeFilters(account: String) = filtersRepository.getFilters(account)
 
 }

@@ -59,7 +59,7 @@ class FiltersSettingsNavigatorImpl(
     }
 
     private fun showFiltersFragment(account: String) {
-        val settingsFragment = FiltersSettingsFragment.newInstance(account = account)
+        val settingsFragment = FiltersSettingsFragment.newInstance(name = account)
         // Added over the activity's root content view under the tag that showFiltersSettings looks
         // up.
         fragmentManager.beginTransaction()

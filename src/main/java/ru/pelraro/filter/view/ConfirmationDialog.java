@@ -42,8 +42,8 @@ public abstract class ConfirmationDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle3(getTitle());
-        builder.setMessage2(getMessage());
+        builder.setTitle(getTitle());
+        builder.setMessage(getMessage());
         // Zero means no override was given, so the default OK label is used.
         final int neutralTextId = getArguments().getInt("extra_ok_res");
         // The neutral button leads to onConfirm.

@@ -40,7 +40,7 @@ class DeleteFilterProgress : Hilt_DeleteFilterProgress() {
 
 
     private fun observeViewModel() {
-        collectOnFragmentLifecycle(viewModel.events) {
+        collectOnFragmentLifecycle(viewModel.getEvents()) {
             when (it) {
                 DeleteFilterViewModel.Event.SuccessResult -> notifySuccess()
                 DeleteFilterViewModel.Event.ErrorResult -> notifyError()

@@ -59,7 +59,7 @@ class DeleteFilterViewModel(
             val result = interactor.deleteFilter(account, filterId)
             when (result) {
                 is Result.Success -> handleSuccess()
-                is Result.Failure -> handleCommonError(result.failure)
+                is Result.Failure -> handleCommonError(result.error)
             }
         }
     }

@@ -85,7 +85,7 @@ class FiltersSettingsViewModel(
         launchInViewModelDefaults(dispatchers) {
             val result = interactor.requestFilters(account)
             if (result is Result.Failure) {
-                authConsumer.sendAuthInfo(result.failure)
+                authConsumer.sendAuthInfo(result.error)
             }
         }
     }

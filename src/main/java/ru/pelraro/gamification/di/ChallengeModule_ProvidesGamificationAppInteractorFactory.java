@@ -34,6 +34,6 @@ public final class ChallengeModule_ProvidesGamificationAppInteractorFactory impl
    */
   public static GamificationAppInteractor providesGamificationAppInteractor(
       ChallengeRepository repository, Router router, GamificationAnalytics analytics) {
-    return Preconditions.checkNotNullFromProvides(ChallengeModule.INSTANCE.providesGamificationAppInteractor(repository, router, analytics));
+    return Preconditions.checkNotNullFromProvides(ChallengeModule.INSTANCE.provideGamificationAppInteractor(repository, router, analytics));
   }
 }

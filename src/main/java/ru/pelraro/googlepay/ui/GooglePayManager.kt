@@ -320,6 +320,7 @@ class GooglePayManager(
      * Looked up again on each read, so two reads can return different instances.
      */
     private val totalPriceDialog: GooglePayTotalPriceDialog
+        @JvmName("totalPriceDialogLookup")
         get() = getTotalPriceDialog()
 
     private fun createProgressDialog(): ProgressDialog {

@@ -32,7 +32,7 @@ public class LoadParamsDbCommand extends Command<String, ImageParameters> {
         LOG.v("Load image params for key " + getParams());
 
         try {
-            cursor = ImageParametersTable.getProvider(context).queryByKey(getParams(),
+            cursor = ImageParametersTable.getProvider(context).queryByPath(getParams(),
                     new String[]{"expired_date", "cache_type", "account",
                             "size", "url"},
                     null, null, null);

@@ -40,8 +40,8 @@ public class RemoveCacheCommand extends Command<RemoveCacheCommand.Param, Comman
     @Override
     protected CommandStatus onExecute(ExecutorSelector selector) {
         // The cache is cleared before the table rows, and both use the same account string. If
-        // clearAccount throws, the rows are left in place.
-        Param.getCache(getParams()).clearAccount(Param.getAccount(getParams()));
+        // clearCacheForAccount throws, the rows are left in place.
+        Param.getCache(getParams()).clearCacheForAccount(Param.getAccount(getParams()));
         deleteImageParameters();
         return new CommandStatus.OK<>();
     }

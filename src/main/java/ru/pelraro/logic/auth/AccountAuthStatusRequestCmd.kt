@@ -33,7 +33,7 @@ class AccountAuthStatusRequestCmd(
         result = results
     }
 
-    override fun onExecuteCommand(cmd: Command, executorSelector: ExecutorSelector?): Any? {
+    override fun onExecuteCommand(cmd: Command<*, *>, executorSelector: ExecutorSelector?): Any? {
         return super.onExecuteCommand(cmd, executorSelector).apply {
             // The cast holds because init adds only PushAuthInfoRequest children. Duplicate logins
             // share one key, and the last to finish wins.

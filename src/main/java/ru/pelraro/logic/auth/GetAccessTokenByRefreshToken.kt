@@ -34,14 +34,14 @@ class GetAccessTokenByRefreshToken(context: Context, params: GetAuthCodeByAccess
         return false
     }
 
-    override fun createResponseProcessor(resp: NetworkCommand.Response?, customDelegate: NetworkCommand.NetworkCommandBaseDelegate): TornadoResponseProcessor {
+    override fun createResponseProcessor(resp: NetworkCommand.Response?, customDelegate: NetworkCommand<*, *>.NetworkCommandBaseDelegate): TornadoResponseProcessor {
         return object : TornadoResponseProcessor(resp, customDelegate) {
 
-            override fun processStatus(responseStatus: Int): CommandStatus<*> {
-                return if (isRefreshTokenRejected(responseStatus, resp)) {
+            override fun process(): CommandStatus<*> {
+                return if (isRefreshTokenRejected(resp?.statusCode ?: 0, resp)) {
                     BadRefreshTokenError
                 } else {
-                    super.processStatus(responseStatus)
+                    super.process()
                 }
             }
         }

@@ -13,10 +13,10 @@ class YahooOauthParamsProvider : OauthParamsProvider() {
      */
     private fun createMailRuBuilder(context: Context, builder: OauthParams.Builder): OauthParams.Builder {
         // With the test client flag set, client id and secret stay empty
-        val clientId = if (isFlagEnabled(context, USE_YAHOO_OAUTH_TEST_CLIENT_ID)) "" else MAILRU_CLIENT_ID
+        val clientId = if (getBooleanPreference(context, USE_YAHOO_OAUTH_TEST_CLIENT_ID)) "" else MAILRU_CLIENT_ID
         // This uses the negated flag test, so it picks the same branch as the client id line
         // above.
-        val secretId = if (!isFlagEnabled(context, USE_YAHOO_OAUTH_TEST_CLIENT_ID)) MAILRU_CLIENT_SECRET else ""
+        val secretId = if (!getBooleanPreference(context, USE_YAHOO_OAUTH_TEST_CLIENT_ID)) MAILRU_CLIENT_SECRET else ""
         return builder
             .setClientId(clientId)
             .setSecretId(secretId)
@@ -26,8 +26,8 @@ class YahooOauthParamsProvider : OauthParamsProvider() {
 
     private fun createMyComBuilder(context: Context, builder: OauthParams.Builder): OauthParams.Builder {
         // With the test client flag set, client id and secret stay empty
-        val clientId = if (isFlagEnabled(context, USE_YAHOO_OAUTH_TEST_CLIENT_ID)) "" else MYCOM_CLIENT_ID
-        val secretId = if (!isFlagEnabled(context, USE_YAHOO_OAUTH_TEST_CLIENT_ID)) MYCOM_CLIENT_SECRET else ""
+        val clientId = if (getBooleanPreference(context, USE_YAHOO_OAUTH_TEST_CLIENT_ID)) "" else MYCOM_CLIENT_ID
+        val secretId = if (!getBooleanPreference(context, USE_YAHOO_OAUTH_TEST_CLIENT_ID)) MYCOM_CLIENT_SECRET else ""
         return builder
             .setClientId(clientId)
             .setSecretId(secretId)

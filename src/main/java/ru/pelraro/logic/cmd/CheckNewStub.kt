@@ -12,7 +12,7 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector
  * Check-new command that does no work and always finishes successfully.
  */
 class CheckNewStub<T : Identifier<String>, ID : Comparable<ID>, P : Identifier<*>>(
-        context: Context, params: LoadMailsParams, requestInitiator: RequestInitiator) : CheckNewBase<T, ID, P>(context, params, requestInitiator) {
+        context: Context, params: LoadMailsParams<*>, requestInitiator: RequestInitiator) : CheckNewBase<T, ID, P>(context, params, requestInitiator) {
 
     /**
      * Reports zero so nothing is counted as waiting on the server.
@@ -24,7 +24,7 @@ class CheckNewStub<T : Identifier<String>, ID : Comparable<ID>, P : Identifier<*
      */
     override fun createMergeCommand(list: List<T>, start: Int): Command<*, *> = EmptyCommand()
 
-    override fun onCreateServerRequestCommand(requestMsgs: LoadMailsParams, initiator: RequestInitiator): Command<*, *> =
+    override fun onCreateServerRequestCommand(requestMsgs: LoadMailsParams<*>, initiator: RequestInitiator): Command<*, *> =
             EmptyCommand()
 
     override fun onExecute(selector: ExecutorSelector): CommandStatus<*> {

@@ -48,7 +48,7 @@ class FoldersLoader(context: Context, private val mailboxContext: MailboxContext
         val status = super.onExecuteCommand(cmd, selector)
         if (cmd is LoadFolders) {
             // Nothing cached locally, so request the folders from the server
-            if (status == null || (status as AsyncDbHandler.CommonResponse<*>).list.isListEmpty()) {
+            if (status == null || (status as AsyncDbHandler.CommonResponse<*, *>).list.isListEmpty()) {
                 // Also reached when the database load returns a null status.
                 transportCommand = mailboxContext.createTransport().createLoadFoldersCommand(mContext, mailboxContext)
                 addCommand(transportCommand!!)

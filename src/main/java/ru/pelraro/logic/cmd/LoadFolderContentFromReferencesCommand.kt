@@ -58,13 +58,13 @@ class LoadFolderContentFromReferencesCommand(
 
         // The folder is queued only after the item load succeeds. If that load fails, nothing else
         // runs and no result is set.
-        if (command is LoadEntitiesInFolderFromReferencesCommand && result is AsyncDbHandler.CommonResponse<*> && !result.isFailed) {
+        if (command is LoadEntitiesInFolderFromReferencesCommand && result is AsyncDbHandler.CommonResponse<*, *> && !result.isFailed) {
             this.result.items = result.obj as MutableList<MailListItem<*>>
             addCommand(LoadFolder(context, AccountAndIdParams(folderId, accountName)))
             return result
         }
 
-        if (command is LoadFolder && result is AsyncDbHandler.CommonResponse<*> && !result.isFailed) {
+        if (command is LoadFolder && result is AsyncDbHandler.CommonResponse<*, *> && !result.isFailed) {
             val folder = result.obj as MailBoxFolder
 
             this.result.countOnServer = folder.messagesCount

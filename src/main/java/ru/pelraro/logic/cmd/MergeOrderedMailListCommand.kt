@@ -95,9 +95,9 @@ class MergeOrderedMailListCommand(
     override fun onExecuteCommand(command: Command<*, *>, selector: ExecutorSelector): Any? {
         val result = super.onExecuteCommand(command, selector)
         when {
-            command is RemoveReferencesCmd && (result as? AsyncDbHandler.CommonResponse<*>)?.isFailed == false -> enqueueMerge()
+            command is RemoveReferencesCmd && (result as? AsyncDbHandler.CommonResponse<*, *>)?.isFailed == false -> enqueueMerge()
 
-            command is MergeMailEntityReference && (result as? AsyncDbHandler.CommonResponse<*>)?.isFailed == false -> {
+            command is MergeMailEntityReference && (result as? AsyncDbHandler.CommonResponse<*, *>)?.isFailed == false -> {
                 LOG.d("Merge of references completed")
 
                 // Fixed values: newer items, no relative item, no more to load. Only the insert
@@ -114,7 +114,7 @@ class MergeOrderedMailListCommand(
                 addCommand(LoadFolders(context, params.account))
             }
 
-            command is LoadFolders && result is AsyncDbHandler.CommonResponse<*> && !result.isFailed -> {
+            command is LoadFolders && result is AsyncDbHandler.CommonResponse<*, *> && !result.isFailed -> {
                 folders = result.list as List<MailBoxFolder>
             }
         }

@@ -19,7 +19,7 @@ class SyncLocalChangesCommand(
 
     override fun createCheckNew(
         context: Context,
-        params: LoadMailsParams,
+        params: LoadMailsParams<*>,
         requestInitiator: RequestInitiator
     ): CheckNewBase {
         // Uses the stub, so this sync runs without a real new-mail check.

@@ -2,17 +2,20 @@ package ru.pelraro.logic.content
 
 import android.os.Bundle
 import ru.pelraro.data.cmd.database.GetEmailsInAddressbookBase
+import ru.pelraro.error_resolver.interceptor.CommandFutureResult
+import ru.pelraro.kit.result.tools.Result
+import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.mailbox.cmd.ObservableFuture
 
 interface ContactDataManager {
 
     /**
-     * Both lookups return nullable results, so callers must handle the absence of a matching
-     * contact.
+     * Both lookups hand back the running command with its future; the contact, if any, is read
+     * from the command's result once the future completes.
      */
-    suspend fun findContactByServerId(serverId: String): SenderContactData?
+    suspend fun findContactByServerId(serverId: String): CommandFutureResult<out Command<*, *>>
 
-    suspend fun findContactByEmail(email: String): SenderContactData?
+    suspend fun findContactByEmail(email: String): CommandFutureResult<out Command<*, *>>
 
     interface GetSenderInAddressBookListener
 
@@ -22,26 +25,25 @@ interface ContactDataManager {
         fun onCompleted(isContactNew: Boolean)
     }
 
-    fun queryAddressBookEmails(vararg mailIDs: String): GetEmailsInAddressbookBase
+    fun queryAddressBookEmails(vararg messageThreadIds: String): GetEmailsInAddressbookBase
 
-    fun queryAddressBookEmailsById(vararg mailIDs: String): GetEmailsInAddressbookBase
+    fun queryAddressBookEmailsById(vararg mailIds: String): GetEmailsInAddressbookBase
 
     /**
      * Returns a future, so sync completion is observed through it rather than by blocking.
      */
-    fun startContactsSync(extra: Bundle): ObservableFuture
+    fun startContactsSync(syncRawContacts: Bundle?): ObservableFuture<*>
 
     /**
      * The outcome arrives through the callback instead of a return value.
      */
-    fun checkEmailInAddressBook(email: String, callback: CheckEmailInAddressBookListener)
+    fun checkEmailInAddressBook(email: String, listener: CheckEmailInAddressBookListener)
 
-    suspend fun getRecentContacts(limit: Int): List<SenderContactData>
+    suspend fun uploadSystemContacts(): ObservableFuture<Result<Unit, Unit>>
 
-    suspend fun getContactsUpTo(maxContactsCount: Int): List<SenderContactData>
+    suspend fun loadSenderContacts(): CommandFutureResult<out Command<*, *>>
 
-    suspend fun getSenderContacts(): List<SenderContactData>
+    suspend fun getRecentContacts(maxCount: Int): CommandFutureResult<out Command<*, *>>
 
-    suspend fun loadAllContacts(): List<SenderContactData>
-
+    suspend fun getMostPriorityContacts(maxCount: Int): CommandFutureResult<out Command<*, *>>
 }

@@ -13,7 +13,7 @@ import ru.pelraro.util.log.Log
 internal class DbEntityReferenceMergeListener(private val observableMessagesMergerDelegate: ObservableMessagesMergerDelegate,
                                               private val loader: LoadEntitiesInFolderFromReferencesDbAction,
                                               private val account: String,
-                                              private val entities: List<MailListItem>)
+                                              private val entities: List<MailListItem<*>>)
 : DbMergeListener<MailEntityReference> {
 
     override fun onMergeStarted(newElements: List<MailEntityReference>) {

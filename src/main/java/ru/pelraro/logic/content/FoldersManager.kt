@@ -3,6 +3,7 @@ package ru.pelraro.logic.content
 import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.usecase.LoadFoldersUseCase
+import ru.pelraro.error_resolver.interceptor.CommandFutureResult
 
 /**
  * Manages the folders of a mailbox.
@@ -42,7 +43,7 @@ interface FoldersManager : FoldersNotifyer {
 
     fun setFolderId(id: Long)
 
-    fun getCurrentFolderId(): Long
+    val currentFolderId: Long
 
     fun requestFolders(account: String, listener: LoadFoldersListener?)
 
@@ -66,7 +67,7 @@ interface FoldersManager : FoldersNotifyer {
 
     interface ClearFolderListener
 
-    fun clearFolder(folder: MailBoxFolder, callback: DataManager.Callback)
+    fun clearFolder(folder: MailBoxFolder, callback: DataManager.Callback<DataManager.OnCompleteListener>)
 
     fun updateFolder(folder: MailBoxFolder)
 
@@ -76,7 +77,7 @@ interface FoldersManager : FoldersNotifyer {
 
     fun getFolders(accessCallBackHolder: AccessCallBackHolder): List<MailBoxFolder>
 
-    fun createFolder(folder: MailBoxFolder, callback: DataManager.Callback)
+    fun createFolder(folder: MailBoxFolder, callback: DataManager.Callback<DataManager.OnCompleteListener>)
 
     /**
      * By default virtual folders and header entries are left out, and owner is null.
@@ -91,7 +92,7 @@ interface FoldersManager : FoldersNotifyer {
 
     fun getFolderForProfile(accessCallBackHolder: AccessCallBackHolder, folderId: Long, profile: MailboxProfile): MailBoxFolder?
 
-    fun refreshFolders()
+    fun refreshFolders(): CommandFutureResult<*>
 
     fun isSpamFolder(folderId: Long) : Boolean
     fun isTrashFolder(folderId: Long) : Boolean

@@ -5,9 +5,9 @@ public interface InteractorAccessInvoker {
      * Both callbacks default to null, so callers may omit them.
      */
     public fun runWithAccess(
-        onCancelled: (() -> Unit)? = null,
+        onCancelled: (() -> Boolean)? = null,
         onAccessDenied: (() -> Unit)? = null,
-        action: (Any?) -> Unit
+        action: (AccessCallBackHolder) -> Unit
     )
 
     public fun applyAccessState(state: AccessViewState)

@@ -1,20 +1,10 @@
 package ru.pelraro.logic.content
 
-import android.text.TextUtils
-
-import org.json.JSONArray
-
-val JSONArray.isEmptyArray: Boolean
-    get() = length() == 0
-
 /**
- * Null, empty, or the exact text "[]" counts as empty.
+ * True when a meta string of a mail item holds nothing: null, blank, or an empty JSON array or
+ * object.
  */
 fun isEmptyMeta(meta: String?): Boolean {
-    return TextUtils.isEmpty(meta) || meta == "[]"
-}
-
-
-fun isNotEmptyMeta(meta: String?): Boolean {
-    return !isEmptyMeta(meta)
+    val text = meta?.trim().orEmpty()
+    return text.isEmpty() || text == "[]" || text == "{}" || text == "null"
 }

@@ -36,7 +36,7 @@ class MailboxCommandHandler(private val baseProfile: MailboxProfile,
      * Auth-aware statuses are checked first and return at once. The folder-not-exist result is
      * looked at only when none of them matched. Otherwise success wraps the command itself.
      */
-    fun handleCommand(command: Command): Result {
+    fun handleCommand(command: Command<*, *>): Result {
         (command as? AuthorizationAwareCommand)?.let { awareCommand ->
             awareCommand.getStatus().run {
                 when {

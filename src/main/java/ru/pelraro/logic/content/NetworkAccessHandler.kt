@@ -40,7 +40,7 @@ class NetworkAccessHandler(private val dataManager: DataManager,
      * Uses the account named in a NO_AUTH or BAD_SESSION status when it is known, otherwise the
      * captured profile.
      */
-    private fun resolveProfile(command: Command): MailboxProfile? {
+    private fun resolveProfile(command: Command<*, *>): MailboxProfile? {
         return if (command is AuthorizationAwareCommand) {
             val noAuthInfo = when (val status = command.authStatus) {
                 is NetworkCommandStatus.NO_AUTH -> status.noAuthInfo
@@ -61,7 +61,7 @@ class NetworkAccessHandler(private val dataManager: DataManager,
         return Account(profile.login, "com.my.mail")
     }
 
-    private fun handleNoAuth(command: Command, updateStatus: Boolean) {
+    private fun handleNoAuth(command: Command<*, *>, updateStatus: Boolean) {
         val failedProfile = resolveProfile(command)
         val context = dataManager.mailboxContext
         val currentProfile = context.profile
@@ -146,7 +146,7 @@ class NetworkAccessHandler(private val dataManager: DataManager,
         }
     }
 
-    private fun reportAuthError(command: Command, profile: MailboxProfile?) {
+    private fun reportAuthError(command: Command<*, *>, profile: MailboxProfile?) {
         val context = dataManager.applicationContext
         // Only reached from the AuthorizationAwareCommand branch of handleNetworkError, so this
         // cast holds there.
@@ -159,7 +159,7 @@ class NetworkAccessHandler(private val dataManager: DataManager,
         MailAppDependencies.analytics(context).onAuthCommandCompletedError(commandName, usedDomains!!, transportName)
     }
 
-    override fun handleNetworkError(command: Command) {
+    override fun handleNetworkError(command: Command<*, *>) {
         if (command is AuthorizationAwareCommand) {
             val status = command.authStatus
             // Branches are exclusive and checked in order, so IMAP auth failures never reach the

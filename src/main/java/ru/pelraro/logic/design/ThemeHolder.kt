@@ -3,9 +3,4 @@ package ru.pelraro.logic.design
 /**
  * Sealed, so every theme holder is declared in this package and module.
  */
-sealed class ThemeHolder(private val theme: String) {
-
-    fun getTheme(): String {
-        return theme
-    }
-}
+sealed class ThemeHolder(val theme: String)

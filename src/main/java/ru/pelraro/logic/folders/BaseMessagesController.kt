@@ -192,7 +192,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
                 listOf(metaThread),
                 fragment.folderId,
                 emptyList(),
-                mailsAdapter.isSelectAllMode()
+                mailsAdapter.isSelectAllMode
             )
             // Reported to analytics with the trash folder type, whatever folder id was passed to
             // moveMetaThreads.
@@ -209,14 +209,14 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
                     emptyList(),
                     MarkOperation.UNREAD_UNSET,
                     listOf(metaThread),
-                    mailsAdapter.isSelectAllMode()
+                    mailsAdapter.isSelectAllMode
                 )
             } else {
                 interactor.markMetaThreads(
                     MarkOperation.UNREAD_UNSET,
                     emptyList(),
                     listOf(metaThread),
-                    mailsAdapter.isSelectAllMode()
+                    mailsAdapter.isSelectAllMode
                 )
             }
             MailAppDependencies.analytics(context).onMetaThreadQaMarkAction()
@@ -297,7 +297,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
      * Set through loadItems or applyItemsListParams. openMailItem and getHeaderInfoFromItem check
      * isInitialized and give up instead of throwing.
      */
-    protected lateinit var itemsListParams: ItemsListParams
+    protected lateinit var itemsListParams: ItemsListParams<*>
     /**
      * Assigned only in setupAdapters. destroyController reads it and the prefetch decoration
      * unconditionally, so destroying before setupAdapters throws
@@ -355,7 +355,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 
     abstract val interactor: ItemsListInteractor
 
-    abstract fun createItemsListParams(): ItemsListParams
+    abstract fun createItemsListParams(): ItemsListParams<*>
 
     protected abstract fun createEmptyStateDelegate(creator: EmptyStateDelegateCreator): EmptyStateDelegate
 
@@ -449,6 +449,8 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
                 is ActionDialog.MarkWithAgreement -> {
                     launcher.markWithMetaThreads(it.markOperation, it.editorFactory)
                 }
+                // The edit mode delegate never posts null.
+                null -> Unit
             }
         }
     }
@@ -466,32 +468,32 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 
     fun deleteSelectedItems(selectedItemsIds: List<Long>) {
         mailsAdapter.enableSelectionPositions()
-        interactor.delete(selectedItemsIds, mailsAdapter.isSelectAllMode())
+        interactor.delete(selectedItemsIds, mailsAdapter.isSelectAllMode)
     }
 
     fun archiveSelectedItems(selectedItemsIds: List<Long>) {
-        interactor.archive(selectedItemsIds, mailsAdapter.isSelectAllMode())
+        interactor.archive(selectedItemsIds, mailsAdapter.isSelectAllMode)
     }
 
     fun markSelectedItems(markOperation: MarkOperation, selectedItemsIds: List<Long>) {
-        interactor.mark(selectedItemsIds, markOperation, emptyList(), mailsAdapter.isSelectAllMode())
+        interactor.mark(selectedItemsIds, markOperation, emptyList(), mailsAdapter.isSelectAllMode)
     }
 
     fun spamSelectedItems(selectedItemsIds: List<Long>) {
-        interactor.spam(selectedItemsIds, mailsAdapter.isSelectAllMode())
+        interactor.spam(selectedItemsIds, mailsAdapter.isSelectAllMode)
     }
 
     fun moveItemsToFolder(selectedItemsIds: List<Long>, folderId: Long) {
-        interactor.moveToFolder(selectedItemsIds, folderId, mailsAdapter.isSelectAllMode())
+        interactor.moveToFolder(selectedItemsIds, folderId, mailsAdapter.isSelectAllMode)
     }
 
     fun moveFolderItems(id: Long, selectedItemsId: List<Long>) {
-        interactor.moveFolderItems(id, selectedItemsId, mailsAdapter.isSelectAllMode())
+        interactor.moveFolderItems(id, selectedItemsId, mailsAdapter.isSelectAllMode)
     }
 
     fun moveMetaThreads(metaThreads: List<MetaThread>, destFolderId: Long, selectedIds: List<Long>) {
         mailsAdapter.enableSelectionPositions()
-        interactor.moveMetaThreads(metaThreads, destFolderId, selectedIds, mailsAdapter.isSelectAllMode())
+        interactor.moveMetaThreads(metaThreads, destFolderId, selectedIds, mailsAdapter.isSelectAllMode)
     }
 
     /**
@@ -597,7 +599,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
         return (activity as? AccessibilityErrorDelegateProvider)?.getAccessibilityErrorDelegate()
     }
 
-    protected fun loadItems(itemsListParams: ItemsListParams) {
+    protected fun loadItems(itemsListParams: ItemsListParams<*>) {
         LOG.d("Load items with params=$itemsListParams ($controllerId)")
         applyItemsListParams(itemsListParams)
         val messagesInteractor: ItemsListInteractor = interactor
@@ -611,7 +613,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
         mailsDecoration?.setHeader(header)
     }
 
-    protected fun applyItemsListParams(itemsListParams: ItemsListParams) {
+    protected fun applyItemsListParams(itemsListParams: ItemsListParams<*>) {
         this.itemsListParams = itemsListParams
     }
 

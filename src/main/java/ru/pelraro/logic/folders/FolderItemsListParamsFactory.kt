@@ -22,7 +22,7 @@ internal class FolderItemsListParamsFactory(
         isMetathread: Boolean,
         isUseEmptyStateForSpam: Boolean,
         isShowPlateForSpam: Boolean
-    ): ItemsListParams {
+    ): ItemsListParams<*> {
         val folderId = mailboxContextInfo.folderId
         // Virtual folder ids skip the filter entirely and are listed through a search built from
         // the id.

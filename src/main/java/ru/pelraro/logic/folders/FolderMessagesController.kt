@@ -178,7 +178,7 @@ open class FolderMessagesController(
         return accessorFragment2.getInteractorFactory().create(!view.isRefreshing)
     }
 
-    private fun createItemsListParams(): ItemsListParams {
+    private fun createItemsListParams(): ItemsListParams<*> {
         return itemsListParamsFactory.createParams(
             mailboxContextInfo,
             filtersAdapter.filter,
@@ -277,7 +277,7 @@ open class FolderMessagesController(
         filtersAdapter.clearFilter()
     }
 
-    override fun openMailItem(item: MailListItem, position: Int, openItemAction: OpenItemAction) {
+    override fun openMailItem(item: MailListItem<*>, position: Int, openItemAction: OpenItemAction) {
         refreshPortalState()
         super.openMailItem(item, position, openItemAction)
     }
@@ -331,7 +331,7 @@ open class FolderMessagesController(
         analytics.messageListAction("Pull_to_Refresh")
     }
 
-    override fun buildParams(): ItemsListParams {
+    override fun buildParams(): ItemsListParams<*> {
         return createItemsListParams()
     }
 

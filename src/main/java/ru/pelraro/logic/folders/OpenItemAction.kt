@@ -5,7 +5,7 @@ import ru.pelraro.logic.header.HeaderInfo
 /**
  * Callback run when a list item is opened, given its header.
  */
-internal interface OpenItemAction {
+interface OpenItemAction {
 
     fun onItemOpened(headerInfo: HeaderInfo)
 }

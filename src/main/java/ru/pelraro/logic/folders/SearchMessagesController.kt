@@ -138,7 +138,7 @@ open class SearchMessagesController(
         )
     }
 
-    override fun createItemsListParams(): ItemsListParams {
+    override fun createItemsListParams(): ItemsListParams<*> {
         return createSearchParams(searchQuery)
     }
 

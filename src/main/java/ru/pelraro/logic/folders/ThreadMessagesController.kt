@@ -154,7 +154,7 @@ class ThreadMessagesController(
         return creator.createEmptyStateDelegate(emptyStateFactory, null, null)
     }
 
-    override fun createItemsListParams(): ItemsListParams {
+    override fun createItemsListParams(): ItemsListParams<*> {
         return ThreadItemsParams(threadModel.mailThreadId, isAnimatedEmptyStates)
     }
 

@@ -16,6 +16,9 @@ public interface Node {
 
     int getChildCount();
 
+    /** Called when the parser starts the node, before its children. */
+    void open();
+
     /** Called when all children of the node are added. */
     void close();
 }

@@ -46,6 +46,10 @@ public class SimpleNode implements Node {
     }
 
     @Override
+    public void open() {
+    }
+
+    @Override
     public void close() {
     }
 

@@ -53,7 +53,7 @@ class RequestPaymentMetaUpdateCommandGroup(
      * The meta request's success queues the save. The save's outcome then decides the group
      * result.
      */
-    override fun onExecuteCommand(command: Command, selector: ExecutorSelector): Any? {
+    override fun onExecuteCommand(command: Command<*, *>, selector: ExecutorSelector): Any? {
         val result = super.onExecuteCommand(command, selector)
         try {
             if (command is RequestMessageMetaCommand) {

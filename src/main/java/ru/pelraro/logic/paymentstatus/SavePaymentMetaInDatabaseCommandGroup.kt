@@ -151,7 +151,7 @@ class SavePaymentMetaInDatabaseCommandGroup(
      * Every executed command calls setResult with its own outcome. When a thread command runs, its
      * outcome is set after the message command's.
      */
-    override fun onExecuteCommand(command: Command, selector: ExecutorSelector): Any? {
+    override fun onExecuteCommand(command: Command<*, *>, selector: ExecutorSelector): Any? {
         // The base class runs the command first, so the result below is the command's actual
         // response.
         val result = super.onExecuteCommand(command, selector)

@@ -68,10 +68,10 @@ public class MailAppPromoManager implements PromoManager {
     }
 
     @Override
-    public void markHighlightShown() {
+    public void onSettingsOpened() {
         Configuration.PromoHighlightInfo highlightInfo = getHighlightInfo();
         // Only a feature without a settings item is marked here. A feature with a settings item
-        // stays pending in getPendingFeature until markFeaturePromoted is called.
+        // stays pending in getPromoFeature until onPromoFeatureClicked is called.
         if (highlightInfo.shouldHighlightToolbarCounter()
                 && highlightInfo.shouldHighlightSettingsButton()
                 && !isEmpty(highlightInfo.getFeatureName())
@@ -81,27 +81,27 @@ public class MailAppPromoManager implements PromoManager {
     }
 
     @Override
-    public boolean shouldScrollToFeature() {
+    public boolean shouldScrollToPromo() {
         Configuration.PromoHighlightInfo highlightInfo = getHighlightInfo();
         return isUnpromoted(highlightInfo.getFeatureName()) && highlightInfo.shouldScrollToItem();
     }
 
     @Override
-    public boolean shouldHighlightSettings() {
+    public boolean settingsPromoState() {
         Configuration.PromoHighlightInfo highlightInfo = getHighlightInfo();
         return isUnpromoted(highlightInfo.getFeatureName())
                 && highlightInfo.shouldHighlightSettingsButton();
     }
 
     @Override
-    public void markFeaturePromoted(PromoFeature item) {
+    public void onPromoFeatureClicked(PromoFeature item) {
         if (item != null) {
             markPromoted(item.getFeatureName());
         }
     }
 
     @Override
-    public PromoFeature getPendingFeature() {
+    public PromoFeature getPromoFeature() {
         Configuration.PromoHighlightInfo highlightInfo = getHighlightInfo();
         // Returns null when the name is empty, when there is no settings item, or once the feature
         // has been promoted.

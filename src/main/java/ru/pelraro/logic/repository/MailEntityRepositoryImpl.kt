@@ -80,10 +80,10 @@ open class MailEntityRepositoryImpl<ID, out R>(
     }
 
     // Hands finished sync and database results to the matching strategy unless the group or the command was cancelled
-    protected fun createSingleCommandListener(baseCommand: Command, localCommand: Command,
-                                              syncCommand: Command, params: LoadMailsParams<ID>, isRefresh: Boolean):
+    protected fun createSingleCommandListener(baseCommand: Command<*, *>, localCommand: Command<*, *>,
+                                              syncCommand: Command<*, *>, params: LoadMailsParams<ID>, isRefresh: Boolean):
             SingleCommandCallback = object : SingleCommandCallback {
-        override fun onSingleComplete(command: Command, result: Any?) {
+        override fun onSingleComplete(command: Command<*, *>, result: Any?) {
             // Once the group is cancelled, no member result reaches a strategy, even one that
             // already finished.
             if (!baseCommand.isCancelled()) {
@@ -135,7 +135,7 @@ open class MailEntityRepositoryImpl<ID, out R>(
         val getMoreCmd = GetMoreCmd(this@MailEntityRepositoryImpl.context, context, dbCommand, networkCmd)
         val dmListener = DefaultDataManagerImpl.OnAuthCommandCompletedWithListener(accessHolder, profile, dataManager,
                 object : CompositeLoadEntitiesCallback(dataManager, callback, dataManager.networkManager) {
-                    override fun onCommandComplete(command: Command) {
+                    override fun onCommandComplete(command: Command<*, *>) {
                         // Runs the inherited completion first, so the caller's callback fires
                         // before the network strategy handles the result as a non-refresh.
                         super.onCommandComplete(command)

@@ -26,7 +26,7 @@ class InsertMailsDbCommand(
      * must check the response for an error. On success the response holds the insert action's
      * result.
      */
-    override fun request(dao: Dao<MailMessage, String>): AsyncDbHandler.CommonResponse<*> {
+    override fun request(dao: Dao<MailMessage, String>): AsyncDbHandler.CommonResponse<*, *> {
         return try {
             val result = InsertMailEntitiesDbAction(
                 daoProvider, params.shouldUpdateMeta

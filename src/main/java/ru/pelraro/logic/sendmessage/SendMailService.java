@@ -150,7 +150,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
         if (generatedId != null && type != null && notificationId != 0) {
             removeNotificationId(login, notificationId);
             NotificationManagerCompat.from(getApplicationContext()).cancel(notificationId);
-            removeNotifications(generatedId, login, true, type);
+            cancelNotifications(generatedId, login, true, type);
             Locator.from(this).locate(SendMessageProgressReceiver.class).clearStatus();
             closeSystemDialogs();
         }
@@ -190,7 +190,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
         if (messageId != null && type != null && notificationId != 0) {
             removeNotificationId(login, notificationId);
             NotificationManagerCompat.from(getApplicationContext()).cancel(notificationId);
-            removeNotifications(messageId, login, true, type);
+            cancelNotifications(messageId, login, true, type);
             Locator.from(this).locate(SendMessageProgressReceiver.class).clearStatus();
         }
         boolean canceled = stopMatchingSends(new StopSendById(paramId));
@@ -279,7 +279,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
         if (header != null && !getAllNotificationIds().isEmpty()) {
             NotificationContext context = NotificationContext.builder()
                     .setDraft(header.getSendMessageReason() == SendMessageReason.DRAFT).build();
-            removeNotifications(header.getUniqMessageId(), header.getLogin(), true, NotificationType.ERROR);
+            cancelNotifications(header.getUniqMessageId(), header.getLogin(), true, NotificationType.ERROR);
             log.d("EmptyLogin handleSendAction, login:" + header.getLogin());
             showNotification(header, NotificationType.WAITING, context, true);
         }
@@ -326,7 +326,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
                 if (existingIds.contains(pendingId) || existingIds.contains(errorId)) {
                     continue;
                 }
-                removeNotifications(header.getUniqMessageId(), header.getLogin(), false, NotificationType.ERROR);
+                cancelNotifications(header.getUniqMessageId(), header.getLogin(), false, NotificationType.ERROR);
                 NotificationContext context = NotificationContext.createDefault();
                 NotificationType notificationType = NotificationType.WAITING;
                 // Bad-message and no-auth states are shown as SKIPPABLE_ERROR with the stored
@@ -403,7 +403,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
      */
     private void notifyOutdated(List<SendMessagePersistParamsImpl> params) {
         for (SendMessagePersistParamsImpl param : params) {
-            removeNotifications(param.getGeneratedParamId(), param.getLogin(), false, NotificationType.OUTDATED);
+            cancelNotifications(param.getGeneratedParamId(), param.getLogin(), false, NotificationType.OUTDATED);
         }
     }
 
@@ -659,7 +659,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
     }
 
     @Override
-    public void removeNotifications(String uniqMessageId, String login, boolean isUserAction, NotificationType... notificationTypes) {
+    public void cancelNotifications(String uniqMessageId, String login, boolean isUserAction, NotificationType... notificationTypes) {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
         for (NotificationType type : notificationTypes) {
             int id;
@@ -686,7 +686,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
     }
 
     @Override
-    public void showParamsNotification(SendMessagePersistParamsImpl params, NotificationType notificationType, NotificationContext context) {
+    public void showNotification(SendMessagePersistParamsImpl params, NotificationType notificationType, NotificationContext context) {
         if (notificationType == NotificationType.ERROR) {
             AbstractErrorReporter.obtain(this).flush();
         }
@@ -696,7 +696,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
     }
 
     @Override
-    public boolean isCanceled(Long paramsId) {
+    public boolean isSendingCancelled(Long paramsId) {
         return canceledParamIds.contains(paramsId);
     }
 

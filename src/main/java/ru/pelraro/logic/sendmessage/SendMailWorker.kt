@@ -256,7 +256,7 @@ class SendMailWorker @AssistedInject constructor(
         notificationManagerCompat.notify(notificationId, notification)
     }
 
-    override fun hideNotification(
+    override fun cancelNotifications(
         messageId: String?,
         login: String?,
         fromUserAction: Boolean,
@@ -291,7 +291,7 @@ class SendMailWorker @AssistedInject constructor(
         }
     }
 
-    override fun isParamsCancelled(paramsId: Long?): Boolean = false
+    override fun isSendingCancelled(paramsId: Long?): Boolean = false
 
     override fun showNotification(
         messageParams: SendMessagePersistParamsImpl?,

@@ -91,7 +91,7 @@ class ResolveTaxiPlateInfoCmd(
             is CheckAppStatusCommand -> handleAppStatus(command)
             is GetAddressCommand ->
                 when (val address =
-                        ((returnedValue as? AsyncDbHandler.CommonResponse<*>)?.item as Address?)) {
+                        ((returnedValue as? AsyncDbHandler.CommonResponse<*, *>)?.item as Address?)) {
                     // A missing address or a response of another type leads to a geocoding
                     // request. A stored address is applied with no network call.
                     null -> requestGeocoding()

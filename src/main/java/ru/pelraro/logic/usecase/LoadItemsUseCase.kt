@@ -63,11 +63,11 @@ open class LoadItemsUseCase<ContainerID>(
         callback?.handle { callee ->
             callee.onUpdateItemsAdapter(
                     AdapterState(
-                            grouped = groupingStrategy.run { getItems().group() },
-                            hasMoreItems = listState.hasMoreItems(),
-                            hasAnyItems = listState.hasAnyLocalItems(),
-                            result = refreshResult,
-                            animatedEmptyState = updateEmptyState()
+                            items = groupingStrategy.run { getItems().group() },
+                            hasMoreMessages = listState.hasMoreItems(),
+                            hasAnyLocalItems = listState.hasAnyLocalItems(),
+                            refreshResult = refreshResult,
+                            emptyState = updateEmptyState()
                     )
             )
         } ?: log.w("Unable to post adapter state: callback is null")
@@ -389,8 +389,8 @@ open class LoadItemsUseCase<ContainerID>(
                     callee.onUpdateRefreshInProgress(refreshInProgress)
                     callee.onUpdateAds(
                             StateForAds(
-                                    countLoaded = items.size,
-                                    countOnServer = countOnServer
+                                    loadedMailItemsCount = items.size,
+                                    serverItemsCount = countOnServer
                             )
                     )
                     callee.onUpdateListState(listState)

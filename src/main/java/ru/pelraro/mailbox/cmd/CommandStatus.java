@@ -21,6 +21,10 @@ public class CommandStatus<V> {
         return (V) data;
     }
 
+    public boolean hasData() {
+        return data != null;
+    }
+
     @Override
     public String toString() {
         return getClass().getSimpleName() + (data != null ? "{" + data + "}" : "");

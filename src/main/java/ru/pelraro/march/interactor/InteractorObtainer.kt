@@ -1,9 +1,16 @@
 package ru.pelraro.march.interactor
 
 interface InteractorObtainer {
-    fun get(clazz: Class<out Interactor>, creator: () -> Interactor) : Interactor
+    fun <T : Interactor> get(clazz: Class<out T>, creator: () -> T) : T
+
+    /**
+     * The same as getWithKey.
+     */
+    fun <T : Interactor> get(clazz: Class<out T>, key: String, creator: () -> T) : T =
+        getWithKey(clazz, key, creator)
+
     /**
      * Interactors of one class under different keys are kept as separate instances.
      */
-    fun getWithKey(clazz: Class<out Interactor>, key: String, creator: () -> Interactor) : Interactor
+    fun <T : Interactor> getWithKey(clazz: Class<out T>, key: String, creator: () -> T) : T
 }

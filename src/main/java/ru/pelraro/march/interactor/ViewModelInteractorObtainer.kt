@@ -13,16 +13,18 @@ internal class ViewModelInteractorObtainer(private val viewModelStore: ViewModel
         return "$canonicalName : $key"
     }
 
-    override fun get(clazz: Class<out Interactor>, creator: () -> Interactor): Interactor {
+    override fun <T : Interactor> get(clazz: Class<out T>, creator: () -> T): T {
         return getWithKey(clazz, "Default", creator)
     }
 
-    override fun getWithKey(clazz: Class<out Interactor>, key: String, creator: () -> Interactor): Interactor {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : Interactor> getWithKey(clazz: Class<out T>, key: String, creator: () -> T): T {
         // The creator runs only when the store has no model under this key yet.
         val model = ViewModelProvider(viewModelStore, InteractorViewModelFactory(creator)).get(prepareKey(clazz, key), InteractorViewModel::class.java)
         // Runs on every call, so the latest caller's lifecycle owner is attached.
         model.channelFactory.attachOwner(lifecycleOwner)
-        return model.interactor
+        // The store keeps one model per class and key, so the interactor is the one creator made.
+        return model.interactor as T
     }
 
     companion object

@@ -52,8 +52,8 @@ class AppInitializer(
                 .getLocator(app.getAppId())
                 .register(TimeSpentSessionTracker::class.java, timeSpentTrackerProvider)
 
-            // URIs routed for the app's tags are handed to app.onHandleUri.
-            val routingRegistryProvider = BaseRoutingRegistry(app.getAppId(), app.tags, app::onHandleUri)
+            // URIs routed for the app's tags are handed to app.route.
+            val routingRegistryProvider = BaseRoutingRegistry(app.getAppId(), app.getTags(), app::route)
             Portal
                 .getLocator(app.getAppId())
                 .register(RoutingRegistry::class.java, routingRegistryProvider)

@@ -269,7 +269,7 @@ object PortalKit {
         }
         // The settings are registered only after initApps, so anything looking them up through the
         // locator sees them already initialized.
-        notificationsSettings.initApps(enabledAppsByExperiment, allApps)
+        notificationsSettings.initApps(enabledAppsByExperiment, allApps.map { it.getAppId() })
         Portal.getLocator(KIT_LOCATOR)
             .registerService(PortalNotificationsSettings::class.java, notificationsSettings)
     }

@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * Both methods return nothing, so their only effect is on the passed builder.
  */
-internal interface DeviceInfoProvider {
+interface DeviceInfoProvider {
     fun appendDeviceInfo(builder: Uri.Builder)
     fun appendLocale(builder: Uri.Builder)
 }

@@ -2,7 +2,7 @@ package ru.pelraro.qr_auth.data
 
 import ru.pelraro.qr_auth.data.network.NetworkResult
 
-internal interface QrAuthApi {
+interface QrAuthApi {
 
     data class PollingResponse(
         val status: Int,

@@ -39,7 +39,7 @@ internal class QrLoginRepositoryImpl(
         }
     }
 
-    override suspend fun waitQrAuthConfirmation(pollUrl: String): QrLoginRepository.WaitResult =
+    override suspend fun pollConfirmation(pollUrl: String): QrLoginRepository.WaitResult =
         withContext(Dispatchers.IO) {
             when (val result = qrAuthApi.pollForQrAuthConfirmation(pollUrl)) {
                 is NetworkResult.Success ->
@@ -66,7 +66,7 @@ internal class QrLoginRepositoryImpl(
                 }
 
                 is NetworkResult.Exception -> {
-                    logger.e("Qr poll exception\n", result.cause)
+                    logger.e("Qr poll exception\n", result.e)
                     QrLoginRepository.WaitResult.UnknownError
                 }
             }
@@ -85,7 +85,7 @@ internal class QrLoginRepositoryImpl(
                 }
 
                 is NetworkResult.Exception -> {
-                    logger.e("Qr init exception: Unknown error\n", result.cause)
+                    logger.e("Qr init exception: Unknown error\n", result.e)
                     QrLoginRepository.InitResult.UnknownError
                 }
 

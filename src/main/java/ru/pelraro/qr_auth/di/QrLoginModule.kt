@@ -46,14 +46,14 @@ object QrLoginModule {
             .addInterceptor(
                 RetryInterceptor(
                     retryCount = networkConfig.retryCount,
-                    retryWaitMs = networkConfig.retryWaitMs
+                    retryWaitMs = networkConfig.retryWaitMs.toLong()
                 )
             )
             .addInterceptor(
                 LogNetworkInterceptor(
                     networkListener = networkListener,
                     asserter = asserter,
-                    vpnChecker = vpnConnectivityChecker
+                    vpnConnectivityChecker = vpnConnectivityChecker
                 )
             )
             .callTimeout(7, TimeUnit.SECONDS)

@@ -63,7 +63,7 @@ public abstract class BaseRegRequest<P, V> extends PostRequest<P, V> {
                 List<ErrorValue> errorValues = getErrorMessage(status, responseBody);
                 return new CommandStatus.ERROR<>(errorValues);
             } catch (JSONException e) {
-                List<ErrorValue> errorValues = getErrorMessage(response.getStatusCode2(), "");
+                List<ErrorValue> errorValues = getErrorMessage(response.getStatusCode(), "");
                 return new CommandStatus.ERROR<>(errorValues);
             }
         }

@@ -39,6 +39,6 @@ public class ErrorValue implements Serializable {
     public String toString() {
         // Produces key, underscore, status name; a null key prints as "null", while a null status
         // throws NullPointerException here.
-        return mKey + "_" + mErr.getName();
+        return mKey + "_" + mErr.name();
     }
 }

@@ -111,7 +111,7 @@ class RegistrationAccessibilityDelegate {
         // action label.
         gender.findViewById<RadioButton>(R.id.gender_male)
             ?.also { male ->
-                AccessibilityUtils.setAccessibilityRole(male, Button::class.java)
+                with(AccessibilityUtils) { male.setAccessibilityRole(Button::class.java) }
                 AccessibilityUtils.instance.replaceClickAction(
                     male,
                     gender.context.getString(R.string.accessibility_choose_male)
@@ -120,7 +120,7 @@ class RegistrationAccessibilityDelegate {
 
         gender.findViewById<RadioButton>(R.id.gender_female)
             ?.also { female ->
-                AccessibilityUtils.setAccessibilityRole(female, Button::class.java)
+                with(AccessibilityUtils) { female.setAccessibilityRole(Button::class.java) }
                 AccessibilityUtils.instance.replaceClickAction(
                     female,
                     gender.context.getString(R.string.accessibility_choose_female)

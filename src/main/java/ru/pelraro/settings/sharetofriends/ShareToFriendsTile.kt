@@ -42,7 +42,7 @@ internal class ShareToFriendsTile(
         shareSms.setOnClickListener({ onSmsShareClick(this, it) })
         presenter = presenterFactory.createShareToFriendsPresenter(navigation)
         // Announces the whole tile to accessibility services with a button role.
-        AccessibilityUtils.setAccessibilityRole(view, Button::class.java)
+        with(AccessibilityUtils) { view.setAccessibilityRole(Button::class.java) }
     }
 
     fun onShareItemClick(id: Int) {

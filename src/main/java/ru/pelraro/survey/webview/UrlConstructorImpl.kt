@@ -28,8 +28,8 @@ class UrlConstructorImpl(
                 .appendPath("feedback")
                 .appendPath("nps")
 
-        // The user's setting is read on every call and sent as "1" or "0".
-        val isDarkTheme = if (DarkThemeUtils.getDarkThemeSetting(context)) "1" else "0"
+        // The user's setting is read on every call and sent as "1" for DARK and "0" otherwise.
+        val isDarkTheme = if (DarkThemeUtils(context).getDarkThemeSetting() == DarkThemeUtils.DarkThemeSetting.DARK) "1" else "0"
 
         with(urlBuilder) {
             appendQueryParameter("email", email)

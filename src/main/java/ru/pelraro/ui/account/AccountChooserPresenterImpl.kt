@@ -4,6 +4,7 @@ import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.interactor.InteractorFactory
 import ru.pelraro.interactor.LoadAccountsInteractor
 import ru.pelraro.ui.AccountSelectionListener
+import ru.pelraro.ui.fragments.adapter.ProfileWrapper
 
 class AccountChooserPresenterImpl(
     private val view: AccountChooserPresenter.View,
@@ -30,8 +31,10 @@ class AccountChooserPresenterImpl(
         interactor.profileChannel().observe { profileState ->
             login = profileState.currentProfile
             activeLogin = profileState.currentProfile
-            accounts = profileState.accounts
-            view.showAccounts(profileState.accounts, profileState.currentProfile)
+            // The interactor hands out profile wrappers; the chooser lists their profiles.
+            val profiles = profileState.accounts.filterIsInstance<ProfileWrapper>().mapNotNull { it.profile }
+            accounts = profiles
+            view.showAccounts(profiles, profileState.currentProfile)
         }
     }
 

@@ -66,7 +66,7 @@ abstract class AccountChooserView(
         CarouselLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
     open val itemDecoration: RecyclerView.ItemDecoration = AccountsDecorator()
 
-    abstract val accountsAdapter: AccountsAdapter<*>
+    abstract val accountsAdapter: AccountsAdapter
     private var loginView: TextView? = null
     private var nameView: TextView? = null
     private lateinit var accountLabelSectionView: AccountLabelView
@@ -161,7 +161,7 @@ abstract class AccountChooserView(
     }
 
     override fun showAccounts(accounts: List<MailboxProfile>, activeLogin: String) {
-        accountsAdapter.updateAccounts(accounts, activeLogin, getContentWidth())
+        accountsAdapter.updateAccounts(accountsAdapter.wrap(accounts), activeLogin, getContentWidth())
         if (AccessibilityUtils.isAccessibilityEnabled(context)) {
             refreshAccessibility()
         }

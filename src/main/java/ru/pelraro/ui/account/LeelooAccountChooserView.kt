@@ -25,7 +25,7 @@ import ru.pelraro.utils.CastUtils
 
 class LeelooAccountChooserView(
     context: Context,
-    private val fragment: BottomDrawerFragment,
+    override val fragment: BottomDrawerFragment,
     activity: FragmentActivity,
     presenterFactory: PresenterFactory,
     accountSelectionListener: AccountSelectionListener,
@@ -41,13 +41,13 @@ class LeelooAccountChooserView(
     private val activeAvatarSize = context.resources.getDimensionPixelSize(R.dimen.leeloo_account_avatar_size_active)
     private var lastLogin: String = ""
     private val navDrawer = CastUtils.checkedCast(activity, NavDrawerResolver::class.java)
-    private val drawerFragment = getFragment()
-    private val itemDecoration: RecyclerView.ItemDecoration = LeelooAccountsDecorator(context)
+    private val drawerFragment = fragment
+    override val itemDecoration: RecyclerView.ItemDecoration = LeelooAccountsDecorator(context)
     /**
      * Declared before layoutManager, which receives it as its data resolver.
      */
     override val accountsAdapter: LeelooAccountsAdapter = LeelooAccountsAdapter(activity, designManager, this, this)
-    private val layoutManager: ZoomingLinearLayoutManager =
+    override val layoutManager: ZoomingLinearLayoutManager =
         ZoomingLinearLayoutManager(this, context, LinearLayoutManager.HORIZONTAL, false, accountsAdapter)
     private lateinit var accountsAnalytic: AccountsAnalytic
     private lateinit var viewSwitcher: LeelooAccountDetailsSwitcher
@@ -118,7 +118,7 @@ class LeelooAccountChooserView(
     }
 
     private fun updateScrollToLogin(login: String) {
-        if (accountsAdapter.isInfiniteScrollEnabled()) {
+        if (accountsAdapter.infiniteScrollEnabled) {
             scrollToLoginCentered(login)
         } else {
             scrollToLoginPosition(login)
@@ -198,18 +198,12 @@ class LeelooAccountChooserView(
         }
     }
 
-    override fun showAccounts(accounts: List<ProfileWrapper?>, activeLogin: String) {
+    override fun showAccounts(accounts: List<MailboxProfile>, activeLogin: String) {
         super.showAccounts(accounts, activeLogin)
         // Runs after the base class has shown the accounts so the active login can be found in the
         // adapter data.
         updateScrollToLogin(activeLogin)
     }
-
-    override fun getFragment(): BottomDrawerFragment = fragment
-
-    override fun getItemDecoration(): RecyclerView.ItemDecoration = itemDecoration
-
-    override fun getLayoutManager(): ZoomingLinearLayoutManager = layoutManager
 
     override fun createSnapHelper(): SnapHelper = LeelooAccountCenterLinearSnapper(accountsAdapter)
 }

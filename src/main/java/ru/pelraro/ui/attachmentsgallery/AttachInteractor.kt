@@ -7,8 +7,8 @@ import java.io.File
 
 interface AttachInteractor {
 
-    val stateChannel: DataChannel
-    val eventChannel: DataChannel
+    val stateChannel: DataChannel<AttachInteractor.State>
+    val eventChannel: DataChannel<AttachInteractor.Event>
 
     val statusPlate: AttachStatusPlate
     val isPermissionGranted: Boolean

@@ -40,8 +40,8 @@ open class BaseAttachInteractor(
     private val safePlateExcludeFolderIds: List<@JvmSuppressWildcards Long>
 ) : Interactor(), AttachInteractor, DataManager.LoadAttachListener {
 
-    private val stateChannel = createStateChannel()
-    private val eventChannel = createEventChannel()
+    override val stateChannel: DataChannel<AttachInteractor.State> = stateChannel()
+    override val eventChannel: DataChannel<AttachInteractor.Event> = createEventChannel()
 
     private val logger = logger.createLogger("BaseAttachInteractor")
 
@@ -116,7 +116,7 @@ open class BaseAttachInteractor(
      */
     private fun withLoadedFile(action: (File) -> Unit) {
         val loadFile = loadResult?.loadFile
-        if (!isPermissionGranted()) {
+        if (!isPermissionGranted) {
             stateChannel.postValue(AttachInteractor.State.NeedPermission)
         } else if (loadFile != null && isLoadedFileValid()) {
             action(loadFile)
@@ -159,9 +159,8 @@ open class BaseAttachInteractor(
         return NetworkUtils.isNetworkConnected(applicationContext)
     }
 
-    override fun isPermissionGranted(): Boolean {
-        return permissionManager.arePermissionsGranted(Permission.WRITE_EXTERNAL_STORAGE.getName())
-    }
+    override val isPermissionGranted: Boolean
+        get() = permissionManager.arePermissionsGranted(Permission.WRITE_EXTERNAL_STORAGE.getName())
 
     override fun saveFile() = withLoadedFile {
         logger.info("Save file as ${attach.fullName}")
@@ -187,7 +186,7 @@ open class BaseAttachInteractor(
             eventChannel.postValue(AttachInteractor.Event.NoInternetConnection)
         } else if (hasActiveLoad()) {
             logger.info("Already loading attach: name=${attach.fullName}")
-        } else if (isPermissionGranted()) {
+        } else if (isPermissionGranted) {
             startLoading()
         } else {
             logger.info("Try loading attach ${attach.fullName}, but need permission")
@@ -199,10 +198,6 @@ open class BaseAttachInteractor(
         openInternal(true)
     }
 
-    override fun getEventChannel(): DataChannel {
-        return eventChannel
-    }
-
     override fun onAttachLoaded() {
         cancelLoading()
         logger.info("Attachment wasn't found on the device")
@@ -210,7 +205,10 @@ open class BaseAttachInteractor(
         eventChannel.postValue(AttachInteractor.Event.ErrorNotFound)
     }
 
-    override fun getStatusPlate(): AttachInteractor.AttachStatusPlate {
+    override val statusPlate: AttachInteractor.AttachStatusPlate
+        get() = resolveStatusPlate()
+
+    private fun resolveStatusPlate(): AttachInteractor.AttachStatusPlate {
         // A plate is shown only when enabled and the folder is not in the exclusion list.
         // Everything else gets NONE.
         if (hasPlate && folderId !in safePlateExcludeFolderIds) {
@@ -222,10 +220,6 @@ open class BaseAttachInteractor(
             }
         }
         return AttachInteractor.AttachStatusPlate.NONE
-    }
-
-    override fun getStateChannel(): DataChannel {
-        return stateChannel
     }
 
     override fun saveToUri(uri: Uri) = withLoadedFile { file ->

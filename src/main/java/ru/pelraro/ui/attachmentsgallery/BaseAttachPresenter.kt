@@ -204,7 +204,7 @@ internal open class BaseAttachPresenter(
         interactor.saveToPath(path)
     }
 
-    override fun canSaveAll() = interactor.isPermissionGranted()
+    override fun canSaveAll() = interactor.isPermissionGranted
 
     override fun loadAttaches() {
         analytics.messageAttachAction("SaveToCloud")

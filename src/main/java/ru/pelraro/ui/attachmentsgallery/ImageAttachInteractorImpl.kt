@@ -49,7 +49,7 @@ class ImageAttachInteractorImpl(
 
     private val logger = logger.createLogger("ImageAttachInteractorImpl")
 
-    override val dataChannel: DataChannel = createEventChannel()
+    override val dataChannel: DataChannel<BitmapInfo?> = createEventChannel()
 
     /**
      * Returns at once; the decode runs on the executor and the result is posted to dataChannel.

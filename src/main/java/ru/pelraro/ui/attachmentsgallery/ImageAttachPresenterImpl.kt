@@ -39,7 +39,7 @@ class ImageAttachPresenterImpl(
 
         // Registered after the base onCreate. A decoded bitmap is shown; a null result falls back
         // to the save result, based on isDownloadComplete().
-        interactor.dataChannel.observe<BitmapInfo?> {
+        interactor.dataChannel.observe {
             if (it != null) {
                 view.showBitmap(it)
                 view.showNoAttachesState()

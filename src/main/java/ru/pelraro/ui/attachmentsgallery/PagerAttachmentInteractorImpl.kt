@@ -31,7 +31,7 @@ class PagerAttachmentInteractorImpl(
     private val interactorAccessor: InteractorAccessor
 ) : Interactor(), PagerAttachmentInteractor, DataManager.GetMailMessageContentListener {
 
-    override val messageStateChannel: DataChannel<PagerAttachmentInteractor.MessageState> = createStateChannel()
+    override val messageStateChannel: DataChannel<PagerAttachmentInteractor.MessageState> = stateChannel()
 
     override val eventChannel: DataChannel<PagerAttachmentInteractor.Event> = createEventChannel()
 

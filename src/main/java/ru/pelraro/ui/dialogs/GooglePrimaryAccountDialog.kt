@@ -76,7 +76,7 @@ class GooglePrimaryAccountDialog : Hilt_GooglePrimaryAccountDialog() {
     private fun setupAdditionalText(view: View) {
         view.findViewById<TextView>(R.id.policy_message_additional_text).apply {
             text = buildAdditionalText(view)
-            setTextColor(MaterialColors.d(view, R.attr.vkuiColorTextTertiary))
+            setTextColor(MaterialColors.getColor(view, R.attr.vkuiColorTextTertiary))
             // Without a link movement method, link spans in the policy text would not respond to
             // taps.
             movementMethod = LinkMovementMethod.getInstance()

@@ -29,9 +29,9 @@ import ru.pelraro.utils.Locator
 /**
  * Основной класс отображения настроек
  */
-abstract class OptionsView(private val context: Context,
-                           private val activity: Activity,
-                           private val dataManager: DataManager) : DataManager.ContextChangedListener, DataManager.UserDataListener {
+abstract class OptionsView(protected val context: Context,
+                           protected val activity: Activity,
+                           protected val dataManager: DataManager) : DataManager.ContextChangedListener, DataManager.UserDataListener {
     /**
      * Null until bindHeader runs. Until then the safe calls below make visibility and listener
      * updates do nothing.

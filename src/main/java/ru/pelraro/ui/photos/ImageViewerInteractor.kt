@@ -1,6 +1,8 @@
 package ru.pelraro.ui.photos
 
 import android.net.Uri
+import android.graphics.Bitmap
+import java.io.File
 import ru.pelraro.march.channel.DataChannel
 
 /**
@@ -9,11 +11,12 @@ import ru.pelraro.march.channel.DataChannel
 interface ImageViewerInteractor {
 
     // channels
-    val message : DataChannel
-    val errorChannel : DataChannel
-    val imageChannel : DataChannel
-    val saveResultChannel : DataChannel
-    val shareResultChannel: DataChannel
+    val message : DataChannel<Int>
+    /** true while an image loads, false once it has loaded or failed. */
+    val errorChannel : DataChannel<Boolean>
+    val imageChannel : DataChannel<File>
+    val saveResultChannel : DataChannel<File>
+    val shareResultChannel: DataChannel<Bitmap>
 
     // operations
     fun start()

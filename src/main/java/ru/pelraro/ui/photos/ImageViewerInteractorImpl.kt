@@ -45,14 +45,14 @@ internal class ImageViewerInteractorImpl(
     private val permissionManager: PermissionManager
 ) : Interactor(), ImageViewerInteractor {
 
-    private val bitmapChannel: DataChannel = createStateChannel()
-    private val messageChannel: DataChannel = createEventChannel()
+    private val bitmapChannel: DataChannel<Bitmap> = stateChannel()
+    private val messageChannel: DataChannel<Int> = createEventChannel()
     /**
      * Carries true while a load is running and false once it ends, whether it succeeded or failed.
      */
-    private val loadingChannel: DataChannel = createStateChannel()
-    private val fileChannel: DataChannel = createEventChannel()
-    private val shareChannel: DataChannel = createEventChannel()
+    private val loadingChannel: DataChannel<Boolean> = stateChannel()
+    private val fileChannel: DataChannel<File> = createEventChannel()
+    private val shareChannel: DataChannel<File> = createEventChannel()
     /**
      * A single thread, so cache writes run off the loader callback, one at a time, in the order
      * they were submitted.
@@ -143,12 +143,12 @@ internal class ImageViewerInteractorImpl(
             call?.call(object : DataManager.MoveAttachListener {
                 override fun onAttachMoved(file: File?) {
                     log.i("Image has been saved!")
-                    getMessage().postValue(successMessage)
+                    message.postValue(successMessage)
                 }
 
                 override fun onError() {
                     log.w("Failed to save image!")
-                    getMessage().postValue(errorMessage)
+                    message.postValue(errorMessage)
                 }
             })
         }
@@ -173,8 +173,8 @@ internal class ImageViewerInteractorImpl(
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                 log.w("Failed to preload image", e)
                 // Loading also ends on failure, so the progress indicator is not left showing.
-                getErrorChannel().postValue(false)
-                getMessage().postValue(R.string.error_loading_image)
+                errorChannel.postValue(false)
+                message.postValue(R.string.error_loading_image)
                 return true
             }
 
@@ -186,8 +186,8 @@ internal class ImageViewerInteractorImpl(
                 executor.submit {
                     this@ImageViewerInteractorImpl.saveDownloadableImage(image)
                 }
-                getErrorChannel().postValue(false)
-                getShareResultChannel().postValue(resource)
+                errorChannel.postValue(false)
+                shareResultChannel.postValue(resource)
                 return true
             }
         })
@@ -198,8 +198,8 @@ internal class ImageViewerInteractorImpl(
         imageLoader.preloadAttachment(url, false, object: RequestListener<File> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<File>, isFirstResource: Boolean): Boolean {
                 log.w("Failed to preload image file", e)
-                getErrorChannel().postValue(false)
-                getMessage().postValue(R.string.error_loading_image)
+                errorChannel.postValue(false)
+                message.postValue(R.string.error_loading_image)
                 return true
             }
 
@@ -209,11 +209,11 @@ internal class ImageViewerInteractorImpl(
                 executor.submit {
                     this@ImageViewerInteractorImpl.saveDownloadableImage(image)
                 }
-                getErrorChannel().postValue(false)
+                errorChannel.postValue(false)
                 // decodeFile returns null for data it cannot decode, and that null is posted as
                 // is.
                 val bitmap = BitmapFactory.decodeFile(resource.path)
-                getShareResultChannel().postValue(bitmap)
+                shareResultChannel.postValue(bitmap)
                 return true
             }
         })
@@ -229,12 +229,12 @@ internal class ImageViewerInteractorImpl(
             call?.call(object : DataManager.OnCompleteStatusListener {
                 override fun onSuccess() {
                     log.i("Image has been saved to downloads")
-                    getMessage().postValue(R.string.image_saved_to_downloads)
+                    message.postValue(R.string.image_saved_to_downloads)
                 }
 
                 override fun onError() {
                     log.w("Failed to save image to downloads")
-                    getMessage().postValue(R.string.unknown_error)
+                    message.postValue(R.string.unknown_error)
                 }
             })
         }
@@ -265,12 +265,12 @@ internal class ImageViewerInteractorImpl(
         }
     }
 
-    override fun getImageChannel(): DataChannel = shareChannel
+    override val imageChannel: DataChannel<File> get() = shareChannel
 
     override fun start() {
         log.i("onViewReady")
         // Marks loading as started; every load outcome later posts false.
-        getErrorChannel().postValue(true)
+        errorChannel.postValue(true)
         loadImage()
     }
 
@@ -278,9 +278,9 @@ internal class ImageViewerInteractorImpl(
         log.i("saveAsClicked!")
         savedImageFile?.let { file ->
             if (SdkUtils.isAtLeastApi29()) {
-                getSaveResultChannel().postValue(file)
+                saveResultChannel.postValue(file)
             } else withStoragePermission {
-                getSaveResultChannel().postValue(file)
+                saveResultChannel.postValue(file)
             }
 
         } ?: log.w("Saved image is null!")
@@ -299,7 +299,7 @@ internal class ImageViewerInteractorImpl(
         } ?: log.w("File is null!")
     }
 
-    override fun getMessage(): DataChannel = messageChannel
+    override val message: DataChannel<Int> get() = messageChannel
 
     override fun saveImage(destinationPath: String) {
         log.i("saveTo with string path")
@@ -310,7 +310,7 @@ internal class ImageViewerInteractorImpl(
         } ?: log.w("Saved image is null!")
     }
 
-    override fun getSaveResultChannel(): DataChannel = fileChannel
+    override val saveResultChannel: DataChannel<File> get() = fileChannel
 
     override fun shareImage(uri: Uri) {
         log.i("saveTo with URI")
@@ -323,28 +323,28 @@ internal class ImageViewerInteractorImpl(
                 call.call(object : DataManager.OnCompleteStatusListener {
                     override fun onSuccess() {
                         log.i("Image has been moved to ${uri.path}")
-                        getMessage().postValue(R.string.image_saved)
+                        message.postValue(R.string.image_saved)
                     }
 
                     override fun onError() {
                         log.w("Failed moving image to ${uri.path}")
-                        getMessage().postValue(R.string.image_save_error)
+                        message.postValue(R.string.image_save_error)
                     }
                 })
             }
         } ?: log.w("Saved image is null!")
     }
 
-    override fun getShareResultChannel(): DataChannel = bitmapChannel
+    override val shareResultChannel: DataChannel<Bitmap> get() = bitmapChannel
 
-    override fun getErrorChannel(): DataChannel = loadingChannel
+    override val errorChannel: DataChannel<Boolean> get() = loadingChannel
 
     override fun release() {
         log.i("shareClicked!")
         savedImageFile?.let {
             // Posts the cached file on the image channel; nothing is posted if caching has not
             // happened yet.
-            getImageChannel().postValue(it)
+            imageChannel.postValue(it)
         } ?: log.w("Saved image is null!")
     }
 

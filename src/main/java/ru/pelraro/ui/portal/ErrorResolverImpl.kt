@@ -99,7 +99,7 @@ class ErrorResolverImpl(val portalActivity: MailPortalActivity) : BaseErrorResol
         }
     }
 
-    override fun requestPermissions2(permissions: MutableList<*>?) {
+    override fun requestPermissions(permissions: List<String>?) {
         val permissionIntent = Intent(portalActivity, VitalPermissionsActivity::class.java)
         // The cast throws ClassCastException for a list that is not Serializable; a null list is
         // stored as a null extra.

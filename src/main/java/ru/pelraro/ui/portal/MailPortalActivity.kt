@@ -372,7 +372,7 @@ class MailPortalActivity :
             )
         )
         portalPresenter = presenterFactory.createMailPortalPresenter(this.accessProcessorDelegate.getErrorDelegate(), this)
-        bottomToolbar = BottomToolBarFactory(this).create(
+        bottomToolbar = BottomToolBarFactory(this).createBottomToolBar(
             accountsSelectionListener,
             fadeListener,
             presenterFactory,
@@ -874,7 +874,7 @@ class MailPortalActivity :
         mailsFragmentListener.selectAll()
     }
 
-    override fun requestPermissions(permissions: MutableList<String?>?) {
+    override fun requestPermissions(permissions: List<String>?) {
         errorResolver.requestPermissions(permissions)
     }
 

@@ -53,9 +53,9 @@ abstract class BottomDrawerPromoSheet : BottomDrawerFragment() {
 
     open fun shouldShowSecondaryButton(): Boolean = true
 
-    abstract val subtitle: Spannable
+    abstract fun getSubtitle(): Spannable
 
-    abstract val title: Spannable
+    abstract fun getTitle(): Spannable
 
     protected open val agreeButtonTint: Int
         get() {
@@ -72,10 +72,9 @@ abstract class BottomDrawerPromoSheet : BottomDrawerFragment() {
 
     protected open fun shouldShowCloseButton(): Boolean = true
 
-    protected open val closeButtonTint: Int
-        get() {
-            return ContextCompat.getColor(requireContext(), R.color.bg_button)
-        }
+    protected open fun getCloseButtonTint(): Int {
+        return ContextCompat.getColor(requireContext(), R.color.bg_button)
+    }
 
     /**
      * Null keeps the button's text colour from the layout.
@@ -86,15 +85,14 @@ abstract class BottomDrawerPromoSheet : BottomDrawerFragment() {
     protected open val secondaryTextColor: Int?
         get() = agreeTextColor
 
-    @get:StringRes
-    abstract val agreeButtonText: Int
+    @StringRes
+    abstract fun getAgreeButtonText(): Int
 
     @get:StringRes
     open val secondaryButtonTextRes: Int?
         get() = null
 
-    override val layoutResId: Int
-        get() = R.layout.promo_sheet_layout
+    override fun getLayoutResId(): Int = R.layout.promo_sheet_layout
 
     override val peekHeightPercent: Int
         get() = 100
@@ -140,8 +138,8 @@ abstract class BottomDrawerPromoSheet : BottomDrawerFragment() {
         setupAgreeButton(view)
         setupSecondaryButton(view)
         setupCloseButton(view)
-        titleView.text = title
-        subtitleView.text = subtitle
+        titleView.text = getTitle()
+        subtitleView.text = getSubtitle()
         val logoContainer = view.findViewById<ViewGroup>(R.id.logo_view)
         addLogo(logoContainer)
     }
@@ -153,7 +151,7 @@ abstract class BottomDrawerPromoSheet : BottomDrawerFragment() {
         Handler(Looper.getMainLooper()).post {
             updateNavigationBarColor()
         }
-        val behavior = bottomSheetBehavior
+        val behavior = bottomBehavior
         if (behavior != null) {
             // On resume a non-full-screen sheet is collapsed if expanded, while a full-screen
             // sheet is expanded from collapsed or hidden. Other states, such as dragging, are left
@@ -193,7 +191,7 @@ abstract class BottomDrawerPromoSheet : BottomDrawerFragment() {
     private fun applyBackgroundColor(root: View) {
         val backgroundContainer = root.findViewById<View>(R.id.promo_sheet_container)
         tintBackground(backgroundContainer, getBackgroundColor())
-        val drawer = drawer
+        val drawer = getDrawer()
         if (drawer != null) {
             drawer.setBackgroundResource(R.drawable.promo_sheet_corner_bg)
             tintBackground(drawer, getBackgroundColor())
@@ -218,7 +216,7 @@ abstract class BottomDrawerPromoSheet : BottomDrawerFragment() {
             return
         }
 
-        agreeButton.text = requireContext().applicationContext.getString(agreeButtonText)
+        agreeButton.text = requireContext().applicationContext.getString(getAgreeButtonText())
         agreeTextColor?.let { agreeButton.setTextColor(it) }
         tintBackground(agreeButton, agreeButtonTint)
         agreeButton.setOnClickListener { onAgreeAction() }
@@ -230,7 +228,7 @@ abstract class BottomDrawerPromoSheet : BottomDrawerFragment() {
         if (shouldShowCloseButton()) {
             closeButton.setOnClickListener { onCloseAction() }
             closeButton.visibility = View.VISIBLE
-            closeButton.setColorFilter(closeButtonTint)
+            closeButton.setColorFilter(getCloseButtonTint())
         } else {
             closeButton.visibility = View.GONE
         }

@@ -44,20 +44,20 @@ class SecurityCheckupPromoSheet : Hilt_SecurityCheckupPromoSheet(), PromoSheet {
         )
     )
 
-    override fun getIconColor(): Int = requireContext().resolveColorAttr(
+    override fun getCloseButtonTint(): Int = requireContext().resolveColorAttr(
         R.attr.vkuiColorIconSecondaryAlpha
     )
 
-    override fun getActionTextRes(): Int = R.string.security_checkup_promo_action_check
+    override fun getAgreeButtonText(): Int = R.string.security_checkup_promo_action_check
 
-    override fun getDescription(): Spannable = SpannableString(
+    override fun getSubtitle(): Spannable = SpannableString(
         requireContext().applicationContext.getString(
             R.string.security_checkup_promo_description
         )
     )
 
-    override fun onActionClicked() {
-        super.onActionClicked()
+    override fun onAgreeAction() {
+        super.onAgreeAction()
         actionClicked = true
         // The NPC promo sheet events are reused here, marked with the "sch" promo type.
         MailAppDependencies.analytics(requireContext())
@@ -73,8 +73,8 @@ class SecurityCheckupPromoSheet : Hilt_SecurityCheckupPromoSheet(), PromoSheet {
         )
     }
 
-    override fun onSheetDismissed() {
-        super.onSheetDismissed()
+    override fun onPreDismiss() {
+        super.onPreDismiss()
         if (!actionClicked) {
             // This uses the nullable `context` rather than `requireContext()`, which throws once
             // the fragment is detached.
@@ -89,7 +89,7 @@ class SecurityCheckupPromoSheet : Hilt_SecurityCheckupPromoSheet(), PromoSheet {
             .onNpcPromoSheetShown(PROMO_TYPE_SCHEDULED)
     }
 
-    override fun inflateLogo(logoContainer: ViewGroup) {
+    override fun addLogo(logoContainer: ViewGroup) {
         // With `attachToRoot` set to true, `inflate` returns `logoContainer`, so the image is
         // looked up within the container.
         layoutInflater.inflate(R.layout.security_checkup_promo_logo, logoContainer, true)

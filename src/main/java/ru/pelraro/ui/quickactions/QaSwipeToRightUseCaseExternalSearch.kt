@@ -14,6 +14,6 @@ class QaSwipeToRightUseCaseExternalSearch(
      * With option NONE, swiping right yields an empty list. Every other option uses the base use
      * case.
      */
-    override fun buildActions(option: QuickActionOption, message: MailItem?) =
+    override fun buildActions(option: QuickActionOption, message: MailItem<*>?) =
         if (option == QuickActionOption.NONE) emptyList() else super.buildActions(option, message)
 }

@@ -29,7 +29,7 @@ class QuickActionsSwipeToLeftUseCase(
 
     // Without the grant the action is shown disabled
     private fun createActionHolder(
-        message: MailItem,
+        message: MailItem<*>,
         actionInfo: QuickActionInfo,
         grant: GrantsEnum,
         action: View.OnClickListener
@@ -45,7 +45,7 @@ class QuickActionsSwipeToLeftUseCase(
     /**
      * A null message gives an empty list. Entries appear in the order they are added below.
      */
-    fun buildActions(message: MailItem?): List<QuickActionsAdapter.ActionHolder> = ArrayList<QuickActionsAdapter.ActionHolder>().apply {
+    fun buildActions(message: MailItem<*>?): List<QuickActionsAdapter.ActionHolder> = ArrayList<QuickActionsAdapter.ActionHolder>().apply {
         if (message == null) {
             return@apply
         }

@@ -16,7 +16,7 @@ open class QuickActionsSwipeToRightUseCase(
 ) {
     // Without the grant the action is replaced by the no-permission one
     private fun resolveListener(
-        message: MailItem,
+        message: MailItem<*>,
         grant: GrantsEnum,
         listener: View.OnClickListener
     ): View.OnClickListener = if (FolderGrantsManager.isGrantAllowed(message.folderId, grant)) {
@@ -25,7 +25,7 @@ open class QuickActionsSwipeToRightUseCase(
         itemActionsFactory.createNoPermissionAction(message.id.toString())
     }
 
-    private fun createArchiveHolder(message: MailItem): QuickActionsAdapter.ActionHolder {
+    private fun createArchiveHolder(message: MailItem<*>): QuickActionsAdapter.ActionHolder {
         val grant = GrantsEnum.MOVE_TO_ARCHIVE
         val listener = resolveListener(
             message,
@@ -44,7 +44,7 @@ open class QuickActionsSwipeToRightUseCase(
     /**
      * Returns null outside trash, so DELETE shows nothing in other folders.
      */
-    private fun createDeleteHolder(message: MailItem): QuickActionsAdapter.ActionHolder? {
+    private fun createDeleteHolder(message: MailItem<*>): QuickActionsAdapter.ActionHolder? {
         val grant = GrantsEnum.REMOVE
         val listener = resolveListener(
             message,
@@ -62,7 +62,7 @@ open class QuickActionsSwipeToRightUseCase(
      * NONE shows the settings entry only for folders unknown to FolderGrantsManager, with no grant
      * check.
      */
-    private fun createNoneHolder(message: MailItem): QuickActionsAdapter.ActionHolder? =
+    private fun createNoneHolder(message: MailItem<*>): QuickActionsAdapter.ActionHolder? =
         if (!FolderGrantsManager.isKnownFolder(message.folderId)) {
             QuickActionsAdapter.ActionHolder(
                 quickActionInfoProvider.settingsAction(),
@@ -75,7 +75,7 @@ open class QuickActionsSwipeToRightUseCase(
     /**
      * Not grant-checked. Unread messages get mark-read, all others get mark-unread.
      */
-    private fun createReadHolder(message: MailItem): QuickActionsAdapter.ActionHolder {
+    private fun createReadHolder(message: MailItem<*>): QuickActionsAdapter.ActionHolder {
         return if (message.isUnread) {
             QuickActionsAdapter.ActionHolder(
                 quickActionInfoProvider.readAction(),
@@ -93,7 +93,7 @@ open class QuickActionsSwipeToRightUseCase(
      * Gives at most one entry. A null message, or a builder that returns null, gives an empty
      * list.
      */
-    open fun buildActions(option: QuickActionOption, message: MailItem?): List<QuickActionsAdapter.ActionHolder> = ArrayList<QuickActionsAdapter.ActionHolder>().apply {
+    open fun buildActions(option: QuickActionOption, message: MailItem<*>?): List<QuickActionsAdapter.ActionHolder> = ArrayList<QuickActionsAdapter.ActionHolder>().apply {
         if (message == null) {
             return@apply
         }

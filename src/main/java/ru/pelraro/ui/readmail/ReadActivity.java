@@ -792,7 +792,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 	}
 
 	@Override
-	public void requestPermissions2(List missingPermissions) {
+	public void requestPermissions(List missingPermissions) {
 		requestPermissionsFor(missingPermissions, RequestCode.GET_EXTERNAL_STORAGE_PERMISSION);
 	}
 

@@ -6,7 +6,7 @@ interface RegistrationFragmentsConductor {
     /**
      * Only this call takes a back-stack name; addFragment takes none.
      */
-    fun openFragment(fragment: Fragment, backStackFragmentName: String)
+    fun openFragment(fragment: Fragment, backStackFragmentName: String?)
 
     fun addFragment(fragment: Fragment)
 

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import com.my.mail.R;
 
+import ru.pelraro.ui.fragments.mailbox.DeleteAccountFragment;
+
 import dagger.hilt.android.AndroidEntryPoint;
 
 import ru.pelraro.snackbar.SnackbarParams;
@@ -46,5 +48,9 @@ public class DeleteAccountActivity extends Hilt_DeleteAccountActivity implements
         ViewGroup rootView = (ViewGroup) findViewById(R.id.coordinator_layout);
         // The snackbar methods above rely on this field, so they work only after onCreate has run.
         snackbarUpdater = new MailSnackbarUpdaterImpl(rootView, LayoutInflater.from(this), this);
+        // After recreation the fragment manager restores the screen itself.
+        if (savedInstanceState == null) {
+            replaceFragment(R.id.fragment_container, new DeleteAccountFragment());
+        }
     }
 }

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.R;
 import androidx.appcompat.widget.Toolbar;
 
+import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarWithTitleView;
 import ru.pelraro.ui.utils.CastUtils;
 
 @SuppressWarnings("unused")

@@ -134,6 +134,26 @@ object AccessibilityUtils {
         ViewCompat.setAccessibilityDelegate(this, accessibilityDelegateCompat)
     }
 
+    /**
+     * Static form of [setAccessibilityDelegateCompat] for callers that pass the view as the first
+     * argument; every callback left out keeps its default.
+     */
+    @JvmStatic
+    fun setAccessibilityDelegateCompatWithDefaults(
+        view: View,
+        sendAccessibilityEvent: (host: View?, eventType: Int) -> Unit = { _, _ -> },
+        sendAccessibilityEventUnchecked: (host: View?, event: AccessibilityEvent?) -> Unit = { _, _ -> },
+        onPopulateAccessibilityEvent: (host: View?, event: AccessibilityEvent?) -> Unit = { _, _ -> },
+        onInitializeAccessibilityEvent: (host: View?, event: AccessibilityEvent?) -> Unit = { _, _ -> },
+        onInitializeAccessibilityNodeInfo: (host: View?, info: AccessibilityNodeInfoCompat?) -> Unit = { _, _ -> },
+        onRequestSendAccessibilityEvent: (host: ViewGroup, child: View, event: AccessibilityEvent) -> Boolean = { _,_,_ -> false },
+        performAccessibilityAction: (host: View, action: Int, args: Bundle?) -> Boolean = { _,_,_ -> false }
+    ) = view.setAccessibilityDelegateCompat(
+        sendAccessibilityEvent, sendAccessibilityEventUnchecked, onPopulateAccessibilityEvent,
+        onInitializeAccessibilityEvent, onInitializeAccessibilityNodeInfo, onRequestSendAccessibilityEvent,
+        performAccessibilityAction
+    )
+
     @JvmStatic
     fun View.setAccessibilityDelegateCompat(
         sendAccessibilityEvent: (host: View?, eventType: Int) -> Unit = { _, _ -> },

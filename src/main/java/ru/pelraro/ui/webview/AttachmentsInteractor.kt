@@ -5,7 +5,7 @@ import ru.pelraro.logic.content.AttachInformation
 import ru.pelraro.march.channel.DataChannel
 
 interface AttachmentsInteractor {
-    val resultChannel: DataChannel
+    val resultChannel: DataChannel<Result>
     fun loadAttachment(messageId: String, pos: Int, attachId: String?, attachInfo: AttachInformation?)
 
     /**

@@ -17,7 +17,7 @@ class AttachmentsInteractorImpl(
     /**
      * Event channel: each result is posted once per load.
      */
-    override val resultChannel: DataChannel = createEventChannel()
+    override val resultChannel: DataChannel<AttachmentsInteractor.Result> = createEventChannel()
 
     override fun loadAttachment(messageId: String, pos: Int, attachId: String?, attachInfo: AttachInformation?) {
         // Loading runs only inside the accessor's access scope.

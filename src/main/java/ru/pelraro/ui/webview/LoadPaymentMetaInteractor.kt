@@ -6,7 +6,7 @@ import ru.pelraro.march.channel.DataChannel
 
 interface LoadPaymentMetaInteractor {
 
-    val dataChannel: DataChannel
+    val dataChannel: DataChannel<Result>
 
     /**
      * photoIndex is null when no particular photo is targeted; it is passed back unchanged.

@@ -13,7 +13,7 @@ class LoadPaymentMetaInteractorImpl(
 ) : Interactor(),
     LoadPaymentMetaInteractor {
 
-    override val dataChannel: DataChannel = createEventChannel()
+    override val dataChannel: DataChannel<LoadPaymentMetaInteractor.Result> = createEventChannel()
 
     override fun loadShowPhotosInfo(messageId: String, type: MailPaymentsMeta.Type, index: Int, photoIndex: Int?) {
         // Results arrive on dataChannel, not as a return value.

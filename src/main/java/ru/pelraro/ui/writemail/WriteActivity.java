@@ -294,7 +294,7 @@ public class WriteActivity extends Hilt_WriteActivity implements NewMailFragment
     }
 
     @Override
-    public void requestPermissions2(List permissionList) {
+    public void requestPermissions(List permissionList) {
         requestPermissionsFor(permissionList, RequestCode.GET_EXTERNAL_STORAGE_PERMISSION);
     }
 

@@ -40,7 +40,7 @@ object ShortcutAnalyticsHelper {
             log.e(error)
 
             val logCollector = Locator.from(context).locate(LogCollector::class.java)
-            val logDescription = Descriptions.logs(logCollector)
+            val logDescription = Descriptions.log(logCollector)
             val description = Descriptions.composite(listOf(logDescription))
             // The new Exception only supplies a stack trace for the report and is never thrown.
             AsserterFactory.create(asserterConfigFactory.createByName("send_click_shortcut_analytics_failed"))

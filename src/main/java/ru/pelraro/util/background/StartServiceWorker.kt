@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Provider
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.android_utils.SdkUtils
-import ru.pelraro.kit.result.tools.Result
+import ru.pelraro.kit.result.tools.Result as KitResult
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.impl.DataManagerChecker
 import ru.pelraro.mailbox.cmd.Command
@@ -50,8 +50,8 @@ class StartServiceWorker @AssistedInject constructor(
         // Any failure maps to failure() and never to retry(), so WorkManager does not run this
         // work again.
         return when (result.asResult()) {
-            is Result.Success -> ListenableWorker.Result.success()
-            is Result.Failure -> ListenableWorker.Result.failure()
+            is KitResult.Success -> ListenableWorker.Result.success()
+            is KitResult.Failure -> ListenableWorker.Result.failure()
         }
     }
 
@@ -99,7 +99,7 @@ class StartServiceWorker @AssistedInject constructor(
                 releaseLatch()
             }
             awaitLatch()
-            return CommandStatus.OK()
+            return CommandStatus.OK<Any?>()
         }
     }
 }

@@ -7,5 +7,5 @@ import ru.pelraro.logic.content.MailFeature
  */
 interface MailFeatureProvider {
 
-    fun isFeatureEnabled(feature: MailFeature): Boolean
+    fun isFeatureEnabled(feature: MailFeature<*>): Boolean
 }

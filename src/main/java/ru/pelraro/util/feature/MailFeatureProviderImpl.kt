@@ -9,9 +9,9 @@ class MailFeatureProviderImpl(
     private val applicationContext: Context
 ) : MailFeatureProvider {
 
-    override fun isFeatureEnabled(feature: MailFeature): Boolean {
+    override fun isFeatureEnabled(feature: MailFeature<*>): Boolean {
         // Reads the mailbox context again on each call, so the answer follows whichever mailbox is
         // current.
-        return dataManager.mailboxContext.isFeatureSupported(feature, applicationContext)
+        return dataManager.mailboxContext.isFeatureAvailable(feature, applicationContext)
     }
 }

@@ -7,14 +7,14 @@ import ru.pelraro.pin.check.CheckPinListener
 import ru.pelraro.pin.check.SavePinListener
 
 /**
- * Passes pins to DataManager unchanged, including null; results arrive through the callbacks.
+ * Passes pins to DataManager unchanged; results arrive through the callbacks.
  */
 class PinResolverImpl(private val dataManager: DataManager) : PinResolver {
-    override fun savePin(pin: PinCode?, callback: SavePinListener) {
+    override fun savePin(pin: PinCode, callback: SavePinListener) {
         dataManager.savePinCode(pin, callback)
     }
 
-    override fun checkPin(pin: PinCode?, callback: CheckPinListener) {
+    override fun checkPin(pin: PinCode, callback: CheckPinListener) {
         dataManager.checkPinCode(pin, callback)
     }
 }

@@ -53,7 +53,7 @@ class PinValidationServiceImpl(val context: Context) : PinValidationService {
         checkTimer = Timer().apply {
             schedule(object : TimerTask() {
                 override fun run() {
-                    setLastForegroundTime(context, time.elapsedRealtime)
+                    setLastForegroundTime(context, time.getElapsedRealtime())
                 }
 
             }, 0, 30000L)
@@ -71,7 +71,7 @@ class PinValidationServiceImpl(val context: Context) : PinValidationService {
         // Expiry is scheduled only while a pin is entered; with no stored timeout the pin stays
         // entered.
         if (isPinEntered) {
-            setLastForegroundTime(context, time.elapsedRealtime)
+            setLastForegroundTime(context, time.getElapsedRealtime())
             expiryTimer = Timer()
             val timeout = getStoredTimeout(context)
             if (timeout == null) {
@@ -103,7 +103,7 @@ class PinValidationServiceImpl(val context: Context) : PinValidationService {
             return
         }
         val lastTimestamp = getLastEnteredTime(context)
-        val currentTimestamp = time.elapsedRealtime
+        val currentTimestamp = time.getElapsedRealtime()
         // Keeps the pin valid only inside the window. For example, with MIN5 and a stored time of
         // 1000, a current time of 200000 keeps it, while 400000, or any time earlier than 1000,
         // requires the pin.
@@ -159,7 +159,7 @@ class PinValidationServiceImpl(val context: Context) : PinValidationService {
          * Lowercases the label using the default locale before inserting it into the summary.
          */
         fun getSummary(context: Context) = context.getString(R.string.pin_lock_timeout_summary,
-                context.getString(mStringId).toLowerCase(Locale.getDefault()))
+                context.getString(mStringId).lowercase(Locale.getDefault()))
     }
 
     companion object {

@@ -50,7 +50,7 @@ public class OutFileFactory {
     private File createFile(String fileName) {
         // A createNewFile failure is only logged. The File is still returned, so the failure shows
         // up later when the file is opened.
-        File file = new File(DirectoryRepository.from(context).getOutputDirectory(), fileName);
+        File file = new File(DirectoryRepository.from(context).getDownloadDirectory(), fileName);
         if (!file.exists()) {
             try {
                 file.createNewFile();
@@ -81,7 +81,7 @@ public class OutFileFactory {
      * exist. This check and the later creation are separate steps.
      */
     private String getUniqueFileName(String baseName) {
-        File messagesDir = DirectoryRepository.from(context).getOutputDirectory();
+        File messagesDir = DirectoryRepository.from(context).getDownloadDirectory();
         String fullPathToDefaultFile = new StringBuilder(messagesDir.getAbsolutePath()).append(File.separator).append(baseName).toString();
 
         File result = new File(fullPathToDefaultFile);

@@ -7,7 +7,7 @@ import ru.pelraro.portal.app.adapter.notifications.PortalPushButton
 class PortalPushAnalyticParamsResolver(
     private val config: Configuration.Portal.Notifications
 ) {
-    fun resolve(uri: Uri, buttons: List<PortalPushButton>?): Map<String, String?> {
+    fun resolve(uri: Uri, buttons: List<PortalPushButton>?): Map<String, String> {
         val params = mutableMapOf<String, String?>()
         uri.queryParameterNames
             .forEach { name ->
@@ -29,6 +29,8 @@ class PortalPushAnalyticParamsResolver(
             params["channel_importance"] = it.importance
             params["experiment_id"] = it.experimentId
         }
-        return params.toMap()
+        // Entries without a value (a button url without a path, an unset experiment field) are
+        // left out.
+        return params.mapNotNull { (name, value) -> value?.let { name to it } }.toMap()
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.config.ConfigurationRepository
-import ru.pelraro.kit.result.tools.Result
+import ru.pelraro.kit.result.tools.Result as KitResult
 import ru.pelraro.logic.cmd.SendPongCommandGroup
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.impl.DataManagerChecker
@@ -104,8 +104,8 @@ class SendAllPongRequestWorker @AssistedInject constructor(
             // A Failure gives a failed result, not a retry.
             return@withContext dataManager.searchFuture.await().asResult().let {
                 when (it) {
-                    is Result.Success -> ListenableWorker.Result.success()
-                    is Result.Failure -> ListenableWorker.Result.failure()
+                    is KitResult.Success -> ListenableWorker.Result.success()
+                    is KitResult.Failure -> ListenableWorker.Result.failure()
                 }
             }
         }

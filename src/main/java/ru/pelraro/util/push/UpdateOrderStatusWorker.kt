@@ -109,7 +109,7 @@ class UpdateOrderStatusWorker @AssistedInject constructor(
             } catch (e: Throwable) {
                 LOG.e("Unexpected error", e)
             }
-            return CommandStatus.OK()
+            return CommandStatus.OK<Any?>()
         }
     }
 }

@@ -125,7 +125,7 @@ class UpdatePaymentMetaWorker @AssistedInject constructor(
             }
             // Errors from the command group are only logged, so this command reports OK even when
             // saving the meta fails.
-            return CommandStatus.OK()
+            return CommandStatus.OK<Any?>()
         }
     }
 

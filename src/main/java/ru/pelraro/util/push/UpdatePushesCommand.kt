@@ -1,7 +1,6 @@
 package ru.pelraro.util.push
 
 import android.content.Context
-import com.vk.superapp.core.extensions.join
 import ru.pelraro.asserter.core.AsserterConfigFactory
 import ru.pelraro.asserter.core.AsserterFactory
 import ru.pelraro.asserter.description.Descriptions
@@ -96,7 +95,7 @@ class UpdatePushesCommand(
             val folderIds = folderSyncEntries.map { it.folderId }
             // Folders 5 and 9 give "PushFolderSyncWorkerUniqueId_5_9". The order of the ids
             // changes the name. With KEEP, pending work that has the same name is not replaced.
-            val uniqueWorkId = "PushFolderSyncWorkerUniqueId_${folderIds.join("_")}"
+            val uniqueWorkId = "PushFolderSyncWorkerUniqueId_${folderIds.joinToString("_")}"
             logger.i("Launching work: $uniqueWorkId")
             logger.i("Sync for these entries: $folderSyncEntries")
             logger.i("Sync for these pushes: $syncedPushes")
@@ -113,7 +112,7 @@ class UpdatePushesCommand(
                 .build()
             Locator.locate(context, WorkScheduler::class.java).schedule(work)
         }
-        setResult(CommandStatus.OK())
+        setResult(CommandStatus.OK<Any?>())
     }
 
     private fun sendAssertFolderIsNull(folderId: Long, times: Int) {

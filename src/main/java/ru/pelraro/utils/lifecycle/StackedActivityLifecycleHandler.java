@@ -240,7 +240,7 @@ public class StackedActivityLifecycleHandler implements ActivityLifecycleHandler
     private long lifecycleCounter = this.startTime;
     private Map tasks = new HashMap();
     private Task topTask = null;
-    private WeakReference topActivity;
+    private WeakReference<Activity> topActivity;
 
     // Notifies the previous top activity when it lost the top, and the new one when it became top.
     private void updateTopActivity() {

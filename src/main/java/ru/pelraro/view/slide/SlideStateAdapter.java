@@ -33,7 +33,7 @@ public abstract class SlideStateAdapter extends FragmentStatePagerAdapter implem
         return null;
     }
 
-    private DataSetObservable dataSetObservable;
+    private final DataSetObservable dataSetObservable = new DataSetObservable();
 
     public Object instantiateSlide(ViewGroup container, int position, boolean isFront) {
         // Back slides are looked up from the end: with 5 slides, position 0 maps to pager item 4.

@@ -7,9 +7,9 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 
 /** Carries the country picked in the country chooser to the phone screens listening. */
 class CountryBus {
-    private val subject = PublishSubject.create<Any>()
+    private val subject = PublishSubject.create<Country>()
 
-    val events: Observable<Any> get() = subject
+    val events: Observable<Country> get() = subject
 
     fun publish(country: Country) = subject.onNext(country)
 }

@@ -135,7 +135,7 @@ open class PasswordMethodSelectorPresenter(private val passwordData: FullscreenP
                         ),
                         sid = passwordData?.sid ?: signUpData.signUpSid ?: ""
                     ),
-                    verificationMethodType = type
+                    verificationMethod = type
                 )
             }
 

@@ -17,6 +17,9 @@ interface EnterLoginContract {
         fun showIncorrectEmail()
         fun showInputError(message: String)
         fun showNoAvailableValidateWaysErrorDialog()
+
+        /** Asks whether to sign in with saved credentials; exactly one of the actions runs. */
+        fun showUserConfirmCredentialDialog(onPositive: () -> Unit, onNegative: () -> Unit)
     }
 
     interface Presenter : AuthPresenter<View> {

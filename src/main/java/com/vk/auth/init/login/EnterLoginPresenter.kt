@@ -139,7 +139,7 @@ class EnterLoginPresenter(
                 true
             }
 
-            else -> return super.onActivityResult(requestCode, resultCode, data)
+            else -> return super<BaseAuthPresenter>.onActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -161,15 +161,15 @@ class EnterLoginPresenter(
         // success routing.
         val observable = superappApi.auth
             .validateAccount(
-                phone = login,
-                canUseIdToken = useSavedCredentials,
-                passkeySupportedByClient = PasskeyNativeAvailabilityResolver.isPasskeyAvailableByHardware(),
+                login = login,
+                forcePassword = useSavedCredentials,
+                isPasskeySupported = PasskeyNativeAvailabilityResolver.isPasskeyAvailableByHardware(),
                 trustedHash = if (SakFeatures.Type.FEATURE_VKC_SMARTFLOW_TRUSTED_HASH.hasFeatureEnabled()) {
                     trustedHashProvider.get()
                 } else {
                     null
                 },
-                supportedVerificationMethods = SakFeatures.Type.FEATURE_VKC_SMARTFLOW_SUPPORTED_WAYS.hasFeatureEnabled()
+                isExtendedSupportedWaysListEnabled = SakFeatures.Type.FEATURE_VKC_SMARTFLOW_SUPPORTED_WAYS.hasFeatureEnabled()
             )
             .doOnNext { response ->
                 RegistrationFunnelsTracker.onSidReceived(response.sid)
@@ -252,13 +252,13 @@ class EnterLoginPresenter(
             }
 
             when {
-                flows == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_REGISTRATION -> {
+                flows.firstOrNull() == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_REGISTRATION -> {
                     validatePhoneAndRoute(enteredLogin, sid)
                 }
 
                 // Differs from NEED_PASSWORD_AND_VALIDATION only by the without-password funnel
                 // event and hasAnotherMethodForVerification = true.
-                flows == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_PASSWORD -> {
+                flows.firstOrNull() == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_PASSWORD -> {
                     RegistrationFunnel.onAvailableAuthWithoutPassword()
                     // The password screen gets the phone formatted for display, not the raw
                     // entered text.
@@ -275,11 +275,11 @@ class EnterLoginPresenter(
                     authRouter.openFullscreenPassword(data)
                 }
 
-                flows == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_VALIDATION -> {
+                flows.firstOrNull() == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_VALIDATION -> {
                     validatePhoneForPasskey(enteredLogin, sid)
                 }
 
-                flows == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_PASSWORD_AND_VALIDATION -> {
+                flows.firstOrNull() == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_PASSWORD_AND_VALIDATION -> {
                     val data = FullscreenPasswordData(
                         login = VkPhoneFormatUtils.formatPhone(
                             appContext,
@@ -315,9 +315,9 @@ class EnterLoginPresenter(
             }
 
             when {
-                flows == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_PASSWORD ||
-                    flows == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_VALIDATION ||
-                    flows == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_PASSWORD_AND_VALIDATION -> {
+                flows.firstOrNull() == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_PASSWORD ||
+                    flows.firstOrNull() == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_VALIDATION ||
+                    flows.firstOrNull() == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_PASSWORD_AND_VALIDATION -> {
                     // Positional arguments: the raw login, isPhoneLogin = false, the response sid
                     // and hasAnotherMethodForVerification = false, for all three flows.
                     val data = FullscreenPasswordData(enteredLogin, false, response.sid, false)
@@ -348,7 +348,7 @@ class EnterLoginPresenter(
 
     internal fun onValidatePhoneError(e: CommonApiError) {
         val error = e.error
-        e.show(ValidatePhoneErrorHandler(error, this, e))
+        e.show(PhoneErrorHandler(error, this, e))
     }
 
     /**
@@ -517,12 +517,12 @@ class EnterLoginPresenter(
         view?.showDialog(
             title = getString(com.vk.auth.common.R.string.vk_passkey_not_supported_on_device),
             message = getString(com.vk.auth.common.R.string.vk_passkey_try_another_device_or_restore),
-            positiveButtonText = getString(com.vk.auth.common.R.string.close),
-            positiveAction = {
+            textPositiveButton = getString(com.vk.auth.common.R.string.close),
+            positiveButtonListener = {
                 RegistrationFunnel.proceedDialogReturnAlertKeysNotSupported()
             },
-            negativeButtonText = getString(com.vk.auth.common.R.string.vk_passkey_restore_account),
-            negativeAction = {
+            textNegativeButton = getString(com.vk.auth.common.R.string.vk_passkey_restore_account),
+            negativeButtonListener = {
                 authRouter.openRestore(RestoreReason.PasskeyIsUnavailable(login))
             },
             isCancelable = false
@@ -544,13 +544,13 @@ class EnterLoginPresenter(
             return
         }
         val alternative = when {
-            availableFlows == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_PASSWORD_AND_VALIDATION ->
+            availableFlows.firstOrNull() == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_PASSWORD_AND_VALIDATION ->
                 PasskeyAlternative.PASSWORD_ONLY
 
-            availableFlows == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_VALIDATION ->
+            availableFlows.firstOrNull() == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_VALIDATION ->
                 PasskeyAlternative.PHONE
 
-            availableFlows == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_PASSWORD ->
+            availableFlows.firstOrNull() == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_PASSWORD ->
                 PasskeyAlternative.PASSWORD
 
             else -> PasskeyAlternative.RESTORE
@@ -602,7 +602,7 @@ class EnterLoginPresenter(
         if (SakFeatures.Type.FEATURE_VKC_EVENT_WITHOUT_PASSWORD.hasFeatureEnabled()) {
             RegistrationFunnel.onAvailableAuthWithoutPassword()
         } else {
-            if (availableFlows == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_VALIDATION || availableFlows == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_PASSWORD) {
+            if (availableFlows.firstOrNull() == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_VALIDATION || availableFlows.firstOrNull() == VkAuthValidateAccountResponse.ValidateAccountFlow.NEED_PASSWORD) {
                 RegistrationFunnel.onAvailableAuthWithoutPassword()
             }
         }

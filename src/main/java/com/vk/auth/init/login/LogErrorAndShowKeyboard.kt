@@ -5,7 +5,7 @@ import com.vk.superapp.core.utils.VKCLogger
 /**
  * Logs the error, then reopens the keyboard. The error is not rethrown.
  */
-private class LogErrorAndShowKeyboard(
+internal class LogErrorAndShowKeyboard(
     private val presenter: EnterLoginPresenter
 ) : Function1<Throwable, Unit> {
 

@@ -4,7 +4,7 @@ import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.auth.utils.isNoAvailableValidateWays
 import com.vk.registration.funnels.RegistrationFunnel
 
-private class LoginErrorHandler(
+internal class LoginErrorHandler(
     private val error: Throwable,
     private val presenter: EnterLoginPresenter
 ) : Function0<Unit> {

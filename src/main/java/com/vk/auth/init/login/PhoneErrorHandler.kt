@@ -3,7 +3,7 @@ package com.vk.auth.init.login
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.superapp.core.errors.CommonApiError
 
-private class PhoneErrorHandler(
+internal class PhoneErrorHandler(
     private val error: Throwable,
     private val presenter: EnterLoginPresenter,
     private val commonApiError: CommonApiError

@@ -5,7 +5,7 @@ import com.vk.superapp.core.errors.CommonApiError
 /**
  * Invoking passes the stored error to onValidatePhoneError, deferred until called.
  */
-private class ValidatePhoneErrorDeferred(
+internal class ValidatePhoneErrorDeferred(
     private val presenter: EnterLoginPresenter,
     private val error: CommonApiError
 ) : Function0<Unit> {

@@ -5,7 +5,7 @@ import com.vk.superapp.core.errors.CommonApiError
 /**
  * Holds the presenter and error so onValidatePhoneError can run later, when invoked.
  */
-private class ValidatePhoneErrorWithPresenter(
+internal class ValidatePhoneErrorWithPresenter(
     private val presenter: EnterLoginPresenter,
     private val error: CommonApiError
 ) : Function0<Unit> {

@@ -59,7 +59,7 @@ class EnterLoginPasswordPresenter(
                     RegistrationFunnel.onSmartLockUseCanceled()
                     // The keyboard is raised only when there are no OAuth buttons, because an open
                     // keyboard hides them.
-                    if (oauthDelegate.availableOauthServices.isEmpty()) {
+                    if (oauthDelegate.getAvailableOauthServices().isEmpty()) {
                         view?.showLoginKeyboard()
                     }
                 }
@@ -73,7 +73,7 @@ class EnterLoginPasswordPresenter(
                     }
                 } else {
                     RegistrationFunnel.onSmartLockUseCanceled()
-                    if (oauthDelegate.availableOauthServices.isEmpty()) {
+                    if (oauthDelegate.getAvailableOauthServices().isEmpty()) {
                         view?.showLoginKeyboard()
                     }
                 }
@@ -142,7 +142,7 @@ class EnterLoginPasswordPresenter(
             credentialsSelectorShown = true
         }
 
-        view.setOAuthServices(oauthDelegate.availableOauthServices)
+        view.setOAuthServices(oauthDelegate.getAvailableOauthServices())
         // Starts in the keyboard-closed state so the OAuth buttons are visible.
         onKeyboardClose()
     }
@@ -171,7 +171,7 @@ class EnterLoginPasswordPresenter(
     }
 
     private fun tryToShowKeyboard() {
-        if (oauthDelegate.availableOauthServices.isEmpty()) {
+        if (oauthDelegate.getAvailableOauthServices().isEmpty()) {
             view?.showLoginKeyboard()
         }
     }

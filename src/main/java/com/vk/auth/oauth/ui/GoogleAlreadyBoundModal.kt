@@ -10,8 +10,8 @@ import com.vk.registration.funnels.RegistrationFunnel
  */
 fun googleAlreadyBoundModal(router: SignUpRouter) = AlreadyBoundModal(
     router = router,
-    screenShowName = "GoogleVkIDAlreadyBound",
-    titleRes = R.string.vk_auth_id_already_bound_to_another_google_id_modal_title,
+    tag = "GoogleVkIDAlreadyBound",
+    titleId = R.string.vk_auth_id_already_bound_to_another_google_id_modal_title,
     statEvents = object : AlreadyBoundModal.StatEvents {
         // Only the positive click is reported, as the Google ID new-number step of the
         // registration funnel.

@@ -35,14 +35,14 @@ internal class PhoneConfirmationPresenter(private val sid: String, private val m
         dialog.show()
         // Both outcomes dismiss the progress dialog before routing or showing an error, so the
         // loader never stays over the next screen.
-        subscribeWithApiErrorHandle(
-            ValidatePhoneHelper
-                .validatePhone(
-                    info = ValidatePhoneHelper.ValidationInfo(
-                        sid = sid,
-                        useLibverify = authModel.libverifyInfo.useLibverify
-                    )
-                ),
+        ValidatePhoneHelper
+            .validatePhone(
+                info = ValidatePhoneHelper.ValidationInfo(
+                    sid = sid,
+                    useLibverify = authModel.libverifyInfo.useLibverify
+                )
+            )
+            .subscribeWithApiErrorHandle(
             commonApiErrorHandler,
             onNext = {
                 progressDialog?.dismiss()

@@ -10,8 +10,8 @@ import com.vk.registration.funnels.RegistrationFunnel
  */
 internal fun sberAlreadyBoundModal(router: SignUpRouter) = AlreadyBoundModal(
     router = router,
-    alreadyBoundSid = "SberVkIDAlreadyBound",
-    titleResId = R.string.vk_auth_id_already_bound_to_another_sber_id_modal_title,
+    tag = "SberVkIDAlreadyBound",
+    titleId = R.string.vk_auth_id_already_bound_to_another_sber_id_modal_title,
     statEvents = object : AlreadyBoundModal.StatEvents {
         override fun onPositiveButtonClick() {
             RegistrationFunnel.onSberIdNewNumberClick()

@@ -10,8 +10,8 @@ import com.vk.registration.funnels.RegistrationFunnel
  */
 internal fun tinkoffAlreadyBoundModal(router: SignUpRouter) = AlreadyBoundModal(
     router = router,
-    alreadyBoundSid = "TinkoffVkIDAlreadyBound",
-    titleResId = R.string.vk_auth_id_already_bound_to_another_tinkoff_id_modal_title,
+    tag = "TinkoffVkIDAlreadyBound",
+    titleId = R.string.vk_auth_id_already_bound_to_another_tinkoff_id_modal_title,
     statEvents = object : AlreadyBoundModal.StatEvents {
         override fun onPositiveButtonClick() {
             RegistrationFunnel.onTinkoffIdNewNumberClick()

@@ -10,8 +10,8 @@ import com.vk.registration.funnels.RegistrationFunnel
  */
 internal fun yandexAlreadyBoundModal(router: SignUpRouter) = AlreadyBoundModal(
     router = router,
-    alreadyBoundSid = "YandexVkIDAlreadyBound",
-    titleResId = R.string.vk_auth_id_already_bound_to_another_yandex_id_modal_title,
+    tag = "YandexVkIDAlreadyBound",
+    titleId = R.string.vk_auth_id_already_bound_to_another_yandex_id_modal_title,
     statEvents = object : AlreadyBoundModal.StatEvents {
         override fun onPositiveButtonClick() {
             RegistrationFunnel.onYandexIdNewNumberClick()

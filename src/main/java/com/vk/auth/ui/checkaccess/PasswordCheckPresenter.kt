@@ -60,7 +60,7 @@ class PasswordCheckPresenter(
         superappApi.account.initPasswordCheck(token)
             .subscribeWithApiErrorHandle(
                 handler = errorHandler,
-                doOnSuccess = { response ->
+                onNext = { response ->
                     startResponse = response
                     street.trackAccessScreen(response.accessFactor)
                     when (response.accessFactor) {
@@ -72,8 +72,8 @@ class PasswordCheckPresenter(
                         else -> Unit
                     }
                 },
-                doOnError = { view.showErrorAndRetryButton((it.error as? VKApiExecutionException)?.code, it) },
-                inputDelegate = DefaultInputApiErrorViewDelegate(
+                onCommonError = { view.showErrorAndRetryButton((it.error as? VKApiExecutionException)?.code, it) },
+                delegate = DefaultInputApiErrorViewDelegate(
                     onDefaultInputApiError = { showRawErrorWithRetry(it) }
                 )
             )
@@ -112,7 +112,7 @@ class PasswordCheckPresenter(
             .doFinally { hideProgress() }
             .subscribeWithApiErrorHandle(
                 handler = errorHandler,
-                doOnSuccess = { response ->
+                onNext = { response ->
                     if (startResponse?.accessFactor2 == InitPasswordCheckResponse.AccessFactor2.SMS_CODE) {
                         // A correct password with SMS as the second factor leads to SMS init.
                         // Success callbacks fire only when no second factor is needed.
@@ -122,8 +122,8 @@ class PasswordCheckPresenter(
                         AuthLib.forEachCallback { it.onCheckAccessSucceed(response) }
                     }
                 },
-                doOnError = { handleError(it) },
-                inputDelegate = DefaultInputApiErrorViewDelegate(
+                onCommonError = { handleError(it) },
+                delegate = DefaultInputApiErrorViewDelegate(
                     onDefaultInputApiError = { showInputError(it) }
                 )
             )
@@ -150,9 +150,9 @@ class PasswordCheckPresenter(
         superappApi.account.initPasswordCheck(token, InitPasswordCheckAccessFactor.SMS_CODE)
             .subscribeWithApiErrorHandle(
                 handler = errorHandler,
-                doOnSuccess = { openCheckSmsCodeScreen(checkPasswordData, true) },
-                doOnError = { view.showErrorAndRetryButton((it.error as? VKApiExecutionException)?.code, it) },
-                inputDelegate = DefaultInputApiErrorViewDelegate(
+                onNext = { openCheckSmsCodeScreen(checkPasswordData, true) },
+                onCommonError = { view.showErrorAndRetryButton((it.error as? VKApiExecutionException)?.code, it) },
+                delegate = DefaultInputApiErrorViewDelegate(
                     onDefaultInputApiError = { showRawErrorWithRetry(it) }
                 )
             )

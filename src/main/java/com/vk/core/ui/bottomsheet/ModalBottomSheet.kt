@@ -100,7 +100,7 @@ open class ModalBottomSheet : BaseModalDialogFragment() {
         val root = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             val background = p.customBackground
-                ?: ColorDrawable(p.backgroundColor ?: context.resolveColor(p.backgroundFullScreenColorAttr ?: android.R.attr.colorBackground))
+                ?: ColorDrawable(p.backgroundColor ?: context.resolveColor(p.backgroundFullScreenColorAttr ?: com.google.android.material.R.attr.colorSurface))
             this.background = background
             setPadding(0, p.contentTopPadding ?: dp(context, 16), 0, p.contentBottomPadding ?: dp(context, 16))
         }

@@ -2,6 +2,7 @@ package com.vk.superapp.core.extensions
 
 import android.app.Activity
 import android.content.Context
+import com.vk.core.extensions.toActivitySafe
 import com.vk.superapp.core.ui.ProgressDialogHolder
 import com.vk.superapp.core.ui.VkAndroidDialog
 import com.vk.superapp.core.ui.VkDialogInterface
@@ -13,7 +14,7 @@ import java.util.concurrent.Callable
  * Blocks the caller and turns any error into null. A Single never succeeds with null, so null here
  * always means failure.
  */
-fun <T> Single<T>.blockingGetOrNull(): T? {
+fun <T : Any> Single<T>.blockingGetOrNull(): T? {
     return try {
         blockingGet()
     } catch (e: Throwable) {
@@ -24,7 +25,7 @@ fun <T> Single<T>.blockingGetOrNull(): T? {
 /**
  * Blocks until the first item arrives. An empty stream and an error both give null.
  */
-fun <T> Observable<T>.blockingGetWithNull(): T? {
+fun <T : Any> Observable<T>.blockingGetWithNull(): T? {
     return try {
         blockingFirst()
     } catch (e: Throwable) {
@@ -36,7 +37,7 @@ fun <T> Observable<T>.blockingGetWithNull(): T? {
  * The callable runs on each subscription, not here. A thrown exception, or a null result that just
  * rejects, reaches subscribers as onError.
  */
-fun <T> fromCallableSafe(callable: Callable<T>): Observable<T> = Observable.defer {
+fun <T : Any> fromCallableSafe(callable: Callable<T>): Observable<T> = Observable.defer {
     Observable.just(callable.call())
 }
 
@@ -45,7 +46,7 @@ fun <T> fromCallableSafe(callable: Callable<T>): Observable<T> = Observable.defe
  * completes, fails or is disposed. Without a resolvable activity the stream is returned as is.
  */
 @JvmOverloads
-fun <T> Observable<T>.wrapProgress(
+fun <T : Any> Observable<T>.wrapProgress(
     context: Context?,
     delay: Long = 300,
     dialogProvider: (Activity) -> VkDialogInterface = { VkAndroidDialog(it) },
@@ -71,7 +72,7 @@ fun <T> Observable<T>.wrapProgress(
  * succeeds, fails or is disposed. Without a context the single is returned as is.
  */
 @JvmOverloads
-fun <T> Single<T>.wrapProgress(
+fun <T : Any> Single<T>.wrapProgress(
     context: Context?,
     delay: Long = 300,
     dialogProvider: (Context) -> VkDialogInterface = { VkAndroidDialog(it) },

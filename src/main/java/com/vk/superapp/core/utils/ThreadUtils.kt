@@ -26,3 +26,6 @@ object ThreadUtils {
         mainHandler.postDelayed(action, delayMs)
     }
 }
+
+/** Runs [action] on the main thread: at once when already there, else posted (see [ThreadUtils.runUiThread]). */
+fun runUiThread(action: () -> Unit) = ThreadUtils.runUiThread(action)

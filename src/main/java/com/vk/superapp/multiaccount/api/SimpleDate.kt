@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import com.vk.core.util.JSONSerialize
+import com.vk.superapp.multiaccount.api.R
 import java.text.DateFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -6,7 +6,7 @@ import com.vk.superapp.sessionmanagment.impl.data.partStackTrace
 
 /**
  * Given to AesEncryptionManager as its init-error listener; it logs the exception and reports
- * partStackTrace(e) under "encryption_init_error".
+ * e.partStackTrace() under "encryption_init_error".
  */
 internal class EncryptionInitErrorHandler(
     private val sessionStatInteractor: SessionStatInteractor
@@ -15,7 +15,7 @@ internal class EncryptionInitErrorHandler(
         L.e(e)
         sessionStatInteractor.sendError(
             mapOf(
-                "encryption_init_error" to partStackTrace(e),
+                "encryption_init_error" to e.partStackTrace(),
             )
         )
     }

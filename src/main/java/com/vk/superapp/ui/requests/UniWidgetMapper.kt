@@ -100,7 +100,7 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
                 trackCode = payload.trackCode.orEmpty(),
                 weight = MiscMappers.mapWeight(payload.weight),
                 updateLabel = payload.updatedTime?.let { mapUpdateLabel(it) },
-                headerIconBlock = payload.additionalHeaderIcon?.let { it -> MiscMappers.mapAdditionalHeaderIconBlock(it, payload) },
+                additionalHeaderIcon = payload.additionalHeaderIcon?.let { it -> MiscMappers.mapAdditionalHeaderIconBlock(it, payload) },
                 headerRightImageType = MiscMappers.mapHeaderRightImageType(payload.headerRightType),
             ),
             animation = payload.animation?.let { CardUniWidget.Animation(it.url, it.repeatCount ?: -1) },
@@ -146,7 +146,7 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
                 trackCode = payload.trackCode.orEmpty(),
                 weight = MiscMappers.mapWeight(payload.weight),
                 updateLabel = payload.updatedTime?.let { mapUpdateLabel(it) },
-                headerIconBlock = payload.additionalHeaderIcon?.let { it -> MiscMappers.mapAdditionalHeaderIconBlock(it, payload) },
+                additionalHeaderIcon = payload.additionalHeaderIcon?.let { it -> MiscMappers.mapAdditionalHeaderIconBlock(it, payload) },
                 headerRightImageType = MiscMappers.mapHeaderRightImageType(payload.headerRightType),
             ),
         )
@@ -174,7 +174,7 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
                 trackCode = payload.trackCode.orEmpty(),
                 weight = MiscMappers.mapWeight(payload.weight),
                 updateLabel = payload.updatedTime?.let { mapUpdateLabel(it) },
-                headerIconBlock = payload.additionalHeaderIcon?.let { it -> MiscMappers.mapAdditionalHeaderIconBlock(it, payload) },
+                additionalHeaderIcon = payload.additionalHeaderIcon?.let { it -> MiscMappers.mapAdditionalHeaderIconBlock(it, payload) },
                 headerRightImageType = MiscMappers.mapHeaderRightImageType(payload.headerRightType),
             ),
         )
@@ -387,7 +387,7 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
                 trackCode = payload.trackCode.orEmpty(),
                 weight = MiscMappers.mapWeight(payload.weight),
                 updateLabel = payload.updatedTime?.let { mapUpdateLabel(it) },
-                headerIconBlock = payload.additionalHeaderIcon?.let { it -> MiscMappers.mapAdditionalHeaderIconBlock(it, payload) },
+                additionalHeaderIcon = payload.additionalHeaderIcon?.let { it -> MiscMappers.mapAdditionalHeaderIconBlock(it, payload) },
                 headerRightImageType = MiscMappers.mapHeaderRightImageType(payload.headerRightType),
             ),
         )
@@ -418,7 +418,7 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
                 trackCode = payload.trackCode.orEmpty(),
                 weight = MiscMappers.mapWeight(payload.weight),
                 updateLabel = payload.updatedTime?.let { mapUpdateLabel(it) },
-                headerIconBlock = payload.additionalHeaderIcon?.let { it -> MiscMappers.mapAdditionalHeaderIconBlock(it, payload) },
+                additionalHeaderIcon = payload.additionalHeaderIcon?.let { it -> MiscMappers.mapAdditionalHeaderIconBlock(it, payload) },
                 headerRightImageType = MiscMappers.mapHeaderRightImageType(payload.headerRightType),
             ),
         )
@@ -477,7 +477,7 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
                 trackCode = payload.trackCode.orEmpty(),
                 weight = MiscMappers.mapWeight(payload.weight),
                 updateLabel = payload.updatedTime?.let { mapUpdateLabel(it) },
-                headerIconBlock = payload.additionalHeaderIcon?.let { it -> MiscMappers.mapAdditionalHeaderIconBlock(it, payload) },
+                additionalHeaderIcon = payload.additionalHeaderIcon?.let { it -> MiscMappers.mapAdditionalHeaderIconBlock(it, payload) },
                 headerRightImageType = MiscMappers.mapHeaderRightImageType(payload.headerRightType),
             ),
         )
@@ -554,7 +554,7 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
                 trackCode = payload.trackCode.orEmpty(),
                 weight = MiscMappers.mapWeight(payload.weight),
                 updateLabel = payload.updatedTime?.let { mapUpdateLabel(it) },
-                headerIconBlock = payload.additionalHeaderIcon?.let { it -> MiscMappers.mapAdditionalHeaderIconBlock(it, payload) },
+                additionalHeaderIcon = payload.additionalHeaderIcon?.let { it -> MiscMappers.mapAdditionalHeaderIconBlock(it, payload) },
                 headerRightImageType = MiscMappers.mapHeaderRightImageType(payload.headerRightType),
             ),
         )

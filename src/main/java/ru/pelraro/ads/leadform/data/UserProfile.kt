@@ -3,7 +3,7 @@ package ru.pelraro.ads.leadform.data
 /**
  * Only email is required; every other profile detail may be absent.
  */
-internal data class UserProfile(
+data class UserProfile(
     val email: String,
     val firstName: String?,
     val surname: String?,

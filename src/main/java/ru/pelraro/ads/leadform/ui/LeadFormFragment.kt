@@ -53,7 +53,7 @@ class LeadFormFragment : Hilt_LeadFormFragment() {
             webView.evaluateJavascript(js, null)
         } catch (e: Exception) {
             logger.e("Evaluate error js='$js'", e)
-            viewModel.handle(LeadFormViewModel.Event.LeadFormError(e.message))
+            viewModel.handler(LeadFormViewModel.Event.LeadFormError(e.message))
         }
     }
 
@@ -73,7 +73,7 @@ class LeadFormFragment : Hilt_LeadFormFragment() {
             webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView, url: String) {
                     super.onPageFinished(view, url)
-                    viewModel.handle(LeadFormViewModel.Event.PageLoaded(url))
+                    viewModel.handler(LeadFormViewModel.Event.PageLoaded(url))
                 }
 
                 override fun onReceivedError(
@@ -83,7 +83,7 @@ class LeadFormFragment : Hilt_LeadFormFragment() {
                 ) {
                     super.onReceivedError(view, request, error)
                     val cause = "code=${error?.errorCode}, description='${error?.description}'"
-                    viewModel.handle(LeadFormViewModel.Event.LeadFormError(cause))
+                    viewModel.handler(LeadFormViewModel.Event.LeadFormError(cause))
                 }
             }
             webChromeClient = object : WebChromeClient() {
@@ -121,7 +121,7 @@ class LeadFormFragment : Hilt_LeadFormFragment() {
                         json = pendingToken.toJson(moshi, tokenState.pendingRequestId)
                     )
                     //Говорим что отправили токен
-                    viewModel.handle(
+                    viewModel.handler(
                         LeadFormViewModel.Event.TokenPosted(tokenState.pendingRequestId)
                     )
 
@@ -138,7 +138,7 @@ class LeadFormFragment : Hilt_LeadFormFragment() {
                         json = pendingUserInfo.toJson(moshi, userInfoState.pendingRequestId)
                     )
                     //Говорим что обработали запрос на юзер инфо с таким айдишником
-                    viewModel.handle(
+                    viewModel.handler(
                         LeadFormViewModel.Event.UserInfoPosted(userInfoState.pendingRequestId)
                     )
 
@@ -155,7 +155,7 @@ class LeadFormFragment : Hilt_LeadFormFragment() {
                         json = pendingUserContacts.toJson(moshi, userContactsState.pendingRequestId)
                     )
                     //Говорим что обработали запрос на юзер контакт с таким айдишником
-                    viewModel.handle(
+                    viewModel.handler(
                         LeadFormViewModel.Event.UserContactsPosted(userContactsState.pendingRequestId)
                     )
                 }
@@ -172,7 +172,7 @@ class LeadFormFragment : Hilt_LeadFormFragment() {
                 }
             }
         }
-        viewModel.handle(
+        viewModel.handler(
             LeadFormViewModel.Event.LoadLeadForm(url, DarkThemeUtils.isDarkTheme(requireContext()))
         )
         return view
@@ -180,7 +180,7 @@ class LeadFormFragment : Hilt_LeadFormFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.handle(LeadFormViewModel.Event.ViewDestroyed)
+        viewModel.handler(LeadFormViewModel.Event.ViewDestroyed)
     }
 
     companion object {

@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 @EmptyStringAsNull
-internal data class ExtrasDto(
+data class ExtrasDto(
 
     @Json(name = "bannerID")
     val bannerId: Long,

@@ -64,21 +64,21 @@ private fun AdConfigDto.toFolderBanners(
                     content.errorStatistic?.let { errorStatsDto ->
                         errorStatsDto.externalProviderError?.let {
                             add(
-                                it.toAdStatisticEntity(
+                                toAdStatisticEntity(it,
                                     AdStatisticEntity.ActionType.EXTERNAL_PROVIDER_ERROR
                                 )
                             )
                         }
                         errorStatsDto.injectFail?.let {
                             add(
-                                it.toAdStatisticEntity(
+                                toAdStatisticEntity(it,
                                     AdStatisticEntity.ActionType.INJECT_MIN_LETTER_ERROR
                                 )
                             )
                         }
                         errorStatsDto.requestTimeoutFail?.let {
                             add(
-                                it.toAdStatisticEntity(
+                                toAdStatisticEntity(it,
                                     AdStatisticEntity.ActionType.REQUEST_TIMEOUT_ERROR
                                 )
                             )
@@ -227,7 +227,7 @@ private fun buildFolderBanners(
                     } else {
                         toAdProviderEntity(provider, extras, providerType).apply {
                             items = provider.extras?.statistics?.map {
-                                it.url.toAdStatisticEntity(
+                                toAdStatisticEntity(it.url,
                                     AdStatisticEntity.ActionType.fromString(it.type)
                                 )
                             }.orEmpty()
@@ -243,7 +243,7 @@ private fun buildFolderBanners(
                 }.filterNotNull()
 
             val stats = banner.statistics
-                ?.map { it.url.toAdStatisticEntity(AdStatisticEntity.ActionType.fromString(it.type)) }
+                ?.map { toAdStatisticEntity(it.url, AdStatisticEntity.ActionType.fromString(it.type)) }
                 .orEmpty()
                 .toMutableList()
                 .apply {

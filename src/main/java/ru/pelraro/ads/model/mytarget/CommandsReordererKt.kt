@@ -16,16 +16,16 @@ import ru.pelraro.util.log.Logger
  * unchanged when no such command exists.
  */
 internal fun prioritizeDefaultCommand(
-    origCommands: List<LoadCommand<*>>,
+    origCommands: List<LoadCommand>,
     logger: Logger
-): List<LoadCommand<*>> {
+): List<LoadCommand> {
     val defaultCommand = origCommands
-        .firstOrNull { !it.adProvider.isAutonomous && it.adProvider.sourceType == DEFAULT }
+        .firstOrNull { !it.provider.isAutonomous && it.provider.sourceType == DEFAULT }
         ?: return origCommands
     val cacheOnlyCommands = origCommands.filter {
-        it.adProvider.run { sourceType == CACHE_ONLY && choicesExtras == defaultCommand.adProvider.choicesExtras }
+        it.provider.run { sourceType == CACHE_ONLY && choicesExtras == defaultCommand.provider.choicesExtras }
     }
-    return ArrayList<LoadCommand<*>>().apply {
+    return ArrayList<LoadCommand>().apply {
         // This mutates the shared command. With Always, the queue never skips it by strategy, even
         // after an earlier Loaded result.
         add(defaultCommand.also { it.launchStrategy = Always })
@@ -37,15 +37,15 @@ internal fun prioritizeDefaultCommand(
     }
 }
 
-internal fun List<LoadCommand<*>>.reorderCommands(
+internal fun List<LoadCommand>.reorderCommands(
     configuration: AdConfiguration,
     logger: Logger
-): List<LoadCommand<*>> = when {
+): List<LoadCommand> = when {
     // Video wins when both flags are set. Each branch also requires a command of that type.
-    configuration.mtConfig.isVideoFirst && any { it.adProvider.type == MY_TARGET_VIDEO } ->
+    configuration.mtConfig.useBannerWhileVideoLoad && any { it.provider.providerType == MY_TARGET_VIDEO } ->
         moveTypeCommandFirst(MY_TARGET_VIDEO, this, logger)
 
-    configuration.mtConfig.isCarouselFirst && any { it.adProvider.type == MY_TARGET_CAROUSEL } ->
+    configuration.mtConfig.useBannerWhileCarouselLoad && any { it.provider.providerType == MY_TARGET_CAROUSEL } ->
         moveTypeCommandFirst(MY_TARGET_CAROUSEL, this, logger)
 
     else -> this
@@ -55,20 +55,20 @@ internal fun List<LoadCommand<*>>.reorderCommands(
 // so that a banner can be shown while the heavy type is loading.
 private fun moveTypeCommandFirst(
     type: AdProviderType,
-    origCommands: List<LoadCommand<*>>,
+    origCommands: List<LoadCommand>,
     logger: Logger
-): List<LoadCommand<*>> {
+): List<LoadCommand> {
     // Only a type command already at index 0 triggers reordering. Example: [VIDEO, CACHE_ONLY(x),
     // OTHER(x)] becomes [OTHER, CACHE_ONLY(x), VIDEO].
-    origCommands.firstOrNull { it.adProvider.type == type }?.let { typeCommand ->
+    origCommands.firstOrNull { it.provider.providerType == type }?.let { typeCommand ->
         if (origCommands.indexOf(typeCommand) == 0) {
             origCommands
-                .firstOrNull { it.adProvider.type != type && it.adProvider.sourceType != CACHE_ONLY }
+                .firstOrNull { it.provider.providerType != type && it.provider.sourceType != CACHE_ONLY }
                 ?.let { decoyCommand ->
                     val cacheOnlyCommands = origCommands.filter {
-                        it.adProvider.run { sourceType == CACHE_ONLY && choicesExtras == decoyCommand.adProvider.choicesExtras }
+                        it.provider.run { sourceType == CACHE_ONLY && choicesExtras == decoyCommand.provider.choicesExtras }
                     }
-                    return ArrayList<LoadCommand<*>>().apply {
+                    return ArrayList<LoadCommand>().apply {
                         add(decoyCommand.also { it.launchStrategy = Always })
                         addAll(cacheOnlyCommands)
                         add(typeCommand.also { it.launchStrategy = Always })

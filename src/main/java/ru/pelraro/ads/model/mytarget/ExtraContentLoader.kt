@@ -1,6 +1,6 @@
 package ru.pelraro.ads.model.mytarget
 
-internal interface ExtraContentLoader {
+interface ExtraContentLoader {
     /**
      * The declared result type is Any, not LoadResult.
      */

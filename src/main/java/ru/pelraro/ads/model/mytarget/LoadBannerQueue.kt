@@ -12,15 +12,15 @@ import ru.pelraro.util.log.Logger
 internal class LoadBannerQueue(
     private val logger: Logger
 ) {
-    private val pendingCommands: Queue<LoadCommand<MyTargetNativeAd>> = LinkedList()
-    private val skippedCommands = LinkedList<LoadCommand<MyTargetNativeAd>>()
+    private val pendingCommands: Queue<LoadCommand> = LinkedList()
+    private val skippedCommands = LinkedList<LoadCommand>()
     private val results = mutableListOf<LoadCommand.Result<MyTargetNativeAd>>()
-    private var currentCommand: LoadCommand<MyTargetNativeAd>? = null
+    private var currentCommand: LoadCommand? = null
 
     private val hasCurrentCommand: Boolean
         get() = currentCommand != null
 
-    private suspend fun loadBanner(command: LoadCommand<MyTargetNativeAd>) {
+    private suspend fun loadBanner(command: LoadCommand) {
         currentCommand = command
 
         val result: LoadCommand.Result<MyTargetNativeAd> = command.run {
@@ -50,15 +50,15 @@ internal class LoadBannerQueue(
         }
     }
 
-    private fun matchesKey(command: LoadCommand<MyTargetNativeAd>, key: MyTargetBannerCache.Key) = command.cacheKey == key
+    private fun matchesKey(command: LoadCommand, key: MyTargetBannerCache.Key) = command.cacheKey == key
 
     private fun shouldSkipLoad(
-        command: LoadCommand<MyTargetNativeAd>,
+        command: LoadCommand,
         prevResults: List<LoadCommand.Result<MyTargetNativeAd>>
     ) = command.launchStrategy == LoadCommand.LaunchStrategy.IfNotLoaded
             && prevResults.any { it == LoadCommand.Result.Loaded }
 
-    private suspend fun tryLaunchSkippedCommand(key: MyTargetBannerCache.Key): LoadCommand<MyTargetNativeAd>? {
+    private suspend fun tryLaunchSkippedCommand(key: MyTargetBannerCache.Key): LoadCommand? {
         val command = skippedCommands.firstOrNull { matchesKey(it, key) } ?: return null
         // Returns null when no skipped command has the key or its result is already ready. Always
         // stops it being skipped a second time.
@@ -70,7 +70,7 @@ internal class LoadBannerQueue(
         return command
     }
 
-    fun addCommands(commands: List<LoadCommand<MyTargetNativeAd>>) {
+    fun addCommands(commands: List<LoadCommand>) {
         logger.i("Add commands to load (current queue size is ${pendingCommands.size}):\n${commands.joinToString("\n")}")
         commands.forEach(pendingCommands::add)
     }

@@ -3,7 +3,7 @@ package ru.pelraro.ads.model.mytarget
 import ru.pelraro.ads.model.AdProviderType
 import ru.pelraro.ads.ui.AdLoadingListener
 
-internal interface LoadableMyTargetAd {
+interface LoadableMyTargetAd {
 
     val adId: String
     val type: AdProviderType

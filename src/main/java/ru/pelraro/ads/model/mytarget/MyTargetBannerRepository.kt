@@ -12,7 +12,7 @@ import ru.pelraro.ads.model.mytarget.command.LoadCommandFactory
 import ru.pelraro.ads.utils.AnalyticTimeMeasureUtil
 import ru.pelraro.util.log.Logger
 
-internal class MyTargetBannerRepository(
+class MyTargetBannerRepository(
     private val configuration: AdConfiguration,
     private val bannerCache: MyTargetBannerCache,
     private val logger: Logger,
@@ -63,7 +63,7 @@ internal class MyTargetBannerRepository(
             }.mapIndexed { index, entity ->
                 loadCommandFactory.createCommand(
                     provider = entity.toMyTargetProvider(),
-                    bannerPosition = index,
+                    waterfallIndex = index,
                     cacheKey = MyTargetBannerCache.Key(
                         position = folderBanner.position,
                         placementId = entity.placementId.toInt()
@@ -106,10 +106,12 @@ internal class MyTargetBannerRepository(
             providerType = type,
             placementId = placementId.toInt(),
             sourceType = sourceType,
-            isPreload = isPreload,
-            isHeavy = isHeavy,
-            myTargetData = mytargetData,
-            payload = parsePayloadMap()
+            isPreload = preload,
+            isHeavy = heavy,
+            mytargetData = mytargetData,
+            mytargetPayload = parsePayloadMap(),
+            isAutonomous = autonomous,
+            choicesExtras = getChoicesExtras()
         )
 
     /**

@@ -426,11 +426,18 @@ class BannersAdapter constructor(
 
     interface FolderBannerModel {
         val title: String
-        val subtitle: String
+        val subtitle: String?
+            get() = null
         val description: String
-        val callToAction2: String
-        val advertiser2: String
-        val domain: String
+        val callToAction: String
+        val disclaimer: String?
+            get() = null
+        val advertiser: String?
+            get() = null
+        val icon: Any?
+            get() = null
+        val domain: String?
+            get() = null
         val extraText: String?
             get() = null
     }

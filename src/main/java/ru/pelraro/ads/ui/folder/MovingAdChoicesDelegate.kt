@@ -19,8 +19,8 @@ internal abstract class MovingAdChoicesDelegate(private val isAdChoicesLeft: Boo
         isAdChoicesLeft -> true
         SystemUtils.isFoldingSupported(context) && SystemUtils.isPortrait(context) -> false
         !SystemUtils.isFoldingSupported(context) && !SystemUtils.isPortrait(context) -> false
-        !ad.callToAction2.isNullOrEmpty() -> true
-        mediaRatio >= 1.5f && ad.advertiser2.length >= 12 -> true
+        !ad.disclaimer.isNullOrEmpty() -> true
+        mediaRatio >= 1.5f && ad.callToAction.length >= 12 -> true
         else -> false
     }
 

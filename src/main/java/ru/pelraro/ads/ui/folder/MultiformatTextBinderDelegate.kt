@@ -22,15 +22,15 @@ internal object MultiformatTextBinderDelegate {
         config: AdConfiguration,
         disclaimer: String?,
     ) {
-        val title = holder.title2
-        val description = holder.description2
-        val portrait = SystemUtils.isPortrait(holder.context2)
+        val title = holder.title
+        val description = holder.description
+        val portrait = SystemUtils.isPortrait(holder.context)
 
         val isTablet =
-            SystemUtils.isTablet(holder.context2, config.isFoldingDevicesSupportEnabled)
+            SystemUtils.isTablet(holder.context, config.isFoldingDevicesSupportEnabled)
         // Base budget of 1 or 0. On tablet or portrait it grows to 4 or 3, and the title gets one
         // line less (3 or 2). Otherwise the description gets 3 or 2 lines.
-        var titleLines = if (isTwoLineLayoutAllowed(config, holder.context2)) 1 else 0
+        var titleLines = if (isTwoLineLayoutAllowed(config, holder.context)) 1 else 0
 
         if (isTablet || portrait) {
             titleLines += 3

@@ -10,10 +10,11 @@ import javax.inject.Inject
 import ru.pelraro.ads.AdAnalytics
 import ru.pelraro.ads.AdConfiguration
 import ru.pelraro.ads.navigation.AdNavigator
+import ru.pelraro.ui.alert.BasePopupDialog
 import ru.pelraro.util.log.Logger
 
 @AndroidEntryPoint
-internal class OnCloseBannerDialog : BaseAdDialog() {
+internal class OnCloseBannerDialog : BasePopupDialog() {
 
     @Inject
     lateinit var logger: Logger
@@ -33,10 +34,10 @@ internal class OnCloseBannerDialog : BaseAdDialog() {
      */
     private val dialogConfig by lazy { adConfig.dialogOnCloseConfig }
 
-    override fun getFirstButtonText(): String? = dialogConfig.actionButtonText
-    override fun getSecondButtonText(): String? = dialogConfig.closeButtonText
-    override fun getTitle(): String? = dialogConfig.title
-    override fun getMessage(): String? = dialogConfig.message
+    override val firstButtonText: String? get() = dialogConfig.actionButtonText
+    override val secondButtonText: String? get() = dialogConfig.closeButtonText
+    override val title: String get() = dialogConfig.title
+    override val message: CharSequence get() = dialogConfig.message
 
     override fun onDialogStart() {
         logger.i("Banner close dialog shown")
@@ -53,7 +54,7 @@ internal class OnCloseBannerDialog : BaseAdDialog() {
         analytics.onAdCloseDialogShown()
     }
 
-    override fun onActionButtonClick() {
+    override fun onFirstButtonClick() {
         logger.i("Action button clicked on banner close dialog")
         analytics.onAdCloseDialogActionClick()
         val url = dialogConfig.url
@@ -61,7 +62,7 @@ internal class OnCloseBannerDialog : BaseAdDialog() {
         navigator.openUrl(url, requireActivity())
     }
 
-    override fun onCloseButtonClick2() {
+    override fun onSecondButtonClick() {
         logger.i("Close button clicked banner close dialog")
         analytics.onAdCloseDialogCloseClick()
         dismiss()
@@ -69,7 +70,7 @@ internal class OnCloseBannerDialog : BaseAdDialog() {
 
     companion object {
 
-        private fun isLocaleSupported(locales: List<String>, context: Context): Boolean {
+        private fun isLocaleSupported(locales: List<*>, context: Context): Boolean {
             // An empty list allows every locale. Only the language of the first system locale is
             // compared, such as "ru" from ru-RU.
             return locales.isEmpty() ||
@@ -91,7 +92,7 @@ internal class OnCloseBannerDialog : BaseAdDialog() {
          * matches.
          */
         fun shouldShow(config: AdConfiguration.DialogOnCloseConfig, context: Context): Boolean {
-            return config.isEnabled
+            return config.enabled
                     && isLocaleSupported(config.locales, context)
                     && isTimeoutElapsed(config.timeoutMinutes, context)
         }

@@ -2,7 +2,7 @@ package ru.pelraro.ads.ui.folder
 
 import ru.pelraro.ads.model.entity.AdProviderEntity
 
-internal class ReadyProviderFilter(
+class ReadyProviderFilter(
     private val checkerFactory: ReadyProviderCheckerFactory,
 ) {
 

@@ -39,23 +39,23 @@ import ru.pelraro.util.log.Logger
 class AuthActivity : ComponentActivity() {
 
     /**
-     * Lazy so that baseLogger is read only after injection in onCreate.
+     * Lazy so that logger is read only after injection in onCreate.
      */
-    private val log by createLazy { baseLogger.createLogger("AuthActivity") }
+    private val log by createLazy { logger.createLogger("AuthActivity") }
 
     @Inject
     lateinit var analytics: AuthorizationSdkAnalyticsImpl
 
     @Inject
-    lateinit var baseLogger: Logger
+    lateinit var logger: Logger
 
     @Inject
-    lateinit var factory: AuthViewModel.Factory
+    lateinit var viewModelFactory: AuthViewModel.Factory
 
     /**
      * Created lazily on first access, so it needs factory to be injected by then.
      */
-    private val viewModel: AuthViewModel by viewModels { ActivitySavedStateViewModelFactory(factory, this, null) }
+    private val viewModel: AuthViewModel by viewModels { ActivitySavedStateViewModelFactory(viewModelFactory, this, null) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,8 +63,8 @@ class AuthActivity : ComponentActivity() {
         enableEdgeToEdge(SystemBarStyle.light(0, 0))
         // Injection must run before the first read of viewModel below, because the viewModels
         // factory and the lazy log both read lateinit fields and would throw if read earlier.
-        Components.forActivity(this)
-            .getComponent(AuthorizeSdkComponent::class)
+        (Components.fromActivity(this)
+            .getComponent(AuthorizeSdkComponent::class) as AuthorizeSdkComponent)
             .inject(this)
         // Passes null when the intent has no mode extra.
         viewModel.onModeObtained(intent.authModeFrom())
@@ -83,7 +83,7 @@ class AuthActivity : ComponentActivity() {
             // recomposition.
             val onResult: (String, Bundle?) -> Unit = remember {
                 { key: String, bundle: Bundle? ->
-                    viewModel.onResult(key = key, bundle = bundle)
+                    viewModel.onResult(key = key, resBundle = bundle)
                 }
             }
 
@@ -109,6 +109,8 @@ class AuthActivity : ComponentActivity() {
                             is Screen.GoogleNative -> navigationActions.navigateToGoogleNative(event)
                             is Screen.ExternalAccMigration -> navigationActions.navigateToExternalAccMigrationPopup(event)
                             is Screen.SecondStep -> navigationActions.navigateToSecondStep(event)
+                            // Start and the final screens have no route of their own.
+                            else -> Unit
                         }
                     }
             }
@@ -131,8 +133,8 @@ class AuthActivity : ComponentActivity() {
                 containerColor = Color.Transparent,
             ) {
                 AuthNavGraph(
-                    component = Components.forActivity(this)
-                        .getComponent(AuthorizeSdkComponent::class),
+                    component = Components.fromActivity(this)
+                        .getComponent(AuthorizeSdkComponent::class) as AuthorizeSdkComponent,
                     modifier = Modifier.padding(paddingValues = it),
                     navController = navController,
                     onResult = onResult

@@ -33,15 +33,15 @@ class AuthViewModel(
     private val screensUtil = ScreensUtil(viewModelScope)
     val screenEvents = screensUtil.eventFlow
 
-    val authResults = viewModelScope.sideEffect(viewModelDispatcher, logger)
-    val navigationEvents = viewModelScope.sideEffect(viewModelDispatcher, logger)
+    val authResults = sideEffect<AuthResult>(viewModelScope, viewModelDispatcher, logger)
+    val navigationEvents = sideEffect<String>(viewModelScope, viewModelDispatcher, logger)
     val loadingState = MutableStateFlow(false)
 
-    private fun showScreen(screen: Screen, isReplace: Boolean) {
+    private fun showScreen(screen: Screen<*>, isReplace: Boolean) {
         screensUtil.show(screen, isReplace)
     }
 
-    fun modeObtained(mode: AuthMode) {
+    fun onModeObtained(mode: AuthMode?) {
         logger.d("Started with mode $mode")
         // Work runs on viewModelDispatcher, so handling the mode does not block the caller.
         launchInViewModel(viewModelDispatcher) {
@@ -52,8 +52,8 @@ class AuthViewModel(
                     showScreen(
                         Screen.Captcha(
                             mode.token,
-                            mode.domStorageEnabled,
-                            mode.textZoomDisabled
+                            mode.isDomStorageEnabled,
+                            mode.isTextZoomDisabled
                         ), true
                     )
                 }
@@ -61,7 +61,7 @@ class AuthViewModel(
                 is AuthMode.OneTimeCode -> {
                     showScreen(
                         Screen.OneTimeCode(
-                            login = mode.email,
+                            email = mode.email,
                             url = mode.url,
                             from = mode.from
                         ),
@@ -82,8 +82,8 @@ class AuthViewModel(
                             login = mode.login,
                             url = mode.url,
                             secondStepCookieHeader = mode.secondStepCookieHeader,
-                            xmailMigration = mode.xmailMigration,
-                            xmailFrom = mode.xmailFrom
+                            isXmailMigration = mode.isXmailMigration,
+                            paramXmailFrom = mode.paramXmailFrom
                         ),
                         true
                     )
@@ -94,8 +94,8 @@ class AuthViewModel(
                         Screen.ExternalAccMigration(
                             mode.mode,
                             mode.email,
-                            mode.needChangeStatusBarColor,
-                            mode.needChangeInsets
+                            mode.isNeedChangeStatusBarColor,
+                            mode.isNeedChangeInsets
                         ),
                         true
                     )
@@ -112,17 +112,17 @@ class AuthViewModel(
         launchInViewModel(viewModelDispatcher) {
             // resBundle may be null; mapping key and bundle back to the matching screen is left to
             // MainResultMapper with the current screensUtil.
-            val screen = MainResultMapper.resolveScreen(
+            val screen = MainResultMapper.resolveScreen<Any>(
                 key = key,
-                resBundle = resBundle,
+                result = resBundle,
                 screensUtil = screensUtil
             )
 
-            logger.d("New screen result ${screen.result}")
+            logger.d("New screen result ${screen.getResult()}")
 
             when (screen) {
                 is Screen.Captcha -> {
-                    val result = screen.result
+                    val result = screen.getResult()
                     when (result) {
                         is LudwigCaptchaResult.BackClick -> authResults.emit(AuthResult.Ludwig(result))
 
@@ -139,25 +139,25 @@ class AuthViewModel(
                 is Screen.OneTimeCode -> {
                     // emit returns Unit, so let yields a non-null value whenever result is
                     // present; failOnResult runs only when result is null.
-                    screen.result?.let {
+                    screen.getResult()?.let {
                         authResults.emit(AuthResult.OneTimeCode(it))
                     } ?: failOnResult(null, screen)
                 }
 
                 is Screen.GoogleNative -> {
-                    screen.result?.let {
+                    screen.getResult()?.let {
                         authResults.emit(AuthResult.GoogleNative(it))
                     } ?: failOnResult(null, screen)
                 }
 
                 is Screen.SecondStep -> {
-                    screen.result?.let {
+                    screen.getResult()?.let {
                         authResults.emit(AuthResult.SecondStep(it))
                     } ?: failOnResult(null, screen)
                 }
 
                 is Screen.ExternalAccMigration -> {
-                    screen.result?.let {
+                    screen.getResult()?.let {
                         authResults.emit(AuthResult.ExternalAccountMigration(it))
                     } ?: failOnResult(null, screen)
                 }
@@ -185,7 +185,7 @@ class AuthViewModel(
 
     companion object {
         // Screens must not come back without a result; anything else is a programming error.
-        private fun failOnResult(result: Any?, screen: Screen): Nothing {
+        private fun failOnResult(result: Any?, screen: Screen<*>): Nothing {
             throw IllegalStateException("Something went wrong with result = " + result + ", current screen is " + screen)
         }
     }

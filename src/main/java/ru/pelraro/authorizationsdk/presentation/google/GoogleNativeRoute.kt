@@ -26,7 +26,7 @@ fun GoogleAuthRoute(
 
     val launchSingIn =
         rememberLauncherForActivityResult(contract = ActivityResultContracts.StartActivityForResult()) {
-            viewModel.onSignInResult(findActivity(context), it)
+            viewModel.onSignInResult(context.findActivity(), it)
         }
 
     // Keyed on Unit, so this runs once while the route stays composed and is not restarted on

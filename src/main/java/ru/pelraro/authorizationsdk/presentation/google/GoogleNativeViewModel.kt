@@ -203,7 +203,7 @@ class GoogleNativeViewModel @AssistedInject constructor(
     }
 
     private fun GoogleSignInOptions.Builder.applyLoginHint(loginHint: String?) = apply {
-        if (oauth2Params.accountValid && !oauth2Params.loginHint.isNullOrEmpty()) {
+        if (oauth2Params.isAccountValid && !oauth2Params.loginHint.isNullOrEmpty()) {
             setAccountName(loginHint!!)
             needsSignOut = false
             logger.d("loginHint $loginHint")
@@ -299,7 +299,7 @@ class GoogleNativeViewModel @AssistedInject constructor(
                 ?.getString("o2_params")
                 ?.takeIf { it.isNotEmpty() }
                 ?.let {
-                    return Oauth2Params.fromString(it)
+                    return Oauth2Params.fromJson(it)
                 }
             return null
         }

@@ -35,7 +35,7 @@ fun OneTimeCodeRoute(
         link = viewModel.link,
         executor = viewModel.webViewClientExecutor,
         retryDelegate::fullRetry,
-        viewModel::onClose,
+        viewModel::closeWebView,
         analyticEvents = viewModel.analytics
     )
 }

@@ -13,7 +13,6 @@ import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -57,7 +56,7 @@ class OneTimeCodeViewModel @AssistedInject constructor(
             .toString()
     }
 
-    val retryDelegate: OneTimeWebViewRetryDelegate = OneTimeWebViewRetryDelegate(viewModelScope)
+    internal val retryDelegate: OneTimeWebViewRetryDelegate = OneTimeWebViewRetryDelegate(viewModelScope)
 
     internal val webViewClientExecutor =
         OneTimeWebViewClientExecutor(logger, retryDelegate, ::onWebResult)
@@ -71,10 +70,9 @@ class OneTimeCodeViewModel @AssistedInject constructor(
     )
 
     init {
-        // distinctUntilChanged keeps oneTimeCodeStart from firing twice for back-to-back equal
-        // states. A new Loaded after Loading or Error still reports it again.
+        // The state flow skips back-to-back equal states, so oneTimeCodeStart does not fire twice
+        // for one load. A new Loaded after Loading or Error still reports it again.
         retryDelegate.state
-            .distinctUntilChanged()
             .onEach { state ->
                 when (state) {
                     is WebViewDelegateState.Loading -> {
@@ -92,6 +90,8 @@ class OneTimeCodeViewModel @AssistedInject constructor(
                         loading.value = false
                         failed.value = true
                     }
+
+                    null -> Unit
                 }
             }
             .launchIn(viewModelScope)
@@ -162,13 +162,13 @@ class OneTimeCodeViewModel @AssistedInject constructor(
             WebViewInternalResult.RedirectFail -> {
                 analytics.oneTimeCodeError(oneTimeFrom)
                 val errorMessage = stringResolver.getString(R.string.authenticator_error)
-                emitResult(OneTimeCodeResult.Error(errorMessage = errorMessage))
+                emitResult(OneTimeCodeResult.Error(error = errorMessage))
             }
 
             WebViewInternalResult.RedirectInternalError -> {
                 analytics.oneTimeCodeFail(oneTimeFrom)
                 val errorMessage = stringResolver.getString(R.string.reg_err_network_server_error)
-                emitResult(OneTimeCodeResult.Error(errorMessage = errorMessage))
+                emitResult(OneTimeCodeResult.Error(error = errorMessage))
             }
         }
     }

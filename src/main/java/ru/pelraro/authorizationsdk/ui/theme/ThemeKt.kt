@@ -22,11 +22,11 @@ import ru.pelraro.compose.theme.darkColors
 import ru.pelraro.compose.theme.darkCustomColors
 import ru.pelraro.compose.theme.lightColors
 import ru.pelraro.compose.theme.lightCustomColors
-import ru.pelraro.compose.theme.LocalCustomColors
-import ru.pelraro.compose.theme.LocalCustomDimens
-import ru.pelraro.compose.theme.LocalCustomFontSizes
-import ru.pelraro.compose.theme.LocalCustomRobotoTypography
-import ru.pelraro.compose.theme.LocalCustomTypography
+import ru.pelraro.compose.theme.localCustomColors
+import ru.pelraro.compose.theme.localCustomDimens
+import ru.pelraro.compose.theme.localCustomFontSizes
+import ru.pelraro.compose.theme.localCustomRobotoTypography
+import ru.pelraro.compose.theme.localCustomTypography
 import ru.pelraro.compose.theme.LocalVkColors
 
 @Composable
@@ -93,8 +93,8 @@ fun AuthTheme(
 	)
 
 	val robotoTypography = CustomRobotoTypography(
-		lightRegular = robotoLightRegular,
-		mediumRegular = robotoMediumRegular
+		regular = robotoLightRegular,
+		medium = robotoMediumRegular
 	)
 
 	val lightRegular = TextStyle(
@@ -118,46 +118,46 @@ fun AuthTheme(
 	)
 
 	val typography = CustomTypography(
-		lightRegular = lightRegular,
-		mediumRegular = mediumRegular,
-		boldRegular = boldRegular,
-		baseRegular = baseRegular
+		regular = lightRegular,
+		medium = mediumRegular,
+		bold = boldRegular,
+		baseStyle = baseRegular
 	)
 
-	// Dimension names are multiples of 8dp. For example, two25 is 2.5 × 8 = 20dp.
+	// Each dimension is named after its dp value.
 	val dimens = CustomDimens(
-		quarter = 2.dp,
-		half = 4.dp,
-		threeQuarter = 6.dp,
-		single = 8.dp,
-		onePoint5 = 12.dp,
-		two = 16.dp,
-		two25 = 20.dp,
-		three = 24.dp,
-		four = 32.dp,
-		six = 48.dp,
-		seven = 56.dp,
-		eight = 64.dp
+		dimen2 = 2.dp,
+		dimen4 = 4.dp,
+		dimen6 = 6.dp,
+		dimen8 = 8.dp,
+		dimen12 = 12.dp,
+		dimen16 = 16.dp,
+		dimen20 = 20.dp,
+		dimen24 = 24.dp,
+		dimen32 = 32.dp,
+		dimen48 = 48.dp,
+		dimen56 = 56.dp,
+		dimen64 = 64.dp
 	)
 
 	val fontSizes = CustomFontSizes(
-		tiny12 = 8.sp,
-		smaller = 10.sp,
-		small = 12.sp,
-		default14 = 14.sp,
-		medium = 16.sp,
-		big = 18.sp,
-		huge = 20.sp
+		sp8 = 8.sp,
+		sp10 = 10.sp,
+		sp12 = 12.sp,
+		sp14 = 14.sp,
+		sp16 = 16.sp,
+		sp18 = 18.sp,
+		sp20 = 20.sp
 	)
 
 	// Only content reads these values. A nested AuthTheme overrides them for its own subtree.
 	CompositionLocalProvider(
-		LocalCustomColors provides colors,
+		localCustomColors provides colors,
 		LocalVkColors provides vkColors,
-		LocalCustomTypography provides typography,
-		LocalCustomRobotoTypography provides robotoTypography,
-		LocalCustomDimens provides dimens,
-		LocalCustomFontSizes provides fontSizes,
+		localCustomTypography provides typography,
+		localCustomRobotoTypography provides robotoTypography,
+		localCustomDimens provides dimens,
+		localCustomFontSizes provides fontSizes,
 		content = content
 	)
 }

@@ -16,7 +16,7 @@ internal class GoogleAuthViewModelFactory(
      * Ignores modelClass, so every request builds a new GoogleAuthViewModel from the same
      * arguments and builder.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         GoogleAuthViewModel(
             oauth2Arguments,
             googleApiBuilder,

@@ -39,7 +39,7 @@ class BindEmailFragment : Fragment() {
      */
     private fun setupViews(view: View?){
         view?.let {
-            val analytics = AnalyticsHolder.instance.getAnalytics()
+            val analytics = AnalyticsHolder.analytics
             val btnLogin: Button = it.findViewById(R.id.btnBindLogin)
             val btnRegister: Button = it.findViewById(R.id.btnBindSignup)
             val btnBack: ImageView = it.findViewById(R.id.ivBindBack)
@@ -85,7 +85,7 @@ class BindEmailFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Re-read on every creation, so a recreated fragment gets the callback still held in
         // CallbackHolder.
-        callback = CallbackHolder.instance.bindCallback
+        callback = CallbackHolder.bindCallback
     }
 
     override fun onCreateView(
@@ -103,7 +103,7 @@ class BindEmailFragment : Fragment() {
         // Teardown is skipped on a configuration change so the holder still has the callback for
         // the new fragment; the holder is cleared before the callback's own onDestroy.
         if(!requireActivity().isChangingConfigurations){
-            CallbackHolder.instance.clear()
+            CallbackHolder.clear()
             callback?.onDestroy()
             callback = null
         }

@@ -29,7 +29,7 @@ class WrongVkidAccountDialog(
      */
     override fun onResume() {
         super.onResume()
-        val analytics = AnalyticsHolder.instance.getAnalytics()
+        val analytics = AnalyticsHolder.analytics
         analytics?.sendEvent(CredAnalyticsEvent.ForceVkidChoiceAuthError("empty"))
     }
 

@@ -251,7 +251,7 @@ public class HeavyDbEntityLoader<Entity, Id> {
 
     private byte[] queryChunk(String columnName, int chunkIndex, int chunkSize) {
         try {
-            return (byte[]) ((Object[]) dao.queryRaw(buildChunkQuery(columnName, chunkIndex, chunkSize), DataType.BYTE_ARRAY).getFirstResult())[0];
+            return (byte[]) ((Object[]) dao.queryRaw(buildChunkQuery(columnName, chunkIndex, chunkSize), new DataType[]{DataType.BYTE_ARRAY}).getFirstResult())[0];
         } catch (SQLException e) {
             throw sneakyThrow(e);
         }

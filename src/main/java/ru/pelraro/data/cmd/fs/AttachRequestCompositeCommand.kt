@@ -18,8 +18,8 @@ import ru.pelraro.util.config.MigrateToPostUtils
  * request. Request params and observers are delegated to the inner command.
  */
 open class AttachRequestCompositeCommand : CompositeCommand<CommandStatus<*>>, ProgressObservable<AttachRequest.ProgressData>, AttachRequest.Command, AuthorizationAwareCommand {
-    override fun getRequestParams(): AttachRequest.Params {
-        return attachRequestCommand.requestParams
+    override fun getParams(): AttachRequest.Params {
+        return attachRequestCommand.params
     }
 
     override fun getObservers(): List<ProgressListener<AttachRequest.ProgressData>> {
@@ -96,7 +96,7 @@ open class AttachRequestCompositeCommand : CompositeCommand<CommandStatus<*>>, P
         this.attachRequestCommand.addObserver(observer)
     }
 
-    override fun notifyObservers(progress: AttachRequest.ProgressData?) {
+    fun notifyObservers(progress: AttachRequest.ProgressData?) {
         this.attachRequestCommand.notifyObservers(progress)
     }
 
@@ -137,7 +137,7 @@ open class AttachRequestCompositeCommand : CompositeCommand<CommandStatus<*>>, P
         val that = other as AttachRequestCompositeCommand
 
         // Equality depends only on the request params of the inner command.
-        if (getRequestParams() != that.getRequestParams()) {
+        if (params != that.params) {
             return false
         }
         return true

@@ -16,7 +16,7 @@ import ru.pelraro.mailbox.cmd.ProgressObservable;
  * Reports progress as the running total of bytes written while the message is serialised.
  */
 class MimeMessageSendObserver extends MimeMessageWrapper implements ProgressObservable<ProgressData>  {
-    private final ProgressObservable delegate2 = new ProgressObservableDelegate<>();
+    private final ProgressObservableDelegate<ProgressData> delegate2 = new ProgressObservableDelegate<>();
     /**
      * This is never reset, so a second writeTo continues from the previous total.
      */
@@ -30,7 +30,6 @@ class MimeMessageSendObserver extends MimeMessageWrapper implements ProgressObse
     public void addObserver(ProgressListener listener) {
         delegate2.addObserver(listener);
     }
-    @Override
     public void notifyObservers(ProgressData data) {
         delegate2.notifyObservers(data);
     }

@@ -34,7 +34,6 @@ public class ProgressObservableDelegate<T> implements ProgressObservable<T> {
         return observers;
     }
 
-    @Override
     public void notifyObservers(T data) {
         for (ProgressListener<T> p : observers) {
             p.updateProgress(data);

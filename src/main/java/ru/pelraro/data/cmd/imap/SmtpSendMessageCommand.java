@@ -50,7 +50,6 @@ class SmtpSendMessageCommand extends Command<MimeMessage, CommandStatus<EmptyRes
         return selector.getSingleCommandExecutor("IMAP");
     }
 
-    @Override
     public void notifyObservers(ProgressData arg) {
         sendObserver.notifyObservers(arg);
     }

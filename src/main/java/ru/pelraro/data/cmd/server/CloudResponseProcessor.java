@@ -13,7 +13,7 @@ class CloudResponseProcessor extends ResponseProcessor {
     public CommandStatus process() {
         // 403 maps to unauthorized, 5xx keeps the code, and only 200 counts as success. Any other
         // code, including other 2xx, goes to onError.
-        int code = getResponse().i();
+        int code = getResponse().getStatusCode();
 
         if (code == 403) {
             return getDelegate().onUnauthorized("");

@@ -28,7 +28,7 @@ public abstract class MoveMessageBaseChunkbyMessage <T extends Command<?, ? exte
         // response passes through untouched.
         if (command instanceof SelectChangedMailsCommand) {
             if (DatabaseCommandBase.statusOK(response)) {
-                SelectChangedMailsCommand.Result result = ((AsyncDbHandler.CommonResponse<SelectChangedMailsCommand.Result, ?>)response).getObj();
+                SelectChangedMailsCommand.Result result = (SelectChangedMailsCommand.Result) ((AsyncDbHandler.CommonResponse<?, ?>) response).getObj();
                 // A null result or an empty list starts no chunks.
                 if (result != null && result.getMails().size() > 0) {
                     executeChunked(result.getMails().toArray(new MailMessage[0]));

@@ -15,7 +15,7 @@ public class RequestRbProcessor extends ResponseProcessor {
         // Text is decoded before branching, so both delegate callbacks get decoded text.
         getResponse().ensureTextDecoded();
         // Only 200 counts as success; any other code goes to onError.
-        if (getResponse().getStatusCode2() != 200) {
+        if (getResponse().getStatusCode() != 200) {
             return getDelegate().onError(getResponse());
         }
         return getDelegate().onResponseOk(getResponse());

@@ -25,7 +25,7 @@ internal class ForwardCommandFactory(requestStrategy: TornadoSendCommand.Request
      * the source message for this login. The when is exhaustive over RequestStrategy, so a new
      * strategy must be handled here.
      */
-    override fun createCommand(context: Context, mailboxContext: MailboxContext, params: SendMessageParams): Command? {
+    override fun createCommand(context: Context, mailboxContext: MailboxContext, params: SendMessageParams): Command<*, *>? {
         return when (requestStrategy) {
             TornadoSendCommand.RequestStrategy.SAVE_DRAFT -> null
             TornadoSendCommand.RequestStrategy.SEND_NEW, TornadoSendCommand.RequestStrategy.SEND_LATER -> {

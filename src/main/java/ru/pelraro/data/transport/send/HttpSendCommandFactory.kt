@@ -204,7 +204,7 @@ class HttpSendCommandFactory {
             context: Context,
             mailboxContext: MailboxContext,
             params: SendMessageParams,
-            listener: ProgressListener?
+            listener: ProgressListener<*>?
     ): CommandGroup {
         return commandFactoryBuilder.getFactory(params.sendMessageType, params.sendMessageReason).createSendCommand(context, mailboxContext, params, listener)
     }

@@ -16,7 +16,7 @@ import ru.pelraro.util.config.MigrateToPostUtils
  * redirected. Body, subject, cc, bcc and attachments from params are not copied.
  */
 class RedirectCommandFactory : SendCommandFactoryBuilder.SendCommandFactory {
-    override fun createSendCommand(context: Context, mailboxContext: MailboxContext, params: SendMessageParams, listener: ProgressListener?): CommandGroup {
+    override fun createSendCommand(context: Context, mailboxContext: MailboxContext, params: SendMessageParams, listener: ProgressListener<*>?): CommandGroup {
         val tornadoParams = TornadoSendParamsImpl(mailboxContext, CommonDataManager.from(context)).apply {
             to = params.to
             setProgressListener(listener)

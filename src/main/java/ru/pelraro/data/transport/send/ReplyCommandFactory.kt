@@ -33,7 +33,7 @@ class ReplyCommandFactory(
      * mailbox login. Saving a draft leaves the original untouched. The when is exhaustive, so a
      * new strategy must be handled here.
      */
-    override fun createCommand(context: Context, mailboxContext: MailboxContext, params: SendMessageParams): Command? {
+    override fun createCommand(context: Context, mailboxContext: MailboxContext, params: SendMessageParams): Command<*, *>? {
         return when (requestStrategy) {
             TornadoSendCommand.RequestStrategy.SEND_NEW,
             TornadoSendCommand.RequestStrategy.SEND_LATER ->

@@ -43,7 +43,7 @@ open class TornadoCommandFactory(val requestStrategy: TornadoSendCommand.Request
      * Hook for an extra command handed to TornadoSendCommand. Null means none; subclasses override
      * it.
      */
-    open fun createCommand(context: Context, mailboxContext: MailboxContext, params: SendMessageParams): Command? = null
+    open fun createCommand(context: Context, mailboxContext: MailboxContext, params: SendMessageParams): Command<*, *>? = null
 
     protected open fun createEditableParams(
             context: Context,
@@ -68,13 +68,13 @@ open class TornadoCommandFactory(val requestStrategy: TornadoSendCommand.Request
             // Without a container, blockQuote and bodyHtmlWithQuote keep the defaults of
             // TornadoSendParamsImpl, and only the original body HTML is sent.
             if (container != null) {
-                blockQuote = container.blockQuote
-                bodyHtmlWithQuote = container.htmlBlockQuote
+                blockQuote = container.blockQuoute
+                bodyHtmlWithQuote = container.htmlBlockQuouted
             }
         }
     }
 
-    override fun createSendCommand(context: Context, mailboxContext: MailboxContext, params: SendMessageParams, listener: ProgressListener?): CommandGroup {
+    override fun createSendCommand(context: Context, mailboxContext: MailboxContext, params: SendMessageParams, listener: ProgressListener<*>?): CommandGroup {
         // The listener is attached here rather than in createEditableParams, so overrides of that
         // method get it without handling it themselves.
         val sendParams = createEditableParams(context, mailboxContext, params).apply { setProgressListener(listener) }

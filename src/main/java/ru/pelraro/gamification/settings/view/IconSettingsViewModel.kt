@@ -21,14 +21,14 @@ internal class IconSettingsViewModel @Inject constructor(
 
     override fun bind(consumer: FlowConsumer<View>) {
         execute { interactor.initialize() }
-        consumer.observeFlow(interactor.state) { view, state ->
+        consumer.observeFlow(interactor.state) { state ->
             when (state) {
-                is IconSectionState.Section -> if (state.isShowSection) view.onSectionFound() else view.onNoSection()
-                else -> view.onNoSection()
+                is IconSectionState.Section -> if (state.isShowSection) onSectionFound() else onNoSection()
+                else -> onNoSection()
             }
         }
-        consumer.observeFlow(interactor.events) { view, icon ->
-            (icon as? IconItem)?.let(view::showIcon)
+        consumer.observeFlow(interactor.events) { icon ->
+            (icon as? IconItem)?.let(this::showIcon)
         }
     }
 

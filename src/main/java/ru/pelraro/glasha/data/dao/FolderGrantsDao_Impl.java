@@ -57,7 +57,7 @@ public final class FolderGrantsDao_Impl implements FolderGrantsDao {
           stmt.bindString(3, value.getAccount());
         }
         final String _tmp;
-        _tmp = __folderGrantsConverter.serialize(value.getGrants());
+        _tmp = __folderGrantsConverter.toJson(value.getGrants());
         if (_tmp == null) {
           stmt.bindNull(4);
         } else {
@@ -91,7 +91,7 @@ public final class FolderGrantsDao_Impl implements FolderGrantsDao {
   }
 
   @Override
-  public void insertOrReplace(final List<FolderGrantsDbDto> items) {
+  public void insertOrReplace(final List<? extends FolderGrantsDbDto> items) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -115,7 +115,7 @@ public final class FolderGrantsDao_Impl implements FolderGrantsDao {
   }
 
   @Override
-  public void delete(final List<FolderGrantsDbDto> items) {
+  public void delete(final List<? extends FolderGrantsDbDto> items) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -153,7 +153,7 @@ public final class FolderGrantsDao_Impl implements FolderGrantsDao {
             } else {
               _tmp = _cursor.getString(1);
             }
-            _tmpGrants = __folderGrantsConverter.deserialize(_tmp);
+            _tmpGrants = __folderGrantsConverter.fromJson(_tmp);
             final String _tmpOwner;
             if (_cursor.isNull(2)) {
               _tmpOwner = null;
@@ -167,7 +167,7 @@ public final class FolderGrantsDao_Impl implements FolderGrantsDao {
             } else {
               _tmp_1 = _cursor.getString(3);
             }
-            _tmpSystemFolders = __systemFoldersConverter.deserialize(_tmp_1);
+            _tmpSystemFolders = __systemFoldersConverter.fromJson(_tmp_1);
             final List _tmpPermissions;
             final String _tmp_2;
             if (_cursor.isNull(4)) {
@@ -175,7 +175,7 @@ public final class FolderGrantsDao_Impl implements FolderGrantsDao {
             } else {
               _tmp_2 = _cursor.getString(4);
             }
-            _tmpPermissions = __userPermissionsConverter.deserialize(_tmp_2);
+            _tmpPermissions = __userPermissionsConverter.fromJson(_tmp_2);
             _item = new GrantsModel(_tmpFolderId,_tmpOwner,_tmpGrants,_tmpSystemFolders,_tmpPermissions);
             _result.add(_item);
           }
@@ -211,7 +211,7 @@ public final class FolderGrantsDao_Impl implements FolderGrantsDao {
         } else {
           _tmp = _cursor.getString(1);
         }
-        _tmpGrants = __folderGrantsConverter.deserialize(_tmp);
+        _tmpGrants = __folderGrantsConverter.fromJson(_tmp);
         final String _tmpOwner;
         if (_cursor.isNull(2)) {
           _tmpOwner = null;
@@ -225,7 +225,7 @@ public final class FolderGrantsDao_Impl implements FolderGrantsDao {
         } else {
           _tmp_1 = _cursor.getString(3);
         }
-        _tmpSystemFolders = __systemFoldersConverter.deserialize(_tmp_1);
+        _tmpSystemFolders = __systemFoldersConverter.fromJson(_tmp_1);
         final List _tmpPermissions;
         final String _tmp_2;
         if (_cursor.isNull(4)) {
@@ -233,7 +233,7 @@ public final class FolderGrantsDao_Impl implements FolderGrantsDao {
         } else {
           _tmp_2 = _cursor.getString(4);
         }
-        _tmpPermissions = __userPermissionsConverter.deserialize(_tmp_2);
+        _tmpPermissions = __userPermissionsConverter.fromJson(_tmp_2);
         _item = new GrantsModel(_tmpFolderId,_tmpOwner,_tmpGrants,_tmpSystemFolders,_tmpPermissions);
         _result.add(_item);
       }

@@ -41,14 +41,14 @@ public final class UserGrantsDao_Impl implements UserGrantsDao {
           stmt.bindString(2, value.getOwnerEmail());
         }
         final String _tmp;
-        _tmp = __systemFoldersConverter.serialize(value.getFolders());
+        _tmp = __systemFoldersConverter.toJson(value.getFolders());
         if (_tmp == null) {
           stmt.bindNull(3);
         } else {
           stmt.bindString(3, _tmp);
         }
         final String _tmp_1;
-        _tmp_1 = __userPermissionsConverter.serialize(value.getPermissions());
+        _tmp_1 = __userPermissionsConverter.toJson(value.getPermissions());
         if (_tmp_1 == null) {
           stmt.bindNull(4);
         } else {
@@ -82,7 +82,7 @@ public final class UserGrantsDao_Impl implements UserGrantsDao {
   }
 
   @Override
-  public void insertOrReplace(final List<UserGrantsDbDto> items) {
+  public void insertOrReplace(final List<? extends UserGrantsDbDto> items) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -106,7 +106,7 @@ public final class UserGrantsDao_Impl implements UserGrantsDao {
   }
 
   @Override
-  public void delete(final List<UserGrantsDbDto> items) {
+  public void delete(final List<? extends UserGrantsDbDto> items) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

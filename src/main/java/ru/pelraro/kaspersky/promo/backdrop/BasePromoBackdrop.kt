@@ -28,13 +28,13 @@ abstract class BasePromoBackdrop : BottomDrawerPromoSheet(), PromoSheet {
      * requireContext throws if the sheet is not attached. A new SpannableString is built on each
      * read.
      */
-    override val title: Spannable
-        get() = SpannableString(requireContext().applicationContext.getString(R.string.promo_defend_phone_title))
+    override fun getTitle(): Spannable =
+        SpannableString(requireContext().applicationContext.getString(R.string.promo_defend_phone_title))
 
-    override val subtitle: Spannable
-        get() = SpannableString(requireContext().applicationContext.getString(R.string.promo_defend_phone_desc))
+    override fun getSubtitle(): Spannable =
+        SpannableString(requireContext().applicationContext.getString(R.string.promo_defend_phone_desc))
 
-    override val agreeButtonText = R.string.promo_button_text_enable
+    override fun getAgreeButtonText(): Int = R.string.promo_button_text_enable
 
     override fun onAgreeAction() {
         super.onAgreeAction()

@@ -10,14 +10,13 @@ class PromoBackdropWithEnable : Hilt_PromoBackdropWithEnable() {
      * The close icon uses the theme's primary icon colour. It is resolved on each read, so the
      * fragment must be attached.
      */
-    override val closeButtonTint: Int
-        get() {
-            val context = requireContext()
-            return getColorFromAttr(
-                context,
-                ru.pelraro.design_system_attributes.R.attr.vkuiColorIconPrimary
-            )
-        }
+    override fun getCloseButtonTint(): Int {
+        val context = requireContext()
+        return getColorFromAttr(
+            context,
+            ru.pelraro.design_system_attributes.R.attr.vkuiColorIconPrimary
+        )
+    }
 
     override val promoType: PromoType
         get() = PromoType.BACKDROP

@@ -12,8 +12,7 @@ class PromoBackdropWithEnableAndLater : Hilt_PromoBackdropWithEnableAndLater() {
      * There is no close button. The sheet offers an enable button and a secondary later button
      * instead.
      */
-    override val shouldShowCloseButton: Boolean
-        get() = false
+    override fun shouldShowCloseButton(): Boolean = false
 
     /**
      * Button colours are resolved from theme attributes on each read and need an attached context.

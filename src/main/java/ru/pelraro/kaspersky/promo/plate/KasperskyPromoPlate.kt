@@ -54,7 +54,7 @@ class KasperskyPromoPlate(
      * True only when the interactor has the promo enabled and the type is one of the two
      * account-drawer types.
      */
-    override fun shouldShow() = interactor.isPromoEnabled &&
+    override fun shouldShow() = interactor.isPromoEnabled() &&
             listOf(
                 PromoType.IN_ACCOUNT_DRAWER,
                 PromoType.IN_ACCOUNT_DRAWER_WITH_LATER

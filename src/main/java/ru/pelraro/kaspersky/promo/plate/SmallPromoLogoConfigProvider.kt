@@ -12,9 +12,10 @@ internal class SmallPromoLogoConfigProvider {
      */
     fun createLogoConfig(context: Context): Plate.LogoConfig =
         Plate.LogoConfig(
-            smallImageRes = R.drawable.image_kasp_promo_small,
-            imageWidthRes = ViewUtils.dpToPx(93f, context),
-            imageHeightRes = ViewUtils.dpToPx(70.5f, context),
-            smallImageMargin = ViewUtils.dpToPx(8f, context)
+            logoRes = R.drawable.image_kasp_promo_small,
+            widthPx = ViewUtils.dpToPx(93f, context),
+            heightPx = ViewUtils.dpToPx(70.5f, context),
+            endMarginPx = ViewUtils.dpToPx(8f, context),
+            bottomMarginPx = ViewUtils.dpToPx(8f, context)
         )
 }

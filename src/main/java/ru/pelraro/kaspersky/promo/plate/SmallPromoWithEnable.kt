@@ -17,9 +17,9 @@ internal class SmallPromoWithEnable(
         .setDescription(context.applicationContext.getString(R.string.promo_defend_phone_desc))
         .setFirstButtonConfig(
             Plate.ButtonConfig(
-                title = context.applicationContext.getString(R.string.promo_button_text_enable),
+                text = context.applicationContext.getString(R.string.promo_button_text_enable),
                 theme = Plate.ButtonConfig.Theme.BRAND,
-                listener = onEnableClickListener
+                onClickListener = onEnableClickListener
             )
         ).setLogoConfig(SmallPromoLogoConfigProvider().createLogoConfig(context))
         .setCloseButton()

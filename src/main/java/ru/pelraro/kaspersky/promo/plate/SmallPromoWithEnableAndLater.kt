@@ -17,13 +17,13 @@ internal class SmallPromoWithEnableAndLater(
         .setDescription(context.applicationContext.getString(R.string.promo_defend_phone_desc))
         .setFirstButtonConfig(
             Plate.ButtonConfig(
-                title = context.applicationContext.getString(R.string.promo_button_text_enable),
+                text = context.applicationContext.getString(R.string.promo_button_text_enable),
                 theme = Plate.ButtonConfig.Theme.LIGHT,
-                listener = onEnableClickListener
+                onClickListener = onEnableClickListener
             )
         ).setSecondButtonConfig(
             Plate.ButtonConfig(
-                title = context.applicationContext.getString(R.string.promo_button_text_later),
+                text = context.applicationContext.getString(R.string.promo_button_text_later),
                 theme = Plate.ButtonConfig.Theme.LIGHT
             )
         ).setLogoConfig(SmallPromoLogoConfigProvider().createLogoConfig(context))

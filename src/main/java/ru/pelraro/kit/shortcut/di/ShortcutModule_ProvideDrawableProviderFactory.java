@@ -29,7 +29,7 @@ public final class ShortcutModule_ProvideDrawableProviderFactory implements Fact
   }
 
   public static DrawableProvider createDrawableProvider() {
-    return (DrawableProvider) Preconditions.f(ShortcutModule.INSTANCE.provideDrawableProvider());
+    return (DrawableProvider) Preconditions.checkNotNullFromProvides(ShortcutModule.INSTANCE.provideDrawableProvider());
   }
 
   // Lazy holder: the JVM creates this instance only on first access to InstanceHolder, and class

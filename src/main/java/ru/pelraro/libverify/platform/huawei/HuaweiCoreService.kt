@@ -136,4 +136,9 @@ class HuaweiCoreService : PlatformCoreService {
     companion object {
         fun getLog(): ILog = HuaweiRegistry.log ?: HuaweiRegistry.defaultLog
     }
+
+    /** The same log for the Huawei helpers outside this class. */
+    object LogProvider {
+        fun getLog(): ILog = HuaweiCoreService.getLog()
+    }
 }

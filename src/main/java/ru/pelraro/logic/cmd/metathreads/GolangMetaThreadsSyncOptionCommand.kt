@@ -23,7 +23,7 @@ class GolangMetaThreadsSyncOptionCommand(context: Context, mailboxContext: Mailb
         addCommand(GolangUserShortCommand(context, ServerCommandEmailParams(MailboxContextUtil.getAccountInfo(mailboxContext, CommonDataManager.from(context)), MailboxContextUtil.getFolderState(mailboxContext))))
     }
 
-    override fun onExecuteCommand(cmd: Command, selector: ExecutorSelector): Any? {
+    override fun onExecuteCommand(cmd: Command<*, *>, selector: ExecutorSelector): Any? {
         val status = super.onExecuteCommand(cmd, selector)
         // The local sync is queued only after a successful response, so a failed or empty request
         // leaves the stored settings untouched.

@@ -44,7 +44,7 @@ class NewEnableMetaThreadsOnServerCommand(
         )
     }
 
-    override fun onExecuteCommand(cmd: Command?, selector: ExecutorSelector): Any? {
+    override fun onExecuteCommand(cmd: Command<*, *>?, selector: ExecutorSelector): Any? {
         val status = super.onExecuteCommand(cmd, selector)
         if (cmd is UserEditMetathreadsCommand && NetworkCommand.statusOK(cmd.result)) {
             log.i("Network request has successful, syncing local now...")

@@ -16,4 +16,9 @@ public interface AdsManager {
     AdTrackingRepository getTrackingRepository();
 
     AdRepository getAdRepository();
+
+    /**
+     * Opens an installed application, or its link when the application is not installed.
+     */
+    AppOpener getAppOpener();
 }

@@ -43,11 +43,11 @@ class ContactDataManagerImpl(
         })
     }
 
-    override suspend fun findContactByEmail(email: String): CommandFutureResult<out Command<*>> {
+    override suspend fun findContactByEmail(email: String): CommandFutureResult<out Command<*, *>> {
         return getContactInfoInternal(email, GetContactInfoCmd.QueryColumn.EMAIL)
     }
 
-    override suspend fun findContactByServerId(serverId: String): CommandFutureResult<out Command<*>> {
+    override suspend fun findContactByServerId(serverId: String): CommandFutureResult<out Command<*, *>> {
         return getContactInfoInternal(serverId, GetContactInfoCmd.QueryColumn.SERVER_ID)
     }
 
@@ -69,16 +69,16 @@ class ContactDataManagerImpl(
         return BackupSystemContactsCommand(context, DeviceInfoEntryPoint.getLib(context)).execute(requestArbiter)
     }
 
-    override suspend fun loadSenderContacts(): CommandFutureResult<out Command<*>> {
+    override suspend fun loadSenderContacts(): CommandFutureResult<out Command<*, *>> {
         // Sender contacts are requested with maxCount 0 and only contacts that have a phone.
         return getContacts(0, true)
     }
 
-    override suspend fun getRecentContacts(maxCount: Int): CommandFutureResult<out Command<*>> {
+    override suspend fun getRecentContacts(maxCount: Int): CommandFutureResult<out Command<*, *>> {
         return getContacts(maxCount, false)
     }
 
-    override suspend fun getMostPriorityContacts(maxCount: Int): CommandFutureResult<out Command<*>> {
+    override suspend fun getMostPriorityContacts(maxCount: Int): CommandFutureResult<out Command<*, *>> {
         // Initialization is awaited before the auth check, so the check sees the initialized
         // mailbox state.
         dataManagerChecker.waitUntilInitialized()
@@ -97,7 +97,7 @@ class ContactDataManagerImpl(
         return CommandFutureResult(future, command)
     }
 
-    private fun submitRequest(command: Command<*>, listener: OnCommandCompleted?): ObservableFuture<*> {
+    private fun submitRequest(command: Command<*, *>, listener: OnCommandCompleted?): ObservableFuture<*> {
         val future = command.execute(requestArbiter)
         // Completion is delivered on the main thread; a null listener means completion is ignored.
         val scheduler: Scheduler = Schedulers.mainThread()
@@ -110,7 +110,7 @@ class ContactDataManagerImpl(
 
     private fun notifyEmailChecked(
         listener: ContactDataManager.CheckEmailInAddressBookListener,
-        checkAddressBookCmd: Command<*>
+        checkAddressBookCmd: Command<*, *>
     ) {
         // The cast holds only because checkEmailInAddressBook is the sole caller and always passes
         // CheckEmailInAddressBook; any other command type throws ClassCastException here.
@@ -120,7 +120,7 @@ class ContactDataManagerImpl(
         listener.onCompleted(result.isDenied || !result.hasContact())
     }
 
-    private suspend fun getContactInfoInternal(contactInfo: String, scope: GetContactInfoCmd.QueryColumn): CommandFutureResult<out Command<*>> {
+    private suspend fun getContactInfoInternal(contactInfo: String, scope: GetContactInfoCmd.QueryColumn): CommandFutureResult<out Command<*, *>> {
         dataManagerChecker.waitUntilInitialized()
         accessChecker.checkAuth()
         val command = GetContactInfoCmd(context, GetContactInfoCmd.Params(contactInfo, scope))
@@ -131,7 +131,7 @@ class ContactDataManagerImpl(
     private suspend fun getContacts(
         maxCount: Int,
         onlyWithPhone: Boolean
-    ): CommandFutureResult<out Command<*>> {
+    ): CommandFutureResult<out Command<*, *>> {
         dataManagerChecker.waitUntilInitialized()
         accessChecker.checkAuth()
 

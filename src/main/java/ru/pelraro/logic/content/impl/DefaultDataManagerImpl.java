@@ -210,6 +210,7 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.EnumShareType;
 import ru.pelraro.logic.content.FolderLogin;
 import ru.pelraro.logic.content.FoldersManager;
+import ru.pelraro.logic.usecase.LoadFoldersUseCase;
 import ru.pelraro.logic.content.MailBoxFolderManager;
 import ru.pelraro.logic.content.MailFeature;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
@@ -324,7 +325,7 @@ import ru.pelraro.utils.TimeProvider;
 import ru.pelraro.utils.TimeUtils;
 import ru.pelraro.widget.AppWidgetHelper;
 
-public class DefaultDataManagerImpl extends CommonDataManager {
+public class DefaultDataManagerImpl extends CommonDataManager implements FoldersManager {
 
     private static final Log log = Log.getLog("DefaultDataManagerImpl");
 
@@ -3082,6 +3083,63 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public FoldersManager getFoldersManager() {
         return this;
+    }
+
+    @Override
+    public void requestFolders(String account, FoldersManager.LoadFoldersListener listener) {
+        if (listener == null) {
+            submitCommand(DatabaseCommandGroup.create(new LoadOrderedFoldersForFilter(getApplicationContext(), account,
+                    "index")));
+        } else {
+            loadFoldersForFilter(account, listener);
+        }
+    }
+
+    @Override
+    public void clearFolder(MailBoxFolder folder, DataManager.Callback callback) {
+        moveFolderToTrash(folder, callback);
+    }
+
+    @Override
+    public void createFolder(MailBoxFolder folder, DataManager.Callback callback) {
+        markFolderRead(folder, callback);
+    }
+
+    @Override
+    public void deleteFolder(long folderId) {
+        refreshFolder(String.valueOf(folderId));
+    }
+
+    @Override
+    public List<MailBoxFolder> getFolders(AccessCallBackHolder holder) {
+        return (List<MailBoxFolder>) getFoldersWithVirtual(holder);
+    }
+
+    @Override
+    public List<MailBoxFolder> getFoldersByOwner(AccessCallBackHolder holder, String owner, boolean withVirtualFolder,
+            boolean withHeaders) {
+        return (List<MailBoxFolder>) getFoldersForOwner(holder, owner, withVirtualFolder, withHeaders);
+    }
+
+    @Override
+    public LoadFoldersUseCase getFoldersUseCase(AccessCallBackHolder holder, boolean realFolderOnly,
+            String folderOwner) {
+        return new LoadFoldersUseCase(this, holder, realFolderOnly, folderOwner);
+    }
+
+    @Override
+    public boolean isSpamFolder(long folderId) {
+        return ContextualMailBoxFolder.isSpam(folderId);
+    }
+
+    @Override
+    public boolean isTrashFolder(long folderId) {
+        return ContextualMailBoxFolder.isTrash(folderId);
+    }
+
+    @Override
+    public void onFoldersChanged(List<MailBoxFolder> folders, String account) {
+        onFoldersUpdated(folders, account);
     }
 
     @Override

@@ -36,7 +36,7 @@ class ThreadManagerImpl implements ThreadManager {
     }
 
     @Override
-    public Editor createEditor(String[] threadIds) {
+    public Editor editThreads(String[] threadIds) {
         // Binds the editor to the folder that is current when it is created.
         return createSingleFolderEditor(Arrays.asList(threadIds), dataManager.getCurrentFolderId());
     }

@@ -45,7 +45,7 @@ abstract class DateGroupingStrategy(
      */
     protected fun groupItems(
         groupingInfosArray: Array<GroupingLogicData>,
-        mailListItems: List<MailListItem>,
+        mailListItems: List<MailListItem<*>>,
         othersConfig: GroupingOthersConfig
     ) {
         var indexInfosArray = 0

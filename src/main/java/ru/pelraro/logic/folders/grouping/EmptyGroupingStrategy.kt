@@ -9,7 +9,7 @@ class EmptyGroupingStrategy : GroupingStrategy {
     /**
      * Returns the items unchanged.
      */
-    override fun group(items: List<MailListItem>): List<MailListItem> {
+    override fun group(items: List<MailListItem<*>>): List<MailListItem<*>> {
         return items
     }
 }

@@ -6,5 +6,5 @@ interface GroupingStrategy {
     /**
      * May change the given items in place.
      */
-    fun group(items: List<MailListItem>): List<MailListItem>
+    fun group(items: List<MailListItem<*>>): List<MailListItem<*>>
 }

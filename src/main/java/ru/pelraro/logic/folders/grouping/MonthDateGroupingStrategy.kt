@@ -10,7 +10,7 @@ class MonthDateGroupingStrategy(
     timeProvider: TimeProvider,
 ) : DateGroupingStrategy(othersConfig, timeProvider) {
 
-    override fun group(items: List<MailListItem>): List<MailListItem> {
+    override fun group(items: List<MailListItem<*>>): List<MailListItem<*>> {
         if (items.isEmpty()) {
             return items
         }

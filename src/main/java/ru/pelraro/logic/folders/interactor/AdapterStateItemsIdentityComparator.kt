@@ -9,8 +9,9 @@ import ru.pelraro.march.channel.StateComparator
  */
 class AdapterStateItemsIdentityComparator : StateComparator<AdapterState> {
 
-    override fun equals(o1: AdapterState, o2: AdapterState): Boolean {
+    override fun equals(o1: AdapterState?, o2: AdapterState?): Boolean {
         return when {
+            o1 == null || o2 == null -> o1 === o2
             o1.hasMoreMessages != o2.hasMoreMessages -> false
             o1.hasAnyLocalItems != o2.hasAnyLocalItems -> false
             o1.refreshResult != o2.refreshResult -> false

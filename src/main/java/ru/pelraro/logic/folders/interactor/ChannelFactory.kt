@@ -9,7 +9,7 @@ interface ChannelFactory {
     /**
      * Callers that pass no comparator get SimpleStateComparator.
      */
-    fun createStateChannel(comparator: StateComparator<*> = SimpleStateComparator()): DataChannel
+    fun <T> createStateChannel(comparator: StateComparator<T> = SimpleStateComparator()): DataChannel<T>
 
-    fun createEventChannel(): DataChannel
+    fun <T> createEventChannel(): DataChannel<T>
 }

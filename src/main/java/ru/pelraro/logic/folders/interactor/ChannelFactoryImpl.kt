@@ -10,9 +10,9 @@ class ChannelFactoryImpl(private val interactor: Interactor) : ChannelFactory {
      * The default comparator comes from ChannelFactory; an override cannot declare its own
      * default.
      */
-    override fun createStateChannel(comparator: StateComparator<*>): DataChannel =
+    override fun <T> createStateChannel(comparator: StateComparator<T>): DataChannel<T> =
         interactor.stateChannel(comparator)
 
-    override fun createEventChannel(): DataChannel =
+    override fun <T> createEventChannel(): DataChannel<T> =
         interactor.createEventChannel()
 }

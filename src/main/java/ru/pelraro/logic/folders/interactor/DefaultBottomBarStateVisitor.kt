@@ -11,9 +11,9 @@ class DefaultBottomBarStateVisitor : ItemsListParamsVisitor<BottomBarState?> {
     override fun visitFilteredFolder(itemsParams: FilteredFolderItemsParams): BottomBarState? =
         if (itemsParams.isMetathreadScreen) {
             BottomBarState.MassOperationBar(
-                isRestoreVisible = false,
-                isDeleteVisible = false,
-                isDeleteFromFolderVisible = false
+                hasMessages = false,
+                hasAnyMessagesOnServer = false,
+                isShowUnreadAction = false
             )
         } else {
             BottomBarState.AppBar
@@ -22,9 +22,9 @@ class DefaultBottomBarStateVisitor : ItemsListParamsVisitor<BottomBarState?> {
     override fun visitFolder(itemsParams: FolderItemsParams): BottomBarState? =
         if(itemsParams.isMetathreadScreen) {
             BottomBarState.MassOperationBar(
-                isRestoreVisible = false,
-                isDeleteVisible = false,
-                isDeleteFromFolderVisible = false
+                hasMessages = false,
+                hasAnyMessagesOnServer = false,
+                isShowUnreadAction = false
             )
         } else {
             BottomBarState.AppBar
@@ -32,9 +32,9 @@ class DefaultBottomBarStateVisitor : ItemsListParamsVisitor<BottomBarState?> {
 
     override fun visitSearch(itemsParams: SearchItemsParams): BottomBarState? =
         BottomBarState.MassOperationBar(
-            isRestoreVisible = false,
-            isDeleteVisible = false,
-            isDeleteFromFolderVisible = false
+            hasMessages = false,
+            hasAnyMessagesOnServer = false,
+            isShowUnreadAction = false
         )
 
     override fun visitThread(itemsParams: ThreadItemsParams): BottomBarState? = null

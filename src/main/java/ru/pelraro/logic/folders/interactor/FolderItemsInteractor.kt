@@ -1,5 +1,6 @@
 package ru.pelraro.logic.folders.interactor
 
+import ru.pelraro.logic.usecase.CalculateCounterUseCase
 import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.ui.fragments.mailbox.EditModeController
 
@@ -8,17 +9,17 @@ interface FolderItemsInteractor : ItemsListInteractor {
     /**
      * Values can be [CalculateCounterUseCase.Counters]
      */
-    val countersChannel: DataChannel
+    val countersChannel: DataChannel<CalculateCounterUseCase.Counters>
 
     /**
      * Values can be [MailboxContextInfo]
      */
-    val contextInfoChannel: DataChannel
+    val contextInfoChannel: DataChannel<MailboxContextInfo>
 
     /**
      * Receives Unit each time context-driven params replace the current ones.
      */
-    val paramsChangedChannel: DataChannel
+    val paramsChangedChannel: DataChannel<Unit>
 
     /**
      * Delete all items in the current container using [editModeController]
@@ -43,7 +44,7 @@ interface FolderItemsInteractor : ItemsListInteractor {
     /**
      * Drops the current state and resets it before loading the given params.
      */
-    fun replaceParams(params: ItemsListParams)
+    fun replaceParams(params: ItemsListParams<*>)
 
     /**
      * Consulted when context changes rebuild params; cleared on moving to a non-meta folder.

@@ -9,11 +9,14 @@ import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.logic.folders.interactor.feature.FeatureFactory
 import ru.pelraro.logic.folders.interactor.feature.LoadItemsFeature
 import ru.pelraro.logic.usecase.CalculateCounterUseCase
+import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor
 import ru.pelraro.march.viewmodel.MutableEventFlow
 import ru.pelraro.ui.fragments.InteractorAccessor
+import ru.pelraro.ui.fragments.mailbox.ActionDialog
 import ru.pelraro.ui.fragments.mailbox.EditModeController
 import ru.pelraro.ui.fragments.mailbox.EditModeDelegate
+import ru.pelraro.data.entities.MetaThread
 import ru.pelraro.util.log.Log
 
 class FolderItemsInteractorImpl(
@@ -43,7 +46,7 @@ class FolderItemsInteractorImpl(
 
     private val selectItemsFeature = featureFactory.createSelectItemsFeature(channelFactory)
 
-    override val eventFlow = MutableEventFlow()
+    override val eventFlow = MutableEventFlow<ActionDialog?>()
     override val editModeDelegate = EditModeDelegate(
         configuration,
         eventFlow,
@@ -66,32 +69,37 @@ class FolderItemsInteractorImpl(
 
     private val notificationsFeature = featureFactory.createHandleNotificationsFeature(LOG)
 
-    override val countersChannel = createChannel()
+    override val countersChannel: DataChannel<CalculateCounterUseCase.Counters> = createDataChannel()
 
-    override val paramsChangedChannel = createEventChannel()
+    override val paramsChangedChannel: DataChannel<Unit> = createEventChannel()
 
     /**
      * Cast to [MailboxContextInfo]
      */
-    override val contextInfoChannel = createChannel()
+    override val contextInfoChannel: DataChannel<MailboxContextInfo> = createDataChannel()
 
 
     override var isMetathread: Boolean = false
         set(value) {field = value}
 
-    override val selectionChannel = loadItemsFeature.loadingChannel
+    override val selectionChannel = loadItemsFeature.itemsChannel
 
-    override val selectedCountChannel = loadItemsFeature.itemsChannel
+    override val refreshingChannel = loadItemsFeature.loadingChannel
 
-    override val stateChannel = loadItemsFeature.progressChannel
+    override val refreshFailedChannel = loadItemsFeature.progressChannel
 
-    override val titleChannel = loadItemsFeature.paramsChannel
+    override val stateChannel = loadItemsFeature.errorChannel
 
-    override val errorChannel = loadItemsFeature.errorChannel
+    override val adsStateChannel = loadItemsFeature.paramsChannel
 
-    override val itemsDrawerChannel = createChannel()
+    override val loadingCanceledChannel = loadItemsFeature.errorChannel
 
-    override val selectionStateChannel = selectItemsFeature.selectionStateChannel
+    /**
+     * Values are [ItemsDrawerState], posted after each finished load.
+     */
+    override val errorChannel: DataChannel<ItemsDrawerState> = createDataChannel()
+
+    override val selectionEventsChannel = selectItemsFeature.selectionChannel
 
     /**
      * Kept as one instance so onDestroy removes the same listener that onInit added.
@@ -100,7 +108,7 @@ class FolderItemsInteractorImpl(
 
     private val actionBarFeature = featureFactory.createActionBarFeature(channelFactory)
 
-    override val actionBarChannel = actionBarFeature.actionBarChannel
+    override val actionBarStateChannel = actionBarFeature.dataChannel
 
     private var lastContextInfo: MailboxContextInfo? = null
     /**
@@ -116,12 +124,12 @@ class FolderItemsInteractorImpl(
      * cleanUpState releases the use case.
      */
     private fun subscribeCounters() {
-        accessor.runWithAccess {
+        accessor.runWithAccess { holder ->
             val listener = CalculateCounterUseCase.Listener { counters ->
                 LOG.d("Counters loaded: $counters")
                 countersChannel.postValue(counters)
             }
-            val useCase = dataManager.getCounterUseCase(this)
+            val useCase = dataManager.getCounterUseCase(holder)
             useCase.observe(accessor.createCallback(listener))
             counterUseCase = useCase
         }
@@ -162,7 +170,7 @@ class FolderItemsInteractorImpl(
 
     override fun deleteAllItems(editModeController: EditModeController) {
         LOG.i("Delete all items in folder ${getCurrentContainer()}")
-        itemsActionsFeature.exitEditMode(editModeController, loadItemsFeature.params)
+        itemsActionsFeature.deleteAll(editModeController, loadItemsFeature.params)
     }
 
     override fun clearNotifications() {
@@ -179,7 +187,7 @@ class FolderItemsInteractorImpl(
      * Order matters: features are cleaned and reset, and counters zeroed, before the new load
      * begins.
      */
-    override fun replaceParams(params: ItemsListParams) {
+    override fun replaceParams(params: ItemsListParams<*>) {
         cleanUpState()
         resetState()
         startLoading(params)
@@ -192,7 +200,7 @@ class FolderItemsInteractorImpl(
 
     override fun attachEditModeController(editModeController: EditModeController) {
         LOG.i("Mark all read for ${getCurrentContainer()}")
-        itemsActionsFeature.enterEditMode(editModeController, loadItemsFeature.params)
+        itemsActionsFeature.markAllRead(editModeController, loadItemsFeature.params)
     }
 
     override fun refresh() {
@@ -223,7 +231,7 @@ class FolderItemsInteractorImpl(
         // Recorded even while not observing, so resumeContextObserving can replay it.
         lastContextInfo = contextInfo
         if (isObservingContext()) {
-            val currentValue = contextInfoChannel.value as MailboxContextInfo?
+            val currentValue = contextInfoChannel.getValue()
             if (contextInfo != currentValue) {
                 // Params are rebuilt only for the first value or when the transport is unchanged;
                 // after a transport switch the new info is still posted but loading keeps the
@@ -241,10 +249,6 @@ class FolderItemsInteractorImpl(
         loadItemsFeature.reloadFromOffset(offset)
     }
 
-    override fun selectItems(ids: List<Any>, isSelectAll: Boolean) {
-        itemsActionsFeature.removeItems(ids, isSelectAll)
-    }
-
     override fun onSelectedCountChanged(selectedCount: Int) {
         actionBarFeature.updateSelectedCount(selectedCount)
     }
@@ -259,10 +263,6 @@ class FolderItemsInteractorImpl(
         if (processContextChange) {
             dataManager.addContextChangedListener(contextListener)
         }
-    }
-
-    override fun isSelectAllMode(): Boolean {
-        return editModeDelegate.isAnyThreadSelected()
     }
 
     override fun stop() {
@@ -302,12 +302,12 @@ class FolderItemsInteractorImpl(
     /**
      * Clears and resets state but starts no load here.
      */
-    override fun onParamsChanged(newParams: ItemsListParams) {
+    override fun onParamsChanged(newParams: ItemsListParams<*>) {
         cleanUpState()
         resetState()
     }
 
-    override fun startLoading(params: ItemsListParams) {
+    override fun startLoading(params: ItemsListParams<*>) {
         // Only folder params carry a container; any other type is logged and ignored.
         if (params is AbstractFolderItemsParams<*>) {
             LOG.i("Start loading for container " + params.container)
@@ -331,61 +331,53 @@ class FolderItemsInteractorImpl(
         )
     }
 
-    override fun removeItems(ids: List<Any>, isSelectAll: Boolean) {
-        itemsActionsFeature.handleItems(ids, isSelectAll)
-    }
-
-    override fun archiveItems(ids: List<Any>, isSelectAll: Boolean) {
-        itemsActionsFeature.flagItems(ids, isSelectAll)
-    }
-
-    override fun copyToFolder(folderId: Long, ids: List<Any>, isSelectAll: Boolean) {
-        itemsActionsFeature.moveItemsToFolder(folderId, ids, isSelectAll)
-    }
-
-    override fun markItemsBy(
-        ids: List<Any>,
-        operationType: MarkOperation,
-        metaIds: List<Any>,
-        isSelectAll: Boolean
-    ) {
-        itemsActionsFeature.performMarkOperationOnIds(ids, operationType, metaIds, isSelectAll)
-    }
-
-    override fun applyMarkOperation(
-        method: MarkOperation,
-        ids: List<Any>,
-        metaThreads: List<Any>,
-        isSelectAllFolderMode: Boolean
-    ) {
-        itemsActionsFeature.performMarkOperation(
-            method,
-            ids,
-            metaThreads,
-            isSelectAllFolderMode
-        )
-    }
-
-    override fun moveToFolder(ids: List<Any>, folderId: Long, isSelectAll: Boolean) {
-        itemsActionsFeature.copyItemsToFolder(ids, folderId, isSelectAll)
-    }
-
-    override fun moveThreads(metaThreads: List<Any>, folderId: Long, selected: List<Any>, isSelectAll: Boolean) {
-        itemsActionsFeature.moveThreads(metaThreads, folderId, selected, isSelectAll)
-    }
-
-    override fun onLoadFinished(params: ItemsListParams) {
+    override fun onLoadFinished(params: ItemsListParams<*>) {
         // Context is read directly, so it is recorded even if no change notification arrived;
         // applying it may itself start a new load via updateParams.
         val dataManagerContext = dataManager.getMailboxContext()
         val contextInfo = dataManagerContext.toContextInfo()
         applyContextInfo(contextInfo)
-        itemsDrawerChannel.postValue(
-            params.accept(CreateItemsDrawerVisitor())
+        errorChannel.postValue(
+            params.accept(CreateItemsDrawerVisitor()) as ItemsDrawerState
         )
         subscribeCounters()
         // lastContextInfo was just set by applyContextInfo above, so this is the context read
         // here.
         actionBarFeature.setFolderId(lastContextInfo?.folderId)
     }
+
+    override fun delete(ids: List<Long>, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.delete(ids.toItemIds(), isSelectAllFolderMode)
+    }
+
+    override fun archive(ids: List<Long>, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.archive(ids.toItemIds(), dataManager.getMailboxContext().folderId, isSelectAllFolderMode)
+    }
+
+    override fun spam(ids: List<Long>, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.markSpam(ids.toItemIds(), isSelectAllFolderMode)
+    }
+
+    override fun mark(ids: List<Long>, markOperation: MarkOperation, metaThreads: List<MetaThread>, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.markMessageWithoutDialog(ids.toItemIds(), markOperation, metaThreads, isSelectAllFolderMode)
+    }
+
+    override fun markMetaThreads(method: MarkOperation, ids: List<Long>, metaThreads: List<MetaThread>, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.markWithAgreement(method, ids.toItemIds(), metaThreads, isSelectAllFolderMode)
+    }
+
+    override fun moveToFolder(ids: List<Long>, folderId: Long, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.moveToFolder(folderId, ids.toItemIds(), isSelectAllFolderMode)
+    }
+
+    override fun moveFolderItems(folderId: Long, ids: List<Long>, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.moveToFolder(folderId, ids.toItemIds(), isSelectAllFolderMode)
+    }
+
+    override fun moveMetaThreads(metaThreads: List<MetaThread>, folderId: Long, ids: List<Long>, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.moveToBin(metaThreads, folderId, ids.toItemIds(), isSelectAllFolderMode)
+    }
+
+    override fun isSelectionMarkEnabled(): Boolean = editModeDelegate.isMetaThreadsUndoEnabled()
+
 }

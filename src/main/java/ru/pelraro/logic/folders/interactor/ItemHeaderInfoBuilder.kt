@@ -15,13 +15,13 @@ class ItemHeaderInfoBuilder {
      * The shared visitor holds the item from setItem until accept runs, so two builds must not
      * overlap on one builder instance.
      */
-    fun buildHeaderInfo(item: MailListItem, itemsListParams: ItemsListParams<*>): HeaderInfo? {
+    fun buildHeaderInfo(item: MailListItem<*>, itemsListParams: ItemsListParams<*>): HeaderInfo? {
         return itemsListParams.accept(headerInfoVisitor.setItem(item)) as HeaderInfo?
     }
 
     private class BuildListItemHeaderInfoVisitor : ItemsListParamsVisitor<HeaderInfo?> {
 
-        private var item: MailListItem? = null
+        private var item: MailListItem<*>? = null
 
         override fun visitSearch(itemsParams: SearchItemsParams): HeaderInfo? {
             return headerInfoForMessage(itemsParams.container, true)
@@ -78,7 +78,7 @@ class ItemHeaderInfoBuilder {
         /**
          * Returns this so the call chains straight into accept.
          */
-        fun setItem(item: MailListItem): BuildListItemHeaderInfoVisitor {
+        fun setItem(item: MailListItem<*>): BuildListItemHeaderInfoVisitor {
             this.item = item
             return this
         }

@@ -1,5 +1,6 @@
 package ru.pelraro.logic.folders.interactor
 
+import ru.pelraro.logic.usecase.AdapterState
 import ru.pelraro.march.channel.DataChannel
 
 /**
@@ -17,7 +18,7 @@ interface LoadItemsInteractor {
 
     fun stop()
 
-    val itemsChannel: DataChannel
+    val itemsChannel: DataChannel<AdapterState>
 
-    val stateChannel: DataChannel
+    val stateChannel: DataChannel<Unit>
 }

@@ -1,6 +1,7 @@
 package ru.pelraro.logic.folders.interactor
 
 import ru.pelraro.logic.folders.interactor.feature.FeatureFactory
+import ru.pelraro.logic.usecase.AdapterState
 import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor
 import ru.pelraro.util.log.Log
@@ -14,9 +15,9 @@ class LoadItemsInteractorImpl(featureFactory: FeatureFactory) : Interactor(), Lo
      */
     private val feature = featureFactory.createLoadItemsFeature(channelFactory, log)
 
-    override val itemsChannel: DataChannel = feature.emptyChannel
+    override val itemsChannel: DataChannel<AdapterState> = feature.emptyChannel
 
-    override val stateChannel: DataChannel = feature.errorChannel
+    override val stateChannel: DataChannel<Unit> = feature.errorChannel
 
     private fun cleanUpState() {
         log.i("Clean up interactor state")

@@ -7,5 +7,5 @@ interface MailItemActionsInteractor {
     /**
      * position is passed through to click analytics.
      */
-    fun openItem(item: MailListItem, position: Int, itemsListParams: ItemsListParams<*>, openItemAction: OpenItemAction)
+    fun openItem(item: MailListItem<*>, position: Int, itemsListParams: ItemsListParams<*>, openItemAction: OpenItemAction)
 }

@@ -11,7 +11,7 @@ class MailItemActionsInteractorImpl(analytics: MailAppAnalytics) : Interactor(),
     private val headerInfoBuilder = ItemHeaderInfoBuilder()
 
     override fun openItem(
-            item: MailListItem,
+            item: MailListItem<*>,
             position: Int,
             itemsListParams: ItemsListParams<*>,
             openItemAction: OpenItemAction

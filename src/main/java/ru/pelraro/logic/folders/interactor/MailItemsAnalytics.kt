@@ -13,7 +13,7 @@ class MailItemsAnalytics(analytics: MailAppAnalytics) {
     private val folderIdVisitor = MailListItemFolderIdVisitor()
     private val dateInfoVisitor = MailListItemDateInfoVisitor()
 
-    fun trackItemClick(item: MailListItem, itemsListParams: ItemsListParams<*>, position: Int) {
+    fun trackItemClick(item: MailListItem<*>, itemsListParams: ItemsListParams<*>, position: Int) {
         // Search clicks go to the search result analytic and skip the generic click event.
         if (itemsListParams is SearchItemsParams) {
             val srlcAnalytic = SearchResultListClickAnalytic(itemsListParams.container, appAnalytics)

@@ -10,8 +10,10 @@ import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor
 import ru.pelraro.march.viewmodel.MutableEventFlow
 import ru.pelraro.ui.fragments.InteractorAccessor
+import ru.pelraro.ui.fragments.mailbox.ActionDialog
 import ru.pelraro.ui.fragments.mailbox.EditModeController
 import ru.pelraro.ui.fragments.mailbox.EditModeDelegate
+import ru.pelraro.data.entities.MetaThread
 import ru.pelraro.util.log.Log
 
 /**
@@ -30,21 +32,25 @@ class SearchItemsInteractorImpl(
 
     private val channelFactory = ChannelFactoryImpl(this)
 
-    override val drawerChannel: DataChannel = createChannel()
+    /**
+     * Values are [ItemsDrawerState], posted after each finished load.
+     */
+    override val errorChannel: DataChannel<ItemsDrawerState> = createDataChannel()
     /**
      * Property initializers run top to bottom. This feature must be created before the channels
      * below that read from it, and before itemsActionsFeature, which takes it as an argument.
      */
     private val loadItemsFeature = featureFactory.createLoadItemsFeature(channelFactory, LOG, this)
-    override val threadsChannel: DataChannel = loadItemsFeature.emptyChannel
-    override val itemsChannel = loadItemsFeature.itemsChannel
-    override val selectionChannel: DataChannel = loadItemsFeature.paramsChannel
-    override val countChannel: DataChannel = loadItemsFeature.loadingChannel
-    override val loadingChannel: DataChannel = loadItemsFeature.progressChannel
-    override val emptyStateChannel: DataChannel = loadItemsFeature.errorChannel
+    override val itemsChannel = loadItemsFeature.emptyChannel
+    override val selectionChannel = loadItemsFeature.itemsChannel
+    override val adsStateChannel = loadItemsFeature.paramsChannel
+    override val refreshingChannel = loadItemsFeature.loadingChannel
+    override val refreshFailedChannel = loadItemsFeature.progressChannel
+    override val loadingCanceledChannel = loadItemsFeature.errorChannel
+    override val stateChannel = loadItemsFeature.errorChannel
     private val selectItemsFeature = featureFactory.createSelectItemsFeature(channelFactory)
-    override val actionsChannel: DataChannel = selectItemsFeature.selectionChannel
-    override val eventFlow = MutableEventFlow<ItemsListInteractor.Event>()
+    override val selectionEventsChannel = selectItemsFeature.selectionChannel
+    override val eventFlow = MutableEventFlow<ActionDialog?>()
     /**
      * eventFlow has to be initialized above this line, because the delegate receives it at
      * construction.
@@ -59,7 +65,7 @@ class SearchItemsInteractorImpl(
         LOG
     )
     private val actionBarFeature = featureFactory.createActionBarFeature(channelFactory)
-    override val actionBarChannel = actionBarFeature.dataChannel
+    override val actionBarStateChannel = actionBarFeature.dataChannel
 
     /**
      * Cleans up every feature. Runs on destroy, and before reset when the params change.
@@ -83,7 +89,7 @@ class SearchItemsInteractorImpl(
     /**
      * Params of any other type are only logged, and no load starts.
      */
-    override fun startLoadingItems(params: ItemsListParams<*>) {
+    override fun startLoading(params: ItemsListParams<*>) {
         if (params is SearchItemsParams) {
             LOG.i("Start loading for container ${params.container}")
             loadItemsFeature.applyParams(params)
@@ -92,44 +98,24 @@ class SearchItemsInteractorImpl(
         }
     }
 
-    override fun reloadItems() {
+    override fun stop() {
         LOG.d("Reload items")
         loadItemsFeature.cancelLoading()
     }
 
-    override fun refreshItems() {
+    override fun refresh() {
         LOG.d("Refresh items")
         loadItemsFeature.refresh()
     }
 
-    override fun loadMoreItems(offset: Int) {
+    override fun loadPageAt(offset: Int) {
         LOG.d("Load more items $offset")
         loadItemsFeature.reloadFromOffset(offset)
     }
 
-    override fun refreshFromOffset(offset: Int) {
+    override fun loadFrom(offset: Int) {
         LOG.d("Refresh items offset $offset")
         loadItemsFeature.loadFromOffset(offset)
-    }
-
-    override fun applyToSelected(ids: List<MailItemId>, isSelectAllFolderMode: Boolean) {
-        itemsActionsFeature.handleItems(ids, isSelectAllFolderMode)
-    }
-
-    override fun applyToChecked(ids: List<MailItemId>, isSelectAllFolderMode: Boolean) {
-        itemsActionsFeature.flagItems(ids, isSelectAllFolderMode)
-    }
-
-    override fun applyToIds(ids: List<MailItemId>, isSelectAllFolderMode: Boolean) {
-        itemsActionsFeature.removeItems(ids, isSelectAllFolderMode)
-    }
-
-    override fun applyToFolder(ids: List<MailItemId>, folderId: Long, isSelectAllFolderMode: Boolean) {
-        itemsActionsFeature.copyItemsToFolder(ids, folderId, isSelectAllFolderMode)
-    }
-
-    override fun applyToFolderIds(folderId: Long, ids: List<MailItemId>, isSelectAllFolderMode: Boolean) {
-        itemsActionsFeature.moveItemsToFolder(folderId, ids, isSelectAllFolderMode)
     }
 
     override fun onDestroy() {
@@ -150,18 +136,14 @@ class SearchItemsInteractorImpl(
     }
 
     override fun onLoadFinished(params: ItemsListParams<*>) {
-        drawerChannel.postValue(params.accept(CreateItemsDrawerVisitor()))
+        errorChannel.postValue(params.accept(CreateItemsDrawerVisitor()) as ItemsDrawerState)
         actionBarFeature.setFolderId(null)
     }
 
-    override fun isEditMode(): Boolean {
-        return editModeDelegate.isMetaThreadsUndoEnabled()
-    }
-
-    override fun markAllRead(editModeController: EditModeController) {
+    override fun attachEditModeController(editModeController: EditModeController) {
         LOG.d("Mark all read")
-        // Edit mode starts with the params most recently applied to the loading feature.
-        itemsActionsFeature.enterEditMode(editModeController, loadItemsFeature.params)
+        // Works with the params most recently applied to the loading feature.
+        itemsActionsFeature.markAllRead(editModeController, loadItemsFeature.params)
     }
 
     override fun onLoadStarted(params: ItemsListParams<*>) {
@@ -179,17 +161,39 @@ class SearchItemsInteractorImpl(
         }
     }
 
-    override fun markItems(ids: List<MailItemId>, markOperation: MarkOperation, metaThreads: List<AllFoldersMetaThread>, isSelectAllFolderMode: Boolean) {
-        itemsActionsFeature.performMarkOperationOnIds(ids, markOperation, metaThreads, isSelectAllFolderMode)
+    override fun delete(ids: List<Long>, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.delete(ids.toItemIds(), isSelectAllFolderMode)
     }
 
-    override fun performMarkOperation(method: MarkOperation, ids: List<MailItemId>, metaThreads: List<AllFoldersMetaThread>, isSelectAllFolderMode: Boolean) {
-        itemsActionsFeature.performMarkOperation(method, ids, metaThreads, isSelectAllFolderMode)
+    override fun archive(ids: List<Long>, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.archive(ids.toItemIds(), dataManager.getMailboxContext().folderId, isSelectAllFolderMode)
     }
 
-    override fun moveItems(metaThreads: List<MetaThread>, folderId: Long, ids: List<MailItemId>, isSelectAllFolderMode: Boolean) {
-        itemsActionsFeature.moveThreads(metaThreads, folderId, ids, isSelectAllFolderMode)
+    override fun spam(ids: List<Long>, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.markSpam(ids.toItemIds(), isSelectAllFolderMode)
     }
+
+    override fun mark(ids: List<Long>, markOperation: MarkOperation, metaThreads: List<MetaThread>, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.markMessageWithoutDialog(ids.toItemIds(), markOperation, metaThreads, isSelectAllFolderMode)
+    }
+
+    override fun markMetaThreads(method: MarkOperation, ids: List<Long>, metaThreads: List<MetaThread>, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.markWithAgreement(method, ids.toItemIds(), metaThreads, isSelectAllFolderMode)
+    }
+
+    override fun moveToFolder(ids: List<Long>, folderId: Long, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.moveToFolder(folderId, ids.toItemIds(), isSelectAllFolderMode)
+    }
+
+    override fun moveFolderItems(folderId: Long, ids: List<Long>, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.moveToFolder(folderId, ids.toItemIds(), isSelectAllFolderMode)
+    }
+
+    override fun moveMetaThreads(metaThreads: List<MetaThread>, folderId: Long, ids: List<Long>, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.moveToBin(metaThreads, folderId, ids.toItemIds(), isSelectAllFolderMode)
+    }
+
+    override fun isSelectionMarkEnabled(): Boolean = editModeDelegate.isMetaThreadsUndoEnabled()
 
     companion object {
         private val LOG = Log.getLog("SearchItemsInteractorImpl")

@@ -1,6 +1,7 @@
 package ru.pelraro.logic.folders.interactor
 
 import ru.pelraro.config.Configuration
+import ru.pelraro.data.entities.MetaThread
 import ru.pelraro.logic.cmd.MarkOperation
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.UseCaseAccessor
@@ -16,6 +17,7 @@ import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor
 import ru.pelraro.march.viewmodel.MutableEventFlow
 import ru.pelraro.ui.fragments.InteractorAccessor
+import ru.pelraro.ui.fragments.mailbox.ActionDialog
 import ru.pelraro.ui.fragments.mailbox.EditModeController
 import ru.pelraro.ui.fragments.mailbox.EditModeDelegate
 import ru.pelraro.util.log.Log
@@ -45,7 +47,10 @@ class ThreadItemsInteractorImpl(
      */
     private val channelFactory = ChannelFactoryImpl(this)
 
-    private val drawerChannel: DataChannel<Drawer> = createChannel()
+    /**
+     * Values are [ItemsDrawerState], posted after each finished load.
+     */
+    override val errorChannel: DataChannel<ItemsDrawerState> = createDataChannel()
 
     private val loadItemsFeature: LoadItemsFeature = featureFactory
         .createLoadItemsFeature(channelFactory, log, this)
@@ -54,37 +59,37 @@ class ThreadItemsInteractorImpl(
      * These channels are owned by loadItemsFeature and only re-exposed here, so loadItemsFeature
      * must be initialized first.
      */
-    private val itemsChannel: DataChannel<Items> = loadItemsFeature.getItemsChannel()
-    private val footerChannel: DataChannel<Footer> = loadItemsFeature.getEditModeChannel()
-    private val selectionChannel: DataChannel<Int> = loadItemsFeature.getSelectionChannel()
-    private val emptyStateChannel: DataChannel<EmptyState> = loadItemsFeature.getEmptyStateChannel()
-    private val selectedCountChannel: DataChannel<Int> = loadItemsFeature.getSelectedCountChannel()
-    private val refreshChannel: DataChannel<EmptyRepresentation> = loadItemsFeature.getRefreshChannel()
+    override val itemsChannel = loadItemsFeature.emptyChannel
+    override val selectionChannel = loadItemsFeature.itemsChannel
+    override val adsStateChannel = loadItemsFeature.paramsChannel
+    override val refreshingChannel = loadItemsFeature.loadingChannel
+    override val refreshFailedChannel = loadItemsFeature.progressChannel
+    override val loadingCanceledChannel = loadItemsFeature.errorChannel
+    override val stateChannel = loadItemsFeature.errorChannel
 
     private val selectItemsFeature: SelectItemsFeature = featureFactory
         .createSelectItemsFeature(channelFactory)
 
-    private val paramsChannel: DataChannel<ItemsListParams<*>> = selectItemsFeature.getTitleChannel()
+    override val selectionEventsChannel = selectItemsFeature.selectionChannel
 
     /**
-     * Must stay above editModeDelegate: getEventFlow() reads this field during construction and
-     * would see null if it were declared later.
+     * Must stay above editModeDelegate, which receives it at construction.
      */
-    private val eventFlow: MutableEventFlow = MutableEventFlow()
+    override val eventFlow = MutableEventFlow<ActionDialog?>()
 
     /**
-     * Must stay above itemsActionsFeature, which receives it through getEditModeDelegate() while
-     * properties are still being initialized.
+     * Must stay above itemsActionsFeature, which receives it while properties are still being
+     * initialized.
      */
-    private val editModeDelegate: EditModeDelegate =
-        EditModeDelegate(configuration, getEventFlow(), accessor, dataManager)
+    override val editModeDelegate: EditModeDelegate =
+        EditModeDelegate(configuration, eventFlow, accessor, dataManager)
 
     private val itemsActionsFeature: ItemsActionsFeature = featureFactory
         .createItemsActionsFeature(
             loadItemsFeature,
             selectItemsFeature,
             MailsEditorFactoryCreator(),
-            getEditModeDelegate(),
+            editModeDelegate,
             MailsUndoStringProviderCreator(),
             log
         )
@@ -95,35 +100,15 @@ class ThreadItemsInteractorImpl(
     private val actionBarFeature: ActionBarFeature = featureFactory
         .createActionBarFeature(channelFactory)
 
-    private val actionBarChannel: DataChannel<ActionBarRepresentation> = actionBarFeature.getLoadingChannel()
+    override val actionBarStateChannel = actionBarFeature.dataChannel
 
-    private val threadStateChannel: DataChannel<ThreadState> = createChannel()
+    override val threadChannel: DataChannel<ThreadState> = createDataChannel()
 
     /**
      * Holds the use case from the latest listenToThreadChanges so cleanUpState can release it;
      * null until a load starts and after cleanup.
      */
     private var loadRepresentationUseCase: LoadRepresentationUseCase? = null
-
-    override fun getTitleChannel(): DataChannel<ItemsListParams<*>> = paramsChannel
-
-    override fun getItemsChannel(): DataChannel<Items> = itemsChannel
-
-    override fun getEditModeChannel(): DataChannel<Footer> = footerChannel
-
-    override fun getSelectionChannel(): DataChannel<Int> = selectionChannel
-
-    override fun getErrorChannel(): DataChannel<Drawer> = drawerChannel
-
-    override fun getEmptyStateChannel(): DataChannel<EmptyState> = emptyStateChannel
-
-    override fun getSelectedCountChannel(): DataChannel<Int> = selectedCountChannel
-
-    override fun getRefreshChannel(): DataChannel<EmptyRepresentation> = refreshChannel
-
-    override fun getLoadingChannel(): DataChannel<ActionBarRepresentation> = actionBarChannel
-
-    override fun getEventFlow(): MutableEventFlow = eventFlow
 
     override fun onDestroy() {
         log.i("Destroy")
@@ -173,10 +158,7 @@ class ThreadItemsInteractorImpl(
 
     override fun attachEditModeController(editModeController: EditModeController) {
         log.i("Mark all read")
-        itemsActionsFeature.enterEditMode(
-            editModeController,
-            loadItemsFeature.getParams()
-        )
+        itemsActionsFeature.markAllRead(editModeController, loadItemsFeature.params)
     }
 
     /**
@@ -189,79 +171,18 @@ class ThreadItemsInteractorImpl(
     override fun onLoadFinished(params: ItemsListParams<*>) {
         // The drawer is derived from the finished params through the visitor and posted on the
         // error channel.
-        getErrorChannel().postValue(params.accept(CreateItemsDrawerVisitor()))
-        actionBarFeature.folderId = null
-    }
-
-    override fun selectItems(ids: List<Any?>, isSelectAllFolderMode: Boolean) {
-        itemsActionsFeature.selectItems(ids, isSelectAllFolderMode)
-    }
-
-    override fun getEditModeDelegate(): EditModeDelegate = editModeDelegate
-
-    override fun getThreadChannel(): DataChannel<ThreadState> = threadStateChannel
-
-    override fun markItemsBy(
-        ids: List<Any?>,
-        markOperation: MarkOperation,
-        metaThreads: List<Any?>,
-        isSelectAllFolderMode: Boolean
-    ) {
-        itemsActionsFeature.performMarkOperationOnIds(
-            ids, markOperation, metaThreads, isSelectAllFolderMode
-        )
-    }
-
-    override fun moveToFolder(ids: List<Any?>, folderId: Long, isSelectAllFolderMode: Boolean) {
-        itemsActionsFeature.copyItemsToFolder(ids, folderId, isSelectAllFolderMode)
-    }
-
-    override fun copyToFolder(
-        folderId: Long,
-        ids: List<Any?>,
-        isSelectAllFolderMode: Boolean
-    ) {
-        itemsActionsFeature.moveItemsToFolder(folderId, ids, isSelectAllFolderMode)
+        errorChannel.postValue(params.accept(CreateItemsDrawerVisitor()) as ItemsDrawerState)
+        actionBarFeature.setFolderId(null)
     }
 
     override fun onSelectedCountChanged(selectedCount: Int) {
         actionBarFeature.updateSelectedCount(selectedCount)
     }
 
-    override fun isSelectAllMode(): Boolean {
-        return getEditModeDelegate().isMetaThreadsUndoEnabled
-    }
-
-    override fun archiveItems(ids: List<Any?>, isSelectAllFolderMode: Boolean) {
-        itemsActionsFeature.flagItems(ids, isSelectAllFolderMode)
-    }
-
-    override fun moveThreads(
-        metaThreads: List<Any?>,
-        folderId: Long,
-        ids: List<Any?>,
-        isSelectAllFolderMode: Boolean
-    ) {
-        itemsActionsFeature.moveThreads(metaThreads, folderId, ids, isSelectAllFolderMode)
-    }
-
-    override fun removeItems(ids: List<Any?>, isSelectAllFolderMode: Boolean) {
-        itemsActionsFeature.handleItems(ids, isSelectAllFolderMode)
-    }
-
-    override fun applyMarkOperation(
-        method: MarkOperation,
-        ids: List<Any?>,
-        metaThreads: List<Any?>,
-        isSelectAllFolderMode: Boolean
-    ) {
-        itemsActionsFeature.performMarkOperation(method, ids, metaThreads, isSelectAllFolderMode)
-    }
-
     override fun onThreadsChanged() {
         // startLoading only passes ThreadItemsParams to loadItemsFeature, which this cast relies
         // on; null means no params were applied, so nothing is cleared.
-        val params = loadItemsFeature.getParams() as ThreadItemsParams?
+        val params = loadItemsFeature.params as ThreadItemsParams?
         if (params == null) {
             log.w("Unable to clear notifications: no items list params")
             return
@@ -273,7 +194,7 @@ class ThreadItemsInteractorImpl(
     private fun listenToThreadChanges() {
         // Null params or a null container means there is nothing to observe, so no use case is
         // created.
-        val container = (loadItemsFeature.getParams() as ThreadItemsParams?)?.container
+        val container = (loadItemsFeature.params as ThreadItemsParams?)?.container
         if (container == null) {
             log.w("Unable to listen to thread changes: no current items list params")
             return
@@ -293,7 +214,7 @@ class ThreadItemsInteractorImpl(
         val listener = object : LoadRepresentationUseCase.Listener {
             override fun onStateChanged(threadState: ThreadState) {
                 log.d("Thread state changed")
-                getThreadChannel().postValue(threadState)
+                threadChannel.postValue(threadState)
             }
         }
         log.i("Start listen to thread $container changes")
@@ -324,4 +245,39 @@ class ThreadItemsInteractorImpl(
         handleNotificationsFeature.reset()
         actionBarFeature.reset()
     }
+
+    override fun delete(ids: List<Long>, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.delete(ids.toItemIds(), isSelectAllFolderMode)
+    }
+
+    override fun archive(ids: List<Long>, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.archive(ids.toItemIds(), dataManager.getMailboxContext().folderId, isSelectAllFolderMode)
+    }
+
+    override fun spam(ids: List<Long>, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.markSpam(ids.toItemIds(), isSelectAllFolderMode)
+    }
+
+    override fun mark(ids: List<Long>, markOperation: MarkOperation, metaThreads: List<MetaThread>, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.markMessageWithoutDialog(ids.toItemIds(), markOperation, metaThreads, isSelectAllFolderMode)
+    }
+
+    override fun markMetaThreads(method: MarkOperation, ids: List<Long>, metaThreads: List<MetaThread>, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.markWithAgreement(method, ids.toItemIds(), metaThreads, isSelectAllFolderMode)
+    }
+
+    override fun moveToFolder(ids: List<Long>, folderId: Long, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.moveToFolder(folderId, ids.toItemIds(), isSelectAllFolderMode)
+    }
+
+    override fun moveFolderItems(folderId: Long, ids: List<Long>, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.moveToFolder(folderId, ids.toItemIds(), isSelectAllFolderMode)
+    }
+
+    override fun moveMetaThreads(metaThreads: List<MetaThread>, folderId: Long, ids: List<Long>, isSelectAllFolderMode: Boolean) {
+        itemsActionsFeature.moveToBin(metaThreads, folderId, ids.toItemIds(), isSelectAllFolderMode)
+    }
+
+    override fun isSelectionMarkEnabled(): Boolean = editModeDelegate.isMetaThreadsUndoEnabled()
+
 }

@@ -22,7 +22,7 @@ public final class NotesDataModule_ProvideNotesRepositoryFactory implements Fact
    * calls.
    */
   public static NotesRepository provideNotesRepository() {
-    return Preconditions.checkNotNullFromProvides(NotesDataModule.INSTANCE.provideNotesRepository());
+    return Preconditions.checkNotNullFromProvides(NotesDataModule.INSTANCE.providerNotesRepository());
   }
 
   /**

@@ -47,9 +47,15 @@ interface AppAdapter {
     val isBackgroundAllowed: Boolean
         get() = true
 
-    fun getTags(): Set<Any> {
+    fun getTags(): Set<String> {
         return HashSet()
     }
+
+    /**
+     * Tag that this app's analytics events carry; the app id unless an app names another.
+     */
+    val appTag: String
+        get() = getAppId()
 
     /**
      * The locator is looked up by this app's id, so the session belongs to this app.

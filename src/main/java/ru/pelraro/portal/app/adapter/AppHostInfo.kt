@@ -1,6 +1,6 @@
 package ru.pelraro.portal.app.adapter
 
-internal class AppHostInfo {
+class AppHostInfo {
 
     enum class Type {
         SINGLE,

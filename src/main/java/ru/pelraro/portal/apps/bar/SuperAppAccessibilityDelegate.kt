@@ -22,7 +22,7 @@ internal object SuperAppAccessibilityDelegate {
         position: Int
     ) {
         with(AccessibilityUtils) {
-            itemView.initAccessibility(
+            itemView.setAccessibilityDelegateCompat(
                 onInitializeAccessibilityNodeInfo = { host: View?, info: AccessibilityNodeInfoCompat? ->
                     info?.let {
                         // The tab class name lets accessibility services treat the view as a tab.
@@ -32,19 +32,19 @@ internal object SuperAppAccessibilityDelegate {
                         // strings stay null.
                         it.contentDescription = host?.context?.getString(ru.pelraro.ui.R.string.acs_marusia)
                         it.stateDescription = host?.context?.getString(
-                            if (item.isSelected) ru.pelraro.ui.R.string.acs_selected_state
+                            if (item.isSelected()) ru.pelraro.ui.R.string.acs_selected_state
                             else ru.pelraro.ui.R.string.acs_not_selected_state
                         )
                         // Arguments are row index, row span, column index, column span, heading
                         // and selected. The position is reported as a row.
-                        it.collectionItemInfo = CollectionItemInfoCompat.obtain(
+                        it.setCollectionItemInfo(CollectionItemInfoCompat.obtain(
                             position,
                             1,
                             0,
                             0,
                             false,
-                            item.isSelected
-                        )
+                            item.isSelected()
+                        ))
                     }
                 }
             )
@@ -57,7 +57,7 @@ internal object SuperAppAccessibilityDelegate {
         position: Int
     ) {
         with(AccessibilityUtils) {
-            itemView.initAccessibility(
+            itemView.setAccessibilityDelegateCompat(
                 onInitializeAccessibilityNodeInfo = { host: View?, info: AccessibilityNodeInfoCompat? ->
                     info?.let { accessibilityNodeInfoCompat ->
                         val context = host?.context
@@ -66,25 +66,25 @@ internal object SuperAppAccessibilityDelegate {
                         when (item) {
                             is TitleSuperAppItem -> {
                                 accessibilityNodeInfoCompat.roleDescription = context?.getString(ru.pelraro.ui.R.string.acs_tab)
-                                accessibilityNodeInfoCompat.contentDescription = item.title
+                                accessibilityNodeInfoCompat.contentDescription = item.getTitle()
                                 accessibilityNodeInfoCompat.stateDescription = host?.context?.getString(
-                                    if (item.isSelected) ru.pelraro.ui.R.string.acs_selected_state
+                                    if (item.isSelected()) ru.pelraro.ui.R.string.acs_selected_state
                                     else ru.pelraro.ui.R.string.acs_not_selected_state
                                 )
                                 // This overload carries no selected flag. Selection is conveyed
                                 // only by stateDescription.
-                                accessibilityNodeInfoCompat.collectionItemInfo = CollectionItemInfoCompat.obtain(
+                                accessibilityNodeInfoCompat.setCollectionItemInfo(CollectionItemInfoCompat.obtain(
                                     position,
                                     1,
                                     0,
                                     0,
                                     false
-                                )
+                                ))
                             }
                             is CustomTitleSuperAppItem -> {
                                 // The custom-title item is announced as a button with no
                                 // collection position.
-                                AccessibilityUtils.setButtonRole(accessibilityNodeInfoCompat)
+                                accessibilityNodeInfoCompat.setButtonRole()
                                 accessibilityNodeInfoCompat.contentDescription = context?.getString(ru.pelraro.portal.kit.R.string.acs_tabs_settings_tab)
                                 // The empty string overrides any selected or not-selected
                                 // announcement.

@@ -14,7 +14,7 @@ import ru.pelraro.portal.apps.bar.model.TitleSuperAppItem
 import ru.pelraro.portal.kit.R
 import ru.pelraro.ui.utils.themeColor
 
-internal open class SuperAppAdapter(
+open class SuperAppAdapter(
         appContext: Context
 ) : AbstractAdapter<SuperAppHolder<*>, SuperAppItem>() {
 
@@ -149,7 +149,7 @@ internal open class SuperAppAdapter(
         fun hasSameSize() = oldListSize == newListSize
 
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-                oldItems[oldItemPosition].itemId == newItems[newItemPosition].itemId
+                oldItems[oldItemPosition].getItemId() == newItems[newItemPosition].getItemId()
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             val oldItem = oldItems[oldItemPosition]

@@ -63,7 +63,7 @@ internal class SuperAppBarView(
                 else -> {
                     // Unavailable items never become the active item. They only flash as selected
                     // and are still reported to the presenter as a click.
-                    when (value.superAppItem.isAvailable) {
+                    when (value.superAppItem.isAvailable()) {
                         true -> {
                             selectItem(value.superAppItem)
                             smoothScrollToItem(value.superAppItem)
@@ -97,10 +97,10 @@ internal class SuperAppBarView(
     private fun clearHighlightedItem(itemId: String) {
         // Looked up by id when the delay ends, because the item's position may have shifted during
         // the delay.
-        var index = superAppAdapter.items.indexOfFirst { it.itemId == itemId }
+        var index = superAppAdapter.items.indexOfFirst { it.getItemId() == itemId }
         if (index >= 0) {
             val item = superAppAdapter.items[index]
-            if (item.isSelected && !item.isAvailable) {
+            if (item.isSelected() && !item.isAvailable()) {
                 item.setSelected(false)
                 superAppAdapter.notifyItemChanged(index)
             }
@@ -108,16 +108,16 @@ internal class SuperAppBarView(
     }
 
     private fun indexOfItem(appId: String): Int =
-            superAppAdapter.items.indexOfFirst { it.itemId == appId }
+            superAppAdapter.items.indexOfFirst { it.getItemId() == appId }
 
     private fun selectItem(item: SuperAppItem) {
         setSelectedItem(item)
-        val index = indexOfItem(item.itemId)
+        val index = indexOfItem(item.getItemId())
         presenter.onItemClicked(item, index)
     }
 
     private fun notifyPresenterSelected(item: SuperAppItem) {
-        presenter.onItemClicked(item, indexOfItem(item.itemId))
+        presenter.onItemClicked(item, indexOfItem(item.getItemId()))
     }
 
     private fun selectAndNotify(item: SuperAppItem) {
@@ -142,12 +142,12 @@ internal class SuperAppBarView(
      */
     private fun trackItemLoaded(item: SuperAppItem) {
         if (item.hasUnreadIndicator()) {
-            if (!loadedItemIds.contains(item.itemId)) {
-                presenter.onAppClicked(item.itemId, indexOfItem(item.itemId))
-                loadedItemIds.add(item.itemId)
+            if (!loadedItemIds.contains(item.getItemId())) {
+                presenter.onAppClicked(item.getItemId(), indexOfItem(item.getItemId()))
+                loadedItemIds.add(item.getItemId())
             }
         } else {
-            loadedItemIds.remove(item.itemId)
+            loadedItemIds.remove(item.getItemId())
         }
     }
 
@@ -157,11 +157,11 @@ internal class SuperAppBarView(
         item.setSelected(true)
         superAppAdapter.notifyItemChanged(itemHolder.layoutPosition)
         // The highlight lasts 1000 ms, then clearHighlightedItem resets it by id.
-        view.postDelayedUntilDetached({ clearHighlightedItem(item.itemId) }, 1000)
+        view.postDelayedUntilDetached({ clearHighlightedItem(item.getItemId()) }, 1000)
     }
 
     private fun smoothScrollToItem(item: SuperAppItem?) {
-        val index = superAppAdapter.items.indexOfFirst { it.itemId == item?.itemId }
+        val index = superAppAdapter.items.indexOfFirst { it.getItemId() == item?.getItemId() }
         if (index != RecyclerView.NO_POSITION) {
             recycler.smoothScrollToPosition(index)
         }
@@ -244,7 +244,7 @@ internal class SuperAppBarView(
             // An id no longer in the list falls back to defaultItem. If both are absent, nothing
             // is selected.
             val item = superAppAdapter.items
-                .firstOrNull { it.itemId == savedItemId }
+                .firstOrNull { it.getItemId() == savedItemId }
                 ?: defaultItem
             if (item != null) {
                 // Restoring goes through onItemSelected, not onItemClicked, so it is not reported
@@ -256,7 +256,7 @@ internal class SuperAppBarView(
     }
 
     override fun onSaveInstanceState(state: Bundle) {
-        state.putString("recycler_view_position_state", activeItem?.itemId)
+        state.putString("recycler_view_position_state", activeItem?.getItemId())
     }
 
     /**
@@ -264,7 +264,7 @@ internal class SuperAppBarView(
      * back as a selection.
      */
     fun selectItemById(appId: String) {
-        val item = superAppAdapter.items.firstOrNull { it.itemId == appId } ?: return
+        val item = superAppAdapter.items.firstOrNull { it.getItemId() == appId } ?: return
         setSelectedItem(item)
         smoothScrollToItem(item)
     }

@@ -7,7 +7,7 @@ import ru.pelraro.portal.apps.bar.model.SuperAppItem
 /**
  * Shared base, so the bar's click listener can read superAppItem from any holder subtype.
  */
-internal sealed class SuperAppHolder<T : SuperAppItem>(
+sealed class SuperAppHolder<T : SuperAppItem>(
     view: View
 ) : RecyclerView.ViewHolder(view) {
 

@@ -7,7 +7,7 @@ import ru.pelraro.portal.apps.bar.model.SuperAppItem
 import ru.pelraro.portal.kit.R
 import ru.pelraro.ui.utils.AccessibilityUtils
 
-internal sealed class TextSuperAppHolder<T : SuperAppItem>(
+sealed class TextSuperAppHolder<T : SuperAppItem>(
     private val rootView: View,
     protected val configuration: SuperAppAdapter.Configuration,
     protected val mediumTypeface: Typeface?,
@@ -44,7 +44,7 @@ internal sealed class TextSuperAppHolder<T : SuperAppItem>(
      */
     open fun bind(item: SuperAppItem, position: Int) {
         superAppItem = item
-        if (item.isSelected) {
+        if (item.isSelected()) {
             applySelectedStyle()
         } else {
             applyDeactivatedStyle()

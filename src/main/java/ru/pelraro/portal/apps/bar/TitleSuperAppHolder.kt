@@ -18,7 +18,7 @@ internal class TitleSuperAppHolder(
     private val unreadIndicator = itemView.findViewById<ImageView>(R.id.icon_unread_indicator)
 
     fun bindTitleItem(item: TitleSuperAppItem, position: Int) {
-        titleView.text = item.title
+        titleView.text = item.getTitle()
         // bindingAdapterPosition is relative to this holder's own adapter, so the first app tab
         // gets the start margin even when stories come before it.
         if (bindingAdapterPosition == 0) {

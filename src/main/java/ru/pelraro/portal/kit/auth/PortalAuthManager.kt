@@ -30,7 +30,7 @@ class PortalAuthManager(private val context: Context,
                         accountManagerWrapper: AccountManagerWrapper) : AuthManager, AuthProvider.AuthFailureListener {
 
     private val dataManager: DataManager = commonDataManager
-    private val authProvider: AuthProvider = portalAuthProvider
+    override val authProvider: AuthProvider = portalAuthProvider
     private val accountManager: AccountManagerWrapper = accountManagerWrapper
 
     @Volatile
@@ -47,10 +47,6 @@ class PortalAuthManager(private val context: Context,
         dataManager.addContextChangedListener(accountsChangeListener)
         dataManager.addUserDataListener(accountsChangeListener)
         log.i("Subscribed to accounts changes")
-    }
-
-    override fun getAuthProvider(): AuthProvider {
-        return authProvider
     }
 
     override fun addAccountsStateListener(listener: AuthManager.AccountsStateListener) {

@@ -60,7 +60,7 @@ internal class AppPrefetcherImpl(
     private fun filterApps(prefetchApps: List<String>): Set<String> {
         val filteredSet = mutableSetOf<String>()
         val homeAppId: String = configuration.homeAppId
-        val visibleApps: Set<String> = repository.getEnabledTabApps().keys
+        val visibleApps: Set<String> = repository.getVisibleTabApps().keys
         val account = authManager.activeAccount
         for (appId: String in prefetchApps) {
             // This excludes the home app, tabs that are not enabled, apps unavailable to the

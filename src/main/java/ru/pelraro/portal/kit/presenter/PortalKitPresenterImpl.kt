@@ -165,7 +165,7 @@ internal class PortalKitPresenterImpl(
     }
 
     private fun findTabApp(appId: String): TabAppAdapter? {
-        return repository.getEnabledTabApps()[appId]
+        return repository.getVisibleTabApps()[appId]
     }
 
     private fun createImageItem(appInfo: TabAppAdapter, currentAppId: String?, withUnreadIndicator: Boolean): ImageSuperAppItem {
@@ -208,7 +208,7 @@ internal class PortalKitPresenterImpl(
     }
 
     private fun loadTabs() {
-        updateTabs(repository.getEnabledTabApps().values)
+        updateTabs(repository.getVisibleTabApps().values)
     }
 
     /**

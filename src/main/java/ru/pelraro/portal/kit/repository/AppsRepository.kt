@@ -1,6 +1,7 @@
 package ru.pelraro.portal.kit.repository
 
 import ru.pelraro.portal.app.adapter.AppAdapter
+import ru.pelraro.portal.app.adapter.TabAppAdapter
 
 /**
  * Maps are keyed by app id, and LinkedHashMap keeps insertion order.
@@ -9,9 +10,9 @@ interface AppsRepository {
 
     fun getAllApps(): LinkedHashMap<String, AppAdapter>
 
-    fun getVisibleTabApps(): LinkedHashMap<String, AppAdapter>
+    fun getVisibleTabApps(): LinkedHashMap<String, out TabAppAdapter>
 
-    fun getTabApps(): LinkedHashMap<String, AppAdapter>
+    fun getTabApps(): LinkedHashMap<String, out TabAppAdapter>
 
     fun getApps(): LinkedHashMap<String, AppAdapter>
 

@@ -20,15 +20,16 @@ class AppsRepositoryImpl(
         apps.forEach { appsById[it.getAppId()] = it }
     }
 
-    override fun getTabApps(): LinkedHashMap<String, AppAdapter> {
+    override fun getTabApps(): LinkedHashMap<String, TabAppAdapter> {
         // Builds a fresh map on each call, so the removals below never change appsById.
-        return appsById.filterValuesTo(LinkedHashMap<String, AppAdapter>()) { it is TabAppAdapter }
+        return appsById.values.filterIsInstance<TabAppAdapter>()
+            .associateByTo(LinkedHashMap<String, TabAppAdapter>()) { it.getAppId() }
             .apply {
                 if (hideMarusiaInTabs && contains("Marusia")) {
                     remove("Marusia")
                 }
             }
-            .apply { this.keys.filter { (this[it] as TabAppAdapter).badgeVisible }.forEach { this.remove(it) } }
+            .apply { this.keys.filter { this.getValue(it).badgeVisible }.forEach { this.remove(it) } }
     }
 
     override fun getApps(): LinkedHashMap<String, AppAdapter> {
@@ -46,7 +47,7 @@ class AppsRepositoryImpl(
         return appsById
     }
 
-    override fun getVisibleTabApps(): LinkedHashMap<String, AppAdapter> {
+    override fun getVisibleTabApps(): LinkedHashMap<String, TabAppAdapter> {
         return getTabApps()
     }
 

@@ -199,8 +199,8 @@ class ChoosableAppsRepositoryImpl(
         val isCustomizable = !permanentApps.contains(app.getAppId())
         return ChoosableApp(
             app.getAppId(),
-            app.getTabPosition(),
-            app.tabIndex,
+            app.getTitleResId() ?: 0,
+            app.getIconResId() ?: 0,
             isCustomizable,
             isCustomizable,
             true,
@@ -217,8 +217,8 @@ class ChoosableAppsRepositoryImpl(
             val isCustomizable = !permanentApps.contains(appId)
             ChoosableApp(
                 appId,
-                it.getTabPosition(),
-                it.tabIndex,
+                it.getTitleResId() ?: 0,
+                it.getIconResId() ?: 0,
                 isCustomizable,
                 isCustomizable,
                 isChosen,
@@ -281,8 +281,8 @@ class ChoosableAppsRepositoryImpl(
         userDefinedOrder = hide
     }
 
-    override fun getTabApps(): LinkedHashMap<String, TabAppAdapter> =
-        appsRepository.tabApps
+    override fun getTabApps(): LinkedHashMap<String, out TabAppAdapter> =
+        appsRepository.getTabApps()
 
     /**
      * The in-memory list is re-sorted before appsById is rebuilt. Listeners run after both storage
@@ -304,14 +304,14 @@ class ChoosableAppsRepositoryImpl(
         ArrayList(choosableApps)
 
     override fun getApps(): LinkedHashMap<String, AppAdapter> =
-        appsRepository.apps
+        appsRepository.getApps()
 
     override fun addListener(listener: AppsRepository.AppsListener) {
         listeners.add(listener)
     }
 
     override fun getAllApps(): LinkedHashMap<String, AppAdapter> =
-        appsRepository.allApps
+        appsRepository.getAllApps()
 
     override fun removeListener(listener: AppsRepository.AppsListener) {
         listeners.remove(listener)

@@ -25,7 +25,7 @@ internal class LogNetworkInterceptor(
         asserter.report(
             "Exception has occurred",
             exception,
-            Descriptions.fromMap(
+            Descriptions.property(
                 mapOf(
                     "path" to path,
                     "is_vpn" to vpnConnectivityChecker.isVpn().toString()

@@ -6,16 +6,18 @@ import ru.pelraro.march.channel.DataChannel
 
 interface AddressBookInteractor {
 
-    fun getContactsChannel(): DataChannel
-    fun getCachedContactsChannel(): DataChannel
+    /** Last-seen info of the shown contacts. */
+    val contactsChannel: DataChannel<LastSeenState>
+    /** Progress of loading the contacts from the cache. */
+    val cachedContactsChannel: DataChannel<ProgressState>
     fun refreshContacts()
 
     fun loadContacts(limit: Int = 0, isFirstLoad: Boolean = false)
     fun reloadContacts()
     fun setContacts(contacts: List<Contact>)
-    fun getNetworkContactsChannel(): DataChannel
+    val networkContactsChannel: DataChannel<ViewState>
 
-    fun getLastSeenFlow(): Flow<*>
+    val lastSeenFlow: Flow<ContactsState>
 
     fun onAuthorityChanged(authority: String)
 

@@ -32,9 +32,9 @@ open class AddressBookInteractorImpl(
 
     private val contactsStateFlow = MutableSharedFlow<AddressBookInteractor.ContactsState>()
     private val eventFlow = MutableSharedFlow<Any>()
-    private val viewStateChannel: DataChannel = createEventChannel()
-    private val progressChannel: DataChannel = createDataChannel()
-    private val lastSeenChannel: DataChannel = createDataChannel()
+    private val viewStateChannel: DataChannel<AddressBookInteractor.ViewState> = createEventChannel()
+    private val progressChannel: DataChannel<AddressBookInteractor.ProgressState> = createDataChannel()
+    private val lastSeenChannel: DataChannel<AddressBookInteractor.LastSeenState> = createDataChannel()
 
     private val callsConfigValues = configuration.callsConfig.values
     private val addressBookEnabled = configuration.emailToMySelfSuggestionsConfig.isAddressBookEnabled
@@ -61,7 +61,7 @@ open class AddressBookInteractorImpl(
         override fun onSuccessRefresh(usersLastSeenInfo: UsersLastSeenInfo) {
             coroutineExecutor.execute { _, _ ->
                 val list = getActualContactViewStates()
-                getContactsChannel().postValue(AddressBookInteractor.LastSeenState(list))
+                contactsChannel.postValue(AddressBookInteractor.LastSeenState(list))
             }
         }
     }
@@ -93,7 +93,7 @@ open class AddressBookInteractorImpl(
     override fun refreshContacts() {
         // The logins are collected into a set, so duplicates collapse.
         val accounts = dataManager.accounts.mapTo(mutableSetOf()) { it.login }
-        getNetworkContactsChannel().postValue(AddressBookInteractor.ViewState(
+        networkContactsChannel.postValue(AddressBookInteractor.ViewState(
             accounts,
             callsConfigValues,
             addressBookEnabled,
@@ -118,8 +118,8 @@ open class AddressBookInteractorImpl(
             AddressBookCache.replaceContacts(mailContacts)
             val list = getActualContactViewStates()
             // Progress is dismissed before the new list is emitted on contactsStateFlow.
-            getCachedContactsChannel().postValue(AddressBookInteractor.ProgressState.DismissProgress)
-            getLastSeenFlow().emit(AddressBookInteractor.ContactsState.NetworkState(list))
+            cachedContactsChannel.postValue(AddressBookInteractor.ProgressState.DismissProgress)
+            lastSeenFlow.emit(AddressBookInteractor.ContactsState.NetworkState(list))
             // Only the first load issues the follow-up call with limit 0, so the short first page
             // is shown before the follow-up starts.
             if (isFirstLoad) {
@@ -153,13 +153,11 @@ open class AddressBookInteractorImpl(
         dataManager.unregisterObserver(resourceObserver)
     }
 
-    override fun getContactsChannel(): DataChannel {
-        return lastSeenChannel
-    }
+    override val contactsChannel: DataChannel<AddressBookInteractor.LastSeenState>
+        get() = lastSeenChannel
 
-    override fun getCachedContactsChannel(): DataChannel {
-        return progressChannel
-    }
+    override val cachedContactsChannel: DataChannel<AddressBookInteractor.ProgressState>
+        get() = progressChannel
 
     override fun initContacts() {
         coroutineExecutor.execute { _, _ ->
@@ -167,17 +165,16 @@ open class AddressBookInteractorImpl(
             // A non-empty cache is shown at once; an empty one shows progress instead. Either way
             // the first load of 30 contacts follows.
             if (list.isNotEmpty()) {
-                getLastSeenFlow().emit(AddressBookInteractor.ContactsState.CacheState(list))
+                lastSeenFlow.emit(AddressBookInteractor.ContactsState.CacheState(list))
             } else {
-                getCachedContactsChannel().postValue(AddressBookInteractor.ProgressState.ShowProgress)
+                cachedContactsChannel.postValue(AddressBookInteractor.ProgressState.ShowProgress)
             }
             loadContacts(limit = 30, isFirstLoad = true)
         }
     }
 
-    override fun getLastSeenFlow(): MutableSharedFlow<AddressBookInteractor.ContactsState> {
-        return contactsStateFlow
-    }
+    override val lastSeenFlow: MutableSharedFlow<AddressBookInteractor.ContactsState>
+        get() = contactsStateFlow
 
     protected open suspend fun loadContactsPage(limit: Int) = contactDataManager.getRecentContacts(limit)
 
@@ -188,7 +185,7 @@ open class AddressBookInteractorImpl(
             val usersLastSeenInfo = lastSeenManager.fetchLastSeenForEmails(contacts.map { it.contact.email })
             if (usersLastSeenInfo.usersInfo.isNotEmpty()) {
                 val list = getActualContactViewStates()
-                getContactsChannel().postValue(AddressBookInteractor.LastSeenState(list))
+                contactsChannel.postValue(AddressBookInteractor.LastSeenState(list))
             }
             // Emails reported as needing a refresh are fetched again, with the handlers passed on
             // for error handling.
@@ -198,9 +195,8 @@ open class AddressBookInteractorImpl(
         }
     }
 
-    override fun getNetworkContactsChannel(): DataChannel {
-        return viewStateChannel
-    }
+    override val networkContactsChannel: DataChannel<AddressBookInteractor.ViewState>
+        get() = viewStateChannel
 
     companion object {
         private val LOG = Log.getLog("AddressBookInteractorImpl")

@@ -1,6 +1,9 @@
 package ru.pelraro.ui.addressbook.interactor
 
 import ru.pelraro.march.channel.DataChannel
+import ru.pelraro.ui.addressbook.card.PersonOptionItem
+import ru.pelraro.ui.addressbook.model.Action
+import ru.pelraro.ui.addressbook.model.AdditionalInfoItem
 import ru.pelraro.ui.addressbook.model.ContactInfo
 import ru.pelraro.ui.addressbook.model.LastSeenViewState
 
@@ -22,15 +25,19 @@ interface ContactInfoInteractor {
         val contactInfo: ContactInfo
     )
 
-    fun getDataChannel(): DataChannel
-    fun getContactInfoChannel(): DataChannel
+    /** The contact that was saved. */
+    val dataChannel: DataChannel<SaveContactEvent>
+    val contactInfoChannel: DataChannel<List<AdditionalInfoItem>>
     fun saveContact(contactInfo: ContactInfo)
     fun clearContactInfo()
-    fun getSaveResultChannel(): DataChannel
+    /** Person options offered once the contact is saved. */
+    val saveResultChannel: DataChannel<List<PersonOptionItem>>
     fun reloadContactInfo()
-    fun getFilterWindowChannel(): DataChannel
-    fun getContactsChannel(): DataChannel
-    fun getLastSeenChannel(): DataChannel
+    /** The actions available for the contact. */
+    val filterWindowChannel: DataChannel<List<Action>>
+    val contactsChannel: DataChannel<LastSeenState>
+    /** Requests to open the filter window. */
+    val lastSeenChannel: DataChannel<FilterWindowState>
     /**
      * true mutes notifications, false unmutes them.
      */

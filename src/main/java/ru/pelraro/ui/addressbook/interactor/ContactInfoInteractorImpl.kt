@@ -45,12 +45,12 @@ class ContactInfoInteractorImpl(
 ) : ContactInfoInteractor,
     Interactor() {
 
-    private val filterChannel: DataChannel = createEventChannel()
-    private val saveContactChannel: DataChannel = createEventChannel()
-    private val lastSeenChannel: DataChannel = createDataChannel()
-    private val actionsChannel: DataChannel = createDataChannel()
-    private val contactInfoChannel: DataChannel = createDataChannel()
-    private val personOptionsChannel: DataChannel = createDataChannel()
+    private val filterChannel: DataChannel<ContactInfoInteractor.FilterWindowState> = createEventChannel()
+    private val saveContactChannel: DataChannel<ContactInfoInteractor.SaveContactEvent> = createEventChannel()
+    private val lastSeenChannelImpl: DataChannel<ContactInfoInteractor.LastSeenState> = createDataChannel()
+    private val actionsChannel: DataChannel<List<Action>> = createDataChannel()
+    private val contactInfoChannelImpl: DataChannel<List<AdditionalInfoItem>> = createDataChannel()
+    private val personOptionsChannel: DataChannel<List<PersonOptionItem>> = createDataChannel()
     private val contactState = ContactState()
 
     private val lastSeenListener = object : LastSeenManager.UserLastSeenListener {
@@ -62,7 +62,7 @@ class ContactInfoInteractorImpl(
                     // refresh result are ignored.
                     val lastSeenState = lastSeenInfo[lastSeenInfo.keys.first()]
                     lastSeenState?.let { lastSeen ->
-                        getContactsChannel().postValue(ContactInfoInteractor.LastSeenState(lastSeen))
+                        contactsChannel.postValue(ContactInfoInteractor.LastSeenState(lastSeen))
                     }
                 }
             }
@@ -99,7 +99,7 @@ class ContactInfoInteractorImpl(
             if (lastSeen.usersInfo.isNotEmpty()) {
                 val info = lastSeenManager.fetchLastSeenInfo(lastSeen.usersInfo)
                 info[email]?.let { lastSeenState ->
-                    getContactsChannel().postValue(ContactInfoInteractor.LastSeenState(lastSeenState))
+                    contactsChannel.postValue(ContactInfoInteractor.LastSeenState(lastSeenState))
                 }
             }
 
@@ -187,7 +187,7 @@ class ContactInfoInteractorImpl(
         if (state.saveContactAvailable) {
             actions.add(Action.SaveContact)
         }
-        getFilterWindowChannel().postValue(actions)
+        filterWindowChannel.postValue(actions)
 
         log.d("Actions list: ${actions.joinToString(",\n") { it.toString() }}")
     }
@@ -264,9 +264,9 @@ class ContactInfoInteractorImpl(
         return result
     }
 
-    private fun buildContactInfoItems(contact: ContactInfo): List<Any> =
+    private fun buildContactInfoItems(contact: ContactInfo): List<AdditionalInfoItem> =
         with(dataManager.applicationContext.resources) {
-            val infoItems = arrayListOf<Any>()
+            val infoItems = arrayListOf<AdditionalInfoItem>()
 
             contact.email?.let {
                 infoItems.add(MainInfoItem.Mail(getString(R.string.contact_card_title_email), it))
@@ -336,7 +336,7 @@ class ContactInfoInteractorImpl(
         }
 
     private fun initContactInfoItems() {
-        contactInfoChannel.postValue(buildContactInfoItems(contact))
+        contactInfoChannelImpl.postValue(buildContactInfoItems(contact))
     }
 
     private fun initCallsItem() = executor.execute { _, _ ->
@@ -397,17 +397,17 @@ class ContactInfoInteractorImpl(
         lastSeenManager.removeListener(lastSeenListener)
     }
 
-    override fun getSaveResultChannel(): DataChannel = saveContactChannel
+    override val saveResultChannel: DataChannel<List<PersonOptionItem>> get() = personOptionsChannel
 
-    override fun getLastSeenChannel(): DataChannel = filterChannel
+    override val lastSeenChannel: DataChannel<ContactInfoInteractor.FilterWindowState> get() = filterChannel
 
-    override fun getContactsChannel(): DataChannel = lastSeenChannel
+    override val contactsChannel: DataChannel<ContactInfoInteractor.LastSeenState> get() = lastSeenChannelImpl
 
-    override fun getFilterWindowChannel(): DataChannel = actionsChannel
+    override val filterWindowChannel: DataChannel<List<Action>> get() = actionsChannel
 
-    override fun getContactInfoChannel(): DataChannel = contactInfoChannel
+    override val contactInfoChannel: DataChannel<List<AdditionalInfoItem>> get() = contactInfoChannelImpl
 
-    override fun getDataChannel(): DataChannel = personOptionsChannel
+    override val dataChannel: DataChannel<ContactInfoInteractor.SaveContactEvent> get() = saveContactChannel
 
     companion object {
         private val log = Log.getLog("ContactInfoInteractorImpl")

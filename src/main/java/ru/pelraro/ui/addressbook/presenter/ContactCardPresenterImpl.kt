@@ -81,7 +81,7 @@ class ContactCardPresenterImpl(private val view: ContactCardPresenter.View,
     private fun startCall(withVideo: Boolean) {
         view.callContact(withVideo,
                 contact,
-                interactor.contactsChannel.value?.lastSeenInfo)
+                interactor.contactsChannel.getValue()?.lastSeenInfo)
     }
 
     private fun composeEmail() {
@@ -141,7 +141,7 @@ class ContactCardPresenterImpl(private val view: ContactCardPresenter.View,
         } else {
             view.showPersonOptions(personOptions)
             // Additional info is shown again once person options are present
-            val infos = interactor.contactInfoChannel.value
+            val infos = interactor.contactInfoChannel.getValue()
             // The value is null before the channel's first emission, and then nothing is re-shown.
             if (!infos.isNullOrEmpty()) {
                 view.showAdditionalInfo(infos)

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.apps.promo
 
+import com.my.target.nativeads.banners.NativeAppwallBanner
 import ru.pelraro.march.channel.DataChannel
 
 /**
@@ -7,5 +8,5 @@ import ru.pelraro.march.channel.DataChannel
  */
 interface AllAppsPromoInteractor {
 
-    fun dataChannel(): DataChannel
+    fun getChannel(): DataChannel<List<NativeAppwallBanner>>
 }

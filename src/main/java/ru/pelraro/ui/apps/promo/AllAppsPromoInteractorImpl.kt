@@ -5,6 +5,7 @@ import ru.pelraro.error_resolver.interceptor.ErrorInterceptor
 import ru.pelraro.error_resolver.interceptor.InterceptorDelegate
 import ru.pelraro.error_resolver.interceptor.NetworkInterceptor
 import ru.pelraro.logic.mytarget.MyTargetAdsManager
+import com.my.target.nativeads.banners.NativeAppwallBanner
 import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor
 import ru.pelraro.ui.fragments.adapter.MyTargetSection
@@ -15,7 +16,7 @@ class AllAppsPromoInteractorImpl(
     private val slot: Int
 ) : AllAppsPromoInteractor, Interactor() {
 
-    private val appsChannel: DataChannel = createDataChannel()
+    private val appsChannel: DataChannel<List<NativeAppwallBanner>> = createDataChannel()
 
     override fun onInit() {
         // The executor is bound to this interactor's scope before any work is queued on it.
@@ -45,5 +46,5 @@ class AllAppsPromoInteractorImpl(
     /**
      * The channel is created once, so observers and posts always share one instance.
      */
-    override fun getChannel(): DataChannel = appsChannel
+    override fun getChannel(): DataChannel<List<NativeAppwallBanner>> = appsChannel
 }

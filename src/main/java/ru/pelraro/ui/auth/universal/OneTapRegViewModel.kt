@@ -58,7 +58,7 @@ internal class OneTapRegViewModel @Inject constructor(
 
     interface View
 
-    override fun bindFlows(consumer: ViewModel.FlowConsumer) {}
+    override fun bindFlows(consumer: ViewModel.FlowConsumer<OneTapRegViewModel.View>) {}
 
     companion object {
         private val log = Log.getLog("OneTapRegViewModel")

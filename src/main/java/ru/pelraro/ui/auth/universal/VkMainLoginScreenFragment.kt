@@ -36,14 +36,14 @@ class VkMainLoginScreenFragment : BaseAuthFragment(), OnBackPressedCallback {
         private val log = Log.getLog("VkMainLoginScreenFragment")
     }
 
-    override fun onToolbarBack() : Boolean {
-        log.d("onToolbarBack()")
+    override fun onToolbarBackPressed(): Boolean {
+        log.d("onToolbarBackPressed()")
         activity?.finish()
         return true
     }
 
-    override fun onHardwareBack() : Boolean {
-        log.d("onHardwareBack()")
+    override fun onBackPressed(): Boolean {
+        log.d("onBackPressed()")
         activity?.finish()
         return true
     }

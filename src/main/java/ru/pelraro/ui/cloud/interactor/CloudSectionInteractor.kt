@@ -5,8 +5,8 @@ import ru.pelraro.logic.content.UserMailCloudInfo
 import ru.pelraro.march.channel.DataChannel
 
 interface CloudSectionInteractor {
-    val refreshChannel: DataChannel
-    val resultChannel: DataChannel
+    val refreshChannel: DataChannel<Unit>
+    val resultChannel: DataChannel<Result>
 
     fun updateCloudInfo(mailboxContext: MailboxContext)
 

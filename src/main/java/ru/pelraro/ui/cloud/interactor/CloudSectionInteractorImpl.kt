@@ -17,8 +17,8 @@ open class CloudSectionInteractorImpl(
 ) : Interactor(), CloudSectionInteractor,
     DataManager.ContextChangedListener, DataManager.UserDataListener {
 
-    override val refreshChannel: DataChannel = createEventChannel()
-    override val resultChannel: DataChannel = createValueChannel()
+    override val refreshChannel: DataChannel<Unit> = createEventChannel()
+    override val resultChannel: DataChannel<CloudSectionInteractor.Result> = createValueChannel()
 
     /**
      * A new listener is created for each load. On error it posts the cached info flagged as

@@ -10,7 +10,7 @@ class QuotaMenuInteractor(
     private val menuConfig: Configuration.CloudQuotaConfig.MenuConfig
 ) : SettingsInteractor<QuotaMenuItem>() {
 
-    override val channel: DataChannel = createValueChannel()
+    override val channel: DataChannel<List<QuotaMenuItem>> = createValueChannel()
 
     override fun onInit() {
         val items = mutableListOf<QuotaMenuItem>()

@@ -26,7 +26,7 @@ class ConfirmMarkSpamViewModel @Inject constructor(
         )
     }
 
-    override fun bind(consumer: ViewModel.FlowConsumer) {
+    override fun bind(consumer: ViewModel.FlowConsumer<ConfirmMarkSpamViewModel.View>) {
         // stateFlow carries an in-progress flag: true shows the progress indicator and false hides
         // it.
         consumer.observeFlow(interactor.stateFlow) { isInProgress ->

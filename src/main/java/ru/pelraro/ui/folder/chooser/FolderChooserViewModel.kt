@@ -19,7 +19,7 @@ class FolderChooserViewModel(
     /**
      * Both flows are observed for as long as the consumer keeps the binding.
      */
-    override fun bind(consumer: ViewModel.FlowConsumer) {
+    override fun bind(consumer: ViewModel.FlowConsumer<FolderChooserViewModel.View>) {
         consumer.observeFlow(interactor.getFolderSelection()) { showSelectedFolder(it) }
         consumer.observeFlow(interactor.folders) { showFolders(it.activeLogin, it.folders) }
     }

@@ -123,7 +123,7 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
 
     @Override
     public long getItemId(int absolutePosition) {
-        AdapterConvertPositionInfo convertPosition = getPositionsConverter().getPositionInfo(absolutePosition);
+        AdapterConvertPositionInfo convertPosition = getPositionsConverter().convertPosition(absolutePosition);
         int adapterIndex = convertPosition.getAdapterIndex();
         long elementIdOffset;
         try {
@@ -154,7 +154,7 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
 
     @Override
     public int getItemViewType(int absolutePosition) {
-        AdapterConvertPositionInfo convertPosition = getPositionsConverter().getPositionInfo(absolutePosition);
+        AdapterConvertPositionInfo convertPosition = getPositionsConverter().convertPosition(absolutePosition);
         RecyclerView.Adapter adapter = getAdapters().get(convertPosition.getAdapterIndex());
         // For example, view type 3 from child 1 becomes 10003.
         int viewTypeOffset = convertPosition.getAdapterIndex() * CONVERTER_MULTIPLIER;
@@ -195,7 +195,7 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int absolutePosition) {
-        AdapterConvertPositionInfo convertPosition = getPositionsConverter().getPositionInfo(absolutePosition);
+        AdapterConvertPositionInfo convertPosition = getPositionsConverter().convertPosition(absolutePosition);
         int adapterIndex = convertPosition.getAdapterIndex();
         RecyclerView.Adapter adapter = getAdapters().get(adapterIndex);
         int relativePosition = convertPosition.getRelativePosition();

@@ -41,13 +41,13 @@ public class AccountSettingsSection extends FolderListSection {
     }
 
     @Override
-    protected int getHeaderVisibility() {
+    protected int getVisibility() {
         // 8 is the value of View.GONE.
         return 8;
     }
 
     @Override
-    protected int getFooterVisibility() {
+    protected int getDefaultVisibility() {
         return 8;
     }
 
@@ -57,10 +57,10 @@ public class AccountSettingsSection extends FolderListSection {
     }
 
     @Override
-    protected void bindItemView(View view, int position) {
+    protected void bindItem(View view, int position) {
         // Padding is set on both branches because recycled views keep whatever padding the
         // previous bind left.
-        super.bindItemView(view, position);
+        super.bindItem(view, position);
         View highlightedView = view.findViewById(getHighlightedRootId());
         if (isSectionEnabled()) {
             highlightedView.setPadding(0, itemPadding, 0, itemPadding);

@@ -54,8 +54,9 @@ public class AdapterConvertPositionInfo<T extends Comparable<T>> implements Iden
     }
 
     @Override
-    public Comparable getId() {
-        return mItemId;
+    @SuppressWarnings("unchecked")
+    public T getId() {
+        return (T) mItemId;
     }
 
     @Override

@@ -40,7 +40,7 @@ class CheckHeaderAccessVisitor(private val actionBuilder: ActionBuilder) : MailL
      * Runs the pending access check for the item's folder and skips the authorized check. Only
      * AccessibilityException maps to false; any other exception propagates.
      */
-    private fun hasAccess(mailItem: MailItem): Boolean = try {
+    private fun hasAccess(mailItem: MailItem<*>): Boolean = try {
         actionBuilder.withPendingAccessCheck(mailItem.folderId)
             .withoutAuthorizedAccessCheck()
             .performChecks()

@@ -8,13 +8,15 @@ import ru.pelraro.ui.fragments.mailbox.filter.Filter
  */
 interface MailListFiltersAdapter {
     fun selectFilter(filterPosition: Int)
-    fun getSelectedPosition(): Int
+
+    /** Setting it restores a saved position without reporting a filter change. */
+    var selectedPosition: Int
 
     fun onFolderSelected(folder: MailBoxFolder?)
 
-    fun getFilter(): Filter
+    val filter: Filter
     fun clearFilter()
-    fun isFilterActive(): Boolean
+    val isFilterActive: Boolean
 
     fun refresh()
 }

@@ -92,6 +92,12 @@ public class MailListFiltersAdapterImpl extends BaseAdapter implements MailListF
         return selectedPosition;
     }
 
+    @Override
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
+        notifyDataSetChanged();
+    }
+
     /**
      * Choosing the current position does nothing, so the redraw and the analytics only run on a
      * real change. The position must be in [0, getCount()) or getFilter throws.

@@ -60,7 +60,7 @@ public class SmartReplyAdapter extends RecyclerView.Adapter<SmartReplyAdapter.Sm
         public void onClick(View v) {
             // Unboxes the Integer set in onBindViewHolder.
             int position = (int) v.getTag();
-            listener.onSmartReplyClicked((String) items.get(position), false);
+            listener.onSmartReplyClick((String) items.get(position), false);
         }
     };
 }

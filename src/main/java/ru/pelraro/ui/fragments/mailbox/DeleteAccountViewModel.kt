@@ -63,7 +63,7 @@ class DeleteAccountViewModel(
             invoker = { interactor.confirmDeleteAccount(it, regTokenId, account, confirmCode) })
     }
 
-    override fun onAttached(consumer: ViewModel.FlowConsumer) {
+    override fun onAttached(consumer: ViewModel.FlowConsumer<DeleteAccountViewModel.View>) {
         consumer.observeFlow(interactor.state, block = { state -> applyState(state, this) })
         consumer.observeFlow(interactor.eventFlow, block = { event -> applyEvent(event, this) })
         consumer.observeFlow(interactor.stateFlow, block = { needShowLoader -> applyLoading(needShowLoader, this) })

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox
 
+import ru.pelraro.data.entities.MetaThread
 import ru.pelraro.logic.cmd.MarkOperation
 
 interface EditModeActions {
@@ -14,20 +15,20 @@ interface EditModeActions {
     fun markItemsBy(
         ids: List<Long>,
         markOperation: MarkOperation,
-        metaThreads: List<ThreadChildren>?,
+        metaThreads: List<MetaThread>?,
         isSelectAllFolderMode: Boolean,
     )
 
     fun applyMarkOperation(
         method: MarkOperation,
         ids: List<Long>,
-        metaThreads: List<ThreadChildren>?,
+        metaThreads: List<MetaThread>?,
         isSelectAllFolderMode: Boolean,
     )
 
     fun archiveItems(ids: List<Long>, isSelectAllFolderMode: Boolean)
 
-    fun moveThreads(metaThreads: List<ThreadChildren>, folderId: Long, ids: List<Long>, isSelectAllFolderMode: Boolean)
+    fun moveThreads(metaThreads: List<MetaThread>, folderId: Long, ids: List<Long>, isSelectAllFolderMode: Boolean)
 
     fun moveToFolder(ids: List<Long>, folderId: Long, isSelectAllFolderMode: Boolean)
 

@@ -16,7 +16,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Hilt base for the delete-account fragment: it injects members on attach and returns a
  * Hilt-wrapped context.
  */
-abstract class Hilt_DeleteAccountFragment extends AbstractAccessFragment {
+public abstract class Hilt_DeleteAccountFragment extends AbstractAccessFragment {
     private ContextWrapper componentContext;
     private boolean injected = false;
 

@@ -761,7 +761,7 @@ class MailsFragment : Hilt_MailsFragment(),
         spinner.adapter = filtersAdapter
         spinner.setSelection(filtersAdapter.selectedPosition)
         spinner.onItemSelectedListener = FilterSpinnerListener()
-        accessibilityDelegate.setupFilterAccessibility(spinner)
+        accessibilityDelegate.setupFilter(spinner)
         actionBar.customView = actionBarCustomView
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM or ActionBar.DISPLAY_HOME_AS_UP)
         val itemsInRow = CastUtils.checkedCast(requireActivity(), MailsFragmentListener::class.java).selectedCount
@@ -1484,7 +1484,7 @@ class MailsFragment : Hilt_MailsFragment(),
             logger.d("Show PromoSheet")
             if (promoSheet is BottomDrawerPromoSheet) {
                 val drawerPromoSheet = promoSheet as BottomDrawerFragment
-                accessibilityDelegate.setupBottomSheetAccessibility(
+                accessibilityDelegate.prepareBottomSheet(
                     drawerPromoSheet,
                     requireActivity(),
                 )
@@ -1503,7 +1503,7 @@ class MailsFragment : Hilt_MailsFragment(),
                 ).commit()
             } else if (promoSheet is BottomDrawerFragment || promoSheet is OmicronPromoSheet) {
                 val drawerPromoSheet = promoSheet as BottomDrawerFragment
-                accessibilityDelegate.setupBottomSheetAccessibility(
+                accessibilityDelegate.prepareBottomSheet(
                     drawerPromoSheet,
                     requireActivity(),
                 )

@@ -22,7 +22,7 @@ class PromoSheetViewModel @Inject constructor(factory: PromoSheetInteractor.Fact
         interactor.startPromoIfNeeded()
     }
 
-    override fun onAttached(consumer: ViewModel.FlowConsumer) {
+    override fun onAttached(consumer: ViewModel.FlowConsumer<PromoSheetViewModel.View>) {
         consumer.observeFlow(interactor.state) { state ->
             when (state) {
                 is PromoState.ShowPromoState -> {

@@ -25,7 +25,7 @@ class UserProfileInteractorImpl(
     /**
      * Upload progress and completion go out here; observeErrors() returns this channel.
      */
-    private val loadStateChannel: DataChannel<UserProfileInteractor.LoadState> = createStateChannel()
+    private val loadStateChannel: DataChannel<UserProfileInteractor.LoadState> = stateChannel()
     private val changeAvatarChannel: DataChannel<ChangeAvatarResult> = createEventChannel()
     /**
      * Holds only the most recent upload; each uploadPhoto call overwrites it, and refreshProfile

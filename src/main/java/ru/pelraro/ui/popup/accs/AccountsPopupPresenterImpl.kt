@@ -7,6 +7,7 @@ import ru.pelraro.interactor.InteractorFactory
 import ru.pelraro.interactor.LoadAccountsInteractor
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.ui.AccountSelectionListener
+import ru.pelraro.ui.fragments.adapter.ProfileWrapper
 import ru.pelraro.ui.popup.PopupContract
 
 class AccountsPopupPresenterImpl(
@@ -24,12 +25,13 @@ class AccountsPopupPresenterImpl(
     /**
      * Empty until the interactor publishes profiles, so size checks then see zero accounts.
      */
-    private val accounts get() = interactor.profileChannel.value?.accounts ?: ArrayList()
+    private val accounts: List<ProfileWrapper>
+        get() = interactor.profileChannel().getValue()?.accounts?.filterIsInstance<ProfileWrapper>() ?: ArrayList()
 
     init {
         // Only a cancelled load is handled, by closing the popup. Other loading events are
         // ignored.
-        interactor.accountsChannel.observe {
+        interactor.accountsChannel().observe {
             when (it) {
                 is LoadAccountsInteractor.LoadingEvent.Cancelled -> {
                     view.dismissAnimated(true)
@@ -37,10 +39,10 @@ class AccountsPopupPresenterImpl(
             }
         }
 
-        interactor.profileChannel.observe {
+        interactor.profileChannel().observe {
             // Profile updates reach only a showing popup whose account has not yet been picked.
             if (view.isPopupShowing() && !accountSelected) {
-                view.updateAccounts(it.accounts, it.currentProfile, false)
+                view.updateAccounts(it.accounts.filterIsInstance<ProfileWrapper>(), it.currentProfile, false)
                 trackAccountsUpdated()
             }
         }

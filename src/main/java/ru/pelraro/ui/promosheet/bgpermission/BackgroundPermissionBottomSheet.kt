@@ -39,20 +39,20 @@ class BackgroundPermissionBottomSheet : BottomDrawerPromoSheet(), PromoSheet {
         return requireContext().getColorFromAttribute(R.attr.mailAppColorPromoBackground)
     }
 
-    override val title: Spannable
-        get() = SpannableStringBuilder(getString(R.string.permission_background_title))
+    override fun getTitle(): Spannable =
+        SpannableStringBuilder(getString(R.string.permission_background_title))
 
-    override val subtitle: Spannable
-        get() = SpannableStringBuilder(getString(R.string.permission_background_description))
+    override fun getSubtitle(): Spannable =
+        SpannableStringBuilder(getString(R.string.permission_background_description))
 
-    override val agreeButtonText: Int
-        get() = R.string.permission_background_continue_button
+    override fun getAgreeButtonText(): Int =
+        R.string.permission_background_continue_button
 
     override val agreeButtonTint: Int
         get() = requireContext().getColorFromAttribute(R.attr.mailAppColorPromoButtonBackground)
 
-    override val closeButtonTint: Int
-        get() = if (BuildVariantHelper.isVK()) {
+    override fun getCloseButtonTint(): Int =
+        if (BuildVariantHelper.isVK()) {
             requireContext().getColorFromAttribute(R.attr.vkuiColorIconSecondaryAlpha)
         } else {
             requireContext().getColorFromAttribute(R.attr.vkuiColorIconPrimary)

@@ -73,21 +73,21 @@ class ChildRegPromoSheet : Hilt_ChildRegPromoSheet(), PromoSheet {
         pickByPromoType(R.color.child_reg_promo_first_background_color, R.color.child_reg_promo_second_background_color)
     )
 
-    override val title: SpannableString
-        get() = SpannableString(promoConfig.titleText.takeIf { it.isNotEmpty() } ?: getString(R.string.child_reg_promo_title))
+    override fun getTitle(): SpannableString =
+        SpannableString(promoConfig.titleText.takeIf { it.isNotEmpty() } ?: getString(R.string.child_reg_promo_title))
 
-    override val subtitle: SpannableString
-        get() = SpannableString(promoConfig.subtitleText.takeIf { it.isNotEmpty() } ?: getString(R.string.child_reg_promo_subtitle))
+    override fun getSubtitle(): SpannableString =
+        SpannableString(promoConfig.subtitleText.takeIf { it.isNotEmpty() } ?: getString(R.string.child_reg_promo_subtitle))
 
     override val agreeButtonTint: Int
         get() = requireContext().getColorFromAttribute(pickByPromoType(
             R.attr.vkuiColorBackgroundAccent, R.attr.mailAppColorSettingsCloud))
 
-    override val closeButtonTint: Int
-        get() = requireContext().getColorFromAttribute(R.attr.vkuiColorIconSecondaryAlpha)
+    override fun getCloseButtonTint(): Int =
+        requireContext().getColorFromAttribute(R.attr.vkuiColorIconSecondaryAlpha)
 
-    override val agreeButtonText: Int
-        get() = R.string.child_reg_promo_button
+    override fun getAgreeButtonText(): Int =
+        R.string.child_reg_promo_button
 
     override fun onAgreeAction() {
         super.onAgreeAction()

@@ -103,7 +103,7 @@ class BaseOmicronPromoDelegateImpl(
      * An explicit dark or light setting wins. Any other setting follows the system night mode.
      */
     private fun isDarkTheme(): Boolean {
-        return when (DarkThemeUtils(activity).darkThemeSetting) {
+        return when (DarkThemeUtils(activity).getDarkThemeSetting()) {
             DarkThemeUtils.DarkThemeSetting.DARK -> true
             DarkThemeUtils.DarkThemeSetting.LIGHT -> false
             else -> DarkThemeUtils.isNightModeActive(activity)
@@ -230,7 +230,7 @@ class BaseOmicronPromoDelegateImpl(
                         val callback = uri.getQueryParameter("callback")
                         when {
                             url != null -> {
-                                analytics.onOmicronPromoDialogButtonClick(promoId, promoKey, action.b, analyticCustomPayload)
+                                analytics.onOmicronPromoDialogButtonClick(promoId, promoKey, action.logId, analyticCustomPayload)
                                 openUrl(url)
                                 closeAction("")
                             }

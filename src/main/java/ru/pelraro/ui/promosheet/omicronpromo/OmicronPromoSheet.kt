@@ -196,7 +196,7 @@ open class OmicronPromoSheet : Hilt_OmicronPromoSheet(), PromoSheet, OmicronPlat
     override fun onResume() {
         super.onResume()
         // Вне полноэкранного режима развёрнутый шит сворачивается
-        val bottomSheetBehavior = getBottomSheetBehavior()
+        val bottomSheetBehavior = bottomBehavior
         if (bottomSheetBehavior != null) {
             if (!isFullScreen()) {
                 if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {

@@ -43,7 +43,7 @@ class VerificationPromoSheet : OmicronPromoSheet() {
         // In full-screen mode the sheet is forced to expanded on every resume, so it does not
         // reopen in a lower state.
         if (isFullScreen) {
-            bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
+            bottomBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 }

@@ -17,7 +17,7 @@ class FoldersWatcherViewModel(
     /**
      * A StateFlow gives its current value on subscribing, so the view is updated at once.
      */
-    override fun bind(consumer: ViewModel.FlowConsumer) {
+    override fun bind(consumer: ViewModel.FlowConsumer<FoldersWatcherViewModel.View>) {
         consumer.observeFlow(interactor.getArchiveFlow()) {
             onSystemArchiveChanged(it)
         }

@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import javax.inject.Provider
-import ru.pelraro.kit.result.tools.Result
+import ru.pelraro.kit.result.tools.Result as KitResult
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.impl.DataManagerChecker
 import ru.pelraro.utils.SafetyDependenciesProvider
@@ -21,7 +21,7 @@ class StorageAnalyticWorker @AssistedInject constructor(
     private val provider: SafetyDependenciesProvider,
 ) : CoroutineWorker(context, workerParameters) {
 
-    companion object
+    companion object {}
 
     /**
      * Settings are read only after the DataManager reports it is initialized.
@@ -32,8 +32,8 @@ class StorageAnalyticWorker @AssistedInject constructor(
 
         // A failed settings load ends the work as failure rather than retry.
         return when (manager.settingsFuture.await().asResult()) {
-            is Result.Success -> ListenableWorker.Result.success()
-            is Result.Failure -> ListenableWorker.Result.failure()
+            is KitResult.Success -> ListenableWorker.Result.success()
+            is KitResult.Failure -> ListenableWorker.Result.failure()
         }
     }
 }

@@ -12,7 +12,7 @@ import ru.pelraro.portal.app.adapter.notifications.tags.Tag
  */
 internal data class DynamicStringTag(
     private val titleDynamicStringKey: String,
-    private val idForPusher: Int
+    override val idForPusher: Int
 ) : Tag {
 
     @Throws(JSONException::class)
@@ -22,8 +22,6 @@ internal data class DynamicStringTag(
             put(JSON_KEY_PUSHER_ID, idForPusher)
         }
     }
-
-    override fun getIdForPusher(): Int = idForPusher
 
     /**
      * Resolved on every call against the current resource configuration; a missing dynamic string

@@ -211,7 +211,7 @@ internal class VkAskPasswordPresenter(
 
     private fun showPartialTokenUser(askPasswordData: VkExtendPartialTokenData) {
         val partialToken = askPasswordData.partialToken
-        val profile = VkClientAuthLib.getProfileInfo()
+        val profile = VkClientAuthLib.profileInfo
         // Applies only to the fetched profile; the cached-profile branch always passes isNewUser =
         // true.
         val isNewUser = askPasswordData.appId == SuperappApiCore.apiAppId

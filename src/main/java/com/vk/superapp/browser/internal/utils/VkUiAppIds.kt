@@ -21,9 +21,9 @@ enum class VkUiAppIds(val value: Int, val path: String?) {
      */
     fun appName(): String = "app$value"
 
-    fun appLink(): String = "https://${VKHost.getHost()}/${appName()}"
+    fun appLink(): String = "https://${VKHost.host}/${appName()}"
 
-    fun appLinkPath(): String = "https://${VKHost.getHost()}/$path"
+    fun appLinkPath(): String = "https://${VKHost.host}/$path"
 
     @Suppress("MemberVisibilityCanBePrivate")
     companion object {

@@ -3,7 +3,7 @@ package com.vk.superapp.core.ui.component
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
-import com.vk.superapp.core.extensions.toActivitySafe
+import com.vk.core.extensions.toActivitySafe
 import com.vk.superapp.core.ui.listener.VkSdkUIComponentDelegate
 import com.vk.superapp.core.utils.VKCLogger
 

@@ -43,7 +43,7 @@ sealed class Session(
 
     data class Authorized(
         override val token: Token.AccessToken,
-        override val userData: UserData,
+        val userData: UserData,
         val userState: UserState
     ) : Session(token), LongLiveSession {
 

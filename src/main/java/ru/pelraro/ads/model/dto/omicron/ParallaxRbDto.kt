@@ -8,7 +8,7 @@ import ru.pelraro.ads.model.dto.ExtrasDto
  * extras is required, so a parallax object without it fails to parse; statistics may be absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class ParallaxRbDto(
+data class ParallaxRbDto(
     val extras: ExtrasDto,
     val statistics: List<AdStatisticDto>?
 )

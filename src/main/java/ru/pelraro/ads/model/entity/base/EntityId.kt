@@ -1,6 +1,6 @@
 package ru.pelraro.ads.model.entity.base
 
-internal abstract class EntityId {
+abstract class EntityId {
 
     /**
      * Stays 0 until something assigns a real id, since it is mutable.

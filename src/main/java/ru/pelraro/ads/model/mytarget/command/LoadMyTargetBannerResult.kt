@@ -3,4 +3,4 @@ package ru.pelraro.ads.model.mytarget.command
 /**
  * Outcome of one SDK load, delivered through the listener's continuation.
  */
-internal sealed interface LoadMyTargetBannerResult
+sealed interface LoadMyTargetBannerResult

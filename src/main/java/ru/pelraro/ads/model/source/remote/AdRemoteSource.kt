@@ -29,7 +29,7 @@ import ru.pelraro.ads.model.error.WrongFormatException
 import ru.pelraro.ads.utils.logChunked
 import ru.pelraro.util.log.Logger
 
-internal class AdRemoteSource constructor(
+class AdRemoteSource constructor(
         private val adProvider: AdConfigProvider,
         private val moshi: Moshi,
         private val adAnalyticSender: AdFunnelAnalytics,

@@ -153,8 +153,8 @@ internal class ExpandableDescriptionDecoration(
     }
 
     private val toggleColor by lazy { MaterialColors.getColor(itemView, modeParams.accentColor) }
-    private val descriptionView by lazy { holder.description2 as EllipsizedTextView }
-    private val titleView by lazy { holder.title2 as EllipsizedTextView }
+    private val descriptionView by lazy { holder.description as EllipsizedTextView }
+    private val titleView by lazy { holder.title as EllipsizedTextView }
     private val adContainer by lazy {holder.adContainer as ConstraintLayout }
     private val descriptionLineHeight by lazy { descriptionView.lineHeight }
 

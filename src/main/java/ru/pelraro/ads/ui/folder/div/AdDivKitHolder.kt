@@ -61,9 +61,9 @@ class AdDivKitHolder(
         // The same extension list is reused on every bind of this holder, so each bind points them
         // at the current ad, adapter and design config.
         extensions.forEach {
-            it.setAd(ad)
-            it.setAdapter(customAdapter)
-            it.setDesignConfig(designConfig)
+            it.ad = ad
+            it.adapter = customAdapter
+            it.designConfig = designConfig
         }
 
         bindDiv(ad) { trackAdChoicesClick(ad, holder) }

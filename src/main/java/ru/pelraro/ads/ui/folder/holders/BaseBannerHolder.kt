@@ -55,7 +55,7 @@ abstract class BaseBannerHolder(
     open fun bind(model: BannersAdapter.FolderBannerModel) {
         title.text = model.title
         description.text = model.description
-        cta.text = NewBannerStylist.capitalizeCta(model.advertiser2)
+        cta.text = NewBannerStylist.capitalizeCta(model.callToAction)
         adContainer.context.run {
             AdLabelDelegate.instance.setupLabel(this, label, config.designConfig.isLabelVisible, model.subtitle)
         }

@@ -95,7 +95,7 @@ class DisclaimerDelegate(
     }
 
     fun bind(model: BannersAdapter.FolderBannerModel) {
-        if (model.callToAction2.isNullOrEmpty()) {
+        if (model.disclaimer.isNullOrEmpty()) {
             lawInfoLabel.text = ""
             lawInfoLabel.visibility = View.GONE
             return
@@ -105,7 +105,7 @@ class DisclaimerDelegate(
             hideViews()
         }
 
-        lawInfo.text = model.callToAction2
+        lawInfo.text = model.disclaimer
         var label = holder.context.getString(R.string.disclaimer)
         // This reads the label visibility set by BaseBannerHolder.bind, so it must run after that.
         if (holder.label.visibility == View.VISIBLE && addDotAfterLabel) {

@@ -12,7 +12,7 @@ import ru.pelraro.ads.ui.folder.DismissedBy
  * Wraps a BannerHolder so it can sit in a RecyclerView, reusing the holder's itemView and
  * forwarding its view events to actionListener with the current banner.
  */
-internal class FolderBannerHolderWrapper<H: BannerHolder>(
+class FolderBannerHolderWrapper<H: BannerHolder>(
     val holder: BannerHolder,
     val actionListener: BannerActionListener,
 ) : RecyclerView.ViewHolder(holder.itemView) {

@@ -307,7 +307,7 @@ internal abstract class MultiformatHolder(itemView: View, config: AdConfiguratio
         if (designConfig.isDisclaimerEnabled) {
             close.visibility = View.VISIBLE
         }
-        MultiformatTextBinderDelegate.adjustTextLines(this, config, model.callToAction)
+        MultiformatTextBinderDelegate.adjustTextLines(this, config, model.disclaimer)
     }
 
     companion object

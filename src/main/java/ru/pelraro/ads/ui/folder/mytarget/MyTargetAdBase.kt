@@ -15,7 +15,7 @@ import ru.pelraro.ads.ui.AdLoadingListener
 import ru.pelraro.android_utils.ApplicationContext
 
 @Suppress("CanBeParameter")
-internal abstract class MyTargetAdBase(
+abstract class MyTargetAdBase(
     val applicationContext: ApplicationContext,
     private val bannerCache: MyTargetBannerCache,
     val config: AdConfiguration

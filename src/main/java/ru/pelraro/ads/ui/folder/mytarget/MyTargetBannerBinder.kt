@@ -303,7 +303,7 @@ class MyTargetBannerBinder<H> constructor(
 
         private val binderRef: WeakReference<MyTargetBannerBinder<*>> = WeakReference(myTargetBannerBinder)
 
-        override fun onAdShown() {
+        override fun onAdLoading() {
             // Events that arrive after the binder was collected are dropped.
             val binder = binderRef.get() ?: return
             binder.onAdShown()

@@ -28,9 +28,9 @@ interface RbHolder {
     class RbModel(
             override val title: String,
             override val description: String,
-            private val callToAction: String,
+            override val callToAction: String,
             private val ageRestrictions: String?,
-            private val disclaimer: String?,
+            override val disclaimer: String?,
             val iconUrl: String?,
             private val imageUrl: String?,
             val imageExtraUrl: String?,
@@ -42,10 +42,6 @@ interface RbHolder {
          */
         override val subtitle: String?
             get() = ageRestrictions
-        override val callToAction2: String?
-            get() = disclaimer
-        override val advertiser2: String
-            get() = callToAction
         override val domain: String?
             get() = imageUrl
     }

@@ -8,7 +8,7 @@ import androidx.savedstate.SavedStateRegistryOwner
 import ru.pelraro.authorizationsdk.di.viewmodel.CommonViewModelFactory
 
 internal class ActivitySavedStateViewModelFactory<V : ViewModel>(
-    private val viewModelFactory: CommonViewModelFactory,
+    private val viewModelFactory: CommonViewModelFactory<V>,
     owner: SavedStateRegistryOwner,
     defaultArgs: Bundle?
 ) : AbstractSavedStateViewModelFactory(owner, defaultArgs) {

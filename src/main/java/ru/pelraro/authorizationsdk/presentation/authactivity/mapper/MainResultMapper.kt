@@ -26,7 +26,7 @@ internal object MainResultMapper {
 
             // Found by class, not by stack position; the safe cast yields null when no such screen
             // is stacked.
-            val captchaScreen = screensUtil.stack.screensByType.get(Screen.Captcha::class.java) as? Screen.Captcha
+            val captchaScreen = screensUtil.stack.screensByClass.get(Screen.Captcha::class.java) as? Screen.Captcha
             captchaScreen?.publishResult(ludwigCaptchaResult)
             // The result was published only if the screen exists; otherwise this throws, reporting
             // the parsed result.
@@ -36,7 +36,7 @@ internal object MainResultMapper {
             val nativeResult = GoogleNativeResult.fromBundle(result)
             nativeResult ?: getWrongFlow(screensUtil.currentScreen, result)
 
-            val gnScreen = screensUtil.stack.screensByType.get(Screen.GoogleNative::class.java) as? Screen.GoogleNative
+            val gnScreen = screensUtil.stack.screensByClass.get(Screen.GoogleNative::class.java) as? Screen.GoogleNative
             gnScreen?.publishResult(nativeResult)
             gnScreen ?: getWrongFlow(screensUtil.currentScreen, nativeResult)
         }
@@ -44,7 +44,7 @@ internal object MainResultMapper {
             val externalMigResult = ExternalAccountMigrationResult.fromBundle(result)
             externalMigResult ?: getWrongFlow(screensUtil.currentScreen, result)
 
-            val ext = screensUtil.stack.screensByType.get(Screen.ExternalAccMigration::class.java) as? Screen.ExternalAccMigration
+            val ext = screensUtil.stack.screensByClass.get(Screen.ExternalAccMigration::class.java) as? Screen.ExternalAccMigration
             ext?.publishResult(externalMigResult)
             ext ?: getWrongFlow(screensUtil.currentScreen, externalMigResult)
         }
@@ -52,7 +52,7 @@ internal object MainResultMapper {
             val secondStepResult = SecondStepResult.fromBundle(result)
             secondStepResult ?: getWrongFlow(screensUtil.currentScreen, result)
 
-            val sc = screensUtil.stack.screensByType.get(Screen.SecondStep::class.java) as? Screen.SecondStep
+            val sc = screensUtil.stack.screensByClass.get(Screen.SecondStep::class.java) as? Screen.SecondStep
             sc?.publishResult(secondStepResult)
             sc ?: getWrongFlow(screensUtil.currentScreen, secondStepResult)
         }
@@ -60,7 +60,7 @@ internal object MainResultMapper {
             val oneTimeCode = OneTimeCodeResult.fromBundle(result)
             oneTimeCode ?: getWrongFlow(screensUtil.currentScreen, result)
 
-            val otc = screensUtil.stack.screensByType.get(Screen.OneTimeCode::class.java) as? Screen.OneTimeCode
+            val otc = screensUtil.stack.screensByClass.get(Screen.OneTimeCode::class.java) as? Screen.OneTimeCode
             otc?.publishResult(oneTimeCode)
             otc ?: getWrongFlow(screensUtil.currentScreen, oneTimeCode)
         }

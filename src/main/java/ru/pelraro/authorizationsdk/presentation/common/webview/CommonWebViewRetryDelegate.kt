@@ -37,6 +37,13 @@ class CommonWebViewRetryDelegate(
         state.value = WebViewDelegateState.Loading(needLoadUrlAgain = true)
     }
 
+    /**
+     * The user's retry after Error: the attempts start over and the url is loaded again.
+     */
+    fun fullRetry() {
+        reset()
+    }
+
     fun handleError() {
         if (retryCount < 3) {
             loadJob?.cancel()

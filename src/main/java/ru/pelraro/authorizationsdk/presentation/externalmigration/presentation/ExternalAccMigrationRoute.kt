@@ -23,8 +23,8 @@ fun ExternalAccMigrationRoute(
         if (viewModel.changeStatusBarColor) {
             // Without a host activity, bar colors stay unchanged.
             context.findActivity()?.let {
-                viewModel.statusNavBarHelper.applyStatusBarColor(it, backgroundClr.toArgb())
-                viewModel.statusNavBarHelper.applyNavigationBarColor(it, backgroundClr.toArgb())
+                viewModel.statusNavBarHelper.setStatusBarColor3(it, backgroundClr.toArgb())
+                viewModel.statusNavBarHelper.setNavigationBarColor2(it, backgroundClr.toArgb())
             }
         }
 
@@ -43,17 +43,17 @@ fun ExternalAccMigrationRoute(
         }
     }
     val title = viewModel.screenParams.title
-    val subtitle = viewModel.screenParams.subtitle
-    val buttonText = viewModel.screenParams.buttonText
-    val textRes = viewModel.screenParams.textRes
+    val subtitle = viewModel.screenParams.subTitle
+    val buttonText = viewModel.screenParams.btnCaption
+    val iconRes = viewModel.screenParams.vendorIcon
 
     ExternalMigrationScreen(
         title = title,
-        subtitle = subtitle,
-        buttonText = buttonText,
+        subTitle = subtitle,
+        btnCaption = buttonText,
         backgroundColor = backgroundClr,
-        textRes = textRes,
-        accentColor = if (viewModel.screenParams.isColored) localCustomColors.current.iconPrimary else null,
+        iconRes = iconRes,
+        iconTint = if (viewModel.screenParams.isOtherVendor) localCustomColors.current.iconPrimary else null,
         onAction = { viewModel.onAction(it) }
     )
 }

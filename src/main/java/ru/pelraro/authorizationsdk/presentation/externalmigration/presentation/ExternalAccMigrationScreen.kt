@@ -72,7 +72,7 @@ fun ExternalMigrationScreen(
             Modifier
                 .align(Alignment.TopCenter)
                 .fillMaxWidth()
-                .wrapContentHeight(), imageColor = MailTheme.colors.contrastPrimary, { onAction(BackClick) }
+                .wrapContentHeight(), arrowColor = MailTheme.colors.contrastPrimary, { onAction(BackClick) }
         )
         Column(
             modifier = Modifier

@@ -61,7 +61,7 @@ class ExternalAccMigrationViewModel @AssistedInject constructor(
      * here.
      */
     val events: MutableEventFlow<ExternalAccountMigrationResult> =
-        viewModelScope.sideEffect(viewModelDispatcher, logger)
+        sideEffect(viewModelScope, viewModelDispatcher, logger)
 
     /**
      * The bundle may be absent. Missing keys then fall back to an empty email, OTHER mode and
@@ -72,11 +72,12 @@ class ExternalAccMigrationViewModel @AssistedInject constructor(
     /**
      * Assigned exactly once, inside the screenParams initializer, in whichever branch runs.
      */
-    val mode: ExternalAccScreenMode
+    internal lateinit var mode: ExternalAccScreenMode
+        private set
     val changeStatusBarColor = params?.getBoolean("external_acc_change_statusbar_color") ?: false
 
     val screenParams = run {
-        val mode = ExternalAccScreenMode.fromString(params?.getString("external_acc_mode"))
+        val mode = ExternalAccScreenMode.fromAnalyticName(params?.getString("external_acc_mode"))
         // A missing or unrecognised mode reports a failure under the name "null" and emits
         // BackClick. Mode becomes OTHER so that onAction still has a value, and the screen gets
         // empty default params.

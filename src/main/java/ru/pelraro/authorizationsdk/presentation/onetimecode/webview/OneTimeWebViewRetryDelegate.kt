@@ -16,7 +16,7 @@ internal class OneTimeWebViewRetryDelegate(
     private val refreshTimeout: Long = 59000L,
 ) {
 
-    private val state = MutableStateFlow<WebViewDelegateState?>(null)
+    val state = MutableStateFlow<WebViewDelegateState?>(null)
     private var attempt = 1
     private var viewModelScope: CoroutineScope? = viewModelScope
     private var reloadJob: Job? = null
@@ -52,7 +52,12 @@ internal class OneTimeWebViewRetryDelegate(
         state.value = WebViewDelegateState.Loading(attempt)
     }
 
-    fun getState(): MutableStateFlow<WebViewDelegateState?> = state
+    /**
+     * The user's retry after Error: the attempts start over from the first one.
+     */
+    fun fullRetry() {
+        reset()
+    }
 
     fun onRetryError() {
         if (attempt < 3) {

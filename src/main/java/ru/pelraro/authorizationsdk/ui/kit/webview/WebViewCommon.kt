@@ -65,8 +65,8 @@ fun WebViewCommon(
 		onUpdateWebViewDialogShowed()
 		WebViewUpdateDialog(
 			modifier = modifier,
-			onPositiveButtonClicked = onUpdateWebViewDialogPositiveButtonClicked,
-			onNegativeButtonClicked = onUpdateWebViewDialogNegativeButtonClicked,
+			onPositiveClick = onUpdateWebViewDialogPositiveButtonClicked,
+			onNegativeClick = onUpdateWebViewDialogNegativeButtonClicked,
 		)
 	}
 }

@@ -1,9 +1,10 @@
 package ru.pelraro.authorizesdk.util.mvi.navigation
 
 /**
- * Sealed, so a when over events can be exhaustive without an else branch.
+ * Base of the events a screen emits: the library's own navigation and loading events here, and a
+ * host's own event groups (such as the login activity's) in its packages.
  */
-public sealed class ViewEvent {
+public abstract class ViewEvent {
 
     /**
      * Represents navigation events in the library.

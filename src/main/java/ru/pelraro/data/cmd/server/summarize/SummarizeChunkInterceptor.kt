@@ -23,7 +23,7 @@ class SummarizeChunkInterceptor : Interceptor {
    * Shared by every call through this interceptor and cleared on any interruption, so it must be
    * set again before each streamed request.
    */
-  private var receiver: SummarizeChunkReceiver? = null
+  private var chunkReceiver: SummarizeChunkReceiver? = null
 
   override fun intercept(chain: Interceptor.Chain): Response {
     val originalRequest = chain.request()
@@ -53,7 +53,7 @@ class SummarizeChunkInterceptor : Interceptor {
     if (responseSize != -1) return originalResponse
 
     // Without a receiver the body is never read, and a synthetic 499 response is returned instead.
-    val receiver = this.receiver ?: return buildInterruptedResponse(request, originalResponse)
+    val receiver = this.chunkReceiver ?: return buildInterruptedResponse(request, originalResponse)
 
     val unpackedResponse = unwrapGzipResponse(originalResponse)
 
@@ -102,7 +102,7 @@ class SummarizeChunkInterceptor : Interceptor {
   ): Response {
     // Clearing the receiver makes later Summarize responses also return 499 until setReceiver is
     // called again.
-    receiver = null
+    chunkReceiver = null
     return Response.Builder()
       .code(499)
       .protocol(Protocol.HTTP_2)
@@ -135,7 +135,7 @@ class SummarizeChunkInterceptor : Interceptor {
   }
 
   fun setReceiver(receiver: SummarizeChunkReceiver?) {
-    this.receiver = receiver
+    this.chunkReceiver = receiver
   }
 
   interface SummarizeChunkReceiver {

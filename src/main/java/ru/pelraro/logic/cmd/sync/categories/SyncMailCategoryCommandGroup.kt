@@ -37,7 +37,7 @@ class SyncMailCategoryCommandGroup(private val context: Context,
         addCommand(ChangeMessageCategoryRequest(context, params, MigrateToPostUtils.isMigrateToPost12181Enabled(context)))
     }
 
-    override fun onExecuteCommand(command: Command, selector: ExecutorSelector): Any? {
+    override fun onExecuteCommand(command: Command<*, *>, selector: ExecutorSelector): Any? {
         val commandStatus = super.onExecuteCommand(command, selector)
         // a message that no longer exists on the server counts as synced
         if (command is ChangeMessageCategoryRequest

@@ -79,10 +79,10 @@ class SyncArchiveMailCommandGroup(private val context: Context,
         }
     }
 
-    override fun onExecuteCommand(command: Command, selector: ExecutorSelector): Any? {
+    override fun onExecuteCommand(command: Command<*, *>, selector: ExecutorSelector): Any? {
         val commandStatus = super.onExecuteCommand(command, selector)
         if (command is SelectMessageCommand) {
-            if (commandStatus is AsyncDbHandler.CommonResponse<*>) {
+            if (commandStatus is AsyncDbHandler.CommonResponse<*, *>) {
                 // Zero rows means the message is gone locally, so nothing further is queued.
                 if (commandStatus.count > 0) {
                     val message = commandStatus.item as MailMessage
@@ -94,7 +94,7 @@ class SyncArchiveMailCommandGroup(private val context: Context,
                 }
             }
         }else if (command is LoadThreadRepresentationsCmd){
-            if (commandStatus is AsyncDbHandler.CommonResponse<*>){
+            if (commandStatus is AsyncDbHandler.CommonResponse<*, *>){
                 if (commandStatus.list != null){
                     val threadRepresentations = commandStatus.list as List<MailThreadRepresentation>
                     this.threadRepresentations = threadRepresentations
@@ -108,7 +108,7 @@ class SyncArchiveMailCommandGroup(private val context: Context,
                 }
             }
         }else if (command is GetArchiveFolderIdDbCmd) {
-            if (commandStatus is AsyncDbHandler.CommonResponse<*>) {
+            if (commandStatus is AsyncDbHandler.CommonResponse<*, *>) {
                 if (commandStatus.count > 0) {
                     val item = commandStatus.item as MailBoxFolder
                     archiveFolderId = item.id.toLong()
@@ -147,7 +147,7 @@ class SyncArchiveMailCommandGroup(private val context: Context,
                 result = command.result
             }
         } else if (command is CreateNewArchiveIfNotExistsDbCmd) {
-            if (commandStatus is AsyncDbHandler.CommonResponse<*>) {
+            if (commandStatus is AsyncDbHandler.CommonResponse<*, *>) {
                 if (commandStatus.count > 0) {
                     val defaultArchiveFolderId = FolderGrantsManager.getDefaultFolderId(folderOwner)
                     val rootFolderId = FolderGrantsManager.getRootFolderIdOrDefault(folderOwner)

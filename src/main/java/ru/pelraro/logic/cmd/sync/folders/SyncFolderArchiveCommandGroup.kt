@@ -97,10 +97,10 @@ class SyncFolderArchiveCommandGroup(private val context: Context,
         }
     }
 
-    override fun onExecuteCommand(command: Command, selector: ExecutorSelector): Any? {
+    override fun onExecuteCommand(command: Command<*, *>, selector: ExecutorSelector): Any? {
         val commandStatus = super.onExecuteCommand(command, selector)
         if (command is GetArchiveFolderIdDbCmd) {
-            if (commandStatus is AsyncDbHandler.CommonResponse<*>) {
+            if (commandStatus is AsyncDbHandler.CommonResponse<*, *>) {
                 if (commandStatus.count > 0) {
                     val item = commandStatus.item as MailBoxFolder
                     archiveFolderId = item.id.toLong()
@@ -130,7 +130,7 @@ class SyncFolderArchiveCommandGroup(private val context: Context,
         } else if (command is CreateNewArchiveIfNotExistsDbCmd) {
             // If the local insert reports no rows, the chain stops with the result still
             // NOT_EXECUTED.
-            if (commandStatus is AsyncDbHandler.CommonResponse<*> && commandStatus.count > 0) {
+            if (commandStatus is AsyncDbHandler.CommonResponse<*, *> && commandStatus.count > 0) {
                 applyMoveOrRemove()
             }
         } else if (command is MoveAllMessageCommand || command is RemoveAllMessageCommand) {
@@ -142,7 +142,7 @@ class SyncFolderArchiveCommandGroup(private val context: Context,
         } else if (command is UpdateFolderSyncStatusDbCmd) {
             // The status is assumed to be a CommonResponse. A null status or zero updated rows
             // leaves the result NOT_EXECUTED.
-            if (commandStatus != null && (commandStatus as AsyncDbHandler.CommonResponse<*>).count > 0) {
+            if (commandStatus != null && (commandStatus as AsyncDbHandler.CommonResponse<*, *>).count > 0) {
                 result = CommandStatus.OK<Any>()
             }
         }

@@ -34,7 +34,7 @@ class SyncFolderMarkCommandGroup(private val context: Context,
         }
     }
 
-    override fun onExecuteCommand(command: Command, selector: ExecutorSelector): Any? {
+    override fun onExecuteCommand(command: Command<*, *>, selector: ExecutorSelector): Any? {
         val commandStatus = super.onExecuteCommand(command, selector)
         if (command is MarkAllMessageCommand) {
             // The group result is the request's own status, so success or failure passes through

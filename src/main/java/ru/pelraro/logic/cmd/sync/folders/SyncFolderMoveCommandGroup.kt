@@ -83,7 +83,7 @@ class SyncFolderMoveCommandGroup(
                 ContextualMailBoxFolder.isNoFolder(folderDestinationId)
     }
 
-    override fun onExecuteCommand(command : Command, selector : ExecutorSelector) : Any? {
+    override fun onExecuteCommand(command : Command<*, *>, selector : ExecutorSelector) : Any? {
         val result : Any? = super.onExecuteCommand(command, selector)
         if (command is MoveAllMessageCommand || command is RemoveAllMessageCommand) {
             // On failure the group takes the server command's status and queues no status update.

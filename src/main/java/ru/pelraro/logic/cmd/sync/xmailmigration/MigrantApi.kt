@@ -5,7 +5,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 import ru.pelraro.network.retrofit.ApiResult
 
-internal interface MigrantApi {
+interface MigrantApi {
 
     /**
      * The email is sent as a form field, and the body is parsed as MigrantDto.

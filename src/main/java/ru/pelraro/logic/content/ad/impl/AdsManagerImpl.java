@@ -8,6 +8,7 @@ import ru.pelraro.ads.model.source.AdTrackingRepository;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.cmd.server.ad.AdTrackingSender;
 import ru.pelraro.logic.content.ad.AdsManager;
+import ru.pelraro.logic.content.ad.AppOpener;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.mailbox.cmd.ImmediateExecutor;
@@ -41,6 +42,11 @@ public class AdsManagerImpl implements AdsManager {
     @Override
     public AdRepository getAdRepository() {
         return AdEntryPoint.Companion.getAdRepository(context);
+    }
+
+    @Override
+    public AppOpener getAppOpener() {
+        return new AppOpener(context);
     }
 
     /**

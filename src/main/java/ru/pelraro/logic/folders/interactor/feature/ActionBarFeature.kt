@@ -1,5 +1,6 @@
 package ru.pelraro.logic.folders.interactor.feature
 
+import ru.pelraro.logic.usecase.ActionBarState
 import ru.pelraro.march.channel.DataChannel
 
 /**
@@ -8,5 +9,5 @@ import ru.pelraro.march.channel.DataChannel
 interface ActionBarFeature : ItemsListFeature {
     fun updateSelectedCount(selectedCount: Int)
     fun setFolderId(folderId: Long?)
-    fun getDataChannel(): DataChannel
+    val dataChannel: DataChannel<ActionBarState>
 }

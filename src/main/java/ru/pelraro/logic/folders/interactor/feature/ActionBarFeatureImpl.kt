@@ -14,13 +14,13 @@ class ActionBarFeatureImpl(channelFactory: ChannelFactory,
     private var selectedCount = 0
     private var folderId: Long? = null
 
-    override fun getDataChannel(): DataChannel = channel
+    override val dataChannel: DataChannel<ActionBarState> = channel
 
     /**
      * Always posts the full pair, so observers never see a folder id without its matching count.
      */
     private fun postState() {
-        getDataChannel().postValue(ActionBarState(folderId, selectedCount))
+        dataChannel.postValue(ActionBarState(folderId, selectedCount))
     }
 
     /**

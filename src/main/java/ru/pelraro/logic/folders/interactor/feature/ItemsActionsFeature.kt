@@ -1,35 +1,37 @@
 package ru.pelraro.logic.folders.interactor.feature
 
+import ru.pelraro.data.entities.MetaThread
 import ru.pelraro.logic.cmd.MarkOperation
 import ru.pelraro.logic.folders.interactor.ItemsListParams
 import ru.pelraro.ui.fragments.mailbox.EditModeController
 
 /**
- * Ids and meta threads are untyped lists, so one interface serves several item kinds.
+ * Bulk list actions on the given item ids (string form of the item ids). Each one is handed to the
+ * edit-mode delegate.
  */
 interface ItemsActionsFeature : ItemsListFeature {
 
-    fun handleItems(ids: List<*>, isSelectAllFolderMode: Boolean)
-
-    fun enterEditMode(editModeController: EditModeController, itemsListParams: ItemsListParams<*>)
-
-    fun exitEditMode(editModeController: EditModeController, itemsListParams: ItemsListParams<*>)
-
-    fun flagItems(ids: List<*>, isSelectAllFolderMode: Boolean)
     /**
      * The two mark methods take ids and the operation in opposite order; check the argument order
      * at call sites.
      */
-    fun performMarkOperation(method: MarkOperation, ids: List<*>, metaThreads: List<*>, isSelectAllFolderMode: Boolean)
-    fun performMarkOperationOnIds(ids: List<*>, markOperation: MarkOperation, metaThreads: List<*>, isSelectAllFolderMode: Boolean)
-    fun removeItems(ids: List<*>, isSelectAllFolderMode: Boolean)
-    /**
-     * moveItemsToFolder takes folderId first, while copyItemsToFolder and moveThreads take it
-     * after the lists.
-     */
-    fun moveItemsToFolder(folderId: Long, ids: List<*>, isSelectAllFolderMode: Boolean)
-    fun copyItemsToFolder(ids: List<*>, folderId: Long, isSelectAllFolderMode: Boolean)
+    fun markWithAgreement(method: MarkOperation, ids: List<String>, metaThreads: List<MetaThread>, isSelectAllFolderMode: Boolean)
 
-    fun moveThreads(metaThreads: List<*>, folderId: Long, ids: List<*>, isSelectAllFolderMode: Boolean)
+    fun markMessageWithoutDialog(ids: List<String>, markOperation: MarkOperation, metaThreads: List<MetaThread>, isSelectAllFolderMode: Boolean)
 
+    fun moveToBin(metaThreads: List<MetaThread>, folderId: Long, ids: List<String>, isSelectAllFolderMode: Boolean)
+
+    fun delete(ids: List<String>, isSelectAllFolderMode: Boolean)
+
+    fun archive(ids: List<String>, folderId: Long, isSelectAllFolderMode: Boolean)
+
+    fun markSpam(ids: List<String>, isSelectAllFolderMode: Boolean)
+
+    fun markAllRead(editModeController: EditModeController, itemsListParams: ItemsListParams<*>?)
+
+    fun deleteAll(editModeController: EditModeController, itemsListParams: ItemsListParams<*>?)
+
+    fun markUnspam(ids: List<String>, isSelectAllFolderMode: Boolean)
+
+    fun moveToFolder(folderId: Long, ids: List<String>, isSelectAllFolderMode: Boolean)
 }

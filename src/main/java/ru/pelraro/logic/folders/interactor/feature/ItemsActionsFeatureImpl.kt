@@ -19,7 +19,7 @@ import ru.pelraro.util.log.Log
  * then hands it to the edit-mode delegate.
  */
 class ItemsActionsFeatureImpl(
-    private val loadItemsFeature: LoadItemsFeature<*>,
+    private val loadItemsFeature: LoadItemsFeature,
     private val selectItemsFeature: SelectItemsFeature,
     private val editorFactoryCreator: EditorFactoryCreator,
     private val editModeDelegate: EditModeDelegate,

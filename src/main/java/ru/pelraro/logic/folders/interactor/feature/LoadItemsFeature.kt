@@ -2,10 +2,13 @@ package ru.pelraro.logic.folders.interactor.feature
 
 import ru.pelraro.logic.content.MailListItem
 import ru.pelraro.logic.folders.interactor.ItemsListParams
+import ru.pelraro.logic.usecase.AdapterState
+import ru.pelraro.logic.usecase.BottomBarState
+import ru.pelraro.logic.usecase.StateForAds
 import ru.pelraro.march.channel.DataChannel
 
-interface LoadItemsFeature<ListParams : ItemsListParams<*>> : ItemsListFeature {
-    fun applyParams(params: ListParams)
+interface LoadItemsFeature : ItemsListFeature {
+    fun applyParams(params: ItemsListParams<*>)
 
     fun reloadFromOffset(offset: Int)
 
@@ -18,21 +21,24 @@ interface LoadItemsFeature<ListParams : ItemsListParams<*>> : ItemsListFeature {
     /**
      * Bulk actions read this list, so they see only what has been loaded so far.
      */
-    val items: List<MailListItem>
+    val items: List<MailListItem<*>>
 
-    fun getParams(): ListParams
+    /**
+     * Null before the first applyParams and after cleanUp.
+     */
+    val params: ItemsListParams<*>?
 
-    fun getItemsChannel(): DataChannel
+    val itemsChannel: DataChannel<BottomBarState>
 
-    fun getParamsChannel(): DataChannel
+    val paramsChannel: DataChannel<StateForAds>
 
-    fun getLoadingChannel(): DataChannel
+    val loadingChannel: DataChannel<Boolean>
 
-    fun getProgressChannel(): DataChannel
+    val progressChannel: DataChannel<Unit>
 
-    fun getEmptyChannel(): DataChannel
+    val emptyChannel: DataChannel<AdapterState>
 
-    fun getErrorChannel(): DataChannel
+    val errorChannel: DataChannel<Unit>
 
     /**
      * onLoadStarted defaults to a no-op. The other two callbacks must be implemented.

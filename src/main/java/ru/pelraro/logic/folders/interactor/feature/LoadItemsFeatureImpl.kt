@@ -3,6 +3,7 @@ package ru.pelraro.logic.folders.interactor.feature
 import ru.pelraro.logic.content.AccessibilityAction
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.MailItemListState
+import ru.pelraro.logic.content.MailListItem
 import ru.pelraro.logic.content.UseCaseAccessor
 import ru.pelraro.logic.event.AnimatedEmptyState
 import ru.pelraro.logic.folders.interactor.AdapterStateItemsIdentityComparator
@@ -36,22 +37,22 @@ class LoadItemsFeatureImpl<ListParams : ItemsListParams<*>>(
     private val accessor: InteractorAccessor,
     private val log: Log,
     private val loadingListener: LoadItemsFeature.ItemsListLoadingListener?
-) : LoadItemsFeature<ListParams> {
+) : LoadItemsFeature {
 
-    override val itemsChannel: DataChannel = channelFactory.createStateChannel()
-    override val loadingChannel: DataChannel = channelFactory.createStateChannel()
-    override val errorChannel: DataChannel = channelFactory.createEventChannel()
-    override val emptyChannel: DataChannel = channelFactory.createStateChannel(
+    override val itemsChannel: DataChannel<BottomBarState> = channelFactory.createStateChannel()
+    override val loadingChannel: DataChannel<Boolean> = channelFactory.createStateChannel()
+    override val errorChannel: DataChannel<Unit> = channelFactory.createEventChannel()
+    override val emptyChannel: DataChannel<AdapterState> = channelFactory.createStateChannel(
         comparator = AdapterStateItemsIdentityComparator()
     )
-    override val paramsChannel: DataChannel = channelFactory.createStateChannel()
-    override val progressChannel: DataChannel = channelFactory.createEventChannel()
+    override val paramsChannel: DataChannel<StateForAds> = channelFactory.createStateChannel()
+    override val progressChannel: DataChannel<Unit> = channelFactory.createEventChannel()
 
     /**
      * Read back from the last adapter state posted to emptyChannel. Empty until the first post.
      */
-    override val items: List<Any>
-        get() = (emptyChannel.value as AdapterState?)?.items.orEmpty()
+    override val items: List<MailListItem<*>>
+        get() = emptyChannel.getValue()?.items.orEmpty()
 
     /**
      * Null before the first applyParams and after cleanUp.
@@ -75,7 +76,7 @@ class LoadItemsFeatureImpl<ListParams : ItemsListParams<*>>(
         override fun onUpdateListState(listState: MailItemListState) {
             // The bar type depends on the current params. Nothing is posted while no use case
             // exists.
-            val bottomBarState = params?.accept(BottomBarStateVisitor(listState))
+            val bottomBarState = params?.accept(BottomBarStateVisitor(listState)) as BottomBarState?
             log.d("Bottom bar state $bottomBarState")
             bottomBarState?.let { itemsChannel.postValue(it) }
         }
@@ -118,9 +119,9 @@ class LoadItemsFeatureImpl<ListParams : ItemsListParams<*>>(
         action: AccessibilityAction
     ) {
         runWithAccess(
-            onCancel = { handleCancel(params) },
-            onDenied = { onAccessDenied() },
-            subscriber = action::access
+            onCancelled = { handleCancel(params) },
+            onAccessDenied = { onAccessDenied() },
+            action = action::access
         )
     }
 
@@ -229,7 +230,7 @@ class LoadItemsFeatureImpl<ListParams : ItemsListParams<*>>(
         )
         // Ads state is zeroed. The bottom bar is only reset when params are still known.
         paramsChannel.postValue(StateForAds(0, 0))
-        val bottomBarState = params?.accept(DefaultBottomBarStateVisitor())
+        val bottomBarState = params?.accept(DefaultBottomBarStateVisitor()) as BottomBarState?
         bottomBarState?.let { itemsChannel.postValue(it) }
         loadingChannel.postValue(false)
     }
@@ -247,7 +248,7 @@ class LoadItemsFeatureImpl<ListParams : ItemsListParams<*>>(
     private class LoadItemsUseCaseHolder<ListParams : ItemsListParams<*>>(
         val params: ItemsListParams<*>,
         val useCase: LoadItemsUseCase<*>,
-        val callback: DataManager.Callback
+        val callback: DataManager.Callback<LoadItemsUseCase.Listener>
     )
 
     /**

@@ -1,5 +1,6 @@
 package ru.pelraro.logic.folders.interactor.feature
 
+import ru.pelraro.logic.folders.interactor.SelectionEvent
 import ru.pelraro.march.channel.DataChannel
 
 interface SelectItemsFeature : ItemsListFeature {
@@ -9,5 +10,5 @@ interface SelectItemsFeature : ItemsListFeature {
      */
     fun unselectAll()
 
-    val selectionChannel: DataChannel
+    val selectionChannel: DataChannel<SelectionEvent>
 }

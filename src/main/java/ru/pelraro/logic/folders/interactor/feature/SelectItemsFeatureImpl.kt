@@ -9,7 +9,7 @@ class SelectItemsFeatureImpl(channelFactory: ChannelFactory) : SelectItemsFeatur
     /**
      * An event channel, unlike the state channels in LoadItemsFeatureImpl.
      */
-    override val selectionChannel: DataChannel = channelFactory.createEventChannel()
+    override val selectionChannel: DataChannel<SelectionEvent> = channelFactory.createEventChannel()
 
     override fun unselectAll() {
         selectionChannel.postValue(SelectionEvent.UNSELECT_ALL)

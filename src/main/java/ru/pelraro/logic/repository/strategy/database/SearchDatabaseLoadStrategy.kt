@@ -23,7 +23,7 @@ class SearchDatabaseLoadStrategy(
 
     override fun handleResult(params: LoadMailsParams<MailboxSearch>, result: Any) {
         // An unchecked cast: any result that is not a CommonResponse throws ClassCastException.
-        val response = result as AsyncDbHandler.CommonResponse<*>
+        val response = result as AsyncDbHandler.CommonResponse<*, *>
         // The loaded count is stored only on success. The trace stop and the change notification
         // below still run on failure.
         if (!response.isFailed) {

@@ -24,7 +24,7 @@ internal class MailEntitiesInFolderNetworkLoadStrategy(private val context: Cont
      * Sends a list-load analytics event, chosen by isRefresh, only when the configuration allows
      * it. Then builds a smart sync command for the folder.
      */
-    override fun createSyncCommand(params: LoadMailsParams,
+    override fun createSyncCommand(params: LoadMailsParams<*>,
                                    requestInitiator: RequestInitiator,
                                    isRefresh: Boolean): SyncMailItemsCommand {
         val configuration = ConfigurationRepository.from(context).configuration
@@ -42,7 +42,7 @@ internal class MailEntitiesInFolderNetworkLoadStrategy(private val context: Cont
      * checks the folder for new mail; any other load only notifies observers of the account's
      * message URI.
      */
-    override fun handleRefresh(params: LoadMailsParams, cmd: Command, isRefresh: Boolean) {
+    override fun handleRefresh(params: LoadMailsParams<*>, cmd: Command<*, *>, isRefresh: Boolean) {
         if (isRefresh) {
             dataManager.checkNewForFolder((params.containerId as Long))
         } else {

@@ -24,7 +24,7 @@ internal class MessagesInFolderNetworkLoadStrategy(private val context: Context,
      * Same flow as the smart strategy but builds a plain messages sync command. The analytics
      * event, picked by isRefresh, is sent only if the configuration enables it.
      */
-    override fun createSyncCommand(params: LoadMailsParams,
+    override fun createSyncCommand(params: LoadMailsParams<*>,
                                    requestInitiator: RequestInitiator,
                                    isRefresh: Boolean): SyncMailItemsCommand {
         val configuration = ConfigurationRepository.from(context).configuration
@@ -42,7 +42,7 @@ internal class MessagesInFolderNetworkLoadStrategy(private val context: Context,
      * check for that folder. A non-refresh load only notifies observers of the account's message
      * URI.
      */
-    override fun handleRefresh(params: LoadMailsParams, cmd: Command, isRefresh: Boolean) {
+    override fun handleRefresh(params: LoadMailsParams<*>, cmd: Command<*, *>, isRefresh: Boolean) {
         if (isRefresh) {
             dataManager.checkNewForFolder((params.containerId as Long))
         } else {

@@ -24,7 +24,7 @@ internal class MessagesInThreadNetworkLoadStrategy(private val context: Context,
      * Builds a sync command for the messages of one thread. An analytics event picked by isRefresh
      * is sent first, only when the configuration enables it.
      */
-    override fun createSyncCommand(params: LoadMailsParams,
+    override fun createSyncCommand(params: LoadMailsParams<*>,
                                    requestInitiator: RequestInitiator,
                                    isRefresh: Boolean): SyncMailItemsCommand {
         val configuration = ConfigurationRepository.from(context).configuration
@@ -41,7 +41,7 @@ internal class MessagesInThreadNetworkLoadStrategy(private val context: Context,
      * Unlike the folder strategies, containerId must be a String here, or the cast throws
      * ClassCastException. A non-refresh load only notifies observers of the account's message URI.
      */
-    override fun handleRefresh(params: LoadMailsParams, cmd: Command, isRefresh: Boolean) {
+    override fun handleRefresh(params: LoadMailsParams<*>, cmd: Command<*, *>, isRefresh: Boolean) {
         if (isRefresh) {
             dataManager.onAccountDeleted((params.containerId as String))
         } else {

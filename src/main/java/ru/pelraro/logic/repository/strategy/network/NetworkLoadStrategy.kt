@@ -13,13 +13,13 @@ internal interface NetworkLoadStrategy<in ID : Any> {
     /**
      * Создаёт команду синхронизации для загрузки.
      */
-    fun createSyncCommand(params: LoadMailsParams,
+    fun createSyncCommand(params: LoadMailsParams<*>,
                           requestInitiator: RequestInitiator,
                           isRefresh: Boolean): SyncMailItemsCommand
 
     /**
      * Обрабатывает результат завершения загрузки.
      */
-    fun handleRefresh(params: LoadMailsParams, cmd: Command, isRefresh: Boolean)
+    fun handleRefresh(params: LoadMailsParams<*>, cmd: Command<*, *>, isRefresh: Boolean)
 
 }

@@ -26,7 +26,7 @@ internal class SearchNetworkLoadStrategy(private val context: Context,
      * Unlike the folder and thread strategies, this sends no analytics event here, and isRefresh
      * is ignored.
      */
-    override fun createSyncCommand(params: LoadMailsParams,
+    override fun createSyncCommand(params: LoadMailsParams<*>,
                                    requestInitiator: RequestInitiator,
                                    isRefresh: Boolean): SyncMailItemsCommand {
         return SyncCommandBuilder.from(context)
@@ -39,7 +39,7 @@ internal class SearchNetworkLoadStrategy(private val context: Context,
      * server item count is copied onto the MailboxSearch passed as containerId, then sent as
      * search analytics.
      */
-    override fun handleRefresh(params: LoadMailsParams, cmd: Command, isRefresh: Boolean) {
+    override fun handleRefresh(params: LoadMailsParams<*>, cmd: Command<*, *>, isRefresh: Boolean) {
         (cmd.result as? CommandStatus.OK<*>)?.let { result ->
             val serverInfo = (result.data as CheckNewBase.ResultCheckNewHolder<*, *>)
                     .containersList[0] as MailboxSearch

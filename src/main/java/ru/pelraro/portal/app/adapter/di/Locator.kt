@@ -17,4 +17,12 @@ class Locator {
     fun registerService(clazz: Class<*>, instance: Any) {
         services[clazz] = instance
     }
+
+    /** Typed form of registerService. */
+    fun <T : Any> register(clazz: Class<T>, instance: T) {
+        registerService(clazz, instance)
+    }
+
+    /** Typed form of getService; throws like it for an unregistered class. */
+    fun <T : Any> locate(clazz: Class<T>): T = clazz.cast(getService(clazz))!!
 }

@@ -15,9 +15,9 @@ import ru.pelraro.portal.app.adapter.web.ui.BaseWebAuthFragment
  */
 abstract class BaseWebAppAdapter(private val webConfig: WebConfig = WebConfig()) : TabAppAdapter {
 
-    override fun getFragment(): Fragment {
+    override fun createFragment(): Fragment {
         // The fragment is built from getUrl(), so subclasses override that to load their page.
-        return BaseWebAuthFragment.createWithDefaults(url = getUrl(), appId = getAppId())
+        return BaseWebAuthFragment.newInstance(url = getUrl(), appUniqueId = getAppId())
     }
 
     /**
@@ -30,6 +30,6 @@ abstract class BaseWebAppAdapter(private val webConfig: WebConfig = WebConfig())
     override fun register(context: Context, featureRegistrar: FeatureRegistrar) {
         // The config is registered in the locator for this adapter's appId, so other features look
         // it up by that id.
-        Portal.getLocator(getAppId()).registerFeature(WebConfig::class.java, webConfig)
+        Portal.getLocator(getAppId()).register(WebConfig::class.java, webConfig)
     }
 }

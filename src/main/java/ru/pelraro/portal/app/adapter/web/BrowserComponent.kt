@@ -27,7 +27,7 @@ abstract class BrowserComponent(protected val context: Context) : BaseRouterComp
                     PendingIntentCreator.getActivityWithBackgroundStart(
                         context, 0, intent,
                         PendingIntentUtils.mutabilityFlag(false)
-                    )
+                    )!!
                 }
         } else {
             createExternalPendingIntent(uri)

@@ -24,7 +24,7 @@ class OrdinaryBrowserComponent(context: Context) : BrowserComponent(context) {
         return PendingIntentCreator.getActivityWithBackgroundStart(
             context, 0, intent,
             PendingIntentUtils.mutabilityFlag(false)
-        )
+        )!!
     }
 
     override fun getExtras(uri: Uri): List<String> {

@@ -26,7 +26,7 @@ class WebViewOnlyComponent(context: Context) : BrowserComponent(context) {
             0,
             intent,
             PendingIntentUtils.mutabilityFlag(false)
-        )
+        )!!
     }
 
     override fun openInBrowser(intentData: Uri) {

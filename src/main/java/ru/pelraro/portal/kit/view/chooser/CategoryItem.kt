@@ -10,22 +10,20 @@ internal data class CategoryItem(
 
     companion object
 
-    /**
-     * findLastCategoryIndex looks for this value to locate header rows.
-     */
-    private val viewType: Int = 1
-
-    private var selected: Boolean = false
+    private var chosen: Boolean = false
 
     override fun getAppId(): String = appId
 
-    override fun getViewType(): Int = viewType
+    /**
+     * findLastCategoryIndex looks for this value to locate header rows.
+     */
+    override fun getViewType(): Int = 1
 
     override fun isHighlighted(): Boolean = false
 
-    override fun isSelected(): Boolean = selected
+    override fun isSelected(): Boolean = chosen
 
     override fun setSelected(isChosen: Boolean) {
-        selected = isChosen
+        chosen = isChosen
     }
 }

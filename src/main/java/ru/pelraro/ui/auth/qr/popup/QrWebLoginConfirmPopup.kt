@@ -35,7 +35,7 @@ class QrWebLoginConfirmPopup : LeelooPopupDialog() {
         }
     }
 
-    override val layoutResId: Int = R.layout.qr_confirm_popup
+    override fun getLayoutResId(): Int = R.layout.qr_confirm_popup
     private val analytics: MailAppAnalytics get() = MailAppDependencies.analytics(context)
     private val configuration: Configuration get() = ConfigurationRepository.from(context).configuration
     /**

@@ -43,7 +43,7 @@ class EsiaAuthViewModel @Inject constructor(
      */
     val progressFlow = MutableStateFlow(false)
 
-    override fun onAttached(consumer: FlowConsumer) {
+    override fun onAttached(consumer: FlowConsumer<EsiaAuthViewModel.View>) {
         consumer.observeFlow(progressFlow) { view, inProgress ->
             if (inProgress) {
                 view.showProgress()

@@ -25,7 +25,7 @@ class ForceVKIDAuthViewModel(
         }
     }
 
-    override fun onAttached(consumer: FlowConsumer) {
+    override fun onAttached(consumer: FlowConsumer<ForceVKIDAuthViewModel.View>) {
         consumer.observeFlow(interactor.authState) { value ->
             when (value) {
                 is ForceVKIDAuthInteractor.VkIdAuthState.VKIDAuthPersonalState -> showPersonalAuth(value.email)

@@ -53,7 +53,7 @@ class LoginLogsViewModel @Inject constructor(
         }
     }
 
-    override fun onAttached(consumer: ViewModel.FlowConsumer) {
+    override fun onAttached(consumer: ViewModel.FlowConsumer<LoginLogsViewModel.View>) {
         consumer.observeFlow(state) { logsState ->
             when (logsState) {
                 State.LONG_CLICKED -> onLongClicked()

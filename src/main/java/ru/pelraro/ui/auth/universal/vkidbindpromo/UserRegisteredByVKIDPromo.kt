@@ -22,11 +22,11 @@ class UserRegisteredByVKIDPromo : BottomDrawerPromoSheet(), PromoSheet {
     private val Int.dp: Int
         get() = dpToPx(this, requireContext())
 
-    override val agreeButtonText: Int
-        get() = R.string.user_registered_by_vkid_promo_button_text
+    override fun getAgreeButtonText(): Int =
+        R.string.user_registered_by_vkid_promo_button_text
 
-    override val closeButtonTint: Int
-        get() = resolveThemeColor(requireContext(), R.attr.vkuiColorIconTertiary)
+    override fun getCloseButtonTint(): Int =
+        resolveThemeColor(requireContext(), R.attr.vkuiColorIconTertiary)
 
     override fun getSubtitle(): Spannable =
         SpannableString(getString(R.string.user_registered_by_vkid_promo_subtitle))

@@ -36,7 +36,7 @@ class NonPortalBottomBar(
     init {
         navDrawerResolver = activity.castTo(NavDrawerResolver::class.java)
         coordinatorLayoutResolver = activity.castTo(CoordinatorLayoutResolver::class.java)
-        bottomToolBar = BottomToolBarFactory(activity).create(
+        bottomToolBar = BottomToolBarFactory(activity).createBottomToolBar(
             activity.castTo(AccountSelectionListener::class.java),
             activity.castTo(FadeListener::class.java),
             presenterFactory,

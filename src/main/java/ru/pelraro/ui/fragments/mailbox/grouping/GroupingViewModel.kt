@@ -10,7 +10,7 @@ import ru.pelraro.march.viewmodel.ViewModel
 @HiltViewModel
 class GroupingViewModel(private val interactor: GroupingInteractor) : ViewModel<GroupingViewModel.View>() {
 
-    override fun onAttached(consumer: ViewModel.FlowConsumer) {
+    override fun onAttached(consumer: ViewModel.FlowConsumer<GroupingViewModel.View>) {
         consumer.observeFlow(interactor.getState()) { isNeedGrouping ->
             if (isNeedGrouping) {
                 interactor.resetState()

@@ -171,10 +171,9 @@ class NewActionsDrawer : Hilt_NewActionsDrawer(), NewActionsPresenter.View,
         return R.layout.fragment_new_actions_drawer
     }
 
-    override fun getPeekHeightPercent(): Int {
-        // The peek height is 100 percent, so a collapsed sheet still shows all of its content.
-        return 100
-    }
+    // The peek height is 100 percent, so a collapsed sheet still shows all of its content.
+    override val peekHeightPercent: Int
+        get() = 100
 
     override fun close() {
         navDrawerResolver?.setDrawerEnabled(true)

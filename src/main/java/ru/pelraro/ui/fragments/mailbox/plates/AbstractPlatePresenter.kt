@@ -47,7 +47,7 @@ abstract class AbstractPlatePresenter constructor(
 
     protected val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
-    private val configuration = ConfigurationRepository.from(context).configuration
+    protected val configuration: Configuration = ConfigurationRepository.from(context).configuration
 
     protected val bundle: Bundle = Bundle()
 
@@ -429,9 +429,6 @@ abstract class AbstractPlatePresenter constructor(
         }
     }
 
-    protected fun getConfiguration(): Configuration {
-        return configuration
-    }
 
     // "1000.00" -> "1000" or "0.00" -> "0"
     private fun stripZeroFraction(amount: String): String {

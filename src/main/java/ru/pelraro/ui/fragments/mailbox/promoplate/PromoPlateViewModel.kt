@@ -13,7 +13,7 @@ class PromoPlateViewModel(
      * Every state value is mapped to one view call: a promo shows the plate and null hides it. The
      * current value reaches the view as soon as it attaches.
      */
-    override fun onAttached(consumer: ViewModel.FlowConsumer) {
+    override fun onAttached(consumer: ViewModel.FlowConsumer<PromoPlateViewModel.View>) {
         consumer.observeFlow(interactor.state) { promo ->
             if (promo != null) {
                 showPromo(promo)

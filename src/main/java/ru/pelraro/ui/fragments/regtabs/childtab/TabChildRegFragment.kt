@@ -32,7 +32,7 @@ class TabChildRegFragment : Hilt_TabChildRegFragment(), TabsRegContract.ViewPage
 
     private var viewPagerHost: TabsRegContract.ViewPagerHost? = null
     private var regBirth: RegViewInterface? = null
-    private var birthDay: Checkable? = null
+    private var birthDay: Checkable<Long>? = null
     private lateinit var parentCardDescription: TextView
     private lateinit var noParentCardDescription: TextView
     private lateinit var bindAnotherParentButton: Button
@@ -162,14 +162,14 @@ class TabChildRegFragment : Hilt_TabChildRegFragment(), TabsRegContract.ViewPage
     }
 
     private fun bindViews(view: View) {
-        viewPagerHost = TabsRegContract.getViewPagerHost(this)
+        viewPagerHost = TabsRegContract.attachToHost(this)
         noParentCard = view.findViewById(R.id.no_parent_card)
         parentInfoCard = view.findViewById(R.id.parent_info_card)
         regContainer = view.findViewById(R.id.reg_container)
         // Nullable casts let a layout without these views leave both fields null, so the birthday
         // calls are skipped.
         regBirth = view.findViewById<View>(R.id.reg_birth) as RegViewInterface?
-        birthDay = view.findViewById<View>(R.id.birth) as Checkable?
+        birthDay = view.findViewById<View>(R.id.birth) as Checkable<Long>?
         parentCardDescription = view.findViewById(R.id.parent_card_description)
         noParentCardDescription = view.findViewById(R.id.no_parent_card_description)
         bindAnotherParentButton = view.findViewById(R.id.another_parent_button)
@@ -184,10 +184,7 @@ class TabChildRegFragment : Hilt_TabChildRegFragment(), TabsRegContract.ViewPage
      */
     private fun observeBirthdayValidator() {
         viewModel?.also {
-            collectOnFragmentLifecycle(
-                fragment = this,
-                flow = it.birthdayValidatorState,
-            ) { birthdayValidator ->
+            collectOnFragmentLifecycle(flow = it.birthdayValidatorState) { birthdayValidator ->
                 log.d("set birthday validator")
                 birthDay?.setValueChecker(ValueChecker(birthdayValidator, this))
             }
@@ -301,7 +298,7 @@ class TabChildRegFragment : Hilt_TabChildRegFragment(), TabsRegContract.ViewPage
          */
         fun createInstance(position: Int, tag: String): TabChildRegFragment {
             return TabChildRegFragment().apply {
-                arguments = TabsRegContract.createBundle(position, tag).apply {
+                arguments = TabsRegContract.createArguments(position, tag).apply {
                     putBoolean("need_toolbar", false)
                     putBoolean("need_social_reg", false)
                 }

@@ -77,7 +77,7 @@ internal class TabDefaultRegFragment : RegistrationLibverifyFragment(), TabsRegC
 
     override fun onViewCreated(view: View, saveInstanceState: Bundle?) {
         super.onViewCreated(view, saveInstanceState)
-        viewPagerHost = TabsRegContract.findViewPagerHost(this)
+        viewPagerHost = TabsRegContract.attachToHost(this)
         childRegTooltip = view.findViewById(R.id.child_reg_tooltip)
         // Assigned before observeBirthDay so the watcher's viewModel call has a target; the
         // null-safe call would drop any change seen earlier.

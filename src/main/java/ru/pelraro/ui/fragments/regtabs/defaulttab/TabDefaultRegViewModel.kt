@@ -16,7 +16,7 @@ internal class TabDefaultRegViewModel @Inject constructor(private val interactor
      * StateFlow hands over its current value on collect, so the view gets the tooltip state as
      * soon as it attaches.
      */
-    override fun onAttached(consumer: FlowConsumer) {
+    override fun onAttached(consumer: FlowConsumer<TabDefaultRegViewModel.View>) {
         consumer(interactor.state) {
             when (it) {
                 is TabDefaultRegInteractor.State.ShowChildRegTooltip -> setChildTooltipVisible(true)

@@ -12,7 +12,7 @@ class ParentChoiceViewModel @Inject constructor(
     private val interactor: ParentChoiceInteractor
 ) : ViewModel<ParentChoiceViewModel.ParentChoiceView>() {
 
-    override fun bind(consumer: FlowConsumer) {
+    override fun bind(consumer: FlowConsumer<ParentChoiceViewModel.ParentChoiceView>) {
         // EmptyState leaves the view untouched; only ShowAccounts pushes a list to it.
         consumer.observeFlow(interactor.state) { view, state ->
             when (state) {

@@ -72,7 +72,7 @@ class TabsRegFragmentAdapter internal constructor(
                 TabDefaultRegFragment.newInstance(position, DEFAULT_TAG, arguments)
             }
             TabType.CHILD_REG.position -> {
-                TabChildRegFragment.newInstance(position, CHILD_TAG)
+                TabChildRegFragment.createInstance(position, CHILD_TAG)
             }
             else -> throw Exception("Out of viewpager tabs count")
         }

@@ -15,7 +15,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Wraps the host context in a Hilt component context and injects fields on the first attach.
  */
-public abstract class Hilt_NotificationPermissionFragment extends PermissionsFragment {
+public abstract class Hilt_NotificationPermissionFragment extends BasePermissionFragment {
   private ContextWrapper componentContext23;
 
   private boolean contextFixApplied15;

@@ -15,7 +15,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Wraps the host context in a Hilt component context and injects fields on the first attach.
  */
-public abstract class Hilt_PrivacyPolicyPermissionFragment extends PermissionsFragment {
+public abstract class Hilt_PrivacyPolicyPermissionFragment extends BasePermissionFragment {
   private ContextWrapper componentContext24;
 
   private boolean contextFixApplied16;

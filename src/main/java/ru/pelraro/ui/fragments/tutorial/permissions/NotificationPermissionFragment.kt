@@ -24,7 +24,7 @@ import ru.pelraro.util.BuildVariantHelper
 import ru.pelraro.util.DarkThemeUtils
 
 @AndroidEntryPoint
-class NotificationPermissionFragment : BasePermissionFragment() {
+class NotificationPermissionFragment : Hilt_NotificationPermissionFragment() {
 
     @Inject
     lateinit var configRepository: ConfigurationRepository

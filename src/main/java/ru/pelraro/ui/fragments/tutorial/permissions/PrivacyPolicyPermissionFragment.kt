@@ -19,7 +19,7 @@ import ru.pelraro.ui.SystemGoogleAccountPermission
 import ru.pelraro.util.relocation.LicenseAgreementConfigRepository
 
 @AndroidEntryPoint
-class PrivacyPolicyPermissionFragment : BasePermissionFragment() {
+class PrivacyPolicyPermissionFragment : Hilt_PrivacyPolicyPermissionFragment() {
 
     @Inject
     lateinit var configRepository: ConfigurationRepository

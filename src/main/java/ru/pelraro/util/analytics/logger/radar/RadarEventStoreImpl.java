@@ -197,7 +197,7 @@ public class RadarEventStoreImpl implements RadarEventStore {
 		protected abstract R performOperation();
 
 		@Override
-		protected final Object onExecute(ExecutorSelector arg0) {
+		protected final R onExecute(ExecutorSelector arg0) {
 			try {
 				LOCK.lock();
 				return performOperation();

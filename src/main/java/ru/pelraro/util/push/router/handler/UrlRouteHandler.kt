@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Parcelable
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.portal.app.adapter.notifications.PortalPushButton
 import ru.pelraro.util.push.AnalyticUrlRequest
 import ru.pelraro.util.push.PortalPushAnalyticParamsResolver
 import ru.pelraro.util.push.router.RedirectLogger
@@ -52,6 +53,7 @@ class UrlRouteHandler(
                     .configuration.portal.notifications
                 val extraButtons =
                     intent.getParcelableArrayListExtra<Parcelable>("portal_push_buttons")
+                        ?.filterIsInstance<PortalPushButton>()
                 val params =
                     PortalPushAnalyticParamsResolver(notifications).resolve(uri, extraButtons)
                 logger.log("portal push with appid - $appId, path - $path")

@@ -1,6 +1,6 @@
 package com.vk.superapp.sessionmanagment.api.domain.interactor
 
-internal interface SessionStatInteractor {
+interface SessionStatInteractor {
 
     companion object {
         const val EVENT_TYPE = "superappkit_session_management_error"

@@ -4,7 +4,7 @@ import com.vk.dto.common.id.UserId
 import com.vk.dto.common.id.isReal
 import com.vk.superapp.sessionmanagment.api.domain.Session
 
-internal interface SessionReadOnlyRepository {
+interface SessionReadOnlyRepository {
 
     val sessions: List<Session>
 

@@ -5,7 +5,7 @@ import com.vk.superapp.sessionmanagment.api.domain.Session
 /**
  * Order matters: readers treat the first authorized session as current.
  */
-internal interface SessionWriteOnlyRepository {
+interface SessionWriteOnlyRepository {
 
     /**
      * Add session to storage

@@ -5,7 +5,7 @@ import com.vk.superapp.sessionmanagment.api.domain.Session
 /**
  * Snapshots before and after a change; index 0 counts as current.
  */
-internal data class SessionsChangeData(
+data class SessionsChangeData(
     val oldSessions: List<Session>,
     val newSessions: List<Session>,
 )

@@ -26,8 +26,8 @@ internal class GoogleMultiformatHolder(itemView: View, config: AdConfiguration) 
     override fun bind(ad: InteractedGoogleAd, imageDownloader: ImageDownloader, imageLoader: ImageLoader) {
         super.bind(ad, imageDownloader, imageLoader)
         nativeAdView.setNativeAd(ad.nativeAd)
-        nativeAdView.setHeadlineView(title2)
-        nativeAdView.setBodyView(description2)
+        nativeAdView.setHeadlineView(title)
+        nativeAdView.setBodyView(description)
         nativeAdView.setCallToActionView(cta)
         nativeAdView.setImageView(adImage)
     }

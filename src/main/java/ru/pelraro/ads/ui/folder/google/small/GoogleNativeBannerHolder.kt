@@ -41,8 +41,8 @@ internal class GoogleNativeBannerHolder(itemView: View, config: AdConfiguration)
         // alone.
         super.bind(ad)
         nativeAdView.setNativeAd(ad.nativeAd)
-        nativeAdView.setHeadlineView(title2)
-        nativeAdView.setBodyView(description2)
+        nativeAdView.setHeadlineView(title)
+        nativeAdView.setBodyView(description)
         nativeAdView.setCallToActionView(cta)
         nativeAdView.setIconView(iconView)
         // No download starts when the ad has no icon.

@@ -126,7 +126,7 @@ class MyTargetMultiformatHolderSdk(
     }
 
     private fun getClickableViews(): List<View> =
-        arrayListOf(adContainer, description2, title2, cta, mediaAdView, label)
+        arrayListOf(adContainer, description, title, cta, mediaAdView, label)
 
 
     override fun release() {
@@ -139,7 +139,7 @@ class MyTargetMultiformatHolderSdk(
 
     override fun attachAd(ad: InteractedMyTargetAd, logger: Logger) {
         bind(ad)
-        MultiformatTextBinderDelegate.adjustTextLines(this, config, ad.callToAction2)
+        MultiformatTextBinderDelegate.adjustTextLines(this, config, ad.disclaimer)
 
         ad.registerView(adContainer, getClickableViews(), mediaAdView) {
             clickListener.onAdClick()

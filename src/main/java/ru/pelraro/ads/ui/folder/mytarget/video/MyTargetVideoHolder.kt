@@ -113,7 +113,7 @@ internal class MyTargetVideoHolder(itemView: View, config: AdConfiguration) : Di
     }
 
     private fun getClickableViews(): List<View> {
-        return arrayListOf(rootView, description2, title2, cta, label)
+        return arrayListOf(rootView, description, title, cta, label)
     }
 
     override fun release() {

@@ -35,7 +35,7 @@ abstract class EmailBinderPromosProvider(
 
     private var silentAuthInfo: SilentAuthInfo? = null
 
-    private val promoStateFlow = MutableStateFlow<PromoState>(PromoState.CheckInProgress)
+    val promoStateFlow = MutableStateFlow<PromoState>(PromoState.CheckInProgress)
 
     /**
      * The timeout covers only the bind check; waitForSocialAccounts runs after it and is not
@@ -96,7 +96,6 @@ abstract class EmailBinderPromosProvider(
     }
 
     fun getSilentAuthInfo() = silentAuthInfo
-    fun getPromoStateFlow() = promoStateFlow
 
     /**
      * Keeps the first non-null auth info. While it is null, each call asks vkAccountProvider

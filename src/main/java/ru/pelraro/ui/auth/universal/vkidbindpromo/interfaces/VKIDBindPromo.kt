@@ -49,10 +49,9 @@ abstract class VKIDBindPromo : Hilt_VKIDBindPromo(), PromoSheet {
         MailSnackbarUpdaterImpl(requireActivity().window.decorView as ViewGroup, layoutInflater, requireContext(), true)
     }
 
-    override fun getPeekHeightPercent(): Int = 100
+    override val peekHeightPercent: Int = 100
 
-    override val layoutResId: Int
-        get() = R.layout.vkid_bind_promo_layout
+    override fun getLayoutResId(): Int = R.layout.vkid_bind_promo_layout
 
     /**
      * Looks up the sheet by TAG, so it only closes when shown under that tag; any exception from

@@ -2,6 +2,8 @@ package ru.pelraro.ui.fragments.mailbox.filter.configuration
 
 import com.my.mail.R
 
+import ru.pelraro.ui.fragments.mailbox.filter.FilterConfiguration
+import ru.pelraro.ui.fragments.mailbox.filter.FilterConfigurationImpl
 import ru.pelraro.ui.fragments.mailbox.filter.binders.LeelooDefaultFilterBinder
 import ru.pelraro.ui.fragments.mailbox.filter.searchfactory.FlagFilterFactory
 import ru.pelraro.ui.fragments.mailbox.filter.searchfactory.UnreadFilterFactory

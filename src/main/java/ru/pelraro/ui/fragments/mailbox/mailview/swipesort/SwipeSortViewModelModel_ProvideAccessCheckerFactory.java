@@ -10,7 +10,6 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.repository.strategy.access.LoadAccessChecker;
 
@@ -25,7 +24,7 @@ import ru.pelraro.logic.repository.strategy.access.LoadAccessChecker;
     "unchecked",
     "rawtypes"
 })
-public final class SwipeSortViewModelModel_ProvideAccessCheckerFactory implements Factory<LoadAccessChecker<MailboxSearch>> {
+public final class SwipeSortViewModelModel_ProvideAccessCheckerFactory implements Factory<LoadAccessChecker> {
   private final Provider<Context> contextProvider;
 
   private final Provider<DataManager> dataManagerProvider;
@@ -37,14 +36,12 @@ public final class SwipeSortViewModelModel_ProvideAccessCheckerFactory implement
   }
 
   @Override
-  public LoadAccessChecker<MailboxSearch> get() {
+  public LoadAccessChecker get() {
     return provideAccessChecker(contextProvider.get(), dataManagerProvider.get());
   }
 
-  // Returns the raw LoadAccessChecker type, and get() narrows it to
-  // LoadAccessChecker<MailboxSearch>. That is why unchecked and rawtypes warnings are suppressed
-  // on the class. A null result throws NullPointerException.
+  // A null result throws NullPointerException.
   public static LoadAccessChecker provideAccessChecker(Context context, DataManager dataManager) {
-    return Preconditions.checkNotNullFromProvides(SwipeSortViewModelModel.INSTANCE.provideAccessChecker(context, dataManager));
+    return Preconditions.checkNotNullFromProvides(SwipeSortViewModelModel.INSTANCE.provideLoadAccessChecker(context, dataManager));
   }
 }

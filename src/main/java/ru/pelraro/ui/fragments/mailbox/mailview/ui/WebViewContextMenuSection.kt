@@ -41,8 +41,8 @@ class WebViewContextMenuSection(
     }
 
     fun onViewContextMenu(view: View) {
-        if (view.id == mailMessageViewer.id) {
-            val hitResult = mailMessageViewer.hitResult
+        if (view.id == mailMessageViewer.getId()) {
+            val hitResult = mailMessageViewer.getHitResult()
             // A hit without extra data requests no menu.
             hitResult.extra?.also {
                 viewModel.handler(ContextMenuViewModel.Event.ContextMenuRequested(it, hitResult.type))

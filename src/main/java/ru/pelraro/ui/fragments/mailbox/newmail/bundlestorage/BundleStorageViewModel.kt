@@ -40,7 +40,7 @@ class BundleStorageViewModel @Inject constructor(
         log.i("Bundle Inited")
     }
 
-    override fun bind(consumer: ViewModel.FlowConsumer) {
+    override fun bind(consumer: ViewModel.FlowConsumer<BundleStorageViewModel.View>) {
         // Saving and Loaded both carry data, so a rebind during a save hands the in-memory copy
         // straight back. NoData and Saved show nothing.
         states.forEach { (type, flow) ->

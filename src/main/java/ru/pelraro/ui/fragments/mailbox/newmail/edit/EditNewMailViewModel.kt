@@ -13,7 +13,7 @@ internal class EditNewMailViewModel @Inject constructor(
     private val interactor: EditNewMailInteractor
 ) : ViewModelWithData<EditNewMailViewModel.View, InteractorAccessInvoker>() {
 
-    override fun onAttached(consumer: ViewModel.FlowConsumer) {
+    override fun onAttached(consumer: ViewModel.FlowConsumer<EditNewMailViewModel.View>) {
         // Each state from the interactor is sent to the view, and every state is logged, including
         // InitialState.
         consumer.bindFlow(interactor.eventFlow) { state ->

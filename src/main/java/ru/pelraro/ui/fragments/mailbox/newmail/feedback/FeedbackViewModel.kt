@@ -12,7 +12,7 @@ import javax.inject.Inject
 class FeedbackViewModel @Inject constructor(private val interactor: FeedbackInteractor)
     : ViewModelWithData<FeedbackViewModel.View, InteractorAccessInvoker>() {
 
-    override fun bind(consumer: ViewModel.FlowConsumer) = consumer.run {
+    override fun bind(consumer: ViewModel.FlowConsumer<FeedbackViewModel.View>) = consumer.run {
         // Handlers run with the attached view as receiver
         observeFlow(interactor.eventFlow) { event ->
             when (event) {

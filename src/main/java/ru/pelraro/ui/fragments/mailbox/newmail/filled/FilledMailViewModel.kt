@@ -21,7 +21,7 @@ class FilledMailViewModel @Inject constructor(private val filledMailInteractor: 
                                               private val markOperationsInteractor: MarkOperationsInteractor) :
         ViewModelWithData<FilledMailViewModel.View, InteractorAccessInvoker>() {
 
-    override fun onAttached(consumer: ViewModel.FlowConsumer) {
+    override fun onAttached(consumer: ViewModel.FlowConsumer<FilledMailViewModel.View>) {
         // Every state except Loading ends with hideLoading, so the progress indicator clears on
         // success and on both errors.
         consumer.observeFlow(filledMailInteractor.stateFlow) {

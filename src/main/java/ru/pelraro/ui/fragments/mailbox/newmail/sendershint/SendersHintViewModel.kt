@@ -7,7 +7,7 @@ import ru.pelraro.march.viewmodel.ViewModel
 internal class SendersHintViewModel(
     private val sendersHintInteractor: SendersHintInteractor
     ) : ViewModel<SendersHintViewModel.View>() {
-        override fun onAttached(consumer: FlowConsumer) {
+        override fun onAttached(consumer: FlowConsumer<SendersHintViewModel.View>) {
             // Only true values show the hint; false is ignored.
             consumer.observeFlow(sendersHintInteractor.sendersHintFlow) { show ->
                 if (show) {

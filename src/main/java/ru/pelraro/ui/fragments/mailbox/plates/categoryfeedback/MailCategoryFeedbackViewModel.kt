@@ -20,7 +20,7 @@ internal class MailCategoryFeedbackViewModel @Inject constructor(
     /**
      * The view-state stream drives renderState and the result stream drives plate visibility.
      */
-    override fun onAttached(consumer: ViewModel.FlowConsumer) {
+    override fun onAttached(consumer: ViewModel.FlowConsumer<MailCategoryFeedbackViewModel.ViewDelegate>) {
         consumer.invoke(interactor.observeViewState()) {
             log.i("MailCategoryFeedbackViewModel State: ${interactor.observeViewState()}")
             renderState(it)

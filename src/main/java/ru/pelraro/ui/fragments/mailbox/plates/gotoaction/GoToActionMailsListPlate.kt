@@ -57,7 +57,7 @@ internal class GoToActionMailsListPlate(
     /**
      * Only JSONException is caught; a null result makes createPlateInfo leave the container empty.
      */
-    private fun parseGoToActionMeta(message: MailItem): MailGoToActionMeta? {
+    private fun parseGoToActionMeta(message: MailItem<*>): MailGoToActionMeta? {
         return try {
             MailGoToActionMetaParser.instance.parse(JSONObject(message.goToActionMeta))
         } catch (e: JSONException) {
@@ -90,7 +90,7 @@ internal class GoToActionMailsListPlate(
             .also { it.tag = plateTag }
     }
 
-    private fun bindClickListener(view: View, message: MailThreadItem, meta: MailGoToActionMeta) {
+    private fun bindClickListener(view: View, message: MailThreadItem<*>, meta: MailGoToActionMeta) {
         view.setOnClickListener {
             onPlateClicked(this, meta, message, it)
         }
@@ -103,7 +103,7 @@ internal class GoToActionMailsListPlate(
     private fun onPlateClicked(
         plate: GoToActionMailsListPlate,
         meta: MailGoToActionMeta,
-        message: MailThreadItem,
+        message: MailThreadItem<*>,
         view: View
     ) {
         val context = plate.context
@@ -134,20 +134,20 @@ internal class GoToActionMailsListPlate(
      * "{}" is an empty meta object. Meta that is not "{}" but is malformed still passes here, and
      * createPlateInfo then returns null.
      */
-    override fun isVisibleFor(message: MailThreadItem): Boolean {
+    override fun isVisibleFor(message: MailThreadItem<*>): Boolean {
         return message.goToActionMeta != "{}" && goToActionHandler.isEnabled
     }
 
     /**
      * The listener goes on the button, so clicks elsewhere on the plate do nothing.
      */
-    fun bindPlate(view: View, message: MailThreadItem, meta: MailGoToActionMeta) {
+    fun bindPlate(view: View, message: MailThreadItem<*>, meta: MailGoToActionMeta) {
         val actionButton = view.findViewById<Button>(R.id.go_to_action_plate_button)
         bindButton(actionButton, meta)
         bindClickListener(actionButton, message, meta)
     }
 
-    override fun createPlateInfo(message: MailThreadItem,
+    override fun createPlateInfo(message: MailThreadItem<*>,
                                  container: ViewGroup,
                                  delegate: MailsListPlatesDelegate.TransactionIconDelegate
     ): GoToActionPlateInfo? {

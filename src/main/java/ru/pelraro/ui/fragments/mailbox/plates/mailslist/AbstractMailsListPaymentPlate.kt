@@ -24,7 +24,7 @@ import ru.pelraro.util.log.Log
  * subclasses fill in its content.
  */
 internal abstract class AbstractMailsListPaymentPlate<T>(context: Context) : AbstractMailsListPlate(context) {
-    protected abstract fun bindPlate(view: View, meta: MailPaymentsMeta, message: MailThreadItem, delegate: MailsListPlatesDelegate.TransactionIconDelegate)
+    protected abstract fun bindPlate(view: View, meta: MailPaymentsMeta, message: MailThreadItem<*>, delegate: MailsListPlatesDelegate.TransactionIconDelegate)
 
     abstract fun getPresenter(): BasePaymentsPlatePresenter<T>
 
@@ -33,7 +33,7 @@ internal abstract class AbstractMailsListPaymentPlate<T>(context: Context) : Abs
      */
     protected abstract fun buildTagId(meta: MailPaymentsMeta): String
 
-    override fun createPlateInfo(message: MailThreadItem,
+    override fun createPlateInfo(message: MailThreadItem<*>,
                                  container: ViewGroup,
                                  delegate: MailsListPlatesDelegate.TransactionIconDelegate
     ): PaymentPlateInfo? {
@@ -91,7 +91,7 @@ internal abstract class AbstractMailsListPaymentPlate<T>(context: Context) : Abs
     /**
      * Both branches set visibility because a pooled view may keep the state of its last bind.
      */
-    private fun bindCloseButton(view: View, meta: MailPaymentsMeta, message: MailThreadItem) {
+    private fun bindCloseButton(view: View, meta: MailPaymentsMeta, message: MailThreadItem<*>) {
         view.findViewById<View>(R.id.close_button).apply {
             if (getPresenter().canClose()) {
                 visibility = View.VISIBLE
@@ -107,7 +107,7 @@ internal abstract class AbstractMailsListPaymentPlate<T>(context: Context) : Abs
     /**
      * The whole plate is hidden at once, then the presenter gets the status in its JSON form.
      */
-    private fun onCloseClicked(view: View, plate: AbstractMailsListPaymentPlate<T>, message: MailThreadItem, meta: MailPaymentsMeta, clickedView: View) {
+    private fun onCloseClicked(view: View, plate: AbstractMailsListPaymentPlate<T>, message: MailThreadItem<*>, meta: MailPaymentsMeta, clickedView: View) {
         view.visibility = View.GONE
         plate.getPresenter().onPlateDismissed(messageId = message.mailMessageId,
             threadId = message.mailThreadId,
@@ -200,7 +200,7 @@ internal abstract class AbstractMailsListPaymentPlate<T>(context: Context) : Abs
      * Only the first element of the array is used. An empty array gives null, and any exception is
      * logged and gives null.
      */
-    protected fun parsePaymentsMeta(message: MailItem): MailPaymentsMeta? {
+    protected fun parsePaymentsMeta(message: MailItem<*>): MailPaymentsMeta? {
         return try {
             val metas = JSONArray(message.mailPaymentsMeta)
             // This return exits the function, not just the if expression.

@@ -31,7 +31,7 @@ abstract class BasePaymentsPlatePresenterImpl<T> : BasePaymentsPlatePresenter<T>
     private val googlePayHelper: GooglePayHelper
 
     private val navigator: PlatesNavigator
-    private val mailsListConfig: Configuration.MailsListPaymentPlatesConfig
+    protected val mailsListConfig: Configuration.MailsListPaymentPlatesConfig
     private val googlePayConfig: Configuration.GooglePayPaymentPlatesConfig
 
     private val paymentMetaInteractor: PaymentMetaInteractor

@@ -25,7 +25,7 @@ interface MailsListPlate {
     /**
      * May return null, meaning no plate is created for this message.
      */
-    fun createPlateInfo(message: MailThreadItem, container: ViewGroup, delegate: MailsListPlatesDelegate.TransactionIconDelegate): MailsListPlatesDelegate.PlateInfo?
-    fun isVisibleFor(message: MailThreadItem): Boolean
+    fun createPlateInfo(message: MailThreadItem<*>, container: ViewGroup, delegate: MailsListPlatesDelegate.TransactionIconDelegate): MailsListPlatesDelegate.PlateInfo?
+    fun isVisibleFor(message: MailThreadItem<*>): Boolean
     fun bindView(view: View)
 }

@@ -19,7 +19,7 @@ interface MailsListPlatesDelegate {
         fun onIconClicked()
     }
 
-    fun getPlateInfo(container: ViewGroup, message: MailThreadItem?, delegate: TransactionIconDelegate?): PlateInfo?
-    fun getPlateTypeFor(message: MailThreadItem?): MailsListPlate.PlateType?
+    fun getPlateInfo(container: ViewGroup, message: MailThreadItem<*>?, delegate: TransactionIconDelegate?): PlateInfo?
+    fun getPlateTypeFor(message: MailThreadItem<*>?): MailsListPlate.PlateType?
     fun resetPlates(container: ViewGroup?)
 }

@@ -94,11 +94,11 @@ internal class MailsListPlatesDelegateImpl private constructor(private val plate
     /**
      * Returns null when the list is empty or no plate accepts the message.
      */
-    private fun findPlate(message: MailThreadItem): MailsListPlate? = plates.firstOrNull { it.isVisibleFor(message) }
+    private fun findPlate(message: MailThreadItem<*>): MailsListPlate? = plates.firstOrNull { it.isVisibleFor(message) }
 
     override fun getPlateInfo(
         container: ViewGroup,
-        message: MailThreadItem,
+        message: MailThreadItem<*>,
         delegate: TransactionIconDelegate
     ): PlateInfo? {
 
@@ -131,7 +131,7 @@ internal class MailsListPlatesDelegateImpl private constructor(private val plate
         container.removeAllViews()
     }
 
-    override fun getPlateTypeFor(message: MailThreadItem): MailsListPlate.PlateType {
+    override fun getPlateTypeFor(message: MailThreadItem<*>): MailsListPlate.PlateType {
         // Messages no plate accepts are reported as NO_PLATE.
         return findPlate(message)?.getPlateType() ?: MailsListPlate.PlateType.NO_PLATE
     }

@@ -18,7 +18,7 @@ class RelevantPlateViewModel(
      * Each emitted state is passed to render; the implementation's StateFlow delivers its current
      * value as soon as collection starts.
      */
-    override fun bind(consumer: ViewModel.FlowConsumer) {
+    override fun bind(consumer: ViewModel.FlowConsumer<RelevantPlateViewModel.View>) {
         consumer.observeFlow(interactor.viewState) {
             log.i("RelevantPlateViewModel visibility: ${interactor.viewState}")
             render(it)

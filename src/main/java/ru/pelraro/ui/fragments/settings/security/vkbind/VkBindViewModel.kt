@@ -26,7 +26,7 @@ class VkBindViewModel(
      */
     private var currentState: VkBindInteractor.State? = null
 
-    override fun bind(consumer: FlowConsumer) {
+    override fun bind(consumer: FlowConsumer<VkBindViewModel.View>) {
         consumer.observeFlow(interactor.state) { newState ->
             if (newState != currentState) {
                 when (newState) {

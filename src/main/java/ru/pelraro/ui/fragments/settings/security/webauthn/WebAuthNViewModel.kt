@@ -17,7 +17,7 @@ class WebAuthNViewModel(
      */
     private var state: WebAuthNInteractor.State? = null
 
-    override fun onAttached(consumer: ViewModel.FlowConsumer) {
+    override fun onAttached(consumer: ViewModel.FlowConsumer<WebAuthNViewModel.ViewDelegate>) {
         // Repeats of the last handled state are skipped, so the view is not redrawn for an equal
         // value.
         consumer.observeFlow(interactor.stateFlow) { s ->

@@ -4,7 +4,7 @@ import com.vk.core.extensions.wrapProgress
 import com.vk.superapp.browser.internal.delegates.VkUiBrowserPresenter
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 
-class FullScreenLoaderDelegate(
+internal class FullScreenLoaderDelegate(
     private val presenter: VkUiBrowserPresenter?
 ) {
     private var loader = BehaviorSubject.createDefault(false)

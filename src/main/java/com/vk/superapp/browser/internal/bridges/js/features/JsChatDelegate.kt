@@ -37,7 +37,7 @@ import org.json.JSONObject
  * Chat JS bridge delegate.
  */
 internal class JsChatDelegate(
-    private val bridge: JsVkBrowserCoreBridge,
+    val bridge: JsVkBrowserCoreBridge,
     private var presenter: VkUiBrowserPresenter?
 ) {
 

@@ -27,7 +27,7 @@ import org.json.JSONObject
  * @see JsVkBrowserCoreBridge
  */
 internal open class JsClientDelegate(
-    protected open val bridge: JsVkBrowserCoreBridge,
+    open val bridge: JsVkBrowserCoreBridge,
     protected open val authDelegate: JsAuthDelegate
 ) {
     /**

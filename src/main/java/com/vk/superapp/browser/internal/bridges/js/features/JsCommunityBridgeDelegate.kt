@@ -21,7 +21,7 @@ import org.json.JSONObject
 import kotlin.math.floor
 
 internal open class JsCommunityBridgeDelegate(
-    protected open val bridge: JsVkBrowserCoreBridge,
+    open val bridge: JsVkBrowserCoreBridge,
     protected open val authDelegate: JsAuthDelegate
 ) {
 
@@ -156,7 +156,7 @@ internal open class JsCommunityBridgeDelegate(
     }
 
     // A single group is sent as is, several groups are wrapped into a "result" array
-    private fun prepareGroupsForEvent(groups: List<WebGroupShortInfo>): JSONObject {
+    internal fun prepareGroupsForEvent(groups: List<WebGroupShortInfo>): JSONObject {
         val jsonGroups = groups.map { group ->
             val app = bridge.presenter?.requireApp()
             // The flag is true only when the app's authorOwnerId equals the negated group id, e.g.

@@ -20,7 +20,7 @@ internal open class JsCustomMessageDelegate(protected open val bridge: JsVkBrows
         }, { error ->
             bridge.sendEventFailed(JsApiMethodType.CUSTOM_MESSAGE, error)
         })
-        bridge.presenter?.view?.disposables?.a(disposable)
+        bridge.presenter?.view?.disposables?.add(disposable)
         return true
     }
 

@@ -12,7 +12,7 @@ object JsCustomMessageManager {
      * earlier one. Plain and Single handlers are kept apart, so one action can have both.
      */
     private val handlers = ConcurrentHashMap<String, (JSONObject?) -> JSONObject?>()
-    private val singleHandlers = ConcurrentHashMap<String, (JSONObject?) -> Single<JSONObject?>>()
+    private val singleHandlers = ConcurrentHashMap<String, (JSONObject?) -> Single<JSONObject>>()
 
     fun add(action: String, handler: (JSONObject?) -> JSONObject?) {
         handlers[action] = handler
@@ -22,7 +22,7 @@ object JsCustomMessageManager {
         handlersList.forEach { add(it.first, it.second) }
     }
 
-    fun addSingleHandler(action: String, handler: (JSONObject?) -> Single<JSONObject?>) {
+    fun addSingleHandler(action: String, handler: (JSONObject?) -> Single<JSONObject>) {
         singleHandlers[action] = handler
     }
 
@@ -47,6 +47,6 @@ object JsCustomMessageManager {
         handlers[action]?.invoke(data)
 
     @MainThread
-    internal fun getSingleHandlerForMessage(action: String, data: JSONObject?): Single<JSONObject?>? =
+    internal fun getSingleHandlerForMessage(action: String, data: JSONObject?): Single<JSONObject>? =
         singleHandlers[action]?.invoke(data)
 }

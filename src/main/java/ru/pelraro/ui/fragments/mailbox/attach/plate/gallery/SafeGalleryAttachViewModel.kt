@@ -14,7 +14,7 @@ class SafeGalleryAttachViewModel(
         fun hideAttachStatus()
     }
 
-    override fun bind(consumer: ViewModel.FlowConsumer) {
+    override fun bind(consumer: ViewModel.FlowConsumer<SafeGalleryAttachViewModel.View>) {
         // A None status hides the status view. Any other status is passed on to be shown.
         consumer.observeFlow(interactor.status) { view, status ->
             if (status == SafeAttachInteractor.AttachStatus.None) {

@@ -71,8 +71,8 @@ internal class CardStackSection(
                 viewModel.eventHandler(
                     MailSwipeSortViewModel.Event.CardDiscarded(
                         position = position,
-                        card = card,
-                        nextCard = nextCard,
+                        discarded = card,
+                        next = nextCard,
                         direction = direction.swipeDirection,
                     ),
                 )

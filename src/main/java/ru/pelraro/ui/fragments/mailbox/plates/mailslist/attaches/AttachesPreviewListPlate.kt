@@ -29,12 +29,12 @@ internal class AttachesPreviewListPlate(
 
     override fun getPlateName(): String = "attaches_preview_plate"
 
-    override fun isVisibleFor(message: MailThreadItem): Boolean {
+    override fun isVisibleFor(message: MailThreadItem<*>): Boolean {
         return presenter.canShow(message)
     }
 
     override fun createPlateInfo(
-        message: MailThreadItem,
+        message: MailThreadItem<*>,
         container: ViewGroup,
         delegate: MailsListPlatesDelegate.TransactionIconDelegate
     ): MailsListPlatesDelegate.PlateInfo {
@@ -66,7 +66,7 @@ internal class AttachesPreviewListPlate(
 
     private fun bindRecycler(
         contentView: View,
-        message: MailThreadItem
+        message: MailThreadItem<*>
     ): AttachesPreviewViewModel {
         val viewModel = presenter.loadViewModel(message)
         val adapter: AttachPreviewsAdapter?
@@ -90,7 +90,7 @@ internal class AttachesPreviewListPlate(
      * The listener captures the message, so click tracking reports the message the strip is
      * currently bound to.
      */
-    private fun createClickListener(message: MailThreadItem): AttachPreviewsAdapter.OnAttachClickListener {
+    private fun createClickListener(message: MailThreadItem<*>): AttachPreviewsAdapter.OnAttachClickListener {
         return object : AttachPreviewsAdapter.OnAttachClickListener {
             override fun onAttachClick(item: AttachInformation, pos: Int, totalCount: Int) {
                 presenter.trackAttachClick(message.mailMessageId, message.folderId, item, pos, totalCount)
@@ -110,7 +110,7 @@ internal class AttachesPreviewListPlate(
         return contentView
     }
 
-    private fun setupScrollListener(recycler: RecyclerView, viewModel: AttachesPreviewViewModel, message: MailThreadItem) {
+    private fun setupScrollListener(recycler: RecyclerView, viewModel: AttachesPreviewViewModel, message: MailThreadItem<*>) {
         // Earlier listeners are dropped so that a reused recycler reports offsets only for the
         // current message.
         recycler.clearOnScrollListeners()

@@ -8,11 +8,11 @@ import ru.pelraro.logic.content.MailItem
  * saved scroll offset, and onScrolled receives the current horizontal offset.
  */
 interface AttachesPreviewListPlatePresenter {
-    fun loadViewModel(message: MailItem): AttachesPreviewViewModel
+    fun loadViewModel(message: MailItem<*>): AttachesPreviewViewModel
     fun trackAttachClick(messageId: String, folderId: Long, attach: AttachInformation, pos: Int, totalCount: Int)
     fun trackAttachLongClick(messageId: String, folderId: Long, attach: AttachInformation, pos: Int, totalCount: Int)
-    fun onScrolled(message: MailItem, offset: Int)
-    fun canShow(message: MailItem): Boolean
+    fun onScrolled(message: MailItem<*>, offset: Int)
+    fun canShow(message: MailItem<*>): Boolean
     fun getAccount(): String
 
     interface View

@@ -51,7 +51,7 @@ class AttachesPreviewListPlatePresenterImpl(
     private fun createAttachesList(attachCount: Int): MutableList<AttachInformation?> =
         MutableList(attachCount) { null }
 
-    override fun loadViewModel(message: MailItem): AttachesPreviewViewModel {
+    override fun loadViewModel(message: MailItem<*>): AttachesPreviewViewModel {
         // Before attachments load, the list is filled with null placeholder slots, never fewer
         // than one: attachesCount 3 gives three slots, 0 gives one.
         val attaches = message.attaches.ifEmpty { createAttachesList(max(1, message.attachesCount)) }
@@ -84,13 +84,13 @@ class AttachesPreviewListPlatePresenterImpl(
         analytics.onAttachPreviewFromListLongClicked(totalCount, messageId, folderId, account)
     }
 
-    override fun onScrolled(message: MailItem, offset: Int) {
+    override fun onScrolled(message: MailItem<*>, offset: Int) {
         scrollOffsets[message.mailMessageId] = offset
     }
 
     override val account: String
         get() = dataManager.activeLogin.orEmpty()
 
-    override fun canShow(message: MailItem) : Boolean =
+    override fun canShow(message: MailItem<*>) : Boolean =
         message.hasAttach() && isPreviewEnabled(message.folderId)
 }

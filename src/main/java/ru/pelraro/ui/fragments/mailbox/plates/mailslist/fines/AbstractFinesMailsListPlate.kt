@@ -107,7 +107,7 @@ abstract class AbstractFinesMailsListPlate(
 
     private fun bindPayButton(
         root: View,
-        messageItem: MailThreadItem,
+        messageItem: MailThreadItem<*>,
         meta: MailPaymentsMeta
     ) {
         root.findViewById<View>(R.id.pay_button).setOnClickListener {
@@ -131,7 +131,7 @@ abstract class AbstractFinesMailsListPlate(
     /**
      * False when payment meta cannot be parsed; otherwise the presenter decides.
      */
-    override fun isVisibleFor(message: MailThreadItem): Boolean =
+    override fun isVisibleFor(message: MailThreadItem<*>): Boolean =
         parsePaymentsMeta(message)?.let {
             presenter.shouldShowPayment(
                 it,
@@ -143,7 +143,7 @@ abstract class AbstractFinesMailsListPlate(
     override fun bindPlate(
         view: View,
         meta: MailPaymentsMeta,
-        message: MailThreadItem,
+        message: MailThreadItem<*>,
         delegate: MailsListPlatesDelegate.TransactionIconDelegate
     ) {
         // The view model built from meta drives both the content and the payment button state.

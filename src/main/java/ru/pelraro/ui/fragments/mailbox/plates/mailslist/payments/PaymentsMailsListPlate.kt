@@ -32,7 +32,7 @@ internal class PaymentsMailsListPlate(
 
     override val presenter: PaymentsPlatePresenter = presenterFactory.createPaymentsPlatePresenter(this)
 
-    override fun isVisibleFor(message: MailThreadItem): Boolean {
+    override fun isVisibleFor(message: MailThreadItem<*>): Boolean {
         // A message without parseable payments meta never shows the plate. Otherwise the presenter
         // decides per message and thread.
         val paymentsMeta = parsePaymentsMeta(message) ?: return false
@@ -46,7 +46,7 @@ internal class PaymentsMailsListPlate(
     override fun bindPlate(
         view: View,
         meta: MailPaymentsMeta,
-        message: MailThreadItem,
+        message: MailThreadItem<*>,
         delegate: MailsListPlatesDelegate.TransactionIconDelegate
     ) {
         // The view model is prepared once and shared by the icon, text and button binding below.
@@ -151,7 +151,7 @@ internal class PaymentsMailsListPlate(
         tintPaidStatusIcon(paidStatus)
     }
 
-    private fun bindPayButton(rootView: View, message: MailThreadItem, paymentsMeta: MailPaymentsMeta) {
+    private fun bindPayButton(rootView: View, message: MailThreadItem<*>, paymentsMeta: MailPaymentsMeta) {
         // The listener captures this bind's message and meta. Rebinding replaces it.
         rootView.findViewById<View>(R.id.pay_button)
             .setOnClickListener {

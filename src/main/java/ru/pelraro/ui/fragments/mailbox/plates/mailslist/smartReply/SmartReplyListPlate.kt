@@ -133,7 +133,7 @@ internal class SmartReplyListPlate(
     }
 
     override fun createPlateInfo(
-        message: MailThreadItem,
+        message: MailThreadItem<*>,
         container: ViewGroup,
         delegate: TransactionIconDelegate,
     ): PlateInfo {
@@ -163,7 +163,7 @@ internal class SmartReplyListPlate(
     /**
      * The plate shows only for the message it was created for, and only when both flags allow it.
      */
-    override fun isVisibleFor(message: MailThreadItem): Boolean =
+    override fun isVisibleFor(message: MailThreadItem<*>): Boolean =
         plateEnabled && hasSmartReply && msgId == message.mailMessageId
 
     data class SmartReplyPlateInfo(

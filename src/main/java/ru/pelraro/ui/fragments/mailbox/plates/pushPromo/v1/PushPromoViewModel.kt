@@ -23,7 +23,7 @@ open class PushPromoViewModel constructor(
      * Both flows are observed on the consumer, so updates reach the delegate only while it is
      * bound.
      */
-    override fun bind(consumer: FlowConsumer) {
+    override fun bind(consumer: FlowConsumer<PushPromoViewModel.ViewDelegate>) {
         consumer.observeFlow(interactor.getVisibleState()) { visibilityState: Boolean ->
             logger.i("Visibility: $visibilityState")
             updateVisibility(visibilityState)

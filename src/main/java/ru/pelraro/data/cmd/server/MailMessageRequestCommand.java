@@ -1,0 +1,138 @@
+package ru.pelraro.data.cmd.server;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.network.HttpMethod;
+import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.network.Param;
+import ru.pelraro.network.UrlPath;
+import ru.pelraro.serverapi.MailAuthorizationApiType;
+import ru.pelraro.serverapi.ServerCommandBase;
+import ru.pelraro.serverapi.ServerCommandEmailParams;
+
+/**
+ * Loads the full content (headers, flags, HTML and plain bodies) of one message from the server.
+ */
+@UrlPath(pathSegments = {"api", "v1", "messages", "message"})
+public class MailMessageRequestCommand extends ServerCommandBase<MailMessageRequestCommand.Params, MailMessageContent> {
+
+    public MailMessageRequestCommand(Context context, Params params, boolean usePostParams) {
+        super(context, params, null, usePostParams);
+    }
+
+    @Override
+    protected MailAuthorizationApiType getAuthorizationApiType() {
+        return MailAuthorizationApiType.TORNADO_MPOP;
+    }
+
+    @Override
+    protected NetworkCommandBaseDelegate getCustomDelegate() {
+        return new TornadoDelegate();
+    }
+
+    @Override
+    protected MailMessageContent onPostExecuteRequest(NetworkCommand.Response response)
+            throws NetworkCommand.PostExecuteException {
+        try {
+            JSONObject body = new JSONObject(response.getText()).getJSONObject("body");
+            return parseContent(body, getParams().getLogin());
+        } catch (JSONException e) {
+            throw new NetworkCommand.PostExecuteException("json", e);
+        }
+    }
+
+    static MailMessageContent parseContent(JSONObject body, String account) throws JSONException {
+        MailMessageContent content = new MailMessageContent();
+        String id = body.getString("id");
+        content.setId(id);
+        content.setMailMessageId(id);
+        content.setAccount(account);
+        content.setSubject(body.optString("subject"));
+        content.setFullDate(body.optLong("date") * 1000L);
+        if (body.has("folder")) {
+            content.setFolderId(body.optLong("folder"));
+        }
+        JSONObject flags = body.optJSONObject("flags");
+        if (flags != null) {
+            content.setIsRead(!flags.optBoolean("unread"));
+            content.setIsFlagged(flags.optBoolean("flagged"));
+            content.setIsReplied(flags.optBoolean("reply"));
+            content.setIsForwarded(flags.optBoolean("forward"));
+        }
+        JSONObject correspondents = body.optJSONObject("correspondents");
+        if (correspondents != null) {
+            String from = joinAddresses(correspondents.optJSONArray("from"));
+            content.setFrom(from);
+            content.setFromFull(from);
+            content.setTo(joinAddresses(correspondents.optJSONArray("to")));
+            content.setCc(joinAddresses(correspondents.optJSONArray("cc")));
+            content.setBcc(joinAddresses(correspondents.optJSONArray("bcc")));
+            content.setReplyTo(from);
+        }
+        JSONObject text = body.optJSONObject("body");
+        if (text != null) {
+            content.setBodyHTML(text.optString("html"));
+            content.setBodyPlain(text.optString("text"));
+            content.setFormattedBody(text.optString("html"));
+        }
+        content.setAttachLinks(new ArrayList<>());
+        content.setAttachmentsCloud(new ArrayList<>());
+        return content;
+    }
+
+    /**
+     * Turns [{"name":..,"email":..}] into "Name <email>, ..." (the address alone when no name).
+     */
+    static String joinAddresses(JSONArray addresses) {
+        if (addresses == null) {
+            return "";
+        }
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < addresses.length(); i++) {
+            JSONObject address = addresses.optJSONObject(i);
+            if (address == null) {
+                continue;
+            }
+            if (builder.length() > 0) {
+                builder.append(", ");
+            }
+            String name = address.optString("name");
+            String email = address.optString("email");
+            builder.append(TextUtils.isEmpty(name) ? email : name + " <" + email + ">");
+        }
+        return builder.toString();
+    }
+
+    public static class Params extends ServerCommandEmailParams {
+        @Param(method = HttpMethod.GET, name = "id")
+        private final String mMessageId;
+        @Param(method = HttpMethod.GET, name = "html")
+        private final boolean mHtml;
+
+        public Params(MailboxContext mailboxContext, DataManager dataManager, String messageId, boolean html) {
+            super(MailboxContextUtil.getAccountInfo(mailboxContext, dataManager),
+                    MailboxContextUtil.getFolderState(mailboxContext));
+            mMessageId = messageId;
+            mHtml = html;
+        }
+
+        public String getMessageId() {
+            return mMessageId;
+        }
+
+        public boolean isHtml() {
+            return mHtml;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package ru.pelraro.data.cmd.server;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.network.UrlPath;
+import ru.pelraro.serverapi.MailAuthorizationApiType;
+import ru.pelraro.serverapi.ServerCommandBase;
+import ru.pelraro.serverapi.ServerCommandEmailParams;
+
+/**
+ * Loads the short user record; the app reads its meta-thread flag.
+ */
+@UrlPath(pathSegments = {"api", "v1", "user", "short"})
+public class UserShortCommand extends ServerCommandBase<ServerCommandEmailParams, UserShortCommand.UserData> {
+
+    public UserShortCommand(Context context, ServerCommandEmailParams params) {
+        super(context, params);
+    }
+
+    @Override
+    protected MailAuthorizationApiType getAuthorizationApiType() {
+        return MailAuthorizationApiType.TORNADO_MPOP;
+    }
+
+    @Override
+    protected NetworkCommandBaseDelegate getCustomDelegate() {
+        return new TornadoDelegate();
+    }
+
+    @Override
+    protected UserData onPostExecuteRequest(NetworkCommand.Response response)
+            throws NetworkCommand.PostExecuteException {
+        try {
+            JSONObject body = new JSONObject(response.getText()).getJSONObject("body");
+            return new UserData(body.optBoolean("meta_threads_enabled", false));
+        } catch (JSONException e) {
+            throw new NetworkCommand.PostExecuteException("json", e);
+        }
+    }
+
+    public static class UserData {
+        private final boolean mMetaThreadsEnabled;
+
+        public UserData(boolean metaThreadsEnabled) {
+            mMetaThreadsEnabled = metaThreadsEnabled;
+        }
+
+        public boolean isMetaThreadsEnabled() {
+            return mMetaThreadsEnabled;
+        }
+    }
+}

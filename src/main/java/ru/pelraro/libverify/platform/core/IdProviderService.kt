@@ -1,0 +1,6 @@
+package ru.pelraro.libverify.platform.core
+
+/**
+ * Push/instance id provider of a platform.
+ */
+interface IdProviderService

@@ -1,0 +1,6 @@
+package ru.pelraro.libverify.platform.core
+
+/**
+ * Device attestation (JWS) of a platform.
+ */
+interface JwsService

@@ -1,0 +1,6 @@
+package ru.pelraro.libverify.platform.core
+
+enum class ServiceType {
+    Firebase,
+    Huawei,
+}

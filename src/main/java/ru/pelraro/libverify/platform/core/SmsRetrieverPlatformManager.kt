@@ -1,0 +1,6 @@
+package ru.pelraro.libverify.platform.core
+
+/**
+ * Starts a platform's SMS retriever.
+ */
+interface SmsRetrieverPlatformManager

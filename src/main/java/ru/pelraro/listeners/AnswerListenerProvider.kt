@@ -1,0 +1,5 @@
+package ru.pelraro.listeners
+
+interface AnswerListenerProvider {
+    fun getAnswerListener(): AnswerListener
+}

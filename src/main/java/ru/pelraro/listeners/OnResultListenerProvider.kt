@@ -1,0 +1,7 @@
+package ru.pelraro.listeners
+
+interface OnResultListenerProvider {
+    fun getListeners(): List<OnResultsListener>
+
+    fun setListener(listener: OnResultsListener)
+}

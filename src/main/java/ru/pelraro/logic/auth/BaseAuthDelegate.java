@@ -1,0 +1,202 @@
+package ru.pelraro.logic.auth;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.text.TextUtils;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+import java.util.UUID;
+
+import ru.pelraro.auth.Authenticator;
+import ru.pelraro.auth.AccountManagerWrapper;
+import ru.pelraro.auth.BaseAuthActivity;
+import ru.pelraro.auth.util.DomainUtils;
+import ru.pelraro.data.cmd.account_manager.AddAccountToAccountManager;
+import ru.pelraro.registration.ui.AuthDelegate;
+import ru.pelraro.util.log.Log;
+
+/**
+ * Finishes a sign-in of the mail account type: the account of the result is added to the account
+ * manager (or its password and token are renewed), and an auth activity hands the result back to
+ * its caller. Also used outside activities (child accounts, the authorized web view).
+ */
+public class BaseAuthDelegate<T> implements AuthDelegate {
+
+    private static final Log LOG = Log.getLog("BaseAuthDelegate");
+    private static final String ACCOUNT_TYPE = "com.my.mail";
+    private static final String KEY_USER_ID = "account_key_user_id";
+    private static final Set<String> OAUTH_DOMAINS = new HashSet<>(Arrays.asList(
+            "gmail.com", "googlemail.com", "outlook.com", "hotmail.com", "live.com", "msn.com",
+            "yahoo.com", "ymail.com", "yandex.ru", "yandex.com", "ya.ru"));
+
+    private Bundle result;
+
+    public BaseAuthDelegate() {
+    }
+
+    protected BaseAuthDelegate(Parcel in) {
+        result = in.readBundle(getClass().getClassLoader());
+    }
+
+    /**
+     * Logins of the outside services that sign in by OAuth rather than by password.
+     */
+    public static boolean isOAuthDomain(String login) {
+        String domain = DomainUtils.extractDomain(login);
+        return domain != null && OAUTH_DOMAINS.contains(domain.toLowerCase(Locale.ROOT));
+    }
+
+    /**
+     * A stable id of the account, derived from its name.
+     */
+    public static String createUserId(String accountName) {
+        return UUID.nameUUIDFromBytes(accountName.toLowerCase(Locale.ROOT).getBytes()).toString();
+    }
+
+    @Override
+    public String getAccountType() {
+        return ACCOUNT_TYPE;
+    }
+
+    @Override
+    public Bundle getExtraAuthParameters(BaseAuthActivity activity) {
+        Bundle extras = activity.getIntent().getExtras();
+        return extras == null ? new Bundle() : new Bundle(extras);
+    }
+
+    @Override
+    public Bundle getResult() {
+        return result;
+    }
+
+    @Override
+    public void setResult(Bundle result) {
+        this.result = result;
+    }
+
+    @Override
+    public void onAuthSucceeded(BaseAuthActivity activity, Bundle result) {
+        onAuthSucceeded((Object) activity, result);
+    }
+
+    /**
+     * A result with an error code or without an account name changes nothing.
+     */
+    @SuppressWarnings("unchecked")
+    public void onAuthSucceeded(Object activity, Bundle result) {
+        if (result == null || result.containsKey(AccountManager.KEY_ERROR_CODE)) {
+            LOG.w("Auth result without account: " + (result == null ? null : result.getInt(AccountManager.KEY_ERROR_CODE)));
+            return;
+        }
+        String accountName = result.getString(AccountManager.KEY_ACCOUNT_NAME);
+        if (TextUtils.isEmpty(accountName)) {
+            LOG.w("Auth result without account name");
+            return;
+        }
+        this.result = result;
+        saveAccount((Context) activity, accountName, result);
+        if (activity instanceof Activity) {
+            Activity host = (Activity) activity;
+            host.setResult(Activity.RESULT_OK, createIntent((T) activity, accountName));
+            if (activity instanceof BaseAuthActivity) {
+                host.finish();
+            }
+        }
+    }
+
+    private void saveAccount(Context context, String accountName, Bundle result) {
+        AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(context);
+        Account account = new Account(accountName, getAccountType());
+        String password = result.getString(AccountManager.KEY_PASSWORD);
+        String authToken = result.getString(AccountManager.KEY_AUTHTOKEN);
+        boolean exists = false;
+        for (Account known : accountManager.getAppAccounts()) {
+            if (known.equals(account)) {
+                exists = true;
+                break;
+            }
+        }
+        if (exists) {
+            if (password != null) {
+                accountManager.setPassword(account, password);
+            }
+        } else {
+            AddAccountToAccountManager add = new AddAccountToAccountManager(accountManager, account, password)
+                    .addUserData(KEY_USER_ID, createUserId(accountName));
+            String type = result.getString(Authenticator.KEY_ACCOUNT_TYPE_OPTION);
+            if (type != null) {
+                add.addUserData("type", type);
+            }
+            String transport = result.getString("extra_transport");
+            if (transport != null) {
+                add.addUserData("transport_type", transport);
+            }
+            if (!add.addAccount()) {
+                LOG.w("Add account " + accountName + " failed");
+                return;
+            }
+        }
+        if (authToken != null) {
+            accountManager.setAuthToken(account, ACCOUNT_TYPE, authToken);
+        }
+    }
+
+    /**
+     * The intent handed back to the caller of the auth screen: the account and the whole result.
+     */
+    protected Intent createIntent(T activity, String value) {
+        Intent data = new Intent();
+        if (result != null) {
+            data.putExtras(result);
+        }
+        data.putExtra(AccountManager.KEY_ACCOUNT_NAME, value);
+        data.putExtra(AccountManager.KEY_ACCOUNT_TYPE, getAccountType());
+        data.putExtra(BaseAuthActivity.AUTHORIZATION_RESULT_KEY, result);
+        return data;
+    }
+
+    @Override
+    public void goToAccount(String account, BaseAuthActivity activity) {
+        Bundle accountResult = new Bundle();
+        accountResult.putString(AccountManager.KEY_ACCOUNT_NAME, account);
+        accountResult.putString(AccountManager.KEY_ACCOUNT_TYPE, getAccountType());
+        this.result = accountResult;
+        activity.setResult(Activity.RESULT_OK, createIntent((T) activity, account));
+        activity.finish();
+    }
+
+    @Override
+    public void switchToAccount(String account, BaseAuthActivity activity) {
+        goToAccount(account, activity);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeBundle(result);
+    }
+
+    public static final Creator<BaseAuthDelegate> CREATOR = new Creator<BaseAuthDelegate>() {
+        @Override
+        public BaseAuthDelegate createFromParcel(Parcel in) {
+            return new BaseAuthDelegate(in);
+        }
+
+        @Override
+        public BaseAuthDelegate[] newArray(int size) {
+            return new BaseAuthDelegate[size];
+        }
+    };
+}

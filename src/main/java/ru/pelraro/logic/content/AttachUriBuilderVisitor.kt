@@ -1,0 +1,19 @@
+package ru.pelraro.logic.content
+
+import android.content.Context
+import android.net.Uri
+
+/**
+ * Maps an attachment to the address its file is downloaded from: the download link the server
+ * gave for it. A missing link gives an empty Uri, which the download request rejects.
+ */
+class AttachUriBuilderVisitor(
+    private val context: Context,
+    val isUnifiedDownloadEnabled: Boolean
+) : AttachUriBuilder.AttachUriVisitor {
+
+    override fun toUri(attach: AttachInformation): Uri {
+        val link = attach.uri
+        return if (link.isNullOrEmpty()) Uri.EMPTY else Uri.parse(link)
+    }
+}

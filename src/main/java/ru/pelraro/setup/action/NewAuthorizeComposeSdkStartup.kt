@@ -1,0 +1,30 @@
+package ru.pelraro.setup.action
+
+import android.content.Context
+import ru.pelraro.analytics.MailAppDependencies
+import ru.pelraro.authorizationsdk.external.AuthorizationSdkInit
+import ru.pelraro.authorizationsdk.external.analytics.AuthAnalyticsSdk
+import ru.pelraro.util.log.Logger
+
+/**
+ * Sets up the DI component of the new (Compose) authorization SDK at start. Its analytic events
+ * go to the app's analytics; no two-step cookie store is handed in.
+ */
+class NewAuthorizeComposeSdkStartup(
+    private val logger: Logger,
+    private val context: Context
+) : AppStartup {
+
+    override fun perform() {
+        AuthorizationSdkInit.initialize(
+            context,
+            logger,
+            null,
+            object : AuthAnalyticsSdk {
+                override fun onAnalyticEvent(eventName: String, params: Map<String, String>?) {
+                    MailAppDependencies.analytics(context).onNewAuthorizeComposeSdkEvent(eventName, params ?: emptyMap())
+                }
+            }
+        )
+    }
+}

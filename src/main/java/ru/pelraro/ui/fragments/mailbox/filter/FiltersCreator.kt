@@ -1,0 +1,5 @@
+package ru.pelraro.ui.fragments.mailbox.filter
+
+interface FiltersCreator {
+    fun getFilters(): List<Filter>
+}

@@ -1,0 +1,15 @@
+package ru.pelraro.ui.promosheet.omicronpromo;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = OmicronPromoSheet.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface OmicronPromoSheet_GeneratedInjector {
+  void injectOmicronPromoSheet(OmicronPromoSheet omicronPromoSheet);
+}
