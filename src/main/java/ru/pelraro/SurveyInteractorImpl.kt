@@ -27,7 +27,7 @@ class SurveyInteractorImpl(
     private val resultsListenerProvider: OnResultListenerProvider,
     private val analytics: SurveyAnalytics,
     private val project: String
-) : SurveyInteractor<MutableStateFlow<Step?>>, AnswerListener {
+) : SurveyInteractor, AnswerListener {
 
     /**
      * Null until loadSurvey runs. FinishStep(0) means no survey could be loaded.
@@ -140,7 +140,7 @@ class SurveyInteractorImpl(
             state.value = FinishStep(survey.id)
         }
 
-        notifyListeners { it.onResults(Results(survey, TimeUtils.currentTime(), answers)) }
+        notifyListeners { it.onResults(Results(survey, TimeUtils.currentTimeSeconds(), answers)) }
     }
 
     private fun moveToNextStep() {

@@ -26,12 +26,12 @@ class SetUpAdCache : SetUp {
         override fun onBackground(activity: Activity) {}
 
         /**
-         * Runs on every transition to foreground, not only the first, so initOnAppStart is called
-         * each time the app becomes visible.
+         * Runs on every transition to foreground, not only the first; the repository launches its
+         * initial config load only on the first call.
          */
         override fun onForeground(activity: Activity) {
             AnalyticTimeMeasureUtil.recordEvent(AnalyticTimeMeasureUtil.AdLoadEvent.app_start_event)
-            adsManager.getAdCache().initOnAppStart()
+            adsManager.adRepository.init()
         }
     }
 }

@@ -47,7 +47,7 @@ internal class AppNotificationsAdapter(
 
     private inner class HeaderViewHolder(
         parent: ViewGroup
-    ) : ItemViewHolder<Item>(view = ItemViewHolder.inflate(parent, R.layout.vk_holder_header)) {
+    ) : ItemViewHolder<Item>(itemView = ItemViewHolder.inflate(parent, R.layout.vk_holder_header)) {
 
         override fun bind(item: Item) {
             // Only HeaderItem reaches this holder, because headers get VIEW_TYPE_HEADER.
@@ -59,14 +59,14 @@ internal class AppNotificationsAdapter(
     private inner class NotificationViewHolder(
         parent: ViewGroup
     ) : ItemViewHolder<Item.NotificationItem>(
-        view = ItemViewHolder.inflate(parent, R.layout.vk_notification_item)
+        itemView = ItemViewHolder.inflate(parent, R.layout.vk_notification_item)
     ) {
         private val imageController: VKImageController<View> =
             superappImage.factory.create(context = itemView.context)
 
         private val imageParams = VKImageController.ImageParams(
             showPlaceholderAfterFailure = true,
-            placeholderId = com.vk.superapp.ui.R.drawable.vk_circle_placeholder
+            placeholderResId = com.vk.superapp.ui.R.drawable.vk_circle_placeholder
         )
 
         private val titleView: AppCompatTextView = itemView.findViewById(R.id.title)

@@ -66,7 +66,7 @@ internal class AppsNotificationsFragment : VkSdkFragment(), AppsNotificationsCon
 
         notificationsAdapter = AppNotificationsAdapter(
             dataSet = presenter.dataSet,
-            onNotificationActionSent = { action -> presenter.onNotificationAction(action) }
+            onNotificationActionSent = { action -> presenter.onNotificationActionSent(action) }
         )
 
         setupToolbar(view)

@@ -124,7 +124,7 @@ internal class AppsNotificationsPresenter(
         // The resolved result is ignored; only failures reach the view.
         when (action) {
             is NotificationAction.Click -> superappLinksBridge
-                .resolveUri(context, action.url)
+                .resolveUri(context, action.url, null)
                 .subscribe(
                     { /* Do nothing */ },
                     {

@@ -15,8 +15,8 @@ fun formatBirthDate(birthTimestamp: Long?) = birthTimestamp?.let {
 fun UserProfile.toUserInfoResult(): VKWebAppGetUserInfoResult =
     VKWebAppGetUserInfoResult(
         data = UserInfoData(
-            first_name = this.firstName,
-            last_name = this.surname,
+            firstName = this.firstName,
+            lastName = this.surname,
             bdate = formatBirthDate(birthTimestamp),
             city = city?.let(::City)
         )

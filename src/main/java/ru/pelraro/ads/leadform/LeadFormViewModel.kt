@@ -18,7 +18,7 @@ import ru.pelraro.march.viewmodel.sideEffect
 import ru.pelraro.util.log.Logger
 
 @HiltViewModel
-class LeadFormViewModel(
+class LeadFormViewModel internal constructor(
     private val userInfoRepository: UserProfileRepository,
     private val dispatcher: CoroutineDispatcher,
     private val leadFormClientId: String,
@@ -143,7 +143,7 @@ class LeadFormViewModel(
             is Event.LeadFormError -> {
                 // A null message is replaced by a fixed text so analytics always gets a non-null
                 // string.
-                analytics.onAdLeadFormError(message = it.message ?: "no message")
+                analytics.onAdLeadFormError(error = it.message ?: "no message")
             }
 
             Event.RequestClose -> launchInViewModelDefaults {
@@ -181,7 +181,7 @@ class LeadFormViewModel(
                         )
                 }
                 ?: let {
-                    analytics.onAdLeadFormError(message = "no user profile")
+                    analytics.onAdLeadFormError(error = "no user profile")
                     logger.w("No user info loaded")
                 }
         }
@@ -199,12 +199,12 @@ class LeadFormViewModel(
                                 )
                         }
                         ?: let {
-                            analytics.onAdLeadFormError(message = "token not received")
+                            analytics.onAdLeadFormError(error = "token not received")
                             logger.w("Access token was not received")
                         }
                 }
                 ?: let {
-                    analytics.onAdLeadFormError(message = "no account")
+                    analytics.onAdLeadFormError(error = "no account")
                     logger.w("No account")
                 }
         }

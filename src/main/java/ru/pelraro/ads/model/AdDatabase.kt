@@ -7,6 +7,11 @@ import androidx.room.DeleteColumn
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.AutoMigrationSpec
+import ru.pelraro.ads.model.entity.AdBannerEntity
+import ru.pelraro.ads.model.entity.AdConfigEntity
+import ru.pelraro.ads.model.entity.AdProviderEntity
+import ru.pelraro.ads.model.entity.AdStatisticEntity
+import ru.pelraro.ads.model.entity.AdTrackingUrlEntity
 import ru.pelraro.ads.model.source.local.dao.AdBannerDao
 import ru.pelraro.ads.model.source.local.dao.AdConfigDao
 import ru.pelraro.ads.model.source.local.dao.AdProviderDao
@@ -14,26 +19,32 @@ import ru.pelraro.ads.model.source.local.dao.AdStatisticDao
 import ru.pelraro.ads.model.source.local.dao.AdTrackingDao
 
 /**
- * Version 2 drops the isFirstShow column from adStatistic; bumping the version again needs another
- * migration entry or Room cannot open existing files.
+ * Version 2 drops the isFirstShow column from adStatistic and adds the tracking URL table; versions
+ * 3 to 6 add provider columns. Bumping the version again needs another migration entry or Room
+ * cannot open existing files.
  */
 @Database(
-        entities = [AdConfigEntity::class, AdBannerEntity::class, AdProviderEntity::class, AdStatisticEntity::class],
-        version = 2,
+        entities = [AdConfigEntity::class, AdBannerEntity::class, AdProviderEntity::class, AdStatisticEntity::class,
+            AdTrackingUrlEntity::class],
+        version = 6,
         autoMigrations = [
             AutoMigration(
                     from = 1,
                     to = 2,
                     spec = AdDatabase.From1To2::class
-            )
+            ),
+            AutoMigration(from = 2, to = 3),
+            AutoMigration(from = 3, to = 4),
+            AutoMigration(from = 4, to = 5),
+            AutoMigration(from = 5, to = 6)
         ])
 abstract class AdDatabase : RoomDatabase() {
 
-    abstract fun getConfigDao(): AdConfigDao
-    abstract fun getBannerDao(): AdBannerDao
-    abstract fun getProviderDao(): AdProviderDao
-    abstract fun getStatisticDao(): AdStatisticDao
-    abstract fun getTrackingDao(): AdTrackingDao
+    internal abstract fun getConfigDao(): AdConfigDao
+    internal abstract fun getBannerDao(): AdBannerDao
+    internal abstract fun getProviderDao(): AdProviderDao
+    internal abstract fun getStatisticDao(): AdStatisticDao
+    internal abstract fun getTrackingDao(): AdTrackingDao
 
     /**
      * Room cannot infer a dropped column from the schemas alone, so this spec tells the 1→2

@@ -1,5 +1,13 @@
 package ru.pelraro.ads.model
 
+import ru.pelraro.ads.ui.folder.rb.RbAdChoicesHolderWrapper
+import ru.pelraro.ads.ui.folder.rb.RbBannerHolder
+import ru.pelraro.ads.ui.folder.rb.big.RbBigBannerHolder
+import ru.pelraro.ads.ui.folder.rb.big.RbImageOnlyBannerHolder
+import ru.pelraro.ads.ui.folder.rb.big.RbExpandableBannerHolder
+import ru.pelraro.ads.ui.folder.rb.multi.RbMultiformatHolder
+import ru.pelraro.ads.ui.folder.google.multi.GoogleMultiformatHolder
+import ru.pelraro.ads.ui.folder.google.small.GoogleNativeBannerHolder
 import com.google.android.gms.ads.AdSize
 import kotlinx.coroutines.Dispatchers
 import ru.pelraro.ads.AdConfiguration
@@ -71,7 +79,7 @@ enum class AdProviderType(val isSpecial: Boolean = false) {
      * @throws IllegalStateException on unsupported banner provider
      * @return binder for banner
      */
-    fun getBinder(
+    internal fun getBinder(
         applicationContext: ApplicationContext,
         banner: FolderBanner,
         configuration: AdConfiguration,
@@ -82,7 +90,7 @@ enum class AdProviderType(val isSpecial: Boolean = false) {
 
         // Every dependency is looked up before the type is checked, so even types that use only a
         // few of them pay for all the lookups.
-        val context = applicationContext.context
+        val context = applicationContext.applicationContext
         val adAnalytics = AdEntryPoint.getAdAnalytics(context)
         val logger = AdEntryPoint.getLogger(context)
         val imageLoader = AdEntryPoint.getImageLoader(context)
@@ -97,7 +105,7 @@ enum class AdProviderType(val isSpecial: Boolean = false) {
         return when (this) {
             // STUB is rendered by the same RB binder as RB_SERVER. The missing-info provider is
             // chosen from the type.
-            STUB, RB_SERVER -> RbBannerBinder(
+            STUB, RB_SERVER -> RbBannerBinder<RbAdChoicesHolderWrapper<RbBannerHolder>>(
                 banner,
                 adAnalytics,
                 logger.createLogger("Rb"),
@@ -108,7 +116,7 @@ enum class AdProviderType(val isSpecial: Boolean = false) {
                 MissingInfoProviderFactory.create(this)
             )
 
-            RB_SERVER_BIG -> RbBannerBinder(
+            RB_SERVER_BIG -> RbBannerBinder<RbAdChoicesHolderWrapper<RbBigBannerHolder>>(
                 banner,
                 adAnalytics,
                 logger.createLogger("RbBig"),
@@ -119,7 +127,7 @@ enum class AdProviderType(val isSpecial: Boolean = false) {
                 MissingInfoProviderFactory.create(this)
             )
 
-            RB_SERVER_BIG_IMAGE -> RbBannerBinder(
+            RB_SERVER_BIG_IMAGE -> RbBannerBinder<RbImageOnlyBannerHolder>(
                 banner,
                 adAnalytics,
                 logger.createLogger("RbBig"),
@@ -130,7 +138,7 @@ enum class AdProviderType(val isSpecial: Boolean = false) {
                 MissingInfoProviderFactory.create(this)
             )
 
-            RB_SERVER_WIDE_IMAGE -> RbBannerBinder(
+            RB_SERVER_WIDE_IMAGE -> RbBannerBinder<RbImageOnlyBannerHolder>(
                 banner,
                 adAnalytics,
                 logger.createLogger("RbWide"),
@@ -141,7 +149,7 @@ enum class AdProviderType(val isSpecial: Boolean = false) {
                 MissingInfoProviderFactory.create(this)
             )
 
-            RB_SERVER_EXPANDABLE -> RbBannerBinder(
+            RB_SERVER_EXPANDABLE -> RbBannerBinder<RbExpandableBannerHolder>(
                 banner,
                 adAnalytics,
                 logger.createLogger("RbExpandable"),
@@ -152,7 +160,7 @@ enum class AdProviderType(val isSpecial: Boolean = false) {
                 MissingInfoProviderFactory.create(this)
             )
 
-            RB_SERVER_MULTIFORMAT -> RbBannerBinder(
+            RB_SERVER_MULTIFORMAT -> RbBannerBinder<RbAdChoicesHolderWrapper<RbMultiformatHolder>>(
                 banner,
                 adAnalytics,
                 logger.createLogger("RbMulti"),
@@ -188,7 +196,7 @@ enum class AdProviderType(val isSpecial: Boolean = false) {
                 )
             }
 
-            GOOGLE_MULTIFORMAT -> GoogleBannerBinder(
+            GOOGLE_MULTIFORMAT -> GoogleBannerBinder<GoogleMultiformatHolder>(
                 applicationContext,
                 banner,
                 onAdLoadCompleteListener,
@@ -203,7 +211,7 @@ enum class AdProviderType(val isSpecial: Boolean = false) {
             )
 
             GOOGLE_VIDEO,
-            GOOGLE -> GoogleBannerBinder(
+            GOOGLE -> GoogleBannerBinder<GoogleNativeBannerHolder>(
                 applicationContext,
                 banner,
                 onAdLoadCompleteListener,

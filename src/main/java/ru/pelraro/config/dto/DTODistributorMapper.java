@@ -23,19 +23,18 @@ public class DTODistributorMapper implements DTOMapper<List<DTOConfiguration.Con
 	private Distributor parseSingleAnchor(DTOConfiguration.Config.DistributorAnchores anchor, int startIndex) {
 		Distributor.BuildInfo.Builder builder = Distributor.BuildInfo.builder();
 		final DTOConfiguration.Config.DistributorAnchores.BuildInfo buildInfo = anchor.getBuildInfo();
-		// Without build info the builder is built with no fields set.
+		// Without build info the builder is built with no fields set. The configuration carries no
+		// display or type, so those stay unset and match any device.
 		if (buildInfo != null) {
 			builder.board(buildInfo.getBoard())
 					.bootloader(buildInfo.getBootloader())
 					.brand(buildInfo.getBrand())
 					.device(buildInfo.getDevice())
-					.display(buildInfo.getDisplay())
 					.fingerprint(buildInfo.getFingerprint())
 					.manufacturer(buildInfo.getManufacturer())
 					.model(buildInfo.getModel())
 					.product(buildInfo.getProduct())
-					.tags(buildInfo.getTags())
-					.type(buildInfo.getType());
+					.tags(buildInfo.getTags());
 		}
 		Distributor.BuildInfo info = builder.build();
 		List<Distributor.Variable> distributorVariables = makeDistribVariables(anchor.getVariables(), startIndex);

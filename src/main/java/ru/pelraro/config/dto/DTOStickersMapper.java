@@ -19,11 +19,13 @@ public class DTOStickersMapper implements DTOMapper<List<DTOConfiguration.Config
         List<StickersGroup> entities = new ArrayList<>();
         for (DTOConfiguration.Config.StickerPack sticker : packs) {
             List<Sticker> stickers = new ArrayList<>();
-            for (DTOConfiguration.Config.StickerPack.StickerEntry item : sticker.getStickers()) {
+            for (Object entry : sticker.getStickers()) {
+                DTOConfiguration.Config.StickerPack.StickerEntry item = (DTOConfiguration.Config.StickerPack.StickerEntry) entry;
                 // Each sticker carries its pack's name.
                 stickers.add(new Sticker(item.getImageUrl(), sticker.getName()));
             }
-            entities.add(new StickersGroup(sticker.getName(), sticker.getIconUrl(), stickers));
+            // A pack's id holds its thumbnail URL (the "thumbnailUrl" key of the configuration).
+            entities.add(new StickersGroup(sticker.getName(), sticker.getId(), stickers));
         }
         return entities;
     }

@@ -9,8 +9,9 @@ public class DTOWebViewEventsConfigMapper implements DTOMapper<DTOConfiguration.
 
     @Override
     public MailWebViewEventsConfig mapEntity(DTOConfiguration.Config.WebviewConfig.WebviewEvent entity) {
-        // Pattern.compile throws PatternSyntaxException on an invalid URL pattern; nothing here
-        // catches it.
-        return new MailWebViewEventsConfig(entity.getName(), Pattern.compile(entity.getUrlPattern()), entity.getAction());
+        // The event's name holds the analytics log tag regex (its "set" flag is getAnalyticsRegexSet).
+        // Pattern.compile throws PatternSyntaxException on an invalid regex; nothing here catches it.
+        return new MailWebViewEventsConfig(Boolean.TRUE.equals(entity.isLoggingEnabled()),
+                Pattern.compile(entity.getName()), entity.getAmpFallbackLogTags());
     }
 }

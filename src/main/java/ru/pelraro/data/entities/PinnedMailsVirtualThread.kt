@@ -30,7 +30,7 @@ data class PinnedMailsVirtualThread(
 
     @DatabaseField(canBeNull = false, columnName = COL_NAME_ACCOUNT)
     var account: String = ""
-) : MailListItem, BaseColumns, Serializable {
+) : MailListItem<Long>, BaseColumns, Serializable {
 
     companion object {
         const val TABLE_NAME = "pinned_virtual_thread"
@@ -39,7 +39,7 @@ data class PinnedMailsVirtualThread(
         const val COL_NAME_ACCOUNT = "account"
 
         private val LOG = Log.getLog("PinnedMailsVirtualThread")
-        private val json = Json { c(true) }
+        private val json = Json { ignoreUnknownKeys = true }
 
         private const val serialVersionUID: Long = -1316710767217250510L
 
@@ -94,8 +94,9 @@ data class PinnedMailsVirtualThread(
         account = thread.account
     )
 
-    override fun acceptVisitor(visitor: MailListItemVisitor): Any? {
-        return visitor.visitPinnedMailsThread(this)
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> acceptVisitor(visitor: MailListItemVisitor<T>): T {
+        return visitor.visitPinnedMailsThread(this) as T
     }
 
     /**

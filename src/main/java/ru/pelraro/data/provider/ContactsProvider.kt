@@ -77,6 +77,18 @@ class ContactsProvider : ContentProvider() {
         }
 
         /**
+         * The contact id of a GROUP_ID uri (its last path segment).
+         */
+        val Uri.idPathSegment: String
+            @JvmName("idPathSegmentOf") get() = getLastPathSegment(this)
+
+        val Uri.secondPathSegment: String
+            @JvmName("secondPathSegmentOf") get() = getSecondPathSegment(this)
+
+        val Uri.thirdPathSegment: String
+            @JvmName("thirdPathSegmentOf") get() = getThirdPathSegment(this)
+
+        /**
          * Only an empty path throws. For search/abc this returns abc.
          */
         fun getLastPathSegment(uri: Uri): String {
@@ -121,7 +133,7 @@ class ContactsProvider : ContentProvider() {
     override fun onCreate(): Boolean {
         // Returns false without a context, so no delegate is ever created.
         val applicationContext = context?.applicationContext ?: return false
-        AddressBookConfig.requestConfig {
+        AddressBookConfig.whenReady {
             // The delegate is chosen only here. If the worker finishes later, this delegate stays
             // OrmLite.
             delegate = ContactProviderDelegate.Factory.create(applicationContext, it)

@@ -131,9 +131,7 @@ class RoomContactProviderDelegate(
         return contactUri
     }
 
-    override fun delete(uri: Uri?, selection: String?, selectionArgs: Array<out String>?): Int {
-        uri ?: throw IllegalArgumentException("URI is null")
-
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {
         val dataBase = roomDb.openHelper.writableDatabase
         val deleteConditions = StringBuilder()
         val args = mutableListOf<String>()

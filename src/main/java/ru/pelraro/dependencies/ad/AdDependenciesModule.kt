@@ -375,7 +375,7 @@ object AdDependenciesModule {
         val adsTrackingSender = dataManager.adsManager.createTrackingSender(trackingLogger)
         return object : AdTrackingRemoteSource {
             override fun trackUrl(url: String) = adsTrackingSender.trackUrl(url)
-            override fun sendTrackingLink(trackingLink: String, packageName: String?) {
+            override fun openLink(trackingLink: String, packageName: String?) {
                 adsTrackingSender.openLink(trackingLink, packageName)
             }
         }
@@ -405,7 +405,7 @@ object AdDependenciesModule {
             override fun loadBanners(
                 callback: AdConfigProvider.OnAdLoadedCallback,
                 params: AdConfigProvider.BannersParams,
-                excludeBanners: List<String>
+                excludeBanners: List<Long>
             ) {
                 // Returning here keeps this method from also starting a DataManager load once the
                 // debug config has reached the callback.
@@ -417,7 +417,7 @@ object AdDependenciesModule {
 
             override fun loadBannersDefault(
                 callback: AdConfigProvider.OnAdLoadedCallback,
-                excludeBanners: List<String>
+                excludeBanners: List<Long>
             ) {
                 // Same short-circuit as loadBanners, but the fallback is the default ads request,
                 // which takes no banner params.

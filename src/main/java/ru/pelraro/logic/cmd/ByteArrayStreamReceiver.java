@@ -18,7 +18,7 @@ public class ByteArrayStreamReceiver extends StreamReceiver<ByteArrayOutputStrea
 
     public InputStream toInputStream() {
         // Wraps a copy of the bytes written so far; output must already exist.
-        return new ByteArrayInputStream(output.toByteArray());
+        return new ByteArrayInputStream(((ByteArrayOutputStream) output).toByteArray());
     }
 
 }

@@ -65,8 +65,8 @@ public class CallbackCommandGroup extends CommandGroup {
     @Nullable
     @Override
     @SuppressWarnings("unchecked")
-    protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector executorSelector) {
-        T result = super.onExecuteCommand(command, executorSelector);
+    protected Object onExecuteCommand(Command<?, ?> command, ExecutorSelector executorSelector) {
+        Object result = super.onExecuteCommand(command, executorSelector);
         // A fresh host is made per command, so stopChain affects only the callbacks for this
         // command.
         HostImpl host = new HostImpl();

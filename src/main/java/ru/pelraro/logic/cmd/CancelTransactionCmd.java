@@ -24,7 +24,7 @@ public class CancelTransactionCmd extends AuthorizedCommandImpl {
         super(context, MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.getFolderState(mailboxContext));
         this.transactionId = transactionId;
         final CommonDataManager commonDataManager = CommonDataManager.from(context);
-        addCommand(new CancelTransactionRequest(b, new CancelTransactionRequest.Params(mailboxContext, commonDataManager, transactionId)));
+        addCommand(new CancelTransactionRequest(context, new CancelTransactionRequest.Params(mailboxContext, commonDataManager, transactionId)));
     }
 
     @Override

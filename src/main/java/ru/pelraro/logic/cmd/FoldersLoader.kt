@@ -41,7 +41,7 @@ class FoldersLoader(context: Context, private val mailboxContext: MailboxContext
     }
 
     private fun Any?.statusNotModified(): Boolean {
-        return this is CommandStatus.NOT_MODIFIED
+        return this is CommandStatus.NOT_MODIFIED<*>
     }
 
     override fun onExecuteCommand(cmd: Command<*, *>, selector: ExecutorSelector): Any? {
@@ -50,17 +50,17 @@ class FoldersLoader(context: Context, private val mailboxContext: MailboxContext
             // Nothing cached locally, so request the folders from the server
             if (status == null || (status as AsyncDbHandler.CommonResponse<*, *>).list.isListEmpty()) {
                 // Also reached when the database load returns a null status.
-                transportCommand = mailboxContext.createTransport().createLoadFoldersCommand(mContext, mailboxContext)
+                transportCommand = mailboxContext.createTransport().createLoadFoldersCommand(getContext(), mailboxContext)
                 addCommand(transportCommand!!)
             }
         } else if (cmd === transportCommand && NetworkCommand.statusOK(status) && !status.statusNotModified()) {
             @Suppress("UNCHECKED_CAST")
             with((status as CommandStatus.OK<FolderContainer>).data) {
-                addCommand(MergeFolders(mContext, MergeChunkToDb.Params(directoriesList, login)))
+                addCommand(MergeFolders(getContext(), MergeChunkToDb.Params(directoriesList, login)))
                 // Grants are merged only when the server sent them. userGrants is never merged
                 // here.
                 folderGrantsList?.also {
-                    addCommand(MergeGrants(Locator.locate(mContext, GrantRepository::class.java), it))
+                    addCommand(MergeGrants(Locator.locate(getContext(), GrantRepository::class.java), it))
                 }
             }
         }

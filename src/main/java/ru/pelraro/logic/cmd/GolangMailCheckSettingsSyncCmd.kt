@@ -18,7 +18,7 @@ import ru.pelraro.serverapi.ServerCommandEmailParams
 /**
  * Fetches user data, then stores the mail-check flag and the theme for this login.
  */
-class GolangMailCheckSettingsSyncCmd : DependentStatusCmd<GolangUserShortCommand.UserData> {
+class GolangMailCheckSettingsSyncCmd : DependentStatusCmd {
 
     constructor(context: Context, params: MailboxContext) : super(
         context,
@@ -32,15 +32,15 @@ class GolangMailCheckSettingsSyncCmd : DependentStatusCmd<GolangUserShortCommand
         addCommand(GolangUserShortCommand(mContext, userShortParams))
     }
 
-    override fun onExecuteCommand(cmd: Command<*, *>?, selector: ExecutorSelector): Any? {
+    override fun onExecuteCommand(cmd: Command<*, *>, selector: ExecutorSelector): Any? {
         val baseResult: Any? = super.onExecuteCommand(cmd, selector)
         // The database updates are queued only after a successful server response.
         // userData.theme!! throws if the response has no theme.
         if (cmd is GolangUserShortCommand && NetworkCommand.statusOK(baseResult)) {
             baseResult as CommandStatus.OK<*>
             val userData = baseResult.data as GolangUserShortCommand.UserData
-            addCommand(UpdateMailCheckProfileCommand(context, login, userData.isMailCheckEnabled))
-            addCommand(UpdateMailboxThemeCmd(context, login, userData.theme!!))
+            addCommand(UpdateMailCheckProfileCommand(mContext, login, userData.isMailCheckEnabled))
+            addCommand(UpdateMailboxThemeCmd(mContext, login, userData.theme!!))
         }
         return baseResult
     }

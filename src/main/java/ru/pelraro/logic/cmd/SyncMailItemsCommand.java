@@ -381,6 +381,14 @@ public abstract class SyncMailItemsCommand<T extends Identifier<String>, ID exte
             }
         }
 
+        /**
+         * The flag handed to the transport's sync-changes commands. Those commands run as parts of
+         * this sync, so they are never folder-only runs of their own.
+         */
+        private boolean getChangesParams() {
+            return false;
+        }
+
         private boolean hasResults(AsyncDbHandler.CommonResponse resp) {
             return resp.getList() != null && !resp.getList().isEmpty();
         }

@@ -93,6 +93,14 @@ public class UndoableGroup implements Undoable {
         return undoables.size();
     }
 
+    /**
+     * Drops every group listener, as UndoableImpl does for its own.
+     */
+    @Override
+    public void notifyObservers() {
+        listeners.clear();
+    }
+
     @Override
     public void registerObserver(UndoPreparedListener observer) {
         listeners.add(observer);

@@ -5,5 +5,5 @@ interface BaseMailFeature<P> {
     /**
      * A feature lists what it requires as an array.
      */
-    fun getRequirements(): Array<FeatureRequirement>
+    fun getRequirements(): Array<FeatureRequirement<*>>
 }

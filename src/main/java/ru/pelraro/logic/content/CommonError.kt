@@ -3,7 +3,7 @@ package ru.pelraro.logic.content
 /**
  * Access wraps an AccessError, while Unrecoverable is one shared instance with no detail.
  */
-internal sealed class CommonError {
+sealed class CommonError {
     class Access(val error: AccessError) : CommonError()
     object Unrecoverable : CommonError()
 }

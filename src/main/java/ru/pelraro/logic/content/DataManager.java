@@ -128,6 +128,13 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void clearAccountData(String login);
 
+    /**
+     * Called after the server changed the account's mail in bulk (a folder marked read or
+     * emptied, meta-thread settings changed): the login's mail is synced again so local lists
+     * catch up.
+     */
+    void clearAccount(String login);
+
     void applyPalette(MailPalette palette, String login, Callback callback);
 
     CommandFutureResult refreshFolders();

@@ -2,7 +2,7 @@ package ru.pelraro.logic.content;
 
 public abstract class FeatureRequirement<T> {
 
-    public abstract boolean isSatisfied(MailboxContext mailboxContext, Object... params);
+    public abstract boolean isSatisfied(MailboxContext mailboxContext, T... params);
 
     /**
      * Throws unless exactly one parameter is given. Null, zero or two parameters all fail.

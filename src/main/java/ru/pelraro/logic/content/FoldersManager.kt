@@ -73,7 +73,7 @@ interface FoldersManager : FoldersNotifyer {
 
     fun deleteFolder(folderId: Long)
 
-    fun getFolder(accessCallBackHolder: AccessCallBackHolder, folderId: Long): MailBoxFolder?
+    fun getFolder(accessCallBackHolder: AccessCallBackHolder?, folderId: Long): MailBoxFolder?
 
     fun getFolders(accessCallBackHolder: AccessCallBackHolder): List<MailBoxFolder>
 

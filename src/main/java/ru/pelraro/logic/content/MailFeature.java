@@ -273,6 +273,10 @@ public class MailFeature<P> implements BaseMailFeature<P> {
             new HttpTransportRequirement<Void>()
     );
     public static final MailFeature HTTP_FEATURE_13 = new MailFeature<>(new HttpTransportRequirement<Void>());
+    /** Server-side mail filters: kept by HTTP mailboxes only. */
+    public static final MailFeature FILTERS = new MailFeature<>(new HttpTransportRequirement<Void>());
+    /** The quoted original is added by the server when sending: HTTP mailboxes only. */
+    public static final MailFeature<Context> SERVER_QUOTATION = new MailFeature<>(new HttpTransportRequirement<Context>());
     public static final MailFeature FINES = new MailFeature<>(
             new HttpTransportRequirement<Void>(),
             new FinesRequirement(),

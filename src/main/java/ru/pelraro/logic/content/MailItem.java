@@ -19,12 +19,12 @@ import ru.pelraro.logic.cmd.Markable;
  * Mail list entry that is a single message or a thread representation; the meta getters marked
  * NonNull must never return null.
  */
-public interface MailItem<ID extends Comparable<ID>> extends MailListItem, BaseColumns, Markable, MailMessageId, Serializable {
+public interface MailItem<ID extends Comparable<ID>> extends MailListItem<ID>, BaseColumns, Markable, MailMessageId, Serializable {
 
     String EMPTY_JSON_ARRAY = "[]";
 
     @Override
-    Object acceptVisitor(MailListItemVisitor visitor);
+    <T> T acceptVisitor(MailListItemVisitor<T> visitor);
 
     boolean canUnsubscribe();
 

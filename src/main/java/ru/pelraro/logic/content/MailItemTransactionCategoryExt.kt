@@ -1,6 +1,6 @@
 package ru.pelraro.logic.content
 
-fun MailItemTransactionCategory.toTransactionInfo(): MailItemTransactionCategory.TransactionInfo {
+fun MailItemTransactionCategory.toTransactionInfo(): MailItemTransactionCategory.TransactionInfo? {
     // Exhaustive when over the enum: a new MailItemTransactionCategory value fails compilation
     // until it gets a mapping here.
     val info = when (this) {

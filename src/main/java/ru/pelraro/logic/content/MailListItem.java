@@ -8,5 +8,5 @@ import ru.pelraro.data.entities.RawId;
  */
 public interface MailListItem<ID extends Comparable<ID>> extends Identifier<ID>, RawId<Integer>, GroupingInfoHolder {
 
-    Object acceptVisitor(MailListItemVisitor visitor);
+    <T> T acceptVisitor(MailListItemVisitor<T> visitor);
 }

@@ -106,7 +106,7 @@ public interface MailThreadItem<T extends Comparable<T>> extends MailItem {
     boolean isThreadRepresentation();
 
     @Override
-    Object acceptVisitor(MailListItemVisitor mailListItemVisitor);
+    <T> T acceptVisitor(MailListItemVisitor<T> mailListItemVisitor);
 
     @Override
     boolean isTrustedMail();

@@ -36,7 +36,7 @@ class MailboxCommandHandler(private val baseProfile: MailboxProfile,
      * Auth-aware statuses are checked first and return at once. The folder-not-exist result is
      * looked at only when none of them matched. Otherwise success wraps the command itself.
      */
-    fun handleCommand(command: Command<*, *>): Result {
+    fun handleCommand(command: Command<*, *>): Result<Command<*, *>, CommonError> {
         (command as? AuthorizationAwareCommand)?.let { awareCommand ->
             awareCommand.getStatus().run {
                 when {
@@ -68,7 +68,7 @@ class MailboxCommandHandler(private val baseProfile: MailboxProfile,
         log.d("Command $commandName with auth failed status $statusClass")
         val context: MailboxContext = dataManager.mailboxContext
         val profile: MailboxProfile = context.profile
-        val usedFlashDomain = UsedDomainsEvaluator(dataManager.accountNames).evaluate(profile)
+        val usedFlashDomain = UsedDomainsEvaluator(dataManager.accountNames.filterIsInstance<String>()).evaluate(profile).orEmpty()
         val transportName: String = profile.transportType.name
         analytics.onAuthCommandCompletedError(statusClass, usedFlashDomain, transportName)
         // Uses the account named by the NO_AUTH login when one is found. Otherwise it falls back
@@ -112,7 +112,7 @@ class MailboxCommandHandler(private val baseProfile: MailboxProfile,
         // Provider info is sent before the account is replaced with its IMAP variant. The caller
         // always gets Unrecoverable.
         notifyProviderInfoIfNeeded(result)
-        dataManager.setAccount(switchTransport(baseProfile, MailboxProfile.TransportType.IMAP, am))
+        dataManager.setAccount(baseProfile.switchTransport(MailboxProfile.TransportType.IMAP, am))
         return CommonError.Unrecoverable
     }
 

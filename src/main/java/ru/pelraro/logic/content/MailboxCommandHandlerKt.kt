@@ -18,17 +18,15 @@ suspend fun AuthorizedCommandImpl.executeAuthorized(
     baseProfile: MailboxProfile,
     dataManager: DataManager,
     analytics: MailAppAnalytics
-): Result {
+): Result<Any?, CommonError> {
     val commandName = javaClass.simpleName
     return when (val execution = execute(executorSelector).await()) {
         is ExecutionResult.Success<*> -> {
             val commandResult = execution.value
             val errorHandlingResult =
                 MailboxCommandHandler(baseProfile, dataManager, analytics).handleCommand(this)
-            (errorHandlingResult as? Result.Failure)?.run {
-                // handleCommand only produces CommonError failures, so this cast holds for its
-                // results.
-                val handledError = error as CommonError
+            (errorHandlingResult as? Result.Failure<*, CommonError>)?.run {
+                val handledError = error
                 when (handledError) {
                     is CommonError.Access -> when (val errorType = handledError.error) {
                         is AccessError.AuthAccessDenied -> logger.error(
@@ -44,22 +42,22 @@ suspend fun AuthorizedCommandImpl.executeAuthorized(
                     CommonError.Unrecoverable -> logger.error("Authorized command $commandName finished with unexpected error ")
                 }
                 Result.failureWith(handledError)
-            } ?: Result.successWith<Any?>(commandResult)
+            } ?: Result.successWith(commandResult)
         }
-        is ExecutionResult.Exception -> {
+        is ExecutionResult.Exception<*> -> {
             // A null throwable is replaced so the logger always gets an exception.
-            val error = execution.throwable ?: Exception("Unknown execution exception")
+            val error = execution.exception ?: Exception("Unknown execution exception")
             logger.error("Authorized command $commandName execution finished with an exception", error)
             Result.failureWith(CommonError.Unrecoverable)
         }
-        is ExecutionResult.Cancelled -> {
+        is ExecutionResult.Cancelled<*> -> {
             // Cancellation, interruption and exceptions all become Unrecoverable, so callers
             // cannot tell them apart.
-            logger.error("Authorized command $commandName execution was cancelled", execution.throwable)
+            logger.error("Authorized command $commandName execution was cancelled", execution.exception)
             Result.failureWith(CommonError.Unrecoverable)
         }
-        is ExecutionResult.Interrupted -> {
-            logger.error("Authorized command $commandName execution was interrupted", execution.throwable)
+        is ExecutionResult.Interrupted<*> -> {
+            logger.error("Authorized command $commandName execution was interrupted", execution.exception)
             Result.failureWith(CommonError.Unrecoverable)
         }
     }

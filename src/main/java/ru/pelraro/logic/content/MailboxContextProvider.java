@@ -13,5 +13,5 @@ public interface MailboxContextProvider {
     /**
      * Result-wrapped lookup by login, alongside getMailboxContextByLogin.
      */
-    Result getMailboxResult(String login);
+    Result<MailboxContext, AccessError> getMailboxResult(String login);
 }

@@ -14,37 +14,37 @@ enum class PredefinedMenuAction(
 
     READ(R.string.mapp_mark_all_read) {
         override fun getIconResId(menuActionIcons: MenuActionIcons): Int {
-            return menuActionIcons.readIcon()
+            return menuActionIcons.readIcon
         }
     },
     ARCHIVE(R.string.archive) {
         override fun getIconResId(menuActionIcons: MenuActionIcons): Int {
-            return menuActionIcons.archiveIcon()
+            return menuActionIcons.archiveIcon
         }
     },
     DELETE(R.string.delete) {
         override fun getIconResId(menuActionIcons: MenuActionIcons): Int {
-            return menuActionIcons.deleteIcon()
+            return menuActionIcons.deleteIcon
         }
     },
     MOVE(R.string.action_move_to_folder) {
         override fun getIconResId(menuActionIcons: MenuActionIcons): Int {
-            return menuActionIcons.moveIcon()
+            return menuActionIcons.moveIcon
         }
     },
     SPAM(R.string.mapp_mark_as_spam) {
         override fun getIconResId(menuActionIcons: MenuActionIcons): Int {
-            return menuActionIcons.spamIcon()
+            return menuActionIcons.spamIcon
         }
     },
     FLAG(R.string.mapp_mark_all_flagged) {
         override fun getIconResId(menuActionIcons: MenuActionIcons): Int {
-            return menuActionIcons.flagIcon()
+            return menuActionIcons.flagIcon
         }
     },
     PIN(R.string.mapp_mark_all_pinned) {
         override fun getIconResId(menuActionIcons: MenuActionIcons): Int {
-            return menuActionIcons.pinIcon()
+            return menuActionIcons.pinIcon
         }
     };
 
@@ -58,5 +58,5 @@ enum class PredefinedMenuAction(
      * Built once per constant from the enum name, so renaming a constant changes the action's
      * identifier.
      */
-    val action = ActionMenu.Action(name, titleResId)
+    internal val action = ActionMenu.Action(name, titleResId)
 }

@@ -8,12 +8,12 @@ import ru.pelraro.portal.kit.theme.ThemeBean
  * Callbacks are held through weak references, so registering one does not keep its listener alive.
  */
 interface ThemeManager {
-    val currentTheme: ThemeBean
+    fun getCurrentTheme(): ThemeBean?
 
     fun isDarkTheme(): Boolean
 
     fun getUserTheme(login: String): String?
 
-    fun registerCallback(place: Place, callback: WeakReference<out ThemeLoaderListener?>)
-    fun unregisterCallback(place: Place, callback: WeakReference<out ThemeLoaderListener?>)
+    fun registerCallback(place: Place, callback: WeakReference<ThemeLoaderListener>)
+    fun unregisterCallback(place: Place, callback: WeakReference<ThemeLoaderListener>)
 }

@@ -84,7 +84,7 @@ class ThemeManagerImpl(
             return
         }
         (if (DarkThemeUtils.isDarkMode(context)) themeData.darkImages else themeData.lightImages)
-                .find { it.name == place.location }?.let { imageData ->
+                .find { it.name == place.getLocation() }?.let { imageData ->
             val uri = when (screenSizeType) {
                 "normal" -> imageData.normalSize
                 "xlarge" -> imageData.xLargeSize
@@ -216,12 +216,12 @@ class ThemeManagerImpl(
             when (themeHolder) {
                 is CustomThemeHolder -> {
                     log.d("theme for acc: $activeLogin - ${themeHolder.theme}")
-                    loadBackgroundImage(themeHolder.theme, themeHolder.uri, themeLoaderListener)
+                    loadBackgroundImage(themeHolder.theme, themeHolder.getUri(), themeLoaderListener)
                 }
                 is CustomThemeColorHolder -> {
                     log.d("theme for acc with color: $activeLogin - ${themeHolder.theme}")
                     activeTheme = themeHolder.theme
-                    val colorTheme = CustomTheme(ColorDrawable(themeHolder.color))
+                    val colorTheme = CustomTheme(ColorDrawable(themeHolder.getColor()))
                     currentTheme = colorTheme
                     themeLoaderListener.onThemeLoaded(colorTheme)
                 }

@@ -94,7 +94,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
     private val itemsListView: ItemsListView,
     private val swipeRefreshLayout: SwipeRefreshLayout,
     private var refreshCallback: OnRefreshControllerCallback,
-    private val editModeController: EditModeController,
+    protected val editModeController: EditModeController,
     private val containerId: Serializable,
     private val snackbarUpdater: SnackbarUpdater?,
     activity: FragmentActivity
@@ -260,7 +260,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
      * The identity hash taken at construction is used only to tag log lines, so messages from
      * several controllers can be told apart.
      */
-    private val controllerId: Int = hashCode()
+    protected val controllerId: Int = hashCode()
 
     /**
      * This runs during property initialization, before the init block. The swipe layout must
@@ -284,7 +284,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
     /**
      * Starts as paused until the first onResume.
      */
-    private var isPaused = true
+    protected var isPaused = true
 
     private val showMailsListLoader: Boolean
 
@@ -310,7 +310,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
     private var allArchiveSystem = false
 
     private var groupMailsDecoration: GroupMailsDecoration? = null
-    private var mailsDecoration: MailsDecoration? = null
+    protected var mailsDecoration: MailsDecoration? = null
     private var emptyStateDelegate: EmptyStateDelegate? = null
 
     lateinit var endlessAdapter: EndlessRegularAdapter<*>

@@ -28,7 +28,7 @@ import ru.pelraro.ui.fragments.mailbox.list.ItemsListView
 import ru.pelraro.ui.fragments.mailbox.plates.PaymentPlatesPresenterFactory
 import ru.pelraro.ui.fragments.mailbox.pull.PullForActionDispatcher
 
-internal abstract class CommonMessagesController<ID : Serializable>(
+abstract class CommonMessagesController<ID : Serializable>(
     activity: FragmentActivity,
     view: ItemsListView,
     swipeRefreshLayout: SwipeRefreshLayout,

@@ -178,11 +178,11 @@ open class FolderMessagesController(
         return accessorFragment2.getInteractorFactory().create(!view.isRefreshing)
     }
 
-    private fun createItemsListParams(): ItemsListParams<*> {
+    override fun createItemsListParams(): ItemsListParams<*> {
         return itemsListParamsFactory.createParams(
             mailboxContextInfo,
             filtersAdapter.filter,
-            isAnimatedEmptyStates,
+            isAnimatedEmptyStates(),
             isFolderFilterEnabled,
             spamFolderConfig.isCustomEmptyStateEnabled,
             spamFolderConfig.isSpamClearPlateEnabled

@@ -46,7 +46,7 @@ public class FindAnyDeeplinkReceiver {
      */
     private List<ResolveInfo> queryActivities(Intent intent) {
         return (List<ResolveInfo>) PackageManagerUtil.from(context)
-                .queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER)
+                .queryActivities(intent, PackageManager.GET_RESOLVED_FILTER)
                 .onErrorReturn(null)
                 .perform();
     }

@@ -28,14 +28,14 @@ public class PushFilterEntity implements BaseColumns, RawId<Long>, PushFilterIte
     public static final String COL_NAME_TITLE = "title";
 
     /**
-     * MIME types built from DatabaseConfig.a() and the table name. The observers here watch these
+     * MIME types built from DatabaseConfig.getAuthority() and the table name. The observers here watch these
      * exact strings.
      */
     public static final String CONTENT_TYPE = 
-            "vnd.android.cursor.dir/vnd." + DatabaseConfig.a() + "." + TABLE_NAME;
+            "vnd.android.cursor.dir/vnd." + DatabaseConfig.getAuthority() + "." + TABLE_NAME;
     public static final String CONTENT_ITEM_TYPE = 
-            "vnd.android.cursor.item/vnd." + DatabaseConfig.a() + "." + TABLE_NAME;
-    public static final Uri CONTENT_URI = Uri.parse("content://" + DatabaseConfig.a());
+            "vnd.android.cursor.item/vnd." + DatabaseConfig.getAuthority() + "." + TABLE_NAME;
+    public static final Uri CONTENT_URI = Uri.parse("content://" + DatabaseConfig.getAuthority());
 
     /**
      * The column named "id" holds the item id, not the row key, which is _id. Together with

@@ -42,14 +42,14 @@ public class PushGroupFilterEntity implements BaseColumns, RawId<Long>, PushFilt
 
     @SuppressWarnings("unused")
     public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd."
-            + DatabaseConfig.a() + ".push_filter_group";
+            + DatabaseConfig.getAuthority() + ".push_filter_group";
 
     @SuppressWarnings("unused")
     public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/vnd."
-            + DatabaseConfig.a() + ".push_filter_group";
+            + DatabaseConfig.getAuthority() + ".push_filter_group";
 
     @SuppressWarnings("unused")
-    public static final Uri CONTENT_URI = Uri.parse("content://" + DatabaseConfig.a());
+    public static final Uri CONTENT_URI = Uri.parse("content://" + DatabaseConfig.getAuthority());
 
     @SuppressWarnings("WeakerAccess")
     public PushGroupFilterEntity() {

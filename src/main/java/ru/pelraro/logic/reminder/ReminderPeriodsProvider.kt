@@ -23,7 +23,7 @@ class ReminderPeriodsProvider(
 	 * hour come from the same shifted thresholds, so they always agree.
 	 */
 	fun prepareNextDayPeriod(timeInMillis: Long): RemindPeriod {
-		val calendar = TimeUtils.getCalendar(timeInMillis)
+		val calendar = TimeUtils.toCalendar(timeInMillis)
 
 		val minutesOfCurrentTime = calendar.minutesOfDay()
 
@@ -35,13 +35,13 @@ class ReminderPeriodsProvider(
 
 		val timestamp = calendar
 			.run { adjustToTime(findPeriodStartHour(calendar)) }
-			.run(TimeUtils::plusDay)
+			.run(TimeUtils::nextDay)
 
 		return RemindPeriod(type, RemindPeriod.DateFormat.DAY_OF_WEEK_AND_TIME, timestamp)
 	}
 
 	fun prepareNextPeriod(timeInMillis: Long): RemindPeriod {
-		val calendarInstance = TimeUtils.getCalendar(timeInMillis)
+		val calendarInstance = TimeUtils.toCalendar(timeInMillis)
 		val minutesOfCurrentTime = calendarInstance.minutesOfDay()
 		return when {
 			minutesOfCurrentTime < morningStartHour.toMinutesOffset() ->
@@ -73,7 +73,7 @@ class ReminderPeriodsProvider(
 					calendarInstance.run {
 							adjustToTime(morningStartHour)
 						}
-						.run { TimeUtils.plusDay(this) })
+						.run { TimeUtils.nextDay(this) })
 		}
 
 	}
@@ -82,11 +82,11 @@ class ReminderPeriodsProvider(
 	 * Same period start as now, seven days later.
 	 */
 	fun prepareNextWeekPeriod(timeInMillis: Long): RemindPeriod {
-		val calendar = TimeUtils.getCalendar(timeInMillis)
+		val calendar = TimeUtils.toCalendar(timeInMillis)
 		val timestamp = calendar.run {
 			adjustToTime(findPeriodStartHour(calendar))
 		}
-			.run { TimeUtils.plusWeek(this) }
+			.run { TimeUtils.addWeek(this) }
 
 		return RemindPeriod(RemindPeriod.Type.WEEK, RemindPeriod.DateFormat.DATE, timestamp)
 	}

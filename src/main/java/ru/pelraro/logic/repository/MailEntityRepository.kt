@@ -18,11 +18,11 @@ interface MailEntityRepository<ID, R> {
 
 	fun loadFromServer(
 		accessHolder: AccessCallBackHolder,
-		queryParam: R,
+		queryParam: ID,
 		requestInitiator: RequestInitiator,
 		offset: Int,
 		limit: Int,
-		callback: DataManager.Callback<*>
+		callback: DataManager.Callback<DataManager.HeaderEventListener>
 	)
 
 	/**

@@ -1,6 +1,7 @@
 package ru.pelraro.logic.repository
 
 import android.content.Context
+import ru.pelraro.logic.content.MailListItem
 import ru.pelraro.logic.content.impl.AccessorFactory
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.repository.local.CommonReferencesLocalRepository
@@ -37,7 +38,7 @@ class MailEntityRepositoryFactory(
 		val databaseLoadStrategy =
 				ReferenceDatabaseLoadStrategy(context)
 
-		return MailEntityRepositoryImpl(
+		return MailEntityRepositoryImpl<Long, List<MailListItem<*>>>(
 						context,
 						dataManager,
 						FolderLoadAccessChecker(
@@ -56,7 +57,7 @@ class MailEntityRepositoryFactory(
 		val databaseLoadStrategy =
 				ReferenceDatabaseLoadStrategy(context)
 
-		return MailEntityRepositoryImpl(
+		return MailEntityRepositoryImpl<Long, List<MailListItem<*>>>(
 				context,
 				dataManager,
 				FolderLoadAccessChecker(
@@ -84,7 +85,7 @@ class MailEntityRepositoryFactory(
 						dataManager
 				)
 		)
-		return MailEntityRepositoryImpl(
+		return MailEntityRepositoryImpl<String, List<MailListItem<*>>>(
 				context,
 				dataManager,
 				BaseLoadAccessChecker(
@@ -122,7 +123,7 @@ class MailEntityRepositoryFactory(
 		)
 		// Search is the only case built with SearchRepositoryImpl instead of
 		// MailEntityRepositoryImpl.
-		return SearchRepositoryImpl(
+		return SearchRepositoryImpl<List<MailListItem<*>>>(
 				context,
 				dataManager,
 				BaseLoadAccessChecker(

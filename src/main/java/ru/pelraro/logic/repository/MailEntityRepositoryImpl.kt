@@ -27,13 +27,13 @@ import ru.pelraro.mailbox.cmd.SingleCommandCallback
  * alongside a database read. Results go back through the data manager's callbacks.
  */
 @Suppress("TooManyFunctions")
-open class MailEntityRepositoryImpl<ID, out R>(
+open class MailEntityRepositoryImpl<ID : Any, R>(
     val context: Context,
     val dataManager: CommonDataManager,
     val accessChecker: LoadAccessChecker,
-    private val localRepository: MailEntityLocalRepository,
-    private val serverStrategy: NetworkLoadStrategy,
-    val databaseStrategy: DatabaseLoadStrategy
+    private val localRepository: MailEntityLocalRepository<ID, *>,
+    private val serverStrategy: NetworkLoadStrategy<ID>,
+    val databaseStrategy: DatabaseLoadStrategy<ID>
 ) : MailEntityRepository<ID, R> {
 
     /**
@@ -57,7 +57,7 @@ open class MailEntityRepositoryImpl<ID, out R>(
         requestInitiator: RequestInitiator,
         offset: Int,
         limit: Int,
-        callback: DataManager.Callback
+        callback: DataManager.Callback<DataManager.HeaderEventListener>
     ) {
         val context = dataManager.mailboxContext
         val profile = context.profile
@@ -94,7 +94,7 @@ open class MailEntityRepositoryImpl<ID, out R>(
                         command === syncCommand -> networkStrategy.handleRefresh(params, syncCommand, isRefresh)
                         // Any other result type, or a failed response, is dropped without
                         // notifying the database strategy.
-                        command is DatabaseCommandBase -> (result as? AsyncDbHandler.CommonResponse)?.apply {
+                        command is DatabaseCommandBase<*, *, *> -> (result as? AsyncDbHandler.CommonResponse<*, *>)?.apply {
                             if (!isFailed()) {
                                 databaseStrategy.handleResult(params, this)
                             }
@@ -108,13 +108,14 @@ open class MailEntityRepositoryImpl<ID, out R>(
     /**
      * Exposes the server strategy so subclasses can reach it.
      */
-    val networkStrategy: NetworkLoadStrategy
+    val networkStrategy: NetworkLoadStrategy<ID>
         get() = serverStrategy
 
-    override fun getContentTypes(): Array<String> = databaseStrategy.contentTypes
+    override val contentTypes: Array<String>
+        get() = databaseStrategy.getContentTypes()
 
     @Throws(AuthAccess.AuthAccessException::class, DataManagerAccess.DataManagerNotReadyException::class)
-    override fun loadLocal(accessHolder: AccessCallBackHolder, containerId: Any?, isMetaThreadAllowed: Boolean, itemCount: Int, listener: LoadEntitiesListener) {
+    override fun loadLocal(accessHolder: AccessCallBackHolder, containerId: ID, isMetaThreadAllowed: Boolean, itemCount: Int, listener: LoadEntitiesListener) {
         // Throws before touching local storage if access to the container fails.
         accessChecker.checkContainerAccess(accessHolder, dataManager.mailboxContext.profile, containerId)
         localRepository.load(accessHolder, containerId, isMetaThreadAllowed, itemCount, listener)
@@ -122,7 +123,7 @@ open class MailEntityRepositoryImpl<ID, out R>(
 
     @Suppress("NestedBlockDepth")
     override fun loadMore(accessHolder: AccessCallBackHolder, queryParam: ID, requestInitiator: RequestInitiator,
-                          offset: Int, limit: Int, callback: DataManager.Callback) {
+                          offset: Int, limit: Int, callback: DataManager.Callback<DataManager.HeaderEventListener>) {
         val context = dataManager.mailboxContext
         val profile = context.profile
         accessChecker.checkContainerAccess(accessHolder, profile, queryParam)

@@ -19,13 +19,13 @@ import ru.pelraro.logic.repository.strategy.network.NetworkLoadStrategy
 /**
  * Search variant keyed by MailboxSearch. Only loading more differs from the base class.
  */
-class SearchRepositoryImpl<out R>(
+class SearchRepositoryImpl<R>(
         context: Context,
         dataManager: CommonDataManager,
         accessChecker: LoadAccessChecker,
-        localRepository: MailEntityLocalRepository,
-        serverStrategy: NetworkLoadStrategy,
-        databaseStrategy: DatabaseLoadStrategy
+        localRepository: MailEntityLocalRepository<MailboxSearch, *>,
+        serverStrategy: NetworkLoadStrategy<MailboxSearch>,
+        databaseStrategy: DatabaseLoadStrategy<MailboxSearch>
 ) : MailEntityRepositoryImpl<MailboxSearch, R>(context, dataManager, accessChecker, localRepository, serverStrategy, databaseStrategy) {
 
     /**
@@ -34,7 +34,7 @@ class SearchRepositoryImpl<out R>(
      */
     public override fun loadMore(accessHolder: AccessCallBackHolder,
                                  queryParam: MailboxSearch, requestInitiator: RequestInitiator,
-                                 offset: Int, limit: Int, callback: DataManager.Callback) {
+                                 offset: Int, limit: Int, callback: DataManager.Callback<DataManager.HeaderEventListener>) {
         val context = dataManager.mailboxContext
         val profile = context.profile
         // Only profile-level access is checked here. The search query itself is not checked as a

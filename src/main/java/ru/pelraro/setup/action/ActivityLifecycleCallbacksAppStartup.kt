@@ -16,7 +16,7 @@ import ru.pelraro.ui.OrientationActivityCallback
 import ru.pelraro.ui.PortalAppLifecycleTrackerActivityCallback
 import ru.pelraro.ui.SecurityFlagActivityCallback
 
-internal class ActivityLifecycleCallbacksAppStartup(
+class ActivityLifecycleCallbacksAppStartup(
         private val app: Application,
         private val configRepo: ConfigurationRepository,
         private val requestArbiter: RequestArbiter,

@@ -5,7 +5,7 @@ import ru.pelraro.MailApplication
 import ru.pelraro.calleridentification.CallerIdentification
 import ru.pelraro.util.analytics.AppStartStatisticSender
 
-internal class AppStatisticSenderStartup(
+class AppStatisticSenderStartup(
     private val callerIdentification: CallerIdentification,
     private val application: Application
 ) : AppStartup {

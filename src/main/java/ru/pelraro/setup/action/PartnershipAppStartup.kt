@@ -3,7 +3,7 @@ package ru.pelraro.setup.action
 import android.app.Application
 import ru.pelraro.util.analytics.Partnership
 
-internal class PartnershipAppStartup(
+class PartnershipAppStartup(
         private val application: Application
 ) : AppStartup {
 

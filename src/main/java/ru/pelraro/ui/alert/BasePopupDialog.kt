@@ -33,7 +33,7 @@ abstract class BasePopupDialog : DialogFragment() {
     open val secondButtonText: String?
         get() = null
 
-    @ColorInt
+    @get:ColorInt
     protected open val firstButtonTextColor: Int?
         get() = null
 
@@ -41,7 +41,7 @@ abstract class BasePopupDialog : DialogFragment() {
      * Defaults to the first button's colour, so overriding only firstButtonTextColor tints both
      * buttons.
      */
-    @ColorInt
+    @get:ColorInt
     protected open val secondButtonTextColor: Int?
         get() = firstButtonTextColor
 

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.dialogs;
 
+import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
@@ -10,7 +11,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @OriginatingElement(
     topLevelClass = InitialPrivacyAgreementDialog.class
 )
-@InstallIn
+@InstallIn(FragmentComponent.class)
 @GeneratedEntryPoint
 public interface InitialPrivacyAgreementDialog_GeneratedInjector {
   void inject(InitialPrivacyAgreementDialog initialPrivacyAgreementDialog);

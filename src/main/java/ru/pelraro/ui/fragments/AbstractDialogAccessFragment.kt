@@ -64,7 +64,7 @@ abstract class AbstractDialogAccessFragment : Hilt_AbstractDialogAccessFragment(
     open fun onRequestResult(requestCode: RequestCode, resultCode: Int, data: Intent?) {}
     
     private fun getResultReceiver(activity: Activity): DialogResultReceiver {
-        return CastUtils.checkedCastTo(activity, DialogResultReceiver::class.java) as DialogResultReceiver
+        return (CastUtils.checkedCast(activity, DialogResultReceiver::class.java) as DialogResultReceiver)
     }
 
     private fun getInteractorAccessor(activity: Activity): InteractorAccessor {
@@ -72,7 +72,7 @@ abstract class AbstractDialogAccessFragment : Hilt_AbstractDialogAccessFragment(
     }
     
     private fun getAccessorHolder(activity: Activity): AccessorHolder {
-        return CastUtils.checkedCastTo(activity, AccessorHolder::class.java) as AccessorHolder
+        return (CastUtils.checkedCast(activity, AccessorHolder::class.java) as AccessorHolder)
     }
 
     private fun getSimpleAccessor(activity: Activity): SimpleAccessor {

@@ -366,7 +366,7 @@ class MailPortalActivity :
             this,
             InteractorFactoryCreator.create(
                 this,
-                InteractorObtainers.fromActivity(this),
+                InteractorObtainers.forActivity(this),
                 getInteractorAccessor(),
                 this.authOperationExecutor
             )

@@ -41,7 +41,7 @@ class QuickActionDialog : Hilt_QuickActionDialog() {
             }
     }
 
-    override fun getPeekHeightPercent(): Int = 100
+    override val peekHeightPercent: Int = 100
 
     @LayoutRes
     override fun getLayoutResId(): Int {

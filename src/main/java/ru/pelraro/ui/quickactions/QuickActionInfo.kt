@@ -8,7 +8,7 @@ interface QuickActionInfo {
      */
     val shouldCloseQuickAction: Boolean
     val icon: Int
-    @StringRes
+    @get:StringRes
     val label: Int?
     val colorInfo: QuickActionColor
     val analyticLabel: String?

@@ -31,7 +31,7 @@ class InternetRuRegistrationActivity : BaseToolbarActivity() {
             preselectedDomain = email.substring(inx + 1)
         }
 
-        val intent = Authenticator.getRegistrationActivityIntent(packageName)
+        val intent = Authenticator.createRegistrationIntent(packageName)
             .putExtra("EXTRA_PRESELECTED_DOMAIN", preselectedDomain)
             .putExtra("EXTRA_PRESELECTED_LOGIN", preselectedLogin)
         // Also true when no email was passed, since the default domain is kept.

@@ -125,7 +125,7 @@ public class MailRuRegistrationActivity extends Hilt_MailRuRegistrationActivity 
 
     @Override
     protected int getLayoutRes() {
-        return this.registrationDesign.getLayoutRes();
+        return this.registrationDesign.getSwitcherLayout();
     }
 
     @Override
@@ -175,9 +175,9 @@ public class MailRuRegistrationActivity extends Hilt_MailRuRegistrationActivity 
         // dereferences it. It must also be assigned before the design hooks run around
         // super.onCreate.
         this.registrationDesign = (new AuthDesignFactory(this)).createRegistrationDesign();
-        this.registrationDesign.beforeActivityCreate();
+        this.registrationDesign.prepareTheme();
         super.onCreate(savedInstance);
-        this.registrationDesign.afterActivityCreate();
+        this.registrationDesign.setupBackground();
         this.restoreVkEmailHelper = new RestoreVkEmailHelperDelegate(this, R.id.fragment_container);
         // Runs after restoreVkEmailHelper is set, so the fragments it adds can already reach the
         // helper.

@@ -22,7 +22,7 @@ class RegistrationActivityDesign {
             activity.findViewById<ImageView>(com.my.mail.R.id.picture_background),
             com.my.mail.R.color.bg_placeholder
         ).apply()
-        WelcomeDesignDelegate.apply(activity)
+        WelcomeDesignDelegate.createDelegate(activity).apply()
         val toolbar = activity.findViewById<Toolbar>(com.my.mail.R.id.toolbar).apply {
             tintToolbar(this)
         }

@@ -20,8 +20,7 @@ public abstract class Hilt_ThemePickerActivity<P extends AuthorizedWebViewPresen
   }
 
   private void _initHiltInternal() {
-    // The listener is registered in the constructor, so injection runs once a context is
-    // available, early in onCreate.
+    // Injection waits for the context, so the fields are set during super.onCreate.
     addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
@@ -32,10 +31,11 @@ public abstract class Hilt_ThemePickerActivity<P extends AuthorizedWebViewPresen
 
   @Override
   protected void inject() {
-    // The flag makes inject idempotent if it is called again.
+    // Later calls return at once, so the fields are injected only once.
     if (!injected) {
       injected = true;
-      ((ThemePickerActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectMembers(((ThemePickerActivity) UnsafeCasts.unsafeCast(this)));
+      ((ThemePickerActivity_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(
+          this).generatedComponent()).injectMembers(UnsafeCasts.<ThemePickerActivity>unsafeCast(this));
     }
   }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import ru.pelraro.ui.R;
 import ru.pelraro.ui.utils.TypeFaceUtil;
+import ru.pelraro.uikit.view.Fonts;
 
 /**
  * TextView whose typeface comes from a font asset named by the textFont attribute. A hintFont, if

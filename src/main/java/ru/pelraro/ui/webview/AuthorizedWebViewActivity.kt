@@ -35,10 +35,10 @@ open class AuthorizedWebViewActivity : Hilt_AuthorizedWebViewActivity<Authorized
             webViewInteractor,
             this,
             login,
-            urlExtra,
+            extraUrl,
             universalLinkManager,
             shouldChangeAccount(),
-            webAnalytics
+            createWebAnalytics()
         )
     }
 

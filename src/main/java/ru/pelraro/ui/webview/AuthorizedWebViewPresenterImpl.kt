@@ -150,7 +150,7 @@ open class AuthorizedWebViewPresenterImpl(
      */
     private val isThirdPartyCookiesEnabled2: Boolean
         get() = ConfigurationRepository.from(context).getConfiguration()
-            .getWebViewConfig().isThirdPartyCookiesEnabled
+            .webViewConfig.isThirdPartyCookiesEnabled
     private val externalDomainHandler: UrlHandler
         get() {
             val domains = webViewConfig.getInnerDomains()
@@ -165,7 +165,7 @@ open class AuthorizedWebViewPresenterImpl(
         val filter: CustomizableUrlHandlerFilter = createUrlFilter()
         val configuration = ConfigurationRepository.from(context).getConfiguration()
         val handlers = filter.filter(
-            configuration.getWebViewConfig().getUrlSchemesForWebview()
+            configuration.webViewConfig.urlSchemesForWebview
         )
 
 		return mutableListOf(
@@ -195,7 +195,7 @@ open class AuthorizedWebViewPresenterImpl(
             messageCallback = context
         }
         webViewConfig = ConfigurationRepository.from(context)
-            .getConfiguration().getWebViewConfig()
+            .getConfiguration().webViewConfig
     }
 
     /**

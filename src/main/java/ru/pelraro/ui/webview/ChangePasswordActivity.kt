@@ -22,7 +22,7 @@ class ChangePasswordActivity : Hilt_ChangePasswordActivity(), ChangePassAuthoriz
             webViewInteractor,
             this@ChangePasswordActivity,
             login,
-            urlExtra,
+            extraUrl,
             intent.getStringExtra("extra_opened_from"),
             universalLinkManager
         )

@@ -25,7 +25,7 @@ class MessageAuthorizedWebViewActivity : Hilt_MessageAuthorizedWebViewActivity()
             universalLinkManager,
             shouldChangeAccount(),
             messageContainer,
-            webAnalytics
+            createWebAnalytics()
         )
     }
 }

@@ -59,7 +59,7 @@ class MessageAuthorizedWebViewPresenterImpl(
             onClose()
             return
         }
-        interactor.setWebViewTransport(transport)
+        webViewInteractor.setWebViewTransport(transport)
         message.sendToTarget()
         LOGGER.i("Message is sent to target")
     }

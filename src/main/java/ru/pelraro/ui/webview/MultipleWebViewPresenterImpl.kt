@@ -39,7 +39,7 @@ open class MultipleWebViewPresenterImpl(
     override fun initWebView() {
         super.initWebView()
         LOGGER.i("Configure webview to be able to open additional window")
-        interactor.allowMultipleWindows(true)
+        webViewInteractor.allowMultipleWindows(true)
     }
 
     override fun createChromeClient(): WebChromeClientWithFileChooser {

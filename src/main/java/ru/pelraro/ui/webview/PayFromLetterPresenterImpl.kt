@@ -82,7 +82,7 @@ class PayFromLetterPresenterImpl(
     }
 
     override fun load() {
-        val interactor = interactor
+        val interactor = webViewInteractor
         interactor.setDownloadListener()
         super.load()
     }
@@ -181,7 +181,7 @@ class PayFromLetterPresenterImpl(
             LOGGER.i("Refreshing by sending postMessage")
             val postMessageJs = "javascript:window.postMessage($refreshPostMessageEvent);"
             try {
-                interactor.loadUrl(postMessageJs)
+                webViewInteractor.loadUrl(postMessageJs)
             } catch (error: RuntimeException) {
                 LOGGER.e("Web view init error", error)
                 // if we don't have a webview - close

@@ -40,13 +40,13 @@ class PaymentActivity : Hilt_PaymentActivity<PayFromLetterPresenter, WebViewInte
                         ?: throw IllegalArgumentException("Extra url must not be null!"),
                 shouldChangeAccount(),
                 PaymentInteractorFactoryImpl(
-                        InteractorObtainers.from(this),
+                        InteractorObtainers.forActivity(this),
                         interactorAccessor,
                         CommonDataManager.from(this)
                 ),
                 universalLinkManager,
                 messageContainer,
-                webAnalytics)
+                createWebAnalytics())
     }
 
     override fun createInteractor(webView: WebView): WebViewInteractorImpl {

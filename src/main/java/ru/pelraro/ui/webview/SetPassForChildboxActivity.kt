@@ -11,7 +11,7 @@ class SetPassForChildboxActivity : AuthorizedWebViewActivity(), SetPassForChildb
     private val log = Log.getLog(javaClass.simpleName)
 
     override fun createPresenter(context: Context, webViewInteractor: WebViewInteractor, login: String?): AuthorizedWebViewPresenter = SetPassForChildboxPresenterImpl(context, webViewInteractor, this,
-            login, urlExtra, universalLinkManager, CommonDataManager.from(context))
+            login, extraUrl, universalLinkManager, CommonDataManager.from(context))
 
     /**
      * Called by the presenter with RESULT_OK once the password is set. This is the result the

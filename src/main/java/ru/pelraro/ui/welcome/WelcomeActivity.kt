@@ -230,7 +230,7 @@ class WelcomeActivity : BaseMailActivity(),
     }
 
     private val registrationIntent: Intent
-        get() = Authenticator.getRegistrationActivityIntent(packageName)
+        get() = Authenticator.createRegistrationIntent(packageName)
                 .putExtra("extra_registration_from", "Welcome")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
 

@@ -3,15 +3,19 @@ package com.vk.auth.modal.base
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import com.vk.auth.common.R
+import com.vk.auth.commonerror.delegate.DefaultCommonApiErrorViewDelegate
 import com.vk.auth.commonerror.handler.CommonApiErrorHandlerFactory
+import com.vk.auth.modal.base.ModalAuthOpenerInterface.AuthOpenCallback
+import com.vk.auth.modal.base.ModalAuthOpenerInterface.AuthParams
 import com.vk.auth.commonerror.utils.subscribeWithApiErrorHandle
-import com.vk.core.extensions.applyDefaultSchedulers
 import com.vk.core.extensions.toActivitySafe
 import com.vk.registration.funnels.RegistrationFunnel
 import com.vk.superapp.api.dto.qr.ModalAuthFlowType
 import com.vk.superapp.api.dto.qr.QrInfoResponse
 import com.vk.superapp.bridges.superappApi
 import com.vk.superapp.core.extensions.wrapProgress
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Fetches QR auth info for a code and launches ModalAuthHostActivity with it. Every failure goes
@@ -20,7 +24,7 @@ import com.vk.superapp.core.extensions.wrapProgress
 class ModalAuthOpenerDelegate(context: Context) : ModalAuthOpenerInterface {
 
     private val infoFactory = ModalAuthInfoFactory()
-    private val errorHandler = CommonApiErrorHandlerFactory.fromContext(context)
+    private val errorHandler = CommonApiErrorHandlerFactory.fromDelegate(DefaultCommonApiErrorViewDelegate(context))
 
     private fun closeHostActivity(context: Context) {
         context.startActivity(ModalAuthHostActivity.getCloseIntent(context))
@@ -102,14 +106,15 @@ class ModalAuthOpenerDelegate(context: Context) : ModalAuthOpenerInterface {
             authId = authParams.authId,
             appId = authParams.appId
         )
-        // The response is delivered on the default schedulers' observer thread, with a progress
+        // The request runs on the io scheduler and the response is delivered on the main thread, with a progress
         // indicator tied to the context.
         superappApi.auth.getInfoByQrCode(
-            mapHeight = width.toInt(),
-            mapWidth = mapViewWidth.toInt(),
+            mapHeightPx = width.toInt(),
+            mapWidthPx = mapViewWidth.toInt(),
             authCode = code
         )
-            .applyDefaultSchedulers()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .wrapProgress(context)
             .subscribeWithApiErrorHandle(
                 errorHandler,

@@ -62,7 +62,7 @@ class FolderBanner(
         // Plain list concatenation, so an entry present in both lists is returned twice. An entry
         // with no extrasProviderId matches whichever provider is primary.
         return (statistic + primaryProvider.items).filter {
-            it.isSent.not() &&
+            it.sent.not() &&
                 it.actionType == type &&
                 (it.extrasProviderId == null || it.extrasProviderId == providerId)
         }

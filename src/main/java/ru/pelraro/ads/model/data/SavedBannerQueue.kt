@@ -26,7 +26,7 @@ class SavedBannerQueue(
     /**
      * Lowercased so that the match against type.name.lowercase() ignores case.
      */
-    private val supportedTypes = queueConfig.supportedBannerTypes.map { it.lowercase() }.toSet()
+    private val supportedTypes = queueConfig.supportedBannerTypes.map { it.toString().lowercase() }.toSet()
 
     /**
      * We allow to use queue only when there are enough banners were shown
@@ -63,7 +63,7 @@ class SavedBannerQueue(
             }
         }
         // Empty queues are dropped so that only types with banners are returned.
-        banners.entries.removeAll { it.value.isEmpty() }
+        banners.entries.removeAll { it.value.isEmpty }
         return banners
     }
 
@@ -120,7 +120,7 @@ class SavedBannerQueue(
         }
         val queue = queues[type]
         val banner: MyTargetNativeAd?
-        if (queue == null || queue.isEmpty()) {
+        if (queue == null || queue.isEmpty) {
             logger.w("Empty queue for type='$type'")
             banner = null
         } else {

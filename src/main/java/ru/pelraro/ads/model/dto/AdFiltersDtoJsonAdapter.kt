@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-class AdFiltersDtoJsonAdapter(moshi: Moshi) : JsonAdapter<AdFiltersDto>() {
+internal class AdFiltersDtoJsonAdapter(moshi: Moshi) : JsonAdapter<AdFiltersDto>() {
     /**
      * Branches in fromJson match these names by index, so reordering them changes which field each
      * value goes to. The JSON key is "sender_regex", not the property name.

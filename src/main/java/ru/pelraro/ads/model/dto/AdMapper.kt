@@ -44,24 +44,24 @@ internal fun extractPricedEventType(extras: AdRbExtras?, payload: String?): Stri
 internal fun toFolderBannerEntity(banner: FolderBanner): FolderBannerEntity {
     return FolderBannerEntity(
         position = banner.position,
-        settingsType = banner.settings,
-        whitelist = banner.filter?.filterString,
-        blacklist = banner.filter?.excludeString,
-        closeTime = banner.closedTime
+        settings = banner.settings,
+        filterFolders = banner.filter?.getFilterString(),
+        excludeFolders = banner.filter?.getExcludeString(),
+        closedTime = banner.closedTime
     )
 }
 
 internal fun toFolderBannerSettingsEntity(settings: BannerContentSettingsDto): FolderBannerSettingsEntity {
     return FolderBannerSettingsEntity(
-        minLetters = settings.minLetters.toInt(),
-        closeDuration = settings.closeDuration?.toLong(),
-        prefetchBefore = settings.prefetchBefore.toInt(),
-        availabilityOnRbAndMax = !settings.disableForegroundReload.toBooleanStrict()
+        minLettersForAd = settings.minLetters.toInt(),
+        closeTimeout = settings.closeDuration?.toLong(),
+        prefetchDistance = settings.prefetchBefore.toInt(),
+        isForegroundReloadEnabled = !settings.disableForegroundReload.toBooleanStrict()
     )
 }
 
 /**
- * Providers built here are always marked reserve, with FB bidding and GDPR off. A given type
+ * Providers built here are always autonomous, with preload and heavy off. A given type
  * overrides parsing the name.
  */
 internal fun toAdProviderEntity(
@@ -71,16 +71,16 @@ internal fun toAdProviderEntity(
     bannerId: Long? = null
 ): AdProviderEntity = AdProviderEntity(
     extras = extras,
-    name = type ?: AdProviderType.parse(providerDto.name),
+    type = type ?: AdProviderType.parse(providerDto.name),
     placementId = providerDto.placementId,
-    timeout = providerDto.timeout.toLong(),
-    isFbBid = false,
-    isGdpr = false,
-    isReserve = true,
-    payload = providerDto.payload,
-    data = providerDto.data,
+    delayTimeout = providerDto.timeout.toLong(),
+    preload = false,
+    heavy = false,
+    autonomous = true,
+    mytargetPayload = providerDto.payload,
+    mytargetData = providerDto.data,
     fbBid = providerDto.fbBid,
-    prebid = providerDto.prebid,
+    prebidId = providerDto.prebid,
     bannerId = bannerId
 )
 

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * accepted.
  */
 @JsonClass(generateAdapter = true)
-public data class BannerContentDto(
+internal data class BannerContentDto(
   public val settings: BannerContentSettingsDto?,
   @Json(name = "statistics")
   public val errorStatistic: ErrorStatDto?,

@@ -5,7 +5,7 @@ import ru.pelraro.ads.model.error.AdError
 /**
  * Pairs a result with non-fatal errors; a Set collapses duplicate errors.
  */
-data class ResultWithReports<T>(
+internal data class ResultWithReports<T>(
     val result: T,
     val reports: Set<AdError>
 )

@@ -19,7 +19,7 @@ import ru.pelraro.ads.model.error.WrongFormatException
  * preload accepts only "true" or "false" (toBooleanStrict throws otherwise); an absent value means
  * false.
  */
-fun AdConfigDto.toAdConfigWithReports(): ResultWithReports<AdConfig> {
+internal fun AdConfigDto.toAdConfigWithReports(): ResultWithReports<AdConfig> {
     val locationMap = settings.locations
     val banners = toFolderBanners(locationMap)
 
@@ -27,9 +27,9 @@ fun AdConfigDto.toAdConfigWithReports(): ResultWithReports<AdConfig> {
         AdConfig(
             segment = this.segment,
             version = this.version,
-            ttl = this.settings.cleanTtl,
+            ttl = this.settings.bannersTtl,
             dateCreated = System.currentTimeMillis(),
-            preload = settings.preload?.toBooleanStrict() ?: false,
+            preloadEnabled = settings.preload?.toBooleanStrict() ?: false,
             banners = banners.result
         ),
         banners.reports
@@ -150,13 +150,13 @@ fun toAdExtras(extrasDto: ExtrasDto, parallaxPlaces: Int = 2): AdExtras {
         AdRbExtras(
             mediation = extrasDto.mediation,
             title = extrasDto.title,
-            desc = extrasDto.description,
-            iconLink = extrasDto.icon,
-            imageLink = extrasDto.image ?: extrasDto.imageLink,
-            imageLinkExtra = extrasDto.imageExtra,
+            description = extrasDto.description,
+            iconUrl = extrasDto.icon,
+            imageUrl = extrasDto.image ?: extrasDto.imageLink,
+            imageExtraUrl = extrasDto.imageExtra,
             rating = extrasDto.rating,
-            deeplink = extrasDto.deepLink,
-            cta = extrasDto.callToAction?.title,
+            deepLink = extrasDto.deepLink,
+            callToAction = extrasDto.callToAction?.title,
             externId = extrasDto.externId,
             disclaimer = extrasDto.disclaimer,
             ageRestrictions = extrasDto.ageRestrictions ?: extrasDto.ageRestrictionsAlt,
@@ -164,12 +164,12 @@ fun toAdExtras(extrasDto: ExtrasDto, parallaxPlaces: Int = 2): AdExtras {
         )
     } else null
     return AdExtras(
-        id = extrasDto.bannerId,
+        bannerId = extrasDto.bannerId,
         trackingLink = extrasDto.trackingLink,
         type = extrasType,
         adChoices = extrasDto.adChoices,
-        parallaxOptions = parallax,
-        rbOptions = native
+        parallax = parallax,
+        rbExtras = native
     )
 }
 
@@ -177,8 +177,8 @@ private fun buildFolderBanners(
     banners: List<AdBannerDto>,
     errorStats: List<AdStatisticEntity>,
     settings: BannerContentSettingsDto,
-    filterFolders: List<String>,
-    excludeFolders: List<String>,
+    filterFolders: List<Long>?,
+    excludeFolders: List<Long>?,
     segment: String
 ): ResultWithReports<List<FolderBanner>> {
 
@@ -261,14 +261,14 @@ private fun buildFolderBanners(
             FolderBanner(
                 segment = segment,
                 providers = providers,
-                statistics = stats,
-                settings = settings.toFolderBannerSettingsEntity(),
-                filter = FolderBannerFilter.generate(
-                    include = filterFolders,
+                statistic = stats,
+                settings = toFolderBannerSettingsEntity(settings),
+                filter = FolderBannerFilter.fromLists(
+                    filter = filterFolders,
                     exclude = excludeFolders
                 ),
-                dateToDestroy = 0,
-                realPosition = realPosition
+                closedTime = 0,
+                position = realPosition
             )
         }
         .filterNotNull()

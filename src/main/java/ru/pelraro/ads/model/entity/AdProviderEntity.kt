@@ -86,13 +86,13 @@ class AdProviderEntity(
 			// A null result is not stored, so extraction runs again on every read until it yields
 			// a value.
 			if (resolvedTitleCache == null) {
-				resolvedTitleCache = extras?.rbExtras.extractPricedEventType(mytargetData)
+				resolvedTitleCache = extractPricedEventType(extras?.rbExtras, mytargetData)
 			}
 			return resolvedTitleCache ?: ""
 		}
 
 	@Transient
-	var items: List<Any> = emptyList()
+	var items: List<AdStatisticEntity> = emptyList()
 
 	var sourceType: SourceType = SourceType.DEFAULT
 

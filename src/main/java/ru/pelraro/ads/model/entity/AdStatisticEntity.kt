@@ -95,7 +95,7 @@ class AdStatisticEntity(
 			 * matches no constant gives UNKNOWN instead of throwing.
 			 */
 			fun fromString(value: String): ActionType = try {
-				valueOf(value.toUpperCase(Locale.ROOT))
+				valueOf(value.uppercase(Locale.ROOT))
 			} catch (ex: IllegalArgumentException) {
 				UNKNOWN
 			}

@@ -184,8 +184,8 @@ class AdRepository(
         excludeBanners: List<Long> = emptyList()
     ): AdConfig? {
         logger.debug("load new remote config")
-        return remoteSource.fetchConfig(excludeBanners)?.let {
-            localSource.saveConfig(it, forceReplaceCurrent = forceReplaceCurrent)
+        return remoteSource.loadConfig(excludeBanners)?.let {
+            localSource.saveConfig(it, replaceCurrent = forceReplaceCurrent)
         }
     }
 

@@ -12,7 +12,7 @@ import ru.pelraro.ads.model.source.local.dao.AdTrackingDao
 import ru.pelraro.ads.model.source.remote.AdTrackingRemoteSource
 import ru.pelraro.util.log.Logger
 
-class AdTrackingRepository(
+class AdTrackingRepository internal constructor(
     private val dao: AdTrackingDao,
     private val remoteSource: AdTrackingRemoteSource,
     private val logger : Logger

@@ -18,7 +18,7 @@ abstract class AbstractBannerBinder<T : BannerHolder> protected constructor(
     /**
      * The holder currently bound. It is null between unbindHolder and the next bind.
      */
-    private var holderWrapper: FolderBannerHolderWrapper? = null
+    private var holderWrapper: FolderBannerHolderWrapper<T>? = null
 
     /**
      * Возвращает свежие данные о баннере, не stale элемент
@@ -44,8 +44,8 @@ abstract class AbstractBannerBinder<T : BannerHolder> protected constructor(
      *
      * @param holder холдер баннера
      */
-    fun bind(holder: FolderBannerHolderWrapper) {
-        logger.d("Bind " + holder.javaClass.simpleName)
+    fun bind(holder: FolderBannerHolderWrapper<T>) {
+        logger.d("Bind " + holder::class.java.simpleName)
         // The previous holder is unbound first so one binder never drives two holders.
         this.holderWrapper?.unbind()
         this.holderWrapper = holder
@@ -77,7 +77,7 @@ abstract class AbstractBannerBinder<T : BannerHolder> protected constructor(
     protected open val missingFieldsInfo: MissingFieldsInfo
         get() = MISSING_FIELDS_INFO
 
-    val bannerHolder: BannerHolder?
+    val bannerHolder: T?
         get() = holderWrapper?.holder
 
     fun isReady() = true
@@ -85,7 +85,7 @@ abstract class AbstractBannerBinder<T : BannerHolder> protected constructor(
     protected fun showHolder() {
         val holder = holderWrapper
         if (holder != null) {
-            bannerVisibleListener.onBannerVisible(holder)
+            bannerVisibleListener.onHolderVisible(holder)
         } else {
             logger.e("showing unbound holder?? ${javaClass.simpleName}")
         }
@@ -94,16 +94,16 @@ abstract class AbstractBannerBinder<T : BannerHolder> protected constructor(
     /**
      * Covers a holder attached before bind, as when it comes back from cache.
      */
-    open fun onHolderAttached(holder: FolderBannerHolderWrapper) {
+    open fun onHolderAttached(holder: FolderBannerHolderWrapper<T>) {
         logger.d("Holder attached")
         if (holderWrapper == null) {
-            logger.w("Attach not bound holder ${holder.javaClass.simpleName} to view, force bind")
+            logger.w("Attach not bound holder ${holder::class.java.simpleName} to view, force bind")
             bind(holder)
         }
     }
 
-    open fun onHolderDetached(holder: FolderBannerHolderWrapper) {
-        logger.d("Detached holder ${holder.javaClass.simpleName}")
+    open fun onHolderDetached(holder: FolderBannerHolderWrapper<T>) {
+        logger.d("Detached holder ${holder::class.java.simpleName}")
         unbindHolder()
     }
 
@@ -111,15 +111,15 @@ abstract class AbstractBannerBinder<T : BannerHolder> protected constructor(
         val holderWrapper = holderWrapper
         // Rebinds only a still-bound holder that carries a banner, and only when a subclass sets
         // rebindRequested.
-        if (holderWrapper != null && holderWrapper.bannerOrNull != null && rebindRequested) {
+        if (holderWrapper != null && holderWrapper.getBannerOrNull() != null && rebindRequested) {
             logger.i("Rebind requested")
             bind(holderWrapper)
         }
     }
 
-    fun isBoundTo(holder: FolderBannerHolderWrapper, banner: FolderBanner): Boolean {
+    fun isBoundTo(holder: FolderBannerHolderWrapper<T>, banner: FolderBanner): Boolean {
         // Identity comparison: an equal but distinct holder or banner doesn't count.
-        return holderWrapper === holder && holderWrapper?.bannerOrNull === banner
+        return holderWrapper === holder && holderWrapper?.getBannerOrNull() === banner
     }
 
     /**

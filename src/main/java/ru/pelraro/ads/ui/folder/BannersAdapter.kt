@@ -81,19 +81,19 @@ class BannersAdapter constructor(
     // Held weakly so the adapter does not keep the activity alive after it is destroyed.
     private val activityRef = WeakReference(activity)
     private val applicationContext = ApplicationContext(activity)
-    private val adConfig = AdEntryPoint.getAdConfiguration(applicationContext.context)
-    private val funnelAnalytics = AdEntryPoint.getAdFunnelAnalytics(applicationContext.context)
-    private val shownCounter = AdEntryPoint.getAdsShownCounter(applicationContext.context)
-    private val logger = AdEntryPoint.getLogger(applicationContext.context)
-    private val divKitConfig = AdEntryPoint.getDivKitConfig(applicationContext.context)
-    private val readyProviderFilter = AdEntryPoint.getReadyProviderFilter(applicationContext.context)
+    private val adConfig = AdEntryPoint.getAdConfiguration(applicationContext.applicationContext)
+    private val funnelAnalytics = AdEntryPoint.getAdFunnelAnalytics(applicationContext.applicationContext)
+    private val shownCounter = AdEntryPoint.getAdsShownCounter(applicationContext.applicationContext)
+    private val logger = AdEntryPoint.getLogger(applicationContext.applicationContext)
+    private val divKitConfig = AdEntryPoint.getDivKitConfig(applicationContext.applicationContext)
+    private val readyProviderFilter = AdEntryPoint.getReadyProviderFilter(applicationContext.applicationContext)
     private val bannerTracker = AdBannerTracker(adConfig.trackingConfig2, this)
     // Main-looper handler, so posted banner checks run on the UI thread, where the list is also
     // submitted.
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
     // One binder per primary provider. Banners sharing a provider share a binder, and the binder
     // always points at the banner looked up most recently.
-    private val bannerBinderMap: HashMap<AdProviderEntity, AbstractBannerBinder> = HashMap()
+    private val bannerBinderMap: HashMap<AdProviderEntity, AbstractBannerBinder<*>> = HashMap()
     private var itemAnimator: RecyclerView.ItemAnimator? = null
     private val divKitHolderFactory: AdDivKitHolderFactory
 
@@ -113,14 +113,14 @@ class BannersAdapter constructor(
     // Returns the cached binder for the banner's primary provider, creating it on first use. It
     // also repoints the binder at this banner, so callers always get a binder set to the banner
     // they passed.
-    private fun getBinder2(banner: FolderBanner): AbstractBannerBinder {
+    private fun getBinder2(banner: FolderBanner): AbstractBannerBinder<*> {
         val primaryProvider = banner.primaryProvider
         return bannerBinderMap.getOrPut(primaryProvider) {
             primaryProvider.displayType.getBinder(
-                appContext = applicationContext,
+                applicationContext = applicationContext,
                 banner = banner,
-                adConfig = adConfig,
-                bannerActionListener = this,
+                configuration = adConfig,
+                onAdLoadCompleteListener = this,
                 onBannerVisibleListener = this,
                 parallaxSettingsProvider = parallaxSettingsProvider
             )
@@ -177,7 +177,7 @@ class BannersAdapter constructor(
         removeBanner(banner)
         actionListener?.onBannerDismissed(banner, dismissedBy)
         val dialogConfig = adConfig.dialogOnCloseConfig
-        if (OnCloseBannerDialog.shouldShow(dialogConfig, applicationContext.context)
+        if (OnCloseBannerDialog.shouldShow(dialogConfig, applicationContext.applicationContext)
         ) {
             OnCloseBannerDialog.show(activityRef.get()!!, logger)
         }
@@ -240,7 +240,7 @@ class BannersAdapter constructor(
         // The design config is applied after bind, so it overrides what the binder set on the
         // views.
         AdExperimentHelper.applyDesignConfig(
-            applicationContext.context,
+            applicationContext.applicationContext,
             holderWrapper.holder,
             adConfig.designConfig
         )

@@ -152,7 +152,7 @@ abstract class ExternalProviderBannerBinder<T : BannerHolder> protected construc
      * Unlike the base class, this never force-binds. It only shows the holder when canBind reports
      * ready.
      */
-    override fun onHolderAttached(holder: FolderBannerHolderWrapper) {
+    override fun onHolderAttached(holder: FolderBannerHolderWrapper<T>) {
         // Показываем холдер, если баннер готов к привязке
         if (canBind()) {
             showHolder()

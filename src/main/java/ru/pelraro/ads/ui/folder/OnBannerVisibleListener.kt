@@ -6,5 +6,5 @@ import ru.pelraro.ads.ui.folder.holders.FolderBannerHolderWrapper
  * Gets the holder wrapper rather than the bare holder.
  */
 interface OnBannerVisibleListener {
-    fun onHolderVisible(bannerHolder: FolderBannerHolderWrapper)
+    fun onHolderVisible(bannerHolder: FolderBannerHolderWrapper<*>)
 }

@@ -12,7 +12,7 @@ class ChangeFolderInPushCommand(context: Context, params: MovePush)
      * The result is the number of updated push rows for this message and profile; zero when
      * nothing matched.
      */
-    override fun request(dao: Dao<NewMailPush, *>): AsyncDbHandler.CommonResponse<NewMailPush, Int> {
+    override fun request(dao: Dao<NewMailPush, Int>): AsyncDbHandler.CommonResponse<NewMailPush, Int> {
         val updateBuilder = dao.updateBuilder()
         updateBuilder.apply {
             where().eq("message_id", params.msgId)

@@ -53,7 +53,7 @@ class ChangeLocalNotificationFilterDbCmd(context: Context,
      * Muting stores a filter for the account and sender pair, and unmuting deletes it. SQL errors
      * are logged and returned in the response instead of thrown.
      */
-    override fun request(dao: Dao<LocalNotificationFilter, *>): AsyncDbHandler.CommonResponse<LocalNotificationFilter, Int> {
+    override fun request(dao: Dao<LocalNotificationFilter, Int>): AsyncDbHandler.CommonResponse<LocalNotificationFilter, Int> {
         try {
             val result = if (params.needMute) {
                 saveFilter(dao)

@@ -10,12 +10,12 @@ class CleanMessagesAfterMerge(context: Context, params: CleanMessagesAfterMerge.
 
     data class Params(val account: String, val folderId: Long)
 
-    override fun request(dao: Dao<MailMessage, *>): AsyncDbHandler.CommonResponse<MailMessage, String> {
+    override fun request(dao: Dao<MailMessage, String>): AsyncDbHandler.CommonResponse<MailMessage, String> {
         /**
          * Correlated subquery: it matches a thread whose _id equals the outer message's
          * mail_thread_id.
          */
-        val queryBuilder = getDao(MailThread::class.java).queryBuilder()
+        val queryBuilder = getDao<MailThread, Any>(MailThread::class.java).queryBuilder()
         queryBuilder.where().raw("%s = %s.%s".format("mail_thread_id",
                 "mail_thread", "_id"))
         /**

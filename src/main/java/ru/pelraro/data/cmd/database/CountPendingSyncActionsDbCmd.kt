@@ -10,7 +10,7 @@ class CountPendingSyncActionsDbCmd(context: Context, account: String) : Database
      * Counts pending actions whose login equals the account passed as params. The count is
      * narrowed to Int.
      */
-    override fun request(dao: Dao<PendingSyncAction, Any>): AsyncDbHandler.CommonResponse<PendingSyncAction, String> {
+    override fun request(dao: Dao<PendingSyncAction, String>): AsyncDbHandler.CommonResponse<PendingSyncAction, String> {
         val value = dao.queryBuilder().where().eq("login", params).countOf().toInt()
         return AsyncDbHandler.CommonResponse(value)
     }

@@ -28,7 +28,7 @@ class DeleteMailMessageCommand(context: Context, params: AccountAndIDParams<Stri
      * also lowers the account-wide unread count.
      */
     private fun updateFolderCounters(message: MailMessage) {
-        getDao(MailBoxFolder::class.java).apply {
+        getDao<MailBoxFolder, Any>(MailBoxFolder::class.java).apply {
             val folder = findFolder(this, message.folderId, message.accountName)
             folder?.let {
                 it.messagesCount -= 1
@@ -42,7 +42,7 @@ class DeleteMailMessageCommand(context: Context, params: AccountAndIDParams<Stri
         }
     }
 
-    private fun deleteMessageRow(dao: Dao<MailMessage, Any>, message: MailMessage): Int {
+    private fun deleteMessageRow(dao: Dao<MailMessage, Int>, message: MailMessage): Int {
         val deleteBuilder = dao.deleteBuilder()
         deleteBuilder.where()
                 .eq("account", message.accountName)
@@ -54,12 +54,12 @@ class DeleteMailMessageCommand(context: Context, params: AccountAndIDParams<Stri
     }
 
     private fun deleteThread(thread: MailThread) {
-        getDao(MailThread::class.java).delete(thread)
+        getDao<MailThread, Any>(MailThread::class.java).delete(thread)
         log.i("mail thread was deleted: $thread")
     }
 
     private fun deleteThreadRepresentation(representation: MailThreadRepresentation) {
-        getDao(MailThreadRepresentation::class.java).delete(representation)
+        getDao<MailThreadRepresentation, Any>(MailThreadRepresentation::class.java).delete(representation)
         log.i("thread representations was deleted: $representation")
     }
 
@@ -71,7 +71,7 @@ class DeleteMailMessageCommand(context: Context, params: AccountAndIDParams<Stri
                 .queryForFirst()
     }
 
-    private fun findMessage(dao: Dao<MailMessage, Any>): MailMessage? {
+    private fun findMessage(dao: Dao<MailMessage, Int>): MailMessage? {
         return dao.queryBuilder().where()
                 .eq("account", params.account)
                 .and()
@@ -81,7 +81,7 @@ class DeleteMailMessageCommand(context: Context, params: AccountAndIDParams<Stri
 
     private fun findThread(mailThreadId: String?, accountName: String): MailThread? {
         return mailThreadId?.let {
-            getDao(MailThread::class.java).queryBuilder()
+            getDao<MailThread, Any>(MailThread::class.java).queryBuilder()
                     .where()
                     .eq("_id", mailThreadId)
                     .and()
@@ -90,7 +90,7 @@ class DeleteMailMessageCommand(context: Context, params: AccountAndIDParams<Stri
     }
 
     private fun findThreadRepresentation(folderId: Long, generatedThreadId: Int): MailThreadRepresentation? {
-        return getDao(MailThreadRepresentation::class.java)
+        return getDao<MailThreadRepresentation, Any>(MailThreadRepresentation::class.java)
                 .queryBuilder()
                 .where()
                 .eq("folder_id", folderId)
@@ -100,7 +100,7 @@ class DeleteMailMessageCommand(context: Context, params: AccountAndIDParams<Stri
     }
 
     private fun findLastMessage(thread: MailThread, representation: MailThreadRepresentation): MailMessage? {
-        return getDao(MailMessage::class.java)
+        return getDao<MailMessage, Any>(MailMessage::class.java)
                 .queryBuilder()
                 .orderBy("date", false)
                 .where()
@@ -123,15 +123,15 @@ class DeleteMailMessageCommand(context: Context, params: AccountAndIDParams<Stri
 
     private fun updateMetaThread(account: String, folderId: Long) {
         MetaThreadUpdater(object : MetaThreadUpdater.DaoProviderWithoutUndo {
-            override fun <C : Any> getDao(entityClass: Class<C>): Dao<C, *> {
-                return this@DeleteMailMessageCommand.getDao(entityClass)
+            override fun <T, ID> getDao(entityClass: Class<T>): Dao<T, ID> {
+                return this@DeleteMailMessageCommand.getDao<T, ID>(entityClass)
             }
         }, account, folderId, context).updateAll()
     }
 
     private fun decrementThreadCount(thread: MailThread) {
         thread.messagesCount -= 1
-        getDao(MailThread::class.java).update(thread)
+        getDao<MailThread, Any>(MailThread::class.java).update(thread)
         log.i("mail thread was updated: $thread")
     }
 
@@ -161,7 +161,7 @@ class DeleteMailMessageCommand(context: Context, params: AccountAndIDParams<Stri
         // The message row is already deleted at this point, so the newest remaining message in
         // this folder and thread becomes the last message. If none is found, the old value stays.
         findLastMessage(thread, representation)?.let { representation.lastMessage = it }
-        getDao(MailThreadRepresentation::class.java).update(representation)
+        getDao<MailThreadRepresentation, Any>(MailThreadRepresentation::class.java).update(representation)
         log.i("thread representations was updated: $representation")
     }
 
@@ -177,7 +177,7 @@ class DeleteMailMessageCommand(context: Context, params: AccountAndIDParams<Stri
      * The message is loaded before deletion because its folder, unread flag and thread id drive
      * all later updates. If it is not found, null is returned with 0 affected rows.
      */
-    override fun request(dao: Dao<MailMessage, Any>): AsyncDbHandler.CommonResponse<MailMessage, Int> {
+    override fun request(dao: Dao<MailMessage, Int>): AsyncDbHandler.CommonResponse<MailMessage, Int> {
         var affectedRowCount = 0
         val message = findMessage(dao)
         if (message == null) {

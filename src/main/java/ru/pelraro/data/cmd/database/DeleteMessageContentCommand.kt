@@ -35,9 +35,9 @@ class DeleteMessageContentCommand(context: Context, params: AccountAndIDParams<S
                     deletedAttachLinkCount, deletedCloudAttachCount, deletedCloudStockAttachCount, deletedAttaches2cidCount))
             // The item is the removed content. The count covers only the content table, not the
             // attachment tables.
-            AsyncDbHandler.CommonResponse<MailMessageContent, Int>(content, deletedContentCount)
+            AsyncDbHandler.CommonResponse<MailMessageContent?, Int>(content as MailMessageContent?, deletedContentCount)
         } else {
-            AsyncDbHandler.CommonResponse<MailMessageContent, Int>(null, 0)
+            AsyncDbHandler.CommonResponse<MailMessageContent?, Int>(null as MailMessageContent?, 0)
         }
     }
 
@@ -59,7 +59,7 @@ class DeleteMessageContentCommand(context: Context, params: AccountAndIDParams<S
     private fun findContent(): MailMessageContent? {
         // Content is keyed by the message id in "_id" plus the account, so the same id under
         // another account is left alone.
-        return getDao(MailMessageContent::class.java).queryBuilder().where()
+        return getDao<MailMessageContent, Any>(MailMessageContent::class.java).queryBuilder().where()
                 .eq("_id", params?.id)
                 .and()
                 .eq("account", params?.account)
@@ -68,50 +68,50 @@ class DeleteMessageContentCommand(context: Context, params: AccountAndIDParams<S
 
     @Throws(SQLException::class)
     private fun deleteContent(): Int {
-        val contentDeleteBuilder = getDao(MailMessageContent::class.java).deleteBuilder()
+        val contentDeleteBuilder = getDao<MailMessageContent, Any>(MailMessageContent::class.java).deleteBuilder()
         contentDeleteBuilder.where()
                 .eq("_id", params?.id)
                 .and()
                 .eq("account", params?.account)
                 .prepare()
-        return getDao(MailMessageContent::class.java).delete(contentDeleteBuilder.prepare())
+        return getDao<MailMessageContent, Any>(MailMessageContent::class.java).delete(contentDeleteBuilder.prepare())
     }
 
     @Throws(SQLException::class)
     private fun deleteAttaches(messageContent: MailMessageContent?): Int {
-        val attachDeleteBuilder = getDao(Attach::class.java).deleteBuilder()
+        val attachDeleteBuilder = getDao<Attach, Any>(Attach::class.java).deleteBuilder()
         // Child tables reference the content's rowId, not the message id, and each table names
         // that column differently. A table with no matching rows adds 0 to the log.
         attachDeleteBuilder.where().eq("mMessageContent_id", messageContent?.rowId).prepare()
-        return getDao(Attach::class.java).delete(attachDeleteBuilder.prepare())
+        return getDao<Attach, Any>(Attach::class.java).delete(attachDeleteBuilder.prepare())
     }
 
     @Throws(SQLException::class)
     private fun deleteAttachLinks(messageContent: MailMessageContent?): Int {
-        val attachLinkDeleteBuilder = getDao(AttachLink::class.java).deleteBuilder()
+        val attachLinkDeleteBuilder = getDao<AttachLink, Any>(AttachLink::class.java).deleteBuilder()
         attachLinkDeleteBuilder.where().eq("messageContent_id", messageContent?.rowId).prepare()
-        return getDao(AttachLink::class.java).delete(attachLinkDeleteBuilder.prepare())
+        return getDao<AttachLink, Any>(AttachLink::class.java).delete(attachLinkDeleteBuilder.prepare())
     }
 
     @Throws(SQLException::class)
     private fun deleteCloudAttaches(messageContent: MailMessageContent?): Int {
-        val cloudAttachLinkDeleteBuilder = getDao(AttachCloud::class.java).deleteBuilder()
+        val cloudAttachLinkDeleteBuilder = getDao<AttachCloud, Any>(AttachCloud::class.java).deleteBuilder()
         cloudAttachLinkDeleteBuilder.where().eq("messageContent", messageContent?.rowId).prepare()
-        return getDao(AttachCloud::class.java).delete(cloudAttachLinkDeleteBuilder.prepare())
+        return getDao<AttachCloud, Any>(AttachCloud::class.java).delete(cloudAttachLinkDeleteBuilder.prepare())
     }
 
     @Throws(SQLException::class)
     private fun deleteCloudStockAttaches(messageContent: MailMessageContent?): Int {
-        val cloudStockAttachLinkDeleteBuilder = getDao(AttachCloudStock::class.java).deleteBuilder()
+        val cloudStockAttachLinkDeleteBuilder = getDao<AttachCloudStock, Any>(AttachCloudStock::class.java).deleteBuilder()
         cloudStockAttachLinkDeleteBuilder.where().eq("messageContent", messageContent?.rowId).prepare()
-        return getDao(AttachCloudStock::class.java).delete(cloudStockAttachLinkDeleteBuilder.prepare())
+        return getDao<AttachCloudStock, Any>(AttachCloudStock::class.java).delete(cloudStockAttachLinkDeleteBuilder.prepare())
     }
 
     @Throws(SQLException::class)
     private fun deleteInlineAttachLinks(messageContent: MailMessageContent?): Int {
-        val inlineAttachLinkDeleteBuilder = getDao(InlineAttach2cid::class.java).deleteBuilder()
+        val inlineAttachLinkDeleteBuilder = getDao<InlineAttach2cid, Any>(InlineAttach2cid::class.java).deleteBuilder()
         inlineAttachLinkDeleteBuilder.where().eq("messageContent", messageContent?.rowId).prepare()
-        return getDao(InlineAttach2cid::class.java).delete(inlineAttachLinkDeleteBuilder.prepare())
+        return getDao<InlineAttach2cid, Any>(InlineAttach2cid::class.java).delete(inlineAttachLinkDeleteBuilder.prepare())
     }
 
     private val log = Log.getLog("DeleteMessageContentCommand")

@@ -43,7 +43,7 @@ class GetAllMessagesWithoutSmartReplyCommand(context: Context,
     }
 
     private fun excludeMessagesWithSmartReply(candidatesForPush: List<String>): List<String> {
-        return getDao(SmartReply::class.java).queryBuilder().let {
+        return getDao<SmartReply, Any>(SmartReply::class.java).queryBuilder().let {
             it.selectColumns("message_id")
             it.distinct()
             it.where().run {
@@ -64,7 +64,7 @@ class GetAllMessagesWithoutSmartReplyCommand(context: Context,
     }
 
     private fun findSmartReplyMessageIds(messageIds: List<String>): List<String> {
-        return getDao(MailMessageContent::class.java).queryBuilder().let {
+        return getDao<MailMessageContent, Any>(MailMessageContent::class.java).queryBuilder().let {
             it.selectColumns(listOf("_id"))
             it.where().run {
                 eq("smart_reply", true)
@@ -79,7 +79,7 @@ class GetAllMessagesWithoutSmartReplyCommand(context: Context,
         }
     }
 
-    private fun loadPushesToPrefetch() = getDao(NewMailPush::class.java).queryBuilder().let {
+    private fun loadPushesToPrefetch() = getDao<NewMailPush, Any>(NewMailPush::class.java).queryBuilder().let {
 
         // Only these two columns are read, so the other fields of the loaded pushes stay unfilled.
         it.selectColumns("message_id", "request_executed_counter")

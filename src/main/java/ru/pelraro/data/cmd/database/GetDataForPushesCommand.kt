@@ -38,7 +38,7 @@ class GetDataForPushesCommand(private val pushTypes: List<PushConfigurationType>
 
         val msgIds = smartRepliesNeedLoad.map { it.messageId }
 
-        val smartRepliesDao = getDao(SmartReply::class.java)
+        val smartRepliesDao = getDao<SmartReply, Any>(SmartReply::class.java)
 
         val subQuery = smartRepliesDao.queryBuilder()
 
@@ -82,7 +82,7 @@ class GetDataForPushesCommand(private val pushTypes: List<PushConfigurationType>
     }
 
     private fun isSmartReplyStage(messageId: String): Boolean {
-        return getDao(MailMessageContent::class.java)
+        return getDao<MailMessageContent, Any>(MailMessageContent::class.java)
                 .queryBuilder()
                 .where()
                 .eq("account", params.account)

@@ -16,13 +16,13 @@ class GetMailsAndThreadRepresentaionsByIds(context: Context, params: Params)
      * each element's type.
      */
     override fun request(dao: Dao<MailMessage, Int>): AsyncDbHandler.CommonResponse<MailMessage, Int> {
-        return AsyncDbHandler.CommonResponse<Any, Int>(
-                loadMessages() + loadThreadRepresentations()
+        return AsyncDbHandler.CommonResponse<MailMessage, Int>(
+                loadMessages() + loadThreadRepresentations(), 0, null, null, null, null
         )
     }
 
     private fun loadMessages(): List<MailMessage> {
-        val mailMessageDao = getDao(MailMessage::class.java)
+        val mailMessageDao = getDao<MailMessage, Any>(MailMessage::class.java)
         val mailMessageQueryBuilder = mailMessageDao.queryBuilder()
         mailMessageQueryBuilder.where()
                 .eq("account", params.account)
@@ -32,7 +32,7 @@ class GetMailsAndThreadRepresentaionsByIds(context: Context, params: Params)
     }
 
     private fun loadThreadRepresentations(): List<MailThreadRepresentation> {
-        val mailThreadDao = getDao(MailThread::class.java)
+        val mailThreadDao = getDao<MailThread, Any>(MailThread::class.java)
         val mailThreadQueryBuilder = mailThreadDao.queryBuilder()
         // Passed as a subquery to the IN below, so the thread lookup runs as a single SQL
         // statement.
@@ -41,7 +41,7 @@ class GetMailsAndThreadRepresentaionsByIds(context: Context, params: Params)
                 .and()
                 .eq("account", params.account)
 
-        val mailThreadRepresentationDao = getDao(MailThreadRepresentation::class.java)
+        val mailThreadRepresentationDao = getDao<MailThreadRepresentation, Any>(MailThreadRepresentation::class.java)
 
 
         val threadRepresentationQueryBuilder = mailThreadRepresentationDao.queryBuilder()

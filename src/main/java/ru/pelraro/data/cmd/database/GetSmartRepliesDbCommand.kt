@@ -31,7 +31,7 @@ class GetSmartRepliesDbCommand(context: Context, params: Param)
          * Only the stage column is read. A message with no content row counts as not being in the
          * stage.
          */
-        val smartReplyStage = getDao(MailMessageContent::class.java)
+        val smartReplyStage = getDao<MailMessageContent, Any>(MailMessageContent::class.java)
                 .queryBuilder()
                 .selectColumns("smart_reply_stage")
                 .where()

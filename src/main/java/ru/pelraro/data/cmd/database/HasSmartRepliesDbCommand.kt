@@ -20,7 +20,7 @@ class HasSmartRepliesDbCommand(context: Context, params: AccountAndIDParams<Stri
                 .and()
                 .eq("_id", params.id)
                 .queryForFirst()
-        return AsyncDbHandler.CommonResponse<String, Boolean>(result?.isSmartReply ?: false)
+        return AsyncDbHandler.CommonResponse<MailMessageContent, String>(result?.isSmartReply ?: false)
     }
 
 }

@@ -10,7 +10,7 @@ import ru.pelraro.network.AccountAndIDParams
  * such thread is stored.
  */
 class HasThreadSmartRepliesDbCommand(context: Context, params: AccountAndIDParams<String>) : DatabaseCommandBase<AccountAndIDParams<String>, MailThread, String>(context, MailThread::class.java, params) {
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<MailThread, String> {
+    override fun request(dao: Dao<MailThread, String>): AsyncDbHandler.CommonResponse<MailThread, String> {
         // Only the with_smart_reply column is selected, so the other fields of the loaded
         // MailThread are left unfilled.
         val mailThread = dao.queryBuilder().selectColumns("with_smart_reply")

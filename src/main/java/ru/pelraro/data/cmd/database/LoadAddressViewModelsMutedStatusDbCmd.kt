@@ -29,7 +29,7 @@ class LoadAddressViewModelsMutedStatusDbCmd(context: Context,
                 .countOf() > 0
     }
 
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<LocalNotificationFilter, Int> {
+    override fun request(dao: Dao<LocalNotificationFilter, Int>): AsyncDbHandler.CommonResponse<LocalNotificationFilter, Int> {
         val isFilterEnabled = ConfigurationRepository.from(context).configuration.isNotificationFilterEnabled
         // There is one count query per address. When filtering is disabled, && skips the query and
         // every copy gets muted = false.
@@ -38,6 +38,6 @@ class LoadAddressViewModelsMutedStatusDbCmd(context: Context,
                     muted = isFilterEnabled && hasMutedSender(dao, it.email)
             )
         }
-        return AsyncDbHandler.CommonResponse(updatedAddresses)
+        return AsyncDbHandler.CommonResponse<LocalNotificationFilter, Int>(updatedAddresses, 0, null, null, null, null)
     }
 }

@@ -26,7 +26,7 @@ class LoadEntitiesCountInFolderCommand(context: Context, params: Params)
             val withAttachments: Boolean
     )
 
-    override fun request(referenceDao: Dao<*, *>): AsyncDbHandler.CommonResponse<MailEntityReference, Int> {
+    override fun request(referenceDao: Dao<MailEntityReference, Int>): AsyncDbHandler.CommonResponse<MailEntityReference, Int> {
         return try {
             val loadEntitiesInFolderAction = LoadEntitiesInFolderFromReferencesDbAction(createDatabaseDaoProvider(), context)
 

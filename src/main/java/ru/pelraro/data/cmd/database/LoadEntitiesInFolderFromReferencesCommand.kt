@@ -47,27 +47,27 @@ class LoadEntitiesInFolderFromReferencesCommand(context: Context,
                 .queryForFirst() as PinnedMailsVirtualThread?
     }
 
-    private fun attachPinnedThread(entities: List<*>): AsyncDbHandler.CommonResponse<*, *> {
+    private fun attachPinnedThread(entities: List<*>): AsyncDbHandler.CommonResponse<MailEntityReference, Int> {
         val pinnedThread = findPinnedThread()
         // The pinned thread goes first, so the returned list can hold limit + 1 items.
-        return AsyncDbHandler.CommonResponse(if (pinnedThread != null) listOf(pinnedThread) + entities else entities)
+        return AsyncDbHandler.CommonResponse<MailEntityReference, Int>(if (pinnedThread != null) listOf(pinnedThread) + entities else entities, 0, null, null, null, null)
     }
 
-    override fun request(referenceDao: Dao<*, *>): AsyncDbHandler.CommonResponse<MailEntityReference, Int> {
+    override fun request(referenceDao: Dao<MailEntityReference, Int>): AsyncDbHandler.CommonResponse<MailEntityReference, Int> {
         return try {
             val loadEntitiesInFolderAction = LoadEntitiesInFolderFromReferencesDbAction(createDatabaseDaoProvider(), context)
             attachPinnedThread(loadEntitiesInFolderAction.loadEntitiesInFolder(
                     params.account,
                     params.folderId,
                     0L,
-                    params.limit,
+                    params.limit.toLong(),
                     params.readableOnly,
                     params.withAttachments))
         } catch (e: SQLException) {
             log.e("Unable to load entities in folder with params $params", e)
             // An SQLException is logged and returned as an error response, and no pinned thread is
             // attached.
-            AsyncDbHandler.CommonResponse(e)
+            AsyncDbHandler.CommonResponse<MailEntityReference, Int>(e)
         }
 
     }

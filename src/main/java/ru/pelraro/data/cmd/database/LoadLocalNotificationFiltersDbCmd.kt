@@ -14,7 +14,7 @@ class LoadLocalNotificationFiltersDbCmd(
             val sendersRfc822: String
     )
 
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<LocalNotificationFilter, Int> {
+    override fun request(dao: Dao<LocalNotificationFilter, Int>): AsyncDbHandler.CommonResponse<LocalNotificationFilter, Int> {
         /**
          * Only the first parsed address is checked. Any further senders in the string are ignored.
          */

@@ -9,7 +9,7 @@ import ru.pelraro.network.AccountAndIDParams
 class LoadStageFlagCommand(context: Context, params: AccountAndIDParams<String>): DatabaseCommandBase<AccountAndIDParams<String>, MailMessageContent, String>(context, MailMessageContent::class.java, params) {
 
     @Throws(SQLException::class)
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<MailMessageContent, String> {
+    override fun request(dao: Dao<MailMessageContent, String>): AsyncDbHandler.CommonResponse<MailMessageContent, String> {
         // Only smart_reply_stage is selected, so the rest of the loaded content stays unfilled.
         val mailMessageContent = dao.queryBuilder().selectColumns("smart_reply_stage")
                 .where().eq("_id", params.id)

@@ -17,7 +17,7 @@ class MarkPushHasSelectedSmartReply(
      * caller.
      */
     @Throws(SQLException::class)
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<NewMailPush?, Int?> {
+    override fun request(dao: Dao<NewMailPush?, Int?>): AsyncDbHandler.CommonResponse<NewMailPush?, Int?> {
         val updateBuilder = dao.updateBuilder()
         val where = updateBuilder.where()
         where.eq("message_id", params.msgId)

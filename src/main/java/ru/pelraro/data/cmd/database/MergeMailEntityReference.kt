@@ -68,21 +68,22 @@ class MergeMailEntityReference(
             LOG.e("Unable to clean up unreferred mail entities", e)
             return AsyncDbHandler.CommonResponse(e)
         }
-        return response
+        @Suppress("UNCHECKED_CAST")
+        return response as AsyncDbHandler.CommonResponse<MailEntityReference, String>
     }
 
     /**
      * Each call builds a new observable delegate, so mergeLog reflects the latest merge. The
      * reference merge is scoped to params.account and params.folderId.
      */
-    override fun createDelegate(dao: Dao<*, *>): ContentMerger.ContentMergerDelegate {
+    override fun createDelegate(dao: Dao<*, *>): ContentMerger.ContentMergerDelegate<*, *> {
         val mergeQuery = MailEntityReferenceInFolderMergerQuery(params.account, params.folderId, false)
         val mergerDelegateCreator = MessagesMergerDelegateCreator()
         observableMessagesMergerDelegate = mergerDelegateCreator.createMergerDelegate(
-            getDao(MailMessage::class.java),
-            getDao(MailMessageContent::class.java),
-            getDao(MailThreadRepresentation::class.java),
-            getDao(MailThread::class.java),
+            getDao<MailMessage, Any>(MailMessage::class.java),
+            getDao<MailMessageContent, Any>(MailMessageContent::class.java),
+            getDao<MailThreadRepresentation, Any>(MailThreadRepresentation::class.java),
+            getDao<MailThread, Any>(MailThread::class.java),
             ColoredLabelsMerger(createDatabaseDaoProvider()),
             params.account,
             params.folderId
@@ -94,8 +95,9 @@ class MergeMailEntityReference(
             params.account,
             params.entities
         )
+        @Suppress("UNCHECKED_CAST")
         return MailEntityReferenceMergerDelegate(
-            dao,
+            dao as Dao<MailEntityReference, String>,
             mergeQuery,
             onUpdateDelegate
         )

@@ -92,24 +92,24 @@ class MergeThreads(context: Context, params: MergeThreads.Params) : MergeChunkTo
     class Result(private val merged: Boolean) : MergeResult<Any> {
         override fun getItems(): List<Any> = emptyList()
 
-        override fun isMerged(): Boolean = merged
+        override fun isSuccess(): Boolean = merged
     }
 
-    override fun request(dao: Dao<MailThread, Int>): AsyncDbHandler.CommonResponse<MailThread, Int> {
+    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<*, *> {
         // The base result's obj must be a Boolean, or this cast throws ClassCastException.
         val isSuccess = super.request(dao).obj as Boolean
-        return AsyncDbHandler.CommonResponse(Result(isSuccess))
+        return AsyncDbHandler.CommonResponse<MailThread, Int>(Result(isSuccess))
     }
 
-    override fun createDelegate(dao: Dao<*, *>): ContentMerger.ContentMergerDelegate {
+    override fun createDelegate(dao: Dao<*, *>): ContentMerger.ContentMergerDelegate<*, *> {
         @Suppress("UNCHECKED_CAST")
-        val representationDao = getDao(MailThreadRepresentation::class.java) as Dao<MailThreadRepresentation, Any>
+        val representationDao = getDao<MailThreadRepresentation, Int>(MailThreadRepresentation::class.java)
         @Suppress("UNCHECKED_CAST")
-        val messageDao = getDao(MailMessage::class.java) as Dao<MailMessage, Any>
+        val messageDao = getDao<MailMessage, String>(MailMessage::class.java)
         @Suppress("UNCHECKED_CAST")
-        val orderItemDao = getDao(OrderItemImpl::class.java) as Dao<OrderItemImpl, Any>
+        val orderItemDao = getDao<OrderItemImpl, Any>(OrderItemImpl::class.java) as Dao<OrderItemImpl, Any>
         @Suppress("UNCHECKED_CAST")
-        val threadDao = dao as Dao<MailThread, Any>
+        val threadDao = dao as Dao<MailThread, Int>
 
         // Order metadata is merged only for full thread data. Otherwise EmptyMerger leaves the
         // stored order items untouched.

@@ -28,7 +28,7 @@ class SelectFoldersWithFlagCommand(context: Context, params: Params) : DatabaseC
     )
 
     private fun hasOrphanMessages(): Boolean {
-        return getDao(MailMessage::class.java)
+        return getDao<MailMessage, Any>(MailMessage::class.java)
             .queryBuilder()
             .where()
             .eq("mFolder", -1L)
@@ -50,7 +50,7 @@ class SelectFoldersWithFlagCommand(context: Context, params: Params) : DatabaseC
         // Ties the message subquery to the outer folder row, so EXISTS is checked per folder.
         val joinCondition = String.format(Locale.US,
                 "%s.%s = %s.%s", "folder", "_id", "mail_message", "mFolder")
-        val messageQueryBuilder = getDao(MailMessage::class.java).queryBuilder()
+        val messageQueryBuilder = getDao<MailMessage, Any>(MailMessage::class.java).queryBuilder()
         messageQueryBuilder
                 .where()
                 .eq("account", params.account)

@@ -38,7 +38,7 @@ class UpdatePaymentMetaInMessageCmd(
      * The message is matched on id and account together. The response holds the updated row count,
      * or 0 when no such message exists.
      */
-    override fun request(dao: Dao<MailMessage, *>): AsyncDbHandler.CommonResponse<MailMessage, String> =
+    override fun request(dao: Dao<MailMessage, String>): AsyncDbHandler.CommonResponse<MailMessage, String> =
         AsyncDbHandler.CommonResponse(
             dao.queryBuilder().where().eq("_id", params.messageId)
                 .and().eq("account", params.account)

@@ -44,7 +44,7 @@ class UpdatePaymentMetaInThreadRepresentationCmd(
      * The thread is matched on its string id and account; the representation is then looked up by
      * the thread's generatedId.
      */
-    private fun findThread(mailThreadId: String, account: String): MailThread? = getDao(MailThread::class.java).queryBuilder()
+    private fun findThread(mailThreadId: String, account: String): MailThread? = getDao<MailThread, Any>(MailThread::class.java).queryBuilder()
         .where().eq("_id", mailThreadId)
         .and().eq("account", account)
         .queryForFirst()
@@ -53,7 +53,7 @@ class UpdatePaymentMetaInThreadRepresentationCmd(
      * Two lookups: the thread by account and id, then its representation in the given folder. The
      * response is 0 if either is missing; otherwise it is the count returned by dao.update.
      */
-    override fun request(dao: Dao<MailThreadRepresentation, *>): AsyncDbHandler.CommonResponse<MailThreadRepresentation, String> {
+    override fun request(dao: Dao<MailThreadRepresentation, String>): AsyncDbHandler.CommonResponse<MailThreadRepresentation, String> {
         val thread = findThread(params.threadId, params.account)
         return AsyncDbHandler.CommonResponse(
             thread?.let { mailThread ->

@@ -55,25 +55,25 @@ class UpdatePaymentStatusCommand(
 
     }
     private fun findMessage(account: String, messageId: String): MailMessage? =
-        getDao(MailMessage::class.java).queryBuilder().where().eq("_id", messageId)
+        getDao<MailMessage, Any>(MailMessage::class.java).queryBuilder().where().eq("_id", messageId)
             .and().eq("account", account)
             .queryForFirst()
 
     private fun findRepresentation(account: String, threadId: String, folderId : Long) : MailThreadRepresentation? =
-        getDao(MailThread::class.java).queryBuilder().apply {
+        getDao<MailThread, Any>(MailThread::class.java).queryBuilder().apply {
             // Only the id column is selected so this builder can serve as the subquery for the
             // `in` match on mail_thread.
             selectColumns("id")
             where().eq("_id", threadId).and().eq("account", account)
         }.let { mailThreadQueryBuilder ->
-            getDao(MailThreadRepresentation::class.java).queryBuilder().where()
+            getDao<MailThreadRepresentation, Any>(MailThreadRepresentation::class.java).queryBuilder().where()
                 .eq("folder_id", folderId)
                 .and().`in`("mail_thread", mailThreadQueryBuilder)
                 .queryForFirst()
         }
 
     private fun findRepresentationsByLastMessageId(messageId: String): List<MailThreadRepresentation>? =
-        getDao(MailThreadRepresentation::class.java).queryBuilder().where().eq(
+        getDao<MailThreadRepresentation, Any>(MailThreadRepresentation::class.java).queryBuilder().where().eq(
             "last", messageId
         ).query()
 
@@ -82,7 +82,7 @@ class UpdatePaymentStatusCommand(
      * params thread as a fallback, then every representation whose last message is this id. The
      * result is the sum of all row counts.
      */
-    override fun request(messageDao: Dao<MailMessage, *>): AsyncDbHandler.CommonResponse<MailMessage, String> {
+    override fun request(messageDao: Dao<MailMessage, String>): AsyncDbHandler.CommonResponse<MailMessage, String> {
         var rowsUpdated = 0
         var isLastMessageUpdated = false
         val message = findMessage(params.account, params.messageId)
@@ -94,7 +94,7 @@ class UpdatePaymentStatusCommand(
                 // A representation is rewritten only when this message is its last message.
                 if (representation != null && representation.lastMessageId == message.id) {
                     representation.mailPaymentsMeta = updateStatusInMeta(representation.mailPaymentsMeta)
-                    rowsUpdated += getDao(MailThreadRepresentation::class.java).update(representation)
+                    rowsUpdated += getDao<MailThreadRepresentation, Any>(MailThreadRepresentation::class.java).update(representation)
                     isLastMessageUpdated = true
                 }
             }
@@ -106,7 +106,7 @@ class UpdatePaymentStatusCommand(
             if (!threadId.isNullOrBlank() && folderId != null) {
                 findRepresentation(params.account, threadId, folderId)?.let {
                     it.mailPaymentsMeta = updateStatusInMeta(it.mailPaymentsMeta)
-                    rowsUpdated += getDao(MailThreadRepresentation::class.java).update(it)
+                    rowsUpdated += getDao<MailThreadRepresentation, Any>(MailThreadRepresentation::class.java).update(it)
                 }
             }
         }
@@ -114,7 +114,7 @@ class UpdatePaymentStatusCommand(
         // above can match again, so it may be rewritten and counted twice.
         findRepresentationsByLastMessageId(params.messageId)?.forEach { representation ->
             representation.mailPaymentsMeta = updateStatusInMeta(representation.mailPaymentsMeta)
-            rowsUpdated += getDao(MailThreadRepresentation::class.java).update(representation)
+            rowsUpdated += getDao<MailThreadRepresentation, Any>(MailThreadRepresentation::class.java).update(representation)
         }
         return AsyncDbHandler.CommonResponse(rowsUpdated)
     }

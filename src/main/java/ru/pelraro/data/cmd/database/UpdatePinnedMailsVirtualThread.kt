@@ -29,7 +29,7 @@ class UpdatePinnedMailsVirtualThread(context: Context, params: Params) : Databas
             log.d("Created" + if (counter == 1) "succeed" else "failed")
         } else {
             storedPinnedThread.pinnedAmount = virtualThread.pinnedAmount
-            storedPinnedThread.lastSenders = virtualThread.lastSendersList
+            storedPinnedThread.setLastSenders(virtualThread.lastSendersList)
             val counter = dao.update(storedPinnedThread)
             log.d("Update " + if (counter == 1) "succeed" else "failed")
         }

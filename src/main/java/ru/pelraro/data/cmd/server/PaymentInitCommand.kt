@@ -47,9 +47,9 @@ class PaymentInitCommand(context: Context, params: PaymentInitCommand.Params, us
         return MailAuthorizationApiType.TORNADO_MPOP
     }
 
-    override fun getCustomDelegate(): NetworkCommand.NetworkCommandBaseDelegate? {
+    override fun getCustomDelegate(): NetworkCommand<*, *>.NetworkCommandBaseDelegate? {
         return object : TornadoDelegate() {
-            override fun onError(resp: NetworkCommand.Response): CommandStatus<*, *> {
+            override fun onError(resp: NetworkCommand.Response): CommandStatus<*> {
                 val respStatus = getResponseStatus(resp.respString)
                 // A 102 answer becomes WAIT_AND_RETRY only if its body has both "uid" and
                 // "retry_after"; if either is missing or the body isn't JSON, it falls through to
@@ -72,11 +72,11 @@ class PaymentInitCommand(context: Context, params: PaymentInitCommand.Params, us
     //Статус 102 передаётся в onError делегата, чтобы вернуть WAIT_AND_RETRY
     override fun getResponseProcessor(
         resp: NetworkCommand.Response,
-        serverApi: ServerApi,
-        customDelegate: NetworkCommand.NetworkCommandBaseDelegate?
+        serverApi: ServerApi<*>,
+        customDelegate: NetworkCommand<*, *>.NetworkCommandBaseDelegate?
     ): ResponseProcessor<*> {
         return object : TornadoResponseProcessor(resp, customDelegate) {
-            override fun process(): CommandStatus<*, *> {
+            override fun process(): CommandStatus<*> {
                 val respStatus = delegate.getResponseStatus(response.respString)
                 // Any status other than 102 goes through the default Tornado processing unchanged.
                 return if (respStatus.toInt() == 102) {

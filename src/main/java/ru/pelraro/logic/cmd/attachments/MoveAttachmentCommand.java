@@ -71,7 +71,7 @@ public class MoveAttachmentCommand extends Command<MoveAttachmentCommand.Params,
         }
         // A DownloadManager failure becomes id -1 and the command still reports OK, because the
         // copy already exists; the id is only logged.
-        long id = new BaseRequestImpl<Long, File>(dst) {
+        long id = (Long) new BaseRequestImpl<Long, File>(dst) {
             @Override
             protected Long execute(File data) {
                 return addToDownloadManager(data);

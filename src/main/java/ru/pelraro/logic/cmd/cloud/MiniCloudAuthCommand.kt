@@ -10,7 +10,7 @@ import ru.pelraro.portal.features.CloudInfoFeature
 import ru.pelraro.util.log.Log
 
 /**
- * Every failure path returns a Result.failure built from IllegalStateException instead of
+ * Every failure path returns a Result.failureWith built from IllegalStateException instead of
  * throwing, so callers only need to check the Result.
  */
 @Suppress("TooGenericExceptionCaught")
@@ -19,15 +19,15 @@ class MiniCloudAuthCommand<C>(private val createRequest: (token: String) -> Comm
 
     @Suppress("TooGenericExceptionThrown")
     override fun onExecuteCommands(): Result<C, Throwable> {
-        val info = Features.findFeature(
+        val info = (Features.findFeature(
             CloudInfoFeature::class.java
-        )?.info
+        ) as? CloudInfoFeature)?.getInfo()
         // Without CloudInfoFeature info no token can be requested, so the command fails before
         // running any sub-command.
         if (info == null) {
             val throwable = IllegalStateException()
             log.e("Can't receive clientId from CloudInfoFeature")
-            return Result.failure(throwable)
+            return Result.failureWith(throwable)
         }
         val tokenCommandStatus: CommandStatus<*> = executeCommand(TokenRetrieveCommand(info))
         // Any status other than OK ends the command as a failure, and the request is never created
@@ -35,12 +35,12 @@ class MiniCloudAuthCommand<C>(private val createRequest: (token: String) -> Comm
         if (tokenCommandStatus !is CommandStatus.OK<*>) {
             val throwable = IllegalStateException()
             log.e("MiniCloud Token is not retrieved")
-            return Result.failure(throwable)
+            return Result.failureWith(throwable)
         }
         val token = tokenCommandStatus.data as String
         // The request's status is wrapped as success as is and is not inspected here.
         val apiCall = executeCommand(createRequest(token)) as C
-        return Result.success(apiCall)
+        return Result.successWith(apiCall)
     }
 
     companion object {

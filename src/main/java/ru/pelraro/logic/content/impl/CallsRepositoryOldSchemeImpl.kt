@@ -36,7 +36,7 @@ class CallsRepositoryOldSchemeImpl protected constructor() : CallsRepositoryImpl
         token: String,
         callback: (Result<CallsRepository.RequestMemberResult, CallsRepository.Error>) -> Unit
     ) {
-        val fullName = dataManager2.getUserLogin(login)
+        val fullName = dataManager2.getDisplayName(login)
         val cmd = CallsJoinRoomV1Request(
             dataManager2.applicationContext,
             CallsJoinRoomRequest.Params(roomId, login, fullName, folderState),

@@ -97,6 +97,7 @@ import ru.pelraro.logic.content.MailBoxFolderManager;
 import ru.pelraro.logic.content.MailFeature;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.MailPaymentsMeta;
+import ru.pelraro.logic.content.AccessError;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxProfileResourceObserver;
 import ru.pelraro.logic.content.MetaTaxi;
@@ -105,6 +106,7 @@ import ru.pelraro.logic.content.RefreshAccounts;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.helpers.HelpersRepository;
 import ru.pelraro.logic.pushfilters.PushFilter;
+import ru.pelraro.logic.pushfilters.PushFilterEditor;
 import ru.pelraro.logic.repository.MailEntityRepositoryFactory;
 import ru.pelraro.logic.usecase.CalculateCounterUseCase;
 import ru.pelraro.logic.usecase.LoadItemsUseCase;
@@ -187,6 +189,7 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
     protected final RequestArbiter requestArbiter;
     protected final PaymentsStatusUpdater paymentsStatusUpdater;
     private final Application app;
+    private final java.util.Map<String, Integer> accountUnreadCounts = new java.util.concurrent.ConcurrentHashMap<>();
     private final DataResourceObservable resourceObservable = new DataResourceObservable();
     private final MailCache cache;
     private final DoubledObjectCache originalCache;
@@ -286,6 +289,28 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
      */
     public Cancelable submitRequest(Command command, OnCommandCompleted listener) {
         return submitRequestOn(command, Schedulers.mainThread(), listener);
+    }
+
+    /**
+     * Runs the group like submitRequest. When it ends, each member is handed to singleCallback
+     * with its own result, in the order the members were added, and then the group goes to the
+     * listener.
+     */
+    public Cancelable executeGroup(final ru.pelraro.mailbox.cmd.SimultaneousCommandGroup group,
+                                   final OnCommandCompleted listener,
+                                   final ru.pelraro.mailbox.cmd.SingleCommandCallback singleCallback) {
+        return submitRequest(group, new OnCommandCompleted() {
+            @Override
+            public void onCommandComplete(Command command) {
+                java.util.Map<Command<?, ?>, Object> results = group.getResult();
+                if (results != null) {
+                    for (java.util.Map.Entry<Command<?, ?>, Object> entry : results.entrySet()) {
+                        singleCallback.onSingleComplete(entry.getKey(), entry.getValue());
+                    }
+                }
+                listener.onCommandComplete(command);
+            }
+        });
     }
 
     public Cancelable submitRequestOn(final Command command, Scheduler scheduler, final OnCommandCompleted listener) {
@@ -431,12 +456,20 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         return getMailboxContextByLogin(login);
     }
 
+    /**
+     * The mailbox of this login, or the access error that stops using it: an unknown login cannot
+     * be resolved, and an account signed out on this device needs authorization again.
+     */
     @Override
-    public ru.pelraro.kit.result.tools.Result getMailboxResult(String login) {
-        MailboxContext context = getMailboxContextByLogin(login);
-        return context == null
-                ? new ru.pelraro.kit.result.tools.Result.Failure(new IllegalStateException("No account " + login), null)
-                : new ru.pelraro.kit.result.tools.Result.Success(context);
+    public ru.pelraro.kit.result.tools.Result<MailboxContext, AccessError> getMailboxResult(String login) {
+        MailboxProfile profile = getAccount(login);
+        if (profile == null) {
+            return new ru.pelraro.kit.result.tools.Result.Failure<>(new AccessError.CannotResolveFolder(null), null);
+        }
+        if (!isProfileAuthorized(profile)) {
+            return new ru.pelraro.kit.result.tools.Result.Failure<>(new AccessError.AuthAccessDenied(profile), null);
+        }
+        return new ru.pelraro.kit.result.tools.Result.Success<>(getMailboxContextByLogin(login));
     }
 
     @Override
@@ -784,6 +817,34 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
             }
         }
         return count;
+    }
+
+    /**
+     * Unread total over the given folders, counted the way getAccountUnreadCount counts the
+     * cached ones: a folder without messages adds nothing.
+     */
+    public int getTotalUnreadCount(java.util.List<MailBoxFolder> folders) {
+        int total = 0;
+        for (MailBoxFolder folder : folders) {
+            total += folder.getMessagesCount() > 0 ? folder.getUnreadMessagesCount() : 0;
+        }
+        return total;
+    }
+
+    /**
+     * Keeps the account's recomputed unread total and tells observers of the account row that it
+     * changed, so account lists redraw their counters.
+     */
+    public void setUnreadCount(Context context, String account, int count) {
+        if (account == null) {
+            return;
+        }
+        accountUnreadCounts.put(account, Math.max(count, 0));
+        context.getContentResolver().notifyChange(MailboxProfile.getContentUri(account), null);
+    }
+
+    public PushFilterEditor createPushFilterEditor() {
+        return new PushFilterEditor(app, this);
     }
 
     protected int getTotalUnreadAccountCount() {
@@ -1201,6 +1262,13 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         if (profile != null) {
             profile.setTheme(login);
             cache.getAccountCache().update(profile);
+        }
+    }
+
+    @Override
+    public void clearAccount(String login) {
+        if (login != null) {
+            requestOfflineSync(login);
         }
     }
 

@@ -14,9 +14,9 @@ import ru.pelraro.network.NetworkCommandStatus
 import ru.pelraro.serverapi.MailCommandStatus
 import ru.pelraro.util.log.Log
 
-class CompositeLoadEntitiesCallback(
+open class CompositeLoadEntitiesCallback(
     private val dataManager: DataManager,
-    private val resultListener: DataManager.Callback?,
+    private val resultListener: DataManager.Callback<DataManager.HeaderEventListener>?,
     private val networkManager: NetworkManager
 ) : OnCommandCompleted {
 
@@ -35,7 +35,7 @@ class CompositeLoadEntitiesCallback(
                         if (cmd is SimpleDependentStatusCmd<*>) {
                             cmd = cmd.getDependentCommand()
                         }
-                        cmd is SyncMailItemsCommand
+                        cmd is SyncMailItemsCommand<*, *, *>
                     }
                     ?.let { it.value as CommandStatus<*> }
             }
@@ -43,7 +43,7 @@ class CompositeLoadEntitiesCallback(
         }
     }
 
-    private fun dispatchResult(callback: DataManager.Callback, eventCommand: Command<*, *>) {
+    private fun dispatchResult(callback: DataManager.Callback<DataManager.HeaderEventListener>, eventCommand: Command<*, *>) {
         val status = extractStatus(eventCommand)
         when {
             // NOT_MODIFIED is excluded here, so it falls to the error branch and maps to
@@ -57,7 +57,7 @@ class CompositeLoadEntitiesCallback(
             }
             // A missing folder triggers a folder refresh only. The callback is not notified in
             // this case.
-            status is MailCommandStatus.ERROR_FOLDER_NOT_EXIST -> dataManager.foldersManager.refresh()
+            status is MailCommandStatus.ERROR_FOLDER_NOT_EXIST -> dataManager.foldersManager.refreshFolders()
             else -> {
                 val commandError = toHeaderEventError(status)
                 val hasInternetConnection = networkManager.isNetworkAvailable()

@@ -203,7 +203,7 @@ class FoldersRepositoryImpl(
         }
     }
 
-    override suspend fun removeFolder(folder: MailBoxFolder): Result<Unit, CommonError> {
+    override suspend fun createFolder(folder: MailBoxFolder): Result<Unit, CommonError> {
         DataManagerChecker(dataManager).waitUntilInitialized()
 
         val mailboxResult = mailboxContextProvider.getMailboxResult(folder.accountName)
@@ -324,7 +324,7 @@ class FoldersRepositoryImpl(
      * Used for any command, not only folder lookups. A non-OK code is logged through analytics and
      * turned into Unrecoverable.
      */
-    private fun handleStatusResult(resultCode: Any, getFolderCommand: Command<*, *>): Result<Unit, CommonError> {
+    private fun handleStatusResult(resultCode: Any?, getFolderCommand: Command<*, *>): Result<Unit, CommonError> {
         return if (NetworkCommand.statusOK(resultCode)) {
             Result.success()
         } else {
@@ -360,12 +360,12 @@ class FoldersRepositoryImpl(
                 is Result.Success -> {
                     val commonError = AccessError.CannotResolveFolder(folderId)
                     val error = CommonError.Access(commonError)
-                    Result.Failure(error)
+                    Result.failureWith(error)
                 }
                 is Result.Failure -> Result.failureWith(handleResult.error)
             }
         } catch (e: FolderAccess.FolderAccessException) {
-            Result.Failure(CommonError.Access(AccessError.FolderAccessDenied(null)))
+            Result.failureWith(CommonError.Access(AccessError.FolderAccessDenied(null)))
         }
     }
 

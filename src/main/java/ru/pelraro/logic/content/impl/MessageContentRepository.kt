@@ -25,12 +25,12 @@ class MessageContentRepository(private val dataManager: DataManager, private val
         is CommandStatus.OK<*> -> {
             val commandData = commandResult.data
             when (commandData) {
-                is MailMessageContent -> Result.success(commandData)
-                else -> Result.failure("-2")
+                is MailMessageContent -> Result.successWith(commandData)
+                else -> Result.failureWith("-2")
             }
         }
-        is CommandStatus.ERROR_WITH_STATUS_CODE -> Result.failure(commandResult.data?.toString() ?: "-1")
-        else -> Result.failure("-1")
+        is CommandStatus.ERROR_WITH_STATUS_CODE<*> -> Result.failureWith(commandResult.data?.toString() ?: "-1")
+        else -> Result.failureWith("-1")
     }
 
     private suspend fun launchLoadCommand(params: MailMessageRequestCommand.Params, executor: CoroutineExecutor): Result<MailMessageContent, String> {
@@ -41,10 +41,10 @@ class MessageContentRepository(private val dataManager: DataManager, private val
                 val context = dataManager.applicationContext
                 val command = MailMessageRequestCommand(context, params, MigrateToPostUtils.isMigrateToPost11954Enabled(context))
                 command.execute(requestArbiter)
-                        .let { InterceptorDelegate.of(it.await()) }
+                        .let { InterceptorDelegate.of<Command<*, *>>(it.await()) }
                         .intercept(ErrorInterceptor(errorHandler))
                         .transform(NetworkInterceptor(networkErrorHandler, command))
-                        .map { cmd -> continuation.resume(toResult(cmd)) }
+                        .map { cmd -> continuation.resume(toResult(cmd as Command<*, *>)) }
             }
         }
     }

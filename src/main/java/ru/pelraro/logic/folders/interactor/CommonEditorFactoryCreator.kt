@@ -1,10 +1,11 @@
 package ru.pelraro.logic.folders.interactor
 
+import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MetaThread
-import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.content.EditOperationContextImpl
 import ru.pelraro.logic.content.EditorFactory
+import ru.pelraro.logic.content.MailListItem
 import ru.pelraro.ui.fragments.mailbox.EditModeDelegate
 
 class CommonEditorFactoryCreator : EditorFactoryCreator {
@@ -14,9 +15,9 @@ class CommonEditorFactoryCreator : EditorFactoryCreator {
      * split by class, and folders is handed to the factory as given.
      */
     override fun createEditorFactory(
-        items: List<CommonDataManager.MailItemTransactionListener.Item>,
-        messageIds: MutableList<Long>,
-        folders: MutableList<Long>,
+        items: List<MailListItem<*>>,
+        messageIds: List<String>,
+        folders: List<MailBoxFolder>,
         editModeDelegate: EditModeDelegate
     ) = EditorFactory.CommonEditorFactory(
         EditOperationContextImpl(

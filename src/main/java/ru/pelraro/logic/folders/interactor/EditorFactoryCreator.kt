@@ -1,7 +1,8 @@
 package ru.pelraro.logic.folders.interactor
 
-import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.logic.content.EditorFactory
+import ru.pelraro.logic.content.MailListItem
 import ru.pelraro.ui.fragments.mailbox.EditModeDelegate
 
 /**
@@ -10,9 +11,9 @@ import ru.pelraro.ui.fragments.mailbox.EditModeDelegate
  */
 interface EditorFactoryCreator {
     fun createEditorFactory(
-        items: List<CommonDataManager.MailItemTransactionListener.Item>,
-        messageIds: MutableList<Long>,
-        folders: MutableList<Long>,
+        items: List<MailListItem<*>>,
+        messageIds: List<String>,
+        folders: List<MailBoxFolder>,
         editModeDelegate: EditModeDelegate
     ): EditorFactory
 }

@@ -1,7 +1,9 @@
 package ru.pelraro.logic.folders.interactor
 
+import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.logic.content.EditOperationContextImpl
 import ru.pelraro.logic.content.EditorFactory
+import ru.pelraro.logic.content.MailListItem
 import ru.pelraro.ui.fragments.mailbox.EditModeDelegate
 
 class MailsEditorFactoryCreator : EditorFactoryCreator {
@@ -10,9 +12,9 @@ class MailsEditorFactoryCreator : EditorFactoryCreator {
      * items through the edit mode delegate. The last context argument is always false here.
      */
     override fun createEditorFactory(
-        items: MutableList<MailItem>,
-        messageIds: MutableList<Long>,
-        folders: MutableList<Long>,
+        items: List<MailListItem<*>>,
+        messageIds: List<String>,
+        folders: List<MailBoxFolder>,
         editModeDelegate: EditModeDelegate
     ): EditorFactory {
         return EditorFactory.MailsEditorFactory(

@@ -23,7 +23,7 @@ class MailAppDeepLinkSegue(
      * pattern matches, no activity resolves, or the link's rules disable calls.
      */
     override fun createPendingAction(url: String): NavigatorPendingAction? {
-        val link = ConfigurationRepository.from(appContext)
+        val link = ConfigurationRepository.from(context)
             .configuration
             .mailAppDeepLinks
             .firstOrNull { it.pattern.matcher(url).matches() }
@@ -37,8 +37,8 @@ class MailAppDeepLinkSegue(
             intent.action = link.intentAction
         }
         if (!link.component.isNullOrEmpty()) {
-            // The component class name is resolved against appContext's package.
-            intent.component = ComponentName(appContext, link.component!!)
+            // The component class name is resolved against context's package.
+            intent.component = ComponentName(context, link.component!!)
         }
         val queryHandlers = queryHandlers(intent)
         // A null result also covers a failed package-manager query, because of
@@ -51,7 +51,7 @@ class MailAppDeepLinkSegue(
         if (!link.rulesName.isNullOrEmpty()) {
             val segueRules = rules[link.rulesName!!]
             if (segueRules != null) {
-                if (!segueRules.isCallsEnabled) {
+                if (!segueRules.isCallsEnabled()) {
                     return null
                 } else {
                     segueRules.applyToIntent(intent, url)
@@ -60,7 +60,7 @@ class MailAppDeepLinkSegue(
         }
         intent.putExtras(buildExtras(url, link.paramsMapping))
         log.d("Deep link has been processed successfully")
-        return StartActivityPendingAction(appContext, intent, NavigatorPendingAction.OpenMethod.IN_APP)
+        return StartActivityPendingAction(context, intent, NavigatorPendingAction.OpenMethod.IN_APP)
     }
 
     /**
@@ -91,7 +91,7 @@ class MailAppDeepLinkSegue(
     }
 
     private fun queryHandlers(intent: Intent): List<ResolveInfo>? {
-        val pm = PackageManagerUtil.from(appContext)
+        val pm = PackageManagerUtil.from(context)
         return pm.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER)
             .onErrorReturn(null)
             .perform()

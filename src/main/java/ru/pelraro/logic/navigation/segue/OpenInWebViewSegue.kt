@@ -17,7 +17,7 @@ class OpenInWebViewSegue(context: Context) : ContextualSegue(context) {
 
     override fun createPendingAction(url: String): NavigatorPendingAction? {
         return if (shouldOpenInWebView(url)) {
-            val intent = BaseWebAuthActivity.buildIntent(appContext, url, false, "MailApp")
+            val intent = BaseWebAuthActivity.buildIntent(context, url, false, "MailApp")
             StartActivityPendingAction(this.context, intent, NavigatorPendingAction.OpenMethod.WEBVIEW)
         } else {
             null
@@ -42,8 +42,8 @@ class OpenInWebViewSegue(context: Context) : ContextualSegue(context) {
         // With the certificate check on, a matching URL opens in WebView only while some
         // certificates are not installed. Otherwise createPendingAction returns null.
         if (config.isCheckCert) {
-            val hasNotInstalledCertificates = Locator.locate(appContext, SSLCertificatesManager::class.java)
-                .hasNotInstalledCertificates(appContext)
+            val hasNotInstalledCertificates = Locator.locate(context, SSLCertificatesManager::class.java)
+                .hasNotInstalledCertificates(context)
             log.i("Has certificates to install: $hasNotInstalledCertificates")
             return hasNotInstalledCertificates
         }

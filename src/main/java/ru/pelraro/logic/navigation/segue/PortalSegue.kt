@@ -70,7 +70,7 @@ class PortalSegue(context: Context) : ContextualSegue(context) {
             // string from a builder gives null.
             Uri.parse(it).scheme.equals("portal")
         }?.run {
-           return OpenPortalDeepLinkAction(appContext, Uri.parse(this))
+           return OpenPortalDeepLinkAction(context, Uri.parse(this))
         }
     }
 
@@ -123,7 +123,7 @@ class PortalSegue(context: Context) : ContextualSegue(context) {
         return Features.getProvider().provideOptional(WalletProvider::class.java)?.provideDeeplinkCreator()?.createDeeplink(this) ?: ""
     }
 
-    override fun getPendingAction(url: String): NavigatorPendingAction? {
+    override fun createPendingAction(url: String): NavigatorPendingAction? {
         // Urls that match no tab pass through unchanged, so a url already in the portal scheme is
         // opened as is.
         return url.resolveTabUrl { tab, _ ->

@@ -11,19 +11,19 @@ import ru.pelraro.ui.fragments.mailbox.mailview.interactor.share.ShareMailAnalyt
 import ru.pelraro.ui.webview.AuthorizedWebViewActivity
 
 class SharedMailSegue(context: Context) : ContextualSegue(context) {
-    private val shareMailAnalytics: ShareMailAnalytics = ShareMailEntryPoint.provideAnalytics(appContext)
-    override fun getPendingAction(url: String): NavigatorPendingAction? {
+    private val shareMailAnalytics: ShareMailAnalytics = ShareMailEntryPoint.provideAnalytics(context)
+    override fun createPendingAction(url: String): NavigatorPendingAction? {
         val uri = Uri.parse(url)
 
-        return if (ShareMailDeeplinkUnit.isSharedMailLink(appContext, uri)) {
+        return if (ShareMailDeeplinkUnit.isSharedMailLink(context, uri)) {
             // This is counted when the pending action is built, before anything is started.
             shareMailAnalytics.onMailOpened()
             // The unparsed url string goes into "extra_url" for the authorized web view.
             StartActivityPendingAction(
-                context = appContext,
-                intent = Intent(appContext, AuthorizedWebViewActivity::class.java)
+                context,
+                Intent(context, AuthorizedWebViewActivity::class.java)
                     .putExtra("extra_url", url),
-                openMethod = NavigatorPendingAction.OpenMethod.WEBVIEW
+                NavigatorPendingAction.OpenMethod.WEBVIEW
             )
         } else {
             // Links that are not shared-mail links produce no action here.

@@ -8,10 +8,10 @@ import ru.pelraro.logic.universallink.UniversalLinkManager
 
 class UniversalLinkSegue(context: Context, private val universalLinkManager: UniversalLinkManager): ContextualSegue(context) {
 
-    override fun getPendingAction(url: String): NavigatorPendingAction? {
+    override fun createPendingAction(url: String): NavigatorPendingAction? {
         val universalUri = Uri.parse(url)
         val portalUri = universalLinkManager.universalToPortal(universalUri)
         // A universal link with no portal counterpart gives null instead of an action.
-        return if (portalUri != null) OpenPortalDeepLinkAction(appContext, portalUri) else null
+        return if (portalUri != null) OpenPortalDeepLinkAction(context, portalUri) else null
     }
 }

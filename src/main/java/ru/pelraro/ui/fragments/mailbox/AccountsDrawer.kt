@@ -58,8 +58,8 @@ class AccountsDrawer : Hilt_AccountsDrawer(), AdapterView.OnItemClickListener, V
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val activity = requireActivity()
-        navigationResolver = CastUtils.checkedCastTo(activity, NavDrawerResolver::class.java)
-        val selectionListener = CastUtils.checkedCastTo(activity, AccountSelectionListener::class.java)
+        navigationResolver = (CastUtils.checkedCast(activity, NavDrawerResolver::class.java) as NavDrawerResolver)
+        val selectionListener = (CastUtils.checkedCast(activity, AccountSelectionListener::class.java) as AccountSelectionListener)
         accountChooserView = LeelooAccountChooserView(
             activity, this, activity, presenterFactory, selectionListener, this, navigationResolver,
             CommonDataManager.from(activity), Locator.from(activity).locate(DesignManager::class.java),

@@ -25,7 +25,7 @@ import ru.pelraro.ui.dialogs.spam.ConfirmMarkSpamDialog
  * Starts the mailbox's mark, move, archive and delete flows for one fragment. Every dialog and
  * operation targets that fragment with a request code, so results come back to it.
  */
-internal class ActionLauncher(
+class ActionLauncher(
     private val fragment: Fragment,
     private val moveDialogFactory: MoveCompleteDialogAbstractFactory
 ) {

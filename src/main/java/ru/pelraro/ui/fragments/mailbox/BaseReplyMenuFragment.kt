@@ -41,7 +41,7 @@ abstract class BaseReplyMenuFragment : AbstractAccessFragmentCore(), ReplyMenuPr
      * always uses the current activity.
      */
     protected val replyMenuInterface: ReplyMenuInterface
-        get() = CastUtils.checkedCastTo<Activity, ReplyMenuInterface>(activity, ReplyMenuInterface::class.java)
+        get() = (CastUtils.checkedCast(activity, ReplyMenuInterface::class.java) as ReplyMenuInterface)
     protected abstract val replyMenuResId: Int
     protected abstract val replyMenuMode: Mode
 
@@ -49,8 +49,8 @@ abstract class BaseReplyMenuFragment : AbstractAccessFragmentCore(), ReplyMenuPr
      * The host activity must also implement AccessibilityVisibilityInterface.
      */
     protected val accessibilityVisibilityInterface: AccessibilityVisibilityInterface
-        get() = CastUtils.checkedCastTo<Activity, AccessibilityVisibilityInterface>(
+        get() = (CastUtils.checkedCast(
             activity,
             AccessibilityVisibilityInterface::class.java
-        )
+        ) as AccessibilityVisibilityInterface)
 }

@@ -18,7 +18,7 @@ import ru.pelraro.ui.fragments.InteractorAccessor
  * actionDialogFlow and leave the work to whoever observes it. markWithoutDialog is the one that
  * runs the edit directly.
  */
-internal class EditModeDelegate(
+class EditModeDelegate(
     private val configuration: Configuration,
     private val actionDialogFlow: MutableEventFlow<ActionDialog?>,
     private val accessor: InteractorAccessor,

@@ -9,7 +9,7 @@ import ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyViewImpl
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyViewProxy
-import ru.pelraro.utils.CastUtils.checkedCastTo
+import ru.pelraro.utils.CastUtils
 
 abstract class FastReplyMenuFragment : BaseReplyMenuFragment(), FastReplyViewProxy {
     private val fastReplyView = FastReplyViewImpl()
@@ -25,7 +25,7 @@ abstract class FastReplyMenuFragment : BaseReplyMenuFragment(), FastReplyViewPro
      * The host activity is expected to implement SmartReplyInterface.
      */
     private val smartReplyHost: SmartReplyInterface
-        get() = checkedCastTo(activity, SmartReplyInterface::class.java)
+        get() = CastUtils.checkedCast(activity, SmartReplyInterface::class.java) as SmartReplyInterface
 
     private fun setupFastReply(view: View, savedInstanceState: Bundle) {
         val mode = smartReplyHost.getFastReplyMode()

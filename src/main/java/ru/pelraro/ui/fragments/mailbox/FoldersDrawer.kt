@@ -193,10 +193,10 @@ class FoldersDrawer : Hilt_FoldersDrawer(),
         super.onCreate(savedInstanceState)
         // The host activity is expected to implement both FoldersFragmentListener and
         // NavDrawerResolver.
-        val listener = CastUtils.checkedCastTo(requireActivity(), FoldersFragmentListener::class.java)
+        val listener = (CastUtils.checkedCast(requireActivity(), FoldersFragmentListener::class.java) as FoldersFragmentListener)
         requireActivity().let { activity ->
             dataManager = CommonDataManager.from(activity)
-            navigationResolver = CastUtils.checkedCastTo(activity, NavDrawerResolver::class.java)
+            navigationResolver = (CastUtils.checkedCast(activity, NavDrawerResolver::class.java) as NavDrawerResolver)
             sectionsAdapter = LeelooMyTargetSectionsAdapter(activity)
             // Starts with no sections; setupListView() adds the ad section.
             optionsAdapter = OptionsAdapter(activity, arrayOfNulls<SectionedListAdapter.Section>(0))

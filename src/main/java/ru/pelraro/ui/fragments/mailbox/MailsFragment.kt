@@ -693,7 +693,7 @@ class MailsFragment : Hilt_MailsFragment(),
         adapterEventsService.notifyActivityResumed()
         if (isMassOperationsEnabled) {
             // The toolbar view is reported only for folders where mass operations are enabled.
-            MailAppDependencies.analytics(context).metaThreadToolbarView(hasUnreadMessages(), getScreen(), folderLogName)
+            MailAppDependencies.analytics(context).metaThreadToolbarView(hasUnreadMessages(), getScreen(), folderAnalyticsName)
         }
         pullForActionDispatcher?.attach(recyclerView, backDropDelegate)
         childAccountsAuthManager?.tryAuthChildAccounts(requireActivity())
@@ -752,9 +752,9 @@ class MailsFragment : Hilt_MailsFragment(),
 
     private fun setupFilterSpinner(actionBar: ActionBar, filtersAdapter: MailListFiltersAdapterImpl) {
         val toolbarManager = toolbarManager ?: return
-        val actionBarCustomView = LayoutInflater.from(requireActivity()).inflate(toolbarManager.configuration.filterSpinnerLayoutRes, null)
+        val actionBarCustomView = LayoutInflater.from(requireActivity()).inflate(toolbarManager.configuration.toolbarSpinnerLayout, null)
         val imageView = actionBarCustomView.findViewById<ImageView>(R.id.spinner_icon)
-        imageView.setColorFilter(toolbarManager.configuration.spinnerIconTint)
+        imageView.setColorFilter(toolbarManager.configuration.getIconTint(false))
         setupSearchIcon(actionBarCustomView)
         val spinner = actionBarCustomView.findViewById<Spinner>(R.id.spinner)
         spinner.dropDownWidth = filtersAdapter.computeMaxWidth()
@@ -1046,7 +1046,7 @@ class MailsFragment : Hilt_MailsFragment(),
                 "markread",
                 hasUnreadMessages(),
                 getScreen(),
-                folderLogName,
+                folderAnalyticsName,
                 MailsOperationCountEvaluator().evaluate(getUnreadMessagesCount())
             )
         }
@@ -1073,7 +1073,7 @@ class MailsFragment : Hilt_MailsFragment(),
                 "selectall",
                 hasUnreadMessages(),
                 getScreen(),
-                folderLogName,
+                folderAnalyticsName,
                 MailsOperationCountEvaluator().evaluate(getAvailableMessagesCount())
             )
         }
@@ -1101,7 +1101,7 @@ class MailsFragment : Hilt_MailsFragment(),
                 "canceledit",
                 hasUnreadMessages(),
                 getScreen(),
-                folderLogName,
+                folderAnalyticsName,
                 MailsOperationCountEvaluator().evaluate(getUnreadMessagesCount())
             )
         }
@@ -1112,7 +1112,7 @@ class MailsFragment : Hilt_MailsFragment(),
                 "edit",
                 hasUnreadMessages(),
                 getScreen(),
-                folderLogName,
+                folderAnalyticsName,
                 MailsOperationCountEvaluator().evaluate(getUnreadMessagesCount())
             )
         }
@@ -1126,7 +1126,7 @@ class MailsFragment : Hilt_MailsFragment(),
                 "deleteall",
                 hasUnreadMessages(),
                 getScreen(),
-                folderLogName,
+                folderAnalyticsName,
                 MailsOperationCountEvaluator().evaluate(getTotalMessagesCount())
             )
         }
@@ -1138,7 +1138,7 @@ class MailsFragment : Hilt_MailsFragment(),
             if (filter != null) {
                 CommonDataManager.from(context).createPushFilterEditor().mark(filter, true)
             }
-            MailAppDependencies.analytics(context).metaThreadToolbarAction("unmute", getScreen(), folderLogName)
+            MailAppDependencies.analytics(context).metaThreadToolbarAction("unmute", getScreen(), folderAnalyticsName)
         }
 
         override fun onOverflowOpened() {
@@ -1146,7 +1146,7 @@ class MailsFragment : Hilt_MailsFragment(),
                 "addition",
                 hasUnreadMessages(),
                 getScreen(),
-                folderLogName
+                folderAnalyticsName
             )
         }
 
@@ -1158,7 +1158,7 @@ class MailsFragment : Hilt_MailsFragment(),
             MailAppDependencies.analytics(context).metaThreadToolbarAction(
                 "mute",
                 getScreen(),
-                folderLogName
+                folderAnalyticsName
             )
         }
     }
@@ -1237,7 +1237,7 @@ class MailsFragment : Hilt_MailsFragment(),
         super.deleteMail(id)
         mailsListTutorialDelegate.trackQuickActionClick("MoveToBin")
         editModeAnalyticsHandler.trackMessageListQuickActionMoveToBin(
-            isSettingsAvailable, folderLogName, metaFolderFlag, MailBoxFolder.trashFolderType().type,
+            isSettingEnabled, folderAnalyticsName, metaFolderAnalyticsValue, MailBoxFolder.trashFolderType().type,
             mail
         )
     }
@@ -1247,8 +1247,8 @@ class MailsFragment : Hilt_MailsFragment(),
         if (adapter.isMailHeader(holder)) {
             mailsListTutorialDelegate.onShowSwipeQuickActionTutorial(holder)
             MailAppDependencies.analytics(context).messageListQuickAction(
-                "Show", isSettingsAvailable,
-                folderLogName, metaFolderFlag, MailListDateInfo(), null
+                "Show", isSettingEnabled,
+                folderAnalyticsName, metaFolderAnalyticsValue, MailListDateInfo(), null
             )
         }
     }
@@ -1313,8 +1313,8 @@ class MailsFragment : Hilt_MailsFragment(),
         val mail = findMailItem(id)
         super.archiveMail(id)
         editModeAnalyticsHandler.trackMessageListQuickAction(
-            "Archive", isSettingsAvailable, folderLogName,
-            metaFolderFlag, mail
+            "Archive", isSettingEnabled, folderAnalyticsName,
+            metaFolderAnalyticsValue, mail
         )
     }
 
@@ -1324,9 +1324,9 @@ class MailsFragment : Hilt_MailsFragment(),
         mailsListTutorialDelegate.trackQuickActionClick("Move")
         editModeAnalyticsHandler.trackMessageListQuickAction(
             "Move",
-            isSettingsAvailable,
-            folderLogName,
-            metaFolderFlag,
+            isSettingEnabled,
+            folderAnalyticsName,
+            metaFolderAnalyticsValue,
             mail
         )
     }
@@ -1337,9 +1337,9 @@ class MailsFragment : Hilt_MailsFragment(),
         mailsListTutorialDelegate.trackQuickActionClick("MarkSpam")
         editModeAnalyticsHandler.trackMessageListQuickAction(
             "MarkSpam",
-            isSettingsAvailable,
-            folderLogName,
-            metaFolderFlag,
+            isSettingEnabled,
+            folderAnalyticsName,
+            metaFolderAnalyticsValue,
             mail
         )
     }
@@ -1350,9 +1350,9 @@ class MailsFragment : Hilt_MailsFragment(),
         mailsListTutorialDelegate.trackQuickActionClick("MarkNoSpam")
         editModeAnalyticsHandler.trackMessageListQuickAction(
             "MarkNoSpam",
-            isSettingsAvailable,
-            folderLogName,
-            metaFolderFlag, mail
+            isSettingEnabled,
+            folderAnalyticsName,
+            metaFolderAnalyticsValue, mail
         )
     }
 
@@ -1361,8 +1361,8 @@ class MailsFragment : Hilt_MailsFragment(),
         super.deleteMailPermanently(id)
         mailsListTutorialDelegate.trackQuickActionClick("Delete")
         editModeAnalyticsHandler.trackMessageListQuickAction(
-            "Delete", isSettingsAvailable, folderLogName,
-            metaFolderFlag, mail
+            "Delete", isSettingEnabled, folderAnalyticsName,
+            metaFolderAnalyticsValue, mail
         )
     }
 
@@ -1371,8 +1371,8 @@ class MailsFragment : Hilt_MailsFragment(),
         super.markMail(originType, id)
         mailsListTutorialDelegate.trackQuickActionClick(originType.nameForLogger)
         editModeAnalyticsHandler.trackMessageListQuickAction(
-            originType.nameForLogger, isSettingsAvailable, folderLogName,
-            metaFolderFlag, mail
+            originType.nameForLogger, isSettingEnabled, folderAnalyticsName,
+            metaFolderAnalyticsValue, mail
         )
     }
 

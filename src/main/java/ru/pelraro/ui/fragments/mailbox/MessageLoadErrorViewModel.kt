@@ -56,9 +56,9 @@ class MessageLoadErrorViewModel @Inject constructor(
                 // The cast is only reached after statusOK; every other status emits the error
                 // event instead.
                 val data = (status as CommandStatus.OK<*>).data as RequestSanitizeUrlCommand.Result
-                eventFlow.setValue(WebViewWorkaroundEvent.OpenMailInCustomTabs(data.url))
+                eventFlow.value = WebViewWorkaroundEvent.OpenMailInCustomTabs(data.url)
             } else {
-                eventFlow.setValue(WebViewWorkaroundEvent.OpenMailInCustomTabsError)
+                eventFlow.value = WebViewWorkaroundEvent.OpenMailInCustomTabsError
             }
         }
     }

@@ -40,7 +40,7 @@ class MessageLoadWebViewErrorDialog : Hilt_MessageLoadWebViewErrorDialog() {
         val huaweiWebViewErrorConfig = config
         var checkInstaller = true
         if (huaweiWebViewErrorConfig.checkInstaller) {
-            val installerName = InstallerDetector.instance.getInstallerPackageName(requireActivity())
+            val installerName = InstallerDetector.getInstallerPackageName(requireActivity())
             checkInstaller =
                 huaweiWebViewErrorConfig.availableInstallers.contains(installerName)
                     .also {

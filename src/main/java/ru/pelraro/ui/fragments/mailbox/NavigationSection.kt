@@ -19,7 +19,7 @@ import ru.pelraro.ui.writemail.WriteActivity
  * Routes the mail view's navigation (activities, share sheets, screenshot promo) through one
  * fragment, so every launch uses that fragment and its host activity.
  */
-internal class NavigationSection(
+class NavigationSection(
     private val fragment: BaseMailFragment,
     private val urlOpener: UrlOpener,
 ) {

@@ -45,6 +45,6 @@ public class SaveAttachesProgressHandler<T extends AbstractAccessFragment> exten
 
     @Override
     protected void onProgressUpdate(AttachesDownloadCmd.ProgressHolder data) {
-        updateProgressDialog(data.b(), data.c(), data.a());
+        updateProgressDialog(data.getAttachName(), data.getProgress(), data.getTotal());
     }
 }

@@ -58,7 +58,7 @@ import ru.pelraro.logic.content.MailItem
 import ru.pelraro.logic.content.MailItemTransactionCategory
 import ru.pelraro.logic.content.MailListItem
 import ru.pelraro.logic.content.MailboxContext
-import ru.pelraro.logic.content.getTransactionInfo
+import ru.pelraro.logic.content.toTransactionInfo
 import ru.pelraro.logic.content.impl.MailsOperationCountEvaluator
 import ru.pelraro.logic.content.impl.SearchAnalyticBase
 import ru.pelraro.logic.folders.BaseMessagesController
@@ -132,7 +132,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 
     private lateinit var controller: SearchMessagesController
 
-    private var suggestions: List<SearchSuggestion>? = null
+    private var suggestions: List<PeopleSearchSuggestion>? = null
 
     private var recentSearches: List<RecentMailboxSearch>? = null
 
@@ -585,9 +585,10 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
     }
 
     override fun showSuggestions(result: SearchSuggestionResult) {
-        MailAppDependencies.analytics(context).onShowHistory(result.getRecentSearches().size)
-        suggestions = result.getSuggestions()
-        recentSearches = result.getRecentSearches()
+        val recent = result.recentSuggestions.filterIsInstance<RecentMailboxSearch>()
+        MailAppDependencies.analytics(context).onShowHistory(recent.size)
+        suggestions = result.peopleSuggestions.filterIsInstance<PeopleSearchSuggestion>()
+        recentSearches = recent
         // Suggestion adapters are built with the activity, so they wait until the fragment is
         // attached.
         if (activity != null) {
@@ -1200,9 +1201,9 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         val category = AdvancedFiltersPickersActivity.getCategory(data)
         // A category without transaction info leaves the current selection unchanged.
         category?.let { safeCategory ->
-            safeCategory.getTransactionInfo()?.let { info ->
+            safeCategory.toTransactionInfo()?.let { info ->
                 val name = safeCategory.name
-                val categoryName = requireContext().getString(info.nameResourceId)
+                val categoryName = requireContext().getString(info.lastIndex)
                 val transactionData = AdvancedFiltersView.TransactionData(name, categoryName)
                 advancedFiltersView.setSelectedCategory(transactionData)
             }
@@ -1229,19 +1230,19 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         }
         val transactionCategory = search.transactionCategory
         var transactionData: AdvancedFiltersView.TransactionData? =
-            transactionCategory?.getTransactionInfo()?.let { info ->
+            transactionCategory?.toTransactionInfo()?.let { info ->
                 AdvancedFiltersView.TransactionData(
                     transactionCategory.name,
-                    requireContext().getString(info.nameResourceId)
+                    requireContext().getString(info.lastIndex)
                 )
             }
         // A search category with transaction info overrides the transaction category set above
         // when the query has both.
         search.searchCategory?.let { searchCategory ->
-            searchCategory.getTransactionInfo()?.let { info ->
+            searchCategory.toTransactionInfo()?.let { info ->
                 transactionData = AdvancedFiltersView.TransactionData(
                     searchCategory.name,
-                    requireContext().getString(info.nameResourceId)
+                    requireContext().getString(info.lastIndex)
                 )
             }
         }

@@ -143,16 +143,16 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
     }
 
     override fun onArchive() {
-        val editorFactory = actionsController.getEditorFactory(listOf(threadId))
-        val undoProvider = actionsController.getUndoStringProvider(editorFactory.count)
+        val editorFactory = actionsController.createEditorFactory(listOf(threadId))
+        val undoProvider = actionsController.createUndoProvider(editorFactory.count)
         runIfGranted(GrantsEnum.MOVE_TO_SPAM) {
             editModeDelegate.markSpam(editorFactory, undoProvider)
         }
     }
 
     override fun onReply() {
-        val editorFactory = actionsController.getEditorFactory(listOf(threadId))
-        val undoProvider = actionsController.getUndoStringProvider(editorFactory.count)
+        val editorFactory = actionsController.createEditorFactory(listOf(threadId))
+        val undoProvider = actionsController.createUndoProvider(editorFactory.count)
         runIfGranted(GrantsEnum.MOVE_TO_ARCHIVE) {
             editModeDelegate.moveToArchive(editorFactory, undoProvider, folderId)
         }
@@ -175,16 +175,16 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
     }
 
     override fun onMove() {
-        val editorFactory = actionsController.getEditorFactory(listOf(threadId))
-        val undoProvider = actionsController.getUndoStringProvider(editorFactory.count)
+        val editorFactory = actionsController.createEditorFactory(listOf(threadId))
+        val undoProvider = actionsController.createUndoProvider(editorFactory.count)
         runIfGranted(GrantsEnum.MOVE) {
             editModeDelegate.moveToFolder(folderId, editorFactory, undoProvider)
         }
     }
 
     override fun onReplyAll() {
-        val editorFactory = actionsController.getEditorFactory(listOf(threadId))
-        val undoProvider = actionsController.getUndoStringProvider(editorFactory.count)
+        val editorFactory = actionsController.createEditorFactory(listOf(threadId))
+        val undoProvider = actionsController.createUndoProvider(editorFactory.count)
         runIfGranted(GrantsEnum.REMOVE) {
             // Threads already in the trash are deleted for good, others are moved to the trash
             if (folderId == MailBoxFolder.trashFolderId()) {
@@ -221,22 +221,22 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
     private fun onMoreClick(view: View) = showHeaderPopup(view)
 
     private fun markAsUnread() {
-        val editorFactory = actionsController.getEditorFactory(listOf(threadId))
+        val editorFactory = actionsController.createEditorFactory(listOf(threadId))
         editModeDelegate.markWithoutDialog(editorFactory, MarkOperation.UNREAD_SET, emptyList())
     }
 
     private fun markAsRead() {
-        val editorFactory = actionsController.getEditorFactory(listOf(threadId))
+        val editorFactory = actionsController.createEditorFactory(listOf(threadId))
         editModeDelegate.markWithoutDialog(editorFactory, MarkOperation.UNREAD_UNSET, emptyList())
     }
 
     private fun unpinThread() {
-        val editorFactory = actionsController.getEditorFactory(listOf(threadId))
+        val editorFactory = actionsController.createEditorFactory(listOf(threadId))
         editModeDelegate.markWithoutDialog(editorFactory, MarkOperation.PIN_UNSET, emptyList())
     }
 
     private fun pinThread() {
-        val editorFactory = actionsController.getEditorFactory(listOf(threadId))
+        val editorFactory = actionsController.createEditorFactory(listOf(threadId))
         editModeDelegate.markWithoutDialog(editorFactory, MarkOperation.PIN_SET, emptyList())
         // Pinning is the only mark here that shows a confirmation message.
         showMessage(R.string.mailview_pinned_in_inbox_message)
@@ -247,14 +247,14 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
      */
     private fun unflagThread() {
         runIfGranted(GrantsEnum.MARK_AS_IMPORTANT) {
-            val editorFactory = actionsController.getEditorFactory(listOf(threadId))
+            val editorFactory = actionsController.createEditorFactory(listOf(threadId))
             editModeDelegate.markWithoutDialog(editorFactory, MarkOperation.FLAG_UNSET, emptyList())
         }
     }
 
     fun flagThread() {
         runIfGranted(GrantsEnum.MARK_AS_IMPORTANT) {
-            val editorFactory = actionsController.getEditorFactory(listOf(threadId))
+            val editorFactory = actionsController.createEditorFactory(listOf(threadId))
             editModeDelegate.markWithoutDialog(editorFactory, MarkOperation.FLAG_SET, emptyList())
         }
     }
@@ -287,6 +287,12 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
     }
 
     /**
+     * The messages of the thread as the list shows them; the thread header's plates read it.
+     */
+    val threadMessages: List<*>
+        get() = getMailItems()
+
+    /**
      * Finishes only while resumed, so a fragment in the background never closes the activity.
      */
     override fun finishIfResumed() {
@@ -314,10 +320,10 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
         // Assigned before super.onViewCreated. The host activity must implement both
         // ToolbarManagerResolver and CustomToolbarResolver. getToolbarManager and
         // onCreateOptionsMenu read this lateinit and throw if it is unset.
-        toolbarManager = CastUtils.checkedCastTo(activity, ToolbarManagerResolver::class.java)
+        toolbarManager = (CastUtils.checkedCast(activity, ToolbarManagerResolver::class.java) as ToolbarManagerResolver)
             .toolbarManager.apply {
                 initialize()
-                val toolbar = CastUtils.checkedCastTo(activity, CustomToolbarResolver::class.java).customToolbar
+                val toolbar = (CastUtils.checkedCast(activity, CustomToolbarResolver::class.java) as CustomToolbarResolver).customToolbar
                 attachToView(toolbar.menuViewsContainer)
                 hideToolbar()
             }
@@ -445,9 +451,9 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
         return ThreadMessagesController(
             this, this, swipeRefresh, ControllerCallback(),
             this, EditModeMailMessagesController(this, editModeAnalyticsHandler),
-            threadModel, this, CastUtils.checkedCastTo(
+            threadModel, this, (CastUtils.checkedCast(
                 requireActivity(), FastReplyResolver::class.java
-            ), paymentPlatesPresenterFactory, emptyStateDelegateFactory,
+            ) as FastReplyResolver), paymentPlatesPresenterFactory, emptyStateDelegateFactory,
             goToActionHandler, goToActionsAnalyticTracker
         ).apply {
             // Inside apply, the bare headerAdapter is the controller's own property; the this@
@@ -522,7 +528,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
         if (adapter.isMailHeader(holder)) {
             val application = MailAppDependencies.analytics(context)
             application.sendQuickActionsOpenedAnalytics(
-                isSettingsAvailable, isMetaThreadFolder, MailListDateInfo()
+                isSettingEnabled, metaFolderAnalyticsValue, MailListDateInfo()
             )
         }
     }
@@ -636,21 +642,21 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
         val item = findMailItem(mailId)
         super.markMail(markMethod, mailId)
         editModeAnalyticsHandler.trackQuickActionMarkThread(
-            isSettingsAvailable, isMetaThreadFolder, markMethod.nameForLogger, item
+            isSettingEnabled, metaFolderAnalyticsValue, markMethod.nameForLogger, item
         )
     }
 
     override fun archiveMail(mailId: String?) {
         val item = findMailItem(mailId)
         super.archiveMail(mailId)
-        editModeAnalyticsHandler.trackQuickActionArchive(isSettingsAvailable, isMetaThreadFolder, item)
+        editModeAnalyticsHandler.trackQuickActionArchive(isSettingEnabled, metaFolderAnalyticsValue, item)
     }
 
     override fun deleteMail(mailId: String?) {
         val item = findMailItem(mailId)
         super.deleteMail(mailId)
         editModeAnalyticsHandler.trackQuickActionMoveToBinThread(
-            isSettingsAvailable, isMetaThreadFolder, MailBoxFolder.trashFolderType().type, item
+            isSettingEnabled, metaFolderAnalyticsValue, MailBoxFolder.trashFolderType().type, item
         )
     }
 
@@ -658,7 +664,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
         val item = findMailItem(mailId)
         super.deleteMailPermanently(mailId)
         editModeAnalyticsHandler.trackQuickActionDeleteThread(
-            isSettingsAvailable, isMetaThreadFolder, item
+            isSettingEnabled, metaFolderAnalyticsValue, item
         )
     }
 
@@ -666,7 +672,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
         val item = findMailItem(mailId)
         super.moveMail(mailId, fromFolderId)
         editModeAnalyticsHandler.trackQuickActionMoveThread(
-            isSettingsAvailable, isMetaThreadFolder, item
+            isSettingEnabled, metaFolderAnalyticsValue, item
         )
     }
 
@@ -674,7 +680,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
         val item = findMailItem(mailId)
         super.markAsSpam(mailId)
         editModeAnalyticsHandler.trackQuickActionMarkSpamThread(
-            isSettingsAvailable, isMetaThreadFolder, item
+            isSettingEnabled, metaFolderAnalyticsValue, item
         )
     }
 
@@ -682,7 +688,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
         val item = findMailItem(mailId)
         super.markNotSpam(mailId)
         editModeAnalyticsHandler.trackQuickActionMarkNoSpamThread(
-            isSettingsAvailable, isMetaThreadFolder, item
+            isSettingEnabled, metaFolderAnalyticsValue, item
         )
     }
 

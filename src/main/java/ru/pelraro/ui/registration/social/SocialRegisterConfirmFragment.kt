@@ -25,7 +25,7 @@ class SocialRegisterConfirmFragment : BaseAccountDataFragment(), SocialRegisterC
         // A new presenter is built and started on every onCreateView, so each view creation starts
         // a registration request.
         presenter = SocialRegisterConfirmationPresenter(
-                InteractorObtainers.forFragment(this).obtain(SocialRegisterConfirmationInteractor::class.java) {
+                InteractorObtainers.forFragment(this).get(SocialRegisterConfirmationInteractor::class.java) {
                     SocialRegisterConfirmationInteractor(
                             migrateToPostConfig = AuthenticatorConfig.getInstance().migrateToPostConfig,
                             context = requireContext(),
@@ -57,7 +57,7 @@ class SocialRegisterConfirmFragment : BaseAccountDataFragment(), SocialRegisterC
 
     override fun onAccountRegistered(registrationResult: SignupConfirmDelegate.RegistrationResult) {
         // The VK access token is stored as the password; it is null when no token is available.
-        accountData.password = VkClientAuthLib.getAccessToken()?.accessToken
+        accountData.password = VkClientAuthLib.accessToken?.accessToken
         confirmationReceiver.onAccountRegistered(
                 registrationResult, accountData, Authenticator.Type.VK_CONNECT.toString(), RegFlowAnalytics.VKCONNECT
         )

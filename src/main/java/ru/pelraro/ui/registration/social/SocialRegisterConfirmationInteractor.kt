@@ -35,7 +35,7 @@ class SocialRegisterConfirmationInteractor(private val context: Context,
             override fun onError(ex: Exception?) {
                 // An exception becomes a plain ERROR failure with no data, so observers still
                 // receive a Result.
-                resultChannel.postValue(Result.failure<AuthorizeResult, CommandStatus<*>>(CommandStatus.ERROR<Any>()))
+                resultChannel.postValue(Result.failureWith<CommandStatus<*>>(CommandStatus.ERROR<Any>()))
             }
 
             // Nothing is posted on cancellation, so observers get no value at all.

@@ -29,7 +29,7 @@ internal class ZendaLinSectionCreator(private val rootLayout: ConstraintLayout) 
         commentTextSize: Int,
         titleTextColor: Int,
         commentTextColor: Int,
-        font: Typeface,
+        font: Typeface?,
         rowTopMargin: Int,
         comment: String?,
         resDrawAfterTitle: Int?,

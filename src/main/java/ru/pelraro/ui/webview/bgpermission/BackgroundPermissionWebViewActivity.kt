@@ -12,14 +12,14 @@ class BackgroundPermissionWebViewActivity : AuthorizedWebViewActivity() {
             webViewInteractor: WebViewInteractor,
             login: String?,
     ): AuthorizedWebViewPresenter {
-        // Only the presenter differs from the base activity; urlExtra and universalLinkManager are
+        // Only the presenter differs from the base activity; extraUrl and universalLinkManager are
         // passed through unchanged.
         return BackgroundPermissionWebViewPresenterImpl(
                 context,
                 webViewInteractor,
                 this,
                 login,
-                urlExtra,
+                extraUrl,
                 universalLinkManager
         )
     }

@@ -26,7 +26,7 @@ class BarcodeScannerUrlHandler(
             }
             val helpUrl = uri.getQueryParameter(HELP_URL_PARAM_NAME)
             val refreshPostMessageEvent = uri.getQueryParameter(REFRESH_POST_MESSAGE_EVENT_PARAM_NAME)
-            receiver.onBarcodeScanned(
+            (receiver as ResultReceiver).onBarcodeScanned(
                     callbackUrl = callbackUrl,
                     targetParamName = targetParamName,
                     helpUrl = helpUrl,

@@ -23,7 +23,7 @@ internal class CustomizableUrlHandler(
             val intent = Intent(Intent.ACTION_VIEW).apply {
                 data = Uri.parse(url)
             }
-            receiver.openIntent(intent)
+            (receiver as ResultReceiver).openIntent(intent)
         } catch (e: Exception) {
             log.e("Failed to process url!", e)
         }

@@ -7,7 +7,7 @@ class InternalApiUrlHandler(
     override fun getPrefixes(): List<String> = listOf(PREFIX)
 
     override fun handleUrl(url: String) {
-        receiver.onInternalApiUrlHandled(url)
+        (receiver as ResultReceiver).onInternalApiUrlHandled(url)
     }
 
     interface ResultReceiver {

@@ -23,9 +23,9 @@ class MobileAuthUrlHandler(
             }
 
             when {
-                TextUtils.equals(uri.path, "/success") -> receiver.onMobileAuthSuccess(url)
-                TextUtils.equals(uri.path, "/fail") -> receiver.onMobileAuthFail(url)
-                TextUtils.equals(uri.path, "/error") -> receiver.onMobileAuthError(url)
+                TextUtils.equals(uri.path, "/success") -> (receiver as ResultReceiver).onMobileAuthSuccess(url)
+                TextUtils.equals(uri.path, "/fail") -> (receiver as ResultReceiver).onMobileAuthFail(url)
+                TextUtils.equals(uri.path, "/error") -> (receiver as ResultReceiver).onMobileAuthError(url)
             }
         }
     }

@@ -28,7 +28,7 @@ class OpenAttachUrlHandler(
             val uri = Uri.parse(url)
             val messageId = getMessageId(uri)
             val attachId = getAttachId(uri)
-            receiver.openAttach(messageId, attachId)
+            (receiver as ResultReceiver).openAttach(messageId, attachId)
         } catch (e: Exception) {
             log.e("Failed to process url!", e)
         }

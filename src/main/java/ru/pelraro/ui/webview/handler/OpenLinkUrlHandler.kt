@@ -17,7 +17,7 @@ class OpenLinkUrlHandler(
             // getQueryParameter has already decoded once, so this second decode turns a%2520b into
             // "a b". A missing url parameter is only logged.
             val decoded = URLDecoder.decode(urlParam, "UTF-8")
-            receiver.openLink(decoded)
+            (receiver as ResultReceiver).openLink(decoded)
         } catch (e: Exception) {
             log.e("Failed to process url!", e)
         }

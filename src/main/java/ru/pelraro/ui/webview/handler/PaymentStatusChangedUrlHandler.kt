@@ -31,7 +31,7 @@ class PaymentStatusChangedUrlHandler(
     private fun getStatus(uri: Uri): MailPaymentsMeta.Status {
         val status = uri.getQueryParameter(STATUS_PARAM_NAME)
                 ?: throw IllegalArgumentException("Status is null!")
-        return MailPaymentsMeta.Status.parse(status)
+        return MailPaymentsMeta.Status.fromJsonValue(status)
     }
 
     override fun getPrefixes(): List<String> = listOf(PREFIX)
@@ -47,7 +47,7 @@ class PaymentStatusChangedUrlHandler(
             val type = getMetaType(uri)
             val index = getMetaIndex(uri)
             val newStatus = getStatus(uri)
-            receiver.onPaymentStatusChanged(messageId, type, index, newStatus)
+            (receiver as ResultReceiver).onPaymentStatusChanged(messageId, type, index, newStatus)
         } catch (e: Exception) {
             log.e("Failed to process url!", e)
         }

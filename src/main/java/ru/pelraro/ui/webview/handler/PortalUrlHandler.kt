@@ -7,7 +7,7 @@ class PortalUrlHandler(
     override fun getPrefixes(): List<String> = listOf("portal://")
 
     override fun handleUrl(url: String) {
-        receiver.onPortalUrlHandled(url)
+        (receiver as ResultReceiver).onPortalUrlHandled(url)
     }
 
     fun interface ResultReceiver {

@@ -5,11 +5,10 @@ import java.net.URLDecoder
 import ru.pelraro.util.log.Log
 
 class SaveFileUrlHandler(
-    resultReceiver: ResultReceiver,
+    private val resultReceiver: ResultReceiver,
 ) : BaseUrlHandler<SaveFileUrlHandler.ResultReceiver>(resultReceiver) {
 
-    override val prefixes: List<String>
-        get() = listOf("internal-api://open/file")
+    override fun getPrefixes(): List<String> = listOf("internal-api://open/file")
 
     override fun handleUrl(url: String) {
         // A missing parameter or a bad escape is only logged, and saveFile is then not called.

@@ -5,11 +5,10 @@ import ru.pelraro.logic.content.MailPaymentsMeta
 import ru.pelraro.util.log.Log
 
 class ShowPhotosUrlHandler(
-    resultReceiver: ResultReceiver,
+    private val resultReceiver: ResultReceiver,
 ) : BaseUrlHandler<ShowPhotosUrlHandler.ResultReceiver>(resultReceiver) {
 
-    override val prefixes: List<String>
-        get() = listOf("internal-api://payment/show/photos")
+    override fun getPrefixes(): List<String> = listOf("internal-api://payment/show/photos")
 
     override fun handleUrl(url: String) {
         // Every parameter is parsed before the receiver call, so any bad one means showPhotos is

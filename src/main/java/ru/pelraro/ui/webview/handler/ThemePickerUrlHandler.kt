@@ -1,11 +1,10 @@
 package ru.pelraro.ui.webview.handler
 
 class ThemePickerUrlHandler(
-    resultReceiver: ResultReceiver,
+    private val resultReceiver: ResultReceiver,
 ) : BaseUrlHandler<ThemePickerUrlHandler.ResultReceiver>(resultReceiver) {
 
-    override val prefixes: List<String>
-        get() = listOf("internal-api://theme")
+    override fun getPrefixes(): List<String> = listOf("internal-api://theme")
 
     override fun handleUrl(url: String) {
         val theme = url.substringAfter("theme/")

@@ -17,7 +17,7 @@ class HelpAuthorizedActivity : HelpNonAuthorizedActivity() {
             context,
             webViewInteractor,
             this,
-            urlExtra,
+            extraUrl,
             login,
             universalLinkManager,
         )

@@ -23,7 +23,7 @@ open class HelpNonAuthorizedActivity :
             context,
             webViewInteractor,
             this,
-            urlExtra,
+            extraUrl,
             null,
             universalLinkManager,
         )

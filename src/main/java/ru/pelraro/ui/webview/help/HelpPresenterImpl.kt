@@ -28,7 +28,7 @@ class HelpPresenterImpl(
         super.observeWebEvents()
         // The payload must be a JSON object with a boolean "value"; anything else is logged and
         // the view is left unchanged.
-        interactor.webEventsInterface.addListener("SEND_ME_ADS_TOGGLED") { dataString ->
+        webViewInteractor.webEventsInterface.addListener("SEND_ME_ADS_TOGGLED") { dataString ->
             try {
                 val json = JSONObject(dataString)
                 view.setSendMeAds(json.getBoolean("value"))

@@ -325,7 +325,7 @@ internal class VkAskPasswordPresenter(
         // Built before the branch but used only when the error is not a NeedValidationException.
         val internalErrorHandler = VkInternalErrorHandler(
             activity,
-            InternalErrorCallback(this)
+            authCallback::onAuth
         )
 
         if (error is AuthException.NeedValidationException) {
@@ -350,8 +350,8 @@ internal class VkAskPasswordPresenter(
         } else if (!internalErrorHandler.handleInternalError(
                 error,
                 authMetaInfo.authMetaInfo,
-                ErrorTitleProvider,
-                ErrorMessageProvider
+                ::runAuth,
+                router::finish
             )
         ) {
             // Errors the internal handler did not take get a dialog bound to this presenter;

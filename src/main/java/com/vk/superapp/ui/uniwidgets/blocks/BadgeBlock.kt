@@ -52,7 +52,7 @@ class BadgeBlock(
                         json.optJSONArray("images").let { WebImage.CREATOR.parse(it) }
                     // An image badge with no pictures would show nothing, so the whole badge is
                     // dropped.
-                    if (images.isEmpty()) {
+                    if (images.images.isEmpty()) {
                         null
                     } else {
                         Type.Image(images)

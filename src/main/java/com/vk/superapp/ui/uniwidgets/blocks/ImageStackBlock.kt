@@ -54,7 +54,7 @@ class ImageStackBlock(
 
             // The text is expected like "+12": the plus is stripped so "12" is what gets converted
             // to the count.
-            val count = json.optString("last_image_text").removePrefix("+").toIntSafe()
+            val count = json.optString("last_image_text").removePrefix("+").toIntSafe() ?: 0
 
             return ImageStackBlock(items, count)
         }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * The first four fields are required. The last three accept either an absent key or JSON null.
  */
 @JsonClass(generateAdapter = true)
-data class AdOmicronSchemeDto(
+internal data class AdOmicronSchemeDto(
     val segment: String,
     val version: String,
     val ttl: Int,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-public class AdOmicronSchemeDtoJsonAdapter(
+internal class AdOmicronSchemeDtoJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<AdOmicronSchemeDto>() {
     private val options: JsonReader.Options = JsonReader.Options.of("segment", "version", "ttl",

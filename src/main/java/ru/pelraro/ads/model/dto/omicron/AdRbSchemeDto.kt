@@ -3,11 +3,11 @@ package ru.pelraro.ads.model.dto.omicron
 import com.squareup.moshi.JsonClass
 
 /**
- * Every field is optional, and banners declares no element type.
+ * Every field is optional.
  */
 @JsonClass(generateAdapter = true)
 data class AdRbSchemeDto(
     val parallax: ParallaxRbDto?,
-    val banners: List<*>?,
+    val banners: List<BannersRbDto>?,
     val statistics: StatRbDto?,
 )

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Neither field has a default, so both position and providers must appear in the JSON.
  */
 @JsonClass(generateAdapter = true)
-data class OmicronBannerDto(
+internal data class OmicronBannerDto(
     val position: Int,
     val providers: List<OmicronProviderDto>
 )

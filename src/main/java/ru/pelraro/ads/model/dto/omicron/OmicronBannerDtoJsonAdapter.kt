@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
-class OmicronBannerDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OmicronBannerDto>() {
+internal class OmicronBannerDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OmicronBannerDto>() {
     private val options = JsonReader.Options.of("position", "providers")
     private val positionAdapter: JsonAdapter<Int> =
         moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "position")

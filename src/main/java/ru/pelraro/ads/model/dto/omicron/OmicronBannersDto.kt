@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Only list is required. The other three fields take their defaults when absent.
  */
 @JsonClass(generateAdapter = true)
-data class OmicronBannersDto(
+internal data class OmicronBannersDto(
     @Json(name = "min_letter_to_inject") val minLettersForInjection: Int = 1,
     @Json(name = "close_duration") val closeDuration: Long = EXPIRATION_TIME,
     @Json(name = "prefetch_before") val prefetchBefore: Int = 5,

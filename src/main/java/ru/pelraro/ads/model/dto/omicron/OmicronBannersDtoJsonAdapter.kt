@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
 /**
  * ATTENTION: AUTO-GENERATED FILE!! DO NOT MODIFY MANUALLY
  */
-public class OmicronBannersDtoJsonAdapter(moshi: Moshi) :
+internal class OmicronBannersDtoJsonAdapter(moshi: Moshi) :
     JsonAdapter<OmicronBannersDto>() {
   /**
    * Each name's index here is its branch number in fromJson's when, so the order must match those

@@ -12,6 +12,7 @@ import ru.pelraro.ads.model.dto.toAdStatisticEntity
 import ru.pelraro.ads.model.entity.AdProviderEntity
 import ru.pelraro.ads.model.entity.AdStatisticEntity
 import ru.pelraro.ads.model.entity.FolderBannerSettingsEntity
+import ru.pelraro.ads.model.error.AdError
 import ru.pelraro.ads.model.error.NoBannersException
 
 /**
@@ -24,8 +25,8 @@ internal object OmicronParser {
         moshi: Moshi,
         omicronScheme: AdOmicronSchemeDto,
         rbScheme: AdRbSchemeDto?
-    ): ResultWithReports<List<FolderBanner>, HashSet<AdStatisticEntity>> {
-        val reports = hashSetOf<AdStatisticEntity>()
+    ): ResultWithReports<List<FolderBanner>> {
+        val reports = hashSetOf<AdError>()
         val parallaxOmicron = omicronScheme.parallax
         val bannersOmicron = omicronScheme.banners
 
@@ -43,14 +44,19 @@ internal object OmicronParser {
                 }?.toMutableList() ?: arrayListOf()
             // Omicron places are passed into the extras, so the RB payload is bound to the layout
             // positions.
-            val adExtras = adExtrasDto.toAdExtras(parallaxOmicron.places)
-            val ratAdProviderEntity = AdProviderEntity(myTargetResponse = adExtras,
+            val adExtras = toAdExtras(adExtrasDto, parallaxOmicron.places)
+            val ratAdProviderEntity = AdProviderEntity(extras = adExtras,
                 type = AdProviderType.RB_SERVER_PARALLAX,
                 placementId = "-",
-                timeout = 0L,
+                delayTimeout = 0L,
                 preload = false,
                 heavy = false,
-                autonomous = true)
+                autonomous = true,
+                mytargetPayload = null,
+                mytargetData = null,
+                fbBid = null,
+                prebidId = null,
+                bannerId = null)
 
             // Provider items come from the extras statistics, while the banner items come from the
             // parallax statistics.
@@ -60,17 +66,19 @@ internal object OmicronParser {
             } ?: emptyList()
 
             val settings = FolderBannerSettingsEntity(
-                minLettersForInjection = parallaxOmicron.minLettersForInjection,
-                closeDuration = parallaxOmicron.closeDuration,
-                prefetchBefore = parallaxOmicron.prefetchBefore,
-                useFive = true
+                minLettersForAd = parallaxOmicron.minLettersForInjection,
+                closeTimeout = parallaxOmicron.closeDuration,
+                prefetchDistance = parallaxOmicron.prefetchBefore,
+                isForegroundReloadEnabled = true
             )
 
             val folderBanner = FolderBanner(
                 segment = omicronScheme.segment,
                 providers = listOf(ratAdProviderEntity),
-                items = parallaxRbStatistics,
+                statistic = parallaxRbStatistics,
                 settings = settings,
+                filter = null,
+                closedTime = null,
                 position = parallaxOmicron.position
             )
 
@@ -78,10 +86,10 @@ internal object OmicronParser {
         }
         bannersOmicron?.let { omicron ->
             val settings = FolderBannerSettingsEntity(
-                minLettersForInjection = omicron.minLettersForInjection,
-                closeDuration = omicron.closeDuration,
-                prefetchBefore = omicron.prefetchBefore,
-                useFive = true
+                minLettersForAd = omicron.minLettersForInjection,
+                closeTimeout = omicron.closeDuration,
+                prefetchDistance = omicron.prefetchBefore,
+                isForegroundReloadEnabled = true
             )
 
             // RB banner statistics are matched to omicron banners by index. With 3 banners and 2
@@ -176,16 +184,19 @@ internal object OmicronParser {
                     // autonomous is not explicitly false.
                     if ((extras != null || prebidExtras != null || placementId != null && (rbScheme != null || provider.autonomous != false))) {
                         AdProviderEntity(
-                            myTargetResponse = extras?.toAdExtras(),
+                            extras = extras?.let { toAdExtras(it) },
                             type = finalType,
                             placementId = placementId ?: "-",
-                            timeout = provider.timeout ?: 300L,
+                            delayTimeout = provider.timeout ?: 300L,
                             preload = provider.preload ?: false,
                             heavy = provider.heavy ?: false,
                             autonomous = provider.autonomous ?: true,
-                            prebidResponse = prebidExtras,
-                            myTargetAutonomousPayload = provider.myTargetPayload
-                        ).apply { items = itemsEntity }
+                            mytargetPayload = provider.myTargetPayload,
+                            mytargetData = prebidExtras,
+                            fbBid = null,
+                            prebidId = null,
+                            bannerId = null
+                        ).apply { this.items = itemsEntity }
                     } else {
                         null
                     }
@@ -198,8 +209,10 @@ internal object OmicronParser {
                     FolderBanner(
                         segment = omicronScheme.segment,
                         providers = providers,
-                        items = items,
+                        statistic = items,
                         settings = settings,
+                        filter = null,
+                        closedTime = null,
                         position = bannerDto.position
                     )
                 }
@@ -226,8 +239,8 @@ internal object OmicronParser {
                 segment = omicron.segment,
                 version = omicron.version,
                 ttl = omicron.ttl,
-                updated = System.currentTimeMillis(),
-                preload = omicron.preload,
+                dateCreated = System.currentTimeMillis(),
+                preloadEnabled = omicron.preload,
                 banners = result.result
             ), result.reports
         )

@@ -3,6 +3,8 @@ package ru.pelraro.ads.model.entity.relations
 import ru.pelraro.ads.model.data.AdConfig
 import ru.pelraro.ads.model.data.FolderBanner
 import ru.pelraro.ads.model.data.FolderBannerFilter
+import ru.pelraro.ads.model.entity.AdProviderEntity
+import ru.pelraro.ads.model.entity.AdStatisticEntity
 
 /**
  * Values are passed by position, so this order must match the AdConfig constructor.
@@ -24,15 +26,16 @@ private fun List<AdBannerRelation>.mapBanners(segment: String): List<FolderBanne
                 ?: throw IllegalStateException("unknown banner type")
 
         // Every banner takes the config's segment rather than one of its own.
+        @Suppress("UNCHECKED_CAST")
         FolderBanner(
                 segment,
-                it.providers,
-                it.statistics,
-                folderBanner.position,
+                it.providers as List<AdProviderEntity>,
+                it.statistics as List<AdStatisticEntity>,
+                folderBanner.settings,
                 FolderBannerFilter
-                        .create(folderBanner.filterType,
-                                folderBanner.filterValue),
-                folderBanner.frequency,
-                folderBanner.closeTimeout)
+                        .fromStrings(folderBanner.filterFolders,
+                                folderBanner.excludeFolders),
+                folderBanner.closedTime,
+                folderBanner.position)
     }
 }

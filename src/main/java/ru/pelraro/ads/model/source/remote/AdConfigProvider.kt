@@ -1,13 +1,12 @@
 package ru.pelraro.ads.model.source.remote
 
 import ru.pelraro.ads.model.AdProviderType
-import ru.pelraro.ads.model.data.Banner
 
 interface AdConfigProvider {
 
-    fun loadBannersDefault(callback: OnAdLoadedCallback, excludeBanners: List<Banner>)
+    fun loadBannersDefault(callback: OnAdLoadedCallback, excludeBanners: List<Long>)
 
-    fun loadBanners(callback: OnAdLoadedCallback, params: BannersParams, excludeBanners: List<Banner>)
+    fun loadBanners(callback: OnAdLoadedCallback, params: BannersParams, excludeBanners: List<Long>)
 
     interface OnAdLoadedCallback {
 

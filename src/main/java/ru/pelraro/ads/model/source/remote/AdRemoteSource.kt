@@ -82,7 +82,7 @@ class AdRemoteSource constructor(
         // Stubs are counted only until a stub provider is cached, and never above three. For
         // example, five STUB providers give 3.
         var stubCount = 0
-        for (banner: OmicronBannerDto in banners.parallax) {
+        for (banner: OmicronBannerDto in banners.list) {
             banner.providers.forEach { provider ->
                 bannerProviders.add(AdProviderType.parse(provider.type))
                 if (stubProvider == null && AdProviderType.parse(provider.type) == AdProviderType.STUB) {
@@ -94,18 +94,18 @@ class AdRemoteSource constructor(
         // The stub count is 0 whenever a stub provider is already cached, because the loop above
         // only counts while it is null.
         val params = AdConfigProvider.BannersParams(
-                useAdHandleData = scheme.useHandleData == true,
-                providers = bannerProviders,
-                requiredStubCount = stubCount,
-                parallaxBannersCount = banners.parallax.size
+                useHandleData = scheme.useHandleData == true,
+                bannerTypes = bannerProviders,
+                stubsCount = stubCount,
+                bannersStatsCount = banners.list.size
         )
         val callback = object : AdConfigProvider.OnAdLoadedCallback {
-            override fun onAdLoaded(json: String) {
+            override fun onAdLoaded(json: String?) {
                 var config: AdConfig? = null
                 // Every exit path goes through finally, so the continuation is resumed exactly
                 // once. On any failure it resumes with a null config.
                 try {
-                    if (json.isEmpty()) {
+                    if (json.isNullOrEmpty()) {
                         errors.add(AdError.EmptyJson)
                     } else {
                         logger.logChunked(json, true)
@@ -117,9 +117,9 @@ class AdRemoteSource constructor(
                             if (provider == null) {
                                 // The first response only records its stub provider and is
                                 // returned unchanged.
-                                stubProvider = findStubProvider(parsed.result)
+                                stubProvider = parsed.result.findStubProvider()
                             } else {
-                                config = addStubProvider(parsed.result, provider)
+                                config = parsed.result.addStubProvider(provider)
                             }
                         }
                         errors.addAll(parsed.reports)
@@ -161,16 +161,16 @@ class AdRemoteSource constructor(
         }
 
         logger.d("config loading started ${"omicron scheme"} $params")
-        adAnalyticSender.onAdStartLoading()
+        adAnalyticSender.reportAdRequest()
         adProvider.loadBanners(callback, params, excludeBanners)
     }
 
     private fun loadDefault(continuation: Continuation<AdConfig?>, excludeBanners: List<Long>) {
         val callback = object : AdConfigProvider.OnAdLoadedCallback {
-            override fun onAdLoaded(json: String) {
+            override fun onAdLoaded(json: String?) {
                 var config: AdConfig? = null
                 try {
-                    if (json.isEmpty()) {
+                    if (json.isNullOrEmpty()) {
                         errors.add(AdError.EmptyJson)
                     } else {
                         logger.logChunked(json, true)
@@ -202,7 +202,7 @@ class AdRemoteSource constructor(
         }
 
         logger.d("config loading started ${"default rb scheme"}")
-        adAnalyticSender.onAdStartLoading()
+        adAnalyticSender.reportAdRequest()
         adProvider.loadBannersDefault(callback, excludeBanners)
     }
 

@@ -30,7 +30,7 @@ internal class FacebookBannerBinder(
 ) {
 
     private val adDelegate = FacebookAdDelegate(
-        applicationContext.context, banner, adProviderEntity.placementId, viewFactory
+        applicationContext.applicationContext, banner, adProviderEntity.placementId, viewFactory
     )
     /**
      * The listener holds the binder weakly, so callbacks that arrive after the binder is collected

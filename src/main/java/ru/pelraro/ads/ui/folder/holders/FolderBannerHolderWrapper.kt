@@ -13,7 +13,7 @@ import ru.pelraro.ads.ui.folder.DismissedBy
  * forwarding its view events to actionListener with the current banner.
  */
 class FolderBannerHolderWrapper<H: BannerHolder>(
-    val holder: BannerHolder,
+    val holder: H,
     val actionListener: BannerActionListener,
 ) : RecyclerView.ViewHolder(holder.itemView) {
     init {

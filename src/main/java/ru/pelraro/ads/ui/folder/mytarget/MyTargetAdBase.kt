@@ -177,7 +177,7 @@ abstract class MyTargetAdBase(
         payload: Map<String, String>,
         listener: MyTargetNativeAd.LoadListener
     ): MyTargetNativeAd {
-        val context = applicationContext.context
+        val context = applicationContext.applicationContext
         // Payload and listener are set before the caller starts loading, so the extra params go
         // with the request.
         return createAd(placementId, context).apply {

@@ -121,7 +121,7 @@ class MyTargetBannerBinder<H> constructor(
     /**
      * The ad view is unregistered in unbindHolder instead.
      */
-    override fun onHolderDetached(holder: FolderBannerHolderWrapper) {
+    override fun onHolderDetached(holder: FolderBannerHolderWrapper<H>) {
         // do nothing
     }
 
@@ -254,7 +254,7 @@ class MyTargetBannerBinder<H> constructor(
      * error.
      */
     override fun loadAdInternal() {
-        if (!conditions.isAvailable(applicationContext.context)) {
+        if (!conditions.isAvailable(applicationContext.applicationContext)) {
             failLoad(conditions.unavailableReason)
             return
         }

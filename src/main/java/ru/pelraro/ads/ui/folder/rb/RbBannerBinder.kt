@@ -69,7 +69,7 @@ class RbBannerBinder<H>(
         return missingInfoProvider.collectMissingFields(adProviderEntity.extras)
     }
 
-    override fun onHolderAttached(holder: FolderBannerHolderWrapper) {
+    override fun onHolderAttached(holder: FolderBannerHolderWrapper<H>) {
         super.onHolderAttached(holder)
         // Shown on attach as well as in showBanner, so a holder attached after binding still
         // becomes visible.

@@ -17,16 +17,16 @@ abstract class DatabaseColoredTagsCommand(
     msgId: String
 ) : DatabaseCommandBase<String, MessageLabel, Boolean>(context, MessageLabel::class.java, msgId) {
 
-    private val mailMessageDao = getDao(MailMessage::class.java)
+    private val mailMessageDao = getDao<MailMessage, Any>(MailMessage::class.java)
 
     // Without a thread id, the representation whose last message is this one is used
     fun queryMailThreadRepresentation(mailThreadId: String?, folder: Long): MailThreadRepresentation? {
-        val queryBuilder = getDao(MailThreadRepresentation::class.java).queryBuilder()
+        val queryBuilder = getDao<MailThreadRepresentation, Any>(MailThreadRepresentation::class.java).queryBuilder()
         if (mailThreadId == null) {
             queryBuilder.where().eq("last", params)
         } else {
             queryBuilder.join("mail_thread", "id",
-                getDao(MailThread::class.java).queryBuilder().apply {
+                getDao<MailThread, Any>(MailThread::class.java).queryBuilder().apply {
                     where().eq("_id", mailThreadId)
                 }).where().eq("folder_id", folder)
         }
@@ -37,7 +37,7 @@ abstract class DatabaseColoredTagsCommand(
     fun hasMessageLabel(mailThreadId: String, tag: String): Boolean {
         // The label query is limited to messages of the thread through the joined message query.
         val mailMessagesBuilder = mailMessageDao.queryBuilder()
-        val messageLabelBuilder = getDao(MessageLabel::class.java).queryBuilder()
+        val messageLabelBuilder = getDao<MessageLabel, Any>(MessageLabel::class.java).queryBuilder()
         messageLabelBuilder.join("message", "id", mailMessagesBuilder)
             .where().eq("label", tag)
         mailMessagesBuilder.where().eq("mail_thread_id", mailThreadId)

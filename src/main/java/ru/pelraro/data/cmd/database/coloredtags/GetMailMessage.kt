@@ -11,7 +11,7 @@ import ru.pelraro.data.entities.MailMessage
  */
 internal class GetMailMessage protected constructor() : DatabaseCommandBase<String, MailMessage, Int>(null, null, null) {
 
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<*, *> {
-        return AsyncDbHandler.CommonResponse(dao.queryBuilder().where().eq("_id", params).queryForFirst())
+    override fun request(dao: Dao<MailMessage, Int>): AsyncDbHandler.CommonResponse<MailMessage, Int> {
+        return AsyncDbHandler.CommonResponse<MailMessage, Int>(dao.queryBuilder().where().eq("_id", params).queryForFirst())
     }
 }

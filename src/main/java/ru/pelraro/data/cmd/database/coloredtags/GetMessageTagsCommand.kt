@@ -17,7 +17,7 @@ class GetMessageTagsCommand(
     msgId: String
 ) :  DatabaseCommandBase<String, MessageLabel, Int>(context, MessageLabel::class.java, msgId) {
 
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<*, *> {
-        return AsyncDbHandler.CommonResponse(dao.queryBuilder().where().eq("message_id", params).query())
+    override fun request(dao: Dao<MessageLabel, Int>): AsyncDbHandler.CommonResponse<MessageLabel, Int> {
+        return AsyncDbHandler.CommonResponse<MessageLabel, Int>(dao.queryBuilder().where().eq("message_id", params).query(), 0, null, null, null, null)
     }
 }

@@ -18,11 +18,11 @@ class InsertColoredTagsCommand(
 
     private lateinit var threadDao: Dao<ThreadLabel, *>
 
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<*, *> {
+    override fun request(dao: Dao<MessageLabel, Boolean>): AsyncDbHandler.CommonResponse<MessageLabel, Boolean> {
         val message = queryMailMessage()
         if (message == null) {
             // No message means failure, so the group stops its chain here.
-            return AsyncDbHandler.CommonResponse(false)
+            return AsyncDbHandler.CommonResponse<MessageLabel, Boolean>(false)
         }
         val messageId = message.id
         val tagsToSave = tags.map { MessageLabel(it, message, messageId) }
@@ -34,12 +34,12 @@ class InsertColoredTagsCommand(
             val threadTagsToSave = tags.map { ThreadLabel(it, messageRepresentation, messageRepresentation.mailThreadId) }
             messageRepresentation.labels.addAll(threadTagsToSave)
             // Must be set before createThreadLabel runs, or the lateinit access throws.
-            threadDao = getDao(ThreadLabel::class.java)
+            threadDao = getDao<ThreadLabel, Any>(ThreadLabel::class.java)
             threadTagsToSave.forEach(this::createThreadLabel)
         }
 
         // Success even when no thread representation is found.
-        return AsyncDbHandler.CommonResponse(true)
+        return AsyncDbHandler.CommonResponse<MessageLabel, Boolean>(true)
     }
 
     private fun createThreadLabel(label: ThreadLabel) {

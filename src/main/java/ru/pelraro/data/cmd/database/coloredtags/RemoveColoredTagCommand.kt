@@ -5,6 +5,7 @@ import android.content.Context
 import com.j256.ormlite.dao.Dao
 
 import ru.pelraro.data.cmd.database.AsyncDbHandler
+import ru.pelraro.data.entities.MessageLabel
 import ru.pelraro.data.entities.ThreadLabel
 
 class RemoveColoredTagCommand(
@@ -13,11 +14,11 @@ class RemoveColoredTagCommand(
     private val tags: Collection<String>
 )  : DatabaseColoredTagsCommand(context, msgId) {
 
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<*, *> {
+    override fun request(dao: Dao<MessageLabel, Boolean>): AsyncDbHandler.CommonResponse<MessageLabel, Boolean> {
         val message = queryMailMessage()
         if (message == null) {
             // No message means failure, so the group stops its chain here.
-            return AsyncDbHandler.CommonResponse(false)
+            return AsyncDbHandler.CommonResponse<MessageLabel, Boolean>(false)
         }
         // Message labels go first, so the check below no longer sees this message's own labels.
         var itemsRemoved = dao.deleteBuilder().apply {
@@ -32,12 +33,12 @@ class RemoveColoredTagCommand(
                     tagsToDelete.add(tag)
                 }
             }
-            itemsRemoved = getDao(ThreadLabel::class.java).deleteBuilder().apply {
+            itemsRemoved = getDao<ThreadLabel, Any>(ThreadLabel::class.java).deleteBuilder().apply {
                 where().eq("thread", threadRepresentation.id).and().`in`("label", tagsToDelete)
             }.delete()
         }
 
         // Success only when at least one row was deleted.
-        return AsyncDbHandler.CommonResponse(itemsRemoved > 0)
+        return AsyncDbHandler.CommonResponse<MessageLabel, Boolean>(itemsRemoved > 0)
     }
 }

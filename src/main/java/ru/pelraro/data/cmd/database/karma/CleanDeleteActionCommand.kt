@@ -20,7 +20,7 @@ class CleanDeleteActionCommand(context: Context, params: DeleteActionParams) :
     @StabilityInferred(parameters = 0)
     data class DeleteActionParams(val account: String, val senders: List<String>)
 
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<DeleteActionEntity, String> {
+    override fun request(dao: Dao<DeleteActionEntity, String>): AsyncDbHandler.CommonResponse<DeleteActionEntity, String> {
         /**
          * One delete per sender, summed into the total rows removed. Senders with no rows add 0,
          * and an empty list gives 0.

@@ -18,7 +18,7 @@ class CollectBadKarmaSendersCommand(context: Context, account: String) :
      * Collects the unread newsletter messages and threads in Trash that have bit 16 of changes
      * set, each paired with the weight it adds.
      */
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<MailMessage, String> {
+    override fun request(dao: Dao<MailMessage, String>): AsyncDbHandler.CommonResponse<MailMessage, String> {
         val mailIds = buildList<KarmaDegradation> {
             dao.queryBuilder().where()
                 .eq("account", params)
@@ -41,10 +41,10 @@ class CollectBadKarmaSendersCommand(context: Context, account: String) :
         // Threads are limited to the account through the join on MailThread, not through a filter
         // on the representation itself.
         val threadMailIds = buildList<KarmaDegradation> {
-            val threadBuilder = getDao(MailThread::class.java).queryBuilder()
+            val threadBuilder = getDao<MailThread, Any>(MailThread::class.java).queryBuilder()
             threadBuilder.where().eq("account", params)
 
-            getDao(MailThreadRepresentation::class.java).queryBuilder().join(threadBuilder).where()
+            getDao<MailThreadRepresentation, Any>(MailThreadRepresentation::class.java).queryBuilder().join(threadBuilder).where()
                 .eq("folder_id", MailBoxFolder.trashFolderId())
                 .and()
                 .eq("is_newsletter", true)
@@ -58,6 +58,6 @@ class CollectBadKarmaSendersCommand(context: Context, account: String) :
         }
         // Message entries come first, then thread entries. Nothing here removes duplicates between
         // the two lists.
-        return AsyncDbHandler.CommonResponse(mailIds + threadMailIds)
+        return AsyncDbHandler.CommonResponse<MailMessage, String>(mailIds + threadMailIds, 0, null, null, null, null)
     }
 }

@@ -22,7 +22,7 @@ class CollectSendersCommand(context: Context, account: String, mailIds: List<Str
      * Runs one query per id and reads only _id and from_full. Ids not found for this account yield
      * null.
      */
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<MailMessage, String> {
+    override fun request(dao: Dao<MailMessage, String>): AsyncDbHandler.CommonResponse<MailMessage, String> {
         val senders = params.mailIds.map { id ->
             val from = dao.queryBuilder().selectColumns("_id", "from_full")
                 .where()
@@ -36,6 +36,6 @@ class CollectSendersCommand(context: Context, account: String, mailIds: List<Str
          * distinct keeps first-seen order and reduces all nulls to one, which filterNotNull then
          * drops. An empty id list gives an empty result.
          */
-        return AsyncDbHandler.CommonResponse(senders.distinct().filterNotNull())
+        return AsyncDbHandler.CommonResponse<MailMessage, String>(senders.distinct().filterNotNull(), 0, null, null, null, null)
     }
 }

@@ -17,7 +17,7 @@ class FindMostIrritatingSenderCommand(context: Context, params: Params) :
     @StabilityInferred(parameters = 0)
     data class Params(val account: String, val sinceDate: Long, val minDeleteAmount: Int)
 
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<DeleteActionEntity, String> {
+    override fun request(dao: Dao<DeleteActionEntity, String>): AsyncDbHandler.CommonResponse<DeleteActionEntity, String> {
         /**
          * minDeleteAmount is an Int placed straight into the SQL, while sinceDate and account are
          * bound arguments. With weights 1 and 3 for one sender, amount is 4, which passes a

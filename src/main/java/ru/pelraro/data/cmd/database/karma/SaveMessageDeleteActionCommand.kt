@@ -69,8 +69,8 @@ class SaveMessageDeleteActionCommand(context: Context, params: Params) :
         } else 0
     }
 
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<DeleteActionEntity, Int> {
-        val whiteListDao = getDao(KarmaWhitelist::class.java)
+    override fun request(dao: Dao<DeleteActionEntity, Int>): AsyncDbHandler.CommonResponse<DeleteActionEntity, Int> {
+        val whiteListDao = getDao<KarmaWhitelist, Any>(KarmaWhitelist::class.java)
         // Entries are saved in order, so a repeated mail id later in the list finds the row just
         // created and adds 0.
         val newActions = params.deleteActions.sumOf { saveDeleteAction(dao, whiteListDao, it) }

@@ -14,7 +14,7 @@ class SelectKarmaUnsubscribeSyncInfoCommand(context: Context, params: Int?) :
     /**
      * The second response value is 1 when a row with this id exists, otherwise 0.
      */
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<KarmaUnsubscribeInfo, Int> {
+    override fun request(dao: Dao<KarmaUnsubscribeInfo, Int>): AsyncDbHandler.CommonResponse<KarmaUnsubscribeInfo, Int> {
         val result = dao.queryBuilder().where()
             .eq("id", params)
             .queryForFirst() as KarmaUnsubscribeInfo?

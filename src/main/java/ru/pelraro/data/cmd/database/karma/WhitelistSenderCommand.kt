@@ -24,7 +24,7 @@ class WhitelistSenderCommand(context: Context, account: String, sender: String) 
      * Whitelists the sender and purges that sender's recorded delete actions for the account, so
      * they stop counting.
      */
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<KarmaWhitelist, String> {
+    override fun request(dao: Dao<KarmaWhitelist, String>): AsyncDbHandler.CommonResponse<KarmaWhitelist, String> {
         /**
          * Uses the bare email, matching the sender values written by
          * SaveMessageDeleteActionCommand.
@@ -32,7 +32,7 @@ class WhitelistSenderCommand(context: Context, account: String, sender: String) 
         val sender = ParsedAddress(params.sender).email
         @Suppress("UNCHECKED_CAST")
         val addedToWhitelist = (dao as Dao<KarmaWhitelist, *>).create(KarmaWhitelist(sender, params.account))
-        val deleteBuilder = getDao(DeleteActionEntity::class.java).deleteBuilder()
+        val deleteBuilder = getDao<DeleteActionEntity, Any>(DeleteActionEntity::class.java).deleteBuilder()
         deleteBuilder.where()
             .eq("sender", sender)
             .and()

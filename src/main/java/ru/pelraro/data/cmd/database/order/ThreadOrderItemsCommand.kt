@@ -15,7 +15,7 @@ class ThreadOrderItemsCommand(
     params: Params
 ) : DatabaseCommandBase<ThreadOrderItemsCommand.Params, OrderItemImpl, Int>(context, OrderItemImpl::class.java, params) {
 
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<OrderItemImpl, Int> {
+    override fun request(dao: Dao<OrderItemImpl, Int>): AsyncDbHandler.CommonResponse<OrderItemImpl, Int> {
         val queryBuilder = dao.queryBuilder()
 
         val list = queryBuilder.where()
@@ -24,7 +24,7 @@ class ThreadOrderItemsCommand(
             .eq("account", params.account)
             .query() ?: emptyList()
 
-        return AsyncDbHandler.CommonResponse(list)
+        return AsyncDbHandler.CommonResponse<OrderItemImpl, Int>(list, 0, null, null, null, null)
     }
 
     data class Params(

@@ -10,7 +10,7 @@ import ru.pelraro.util.push.OrderPush
 class UpdateOrderStatusCommand(context: Context, orderPush: OrderPush) :
     DatabaseCommandBase<OrderPush, MailMessage, Int>(context, MailMessage::class.java, orderPush) {
 
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<MailMessage, Int> {
+    override fun request(dao: Dao<MailMessage, Int>): AsyncDbHandler.CommonResponse<MailMessage, Int> {
         // Both status columns change in one UPDATE, limited to this message in this account; the
         // result is the row count, 0 if no match.
         val update = dao.updateBuilder().apply {

@@ -13,7 +13,7 @@ class RemoveChangeSnoozeSyncInfoCommand(
     context,
     ChangeSnoozeSyncInfo::class.java, params
 ) {
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<ChangeSnoozeSyncInfo, Int> = with(params) {
+    override fun request(dao: Dao<ChangeSnoozeSyncInfo, Int>): AsyncDbHandler.CommonResponse<ChangeSnoozeSyncInfo, Int> = with(params) {
         val deleteBuilder = dao.deleteBuilder()
         // Deletes every sync record with this login and message id, duplicates included. The count
         // returned is 0 when none existed.

@@ -13,7 +13,7 @@ class SelectChangeSnoozeSyncInfoCommand(
     context,
     ChangeSnoozeSyncInfo::class.java, params
 ) {
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<ChangeSnoozeSyncInfo, Int> {
+    override fun request(dao: Dao<ChangeSnoozeSyncInfo, Int>): AsyncDbHandler.CommonResponse<ChangeSnoozeSyncInfo, Int> {
         // Looks up a single record by id. The count is 1 on a hit and 0 on a miss, so callers need
         // not test the value for null.
         val info = dao.queryBuilder().where().eq("id", params).queryForFirst() as ChangeSnoozeSyncInfo?

@@ -11,7 +11,7 @@ class UpdateSnoozeDbCmd(context: Context, params: Params)
     : DatabaseCommandBase<UpdateSnoozeDbCmd.Params, MailMessage, String>(
     context, MailMessage::class.java, params) {
 
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<MailMessage, String> {
+    override fun request(dao: Dao<MailMessage, String>): AsyncDbHandler.CommonResponse<MailMessage, String> {
         val message = dao.queryBuilder().where().eq("_id", params.messageId).and().eq("account", params.accountName)
             .queryForFirst() as MailMessage?
 
@@ -33,8 +33,8 @@ class UpdateSnoozeDbCmd(context: Context, params: Params)
     }
 
     private fun updateSnoozeForThread(threadId: String): Int {
-        val messagesDao = getDao(MailMessage::class.java)
-        val threadDao = getDao(MailThread::class.java)
+        val messagesDao = getDao<MailMessage, Any>(MailMessage::class.java)
+        val threadDao = getDao<MailThread, Any>(MailThread::class.java)
         val account = params.accountName
         val updater = SnoozeDateUpdater(account, messagesDao, threadDao)
         return updater.updateThreadSnoozeDate(threadId)

@@ -19,7 +19,7 @@ class SelectMailMessageSummarize(
     MailMessageContent::class.java,
     messageId
 ) {
-    override fun request(dao: Dao<out Any, *>): AsyncDbHandler.CommonResponse<MailMessageContent, Void> {
+    override fun request(dao: Dao<MailMessageContent, Void>): AsyncDbHandler.CommonResponse<MailMessageContent, Void> {
         val rawResults = dao.queryRaw(
             "select summarize from mail_message_content where _id = ?",
             params

@@ -26,8 +26,9 @@ class DeleteAllPendingSyncActionDbCmd(
 ) {
 
     private val daoProvider: DaoProvider = object : DaoProvider {
-        override fun getDao(entityClass: Class<*>): Dao<*, *> {
-            return this@DeleteAllPendingSyncActionDbCmd.getDao(entityClass)
+        override fun getDao(entityClass: Class<*>): Dao<Any, Any> {
+            @Suppress("UNCHECKED_CAST")
+            return this@DeleteAllPendingSyncActionDbCmd.getDao<Any, Any>(entityClass as Class<Any>)
         }
     }
 
@@ -36,7 +37,7 @@ class DeleteAllPendingSyncActionDbCmd(
      * removed through that type's delete factory, then the pending action rows themselves. The
      * result is the total count from both.
      */
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<PendingSyncAction, Int> {
+    override fun request(dao: Dao<PendingSyncAction, Int>): AsyncDbHandler.CommonResponse<PendingSyncAction, Int> {
         // Action ids are grouped by type, so each type's factory runs once with all of its ids.
         val ids = HashMap<SyncActionType, MutableList<Int>>()
         var actionReferenceIds = mutableListOf<Int>()

@@ -15,6 +15,7 @@ import ru.pelraro.data.cmd.database.DatabaseCommandBase
 import ru.pelraro.data.cmd.database.sync.base.CompositeCreatorImpl
 import ru.pelraro.data.cmd.database.sync.base.DaoProvider
 import ru.pelraro.data.entities.sync.PendingSyncAction
+import ru.pelraro.logic.cmd.sync.base.PendingAction
 import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.logic.content.sync.toSyncActionsFactory
 
@@ -25,8 +26,9 @@ class SelectPendingSyncActionCommand(
 ) : DatabaseCommandBase<Void, PendingSyncAction, Int>(context, PendingSyncAction::class.java, null) {
 
     private val daoProvider: DaoProvider = object : DaoProvider {
-        override fun getDao(entityClass: Class<*>): Dao<*, *> {
-            return this@SelectPendingSyncActionCommand.getDao(entityClass)
+        override fun getDao(entityClass: Class<*>): Dao<Any, Any> {
+            @Suppress("UNCHECKED_CAST")
+            return this@SelectPendingSyncActionCommand.getDao<Any, Any>(entityClass as Class<Any>)
         }
     }
 
@@ -36,7 +38,7 @@ class SelectPendingSyncActionCommand(
      * count comes from result.first and the item from result.second. No actions gives count 0 and
      * an empty list.
      */
-    override fun request(dao: Dao<*, *>): AsyncDbHandler.CommonResponse<PendingSyncAction, Int> {
+    override fun request(dao: Dao<PendingSyncAction, Int>): AsyncDbHandler.CommonResponse<PendingSyncAction, Int> {
         val iterator: CloseableIterator<PendingSyncAction> = (dao as Dao<PendingSyncAction, Int>)
             .queryBuilder().orderBy("id", true).where()
             .eq("login", mailboxContext.profile.login).iterator()
@@ -58,14 +60,15 @@ class SelectPendingSyncActionCommand(
         }
         // Closed before the factory queries other tables.
         iterator.close()
-        val data: AsyncDbHandler.CommonResponse<*, *>
+        val data: AsyncDbHandler.CommonResponse<PendingSyncAction, Int>
         if (!queue.isEmpty()) {
             val actionType = firstEvent!!.actionType
             val factory = actionType.toSyncActionsFactory()
-            val result = factory.create(CompositeCreatorImpl(daoProvider), queue as Queue<PendingSyncAction>?)
-            data = AsyncDbHandler.CommonResponse(null, (result.first as Number).toInt(), result.second)
+            val result = CompositeCreatorImpl(daoProvider).createPendingActions(queue.filterNotNull(), factory)
+                ?: Pair(0, LinkedList<PendingAction>())
+            data = AsyncDbHandler.CommonResponse<PendingSyncAction, Int>(null, result.first ?: 0, result.second)
         } else {
-            data = AsyncDbHandler.CommonResponse(null, 0, LinkedList<Any?>())
+            data = AsyncDbHandler.CommonResponse<PendingSyncAction, Int>(null, 0, LinkedList<Any?>())
         }
         return data
     }

@@ -10,7 +10,7 @@ class GetAddressCommand(context: Context, params: Params)
     : DatabaseCommandBase<GetAddressCommand.Params, Address, Int>(context, Address::class.java, params) {
 
     @Throws(SQLException::class)
-    override fun request(dao: Dao<Any, Any>): AsyncDbHandler.CommonResponse<Address, Int> {
+    override fun request(dao: Dao<Address, Int>): AsyncDbHandler.CommonResponse<Address, Int> {
         // The unique account and msg_id pair means at most one row can match.
         val address = dao.queryBuilder()
             .where()

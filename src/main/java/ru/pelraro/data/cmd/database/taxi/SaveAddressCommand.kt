@@ -9,7 +9,7 @@ import java.sql.SQLException
 class SaveAddressCommand(context: Context, params: Address) : DatabaseCommandBase<Address, Address, Int>(context, Address::class.java, params) {
 
     @Throws(SQLException::class)
-    override fun request(dao: Dao<Any?, Any>): AsyncDbHandler.CommonResponse<Address, Int> {
+    override fun request(dao: Dao<Address, Int>): AsyncDbHandler.CommonResponse<Address, Int> {
         // A copy is inserted, so params keeps id 0; saving the same account and msg_id twice
         // breaks the unique pair.
         val response = dao.create(params.copy())

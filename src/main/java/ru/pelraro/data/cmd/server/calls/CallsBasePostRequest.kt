@@ -21,11 +21,11 @@ import ru.pelraro.utils.buildUrl
  */
 abstract class CallsBasePostRequest<P : ServerCommandBaseParams, R : Any>(
     context: Context?,
-    params: P,
-    private val authProvider: CallsAuthProvider
+    params: P?,
+    private val authProvider: CallsAuthProvider?
 ) : PostServerRequest<P, R>(context, params) {
 
-    override fun getResponseProcessor(resp: NetworkCommand.Response, serverApi: ServerApi, customDelegate: NetworkCommand.NetworkCommandBaseDelegate): ResponseProcessor {
+    override fun getResponseProcessor(resp: NetworkCommand.Response, serverApi: ServerApi<*>, customDelegate: NetworkCommand<P, R>.NetworkCommandBaseDelegate): ResponseProcessor {
         return CallsResponseProcessor(resp, customDelegate)
     }
 
@@ -43,10 +43,10 @@ abstract class CallsBasePostRequest<P : ServerCommandBaseParams, R : Any>(
 
         // Authorization headers supplied by the calls auth provider
         val authArgs = getAuthArgs()
-        val headers = authProvider.getAuthHeaders(authArgs)
+        val headers: Map<*, *> = authProvider?.getAuthHeaders(authArgs) ?: emptyMap<String, String>()
 
         for (pair in headers.entries) {
-            networkService.addRequestProperty(pair.key, pair.value)
+            networkService.addRequestProperty(pair.key as String, pair.value as String)
         }
     }
 
@@ -54,12 +54,23 @@ abstract class CallsBasePostRequest<P : ServerCommandBaseParams, R : Any>(
         return MailAuthorizationApiType.TORNADO
     }
 
-    override fun getHostProvider(): HostProvider? {
+    override fun getHostProvider(): HostProvider {
         val defaultHostProvider = super.getHostProvider()
         val appContext = context.applicationContext
         // Wraps the default host provider and passes it the application context rather than the
         // request's context.
         return CallsHostProvider(defaultHostProvider, appContext)
+    }
+
+    /**
+     * The HTTP method the body is sent with; subclasses that update a resource use PUT.
+     */
+    protected open fun getRequestMethod(): NetworkService.RequestMethod {
+        return NetworkService.RequestMethod.POST
+    }
+
+    override fun prepareConnectionForPostRequest(connection: NetworkService) {
+        prepareConnectionForPostRequest(connection, getRequestMethod())
     }
 
     override fun needPlatformParams(): Boolean {

@@ -22,7 +22,7 @@ class CallsCsrfTokenRequest(context: Context, params: CallsCsrfTokenRequest.Para
         return SingleRequest.extractCookie(networkService, "callsapi_csrf", Formats.newUrlFormat("callsapi_csrf"))
     }
 
-    override fun onPostExecuteRequest(resp: NetworkCommand.Response): CallsRepository.RequestCsrfTokenResult? {
+    override fun onPostExecuteRequest(resp: NetworkCommand.Response): CallsRepository.RequestCsrfTokenResult {
         // The response is unused. The token is read from the "callsapi_csrf" cookie kept on
         // networkService after the request.
         val token = extractCsrfCookie()

@@ -64,7 +64,7 @@ class CallsInviteMemberRequest(
         return JsonRequestBody(body)
     }
 
-    override fun getResponseProcessor(resp: NetworkCommand.Response, serverApi: ServerApi, customDelegate: NetworkCommand.NetworkCommandBaseDelegate): ResponseProcessor {
+    override fun getResponseProcessor(resp: NetworkCommand.Response, serverApi: ServerApi<*>, customDelegate: NetworkCommand<CallsInviteMemberRequest.Params, Any>.NetworkCommandBaseDelegate): ResponseProcessor {
         val defaultResponseProcessor =  super.getResponseProcessor(resp, serverApi, customDelegate)
         // Invite-specific error handling wraps the base class's CallsResponseProcessor instead of
         // replacing it.

@@ -61,8 +61,8 @@ internal class CallsJoinRoomRequest protected constructor() : CallsBasePostReque
      */
     override fun getResponseProcessor(
         resp: NetworkCommand.Response,
-        serverApi: ServerApi,
-        customDelegate: NetworkCommand.NetworkCommandBaseDelegate
+        serverApi: ServerApi<*>,
+        customDelegate: NetworkCommand<CallsJoinRoomRequest.Params, CallsRepository.RequestMemberResult>.NetworkCommandBaseDelegate
     ): ResponseProcessor = CallsResponseNoRoomAccessProcessor(
         customDelegate,
         super.getResponseProcessor(resp, serverApi, customDelegate),

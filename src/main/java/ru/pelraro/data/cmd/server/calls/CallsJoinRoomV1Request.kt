@@ -19,8 +19,8 @@ internal class CallsJoinRoomV1Request(context: Context, params: CallsJoinRoomReq
 
     override fun getResponseProcessor(
         resp: NetworkCommand.Response,
-        serverApi: ServerApi,
-        customDelegate: NetworkCommand.NetworkCommandBaseDelegate
+        serverApi: ServerApi<*>,
+        customDelegate: NetworkCommand<CallsJoinRoomRequest.Params, Unit>.NetworkCommandBaseDelegate
     ): ResponseProcessor = CallsResponseNoRoomAccessProcessor(
         customDelegate,
         super.getResponseProcessor(resp, serverApi, customDelegate),

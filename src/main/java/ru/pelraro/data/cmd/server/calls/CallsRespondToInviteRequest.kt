@@ -50,7 +50,7 @@ internal class CallsRespondToInviteRequest protected constructor() : CallsBasePo
     /**
      * Builds a body of the form {"reason": <reason>, "user_id": <invitee email>}.
      */
-    override fun onPrepareRequestBody(): RequestBody? {
+    override fun onPrepareRequestBody(): RequestBody {
         val json = JSONObject()
         json.put("reason", params.reason)
         json.put("user_id", params.inviteeEmail)

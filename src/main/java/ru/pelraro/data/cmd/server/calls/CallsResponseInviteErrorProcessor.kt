@@ -14,7 +14,7 @@ import ru.pelraro.util.log.Log
  * InviteForbiddenError. Every other reply is delegated.
  */
 internal class CallsResponseInviteErrorProcessor(
-        customDelegate: NetworkCommand.NetworkCommandBaseDelegate,
+        customDelegate: NetworkCommand<*, *>.NetworkCommandBaseDelegate,
         private val responseProcessor: ResponseProcessor,
         resp: NetworkCommand.Response) : CallsResponseProcessor(resp, customDelegate) {
 
@@ -22,7 +22,7 @@ internal class CallsResponseInviteErrorProcessor(
     data class InviteForbiddenError(val reason: String) : CommandStatus.ERROR<String>(reason)
 
     @SuppressLint("LogNotTimber")
-    override fun process(): CommandStatus {
+    override fun process(): CommandStatus<*> {
         if (response.statusCode == HttpURLConnection.HTTP_FORBIDDEN && delegate.isStringResponse) {
             try {
                 val responseText = response.text

@@ -15,7 +15,7 @@ import ru.pelraro.util.log.Log
  * NO_ACCESS_TO_ROOM. Everything else goes to the wrapped processor.
  */
 internal class CallsResponseNoRoomAccessProcessor(
-    customDelegate: NetworkCommand.NetworkCommandBaseDelegate,
+    customDelegate: NetworkCommand<*, *>.NetworkCommandBaseDelegate,
     private val responseProcessor: ResponseProcessor,
     resp: NetworkCommand.Response
 ) : CallsResponseProcessor(resp, customDelegate) {
@@ -23,7 +23,7 @@ internal class CallsResponseNoRoomAccessProcessor(
     class NO_ACCESS_TO_ROOM(data:CallsRepository.Error.NoAccessToRoom): CommandStatus.ERROR<CallsRepository.Error.NoAccessToRoom>(data)
 
     @SuppressLint("LogNotTimber")
-    override fun process(): CommandStatus {
+    override fun process(): CommandStatus<*> {
         if (response.statusCode == HttpURLConnection.HTTP_FORBIDDEN && delegate.isStringResponse) {
             try {
                 val responseText = response.text

@@ -36,7 +36,7 @@ internal class CallsRoomActionsRequest protected constructor() : CallsBaseGetReq
 
     @SuppressLint("LogNotTimber")
     @Throws(NetworkCommand.PostExecuteException::class)
-    override fun onPostExecuteRequest(resp: NetworkCommand.Response): CallsRepository.Action? {
+    override fun onPostExecuteRequest(resp: NetworkCommand.Response): CallsRepository.Action {
         val respText = resp.text
         try {
             val json = JSONObject(respText)
@@ -58,13 +58,13 @@ internal class CallsRoomActionsRequest protected constructor() : CallsBaseGetReq
                     val callerId = params?.optString("caller_id") ?: ""
                     when (command) {
                         ActionsTypes.ACCEPT_CALL.actionName -> {
-                            return CallsRepository.Action.Answer(id = id, conversationParams = conversationParams, callId = callId, callerId = callerId)
+                            return CallsRepository.Action.Answer(opponentId = id, conversationParams = conversationParams, conversationId = callId, callerId = callerId)
                         }
                         ActionsTypes.ADD_PARTICIPANT.actionName -> {
-                            return CallsRepository.Action.Add(id = id, conversationParams = conversationParams, callId = callId, callerId = callerId)
+                            return CallsRepository.Action.Add(opponentId = id, conversationParams = conversationParams, conversationId = callId, callerId = callerId)
                         }
                         ActionsTypes.CALL.actionName -> {
-                            return CallsRepository.Action.Call(id = id, conversationParams = conversationParams, callId = callId, callerId = callerId)
+                            return CallsRepository.Action.Call(opponentId = id, conversationParams = conversationParams, conversationId = callId, callerId = callerId)
                         }
                     }
                 }
@@ -75,8 +75,7 @@ internal class CallsRoomActionsRequest protected constructor() : CallsBaseGetReq
             throw NetworkCommand.PostExecuteException(e)
         }
 
-        // Reached on an empty array or when no command is recognised. The return type allows null,
-        // but this method never returns it.
+        // Reached on an empty array or when no command is recognised.
         return CallsRepository.Action.Unknown
     }
 
@@ -91,8 +90,8 @@ internal class CallsRoomActionsRequest protected constructor() : CallsBaseGetReq
      */
     override fun getResponseProcessor(
             resp: NetworkCommand.Response,
-            serverApi: ServerApi,
-            customDelegate: NetworkCommand.NetworkCommandBaseDelegate
+            serverApi: ServerApi<*>,
+            customDelegate: NetworkCommand<CallsRoomActionsRequest.Params, CallsRepository.Action?>.NetworkCommandBaseDelegate
     ): ResponseProcessor = CallsResponseNoRoomAccessProcessor(
         customDelegate,
         super.getResponseProcessor(resp, serverApi, customDelegate),

@@ -3,6 +3,7 @@ package ru.pelraro.logic.folders.interactor.feature
 import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.data.entities.MetaThread
 import ru.pelraro.logic.cmd.MarkOperation
+import ru.pelraro.logic.cmd.ReadMarkable
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.EditorFactory
 import ru.pelraro.logic.folders.interactor.EditorFactoryCreator
@@ -109,7 +110,7 @@ class ItemsActionsFeatureImpl(
                 // 50 loaded gives 3 ids, and unread messages beyond the loaded range stay unread.
                 val unreadItemsIds = loadItemsFeature.items
                     .asSequence()
-                    .filter { it.isUnread }
+                    .filter { (it as? ReadMarkable)?.isUnread == true }
                     .map { it.id.toString() }
                     .toCollection(ArrayList())
                 if (unreadItemsIds.isNotEmpty()) {

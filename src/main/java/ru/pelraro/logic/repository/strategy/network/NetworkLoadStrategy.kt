@@ -8,7 +8,7 @@ import ru.pelraro.mailbox.cmd.Command
 /**
  * Стратегия сетевой загрузки: создаёт команду загрузки и обрабатывает её результат.
  */
-internal interface NetworkLoadStrategy<in ID : Any> {
+interface NetworkLoadStrategy<in ID : Any> {
 
     /**
      * Создаёт команду синхронизации для загрузки.

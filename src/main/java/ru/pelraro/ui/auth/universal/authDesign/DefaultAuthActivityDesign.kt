@@ -1,6 +1,7 @@
 package ru.pelraro.ui.auth.universal.authDesign
 
 import android.app.Activity
+import androidx.appcompat.app.AppCompatActivity
 import android.graphics.Color
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -29,7 +30,7 @@ class DefaultAuthActivityDesign(private val activity: Activity) : AuthActivityDe
     override fun initialize() {
         val picBackground = activity.findViewById<ImageView>(com.my.mail.R.id.picture_background)
         BackgroundFromNetworkSetter.create(activity, picBackground, com.my.mail.R.color.bg_placeholder).apply()
-        WelcomeDesignDelegate.apply(activity)
+        WelcomeDesignDelegate.createDelegate(activity as AppCompatActivity).apply()
 
         activity.findViewById<Toolbar>(com.my.mail.R.id.toolbar).apply {
             styleToolbar(this)

@@ -76,9 +76,9 @@ internal class UnsubscribeSpamDialogProvider(
             if (SystemUtils.isTablet(applicationContext)) {
                 // The dialog needs no container, hence 0; the sheet is placed in the bottom sheet
                 // container.
-                ConfirmUnsubscribeSpamDialog.Companion.create(toDialogArgs(args)) to 0
+                ConfirmUnsubscribeSpamDialog.newInstance(toDialogArgs(args)) to 0
             } else {
-                ConfirmUnsubscribeSpamSheet.Companion.create(args) to R.id.bottom_sheet_container
+                ConfirmUnsubscribeSpamSheet.newInstance(args) to R.id.bottom_sheet_container
             }
         return SpamDialog(dialog, RequestCode.MARK_SPAM.id(), containerId)
     }
@@ -97,7 +97,7 @@ internal class UnsubscribeSpamDialogProvider(
         ).future.await()
         // A non-Success result, a value of another type, or isSuccess not true all end as an empty
         // list, which makes the dialog unavailable.
-        val response = (executionResult as? ExecutionResult.Success)?.value as? AsyncDbHandler.CommonResponse
+        val response = (executionResult as? ExecutionResult.Success)?.value as? AsyncDbHandler.CommonResponse<*, *>
         return if (response?.isSuccess == true) {
             response.obj as List<MailItem<*>>
         } else {
@@ -175,18 +175,18 @@ internal class UnsubscribeSpamDialogProvider(
         // All three operations are always passed, even when their id lists are empty.
         val undoOps = listOf(
             UndoableGroupOperation(
-                mailIds = mailIdsToSpam,
-                threadIds = threadIdsToSpam,
+                mailsIds = mailIdsToSpam,
+                threadsIds = threadIdsToSpam,
                 action = GroupAction.MOVE_SPAM
             ),
             UndoableGroupOperation(
-                mailIds = mailIdsToUnsub,
-                threadIds = threadIdsToUnsub,
+                mailsIds = mailIdsToUnsub,
+                threadsIds = threadIdsToUnsub,
                 action = GroupAction.UNSUBSCRIBE
             ),
             UndoableGroupOperation(
-                mailIds = mailIdsToUnsubDelete,
-                threadIds = threadIdsToUnsubDelete,
+                mailsIds = mailIdsToUnsubDelete,
+                threadsIds = threadIdsToUnsubDelete,
                 action = GroupAction.UNSUBSCRIBE_AND_DELETE
             )
         )

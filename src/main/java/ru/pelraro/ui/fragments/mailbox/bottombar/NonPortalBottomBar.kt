@@ -17,7 +17,7 @@ import ru.pelraro.utils.CastUtils
 
 /**
  * The activity must implement NavDrawerResolver, CoordinatorLayoutResolver,
- * AccountSelectionListener and FadeListener. Each is cast with CastUtils.checkedCastTo when the
+ * AccountSelectionListener and FadeListener. Each is cast with CastUtils.checkedCast when the
  * bar is built.
  */
 class NonPortalBottomBar(
@@ -47,7 +47,7 @@ class NonPortalBottomBar(
     }
 
     private fun <CASTED> Activity.castTo(toClass: Class<CASTED>): CASTED {
-        return CastUtils.checkedCastTo<CASTED>(this, toClass)
+        return toClass.cast(CastUtils.checkedCast(this, toClass))!!
     }
 
     val positionableView: PositionableView

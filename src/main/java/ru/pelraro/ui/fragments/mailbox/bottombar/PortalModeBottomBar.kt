@@ -9,7 +9,7 @@ import ru.pelraro.utils.CastUtils
  */
 class PortalModeBottomBar(activity: Activity) {
 
-    private val bottomBarUpdater: BottomBarUpdater = CastUtils.checkedCastTo<BottomBarUpdater>(activity, BottomBarUpdater::class.java)
+    private val bottomBarUpdater: BottomBarUpdater = (CastUtils.checkedCast(activity, BottomBarUpdater::class.java) as BottomBarUpdater)
 
     fun refresh() {
         bottomBarUpdater.refreshBottomBar()

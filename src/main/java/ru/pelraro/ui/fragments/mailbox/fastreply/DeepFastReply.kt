@@ -5,6 +5,6 @@ import ru.pelraro.config.Configuration
 /**
  * Pairs a deeplink smart reply with the id of the message it belongs to.
  */
-internal data class DeepFastReply(
+data class DeepFastReply(
         val messageId: String,
         val reply: Configuration.DeeplinkSmartReply)

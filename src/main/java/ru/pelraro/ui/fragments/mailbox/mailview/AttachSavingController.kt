@@ -11,7 +11,7 @@ import ru.pelraro.march.viewmodel.MutableEventFlow
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.AttachmentsInteractor
 
 internal class AttachSavingController(
-    private val effect: MutableEventFlow,
+    private val effect: MutableEventFlow<AttachmentsInteractor.Effect>,
     private val dataManager: DataManager,
     private val accessor: InteractorAccessInvoker
 ) {

@@ -18,7 +18,7 @@ import ru.pelraro.utils.Locator
  * fallbackCreator from the same inputs, so a menu still comes back unless the fallback also
  * throws.
  */
-internal class MenuStateCreator(
+class MenuStateCreator(
     private val actualCreator: ActualMenuItemStateCreator,
     private val fallbackCreator: FallbackItemStateCreator,
     private val appContext: Context,

@@ -2,7 +2,7 @@ package ru.pelraro.ui.fragments.mailbox.mailview
 
 import ru.pelraro.data.entities.MailMessageContent
 
-internal sealed class MessageBody {
+sealed class MessageBody {
     abstract val content : MailMessageContent
     abstract val body : String
 

@@ -18,7 +18,7 @@ import ru.pelraro.ui.fragments.mailbox.SaveToCloudArguments
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageContentInteractor
 
 @ViewModelScoped
-internal class SaveToCloudInteractor(
+class SaveToCloudInteractor(
     scope: SharedViewModelScope,
     private val configRepo: ConfigurationRepository,
     private val appContext: Context,
@@ -70,7 +70,7 @@ internal class SaveToCloudInteractor(
     private fun createAttachMenuEffect(attachInfo: AttachInformation): SaveToCloudEffect {
         analytics.onSaveFileToCloud()
         val feature =
-            Features.instance.findFeature(CloudFolderChooserFeature::class.java)
+            Features.findFeature(CloudFolderChooserFeature::class.java) as CloudFolderChooserFeature?
         val saveFolderChooser = configuration.cloudConfig.isSaveFolderChooserEnabled
         return if (feature != null && saveFolderChooser) {
             // The cast fails at runtime if attachInfo is an AttachInformation that is not an
@@ -87,7 +87,7 @@ internal class SaveToCloudInteractor(
 
     private fun createSaveSelectedEffect(): SaveToCloudEffect {
         val feature =
-            Features.instance.findFeature(CloudFolderChooserFeature::class.java)
+            Features.findFeature(CloudFolderChooserFeature::class.java) as CloudFolderChooserFeature?
         val saveFolderChooser = configuration.cloudConfig.isSaveFolderChooserEnabled
         analytics.onSaveFileToCloud()
         return if (feature != null && saveFolderChooser) {
@@ -99,8 +99,8 @@ internal class SaveToCloudInteractor(
 
     fun onEvent(event: Event) {
         when (event) {
-            Event.SaveToCloudSelected -> effects.setValue(createSaveSelectedEffect())
-            is Event.AttachMenuClicked -> effects.setValue(createAttachMenuEffect(event.attachInfo))
+            Event.SaveToCloudSelected -> effects.value = createSaveSelectedEffect()
+            is Event.AttachMenuClicked -> effects.value = createAttachMenuEffect(event.attachInfo)
         }
     }
 
@@ -109,7 +109,7 @@ internal class SaveToCloudInteractor(
      */
     fun postRetry(showRetry: Boolean) {
         if (showRetry) {
-            effects.setValue(SaveToCloudEffect.Retry(content?.attachCount ?: 0))
+            effects.value = SaveToCloudEffect.Retry(content?.attachCount ?: 0)
         }
     }
 
@@ -119,31 +119,29 @@ internal class SaveToCloudInteractor(
      */
     fun handleArguments(saveToCloudArguments: SaveToCloudArguments) {
         val folderPath = saveToCloudArguments.folderPath
-        effects.setValue(
-            saveToCloudArguments.attach?.let {
+        effects.value = saveToCloudArguments.attach?.let {
                 createSaveAttachEffect(
                     folderPath,
                     it
                 )
             } ?: createSaveEffect(folderPath)
-        )
     }
 
     fun onFolderChosen(data: Intent) {
         val feature =
-            Features.instance.findFeature(CloudFolderChooserFeature::class.java)
+            Features.findFeature(CloudFolderChooserFeature::class.java) as CloudFolderChooserFeature?
         // Without the chooser feature, the default folder from the string resource is used.
         val path = feature?.parseFolder(data) ?: appContext.getString(R.string.cloud_folder_to_save)
-        effects.setValue(createSaveEffect(path))
+        effects.value = createSaveEffect(path)
     }
 
     fun onAttachFolderChosen(data: Intent) {
         val feature =
-            Features.instance.findFeature(CloudFolderChooserFeature::class.java)
+            Features.findFeature(CloudFolderChooserFeature::class.java) as CloudFolderChooserFeature?
         val path = feature?.parseFolder(data) ?: appContext.getString(R.string.cloud_folder_to_save)
         val attach =
-            CloudFolderChooserFeature.instance.parseAttach(data)
-        effects.setValue(SaveToCloudEffect.SaveAttach(path, attach as Attach))
+            CloudFolderChooserFeature.getAttachment(data)
+        effects.value = SaveToCloudEffect.SaveAttach(path, attach as Attach)
     }
 
     sealed interface Event {

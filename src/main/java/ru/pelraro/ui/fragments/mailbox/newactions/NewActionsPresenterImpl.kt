@@ -340,7 +340,7 @@ class NewActionsPresenterImpl(
         val data = CreateEventData(createdFrom = CreateEventFrom.NEW_EMAIL_POPUP.createContent)
         // The in-app path is used only when the current portal app matches the provider's app
         // name; a missing portal name never matches it.
-        if (portalName == PortalAppIdProviderImpl.instance.appName) {
+        if (portalName == PortalAppIdProviderImpl.getAppName()) {
             calendarFeature?.createEventInCurrentApp(data)
         } else {
             calendarFeature?.createEvent(data)

@@ -54,7 +54,8 @@ class NewMailAccessibilityDelegate {
                     it.className = Button::class.java.name
                 }
             },
-            onPerformAccessibilityAction = { v, event ->
+            // Accessibility focus moving onto or off the icon arrives as a sent event.
+            sendAccessibilityEventUnchecked = { v, event ->
                 v?: return@setAccessibilityDelegateCompatWithDefaults
                 event?: return@setAccessibilityDelegateCompatWithDefaults
                 if (v !is ImageView) return@setAccessibilityDelegateCompatWithDefaults

@@ -24,7 +24,7 @@ open class MyTargetMultiformatAd(
     /**
      * Read once at construction. A null config means no DivKit entry can match the type.
      */
-    private val divKitConfig: DivKitConfig? = AdEntryPoint.getDivKitConfig(applicationContext.context)
+    private val divKitConfig: DivKitConfig? = AdEntryPoint.getDivKitConfig(applicationContext.applicationContext)
 
     /**
      * Yields 3 only when all of these hold: the type is not SDK-only, the multiformat SDK impl is

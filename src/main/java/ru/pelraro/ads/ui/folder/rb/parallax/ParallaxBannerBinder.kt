@@ -37,11 +37,11 @@ internal class ParallaxBannerBinder(
         bannerHolder?.clearImage()
     }
 
-    override fun onHolderDetached(holder: FolderBannerHolderWrapper) {
+    override fun onHolderDetached(holder: FolderBannerHolderWrapper<ParallaxBannerHolder>) {
         // no-op
     }
 
-    override fun onHolderAttached(holder: FolderBannerHolderWrapper) {
+    override fun onHolderAttached(holder: FolderBannerHolderWrapper<ParallaxBannerHolder>) {
         showHolder()
     }
 }

@@ -35,14 +35,14 @@ class GetFoldersThreadsDbCmd(context: Context, params: List<FolderInfo>, private
      * The caller adds selectColumns("id"), since an IN subquery must return exactly one column.
      */
     private fun buildThreadSubQuery(): QueryBuilder<*, *> {
-        val mailThreadDao = this.getDao(MailThread::class.java)
+        val mailThreadDao = this.getDao<MailThread, Any>(MailThread::class.java)
         val threadSubQuery = mailThreadDao.queryBuilder()
         threadSubQuery.where().eq("account", mailboxContext.profile.login)
         return threadSubQuery
     }
 
     private fun buildFolderThreadsQuery(folderId: Long): QueryBuilder<*, *> {
-        val mailThreadRepresentationDao = this.getDao(MailThreadRepresentation::class.java)
+        val mailThreadRepresentationDao = this.getDao<MailThreadRepresentation, Any>(MailThreadRepresentation::class.java)
         val queryBuilder = mailThreadRepresentationDao.queryBuilder()
         // The subquery keeps only threads of this account, so representations from other accounts
         // with the same folder_id are excluded.

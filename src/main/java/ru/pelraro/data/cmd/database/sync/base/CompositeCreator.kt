@@ -17,5 +17,5 @@ interface CompositeCreator {
     // .first = deleted actions count.
     // .second = pending actions
     @Throws(IOException::class, SQLException::class)
-    fun createPendingActions(pendingActions: List<PendingSyncAction>, factory: SyncActionsFactory): Pair<Int?, LinkedList<PendingAction>>?
+    fun createPendingActions(pendingActions: List<PendingSyncAction>, factory: SyncActionsFactory<*>): Pair<Int?, LinkedList<PendingAction>>?
 }

@@ -27,10 +27,13 @@ class CompositeCreatorImpl(private val daoProvider: DaoProvider) : CompositeCrea
 
 
     @Throws(IOException::class, SQLException::class)
-    override fun createPendingActions(pendingActions: List<PendingSyncAction>, factory: SyncActionsFactory): Pair<Int?, LinkedList<PendingAction>>? {
+    override fun createPendingActions(pendingActions: List<PendingSyncAction>, factory: SyncActionsFactory<*>): Pair<Int?, LinkedList<PendingAction>>? {
         // Local copy: every row matched to an entity is removed, and whatever is left afterwards
         // is deleted.
         val actions = pendingActions.toMutableList()
+        // The entities read below are of the factory's own entity class, so they fit its P.
+        @Suppress("UNCHECKED_CAST")
+        val factory = factory as SyncActionsFactory<Any?>
         val id = factory.idColumn
         // Ascending id order decides which entities land next to each other in a builder.
         val iterator = daoProvider.getDao(factory.entityClass)

@@ -12,7 +12,7 @@ class DeleteSyncReferenceInfoCommand<D>(context: Context, pendingSyncActions: Se
         DatabaseCommandBase<Set<PendingSyncAction>, D, Int>(context, clazz, pendingSyncActions) {
 
     @Throws(SQLException::class)
-    override fun request(dao: Dao<Any?, Any>): AsyncDbHandler.CommonResponse<D, Int> {
+    override fun request(dao: Dao<D, Int>): AsyncDbHandler.CommonResponse<D, Int> {
         var result = 0
 
         val deleteBuilder = dao.deleteBuilder()
@@ -23,7 +23,7 @@ class DeleteSyncReferenceInfoCommand<D>(context: Context, pendingSyncActions: Se
         result += deleteBuilder.delete()
         // The result is the sum over both tables, e.g. 2 reference rows plus 2 pending rows gives
         // 4.
-        result += getDao(PendingSyncAction::class.java).delete(params)
+        result += getDao<PendingSyncAction, Any>(PendingSyncAction::class.java).delete(params)
 
         return AsyncDbHandler.CommonResponse(result)
     }

@@ -11,7 +11,7 @@ class InsertSyncReferenceInfoCommand<D : Copyable<D>>(context: Context, params: 
         DatabaseCommandBase<D, D, Int>(context, clazz, params) {
 
     @Throws(SQLException::class)
-    override fun request(dao: Dao<Any?, Any>): AsyncDbHandler.CommonResponse<D, Int> {
+    override fun request(dao: Dao<D, Int>): AsyncDbHandler.CommonResponse<D, Int> {
         // A copy is inserted, so ORMLite sets the generated id on the copy and leaves params
         // unchanged; the copy is returned.
         val copy = params.copy()

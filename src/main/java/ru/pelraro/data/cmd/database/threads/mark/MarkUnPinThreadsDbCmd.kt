@@ -103,7 +103,7 @@ class MarkUnPinThreadsDbCmd(context: Context, params: MarkThreadsDbCmd.Params) :
         messagesQuery.where().apply {
             filterByAccountAndThreads(markName, this)
         }
-        val folders = getDao(MailBoxFolder::class.java).queryBuilder().apply {
+        val folders = getDao<MailBoxFolder, Any>(MailBoxFolder::class.java).queryBuilder().apply {
             where().`in`("_id", messagesQuery.selectColumns("mFolder"))
         }.query()
         checkFoldersAccess(folders)
@@ -214,13 +214,13 @@ class MarkUnPinThreadsDbCmd(context: Context, params: MarkThreadsDbCmd.Params) :
     }
 
     private fun buildRepresentationQueryExcludingFolder(ids: List<Any>, folderId: Long): QueryBuilder<MailThreadRepresentation, Long> {
-        return getDao(MailThreadRepresentation::class.java).queryBuilder().apply {
+        return getDao<MailThreadRepresentation, Long>(MailThreadRepresentation::class.java).queryBuilder().apply {
             where().`in`("mail_thread", buildThreadIdsQuery(ids, params.account)).and().ne("folder_id", folderId)
         }
     }
 
     private fun buildFolderRepresentationQuery(ids: List<Any>): QueryBuilder<MailThreadRepresentation, Long> {
-        return getDao(MailThreadRepresentation::class.java).queryBuilder().apply {
+        return getDao<MailThreadRepresentation, Long>(MailThreadRepresentation::class.java).queryBuilder().apply {
             where().`in`("mail_thread", buildThreadIdsQuery(ids, params.account)).and().eq("folder_id", params.folderId)
         }
     }
@@ -230,7 +230,7 @@ class MarkUnPinThreadsDbCmd(context: Context, params: MarkThreadsDbCmd.Params) :
      * account matches no representation.
      */
     private fun buildThreadIdsQuery(ids: List<Any>, account: String): QueryBuilder<*, *> {
-        return getDao(MailThread::class.java).queryBuilder().apply {
+        return getDao<MailThread, Any>(MailThread::class.java).queryBuilder().apply {
             selectColumns("id")
             where().eq("account", account).and()
                 .`in`("_id", ids)

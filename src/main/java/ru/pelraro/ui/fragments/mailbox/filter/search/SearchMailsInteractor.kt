@@ -63,8 +63,8 @@ class SearchMailsInteractor(private val accessor: InteractorAccessor,
             // People and recent-search suggestions are delivered together in one result.
             suggestionsChannel.postValue(
                     SearchSuggestionResult(
-                            suggestions.peopleSuggestions,
-                            suggestions.recentSearchesSuggestions
+                            suggestions.suggestions,
+                            suggestions.recentSearches
                     )
             )
         }

@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 import javax.inject.Inject
 
 @HiltViewModel
-internal class MailSwipeSortViewModel @Inject constructor(
+class MailSwipeSortViewModel @Inject constructor(
     private val sharedViewModelScope: SharedViewModelScope,
     private val sharedAccessor: SharedAccessor,
     private val config: Configuration.SwipeSort,
@@ -180,7 +180,7 @@ internal class MailSwipeSortViewModel @Inject constructor(
             Event.ToolbarBackPressed -> analytics.onToolbarBackPressed(findShowOnTopIndex())
             Event.BackPressed -> analytics.onBackPressed(findShowOnTopIndex())
             Event.GoBackButtonPressed -> {
-                eventFlow.setValue(Effect.Finish)
+                eventFlow.value = Effect.Finish
                 analytics.onGoBackPressed()
             }
             Event.RefreshButtonPressed -> {

@@ -12,7 +12,7 @@ import ru.pelraro.util.log.Logger
  * default dark-theme value back to it.
  */
 @ViewModelScoped
-internal class MailThemeViewModel(
+class MailThemeViewModel(
     private val scope: SharedViewModelScope,
     baseLogger: Logger,
     private val darkThemeInteractor: DarkThemeInteractor,

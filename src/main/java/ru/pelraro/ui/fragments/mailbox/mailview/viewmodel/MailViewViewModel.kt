@@ -14,7 +14,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.secureviewer.ShowHiddenImagesViewM
  * SharedViewModelScope, and this one is attached to that scope.
  */
 @HiltViewModel
-internal class MailViewViewModel @Inject constructor(
+class MailViewViewModel @Inject constructor(
     sharedViewModelScope: SharedViewModelScope,
     private val sharedAccessor: SharedAccessor,
     private val commonViewModel: CommonViewModel,

@@ -12,7 +12,7 @@ import ru.pelraro.util.log.Logger
  * Turns not-responding reports from the WebView detector into requests to show an error dialog.
  */
 @ViewModelScoped
-internal class MessageLoadErrorViewModel(
+class MessageLoadErrorViewModel(
     private val scope: SharedViewModelScope,
     baseLogger: Logger,
     webViewDetectInteractor: WebViewDetectInteractor,

@@ -7,7 +7,7 @@ import ru.pelraro.ui.fragments.mailbox.mailview.SaveToCloudInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.SubViewModel
 import ru.pelraro.util.log.Logger
 
-internal class SaveToCloudViewModel(
+class SaveToCloudViewModel(
     scope: SharedViewModelScope,
     baseLogger: Logger,
     saveToCloudInteractor: SaveToCloudInteractor

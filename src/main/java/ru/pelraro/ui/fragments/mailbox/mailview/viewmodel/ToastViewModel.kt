@@ -12,7 +12,7 @@ import ru.pelraro.ui.fragments.mailbox.mailview.interactor.PrintMessageInteracto
 import ru.pelraro.util.log.Logger
 
 @StabilityInferred(parameters = 0)
-internal class ToastViewModel(
+class ToastViewModel(
     private val scope: SharedViewModelScope,
     baseLogger: Logger,
     printMessageInteractor: PrintMessageInteractor,

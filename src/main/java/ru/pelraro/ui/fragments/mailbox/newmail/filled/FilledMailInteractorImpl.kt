@@ -22,15 +22,15 @@ class FilledMailInteractorImpl(private val dataManager: DataManager) : FilledMai
                     override fun onMessageLoaded() {
                         // Only onMessageContentReceived produces Loaded. This callback and onError
                         // both emit LoadingErrorWithMessage.
-                        stateFlow.setValue(FilledMailInteractor.MailMessageState.LoadingErrorWithMessage)
+                        stateFlow.value = FilledMailInteractor.MailMessageState.LoadingErrorWithMessage
                     }
 
                     override fun onMessageContentReceived(content: MailMessageContent) {
-                        stateFlow.setValue(FilledMailInteractor.MailMessageState.Loaded(content))
+                        stateFlow.value = FilledMailInteractor.MailMessageState.Loaded(content)
                     }
 
                     override fun onError() {
-                        stateFlow.setValue(FilledMailInteractor.MailMessageState.LoadingErrorWithMessage)
+                        stateFlow.value = FilledMailInteractor.MailMessageState.LoadingErrorWithMessage
                     }
                 })
             }, RequestInitiator.MANUAL, * types)

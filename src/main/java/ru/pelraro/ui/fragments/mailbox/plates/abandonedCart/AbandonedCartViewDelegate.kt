@@ -10,7 +10,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.PlatePaymentStatus
  * Connects the presenter to an AbandonedCartView. The state callbacks do nothing until show() has
  * created a plate.
  */
-internal class AbandonedCartViewDelegate(
+class AbandonedCartViewDelegate(
     host: AbstractPlateDelegate.PlateOwner,
     viewOwner: AbstractPlateDelegate.PlateViewOwner,
     activity: FragmentActivity,

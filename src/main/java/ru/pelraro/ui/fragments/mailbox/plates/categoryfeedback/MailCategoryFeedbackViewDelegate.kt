@@ -26,7 +26,7 @@ import ru.pelraro.util.log.Log
  * Drives the category feedback plate for the open message: decides whether it may be shown, fills
  * in its title and buttons, and mirrors view-model state onto it.
  */
-internal class MailCategoryFeedbackViewDelegate(
+class MailCategoryFeedbackViewDelegate(
     private val activity: FragmentActivity,
     private val prefs: SharedPreferences,
     private val analytics: MailAppAnalytics,

@@ -148,7 +148,7 @@ class FinesView @JvmOverloads constructor(
         bottomBorder.visibility = View.VISIBLE
         // Awaiting and Success are compared to their shared instances; Default is matched by type
         // because it carries an actionView.
-        if (paymentStatus == PlatePaymentStatus.Success.instance) {
+        if (paymentStatus == PlatePaymentStatus.Success) {
             moreAboutPaymentText.setText(R.string.mailview_plate_show_payment_receipt)
         } else {
             moreAboutPaymentText.setText(R.string.mailview_plate_more_about_payment)
@@ -191,11 +191,11 @@ class FinesView @JvmOverloads constructor(
     private fun onPhotoClick(view: View) {
         if (paymentStatus is PlatePaymentStatus.Default) {
             presenter.onShowPhotoClicked()
-        } else if (paymentStatus == PlatePaymentStatus.Awaiting.instance) {
+        } else if (paymentStatus == PlatePaymentStatus.Awaiting) {
             showPaymentInProgress()
             setActionEnabled(false)
             presenter.onUpdatePaymentStatusClicked()
-        } else if (paymentStatus == PlatePaymentStatus.Success.instance) {
+        } else if (paymentStatus == PlatePaymentStatus.Success) {
             presenter.onCheckFinesClicked()
         }
     }
@@ -203,7 +203,7 @@ class FinesView @JvmOverloads constructor(
     private fun onMoreAboutClick(view: View) {
         if (paymentStatus is PlatePaymentStatus.Default) {
             presenter.onFindOutMoreAboutPaymentClicked()
-        } else if (paymentStatus == PlatePaymentStatus.Success.instance) {
+        } else if (paymentStatus == PlatePaymentStatus.Success) {
             presenter.onShowPaymentReceiptClicked()
         }
     }
@@ -271,9 +271,9 @@ class FinesView @JvmOverloads constructor(
             mainContent.layoutParams.height = collapsedContentHeight
         }
         model.paymentStatus.let { status ->
-            if (status == PlatePaymentStatus.Awaiting.instance) {
+            if (status == PlatePaymentStatus.Awaiting) {
                 showAwaitingStatus()
-            } else if (status == PlatePaymentStatus.Success.instance) {
+            } else if (status == PlatePaymentStatus.Success) {
                 showSuccessStatus(hasPaymentReceipt = model.hasPaymentReceipt, paidWithDiscount = paidWithDiscount)
             } else if (status is PlatePaymentStatus.Default) {
                 showDefaultStatus(showPhotosEnabled = model.showPhotosEnabled, actionView = status.actionView)
@@ -300,7 +300,7 @@ class FinesView @JvmOverloads constructor(
     }
 
     fun showAwaitingStatus() {
-        paymentStatus = PlatePaymentStatus.Awaiting.instance
+        paymentStatus = PlatePaymentStatus.Awaiting
         hideProgress()
         setActionEnabled(true)
         payButton.isVisible = false
@@ -320,12 +320,12 @@ class FinesView @JvmOverloads constructor(
         paymentStatus = PlatePaymentStatus.Default(actionView)
         // Until the presenter knows which pay button applies, a spinner is shown instead of either
         // one.
-        if (actionView == PlatePaymentStatus.ActionView.UnknownYet.instance) {
+        if (actionView == PlatePaymentStatus.ActionView.UnknownYet) {
             showPaymentInProgress()
         } else {
             hideProgress()
             // Exactly one of the two pay buttons ends up visible.
-            setGooglePayVisible(actionView == PlatePaymentStatus.ActionView.GooglePayButton.instance)
+            setGooglePayVisible(actionView == PlatePaymentStatus.ActionView.GooglePayButton)
         }
         setActionEnabled(true)
         paymentInProgress.isVisible = false
@@ -349,7 +349,7 @@ class FinesView @JvmOverloads constructor(
     }
 
     fun showSuccessStatus(hasPaymentReceipt: Boolean, paidWithDiscount: Boolean) {
-        paymentStatus = PlatePaymentStatus.Success.instance
+        paymentStatus = PlatePaymentStatus.Success
 
         // The amount text is rewritten only when the discount flag differs from the one last
         // bound. Otherwise the text set in bindModel stays.

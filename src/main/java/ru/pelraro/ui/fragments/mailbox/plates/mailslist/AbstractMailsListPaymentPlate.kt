@@ -23,7 +23,7 @@ import ru.pelraro.util.log.Log
  * Base for payment plates. The first meta from the message is shown in a pooled view, and
  * subclasses fill in its content.
  */
-internal abstract class AbstractMailsListPaymentPlate<T>(context: Context) : AbstractMailsListPlate(context) {
+abstract class AbstractMailsListPaymentPlate<T>(context: Context) : AbstractMailsListPlate(context) {
     protected abstract fun bindPlate(view: View, meta: MailPaymentsMeta, message: MailThreadItem<*>, delegate: MailsListPlatesDelegate.TransactionIconDelegate)
 
     abstract fun getPresenter(): BasePaymentsPlatePresenter<T>
@@ -205,7 +205,7 @@ internal abstract class AbstractMailsListPaymentPlate<T>(context: Context) : Abs
             val metas = JSONArray(message.mailPaymentsMeta)
             // This return exits the function, not just the if expression.
             val firstMeta = if (metas.length() != 0) metas.getJSONObject(0) else return null
-            return MailPaymentsMetaParser.instance.parse(firstMeta)
+            return MailPaymentsMetaParser.parse(firstMeta)
         } catch (e: Exception) {
             log.e("Getting meta failed!", e)
             null

@@ -3,7 +3,7 @@ package ru.pelraro.ui.fragments.mailbox.plates.redesign
 import androidx.annotation.DrawableRes
 import ru.pelraro.ui.fragments.mailbox.plates.PlatePaymentStatus
 
-internal data class RedesignViewModel(
+data class RedesignViewModel(
         val background: Background,
         val withMap: Boolean,
         val amount: String,

@@ -19,7 +19,7 @@ import ru.pelraro.network.NetworkCommandStatus
 import ru.pelraro.util.log.Log
 
 @ViewModelScoped
-internal class WebViewWorkaroundInteractor(
+class WebViewWorkaroundInteractor(
     private val dataManager: DataManager
 ) {
 

@@ -11,9 +11,9 @@ interface PersonalDataProcessingInteractor {
         ERROR
     }
 
-    fun getEventChannel(): DataChannel
+    fun getEventChannel(): DataChannel<List<PersonalDataProcessingInfo>>
 
-    fun getStateChannel(): DataChannel
+    fun getStateChannel(): DataChannel<Event>
 
     /**
      * Both setters take the profile, so each mailbox's settings change independently.

@@ -26,11 +26,11 @@ class PersonalDataProcessingInteractorImpl(
     /**
      * getEventChannel() returns this channel, which carries the account list.
      */
-    private val profilesChannel = createValueChannel()
+    private val profilesChannel = createValueChannel<List<PersonalDataProcessingInfo>>()
     /**
      * getStateChannel() returns this channel, which carries LOADING, READY and ERROR.
      */
-    private val eventChannel = createEventChannel()
+    private val eventChannel = createEventChannel<PersonalDataProcessingInteractor.Event>()
     private val logger = logger.createLogger("PersonalDataProcessingInteractorImpl")
 
     private val domains: Set<String>
@@ -98,7 +98,7 @@ class PersonalDataProcessingInteractorImpl(
         }
     }
 
-    override fun getStateChannel(): DataChannel = eventChannel
+    override fun getStateChannel(): DataChannel<PersonalDataProcessingInteractor.Event> = eventChannel
 
     override fun setPersonalDataAgreement(profile: MailboxProfile, agree: Boolean) {
         executor.execute { onError, onFinish ->
@@ -132,5 +132,5 @@ class PersonalDataProcessingInteractorImpl(
         loadPersonalDataInfo()
     }
 
-    override fun getEventChannel(): DataChannel = profilesChannel
+    override fun getEventChannel(): DataChannel<List<PersonalDataProcessingInfo>> = profilesChannel
 }

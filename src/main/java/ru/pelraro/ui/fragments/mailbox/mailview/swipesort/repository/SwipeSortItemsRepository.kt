@@ -31,7 +31,7 @@ import ru.pelraro.util.log.logList
 import ru.pelraro.utils.NetworkUtils
 
 @ViewModelScoped
-internal class SwipeSortItemsRepository @Inject constructor(
+class SwipeSortItemsRepository @Inject constructor(
     dataManager: DataManager,
     private val accessChecker: LoadAccessChecker,
     private val serverStrategy: NetworkLoadStrategy,

@@ -286,7 +286,7 @@ internal open class FinesPlatePresenterImpl(
     }
 
     override fun getTransactionInfo(): MailItemTransactionCategory.TransactionInfo {
-        return MailItemTransactionCategory.FEES.toTransactionInfo()
+        return MailItemTransactionCategory.FEES.toTransactionInfo()!!
     }
 
     override fun trackPayment(

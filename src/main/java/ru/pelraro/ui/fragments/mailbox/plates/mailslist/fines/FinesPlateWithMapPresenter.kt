@@ -3,7 +3,7 @@ package ru.pelraro.ui.fragments.mailbox.plates.mailslist.fines
 /**
  * Fines plate that also offers a map built from the coordinates in the payment meta.
  */
-internal interface FinesPlateWithMapPresenter : FinesPlatePresenter {
+interface FinesPlateWithMapPresenter : FinesPlatePresenter {
 
     fun openMap(geoUrl: String)
 

@@ -1,12 +1,16 @@
 package ru.pelraro.ui.portal.dev.settings.notes.api;
 
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 
 /**
  * A collection of Hilt modules for the NotesActionsViewModel type.
  */
-@OriginatingElement
+@OriginatingElement(
+    topLevelClass = NotesActionsViewModel.class
+)
 public final class NotesActionsViewModel_HiltModules {
   /**
    * Private constructor; the class only groups the nested modules.
@@ -18,7 +22,7 @@ public final class NotesActionsViewModel_HiltModules {
    * ViewModel key Module.
    */
   @dagger.Module
-  @InstallIn
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -34,7 +38,7 @@ public final class NotesActionsViewModel_HiltModules {
    * ViewModel binding Module.
    */
   @dagger.Module
-  @InstallIn
+  @InstallIn(ViewModelComponent.class)
   public static abstract class BindsModule {
     private BindsModule() {
     }

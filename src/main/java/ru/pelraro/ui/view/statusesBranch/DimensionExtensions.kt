@@ -1,0 +1,13 @@
+package ru.pelraro.ui.view.statusesBranch
+
+import android.content.res.Resources
+import android.util.TypedValue
+
+/**
+ * Pixel sizes for the status branch views, by the screen's display metrics.
+ */
+internal val Int.dp: Float
+    get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, toFloat(), Resources.getSystem().displayMetrics)
+
+internal val Int.spToPx: Float
+    get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, toFloat(), Resources.getSystem().displayMetrics)
