@@ -1,26 +1,19 @@
 package ru.pelraro.ui.fragments.tutorial
 
 import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
+import androidx.core.animation.doOnEnd
+import androidx.core.animation.doOnStart
 
 /**
  * Runs [animationEnd] each time the animator ends (also after a cancel, as Animator reports it).
  */
 fun Animator.addEndListener(animationEnd: () -> Unit) {
-    addListener(object : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator) {
-            animationEnd()
-        }
-    })
+    doOnEnd { animationEnd() }
 }
 
 /**
  * Runs [animationStart] each time the animator starts.
  */
 fun Animator.addStartListener(animationStart: () -> Unit) {
-    addListener(object : AnimatorListenerAdapter() {
-        override fun onAnimationStart(animation: Animator) {
-            animationStart()
-        }
-    })
+    doOnStart { animationStart() }
 }
