@@ -10,6 +10,8 @@ class VKMethodCall private constructor(builder: Builder) {
     val skipValidation: Boolean = builder.skipValidation
     val isAnonymous: Boolean = builder.isAnonymous
     val allowNoAuth: Boolean = builder.allowNoAuth
+    /** The call goes out without the user's access token (app id only). */
+    val removeAccessToken: Boolean = builder.removeAccessToken
 
     open class Builder {
         var method: String = ""
@@ -20,6 +22,7 @@ class VKMethodCall private constructor(builder: Builder) {
         var skipValidation: Boolean = false
         var isAnonymous: Boolean = false
         var allowNoAuth: Boolean = false
+        var removeAccessToken: Boolean = false
 
         fun method(method: String) = apply { this.method = method }
         fun args(key: String, value: Any?) = apply { if (value != null) args[key] = value.toString() }
@@ -30,6 +33,7 @@ class VKMethodCall private constructor(builder: Builder) {
         fun skipValidation(skip: Boolean) = apply { this.skipValidation = skip }
         fun setAnonymous(anonymous: Boolean) = apply { this.isAnonymous = anonymous }
         fun allowNoAuth(allow: Boolean) = apply { this.allowNoAuth = allow }
+        fun removeAccessToken(remove: Boolean) = apply { this.removeAccessToken = remove }
         open fun build(): VKMethodCall {
             require(method.isNotEmpty()) { "method is not set" }
             return VKMethodCall(this)

@@ -62,7 +62,7 @@ class AuthAnalyticsCompletedDelegate(
                 SchemeStatSak.RegistrationFieldItem.Name.OAUTH_SERVICE,
                 "",
                 "",
-                metaInfo.externalOauthService
+                metaInfo.externalOauthService?.serviceName
             )
         )
         // EVENT_DURATION carries the start time and the current time, both in epoch milliseconds,
@@ -73,16 +73,16 @@ class AuthAnalyticsCompletedDelegate(
                 add(
                     SchemeStatSak.RegistrationFieldItem(
                         name = SchemeStatSak.RegistrationFieldItem.Name.EVENT_DURATION,
-                        value = autoLoginMetaInfo.startTime.toString(),
-                        value2 = System.currentTimeMillis().toString()
+                        valueText = autoLoginMetaInfo.startTime.toString(),
+                        validateResult = System.currentTimeMillis().toString()
                     )
                 )
                 add(
                     SchemeStatSak.RegistrationFieldItem(
                         name = SchemeStatSak.RegistrationFieldItem.Name.AUTOLOGIN_ID,
-                        value = "",
-                        value2 = "",
-                        value3 = autoLoginMetaInfo.autoLoginId
+                        valueText = "",
+                        validateResult = "",
+                        validateType = autoLoginMetaInfo.autoLoginId
                     )
                 )
             }

@@ -13,7 +13,7 @@ import com.vk.auth.main.UsersStore
 import com.vk.auth.main.VkAuthMetaInfo
 import com.vk.auth.main.VkSilentTokenExchanger
 import com.vk.auth.oauth.OAuthResult
-import com.vk.auth.oauth.getSilentAuthSource
+import com.vk.auth.oauth.silentAuthSource
 import com.vk.dto.common.id.UserId
 import com.vk.dto.common.id.toUserId
 import com.vk.registration.funnels.RegistrationFunnelsTracker
@@ -284,7 +284,7 @@ object AuthHelper {
     private fun exchangeSilentToken(
         authMetaInfo: VkAuthMetaInfo,
         user: SilentAuthInfo,
-        silentTokenExchanger: VkSilentTokenExchanger,
+        silentTokenExchanger: VkSilentTokenExchanger?,
         appContext: Context
     ): AuthResult {
         // Any throwable, including one from the funnel tracker, becomes an Error with
@@ -293,7 +293,7 @@ object AuthHelper {
             // If reading the metadata fails, it is treated as absent, and the source falls back to
             // authMetaInfo.
             val metadata = runCatching { AuthLib.signUpDataHolder.metadata }.getOrNull()
-            val metadataSource = metadata?.getSilentAuthSource()
+            val metadataSource = metadata?.silentAuthSource
             // ADDITIONAL_OAUTH from the sign-up metadata takes precedence over
             // authMetaInfo.authSource. With neither set, the source is INTERNAL.
             val silentAuthSource = if (metadataSource == SilentAuthSource.ADDITIONAL_OAUTH) {
@@ -312,11 +312,12 @@ object AuthHelper {
                     else -> SchemeStatSak.TypeRegistrationItem.EventType.SILENT_TOKEN_PROVIDED_AUTHORIZATION
                 }
             )
-            silentTokenExchanger
+            // A host that set no exchanger gets the same error result as a failed exchange.
+            checkNotNull(silentTokenExchanger) { "silent token exchanger is not set" }
                 .exchangeSilentToken(
-                    silentToken = user,
+                    user = user,
                     modifiedUser = authMetaInfo.modifiedUser,
-                    silentAuthSource = silentAuthSource
+                    source = silentAuthSource
                 )
         } catch (e: Throwable) {
             VKCLogger.e("Exception during silent-token exchange", e)
@@ -364,8 +365,8 @@ object AuthHelper {
         if (error is AuthException.NeedCheckSilentTokenException) {
             superappApi.auth.checkSilentToken(
                 authState = error.authState,
-                silentToken = error.authAnswer.silentToken,
-                silentTokenUuid = error.authAnswer.silentTokenUuid,
+                silentToken = error.authAnswer.silentToken.orEmpty(),
+                uuid = error.authAnswer.silentTokenUuid.orEmpty(),
                 sid = error.authAnswer.sid
             )
                 .map { authResult -> authResult }
@@ -404,9 +405,9 @@ object AuthHelper {
                 val updatedResult = result.copy(payload = authPayload, target = authTarget, metadata = metadata)
                 val uid = updatedResult.uid
                 val analyticsDelegate = AuthAnalyticsCompletedDelegate(
-                    authMetaInfo = authMetaInfo,
+                    metaInfo = authMetaInfo,
                     authResult = updatedResult,
-                    isLightAuth = false
+                    isAccountSwitch = false
                 )
                 // "Auth completed" is sent before the saves start. sendCompleted fires only after
                 // both user stores finish saving.
@@ -435,9 +436,9 @@ object AuthHelper {
 
     private fun sendLiteAnalytics(authMetaInfo: VkAuthMetaInfo, authResult: AuthResult, prevUserId: UserId) {
         val analyticsDelegate = AuthAnalyticsCompletedDelegate(
-            authMetaInfo = authMetaInfo,
+            metaInfo = authMetaInfo,
             authResult = authResult,
-            isLightAuth = true
+            isAccountSwitch = true
         )
         analyticsDelegate.sendCompleted(prevUserId, authResult.uid)
     }
@@ -464,7 +465,7 @@ object AuthHelper {
                 error.silentToken,
                 error.silentTokenUuid,
                 error.silentTokenTimeout,
-                authMetaInfo.externalOauthService
+                authMetaInfo.externalOauthService?.serviceName
             )
             val user = silentAuthInfo
             authBySilentTokenWithoutCheck(

@@ -188,8 +188,8 @@ internal class AutoLoginServiceImpl(
         disposables.add(
             superappApi.auth.getAutologinCredentials(
                 uuid = uuid,
-                tokenList = usersList.map(SilentAuthInfo::token),
-                autoLoginId = autoLoginId
+                silentTokens = usersList.map(SilentAuthInfo::token),
+                sessionId = autoLoginId
             ).subscribe(
                 { stateMachine.nextState(AutoLoginState.AutoLoginCredential(it, uuid.orEmpty())) },
                 { stateMachine.nextState(it.toState()) }
@@ -234,9 +234,9 @@ internal class AutoLoginServiceImpl(
             )
             subscribeAuth(
                 AuthHelper.authBySilentTokenWithoutCheck(
-                    context = AuthLibBridge.appContext,
-                    silentAuthInfo = silentTokenUser,
-                    metaInfo = metaInfo
+                    appContext = AuthLibBridge.appContext,
+                    user = silentTokenUser,
+                    authMetaInfo = metaInfo
                 )
             )
         } else {

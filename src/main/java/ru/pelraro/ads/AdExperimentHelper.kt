@@ -41,7 +41,7 @@ object AdExperimentHelper {
             ContextCompat.getColor(context, ru.pelraro.auth.R.color.bg)
         }
         if (palette != null) {
-            val paletteGenerated = generatePalette(palette, maxColorCount = 6)
+            val paletteGenerated = palette.generatePalette(colorsCount = 6)
             val chosenColor = if (DarkThemeUtils.isDarkTheme(container.context)) {
                 // Contrast is checked against the auth bg colour. If no swatch qualifies,
                 // ad_banner_bg is returned.
@@ -71,7 +71,7 @@ object AdExperimentHelper {
         val childAtLevel = div[0]
         val background = childAtLevel.background
         if (palette != null) {
-            val paletteGenerated = generatePalette(palette, maxColorCount = 6)
+            val paletteGenerated = palette.generatePalette(colorsCount = 6)
             val chosenColor = if (DarkThemeUtils.isDarkTheme(div.context)) {
                 pickDarkThemeColor(paletteGenerated, primaryTextColor, bgColor)
             } else {
@@ -110,7 +110,7 @@ object AdExperimentHelper {
         carouselContainer: ViewGroup? = null
     ) {
         // Unwrap the AdChoices wrapper so the type checks below match the inner holder.
-        val targetHolder = (holder as? RbAdChoicesHolderWrapper)?.wrappedHolder ?: holder
+        val targetHolder = (holder as? RbAdChoicesHolderWrapper<*>)?.wrappedHolder ?: holder
         when (targetHolder) {
             is AdDivKitHolder -> {
                 targetHolder.div.setVariable("size", designConfig.bannersSize.toString())
@@ -158,11 +158,11 @@ object AdExperimentHelper {
     fun applyCtaFont(designConfig: AdConfiguration.DesignConfig, ctaView: TextView) {
         val ctaFontConfig = designConfig.ctaFontConfig
         // The size is read in sp, because TextView.setTextSize(float) uses that unit.
-        ctaView.textSize = ctaFontConfig.size
+        ctaView.textSize = ctaFontConfig.size.toFloat()
         val typeface = when {
-            ctaFontConfig.isBold && ctaFontConfig.isItalic -> Typeface.BOLD_ITALIC
-            ctaFontConfig.isBold -> Typeface.BOLD
-            ctaFontConfig.isItalic -> Typeface.ITALIC
+            ctaFontConfig.bold && ctaFontConfig.italic -> Typeface.BOLD_ITALIC
+            ctaFontConfig.bold -> Typeface.BOLD
+            ctaFontConfig.italic -> Typeface.ITALIC
             else -> Typeface.NORMAL
         }
         // setTypeface(tf, NORMAL) would keep a bold or italic face left from an earlier bind.
@@ -173,7 +173,7 @@ object AdExperimentHelper {
             ctaView.setTypeface(ctaView.typeface, typeface)
         }
         // The flag is set or cleared explicitly, so a reused view keeps no stale underline.
-        ctaView.paintFlags = if (ctaFontConfig.isUnderlined) {
+        ctaView.paintFlags = if (ctaFontConfig.underlined) {
             ctaView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         } else {
             ctaView.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
@@ -247,7 +247,7 @@ object AdExperimentHelper {
         when {
             // The multiformat slot uses the SDK container layout only when the myTarget flag
             // enables it.
-            item == BannersAdapter.ItemViewType.MY_TARGET_MULTIFORMAT && config.mtConfig.isMultiformatSdkEnabled -> {
+            item == BannersAdapter.ItemViewType.MY_TARGET_MULTIFORMAT && config.mtConfig.useMultiformatSdkImpl -> {
                 R.layout.item_banner_multiformat_container_sdk
             }
             else -> {

@@ -29,7 +29,7 @@ class AdFunnelAnalytics(private val analytics: AdAnalytics) : Reportable.Visitor
     fun onConfigReceived(cfg: AdConfig) {
         analytics.onAdJsonSuccess(
             segment = cfg.segment,
-            jsonInfo = cfg.banners.joinToString(separator = "; ") { banner ->
+            bannersTypes = cfg.banners.joinToString(separator = "; ") { banner ->
                 when (banner) {
                     is FolderBanner -> {
                         "banner[position ${banner.position}:" +
@@ -37,12 +37,12 @@ class AdFunnelAnalytics(private val analytics: AdAnalytics) : Reportable.Visitor
                     }
                 }
             },
-            isAllStub = cfg.isAllStub
+            stubOnly = cfg.isAllStub()
         )
     }
 
     override fun onEmptyResponse() {
-        analytics.reportAdEvent("empty")
+        analytics.onAdJsonInvalid(status = "empty")
     }
 
     /**
@@ -53,23 +53,23 @@ class AdFunnelAnalytics(private val analytics: AdAnalytics) : Reportable.Visitor
 
     override fun onWrongFormat(exception: WrongFormatException) {
         analytics.onAdJsonInvalid(
-            errorId = "wrongformat",
-            jsonInfo = exception.message,
+            status = "wrongformat",
+            message = exception.message,
             segment = exception.segment,
         )
     }
 
     override fun onNoBanners(exception: NoBannersException) {
-        analytics.onAdJsonContainsNoBanners(exception.segment)
+        analytics.onAdJsonContainsNoBanners(exception.segment.orEmpty())
     }
 
     override fun onNoProvider(bannerPosition: Int) {
     }
 
     override fun onInvalidJson(exception: Exception) {
-        analytics.reportAdEvent(
-            event = "invalid",
-            info = exception.message
+        analytics.onAdJsonInvalid(
+            status = "invalid",
+            message = exception.message
         )
     }
 
@@ -79,7 +79,7 @@ class AdFunnelAnalytics(private val analytics: AdAnalytics) : Reportable.Visitor
             val type = primaryProvider.type
             val sourceType = primaryProvider.sourceType
             val responseId = primaryProvider.placementId
-            val uuid = banner.trackingUUID
+            val uuid = banner.uuid
             AdAnalytics.AdAnalyticInfo(
                 responseId,
                 type,
@@ -95,7 +95,7 @@ class AdFunnelAnalytics(private val analytics: AdAnalytics) : Reportable.Visitor
         }
         analytics.adError(
             message = message,
-            adInfo = adInfo
+            bannersInfo = adInfo
         )
     }
 
@@ -133,7 +133,7 @@ class AdFunnelAnalytics(private val analytics: AdAnalytics) : Reportable.Visitor
         info: AdAnalytics.AdAnalyticInfo,
         errorReason: String? = null
     ) {
-        info.setExtraFields(event.extra)
+        info.extraFields = event.extra
         when (event) {
             AnalyticEvent.BANNER_START_LOAD -> analytics.adBannerStartLoad(info)
             AnalyticEvent.BANNER_LOADED -> analytics.adBannerLoaded(info)
@@ -185,7 +185,7 @@ class AdFunnelAnalytics(private val analytics: AdAnalytics) : Reportable.Visitor
         val type = primaryProvider.type
         val sourceType = primaryProvider.sourceType
         val responseId = primaryProvider.placementId
-        val uuid = banner.trackingUUID
+        val uuid = banner.uuid
         val eventRecord = eventRecords[uuid]
         sendBannerEvent(
             uuid, eventRecord, event,
@@ -237,12 +237,12 @@ class AdFunnelAnalytics(private val analytics: AdAnalytics) : Reportable.Visitor
         dispatchEvent(
             event = event,
             info = AdAnalytics.AdAnalyticInfo(
-                responseId = responseId,
-                servicePlacement = type,
+                placementId = responseId,
+                type = type,
                 sourceType = sourceType,
-                bannerPosition = position.toString(),
+                position = position.toString(),
                 uuid = uuid,
-                timeSpent = timeSpent,
+                time = timeSpent,
                 overallTime = overallTime,
                 segment = segment,
                 pricedEventType = pricedEventType,
@@ -263,7 +263,7 @@ class AdFunnelAnalytics(private val analytics: AdAnalytics) : Reportable.Visitor
         // displayType is sent lowercased, and the UUID is sent as its string form.
         val type = primaryProvider.displayType.toString().lowercase()
         val responseId = primaryProvider.placementId
-        val uuid = banner.trackingUUID.toString()
+        val uuid = banner.uuid.toString()
         analytics.onAdBannerCustomAction(uuid, action, type, serviceName, responseId, customParams)
     }
 }

@@ -7,5 +7,5 @@ interface AdvertisingInfoProvider {
 
     fun isAdvertisingEnabled(): Boolean
 
-    fun getAdvertisingId(): String
+    fun getAdvertisingId(): String?
 }

@@ -2,7 +2,7 @@ package ru.pelraro.android_utils
 
 import android.content.Context
 
-internal class ApplicationContext(originalContext: Context) {
+class ApplicationContext(originalContext: Context) {
 
     /**
      * Keeps only the application context, so a passed Activity is not held here.

@@ -2,6 +2,7 @@ package ru.pelraro.auth
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.Checkable
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
@@ -9,9 +10,7 @@ import androidx.core.view.children
 import com.google.android.material.textfield.TextInputLayout
 import ru.pelraro.Authenticator.R
 import ru.pelraro.ui.utils.AccessibilityUtils
-import ru.pelraro.ui.utils.AccessibilityUtils.setAccessibilityDelegateCompatWithDefaults
 import ru.pelraro.ui.utils.AccessibilityUtils.setCheckBoxRole
-import ru.pelraro.uikit.view.FontAutoCompleteTextView
 
 /**
  * Adjusts how login screen views are exposed to accessibility services. It only changes node info,
@@ -24,8 +23,9 @@ class LoginAccessibilityDelegate {
      * selector as clickable. The view's own click listener stays as it is.
      */
     fun initDomainSelector(view: View) {
-        view.setAccessibilityDelegateCompatWithDefaults(
-            nodeInfoAction = { _, nodeInfo ->
+        AccessibilityUtils.setAccessibilityDelegateCompatWithDefaults(
+            view,
+            onInitializeAccessibilityNodeInfo = { _, nodeInfo ->
                 nodeInfo?.run {
                     removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
                     isClickable = false
@@ -43,9 +43,9 @@ class LoginAccessibilityDelegate {
         }
 
         // only the first child is taken as the input field
-        val input = textInput.children.firstOrNull() as? FontAutoCompleteTextView
+        val input = textInput.children.firstOrNull() as? AutoCompleteTextView
 
-        // If the first child is missing or not a FontAutoCompleteTextView, the layout hint is set
+        // If the first child is missing or not an AutoCompleteTextView, the layout hint is set
         // to null.
         textInput.hint = input?.hint
     }
@@ -70,8 +70,9 @@ class LoginAccessibilityDelegate {
             if (child is ViewGroup) {
                 findAndUpdatePasswordShowIcon(child)
             } else if (child is Checkable) {
-                child.setAccessibilityDelegateCompatWithDefaults(
-                    nodeInfoAction = { _, nodeInfo ->
+                AccessibilityUtils.setAccessibilityDelegateCompatWithDefaults(
+                    child,
+                    onInitializeAccessibilityNodeInfo = { _, nodeInfo ->
                         nodeInfo?.run {
                             setCheckBoxRole()
                             isCheckable = true

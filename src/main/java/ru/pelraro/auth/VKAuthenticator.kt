@@ -55,7 +55,7 @@ internal class VKAuthenticator {
                 return null
             }
 
-            val token = VkClientAuthLib.getAccessToken() ?: run {
+            val token = VkClientAuthLib.accessToken ?: run {
                 log.w("VkClientAuthLib.getAccessToken() is null")
                 return null
             }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ru.pelraro.credentialsexchanger.autologin.AutoLoginSnackShowDelegate
 import ru.pelraro.credentialsexchanger.autologin.AutologinSnackData
-import ru.pelraro.imageloader.ContextWrapper
+import ru.pelraro.imageloader.ContextWrapper.Companion.wrap
 import ru.pelraro.imageloader.ImageLoaderRepository
 import ru.pelraro.util.vk_account.VkAccountProvider
 
@@ -56,19 +56,19 @@ class AutoLoginSnackShowDelegateImpl(
 
         val userAvatar = imageLoaderRepository
             .getAvatarLoader(activeLogin)
-            .loadDrawable(activeLogin, ContextWrapper.wrap(context), null)
+            .loadDrawable(activeLogin, context.wrap(), null)
 
-        val userName = vkAccountProvider.authInfo?.firstName ?: ""
+        val userName = vkAccountProvider.getAuthInfo()?.firstName ?: ""
 
         // The collector runs on IO, so the callback is switched to the main thread.
         withContext(Dispatchers.Main) {
             onSigned(
                 AutologinSnackData(
                     userName = userName,
-                    avatar = userAvatar,
-                    email = activeLogin ?: "",
+                    userPhoto = userAvatar,
+                    userEmail = activeLogin ?: "",
                     showAddAccountBtn = accountsCount == 1,
-                    accountsCount = accountsCount
+                    choiceAccountsCount = accountsCount
                 )
             )
         }

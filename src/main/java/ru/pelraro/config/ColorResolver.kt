@@ -43,7 +43,7 @@ class ColorResolver(
 
     @ColorInt
     fun resolve(context: Context): Int {
-        return if (DarkThemeUtils.getDarkThemeSetting(context)) {
+        return if (DarkThemeUtils.isNightModeActive(context)) {
             val darkColor = (if (configColorNight != null && configColorNight >= 0) configColorNight else null)
             darkColor ?: ContextCompat.getColor(
                 context,
@@ -63,7 +63,7 @@ class ColorResolver(
      */
     @ColorInt
     fun resolveNullable(context: Context): Int? {
-        return if (DarkThemeUtils.getDarkThemeSetting(context)) {
+        return if (DarkThemeUtils.isNightModeActive(context)) {
             configColorNight ?: default?.let {
                 ContextCompat.getColor(
                     context,

@@ -20,7 +20,7 @@ class PlateColorResolver(
     fun resolve(context: Context): Int = when (plateTheme) {
         // Auto follows the app's dark theme setting, read again on every call.
         CustomPlateInfo.PlateTheme.Auto -> {
-            if (DarkThemeUtils.getDarkThemeSetting(context)) {
+            if (DarkThemeUtils.isNightModeActive(context)) {
                 ContextCompat.getColor(context, colorDarkTheme)
             } else {
                 ContextCompat.getColor(context, colorLightTheme)

@@ -14,7 +14,7 @@ import ru.pelraro.util.log.Logger
 suspend fun <P, T, ID> DatabaseCommandBase<P, T, ID>.executeDbCommand(
     logger: Logger,
     executorSelector: ExecutorSelector
-): Result<AsyncDbHandler.CommonResponse<*, *>> {
+): Result<AsyncDbHandler.CommonResponse<*, *>, Throwable> {
     val commandTag = javaClass.simpleName
     val futureResult = execute(executorSelector)
     return when (val result = futureResult.await()) {
@@ -49,11 +49,11 @@ suspend fun <P, T, ID> DatabaseCommandBase<P, T, ID>.executeDbCommand(
 suspend fun <P, T, ID> DatabaseCommandBase<P, T, ID>.executeDbCommandForList(
     logger: Logger,
     executorSelector: ExecutorSelector
-): Result<List<*>> {
+): Result<List<*>, Throwable> {
     // A success whose response has a null list becomes a failure, so callers never receive a null
     // list.
     return when (val result = executeDbCommand(logger, executorSelector)) {
-        is Result.Success -> {
+        is Result.Success<AsyncDbHandler.CommonResponse<*, *>, Throwable> -> {
             val list = result.result.list
             if (list != null) {
                 Result.successWith(list)
@@ -63,6 +63,6 @@ suspend fun <P, T, ID> DatabaseCommandBase<P, T, ID>.executeDbCommandForList(
                 Result.failureWith(e)
             }
         }
-        is Result.Failure -> Result.failureWith(result.error)
+        is Result.Failure<AsyncDbHandler.CommonResponse<*, *>, Throwable> -> Result.failureWith(result.error)
     }
 }

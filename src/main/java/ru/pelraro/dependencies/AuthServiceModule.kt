@@ -30,7 +30,7 @@ import ru.pelraro.utils.lifecycle.ActivityLifecycleHandler
 
 @Module
 @InstallIn(SingletonComponent::class)
-class AuthServiceModule {
+internal class AuthServiceModule {
 
     @Provides
     fun provideServerAnalytics(

@@ -128,7 +128,7 @@ internal object BaseModule {
     @Provides
     @Singleton
     fun provideOkHttpClient(@ApplicationContext context: Context): OkHttpClient =
-        Locator.from(context).locate(NetworkServiceFactory::class.java).okHttpClient
+        Locator.from(context).locate(NetworkServiceFactory::class.java).getOkHttpClient()
 
     /**
      * Default-configured Gson, shared with SharedPreferencesProviderImpl.
@@ -442,7 +442,7 @@ internal object BaseModule {
         // shortcut.
         return DeeplinkExtractor(
             deeplinkInteractor = deeplinkInteractor,
-            deeplinkUnitsList = listOf(
+            units = listOf(
                 UniversalLinkUnit(
                     universalLinkManager
                 ),

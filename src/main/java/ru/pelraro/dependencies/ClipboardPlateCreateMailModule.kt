@@ -77,7 +77,7 @@ internal class ClipboardPlateCreateMailModule {
     ): CreateMailByTextInteractor {
         return CreateMailByTextInteractor(
             config = config,
-            log = logger,
+            logger = logger,
         )
     }
 

@@ -20,7 +20,7 @@ import ru.pelraro.gamification.settings.view.IconSettingsInteractorImpl
  */
 @Module
 @InstallIn(ActivityComponent::class, ServiceComponent::class)
-object GamificationModule {
+internal object GamificationModule {
 
     @Provides
     fun provideChallengeConfig(configRepo: ConfigurationRepository): ChallengeConfig {

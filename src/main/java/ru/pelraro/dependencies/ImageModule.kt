@@ -77,7 +77,7 @@ object ImageModule {
         // binding is unscoped, each injection reads the current value.
         return DefaultImagePreferredSizeProvider(
             context = context,
-            focusRating = configurationRepository.configuration.mailViewInlineImagesResizeConfig.scaleFactor
+            scaleFactor = configurationRepository.configuration.mailViewInlineImagesResizeConfig.scaleFactor
         )
     }
 }

@@ -116,7 +116,7 @@ object MailApiModule {
         // final request. The metric-tag network interceptor runs after all of them, once per
         // network attempt.
         val okhttpClient =
-            locator.locate(NetworkServiceFactory::class.java).okHttpClient
+            locator.locate(NetworkServiceFactory::class.java).getOkHttpClient()
                 .newBuilder()
                 .addNetworkInterceptor(TornadoStatusMetricTagInterceptor(logger))
                 .addInterceptor(RetryInterceptor(logger))

@@ -56,6 +56,6 @@ internal object PortalModule {
     fun provideAuthKitConfig(
         configRepo: ConfigurationRepository
     ) = configRepo.configuration.portal.auth.run {
-        AuthKitConfig(isAnalyticsEnabled = isCollectAnalyticAuthErrorsEnabled)
+        AuthKitConfig(isCollectAnalyticAuthErrorsEnabled = isCollectAnalyticAuthErrorsEnabled)
     }
 }

@@ -76,7 +76,7 @@ internal object QrAuthModule {
     fun provideNetworkConfig(
         configRepo: ConfigurationRepository
     ): NetworkConfig = NetworkConfig(
-        qrCodeUrlPath = configRepo.configuration.qrLoginConfig.qrScanUrlPath,
+        qrScanUrlPath = configRepo.configuration.qrLoginConfig.qrScanUrlPath,
         qrInitUrl = configRepo.configuration.qrLoginConfig.qrInitUrl,
         helpUrl = configRepo.configuration.qrLoginConfig.helpUrl,
         retryCount = configRepo.configuration.qrLoginConfig.retryCount,

@@ -94,7 +94,7 @@ import ru.pelraro.utils.TimeProvider
  */
 @Module
 @InstallIn(ViewModelComponent::class)
-object ViewModelModule {
+internal object ViewModelModule {
     @Provides
     fun deleteAccountInteractor(
         dataManager: DataManager,

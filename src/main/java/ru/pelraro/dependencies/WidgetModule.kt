@@ -13,7 +13,7 @@ import ru.pelraro.widgetCore.presentation.ui.AddWidgetDelegate
  */
 @Module
 @InstallIn(ViewModelComponent::class)
-class WidgetModule {
+internal class WidgetModule {
     @Provides
     fun addWidgetDelegate(
         mailFeature: MailFeature

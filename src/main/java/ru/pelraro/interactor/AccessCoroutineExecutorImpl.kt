@@ -32,10 +32,10 @@ class AccessCoroutineExecutorImpl(
             onCancelled?.invoke()
             onCancelled != null
         }
-        accessor.invokeWithAccess(
+        accessor.runWithAccess(
             onCancelledWithResult,
             onAccessDenied
-        ) { holder ->
+        ) { holder: AccessCallBackHolder ->
             val errorHandler = AccessErrorHandler(
                 dataManager,
                 AccessCallbackHolderWrapper(holder),
@@ -44,8 +44,8 @@ class AccessCoroutineExecutorImpl(
             // Requires holder.errorDelegate to be non-null, otherwise this throws before anything
             // launches.
             val coroutineHolder = AccessCallBackHolder(
-                errorDelegate = AccessibilityErrorDelegateWrapper(holder.errorDelegate!!),
-                callBack = holder.callBack
+                AccessibilityErrorDelegateWrapper(holder.errorDelegate!!),
+                holder.callBack
             )
             scope.launch {
                 // The action runs on the injected dispatcher, not on the scope's own.

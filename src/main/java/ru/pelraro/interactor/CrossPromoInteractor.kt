@@ -5,17 +5,17 @@ import ru.pelraro.ui.fragments.adapter.AppWallBanner
 
 interface CrossPromoInteractor {
 
-    val dataChannel: DataChannel
+    fun loadingAdsEvents(): DataChannel<LoadingAdsEvent>
 
     fun loadAds()
 
-    fun onBannerClick(banner: AppWallBanner, position: Int)
+    fun registerBannerClick(banner: AppWallBanner, position: Int)
 
     /**
      * Cancelled is posted when access is denied. Success carries the loaded sections.
      */
     sealed class LoadingAdsEvent {
         object Cancelled : LoadingAdsEvent()
-        data class Success(val ads: List<Section>) : LoadingAdsEvent()
+        data class Success(val sections: List<*>) : LoadingAdsEvent()
     }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.interactor
 
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.logic.mytarget.MyTargetAdsManager
+import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor
 import ru.pelraro.ui.fragments.InteractorAccessor
 import ru.pelraro.ui.fragments.adapter.AppWallBanner
@@ -13,7 +14,7 @@ internal class CrossPromoInteractorImpl(
     private val accessor: InteractorAccessor
 ) : Interactor(), CrossPromoInteractor {
 
-    override val dataChannel = createEventChannel()
+    private val dataChannel = createEventChannel<CrossPromoInteractor.LoadingAdsEvent>()
 
     private val analytics = MyTargetAdsAnalytics(mailAnalytics)
 
@@ -21,28 +22,28 @@ internal class CrossPromoInteractorImpl(
      * A single listener instance is shared by every loadAds call.
      */
     private val loadAdsListener: MyTargetAdsManager.LoadAdsListener = object : MyTargetAdsManager.LoadAdsListener {
-        override fun onCompleted(sections: List<Section>?) {
-            // A null result posts nothing, so observers get no event for that load.
-            sections?.let {
-                dataChannel.postValue(CrossPromoInteractor.LoadingAdsEvent.Success(it))
-            }
+        override fun onCompleted(sections: List<*>) {
+            dataChannel.postValue(CrossPromoInteractor.LoadingAdsEvent.Success(sections))
         }
     }
 
     override fun loadAds() {
-        // Denial posts Cancelled and returns true, and the ads manager is never called.
+        // A cancelled access request posts Cancelled and returns true; the ads manager is not called.
         accessor.runWithAccess(
-            onAccessDeniedWithResult = {
+            onCancelled = {
                 dataChannel.postValue(CrossPromoInteractor.LoadingAdsEvent.Cancelled)
                 true
             },
-            onAccessGranted = {
+            onAccessDenied = null,
+            action = {
                 adsManager.loadAds(loadAdsListener)
             }
         )
     }
 
-    override fun onBannerClick(banner: AppWallBanner, position: Int) {
+    override fun loadingAdsEvents(): DataChannel<CrossPromoInteractor.LoadingAdsEvent> = dataChannel
+
+    override fun registerBannerClick(banner: AppWallBanner, position: Int) {
         // The click is tracked before the manager handles it. Both calls use the same slot.
         analytics.trackBannerClick(banner.appwallBanner, position, banner.slot())
         adsManager.handleBannerClick(banner.slot(), banner.appwallBanner)

@@ -69,9 +69,9 @@ class IoExecutor(
         initialDelay: Long,
         maxDelay: Long,
         factor: Double,
-        comparator: suspend (ExecutionResult) -> Boolean,
-        block: suspend () -> ExecutionResult,
-    ): ExecutionResult {
+        comparator: suspend (ExecutionResult<*>) -> Boolean,
+        block: suspend () -> ExecutionResult<*>,
+    ): ExecutionResult<*> {
         var currentDelay = initialDelay
         // With times of 1 or less, only the final unchecked call runs.
         repeat(times - 1) {

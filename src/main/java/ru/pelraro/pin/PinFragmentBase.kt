@@ -15,8 +15,8 @@ import ru.pelraro.march.interactor.InteractorObtainers
 import ru.pelraro.pin.interactor.PinInteractor
 import ru.pelraro.pin.interactor.PinInteractorImpl
 import ru.pelraro.utils.CastUtils
-import ru.pelraro.utils.hookViewByWindowInsetsMapping
-import ru.pelraro.utils.requestApplyInsetsWhenAttached
+import ru.pelraro.ui.utils.Insets
+import ru.pelraro.ui.utils.applyInsets
 
 /**
  * Shared PIN entry screen. Subclasses supply fragmentTag and react to a full PIN through
@@ -185,14 +185,10 @@ abstract class PinFragmentBase : Hilt_PinFragmentBase(), NumPad.CompletePinEnter
                 pinDots?.restoreDots(enteredPin.length)
             }
         }
-        requestApplyInsetsWhenAttached(root)
-        hookViewByWindowInsetsMapping(
-            view = root,
-            top = true,
-            bottom = true
-        )
+        // Pads the root by the top and bottom system bars; the insets are requested once attached.
+        root.applyInsets(Insets.TOP, Insets.BOTTOM)
         // pinResolver is already set here because Hilt injects fragments in onAttach.
-        pinInteractor = InteractorObtainers.from(this)
+        pinInteractor = InteractorObtainers.forFragment(this)
             .obtain(PinInteractorImpl::class.java) { PinInteractorImpl(pinResolver) }
 
         pinAccessibilityDelegate = PinAccessibilityDelegate(

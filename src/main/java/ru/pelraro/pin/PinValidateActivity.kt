@@ -13,7 +13,8 @@ import ru.pelraro.snackbar.SnackbarParams
 import ru.pelraro.snackbar.SnackbarUpdaterImpl
 import ru.pelraro.ui.utils.NavigationBarUtils
 import ru.pelraro.ui.utils.StatusBarUtils
-import ru.pelraro.utils.hookViewByWindowInsetsMapping
+import ru.pelraro.ui.utils.Insets
+import ru.pelraro.ui.utils.applyInsets
 
 /**
  * Hosts the PIN validation fragments. Draws edge to edge behind transparent system bars.
@@ -77,10 +78,7 @@ class PinValidateActivity : Hilt_PinValidateActivity() {
                 or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
         forgotPinButton = findViewById(R.id.forgot_pin_button)
         forgotPinButton?.let {
-            hookViewByWindowInsetsMapping(
-                view = it,
-                bottom = true
-            )
+            it.applyInsets(Insets.BOTTOM)
         }
         backgroundSetter.applyBackground(findViewById<ImageView>(R.id.picture_background))
         StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT)
@@ -90,10 +88,7 @@ class PinValidateActivity : Hilt_PinValidateActivity() {
         setupForgotPinButton()
         val coordinatorView = findViewById<CoordinatorLayout>(R.id.coordinator_layout)
         coordinatorView?.let {
-            hookViewByWindowInsetsMapping(
-                view = it,
-                bottom = true
-            )
+            it.applyInsets(Insets.BOTTOM)
         }
         // Until this line the snackbar methods do nothing, since snackbarUpdater is null.
         snackbarUpdater = SnackbarUpdaterImpl(coordinatorView, LayoutInflater.from(this), this, null)

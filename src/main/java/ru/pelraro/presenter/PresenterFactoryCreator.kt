@@ -47,14 +47,14 @@ object PresenterFactoryCreator {
         val featureSupportProvider = FeatureSupportProviderImpl(commonDataManager, applicationContext)
         // These casts are unchecked. A null or a different type from the provider throws here,
         // while the factory is being built.
-        val calendarFeature = Portal.featureProvider.getFeature(CalendarFeature::class.java) as CalendarFeature
-        val notesFeature = Portal.featureProvider.getFeature(NotesFeature::class.java) as NotesFeature
+        val calendarFeature = Portal.getFeatureProvider().getFeature(CalendarFeature::class.java) as CalendarFeature
+        val notesFeature = Portal.getFeatureProvider().getFeature(NotesFeature::class.java) as NotesFeature
         // The navigators take the activity, so build a new factory for each activity.
         val scannerNavigator = ScannerNavigatorImpl(activity, splitInstallManager, dynamicFeatureRepository.scannerProvider)
         val baseNavigator = BaseNavigatorImpl(activity, splitInstallManager)
         val portalManager = Locator.from(applicationContext).locate(PortalManager::class.java)
         val bottomBarManager = PortalKit.bottomBarManager
-        val portalRouter = Portal.router
+        val portalRouter = Portal.getRouter()
         val stringResolver = StringResolverImpl(applicationContext)
         val mailboxFolderNameProvider = MailboxFolderNameProviderImpl(applicationContext)
         val connectionStateProvider = ConnectionStateProvider.from(applicationContext)

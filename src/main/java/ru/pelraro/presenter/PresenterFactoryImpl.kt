@@ -306,7 +306,7 @@ internal class PresenterFactoryImpl(
         return NewActionsPresenterImpl(
             interactorFactory,
             featureSupportProvider,
-            portalManager.isPortalModeActive,
+            portalManager.isPortalModeActive(),
             view,
             analytics,
             dataManager,
@@ -477,7 +477,7 @@ internal class PresenterFactoryImpl(
             Dial(applicationContext),
             analytics,
             configurationRepository.configuration,
-            Portal.getFeatureProvider().get(CalendarFeature::class.java)
+            Portal.getFeatureProvider().getFeature(CalendarFeature::class.java) as CalendarFeature
         )
     }
 
@@ -496,7 +496,7 @@ internal class PresenterFactoryImpl(
             Dial(applicationContext),
             analytics,
             configurationRepository.configuration,
-            Portal.getFeatureProvider().get(CalendarFeature::class.java)
+            Portal.getFeatureProvider().getFeature(CalendarFeature::class.java) as CalendarFeature
         )
     }
 
@@ -594,7 +594,7 @@ internal class PresenterFactoryImpl(
             dataManager,
             configurationRepository.configuration,
             featureSupportProvider,
-            portalManager.isPortalModeActive,
+            portalManager.isPortalModeActive(),
             calendarFeature,
             dataManager.networkManager
         )

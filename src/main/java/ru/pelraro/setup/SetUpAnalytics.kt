@@ -24,7 +24,7 @@ class SetUpAnalytics : SetUp {
         // Registered before the tracker entry point is fetched; the same MailAnalytics instance
         // also feeds the initializer and the app analytics below.
         locator.register(Analytics::class.java, ServerApiAnalyticsImpl(analytics))
-        val analyticTracker = EntryPointAccessors.fromApplication(app, SetUpEntryPoint::class.java).analyticTracker
+        val analyticTracker = EntryPointAccessors.fromApplication(app, SetUpEntryPoint::class.java).analyticTracker()
         val mailAnalyticsHelper = MailAnalyticsKt(analyticTracker)
         val mailAppAnalytics: MailAppAnalytics = MailAppAnalyticsImpl(mailAnalyticsHelper, analytics, analyticTracker)
         val messageSendAnalytics: MessageSendAnalytics = MessageSendAnalyticsImpl(analyticTracker)

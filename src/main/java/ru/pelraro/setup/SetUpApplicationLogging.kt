@@ -35,7 +35,7 @@ class SetUpApplicationLogging : SetUp {
 
     override fun setUp(app: MailApplication) {
         val appContext = app
-        fileLogRepository = AppModuleEntryPoint.provideLogRepository(appContext)
+        fileLogRepository = AppModuleEntryPoint.logRepositoryFrom(appContext)
         // The configuration is not known yet, so archiving follows the mode saved on the previous
         // run. With nothing saved, logging starts with the plain file handler.
         configureHandlers(app, isArchivingEnabled(readLogFileName(appContext)), MAX_ARCHIVED_FILES)
@@ -54,7 +54,7 @@ class SetUpApplicationLogging : SetUp {
     private fun createFileLogHandler(): LogHandler? {
         var result: AsyncFileHandler? = null
         try {
-            result = fileLogRepository.fileLogHandler
+            result = fileLogRepository.getFileLogHandler()
         } catch (e: IOException) {
             // This goes to the platform log because Log handlers are not installed yet. On failure
             // the file handler is left out and startup continues.
@@ -66,11 +66,11 @@ class SetUpApplicationLogging : SetUp {
     }
 
     private fun addAdbLogHandler() {
-        handlers.add(fileLogRepository.adbLogHandler)
+        handlers.add(fileLogRepository.getAdbLogHandler())
     }
 
     private fun addInMemoryLogHandler() {
-        handlers.add(fileLogRepository.inMemoryLogHandler)
+        handlers.add(fileLogRepository.getInMemoryLogHandler())
     }
 
     /**
@@ -122,7 +122,7 @@ class SetUpApplicationLogging : SetUp {
     private fun createArchiveFileLogHandler(): AsyncFileHandler? {
         var result: AsyncFileHandler? = null
         try {
-            result = fileLogRepository.archiveFileLogHandler
+            result = fileLogRepository.getArchiveFileLogHandler()
         } catch (e: IOException) {
             android.util.Log.e(TAG, "Cannot create file log handler", e)
         } catch (e: CancellationException) {
@@ -163,8 +163,8 @@ class SetUpApplicationLogging : SetUp {
         // Precondition: an AsyncFileHandler wrapping a FileHandlerArchive is already in handlers.
         // Otherwise either cast throws.
         val asyncFileHandler = handlers.firstOrNull { it is AsyncFileHandler } as AsyncFileHandler
-        val archiveFileHandler = asyncFileHandler.fileHandler as FileHandlerArchive
-        archiveFileHandler.setMaxArchivedFiles(maxArchivedFiles)
+        val archiveFileHandler = asyncFileHandler.getFileHandler() as FileHandlerArchive
+        archiveFileHandler.maxArchivedFiles = maxArchivedFiles
     }
 
     inner class EnableLogArchivationListener(private val application: MailApplication) :

@@ -22,7 +22,7 @@ private class SetUpCalendarWidgetChangeComponentStateAction(
     override fun invoke() =
         PackageManagerUtil.from(app.applicationContext)
             .setComponentEnabledSetting(
-                ComponentName(app.applicationContext, type.providerClass),
+                ComponentName(app.applicationContext, type.getProviderClass()),
                 if (config.isEnabled) {
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED
                 } else {

@@ -6,7 +6,7 @@ import ru.pelraro.logic.consent.ConsentManager
 
 internal class SetUpConsentManager : SetUp {
     private fun applyConsent(app: MailApplication) {
-        ConsentManager.from(app).initConsent()
+        ConsentManager.getInstance(app).init()
     }
 
     override fun setUp(app: MailApplication) {

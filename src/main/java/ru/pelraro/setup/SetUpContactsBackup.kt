@@ -27,7 +27,7 @@ internal class SetUpContactsBackup : SetUp {
                 // A running export is rescheduled only when the period changed, and force export
                 // is then ignored. For example, running at 24h with a 12h config reschedules; a
                 // 24h config does nothing.
-                backuper.isTurnedOn -> if (backuper.lastContactsBackupPeriodInHours != config.periodInHours) {
+                backuper.isTurnedOn() -> if (backuper.getLastContactsBackupPeriodInHours() != config.periodInHours) {
                     backuper.reschedule()
                 }
                 // A forced export starts export only when it is currently off, and the start is

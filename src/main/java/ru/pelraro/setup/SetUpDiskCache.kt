@@ -14,7 +14,7 @@ internal class SetUpDiskCache : SetUpServiceLazy<GlideDiskLruCacheWrapper>(Glide
         val glideCacheSizeKb = ConfigurationRepository.from(application).configuration.glideCacheSizeKb
         // The config value is in kilobytes and the cache takes bytes. For example, 250 becomes
         // 256000. Multiplying by 1024L keeps large values from overflowing Int.
-        return GlideDiskLruCacheWrapper(directoryRepository.sharedFileCacheDir,
+        return GlideDiskLruCacheWrapper(directoryRepository.imageCacheDirectory,
             StickersCacheDirectoryProviderImpl(directoryRepository),
             glideCacheSizeKb * 1024L, application)
     }

@@ -7,7 +7,7 @@ import ru.pelraro.utils.feature.Features
 internal class SetUpFacebookSdk : SetUp {
     override fun setUp(app: MailApplication) {
         // Does nothing when the connector isn't provided or has no setUpper.
-        Features.provider.provideOptional(FacebookAdsConnector::class.java)?.setUpper?.setUp(app)
+        Features.provider.provideOptional(FacebookAdsConnector::class.java)?.getSetUpper()?.setUp(app)
     }
 
 }

@@ -9,7 +9,8 @@ internal class SetUpFileLogHandlerRepository : SetUp {
     override fun setUp(app: MailApplication) {
         // File log handling is initialized only when LOGGING_ENABLED is set.
         if (BuildConfig.LOGGING_ENABLED) {
-            AppModuleEntryPoint.initFileLogHandlerRepository(app)
+            // Creates the log repository now, so its file handlers exist before the first log line.
+            AppModuleEntryPoint.logRepositoryFrom(app)
         }
     }
 

@@ -16,7 +16,7 @@ class SetUpImapSettingsRepository : SetUpServiceLazy<ImapSettingsRepository>(Ima
      */
     override fun onCreateServiceImpl(application: MailApplication): ImapSettingsRepository =
         DbImapSettingsRepository(
-            RoomDB.getInstance(application).imapSettingsDao,
+            RoomDB.getDatabase(application).getImapSettingsDao(),
             Locator.locate(application, DirectoryRepository::class.java),
             application.assets,
             PreferenceManager.getDefaultSharedPreferences(application)

@@ -17,7 +17,7 @@ class SetUpPortalNetworkInterceptorFactory
     override fun onCreateServiceImpl(application: MailApplication): NetworkInterceptorFactory {
         val portalNetworkTracker = Locator.locate(application, PortalNetworkTracker::class.java)
         val networkInterceptorFactory = PortalNetworkInterceptorFactoryImpl(
-            portalNetworkTracker = portalNetworkTracker
+            networkTracker = portalNetworkTracker
         )
         // Side effect of creating the service: the network monitor receives an interceptor tagged
         // "MailApp" that reports to the same PortalNetworkTracker.

@@ -35,7 +35,7 @@ class SetUpPortalWidget : SetUpAsync() {
     private fun addAccountsChangedListener(dataManager: CommonDataManager, context: MailApplication) {
         dataManager.addAccountsChangeListener(object : DataManager.AccountsChangeListener {
 
-            override fun onAccountRemoved(profile: MailboxProfile) {
+            override fun onAccountLoggedOut(profile: MailboxProfile) {
                 PortalWidget.refreshWidget(context)
             }
 
@@ -101,7 +101,7 @@ class SetUpPortalWidget : SetUpAsync() {
             val commonDataManager = Locator.from(mailApplication).locate(CommonDataManager::class.java)
             val networkRequirementManager = Locator.locate(mailApplication, NetworkRequirementManager::class.java)
             val configuration = ConfigurationRepository.from(mailApplication.applicationContext).configuration
-            val imageDownloaderFactory = ImageModuleEntryPoint.getImageDownloaderFactory(mailApplication)
+            val imageDownloaderFactory = ImageModuleEntryPoint.provideImageDownloaderFactory(mailApplication)
             // Configuration comes before the listeners and the first refresh, so any refresh finds
             // the widget already configured.
             initPortalWidget(mailApplication, commonDataManager, networkRequirementManager, imageDownloaderFactory, configuration)

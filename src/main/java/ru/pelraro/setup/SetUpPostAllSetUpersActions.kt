@@ -63,10 +63,10 @@ class SetUpPostAllSetUpersActions : SetUp {
             dataManager.setAccount(switchTransport)
         }
 
-        override fun onDone(result: ExecutionResult) {
+        override fun onDone(result: ExecutionResult<Any>) {
             // Failures and results of any other type are ignored, and no account is switched.
-            if (result is ExecutionResult.Success && result.getValue() is CheckImapRedirectCommandGroup.Result) {
-                val redirectedLogins = (result.getValue() as CheckImapRedirectCommandGroup.Result).data
+            if (result is ExecutionResult.Success && result.value is CheckImapRedirectCommandGroup.Result) {
+                val redirectedLogins = (result.value as CheckImapRedirectCommandGroup.Result).data
                 for (login: String in redirectedLogins) {
                     // The active account is replaced directly in the data manager. Other accounts
                     // go through the cleanup command.

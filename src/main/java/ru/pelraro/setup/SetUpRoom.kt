@@ -9,12 +9,12 @@ import ru.pelraro.utils.Locator
 class SetUpRoom : SetUp {
 
     private fun createGrantRepository(room: RoomDB): GrantRepoImpl {
-        return GrantRepoImpl(room.folderGrantsDao, room.userGrantsDao)
+        return GrantRepoImpl(room.getFolderGrantsDao(), room.getUserGrantsDao())
     }
 
     override fun setUp(app: MailApplication) {
         // The database handle is obtained now, during setup, and captured by the lambda below.
-        val room = RoomDB.from(app)
+        val room = RoomDB.getDatabase(app)
         val locator = Locator.from(app)
 
         // The repository and its two DAO lookups are deferred until GrantRepository is first

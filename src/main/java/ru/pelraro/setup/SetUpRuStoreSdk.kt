@@ -15,7 +15,7 @@ class SetUpRuStoreSdk : SetUp {
     override fun setUp(app: MailApplication) {
         // The connector is an optional feature; when it is absent, setup ends here without
         // logging.
-        val ruStoreSdkConnector = Features.getProvider().provideOptional(RuStoreSdkConnector::class.java) ?: return
+        val ruStoreSdkConnector = Features.provider.provideOptional(RuStoreSdkConnector::class.java) ?: return
         val ruStoreSdkConfig = ConfigurationRepository.from(app)
             .configuration
             .ruStoreSdkConfig
@@ -35,7 +35,7 @@ class SetUpRuStoreSdk : SetUp {
 
         log.i("Initializing RuStore SDK with host ${vkpnsHost?.packageName}")
 
-        ruStoreSdkConnector.setUpper.setUp(
+        ruStoreSdkConnector.getSetUpper().setUp(
             app,
             ruStoreSdkConfig.pushProjectId,
             vkpnsHost?.packageName,

@@ -41,7 +41,7 @@ class SetUpVkpnsHostSdk : SetUp {
 
     override fun setUp(app: MailApplication) {
         // Without a provided connector the SDK is left entirely unset up.
-        val connector = Features.getProvider().provideOptional(VkpnsHostSdkConnector::class.java) ?: return
+        val connector = Features.provider.provideOptional(VkpnsHostSdkConnector::class.java) ?: return
         val configuration = ConfigurationRepository.from(app).configuration
         // Arguments are positional; the last flag is always passed as false here.
         connector.setUpper.setUp(

@@ -19,15 +19,15 @@ open class SetUpWebView : SetUp {
     protected open fun showUpdateDialog(context: Context) {
         val dialogCreator =
             WebViewUpdateDialogCreatorImpl(EmptyWebViewErrorAnalytics(), WebViewLinkProviderImpl(context))
-        dialogCreator.showDialog(context)
+        dialogCreator.showUpdateDialog(context)
     }
 
     override fun setUp(app: MailApplication) {
         // Data directory handling is skipped entirely below API 28.
         if (SdkUtils.isAtLeastApi28()) {
             val webViewHandler = WebViewCrashHandlerImpl(app)
-            // The first parameter keeps its default value.
-            RecreateOrUnlockWebViewDirCrashHandler(app, webViewHandler).initWebViewDataDirectory {
+            // Nothing more is needed on success: the handlers have set the directory already.
+            RecreateOrUnlockWebViewDirCrashHandler(app, webViewHandler).initWebViewDataDirectory(onWebViewInitSuccess = {}) {
                 // Goes through the overridable showUpdateDialog rather than building the dialog
                 // inline.
                 showUpdateDialog(app)
@@ -37,7 +37,7 @@ open class SetUpWebView : SetUp {
         ObservableWebView.setOnCreateListener(object : ObservableWebView.OnCreateListener {
             override fun onCreate(context: Context) {
                 // Every ObservableWebView gets the current dark theme setting as it is created.
-                DarkThemeUtils.applyCurrentSetting(context)
+                DarkThemeUtils(context).applyCurrentSetting()
             }
         })
     }

@@ -6,5 +6,5 @@ package ru.pelraro.survey
 data class CsatConfig(
     val quarantineByShowDays: Int?,
     val quarantineByAnswerDays: Int?,
-    val quarantineIds: List<Int>,
-    val surveysList: List<CsatTriggerConfig>)
+    val quarantineIds: List<Long>,
+    val surveysList: List<SurveyConfig>)

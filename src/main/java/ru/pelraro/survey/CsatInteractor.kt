@@ -4,7 +4,10 @@ interface CsatInteractor {
     /**
      * loadConfig suspends, so it must be called from a coroutine; the other members do not.
      */
-    suspend fun loadConfig(): CsatConfig
-    fun getSurveyConfig(): SurveyConfig
+    /**
+     * True when a survey is ready to be shown; surveyConfig then holds its config.
+     */
+    suspend fun loadConfig(): Boolean
+    val surveyConfig: SurveyConfig?
     fun onPromoShown()
 }

@@ -46,7 +46,7 @@ class CsatInteractorImpl(
     private suspend fun checkDelayedSurveyAvailable(delayedSurvey: DelayedSurvey): Boolean {
         // A delayed survey stays unavailable until the current time passes expirationTime, and
         // until then no other config rule is evaluated.
-        val expirationTime = delayedSurvey.delaySeconds + TimeUtils.secondsToMillis(delayedSurvey.timestamp)
+        val expirationTime = delayedSurvey.delaySeconds + with(TimeUtils) { delayedSurvey.timestamp.secondsToMillis() }
         return if (expirationTime > timeProvider.currentTimeMillis) {
             false
         } else {
@@ -127,7 +127,7 @@ class CsatInteractorImpl(
         surveyHistoryRepository.clearHistory()
     }
 
-    override suspend fun hasSurveyToShow(): Boolean {
+    override suspend fun loadConfig(): Boolean {
         // A stored delayed survey takes precedence: its result alone is returned, and the config
         // checks below are skipped.
         val delayedSurvey = surveyHistoryRepository.getDelayedSurvey()
@@ -337,7 +337,7 @@ class CsatInteractorImpl(
         // Answer time is stored in seconds and converted to milliseconds to compare with show
         // times. No answer gives 0.
         val latestAnswerTimestamp = surveyAnswersTime?.get(surveyId)?.let {
-            TimeUtils.secondsToMillis(it.timestamp)
+            with(TimeUtils) { (it.timestamp).secondsToMillis() }
         } ?: 0
 
         return isReadyToShow(
@@ -389,7 +389,7 @@ class CsatInteractorImpl(
         daysToCheck: Int
     ): Boolean {
         // The comparison is strict, so exactly daysToCheck days elapsed is not yet ready.
-        val isReady = (currentTimestamp - latestTimestamp) > TimeUtils.daysToMillis(daysToCheck)
+        val isReady = (currentTimestamp - latestTimestamp) > with(TimeUtils) { (daysToCheck).daysToMillis() }
         log.d("Is ready by time: $isReady")
         return isReady
     }
@@ -442,7 +442,7 @@ class CsatInteractorImpl(
         } else {
             answersTime.values.filter { quarantineIds.contains(it.surveyId) }
                 .maxByOrNull { it.timestamp }
-                ?.let { TimeUtils.secondsToMillis(it.timestamp) } ?: 0
+                ?.let { with(TimeUtils) { (it.timestamp).secondsToMillis() } } ?: 0
         }
     }
 

@@ -163,7 +163,7 @@ class AdvancedFiltersPickersActivity : BaseMailActivity(), DatePeriodPickerDialo
                 RequestCode.ADVANCED_SEARCH_FOLDER -> {
                     // Falls back to -1L when there is no data or no "folder_id" extra.
                     val folderId = data?.getLongExtra("folder_id", -1L) ?: -1L
-                    val folder = dataManager.foldersManager.getFolder(AccessCallBackHolder(accessErrorDelegate, null), folderId)
+                    val folder = commonDataManager.foldersManager.getFolder(AccessCallBackHolder(accessibilityErrorDelegate, null), folderId)
                     finishWithResult(Intent().apply {
                         putExtra(EXTRA_FOLDER, folder as Parcelable)
                         putExtra(EXTRA_FOLDER_NAME, folder.getName(this@AdvancedFiltersPickersActivity))
@@ -215,9 +215,9 @@ class AdvancedFiltersPickersActivity : BaseMailActivity(), DatePeriodPickerDialo
 
     private fun requestFolderPickerDialog() {
         val obtainer = InteractorObtainers.forActivity(this)
-        val interactorAccessor = getInteractorAccessor()
-        val interactor = obtainer.obtain(SearchMailsInteractor::class.java) {
-            SearchMailsInteractor(interactorAccessor, dataManager)
+        val interactorAccessor = getInteractorAccessor2()
+        val interactor = obtainer.get(SearchMailsInteractor::class.java) {
+            SearchMailsInteractor(interactorAccessor, commonDataManager)
         }
         // The folders dialog is shown from this callback once the folder list arrives, not
         // directly here.
@@ -237,7 +237,7 @@ class AdvancedFiltersPickersActivity : BaseMailActivity(), DatePeriodPickerDialo
     private fun showFoldersChooser(folders: List<MailBoxFolder>) {
         // IDs of folders with restricted access are handed to the dialog separately from the list.
         val restrictedFolders = folders.filter { it.isAccessRestricted }.map(MailBoxFolder::getId).toLongArray()
-        FoldersDialog.newInstance(dataManager.mailboxContext.profile.login, R.string.advanced_search_folder, *restrictedFolders).apply {
+        FoldersDialog.newInstance(commonDataManager.mailboxContext.profile.login, R.string.advanced_search_folder, *restrictedFolders).apply {
             requestCode = RequestCode.ADVANCED_SEARCH_FOLDER
         }.let { foldersDialog ->
             supportFragmentManager.beginTransaction().addToBackStack(null).let { transaction ->

@@ -25,7 +25,7 @@ public class BannerDebugActivity extends AppCompatActivity {
     }
 
     public static boolean isDebugMode() {
-        return DebugUtils.getReleaseBuild();
+        return DebugUtils.isReleaseBuild();
     }
 
     private void onShareClicked(String message, View view) {

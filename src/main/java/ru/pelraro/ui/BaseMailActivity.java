@@ -486,7 +486,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements
     }
 
     @Override
-    public void requestPermissions(List<String> permissions) {
+    public void requestPermissions(List<Permission> permissions) {
 		log.d("---------- startRequestPermissions() activity= " + this);
 		Intent intent = new Intent(this, VitalPermissionsActivity.class);
 		intent.putExtra("extra_permissions", (Serializable) permissions);

@@ -44,7 +44,7 @@ class BottomAppBarAccessibilityDelegate {
         if(view != null) {
             val context = view.context
             if(AccessibilityUtils.isAccessibilityEnabled(context)) {
-                AccessibilityUtils.setAccessibilityRole(view, Button::class.java)
+                with(AccessibilityUtils) { view.setAccessibilityRole(Button::class.java) }
                 if(updateFocusable) {
                     view.isFocusable = true
                 }

@@ -14,7 +14,7 @@ class BundleAnalyzer(private val executor: ExecutorSelector, private val configR
 
     fun analyzeBundle(activity: Activity, bundle: Bundle) {
         val className = activity.javaClass.name
-        val techStat: Configuration.TechStatConfig = configRepo.getConfiguration().getTechStat()
+        val techStat: Configuration.TechStatConfig = configRepo.getConfiguration().techStat
         AnalyzeBundleCommand(activity, AnalyzeBundleCommand.Params(className, bundle, techStat)).execute(executor)
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.annotation.ColorInt
 import androidx.annotation.IdRes
 import ru.pelraro.ui.backdrop.FadeBackDropDelegate
-import ru.pelraro.uikit.view.FadableLayout
+import ru.pelraro.ui.view.FadableLayout
 
 /**
  * Fade colours and heights for a backdrop, drawn into the FadableLayout looked up by
@@ -40,14 +40,14 @@ open class FadeBackDropDelegateImpl(
     override fun onStatusBarHeightChanged(statusBarHeight: Float) {
         this.statusBarHeight = statusBarHeight
         getFadeView()?.apply {
-            overlayHeight = getFadeProgress().toInt()
-            updateOverlay()
+            setOverlayHeight(getFadeProgress().toInt())
+            showOverlay()
         }
     }
 
     override fun clear() {
         getFadeView()?.apply {
-            clearOverlay()
+            hideOverlay()
         }
     }
 

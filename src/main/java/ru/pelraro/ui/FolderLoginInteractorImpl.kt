@@ -25,16 +25,16 @@ class FolderLoginInteractorImpl(
         // mailbox context is switched to folderId before the request. The cast throws if the
         // context is not a BaseMailboxContext.
         interactorAccessor.runWithAccess(
-            accessCancelledCallBack = {
+            onCancelled = {
                 stateLiveData.postValue(FolderLoginInteractor.State.Cancelled)
                 true
             },
-            accessDeniedCallBack = {
+            onAccessDenied = {
                 stateLiveData.postValue(FolderLoginInteractor.State.AccessDenied)
             }
         ) { holder: AccessCallBackHolder ->
             val mailboxContext = dataManager.mailboxContext
-            (mailboxContext as BaseMailboxContext).folder = folderId
+            (mailboxContext as BaseMailboxContext).setFolder(folderId)
             val request = FolderLogin(folderId, folderPass)
 
             // Each listener outcome posts exactly one matching state.

@@ -1,5 +1,6 @@
 package ru.pelraro.ui
 
+import ru.pelraro.util.reporter.LONG
 import android.content.Context
 import android.os.Bundle
 import androidx.annotation.StringRes
@@ -52,9 +53,9 @@ open class FolderLoginProgressDialog : DialogFragment() {
         context?.let {
             AbstractErrorReporter.obtain(it)
                 .builder()
-                .message(getString(textResId))
-                .important()
-                .show()
+                .withText(getString(textResId))
+                .withPeriod(LONG)
+                .report()
         }
     }
 
@@ -87,7 +88,7 @@ open class FolderLoginProgressDialog : DialogFragment() {
         folderPassword = incomePassword!!
 
         interactor = InteractorObtainers.forFragment(this)
-            .obtain(FolderLoginInteractorImpl::class.java) {
+            .get(FolderLoginInteractorImpl::class.java) {
                 FolderLoginInteractorImpl(
                     CommonDataManager.from(activity),
                     interactorAccessor!!

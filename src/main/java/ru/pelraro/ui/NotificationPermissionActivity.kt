@@ -30,7 +30,7 @@ class NotificationPermissionActivity : Hilt_NotificationPermissionActivity(),
         }
 
         // Runs on every onCreate, including recreation after a configuration change.
-        PerformanceMonitor.getInstance(applicationContext).permissionPushTrace.start()
+        PerformanceMonitor.getInstance(applicationContext).permissionPushTrace().start()
     }
 
     /**

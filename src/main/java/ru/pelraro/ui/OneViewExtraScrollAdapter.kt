@@ -92,5 +92,6 @@ class OneViewExtraScrollAdapter(private val viewProvider: ViewProvider) : Recycl
         else -> VIEW_TYPE_EXTRA
     }
 
-    override fun getScrollView(): View? = extraScrollView
+    override val scrollView: View?
+        get() = extraScrollView
 }

@@ -14,7 +14,7 @@ class RouterActivity : Activity() {
         super.onCreate(savedInstanceState)
         val portalManager = Locator.from(this).locate(PortalManager::class.java)
         // When no route matches, nothing is started and this activity is not finished.
-        router.routeIntent(intent, portalManager.isPortalModeActive, this)?.let {
+        router.routeIntent(intent, portalManager.isPortalModeActive(), this)?.let {
             startActivity(it)
             finish()
         }

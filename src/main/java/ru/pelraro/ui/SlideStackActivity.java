@@ -564,9 +564,21 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		return findViewById(R.id.floating_menu_fragment_container);
 	}
 
+	/**
+	 * The activity's root layout, which receives the window insets in tablet landscape.
+	 */
+	public View getRootContainer() {
+		return findViewById(ru.pelraro.ui.R.id.container);
+	}
+
 	@Override
 	protected RelativeLayoutPosition findLayoutPosition() {
 		return (RelativeLayoutPosition) findViewById(ru.pelraro.ui.R.id.container);
+	}
+
+	@Override
+	public void setDrawerType(DrawerType drawerType) {
+		setBottomDrawerType(drawerType);
 	}
 
 	@Override

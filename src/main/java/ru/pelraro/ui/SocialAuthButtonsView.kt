@@ -182,7 +182,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
                 super.onCancel()
                 // While the password-less flag is set, a cancel is reported as FORCE_AUTH. The
                 // flag is then cleared, so later cancels report the real screen.
-                val realFromScreen = if (VkidAuthWithoutPasswordHolder.isEnabled()) {
+                val realFromScreen = if (VkidAuthWithoutPasswordHolder.isEnabled) {
                     FromScreen.FORCE_AUTH
                 } else {
                     fromScreen

@@ -30,6 +30,13 @@ open class VKApiExecutionException(
         subcode = subcode,
     )
 
+    /** The parameters of the failed request as the API echoes them in "request_params" (key to value). */
+    val requestParams: Map<String, String>?
+        get() = extra?.optJSONArray("request_params")?.let { array ->
+            (0 until array.length()).mapNotNull { array.optJSONObject(it) }
+                .associate { it.optString("key") to it.optString("value") }
+        }
+
     /** Server asks to confirm the password before the token is extended. */
     val isPasswordConfirmRequired: Boolean get() = code == ERROR_PASSWORD_CONFIRM_REQUIRED
 

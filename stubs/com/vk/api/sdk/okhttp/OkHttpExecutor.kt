@@ -23,7 +23,10 @@ open class OkHttpExecutor(val config: OkHttpExecutorConfig) {
 
     @Throws(IOException::class)
     open fun execute(call: VKMethodCall): String {
-        val token = credentials.firstOrNull()?.accessToken?.takeIf { it.isNotEmpty() }
+        // A call that carries its own access_token (or must go without one) is not given the
+        // manager's token.
+        val token = if (call.removeAccessToken || call.args.containsKey("access_token")) null
+        else credentials.firstOrNull()?.accessToken?.takeIf { it.isNotEmpty() }
         val params = call.args + ("lang" to config.lang) + ("device_id" to config.apiConfig.deviceId.value)
         val query = QueryStringGenerator.buildNotSignedQueryString(params, call.version, token, config.apiConfig.appId)
         val request = Request.Builder()

@@ -1,13 +1,14 @@
 package com.vk.auth.accountmanager
 
 import android.annotation.SuppressLint
+import android.app.Application
 import android.content.Context
 import android.content.res.Resources
 import com.vk.auth.accountmanager.encryption.AccountManagerEncryptionDecorator
 import com.vk.auth.common.R
 import com.vk.auth.internal.AuthLibBridge
-import com.vk.di.obtainComponent
-import com.vk.di.context.getWeakRefDiContext
+import com.vk.di.context.getDiContext
+import com.vk.di.obtainComponentByKClass
 import com.vk.superapp.api.core.SuperappApiCore
 import com.vk.superapp.core.utils.WebLogger
 import com.vk.superapp.sessionmanagment.api.domain.di.SessionManagementComponent
@@ -30,7 +31,7 @@ class AccountManagerFactory {
         // building.
         AccountManagerRepositoryProxy(
             proxied = AccountManagerEncryptionDecorator(
-                encryptedRepository = AccountManagerRepositoryImpl(contextProvider)
+                delegate = AccountManagerRepositoryImpl(contextProvider)
             ),
             isEnabled = {
                 contextProvider.isAccountManagerEnabled()
@@ -55,12 +56,12 @@ class AccountManagerFactory {
         syncWithInternalActionIfEmpty: VkAuthSyncManager.SyncWithInternalAction =
             VkAuthSyncManager.SyncWithInternalAction.DEFAULT
     ): VkAuthSyncManager = VkAuthSyncManager(
-        repository = repository,
-        syncWithInternalActionIfEmpty = syncWithInternalActionIfEmpty,
-        statInteractor = obtainComponent(
-            getWeakRefDiContext { SuperappApiCore.getApplicationContext() },
-            SessionManagementComponent::class
-        ).statInteractor,
+        accountManagerRepository = repository,
+        syncWithInternalAction = syncWithInternalActionIfEmpty,
+        sessionStatInteractor = (SuperappApiCore.getApplicationContext().applicationContext as Application)
+            .getDiContext()
+            .obtainComponentByKClass(SessionManagementComponent::class)
+            .statInteractor,
         exchangeTokenRepository = AuthLibBridge.exchangeTokenRepository
     )
 

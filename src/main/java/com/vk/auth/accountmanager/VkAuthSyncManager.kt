@@ -6,7 +6,6 @@ import com.vk.api.sdk.auth.VKAccessToken
 import com.vk.auth.exchangetoken.ExchangeTokenRepository
 import com.vk.auth.multiaccount.asAccountManagerData
 import com.vk.auth.multiaccount.asVKAccessToken
-import com.vk.auth.multiaccount.toVKAccessTokenAccountManager
 import com.vk.dto.common.id.UserId
 import com.vk.registration.funnels.RegistrationFunnel
 import com.vk.superapp.api.core.SuperappApiCore
@@ -87,7 +86,7 @@ class VkAuthSyncManager (
                     RegistrationFunnel.onUseAuthDataFromAccountManager()
                 }
 
-                accountManagerData.toVKAccessTokenAccountManager()
+                accountManagerData.asVKAccessToken()
             }
 
             else -> {
@@ -113,7 +112,7 @@ class VkAuthSyncManager (
                         RegistrationFunnel.onUseAuthDataFromAccountManager()
                     }
 
-                    accountManagerData.toVKAccessTokenAccountManager()
+                    accountManagerData.asVKAccessToken()
                 } else {
                     // если в AM не больше аккаунтов, чем в стораже, сверяем каждый аккаунт.
                     // аккаунты могут отличаться, например, если у них было изменено имя, порядковый номер или access token

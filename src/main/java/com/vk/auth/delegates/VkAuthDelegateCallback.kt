@@ -5,7 +5,7 @@ import com.vk.auth.api.models.AuthResult
 /** How a sign-in started by a delegate ended. */
 interface VkAuthDelegateCallback {
     fun onSuccess(authResult: AuthResult)
-    fun onError(throwable: Throwable?)
+    fun onError(throwable: Throwable? = null)
 
     companion object {
         /** For callers that do not need the outcome. */

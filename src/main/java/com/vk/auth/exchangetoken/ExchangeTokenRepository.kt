@@ -6,4 +6,7 @@ import com.vk.dto.common.id.UserId
 interface ExchangeTokenRepository {
     fun getExchangeTokenById(userId: UserId): String?
     fun saveExchangeToken(userId: UserId, exchangeToken: String)
+
+    /** Loads the stored tokens ahead of time, so the first lookup does not wait for storage. */
+    fun warmUp()
 }

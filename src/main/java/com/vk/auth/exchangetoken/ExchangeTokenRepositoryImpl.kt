@@ -23,6 +23,11 @@ internal class ExchangeTokenRepositoryImpl(
         prefs.edit().putString(key(userId), exchangeToken).apply()
     }
 
+    override fun warmUp() {
+        // Reading the whole file waits until the preferences are loaded into memory.
+        prefs.all
+    }
+
     private fun key(userId: UserId) = "exchange_token_${userId.value}"
 
     private companion object {

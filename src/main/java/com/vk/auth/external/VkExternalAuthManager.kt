@@ -14,7 +14,7 @@ class VkExternalAuthManager(activity: FragmentActivity) {
      */
     fun startExternalAuthFlow() {
         // Use the cached user with the highest weight
-        val user = VkClientAuthLib.vkSilentAuthInfoProvider.cachedUsers?.maxByOrNull { it.weight }
+        val user = VkClientAuthLib.vkSilentAuthInfoProvider.getCachedUsers()?.maxByOrNull { it.weight }
         delegate.startExternalAuthFlow(user)
     }
 

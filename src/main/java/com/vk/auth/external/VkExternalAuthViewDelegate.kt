@@ -25,7 +25,7 @@ internal class VkExternalAuthViewDelegate(
     }
 
     override fun showErrorToast(error: String) {
-        superappUiRouter.showToast(context, error)
+        superappUiRouter.showToast(error)
     }
 
     override fun showFastLoginDialog(user: SilentAuthInfo?) {
@@ -39,7 +39,7 @@ internal class VkExternalAuthViewDelegate(
                 .show(fragmentManager, "FastLogin")
     }
 
-    override fun <T> wrapProgress(single: Single<T>): Single<T> {
+    override fun <T : Any> wrapProgress(single: Single<T>): Single<T> {
         return single.wrapProgress(context)
     }
 

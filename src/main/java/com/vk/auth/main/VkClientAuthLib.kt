@@ -40,6 +40,7 @@ import com.vk.auth.ui.password.accesscheck.PasswordCheckFragment
 import com.vk.auth.utils.AuthUtils
 import com.vk.auth.utils.VkMailUtils
 import com.vk.auth.utils.VkPassportHelper
+import com.vk.auth.validation.VkExtraValidationRouter
 import com.vk.auth.verification.libverify.DefaultLogReceiver
 import com.vk.auth.vkui.VkAuthBrowserFragment
 import com.vk.core.extensions.addTo
@@ -95,7 +96,7 @@ object VkClientAuthLib {
 
     internal val apiConfig get() = config.apiConfig
     internal val appContext get() = config.appContext
-    internal val vkSilentAuthInfoProvider get() = config.silentAuthInfoProvider
+    internal val vkSilentAuthInfoProvider get() = config.cachedSilentAuthInfoProvider
     internal val authModel get() = config.authModel
     internal val clientStorage get() = config.clientStorage
     internal val fastLoginUsersModifier get() = config.fastLoginUsersModifier
@@ -140,7 +141,7 @@ object VkClientAuthLib {
         get() {
             // Reads storage on every access. With no stored token, an empty list is passed and the
             // sync manager's result decides the answer.
-            val accessToken = VKAccessToken.restore(apiConfig.keyValueStorage)
+            val accessToken = VK.getAccessToken()
             return authSyncManager.syncAndGetActualAuth(
                 accessToken?.let {
                     // Falls back to the numeric user id as the display name when no profile is
@@ -150,11 +151,11 @@ object VkClientAuthLib {
                         userId = accessToken.userId,
                         accessToken = accessToken.accessToken,
                         secret = accessToken.secret,
-                        fullName = fullName,
+                        username = fullName,
                         expiresInSec = accessToken.expiresInSec,
                         createdMs = accessToken.createdMs,
                         trustedHash = AuthLibBridge.trustedHashProvider?.get(),
-                        0
+                        ordinal = 0
                     )
                 }?.let { listOf(it) }.orEmpty(),
                 SuperappApiCore.executorProvider.lowPriorityExecutor
@@ -263,7 +264,7 @@ object VkClientAuthLib {
         Consumer<Throwable> { VKCLogger.e(it) }
     }
     private val authSyncManager: VkAuthSyncManager by lazy {
-        VkAuthSyncManager(appContext)
+        AccountManagerFactory().syncManager(authModel.accountManagerRepository)
     }
 
     /**
@@ -440,7 +441,8 @@ object VkClientAuthLib {
         // credentials and the cached profile. Failures in the last two are swallowed so sign-out
         // handlers and callbacks still run.
         val userId = data?.userId ?: UserId.DEFAULT
-        VK.clearAccessToken(appContext)
+        // Drops the stored token; the in-memory credentials are reset just below.
+        VK.logout()
         authModel.accountManagerRepository?.clearAccount(userId)
         try {
             SuperappApiCore.apiManager.setCredentials(
@@ -509,7 +511,7 @@ object VkClientAuthLib {
     fun onLoginServiceClicked(service: VkOAuthService, args: Bundle? = null) {
         // The client callbacks are notified only when the OAuth manager did not handle the login
         // itself.
-        if (!oauthManager.handleOAuthLogin(service, appContext, args)) {
+        if (oauthManager?.handleOAuthLogin(service, appContext, args) != true) {
             forEachClientCallback { it.onExternalServiceAuth(service) }
         }
     }
@@ -525,11 +527,11 @@ object VkClientAuthLib {
             AuthLib.forEachCallback { it.onAuthCancel() }
             return
         }
-        if (oauthManager.handleAdditionalOAuthAuthLogin(
+        if (oauthManager?.handleAdditionalOAuthAuthLogin(
                 oAuthService = service,
                 context = appContext,
                 userCallback = null
-            )
+            ) == true
         ) {
             // oauth handled
         } else {
@@ -541,7 +543,7 @@ object VkClientAuthLib {
 
     internal fun handleSilentOAuthLogin(silentAuthInfo: SilentAuthInfo): Boolean {
         VKCLogger.d("handleSilentOAuthLogin")
-        return oauthManager.handleSilentOAuthLogin(appContext, silentAuthInfo)
+        return oauthManager?.handleSilentOAuthLogin(appContext, silentAuthInfo) == true
     }
 
     /**
@@ -600,7 +602,7 @@ object VkClientAuthLib {
      */
     fun init(config: VkClientAuthLibConfig) {
         VkClientAuthLib.config = config
-        // Lazy, so the encrypted storage is not read while `init` runs.
+        // Read from the stored token when the API client is seeded below.
         val apiCredentials = lazy {
             listOfNotNull(
                 accessToken?.let {
@@ -635,8 +637,8 @@ object VkClientAuthLib {
                 .setPasskeyConfigured(config.isPasskeyConfigured)
                 .build()
         )
-        VK.setConfig(apiConfig)
-        SuperappApiCore.apiManager.setCredentials(apiCredentials)
+        VK.initialize(config.appContext)
+        SuperappApiCore.apiManager.setCredentials(apiCredentials.value)
         // An existing global handler is left alone. `setErrorHandler` throws when RxJavaPlugins is
         // locked down, and that is ignored.
         if (RxJavaPlugins.getErrorHandler() == null) {
@@ -799,7 +801,8 @@ object VkClientAuthLib {
             // Performs the same local cleanup as logout but without a server call or callbacks.
             // Errors while resetting credentials or the profile are swallowed.
             val currentUserId = getUserId()
-            VK.clearAccessToken(appContext)
+            // Drops the stored token; the in-memory credentials are reset just below.
+            VK.logout()
             authModel.accountManagerRepository?.clearAccount(currentUserId)
             try {
                 SuperappApiCore.apiManager.setCredentials(

@@ -4,6 +4,7 @@ import android.content.Context
 import com.vk.api.sdk.VKApiConfig
 import com.vk.auth.external.VkExternalServiceAuthMethod
 import com.vk.auth.oauth.VkOAuthManager
+import com.vk.silentauth.client.CachedSilentAuthInfoProvider
 import com.vk.silentauth.client.VkSilentAuthInfoProvider
 import com.vk.stat.utils.EventFilter
 import com.vk.stat.utils.EventSender
@@ -42,6 +43,13 @@ class VkClientAuthLibConfig(
     val addDebugCountry: Boolean = false,
     val isVkMailApp: Boolean = false,
 ) {
+
+    /**
+     * The library reads silent auth users through this cache: the fast login screen fills it
+     * ahead of time and the external auth flow takes the cached users.
+     */
+    internal val cachedSilentAuthInfoProvider: CachedSilentAuthInfoProvider =
+        CachedSilentAuthInfoProvider(silentAuthInfoProvider)
 
     /** What [VkClientAuthModel] is made with: the app secret and the libverify settings. */
     data class AuthModelData(

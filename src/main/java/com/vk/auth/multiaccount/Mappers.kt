@@ -77,7 +77,7 @@ fun Session.Authorized.asAuthResult(
     webviewExpired = token.webviewToken?.webviewExpired ?: 0,
     webviewRefreshTokenExpired = token.webviewToken?.webviewRefreshTokenExpired ?: 0,
     createdMs = token.createdMs,
-    addTokenData = metadata,
+    metadata = metadata,
 )
 
 fun Session.Authorized.asCredentials() = VKApiCredentials(
@@ -173,7 +173,7 @@ fun AuthDataInternal.asAuthorizedSession() = Session.Authorized(
         firstName = null,
         lastName = null,
         avatar = null,
-        authType = AccountProfileType.NORMAL,
+        profileType = AccountProfileType.NORMAL,
     ),
     userState = UserState.NORMAL
 )
@@ -196,7 +196,7 @@ fun AccountManagerData.asAuthorizedSession() = Session.Authorized(
         firstName = null,
         lastName = null,
         avatar = null,
-        authType = AccountProfileType.NORMAL,
+        profileType = AccountProfileType.NORMAL,
     ),
     userState = UserState.NORMAL
 )
@@ -224,7 +224,7 @@ fun AuthRefreshTokenDto.asAuthorizedSession() = Session.Authorized(
         firstName = null,
         lastName = null,
         avatar = null,
-        authType = AccountProfileType.NORMAL,
+        profileType = AccountProfileType.NORMAL,
     ),
     userState = UserState.NORMAL
 )

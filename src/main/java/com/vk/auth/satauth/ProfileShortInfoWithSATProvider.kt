@@ -14,7 +14,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  */
 internal class ProfileShortInfoWithSATProvider {
 
-    private val superappTokenManager: VkSuperappTokenManager = VkClientAuthLib.superappTokenManager
+    // Without a token manager in the config no SAT is fetched, and the profile is loaded through
+    // authModel.
+    private val superappTokenManager: VkSuperappTokenManager? = VkClientAuthLib.superappTokenManager
 
     private fun createProfileProviderSingle(forceNew: Boolean): Single<ProfileProviderData> {
         return fetchSuperappToken(forceNew).subscribeOn(Schedulers.io()).flatMap {
@@ -89,17 +91,17 @@ internal class ProfileShortInfoWithSATProvider {
         handleSatErrors(getSuperappApi().auth.validateSuperappToken(superappToken), superappToken)
 
     private fun fetchSuperappToken(forceNew: Boolean): Single<Optional<String>> {
-        return Single.fromCallable { Optional.of(superappTokenManager.getSuperappToken(forceNew)) }
+        return Single.fromCallable { Optional.of<String>(superappTokenManager?.getSuperappToken(forceNew)) }
     }
 
     /**
      * Reports the token as invalid on a SAT error but still passes the error on, so the caller's
      * retry asks for a new token.
      */
-    private fun <T> handleSatErrors(single: Single<T>, token: String): Single<T> {
+    private fun <T : Any> handleSatErrors(single: Single<T>, token: String): Single<T> {
         return single.doOnError { throwable ->
             if (throwable.isSATError()) {
-                superappTokenManager.onInvalidSuperappToken(token)
+                superappTokenManager?.onInvalidSuperappToken(token)
             }
         }
     }

@@ -18,7 +18,7 @@ internal interface VkSatAuthenticatorContract {
 
         fun showErrorDialog(message: String, @StringRes errorTitleResId: Int? = null)
 
-        fun getActivity(): FragmentActivity
+        val activity: FragmentActivity
 
         /**
          * Errors marked shouldSkip show nothing. Toast-style errors go to showErrorToast, and all
@@ -34,9 +34,9 @@ internal interface VkSatAuthenticatorContract {
             }
         }
 
-        fun <T> wrapProgress(single: Single<T>): Single<T>
+        fun <T : Any> wrapProgress(single: Single<T>): Single<T>
 
-        fun <T> wrapProgress(observable: Observable<T>): Observable<T>
+        fun <T : Any> wrapProgress(observable: Observable<T>): Observable<T>
     }
 
     interface Router : AuthAfterPhoneConfirmation {

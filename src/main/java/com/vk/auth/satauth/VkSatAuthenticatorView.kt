@@ -39,10 +39,10 @@ internal class VkSatAuthenticatorView(override val activity: FragmentActivity) :
         progressDialog.dismissNow()
     }
 
-    override fun <T> wrapProgress(observable: Observable<T>): Observable<T> =
+    override fun <T : Any> wrapProgress(observable: Observable<T>): Observable<T> =
         observable.wrapProgress(activity, dialogProvider = dialogProvider)
 
-    override fun <T> wrapProgress(single: Single<T>): Single<T> =
+    override fun <T : Any> wrapProgress(single: Single<T>): Single<T> =
         single.wrapProgress(activity, dialogProvider = dialogProvider)
 
     override fun showError(error: VkAuthErrorsUtils.VkError) =
@@ -63,7 +63,7 @@ internal class VkSatAuthenticatorView(override val activity: FragmentActivity) :
     }
 
     override fun showErrorToast(message: String) {
-        superappUiRouter.showToast(activity, message)
+        superappUiRouter.showToast(message)
     }
 
     override fun showProgress(show: Boolean) {

@@ -17,8 +17,13 @@ object VkAuthErrorsUtils {
         val type: Boolean = false,
         val altMessage: Boolean = false,
         val highlightDesc: Boolean = false,
+        /** Set for an error the user must not be shown, such as a flow the user left on purpose. */
+        val shouldSkip: Boolean = false,
     ) {
         val text: String get() = errorMessage
+
+        /** A connection or unknown failure is told in a toast; the server's own message in a dialog. */
+        fun isToast(): Boolean = !type
     }
 
     /** A failure of the connection rather than of the server's answer. */

@@ -1,7 +1,5 @@
 package com.vk.stat.scheme
 
-import util.JsonFieldReader
-import util.StringLimits
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -25,8 +23,8 @@ interface MobileOfficialAppsImStat {
          * initializer from the new bannerName, which keeps the two in step.
          */
         @SerializedName("banner_name")
-        val filteredBannerName = FilteredString(StringLimits.maxLength(128)).also {
-            it.setValue(bannerName)
+        val filteredBannerName = FilteredString(listOf(LengthFilter(128))).also {
+            it.value = bannerName
         }
 
         /**
@@ -75,8 +73,8 @@ interface MobileOfficialAppsImStat {
          * eventType is sent as is.
          */
         @SerializedName("banner_name")
-        val filteredBannerName = FilteredString(StringLimits.maxLength(128)).also {
-            it.setValue(bannerName)
+        val filteredBannerName = FilteredString(listOf(LengthFilter(128))).also {
+            it.value = bannerName
         }
 
         class PersistenceSerializer : JsonSerializer<TypeImConversationsBannerItem>,
@@ -89,12 +87,8 @@ interface MobileOfficialAppsImStat {
                 json as JsonObject
                 return TypeImConversationsBannerItem(
                     bannerName = json.getString("banner_name"),
-                    eventType = JsonFieldReader.read(
-                        json,
-                        "event_type",
-                        GsonProvider.persistanceGson,
-                        EventType::class.java
-                    )
+                    // serialize stores the field as JSON text, so it is parsed again from that text.
+                    eventType = GsonProvider.persistanceGson.fromJson(json.get("event_type").asString, EventType::class.java)
                 )
             }
 
@@ -244,8 +238,8 @@ interface MobileOfficialAppsImStat {
     ) : SchemeStat.EventBenchmarkMain.Payload {
 
         @SerializedName("guid")
-        val filteredGuid = FilteredString(StringLimits.maxLength(36)).also {
-            it.setValue(guid)
+        val filteredGuid = FilteredString(listOf(LengthFilter(36))).also {
+            it.value = guid
         }
 
         /**
@@ -293,8 +287,8 @@ interface MobileOfficialAppsImStat {
          * Receives null when eventId is absent, because the property itself is nullable.
          */
         @SerializedName("event_id")
-        val filteredEventId = FilteredString(StringLimits.maxLength(64)).also {
-            it.setValue(eventId)
+        val filteredEventId = FilteredString(listOf(LengthFilter(64))).also {
+            it.value = eventId
         }
 
         class PersistenceSerializer : JsonSerializer<TypeImRemoteEventProcessingItem>,
@@ -373,8 +367,8 @@ interface MobileOfficialAppsImStat {
          * by FilteredString before they reach reflective output.
          */
         @SerializedName("value")
-        val filteredValue = FilteredString(StringLimits.maxLength(256)).also {
-            it.setValue(value)
+        val filteredValue = FilteredString(listOf(LengthFilter(256))).also {
+            it.value = value
         }
 
         class PersistenceSerializer : JsonSerializer<ImPerformanceMetricCustomFieldStr>,
@@ -421,8 +415,8 @@ interface MobileOfficialAppsImStat {
          * are serialized inside the parent item.
          */
         @SerializedName("duration")
-        val filteredDuration = FilteredString(StringLimits.maxLength(128)).also {
-            it.setValue(duration)
+        val filteredDuration = FilteredString(listOf(LengthFilter(128))).also {
+            it.value = duration
         }
 
         enum class Subtype {
@@ -460,12 +454,8 @@ interface MobileOfficialAppsImStat {
             ): ImRemoteEventStepItem? {
                 json as JsonObject
                 return ImRemoteEventStepItem(
-                    subtype = JsonFieldReader.read(
-                        json,
-                        "subtype",
-                        GsonProvider.persistanceGson,
-                        Subtype::class.java
-                    ),
+                    // serialize stores the field as JSON text, so it is parsed again from that text.
+                    subtype = GsonProvider.persistanceGson.fromJson(json.get("subtype").asString, Subtype::class.java),
                     duration = json.getString("duration"),
                     durationUsec = json.optLong("duration_usec")
                 )

@@ -1,9 +1,16 @@
 package com.vk.superapp.bridges
 
 import com.vk.auth.main.VkClientAuthLib
+import com.vk.superapp.api.contract.AccountApiCalls
 import com.vk.superapp.api.contract.DefaultSuperappApi
 import com.vk.superapp.api.contract.SuperappApi
 import com.vk.superapp.api.dto.account.ProfileShortInfo
+import com.vk.superapp.api.dto.auth.CheckAccessResponse
+import com.vk.superapp.api.dto.auth.InitPasswordCheckAccessFactor
+import com.vk.superapp.api.dto.auth.InitPasswordCheckResponse
+import com.vk.superapp.api.dto.notification.AppsNotificationsGetResponse
+import com.vk.superapp.api.internal.requests.notifications.AppsGetNotifications
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 
 /** The kit's server calls through [DefaultSuperappApi]; the server clock is this device's. */
@@ -21,6 +28,29 @@ open class DefaultSuperappApiBridge : SuperappApiBridge {
             check(token == null || token == current) { "no profile stored for this token" }
             checkNotNull(VkClientAuthLib.profileInfo) { "no profile stored" }
         }
+
+        override fun initPasswordCheck(
+            satToken: String?,
+            factor: InitPasswordCheckAccessFactor?
+        ): Observable<InitPasswordCheckResponse> = AccountApiCalls.initPasswordCheck(satToken, factor)
+
+        override fun checkAccess(code: String?, password: String?, satToken: String?): Observable<CheckAccessResponse> =
+            AccountApiCalls.checkAccess(code, password, satToken)
+
+        override fun checkNeedServicePolicy(appId: Long, superappToken: String?): Single<Boolean> =
+            AccountApiCalls.checkNeedServicePolicy(appId, superappToken)
+    }
+
+    /** The user's mini-app notifications, answered on the main thread. */
+    override val notification: SuperappApi.Notification = object : SuperappApi.Notification {
+        override fun getNotifications(
+            startFrom: String?,
+            count: Int,
+            offset: Int,
+            extended: Boolean,
+            fields: List<String>?
+        ): Single<AppsNotificationsGetResponse> =
+            AppsGetNotifications(startFrom, count, offset, extended, fields).toUiSingle()
     }
 
     override val serverTime: Long get() = System.currentTimeMillis() / 1000

@@ -10,6 +10,7 @@ interface SuperappApiBridge {
     val store: SuperappApi.Store
     val permission: SuperappApi.Permission
     val account: SuperappApi.Account
+    val notification: SuperappApi.Notification
 
     /** Server time in seconds. */
     val serverTime: Long

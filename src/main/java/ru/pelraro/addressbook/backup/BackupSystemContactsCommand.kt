@@ -51,7 +51,7 @@ internal class BackupSystemContactsCommand(
         return true
     }
 
-    override fun exportContacts(): Result<Unit, Unit> {
+    override fun onExecuteCommands(): Result<Unit, Unit> {
         val analytics = MailAppDependencies.analytics(context)
         log.d("Start system contacts backup.")
         analytics.contactExportStarted()
@@ -109,7 +109,7 @@ internal class BackupSystemContactsCommand(
         val isContactMigrateToPost = MigrateToPostUtils.isMigrateToPost12176Enabled(context)
         // Only CommandStatus.OK counts as success; any other status reports error_server.
         executeCommand(UploadContactsToServerCommand(context, params, isContactMigrateToPost)).apply {
-            if (this is CommandStatus.OK) {
+            if (this is CommandStatus.OK<*>) {
                 analytics.contactExportAttemptionResult("success", actualContacts.size)
                 return Result.success()
             } else {

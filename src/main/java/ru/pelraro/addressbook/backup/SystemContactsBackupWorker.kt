@@ -50,10 +50,10 @@ class SystemContactsBackupWorker @AssistedInject constructor(
             return ListenableWorker.Result.success()
         }
         val manager = safetyDependenciesProvider.getDependency(contactDataManagerProvider)
-        val result = manager.loadAllContacts().await().asResult()
-        // Maps the loading outcome directly onto the WorkManager result, with no retry.
+        val result = manager.uploadSystemContacts().await().asResult()
+        // Maps the backup outcome directly onto the WorkManager result, with no retry.
         return when (result) {
-             is Result.Success -> {ListenableWorker.Result.success()}
+             is Result.Success -> if (result.result is Result.Success) ListenableWorker.Result.success() else ListenableWorker.Result.failure()
              is Result.Failure -> {ListenableWorker.Result.failure()}
         }
     }

@@ -55,7 +55,7 @@ class SystemContactsBackuperImpl(
         )
             .initialDelay(10, TimeUnit.SECONDS)
             .existingWorkRule(existingWorkRule)
-            .period(period, TimeUnit.HOURS)
+            .period(period.toLong(), TimeUnit.HOURS)
             .constraints(WorkRequest.Constraints.NETWORK)
             .build()
     }

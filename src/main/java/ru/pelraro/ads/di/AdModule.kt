@@ -61,7 +61,7 @@ class AdModule {
 
     @Provides
     fun provideAdDatabase(context: Context): AdDatabase {
-        return AdDatabase.getInstance(context)
+        return AdDatabase.getDatabase(context)
     }
 
     @Provides
@@ -162,7 +162,7 @@ class AdModule {
         adConfiguration: AdConfiguration,
     ): DivKitConfig? {
         // The DivKit config is read as a JSON string from the ads block id setting.
-        val divKitConfigString = adConfiguration.getAdsBlockId()
+        val divKitConfigString = adConfiguration.adsBlockId
         // An empty setting means DivKit is off, and the parser is never called.
         if (divKitConfigString.isEmpty()) {
             return null
@@ -203,7 +203,7 @@ class AdModule {
     }.build()
 
     /**
-     * The cache capacity comes from remote config. The binding is unscoped, so each injection
+     * The banner TTL comes from remote config. The binding is unscoped, so each injection
      * creates a new, empty cache.
      */
     @Provides
@@ -212,7 +212,7 @@ class AdModule {
         logger: Logger
     ): MyTargetBannerCache {
         return MyTargetBannerCache(
-            configuration.mtConfig.bannerCacheConfig().cacheSize(),
+            configuration.mtConfig.cache.ttl,
             logger.createLogger("BannerCache"),
         )
     }

@@ -38,7 +38,7 @@ class AdInteractor(
      * and an empty list becomes NoAd.
      */
     private val bannersJob = adScope.launch {
-        adRepository.getBanners()
+        adRepository.banners
             .collect { banners ->
                 mutableState.emit(
                     if (banners.isEmpty()) AdState.NoAd else AdState.AdLoaded(banners)
@@ -50,7 +50,7 @@ class AdInteractor(
      * Null when the event type is null, has no key in extraParams, or its value is not an integer.
      */
     private fun parsePriceValue(pricedEventType: String?): Int? =
-        pricedEventType?.run { adConfiguration.extraParams[this]?.toIntOrNull() }
+        pricedEventType?.run { adConfiguration.extraParams[this]?.toString()?.toIntOrNull() }
 
     private fun sendStats(statistics: List<AdStatisticEntity>) {
         adScope.launch {
@@ -59,7 +59,7 @@ class AdInteractor(
     }
 
     override fun trackBannerShow(banner: FolderBanner) {
-        sendStats(banner.showStatistic)
+        sendStats(banner.getShownOnScrollStatistics())
     }
 
     override fun trackBannerDismissed(banner: FolderBanner, dismissedBy: DismissedBy) {
@@ -72,11 +72,11 @@ class AdInteractor(
             )
         } else {
             adRepository.removeBanner(banner)
-            sendStats(banner.closeStatistic)
+            sendStats(banner.getClosedByUser())
         }
     }
 
-    override fun onAdChoicesClick(actionStat: String) {
+    override fun trackAction(actionStat: String) {
         adScope.launch {
             adTrackingRepository.trackStatUrls(
                 listOf(actionStat)
@@ -85,13 +85,13 @@ class AdInteractor(
     }
 
     override fun trackBannerClick(banner: FolderBanner) {
-        sendStats(banner.clickStatistic)
-        val price = parsePriceValue(banner.primaryProvider.pricedEventType)
+        sendStats(banner.getClicks())
+        val price = parsePriceValue(banner.primaryProvider.resolvedTitle)
         adRepository.markBannerUsed(price, banner.primaryProvider)
     }
 
     fun buildState(): AdState {
-        val banners = adRepository.getBanners().value
+        val banners = adRepository.banners.value
         return if (banners.isEmpty()) AdState.NoAd else AdState.AdLoaded(banners)
     }
 

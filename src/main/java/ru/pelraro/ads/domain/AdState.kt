@@ -5,7 +5,7 @@ import ru.pelraro.ads.model.data.FolderBanner
 /**
  * Only non-empty banner lists become AdLoaded; empty ones map to NoAd.
  */
-internal sealed interface AdState {
+sealed interface AdState {
 
     object NoAd : AdState
 

@@ -12,7 +12,7 @@ class CityJsonAdapter(moshi: Moshi) : JsonAdapter<City>() {
      */
     private val options = JsonReader.Options.of("title")
 
-    private val titleAdapter = moshi.adapter(String::class.java, emptySet(), "title")
+    private val titleAdapter = moshi.adapter<String>(String::class.java, emptySet(), "title")
 
     override fun fromJson(reader: JsonReader): City {
         var title: String? = null

@@ -27,7 +27,7 @@ class LeadFormViewModel internal constructor(
     private val logger: Logger,
 ) : ViewModel() {
 
-    companion object
+    companion object {}
 
     data class TokenState(
         val pendingRequestId: String?,
@@ -60,7 +60,7 @@ class LeadFormViewModel internal constructor(
         }
     }
 
-    val eventFlow = viewModelScope.sideEffect(Dispatchers.Default, logger, MutableSharedFlow<Effect>())
+    val eventFlow = sideEffect(viewModelScope, Dispatchers.Default, logger, MutableSharedFlow<Effect>())
     val tokenState = MutableStateFlow(TokenState(null, null))
     val userInfoState = MutableStateFlow(UserInfoState(null, null))
     val userContactsState = MutableStateFlow(UserContactsState(null, null))
@@ -186,7 +186,7 @@ class LeadFormViewModel internal constructor(
                 }
         }
         this.viewModelScope.launch(dispatcher) {
-            userInfoRepository.getHostAccountInfo()
+            userInfoRepository.hostAccountInfo
                 ?.let { account ->
                     tokenRepository
                         .retrieveAccessToken(account)

@@ -10,8 +10,8 @@ import java.lang.reflect.Constructor
 class TokenJsonAdapter(moshi: Moshi) : JsonAdapter<Token>() {
     private val options = JsonReader.Options.of("access_token", "request_id")
 
-    private val accessTokenAdapter = moshi.adapter(String::class.java, emptySet(), "token")
-    private val requestIdAdapter = moshi.adapter(String::class.java, emptySet(), "requestId")
+    private val accessTokenAdapter = moshi.adapter<String>(String::class.java, emptySet(), "token")
+    private val requestIdAdapter = moshi.adapter<String>(String::class.java, emptySet(), "requestId")
 
     @Volatile
     private var constructorRef: Constructor<Token>? = null

@@ -10,8 +10,8 @@ import java.lang.reflect.Constructor
 class UserContactsDataJsonAdapter(moshi: Moshi) : JsonAdapter<UserContactsData>() {
     private val options = JsonReader.Options.of("response", "request_id")
 
-    private val responseAdapter = moshi.adapter(UserContacts::class.java, emptySet(), "response")
-    private val requestIdAdapter = moshi.adapter(String::class.java, emptySet(), "requestId")
+    private val responseAdapter = moshi.adapter<UserContacts>(UserContacts::class.java, emptySet(), "response")
+    private val requestIdAdapter = moshi.adapter<String>(String::class.java, emptySet(), "requestId")
 
     @Volatile
     private var constructorRef: Constructor<UserContactsData>? = null

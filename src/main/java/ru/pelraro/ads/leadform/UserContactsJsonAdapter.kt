@@ -12,8 +12,8 @@ class UserContactsJsonAdapter(moshi: Moshi) : JsonAdapter<UserContacts>() {
      */
     private val options = JsonReader.Options.of("email", "phone")
 
-    private val emailAdapter = moshi.adapter(String::class.java, emptySet(), "email")
-    private val phoneAdapter = moshi.adapter(String::class.java, emptySet(), "phone")
+    private val emailAdapter = moshi.adapter<String>(String::class.java, emptySet(), "email")
+    private val phoneAdapter = moshi.adapter<String>(String::class.java, emptySet(), "phone")
 
     override fun fromJson(reader: JsonReader): UserContacts {
         var email: String? = null

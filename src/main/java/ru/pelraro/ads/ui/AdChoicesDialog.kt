@@ -113,7 +113,7 @@ internal class AdChoicesDialog(
     /**
      * Receives the clicked index into items.
      */
-    interface ItemClickListener {
+    fun interface ItemClickListener {
         fun onItemClicked(itemPosition: Int)
     }
 }

@@ -6,7 +6,7 @@ package ru.pelraro.ads.ui
 interface BannerViewsClickListener {
     fun onCollapse() {}
     fun onExpand() {}
-    fun onCustomAction(action: BannerCustomAction, customParams: Map<*, *> = emptyMap<String, Any>()) {}
+    fun onCustomAction(action: BannerCustomAction, customParams: Map<String, String> = emptyMap()) {}
     fun onShowAboutPopup()
     fun onAdChoicesClick() {}
     fun onClick()

@@ -10,7 +10,7 @@ import android.view.View
 abstract class SingleClickListener : View.OnClickListener {
     private var lastClickTime = 0L
 
-    companion object
+    companion object {}
 
     override fun onClick(v: View) {
         val nowTime = SystemClock.elapsedRealtime()

@@ -42,7 +42,8 @@ class RestoreAuthManagerImpl(
     private fun updateCredentialsAnalytics(login: String) {
         // The domain is classified against the account names known at this moment, before the
         // logout observers run.
-        val domain = UsedDomainsEvaluator(dataManager.getAccountNames()).classifyDomain(login)
+        @Suppress("UNCHECKED_CAST")
+        val domain = UsedDomainsEvaluator(dataManager.getAccountNames() as Set<String?>).classifyDomain(login)
         analytics.updateCredentialsAnalytics(domain)
     }
 
@@ -58,7 +59,7 @@ class RestoreAuthManagerImpl(
             val options = Bundle().apply {
                 putString("mailru_accountType", authInfo.type)
                 val patternToExcludeExistingOauth =
-                    configRepo.getConfiguration().getExistingLoginSuppressedOauth()
+                    configRepo.getConfiguration().existingLoginSuppressedOauth
                 // The suppress pattern from configuration is written into the same options bundle
                 // that updateCredentials receives.
                 Authenticator.OAuthSuppressSetterGetter(this).setSuppressOauthPattern(patternToExcludeExistingOauth)

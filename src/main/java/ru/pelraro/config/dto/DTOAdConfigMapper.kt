@@ -46,7 +46,7 @@ class DTOAdConfigMapper: DTOMapper<DTOConfiguration.Config.AdConfig, Configurati
     private fun mapNetworkConfig(from: DTOConfiguration.Config.AdConfig.AdNetConfig) =
         Configuration.AdConfig.AdNetworkConfig(
             highLoadFormats = from.highNetLoadFormats,
-            loadRateDecreasedNetworks = from.loadFormatWithNetQuality
+            networkQualityNeeded = from.loadFormatWithNetQuality
         )
 
     private fun mapCtaFont(from: DTOConfiguration.Config.AdConfig.Design.CtaFont) =
@@ -173,7 +173,7 @@ class DTOAdConfigMapper: DTOMapper<DTOConfiguration.Config.AdConfig, Configurati
     override fun mapEntity(from: DTOConfiguration.Config.AdConfig): Configuration.AdConfig =
         Configuration.AdConfigImpl(
             stubConfigRetries = from.stubConfigRetries.toInt(),
-            isSaveStubForSession = from.isSaveStubForSession,
+            saveStubForSession = from.isSaveStubForSession,
             expId = from.expId,
             disableAdDevicePropagate = from.isDisableAdDevicePropagate,
             designConfig = mapNewDesign(from.design),
@@ -194,14 +194,14 @@ class DTOAdConfigMapper: DTOMapper<DTOConfiguration.Config.AdConfig, Configurati
                 ),
                 disableSdkImageLoad = from.isMtDisableSdkImageLoad,
                 useMultiformatSdkImpl = from.isMtMultiformatSdkImpl,
-                removeImageFieldFromContentStream = from.isMtRemoveImageFiled,
+                modifyImageHandleData = from.isMtRemoveImageFiled,
                 snackbarAdEnabled = from.isMtSnackbarAdEnabled,
                 snackbarPlacement = from.mtSnackbarPlacement
             ),
             trackingConfig = mapTracking(
                 from = from.trackingConfig
             ),
-            hostsTtl = from.ttlOverride.toInt(),
+            ttlOverridden = from.ttlOverride.toInt(),
             preloadCacheDuration = from.preloadCacheDuration.toInt(),
             isMobileAdsInitializationEnabled = from.isMobileAdsInitializationEnabled,
             isEnabledInFilteredFolder = from.isEnabledInFilteredFolder,

@@ -9,6 +9,6 @@ class DTOAndroidOsSystemFeatureConfigMapper : DTOMapper<DTOConfiguration.Config.
      */
     override fun mapEntity(from: DTOConfiguration.Config.AndroidOsSystemFeatureConfig): Configuration.AndroidOsSystemFeatureConfig =
         Configuration.AndroidOsSystemFeatureConfig(
-            notSupportAddWidgetDialogVendors = from.notSupportAddWidgetDialogVendors
+            notSupportAddWidgetDialogVendors = from.notSupportAddWidgetDialogVendors as List<String>
         )
 }

@@ -46,9 +46,9 @@ class DTOBarActionsMapper : DTOMapper<DTOConfiguration.Config.BarActions?, Map<B
 
     private fun mapBarActions(barActions: DTOConfiguration.Config.BarActions.MessagesInThread): Configuration.BarActionsOrder {
         return Configuration.BarActionsOrder(
-            alwaysShown = mapActionForType(barActions.alwaysShown),
-            ifRoom = mapActionForType(barActions.ifRoom),
-            alwaysHidden = mapActionForType(barActions.alwaysHidden),
+            alwaysShown = mapActionForType(barActions.alwaysShown as List<String>),
+            ifRoom = mapActionForType(barActions.ifRoom as List<String>),
+            alwaysHidden = mapActionForType(barActions.alwaysHidden as List<String>),
         )
     }
 

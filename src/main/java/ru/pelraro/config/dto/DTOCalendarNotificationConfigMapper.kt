@@ -16,26 +16,26 @@ internal class DTOCalendarNotificationConfigMapper :
         // on with 10 minutes, while 0 or a negative value turns snooze off and the raw value is
         // still passed through as snoozeDelayMinutes.
         return Configuration.CalendarNotificationConfig(
-            reminderNotification = Configuration.CalendarNotificationConfig.NotificationType(
+            mlNotification = Configuration.CalendarNotificationConfig.NotificationType(
                 isEnabled = from.mlNotification.isEnabled,
                 isSnoozeEnabled = from.mlNotification.snoozeDelayMinutes.toInt() > 0,
                 snoozeDelayMinutes = from.mlNotification.snoozeDelayMinutes.toInt(),
                 isLargeIconEnabled = from.mlNotification.isLargeIconEnabled,
             ),
-            eventStart = Configuration.CalendarNotificationConfig.NotificationType(
+            reminderNotification = Configuration.CalendarNotificationConfig.NotificationType(
                 isEnabled = from.reminderNotification.isEnabled,
                 isSnoozeEnabled = from.reminderNotification.snoozeDelayMinutes.toInt() > 0,
                 snoozeDelayMinutes = from.reminderNotification.snoozeDelayMinutes.toInt(),
                 isLargeIconEnabled = from.reminderNotification.isLargeIconEnabled,
             ),
-            upcoming = Configuration.CalendarNotificationConfig.NotificationType(
+            reminderWithCallNotification = Configuration.CalendarNotificationConfig.NotificationType(
                 isEnabled = from.reminderWithCallNotification.isEnabled,
                 isSnoozeEnabled = from.reminderWithCallNotification.snoozeDelayMinutes.toInt() > 0,
                 snoozeDelayMinutes = from.reminderWithCallNotification.snoozeDelayMinutes.toInt(),
                 isLargeIconEnabled = from.reminderWithCallNotification.isLargeIconEnabled,
             ),
             actions = Configuration.CalendarNotificationConfig.Actions(
-                reminders = Configuration.CalendarNotificationConfig.Actions.Action(
+                openMessage = Configuration.CalendarNotificationConfig.Actions.Action(
                     isEnabled = from.calendarNotifyActions.openMessage.isEnabled
                 )
             )

@@ -4,8 +4,8 @@ import ru.pelraro.config.Configuration
 import ru.pelraro.mailapp.DTOConfiguration
 
 /**
- * This takes the whole Config, not only calendarWidgetConfig, because hasTodoConfig comes from the
- * top-level isWidgetUpdateDisabled flag.
+ * This takes the whole Config, not only calendarWidgetConfig, because isAnalyticsLimited comes from
+ * the top-level needSendAnalytics flag.
  */
 class DTOCalendarWidgetConfigMapper : DTOMapper<DTOConfiguration.Config, Configuration.CalendarWidgetConfig> {
     private fun mapPromoConfig(
@@ -17,7 +17,7 @@ class DTOCalendarWidgetConfigMapper : DTOMapper<DTOConfiguration.Config, Configu
 
     private fun mapBaseWidgetConfig(from: DTOConfiguration.Config): Configuration.CalendarWidgetConfig.Agenda {
         val agendaConfig = from.calendarWidgetConfig.agenda
-        // hasTodoConfig is the inverse of isWidgetUpdateDisabled. Timeout is in seconds, as the
+        // isAnalyticsLimited is the inverse of needSendAnalytics. Timeout is in seconds, as the
         // source field name says.
         return Configuration.CalendarWidgetConfig.Agenda(
             isWidgetEnabled = agendaConfig.isEnabled,
@@ -29,7 +29,7 @@ class DTOCalendarWidgetConfigMapper : DTOMapper<DTOConfiguration.Config, Configu
             timeoutSeconds = agendaConfig.timeoutSeconds,
             promoConfig = mapPromoConfig(agendaConfig.promoConfig),
             birthdaysConfig = mapBirthdaysConfig(agendaConfig.agendaSystemContactsBirthdays),
-            hasTodoConfig = !from.isWidgetUpdateDisabled,
+            isAnalyticsLimited = !from.isNeedSendAnalytics,
             updateDelayThreshold = agendaConfig.updateDelayThreshold,
             eventTitleMaxLines = agendaConfig.eventTitleMaxLines,
             eventDescriptionMaxLines = agendaConfig.eventDescriptionMaxLines,
@@ -42,7 +42,7 @@ class DTOCalendarWidgetConfigMapper : DTOMapper<DTOConfiguration.Config, Configu
     ): Configuration.CalendarWidgetConfig.CurrentDay {
         val currentDayConfig = from.calendarWidgetConfig.currentDay
         // CurrentDay has no daysCountToShow and no promo, unlike Agenda. It shares the same
-        // inverted hasTodoConfig flag.
+        // inverted isAnalyticsLimited flag.
         return Configuration.CalendarWidgetConfig.CurrentDay(
             isWidgetEnabled = currentDayConfig.isEnabled,
             updateOnHideApp = currentDayConfig.isUpdateOnHideApp,
@@ -51,7 +51,7 @@ class DTOCalendarWidgetConfigMapper : DTOMapper<DTOConfiguration.Config, Configu
             retryCount = currentDayConfig.retryCount,
             timeoutSeconds = currentDayConfig.timeoutSeconds,
             birthdaysConfig = mapBirthdaysConfig(currentDayConfig.currentDaySystemContactsBirthdays),
-            hasTodoConfig = !from.isWidgetUpdateDisabled,
+            isAnalyticsLimited = !from.isNeedSendAnalytics,
             updateDelayThreshold = currentDayConfig.updateDelayThreshold,
             eventTitleMaxLines = currentDayConfig.eventTitleMaxLines,
             eventDescriptionMaxLines = currentDayConfig.eventDescriptionMaxLines,
@@ -84,7 +84,7 @@ class DTOCalendarWidgetConfigMapper : DTOMapper<DTOConfiguration.Config, Configu
     )
 
     /**
-     * Agenda and currentDay read from the same Config, so they always get the same hasTodoConfig
+     * Agenda and currentDay read from the same Config, so they always get the same isAnalyticsLimited
      * value.
      */
     override fun mapEntity(from: DTOConfiguration.Config): Configuration.CalendarWidgetConfig {

@@ -16,7 +16,7 @@ class DTOCallInRegistrationSettingsMapper :
         isSecondBtnOnScreenEnabled = from.isSecondBtnOnScreenEnabled,
         timeoutDelta = from.secondBtnTimeoutDelta,
         numberOfRetry = from.numberOfChangingPhone,
-        flow = try {
+        secondBtnFallback = try {
             // valueOf needs an exact constant name. Uppercasing with Locale.ROOT keeps the result
             // from depending on the device locale, where some locales map "i" differently.
             Configuration.FallbackCallFlow.valueOf(from.secondBtnOnScreenFlow.uppercase(Locale.ROOT))

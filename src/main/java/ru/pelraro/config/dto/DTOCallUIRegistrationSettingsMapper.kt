@@ -14,7 +14,7 @@ class DTOCallUIRegistrationSettingsMapper :
     private val log = Log.getLog("DTOCallUIRegistrationSettingsMapper")
     override fun mapEntity(from: DTOConfiguration.Config.CalluiRegistrationSettings) = Configuration.CallUIRegistrationConfig(
         isSecondBtnOnScreenEnabled = from.isSecondBtnOnScreenEnabled,
-        flow = try {
+        secondBtnFallback = try {
             // Same parsing as the call-in mapper: the value is uppercased with Locale.ROOT so
             // valueOf sees the constant name.
             Configuration.FallbackCallFlow.valueOf(from.secondBtnOnScreenFlow.uppercase(Locale.ROOT))

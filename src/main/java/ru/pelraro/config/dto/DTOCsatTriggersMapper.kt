@@ -25,7 +25,7 @@ internal class DTOCsatTriggersMapper {
             val eventsWithParams = list.eventsWithParameters.map { event ->
                 CsatTriggerEvent(
                     name = event.name.orEmpty(),
-                    parameterName = event.parameter.orEmpty(),
+                    parameter = event.parameter.orEmpty(),
                     operand = convertOperand(event.operand.orEmpty()),
                     value = event.value.orEmpty(),
                 )
@@ -40,7 +40,7 @@ internal class DTOCsatTriggersMapper {
         }
 
         return Configuration.CsatTriggersListConfig(
-            listOfTriggers = result,
+            triggers = result,
         )
     }
 }

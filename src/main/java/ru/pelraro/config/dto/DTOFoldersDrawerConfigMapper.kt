@@ -10,13 +10,13 @@ class DTOFoldersDrawerConfigMapper :
         // Upper-casing with Locale.ROOT keeps the enum lookup independent of the device locale; an
         // unknown name makes valueOf throw, which yields NONE.
         val place1 = try {
-            Configuration.FoldersDrawerPlace.valueOf(from.createNewFolderItem.toUpperCase(Locale.ROOT))
+            Configuration.FoldersDrawerPlace.valueOf(from.createNewFolderItem.uppercase(Locale.ROOT))
         } catch (e: Exception) {
             Configuration.FoldersDrawerPlace.NONE
         }
         // Same rule as above, applied independently to fastActions.
         val place2 = try {
-            Configuration.FoldersDrawerPlace.valueOf(from.fastActions.toUpperCase(Locale.ROOT))
+            Configuration.FoldersDrawerPlace.valueOf(from.fastActions.uppercase(Locale.ROOT))
         } catch (e: Exception) {
             Configuration.FoldersDrawerPlace.NONE
         }

@@ -35,8 +35,8 @@ class DTOKasperskyConfigMapper : DTOMapper<DTOConfiguration.Config.KasperskyConf
             from.isShowLogoEnabled,
             from.isShowInfoEnabled,
             mapAttachSafetyPlate(from.safeAttach.plateType),
-            from.safeAttach.excludeFolders,
-            mapAttachSafetyScreens(from.safeAttach.screens),
+            from.safeAttach.excludeFolders as List<Long>,
+            mapAttachSafetyScreens(from.safeAttach.screens as List<String>),
             from.safeAttach.whiteExtensions,
             from.safeAttach.popup.isEnabled
         )

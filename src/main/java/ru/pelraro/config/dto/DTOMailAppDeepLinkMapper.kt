@@ -29,7 +29,7 @@ class DTOMailAppDeepLinkMapper : DTOMapper<List<DTOConfiguration.Config.MailAppD
             result.add(MailAppDeepLinkImpl(pattern,
                     action,
                     component,
-                    dtoDeepLink.paramsMapping,
+                    dtoDeepLink.paramsMapping as Map<String, String>,
                     rulesName)
             )
 

@@ -12,15 +12,15 @@ class DTOMailsListPaymentPlatesMapper : DTOMapper<DTOConfiguration.Config.MailsL
      */
     override fun mapEntity(from: DTOConfiguration.Config.MailsListPaymentPlates): Configuration.MailsListPaymentPlatesConfig =
         Configuration.MailsListPaymentPlatesConfig(
-            isMapEnabled = from.enabled
+            enabledPlates = (from.enabled as List<String>)
                 .mapNotNull {
                     // Entries that PayFromLetterPlate.from cannot recognise return null and are
                     // skipped; repeated plates collapse into one because the result is a set.
                     PayFromLetterPlate.from(it)
                 }
                 .toSet(),
-            isPreviewLogoEnabled = from.isPreviewImageEnabled,
-            isPreviewImageEnabled = from.isMapEnabled,
+            isPreviewImageEnabled = from.isPreviewImageEnabled,
+            isMapEnabled = from.isMapEnabled,
             mapZoom = from.mapZoom.toInt(),
             mapUrl = from.mapUrl,
             isCloseButtonEnabled = from.isCloseButtonEnabled,

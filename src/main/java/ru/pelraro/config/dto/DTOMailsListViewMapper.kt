@@ -13,15 +13,15 @@ class DTOMailsListViewMapper : DTOMapper<DTOConfiguration.Config.MailsListView, 
         val grouping = try {
             // An unknown grouping value falls back to NONE. Locale.ROOT keeps upper-casing
             // independent of the device language.
-            GroupingTypeConfig.valueOf(from.useGrouping.toUpperCase(Locale.ROOT))
+            GroupingTypeConfig.valueOf(from.useGrouping.uppercase(Locale.ROOT))
         } catch (ex: Exception) {
             GroupingTypeConfig.NONE
         }
         // The two force-hide strategies have no fallback: valueOf throws on an unknown name, so
         // the whole mapping fails.
         return MailsListViewConfig(
-            forceHideSnippetSettings = ForceAvatarsAndSnippetsStrategy.valueOf(from.forceHideSnippetSettings.toUpperCase(Locale.ROOT)),
-            forceHideAvatarSettings = ForceAvatarsAndSnippetsStrategy.valueOf(from.forceHideAvatarSettings.toUpperCase(Locale.ROOT)),
+            forceHideSnippetSettings = ForceAvatarsAndSnippetsStrategy.valueOf(from.forceHideSnippetSettings.uppercase(Locale.ROOT)),
+            forceHideAvatarSettings = ForceAvatarsAndSnippetsStrategy.valueOf(from.forceHideAvatarSettings.uppercase(Locale.ROOT)),
             groupingType = grouping,
             isGroupingSettingDefaultValue = from.isGroupingSettingDefaultValue,
             groupingOthersConfig = GroupingOthersConfig(

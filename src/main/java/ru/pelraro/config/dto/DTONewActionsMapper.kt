@@ -19,9 +19,9 @@ class DTONewActionsMapper : DTOMapper<Config, NewActionsConfig> {
             isCreateNewTaskEnabled = newActionsDrawer.isCreateNewTaskEnabled,
             isCreateNewEventEnabled = newActionsDrawer.isCreateNewEventEnabled,
             contactsCount = newActionsDrawer.contactsCount.toInt(),
-            appsNameToActions = newActionsDrawer.appsNameToActions.transformToMap(),
+            actions = (newActionsDrawer.appsNameToActions as List<NewActionsDrawer.AppsNameToActions>).transformToMap(),
             emailToMyselfStyle = mapEmailToMyselfButtonStyle(newActionsDrawer.emailToMyselfStyle),
-            actions = mapActionsStyle(newActionsDrawer.actionsViewType),
+            actionsViewType = mapActionsStyle(newActionsDrawer.actionsViewType),
             hapticConfig = mapHapticConfig(newActionsDrawer.hapticConfig)
         )
     }
@@ -30,19 +30,19 @@ class DTONewActionsMapper : DTOMapper<Config, NewActionsConfig> {
         // associate keeps the last entry when two items share an appName.
         return associate {
             it.appName to ActionsWithHighlightedPosition(
-                actions = it.actions.map { type -> mapActionsType(type) },
+                actions = (it.actions as List<String>).map { type -> mapActionsType(type) },
                 highlightedPosition = it.highlightedPosition.toInt()
             )
         }
     }
 
     /**
-     * A null or blank customIcon yields a null iconResource.
+     * A null or blank dynamic string key yields a null titleDynamicStringKey.
      */
     private fun mapEmailToMyselfButtonStyle(from: NewActionsDrawer.EmailToMyselfStyle): EmailToMyselfStyle {
         return EmailToMyselfStyle(
             iconStyle = mapStyle(from.iconStyle),
-            iconResource = if (from.customIcon.isNullOrBlank()) null else from.customIcon,
+            titleDynamicStringKey = if (from.titleDynamicStringKey.isNullOrBlank()) null else from.titleDynamicStringKey,
             titleTypeface = mapTypeface(from.titleTypeface),
             titleFontFamily = from.titleFontFamily,
             titleTextColor = mapStyle(from.titleTextColor)
@@ -86,7 +86,7 @@ class DTONewActionsMapper : DTOMapper<Config, NewActionsConfig> {
      */
     private fun mapHapticConfig(from: NewActionsDrawer.HapticConfig): HapticConfig =
         HapticConfig(
-            actionWithHaptic = from.actionsWithHaptic.map { mapActionsType(it) },
+            actionWithHaptic = (from.actionsWithHaptic as List<String>).map { mapActionsType(it) },
             hapticFeedbackValue = from.hapticFeedback.toInt()
         )
 

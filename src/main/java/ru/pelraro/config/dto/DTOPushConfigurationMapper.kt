@@ -27,7 +27,7 @@ class DTOPushConfigurationMapper : DTOMapper<List<DTOConfiguration.Config.PushTy
             val categories = pushConfig.categories
                     .mapNotNull {
                         MailItemTransactionCategory.values().firstOrNull { category ->
-                            category.name == it.toUpperCase(Locale.ENGLISH)
+                            category.name == it.uppercase(Locale.ENGLISH)
                         }
                     }
             pushType?.let {

@@ -19,7 +19,7 @@ class DTOWebConfigMapper :
             from.isDarkThemeEnabled,
             from.sendTrackOnNotAppLoadedTimeout.toLong(),
             from.urlSchemesForWebview,
-            from.innerDomains,
+            from.innerDomains as Map<String, List<String>>,
             from.composeMailUrls,
             DTODarkoshaConfigMapper().mapEntity(from.darkosha)
         )

@@ -13,7 +13,7 @@ class SimpleApiResultHandler(
      * Returns the payload on success and null for every error or exception, so callers cannot tell
      * failure kinds apart.
      */
-    suspend fun handleApiResult(apiResult: ApiResult<*>): Any? {
+    suspend fun <T> handleApiResult(apiResult: ApiResult<T>): T? {
         return when (apiResult) {
             is ApiResult.Success -> apiResult.data
             is ApiResult.Error -> null

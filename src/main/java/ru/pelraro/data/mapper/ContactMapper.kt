@@ -80,7 +80,7 @@ object ContactMapper {
             .setDisplayName2(systemContact.displayName)
             .setConnectData2(systemContact.connectData)
             .build()
-        contact.phones = PhoneMapper.systemPhonesToPhones(systemContact.phones, contact)
+        contact.phones = PhoneMapper.systemPhonesToPhones(systemContact.phones as List<ru.pelraro.system.addressbook.domain.model.Phone>, contact)
         // A null system id keeps whatever id the builder assigned.
         if (systemContact.id != null) {
             contact.id = systemContact.id

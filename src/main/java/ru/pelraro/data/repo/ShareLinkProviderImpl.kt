@@ -42,7 +42,7 @@ class ShareLinkProviderImpl(
     // A stored 0 is treated as "not set"
     private suspend fun readLong(
         key: Preferences.Key<Long>,
-    ): Long? = dataStore.getLongPreference(key = key).firstOrNull().let { if (it == 0L) null else it }
+    ): Long? = dataStore.getLongPreference(prefKey = key).firstOrNull().let { if (it == 0L) null else it }
 
     /**
      * Any exception is logged and reported as null, the same result as when the handler yields no
@@ -96,7 +96,7 @@ class ShareLinkProviderImpl(
      */
     override suspend fun incrementPromoShowCounter(): Int = withContext(Dispatchers.IO) {
         val shown: Int = dataStore.getIntPreference(
-            key = promoShowedCounterKey,
+            prefKey = promoShowedCounterKey,
         ).firstOrNull() ?: 0
         val updatedShown = shown + 1
         dataStore.edit {
@@ -120,7 +120,7 @@ class ShareLinkProviderImpl(
 
     override suspend fun getPromoShowedCount(): Int = withContext(Dispatchers.IO) {
         dataStore.getIntPreference(
-            key = promoShowedCounterKey,
+            prefKey = promoShowedCounterKey,
         ).firstOrNull() ?: 0
     }
 

@@ -108,11 +108,11 @@ internal class UserProfileLoaderImpl(
         val city = cityId?.let { loadCityName(it) }
 
         return UserProfile(
-            login = login,
-            name = firstName,
+            email = login,
+            firstName = firstName,
             surname = lastName,
             phoneMasked = phoneNumber,
-            birthdateSec = birthDate,
+            birthTimestamp = birthDate,
             city = city
         )
     }

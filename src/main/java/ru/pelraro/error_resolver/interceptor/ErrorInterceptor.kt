@@ -5,8 +5,8 @@ import ru.pelraro.error_resolver.AccessErrorExceptionHandler
 import ru.pelraro.mailbox.cmd.ExecutionResult
 
 class ErrorInterceptor<R>(private val handler: AccessErrorExceptionHandler) :
-    ResultInterceptor<ExecutionResult<R>, R> {
-    override suspend fun intercept(result: ExecutionResult<R>): R =
+    ResultInterceptor<ExecutionResult<out R>, R> {
+    override suspend fun intercept(result: ExecutionResult<out R>): R =
         when (result) {
             is ExecutionResult.Success -> result.value
             is ExecutionResult.Exception -> {

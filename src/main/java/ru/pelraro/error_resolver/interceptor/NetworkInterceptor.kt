@@ -7,11 +7,11 @@ import ru.pelraro.mailbox.cmd.ExecutionResult
 class NetworkInterceptor<R>(
     private val handler: AccessNetworkErrorHandler,
     private val command: Command<*, *>
-) : ResultInterceptor<ExecutionResult<R>, Command<*, *>> {
+) : ResultInterceptor<ExecutionResult<out R>, Command<*, *>> {
     /**
      * Returns the command for every result type, so the caller can chain it.
      */
-    override suspend fun intercept(result: ExecutionResult<R>): Command<*, *> {
+    override suspend fun intercept(result: ExecutionResult<out R>): Command<*, *> {
         if (result is ExecutionResult.Success) {
             handler.handleNetworkError(command)
         }

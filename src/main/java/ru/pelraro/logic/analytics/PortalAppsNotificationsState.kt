@@ -1,10 +1,12 @@
 package ru.pelraro.logic.analytics
 
+import ru.pelraro.portal.app.adapter.notifications.tags.Tag
+
 data class PortalAppsNotificationsState(val appStates: Set<AppState>) {
     data class AppState(
         val appId: String,
         val availability: Availability,
-        val enabledTags: Set<NotificationInfo.Tag>
+        val enabledTags: Set<Tag>
     ) {
         /**
          * analyticsName is the string reported to analytics, so it stays fixed even if a constant

@@ -63,7 +63,7 @@ object AccountManagerFallback {
             }
 
             val packageName = context.packageName
-            val authenticatorType = AuthenticatorBuildConfig.accountType
+            val authenticatorType = AuthenticatorBuildConfig.getAccountType()
             log.d("addAccountFallback getAccountsByTypeForPackage():")
             val accountsByTypeArray = accountManager.getAccountsByTypeForPackage(authenticatorType, packageName)
             accountsByTypeArray.forEach {

@@ -17,11 +17,11 @@ class CustomTabPendingFactory(val context: Context, private val isRouterEnabled:
      */
     val mapper: CustomTabMapper  by lazy { CustomTabMapper(context) }
 
-    override fun create(data: CustomTabData): PendingIntent {
+    override fun create(data: CustomTabData): PendingIntent? {
         return if (isRouterEnabled) mapper.map(data) else createBroadcastIntent(context, data.action)
     }
 
-    private fun createBroadcastIntent(context: Context, action: String): PendingIntent {
+    private fun createBroadcastIntent(context: Context, action: String): PendingIntent? {
         // The explicit component and package keep the broadcast inside this app. With request code
         // 0, intents still differ by action, which PendingIntent matching compares.
         val intent = Intent(context.applicationContext, CustomTabBroadcastReceiver::class.java)

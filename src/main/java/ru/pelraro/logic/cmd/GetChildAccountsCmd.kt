@@ -63,7 +63,7 @@ class GetChildAccountsCmd(
     init {
         // Picks the Golang or the legacy user-short request from config; onExecuteCommand accepts
         // the result type of either.
-        val userShortCommand: ServerCommandBase = if (isNewMetaThreadsSettingsEnabled2) {
+        val userShortCommand: ServerCommandBase<*, *> = if (isNewMetaThreadsSettingsEnabled2) {
             val params = GolangGetUserDataCommand.Params(mailboxContext, dataManager)
             GolangUserShortCommand(context, params)
         } else {

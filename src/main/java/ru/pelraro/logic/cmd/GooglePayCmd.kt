@@ -47,7 +47,7 @@ class GooglePayCmd(
         while (paymentCommandResult is MailCommandStatus.WAIT_AND_RETRY && retryCount < MAX_RETRY_COUNT) {
             val retry = paymentCommandResult as MailCommandStatus.WAIT_AND_RETRY
             Thread.sleep(retry.data)
-            val retryParams = PaymentInitCommand.Params.forRetry(retry.id, accountInfo)
+            val retryParams = PaymentInitCommand.Params.create(retry.id, accountInfo)
             paymentCommandResult = executeCommand(
                 PaymentInitCommand(context, retryParams, MigrateToPostUtils.isMigrateToPost12170Enabled(context))
             )

@@ -25,7 +25,7 @@ abstract class SyncFoldersWithFlagCommand(context: Context, mailboxContext: Mail
     val mailboxContext = mailboxContext
     val log = Log.getLog("SyncFoldersWithFlagCommand")
 
-    private var lastCommand: MassOperationCmd? = null
+    private var lastCommand: MassOperationCmd<*, *>? = null
 
     /**
      * Keeps every folder by default; subclasses override this to narrow the list.
@@ -61,7 +61,7 @@ abstract class SyncFoldersWithFlagCommand(context: Context, mailboxContext: Mail
         } else if (cmd == lastCommand) {
             // An error response replaces an OK result, but an OK response never replaces an
             // earlier error.
-            if (resp == null || result is CommandStatus.NOT_EXECUTED || NetworkCommand.statusOK(result) && !NetworkCommand.statusOK(resp)) {
+            if (resp == null || result is CommandStatus.NOT_EXECUTED<*> || NetworkCommand.statusOK(result) && !NetworkCommand.statusOK(resp)) {
                 log.d("Error in class " + cmd.javaClass + " result = " + resp)
                 result = resp
             }
@@ -69,5 +69,5 @@ abstract class SyncFoldersWithFlagCommand(context: Context, mailboxContext: Mail
         return resp
     }
 
-    abstract fun createFolderCommand(folder: MailBoxFolder, notifyAuthFailure: Boolean): MassOperationCmd
+    abstract fun createFolderCommand(folder: MailBoxFolder, notifyAuthFailure: Boolean): MassOperationCmd<*, *>
 }

@@ -16,7 +16,7 @@ class SyncFoldersWithMoveFlagCommand : SyncFoldersWithFlagCommand {
     /**
      * Called once for each selected folder.
      */
-    override fun createFolderCommand(folder: MailBoxFolder, notifyAuthFailure: Boolean): MassOperationCmd {
+    override fun createFolderCommand(folder: MailBoxFolder, notifyAuthFailure: Boolean): MassOperationCmd<*, *> {
         log.d("Start syncing move folder.id = " + folder.id)
         return MoveMessageToFolder(commandContext, mailboxContext, folder, notifyAuthFailureFlag)
     }

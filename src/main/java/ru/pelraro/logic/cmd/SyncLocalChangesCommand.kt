@@ -21,7 +21,7 @@ class SyncLocalChangesCommand(
         context: Context,
         params: LoadMailsParams<*>,
         requestInitiator: RequestInitiator
-    ): CheckNewBase {
+    ): CheckNewBase<*, *, *> {
         // Uses the stub, so this sync runs without a real new-mail check.
         return CheckNewStub(context, params, requestInitiator)
     }

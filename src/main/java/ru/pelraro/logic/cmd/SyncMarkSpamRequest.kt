@@ -18,7 +18,7 @@ class SyncMarkSpamRequest : SyncFoldersWithFlagCommand {
         ContextualMailBoxFolder.isSpam(folder)
     }
 
-    override fun createFolderCommand(folder: MailBoxFolder, notifyAuthFailure: Boolean): MassOperationCmd {
+    override fun createFolderCommand(folder: MailBoxFolder, notifyAuthFailure: Boolean): MassOperationCmd<*, *> {
         log.d("Start syncing spam folder.id = " + folder.id)
         // The request takes the folder id as a Long.
         return MarkSpamRequest(context, mailboxContext, folder.id.toLong(), notifyAuthFailure)

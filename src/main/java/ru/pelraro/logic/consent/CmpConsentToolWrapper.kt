@@ -16,7 +16,7 @@ import ru.pelraro.utils.NetworkUtils
  * Wraps CMPConsentTool. consentTool stays null until initConsentManager succeeds, and after a
  * failed creation; public methods check it first.
  */
-internal class CmpConsentToolWrapper(
+class CmpConsentToolWrapper(
     private val context: Context,
     private val config: Configuration.AdConfig.ConsentManager,
     private val storage: ConsentManagerStorage,
@@ -167,7 +167,7 @@ internal class CmpConsentToolWrapper(
             udpMethod.isAccessible = true
             return try {
                 udpMethod.call(this, this@CmpConsentToolWrapper.context)
-                storage.isCmpAccepted
+                storage.isCmpAccepted()
             } catch (e: Exception) {
                 logger.error("Error while getting need acceptance state from server", e)
                 false

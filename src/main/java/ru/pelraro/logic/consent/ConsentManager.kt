@@ -129,7 +129,7 @@ class ConsentManager(
                 logger.debug("Consent is disabled: exec action")
                 action()
             }
-            !cmpTool.isToolInitialized && !initInProgress -> // если согласие не было инициировано - запускаем инициацию, добавляем action в очередь и ждем окончания инициации
+            !cmpTool.isToolInitialized() && !initInProgress -> // если согласие не было инициировано - запускаем инициацию, добавляем action в очередь и ждем окончания инициации
             {
                 logger.debug("Consent was not initialized: add action to await queue")
 
@@ -182,7 +182,7 @@ class ConsentManager(
             initInProgress -> {
                 logger.info("Consent init in progress")
             }
-            cmpTool.isToolInitialized -> {
+            cmpTool.isToolInitialized() -> {
                 logger.info("Consent already initialized")
                 notifyInitFinished()
 
@@ -240,7 +240,7 @@ class ConsentManager(
         // Если инициализация еще не закончилась - добавляем в очередь действие после ее окончания.
         runAfterConsentInit {
             // A failed init still drains the queue, so the tool can be uninitialized here.
-            if (!cmpTool.isToolInitialized) {
+            if (!cmpTool.isToolInitialized()) {
                 logger.warn("Unable to open consent screen: tool not initialized")
                 showErrorToast(R.string.consent_manager_error)
                 return@runAfterConsentInit

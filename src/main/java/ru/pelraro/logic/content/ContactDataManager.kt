@@ -25,9 +25,9 @@ interface ContactDataManager {
         fun onCompleted(isContactNew: Boolean)
     }
 
-    fun queryAddressBookEmails(vararg messageThreadIds: String): GetEmailsInAddressbookBase
+    fun queryAddressBookEmails(vararg messageThreadIds: String): GetEmailsInAddressbookBase<*>
 
-    fun queryAddressBookEmailsById(vararg mailIds: String): GetEmailsInAddressbookBase
+    fun queryAddressBookEmailsById(vararg mailIds: String): GetEmailsInAddressbookBase<*>
 
     /**
      * Returns a future, so sync completion is observed through it rather than by blocking.

@@ -1,6 +1,6 @@
 package ru.pelraro.logic.content
 
-internal enum class EnumHolderType(val value: Int) {
+enum class EnumHolderType(val value: Int) {
 
     UNKNOWN(-1),
     HEADER(0),

@@ -549,6 +549,37 @@ public class MailFeature<P> implements BaseMailFeature<P> {
     );
 
     // Callers name these features differently from the constants above; each name stands for the same feature.
+    /** Portal mode can be offered only to HTTP mailboxes; the portal config is checked by the caller. */
+    public static final MailFeature PORTAL_ENABLED = new MailFeature<>(new HttpTransportRequirement<Context>());
+    /** The current account is a child account under parental control. */
+    public static final MailFeature CHILDREN_PROTECTION = new MailFeature<>(new ParentControlCurrentChildRequirement());
+    /** Meta threads are grouped by the server: HTTP mailboxes only. Checked without params. */
+    public static final MailFeature<Void> META_THREADS = new MailFeature<>(new HttpTransportRequirement<Void>());
+    /** Attachment scanning runs on the mail server: HTTP mailboxes only. Checked without params. */
+    public static final MailFeature<Void> KASPERSKY = new MailFeature<>(new HttpTransportRequirement<Void>());
+    /** Bound social accounts are kept by the server. Checked without params. */
+    public static final MailFeature<Void> BOUND_ACCOUNTS_ENABLED = new MailFeature<>(new HttpTransportRequirement<Void>());
+    public static final MailFeature<Context> NOTIFICATION_LIST_SYNC = new MailFeature<>(new HttpTransportRequirement<Context>());
+    public static final MailFeature<Context> SEARCH_SUGGESTIONS = new MailFeature<>(new HttpTransportRequirement<Context>());
+    public static final MailFeature<Context> RECEIVE_NEWSLETTERS = new MailFeature<>(new HttpTransportRequirement<Context>());
+    public static final MailFeature<Context> ADDRESS_BOOK = new MailFeature<>(new HttpTransportRequirement<Context>());
+    /** The HR survey is asked only of accounts migrated from another mail service. */
+    public static final MailFeature MIGRATION_FROM_XMAIL_HR_SURVEY = new MailFeature<>(new HasXmailMigrantRequirement());
+    public static final MailFeature WEB_AUTH_N_PROMO = new MailFeature<>(
+            new WebAuthNRequirement(),
+            new WebAuthNPromoSheetRequirement()
+    );
+    public static final MailFeature CLOUD_QUOTA = new MailFeature<>(
+            new HttpTransportRequirement<Context>(),
+            new CloudQuotaRequirement()
+    );
+    public static final MailFeature HELP = new MailFeature<>(new HelpInAccountDrawerRequirement());
+    public static final MailFeature CLEAN_MASTER = new MailFeature<>(new CleanMasterRequirement());
+    /** A child account under parental control cannot sign itself out. */
+    public static final MailFeature LOG_OUT = new MailFeature<>(negate(new ParentControlCurrentChildRequirement()));
+    public static final MailFeature MINIAPP = MINIAPPS;
+    public static final MailFeature LABELS = LABELS_SEARCH;
+    public static final MailFeature EXIT_OR_ADD_ACCOUNT_POPUP = ADD_ACCOUNT_SIGN_OUT;
     public static final MailFeature LETTER_REMINDER = REMINDER;
     public static final MailFeature MANAGE_SUBSCRIPTIONS = MANAGE_SUBSCRIPTION;
     public static final MailFeature OPEN_MAIL_CLOUD = OPEN_MAIL_CLOUD_MAIL_RU;
@@ -1195,6 +1226,34 @@ public class MailFeature<P> implements BaseMailFeature<P> {
         public boolean isSatisfied(@NonNull MailboxContext mailboxContext, @NonNull Context... params) {
             Context context = requireSingleParam(params);
             return checkBoundAccs(mailboxContext, context);
+        }
+    }
+
+    private static class WebAuthNPromoSheetRequirement extends ConfigurationRequirement {
+        @Override
+        public boolean checkConfiguration(@NonNull MailboxContext mailboxContext, @NonNull Configuration configuration) {
+            return configuration.getWebAuthNConfig().isPromoSheetEnabled();
+        }
+    }
+
+    private static class CloudQuotaRequirement extends ConfigurationRequirement {
+        @Override
+        public boolean checkConfiguration(@NonNull MailboxContext mailboxContext, @NonNull Configuration configuration) {
+            return configuration.getShouldShowCloudQuota();
+        }
+    }
+
+    private static class HelpInAccountDrawerRequirement extends ConfigurationRequirement {
+        @Override
+        public boolean checkConfiguration(@NonNull MailboxContext mailboxContext, @NonNull Configuration configuration) {
+            return configuration.isHelpInAccountDrawerEnabled();
+        }
+    }
+
+    private static class CleanMasterRequirement extends ConfigurationRequirement {
+        @Override
+        public boolean checkConfiguration(@NonNull MailboxContext mailboxContext, @NonNull Configuration configuration) {
+            return !TextUtils.isEmpty(configuration.getCleanMasterUrl());
         }
     }
 

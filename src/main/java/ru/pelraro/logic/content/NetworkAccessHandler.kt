@@ -113,16 +113,16 @@ class NetworkAccessHandler(private val dataManager: DataManager,
         }
     }
 
-    private fun CommandStatus.isAuthFailure() = this is NetworkCommandStatus.NO_AUTH
-            || this is NetworkCommandStatus.AUTH_CANCELLED
+    private fun CommandStatus<*>.isAuthFailure() = this is NetworkCommandStatus.NO_AUTH<*>
+            || this is NetworkCommandStatus.AUTH_CANCELLED<*>
             || this is NetworkCommandStatus.ERROR_INVALID_LOGIN
 
-    private fun CommandStatus.isFolderAccessDenied() = this is NetworkCommandStatus.FOLDER_ACCESS_DENIED
+    private fun CommandStatus<*>.isFolderAccessDenied() = this is NetworkCommandStatus.FOLDER_ACCESS_DENIED
 
     private fun Any.isFolderNotExist() = this is MailCommandStatus.ERROR_FOLDER_NOT_EXIST
 
-    private fun CommandStatus.isImapAuthFailure() = isAuthFailure() && profile?.transportType == TransportType.IMAP
-    private fun CommandStatus.isSwitchToImap() = this is MailCommandStatus.SWITCH_TO_IMAP
+    private fun CommandStatus<*>.isImapAuthFailure() = isAuthFailure() && profile?.transportType == TransportType.IMAP
+    private fun CommandStatus<*>.isSwitchToImap() = this is MailCommandStatus.SWITCH_TO_IMAP
     private fun handleSwitchToImap(result: MailCommandStatus.SWITCH_TO_IMAP) {
         val profile = profile
         // Missing data or profile skips provider handling; the transport switch in
@@ -151,7 +151,7 @@ class NetworkAccessHandler(private val dataManager: DataManager,
         // Only reached from the AuthorizationAwareCommand branch of handleNetworkError, so this
         // cast holds there.
         val status = (command as AuthorizationAwareCommand).authStatus
-        val domainsEvaluator = UsedDomainsEvaluator(CommonDataManager.from(context).accountNames)
+        val domainsEvaluator = UsedDomainsEvaluator(CommonDataManager.from(context).accountNames as Collection<String?>)
         val commandName = status::class.java.simpleName
         val usedDomains = domainsEvaluator.evaluate(profile)
         val transportName = profile?.transportType?.name

@@ -26,7 +26,7 @@ class DesignManagerImpl(private val context: Context) : DesignManager {
 
     private fun handleAutoDarkTheme(): Boolean {
         val isAutoNow = darkThemeUtils.getDarkThemeSetting() == DarkThemeUtils.DarkThemeSetting.AUTO
-        val isAuthForbidden = !darkThemeUtils.getDarkThemeConfig2().isAutoAvailable()
+        val isAuthForbidden = !darkThemeUtils.getDarkThemeConfig().isAutoAvailable
         // Auto mode is kept only while config still allows it; otherwise the default state is
         // restored.
         val condition = isAutoNow && isAuthForbidden
@@ -42,7 +42,7 @@ class DesignManagerImpl(private val context: Context) : DesignManager {
      * other checks are skipped.
      */
     private fun handleDarkThemeEnableState(): Boolean {
-        val lightThemeOnly = !darkThemeUtils.getDarkThemeConfig2().isDarkThemeEnabled()
+        val lightThemeOnly = !darkThemeUtils.getDarkThemeConfig().isDarkThemeEnabled
         if (lightThemeOnly) {
             LOG.i("handleDarkThemeEnableState lightThemeOnly = $lightThemeOnly")
             forceLightTheme()
@@ -61,7 +61,7 @@ class DesignManagerImpl(private val context: Context) : DesignManager {
 
     private fun handleDefaultDarkTheme(): Boolean {
         val userNotApproved = !darkThemeUtils.isUserApproved()
-        val actualDiffDefault = darkThemeUtils.getDarkThemeSetting() != darkThemeUtils.getDarkThemeConfig2().getDefaultState()
+        val actualDiffDefault = darkThemeUtils.getDarkThemeSetting() != darkThemeUtils.getDarkThemeConfig().defaultState
         // The config default is imposed only on users who have not approved a setting themselves.
         val condition = userNotApproved && actualDiffDefault
 

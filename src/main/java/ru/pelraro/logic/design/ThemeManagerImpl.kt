@@ -83,7 +83,7 @@ class ThemeManagerImpl(
             themeMap[login] = DefaultThemeHolder
             return
         }
-        (if (DarkThemeUtils.isDarkMode(context)) themeData.darkImages else themeData.lightImages)
+        (if (DarkThemeUtils.isNightModeActive(context)) themeData.darkImages else themeData.lightImages)
                 .find { it.name == place.getLocation() }?.let { imageData ->
             val uri = when (screenSizeType) {
                 "normal" -> imageData.normalSize

@@ -190,7 +190,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
             val fragment = editModeController.fragment
             interactor.moveMetaThreads(
                 listOf(metaThread),
-                fragment.folderId,
+                fragment.folderId4,
                 emptyList(),
                 mailsAdapter.isSelectAllMode
             )
@@ -237,7 +237,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
             val applicationContext = dataManager.applicationContext
             val intent = Locator.from(applicationContext).locate<Navigator>(Navigator::class.java)
                 .createIntentFromResource(R.string.action_open_meta_thread_folder)
-                .putExtra("extra_meta_thread_folder", VirtualFoldersContainer.TYPE.PINNED_MAILS.getId<Long?>())
+                .putExtra("extra_meta_thread_folder", VirtualFoldersContainer.TYPE.PINNED_MAILS.id)
                 .setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             applicationContext.startActivity(intent)
@@ -266,9 +266,9 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
      * This runs during property initialization, before the init block. The swipe layout must
      * already contain R.id.recycler_view, and an empty layout throws IllegalStateException here.
      */
-    private val recyclerView: RecyclerView = findRecyclerView()
+    protected val recyclerView: RecyclerView = findRecyclerView()
     private val actionsInteractor: MailItemActionsInteractor =
-        accessorFragment.getInteractorFactory().createMailItemActionsInteractor()
+        accessorFragment.getInteractorFactory().getMailItemActionsInteractor()!!
     /**
      * Read once, so a later configuration change does not switch this controller between the
      * animated empty state delegate and the decoration.
@@ -426,16 +426,16 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
             val launcher = editModeController.actionLauncher
             when (it) {
                 is ActionDialog.Delete -> {
-                    launcher.delete(it.editorFactory, it.undoStringProvider)
+                    launcher.removeFromTrash(it.editorFactory, it.undoStringProvider)
                 }
                 is ActionDialog.MarkSpam -> {
                     launcher.markSpam(it.editorFactory, it.undoStringProvider)
                 }
                 is ActionDialog.MarkUnspam -> {
-                    launcher.markUnspam(it.editorFactory, it.undoStringProvider)
+                    launcher.markNoSpam(it.editorFactory, it.undoStringProvider)
                 }
                 is ActionDialog.MoveToArchive -> {
-                    launcher.moveToArchive(it.folderId, it.editorFactory, it.undoStringProvider)
+                    launcher.archiveMail(it.folderId, it.editorFactory, it.undoStringProvider)
                 }
                 is ActionDialog.MoveToFolder -> {
                     launcher.moveToFolder(it.folderId, it.editorFactory, it.undoStringProvider)
@@ -444,10 +444,10 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
                     launcher.moveToTrash(it.folderId, it.editorFactory, it.undoStringProvider)
                 }
                 is ActionDialog.MoveToTrashWithMetathreads -> {
-                    launcher.moveToTrashWithMetaThreads(it.editorFactory)
+                    launcher.moveWithMetaThreads(it.editorFactory)
                 }
                 is ActionDialog.MarkWithAgreement -> {
-                    launcher.markWithMetaThreads(it.markOperation, it.editorFactory)
+                    launcher.markWithMetaThreads(it.method, it.editorFactory)
                 }
                 // The edit mode delegate never posts null.
                 null -> Unit
@@ -533,11 +533,18 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
         if (recyclerView.itemAnimator == null) {
             // The animator is rebuilt 200 ms later rather than immediately. The configuration is
             // read when the runnable runs, not when onResume is called.
-            postDelayedUntilDetached(recyclerView, Runnable {
+            recyclerView.postDelayedUntilDetached(Runnable {
                 configureItemAnimator(configuration)
             }, 200)
         }
         isPaused = false
+    }
+
+    /**
+     * Called once the hosting screen has finished resuming, after [onResume].
+     */
+    open fun onPostResume() {
+        LOG.d("onPostResume")
     }
 
     /**
@@ -667,8 +674,8 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
             hideRefreshing()
             refreshCallback.onRefreshFinished()
             val monitor = PerformanceMonitor.getInstance(context)
-            monitor.pullToRefreshTrace.stop()
-            monitor.registerAccountTrace.stop()
+            monitor.pullToRefreshTrace().stop()
+            monitor.registerAccountTrace().stop()
         }
     }
 
@@ -682,9 +689,9 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 
     private fun reportCheckNewError() {
         val message = context.getString(R.string.checknew_completed_with_error)
-        AbstractErrorReporter.obtain(context).builder()
-            .snackbarUpdater(snackbarUpdater)
-            .message(message).report()
+        val builder = AbstractErrorReporter.obtain(context).builder().withText(message)
+        snackbarUpdater?.let { builder.withSnackbar(it) }
+        builder.report()
     }
 
     fun formatSelectedCount(selectedCount: Int): String {
@@ -818,7 +825,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
      */
     private fun applyMailListState(manager: MailListStateManager, state: MailListStateManager.State) {
         if (manager.isStateSupported(state)) {
-            LOG.d("Change mail list state: ${manager.state} -> $state")
+            LOG.d("Change mail list state: ${manager.getState()} -> $state")
             notifyStateObservers(state)
             if (state.type == MailListStateManager.State.Type.EMPTY) {
                 mailsDecoration?.setHeader(MailListHeaderManager.Header.NONE)
@@ -868,7 +875,8 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
             getFolderById(it)
         }
 
-        itemsListView.showFolder(folder)
+        // A folder id that is not (or no longer) known leaves the shown folder as it is.
+        itemsListView.showFolder(folder ?: return)
     }
 
     private fun applyAdapterState(adapterState: AdapterState) {
@@ -947,7 +955,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
             LOG.w("Unable to get header info: items list params is not initialized")
             return null
         }
-        return headerInfoBuilder.build(item, itemsListParams)
+        return headerInfoBuilder.buildHeaderInfo(item, itemsListParams)
     }
 
     protected fun isPaused(): Boolean {
@@ -990,7 +998,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
      */
     open fun finishIfNeeded() {
         (accessorFragment.activity as? AccessorHolder)?.takeUnless {
-            it.isAccessorReady()
+            it.isAccessorReady
         }?.let {
             accessorFragment.finish()
         }

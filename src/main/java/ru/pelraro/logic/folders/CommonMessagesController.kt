@@ -133,7 +133,7 @@ abstract class CommonMessagesController<ID : Serializable>(
                 defaultViewTypeFactoryCreator
             )
         // Right swipe is allowed only when isAllArchiveSystem is true.
-        adapter.setRightSwipeEnabled(isAllArchiveSystem)
+        adapter.setRightSwipeEnabled(isAllArchiveSystem())
         setupAdapters(
             adapter,
             createCompositeAdapterWrapper(adapter, context, folder)

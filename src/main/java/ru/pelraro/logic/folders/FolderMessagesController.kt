@@ -175,7 +175,7 @@ open class FolderMessagesController(
 
     private fun createFolderItemsInteractor(): FolderItemsInteractor {
         // The interactor is told to start loading only when the view is not already refreshing.
-        return accessorFragment2.getInteractorFactory().create(!view.isRefreshing)
+        return accessorFragment2.getInteractorFactory().create(!view.isRefreshing())
     }
 
     override fun createItemsListParams(): ItemsListParams<*> {
@@ -331,7 +331,7 @@ open class FolderMessagesController(
         analytics.messageListAction("Pull_to_Refresh")
     }
 
-    override fun buildParams(): ItemsListParams<*> {
+    fun buildParams(): ItemsListParams<*> {
         return createItemsListParams()
     }
 
@@ -340,12 +340,12 @@ open class FolderMessagesController(
         folderItemsInteractor.clearNotifications()
     }
 
-    override fun onDestroy() {
+    override fun destroyController() {
         if (ContextualMailBoxFolder.isMetaFolder(mailboxContextInfo.folderId)) {
-            // Sent before super.onDestroy while the folder id is still the current one.
+            // Sent before super.destroyController while the folder id is still the current one.
             MailAppDependencies.analytics(activity).onMetaThreadCollapsed(mailboxContextInfo.folderId)
         }
-        super.onDestroy()
+        super.destroyController()
         view.hideEmptyState()
         adInteractor.cancelBannersJob()
     }
@@ -372,7 +372,7 @@ open class FolderMessagesController(
 
     override fun finishIfNeeded() {
         // Finishing is delegated to the base class only while a refresh is in progress.
-        if (view.isRefreshing) {
+        if (view.isRefreshing()) {
             super.finishIfNeeded()
         }
     }

@@ -99,7 +99,7 @@ open class SearchMessagesController(
     private fun createSearchParams(searchQuery: MailboxSearch): SearchItemsParams {
         return SearchItemsParams(
             searchQuery,
-            isAnimatedEmptyStates,
+            isAnimatedEmptyStates(),
             true
         )
     }

@@ -83,7 +83,7 @@ class ThreadMessagesController(
             goToActionAnalyticTracker
         ).apply {
             // The archive flag is copied once, when the adapter is created.
-            isArchiveSystem = isAllArchiveSystem
+            isArchiveSystem = isAllArchiveSystem()
         }
         // The header adapter must exist before the banners wrapper is built around both adapters.
         headerAdapter = ThreadMessagesHeaderAdapter(activity, threadModel, accessFragment)
@@ -155,7 +155,7 @@ class ThreadMessagesController(
     }
 
     override fun createItemsListParams(): ItemsListParams<*> {
-        return ThreadItemsParams(threadModel.mailThreadId, isAnimatedEmptyStates)
+        return ThreadItemsParams(threadModel.mailThreadId, isAnimatedEmptyStates())
     }
 
     /**

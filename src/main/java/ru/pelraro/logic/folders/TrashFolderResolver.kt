@@ -36,7 +36,7 @@ class TrashFolderResolver(private val context: Context) : FoldersManager.Folders
     }
 
     private fun isChildTrashAvailable(dataManager: DataManager) : Boolean {
-        return childTrashEnabled && dataManager.hasAccounts
+        return childTrashEnabled && dataManager.hasAccounts()
     }
 
     /**

@@ -20,7 +20,7 @@ import ru.pelraro.utils.StringResolver
 class KasperskyInteractorImpl(
     private val stringResolver: StringResolver,
     private val navigator: Navigator,
-    private val contextExecutor: ContextExecutor,
+    private val contextExecutor: ContextExecutor<*>,
     private val analytics: MailAppAnalytics,
     private val kasperskyPreferences: KasperskyPreferences,
     private val kasperskyConfig: Configuration.KasperskyConfig,
@@ -89,7 +89,7 @@ class KasperskyInteractorImpl(
                 && kasperskyConfig.promoType != PromoType.NONE
 
     override fun removeFeatureIsComingListener(onFeatureIsComingListener: FeatureIsComingListener) {
-        featureListeners.add(onFeatureIsComingListener)
+        featureListeners.remove(onFeatureIsComingListener)
     }
 
     override fun markPromoShown(promoType: String) {

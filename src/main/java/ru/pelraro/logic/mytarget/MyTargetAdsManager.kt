@@ -8,7 +8,7 @@ interface MyTargetAdsManager {
 
     fun handleBannerShow(slot: Int, nativeAppwallBanner: NativeAppwallBanner)
 
-    fun loadAdsForSlot(slot: Int) : CommandFutureResult
+    fun loadAdsForSlot(slot: Int) : CommandFutureResult<*>
 
     fun handleBannerClick(slot: Int, nativeAppwallBanner: NativeAppwallBanner)
 

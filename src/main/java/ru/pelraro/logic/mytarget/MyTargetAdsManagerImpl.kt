@@ -100,7 +100,7 @@ class MyTargetAdsManagerImpl(appContext: Context) : MyTargetAdsManager {
      */
     override fun handleBannerShow(slot: Int, nativeAppwallBanner: NativeAppwallBanner) = appwallAdWrappers[slot]?.appwallAd?.handleBannerShow(nativeAppwallBanner) ?: Unit
 
-    override fun loadAdsForSlot(slot: Int): CommandFutureResult {
+    override fun loadAdsForSlot(slot: Int): CommandFutureResult<*> {
         createWrappers(appWallSections)
         return commonDataManager.loadMyTargetAdsFuture(mutableListOf(appwallAdWrappers[slot]))
     }

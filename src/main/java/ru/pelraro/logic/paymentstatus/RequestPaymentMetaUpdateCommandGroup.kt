@@ -68,11 +68,11 @@ class RequestPaymentMetaUpdateCommandGroup(
                         SavePaymentMetaInDatabaseCommandGroup(
                             params.context,
                             SavePaymentMetaInDatabaseCommandGroup.FullMetaArrayUpdateParams(
-                                login = params.mailboxContext.profile.login,
+                                account = params.mailboxContext.profile.login,
                                 messageId = params.messageId,
                                 threadId = params.threadId,
                                 folderId = params.folderId,
-                                metaArray = filteredArray.toString()
+                                metaJsonArray = filteredArray.toString()
                             )
                         )
                     )
@@ -82,7 +82,7 @@ class RequestPaymentMetaUpdateCommandGroup(
                     setResult(Result.failure())
                 }
             } else if (command is SavePaymentMetaInDatabaseCommandGroup) {
-                if (result is Result.Success) {
+                if (result is Result.Success<*, *>) {
                     LOG.d("Result of SavePaymentMetaInDatabaseCommandGroup is successful!")
                     setResult(Result.success())
                 } else {

@@ -138,7 +138,7 @@ class SavePaymentMetaInDatabaseCommandGroup(
                                 account = params.account,
                                 threadId = it,
                                 folderId = params.folderId,
-                                metaDataJsonArray = params.metaJsonArray
+                                metaJsonArray = params.metaJsonArray
                             )
                         )
                     )

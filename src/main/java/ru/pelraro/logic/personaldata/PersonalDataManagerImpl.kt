@@ -54,7 +54,7 @@ class PersonalDataManagerImpl(
         return InterceptorDelegate.from(command.execute(executorSelector).await())
             .intercept(ErrorInterceptor(accessErrorExceptionHandler))
             .transform(NetworkInterceptor(netErrorExceptionHandler, command))
-            .map { it.result is CommandStatus.OK }
+            .map { it.result is CommandStatus.OK<*> }
             .value
     }
 
@@ -77,7 +77,7 @@ class PersonalDataManagerImpl(
         return InterceptorDelegate.from(command.execute(executorSelector).await())
             .intercept(ErrorInterceptor(accessErrorExceptionHandler))
             .transform(NetworkInterceptor(netErrorExceptionHandler, command))
-            .map { it.result is CommandStatus.OK }
+            .map { it.result is CommandStatus.OK<*> }
             .value
     }
 
@@ -85,7 +85,7 @@ class PersonalDataManagerImpl(
         accessCallBackHolder: AccessCallBackHolder,
         login: String,
         accepted: Boolean,
-        callback: DataManager.Callback?
+        callback: DataManager.Callback<*>?
     ) {
         // Forwards the arguments unchanged to setMessageFlag, including a null callback.
         dataManager.setMessageFlag(accessCallBackHolder, login, accepted, callback)

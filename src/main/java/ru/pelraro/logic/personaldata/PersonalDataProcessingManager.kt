@@ -30,6 +30,6 @@ interface PersonalDataProcessingManager {
         accessCallBackHolder: AccessCallBackHolder,
         login: String,
         accepted: Boolean,
-        callback: DataManager.Callback?,
+        callback: DataManager.Callback<*>?,
     )
 }

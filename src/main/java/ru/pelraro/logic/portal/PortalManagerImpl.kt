@@ -60,8 +60,8 @@ class PortalManagerImpl(private val context: Context) : PortalManager {
      */
     private fun shouldActivatePortal(): Boolean =
         !preferences.getBoolean(KEY_PORTAL_IS_ACTIVATED, false) && (isPortalEnabledForFirstUsage
-                || portalConfig.isPortalActivationForce
-                || (portalConfig.isPortalActivationSoft && !wasPortalActivated()))
+                || portalConfig.isPortalActivationForce()
+                || (portalConfig.isPortalActivationSoft() && !wasPortalActivated()))
 
     private fun wasPortalActivated(): Boolean =
         preferences.getBoolean(KEY_PORTAL_WAS_ACTIVATED, false)
@@ -139,7 +139,7 @@ class PortalManagerImpl(private val context: Context) : PortalManager {
             preferences.edit().putBoolean(KEY_PORTAL_IS_ACTIVATED, false)
                 .putBoolean(KEY_PORTAL_WAS_ACTIVATED, false).commit()
             isActive = false
-        } else if (isPortalModeActive() && portalConfig.isPortalActivationSoft) {
+        } else if (isPortalModeActive() && portalConfig.isPortalActivationSoft()) {
             // Remember the soft activation so it is not forced again after the user leaves
             preferences.edit().putBoolean(KEY_PORTAL_WAS_ACTIVATED, true).commit()
             isActive = true
@@ -180,7 +180,7 @@ class PortalManagerImpl(private val context: Context) : PortalManager {
         }
         // Hidden when activation is forced, portal is disabled by config, or the feature is
         // unsupported.
-        val shouldShow = !portalConfig.isPortalActivationForce
+        val shouldShow = !portalConfig.isPortalActivationForce()
                 && portalConfig.isPortalEnabled
                 && dataManager.isFeatureSupported(MailFeature.PORTAL_ENABLED, context)
         log.i("Should show Portal option in accounts menu: $shouldShow")
@@ -195,7 +195,7 @@ class PortalManagerImpl(private val context: Context) : PortalManager {
             log.i("Portal is not supported, toggle won't be shown")
         } else if (!portalConfig.isPortalEnabled) {
             log.i("Portal mode is disabled by a config, entry is not available")
-        } else if (portalConfig.isPortalActivationForce) {
+        } else if (portalConfig.isPortalActivationForce()) {
             log.i("Portal mode is forced, entry is not available")
         } else if (dataManager.isFeatureSupported(MailFeature.CHILDREN_PROTECTION, context)) {
             log.i("Should not show portal toggle for children")
@@ -233,7 +233,7 @@ class PortalManagerImpl(private val context: Context) : PortalManager {
         result = result && dataManager.isFeatureSupported(
             MailFeature.PORTAL_ENABLED,
             context
-        ) && !portalConfig.isPortalActivationForce
+        ) && !portalConfig.isPortalActivationForce()
         log.i("Phrase matches with secret phrase: $result")
         return result
     }

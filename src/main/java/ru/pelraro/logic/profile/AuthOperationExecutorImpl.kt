@@ -24,15 +24,15 @@ class AuthOperationExecutorImpl(
             is ConnectionResult.Success -> {
                 val data = result.data
                 when (val authResult = authProcessor.process(data)) {
-                    is ProcessResult.Success -> {
+                    is ProcessResult.Success<*> -> {
                         ApiResult.Success(data = authResult.value())
                     }
-                    is ProcessResult.Retry -> {
+                    is ProcessResult.Retry<*> -> {
                         // Retry re-runs the whole request block from the start; this repeats for
                         // as long as the processor keeps returning Retry.
                         execute(request)
                     }
-                    is ProcessResult.Failure -> {
+                    is ProcessResult.Failure<*> -> {
                         val error = authResult.value()
                         when (error) {
                             AuthError.ERROR -> {

@@ -4,7 +4,7 @@ import ru.pelraro.data.cmd.server.ChangeAvatarCommand
 import ru.pelraro.kit.result.tools.Result
 
 interface UserProfileManager {
-    suspend fun changeName(login: String, firstName: String, lastName: String): Result<Unit>
+    suspend fun changeName(login: String, firstName: String, lastName: String): Result<Unit, Unit>
     /**
      * Reports upload progress through the callback. The returned enum names the specific failure
      * reason.

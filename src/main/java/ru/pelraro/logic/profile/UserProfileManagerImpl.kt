@@ -15,7 +15,7 @@ class UserProfileManagerImpl(
      * Only a successful change clears the cached avatar for login. An error leaves the cache as it
      * was.
      */
-    override suspend fun changeName(login: String, firstName: String, lastName: String): Result<Unit> {
+    override suspend fun changeName(login: String, firstName: String, lastName: String): Result<Unit, Unit> {
         val result = userProfileApi.changeName(login, firstName, lastName)
         return when (result) {
             is ApiResult.Success -> {

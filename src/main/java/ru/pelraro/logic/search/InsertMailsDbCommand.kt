@@ -29,7 +29,7 @@ class InsertMailsDbCommand(
     override fun request(dao: Dao<MailMessage, String>): AsyncDbHandler.CommonResponse<*, *> {
         return try {
             val result = InsertMailEntitiesDbAction(
-                daoProvider, params.shouldUpdateMeta
+                createDatabaseDaoProvider(), params.shouldUpdateMeta
             ).insertEntities(params.mails)
 
             log.i("$result entities inserted")

@@ -25,7 +25,7 @@ class SearchConfigImpl(searchConfig: Configuration.SearchConfig) : SearchConfig 
     private val isNewMailsSearchEnabled = searchConfig.isNewMailsSearchEnabled
     private val isOrderByParamEnabled = searchConfig.isOrderByParamEnabled
     private val isAnalyticsForApiEnabled = searchConfig.isAnalyticsForApiEnabled
-    override fun isSearchInitialized() = SearchInitializationState.isReady()
+    override fun isSearchInitialized() = SearchInitializationState.isReady
 
     override fun isMailOfflineSearchEnabled(): Boolean = isMailOfflineSearchEnabled
 

@@ -49,7 +49,7 @@ class SmartReplyEvent(
         LOG.d("Access started in SmartReplyEvent")
         // Marking read is optional and controlled by configuration. Sending starts either way.
         if (ConfigurationRepository.from(context).configuration.notificationSmartRepliesSettings.isShouldMarkRead) {
-            val editor: Editor =
+            val editor: Editor<*> =
                 EditorFactory.MailsEditorFactory(listOf(msgId), emptyList()).edit(getService().dataManager)
             editor.apply {
                 withCustomProfile(MailboxProfile(account))

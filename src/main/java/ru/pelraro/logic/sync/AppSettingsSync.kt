@@ -280,7 +280,7 @@ class AppSettingsSync @JvmOverloads constructor(private val context: Context, @V
                 // This flag picks the Retrofit client or the AuthorizedCommandImpl wrapper. Both
                 // paths store the result through UserFiltersStorageImpl.
                 if (RetrofitUsages.FiltersAppSync.isEnabled(context)) {
-                    val filtersApi = EntryPointAccessors.fromApplication(context, MailApiEntryPoint::class.java).filtersApi
+                    val filtersApi = EntryPointAccessors.fromApplication(context, MailApiEntryPoint::class.java).filtersApi()
                     RequestFiltersRetrofitCommand(
                         filtersApi,
                         accountParams,
@@ -358,7 +358,7 @@ class AppSettingsSync @JvmOverloads constructor(private val context: Context, @V
             }
             val login = MailboxContextUtil.getLogin(mailboxContext).orEmpty()
             val accountManagerWrapper = Authenticator.getAccountManagerWrapper(context)
-            val migrantApi = EntryPointAccessors.fromApplication(context, MailApiEntryPoint::class.java).migrantApi
+            val migrantApi = EntryPointAccessors.fromApplication(context, MailApiEntryPoint::class.java).migrantApi()
             RequestMigrantCommand(migrantApi, accountManagerWrapper, login)
                 .execute(executorSelector)
         }

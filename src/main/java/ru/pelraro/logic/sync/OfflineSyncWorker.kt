@@ -45,8 +45,8 @@ class OfflineSyncWorker @AssistedInject constructor(
             handleSyncBundle(extras).await().asResult().run {
                 // Failure maps to failure(), not retry(), so WorkManager does not rerun this work.
                 when (this) {
-                    is ru.pelraro.kit.result.tools.Result.Success -> ListenableWorker.Result.success()
-                    is ru.pelraro.kit.result.tools.Result.Failure -> ListenableWorker.Result.failure()
+                    is ru.pelraro.kit.result.tools.Result.Success<*, *> -> ListenableWorker.Result.success()
+                    is ru.pelraro.kit.result.tools.Result.Failure<*, *> -> ListenableWorker.Result.failure()
                 }
             }
         }

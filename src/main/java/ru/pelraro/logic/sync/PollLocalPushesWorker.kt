@@ -28,8 +28,8 @@ class PollLocalPushesWorker @AssistedInject constructor(
             logoutFuture().await().asResult().run {
                 // Failure ends the work with failure(), not retry(), so it is not rescheduled.
                 when (this) {
-                    is ru.pelraro.kit.result.tools.Result.Success -> ListenableWorker.Result.success()
-                    is ru.pelraro.kit.result.tools.Result.Failure -> ListenableWorker.Result.failure()
+                    is ru.pelraro.kit.result.tools.Result.Success<*, *> -> ListenableWorker.Result.success()
+                    is ru.pelraro.kit.result.tools.Result.Failure<*, *> -> ListenableWorker.Result.failure()
                 }
             }
         }

@@ -157,7 +157,7 @@ class PushFolderSyncWorker @AssistedInject constructor(
                     syncPushes
                 ),
                 { _, _, result ->
-                    if (result is CommandStatus) {
+                    if (result is CommandStatus<*>) {
                         // Only CommandStatus results reach the callback. Any other result leaves
                         // it uncalled.
                         callback.onSyncCompleted(result)

@@ -17,8 +17,8 @@ internal class NotesUniversalLinkHandler(
      */
     private val deeplinkCreator = NotesDeeplinkCreator(
         hosts = notesConfig.hosts,
-        webUrlsRegexps = notesConfig.newWindowUrlsRegexps,
-        defaultAppId = PortalAppIdProviderImpl.getDefaultAppKey(),
+        newWindowUrlsRegexps = notesConfig.newWindowUrlsRegexps.map { it.toRegex() },
+        appId = PortalAppIdProviderImpl.getDefaultAppKey(),
     )
 
     /**

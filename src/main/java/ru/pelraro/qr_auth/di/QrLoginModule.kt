@@ -60,6 +60,8 @@ object QrLoginModule {
             .build()
 
     @Provides
+    // The generated factory calls the module-mangled name of the former internal function.
+    @JvmName("provideQrAuthApi\$qr_auth_release")
     fun provideQrAuthApi(
         networkConfig: NetworkConfig,
         @QrLoginOkHttpClient okHttpClient: OkHttpClient,
@@ -75,6 +77,8 @@ object QrLoginModule {
      * Without a scope annotation, each injection builds a new interactor.
      */
     @Provides
+    // The generated factory calls the module-mangled name of the former internal function.
+    @JvmName("provideQrLoginInteractor\$qr_auth_release")
     fun provideQrLoginInteractor(
         repository: QrLoginRepository,
         uiEventsListener: UIEventsListener,
@@ -92,6 +96,8 @@ object QrLoginModule {
      * Without a scope annotation, each injection builds a new repository.
      */
     @Provides
+    // The generated factory calls the module-mangled name of the former internal function.
+    @JvmName("provideQrLoginRepository\$qr_auth_release")
     fun provideQrLoginRepository(
         qrAuthApi: QrAuthApi,
         networkConfig: NetworkConfig,

@@ -125,7 +125,7 @@ class QrLoginActivity :
 
     private fun showConfirmAwaiting() = replaceFragment(ConfirmAwaitingFragment.newInstance())
 
-    private fun showQrScanner() = replaceFragment(QrReadFragment.newInstance())
+    private fun showQrScanner() = replaceFragment(QrReadFragment.create())
 
     private fun openUrl(url: String) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {

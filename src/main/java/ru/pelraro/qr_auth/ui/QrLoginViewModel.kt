@@ -38,7 +38,7 @@ internal class QrLoginViewModel @Inject constructor(
         dispatcher = dispatcher,
         logger = this.logger,
         initialState = State(Screen.QrCodeScanner),
-        upstream = interactor.screenState.map { interactorScreen ->
+        flow = interactor.screenState.map { interactorScreen ->
             val screen = when (interactorScreen) {
                 // Screen-open events are reported inside the mapping, so one fires for each screen
                 // value the interactor emits.
@@ -63,10 +63,10 @@ internal class QrLoginViewModel @Inject constructor(
     )
 
     val effectFlow = sideEffect(
-        scope = viewModelScope,
-        dispatcher = dispatcher,
-        logger = this.logger,
-        upstream = interactor.eventFlow.map { event ->
+        viewModelScope,
+        dispatcher,
+        this.logger,
+        interactor.eventFlow.map { event ->
             when (event) {
                 is QrLoginInteractor.Event.OpenUrl -> Effect.OpenUrl(event.url)
                 is QrLoginInteractor.Event.Exit -> Effect.Exit(event.url)

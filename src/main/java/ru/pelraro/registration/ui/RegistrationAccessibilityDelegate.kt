@@ -69,7 +69,7 @@ class RegistrationAccessibilityDelegate {
                 setHint(R.string.accessibility_hint_lastname)
             }
             with(emailTextView) {
-                setHintCustom(R.string.accessibility_create_mail)
+                setHint(R.string.accessibility_create_mail)
             }
         }
     }
@@ -79,9 +79,9 @@ class RegistrationAccessibilityDelegate {
         // replaced by a fixed string resource.
         AccessibilityUtils.setAccessibilityDelegateCompatWithDefaults(
             bindButton,
-            onInitializeAccessibilityNodeInfoCompat = { host, info ->
+            onInitializeAccessibilityNodeInfo = { host, info ->
                 info?.also { accessibilityNodeInfo ->
-                    AccessibilityUtils.instance.setButtonRole(accessibilityNodeInfo)
+                    with(AccessibilityUtils) { accessibilityNodeInfo.setButtonRole() }
                 }
                 if (!withName) {
                     info?.contentDescription = host?.context?.getString(R.string.accessibility_enter_with_vk_id)
@@ -94,10 +94,8 @@ class RegistrationAccessibilityDelegate {
         with(birthDay) {
             // The click is announced as opening the calendar, and long click is turned off for
             // this editor.
-            AccessibilityUtils.instance.replaceClickAction(
-                this,
-                context.getString(R.string.accessibility_open_calendar)
-            )
+            with(AccessibilityUtils) { birthDay.replaceClickAction(context.getString(R.string.accessibility_open_calendar)
+            ) }
             isLongClickable = false
         }
     }
@@ -112,19 +110,15 @@ class RegistrationAccessibilityDelegate {
         gender.findViewById<RadioButton>(R.id.gender_male)
             ?.also { male ->
                 with(AccessibilityUtils) { male.setAccessibilityRole(Button::class.java) }
-                AccessibilityUtils.instance.replaceClickAction(
-                    male,
-                    gender.context.getString(R.string.accessibility_choose_male)
-                )
+                with(AccessibilityUtils) { male.replaceClickAction(gender.context.getString(R.string.accessibility_choose_male)
+                ) }
             }
 
         gender.findViewById<RadioButton>(R.id.gender_female)
             ?.also { female ->
                 with(AccessibilityUtils) { female.setAccessibilityRole(Button::class.java) }
-                AccessibilityUtils.instance.replaceClickAction(
-                    female,
-                    gender.context.getString(R.string.accessibility_choose_female)
-                )
+                with(AccessibilityUtils) { female.replaceClickAction(gender.context.getString(R.string.accessibility_choose_female)
+                ) }
             }
     }
 
@@ -142,9 +136,7 @@ class RegistrationAccessibilityDelegate {
         val context = password.context
         // Sets the same initial description that onPasswordVisibilityChanged applies later.
         setPasswordVisibilityCheckBoxContentDescription(passwordCheck)
-        AccessibilityUtils.instance.replaceClickAction(
-            passwordCheck,
-            context.getString(R.string.accessibility_change_password_visibility)
-        )
+        with(AccessibilityUtils) { passwordCheck.replaceClickAction(context.getString(R.string.accessibility_change_password_visibility)
+        ) }
     }
 }

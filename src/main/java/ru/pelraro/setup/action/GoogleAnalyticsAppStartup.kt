@@ -20,7 +20,7 @@ class GoogleAnalyticsAppStartup(
         scope.launch {
             // Checked inside the coroutine, so the flag is read when the job runs, not when
             // perform is called.
-            if (statisticEnabledResolver.isStatisticEnabled) {
+            if (statisticEnabledResolver.isStatisticEnabled()) {
                 try {
                     GoogleAnalytics.getInstance(application).enableAutoActivityReports(application)
                     log.d("GoogleAnalytics initialized successfully")
@@ -29,7 +29,7 @@ class GoogleAnalyticsAppStartup(
                     // The asserter configuration is looked up by this name.
                     AsserterFactory.create(asserterConfigFactory
                             .createByName("SecurityExceptionGoogleAnalytics"))
-                            .a("SecurityException in GoogleAnalytics.getInstance(app)", securityException, Descriptions.empty())
+                            .report("SecurityException in GoogleAnalytics.getInstance(app)", securityException, Descriptions.empty())
                 };
             } else {
                 log.d("isStatisticEnabled = false, skip GoogleAnalytics initialization")

@@ -11,7 +11,7 @@ import ru.pelraro.portal.kit.PortalAppLifecycleCallback
 import ru.pelraro.portal.kit.PortalAppLifecycleLogger
 import ru.pelraro.portal.kit.PortalAppLifecycleTracker
 
-class MediascopeAppStartup(
+class MediascopeAppStartup internal constructor(
         private val initConfigRepoManager: InitConfigurationRepoManager,
         private val configRepo: ConfigurationRepository,
         private val appLifecycleTracker: PortalAppLifecycleTracker,
@@ -25,7 +25,7 @@ class MediascopeAppStartup(
         // only through the filter.
         appLifecycleTracker.addCallback(logger)
         appLifecycleTracker.addCallback(filteredCallbacks)
-        filteredCallbacks.addFilteredCallback(analytics)
+        filteredCallbacks.addCallback(analytics)
         // Tracking setup waits for the actual configuration, because the mode comes from it.
         initConfigRepoManager.addActualConfigurationListener {
             syncMediascope()
@@ -37,10 +37,10 @@ class MediascopeAppStartup(
         // ENABLED and VPN_ONLY both turn tracking on; any other mode adds nothing.
         if (mediascopeMode == MediascopeConfiguration.Mode.ENABLED
             || mediascopeMode == MediascopeConfiguration.Mode.VPN_ONLY) {
-            // Providers are resolved only here; addFilteredCallback runs again on every
+            // Providers are resolved only here; addCallback runs again on every
             // configuration update.
-            trackerProvider.get().consumeEvents()
-            filteredCallbacks.addFilteredCallback(mediascopeAppHandler.get())
+            trackerProvider.get().launch()
+            filteredCallbacks.addCallback(mediascopeAppHandler.get())
         }
     }
 

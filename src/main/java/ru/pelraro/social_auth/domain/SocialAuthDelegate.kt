@@ -30,8 +30,8 @@ import ru.pelraro.util.log.Log
  */
 class SocialAuthDelegate(
     private val viewModelScope: CoroutineScope,
-    private val eventFlow: MutableEventFlow,
-    private val progressBarFlow: MutableEventFlow
+    private val eventFlow: MutableEventFlow<SocialAuthViewModel.SocialAuthEvent>,
+    private val progressBarFlow: MutableEventFlow<Boolean>
 ) {
 
     private var vkidAuthWithoutPassword: Boolean = false
@@ -45,9 +45,9 @@ class SocialAuthDelegate(
         CredentialsExchanger.Builder()
             .setLoggingEnabled(true)
             .setBindType(CredentialsExchanger.SocialBindType.VK)
-            .setWithoutPassword(SocialAuthSdk.configs.withoutPassword())
-            .setVkIdEnabled(SocialAuthSdk.configs.vkIdEnabled())
-            .setIconRes(SocialAuthSdk.configs.iconRes())
+            .setWithoutPassword(SocialAuthSdk.getConfigs().isSocialAccountEnabled)
+            .setVkIdEnabled(SocialAuthSdk.getConfigs().isSimpleChoiceFragment)
+            .setIconRes(SocialAuthSdk.getConfigs().appIcon)
             .build()
     }
 
@@ -73,14 +73,14 @@ class SocialAuthDelegate(
         is VkAuthResult.LoginResult -> {
             log.d("LoginResult $vkResult")
             val authResult = AuthResult.LoginResult(
-                name = vkResult.account.getLogin(),
-                authUrl = vkResult.account.getAuthUrl(),
-                socialBindType = vkResult.socialBindType.getStringToken()
+                email = vkResult.mailAccount.login,
+                authUrl = vkResult.mailAccount.authUrl,
+                socialBindType = vkResult.socialBindType.stringToken
             )
             // Progress stays visible on the mail OAuth success path. It is hidden only by the
             // failure branches in tryGetMailAuthTokens.
             showProgress(true)
-            if (SocialAuthSdk.configs.isMailOAuthEnabled()) {
+            if (SocialAuthSdk.getConfigs().isOauthTokensEventEnabled) {
                 tryGetMailAuthTokens(
                     bindType = authResult.socialBindType,
                     authUrl = authResult.authUrl
@@ -97,7 +97,7 @@ class SocialAuthDelegate(
             log.d("GoToLogin $vkResult")
             val authResult = AuthResult.GoToLogin(
                 bindToken = vkResult.bindToken,
-                socialBindType = vkResult.socialBindType.getStringToken()
+                socialBindType = vkResult.socialBindType.stringToken
             )
             showProgress(false)
             sendEvent(SocialAuthViewModel.SocialAuthEvent.AuthResult(authResult))
@@ -107,7 +107,7 @@ class SocialAuthDelegate(
             log.d("GoToSignup $vkResult")
             val authResult = AuthResult.GoToSignup(
                 bindToken = vkResult.bindToken,
-                socialBindType = vkResult.socialBindType.getStringToken()
+                socialBindType = vkResult.socialBindType.stringToken
             )
             showProgress(false)
             sendEvent(SocialAuthViewModel.SocialAuthEvent.AuthResult(authResult))
@@ -173,7 +173,7 @@ class SocialAuthDelegate(
         viewModelScope.launch(Dispatchers.IO) {
         // Prefers the token held by VkClientAuthLib and falls back to SocialAuthSdk.accessToken. A
         // null from both ends the flow with VK_TOKEN_IS_NULL.
-        val vkToken = VkClientAuthLib.getAccessToken()?.getAccessToken() ?: SocialAuthSdk.accessToken
+        val vkToken = VkClientAuthLib.accessToken?.accessToken ?: SocialAuthSdk.getAccessToken()
 
         if (vkToken == null) {
             showProgress(false)
@@ -186,7 +186,7 @@ class SocialAuthDelegate(
             return@launch
         }
 
-        when (val result = exchanger.requestMailOAuth(SocialAuthSdk.configs.mailOAuthClientId(), authUrl)) {
+        when (val result = exchanger.requestMailOAuth(SocialAuthSdk.getConfigs().o2clientId, authUrl)) {
             is MailOAuthResponse.Fail -> {
                 showProgress(false)
                 sendEvent(
@@ -201,10 +201,10 @@ class SocialAuthDelegate(
                 bindType,
                 SocialAuthViewModel.SocialAuthEvent.AuthResult(
                     AuthResult.OAuthResult(
-                        accessToken = vkToken,
+                        vkToken = vkToken,
                         refreshToken = result.refreshToken,
-                        mailRefreshToken = result.accessToken,
-                        mailExpiresIn = result.expiresIn
+                        accessToken = result.accessToken,
+                        accessTokenExpiresInSec = result.expiresIn
                     )
                 )
             )
@@ -222,7 +222,7 @@ class SocialAuthDelegate(
         VkClientAuthLib.removeAuthCallback(vkConnectLoginCallback)
     }
 
-    fun startVkAutoLogin(activity: Activity, onResult: (Result<String?>) -> Unit) {
+    internal fun startVkAutoLogin(activity: Activity, onResult: (AutoLoginProvider.Result) -> Unit) {
         log.d("Start VK AutoLogin")
         SocialAuthSdk.applyClientId()
         val autoLoginProvider = AutoLoginProvider()
@@ -265,8 +265,8 @@ class SocialAuthDelegate(
         log.d("VKAuth start with emails: $authorizedEmails")
         exchanger.startVkAuth(
             authorizedEmails = authorizedEmails,
-            enteredLogin = enteredEmail,
-            vkidAuthWithoutPassword = vkidAuthWithoutPassword
+            enteredEmail = enteredEmail,
+            isVkidAuthWithoutPassword = vkidAuthWithoutPassword
         )
         // The flag is consumed once. Later calls send false unless startVkConnectAuth or onCancel
         // sets it again.
@@ -342,13 +342,13 @@ class SocialAuthDelegate(
             // A restore-login result returns early here and leaves lastRestoreLogin untouched. It
             // passes only when the previously accepted result was also restore-login, which the
             // initial false value blocks.
-            if (authResult.getAuthTarget().isRestoreLogin() && !lastRestoreLogin) {
+            if (authResult.target.isRestoreLogin() && !lastRestoreLogin) {
                 log.d("VkClientAuthCallback return after restoreLogin")
                 return
             }
             showProgress(true)
             sendEvent(SocialAuthViewModel.SocialAuthEvent.GetAuthorizedEmailsAndStartVkAuth)
-            lastRestoreLogin = authResult.getAuthTarget().isRestoreLogin()
+            lastRestoreLogin = authResult.target.isRestoreLogin()
         }
 
         /**

@@ -198,7 +198,7 @@ class SocialAuthSdk {
             SocialAuthSdk.analytics = analytics
             CredentialsExchanger.setAnalytics(
                 object : CredExchangerAnalytics() {
-                    override fun onAnalyticEvent(eventName: String, params: Map<*, *>?) {
+                    override fun onAnalyticEvent(eventName: String, params: Map<String, String>?) {
                         analytics.onAnalyticEvent(eventName, params)
                     }
                 },
@@ -209,7 +209,7 @@ class SocialAuthSdk {
          */
         CredentialsExchanger.setHttpClient(httpClient)
 
-        CredentialsExchanger.setUrlProvider(urls.provider)
+        CredentialsExchanger.setUrlProvider(urls.urlProvider)
         CredentialsExchanger.setVkMailApp(initConfig.isVkMailApp)
         val hiddenMenuItems = setOf(
             R.id.vk_mini_app_delete,
@@ -221,14 +221,18 @@ class SocialAuthSdk {
         val superAppKitConfigBuilder = SuperappKitConfig.Builder(application)
             .apply {
                 isVkMailApp(initConfig.isVkMailApp)
-                sslPinningEnabled(initConfig.isSslEnabled)
+                sslPinningEnabled(initConfig.isSSlEnabled)
                 setSilentTokenExchanger(silentTokenListener)
                 setBrowserConfig(SuperappConfig.BrowserConfig(hiddenMenuItems))
                 // The segments are copied into a mutable map so that vkIdServiceGroupName can
                 // override any "name" entry. For example, {"name" to "a"} with group name "b"
                 // gives {"name" to "b"}.
-                val segment = mutableMapOf<String, String?>().apply {
-                    initConfig.vkSegments.forEach { entry -> this[entry.key] = entry.value }
+                // Entries without a value are left out, as the provider hands on a map of strings.
+                val segment = mutableMapOf<String, String>().apply {
+                    initConfig.vkSegments.forEach { entry ->
+                        val value = entry.value ?: return@forEach
+                        this[entry.key.toString()] = value.toString()
+                    }
                 }
                 initConfig.vkIdServiceGroupName?.let { segment.put("name", it) }
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlin.jvm.functions.Function1
 import ru.pelraro.march.viewmodel.MutableEventFlow
+import ru.pelraro.social.auth.presentation.AutoLoginProvider
 import ru.pelraro.social_auth.domain.SocialAuthDelegate
 import ru.pelraro.util.log.Log
 
@@ -84,13 +85,14 @@ class SocialAuthViewModel : ViewModel() {
 
     private val eventFlow: MutableEventFlow<SocialAuthEvent> = MutableEventFlow()
     private val resultFlow: MutableEventFlow<ru.pelraro.social_auth.domain.AuthResult> = MutableEventFlow()
+    private val progressBarFlow: MutableEventFlow<Boolean> = MutableEventFlow()
 
     /**
-     * Declared after eventFlow and resultFlow because property initializers run in order; placed
+     * Declared after eventFlow and progressBarFlow because property initializers run in order; placed
      * earlier, the delegate would receive null flows.
      */
     private val delegate =
-        SocialAuthDelegate(viewModelScope, eventFlow, resultFlow)
+        SocialAuthDelegate(viewModelScope, eventFlow, progressBarFlow)
 
     /** Email passed on to the VK auth, set via [setEmail] */
     private var email: String? = null
@@ -106,7 +108,8 @@ class SocialAuthViewModel : ViewModel() {
      * onResult is passed on unchanged; this class never invokes it itself.
      */
     fun startSocialAuth(activity: Activity, onResult: Function1<*, *>) {
-        delegate.startVkAutoLogin(activity, onResult)
+        @Suppress("UNCHECKED_CAST")
+        delegate.startVkAutoLogin(activity, onResult as (AutoLoginProvider.Result) -> Unit)
     }
 
     fun configureAuth(isVkidAuthWithoutPassword: Boolean, secondStepAvailable: Boolean) {

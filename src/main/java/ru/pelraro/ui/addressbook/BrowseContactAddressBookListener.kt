@@ -31,7 +31,7 @@ object BrowseContactAddressBookListener : SerializableAddressBookListener {
         val manager = CommonDataManager.from(activity.applicationContext)
         // The contact card opens from the load callback, not directly here.
         manager.loadAddresses(contact.contact.email) {
-            onAddressesLoaded(activity, contact, it)
+            onAddressesLoaded(activity, contact, it?.filterIsInstance<AddressViewModel>())
         }
     }
 
@@ -39,7 +39,7 @@ object BrowseContactAddressBookListener : SerializableAddressBookListener {
         // Calls need a FragmentActivity; a null or other activity is silently ignored.
         if (activity is FragmentActivity) {
             CallsActivity.startCall(activity, contact.contact.email, contact.contact.displayName,
-                    "address_book", contact.lastSeenState.lastSeenText, contact.lastSeenState.client?.name)
+                    "address_book", contact.lastSeenState?.status, contact.lastSeenState?.client?.name)
         }
     }
 
@@ -57,7 +57,7 @@ object BrowseContactAddressBookListener : SerializableAddressBookListener {
         val info = ContactInfo(contact.contact.displayName, address.email)
         // The full token and mute flag come from the loaded address, not the list entry.
         info.full = address.rfc822Token
-        info.muted = address.isMuted
+        info.isMuted = address.isMuted
         info.fillInfoBy(GenderNameResolver(activity), contact.contact)
         activity.startActivity(Intent(activity, ContactActivity::class.java).apply {
             putExtra("contactInfo", info)

@@ -15,10 +15,10 @@ import ru.pelraro.ui.CustomToolbar
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManagerFactory
 import ru.pelraro.ui.utils.TypeFaceUtil
 import ru.pelraro.ui.view.FontTextView
-import ru.pelraro.ui.view.Fonts
+import ru.pelraro.uikit.view.Fonts
 
 @AndroidEntryPoint
-class PortalAddressBookFragment : AddressBookFragment() {
+class PortalAddressBookFragment : Hilt_PortalAddressBookFragment() {
 
     private var toolbar2: CustomToolbar? = null
 
@@ -60,7 +60,7 @@ class PortalAddressBookFragment : AddressBookFragment() {
         toolbar2 = toolbar
         toolbar.setTitle(R.string.contacts)
         val toolbarThemeConfiguration =  getToolbarTheme()
-        val toolbarManager = ToolbarManagerFactory().create(requireActivity(), toolbarThemeConfiguration, toolbar)
+        val toolbarManager = ToolbarManagerFactory().createToolbarManager(requireActivity(), toolbarThemeConfiguration, toolbar)
 
 
         // The processor reuses the same configuration and manager, so later theme changes restyle
@@ -79,7 +79,7 @@ class PortalAddressBookFragment : AddressBookFragment() {
         // and has no click handler.
         if (shouldShowSearchIcon()) {
             showSearchIcon()
-            search.setImageResource(toolbarManager.configuration.getSearchIconResId())
+            search.setImageResource(toolbarManager.configuration.getSearchIconResource())
             search.setOnClickListener { onSearchIconClick() }
         }
     }

@@ -5,7 +5,7 @@ import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.utils.StringResolver
 
-class ImageAttachPresenterImpl(
+internal class ImageAttachPresenterImpl(
     override val view: ImageAttachPresenter.View,
     private val interactor: ImageAttachInteractor,
     analytics: MailAppAnalytics,

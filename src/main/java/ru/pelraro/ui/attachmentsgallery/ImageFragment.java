@@ -170,7 +170,7 @@ public class ImageFragment extends BaseAttachFragment implements ImageAttachPres
     public void showBitmap(BitmapInfo bitmapInfo) {
         this.bitmapInfo = bitmapInfo;
         getImageView().setDrawable(new BitmapDrawable(getResources(), bitmapInfo.getBitmap()), bitmapInfo.getDrawableParams());
-        log.debug("bitmap. postexecute image is set");
+        log.d("bitmap. postexecute image is set");
     }
 
     private void markBitmapMissing() {
@@ -233,7 +233,7 @@ public class ImageFragment extends BaseAttachFragment implements ImageAttachPres
 
     @Override
     protected void showLoadingView() {
-        log.debug("bitmap. showLoadingView");
+        log.d("bitmap. showLoadingView");
         if (bitmapInfo == null) {
             animateVisibility(true, getProgressView(), getAnimatingView());
             animateVisibility(false, getImageView(), getUnknownFileContainer(), getEmptyAttachContainer());
@@ -243,7 +243,7 @@ public class ImageFragment extends BaseAttachFragment implements ImageAttachPres
 
     @Override
     protected void showContentView() {
-        log.debug("bitmap. showContentView " + isOpenAnimating());
+        log.d("bitmap. showContentView " + isOpenAnimating());
         setImageWhenLaidOut();
         // During the open animation, visibility is left to the animation; listeners are still
         // attached.
@@ -263,7 +263,7 @@ public class ImageFragment extends BaseAttachFragment implements ImageAttachPres
 
     @Override
     protected void showEmptyAttachWarning() {
-        log.debug("bitmap. showEmptyAttachWarning");
+        log.d("bitmap. showEmptyAttachWarning");
         restoreImmersiveEffect();
         animateVisibility(true, getEmptyAttachContainer());
         animateVisibility(false,
@@ -278,7 +278,7 @@ public class ImageFragment extends BaseAttachFragment implements ImageAttachPres
 
     @Override
     protected void showErrorState(boolean doOpenAttachExist) {
-        log.debug("bitmap. setErrorState");
+        log.d("bitmap. setErrorState");
         restoreImmersiveEffect();
         animateVisibility(true, getUnknownFileContainer());
         animateVisibility(false,
@@ -360,7 +360,7 @@ public class ImageFragment extends BaseAttachFragment implements ImageAttachPres
 
     @Override
     protected void prepareViewsToShow(Bundle savedInstanceState, View root) {
-        log.debug("ImageFragment: bitmap. prepareViewsToShow");
+        log.d("ImageFragment: bitmap. prepareViewsToShow");
         super.prepareViewsToShow(savedInstanceState, root);
         // Without a presenter the visibility setup below is skipped.
         if (!isPresenterReady()) {
@@ -428,7 +428,7 @@ public class ImageFragment extends BaseAttachFragment implements ImageAttachPres
     public void showSaveResult(boolean success) {
         // Any save result marks the bitmap missing; success decides whether the open button shows
         // instead of the retry button.
-        log.debug("bitmap. bitmap is null");
+        log.d("bitmap. bitmap is null");
         markBitmapMissing();
         refreshOptionsMenu();
         showErrorState(success);

@@ -7,7 +7,7 @@ import ru.pelraro.data.entities.AttachCloud
 import ru.pelraro.data.entities.AttachCloudStock
 import ru.pelraro.utils.StringResolver
 
-class UnknownAttachPresenterImpl(
+internal class UnknownAttachPresenterImpl(
     override val view: UnknownAttachPresenter.View,
     private val interactor: AttachInteractor,
     analytics: MailAppAnalytics,

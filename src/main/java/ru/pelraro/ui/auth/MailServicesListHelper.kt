@@ -19,7 +19,7 @@ object MailServicesListHelper {
         val serviceParser = MailServiceParser(ctx)
         val resources = serviceParser.parseServices(resId, excludeDomains)
         val emailServices = ArrayList<EmailService>()
-        for (res in resources) {
+        for (res in resources.filterIsInstance<EmailServiceResources.MailServiceResources>()) {
             emailServices.add(EmailService(res.name, res.logoResourceId))
         }
         emailServices.add(EmailService(EmailServiceResources.MailServiceResources.OTHER.name, null, ctx.getString(R.string.other_mail)))

@@ -12,6 +12,7 @@ import ru.pelraro.logic.content.AuthAccessProcessor
 import ru.pelraro.logic.content.CompositeAccessProcessor
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.NotificationCleanerLogoutObserver
+import ru.pelraro.logic.content.Permission
 import ru.pelraro.logic.content.SimpleAccessor
 import ru.pelraro.logic.content.SimpleAccessorWrapper
 import ru.pelraro.ui.fragments.InteractorAccessor
@@ -50,14 +51,13 @@ class AccessPresenter(private val accessProcessor: CompositeAccessProcessor,
         interactorAccessor.detach()
     }
 
-    override val isStateGood: Boolean
-        get() = errorResolver.isLifecycleResumed
+    override fun isStateGood(): Boolean = errorResolver.isLifecycleResumed
 
     override fun onFolderAccessHandled() {
         errorResolver.onAccessLost()
     }
 
-    override fun showPermissionRationale(permissionRequest: List<String>?) {
+    override fun showPermissionRationale(permissionRequest: List<Permission>) {
         errorResolver.requestPermissions(permissionRequest)
     }
 
@@ -104,8 +104,7 @@ class AccessPresenter(private val accessProcessor: CompositeAccessProcessor,
         return listOf(NotificationCleanerLogoutObserver(), AsserterLogoutObserver(getContext()))
     }
 
-    override val isFinishing: Boolean
-        get() = errorResolver.isFinishing
+    override fun isFinishing(): Boolean = errorResolver.isFinishing
 
     fun notifyHostStateChanged() {
         accessProcessor.notifyHostStateChanged()

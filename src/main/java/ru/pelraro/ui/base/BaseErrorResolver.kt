@@ -1,6 +1,7 @@
 package ru.pelraro.ui.base
 
 import ru.pelraro.data.entities.MailBoxFolder
+import ru.pelraro.logic.content.Permission
 
 /**
  * Optional screen-specific handler that BaseViewImpl forwards to. When it is null, those calls do
@@ -9,7 +10,7 @@ import ru.pelraro.data.entities.MailBoxFolder
 interface BaseErrorResolver {
     fun onAccessLost()
 
-    fun requestPermissions(permissions: List<String>?)
+    fun requestPermissions(permissions: List<Permission>?)
 
     fun requestFolderAccess(folder: MailBoxFolder?)
 

@@ -12,6 +12,7 @@ import ru.pelraro.auth.Authenticator
 import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.logic.content.CompositeAccessProcessor
 import ru.pelraro.logic.content.DataManager
+import ru.pelraro.logic.content.Permission
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.ui.RequestCode
 import ru.pelraro.ui.VitalPermissionsActivity
@@ -35,7 +36,7 @@ class BaseViewImpl(override val activity: FragmentActivity,
         errorResolver?.onAccessLost()
     }
 
-    override fun requestPermissions(permissionRequest: List<String>?) {
+    override fun requestPermissions(permissionRequest: List<Permission>?) {
         // `?.` yields Unit when errorResolver is set, so the elvis branch runs only when it is
         // null. In that case the built-in permission screen is launched and the list is passed as
         // a Serializable extra.

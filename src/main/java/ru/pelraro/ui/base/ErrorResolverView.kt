@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import ru.pelraro.auth.AccountManagerWrapper
 import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.logic.content.DataManager
+import ru.pelraro.logic.content.Permission
 
 /**
  * Host-side operations that the access flow needs: context, managers, lifecycle state and UI
@@ -30,7 +31,7 @@ interface ErrorResolverView {
 
     fun onAccessLost()
 
-    fun requestPermissions(permissionRequest: List<String>?)
+    fun requestPermissions(permissionRequest: List<Permission>?)
 
     fun requestFolderAccess(folder: MailBoxFolder?)
 

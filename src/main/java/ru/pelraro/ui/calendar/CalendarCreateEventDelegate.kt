@@ -39,7 +39,7 @@ class CalendarCreateEventDelegate(
     private fun isNewsletterHeader(mailHeader: HeaderInfo?) = mailHeader?.isNewsletter ?: false
 
     fun createCalendarEvent(mailHeader: HeaderInfo?, messageContent: MailMessageContent?) {
-        val feature: CalendarFeature? = Portal.getFeatureProvider().getFeature(CalendarFeature::class.java)
+        val feature: CalendarFeature? = Portal.getFeatureProvider().getFeature(CalendarFeature::class.java) as? CalendarFeature
         if (feature == null) {
             LOG.e("Calendar feature must not be null")
             return

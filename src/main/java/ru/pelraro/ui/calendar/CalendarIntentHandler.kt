@@ -26,10 +26,10 @@ class CalendarIntentHandler(
      * this instance.
      */
     private val calendarFeature: CalendarFeature? = Portal.getFeatureProvider().getFeature(
-        CalendarFeature::class.java)
+        CalendarFeature::class.java) as? CalendarFeature
     private val featureSupported = dataManager.isFeatureSupported(MailFeature.CALENDAR, context)
     private val thirdPartyCreateEnabled =
-        ConfigurationRepository.from(context).getConfiguration().getCalendarTodoConfig().isCreateEventFromThirdPartyAppsEnabled
+        ConfigurationRepository.from(context).getConfiguration().calendarTodoConfig.isCreateEventFromThirdPartyAppsEnabled
 
     fun handleIntent(intent: Intent, savedInstanceState: Bundle? = null) {
         // A non-null saved state means the screen was recreated after the intent was handled, so a

@@ -9,7 +9,6 @@ object GoogleAccountPermissionDialogResult : EmptyFragmentResult {
      */
     private const val KEY = "GoogleAccountPermissionDialogResult"
 
-    override fun getKey(): String {
-        return KEY
-    }
+    override val key: String
+        get() = KEY
 }

@@ -9,7 +9,6 @@ object InitialPrivacyAgreementDialogResult : EmptyFragmentResult {
      */
     private const val KEY = "InitialPrivacyAgreementDialogResult"
 
-    override fun getKey(): String {
-        return KEY
-    }
+    override val key: String
+        get() = KEY
 }

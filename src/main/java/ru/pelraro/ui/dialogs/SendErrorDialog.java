@@ -17,8 +17,8 @@ public class SendErrorDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
         return new AlertDialog.Builder(getActivity())
-                .setMessage2(getArguments().getString("message"))
-                .setTitle4(R.string.app_name)
+                .setMessage(getArguments().getString("message"))
+                .setTitle(R.string.app_name)
                 .setNeutralButton(R.string.ok, null)
                 .create().getDialog();
     }

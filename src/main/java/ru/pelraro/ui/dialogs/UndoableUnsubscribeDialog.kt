@@ -59,7 +59,7 @@ class UndoableUnsubscribeDialog(
     ) : UndoableDialogAccessEvent<UndoableUnsubscribeDialog>(
         fragment,
         message,
-        Sounds.spamSound,
+        Sounds.spamSound(),
         extraListener
     ) {
         @Throws(AccessibilityException::class)

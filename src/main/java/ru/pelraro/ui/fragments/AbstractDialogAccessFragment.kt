@@ -47,7 +47,7 @@ abstract class AbstractDialogAccessFragment : Hilt_AbstractDialogAccessFragment(
     override val accessorComponent: ExtendedAccessorComponentImpl =
         ExtendedAccessorComponentImpl(AbstractAccessFragmentCore::class.java)
 
-    private val lifecycle: LifecycleImpl = LifecycleImpl()
+    private val accessLifecycle: LifecycleImpl = LifecycleImpl()
     private val accessProcessorState: AccessProcessorStateImpl = AccessProcessorStateImpl()
 
     abstract fun getDrawerType(): DrawerType
@@ -85,13 +85,12 @@ abstract class AbstractDialogAccessFragment : Hilt_AbstractDialogAccessFragment(
     override fun getAccessibilityErrorDelegate(): AccessibilityErrorDelegate? =
         (activity as? AccessibilityErrorDelegateProvider)?.getAccessibilityErrorDelegate()
 
-    override fun updatePortalAccessibility() {
-        super.updatePortalAccessibility()
+    open fun updatePortalAccessibility() {
         // Only activities of this type are told the drawer type; for any other activity this does
         // nothing.
         activity.takeIf { it is PortalChangeAccessibilityActivity }
             ?.let { it as PortalChangeAccessibilityActivity }
-            ?.changeAccessibility(getDrawerType())
+            ?.setDrawerType(getDrawerType())
     }
 
     /**
@@ -136,14 +135,14 @@ abstract class AbstractDialogAccessFragment : Hilt_AbstractDialogAccessFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycle.onCreate(savedInstanceState)
+        accessLifecycle.onCreate(savedInstanceState)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Detachables are cleared only on destroy, while the accessor itself is released in
         // onDetach.
-        lifecycle.onDestroy()
+        accessLifecycle.onDestroy()
         accessorComponent.clearDetachables()
     }
 
@@ -159,7 +158,7 @@ abstract class AbstractDialogAccessFragment : Hilt_AbstractDialogAccessFragment(
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Lifecycle and component state go into the same bundle.
-        lifecycle.onSaveInstanceState(outState)
+        accessLifecycle.onSaveInstanceState(outState)
         accessorComponent.saveState(outState)
     }
 }

@@ -14,7 +14,7 @@ import ru.pelraro.ui.fragments.view.toolbar.base.MenuActionIcons
  * Turns an ActionMenu into Android menu entries. folderId decides which grants are checked when
  * dimming icons.
  */
-class ActionMenuInflater(
+internal class ActionMenuInflater(
     private val menuActionIcons: MenuActionIcons,
     private val folderId: Long
 ) {
@@ -35,7 +35,7 @@ class ActionMenuInflater(
         item: ActionMenu.Item,
         tint: Int
     ) {
-        androidMenu.add(Menu.NONE, item.id, Menu.NONE, item.action.title).also { menuItem ->
+        androidMenu.add(Menu.NONE, item.id, Menu.NONE, item.action.titleResId).also { menuItem ->
             val predefinedAction = PredefinedMenuAction.valueOf(item.action.name)
             menuItem.setIcon(predefinedAction.getIconResId(menuActionIcons))
             menuItem.tintIcon(tint)
@@ -49,14 +49,14 @@ class ActionMenuInflater(
         item: ActionMenu.Item,
         tint: Int
     ) {
-        androidMenu.addSubMenu(Menu.NONE, item.id, Menu.NONE, item.action.title).also { subMenu ->
+        androidMenu.addSubMenu(Menu.NONE, item.id, Menu.NONE, item.action.titleResId).also { subMenu ->
             subMenu.setIcon(PredefinedMenuAction.valueOf(item.action.name).getIconResId(menuActionIcons))
             subMenu.clearHeader()
             subMenu.item.setShowAsAction(item.visibilityType.toShowAsAction())
             // Sub-items get no icon from here and are never dimmed by grants. tintIcon skips them
             // when they have no icon.
             item.subItems.forEach { subMenuItem ->
-                subMenu.add(Menu.NONE, subMenuItem.id, Menu.NONE, subMenuItem.action.title).also { menuItem ->
+                subMenu.add(Menu.NONE, subMenuItem.id, Menu.NONE, subMenuItem.action.titleResId).also { menuItem ->
                     menuItem.tintIcon(tint)
                     menuItem.setShowAsAction(subMenuItem.visibilityType.toShowAsAction())
                 }

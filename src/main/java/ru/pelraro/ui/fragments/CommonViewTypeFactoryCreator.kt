@@ -11,6 +11,7 @@ import ru.pelraro.logic.content.AccessCallBackHolder
 import ru.pelraro.logic.gotoaction.GoToActionInMailsListHandler
 import ru.pelraro.presenter.PresenterFactory
 import ru.pelraro.ui.fragments.adapter.ItemClickListener
+import ru.pelraro.ui.fragments.adapter.mailholders.MailHeaderViewHolder
 import ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate
 import ru.pelraro.ui.fragments.adapter.mailholders.MailListStateProvider
 import ru.pelraro.ui.fragments.adapter.mailholders.viewtype.factory.MailMessageViewTypeFactory
@@ -40,9 +41,9 @@ open class CommonViewTypeFactoryCreator : ViewTypeFactoryCreator {
             accessCallBackHolder: AccessCallBackHolder,
             checkClickListener: View.OnClickListener,
             checkLongClickListener: View.OnLongClickListener,
-            clickListener: ItemClickListener,
-            longClickListener: ItemClickListener,
-            delegate: SmartReplyActionDelegate,
+            clickListener: ItemClickListener<MailHeaderViewHolder<*, *>>,
+            longClickListener: ItemClickListener<MailHeaderViewHolder<*, *>>,
+            delegate: SmartReplyActionDelegate<*>,
             threadModel: ThreadModel,
             fastReplyProxy: FastReplyResolver,
             presenterFactory: PresenterFactory
@@ -72,8 +73,8 @@ open class CommonViewTypeFactoryCreator : ViewTypeFactoryCreator {
             listStateProvider: MailListStateProvider,
             checkClickListener: View.OnClickListener,
             checkLongClickListener: View.OnLongClickListener,
-            clickListener: ItemClickListener,
-            longClickListener: ItemClickListener,
+            clickListener: ItemClickListener<MailHeaderViewHolder<*, *>>,
+            longClickListener: ItemClickListener<MailHeaderViewHolder<*, *>>,
             goToActionInMailsListHandler: GoToActionInMailsListHandler?,
             goToActionAnalyticTracker: GoToActionAnalyticTracker?
     ): ViewTypeFactory {
@@ -124,8 +125,8 @@ open class CommonViewTypeFactoryCreator : ViewTypeFactoryCreator {
             listStateProvider: MailListStateProvider,
             checkClickListener: View.OnClickListener,
             checkLongClickListener: View.OnLongClickListener,
-            clickListener: ItemClickListener,
-            longClickListener: ItemClickListener,
+            clickListener: ItemClickListener<MailHeaderViewHolder<*, *>>,
+            longClickListener: ItemClickListener<MailHeaderViewHolder<*, *>>,
             goToActionInMailsListHandler: GoToActionInMailsListHandler?,
             goToActionAnalyticTracker: GoToActionAnalyticTracker?
     ): ViewTypeFactory {

@@ -56,7 +56,7 @@ class InteractorAccessor(private val dataManager: DataManager) : InteractorAcces
 
     override fun applyAccessState(state: AccessViewState) {
         accessor?.createHolder(ViewStateAccessCallback(state))?.let {
-            dispatchAccessError(state.error, it)
+            state.error.dispatchAccessError(it)
         }
     }
 
@@ -67,7 +67,7 @@ class InteractorAccessor(private val dataManager: DataManager) : InteractorAcces
         accessor = null
     }
 
-    fun createCallback(listener: Any?) = DataManager.Callback { call ->
+    fun <T : Any> createCallback(listener: T) = DataManager.Callback<T> { call ->
         call.call(listener)
     }
 }

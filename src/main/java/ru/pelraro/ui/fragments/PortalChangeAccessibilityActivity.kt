@@ -8,6 +8,6 @@ import ru.pelraro.ui.accessibility.DrawerType
  */
 interface PortalChangeAccessibilityActivity : ChangeAccessibilityActivity {
 
-    fun changeDrawerType(drawerType: DrawerType)
+    fun setDrawerType(drawerType: DrawerType)
 
 }

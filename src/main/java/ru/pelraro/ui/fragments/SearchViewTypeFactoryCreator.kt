@@ -7,6 +7,7 @@ import ru.pelraro.logic.content.AccessCallBackHolder
 import ru.pelraro.logic.gotoaction.GoToActionInMailsListHandler
 import ru.pelraro.presenter.PresenterFactory
 import ru.pelraro.ui.fragments.adapter.ItemClickListener
+import ru.pelraro.ui.fragments.adapter.mailholders.MailHeaderViewHolder
 import ru.pelraro.ui.fragments.adapter.mailholders.MailListStateProvider
 import ru.pelraro.ui.fragments.adapter.mailholders.viewtype.factory.SearchMailMessageViewTypeFactory
 import ru.pelraro.ui.fragments.adapter.mailholders.viewtype.factory.ViewTypeFactory
@@ -22,8 +23,8 @@ class SearchViewTypeFactoryCreator : CommonViewTypeFactoryCreator() {
         listStateProvider: MailListStateProvider,
         checkClickListener: View.OnClickListener,
         checkLongClickListener: View.OnLongClickListener,
-        clickListener: ItemClickListener,
-        longClickListener: ItemClickListener,
+        clickListener: ItemClickListener<MailHeaderViewHolder<*, *>>,
+        longClickListener: ItemClickListener<MailHeaderViewHolder<*, *>>,
         goToActionInMailsListHandler: GoToActionInMailsListHandler?,
         goToActionAnalyticTracker: GoToActionAnalyticTracker?
     ): ViewTypeFactory {

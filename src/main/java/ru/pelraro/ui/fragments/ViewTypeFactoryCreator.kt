@@ -9,6 +9,7 @@ import ru.pelraro.logic.gotoaction.GoToActionInMailsListHandler
 import ru.pelraro.presenter.PresenterFactory
 import ru.pelraro.ui.fragments.adapter.ItemClickListener
 import ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate
+import ru.pelraro.ui.fragments.adapter.mailholders.MailHeaderViewHolder
 import ru.pelraro.ui.fragments.adapter.mailholders.MailListStateProvider
 import ru.pelraro.ui.fragments.adapter.mailholders.viewtype.factory.ViewTypeFactory
 import ru.pelraro.ui.fragments.adapter.metathreads.MetaThreadActionListener
@@ -28,52 +29,52 @@ interface ViewTypeFactoryCreator {
 
     /**
      * Mail rows take two sets of listeners: plain and long check clicks as View listeners, and
-     * plain and long item clicks as ItemClickListener of ThreadListItem. Alongside them come the
+     * plain and long item clicks as ItemClickListener of the clicked row's holder. Alongside them come the
      * list state provider, an AccessCallBackHolder, a smart-reply delegate, the thread model, a
-     * fast-reply resolver and a presenter factory. Any of these may be passed as null.
+     * fast-reply resolver and a presenter factory. Only the payment-plate factory and the go-to-action handler and tracker may be null.
      */
     fun createMailViewTypeFactory(context: Context,
-                                  listStateProvider: MailListStateProvider?,
-                                  accessCallBackHolder: AccessCallBackHolder?,
-                                  checkClickListener: View.OnClickListener?,
-                                  checkLongClickListener: View.OnLongClickListener?,
-                                  clickListener: ItemClickListener<ThreadListItem?>?,
-                                  longClickListener: ItemClickListener<ThreadListItem?>?,
-                                  delegate: SmartReplyActionDelegate?,
-                                  threadModel: ThreadModel?,
-                                  fastReplyProxy: FastReplyResolver?,
-                                  presenterFactory: PresenterFactory?): ViewTypeFactory?
+                                  listStateProvider: MailListStateProvider,
+                                  accessCallBackHolder: AccessCallBackHolder,
+                                  checkClickListener: View.OnClickListener,
+                                  checkLongClickListener: View.OnLongClickListener,
+                                  clickListener: ItemClickListener<MailHeaderViewHolder<*, *>>,
+                                  longClickListener: ItemClickListener<MailHeaderViewHolder<*, *>>,
+                                  delegate: SmartReplyActionDelegate<*>,
+                                  threadModel: ThreadModel,
+                                  fastReplyProxy: FastReplyResolver,
+                                  presenterFactory: PresenterFactory): ViewTypeFactory
 
     fun createPlatesViewTypeFactory(context: Context,
-                                    presenterFactory: PresenterFactory?,
+                                    presenterFactory: PresenterFactory,
                                     paymentPlatesPresenterFactory: PaymentPlatesPresenterFactory?,
-                                    listStateProvider: MailListStateProvider?,
-                                    checkClickListener: View.OnClickListener?,
-                                    checkLongClickListener: View.OnLongClickListener?,
-                                    clickListener: ItemClickListener<ThreadListItem?>?,
-                                    longClickListener: ItemClickListener<ThreadListItem?>?,
+                                    listStateProvider: MailListStateProvider,
+                                    checkClickListener: View.OnClickListener,
+                                    checkLongClickListener: View.OnLongClickListener,
+                                    clickListener: ItemClickListener<MailHeaderViewHolder<*, *>>,
+                                    longClickListener: ItemClickListener<MailHeaderViewHolder<*, *>>,
                                     goToActionInMailsListHandler: GoToActionInMailsListHandler?,
-                                    goToActionAnalyticTracker: GoToActionAnalyticTracker?): ViewTypeFactory?
+                                    goToActionAnalyticTracker: GoToActionAnalyticTracker?): ViewTypeFactory
 
     fun createMetaThreadViewTypeFactory(context: Context,
-                                        listStateProvider: MailListStateProvider?,
-                                        metaThreadActionListener: MetaThreadActionListener?,
-                                        stateManager: StateManager?): ViewTypeFactory?
+                                        listStateProvider: MailListStateProvider,
+                                        metaThreadActionListener: MetaThreadActionListener,
+                                        stateManager: StateManager): ViewTypeFactory
 
     fun createPinnedMailsViewTypeFactory(context: Context,
-                                         pinnedMailsThreadActionListener: PinnedMailsThreadActionListener?,
-                                         stateManager: StateManager?): ViewTypeFactory?
+                                         pinnedMailsThreadActionListener: PinnedMailsThreadActionListener,
+                                         stateManager: StateManager): ViewTypeFactory
 
 
     fun createAccessViewTypeFactory(context: Context,
-                                        callbackHolder: AccessCallBackHolder?,
-                                        presenterFactory: PresenterFactory?,
+                                        callbackHolder: AccessCallBackHolder,
+                                        presenterFactory: PresenterFactory,
                                         paymentPlatesPresenterFactory: PaymentPlatesPresenterFactory?,
-                                        listStateProvider: MailListStateProvider?,
-                                        checkClickListener: View.OnClickListener?,
-                                        checkLongClickListener: View.OnLongClickListener?,
-                                        clickListener: ItemClickListener<ThreadListItem?>?,
-                                        longClickListener: ItemClickListener<ThreadListItem?>?,
+                                        listStateProvider: MailListStateProvider,
+                                        checkClickListener: View.OnClickListener,
+                                        checkLongClickListener: View.OnLongClickListener,
+                                        clickListener: ItemClickListener<MailHeaderViewHolder<*, *>>,
+                                        longClickListener: ItemClickListener<MailHeaderViewHolder<*, *>>,
                                         goToActionInMailsListHandler: GoToActionInMailsListHandler?,
-                                        goToActionAnalyticTracker: GoToActionAnalyticTracker?): ViewTypeFactory?
+                                        goToActionAnalyticTracker: GoToActionAnalyticTracker?): ViewTypeFactory
 }

@@ -49,10 +49,10 @@ class MoreTabFragment : Fragment(), MoreTabPresenter.View {
         // Created on attach, so the presenter exists before onViewCreated asks for items.
         val presenterFactory = MoreTabPresenterFactoryImpl(requireActivity())
         // The host activity is expected to be a ToolbarConfigurationResolver.
-        toolbarResolver = CastUtils.checkedCastTo(
+        toolbarResolver = CastUtils.checkedCast(
             activity,
             ToolbarConfigurationResolver::class.java
-        )
+        ) as ToolbarConfigurationResolver
         presenter = presenterFactory.createPresenter(this)
         portalTracker = Portal.getPortalTracker()
 

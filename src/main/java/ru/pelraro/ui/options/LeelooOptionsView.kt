@@ -256,7 +256,7 @@ class LeelooOptionsView(
         val isPortalModeActive = Locator.locate(
             activity,
             PortalManager::class.java
-        ).isPortalModeActive
+        ).isPortalModeActive()
 
         if (isPortalModeActive && CloudMainApp.isSupported(context)) {
             val item = OptionItemInfoFactoryCreator.create(context).createCloudSettings {

@@ -98,7 +98,7 @@ open class CustomPopupWindow(val context: Context) : PopupWindow(context) {
             AnimationDirection.RIGHT -> 0
         }
         val defaultMarginLeft = anchorPoint.x - anchorOffset
-        val minMarginLeft = getDimensionPixelSize2(R.dimen.new_email_popup_min_horizontal_margin)
+        val minMarginLeft = getDimensionPixelSize(R.dimen.new_email_popup_min_horizontal_margin)
         val areaWidth = bottomBarArea.width()
         val windowOffset = anchorLocation[1]
         // Converts from screen to window x, then keeps at least the minimum margin on the left.
@@ -114,7 +114,7 @@ open class CustomPopupWindow(val context: Context) : PopupWindow(context) {
         // by verticalOffset.
         val defaultBottom = min(anchorPoint.y, bottomBarArea.top) - verticalOffset
         var marginTop = defaultBottom - child.measuredHeight - windowOffset
-        val minMarginTop = getDimensionPixelSize2(R.dimen.new_email_popup_min_margin_top)
+        val minMarginTop = getDimensionPixelSize(R.dimen.new_email_popup_min_margin_top)
         var marginBottom = 0
         // When there is too little room above, the top is pinned to the minimum and a bottom
         // margin is added instead.
@@ -325,7 +325,7 @@ open class CustomPopupWindow(val context: Context) : PopupWindow(context) {
 
     protected fun getString(@StringRes res: Int) = context.getString(res)
 
-    protected fun getDimensionPixelSize2(@DimenRes res: Int) = context.resources.getDimensionPixelSize(res)
+    protected fun getDimensionPixelSize(@DimenRes res: Int) = context.resources.getDimensionPixelSize(res)
 
-    protected fun getColor2(@ColorRes res: Int) = ContextCompat.getColor(context, res)
+    protected fun getColor(@ColorRes res: Int) = ContextCompat.getColor(context, res)
 }

@@ -74,7 +74,7 @@ class MessageInfoPopup private constructor(
         // These rects are allocated once and reused on every touch event.
         val anchorRect = Rect()
         val popupRect = Rect()
-        touchInterceptor = View.OnTouchListener { view, ev ->
+        setTouchInterceptor(View.OnTouchListener { view, ev ->
             if (ev.action == MotionEvent.ACTION_UP) view.performClick()
             anchorView.getDrawingRect(anchorRect)
             val anchorLocation = IntArray(2)
@@ -99,7 +99,7 @@ class MessageInfoPopup private constructor(
             // Touches not on the anchor get normal popup handling, including dismissal by an
             // outside touch.
             return@OnTouchListener false
-        }
+        })
     }
 
     /**

@@ -57,7 +57,7 @@ class PopupRenderer {
             popupRect,
             windowRect,
             horizontalPaddings,
-            arrowWidth,
+            arrowWidth.toFloat(),
             cornerRadius
         )
         // Offsets are added after resolution, so they can move the popup beyond the resolved

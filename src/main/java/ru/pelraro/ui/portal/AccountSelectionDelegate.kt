@@ -26,14 +26,14 @@ open class AccountSelectionDelegate(
     private val navigator: BottomSheetNavigator,
     private val saveInstanceState: Bundle?,
 ) : AccountSelectionListener {
-    private var pendingEvent: SetAccountEvent? = null
+    private var pendingEvent: SetAccountEvent<Activity>? = null
 
     /**
      * Restores an event written by saveState and reattaches it to the new activity.
      */
     init {
         if (saveInstanceState != null) {
-            pendingEvent = saveInstanceState.getSerializable("set_account_event") as SetAccountEvent?
+            pendingEvent = saveInstanceState.getSerializable("set_account_event") as SetAccountEvent<Activity>?
             pendingEvent?.onAttach(activity)
         }
     }
@@ -42,7 +42,7 @@ open class AccountSelectionDelegate(
      * Stored before access() so that a dialog raised during access can route its buttons to this
      * event. The event is passed as both arguments.
      */
-    private fun SetAccountEvent.runAccountEvent() {
+    private fun SetAccountEvent<Activity>.runAccountEvent() {
         pendingEvent = this
         accessor.access(this, this)
     }

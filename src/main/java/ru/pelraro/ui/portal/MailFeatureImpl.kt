@@ -50,7 +50,7 @@ internal class MailFeatureImpl(private val context: Context) : MailFeature {
         CommonDataManager.from(context)
 
     override fun openSettingsHome() {
-        SettingsNavigator.openPortalAppsChooser(context).start()
+        SettingsNavigator.openPortalAppsChooser(context).navigate()
     }
 
     override fun openCalls() {
@@ -82,7 +82,7 @@ internal class MailFeatureImpl(private val context: Context) : MailFeature {
     }
 
     override fun openSettingsPanel() {
-        SettingsNavigator.openMailForwardFromOtherBoxes(context).start()
+        SettingsNavigator.openMailForwardFromOtherBoxes(context).navigate()
     }
 
     override fun openInformationSettings() {
@@ -94,7 +94,7 @@ internal class MailFeatureImpl(private val context: Context) : MailFeature {
     }
 
     override fun openSettingsSubsection() {
-        SettingsNavigator.openPhoneSettings(context).start()
+        SettingsNavigator.openPhoneSettings(context).navigate()
     }
 
     override fun openCleanMaster() {
@@ -110,7 +110,7 @@ internal class MailFeatureImpl(private val context: Context) : MailFeature {
     }
 
     override fun openSettingsSection() {
-        SettingsNavigator.openRecoverySettings(context).start()
+        SettingsNavigator.openRecoverySettings(context).navigate()
     }
 
     override fun bindVkId() {
@@ -126,7 +126,7 @@ internal class MailFeatureImpl(private val context: Context) : MailFeature {
     }
 
     override fun openSettingsDetail() {
-        SettingsNavigator.openSubscriptPreference(context).start()
+        SettingsNavigator.openSubscriptPreference(context).navigate()
     }
 
     override fun openApplicationSettingsWithPin() {
@@ -142,15 +142,15 @@ internal class MailFeatureImpl(private val context: Context) : MailFeature {
     }
 
     override fun openSettingsBranch() {
-        SettingsNavigator.openNotifications(context).start()
+        SettingsNavigator.openNotifications(context).navigate()
     }
 
     override fun openSettingsLeaf() {
-        SettingsNavigator.openThemePicker(context).start()
+        SettingsNavigator.openThemePicker(context).navigate()
     }
 
     override fun openSettingsAdvanced() {
-        SettingsNavigator.openWebAuthN(context).start()
+        SettingsNavigator.openWebAuthN(context).navigate()
     }
 
     /**
@@ -163,7 +163,7 @@ internal class MailFeatureImpl(private val context: Context) : MailFeature {
     }
 
     override fun openSettingsGroup() {
-        SettingsNavigator.openFeedback(context).start()
+        SettingsNavigator.openFeedback(context).navigate()
     }
 
     override fun openSmartSort() {
@@ -175,7 +175,7 @@ internal class MailFeatureImpl(private val context: Context) : MailFeature {
     }
 
     override fun openSettingsItem() {
-        SettingsNavigator.openAccountAvatarAndName(context).start()
+        SettingsNavigator.openAccountAvatarAndName(context).navigate()
     }
 
     /**

@@ -87,6 +87,7 @@ import ru.pelraro.ui.RequestCode
 import ru.pelraro.ui.SetTagInterface
 import ru.pelraro.ui.ToolbarAnimatorFactory
 import ru.pelraro.ui.accessibility.AccessibilityViewManager
+import ru.pelraro.ui.accessibility.DrawerType
 import ru.pelraro.ui.auth.universal.vkidbindpromo.VKIDBindDelegate
 import ru.pelraro.ui.base.AccessPresenter
 import ru.pelraro.ui.base.BaseErrorResolver
@@ -178,6 +179,8 @@ class MailPortalActivity :
 
     private val clipboardPlusAnimationViewModel: ClipboardPlusAnimationViewModel by viewModels()
 
+    fun getClipboardViewModel(): ClipboardPlusAnimationViewModel = clipboardPlusAnimationViewModel
+
     @Inject
     lateinit var clipboardAvailabilityDispatcher: ClipboardAvailabilityDispatcher
 
@@ -191,7 +194,10 @@ class MailPortalActivity :
     lateinit var sslCertificatesManager: SSLCertificatesManager
 
     @Inject
-    override lateinit var accessibilityViewManager: AccessibilityViewManager
+    @get:JvmName("getInjectedAccessibilityViewManager")
+    lateinit var accessibilityViewManager: AccessibilityViewManager
+
+    override fun getAccessibilityViewManager(): AccessibilityViewManager = accessibilityViewManager
 
     @Inject
     lateinit var configRepository: ConfigurationRepository
@@ -236,7 +242,7 @@ class MailPortalActivity :
 
     private lateinit var toolBarAnimator: ToolBarAnimator
 
-    private lateinit var bottomToolbar: BottomToolBar
+    lateinit var bottomToolbar: BottomToolBar
 
     private lateinit var snackbarUpdater: SnackbarUpdater
 
@@ -248,7 +254,7 @@ class MailPortalActivity :
 
     private var customToolbar: CustomToolbar? = null
 
-    private lateinit var dataManager: CommonDataManager
+    internal lateinit var dataManager: CommonDataManager
 
     private lateinit var themeLoaderListener: WeakReference<ThemeLoaderListener>
 
@@ -406,7 +412,7 @@ class MailPortalActivity :
         }
         this.permissionHost = PermissionHost(this)
         this.releaseFetcherViewModel.fetch()
-        observe(this.dogfoodingViewModel.events()) {
+        observe(this.dogfoodingViewModel.events) {
             showDogfoodingDialog()
         }
         // The stories subscription depends on the configuration at creation time. Enabling stories

@@ -26,18 +26,18 @@ class OperationConfirmInteractorImpl(
     /**
      * When the holder is null, the listener is never called, so no Result reaches the channel.
      */
-    private val senderNamesCallback: DataManager.Callback<DataManager.SenderNamesLoadListener, AccessCallBackHolder> =
+    private val senderNamesCallback: DataManager.Callback<DataManager.SenderNamesLoadListener> =
             DataManager.Callback { it?.call(this) }
 
-    private val messagesCountCallback: DataManager.Callback<DataManager.MessagesCountLoadListener, AccessCallBackHolder> =
+    private val messagesCountCallback: DataManager.Callback<DataManager.MessagesCountLoadListener> =
             DataManager.Callback { it?.call(this) }
 
-    private val operationCallback: DataManager.Callback<DataManager.OnCompleteListener, AccessCallBackHolder> =
+    private val operationCallback: DataManager.Callback<DataManager.OnCompleteListener> =
             DataManager.Callback { it?.call(this) }
 
-    override val senderNamesChannel: DataChannel = createEventChannel()
-    override val messagesCountChannel: DataChannel = createEventChannel()
-    override val completedChannel: DataChannel = createEventChannel()
+    override val senderNamesChannel: DataChannel<Result<Array<out String>, Unit>> = createEventChannel()
+    override val messagesCountChannel: DataChannel<Result<MessageCountInfo, Unit>> = createEventChannel()
+    override val completedChannel: DataChannel<Result<Unit, Nothing>> = createEventChannel()
 
     private fun countMessages() {
         accessor.runWithAccess {
@@ -87,7 +87,7 @@ class OperationConfirmInteractorImpl(
     }
 
     override fun onMessagesCountLoaded(sendersCount: Int, messagesCount: Int) {
-        messagesCountChannel.postValue(Result.success(MessageCountInfo(sendersCount, messagesCount)))
+        messagesCountChannel.postValue(Result.successWith(MessageCountInfo(sendersCount, messagesCount)))
     }
 
     override fun onSenderNamesLoadFailed() {
@@ -95,6 +95,6 @@ class OperationConfirmInteractorImpl(
     }
 
     override fun onSenderNamesLoaded(senderNames: Array<out String>) {
-        senderNamesChannel.postValue(Result.success(senderNames))
+        senderNamesChannel.postValue(Result.successWith(senderNames))
     }
 }

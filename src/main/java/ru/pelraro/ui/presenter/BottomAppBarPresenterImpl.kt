@@ -49,9 +49,9 @@ class BottomAppBarPresenterImpl(
         // new-email popup. If both config flags are enabled, only new actions is shown.
         if (portalManager.isPortalModeActive() && bottomBarManager.canHandleCenterAction()) {
             bottomBarManager.performCenterAction()
-        } else if (configuration.newActionsConfig.isEnabled()) {
+        } else if (configuration.newActionsConfig.isEnabled) {
             view.showNewActions()
-        } else if (configuration.newEmailPopupConfig.isEnabled()) {
+        } else if (configuration.newEmailPopupConfig.isEnabled) {
             view.showNewEmailPopup()
         } else {
             view.showDefaultAction()

@@ -26,7 +26,7 @@ class KasperskyPromoSheetProvider(
 
     override suspend fun isPromoAvailable(): Boolean =
         listOf(PromoType.BACKDROP, PromoType.BACKDROP_WITH_LATER)
-            .contains(kasperskyConfig.promoType) && kasperskyInteractor.isPromoEnabled
+            .contains(kasperskyConfig.promoType) && kasperskyInteractor.isPromoEnabled()
 
     /**
      * Nothing is recorded when this promo is shown.

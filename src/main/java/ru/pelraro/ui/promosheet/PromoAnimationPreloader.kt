@@ -49,12 +49,12 @@ class PromoAnimationPreloader(
     init {
         // The animation is preloaded only in the portal build variant and while portal mode is
         // off.
-        if (BuildVariantHelper.isPortalVariant() && !portalManager.isPortalModeActive) {
+        if (BuildVariantHelper.isPortalVariant() && !portalManager.isPortalModeActive()) {
             // An explicit dark or light setting wins. Otherwise the current system night mode
             // decides.
             val portalModeAnimationIsDark = when {
-                DarkThemeUtils(context).darkThemeSetting == DarkThemeUtils.DarkThemeSetting.DARK -> true
-                DarkThemeUtils(context).darkThemeSetting == DarkThemeUtils.DarkThemeSetting.LIGHT -> false
+                DarkThemeUtils(context).getDarkThemeSetting() == DarkThemeUtils.DarkThemeSetting.DARK -> true
+                DarkThemeUtils(context).getDarkThemeSetting() == DarkThemeUtils.DarkThemeSetting.LIGHT -> false
                 else -> DarkThemeUtils.isNightModeActive(context)
             }
             val animationFileName = if (portalModeAnimationIsDark) {

@@ -62,7 +62,7 @@ class PromoSheetProviderFactoryImpl(
 
     // User type stored for the active account in the system account manager
     private val accountType: AccountType
-        get() = AccountType.parseOrDefault(
+        get() = AccountType.from(
             accountManagerWrapper.getUserData(
                 Account(dataManager.activeLogin, "com.my.mail"),
                 "account_key_user_type"
@@ -71,8 +71,8 @@ class PromoSheetProviderFactoryImpl(
 
     override fun marusiaProvider(): PromoSheetProvider =
         MarusiaPromoSheetProvider(
-            context = appContext,
-            configuration = config
+            appContext = appContext,
+            config = config
         )
 
     /**
@@ -81,8 +81,8 @@ class PromoSheetProviderFactoryImpl(
      */
     override fun verificationProvider(): PromoSheetProvider =
         VerificationPromoSheetProvider(
-            context = appContext,
-            omicronPromoConfig = config.omicronPromoList,
+            appContext = appContext,
+            omicronPromoList = config.omicronPromoList,
             analytics = mailAppAnalytics,
             dataManager = dataManager,
             accountManagerWrapper = accountManagerWrapper,
@@ -90,15 +90,15 @@ class PromoSheetProviderFactoryImpl(
 
     override fun omicronProvider(): PromoSheetProvider =
         OmicronPromoSheetProvider(
-            context = appContext,
-            configuration = config,
+            appContext = appContext,
+            config = config,
             analytics = mailAppAnalytics
         )
 
     override fun npcProvider(): PromoSheetProvider =
         NpcPromoSheetProvider(
-            context = appContext,
-            config = config.npcPromoConfig,
+            appContext = appContext,
+            npcPromoConfig = config.npcPromoConfig,
             dataManager = dataManager,
             accountManagerWrapper = accountManagerWrapper,
         )
@@ -109,10 +109,10 @@ class PromoSheetProviderFactoryImpl(
      */
     override fun vkIdBindPromoProvider(): PromoSheetProvider =
         UserRegisteredByVKIDPromoProvider(
-            conf = config,
-            socialInfoProvider = socialBindInfoProvider,
+            config = config,
+            bindInfoProvider = socialBindInfoProvider,
             dataManager = dataManager,
-            storage = OmicronPromoPreferenceStorage(appContext),
+            omicronPromoStorage = OmicronPromoPreferenceStorage(appContext),
             context = appContext,
         )
 
@@ -130,7 +130,7 @@ class PromoSheetProviderFactoryImpl(
     override fun csatFeedbackProvider(): PromoSheetProvider =
         CsatFeedbackSheetProvider(
             csatInteractor = csatInteractor,
-            surveysDisabled = config.surveysDisabled
+            surveyDisabled = config.surveysDisabled
         )
 
     /**
@@ -153,10 +153,10 @@ class PromoSheetProviderFactoryImpl(
 
     override fun metaThreadsProvider(): PromoSheetProvider =
         MetaThreadsPromoSheetProvider(
-            configuration = config,
+            config = config,
             dataManager = dataManager,
             smartSortManager = smartSortManager,
-            context = appContext
+            appContext = appContext
         )
 
     /**
@@ -168,7 +168,7 @@ class PromoSheetProviderFactoryImpl(
             context = appContext,
             analytics = mailAppAnalytics,
             dataManager = dataManager,
-            parentalControlConfig = config.parentalControlConfig,
+            config = config.parentalControlConfig,
             accountType = accountType
         )
 
@@ -178,41 +178,41 @@ class PromoSheetProviderFactoryImpl(
      */
     override fun emailBinderOldPromosProvider(coroutineScope: CoroutineScope): PromoSheetProvider =
         EmailBinderOldPromosProvider(
-            scope = coroutineScope,
+            coroutineScope = coroutineScope,
             socialBindInfoProvider = socialBindInfoProvider,
-            config = config.vkIdBindEmailPromoConfig,
+            promoConfig = config.vkIdBindEmailPromoConfig,
             mailFeatureProvider = mailFeatureProvider,
             sharedPreferencesProvider = sharedPreferencesProvider,
-            analytics = mailAppAnalytics,
+            mailAppAnalytics = mailAppAnalytics,
             vkAccountProvider = vkAccountProvider,
-            interactorAnalyticsProvider = analyticsProvider,
+            analyticsProvider = analyticsProvider,
             dataManager = dataManager
         )
 
     override fun calendarWidgetProvider(): PromoSheetProvider =
         CalendarWidgetPromoSheetProvider(
             context = appContext,
-            configuration = config,
+            config = config,
             analytics = mailAppAnalytics
         )
 
     override fun multiAccProvider(): PromoSheetProvider =
         MultiAccPromoSheetProvider(
-            context = appContext,
-            configuration = config,
+            appContext = appContext,
+            config = config,
             dataManager = dataManager
         )
 
     override fun kasperskyProvider(): PromoSheetProvider =
         KasperskyPromoSheetProvider(
-            interactor = kasperskyInteractor,
-            config = config.kasperskyConfig
+            kasperskyInteractor = kasperskyInteractor,
+            kasperskyConfig = config.kasperskyConfig
         )
 
     override fun webAuthNProvider(): PromoSheetProvider =
         WebAuthNPromoProvider(
-            context = appContext,
-            configuration = config,
+            appContext = appContext,
+            config = config,
             dataManager = dataManager
         )
 
@@ -223,14 +223,14 @@ class PromoSheetProviderFactoryImpl(
     override fun emailBinderNewPromosProvider(coroutineScope: CoroutineScope): PromoSheetProvider =
         EmailBinderNewPromosProvider(
             coroutineScope = coroutineScope,
-            config = config.vkIdBindEmailPromoConfig,
-            analytics = mailAppAnalytics,
+            promoConfig = config.vkIdBindEmailPromoConfig,
+            mailAppAnalytics = mailAppAnalytics,
             dataManager = dataManager,
             mailFeatureProvider = mailFeatureProvider,
             sharedPreferencesProvider = sharedPreferencesProvider,
             vkAccountProvider = vkAccountProvider,
             socialBindInfoProvider = socialBindInfoProvider,
-            interactorAnalyticsProvider = analyticsProvider
+            analyticsProvider = analyticsProvider
         )
 
     override fun xmailMigrationProvider(): PromoSheetProvider =

@@ -52,7 +52,7 @@ class LetterReminderDialog : ResultReceiverDialog(), LetterReminderDialogPresent
         val timeProvider = TimeUtils.Time()
         // The presenter has to exist before onCreateDialog, which calls onShow on it.
         presenter = LetterReminderDialogPresenterImpl(this, timeProvider, periodsProvider,
-                ReminderAnalyticsImpl(context, null))
+                ReminderAnalyticsImpl(requireContext(), null))
     }
 
     override fun onCancel(dialog: DialogInterface) {
@@ -65,7 +65,7 @@ class LetterReminderDialog : ResultReceiverDialog(), LetterReminderDialogPresent
         val builder = AlertDialog.Builder(activity, com.my.mail.R.style.SelectCategoryDialog)
                 .setCustomView(LayoutInflater.from(context).inflate(com.my.mail.R.layout.select_remind_period_title, null))
                 .setAdapter(adapter, null)
-                .setCancelable2(true)
+                .setCancelable(true)
                 .setPositiveButton(R.string.cancel) { _, _ -> presenter?.onCancelled() }
         // The adapter was assigned above, so any periods the presenter shows right away are added
         // to it.

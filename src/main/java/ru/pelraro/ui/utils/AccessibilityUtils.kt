@@ -229,6 +229,15 @@ object AccessibilityUtils {
         )
     }
 
+    /**
+     * Plain-argument form of [setAccessibilityRole] for callers that pass the view in.
+     */
+    @JvmStatic
+    @JvmName("setAccessibilityRoleOf")
+    fun setAccessibilityRole(view: View?, clazz: Class<*>) {
+        view.setAccessibilityRole(clazz)
+    }
+
     @JvmStatic
     fun View?.setAccessibilityRole(clazz: Class<*>) {
         // A null view is ignored.

@@ -28,7 +28,7 @@ class ChangePasswordPresenter(
     /**
      * Kept as the narrower view type so setResultCode can be called.
      */
-    private val view: ChangePassAuthorizedWebViewPresenter.View = view
+    override val view: ChangePassAuthorizedWebViewPresenter.View = view
 
     override fun onClose() {
         log.d("Change password cancel")

@@ -62,7 +62,7 @@ class PayFromLetterPresenterImpl(
     }
 
     private val attachDelegate = PresenterOpenAttachDelegate(
-        presenter = this,
+        listener = this,
         interactorFactory = interactorFactory,
         navigator = AttachNavigatorImpl(activity)
     )
@@ -91,7 +91,7 @@ class PayFromLetterPresenterImpl(
         attachDelegate.navigateBack()
     }
 
-    override fun createUrlHandlers(): MutableList<BaseUrlHandler> {
+    override fun createUrlHandlers(): List<UrlHandler> {
         return super.createUrlHandlers().toMutableList().apply {
             add(PaymentStatusChangedUrlHandler(this@PayFromLetterPresenterImpl))
             add(OpenAttachUrlHandler(this@PayFromLetterPresenterImpl))
@@ -104,7 +104,7 @@ class PayFromLetterPresenterImpl(
         attachDelegate.loadAttach(
             messageId = messageId,
             attachId = attachId,
-            treeId = 0
+            pos = 0
         )
     }
 
@@ -167,17 +167,17 @@ class PayFromLetterPresenterImpl(
         photoIndex: Int?
     ) {
         showPhotosDelegate.showPhotosByMessageId(
-            contextMessageId = messageId,
-            paymentType = type,
-            sagaIndex = index,
-            initialPhotoIndex = photoIndex
+            messageId = messageId,
+            type = type,
+            index = index,
+            photoIndex = photoIndex
         )
     }
 
     override fun refreshWebView() {
         LOGGER.i("Checking if we have to refresh current WebView...")
         val refreshPostMessageEvent = barcodeScannerInfo?.refreshPostMessageEvent
-        if (!refreshPostMessageEvent.isNullOrBlank() && paymentCenterSettings.isPostMessageRefreshEnabled) {
+        if (!refreshPostMessageEvent.isNullOrBlank() && paymentCenterSettings.isPostMessageRefreshEnabled()) {
             LOGGER.i("Refreshing by sending postMessage")
             val postMessageJs = "javascript:window.postMessage($refreshPostMessageEvent);"
             try {
@@ -187,7 +187,7 @@ class PayFromLetterPresenterImpl(
                 // if we don't have a webview - close
                 getView().close()
             }
-        } else if (paymentCenterSettings.isNativeWebViewRefreshEnabled) {
+        } else if (paymentCenterSettings.isNativeWebViewRefreshEnabled()) {
             LOGGER.i("Refreshing by full page reloading")
             loadInitialUrl()
         } else {

@@ -10,7 +10,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.universallink.UniversalLinkManager
 import ru.pelraro.util.log.Log
 
-class SetPassForChildboxPresenterImpl(context: Context, webViewInteractor: WebViewInteractor, private val view: SetPassForChildboxPresenter.View,
+class SetPassForChildboxPresenterImpl(context: Context, webViewInteractor: WebViewInteractor, override val view: SetPassForChildboxPresenter.View,
                                       login: String?, url: String, universalLinkManager: UniversalLinkManager,
                                       private val dataManager: CommonDataManager) :
         AuthorizedWebViewPresenterImpl(context, webViewInteractor, view, login, url,

@@ -13,7 +13,7 @@ import ru.pelraro.utils.Locator
 class ThemePickerPresenterImpl(
         context: Context,
         webViewInteractor: WebViewInteractor,
-        private val view: ThemePickerPresenter.View,
+        override val view: ThemePickerPresenter.View,
         login: String,
         url: String,
         shouldChangeActiveAcc: Boolean,

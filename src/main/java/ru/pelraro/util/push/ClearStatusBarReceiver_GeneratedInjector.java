@@ -7,7 +7,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @OriginatingElement(
     topLevelClass = ClearStatusBarReceiver.class
 )
-@InstallIn
+@InstallIn(dagger.hilt.components.SingletonComponent.class)
 @GeneratedEntryPoint
 public interface ClearStatusBarReceiver_GeneratedInjector {
   /**

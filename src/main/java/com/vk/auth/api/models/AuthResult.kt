@@ -3,6 +3,8 @@ package com.vk.auth.api.models
 import android.os.Bundle
 import android.os.Parcelable
 import com.vk.dto.common.id.UserId
+import com.vk.superapp.api.dto.auth.AuthPayload
+import com.vk.superapp.api.dto.auth.AuthTarget
 import com.vk.superapp.api.dto.auth.VkAuthCredentials
 import kotlinx.parcelize.Parcelize
 
@@ -23,12 +25,14 @@ data class AuthResult(
     val webviewExpired: Int = 0,
     val webviewRefreshTokenExpired: Int = 0,
     val createdMs: Long = System.currentTimeMillis(),
-    val addTokenData: Bundle? = null,
+    val metadata: Bundle? = null,
     val authCredentials: VkAuthCredentials? = null,
+    /** Where the host app asked to go after the sign-in. */
+    val payload: AuthPayload? = null,
+    /** What the sign-in aimed at; a restore login is told apart through it. */
+    val target: AuthTarget = AuthTarget(),
 ) : Parcelable {
     val uid: UserId get() = userId
 
     val expiresIn: Int get() = expiresInSec
-
-    val metadata: Bundle? get() = addTokenData
 }

@@ -43,7 +43,7 @@ internal class VkValidatePhoneDelegate(
     ): Disposable {
         // Sign-up validation always uses the v3 request; passkey is preferred only when the device
         // hardware supports it.
-        val info = ValidatePhoneHelper.ValidationInfo(
+        val validationInfo = ValidatePhoneHelper.ValidationInfo(
             sid = verificationScreenData.sid,
             phone = verificationScreenData.phoneForValidation,
             validationAfterSignUp = true,
@@ -51,7 +51,7 @@ internal class VkValidatePhoneDelegate(
             passkeySupported = PasskeyNativeAvailabilityResolver.isPasskeyAvailableByHardware()
         )
 
-        val callback = ValidatePhoneHelper.ValidationCallback(
+        val validationCallback = ValidatePhoneHelper.ValidationCallback(
             onShowProgress = { view.showProgress(show = true) },
             onHideProgress = { view.showProgress(show = false) }
         )
@@ -90,7 +90,7 @@ internal class VkValidatePhoneDelegate(
         // Stays null when there is no phone to validate, so routing gets no libverify data.
         val libverifyData = data.phoneForValidation?.let { phone ->
             ValidatePhoneHelper.getLibverifyData(
-                context = VkClientAuthLib.getAppContext(),
+                context = VkClientAuthLib.appContext,
                 phone = phone,
                 validatePhoneResult = result
             )
@@ -119,7 +119,7 @@ internal class VkValidatePhoneDelegate(
         val throwable = error.error
         VKCLogger.e("[VkValidatePhoneDelegate] phone validation failed")
 
-        val vkError = VkAuthErrorsUtils.getDetailedError(VkClientAuthLib.getAppContext(), throwable)
+        val vkError = VkAuthErrorsUtils.getDetailedError(VkClientAuthLib.appContext, throwable)
         // API error code 1000 is shown as an incorrect phone number
         if (throwable is VKApiExecutionException && throwable.code == 1000) {
             error.show(IncorrectPhoneErrorAction(this, vkError))

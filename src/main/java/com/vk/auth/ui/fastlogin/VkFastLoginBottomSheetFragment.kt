@@ -9,6 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.vk.auth.api.models.AuthResult
 import com.vk.auth.main.VkClientAuthCallback
 import com.vk.auth.main.VkClientAuthLib
+import com.vk.silentauth.SilentAuthInfo
 
 /**
  * The fast login block ([VkFastLoginView]) in a bottom sheet. With "dismiss on complete" the sheet
@@ -38,6 +39,10 @@ open class VkFastLoginBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         fastLoginView = VkFastLoginView(requireContext())
+        // Users given through the builder replace the ones the view would load itself.
+        arguments?.getParcelableArrayList<SilentAuthInfo>(KEY_PROVIDED_USERS)?.let { users ->
+            fastLoginView.provideUsers(users.map { VkSilentAuthUiInfo(it, null, 0, null) })
+        }
         savedInstanceState?.getParcelable<android.os.Parcelable>(KEY_VIEW_STATE)?.let { fastLoginView.restoreState(it) }
         return fastLoginView
     }
@@ -70,11 +75,18 @@ open class VkFastLoginBottomSheetFragment : BottomSheetDialogFragment() {
     /** Sets up and creates the sheet. */
     open class Builder {
         private var dismissOnComplete = false
+        private var providedUsers: List<SilentAuthInfo>? = null
 
         fun setDismissOnComplete(dismiss: Boolean): Builder = apply { dismissOnComplete = dismiss }
 
+        /** The sheet shows these users instead of loading them from the device. */
+        fun provideUsers(users: List<SilentAuthInfo>): Builder = apply { providedUsers = users }
+
         open fun create(): VkFastLoginBottomSheetFragment = VkFastLoginBottomSheetFragment().apply {
-            arguments = Bundle().apply { putBoolean(KEY_DISMISS_ON_COMPLETE, dismissOnComplete) }
+            arguments = Bundle().apply {
+                putBoolean(KEY_DISMISS_ON_COMPLETE, dismissOnComplete)
+                providedUsers?.let { putParcelableArrayList(KEY_PROVIDED_USERS, ArrayList(it)) }
+            }
         }
 
         fun show(fragmentManager: FragmentManager, tag: String?): VkFastLoginBottomSheetFragment =
@@ -84,5 +96,6 @@ open class VkFastLoginBottomSheetFragment : BottomSheetDialogFragment() {
     private companion object {
         const val KEY_DISMISS_ON_COMPLETE = "dismissOnComplete"
         const val KEY_VIEW_STATE = "fastLoginViewState"
+        const val KEY_PROVIDED_USERS = "providedUsers"
     }
 }

@@ -102,6 +102,9 @@ open class VkFastLoginView @JvmOverloads constructor(
 
     fun setSecondaryAuthInfo(service: VkOAuthService?) = presenter.setSecondaryAuth(service)
 
+    /** Shows these users instead of the ones the view would load from the device. */
+    fun provideUsers(users: List<VkSilentAuthUiInfo>) = presenter.provideUsers(users)
+
     fun setStateChangeListener(listener: VkFastLoginStateChangeListener?) = presenter.setStateChangeListener(listener)
 
     fun setAuthMetaInfo(info: VkAuthMetaInfo?) = presenter.setAuthMetaInfo(info)

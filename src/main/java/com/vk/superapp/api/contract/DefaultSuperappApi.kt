@@ -57,6 +57,8 @@ import com.vk.superapp.api.dto.auth.VkConnectRemoteConfig
 import com.vk.superapp.api.dto.auth.VkEsiaSignature
 import com.vk.superapp.api.dto.auth.autologin.VkAuthAutologinCredentials
 import com.vk.superapp.api.dto.auth.serviceauthmulti.AuthGetCredentialsForServiceMultiResponseModel
+import com.vk.superapp.api.dto.auth.serviceauthmulti.toDomainModel
+import com.vk.superapp.api.dto.auth.autologin.toDomainModel
 import com.vk.superapp.api.dto.personal.Banner
 import com.vk.superapp.api.dto.personal.PersonalDiscount
 import com.vk.superapp.api.dto.qr.QrInfoResponse
@@ -721,7 +723,7 @@ open class DefaultSuperappApi {
                 .setIsMultipleTokens(true)
                 .setAnonymous(true)
                 .toBgObservable(SuperappApiCore.apiManager)
-                .map { AuthGetCredentialsForServiceMultiResponseModel.fromDto(it) }
+                .map { it.toDomainModel() }
                 .singleOrError()
         }
 
@@ -837,7 +839,7 @@ open class DefaultSuperappApi {
                 .setAnonymous(true)
                 .skipValidation(true)
                 .toBgObservable(SuperappApiCore.apiManager)
-                .map { VkAuthAutologinCredentials.fromDto(it) }
+                .map { it.toDomainModel() }
                 .singleOrError()
         }
 

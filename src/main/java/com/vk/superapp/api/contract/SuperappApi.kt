@@ -54,6 +54,7 @@ import com.vk.superapp.api.dto.auth.autologin.VkAuthAutologinCredentials
 import com.vk.superapp.api.dto.auth.serviceauthmulti.AuthGetCredentialsForServiceMultiResponseModel
 import com.vk.superapp.api.dto.personal.Banner
 import com.vk.superapp.api.dto.personal.PersonalDiscount
+import com.vk.superapp.api.dto.notification.AppsNotificationsGetResponse
 import com.vk.superapp.api.dto.qr.QrInfoResponse
 import com.vk.superapp.api.dto.store.FillBalanceUrl
 import com.vk.superapp.api.dto.user.CheckInviteUserData
@@ -67,6 +68,9 @@ import com.vk.superapp.api.internal.requests.app.SubscriptionConfirmResult
 import com.vk.superapp.api.internal.requests.auth.AuthValidatePhoneCancel
 import com.vk.superapp.api.states.VkAuthState
 import com.vk.superapp.core.api.models.VkGender
+import com.vk.superapp.api.dto.auth.CheckAccessResponse
+import com.vk.superapp.api.dto.auth.InitPasswordCheckAccessFactor
+import com.vk.superapp.api.dto.auth.InitPasswordCheckResponse
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import org.json.JSONObject
@@ -186,8 +190,35 @@ interface SuperappApi {
         fun validateSuperappToken(token: String): Single<VkAuthValidateSuperappTokenResponse>
     }
 
+    interface Notification {
+        /** A page of the user's mini-app notifications from the cursor [startFrom] (null: the first page). */
+        fun getNotifications(
+            startFrom: String?,
+            count: Int,
+            offset: Int,
+            extended: Boolean,
+            fields: List<String>?
+        ): Single<AppsNotificationsGetResponse>
+    }
+
     interface Account {
         /** The signed-in user's name, photo and phone; with a token, the user of that token. */
         fun sendGetProfileShortInfo(token: String? = null): Single<ProfileShortInfo>
+
+        /** Starts confirming the user behind a SAT token; the answer names the factor to ask for. */
+        fun initPasswordCheck(
+            satToken: String?,
+            factor: InitPasswordCheckAccessFactor? = null
+        ): Observable<InitPasswordCheckResponse>
+
+        /** Confirms the user behind a SAT token with an SMS code or the password. */
+        fun checkAccess(
+            code: String? = null,
+            password: String? = null,
+            satToken: String?
+        ): Observable<CheckAccessResponse>
+
+        /** True when the user must still accept the policy of the service [appId]. */
+        fun checkNeedServicePolicy(appId: Long, superappToken: String?): Single<Boolean>
     }
 }

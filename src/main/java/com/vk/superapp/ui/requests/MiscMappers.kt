@@ -337,12 +337,12 @@ object MiscMappers {
                 // Unlike the tile mapping, the full content is kept without truncation.
                 SubIcon.Number(
                     content = subIcon.content,
-                    color = subIcon.backgroundColor,
+                    backgroundColor = subIcon.backgroundColor,
                 )
             }
             is SuperAppUniversalWidgetImageSubIconDto.SuperAppUniversalWidgetImageSubIconIconDto -> {
                 SubIcon.Icon(
-                    image = mapWebImage(subIcon.icon),
+                    images = mapWebImage(subIcon.icon),
                 )
             }
             is SuperAppUniversalWidgetImageSubIconDto.SuperAppUniversalWidgetImageSubIconVerifiedDto -> SubIcon.Verified

@@ -18,9 +18,9 @@ internal class GetContactsFromDbCommand(context: Context) :
      * Returns every stored row from the ContactsHelper DAO, an empty list when nothing has been
      * saved.
      */
-    override fun request(dao: Dao<SystemContactEntity, Long>): AsyncDbHandler.CommonResponse<List<SystemContactEntity>> {
-        return AsyncDbHandler.CommonResponse(
-            ContactsHelper.getInstance(context).getDao(SystemContactEntity::class.java)
+    override fun request(dao: Dao<SystemContactEntity, Long>): AsyncDbHandler.CommonResponse<SystemContactEntity, Long> {
+        return AsyncDbHandler.CommonResponse<SystemContactEntity, Long>(
+            ContactsHelper.getInstance(context).getDao<Dao<SystemContactEntity, Long>, SystemContactEntity>(SystemContactEntity::class.java)
                 .queryForAll()
         )
     }

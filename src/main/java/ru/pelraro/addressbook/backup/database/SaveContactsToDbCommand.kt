@@ -17,8 +17,8 @@ internal class SaveContactsToDbCommand(
     contacts
 ) {
 
-    override fun request(dao: Dao<SystemContactEntity, Long>): AsyncDbHandler.CommonResponse<List<SystemContactEntity>> {
-        val contactDao = ContactsHelper.getInstance(context).getDao(SystemContactEntity::class.java)
+    override fun request(dao: Dao<SystemContactEntity, Long>): AsyncDbHandler.CommonResponse<SystemContactEntity, Long> {
+        val contactDao = ContactsHelper.getInstance(context).getDao<Dao<SystemContactEntity, Long>, SystemContactEntity>(SystemContactEntity::class.java)
         // The table is cleared so that it holds exactly the given contacts
         TableUtils.clearTable(contactDao.connectionSource, SystemContactEntity::class.java)
         // Rows are inserted one by one after the clear, so an empty list leaves the table empty.
@@ -26,6 +26,6 @@ internal class SaveContactsToDbCommand(
             contactDao.create(contact)
         }
         // The given list is returned as the result.
-        return AsyncDbHandler.CommonResponse(params)
+        return AsyncDbHandler.CommonResponse<SystemContactEntity, Long>(params)
     }
 }

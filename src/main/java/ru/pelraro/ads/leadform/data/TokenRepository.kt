@@ -19,10 +19,16 @@ internal class TokenRepository(
         // Bridges the callback into a suspension. A failure resumes with null instead of throwing,
         // so callers see a failed authorization only as a null token.
         suspendCancellableCoroutine<String?> { continuation ->
+            // Without a host account there is nobody to authorize, which ends like a failure.
+            if (accountInfo == null) {
+                logger.w("Access token was not received: no host account")
+                continuation.resume(null)
+                return@suspendCancellableCoroutine
+            }
             authProvider.authorize(accountInfo, clientId, object : AuthProvider.AuthCallback<AccessTokenAuthInfo> {
-                override fun onSuccess(authInfo: AccessTokenAuthInfo) {
+                override fun onSuccess(authInfo: AccessTokenAuthInfo?) {
                     logger.d("Access token received")
-                    continuation.resume(authInfo.accessToken)
+                    continuation.resume(authInfo?.accessToken)
                 }
 
                 override fun onError() {

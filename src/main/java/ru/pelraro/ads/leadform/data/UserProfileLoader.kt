@@ -5,5 +5,5 @@ public interface UserProfileLoader {
      * A null name makes UserProfileRepository.hostAccountInfo null as well.
      */
     public fun getAccountName(): String?
-    public suspend fun loadUserProfile(): UserProfile
+    public suspend fun loadUserProfile(): UserProfile?
 }

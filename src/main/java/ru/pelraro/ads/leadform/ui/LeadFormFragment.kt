@@ -118,7 +118,7 @@ class LeadFormFragment : Hilt_LeadFormFragment() {
                 if (pendingToken != null) {
                     sendEvent(
                         webView = webView,
-                        json = pendingToken.toJson(moshi, tokenState.pendingRequestId)
+                        json = pendingToken.toJsonObject(moshi, tokenState.pendingRequestId)
                     )
                     //Говорим что отправили токен
                     viewModel.handler(
@@ -135,7 +135,7 @@ class LeadFormFragment : Hilt_LeadFormFragment() {
                 if (pendingUserInfo != null) {
                     sendEvent(
                         webView = webView,
-                        json = pendingUserInfo.toJson(moshi, userInfoState.pendingRequestId)
+                        json = pendingUserInfo.toJsonObject(moshi, userInfoState.pendingRequestId)
                     )
                     //Говорим что обработали запрос на юзер инфо с таким айдишником
                     viewModel.handler(
@@ -152,7 +152,7 @@ class LeadFormFragment : Hilt_LeadFormFragment() {
                 if (pendingUserContacts != null) {
                     sendEvent(
                         webView = webView,
-                        json = pendingUserContacts.toJson(moshi, userContactsState.pendingRequestId)
+                        json = pendingUserContacts.toJsonObject(moshi, userContactsState.pendingRequestId)
                     )
                     //Говорим что обработали запрос на юзер контакт с таким айдишником
                     viewModel.handler(

@@ -14,17 +14,17 @@ class LeadFormJsBridge(private val viewModel: LeadFormViewModel) {
 
     @JavascriptInterface
     fun VKWebAppCallAPIMethod(data: String?) =
-        viewModel.handle(LeadFormViewModel.Event.RequestUserContacts(data.extractRequestId()))
+        viewModel.handler(LeadFormViewModel.Event.RequestUserContacts(extractRequestId(data)))
 
     @JavascriptInterface
     fun VKWebAppClose(data: String?) =
-        viewModel.handle(LeadFormViewModel.Event.RequestClose)
+        viewModel.handler(LeadFormViewModel.Event.RequestClose)
 
     @JavascriptInterface
     fun VKWebAppGetAuthToken(data: String?) =
-        viewModel.handle(LeadFormViewModel.Event.RequestToken(data.extractRequestId()))
+        viewModel.handler(LeadFormViewModel.Event.RequestToken(extractRequestId(data)))
 
     @JavascriptInterface
     fun VKWebAppGetUserInfo(data: String?) =
-        viewModel.handle(LeadFormViewModel.Event.RequestUserInfo(data.extractRequestId()))
+        viewModel.handler(LeadFormViewModel.Event.RequestUserInfo(extractRequestId(data)))
 }

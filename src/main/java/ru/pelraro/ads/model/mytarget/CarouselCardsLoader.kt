@@ -21,7 +21,7 @@ internal class CarouselCardsLoader(
     private val analytics: AdAnalytics,
     private val adType: AdProviderType,
 ) : ExtraContentLoader {
-    override suspend fun load(banner: MyTargetNativeAd): ExtraContentLoader.LoadResult {
+    override suspend fun loadExtraContent(banner: MyTargetNativeAd): ExtraContentLoader.LoadResult {
         // The preload is skipped only when the flag is on, the loader was built for the video ad
         // type and the banner is a video. Any other combination preloads as usual.
         if (config.mtConfig.skipVideoCarouselPreload && (adType == AdProviderType.MY_TARGET_VIDEO && banner.isVideo)) {

@@ -9,7 +9,7 @@ import ru.pelraro.imageloader.CacheStrategy
 import ru.pelraro.imageloader.ImageLoader
 import ru.pelraro.imageloader.ImageLoaderCacheParams
 
-internal class CarouselImageLoader(private val imageLoader: ImageLoader) {
+class CarouselImageLoader(private val imageLoader: ImageLoader) {
     fun preloadImage(
         imageUrl: String,
         onImageLoadListener: ImageLoader.SuccessRequestListener,

@@ -11,7 +11,7 @@ internal class CombinedExtraContentLoader(
     private val logger: Logger,
     private val analytics: AdAnalytics,
 ) : ExtraContentLoader {
-    override suspend fun load(banner: MyTargetNativeAd): ExtraContentLoader.LoadResult {
+    override suspend fun loadExtraContent(banner: MyTargetNativeAd): ExtraContentLoader.LoadResult {
         return if (banner.images.isNotEmpty()) {
             // A fresh loader is built with the carousel type on every call, so the video skip
             // never applies here.
@@ -21,7 +21,7 @@ internal class CombinedExtraContentLoader(
                 logger = logger,
                 analytics = analytics,
                 adType = AdProviderType.MY_TARGET_CAROUSEL
-            ).load(banner)
+            ).loadExtraContent(banner)
         } else {
             // A banner with no cards has nothing to preload and counts as ready.
             logger.d("No need to load extra content for combined")

@@ -1,10 +1,7 @@
 package ru.pelraro.ads.model.mytarget
 
 interface ExtraContentLoader {
-    /**
-     * The declared result type is Any, not LoadResult.
-     */
-    suspend fun loadExtraContent(banner: MyTargetNativeAd): Any
+    suspend fun loadExtraContent(banner: MyTargetNativeAd): LoadResult
 
     enum class LoadResult {
         SUCCESS, FAILED

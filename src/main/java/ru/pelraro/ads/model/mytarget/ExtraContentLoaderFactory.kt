@@ -8,7 +8,7 @@ import ru.pelraro.ads.model.AdProviderType.MY_TARGET_COMBINED
 import ru.pelraro.ads.model.AdProviderType.MY_TARGET_VIDEO
 import ru.pelraro.util.log.Logger
 
-internal class ExtraContentLoaderFactory(
+class ExtraContentLoaderFactory(
     private val config: AdConfiguration,
     private val carouselImageLoader: CarouselImageLoader,
     private val logger: Logger,

@@ -9,12 +9,12 @@ import ru.pelraro.util.log.Logger
  * Runs commands one at a time. A non-null currentCommand means a run is in progress, and loadNext
  * ignores calls until it ends.
  */
-internal class LoadBannerQueue(
+class LoadBannerQueue(
     private val logger: Logger
 ) {
     private val pendingCommands: Queue<LoadCommand> = LinkedList()
     private val skippedCommands = LinkedList<LoadCommand>()
-    private val results = mutableListOf<LoadCommand.Result<MyTargetNativeAd>>()
+    private val results = mutableListOf<LoadCommand.Result>()
     private var currentCommand: LoadCommand? = null
 
     private val hasCurrentCommand: Boolean
@@ -23,7 +23,7 @@ internal class LoadBannerQueue(
     private suspend fun loadBanner(command: LoadCommand) {
         currentCommand = command
 
-        val result: LoadCommand.Result<MyTargetNativeAd> = command.run {
+        val result: LoadCommand.Result = command.run {
             // Awaiting commands are never skipped. An IfNotLoaded command is skipped once any
             // earlier result is Loaded, and is kept so waitBannerLoad can relaunch it.
             if (!isAwaiting && shouldSkipLoad(this, results)) {
@@ -54,7 +54,7 @@ internal class LoadBannerQueue(
 
     private fun shouldSkipLoad(
         command: LoadCommand,
-        prevResults: List<LoadCommand.Result<MyTargetNativeAd>>
+        prevResults: List<LoadCommand.Result>
     ) = command.launchStrategy == LoadCommand.LaunchStrategy.IfNotLoaded
             && prevResults.any { it == LoadCommand.Result.Loaded }
 
@@ -91,7 +91,7 @@ internal class LoadBannerQueue(
     }
 
     // Waits on the current, a pending or a re-launched skipped command for the key.
-    suspend fun waitBannerLoad(key: MyTargetBannerCache.Key): LoadCommand.Result<MyTargetNativeAd> =
+    suspend fun waitBannerLoad(key: MyTargetBannerCache.Key): LoadCommand.Result =
         (currentCommand?.takeIf { matchesKey(it, key) }
             ?: pendingCommands.firstOrNull { matchesKey(it, key) }
             ?: tryLaunchSkippedCommand(key))

@@ -8,7 +8,7 @@ interface LoadableMyTargetAd {
     val adId: String
     val type: AdProviderType
 
-    val nativeAd: MyTargetNativeAd
+    val nativeAd: MyTargetNativeAd?
 
     fun load(
         placementId: Int,

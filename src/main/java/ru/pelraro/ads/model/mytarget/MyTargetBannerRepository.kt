@@ -133,10 +133,10 @@ class MyTargetBannerRepository(
      */
     private fun reorderCommands(commands: List<LoadCommand>): List<LoadCommand> {
         if (commands.any { it.provider.isHeavy }) {
-            return prioritizeHeavyCommand(commands, logger)
+            return prioritizeDefaultCommand(commands, logger)
         }
         if (needsSpecialLoading(commands)) {
-            return prioritizeVideoOrCarouselCommand(commands, configuration, logger)
+            return commands.reorderCommands(configuration, logger)
         }
         return commands
     }
@@ -145,13 +145,13 @@ class MyTargetBannerRepository(
      * True only when a feature flag is on and a command of the matching type is present.
      */
     private fun needsSpecialLoading(commands: List<LoadCommand>): Boolean {
-        if (configuration.getFeaturesConfig().isMyTargetVideoLoadingFirstEnabled() &&
+        if (configuration.mtConfig.useBannerWhileVideoLoad &&
             commands.any { it.provider.providerType == AdProviderType.MY_TARGET_VIDEO }
         ) {
             return true
         }
 
-        if (configuration.getFeaturesConfig().isMyTargetCarouselLoadingFirstEnabled() &&
+        if (configuration.mtConfig.useBannerWhileCarouselLoad &&
             commands.any { it.provider.providerType == AdProviderType.MY_TARGET_CAROUSEL }
         ) {
             return true

@@ -6,7 +6,7 @@ import ru.pelraro.ads.model.AdProviderType
 import ru.pelraro.ads.ui.folder.mytarget.AdFactoryCreator
 import ru.pelraro.android_utils.ApplicationContext
 
-internal class MyTargetLoadableAdFactory(
+class MyTargetLoadableAdFactory(
     context: Context,
     private val config: AdConfiguration,
     private val bannerCache: MyTargetBannerCache,
@@ -19,6 +19,6 @@ internal class MyTargetLoadableAdFactory(
      */
     fun createAd(type: AdProviderType): LoadableMyTargetAd {
         return adFactoryCreator.createFactory(type)
-            .create(applicationContext, bannerCache, config) as LoadableMyTargetAd
+            .createAd(applicationContext, bannerCache, config) as LoadableMyTargetAd
     }
 }

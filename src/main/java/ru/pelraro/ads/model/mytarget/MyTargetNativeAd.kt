@@ -3,6 +3,7 @@ package ru.pelraro.ads.model.mytarget
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
+import com.my.target.nativeads.banners.NativePromoCard
 import com.my.target.nativeads.views.MediaAdView
 
 interface MyTargetNativeAd {
@@ -35,9 +36,9 @@ interface MyTargetNativeAd {
         return loadTime == null || System.currentTimeMillis() - loadTime > ttl * 60000
     }
 
-    fun setListener(loadListener: LoadListener)
+    fun setListener(loadListener: LoadListener?)
 
-    fun getAdvertisingLabel(): String
+    val advertisingLabel: String?
 
     val ctaText: String?
 
@@ -45,24 +46,26 @@ interface MyTargetNativeAd {
 
     val domain: String
 
-    fun getIcon(): Bitmap?
+    val icon: Bitmap?
+
+    val iconUrl: String?
 
     fun setIcon(bitmap: Bitmap)
 
     val title: String?
 
-    fun getAdvertiser(): String?
-    fun getCategory(): String?
+    val advertiser: String?
+    val category: String?
 
     val isLoaded: Boolean
 
     val isVideo: Boolean
 
-    fun getImageUrl(): String?
+    val imageUrl: String?
 
     val loadTime: Long?
 
-    fun setExtraParam(paramName: String, value: String)
+    fun setExtraParam(paramName: String, value: String?)
 
     val navigationType: String?
 
@@ -70,19 +73,19 @@ interface MyTargetNativeAd {
 
     fun setAdChoicesPlacement(AD_CHOICES_PLACEMENT_TOP_RIGHT: Int)
 
-    fun getAdChoicesIcon(): Bitmap?
+    val adChoicesIcon: Bitmap?
 
     fun setCloseOnAdChoicesClick(closeOnAdChoicesClick: () -> Unit)
 
-    fun getDisclaimer(): String?
+    val disclaimer: String?
 
     fun loadFromData(data: String, cachePolicy: Int)
 
     fun registerView(
         root: View,
-        interactionViews: List<View?>? = null,
+        interactionViews: List<View>? = null,
         mediaAdView: MediaAdView? = null
     )
 
-    fun getImages(): List<ImageData?>
+    val images: List<NativePromoCard>
 }

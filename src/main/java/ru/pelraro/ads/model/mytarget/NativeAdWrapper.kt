@@ -6,6 +6,7 @@ import android.view.View
 import com.my.target.common.models.IAdLoadingError
 import com.my.target.nativeads.NativeAd
 import com.my.target.nativeads.banners.NativePromoBanner
+import com.my.target.nativeads.banners.NativePromoCard
 import com.my.target.nativeads.views.MediaAdView
 
 /**
@@ -62,7 +63,7 @@ internal class NativeAdWrapper(private val nativeAd: NativeAd) : MyTargetNativeA
     }
 
     override val ctaText: String?
-        get() = nativeAd.banner?.icon?.url
+        get() = nativeAd.banner?.ctaText
 
     override val advertisingLabel: String?
         get() = data
@@ -70,7 +71,7 @@ internal class NativeAdWrapper(private val nativeAd: NativeAd) : MyTargetNativeA
     /**
      * Automatic closing is turned off, so the SDK leaves dismissal to closeOnAdChoicesClick.
      */
-    override fun setOnAdChoicesCloseListener(closeOnAdChoicesClick: () -> Unit) {
+    override fun setCloseOnAdChoicesClick(closeOnAdChoicesClick: () -> Unit) {
         nativeAd.adChoicesOptionListener = object : NativeAd.NativeAdChoicesOptionListener {
             override fun closeIfAutomaticallyDisabled(p0: NativeAd) {
                 closeOnAdChoicesClick()
@@ -83,6 +84,9 @@ internal class NativeAdWrapper(private val nativeAd: NativeAd) : MyTargetNativeA
             }
         }
     }
+
+    override val iconUrl: String?
+        get() = nativeAd.banner?.icon?.url
 
     override val icon: Bitmap?
         get() = nativeAd.banner?.image?.bitmap
@@ -111,9 +115,8 @@ internal class NativeAdWrapper(private val nativeAd: NativeAd) : MyTargetNativeA
 
     override fun hashCode(): Int = nativeAd.hashCode()
 
-    override fun getNavigationType(): String {
-        return nativeAd.banner?.domain.orEmpty()
-    }
+    override val navigationType: String
+        get() = nativeAd.banner?.domain.orEmpty()
 
     override fun openAdvertiserInfo(context: Context) {
         nativeAd.handleAdChoicesClick(context)
@@ -122,8 +125,8 @@ internal class NativeAdWrapper(private val nativeAd: NativeAd) : MyTargetNativeA
     override val advertiser: String?
         get() = nativeAd.banner?.ageRestrictions
 
-    override val images: List<*>
-        get() = nativeAd.banner?.cards ?: emptyList<com.my.target.nativeads.banners.NativePromoCard?>()
+    override val images: List<NativePromoCard>
+        get() = nativeAd.banner?.cards ?: emptyList()
 
     override val category: String?
         get() = nativeAd.banner?.disclaimer
@@ -156,7 +159,7 @@ internal class NativeAdWrapper(private val nativeAd: NativeAd) : MyTargetNativeA
     }
 
     override val disclaimer: String?
-        get() = nativeAd.banner?.ctaText
+        get() = nativeAd.banner?.disclaimer
 
     override fun setAdChoicesPlacement(value: Int) {
         nativeAd.adChoicesPlacement = value

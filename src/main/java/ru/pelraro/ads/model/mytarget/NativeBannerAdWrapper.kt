@@ -6,6 +6,7 @@ import android.view.View
 import com.my.target.common.models.IAdLoadingError
 import com.my.target.nativeads.NativeBannerAd
 import com.my.target.nativeads.banners.NativeBanner
+import com.my.target.nativeads.banners.NativePromoCard
 import com.my.target.nativeads.views.MediaAdView
 
 /**
@@ -25,7 +26,7 @@ internal class NativeBannerAdWrapper(private val nativeAd: NativeBannerAd) : MyT
     /**
      * images is always this empty list.
      */
-    private val cards = emptyList<Any>()
+    private val cards = emptyList<NativePromoCard>()
     /**
      * Never reassigned, so isVideo is always false.
      */
@@ -33,7 +34,7 @@ internal class NativeBannerAdWrapper(private val nativeAd: NativeBannerAd) : MyT
 
 
     override val ctaText: String?
-        get() = nativeAd.banner?.icon?.url
+        get() = nativeAd.banner?.ctaText
 
     private var data: String? = null
     private var loadedAt: Long? = null
@@ -46,7 +47,7 @@ internal class NativeBannerAdWrapper(private val nativeAd: NativeBannerAd) : MyT
         this.data = data
     }
 
-    override fun setOnAdChoicesCloseListener(closeOnAdChoicesClick: () -> Unit) {
+    override fun setCloseOnAdChoicesClick(closeOnAdChoicesClick: () -> Unit) {
         nativeAd.adChoicesOptionListener = object : NativeBannerAd.NativeBannerAdChoicesOptionListener {
             override fun closeIfAutomaticallyDisabled(p0: NativeBannerAd) {
                 closeOnAdChoicesClick()
@@ -65,6 +66,9 @@ internal class NativeBannerAdWrapper(private val nativeAd: NativeBannerAd) : MyT
     /**
      * Always null, and setIcon discards the bitmap it is given.
      */
+    override val iconUrl: String?
+        get() = nativeAd.banner?.icon?.url
+
     override val icon: Bitmap?
         get() = null
 
@@ -93,9 +97,8 @@ internal class NativeBannerAdWrapper(private val nativeAd: NativeBannerAd) : MyT
         return nativeAd.hashCode()
     }
 
-    override fun getNavigationType(): String {
-        return nativeAd.banner?.domain ?: ""
-    }
+    override val navigationType: String
+        get() = nativeAd.banner?.domain ?: ""
 
     override fun openAdvertiserInfo(context: Context) {
         nativeAd.handleAdChoicesClick(context)
@@ -104,7 +107,7 @@ internal class NativeBannerAdWrapper(private val nativeAd: NativeBannerAd) : MyT
     override val advertiser: String
         get() = nativeAd.banner?.ageRestrictions ?: ""
 
-    override val images: List<*>
+    override val images: List<NativePromoCard>
         get() = cards
 
     override val category: String
@@ -132,7 +135,7 @@ internal class NativeBannerAdWrapper(private val nativeAd: NativeBannerAd) : MyT
     }
 
     override val disclaimer: String
-        get() = nativeAd.banner?.ctaText ?: ""
+        get() = nativeAd.banner?.disclaimer ?: ""
 
     override fun setAdChoicesPlacement(value: Int) {
         nativeAd.adChoicesPlacement = value

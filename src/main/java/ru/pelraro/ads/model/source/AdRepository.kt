@@ -13,6 +13,7 @@ import ru.pelraro.ads.model.data.AdConfig
 import ru.pelraro.ads.model.data.FolderBanner
 import ru.pelraro.ads.model.data.SavedBannerQueue
 import ru.pelraro.ads.model.data.isAllStub
+import ru.pelraro.ads.model.AdProviderType
 import ru.pelraro.ads.model.entity.AdProviderEntity
 import ru.pelraro.ads.model.mytarget.MyTargetBannerRepository
 import ru.pelraro.ads.model.source.local.AdLocalSource
@@ -73,13 +74,13 @@ class AdRepository(
             if (loadSettings.preserveType) {
                 // Receives the config from the previous filter pass, because currentConfig is only
                 // overwritten after these modifiers have run.
-                add(TypeComparisonFilter(currentConfig, configuration.excludedFolders))
+                add(TypeComparisonFilter(currentConfig, configuration.excludedFolders.filterIsInstance<AdProviderType>()))
             }
             add(ClosedBannerFilter())
             add(ParallaxFilter())
             add(HighNetworkLoadFilter(configuration))
             add(MtHandleDataModifier(configuration, logger, resourceResolver))
-            if (configuration.adEnableConditions2.isRareUserSpecialDisabled) {
+            if (configuration.adEnableConditions2.specialAdDisabled) {
                 logger.debug("filter special ads because the required number of days has not passed")
                 analytics.rareUserSpecialAdDisable()
                 add(SpecialAdFilter())
@@ -93,7 +94,7 @@ class AdRepository(
 
     private suspend fun loadConfigInternal(loadSettings: AdsLoadSettings) {
         // Returns before anything is emitted, so banners already in the flow stay as they are.
-        if (configuration.adEnableConditions2.isRareUserDisabled) {
+        if (configuration.adEnableConditions2.adDisabled) {
             logger.debug("do not show ads because the required number of days has not passed")
             analytics.rareUserAdDisable()
             return
@@ -219,7 +220,7 @@ class AdRepository(
         }
     }
 
-    fun markBannerUsed(bannerCustomTtl: Int?, usedBanner: AdProviderEntity) {
+    fun markBannerUsed(bannerCustomTtl: Int?, usedBanner: AdProviderEntity?) {
         localSource.resetTtl(bannerCustomTtl, usedBanner)
     }
 

@@ -10,6 +10,7 @@ import ru.pelraro.ads.model.entity.AdStatisticEntity
 import ru.pelraro.ads.model.entity.AdTrackingUrlEntity
 import ru.pelraro.ads.model.source.local.dao.AdTrackingDao
 import ru.pelraro.ads.model.source.remote.AdTrackingRemoteSource
+import ru.pelraro.mailbox.cmd.ExecutionResult
 import ru.pelraro.util.log.Logger
 
 class AdTrackingRepository internal constructor(
@@ -76,13 +77,14 @@ class AdTrackingRepository internal constructor(
                     // one.
                     val initialAttempt = TRACKING_URL_ATTEMPTS_LIMIT - token.attempts
                     val result = retryIO(times = initialAttempt) {
-                        remoteSource.trackUrl(token.url).await().mapResult { it }
+                        (remoteSource.trackUrl(token.url).await() as? ExecutionResult.Success)?.value
+                            ?: AdTrackingRemoteSource.Result.Error
                     }
                     // A failed row is kept once, at the limit, so the next call retries it once
                     // and then deletes it whatever the outcome.
                     val needToRetry = result != AdTrackingRemoteSource.Result.Success && token.attempts < TRACKING_URL_ATTEMPTS_LIMIT
                     if (needToRetry) {
-                        dao.insertTrackingUrl(token.withAttempts(TRACKING_URL_ATTEMPTS_LIMIT))
+                        dao.insertTrackingUrl(token.withAttemptsAdded(TRACKING_URL_ATTEMPTS_LIMIT - token.attempts))
                     } else {
                         dao.deleteTrackingUrl(token)
                     }

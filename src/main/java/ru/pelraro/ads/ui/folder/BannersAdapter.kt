@@ -216,7 +216,7 @@ class BannersAdapter constructor(
     override fun onBindViewHolder(holderWrapper: FolderBannerHolderWrapper<*>, position: Int) {
         logger.d("Bind " + holderWrapper::class.java.simpleName)
         val banner = super.getItem(position)
-        val oldBanner = holderWrapper.bannerOrNull
+        val oldBanner = holderWrapper.getBannerOrNull()
         // A recycled holder that last showed another banner, or another provider of the same
         // banner, is detached from its old binder. The binder is dropped from the cache so the
         // lookup below builds a fresh one.
@@ -228,7 +228,7 @@ class BannersAdapter constructor(
         val bannerBinder = getBinder2(banner)
         // Skips rebinding when the binder already shows this banner in this holder, e.g. after a
         // change notification with unchanged content. In that case no BIND event is counted.
-        if (bannerBinder.isBoundTo(holderWrapper, banner)) {
+        if (bannerBinder.raw().isBoundTo(holderWrapper.raw(), banner)) {
             logger.d("Holder didn't change, skip bind")
             return
         }
@@ -236,7 +236,7 @@ class BannersAdapter constructor(
         // holder.
         holderWrapper.banner = banner
         funnelAnalytics.trackBannerEvent(AdFunnelAnalytics.AnalyticEvent.BIND, banner)
-        bannerBinder.bind(holderWrapper)
+        bannerBinder.raw().bind(holderWrapper.raw())
         // The design config is applied after bind, so it overrides what the binder set on the
         // views.
         AdExperimentHelper.applyDesignConfig(
@@ -246,7 +246,7 @@ class BannersAdapter constructor(
         )
     }
 
-    override fun onExtraTimer(banner: FolderBanner) {
+    override fun onBannerExtraViewed(banner: FolderBanner) {
         funnelAnalytics.trackBannerEvent(AdFunnelAnalytics.AnalyticEvent.EXTRA_TIMER, banner)
     }
 
@@ -298,7 +298,7 @@ class BannersAdapter constructor(
     }
 
     override fun onViewAttachedToWindow(holder: FolderBannerHolderWrapper<*>) {
-        getBinder2(holder.banner).onHolderAttached(holder)
+        getBinder2(holder.banner).raw().onHolderAttached(holder.raw())
     }
 
     // Tracking stops only if the holder still shows the banner's current primary provider. A
@@ -308,7 +308,7 @@ class BannersAdapter constructor(
         if (holder.provider == holder.banner.primaryProvider) {
             bannerTracker.untrackBanner(holder.banner)
         }
-        bannerBinderMap[holder.provider]?.onHolderDetached(holder)
+        bannerBinderMap[holder.provider]?.raw()?.onHolderDetached(holder.raw())
     }
 
     // Tracking of the previous list is stopped and the shown counter reset before the new list is
@@ -325,7 +325,7 @@ class BannersAdapter constructor(
                 findReadyProvider(it.providers, readyProviderFilter, it.position)
             if (provider != null) {
                 logger.i("Set current provider to the ready $provider")
-                it.currentProvider = provider
+                it.primaryProvider = provider
             }
         }
         submitList(banners)
@@ -345,7 +345,7 @@ class BannersAdapter constructor(
     // and a URL is only tracked; any other option goes to the outer listener. Options marked to
     // close the ad then dismiss the banner as well.
     override fun onBannerClosed(banner: FolderBanner) {
-        val choicesExtras = banner.primaryProvider.choicesExtras
+        val choicesExtras = banner.primaryProvider.getChoicesExtras()
         choicesExtras?.let {
             val options = it.options
             AdChoicesDialog(
@@ -370,7 +370,7 @@ class BannersAdapter constructor(
     override fun onCustomAction(
         banner: Banner,
         action: BannerCustomAction,
-        customParams: Map<String, Any?>
+        customParams: Map<String, String>
     ) {
         funnelAnalytics.reportCustomAction(action.name, banner, customParams)
         this.actionListener?.onCustomAction(banner, action, customParams)
@@ -398,7 +398,7 @@ class BannersAdapter constructor(
                 return@post
             }
             val provider = findReadyProvider(
-                subListAfter(banner.providers, banner.primaryProvider),
+                banner.providers.subListAfter(banner.primaryProvider),
                 readyProviderFilter,
                 banner.position
             )
@@ -406,7 +406,7 @@ class BannersAdapter constructor(
             // binders. With no ready provider left, or once expired, the banner is removed and the
             // listener is told nothing was shown.
             if (!banner.isExpired && provider != null) {
-                banner.currentProvider = provider
+                banner.primaryProvider = provider
                 val index = currentList.indexOf(banner)
                 notifyItemChanged(index)
             } else {
@@ -422,7 +422,16 @@ class BannersAdapter constructor(
         bannerTracker.trackBanner(bannerHolder.holder.rootView, bannerHolder.banner)
     }
 
-    companion object
+    companion object {
+        // The adapter keeps binders and holders of every provider type in one map and one list, so
+        // their holder type is only known at run time; a binder is always paired with a holder of
+        // its own provider's display type.
+        @Suppress("UNCHECKED_CAST")
+        private fun AbstractBannerBinder<*>.raw() = this as AbstractBannerBinder<BannerHolder>
+
+        @Suppress("UNCHECKED_CAST")
+        private fun FolderBannerHolderWrapper<*>.raw() = this as FolderBannerHolderWrapper<BannerHolder>
+    }
 
     interface FolderBannerModel {
         val title: String
@@ -534,7 +543,7 @@ class BannersAdapter constructor(
             override fun createHolder(view: View, adConfig: AdConfiguration): BaseBannerHolder {
                 // The MyTarget config decides between the SDK-rendered and the native multiformat
                 // holder.
-                val holder: BaseBannerHolder = if (adConfig.mtConfig.useSdkMultiformat) {
+                val holder: BaseBannerHolder = if (adConfig.mtConfig.useMultiformatSdkImpl) {
                     MyTargetMultiformatHolderSdk(view, adConfig)
                 } else {
                     MyTargetMultiformatHolder(view, adConfig)

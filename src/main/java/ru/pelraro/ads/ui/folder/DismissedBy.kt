@@ -14,15 +14,15 @@ sealed interface DismissedBy {
         /**
          * Each object tags CLOSE with its own "by" value when the object is first initialized.
          */
-        override val event: AdFunnelAnalytics.AnalyticEvent = AdFunnelAnalytics.AnalyticEvent.CLOSE.apply { setExtra(mapOf("by" to "cross_icon")) }
+        override val event: AdFunnelAnalytics.AnalyticEvent = AdFunnelAnalytics.AnalyticEvent.CLOSE.apply { extra = mapOf("by" to "cross_icon") }
     }
 
     object QuickAction : DismissedBy, WithEvent {
-        override val event: AdFunnelAnalytics.AnalyticEvent = AdFunnelAnalytics.AnalyticEvent.CLOSE.apply { setExtra(mapOf("by" to "quick_action")) }
+        override val event: AdFunnelAnalytics.AnalyticEvent = AdFunnelAnalytics.AnalyticEvent.CLOSE.apply { extra = mapOf("by" to "quick_action") }
     }
 
     object AdChoices : DismissedBy, WithEvent {
-        override val event: AdFunnelAnalytics.AnalyticEvent = AdFunnelAnalytics.AnalyticEvent.CLOSE.apply { setExtra(mapOf("by" to "ad_choices")) }
+        override val event: AdFunnelAnalytics.AnalyticEvent = AdFunnelAnalytics.AnalyticEvent.CLOSE.apply { extra = mapOf("by" to "ad_choices") }
     }
 
     /**

@@ -48,7 +48,7 @@ abstract class ExternalProviderBannerBinder<T : BannerHolder> protected construc
      * Milliseconds between the start and end stamps. Start 1000 and end 1350 give 350 before
      * formatting.
      */
-    protected val loadTimeString: String
+    val loadTimeString: String
         get() = LoadAdsTimeFormatter.toAnalyticsString(loadEndTime - loadStartTime)
 
     /**
@@ -121,7 +121,7 @@ abstract class ExternalProviderBannerBinder<T : BannerHolder> protected construc
             banner.position.toString(),
             banner.uuid,
             segment = banner.segment,
-            title = providerEntity.resolvedTitle
+            pricedEventType = providerEntity.resolvedTitle
         )
         adAnalytics.badAdBindError(info, errorDescription)
         completeListener?.onAdLoadFailed(banner)

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import ru.pelraro.android_utils.SystemUtils
 
-internal abstract class MovingAdChoicesDelegate(private val isAdChoicesLeft: Boolean) {
+abstract class MovingAdChoicesDelegate(private val isAdChoicesLeft: Boolean) {
 
     /**
      * The first matching branch wins: a left-configured delegate always goes left, and foldable
@@ -17,8 +17,8 @@ internal abstract class MovingAdChoicesDelegate(private val isAdChoicesLeft: Boo
         mediaRatio: Float,
     ): Boolean = when {
         isAdChoicesLeft -> true
-        SystemUtils.isFoldingSupported(context) && SystemUtils.isPortrait(context) -> false
-        !SystemUtils.isFoldingSupported(context) && !SystemUtils.isPortrait(context) -> false
+        SystemUtils.isFoldable(context) && SystemUtils.isPortrait(context) -> false
+        !SystemUtils.isFoldable(context) && !SystemUtils.isPortrait(context) -> false
         !ad.disclaimer.isNullOrEmpty() -> true
         mediaRatio >= 1.5f && ad.callToAction.length >= 12 -> true
         else -> false

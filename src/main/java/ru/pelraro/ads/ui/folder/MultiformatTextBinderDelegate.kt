@@ -54,7 +54,7 @@ internal object MultiformatTextBinderDelegate {
                 // Counts the lines that fit between the description top and the media top. For
                 // example, a 60px gap with 20px lines gives 3. With no media view the y is 0, so
                 // the count turns negative.
-                val descriptionLines = if (config.multiformatConfig.isPositionBased()) {
+                val descriptionLines = if (config.multiformatConfig.computeDescriptionLinesAmount) {
                     (((mediaView?.y ?: 0f) - description.y) / description.lineHeight).toInt()
                 } else {
                     titleLines - title.lineCount

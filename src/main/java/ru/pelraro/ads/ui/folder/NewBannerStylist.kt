@@ -44,7 +44,7 @@ internal object NewBannerStylist {
         AdsIconTinter.tintCard(banner, icon, config)
         if (config.isUseSquareIcon) {
             // Square icons get a 12dp corner radius; otherwise the radius is left as it is.
-            icon.radius = floatDpToPx(12f, context)
+            icon.setRadius(12f.floatDpToPx(context).toFloat())
         }
     }
 
@@ -57,7 +57,7 @@ internal object NewBannerStylist {
         applyBannerDesign(config, banner)
         AdsIconTinter.tintIcon(banner, icon, config)
         if (config.isUseSquareIcon) {
-            icon.radius = floatDpToPx(12f, context)
+            icon.setRadius(12f.floatDpToPx(context).toFloat())
         }
     }
 

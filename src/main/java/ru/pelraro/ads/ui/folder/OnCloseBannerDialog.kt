@@ -97,7 +97,7 @@ internal class OnCloseBannerDialog : BasePopupDialog() {
                     && isTimeoutElapsed(config.timeoutMinutes, context)
         }
 
-        fun show2(context: Context, logger: Logger) {
+        fun show(context: Context, logger: Logger) {
             // Only a FragmentActivity has a supportFragmentManager; any other context is logged
             // and ignored.
             val activity = context as? FragmentActivity

@@ -3,7 +3,7 @@ package ru.pelraro.ads.ui.folder
 import ru.pelraro.ads.model.AdProviderType
 import ru.pelraro.ads.ui.folder.mytarget.MyTargetProviderReadyChecker
 
-internal class ReadyProviderCheckerFactory(
+class ReadyProviderCheckerFactory(
     myTargetProviderReadyChecker: MyTargetProviderReadyChecker,
 ) {
     private val myTargetChecker: MyTargetProviderReadyChecker = myTargetProviderReadyChecker

@@ -29,15 +29,15 @@ class AdSnackbarBinder(context: Context) {
     private val bannerCache = AdEntryPoint.getMyTargetBannerCache(context)
     private val adConfiguration = AdEntryPoint.getAdConfiguration(context)
     private val logger = AdEntryPoint.getLogger(context)
-    private val provider = MyTargetProvider(AdProviderType.MY_TARGET_MULTIFORMAT_SDK_ONLY, adConfiguration.mtConfig.snackbarPlacementId)
+    private val provider = MyTargetProvider(AdProviderType.MY_TARGET_MULTIFORMAT_SDK_ONLY, adConfiguration.mtConfig.snackbarPlacement)
     /**
      * Thresholds come from trackingConfig2.
      */
     private val visibilitySettings = with(adConfiguration.trackingConfig2) {
         VisibilityTracker.Settings(
-            visibilitySquare = minHeightPercentForTracking,
-            visibilityDurationMillis = minShownTimeForTracking,
-            visibilityExtraDurationMillis = extraShownTimeForTracking
+            visibilitySquare = minHeightPercentForTracking / 100f,
+            visibilityDurationMillis = minShownTimeForTracking.toLong(),
+            visibilityExtraDurationMillis = extraShownTimeForTracking.toLong()
         )
     }
 
@@ -84,10 +84,10 @@ class AdSnackbarBinder(context: Context) {
      * Otherwise it returns a visible layout whose tracking has already started.
      */
     fun getAdView(layoutInflater: LayoutInflater): View? {
-        if (!adConfiguration.mtConfig.isSnackbarEnabled) {
+        if (!adConfiguration.mtConfig.snackbarAdEnabled) {
             return null
         }
-        val ad = bannerCache.getBanner(MyTargetBannerCache.keyFor(provider.placementId))
+        val ad = bannerCache.getBanner(MyTargetBannerCache.createKey(provider.placementId))
         // A cached ad with an icon gets the multiformat layout and holder. An ad without an icon,
         // or no ad at all, gets the banner layout.
         val hasIcon = ad?.icon != null
@@ -111,7 +111,7 @@ class AdSnackbarBinder(context: Context) {
         }
         // The click listener is set before the null check. With no ad, the inflated layout and
         // holder are discarded.
-        binder.setClickListener(SnackbarClickListener(ad, layout, this))
+        binder.clickListener = SnackbarClickListener(ad, layout, this)
         if (ad == null) {
             return null
         }
@@ -156,7 +156,7 @@ class AdSnackbarBinder(context: Context) {
     }
 
     fun loadAd() {
-        if (adConfiguration.mtConfig.isSnackbarEnabled) {
+        if (adConfiguration.mtConfig.snackbarAdEnabled) {
             bannerRepository.loadUniquePlacementBanner(provider)
         }
     }

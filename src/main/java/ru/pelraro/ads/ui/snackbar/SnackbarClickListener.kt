@@ -26,4 +26,13 @@ class SnackbarClickListener(
         layout.visibility = View.GONE
         binder.funnelAnalytics.dispatchEvent(DismissedBy.AdChoices.event, binder.analyticInfo)
     }
+
+    override fun onShowAboutPopup() {
+        ad?.openAdvertiserInfo(layout.context)
+    }
+
+    override fun onClick() {
+        // The ad's views are registered with the SDK, which handles the click and reports it
+        // through the loading listener's onAdClicked.
+    }
 }

@@ -11,10 +11,11 @@ import androidx.fragment.app.Fragment
 import javax.inject.Inject
 import ru.pelraro.auth.R
 import ru.pelraro.auth.databinding.FragmentExternalAccMigrationBinding
+import ru.pelraro.ui.utils.Insets
+import ru.pelraro.ui.utils.applyInsets
 import ru.pelraro.authorizesdk.external.GoodInitializeSdk
 import ru.pelraro.authorizesdk.external.analytics.AuthAnalyticsSdk
 import ru.pelraro.authorizesdk.util.viewbinding.ViewBindingDelegate
-import ru.pelraro.utils.applyStatusBarInsets
 import ru.pelraro.utils.bundleOf
 import ru.pelraro.utils.lazyUnsafe
 import ru.pelraro.utils.presentation.StatusNavBarHelper
@@ -108,11 +109,11 @@ class ExternalAccMigrationFragment : Fragment(R.layout.fragment_external_acc_mig
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val impEvent = ExternalAccMigrationAnalytics.ExternalAccountScreenShow(
-            modeName = mode?.analyticName.orEmpty(),
-            email = email.orEmpty()
+            mode = mode?.analyticName.orEmpty(),
+            login = email.orEmpty()
         )
-        if (addTopStatusBarInsets) binding.toolbar.applyStatusBarInsets(top = true)
-        analytics.onAnalyticEvent(eventAction = impEvent.getEventName(), params = impEvent.getParams())
+        if (addTopStatusBarInsets) binding.toolbar.applyInsets(Insets.TOP)
+        analytics.onAnalyticEvent(eventName = impEvent.eventName, params = impEvent.params)
         if (setStatusNavBarColors) applyStatusBarColors()
 
         // System back delivers BACK_CLICKED as the screen result
@@ -209,10 +210,10 @@ class ExternalAccMigrationFragment : Fragment(R.layout.fragment_external_acc_mig
             TAG_RESULT to result.name
         )
         val resultEvent = ExternalAccMigrationAnalytics.ExternalAccountScreenResult(
-            modeName = mode?.analyticName.orEmpty(),
-            email = email.orEmpty()
+            mode = mode?.analyticName.orEmpty(),
+            login = email.orEmpty()
         )
-        analytics.onAnalyticEvent(eventAction = resultEvent.getEventName(), params = resultEvent.getParams())
+        analytics.onAnalyticEvent(eventName = resultEvent.eventName, params = resultEvent.params)
         // Colours and the action bar are restored before the pop, while this fragment still has
         // its activity.
         resetStatusBarColors()

@@ -25,7 +25,7 @@ import ru.pelraro.authorizesdk.external.BadExternalSingleton
 import ru.pelraro.authorizesdk.external.GoodInitializeSdk
 import ru.pelraro.authorizesdk.external.analytics.AuthAnalyticsSdk
 import ru.pelraro.authorizesdk.util.extensions.collectWithLifecycle
-import ru.pelraro.authorizesdk.util.extensions.showToastWithSendErrorReport
+import ru.pelraro.authorizesdk.util.extensions.showErrorMessage
 import ru.pelraro.authorizesdk.util.mvi.navigation.Screen
 import ru.pelraro.util.log.Log
 import ru.pelraro.utils.bundleOf
@@ -109,7 +109,7 @@ internal class NativeGoogleSignInFragmentSDK :
         collectWithLifecycle(viewModel.authResultFlow, ::startAuthenticateOauth)
         collectWithLifecycle(viewModel.connectionErrorFlow, ::showNativeGoogleErrorDialog)
         collectWithLifecycle(viewModel.resolutionFlow, ::tryToFixApiConnectionError)
-        collectWithLifecycle(viewModel.networkErrorFlow, this::showToastWithSendErrorReport)
+        collectWithLifecycle(viewModel.networkErrorFlow, this::showErrorMessage)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -232,7 +232,7 @@ internal class NativeGoogleSignInFragmentSDK :
         parentFragmentManager.setFragmentResult(resultKey, result)
     }
 
-    class NativeGoogleSignInFragmentSDKScreen : Screen<String>("", tag = getSimpleClassName())
+    class NativeGoogleSignInFragmentSDKScreen : Screen<String>("", requestKey = getSimpleClassName())
 
     enum class Result {
         START_GOOGLE_AUTH_WITHOUT_NATIVE_SIGNIN,

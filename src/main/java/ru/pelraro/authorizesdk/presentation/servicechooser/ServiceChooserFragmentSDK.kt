@@ -74,7 +74,8 @@ class ServiceChooserFragmentSDK : Fragment(R.layout.fragment_email_service_choos
         EmailServicesAdapter(serviceLongClickHandlerSdk)
     }
 
-    override fun getScreen(): Screen<*> = ServiceChooserFragmentSDKScreen()
+    override val screen: Screen<*>
+        get() = ServiceChooserFragmentSDKScreen()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -86,7 +87,7 @@ class ServiceChooserFragmentSDK : Fragment(R.layout.fragment_email_service_choos
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
             emailServices.setupAdapter(servAdapter)
-            emailServices.services =
+            emailServices.setServices(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     arguments?.getParcelableArrayList(
                         LIST_SERVICES,
@@ -95,6 +96,7 @@ class ServiceChooserFragmentSDK : Fragment(R.layout.fragment_email_service_choos
                 } else {
                     arguments?.getParcelableArrayList(LIST_SERVICES)
                 } ?: listOf()
+            )
             setupRegistrationButton()
         }
     }
@@ -102,10 +104,10 @@ class ServiceChooserFragmentSDK : Fragment(R.layout.fragment_email_service_choos
     private fun FragmentEmailServiceChooserBinding.setupRegistrationButton() {
         // A missing flag counts as false, so the button stays hidden.
         val isRegisterAvailable = arguments?.getBoolean(IS_REGISTER_AVAILABLE) ?: false
-        addAccountContainer.addAccountContainer.isGone = !isRegisterAvailable
+        addAccountContainer.root.isGone = !isRegisterAvailable
         if (isRegisterAvailable) {
-            addAccountContainer.addAccountContainer.setOnClickListener { v ->
-                if (networkChecker.isConnected()) {
+            addAccountContainer.root.setOnClickListener {
+                if (networkChecker.isNetworkAvailable()) {
                     sendResult(Result.START_REGISTRATION)
                 } else {
                     showErrorToast(getString(R.string.registration_unavailable))
@@ -127,7 +129,7 @@ class ServiceChooserFragmentSDK : Fragment(R.layout.fragment_email_service_choos
     }
 
     class ServiceChooserFragmentSDKScreen :
-        Screen<String>(result = "", resultKey = requestKey)
+        Screen<String>(route = "", requestKey = requestKey)
 
     companion object {
 

@@ -12,9 +12,8 @@ import ru.pelraro.util.log.Log
 import ru.pelraro.utils.bundleOf
 
 class VkMainLoginScreenFragmentSDK : Fragment(R.layout.login_fragment_vk), AuthScreen {
-    override fun getScreen(): Screen<String> {
-        return VkMainLoginScreenFragmentSDKScreen()
-    }
+    override val screen: Screen<*>
+        get() = VkMainLoginScreenFragmentSDKScreen()
 
     /**
      * Posts an ordinal of Result under resultKey to the parent fragment manager; readers decode it
@@ -103,7 +102,7 @@ class VkMainLoginScreenFragmentSDK : Fragment(R.layout.login_fragment_vk), AuthS
 
     class VkMainLoginScreenFragmentSDKScreen : Screen<String>(
         route = "",
-        name = getTagName(),
+        requestKey = getTagName(),
     )
 
 }

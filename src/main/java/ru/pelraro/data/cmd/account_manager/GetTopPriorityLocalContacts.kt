@@ -34,7 +34,7 @@ class GetTopPriorityLocalContacts(private val context: Context, params: Params) 
     }
 
     override fun onExecute(selector: ExecutorSelector): List<Contact> {
-        val contactsConfig = AddressBookConfig.getInstance()
+        val contactsConfig = AddressBookConfig.instance
         // A missing config gives an empty list instead of an error, so callers see the same result
         // as an account with no contacts.
         if (contactsConfig == null) {

@@ -21,7 +21,7 @@ class DeleteMailMessageCommand(context: Context, params: AccountAndIDParams<Stri
     /**
      * May be null. Every use is null-safe, so without a repository only database rows change.
      */
-    private var referenceRepository: MailEntityReferenceRepository? = referenceRepoFactory.create(daoProvider)
+    private var referenceRepository: MailEntityReferenceRepository? = referenceRepoFactory.create(createDatabaseDaoProvider())
 
     /**
      * The folder is matched by id and account, and a missing folder is skipped. An unread message

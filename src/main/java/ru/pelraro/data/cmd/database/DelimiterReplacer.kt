@@ -51,7 +51,7 @@ object DelimiterReplacer {
                 }
             }
             // If every char is whitespace, st passes len and the result is empty.
-            String(copyOfRange(st, len + 1)).toLowerCase(Locale.getDefault())
+            String(copyOfRange(st, len + 1)).lowercase(Locale.getDefault())
         }
     }  else {
         ""

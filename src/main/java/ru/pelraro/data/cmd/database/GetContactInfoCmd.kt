@@ -28,7 +28,7 @@ class GetContactInfoCmd(private val context: Context, params: Params)
             return null
         }
 
-        val config = AddressBookConfig.getInstance()
+        val config = AddressBookConfig.instance
         // Without an initialised address book config no lookup is possible; this is logged and
         // null is returned.
         if (config == null) {

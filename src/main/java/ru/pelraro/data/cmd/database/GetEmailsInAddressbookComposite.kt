@@ -43,6 +43,6 @@ class GetEmailsInAddressbookComposite(params: Params) : Command<GetEmailsInAddre
         return selector.getSingleCommandExecutor("DATABASE")
     }
 
-    data class Params(val threadsCommand: GetEmailsInAddressbookBase?,
-                      val mailsCommand: GetEmailsInAddressbookBase?)
+    data class Params(val threadsCommand: GetEmailsInAddressbookBase<*>?,
+                      val mailsCommand: GetEmailsInAddressbookBase<*>?)
 }

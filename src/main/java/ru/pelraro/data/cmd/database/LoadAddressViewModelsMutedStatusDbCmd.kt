@@ -32,10 +32,10 @@ class LoadAddressViewModelsMutedStatusDbCmd(context: Context,
     override fun request(dao: Dao<LocalNotificationFilter, Int>): AsyncDbHandler.CommonResponse<LocalNotificationFilter, Int> {
         val isFilterEnabled = ConfigurationRepository.from(context).configuration.isNotificationFilterEnabled
         // There is one count query per address. When filtering is disabled, && skips the query and
-        // every copy gets muted = false.
+        // every copy gets isMuted = false.
         val updatedAddresses = params.addressesViewModel.map {
             it.copy(
-                    muted = isFilterEnabled && hasMutedSender(dao, it.email)
+                    isMuted = isFilterEnabled && hasMutedSender(dao, it.email)
             )
         }
         return AsyncDbHandler.CommonResponse<LocalNotificationFilter, Int>(updatedAddresses, 0, null, null, null, null)

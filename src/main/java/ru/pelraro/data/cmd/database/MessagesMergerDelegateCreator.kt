@@ -20,7 +20,7 @@ class MessagesMergerDelegateCreator {
                              chunkBottomMessageId: String? = null): ObservableMessagesMergerDelegate {
         // Outbox folders get the schedule delegate. It receives no chunk boundary ids, so
         // chunkTopMessageId and chunkBottomMessageId are dropped for those folders.
-        return if (ContextualMailBoxFolder.isOutbox3(folderId)) {
+        return if (ContextualMailBoxFolder.isOutbox(folderId)) {
             ObservableScheduleMessagesMergerDelegate(
                     messagesDao,
                     messageContentsDao,

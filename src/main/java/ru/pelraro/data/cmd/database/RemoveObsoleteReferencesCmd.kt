@@ -39,5 +39,5 @@ class RemoveObsoleteReferencesCmd(
         return AsyncDbHandler.CommonResponse<MailEntityReference, Int>(deleteRequest.delete())
     }
 
-    data class Params(val account: String, val folderId: Long, val lastItem: MailListItem?)
+    data class Params(val account: String, val folderId: Long, val lastItem: MailListItem<*>?)
 }

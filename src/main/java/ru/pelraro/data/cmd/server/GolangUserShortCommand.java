@@ -39,9 +39,12 @@ public class GolangUserShortCommand extends ServerCommandBase<ServerCommandEmail
     protected UserData onPostExecuteRequest(NetworkCommand.Response response)
             throws NetworkCommand.PostExecuteException {
         try {
-            GetUserDataResult data = GetUserDataResult.fromJson(
-                    new JSONObject(response.getText()).getJSONObject("body"));
-            return new UserData(data.isMetaThreadsEnabled(), data.getMetaThreadStates());
+            JSONObject body = new JSONObject(response.getText()).getJSONObject("body");
+            GetUserDataResult data = GetUserDataResult.fromJson(body);
+            return new UserData(data.isMetaThreadsEnabled(), data.getMetaThreadStates(),
+                    body.optBoolean("has_children", false),
+                    body.optBoolean("mail_check_enabled", false),
+                    body.optString("theme", null));
         } catch (JSONException e) {
             throw new NetworkCommand.PostExecuteException("json", e);
         }
@@ -50,10 +53,35 @@ public class GolangUserShortCommand extends ServerCommandBase<ServerCommandEmail
     public static class UserData {
         private final boolean mMetaThreadsEnabled;
         private final List<MetaThreadEnableState> mMetaThreads;
+        private final boolean mHasChildren;
+        private final boolean mMailCheckEnabled;
+        private final String mTheme;
 
-        public UserData(boolean metaThreadsEnabled, List<MetaThreadEnableState> metaThreads) {
+        public UserData(boolean metaThreadsEnabled, List<MetaThreadEnableState> metaThreads,
+                        boolean hasChildren, boolean mailCheckEnabled, String theme) {
             mMetaThreadsEnabled = metaThreadsEnabled;
             mMetaThreads = metaThreads;
+            mHasChildren = hasChildren;
+            mMailCheckEnabled = mailCheckEnabled;
+            mTheme = theme;
+        }
+
+        /**
+         * Whether the account has child accounts under parental control.
+         */
+        public boolean getHasChildren() {
+            return mHasChildren;
+        }
+
+        public boolean isMailCheckEnabled() {
+            return mMailCheckEnabled;
+        }
+
+        /**
+         * The mailbox theme name, null when the answer holds none.
+         */
+        public String getTheme() {
+            return mTheme;
         }
 
         public boolean isMetaThreadsEnabled() {

@@ -36,7 +36,8 @@ public class UserShortCommand extends ServerCommandBase<ServerCommandEmailParams
             throws NetworkCommand.PostExecuteException {
         try {
             JSONObject body = new JSONObject(response.getText()).getJSONObject("body");
-            return new UserData(body.optBoolean("meta_threads_enabled", false));
+            return new UserData(body.optBoolean("meta_threads_enabled", false),
+                    body.optBoolean("has_children", false));
         } catch (JSONException e) {
             throw new NetworkCommand.PostExecuteException("json", e);
         }
@@ -44,9 +45,18 @@ public class UserShortCommand extends ServerCommandBase<ServerCommandEmailParams
 
     public static class UserData {
         private final boolean mMetaThreadsEnabled;
+        private final boolean mHasChildren;
 
-        public UserData(boolean metaThreadsEnabled) {
+        public UserData(boolean metaThreadsEnabled, boolean hasChildren) {
             mMetaThreadsEnabled = metaThreadsEnabled;
+            mHasChildren = hasChildren;
+        }
+
+        /**
+         * Whether the account has child accounts under parental control.
+         */
+        public boolean getHasChildren() {
+            return mHasChildren;
         }
 
         public boolean isMetaThreadsEnabled() {

@@ -121,7 +121,7 @@ class SyncSnoozedMessagesCommandGroup(
             if (command is RemoveSnoozeRequest || command is UpdateSnoozeRequest) {
                 if (status is CommandStatus.OK<*>) {
                     result = CommandStatus.OK<Any>()
-                } else if (status is MailCommandStatus.ERROR_DATE_RANGE || status is MailCommandStatus.MESSAGE_NOT_EXIST) {
+                } else if (status is MailCommandStatus.ERROR_DATE_RANGE<*> || status is MailCommandStatus.MESSAGE_NOT_EXIST<*>) {
                     postUpdateFailedError()
                     // The server rejected the change, so the local snooze date is restored
                     val rollbackParam = (command.params as RollbackParam)

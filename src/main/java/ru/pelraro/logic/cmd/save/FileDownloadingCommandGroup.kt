@@ -23,7 +23,7 @@ class FileDownloadingCommandGroup(
     extension: String,
 ) : TypedCommandGroup<Result<File, Unit>>() {
 
-    private val cacheDir: File = DirectoryRepository.from(context).sharedFileCacheDir
+    private val cacheDir: File = DirectoryRepository.from(context).tempDirectory
     /**
      * The file name depends only on String.hashCode of the URL, so the same URL always maps to the
      * same file. Two URLs with equal hash codes and the same extension share one cached file.

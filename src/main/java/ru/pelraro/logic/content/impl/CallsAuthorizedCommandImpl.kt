@@ -12,7 +12,7 @@ class CallsAuthorizedCommandImpl protected constructor() : AuthorizedCommandImpl
      */
     private lateinit var authProvider: CallsAuthProvider
 
-    override fun onNoAuth(status: NetworkCommandStatus.NO_AUTH) {
+    override fun onNoAuth(status: NetworkCommandStatus.NO_AUTH<*>) {
         // When authorized, an anonymous auth request is queued and auth is finished in place of
         // the default handling.
         if (authProvider.isAuthorized) {

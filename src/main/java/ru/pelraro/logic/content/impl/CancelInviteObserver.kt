@@ -9,7 +9,7 @@ class CancelInviteObserver : ObservableFuture.Observer<Any> {
     /**
      * Must be assigned before the observed future reports anything.
      */
-    lateinit var callback: (result: Result<Unit>) -> Unit
+    lateinit var callback: (result: Result<Unit, Unit>) -> Unit
 
     /**
      * Cancellation and errors both give a failure with no error detail.
@@ -19,7 +19,7 @@ class CancelInviteObserver : ObservableFuture.Observer<Any> {
     }
 
     override fun onDone(result: Any?) {
-        if (result is CommandStatus.OK) {
+        if (result is CommandStatus.OK<*>) {
             callback.invoke(Result.success())
         }
     }

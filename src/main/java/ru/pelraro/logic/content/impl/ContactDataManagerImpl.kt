@@ -51,11 +51,11 @@ class ContactDataManagerImpl(
         return getContactInfoInternal(serverId, GetContactInfoCmd.QueryColumn.SERVER_ID)
     }
 
-    override fun queryAddressBookEmails(vararg messageThreadIds: String): GetEmailsInAddressbookBase {
+    override fun queryAddressBookEmails(vararg messageThreadIds: String): GetEmailsInAddressbookBase<*> {
         return GetEmailsInAddressbookCmd.createByThreadsIds(context, mailboxContextProvider.mailboxContext, messageThreadIds)
     }
 
-    override fun queryAddressBookEmailsById(vararg mailIds: String): GetEmailsInAddressbookBase {
+    override fun queryAddressBookEmailsById(vararg mailIds: String): GetEmailsInAddressbookBase<*> {
         return GetEmailsInAddressbookCmd.createByMailIds(context, mailboxContextProvider.mailboxContext, mailIds)
     }
 
@@ -87,7 +87,7 @@ class ContactDataManagerImpl(
         val command = GetTopPriorityLocalContacts(
             context,
             GetTopPriorityLocalContacts.Params(
-                maxCount,
+                maxCount.toLong(),
                 profile.login
             )
         )

@@ -10,14 +10,14 @@ class CreateRoomObserver : ObservableFuture.Observer<Any> {
     /**
      * Must be assigned before the observed future reports anything.
      */
-    lateinit var callback: (result: Result<CallsRepository.CreateRoomResult>) -> Unit
+    lateinit var callback: (result: Result<CallsRepository.CreateRoomResult, Unit>) -> Unit
 
     override fun onCancelled() {
         callback.invoke(Result.failure())
     }
 
     override fun onDone(result: Any?) {
-        if (result is CommandStatus.OK) {
+        if (result is CommandStatus.OK<*>) {
             // An OK payload that is not a CreateRoomResult throws ClassCastException here.
             callback.invoke(Result.successWith(result.data as CallsRepository.CreateRoomResult))
         }

@@ -11,7 +11,7 @@ class InviteMemberObserver : ObservableFuture.Observer<Any> {
     /**
      * Must be assigned before the observed future reports anything.
      */
-    lateinit var callback: (result: Result<Unit>) -> Unit
+    lateinit var callback: (result: Result<Unit, CallsRepository.Error>) -> Unit
 
     override fun onCancelled() {
         callback.invoke(Result.failureWith(CallsRepository.Error.EmptyError))
@@ -21,7 +21,7 @@ class InviteMemberObserver : ObservableFuture.Observer<Any> {
         // Every outcome invokes the callback: forbidden invites carry their data in
         // InviteForbidden, anything else non-OK becomes EmptyError.
         when (result) {
-            is CommandStatus.OK -> callback.invoke(Result.success())
+            is CommandStatus.OK<*> -> callback.invoke(Result.success())
             is CallsResponseInviteErrorProcessor.InviteForbiddenError -> callback.invoke(Result.failureWith(CallsRepository.Error.InviteForbidden(result.data)))
             else -> callback.invoke(Result.failureWith(CallsRepository.Error.EmptyError))
         }

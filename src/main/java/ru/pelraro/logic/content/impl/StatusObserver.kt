@@ -11,7 +11,7 @@ class StatusObserver : ObservableFuture.Observer<Any> {
     /**
      * Must be assigned before the observed future reports anything.
      */
-    lateinit var callback: (result: Result<CallsRepository.Action>) -> Unit
+    lateinit var callback: (result: Result<CallsRepository.Action, CallsRepository.Error>) -> Unit
 
     override fun onCancelled() {
         callback.invoke(Result.failureWith(CallsRepository.Error.EmptyError))
@@ -21,7 +21,7 @@ class StatusObserver : ObservableFuture.Observer<Any> {
         // NO_ACCESS_TO_ROOM data is passed through as the failure; other results, cancellation and
         // errors give EmptyError. A non-Action OK payload throws ClassCastException.
         when (result) {
-            is CommandStatus.OK -> callback.invoke(Result.successWith(result.data as CallsRepository.Action))
+            is CommandStatus.OK<*> -> callback.invoke(Result.successWith(result.data as CallsRepository.Action))
             is CallsResponseNoRoomAccessProcessor.NO_ACCESS_TO_ROOM -> callback.invoke(Result.failureWith(result.data))
             else -> callback.invoke(Result.failureWith(CallsRepository.Error.EmptyError))
         }

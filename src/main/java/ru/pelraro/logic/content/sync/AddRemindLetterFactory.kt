@@ -9,6 +9,6 @@ class AddRemindLetterFactory: AddActionFactory<UpdateSnoozeParams> {
 
     override fun createCommand(context: Context, mailboxContext: MailboxContext, params: UpdateSnoozeParams): Command<*, *> {
         // The snooze date and the remove flag go through unchanged with the mail id.
-        return UpdateSnoozeCommandGroup(context, mailboxContext, params.mailId, params.snoozeDate, params.needRemove)
+        return UpdateSnoozeCommandGroup(context, mailboxContext, params.getMailId(), params.getSnoozeDate(), params.getNeedRemove())
     }
 }

@@ -10,7 +10,7 @@ import ru.pelraro.logic.cmd.sync.base.creators.MultipleCommandCreatorWithMatcher
  */
 class MultiplePendingActionBuilder<P>(private val actionClass: Class<*>,
                                       private val columnId: String,
-                                      private val creator: MultipleCommandCreatorWithMatcher) : PendingActionBuilder<P> {
+                                      private val creator: MultipleCommandCreatorWithMatcher<*>) : PendingActionBuilder<P> {
 
     private var firstParam: Any? = null
     /**

@@ -10,7 +10,7 @@ import ru.pelraro.logic.cmd.sync.base.creators.SingleCommandCreator
  */
 class SinglePendingActionBuilder<P>(private val actionClass: Class<*>,
                                       private val columnId: String,
-                                      private val creator: SingleCommandCreator) : PendingActionBuilder<P> {
+                                      private val creator: SingleCommandCreator<*>) : PendingActionBuilder<P> {
 
     private var pendingPair: Pair<PendingSyncAction, Any?>? = null
 

@@ -15,5 +15,5 @@ class SyncColoredTagsFactory :
     /**
      * id is already an Int, so no conversion applies.
      */
-    override fun extractId(param: ColoredTagsSyncInfo): Int = param.id
+    override fun extractId(param: ColoredTagsSyncInfo): Int = param.getId()
 }

@@ -15,6 +15,6 @@ class SyncSnoozeFactory : SyncActionsFactory<ChangeSnoozeSyncInfo>(ChangeSnoozeS
     override fun createPendingActionBuilder(): PendingActionBuilder<ChangeSnoozeSyncInfo> {
         // A new builder is returned on every call, so actions collected in one build never carry
         // into the next.
-        return SinglePendingActionBuilder(entityClass, idColumn, SyncSnoozeCommandCreator())
+        return SinglePendingActionBuilder(getEntityClass(), getIdColumn(), SyncSnoozeCommandCreator())
     }
 }

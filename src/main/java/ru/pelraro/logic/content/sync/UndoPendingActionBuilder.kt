@@ -7,7 +7,7 @@ import ru.pelraro.logic.cmd.sync.base.creators.BaseMultipleCommandCreator
 
 internal class UndoPendingActionBuilder<P>(private val clazz: Class<*>,
                                            private val columnId: String,
-                                           private val syncCreator: BaseMultipleCommandCreator) : PendingActionBuilder<P> {
+                                           private val syncCreator: BaseMultipleCommandCreator<*>) : PendingActionBuilder<P> {
     private val pendingActions = mutableMapOf<PendingSyncAction, P?>()
 
     /**

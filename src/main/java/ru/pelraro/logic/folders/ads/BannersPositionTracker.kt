@@ -1,6 +1,6 @@
 package ru.pelraro.logic.folders.ads
 
-internal data class BannersPositionTracker(
+data class BannersPositionTracker(
     val movedToOrigPositionsMapping: MutableMap<Int, Int> = mutableMapOf(),
     val closedPositions: MutableSet<Int> = mutableSetOf()
 ) {

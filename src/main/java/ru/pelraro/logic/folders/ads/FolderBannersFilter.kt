@@ -49,7 +49,7 @@ internal class FolderBannersFilter(
         return (folders.contains(folderId.toString())
                 || folders.contains(currentFolderType)
                 || folders.contains("METATHREAD".lowercase())
-                && ContextualMailBoxFolder.isMetaFolder2(folderId))
+                && ContextualMailBoxFolder.isMetaFolder(folderId))
     }
 
     /**
@@ -58,24 +58,24 @@ internal class FolderBannersFilter(
      */
     private fun detectFolderType(folderId: Long): FolderType {
         return when {
-            ContextualMailBoxFolder.isToMyself3(folderId) -> FolderType.TO_MYSELF
-            ContextualMailBoxFolder.isMailings3(folderId) -> FolderType.MAILINGS
-            ContextualMailBoxFolder.isSocials3(folderId) -> FolderType.SOCIALS
-            ContextualMailBoxFolder.isDiscounts3(folderId) -> FolderType.DISCOUNTS
-            ContextualMailBoxFolder.isNews3(folderId) -> FolderType.NEWS
-            ContextualMailBoxFolder.isOfficialNews3(folderId) -> FolderType.OFFICIAL_NEWS
-            ContextualMailBoxFolder.isStudy3(folderId) -> FolderType.STUDY
-            ContextualMailBoxFolder.isGames3(folderId) -> FolderType.GAMES
-            ContextualMailBoxFolder.isReceipts3(folderId) -> FolderType.RECEIPTS
-            ContextualMailBoxFolder.isIncoming3(folderId) -> FolderType.INBOX
-            ContextualMailBoxFolder.isSpam3(folderId) -> FolderType.SPAM
-            ContextualMailBoxFolder.isTrash3(folderId) -> FolderType.TRASH
-            ContextualMailBoxFolder.isArchive2(folderId) -> FolderType.ARCHIVE
-            ContextualMailBoxFolder.isSent3(folderId)
-                    || ContextualMailBoxFolder.isOutbox3(folderId) -> FolderType.OUTBOX
-            ContextualMailBoxFolder.isDraft3(folderId) -> FolderType.DRAFT
-            ContextualMailBoxFolder.isVirtual3(folderId) -> FolderType.VIRTUAL
-            ContextualMailBoxFolder.isMetaFolder2(folderId) -> FolderType.METATHREAD
+            ContextualMailBoxFolder.isToMyself(folderId) -> FolderType.TO_MYSELF
+            ContextualMailBoxFolder.isMailings(folderId) -> FolderType.MAILINGS
+            ContextualMailBoxFolder.isSocials(folderId) -> FolderType.SOCIALS
+            ContextualMailBoxFolder.isDiscounts(folderId) -> FolderType.DISCOUNTS
+            ContextualMailBoxFolder.isNews(folderId) -> FolderType.NEWS
+            ContextualMailBoxFolder.isOfficialNews(folderId) -> FolderType.OFFICIAL_NEWS
+            ContextualMailBoxFolder.isStudy(folderId) -> FolderType.STUDY
+            ContextualMailBoxFolder.isGames(folderId) -> FolderType.GAMES
+            ContextualMailBoxFolder.isReceipts(folderId) -> FolderType.RECEIPTS
+            ContextualMailBoxFolder.isIncoming(folderId) -> FolderType.INBOX
+            ContextualMailBoxFolder.isSpam(folderId) -> FolderType.SPAM
+            ContextualMailBoxFolder.isTrash(folderId) -> FolderType.TRASH
+            ContextualMailBoxFolder.isArchive(folderId) -> FolderType.ARCHIVE
+            ContextualMailBoxFolder.isSent(folderId)
+                    || ContextualMailBoxFolder.isOutbox(folderId) -> FolderType.OUTBOX
+            ContextualMailBoxFolder.isDraft(folderId) -> FolderType.DRAFT
+            ContextualMailBoxFolder.isVirtual(folderId) -> FolderType.VIRTUAL
+            ContextualMailBoxFolder.isMetaFolder(folderId) -> FolderType.METATHREAD
             isNotSystem -> FolderType.USER
             else -> {
                 logger.w("Unable to get folder type for $folderId")

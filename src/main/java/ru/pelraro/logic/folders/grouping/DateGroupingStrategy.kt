@@ -175,7 +175,7 @@ abstract class DateGroupingStrategy(
  * MetaThread dates are in seconds and are scaled to millis. A null date or an unknown type gives
  * 0.
  */
-private fun MailListItem.getItemTime(): Long = when (this) {
+private fun MailListItem<*>.getItemTime(): Long = when (this) {
     is MailItem -> this.date?.time ?: 0
     is MetaThread -> this.date * 1000
     is MailThread -> this.deliveryDate

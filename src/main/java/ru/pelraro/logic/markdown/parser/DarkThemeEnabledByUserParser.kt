@@ -12,7 +12,7 @@ class DarkThemeEnabledByUserParser(context: Context) : RegexParserWithContext(PA
     override fun createVariable(matcher: Matcher): Variable {
         // This is the user's approval flag; whether night mode is currently active is exposed
         // separately under /ui/nightmode/enabled.
-        val isDarkThemeApprovedByUser = DarkThemeUtils(context).isUserApproved
+        val isDarkThemeApprovedByUser = DarkThemeUtils(context).isUserApproved()
         return BooleanVariable(isDarkThemeApprovedByUser);
     }
 

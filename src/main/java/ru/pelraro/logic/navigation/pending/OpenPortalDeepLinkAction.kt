@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import ru.pelraro.kit.routing.PendingAction
+import ru.pelraro.kit.routing.PendingIntentWrapper
 import ru.pelraro.kit.routing.RoutedFrom
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.navigation.NavigatorPendingAction
@@ -41,13 +42,14 @@ internal class OpenPortalDeepLinkAction(appContext: Context, private val uri: Ur
 
     override fun resolveOpenMethod(): NavigatorPendingAction.OpenMethod = NavigatorPendingAction.OpenMethod.IN_APP
 
-    override fun createPendingAction(executor: ContextExecutor, requestCode: Int, flags: Int): PendingAction {
-        return Portal.router.createPendingAction(uri, RoutedFrom("deeplink", false))
+    override fun createPendingAction(executor: ContextExecutor<*>, requestCode: Int, flags: Int): PendingAction {
+        // With no app routing the link there is nothing to launch: an empty wrapper is returned.
+        return Portal.getRouter().routePending(uri, RoutedFrom("deeplink", false)) ?: PendingIntentWrapper(null)
     }
 
-    override fun perform(executor: ContextExecutor) {
-        val bundle = executor.intentExtra
+    override fun perform(executor: ContextExecutor<*>) {
+        val bundle = executor.extras
         changeAccountFromExtras(bundle)
-        Portal.router.route(uri, RoutedFrom("deeplink", false))
+        Portal.getRouter().route(uri, RoutedFrom("deeplink", false))
     }
 }

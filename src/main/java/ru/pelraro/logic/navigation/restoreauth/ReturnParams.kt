@@ -9,7 +9,7 @@ import kotlin.jvm.JvmStatic
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.utils.serialization.SerializationUtils
 
-internal sealed class ReturnParams(val name: String, @StringRes val notificationTitleId: Int,
+sealed class ReturnParams(val name: String, @StringRes val notificationTitleId: Int,
                                    @StringRes val notificationTextId: Int, val hasActiveAccounts: Boolean) : Serializable {
 
     companion object {

@@ -7,7 +7,7 @@ import com.my.mail.R
  */
 internal class ServiceChooserParams(hasActiveAccounts: Boolean) : ReturnParams(
     name = "ServiceChooser",
-    titleId = R.string.auth_interrupted_title,
-    messageId = R.string.auth_interrupted_text,
+    notificationTitleId = R.string.auth_interrupted_title,
+    notificationTextId = R.string.auth_interrupted_text,
     hasActiveAccounts = hasActiveAccounts
 )

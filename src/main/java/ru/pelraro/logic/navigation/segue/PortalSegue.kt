@@ -105,8 +105,8 @@ class PortalSegue(context: Context) : ContextualSegue(context) {
     private fun String.buildNotesLink(): String {
         val deeplinkCreator = NotesDeeplinkCreator(
             hosts = config?.notesConfig?.hosts ?: emptyList(),
-            newWindowUrlsRegexps = config?.notesConfig?.newWindowUrlsRegexps ?: emptyList(),
-            defaultAppKey = PortalAppIdProviderImpl.getDefaultAppKey()
+            newWindowUrlsRegexps = config?.notesConfig?.newWindowUrlsRegexps?.map { it.toRegex() } ?: emptyList(),
+            appId = PortalAppIdProviderImpl.getDefaultAppKey()
         )
         // On failure the original url is kept. It becomes an action only if it already uses the
         // portal scheme.

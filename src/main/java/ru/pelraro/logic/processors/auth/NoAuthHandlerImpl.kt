@@ -91,7 +91,7 @@ class NoAuthHandlerImpl(
     }
 
     private fun reportAuthError(mailboxProfile: MailboxProfile?, authStatusType: String) {
-        val evaluator = UsedDomainsEvaluator(dataManager.getAccountNames())
+        val evaluator = UsedDomainsEvaluator(dataManager.getAccountNames() as Collection<String?>)
         val accountDomain = evaluator.evaluate(mailboxProfile)
         val transportType = mailboxProfile?.transportType?.name
         // Analytics are skipped when the evaluator cannot resolve a domain for the profile.
@@ -101,7 +101,7 @@ class NoAuthHandlerImpl(
     }
 
     private fun reportCredentialsUpdate(profile: MailboxProfile) {
-        val evaluator = UsedDomainsEvaluator(dataManager.getAccountNames())
+        val evaluator = UsedDomainsEvaluator(dataManager.getAccountNames() as Collection<String?>)
         val accountDomain = evaluator.evaluate(profile)
         mailAnalytics.updateCredentialsAnalytics(accountDomain)
     }

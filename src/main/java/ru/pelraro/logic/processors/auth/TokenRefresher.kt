@@ -8,7 +8,7 @@ import ru.pelraro.network.NoAuthInfo
 import ru.pelraro.serverapi.MailCommandStatus
 import ru.pelraro.serverapi.RefreshExternalToken
 
-internal class TokenRefresher(
+class TokenRefresher(
     private val context: Context,
     private val requestArbiter: RequestArbiter
 ) {

@@ -35,7 +35,7 @@ class CommonReferencesLocalRepository(
         if (result != null) {
             val sortToken = MailListItemSortTokenVisitor(folderId)
             val items =
-                if (ContextualMailBoxFolder.isOutbox3(folderId)) {
+                if (ContextualMailBoxFolder.isOutbox(folderId)) {
                     result.items
                 } else {
                     // Newest first, ordered by the sort token of each item

@@ -9,13 +9,13 @@ import android.provider.OpenableColumns;
  * Reads the name and size of a shared file from a content provider's cursor, which must be on the
  * file's row.
  */
-final class CursorUtils {
+public final class CursorUtils {
 
     private CursorUtils() {
     }
 
     /** The size column, or 0 when the provider gives none. */
-    static long getSize(Cursor cursor) {
+    public static long getSize(Cursor cursor) {
         int index = cursor.getColumnIndex(OpenableColumns.SIZE);
         if (index >= 0 && !cursor.isNull(index)) {
             return cursor.getLong(index);
@@ -24,7 +24,7 @@ final class CursorUtils {
     }
 
     /** The display name column, or the last segment of the uri when the provider gives none. */
-    static String getDisplayName(Uri uri, Cursor cursor) {
+    public static String getDisplayName(Uri uri, Cursor cursor) {
         String name = getString(cursor, OpenableColumns.DISPLAY_NAME);
         return name != null ? name : lastSegment(uri);
     }

@@ -5,6 +5,6 @@ import android.graphics.drawable.Drawable
 /**
  * Sealed, so setTheme's when covers exactly DefaultTheme and CustomTheme.
  */
-internal sealed class ThemeBean(
+sealed class ThemeBean(
     val drawable: Drawable?
 )

@@ -35,7 +35,7 @@ class QrLoginPromoBackdrop : Hilt_QrLoginPromoBackdrop(), QrLoginPromoContentFra
         hideSheet()
     }
 
-    override fun canBeDismissed() = false
+    fun canBeDismissed() = false
 
     override fun getLayoutResId(): Int {
         return R.layout.backdrop_promo
@@ -76,7 +76,7 @@ class QrLoginPromoBackdrop : Hilt_QrLoginPromoBackdrop(), QrLoginPromoContentFra
     }
 
     //region fragment lifecycle
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         // After recreation the child fragment manager restores the content fragment, so adding it
@@ -97,14 +97,14 @@ class QrLoginPromoBackdrop : Hilt_QrLoginPromoBackdrop(), QrLoginPromoContentFra
     override fun onPause() {
         super.onPause()
 
-        (activity as? ChangeAccessibilityActivity)?.accessibilityViewManager?.setFragmentAccessibility(true, this)
+        (activity as? ChangeAccessibilityActivity)?.getAccessibilityViewManager()?.setFragmentAccessibility(true, this)
     }
 
     @Suppress("detekt.ComplexMethod")
     override fun onResume() {
         super.onResume()
 
-        (activity as? ChangeAccessibilityActivity)?.accessibilityViewManager?.setFragmentAccessibility(false, this)
+        (activity as? ChangeAccessibilityActivity)?.getAccessibilityViewManager()?.setFragmentAccessibility(false, this)
 
         view?.findViewById<View>(R.id.content_container)?.requestFocus();
     }
@@ -121,6 +121,6 @@ class QrLoginPromoBackdrop : Hilt_QrLoginPromoBackdrop(), QrLoginPromoContentFra
         view.findViewById<View>(R.id.content_container).applyInsets(Insets.BOTTOM)
         view.findViewById<ImageButton>(R.id.button_close).setDelayedClickListener { onCloseClick() }
         // Hiding goes straight from expanded to hidden, with no collapsed step.
-        bottomSheetBehavior?.isSkipCollapsed = true
+        bottomBehavior?.skipCollapsed = true
     }
 }

@@ -64,16 +64,16 @@ class QrLoginPromoContentFragment : Hilt_QrLoginPromoContentFragment() {
             permissionManager.requestPermissions(arrayOf(CAMERA)) {
                 // Only a granted camera permission lets the parent continue. If the parent does
                 // not implement QrPromoClickListener, the tap does nothing.
-                grantedPermissions {
+                setOnGranted {
                     (parentFragment as? QrPromoClickListener)?.onContinueClick()
                 }
                 // A plain denial leaves the user on the promo screen.
-                deniedPermissions {
+                setOnDenied {
                 }
-                shouldShowRationale {
+                setOnShowRationale {
                     permissionPending = true
                 }
-                neverAskAgain { permissionView, _ ->
+                setOnNeverAskAgain { permissionView, _ ->
                     if (!permissionPending) {
                         permissionView.showMessage(R.string.grant_camera_permission)
                     }

@@ -54,7 +54,7 @@ class QrLoginPromoDialog : Hilt_QrLoginPromoDialog(), QrLoginPromoContentFragmen
         dismissAllowingStateLoss()
     }
 
-    override fun interceptBackPress(): Boolean {
+    fun interceptBackPress(): Boolean {
         return false
     }
 

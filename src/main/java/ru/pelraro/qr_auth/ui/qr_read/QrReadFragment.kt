@@ -70,15 +70,15 @@ class QrReadFragment : Fragment() {
             InteractorObtainers.forFragment(this)
         )
             .createPermissionInteractor()
-            .request(arrayOf(Manifest.permission.CAMERA))
+            .requestPermissions(arrayOf(Manifest.permission.CAMERA))
             {
-                onGranted { startCamera() }
-                onDenied { }
-                onShowRationale { cameraPermissionDenied = true }
+                setOnGranted { startCamera() }
+                setOnDenied { }
+                setOnShowRationale { cameraPermissionDenied = true }
                 // If no rationale was shown first, the user gets a hint to grant the permission.
                 // After a refusal that followed the rationale, the screen is closed instead. The
                 // flag is cleared either way.
-                onNeverAskAgain { view, _ ->
+                setOnNeverAskAgain { view, _ ->
                     if (!cameraPermissionDenied) {
                         view.showMessage(R.string.grant_camera_permission)
                     } else {
@@ -146,7 +146,7 @@ class QrReadFragment : Fragment() {
             }
             applyInsets(type = Insets.TOP)
             setNavigationIconTint(
-                tint = requireContext().getColorFromAttr(ru.pelraro.design_system_attributes.R.attr.vkuiColorTextContrast),
+                requireContext().getColorFromAttr(ru.pelraro.design_system_attributes.R.attr.vkuiColorTextContrast),
             )
         }
 

@@ -30,7 +30,8 @@ internal class ScanBorderView @Throws(InvalidPropertiesFormatException::class) @
     defStyleRes: Int = 0
 ) : View(context, attributes, defStyleAttr, defStyleRes) {
 
-    private var borderRect: RectF? = null
+    var borderRect: RectF? = null
+        private set
     private var innerRect: RectF? = null
 
     private var topLeftArc: Path? = null

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 
 abstract class PermissionManager(private val context: Context) {
 
-    companion object
+    companion object {}
 
     protected abstract val permission: String
 

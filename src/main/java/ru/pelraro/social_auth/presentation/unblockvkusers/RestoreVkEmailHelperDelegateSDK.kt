@@ -43,7 +43,7 @@ class RestoreVkEmailHelperDelegateSDK(
 
     }
 
-    override fun openVkChangePassword() {
+    override fun closeRestoreVkEmail() {
         VkClientAuthLib.changePassword(
             fragmentActivity,
             ::showSuccess,

@@ -88,7 +88,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
             loadLastSeenIcons(activity.getApplicationContext());
         }
         analytics = MailAppDependencies.analytics(activity);
-        log.debug("init");
+        log.d("init");
     }
 
     private boolean shouldShowCallButton(Contact contact) {
@@ -237,7 +237,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
     }
 
     public void setContacts(List contacts) {
-        log.debug("setContacts : " + contacts.size());
+        log.d("setContacts : " + contacts.size());
         // The list is stored by reference and nothing is notified; use updateContacts for animated
         // changes.
         this.contacts = contacts;

@@ -19,7 +19,7 @@ class AddressBookPositionConverter implements ListPositionsConverter {
     AddressBookPositionConverter(RecyclerView.Adapter... adapter) {
         super();
         this.adapters = adapter;
-        LOG.debug("init Adapters: " + adapter.length);
+        LOG.d("init Adapters: " + adapter.length);
     }
 
     public void notifyObservers() {}

@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-class BirthdaySystemContactAdapter(
+internal class BirthdaySystemContactAdapter(
         private val context: Context,
         private val letterDrawableFactory: LetterDrawableFactory,
         private val mainScope: CoroutineScope,
@@ -111,7 +111,7 @@ class BirthdaySystemContactAdapter(
         mainScope.launch {
             val thumbnail = thumbnailLoader.loadThumbnail(thumbnailUri)
             if (thumbnail != null) {
-                val circleBitmap = toCircleBitmap(thumbnail)
+                val circleBitmap = thumbnail.toCircleBitmap()
                 BirthdayCache.putAvatar(thumbnailUri, circleBitmap)
                 // Skip the view update if the scope was cancelled while loading
                 ensureActive()
@@ -165,8 +165,8 @@ class BirthdaySystemContactAdapter(
     private fun getContactPhone(contact: SystemContactItem): String? {
         // Takes the first non-empty number that passes validation and returns it normalized.
         // Returns null if no number passes.
-        return contact.phones.firstOrNull { phone -> phone.phoneNumber.isNotEmpty() && PhoneUtils.isValidPhone(phone.phoneNumber) }
-                ?.phoneNumber
+        return contact.phones.firstOrNull { phone -> phone.phone.isNotEmpty() && PhoneUtils.isValidPhone(phone.phone) }
+                ?.phone
                 ?.let { number -> PhoneUtils.normalizePhone(number) }
     }
 

@@ -38,7 +38,7 @@ class ContactPermissionAdapter extends RecyclerView.Adapter implements View.OnCl
         // The count is cached. Counter or permission changes show up only after
         // updatePermissionState.
         itemCount = calculateItemCount();
-        LOG.debug("init calcItemCount: " + itemCount);
+        LOG.d("init calcItemCount: " + itemCount);
     }
 
     public int calculateItemCount() {
@@ -51,7 +51,7 @@ class ContactPermissionAdapter extends RecyclerView.Adapter implements View.OnCl
 
     public void updatePermissionState() {
         itemCount = calculateItemCount();
-        LOG.debug("notifyPermissionsChanged size = " + itemCount);
+        LOG.d("notifyPermissionsChanged size = " + itemCount);
         // A full notify is used because the count can switch between 0 and 1.
         notifyDataSetChanged();
     }

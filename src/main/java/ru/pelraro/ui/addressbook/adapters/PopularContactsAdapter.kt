@@ -1,5 +1,6 @@
 package ru.pelraro.ui.addressbook.adapters
 
+import ru.pelraro.ui.addressbook.model.ContactViewState
 import android.app.Activity
 import android.graphics.drawable.Drawable
 import com.my.mail.R
@@ -43,7 +44,7 @@ class PopularContactsAdapter @JvmOverloads constructor(
      */
     override fun setContacts(contacts: List<*>) {
         log.d("setContacts: ${contacts.size}")
-        contactList = contacts
+        this.contacts = contacts.filterIsInstance<ContactViewState>()
         notifyDataSetChanged()
     }
 

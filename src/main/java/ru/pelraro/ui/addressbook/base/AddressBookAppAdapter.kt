@@ -22,11 +22,10 @@ class AddressBookAppAdapter(
      */
     private val isPortalAppRegistered: Boolean
         get() {
-            val appsConfig = PortalKit.getInstance().getAppsConfig()
             val apiToken = PortalAppIdProviderImpl.getAppId()
 
             // A blank app id counts as unregistered, even if the config holds a blank key.
-            return apiToken.isNotBlank() && appsConfig.containsKey(apiToken)
+            return apiToken.isNotBlank() && PortalKit.containsApp(apiToken)
         }
 
     private val isMailFeatureSupported: Boolean
@@ -37,11 +36,11 @@ class AddressBookAppAdapter(
 
     override fun getAppId(): String = "AddressBook"
 
-    override fun isTabEnabled(): Boolean = true
+    fun isTabEnabled(): Boolean = true
 
-    override fun isBackgroundAllowed(): Boolean = false
+    override val isBackgroundAllowed: Boolean = false
 
-    override fun getFragment(): Fragment {
+    override fun createFragment(): Fragment {
         // Desktop builds never get the portal variant, whatever the apps config says.
         val isPortalApp = isPortalAppRegistered && !BuildVariantHelper.isDesktop()
         return PortalAddressBookFragment.newInstance(isMailFeatureSupported, isPortalApp)
@@ -51,8 +50,7 @@ class AddressBookAppAdapter(
 
     override fun getTabIndex() = R.drawable.ic_for_chooses_addressbook
 
-    override val tabPosition: Int
-        get() = R.string.contacts_adapter_name
+    override fun getTabPosition(): Int = R.string.contacts_adapter_name
 
     companion object
 }

@@ -3,13 +3,13 @@ package ru.pelraro.ui.addressbook.base
 import android.graphics.Bitmap
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
-import ru.pelraro.domain.Contact
+import ru.pelraro.ui.addressbook.model.SystemContactItem
 import ru.pelraro.util.log.Log
 
 object BirthdayCache {
     private val log = Log.getLog("BirthdayCache")
 
-    private val birthdayContacts: MutableSet<Contact> = Collections.synchronizedSet(mutableSetOf())
+    private val birthdayContacts: MutableSet<SystemContactItem> = Collections.synchronizedSet(mutableSetOf())
     private val avatarCache: ConcurrentHashMap<String, Bitmap> = ConcurrentHashMap()
 
     @JvmStatic
@@ -31,7 +31,7 @@ object BirthdayCache {
      * Makes clear-then-add one step against other replacements.
      */
     @Synchronized
-    fun replaceBirthdayContacts(contact: List<Contact>) {
+    fun replaceBirthdayContacts(contact: List<SystemContactItem>) {
         birthdayContacts.clear()
         birthdayContacts.addAll(contact)
     }

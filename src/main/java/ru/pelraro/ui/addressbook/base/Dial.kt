@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import ru.pelraro.util.log.Log
 
-internal class Dial(private val appContext: Context) {
+class Dial(private val appContext: Context) {
 
     /**
      * For example, "+7 (900) ab" is logged as "+0 (000) WW", which keeps the layout but hides the

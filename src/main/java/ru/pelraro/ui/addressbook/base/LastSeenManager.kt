@@ -3,6 +3,7 @@ package ru.pelraro.ui.addressbook.base
 import ru.pelraro.error_resolver.AccessErrorExceptionHandler
 import ru.pelraro.error_resolver.AccessNetworkErrorHandler
 import ru.pelraro.ui.addressbook.model.LastSeenInfo
+import ru.pelraro.ui.addressbook.model.LastSeenViewState
 import ru.pelraro.ui.addressbook.model.UsersLastSeenInfo
 
 /**
@@ -17,7 +18,7 @@ interface LastSeenManager {
 
     fun removeListener(listener: UserLastSeenListener)
 
-    suspend fun fetchLastSeenInfo(usersLastSeenInfo: Map<String, LastSeenInfo>)
+    suspend fun fetchLastSeenInfo(usersLastSeenInfo: Map<String, LastSeenInfo>): Map<String, LastSeenViewState>
 
     /**
      * Unlike fetchLastSeenForEmails, this takes explicit handlers for access and network errors.
@@ -28,9 +29,9 @@ interface LastSeenManager {
         networkHandler: AccessNetworkErrorHandler
     )
 
-    suspend fun fetchLastSeenForEmails(emails: List<String>)
+    suspend fun fetchLastSeenForEmails(emails: List<String>): UsersLastSeenInfo
 
     interface UserLastSeenListener {
-        fun onLastSeenUpdated(usersLastSeenInfo: UsersLastSeenInfo)
+        fun onSuccessRefresh(usersLastSeenInfo: UsersLastSeenInfo)
     }
 }

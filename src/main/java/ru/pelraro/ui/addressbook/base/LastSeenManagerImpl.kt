@@ -136,7 +136,7 @@ class LastSeenManagerImpl(
         // Listeners are always called on the main dispatcher, whatever context the fetch ran in.
         withContext(Dispatchers.Main) {
             listeners
-                .forEach { it.onLastSeenUpdated(info) }
+                .forEach { it.onSuccessRefresh(info) }
         }
     }
 

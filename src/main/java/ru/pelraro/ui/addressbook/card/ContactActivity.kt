@@ -41,8 +41,8 @@ class ContactActivity : BaseMailActivity(), SnackbarUpdater {
         snackBarUpdater = MailSnackbarUpdaterImpl(coordinatorLayout, LayoutInflater.from(this), this)
     }
 
-    override fun dismiss2(params: SnackbarParams) {
-        snackBarUpdater.dismiss2(params)
+    override fun dismissSnackbar(params: SnackbarParams) {
+        snackBarUpdater.dismissSnackbar(params)
     }
 
     companion object

@@ -106,6 +106,8 @@ class ContactCardFragment : AbstractAccessFragment(),
     private var toolbarBackgroundColor = 0
 
     companion object {
+        /** Contacts app extra that closes its editor once the new contact is saved. */
+        private const val FINISH_ACTIVITY_ON_SAVE_COMPLETED = "finishActivityOnSaveCompleted"
 
         fun newInstance(contactInfo: ContactInfo, from: String?): ContactCardFragment {
             return ContactCardFragment().apply {
@@ -145,7 +147,7 @@ class ContactCardFragment : AbstractAccessFragment(),
                 )
             )
         )
-        adapter.setOnItemClickListener2(this)
+        adapter.setOnItemClickListener(this)
         navigationIconColor = ContextCompat.getColor(
             requireContext(),
             R.color.contact_info_navigation_icon
@@ -239,7 +241,7 @@ class ContactCardFragment : AbstractAccessFragment(),
         }
         val contact = requireArguments().getSerializable("contact_info_key") as ContactInfo
         loadAvatar(contact)
-        presenter = presenterFactory.create(this, contact)
+        presenter = presenterFactory.createContactCardPresenter(this, contact)
     }
 
     override fun showActions(actions: List<Action>) {
@@ -260,9 +262,9 @@ class ContactCardFragment : AbstractAccessFragment(),
         toolbar.title = fullName
     }
 
-    override fun showLastSeen(lastSeenInfo: LastSeenViewState) {
+    override fun showLastSeen(lastSeenInfo: LastSeenViewState?) {
         when {
-            lastSeenInfo.isComplete() -> {
+            lastSeenInfo != null && lastSeenInfo.isComplete -> {
                 lastSeenContainer.isVisible = true
                 lastSeenText.text = lastSeenInfo.status
                 val iconRes = LastSeenViewHelper().getStatusIconRes(lastSeenInfo.client)
@@ -291,7 +293,7 @@ class ContactCardFragment : AbstractAccessFragment(),
                         copyEmail(item.value)
                         true
                     }
-                    view.setOnClickListener { presenter.onInfoItemClick(item) }
+                    view.setOnClickListener { presenter.onMainInfoClick(item) }
                     view.id = R.id.contact_card_email_view
                 }
                 is MainInfoItem.Phone -> {
@@ -299,7 +301,7 @@ class ContactCardFragment : AbstractAccessFragment(),
                         showCopiedPhone(item.value)
                         true
                     }
-                    view.setOnClickListener { presenter.onInfoItemClick(item) }
+                    view.setOnClickListener { presenter.onMainInfoClick(item) }
                     view.id = R.id.contact_card_phone_view
                 }
                 else -> view.setOnLongClickListener(CopyToClipboardListener(item.value))
@@ -369,7 +371,7 @@ class ContactCardFragment : AbstractAccessFragment(),
             putExtra(ContactsContract.Intents.Insert.NAME, contact.name)
             // Returns the user here once the contact is saved, instead of leaving them in the
             // contacts app.
-            putExtra(ContactsContract.Intents.Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED, true)
+            putExtra(FINISH_ACTIVITY_ON_SAVE_COMPLETED, true)
 
             // Optional fields are only added when present.
             contact.phones
@@ -500,7 +502,7 @@ class ContactCardFragment : AbstractAccessFragment(),
         requireActivity().window?.apply {
             decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-            NavigationBarUtils.setNavigationBarColor(this, ContextCompat.getColor(requireContext(), R.color.bg))
+            NavigationBarUtils.setNavigationBarColor(requireActivity(), ContextCompat.getColor(requireContext(), R.color.bg))
         }
     }
 
@@ -595,7 +597,7 @@ class ContactCardFragment : AbstractAccessFragment(),
                     )
                 ),
                 contactInfo.name,
-                ContextWrapper.from(this)
+                with(ContextWrapper.Companion) { this@ContactCardFragment.wrap() }
             ) {
                 onAvatarLoaded(it)
             }

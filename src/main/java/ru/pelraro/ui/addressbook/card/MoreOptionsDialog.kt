@@ -14,7 +14,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import ru.pelraro.ui.R
 import ru.pelraro.ui.addressbook.model.Action
 import ru.pelraro.uikit.dialog.BaseBottomSheetDialog
-import ru.pelraro.utils.applyInsetsPadding
+import ru.pelraro.ui.utils.Insets
+import ru.pelraro.ui.utils.applyInsets
 
 /**
  * Bottom sheet that lists actions. A tapped action goes to the target fragment if it implements
@@ -113,7 +114,7 @@ class MoreOptionsDialog : BaseBottomSheetDialog() {
             actions = savedInstanceState.getSerializable(EXTRA_SAVED_ACTIONS) as? ArrayList<Action> ?: arrayListOf()
         }
         cancelButton.setOnClickListener { view ->  onCancelClicked(view) }
-        dialogContainer.applyInsetsPadding(navigation = true, bottomNavigation = true, bottom = true)
+        dialogContainer.applyInsets(Insets.BOTTOM)
         renderActions()
     }
 

@@ -45,7 +45,7 @@ internal class LetterDrawableFactoryImpl(context: Context) : LetterDrawableFacto
     }
 
     private fun loadTypeface(font: Fonts, context: Context): Typeface {
-        return TypeFaceUtil.getTypeface(context, "fonts/" + FontTextView.getFontFileName(font))
+        return TypeFaceUtil.getTypeface(context, "fonts/" + FontTextView.getFontFileName(font)) ?: Typeface.DEFAULT
     }
 
     override fun createLetterDrawable(letter: String): TextDrawable {

@@ -16,7 +16,7 @@ import com.my.mail.R
  * through item offsets.
  */
 internal class LetterHeaderDecoration(
-        private val adapter: AddressBookHeaderDecoratorAdapter,
+        private val adapter: AddressBookHeaderDecoratorAdapter<*>,
         context: Context,
 ) : RecyclerView.ItemDecoration() {
 

@@ -2,6 +2,7 @@ package ru.pelraro.ui.addressbook.interactor
 
 import kotlinx.coroutines.flow.Flow
 import ru.pelraro.domain.Contact
+import ru.pelraro.ui.addressbook.model.ContactViewState
 import ru.pelraro.march.channel.DataChannel
 
 interface AddressBookInteractor {
@@ -15,6 +16,9 @@ interface AddressBookInteractor {
     fun loadContacts(limit: Int = 0, isFirstLoad: Boolean = false)
     fun reloadContacts()
     fun setContacts(contacts: List<Contact>)
+
+    /** Fetches last-seen info for the given rows and posts the refreshed rows on contactsChannel. */
+    fun loadUsersLastSeenInfo(contacts: List<ContactViewState>)
     val networkContactsChannel: DataChannel<ViewState>
 
     val lastSeenFlow: Flow<ContactsState>
@@ -25,11 +29,11 @@ interface AddressBookInteractor {
      * Tells contacts read from cache apart from contacts fetched over the network.
      */
     sealed class ContactsState {
-        data class CacheState(val contacts: List<Contact>) : ContactsState()
-        data class NetworkState(val contacts: List<Contact>) : ContactsState()
+        data class CacheState(val contacts: List<ContactViewState>) : ContactsState()
+        data class NetworkState(val contacts: List<ContactViewState>) : ContactsState()
     }
 
-    data class LastSeenState(val contacts: List<*>)
+    data class LastSeenState(val contacts: List<ContactViewState>)
 
     /**
      * Progress start and stop signals. These are objects because they carry no data.

@@ -1,5 +1,8 @@
 package ru.pelraro.ui.addressbook.interactor
 
+import android.accounts.Account
+import android.content.ContentResolver
+import android.os.Bundle
 import kotlinx.coroutines.flow.MutableSharedFlow
 import ru.pelraro.config.Configuration
 import ru.pelraro.data.dao.ResourceObserver
@@ -66,9 +69,6 @@ open class AddressBookInteractorImpl(
         }
     }
 
-    init {
-        coroutineExecutor.launch(viewModelScope)
-    }
 
     protected open suspend fun getActualContactViewStates(): List<ContactViewState> {
         LOG.v("getActualContactViewStates")
@@ -128,14 +128,32 @@ open class AddressBookInteractorImpl(
         }
 
     }
-    override fun requestUrgentSync(authority: String) {
+    /**
+     * Asks for an expedited sync of the authority for every account, so its contacts are fetched
+     * again.
+     */
+    override fun onAuthorityChanged(authority: String) {
         coroutineExecutor.execute { _, _ ->
-            dataManager.clearFolderCache(authority)
+            dataManager.accounts.forEach { profile ->
+                val extras = Bundle().apply {
+                    putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true)
+                    putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true)
+                }
+                dataManager.requestSync(Account(profile.login, ACCOUNT_TYPE), authority, extras)
+            }
+        }
+    }
+
+    override fun setContacts(contacts: List<Contact>) {
+        coroutineExecutor.execute { _, _ ->
+            AddressBookCache.replaceContacts(contacts)
+            lastSeenFlow.emit(AddressBookInteractor.ContactsState.CacheState(getActualContactViewStates()))
         }
     }
 
     override fun onInit() {
         LOG.d("create")
+        coroutineExecutor.attach(scope)
         // Both registrations are undone in destroy.
         dataManager.registerObserver(resourceObserver)
         lastSeenManager.addListener(userLastSeenListener)
@@ -145,7 +163,7 @@ open class AddressBookInteractorImpl(
      * Trimming runs on the executor, while listener and observer removal happens right away, so no
      * further callbacks reach this instance.
      */
-    override fun destroy() {
+    override fun onDestroy() {
         coroutineExecutor.execute { _, _ ->
             AddressBookCache.trimCache()
         }
@@ -159,7 +177,7 @@ open class AddressBookInteractorImpl(
     override val cachedContactsChannel: DataChannel<AddressBookInteractor.ProgressState>
         get() = progressChannel
 
-    override fun initContacts() {
+    override fun reloadContacts() {
         coroutineExecutor.execute { _, _ ->
             val list = getActualContactViewStates()
             // A non-empty cache is shown at once; an empty one shows progress instead. Either way
@@ -200,5 +218,6 @@ open class AddressBookInteractorImpl(
 
     companion object {
         private val LOG = Log.getLog("AddressBookInteractorImpl")
+        private const val ACCOUNT_TYPE = "com.my.mail"
     }
 }

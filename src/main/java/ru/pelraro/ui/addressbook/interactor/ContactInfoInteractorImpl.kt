@@ -12,6 +12,7 @@ import ru.pelraro.interactor.FeatureSupportProvider
 import ru.pelraro.logic.content.ContactDataManager
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.EmptyCallback
+import ru.pelraro.ui.fragments.view.AddressViewModel
 import ru.pelraro.logic.content.MailFeature
 import ru.pelraro.mailbox.cmd.ExecutionResult
 import ru.pelraro.march.channel.DataChannel
@@ -82,7 +83,7 @@ class ContactInfoInteractorImpl(
             // runs.
             contactState.filterAvailable = contactState.writeEmailAvailable
                     && VisibilityController.ALL.isEnabled(accountManager, login)
-                    && isFeatureSupported(MailFeature.FILTERS)
+                    && dataManager.isFeatureSupported(login, MailFeature.FILTERS)
         }
     }
 
@@ -128,7 +129,7 @@ class ContactInfoInteractorImpl(
         }
         personOptionsChannel.postValue(items)
 
-        log.d("Person options list: ${items.joinToString(",\n") { it.title }}")
+        log.d("Person options list: ${items.joinToString(",\n") { it.title.toString() }}")
     }
 
     private fun refreshContactState() {
@@ -226,11 +227,12 @@ class ContactInfoInteractorImpl(
 
         executor.execute { _, _ ->
             dataManager.loadAddresses(contact.email) { addresses ->
-                if (addresses.isNullOrEmpty()) return@loadAddresses
+                val loaded = addresses?.filterIsInstance<AddressViewModel>()
+                if (loaded.isNullOrEmpty()) return@loadAddresses
 
                 // Only the first returned address is used, and only if its email matches the
                 // contact's exactly.
-                val contactInfo = addresses.first()
+                val contactInfo = loaded.first()
                 if (contactInfo.email != contact.email) return@loadAddresses
 
                 contactState.isMuted = contactInfo.isMuted
@@ -291,11 +293,12 @@ class ContactInfoInteractorImpl(
             }
 
             // The nick is shown only when it adds something beyond the name.
-            if (contact.nick != null && contact.nick != contact.name) {
+            val nick = contact.nick
+            if (nick != null && nick != contact.name) {
                 infoItems.add(
                     AdditionalInfoItem(
                         getString(R.string.contact_card_title_nick),
-                        contact.nick
+                        nick
                     )
                 )
             }
@@ -349,7 +352,7 @@ class ContactInfoInteractorImpl(
 
     override fun setNotificationsMuted(shouldMute: Boolean) {
         executor.execute { _, _ ->
-            dataManager.setPushEnabled(contact.email, shouldMute, EmptyCallback())
+            dataManager.setPushEnabled(contact.email, shouldMute, EmptyCallback<Any>())
             // Both the state and the contact are updated, so a later refresh keeps the new mute
             // flag.
             contactState.isMuted = shouldMute

@@ -52,7 +52,7 @@ internal class PopularContactsInteractorImpl(
         }
     }
 
-    override fun getPopularContactsChannel(): DataChannel = popularContactsChannel
+    override fun getPopularContactsChannel(): DataChannel<List<ContactViewState>> = popularContactsChannel
 
     private fun filterOutCurrentUser(
         contacts: List<ContactViewState>,

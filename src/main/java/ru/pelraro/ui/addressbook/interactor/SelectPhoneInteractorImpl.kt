@@ -34,7 +34,7 @@ class SelectPhoneInteractorImpl(
                 flatten.setPhones(listOf(phone))
                 ContactViewState(
                     contact = flatten,
-                    lastSeen = state.lastSeen
+                    lastSeenState = state.lastSeenState
                 )
             }
         }
@@ -43,5 +43,5 @@ class SelectPhoneInteractorImpl(
     /**
      * The result comes from loadSenderContacts(), which is not given limit.
      */
-    override suspend fun loadContactsPage(limit: Int): List<ContactViewState> = contactDataManager.loadSenderContacts()
+    override suspend fun loadContactsPage(limit: Int) = contactDataManager.loadSenderContacts()
 }

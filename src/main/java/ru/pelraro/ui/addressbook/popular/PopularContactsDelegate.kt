@@ -2,7 +2,7 @@ package ru.pelraro.ui.addressbook.popular
 
 import ru.pelraro.presenter.PresenterFactory
 import ru.pelraro.ui.addressbook.adapters.AddressBookAdapter
-import ru.pelraro.ui.addressbook.model.SystemContactItem
+import ru.pelraro.ui.addressbook.model.ContactViewState
 import ru.pelraro.ui.addressbook.presenter.PopularContactsPresenter
 
 internal class PopularContactsDelegate(
@@ -23,7 +23,7 @@ internal class PopularContactsDelegate(
     /**
      * Passes the list to the adapter unchanged, with no filtering or ordering here.
      */
-    override fun showPopularContacts(contacts: List<SystemContactItem>) {
+    override fun showPopularContacts(contacts: List<ContactViewState>) {
         adapter.setContacts(contacts)
     }
 }

@@ -1,7 +1,9 @@
 package ru.pelraro.ui.addressbook.presenter
 
 import androidx.lifecycle.LifecycleOwner
+import ru.pelraro.domain.Contact
 import ru.pelraro.logic.content.Permission
+import ru.pelraro.ui.addressbook.model.ContactViewState
 import ru.pelraro.ui.addressbook.model.SystemContactItem
 
 interface AddressBookPresenter {
@@ -26,8 +28,8 @@ interface AddressBookPresenter {
             isWithCallsPromoPlate: Boolean,
         )
 
-        fun showLastSeen(contacts: List<SystemContactItem>)
-        fun showContacts(contacts: List<SystemContactItem>)
+        fun showLastSeen(contacts: List<ContactViewState>)
+        fun showContacts(contacts: List<ContactViewState>)
         fun showBirthdayContacts(contacts: List<SystemContactItem>)
         /**
          * Read once when the presenter is constructed, so it must be available at that point. Its
@@ -41,7 +43,7 @@ interface AddressBookPresenter {
     }
 
     fun updateContactList()
-    fun saveContacts(contacts: List<SystemContactItem>)
+    fun saveContacts(contacts: List<Contact>)
     fun onSearchClicked()
     fun onBirthdayClick(phone: String?, name: String?)
 }

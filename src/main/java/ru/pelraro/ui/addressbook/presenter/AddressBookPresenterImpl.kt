@@ -15,6 +15,7 @@ import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.calendar.api.CongratulationContract
 import ru.pelraro.calendar.api.navigation.CalendarFeature
 import ru.pelraro.config.Configuration
+import ru.pelraro.domain.Contact
 import ru.pelraro.data.provider.ContactsProvider
 import ru.pelraro.logic.content.Permission
 import ru.pelraro.system.addressbook.domain.interactor.SystemContactsBirthdaysInteractor
@@ -91,7 +92,7 @@ open class AddressBookPresenterImpl(
     private fun initBirthdayContacts() {
         LOG.d("initBirthdayContacts")
         scope.launch {
-            if (!config.addressBookConfig.localContactsBirthday.isEnabled()) {
+            if (!config.addressBookConfig.localContactsBirthday.isEnabled) {
                 LOG.d("Birthday section is disabled")
                 // An empty list still has to be emitted; otherwise combine never fires and
                 // contacts are never shown.
@@ -200,14 +201,14 @@ open class AddressBookPresenterImpl(
         }
     }
 
-    override fun saveContacts(contacts: List<SystemContactItem>) {
+    override fun saveContacts(contacts: List<Contact>) {
         interactor.setContacts(contacts)
     }
 
     override fun onBirthdayClick(phone: String?, name: String?) {
         // The config chooses between the two paths: name is used only for the congratulation
         // screen, and phone only for dialing.
-        if (config.addressBookConfig.localContactsBirthday.openCongratulationScreen.isEnabled()) {
+        if (config.addressBookConfig.localContactsBirthday.openCongratulationScreen.isEnabled) {
             openCongratulation(name)
         } else {
             dialPhone(phone)

@@ -12,7 +12,7 @@ class PopularContactsPresenterImpl(private val view: PopularContactsPresenter.Vi
      * Observation starts at construction, and every emission is passed unchanged to the view.
      */
     init {
-        interactor.popularContactsChannel.observe {
+        interactor.getPopularContactsChannel().observe {
             view.showPopularContacts(it)
         }
     }

@@ -22,9 +22,9 @@ abstract class QrBaseObserver<L, R>(
      * else, including a null result logged as "null", goes to onFailure.
      */
     override fun onDone(result: R?) {
-        if (result is CommandStatus.OK) {
+        if (result is CommandStatus.OK<*>) {
             onSuccess(result)
-        } else if (result is MailCommandStatus.QR_TOKEN_NOT_FOUND) {
+        } else if (result is MailCommandStatus.QR_TOKEN_NOT_FOUND<*>) {
             analytics.qrWebLoginExpiredTokenError()
             onTokenExpired()
         } else {
@@ -37,7 +37,7 @@ abstract class QrBaseObserver<L, R>(
         onFailure(listener)
     }
 
-    abstract fun onSuccess(result: CommandStatus.OK)
+    abstract fun onSuccess(result: CommandStatus.OK<*>)
     abstract fun onTokenExpired()
     abstract fun onFailure(listener: L)
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import com.my.mail.R
 import ru.pelraro.asserter.core.AsserterConfigFactory
 import ru.pelraro.asserter.core.AsserterFactory
+import ru.pelraro.asserter.description.Descriptions
 import ru.pelraro.auth.AuthenticatorConfig
 import ru.pelraro.portal.PortalManager
 import ru.pelraro.ui.ActivityCallback
@@ -127,12 +128,10 @@ class QrWebLoginActivity : AppCompatActivity(), QrWebLoginPresenter.View {
                     // exception is rethrown, so this path never continues normally.
                     log.e("Presenter=$presenter loadingView=$loadingView Thread=${Thread.currentThread()}", b)
                     AsserterFactory.create(Locator.locate(this, AsserterConfigFactory::class.java).createByName("QrWebLoginActivity"))
-                        .fail("Can't access to presenter", b) {
-                            "Presenter=$presenter"
-                            "loadingView=$loadingView"
-                            "Thread=${Thread.currentThread()}"
-                            "Exception=$b"
-                        }
+                        .report(
+                            "Can't access to presenter", b,
+                            Descriptions.constant("Presenter=$presenter loadingView=$loadingView Thread=${Thread.currentThread()} Exception=$b")
+                        )
                     throw b
                 }
             else {
@@ -196,25 +195,25 @@ class QrWebLoginActivity : AppCompatActivity(), QrWebLoginPresenter.View {
      */
     class ShowQrExpiredPopup : ActivityCallback {
         override fun perform(activity: FragmentActivity) {
-            LeelooPopupDialog.show(activity, QrExpiredPopup.create())
+            LeelooPopupDialog.show(activity, QrExpiredPopup.newInstance())
         }
     }
 
     class ShowNetworkErrorPopup : ActivityCallback {
         override fun perform(activity: FragmentActivity) {
-            LeelooPopupDialog.show(activity, QrNetworkErrorPopup.create())
+            LeelooPopupDialog.show(activity, QrNetworkErrorPopup.newInstance())
         }
     }
 
     class ShowNoAccountsPopup : ActivityCallback {
         override fun perform(activity: FragmentActivity) {
-            LeelooPopupDialog.show(activity, QrNoAccountsPopup.create())
+            LeelooPopupDialog.show(activity, QrNoAccountsPopup.newInstance())
         }
     }
 
     class ShowSuccessPopup(val login: String) : ActivityCallback {
         override fun perform(activity: FragmentActivity) {
-            LeelooPopupDialog.show(activity, QrWebLoginSuccessPopup.create(login))
+            LeelooPopupDialog.show(activity, QrWebLoginSuccessPopup.newInstance(login))
         }
     }
 

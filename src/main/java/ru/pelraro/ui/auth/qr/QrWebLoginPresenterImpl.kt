@@ -57,7 +57,7 @@ class QrWebLoginPresenterImpl(private val context: Context,
                 requestQrInfo(intent)
             } else {
                 analytics.qrWebLoginNoAccountsPopupShown()
-                view.showNoAccountsPopup()
+                view.openLoginNoAccounts()
             }
         } else {
             analytics.qrWebLoginFeatureDisabled()
@@ -111,11 +111,11 @@ class QrWebLoginPresenterImpl(private val context: Context,
 
     private fun showCurrentScreen() {
         view.hideProgress()
-        view.openScreen(resolveScreen())
+        view.openNetworkErrorScreen(resolveScreen())
     }
 
     private fun showScreenAfterFailure() {
-        view.showTokenExpired(resolveScreen())
+        view.openExpiredScreen(resolveScreen())
     }
 
     /**
@@ -125,7 +125,7 @@ class QrWebLoginPresenterImpl(private val context: Context,
     private fun resolveScreen(): Screen {
         return when {
             commonDataManager.accounts.size > 0 -> when {
-                portalManager.isPortalModeActive -> Screen.MailPortal()
+                portalManager.isPortalModeActive() -> Screen.MailPortal()
                 else -> Screen.SlideStack()
             }
             else -> Screen.Login()
@@ -139,14 +139,14 @@ class QrWebLoginPresenterImpl(private val context: Context,
         }
         view.hideProgress()
         analytics.qrWebLoginChooseAccountShown(step.analytics)
-        view.showChooseAccount(action, step.analytics)
+        view.openAccountChooser(action, step.analytics)
     }
 
     private enum class Step {
         FIRST,
         SECOND;
         // Lower-case step name reported to analytics
-        val analytics: String = name.toLowerCase(Locale.ENGLISH)
+        val analytics: String = name.lowercase(Locale.ENGLISH)
     }
 
     private class QrInfoObserver(analytics: MailAppAnalytics,
@@ -163,7 +163,7 @@ class QrWebLoginPresenterImpl(private val context: Context,
             listener.showScreenAfterFailure()
         }
 
-        override fun onFinished(listener: QrWebLoginPresenterImpl) {
+        override fun onFailure(listener: QrWebLoginPresenterImpl) {
             listener.showCurrentScreen()
         }
     }
@@ -182,7 +182,7 @@ class QrWebLoginPresenterImpl(private val context: Context,
             listener.showScreenAfterFailure()
         }
 
-        override fun onFinished(listener: QrWebLoginPresenterImpl) {
+        override fun onFailure(listener: QrWebLoginPresenterImpl) {
             listener.showCurrentScreen()
         }
     }

@@ -2,6 +2,7 @@ package ru.pelraro.ui.auth.universal
 
 import android.content.Context
 import com.my.mail.R
+import ru.pelraro.auth.EmailServiceResources
 import ru.pelraro.auth.MailServiceParser
 import ru.pelraro.uikit.drawable.BackgroundTheme
 
@@ -13,7 +14,7 @@ internal class LogoDataProvider(private val context: Context, excludeLogosList: 
     private val logos: List<LogoItem> = MailServiceParser(context).parseServices(
         R.xml.leeloo_authorization_services,
         excludeLogosList
-    ).map {
+    ).filterIsInstance<EmailServiceResources.MailServiceResources>().map {
         val additionalStableDomains = context.resources.getStringArray(it.additionalStableDomains).asList()
         // Entries without a logo resource (-1) get the "other mail" caption as their text.
         if (it.logoResourceId != -1) {
@@ -33,6 +34,6 @@ internal class LogoDataProvider(private val context: Context, excludeLogosList: 
         return logos.firstOrNull { logoItem ->
             logoItem.stableDomains.contains(login)
                     || logoItem.service.isNotBlank() && login.contains(logoItem.service)
-        }?.theme ?: BackgroundTheme.DEFAULT
+        }?.theme ?: BackgroundTheme
     }
 }

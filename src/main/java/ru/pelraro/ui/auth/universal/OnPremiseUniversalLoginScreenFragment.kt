@@ -25,13 +25,12 @@ internal class OnPremiseUniversalLoginScreenFragment : UniversalLoginScreenFragm
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
-        // Relies on the superclass inflating a view; !! throws otherwise.
-        val view: View = super.onCreateView(inflater, container, savedInstanceState)!!
+    ): View {
+        val view: View = super.onCreateView(inflater, container, savedInstanceState)
         icon = view.findViewById(com.vk.qr.R.id.icon)
         backButton = view.findViewById(com.my.mail.R.id.back_button)
         icon?.setImageResource(ru.pelraro.mailapp.R.drawable.auth_logo)
-        backButton?.setOnClickListener { onBackClicked() }
+        backButton?.setOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
         return view
     }
 
@@ -62,23 +61,23 @@ internal class OnPremiseUniversalLoginScreenFragment : UniversalLoginScreenFragm
     }
 
     private inner class LeelooUniversalOnPremisePasswordScreen: MailTwoStepLoginScreenFragment.PasswordScreen() {
-        override fun showFragment(fragment: Fragment) {
+        override fun showFragment(fragment: Fragment?) {
             super.showFragment(fragment)
             socialAuthButtons.visibility = View.GONE
-            restorePasswordView?.visibility = View.GONE
+            getRestorePasswordView()?.visibility = View.GONE
             // Re-attaches the logo keyboard listener each time the password step is shown.
             keyboardVisibilityHelper.setVisibilityListener(createKeyboardListener())
         }
     }
 
     private inner class LeelooUniversalOnPremiseLoginScreen: UniversalLoginScreenFragment.UniversalLoginScreen() {
-        override fun showFragment(fragment: Fragment) {
+        override fun showFragment(fragment: Fragment?) {
             super.showFragment(fragment)
             // The on-premise login step hides social sign-in, additional login, restore and
             // add-account controls. It also clears the second error delegate.
             socialAuthButtons.visibility = View.GONE
             additionalLoginView.visibility = View.GONE
-            restorePasswordView?.visibility = View.GONE
+            getRestorePasswordView()?.visibility = View.GONE
             addAccountContainer.visibility = View.GONE
             errorDelegate2.hideError()
             additionalLoginView.visibility = View.GONE

@@ -226,7 +226,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
     }
 
     override fun isDomainPanelEnabled(): Boolean {
-        return authDesignResolver.usesCompactLayout()
+        return authDesignResolver.usesCompactLayout
     }
 
     override fun createDomainSuggestionsBuilder(potentialLogin: String, context: Context): BaseLoginScreenFragment.DomainSuggestionsBuilder {
@@ -293,7 +293,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
     }
 
     inner class UniversalPasswordScreen : PasswordScreen() {
-        override fun showFragment(fragment: Fragment) {
+        override fun showFragment(fragment: Fragment?) {
             super.showFragment(fragment)
             createAccountView.visibility = View.GONE
             var restorePasswordView = getRestorePasswordView()
@@ -302,7 +302,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
     }
 
     open inner class UniversalLoginScreen : LoginScreen() {
-        override fun showFragment(fragment: Fragment) {
+        override fun showFragment(fragment: Fragment?) {
             super.showFragment(fragment)
             // Each time this screen is shown, another watcher is added. The loginEdited flag keeps
             // the event to one per fragment instance.
@@ -333,7 +333,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
 
     }
     inner class UniversalPasswordWithSmsScreen : PasswordWithSmsScreen() {
-        override fun showFragment(fragment: Fragment) {
+        override fun showFragment(fragment: Fragment?) {
             super.showFragment(fragment)
             createAccountView.visibility = View.GONE
             val restorePasswordView = getRestorePasswordView()
@@ -344,7 +344,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
     }
 
     inner class UniversalPasswordWithoutRestoreScreen : PasswordWithoutRestore() {
-        override fun showFragment(fragment: Fragment) {
+        override fun showFragment(fragment: Fragment?) {
             super.showFragment(fragment)
             createAccountView.visibility = View.GONE
             val restorePasswordView = getRestorePasswordView()

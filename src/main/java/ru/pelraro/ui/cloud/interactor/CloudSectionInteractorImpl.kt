@@ -42,7 +42,7 @@ open class CloudSectionInteractorImpl(
      * Accounts with a special type are reported as Fail even when their info has loaded.
      */
     private fun postCloudInfo(cloudInfo: UserMailCloudInfo) {
-        if (cloudInfo.hasSpecialAccountType) {
+        if (cloudInfo.hasSpecialAccountType()) {
             resultChannel.postValue(CloudSectionInteractor.Result.Fail)
         } else {
             resultChannel.postValue(CloudSectionInteractor.Result.Success(cloudInfo))

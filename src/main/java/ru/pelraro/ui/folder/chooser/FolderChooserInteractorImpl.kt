@@ -69,9 +69,9 @@ class FolderChooserInteractorImpl(
             when {
                 // Only the first matching check applies to a folder; a later folder of the same
                 // kind replaces an earlier one.
-                ContextualMailBoxFolder.isOnCheck2(folder) -> onCheckFolder = folder
-                ContextualMailBoxFolder.isSpam2(folder) -> spamFolder = folder
-                ContextualMailBoxFolder.isTrash2(folder) -> trashFolder = folder
+                ContextualMailBoxFolder.isOnCheck(folder) -> onCheckFolder = folder
+                ContextualMailBoxFolder.isSpam(folder) -> spamFolder = folder
+                ContextualMailBoxFolder.isTrash(folder) -> trashFolder = folder
             }
         }
         // The found folders are removed from this list even when not all of them are present
@@ -115,7 +115,7 @@ class FolderChooserInteractorImpl(
      */
     override fun selectFolder(folder: Long) {
         analytics.onFolderClick(MailBoxFolder.getStatisticName(folder))
-        if (ContextualMailBoxFolder.isMetaFolder2(folder)) {
+        if (ContextualMailBoxFolder.isMetaFolder(folder)) {
             analytics.onMetaThreadFolderSelected(folder)
         }
         folderSelection.value = folder

@@ -14,7 +14,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.ui.NavDrawerResolver
 
 @AndroidEntryPoint
-class OnGoToSpamDialog : SimpleInformativeDialog() {
+class OnGoToSpamDialog : Hilt_OnGoToSpamDialog() {
 
     @Inject
     lateinit var analytics: MailAppAnalytics
@@ -25,21 +25,17 @@ class OnGoToSpamDialog : SimpleInformativeDialog() {
     @Inject
     lateinit var dataManager: DataManager
 
-    override fun getFirstButtonText(): String {
-        return getString(R.string.go_to_spam_dialog_cancel)
-    }
+    override val firstButtonText: String
+        get() = getString(R.string.go_to_spam_dialog_cancel)
 
-    override fun getSecondButtonText(): String {
-        return getString(R.string.go_to_spam_dialog_agree_button_text)
-    }
+    override val secondButtonText: String
+        get() = getString(R.string.go_to_spam_dialog_agree_button_text)
 
-    override fun getTitle(): String {
-        return getString(R.string.go_to_spam_dialog_title)
-    }
+    override val title: String
+        get() = getString(R.string.go_to_spam_dialog_title)
 
-    override fun getMessage(): String {
-        return getString(R.string.go_to_spam_dialog_message)
-    }
+    override val message: CharSequence
+        get() = getString(R.string.go_to_spam_dialog_message)
 
     override fun onDialogStart() {
         analytics.onShowGoToSpamDialog()
@@ -52,12 +48,12 @@ class OnGoToSpamDialog : SimpleInformativeDialog() {
             .apply()
     }
 
-    override fun onCancelClicked() {
+    override fun onFirstButtonClick() {
         analytics.onCancelGoToSpamDialog()
         dismiss()
     }
 
-    override fun onOkClicked() {
+    override fun onSecondButtonClick() {
         analytics.onClickGoToSpamDialog()
         navigateToSpamFolder()
         // 950 is the spam folder

@@ -22,7 +22,7 @@ public class AdapterConvertPositionInfo<T extends Comparable<T>> implements Iden
 
     @Override
     public int compareTo(AdapterConvertPositionInfo that) {
-        return this.getId().compareTo(that.getId());
+        return ((Comparable) this.getId()).compareTo(that.getId());
     }
 
     public int getAdapterIndex() {

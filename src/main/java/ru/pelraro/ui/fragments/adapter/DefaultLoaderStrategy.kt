@@ -5,9 +5,9 @@ import ru.pelraro.ads.GoogleAdLoaderStrategy
 
 class DefaultLoaderStrategy : GoogleAdLoaderStrategy {
     /**
-     * Requests nothing. It ignores id and request and reports the ad as loaded at once.
+     * Needs no bidding step: it runs the given load at once, for any id and request.
      */
-    override fun loadAd(id: String?, request: AdManagerAdRequest, onLoaded: Runnable) {
-        onLoaded.run()
+    override fun loadAd(adId: String, adRequest: AdManagerAdRequest, onError: Runnable) {
+        onError.run()
     }
 }

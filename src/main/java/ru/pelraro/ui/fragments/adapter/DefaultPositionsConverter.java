@@ -65,7 +65,8 @@ public class DefaultPositionsConverter implements ListPositionsConverter {
         }
     }
 
-	private void notifyObservers() {
+	@Override
+	public void notifyObservers() {
 		for(RecyclerView.AdapterDataObserver observer: observers) {
 			observer.onChanged();
 		}

@@ -160,12 +160,12 @@ open class LeelooAccountsAdapter(
                 getProfiles().size == 2 && getProfiles().contains(ProfileWrapper.empty()) -> {
                     smallAddIcon.visibility = View.GONE
                     bigAddIcon.visibility = View.VISIBLE
-                    AccessibilityUtils.setAccessibilityRole(bigAddIcon, Button::class.java)
+                    with(AccessibilityUtils) { bigAddIcon.setAccessibilityRole(Button::class.java) }
                 }
                 else -> {
                     smallAddIcon.visibility = View.VISIBLE
                     bigAddIcon.visibility = View.GONE
-                    AccessibilityUtils.setAccessibilityRole(smallAddIcon, Button::class.java)
+                    with(AccessibilityUtils) { smallAddIcon.setAccessibilityRole(Button::class.java) }
                 }
             }
             // Set on every bind because recycled holders are reused.

@@ -9,4 +9,9 @@ import ru.pelraro.logic.cmd.Observable;
  */
 public interface ListPositionsConverter extends Observable<RecyclerView.AdapterDataObserver> {
     AdapterConvertPositionInfo convertPosition(int position);
+
+    /**
+     * Drops every observer and stops listening to the wrapped adapters.
+     */
+    void reset();
 }

@@ -9,7 +9,7 @@ import ru.pelraro.logic.content.MailListItem
  */
 internal class OutboxPositionInfoFactory : AdapterConvertPositionInfoWithExtraDataFactory() {
     override fun createPositionInfo(
-        adapter: StrategyPositionConverter.AdapterCustomIdDecorator,
+        adapter: StrategyPositionConverter.AdapterCustomIdDecorator<*, *>,
         relativePosition: Int,
         adapterIndex: Int,
         itemId: Comparable<*>
@@ -17,7 +17,7 @@ internal class OutboxPositionInfoFactory : AdapterConvertPositionInfoWithExtraDa
         // Only the first adapter is read as a mail message list. Its item may be null or something
         // other than MailMessage, and then it falls through to super.
         if (adapterIndex == 0) {
-            val customAdapterMessage: MailListItem? = (adapter.adapter as BaseMailMessagesAdapter<*>).getItem(relativePosition)
+            val customAdapterMessage: MailListItem<*>? = (adapter.adapter as BaseMailMessagesAdapter<*>).getItem(relativePosition)
             if (customAdapterMessage is MailMessage) {
                 return AdapterConvertPositionScheduleInfo(customAdapterMessage, relativePosition, adapterIndex, itemId)
             }

@@ -7,7 +7,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 
 open class PositionInfoFactory {
     open fun createPositionInfo(
-        adapter: StrategyPositionConverter.AdapterCustomIdDecorator,
+        adapter: StrategyPositionConverter.AdapterCustomIdDecorator<*, *>,
         relativePosition: Int,
         adapterIndex: Int,
         itemId: Comparable<*>

@@ -373,7 +373,8 @@ public class StrategyPositionConverter implements ListPositionsConverter {
     }
 
     @Override
-    public void notifyObservers() {
+    @Override
+    public void reset() {
         observers.clear();
         masterHolder.unregister();
         for (AdapterHolder holder : sortedHolders) {
@@ -500,6 +501,11 @@ public class StrategyPositionConverter implements ListPositionsConverter {
         for (AdapterHolder holder : holders) {
             injectStrategy(holder, factory);
         }
+    }
+
+    @Override
+    public void notifyObservers() {
+        notifyObserversChanged();
     }
 
     private void notifyObserversChanged() {

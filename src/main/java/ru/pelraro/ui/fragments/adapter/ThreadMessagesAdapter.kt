@@ -50,7 +50,7 @@ open class ThreadMessagesAdapter(context: Context, listener: OnMailItemSelectedL
     private val mailsListAnalytics: MailsListAnalytics
     private val quickActionOptionProvider: QuickActionOptionProvider
     private val smartSortManager: SmartSortManagerImpl
-    private lateinit var itemClickListener: ItemClickListener
+    private lateinit var itemClickListener: ItemClickListener<MailHeaderViewHolder<*, *>>
     private lateinit var viewTypeFactory: ViewTypeFactory
     private val accessHolder: AccessCallBackHolder
 
@@ -74,7 +74,7 @@ open class ThreadMessagesAdapter(context: Context, listener: OnMailItemSelectedL
         return smartSortManager.isMetaThreadEnabled(MetaThreadType.MAILINGS, dataManager.mailboxContext.profile)
     }
 
-    fun setItemClickListener(itemClickListener: ItemClickListener) {
+    fun setItemClickListener(itemClickListener: ItemClickListener<MailHeaderViewHolder<*, *>>) {
         this.itemClickListener = itemClickListener
     }
 
@@ -165,8 +165,8 @@ open class ThreadMessagesAdapter(context: Context, listener: OnMailItemSelectedL
      * then the item is toggled. If the flag is false afterwards, it is recomputed from the new
      * count. Outside selection mode the click opens the item and never changes selection.
      */
-    private val holderClickListener: ItemClickListener = ItemClickListener { holder ->
-        if (isSelectionEnabled) {
+    private val holderClickListener: ItemClickListener<MailHeaderViewHolder<*, *>> = ItemClickListener { holder: MailHeaderViewHolder<*, *> ->
+        if (isSelectionEnabled()) {
             holder.isSelected = stateList.getSelectedCount() > 0
             selectHolder(holder, SelectionChangedReason.ITEM_CLICK)
             SoundService.getInstance(this.context).play(Sounds.selectSound())
@@ -186,7 +186,7 @@ open class ThreadMessagesAdapter(context: Context, listener: OnMailItemSelectedL
      * A long click toggles the item through selectHolder, but the holder is marked selected
      * afterwards whatever the toggle produced.
      */
-    private val holderLongClickListener: ItemClickListener = ItemClickListener { holder ->
+    private val holderLongClickListener: ItemClickListener<MailHeaderViewHolder<*, *>> = ItemClickListener { holder: MailHeaderViewHolder<*, *> ->
         onItemInteraction()
         selectHolder(holder, SelectionChangedReason.LONG_ITEM_CLICK)
         SoundService.getInstance(this.context).play(Sounds.selectSound())
@@ -197,7 +197,7 @@ open class ThreadMessagesAdapter(context: Context, listener: OnMailItemSelectedL
      * The count is read before and after the toggle so the listener gets both values. Notification
      * is suppressed in selectItem so that only this row is redrawn, by position.
      */
-    private fun selectHolder(holder: MailHeaderViewHolder, reason: SelectionChangedReason) {
+    private fun selectHolder(holder: MailHeaderViewHolder<*, *>, reason: SelectionChangedReason) {
         val wasCount = itemsSelected
 
         val item = holder.item

@@ -52,7 +52,7 @@ public class AbstractUndoHandlerFragment extends AbstractAccessFragment implemen
 	}
 
 	@Override
-	public void onUndoCompleted() {
+	public void onUndoFinished() {
 	}
 
 	public void restoreUndoFromIntent(Intent data) {
@@ -79,7 +79,7 @@ public class AbstractUndoHandlerFragment extends AbstractAccessFragment implemen
 	}
 
 	@Override
-	public void showUndo(final Undoable undoable, String message, Sound sound) {
+	public void onUndoStarted(final Undoable undoable, String message, Sound sound) {
 		SnackbarParams params = new SnackbarParams()
 				.setDuration((int) BaseSettingsActivity.getUndoTimeout(getContext()))
 				.setMessage(message)

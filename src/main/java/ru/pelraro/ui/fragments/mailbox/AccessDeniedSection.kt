@@ -13,6 +13,8 @@ class AccessDeniedSection(fragment: Fragment, rootView: View, viewModel: AccessD
         rootView.findViewById<View>(R.id.enter_password).setOnClickListener { onPasswordButtonClick(viewModel, it) }
         // Every state emitted during the fragment lifecycle shows or hides the block again.
         fragment.collectOnFragmentLifecycle(viewModel.state) {
+            // No state yet means nothing is known about the folder, so the block stays as it is.
+            if (it == null) return@collectOnFragmentLifecycle
             accessDeniedBlock.visibility = if (it.isVisible) View.VISIBLE else View.GONE
             if (it.isVisible) {
                 // A null folder, or a folder without a name, falls back to the generic message.

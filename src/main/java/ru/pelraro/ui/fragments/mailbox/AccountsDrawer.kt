@@ -10,7 +10,7 @@ import android.widget.ListView
 import com.my.mail.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import ru.pelraro.dependencies.BaseModuleEntryPoint
+import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.design.DesignManager
 import ru.pelraro.portal.kit.PortalAppLifecycleTracker
@@ -63,14 +63,14 @@ class AccountsDrawer : Hilt_AccountsDrawer(), AdapterView.OnItemClickListener, V
         accountChooserView = LeelooAccountChooserView(
             activity, this, activity, presenterFactory, selectionListener, this, navigationResolver,
             CommonDataManager.from(activity), Locator.from(activity).locate(DesignManager::class.java),
-            BaseModuleEntryPoint.getMailAnalyticsKt(activity)
+            MailAppDependencies.analytics(activity)
         )
         optionsAdapter = OptionsAdapter(activity)
         val accountOptions = listOf(accountChooserView.createAddAccountOption(), accountChooserView.createLogOutOption())
         optionsAdapter.addSection(SectionedListAdapter.Section(FolderListSection(activity, accountOptions)))
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         val content = view.findViewById<ViewGroup>(R.id.accounts_and_settings_container) ?: view as ViewGroup
         val header = inflater.inflate(R.layout.account_chooser, content, false)

@@ -27,7 +27,7 @@ class AccountsDrawerAccessibilityDelegate {
             onInitializeAccessibilityNodeInfo = { _, info ->
                 info?.apply {
                     setContentDescription(description)
-                    AccessibilityUtils.setButtonRole(this)
+                    with(AccessibilityUtils) { setButtonRole() }
                 }
             })
     }

@@ -5,15 +5,14 @@ import javax.inject.Inject
 import ru.pelraro.ui.accessibility.AccessibilityViewManager
 
 @AndroidEntryPoint
-abstract class BaseMailPromoteDialog : MailPromoteDialog() {
+abstract class BaseMailPromoteDialog : Hilt_BaseMailPromoteDialog() {
 
     @Inject
     lateinit var a11yViewManager: AccessibilityViewManager
 
     /**
-     * The field is lateinit, so calling this before Hilt injection throws.
+     * The field is lateinit, so reading this before Hilt injection throws.
      */
-    override fun getAccessibilityManager(): AccessibilityViewManager {
-        return a11yViewManager
-    }
+    override val accessibilityManager: AccessibilityViewManager?
+        get() = a11yViewManager
 }

@@ -43,7 +43,7 @@ abstract class BaseReplyMenuFragment : AbstractAccessFragmentCore(), ReplyMenuPr
     protected val replyMenuInterface: ReplyMenuInterface
         get() = (CastUtils.checkedCast(activity, ReplyMenuInterface::class.java) as ReplyMenuInterface)
     protected abstract val replyMenuResId: Int
-    protected abstract val replyMenuMode: Mode
+    abstract val replyMenuMode: Mode
 
     /**
      * The host activity must also implement AccessibilityVisibilityInterface.

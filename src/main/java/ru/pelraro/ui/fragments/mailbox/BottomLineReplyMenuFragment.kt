@@ -52,17 +52,15 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment() {
 
     override fun setForwardReplyEnabled(forwardEnable: Boolean, replyEnable: Boolean) = Unit
 
-    override fun getReplyMenuResId() = 0
+    override val replyMenuResId: Int = 0
 
-    override fun getReplyMenuMode() = BaseReplyMenuFragment.Mode.BOTTOM_LINE
+    override val replyMenuMode: BaseReplyMenuFragment.Mode = BaseReplyMenuFragment.Mode.BOTTOM_LINE
 
     override fun createFastReplyStateListener() = fastReplyListener
 
     private val fastReplyListener  = object: FastReplyViewImpl.FastReplyStateListener {
-        override fun onCollapse(immediate: Boolean) {
-        }
-        override fun onExpand(immediate: Boolean) {
-        }
+        override fun onShowCarousel(immediately: Boolean) = Unit
+        override fun onShowFastEdit(immediately: Boolean) = Unit
     }
 
     override fun setMailViewMode(show: Boolean) {
@@ -107,15 +105,15 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment() {
     }
 
     private fun onForwardClick(view: View) {
-        replyMenuInterface.onForward()
+        replyMenuInterface.onDismissClick()
     }
 
     private fun onReplyClick(view: View) {
-        replyMenuInterface.onReply()
+        replyMenuInterface.onReplyClick()
     }
 
     private fun onReplyAllClick(view: View) {
-        replyMenuInterface.onReplyAll()
+        replyMenuInterface.onForwardClick()
     }
 
     private fun isViewCreated() = view != null

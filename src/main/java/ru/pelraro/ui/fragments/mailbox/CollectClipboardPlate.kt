@@ -8,7 +8,7 @@ import ru.pelraro.clipboard.presentation.snackbar.delegate.ClipboardSnackbarDele
  */
 internal suspend fun collectClipboardPlate(fragment: MailsFragment, delegate: ClipboardSnackbarDelegate) {
 
-    fragment.clipboardViewModel.snackbarFlow().collect {
+    fragment.clipboardViewModel.snackbarEvents().collect {
         // A null emission means there is nothing to show. It is skipped and collection goes on.
         if (it == null)
             return@collect

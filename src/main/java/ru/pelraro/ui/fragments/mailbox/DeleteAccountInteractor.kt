@@ -9,15 +9,17 @@ import ru.pelraro.march.viewmodel.MutableEventFlow
  */
 interface DeleteAccountInteractor {
 
-    val state: MutableStateFlow<*>
-
-    val stateFlow: MutableStateFlow<*>
-
-    val eventFlow: MutableEventFlow
+    val state: MutableStateFlow<DeleteAccountState>
 
     /**
-     * regTokenId comes before account here but after it in requestDeleteAccount. Pass them by
-     * name.
+     * True while a request is running.
+     */
+    val progressFlow: MutableStateFlow<Boolean>
+
+    val eventFlow: MutableEventFlow<DeleteAccountEvent>
+
+    /**
+     * regTokenId comes before account here but after it in requestMakeCall. Pass them by name.
      */
     suspend fun confirmDeleteAccount(
         accessCallBackHolder: AccessCallBackHolder,
@@ -26,7 +28,7 @@ interface DeleteAccountInteractor {
         confirmCode: String
     )
 
-    suspend fun requestDeleteAccount(
+    suspend fun requestMakeCall(
         accessCallBackHolder: AccessCallBackHolder,
         account: String,
         regTokenId: String

@@ -38,9 +38,9 @@ class DeleteAccountInteractorImpl(
                 // otherwise the state stays as it was.
                 if (token.isNullOrEmpty() || codeLength == null || waitSeconds == null) return
                 state.value = DeleteAccountState.WaitingConfirmCodeInSms(
-                    sessionId = token,
+                    token = token,
                     codeLength = codeLength,
-                    timeoutSeconds = waitSeconds
+                    waitingTime = waitSeconds
                 )
                 progressFlow.value = false
             }
@@ -66,9 +66,9 @@ class DeleteAccountInteractorImpl(
             override fun onSuccess(token: String?, codeLength: Int?, waitSeconds: Int?) {
                 if (token.isNullOrEmpty() || codeLength == null || waitSeconds == null) return
                 state.value = DeleteAccountState.WaitingConfirmCodeInCall(
-                    sessionId = token,
+                    token = token,
                     codeLength = codeLength,
-                    timeoutSeconds = waitSeconds
+                    waitingTime = waitSeconds
                 )
                 progressFlow.value = false
             }

@@ -15,6 +15,7 @@ import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.EmptyResult
 import ru.pelraro.mailbox.cmd.OnCommandCompleted
+import ru.pelraro.mailbox.cmd.awaitFuture
 import ru.pelraro.network.NetworkCommand
 import ru.pelraro.network.NetworkCommandStatus
 import ru.pelraro.serverapi.AuthorizedCommandImpl
@@ -31,13 +32,13 @@ class DeleteAccountRepositoryImpl(
      * First step of deletion: sends a DELETE_ACCOUNT token request for regTokenId, with the
      * account's stored phone.
      */
-    override suspend fun callForDeleteAccount(
+    override suspend fun requestMakeCall(
         accessCallBackHolder: AccessCallBackHolder,
         account: String,
         regTokenId: String,
         callback: DeleteAccountRepository.Listener
     ) {
-        val context = dataManager.getMailboxContextWithAccessCheck(account)
+        val context = dataManager.getMailboxContextByLogin(account)
         val applicationContext = dataManager.applicationContext
         val phone = AccountPhoneSettingsActivity.getAccountPhone(applicationContext, account)
         val params = TokensSendCommand.Params(
@@ -65,7 +66,8 @@ class DeleteAccountRepositoryImpl(
             MailboxContextUtil.getFolderState(context),
             tokensSendCommand
         )
-        command.execute(requestArbiter).await().d { listener.onCommandComplete(command) }
+        awaitFuture(command.execute(requestArbiter))
+        listener.onCommandComplete(command)
     }
 
     override fun logoutAccount(account: String, listener: DataManager.LogoutLastAccountListener) {
@@ -76,14 +78,14 @@ class DeleteAccountRepositoryImpl(
     /**
      * Second step: submits the entered code together with regTokenId.
      */
-    override suspend fun deleteAccountConfirm(
+    override suspend fun confirmDeleteAccount(
         accessCallBackHolder: AccessCallBackHolder,
         account: String,
         regTokenId: String,
         code: String,
         callback: DeleteAccountRepository.Listener
     ) {
-        val context = dataManager.getMailboxContextWithAccessCheck(account)
+        val context = dataManager.getMailboxContextByLogin(account)
         val applicationContext = dataManager.applicationContext
         val isMigrateToPost11954Enabled = MigrateToPostUtils.isMigrateToPost11954Enabled(applicationContext)
         val deleteAccountCommand =
@@ -111,18 +113,19 @@ class DeleteAccountRepositoryImpl(
             MailboxContextUtil.getFolderState(context),
             deleteAccountCommand
         )
-        command.execute(requestArbiter).await().d { listener.onCommandComplete(command) }
+        awaitFuture(command.execute(requestArbiter))
+        listener.onCommandComplete(command)
     }
 
     /**
      * Final step: needs neither token nor code, only the account's mailbox context.
      */
-    override suspend fun deleteAccount(
+    override suspend fun requestDeleteAccount(
         accessCallBackHolder: AccessCallBackHolder,
         account: String,
         callback: DeleteAccountRepository.Listener
     ) {
-        val context = dataManager.getMailboxContextWithAccessCheck(account)
+        val context = dataManager.getMailboxContextByLogin(account)
         val applicationContext = dataManager.applicationContext
         val commandListener = RequestDeleteAccountCommandListener(callback)
         val deleteAccountCommand = DeleteAccountCommand(
@@ -145,8 +148,8 @@ class DeleteAccountRepositoryImpl(
             MailboxContextUtil.getFolderState(context),
             deleteAccountCommand
         )
-        command.execute(requestArbiter).await()
-            .d { deleteAccountListener.onCommandComplete(command) }
+        awaitFuture(command.execute(requestArbiter))
+        deleteAccountListener.onCommandComplete(command)
     }
 
     /**
@@ -154,7 +157,7 @@ class DeleteAccountRepositoryImpl(
      */
     private class RequestDeleteAccountCommandListener(private val callback: DeleteAccountRepository.Listener) :
         OnCommandCompleted {
-        override fun onCommandComplete(command: Command) {
+        override fun onCommandComplete(command: Command<*, *>) {
             // The cast assumes the command's result is always a CommandStatus; any other result
             // type throws ClassCastException here.
             var status = command.result as CommandStatus<*>

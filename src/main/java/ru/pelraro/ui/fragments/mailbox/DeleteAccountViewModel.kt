@@ -36,14 +36,14 @@ class DeleteAccountViewModel(
     }
 
     fun requestDeleteAccount(account: String) {
-        executor.execute(data, viewModelScope, invoker = { interactor.makeDeleteCall(it, account) })
+        executor.execute(data, viewModelScope, action = { interactor.makeDeleteCall(it, account) })
     }
 
     fun requestMakeCall(account: String) {
         executor.execute(
             data,
             viewModelScope,
-            invoker = { interactor.requestDeleteAccount(it, account, regTokenId) })
+            action = { interactor.requestMakeCall(it, account, regTokenId) })
     }
 
     /**
@@ -60,13 +60,13 @@ class DeleteAccountViewModel(
         executor.execute(
             data,
             viewModelScope,
-            invoker = { interactor.confirmDeleteAccount(it, regTokenId, account, confirmCode) })
+            action = { interactor.confirmDeleteAccount(it, regTokenId, account, confirmCode) })
     }
 
     override fun onAttached(consumer: ViewModel.FlowConsumer<DeleteAccountViewModel.View>) {
         consumer.observeFlow(interactor.state, block = { state -> applyState(state, this) })
         consumer.observeFlow(interactor.eventFlow, block = { event -> applyEvent(event, this) })
-        consumer.observeFlow(interactor.stateFlow, block = { needShowLoader -> applyLoading(needShowLoader, this) })
+        consumer.observeFlow(interactor.progressFlow, block = { needShowLoader -> applyLoading(needShowLoader, this) })
     }
 
     /**

@@ -13,7 +13,7 @@ object DestinationToDownloads {
         return if (SdkUtils.isAtLeastApi29()) {
             MediaStore.Downloads.EXTERNAL_CONTENT_URI
         } else {
-            val downloadsDir = DirectoryRepository.from(context).downloadAttachDir
+            val downloadsDir = DirectoryRepository.from(context).downloadDirectory
             Uri.fromFile(downloadsDir)
         }
     }

@@ -15,8 +15,6 @@ import ru.pelraro.utils.bundleOf
 
 class EditFilterFragment : NewFilterFragment(), EditFilterPresenter.View {
 
-    private lateinit var presenter: EditFilterPresenter
-
     companion object {
 
         @JvmStatic
@@ -63,9 +61,4 @@ class EditFilterFragment : NewFilterFragment(), EditFilterPresenter.View {
             setTargetFragmentWithCode(this@EditFilterFragment, RequestCode.FILTER_ADDED_SUCCESS)
         }.show(parentFragmentManager, "progress_dialog")
     }
-
-    /**
-     * presenter is lateinit, so calling this before initPresenter throws.
-     */
-    override fun getPresenter() = presenter
 }

@@ -106,13 +106,13 @@ class EditModeDelegate(
 
     fun isMetaThreadsUndoEnabled(): Boolean = configuration.isMetaThreadsActionsUndoEnabled
 
-    fun hasNewsletter(ids: List<String>, mailItems: List<MailListItem>): Boolean {
+    fun hasNewsletter(ids: List<String>, mailItems: List<MailListItem<*>>): Boolean {
         // Stops at the first newsletter. Non-MailItem entries are ignored.
         filterItems(MailItem::class.java, ids, mailItems).forEach { if (it.isNewsletter) return true }
         return false
     }
 
-    fun collectThreadIds(ids: List<String>, mailItems: List<MailListItem>): List<String> {
+    fun collectThreadIds(ids: List<String>, mailItems: List<MailListItem<*>>): List<String> {
         return filterItems(MailThreadRepresentation::class.java, ids, mailItems).map { it.mailThread.id }
     }
 
@@ -121,22 +121,22 @@ class EditModeDelegate(
      * instances of T.
      */
     @Suppress("UNCHECKED_CAST")
-    fun <T> filterItems(clazz: Class<T>, ids: List<String>, mailItems: List<MailListItem>): List<T> =
+    fun <T> filterItems(clazz: Class<T>, ids: List<String>, mailItems: List<MailListItem<*>>): List<T> =
         mailItems.asSequence()
-            .filterIsInstance<Identifier>()
+            .filterIsInstance<Identifier<*>>()
             .filter {
                 // Ids are matched by their toString() form. The result follows mailItems order,
                 // not ids order, and several items with the same id all stay in.
                 clazz.isAssignableFrom(it.javaClass) && ids.contains(it.id.toString())
             }.toList() as List<T>
 
-    fun <T> findItem(clazz: Class<T>, id: String, items: List<MailListItem>): T? {
+    fun <T> findItem(clazz: Class<T>, id: String, items: List<MailListItem<*>>): T? {
         val list = filterItems(clazz, listOf(id), items)
         // Returns the first match in list order, or null if there is none.
         return if (list.isNotEmpty()) list[0] else null
     }
 
-    fun getFolderIdsOfItems(ids: List<String>, mailItems: List<MailListItem>): LongArray {
+    fun getFolderIdsOfItems(ids: List<String>, mailItems: List<MailListItem<*>>): LongArray {
         val folderIds = ArrayList<Long>()
         filterItems(MailItem::class.java, ids, mailItems).forEach {
             folderIds.add((it as MailItem).folderId)
@@ -149,10 +149,10 @@ class EditModeDelegate(
      * Uses the same filter as filterItems, but returns the matched ids as strings in mailItems
      * order.
      */
-    fun collectIdsOfClass(clazz: Class<*>, ids: List<String>, mailItems: List<MailListItem>): List<String> {
+    fun collectIdsOfClass(clazz: Class<*>, ids: List<String>, mailItems: List<MailListItem<*>>): List<String> {
         val foundItems = ArrayList<String>()
         return mailItems.asSequence()
-            .filterIsInstance<Identifier>()
+            .filterIsInstance<Identifier<*>>()
             .filter {
                 clazz.isAssignableFrom(it.javaClass) && ids.contains(it.id.toString())
             }
@@ -165,7 +165,7 @@ class EditModeDelegate(
      * The result follows ids order, and ids with no MailMessage are dropped. Each id scans all
      * items, so the cost is ids × items.
      */
-    fun collectMessageIds(ids: List<String>, items: List<MailListItem>): List<String> {
+    fun collectMessageIds(ids: List<String>, items: List<MailListItem<*>>): List<String> {
         val messages = ArrayList<String>(ids.size)
         for (id in ids) {
             val message = findItem(MailMessage::class.java, id, items) as MailMessage?
@@ -180,7 +180,7 @@ class EditModeDelegate(
      * The result is index-aligned with messagesIds, and an id with no MailItem keeps 0. For
      * example, ["a","b"] where only "b" is found, in folder 5, gives [0, 5].
      */
-    fun getFolderIds(messagesIds: List<String>, items: List<MailListItem>): LongArray {
+    fun getFolderIds(messagesIds: List<String>, items: List<MailListItem<*>>): LongArray {
         val folderIds = LongArray(messagesIds.size)
         for (i in messagesIds.indices) {
             val item = findItem(MailItem::class.java, messagesIds[i], items) as MailItem?
@@ -192,7 +192,7 @@ class EditModeDelegate(
     /**
      * Looks up each id separately and returns true at the first newsletter.
      */
-    fun containsNewsletter(messagesIds: List<String>, items: List<MailListItem>): Boolean {
+    fun containsNewsletter(messagesIds: List<String>, items: List<MailListItem<*>>): Boolean {
         for (id in messagesIds) {
             val item = findItem(MailItem::class.java, id, items) as MailItem?
             item?.let {

@@ -20,7 +20,7 @@ import ru.pelraro.ui.fragments.mailbox.newmail.FragmentPermissionListener
  */
 internal class FooterSection(
     fragment: MailViewFragment,
-    override val footerConfiguration: MailFooterConfiguration,
+    override val footerConfiguration: MailFooterConfiguration<MailViewFragment.FooterSections>,
     private val context: Context,
     private val footerViewModel: FooterViewModel,
     private val permissionListener: FragmentPermissionListener,

@@ -9,7 +9,7 @@ class FragmentWarningDialogController(private val fragment: Fragment) : WarningD
     override fun openDialog(url: String, isNeedWarning: Boolean) {
         // The child fragment manager ties the dialog to this fragment; every dialog uses the same
         // tag.
-        OpeningDangerLinkDialog.newInstance(url, isNeedWarning).show(
+        OpeningDangerLinkDialog.create(url, isNeedWarning).show(
             fragment.childFragmentManager,
             WARNING_FRAGMENT_KEY
         )

@@ -19,7 +19,7 @@ import java.util.concurrent.ExecutionException
  */
 class InlineImagesCacheLoader internal constructor(private val glideRequestManager: RequestManager,
                                                    imageDownloaderFactory: ImageDownloaderFactory,
-                                                   private val inlineImageDownloader: ImageDownloader = imageDownloaderFactory.createInlineImageDownloader()) : GlideCacheLoader {
+                                                   private val inlineImageDownloader: ImageDownloader = imageDownloaderFactory.urlDownloader) : GlideCacheLoader {
 
     /**
      * Buffered over the raw file stream; the caller owns the stream and must close it.

@@ -4,7 +4,7 @@ import ru.pelraro.data.entities.MailMessageContent
 import ru.pelraro.march.channel.DataChannel
 
 interface LoadMessageContentInteractor {
-    fun getResultChannel(): DataChannel
+    fun getResultChannel(): DataChannel<ContentResult>
 
     fun loadMessageContent(messageId: String, threadId: String?)
 

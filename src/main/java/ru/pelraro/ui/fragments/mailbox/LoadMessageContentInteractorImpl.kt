@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.mailbox
 
 import ru.pelraro.data.cmd.database.SelectMailContent
 import ru.pelraro.data.cmd.server.RequestInitiator
+import ru.pelraro.data.entities.MailMessageContent
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.InteractorAccessInvoker
 import ru.pelraro.march.channel.DataChannel
@@ -14,9 +15,9 @@ class LoadMessageContentInteractorImpl(
     /**
      * Results are only posted to this channel; loadMessageContent itself returns nothing.
      */
-    private val resultChannel = createEventChannel()
+    private val resultChannel = createEventChannel<LoadMessageContentInteractor.ContentResult>()
 
-    override fun getResultChannel(): DataChannel = resultChannel
+    override fun getResultChannel(): DataChannel<LoadMessageContentInteractor.ContentResult> = resultChannel
 
     override fun loadMessageContent(messageId: String, threadId: String?) {
         accessor.runWithAccess { accountData ->

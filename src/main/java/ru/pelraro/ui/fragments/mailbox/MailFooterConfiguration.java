@@ -79,6 +79,17 @@ public class MailFooterConfiguration<T extends Enum<T> & AddFooterComponentDeleg
         applyPadding(view, this.bottomPadding);
     }
 
+    /**
+     * The view that holds every footer item; this is what the message container shows as footer.
+     */
+    public View getFooter() {
+        return container;
+    }
+
+    public int getBottomPadding() {
+        return bottomPadding;
+    }
+
     public ViewGroup getContainer() {
         return this.container;
     }

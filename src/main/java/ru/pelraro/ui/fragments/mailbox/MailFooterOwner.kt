@@ -11,5 +11,5 @@ interface MailFooterOwner {
 
     fun setFooter(footer: View)
 
-    val footerConfiguration: MailFooterConfiguration
+    val footerConfiguration: MailFooterConfiguration<MailViewFragment.FooterSections>
 }

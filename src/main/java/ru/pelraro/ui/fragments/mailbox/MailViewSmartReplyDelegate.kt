@@ -16,7 +16,6 @@ import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.presenter.PresenterFactory
 import ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate
 import ru.pelraro.ui.fragments.adapter.SmartReplyAdapter
-import ru.pelraro.ui.fragments.adapter.SpacingItemDecorator
 import ru.pelraro.ui.fragments.mailbox.AnalyticEventId.MESSAGE_VIEW_SMART_REPLY_SHOWN
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment.FooterSections
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode
@@ -76,7 +75,7 @@ class MailViewSmartReplyDelegate(private val fragment: MailViewFragment,
         }
     }
 
-    private val footerConfiguration: MailFooterConfiguration?
+    private val footerConfiguration: MailFooterConfiguration<MailViewFragment.FooterSections>?
         get() = footerOwner?.footerConfiguration
 
     private fun hasSmartReplySection(): Boolean {
@@ -165,7 +164,7 @@ class MailViewSmartReplyDelegate(private val fragment: MailViewFragment,
                 }
                 // A message is personal unless it is in a to-myself folder, its sender includes
                 // the account, or it is a newsletter.
-                val isPersonal = !(ContextualMailBoxFolder.isToMyself3(mailMessage.folderId) || mailMessage.fromFull.contains(mailMessage.account)) && !mailMessage.isNewsletter
+                val isPersonal = !(ContextualMailBoxFolder.isToMyself(mailMessage.folderId) || mailMessage.fromFull.contains(mailMessage.account)) && !mailMessage.isNewsletter
                 if (createNoteConfig.fastReplyPersonalEnabled && isPersonal) {
                     return true
                 }
@@ -191,7 +190,7 @@ class MailViewSmartReplyDelegate(private val fragment: MailViewFragment,
         if (!summarizeConfig.enabled) return false
         val content = messageContent ?: return false
         // Mail from or to the account owner never qualifies.
-        if (ContextualMailBoxFolder.isToMyself3(content.folderId) || content.fromFull.contains(content.account)) return false
+        if (ContextualMailBoxFolder.isToMyself(content.folderId) || content.fromFull.contains(content.account)) return false
 
         val raw = content.rawCategoriesMeta
         // With no category metadata, there is nothing to filter on.

@@ -277,17 +277,17 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     @Override
-    public void onMailMessageClick(MailMessage mailMessage, int position) {
+    public void onMessageSelected(MailMessage mailMessage, int position) {
         openItem(mailMessage, position);
     }
 
     @Override
-    public void onMetaThreadClick(MetaThread metaThread, int position) {
+    public void onMetaThreadSelected(MetaThread metaThread, int position) {
         openItem(metaThread, position);
     }
 
     @Override
-    public void onMailThreadRepresentationClick(MailThreadRepresentation mailThreadRepresentation, int position) {
+    public void onThreadRepresentationSelected(MailThreadRepresentation mailThreadRepresentation, int position) {
         openItem(mailThreadRepresentation, position);
     }
 
@@ -383,28 +383,28 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     @Override
-    public void onPayClick(Bundle arguments) {
-        paymentPlatesDelegate.onPayClick(arguments);
+    public void onPaymentMethodChosen(PaymentMethod paymentMethod, Bundle externalExtras) {
+        paymentPlatesDelegate.onPaymentMethodChosen(paymentMethod, externalExtras);
     }
 
     @Override
-    public void onPaymentMethodSelected(PaymentMethod paymentMethod, Bundle arguments) {
-        paymentPlatesDelegate.onPaymentMethodSelected(paymentMethod, arguments);
+    public void onPaymentMethodChooserCancelled(Bundle externalExtras) {
+        paymentPlatesDelegate.onPaymentMethodChooserCancelled(externalExtras);
     }
 
     @Override
-    public void onPaymentPlateShown() {
-        paymentPlatesDelegate.onPaymentPlateShown();
+    public void onTotalPriceDialogConfirmed(Bundle externalExtras) {
+        paymentPlatesDelegate.onTotalPriceDialogConfirmed(externalExtras);
     }
 
     @Override
-    public void onPaymentPlateAction(Bundle arguments) {
-        paymentPlatesDelegate.onPaymentPlateAction(arguments);
+    public void onTotalPriceDialogCancelled() {
+        paymentPlatesDelegate.onTotalPriceDialogCancelled();
     }
 
     @Override
-    public void onPaymentCancelled() {
-        paymentPlatesDelegate.onPaymentCancelled();
+    public void onPayWithCardRequested() {
+        paymentPlatesDelegate.onPayWithCardRequested();
     }
 
     protected int getListTopOffset() {
@@ -816,7 +816,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         return new RecyclerViewOnScrollListener(getContext(), innerScrollListenerDelegate);
     }
 
-    protected abstract void showFolder(MailBoxFolder folder);
+    public abstract void showFolder(MailBoxFolder folder);
 
     /**
      * This method means we start edit-mode
@@ -1415,7 +1415,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     public Drawable getNavigationIcon() {
-        return getToolbarManager().getConfiguration().getNavigationIcon(this);
+        return getToolbarManager().getConfiguration().getNavigationDrawable(this);
     }
 
     public SwipeRefreshLayout getSwipeRefreshLayout() {
@@ -1480,10 +1480,10 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     @Override
-    public void onQuickActionsClosed(final QuickActionsAdapter.QaHolder qaHolder) {
+    public void onQuickActionBound(final QuickActionsAdapter.QaHolder qaHolder) {
         Activity activity = getActivity();
         if (activity instanceof AdapterEventsService.QuickActionsListener) {
-            ((AdapterEventsService.QuickActionsListener) activity).onQuickActionsClosed(qaHolder);
+            ((AdapterEventsService.QuickActionsListener) activity).onQuickActionBound(qaHolder);
         }
         quickActionsObserver.onClosed();
     }
@@ -1530,10 +1530,10 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     @Override
-    public void onQuickActionsOpened(final QuickActionsAdapter.QaHolder qaHolder) {
+    public void onQuickActionRecycled(final QuickActionsAdapter.QaHolder qaHolder) {
         Activity activity = getActivity();
         if (activity instanceof AdapterEventsService.QuickActionsListener) {
-            ((AdapterEventsService.QuickActionsListener) activity).onQuickActionsOpened(qaHolder);
+            ((AdapterEventsService.QuickActionsListener) activity).onQuickActionRecycled(qaHolder);
         }
         quickActionsObserver.onOpened(qaHolder);
     }
@@ -1842,7 +1842,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     @Override
-    public void onStateChanged(final boolean state) {
+    public void onSelectionModeChanged(final boolean state) {
         // nothing
     }
 
@@ -1859,7 +1859,14 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         return layoutManager;
     }
 
+    /**
+     * The navigation icon is the counter drawable, so the toolbar shows the unread counter.
+     */
     @Override
+    public Drawable resolveNavigationDrawable() {
+        return getCounterDrawable();
+    }
+
     public CounterDrawable getCounterDrawable() {
         // The drawable is created lazily and tagged on the toolbar only once, the first time it is
         // created.

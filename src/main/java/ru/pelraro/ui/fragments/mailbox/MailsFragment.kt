@@ -187,7 +187,7 @@ class MailsFragment : Hilt_MailsFragment(),
     private var promoSheetViewModel: PromoSheetViewModel? = null
     @Inject
     lateinit var snackbarDelegateFactory: ClipboardSnackbarDelegateFactory
-    private val clipboardViewModel: ClipboardSnackbarViewModel by viewModels()
+    internal val clipboardViewModel: ClipboardSnackbarViewModel by viewModels()
     private val forceCollectorViewModel: ForceCollectorCreateViewModel by viewModels()
     @Inject
     lateinit var mUserBoundByVKIDDelegate: UserBoundByVKIDDelegate
@@ -704,7 +704,7 @@ class MailsFragment : Hilt_MailsFragment(),
      * A null folder leaves the toolbar unchanged. The plain title is cleared because the custom
      * view shows the folder name.
      */
-    override fun applyFolder(folder: MailBoxFolder?) {
+    override fun showFolder(folder: MailBoxFolder?) {
         if (folder == null) {
             logger.w("Unable to set toolbar title: folder is null")
             return
@@ -1189,7 +1189,7 @@ class MailsFragment : Hilt_MailsFragment(),
      * reads that field and would throw otherwise. paymentPlatesDelegate must be non-null here or
      * the !! throws.
      */
-    override fun createController(bundle: Bundle?): BaseMessagesController {
+    override fun createController(bundle: Bundle?): BaseMessagesController<*> {
         logger.d("createController")
         val folder = currentFolderOrStub
         val emptyMailListDelegateFactory = Locator.locate(requireContext(),
@@ -1230,11 +1230,11 @@ class MailsFragment : Hilt_MailsFragment(),
         return getFolderController()
     }
 
-    override fun deleteMail(id: String) {
+    override fun moveMailToTrash(id: String) {
         // The item is looked up before the base action runs, so analytics receives it as it was
         // found then.
         val mail = findMailItem(id)
-        super.deleteMail(id)
+        super.moveMailToTrash(id)
         mailsListTutorialDelegate.trackQuickActionClick("MoveToBin")
         editModeAnalyticsHandler.trackMessageListQuickActionMoveToBin(
             isSettingEnabled, folderAnalyticsName, metaFolderAnalyticsValue, MailBoxFolder.trashFolderType().type,
@@ -1331,9 +1331,9 @@ class MailsFragment : Hilt_MailsFragment(),
         )
     }
 
-    override fun markAsSpam(id: String) {
+    override fun markSpam(id: String) {
         val mail = findMailItem(id)
-        super.markAsSpam(id)
+        super.markSpam(id)
         mailsListTutorialDelegate.trackQuickActionClick("MarkSpam")
         editModeAnalyticsHandler.trackMessageListQuickAction(
             "MarkSpam",
@@ -1344,9 +1344,9 @@ class MailsFragment : Hilt_MailsFragment(),
         )
     }
 
-    override fun markNotSpam(id: String) {
+    override fun markNoSpam(id: String) {
         val mail = findMailItem(id)
-        super.markNotSpam(id)
+        super.markNoSpam(id)
         mailsListTutorialDelegate.trackQuickActionClick("MarkNoSpam")
         editModeAnalyticsHandler.trackMessageListQuickAction(
             "MarkNoSpam",
@@ -1356,9 +1356,9 @@ class MailsFragment : Hilt_MailsFragment(),
         )
     }
 
-    override fun deleteMailPermanently(id: String) {
+    override fun deleteMail(id: String) {
         val mail = findMailItem(id)
-        super.deleteMailPermanently(id)
+        super.deleteMail(id)
         mailsListTutorialDelegate.trackQuickActionClick("Delete")
         editModeAnalyticsHandler.trackMessageListQuickAction(
             "Delete", isSettingEnabled, folderAnalyticsName,

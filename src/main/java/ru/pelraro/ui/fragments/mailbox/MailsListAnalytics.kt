@@ -19,11 +19,11 @@ class MailsListAnalytics(context: Context) {
         handlers.add(handler)
     }
 
-    fun bindHeader(holder: MailHeaderViewHolder) {
+    fun bindHeader(holder: MailHeaderViewHolder<*, *>) {
         handlers.forEach { handler -> handler.onBindHeader(holder) }
     }
 
-    fun dispatchVisibleItems(recyclerView: RecyclerView, adapter: BaseMailMessagesAdapter) {
+    fun dispatchVisibleItems(recyclerView: RecyclerView, adapter: BaseMailMessagesAdapter<*>) {
         // If there is no layout manager, nothing is dispatched. A layout manager that is not a
         // LinearLayoutManager makes this cast throw.
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
@@ -67,9 +67,9 @@ class MailsListAnalytics(context: Context) {
     }
 
     interface Handler {
-        fun onVisibleItems(firstVisibleItemPos: Int, lastVisibleItemPos: Int, mAdapter: BaseMailMessagesAdapter)
+        fun onVisibleItems(firstVisibleItemPos: Int, lastVisibleItemPos: Int, mAdapter: BaseMailMessagesAdapter<*>)
 
-        fun onBindHeader(holder: MailHeaderViewHolder)
+        fun onBindHeader(holder: MailHeaderViewHolder<*, *>)
 
         fun restoreState(state: Bundle)
 

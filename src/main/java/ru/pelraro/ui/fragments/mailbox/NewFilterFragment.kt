@@ -339,6 +339,6 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
     protected open fun getTitleRes() = R.string.add_filter
 
     override fun showToast(message: String) {
-        AppReporter.obtain(activity).builder().message(message).build().show()
+        AppReporter.obtain(activity).builder().withText(message).report()
     }
 }

@@ -47,7 +47,7 @@ class PaymentsAnalyticsHandler(context: Context) : MailsListAnalytics.Handler {
         }
     }
 
-    override fun onVisibleItems(first: Int, last: Int, adapter: BaseMailMessagesAdapter) {
+    override fun onVisibleItems(first: Int, last: Int, adapter: BaseMailMessagesAdapter<*>) {
         // This clamps the range to the last valid index. For example, with itemCount 10 and last
         // 12, the loop ends at 9. If first > end, the loop does not run.
         val count = adapter.itemCount - 1
@@ -55,19 +55,19 @@ class PaymentsAnalyticsHandler(context: Context) : MailsListAnalytics.Handler {
         for (i in first..end) {
             val viewType = adapter.getViewType(adapter.getItemViewType(i))
             val item = adapter.getItem(i)
-            if (viewType is MailViewType && item is MailItem) {
+            if (viewType is MailViewType<*, *, *> && item is MailItem<*>) {
                 viewType.getPlateInfo(item.mailMessageId)?.let { trackPlateShown(it) }
             }
         }
     }
 
-    override fun onBindHeader(holder: MailHeaderViewHolder) {
+    override fun onBindHeader(holder: MailHeaderViewHolder<*, *>) {
         holder.views.platesContainer?.let {
             for (i in 0 until it.childCount) {
                 val view = it.getChildAt(i)
                 val tag = view.tag
                 if (tag is MailsListPlate.Tag) {
-                    val mailItem = holder.item as? MailItem
+                    val mailItem = holder.item as? MailItem<*>
                     mailItem?.run {
                         // This is not deduplicated: it is sent on every header bind, once for each
                         // tagged child view.

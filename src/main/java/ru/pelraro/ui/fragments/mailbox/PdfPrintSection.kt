@@ -39,8 +39,7 @@ class PdfPrintSection(private val fragment: BaseMailFragment, private val viewRe
         loaderManager.restartLoader(LOADER_PRINT, null, this)
     }
 
-    override val applicationContext: Context
-        get() = context
+    override fun getApplicationContext(): Context = context
 
     override fun onPrintAdapterReady(printAdapter: PrintDocumentAdapter?) {
         this.printAdapter = PdfPrintAdapter(fragment.requireActivity(), printAdapter)

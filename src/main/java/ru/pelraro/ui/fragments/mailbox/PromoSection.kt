@@ -28,7 +28,7 @@ class PromoSection(
             plate.addFirstButtonClickListener(onFirstButtonClickListener)
             plate.addSecondButtonClickListener(onSecondButtonClickListener)
             plate.addCloseClickListener(onCloseButtonClickListener)
-            createdView = plate.inflate4(parent, false)
+            createdView = plate.inflate(parent, false)
             val container = createdView.findViewById<ViewGroup>(ru.pelraro.ui.R.id.container)
             // The one dimension is used for left, right and bottom padding; top padding is left as
             // is.

@@ -87,7 +87,7 @@ class PromoSheetInteractorImpl(
             BackgroundPermissionPromoSheetProvider::class
         )
         // Xmail migration skips the daily timeout only when its config flag is set.
-        if (config.configuration.xmailPlateConfig.isIgnorePromoSheetTimeout()) {
+        if (config.configuration.xmailPlateConfig.isIgnorePromoSheetTimeout) {
             forcedProviders.add(XmailMigrationPromoSheetProvider::class)
         }
         return forcedProviders

@@ -33,7 +33,7 @@ class SearchAnalyticsHandler(private val context: Context) : MailsListAnalytics.
      * Reports i + 1 for each multiple of PAGE_SIZE from shownPosition to last. Going from 0 to 25
      * reports 11 and 21.
      */
-    override fun onVisibleItems(first: Int, last: Int, adapter: BaseMailMessagesAdapter) {
+    override fun onVisibleItems(first: Int, last: Int, adapter: BaseMailMessagesAdapter<*>) {
         val latestShownPage = shownPosition
         // Only scrolling forward reports anything, and shownPosition never decreases here.
         if (last > latestShownPage) {
@@ -46,7 +46,7 @@ class SearchAnalyticsHandler(private val context: Context) : MailsListAnalytics.
         }
     }
 
-    override fun onBindHeader(holder: MailHeaderViewHolder) {
+    override fun onBindHeader(holder: MailHeaderViewHolder<*, *>) {
         MailAppDependencies.analytics(context).onMailSearchResultClicked(
             searchId,
             holder.adapterPosition

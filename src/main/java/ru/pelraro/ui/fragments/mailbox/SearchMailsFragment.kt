@@ -184,7 +184,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
             return interceptor
         }
 
-    private val messagesAdapter: BaseMailMessagesAdapter
+    private val messagesAdapter: BaseMailMessagesAdapter<*>
         get() = controller.getAdapter()
 
     private val hasMessagesInAdapter: Boolean
@@ -524,7 +524,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         updateMassOperationsToolbar(hasMessagesInAdapter, hasUnreadMessages())
     }
 
-    override fun createController(savedInstanceState: Bundle?): BaseMessagesController {
+    override fun createController(savedInstanceState: Bundle?): BaseMessagesController<*> {
         // The folder provider reads the filter's selection each time it is asked, not the value at
         // creation.
         val baseFilter = EditModeMailsSearchController(this, EditModeMailsSearchController.FilterFolderProvider {

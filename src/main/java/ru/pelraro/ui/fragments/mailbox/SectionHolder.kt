@@ -7,11 +7,11 @@ import ru.pelraro.ui.fragments.adapter.OptionSection
  * it.
  */
 interface SectionHolder {
-    fun setSections(sections: List<OptionSection>)
+    fun setSections(sections: List<OptionSection<*>>)
 
-    fun showSection(section: OptionSection, withAnimation: Boolean = false)
+    fun showSection(section: OptionSection<*>, withAnimation: Boolean = false)
 
-    fun hideSection(section: OptionSection, withAnimation: Boolean = false)
+    fun hideSection(section: OptionSection<*>, withAnimation: Boolean = false)
 
-    fun addSection(section: OptionSection, withNotifyAdapter: Boolean = false)
+    fun addSection(section: OptionSection<*>, withNotifyAdapter: Boolean = false)
 }

@@ -272,11 +272,11 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
     }
 
     private fun showMessage(resId: Int) {
-        AppReporter.obtain(requireContext().applicationContext).builder().message(resId).notification().show()
+        AppReporter.obtain(requireContext().applicationContext).builder().withTextRes(resId).report()
     }
 
     private fun showDisabledNotification() {
-        AppReporter.obtain(context).builder().notification().message(R.string.disable_action_notification).show()
+        AppReporter.obtain(context).builder().withTextRes(R.string.disable_action_notification).report()
     }
 
     /**
@@ -423,7 +423,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
     /**
      * Clears the title for any folder, null included.
      */
-    override fun applyFolder(folder: MailBoxFolder?) {
+    override fun showFolder(folder: MailBoxFolder?) {
         setActionBarTitle("")
     }
 
@@ -443,7 +443,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
         super.invalidateOptionsMenu()
     }
 
-    private fun createController(): BaseMessagesController {
+    private fun createController(): BaseMessagesController<*> {
         // The empty-state factory is attached to the activity before the controller is built. The
         // activity must also implement FastReplyResolver.
         val emptyStateDelegateFactory = Locator.from(requireContext()).locate(EmptyStateDelegateFactory::class.java)
@@ -652,17 +652,17 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
         editModeAnalyticsHandler.trackQuickActionArchive(isSettingEnabled, metaFolderAnalyticsValue, item)
     }
 
-    override fun deleteMail(mailId: String?) {
+    override fun moveMailToTrash(mailId: String?) {
         val item = findMailItem(mailId)
-        super.deleteMail(mailId)
+        super.moveMailToTrash(mailId)
         editModeAnalyticsHandler.trackQuickActionMoveToBinThread(
             isSettingEnabled, metaFolderAnalyticsValue, MailBoxFolder.trashFolderType().type, item
         )
     }
 
-    override fun deleteMailPermanently(mailId: String?) {
+    override fun deleteMail(mailId: String?) {
         val item = findMailItem(mailId)
-        super.deleteMailPermanently(mailId)
+        super.deleteMail(mailId)
         editModeAnalyticsHandler.trackQuickActionDeleteThread(
             isSettingEnabled, metaFolderAnalyticsValue, item
         )
@@ -676,17 +676,17 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
         )
     }
 
-    override fun markAsSpam(mailId: String?) {
+    override fun markSpam(mailId: String?) {
         val item = findMailItem(mailId)
-        super.markAsSpam(mailId)
+        super.markSpam(mailId)
         editModeAnalyticsHandler.trackQuickActionMarkSpamThread(
             isSettingEnabled, metaFolderAnalyticsValue, item
         )
     }
 
-    override fun markNotSpam(mailId: String?) {
+    override fun markNoSpam(mailId: String?) {
         val item = findMailItem(mailId)
-        super.markNotSpam(mailId)
+        super.markNoSpam(mailId)
         editModeAnalyticsHandler.trackQuickActionMarkNoSpamThread(
             isSettingEnabled, metaFolderAnalyticsValue, item
         )

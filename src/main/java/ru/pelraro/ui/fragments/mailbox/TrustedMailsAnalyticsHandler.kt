@@ -43,7 +43,7 @@ class TrustedMailsAnalyticsHandler(context: Context) : MailsListAnalytics.Handle
         }
     }
 
-    override fun onVisibleItems(first: Int, last: Int, adapter: BaseMailMessagesAdapter) {
+    override fun onVisibleItems(first: Int, last: Int, adapter: BaseMailMessagesAdapter<*>) {
         // Clamps to the adapter's last position. For example, first 3, last 12 and 10 items scans
         // 3..9. If first is past the end, the range is empty.
         val endLimit = min(last, adapter.itemCount - 1)
@@ -54,7 +54,7 @@ class TrustedMailsAnalyticsHandler(context: Context) : MailsListAnalytics.Handle
         }
     }
 
-    override fun onBindHeader(holder: MailHeaderViewHolder) {
+    override fun onBindHeader(holder: MailHeaderViewHolder<*, *>) {
         when (val item = holder.item) {
             is MailMessage -> if (item.isOfficialMail()) {
                 analytics.onOfficialMailOpen(item.isOfficial(), item.mailMessageId)
@@ -64,7 +64,7 @@ class TrustedMailsAnalyticsHandler(context: Context) : MailsListAnalytics.Handle
         }
     }
 
-    fun trackVisibleMessages(recyclerView: RecyclerView, adapter: BaseMailMessagesAdapter) {
+    fun trackVisibleMessages(recyclerView: RecyclerView, adapter: BaseMailMessagesAdapter<*>) {
         // With any other layout manager, nothing is tracked.
         val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
         layoutManager?.let {

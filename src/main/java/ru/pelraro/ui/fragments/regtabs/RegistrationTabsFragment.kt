@@ -75,31 +75,31 @@ class RegistrationTabsFragment : Hilt_RegistrationTabsFragment(), TabsRegContrac
             viewPager
         ) { tab, position ->
             when(position) {
-                0 -> tab.q(requireContext().getString(R.string.reg_tab_for_me))
-                1 -> tab.q(requireContext().getString(R.string.reg_tab_for_child))
+                0 -> tab.setText(requireContext().getString(R.string.reg_tab_for_me))
+                1 -> tab.setText(requireContext().getString(R.string.reg_tab_for_child))
             }
         }
 
         val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                if (tab.g() == 1) {
-                    analytics.openRegistration(extraFrom, "Child")
-                } else if (tab.g() == 0) {
-                    analytics.openRegistration(extraFrom, "Common")
+                if (tab.position == 1) {
+                    analytics.openRegistration(extraFrom ?: "", "Child")
+                } else if (tab.position == 0) {
+                    analytics.openRegistration(extraFrom ?: "", "Common")
                 }
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                leaveTab(tab.g())
+                leaveTab(tab.position)
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
         }
-        this.tabs.h(tabSelectedListener)
+        this.tabs.addOnTabSelectedListener(tabSelectedListener)
 
-        mediator.a()
+        mediator.attach()
     }
 
     private fun configureToolbar(v: View) {
@@ -136,7 +136,7 @@ class RegistrationTabsFragment : Hilt_RegistrationTabsFragment(), TabsRegContrac
         viewPagerManager.registerTab(position, tabTypeTag, child)
     }
     
-    override fun onBackPressedFromHost(): Boolean {
+    override fun onBackPressed(): Boolean {
         leaveTab(viewPager.currentItem)
         return false
     }

@@ -491,8 +491,8 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         }
     }
 
-    override fun dismiss2(params: SnackbarParams) {
-        snackbarUpdater?.dismiss2(params)
+    override fun dismissSnackbar(params: SnackbarParams) {
+        snackbarUpdater?.dismissSnackbar(params)
     }
 
     override fun replaceSnackbar(oldState: SnackbarParams, newState: SnackbarParams) {

@@ -88,7 +88,7 @@ class DeveloperSettingsActivity : SettingsActivity() {
      * Uppercases with a fixed English locale so the match does not depend on the device locale.
      * Any other value, including an empty one, gets the default label.
      */
-    private fun getChildAccountLabel(childAccount: String): String = getString(when (childAccount.toUpperCase(Locale.ENGLISH)) {
+    private fun getChildAccountLabel(childAccount: String): String = getString(when (childAccount.uppercase(Locale.ENGLISH)) {
         "PARENT" -> R.string.prefs_develop_child_account_parent
         "CHILD" -> R.string.prefs_develop_child_account_child
         else -> R.string.prefs_develop_child_account_default

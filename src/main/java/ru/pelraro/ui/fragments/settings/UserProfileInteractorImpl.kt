@@ -90,7 +90,7 @@ class UserProfileInteractorImpl(
         if (permissionManager.arePermissionsGranted(*names)) {
             observeProfileUpdates().postValue(action)
         } else {
-            permissionManager.requestPermissions(*names) {
+            permissionManager.requestPermissions(names) {
                 setOnGranted {
                     observeProfileUpdates().postValue(action)
                 }

@@ -44,17 +44,17 @@ public class MotionEventCompat {
 	static class EclairMotionEventVersionImpl implements MotionEventCompat.MotionEventVersionImpl {
 		@Override
 		public int getPointerId(MotionEvent event, int pointerIndex) {
-			return MotionEventCompatEclair.getPointerId(event, pointerIndex);
+			return event.getPointerId(pointerIndex);
 		}
 
 		@Override
 		public float getX(MotionEvent event, int pointerIndex) {
-			return MotionEventCompatEclair.getX(event, pointerIndex);
+			return event.getX(pointerIndex);
 		}
 
 		@Override
 		public float getY(MotionEvent event, int pointerIndex) {
-			return MotionEventCompatEclair.getY(event, pointerIndex);
+			return event.getY(pointerIndex);
 		}
 	}
 

@@ -26,6 +26,6 @@ public class HighlightedOnPressTextView extends HighlightedTextView {
         super.drawableStateChanged();
         // The flag is true while pressed or selected and is re-applied on every drawable state
         // change.
-        setTypeface(isPressed() || isSelected());
+        setHighlighted(isPressed() || isSelected());
     }
 }

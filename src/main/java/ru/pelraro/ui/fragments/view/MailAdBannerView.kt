@@ -125,7 +125,7 @@ open class MailAdBannerView : MailsBannerView {
         // This constructor copies only width and height, so every margin other than the right one
         // is reset to 0.
         val labelLayoutParams = MarginLayoutParams(label.layoutParams)
-        labelLayoutParams.rightMargin = ViewUtils.a(margin, context)
+        labelLayoutParams.rightMargin = ViewUtils.dpToPx(margin.toFloat(), context)
         labelView.layoutParams = labelLayoutParams
     }
 

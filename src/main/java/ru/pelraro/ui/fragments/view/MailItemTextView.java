@@ -41,13 +41,14 @@ public class MailItemTextView extends HighlightedTextView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Measures once per height spec with the styled bold typeface, so the row height does not
-		// change as the bold state toggles. The current isBold() typeface is restored afterwards.
+		// change as the bold state toggles. The current bold (highlighted) state is restored afterwards.
 		if (lastMeasureSpec != heightMeasureSpec) {
-			setTypeface(bold);
+			boolean currentBold = isHighlighted();
+			setHighlighted(bold);
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			lastMeasureSpec = heightMeasureSpec;
 			measuredHeight = getMeasuredHeight();
-			setTypeface(isBold());
+			setHighlighted(currentBold);
 		}
 
 		// Always re-measures with the cached height as EXACTLY, so the width follows the current
@@ -56,6 +57,6 @@ public class MailItemTextView extends HighlightedTextView {
 	}
 	
 	public void setIsNew(boolean isNew) {
-		setBold(isNew);
+		setHighlighted(isNew);
 	}
 }

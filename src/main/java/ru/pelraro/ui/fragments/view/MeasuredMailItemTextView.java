@@ -49,11 +49,12 @@ public class MeasuredMailItemTextView extends MeasuredHighlightedTextView {
 		// Same scheme as MailItemTextView, but super.onMeasure here is the cached one and may
 		// return a stored size.
 		if (lastMeasureSpec != heightMeasureSpec) {
-			setTypeface(bold);
+			boolean currentBold = isHighlighted();
+			setHighlighted(bold);
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			lastMeasureSpec = heightMeasureSpec;
 			measuredHeight2 = getMeasuredHeight();
-			setTypeface(isBold());
+			setHighlighted(currentBold);
 		}
 
 		// The height is pinned to the bold-measured value with EXACTLY.
@@ -61,6 +62,6 @@ public class MeasuredMailItemTextView extends MeasuredHighlightedTextView {
 	}
 	
 	public void setIsNew(boolean isNew) {
-		setBold(isNew);
+		setHighlighted(isNew);
 	}
 }

@@ -9,6 +9,11 @@ class Proportion(val nominator: Int, val denominator: Int) {
     companion object {
 
         fun getSquare() = Proportion(1, 1)
+
+        /**
+         * The proportion used until a layout attribute sets one: square.
+         */
+        fun getDefault() = getSquare()
     }
 
 }

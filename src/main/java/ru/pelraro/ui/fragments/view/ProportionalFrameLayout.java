@@ -19,7 +19,7 @@ import ru.pelraro.ui.R;
  */
 public class ProportionalFrameLayout extends FrameLayout {
 
-    private Proportion proportion = Proportion.Companion.getDefault();
+    private Proportion proportion = Proportion.Companion.getSquare();
 
     public ProportionalFrameLayout(@NonNull Context context) {
         super(context);

@@ -22,7 +22,7 @@ class GptProjectPresenterImpl(
         if (config.isEnabled) {
             // While isFirst is true the plain item stays visible; after that the promo item
             // replaces it.
-            view.updateSections(interactor.isFirst)
+            view.updateSections(interactor.isFirst())
         } else {
             view.hideSections()
         }

@@ -93,9 +93,9 @@ class AccountsPopup(
         marginAboveAnchorView: Int,
         bottomBar: View,
         savedInstanceState: Bundle?) {
-        setAnchorView(anchorView)
-        setVerticalOffset(marginAboveAnchorView)
-        setBottomBarView(bottomBar)
+        this.anchorView = anchorView
+        verticalOffset = marginAboveAnchorView
+        bottomBarView = bottomBar
         val isNeedScrollToActive =
             savedInstanceState != null && savedInstanceState.getBoolean(SHOWN_STATE_KEY)
         presenter.onViewReady(isNeedScrollToActive)
@@ -116,8 +116,8 @@ class AccountsPopup(
     override fun dismissAnimated(animateDismissal: Boolean) {
         // Ignores repeat requests while a dismissal is running, so the animation flag set for it
         // is not overwritten.
-        if (!isDismissing) {
-            setAnimateDismiss(animateDismissal)
+        if (!dismissing) {
+            dismissWithAnimation = animateDismissal
             dismiss()
         }
     }
@@ -158,7 +158,7 @@ class AccountsPopup(
         adapter.setAccounts(newAccounts, activeLogin)
         setContentView(recyclerView!!)
 
-        setAnimatePopup(animate)
+        animatePopup = animate
         showAtLocation(contentView, Gravity.NO_GRAVITY, 0, 0)
         onShown?.invoke()
     }

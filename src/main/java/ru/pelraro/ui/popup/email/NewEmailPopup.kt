@@ -146,7 +146,7 @@ internal class NewEmailPopup(
     override fun show(contacts: List<ContactModel>, actions: Set<Actions>, animate: Boolean) {
         if (!isPopupShowing()) {
             contentView = createScrollView(contacts, actions)
-            setAnimatePopup(animate)
+            animatePopup = animate
             showAtLocation(contentView, Gravity.NO_GRAVITY, 0, 0)
             onShown?.invoke(animate)
         }
@@ -156,8 +156,8 @@ internal class NewEmailPopup(
      * Guards against a second dismiss while one is still running.
      */
     override fun dismissAnimated(animateDismissal: Boolean) {
-        if (!isDismissing) {
-            setAnimateDismiss(animateDismissal)
+        if (!dismissing) {
+            dismissWithAnimation = animateDismissal
             dismiss()
         }
     }
@@ -549,9 +549,9 @@ internal class NewEmailPopup(
      * counts as not shown.
      */
     fun setup(anchorView: View, marginAboveAnchorView: Int, bottomBar: View, savedInstanceState: Bundle?) {
-        setAnchorView(anchorView)
-        setVerticalOffset(marginAboveAnchorView)
-        setBottomBarView(bottomBar)
+        this.anchorView = anchorView
+        verticalOffset = marginAboveAnchorView
+        bottomBarView = bottomBar
         val attachedToBottomBar = savedInstanceState?.getBoolean(shownStateKey) == true
         presenter.onViewReady(attachedToBottomBar)
     }

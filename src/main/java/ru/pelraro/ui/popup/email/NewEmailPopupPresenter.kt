@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import ru.pelraro.ui.fragments.mailbox.newmail.WayToOpenNewEmail
 import ru.pelraro.ui.popup.PopupContract
 
-internal interface NewEmailPopupPresenter : PopupContract.Presenter {
+interface NewEmailPopupPresenter : PopupContract.Presenter {
 
     /**
      * position is the contact's index in the list passed to the view, not its row on screen.

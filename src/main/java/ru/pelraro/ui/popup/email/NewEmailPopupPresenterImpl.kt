@@ -32,9 +32,9 @@ class NewEmailPopupPresenterImpl(
     private val networkManager: NetworkManager,
 ) : NewEmailPopupPresenter {
 
-    private val mostPriorityContactsInteractor = interactorFactory.mostPriorityContactsInteractor
+    private val mostPriorityContactsInteractor = interactorFactory.getMostPriorityContactsInteractor()
     private val newEmailPopupConfig = config.newEmailPopupConfig
-    private val calendarConfig = config.getCalendarConfig()
+    private val calendarConfig = config.calendarConfig
 
 
     /**
@@ -105,7 +105,7 @@ class NewEmailPopupPresenterImpl(
     override fun onContactSelected(contact: ContactModel, position: Int) {
         log.d("onContactClicked! Email=${contact.email}, position=$position")
         view.openWriteScreen(contact.email, WayToOpenNewEmail.NEW_EMAIL_POPUP_CONTACT_CLICKED)
-        view.dismissAnimated(animated = false)
+        view.dismissAnimated(animateDismissal = false)
         // Analytics positions are 1-based, so the first contact is reported as 1.
         analytics.newEmailPopupContactClicked(position + 1)
     }
@@ -114,13 +114,13 @@ class NewEmailPopupPresenterImpl(
         log.d("onEmailToMyselfClicked!!")
         val activeLogin = dataManager.activeLogin
         view.openWriteScreen(activeLogin, WayToOpenNewEmail.NEW_EMAIL_POPUP_EMAIL_TO_MYSELF)
-        view.dismissAnimated(animated = false)
+        view.dismissAnimated(animateDismissal = false)
         analytics.newEmailPopupEmailToMyselfClicked()
     }
 
     override fun onCreateCallSelected() {
         view.openCallsScreen()
-        view.dismissAnimated(animated = false)
+        view.dismissAnimated(animateDismissal = false)
         analytics.newEmailPopupCreateCall()
     }
 
@@ -134,7 +134,7 @@ class NewEmailPopupPresenterImpl(
             view.openWriteScreen(null, WayToOpenNewEmail.FAB_BUTTON)
         } else {
             val loadContacts = loadContacts()
-            view.show(loadContacts, actions, isInitialShowing = true)
+            view.show(loadContacts, actions, animate = true)
             // Reports the contact count after filtering and trimming, not the raw channel size.
             analytics.newEmailPopupView(loadContacts.size, showSendEmailToMyselfAction)
         }
@@ -153,7 +153,7 @@ class NewEmailPopupPresenterImpl(
             analytics.onCalendarFailedCreateNewEvent("NEW_EMAIL_POPUP")
             view.showSnackbar(R.string.calendar_page_load_failed)
         }
-        view.dismissAnimated(animated = false)
+        view.dismissAnimated(animateDismissal = false)
         analytics.newEmailPopupCreateEvent()
     }
 
@@ -164,7 +164,7 @@ class NewEmailPopupPresenterImpl(
     override fun onCreateNewTaskSelected() {
         log.d("onCreateNewTaskClicked")
         view.openTodoScreen()
-        view.dismissAnimated(animated = false)
+        view.dismissAnimated(animateDismissal = false)
         analytics.newEmailPopupCreateTask()
     }
 
@@ -175,7 +175,7 @@ class NewEmailPopupPresenterImpl(
     override fun onWriteEmailSelected() {
         log.d("onWriteNewEmailClicked!")
         view.openWriteScreen(null, WayToOpenNewEmail.NEW_EMAIL_POPUP_WRITE_EMAIL)
-        view.dismissAnimated(animated = false)
+        view.dismissAnimated(animateDismissal = false)
         analytics.newEmailPopupWriteEmailClicked()
     }
 
@@ -184,7 +184,7 @@ class NewEmailPopupPresenterImpl(
         // Updates reach only a popup that is already visible. A later show reads the current
         // channel value itself.
         mostPriorityContactsInteractor.contactsChannel.observe {
-            if (view.isShowing) {
+            if (view.isPopupShowing()) {
                 log.d("Updating contacts for opened popup!")
                 view.updateContacts(loadContacts(), buildActions())
                 analytics.newEmailPopupContactsUpdated()
@@ -202,7 +202,7 @@ class NewEmailPopupPresenterImpl(
         mostPriorityContactsInteractor.setMaxContactsCount(contactsLimit)
         if (showingRequired) {
             log.d("Showing view!")
-            view.show(loadContacts(), buildActions(), isInitialShowing = false)
+            view.show(loadContacts(), buildActions(), animate = false)
         }
     }
 

@@ -18,7 +18,7 @@ class CalendarPortalOptionView(
 
     private lateinit var presenter: CalendarPortalOptionPresenter
     private lateinit var sectionHolder: SectionHolder
-    private lateinit var section: OptionSection
+    private lateinit var section: OptionSection<*>
     /**
      * Calendar is the promoted service. Its portal service id is the app the promo sheet
      * activates.

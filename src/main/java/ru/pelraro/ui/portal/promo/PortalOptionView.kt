@@ -18,7 +18,7 @@ class PortalOptionView(
         private val presenterFactory: PresenterFactory
 ) : PortalOptionPresenter.View {
     private lateinit var sectionHolder: SectionHolder
-    private lateinit var section: OptionSection
+    private lateinit var section: OptionSection<*>
     private lateinit var presenter: PortalOptionPresenter
 
     private fun onInfoClick() {

@@ -9,6 +9,6 @@ import ru.pelraro.logic.portal.DualModeService
  */
 data class PortalPromoData(
         val dependentServices: List<DualModeService> = emptyList(),
-        val dependentMailFeatures: List<MailFeature> = emptyList(),
+        val dependentMailFeatures: List<MailFeature<*>> = emptyList(),
         val activateAppId: String? = null
 )

@@ -16,7 +16,7 @@ class TasksPortalOptionView(
         private val presenterFactory: PresenterFactory
 ) : TasksPortalOptionPresenter.View {
     private lateinit var sectionHolder: SectionHolder
-    private lateinit var section: OptionSection
+    private lateinit var section: OptionSection<*>
     private lateinit var presenter: TasksPortalOptionPresenter
     private val promoData = PortalPromoData(
             listOf(DualModeService.TODO),

@@ -42,7 +42,7 @@ class VerificationPromoSheet : OmicronPromoSheet() {
         super.onResume()
         // In full-screen mode the sheet is forced to expanded on every resume, so it does not
         // reopen in a lower state.
-        if (isFullScreen) {
+        if (isFullScreen()) {
             bottomBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }

@@ -20,8 +20,8 @@ class WebAuthNPromoProvider(
     private fun isEligible(): Boolean {
         val profile = dataManager.mailboxContext.profile
         // The profile is read once so that all three checks see the same account.
-        return BaseMailboxContext(profile).isFeatureEnabled(MailFeature.WEB_AUTH_N, appContext) &&
-                BaseMailboxContext(profile).isFeatureEnabled(MailFeature.WEB_AUTH_N_PROMO, appContext) &&
+        return BaseMailboxContext(profile).isFeatureAvailable(MailFeature.WEB_AUTH_N, appContext) &&
+                BaseMailboxContext(profile).isFeatureAvailable(MailFeature.WEB_AUTH_N_PROMO, appContext) &&
                 profile.type != Authenticator.Type.WEB_AUTH_N
     }
 
@@ -38,7 +38,7 @@ class WebAuthNPromoProvider(
 
         val webAuthnSettings = config.webAuthNConfig
 
-        if (!webAuthnSettings.isPromoSheetEnabled()) {
+        if (!webAuthnSettings.isPromoSheetEnabled) {
             return false
         }
 
@@ -47,7 +47,7 @@ class WebAuthNPromoProvider(
         return PromoSheetPeriodManager.isTimeToShow(
             appContext,
             "WebAuthNPromoSheet",
-            webAuthnSettings.getPeriodForPromoSheet()
+            webAuthnSettings.periodForPromoSheet
         )
     }
 

@@ -23,7 +23,7 @@ class CalendarWidgetPromoSheetProvider(
     }
 
     override suspend fun isPromoAvailable(): Boolean {
-        if (!config.calendarWidgetConfig.agenda.promoConfig.isEnabled()) {
+        if (!config.calendarWidgetConfig.agenda.promoConfig.isEnabled) {
             return false
         }
 

@@ -32,7 +32,7 @@ internal class MethodSelectorPresenter(
      */
     private val apiErrorHandler = lazy {
         CommonApiErrorHandlerFactory.fromDelegate(
-            view?.createCommonApiErrorViewDelegate()
+            checkNotNull(view) { "view is not attached" }.createCommonApiErrorViewDelegate()
         )
     }
 
@@ -151,7 +151,7 @@ internal class MethodSelectorPresenter(
         val items = response.verificationMethods
             .map(mapper::map)
             .sortedBy { it.priority }
-            .toMutableList()
+            .toMutableList<MethodSelectorItem>()
 
         // The already chosen method is dropped only when something else is left, so the list is
         // never emptied by this step.

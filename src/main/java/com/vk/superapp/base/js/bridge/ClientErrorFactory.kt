@@ -29,7 +29,7 @@ object ClientErrorFactory {
             errorData = Responses.ClientError.ErrorData(
                 type = Responses.ClientError.ErrorData.Type.REASON_INVALID_PARAMS,
                 reasonInvalidParams = Responses.ReasonInvalidParams(),
-                description = description
+                errorDescription = description
             )
         )
 

@@ -86,9 +86,9 @@ class SubscribeTileMapper(private val widgetObjects: WidgetObjects) {
     ): SuperAppWidgetSubscribeTile.Payload {
         return SuperAppWidgetSubscribeTile.Payload(
             icon = SubscribeTileIcon(
-                icon = MiscMappers.mapUniversalWebImage(sectionItem.icon, widgetObjects),
-                iconBlock = MiscMappers.mapImageBlock(sectionItem.icon),
-                subIconBlock = MiscMappers.mapSubIconBlock(sectionItem.icon)
+                images = MiscMappers.mapUniversalWebImage(sectionItem.icon, widgetObjects),
+                style = MiscMappers.mapImageBlock(sectionItem.icon),
+                subIcon = MiscMappers.mapSubIconBlock(sectionItem.icon)
             ),
             action = MiscMappers.mapWebAction(sectionItem.action),
             buttonAction = MiscMappers.mapWebAction(sectionItem.buttonAction),
@@ -103,9 +103,9 @@ class SubscribeTileMapper(private val widgetObjects: WidgetObjects) {
     ): SuperAppWidgetSubscribeTile.Payload {
         return SuperAppWidgetSubscribeTile.Payload(
             icon = SubscribeTileIcon(
-                icon = MiscMappers.mapUniversalWebImage(sectionItem.icon, widgetObjects),
-                iconBlock = MiscMappers.mapImageBlock(sectionItem.icon),
-                subIconBlock = MiscMappers.mapSubIconBlock(sectionItem.icon)
+                images = MiscMappers.mapUniversalWebImage(sectionItem.icon, widgetObjects),
+                style = MiscMappers.mapImageBlock(sectionItem.icon),
+                subIcon = MiscMappers.mapSubIconBlock(sectionItem.icon)
             ),
             action = MiscMappers.mapWebAction(sectionItem.action),
             buttonAction = MiscMappers.mapWebAction(sectionItem.buttonAction),
@@ -120,9 +120,9 @@ class SubscribeTileMapper(private val widgetObjects: WidgetObjects) {
     ): SuperAppWidgetSubscribeTile.Payload {
         return SuperAppWidgetSubscribeTile.Payload(
             icon = SubscribeTileIcon(
-                icon = MiscMappers.mapUniversalWebImage(sectionItem.icon, widgetObjects),
-                iconBlock = MiscMappers.mapImageBlock(sectionItem.icon),
-                subIconBlock = MiscMappers.mapSubIconBlock(sectionItem.icon)
+                images = MiscMappers.mapUniversalWebImage(sectionItem.icon, widgetObjects),
+                style = MiscMappers.mapImageBlock(sectionItem.icon),
+                subIcon = MiscMappers.mapSubIconBlock(sectionItem.icon)
             ),
             action = MiscMappers.mapWebAction(sectionItem.action),
             buttonAction = MiscMappers.mapWebAction(sectionItem.buttonAction),

@@ -45,8 +45,8 @@ data class SuperAppWidgetCustomMenu(
         parcel.readParcelable<Payload>(Payload::class.java.classLoader)!!
     )
 
-    override val headerRightImageType: HeaderRightImageType
-        get() = payload.basePayload.headerRightImageType
+    override fun getHeaderRightImageType(): HeaderRightImageType =
+        payload.basePayload.headerRightImageType
 
     override fun describeContents(): Int = 0
 

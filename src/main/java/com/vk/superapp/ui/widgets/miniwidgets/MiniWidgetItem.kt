@@ -6,6 +6,7 @@ import com.vk.core.extensions.toLowerCaseDefault
 import com.vk.superapp.api.dto.app.WebImage
 import com.vk.superapp.api.dto.widgets.actions.WebAction
 import com.vk.superapp.ui.widgets.WidgetInnerPayload
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -18,7 +19,7 @@ public abstract class MiniWidgetItem(
     open val action: WebAction?,
     open val image: WebImage?,
     open val headerIconAlign: HeaderIconAlign,
-    open val uid: String,
+    override val uid: String,
     open val customImage: Boolean,
     open val isEnabled: Boolean
 ) : Parcelable, WidgetInnerPayload {
@@ -54,6 +55,17 @@ public abstract class MiniWidgetItem(
          * Throws JSONException when "action" is absent or not an object. Every type other than
          * EXCHANGE_TYPE, including SETTINGS_TYPE and STEPS_TYPE, becomes a DefaultMiniWidget.
          */
+        /**
+         * Parses each object of the array; an entry that fails to parse is skipped, a missing
+         * array gives an empty list.
+         */
+        fun parseList(array: JSONArray?): List<MiniWidgetItem> {
+            array ?: return emptyList()
+            return (0 until array.length()).mapNotNull { i ->
+                array.optJSONObject(i)?.let { runCatching { parse(it) }.getOrNull() }
+            }
+        }
+
         @Throws(JSONException::class)
         fun parse(obj: JSONObject): MiniWidgetItem {
             val type: String = obj.optString("type")

@@ -50,7 +50,7 @@ data class SuperAppWidgetInternalScroll(
                         }
                         list
                     }?.filterNotNull() ?: emptyList<Element>()).toArrayList(),
-                    WidgetBasePayload.CREATOR.parse(obj)
+                    WidgetBasePayload.parse(obj)
                 )
             }
 
@@ -75,8 +75,8 @@ data class SuperAppWidgetInternalScroll(
         }
     }
 
-    override val headerRightImageType: HeaderRightImageType
-        get() = payload.basePayload.headerRightImageType
+    override fun getHeaderRightImageType(): HeaderRightImageType =
+        payload.basePayload.headerRightImageType
 
     /**
      * Item payloads passed this way are ignored and the same instance is returned.

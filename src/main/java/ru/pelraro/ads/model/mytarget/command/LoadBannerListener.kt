@@ -10,7 +10,7 @@ import ru.pelraro.util.log.Logger
  * Only onAdShown and onNoAd resume the continuation. A continuation may be resumed only once, so
  * one listener serves a single load.
  */
-private class LoadBannerListener(
+internal class LoadBannerListener(
     private val loadContinuation: CancellableContinuation<LoadMyTargetBannerResult>,
     private val myTargetAd: LoadableMyTargetAd,
     private val logger: Logger

@@ -29,10 +29,10 @@ abstract class MyTargetSdkLoadCommand(
     private val extraContentLoader: ExtraContentLoader?
 ) : LoadCommand(provider, cacheKey, ad, logger, launchStrategy) {
     private val analyticInfo = AdAnalytics.AdAnalyticInfo(
-        bannerId = provider.placementId.toString(),
-        bannerType = provider.providerType,
-        ds = provider.sourceType,
-        bannerPosition = cacheKey.position.toString()
+        placementId = provider.placementId.toString(),
+        type = provider.providerType,
+        sourceType = provider.sourceType,
+        position = cacheKey.position.toString()
     )
 
     /**
@@ -116,8 +116,8 @@ abstract class MyTargetSdkLoadCommand(
 
         adAnalytics.adMtLoadFinished(
             provider = provider,
-            effectiveProviderType = result.banner.evaluateEffectiveType(provider.providerType, config.multiformatConfig),
-            System.currentTimeMillis() - startTime
+            effectiveType = result.banner.evaluateEffectiveType(provider.providerType, config.multiformatConfig),
+            time = System.currentTimeMillis() - startTime
         )
         val validateResult = ad.validate(result.banner)
 
@@ -142,9 +142,9 @@ abstract class MyTargetSdkLoadCommand(
         AnalyticTimeMeasureUtil.recordEvent(AnalyticTimeMeasureUtil.AdLoadEvent.mt_load_finish)
         val prefixName = provider.providerType.toString().lowercase()
         AnalyticTimeMeasureUtil.reportLoadTime(
-            prefix = prefixName,
-            adType = provider.providerType.name,
-            providerId = provider.placementId.toString(),
+            type = prefixName,
+            source = provider.providerType.name,
+            placementId = provider.placementId.toString(),
             adAnalytics = adAnalytics
         )
     }

@@ -9,7 +9,7 @@ interface MyTargetSdkLoader {
     suspend fun load(
         myTargetAd: LoadableMyTargetAd,
         placementId: Int,
-        payload: Map<*, *>?,
+        payload: Map<String, String?>?,
         handleData: String?
     ): LoadMyTargetBannerResult
 }

@@ -81,10 +81,10 @@ internal class ExpandableDescriptionDecoration(
             override val accentColor: Int = ru.pelraro.design_system_attributes.R.attr.vkuiColorIconPrimary
             override val linesCount: Int = 0
             override val horizontalBias = 0f
-            override val startMargin: Int = dpToPx(10, context)
-            override val endMargin: Int = dpToPx(8, context)
-            override val topMargin: Int = dpToPx(4, context)
-            override val bottomMargin: Int = dpToPx(12, context)
+            override val startMargin: Int = 10.dpToPx(context)
+            override val endMargin: Int = 8.dpToPx(context)
+            override val topMargin: Int = 4.dpToPx(context)
+            override val bottomMargin: Int = 12.dpToPx(context)
             override val isHideDescriptionEnabled: Boolean = true
             override val constraintSide: Int = ConstraintSet.END
             override val adContainerView: View = adContainer
@@ -104,10 +104,10 @@ internal class ExpandableDescriptionDecoration(
             override val accentColor: Int = ru.pelraro.design_system_attributes.R.attr.vkuiColorIconSecondaryAlpha
             override val linesCount: Int = 1
             override val horizontalBias = 1f
-            override val startMargin: Int = dpToPx(4, context)
+            override val startMargin: Int = 4.dpToPx(context)
             override val endMargin: Int = 0
             override val topMargin: Int = 0
-            override val bottomMargin: Int = dpToPx(8, context)
+            override val bottomMargin: Int = 8.dpToPx(context)
             override val isHideDescriptionEnabled: Boolean = false
             override val constraintSide = ConstraintSet.START
             override val adContainerView: View = toggle
@@ -327,7 +327,7 @@ internal class ExpandableDescriptionDecoration(
 
         animateHeightChange(adContainer, containerCollapsedHeight)
         // 24 dp matches the bottom margin applyDecoration sets for a one-line title.
-        animateBottomMargin(descriptionView, dpToPx(24, context))
+        animateBottomMargin(descriptionView, 24.dpToPx(context))
         logger?.d("Collapse description finished (animations may be pending) (banner '${ad.title}'). Current state $state")
     }
 
@@ -384,7 +384,7 @@ internal class ExpandableDescriptionDecoration(
                 height = WRAP_CONTENT
                 bottomMargin = 0
                 topMargin = 0
-                marginEnd = dpToPx(8, context)
+                marginEnd = 8.dpToPx(context)
             }
         }
 
@@ -429,14 +429,14 @@ internal class ExpandableDescriptionDecoration(
         }
 
         descriptionView.apply {
-            setMaxExpandedLines(expandableDescription.maxExpandedLines)
+            setEllipsizeMaxLines(expandableDescription.maxExpandedLines)
             setLines(modeParams.linesCount)
 
             val params = layoutParams as ViewGroup.MarginLayoutParams
             params.topMargin = modeParams.topMargin
             // With more title lines, the bottom margin keeps its current value.
             if (titleLinesAmount == 1) {
-                params.bottomMargin = dpToPx(24, context)
+                params.bottomMargin = 24.dpToPx(context)
             }
             params.marginEnd = modeParams.endMargin
 

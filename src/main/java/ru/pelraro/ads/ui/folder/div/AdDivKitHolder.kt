@@ -1,6 +1,7 @@
 package ru.pelraro.ads.ui.folder.div
 
 import android.graphics.Bitmap
+import ru.pelraro.imageloader.ContextWrapper.Companion.wrap
 import com.bumptech.glide.request.transition.Transition
 import com.yandex.div.core.view2.Div2View
 import ru.pelraro.ads.AdConfiguration
@@ -22,6 +23,7 @@ import ru.pelraro.imageloader.ContextWrapper
 import ru.pelraro.imageloader.ImageDownloader
 import ru.pelraro.imageloader.ImageLoader
 import ru.pelraro.util.log.Logger
+import ru.pelraro.ads.utils.removeFontScale
 
 /**
  * Renders both MyTarget and RB ad models into one Div2View. The adapter and extension list are the
@@ -36,7 +38,7 @@ class AdDivKitHolder(
 
     override val isAdChoicesSupported = true
 
-    private val logger = AdEntryPoint.get(context).createLogger("DivKit")
+    private val logger = AdEntryPoint.getLogger(context).createLogger("DivKit")
 
     private val designConfig = adConfig.designConfig
 
@@ -111,7 +113,7 @@ class AdDivKitHolder(
             logger.d("Start load icon $imageUrl")
             // The requested size follows the icon view's current height.
             imageLoader.loadFromDownloader(
-                ContextWrapper.wrap(div),
+                div.wrap(),
                 callback,
                 imageUrl,
                 it.height,
@@ -128,20 +130,20 @@ class AdDivKitHolder(
 
         div.setVariable("title", ad.title)
         div.setVariable("description", ad.description)
-        div.setVariable("cta", ad.advertiser)
+        div.setVariable("cta", ad.callToAction)
 
         // The visibility flag is written as "true" or "false" on every bind. The text is written
         // only when present, so earlier text is not overwritten by an empty value.
-        val hasDisclaimer = !ad.debugDisabled.isNullOrEmpty()
+        val hasDisclaimer = !ad.disclaimer.isNullOrEmpty()
         div.setVariable("law_info_visible", hasDisclaimer.toString())
         if (hasDisclaimer) {
-            div.setVariable("disclaimer", ad.debugDisabled!!)
+            div.setVariable("disclaimer", ad.disclaimer!!)
         }
 
-        val hasLabel = !ad.debugLoading.isNullOrEmpty()
+        val hasLabel = !ad.subtitle.isNullOrEmpty()
         div.setVariable("label_visible", hasLabel.toString())
         if (hasLabel) {
-            div.setVariable("label_text", ad.debugLoading!!)
+            div.setVariable("label_text", ad.subtitle!!)
         }
 
         // The div is marked loaded before the close and AdChoices views are wired.
@@ -159,7 +161,7 @@ class AdDivKitHolder(
         }
 
         // Font-scale removal runs after every bind.
-        div.removeFontScale()
+        removeFontScale(div)
     }
 
     override fun showAd() {

@@ -26,19 +26,20 @@ internal open class FacebookAdDelegate(
     private fun createBannerAd() = viewFactory.createNativeBannerAd(context, placementId)
 
     /**
-     * Missing SDK fields come back as empty strings, never null.
+     * Missing SDK fields come back as empty strings, never null; the call to action is shown as the
+     * advertiser, so the call-to-action text is empty.
      */
-    override fun getTitle(): String = nativeBannerAd.adHeadline.orEmpty()
+    override val title: String get() = nativeBannerAd.getAdHeadline().orEmpty()
 
-    override fun getSubtitle(): String? = null
+    override val subtitle: String? get() = null
 
-    override fun getAdvertiser(): String = nativeBannerAd.adCallToAction.orEmpty()
+    override val advertiser: String get() = nativeBannerAd.getAdCallToAction().orEmpty()
 
-    override fun getDescription(): String = nativeBannerAd.adBodyText.orEmpty()
+    override val description: String get() = nativeBannerAd.getAdBodyText().orEmpty()
 
-    override fun getCallToAction(): String? = null
+    override val callToAction: String get() = ""
 
-    fun isAdLoaded(): Boolean = nativeBannerAd.isAdLoaded
+    fun isAdLoaded(): Boolean = nativeBannerAd.isAdLoaded()
 
     fun createAdOptionsView(context: Context, nativeAdLayout: FbNativeAdLayoutHolder): FbAdOptionsView =
         viewFactory.createAdOptionsView(
@@ -50,7 +51,7 @@ internal open class FacebookAdDelegate(
         // afterwards refer only to the latest request.
         nativeBannerAd = createBannerAd()
         val config = nativeBannerAd.buildLoadAdConfig().withAdListener(nativeAdListener)
-        val bid = banner.primaryProvider.bid
+        val bid = banner.primaryProvider.fbBid
         // A bid is attached only when it has text. A null or empty bid loads without one.
         if (!bid.isNullOrEmpty()) {
             config.withBid(bid)

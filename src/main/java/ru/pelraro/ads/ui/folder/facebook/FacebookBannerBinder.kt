@@ -93,7 +93,7 @@ internal class FacebookBannerBinder(
     override fun showBanner() {
         when {
             !canBind() -> startLoad()
-            canBind() && !isTimedOut() -> bindHolder()
+            canBind() && !isTimedOut -> bindHolder()
             else -> {
                 // Report the stored loading error if there is one, otherwise a generic failure
                 loadError?.let { onAdError(it) } ?: failLoad("loading")

@@ -34,7 +34,6 @@ internal class FacebookBannerHolder(
      * The icon styling and CTA font are applied once per holder, not on every bind.
      */
     init {
-        adIcon.applyRoundCorners()
         NewBannerStylist.styleIconImage(this, adIcon, designConfig)
         AdExperimentHelper.applyCtaFont(designConfig, cta)
     }
@@ -60,10 +59,10 @@ internal class FacebookBannerHolder(
         // goes through the ad SDK.
         val clickableViews = mutableListOf<View>().apply {
             add(itemView)
-            add(descriptionView)
+            add(description)
             add(cta)
             add(this@FacebookBannerHolder.adIcon)
-            add(titleView)
+            add(title)
         }
         // itemView serves as the ad view and adIcon as its icon view.
         adDelegate.registerViews(itemView, adIcon, clickableViews)

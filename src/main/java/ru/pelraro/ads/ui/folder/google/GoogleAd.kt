@@ -20,7 +20,7 @@ internal class GoogleAd(override val nativeAd: NativeAd) : InteractedGoogleAd {
      * With no icon, the first image stands in for it.
      */
     override val icon: Uri? get() = nativeAd.icon?.uri ?: images?.firstOrNull()?.uri
-    override val age: String = nativeAd.extras.getString("age", "")
+    override val subtitle: String? = nativeAd.extras.getString("age", "")
     override val domain: String? get() = images?.firstOrNull()?.uri?.toString()
     override val mediaContent: MediaContent? get() = nativeAd.mediaContent
     override val images: List<NativeAd.Image>? get() = nativeAd.images

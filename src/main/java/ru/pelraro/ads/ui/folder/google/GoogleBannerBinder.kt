@@ -95,7 +95,7 @@ internal class GoogleBannerBinder<H> (
             log.d("icon url : " + googleAdDecorator.icon)
         }
 
-        reportBindInfo("Google", getPlacementId(getAdsProviderEntity()))
+        reportBindInfo("Google", getPlacementId(adProviderEntity))
     }
 
     private fun onBannerOpened() {}
@@ -116,7 +116,7 @@ internal class GoogleBannerBinder<H> (
                 .build()
 
         log.d("loadAdInternal")
-        val builder: AdLoader.Builder = AdLoader.Builder(applicationContext.applicationContext, getPlacementId(getAdsProviderEntity()))
+        val builder: AdLoader.Builder = AdLoader.Builder(applicationContext.applicationContext, getPlacementId(adProviderEntity))
         builder.forNativeAd(commandCompleteListener)
                 .withNativeAdOptions(adOptions)
                 .withAdListener(getAdListener(banner.position, banner.indexOfCurrentProvider()))
@@ -130,17 +130,17 @@ internal class GoogleBannerBinder<H> (
         val loader = builder.build()
         // The load runs only when the strategy invokes this lambda for the prebid id. The request
         // analytics below are sent either way.
-        adsLoaderStrategy.loadAd(prebidId, request) {
+        adsLoaderStrategy.loadAd(prebidId.orEmpty(), request) {
             loader.loadAd(request)
         }
-        adAnalytics.adGooRequest(banner.position, banner.indexOfCurrentProvider(), getPlacementId(getAdsProviderEntity()))
+        adAnalytics.adGooRequest(banner.position, banner.indexOfCurrentProvider(), getPlacementId(adProviderEntity))
     }
 
     /**
      * With no ad loaded nothing is recorded. Otherwise the missing field names are sorted and
      * comma-joined, e.g. "ctaTitle,iconUrl".
      */
-    override fun getMissingFieldsInfo(): AbstractBannerBinder.MissingFieldsInfo {
+    override val missingFieldsInfo: AbstractBannerBinder.MissingFieldsInfo get() {
         val missingFieldsInfo: AbstractBannerBinder.MissingFieldsInfo = AbstractBannerBinder.MissingFieldsInfo()
         val fields = ArrayList<String>()
         ad?.let { ad ->
@@ -149,7 +149,7 @@ internal class GoogleBannerBinder<H> (
             missingFieldsInfo.recordField("ctaTitle", !addIfMissing(fields, ad.callToAction, "ctaTitle"))
             missingFieldsInfo.recordField("iconUrl", !addIfMissing(fields, ad.icon, "iconUrl"))
             fields.sort()
-            missingFieldsInfo.setErrorMessage(fields.joinToString(","))
+            missingFieldsInfo.errorMessage = fields.joinToString(",")
         }
         return missingFieldsInfo
     }
@@ -201,7 +201,7 @@ internal class GoogleBannerBinder<H> (
             failed = false
             binderRef.get()?.let { binder ->
                 binder.completeLoad()
-                adAnalytics.adGooReceiveOk(bannerPosition, mediationPosition, binder.getLoadTimeString(), placementId)
+                adAnalytics.adGooReceiveOk(bannerPosition, mediationPosition, binder.loadTimeString, placementId)
             }
         }
 
@@ -211,7 +211,7 @@ internal class GoogleBannerBinder<H> (
             val errorMessage = loadAdError.message
             binderRef.get()?.let { binder ->
                 binder.failLoad(errorMessage)
-                adAnalytics.adGooReceiveError(loadAdError.toString(), bannerPosition, mediationPosition, binder.getLoadTimeString(), placementId)
+                adAnalytics.adGooReceiveError(loadAdError.toString(), bannerPosition, mediationPosition, binder.loadTimeString, placementId)
             }
         }
 
@@ -231,7 +231,7 @@ internal class GoogleBannerBinder<H> (
                     .withSource(adSource)
                     .withAdFormat("native")
                     .build()
-            myTracker.trackAdEvent(event)
+            myTracker.trackAdEvent2(event)
         }
 
         /**
@@ -244,7 +244,7 @@ internal class GoogleBannerBinder<H> (
                     .withSource(adSource)
                     .withAdFormat("native")
                     .build()
-            myTracker.trackAdEvent(event)
+            myTracker.trackAdEvent2(event)
         }
 
         fun hasFailed(): Boolean {
@@ -261,7 +261,7 @@ internal class GoogleBannerBinder<H> (
 
         init {
             binderRef = WeakReference<GoogleBannerBinder<*>?>(binder)
-            placementId = getPlacementId(binder.getAdsProviderEntity())
+            placementId = getPlacementId(binder.adProviderEntity)
             adSource = binderRef.get()?.ad?.advertiser
         }
     }
@@ -282,9 +282,9 @@ internal class GoogleBannerBinder<H> (
                         .newRevenueBuilder(1, adValue.getValueMicros() / 1000000.0f, adValue.getCurrencyCode())
                         .withAdFormat("native")
                         .withSource(nativeAd.advertiser)
-                        .withPlacementId(binder.getAdsProviderEntity().placementId)
+                        .withPlacementId(binder.adProviderEntity.placementId)
                         .build()
-                myTracker.trackAdEvent(event)
+                myTracker.trackAdEvent2(event)
                 log.d(String.format("ADMOB Paid event of value %d microcents in currency %s of precision %s occurred withResponse %s.",
                         adValue.getValueMicros(),
                         adValue.getCurrencyCode(),

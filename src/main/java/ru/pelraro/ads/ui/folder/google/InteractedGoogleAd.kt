@@ -11,7 +11,7 @@ import ru.pelraro.ads.ui.folder.BannersAdapter
  * Folder banner model that also exposes the raw native ad, its media content and its images to the
  * holder.
  */
-internal interface InteractedGoogleAd : BannersAdapter.FolderBannerModel {
+interface InteractedGoogleAd : BannersAdapter.FolderBannerModel {
     override val icon: Uri?
     override val advertiser: String?
     val nativeAd: NativeAd

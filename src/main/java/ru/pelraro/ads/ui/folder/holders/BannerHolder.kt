@@ -64,7 +64,7 @@ open class BannerHolder(
     private fun reportImageLoadDuration(startTime: Long, dataSource: ImageLoader.ImageDataSource) {
         // Only remote loads are reported; images served from any other source are not timed.
         if (dataSource == ImageLoader.ImageDataSource.REMOTE) {
-            AdEntryPoint.from(context).adImageLoadingDuration(
+            AdEntryPoint.getAdAnalytics(context).adImageLoadingDuration(
                 LoadAdsTimeFormatter.toSpeedCategory(System.currentTimeMillis() - startTime)
             )
         }
@@ -75,7 +75,7 @@ open class BannerHolder(
      * the image request starts.
      */
     fun createSuccessListener(): ImageLoader.SuccessRequestListener? {
-        return if (AdEntryPoint.config(context).isTrackingEnabled) {
+        return if (AdEntryPoint.getAdConfiguration(context).isTrackingEnabled) {
             val startTime = System.currentTimeMillis()
             ImageLoader.SuccessRequestListener {
                 reportImageLoadDuration(startTime, it)

@@ -16,7 +16,7 @@ abstract class BaseBannerHolder(
 
     val designConfig = config.designConfig
 
-    val adContainer: ViewGroup by lazy {
+    open val adContainer: ViewGroup by lazy {
         itemView.findViewById(R.id.ad_container)
     }
     val loadingContainer: View by lazy {
@@ -57,7 +57,7 @@ abstract class BaseBannerHolder(
         description.text = model.description
         cta.text = NewBannerStylist.capitalizeCta(model.callToAction)
         adContainer.context.run {
-            AdLabelDelegate.instance.setupLabel(this, label, config.designConfig.isLabelVisible, model.subtitle)
+            AdLabelDelegate.setupLabel(this, label, config.designConfig.isLabelVisible, model.subtitle)
         }
         // A null label text becomes "", e.g. "<advertising> Title Desc Open " with no label.
         adContainer.contentDescription =

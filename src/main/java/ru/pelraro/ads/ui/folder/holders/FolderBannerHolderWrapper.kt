@@ -19,7 +19,7 @@ class FolderBannerHolderWrapper<H: BannerHolder>(
     init {
         // Each callback reads banner only when it fires, so banner must be assigned before any of
         // these events; otherwise lateinit throws.
-        holder.setClickListener(object : BannerViewsClickListener {
+        holder.clickListener = object : BannerViewsClickListener {
             override fun onCollapse() {
                 actionListener.onBannerDismissed(banner, DismissedBy.CloseIcon)
             }
@@ -28,7 +28,7 @@ class FolderBannerHolderWrapper<H: BannerHolder>(
                 actionListener.onBannerDismissed(banner, DismissedBy.AdChoices)
             }
 
-            override fun onCustomAction(action: BannerCustomAction, customParams: Map<*, *>) {
+            override fun onCustomAction(action: BannerCustomAction, customParams: Map<String, String>) {
                 actionListener.onCustomAction(banner, action, customParams)
             }
 
@@ -43,7 +43,7 @@ class FolderBannerHolderWrapper<H: BannerHolder>(
             override fun onClick() {
                 actionListener.onBannerViewed(banner)
             }
-        })
+        }
     }
 
     lateinit var banner: FolderBanner
@@ -53,9 +53,8 @@ class FolderBannerHolderWrapper<H: BannerHolder>(
      * Only provider is checked, so a wrapper with banner set but provider unset still counts as
      * unbound.
      */
-    fun isBound(): Boolean {
-        return this::provider.isInitialized
-    }
+    val isBound: Boolean
+        get() = this::provider.isInitialized
 
     /**
      * For callers that may run before the first bind, where reading banner directly would throw.

@@ -1,6 +1,7 @@
 package ru.pelraro.ads.ui.folder.holders
 
 import android.animation.ValueAnimator
+import ru.pelraro.imageloader.ContextWrapper.Companion.wrap
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.GradientDrawable
@@ -35,7 +36,7 @@ import ru.pelraro.util.log.Logger
  * The image column width is either measured from the bitmap (multiformat on) or capped by a fixed
  * dimension (multiformat off).
  */
-internal abstract class MultiformatHolder(itemView: View, config: AdConfiguration) :
+abstract class MultiformatHolder(itemView: View, config: AdConfiguration) :
     DisclaimerFolderBannerHolder(itemView, config), DynamicTextLinesHolder {
 
     val adImage: ImageView = itemView.findViewById(R.id.ad_image)
@@ -85,16 +86,16 @@ internal abstract class MultiformatHolder(itemView: View, config: AdConfiguratio
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
             super.onResourceReady(resource, transition)
             val attr = ru.pelraro.design_system_attributes.R.attr.vkuiColorBackgroundSecondary
-            val startColor = getDominantColor2(resource, attr, BitmapRegion.TOP)
-            val endColor = getDominantColor2(resource, attr, BitmapRegion.BOTTOM)
+            val startColor = resource.getDominantColor2(attr, BitmapRegion.TOP)
+            val endColor = resource.getDominantColor2(attr, BitmapRegion.BOTTOM)
             // Top-to-bottom gradient between colors taken from the bitmap's top and bottom
             // regions, with attr passed as the color source for getDominantColor2.
             val background = GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 intArrayOf(startColor, endColor)
             )
-            val rad = dpToPx(19, context)
-            background.cornerRadius = rad
+            val rad = 19.dpToPx(context)
+            background.cornerRadius = rad.toFloat()
             container.background = background
 
             // если изображение пришло быстро (например, из кеша), показываем его сразу без анимации
@@ -136,8 +137,8 @@ internal abstract class MultiformatHolder(itemView: View, config: AdConfiguratio
         val config = config
         // Reapplies the configured width percent on every bind; setImageWidthPercent skips the
         // relayout when it already matches.
-        if (designConfig.isMultiformatEnabled) {
-            setImageWidthPercent(config.multiformatConfig.widthPercent)
+        if (designConfig.scalableImage) {
+            setImageWidthPercent(config.multiformatConfig.imageMaxWidthProportion)
             loadImageScalable(imageLoader, model, imageDownloader) { resource, imageRatio ->
                 bindContent(model, resource, imageRatio)
             }
@@ -167,15 +168,15 @@ internal abstract class MultiformatHolder(itemView: View, config: AdConfiguratio
             context,
             System.currentTimeMillis(),
         )
-        callback.width = R.drawable.avatar_ad
+        callback.setWidth(R.drawable.avatar_ad)
         // The first load skips the memory cache and only supplies the bitmap whose size drives
         // showScaledImage; the displayed image comes from a second load at the computed size.
         imageLoader.loadWithCacheParams(
-            url = model.domain,
-            cacheParams = ImageLoaderCacheParams(
+            model.domain,
+            ImageLoaderCacheParams(
                 skipMemoryCache = true
             ),
-            requestListener = object : RequestListener<Bitmap> {
+            object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
@@ -208,7 +209,7 @@ internal abstract class MultiformatHolder(itemView: View, config: AdConfiguratio
                     return false
                 }
             },
-            glideTransitionListener = createSuccessListener()
+            createSuccessListener()
         )
     }
 
@@ -219,13 +220,13 @@ internal abstract class MultiformatHolder(itemView: View, config: AdConfiguratio
             context,
             System.currentTimeMillis()
         )
-        callback.width = R.drawable.avatar_ad
+        callback.setWidth(R.drawable.avatar_ad)
         adImage.scaleType = ImageView.ScaleType.FIT_CENTER
         // Text is bound before the download starts, so the card fills without waiting for the
         // image.
         bindContent(model, image = null, imageRatio = null)
         imageLoader.loadWithDownloader(
-            ContextWrapper.wrap(itemView),
+            itemView.wrap(),
             callback,
             model.domain,
             adImage.width,
@@ -266,7 +267,7 @@ internal abstract class MultiformatHolder(itemView: View, config: AdConfiguratio
             this.width = layoutSize.first
         }
         imageLoader.loadWithDownloader(
-            ContextWrapper.wrap(itemView),
+            itemView.wrap(),
             downloadedCallback,
             model.domain,
             layoutSize.first,
@@ -304,7 +305,7 @@ internal abstract class MultiformatHolder(itemView: View, config: AdConfiguratio
         bind(model)
         // The close view is only made visible here; when the disclaimer is off, its visibility is
         // left unchanged.
-        if (designConfig.isDisclaimerEnabled) {
+        if (designConfig.popupDisclaimerConfig.isEnabled) {
             close.visibility = View.VISIBLE
         }
         MultiformatTextBinderDelegate.adjustTextLines(this, config, model.disclaimer)

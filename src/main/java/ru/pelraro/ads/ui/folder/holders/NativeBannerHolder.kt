@@ -9,5 +9,5 @@ internal abstract class NativeBannerHolder(itemView: View, config: AdConfigurati
     /**
      * Every native banner shows the disclaimer; subclasses cannot turn it off through this value.
      */
-    override val isDisclaimerShown: Boolean = true
+    override var disclaimerShown: Boolean = true
 }

@@ -13,7 +13,7 @@ class AdFactoryCreator {
      * Maps a provider type to its factory. Any other type throws IllegalStateException through
      * error(), so each new myTarget type must be added here.
      */
-    fun createFactory(type: AdProviderType): MyTargetAdFactory {
+    fun createFactory(type: AdProviderType): MyTargetAdFactory<*> {
         return when (type) {
             AdProviderType.MY_TARGET ->
                 MyTargetBannerAdFactory()

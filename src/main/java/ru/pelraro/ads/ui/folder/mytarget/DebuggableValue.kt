@@ -12,13 +12,13 @@ class DebuggableValue<T : String>(
 ) : ReadOnlyProperty<MyTargetAdBase, T> {
 
 	/**
-	 * While the owner's config is enabled, a non-empty "debug_mt_<lowercased property name>"
+	 * While myTarget is enabled in the owner's config, a non-empty "debug_mt_<lowercased property name>"
 	 * preference overrides the real value. The provider is called on every other read.
 	 */
 	override fun getValue(thisRef: MyTargetAdBase, property: KProperty<*>): T {
-		if (thisRef.config.isEnabled()) {
+		if (thisRef.config.isMtEnabled) {
 			val preferences =
-				PreferenceManager.getDefaultSharedPreferences(thisRef.applicationContext.context)
+				PreferenceManager.getDefaultSharedPreferences(thisRef.applicationContext.applicationContext)
 
 			val value = preferences.getString("debug_mt_${property.name.lowercase()}", "")
 			if (!value.isNullOrEmpty()) {

@@ -3,6 +3,7 @@ package ru.pelraro.ads.ui.folder.mytarget
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
+import com.my.target.nativeads.banners.NativePromoCard
 import com.my.target.nativeads.views.MediaAdView
 import ru.pelraro.ads.ui.folder.BannersAdapter
 
@@ -14,13 +15,16 @@ interface InteractedMyTargetAd : BannersAdapter.FolderBannerModel {
 	val adType: String
 	val slotId: String
 
-	var bitmap: Bitmap
+	var bitmap: Bitmap?
 
 	fun isEnabled(): Boolean
 	fun hasVideo(): Boolean
 	fun setCloseOnAdChoicesClick(closeOnAdChoicesClick: (() -> Unit)?)
 	fun attachContext(context: Context)
-	fun getInteractionViews(): List<View>?
+	/**
+	 * The carousel cards of the ad; empty for ads without cards.
+	 */
+	val interactionViews: List<NativePromoCard>
 	fun registerRootView(root: View, closeOnAdChoicesClick: (() -> Unit)?)
 	/**
 	 * The defaults let callers register without a media view or an AdChoices close callback.

@@ -26,11 +26,32 @@ abstract class MyTargetAdBase(
      */
     protected open val version = 1
     override val title: String by DebuggableValue { nativeAd?.title.orEmpty() }
-    override val callToAction: String by DebuggableValue { nativeAd?.callToAction.orEmpty() }
-    override val disclaimer: String? by DebuggableValue { nativeAd?.disclaimer }
+    override val callToAction: String by DebuggableValue { nativeAd?.ctaText.orEmpty() }
+    override val disclaimer: String? by DebuggableValue { nativeAd?.disclaimer.orEmpty() }
     override var nativeAd: MyTargetNativeAd? = null
+
+    /**
+     * The ad source identifies the ad in analytics events.
+     */
+    override val adId: String
+        get() = adSource
+
+    override val adType: String
+        get() = type.name
+
+    /**
+     * The icon url keys per-ad state such as a colour already taken from the icon.
+     */
+    override val slotId: String
+        get() = iconUrl.orEmpty()
+
+    /**
+     * The ad's icon bitmap; a holder that loads the image itself hands the bitmap to the ad here.
+     */
+    override var bitmap: Bitmap?
+        get() = icon
         set(value) {
-            field = value
+            value?.let { setIcon(it) }
         }
 
     abstract fun createAd(
@@ -41,50 +62,54 @@ abstract class MyTargetAdBase(
     /**
      * Every delegated member falls back to null, empty or false while no ad is attached.
      */
-    override val isEnabled: Boolean
-        get() = nativeAd != null
+    override fun isEnabled(): Boolean = nativeAd != null
 
-    override val iconUrl: String?
+    val iconUrl: String?
         get() = nativeAd?.iconUrl
 
-    override val handleData: String?
-        get() = nativeAd?.handleData
+    /**
+     * The handle data the ad was loaded from, kept as its advertising label.
+     */
+    val handleData: String?
+        get() = nativeAd?.advertisingLabel
 
-    override val adSource: String
-        get() = nativeAd?.adSource.orEmpty()
+    val adSource: String
+        get() = nativeAd?.domain.orEmpty()
 
-    override fun setCloseOnAdChoicesClick(closeOnAdChoicesClick: () -> Unit) {
-        nativeAd?.setCloseOnAdChoicesClick(closeOnAdChoicesClick)
+    override fun setCloseOnAdChoicesClick(closeOnAdChoicesClick: (() -> Unit)?) {
+        closeOnAdChoicesClick?.let { nativeAd?.setCloseOnAdChoicesClick(it) }
     }
 
     override val icon: Bitmap?
         get() = nativeAd?.icon
 
-    override fun setIcon(bitmap: Bitmap) {
+    fun setIcon(bitmap: Bitmap) {
         nativeAd?.setIcon(bitmap)
     }
 
-    override val imageUrl: String?
+    val imageUrl: String?
         get() = nativeAd?.imageUrl
 
     override val description: String
         get() = nativeAd?.description.orEmpty()
 
-    override val hasVideo: Boolean
-        get() = nativeAd?.hasVideo ?: false
+    override fun hasVideo(): Boolean = nativeAd?.isVideo ?: false
 
-    override val navigationType: String?
+    val navigationType: String?
         get() = nativeAd?.navigationType
 
     override fun attachContext(context: Context) {
         nativeAd?.openAdvertiserInfo(context)
     }
 
-    override val ageRestrictions: String?
-        get() = nativeAd?.ageRestrictions
+    val ageRestrictions: String?
+        get() = nativeAd?.advertiser
 
-    override val carouselCards: List<NativePromoCard>
-        get() = nativeAd?.carouselCards.orEmpty()
+    val carouselCards: List<NativePromoCard>
+        get() = nativeAd?.images.orEmpty()
+
+    override val interactionViews: List<NativePromoCard>
+        get() = carouselCards
 
     override fun toString(): String {
         return "type=$type" +
@@ -94,7 +119,7 @@ abstract class MyTargetAdBase(
             "\ncallToAction=$callToAction" +
             "\niconUrl=$iconUrl" +
             "\nimageUrl=$imageUrl" +
-            "\nhasVideo=$hasVideo" +
+            "\nhasVideo=${hasVideo()}" +
             "\nageRestrictions=$ageRestrictions" +
             "\ndisclaimer=$disclaimer" +
             "\ncarouselCards=[\n${formatCarouselCards(carouselCards)}\n]" +
@@ -106,7 +131,7 @@ abstract class MyTargetAdBase(
         // At most carouselConfig.maxCardsCount cards are printed; with a limit of 3 and 5 cards,
         // indices 0 to 2 are joined by newline and tab.
         return cards
-            .take(mtConfig.carouselConfig.maxCardsCount)
+            .take(mtConfig.carouselConfig.maxCardsAmount)
             .mapIndexed { index: Int, card: NativePromoCard ->
                 "$index: title=${card.title}; description=${card.description}; cta=${card.ctaText}; image=${card.image?.url}"
             }
@@ -116,7 +141,7 @@ abstract class MyTargetAdBase(
     override fun load(
         placementId: Int,
         listener: MyTargetNativeAd.LoadListener,
-        payload: Map<String, String>
+        payload: Map<String, String?>
     ) {
         // Both load paths send version; only a fresh load also sends the experiment id.
         createNativeAd(placementId, payload, listener)
@@ -126,7 +151,7 @@ abstract class MyTargetAdBase(
     override fun loadWithHandleData(
         placementId: Int,
         listener: MyTargetNativeAd.LoadListener,
-        payload: Map<String, String>,
+        payload: Map<String, String?>,
         handleData: String
     ) {
         createNativeAd(placementId, payload, listener)
@@ -144,7 +169,7 @@ abstract class MyTargetAdBase(
 
     override fun registerView(
         root: View,
-        interactionViews: List<View>,
+        interactionViews: List<View>?,
         mediaAdView: MediaAdView?,
         closeOnAdChoicesClick: (() -> Unit)?
     ) {
@@ -164,17 +189,17 @@ abstract class MyTargetAdBase(
 
     override fun setLoadingListener(
         nativeAd: MyTargetNativeAd,
-        nativeAdListener: AdLoadingListener
+        nativeAdListener: AdLoadingListener?
     ) {
         // Stores the ad and sets on it a listener that forwards its events to nativeAdListener, in
         // place of the LoadListener given at creation.
         this.nativeAd = nativeAd
-        this.nativeAd?.setListener(MyTargetAdEventListener(nativeAdListener))
+        this.nativeAd?.setListener(nativeAdListener?.let { MyTargetAdEventListener(it) })
     }
 
     private fun createNativeAd(
         placementId: Int,
-        payload: Map<String, String>,
+        payload: Map<String, String?>,
         listener: MyTargetNativeAd.LoadListener
     ): MyTargetNativeAd {
         val context = applicationContext.applicationContext
@@ -188,7 +213,7 @@ abstract class MyTargetAdBase(
     }
 
     private fun applyPayload(
-        payload: Map<String, String>,
+        payload: Map<String, String?>,
         mtNativeAd: MyTargetNativeAd
     ) {
         payload.forEach { (name, value) ->

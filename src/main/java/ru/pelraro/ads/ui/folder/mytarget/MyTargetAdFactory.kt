@@ -8,7 +8,7 @@ import ru.pelraro.android_utils.ApplicationContext
 /**
  * Builds ads for holders that are both a BannerHolder and a MyTargetHolder.
  */
-internal interface MyTargetAdFactory<H> where H : BannerHolder, H : MyTargetHolder {
+interface MyTargetAdFactory<H> where H : BannerHolder, H : MyTargetHolder {
 
     fun createAd(
         applicationContext: ApplicationContext,
@@ -17,5 +17,6 @@ internal interface MyTargetAdFactory<H> where H : BannerHolder, H : MyTargetHold
     ): InteractedMyTargetAd
 
     @Suppress("MemberVisibilityCanBePrivate")
-    fun getConditions(): MyTargetBannerConditions = NoConditions
+    val conditions: MyTargetBannerConditions?
+        get() = NoConditions
 }

@@ -40,7 +40,7 @@ class MyTargetBannerBinder<H> constructor(
     adAnalytics: AdAnalytics,
     adsLoadArbiter: OnAdLoadCompleteListener?,
     bannerVisibleListener: OnBannerVisibleListener,
-    factory: MyTargetAdFactory,
+    factory: MyTargetAdFactory<*>,
     config: AdConfiguration,
     private val imageLoader: ImageLoader,
     private val imageDownloader: ImageDownloader,
@@ -57,7 +57,7 @@ class MyTargetBannerBinder<H> constructor(
     logger,
     adsLoadArbiter,
     bannerVisibleListener
-) where H : BannerHolder, H : MyTargetHolder {
+) where H : BannerHolder {
 
     companion object {
         /**
@@ -80,7 +80,7 @@ class MyTargetBannerBinder<H> constructor(
      */
     private val cacheable = true
 
-    private val conditions = factory.conditions
+    private val conditions: MyTargetBannerConditions = factory.conditions ?: NoConditions
     /**
      * Stays -1 until the first onAdShown. reportVideoPlay measures the load time from this moment.
      */
@@ -90,7 +90,7 @@ class MyTargetBannerBinder<H> constructor(
     private val fetchScope: CoroutineScope = fetchBannerScope
     private var loadFailed = false
 
-    override var adLoaded: Boolean = false
+    private var adLoaded: Boolean = false
     private var loadJob: Job? = null
 
     override val rebindRequested: Boolean
@@ -143,7 +143,8 @@ class MyTargetBannerBinder<H> constructor(
         cancelTimeout()
         reportBindInfo(adProviderEntity.displayType.name, adProviderEntity.placementId)
         logBannerState()
-        holder.bindAd(interactedAd, imageDownloader, imageLoader, logger, analyticsDelegate)
+        // Every myTarget item view type builds a holder that is also a MyTargetHolder.
+        (holder as MyTargetHolder).bindAd(interactedAd, imageDownloader, imageLoader, logger, analyticsDelegate)
         analyticsDelegate.reportBannerBound(
             banner,
             interactedAd,
@@ -164,7 +165,7 @@ class MyTargetBannerBinder<H> constructor(
     /**
      * An ad that is not enabled has not been loaded yet, so a load starts.
      */
-    private fun needsLoad() = !interactedAd.isEnabled
+    private fun needsLoad() = !interactedAd.isEnabled()
 
     private fun handleAdClick() {
         bannerHolder?.performClick()
@@ -253,7 +254,9 @@ class MyTargetBannerBinder<H> constructor(
      * waiting fetch. Unavailable conditions fail without setting loadFailed or reporting a request
      * error.
      */
-    override fun loadAdInternal() {
+    override fun canBind(): Boolean = adLoaded
+
+    override fun bindAd() {
         if (!conditions.isAvailable(applicationContext.applicationContext)) {
             failLoad(conditions.unavailableReason)
             return
@@ -266,12 +269,12 @@ class MyTargetBannerBinder<H> constructor(
             return
         }
         adAnalytics.adMTRequest(
-            banner.getPosition(),
+            banner.position,
             banner.indexOfCurrentProvider(),
             adProviderEntity.placementId,
             adProviderEntity.displayType.name
         )
-        val key = MyTargetBannerCache.Key(banner.getPosition(), placementId)
+        val key = MyTargetBannerCache.Key(banner.position, placementId)
         val ad = bannersRepository.fetchBanner(key)
         if (ad != null) {
             logger.d("Banner fetched from cache for $key")

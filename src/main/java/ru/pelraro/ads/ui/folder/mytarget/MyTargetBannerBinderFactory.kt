@@ -7,6 +7,7 @@ import ru.pelraro.ads.AdAnalytics
 import ru.pelraro.ads.AdConfiguration
 import ru.pelraro.ads.OnAdLoadCompleteListener
 import ru.pelraro.ads.model.AdProviderType
+import ru.pelraro.ads.ui.folder.holders.BannerHolder
 import ru.pelraro.ads.model.data.FolderBanner
 import ru.pelraro.ads.model.data.SavedBannerQueue
 import ru.pelraro.ads.model.mytarget.MyTargetBannerCache
@@ -42,7 +43,7 @@ class MyTargetBannerBinderFactory(
         onAdLoadCompleteListener: OnAdLoadCompleteListener,
         onBannerVisibleListener: OnBannerVisibleListener,
         configuration: AdConfiguration
-    ): MyTargetBannerBinder<*> {
+    ): MyTargetBannerBinder<BannerHolder> {
         val factory = AdFactoryCreator().createFactory(myTargetType)
         val logger = logger
         // Video and carousel ads get their own analytics delegates. Every other type uses the base
@@ -52,7 +53,7 @@ class MyTargetBannerBinderFactory(
             AdProviderType.MY_TARGET_CAROUSEL -> CarouselAnalyticsDelegate(adAnalytics)
             else -> AnalyticsDelegate(adAnalytics)
         }
-        return MyTargetBannerBinder(
+        return MyTargetBannerBinder<BannerHolder>(
             applicationContext,
             banner,
             adAnalytics,

@@ -44,10 +44,9 @@ class MyTargetProviderReadyChecker(
             // Only combined providers get a display type derived from the banner; other valid
             // types keep theirs.
             if (supportedTypes.contains(provider.type)) {
-                val displayType = evaluateEffectiveType(
-                    banner = banner,
-                    nativeType = provider.type,
-                    config = adConfiguration.multiformatConfig
+                val displayType = banner.evaluateEffectiveType(
+                    origType = provider.type,
+                    multiformatConfig = adConfiguration.multiformatConfig
                 )
                 logger.d("Set display type $displayType for banner $key")
                 // Side effect: a successful check also decides how the banner will be displayed.

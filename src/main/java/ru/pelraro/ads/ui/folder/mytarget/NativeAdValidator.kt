@@ -11,9 +11,9 @@ object NativeAdValidator {
         nativeAd: MyTargetNativeAd,
         config: AdConfiguration,
     ) : Boolean {
-        // Only the first cardsToValidate cards need bitmaps. With a limit of 2, an unloaded third
+        // Only the first initialPreloadAmount cards (the ones preloaded) need bitmaps. With a limit of 2, an unloaded third
         // card still passes. With a limit of 0, the list is empty and passes.
-        val images = nativeAd.images.take(config.mtConfig.carouselConfig.cardsToValidate)
+        val images = nativeAd.images.take(config.mtConfig.carouselConfig.initialPreloadAmount)
         return when {
             images.isEmpty() -> true
             else -> images.all { it.image?.bitmap != null }
@@ -44,7 +44,7 @@ object NativeAdValidator {
         // message.
         val validateResult = validators.any { it().isValid }
         return if (validateResult) {
-            ValidateResult.success()
+            ValidateResult.valid
         } else {
             ValidateResult(false, "no supported content")
         }
@@ -58,7 +58,7 @@ object NativeAdValidator {
             ValidateResult(false, "no cards")
         } else {
             if (hasLoadedImages(ad, config)) {
-                ValidateResult.success()
+                ValidateResult.valid
             } else {
                 ValidateResult(false, "images not loaded")
             }
@@ -69,13 +69,13 @@ object NativeAdValidator {
         ad: MyTargetNativeAd,
         config: AdConfiguration,
     ): ValidateResult {
-        // A non-empty image URL is always required. The icon is also required only when
-        // isRequireImageLoaded is set.
+        // A non-empty image URL is always required. The loaded image is also required unless
+        // the SDK image load is disabled.
         val isNotEmpty =
             !ad.imageUrl.isNullOrEmpty()
-                    && (!config.mtConfig.isRequireImageLoaded || ad.icon != null)
+                    && (config.mtConfig.disableSdkImageLoad || ad.icon != null)
         return if (isNotEmpty ) {
-            ValidateResult.success()
+            ValidateResult.valid
         } else {
             ValidateResult(false, "no media")
         }
@@ -84,7 +84,7 @@ object NativeAdValidator {
     private fun validateVideo(ad: MyTargetNativeAd): ValidateResult {
         val isVideo = ad.isVideo
         return if (isVideo) {
-            ValidateResult.success()
+            ValidateResult.valid
         } else {
             ValidateResult(false, "no video")
         }
@@ -94,18 +94,18 @@ object NativeAdValidator {
         ad: MyTargetNativeAd,
         config: AdConfiguration
     ): ValidateResult {
-        // A null or empty ctaText fails first. adChoicesIcon is checked only when the config
+        // A null or empty icon url fails first. adChoicesIcon is checked only when the config
         // requires it.
-        val iconValid = !ad.ctaText.isNullOrEmpty()
+        val iconValid = !ad.iconUrl.isNullOrEmpty()
         if (!iconValid) {
             return ValidateResult(false, "no icon for native holder")
         }
-        if (config.multiformatConfig.isRequireIconForNativeHolder) {
+        if (config.multiformatConfig.requireIconForNativeHolder) {
             if (ad.adChoicesIcon == null) {
                 return ValidateResult(false, "icon not loaded")
             }
         }
-        return ValidateResult.success()
+        return ValidateResult.valid
     }
 
     fun validate(
@@ -128,7 +128,7 @@ object NativeAdValidator {
                 validateIcon(ad, adConfiguration)
 
             else ->
-                ValidateResult.success()
+                ValidateResult.valid
         }
     }
 }

@@ -11,6 +11,6 @@ object NoConditions: MyTargetBannerConditions {
         return true
     }
 
-    override fun getUnavailableReason() = ""
+    override val unavailableReason = ""
 
 }

@@ -16,7 +16,7 @@ import ru.pelraro.util.log.Logger
 /**
  * Overrides decorations: AdChoice icon/click action (Rb ads)
  */
-internal class RbAdChoicesHolderWrapper<H>(holder: BannerHolder) : BannerHolder(holder.itemView), RbHolder where H : BannerHolder, H : RbHolder {
+internal class RbAdChoicesHolderWrapper<H>(holder: H) : BannerHolder(holder.itemView), RbHolder where H : BannerHolder, H : RbHolder {
 
     val wrappedHolder: BannerHolder = holder
 
@@ -64,7 +64,7 @@ internal class RbAdChoicesHolderWrapper<H>(holder: BannerHolder) : BannerHolder(
         val context: Context = container.context
         val view = ImageView(context).apply {
             adjustViewBounds = true
-            setImageResource((wrappedHolder as RbHolder).getAdChoicesIconRes())
+            setImageResource((wrappedHolder as RbHolder).adChoicesIconRes)
             contentDescription = context.getString(ru.pelraro.ui.R.string.acs_info)
         }
         container.addView(view)

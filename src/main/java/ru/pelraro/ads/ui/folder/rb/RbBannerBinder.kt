@@ -43,14 +43,14 @@ class RbBannerBinder<H>(
                 rbExtras.imageUrl,
                 rbExtras.imageExtraUrl,
                 extras.trackingLink,
-                adChoices = adProviderEntity.adChoices
+                adChoices = adProviderEntity.getChoicesExtras()
             )
             // Without a holder nothing is bound, but showHolder and the bind report below still
             // run.
             bannerHolder?.bind(model, imageLoader, imageDownloader, logger)
         }
         showHolder()
-        reportBindInfo("PubNative", adProviderEntity.segment)
+        reportBindInfo("PubNative", adProviderEntity.placementId)
         val holder = bannerHolder
         // Failure is reported only when ad choices are visible and the image URL is present but
         // empty; a null URL does not count.
@@ -65,7 +65,7 @@ class RbBannerBinder<H>(
     /**
      * The injected provider decides which fields count as missing.
      */
-    override fun getMissingFieldsInfo(): AbstractBannerBinder.MissingFieldsInfo {
+    override val missingFieldsInfo: AbstractBannerBinder.MissingFieldsInfo get() {
         return missingInfoProvider.collectMissingFields(adProviderEntity.extras)
     }
 

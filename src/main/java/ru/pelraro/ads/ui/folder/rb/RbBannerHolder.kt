@@ -1,6 +1,7 @@
 package ru.pelraro.ads.ui.folder.rb
 
 import android.graphics.Bitmap
+import ru.pelraro.imageloader.ContextWrapper.Companion.wrap
 import android.view.View
 import com.bumptech.glide.request.transition.Transition
 import ru.pelraro.ads.AdConfiguration
@@ -33,12 +34,11 @@ internal class RbBannerHolder(itemView: View, config: AdConfiguration) : NativeB
     }
 
     init {
-        iconView.initialize()
         NewBannerStylist.styleIconImage(this, iconView, designConfig)
         AdExperimentHelper.applyCtaFont(designConfig, cta)
         // Added only when applicable; bind checks the same flag before applying it.
         if (expandableDescription.isApplicable) {
-            decorationHolder.decorations.add(expandableDescription)
+            disclaimerDelegate.listeners.add(expandableDescription)
         }
     }
 
@@ -63,7 +63,7 @@ internal class RbBannerHolder(itemView: View, config: AdConfiguration) : NativeB
         callback.setWidth(R.drawable.avatar_ad)
         logger.d("Start load icon $iconUrl")
         // Height is read now; before the first layout pass an Android view reports 0.
-        imageLoader.loadFromDownloader(ContextWrapper.wrap(itemView), callback, iconUrl, iconView.height, imageDownloader, createSuccessListener())
+        imageLoader.loadFromDownloader(itemView.wrap(), callback, iconUrl, iconView.height, imageDownloader, createSuccessListener())
     }
 
     override fun release() {

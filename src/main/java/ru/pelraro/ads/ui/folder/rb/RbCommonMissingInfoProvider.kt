@@ -20,10 +20,10 @@ open class RbCommonMissingInfoProvider {
             info.recordField("title", !addIfMissing(missing, rbExtras.title, "title"))
             info.recordField("description", !addIfMissing(missing, rbExtras.description, "description"))
             info.recordField("iconUrl", !addIfMissing(missing, rbExtras.iconUrl, "iconUrl"))
-            info.recordField("trackLink", addIfMissing(missing, extras.trackingLink, "trackLink"))
+            info.recordField("trackLink", !addIfMissing(missing, extras.trackingLink, "trackLink"))
             // Sorted so the message does not depend on check order, e.g. "description,iconUrl".
             missing.sort()
-            info.setErrorMessage(missing.joinToString(","))
+            info.errorMessage = missing.joinToString(",")
         }
         return info
     }

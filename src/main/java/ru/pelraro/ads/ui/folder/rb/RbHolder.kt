@@ -18,8 +18,9 @@ interface RbHolder {
 
     fun bind(model: RbModel, imageLoader: ImageLoader, imageDownloader: ImageDownloader, logger: Logger)
 
-    @DrawableRes
-    fun getAdChoicesIconRes() = R.drawable.ic_ad_choices
+    @get:DrawableRes
+    val adChoicesIconRes: Int
+        get() = R.drawable.ic_ad_choices
 
     /**
      * Fields outside FolderBannerModel are private; the adapter reaches them only through the

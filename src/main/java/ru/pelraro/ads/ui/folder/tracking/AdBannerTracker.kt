@@ -1,6 +1,7 @@
 package ru.pelraro.ads.ui.folder.tracking
 
 import android.view.View
+import java.util.UUID
 import ru.pelraro.ads.AdConfiguration
 import ru.pelraro.ads.model.data.FolderBanner
 
@@ -9,13 +10,13 @@ import ru.pelraro.ads.model.data.FolderBanner
  * trackingListener.
  */
 class AdBannerTracker(config: AdConfiguration.TrackingConfig, private val trackingListener: BannerTrackingListener) {
-    private val trackers = hashMapOf<String, VisibilityTracker>()
+    private val trackers = hashMapOf<UUID, VisibilityTracker>()
     private val visibilitySettings = VisibilityTracker.Settings(
-            visibilitySquare = config.minHeightPercentForTracking,
-            visibilityDurationMillis = config.minShownTimeForTracking,
-            visibilityExtraDurationMillis = config.extraShownTimeForTracking
+            visibilitySquare = config.minHeightPercentForTracking / 100f,
+            visibilityDurationMillis = config.minShownTimeForTracking.toLong(),
+            visibilityExtraDurationMillis = config.extraShownTimeForTracking.toLong()
     )
-    private val trackedBanners = hashSetOf<String>()
+    private val trackedBanners = hashSetOf<UUID>()
 
     fun trackBanner(adView: View, banner: FolderBanner) {
         if (banner.isExpired) {

@@ -119,7 +119,7 @@ internal class InsertMailEntitiesDbAction(daoProvider: DatabaseDaoProvider, shou
             return 0
         }
 
-        private fun logChange(item: MailListItem, isNew: Boolean) {
+        private fun logChange(item: MailListItem<*>, isNew: Boolean) {
             log.d((if (isNew) "Insert" else "Update") + " ${item.acceptVisitor(shortDescriptionVisitor)}")
         }
 
@@ -171,7 +171,7 @@ internal class InsertMailEntitiesDbAction(daoProvider: DatabaseDaoProvider, shou
     /**
      * An empty list returns 0.
      */
-    fun insertEntities(entities: List<MailListItem>): Int =
+    fun insertEntities(entities: List<MailListItem<*>>): Int =
             entities.map { it.acceptVisitor(insertVisitor) }
                     .sum()
 

@@ -28,7 +28,7 @@ import ru.pelraro.utils.Locator
 class LoadEntitiesInFolderFromReferencesDbAction(daoProvider: DatabaseDaoProvider, private val context: Context) : DatabaseAction(daoProvider) {
 
     @Throws(SQLException::class)
-    fun loadEntitiesInFolder(account: String, folderId: Long, offset: Long, limit: Long, readableOnly: Boolean, withAttachments: Boolean): List<MailListItem> {
+    fun loadEntitiesInFolder(account: String, folderId: Long, offset: Long, limit: Long, readableOnly: Boolean, withAttachments: Boolean): List<MailListItem<*>> {
         // Offset and limit page over references, so a page can come back shorter once unresolvable
         // ones are dropped.
         val queryBuilder = referencesDao.queryBuilder()
@@ -121,7 +121,7 @@ class LoadEntitiesInFolderFromReferencesDbAction(daoProvider: DatabaseDaoProvide
     }
 
     @Throws(SQLException::class)
-    private fun loadMetaThread(account: String, folderId: String): MailListItem? =
+    private fun loadMetaThread(account: String, folderId: String): MailListItem<*>? =
         metaThreadsDao.queryBuilder()
                 .where()
                 .eq("account", account)
@@ -156,7 +156,7 @@ class LoadEntitiesInFolderFromReferencesDbAction(daoProvider: DatabaseDaoProvide
         }
     }
 
-    private fun reportNullId(entity: MailListItem, entityReference: MailEntityReference) {
+    private fun reportNullId(entity: MailListItem<*>, entityReference: MailEntityReference) {
         val configFactory = Locator.locate(context, AsserterConfigFactory::class.java)
         AsserterFactory.create(configFactory.createByName("LoadEntitiesNullId")).check(
                 "Null id for mail item entity read by reference",

@@ -66,7 +66,7 @@ class ColoredTagsChangedCommandGroup(
         syncInfo.changedTags = changedTags.toString()
     }
 
-    private fun handleSuccessResponse(command: Command, action: (response: AsyncDbHandler.CommonResponse<*, *>) -> Unit) {
+    private fun handleSuccessResponse(command: Command<*, *>, action: (response: AsyncDbHandler.CommonResponse<*, *>) -> Unit) {
         (command.result as? AsyncDbHandler.CommonResponse<*, *>)?.takeIf { it.isSuccess }?.also { action(it) }
     }
 
@@ -105,7 +105,7 @@ class ColoredTagsChangedCommandGroup(
                 // that row's id.
                 if (result is AsyncDbHandler.CommonResponse<*, *> && result.count > 0) {
                     val syncReference = result.item as ColoredTagsSyncInfo
-                    InsertSyncActionToDb.Params(SyncActionType.COLORED_TAG, syncReference.id.toInt(), accountLogin).also {
+                    InsertSyncActionToDb.Params(SyncActionType.COLORED_TAG, syncReference.getId(), accountLogin).also {
                         addCommand(InsertSyncActionToDb(context, it))
                     }
                 }

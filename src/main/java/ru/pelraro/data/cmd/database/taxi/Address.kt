@@ -10,17 +10,16 @@ data class Address(
         @DatabaseField(columnName = "latitude") var latitude: String = "",
         @DatabaseField(columnName = "msg_id", uniqueCombo = true) var msgId: String = "",
         @DatabaseField(columnName = "account", uniqueCombo = true) var account: String = ""
-): RawId {
+): RawId<Int> {
 
     @DatabaseField(columnName = "_id", generatedId = true)
     var id: Int = 0
 
     override fun getGeneratedId(): Int = id
-    override fun assignId(id: Int) {
+    fun assignId(id: Int) {
         this.id = id
     }
-    override fun setGeneratedId(id: Any?) {
-        // Any Number, such as a Long, is narrowed to Int; a null id throws.
-        assignId((id as Number).toInt())
+    override fun setGeneratedId(id: Int) {
+        assignId(id)
     }
 }

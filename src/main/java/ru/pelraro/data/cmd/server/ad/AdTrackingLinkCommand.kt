@@ -68,9 +68,9 @@ internal class AdTrackingLinkCommand(
             setResult(NetworkCommandStatus.ERROR_RETRY_LIMIT_EXCEEDED())
             return result
         } else {
-            if (result is NetworkResult.Success) {
+            if (result is NetworkResult.Success<*>) {
                 val data = result.data
-                if (data is ServerResult.OK) {
+                if (data is ServerResult.OK<*>) {
                     val subData = data.data
                     if (subData is TrackAdvertisingUrlRequest.Result.Redirect) {
                         val url = subData.url

@@ -27,7 +27,7 @@ data class ArchiveSyncInfo(
     @field:DatabaseField(columnName = COL_NAME_MOVE_TIME)
     var localMoveTime: Long = 0L
 
-) : BaseColumns, Identifier, Serializable, Copyable<ArchiveSyncInfo> {
+) : BaseColumns, Identifier<Int>, Serializable, Copyable<ArchiveSyncInfo> {
 
     companion object {
         const val TABLE_NAME = "archive_sync_info"
@@ -54,11 +54,11 @@ data class ArchiveSyncInfo(
      * Accepts any numeric id. A non-Number throws ClassCastException, and a Long above Int range
      * is truncated.
      */
-    override fun setId(id: Comparable<*>) {
+    fun setId(id: Comparable<*>) {
         setId((id as Number).toInt())
     }
 
-    fun setId(id: Int) {
+    override fun setId(id: Int) {
         mId = id
     }
 

@@ -19,7 +19,7 @@ data class ColoredTagsSyncInfo(
     @field:DatabaseField(columnName = COL_NAME_CHANGED_TAGS)
     var changedTags: String = ""
 
-) : BaseColumns, Identifier, Serializable, Copyable<ColoredTagsSyncInfo> {
+) : BaseColumns, Identifier<Int>, Serializable, Copyable<ColoredTagsSyncInfo> {
 
     companion object {
         const val TABLE_NAME = "colored_tags_sync_info"
@@ -40,11 +40,11 @@ data class ColoredTagsSyncInfo(
     /**
      * A non-Number throws ClassCastException, and a Long is narrowed to Int.
      */
-    override fun setId(id: Comparable<*>) {
+    fun setId(id: Comparable<*>) {
         setId((id as Number).toInt())
     }
 
-    fun setId(id: Int) {
+    override fun setId(id: Int) {
         this.id = id
     }
 

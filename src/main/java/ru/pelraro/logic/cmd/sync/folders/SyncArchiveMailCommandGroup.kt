@@ -149,7 +149,7 @@ class SyncArchiveMailCommandGroup(private val context: Context,
         } else if (command is CreateNewArchiveIfNotExistsDbCmd) {
             if (commandStatus is AsyncDbHandler.CommonResponse<*, *>) {
                 if (commandStatus.count > 0) {
-                    val defaultArchiveFolderId = FolderGrantsManager.getDefaultFolderId(folderOwner)
+                    val defaultArchiveFolderId = FolderGrantsManager.getArchiveFolderIdForOwner(folderOwner)
                     val rootFolderId = FolderGrantsManager.getRootFolderIdOrDefault(folderOwner)
                     // If the created folder is the owner's default archive, move straight away.
                     if (archiveFolderId == defaultArchiveFolderId) {

@@ -90,7 +90,7 @@ class SyncFolderArchiveCommandGroup(private val context: Context,
      */
     private fun shouldRemoveAll(folderId: Long, destinationFolderId: Long): Boolean {
         return if (folderOwner == null) {
-            (ContextualMailBoxFolder.isSpam3(folderId) || ContextualMailBoxFolder.isTrash3(folderId))
+            (ContextualMailBoxFolder.isSpam(folderId) || ContextualMailBoxFolder.isTrash(folderId))
                     && ContextualMailBoxFolder.isNoFolder(destinationFolderId)
         } else {
             ((FolderGrantsManager.isSpamFolder(folderId) || FolderGrantsManager.isTrashFolder(folderId)) && ContextualMailBoxFolder.isNoFolder(destinationFolderId))

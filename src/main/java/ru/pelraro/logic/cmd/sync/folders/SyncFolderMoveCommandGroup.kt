@@ -46,10 +46,10 @@ class SyncFolderMoveCommandGroup(
                 ).withRemoveTime(syncInfo.localMoveTime)
                 // Spam is marked with spamFolder(), while trash passes its own id through
                 // folderFromId().
-                if (ContextualMailBoxFolder.isSpam3(folderId)) {
+                if (ContextualMailBoxFolder.isSpam(folderId)) {
                     params.spamFolder()
                 }
-                if (ContextualMailBoxFolder.isTrash3(folderId)) {
+                if (ContextualMailBoxFolder.isTrash(folderId)) {
                     params.folderFromId(folderId)
                 }
                 addCommand(RemoveAllMessageCommand(
@@ -79,7 +79,7 @@ class SyncFolderMoveCommandGroup(
     }
 
     private fun shouldRemoveAllMessages(folderId : Long, folderDestinationId : Long) : Boolean {
-        return (ContextualMailBoxFolder.isSpam3(folderId) || ContextualMailBoxFolder.isTrash3(folderId)) &&
+        return (ContextualMailBoxFolder.isSpam(folderId) || ContextualMailBoxFolder.isTrash(folderId)) &&
                 ContextualMailBoxFolder.isNoFolder(folderDestinationId)
     }
 

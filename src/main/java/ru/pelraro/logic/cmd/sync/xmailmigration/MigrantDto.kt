@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * Moshi uses the generated MigrantDtoJsonAdapter for this class.
  */
 @JsonClass(generateAdapter = true)
-internal data class MigrantDto(
+data class MigrantDto(
     val exists: Boolean
 )

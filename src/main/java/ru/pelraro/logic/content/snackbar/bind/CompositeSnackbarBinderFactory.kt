@@ -41,9 +41,9 @@ class CompositeSnackbarBinderFactory {
             config = configuration,
             repository = repository,
             permissionInteractor = permissionInteractor,
-            log = logger.createLogger("PushPromoSnackbarBinder"),
+            logger = logger.createLogger("PushPromoSnackbarBinder"),
             activity = activity,
-            notificationAvailabilityProvider = NotificationAvailabilityProviderImpl(NotificationManagerCompat.from(activity)),
+            notificationManager = NotificationAvailabilityProviderImpl(NotificationManagerCompat.from(activity)),
             analytics = SnackbarPushPromoAnalytics(mailAnalytics)
         )
     }

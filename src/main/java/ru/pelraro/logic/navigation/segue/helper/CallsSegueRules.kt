@@ -23,6 +23,6 @@ class CallsSegueRules(private val context: Context) : SegueRules {
 
     override fun isCallsEnabled(): Boolean {
         // Read from the configuration on every call rather than cached.
-        return ConfigurationRepository.from(context).configuration.callsConfig.isEnabled()
+        return ConfigurationRepository.from(context).configuration.callsConfig.isEnabled
     }
 }

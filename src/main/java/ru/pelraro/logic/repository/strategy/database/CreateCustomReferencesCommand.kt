@@ -26,11 +26,11 @@ class CreateCustomReferencesCommand(
 ) {
 
     @Throws(SQLException::class)
-    override fun request(dao: Dao<MailEntityReference, *>): AsyncDbHandler.CommonResponse<Unit> {
-        // A new repository is built from daoProvider on each request. Any SQLException it throws
+    override fun request(dao: Dao<MailEntityReference, Unit>): AsyncDbHandler.CommonResponse<MailEntityReference, Unit> {
+        // A new repository is built from the command's DAO provider on each request. Any SQLException it throws
         // propagates out of request.
-        referencesRepositoryFactory.create(daoProvider)
+        referencesRepositoryFactory.create(createDatabaseDaoProvider())
             .addCustomReferences(params.messages, params.type, params.groupId)
-        return AsyncDbHandler.CommonResponse(Unit)
+        return AsyncDbHandler.CommonResponse<MailEntityReference, Unit>(Unit as Any)
     }
 }

@@ -22,10 +22,10 @@ class RemoveCustomReferencesCommand(
 ) {
 
     @Throws(SQLException::class)
-    override fun request(dao: Dao<MailEntityReference, *>): AsyncDbHandler.CommonResponse<Unit> {
+    override fun request(dao: Dao<MailEntityReference, Unit>): AsyncDbHandler.CommonResponse<MailEntityReference, Unit> {
         // Removal is filtered by type alone, with no group or message scope. The repository comes
         // from daoProvider, and SQLException propagates.
-        referencesRepositoryFactory.create(daoProvider).removeCustomReferences(params.type)
-        return AsyncDbHandler.CommonResponse(Unit)
+        referencesRepositoryFactory.create(createDatabaseDaoProvider()).removeCustomReferences(params.type)
+        return AsyncDbHandler.CommonResponse<MailEntityReference, Unit>(Unit as Any)
     }
 }

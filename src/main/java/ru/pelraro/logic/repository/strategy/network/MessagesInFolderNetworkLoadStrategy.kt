@@ -26,7 +26,7 @@ internal class MessagesInFolderNetworkLoadStrategy(private val context: Context,
      */
     override fun createSyncCommand(params: LoadMailsParams<*>,
                                    requestInitiator: RequestInitiator,
-                                   isRefresh: Boolean): SyncMailItemsCommand {
+                                   isRefresh: Boolean): SyncMailItemsCommand<*, *, *> {
         val configuration = ConfigurationRepository.from(context).configuration
         if (configuration.needSendAnalytics) {
             MailAppDependencies.analytics(context)

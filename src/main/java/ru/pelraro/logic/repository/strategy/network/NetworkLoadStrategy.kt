@@ -15,7 +15,7 @@ interface NetworkLoadStrategy<in ID : Any> {
      */
     fun createSyncCommand(params: LoadMailsParams<*>,
                           requestInitiator: RequestInitiator,
-                          isRefresh: Boolean): SyncMailItemsCommand
+                          isRefresh: Boolean): SyncMailItemsCommand<*, *, *>
 
     /**
      * Обрабатывает результат завершения загрузки.

@@ -28,7 +28,7 @@ internal class SearchNetworkLoadStrategy(private val context: Context,
      */
     override fun createSyncCommand(params: LoadMailsParams<*>,
                                    requestInitiator: RequestInitiator,
-                                   isRefresh: Boolean): SyncMailItemsCommand {
+                                   isRefresh: Boolean): SyncMailItemsCommand<*, *, *> {
         return SyncCommandBuilder.from(context)
                 .withRequestInitiator(requestInitiator)
                 .createSyncSearchCommand(params)

@@ -9,7 +9,7 @@ import ru.pelraro.portal.kit.model.ChoosableApp
  * exactly two header rows.
  */
 internal class AppsChooserItemsList(choosableApps: List<ChoosableApp>) {
-    companion object
+    companion object {}
 
     private val items = buildItems(choosableApps)
 

@@ -8,7 +8,7 @@ internal data class CategoryItem(
     var isEmpty: Boolean
 ) : AppsChooserItem() {
 
-    companion object
+    companion object {}
 
     private var chosen: Boolean = false
 

@@ -17,5 +17,5 @@ class AddressBookInteractorFactoryImpl(
      * This comes from the same property as in SelectPhoneInteractorFactoryImpl.
      */
     override fun getSystemContactsBirthdaysInteractor(): SystemContactsBirthdaysInteractor =
-        interactorFactory.systemContactsBirthdaysInteractor
+        interactorFactory.getSystemContactsBirthdaysInteractor()
 }

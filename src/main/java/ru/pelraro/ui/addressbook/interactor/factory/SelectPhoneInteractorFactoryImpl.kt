@@ -9,8 +9,8 @@ import ru.pelraro.ui.addressbook.interactor.AddressBookInteractor
  * interactor is shared with the default factory.
  */
 class SelectPhoneInteractorFactoryImpl(private val interactorFactory: InteractorFactory) : AddressBookInteractorFactory {
-    override fun getAddressBookInteractor(): AddressBookInteractor = interactorFactory.createSelectPhoneInteractor()
+    override fun getAddressBookInteractor(): AddressBookInteractor = interactorFactory.getAddressBookInteractor()
 
     override fun getSystemContactsBirthdaysInteractor(): SystemContactsBirthdaysInteractor =
-        interactorFactory.systemContactsBirthdaysInteractor
+        interactorFactory.getSystemContactsBirthdaysInteractor()
 }

@@ -35,11 +35,11 @@ internal class ContactCardActionsBar(
 
     init {
         primaryButton = PrimaryActionButton(container.findViewById<View>(R.id.primary_action_button)
-            ?.apply {
+            .apply {
                 AccessibilityUtils.setAccessibilityRole(this, Button::class.java)
             })
         secondaryButton = SecondaryActionButton(container.findViewById<View>(R.id.secondary_action_button)
-            ?.apply {
+            .apply {
                 AccessibilityUtils.setAccessibilityRole(this, Button::class.java)
             })
         moreButton = MoreOptionsButton(container.findViewById(R.id.more_options_action))
@@ -150,7 +150,7 @@ internal class ContactCardActionsBar(
     internal class MoreOptionsButton(button: View) : ActionButton(button) {
         override val tintColor: Int
         override val iconView: ImageView = button.findViewById<ImageView>(R.id.more_actions_icon)
-            ?.apply {
+            .apply {
                 AccessibilityUtils.setAccessibilityRole(this, Button::class.java)
                 contentDescription = getViewString(R.string.more)
             }
@@ -163,7 +163,7 @@ internal class ContactCardActionsBar(
     internal class SecondaryActionButton(button: View) : ActionButtonWithText(button) {
         override val tintColor: Int
         override val iconView: ImageView = button.findViewById<ImageView>(R.id.action_button_icon)
-            ?.apply {
+            .apply {
                 AccessibilityUtils.setAccessibilityRole(this, Button::class.java)
             }
 
@@ -177,7 +177,7 @@ internal class ContactCardActionsBar(
     internal class PrimaryActionButton(button: View) : ActionButtonWithText(button) {
         override val tintColor: Int
         override val iconView: ImageView = button.findViewById<ImageView>(R.id.action_button_icon)
-            ?.apply {
+            .apply {
                 AccessibilityUtils.setAccessibilityRole(this, Button::class.java)
             }
 

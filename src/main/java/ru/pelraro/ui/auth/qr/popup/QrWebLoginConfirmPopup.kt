@@ -145,10 +145,10 @@ class QrWebLoginConfirmPopup : LeelooPopupDialog() {
                     Locator.from(it)
                         .locate(ImageLoaderRepository::class.java)
                         .getAvatarLoader(login)
-                        .load(
+                        .loadAvatar(
                             this,
                             null,
-                            ContextWrapper.wrap(it),
+                            with(ContextWrapper) { it.wrap() },
                             null
                         )
                 }

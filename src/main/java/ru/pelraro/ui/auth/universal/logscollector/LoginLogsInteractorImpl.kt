@@ -29,9 +29,9 @@ class LoginLogsInteractorImpl(
      */
     override suspend fun saveLogs(): Boolean = suspendCoroutine { continuation ->
         log.d("Start saving")
-        dataManager.requestAccountsLoad(object : DataManager.Callback {
-            override fun handle(call: DataManager.Call?) {
-                call?.call(object : DataManager.MakeDebugDataListener {
+        dataManager.requestAccountsLoad(object : DataManager.Callback<DataManager.MakeDebugDataListener> {
+            override fun handle(call: DataManager.Call<DataManager.MakeDebugDataListener>) {
+                call.call(object : DataManager.MakeDebugDataListener {
                     override fun onDebugDataMade(debugInfo: File) {
                         log.d("Debug data is ready")
                         // MediaStore.Downloads exists only from API 29, so older versions copy

@@ -30,16 +30,15 @@ class CleanFolderViewModel @Inject constructor(
     /**
      * Errors other than Access and Unrecoverable set no result, so the dialog stays open.
      */
-    private fun handleFailure(failure: Result.Failure, folderId: Long) {
+    private fun handleFailure(failure: Result.Failure<*, *>, folderId: Long) {
         val error = failure.error
         if (error is CommonError.Access) {
             // Retry reruns the request for the same folder, and declining ends in Error.
-            accessEvents.setValue(
+            accessEvents.value =
                 AccessViewState(error.error,
                     { cleanFolder(folderId) },
                     { resultState.value = CleanFolderResult.Error }
                 )
-            )
         } else if (error is CommonError.Unrecoverable) {
             resultState.value = CleanFolderResult.Error
         }

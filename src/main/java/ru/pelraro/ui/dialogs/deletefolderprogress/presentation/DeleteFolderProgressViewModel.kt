@@ -45,7 +45,7 @@ class DeleteFolderProgressViewModel internal constructor(
         }
     }
 
-    private fun handleFailure(failure: Result.Failure, folder: MailBoxFolder?) {
+    private fun handleFailure(failure: Result.Failure<*, *>, folder: MailBoxFolder?) {
         when (val error = failure.error) {
             is CommonError.Access -> {
                 handleAccessError(error, folder)

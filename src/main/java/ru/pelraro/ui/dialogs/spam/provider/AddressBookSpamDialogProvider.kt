@@ -36,8 +36,8 @@ class AddressBookSpamDialogProvider(
             return emptySet()
         }
 
-        return when (val value = executionResult.f()) {
-            is AsyncDbHandler.CommonResponse -> if (value.isSuccess) value.obj as Set<String> else emptySet()
+        return when (val value = executionResult.value) {
+            is AsyncDbHandler.CommonResponse<*, *> -> if (value.isSuccess) value.obj as Set<String> else emptySet()
             else -> emptySet()
         }
     }

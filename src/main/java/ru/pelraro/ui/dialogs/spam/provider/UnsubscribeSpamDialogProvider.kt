@@ -234,22 +234,18 @@ internal class UnsubscribeSpamDialogProvider(
 
     companion object {
 
-        // Default promo with a close button, no pop-up rules and shown from the first session
-        // (minSession 0).
+        // Default promo with a close button and no show conditions.
         private fun createDefaultPromo(context: Context) = Configuration.OmicronPromo(
             id = "unsubscribe_spam_dialog",
-            content = AssetsUtils.readAssets(context, "unsubscribe_spam_dialog.json"),
-            closeBtn = Configuration.CloseButtonDefinition(
-                hasCloseBtn = true,
-                closeColorDay = context.getString(R.color.mail_colorIconPrimary),
-                closeColorNight = context.getString(R.color.mail_colorIconPrimary_night),
+            divKitJson = AssetsUtils.readAssets(context, "unsubscribe_spam_dialog.json"),
+            closeButtonDefinition = Configuration.CloseButtonDefinition(
+                enabled = true,
+                color = context.getString(R.color.mail_colorIconPrimary),
+                colorDark = context.getString(R.color.mail_colorIconPrimary_night),
             ),
-            omicronPlateRule = Configuration.OmicronPlateRule(
-                minSession = 0,
-                confirmationBtnActionId = 0,
-            ),
-            popUpRules = emptyList(),
-            screenOrientation = Configuration.OmicronPlateType.DIALOG
+            plateRule = Configuration.OmicronPlateRule(),
+            conditions = emptyList(),
+            type = Configuration.OmicronPlateType.DIALOG
         )
 
         // The first configured promo with this id wins; when none matches, a default built from

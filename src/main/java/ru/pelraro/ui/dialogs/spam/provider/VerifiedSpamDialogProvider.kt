@@ -62,7 +62,7 @@ class VerifiedSpamDialogProvider(
             // empty list, which makes the dialog unavailable.
             result !is ExecutionResult.Success -> emptyList()
             else -> {
-                val commonResponse = result.value as? AsyncDbHandler.CommonResponse
+                val commonResponse = result.value as? AsyncDbHandler.CommonResponse<*, *>
                 when {
                     commonResponse != null && commonResponse.isSuccess -> commonResponse.obj as List<MailItem<*>>
                     else -> emptyList()

@@ -16,30 +16,30 @@ import ru.pelraro.logic.content.MailBoxFolderEntry
 fun getFolderIcon(folder: MailBoxFolderEntry): Int = with(ContextualMailBoxFolder) {
     when {
         folder.isAccessRestricted -> R.drawable.leeloo_ic_folder_lock
-        folder.isIncoming -> R.drawable.leeloo_ic_folder_inbox
-        folder.isSpam -> R.drawable.leeloo_ic_folder_spam
-        folder.isSent -> R.drawable.leeloo_ic_folder_sent
-        folder.isDraft -> R.drawable.leeloo_ic_folder_drafts
-        folder.isTrash -> R.drawable.leeloo_ic_folder_trash
-        folder.isAllMail || folder.isArchiveFolder -> R.drawable.leeloo_ic_folder_archive
-        folder.isVirtualFlagged -> R.drawable.leeloo_ic_folder_flagged
-        folder.isVirtualUnread -> R.drawable.leeloo_ic_folder_unread
-        folder.isVirtualWithAttachments -> R.drawable.leeloo_ic_folder_attachments
-        folder.isDiscounts -> R.drawable.ic_folder_discounts
-        folder.isStudy -> R.drawable.leeloo_ic_folder_study
-        folder.isGames -> R.drawable.leeloo_ic_folder_games
-        folder.isMailings -> R.drawable.leeloo_ic_folder_mailings
-        folder.isSocials -> R.drawable.leeloo_ic_folder_users
-        folder.isOutbox -> R.drawable.leeloo_ic_folder_outbox
-        folder.isToMyself -> R.drawable.leeloo_ic_folder_to_myself
-        folder.isNews -> R.drawable.leeloo_ic_folder_news
-        folder.isOfficialNews -> R.drawable.leeloo_ic_folder_official_news
-        folder.isReceipts -> R.drawable.leeloo_ic_folder_receipts
-        folder.isPersonalOrders -> R.drawable.leeloo_ic_folder_personal_orders
-        folder.isPersonalTravels -> R.drawable.leeloo_ic_folder_personal_travels
-        folder.isOnCheck -> R.drawable.leeloo_ic_folder_on_check
+        ContextualMailBoxFolder.isIncoming(folder) -> R.drawable.leeloo_ic_folder_inbox
+        ContextualMailBoxFolder.isSpam(folder) -> R.drawable.leeloo_ic_folder_spam
+        ContextualMailBoxFolder.isSent(folder) -> R.drawable.leeloo_ic_folder_sent
+        ContextualMailBoxFolder.isDraft(folder) -> R.drawable.leeloo_ic_folder_drafts
+        ContextualMailBoxFolder.isTrash(folder) -> R.drawable.leeloo_ic_folder_trash
+        ContextualMailBoxFolder.isAllMail(folder) || ContextualMailBoxFolder.isArchiveFolder(folder) -> R.drawable.leeloo_ic_folder_archive
+        ContextualMailBoxFolder.isVirtualFlagged(folder) -> R.drawable.leeloo_ic_folder_flagged
+        ContextualMailBoxFolder.isVirtualUnread(folder) -> R.drawable.leeloo_ic_folder_unread
+        ContextualMailBoxFolder.isVirtualWithAttachments(folder) -> R.drawable.leeloo_ic_folder_attachments
+        ContextualMailBoxFolder.isDiscounts(folder) -> R.drawable.ic_folder_discounts
+        ContextualMailBoxFolder.isStudy(folder) -> R.drawable.leeloo_ic_folder_study
+        ContextualMailBoxFolder.isGames(folder) -> R.drawable.leeloo_ic_folder_games
+        ContextualMailBoxFolder.isMailings(folder) -> R.drawable.leeloo_ic_folder_mailings
+        ContextualMailBoxFolder.isSocials(folder) -> R.drawable.leeloo_ic_folder_users
+        ContextualMailBoxFolder.isOutbox(folder) -> R.drawable.leeloo_ic_folder_outbox
+        ContextualMailBoxFolder.isToMyself(folder) -> R.drawable.leeloo_ic_folder_to_myself
+        ContextualMailBoxFolder.isNews(folder) -> R.drawable.leeloo_ic_folder_news
+        ContextualMailBoxFolder.isOfficialNews(folder) -> R.drawable.leeloo_ic_folder_official_news
+        ContextualMailBoxFolder.isReceipts(folder) -> R.drawable.leeloo_ic_folder_receipts
+        ContextualMailBoxFolder.isPersonalOrders(folder) -> R.drawable.leeloo_ic_folder_personal_orders
+        ContextualMailBoxFolder.isPersonalTravels(folder) -> R.drawable.leeloo_ic_folder_personal_travels
+        ContextualMailBoxFolder.isOnCheck(folder) -> R.drawable.leeloo_ic_folder_on_check
         // Kids trash is checked only after all other folder kinds
-        folder.isKidsTrash -> R.drawable.leeloo_ic_folder_trash
+        ContextualMailBoxFolder.isKidsTrash(folder) -> R.drawable.leeloo_ic_folder_trash
         else -> R.drawable.leeloo_ic_folder
     }
 }
@@ -64,17 +64,17 @@ fun setFolderTag(folder: MailBoxFolderEntry, v: View) {
     with(v){
         val tag = with(ContextualMailBoxFolder) {
             when {
-                folder.isIncoming -> res.getString(R.string.tag_inbox_folder)
-                folder.isDraft -> res.getString(R.string.tag_drafts_folder)
-                folder.isSent -> res.getString(R.string.tag_sent_folder)
-                folder.isSpam -> res.getString(R.string.tag_spam_folder)
-                folder.isTrash -> res.getString(R.string.tag_trash_folder)
-                folder.isOnCheck -> res.getString(R.string.tag_on_check_folder)
-                folder.isKidsTrash -> res.getString(R.string.tag_kids_trash_folder)
-                folder.isAllMail -> res.getString(R.string.tag_all_mail_folder)
-                folder.isVirtualFlagged -> res.getString(R.string.tag_flagged_folder)
-                folder.isVirtualUnread -> res.getString(R.string.tag_unread_folder)
-                folder.isVirtualWithAttachments -> res.getString(R.string.tag_with_attachments_folder)
+                ContextualMailBoxFolder.isIncoming(folder) -> res.getString(R.string.tag_inbox_folder)
+                ContextualMailBoxFolder.isDraft(folder) -> res.getString(R.string.tag_drafts_folder)
+                ContextualMailBoxFolder.isSent(folder) -> res.getString(R.string.tag_sent_folder)
+                ContextualMailBoxFolder.isSpam(folder) -> res.getString(R.string.tag_spam_folder)
+                ContextualMailBoxFolder.isTrash(folder) -> res.getString(R.string.tag_trash_folder)
+                ContextualMailBoxFolder.isOnCheck(folder) -> res.getString(R.string.tag_on_check_folder)
+                ContextualMailBoxFolder.isKidsTrash(folder) -> res.getString(R.string.tag_kids_trash_folder)
+                ContextualMailBoxFolder.isAllMail(folder) -> res.getString(R.string.tag_all_mail_folder)
+                ContextualMailBoxFolder.isVirtualFlagged(folder) -> res.getString(R.string.tag_flagged_folder)
+                ContextualMailBoxFolder.isVirtualUnread(folder) -> res.getString(R.string.tag_unread_folder)
+                ContextualMailBoxFolder.isVirtualWithAttachments(folder) -> res.getString(R.string.tag_with_attachments_folder)
                 else -> res.getString(R.string.tag_usual_folder)
             }
         }

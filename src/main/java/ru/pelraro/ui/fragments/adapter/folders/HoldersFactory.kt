@@ -54,7 +54,7 @@ internal class HoldersFactory(private val context: Context, private val adapter:
 
     fun createViewHolder(parent: ViewGroup, viewType: Int, footerView: View?): RecyclerView.ViewHolder {
         // Unmatched view types fall back to a folder holder, but without folder params being set.
-        return when (EnumHolderType.findByValue(viewType)) {
+        return when (EnumHolderType.getHolderEnum(viewType)) {
             EnumHolderType.HEADER -> HeaderHolder(inflateItemView(R.layout.folders_drawers_header, parent))
             EnumHolderType.FOLDER -> createFolderHolder(parent)
             EnumHolderType.FOOTER -> createFooterHolder(footerView)

@@ -12,17 +12,16 @@ open class MultiHoldersAdapter(accessibilityTextLabel: String) : BaseMultiHolder
 
     /**
      * The view type is the item's holder type value, which HoldersFactory maps back with
-     * EnumHolderType.findByValue.
+     * EnumHolderType.getHolderEnum.
      */
     override fun getItemViewType(position: Int): Int = getItem(position).holderType.value
 
     /**
      * The accessibility label given to the constructor serves as the folder prefix.
      */
-    override val folderPrefix: String
-        get() = accessibilityLabel
+    override fun getFolderPrefix(): String = accessibilityLabel
 
     open fun setupAccessibility(view: View) {
-        BaseMultiHoldersAdapter.setupAccessibility(view, this)
+        BaseMultiHoldersAdapter.updateAccessibilityView(view, this)
     }
 }

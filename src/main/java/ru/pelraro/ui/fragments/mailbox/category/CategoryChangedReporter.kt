@@ -22,8 +22,8 @@ class CategoryChangedReporter (private val context: Context) : SelectCategoryPre
 
     override fun onCategoryRemoved() {
         AppReporter.obtain(context).builder()
-            .setMessage(context.getString(R.string.category_has_been_removed))
-            .show()
+            .withText(context.getString(R.string.category_has_been_removed))
+            .report()
     }
 
     override fun onMetaThreadCategoryChanged(category: MetaThreadCategory) {
@@ -32,7 +32,7 @@ class CategoryChangedReporter (private val context: Context) : SelectCategoryPre
 
     private fun reportCategoryChanged(categoryName: String) {
         AppReporter.obtain(context).builder()
-            .setMessage(context.getString(R.string.category_has_been_changed, categoryName))
-            .show()
+            .withText(context.getString(R.string.category_has_been_changed, categoryName))
+            .report()
     }
 }

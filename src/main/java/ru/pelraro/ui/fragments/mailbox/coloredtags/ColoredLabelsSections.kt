@@ -43,14 +43,14 @@ class ColoredLabelsSections(
         coloredTagsConfig.customOrder
     )
 
-    /**
-     * The bound reference reads viewModel right away, so the view model is created when this
-     * section is constructed.
-     */
-    private val closeClickListener = CustomTagsGroupView.OnCloseClickListener(viewModel::removeTag)
+    private val closeClickListener = object : CustomTagsGroupView.OnCloseClickListener {
+        override fun onCloseClick(label: String): Boolean = viewModel.removeTag(label)
+    }
 
-    private val extraTagClickListener = CustomTagsGroupView.OnExtraTagClickListener {
-        viewModel.openChangeDialog(false)
+    private val extraTagClickListener = object : CustomTagsGroupView.OnExtraTagClickListener {
+        override fun invoke() {
+            viewModel.openChangeDialog(false)
+        }
     }
 
     private fun bindTags(tags: Collection<ColoredLabels>) {
@@ -114,7 +114,8 @@ class ColoredLabelsSections(
     }
 
     fun handleSelectedLabels(data: Intent) {
-        val selected = data.getSetExtra("selected_labels")
+        @Suppress("UNCHECKED_CAST")
+        val selected = data.getSetExtra("selected_labels") as Set<String>?
         viewModel.changeTags(selected)
     }
 
@@ -123,14 +124,14 @@ class ColoredLabelsSections(
      * while tagsView is null.
      */
     fun bindHeader(header: ViewGroup): MailViewFragment {
-        viewModel.setMessage(fragment.messageId, fragment.folderId)
+        viewModel.setMessage(fragment.mailMessageId, fragment.folderIdValue)
         tagsView = header.findViewById(R.id.colored_tags_layout)
         divider = header.findViewById(R.id.colored_tags_layout_divider)
         bottomSpace = header.findViewById(R.id.colored_tags_bottom_space)
-        collectOnFragmentLifecycle(fragment, viewModel.tagsState, ::bindTags)
-        collectOnFragmentLifecycle(fragment, viewModel.snackbarEvents, ::showSnackbar)
-        collectOnFragmentLifecycle(fragment, viewModel.dialogEvents, ::openChangeTagsDialog)
-        collectOnFragmentLifecycle(fragment, viewModel.singleTagEvents, ::onTagsEmpty)
+        fragment.collectOnFragmentLifecycle(viewModel.tagsState, ::bindTags)
+        fragment.collectOnFragmentLifecycle(viewModel.snackbarEvents, ::showSnackbar)
+        fragment.collectOnFragmentLifecycle(viewModel.dialogEvents, ::openChangeTagsDialog)
+        fragment.collectOnFragmentLifecycle(viewModel.singleTagEvents, ::onTagsEmpty)
         return fragment
     }
 

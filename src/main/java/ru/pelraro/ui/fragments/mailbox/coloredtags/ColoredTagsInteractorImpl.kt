@@ -31,7 +31,7 @@ class ColoredTagsInteractorImpl(
     private val dispatcher: CoroutineDispatcher
 ) : ColoredTagsInteractor, ContentObserver {
 
-    private val tagsState = MutableStateFlow<List<MessageLabel>>(emptyList())
+    private val mutableTagsState = MutableStateFlow<List<MessageLabel>>(emptyList())
     /**
      * No replay or buffer, so emit waits for current collectors, and names emitted while nobody
      * collects are lost.
@@ -49,7 +49,7 @@ class ColoredTagsInteractorImpl(
         dataManager.registerContentObserver(this)
     }
 
-    override suspend fun changeTags(msgId: String, tags: Collection<String>): Boolean {
+    override suspend fun updateTags(msgId: String, tags: Collection<String>): Boolean {
         val syncParams = ColoredTagsSyncParams(msgId, false, tags)
 
         val result =
@@ -58,11 +58,11 @@ class ColoredTagsInteractorImpl(
                 .execute(requestArbiter)
                 .await()
 
-        return result.asResult().isSuccess()
+        return result.asResult().isSuccess
     }
 
-    override suspend fun remove(msgId: String, tag: String): Boolean {
-        // Same command as changeTags, with the flag set to true and a single tag.
+    override suspend fun removeTag(msgId: String, tag: String): Boolean {
+        // Same command as updateTags, with the flag set to true and a single tag.
         val syncParams = ColoredTagsSyncParams(msgId, true, listOf(tag))
         val result =
             SyncActionType.COLORED_TAG.toAddActionsFactory()
@@ -70,16 +70,14 @@ class ColoredTagsInteractorImpl(
                 .execute(requestArbiter)
                 .await()
 
-        return result.asResult().isSuccess()
+        return result.asResult().isSuccess
     }
 
-    override fun getTagsState(): StateFlow<List<MessageLabel>> {
-        return tagsState.asStateFlow()
-    }
+    override val tagsState: StateFlow<List<MessageLabel>>
+        get() = mutableTagsState.asStateFlow()
 
-    override fun getTagEvents(): SharedFlow<List<String>> {
-        return tagsEvents.asSharedFlow()
-    }
+    override val tagEvents: SharedFlow<List<String>>
+        get() = tagsEvents.asSharedFlow()
 
     override fun attach(messageId: String, viewModelScope: CoroutineScope) {
         this.messageId = messageId
@@ -107,7 +105,7 @@ class ColoredTagsInteractorImpl(
             // Every loaded tag must have a non-null label, or the coroutine throws and neither
             // flow is updated.
             tagsEvents.emit(tags.map { it.label!! })
-            tagsState.emit(tags)
+            mutableTagsState.emit(tags)
         }
     }
 

@@ -39,7 +39,7 @@ abstract class BaseEmptyStateDelegate(private val stringResolver: StringResolver
     protected abstract fun createEmptyViewProvider(): ViewProvider
 
     private fun createWaitForImapViewProvider(): ViewProvider {
-        return ViewProvider.create(emptyStateViewProvider::createWaitForImapView)
+        return ViewProvider.getBy(emptyStateViewProvider::createImapActivationView)
     }
 
     private fun onRefreshClick() {
@@ -174,7 +174,7 @@ abstract class BaseEmptyStateDelegate(private val stringResolver: StringResolver
     }
 
     private fun createConnectionErrorViewProvider(): ViewProvider {
-        return ViewProvider.create { parent ->
+        return ViewProvider.getBy { parent ->
             val holder = emptyStateViewProvider.createEmptyStateHolder(parent)
             bindConnectionErrorView(holder)
             holder.container
@@ -182,8 +182,8 @@ abstract class BaseEmptyStateDelegate(private val stringResolver: StringResolver
     }
 
     private fun createPullViewProvider(pullDispatcher: PullForActionDispatcher): ViewProvider {
-        return ViewProvider.create { viewGroup ->
-            emptyStateViewProvider.createPullView(viewGroup, pullDispatcher, pullDispatcher)
+        return ViewProvider.getBy { viewGroup ->
+            emptyStateViewProvider.createPullToNavigateView(viewGroup, pullDispatcher, pullDispatcher)
         }
     }
 
@@ -191,7 +191,7 @@ abstract class BaseEmptyStateDelegate(private val stringResolver: StringResolver
 
     protected lateinit var animationImageView: ImageView
 
-    protected lateinit var mailListAdapter: EndlessRegularAdapter
+    protected lateinit var mailListAdapter: EndlessRegularAdapter<*>
 
     protected lateinit var emptyStateAdapter: ConcatAdapter
 
@@ -441,7 +441,7 @@ abstract class BaseEmptyStateDelegate(private val stringResolver: StringResolver
 
     override fun setupEmptyState(
         recyclerView: MailList,
-        wrapper: EndlessRegularAdapter,
+        wrapper: EndlessRegularAdapter<*>,
         refreshClickListener: EmptyStateDelegate.ClickListener,
         animationImageView: ImageView
     ) {

@@ -42,7 +42,7 @@ open class CommonEmptyStateDelegate(stringResolver: StringResolver, pictureResol
         this.primaryText = primaryText
         this.secondaryText = secondaryText
         this.picture = picture
-        setPullDispatcher(pullForActionDispatcher)
+        pullDispatcher = pullForActionDispatcher
         setEmptyStateListener(emptyStateListener)
         this.actionText = actionText
         this.actionListener = actionListener
@@ -52,7 +52,7 @@ open class CommonEmptyStateDelegate(stringResolver: StringResolver, pictureResol
      * Fields are read when the view is built, not when the provider is created, so a later
      * setupWithInfo changes what it shows.
      */
-    override fun createEmptyViewProvider(): ViewProvider = ViewProvider { viewGroup ->
+    override fun createEmptyViewProvider(): ViewProvider = ViewProvider.getBy { viewGroup ->
         val holder = emptyStateViewProvider.createPlainHolder(viewGroup)
         holder.bind(picture, primaryText, secondaryText, actionText, actionListener)
         applyEmptyViewOffset(holder.container)

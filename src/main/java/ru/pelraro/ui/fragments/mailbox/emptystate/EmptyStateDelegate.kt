@@ -20,6 +20,6 @@ interface EmptyStateDelegate : MailListStateManager {
         fun onSecondaryClick()
     }
 
-    fun setupEmptyState(recyclerView: MailList, wrapper: EndlessRegularAdapter, refreshClickListener: ClickListener, animationImageView: ImageView)
+    fun setupEmptyState(recyclerView: MailList, wrapper: EndlessRegularAdapter<*>, refreshClickListener: ClickListener, animationImageView: ImageView)
 
 }

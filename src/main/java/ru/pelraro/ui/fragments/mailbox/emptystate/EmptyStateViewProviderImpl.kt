@@ -68,7 +68,7 @@ class EmptyStateViewProviderImpl : EmptyStateViewProvider {
     override fun createPullToNavigateView(viewGroup: ViewGroup, pullStateObservable: PullStateObservable,
                                           pullAnimationController: PullAnimationController) =
         viewGroup.inflater.let { inflater ->
-            PullToNavigateViewConfigurator().inflateView(inflater, viewGroup, pullStateObservable, pullAnimationController)
+            PullToNavigateViewConfigurator().configurePullToNavigate(inflater, viewGroup, pullStateObservable, pullAnimationController)
         }
 
 }

@@ -3,7 +3,7 @@ package ru.pelraro.ui.fragments.mailbox.emptystate
 /**
  * bottomBarHeightPx is already in pixels, not a dimension resource id.
  */
-internal data class ScreenConfiguration(
+data class ScreenConfiguration(
         val isTablet: Boolean,
         val isPortrait: Boolean,
         val isPortal: Boolean,

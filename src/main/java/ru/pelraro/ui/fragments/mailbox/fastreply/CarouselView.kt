@@ -39,7 +39,7 @@ internal class CarouselView(
     private lateinit var viewRelAnalyticImpl: ViewRelatedAnalytic
     lateinit var carouselView: ViewGroup
     private lateinit var carouselDivider: View
-    lateinit var smartReplyActionDelegate: SmartReplyActionDelegate
+    lateinit var smartReplyActionDelegate: SmartReplyActionDelegate<*>
 
     var content: MailMessageContent? = null
 
@@ -180,10 +180,10 @@ internal class CarouselView(
     }
 
     fun setCreateNoteVisible(isVisible: Boolean) {
-        adapter.setCreateNoteEnabled(isVisible)
+        adapter.createNoteEnabled = isVisible
     }
 
     fun setSummarizeVisible(isVisible: Boolean) {
-        adapter.setSummarizeEnabled(isVisible)
+        adapter.summarizeEnabled = isVisible
     }
 }

@@ -28,7 +28,7 @@ class FastEditReplyView(
 
     lateinit var editView: ViewGroup
     lateinit var editReplyField: EditText
-    lateinit var smartReplyActionDelegate: SmartReplyActionDelegate
+    lateinit var smartReplyActionDelegate: SmartReplyActionDelegate<*>
 
     private var pendingReply: String? = null
 

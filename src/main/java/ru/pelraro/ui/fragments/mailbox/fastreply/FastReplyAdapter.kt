@@ -45,7 +45,7 @@ internal class FastReplyAdapter(
         protected val iconView: ImageView = itemView.findViewById(R.id.marusia_read)
 
         init {
-            AccessibilityUtils.setAccessibilityRole(textView, Button::class.java)
+            with(AccessibilityUtils) { textView.setAccessibilityRole(Button::class.java) }
         }
 
         class MarusiaActionHolder(
@@ -142,12 +142,12 @@ internal class FastReplyAdapter(
         override fun getOutline(view: View, outline: Outline) {
             // Example at density 2: radius 40px, left edge 13px, top 12px, right edge width-15px,
             // bottom edge height-38px.
-            val radius = ViewUtils.dpToPx(20F, view.context)
-            val padding = ViewUtils.dpToPx(4F, view.context)
-            val paddingBottom = ViewUtils.dpToPx(6F, view.context)
-            val additionalStartPadding = ViewUtils.dpToPx(2.5F, view.context)
-            val additionalEndPadding = ViewUtils.dpToPx(7.5F, view.context)
-            val additionalBottomPadding = ViewUtils.dpToPx(13F, view.context)
+            val radius = ViewUtils.dpToPx(20F, view.context).toFloat()
+            val padding = ViewUtils.dpToPx(4F, view.context).toFloat()
+            val paddingBottom = ViewUtils.dpToPx(6F, view.context).toFloat()
+            val additionalStartPadding = ViewUtils.dpToPx(2.5F, view.context).toFloat()
+            val additionalEndPadding = ViewUtils.dpToPx(7.5F, view.context).toFloat()
+            val additionalBottomPadding = ViewUtils.dpToPx(13F, view.context).toFloat()
             val bodyRect = RectF(
                 padding + additionalStartPadding,
                 paddingBottom,
@@ -282,7 +282,7 @@ internal class FastReplyAdapter(
     internal abstract class FastReplyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         init {
             // Items become focusable only while an accessibility service is on.
-            if (AccessibilityUtils.checkAccessibilityManagerEnabled(itemView.context)) {
+            if (AccessibilityUtils.isAccessibilityEnabled(itemView.context)) {
                 itemView.isFocusable = true
             }
         }
@@ -353,7 +353,7 @@ internal class FastReplyAdapter(
                 val tvDeepFastReplyMessage =
                     itemView.findViewById<TextView>(R.id.tvDeepFastReplyMessage)
                 tvDeepFastReplyMessage.text = reply.text
-                if (AccessibilityUtils.checkAccessibilityManagerEnabled(itemView.context)) {
+                if (AccessibilityUtils.isAccessibilityEnabled(itemView.context)) {
                     itemView.isFocusable = true
                 }
                 itemView.setOnClickListener { onDeepReplyClicked(reply, it) }

@@ -8,13 +8,13 @@ class FastReplyPresenterImpl(
     interactorFactory: InteractorFactory
 ) : FastReplyPresenter {
 
-    private val interactor = interactorFactory.fastReplyInteractor
+    private val interactor = interactorFactory.getFastReplyInteractor()
 
     /**
      * Subscribes in the constructor, so the listener can fire as soon as the interactor emits.
      */
     init {
-        interactor.channel.observe { info ->
+        interactor.getChannel().observe { info ->
             if (info != null) {
                 log.i("Replies loaded for ${info.messageId}: ${info.msgSmartReplyInfo.replies.joinToString("; ")}")
                 replyLoadedListener.onSmartReplyLoaded(info.messageId, info.msgSmartReplyInfo, info.sender)

@@ -24,7 +24,7 @@ import ru.pelraro.ui.ToolbarAnimatorFactory
 import ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate
 import ru.pelraro.ui.fragments.mailbox.ReplyMenuAnimationAction
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity
-import ru.pelraro.ui.fragments.tutorial.addListener
+import androidx.core.animation.addListener
 import ru.pelraro.ui.fragments.view.TransparencyLayerTypeProperty
 import ru.pelraro.util.log.Log
 import ru.pelraro.utils.Locator
@@ -99,7 +99,7 @@ class FastReplyViewImpl : ReplyMenuPresenter.View, ru.pelraro.ui.fragments.mailb
 	private lateinit var carouselAnimation: ReplyMenuAnimationAction
 	private lateinit var editFieldAnimation: ReplyMenuAnimationAction
 	private lateinit var fastEditReplyView: FastEditReplyView
-	private lateinit var smartReplyActionDelegate: SmartReplyActionDelegate
+	private lateinit var smartReplyActionDelegate: SmartReplyActionDelegate<*>
 	private lateinit var analytic: FastReplyAnalytic
 	private lateinit var marusiaReadMail: MarusiaReadBubbleConfig
 	private lateinit var fastReplyConfig: FastReplyConfig
@@ -109,7 +109,7 @@ class FastReplyViewImpl : ReplyMenuPresenter.View, ru.pelraro.ui.fragments.mailb
 
 	private fun setUpCarouselView(headerInfo: HeaderInfo,
 								  threadId: String?,
-								  actionDelegate: SmartReplyActionDelegate,
+								  actionDelegate: SmartReplyActionDelegate<*>,
 								  isSmartReplyAvailable: Boolean,
 								  isSummarizeAvailable: Boolean,
 								  isCreateNoteAvailable: Boolean,
@@ -118,11 +118,11 @@ class FastReplyViewImpl : ReplyMenuPresenter.View, ru.pelraro.ui.fragments.mailb
 		val context = container.context
 		log.d("on set up carousel view with isSmartReplyAvailable = $isSmartReplyAvailable, isSummarizeAvailable = $isSummarizeAvailable, isCreateNoteAvailable = $isCreateNoteAvailable,deepFastReply = $deepFastReply")
 		smartReplyActionDelegate = actionDelegate
-		carouselView.setSmartReplyActionDelegate(smartReplyActionDelegate)
+		carouselView.smartReplyActionDelegate = smartReplyActionDelegate
 		carouselView.setSummarizeVisible(summarizeEnabled && isSummarizeAvailable)
 		carouselView.setCreateNoteVisible(isCreateNoteAvailable && messageContent != null)
 		carouselView.setMarusiaTranslationNeeded(shouldShowTranslation(messageContent))
-		carouselView.setContent(messageContent)
+		carouselView.content = messageContent
 		carouselView.clearReplies()
 		// A deep reply is used only when it belongs to the message being bound. Otherwise the
 		// normal smart-reply path runs.
@@ -139,7 +139,7 @@ class FastReplyViewImpl : ReplyMenuPresenter.View, ru.pelraro.ui.fragments.mailb
 			if (currentHeader?.mailMessageId != headerInfo.mailMessageId) {
 				// The fade started here is reversed in onSmartReplyLoaded once replies arrive.
 				obtainShadowAnimator()?.start()
-				fastEditReplyView.setSmartReplyActionDelegate(smartReplyActionDelegate)
+				fastEditReplyView.smartReplyActionDelegate = smartReplyActionDelegate
 				val replyContainer = ReplyContainer(headerInfo.mailMessageId, headerInfo.to, headerInfo.cc)
 				presenter.loadSmartReply(replyContainer, threadId)
 				fastEditReplyView.updateReplyHint(headerInfo)
@@ -167,7 +167,7 @@ class FastReplyViewImpl : ReplyMenuPresenter.View, ru.pelraro.ui.fragments.mailb
 	private fun animateToCarousel() {
 		val animator = AnimatorSet()
 		// Passes false because this switch is animated rather than immediate.
-		fastReplyStateListener.setCarouselMode(false)
+		fastReplyStateListener.onShowCarousel(false)
 		carouselView.logReplyShown(currentHeader?.mailMessageId, currentHeader?.folderId)
 		animator.playTogether(
 				carouselAnimation.createShowAnimator(animationOffset).applyShowEffect(carouselView.carouselView),
@@ -187,7 +187,7 @@ class FastReplyViewImpl : ReplyMenuPresenter.View, ru.pelraro.ui.fragments.mailb
 
 	private fun animateToEdit() {
 		val animator = AnimatorSet()
-		fastReplyStateListener.setEditMode(false)
+		fastReplyStateListener.onShowFastEdit(false)
 		val showAnimator = editFieldAnimation.createShowAnimator(animationOffset).applyShowEffect(fastEditReplyView.editView)
 				.withEndAction {
 					fastEditReplyView.showKeyboard()
@@ -204,7 +204,7 @@ class FastReplyViewImpl : ReplyMenuPresenter.View, ru.pelraro.ui.fragments.mailb
 
 	private fun animateToHidden() {
 		val animator = AnimatorSet()
-		fastReplyStateListener.setCarouselMode(false)
+		fastReplyStateListener.onShowCarousel(false)
 		carouselView.logReplyShown(currentHeader?.mailMessageId, currentHeader?.folderId)
 		animator.playTogether(
 				editFieldAnimation.createHideAnimator(animationOffset).applyHideEffect(fastEditReplyView.editView)
@@ -305,7 +305,7 @@ class FastReplyViewImpl : ReplyMenuPresenter.View, ru.pelraro.ui.fragments.mailb
 
 	fun bindHeader(headerInfo: HeaderInfo,
 				   threadId: String?,
-				   delegate: SmartReplyActionDelegate,
+				   delegate: SmartReplyActionDelegate<*>,
 				   isSmartReplyAvailable: Boolean,
 				   isSummarizeAvailable: Boolean,
 				   isCreateNoteAvailable: Boolean,
@@ -501,7 +501,7 @@ class FastReplyViewImpl : ReplyMenuPresenter.View, ru.pelraro.ui.fragments.mailb
 		}
 
 		override fun activate() {
-			fastReplyStateListener.setCarouselMode(true)
+			fastReplyStateListener.onShowCarousel(true)
 			carouselView.logReplyShown(currentHeader?.mailMessageId, currentHeader?.folderId)
 			carouselAnimation.moveToTop()
 			editFieldAnimation.moveToBottom()
@@ -522,7 +522,7 @@ class FastReplyViewImpl : ReplyMenuPresenter.View, ru.pelraro.ui.fragments.mailb
 		}
 
 		override fun activate() {
-			fastReplyStateListener.setEditMode(true)
+			fastReplyStateListener.onShowFastEdit(true)
 			editFieldAnimation.moveToTop()
 			carouselAnimation.moveToBottom()
 		}
@@ -530,9 +530,9 @@ class FastReplyViewImpl : ReplyMenuPresenter.View, ru.pelraro.ui.fragments.mailb
 
 	interface FastReplyStateListener {
 
-		fun setCarouselMode(immediate: Boolean)
+		fun onShowCarousel(immediately: Boolean)
 
-		fun setEditMode(immediate: Boolean)
+		fun onShowFastEdit(immediately: Boolean)
 	}
 
 }

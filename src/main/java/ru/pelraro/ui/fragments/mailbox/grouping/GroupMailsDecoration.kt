@@ -41,7 +41,7 @@ class GroupMailsDecoration(
     private val headerHeight: Int = (this.textSize + 3 * headerPadding).toInt()
     private val leftPadding: Float = context.resources.getDimension(R.dimen.grouping_mail_header_left_padding)
 
-    private fun formatMonthHeader(mailListItem: MailListItem): String {
+    private fun formatMonthHeader(mailListItem: MailListItem<*>): String {
         // Missing grouping or month info yields an empty title.
         val groupingInfo = mailListItem.groupingInfo ?: return ""
         val monthRepr = groupingInfo.monthRepresentation ?: return ""
@@ -58,7 +58,7 @@ class GroupMailsDecoration(
         val viewHolder = parent.getChildViewHolder(view)
         val mailItem = (when (viewHolder) {
             is BaseViewHolder -> viewHolder.thread
-            is MailHeaderViewHolder -> viewHolder.item
+            is MailHeaderViewHolder<*, *> -> viewHolder.item
             else -> null
         })
         val hasMailGroupingInfo = mailItem?.groupingInfo != null
@@ -99,7 +99,7 @@ class GroupMailsDecoration(
             val viewHolder = parent.getChildViewHolder(view)
             val mailItem = when (viewHolder) {
                 is BaseViewHolder -> viewHolder.thread
-                is MailHeaderViewHolder -> viewHolder.item
+                is MailHeaderViewHolder<*, *> -> viewHolder.item
                 else -> null
             }
             val groupingInfo = mailItem?.groupingInfo

@@ -28,7 +28,7 @@ class GroupingAnalyticsManager(mailAnalytics: MailAppAnalytics) {
         trackedGroupings.clear()
     }
 
-    fun trackGroupingShown(groupingInfo: DateGroupingInfo, mailListItem: MailListItem) {
+    fun trackGroupingShown(groupingInfo: DateGroupingInfo, mailListItem: MailListItem<*>) {
         if (trackedGroupings.contains(groupingInfo)) return
 
         // A MailThread's id string is parsed as the folder id. The id becomes -1 when it is not

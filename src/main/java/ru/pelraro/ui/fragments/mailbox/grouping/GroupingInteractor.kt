@@ -7,7 +7,7 @@ interface GroupingInteractor {
     /**
      * Signals that the grouping preference changed since it was last read.
      */
-    val state: StateFlow<*>
+    val state: StateFlow<Boolean>
 
     /**
      * Lowers the signal once the change has been handled.

@@ -11,7 +11,7 @@ import ru.pelraro.march.viewmodel.ViewModel
 class GroupingViewModel(private val interactor: GroupingInteractor) : ViewModel<GroupingViewModel.View>() {
 
     override fun onAttached(consumer: ViewModel.FlowConsumer<GroupingViewModel.View>) {
-        consumer.observeFlow(interactor.getState()) { isNeedGrouping ->
+        consumer.observeFlow(interactor.state) { isNeedGrouping ->
             if (isNeedGrouping) {
                 interactor.resetState()
                 setGroupingEnabled(interactor.isGroupingEnabled())

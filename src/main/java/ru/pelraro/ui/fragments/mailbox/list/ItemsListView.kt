@@ -12,7 +12,7 @@ interface ItemsListView {
     fun addDecoration(mailsDecoration: MailsDecoration)
     fun removeDecoration(mailsDecoration: MailsDecoration)
     fun hideLoading()
-    fun showFolder(folder: MailBoxFolder)
+    fun showFolder(folder: MailBoxFolder?)
     fun showBanners(banners: List<*>)
     fun showError()
     fun clearItems()

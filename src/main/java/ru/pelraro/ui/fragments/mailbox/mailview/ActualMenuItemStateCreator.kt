@@ -282,7 +282,7 @@ class ActualMenuItemStateCreator(
      */
     override fun createAddressesState(isContentAvailable: Boolean, addresses: AddressesInteractor.State?, isMute: Boolean): MenuItemState {
         val isNotificationFilterEnabled = configRepo.configuration.isNotificationFilterEnabled
-        val isMuted = addresses?.addressesMap?.get(LetterViewType.FROM)?.getOrNull(0)?.isMuted() ?: false
+        val isMuted = addresses?.addressesMap?.get(LetterViewType.FROM)?.getOrNull(0)?.isMuted ?: false
         val visible = isNotificationFilterEnabled && (isMuted != isMute)
         return MenuItemState(
             enabled = isContentAvailable,

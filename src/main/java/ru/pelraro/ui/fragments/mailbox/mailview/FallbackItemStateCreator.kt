@@ -11,7 +11,7 @@ import ru.pelraro.ui.fragments.mailbox.mailview.interactor.AddressesInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.AttachmentsInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.UnsubscribeAvailableInteractor
 
-internal class FallbackItemStateCreator(private val dataManager: DataManager) : MenuItemStateCreator {
+class FallbackItemStateCreator(private val dataManager: DataManager) : MenuItemStateCreator {
 
     override fun createDefaultState(): MenuItemState {
         return MenuItemState(true)
@@ -22,8 +22,8 @@ internal class FallbackItemStateCreator(private val dataManager: DataManager) : 
         headerInfo: HeaderInfo
     ): MenuItemState {
         return MenuItemState(isContentAvailable,
-            isVisible = dataManager.foldersManager.isRemoveAllowed(headerInfo.folderId),
-            isGranted(headerInfo, GrantsEnum.REMOVE))
+            visible = dataManager.foldersManager.isRemoveAllowed(headerInfo.folderId),
+            granted = isGranted(headerInfo, GrantsEnum.REMOVE))
     }
 
     override fun createStateForContent(
@@ -74,7 +74,7 @@ internal class FallbackItemStateCreator(private val dataManager: DataManager) : 
     }
 
     override fun createFlagState(isContentAvailable: Boolean, headerInfo: HeaderInfo): MenuItemState {
-        return MenuItemState(isContentAvailable, isGranted = isGranted(headerInfo, GrantsEnum.PRINT))
+        return MenuItemState(isContentAvailable, granted = isGranted(headerInfo, GrantsEnum.PRINT))
     }
 
     override fun createDarkThemeState(
@@ -100,7 +100,7 @@ internal class FallbackItemStateCreator(private val dataManager: DataManager) : 
     ): MenuItemState = defaultState
 
     override fun createEditState(isContentAvailable: Boolean, headerInfo: HeaderInfo): MenuItemState {
-        return MenuItemState(isContentAvailable, isGranted = isGranted(headerInfo, GrantsEnum.PRINT))
+        return MenuItemState(isContentAvailable, granted = isGranted(headerInfo, GrantsEnum.PRINT))
     }
 
     override fun createAttachmentsState(
@@ -146,7 +146,7 @@ internal class FallbackItemStateCreator(private val dataManager: DataManager) : 
     }
 
     private fun isContextualFolder(headerInfo: HeaderInfo): Boolean {
-        return ContextualMailBoxFolder.isOutbox3(headerInfo.folderId)
+        return ContextualMailBoxFolder.isOutbox(headerInfo.folderId)
     }
 
     companion object {

@@ -13,7 +13,7 @@ internal class FragmentActionController(private val fragment: AbstractAccessFrag
     override fun execute(action: NavigatorPendingAction) {
         // Skipped when the fragment is not added, because requireActivity() throws
         // IllegalStateException on a detached fragment.
-        if (!isAvailable) {
+        if (!isAvailable()) {
             return
         }
         action.perform((ActivityContextExecutor(fragment.requireActivity())))
@@ -21,11 +21,11 @@ internal class FragmentActionController(private val fragment: AbstractAccessFrag
 
     override fun resolveClickerAction(url: String, params: Map<String, String>): NavigatorPendingAction? {
         // Returns null while detached, since requireContext() would throw.
-        return if (!isAvailable) {
+        return if (!isAvailable()) {
             null
         } else {
             ClickerSegue(fragment.requireContext(),
-                DeviceInfoEntryPoint.Companion.resolveDeviceIdProvider(fragment.requireContext().applicationContext))
+                DeviceInfoEntryPoint.obtainDeviceIdProvider(fragment.requireContext().applicationContext))
                 .getPendingAction(url, params)
         }
     }
@@ -37,6 +37,5 @@ internal class FragmentActionController(private val fragment: AbstractAccessFrag
     /**
      * Re-read on every access, so it tracks the fragment's current isAdded value.
      */
-    override val isAvailable: Boolean
-        get() = fragment.isAdded
+    override fun isAvailable(): Boolean = fragment.isAdded
 }

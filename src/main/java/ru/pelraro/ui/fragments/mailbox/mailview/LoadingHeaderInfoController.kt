@@ -86,7 +86,7 @@ internal class LoadingHeaderInfoController(
         }
     }
 
-    private fun loadMoreSafely() = accessor.runWithAccess(::loadMoreItems)
+    private fun loadMoreSafely() = accessor.runWithAccess { loadMoreItems(it) }
 
     private fun mergePaymentsMeta(newHeaderInfo: HeaderInfo): HeaderInfo {
         val currentHeaderInfo = loadHeaderInfo.value

@@ -11,11 +11,11 @@ import ru.pelraro.ui.fragments.mailbox.mailview.interactor.UnsubscribeAvailableI
  * createUnsubscribeState takes isContentAvailable, so results can differ before and after content
  * loads.
  */
-internal interface MenuItemStateCreator {
+interface MenuItemStateCreator {
 
     fun createDefaultState(): MenuItemState
     fun createStateForHeader(isContentAvailable: Boolean, headerInfo: HeaderInfo): MenuItemState
-    fun createStateForContent(isContentAvailable: Boolean, content: MailMessageContent): MenuItemState
+    fun createStateForContent(isContentAvailable: Boolean, content: MailMessageContent?): MenuItemState
     fun createPrintState(isContentAvailable: Boolean, headerInfo: HeaderInfo): MenuItemState
     fun createDeleteState(isContentAvailable: Boolean, headerInfo: HeaderInfo): MenuItemState
     fun createSpamState(isContentAvailable: Boolean, headerInfo: HeaderInfo, isUnspam: Boolean): MenuItemState
@@ -25,14 +25,14 @@ internal interface MenuItemStateCreator {
     /**
      * Takes loaded content rather than header info, plus the current dark theme flag.
      */
-    fun createDarkThemeState(isContentAvailable: Boolean, content: MailMessageContent, darkTheme: Boolean): MenuItemState
+    fun createDarkThemeState(isContentAvailable: Boolean, content: MailMessageContent?, darkTheme: Boolean): MenuItemState
     fun createShareState(isContentAvailable: Boolean, headerInfo: HeaderInfo): MenuItemState
     fun createReplyState(isContentAvailable: Boolean, headerInfo: HeaderInfo): MenuItemState
     fun createForwardState(isContentAvailable: Boolean, headerInfo: HeaderInfo): MenuItemState
     fun createEditState(isContentAvailable: Boolean, headerInfo: HeaderInfo): MenuItemState
-    fun createAttachmentsState(isContentAvailable: Boolean, attachments: AttachmentsInteractor.State): MenuItemState
-    fun createHeaderAttachmentsState(isContentAvailable: Boolean, headerInfo: HeaderInfo, attachments: AttachmentsInteractor.State): MenuItemState
-    fun createAddressesState(isContentAvailable: Boolean, addresses: AddressesInteractor.State, isMute: Boolean): MenuItemState
+    fun createAttachmentsState(isContentAvailable: Boolean, attachments: AttachmentsInteractor.State?): MenuItemState
+    fun createHeaderAttachmentsState(isContentAvailable: Boolean, headerInfo: HeaderInfo, attachments: AttachmentsInteractor.State?): MenuItemState
+    fun createAddressesState(isContentAvailable: Boolean, addresses: AddressesInteractor.State?, isMute: Boolean): MenuItemState
     fun createLabelState(isContentAvailable: Boolean, headerInfo: HeaderInfo): MenuItemState
     /**
      * This is the only state built without isContentAvailable. It depends solely on the

@@ -4,7 +4,7 @@ package ru.pelraro.ui.fragments.mailbox.mailview
  * Per-item menu state for one opened message, plus the folder it was built for. createState fills
  * every field by position, so field order here must match its argument list.
  */
-internal data class MenuState(
+data class MenuState(
     val home : MenuItemState,
     val move : MenuItemState,
     val spam : MenuItemState,

@@ -100,7 +100,7 @@ class MenuStateCreator(
             AsserterFactory.create(config).report(
                 "Unable to create menu",
                 it,
-                Descriptions.describe(logCollector)
+                Descriptions.log(logCollector)
             )
         }.getOrElse {
             // This call is not wrapped, so an exception from the fallback creator reaches the

@@ -19,7 +19,7 @@ class MessageReadyInteractor(scope: SharedViewModelScope, appLogger: Logger, con
     init {
         // Keeps the latest non-null content so log lines can carry its id; states without content
         // leave the previous value in place.
-        scope.collect(contentInteractor.stateFlow) { contentState ->
+        scope.collect(contentInteractor.state) { contentState ->
             contentState.content?.let { newContent ->
                 if (content != newContent) content = newContent
             }

@@ -20,14 +20,14 @@ class PermissionChecker(private val appContext: Context,
               accessCancelledCallback: (() -> Unit)? = null) {
         // The cancel handler always answers true to runWithAccess, even when no cancel callback is
         // given.
-        accessor.runWithAccess(accessCancelledCallback = {
+        accessor.runWithAccess(onCancelled = {
                     accessCancelledCallback?.invoke()
                     true
                 },
-                accessDeniedCallback = {
+                onAccessDenied = {
                     accessDeniedCallback.invoke()
                 },
-                accessGrantedCallback = {
+                action = {
                     MailboxAccessChecker(appContext, dataManager.mailboxContext, dataManager).checkPermissions(permission)
                     accessGrantedCallback.invoke()
                 })

@@ -8,7 +8,7 @@ import ru.pelraro.portal.features.CloudFolderChooserFeature
  * Effects the interactor emits to tell the UI what to do next: warn, offer a retry, open a folder
  * chooser or start a save.
  */
-internal sealed class SaveToCloudEffect {
+sealed class SaveToCloudEffect {
     /**
      * count is the message's total attachCount, or 0 when no message content has loaded yet.
      */

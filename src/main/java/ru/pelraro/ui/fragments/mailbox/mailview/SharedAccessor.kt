@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.mailview
 
+import ru.pelraro.logic.content.AccessCallBackHolder
 import dagger.hilt.android.scopes.ViewModelScoped
 import javax.inject.Inject
 import ru.pelraro.logic.content.AccessViewState
@@ -20,9 +21,9 @@ class SharedAccessor @Inject constructor() : InteractorAccessInvoker {
     }
 
     override fun runWithAccess(
-        onCancelled: (() -> Unit)?,
+        onCancelled: (() -> Boolean)?,
         onAccessDenied: (() -> Unit)?,
-        action: suspend () -> Unit
+        action: (AccessCallBackHolder) -> Unit
     ) {
         accessInvoker.runWithAccess(onCancelled, onAccessDenied, action)
     }

@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.march.viewmodel.createEventHandlerDefaults
@@ -53,14 +54,17 @@ abstract class SubViewModel {
         )
     }
 
-    protected fun <Event> sideEffect(
-        vararg flows: Flow<Event>
+    /**
+     * Null values of the given flows are dropped, so the events are of the non-null type.
+     */
+    protected fun <Event : Any> sideEffect(
+        vararg flows: Flow<Event?>
     ) = lazy {
         sideEffect<Event>(
             sharedScope.viewModelScope,
             sharedScope.dispatcher,
             logger,
-            *flows
+            *flows.map { it.filterNotNull() }.toTypedArray()
         )
     }
 

@@ -5,7 +5,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.AbstractPlateDelegate
 /**
  * Mutation that shows the abandoned-cart plate through the host's plate delegate.
  */
-internal class AbandonedCartViewMutation(
+class AbandonedCartViewMutation(
     override val priority: Int,
     private val host: Host,
 ) : Mutation {

@@ -2,7 +2,7 @@ package ru.pelraro.ui.fragments.mailbox.mutations
 
 import ru.pelraro.ui.fragments.mailbox.plates.AbstractPlateDelegate
 
-internal class FinesViewMutation(
+class FinesViewMutation(
     override val priority: Int,
     private val host: Host,
 ) : Mutation {

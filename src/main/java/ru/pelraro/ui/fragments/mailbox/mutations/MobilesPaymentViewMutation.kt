@@ -5,7 +5,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.AbstractPlateDelegate
 /**
  * Mutation that shows the mobile payment plate through the host's plate delegate.
  */
-internal class MobilesPaymentViewMutation(
+class MobilesPaymentViewMutation(
     override val priority: Int,
     private val host: Host,
 ) : Mutation {

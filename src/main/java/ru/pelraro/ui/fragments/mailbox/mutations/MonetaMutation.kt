@@ -5,7 +5,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.AbstractPlateDelegate
 /**
  * Mutation for the host's monetaPlate, driven entirely by its plate delegate.
  */
-internal class MonetaMutation(override val priority: Int, private val host: Host) :
+class MonetaMutation(override val priority: Int, private val host: Host) :
     Mutation {
     private val enabled: Boolean = true
 

@@ -32,7 +32,7 @@ class PlateInviteViewMutation(
      * No try here: exceptions from isPlateVisible propagate to the caller.
      */
     fun isInviteAvailable(): Boolean {
-        return host.inviteDelegate.isPlateVisible()
+        return host.inviteDelegate.isPlateVisible
     }
 
     override fun remove() {

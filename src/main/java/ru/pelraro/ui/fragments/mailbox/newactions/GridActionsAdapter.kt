@@ -63,12 +63,12 @@ internal class GridActionsAdapter(
     inner class GridActionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         private fun onItemClick(action: Action, view: View) {
-            itemClickListener.onActionClick(action.type)
+            itemClickListener.onActionTypeSelected(action.type)
         }
 
         private fun bindContentDescription(container: View, actionName: String) {
             container.contentDescription = actionName
-            AccessibilityUtils.setAccessibilityRole(container, Button::class.java)
+            with(AccessibilityUtils) { container.setAccessibilityRole(Button::class.java) }
         }
 
         /**
@@ -107,7 +107,7 @@ internal class GridActionsAdapter(
     }
 
     interface ItemClickListener {
-        fun onActionClick(action: ActionType)
+        fun onActionTypeSelected(actionType: ActionType)
     }
 
     companion object {

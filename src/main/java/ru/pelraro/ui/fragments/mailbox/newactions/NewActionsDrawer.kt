@@ -202,10 +202,10 @@ class NewActionsDrawer : Hilt_NewActionsDrawer(), NewActionsPresenter.View,
         navDrawerResolver?.setDrawerEnabled(false)
     }
 
-    override fun show5(
-        contacts: MutableList<ContactModel>,
-        actions: MutableList<Action>,
-        emailToMyselfStyleInContacts: EmailToMyselfStyle
+    override fun show(
+        contacts: List<ContactModel>,
+        actions: List<Action>,
+        emailToMyselfStyleInContacts: EmailToMyselfStyle?
     ) {
         updateContacts(contacts, emailToMyselfStyleInContacts)
         actionsViewDelegate.showActions(actions)
@@ -224,13 +224,13 @@ class NewActionsDrawer : Hilt_NewActionsDrawer(), NewActionsPresenter.View,
         presenter?.onContactsAdded()
     }
 
-    override fun openNewEmail(targetEmail: String?, openedFrom: WayToOpenNewEmail) {
+    override fun openNewEmail(targetEmail: String?, way: WayToOpenNewEmail) {
         val emailIntent = WriteActivity.makeIntent(
             requireContext(), Intent.ACTION_SEND
         )
             .setClass(requireContext(), SharingActivity::class.java)
             .addCategory(Intent.CATEGORY_DEFAULT)
-        WriteActivity.putOpenedFromExtra(emailIntent, openedFrom)
+        WriteActivity.putOpenedFromExtra(emailIntent, way)
         // EXTRA_EMAIL takes a String array. With no target the compose screen opens with no
         // recipient.
         if (targetEmail != null) {
@@ -242,12 +242,12 @@ class NewActionsDrawer : Hilt_NewActionsDrawer(), NewActionsPresenter.View,
 
     override fun setContactsToOpenedSheet(
         contacts: List<ContactModel>,
-        emailToMyselfStyleInContacts: EmailToMyselfStyle
+        emailToMyselfStyleInContacts: EmailToMyselfStyle?
     ) {
         contactsAdapter?.updateContacts(contacts, emailToMyselfStyleInContacts)
     }
 
-    override fun hideSheet2() {
+    override fun openDictateEmail() {
         val newMessageUri = Uri.Builder().apply {
             scheme("portal")
             authority("Marusia")

@@ -28,7 +28,7 @@ internal interface NewActionsPresenter {
 
     fun onContactsAdded()
 
-    fun getViewType(): ActionsViewType
+    val viewType: ActionsViewType
 
     interface View {
         fun showLoading()
@@ -45,7 +45,7 @@ internal interface NewActionsPresenter {
          */
         fun setContactsToOpenedSheet(contacts: List<ContactModel>, emailToMyselfStyleInContacts: EmailToMyselfStyle? = null)
 
-        fun hideSheet2()
+        fun openDictateEmail()
 
         fun onSheetDismissed()
 
@@ -61,6 +61,6 @@ internal interface NewActionsPresenter {
 
         fun showEmptyContacts()
 
-        fun openNewEmail(targetEmail: String, way: WayToOpenNewEmail)
+        fun openNewEmail(targetEmail: String?, way: WayToOpenNewEmail)
     }
 }

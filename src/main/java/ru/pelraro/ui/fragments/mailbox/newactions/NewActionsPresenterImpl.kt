@@ -32,7 +32,7 @@ import ru.pelraro.utils.StringResolver
  * Builds the new-actions sheet once at construction: which actions appear, in what order, which
  * one is highlighted, and the analytics labels for them.
  */
-class NewActionsPresenterImpl(
+internal class NewActionsPresenterImpl(
     interactorFactory: InteractorFactory,
     featureSupportProvider: FeatureSupportProvider,
     isPortalEnabled: Boolean,
@@ -200,12 +200,12 @@ class NewActionsPresenterImpl(
         this.actions = actions.map { it.action }
         this.analytics = NewActionsAnalytics(
             analytics = analytics,
-            portalName = applicationName,
-            actionOrder = getStringDescription(),
-            highlightedActionType = getHighlightedActionName()
+            fromApp = applicationName,
+            orderActions = getStringDescription(),
+            highlightedAction = getHighlightedActionName()
         )
 
-        contactsInteractor.contactsChannel.observe {
+        contactsInteractor.getContactsChannel().observe {
             // Updates with an empty filtered list are ignored and leave the sheet as it was.
             val contacts = getFilteredContacts()
             if (contacts.isNotEmpty()) {
@@ -214,13 +214,12 @@ class NewActionsPresenterImpl(
                 val hasToMyself = this.actions.any { it.type == ActionType.TO_MYSELF }
                 if (hasToMyself) {
                     view.setContactsToOpenedSheet(
-                        contactsToShow = contacts
+                        contacts = contacts
                     )
                 } else {
                     view.setContactsToOpenedSheet(
-                        contactsToShow = contacts,
-                        sendToMyselfItem =
-                            buildEmailToMyselfStyle()
+                        contacts = contacts,
+                        emailToMyselfStyleInContacts = buildEmailToMyselfStyle()
                     )
                 }
             }
@@ -242,7 +241,7 @@ class NewActionsPresenterImpl(
      * Drops the account's own address, then trims to contactsCount. A null channel value or null
      * contact list gives an empty list.
      */
-    private fun getFilteredContacts(): List<ContactModel> = contactsInteractor.contactsChannel.value
+    private fun getFilteredContacts(): List<ContactModel> = contactsInteractor.getContactsChannel().getValue()
         ?.let { it.contacts?.filter { contact -> contact.email != it.account }?.take(contactsCount) }
         ?: emptyList()
 
@@ -286,6 +285,11 @@ class NewActionsPresenterImpl(
 
     private fun getStringDescription(): String =
         actions.joinToString(separator = ",") { it.getStringDescription() }
+
+    /**
+     * The action's type name, as the analytics order string lists it.
+     */
+    private fun Action.getStringDescription(): String = type.name
 
     private fun Configuration.NewActionsConfig.EmailToMyselfStyle.Style.mapToStyle(): EmailToMyselfStyle.Style =
         when (this) {
@@ -341,9 +345,9 @@ class NewActionsPresenterImpl(
         // The in-app path is used only when the current portal app matches the provider's app
         // name; a missing portal name never matches it.
         if (portalName == PortalAppIdProviderImpl.getAppName()) {
-            calendarFeature?.createEventInCurrentApp(data)
+            calendarFeature?.openCreateEvent(data)
         } else {
-            calendarFeature?.createEvent(data)
+            calendarFeature?.openCreateEventDialog(data)
         }
     }
 
@@ -354,21 +358,21 @@ class NewActionsPresenterImpl(
     override fun onShow() {
         // Only on the first show, before any contacts arrive. One extra is requested because the
         // account's own address may be filtered out.
-        if (contactsInteractor.contactsChannel.value == null) {
+        if (contactsInteractor.getContactsChannel().getValue() == null) {
             contactsInteractor.setMaxContactsCount(contactsCount + 1)
         }
 
         val hasToMyself = actions.any { it.type == ActionType.TO_MYSELF }
         if (hasToMyself) {
-            view.showActions(
+            view.show(
                 contacts = getFilteredContacts(),
                 actions = actions
             )
         } else {
-            view.showActions(
+            view.show(
                 contacts = getFilteredContacts(),
                 actions = actions,
-                sendToMyselfItem = buildEmailToMyselfStyle()
+                emailToMyselfStyleInContacts = buildEmailToMyselfStyle()
             )
         }
         analytics.trackDialogShown()

@@ -3,4 +3,4 @@ package ru.pelraro.ui.fragments.mailbox.newactions
 /**
  * Contacts-section entry; as a data class, items with equal style are equal.
  */
-data class SendToMyselfItem(val style: EmailToMyselfStyle) : ContactsSectionItem()
+internal data class SendToMyselfItem(val style: EmailToMyselfStyle) : ContactsSectionItem()

@@ -48,8 +48,8 @@ public class BubbleView extends RelativeLayout {
     private void readStyledAttributes(AttributeSet attrs) {
         // Each styleable is read at index 0. A missing index attribute keeps -1, and a missing
         // foreground stays null, so nothing is drawn over the bubble.
-        final TypedArray array = getContext().obtainStyledAttributes(attrs, ru.pelraro.mailapp.R.styleable.BubbleForeground, 0, 0);
-        final TypedArray indexArray = getContext().obtainStyledAttributes(attrs, ru.pelraro.mailapp.R.styleable.BaselineAlignedChildIndex);
+        final TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.BubbleForeground, 0, 0);
+        final TypedArray indexArray = getContext().obtainStyledAttributes(attrs, R.styleable.BaselineAlignedChildIndex);
         try {
             foregroundDrawable = array.getDrawable(0);
             baselineAlignedChildIndex = indexArray.getInteger(0, -1);

@@ -187,7 +187,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
     public void readStyledAttributes(AttributeSet attrs, int defStyle) {
         Context context = getContext();
         TypedArray typedArray =
-                context.obtainStyledAttributes(attrs, ru.pelraro.mailapp.R.styleable.CompoundLetterView, defStyle, 0);
+                context.obtainStyledAttributes(attrs, R.styleable.CompoundLetterView, defStyle, 0);
 
         try {
             // getString gives null for an absent attribute, which replaces the "" initial value.

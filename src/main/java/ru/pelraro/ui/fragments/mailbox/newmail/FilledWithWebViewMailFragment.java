@@ -117,7 +117,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
 
 	@Override
 	protected int getHeaderLayoutId() {
-		return newMailConfiguration.getHeaderLayoutId();
+		return newMailConfiguration.getReplyHeaderLayout();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import java.util.Date
 import ru.pelraro.registration.validator.UserDataValidator
 import ru.pelraro.ui.fragments.regtabs.childtab.IsAgeBelow14UseCase
 
-class MinBirthdayValidator(private val isAgeBelow14: IsAgeBelow14UseCase) : UserDataValidator<Long>() {
+class MinBirthdayValidator internal constructor(private val isAgeBelow14: IsAgeBelow14UseCase) : UserDataValidator<Long>() {
 
     override fun getValidationResult(value: Long): UserDataValidator.Result {
         // The value is read as epoch milliseconds, in the default time zone and locale calendar.

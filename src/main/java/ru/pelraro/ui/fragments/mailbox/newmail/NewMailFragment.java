@@ -472,7 +472,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	}
 
 	protected int getHeaderLayoutId() {
-		return newMailConfiguration.getHeaderLayoutId();
+		return newMailConfiguration.getMailEditLayout();
 	}
 
 	protected int getLayoutId() {

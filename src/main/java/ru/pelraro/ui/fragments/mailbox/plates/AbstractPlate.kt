@@ -17,9 +17,9 @@ abstract class AbstractPlate(context: Context, attrs: AttributeSet?, defStyleAtt
     companion object {
         private const val MAX_AMOUNT_LENGTH = 10
     }
-    abstract val rootLayout: ViewGroup
-    abstract val arrowView: View
-    abstract val hiddenContentDivider: View
+    abstract fun getRootLayout(): ViewGroup
+    abstract fun getArrowView(): View
+    abstract fun getHiddenContentDivider(): View
     protected val interpolator = FastOutSlowInInterpolator()
 
     abstract fun isExpanded(): Boolean
@@ -34,7 +34,7 @@ abstract class AbstractPlate(context: Context, attrs: AttributeSet?, defStyleAtt
      * not when it is cancelled.
      */
     protected fun animateArrow(degrees: Float, onAnimationEnd: (() -> Unit)? = null) {
-        arrowView.animate()
+        getArrowView().animate()
                 .rotationBy(degrees)
                 .setListener(object: Animator.AnimatorListener {
                     override fun onAnimationRepeat(animation: Animator) {

@@ -66,15 +66,15 @@ abstract class AbstractPlateDelegate(
         }
     }
 
-    override fun getThreadId(): String? = host.sender
+    override val threadId: String? get() = host.sender
 
-    override fun getCurrentMailId(): String = host.currentMailId
+    override val currentMailId: String get() = host.currentMailId
 
-    override fun getFolderId(): Long = host.folderId
+    override val folderId: Long get() = host.folderId
 
-    override fun getMailPaymentsMeta(): MailPaymentsMeta = host.mailPaymentsMeta
+    override val mailPaymentsMeta: MailPaymentsMeta get() = host.mailPaymentsMeta
 
-    override fun getSubject(): String? = host.subject
+    override val subject: String? get() = host.subject
 
     override fun hideAdditionalContent() {
         plate?.hideContent()
@@ -87,14 +87,14 @@ abstract class AbstractPlateDelegate(
 
     override fun isContentExpanded(): Boolean = plate?.isExpanded() ?: false
 
-    override fun isLoading(): Boolean = redesignedPlate?.visibility == View.VISIBLE
+    override val isLoading: Boolean get() = redesignedPlate?.visibility == View.VISIBLE
 
     override fun refresh() {
         // Reopens the receipt for the mail currently shown by the host.
-        presenter.openReceipt(getCurrentMailId(), host.folderId, host.accountName)
+        presenter.openReceipt(currentMailId, host.folderId, host.accountName)
     }
 
-    override fun getSenderEmail(): String = host.accountName
+    override val senderEmail: String get() = host.accountName
 
     override fun openInBrowser(url: String) {
         val future = Locator.from(activity).locate(Navigator::class.java).findPathFor(url)
@@ -108,8 +108,8 @@ abstract class AbstractPlateDelegate(
         })
     }
 
-    override fun openPhotos(photos: MutableList<String>, index: Int) {
-        val intent = ImageViewerActivity.newIntent(activity, photos, index)
+    override fun openPhotos(photos: List<String>, selectedIndex: Int) {
+        val intent = ImageViewerActivity.createIntent(activity, photos, selectedIndex)
         activity.startActivity(intent)
     }
 
@@ -118,14 +118,14 @@ abstract class AbstractPlateDelegate(
         // replaced. isShown also needs the view attached with visible ancestors, so a hidden plate
         // gets recreated.
         if (redesignedPlate?.isShown == true) {
-            redesignedPlate?.bindViewModel(model)
+            redesignedPlate?.bind(model)
             return
         }
         // Removes the previous redesigned plate first, so the owner holds at most one.
         detachRedesignedPlate()
         val plate = RedesignedPlate(activity)
         plate.presenter = presenter
-        plate.bindViewModel(model)
+        plate.bind(model)
         viewOwner.addPlateView(plate)
 
         // Stored only after it has been added, so later calls can rebind it or detach it.

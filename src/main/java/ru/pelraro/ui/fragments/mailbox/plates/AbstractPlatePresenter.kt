@@ -26,12 +26,14 @@ import ru.pelraro.utils.bundleOf
 
 abstract class AbstractPlatePresenter constructor(
     private val context: Context,
-    private val infoProvider: PlatePresenter.InfoProvider,
-    private val googlePayHelperInstance: GooglePayHelper,
+    protected val infoProvider: PlatePresenter.InfoProvider,
+    protected val googlePayHelper: GooglePayHelper,
     protected val placeOfShowing: PlaceOfShowing,
     protected val platesNavigator: PlatesNavigator,
     interactorFactory: InteractorFactory
 ) : PlatePresenter, GooglePayHelper.AlternativePaymentListener {
+
+    abstract override val view: PlatePresenter.View
 
     companion object {
 
@@ -61,7 +63,7 @@ abstract class AbstractPlatePresenter constructor(
      */
     init {
         observe(paymentMetaInteractor.requestFailedEvent) {
-            view.showError(R.string.mailview_plate_update_payment_status_failed)
+            view.showErrorMessage(R.string.mailview_plate_update_payment_status_failed)
             onResume()
         }
     }
@@ -69,12 +71,12 @@ abstract class AbstractPlatePresenter constructor(
     /**
      * Returns a mutable list that starts with the secure chip.
      */
-    protected fun createChips(): List<Chip> {
+    protected fun createChips(): MutableList<Chip> {
         return mutableListOf<Chip>(SecureChip())
     }
 
     open fun getGooglePayHelper(): GooglePayHelper {
-        return googlePayHelperInstance
+        return googlePayHelper
     }
 
     protected open fun getInfoProvider(): PlatePresenter.InfoProvider {
@@ -123,7 +125,7 @@ abstract class AbstractPlatePresenter constructor(
     override fun getMapUrl(mapWidth: Int, mapHeight: Int): String {
         val paymentsMeta = paymentsMeta ?: return ""
         val redesignPaymentPlatesConfig = configuration.redesignPaymentPlatesConfig
-        return MapUrlProvider.buildMapUrl(
+        return MapUrlProvider.buildStaticMapUrl(
             redesignPaymentPlatesConfig.mapUrl, redesignPaymentPlatesConfig.mapZoom, paymentsMeta,
             mapWidth, mapHeight, 2
         )
@@ -139,7 +141,7 @@ abstract class AbstractPlatePresenter constructor(
             MapUrlProvider.buildGeoUri(it)
         } ?: return
 
-        view.openMap(geoUri)
+        view.openInMap(geoUri)
         analytics.onRedesignedPaymentPlateMapClicked(merchantName, paymentMethod, placeOfShowingName)
     }
 
@@ -228,7 +230,7 @@ abstract class AbstractPlatePresenter constructor(
     protected val merchantName: String
         get() = paymentsMeta?.merchantId ?: "unknown"
 
-    protected val currentMailId: String?
+    protected val currentMailId: String
         get() = getInfoProvider().currentMailId
 
     protected val paymentMethod: String
@@ -302,21 +304,21 @@ abstract class AbstractPlatePresenter constructor(
             }
     }
 
-    private fun isGooglePayEnabled(merchantId: String?): Boolean {
+    private fun isGooglePayEnabled(merchantId: String): Boolean {
         return configuration.googlePayPaymentPlatesConfig.isEnabledFor(merchantId, placeOfShowing.asPlateLocation())
     }
 
     private fun startGooglePayment(paymentsMeta: MailPaymentsMeta) {
         getGooglePayHelper().startPaymentWithOptions(
             amountWithoutFee = paymentsMeta.amount!!,
-            merchantId = paymentsMeta.merchantId,
-            location = paymentsMeta.receiver!!,
-            uid = currentMailId,
+            merchant = paymentsMeta.merchantId,
+            receiver = paymentsMeta.receiver!!,
+            messageId = getInfoProvider().currentMailId,
             subject = getInfoProvider().subject ?: "",
-            threadId = getInfoProvider().threadId ?: "",
+            dateInSeconds = getInfoProvider().threadId ?: "",
             from = resolveFromSource(),
-            isAllowCreditCardFallback = configuration.googlePayPaymentPlatesConfig.isAllowCreditCardFallback,
-            requestKey = buildPaymentKey(paymentsMeta),
+            showPayWithCardButton = configuration.googlePayPaymentPlatesConfig.isAllowCreditCardFallback,
+            listenerId = buildPaymentKey(paymentsMeta),
             extras = buildPaymentBundle(paymentsMeta)
         )
     }
@@ -334,13 +336,13 @@ abstract class AbstractPlatePresenter constructor(
             log.i("Opening payment method chooser dialog")
             getGooglePayHelper().startPayment(
                 amountWithoutFee = meta.amount!!,
-                merchantId = meta.merchantId,
-                location = meta.receiver!!,
-                uid = currentMailId,
+                merchant = meta.merchantId,
+                receiver = meta.receiver!!,
+                messageId = getInfoProvider().currentMailId,
                 subject = getInfoProvider().subject ?: "",
-                threadId = getInfoProvider().threadId ?: "",
+                dateInSeconds = getInfoProvider().threadId ?: "",
                 from = resolveFromSource(),
-                requestKey = buildPaymentKey(meta),
+                listenerId = buildPaymentKey(meta),
                 extras = buildPaymentBundle(meta)
             )
         } else {
@@ -361,7 +363,7 @@ abstract class AbstractPlatePresenter constructor(
     /**
      * Mastercard is always offered. Visa is added only when the config allows it for the merchant.
      */
-    private fun getSupportedCardTypes(merchantId: String?): Array<CardType> {
+    private fun getSupportedCardTypes(merchantId: String): Array<CardType> {
         val doesSupportVisa = configuration.googlePayPaymentPlatesConfig.doesSupportVisa(merchantId)
 
         return if (doesSupportVisa) {
@@ -395,7 +397,7 @@ abstract class AbstractPlatePresenter constructor(
         }
     }
 
-    private fun shouldForceGooglePayButton(merchantId: String?): Boolean {
+    private fun shouldForceGooglePayButton(merchantId: String): Boolean {
         return isGooglePayEnabled(merchantId) && configuration.googlePayPaymentPlatesConfig.isForceGooglePayButton
     }
 
@@ -494,7 +496,7 @@ abstract class AbstractPlatePresenter constructor(
      * The source tag depends on the view's redesign flag and on where the plate is shown.
      */
     private fun resolveFromSource(): String {
-        return if (view.isRedesigned()) {
+        return if (view.isLoading) {
             if (placeOfShowing == PlaceOfShowing.READ_MAIL) {
                 FromAnalytics.REDESIGNED_PLATE_MAIL_READ.value
             } else {
@@ -511,7 +513,7 @@ abstract class AbstractPlatePresenter constructor(
      */
     private fun appendFromParam(url: String): String {
         val from = resolveFromSource()
-        return UriUtils.replaceOrAppendQueryParameter(Uri.parse(url), "from", from)
+        return UriUtils.replaceQueryParameter(Uri.parse(url), "from", from)
             .toString()
     }
 

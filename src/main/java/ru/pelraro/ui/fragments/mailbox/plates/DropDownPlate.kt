@@ -54,26 +54,26 @@ abstract class DropDownPlate(
      */
     private fun getPlateExpansionAnimation(): Animation {
         // 1073741823 is the largest size a measure spec can hold
-        rootLayout.measure(MeasureSpec.makeMeasureSpec(rootLayout.width, MeasureSpec.EXACTLY),
+        getRootLayout().measure(MeasureSpec.makeMeasureSpec(getRootLayout().width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(1073741823, MeasureSpec.AT_MOST))
         // Example: a plate at 48 px that measures 200 px is 48 + (152 * 0.5) = 124 px at
         // interpolatedTime 0.5.
-        val baseHeight = rootLayout.height
-        val measuredHeight = rootLayout.measuredHeight
+        val baseHeight = getRootLayout().height
+        val measuredHeight = getRootLayout().measuredHeight
         return object : Animation() {
             override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
-                rootLayout.layoutParams.height = if (interpolatedTime.toInt() > 1) {
+                getRootLayout().layoutParams.height = if (interpolatedTime.toInt() > 1) {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 } else {
                     baseHeight + ((measuredHeight - baseHeight) * interpolatedTime).toInt()
                 }
-                rootLayout.requestLayout()
+                getRootLayout().requestLayout()
             }
         }
     }
 
     protected fun expandIfPossible() {
-        if (isExpanded) {
+        if (isExpanded()) {
             runPlateAnimation(getPlateExpansionAnimation(), AnimationDirection.EXPAND)
         }
     }
@@ -83,12 +83,12 @@ abstract class DropDownPlate(
      * which is read again on every frame.
      */
     protected open fun getPlateCollapsingAnimation(): Animation {
-        val baseHeight = rootLayout.measuredHeight
+        val baseHeight = getRootLayout().measuredHeight
         return object : Animation() {
             override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
-                rootLayout.layoutParams.height =
+                getRootLayout().layoutParams.height =
                         baseHeight - (interpolatedTime * (baseHeight - getCollapsedContentHeight())).toInt()
-                rootLayout.requestLayout()
+                getRootLayout().requestLayout()
             }
         }
     }
@@ -138,13 +138,13 @@ abstract class DropDownPlate(
         when (type) {
             AnimationDirection.EXPAND -> {
                 runPlateAnimation(getPlateExpansionAnimation(), type)
-                hiddenContentDivider.visibility = View.VISIBLE
+                getHiddenContentDivider().visibility = View.VISIBLE
                 animateTextLabels(0f)
                 animateArrow(-180f)
             }
             AnimationDirection.COLLAPSE -> {
                 runPlateAnimation(getPlateCollapsingAnimation(), type)
-                hiddenContentDivider.visibility = View.GONE
+                getHiddenContentDivider().visibility = View.GONE
                 animateTextLabels(-1f * resources.getDimension(R.dimen.mail_view_plate_animation_offset_for_content))
                 animateArrow(180f)
             }

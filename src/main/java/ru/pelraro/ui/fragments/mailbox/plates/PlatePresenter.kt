@@ -48,7 +48,7 @@ interface PlatePresenter {
 
         val folderId: Long
 
-        val threadId: String
+        val threadId: String?
 
         fun refresh()
     }
@@ -85,7 +85,7 @@ interface PlatePresenter {
      */
     fun getMapUrl(width: Int, height: Int): String?
 
-    fun openReceipt(messageId: String, folderId: Long, account: String)
+    fun openReceipt(messageId: String, folderId: Long, threadId: String?)
 
     fun onViewAttached()
 

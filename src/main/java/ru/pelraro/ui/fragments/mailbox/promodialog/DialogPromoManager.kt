@@ -11,6 +11,11 @@ interface DialogPromoManager {
 
     fun onViewReady(mailView: MailView)
 
+    /**
+     * Turns the promo of this feature off for good.
+     */
+    fun onPromoClosed(featureName: String)
+
     interface MailView {
 
         fun findViewById(id: Int): View?

@@ -36,7 +36,7 @@ class DialogPromoManagerImpl(private val context: Context) : DialogPromoManager 
     }
 
     private fun shouldPromote(promo: Configuration.PromoFeatureConfig, mailView: DialogPromoManager.MailView): Boolean {
-        // Defaults to true, so a promo shows until disablePromo stores false under the same key.
+        // Defaults to true, so a promo shows until onPromoClosed stores false under the same key.
         return preferences.getBoolean("need_to_promote_feature_" + promo.name, true)
                 && checkConditions(promo, mailView)
     }
@@ -45,7 +45,7 @@ class DialogPromoManagerImpl(private val context: Context) : DialogPromoManager 
         val fragmentManager: FragmentManager? = mailView.fragmentManager
         // The tag check keeps at most one promo dialog in this fragment manager.
         if (fragmentManager != null && fragmentManager.findFragmentByTag("dialog_promote_feature") == null) {
-            val dialog = PromoteViewDialog.newInstance(promo.name,
+            val dialog = PromoteViewDialog.create(promo.name,
                     mailView.context.resources.getIdentifier(promo.promotedViewId, "id", mailView.context.packageName),
                     promoText,
                     promo.iconUrl,
@@ -90,7 +90,7 @@ class DialogPromoManagerImpl(private val context: Context) : DialogPromoManager 
         }
     }
 
-    fun disablePromo(featureName: String) {
+    override fun onPromoClosed(featureName: String) {
         // Turns the promo off for good. apply() writes asynchronously.
         preferences.edit().putBoolean("need_to_promote_feature_$featureName", false).apply()
     }

@@ -951,7 +951,7 @@ class PromoteView @JvmOverloads constructor(
         // pulsar is added last and sits on top.
         promoCircle?.let { removeView(it) }
         promoCircle = BackgroundPromoCircleView(context).also { circleView ->
-            circleView.setListener(this)
+            circleView.listener = this
             circleView.id = R.id.promo_circle
             addView(circleView, 0)
         }

@@ -75,7 +75,7 @@ class PromoteViewDialog : BaseMailPromoteDialog(), PromoteView.ClickListener {
     override fun onOutsideClick() {
         context?.let { context ->
             featureName?.let {
-                DialogPromoManager.getInstance(context).onPromoClosed(it)
+                DialogPromoManager.createImpl(context).onPromoClosed(it)
                 trackClickOutsideCircle()
             }
         }
@@ -97,7 +97,7 @@ class PromoteViewDialog : BaseMailPromoteDialog(), PromoteView.ClickListener {
     override fun onHoleClick() {
         context?.let { context ->
             featureName?.let {
-                DialogPromoManager.getInstance(context).onPromoClosed(it)
+                DialogPromoManager.createImpl(context).onPromoClosed(it)
                 trackClickOnTarget()
             }
         }
@@ -108,7 +108,7 @@ class PromoteViewDialog : BaseMailPromoteDialog(), PromoteView.ClickListener {
         super.onCancel(dialog)
         context?.let { context ->
             featureName?.let {
-                DialogPromoManager.getInstance(context).onPromoClosed(it)
+                DialogPromoManager.createImpl(context).onPromoClosed(it)
                 trackCancelled()
             }
         }

@@ -119,7 +119,7 @@ class ViewFilterFragment : AbstractAccessFragmentCore(), ViewFilterPresenter.Vie
     }
 
     override fun showToast(message: String) {
-        AppReporter.obtain(activity).builder().text(message).error().show()
+        AppReporter.obtain(activity).builder().withText(message).report()
     }
 
     override fun showFromEmails(fromEmails: List<String>) {

@@ -26,7 +26,7 @@ class ViewFilterInteractorImpl(
     executor = executor,
     logger = logger,
     mailboxFolderNameProvider = mailboxFolderNameProvider,
-    initialFilterId = filterId
+    filterId = filterId
 ), ViewFilterInteractor {
     /**
      * Replaces the inherited logger with one tagged for this class.

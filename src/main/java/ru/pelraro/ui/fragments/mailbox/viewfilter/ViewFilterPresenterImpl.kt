@@ -28,12 +28,14 @@ class ViewFilterPresenterImpl(
                 }
 
                 is EditFilterInteractor.FilterFromEmailsLoaded -> {
-                    view.showFromEmails(it.fromEmails)
+                    view.showFromEmails(it.getFromEmails())
                 }
 
                 is EditFilterInteractor.UnableToLoadFilter -> {
                     view.showToast(stringResolver.getString(R.string.unable_to_load_filter))
                 }
+
+                else -> Unit
             }
         }
     }

@@ -2,7 +2,7 @@ package ru.pelraro.ui.fragments.regtabs.childtab
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-internal interface ChildTabInteractor {
+interface ChildTabInteractor {
 
     val state: MutableStateFlow<ChildRegState>
 

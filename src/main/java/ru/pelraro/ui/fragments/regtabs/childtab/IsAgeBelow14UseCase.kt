@@ -5,7 +5,7 @@ import javax.inject.Inject
 import ru.pelraro.util.log.Log
 import ru.pelraro.utils.TimeUtils
 
-internal class IsAgeBelow14UseCase @Inject constructor() {
+class IsAgeBelow14UseCase @Inject constructor() {
     fun isBelow14(now: Calendar, birthday: Calendar): Boolean {
         val age = TimeUtils.getYearsBetween(now.timeInMillis, birthday.timeInMillis)
         log.d("IsAgeBelow14UseCase. now = $now, birthday = $birthday, age = $age")

@@ -23,7 +23,7 @@ class TabChildRegViewModel @Inject constructor(
      */
     val birthdayValidatorState = MutableStateFlow(MinBirthdayValidator(isAgeBelow14UseCase))
 
-    override fun onAttached(vmConsumer: ViewModel.FlowConsumer) {
+    override fun onAttached(vmConsumer: ViewModel.FlowConsumer<View>) {
         vmConsumer.observeFlow(interactor.state) {
             when (it) {
                 is ChildTabInteractor.ChildRegState.NoParentState -> {

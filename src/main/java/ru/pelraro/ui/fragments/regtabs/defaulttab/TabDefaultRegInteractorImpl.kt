@@ -8,12 +8,12 @@ internal class TabDefaultRegInteractorImpl(private val isAgeBelow14: IsAgeBelow1
     /**
      * Hidden until the first birthday check.
      */
-    override val state: MutableStateFlow<State> = MutableStateFlow(State.HideChildRegTooltip)
+    override val state: MutableStateFlow<TabDefaultRegInteractor.State> = MutableStateFlow(TabDefaultRegInteractor.State.HideChildRegTooltip)
 
     private fun updateTooltip(isChildMailTooltipVisible: Boolean) {
         state.value = when (isChildMailTooltipVisible) {
-            true -> State.ShowChildRegTooltip
-            else -> State.HideChildRegTooltip
+            true -> TabDefaultRegInteractor.State.ShowChildRegTooltip
+            else -> TabDefaultRegInteractor.State.HideChildRegTooltip
         }
     }
 

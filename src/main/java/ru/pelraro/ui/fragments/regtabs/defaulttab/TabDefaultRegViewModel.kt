@@ -17,7 +17,7 @@ internal class TabDefaultRegViewModel @Inject constructor(private val interactor
      * soon as it attaches.
      */
     override fun onAttached(consumer: FlowConsumer<TabDefaultRegViewModel.View>) {
-        consumer(interactor.state) {
+        consumer.observeFlow(interactor.state) {
             when (it) {
                 is TabDefaultRegInteractor.State.ShowChildRegTooltip -> setChildTooltipVisible(true)
                 is TabDefaultRegInteractor.State.HideChildRegTooltip -> setChildTooltipVisible(false)

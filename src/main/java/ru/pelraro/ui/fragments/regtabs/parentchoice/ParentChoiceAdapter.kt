@@ -63,7 +63,7 @@ class ParentChoiceAdapter(
             // Blank emails get no avatar request.
             if(parentEmail.isNotBlank()){
                 imageLoaderRepository.getAvatarLoader(parentEmail)
-                    .loadAvatar(avatar, null, ContextWrapper.of(itemView), null)
+                    .loadAvatar(avatar, null, with(ContextWrapper) { itemView.wrap() }, null)
             }
             // The listener is read at click time, so one set or cleared after binding still
             // applies.

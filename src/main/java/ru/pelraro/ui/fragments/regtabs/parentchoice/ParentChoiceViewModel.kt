@@ -14,9 +14,9 @@ class ParentChoiceViewModel @Inject constructor(
 
     override fun bind(consumer: FlowConsumer<ParentChoiceViewModel.ParentChoiceView>) {
         // EmptyState leaves the view untouched; only ShowAccounts pushes a list to it.
-        consumer.observeFlow(interactor.state) { view, state ->
+        consumer.observeFlow(interactor.state) { state ->
             when (state) {
-                is ParentChoiceInteractor.State.ShowAccounts -> view.showAccounts(state.accounts)
+                is ParentChoiceInteractor.State.ShowAccounts -> showAccounts(state.emails)
                 is ParentChoiceInteractor.State.EmptyState -> {}
             }
         }
@@ -25,15 +25,15 @@ class ParentChoiceViewModel @Inject constructor(
     fun loadAccounts() {
         // Runs in viewModelScope, so loading is cancelled when this view model is cleared.
         viewModelScope.launch {
-            interactor.loadAccounts()
+            interactor.checkAccounts()
         }
     }
 
     fun selectEmail(email: String) {
-        interactor.selectEmail(email)
+        interactor.setActiveAccount(email)
     }
 
     interface ParentChoiceView {
-        fun showAccounts(accounts: List<*>)
+        fun showAccounts(accounts: List<String>)
     }
 }

@@ -153,7 +153,7 @@ class AppearanceSettingsCreator(val fragment: Fragment, private val dialogProvid
                     key = "prefs_key_remove_emoji",
                     interactorFactory = RemoveEmojiInteractorFactory(fragment),
                     titleResId = R.string.prefs_hide_emoji,
-                    defaultValue = configuration.isEmojisNeedToRemove())
+                    defaultValue = configuration.isEmojisNeedToRemove)
             AppearanceSettingsItems.SMART_SORT                  ->  SettingsItems.createTextItem(fragment, SettingsNavigator.openSmartSort(activity), inflater, R.string.prefs_smart_sort)
             // The default comes from mailsListViewConfig. The interactor offers this item only
             // when groupingType is not NONE.

@@ -5,8 +5,8 @@ import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
 @GeneratedEntryPoint
-@OriginatingElement
-@InstallIn
+@OriginatingElement(topLevelClass = AppearanceSettingsFragment.class)
+@InstallIn(dagger.hilt.android.components.FragmentComponent.class)
 public interface AppearanceSettingsFragment_GeneratedInjector {
   /**
    * Called at most once per fragment, guarded by the injected flag.

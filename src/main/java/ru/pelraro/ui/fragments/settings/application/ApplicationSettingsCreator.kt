@@ -162,7 +162,7 @@ internal class ApplicationSettingsCreator(
         val analytics = MailAppDependencies.analytics(context)
         // The checkbox key is derived from the active login, so the setting is kept per account.
         // If no login is active, !! throws NullPointerException.
-        val emailAccountStorage = CreateEventFromEmailAccountStorage(commonDataManager.activeLogin!!, context).key
+        val emailAccountStorage = CreateEventFromEmailAccountStorage(commonDataManager.activeLogin!!, context).getKey()
         return MailAppSettingsItems.createCheckboxItem(
             fragment,
             emailAccountStorage,

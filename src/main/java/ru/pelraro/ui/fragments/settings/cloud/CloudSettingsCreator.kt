@@ -140,7 +140,7 @@ class CloudSettingsCreator(
      * The lambda supplies a new interactor only when the obtainer asks for one.
      */
     override fun createInteractor(interactorObtainer: InteractorObtainer): SettingsInteractor<CloudSettingsItems> =
-        interactorObtainer.obtain(CloudSettingsInteractor::class.java) { CloudSettingsInteractor() }
+        interactorObtainer.get(CloudSettingsInteractor::class.java) { CloudSettingsInteractor() }
 
     /**
      * Example: 8dp at density 2.0 gives 16px. Callers truncate with toInt().

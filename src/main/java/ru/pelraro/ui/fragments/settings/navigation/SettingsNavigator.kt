@@ -75,29 +75,31 @@ object SettingsNavigator {
     }
 
     fun openPinSettings(activity: Activity): Navigation =
-        Navigation {
-            // With a PIN set, the PIN is checked first through PinChangeActivity, and the result
-            // comes back under VALIDATE_PIN_BEFORE_ENTER_SETTINGS. Without a PIN,
-            // ProtectionSettingsActivity opens directly.
-            if (ProtectionSettingsActivity.isPinEnabled(activity)) {
-                val intent = Intent(activity, PinChangeActivity::class.java)
-                    .setAction("action_validate_pin")
-                    .putExtra("pin_change_extra_key_title", R.string.pin_protection)
-                activity.startActivityForResult(
-                    intent,
-                    RequestCode.VALIDATE_PIN_BEFORE_ENTER_SETTINGS.id()
-                )
-            } else {
-                activity.startActivity(
-                    Intent(activity, ProtectionSettingsActivity::class.java)
-                        .putExtra(
-                            "account_login",
-                            CommonDataManager.from(activity).activeLogin!!
-                        )
-                )
+        object : Navigation {
+            override fun navigate() {
+                // With a PIN set, the PIN is checked first through PinChangeActivity, and the result
+                // comes back under VALIDATE_PIN_BEFORE_ENTER_SETTINGS. Without a PIN,
+                // ProtectionSettingsActivity opens directly.
+                if (ProtectionSettingsActivity.isPinEnabled(activity)) {
+                    val intent = Intent(activity, PinChangeActivity::class.java)
+                        .setAction("action_validate_pin")
+                        .putExtra("pin_change_extra_key_title", R.string.pin_protection)
+                    activity.startActivityForResult(
+                        intent,
+                        RequestCode.VALIDATE_PIN_BEFORE_ENTER_SETTINGS.id()
+                    )
+                } else {
+                    activity.startActivity(
+                        Intent(activity, ProtectionSettingsActivity::class.java)
+                            .putExtra(
+                                "account_login",
+                                CommonDataManager.from(activity).activeLogin!!
+                            )
+                    )
+                }
+                // Sent after either branch, always with the name "unknown".
+                sendSettingsAnalytics(activity, "unknown")
             }
-            // Sent after either branch, always with the name "unknown".
-            sendSettingsAnalytics(activity, "unknown")
         }
 
     fun openPortalAppsChooser(context: Context): Navigation =
@@ -183,51 +185,55 @@ object SettingsNavigator {
     fun openVKConnect(activity: Activity): Navigation = VKConnectNavigation(activity)
 
     fun openWebAuthN(context: Context): Navigation =
-        Navigation {
-            context.startActivity(
-                Intent(context, SecuritySettingsActivity::class.java)
-                    .apply {
-                        if (context !is Activity) {
-                            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        object : Navigation {
+            override fun navigate() {
+                context.startActivity(
+                    Intent(context, SecuritySettingsActivity::class.java)
+                        .apply {
+                            if (context !is Activity) {
+                                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            }
+                            // Asks SecuritySettingsActivity to open with the WebAuthn flag set. No
+                            // analytics are sent for this path.
+                            putExtra("open_web_auth_n_extra_title", true)
                         }
-                        // Asks SecuritySettingsActivity to open with the WebAuthn flag set. No
-                        // analytics are sent for this path.
-                        putExtra("open_web_auth_n_extra_title", true)
-                    }
-            )
+                )
+            }
         }
 
     fun shareToFriends(activity: Activity): NavigationWithId =
         ShareToFriendsNavigation(activity)
 
     fun darkThemeApplyNew(activity: Activity): Navigation =
-        Navigation {
-            // Nothing happens, not even analytics, unless approveAndApply returns true.
-            if (DarkThemeUtils(activity).approveAndApply()) {
-                val portalManager = Locator.locate(activity, PortalManager::class.java)
-                Intent()
-                    .apply {
-                        // CLEAR_TASK together with NEW_TASK drops the whole back stack, so the
-                        // root activity starts again under the new theme. CLEAR_TASK has no effect
-                        // without NEW_TASK.
-                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                        // The new root is the one matching the current mode: MailPortalActivity in
-                        // portal mode, SlideStackActivity otherwise.
-                        if (portalManager.isPortalModeActive) {
-                            setClass(activity, MailPortalActivity::class.java)
-                        } else {
-                            setClass(activity, SlideStackActivity::class.java)
+        object : Navigation {
+            override fun navigate() {
+                // Nothing happens, not even analytics, unless approveAndApply returns true.
+                if (DarkThemeUtils(activity).approveAndApply()) {
+                    val portalManager = Locator.locate(activity, PortalManager::class.java)
+                    Intent()
+                        .apply {
+                            // CLEAR_TASK together with NEW_TASK drops the whole back stack, so the
+                            // root activity starts again under the new theme. CLEAR_TASK has no effect
+                            // without NEW_TASK.
+                            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                            // The new root is the one matching the current mode: MailPortalActivity in
+                            // portal mode, SlideStackActivity otherwise.
+                            if (portalManager.isPortalModeActive()) {
+                                setClass(activity, MailPortalActivity::class.java)
+                            } else {
+                                setClass(activity, SlideStackActivity::class.java)
+                            }
                         }
-                    }
-                    .also {
-                        // Runs after the intent is built but before the activity is started.
-                        DarkThemeUtils.onThemeApplied(activity)
-                    }
-                    .run {
-                        activity.startActivity(this)
-                    }
-                // Reports the setting that is in effect after approveAndApply has changed it.
-                MailAppDependencies.analytics(activity).sendDarkThemeAnalytic(themeSettingName(activity))
+                        .also {
+                            // Runs after the intent is built but before the activity is started.
+                            DarkThemeUtils.applyThemeToContext(activity)
+                        }
+                        .run {
+                            activity.startActivity(this)
+                        }
+                    // Reports the setting that is in effect after approveAndApply has changed it.
+                    MailAppDependencies.analytics(activity).sendDarkThemeAnalytic(themeSettingName(activity))
+                }
             }
         }
 
@@ -235,7 +241,7 @@ object SettingsNavigator {
      * Any setting other than LIGHT or DARK is reported as "system".
      */
     private fun themeSettingName(activity: Activity) =
-        when (DarkThemeUtils(activity).darkThemeSetting) {
+        when (DarkThemeUtils(activity).getDarkThemeSetting()) {
             DarkThemeUtils.DarkThemeSetting.LIGHT -> "light"
             DarkThemeUtils.DarkThemeSetting.DARK -> "dark"
             else -> "system"
@@ -344,20 +350,21 @@ object SettingsNavigator {
     }
 
     fun openConsentManager(activity: Activity): Navigation =
-        Navigation {
-            // The application context is used for both the network check and the consent manager.
-            val context = activity.applicationContext
-            // When offline, the consent screen is not opened and only an error toast is shown.
-            if (NetworkUtils.isNetworkConnected(context)) {
-                ConsentManager.from(context)
-                    .openConsentScreen("InformationSettings")
-            } else {
-                val message = context.getString(R.string.mapp_restore_inet)
-                AppReporter.obtain(context)
-                    .builder()
-                    .message(message)
-                    .error()
-                    .show()
+        object : Navigation {
+            override fun navigate() {
+                // The application context is used for both the network check and the consent manager.
+                val context = activity.applicationContext
+                // When offline, the consent screen is not opened and only an error toast is shown.
+                if (NetworkUtils.isNetworkConnected(context)) {
+                    ConsentManager.getInstance(context)
+                        .openConsentScreenForced("InformationSettings")
+                } else {
+                    val message = context.getString(R.string.mapp_restore_inet)
+                    AppReporter.obtain(context)
+                        .builder()
+                        .withText(message)
+                        .report()
+                }
             }
         }
 
@@ -375,20 +382,22 @@ object SettingsNavigator {
         }
 
     fun openDeleteAccountInBrowser(activity: Activity): Navigation =
-        Navigation {
-            val deleteAccountUrl = ConfigurationRepository.from(activity).configuration.deleteAccountUrl
-            // startActivity throws ActivityNotFoundException when no app handles ACTION_VIEW for
-            // the URL. Analytics are sent only after a successful start.
-            try {
-                activity.startActivity(
-                    Intent(Intent.ACTION_VIEW, Uri.parse(deleteAccountUrl))
-                )
-                sendSettingsAnalytics(activity, "delete_account_in_browser")
-            } catch (error: ActivityNotFoundException) {
-                val message = activity.getString(R.string.no_browser_to_open_link)
-                // The error is shown through an activity or application executor, depending on the
-                // context type.
-                showErrorMessage(activity, message)
+        object : Navigation {
+            override fun navigate() {
+                val deleteAccountUrl = ConfigurationRepository.from(activity).configuration.deleteAccountUrl
+                // startActivity throws ActivityNotFoundException when no app handles ACTION_VIEW for
+                // the URL. Analytics are sent only after a successful start.
+                try {
+                    activity.startActivity(
+                        Intent(Intent.ACTION_VIEW, Uri.parse(deleteAccountUrl))
+                    )
+                    sendSettingsAnalytics(activity, "delete_account_in_browser")
+                } catch (error: ActivityNotFoundException) {
+                    val message = activity.getString(R.string.no_browser_to_open_link)
+                    // The error is shown through an activity or application executor, depending on the
+                    // context type.
+                    showErrorMessage(activity, message)
+                }
             }
         }
 
@@ -402,12 +411,14 @@ object SettingsNavigator {
     }
 
     fun openFeedback(context: Context): Navigation =
-        Navigation {
-            context.startActivity(
-                WriteActivity.makeIntent(context, R.string.action_feedback)
-                    .addCategory(Intent.CATEGORY_DEFAULT)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            )
+        object : Navigation {
+            override fun navigate() {
+                context.startActivity(
+                    WriteActivity.createIntentForTitleRes(context, R.string.action_feedback)
+                        .addCategory(Intent.CATEGORY_DEFAULT)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                )
+            }
         }
 
     fun openFiltersSettings(activity: Activity): Navigation =

@@ -76,7 +76,7 @@ class PersonalDataSettingsInteractor(private val context: Context) : SettingsInt
             return if (!activeLogin.isNullOrEmpty()) dataManager.getAccount(activeLogin) else null
         }
 
-    private fun isFeatureEnabled(mailFeature: MailFeature): Boolean {
+    private fun isFeatureEnabled(mailFeature: MailFeature<*>): Boolean {
         // Uses the profile from the data manager's mailbox context rather than activeProfile.
         return with(BaseMailboxContext(CommonDataManager.from(context).mailboxContext.profile)) {
             isFeatureAvailable(mailFeature, context)

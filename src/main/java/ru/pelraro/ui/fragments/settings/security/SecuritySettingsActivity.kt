@@ -25,7 +25,7 @@ class SecuritySettingsActivity : Hilt_SecuritySettingsActivity(), SnackBarUpdate
         snackUpdater = MailSnackbarUpdaterImpl(viewGroup, layoutInflater, this, true)
     }
 
-    override fun getSnackBarUpdater() = snackUpdater
+    override fun getSnackbarUpdater() = snackUpdater
 
     override fun shouldRegisterDeeplink() = true
 
@@ -38,6 +38,7 @@ class SecuritySettingsActivity : Hilt_SecuritySettingsActivity(), SnackBarUpdate
                     snackUpdater.showSnackbar(paramsProvider.changePasswordSuccessParams())
                 }
             }
+            else -> {}
         }
     }
 

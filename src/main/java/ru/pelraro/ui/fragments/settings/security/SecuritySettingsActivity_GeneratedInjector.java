@@ -10,7 +10,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @OriginatingElement(
     topLevelClass = SecuritySettingsActivity.class
 )
-@InstallIn
+@InstallIn(dagger.hilt.android.components.ActivityComponent.class)
 @GeneratedEntryPoint
 public abstract interface SecuritySettingsActivity_GeneratedInjector
 {

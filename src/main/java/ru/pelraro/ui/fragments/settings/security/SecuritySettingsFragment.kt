@@ -62,7 +62,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
         // produced.
         if (isWebAuthNEnabled()) {
             container.visibility = View.VISIBLE
-            AccessibilityUtils.setAccessibilityRole(container, Button::class.java)
+            with(AccessibilityUtils) { container.setAccessibilityRole(Button::class.java) }
             analytics.onWebAuthNItemShown()
             view.findViewById<FontTextView>(R.id.settings_name).text = getString(R.string.web_auth_n_keys)
             webAuthNDelegate = WebAuthNItemDelegateImpl(

@@ -15,7 +15,7 @@ class SecuritySettingsInteractor(private val context: Context) : SettingsInterac
      */
     private val dataChannel: DataChannel<List<SecuritySettingsItems>> = createDataChannel()
 
-    private fun isFeatureEnabled(mailFeature: MailFeature): Boolean {
+    private fun isFeatureEnabled(mailFeature: MailFeature<*>): Boolean {
         // Each check builds a fresh mailbox context from the current profile.
         val profile = CommonDataManager.from(context).mailboxContext.profile
         val mailboxContext = BaseMailboxContext(profile)

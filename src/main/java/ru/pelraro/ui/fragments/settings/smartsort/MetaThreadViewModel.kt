@@ -17,7 +17,7 @@ data class MetaThreadViewModel(
                 folderId = type.folderId,
                 state = MetaThreadEnableState.State.convertFlagsToIntegerState(
                     isEnabled = isEnabled,
-                    showInFoldersListOnly = showInFoldersListOnly
+                    isShowInFoldersListOnly = showInFoldersListOnly
                 )
             )
         }

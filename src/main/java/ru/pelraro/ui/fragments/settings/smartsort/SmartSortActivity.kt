@@ -43,7 +43,7 @@ class SmartSortActivity: BaseMailActivity(), SnackbarUpdater {
         }
     }
 
-    override fun dismiss2(snackbarParams: SnackbarParams) {
-        snackbarUpdater.dismiss2(snackbarParams)
+    override fun dismissSnackbar(snackbarParams: SnackbarParams) {
+        snackbarUpdater.dismissSnackbar(snackbarParams)
     }
 }

@@ -74,7 +74,7 @@ class SmartSortFragment : AbstractAccessFragment(), SmartSortPresenter.View {
             .report()
     }
 
-    override fun setState(models: List<MetaThreadViewModel>) {
+    override fun showMetaThreads(models: List<MetaThreadViewModel>) {
         for ((index, model) in models.withIndex()) {
             val blockExist = blockViews.containsKey(model.type)
 

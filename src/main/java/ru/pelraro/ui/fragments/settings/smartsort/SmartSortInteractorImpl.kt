@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.settings.smartsort
 
+import ru.pelraro.ui.fragments.settings.smartsort.MetaThreadViewModel.Companion.toEnableState
 import com.my.mail.R
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.data.entities.MailboxProfile
@@ -59,14 +60,14 @@ class SmartSortInteractorImpl(
                                            handler: () -> Unit,
                                            fail: () -> Unit) {
         log.i("Calling refreshMetaThreads with ${metathreads.joinToString()}")
-        val result = dataManager.refreshMetaThreads(metathreads)
+        val result = dataManager.refreshMetaThreads(metathreads.map { it.toEnableState() })
         // handler runs only for CommandStatus.OK. Any other status calls fail, which undoes the
         // local change.
         InterceptorDelegate.of(result.future.await())
             .intercept(ErrorInterceptor(errorHandler))
             .transform(NetworkInterceptor(networkHandler, result.command))
             .map {
-                if (it.result is CommandStatus.OK) {
+                if (it.result is CommandStatus.OK<*>) {
                     log.i("Request OK")
                     handler()
                 } else {
@@ -97,7 +98,7 @@ class SmartSortInteractorImpl(
      */
     private fun isMetaThreadAvailable(type: MetaThreadType) = manager.isMetaThread(type.folderId) && manager.isAvailableInSettings(type, profile)
 
-    override fun setEnabled(type: MetaThreadType, enabled: Boolean) {
+    override fun setMetaThreadEnabled(type: MetaThreadType, enabled: Boolean) {
         executor.execute { accessHandler, networkHandler ->
             log.i("Calling setEnabled: type = $type, enabled = $enabled")
             // Read the old value before overwriting it, so the fail callback can roll storage back
@@ -108,13 +109,13 @@ class SmartSortInteractorImpl(
             storage.setEnabled(type, profile.login, enabled)
             // If the initial state has not been posted yet, this is empty, so replaceMetaThread
             // returns an empty list and the screen stays empty.
-            val previousState = state.value ?: mutableListOf()
+            val previousState = state.getValue() ?: mutableListOf()
             val model = MetaThreadViewModel(type, enabled, storage.isShowInFoldersOnly(type, profile.login))
             val list = replaceMetaThread(model, previousState)
             state.postValue(list)
             // The whole list is sent, not only the changed entry, so the request carries every
             // available type's settings.
-            refreshMetaThreads(list.map { MetaThreadViewModel.copyOf(it) },
+            refreshMetaThreads(list.map { it.copy() },
                 errorHandler = accessHandler,
                 networkHandler = networkHandler,
                 handler = {
@@ -144,11 +145,11 @@ class SmartSortInteractorImpl(
             // Kept so the fail callback can restore exactly this flag in storage.
             val previousShowInFolders = storage.isShowInFoldersOnly(type, profile.login)
             storage.setShowInFoldersOnly(type, profile.login, value)
-            val previousState = state.value ?: mutableListOf()
+            val previousState = state.getValue() ?: mutableListOf()
             val model = MetaThreadViewModel(type, true, value)
             val list = replaceMetaThread(model, previousState)
             state.postValue(list)
-            refreshMetaThreads(list.map { MetaThreadViewModel.copyOf(it) },
+            refreshMetaThreads(list.map { it.copy() },
                 errorHandler = accessHandler,
                 networkHandler = networkHandler,
                 handler = {

@@ -12,25 +12,25 @@ class SmartSortLocalStorageImpl(context: Context) : SmartSortLocalStorage {
 
     companion object {
         @JvmStatic
-        fun enabledValueKey(login: String) =
+        fun enabledValueKeyOf(login: String) =
             "prefs_key_meta_threads_enabled_value_$login"
 
         /**
          * Yields the same key as enabledKey(TO_MYSELF, login), for use outside this class.
          */
         @JvmStatic
-        fun toMyselfEnabledKey(login: String): String =
-            "${MetaThreadType.TO_MYSELF.isEnabledKeyPrefix()}$login"
+        fun toMyselfEnabledKeyOf(login: String): String =
+            "${MetaThreadType.TO_MYSELF.isEnabledKeyPrefix}$login"
     }
 
     private val prefs: SharedPreferences =
         PreferenceManager.getDefaultSharedPreferences(context)
 
     private fun enabledKey(type: MetaThreadType, login: String): String =
-        "${type.isEnabledKeyPrefix()}$login"
+        "${type.isEnabledKeyPrefix}$login"
 
     private fun showInFoldersKey(type: MetaThreadType, login: String): String =
-        "${type.isShowInFoldersKeyPrefix()}$login"
+        "${type.isShowInFoldersKeyPrefix}$login"
 
     /**
      * apply() writes to disk in the background, but a read right after already returns the new

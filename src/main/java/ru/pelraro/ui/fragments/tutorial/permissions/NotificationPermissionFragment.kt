@@ -76,7 +76,7 @@ class NotificationPermissionFragment : Hilt_NotificationPermissionFragment() {
 
         // An explicit app setting wins; otherwise follow the system night mode
         val isDarkTheme = with(DarkThemeUtils(requireContext())) {
-            when(this.darkThemeSetting){
+            when(this.getDarkThemeSetting()){
                 DarkThemeUtils.DarkThemeSetting.DARK -> true
                 DarkThemeUtils.DarkThemeSetting.LIGHT -> false
                 else -> DarkThemeUtils.isNightModeActive(requireContext())

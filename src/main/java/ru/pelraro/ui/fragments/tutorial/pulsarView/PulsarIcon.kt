@@ -30,8 +30,8 @@ class PulsarIcon(
 
     init {
         this.context = context
-        var size = params.avatarsSize.getSize(context)
-        var radius = params.avatarsSize.getSize(context) / 2
+        var size = params.avatarsSize.getSize(context).toFloat()
+        var radius = params.avatarsSize.getSize(context) / 2f
         centerX = radius
         centerY = radius
         baseSize = size
@@ -92,7 +92,7 @@ class PulsarIcon(
         }
         // Restarting the scale here while isPulsing holds makes the cycle loop.
         fadeAnimator.addEndListener {
-            if (isPulsing) {
+            if (isPulsing()) {
                 scaleAnimator?.start()
             }
         }

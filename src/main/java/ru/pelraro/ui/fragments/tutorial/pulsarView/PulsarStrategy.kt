@@ -9,6 +9,6 @@ interface PulsarStrategy {
     val size: Float
     fun setPulsing(pulse: Boolean)
     fun draw(canvas: Canvas)
-    fun start3()
+    fun start()
     fun setUpdateListener(listener: UpdateListener)
 }

@@ -9,7 +9,7 @@ import ru.pelraro.util.BuildTypeHelper
 import ru.pelraro.util.log.Log
 
 @AndroidEntryPoint
-class PortalAppDevSettingsActivity : DevSettingsLogDirVisitorActivity(), PortalAppDevSettingsPresenter.View {
+class PortalAppDevSettingsActivity : Hilt_PortalAppDevSettingsActivity(), PortalAppDevSettingsPresenter.View {
 
     private var presenter: PortalAppDevSettingsPresenter? = null
 

@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.Transaction
 import ru.pelraro.ads.model.entity.AdTrackingUrlEntity
 
 @Dao
@@ -24,10 +25,24 @@ internal interface AdTrackingDao {
     @Delete
     suspend fun deleteTrackingUrl(trackingUrl: AdTrackingUrlEntity)
 
+    @Query("SELECT * FROM tracking_url")
+    suspend fun getTrackingUrls(): List<AdTrackingUrlEntity>
+
     /**
      * Removes every row in the table.
      */
     @Query("DELETE FROM AdTrackingUrlEntity")
-    suspend fun clearTrackingUrls()
+    suspend fun deleteTrackingUrls()
+
+    /**
+     * Takes every stored row out of the table and hands the rows to the caller, which puts back
+     * the ones that are to be retried.
+     */
+    @Transaction
+    suspend fun clearTrackingUrls(): List<AdTrackingUrlEntity> {
+        val urls = getTrackingUrls()
+        deleteTrackingUrls()
+        return urls
+    }
 
 }

@@ -12,7 +12,7 @@ internal class BannerAsStubMutator(
      * Builds one stub per type, in sortedTypes order, each marked as sourced from the banner
      * queue.
      */
-    private fun createBannerStubs(): List<AdProviderEntity> = savedBannerQueue.sortedTypes.map { type ->
+    private fun createBannerStubs(): List<AdProviderEntity> = savedBannerQueue.getSortedTypes().map { type ->
         AdProviderEntity.create(type).apply { sourceType = AdProviderEntity.SourceType.BANNER_QUEUE }
     }
 

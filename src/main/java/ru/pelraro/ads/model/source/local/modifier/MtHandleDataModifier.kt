@@ -19,12 +19,12 @@ internal class MtHandleDataModifier(
         val availableModifiers = mutableListOf<Modifier>()
 
         // Each enabled feature adds one modifier, and they run in this order.
-        if (configuration.mtConfig.isRemoveImageEnabled) {
+        if (configuration.mtConfig.modifyImageHandleData) {
             availableModifiers.add(RemoveImageModifier())
         }
 
         // The bundle id is added only below API 30, and only when the lead-form flag is on.
-        if (!SdkUtils.isAtLeastApi30() && configuration.leadFormConfig2.isLeadFormBundleIdEnabled) {
+        if (!SdkUtils.isAtLeastApi30() && configuration.leadFormConfig2.forceOldAndroidSupport) {
             val typeToContentFieldMap = mapOf(
                 AdProviderType.MY_TARGET to "nativebanner",
                 AdProviderType.MY_TARGET_MULTIFORMAT to "nativeads"

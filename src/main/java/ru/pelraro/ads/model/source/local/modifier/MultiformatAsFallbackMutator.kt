@@ -31,8 +31,8 @@ internal class MultiformatAsFallbackMutator(
                 }
                 else -> {
                     // For every other mode, multiformat comes first. The native holder is added
-                    // after it only when isUseFallbackForMultiFallback is set.
-                    if (multiformatConfig.isUseFallbackForMultiFallback) {
+                    // after it only when useFallbackForMultiFallback is set.
+                    if (multiformatConfig.useFallbackForMultiFallback) {
                         fallbackProviders.add(provider.copyForCache(MY_TARGET_MULTIFORMAT))
                         fallbackProviders.add(provider.copyForCache(MY_TARGET_MULTIFORMAT_NATIVE_HOLDER))
                     } else {

@@ -26,7 +26,7 @@ class MutateProvidersFilter(
         // The order here sets how the before and after lists are joined.
         val mutators = buildList {
             add(BannerAsStubMutator(savedBannerQueue))
-            if (adConfiguration.mtConfig.isCombinedDemandEnabled) {
+            if (adConfiguration.mtConfig.combinedDemandEnabled) {
                 add(MyTargetCombinedDemandMutator())
             }
             add(MultiformatAsFallbackMutator(adConfiguration.multiformatConfig))

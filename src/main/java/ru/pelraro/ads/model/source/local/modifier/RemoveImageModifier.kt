@@ -4,9 +4,8 @@ import org.json.JSONObject
 import ru.pelraro.ads.model.AdProviderType
 
 class RemoveImageModifier : Modifier {
-    override fun getProviderTypes(): Set<AdProviderType> {
-        return setOf(AdProviderType.MY_TARGET)
-    }
+    override val providerTypes: Set<AdProviderType>
+        get() = setOf(AdProviderType.MY_TARGET)
 
     override fun applyTo(handleData: JSONObject, type: AdProviderType) {
         // Throws JSONException when "nativebanner" or its "banners" array is missing; entries that

@@ -28,18 +28,18 @@ class MtImageExtension(private val logger: Logger) : AdDivExtension() {
         }
         val extension = div.extensions?.find { it.id == EXTENSION_ID }
         val json = extension?.params
-        val minImageWidth = dpToPx(json?.optInt("image_min_width") ?: 100, view.context)
+        val minImageWidth = (json?.optInt("image_min_width") ?: 100).dpToPx(view.context)
         val maxImageWidthProportion = json?.optDouble("image_max_width_proportion") ?: 0.54
         // Non-constant expressions count as 0 here, since dpValue evaluates constants only.
         val inputFieldsWidth = (designConfig.bannersSize - (div.paddings.bottom.dpValue() + div.paddings.top.dpValue())).toInt()
         // Scales by the bitmap aspect ratio, e.g. 80dp at density 2 = 160px, with a 300x200 bitmap
         // gives 240px.
-        val proportionalImageWidth = dpToPx(inputFieldsWidth, view.context).times((bitmap.width.toFloat() / bitmap.height)).toInt()
+        val proportionalImageWidth = inputFieldsWidth.dpToPx(view.context).times((bitmap.width.toFloat() / bitmap.height)).toInt()
         // Caps at a share of the measured root width, e.g. 1080px * 0.54 = 583px; an unmeasured
         // root falls back to 200dp.
         val maxImageWidth: Int = divView.rootView.measuredWidth.takeIf { it != 0 }?.let {
             it * maxImageWidthProportion
-        }.let { it?.toInt() } ?: dpToPx(200, view.context)
+        }.let { it?.toInt() } ?: 200.dpToPx(view.context)
         // In range keeps the proportional width, above the range uses the maximum, below it uses
         // the minimum.
         val imageWidth = when {

@@ -1,6 +1,7 @@
 package ru.pelraro.ads.ui.folder.google.small
 
 import android.view.View
+import ru.pelraro.imageloader.ContextWrapper.Companion.wrap
 
 import com.google.android.gms.ads.nativead.NativeAdView
 
@@ -27,11 +28,11 @@ internal class GoogleNativeBannerHolder(itemView: View, config: AdConfiguration)
 
     init {
         // Rounding is reset before NewBannerStylist applies the icon style from designConfig.
-        iconView.resetRounding()
+        iconView.setRadius(0f)
         NewBannerStylist.styleIconImage(this, iconView, designConfig)
 
         // 16 dp of right padding on the label, converted to pixels for the current screen density.
-        label.setPadding(0, 0, dpToPx(16, context), 0)
+        label.setPadding(0, 0, 16.dpToPx(context), 0)
 
         AdExperimentHelper.applyCtaFont(designConfig, cta)
     }
@@ -49,7 +50,7 @@ internal class GoogleNativeBannerHolder(itemView: View, config: AdConfiguration)
         ad.icon?.toString()?.let {
             val baseCallback = BaseBitmapDownloadedCallback(iconView).apply { setWidth(R.drawable.avatar_ad) }
             // The icon view's height at bind time is passed as the requested size.
-            imageLoader.loadFromDownloader(ContextWrapper.wrap(parent), baseCallback, it, iconView.height, imageDownloader, createSuccessListener())
+            imageLoader.loadFromDownloader(itemView.wrap(), baseCallback, it, iconView.height, imageDownloader, createSuccessListener())
         }
     }
 

@@ -31,7 +31,7 @@ internal class GoogleWebBannerHolder(itemView: View, height: Int = 50) : BannerH
         // Skipped only on a tablet with height 112; otherwise, for example, 50 dp at density 2
         // gives a 100 px minimum.
         if (!SystemUtils.isTablet(context) || height != 112) {
-            itemView.minimumHeight = dpToPx(height, context)
+            itemView.minimumHeight = height.dpToPx(context)
         }
     }
 

@@ -59,7 +59,7 @@ internal class CardsImagesLoader(
                     doOnCompleted()
             } else {
                 logger.i("Load image for card $cardIndex; url=$imageUrl")
-                carouselImageLoader.loadImage(
+                carouselImageLoader.preloadImage(
                         imageUrl,
                         createSuccessListener(cardIndex),
                         { resource: Bitmap ->

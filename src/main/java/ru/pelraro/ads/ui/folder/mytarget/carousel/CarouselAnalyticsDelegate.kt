@@ -22,7 +22,7 @@ internal class CarouselAnalyticsDelegate(
             type: String
     ) {
         super.reportRequestOk(banner, myTargetAd, placementId, loadingAnalyticsTime, sourceType, type)
-        analytics.onAdMtCarouselLoaded(myTargetAd.interactionViews.size)
+        adAnalytics.onAdMtCarouselLoaded(myTargetAd.interactionViews.size)
     }
 
     /**
@@ -33,7 +33,7 @@ internal class CarouselAnalyticsDelegate(
             isDescriptionEmpty: Boolean,
             isCtaEmpty: Boolean
     ) {
-        analytics.onAdMtCarouselBadAd(isTitleEmpty, isDescriptionEmpty, isCtaEmpty)
+        adAnalytics.onAdMtCarouselBadAd(isTitleEmpty, isDescriptionEmpty, isCtaEmpty)
     }
 
     fun trackCardImageLoaded(
@@ -41,6 +41,6 @@ internal class CarouselAnalyticsDelegate(
             toDurationBuckets: String,
             loadedInTime: Boolean
     ) {
-        analytics.onAdMtCarouselImageLoaded(index, toDurationBuckets, loadedInTime)
+        adAnalytics.onAdMtCarouselImageLoaded(index, toDurationBuckets, loadedInTime)
     }
 }

@@ -15,6 +15,6 @@ class MyTargetCarouselConditions : MyTargetBannerConditions {
     override fun isAvailable(context: Context): Boolean =
             !SystemUtils.isTablet(context) || !SystemUtils.isPortrait(context)
 
-    override fun getUnavailableReason(): String =
+    override val unavailableReason: String =
             "Carousel banner must not show on tablet portrait orientation"
 }

@@ -65,7 +65,6 @@ internal class MyTargetCarouselHolder(itemView: View, config: AdConfiguration) :
             }
 
             override fun onDisclaimerHidden() {
-                super.onDisclaimerHidden()
             }
         })
     }
@@ -90,14 +89,14 @@ internal class MyTargetCarouselHolder(itemView: View, config: AdConfiguration) :
             // preloads.
             CardsImagesLoader(
                 cards = cards,
-                logProfiling = false,
-                maxInitialPreloadCount = carouselConfig.initialPreloadAmount,
-                maxRollingPreloadDistance = carouselConfig.preloadInterval,
-                imageLoader = CarouselImageLoader(imageLoader),
+                preloadEnabled = carouselConfig.initialPreloadAmount > 0,
+                initialPreloadSize = carouselConfig.initialPreloadAmount,
+                preloadInterval = carouselConfig.preloadInterval,
+                carouselImageLoader = CarouselImageLoader(imageLoader),
                 context = context,
-                currentAdapterProvider = { promoCardRecyclerView.adapter },
+                adapterProvider = { promoCardRecyclerView.adapter },
                 logger = logger,
-                analyticsDelegate = carouselAnalyticsDelegate
+                analytics = carouselAnalyticsDelegate
             ).also { imagesLoader = it }.start {
                 bindCarousel(ad, cards)
             }
@@ -115,7 +114,7 @@ internal class MyTargetCarouselHolder(itemView: View, config: AdConfiguration) :
         close.isVisible = designConfig.isShowClose
 
         val adapter =
-            CarouselAdapter(view as ViewGroup, LayoutInflater.from(context))
+            CarouselAdapter(itemView as ViewGroup, LayoutInflater.from(context))
         promoCardRecyclerView.setPromoCardAdapter(adapter)
         adapter.setCards(cards)
 
@@ -164,12 +163,12 @@ internal class MyTargetCarouselHolder(itemView: View, config: AdConfiguration) :
         applyCarouselMargins(ad, scrollPanel.container, designConfig)
         // Null without a disclaimer, so show and hide skip the law label.
         lawInfoLabel = if (ad.disclaimer.isNullOrEmpty()) null
-        else view.findViewById(R.id.law_info_label)
+        else itemView.findViewById(R.id.law_info_label)
         // Demo scroll runs only with two or more cards and a positive delay. Dragging, settling,
         // the disclaimer appearing and release all cancel it.
         if (cards.size > 1 && carouselConfig.demoScrollDelay > 0) {
             autoScrollJob = CoroutineScope(Dispatchers.Main).launch {
-                delay(carouselConfig.demoScrollDelay)
+                delay(carouselConfig.demoScrollDelay.toLong())
                 // Moves to the second card, index 1.
                 promoCardRecyclerView.scrollToPositionSmoothly(1)
             }
@@ -195,7 +194,7 @@ internal class MyTargetCarouselHolder(itemView: View, config: AdConfiguration) :
         val instReel = 24.dpToPx(context) + designConfig.bannersSize.dpToPx(context)
         val margin =
             (label.layoutParams as? ViewGroup.MarginLayoutParams)?.let { labelLp ->
-                val empty = (ad.advertiser.isEmpty())
+                val empty = ad.advertiser.isNullOrEmpty()
                 // With no advertiser, the panel is centred on the label: label 40, panel 8, bottom
                 // margin 4 gives (40 - 8) / 2 + 4 = 20. Heights read 0 before measurement.
                 val offset = if (empty) {
@@ -315,7 +314,7 @@ internal class MyTargetCarouselHolder(itemView: View, config: AdConfiguration) :
                 context,
                 this@MyTargetCarouselHolder,
                 designConfig,
-                adContainer = adContainer
+                carouselContainer = adContainer
             )
             val imageContainer = carousel.findViewById<ViewGroup>(R.id.ad_image_container)
 
@@ -359,11 +358,11 @@ internal class MyTargetCarouselHolder(itemView: View, config: AdConfiguration) :
             removeFontScale(carousel)
             val cta = carousel.findViewById<Button>(R.id.ad_cta)
             return PromoCardViewsProvider(
-                root = carousel,
-                imageView = imageView,
-                title = title,
-                description = description,
-                ctaButton = cta
+                containerView = carousel,
+                mediaAdView = imageView,
+                titleView = title,
+                descriptionView = description,
+                ctaView = cta
             )
         }
     }

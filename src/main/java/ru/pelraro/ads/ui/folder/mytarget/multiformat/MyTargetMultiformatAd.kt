@@ -34,11 +34,11 @@ open class MyTargetMultiformatAd(
     override val version: Int
         get() = if (
             type == AdProviderType.MY_TARGET_MULTIFORMAT_SDK_ONLY ||
-            mtConfig.isUseMultiformatSdkImpl ||
+            mtConfig.useMultiformatSdkImpl ||
             divKitConfig?.entries?.any { it.type.equals(type.name, ignoreCase = true) } == true
         ) {
             1
-        } else if (!mtConfig.isDisableSdkImageLoad) {
+        } else if (!mtConfig.disableSdkImageLoad) {
             1
         } else {
             3

@@ -31,7 +31,7 @@ class MyTargetMultiformatHolder(
      * Rebuilt on each access, so registration always uses the holder's current views.
      */
     private val clickableViews: List<View>
-        get() = arrayListOf<View>(rootView, description, title, button, coubImage, label)
+        get() = arrayListOf<View>(rootView, description, title, cta, adImage, label)
 
     /**
      * The model must be an InteractedMyTargetAd, or the cast throws. The ad gets the AdChoices
@@ -54,14 +54,14 @@ class MyTargetMultiformatHolder(
         (model as InteractedMyTargetAd).apply {
             super.bindContent(this, image, imageRatio)
             // Without SDK image loading the ad still needs a bitmap, so fall back to a copy of the image or a 1x1 stub
-            if (this@MyTargetMultiformatHolder.config.mtConfig.isDisableSdkImageLoad && bitmap == null) {
+            if (this@MyTargetMultiformatHolder.config.mtConfig.disableSdkImageLoad && bitmap == null) {
                 // The copy keeps the source image's config and mutability.
                 this.bitmap = image?.copy(image.config, image.isMutable) ?: imageStub
             }
-            registerView(rootView, clickableViews) { clickListener.onBannerClick() }
+            registerView(rootView, clickableViews) { clickListener.onClick() }
             val adChoicesView = adChoicesDelegate.chooseAdChoicesView(
                 this,
-                animatorContainer,
+                context,
                 label,
             )
             adChoicesView.setOnClickListener {

@@ -36,17 +36,19 @@ class MyTargetMultiformatHolderSdk(
         adContainer, isAdChoicesLeft || config.multiformatConfig.isAdChoicesLeft()
     )
 
-    override fun getView(): View = controlsFlow
+    override val view: View
+        get() = controlsFlow
 
     init {
         // The close button is only made visible here; otherwise it keeps the visibility set in the
         // layout.
-        if (designConfig.isCloseButtonEnabled()) {
+        if (designConfig.isShowClose) {
             close.visibility = View.VISIBLE
         }
     }
 
-    override fun getDisclaimerContainer(): ViewGroup = childrenContainer
+    override val disclaimerContainer: ViewGroup
+        get() = childrenContainer
 
     @Suppress("ComplexMethod")
     private fun bindImage(ad: InteractedMyTargetAd, logger: Logger) {
@@ -142,7 +144,7 @@ class MyTargetMultiformatHolderSdk(
         MultiformatTextBinderDelegate.adjustTextLines(this, config, ad.disclaimer)
 
         ad.registerView(adContainer, getClickableViews(), mediaAdView) {
-            clickListener.onAdClick()
+            clickListener.onClick()
         }
         // Установка картинки требует измерения элементов флоу, которое возможно только после laid out.
         mediaAdView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->

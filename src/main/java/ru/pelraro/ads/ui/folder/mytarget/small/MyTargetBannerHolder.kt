@@ -30,7 +30,9 @@ import ru.pelraro.util.log.Logger
 internal class MyTargetBannerHolder(itemView: View, config: AdConfiguration) :
     NativeBannerHolder(itemView, config), MyTargetHolder {
 
-    override val disclaimerView: ImageView = itemView.findViewById(R.id.ad_choices)
+    private val adChoicesView: ImageView = itemView.findViewById(R.id.ad_choices)
+
+    override var disclaimerView: View? = adChoicesView
 
     private val iconCard: CardView = itemView.findViewById(R.id.ad_icon)
     private val rootFrame: FrameLayout = itemView as FrameLayout
@@ -48,7 +50,7 @@ internal class MyTargetBannerHolder(itemView: View, config: AdConfiguration) :
         // The decoration is attached only when applicable. bindAd applies it under the same check,
         // so a non-applicable decoration is never attached or applied.
         if (descriptionDecoration.isApplicable) {
-            disclaimerDelegate.decorations.add(descriptionDecoration)
+            disclaimerDelegate.listeners.add(descriptionDecoration)
         }
     }
 
@@ -107,14 +109,14 @@ internal class MyTargetBannerHolder(itemView: View, config: AdConfiguration) :
         }
         AdExperimentHelper.applyPaletteColors(bitmap, adContainer, cta)
         // The holder's context is attached to the ad before AdChoicesClick is reported.
-        disclaimerView.setOnClickListener {
+        adChoicesView.setOnClickListener {
             onAdChoicesClickBindWithMtAd(
                 ad,
                 this,
                 it
             )
         }
-        disclaimerView.setImageResource(R.drawable.ic_ad_choices)
+        adChoicesView.setImageResource(R.drawable.ic_ad_choices)
     }
 
     /**
@@ -124,14 +126,14 @@ internal class MyTargetBannerHolder(itemView: View, config: AdConfiguration) :
     override fun attachAd(ad: InteractedMyTargetAd, logger: Logger) {
         bind(ad)
         ad.registerView(rootView, clickableViews) { clickListener.onExpand() }
-        disclaimerView.setOnClickListener { onAdChoicesClickBindWithAd(ad, this, it) }
-        disclaimerView.setImageResource(R.drawable.ic_ad_choices)
+        adChoicesView.setOnClickListener { onAdChoicesClickBindWithAd(ad, this, it) }
+        adChoicesView.setImageResource(R.drawable.ic_ad_choices)
     }
 
     override fun showAd() {
         super.showAd()
         iconCard.visibility = View.VISIBLE
-        disclaimerView.visibility = View.VISIBLE
+        adChoicesView.visibility = View.VISIBLE
     }
 
     /**
@@ -141,7 +143,7 @@ internal class MyTargetBannerHolder(itemView: View, config: AdConfiguration) :
     override fun showLoading() {
         super.showLoading()
         iconCard.visibility = View.INVISIBLE
-        disclaimerView.visibility = View.INVISIBLE
+        adChoicesView.visibility = View.INVISIBLE
     }
 
     /**

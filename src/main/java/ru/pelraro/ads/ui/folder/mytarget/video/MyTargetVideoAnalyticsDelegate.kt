@@ -18,7 +18,7 @@ internal class MyTargetVideoAnalyticsDelegate(
 
     override fun reportBannerClick(banner: FolderBanner, myTargetAd: InteractedMyTargetAd, placementId: String, type: String, sourceType: String) {
         super.reportBannerClick(banner, myTargetAd, placementId, type, sourceType)
-        analytics.onAdMtVideoClicked(banner.position, myTargetAd.adId, placementId)
+        adAnalytics.onAdMtVideoClicked(banner.position, myTargetAd.adId, placementId)
     }
 
     override fun reportRequestOk(
@@ -30,19 +30,19 @@ internal class MyTargetVideoAnalyticsDelegate(
         type: String
     ) {
         super.reportRequestOk(banner, myTargetAd, placementId, loadingAnalyticsTime, sourceType, type)
-        analytics.onAdMtVideoLoaded(banner.position, myTargetAd.adId, placementId, sourceType.name, loadingAnalyticsTime)
+        adAnalytics.onAdMtVideoLoaded(banner.position, myTargetAd.adId, placementId, sourceType.name, loadingAnalyticsTime)
     }
 
     override fun reportBannerShown(banner: FolderBanner, myTargetAd: InteractedMyTargetAd, placementId: String, type: String) {
         super.reportBannerShown(banner, myTargetAd, placementId, type)
-        analytics.onAdMtVideoShown(banner.position, myTargetAd.adId, placementId)
+        adAnalytics.onAdMtVideoShown(banner.position, myTargetAd.adId, placementId)
     }
 
     override fun reportVideoLoad(banner: FolderBanner, myTargetAd: InteractedMyTargetAd, placementId: String, videoLoadTime: String) {
         super.reportVideoLoad(banner, myTargetAd, placementId, videoLoadTime)
         // The last argument is true only for the first reportVideoLoad on this delegate, and false
         // after. The flag is never reset, so a reused delegate marks only its first play.
-        analytics.onAdMtVideoPlay(banner.position, myTargetAd.adId, placementId, videoLoadTime, !videoPlayStarted)
+        adAnalytics.onAdMtVideoPlay(banner.position, myTargetAd.adId, placementId, videoLoadTime, !videoPlayStarted)
         videoPlayStarted = true
     }
 }

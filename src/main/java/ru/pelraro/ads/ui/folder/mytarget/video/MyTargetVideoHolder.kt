@@ -58,13 +58,13 @@ internal class MyTargetVideoHolder(itemView: View, config: AdConfiguration) : Di
         // width.
         val mediaAspectRatio = mediaView?.mediaAspectRatio ?: return
         // ширина контейнера для видео зависит от соотношения сторон
-        val width = dpToPx(designConfig.height, context) - context.resources.getDimension(R.dimen.video_margin_vertical) * 2
+        val width = designConfig.bannersSize.dpToPx(context) - context.resources.getDimension(R.dimen.video_margin_vertical) * 2
         mediaContainer?.run {
             layoutParams.apply {
                 // E.g. a height of 184 px and a ratio of 1.78 give 327 + 2 = 329 px.
                 val newWidth = (width * mediaAspectRatio).toInt() + 2
                 this.width = newWidth
-                MultiformatTextBinderDelegate.adjustTextLines(this@MyTargetVideoHolder, config, ad.content)
+                MultiformatTextBinderDelegate.adjustTextLines(this@MyTargetVideoHolder, config, ad.disclaimer)
                 // The ratio is reported with two decimals, e.g. 1.7777 becomes "1.78".
                 clickListener.onCustomAction(
                     BannerCustomAction.VideoBind,
@@ -79,7 +79,7 @@ internal class MyTargetVideoHolder(itemView: View, config: AdConfiguration) : Di
         }
     }
 
-    override fun bindWithMtAd(
+    override fun bindAd(
         ad: InteractedMyTargetAd,
         imageDownloader: ImageDownloader,
         imageLoader: ImageLoader,
@@ -90,7 +90,7 @@ internal class MyTargetVideoHolder(itemView: View, config: AdConfiguration) : Di
         mediaView?.setForcedWindowVisibility(true)
         AdExperimentHelper.applyDesignConfig(context, this, designConfig, mediaContainer)
         bind(ad)
-        if (designConfig.isCloseButtonVisible) {
+        if (designConfig.isShowClose) {
             close.visibility = View.VISIBLE
         }
         ad.registerView(rootView, getClickableViews(), mediaView) {

@@ -13,7 +13,10 @@ import ru.pelraro.android_utils.SystemUtils
 
 internal class MyTargetBannerWebHolder(itemView: View) : BannerHolder(itemView) {
 
-    companion object
+    // The card that hosts the SDK's banner view.
+    private val contentView: View = itemView.findViewById(R.id.ad_container)
+
+    companion object {}
 
     private var myTargetView: MyTargetView? = null
     private val progressBar: ProgressBar = itemView.findViewById<ProgressBar>(R.id.progress_bar)

@@ -72,8 +72,8 @@ internal class MyTargetWebBannerBinder(
         bannerHolder?.performClick()
         analytics.adMTBannerClick(
             banner.position, banner.indexOfCurrentProvider(), FORMAT_MT_WEB,
-            banner.primaryProvider.placementId, banner.primaryProvider.providerType.name,
-            banner.primaryProvider.bannerFormat.name, 0L
+            banner.primaryProvider.placementId, banner.primaryProvider.type.name,
+            banner.primaryProvider.displayType.name, 0L
         )
     }
 
@@ -88,7 +88,7 @@ internal class MyTargetWebBannerBinder(
             FORMAT_MT_WEB,
             formatLoadTime(),
             banner.primaryProvider.placementId,
-            banner.primaryProvider.providerType.name
+            banner.primaryProvider.type.name
         )
     }
 
@@ -101,8 +101,8 @@ internal class MyTargetWebBannerBinder(
             FORMAT_MT_WEB,
             formatLoadTime(),
             banner.primaryProvider.placementId,
-            banner.primaryProvider.bannerFormat.name,
-            banner.primaryProvider.providerType.name
+            banner.primaryProvider.displayType.name,
+            banner.primaryProvider.type.name
         )
     }
 
@@ -111,7 +111,7 @@ internal class MyTargetWebBannerBinder(
         showHolder()
         analytics.adMTBannerShown(
             banner.position, banner.indexOfCurrentProvider(), FORMAT_MT_WEB,
-            banner.primaryProvider.placementId, banner.primaryProvider.providerType.name,
+            banner.primaryProvider.placementId, banner.primaryProvider.type.name,
             0L
         )
     }

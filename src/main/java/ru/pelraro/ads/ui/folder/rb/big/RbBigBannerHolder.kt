@@ -1,6 +1,7 @@
 package ru.pelraro.ads.ui.folder.rb.big
 
 import android.view.View
+import ru.pelraro.imageloader.ContextWrapper.Companion.wrap
 import android.widget.ImageView
 import android.widget.TextView
 import ru.pelraro.ads.AdConfiguration
@@ -38,6 +39,6 @@ internal class RbBigBannerHolder(itemView: View, config: AdConfiguration) : Base
         imageDownloadedCallback.setWidth(R.drawable.avatar_ad)
 
         // Only imageView.height is passed. It is 0 until the view has been laid out once.
-        imageLoader.loadFromDownloader(ContextWrapper.wrap(itemView), imageDownloadedCallback, model.domain, imageView.height, imageDownloader, successListener)
+        imageLoader.loadFromDownloader(itemView.wrap(), imageDownloadedCallback, model.domain, imageView.height, imageDownloader, createSuccessListener())
     }
 }

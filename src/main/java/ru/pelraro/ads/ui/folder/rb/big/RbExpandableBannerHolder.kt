@@ -1,6 +1,7 @@
 package ru.pelraro.ads.ui.folder.rb.big
 
 import android.animation.Animator
+import ru.pelraro.imageloader.ContextWrapper.Companion.wrap
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.view.View
@@ -36,7 +37,7 @@ internal class RbExpandableBannerHolder(
         itemView: View,
         designConfig: AdConfiguration.DesignConfig) : BannerHolder(itemView), RbHolder {
 
-    companion object
+    companion object {}
 
     override val isAdChoicesSupported: Boolean = false
     override val isAdChoicesVisible: Boolean = true
@@ -54,7 +55,7 @@ internal class RbExpandableBannerHolder(
 
     private val expandedHeight = context.resources.getDimension(R.dimen.big_image_expanded_height).toInt()
     private val collapsedHeight = context.resources.getDimension(R.dimen.big_image_collapsed_height).toInt()
-    private val buttonMargin = dpToPx(8, context)
+    private val buttonMargin = 8.dpToPx(context)
     private val textPadding = context.resources.getDimension(R.dimen.big_image_text_padding).toInt()
     private val textSize = context.resources.getDimension(R.dimen.big_image_text_size).toInt()
 
@@ -79,7 +80,7 @@ internal class RbExpandableBannerHolder(
         val disclaimerConfig = designConfig.popupDisclaimerConfig
         // The info button is shown only when the disclaimer is enabled and its text is non-empty.
         // Otherwise it keeps its layout visibility.
-        if (disclaimerConfig.enabled && disclaimerConfig.text.isNotEmpty()) {
+        if (disclaimerConfig.isEnabled && disclaimerConfig.text.isNotEmpty()) {
             infoButton.visibility = View.VISIBLE
             infoButton.setOnClickListener {
                 clickListener.onCustomAction(BannerCustomAction.ShowAboutPopup)
@@ -98,12 +99,12 @@ internal class RbExpandableBannerHolder(
         showAd()
         bindRootView()
         // Width and height are read at bind time. Both are 0 before the first layout.
-        loadImage(model.domain, imageView, imageLoader, imageDownloader)
+        loadImage(model.domain.orEmpty(), imageView, imageLoader, imageDownloader)
 
         // Null and empty both mean there is no extra image, so it is neither loaded nor faded.
         hasDescription = !model.imageExtraUrl.isNullOrEmpty()
         if (hasDescription) {
-            loadImage(model.imageExtraUrl, expandedImageView, imageLoader, imageDownloader)
+            loadImage(model.imageExtraUrl.orEmpty(), expandedImageView, imageLoader, imageDownloader)
         }
         AdLabelDelegate.setupLabel(context, labelView, true, model.subtitle)
     }
@@ -139,7 +140,7 @@ internal class RbExpandableBannerHolder(
         val imageDownloadedCallback = BaseBitmapDownloadedCallback(imageView)
         imageDownloadedCallback.setWidth(R.drawable.avatar_ad)
 
-        imageLoader.loadWithDownloader(ContextWrapper.wrap(itemView), imageDownloadedCallback, imageUrl, imageView.width, imageView.height, imageDownloader, successListener)
+        imageLoader.loadWithDownloader(itemView.wrap(), imageDownloadedCallback, imageUrl, imageView.width, imageView.height, imageDownloader, createSuccessListener())
     }
 
     private fun toggleExpansion() {

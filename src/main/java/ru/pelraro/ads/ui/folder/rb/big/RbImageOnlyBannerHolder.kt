@@ -1,6 +1,7 @@
 package ru.pelraro.ads.ui.folder.rb.big
 
 import android.view.View
+import ru.pelraro.imageloader.ContextWrapper.Companion.wrap
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -51,7 +52,7 @@ internal class RbImageOnlyBannerHolder(
         imageDownloadedCallback.setWidth(R.drawable.avatar_ad)
         // Width and height are read at bind time. Both are 0 if the view has not been laid out
         // yet.
-        imageLoader.loadWithDownloader(ContextWrapper.wrap(itemView), imageDownloadedCallback, model.domain, imageView.width, imageView.height, imageDownloader, successListener)
+        imageLoader.loadWithDownloader(itemView.wrap(), imageDownloadedCallback, model.domain, imageView.width, imageView.height, imageDownloader, createSuccessListener())
         AdLabelDelegate.setupLabel(context, labelView, true, model.subtitle)
     }
 

@@ -11,13 +11,13 @@ class RbImageOnlyMissingInfoProvider : RbCommonMissingInfoProvider() {
         val missingList = mutableListOf<String>()
         // When extras or rbExtras is null, nothing is recorded and no error message is set.
         extras?.rbExtras?.also { rbResponse ->
-            fieldsInfo.recordField("image", missingList.addIfMissing(rbResponse.imageUrl, "image"))
-            fieldsInfo.recordField("trackLink", missingList.addIfMissing(extras.trackingLink, "trackLink"))
+            fieldsInfo.recordField("image", !addIfMissing(missingList, rbResponse.imageUrl, "image"))
+            fieldsInfo.recordField("trackLink", !addIfMissing(missingList, extras.trackingLink, "trackLink"))
 
             // Sorted so the message does not depend on check order. For example, both missing
             // gives "image,trackLink".
             missingList.sort()
-            fieldsInfo.setErrorMessage(missingList.joinToString(","))
+            fieldsInfo.errorMessage = missingList.joinToString(",")
         }
         return fieldsInfo
     }

@@ -34,20 +34,18 @@ internal class RbMultiformatHolder(
         label,
         cta,
         moreInfo,
-        delegate,
+        view,
         config
     )
 
     private var mediaLoaded = false
     private val adChoicesEnabled = true
 
-    override fun isAdChoicesVisible(): Boolean {
-        return adChoicesEnabled
-    }
+    override val isAdChoicesVisible: Boolean
+        get() = adChoicesEnabled
 
-    override fun isAdChoicesSupported(): Boolean {
-        return mediaLoaded
-    }
+    override val isAdChoicesSupported: Boolean
+        get() = mediaLoaded
 
     override fun bind(
         model: RbHolder.RbModel,
@@ -69,9 +67,8 @@ internal class RbMultiformatHolder(
         movingAdChoicesDelegate.bindAd(model, imageRatio ?: 1f)
     }
 
-    override fun getAdChoicesIconRes(): Int {
-        return super<RbHolder>.getAdChoicesIconRes()
-    }
+    override val adChoicesIconRes: Int
+        get() = super<RbHolder>.adChoicesIconRes
 
     private fun isVkLink(trackingLink: String?): Boolean {
         return trackingLink?.let { Uri.parse(it).host?.contains("vk.com") } ?: false
@@ -97,7 +94,7 @@ internal class RbMultiformatHolder(
         // characters. Otherwise its visibility stays as showLoading left it.
         if (SystemUtils.isPortrait(context) && model.description.length > MULTI_DESCRIPTION_LENGTH_LIMIT) {
             moreInfo.visibility = View.VISIBLE
-            moreInfo.setOnClickListener { clickListener.onMoreInfoClick() }
+            moreInfo.setOnClickListener { clickListener.onClick() }
         }
     }
 

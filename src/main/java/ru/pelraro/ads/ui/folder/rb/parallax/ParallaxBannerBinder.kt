@@ -26,7 +26,7 @@ internal class ParallaxBannerBinder(
             // Throws IllegalStateException when the entity has no extras or no parallax content.
             val parallaxExtras = adProviderEntity.extras?.parallax ?: error("no parallax content")
 
-            holder.bind(parallaxExtras, adProviderEntity.adChoices, imageLoader, settingsProvider)
+            holder.bind(parallaxExtras, adProviderEntity.getChoicesExtras(), imageLoader, settingsProvider)
             showHolder()
         }
     }

@@ -1,6 +1,7 @@
 package ru.pelraro.ads.ui.folder.rb.parallax
 
 import android.graphics.Bitmap
+import ru.pelraro.imageloader.ContextWrapper.Companion.wrap
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -83,7 +84,7 @@ internal class ParallaxBannerHolder(
                         }
                     },
                     RequestOptions(),
-                    ContextWrapper.wrap(itemView),
+                    itemView.wrap(),
                     null
                 )
             }
@@ -94,7 +95,7 @@ internal class ParallaxBannerHolder(
         }
 
         @Px val desiredHeight = parallaxExtras.computeDesiredHeight(settingsProvider)
-        parallaxView.desiredHeight = desiredHeight
+        parallaxView.setDesiredHeight(desiredHeight)
 
         AdLabelDelegate.setupLabel(
             context,

@@ -34,9 +34,9 @@ class CompositeCreatorImpl(private val daoProvider: DaoProvider) : CompositeCrea
         // The entities read below are of the factory's own entity class, so they fit its P.
         @Suppress("UNCHECKED_CAST")
         val factory = factory as SyncActionsFactory<Any?>
-        val id = factory.idColumn
+        val id = factory.getIdColumn()
         // Ascending id order decides which entities land next to each other in a builder.
-        val iterator = daoProvider.getDao(factory.entityClass)
+        val iterator = daoProvider.getDao(factory.getEntityClass())
             .queryBuilder()
             .orderBy(id, true)
             .where()

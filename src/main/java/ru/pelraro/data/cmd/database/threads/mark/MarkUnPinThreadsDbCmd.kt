@@ -118,7 +118,7 @@ class MarkUnPinThreadsDbCmd(context: Context, params: MarkThreadsDbCmd.Params) :
 
     private fun createAccessChecker(): MailboxAccessChecker {
         val dataManager = obtainDataManager()
-        return MailboxAccessChecker(context, mailboxContext, dataManager)
+        return MailboxAccessChecker(context, getMailboxContext2(), dataManager)
     }
 
     private fun obtainDataManager(): DataManager {
@@ -169,7 +169,7 @@ class MarkUnPinThreadsDbCmd(context: Context, params: MarkThreadsDbCmd.Params) :
     private fun filterByThreadsAndFolders(where: Where<*, *>, filterFolder: Boolean) {
         where.`in`(
             "_id",
-            buildFolderRepresentationQuery(params.ids).selectColumns("_id")
+            buildFolderRepresentationQuery(params.ids as List<Any>).selectColumns("_id")
         ).let {
             if (filterFolder) {
                 it.and()
@@ -186,7 +186,7 @@ class MarkUnPinThreadsDbCmd(context: Context, params: MarkThreadsDbCmd.Params) :
 
     private fun filterUnpinTargets(where: Where<*, *>, markName: String, newCountValue: Int) {
         where.`in`("_id",
-            buildRepresentationQueryExcludingFolder(params.ids, params.folderId).selectColumns("_id")
+            buildRepresentationQueryExcludingFolder(params.ids as List<Any>, params.folderId).selectColumns("_id")
         )
             .and()
             .ne("folder_id", 950L)

@@ -71,7 +71,7 @@ abstract class BaseMultiHoldersAdapter<T : HolderType, VH : BaseHolder<T>> :
     }
 
     override fun onBindViewHolder(holder: BaseHolder<T>, position: Int) {
-        val type = EnumHolderType.findByValue(getItemViewType(position))
+        val type = EnumHolderType.getHolderEnum(getItemViewType(position))
         // Types with no registered params or listener get null. Registering a type again replaces
         // the earlier entry.
         holder.setParams(params[type])
@@ -79,14 +79,14 @@ abstract class BaseMultiHoldersAdapter<T : HolderType, VH : BaseHolder<T>> :
         holder.setNestingLevel(position)
         val item = getItem(position)
         holder.bind(item)
-        AccessibilityUtils.setAccessibilityDelegateCompat(holder.itemView, null, null, null, { _, event ->
+        AccessibilityUtils.setAccessibilityDelegateCompatWithDefaults(holder.itemView, onInitializeAccessibilityEvent = { _, event ->
             val absoluteAdapterPosition = holder.absoluteAdapterPosition
             if (event != null
                 && event.eventType == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED
                 && accessibilityFocusListener != null && absoluteAdapterPosition >= 0) {
                 accessibilityFocusListener?.let { listener -> listener.onAccessibilityFocusChanged(absoluteAdapterPosition) }
             }
-        }, { _, info ->
+        }, onInitializeAccessibilityNodeInfo = { _, info ->
             if (info != null) {
                 // Items other than folders get an empty description. A folder with no name still
                 // gets the prefix followed by a space.

@@ -5,7 +5,7 @@ import ru.pelraro.ui.fragments.adapter.folders.base.BaseHolder
 
 class AddNewFolderHolder(view: View) : BaseHolder<AddNewFolderItem>(view) {
     private fun notifyAddNewFolderClicked(item: AddNewFolderItem, view: View) {
-        val listener = this.listener as AddNewFolderClickListener?
+        val listener = getListener() as AddNewFolderClickListener?
         listener?.onAddNewFolderClick(item.folders)
     }
 

@@ -11,7 +11,7 @@ class FastActionHolder(view: View) : BaseHolder<FastActionItem>(view) {
     private val mLeftIcon: ImageView = view.findViewById(com.my.mail.R.id.left_icon)
 
     private fun notifyFastActionClicked(item: FastActionItem, v: View) {
-        val listener = this.listener as FastActionClickListener?
+        val listener = getListener() as FastActionClickListener?
         listener?.onFastActionClick(item)
     }
 

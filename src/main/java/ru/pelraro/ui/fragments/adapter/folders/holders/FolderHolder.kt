@@ -30,14 +30,14 @@ class FolderHolder(view: View) : BaseFoldersHolder<MailBoxFolderEntry>(view) {
         topPlaceholder = view.findViewById(R.id.top_placeholder)
         bottomPlaceholder = view.findViewById(R.id.bottom_placeholder)
 
-        foldersManager = CommonDataManager.from(getContext()).foldersManager
+        foldersManager = CommonDataManager.from(context).foldersManager
     }
 
     private fun notifyCleanClicked(
         folder: MailBoxFolderEntry,
         v: View,
     ) {
-        val listener = this.listener as FolderCleanButtonPressedListener?
+        val listener = getListener() as FolderCleanButtonPressedListener?
         listener?.onCleanButtonPressed(folder)
     }
 
@@ -75,17 +75,17 @@ class FolderHolder(view: View) : BaseFoldersHolder<MailBoxFolderEntry>(view) {
     }
 
     private fun getBottomPadding(position: Int): Int {
-        val parameters = this.params as FolderHolderParams?
+        val parameters = getParams() as FolderHolderParams?
         if (parameters != null && position != parameters.itemCount - 1) {
             return 0
         }
-        return getContext().getResources()
+        return context.resources
             .getDimensionPixelSize(R.dimen.dialog_padding)
     }
 
     private fun getTopPadding(position: Int): Int {
         if (position == 0) {
-            return getContext().getResources()
+            return context.resources
                 .getDimensionPixelSize(R.dimen.dialog_padding)
         }
         return 0
@@ -121,7 +121,7 @@ class FolderHolder(view: View) : BaseFoldersHolder<MailBoxFolderEntry>(view) {
 
     override fun bind(item: MailBoxFolderEntry) {
         super.bind(item)
-        val params = this.params as FolderHolderParams?
+        val params = getParams() as FolderHolderParams?
         if (params != null) {
             val selectedFolderId = params.currentFolderId
             if (selectedFolderId != null) {

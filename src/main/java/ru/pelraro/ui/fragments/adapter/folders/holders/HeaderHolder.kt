@@ -16,15 +16,15 @@ class HeaderHolder(
     private val dividerView: View = view.findViewById(R.id.folder_header_divider)
 
     private fun notifyHeaderClicked(v: View) {
-        if (nestingLevel == 0) {
-            val listener = this.listener as HeaderClickListener?
+        if (getNestingLevel() == 0) {
+            val listener = getListener() as HeaderClickListener?
             listener?.onHeaderClick()
         }
     }
 
     override fun bind(item: HeaderItem) {
         headerText.text = item.label
-        if (nestingLevel == 0) {
+        if (getNestingLevel() == 0) {
             dividerView.visibility = View.GONE
             headerText.textSize = 16f
         } else {

@@ -10,7 +10,7 @@ import ru.pelraro.ui.fragments.mailbox.dialog.coloredlabel.viewholders.BaseViewH
 import ru.pelraro.ui.fragments.mailbox.dialog.coloredlabel.viewholders.CleanLabelsViewHolder
 import ru.pelraro.ui.fragments.mailbox.dialog.coloredlabel.viewholders.ColoredLabelsViewHolder
 
-class LabelsAdapter(
+internal class LabelsAdapter(
     private val items: List<ColoredTagsFactory.Tag>,
     private val selectedLabels: Set<String>,
     private val onTagClicked: (ColoredTagsFactory.Tag) -> Unit,

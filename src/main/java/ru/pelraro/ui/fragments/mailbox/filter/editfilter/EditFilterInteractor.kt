@@ -9,7 +9,7 @@ interface EditFilterInteractor : NewFilterInteractor {
     class UpdateFilter(
         private val account: String,
         private val filterState: NewFilterInteractor.FilterState,
-        private val fromEmails: List<*>,
+        private val fromEmails: List<String>,
         private val filterId: String
     ) : NewFilterInteractor.Event() {
         fun getAccount(): String {
@@ -20,7 +20,7 @@ interface EditFilterInteractor : NewFilterInteractor {
             return filterState
         }
 
-        fun getFromEmails(): List<*> {
+        fun getFromEmails(): List<String> {
             return fromEmails
         }
 
@@ -58,7 +58,7 @@ interface EditFilterInteractor : NewFilterInteractor {
     /**
      * Posted once the stored sender addresses are known, so the view can show them.
      */
-    class FilterFromEmailsLoaded(private val fromEmails: List<*>) : NewFilterInteractor.Event() {
+    class FilterFromEmailsLoaded(private val fromEmails: List<String>) : NewFilterInteractor.Event() {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -77,7 +77,7 @@ interface EditFilterInteractor : NewFilterInteractor {
             return "FilterFromEmailsLoaded(fromEmails=$fromEmails)"
         }
 
-        fun getFromEmails(): List<*> {
+        fun getFromEmails(): List<String> {
             return fromEmails
         }
     }

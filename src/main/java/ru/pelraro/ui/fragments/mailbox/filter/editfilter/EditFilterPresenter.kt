@@ -9,7 +9,7 @@ interface EditFilterPresenter : NewFilterPresenter {
          */
         fun updateFilter(
             account: String,
-            fromEmails: List<*>,
+            fromEmails: List<String>,
             folderId: Long,
             markAsRead: Boolean,
             applyToInbox: Boolean,

@@ -35,7 +35,7 @@ interface NewFilterInteractor {
             val applyToInbox: Boolean,
     )
 
-    sealed class Event {
+    abstract class Event {
         data class SaveFilter(val account: String, val filterState: FilterState, val fromEmails: List<String>) : Event()
         object Finish : Event()
         data class InvalidEmail(val email: String) : Event()

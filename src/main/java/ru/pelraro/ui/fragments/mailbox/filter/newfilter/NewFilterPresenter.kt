@@ -37,7 +37,7 @@ interface NewFilterPresenter {
     interface View {
         fun updateEmails()
         fun showFolderName(folderName: String)
-        fun setMarkAsRead2(markAsRead: Boolean)
+        fun setMarkAsRead(markAsRead: Boolean)
         fun setApplyToInbox(applyToInbox: Boolean)
 
         fun showAddressPicker()

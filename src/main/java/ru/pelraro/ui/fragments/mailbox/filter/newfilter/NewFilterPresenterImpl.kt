@@ -35,7 +35,7 @@ open class NewFilterPresenterImpl(
     private fun showFilterState(filterState: FilterState) {
         with(filterState) {
             view.showFolderName(folderName)
-            view.setMarkAsRead2(markAsRead)
+            view.setMarkAsRead(markAsRead)
             view.setApplyToInbox(applyToInbox)
         }
     }
@@ -71,7 +71,7 @@ open class NewFilterPresenterImpl(
     }
 
     override fun updateSaveButton() {
-        view.setSaveButtonEnabled(interactor.saveButtonChannel.value ?: false)
+        view.setSaveButtonEnabled(interactor.saveButtonChannel.getValue() ?: false)
     }
 
     override fun onChooseEmailsClick() {
@@ -118,7 +118,7 @@ open class NewFilterPresenterImpl(
      * saved: folder 0, an empty name and both flags false.
      */
     override fun onSaveState(outState: Bundle) {
-        val filterState = interactor.stateChannel.value
+        val filterState = interactor.stateChannel.getValue()
         val fromEmails = interactor.fromEmails
         val folderId = filterState?.folderId ?: 0L
         val folderName = filterState?.folderName ?: ""

@@ -69,7 +69,7 @@ class AddressesInteractor(
                 }
             }
         }
-        scope.collect(contentInteractor.getState()) { state: MessageContentState ->
+        scope.collect(contentInteractor.state) { state: MessageContentState ->
             state.content?.let { newContent ->
                 if (newContent != messageContent) {
                     messageContent = newContent
@@ -79,7 +79,7 @@ class AddressesInteractor(
         }
         // Every phishing state triggers a refresh, with no duplicate check.
         scope.collect(phishingInteractor.state) {
-            canBeShown = it.requirements.canBeShown
+            canBeShown = it.requirements.getCanBeShown()
             refreshAddresses()
         }
     }

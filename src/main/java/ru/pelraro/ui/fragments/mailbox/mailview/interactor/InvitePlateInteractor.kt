@@ -23,8 +23,8 @@ class InvitePlateInteractor @Inject constructor() {
         stateFlow.update { it.copy(isAttachmentsCollapsed = false) }
     }
 
-    fun applyMutation(mutation: Mutation) {
-        // Any mutation that is not a PlateInviteViewMutation hides the plate.
+    fun applyMutation(mutation: Mutation?) {
+        // Any mutation that is not a PlateInviteViewMutation, or none, hides the plate.
         val isVisible = mutation is PlateInviteViewMutation && mutation.isInviteAvailable()
         stateFlow.update { it.copy(isShown = isVisible) }
     }

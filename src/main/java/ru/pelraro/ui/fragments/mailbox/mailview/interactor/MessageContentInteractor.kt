@@ -48,7 +48,7 @@ class MessageContentInteractor @Inject constructor(
      */
     val state = MutableStateFlow(
         MessageContentState(
-            content = MessageContentState.NotReady,
+            state = MessageContentState.NotReady,
             inProgress = true,
             hasFolderAccess = true
         )
@@ -147,7 +147,7 @@ class MessageContentInteractor @Inject constructor(
             // changes it.
             MessageContentEvent.LoadingStarted -> {
                 MessageContentState(
-                    content = MessageContentState.NotReady,
+                    state = MessageContentState.NotReady,
                     inProgress = true,
                     hasFolderAccess = oldState.hasFolderAccess
                 )
@@ -156,14 +156,14 @@ class MessageContentInteractor @Inject constructor(
                 // Progress stays on after a successful load because the content still has to
                 // render. Only RenderingStarted without Gecko, Rendered or an error clear it.
                 MessageContentState(
-                    content = MessageContentState.Success(event.content),
+                    state = MessageContentState.Success(event.content),
                     inProgress = true,
                     hasFolderAccess = true
                 )
             }
             is MessageContentEvent.Error -> {
                 MessageContentState(
-                    content = MessageContentState.Error(event.retryPossible),
+                    state = MessageContentState.Error(event.isRetryPossible),
                     inProgress = false,
                     hasFolderAccess = oldState.hasFolderAccess
                 )
@@ -181,7 +181,7 @@ class MessageContentInteractor @Inject constructor(
                 // With Gecko, progress lasts until Rendered. Otherwise it ends as soon as
                 // rendering starts.
                 oldState.copy(
-                    inProgress = event.geckoUsed
+                    inProgress = event.isGeckoUsed
                 )
             }
             MessageContentEvent.Rendered -> {
@@ -207,11 +207,11 @@ class MessageContentInteractor @Inject constructor(
 
     suspend fun onRendered() = handleMessageContentEvent(MessageContentEvent.Rendered)
 
-    suspend fun onRenderingError() = handleMessageContentEvent(MessageContentEvent.Error(false))
+    suspend fun resetBody() = handleMessageContentEvent(MessageContentEvent.Error(false))
 
-    suspend fun onRenderingStarted(isGeckoUsed: Boolean) = handleMessageContentEvent(
+    suspend fun ensureBodyShown(isGeckoUsed: Boolean) = handleMessageContentEvent(
         MessageContentEvent.RenderingStarted(
-            geckoUsed = isGeckoUsed
+            isGeckoUsed = isGeckoUsed
         )
     )
 
@@ -233,7 +233,7 @@ class MessageContentInteractor @Inject constructor(
         }
     }
 
-    suspend fun onLoadRequested(showPasswordDialog: Boolean): Unit = with(state.value) {
+    suspend fun loadContent(showPasswordDialog: Boolean): Unit = with(state.value) {
         if (content != null) {
             logger.d("Message content loading was requested but already exists")
             return

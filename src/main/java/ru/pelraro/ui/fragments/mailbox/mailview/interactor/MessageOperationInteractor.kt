@@ -56,7 +56,7 @@ class MessageOperationInteractor(
     }
 
     private fun trackAction(action: String) {
-        actionAnalytics.trackThreadMessageAction(
+        actionAnalytics.trackMessageActionWithId(
             action,
             isSettingEnabled(),
             mailMessageId,

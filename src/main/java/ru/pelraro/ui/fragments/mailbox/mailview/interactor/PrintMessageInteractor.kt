@@ -130,8 +130,8 @@ class PrintMessageInteractor(
         permissionChecker.check(
             accessor,
             permission,
-            onPermissionDenied = { scope.launchInScope { emitEffect(Effect.PermissionDenied(permission)) } },
-            onPermissionGranted = { saveAsPdf(mailMessageId, folderId) },
+            accessDeniedCallback = { scope.launchInScope { emitEffect(Effect.PermissionDenied(permission)) } },
+            accessGrantedCallback = { saveAsPdf(mailMessageId, folderId) },
         )
     }
 
@@ -139,7 +139,7 @@ class PrintMessageInteractor(
      * Account name and message id become empty strings while no header is known.
      */
     private fun reportAction(action: String) {
-        actionAnalytics.trackThreadMessageAction(
+        actionAnalytics.trackMessageActionWithId(
             action,
             isSettingEnabled(),
             getMailMessageId(),
@@ -156,6 +156,10 @@ class PrintMessageInteractor(
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> printMessage()
             else -> saveAsPdfFromHeader()
         }
+    }
+
+    fun savePdf() {
+        saveAsPdfFromHeader()
     }
 
     fun printMessage() {

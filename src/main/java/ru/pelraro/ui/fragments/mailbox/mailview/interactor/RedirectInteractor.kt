@@ -45,7 +45,7 @@ class RedirectInteractor(
     }
 
     private fun trackAction(action: String) {
-        actionAnalytics.trackThreadMessageAction(
+        actionAnalytics.trackMessageActionWithId(
             action,
             BaseSettingsActivity.isThreadEnabled(appContext),
             headerInfo?.mailMessageId ?: "",

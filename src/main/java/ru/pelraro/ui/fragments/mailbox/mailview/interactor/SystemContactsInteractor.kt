@@ -56,7 +56,7 @@ class SystemContactsInteractor(
 
     private fun shouldShowFooter(): Boolean {
         return BaseSettingsActivity.isAddContactFooterForced(context) ||
-                configRepository.getConfiguration().isAddContactFooterEnabled()
+                configRepository.getConfiguration().isAddContactFooterEnabled
     }
 
     private fun buildState(contentState: MessageContentState, isNewContact: Boolean): State {

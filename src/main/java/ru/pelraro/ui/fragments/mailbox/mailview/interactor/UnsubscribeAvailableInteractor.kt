@@ -93,7 +93,7 @@ class UnsubscribeAvailableInteractor(
                 && headerInfo.folderId != MailBoxFolder.trashFolderId()
                 && headerInfo.folderId != 500001L
                 && headerInfo.folderId != -1L
-                && !ContextualMailBoxFolder.isOutbox3(headerInfo.folderId)
+                && !ContextualMailBoxFolder.isOutbox(headerInfo.folderId)
         // Missing content counts as not unsubscribable.
         val canUnsubscribe = messageContent?.canUnsubscribe ?: false
         return State(

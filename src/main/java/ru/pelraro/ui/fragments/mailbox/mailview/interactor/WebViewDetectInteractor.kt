@@ -47,7 +47,7 @@ class WebViewDetectInteractor(
         logger.d("Use new WebView detect")
         val initTimeout = huaweiConfig.webViewInitTimeout
         val doesntWorkTimeout = huaweiConfig.webViewDoesntWorkTimeout
-        val isWorking = webViewCheckerByJs.check(initTimeout, doesntWorkTimeout)
+        val isWorking = webViewCheckerByJs.check(initTimeout.toLong(), doesntWorkTimeout.toLong())
         logger.d("WebView work status: $isWorking")
         return isWorking
     }

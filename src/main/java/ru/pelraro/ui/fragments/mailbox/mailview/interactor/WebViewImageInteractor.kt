@@ -82,8 +82,8 @@ class WebViewImageInteractor(
         // effect.
         permissionChecker.check(accessor,
             permission,
-            unauthorized = { emitEffect(Effect.PermissionDeniedError) },
-            authorized = {
+            accessDeniedCallback = { emitEffect(Effect.PermissionDeniedError) },
+            accessGrantedCallback = {
                 dataManager.attachFile(
                     url,
                     accountName,
@@ -101,7 +101,7 @@ class WebViewImageInteractor(
                     })
                 }
             },
-            denied = { emitEffect(Effect.PermissionDeniedError) }
+            accessCancelledCallback = { emitEffect(Effect.PermissionDeniedError) }
         )
     }
 

@@ -8,7 +8,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = ScreenshotPromoFragment.class
 )
 @GeneratedEntryPoint
-@InstallIn
+@InstallIn(dagger.hilt.android.components.FragmentComponent.class)
 public interface ScreenshotPromoFragment_GeneratedInjector {
   /**
    * Fills the fragment's injected fields. inject() calls this at most once per fragment instance.

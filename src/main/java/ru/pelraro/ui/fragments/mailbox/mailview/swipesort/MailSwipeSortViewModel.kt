@@ -51,7 +51,7 @@ class MailSwipeSortViewModel @Inject constructor(
         logger = logger,
         initial = ScreenState.Loading(emptyList()),
         builder = combine(
-            stackedItemsInteractor.observeItemsState(),
+            stackedItemsInteractor.state,
             gradualLoadingInteractor.cursor,
         ) { itemsState, cursor ->
             // Without a cursor all items are shown, otherwise only those up to the cursor
@@ -94,14 +94,14 @@ class MailSwipeSortViewModel @Inject constructor(
         else {
             logger.d("No cards to swipe")
             val screenState = when {
-                itemsState.hasError -> {
+                itemsState.wasRefreshError -> {
                     logger.w("Refresh error")
                     ScreenState.NoConnection(elements).also {
                         // A missing error message is reported as "-".
-                        analytics.onRefreshError(itemsState.errorMessage ?: "-")
+                        analytics.onRefreshError(itemsState.errorType ?: "-")
                     }
                 }
-                itemsState.isLoading -> ScreenState.Loading(elements)
+                itemsState.hasMoreItems -> ScreenState.Loading(elements)
                 else -> ScreenState.AllProcessed(elements)
             }
             return screenState
@@ -142,13 +142,13 @@ class MailSwipeSortViewModel @Inject constructor(
                 // The id is added before the interactor is told of the discard, so any state built
                 // after that already marks the card ToRemove.
                 destroyedCardIds.add(event.discarded.header.mailMessageId)
-                stackedItemsInteractor.onMailDiscarded(
-                    discardedMail = event.discarded.header,
-                    nextShownMail = (event.next as? Card.Mail)?.header,
+                stackedItemsInteractor.onItemDiscarded(
+                    discarded = event.discarded.header,
+                    next = (event.next as? Card.Mail)?.header,
                     skipped = event.direction == SwipeDirection.BOTTOM
                 )
                 handleSwipe(event.discarded, event.direction, sharedViewModelScope)
-                analytics.onCardSwiped(card = event.position, direction = event.direction.name)
+                analytics.onCardSwiped(index = event.position, direction = event.direction.name)
             }
 
             is Event.CardsDestroyed -> {
@@ -184,7 +184,7 @@ class MailSwipeSortViewModel @Inject constructor(
                 analytics.onGoBackPressed()
             }
             Event.RefreshButtonPressed -> {
-                stackedItemsInteractor.refresh()
+                stackedItemsInteractor.refreshItems()
                 analytics.onRefreshButtonPressed()
             }
         }
@@ -227,7 +227,7 @@ class MailSwipeSortViewModel @Inject constructor(
 
     override fun onCleared() {
         // Interactors are released and flushed before the base class clears the view model.
-        stackedItemsInteractor.release()
+        stackedItemsInteractor.clear()
         operationInteractor.stopAndFlush()
         super.onCleared()
     }
@@ -236,8 +236,8 @@ class MailSwipeSortViewModel @Inject constructor(
      * The accessor is set before the interactors start so they have it from their first run.
      */
     fun bindInteractors(interactorAccessor: InteractorAccessor) {
-        sharedAccessor.accessInvoker = interactorAccessor
-        stackedItemsInteractor.start()
+        sharedAccessor.setAccessInvoker(interactorAccessor)
+        stackedItemsInteractor.loadItems()
         operationInteractor.start()
     }
 

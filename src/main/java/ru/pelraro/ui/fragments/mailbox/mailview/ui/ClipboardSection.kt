@@ -11,7 +11,7 @@ import ru.pelraro.ui.fragments.mailbox.mailview.viewmodel.ClipboardViewModel
  */
 class ClipboardSection(fragment: Fragment, viewModel: ClipboardViewModel) {
     init {
-        fragment.collectOnFragmentLifecycle(viewModel.eventFlow) { effect ->
+        fragment.collectOnFragmentLifecycle(viewModel.getEventFlow()) { effect ->
             val listener = CopyToClipboardListener(effect.labelResId, effect.textToCopy, effect.messageResId)
             // requireActivity throws if the fragment has no activity when an effect arrives.
             listener.copyAndNotify(fragment.requireActivity())

@@ -16,7 +16,7 @@ class FileBrowserSection(
     private val viewModel: FileBrowserViewModel,
 ) : FileSaver {
     init {
-        fragment.collectOnFragmentLifecycle(viewModel.eventFlow) { effect ->
+        fragment.collectOnFragmentLifecycle(viewModel.getEventFlow()) { effect ->
             launchSaveIntent(effect.fullFilename, effect.mimeType)
         }
     }
@@ -37,11 +37,11 @@ class FileBrowserSection(
      * save event.
      */
     override fun onFolderPicked(path: String) {
-        viewModel.handler(FileBrowserViewModel.Event.SaveAsFileWithPath(path))
+        viewModel.getHandler()(FileBrowserViewModel.Event.SaveAsFileWithPath(path))
     }
 
     override fun onFilePicked(uri: Uri) {
-        viewModel.handler(FileBrowserViewModel.Event.SaveAsFileWithUri(uri))
+        viewModel.getHandler()(FileBrowserViewModel.Event.SaveAsFileWithUri(uri))
     }
 
     fun handleActivityResult(requestCode: RequestCode, resultCode: Int, data: Intent?) {

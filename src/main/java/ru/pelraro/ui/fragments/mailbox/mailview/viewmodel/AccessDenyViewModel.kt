@@ -11,14 +11,14 @@ import ru.pelraro.util.log.Logger
 
 class AccessDenyViewModel(
     private val scope: SharedViewModelScope,
-    baseLogger: Logger,
+    private val baseLogger: Logger,
     private val contentInteractor: MessageContentInteractor,
 ) : SubViewModel() {
 
     override val sharedScope: SharedViewModelScope
         get() = scope
 
-    override val logger: Logger = baseLogger
+    override fun createLogger(): Logger = baseLogger
 
     object PasswordClickedEvent
 
@@ -27,8 +27,8 @@ class AccessDenyViewModel(
      * and anything other than FolderAccessDenied hides the view and clears the folder.
      */
     val state: StateFlow<AccessDenyViewModel.State?> by stateFlow(
-        init = null,
-        originFlow = contentInteractor.state.map {
+        null,
+        contentInteractor.state.map {
             when (val content = it.state) {
                 is MessageContentState.FolderAccessDenied -> State(
                     isVisible = true,
@@ -47,7 +47,7 @@ class AccessDenyViewModel(
         launch {
             // Reload with force set. Visibility then follows whatever content state the interactor
             // emits next.
-            contentInteractor.loadContent(force = true)
+            contentInteractor.loadContent(true)
         }
     }
 

@@ -7,14 +7,14 @@ import ru.pelraro.util.log.Logger
 
 class AddContactViewModel(
     private val scope: SharedViewModelScope,
-    baseLogger: Logger,
+    private val baseLogger: Logger,
     private val systemContactsInteractor: SystemContactsInteractor,
 ) : SubViewModel() {
 
     override val sharedScope: SharedViewModelScope
         get() = scope
 
-    override val logger: Logger = baseLogger
+    override fun createLogger(): Logger = baseLogger
 
     sealed interface Event {
         object AddContactCancelledResult : Event

@@ -17,7 +17,7 @@ import ru.pelraro.util.log.Logger
 @ViewModelScoped
 class AddressesViewModel @Inject constructor(
     override val sharedScope: SharedViewModelScope,
-    baseLogger: Logger,
+    private val baseLogger: Logger,
     private val analytics: MailAppAnalytics,
     private val addressesInteractor: AddressesInteractor,
     contentInteractor: MessageContentInteractor,
@@ -75,9 +75,9 @@ class AddressesViewModel @Inject constructor(
         data class AddressMuteClick(val email: String, val needMute: Boolean) : Event
     }
 
-    override val logger = baseLogger
+    override fun createLogger(): Logger = baseLogger
 
-    val handler by eventHandler { event ->
+    val handler by eventHandler<Event> { event ->
         when (event) {
             is Event.DetailsToggleChecked -> {
                 addressesInteractor.setToggleChecked(event.isChecked)
@@ -99,7 +99,7 @@ class AddressesViewModel @Inject constructor(
             }
             is Event.CopyEmailClicked -> {
                 launch {
-                    clipboardViewModel.eventFlow.emit(
+                    clipboardViewModel.getEventFlow().emit(
                         ClipboardViewModel.CopyEffect(
                             R.string.clipboard_label_email,
                             event.email,

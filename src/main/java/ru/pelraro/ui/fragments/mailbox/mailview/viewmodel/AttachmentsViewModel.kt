@@ -26,17 +26,18 @@ class AttachmentsViewModel(
 ) : SubViewModel() {
 
     override fun createLogger(): Logger = baseLogger
-    override fun getSharedScope(): SharedViewModelScope = scope
+    override val sharedScope: SharedViewModelScope
+        get() = scope
 
     /**
      * combine emits nothing until all four sources have emitted at least once, and filterNotNull
      * holds back null attachments or header info, so the state stays at its null start until
      * attachments and header info are loaded.
      */
-    val state: StateFlow<State> by stateFlow(
+    val state: StateFlow<State?> by stateFlow(
         null,
         combine(
-            attachmentsInteractor.state.filterNotNull(),
+            attachmentsInteractor.getState().filterNotNull(),
             contentInteractor.state,
             invitePlateInteractor.stateFlow,
             headerInfoInteractor.headerInfoFlow.filterNotNull()
@@ -51,15 +52,15 @@ class AttachmentsViewModel(
                     attachments.link,
                     attachments.cloud,
                     attachments.cloudStock,
-                    MoneyToViewModelConverter.convertToViewModel(attachments.money),
+                    MoneyToViewModelConverter.convertAll(attachments.money),
                 ).flatten(),
                 from = attachments.from,
-                isShown = (attachments.count > 0 || attachments.money.isNotEmpty()) && content.isSuccess() && !content.inProgress,
-                isCollapsed = attachments.isSingleIcsAttach && attachments.canHideICS && invitePlate.isShown() &&
-                    invitePlate.isAttachmentsCollapsed(),
-                size = attachments.totalSize,
-                totalVisibleCount = attachments.totalCount,
-                containsEmptyAttach = attachments.hasAttaches
+                isShown = (attachments.count > 0 || attachments.money.isNotEmpty()) && content.isSuccess && !content.inProgress,
+                isCollapsed = attachments.isSingleIcsAttach() && attachments.canHideICS && invitePlate.isShown &&
+                    invitePlate.isAttachmentsCollapsed,
+                size = attachments.totalSize(),
+                totalVisibleCount = attachments.totalCount(),
+                containsEmptyAttach = attachments.hasAttaches()
             )
         }
     )
@@ -68,7 +69,7 @@ class AttachmentsViewModel(
         // Event is not sealed, so this when needs no else branch, and a new Event type missing
         // here is silently ignored.
         when (it) {
-            is Event.OpenAttachSelected -> attachmentsInteractor.openAttach3(it.attach)
+            is Event.OpenAttachSelected -> attachmentsInteractor.openAttach(it.attach)
             is Event.ShareAttachSelected -> attachmentsInteractor.shareAttach(it.attach)
             is Event.SaveAttachSelected -> attachmentsInteractor.saveAttach(it.attach)
             is Event.SaveToCloudSelected ->
@@ -84,7 +85,7 @@ class AttachmentsViewModel(
     /**
      * One-off effects from the interactor, kept apart from state.
      */
-    val eventFlow by sideEffect(attachmentsInteractor.effects)
+    val eventFlow by sideEffect(attachmentsInteractor.getEffects())
 
     data class State(
         val account: String,

@@ -27,7 +27,7 @@ class ClipboardViewModel(
     )
 
     // Only email copy requests become clipboard effects; other link effects map to null.
-    private val events = event(
+    private val events = sideEffect(
         webViewLinkInteractor.effects.map { effect ->
             when (effect) {
                 is WebViewLinkInteractor.Effect.CopyEmail -> {
@@ -45,17 +45,15 @@ class ClipboardViewModel(
     /**
      * SubViewModel requires these; both just return constructor values.
      */
-    override val logger: Logger
-        get() = baseLogger
+    override fun createLogger(): Logger = baseLogger
 
     override val sharedScope: SharedViewModelScope
         get() = scope
 
     /**
-     * Collectors get null for every link effect other than an email copy and must skip it rather
-     * than touch the clipboard.
+     * Link effects other than an email copy are dropped, so collectors only get copy requests.
      */
-    fun getEventFlow(): MutableEventFlow<CopyEffect?> {
+    fun getEventFlow(): MutableEventFlow<CopyEffect> {
         return events.value
     }
 

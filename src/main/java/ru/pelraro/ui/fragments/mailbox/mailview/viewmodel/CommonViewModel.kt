@@ -52,7 +52,7 @@ class CommonViewModel(
                 is MessageContentState.NotReady -> LoadMessageContentState.InProgress
                 is MessageContentState.Success -> LoadMessageContentState.Loaded(state.content)
                 is MessageContentState.FolderAccessDenied -> LoadMessageContentState.AccessDenied
-                is MessageContentState.Error -> LoadMessageContentState.Error(state.retryPossible)
+                is MessageContentState.Error -> LoadMessageContentState.Error(state.isRetryPossible)
             }
         }
     )
@@ -135,7 +135,7 @@ class CommonViewModel(
     /**
      * The logger and scope are passed to SubViewModel through these overrides.
      */
-    override val logger get() = baseLogger
+    override fun createLogger(): Logger = baseLogger
     override val sharedScope get() = scope
 
     sealed class LoadMessageContentState {

@@ -9,15 +9,18 @@ import ru.pelraro.ui.fragments.mailbox.mailview.interactor.WebViewLinkInteractor
 import ru.pelraro.util.log.Logger
 
 class ContextMenuViewModel(
-    override val scope: SharedViewModelScope,
-    baseLogger: Logger,
+    private val scope: SharedViewModelScope,
+    private val baseLogger: Logger,
     private val imageInteractor: WebViewImageInteractor,
     private val linkInteractor: WebViewLinkInteractor,
     private val clipboardViewModel: ClipboardViewModel,
     private val navigationViewModel: NavigationViewModel
 ) : SubViewModel() {
 
-    override val logger: Logger = baseLogger
+    override fun createLogger(): Logger = baseLogger
+
+    override val sharedScope: SharedViewModelScope
+        get() = scope
 
     sealed interface Event {
         data class ContextMenuRequested(val extra: String, val type: Int) : Event
@@ -64,7 +67,7 @@ class ContextMenuViewModel(
         WebViewLinkInteractor.Item.ImageOpen -> MenuOption(R.id.action_image_open, R.string.action_image_open, extra, type)
     }
 
-    val handler by handler<Event> { event ->
+    val handler by eventHandler<Event> { event ->
         when (event) {
             is Event.ContextMenuRequested -> launch {
                 linkInteractor.prepareContextMenu(event.extra, type = event.type)
@@ -84,11 +87,11 @@ class ContextMenuViewModel(
                     // Copying a link goes to the clipboard view model, not the link interactor,
                     // with URL-specific label and toast texts.
                     R.id.action_link_copy -> {
-                        clipboardViewModel.eventFlow.emit(
+                        clipboardViewModel.getEventFlow().emit(
                             ClipboardViewModel.CopyEffect(
-                                label = R.string.clipboard_label_url,
-                                content = event.extra,
-                                message = R.string.copied_to_clipboard_toast_url
+                                labelResId = R.string.clipboard_label_url,
+                                textToCopy = event.extra,
+                                messageResId = R.string.copied_to_clipboard_toast_url
                             )
                         )
                     }

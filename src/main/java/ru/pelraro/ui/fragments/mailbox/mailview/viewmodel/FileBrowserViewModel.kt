@@ -31,7 +31,7 @@ class FileBrowserViewModel(
     )
 
     // Only a granted permission opens the file browser; other interactor effects map to null.
-    private val events = event(
+    private val events = sideEffect(
         interactor.effects.map { effect ->
             when (effect) {
                 is FileBrowserInteractor.Effect.PermissionGranted -> {
@@ -45,7 +45,7 @@ class FileBrowserViewModel(
         }
     )
 
-    private val handler = handle<Event> {
+    private val handler = eventHandler<Event> {
         // Exhaustive over the sealed Event, so a new subtype needs a branch here.
         when (val event = it) {
             is Event.SaveAsFileWithPath -> {
@@ -57,17 +57,15 @@ class FileBrowserViewModel(
         }
     }
 
-    override val logger: Logger
-        get() = baseLogger
+    override fun createLogger(): Logger = baseLogger
 
     override val sharedScope: SharedViewModelScope
         get() = scope
 
     /**
-     * Emits null for every interactor effect except PermissionGranted; collectors must ignore
-     * those.
+     * Only PermissionGranted effects come through; other interactor effects are dropped.
      */
-    fun getEventFlow(): MutableEventFlow<OpenFileBrowserEffect?> {
+    fun getEventFlow(): MutableEventFlow<OpenFileBrowserEffect> {
         return events.value
     }
 

@@ -24,7 +24,7 @@ import ru.pelraro.util.log.Logger
 
 @ViewModelScoped
 class FooterViewModel(
-    baseLogger: Logger,
+    private val baseLogger: Logger,
     private val scope: SharedViewModelScope,
     private val footerInteractor: FooterInteractor,
     private val context: Context,
@@ -32,7 +32,6 @@ class FooterViewModel(
     headerInteractor: HeaderInfoInteractor,
     systemContactsInteractor: SystemContactsInteractor,
 ) : SubViewModel() {
-    private val logger = baseLogger
     /**
      * Until data arrives the footer type is DISABLED and every other field is null.
      */
@@ -59,7 +58,7 @@ class FooterViewModel(
      * again whenever either one changes.
      */
     val state: StateFlow<FooterState> by stateFlow(
-        null,
+        FooterState(),
         footerInteractor.stateFlow.combine(
             headerInteractor.headerInfoFlow
         ) { state, headerInfo ->
@@ -72,7 +71,7 @@ class FooterViewModel(
         }
     )
 
-    val handler by eventHandler { event ->
+    val handler by eventHandler<Event> { event ->
         when(event) {
             Event.OnClickAddContact -> {
                 launch {
@@ -96,7 +95,7 @@ class FooterViewModel(
         }
     }
 
-    val events: MutableEventFlow by createEvents()
+    val events: MutableEventFlow<Effect> by sideEffect<Effect>()
 
     private suspend fun launchAddContact(metaContact: MetaContact?) {
         metaContact?.let {
@@ -129,7 +128,7 @@ class FooterViewModel(
         }
     }
 
-    override fun createLogger() = logger
+    override fun createLogger(): Logger = baseLogger
     override val sharedScope: SharedViewModelScope
         get() = scope
 }

@@ -1,7 +1,7 @@
 package ru.pelraro.ui.fragments.mailbox.mailview.viewmodel
 
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.x
+import kotlinx.coroutines.flow.filterNotNull
 import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.mailview.SubViewModel
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.AttachmentsInteractor
@@ -10,11 +10,11 @@ import ru.pelraro.util.log.Logger
 
 class InvitePlateViewModel(
     private val scope: SharedViewModelScope,
-    baseLogger: Logger,
+    private val baseLogger: Logger,
     attachmentsInteractor: AttachmentsInteractor,
     private val invitePlateInteractor: InvitePlateInteractor,
 ) : SubViewModel() {
-    override val logger: Logger = baseLogger
+    override fun createLogger(): Logger = baseLogger
 
     /**
      * Starts as null and emits a State only after both sources have emitted at least once, since
@@ -23,12 +23,12 @@ class InvitePlateViewModel(
     private val stateLazy = stateFlow(
         null,
         combine(
-            attachmentsInteractor.state.x(),
+            attachmentsInteractor.getState().filterNotNull(),
             invitePlateInteractor.stateFlow,
         ) { attachments, invite ->
             State(
                 isVisible = invite.isShown,
-                showCollapseButton = attachments.isSingleIcsAttach && attachments.canHideICS,
+                showCollapseButton = attachments.isSingleIcsAttach() && attachments.canHideICS,
                 isCollapsed = invite.isAttachmentsCollapsed,
             )
         }

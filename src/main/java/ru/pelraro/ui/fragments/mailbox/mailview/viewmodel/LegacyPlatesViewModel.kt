@@ -9,16 +9,16 @@ import ru.pelraro.util.log.Logger
 
 class LegacyPlatesViewModel(
     private val scope: SharedViewModelScope,
-    baseLogger: Logger,
+    private val baseLogger: Logger,
     private val mutationInteractor: PlatesMutationInteractor,
     private val invitePlateInteractor: InvitePlateInteractor,
 ) : SubViewModel() {
-    override val logger: Logger = baseLogger
+    override fun createLogger(): Logger = baseLogger
 
     /**
      * Effects from the mutation interactor are exposed as one-off side effects.
      */
-    private val mutationsLazy = sideEffect(mutationInteractor.effects)
+    private val mutationsLazy = sideEffect(mutationInteractor.effectsFlow)
     private val eventHandlerLazy = eventHandler<PlatesMutationInteractor.Event> {
         mutationInteractor.handleEvent(it)
     }

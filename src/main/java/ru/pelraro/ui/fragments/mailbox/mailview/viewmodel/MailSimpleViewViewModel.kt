@@ -43,7 +43,7 @@ class MailSimpleViewViewModel @Inject constructor(
      * Overwrites any invoker set earlier on the shared accessor.
      */
     fun invokeInteractor(data: InteractorAccessInvoker) {
-        sharedAccessor.accessInvoker = data
+        sharedAccessor.setAccessInvoker(data)
     }
 
     fun refreshMessageInfo() {

@@ -14,22 +14,23 @@ import ru.pelraro.util.log.Logger
 @ViewModelScoped
 class MailThemeViewModel(
     private val scope: SharedViewModelScope,
-    baseLogger: Logger,
+    private val baseLogger: Logger,
     private val darkThemeInteractor: DarkThemeInteractor,
 ) : SubViewModel() {
 
-    override fun getSharedScope(): SharedViewModelScope = scope
+    override val sharedScope: SharedViewModelScope
+        get() = scope
 
-    override val logger: Logger = baseLogger
+    override fun createLogger(): Logger = baseLogger
 
     // Stays null until the interactor knows whether the dark theme is enabled
-    val state by stateFlow(null, darkThemeInteractor.getState().map { interactorState ->
-        interactorState.darkThemeEnabled?.let {
+    val state by stateFlow(null, darkThemeInteractor.state.map { interactorState ->
+        interactorState.isDarkThemeEnabled?.let {
             // The state is built only once the dark-theme flag is non-null. The custom theme flag
             // may still be null here and is passed through as is.
             State(
                 isDarkThemeEnabled = it,
-                isCustomMailTheme = interactorState.customMailTheme,
+                isCustomMailTheme = interactorState.isCustomMailTheme,
             )
         }
     })

@@ -59,7 +59,7 @@ class MailViewViewModel @Inject constructor(
     fun accessInteractor(data: InteractorAccessInvoker) {
         // Each call replaces the stored invoker, so the last one set is the one the shared
         // accessor holds.
-        sharedAccessor.accessInvoker = data
+        sharedAccessor.setAccessInvoker(data)
     }
 
     // Despite the name, this only delegates to onMessageSelected of the message info view model.

@@ -1,7 +1,7 @@
 package ru.pelraro.ui.fragments.mailbox.mailview.viewmodel
 
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.x
+import kotlinx.coroutines.flow.filterNotNull
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.config.Configuration
 import ru.pelraro.march.viewmodel.SharedViewModelScope
@@ -85,30 +85,31 @@ class MenuViewModel(
         data class MuteState(val needMute: Boolean) : Event
     }
 
-    override fun getSharedScope(): SharedViewModelScope = scope
+    override val sharedScope: SharedViewModelScope
+        get() = scope
 
     /**
      * The menu is rebuilt from the latest value of all six sources, so any of them changing can
      * change which items appear.
      */
-    val state: StateFlow<MenuState> by stateFlow(null,
+    val state: StateFlow<MenuState?> by stateFlow(null,
         combineLatest(
             contentInteractor.state,
-            attachmentsInteractor.state,
-            headerInfoInteractor.headerInfoFlow.x(),
+            attachmentsInteractor.getState(),
+            headerInfoInteractor.headerInfoFlow.filterNotNull(),
             addressesInteractor.stateFlow,
             darkThemeInteractor.state,
             unsubscribeAvailableInteractor.state,
         ) { messageContentState, attachmentsState, headerInfoState,
             addressesState, darkThemeState, unsubscribeState ->
             menuStateCreator.createMenuState(
-                isMessageLoading = messageContentState.hasFolderAccess,
+                isContentLoadedState = messageContentState.hasFolderAccess,
                 attachments = attachmentsState,
                 content = messageContentState.content,
                 headerInfo = headerInfoState,
                 addresses = addressesState,
-                hasDarkMode = darkThemeState.darkThemeEnabled ?: false,
-                unsubscribeAvailable = unsubscribeState
+                darkTheme = darkThemeState.isDarkThemeEnabled ?: false,
+                unsubscribeState = unsubscribeState
             )
         }
     )
@@ -124,19 +125,19 @@ class MenuViewModel(
                 navigationViewModel.events.emit(NavigationViewModel.Effect.ShowReminderDialog)
             }
             Event.NotGranted -> launch {
-                commonViewModel.events.emit(CommonViewModel.Effect.ShowActionDeniedAlert)
+                commonViewModel.eventFlow.emit(CommonViewModel.Effect.ShowActionDeniedAlert)
             }
-            Event.Move -> launch { operationInteractor.moveMessages() }
-            Event.Archive -> launch { operationInteractor.archiveMessages() }
-            Event.Spam -> launch { operationInteractor.spamMessages() }
-            Event.Unspam -> launch { operationInteractor.unspamMessages() }
+            Event.Move -> launch { operationInteractor.move() }
+            Event.Archive -> launch { operationInteractor.archive() }
+            Event.Spam -> launch { operationInteractor.spam() }
+            Event.Unspam -> launch { operationInteractor.unspam() }
             Event.SaveToCloudSelected -> saveToCloudInteractor.onEvent(
                 SaveToCloudInteractor.Event.SaveToCloudSelected
             )
-            Event.Redirect -> launch { redirectInteractor.redirectMessage() }
+            Event.Redirect -> launch { redirectInteractor.redirect() }
             Event.PrintMessageContent -> printMessageInteractor.printMessage()
-            Event.SaveAttachments -> attachmentsInteractor.downloadAttachments()
-            Event.ShareAttachments -> attachmentsInteractor.shareAttachments()
+            Event.SaveAttachments -> attachmentsInteractor.saveAllAttaches()
+            Event.ShareAttachments -> attachmentsInteractor.shareAllAttaches()
             Event.SaveAsPdf -> printMessageInteractor.savePdf()
             Event.Unsubscribe -> launch { operationInteractor.unsubscribe() }
             // Runs synchronously, in this order: the theme is toggled first, then the body is
@@ -145,7 +146,7 @@ class MenuViewModel(
                 darkThemeInteractor.toggleDarkTheme()
                 bodyInteractor.toggleThemeChangePending()
             }
-            Event.Delete -> launch { operationInteractor.deleteMessages() }
+            Event.Delete -> launch { operationInteractor.delete() }
             is Event.MuteState -> launch {
                 // The analytics call comes first, so the tap is recorded even if the mute change
                 // then fails.
@@ -159,14 +160,14 @@ class MenuViewModel(
                 translateInteractor.loadInitialState()
             }
             Event.CreateEvent -> launch {
-                createEventInteractor.requestCreateEvent()
+                createEventInteractor.requestEvent()
             }
             is Event.ChangeColoredTag -> launch {
                 coloredTagInteractor.requestColoredTagChange(event.changeStatus)
             }
             // DOTS tells the category dialog it was opened from this menu.
             Event.ChangeCategory -> launch {
-                commonViewModel.events.emit(
+                commonViewModel.eventFlow.emit(
                     CommonViewModel.Effect.ShowChangeCategoryDialog(
                         Configuration.CategoryChangeBehavior.ViewType.DOTS
                     )

@@ -16,7 +16,7 @@ import ru.pelraro.util.log.Logger
 
 class MessageBodyViewModel(
     private val scope: SharedViewModelScope,
-    baseLogger: Logger,
+    private val baseLogger: Logger,
     private val bodyInteractor: MessageBodyInteractor,
     private val messagesLoaderInteractor: MessagesLoaderInteractor,
     imagePermissionInteractor: LoadImagePermissionInteractor,
@@ -28,8 +28,7 @@ class MessageBodyViewModel(
 
     override val sharedScope get() = scope
 
-    private val logger = baseLogger
-    override fun createLogger() = logger
+    override fun createLogger(): Logger = baseLogger
 
     sealed interface Event {
         object RenderingFailed : Event
@@ -70,7 +69,7 @@ class MessageBodyViewModel(
                 State(
                     body = it,
                     isImageAllowed = isImageAllowed,
-                    isDarkTheme = darkThemeInteractor.state.value.darkThemeEnabled ?: false,
+                    isDarkTheme = darkThemeInteractor.state.value.isDarkThemeEnabled ?: false,
                     isReadyToLoad = loadState.readyToLoad,
                     authToken = data.authToken
                 )

@@ -97,8 +97,8 @@ class MessageInfoViewModel(
      * The pin is hidden for messages in spam or trash.
      */
     private fun isFolderAllowed(headerInfo: HeaderInfo): Boolean =
-        !ContextualMailBoxFolder.isSpam3(headerInfo.folderId) &&
-                !ContextualMailBoxFolder.isTrash3(headerInfo.folderId)
+        !ContextualMailBoxFolder.isSpam(headerInfo.folderId) &&
+                !ContextualMailBoxFolder.isTrash(headerInfo.folderId)
 
     fun onMessageSelected() {
         launch {

@@ -14,18 +14,19 @@ import ru.pelraro.util.log.Logger
 @ViewModelScoped
 class MessageLoadErrorViewModel(
     private val scope: SharedViewModelScope,
-    baseLogger: Logger,
+    private val baseLogger: Logger,
     webViewDetectInteractor: WebViewDetectInteractor,
 ) : SubViewModel() {
 
-    override fun getSharedScope(): SharedViewModelScope = scope
+    override val sharedScope: SharedViewModelScope
+        get() = scope
 
-    override val logger: Logger = baseLogger
+    override fun createLogger(): Logger = baseLogger
 
     /**
      * Each not-responding emission becomes one ShowErrorDialog for that message id.
      */
-    val eventFlow: MutableEventFlow by sideEffect(
+    val eventFlow: MutableEventFlow<ShowErrorDialog> by sideEffect(
         webViewDetectInteractor.getNotRespondingFlow()
             .map { ShowErrorDialog(it.messageId) }
     )

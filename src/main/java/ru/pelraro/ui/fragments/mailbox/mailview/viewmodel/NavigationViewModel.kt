@@ -74,27 +74,26 @@ class NavigationViewModel(
      * The base class reads its logger and scope through these overrides, so they must return the
      * constructor values.
      */
-    override val logger: Logger
-        get() = baseLogger
+    override fun createLogger(): Logger = baseLogger
 
     override val sharedScope: SharedViewModelScope
         get() = scope
 
     // Interactor effects mapped to navigation effects
-    val effect by sideEffect(
-        createEventInteractor.effect.map {
+    val events by sideEffect(
+        createEventInteractor.effects.map {
             // No else branch, so the when must cover every subtype. Adding a subtype to the
             // interactor's Effect fails to compile until it is mapped here.
             when (it) {
                 is CreateEventInteractor.Effect.CreateEventRequested -> Effect.OpenNewEventScreen(it.header, it.content)
             }
         },
-        coloredTagInteractor.effect.map {
+        coloredTagInteractor.effects.map {
             when (it) {
                 is ColoredTagInteractor.Effect.ChangeColoredTagRequested -> Effect.ShowColoredTagDialog
             }
         },
-        printMessageInteractor.effect.map {
+        printMessageInteractor.effects.map {
             // Print effects other than these two become null, so they have no navigation
             // counterpart here.
             when (it) {
@@ -103,12 +102,12 @@ class NavigationViewModel(
                 else -> null
             }
         },
-        redirectInteractor.effect.map {
+        redirectInteractor.effects.map {
             when (it) {
                 is RedirectInteractor.Effect.RedirectRequested -> Effect.OpenRedirectScreen(it.info)
             }
         },
-        webViewLinkInteractor.effect.map {
+        webViewLinkInteractor.effects.map {
             // Link effects not listed below become null rather than a navigation effect.
             when (it) {
                 is WebViewLinkInteractor.Effect.OpenLink -> Effect.OpenLink(

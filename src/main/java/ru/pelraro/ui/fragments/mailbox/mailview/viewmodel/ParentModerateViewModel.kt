@@ -10,7 +10,8 @@ class ParentModerateViewModel(
     private val baseLogger: Logger,
     private val operationInteractor: MessageOperationInteractor,
 ) : SubViewModel() {
-    override fun getSharedScope() = scope
+    override val sharedScope: SharedViewModelScope
+        get() = scope
     override fun createLogger() = baseLogger
 
     val handler by eventHandler<Event> { event ->

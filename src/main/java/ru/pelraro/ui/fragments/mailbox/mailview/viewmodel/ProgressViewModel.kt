@@ -12,14 +12,15 @@ class ProgressViewModel(
     contentInteractor: MessageContentInteractor,
     ) : SubViewModel() {
 
-    override fun getSharedScope() = scope
+    override val sharedScope: SharedViewModelScope
+        get() = scope
     override fun createLogger() = baseLogger
 
     /**
      * Starts as true so progress shows before the content state emits its first value.
      */
     val progressFlow by stateFlow(
-        initialValue = true,
+        true,
         contentInteractor.state.map { it.inProgress }
     )
 

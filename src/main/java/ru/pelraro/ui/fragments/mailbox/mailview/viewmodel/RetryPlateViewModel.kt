@@ -12,7 +12,8 @@ class RetryPlateViewModel(
     private val baseLogger: Logger,
     private val contentInteractor: MessageContentInteractor,
 ) : SubViewModel() {
-    override fun getSharedScope() = scope
+    override val sharedScope: SharedViewModelScope
+        get() = scope
     override fun createLogger() = baseLogger
 
     /**
@@ -27,7 +28,7 @@ class RetryPlateViewModel(
      * The plate stays hidden until the content state emits.
      */
     val stateFlow by stateFlow(
-        initialValue = State(isVisible = false),
+        State(isVisible = false),
         contentInteractor.state.map {
             val errorState = it.state
             /**
@@ -35,7 +36,7 @@ class RetryPlateViewModel(
              * retryPossible.
              */
             if (errorState is MessageContentState.Error) {
-                State(isVisible = true, hasButton = errorState.retryPossible)
+                State(isVisible = true, hasButton = errorState.isRetryPossible)
             } else {
                 State(isVisible = false)
             }
@@ -44,7 +45,7 @@ class RetryPlateViewModel(
 
     val retryHandler by eventHandler<Unit> {
         launch {
-            contentInteractor.loadContent(retry = false)
+            contentInteractor.loadContent(false)
         }
     }
 

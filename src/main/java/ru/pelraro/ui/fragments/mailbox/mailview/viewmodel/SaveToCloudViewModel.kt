@@ -9,11 +9,11 @@ import ru.pelraro.util.log.Logger
 
 class SaveToCloudViewModel(
     scope: SharedViewModelScope,
-    baseLogger: Logger,
+    private val baseLogger: Logger,
     saveToCloudInteractor: SaveToCloudInteractor
 ): SubViewModel() {
     override val sharedScope: SharedViewModelScope = scope
-    override val logger: Logger = baseLogger
+    override fun createLogger(): Logger = baseLogger
     val eventFlow = saveToCloudInteractor.effects
     /**
      * Each event maps to exactly one interactor call; this view model only forwards and keeps no

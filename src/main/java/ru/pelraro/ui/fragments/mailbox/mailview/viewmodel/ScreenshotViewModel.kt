@@ -12,7 +12,7 @@ import ru.pelraro.util.log.Logger
 @ViewModelScoped
 class ScreenshotViewModel(
     scope: SharedViewModelScope,
-    baseLogger: Logger,
+    private val baseLogger: Logger,
     private val shareMailInteractor: ShareMailInteractor,
     private val screenshotBitmapRepository: ScreenshotBitmapRepository,
     private val shareMailAnalytics: ShareMailAnalytics,
@@ -20,7 +20,7 @@ class ScreenshotViewModel(
 
     override val sharedScope: SharedViewModelScope = scope
 
-    override val logger: Logger = baseLogger
+    override fun createLogger(): Logger = baseLogger
 
     /**
      * Only the interactor's screenshot-promo signal passes through, turned into a request for the

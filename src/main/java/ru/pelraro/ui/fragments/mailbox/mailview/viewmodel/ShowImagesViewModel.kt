@@ -10,14 +10,14 @@ import ru.pelraro.util.log.Logger
 
 class ShowImagesViewModel(
     scope: SharedViewModelScope,
-    baseLogger: Logger,
+    private val baseLogger: Logger,
     bodyInteractor: MessageBodyInteractor,
     private val imagePermissionInteractor: LoadImagePermissionInteractor,
 ) : SubViewModel() {
 
     override val sharedScope: SharedViewModelScope = scope
 
-    override val logger: Logger = baseLogger
+    override fun createLogger(): Logger = baseLogger
 
     interface Event {
         object ShowImageClicked : Event
@@ -29,12 +29,12 @@ class ShowImagesViewModel(
      */
     val state: StateFlow<Boolean> by stateFlow(
         false,
-        combine(bodyInteractor.getBodyState(), imagePermissionInteractor.getStateFlow()) { body, permissionState: LoadImagePermissionInteractor.State ->
+        combine(bodyInteractor.bodyState, imagePermissionInteractor.stateFlow) { body, permissionState: LoadImagePermissionInteractor.State ->
             val mailContent = body?.content
             val contentNotEmpty = mailContent != null && (mailContent.hasImages() || mailContent.hasInlineAttaches())
             // True only when the body has images or inline attachments and images are neither
             // permitted nor unlocked; a null body or content gives false.
-            return@combine contentNotEmpty && !(permissionState.isPermission || permissionState.isUnlocked)
+            return@combine contentNotEmpty && !(permissionState.isPermitted || permissionState.isUnlockedManually)
         }
     )
 

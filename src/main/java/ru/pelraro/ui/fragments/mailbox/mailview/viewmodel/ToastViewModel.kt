@@ -14,12 +14,11 @@ import ru.pelraro.util.log.Logger
 @StabilityInferred(parameters = 0)
 class ToastViewModel(
     private val scope: SharedViewModelScope,
-    baseLogger: Logger,
+    private val baseLogger: Logger,
     printMessageInteractor: PrintMessageInteractor,
     fileBrowserInteractor: FileBrowserInteractor,
     addressesInteractor: AddressesInteractor
 ) : SubViewModel() {
-    private val logger = baseLogger
 
     /**
      * Permission denial from printing and from the file browser both map to the same storage
@@ -49,9 +48,10 @@ class ToastViewModel(
         }
     )
 
-    override fun createLogger(): Logger = logger
+    override fun createLogger(): Logger = baseLogger
 
-    override fun getSharedScope() = scope
+    override val sharedScope: SharedViewModelScope
+        get() = scope
 
     fun getEffects(): MutableEventFlow<Effect> = effects.value
 

@@ -39,9 +39,10 @@ class TranslateViewModel(
     enum class TranslateLanguageDestination { FROM, TO }
 
     override fun createLogger() = baseLogger
-    override fun getSharedScope() = scope
+    override val sharedScope: SharedViewModelScope
+        get() = scope
 
-    val stateFlow: StateFlow<State> by stateFlow(scope = null, translateInteractor.state.map { model ->
+    val stateFlow: StateFlow<State?> by stateFlow(null, translateInteractor.state.map { model ->
         // The translation applies only if it was made for the currently selected languages
         val isTranslationRelevant = model.lastTranslatedLanguages?.let {
             // A null pair of last translated languages counts as relevant. Otherwise the pair must

@@ -99,7 +99,7 @@ class BundleStorageViewModel @Inject constructor(
                 states[type]!!.value = State.Saved
             }
         }
-        analytics.saveStateToFile(type.filename, formatSize(size))
+        analytics.saveStateToFile(type.filename, formatSize(size.toLong()))
     }
 
     // Resets the state once the data reached the UI and removes the stored file

@@ -7,17 +7,17 @@ import dagger.hilt.codegen.OriginatingElement;
 /**
  * Holds only nested modules. The private constructor below blocks instantiation.
  */
-@OriginatingElement
+@OriginatingElement(topLevelClass = BundleStorageViewModel.class)
 public final class BundleStorageViewModel_HiltModules {
 
-    @InstallIn
+    @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
     @Module
     public static abstract class BindsModule {
         private BindsModule() {
         }
     }
 
-    @InstallIn
+    @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     @Module
     public static final class KeyModule {
         private KeyModule() {

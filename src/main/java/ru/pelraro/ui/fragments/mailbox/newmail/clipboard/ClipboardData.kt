@@ -3,7 +3,7 @@ package ru.pelraro.ui.fragments.mailbox.newmail.clipboard
 /**
  * Read by the presenter, which drops clips that are expired, blank or already closed.
  */
-internal interface ClipboardData {
+interface ClipboardData {
     /**
      * Content of clipboard
      */

@@ -16,7 +16,7 @@ import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.snackbar.SnackbarAdapterCallback
 import ru.pelraro.snackbar.SnackbarParams
 import ru.pelraro.snackbar.SnackbarUpdater
-import ru.pelraro.uikit.utils.SwipeToDismissTouchListener
+import ru.pelraro.ui.utils.SwipeToDismissTouchListener
 
 /**
  * Android side of the clipboard suggests. Email suggests appear as a view pinned to rootContainer
@@ -104,7 +104,7 @@ internal class NewMailClipboardDelegate(
     override fun dismissSnackbar() {
         // A no-op when no snackbar is tracked, so repeated calls are harmless.
         snackbarParams?.let {
-            snackbarUpdater.dismiss(it)
+            snackbarUpdater.dismissSnackbar(it)
         }
         snackbarParams = null
     }
@@ -163,7 +163,7 @@ internal class NewMailClipboardDelegate(
             rootContainer.removeView(suggestView)
             this@NewMailClipboardDelegate.suggestView = null
         }
-        suggestView.setOnTouchListener(SwipeToDismissTouchListener(context, Runnable {
+        suggestView.setOnTouchListener(SwipeToDismissTouchListener(context, SwipeToDismissTouchListener.DismissCallback {
             presenter.dismissEmailSuggest(email, false)
             rootContainer.removeView(suggestView)
             this@NewMailClipboardDelegate.suggestView = null

@@ -90,7 +90,7 @@ internal class NewMailClipboardPresenterImpl(
 
     private fun detectSuggestType(content: String): SuggestType {
         // The whole clip must pass the address check to count as an email. Anything else is text.
-        return if (Authenticator.MailAddressValidator.a(content)) SuggestType.EMAIL else SuggestType.TEXT
+        return if (Authenticator.MailAddressValidator.isValid(content)) SuggestType.EMAIL else SuggestType.TEXT
     }
 
     private fun canShowSuggest(type: SuggestType): Boolean {

@@ -7,17 +7,17 @@ import dagger.hilt.codegen.OriginatingElement;
 /**
  * Contains only nested modules. The private constructor prevents instantiation.
  */
-@OriginatingElement
+@OriginatingElement(topLevelClass = EditNewMailViewModel.class)
 public final class EditNewMailViewModel_HiltModules {
 
-    @InstallIn
+    @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
     @Module
     public static abstract class BindsModule {
         private BindsModule() {
         }
     }
 
-    @InstallIn
+    @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     @Module
     public static final class KeyModule {
         private KeyModule() {

@@ -2,11 +2,11 @@ package ru.pelraro.ui.fragments.mailbox.newmail.filepicker
 
 import android.view.View
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
-import ru.pelraro.ui.utils.setAccessibilityDelegateCompatWithDefaults
+import ru.pelraro.ui.utils.AccessibilityUtils
 
 class ThumbnailAccessibilityDelegate {
     fun prepareThumbnailInfo(view: View, thumbnail: ThumbnailViewModel, textVideo: String, textImage: String) {
-        view.setAccessibilityDelegateCompatWithDefaults(onInitializeAccessibilityNodeInfo = { _: View?, info: AccessibilityNodeInfoCompat? ->
+        AccessibilityUtils.setAccessibilityDelegateCompatWithDefaults(view, onInitializeAccessibilityNodeInfo = { _: View?, info: AccessibilityNodeInfoCompat? ->
             info?.let {
                 // A duration of zero or less is announced with the image label; any positive
                 // duration gets the video label.

@@ -7,7 +7,7 @@ import ru.pelraro.logic.content.DataManager
  * Sending here updates the params already stored under persistParamsId through DataManager.
  */
 class EditMessageSendingStrategy(private val persistParamsId: Long) : SendingMessageStrategy {
-    override fun send(params: SendMessagePersistParamsImpl, dataManager: DataManager, callback: DataManager.Callback) {
+    override fun send(params: SendMessagePersistParamsImpl, dataManager: DataManager, callback: DataManager.Callback<DataManager.SendMessageListener>) {
         dataManager.updateSendMessageParams(persistParamsId, params, callback)
     }
 }

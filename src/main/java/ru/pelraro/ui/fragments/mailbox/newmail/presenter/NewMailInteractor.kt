@@ -1,7 +1,10 @@
 package ru.pelraro.ui.fragments.mailbox.newmail.presenter
 
+import ru.pelraro.data.entities.Alias
+import ru.pelraro.data.entities.Collector
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl
 import ru.pelraro.logic.content.ActionBuilder
+import ru.pelraro.mailbox.cmd.Cancelable
 import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.ui.RequestCode
 
@@ -9,21 +12,21 @@ interface NewMailInteractor {
     fun clearAttachments()
     fun handleAddedAttachments(initialDefaultAttachmentsSize: Int, addedAttachments: List<*>, requestCode: RequestCode)
 
-    fun getAttachmentsChannel(): DataChannel<List<*>>
-    fun getRecipientsChannel(): DataChannel<List<String>>
-    fun getSubjectChannel(): DataChannel<String?>
-    fun getBodyChannel(): DataChannel<String?>
-    fun getSendingChannel(): DataChannel<Boolean>
-    fun getErrorChannel(): DataChannel<Int>
-    fun getProgressChannel(): DataChannel<Boolean>
-    fun getAttachmentsSizeChannel(): DataChannel<Int>
-    fun getPermissionChannel(): DataChannel<Boolean>
-    fun getTitleChannel(): DataChannel<Int>
+    fun getAliasesChannel(): DataChannel<List<Alias>>
+    fun getCollectorsChannel(): DataChannel<List<Collector>>
+    fun getSendMessageChannel(): DataChannel<Result<SendMessagePersistParamsImpl>>
+    fun getTakePhotoChannel(): DataChannel<Unit>
+    fun getWriteStoragePermissionChannel(): DataChannel<Unit>
+    fun getCancelableChannel(): DataChannel<Cancelable>
+    fun getAttachSizesChannel(): DataChannel<Unit>
+    fun getScaleDialogChannel(): DataChannel<ScaleDialogData>
+    fun getStartSendingChannel(): DataChannel<Unit>
+    fun getSendDraftChannel(): DataChannel<Unit>
 
     /**
      * The outcome comes back only through the two callbacks, since the call returns nothing.
      */
-    fun runActionWithPermission(actionBuilder: ActionBuilder, onSuccess: () -> Unit, onPermissionDenied: () -> Unit)
+    fun runActionWithPermission(actionBuilder: ActionBuilder<*>, onSuccess: () -> Unit, onPermissionDenied: () -> Unit)
     fun saveDraft()
     /**
      * The strategy picks which DataManager call persists params; EditMessageSendingStrategy
@@ -31,5 +34,5 @@ interface NewMailInteractor {
      */
     fun sendMessage(params: SendMessagePersistParamsImpl, sendingMessageStrategy: SendingMessageStrategy)
 
-    fun onCleared()
+    fun openCamera()
 }

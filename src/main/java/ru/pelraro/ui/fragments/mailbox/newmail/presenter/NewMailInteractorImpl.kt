@@ -1,8 +1,12 @@
 package ru.pelraro.ui.fragments.mailbox.newmail.presenter
 
 import ru.pelraro.analytics.MailAppAnalytics
+import ru.pelraro.data.cmd.database.AsyncDbHandler
+import ru.pelraro.data.entities.Alias
+import ru.pelraro.data.entities.Collector
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl
 import ru.pelraro.error_resolver.CoroutineExecutor
+import ru.pelraro.error_resolver.interceptor.CommandFutureResult
 import ru.pelraro.error_resolver.interceptor.ErrorInterceptor
 import ru.pelraro.error_resolver.interceptor.InterceptorDelegate
 import ru.pelraro.interactor.FeatureSupportProvider
@@ -10,9 +14,13 @@ import ru.pelraro.logic.cmd.CalcImageAttachSizes
 import ru.pelraro.logic.cmd.sendmessage.SendMessageReason
 import ru.pelraro.logic.content.ActionBuilder
 import ru.pelraro.logic.content.DataManager
+import ru.pelraro.logic.content.MailAttacheEntry
 import ru.pelraro.logic.content.Permission
 import ru.pelraro.logic.content.PermissionAccess
 import ru.pelraro.march.channel.DataChannel
+import ru.pelraro.mailbox.cmd.Cancelable
+import ru.pelraro.mailbox.cmd.ObservableFuture
+import ru.pelraro.mailbox.cmd.awaitFuture
 import ru.pelraro.march.interactor.Interactor
 import ru.pelraro.ui.RequestCode
 import ru.pelraro.ui.fragments.InteractorAccessor
@@ -31,18 +39,18 @@ class NewMailInteractorImpl(
     private val analytics: MailAppAnalytics
 ) : Interactor(), NewMailInteractor {
 
-    private val aliasesChannel = valueChannel()
-    private val collectorsChannel = valueChannel()
+    private val aliasesChannel = createValueChannel<List<Alias>>()
+    private val collectorsChannel = createValueChannel<List<Collector>>()
 
-    private val sendMessageChannel = createEventChannel()
-    private val takePhotoChannel = createEventChannel()
-    private val writeStoragePermissionChannel = createEventChannel()
+    private val sendMessageChannel = createEventChannel<Result<SendMessagePersistParamsImpl>>()
+    private val takePhotoChannel = createEventChannel<Unit>()
+    private val writeStoragePermissionChannel = createEventChannel<Unit>()
 
-    private val cancelableChannel = createEventChannel()
-    private val attachSizesChannel = createEventChannel()
-    private val scaleDialogChannel = createEventChannel()
-    private val startSendingChannel = createEventChannel()
-    private val sendDraftChannel = createEventChannel()
+    private val cancelableChannel = createEventChannel<Cancelable>()
+    private val attachSizesChannel = createEventChannel<Unit>()
+    private val scaleDialogChannel = createEventChannel<ScaleDialogData>()
+    private val startSendingChannel = createEventChannel<Unit>()
+    private val sendDraftChannel = createEventChannel<Unit>()
 
     /**
      * Both loaders post a list on every branch, even when the feature is off or the load fails, so
@@ -61,27 +69,22 @@ class NewMailInteractorImpl(
             // error handler before the list is read.
             executor.execute { errorHandler, _ ->
                 val result =
-                    InterceptorDelegate.from(
-                        dataManager
-                            .refreshAllAccounts()
-                            .future
-                            .await()
-                    )
+                    InterceptorDelegate(awaitFuture(aliasesFuture(dataManager.refreshAllAccounts())))
                         .transform(ErrorInterceptor(errorHandler))
                 // A missing list is posted as an empty list rather than skipped, so subscribers
                 // never wait forever.
                 val aliases = result.value.list
                 if (aliases != null) {
                     log.i("Got ${aliases.size} from database")
-                    getAttachmentsChannel().postValue(aliases)
+                    aliasesChannel.postValue(aliases)
                 } else {
                     log.w("Can't retrieve aliases from database")
-                    getAttachmentsChannel().postValue(emptyList<Any>())
+                    aliasesChannel.postValue(emptyList())
                 }
             }
         } else {
             log.i("Aliases are not supported")
-            getAttachmentsChannel().postValue(emptyList<Any>())
+            aliasesChannel.postValue(emptyList())
         }
     }
 
@@ -91,12 +94,7 @@ class NewMailInteractorImpl(
             log.i("Loading collectors from database")
             executor.execute { errorHandler, _ ->
                 val result =
-                    InterceptorDelegate.from(
-                        dataManager
-                            .getCollectors()
-                            .future
-                            .await()
-                    )
+                    InterceptorDelegate(awaitFuture(collectorsFuture(dataManager.loadCollectors())))
                         .transform(ErrorInterceptor(errorHandler))
                 // Working collectors that gather mail into a known account and are not accounts themselves, one per email
                 val collectors = result.value.list?.filter { collector ->
@@ -111,67 +109,50 @@ class NewMailInteractorImpl(
                     collectorsChannel.postValue(collectors)
                 } else {
                     log.w("Can't retrieve collectors from database")
-                    collectorsChannel.postValue(emptyList<Any>())
+                    collectorsChannel.postValue(emptyList())
                 }
             }
         } else {
             log.i("Collectors are not supported")
-            collectorsChannel.postValue(emptyList<Any>())
+            collectorsChannel.postValue(emptyList())
         }
     }
 
-    override fun getTitleChannel(): DataChannel {
-        return cancelableChannel
-    }
+    override fun getAliasesChannel(): DataChannel<List<Alias>> = aliasesChannel
 
-    override fun getAttachmentsChannel(): DataChannel {
-        return aliasesChannel
-    }
+    override fun getCollectorsChannel(): DataChannel<List<Collector>> = collectorsChannel
 
-    override fun getRecipientsChannel(): DataChannel {
-        return takePhotoChannel
-    }
+    override fun getSendMessageChannel(): DataChannel<Result<SendMessagePersistParamsImpl>> = sendMessageChannel
 
-    override fun getSubjectChannel(): DataChannel {
-        return startSendingChannel
-    }
+    override fun getTakePhotoChannel(): DataChannel<Unit> = takePhotoChannel
 
-    override fun getBodyChannel(): DataChannel {
-        return sendDraftChannel
-    }
+    override fun getWriteStoragePermissionChannel(): DataChannel<Unit> = writeStoragePermissionChannel
 
-    override fun getCollectorsChannel(): DataChannel {
-        return collectorsChannel
-    }
+    override fun getCancelableChannel(): DataChannel<Cancelable> = cancelableChannel
 
-    override fun getErrorChannel(): DataChannel {
-        return writeStoragePermissionChannel
-    }
+    override fun getAttachSizesChannel(): DataChannel<Unit> = attachSizesChannel
 
-    override fun getProgressChannel(): DataChannel {
-        return attachSizesChannel
-    }
+    override fun getScaleDialogChannel(): DataChannel<ScaleDialogData> = scaleDialogChannel
 
-    override fun getPermissionChannel(): DataChannel {
-        return sendMessageChannel
-    }
+    override fun getStartSendingChannel(): DataChannel<Unit> = startSendingChannel
 
-    override fun getAttachmentsSizeChannel(): DataChannel {
-        return scaleDialogChannel
-    }
+    override fun getSendDraftChannel(): DataChannel<Unit> = sendDraftChannel
 
     override fun handleAddedAttachments(
         initialDefaultAttachmentsSize: Int,
-        addedAttachments: List<AddedAttachment>,
+        addedAttachments: List<*>,
         requestCode: RequestCode
     ) {
         log.i("Calculating image attach sizes")
         // The count limit counts attachments already on the draft, for example 3 existing ones
         // leave room for at most 97 new ones.
-        val limitedAttachments = AttachesCountLimiter.limitAttaches(addedAttachments, 100 - initialDefaultAttachmentsSize)
+        val limitedAttachments = AttachesCountLimiter.limitAttaches(addedAttachments.filterIsInstance<MailAttacheEntry>(), 100 - initialDefaultAttachmentsSize)
         val cancelable =
-            dataManager.loadFolderInfo(limitedAttachments) { requestImageAttachSizes(requestCode, it) }
-        getTitleChannel().postValue(cancelable)
+            dataManager.calcImageAttachSizes(
+                limitedAttachments,
+                DataManager.Callback<DataManager.ImageAttachSizesListener> { requestImageAttachSizes(requestCode, it) }
+            )
+        cancelableChannel.postValue(cancelable)
     }
 
     override fun clearAttachments() {
@@ -179,7 +160,7 @@ class NewMailInteractorImpl(
         accessor.runWithAccess {
             dataManager.checkPermissionsAccess(Permission.WRITE_EXTERNAL_STORAGE)
             log.i("Write external storage permission has been checked")
-            getErrorChannel().postValue(Unit)
+            writeStoragePermissionChannel.postValue(Unit)
         }
     }
 
@@ -195,12 +176,12 @@ class NewMailInteractorImpl(
         }
     }
 
-    override fun onCleared() {
+    override fun openCamera() {
         log.i("Taking photo requested")
         accessor.runWithAccess {
             dataManager.checkPermissionsAccess(Permission.CAMERA)
             log.i("Creating photo allowed")
-            getRecipientsChannel().postValue(Unit)
+            takePhotoChannel.postValue(Unit)
         }
     }
 
@@ -228,23 +209,23 @@ class NewMailInteractorImpl(
                 log.i("Image attach sizes have been calculated")
                 // Progress is posted on both success and error, before any follow-up event, so the
                 // progress state always ends.
-                getProgressChannel().postValue(Unit)
+                attachSizesChannel.postValue(Unit)
                 // With scaled attachments, the request code travels with the dialog data so the
                 // flow can resume after the user chooses a scale.
                 if (scalesData.hasScaledAttachments()) {
                     log.i("Showing scale dialog event")
-                    getAttachmentsSizeChannel().postValue(ScaleDialogData(scalesData, requestCode))
+                    scaleDialogChannel.postValue(ScaleDialogData(scalesData, requestCode))
                 } else {
                     // Without scaled attachments, sending continues directly. Request codes other
                     // than the two scale codes produce no further event.
                     when (requestCode) {
                         RequestCode.SELECT_SCALE -> {
                             log.i("Start sending message event")
-                            getSubjectChannel().postValue(Unit)
+                            startSendingChannel.postValue(Unit)
                         }
                         RequestCode.SELECT_DRAFT_SCALE -> {
                             log.i("Start sending draft message event")
-                            getBodyChannel().postValue(Unit)
+                            sendDraftChannel.postValue(Unit)
                         }
                         else -> {}
                     }
@@ -253,7 +234,7 @@ class NewMailInteractorImpl(
 
             override fun onError() {
                 log.w("Calculating image attach sizes has failed")
-                getProgressChannel().postValue(Unit)
+                attachSizesChannel.postValue(Unit)
             }
         })
     }
@@ -265,7 +246,7 @@ class NewMailInteractorImpl(
                 // handles success and failure.
                 val result = Result.success(params)
                 log.i("Adding message to queue for sending is successful")
-                getPermissionChannel().postValue(result)
+                sendMessageChannel.postValue(result)
                 // The draft-saved analytics event fires only for DRAFT sends, after the result is
                 // posted.
                 if (params.sendMessageReason == SendMessageReason.DRAFT) {
@@ -278,10 +259,18 @@ class NewMailInteractorImpl(
                 // The failure carries a plain RuntimeException with no message, so observers can
                 // only tell that queueing failed, not why.
                 val result = Result.failure<SendMessagePersistParamsImpl>(RuntimeException())
-                getPermissionChannel().postValue(result)
+                sendMessageChannel.postValue(result)
             }
         })
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun aliasesFuture(result: CommandFutureResult<*>) =
+        result.future as ObservableFuture<AsyncDbHandler.CommonResponse<Alias, Long>>
+
+    @Suppress("UNCHECKED_CAST")
+    private fun collectorsFuture(result: CommandFutureResult<*>) =
+        result.future as ObservableFuture<AsyncDbHandler.CommonResponse<Collector, Long>>
 
     companion object {
         private val log = Log.getLog("NewMailInteractorImpl")

@@ -26,7 +26,7 @@ interface NewMailPresenter {
 
     interface View {
         val newMailAttachments: List<UserDataValidator.Result>
-        val actionBuilder: ActionBuilder
+        val actionBuilder: ActionBuilder<*>
         val draftAttachments: List<UserDataValidator.Result>
         // When true, sending is gated on the storage permission.
         fun needsStoragePermission(): Boolean

@@ -17,10 +17,10 @@ class NewMailPresenterImpl(interactorFactory: InteractorFactory,
                            private val sendingStrategy: SendingMessageStrategy,
                            private val analytics: MailAppAnalytics) : NewMailPresenter {
 
-    private val interactor = interactorFactory.newMailInteractor
+    private val interactor = interactorFactory.getNewMailInteractor()
 
     init {
-        interactor.attachmentsChannel.observe {
+        interactor.aliasesChannel.observe {
             view.showAliases(it)
         }
 
@@ -30,7 +30,7 @@ class NewMailPresenterImpl(interactorFactory: InteractorFactory,
 
         // Progress is cleared before either branch, so a failure never leaves the send indicator
         // on.
-        interactor.permissionChannel.observe {
+        interactor.sendMessageChannel.observe {
             view.setSendInProgress(false)
             if (it.isSuccess) {
                 val params = it.getOrThrow()
@@ -41,31 +41,31 @@ class NewMailPresenterImpl(interactorFactory: InteractorFactory,
             }
         }
 
-        interactor.recipientsChannel.observe {
+        interactor.takePhotoChannel.observe {
             view.showSaving()
         }
 
-        interactor.errorChannel.observe {
+        interactor.writeStoragePermissionChannel.observe {
             view.showAttachmentProgress()
         }
 
-        interactor.titleChannel.observe {
+        interactor.cancelableChannel.observe {
             view.attachCancelable(it)
         }
 
-        interactor.progressChannel.observe {
+        interactor.attachSizesChannel.observe {
             view.showSendingCanceled()
         }
 
-        interactor.attachmentsSizeChannel.observe {
+        interactor.scaleDialogChannel.observe {
             view.showScaleDialog(it)
         }
 
-        interactor.subjectChannel.observe {
+        interactor.startSendingChannel.observe {
             view.showAttachmentsLimit()
         }
 
-        interactor.bodyChannel.observe {
+        interactor.sendDraftChannel.observe {
             view.showMessageSaved()
         }
     }
@@ -74,7 +74,7 @@ class NewMailPresenterImpl(interactorFactory: InteractorFactory,
      * The permission check is added only when the view asks for it; otherwise the builder is
      * returned unchanged.
      */
-    private fun createActionBuilder(): ActionBuilder {
+    private fun createActionBuilder(): ActionBuilder<*> {
         val builder = view.actionBuilder
         if (view.needsStoragePermission()) {
             builder.withPermissionCheck(Permission.WRITE_EXTERNAL_STORAGE)

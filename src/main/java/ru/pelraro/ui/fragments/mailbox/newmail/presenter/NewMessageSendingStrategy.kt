@@ -7,7 +7,7 @@ import ru.pelraro.logic.content.DataManager
  * Only persists the params and leaves the actual sending to whoever processes them.
  */
 internal class NewMessageSendingStrategy : SendingMessageStrategy {
-    override fun send(params: SendMessagePersistParamsImpl, dataManager: DataManager, callback: DataManager.Callback) {
+    override fun send(params: SendMessagePersistParamsImpl, dataManager: DataManager, callback: DataManager.Callback<DataManager.SendMessageListener>) {
         dataManager.saveSendMessageParams(params, callback)
     }
 }

@@ -65,7 +65,7 @@ class SendersHintDelegate(
         }
         // Listeners are set even when the hint is skipped. It is skipped if the spinner is not
         // laid out yet or fewer than two senders are enabled.
-        if (spinner.isLaidOut && adapter.countEnabled >= 2) {
+        if (spinner.isLaidOut && adapter.countEnabled() >= 2) {
             log.d("Show senders hint")
             popupWindow.showAsDropDown(spinner, 0, offsetY)
             analytics.onSendersHintShown()

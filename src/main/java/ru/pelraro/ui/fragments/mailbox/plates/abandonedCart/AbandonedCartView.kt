@@ -238,12 +238,12 @@ class AbandonedCartView @JvmOverloads constructor(
             context.getString(R.string.abandoned_cart_view_amount).format(truncate(model.amount))
 
         // Expanded wraps the content and turns the arrow 180°. Collapsed uses
-        // collapsedContentHeight, the same value isExpanded compares against.
+        // getCollapsedContentHeight(), the same value isExpanded compares against.
         if (model.showExpanded) {
             mainContent.layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
             arrowExpandContent.rotation = -180f
         } else {
-            mainContent.layoutParams.height = collapsedContentHeight
+            mainContent.layoutParams.height = getCollapsedContentHeight()
         }
 
         when(val paymentStatus = model.paymentStatus){
@@ -326,7 +326,7 @@ class AbandonedCartView @JvmOverloads constructor(
 
     override fun getRootLayout(): ViewGroup = mainContent
 
-    override fun getTextLabelsForAnimation(): Array<FontTextView> =
+    override fun getTextLabelsForAnimation(): Array<View> =
         arrayOf(
             descriptionHidden,
             amountHidden,
@@ -337,5 +337,5 @@ class AbandonedCartView @JvmOverloads constructor(
     /**
      * Decided from the measured height, so before the first layout (height 0) this returns false.
      */
-    override fun isExpanded(): Boolean = mainContent.height > collapsedContentHeight
+    override fun isExpanded(): Boolean = mainContent.height > getCollapsedContentHeight()
 }

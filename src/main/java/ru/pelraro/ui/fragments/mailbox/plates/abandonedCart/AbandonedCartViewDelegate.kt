@@ -28,25 +28,26 @@ class AbandonedCartViewDelegate(
         return presenterFactory.createAbandonedCartPresenter(this, this, applicationContext, placeOfShowing)
     }
 
-    override fun getPlate(): AbandonedCartView? = view
+    override val plate: AbandonedCartView?
+        get() = view
 
     // Ignored while view is null, that is, before show().
-    override fun a() {
+    override fun showPaymentAwaitingProgress() {
         view?.showAwaitingState()
     }
 
-    override fun b(hasPaymentReceipt: Boolean) {
-        view?.showSuccessState(hasPaymentReceipt)
+    override fun hidePaymentAwaitingProgress(isShowReceiptButtonVisible: Boolean) {
+        view?.showSuccessState(isShowReceiptButtonVisible)
     }
 
     // Shown only when payment meta exists, the plate is enabled for it and the presenter supports
     // it. With no meta this is false.
     override fun canBeShown(): Boolean =
-        mailPaymentsMeta?.let {
+        mailPaymentsMeta.let {
             isPayFromLetterPlateEnabled(it) && presenter.isPaymentMetaSupported(it)
-        } ?: false
+        }
 
-    override fun d(actionView: PlatePaymentStatus.ActionView) {
+    override fun showPayButton(actionView: PlatePaymentStatus.ActionView) {
         view?.showDefaultState(actionView)
     }
 

@@ -10,9 +10,9 @@ interface AbandonedCartViewPresenter: PlatePresenter {
     fun onShowOrderClicked()
 
     interface View: PlatePresenter.View {
-        fun a()
-        fun b(hasPaymentReceipt: Boolean)
-        fun d(actionView: PlatePaymentStatus.ActionView)
+        fun showPaymentAwaitingProgress()
+        fun hidePaymentAwaitingProgress(isShowReceiptButtonVisible: Boolean)
+        fun showPayButton(actionView: PlatePaymentStatus.ActionView)
         // Replaces the current plate with one built from this model.
         fun show(model: AbandonedCartViewModel)
     }

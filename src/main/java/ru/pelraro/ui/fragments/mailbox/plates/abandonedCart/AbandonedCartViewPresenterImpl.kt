@@ -70,7 +70,7 @@ open class AbandonedCartViewPresenterImpl(
         )
     }
 
-    override fun getPaymentButtonText(paymentsMeta: MailPaymentsMeta): Int =
+    override fun getPayActionText(meta: MailPaymentsMeta): Int =
         R.string.abandoned_cart_view_buy_btn
 
     /**
@@ -89,7 +89,7 @@ open class AbandonedCartViewPresenterImpl(
      * before setPaymentsMeta replaces the stored meta, so the two can be compared below.
      */
     override fun onResume() {
-        if (view.isPaymentButtonVisible) {
+        if (view.isPaymentButtonVisible()) {
             val prevMeta: MailPaymentsMeta? = paymentsMeta
             val prevStatus: MailPaymentsMeta.Status? = prevMeta?.status
             val actualMeta: MailPaymentsMeta? = getInfoProvider().mailPaymentsMeta
@@ -104,11 +104,11 @@ open class AbandonedCartViewPresenterImpl(
                             -> view.showPaymentAwaitingProgress()
 
                         MailPaymentsMeta.Status.ERROR -> {
-                            view.showPayButton(buildPayButtonText(payMeta))
+                            view.showPayButton(getActionView(payMeta))
                             // The failure alert appears only on entering ERROR, so resuming again
                             // while still in ERROR does not show it twice.
                             if (prevStatus != MailPaymentsMeta.Status.ERROR) {
-                                view.showPaymentFailedAlert(R.string.mailview_plate_payment_failed)
+                                view.showErrorMessage(R.string.mailview_plate_payment_failed)
                             }
                         }
 
@@ -117,7 +117,7 @@ open class AbandonedCartViewPresenterImpl(
                             -> view.hidePaymentAwaitingProgress(isShowReceiptButtonVisible = payMeta.linkReceiptPaid.isNullOrBlank().not())
 
                         MailPaymentsMeta.Status.DEFAULT
-                            -> view.showPayButton(buildPayButtonText(payMeta))
+                            -> view.showPayButton(getActionView(payMeta))
                     }
                     // On the first load prevStatus is null, so no change is reported. After that,
                     // only a real change of status is sent to analytics.
@@ -229,7 +229,7 @@ open class AbandonedCartViewPresenterImpl(
 
         val amount = paymentsMeta.amount ?: return
         val description = paymentsMeta.description
-        val status = getPlatePaymentStatus(paymentsMeta)
+        val status = toPaymentStatus(paymentsMeta)
         val isPaymentReceiptLinkExist = paymentsMeta.linkReceiptPaid.isNullOrBlank().not()
         // The expanded flag comes from restoreState or an earlier saveState and defaults to
         // collapsed.
@@ -238,9 +238,9 @@ open class AbandonedCartViewPresenterImpl(
         val model = AbandonedCartViewModel(
             amount = amount,
             description = description,
-            status = status,
-            isPaymentReceiptLinkExist = isPaymentReceiptLinkExist,
-            isContentExpanded = isContentExpanded,
+            paymentStatus = status,
+            hasPaymentReceipt = isPaymentReceiptLinkExist,
+            showExpanded = isContentExpanded,
         )
 
         showAbandonedCart(model)
@@ -261,7 +261,7 @@ open class AbandonedCartViewPresenterImpl(
      * already in bundle is kept, so a restored flag survives another save.
      */
     override fun saveState(out: Bundle) {
-        if (view.isPaymentButtonVisible) {
+        if (view.isPaymentButtonVisible()) {
             bundle.putBoolean(EXTRA_IS_ABANDONED_CART_VIEW_CONTENT_EXPANDED, view.isContentExpanded())
         }
         out.putBoolean(

@@ -3,7 +3,7 @@ package ru.pelraro.ui.fragments.mailbox.plates.categoryfeedback
 /**
  * Closed set of two singletons, so a when over it needs no else branch.
  */
-internal sealed class CategoryFeedbackResult {
+sealed class CategoryFeedbackResult {
     object Success : CategoryFeedbackResult()
     object Error : CategoryFeedbackResult()
 }

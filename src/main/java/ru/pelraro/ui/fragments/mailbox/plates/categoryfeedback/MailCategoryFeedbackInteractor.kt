@@ -3,15 +3,18 @@ package ru.pelraro.ui.fragments.mailbox.plates.categoryfeedback
 import kotlinx.coroutines.flow.Flow
 import ru.pelraro.logic.content.InteractorAccessInvoker
 
-internal interface MailCategoryFeedbackInteractor {
+interface MailCategoryFeedbackInteractor {
 
-    val isNewCategory: Boolean
+    fun isNewCategory(): Boolean
 
-    val result: Flow<CategoryFeedbackResult>
+    /**
+     * Emits whether the plate is visible.
+     */
+    fun observeResult(): Flow<Boolean>
 
-    val isInProgress: Boolean
+    fun isInProgress(): Boolean
 
-    val isFeedbackSent: Boolean
+    fun isFeedbackSent(): Boolean
 
     fun setVisible(isVisible: Boolean)
 

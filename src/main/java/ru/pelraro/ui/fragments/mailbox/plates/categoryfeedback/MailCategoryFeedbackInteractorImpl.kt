@@ -17,6 +17,9 @@ import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.InteractorAccessInvoker
 import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.mailbox.cmd.CommandStatus
+import ru.pelraro.mailbox.cmd.ObservableFuture
+import ru.pelraro.mailbox.cmd.awaitFuture
+import ru.pelraro.ui.fragments.mailbox.plates.categoryfeedback.MailCategoryFeedbackInteractor.MailCategoryFeedbackViewState
 import ru.pelraro.march.interactor.Interactor
 import ru.pelraro.serverapi.FolderState
 import ru.pelraro.util.log.Log
@@ -29,13 +32,13 @@ class MailCategoryFeedbackInteractorImpl(
     private val prefs: SharedPreferences
 ): Interactor(), MailCategoryFeedbackInteractor {
     private val log = Log.getLog("MailCategoryFeedbackInteractorImpl")
-    private var commandResult: CommandFutureResult? = null
+    private var commandResult: CommandFutureResult<*>? = null
     private val viewState = MailCategoryFeedbackViewState(
         isInProgress = false,
         isFeedbackSent = false,
         feedbackResult = null
     )
-    override val observeViewState: MutableStateFlow<MailCategoryFeedbackViewState> = MutableStateFlow(viewState)
+    private val observeViewState: MutableStateFlow<MailCategoryFeedbackViewState> = MutableStateFlow(viewState)
     private val visibilityFlow = MutableStateFlow(false)
     private lateinit var executor: CoroutineExecutor
 
@@ -64,9 +67,11 @@ class MailCategoryFeedbackInteractorImpl(
                     dataManager.sendCategoryFeedback(it)
                 }
                 commandResult?.let { commandResult ->
-                    InterceptorDelegate.intoResult(commandResult.future.await())
-                        .intercept(ErrorInterceptor(accessErrorHandler))
-                        .transform(NetworkInterceptor(networkErrorHandler, commandResult.command))
+                    @Suppress("UNCHECKED_CAST")
+                    val future = commandResult.future as ObservableFuture<Any?>
+                    InterceptorDelegate.intoResult(awaitFuture(future))
+                        .intercept(ErrorInterceptor<Any?>(accessErrorHandler))
+                        .transform(NetworkInterceptor<Any?>(networkErrorHandler, commandResult.command))
                         .map { command: Command<*, *> ->
                             handleCommandResult(command)
                         }
@@ -74,6 +79,8 @@ class MailCategoryFeedbackInteractorImpl(
             }
         }
     }
+
+    override fun observeViewState(): MutableStateFlow<MailCategoryFeedbackViewState> = observeViewState
 
     override fun cancelPending() {
         // Clears only the shown result. The progress and sent flags stay as they are.
@@ -149,13 +156,13 @@ class MailCategoryFeedbackInteractorImpl(
                 analytics.onCategoryFeedbackPlateRequestError("-2")
             }
 
-            is CommandStatus.CANCELLED -> {
+            is CommandStatus.CANCELLED<*> -> {
                 // Cancellation only clears progress. No result is shown and no analytics event is
                 // sent.
                 observeViewState.update { it.copy(isInProgress = false) }
             }
 
-            is CommandStatus.ERROR_WITH_STATUS_CODE -> {
+            is CommandStatus.ERROR_WITH_STATUS_CODE<*> -> {
                 // The server code is reported as is. "-1" is used when there is no code, as in the
                 // fallback branch.
                 val errorCode = result.data?.toString() ?: "-1"

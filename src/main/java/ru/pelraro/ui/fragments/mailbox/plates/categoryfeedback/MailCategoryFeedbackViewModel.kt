@@ -21,11 +21,11 @@ internal class MailCategoryFeedbackViewModel @Inject constructor(
      * The view-state stream drives renderState and the result stream drives plate visibility.
      */
     override fun onAttached(consumer: ViewModel.FlowConsumer<MailCategoryFeedbackViewModel.ViewDelegate>) {
-        consumer.invoke(interactor.observeViewState()) {
+        consumer.observeFlow(interactor.observeViewState()) {
             log.i("MailCategoryFeedbackViewModel State: ${interactor.observeViewState()}")
             renderState(it)
         }
-        consumer.invoke(interactor.observeResult()) {
+        consumer.observeFlow(interactor.observeResult()) {
             log.i("MailCategoryFeedbackViewModel Visibility: ${interactor.observeResult()}")
             setPlateVisible(it)
         }

@@ -185,7 +185,7 @@ class FinesView @JvmOverloads constructor(
     }
 
     private fun onGooglePayClick(view: View) {
-        presenter.onGooglePayButtonClicked()
+        presenter.onPlateHidden()
     }
 
     private fun onPhotoClick(view: View) {
@@ -194,7 +194,7 @@ class FinesView @JvmOverloads constructor(
         } else if (paymentStatus == PlatePaymentStatus.Awaiting) {
             showPaymentInProgress()
             setActionEnabled(false)
-            presenter.onUpdatePaymentStatusClicked()
+            presenter.onStop()
         } else if (paymentStatus == PlatePaymentStatus.Success) {
             presenter.onCheckFinesClicked()
         }
@@ -259,16 +259,16 @@ class FinesView @JvmOverloads constructor(
             violationPlace.text = model.violationPlace
         }
 
-        gibddSkin = model.gibddPlateSkin
+        gibddSkin = model.skin
         applySkin()
-        if (model.isExpanded) {
+        if (model.showExpanded) {
             // Height is changed on the existing params object, so the layout only picks it up
             // through the requestLayout call at the end.
             mainContent.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             // The collapsed branch leaves rotation as it is.
             arrowExpandContent.rotation = -180f
         } else {
-            mainContent.layoutParams.height = collapsedContentHeight
+            mainContent.layoutParams.height = getCollapsedContentHeight()
         }
         model.paymentStatus.let { status ->
             if (status == PlatePaymentStatus.Awaiting) {
@@ -391,7 +391,7 @@ class FinesView @JvmOverloads constructor(
      * Judged by measured height. Before the first layout the height is 0, so this reports
      * collapsed.
      */
-    override fun isExpanded(): Boolean = mainContent.height > collapsedContentHeight
+    override fun isExpanded(): Boolean = mainContent.height > getCollapsedContentHeight()
 
     override fun getArrowView(): View = arrowExpandContent
 
@@ -399,7 +399,7 @@ class FinesView @JvmOverloads constructor(
 
     override fun getRootLayout(): ViewGroup = mainContent
 
-    override fun getTextLabelsForAnimation(): Array<FontTextView> = arrayOf(
+    override fun getTextLabelsForAnimation(): Array<View> = arrayOf(
         payWithDiscountTop,
         forDocumentLabel,
         documentNumber,

@@ -33,7 +33,7 @@ class FinesViewDelegate(
     private fun createPresenter(factory: PaymentPlatesPresenterFactory): FinesViewPresenter {
         return factory.createFinesPresenter(
             view = this,
-            viewDelegate = this,
+            infoProvider = this,
             context = activity.applicationContext,
             placeOfShowing = placeOfShowing,
         )
@@ -48,12 +48,13 @@ class FinesViewDelegate(
         view?.showAwaitingStatus()
     }
 
-    override fun getPlate() = view
+    override val plate: FinesView?
+        get() = view
 
     override fun canBeShown(): Boolean {
         // No payment meta means nothing to show.
-        val meta = mailPaymentsMeta ?: return false
-        return isPaymentPlateEnabled(meta) && presenter.canShowPlate(meta)
+        val meta = mailPaymentsMeta
+        return isPaymentPlateEnabled(meta) && presenter.isPaymentMetaSupported(meta)
     }
 
     override fun onSuccessStatus(hasPaymentReceipt: Boolean, paidWithDiscount: Boolean) {

@@ -6,13 +6,13 @@ import ru.pelraro.ui.fragments.mailbox.plates.PlatePresenter
 interface FinesViewPresenter : PlatePresenter {
 
     fun onShowPhotoClicked()
-    fun onPaymentClicked()
+    fun onCheckFinesClicked()
 
     interface View : PlatePresenter.View {
         fun show(model: FinesViewModel)
-        fun onDetailsClicked()
-        fun setPhotosState(showPhotosEnabled: Boolean, actionView: PlatePaymentStatus.ActionView)
+        fun onAwaitingStatus()
+        fun onDefaultStatus(showPhotosEnabled: Boolean, actionView: PlatePaymentStatus.ActionView)
         // Updates only the payment state, without passing a whole FinesViewModel to show().
-        fun setPaymentState(hasPaymentReceipt: Boolean, paidWithDiscount: Boolean)
+        fun onSuccessStatus(hasPaymentReceipt: Boolean, paidWithDiscount: Boolean)
     }
 }

@@ -72,7 +72,7 @@ class FinesViewPresenterImpl(
 
         // The plate kind is inferred from view state. A visible payment button means the legacy
         // plate; a loading view means the redesigned one.
-        if (view.isPaymentButtonVisible) {
+        if (view.isPaymentButtonVisible()) {
             log.i("Refreshing old plate")
             refreshOldPlate(oldStatus)
         } else if (view.isLoading) {
@@ -95,7 +95,7 @@ class FinesViewPresenterImpl(
     override fun isSkinSupported(skin: String): Boolean = skin == PayFromLetterPlate.FINES_VIEW.skin
 
     override fun onExpandContentClicked() {
-        if (view.isContentExpanded) {
+        if (view.isContentExpanded()) {
             collapseContent()
         } else {
             expandContent()
@@ -130,16 +130,16 @@ class FinesViewPresenterImpl(
         analytics.onFinesViewShowPaymentReceiptClicked(merchantName, skinName, currentMailId, statusName, account, placeOfShowingName)
     }
 
-    override fun getPayActionTitleRes(meta: MailPaymentsMeta): Int {
+    override fun getPayActionText(meta: MailPaymentsMeta): Int {
         // While a discount is active, the button title names the discounted payment.
-        return if (isPaymentActive(meta)) R.string.pay_with_discount_action else super.getPayActionTitleRes(meta)
+        return if (isPaymentActive(meta)) R.string.pay_with_discount_action else super.getPayActionText(meta)
     }
 
     override fun saveState(out: Bundle) {
         // Only the legacy plate has expandable content. Otherwise the value restored earlier, or
         // false, is carried into the outgoing state.
-        if (view.isPaymentButtonVisible) {
-            bundle.putBoolean(EXTRA_IS_FINES_VIEW_CONTENT_EXPANDED, view.isContentExpanded)
+        if (view.isPaymentButtonVisible()) {
+            bundle.putBoolean(EXTRA_IS_FINES_VIEW_CONTENT_EXPANDED, view.isContentExpanded())
         }
         out.putBoolean(EXTRA_IS_FINES_VIEW_CONTENT_EXPANDED, bundle.getBoolean(EXTRA_IS_FINES_VIEW_CONTENT_EXPANDED, false))
     }
@@ -181,14 +181,14 @@ class FinesViewPresenterImpl(
         }
         when (meta.status) {
             MailPaymentsMeta.Status.ERROR -> {
-                view.displayPaymentInformation(meta.photos.isNotEmpty(), getActionView(meta))
+                view.onDefaultStatus(meta.photos.isNotEmpty(), getActionView(meta))
                 // Shows the failure message only on a change into ERROR, so repeated resumes while
                 // already in ERROR do not show it again.
                 if (oldStatus != MailPaymentsMeta.Status.ERROR) {
                     view.showErrorMessage(R.string.mailview_plate_payment_failed)
                 }
             }
-            MailPaymentsMeta.Status.AWAITING -> view.showPaymentAwaiting()
+            MailPaymentsMeta.Status.AWAITING -> view.onAwaitingStatus()
             MailPaymentsMeta.Status.SUCCESS -> {
                 val doneDate = paymentsMeta?.doneDate
                 val discountDeadline = paymentsMeta?.dateDeadlineDiscount
@@ -202,13 +202,13 @@ class FinesViewPresenterImpl(
                 } else {
                     false
                 }
-                view.showPaymentSuccess(
+                view.onSuccessStatus(
                     !meta.linkReceiptPaid.isNullOrBlank(),
                     wasPaymentInTimeForDiscount
                 )
             }
             MailPaymentsMeta.Status.DEFAULT -> {
-                view.displayPaymentInformation(meta.photos.isNotEmpty(), getActionView(meta))
+                view.onDefaultStatus(meta.photos.isNotEmpty(), getActionView(meta))
             }
             else -> {}
         }
@@ -430,13 +430,13 @@ class FinesViewPresenterImpl(
         return RedesignViewModel(
             background = getBackground(meta),
 
-            withKopecks = isMapAvailable(meta),
+            withMap = isMapAvailable(meta),
 
             amount = formatAmount(amount),
 
-            oldAmount = if (oldAmount != null) formatAmount(oldAmount) else null,
+            strikethroughAmount = if (oldAmount != null) formatAmount(oldAmount) else null,
 
-            icon = R.drawable.ic_police_round,
+            logo = R.drawable.ic_police_round,
 
             description = formatString(R.string.fines_view_description),
 
@@ -444,13 +444,13 @@ class FinesViewPresenterImpl(
 
             paymentStatus = toPaymentStatus(meta),
 
-            details = buildDetails(meta),
+            keyValuePairs = buildDetails(meta),
 
             photos = createPhotos(meta),
 
-            canPayWithGooglePay = canPayWithGooglePay(meta),
+            allowChangePaymentMethod = canPayWithGooglePay(meta),
 
-            isReceiptButtonEnabled = !meta.linkReceiptPaid.isNullOrBlank()
+            hasReceiptPaid = !meta.linkReceiptPaid.isNullOrBlank()
         )
     }
 
@@ -465,7 +465,7 @@ class FinesViewPresenterImpl(
             placeOfShowingName,
             isMapAvailable(meta),
             redesignModel.chips.size,
-            redesignModel.details?.size ?: 0,
+            redesignModel.keyValuePairs?.size ?: 0,
             countPhotos(redesignModel.photos),
             isPaymentActive(meta)
         )
@@ -479,13 +479,13 @@ class FinesViewPresenterImpl(
             .setAmountWithDiscount(meta.amountWithDiscount)
             .setDiscountDeadline(formatDiscountDeadline(meta.dateDeadlineDiscount))
             .setDescription(meta.articleKoapDescription)
-            .setCtc(meta.ctc)
+            .setDocumentNumber(meta.ctc)
             .setViolationPlace(meta.violationPlace)
             .setSkin(configuration.gibddPlateSkin)
-            .setHasPhotos(!meta.photos.isEmpty())
+            .setShowPhotosEnabled(!meta.photos.isEmpty())
             .setPaymentStatus(toPaymentStatus(meta))
-            .setReceiptAvailable(meta.linkReceiptPaid.isNullOrBlank().not())
-            .setContentExpanded(bundle.getBoolean(EXTRA_IS_FINES_VIEW_CONTENT_EXPANDED, false))
+            .setHasPaymentReceipt(meta.linkReceiptPaid.isNullOrBlank().not())
+            .setShowExpanded(bundle.getBoolean(EXTRA_IS_FINES_VIEW_CONTENT_EXPANDED, false))
             .setWithDiscount(isPaymentActive(meta))
             .apply {
                 val deadline = meta.dateDeadlineDiscount

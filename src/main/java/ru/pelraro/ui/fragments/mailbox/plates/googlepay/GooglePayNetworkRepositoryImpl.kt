@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.plates.googlepay
 
+import ru.pelraro.googlepay.Cancelable
 import ru.pelraro.googlepay.repository.GooglePayNetworkRepository
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.ui.fragments.InteractorAccessor
@@ -27,7 +28,7 @@ class GooglePayNetworkRepositoryImpl(
 
             })
             // lets the listener cancel the running request
-            listener.onFeeRequestStarted(object : GooglePayNetworkRepository.Cancelable {
+            listener.onFeeRequestStarted(object : Cancelable {
                 override fun cancel() {
                     cancelable.cancel()
                 }
@@ -70,7 +71,7 @@ class GooglePayNetworkRepositoryImpl(
                 }
             )
             // lets the listener cancel the running transaction
-            listener.onTransactionStarted(object : GooglePayNetworkRepository.Cancelable {
+            listener.onTransactionStarted(object : Cancelable {
                 override fun cancel() {
                     cancelable.cancel()
                 }

@@ -173,9 +173,8 @@ internal class GoToActionMailsListPlate(
         val messageId: String,
         override val folderId: Long
     ): MailsListPlatesDelegate.PlateInfo {
-        override fun getPlateTitle(): String {
-            return messageId
-        }
+        override val plateTitle: String
+            get() = messageId
     }
 
     companion object {

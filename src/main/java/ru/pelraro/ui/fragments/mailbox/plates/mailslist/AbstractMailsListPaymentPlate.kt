@@ -26,7 +26,7 @@ import ru.pelraro.util.log.Log
 abstract class AbstractMailsListPaymentPlate<T>(context: Context) : AbstractMailsListPlate(context) {
     protected abstract fun bindPlate(view: View, meta: MailPaymentsMeta, message: MailThreadItem<*>, delegate: MailsListPlatesDelegate.TransactionIconDelegate)
 
-    abstract fun getPresenter(): BasePaymentsPlatePresenter<T>
+    abstract val presenter: BasePaymentsPlatePresenter<T>
 
     /**
      * Becomes the tag value; the pool key stays "payment_plate" for every meta.
@@ -93,7 +93,7 @@ abstract class AbstractMailsListPaymentPlate<T>(context: Context) : AbstractMail
      */
     private fun bindCloseButton(view: View, meta: MailPaymentsMeta, message: MailThreadItem<*>) {
         view.findViewById<View>(R.id.close_button).apply {
-            if (getPresenter().canClose()) {
+            if (presenter.canClose()) {
                 visibility = View.VISIBLE
                 setOnClickListener {
                     onCloseClicked(view, this@AbstractMailsListPaymentPlate, message, meta, it)
@@ -109,7 +109,7 @@ abstract class AbstractMailsListPaymentPlate<T>(context: Context) : AbstractMail
      */
     private fun onCloseClicked(view: View, plate: AbstractMailsListPaymentPlate<T>, message: MailThreadItem<*>, meta: MailPaymentsMeta, clickedView: View) {
         view.visibility = View.GONE
-        plate.getPresenter().onPlateDismissed(messageId = message.mailMessageId,
+        plate.presenter.onPlateDismissed(messageId = message.mailMessageId,
             threadId = message.mailThreadId,
             isThreadRepresentation = message.isThreadRepresentation,
             skin = meta.skin,
@@ -144,7 +144,7 @@ abstract class AbstractMailsListPaymentPlate<T>(context: Context) : AbstractMail
         if (drawable != null) {
             setImageDrawable(drawable)
         } else {
-            getPresenter().getTransactionInfo()
+            presenter.getTransactionInfo()
                 ?.let { plateContext.getDrawable(it.firstIndex) }
                 ?.let { setImageDrawable(it) }
         }
@@ -249,9 +249,8 @@ abstract class AbstractMailsListPaymentPlate<T>(context: Context) : AbstractMail
         private val messageId: String,
         override val folderId: Long) : MailsListPlatesDelegate.PlateInfo {
 
-        override fun getPlateTitle(): String {
-            return messageId
-        }
+        override val plateTitle: String
+            get() = messageId
 
         fun getMerchant(): String {
             return merchant

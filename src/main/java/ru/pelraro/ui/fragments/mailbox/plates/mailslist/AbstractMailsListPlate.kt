@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import ru.pelraro.uikit.utils.MixedViewsPool
 
-internal abstract class AbstractMailsListPlate(protected val context: Context) : MailsListPlate {
+abstract class AbstractMailsListPlate(protected val context: Context) : MailsListPlate {
     override fun getPlateType(): MailsListPlate.PlateType {
         return MailsListPlate.PlateType.REQUIRED_SHORT_SNIPPET
     }

@@ -6,13 +6,13 @@ import ru.pelraro.logic.content.MailPaymentsMeta
 /**
  * Decisions and events for payment plates; the plate only renders and forwards clicks.
  */
-internal interface BasePaymentsPlatePresenter<T> {
-    fun prepareRequest(meta: MailPaymentsMeta): Any
-    fun shouldShowPayment(meta: MailPaymentsMeta, messageId: String, threadId: String): Boolean
+interface BasePaymentsPlatePresenter<T> {
+    fun prepareRequest(meta: MailPaymentsMeta): T
+    fun shouldShowPayment(meta: MailPaymentsMeta, messageId: String, threadId: String?): Boolean
     /**
      * The status is the JSON value of MailPaymentsMeta.Status.
      */
-    fun onPlateDismissed(messageId: String, threadId: String, isThreadRepresentation: Boolean, skin: String, merchant: String, status: String)
+    fun onPlateDismissed(messageId: String, threadId: String?, isThreadRepresentation: Boolean, skin: String, merchant: String, status: String)
     /**
      * Decides whether the close button is shown at all.
      */
@@ -23,12 +23,12 @@ internal interface BasePaymentsPlatePresenter<T> {
     fun getTransactionInfo(): MailItemTransactionCategory.TransactionInfo?
     fun trackPayment(
         messageId: String, 
-        threadId: String, 
+        threadId: String?,
         folderId: Long, 
         skin: String, 
         merchant: String, 
-        receiver: String,
-        amount: String, 
+        receiver: String?,
+        amount: String?,
         status: String, 
         paymentUrl: String,
         metaType: MailPaymentsMeta.Type, 

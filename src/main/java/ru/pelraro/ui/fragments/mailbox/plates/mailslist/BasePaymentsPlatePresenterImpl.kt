@@ -25,12 +25,12 @@ abstract class BasePaymentsPlatePresenterImpl<T> : BasePaymentsPlatePresenter<T>
     /**
      * Set only through setPaymentsMeta, which also sets up Google Pay for that meta's merchant.
      */
-    private var paymentsMeta: MailPaymentsMeta? = null
+    protected var paymentsMeta: MailPaymentsMeta? = null
 
-    private val analytics: MailAppAnalytics
+    protected val analytics: MailAppAnalytics
     private val googlePayHelper: GooglePayHelper
 
-    private val navigator: PlatesNavigator
+    protected val navigator: PlatesNavigator
     protected val mailsListConfig: Configuration.MailsListPaymentPlatesConfig
     private val googlePayConfig: Configuration.GooglePayPaymentPlatesConfig
 
@@ -136,7 +136,7 @@ abstract class BasePaymentsPlatePresenterImpl<T> : BasePaymentsPlatePresenter<T>
      */
     override fun shouldShowPayment(meta: MailPaymentsMeta, messageId: String, threadId: String?): Boolean {
         return meta.takeIf { isSkinSupported(it.skin) }?.takeIf { isMetaAcceptable(it) }?.takeIf { it.show }
-                ?.takeIf { it.attachId.isNotBlank() }?.takeIf { !it.amount.isNullOrBlank() || isMetaSupported(it) }
+                ?.takeIf { !it.attachId.isNullOrBlank() }?.takeIf { !it.amount.isNullOrBlank() || isMetaSupported(it) }
                 ?.takeIf { if (isSupportedSkin(it.skin)) !it.detailedURL.isNullOrBlank() else true }
                 ?.takeIf { closePlateDelegate.canShowPlate(messageId, threadId) } != null
     }

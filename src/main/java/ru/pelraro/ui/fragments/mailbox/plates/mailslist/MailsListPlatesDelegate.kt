@@ -5,8 +5,7 @@ import ru.pelraro.logic.content.MailItemTransactionCategory
 import ru.pelraro.logic.content.MailThreadItem
 
 /**
- * Picks and manages the plate for a mails-list row. Message and delegate may be null, and a null
- * result means no plate.
+ * Picks and manages the plate for a mails-list row. A null plate info means no plate.
  */
 interface MailsListPlatesDelegate {
     interface PlateInfo {
@@ -19,7 +18,7 @@ interface MailsListPlatesDelegate {
         fun onIconClicked()
     }
 
-    fun getPlateInfo(container: ViewGroup, message: MailThreadItem<*>?, delegate: TransactionIconDelegate?): PlateInfo?
-    fun getPlateTypeFor(message: MailThreadItem<*>?): MailsListPlate.PlateType?
-    fun resetPlates(container: ViewGroup?)
+    fun getPlateInfo(container: ViewGroup, message: MailThreadItem<*>, delegate: TransactionIconDelegate): PlateInfo?
+    fun getPlateTypeFor(message: MailThreadItem<*>): MailsListPlate.PlateType
+    fun resetPlates(container: ViewGroup)
 }

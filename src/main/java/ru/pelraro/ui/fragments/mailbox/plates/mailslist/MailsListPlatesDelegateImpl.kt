@@ -99,8 +99,8 @@ internal class MailsListPlatesDelegateImpl private constructor(private val plate
     override fun getPlateInfo(
         container: ViewGroup,
         message: MailThreadItem<*>,
-        delegate: TransactionIconDelegate
-    ): PlateInfo? {
+        delegate: MailsListPlatesDelegate.TransactionIconDelegate
+    ): MailsListPlatesDelegate.PlateInfo? {
 
         log.w("Candidate has been found: ${message.mailMessageId}")
         val plate = findPlate(message)
@@ -125,7 +125,7 @@ internal class MailsListPlatesDelegateImpl private constructor(private val plate
     override fun resetPlates(container: ViewGroup) {
         (0 until container.childCount).map { container.getChildAt(it) }
             .forEach { view ->
-                plates.firstOrNull { (view.tag as? MailsListPlate.Tag)?.key == it.getPlateName() }
+                plates.firstOrNull { (view.tag as? MailsListPlate.Tag)?.getKey() == it.getPlateName() }
                     ?.also { plate -> plate.bindView(view) }
             }
         container.removeAllViews()

@@ -70,9 +70,9 @@ class MobilesPaymentView @JvmOverloads constructor(context: Context, attrs: Attr
             mainContent.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             arrowView.rotation = -180f
         } else {
-            // When collapsed, the height is pinned to collapsedContentHeight, which isExpanded
+            // When collapsed, the height is pinned to getCollapsedContentHeight(), which isExpanded
             // compares against.
-            mainContent.layoutParams.height = collapsedContentHeight
+            mainContent.layoutParams.height = getCollapsedContentHeight()
         }
         // The layout params are changed in place, so a layout pass has to be requested explicitly.
         mainContent.requestLayout()
@@ -97,8 +97,7 @@ class MobilesPaymentView @JvmOverloads constructor(context: Context, attrs: Attr
             .into(logoView)
     }
 
-    override val isExpanded: Boolean
-        get() = mainContent.height > collapsedContentHeight
+    override fun isExpanded(): Boolean = mainContent.height > getCollapsedContentHeight()
 
     override fun getArrowView(): View = arrowView
 
@@ -106,5 +105,5 @@ class MobilesPaymentView @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun getRootLayout(): ViewGroup = mainContent
 
-    override fun getTextLabelsForAnimation(): Array<TextView> = arrayOf(phoneNumberLabel, phoneNumberView)
+    override fun getTextLabelsForAnimation(): Array<View> = arrayOf(phoneNumberLabel, phoneNumberView)
 }

@@ -18,15 +18,11 @@ class MobilesPaymentViewDelegate(
      * Built during construction and passes this delegate as both view and info provider. activity
      * and placeOfShowing come from the superclass and are already set.
      */
-    private val presenter: MobilesPaymentViewPresenter = createPresenter(presenterFactory)
+    override val presenter: MobilesPaymentViewPresenter = createPresenter(presenterFactory)
     private var view: MobilesPaymentView? = null
 
     override val plate: MobilesPaymentView?
         get() = view
-
-    override fun getPresenter(): MobilesPaymentViewPresenter {
-        return presenter
-    }
 
     private fun createPresenter(factory: PaymentPlatesPresenterFactory): MobilesPaymentViewPresenter {
         return factory.createMobilesPaymentPresenter(

@@ -13,7 +13,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.PlatePresenter
 import ru.pelraro.ui.fragments.mailbox.plates.navigation.PlatesNavigator
 
 open class MobilesPaymentViewPresenterImpl(
-    private val view: MobilesPaymentViewPresenter.View,
+    override val view: MobilesPaymentViewPresenter.View,
     infoProvider: PlatePresenter.InfoProvider,
     googlePayHelper: GooglePayHelper,
     context: Context,
@@ -33,11 +33,8 @@ open class MobilesPaymentViewPresenterImpl(
         return skin == PayFromLetterPlate.MOBILES_PAYMENT_VIEW.skin
     }
 
-    override fun getView(): MobilesPaymentViewPresenter.View {
-        return view
-    }
 
-    override fun getPayButtonTextRes(meta: MailPaymentsMeta): Int {
+    override fun getPayActionText(meta: MailPaymentsMeta): Int {
         return R.string.mobiles_payment_view_refill
     }
 
@@ -81,7 +78,7 @@ open class MobilesPaymentViewPresenterImpl(
     override fun onExpandContentClicked() {
         with(view) {
             // Toggles based on what the view currently reports.
-            if (isContentExpanded)
+            if (isContentExpanded())
                 collapseContent()
             else
                 expandContent()
@@ -113,10 +110,10 @@ open class MobilesPaymentViewPresenterImpl(
     override fun saveState(out: Bundle) {
         // The live state is captured only while the pay button is visible. Otherwise the last
         // stored value is kept.
-        if (view.isPaymentButtonVisible) {
+        if (view.isPaymentButtonVisible()) {
             bundle.putBoolean(
                 EXTRA_IS_MOBILES_PAYMENT_VIEW_CONTENT_EXPANDED,
-                view.isContentExpanded
+                view.isContentExpanded()
             )
         }
         out.putBoolean(

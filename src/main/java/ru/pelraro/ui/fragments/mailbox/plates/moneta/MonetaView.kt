@@ -146,7 +146,7 @@ class MonetaView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         } else {
             mainContent.layoutParams.height = collapsedContentHeight
         }
-        textLabelsForAnimation.forEach {
+        getTextLabelsForAnimation().forEach {
             it.alpha = 0f
         }
     }
@@ -379,7 +379,7 @@ class MonetaView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * a target of 120, the height at interpolatedTime 0.5 is 300 - 90 = 210.
      */
     override fun getPlateCollapsingAnimation(): Animation {
-        val fullPlateHeight = rootLayout.measuredHeight
+        val fullPlateHeight = getRootLayout().measuredHeight
         val targetHeight = if (expanded) {
             expandedContentHeight
         } else {
@@ -387,9 +387,9 @@ class MonetaView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
         return object : Animation() {
             override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
-                rootLayout.layoutParams.height =
+                getRootLayout().layoutParams.height =
                     fullPlateHeight - ((fullPlateHeight - targetHeight) * interpolatedTime).toInt()
-                rootLayout.requestLayout()
+                getRootLayout().requestLayout()
             }
         }
     }
@@ -426,7 +426,7 @@ class MonetaView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
 
         private fun handleGooglePayClick(monetaView: MonetaView, view: View) {
-            monetaView.presenter.onGooglePayClicked()
+            monetaView.presenter.onPlateHidden()
         }
 
         private fun handleActionClick(monetaView: MonetaView, view: View) {
@@ -436,7 +436,7 @@ class MonetaView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 monetaView.apply {
                     showProgress()
                     setActionEnabled(false)
-                    presenter.onUpdatePaymentStatusClicked()
+                    presenter.onStop()
                 }
             } else if (monetaView.paymentStatus == PlatePaymentStatus.Success) {
                 monetaView.presenter.onShowPaymentReceiptClicked()

@@ -28,7 +28,7 @@ class MonetaViewDelegate(
      * The presenter receives this object before its construction has finished, and gets the
      * application context rather than the activity.
      */
-    private val presenter = createPresenter(presenterFactory)
+    override val presenter: MonetaViewPresenter = createPresenter(presenterFactory)
     private var monetaView: MonetaView? = null
 
     interface MessageCategoryProvider {
@@ -38,16 +38,15 @@ class MonetaViewDelegate(
     private fun createPresenter(presenterFactory: PaymentPlatesPresenterFactory): MonetaViewPresenter {
         return presenterFactory.createMonetaPresenter(
             view = this,
-            metaInfoHost = this,
+            infoProvider = this,
             categoryProvider = this,
             context = activity.applicationContext,
             placeOfShowing = placeOfShowing
         )
     }
 
-    override fun getPresenter(): MonetaViewPresenter = presenter
-
-    override fun getPlate(): MonetaView? = monetaView
+    override val plate: MonetaView?
+        get() = monetaView
 
     /**
      * The plate callbacks do nothing while no plate is shown.
@@ -62,7 +61,7 @@ class MonetaViewDelegate(
 
     override fun canBeShown(): Boolean {
         // Without payment meta the plate is never shown.
-        val metaInfo = mailPaymentsMeta ?: return false
+        val metaInfo = mailPaymentsMeta
         return isPayFromLetterPlateEnabled(metaInfo) &&
                 presenter.isPaymentMetaSupported(metaInfo)
     }
@@ -71,9 +70,8 @@ class MonetaViewDelegate(
         monetaView?.showActionStatus(actionView)
     }
 
-    override fun getCategory(): MailItemTransactionCategory {
-        return categoryProvider.getCategory()
-    }
+    override val category: MailItemTransactionCategory
+        get() = categoryProvider.getCategory()
 
     override fun show(model: MonetaViewModel) {
         // A fresh view is built each time. It is assigned to monetaView only after updatePlate, so

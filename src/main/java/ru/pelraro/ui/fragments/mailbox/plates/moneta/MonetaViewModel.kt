@@ -11,7 +11,7 @@ data class MonetaViewModel(
     val transactionInfo: MailItemTransactionCategory.TransactionInfo,
     val amount: String?,
     val provider: String?,
-    val receiptData: LinkedHashMap<String, String?>,
+    val receiptData: LinkedHashMap<String, Any>,
     val maxLines: Int,
     val paymentStatus: PlatePaymentStatus,
     val hasPaymentReceipt: Boolean,

@@ -56,9 +56,9 @@ class MonetaViewPresenterImpl(
     private fun collapseContent() {
         view.hideAdditionalContent()
         analytics.onMonetaViewCollapsed(
-            merchant = merchantName,
-            paymentMethod = paymentMethod,
-            mailId = currentMailId,
+            company = merchantName,
+            provider = paymentMethod,
+            messageId = currentMailId,
             status = statusName,
             account = account,
             placeOfShowing = placeOfShowingName,
@@ -68,9 +68,9 @@ class MonetaViewPresenterImpl(
     private fun expandContent() {
         view.showAdditionalContent()
         analytics.onMonetaViewExpanded(
-            merchant = merchantName,
-            paymentMethod = paymentMethod,
-            mailId = currentMailId,
+            company = merchantName,
+            provider = paymentMethod,
+            messageId = currentMailId,
             status = statusName,
             account = account,
             placeOfShowing = placeOfShowingName,
@@ -105,12 +105,12 @@ class MonetaViewPresenterImpl(
 
     private fun notifyPaymentStatusChanged(from: MailPaymentsMeta.Status, to: MailPaymentsMeta.Status) {
         analytics.onMonetaViewPaymentStatusChanged(
-            merchant = merchantName,
-            paymentMethod = paymentMethod,
-            mailId = currentMailId,
+            company = merchantName,
+            provider = paymentMethod,
+            messageId = currentMailId,
             account = account,
-            oldStatus = from.toString(),
-            newStatus = to.toString(),
+            statusBefore = from.toString(),
+            statusAfter = to.toString(),
             placeOfShowing = placeOfShowingName,
         )
     }
@@ -118,9 +118,9 @@ class MonetaViewPresenterImpl(
     private fun renderModel(model: MonetaViewModel) {
         view.show(model)
         analytics.onMonetaViewShown(
-            merchant = merchantName,
-            paymentMethod = paymentMethod,
-            mailId = currentMailId,
+            company = merchantName,
+            provider = paymentMethod,
+            messageId = currentMailId,
             status = statusName,
             account = account,
             placeOfShowing = placeOfShowingName,
@@ -139,9 +139,9 @@ class MonetaViewPresenterImpl(
     override fun openPaymentCenter() {
         openAuthenticatedUrl(paymentCenterUrl)
         analytics.onMonetaViewPaymentCenterOpened(
-            merchant = merchantName,
-            paymentMethod = paymentMethod,
-            mailId = currentMailId,
+            company = merchantName,
+            provider = paymentMethod,
+            messageId = currentMailId,
             status = statusName,
             account = account,
             placeOfShowing = placeOfShowingName,
@@ -174,7 +174,7 @@ class MonetaViewPresenterImpl(
 
     override fun onResume() {
         // The refresh is skipped when the pay button is hidden.
-        if (!view.isPaymentButtonVisible) {
+        if (!view.isPaymentButtonVisible()) {
             return
         }
 
@@ -182,7 +182,7 @@ class MonetaViewPresenterImpl(
         // afterwards.
         val oldStatus = paymentsMeta?.status
 
-        paymentsMeta = infoProvider.getMailPaymentsMeta()
+        paymentsMeta = infoProvider.mailPaymentsMeta
 
         // Stops without touching the view when the refreshed meta is null or unsupported.
         val meta = paymentsMeta?.takeIf(::isPaymentMetaSupported)
@@ -223,9 +223,9 @@ class MonetaViewPresenterImpl(
         // Every stop asks the info provider to refresh and logs the update-status event.
         infoProvider.refresh()
         analytics.onMonetaViewUpdatePaymentStatusClicked(
-            merchant = merchantName,
-            paymentMethod = paymentMethod,
-            mailId = currentMailId,
+            company = merchantName,
+            provider = paymentMethod,
+            messageId = currentMailId,
             status = statusName,
             account = account,
             placeOfShowing = placeOfShowingName,
@@ -252,9 +252,9 @@ class MonetaViewPresenterImpl(
         paymentsMeta?.let(::requestPayment)
 
         analytics.onMonetaViewPayButtonClicked(
-            merchant = merchantName,
-            paymentMethod = paymentMethod,
-            mailId = currentMailId,
+            company = merchantName,
+            provider = paymentMethod,
+            messageId = currentMailId,
             status = statusName,
             account = account,
             placeOfShowing = placeOfShowingName,
@@ -268,9 +268,9 @@ class MonetaViewPresenterImpl(
         }
 
         analytics.onMonetaViewShowPaymentReceiptClicked(
-            merchant = merchantName,
-            paymentMethod = paymentMethod,
-            mailId = currentMailId,
+            company = merchantName,
+            provider = paymentMethod,
+            messageId = currentMailId,
             status = statusName,
             account = account,
             placeOfShowing = placeOfShowingName,
@@ -292,7 +292,7 @@ class MonetaViewPresenterImpl(
             provider = provider,
             receiptData = validMeta.receiptData,
             maxLines = configuration.monetaPlateMaxLines,
-            paymentStatus = validMeta.toPaymentStatus(),
+            paymentStatus = toPaymentStatus(validMeta),
             hasPaymentReceipt = !validMeta.payer.isNullOrBlank(),
             expandState = readExpandState(),
         )
@@ -312,7 +312,7 @@ class MonetaViewPresenterImpl(
     override fun saveState(out: Bundle) {
         // The live expand state is captured only while the pay button is visible. Otherwise the
         // previously stored value, or false, is written out.
-        if (view.isPaymentButtonVisible) {
+        if (view.isPaymentButtonVisible()) {
             bundle.putBoolean(KEY_IS_MONETA_VIEW_CONTENT_EXPANDED, view.isContentExpanded())
         }
 

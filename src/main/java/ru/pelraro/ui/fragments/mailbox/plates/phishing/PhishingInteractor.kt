@@ -85,7 +85,7 @@ class PhishingInteractor(
          * once isClosed is set.
          */
         val isPlateShown: Boolean
-            get() = requirements.canBeShown && isApproved && !isClosed
+            get() = requirements.getCanBeShown() && isApproved && !isClosed
     }
 
     fun getState(): MutableStateFlow<State> = stateFlow

@@ -22,13 +22,14 @@ class PhishingSection(
      * The view is created on first render even when the state is hidden, because the else branch
      * also touches it.
      */
-    fun render(state: PhishingViewModel.State, isVisibleToUserNow: Boolean) {
-        if (state.visible) {
+    fun render(state: PhishingViewModel.State?, isVisibleToUserNow: Boolean) {
+        // A null state (nothing emitted yet) is rendered like a hidden one.
+        if (state != null && state.isVisible) {
             view.bindState(state)
             plateOwner.addPlateView(view)
             // Sent on every visible render, after the view is added. Receivers must tolerate
             // repeats.
-            viewModel.sendEvent(PhishingViewModel.Event.VisibilityChanged(isVisibleToUserNow))
+            viewModel.handler(PhishingViewModel.Event.VisibilityChanged(isVisibleToUserNow))
             LOG.d("Phishing plate was applied")
         } else {
             plateOwner.removeRedesignedPlate(view)
@@ -36,11 +37,11 @@ class PhishingSection(
     }
 
     fun onShown() {
-        viewModel.sendEvent(PhishingViewModel.Event.VisibilityChanged(true))
+        viewModel.handler(PhishingViewModel.Event.VisibilityChanged(true))
     }
 
     fun onVisibilityChanged(isVisibleToUser: Boolean) {
-        viewModel.sendEvent(PhishingViewModel.Event.VisibilityChanged(isVisibleToUser))
+        viewModel.handler(PhishingViewModel.Event.VisibilityChanged(isVisibleToUser))
     }
 
     companion object {

@@ -53,9 +53,9 @@ class PhishingView @JvmOverloads constructor(
     private fun setupListeners() {
         val notSpamButton = contentView.findViewById<View>(R.id.phishing_mark_not_spam)
         val aboutButton = contentView.findViewById<View>(R.id.phishing_about)
-        markSpamButton.setOnClickListener { viewModel.sendEvent(PhishingViewModel.Event.SpamClicked) }
-        deleteButton.setOnClickListener { viewModel.sendEvent(PhishingViewModel.Event.DeleteClicked) }
-        notSpamButton.setOnClickListener { viewModel.sendEvent(PhishingViewModel.Event.NotSpamClicked) }
-        aboutButton.setOnClickListener { viewModel.sendEvent(PhishingViewModel.Event.AboutClicked) }
+        markSpamButton.setOnClickListener { viewModel.handler(PhishingViewModel.Event.SpamClicked) }
+        deleteButton.setOnClickListener { viewModel.handler(PhishingViewModel.Event.DeleteClicked) }
+        notSpamButton.setOnClickListener { viewModel.handler(PhishingViewModel.Event.NotSpamClicked) }
+        aboutButton.setOnClickListener { viewModel.handler(PhishingViewModel.Event.AboutClicked) }
     }
 }

@@ -9,13 +9,13 @@ import ru.pelraro.util.log.Logger
 
 class PhishingViewModel(
     scope: SharedViewModelScope,
-    baseLogger: Logger,
+    private val baseLogger: Logger,
     private val analytics: MailAppAnalytics,
     private val phishingInteractor: PhishingInteractor,
     private val operationInteractor: MessageOperationInteractor
 ) : SubViewModel() {
 
-    override val logger: Logger = baseLogger
+    override fun createLogger(): Logger = baseLogger
 
     override val sharedScope: SharedViewModelScope = scope
 
@@ -23,11 +23,11 @@ class PhishingViewModel(
      * State stays null until the interactor first emits. The delete button is shown only for
      * messages the interactor treats as spam.
      */
-    val state by stateFlow(null, phishingInteractor.state.map {
+    val state by stateFlow(null, phishingInteractor.getState().map {
         State(
-            isVisible = it.isPlateShown(),
-            showDeleteButton = it.isSpam(),
-            showDangerousText = it.isDangerous()
+            isVisible = it.isPlateShown,
+            showDeleteButton = it.isSpam,
+            showDangerousText = it.isDangerous
         )
     })
 
@@ -62,7 +62,7 @@ class PhishingViewModel(
         }
     }
 
-    val eventFlow by createEventFlow<Effect>()
+    val eventFlow by sideEffect<Effect>()
 
     data class State(
         val isVisible: Boolean,

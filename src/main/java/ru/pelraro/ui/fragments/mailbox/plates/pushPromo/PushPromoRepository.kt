@@ -7,9 +7,9 @@ interface PushPromoRepository {
      */
     suspend fun saveEnableClick(timestamp: Long)
 
-    suspend fun saveDismissTime(timestamp: Long)
+    fun saveDismissTime(timestamp: Long)
 
-    fun saveLastShown(timestamp: Long)
+    suspend fun saveLastShown(timestamp: Long)
 
     suspend fun saveShowCount(counter: Int)
 

@@ -93,7 +93,7 @@ class PushPromoSnackbarBinder(
     }
 
     override fun createView(layoutInflater: LayoutInflater): View? {
-        if (!config.isPlateOnMailSendEnabled()) {
+        if (!config.isPlateOnMailSendEnabled) {
             return null
         }
 
@@ -104,7 +104,7 @@ class PushPromoSnackbarBinder(
         val lastClickTime = repository.getLastClickTime()
 
         // Hours to milliseconds, e.g. 24 hours gives 86,400,000 ms.
-        val delayMillis = config.getDelayBetweenShowsHoursForMailSend() * 3600000L
+        val delayMillis = config.delayBetweenShowsHoursForMailSend * 3600000L
         val currentTime = System.currentTimeMillis()
         if (lastClickTime + delayMillis > currentTime) {
             return null

@@ -358,7 +358,7 @@ class ReceiptView(
     /**
      * The views faded during the expand and collapse animation.
      */
-    override fun getTextLabelsForAnimation() = arrayOf(
+    override fun getTextLabelsForAnimation(): Array<View> = arrayOf(
         periodLabel,
         payerLabel,
         accountLabel,

@@ -40,7 +40,8 @@ class ReceiptViewDelegate(
         return factory.createReceiptPresenter(this, this, activity.applicationContext, placeOfShowing)
     }
 
-    override fun getPlate(): ReceiptView? = receiptView
+    override val plate: ReceiptView?
+        get() = receiptView
 
     override fun showAwaitingState() {
         receiptView?.showAwaitingStatus()
@@ -50,13 +51,13 @@ class ReceiptViewDelegate(
         receiptView?.showSuccessStatus(hasPaymentReceipt)
     }
 
-    override fun getAccountEmail(): String = owner.getLabel()
+    override fun getAccountEmail(): String = host.label.orEmpty()
 
     /**
      * The plate is not shown when there is no payments meta.
      */
     override fun canBeShown(): Boolean {
-        val meta = mailPaymentsMeta ?: return false
+        val meta = mailPaymentsMeta
         return isPayFromLetterPlateEnabled(meta) && presenter.isPaymentMetaSupported(meta)
     }
 
@@ -77,7 +78,7 @@ class ReceiptViewDelegate(
             asserter.report(
                 "IllegalArgumentException in ReceiptViewDelegate",
                 e,
-                Descriptions.descriptionOf(listOf(Descriptions.log(logCollector)))
+                Descriptions.composite(listOf(Descriptions.log(logCollector)))
             )
             Toast.makeText(activity, R.string.download_link_contains_error, Toast.LENGTH_LONG).show()
         }

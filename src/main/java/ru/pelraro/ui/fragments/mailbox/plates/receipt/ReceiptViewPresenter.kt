@@ -21,10 +21,10 @@ interface ReceiptViewPresenter : PlatePresenter {
         fun showPaymentReceiptButton(hasPaymentReceipt: Boolean)
 
         /**
-         * Both arguments may be null. The presenter passes null text when the payment meta has
+         * The text may be null. The presenter passes null text when the payment meta has
          * neither an attachment id nor a receipt link.
          */
-        fun showReceiptAction(@StringRes actionTextStringRes: Int?, actionView: PlatePaymentStatus.ActionView?)
+        fun showReceiptAction(@StringRes actionTextStringRes: Int?, actionView: PlatePaymentStatus.ActionView)
     }
 
     interface ReceiptInfoProvider : PlatePresenter.InfoProvider {

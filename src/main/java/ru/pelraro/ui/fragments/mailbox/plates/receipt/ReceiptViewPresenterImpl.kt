@@ -19,8 +19,8 @@ import ru.pelraro.ui.fragments.mailbox.plates.receipt.ReceiptViewPresenter.Recei
 import ru.pelraro.util.log.Log
 
 internal open class ReceiptViewPresenterImpl(
-    private val view: ReceiptViewPresenter.View,
-    private val infoProvider: ReceiptInfoProvider,
+    override val view: ReceiptViewPresenter.View,
+    private val receiptInfoProvider: ReceiptInfoProvider,
     googlePayHelper: GooglePayHelper,
     context: Context,
     placeOfShowing: PlaceOfShowing,
@@ -28,7 +28,7 @@ internal open class ReceiptViewPresenterImpl(
     platesNavigator: PlatesNavigator
 ) : AbstractPlatePresenter(
     context,
-    infoProvider,
+    receiptInfoProvider,
     googlePayHelper,
     placeOfShowing,
     platesNavigator,
@@ -42,7 +42,7 @@ internal open class ReceiptViewPresenterImpl(
                 "extra_is_receipt_view_content_expanded"
     }
 
-    override fun getInfoProvider(): ReceiptInfoProvider = infoProvider
+    override fun getInfoProvider(): ReceiptInfoProvider = receiptInfoProvider
 
     /**
      * This checks only attachId, so meta with neither an attachment nor a receipt link still
@@ -57,7 +57,7 @@ internal open class ReceiptViewPresenterImpl(
     private val lawyersPrefKey: String
         get() = "pref_receipt_view_text_for_lawyers_${getInfoProvider().getAccountEmail()}"
 
-    private fun collapseReceiptContent() = getView().run {
+    private fun collapseReceiptContent() = view.run {
         hideAdditionalContent()
         analytics.onReceiptViewCollapsed(
                 merchantName,
@@ -82,7 +82,7 @@ internal open class ReceiptViewPresenterImpl(
         return textForLawyersIsNotDismissed && (helper == null || !helper.isShown())
     }
 
-    private fun expandReceiptContent() = getView().run {
+    private fun expandReceiptContent() = view.run {
         showAdditionalContent()
         analytics.onReceiptViewExpanded(
                 merchantName,
@@ -126,7 +126,7 @@ internal open class ReceiptViewPresenterImpl(
         val receiver = meta.receiver ?: return
 
         val buttonTextStringRes = meta.getShowReceiptButtonText()
-        val paymentStatus = meta.toPaymentStatus()
+        val paymentStatus = toPaymentStatus(meta)
         // True only for a non-null, non-blank link: null?.isNullOrBlank() gives null, and null ==
         // false is false.
         val hasReceiptPaid = meta.linkReceiptPaid?.isNullOrBlank() == false
@@ -145,7 +145,7 @@ internal open class ReceiptViewPresenterImpl(
                 isExpanded
         )
 
-        getView().show(model, shouldShowLawyersText())
+        view.show(model, shouldShowLawyersText())
         analytics.onReceiptViewShown(
                 merchantName,
                 currentMailId,
@@ -155,7 +155,6 @@ internal open class ReceiptViewPresenterImpl(
         )
     }
 
-    override fun getView(): ReceiptViewPresenter.View = view
 
     override fun isSkinSupported(skin: String) = skin == PayFromLetterPlate.RECEIPT_VIEW.skin
 
@@ -170,7 +169,7 @@ internal open class ReceiptViewPresenterImpl(
     }
 
     override fun onExpandContentClicked() {
-        if (getView().isContentExpanded()) collapseReceiptContent() else expandReceiptContent()
+        if (view.isContentExpanded()) collapseReceiptContent() else expandReceiptContent()
     }
 
     override fun onFindOutMoreAboutPaymentClicked() {
@@ -190,7 +189,7 @@ internal open class ReceiptViewPresenterImpl(
         // The analytics event is sent even without meta.
         paymentsMeta?.let { paymentsMeta ->
             requestPayment(paymentsMeta)
-            getView().hideLawyersText()
+            view.hideLawyersText()
             dismissLawyersText()
         }
         analytics.onReceiptViewPayButtonClicked(
@@ -204,7 +203,7 @@ internal open class ReceiptViewPresenterImpl(
 
     override fun onShowPaymentReceiptClicked() {
         paymentsMeta?.linkReceiptPaid?.also { link ->
-            getView().openInBrowser(link)
+            view.openInBrowser(link)
         }
         analytics.onReceiptViewShowPaymentReceiptClicked(
                 getReceiptAction(),
@@ -224,9 +223,9 @@ internal open class ReceiptViewPresenterImpl(
             val url = meta.linkReceipt
 
             if (partId != null) {
-                getView().openAttach(partId)
+                view.openAttach(partId)
             } else if (url != null) {
-                getView().downloadAttach(url)
+                view.downloadAttach(url)
             } else {
                 LOG.w("Neither linkReceipt nor partId is presented in the MailRuBillMeta!")
             }
@@ -245,38 +244,38 @@ internal open class ReceiptViewPresenterImpl(
         super.onViewReady(isActualShowing)
 
         // The meta is stored even when unsupported, but only supported meta is rendered.
-        paymentsMeta = getInfoProvider().getMailPaymentsMeta()
+        paymentsMeta = getInfoProvider().mailPaymentsMeta
         paymentsMeta?.takeIf(::isPaymentMetaSupported)?.also(::showReceipt)
     }
 
     override fun onResume() {
         // The status is re-read only while the payment button is visible. The old status is
         // captured before the field is replaced so a change can be reported.
-        if (getView().isPaymentButtonVisible()) {
+        if (view.isPaymentButtonVisible()) {
             val oldStatus = paymentsMeta?.status
-            val paymentsMeta = getInfoProvider().getMailPaymentsMeta()
+            val paymentsMeta = getInfoProvider().mailPaymentsMeta
             this.paymentsMeta = paymentsMeta
             if (paymentsMeta != null && isPaymentMetaSupported(paymentsMeta)) {
                 when(paymentsMeta.status) {
-                    Status.AWAITING -> getView().showAwaitingState()
+                    Status.AWAITING -> view.showAwaitingState()
                     Status.ERROR -> {
-                        getView().showReceiptAction(
+                        view.showReceiptAction(
                                 paymentsMeta.getShowReceiptButtonText(),
-                                paymentsMeta.getActionView()
+                                getActionView(paymentsMeta)
                         )
                         // The failure message appears only on entering ERROR, not again on every
                         // resume while it stays there.
-                        if (oldStatus != Status.ERROR) getView().showError(R.string.mailview_plate_payment_failed)
+                        if (oldStatus != Status.ERROR) view.showErrorMessage(R.string.mailview_plate_payment_failed)
                     }
                     Status.SUCCESS -> {
-                        getView().showPaymentReceiptButton(
+                        view.showPaymentReceiptButton(
                                 paymentsMeta.linkReceiptPaid?.isNullOrBlank() == false
                         )
                     }
                     Status.DEFAULT -> {
-                        getView().showReceiptAction(
+                        view.showReceiptAction(
                                 paymentsMeta.getShowReceiptButtonText(),
-                                paymentsMeta.getActionView()
+                                getActionView(paymentsMeta)
                         )
                     }
                     else -> {
@@ -318,10 +317,10 @@ internal open class ReceiptViewPresenterImpl(
     override fun saveState(out: Bundle) {
         // The live expansion state is captured only while the payment button is visible. Otherwise
         // the last stored value, defaulting to false, is saved.
-        if (getView().isPaymentButtonVisible()) {
+        if (view.isPaymentButtonVisible()) {
             bundle.putBoolean(
                     EXTRA_IS_RECEIPT_VIEW_CONTENT_EXPANDED,
-                    getView().isContentExpanded()
+                    view.isContentExpanded()
             )
         }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.my.mail.R
 import ru.pelraro.imageloader.BaseBitmapDownloadedCallback
-import ru.pelraro.imageloader.ContextWrapper
+import ru.pelraro.imageloader.ContextWrapper.Companion.wrap
 import ru.pelraro.imageloader.ImageLoader
 import ru.pelraro.uikit.utils.RoundCornersOutlineProvider
 
@@ -52,7 +52,7 @@ internal class PhotosAdapter(
                 BaseBitmapDownloadedCallback(imageView),
                 imageView.width,
                 imageView.height,
-                ContextWrapper.wrap(root),
+                root.wrap(),
                 null
         )
     }
@@ -64,7 +64,7 @@ internal class PhotosAdapter(
                 BaseBitmapDownloadedCallback(imageView),
                 imageView.width,
                 imageView.height,
-                ContextWrapper.wrap(view),
+                view.wrap(),
                 null
         )
     }

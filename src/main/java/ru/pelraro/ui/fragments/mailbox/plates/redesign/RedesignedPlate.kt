@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.my.mail.R
 import ru.pelraro.imageloader.BaseBitmapDownloadedCallback
-import ru.pelraro.imageloader.ContextWrapper
+import ru.pelraro.imageloader.ContextWrapper.Companion.wrap
 import ru.pelraro.imageloader.ImageLoader
 import ru.pelraro.imageloader.ImageLoaderRepository
 import ru.pelraro.ui.DistanceItemDecoration
@@ -122,7 +122,7 @@ class RedesignedPlate : FrameLayout, PhotosAdapter.OnPhotoClickListener {
                             BaseBitmapDownloadedCallback(map),
                             width,
                             height,
-                            ContextWrapper.wrap(this@RedesignedPlate),
+                            this@RedesignedPlate.wrap(),
                             null
                         )
                     }

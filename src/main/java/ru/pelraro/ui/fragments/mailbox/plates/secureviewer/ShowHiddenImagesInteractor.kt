@@ -95,11 +95,11 @@ class ShowHiddenImagesInteractor(
     private fun updateRequirements(mailMessageContent: MailMessageContent) {
         state.update { current ->
             messageId = mailMessageContent.id
-            val plateEnabled = config.secureViewerConfig.isPlateEnabled()
+            val plateEnabled = config.secureViewerConfig.isPlateEnabled
             val hasImagesOrInlines = mailMessageContent.hasImages() || mailMessageContent.hasInlineAttaches()
             val imagesHidden = mailMessageContent.isImagesExists() && mailMessageContent.isImagesHidden()
             val inFolder = mailMessageContent.folderId == 950L
-            val forcedInSpam = config.secureViewerConfig.isForcedInSpam()
+            val forcedInSpam = config.secureViewerConfig.isForcedInSpam
             // For example: plate enabled, folder 950, images not hidden, inline attaches present
             // and forcedInSpam on gives true.
             val canBeShown = plateEnabled && inFolder &&
@@ -120,6 +120,6 @@ class ShowHiddenImagesInteractor(
         /**
          * All three conditions must hold: requirements met, approved from outside, and not closed.
          */
-        fun shouldShow(): Boolean = requirements.canBeShown && isApproved && !isClosed
+        fun shouldShow(): Boolean = requirements.getCanBeShown() && isApproved && !isClosed
     }
 }

@@ -43,11 +43,11 @@ class ShowHiddenImagesSection(
     }
 
     fun applyState(state: ShowHiddenImagesViewModel.State) {
-        if (state.visible) {
+        if (state.isVisible) {
             plateViewOwner.addPlateView(view)
             // Reports the current foreground status right after adding, so "shown" analytics can
             // fire without a separate visibility callback.
-            viewModel.handler(ShowHiddenImagesViewModel.Event.VisibilityChanged(mailView.isInForeground()))
+            viewModel.handler(ShowHiddenImagesViewModel.Event.VisibilityChanged(mailView.isInForeground))
             logger.d("Plate was applied")
         } else {
             plateViewOwner.removeRedesignedPlate(view)

@@ -17,9 +17,8 @@ class ShowHiddenImagesViewModel(
         return baseLogger
     }
 
-    override fun getSharedScope(): SharedViewModelScope {
-        return scope
-    }
+    override val sharedScope: SharedViewModelScope
+        get() = scope
 
     data class State(
         val isVisible: Boolean
@@ -35,8 +34,8 @@ class ShowHiddenImagesViewModel(
      * Only the visibility flag of the interactor's state reaches the view.
      */
     val state: StateFlow<State> by stateFlow(
-        initialState = null,
-        flow = showHiddenImagesInteractor.state.map { State(it.isVisible) }
+        State(false),
+        showHiddenImagesInteractor.state.map { State(it.shouldShow()) }
     )
 
     /**

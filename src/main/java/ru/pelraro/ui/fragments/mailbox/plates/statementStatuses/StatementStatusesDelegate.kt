@@ -27,14 +27,14 @@ class StatementStatusesDelegate(
         // Returns before any analytics are sent when the presenter reports the plate changed.
         if (presenter.checkPlateChanged()) return
         analytics.sendStatementStatusesPlateOpen()
-        val statementStatusesPlateMeta = presenter.plate
+        val statementStatusesPlateMeta = presenter.getPlate()
         // The open event is already sent here, so a missing meta or date still counts as an open
         // but shows nothing.
         if (statementStatusesPlateMeta == null) {
             log.w("Statement statuses plate meta is NULL!")
             return
         }
-        val date = presenter.duration
+        val date = presenter.getDuration()
         if (date == null) {
             log.w("Statement statuses plate wrong date!")
             return
@@ -54,7 +54,7 @@ class StatementStatusesDelegate(
         log.d("Statements statuses plate apply")
     }
 
-    fun isShown() = presenter.isThreadEnabled
+    fun isShown() = presenter.isThreadEnabled()
 
     fun removePlate() {
         // Detach needs a layout, but statuses are switched off even without one.
@@ -64,7 +64,7 @@ class StatementStatusesDelegate(
     }
 
     private fun clearPlate() {
-        viewDelegate.clearPlate()
+        viewDelegate.clearStatuses()
     }
 
     companion object {

@@ -44,7 +44,7 @@ internal class StatusesViewPresenterImpl(private val plateOwner: AbstractPlateDe
      */
     private fun loadPlate(): StatementStatusesPlate? {
         val meta = plateOwner.recipient
-        if (meta.isEmptyMeta) {
+        if (isEmptyMeta(meta)) {
             return null
         }
         val plateAnalytics = StatementStatusesPlateAnalyticsImpl(analytics)

@@ -68,7 +68,7 @@ class TaxiPresenterImpl(
         get() = contentProvider.mailMessageContent!!.id
 
     private val metaTaxi: MetaTaxi
-        get() = parseTaxiMeta(contentProvider.mailMessageContent!!)!!
+        get() = contentProvider.mailMessageContent!!.parseTaxiMeta()!!
 
     private fun updateCallButton() {
         // The button appears only after a resolve result with an address arrives and some app for
@@ -98,11 +98,11 @@ class TaxiPresenterImpl(
                 analytics.requestTaxi()
                 // The address comes from the last resolve result, not from this check result. This
                 // throws if no resolve result has arrived yet.
-                view.openTaxiApp(lastResult?.address!!, metaTaxi, findPlateConfig(installedApp))
+                view.openTaxiApp(lastResult?.to!!, metaTaxi, findPlateConfig(installedApp))
             } else {
                 findMarketPackage(this)?.let {
                     analytics.openMarket()
-                    view.openPlayMarket(lastResult?.address!!, metaTaxi, findPlateConfig(it))
+                    view.openPlayMarket(lastResult?.to!!, metaTaxi, findPlateConfig(it))
                 }
             }
         }
@@ -111,7 +111,7 @@ class TaxiPresenterImpl(
     override fun canBeShown(): Boolean {
         // False when there is no message content, no taxi meta, or the map plate is disabled.
         return contentProvider.mailMessageContent?.let { mailMessageContent ->
-            parseTaxiMeta(mailMessageContent) != null && configurationRepository.getConfiguration().isMapPlateEnabled
+            mailMessageContent.parseTaxiMeta() != null && configurationRepository.getConfiguration().isMapPlateEnabled
         } ?: false
     }
 

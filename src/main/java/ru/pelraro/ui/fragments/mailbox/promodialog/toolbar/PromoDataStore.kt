@@ -21,32 +21,18 @@ class PromoDataStore(context: Context) {
      */
     @Parcelize
     data class PromoData(
-        private val id: String,
-        private var showingNumber: Int,
-        private val title: String,
-        private val description: String,
-        private val maxShowingNumber: Int,
-        private val showingFrequency: Long,
-        private val menuItemId: String,
-        private val menuItemResId: Int
+        val id: String,
+        var showingNumber: Int,
+        val title: String,
+        val description: String,
+        val maxShowingNumber: Int,
+        val showingFrequency: Long,
+        val menuItemId: String,
+        val menuItemResId: Int
     ) : Parcelable {
-        fun getId() = id
-
-        fun getTitle() = title
-
-        fun getDescription() = description
-
-        fun getMenuItemId() = menuItemId
-        fun getMenuItemResId() = menuItemResId
         fun hasMenuItem() = menuItemId.isEmpty() || menuItemResId != 0
 
-        val hasNoMenuItemResId get() = menuItemResId == 0
-
-        fun getShowingNumber() = showingNumber
-
-        fun setShowingNumber(number: Int) {
-            showingNumber = number
-        }
+        fun hasNoMenuItemResId() = menuItemResId == 0
 
         // For example, maxShowingNumber 3 allows showing while the count is 0, 1 or 2.
         fun isShowable() = showingNumber < maxShowingNumber
@@ -57,13 +43,9 @@ class PromoDataStore(context: Context) {
     }
 
     data class PromoShowData(
-        private val lastShowingTime: Long,
-        private val nextShowingPromoIndex: Int
-    ) {
-        fun getLastShowingTime() = lastShowingTime
-
-        fun getNextShowingPromoIndex() = nextShowingPromoIndex
-    }
+        val lastShowingTime: Long,
+        val nextShowingPromoIndex: Int
+    )
 
     /**
      * Null when nothing has been saved yet.

@@ -42,7 +42,7 @@ class PromoteMenuHelper(
                 // call.
                 MailAppDependencies.analytics(context).inMailPromoView(promoData.menuItemId)
                 ToolbarPromoteDialog.newInstance(promoData).apply {
-                    setOnFinish {
+                    this.onFinish = {
                         onFinish()
                     }
                     show(this@transaction, FRAGMENT_FULLSCREEN_PROMO_TAG)

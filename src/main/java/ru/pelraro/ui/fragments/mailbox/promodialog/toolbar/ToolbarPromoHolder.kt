@@ -38,7 +38,7 @@ class ToolbarPromoHolder(context: Context, promos: List<Configuration.Fullscreen
                     title = it.title,
                     description = it.description,
                     maxShowingNumber = it.maxShowingNumber,
-                    frequencyInSec = it.showingFrequency,
+                    showingFrequency = it.showingFrequency,
                     menuItemId = it.menuItemId,
                     menuItemResId = PromoteMenuHelper.getResourceId(context, it.menuItemId),
                     showingNumber = showingNumber

@@ -51,7 +51,7 @@ class ToolbarPromoManager(
         // toolbar activity or wrapper, every item counts as hidden.
         promoData = promoHolder.getPromoToShow { menuItemId ->
             val toolbarActivity: ToolbarActivity? = mailView.toolbarActivity
-            toolbarActivity?.toolbarWrapper?.isMenuItemVisible(menuItemId) == true
+            toolbarActivity?.getToolbarWrapper()?.isMenuItemVisible(menuItemId) == true
         }
         // On recreation the stored progress is kept, because `tryShowPromo` only shows while
         // progress is `NONE` and resetting it would allow the dialog again.

@@ -40,7 +40,7 @@ class ToolbarPromoteDialog : BaseMailPromoteDialog() {
                 if ("toolbar_mailview_action_mute" == promoData.menuItemId) {
                     PlateStatePreference(context, "mute_notification_plate_id").markShown()
                 }
-                PromoteMenuHelper.setProgress(it, PromoteMenuHelper.PromoProgress.FULLSCREEN_DISMISSED)
+                PromoteMenuHelper.setMenuPromoProgress(it, PromoteMenuHelper.PromoProgress.FULLSCREEN_DISMISSED)
                 onFinish()
             }
     }
@@ -53,10 +53,10 @@ class ToolbarPromoteDialog : BaseMailPromoteDialog() {
         val pulsarView = PulsarCircleView(activity)
         with (pulsarView) {
             contentDescription = context.getString(R.string.acs_show_promoted_munu_item)
-            strategy = AnimationType.PulsarDoubleType(
+            setStrategy(AnimationType.PulsarDoubleType(
                 AnimationType.PulsarFullType(ContextCompat.getColor(context, R.color.promo_pulsar)),
                 350, resources.getDimensionPixelSize(R.dimen.pulsar_view_border)
-            ).createStrategyForSize(AvatarsSize.SMALL.getSize(context), context)
+            ).createStrategyForSize(AvatarsSize.SMALL.getSize(context), context))
             setPulsing(context.resources.getBoolean(R.bool.show_pulsar_on_promo))
             id = R.id.promo_pulsar_view
             setAccessibilityTraversalAfter(R.id.feature_description)
@@ -181,7 +181,7 @@ class ToolbarPromoteDialog : BaseMailPromoteDialog() {
         val activity = activity ?: return view.apply { dismiss() }
         promoContainer.setOnClickListener { dismissWithoutAction() }
 
-        val menuItemId = PromoteMenuHelper.findMenuItemId(activity, promoData.menuItemId)
+        val menuItemId = PromoteMenuHelper.getResourceId(activity, promoData.menuItemId)
         val menuItemView = (activity as? PromoteMenuHelper.ToolbarActivity)
             ?.let { PromoteMenuHelper(activity, it).getMenuView(menuItemId) }
         this.menuItemView = menuItemView
@@ -215,7 +215,7 @@ class ToolbarPromoteDialog : BaseMailPromoteDialog() {
         val activity = activity
         // Does nothing unless both the anchor and the activity are still present.
         if (menuItemView != null && activity != null) {
-            if (PromoteMenuHelper.isPromoted(menuItemView)) {
+            if (!PromoteMenuHelper.isNotActionMenuItem(menuItemView)) {
                 MailAppDependencies.analytics(activity).inMailPromoAction("menu")
             }
             // Clicks the real menu item before the dialog is dismissed.

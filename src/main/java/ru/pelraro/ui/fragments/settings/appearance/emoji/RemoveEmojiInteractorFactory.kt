@@ -19,7 +19,7 @@ internal class RemoveEmojiInteractorFactory(fragment: Fragment) : ItemsInteracto
      * RemoveEmojiInteractor instances.
      */
     override fun createCheckboxInteractor(prefKey: String, defaultValue: Boolean): CheckboxInteractor =
-        interactorObtainer.obtainForKey(RemoveEmojiInteractor::class.java, prefKey) {
+        interactorObtainer.getWithKey(RemoveEmojiInteractor::class.java, prefKey) {
             RemoveEmojiInteractor(preferences, prefKey, defaultValue, analytics, commonDataManager)
         }
 }

@@ -24,7 +24,7 @@ internal class PortalToggleCheckboxInteractor(
         get() = errorChannel
 
     private val portalModeActive: Boolean
-        get() = portalManager.isPortalModeActive
+        get() = portalManager.isPortalModeActive()
 
     override fun onInit() {
         stateChannel.postValue(portalModeActive)
@@ -32,7 +32,7 @@ internal class PortalToggleCheckboxInteractor(
 
     override fun toggle() {
         // The analytics event gets the state the user switches to
-        val isActivated = if (portalManager.isPortalModeActive) {
+        val isActivated = if (portalManager.isPortalModeActive()) {
             portalManager.leavePortalMode()
             false
         } else {

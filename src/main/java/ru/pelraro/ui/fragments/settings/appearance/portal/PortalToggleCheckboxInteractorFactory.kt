@@ -20,7 +20,7 @@ internal class PortalToggleCheckboxInteractorFactory(
         val analytics = MailAppDependencies.analytics(context)
         // The interactor is obtained by class alone, ignoring prefKey and defaultValue, so all
         // portal toggles share one instance.
-        interactorObtainer.obtain(PortalToggleCheckboxInteractor::class.java) {
+        interactorObtainer.get(PortalToggleCheckboxInteractor::class.java) {
             // The dialog wrapper is built only when the lambda runs to create a new interactor.
             val promoDialogWrapper = PortalPromoDialogWrapper.create(fragment, portalManager)
             PortalToggleCheckboxInteractor(promoDialogWrapper, analytics, portalManager)

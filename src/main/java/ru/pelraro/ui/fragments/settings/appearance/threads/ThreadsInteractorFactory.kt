@@ -20,7 +20,7 @@ internal class ThreadsInteractorFactory(fragment: Fragment) : ItemsInteractorFac
 
     override fun createCheckboxInteractor(prefKey: String, defaultValue: Boolean): CheckboxInteractor =
         IoExecutor(interactorAccessor, commonDataManager).run {
-            interactorObtainer.obtainForKey(ThreadsInteractor::class.java, prefKey) {
+            interactorObtainer.getWithKey(ThreadsInteractor::class.java, prefKey) {
                 ThreadsInteractor(
                     sharedPref = preferences,
                     prefKey = prefKey,

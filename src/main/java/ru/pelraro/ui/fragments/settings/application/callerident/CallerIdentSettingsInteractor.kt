@@ -31,21 +31,21 @@ internal class CallerIdentSettingsInteractor(
     }
 
     private fun filterGrantedPermissions(allRequestedPermissions: List<String>): List<String> =
-        allRequestedPermissions.filter(permissionManager::arePermissionsGranted)
+        allRequestedPermissions.filter { permissionManager.arePermissionsGranted(it) }
 
     /**
      * Requests only the permissions still missing. The checkbox changes only through onGranted, so
      * a refusal leaves it off.
      */
     private fun processPermissionRequest() {
-        val permissionsToCheck = requiredPermissions.filterNot(permissionManager::arePermissionsGranted)
+        val permissionsToCheck = requiredPermissions.filterNot { permissionManager.arePermissionsGranted(it) }
         var shownRationale = false
         // Set once onDenied has reported the granted permissions, so onNeverAskAgain does not
         // report them a second time.
         var grantedPermissionAnalyticsProcessed = false
         val shownRationalePermissions = mutableListOf<String>()
         val deniedPermissions = mutableListOf<String>()
-        permissionManager.requestPermissions(*permissionsToCheck.toTypedArray()) {
+        permissionManager.requestPermissions(permissionsToCheck.toTypedArray()) {
             onShowRationale {
                 shownRationale = true
                 shownRationalePermissions.addAll(it.permissions)
@@ -94,7 +94,7 @@ internal class CallerIdentSettingsInteractor(
         } else {
             // With both permissions already granted, no dialog is shown and the feature is enabled
             // at once.
-            if (requiredPermissions.all(permissionManager::arePermissionsGranted)) {
+            if (requiredPermissions.all { permissionManager.arePermissionsGranted(it) }) {
                 enableCallerIdent()
             } else {
                 processPermissionRequest()

@@ -38,9 +38,9 @@ internal class ContactExportInteractor(
      * Turning off never asks for permission.
      */
     override fun toggle() {
-        val isTurningOn = !isChecked
+        val isTurningOn = !isChecked()
         if (isTurningOn && lacksContactsPermission()) {
-            permissionManager.requestPermissions(Manifest.permission.READ_CONTACTS) {
+            permissionManager.requestPermissions(arrayOf(Manifest.permission.READ_CONTACTS)) {
                 onGranted {
                     enableExport()
                     analytics.contactPermissionToExportRequest(GRANTED)

@@ -25,7 +25,11 @@ class CreateEventFromEmailAccountStorage(
      */
     private val key: String = KEY_PREFIX + login
 
-    override fun store(data: Boolean) {
+    /**
+     * A null value stores the default.
+     */
+    override fun store(value: Boolean?) {
+        val data = value ?: defaultValue
         with(preferences.edit()){
             putBoolean(getKey(), data)
             // apply writes asynchronously, so the log below may run before the value reaches disk.
@@ -34,7 +38,7 @@ class CreateEventFromEmailAccountStorage(
         LOG.i("State $data for $login has been saved")
     }
 
-    override fun getKey(): String = key
+    fun getKey(): String = key
 
     companion object {
         private val LOG = Log.getLog("CreateEventFromEmailAccountStorage")

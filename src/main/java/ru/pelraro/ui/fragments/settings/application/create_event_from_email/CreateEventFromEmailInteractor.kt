@@ -21,17 +21,17 @@ internal class CreateEventFromEmailInteractor(
     init {
         // Starts the executor in this interactor's scope before any toggle hands it work.
         executor.launch(scope)
-        LOG.i("init, state is $isChecked")
+        LOG.i("init, state is ${isChecked()}")
     }
 
     override fun toggle() {
         // The checkbox is flipped before the server update, so state is the requested new value.
         super.toggle()
-        val state = isChecked
+        val state = isChecked()
         // Read on the calling thread, before the work moves to the executor.
         val applicationContext = dataManager.applicationContext
         LOG.i("Changing event auto generation state to $state")
-        executor.execute {
+        executor.execute { _, _ ->
             analytics.createEventFromEmailCheckboxStateChange(state)
             dataManager.updateThreadsOption(state,
                 object : HelpersRepository.UpdateOperationListener {

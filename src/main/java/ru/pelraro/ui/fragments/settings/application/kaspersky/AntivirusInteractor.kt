@@ -40,7 +40,7 @@ class AntivirusInteractor(
      */
     override fun toggle() {
         analytics.onAntivirusSettingClicked()
-        if (!isChecked) {
+        if (!isChecked()) {
             kasperskyInteractor.enablePromo()
         } else {
             kasperskyInteractor.refreshPromo()

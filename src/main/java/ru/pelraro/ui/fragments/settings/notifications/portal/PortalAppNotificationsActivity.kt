@@ -115,7 +115,7 @@ class PortalAppNotificationsActivity : BaseMailActivity(), SnackbarUpdater {
         syncPortalApps()
     }
 
-    override fun dismiss(params: SnackbarParams) = snackbarUpdater.dismiss(params)
+    override fun dismissSnackbar(params: SnackbarParams) = snackbarUpdater.dismissSnackbar(params)
 
     companion object {
 

@@ -64,7 +64,7 @@ class PersonalDataProcessingActivity : BaseMailActivity(), SnackbarUpdater {
     }
 
 
-    override fun dismiss2(params: SnackbarParams) {
-        SnackbarWrapper.of(containerView).dismiss2(params)
+    override fun dismissSnackbar(params: SnackbarParams) {
+        SnackbarWrapper.of(containerView).dismissSnackbar(params)
     }
 }

@@ -55,7 +55,7 @@ class WebAuthNInteractorImpl(
         // string; "…?a=1" becomes "…?a=1&dark=true". Only the DARK setting gives true; any other
         // setting gives false.
         return hostProviderWrapper.getHostById(R.string.web_auth_n_add_key_url) +
-                "&dark=${DarkThemeUtils(context).darkThemeSetting == DarkThemeUtils.DarkThemeSetting.DARK}"
+                "&dark=${DarkThemeUtils(context).getDarkThemeSetting() == DarkThemeUtils.DarkThemeSetting.DARK}"
     }
 
     private fun applyResult(command: Command<*, *>) {

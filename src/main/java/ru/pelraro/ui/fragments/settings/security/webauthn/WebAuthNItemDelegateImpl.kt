@@ -65,7 +65,7 @@ class WebAuthNItemDelegateImpl(
         rootView.findViewById<ViewGroup>(com.my.mail.R.id.web_auth_n_settings_view).setOnClickListener {
             onItemClicked(it)
         }
-        if (configuration.isPromoInSettingsEnabled() && isBindEmailDisabled()) {
+        if (configuration.isPromoInSettingsEnabled && isBindEmailDisabled()) {
             val promo = rootView.findViewById<ViewGroup>(com.my.mail.R.id.promo_plate)
             promo.isVisible = true
             analytics.onWebAuthNPromoShownInSettings()

@@ -68,12 +68,12 @@ class MetaThreadBlockView : LinearLayout {
         checkboxCheckedListener?.let {  checkboxPreference.setOnCheckedChangeListener (it) }
     }
 
-    fun isCheckboxChecked() = checkboxPreference.isChecked
+    fun isCheckboxChecked() = checkboxPreference.isChecked()
 
-    fun isSwitchChecked() = switchPreference.isChecked
+    fun isSwitchChecked() = switchPreference.isChecked()
 
     fun setCheckboxChecked(checked: Boolean) {
-        checkboxPreference.isChecked = checked
+        checkboxPreference.setChecked(checked)
     }
 
     fun setCheckboxOnCheckedChangeListener(listener: (Boolean) -> Unit) {
@@ -87,7 +87,7 @@ class MetaThreadBlockView : LinearLayout {
     }
 
     fun setSwitchChecked(checked: Boolean) {
-        switchPreference.isChecked = checked
+        switchPreference.setChecked(checked)
     }
 
     fun setSwitchOnCheckedChangeListener(listener: (Boolean) -> Unit) {

@@ -91,4 +91,9 @@ public class BaseToolbarConfiguration implements ToolbarConfiguration {
     public int getGoneVisibility() {
         return View.GONE;
     }
+
+    @Override
+    public MenuActionIcons getMenuActionIcons() {
+        return new BaseMenuActionIcons();
+    }
 }

@@ -11,6 +11,6 @@ class MailScreenWithHeaderInfoToolbarConfiguration(context: Context) : ScreenWit
      * Replaces the parent's white button tint with the theme's accent icon color.
      */
     override fun getButtonTint(isImage: Boolean): Int {
-        return getColorFromAttr(mAppContext, R.attr.vkuiColorIconAccent)
+        return getColorFromAttr(context, R.attr.vkuiColorIconAccent)
     }
 }

@@ -23,5 +23,5 @@ open class ScreenWithHeaderInfoToolbarConfiguration(context: Context) : ThemeBas
     override fun getButtonTint(isImage: Boolean) = Color.WHITE
 
     override fun getNavigationBarColor() =
-            ContextCompat.getColor(mAppContext, R.color.leeloo_navigation_bar_marshmallow)
+            ContextCompat.getColor(context, R.color.leeloo_navigation_bar_marshmallow)
 }

@@ -12,7 +12,7 @@ internal class AddMiniAppSnippetPermissionResult(
     override fun invoke(isGranted: Boolean) {
         if (isGranted) {
             // A null presenter or a null dialog id both lead to the full confirmation dialog.
-            val dialogId = delegate.presenter?.getDialogId()
+            val dialogId = delegate.presenter?.dialogId
             if (dialogId != null) {
                 delegate.showAddToChatDialog(dialogId, data, withMessage)
             } else {

@@ -38,7 +38,7 @@ import org.json.JSONObject
  */
 internal class JsChatDelegate(
     val bridge: JsVkBrowserCoreBridge,
-    private var presenter: VkUiBrowserPresenter?
+    internal var presenter: VkUiBrowserPresenter?
 ) {
 
     /**
@@ -143,7 +143,7 @@ internal class JsChatDelegate(
         }
     }
 
-    private fun showFullConfirmationDialog(data: AddToChatAppData) {
+    internal fun showFullConfirmationDialog(data: AddToChatAppData) {
         val context: Context? = presenter?.view?.activity()
         val iconUrl = presenter?.optionalApp()?.icon?.getImageByWidth(iconSize)?.url
         val title = presenter?.optionalApp()?.title
@@ -184,7 +184,7 @@ internal class JsChatDelegate(
         }
     }
 
-    private fun showAddToChatDialog(appId: Long, data: AddToChatAppData, closeApp: Boolean) {
+    internal fun showAddToChatDialog(appId: Long, data: AddToChatAppData, closeApp: Boolean) {
         // The result is null if there is no app id, no activity, or no FragmentActivity behind the
         // context. That null is reported as UNKNOWN_ERROR below.
         val dialog: VkBottomSheetWithProgressButtonModal? = presenter?.appId?.let { currentAppId ->

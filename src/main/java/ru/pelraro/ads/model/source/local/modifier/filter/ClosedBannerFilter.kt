@@ -14,14 +14,14 @@ class ClosedBannerFilter : AdConfigModifier {
             var keepBanner = true
             if (banner is FolderBanner) {
                 // A banner flagged closed is always dropped; other folder banners stay only once
-                // closedTime plus refreshRate seconds is past.
+                // closedTime plus closeTimeout seconds is past.
                 keepBanner = if (banner.isClosed) {
                     false
                 } else {
                     // a closed banner comes back only once its refresh interval has passed
-                    val refreshRateMs = TimeUnit.SECONDS.toMillis(banner.settings.refreshRate ?: 0)
-                    // A missing closedTime or refreshRate counts as zero. For example, closedTime
-                    // 1000 and refreshRate 30 keep the banner once now exceeds 31000 ms.
+                    val refreshRateMs = TimeUnit.SECONDS.toMillis(banner.settings.closeTimeout ?: 0)
+                    // A missing closedTime or closeTimeout counts as zero. For example, closedTime
+                    // 1000 and closeTimeout 30 keep the banner once now exceeds 31000 ms.
                     val closedTime = banner.closedTime ?: 0L
                     closedTime + refreshRateMs < System.currentTimeMillis()
                 }

@@ -12,7 +12,7 @@ internal class SpecialAdFilter : AdConfigModifier {
         for (banner in config.banners) {
             // Special providers are removed. A banner left with no providers is dropped entirely
             // rather than kept empty.
-            val providers = banner.providers.filterNot { it.type.isSpecial() }
+            val providers = banner.providers.filterNot { it.type.isSpecial }
             if (providers.isNotEmpty()) {
                 res += banner.copyWithProviders(providers)
             }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import ru.pelraro.logic.coloredtags.ColoredTagsFactory.Tag
 
-abstract class BaseViewHolder(view: View): RecyclerView.ViewHolder(view) {
+internal abstract class BaseViewHolder(view: View): RecyclerView.ViewHolder(view) {
     /**
      * Each row binds one tag; CleanLabelsViewHolder ignores the tag entirely.
      */

@@ -3,7 +3,7 @@ package ru.pelraro.ui.fragments.mailbox.dialog.coloredlabel.viewholders
 import android.view.View
 import ru.pelraro.logic.coloredtags.ColoredTagsFactory.Tag
 
-class CleanLabelsViewHolder(
+internal class CleanLabelsViewHolder(
     view: View,
     private val onClearClicked: () -> Unit,
 ): BaseViewHolder(view) {

@@ -11,7 +11,7 @@ import com.my.mail.R
 import ru.pelraro.logic.coloredtags.ColoredTagsFactory.Tag
 import ru.pelraro.search.common.extension.getViewHolderString
 
-class ColoredLabelsViewHolder(
+internal class ColoredLabelsViewHolder(
     view: View,
     private val selectedLabels: Set<String>,
     private val onTagClicked: (Tag) -> Unit,

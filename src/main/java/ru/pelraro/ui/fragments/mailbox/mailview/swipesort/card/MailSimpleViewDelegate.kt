@@ -4,7 +4,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.my.mail.R
-import kotlinx.coroutines.flow.FlowKt
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -41,7 +42,7 @@ class MailSimpleViewDelegate(
      * tied to this fragment's lifecycle.
      */
     fun initObservers(): Unit = with(fragment) {
-        collectOnFragmentLifecycle(viewModel.commonViewModel.headerInfoFlow, ::updateHeaderInfo)
+        collectOnFragmentLifecycle(viewModel.commonViewModel.headerInfoFlow.filterNotNull(), ::updateHeaderInfo)
         observeContent(viewModel.commonViewModel.contentState)
 
         collectOnFragmentLifecycle(viewModel.commonViewModel.eventFlow) {
@@ -59,7 +60,7 @@ class MailSimpleViewDelegate(
                 is CommonViewModel.Effect.ShowStoragePermissionDeniedMessage -> showStoragePermissionToast()
                 is CommonViewModel.Effect.ShareMailLink -> navigationSection.shareText(
                     it.link,
-                    getHeaderInfo().subject,
+                    headerInfo.subject,
                     true
                 )
 
@@ -67,12 +68,12 @@ class MailSimpleViewDelegate(
                 CommonViewModel.Effect.ShowShareError -> reporter.reportInfo(R.string.share_mail_error)
             }
         }
-        collectOnFragmentLifecycle(viewModel.mailThemeViewModel.state) {
+        collectOnFragmentLifecycle(viewModel.mailThemeViewModel.state.filterNotNull()) {
             setDarkThemeEnabled(it.isDarkThemeEnabled)
         }
         observeNavigation(viewModel.navigationViewModel.events)
 
-        collectOnFragmentLifecycle(viewModel.toastViewModel.effects) {
+        collectOnFragmentLifecycle(viewModel.toastViewModel.getEffects()) {
             when (it) {
                 is ToastViewModel.Effect.ShowInfoMessage -> reporter.reportError(it.resId)
                 is ToastViewModel.Effect.ShowLongPeriodInfoMessage -> reporter.reportPersistentFormattedError(
@@ -85,11 +86,11 @@ class MailSimpleViewDelegate(
         }
     }
 
-    private fun MailSimpleViewFragment.observeContent(contentState: StateFlow<CommonViewModel.LoadMessageContentState>) {
+    private fun MailSimpleViewFragment.observeContent(contentState: StateFlow<CommonViewModel.LoadMessageContentState?>) {
         // Unlike the other flows, content is collected only while RESUMED. Because it is a
         // StateFlow, each resume delivers the current state again, so the view catches up on
         // changes made while paused. The job runs in lifecycleScope.
-        FlowKt.q(FlowKt.x(contentState.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)))
+        contentState.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED).filterNotNull().distinctUntilChanged()
             .onEach {
                 when (it) {
                     is CommonViewModel.LoadMessageContentState.Error -> switchToMessageLoadingErrorState()

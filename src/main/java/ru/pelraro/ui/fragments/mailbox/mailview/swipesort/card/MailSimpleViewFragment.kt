@@ -265,8 +265,8 @@ class MailSimpleViewFragment : Hilt_MailSimpleViewFragment(), GetMessageEventCal
         val header = arguments?.getParcelable<HeaderInfo>(EXTRA_MAIL_HEADER_INFO) ?: return
         headerInfo = header
         viewModel.invokeInteractor(obtainInteractorAccessor(activity))
-        viewModel.commonViewModel.dispatchEvent(CommonViewModel.Event.FragmentBecameVisible(header.mailMessageId))
-        viewModel.commonViewModel.dispatchEvent(CommonViewModel.Event.MailHeaderLoaded(header))
+        viewModel.commonViewModel.handler(CommonViewModel.Event.FragmentBecameVisible(header.mailMessageId))
+        viewModel.commonViewModel.handler(CommonViewModel.Event.MailHeaderLoaded(header))
     }
 
     override fun onCreateContextMenu(menu: ContextMenu, v: View, menuInfo: ContextMenu.ContextMenuInfo?) {
@@ -279,7 +279,7 @@ class MailSimpleViewFragment : Hilt_MailSimpleViewFragment(), GetMessageEventCal
         mailContentSection.onDestroyView()
         // Uses the id of the current headerInfo, which updateHeaderInfo may have replaced since
         // onCreate.
-        viewModel.commonViewModel.dispatchEvent(CommonViewModel.Event.ViewDestroyed(headerInfo.mailMessageId))
+        viewModel.commonViewModel.handler(CommonViewModel.Event.ViewDestroyed(headerInfo.mailMessageId))
     }
 
     override fun onPause() {
@@ -289,7 +289,7 @@ class MailSimpleViewFragment : Hilt_MailSimpleViewFragment(), GetMessageEventCal
 
     override fun onResume() {
         super.onResume()
-        viewModel.commonViewModel.dispatchEvent(CommonViewModel.Event.FragmentResumed(headerInfo.mailMessageId))
+        viewModel.commonViewModel.handler(CommonViewModel.Event.FragmentResumed(headerInfo.mailMessageId))
         mailContentSection.onResume()
     }
 
@@ -310,7 +310,7 @@ class MailSimpleViewFragment : Hilt_MailSimpleViewFragment(), GetMessageEventCal
         super.onViewCreated(view, savedInstanceState)
         // Tells the view model whether content was already loaded, so a recreated view can skip
         // reloading.
-        viewModel.commonViewModel.dispatchEvent(CommonViewModel.Event.ViewCreated(mailContentSection.isContentLoaded()))
+        viewModel.commonViewModel.handler(CommonViewModel.Event.ViewCreated(mailContentSection.isContentLoaded()))
     }
 
     fun updateHeaderInfo(headerInfo: HeaderInfo) {
@@ -357,19 +357,19 @@ class MailSimpleViewFragment : Hilt_MailSimpleViewFragment(), GetMessageEventCal
     override fun onMessageLoadStarted() {
         // Loader callbacks are not acted on here; each is forwarded to the common view model as a
         // prefetch event.
-        viewModel.commonViewModel.dispatchEvent(CommonViewModel.Event.MessageContentPrefetching(MessageContentEvent.LoadingStarted))
+        viewModel.commonViewModel.handler(CommonViewModel.Event.MessageContentPrefetching(MessageContentEvent.LoadingStarted))
     }
 
     override fun onMessageLoadError(isRetryPossible: Boolean) {
-        viewModel.commonViewModel.dispatchEvent(CommonViewModel.Event.MessageContentPrefetching(MessageContentEvent.Error(isRetryPossible)))
+        viewModel.commonViewModel.handler(CommonViewModel.Event.MessageContentPrefetching(MessageContentEvent.Error(isRetryPossible)))
     }
 
     override fun onMessageLoaded(content: MailMessageContent) {
-        viewModel.commonViewModel.dispatchEvent(CommonViewModel.Event.MessageContentPrefetching(MessageContentEvent.LoadedSuccessfully(content)))
+        viewModel.commonViewModel.handler(CommonViewModel.Event.MessageContentPrefetching(MessageContentEvent.LoadedSuccessfully(content)))
     }
 
     override fun onFolderAccessDenied() {
-        viewModel.commonViewModel.dispatchEvent(CommonViewModel.Event.MessageContentPrefetching(MessageContentEvent.FolderAccessDenied))
+        viewModel.commonViewModel.handler(CommonViewModel.Event.MessageContentPrefetching(MessageContentEvent.FolderAccessDenied))
     }
 
     override fun createTransitionDetachableFactory(): TransitionDetachableFactory {

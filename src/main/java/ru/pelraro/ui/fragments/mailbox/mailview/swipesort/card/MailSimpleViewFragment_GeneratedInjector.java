@@ -8,8 +8,8 @@ import dagger.hilt.internal.GeneratedEntryPoint;
  * Entry point the fragment's component implements. inject() casts the component to it.
  */
 @GeneratedEntryPoint
-@InstallIn
-@OriginatingElement
+@InstallIn(dagger.hilt.android.components.FragmentComponent.class)
+@OriginatingElement(topLevelClass = MailSimpleViewFragment.class)
 public interface MailSimpleViewFragment_GeneratedInjector
 {
 	/**

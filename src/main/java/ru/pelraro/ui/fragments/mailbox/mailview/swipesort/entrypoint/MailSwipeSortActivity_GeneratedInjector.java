@@ -8,8 +8,8 @@ import dagger.hilt.internal.GeneratedEntryPoint;
  * Entry point the activity's component implements. inject() casts the component to it.
  */
 @GeneratedEntryPoint
-@InstallIn
-@OriginatingElement
+@InstallIn(dagger.hilt.android.components.ActivityComponent.class)
+@OriginatingElement(topLevelClass = MailSwipeSortActivity.class)
 public interface MailSwipeSortActivity_GeneratedInjector
 {
 	/**

@@ -43,11 +43,11 @@ class StackedItemsInteractor(
         requestInitiator: RequestInitiator = RequestInitiator.STANDARD
     ): SwipeSortItemsRepository.LoadParams {
         return SwipeSortItemsRepository.LoadParams(
-            accessCallbackHolder = accessCallBackHolder,
-            mailboxSearch = mailboxSearch,
+            accessHolder = accessCallBackHolder,
+            queryParam = mailboxSearch,
             requestInitiator = requestInitiator,
             offset = offset,
-            bucketSize = bucketSize
+            limit = bucketSize
         )
     }
 
@@ -179,8 +179,8 @@ class StackedItemsInteractor(
                 val localItemsRepositoryState = itemsRepository.loadItems(params.copy(requestInitiator = RequestInitiator.MANUAL))
 
                 analytics.onLocalItemsLoaded(
-                    loadTimeMillis = localItemsLoadTimeTracker.elapsedMillis(),
-                    hasError = localItemsRepositoryState.loadResult is SwipeSortItemsRepository.LoadResult.Error
+                    loadTime = localItemsLoadTimeTracker.elapsedMillis(),
+                    withError = localItemsRepositoryState.loadResult is SwipeSortItemsRepository.LoadResult.Error
                 )
 
                 applyRepositoryState(localItemsRepositoryState)
@@ -193,8 +193,8 @@ class StackedItemsInteractor(
                 val remoteItemsRepositoryState = itemsRepository.loadItemsWithRemote(params)
 
                 analytics.onRemoteItemsLoaded(
-                    loadTimeMillis = remoteItemsLoadTimeTracker.elapsedMillis(),
-                    hasError = remoteItemsRepositoryState.loadResult is SwipeSortItemsRepository.LoadResult.Error
+                    loadTime = remoteItemsLoadTimeTracker.elapsedMillis(),
+                    withError = remoteItemsRepositoryState.loadResult is SwipeSortItemsRepository.LoadResult.Error
                 )
 
                 applyRepositoryState(remoteItemsRepositoryState)

@@ -80,7 +80,7 @@ internal class ColorfulListNewActions(
         bindActionBackground(resources, view, action)
         // The Button role is only set when accessibility is on.
         if (AccessibilityUtils.isAccessibilityEnabled(context)) {
-            AccessibilityUtils.setAccessibilityRole(view, Button::class.java)
+            with(AccessibilityUtils) { view.setAccessibilityRole(Button::class.java) }
         }
         return view
     }

@@ -58,7 +58,7 @@ internal class ListNewActions(
         }
         // The Button role is only set when accessibility is on.
         if (AccessibilityUtils.isAccessibilityEnabled(context)) {
-            AccessibilityUtils.setAccessibilityRole(view, Button::class.java)
+            with(AccessibilityUtils) { view.setAccessibilityRole(Button::class.java) }
         }
         return view
     }

@@ -12,20 +12,20 @@ import ru.pelraro.ui.fragments.mailbox.newmail.filepicker.FinishableView
 class AndroidQNavigator(fragment: AbstractAccessFragment, finishableView: FinishableView) : NavigatorImpl(fragment, finishableView) {
 
     override fun openSystemFilePicker() {
-        finishableView.finishWithResult(null, NavigatorImpl.OpenSystemFilePicker())
+        finishableView.finishWithResult(null, OpenSystemFilePicker())
     }
 
     override fun openGallery(extras: Serializable?) {
         // With media access denied, the system photo picker is requested through the finish result
         // instead of the gallery.
         if (PhotoPickerUtils.isMediaAccessDenied(context)) {
-            finishableView.finishWithResult(null, NavigatorImpl.OpenSystemPhotoPicker())
+            finishableView.finishWithResult(null, OpenSystemPhotoPicker())
         } else {
             super.openGallery(extras)
         }
     }
 
     override fun openFileBrowser() {
-        finishableView.finishWithResult(null, NavigatorImpl.OpenSystemFilePicker())
+        finishableView.finishWithResult(null, OpenSystemFilePicker())
     }
 }

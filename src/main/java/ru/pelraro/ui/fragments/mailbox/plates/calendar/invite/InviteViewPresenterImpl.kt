@@ -13,7 +13,7 @@ import ru.pelraro.calendar.parser.ICSPlateParser
 import ru.pelraro.calendar.parser.ParseError
 import ru.pelraro.calendar.tools.StringResourceResolver
 import ru.pelraro.config.Configuration
-import ru.pelraro.logic.content.isNotEmptyMeta
+import ru.pelraro.logic.content.isEmptyMeta
 import ru.pelraro.ui.fragments.mailbox.plates.AbstractPlateDelegate
 import ru.pelraro.util.log.LogCollector
 import ru.pelraro.util.log.Logger
@@ -36,9 +36,9 @@ class InviteViewPresenterImpl(
      * never clears an already parsed plate.
      */
     private fun parsePlate(): ICSPlate? {
-        val meta = plateOwner.getFolderName()
+        val meta = plateOwner.folderName
         try {
-            if (meta.isNotEmptyMeta()) {
+            if (!isEmptyMeta(meta)) {
                 // Errors the parser reports go to onParseError, the same analytics path as the
                 // JSON failure below.
                 currentPlate = ICSPlateParser(logger, resolver, ::onParseError).parse(JSONArray(meta))
@@ -46,18 +46,18 @@ class InviteViewPresenterImpl(
         } catch (e: JSONException) {
             val logCollector = Locator.from(context).locate(LogCollector::class.java)
             val asserter = AsserterFactory.create(
-                Locator.locate(context, AsserterConfigFactory::class.java).create("IcsPlateParseWithException")
+                Locator.locate(context, AsserterConfigFactory::class.java).createByName("IcsPlateParseWithException")
             )
 
             // Records the raw meta and collected logs with the failure, then reports
             // JSON_EXCEPTION to analytics.
-            asserter.fail(
+            asserter.report(
                 "On fail convert ICS plate meta to JSONArray",
                 e,
-                Descriptions.all(
+                Descriptions.composite(
                     listOf(
-                        Descriptions.text("Plate meta info = $meta"),
-                        Descriptions.logs(logCollector)
+                        Descriptions.constant("Plate meta info = $meta"),
+                        Descriptions.log(logCollector)
                     )
                 )
             )

@@ -58,7 +58,7 @@ class MailCalendarInviteDelegate(
     private fun createInviteDelegate(icsPlate: ICSPlate): PlateInviteDelegate {
         val isIntersectingEventsEnabled =
             configuration.calendarPlatesConfig.ics.inMailView.isIntersectingEventsEnabled
-        val event = ICSEvent(icsPlate, plateOwner.getHeaderInfoState())
+        val event = ICSEvent(icsPlate, plateOwner.headerInfoState!!)
         return CalendarPlateInviteDelegate(
             event,
             activity,
@@ -73,7 +73,7 @@ class MailCalendarInviteDelegate(
 
     private fun applyState(state: InvitePlateViewModel.State) {
         plateDelegate?.updateCollapseState(
-            isCollapseButtonVisible = state.showCollapseButton,
+            isCollapseButtonShown = state.showCollapseButton,
             isCollapsed = state.isCollapsed
         )
     }

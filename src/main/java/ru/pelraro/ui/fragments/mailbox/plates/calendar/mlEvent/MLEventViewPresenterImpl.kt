@@ -11,7 +11,7 @@ import ru.pelraro.calendar.api.data.EventUri
 import ru.pelraro.calendar.data.MLEvent
 import ru.pelraro.calendar.parser.MLPlateParser
 import ru.pelraro.config.Configuration
-import ru.pelraro.logic.content.isNotEmptyMeta
+import ru.pelraro.logic.content.isEmptyMeta
 import ru.pelraro.ui.fragments.mailbox.plates.AbstractPlateDelegate
 import ru.pelraro.util.log.LogCollector
 import ru.pelraro.util.log.Logger
@@ -44,11 +44,11 @@ internal class MLEventViewPresenterImpl(private val context: Context,
      */
     fun parseEvent(): MLEvent? {
         val plateMeta = plateOwner.messageId
-        if (plateMeta.isNotEmptyMeta) {
+        if (!isEmptyMeta(plateMeta)) {
             try {
                 val eventUri = MLPlateParser(logger).parse(JSONArray(plateMeta)) as EventUri?
                 if (eventUri != null) {
-                    return MLEvent(eventUri, plateOwner.headerInfoState)
+                    return MLEvent(eventUri, plateOwner.headerInfoState ?: return null)
                 }
             } catch (e: JSONException) {
                 val logCollector = Locator.from(context).locate(LogCollector::class.java)

@@ -22,12 +22,12 @@ internal class AttachPreviewsAdapter(
     private val context: Context,
     account: String,
     onClickListener: OnAttachClickListener,
-    items: List<AttachInformation>
+    items: List<AttachInformation?>
 ) : RecyclerView.Adapter<AttachViewBinder.AttachViewHolder>() {
 
     private val binder: AttachViewBinder
     private var listener: OnAttachClickListener = onClickListener
-    private var items: List<AttachInformation> = items
+    private var items: List<AttachInformation?> = items
 
     /**
      * The image loader comes from the account given here, so one adapter serves a single account.
@@ -49,7 +49,7 @@ internal class AttachPreviewsAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    fun setItems(items: List<AttachInformation>) {
+    fun setItems(items: List<AttachInformation?>) {
         // The list is copied, so later changes by the caller do not alter what is shown. Every
         // item is then redrawn.
         this.items = ArrayList(items)

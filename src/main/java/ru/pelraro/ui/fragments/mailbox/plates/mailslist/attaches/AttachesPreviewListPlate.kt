@@ -74,7 +74,7 @@ internal class AttachesPreviewListPlate(
 
         // With no attachments the recycler is hidden and gets no adapter.
         if (viewModel.attaches.isNotEmpty()) {
-            adapter = AttachPreviewsAdapter(context, presenter.getAccount(), createClickListener(message), viewModel.attaches)
+            adapter = AttachPreviewsAdapter(context, presenter.account, createClickListener(message), viewModel.attaches)
             recycler.visibility = View.VISIBLE
             recycler.addItemDecoration(AttachmentsOnMailsListDecorator(recycler.context))
             recycler.adapter = adapter
@@ -135,7 +135,7 @@ internal class AttachesPreviewListPlate(
 
     data class AttachesPreviewPlateInfo(
         val count: Int,
-        override val messageId: String,
+        override val plateTitle: String,
         override val folderId: Long
     ) : MailsListPlatesDelegate.PlateInfo
 

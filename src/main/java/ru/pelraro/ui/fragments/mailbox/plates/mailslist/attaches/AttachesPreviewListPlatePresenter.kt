@@ -13,7 +13,7 @@ interface AttachesPreviewListPlatePresenter {
     fun trackAttachLongClick(messageId: String, folderId: Long, attach: AttachInformation, pos: Int, totalCount: Int)
     fun onScrolled(message: MailItem<*>, offset: Int)
     fun canShow(message: MailItem<*>): Boolean
-    fun getAccount(): String
+    val account: String
 
     interface View
 }

@@ -43,9 +43,9 @@ abstract class AbstractFinesMailsListPlate(
         val secondaryLineBegin = root.findViewById<TextView>(R.id.secondary_line_begin)
         with(secondaryLineBegin) {
             visibility = View.VISIBLE
-            text = viewModel.secondaryLine.begin.text
+            text = viewModel.secondaryLine.firstPart.text
             // Car numbers are shown in small caps with extra spacing
-            if (viewModel.secondaryLine.begin.isCarNumber) {
+            if (viewModel.secondaryLine.firstPart.isCarNumber) {
                 letterSpacing = 0.05f
                 fontFeatureSettings = "smcp"
             } else {
@@ -58,11 +58,11 @@ abstract class AbstractFinesMailsListPlate(
         val secondaryLineEnd = root.findViewById<TextView>(R.id.secondary_line_end)
         with(secondaryLineEnd) {
             visibility = View.VISIBLE
-            text = viewModel.secondaryLine.end?.text ?: ""
+            text = viewModel.secondaryLine.secondPart?.text ?: ""
             // Styling and margin apply only to non-blank end text; blank end text just gets a zero
             // start margin, so the empty view leaves no gap.
             text.ifBlank { null }?.let {
-                if (viewModel.secondaryLine.end?.isCarNumber == true) {
+                if (viewModel.secondaryLine.secondPart?.isCarNumber == true) {
                     letterSpacing = 0.05f
                     fontFeatureSettings = "smcp"
                     // Car numbers at the end take their own start margin, separate from ordinary
@@ -90,7 +90,7 @@ abstract class AbstractFinesMailsListPlate(
     /**
      * Formats a string resource with arguments for the presenter.
      */
-    override fun getString4(@StringRes id: Int, vararg args: Any?): String =
+    override fun getString(@StringRes id: Int, vararg args: Any?): String =
         context.getString(id, *args)
 
     protected abstract fun bindTransactionIcon(

@@ -29,7 +29,7 @@ class FinesMailsListPlate(
                 // Called only on the delegate path, after the icon is set.
                 iconDelegate.onIconClicked()
             }
-        } ?: presenter.transactionInfo?.let {
+        } ?: presenter.getTransactionInfo()?.let {
             context.getDrawable(it.firstIndex)?.apply {
                 setTint(ContextCompat.getColor(context, it.endOffset))
                 transactionIcon.setImageDrawable(this)

@@ -8,6 +8,6 @@ interface FinesPlatePresenter : BasePaymentsPlatePresenter<FinesViewModel> {
      * Lets the presenter resolve formatted string resources through the plate.
      */
     interface View {
-        fun getString4(@StringRes id: Int, vararg args: Any?): String
+        fun getString(@StringRes id: Int, vararg args: Any?): String
     }
 }

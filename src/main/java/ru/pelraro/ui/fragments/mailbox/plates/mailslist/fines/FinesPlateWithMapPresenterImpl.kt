@@ -41,7 +41,7 @@ internal open class FinesPlateWithMapPresenterImpl(
      * Needs both the config flag and coordinates in the meta.
      */
     private fun isMapAvailable(requiredPaymentsMeta: MailPaymentsMeta): Boolean {
-        return mailsListConfig.isMapEnabled()
+        return mailsListConfig.isMapEnabled
                 && MapUrlProvider.hasCoordinates(requiredPaymentsMeta)
     }
 
@@ -66,9 +66,9 @@ internal open class FinesPlateWithMapPresenterImpl(
         // Returns "" until payment meta has been set.
         return paymentsMeta?.let { paymentsMeta ->
             MapUrlProvider.buildStaticMapUrl(
-                baseUrl = mailsListConfig.getMapUrl(),
-                zoom = mailsListConfig.getMapZoom(),
-                paymentsMeta = paymentsMeta,
+                baseUrl = mailsListConfig.mapUrl,
+                zoom = mailsListConfig.mapZoom,
+                meta = paymentsMeta,
                 mapWidth = mapWidth,
                 mapHeight = mapHeight,
             )

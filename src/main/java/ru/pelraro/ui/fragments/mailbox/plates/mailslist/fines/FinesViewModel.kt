@@ -7,7 +7,7 @@ import ru.pelraro.logic.content.MailPaymentsMeta
  * The amount is already either the discounted or the full sum, chosen by the presenter.
  */
 @StabilityInferred(parameters = 0)
-internal data class FinesViewModel(
+data class FinesViewModel(
     val primaryLineText: String, // Первая строка - основная информация
     val secondaryLine: SecondaryLine, // Вторая строка в зависимости от приоритета данных: номер машины, прав, и т.п.
     val paymentStatus: MailPaymentsMeta.Status,

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import com.bumptech.glide.request.transition.Transition
 import com.my.mail.R
 import ru.pelraro.imageloader.BaseBitmapDownloadedCallback
-import ru.pelraro.imageloader.ContextWrapper
+import ru.pelraro.imageloader.ContextWrapper.Companion.wrap
 import ru.pelraro.imageloader.ImageLoaderRepository
 import ru.pelraro.logic.content.MailPaymentsMeta
 import ru.pelraro.logic.content.PayFromLetterPlate
@@ -31,9 +31,9 @@ internal class FinesWithMapMailsListPlate(
 
     override val presenter: FinesPlateWithMapPresenter = presenterFactory.createFinesPlateWithMapPresenter(this)
 
-    override fun bindPreview(root: View, delegate: MailsListPlatesDelegate.TransactionIconDelegate) {
+    override fun bindTransactionIcon(root: View, delegate: MailsListPlatesDelegate.TransactionIconDelegate) {
         showPlaceholderPreview(root)
-        setTransactionIcon(root, presenter.transactionInfo)
+        bindTransactionIcon(root, presenter.getTransactionInfo())
         applyPreviewImageStyle(root)
         // measure first so the map url can be built for the preview size
         root.measure(
@@ -66,11 +66,11 @@ internal class FinesWithMapMailsListPlate(
                 showPreviewImage(root)
             }
         }
-        val requestContext = ContextWrapper.wrap(root)
-        imageLoader.loadMapImage(mapUrl, callback, previewImage.width, previewImage.height, requestContext, null)
+        val requestContext = root.wrap()
+        imageLoader.loadBitmapInto(mapUrl, callback, previewImage.width, previewImage.height, requestContext, null)
         // The geo URL is read once at bind time, so a tap opens the location captured here.
         val geoUrl = presenter.mapGeoUrl
-        previewImage.setOnClickListener { presenter.onMapClicked(geoUrl) }
+        previewImage.setOnClickListener { presenter.openMap(geoUrl) }
     }
 
     override fun showMap(geoUrl: String) {
@@ -82,8 +82,8 @@ internal class FinesWithMapMailsListPlate(
             val message = context.getString(R.string.no_app_to_open_link, mapUri.scheme)
             AppReporter.obtain(context)
                 .builder()
-                .message(message)
-                .send()
+                .withText(message)
+                .report()
             presenter.onMapOpeningError()
         }
     }

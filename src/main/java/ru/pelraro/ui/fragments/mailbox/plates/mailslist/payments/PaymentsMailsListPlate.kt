@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.request.transition.Transition
 import com.my.mail.R
 import ru.pelraro.imageloader.BaseBitmapDownloadedCallback
-import ru.pelraro.imageloader.ContextWrapper
+import ru.pelraro.imageloader.ContextWrapper.Companion.wrap
 import ru.pelraro.imageloader.ImageLoaderRepository
 import ru.pelraro.logic.content.MailPaymentsMeta
 import ru.pelraro.logic.content.MailThreadItem
@@ -67,7 +67,7 @@ internal class PaymentsMailsListPlate(
             bindTransactionIcon(rootView, delegate)
         } else {
             showPlaceholderPreview(rootView)
-            setTransactionIcon(rootView, delegate.transactionInfo)
+            bindTransactionIcon(rootView, delegate.transactionInfo)
             applyPreviewImageStyle(rootView)
             loadPreviewImage(rootView, imageUrl)
         }
@@ -87,8 +87,8 @@ internal class PaymentsMailsListPlate(
             loadImage(root, icon, iconUrl)
         } else {
             delegate.transactionInfo?.let { info ->
-                context.getDrawable(info.drawableId)?.let { drawable ->
-                    drawable.setTint(ContextCompat.getColor(context, info.colorId))
+                context.getDrawable(info.firstIndex)?.let { drawable ->
+                    drawable.setTint(ContextCompat.getColor(context, info.endOffset))
                     icon.setImageDrawable(drawable)
                     delegate.onIconClicked()
                     // Returning here skips the presenter fallback and keeps the icon container
@@ -96,9 +96,9 @@ internal class PaymentsMailsListPlate(
                     return
                 }
             }
-            presenter.transactionInfo?.let { info ->
-                context.getDrawable(info.drawableId)?.let { drawable ->
-                    drawable.setTint(ContextCompat.getColor(context, info.colorId))
+            presenter.getTransactionInfo()?.let { info ->
+                context.getDrawable(info.firstIndex)?.let { drawable ->
+                    drawable.setTint(ContextCompat.getColor(context, info.endOffset))
                     icon.setImageDrawable(drawable)
                     return
                 }
@@ -123,8 +123,8 @@ internal class PaymentsMailsListPlate(
                 doAfterSuccess?.invoke()
             }
         }
-        val requestContext = ContextWrapper.wrap(rootView)
-        imageLoader.load(imageUrl, callback, imageView.width, imageView.height, requestContext, null)
+        val requestContext = rootView.wrap()
+        imageLoader.loadBitmapInto(imageUrl, callback, imageView.width, imageView.height, requestContext, null)
     }
 
     private fun bindTexts(rootView: View, data: PaymentsViewModel) {

@@ -2,7 +2,7 @@ package ru.pelraro.ui.fragments.mailbox.plates.mailslist.payments
 
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.BasePaymentsPlatePresenter
 
-internal interface PaymentsPlatePresenter : BasePaymentsPlatePresenter<PaymentsViewModel> {
+interface PaymentsPlatePresenter : BasePaymentsPlatePresenter<PaymentsViewModel> {
 
     /**
      * Remote icon URL. When it is null, the plate falls back to the transaction info drawable.

@@ -107,19 +107,18 @@ open class PaymentsPlatePresenterImpl(view: PaymentsPlatePresenter.View,
         }
     }
 
-    override fun getMobilesPaymentData(): String? {
-        return if (paymentsMeta?.skin == PayFromLetterPlate.MOBILES_PAYMENT_VIEW.skin) {
-            paymentsMeta?.mobilesPaymentData
+    override val iconUrl: String?
+        get() = if (paymentsMeta?.skin == PayFromLetterPlate.MOBILES_PAYMENT_VIEW.skin) {
+            paymentsMeta?.providerLogo
         } else {
             null
         }
-    }
 
     /**
      * Mobile payments always qualify. Other skins need a non-blank provider and must be Moneta or
      * mos.ru.
      */
-    override fun hasAdditionalInfo(meta: MailPaymentsMeta): Boolean {
+    override fun isMetaSupported(meta: MailPaymentsMeta): Boolean {
         if (isMobilesPayment(meta)) {
             return true
         }

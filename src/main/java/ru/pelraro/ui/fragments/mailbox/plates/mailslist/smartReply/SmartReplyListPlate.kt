@@ -170,7 +170,8 @@ internal class SmartReplyListPlate(
         private val messageId: String,
         override val folderId: Long
     ) : PlateInfo {
-        override fun getPlateTitle(): String = messageId
+        override val plateTitle: String
+            get() = messageId
     }
 
     private class SmartReplyLoadedListenerImpl(

@@ -23,7 +23,7 @@ class PushPromoInteractorV1(
      * on.
      */
     override suspend fun awaitPlateClose() {
-        repository.setButtonActionsCounter(SHOW_COUNTER_LIMIT)
+        repository.saveShowCount(SHOW_COUNTER_LIMIT)
     }
 
     private fun isContentRelevant(mailMessageContent: MailMessageContent): Boolean {
@@ -42,7 +42,7 @@ class PushPromoInteractorV1(
             return false
         }
         val buttonActionsCounter = repository.getShowCount()
-        if (!isShown && !notificationManager.areNotificationsEnabled() && buttonActionsCounter < SHOW_COUNTER_LIMIT) {
+        if (!shown && !notificationManager.isAvailable() && buttonActionsCounter < SHOW_COUNTER_LIMIT) {
             // toDays truncates. With a 3-day delay, 3.9 days since the click gives 3 and fails,
             // while 4 full days pass.
             val lastEnableClickTime = repository.getLastDismissTime()

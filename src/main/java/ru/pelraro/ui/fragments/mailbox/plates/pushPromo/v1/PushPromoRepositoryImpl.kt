@@ -33,7 +33,7 @@ class PushPromoRepositoryImpl(
         keyPrefix + PUSH_PROMO_BUTTON_ACTIONS_NUMBER
 
     /**
-     * Reads the value written by setDontShowTillTimestamp, or 0 when nothing is stored.
+     * Reads the value written by saveLastShown, or 0 when nothing is stored.
      */
     override fun getLastShownTime(): Long {
         return prefs.getLong(dontShowTillTimestampKey, 0L)
@@ -44,11 +44,11 @@ class PushPromoRepositoryImpl(
      * suspend setters run on Dispatchers.IO. apply() makes the value readable at once and queues
      * the disk write.
      */
-    override suspend fun incrementButtonActionsCounter() = withContext(Dispatchers.IO) {
+    override suspend fun markNotificationsEnabled() = withContext(Dispatchers.IO) {
         prefs.edit().putInt(buttonActionsNumberKey, getShowCount() + 1).apply()
     }
 
-    override suspend fun setLastClickTimestamp(timestamp: Long) = withContext(Dispatchers.IO) {
+    override suspend fun saveEnableClick(timestamp: Long) = withContext(Dispatchers.IO) {
         prefs.edit().putLong(lastClickEnableDateKey, timestamp).apply()
     }
 
@@ -56,7 +56,7 @@ class PushPromoRepositoryImpl(
         return prefs.getInt(buttonActionsNumberKey, 0)
     }
 
-    override suspend fun setButtonActionsCounter(counter: Int) = withContext(Dispatchers.IO) {
+    override suspend fun saveShowCount(counter: Int) = withContext(Dispatchers.IO) {
         prefs.edit().putInt(buttonActionsNumberKey, counter).apply()
     }
 
@@ -68,7 +68,7 @@ class PushPromoRepositoryImpl(
     }
 
     /**
-     * Reads the value written by setLastClickTimestamp, or 0 when unset.
+     * Reads the value written by saveEnableClick, or 0 when unset.
      */
     override fun getLastDismissTime(): Long {
         return prefs.getLong(lastClickEnableDateKey, 0L)
@@ -78,7 +78,7 @@ class PushPromoRepositoryImpl(
         prefs.edit().putLong(lastShowTimestampKey, timestamp).apply()
     }
 
-    override suspend fun setDontShowTillTimestamp(timestamp: Long) = withContext(Dispatchers.IO) {
+    override suspend fun saveLastShown(timestamp: Long) = withContext(Dispatchers.IO) {
         prefs.edit().putLong(dontShowTillTimestampKey, timestamp).apply()
     }
 

@@ -24,12 +24,12 @@ open class PushPromoViewModel constructor(
      * bound.
      */
     override fun bind(consumer: FlowConsumer<PushPromoViewModel.ViewDelegate>) {
-        consumer.observeFlow(interactor.getVisibleState()) { visibilityState: Boolean ->
+        consumer.observeFlow(interactor.visibleState) { visibilityState: Boolean ->
             logger.i("Visibility: $visibilityState")
             updateVisibility(visibilityState)
         }
 
-        consumer.observeFlow(interactor.getEffects()) { effect ->
+        consumer.observeFlow(interactor.effects) { effect ->
             logger.i("effect $effect")
             // Every Effect must map to a delegate call; a new Effect value needs a branch here.
             when (effect) {

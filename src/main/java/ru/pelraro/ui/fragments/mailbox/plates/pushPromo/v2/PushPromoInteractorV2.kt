@@ -45,38 +45,38 @@ class PushPromoInteractorV2(
     override fun isPromoApplicable(content: MailMessageContent): Boolean {
         // 1. Проверка конфигурации.
         if (!pushPromoConfig.isPlateInReadMailEnabled) {
-            logger.i("skip promo - config disabled")
+            log.i("skip promo - config disabled")
             return false
         }
 
         // 2. Промо не должен показываться, если уведомления уже доступны
-        if (notificationAvailability.isAvailable()) {
-            logger.i("skip promo - notifications are available")
+        if (notificationManager.isAvailable()) {
+            log.i("skip promo - notifications are available")
             return false
         }
 
         // 3. Проверка контента. Письмо должно быть релевантным или не рассылкой.
         if (!isContentAppropriate(content)) {
-            logger.i("skip promo - content is not appropriate")
+            log.i("skip promo - content is not appropriate")
             return false
         }
 
         // 4. Шаг 1. Проверка интервала между показами
-        val lastShownTime = repository.lastShownTime
+        val lastShownTime = repository.getLastClickTime()
         // Example: shown at T with delayBetweenShowsHours = 12, so the next show is allowed from T
         // + 43_200_000.
         val timestampToShowAfter = lastShownTime + pushPromoConfig.delayBetweenShowsHours * MILLIS_PER_HOUR
 
         if (timeProvider.currentTimeMillis < timestampToShowAfter) {
-            logger.i("skip promo - was shown recently, timestampToShowAfter=$timestampToShowAfter")
+            log.i("skip promo - was shown recently, timestampToShowAfter=$timestampToShowAfter")
             return false
         }
 
         // 5. Шаг 2. Проверка карантина.
-        val dontShowTillTimestamp = repository.lastCloseTime
+        val dontShowTillTimestamp = repository.getLastShownTime()
 
         if (timeProvider.currentTimeMillis < dontShowTillTimestamp) {
-            logger.i("skip promo - was quarantined, dontShowTillTimestamp=$dontShowTillTimestamp")
+            log.i("skip promo - was quarantined, dontShowTillTimestamp=$dontShowTillTimestamp")
             return false
         }
         return true
@@ -97,14 +97,14 @@ class PushPromoInteractorV2(
      * Closing and enabling both start the same quarantine.
      */
     override suspend fun awaitPlateClose() {
-        logger.i("take to quarantine on close click")
+        log.i("take to quarantine on close click")
         quarantine()
     }
 
     override suspend fun prepareEnable() {
         // Base preparation runs before the quarantine is stored.
         super.prepareEnable()
-        logger.i("take to quarantine on enable click")
+        log.i("take to quarantine on enable click")
         quarantine()
     }
 }

@@ -85,13 +85,13 @@ class EmailBinderNewPromosProvider(
     override suspend fun waitForSocialAccounts() {
         val authInfoLoaded = ensureSilentAuthInfo()
 
-        val silentUserInfo = silentAuthInfo
+        val silentUserInfo = getSilentAuthInfo()
 
         val resources = dataManager.applicationContext.resources
         val title = resources.getString(R.string.promo_vkid_new_title)
         val subtitle = resources.getString(R.string.promo_vkid_new_description)
-        val isCloseVisible = promoConfig.newPromo.isCloseVisible()
-        val isHandleViewVisible = promoConfig.newPromo.isHandleViewVisible()
+        val isCloseVisible = promoConfig.newPromo.isCloseVisible
+        val isHandleViewVisible = promoConfig.newPromo.isHandleViewVisible
 
         // Missing or failed silent auth info still shows a promo, just the generic one without
         // avatar or name.

@@ -91,7 +91,7 @@ open class EmailBinderOldPromosProvider(
 
     override suspend fun setShowPromoState() {
         val isVkContacts = isApplicable()
-        val authInfo: SilentAuthInfo? = silentAuthInfo
+        val authInfo: SilentAuthInfo? = getSilentAuthInfo()
         // Personal promo needs the config on, isApplicable true and silent auth info. Without a
         // photo the result is NoPromo, not the default promo. With the config off nothing is
         // emitted and the previous state stays.

@@ -1,0 +1,99 @@
+package com.vk.superapp.ui.widgets
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.vk.superapp.api.dto.menu.QueueSettings
+import com.vk.superapp.api.dto.menu.WidgetIds
+import com.vk.superapp.api.dto.menu.WidgetSettings
+import com.vk.superapp.ui.uniwidgets.WidgetObjects
+import org.json.JSONObject
+
+/**
+ * Showcase widget: the assistant (voice helper) widget. trackCode, weight and the header type come from the payload.
+ */
+data class SuperAppWidgetAssistant(
+    override val ids: WidgetIds,
+    override val type: String,
+    override var size: SuperAppWidgetSize,
+    override var queueSettings: QueueSettings,
+    override val settings: WidgetSettings,
+    override val payloadHash: String,
+    val payload: WidgetBasePayload
+) : SuperAppWidget(
+    ids, type, payload.trackCode, size, queueSettings, settings, payload.weight, payloadHash
+) {
+
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
+    constructor(parcel: Parcel) : this(
+        parcel.readParcelable<WidgetIds>(WidgetIds::class.java.classLoader)!!,
+        parcel.readString()!!,
+        SuperAppWidgetSize.values()[parcel.readInt()],
+        parcel.readParcelable<QueueSettings>(QueueSettings::class.java.classLoader)!!,
+        parcel.readParcelable<WidgetSettings>(WidgetSettings::class.java.classLoader)!!,
+        parcel.readString()!!,
+        parcel.readParcelable<WidgetBasePayload>(WidgetBasePayload::class.java.classLoader)!!
+    )
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeParcelable(ids, flags)
+        parcel.writeString(type)
+        parcel.writeInt(size.ordinal)
+        parcel.writeParcelable(queueSettings, flags)
+        parcel.writeParcelable(settings, flags)
+        parcel.writeString(payloadHash)
+        parcel.writeParcelable(payload, flags)
+    }
+
+    override fun describeContents(): Int = 0
+
+    override fun getHeaderRightImageType(): HeaderRightImageType = payload.headerRightImageType
+
+    /**
+     * Only isEnabled changes; isUnremovable is kept.
+     */
+    override fun createCopy(isEnabled: Boolean): SuperAppWidgetAssistant =
+        copy(settings = WidgetSettings(isEnabled, settings.isUnremovable))
+
+    override fun createCopyWithPayloadAndPayloadHash(
+        data: JSONObject,
+        objects: WidgetObjects,
+        payloadHash: String?,
+    ): SuperAppWidget {
+        val p = data
+        return copy(payload = WidgetBasePayload.parse(p), payloadHash = payloadHash ?: this.payloadHash)
+    }
+
+    /**
+     * Takes the payload of a newer widget of the same class; any other class leaves this one as is.
+     */
+    override fun tryCopyWithNewPayload(widgetWithNewPayload: SuperAppWidget): SuperAppWidget =
+        if (widgetWithNewPayload is SuperAppWidgetAssistant) {
+            copy(payload = widgetWithNewPayload.payload)
+        } else {
+            this
+        }
+
+    companion object CREATOR : Parcelable.Creator<SuperAppWidgetAssistant> {
+        /**
+         * getJSONObject throws when "payload" is missing, so such a widget fails to parse.
+         */
+        fun parse(json: JSONObject): SuperAppWidgetAssistant {
+            val p = json.getJSONObject("payload")
+            return SuperAppWidgetAssistant(
+                ids = WidgetIds.parse(json),
+                type = json.optString("type"),
+                size = SuperAppWidget.parseSize(json),
+                queueSettings = QueueSettings.parse(json),
+                settings = WidgetSettings.parse(json),
+                payloadHash = SuperAppWidget.parsePayloadHash(json),
+                payload = WidgetBasePayload.parse(p),
+            )
+        }
+
+        override fun createFromParcel(parcel: Parcel): SuperAppWidgetAssistant = SuperAppWidgetAssistant(parcel)
+
+        override fun newArray(size: Int): Array<SuperAppWidgetAssistant?> = arrayOfNulls(size)
+    }
+}
