@@ -26,6 +26,8 @@ data class SilentAuthInfo(
     val applicationProviderPackage: String? = null,
     val packageName: String? = null,
     val providerAppId: Int? = null,
+    /** Silent tokens other provider apps hold for this user, for the token extension. */
+    val providerInfoItems: List<SilentTokenProviderInfo> = emptyList(),
 ) : Parcelable {
     val userId: UserId get() = user
 

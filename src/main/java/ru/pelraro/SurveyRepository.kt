@@ -10,5 +10,5 @@ import ru.pelraro.survey.SurveyAnswer
 interface SurveyRepository {
     suspend fun loadSurvey(id: Long): Survey?
     suspend fun loadSurveys(ids: List<Long>): Map<Long, SurveyAnswer>?
-    suspend fun postAnswer(email: String, survey: Survey, answer: Answer)
+    suspend fun postAnswer(email: String?, survey: Survey, answer: Answer)
 }

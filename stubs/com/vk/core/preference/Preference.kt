@@ -13,6 +13,14 @@ object Preference {
         if (appContext == null) appContext = context.applicationContext ?: context
     }
 
+    /** Version code of the running app, as last handed in by the caller; 0 until then. */
+    @Volatile
+    private var appVersion: Long = 0L
+
+    fun setAppVersion(versionCode: Long) {
+        appVersion = versionCode
+    }
+
     private fun prefs(name: String): SharedPreferences =
         checkNotNull(appContext) { "Preference.initIfNeeded() was not called" }
             .getSharedPreferences(name, Context.MODE_PRIVATE)

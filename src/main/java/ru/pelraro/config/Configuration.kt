@@ -1958,18 +1958,18 @@ interface Configuration {
     }
 
     interface LinksReplacementRule {
-        fun getName(): String
-        fun getUrl(): String
-        fun getAttrsMapping(): Map<String, String>
-        fun getConditions(): List<Condition>
+        val name: String
+        val url: String
+        val attrsMapping: Map<String, String>
+        val conditions: List<Condition>
     }
 
     interface MailAppDeepLink {
-        fun getRulesName(): String
-        fun getPattern(): Pattern
-        fun getIntentAction(): String
-        fun getComponent(): String
-        fun getParamsMapping(): Map<String, String>
+        val rulesName: String
+        val pattern: Pattern
+        val intentAction: String
+        val component: String
+        val paramsMapping: Map<String, String>
     }
 
     data class LocationPermissionDialog(

@@ -30,7 +30,7 @@ class ReadConfigurationFromDiskCommandGroup @JvmOverloads constructor(context: C
         for (type in typesToLoad) {
             val configFileName = getConfigFileName(context, type)
             pendingLoads[configFileName] = type
-            addSimultaneousCommand(ReadConfigurationFromDiskCommand(context, configFileName))
+            addCommand(ReadConfigurationFromDiskCommand(context, configFileName))
         }
     }
 
@@ -38,12 +38,12 @@ class ReadConfigurationFromDiskCommandGroup @JvmOverloads constructor(context: C
         return DirectoryRepository.from(context).getConfigurationPath(type.fileName)
     }
 
-    override fun convertToResult(commandsResults: Map<Command<*, *>, ResultHolder>): LoadConfigurationResult {
+    override fun convertToResult(internalResult: Map<*, *>): LoadConfigurationResult {
         val result = LoadConfigurationResult()
         @Suppress("UNCHECKED_CAST")
-        (commandsResults as Map<ReadConfigurationFromDiskCommand, ResultHolder>).forEach { (c, r) ->
+        (internalResult as Map<ReadConfigurationFromDiskCommand, ResultHolder>).forEach { (c, r) ->
             val type = pendingLoads[c.params]
-            val configuration = r.data
+            val configuration = r.value
             // Reads that return no raw configuration are skipped, so the result can lack some
             // requested types.
             if (configuration is DTORawConfiguration) {

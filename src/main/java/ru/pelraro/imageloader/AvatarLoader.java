@@ -21,55 +21,58 @@ public class AvatarLoader implements SafeAvatarLoader {
     }
 
     @Override
-    public void loadAvatar(String tag, ContextWrapper contextWrapper, BaseBitmapDownloadedCallback baseBitmapDownloadedCallback, ImageLoader.SuccessRequestListener successRequestListener) {
+    public void downloadBitmap(String tag, ContextWrapper contextWrapper, BaseBitmapDownloadedCallback baseBitmapDownloadedCallback, ImageLoader.SuccessRequestListener successRequestListener) {
         imageLoader.loadAvatarByEmail(email, tag, contextWrapper, baseBitmapDownloadedCallback, successRequestListener);
     }
 
     @Override
-    public void displayMappedAvatar(ImageView imageView, String tag, ContextWrapper contextWrapper, BaseBitmapDownloadedCallback.Mapper mapper, ImageLoader.SuccessRequestListener successRequestListener) {
+    public void loadAvatarInto(ImageView imageView, String tag, ContextWrapper contextWrapper, BaseBitmapDownloadedCallback.Mapper mapper, ImageLoader.SuccessRequestListener successRequestListener) {
         imageLoader.displayMappedAvatar(imageView, email, tag, contextWrapper, mapper, successRequestListener);
     }
 
     @Override
-    public void displayAvatar(ImageView imageView, String tag, ContextWrapper contextWrapper, ImageLoader.SuccessRequestListener successRequestListener) {
+    public void loadAvatar(ImageView imageView, String tag, ContextWrapper contextWrapper, ImageLoader.SuccessRequestListener successRequestListener) {
         imageLoader.displayAvatar(imageView, email, tag, contextWrapper, successRequestListener);
     }
 
     @Override
-    public void displayAvatarWithFallback(ImageView imageView, String tag, ContextWrapper contextWrapper, String fallbackAvatar, ImageLoader.SuccessRequestListener successRequestListener) {
+    public void loadAvatarWithFallback(ImageView imageView, String tag, ContextWrapper contextWrapper, String fallbackAvatar, ImageLoader.SuccessRequestListener successRequestListener) {
         imageLoader.displayWithFallback(imageView, email, tag, contextWrapper, fallbackAvatar, successRequestListener);
     }
 
     @Override
-    public void loadScreenAvatar(ScreenConfig screenConfig, String tag, ContextWrapper contextWrapper, SafeAvatarLoader.SuccessLoadListener successLoadListener) {
+    public void loadAvatarPicture(ScreenConfig screenConfig, String tag, ContextWrapper contextWrapper, SafeAvatarLoader.SuccessLoadListener successLoadListener) {
         imageLoader.loadScreenAvatar(screenConfig, email, tag, contextWrapper, successLoadListener);
     }
 
     @Override
-    public BitmapDrawable getCachedAvatar(String tag, ContextWrapper contextWrapper, long timeLimit, ImageLoader.SuccessRequestListener successRequestListener) {
+    public BitmapDrawable loadCachedDrawable(String tag, ContextWrapper contextWrapper, long timeLimit, ImageLoader.SuccessRequestListener successRequestListener) {
         return imageLoader.getCachedDrawable(email, tag, contextWrapper, timeLimit, successRequestListener);
     }
 
     @Override
-    public BitmapDrawable getAvatarDrawable(String tag, ContextWrapper contextWrapper) {
+    public BitmapDrawable getCachedDrawable(String tag, ContextWrapper contextWrapper) {
         return imageLoader.getDrawable(email, tag, contextWrapper);
     }
 
     /**
-     * Same lookup as getCachedAvatar, but with the time limit fixed at 0L.
+     * Same lookup as loadCachedDrawable, but with the time limit fixed at 0L.
      */
     @Override
-    public BitmapDrawable getCachedAvatarWithoutTimeLimit(String tag, ContextWrapper contextWrapper, ImageLoader.SuccessRequestListener successRequestListener) {
+    public BitmapDrawable loadDrawable(String tag, ContextWrapper contextWrapper, ImageLoader.SuccessRequestListener successRequestListener) {
         return imageLoader.getCachedDrawable(email, tag, contextWrapper, 0L, successRequestListener);
     }
 
     @Override
-    public Command getClearCacheCommand() {
+    public Command createCommand() {
         return imageLoader.getClearCacheCommand();
     }
 
+    /**
+     * The loader's avatar size, which also keys the avatar url.
+     */
     @Override
-    public int getMemoryLevel() {
+    public int getPlaceholderResId() {
         return imageLoader.getMemoryLevel();
     }
 
@@ -78,7 +81,7 @@ public class AvatarLoader implements SafeAvatarLoader {
      * loader.
      */
     @Override
-    public void loadBitmap(BitmapDownloadedCallback callback, String url, String tag, boolean cache, ContextWrapper contextWrapper, ImageLoader.SuccessRequestListener successRequestListener) {
+    public void loadBitmapFromUrl(BitmapDownloadedCallback callback, String url, String tag, boolean cache, ContextWrapper contextWrapper, ImageLoader.SuccessRequestListener successRequestListener) {
         imageLoader.loadBitmapCallback(callback, email, url, tag, cache, contextWrapper, successRequestListener);
     }
 }

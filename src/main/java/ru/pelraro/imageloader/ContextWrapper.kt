@@ -18,5 +18,16 @@ class ContextWrapper<out T : Any> private constructor(val value: T) {
 
         @JvmStatic
         fun Fragment.wrap() = ContextWrapper(this)
+
+        // Argument forms of the above for Kotlin callers writing ContextWrapper.wrap(x); Java
+        // callers reach the static forms above under the same name.
+        @JvmName("wrapContext")
+        fun wrap(context: Context) = ContextWrapper(context)
+
+        @JvmName("wrapView")
+        fun wrap(view: View) = ContextWrapper(view)
+
+        @JvmName("wrapFragment")
+        fun wrap(fragment: Fragment) = ContextWrapper(fragment)
     }
 }

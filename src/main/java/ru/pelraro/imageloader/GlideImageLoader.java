@@ -328,7 +328,7 @@ public class GlideImageLoader implements ImageLoader {
             // account from here on.
             bitmapParams.setDiskCacheType(diskCacheType);
             bitmapParams.setAccount(account);
-            bitmap = resolveRequestManager(contextWrapper).asBitmap().apply(new RequestOptions()
+            bitmap = (Bitmap) resolveRequestManager(contextWrapper).asBitmap().apply(new RequestOptions()
                     .override(width, height)).load(model).addListener(createSuccessListener(successListener)).submit().get();
             return new BitmapDrawable(context.getResources(), bitmap);
         } catch (final InterruptedException | ExecutionException e) {
@@ -395,7 +395,7 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     @Override
-    public void preload2(final String[] loading) {
+    public void preloadLinks(final String[] loading) {
         final ImageDownloader downloader = downloaderFactory.getUrlDownloader();
         for (final String s : loading) {
             preloadWithDownloader(s, true, preloadFlag, null, downloader, null);
@@ -561,7 +561,7 @@ public class GlideImageLoader implements ImageLoader {
             final ImageParameters bitmapParams = model.getImageParameters();
             bitmapParams.setDiskCacheType(diskCacheType);
             bitmapParams.setAccount(account);
-            file = resolveRequestManager(contextWrapper).downloadOnly().load(model).addListener(createSuccessListener(successListener)).submit()
+            file = (File) resolveRequestManager(contextWrapper).downloadOnly().load(model).addListener(createSuccessListener(successListener)).submit()
                     .get();
             return file;
         } catch (final InterruptedException | ExecutionException e) {

@@ -111,7 +111,7 @@ interface InteractorFactory : DynamicFeatureInteractorFactory {
     /**
      * contactInfo is nullable, so implementations must accept creation without a contact.
      */
-    fun createContactInfoInteractor(contactInfo: ContactInfo?): ContactInfoInteractor
+    fun createContactInfoInteractor(contactInfo: ContactInfo): ContactInfoInteractor
 
     fun getNewMailInteractor(): NewMailInteractor
 

@@ -587,7 +587,7 @@ class InteractorFactoryImpl(
         return obtainer.get(CloudAttachmentsInteractorImpl::class.java) {
             // The LoadFileInfoFeature lookup happens once, inside the factory lambda, when the
             // interactor is built.
-            val feature = Features.findFeature(LoadFileInfoFeature::class.java)
+            val feature = Features.findFeature(LoadFileInfoFeature::class.java) as LoadFileInfoFeature?
             CloudAttachmentsInteractorImpl(feature)
         }
     }
@@ -610,7 +610,7 @@ class InteractorFactoryImpl(
         // built.
         return obtainer.get(AllAppsPromoInteractorImpl::class.java) {
             val manager =
-                MyTargetAdsManagerImpl.locateManager(dataManager.applicationContext)
+                MyTargetAdsManagerImpl.from(dataManager.applicationContext)
             AllAppsPromoInteractorImpl(manager, executor, slot)
         }
     }

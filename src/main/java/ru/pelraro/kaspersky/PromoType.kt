@@ -4,6 +4,8 @@ package ru.pelraro.kaspersky
  * Where the Kaspersky promo is shown, and whether it offers "later".
  */
 enum class PromoType {
+    /** No promo is shown. */
+    NONE,
     BACKDROP,
     BACKDROP_WITH_LATER,
     IN_ACCOUNT_DRAWER,

@@ -50,4 +50,15 @@ class PermissionCallbacksDSL() : PermissionCallbacks {
     fun setOnShowRationale(func: (PermissionRequest) -> Unit) {
         rationaleCallback = func
     }
+
+    /**
+     * DSL form of the setters above: onGranted { } sets the callback, as setOnGranted does.
+     */
+    fun onGranted(func: () -> Unit) = setOnGranted(func)
+
+    fun onDenied(func: (List<String>) -> Unit) = setOnDenied(func)
+
+    fun onNeverAskAgain(func: (PermissionContract.View, List<String>) -> Unit) = setOnNeverAskAgain(func)
+
+    fun onShowRationale(func: (PermissionRequest) -> Unit) = setOnShowRationale(func)
 }

@@ -189,7 +189,7 @@ abstract class PinFragmentBase : Hilt_PinFragmentBase(), NumPad.CompletePinEnter
         root.applyInsets(Insets.TOP, Insets.BOTTOM)
         // pinResolver is already set here because Hilt injects fragments in onAttach.
         pinInteractor = InteractorObtainers.forFragment(this)
-            .obtain(PinInteractorImpl::class.java) { PinInteractorImpl(pinResolver) }
+            .get(PinInteractorImpl::class.java) { PinInteractorImpl(pinResolver) }
 
         pinAccessibilityDelegate = PinAccessibilityDelegate(
             requireContext(),

@@ -56,6 +56,14 @@ class ReleaseFetcherInteractor(
     }
 
     /**
+     * Whether the store keeps this install up to date: false once a release that should already
+     * have reached the device (see isNewerBuild) is still not installed. Null like [checkUpdate]:
+     * disabled or nothing cached yet.
+     */
+    val isAutoUpdateEnabled: Boolean?
+        get() = checkUpdate()?.not()
+
+    /**
      * When disabled, a single null is emitted. Otherwise null is emitted until the first
      * successful fetch.
      */

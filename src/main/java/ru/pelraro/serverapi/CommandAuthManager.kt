@@ -9,7 +9,7 @@ import ru.pelraro.auth.Authenticator
 /**
  * mLogin is used only for browser cookies. The other methods take the login as a parameter.
  */
-internal class CommandAuthManager(private val mContext: Context, private val mAccountManagerSettings: AccountManagerSettings, private val mLogin: String) {
+class CommandAuthManager(private val mContext: Context, private val mAccountManagerSettings: AccountManagerSettings, private val mLogin: String) {
     private fun containsAppAccount(manager: AccountManagerWrapper, account: Account?): Boolean {
         for (appAccount in manager.getAppAccounts()) {
             if (account == appAccount) {
@@ -53,7 +53,7 @@ internal class CommandAuthManager(private val mContext: Context, private val mAc
     /**
      * isValid holds only when the account exists and is not marked unauthorized.
      */
-    internal class State(val isAccountExists: Boolean, private val isValidAccount: Boolean) {
+    class State(val isAccountExists: Boolean, private val isValidAccount: Boolean) {
         val isValid: Boolean
             get() = isAccountExists && isValidAccount
     }

@@ -91,11 +91,11 @@ open class SetUpSuperAppKit : SetUp {
         // field that setupVkConnect and configureBuilder rely on.
         val appInfo = AppInfo(
             appName = context.getString(R.string.app_name),
-            appId = SuperAppKitIds.getSdkAppId(context),
-            clientId = SuperAppKitIds.getClientId(context),
+            clientId = SuperAppKitIds.getSdkAppId(context),
+            o2clientId = SuperAppKitIds.getClientId(context),
             appVersion = "14.107.0.67979",
-            iconSmallResId = R.drawable.ic_vkconnect_small,
-            iconMediumResId = R.drawable.ic_vkconnect_medium,
+            icon48 = R.drawable.ic_vkconnect_small,
+            icon56 = R.drawable.ic_vkconnect_medium,
         )
 
         // If the preference has never been written, pinning defaults to on.
@@ -103,20 +103,22 @@ open class SetUpSuperAppKit : SetUp {
             .getBoolean("prefs_key_sak_ssl_pinning_enabled", true)
 
         val initConfig = VkInitConfig(
-            apiKey = SuperAppKitIds.getApiKey(context),
-            serviceUserAgreementUrl = serviceUserAgreement,
-            servicePrivacyPolicyUrl = servicePrivacyPolicy,
-            isNightModeEnabled = DarkThemeUtils.getDarkThemeSetting(context),
-            isSslPinningEnabled = isSslPinningEnabled,
-            isSslPinningEnabledForResumes = false,
-            isSslPinningEnabledForVkTeam = false,
-            useLibverifyInSuperappkit = config.socialLoginConfig.isSuperAppkitLibverifyEnabled,
-            libverifyPrefixResId = R.string.libverify_service_prefix,
-            myTrackerId = R.string.adman_install_tracker_app_id,
-            isInternal = false,
-            isVk = BuildVariantHelper.isVK(),
-            packageName = if (BuildVariantHelper.isMailVariant()) "mail" else null,
-            groupServices = config.segments,
+            clientSecret = SuperAppKitIds.getApiKey(context),
+            serviceUserAgreement = serviceUserAgreement,
+            servicePrivacyPolicy = servicePrivacyPolicy,
+            isDarkThemeActive = DarkThemeUtils.isNightModeActive(context),
+            isSSlEnabled = isSslPinningEnabled,
+            // No config key exists for these three; false matches the CredentialsExchanger.Builder
+            // defaults that the in-app init path uses.
+            isSocialAccountEnabled = false,
+            isSimpleChoiceFragment = false,
+            isSuperAppkitLibverifyEnabled = config.socialLoginConfig.isSuperAppkitLibverifyEnabled,
+            libverifyServicePrefix = R.string.libverify_service_prefix,
+            admanInstallTrackerAppId = R.string.adman_install_tracker_app_id,
+            isOauthTokensEventEnabled = false,
+            isVkMailApp = BuildVariantHelper.isVK(),
+            vkIdServiceGroupName = if (BuildVariantHelper.isMailVariant()) "mail" else null,
+            vkSegments = config.segments,
         )
 
         val urlProvider = generateUrlProvider(context)
@@ -144,7 +146,7 @@ open class SetUpSuperAppKit : SetUp {
                     null,
                     null,
                     null,
-                    TestRecognition.isTest(),
+                    TestRecognition.isTest,
                 ),
             )
             .setMyTrackerId(
@@ -184,15 +186,14 @@ open class SetUpSuperAppKit : SetUp {
         val vkSmallIcon = ContextCompat.getDrawable(context, R.drawable.ic_vkconnect_small)
         builder.setAuthModelData(SuperAppKitIds.getApiKey(context), libverifyInfo)
 
-        configureSuperappKit(
-            builder = builder,
-            clientUiInfo = VkClientUiInfo(
+        builder.configureSuperappKit(
+            uiInfo = VkClientUiInfo(
                 vkSmallIcon = vkSmallIcon!!,
                 vkMediumIcon = vkMediumIcon!!,
                 appName = appInfo.appName
             ),
-            lightIconId = R.drawable.ic_custom_vk_id_light,
-            darkIconId = R.drawable.ic_custom_vk_id_dark,
+            customVkIdLightIcon = R.drawable.ic_custom_vk_id_light,
+            customVkIdDarkIcon = R.drawable.ic_custom_vk_id_dark,
         )
 
         builder.setApiConfig(
@@ -216,9 +217,9 @@ open class SetUpSuperAppKit : SetUp {
             val aj_auth_host = context.resources.getString(R.string.credentials_exchanger_alt_aj_auth_host)
             val auth_host = context.resources.getString(R.string.credentials_exchanger_auth_host)
             UrlProviderImpl(
-                defScheme = defScheme,
+                defaultScheme = defScheme,
                 accountMailHost = accountHost,
-                alternativeAjAuthHost = aj_auth_host,
+                altAjMailHost = aj_auth_host,
                 authHost = auth_host,
             )
         } else {
@@ -227,9 +228,9 @@ open class SetUpSuperAppKit : SetUp {
             val ajAuthHost = "test.auth.host.example"
             val authHost = "test.auth.host.example"
             UrlProviderImpl(
-                defScheme = defScheme,
+                defaultScheme = defScheme,
                 accountMailHost = testHost,
-                alternativeAjAuthHost = ajAuthHost,
+                altAjMailHost = ajAuthHost,
                 authHost = authHost,
             )
         }
@@ -244,16 +245,16 @@ open class SetUpSuperAppKit : SetUp {
 
     protected fun initSuperAppKitInitInSdk(app: MailApplication, config: Configuration) {
         val bestAnalytics = CredExchangerAnalyticsContainer(app)
-        val socialAuthAnalytics = bestAnalytics.getSocialAuthAnalytics()
+        val socialAuthAnalytics = bestAnalytics.socialAuthAnalytics
         val httpClient = getHttpClient(app)
 
         dispatchSdkInit(app, config) { appInfo, initConfig, urlProvider ->
             SocialAuthSdk().initSuperAppKit(
-                context = app,
+                application = app,
                 appInfo = appInfo,
-                config = initConfig,
-                urlProvider = urlProvider,
-                isDebugMode = TestRecognition.isTest(),
+                initConfig = initConfig,
+                urls = urlProvider,
+                isTest = TestRecognition.isTest,
                 analytics = socialAuthAnalytics,
                 httpClient = httpClient
             )
@@ -280,7 +281,7 @@ open class SetUpSuperAppKit : SetUp {
 
         UiManagerHolder.setCustomUiEnabled(config.isVkRegDesignedFlowEnabled)
 
-        CredentialsExchanger.setAnalytics(CredExchangerAnalyticsContainer(context).getCredExchangerAnalytics())
+        CredentialsExchanger.setAnalytics(CredExchangerAnalyticsContainer(context).credExchangerAnalytics)
         CredentialsExchanger.setHttpClient(getHttpClient(context))
         CredentialsExchanger.setUrlProvider(generateUrlProvider(context))
 
@@ -323,8 +324,8 @@ open class SetUpSuperAppKit : SetUp {
                             }
                         }
                         ?: CredentialsExchanger.Builder().build().exchangeVkCredentials(
-                            tracker = user.token,
-                            superAppToken = user.uuid,
+                            silentToken = user.token,
+                            uuid = user.uuid,
                             source.toVkIdAuthSource()
                         )
                             .run {
@@ -402,7 +403,7 @@ open class SetUpSuperAppKit : SetUp {
         if (configuration.socialLoginConfig.isSuperAppkitEnabled || BuildVariantHelper.isVK()) {
             val sdkConfig = configuration.newAuthSdkConfig
             // Exactly one init path runs: the social auth module path or the in-app builder path.
-            if (sdkConfig.socialAuthModuleConfig.isSuperAppKitInitInModule) {
+            if (sdkConfig.socialAuthModuleConfig.isSuperAppKitInitEnabled) {
                 initSuperAppKitInitInSdk(app, configuration)
             } else {
                 initSuperappKit(app, configuration.socialLoginConfig)
@@ -415,7 +416,7 @@ open class SetUpSuperAppKit : SetUp {
      * re-initialising the kit.
      */
     class SuperappUi(private val context: Context) : SuperappUiDesignBridge {
-        override fun isDarkThemeActive(): Boolean = DarkThemeUtils.getDarkThemeSetting(context)
+        override fun isDarkThemeActive(): Boolean = DarkThemeUtils.isNightModeActive(context)
     }
 
     companion object {

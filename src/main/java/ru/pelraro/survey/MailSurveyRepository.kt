@@ -151,7 +151,7 @@ class MailSurveyRepository(
      * give "5.1000,7.2000".
      */
     fun serializeSurveyAnswers(cache: Pair<Long, Map<Long, SurveyAnswer>>?): String? {
-        return cache?.second?.values?.joinToString(",") { "${it.surveyId}.${it.answerTime}" }
+        return cache?.second?.values?.joinToString(",") { "${it.surveyId}.${it.timestamp}" }
     }
 
     private fun saveCache(cachedAnswers: String?, ids: String?, time: Long) {
@@ -170,7 +170,7 @@ class MailSurveyRepository(
         // A missing email is sent as an empty string.
         saveResultsParams.email = email ?: ""
         saveResultsParams.surveyId = survey.id
-        saveResultsParams.answers = answersJson
+        saveResultsParams.answersJson = answersJson
 
         workScheduler.schedule(
             WorkRequest.Builder(SendSurveyResultsWorker::class.java, answersJson)

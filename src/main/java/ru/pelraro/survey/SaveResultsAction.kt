@@ -18,7 +18,7 @@ private class SaveResultsAction(private val repository: MailSurveyRepository,
         // A missing email is sent as an empty string.
         saveResultsParams.email = email ?: ""
         saveResultsParams.surveyId = results.survey.id
-        saveResultsParams.answers = answersJson
+        saveResultsParams.answersJson = answersJson
         repository.workScheduler.schedule(
                 WorkRequest.Builder(SendSurveyResultsWorker::class.java, answersJson)
                         .constraints(WorkRequest.Constraints.NETWORK)

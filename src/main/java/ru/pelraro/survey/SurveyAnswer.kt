@@ -4,6 +4,6 @@ package ru.pelraro.survey
  * When (seconds) the user last answered the survey with this id.
  */
 data class SurveyAnswer(
-    val id: Long,
+    val surveyId: Long,
     val timestamp: Long
 )

@@ -26,7 +26,7 @@ class SurveyAnswerTimeJsonParserImpl : SurveyAnswerTimeJsonParser {
 
                         yield(SurveyAnswer(id, answer))
                     }
-                }.associateBy(SurveyAnswer::id)
+                }.associateBy(SurveyAnswer::surveyId)
             }
         } catch (e: Exception) {
             log.e("Error while parsing survey json", e)

@@ -52,7 +52,7 @@ class SurveyJsonParserImpl(
             // and any other type becomes an IntroStep with id 0.
             val firstQuestion = questions[0]
             if (firstQuestion is StarsQuestion) {
-                steps.add(StarStep.create(firstQuestion, id))
+                steps.add(StarStep.createStep(firstQuestion, id))
             } else {
                 steps.add(IntroStep(0, id))
             }

@@ -44,7 +44,7 @@ class SurveyPromoPlate : Hilt_SurveyPromoPlate(), PromoSheet, SurveyViewModel.Vi
 
         // Portrait collapses an expanded sheet, and full-screen landscape expands a collapsed one.
         // Other states are left unchanged.
-        bottomSheetBehavior?.let { behavior ->
+        bottomBehavior?.let { behavior ->
             if (SystemUtils.isPortrait(requireContext())) {
                 if (behavior.state == BottomSheetBehavior.STATE_EXPANDED) {
                     behavior.state = BottomSheetBehavior.STATE_COLLAPSED
@@ -65,7 +65,7 @@ class SurveyPromoPlate : Hilt_SurveyPromoPlate(), PromoSheet, SurveyViewModel.Vi
         }
         contentContainer = view.findViewById(R.id.content_container)
         applyBackgroundTint(view.findViewById(R.id.survey_dialog), backgroundColor)
-        drawer?.let { drawer ->
+        getDrawer()?.let { drawer ->
             drawer.setBackgroundResource(R.drawable.backdrop_survey_bg)
             applyBackgroundTint(drawer, backgroundColor)
         }
@@ -119,6 +119,8 @@ class SurveyPromoPlate : Hilt_SurveyPromoPlate(), PromoSheet, SurveyViewModel.Vi
         log.d("Show step: $step")
 
         val fragment = step.createFragment()
+        // The fragment reads its step back from its arguments.
+        (fragment as? SurveyFragment)?.setStep(step.getStep())
         val fragmentTag = step.getStep().id.toString()
         // The tag is the step id, so a repeated emission of the same step does not replace the
         // fragment, though one is still created.
@@ -129,8 +131,7 @@ class SurveyPromoPlate : Hilt_SurveyPromoPlate(), PromoSheet, SurveyViewModel.Vi
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.steps_dialog
+    override fun getLayoutResId(): Int = R.layout.steps_dialog
 
     override val peekHeightPercent: Int
         get() = 100

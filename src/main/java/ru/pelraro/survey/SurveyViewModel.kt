@@ -29,15 +29,15 @@ class SurveyViewModel @Inject constructor(private val surveyInteractor: SurveyIn
     }
 
     override fun bind(flow: ViewModel.FlowConsumer<View>) {
-        flow.observeFlow(surveyInteractor.state) { view, step ->
+        flow.observeFlow(surveyInteractor.state) { step ->
             log.d("Got step: $step")
             // Null, and a step without a uiStep, show nothing; a FinishStep closes the sheet
             // instead.
             when (step) {
                 null -> return@observeFlow
-                is FinishStep -> view.close()
+                is FinishStep -> close()
                 else -> {
-                    view.showStep(step.uiStep ?: return@observeFlow)
+                    showStep(step.uiStep ?: return@observeFlow)
                 }
             }
         }

@@ -215,7 +215,7 @@ class AdvancedFiltersPickersActivity : BaseMailActivity(), DatePeriodPickerDialo
 
     private fun requestFolderPickerDialog() {
         val obtainer = InteractorObtainers.forActivity(this)
-        val interactorAccessor = getInteractorAccessor2()
+        val interactorAccessor = getInteractorAccessor()
         val interactor = obtainer.get(SearchMailsInteractor::class.java) {
             SearchMailsInteractor(interactorAccessor, commonDataManager)
         }

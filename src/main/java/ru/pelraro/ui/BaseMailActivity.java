@@ -447,7 +447,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements
     }
 
     @Override
-    public InteractorAccessor getInteractorAccessor2() {
+    public InteractorAccessor getInteractorAccessor() {
         return accessPresenter.getInteractorAccessor();
     }
 
@@ -637,11 +637,11 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements
                     .requestInitialSync(dataManager.getAccounts());
         }
         super.onCreate(savedInstanceState);
-        // Needs getInteractorAccessor2, so it runs after accessPresenter exists.
+        // Needs getInteractorAccessor, so it runs after accessPresenter exists.
         presenterFactory = PresenterFactoryCreator.
                 createPresenterFactory(this,
                         InteractorFactoryCreator.createBaseMailInteractorFactory(this,
-                                InteractorObtainers.forActivity(this), getInteractorAccessor2()));
+                                InteractorObtainers.forActivity(this), getInteractorAccessor()));
         // Only a restored activity replays access visitors, and only after super.onCreate has
         // restored state.
         if (savedInstanceState != null) {

@@ -72,7 +72,7 @@ class BottomAppBarView(
         navDrawerResolver = null
     }
 
-    override fun hide2() {
+    override fun hide() {
         bottomBar?.hide()
     }
 

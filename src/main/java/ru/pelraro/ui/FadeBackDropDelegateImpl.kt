@@ -17,7 +17,7 @@ open class FadeBackDropDelegateImpl(
     @ColorInt private val endFadeColor: Int
 ) : FadeBackDropDelegate {
 
-    companion object
+    companion object {}
 
     private var fadableLayout: FadableLayout? = null
     /**
@@ -56,11 +56,11 @@ open class FadeBackDropDelegateImpl(
     override fun getFadeColor(): Int = startFadeColor
 
     /**
-     * The layout is cached once found. A null lookup is repeated on the next call.
+     * The layout is cached once found; it must be in the activity's layout.
      */
-    override fun getFadeView(): FadableLayout? {
-        return fadableLayout ?: apply {
-            fadableLayout = activity.findViewById(fadableLayoutId)
-        }.fadableLayout
+    override fun getFadeView(): FadableLayout {
+        return fadableLayout ?: activity.findViewById<FadableLayout>(fadableLayoutId).also {
+            fadableLayout = it
+        }
     }
 }

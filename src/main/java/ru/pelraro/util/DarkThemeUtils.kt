@@ -366,7 +366,7 @@ class DarkThemeUtils(context: Context) {
             val darkThemePref = DarkThemeUtils(context).getDarkThemeSetting()
             val systemNightMode = getSystemNightModeSetting(context)
             val needToTurnWebView = darkThemePref != systemNightMode
-            val isBlocked = BaseModuleEntryPoint.getEntryPoint(context).isBlocked()
+            val isBlocked = BaseModuleEntryPoint.getWebViewWorkaroundManager(context).isWorkaroundEnabled
             // Runs once per process, only when the stored setting differs from the system mode,
             // the config enables it and the entry point is not blocked.
             if (!hotfixApplied && needToTurnWebView && isWVHotfixEnabled && !isBlocked) {

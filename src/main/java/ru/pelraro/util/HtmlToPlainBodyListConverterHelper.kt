@@ -12,7 +12,7 @@ class HtmlToPlainBodyListConverterHelper {
     private var listType: ListType = ListType.UNORDERED_LIST
     private var itemNumber = 1
 
-    companion object
+    companion object {}
 
     private fun Node.isLowercaseLetterList(): Boolean {
         return attr("type") == "a"

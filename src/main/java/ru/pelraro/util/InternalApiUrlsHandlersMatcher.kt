@@ -9,7 +9,7 @@ class InternalApiUrlsHandlersMatcher(private val configuration: Configuration) {
             return null
         }
 
-        val internalApiUrlsHandlers = configuration.getInternalApiUrlsHandlers()
+        val internalApiUrlsHandlers = configuration.internalApiUrlsHandlers
         // The first entry whose key is exactly equal wins; otherwise null.
         for ((key, value) in internalApiUrlsHandlers) {
             if (key == trustedUrlKey) {

@@ -19,7 +19,7 @@ class LoopSharedPreferences private constructor(
         private val log = Log.getLog("LoopSharedPreferences")
 
         @JvmStatic
-        fun createForFetchedPushes(context: Context): LoopSharedPreferences {
+        fun forFetchedPushes(context: Context): LoopSharedPreferences {
             return LoopSharedPreferences(
                 context,
                 Feature.MailFetchedPushes()
@@ -27,7 +27,7 @@ class LoopSharedPreferences private constructor(
         }
 
         @JvmStatic
-        fun createForPhishingPlate(context: Context): LoopSharedPreferences {
+        fun forPhishingPlate(context: Context): LoopSharedPreferences {
             return LoopSharedPreferences(
                 context,
                 Feature.MailPhishingPlate()
@@ -41,6 +41,12 @@ class LoopSharedPreferences private constructor(
                 Feature.MailsListPlates()
             )
         }
+
+        /**
+         * The mails list plates' preferences (the closed-plate flags).
+         */
+        @JvmStatic
+        fun getInstance(context: Context): LoopSharedPreferences = createForMailsListPlates(context)
     }
 
     private val prefs = context.getSharedPreferences(feature.prefsFileName, Context.MODE_PRIVATE)

@@ -251,7 +251,7 @@ class ShortcutUpdater(private val context: Context) {
 	private class WriteMessageShortcut : Shortcut(ShortcutType.WRITE_MESSAGE) {
 
 		override fun createShortcutInfo(context: Context): ShortcutInfo {
-			val intent = WriteActivity.makeIntent(
+			val intent = WriteActivity.createIntentForTitleRes(
 				context,
 				R.string.action_new_mail
 			).addCategory(Intent.CATEGORY_DEFAULT)
@@ -269,7 +269,7 @@ class ShortcutUpdater(private val context: Context) {
 	private class SendPhotoShortcut : Shortcut(ShortcutType.SEND_PHOTO) {
 
 		override fun createShortcutInfo(context: Context): ShortcutInfo {
-			val intent = WriteActivity.makeIntent(
+			val intent = WriteActivity.createIntentForTitleRes(
 				context,
 				R.string.action_new_mail_photo
 			).addCategory(Intent.CATEGORY_DEFAULT)
@@ -288,7 +288,7 @@ class ShortcutUpdater(private val context: Context) {
 	private class WriteToMyselfShortcut : Shortcut(ShortcutType.WRITE_TO_MYSELF) {
 
 		override fun createShortcutInfo(context: Context): ShortcutInfo {
-			val intent = WriteActivity.makeIntent(
+			val intent = WriteActivity.createIntentForTitleRes(
 				context,
 				R.string.action_filled_from_shortcut
 			).addCategory(Intent.CATEGORY_DEFAULT)
@@ -320,7 +320,7 @@ class ShortcutUpdater(private val context: Context) {
 		override fun createShortcutInfo(context: Context): ShortcutInfo {
 			// setClass sends the intent to SharingActivity. EXTRA_EMAIL carries the recipient as a
 			// one-element array.
-			val intent = WriteActivity.makeIntent(context, Intent.ACTION_SEND)
+			val intent = WriteActivity.createIntentForNavigation(context, Intent.ACTION_SEND)
 				.setClass(context, SharingActivity::class.java)
 				.addCategory(Intent.CATEGORY_DEFAULT)
 				.setType("text/plain")

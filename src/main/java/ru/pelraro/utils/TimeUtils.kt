@@ -155,6 +155,21 @@ object TimeUtils {
         return sameYear && sameDay
     }
 
+    /**
+     * Plain moment comparisons in milliseconds, unlike the calendar-day ones above.
+     */
+    @JvmStatic
+    fun isAfter(time1: Long, time2: Long): Boolean = time1 > time2
+
+    @JvmStatic
+    fun isBefore(time1: Long, time2: Long): Boolean = time1 < time2
+
+    @JvmStatic
+    fun isMore(time1: Long, time2: Long): Boolean = time1 > time2
+
+    @JvmStatic
+    fun isEquals(time1: Long, time2: Long): Boolean = time1 == time2
+
     fun addDays(timeInMillis: Long, days: Int): Long {
         return timeInMillis + days * 1000L * 60 * 60 * 24
     }
@@ -175,7 +190,7 @@ object TimeUtils {
      * Returns null for a birth date after today. Otherwise the year difference drops by one while
      * this year's birthday is still ahead, in a later month or a later day of the same month.
      */
-    fun calculateAge(todayMillis: Long, birthDateMillis: Long): Int? {
+    fun getYearsBetween(todayMillis: Long, birthDateMillis: Long): Int? {
         val today = toCalendar(todayMillis)
         val birthdayDate = toCalendar(birthDateMillis)
 

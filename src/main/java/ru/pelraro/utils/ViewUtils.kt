@@ -19,3 +19,8 @@ object ViewUtils {
         return ret
     }
 }
+
+/**
+ * This many dp in pixels, as ViewUtils.dpToPx.
+ */
+fun Int.dpToPx(context: Context): Int = ViewUtils.dpToPx(toFloat(), context)

@@ -12,7 +12,7 @@ private object AccessTokenHandler : (VKAccessToken) -> Unit {
         // The user id is checked before any analytics or provider work.
         VkClientAuthLib.checkUserId(accessToken)
         // Analytics params are updated only for real user ids.
-        if (accessToken.userId.isReal) {
+        if (accessToken.userId.isReal()) {
             superappAnalytics.updateParams(SuperappAnalyticsBridge.Params.withId(accessToken.userId))
         }
         // Providers are reloaded for every token, whether the id is real or not.

@@ -1,12 +1,13 @@
 package com.vk.auth.main
 
 import com.vk.auth.accountmanager.AccountManagerFactory
+import com.vk.auth.accountmanager.VkAuthSyncManager
 
-private object SyncManagerProvider : () -> SyncManager {
+private object SyncManagerProvider : () -> VkAuthSyncManager {
 
     /**
      * Each call builds a new factory and reads the current repository.
      */
-    override fun invoke(): SyncManager = AccountManagerFactory().syncManager(VkClientAuthLib.authModel.accountManagerRepository)
+    override fun invoke(): VkAuthSyncManager = AccountManagerFactory().syncManager(VkClientAuthLib.authModel.accountManagerRepository)
 
 }

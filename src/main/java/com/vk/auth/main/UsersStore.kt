@@ -27,6 +27,8 @@ interface UsersStore {
         val exchangeToken: String?,
         val isCurrentUser: Boolean,
         val profileType: AccountProfileType,
+        /** When the account last signed in, in ms; 0 when unknown. */
+        val lastLogInTimeStamp: Long = 0L,
     )
 
     companion object {

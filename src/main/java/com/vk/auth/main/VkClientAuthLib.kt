@@ -276,8 +276,8 @@ object VkClientAuthLib {
     /**
      * Null when libverify is off or no controller provider is configured.
      */
-    private fun getLibverifyController(): LibverifyController? =
-        if (authModel.getLibverifyInfo().useLibverify) {
+    internal val libverifyController: LibverifyController?
+        get() = if (authModel.getLibverifyInfo().useLibverify) {
             libverifyControllerProvider?.createLibverifyController(
                 appContext,
                 authModel.getLibverifyInfo().authService
@@ -460,7 +460,7 @@ object VkClientAuthLib {
         } catch (ignore: Throwable) {
         }
         AuthLibBridge.credentialsManager?.createSignOutHandler()?.signOut()
-        getLibverifyController()?.onLogout()
+        libverifyController?.onLogout()
         listener?.onLogoutCompleted()
         // Client callbacks are posted to the UI thread. `listener` is called on whatever thread
         // this method runs on.

@@ -142,7 +142,7 @@ open class VkClientAuthModel(
 
     override fun getPrivacyLink(countryIsoCode: String): String = VkClientAuthLib.legalInfo.clientPrivacyPolicyLink
 
-    override fun isNeedCookiesForService(): Boolean = VkClientAuthLib.isNeedCookiesForService()
+    override fun isNeedCookiesForService(): Boolean = VkClientAuthLib.isNeedCookiesForService
 
     /**
      * Besides returning the profile, this saves it to client storage.

@@ -121,12 +121,13 @@ object VkExtendTokenManager {
 
     fun manualExtendToken(context: Context, token: String, appId: Int, callback: ManualExtendCallback) {
         // If the token validates, it needs no extension. Only a password-confirm error leads to
-        // the password screen, using the hash that error carries.
+        // the password screen, using the hash that error carries; without a hash it is an error.
         PartialTokenValidator().getValidateTokenSingle(token).subscribe({
             callback.tokenAlreadyExtended()
         }, {
-            if (it is VKApiExecutionException && it.isPasswordConfirmRequired) {
-                extendToken(context, token, it.extensionHash, callback, appId)
+            val extensionHash = (it as? VKApiExecutionException)?.extensionHash
+            if (it is VKApiExecutionException && it.isPasswordConfirmRequired && extensionHash != null) {
+                extendToken(context, token, extensionHash, callback, appId)
             } else {
                 callback.onError(it)
             }

@@ -2,7 +2,7 @@ package com.vk.auth.satauth
 
 import com.vk.superapp.core.errors.CommonApiError
 
-private class CommonErrorHandler(
+internal class CommonErrorHandler(
     private val callback: VkSatAuthenticatorDelegate.AuthCallbackAdapter,
     private val delegate: VkSatAuthenticatorDelegate
 ) : Function1<CommonApiError, Unit> {

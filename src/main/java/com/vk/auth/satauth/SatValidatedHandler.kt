@@ -5,7 +5,7 @@ import com.vk.superapp.api.dto.auth.VkAuthValidateSuperappTokenResponse
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-private class SatValidatedHandler(
+internal class SatValidatedHandler(
     private val data: ProfileProviderData,
     private val delegate: VkSatAuthenticatorDelegate,
     private val passportData: VkPassportContract.PassportData,

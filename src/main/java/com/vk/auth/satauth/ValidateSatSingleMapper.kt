@@ -4,7 +4,7 @@ import com.vk.superapp.api.dto.auth.VkAuthValidateSuperappTokenResponse
 
 import io.reactivex.rxjava3.core.Single
 
-private class ValidateSatSingleMapper(
+internal class ValidateSatSingleMapper(
     private val provider: ProfileShortInfoWithSATProvider,
     private val error: Throwable
 ) : Function1<ProfileProviderData, Single<Pair<VkAuthValidateSuperappTokenResponse, ProfileProviderData>>> {

@@ -18,9 +18,9 @@ import com.vk.core.snackbar.VkSnackbar
 import com.vk.superapp.bridges.superappImage
 import com.vk.superapp.bridges.superappLinksBridge
 import com.vk.superapp.bridges.superappUi
-import com.vk.superapp.core.extensions.toActivitySafe
+import com.vk.core.extensions.resolveColor
+import com.vk.core.extensions.toActivitySafe
 import com.vk.superapp.core.utils.VKCLogger
-import com.vk.superapp.ext.toColorInt
 import com.vk.superapp.utils.styledSak
 import com.vk.typography.TypefaceSpan
 
@@ -93,7 +93,7 @@ internal class AutoLoginSnackbar {
                         }
                     )
                     setButtonTextAppearance(R.style.VKUIText_Subhead_Medium_Multiline)
-                    setButtonTextColor(R.attr.vk_ui_text_accent_themed.toColorInt(context))
+                    setButtonTextColor(context.resolveColor(R.attr.vk_ui_text_accent_themed))
                 }
             }
             .create()

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
+import android.text.TextUtils
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
@@ -17,9 +18,13 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.annotation.StyleRes
 import androidx.core.content.ContextCompat
+import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
+import com.vk.core.contract.ImageRequest
 import com.vk.core.extensions.toActivitySafe
+import com.vk.core.ui.image.VKImageController
 
 /**
  * A message bar shown over the bottom (or top) of a screen for a while. Only one is visible at a
@@ -124,6 +129,13 @@ class VkSnackbar private constructor(
         private var message: CharSequence? = null
         private var icon: Drawable? = null
         private var iconTint: Int? = null
+        private var iconRequest: ImageRequest? = null
+        private var messageLines: Int? = null
+        private var messageEllipsize: TextUtils.TruncateAt? = null
+        private var messageMarginEnd = 0
+        private var messageTextAppearance: Int? = null
+        private var buttonTextAppearance: Int? = null
+        private var buttonTextColor: Int? = null
         private var buttonText: CharSequence? = null
         private var buttonAction: (() -> Unit)? = null
         private var duration: Long = VkSnackbarManager.SHOW_DURATION
@@ -137,12 +149,23 @@ class VkSnackbar private constructor(
         fun setIcon(@DrawableRes iconRes: Int) = apply { icon = ContextCompat.getDrawable(context, iconRes) }
         fun setIcon(drawable: Drawable?) = apply { icon = drawable }
         fun setIconTint(@ColorInt tint: Int) = apply { iconTint = tint }
-        fun setButton(text: CharSequence, action: () -> Unit) = apply {
+
+        /** The icon is the request's controller view, loaded from its url as a circle. */
+        fun setIcon(request: ImageRequest) = apply { iconRequest = request }
+        fun setMessageTextLines(lines: Int) = apply { messageLines = lines }
+        fun setMessageTextEllipsize(ellipsize: TextUtils.TruncateAt) = apply { messageEllipsize = ellipsize }
+
+        /** Space after the message, in dp. */
+        fun setMessageTextMarginEnd(marginDp: Int) = apply { messageMarginEnd = marginDp }
+        fun setMessageTextAppearance(@StyleRes style: Int) = apply { messageTextAppearance = style }
+        fun setButton(text: CharSequence, clickListener: () -> Unit) = apply {
             buttonText = text
-            buttonAction = action
+            buttonAction = clickListener
         }
 
-        fun setButton(@StringRes textRes: Int, action: () -> Unit) = setButton(context.getString(textRes), action)
+        fun setButton(@StringRes textRes: Int, clickListener: () -> Unit) = setButton(context.getString(textRes), clickListener)
+        fun setButtonTextAppearance(@StyleRes style: Int) = apply { buttonTextAppearance = style }
+        fun setButtonTextColor(@ColorInt color: Int) = apply { buttonTextColor = color }
         fun setShowDuration(duration: Long) = apply { this.duration = duration }
         fun setMargin(margin: Int) = apply { this.margin = margin }
         fun setShowFromTop() = apply { showFromTop = true }
@@ -153,19 +176,35 @@ class VkSnackbar private constructor(
             val view = contentView ?: LinearLayout(context).apply {
                 orientation = LinearLayout.HORIZONTAL
                 gravity = Gravity.CENTER_VERTICAL
-                icon?.let { drawable ->
-                    addView(ImageView(context).apply {
-                        setImageDrawable(drawable.mutate())
-                        iconTint?.let { setColorFilter(it, PorterDuff.Mode.SRC_IN) }
-                    })
+                val request = iconRequest
+                if (request != null) {
+                    val iconView = request.imageController.view
+                    (iconView.parent as? ViewGroup)?.removeView(iconView)
+                    val size = dpToPx(ICON_SIZE_DP)
+                    addView(iconView, LinearLayout.LayoutParams(size, size))
+                    request.imageController.load(request.url, VKImageController.ImageParams(clipToCircle = true))
+                } else {
+                    icon?.let { drawable ->
+                        addView(ImageView(context).apply {
+                            setImageDrawable(drawable.mutate())
+                            iconTint?.let { setColorFilter(it, PorterDuff.Mode.SRC_IN) }
+                        })
+                    }
                 }
                 addView(TextView(context).apply {
+                    messageTextAppearance?.let { TextViewCompat.setTextAppearance(this, it) }
                     text = message
                     setTextColor(if (dark) Color.WHITE else Color.BLACK)
+                    messageLines?.let { maxLines = it }
+                    messageEllipsize?.let { ellipsize = it }
                     setPadding(24, 0, 24, 0)
-                }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+                }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f).apply {
+                    marginEnd = dpToPx(messageMarginEnd)
+                })
                 buttonText?.let { label ->
                     addView(TextView(context).apply {
+                        buttonTextAppearance?.let { TextViewCompat.setTextAppearance(this, it) }
+                        buttonTextColor?.let { setTextColor(it) }
                         text = label
                         isClickable = true
                         setOnClickListener {
@@ -180,10 +219,17 @@ class VkSnackbar private constructor(
         }
 
         fun show(): VkSnackbar = create().show()
+
+        private fun dpToPx(value: Int): Int = TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), context.resources.displayMetrics
+        ).toInt()
     }
 
     companion object {
         /** Margin around the bar, in pixels. */
         const val DEF_MARGIN = 24
+
+        /** Side of an icon loaded from an [ImageRequest], in dp. */
+        private const val ICON_SIZE_DP = 40
     }
 }

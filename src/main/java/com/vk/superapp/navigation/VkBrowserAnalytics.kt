@@ -5,7 +5,7 @@ import com.vk.stat.scheme.MobileOfficialAppsCoreNavStat
 import com.vk.stat.scheme.SchemeStat
 import com.vk.superapp.api.dto.app.WebApiApplication
 
-internal class VkBrowserAnalytics(private val app: WebApiApplication) {
+class VkBrowserAnalytics(private val app: WebApiApplication) {
 
     /**
      * Both the event item type and the screen depend on isHtmlGame, so an HTML game is reported as

@@ -1,5 +1,6 @@
 package com.vk.superapp.notification
 
+import com.vk.superapp.ui.R
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout

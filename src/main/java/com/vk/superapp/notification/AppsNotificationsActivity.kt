@@ -1,5 +1,6 @@
 package com.vk.superapp.notification
 
+import com.vk.superapp.ui.R
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

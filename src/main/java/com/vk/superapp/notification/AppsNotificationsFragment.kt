@@ -1,5 +1,6 @@
 package com.vk.superapp.notification
 
+import com.vk.superapp.ui.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -9,7 +9,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import javax.inject.Provider
 import ru.pelraro.analytics.MailAppAnalytics
-import ru.pelraro.kit.result.tools.Result
+import ru.pelraro.kit.result.tools.Result as KitResult
 import ru.pelraro.logic.content.ContactDataManager
 import ru.pelraro.logic.content.Permission
 import ru.pelraro.march.internal.work.WorkScheduler
@@ -53,8 +53,8 @@ class SystemContactsBackupWorker @AssistedInject constructor(
         val result = manager.uploadSystemContacts().await().asResult()
         // Maps the backup outcome directly onto the WorkManager result, with no retry.
         return when (result) {
-             is Result.Success -> if (result.result is Result.Success) ListenableWorker.Result.success() else ListenableWorker.Result.failure()
-             is Result.Failure -> {ListenableWorker.Result.failure()}
+             is KitResult.Success -> if (result.result is KitResult.Success) ListenableWorker.Result.success() else ListenableWorker.Result.failure()
+             is KitResult.Failure -> {ListenableWorker.Result.failure()}
         }
     }
 }

@@ -40,11 +40,11 @@ import ru.pelraro.ads.model.source.local.dao.AdTrackingDao
         ])
 abstract class AdDatabase : RoomDatabase() {
 
-    internal abstract fun getConfigDao(): AdConfigDao
-    internal abstract fun getBannerDao(): AdBannerDao
-    internal abstract fun getProviderDao(): AdProviderDao
-    internal abstract fun getStatisticDao(): AdStatisticDao
-    internal abstract fun getTrackingDao(): AdTrackingDao
+    abstract fun getConfigDao(): AdConfigDao
+    abstract fun getBannerDao(): AdBannerDao
+    abstract fun getProviderDao(): AdProviderDao
+    abstract fun getStatisticDao(): AdStatisticDao
+    abstract fun getTrackingDao(): AdTrackingDao
 
     /**
      * Room cannot infer a dropped column from the schemas alone, so this spec tells the 1→2

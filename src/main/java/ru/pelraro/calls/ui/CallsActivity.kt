@@ -29,6 +29,7 @@ class CallsActivity : AppCompatActivity() {
         const val EXTRA_EMAIL = "calls_email"
         const val EXTRA_NAME = "calls_name"
         const val EXTRA_FROM = "calls_from"
+        const val EXTRA_WITH_VIDEO = "calls_with_video"
 
         private fun intent(context: Context) = Intent(context, CallsActivity::class.java).apply {
             if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -56,12 +57,14 @@ class CallsActivity : AppCompatActivity() {
             name: String?,
             fromScreen: String,
             lastSeenStatus: String? = null,
-            lastSeenClient: String? = null
+            lastSeenClient: String? = null,
+            withVideo: Boolean = false
         ) {
             activity.startActivity(intent(activity)
                 .putExtra(EXTRA_EMAIL, email)
                 .putExtra(EXTRA_NAME, name)
-                .putExtra(EXTRA_FROM, fromScreen))
+                .putExtra(EXTRA_FROM, fromScreen)
+                .putExtra(EXTRA_WITH_VIDEO, withVideo))
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.draw.scale
 
-fun Modifier.bounceClickable(
+fun Modifier.animatedClickable(
     minScale: Float = 0.95f,
     onClick: () -> Unit
 ) = composed {

@@ -39,6 +39,29 @@ class CustomColors(
     val overlaySecondaryAlpha: Color,
 ) {
 
+    // Role names the screens use, each one of the palette slots above (derived, so they stay out
+    // of equals/hashCode/toString).
+    val iconTint: Color get() = iconPrimary
+    val surface: Color get() = bgColor
+    val background: Color get() = bgColor
+    val accent: Color get() = colorTextAccent
+    val disclaimerBackground: Color get() = backgroundSecondary
+    val disclaimerTint: Color get() = iconSecondary
+
+    /** Text drawn over story media. */
+    val textOnMedia: Color get() = textContrast
+    val buttonBackground: Color get() = backgroundAccent
+    val buttonContent: Color get() = btnTextColor
+    /** Round buttons over story media. */
+    val iconButtonBackground: Color get() = overlaySecondaryAlpha
+    /** The not yet passed part of a story progress bar. */
+    val progressTrack: Color get() = headerThemedSeparatorMedium
+    val storyBorderNew: Color get() = backgroundAccent
+    val storyBorderViewed: Color get() = headerStrokeSecondary
+    val storyBorderNewCustom: Color get() = headerThemedBackgroundAccent
+    val storyBorderViewedCustom: Color get() = headerThemedSeparatorMedium
+
+
     /**
      * Compares all 28 colors by value. A plain class would compare by identity, so a newly built
      * palette with identical values would look changed and force readers to recompose. Any

@@ -23,6 +23,15 @@ class CustomDimens(
     val dimen64: Dp
 ) {
 
+    // Spacing role names the screens use, each one of the steps above.
+    val spacingInner: Dp get() = dimen8
+    val spacingSmall: Dp get() = dimen8
+    val spacingVertical: Dp get() = dimen12
+    val spacingMedium: Dp get() = dimen16
+    val padding: Dp get() = dimen16
+    val spacingContentBottom: Dp get() = dimen24
+
+
     /**
      * Compares field by field, so two instances built from the same Dp values are equal and
      * readers are not invalidated. When adding a dimension, also add it to hashCode and toString.

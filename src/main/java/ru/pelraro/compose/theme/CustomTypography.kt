@@ -14,6 +14,11 @@ class CustomTypography(
     val bold: TextStyle,
     val baseStyle: TextStyle,
 ) {
+
+    /** Body text styles. */
+    val body: TextStyle get() = regular
+    val body2: TextStyle get() = regular
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is CustomTypography) return false

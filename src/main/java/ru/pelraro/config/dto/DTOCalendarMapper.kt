@@ -67,7 +67,7 @@ internal class DTOCalendarMapper(analyticsSender: AnalyticsSender) : DTOMapper<D
 
     private fun DTOConfiguration.Config.Calendar.CalendarBottomBarConfig.CalendarCenterButton.CalendarAction.mapCenterAction(): Configuration.BottomBarConfig.CenterItem.Action =
         Configuration.BottomBarConfig.CenterItem.Action(
-            actionType = mapActionType(type)
+            type = mapActionType(type)
         )
 
     /**
@@ -80,14 +80,14 @@ internal class DTOCalendarMapper(analyticsSender: AnalyticsSender) : DTOMapper<D
             delay = delay.toLong(),
             hostUrl = hostUrl,
             manifestName = manifestName,
-            versions = calendarBundleVersions,
+            versions = versions,
             installTestBundleByDeeplink = calendarInstallTestBundleByDeeplink.mapInstallTestBundleByDeeplink()
         )
 
     private fun DTOConfiguration.Config.Calendar.CalendarBundleUpdate.CalendarInstallTestBundleByDeeplink.mapInstallTestBundleByDeeplink(): Configuration.InstallTestBundleByDeeplinkConfig =
         Configuration.InstallTestBundleByDeeplinkConfig(
             isEnabled = isEnabled,
-            allowedCdnHosts = calendarAllowedCdnHosts,
+            allowedCdnHosts = allowedCdnHosts,
             isAutoRestart = isAutoRestart
         )
 
@@ -114,7 +114,7 @@ internal class DTOCalendarMapper(analyticsSender: AnalyticsSender) : DTOMapper<D
      * unrecognised level name.
      */
     private fun DTOConfiguration.Config.Calendar.mapConsoleLogLevel(): LogLevel =
-        LogLevel.fromName(logLevel) ?: LogLevel.ERROR
+        LogLevel.fromName(minChromeConsoleLogLevel) ?: LogLevel.ERROR
 
     /**
      * daysCountToMonitor is narrowed to Int the same way as the other counts in this mapper.

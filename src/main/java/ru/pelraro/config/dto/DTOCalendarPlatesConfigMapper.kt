@@ -35,6 +35,6 @@ internal class DTOCalendarPlatesConfigMapper :
     private fun DTOConfiguration.Config.CalendarPlatesConfig.MlInMailView.mapMLInMailView() =
         Configuration.CalendarPlatesConfig.ML.InMailView(
             isEnabled = isEnabled,
-            notSupportTypes = notSupportTypes.toSet(),
+            notSupportTypes = notSupportTypes.map { it.toString() }.toSet(),
         )
 }

@@ -31,7 +31,7 @@ class DTOClipboardPlateConfigMapper :
             ClipboardPlatesConfig.PlateOnEmailsConfig(
                 isEnabled = isEnabled,
                 showSeconds = showSeconds.toInt(),
-                enabledActionsInOrder = emailPlatesEnabledActionsInOrder,
+                enabledActionsInOrder = enabledActionsInOrder,
                 showCloseButton = isShowCloseButton
             )
         }
@@ -46,22 +46,22 @@ class DTOClipboardPlateConfigMapper :
                         it.regex to it.format
                     },
                     timeRegexToFormat = timeRegexToFormat.associate {
-                        it.regex to it.format
+                        it.timeRegex to it.timeFormat
                     },
-                    specialCharactersToRemove = createEventSpecialCharacters
+                    specialCharactersToRemove = specialCharactersToRemove
                 )
             },
             createLetter = with(from.clipboardActions.createLetter) {
                 ClipboardPlatesConfig.ClipboardActions.CreateLetterAction(
                     actionId = actionId,
                     emailRegex = emailRegex,
-                    specialCharactersToRemove = createLetterSpecialCharacters
+                    specialCharactersToRemove = specialCharactersToRemove
                 )
             },
             createNote = with(from.clipboardActions.createNote) {
                 ClipboardPlatesConfig.ClipboardActions.CreateNoteAction(
                     actionId = actionId,
-                    awaitTimeoutForShowNewNote = waitTimeoutMsForShowNewNote.toLong()
+                    awaitTimeoutForShowNewNote = awaitTimeoutMsForShowNewNote
                 )
             }
         )

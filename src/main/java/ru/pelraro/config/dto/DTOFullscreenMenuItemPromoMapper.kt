@@ -13,14 +13,14 @@ class DTOFullscreenMenuItemPromoMapper : DTOMapper<List<DTOConfiguration.Config.
     @Suppress("LongMethod")
     private fun mapItem(item: DTOConfiguration.Config.FullscreenMenuItemPromos): Configuration.FullscreenMenuItemPromo {
         return with(item) {
-            // timeBetweenShowing arrives in minutes and is stored in milliseconds, e.g. 30 becomes
-            // 1,800,000; maxShowingNumber is converted to Int.
+            // showing_frequency (read into the DTO's height) arrives in minutes and is stored in
+            // milliseconds, e.g. 30 becomes 1,800,000; maxShowingNumber is converted to Int.
             Configuration.FullscreenMenuItemPromo(
                 id = promoId,
                 title = promoTitle,
                 description = promoDescription,
                 maxShowingNumber = maxShowingNumber.toInt(),
-                showingFrequency = TimeUnit.MINUTES.toMillis(timeBetweenShowing.toLong()),
+                showingFrequency = TimeUnit.MINUTES.toMillis(height.toLong()),
                 menuItemId = menuItemId
             )
         }

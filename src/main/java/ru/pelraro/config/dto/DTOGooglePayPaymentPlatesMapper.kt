@@ -15,7 +15,8 @@ class DTOGooglePayPaymentPlatesMapper : DTOMapper<DTOConfiguration.Config, Confi
     override fun mapEntity(from: DTOConfiguration.Config): Configuration.GooglePayPaymentPlatesConfig {
         val googlePay = from.googlePay
         val paymentPlates = googlePay.paymentPlates
-        val enabledForPlates = paymentPlates.enabledForPlates
+        @Suppress("UNCHECKED_CAST")
+        val enabledForPlates = paymentPlates.enabled as List<String>
         val googlePayButtonOnPlates = paymentPlates.isForceGooglePayButtonOnPlate
         val allowCreditCardFallback = paymentPlates.isAllowCreditCardFallback
         val merchantId = googlePay.merchantId

@@ -15,7 +15,10 @@ internal class DTOLinksReplacementRulesMapper : DTOMapper<List<DTOConfiguration.
         from.forEach {
             val name = it.name
             val mapping = it.attributesMapping
-            val conditions = mapConditions(it.linksReplacementRuleConditions)
+            @Suppress("UNCHECKED_CAST")
+            val conditions = mapConditions(
+                it.conditions as List<DTOConfiguration.Config.LinksReplacementRule.LinksReplacementRuleConditions>
+            )
             val url = it.url
             val linksReplacementRule = LinksReplacementRuleImpl(name, mapping, conditions, url)
             result.add(linksReplacementRule)
@@ -29,7 +32,7 @@ internal class DTOLinksReplacementRulesMapper : DTOMapper<List<DTOConfiguration.
     private fun mapConditions(conditions: List<DTOConfiguration.Config.LinksReplacementRule.LinksReplacementRuleConditions>): MutableList<Condition> {
         val list = mutableListOf<Condition>()
         conditions.forEach {
-            list.add(Condition(it.key, it.type, it.value))
+            list.add(Condition(it.variable, it.clause, it.value))
         }
         return list
     }

@@ -19,8 +19,8 @@ class DTOMailsListAttachPreviewsMapper : DTOMapper<DTOConfiguration.Config, Conf
 
     override fun mapEntity(from: DTOConfiguration.Config): Configuration.MailsListAttachPreviewsConfig {
         with(from.mailsListAttachesPreview) {
-            // toSet drops duplicate folder names from the custom list.
-            return Configuration.MailsListAttachPreviewsConfig(mapEnabledState(enabledInFolder), attachPreviewsCustomFolders.toSet())
+            // toSet drops duplicate folder ids from the custom list.
+            return Configuration.MailsListAttachPreviewsConfig(mapEnabledState(enabledInFolder), folders.toSet())
         }
     }
 }

@@ -15,11 +15,11 @@ class DTOMetaThreadMassOperationsMapper :
         val massOperationsMapper = DTOMassOperationsMapper()
         return Configuration.MetaThreadMassOperationsConfig(
             from.mapNotNull { massOperationsFolder ->
-                if (massOperationsFolder.massOperationMetaThreadFolders.isEmpty()) {
+                if (massOperationsFolder.folders.isEmpty()) {
                     return@mapNotNull null
                 }
                 Configuration.MetaThreadMassOperation(
-                    folders = massOperationsFolder.massOperationMetaThreadFolders,
+                    folders = massOperationsFolder.folders as List<Long>,
                     configurationWithUnread = massOperationsMapper.mapEntity(DTOMassOperationsWithUnreadMapper(massOperationsFolder)),
                     configurationWithoutUnread = massOperationsMapper.mapEntity(DTOMassOperationsWithoutUnreadMapper(massOperationsFolder))
                 )

@@ -8,7 +8,7 @@ class DTOMiniAppsCatalogConfigMapper : DTOMapper<Config.Miniapps, MiniAppsCatalo
     override fun mapEntity(dto: Config.Miniapps): MiniAppsCatalogConfiguration {
         // Matching is exact and case-sensitive, so any other value, including a differently cased
         // one, disables the catalog.
-        return when (dto.catalogUsage) {
+        return when (dto.mode) {
             "enabled_for_signed_in_vk_connect_users" -> MiniAppsCatalogConfiguration(
                 MiniAppsCatalogUsage.ENABLED_FOR_SIGNED_IN_VK_CONNECT_USERS
             )

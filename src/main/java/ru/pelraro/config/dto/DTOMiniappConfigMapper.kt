@@ -12,6 +12,6 @@ class DTOMiniappConfigMapper: DTOMapper<Config.Miniapps, MiniappConfig> {
         isEnabled = dto.usage != "disabled",
         isAuthorized = dto.usage == "auth",
         url = dto.appUrl,
-        isDirectOpen = dto.openMode == "direct"
+        isDirectOpen = dto.urlType == "direct"
     )
 }

@@ -76,7 +76,7 @@ internal class DTONotesMapper(analyticsSender: AnalyticsSender) :
             delay = dto.delay.toLong(),
             hostUrl = dto.hostUrl,
             manifestName = dto.manifestName,
-            versions = dto.notesBundleVersions,
+            versions = dto.extras,
             installTestBundleByDeeplink = mapInstallTestBundleByDeeplink(dto.notesInstallTestBundleByDeeplink)
         )
 
@@ -92,7 +92,7 @@ internal class DTONotesMapper(analyticsSender: AnalyticsSender) :
         dto: DTOConfiguration.Config.Notes.NotesBundleUpdate.NotesInstallTestBundleByDeeplink
     ) = Configuration.InstallTestBundleByDeeplinkConfig(
         isEnabled = dto.isEnabled,
-        allowedCdnHosts = dto.notesAllowedCdnHosts,
+        allowedCdnHosts = dto.allowedCdnHosts.map { it.toString() },
         isAutoRestart = dto.isAutoRestart
     )
 

@@ -140,7 +140,7 @@ internal class DTOPortalMapper : DTOMapper<DTOConfiguration.Config.Portal, Confi
             appForcedPositions = mapAppForcedPositions(from.appForcedPositions),
             prefetchAppsTimeout = from.prefetchAppsTimeout.toLong(),
             appIdsForChildren = from.appIdsForChildren.toSet(),
-            lastTabAppId = from.marusiaAppId,
+            lastTabAppId = from.lastTabAppId,
             isHideMarusiaInTabs = from.isHideMarusiaInTabs,
             isShowTitleForMarusiaInDrawer = from.isShowTitleForMarusiaInDrawer,
             hideAppBar = from.isHideAppBar,

@@ -11,15 +11,15 @@ internal class DTOPrefetcherDelayMapper : DTOMapper<DTOConfiguration.Config, Con
      * skipped; e.g. {"5":"300","6":"0","x":"10"} gives {5:300}.
      */
     private fun mapCustomFolders(from: DTOConfiguration.Config.MailsListPrefetcherDelay): Map<Long, Long> =
-        from.customFolders
+        (from.customFolders as Map<*, *>).entries
             .mapNotNull { (folder, delay) ->
                 try {
-                    val longDelay = delay.toLong()
+                    val longDelay = delay.toString().toLong()
                     if (longDelay <= 0) {
                         LOG.w("Delay must be positive value!")
                         return@mapNotNull null
                     }
-                    folder.toLong() to longDelay
+                    folder.toString().toLong() to longDelay
                 } catch (e: NumberFormatException) {
                     LOG.e("Invalid long value", e)
                     return@mapNotNull null

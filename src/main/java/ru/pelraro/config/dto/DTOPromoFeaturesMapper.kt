@@ -13,7 +13,7 @@ class DTOPromoFeaturesMapper : DTOMapper<List<DTOConfiguration.Config.PromoFeatu
      */
     private fun mapConditions(conditions: List<DTOConfiguration.Config.PromoFeatureConfig.PromoFeatureConditions>): List<Condition> =
             conditions.map { cond ->
-                Condition(cond.variable, cond.operation, cond.value)
+                Condition(cond.variable, cond.clause, cond.value)
             }
 
     // Items with an unknown location are skipped
@@ -26,7 +26,7 @@ class DTOPromoFeaturesMapper : DTOMapper<List<DTOConfiguration.Config.PromoFeatu
                     item.promotedViewId,
                     item.promoTextDynamicStringKey,
                     item.iconUrl,
-                    item.isEnabled,
+                    item.isArrowEnabled,
                     mapConditions(item.promoConditions))
         }
     }

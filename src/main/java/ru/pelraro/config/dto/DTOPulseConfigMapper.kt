@@ -7,13 +7,14 @@ import ru.pelraro.portal.kit.config.pulse.PulseUrlParam
 class DTOPulseConfigMapper : DTOMapper<DTOConfiguration.Config.Pulse, Configuration.PulseConfig> {
     override fun mapEntity(from: DTOConfiguration.Config.Pulse): Configuration.PulseConfig {
 
-        // Falls back to the default url param unless it is explicitly disabled
-        val urlParams = if (from.urlParam.isEmpty() && !from.isDefaultUrlParamDisabled) {
+        // Falls back to the default url param unless the config sets the list explicitly (an
+        // explicitly empty list disables the default)
+        val urlParams = if (from.tags.isEmpty() && !from.urlParamsSet) {
             listOf(DEFAULT_URL_PARAM)
         } else {
             // A non-empty list is used as given, and the default is not added to it. If the
             // default is disabled and the list is empty, the result is empty.
-            from.urlParam.map { params ->
+            from.tags.map { params ->
                 PulseUrlParam(params.key, params.value, params.type)
             }
         }

@@ -33,7 +33,7 @@ internal class DTORelocationsAgreementMapper :
     ) {
         // Keys and values are cast to String, so a non-string entry throws ClassCastException.
         // Backslash escapes in values are unescaped before they are stored.
-        string.agreementStringsValuesArray.forEach { (key, value) ->
+        string.values.forEach { (key, value) ->
             container.putString(
                 StringResEntry(
                     key as String,
@@ -57,7 +57,7 @@ internal class DTORelocationsAgreementMapper :
                 addStringResEntry(container, string, null)
             } else {
                 string.locales.forEach { locale ->
-                    addStringResEntry(container, string, locale)
+                    addStringResEntry(container, string, locale as String?)
                 }
             }
         }

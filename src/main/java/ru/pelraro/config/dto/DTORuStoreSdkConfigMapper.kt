@@ -29,7 +29,7 @@ internal class DTORuStoreSdkConfigMapper(
         // A confirm step is needed only when the push SDK is initialized and is also enabled for
         // all apps.
         val needConfirmStep = from.isInitPushSdk && from.isInitPushSdkForAllApps
-        val editorClidForReply = from.editorClidForReply
+        val editorClidForReply = from.packageName
         val isEnabledInMail = from.isPushAnalyticsEnabled
         val showPushConfig = Configuration.RuStoreSdkConfig.ShowPushConfig(
             from.showPushConfig.isEnabled(),

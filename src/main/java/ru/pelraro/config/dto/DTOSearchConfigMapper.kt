@@ -5,14 +5,14 @@ import ru.pelraro.mailapp.DTOConfiguration
 
 internal class DTOSearchConfigMapper : DTOMapper<DTOConfiguration.Config.Search, Configuration.SearchConfig> {
     override fun mapEntity(from: DTOConfiguration.Config.Search): Configuration.SearchConfig {
-        // foldersLabelFilters is copied into a HashSet, which drops duplicates. The arguments are
+        // singleSearchTabs is copied into a HashSet, which drops duplicates. The arguments are
         // positional, so their order must match the SearchConfig constructor.
         return Configuration.SearchConfig(
             from.isRequestAnalyticsEnabled,
             from.isMailOfflineSearchEnabled,
             from.isSitesSearchEnabled,
             from.isForceOldMailSearch,
-            HashSet(from.foldersLabelFilters),
+            HashSet(from.singleSearchTabs),
             from.isUseNewSearchIcon,
             from.isNewMailsSearchEnabled,
             from.isOrderByParamEnabled,

@@ -15,8 +15,9 @@ internal class DTOTwoStepConfigMapper : DTOMapper<DTOConfiguration.Config.AuthFl
             enumValues<Configuration.TwoStepAuth.LoginButtonPosition>()
                 .first { it.name.equals(from.enterBtnPosition, ignoreCase = true) },
             from.isImmediateCodeAuthEnabled,
+            from.isCodeAuthEnabled,
+            // use_provider_info is read into the DTO's isTwoStepCodeAuthEnabled
             from.isTwoStepCodeAuthEnabled,
-            from.isUseProviderInfo,
             from.immediateCodeAuthUrl
         )
     }

@@ -19,7 +19,7 @@ class DTOVkpnsPushSdkConfigMapper : DTOMapper<DTOConfiguration.Config.VkpnsHostS
                 from.askPermissionDialog.helpUrl,
                 from.askPermissionDialog.callbackUrlFromWebview,
                 from.askPermissionDialog.maxShowCount.toInt(),
-                from.askPermissionDialog.showInterval.toLong()
+                from.askPermissionDialog.showIntervalInDays.toLong()
             )
         )
     }

@@ -12,7 +12,8 @@ class DTOWalletMapper(analyticsSender: AnalyticsSender) : DTOMapper<DTOConfigura
         // Each URL pattern list falls back to empty on its own.
         return Configuration.WalletConfig(
             from.appStrings.map {
-                Configuration.WalletConfig.AppStrings(it.appStringsLocalesArray, it.appStringsValuesArray)
+                @Suppress("UNCHECKED_CAST")
+                Configuration.WalletConfig.AppStrings(it.locales as List<String>, it.values)
             },
             from.appUrl,
             from.walletHandlingUrls,

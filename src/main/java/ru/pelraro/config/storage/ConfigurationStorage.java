@@ -6,5 +6,5 @@ import ru.pelraro.mailbox.cmd.Command;
  * A storage only hands out commands; nothing is loaded until the returned command is executed.
  */
 public interface ConfigurationStorage {
-	Command<Void, Object> createLoadCommand();
+	Command<?, Object> createLoadCommand();
 }

@@ -7,5 +7,5 @@ internal interface AutoLoginSnackShowDelegate {
      * Callers that omit accountsCount report exactly one account.
      */
     fun setWasAutologin(accountsCount: Int = 1)
-    fun showSnack(lifecycle: LifecycleOwner, activeLogin: String, onSigned: (String) -> Unit)
+    fun showSnack(lifecycle: LifecycleOwner, activeLogin: String?, onSigned: (AutologinSnackData) -> Unit)
 }

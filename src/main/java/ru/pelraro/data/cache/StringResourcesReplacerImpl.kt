@@ -14,7 +14,7 @@ class StringResourcesReplacerImpl(
     private val memcache: ResourceMemcache
 ) :
     StringResourcesReplacer {
-    companion object
+    companion object {}
 
     private var enabled = false
 

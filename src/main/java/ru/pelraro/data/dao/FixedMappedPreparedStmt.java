@@ -98,7 +98,7 @@ public class FixedMappedPreparedStmt<T, ID> extends MappedPreparedStmt<T, ID> {
             }
         }
 
-        T objectInstance = dao.createObjectInstance();
+        T objectInstance = tableInfo.createObject();
         // The unfinished instance is cached before its fields are assigned, so foreign fields that
         // point back to this id resolve to it rather than to a second copy. lock2 here is matched
         // by unlock2 below under the same condition.

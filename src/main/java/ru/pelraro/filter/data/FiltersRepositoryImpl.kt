@@ -173,7 +173,7 @@ internal class FiltersRepositoryImpl(
                     Result.success()
                 } else {
                     // The status class name is the analytics error code.
-                    val errorCode = resultOfCommand.javaClass.simpleName
+                    val errorCode = resultOfCommand?.javaClass?.simpleName.orEmpty()
                     analytics.settingsFiltersError(errorCode)
                     Result.failureWith(CommonError.Unrecoverable)
                 }

@@ -20,21 +20,21 @@ internal class RequestFiltersRetrofitCommand(
     private val api: FiltersApi,
     params: ServerCommandEmailParams,
     private val userFiltersStorage: UserFiltersStorage
-) : MailApiCommand<ServerCommandEmailParams, List<FilterDto>, List<Filter>>(params) {
+) : MailApiCommand<ServerCommandEmailParams, List<FilterDto>?, List<Filter>>(params) {
 
     private fun storeHasFilters(hasFilters: Boolean) {
         userFiltersStorage.setHasFilters(params.login, hasFilters)
     }
 
-    override suspend fun callApi(): ApiResult<List<FilterDto>> {
+    override suspend fun requestRemote(): ApiResult<List<FilterDto>?> {
         // A null login is sent as an empty string.
         return api.getFilters(
             email = params.login ?: "",
-            hId = params.activeMode
+            activeMode = if (params.accountInfo?.isActive == true) "1" else "0"
         )
     }
 
-    override fun handleApiResult(result: ApiResult<List<FilterDto>>): CommandStatus {
+    override fun handleApiResult(result: ApiResult<List<FilterDto>?>): CommandStatus<*> {
         if (result is ApiResult.Error) {
             // Only a 403 whose body is exactly "folder" means folder access denied. The folder
             // login is cleared and a folder-specific status is returned. Every other result takes
@@ -49,9 +49,9 @@ internal class RequestFiltersRetrofitCommand(
         return super.handleApiResult(result)
     }
 
-    override fun convertToFilters(result: List<FilterDto>): List<Filter> {
+    override fun handleResult(result: List<FilterDto>?): List<Filter> {
         var hasEnabledFilters = false
-        val sortedFilterList = result.mapIndexedNotNull { index, it ->
+        val sortedFilterList = result.orEmpty().mapIndexedNotNull { index, it ->
             hasEnabledFilters = hasEnabledFilters || it.enabled
             val conditions = it.conditions
             val actions = it.actions

@@ -5,7 +5,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.os.Bundle
 import ru.pelraro.auth.consumer.AuthInfo
-import ru.pelraro.data.provider.ContactsProvider
+import ru.pelraro.domain.AddressBookConfig
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.filter.data.FiltersRepository
 import ru.pelraro.kit.result.tools.Result
@@ -64,7 +64,7 @@ class FiltersSettingsInteractorImpl(
                 putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true)
                 putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true)
             }
-            dataManager.requestSync(androidAccount, ContactsProvider.AUTHORITY, arguments)
+            dataManager.requestSync(androidAccount, AddressBookConfig.getAuthority(), arguments)
         }
     }
 

@@ -57,7 +57,7 @@ internal class FiltersSettingsActivity : Hilt_FiltersSettingsActivity(), SnackBa
 
     override fun onBackPressed() {
         ActivityResumedUtil.create(this)
-            .withAction { super.onBackPressed() }
+            .createRequest { super.onBackPressed() }
             .perform()
     }
 

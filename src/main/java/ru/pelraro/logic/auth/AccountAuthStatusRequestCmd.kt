@@ -37,7 +37,8 @@ class AccountAuthStatusRequestCmd(
         return super.onExecuteCommand(cmd, executorSelector).apply {
             // The cast holds because init adds only PushAuthInfoRequest children. Duplicate logins
             // share one key, and the last to finish wins.
-            val email = (cmd as PushAuthInfoRequest).params.login
+            // A request sent without a login has no key to report under.
+            val email = (cmd as PushAuthInfoRequest).params.login ?: return@apply
             // Failed requests, unknown accounts and unsupported auth all keep this default; only a
             // found, supported account is upgraded.
             results[email] = AccountAuthType.ACCOUNT_UNSUPPORTED

@@ -22,7 +22,7 @@ class CheckNewStub<T : Identifier<String>, ID : Comparable<ID>, P : Identifier<*
     /**
      * Merging and server requests are replaced by a command that only returns OK.
      */
-    override fun createMergeCommand(list: List<T>, start: Int): Command<*, *> = EmptyCommand()
+    override fun createMergeCommand(list: List<*>, limit: Int): Command<*, *> = EmptyCommand()
 
     override fun onCreateServerRequestCommand(requestMsgs: LoadMailsParams<*>, initiator: RequestInitiator): Command<*, *> =
             EmptyCommand()
@@ -30,15 +30,15 @@ class CheckNewStub<T : Identifier<String>, ID : Comparable<ID>, P : Identifier<*
     override fun onExecute(selector: ExecutorSelector): CommandStatus<*> {
         // The base run happens first, and any status it set is then overwritten with a plain OK.
         super.onExecute(selector)
-        setResult(CommandStatus.OK())
+        setResult(CommandStatus.OK<Any?>())
 
-        return result
+        return result as CommandStatus<*>
     }
 
     /**
      * Throws AbstractMethodError if called.
      */
-    override fun hasMore(mails: List<T>, requestMsgs: Identifier<*>, loadLimit: Int): Boolean {
+    override fun hasMore(list: List<*>, container: P, count: Int): Boolean {
         throw AbstractMethodError()
     }
 

@@ -42,7 +42,7 @@ public class OpenAdsLinkCmd extends CommandGroup {
         retryCount++;
         if (GooglePlayLinkUtil.isGooglePlayLink(url)) {
             setResult(new GooglePlayRedirect(url));
-        } else if (DeeplinkUtil.isDeeplink(url)) {
+        } else if (DeeplinkUtil.isPortalDeeplink(url)) {
             setResult(new DeeplinkRedirect(url));
         } else {
             // Added at the front so the request for this URL runs next, ahead of anything already

@@ -15,13 +15,13 @@ class SyncLocalChangesCommand(
     private val mailboxContext: MailboxContext,
     requestInitiator: RequestInitiator
 ) : SyncMailItemsCommand<MailListItem<String>, Long, MailListItem<String>>
-(context, LoadMailsParams(mailboxContext, CommonDataManager.from(context), null, 0, 0), requestInitiator) {
+(context, LoadMailsParams<Long>(mailboxContext, CommonDataManager.from(context), null, 0, 0), requestInitiator) {
 
     override fun createCheckNew(
         context: Context,
-        params: LoadMailsParams<*>,
+        params: LoadMailsParams<Long>,
         requestInitiator: RequestInitiator
-    ): CheckNewBase<*, *, *> {
+    ): CheckNewBase<MailListItem<String>, Long, MailListItem<String>> {
         // Uses the stub, so this sync runs without a real new-mail check.
         return CheckNewStub(context, params, requestInitiator)
     }

@@ -285,6 +285,10 @@ public class AttachmentHelper {
     }
 
     public static boolean isImage(Context context, AttachInformation attach) {
+        return MimetypeFactory.isImage(getAttachFileName(context, attach));
+    }
+
+    public static boolean isText(Context context, AttachInformation attach) {
         return MimetypeFactory.isText(getAttachFileName(context, attach));
     }
 

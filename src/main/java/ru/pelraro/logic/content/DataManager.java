@@ -666,6 +666,41 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     boolean isAccountAuthorized(String login);
 
+    /**
+     * Whether there is a current account; starts initialisation when it has not run yet.
+     */
+    boolean isLoggedIn();
+
+    /**
+     * Stores whether the account agrees to receive newsletters; the callback gets an
+     * AgreeReceiveNewslettersListener call.
+     */
+    void setMessageFlag(AccessCallBackHolder accessCallBackHolder, String login, boolean isSet, Callback callback);
+
+    void loadMessageListContent(AccessCallBackHolder accessCallBackHolder, String messageId, Callback callback, RequestInitiator requestInitiator,
+                                SelectMailContent.ContentType... types);
+
+    void loadMessageAttachments(AccessCallBackHolder accessCallBackHolder, HeaderInfo headerInfo, Callback callback, RequestInitiator requestInitiator,
+                                SelectMailContent.ContentType... types);
+
+    void loadMessageById(long id, Callback callback);
+
+    /**
+     * Loads the aliases from the database.
+     */
+    CommandFutureResult refreshAllAccounts();
+
+    CommandFutureResult loadCollectors();
+
+    /**
+     * Loads the aliases; the callback gets a LoadAliasesListener call on success only.
+     */
+    void fetchSettings(Callback callback);
+
+    Cancelable calcImageAttachSizes(List attachments, Callback callback);
+
+    void clearFolderCache(String authority);
+
     interface AdaptAttachmentsCallback {
 
         void onAttachmentsAdapted(List attachments);

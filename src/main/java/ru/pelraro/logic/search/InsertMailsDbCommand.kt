@@ -26,17 +26,17 @@ class InsertMailsDbCommand(
      * must check the response for an error. On success the response holds the insert action's
      * result.
      */
-    override fun request(dao: Dao<MailMessage, String>): AsyncDbHandler.CommonResponse<*, *> {
+    override fun request(dao: Dao<MailMessage, String>): AsyncDbHandler.CommonResponse<MailMessage, String> {
         return try {
             val result = InsertMailEntitiesDbAction(
                 createDatabaseDaoProvider(), params.shouldUpdateMeta
             ).insertEntities(params.mails)
 
             log.i("$result entities inserted")
-            AsyncDbHandler.CommonResponse(result)
+            AsyncDbHandler.CommonResponse<MailMessage, String>(result)
         } catch (e: SQLException) {
             log.e("Unable to insert entities", e)
-            AsyncDbHandler.CommonResponse<Any>(e)
+            AsyncDbHandler.CommonResponse<MailMessage, String>(e)
         }
     }
 

@@ -116,7 +116,7 @@ class SendMailWorker @AssistedInject constructor(
             throw RuntimeException(e)
         }
         if (DatabaseCommandBase.statusOK(result) && result.list != null) {
-            paramsList = result.list
+            paramsList = result.list ?: emptyList()
         }
         return paramsList
     }
@@ -269,7 +269,7 @@ class SendMailWorker @AssistedInject constructor(
             // The shared info is cleared on the first match. Later types in the same call then see
             // no match and use their per-message ids.
             val oldNotifierWasHided =
-                SendMailService.notificationInfo.matches(messageId, login).apply {
+                SendMailService.notificationInfo.contains(messageId, login).apply {
                     if (this) {
                         SendMailService.notificationInfo.clear()
                         id = 1111

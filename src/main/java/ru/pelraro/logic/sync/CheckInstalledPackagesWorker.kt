@@ -26,7 +26,7 @@ class CheckInstalledPackagesWorker @AssistedInject constructor(
     private val safetyDependencies: SafetyDependenciesProvider
 ): CoroutineWorker(context, workerParameters) {
 
-    companion object
+    companion object {}
 
     override suspend fun doWork(): Result {
         // Both dependencies are resolved through safetyDependencies rather than by calling the

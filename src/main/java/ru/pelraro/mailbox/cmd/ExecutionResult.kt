@@ -17,6 +17,19 @@ sealed class ExecutionResult<R> {
         is Interrupted -> ru.pelraro.kit.result.tools.Result.Failure(exception)
     }
 
+    /**
+     * Runs action with the exception of any ending but success; returns this result.
+     */
+    fun onError(action: (Throwable?) -> Unit): ExecutionResult<R> {
+        when (this) {
+            is Success -> Unit
+            is Exception -> action(exception)
+            is Cancelled -> action(exception)
+            is Interrupted -> action(exception)
+        }
+        return this
+    }
+
     class Success<R>(val value: R) : ExecutionResult<R>() {
         val data: R get() = value
 

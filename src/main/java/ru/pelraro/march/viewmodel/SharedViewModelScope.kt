@@ -51,7 +51,7 @@ class SharedViewModelScope(
      * is attached yet, the collection starts on [attach].
      */
     @Suppress("UNCHECKED_CAST")
-    fun <V> collect(flow: Flow<Any?>, collector: FlowCollector<V>) {
+    fun <V> collect(flow: Flow<V>, collector: FlowCollector<V>) {
         // The cast is unchecked, so values reach the collector without any check against V.
         @Suppress("UNCHECKED_CAST")
         val castedHandler = collector as FlowCollector<Any?>

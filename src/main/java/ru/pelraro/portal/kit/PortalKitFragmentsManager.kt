@@ -11,5 +11,5 @@ interface PortalKitFragmentsManager {
     fun onStop()
     fun onSaveInstanceState(state: Bundle)
     fun onRestoreInstanceState(state: Bundle)
-    fun openApp(app: TabAppAdapter)
+    fun replaceService(app: TabAppAdapter)
 }

@@ -193,7 +193,7 @@ internal class PortalKitFragmentsManagerImpl(
         // The host hears about the selection before any fragment transaction is made.
         appHost.onAppSelected(app, app.getAppId())
 
-        val newAppFragment = app.fragment
+        val newAppFragment = app.createFragment()
         val appId = app.getAppId()
 
         activeAppIds.add(appId)
@@ -354,7 +354,7 @@ internal class PortalKitFragmentsManagerImpl(
         return if (activeAppFragment != null) {
             logger.debug("Active fragment: ${activeAppFragment.describe()}")
             val hiddenState = activeApp?.getHiddenLifecycleState()
-            val lifecycleState = hiddenState?.maxFragmentLifecycleState
+            val lifecycleState = hiddenState?.getMaxFragmentLifecycleState()
             logger.debug("Hiding active fragment with tag ${activeAppFragment.tag}")
             // Falls back to CREATED when there is no active adapter or it gives no state.
             hideFragment(activeAppFragment, lifecycleState ?: Lifecycle.State.CREATED)
@@ -373,7 +373,7 @@ internal class PortalKitFragmentsManagerImpl(
 
     /** Спрятать активное приложение */
     private fun hideAppFragment(app: TabAppAdapter, activeAppFragment: Fragment) {
-        hideFragment(activeAppFragment, app.getHiddenLifecycleState().maxFragmentLifecycleState)
+        hideFragment(activeAppFragment, app.getHiddenLifecycleState().getMaxFragmentLifecycleState())
         appHost.onAppFragmentHidden(app, activeAppFragment)
         notifyAppHidden(app.getAppId())
     }

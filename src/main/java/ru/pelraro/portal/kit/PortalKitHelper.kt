@@ -15,12 +15,11 @@ object PortalKitHelper {
      */
     @JvmStatic
     fun openApp(context: Context, appName: String, params: Parcelable? = null) {
-        val appsProviderServiceLocator = PortalKit.serviceLocator()
-        // An unknown app name is ignored silently and nothing is opened.
-        val adapter = appsProviderServiceLocator.allApps()[appName]
+                // An unknown app name is ignored silently and nothing is opened.
+        val adapter = PortalKit.appsRepository.getAllApps()[appName]
         if (adapter != null) {
             // FLAG_ACTIVITY_NEW_TASK is required when context is not an Activity.
-            val intent = SingleMailAppActivity.createIntent(context, adapter.getAppId(), params)
+            val intent = SingleMailAppActivity.buildIntent(context, adapter.getAppId(), params)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }

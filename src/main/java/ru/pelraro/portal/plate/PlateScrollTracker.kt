@@ -14,7 +14,7 @@ import ru.pelraro.util.log.Logger
  * for sending the info about cards scrolled into
  * [ru.pelraro.kit.analytics.Analytics]
  */
-internal class PlateScrollTracker {
+class PlateScrollTracker {
 
     /**
      * Maps root.hashCode() to the highest visible child index seen so far. Two roots with equal

@@ -85,7 +85,7 @@ class IntroFragment : Hilt_IntroFragment() {
 
         // Runs in the injected scope rather than a scope bound to this fragment's view.
         appScope.launch {
-            val url = urlConstructor.createUrlWithDefaults(
+            val url = urlConstructor.createUrl(
                 dataManager.getActiveLogin(),
                 surveyId.toString()
             )

@@ -8,7 +8,7 @@ class IntroUiStep(introStep: IntroStep) : UiStep(introStep) {
     /**
      * Returns a new IntroFragment on every call, never a reused instance.
      */
-    override fun createFragment(): SurveyFragment<IntroStep> {
+    override fun createFragment(): SurveyFragment {
         return IntroFragment()
     }
 }

@@ -39,7 +39,7 @@ internal class SendSurveyResultsWorker @AssistedInject constructor(
         DataManagerChecker(dataManager).waitUntilInitialized()
         val sendResult = dataManager.sendFeedback(email, surveyId, answersJson).future.await().asResult()
         return when {
-            sendResult.isSuccess() -> Result.success()
+            sendResult.isSuccess -> Result.success()
             // runAttemptCount is 0 on the first run, so this allows at most four runs (one plus
             // three retries) before giving up.
             runAttemptCount < 3 -> Result.retry()

@@ -2,7 +2,7 @@ package ru.pelraro.survey.network
 
 import ru.pelraro.survey.SurveyAnswer
 
-internal interface SurveyAnswerTimeJsonParser {
+interface SurveyAnswerTimeJsonParser {
 
     /**
      * Map keys and values are untyped, so callers must check types themselves.

@@ -2,7 +2,7 @@ package ru.pelraro.survey.network
 
 import ru.pelraro.survey.Survey
 
-internal interface SurveyJsonParser {
+interface SurveyJsonParser {
 
     /**
      * Builds a Survey from the whole JSON string.

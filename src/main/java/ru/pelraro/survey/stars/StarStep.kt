@@ -15,7 +15,7 @@ class StarStep(
      */
     val starCount: Int = question.starCount
     val text: String = question.text
-    override val questionType: String = QUESTION_TYPE_STARS
+    override fun getQuestionType(): String = QUESTION_TYPE_STARS
 
     override fun getUiStep(): UiStep {
         return StarUiStep(this)

@@ -41,7 +41,7 @@ class StarsAcsDelegate(private val context: Context) {
      */
     fun announceRating(rateBar: BaseRatingBar, rating: Int) {
         val description = chosenStarsDescription(rating, rateBar.numStars)
-        AccessibilityUtils.setStateDescription(rateBar, description)
+        ViewCompat.setStateDescription(rateBar, description)
     }
 
     fun setRateBarDescription(rateBar: BaseRatingBar) {
@@ -52,7 +52,7 @@ class StarsAcsDelegate(private val context: Context) {
         // When accessibility is off, nothing is set up here and the default click behaviour stays.
         if (!AccessibilityUtils.isAccessibilityEnabled(context)) return
         val description = chosenStarsDescription(rateBar.rating.toInt(), rateBar.numStars)
-        AccessibilityUtils.setStateDescription(rateBar, description)
+        ViewCompat.setStateDescription(rateBar, description)
         // Relabels the click action and swaps its handler, so each click advances the rating.
         ViewCompat.replaceAccessibilityAction(
             rateBar,

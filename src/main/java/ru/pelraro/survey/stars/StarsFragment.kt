@@ -30,7 +30,7 @@ class StarsFragment : Hilt_StarsFragment(), StarsViewModel.View {
 
     lateinit var acsDelegate: StarsAcsDelegate
 
-    override fun getStepType(): Class<out Step> = StarStep::class.java
+    override fun getStepClass(): Class<out Step> = StarStep::class.java
 
     override fun showQuestion(question: String) {
         questionTextView.text = question
@@ -99,12 +99,12 @@ class StarsFragment : Hilt_StarsFragment(), StarsViewModel.View {
         nextButton = view.findViewById(R.id.next_button)
         nextButton.setOnClickListener {
             // Submits whole stars, since the listener keeps the rating rounded up.
-            viewModel.submitStars(rateBar.rating.toInt())
+            viewModel.onStarsAnswered(rateBar.rating.toInt())
         }
         // Stays disabled until a star is chosen; any rating change enables it.
         nextButton.isEnabled = rateBar.rating.toInt() != 0
         // Created last, once the views and listeners it may drive exist.
-        viewModel = viewModelWithData(this, StarsViewModel::class.java, this, stepInfo)
+        viewModel = viewModelWithData(StarsViewModel::class.java, this, stepInfo)
     }
 
     companion object

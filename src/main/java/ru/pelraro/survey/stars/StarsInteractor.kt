@@ -5,19 +5,19 @@ import kotlinx.coroutines.flow.StateFlow
 interface StarsInteractor {
 
     /**
-     * Nullable, so collectors must handle a missing config.
+     * Holds a placeholder config until bindStep runs.
      */
-    val ratingState: StateFlow<StarsConfig?>
+    val configState: StateFlow<StarsConfig>
 
     /**
      * Question text and star count for the rating bar.
      */
     data class StarsConfig(
         val text: String,
-        val count: Int
+        val starCount: Int
     )
 
-    suspend fun saveRating(stars: Int)
+    suspend fun bindStep(step: StarStep)
 
-    suspend fun submitStep(step: StarStep)
+    suspend fun submitStars(stars: Int)
 }

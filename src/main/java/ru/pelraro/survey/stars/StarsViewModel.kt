@@ -31,8 +31,8 @@ class StarsViewModel @Inject constructor(provider: AnswerListenerProvider) :
         }
     }
 
-    override fun onInitialized(data: StarStep) {
-        super.onInitialized(data)
+    override fun onDataInitialized(data: StarStep) {
+        super.onDataInitialized(data)
         viewModelScope.launch {
             interactor.bindStep(data)
         }

@@ -10,14 +10,14 @@ import ru.pelraro.util.log.Log
 class CsatTriggersEventsListener(
     private val triggersManager: SurveyTriggersManager) : EventLogger {
 
-    override fun logEvent(eventName: String, params: Map<*, *>) {
+    override fun logEvent(eventName: String, params: Map<String, String>) {
         triggersManager.trackEvent(eventName, params.toStringParams())
     }
 
     /**
      * Radar events feed the same triggers as ordinary events.
      */
-    override fun logRadarEvent(eventName: String, params: Map<*, *>) {
+    override fun logRadarEvent(eventName: String, params: Map<String, String>) {
         triggersManager.trackEvent(eventName, params.toStringParams())
     }
 
@@ -25,9 +25,9 @@ class CsatTriggersEventsListener(
      * sensitiveParams never reach the triggers manager; only params are tracked.
      */
     override fun logEvent(
-        eventName: String,
-        params: Map<*, *>,
-        sensitiveParams: Map<*, *>
+        eventName: String?,
+        params: Map<String, String>,
+        sensitiveParams: Map<String, String>
     ) {
         triggersManager.trackEvent(eventName, params.toStringParams())
     }

@@ -11,7 +11,7 @@ class WebViewStep(
     /**
      * getUiStep returns a new WebViewUiStep that wraps this step on every call.
      */
-    override val questionType: String = "webview"
+    override fun getQuestionType(): String = "webview"
 
     override fun getUiStep(): UiStep {
         return WebViewUiStep(this)

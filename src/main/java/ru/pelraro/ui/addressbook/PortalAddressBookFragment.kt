@@ -27,7 +27,7 @@ class PortalAddressBookFragment : Hilt_PortalAddressBookFragment() {
      */
     private fun isSearchIconEnabled(): Boolean = arguments?.getBoolean("search_icon_enabled_extra", false) ?: false
 
-    private fun getToolbarTypeface() = TypeFaceUtil.getTypeface(context, "fonts/${FontTextView.getFontFileName(Fonts.MAIL_SANS_ROMAN_MEDIUM_TTF)}")
+    private fun getToolbarTypeface() = TypeFaceUtil.getTypeface(requireContext(), "fonts/${FontTextView.getFontFileName(Fonts.MAIL_SANS_ROMAN_MEDIUM_TTF)}")
 
     /**
      * The portal layout is used only when an app host is present.
@@ -60,7 +60,7 @@ class PortalAddressBookFragment : Hilt_PortalAddressBookFragment() {
         toolbar2 = toolbar
         toolbar.setTitle(R.string.contacts)
         val toolbarThemeConfiguration =  getToolbarTheme()
-        val toolbarManager = ToolbarManagerFactory().createToolbarManager(requireActivity(), toolbarThemeConfiguration, toolbar)
+        val toolbarManager = ToolbarManagerFactory().createSupportToolbarManager(requireActivity(), toolbarThemeConfiguration, toolbar)
 
 
         // The processor reuses the same configuration and manager, so later theme changes restyle

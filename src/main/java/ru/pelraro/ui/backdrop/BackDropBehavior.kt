@@ -28,7 +28,7 @@ import kotlin.math.min
  */
 class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
 
-    companion object
+    companion object {}
 
     private var toolbar: Toolbar? = null
 

@@ -82,7 +82,7 @@ class CreateFolderProgress : BaseCommandCompleteDialog() {
             folder: MailBoxFolder,
             showReportAsToast: Boolean
         ): Bundle {
-            return BaseCommandCompleteDialog.getBundle(title, message).apply {
+            return BaseCommandCompleteDialog.createArguments(title, message).apply {
                 putSerializable("folder", folder)
                 putBoolean("report_as_toast", showReportAsToast)
             }

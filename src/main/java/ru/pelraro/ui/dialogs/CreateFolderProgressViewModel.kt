@@ -54,9 +54,9 @@ class CreateFolderProgressViewModel @Inject constructor(
                     is CommonError.Access -> {
                         // Retry once access is granted, fail if the user cancels
                         events.value = AccessViewState(
-                            accessibleAction = error.error,
-                            onPerformed = { perform(folder) },
-                            onCanceled = { state.value = State.ERROR }
+                            error = error.error,
+                            onSuccess = { perform(folder) },
+                            onCancel = { state.value = State.ERROR }
                         )
                     }
 

@@ -17,29 +17,25 @@ class ExitOrAddAccountDialogFragment : Hilt_ExitOrAddAccountDialogFragment() {
     @Inject
     lateinit var analytics: MailAppAnalytics
 
-    override fun getMessage(): String {
-        return getString(R.string.you_can_add_several_email_accounts_and_switch_among_them_without_signing_out)
-    }
+    override val message: CharSequence
+        get() = getString(R.string.you_can_add_several_email_accounts_and_switch_among_them_without_signing_out)
 
-    override fun getTitle(): String {
-        return getString(R.string.sign_out_or_switch_to_another_account)
-    }
+    override val title: String
+        get() = getString(R.string.sign_out_or_switch_to_another_account)
 
-    override fun getFirstButtonText(): String {
-        return getString(R.string.add_an_account)
-    }
+    override val firstButtonText: String
+        get() = getString(R.string.add_an_account)
 
-    override fun getSecondButtonText(): String {
-        return getString(R.string.sign_out)
-    }
+    override val secondButtonText: String
+        get() = getString(R.string.sign_out)
 
-    override fun onAddAccountClicked() {
+    override fun onFirstButtonClick() {
         // Analytics is reported after the add-account flow is started.
         addAccount()
         analytics.addAccountFromPopup()
     }
 
-    override fun onSignOutClicked() {
+    override fun onSecondButtonClick() {
         logoutLastAccounts()
         analytics.signOutActionFromPopup()
     }
@@ -49,9 +45,9 @@ class ExitOrAddAccountDialogFragment : Hilt_ExitOrAddAccountDialogFragment() {
         // logout interfaces.
         val activity: FragmentActivity = requireActivity()
         val listener =
-            CastUtils.checkedCast(activity, DataManager.LogoutLastAccountListener::class.java)
+            CastUtils.checkedCast(activity, DataManager.LogoutLastAccountListener::class.java) as DataManager.LogoutLastAccountListener
         val asyncListener =
-            CastUtils.checkedCast(activity, DataManager.LogoutAccountAsyncListener::class.java)
+            CastUtils.checkedCast(activity, DataManager.LogoutAccountAsyncListener::class.java) as DataManager.LogoutAccountAsyncListener
         CommonDataManager.from(activity).logoutLastAccount(listener, asyncListener)
     }
 

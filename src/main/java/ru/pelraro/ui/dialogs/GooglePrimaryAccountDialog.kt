@@ -116,7 +116,7 @@ class GooglePrimaryAccountDialog : Hilt_GooglePrimaryAccountDialog() {
             licenseAgreementConfigRepository = licenseAgreementConfigRepository.get()
         )
         return policyMessageBlock.buildPolicyText(
-            rootView = view
+            view = view
         )
     }
 }

@@ -51,7 +51,7 @@ class PromoLayout @JvmOverloads constructor(
 
     init {
         if (attrs != null) {
-            val ta = context.obtainStyledAttributes(attrs, R.styleable.PromoLayout)
+            val ta = context.obtainStyledAttributes(attrs, com.my.mail.R.styleable.PromoLayout)
             // The indexes are positions in the PromoLayout styleable array, so they follow the
             // order of its declared attributes.
             fillPaint.color = ta.getInt(0, 0xFFFFFFFF.toInt())

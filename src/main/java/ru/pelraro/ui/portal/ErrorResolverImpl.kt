@@ -1,5 +1,6 @@
 package ru.pelraro.ui.portal
 
+import ru.pelraro.logic.content.Permission
 import android.content.Intent
 
 import java.io.Serializable
@@ -99,7 +100,7 @@ class ErrorResolverImpl(val portalActivity: MailPortalActivity) : BaseErrorResol
         }
     }
 
-    override fun requestPermissions(permissions: List<String>?) {
+    override fun requestPermissions(permissions: List<Permission>?) {
         val permissionIntent = Intent(portalActivity, VitalPermissionsActivity::class.java)
         // The cast throws ClassCastException for a list that is not Serializable; a null list is
         // stored as a null extra.

@@ -284,7 +284,7 @@ class MailPortalActivity :
             // Selecting a MailsFragment rebuilds its toolbar and clears any pending action. The
             // bottom bar is shown and the tooltip observer is started for every selected fragment,
             // mail or not.
-            override fun onFragmentSelected(appId: String, fragment: Fragment) {
+            override fun onFragmentShown(appId: String, fragment: Fragment) {
                 if (fragment is MailsFragment) {
                     mailsFragment = fragment
                     this@MailPortalActivity.setupToolbar()
@@ -313,7 +313,7 @@ class MailPortalActivity :
                 }
             }
 
-            override fun onAppChanged(appId: String) {
+            override fun onAppSelected(appId: String) {
                 // Only a switch to the mail app (uniqID) rebuilds the toolbar; other apps leave it
                 // untouched.
                 if (appId == uniqID) {
@@ -326,7 +326,7 @@ class MailPortalActivity :
         SessionTracker.from(applicationContext).userEnteredInMailPortalActivity()
         PerformanceMonitor.from(applicationContext).getStartupTracker().start()
         PerformanceMonitor.from(applicationContext).getCreateToResumeTracker().start()
-        DarkThemeUtils.applyTheme(this)
+        DarkThemeUtils.applyAutoTheme(this)
         DynamicStringsFactoryInstaller.install(this)
         toolbarConfiguration = PortalToolbarConfiguration(this)
         uniqID = getString(R.string.mail_app_adapter_id)
@@ -395,7 +395,7 @@ class MailPortalActivity :
         setupToolbarManager()
         applyStatusBarConfiguration(savedInstanceState)
         bottomToolbar.setBottomBar(getBottomBar())
-        bottomToolbar.init(
+        bottomToolbar.initialize(
             this,
             this.navDrawerResolver,
             { rootView },
@@ -609,7 +609,7 @@ class MailPortalActivity :
         toolbarManager!!.setup()
         // The toolbar is registered under uniqID, the same id onEditModeChanged and onAppChanged
         // use for the mail app.
-        getAppHost().setToolbar(
+        getAppHost().injectToolbarView(
             uniqID,
             toolbarContainer,
             PortalToolbarThemeAnimator(
@@ -657,7 +657,7 @@ class MailPortalActivity :
                     clipboardAvailabilityDispatcher.onAnimationEnd()
                 }
             }
-            bottomToolbar.addMiddleActionAnimationListener(clipboardAnimationListener)
+            bottomToolbar.addMiddleActionListener(clipboardAnimationListener)
             clipboardPlusAnimationViewModel.animationState().collect { }
         }
     }
@@ -761,7 +761,7 @@ class MailPortalActivity :
         mailsFragmentListener.clearSelection()
     }
 
-    override fun getToolbarConfiguration(): ThemeToolbarConfiguration? {
+    override fun getToolbarConfiguration(): ThemeToolbarConfiguration {
         return toolbarConfiguration
     }
 
@@ -772,7 +772,7 @@ class MailPortalActivity :
         setNavDrawerEnabled(enabled!!)
     }
 
-    override fun showAuthDialog(profile: MailboxProfile?) {
+    override fun showAuthDialog(profile: MailboxProfile) {
         val dialog = UpdateCredentialsDialog.newInstance(this, profile)
         dialog.setRequestCode(RequestCode.SIGN_IN_DIALOG)
         // Unlike the dogfooding dialog, there is no tag check here, so each call adds another
@@ -804,7 +804,7 @@ class MailPortalActivity :
     }
 
     override fun refreshBottomBar() {
-        bottomToolbar.refresh(this, navDrawerResolver, getAppHost())
+        bottomToolbar.initializeDrawer(this, navDrawerResolver, getAppHost())
     }
 
     override fun openSingleApp(appId: String) {
@@ -820,7 +820,7 @@ class MailPortalActivity :
     }
 
     fun setNavDrawerEnabled(withAnimation: Boolean) {
-        navDrawerResolver.hideDrawer(withAnimation)
+        navDrawerResolver.setDrawerEnabled(withAnimation)
     }
 
     override fun isSelectionMode(): Boolean {
@@ -839,7 +839,7 @@ class MailPortalActivity :
         setSupportActionBar(null)
     }
 
-    override fun getStatusBarIconManager(): StatusBarIconManager? {
+    override fun getStatusBarIconManager(): StatusBarIconManager {
         return obtainStatusBarIconManager()
     }
 
@@ -848,7 +848,7 @@ class MailPortalActivity :
     }
 
     override fun onEditModeChanged(enabled: Boolean) {
-        getAppHost().setEditModeEnabled(getString(R.string.mail_app_adapter_id), enabled)
+        getAppHost().setEditMode(getString(R.string.mail_app_adapter_id), enabled)
     }
 
     override fun isAccessorReady(): Boolean {
@@ -880,7 +880,7 @@ class MailPortalActivity :
         mailsFragmentListener.selectAll()
     }
 
-    override fun requestPermissions(permissions: List<String>?) {
+    override fun requestPermissions(permissions: List<Permission>?) {
         errorResolver.requestPermissions(permissions)
     }
 
@@ -903,7 +903,7 @@ class MailPortalActivity :
     override fun showToast(message: String) {
         snackbarUpdater.showSnackbar(
             SnackbarParams()
-                .withMessage(message, SnackbarParams.TextAlignment.CENTER)
+                .setMessageWithAlignment(message, SnackbarParams.TextAlignment.CENTER)
         )
     }
 
@@ -916,15 +916,16 @@ class MailPortalActivity :
      */
     override fun getStoriesActionListener(): StoriesActionListener {
         return object : StoriesActionListener {
-            override fun onExpand() {
+            // A tap on the collapsed stack, or a drag released at its start, expands it.
+            override fun onCloseClicked() {
                 storiesStackViewModel.eventHandler().invoke(StoriesStackViewModel.Event.Expand)
             }
 
             /**
-             * Collapse is sent only when the stories are not already collapsed, so repeated calls
-             * do not send duplicate events.
+             * Scrolling on or sliding the backdrop collapses the stack. Collapse is sent only when
+             * the stories are not already collapsed, so repeated calls do not send duplicate events.
              */
-            override fun onCollapse() {
+            override fun onNextClicked() {
                 if (storiesStackViewModel.expandState().value
                     != StoriesStackViewModel.StoriesExpandState.Collapsed
                 ) {
@@ -932,7 +933,7 @@ class MailPortalActivity :
                 }
             }
 
-            override fun onStoryClick(storyId: String) {
+            override fun onStoryClicked(storyId: String) {
                 StoryViewerActivity.start(this@MailPortalActivity, storyId)
                 storiesStackViewModel.eventHandler()
                     .invoke(StoriesStackViewModel.Event.OnStoryClick(storyId))
@@ -1041,9 +1042,9 @@ class MailPortalActivity :
     override fun onDestroy() {
         super.onDestroy()
         accessProcessorDelegate.destroy()
-        bottomToolbar.removeMiddleActionAnimationListener(clipboardAnimationListener)
+        bottomToolbar.removeMiddleActionListener(clipboardAnimationListener)
         bottomToolbar.onDestroy()
-        accountsSelectionListener.release()
+        accountsSelectionListener.detachPendingEvent()
         getAppHost().removeTabAppAdapterChangedListener(appListener)
         navigationEffectsDelegate = null
     }
@@ -1245,7 +1246,7 @@ class MailPortalActivity :
     }
 
     override fun updateCounter(counter: Long) {
-        bottomToolbar.updateCounter(counter)
+        bottomToolbar.setActiveFolder(counter)
     }
 
     override fun refreshList() {
@@ -1263,17 +1264,17 @@ class MailPortalActivity :
     override fun onDialogResult(requestCode: RequestCode?, resultCode: Int, data: Intent?) {
         mailsFragment?.handleUndo(data)
         if (requestCode == RequestCode.SIGN_IN_DIALOG) {
-            if (accountsSelectionListener.isHandled()) return
+            if (accountsSelectionListener.hasNoPendingEvent()) return
             if (resultCode == RESULT_OK) {
                 // A RESULT_OK sign-in result must carry data, or the !! throws. A missing extra
                 // yields a null action.
                 val action =
                     data!!.getSerializableExtra("extra_item_click_action") as UpdateCredentialsDialog.UpdateCredentialsActions?
-                accountsSelectionListener.onUpdateCredentialsAction(action)
+                accountsSelectionListener.handleCredentialsAction(action)
             } else {
-                accountsSelectionListener.onUpdateCredentialsCancelled()
+                accountsSelectionListener.cancelPendingEvent()
             }
-            accountsSelectionListener.onUpdateCredentialsFinished()
+            accountsSelectionListener.clearPendingEvent()
         }
     }
 

@@ -67,7 +67,7 @@ class PortalToolbarThemeAnimator(
     override fun onThemeModeChanged(isThemeOn: Boolean) {
         // With no custom view set, the references from the previous bind are kept.
         bindToolbarViews()
-        config.setThemeOn(isThemeOn)
+        config.setThemeEnabled(isThemeOn)
         toolbarManager.initialize()
     }
 
@@ -76,7 +76,7 @@ class PortalToolbarThemeAnimator(
         // The new search icon gets a drawable from the configuration instead of a tint, so
         // secondary is not applied to it.
         if (useNewSearchIcon) {
-            searchIcon?.setImageResource(toolbarManager.getConfiguration().getSearchIconRes())
+            searchIcon?.setImageResource(toolbarManager.getConfiguration().getSearchIconResource())
         } else {
             searchIcon?.setColorFilter(secondary)
         }

@@ -25,7 +25,7 @@ class NpcPromoSheetProvider(
     private var userSecurity: UserSecurityCommand.UserSecurity? = null
     private var lastGroupName: String = "NpcPromoSheet"
 
-    companion object
+    companion object {}
 
     override fun createSheet(): PromoSheet {
         val status = userSecurity?.let { us ->

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.annotation.IdRes;
+
 import ru.pelraro.snackbar.SnackbarUpdaterImpl;
 import ru.pelraro.ui.fragments.view.behavior.BaseTwoSnackBarsBehavior;
 
@@ -15,6 +17,13 @@ public class MailSnackbarUpdaterImpl extends SnackbarUpdaterImpl {
 
     public MailSnackbarUpdaterImpl(ViewGroup parent, LayoutInflater inflater, Context context) {
         super(parent, inflater, context, new BaseTwoSnackBarsBehavior<>(context, null));
+    }
+
+    /**
+     * @param anchorId id of the view to anchor the snackbar to
+     */
+    public MailSnackbarUpdaterImpl(ViewGroup parent, LayoutInflater inflater, Context context, @IdRes int anchorId) {
+        super(parent, inflater, context, anchorId, new BaseTwoSnackBarsBehavior<>(context, null));
     }
 
     /**

@@ -154,6 +154,32 @@ object AccessibilityUtils {
         performAccessibilityAction
     )
 
+    /**
+     * View-first form of [setAccessibilityDelegateCompat] for callers that pass the view and the
+     * callbacks positionally; a null callback keeps its default. [setClassName] is the node info
+     * callback.
+     */
+    @JvmStatic
+    @JvmName("setAccessibilityDelegateCompatOf")
+    fun setAccessibilityDelegateCompat(
+        view: View,
+        sendAccessibilityEvent: ((host: View?, eventType: Int) -> Unit)? = null,
+        sendAccessibilityEventUnchecked: ((host: View?, event: AccessibilityEvent?) -> Unit)? = null,
+        onPopulateAccessibilityEvent: ((host: View?, event: AccessibilityEvent?) -> Unit)? = null,
+        onInitializeAccessibilityEvent: ((host: View?, event: AccessibilityEvent?) -> Unit)? = null,
+        setClassName: ((host: View?, info: AccessibilityNodeInfoCompat?) -> Unit)? = null,
+        onRequestSendAccessibilityEvent: ((host: ViewGroup, child: View, event: AccessibilityEvent) -> Boolean)? = null,
+        performAccessibilityAction: ((host: View, action: Int, args: Bundle?) -> Boolean)? = null
+    ) = view.setAccessibilityDelegateCompat(
+        sendAccessibilityEvent ?: { _, _ -> },
+        sendAccessibilityEventUnchecked ?: { _, _ -> },
+        onPopulateAccessibilityEvent ?: { _, _ -> },
+        onInitializeAccessibilityEvent ?: { _, _ -> },
+        setClassName ?: { _, _ -> },
+        onRequestSendAccessibilityEvent ?: { _, _, _ -> false },
+        performAccessibilityAction ?: { _, _, _ -> false }
+    )
+
     @JvmStatic
     fun View.setAccessibilityDelegateCompat(
         sendAccessibilityEvent: (host: View?, eventType: Int) -> Unit = { _, _ -> },
@@ -327,6 +353,21 @@ object AccessibilityUtils {
             viewClickPerformer
         )
     }
+
+    /** View-first form of [replaceClickAction]. */
+    @JvmStatic
+    @JvmName("replaceClickActionOf")
+    fun replaceClickAction(view: View, toDoName: String) = view.replaceClickAction(toDoName)
+
+    /** View-first form of [setStateDescription]. */
+    @JvmStatic
+    @JvmName("setStateDescriptionOf")
+    fun setStateDescription(view: View, stateDescription: String) = view.setStateDescription(stateDescription)
+
+    /** Info-first form of [setCheckBoxRole]. */
+    @JvmStatic
+    @JvmName("setCheckBoxRoleOf")
+    fun setCheckBoxRole(info: AccessibilityNodeInfoCompat) = info.setCheckBoxRole()
 
     fun AccessibilityNodeInfoCompat.setButtonRole() {
         className = Button::class.java.name

@@ -287,7 +287,7 @@ open class AuthorizedWebViewPresenterImpl(
         // Analytics gets the URL without its query, while routing still uses the full URI.
         val cleanUrl = uri.buildUpon().clearQuery().build().toString()
         MailAppDependencies.analytics(context).onPortalUrlHandled(cleanUrl)
-        val router = Portal.router()
+        val router = Portal.getRouter()
         router.route(uri, RoutedFrom("WebView", true))
     }
 
@@ -335,7 +335,7 @@ open class AuthorizedWebViewPresenterImpl(
         if (!webViewInteractor.goBack()) {
             view.close()
         }
-        Portal.router().route(resolved, RoutedFrom("WebView", true))
+        Portal.getRouter().route(resolved, RoutedFrom("WebView", true))
     }
 
     protected open fun addTrustedParams(data: Uri): Uri {

@@ -232,7 +232,7 @@ public class WriteActivity extends Hilt_WriteActivity implements NewMailFragment
 
     private void setupWebViewWorkaround() {
         webViewWorkaroundViewModel = new ViewModelProvider(this).get(WebViewWorkaroundViewModel.class);
-        webViewWorkaroundViewModel.attachAccessor(getInteractorAccessor2());
+        webViewWorkaroundViewModel.attachAccessor(getInteractorAccessor());
 
         ExtensionsKt.collectOnActivityLifecycle(this, webViewWorkaroundViewModel.getEffects(), effect -> {
             return handleWebViewEffect(effect);

@@ -248,6 +248,19 @@ public interface AlertDialog extends DialogInterface {
         }
 
         /**
+         * Set a listener to be invoked when the negative button of the dialog
+         * is pressed.
+         * 
+         * @return This Builder object to allow for chaining of calls to set
+         *         methods
+         */
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            params.negativeButtonText = text;
+            params.negativeButtonListener = listener;
+            return this;
+        }
+
+        /**
          * Set a listener to be invoked when the neutral button of the dialog is
          * pressed.
          * 

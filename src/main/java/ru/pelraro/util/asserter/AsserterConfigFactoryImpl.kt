@@ -22,9 +22,9 @@ class AsserterConfigFactoryImpl(
         if (configuration != null) {
             return configuration.run {
                 AsserterConfiguration(
-                    isAppCenterEnabled(),
-                    isAppCenterCrashesEnabled(),
-                    isCrashlyticsEnabled(),
+                    isAppCenterEnabled,
+                    isAppCenterCrashesEnabled,
+                    isCrashlyticsEnabled,
                     okTracerConfig.asserterEnabled,
                     asserterName in enabledAssertions,
                 )

@@ -22,7 +22,7 @@ class ConstraintsFactory {
         MpopTokenRequest.getConstraints(),
         OAuth2Helper.getConstraints(),
         LegacyMpopSession.getConstraints(),
-        TokenParser.buildFormConstraints(),
+        TokenParser.buildFormConstraints().filterIsInstance<FilteringStrategy.Constraint>(),
         CachingAccountManagerWrapper.createPasswordConstraint()
     )
 }

@@ -20,7 +20,7 @@ class PinDataRepositoryImpl(private val applicationContext: Context) : PinDataRe
     override var attemptCount: Int
         get() = pinStorage.inputsPinCode
         set(value) {
-            pinStorage.inputsPinCode = value
+            pinStorage.setInputsPinCode(value)
         }
     /**
      * Reads the fingerprint setting.
@@ -33,7 +33,7 @@ class PinDataRepositoryImpl(private val applicationContext: Context) : PinDataRe
     override var lastEnteredTime: Long
         get() = pinStorage.overflowTimePinCode
         set(value) {
-            pinStorage.overflowTimePinCode = value
+            pinStorage.setOverflowTimePinCode(value)
         }
     /**
      * Backed by timerState.
@@ -41,7 +41,7 @@ class PinDataRepositoryImpl(private val applicationContext: Context) : PinDataRe
     override var lockTimeoutIndex: Int
         get() = pinStorage.timerState
         set(value) {
-            pinStorage.timerState = value
+            pinStorage.setTimerState(value)
         }
     /**
      * Backed by timerStopTime.
@@ -49,7 +49,7 @@ class PinDataRepositoryImpl(private val applicationContext: Context) : PinDataRe
     override var pinTimeoutMillis: Long
         get() = pinStorage.timerStopTime
         set(value) {
-            pinStorage.timerStopTime = value
+            pinStorage.setTimerStopTime(value)
         }
     override val backgroundMode
         get() = BaseSettingsActivity.getBackgroundMode(applicationContext)

@@ -20,7 +20,7 @@ internal object TagsConverter {
         try {
             val jsonObject = JSONObject(str)
             when (val type = jsonObject.getString(JSON_KEY_TAG_TYPE)) {
-                SIMPLE_TAG_TYPE -> tag = SimpleTag.fromJson(jsonObject)
+                SIMPLE_TAG_TYPE -> tag = SimpleTag.fromJSON(jsonObject)
                 DYNAMIC_STRING_TAG_TYPE -> tag = DynamicStringTag.fromJson(jsonObject)
                 else -> LOG.w("Unknown tag type: $type")
             }

@@ -41,7 +41,7 @@ class UpdateOrderStatusWorker @AssistedInject constructor(
      */
     init {
         pushOrder = WorkerParametersExtension
-            .readParams(workerParameters, Params())
+            .toCustomWorkerParameters(workerParameters, Params())
             .pushOrder
     }
 

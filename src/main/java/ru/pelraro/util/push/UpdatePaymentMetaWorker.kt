@@ -110,13 +110,13 @@ class UpdatePaymentMetaWorker @AssistedInject constructor(
             val command = SavePaymentMetaInDatabaseCommandGroup(
                 context,
                 SavePaymentMetaInDatabaseCommandGroup.MetaUpdateFromPushParams(
-                    login = pushMessage.account,
+                    account = pushMessage.account,
                     messageId = pushMessage.messageId,
                     threadId = pushMessage.threadId,
                     folderId = pushMessage.folderId,
                     index = pushMessage.index,
                     metaType = pushMessage.metaType,
-                    fields = JSONObject(pushMessage.updatedFieldsJson)
+                    updatedFields = JSONObject(pushMessage.updatedFieldsJson)
                 )
             )
             val observable = command.execute(executorSelector)

@@ -16,7 +16,7 @@ class ActualRelocationConfigRepositoryImpl(
 
     constructor(
         configuration: Configuration
-    ) : this (relocationAgreementConfigs = configuration.getRelocationAgreementConfigs())
+    ) : this (relocationAgreementConfigs = configuration.relocationAgreementConfigs)
 
     /**
      * Picked once per instance against the date fixed at construction, so a long-lived instance
@@ -35,8 +35,8 @@ class ActualRelocationConfigRepositoryImpl(
         currentDate: Date
     ): RelocationAgreementConfig? {
         return relocationAgreementConfigs
-            .filter { TimeUtils.isAfter(it.showAgreementDate.time, currentDate.time).not() }
-            .maxByOrNull { it.showAgreementDate }
+            .filter { TimeUtils.isAfter(it.getShowAgreementDate().time, currentDate.time).not() }
+            .maxByOrNull { it.getShowAgreementDate() }
     }
 
     private val stringsMemcache: StringsMemcache by lazy {
@@ -44,7 +44,7 @@ class ActualRelocationConfigRepositoryImpl(
         currentAgreement?.stringsMemcache ?: ResourceMemcacheImpl()
     }
 
-    override fun getAgreementDate() = currentAgreement?.showAgreementDate
+    override fun getAgreementDate() = currentAgreement?.getShowAgreementDate()
 
     override fun getAgreementName() = currentAgreement?.name
 

@@ -10,10 +10,10 @@ interface LicenseAgreementConfigRepository {
      *
      * @return config
      */
-    fun getLicenseAgreementConfig(): Configuration.LicenseAgreementConfig
+    val licenseAgreementConfig: Configuration.LicenseAgreementConfig
     /**
      * Declared non-null, so callers need no null check.
      */
-    fun getAgreementUrl(): String
+    val agreementUrl: String
     fun getLicenseStringsMemcache(): StringsMemcache
 }

@@ -37,7 +37,7 @@ class LicenseAgreementConfigRepositoryImpl(
      */
     override val agreementUrl = resolveAgreementUrl(originalAgreementUrl)
 
-    private val stringsMemcache = actualRelocationConfigRepository.stringsMemcache
+    private val stringsMemcache = actualRelocationConfigRepository.getStringsMemcache()
 
     override fun getLicenseStringsMemcache(): StringsMemcache = stringsMemcache
 
@@ -82,7 +82,7 @@ class LicenseAgreementConfigRepositoryImpl(
         licenseAgreementConfig: LicenseAgreementConfig,
         actualRelocationConfigRepository: ActualRelocationConfigRepository
     ): LicenseAgreementConfig {
-        val licenseAgreementDate = licenseAgreementConfig.licenseAgreementDate
+        val licenseAgreementDate = licenseAgreementConfig.getLicenseAgreementDate()
         val relocationAgreementDate = actualRelocationConfigRepository.getAgreementDate()
         val privacyPolicyUrl = licenseAgreementConfig.privacyPolicyUrl
         val termsOfUseUrl = licenseAgreementConfig.termsOfUseUrl

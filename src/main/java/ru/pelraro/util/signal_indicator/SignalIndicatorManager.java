@@ -25,7 +25,7 @@ public class SignalIndicatorManager {
     private final Map indicators;
 
     static public boolean isDebugEnabled() {
-        return DebugUtils.getReleaseBuild();
+        return DebugUtils.isReleaseBuild();
     }
 
     /**

@@ -38,8 +38,10 @@ abstract class AbstractAuthorizedWebViewPresenter(
     open val chromeClientConfig: ChromeClientConfig = ChromeClientConfig(),
     open val authHandler: AuthHandler = StubAuthHandler(),
     open val queryParametersMerger: QueryParametersMerger = UrlQueryParametersMerger(),
-    protected val logger: Logger = EmptyLogger()
+    logger: Logger = EmptyLogger()
 ) : AuthorizedWebViewPresenter, ObservableWebViewClient.Observer {
+
+    protected val baseLogger: Logger = logger
 
     override fun onCreate() {
     }
@@ -114,7 +116,7 @@ abstract class AbstractAuthorizedWebViewPresenter(
     }
 
     open fun createChromeClient(): WebChromeClient =
-        WebChromeClientWithFileChooser(view, chromeClientConfig, logger)
+        WebChromeClientWithFileChooser(view, chromeClientConfig, baseLogger)
 
     open fun createWebViewClient(
         urlHandlers: List<UrlHandler>

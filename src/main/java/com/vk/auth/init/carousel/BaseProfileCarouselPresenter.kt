@@ -260,7 +260,7 @@ abstract class BaseProfileCarouselPresenter<V : ProfileCarouselContract.View>(
     ) : () -> Unit {
         override fun invoke() {
             presenter.view?.showError(
-                VkAuthErrorsUtils.getDetailedError(context = presenter.appContext, error = error)
+                VkAuthErrorsUtils.getDetailedError(context = presenter.appContext, throwable = error)
             )
         }
     }

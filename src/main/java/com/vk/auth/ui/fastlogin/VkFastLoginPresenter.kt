@@ -367,6 +367,8 @@ class VkFastLoginPresenter(
 
     override fun onContinueClick() {
         when (val fastLoginState = state) {
+            // Users are still loading, so there is nothing to continue with yet.
+            is VkFastLoginState.UsersLoading -> Unit
             is VkFastLoginState.NoNeedData -> {
                 viewCallback?.onContinueWithNoDataClick()
             }

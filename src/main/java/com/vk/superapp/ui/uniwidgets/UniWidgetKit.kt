@@ -3,7 +3,7 @@ package com.vk.superapp.ui.uniwidgets
 import android.content.Context
 import androidx.annotation.ColorInt
 import com.vk.palette.VkThemeHelperBase
-import com.vk.superapp.ui.widgets.R
+import com.vk.superapp.ui.R
 
 /**
  * Settings shared by the universal widgets. The host may put its own colours in

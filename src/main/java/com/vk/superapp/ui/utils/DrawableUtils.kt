@@ -14,7 +14,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.drawable.DrawableCompat
 import com.vk.palette.VkThemeHelperBase
 import com.vk.superapp.ui.uniwidgets.UniWidgetKit
-import com.vk.superapp.ui.widgets.R
+import com.vk.superapp.ui.R
 
 object DrawableUtils {
 

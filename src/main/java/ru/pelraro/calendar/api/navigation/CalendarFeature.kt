@@ -23,4 +23,15 @@ interface CalendarFeature : Feature {
      * Dialog counterpart of openCreateEvent, taking the same CreateEventData.
      */
     fun openCreateEventDialog(eventData: CreateEventData)
+
+    /**
+     * Same screen as openCreateEvent, under the name most callers use.
+     */
+    fun createEvent(eventData: CreateEventData) = openCreateEvent(eventData)
+
+    /**
+     * Same as showCongratulation, under the name the address book uses.
+     */
+    fun openCongratulationScreen(type: CongratulationContract.Type?, userName: String?) =
+        showCongratulation(type, userName)
 }

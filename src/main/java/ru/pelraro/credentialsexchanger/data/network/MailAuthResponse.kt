@@ -3,7 +3,7 @@ package ru.pelraro.credentialsexchanger.data.network
 import ru.pelraro.credentialsexchanger.data.entity.Account
 import ru.pelraro.credentialsexchanger.data.entity.VkIdAuthSource
 
-interface MailAuthResponse : Response {
+sealed interface MailAuthResponse : Response {
     /**
      * accounts and accountsCount can be reassigned after construction. Neither updates the other.
      */

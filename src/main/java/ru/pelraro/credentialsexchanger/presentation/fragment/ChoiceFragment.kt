@@ -94,7 +94,7 @@ internal class ChoiceFragment : Fragment() {
         // The helper is used only when the host activity provides one; otherwise fail URLs go to
         // the callback.
         if (activity is RestoreVkEmailHelperHolder) {
-            restoreVkEmailHelper = activity.restoreVkEmailHelper
+            restoreVkEmailHelper = activity.getRestoreVkEmailHelper()
         }
 
         val rootView = inflater.inflate(R.layout.fragment_choice, container, false)

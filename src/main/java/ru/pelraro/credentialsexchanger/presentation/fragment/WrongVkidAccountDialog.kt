@@ -11,18 +11,21 @@ class WrongVkidAccountDialog(
     private val userEmail: String
 ) : BasePopupDialog() {
 
-    override fun getFirstButtonText() = resources.getString(R.string.wrong_vkid_account_dialog_btn_text)
+    override val firstButtonText: String?
+        get() = resources.getString(R.string.wrong_vkid_account_dialog_btn_text)
 
     /**
      * The resource is formatted with the email first and then parsed as HTML, so markup in the
      * resource is rendered.
      */
-    override fun getMessage(): CharSequence = HtmlCompat
+    override val message: CharSequence
+        get() = HtmlCompat
             .fromHtml(resources.getString(R.string.wrong_vkid_account_dialog_text, userEmail),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
 
-    override fun getTitle() = resources.getString(R.string.wrong_vkid_account_dialog_title)
+    override val title: String
+        get() = resources.getString(R.string.wrong_vkid_account_dialog_title)
 
     /**
      * Sent on every resume, so returning to the dialog reports the event again.

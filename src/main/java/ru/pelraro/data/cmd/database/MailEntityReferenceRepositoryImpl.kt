@@ -43,7 +43,7 @@ class MailEntityReferenceRepositoryImpl(daoProvider: DatabaseDaoProvider) : Data
         }.delete()
     }
 
-    private fun buildReferenceQuery(reference: MailEntityReference): Where<MailEntityReference, String> = referencesDao.queryBuilder().where().run {
+    private fun buildReferenceQuery(reference: MailEntityReference): Where<MailEntityReference, Any> = referencesDao.queryBuilder().where().run {
         whereAccount(reference.accountName).and()
         whereEntityType(reference.entityType).and()
         whereEntityId(reference.entityId).and()
@@ -143,22 +143,22 @@ class MailEntityReferenceRepositoryImpl(daoProvider: DatabaseDaoProvider) : Data
         deleteReference(mapper.fromMessage(message))
     }
 
-    private fun Where<MailEntityReference, String>.whereAccount(account: String) =
+    private fun Where<MailEntityReference, Any>.whereAccount(account: String) =
             eq(ACCOUNT_COLUMN, account)
 
-    private fun Where<MailEntityReference, String>.whereEntityType(type: MailEntityType) =
+    private fun Where<MailEntityReference, Any>.whereEntityType(type: MailEntityType) =
             eq(ENTITY_TYPE_COLUMN, type)
 
-    private fun Where<MailEntityReference, String>.whereEntityId(id: String) =
+    private fun Where<MailEntityReference, Any>.whereEntityId(id: String) =
             eq(ENTITY_ID_COLUMN, id)
 
-    private fun Where<MailEntityReference, String>.whereContainerType(containerType: MailEntityContainerType) =
+    private fun Where<MailEntityReference, Any>.whereContainerType(containerType: MailEntityContainerType) =
             eq(CONTAINER_TPYE_COLUMN, containerType)
 
-    private fun Where<MailEntityReference, String>.whereContainerId(containerId: String) =
+    private fun Where<MailEntityReference, Any>.whereContainerId(containerId: String) =
             eq(CONTAINER_ID_COLUMN, containerId)
 
-    private fun Where<MailEntityReference, String>.whereContainerIdLike(containerId: String) =
+    private fun Where<MailEntityReference, Any>.whereContainerIdLike(containerId: String) =
             like(CONTAINER_ID_COLUMN, containerId)
 
     private fun insertReference(reference: MailEntityReference): MailEntityReference {

@@ -62,7 +62,7 @@ class MergeThreads(context: Context, params: MergeThreads.Params) : MergeChunkTo
                     .toHashSet()
                 mail.mailThreadRepresentations = representations
                 val orderItems = it.orderItems.map { orderItem -> orderItem.createCopy() }
-                mail.orderItems = orderItems
+                mail.setOrderItems(orderItems)
 
                 mail
             }.toMutableList()
@@ -134,7 +134,7 @@ class MergeThreads(context: Context, params: MergeThreads.Params) : MergeChunkTo
         override fun mergeMetaData(from: MailThread, to: MailThread) {
         }
 
-        override fun mergeOrderItems(items: Collection<OrderItem>, oldThread: MailThread) {
+        override fun mergeOrderItems(items: Collection<*>, oldThread: MailThread) {
         }
     }
 
@@ -144,13 +144,13 @@ class MergeThreads(context: Context, params: MergeThreads.Params) : MergeChunkTo
             // An incoming thread with no order items keeps the stored thread's items, order URL
             // and shop URL.
             if (from.orderItems.isNotEmpty()) {
-                to.orderItems = from.orderItems
+                to.setOrderItems(from.orderItems)
                 to.orderUrl = from.orderUrl
                 to.orderShopUrl = from.orderShopUrl
             }
         }
 
-        override fun mergeOrderItems(items: Collection<OrderItem>, oldThread: MailThread) {
+        override fun mergeOrderItems(items: Collection<*>, oldThread: MailThread) {
             try {
                 // Replaces the stored items: every row linked to the old thread's generatedId is
                 // deleted, then each item is created again. An SQLException is only logged, so a

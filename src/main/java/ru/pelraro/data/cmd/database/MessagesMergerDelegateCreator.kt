@@ -2,6 +2,10 @@ package ru.pelraro.data.cmd.database
 
 import com.j256.ormlite.dao.Dao
 
+import ru.pelraro.data.entities.MailMessage
+import ru.pelraro.data.entities.MailMessageContent
+import ru.pelraro.data.entities.MailThread
+import ru.pelraro.data.entities.MailThreadRepresentation
 import ru.pelraro.logic.content.ContextualMailBoxFolder
 
 /**
@@ -9,6 +13,7 @@ import ru.pelraro.logic.content.ContextualMailBoxFolder
  */
 class MessagesMergerDelegateCreator {
 
+    @Suppress("UNCHECKED_CAST")
     fun createMergerDelegate(messagesDao: Dao<*, *>,
                              messageContentsDao: Dao<*, *>,
                              reprsDao: Dao<*, *>,
@@ -22,20 +27,20 @@ class MessagesMergerDelegateCreator {
         // chunkTopMessageId and chunkBottomMessageId are dropped for those folders.
         return if (ContextualMailBoxFolder.isOutbox(folderId)) {
             ObservableScheduleMessagesMergerDelegate(
-                    messagesDao,
-                    messageContentsDao,
-                    reprsDao,
-                    threadsDao,
+                    messagesDao as Dao<MailMessage, Int>,
+                    messageContentsDao as Dao<MailMessageContent, Int>,
+                    reprsDao as Dao<MailThreadRepresentation, Int>,
+                    threadsDao as Dao<MailThread, Int>,
                     coloredLabelsMerger,
                     account,
                     folderId
             )
         } else {
             ObservableMessagesMergerDelegate(
-                    messagesDao,
-                    messageContentsDao,
-                    reprsDao,
-                    threadsDao,
+                    messagesDao as Dao<MailMessage, Int>,
+                    messageContentsDao as Dao<MailMessageContent, Int>,
+                    reprsDao as Dao<MailThreadRepresentation, Int>,
+                    threadsDao as Dao<MailThread, Int>,
                     coloredLabelsMerger,
                     account,
                     folderId,

@@ -12,12 +12,12 @@ import ru.pelraro.logic.content.imap.Source
  */
 class DebugResolveDelegate(private val wrappedDelegate: CredentialsResolveDelegate, private val providerSearcher: ProviderSearcher): CredentialsResolveDelegate {
 
-    override fun getAccountType(account: Account?): Authenticator.Type {
-        return wrappedDelegate.getAccountType(account)
+    override fun getAuthenticatorType(account: Account?): Authenticator.Type {
+        return wrappedDelegate.getAuthenticatorType(account)
     }
 
-    override fun getPassword(account: Account?, isOauth: Boolean): String {
-        return wrappedDelegate.getPassword(account, isOauth)
+    override fun getAuthToken(account: Account?, forceRefresh: Boolean): String? {
+        return wrappedDelegate.getAuthToken(account, forceRefresh)
     }
 
     override fun removeCredentials(account: Account?) {

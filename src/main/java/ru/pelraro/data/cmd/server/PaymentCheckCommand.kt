@@ -69,7 +69,7 @@ class PaymentCheckCommand(
         }
     }
 
-    override fun getCustomDelegate(): NetworkCommand<*, *>.NetworkCommandBaseDelegate {
+    override fun getCustomDelegate(): NetworkCommandBaseDelegate {
         return TornadoDelegate()
     }
 

@@ -28,7 +28,7 @@ class PaymentInitCommand(context: Context, params: PaymentInitCommand.Params, us
     @Throws(NetworkCommand.PostExecuteException::class)
     protected fun checkTransactionStatus(resp: NetworkCommand.Response) {
         try {
-            val JSONBody = JSONObject(resp.respString).getJSONObject("body")
+            val JSONBody = JSONObject(resp.text).getJSONObject("body")
             val transactionStatus = JSONBody.optString("transaction_status")
             // optString yields an empty string when the key is absent, so a missing status fails
             // here too. The match is exact and case-sensitive.
@@ -47,16 +47,16 @@ class PaymentInitCommand(context: Context, params: PaymentInitCommand.Params, us
         return MailAuthorizationApiType.TORNADO_MPOP
     }
 
-    override fun getCustomDelegate(): NetworkCommand<*, *>.NetworkCommandBaseDelegate? {
+    override fun getCustomDelegate(): NetworkCommandBaseDelegate {
         return object : TornadoDelegate() {
             override fun onError(resp: NetworkCommand.Response): CommandStatus<*> {
-                val respStatus = getResponseStatus(resp.respString)
+                val respStatus = getResponseStatus(resp.text)
                 // A 102 answer becomes WAIT_AND_RETRY only if its body has both "uid" and
                 // "retry_after"; if either is missing or the body isn't JSON, it falls through to
                 // the default error handling.
                 if (respStatus.toInt() == 102) {
                     try {
-                        val JSONBody = JSONObject(resp.respString).getJSONObject("body")
+                        val JSONBody = JSONObject(resp.text).getJSONObject("body")
                         val uid = JSONBody.getString("uid")
                         val timeout = JSONBody.getLong("retry_after")
                         return MailCommandStatus.WAIT_AND_RETRY(uid, timeout)
@@ -71,13 +71,13 @@ class PaymentInitCommand(context: Context, params: PaymentInitCommand.Params, us
 
     //Статус 102 передаётся в onError делегата, чтобы вернуть WAIT_AND_RETRY
     override fun getResponseProcessor(
-        resp: NetworkCommand.Response,
-        serverApi: ServerApi<*>,
-        customDelegate: NetworkCommand<*, *>.NetworkCommandBaseDelegate?
-    ): ResponseProcessor<*> {
+        resp: NetworkCommand.Response?,
+        serverApi: ServerApi<out NetworkCommand<*, *>>?,
+        customDelegate: NetworkCommandBaseDelegate?
+    ): ResponseProcessor {
         return object : TornadoResponseProcessor(resp, customDelegate) {
             override fun process(): CommandStatus<*> {
-                val respStatus = delegate.getResponseStatus(response.respString)
+                val respStatus = delegate.getResponseStatus(response.text)
                 // Any status other than 102 goes through the default Tornado processing unchanged.
                 return if (respStatus.toInt() == 102) {
                     delegate.onError(response)
@@ -87,7 +87,7 @@ class PaymentInitCommand(context: Context, params: PaymentInitCommand.Params, us
     }
 
     @Throws(NetworkCommand.PostExecuteException::class)
-    override fun onPostExecuteRequest(response: NetworkCommand.Response): Unit? {
+    override fun onPostExecuteRequest(response: NetworkCommand.Response): Unit {
         // A completed request still fails unless the server reports transaction_status "success".
         checkTransactionStatus(response)
         return Unit

@@ -978,7 +978,7 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
 
     @Override
     public void loadMessageContentById(AccessCallBackHolder accessCallBackHolder, String messageId, Callback callback, RequestInitiator requestInitiator, SelectMailContent.ContentType... types) {
-        loadMailMessageContent(accessCallBackHolder, messageId, callback, requestInitiator, types);
+        loadMessageListContent(accessCallBackHolder, messageId, callback, requestInitiator, types);
     }
 
     @Override
@@ -1746,7 +1746,7 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
 
     public abstract CommandFutureResult loadFiltersFromServer();
 
-    public abstract void loadMailMessageContent(AccessCallBackHolder holder, String messageId, final DataManager.Callback callback, RequestInitiator initiator, SelectMailContent.ContentType... types);
+    public abstract void loadMessageListContent(AccessCallBackHolder holder, String messageId, final DataManager.Callback callback, RequestInitiator initiator, SelectMailContent.ContentType... types);
 
     public abstract CommandFutureResult loadMyTargetAds(List list);
 

@@ -3697,7 +3697,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     }
 
     @Override
-    public void loadMailMessageContent(AccessCallBackHolder holder, String messageId,
+    public void loadMessageListContent(AccessCallBackHolder holder, String messageId,
             final DataManager.Callback callback, RequestInitiator initiator,
             SelectMailContent.ContentType... types) {
         GetMailMessageCmd.Params params = new GetMailMessageCmd.Params(messageId,

@@ -62,7 +62,7 @@ class FoldersRepositoryImpl(
         // The cast throws ClassCastException if the provider returns any other context type.
         // Setting folder changes the shared context, so later users of it see this folder id.
         val mailboxContext = mailboxContextProvider.mailboxContext as BaseMailboxContext
-        mailboxContext.folder = folder.id
+        mailboxContext.setFolder(folder.id)
         val dependentStatus = DependentStatusCmd(
             applicationContext,
             DeleteFolder::class.java,
@@ -303,7 +303,7 @@ class FoldersRepositoryImpl(
             // exception it throws is not caught in this method.
             accessChecker.checkFolders(folder)
             val mailboxContext = mailboxContextProvider.mailboxContext as BaseMailboxContext
-            mailboxContext.folder = folderId
+            mailboxContext.setFolder(folderId)
             RemoveFolderMailItems(applicationContext, mailboxContext, folderId)
         }
         val execResult: ExecutionResult<*> = command.execute(requestArbiter).await()
@@ -375,7 +375,7 @@ class FoldersRepositoryImpl(
         return if (VirtualFoldersContainer.isVirtualFolder(folderId)) {
             VirtualFoldersContainer.getFolderById(folderId)
         } else {
-            foldersCache.getFolder(folderId, mailboxContextProvider.mailboxContext.profile.login)
+            foldersCache.findByKey(folderId, mailboxContextProvider.mailboxContext.profile.login)
         }
     }
 }

@@ -33,7 +33,7 @@ interface IntentCreator : Parcelable {
 class FolderIntentCreator : IntentCreator {
 
     override fun createIntent(context: Context, headerInfo: HeaderInfo): Intent =
-        Intent(context, CommonReadActivity::class.java).putExtra(IntentCreator.EXTRA_HEADER_INFO, headerInfo)
+        Intent(context, CommonReadActivity::class.java).putExtra(IntentCreator.EXTRA_HEADER_INFO, headerInfo as Parcelable)
 
     override fun isShowInCustomTabsAvailable(): Boolean = true
 
@@ -51,7 +51,7 @@ class FolderIntentCreator : IntentCreator {
 class ThreadIntentCreator(val threadId: String?) : IntentCreator {
 
     override fun createIntent(context: Context, headerInfo: HeaderInfo): Intent =
-        Intent(context, ReadThreadMailsActivity::class.java).putExtra(IntentCreator.EXTRA_HEADER_INFO, headerInfo)
+        Intent(context, ReadThreadMailsActivity::class.java).putExtra(IntentCreator.EXTRA_HEADER_INFO, headerInfo as Parcelable)
 
     override fun isShowInCustomTabsAvailable(): Boolean = true
 
@@ -72,8 +72,8 @@ class ThreadRepresentationIntentCreator(private val representation: MailThreadRe
 
     override fun createIntent(context: Context, headerInfo: HeaderInfo): Intent =
         Intent(context, ThreadMessagesActivity::class.java)
-            .putExtra(IntentCreator.EXTRA_HEADER_INFO, headerInfo)
-            .putExtra(IntentCreator.EXTRA_THREAD_REPRESENTATION, representation)
+            .putExtra(IntentCreator.EXTRA_HEADER_INFO, headerInfo as Parcelable)
+            .putExtra(IntentCreator.EXTRA_THREAD_REPRESENTATION, representation as Parcelable)
 
     /** A thread is a list of messages, not one page to show. */
     override fun isShowInCustomTabsAvailable(): Boolean = false
@@ -99,7 +99,7 @@ class SearchIntentCreator(private val search: MailboxSearch, private val isRealS
 
     override fun createIntent(context: Context, headerInfo: HeaderInfo): Intent =
         Intent(context, ReadSearchActivity::class.java)
-            .putExtra(IntentCreator.EXTRA_HEADER_INFO, headerInfo)
+            .putExtra(IntentCreator.EXTRA_HEADER_INFO, headerInfo as Parcelable)
             .putExtra(IntentCreator.EXTRA_SEARCH, search)
             .putExtra("extra_from_search_activity", isRealSearch)
 

@@ -24,7 +24,7 @@ internal class ReturnWorker @AssistedInject constructor(@Assisted context: Conte
         var timeScheduledMillis by long()
     }
 
-    companion object
+    companion object {}
 
     private val scheduledTimeMillis =
             (WorkerParametersExtension.toCustomWorkerParameters(workerParameters, Params()) as Params).timeScheduledMillis

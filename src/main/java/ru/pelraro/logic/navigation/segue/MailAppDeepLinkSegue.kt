@@ -92,7 +92,7 @@ class MailAppDeepLinkSegue(
 
     private fun queryHandlers(intent: Intent): List<ResolveInfo>? {
         val pm = PackageManagerUtil.from(context)
-        return pm.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER)
+        return pm.queryActivities(intent, PackageManager.GET_RESOLVED_FILTER)
             .onErrorReturn(null)
             .perform()
     }

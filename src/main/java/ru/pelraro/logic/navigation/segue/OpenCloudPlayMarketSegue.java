@@ -34,7 +34,7 @@ public class OpenCloudPlayMarketSegue extends ContextualSegue {
         // Returns null when no activity resolves the intent or when the query fails, which counts
         // as an empty result.
         return PackageManagerUtil.from(getContext())
-                .queryIntentActivities(playMarketIntent, 0)
+                .queryActivities(playMarketIntent, 0)
                 .onErrorReturn(new ArrayList<ResolveInfo>())
                 .perform().isEmpty() ? null : new StartActivityPendingAction(getContext(), playMarketIntent);
     }

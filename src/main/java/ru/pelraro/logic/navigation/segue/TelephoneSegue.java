@@ -28,7 +28,7 @@ public class TelephoneSegue extends ContextualSegue {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(link));
             // A failed query counts as no dialer, and null is returned.
             return PackageManagerUtil.from(getContext())
-                    .queryIntentActivities(intent, 0)
+                    .queryActivities(intent, 0)
                     .onErrorReturn(new ArrayList<ResolveInfo>())
                     .perform().isEmpty() ? null : new StartActivityPendingAction(getContext(), intent, NavigatorPendingAction.OpenMethod.OTHER_APP);
         }

@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ru.pelraro.auth.AccountManagerWrapper
+import ru.pelraro.auth.util.DomainUtils
 import ru.pelraro.config.Configuration
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.MailFeature
@@ -70,7 +71,7 @@ class SecurityCheckupInteractorImpl(
 
             override fun onHelperUpdated(mailboxContext: MailboxContext?, helper: Helper?) {}
         }
-        val mailboxContext = dataManager.findMailboxContext(login).successOrNull()
+        val mailboxContext = dataManager.getMailboxResult(login).successOrNull()
         if (mailboxContext == null) {
             log.d("Can't get mailbox context for login $login, skip promo")
             return
@@ -167,7 +168,7 @@ class SecurityCheckupInteractorImpl(
                 val isChildAccount = !dataManager.isFeatureSupported(
                     login, MailFeature.ADULT_ACCOUNT, dataManager.applicationContext
                 )
-                val isCorp = dataManager.isFolderSynced(login)
+                val isCorp = DomainUtils.isCorpOrTeamDomain(login)
                 if (!canUserChangePassword) {
                     log.d("User can't change password, skip promo")
                     return@withContext false

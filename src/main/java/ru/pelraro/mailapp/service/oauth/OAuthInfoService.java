@@ -319,7 +319,7 @@ public class OAuthInfoService extends Service {
         Context context = getApplicationContext();
         ImageLoaderRepository imageLoader = Locator.from(context).locate(ImageLoaderRepository.class);
 
-        BitmapDrawable drawable = imageLoader.getAvatarLoader(user).loadAvatarSync(user, ContextWrapper.wrap(context), null);
+        BitmapDrawable drawable = imageLoader.getAvatarLoader(user).loadDrawable(user, ContextWrapper.wrap(context), null);
         return drawable != null ? scaleBitmapToFitInTransaction(drawable.getBitmap()) : null;
     }
 

@@ -6,16 +6,12 @@ import ru.pelraro.offline.bundle.domain.manager.OfflineBundleManager
 import ru.pelraro.offline.bundle.utils.OfflineBundleAnalytics
 import ru.pelraro.util.log.Logger
 
-class OfflineBundleUpdateWorkerDelegate {
-
-    /**
-     * All four fields must be assigned before doWork, or access throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var config: OfflineBundleUpdateConfig
-    private lateinit var analytics: OfflineBundleAnalytics
-    private lateinit var manager: OfflineBundleManager
-    private lateinit var logger: Logger
+class OfflineBundleUpdateWorkerDelegate(
+    private val config: OfflineBundleUpdateConfig,
+    private val analytics: OfflineBundleAnalytics,
+    private val manager: OfflineBundleManager,
+    private val logger: Logger
+) {
 
     suspend fun doWork(): ListenableWorker.Result {
         logger.info("Start worker")

@@ -13,7 +13,7 @@ class AppsChooserActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.apps_chooser_activity)
-        makeStatusBarTransparent(this)
+        makeStatusBarTransparent()
         applyStatusBarTheme()
 
         // Only on first creation; after recreation the fragment manager restores the chooser

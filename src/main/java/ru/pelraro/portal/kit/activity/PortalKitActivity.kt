@@ -1,13 +1,120 @@
 package ru.pelraro.portal.kit.activity
 
 import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.ViewGroup
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import ru.pelraro.portal.app.adapter.AppAdapter
+import ru.pelraro.portal.app.adapter.AppHostHolder
+import ru.pelraro.portal.kit.PortalKit
+import ru.pelraro.portal.kit.R
+import ru.pelraro.portal.kit.apphost.InternalAppHost
+import ru.pelraro.portal.kit.apphost.InternalAppHostImpl
+import ru.pelraro.portal.kit.bottomsheet.BottomSheetNavigatorImpl
+import ru.pelraro.portal.kit.repository.AppsRepository
+import ru.pelraro.portal.kit.theme.CustomTheme
+import ru.pelraro.portal.kit.theme.ThemeBean
+import ru.pelraro.snackbar.SnackbarUpdater
+import ru.pelraro.stories.ui.stack.StoriesActionListener
+import ru.pelraro.ui.bottombar.BottomBar
+import ru.pelraro.ui.bottomsheet.StatusBarIconManager
+import ru.pelraro.ui.bottomsheet.StatusBarIconManagerImpl
+import ru.pelraro.ui.utils.DarkThemeUtils
 
 /**
- * Base of the portal shell activity that hosts the tab apps.
+ * Base of the portal shell activity that hosts the tab apps: it owns the app host the tab apps talk
+ * to, the bottom bar, the bottom sheet navigator and the theme of the shell.
  */
-abstract class PortalKitActivity : AppCompatActivity() {
+abstract class PortalKitActivity : AppCompatActivity(), AppsRepository.AppsListener, AppHostHolder {
+
+    private lateinit var bottomSheetNavigator: BottomSheetNavigatorImpl
+    private lateinit var appHost: InternalAppHostImpl
+    private lateinit var bottomBar: BottomBar
+    private lateinit var hostSnackbarUpdater: SnackbarUpdater
+    private var statusBarIconManager: StatusBarIconManager? = null
+    private val themeController = HostThemeController()
+    private val appsState = HostAppsState()
+
+    /**
+     * The host and navigator are built before super.onCreate, so subclasses can use them in their
+     * own onCreate before calling super. The views exist only after super.onCreate.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        ensureAppHost()
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.app_kit_activity)
+        val root = findViewById<ViewGroup?>(R.id.coordinator_layout)
+            ?: findViewById<ViewGroup>(android.R.id.content)
+        bottomBar = BottomBar(root)
+        appHost.attachBottomBar(bottomBar)
+        hostSnackbarUpdater = createSnackbarUpdater()
+        appHost.observeLifecycle(this)
+        PortalKit.appsRepository.addListener(this)
+    }
+
+    override fun onDestroy() {
+        PortalKit.appsRepository.removeListener(this)
+        if (::appHost.isInitialized) {
+            appHost.releaseBottomBar()
+            appHost.clearViews()
+        }
+        super.onDestroy()
+    }
+
+    private fun ensureAppHost() {
+        if (::appHost.isInitialized) return
+        bottomSheetNavigator = BottomSheetNavigatorImpl(supportFragmentManager)
+        appHost = InternalAppHostImpl(
+            bottomSheetNavigator,
+            PortalKit.portalAnalytics,
+            PortalKit.snackbarHolder,
+            PortalKit.bottomBarManager
+        )
+    }
+
+    override fun getAppHost(): InternalAppHost {
+        ensureAppHost()
+        return appHost
+    }
+
+    fun getBottomSheetNavigatorImpl(): BottomSheetNavigatorImpl {
+        ensureAppHost()
+        return bottomSheetNavigator
+    }
+
+    fun getBottomBar(): BottomBar = bottomBar
+
+    fun getThemeController(): ThemeController = themeController
+
+    fun getAppsState(): AppsState = appsState
+
+    fun obtainStatusBarIconManager(): StatusBarIconManager {
+        return statusBarIconManager ?: StatusBarIconManagerImpl(this).also { statusBarIconManager = it }
+    }
+
+    /** Snackbars of the shell; called once from onCreate, after the content view is set. */
+    abstract fun createSnackbarUpdater(): SnackbarUpdater
+
+    /** Asks for the bottom bar to be rebuilt on the UI thread, e.g. after a theme change. */
+    abstract fun scheduleBottomBarRefresh()
+
+    /** Receives the story actions of the apps bar. */
+    abstract fun getStoriesActionListener(): StoriesActionListener
+
+    /** Orientation of the screen, as Configuration.ORIENTATION_*. */
+    open fun getOrientation(): Int = resources.configuration.orientation
+
+    /** The set of portal apps changed: the bottom bar has to show the new tabs. */
+    override fun onAppsChanged() {
+        scheduleBottomBarRefresh()
+    }
+
+    /** Opens an app that is not a tab in its own activity. */
+    open fun openSingleApp(appId: String) {
+        startActivity(Intent(this, SingleAppActivity::class.java).putExtra("extra_service_name", appId))
+    }
 
     /** Opens the screen where the user picks the apps of the bottom bar. */
     open fun openAppsChooser() {
@@ -16,5 +123,54 @@ abstract class PortalKitActivity : AppCompatActivity() {
 
     open fun showToast(message: String) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    }
+
+    /** Applies a loaded theme to the shell. */
+    interface ThemeController {
+        fun applyTheme(bean: ThemeBean)
+    }
+
+    /** The app the user is in now. */
+    interface AppsState {
+        fun getCurrentAdapter(): AppAdapter?
+    }
+
+    /**
+     * A custom theme puts its drawable behind the shell; the default one restores the original
+     * window background. Apps' theme listeners hear of every switch between the two, and the status
+     * bar icons follow the theme (light on a custom theme or in dark mode).
+     */
+    private inner class HostThemeController : ThemeController {
+        private var isThemeOn = false
+        private var defaultBackground: Drawable? = null
+        private var defaultBackgroundSaved = false
+
+        override fun applyTheme(bean: ThemeBean) {
+            val decorView = window.decorView
+            if (!defaultBackgroundSaved) {
+                defaultBackground = decorView.background
+                defaultBackgroundSaved = true
+            }
+            val themeOn = bean is CustomTheme
+            decorView.background = if (themeOn) bean.drawable else defaultBackground
+            if (themeOn != isThemeOn) {
+                isThemeOn = themeOn
+                getAppHost().getThemeListeners().forEach { it.onThemeModeChanged(themeOn) }
+            }
+            val isLight = themeOn || DarkThemeUtils.isDarkTheme(this@PortalKitActivity)
+            val navigator = getBottomSheetNavigatorImpl()
+            if (navigator.isShown("account_drawer") || navigator.isShown("folders_drawer")) {
+                obtainStatusBarIconManager().rememberIconLight("backdrop", isLight)
+            } else {
+                obtainStatusBarIconManager().setIconLight("backdrop", isLight)
+            }
+        }
+    }
+
+    private inner class HostAppsState : AppsState {
+        override fun getCurrentAdapter(): AppAdapter? {
+            val appId = PortalKit.currentAppId ?: return null
+            return PortalKit.appsRepository.getAllApps()[appId]
+        }
     }
 }

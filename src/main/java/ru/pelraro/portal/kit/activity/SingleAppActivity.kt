@@ -21,7 +21,7 @@ class SingleAppActivity : AppCompatActivity() {
             // container empty.
             val appId = intent.getStringExtra("extra_service_name")
             if (appId != null) {
-                val appAdapter: AppAdapter? = PortalKit.getInstance().appAdapters[appId]
+                val appAdapter: AppAdapter? = PortalKit.appsRepository.getAllApps()[appId]
                 if (appAdapter != null) {
                     supportFragmentManager.beginTransaction().replace(R.id.container, createFragment(appAdapter)).commit()
                 }
@@ -35,7 +35,7 @@ class SingleAppActivity : AppCompatActivity() {
         return if (adapter is SingleAppAdapter) {
             adapter.createFragment(extractExtraParameter(intent))
         } else {
-            adapter.fragment
+            adapter.createFragment()
         }
     }
 

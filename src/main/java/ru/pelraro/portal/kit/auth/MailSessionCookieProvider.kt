@@ -26,7 +26,7 @@ open class MailSessionCookieProvider(
 ) : WebSessionCookieProvider {
 
     private val cookieSanitizeManager: CookieSanitizeManager by lazy {
-        CookieSanitizeManagerImpl.create(context)
+        CookieSanitizeManagerImpl.getManager(context)
     }
 
     private val scope : CoroutineScope = CoroutineScope(Job())

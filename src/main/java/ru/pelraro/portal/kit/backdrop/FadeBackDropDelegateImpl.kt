@@ -12,8 +12,8 @@ import ru.pelraro.ui.view.FadableLayout
 internal class FadeBackDropDelegateImpl(
     private val activity: Activity,
     @IdRes private val fadableLayoutId: Int,
-    @ColorInt override val fadeStart: Int,
-    @ColorInt override val fadeColor: Int
+    @ColorInt private val fadeStart: Int,
+    @ColorInt private val fadeColor: Int
 ) : FadeBackDropDelegate {
 
     companion object {
@@ -33,31 +33,32 @@ internal class FadeBackDropDelegateImpl(
         )
     ).toFloat()
 
-    override val fadeEnd: Int
-        get() = statusBarHeight.toInt()
+    override fun getFadeStart(): Int = fadeStart
 
-    override val fadeProgress: Float
-        get() = statusBarHeight * FADE_COEFFICIENT
+    override fun getFadeColor(): Int = fadeColor
+
+    override fun getFadeEnd(): Int = statusBarHeight.toInt()
+
+    override fun getFadeProgress(): Float = statusBarHeight * FADE_COEFFICIENT
 
     override fun onStatusBarHeightChanged(statusBarHeight: Float) {
         this.statusBarHeight = statusBarHeight
         val fadeView = getFadeView()
-        fadeView?.setOverlayHeight(fadeProgress.toInt())
+        fadeView.setOverlayHeight(getFadeProgress().toInt())
 
-        fadeView?.showOverlay()
+        fadeView.showOverlay()
     }
 
     override fun clear() {
-        getFadeView()?.hideOverlay()
+        getFadeView().hideOverlay()
 
     }
 
-    override fun getFadeView(): FadableLayout? {
-        // Looked up on first use and cached. A null result is looked up again on the next call.
-        if (fadableLayout == null) {
-            fadableLayout = activity.findViewById(fadableLayoutId)
+    override fun getFadeView(): FadableLayout {
+        // Looked up on first use and cached; it must be in the activity's layout.
+        return fadableLayout ?: activity.findViewById<FadableLayout>(fadableLayoutId).also {
+            fadableLayout = it
         }
-        return fadableLayout
     }
 
 }

@@ -62,7 +62,7 @@ internal class PortalKitPresenterImpl(
         var homeAppItem: SuperAppItem? = null
         var lastTabApp: SuperAppItem? = null
         // Read once so every item is compared with the same current selection.
-        val currentAppId = (navController.getCurrentAdapter() as TabAppAdapter?)?.getAppId()
+        val currentAppId = navController.currentScreen?.getAppId()
         val enabledAppIds = tabIndicatorManager.enabledAppIds
 
         for (app in apps) {
@@ -123,16 +123,16 @@ internal class PortalKitPresenterImpl(
         // The customize item always comes last, after the last-tab app.
         superApps.add(customizeItem)
 
-        // selectAdapter is called on every rebuild whenever a home app exists.
+        // setHomeScreen is called on every rebuild whenever a home app exists.
         if (homeApp != null) {
-            navController.selectAdapter(homeApp)
+            navController.setHomeScreen(homeApp)
         }
 
         view.showSuperApps(superApps, baseItem, homeAppItem)
     }
 
     override fun openDefaultApp() {
-        (navController.getDefaultAdapter() as TabAppAdapter?)?.let { selectApp(it.getAppId(), null) }
+        navController.homeScreen?.let { selectApp(it.getAppId(), null) }
     }
 
     /**
@@ -170,11 +170,11 @@ internal class PortalKitPresenterImpl(
 
     private fun createImageItem(appInfo: TabAppAdapter, currentAppId: String?, withUnreadIndicator: Boolean): ImageSuperAppItem {
         // Throws if titleResId is null or the drawable cannot be loaded.
-        val icon = appInfo.titleResId?.let { AppCompatResources.getDrawable(context, it) }!!
-        val backgroundColor = appInfo.colorResId
+        val icon = appInfo.getTitleResId()?.let { AppCompatResources.getDrawable(context, it) }!!
+        val backgroundColor = appInfo.getColorResId()
         val isAppSelected = currentAppId == appInfo.getAppId()
         val isAvailable = AppsUtils.isAvailable(activeAccount, appInfo.getAppId())
-        val iconResId = appInfo.selectedIconResId
+        val iconResId = appInfo.getSelectedIconResId()
 
         return ImageSuperAppItem(icon, backgroundColor, iconResId, isAppSelected, isAvailable, false, appInfo.getAppId(), withUnreadIndicator)
     }
@@ -218,7 +218,7 @@ internal class PortalKitPresenterImpl(
     private fun refreshSelection() {
         loadTabs()
 
-        val currentAppId = (navController.getCurrentAdapter() as TabAppAdapter?)?.getAppId()
+        val currentAppId = navController.currentScreen?.getAppId()
         if (currentAppId == null || !AppsUtils.isAvailable(activeAccount, currentAppId)) {
             openDefaultApp()
         }

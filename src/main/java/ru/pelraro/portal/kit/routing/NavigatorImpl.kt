@@ -44,7 +44,7 @@ class NavigatorImpl(
         val intent = when {
             // The portal activity is used only when the links flag is on and portal mode is
             // active; every other case goes through the splash screen.
-            portal.isPortalLaunchActivityByLinksEnabled && portalManager.isPortalModeActive -> {
+            portal.isPortalLaunchActivityByLinksEnabled && portalManager.isPortalModeActive() -> {
                 createPortalIntent(appId)
             }
             else -> createSplashIntent(appId)
@@ -68,7 +68,7 @@ class NavigatorImpl(
     }
 
     private fun openSingleApp(appId: String) {
-        val intent = SingleMailAppActivity.buildIntent(appContext, appId)
+        val intent = SingleMailAppActivity.createIntent(appContext, appId)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         appContext.startActivity(intent)
     }

@@ -14,6 +14,6 @@ object PortalNavigationHelper {
             .appendQueryParameter("target_position", cardPosition.toString())
             .appendQueryParameter("is_smooth_scroll", isSmoothScroll.toString())
             .build()
-        Portal.router.route(uri)
+        Portal.getRouter().route(uri)
     }
 }

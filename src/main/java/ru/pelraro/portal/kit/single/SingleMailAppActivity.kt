@@ -50,7 +50,7 @@ class SingleMailAppActivity :
     // fragment.
     private fun createFragment(app: AppAdapter) = when (app) {
         is SingleAppAdapter -> app.createFragment(getParameter(intent))
-        else -> app.fragment
+        else -> app.createFragment()
     }
 
     private fun getParameter(intent: Intent?): Parcelable? {
@@ -60,7 +60,7 @@ class SingleMailAppActivity :
     private fun getAppAdapter(): AppAdapter? {
         val appId = intent.getStringExtra(EXTRA_SERVICE_NAME)
         // A missing or blank id gives null: no fragment is added and the main toolbar is hidden.
-        return if (appId.isNullOrBlank()) null else PortalKit.getInstance().getAppAdapters().get(appId)
+        return if (appId.isNullOrBlank()) null else PortalKit.appsRepository.getAllApps()[appId]
     }
 
     private fun setupToolbar() {
@@ -197,8 +197,8 @@ class SingleMailAppActivity :
         getAppAdapter()?.onReleased()
     }
 
-    override fun dismiss(params: SnackbarParams) {
-        snackbarUpdater.dismiss(params)
+    override fun dismissSnackbar(params: SnackbarParams) {
+        snackbarUpdater.dismissSnackbar(params)
     }
 
     companion object {

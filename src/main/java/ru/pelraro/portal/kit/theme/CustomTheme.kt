@@ -5,4 +5,4 @@ import android.graphics.drawable.Drawable
 /**
  * Always carries a non-null drawable, which setTheme shows as the background.
  */
-internal class CustomTheme(res: Drawable) : ThemeBean(res)
+class CustomTheme(res: Drawable) : ThemeBean(res)

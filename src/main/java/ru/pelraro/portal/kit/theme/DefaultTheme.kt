@@ -5,4 +5,4 @@ import android.graphics.drawable.Drawable
 /**
  * Selecting this turns the theme off; the drawable defaults to null.
  */
-internal class DefaultTheme(res: Drawable? = null) : ThemeBean(res)
+class DefaultTheme(res: Drawable? = null) : ThemeBean(res)

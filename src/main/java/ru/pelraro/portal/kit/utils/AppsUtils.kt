@@ -17,10 +17,10 @@ object AppsUtils {
      * the config's child app id list.
      */
     private fun isAvailableForChild(account: HostAccountInfo, appId: String): Boolean = !account.isChild ||
-            PortalKit.getConfig().getChildAvailableAppIds().contains(appId)
+            PortalKit.configuration.supportChildApps.contains(appId)
 
     private fun isAvailableForImap(account: HostAccountInfo, appId: String): Boolean = !account.isImap ||
-            PortalKit.getConfig().getImapAvailableAppIds().contains(appId)
+            PortalKit.configuration.supportImapApps.contains(appId)
 
     fun getAvailability(account: HostAccountInfo?, appId: String): AppAvailability = when {
         account == null -> AppAvailability.NOT_AVAILABLE_ACCOUNT_IS_NULL

@@ -25,7 +25,7 @@ class PortalAppsOrderAnalyticsSender(
 
         analytics.send(
             eventName = "OrderedPortalApps",
-            eventParams = appsRepository.getTabApps()
+            params = appsRepository.getTabApps()
                 .map { it.key }
                 .toList()
                 .let { allApps -> buildOrderMap(allApps, appIds) }

@@ -98,7 +98,7 @@ class QrReadFragment : Fragment() {
 
                 val borderView = root.findViewById<ScanBorderView>(R.id.scan_border_view)
                 // While the border has no rect yet, the margin and visibility are left untouched.
-                val rect = borderView.borderRect ?: return
+                val rect = borderView.getBorderRect() ?: return
 
                 val textContainer = root.findViewById<View>(R.id.text_container)
                 // The text sits above the scan border. Example: a root bottom of 2000 and a border

@@ -30,8 +30,7 @@ internal class ScanBorderView @Throws(InvalidPropertiesFormatException::class) @
     defStyleRes: Int = 0
 ) : View(context, attributes, defStyleAttr, defStyleRes) {
 
-    var borderRect: RectF? = null
-        private set
+    private var borderRect: RectF? = null
     private var innerRect: RectF? = null
 
     private var topLeftArc: Path? = null

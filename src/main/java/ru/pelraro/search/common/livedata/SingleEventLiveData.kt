@@ -19,7 +19,7 @@ class SingleEventLiveData<T> : MutableLiveData<T>() {
         super.observe(owner, wrapObserver(observer))
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         // Set before super.setValue, which notifies active observers synchronously, so they must
         // already see the flag.
         pending.set(true)

@@ -115,7 +115,8 @@ open class AddressBookInteractorImpl(
                 .extract()
             // The cache must be replaced before view states are built, because
             // getActualContactViewStates reads contacts from AddressBookCache.
-            AddressBookCache.replaceContacts(mailContacts)
+            // GetContactsCmd's future carries the loaded List<Contact>.
+            AddressBookCache.replaceContacts((mailContacts as? List<*>)?.filterIsInstance<Contact>() ?: emptyList())
             val list = getActualContactViewStates()
             // Progress is dismissed before the new list is emitted on contactsStateFlow.
             cachedContactsChannel.postValue(AddressBookInteractor.ProgressState.DismissProgress)

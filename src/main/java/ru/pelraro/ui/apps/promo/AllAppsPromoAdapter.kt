@@ -31,7 +31,7 @@ class AllAppsPromoAdapter(private val myTargetAdsManager: MyTargetAdsManager) :
      * Not cleared by setBanners, so an id already reported stays reported after the list is
      * replaced.
      */
-    private val shownBannerIds = ArrayList<Int>()
+    private val shownBannerIds = ArrayList<String>()
 
     override fun onBindViewHolder(holder: AppPromoViewHolder, position: Int) {
         val banner = banners[position]

@@ -20,7 +20,7 @@ class AllAppsPromoInteractorImpl(
 
     override fun onInit() {
         // The executor is bound to this interactor's scope before any work is queued on it.
-        executor.attach(getScope())
+        executor.attach(scope)
         executor.execute { errorHandler, networkHandler ->
             val adsResult = myTargetAdsManager.loadAdsForSlot(slot)
             // await suspends until the slot's ads command finishes; the command is also handed to

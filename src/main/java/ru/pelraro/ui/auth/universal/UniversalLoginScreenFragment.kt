@@ -237,7 +237,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
         return restorePasswordView
     }
 
-    companion object
+    companion object {}
 
     private inner class ConfigurableDomainSuggestionsBuilder(private val account: String, private val context: Context) : BaseLoginScreenFragment.DomainSuggestionsBuilder {
         private val buffer = StringBuilder()

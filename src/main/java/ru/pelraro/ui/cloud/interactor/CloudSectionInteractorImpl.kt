@@ -88,7 +88,7 @@ open class CloudSectionInteractorImpl(
     /**
      * Subclasses can gate on a different feature. The check runs on every update.
      */
-    protected open fun getFeature(): MailFeature {
+    protected open fun getFeature(): MailFeature<*> {
         return MailFeature.OPEN_MAIL_CLOUD
     }
 

@@ -9,7 +9,7 @@ import ru.pelraro.ui.fragments.InteractorAccessor
  */
 class QuotaSectionInteractorImpl(dataManager: DataManager,
     accessor: InteractorAccessor) : CloudSectionInteractorImpl(dataManager, accessor) {
-    override fun getFeature(): MailFeature {
+    override fun getFeature(): MailFeature<*> {
         return MailFeature.CLOUD_QUOTA
     }
 }

@@ -143,15 +143,15 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
         // The type must already be registered, which getItemViewType ensures before views are
         // created.
         val viewType = getViewType(adapterItemType) ?: throw IllegalStateException("Item view type not found for $adapterItemType")
-        return viewType.inflateView(layoutInflater)
+        return viewType.createView(layoutInflater)
     }
 
     private fun buildViewHolder(convertView: ViewGroup, itemType: Int): ItemViewHolder {
         val viewType = getViewType(itemType) ?: throw IllegalStateException("Item view type not found for $itemType")
         val itemViewHolderViews = createHolder(convertView, itemType)
         @Suppress("UNCHECKED_CAST")
-        val holder = viewType.createViewHolder(convertView, itemViewHolderViews) as ItemViewHolder
-        viewType.initHolder(holder, convertView)
+        val holder = viewType.createHolder(convertView, itemViewHolderViews) as ItemViewHolder
+        viewType.attachListeners(holder, convertView)
         return holder
     }
 
@@ -395,7 +395,7 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
     }
 
     fun isMailHeader(holder: QuickActionsAdapter.QaHolder): Boolean {
-        return holder is MailHeaderViewHolder
+        return holder is MailHeaderViewHolder<*, *>
     }
 
     val isSelectAllMode: Boolean
@@ -414,7 +414,7 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
         super.onBindViewHolder(viewHolder, position)
         try {
             val header = getItem(position)
-            val type = getViewType(viewHolder.pages()) ?: throw IllegalStateException("Item view type not found for ${viewHolder.pages()}")
+            val type = getViewType(viewHolder.pages) ?: throw IllegalStateException("Item view type not found for ${viewHolder.pages}")
             val view = viewHolder.itemView
             bindItemView(view, viewHolder, header, position, type)
         } catch (e: IndexOutOfBoundsException) {
@@ -451,8 +451,33 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
         }
     }
 
-    override fun isSelectionEnabled(): Boolean {
+    open fun isSelectionEnabled(): Boolean {
         return editMode
+    }
+
+    // Unchecked avatars are highlighted while rows can be selected.
+    override fun isHighlightEnabled(): Boolean {
+        return isSelectionEnabled()
+    }
+
+    override fun isSelectionMode(): Boolean {
+        return isEditMode()
+    }
+
+    override fun isMultiSelectable(): Boolean {
+        return false
+    }
+
+    override fun isAvatarEnabled(): Boolean {
+        return isAvatarMode
+    }
+
+    override fun getViewMode(): Int {
+        return viewConfigurationMode
+    }
+
+    override fun isItemSelected(item: MailListItem<*>): Boolean {
+        return stateList.isSelected(item.id.toString())
     }
 
     override fun getItemKey(position: Int): Any? {
@@ -462,8 +487,15 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
     override fun createViewHolder(view: QuickActionView, itemType: Int): ItemViewHolder {
         val holder = buildViewHolder(view, itemType)
         // The type id is stored on the holder. Binding and recycling look the type up from it.
-        holder.pages(itemType)
+        holder.pages = itemType
         return holder
+    }
+
+    /**
+     * The right swipe is offered only while every archive folder is a system one.
+     */
+    fun setAllArchiveSystem(allArchiveSystem: Boolean) {
+        setRightSwipeEnabled(allArchiveSystem)
     }
 
     fun enableSelectionPositions() {
@@ -500,6 +532,14 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
         return true
     }
 
+    /**
+     * Drops every selection entry without telling the listener, for an adapter whose items are
+     * replaced wholesale.
+     */
+    fun resetState() {
+        stateList.clear()
+    }
+
     fun clear() {
         LOG.d("clear")
         mailItems = ArrayList()
@@ -509,14 +549,14 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
     /**
      * This is the selected count, unlike getItemCount, which is the number of items.
      */
-    override fun getCount(): Int {
+    override fun getSelectedCount(): Int {
         return stateList.selectedCount
     }
 
     override fun onViewRecycled(holder: ItemViewHolder) {
         super.onViewRecycled(holder)
         @Suppress("UNCHECKED_CAST")
-        recycleViewType(holder, getRecycledViewType(holder.pages()))
+        recycleViewType(holder, getRecycledViewType(holder.pages))
     }
 
     protected fun recycleViewType(viewHolder: ItemViewHolder, type: ItemViewType<ItemViewHolder, T, MailListItem<*>>?) {
@@ -524,7 +564,7 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
             return
         }
 
-        type.recycle(viewHolder)
+        type.onViewRecycled(viewHolder)
     }
 
     override fun getItemCount(): Int {
@@ -733,10 +773,11 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
             type: ItemViewType<ItemViewHolder, T, MailListItem<*>>
     ) {
         convertView.setTag(R.id.tutorial_tag_key, true)
+        // isHeader is the access check: a row the user may not open is bound as access denied.
         if (isHeader(header)) {
-            type.bindHeader(convertView, viewHolder, header, position)
-        } else {
             type.bindItem(convertView, viewHolder, header, position)
+        } else {
+            type.bindAccessDenied(convertView, viewHolder, header, position)
         }
     }
 

@@ -94,7 +94,7 @@ constructor(
         private val log = Log.getLog("CommonMailListAdapter")
     }
 
-    private var selectionListener: OnMailListItemSelectionListener? = null
+    private var itemSelectionListener: OnMailListItemSelectionListener? = null
     private val viewTypeFactoryCreator = defaultViewTypeFactoryCreator
     private val dataManager = CommonDataManager.from(context)
     private val actionBuilder = ActionBuilderImpl(context, dataManager)
@@ -110,17 +110,17 @@ constructor(
         SmartSortLocalStorageImpl(context)
     )
 
-    private val itemClickListener = ItemClickListener { holder ->
-        if (isSelectionEnabled) {
+    private val itemClickListener = ItemClickListener<MailHeaderViewHolder<*, *>> { holder ->
+        if (isSelectionEnabled()) {
             // The holder flag is set from the count before the toggle and, if that left it false,
             // from the count after. It ends up true when anything was selected on either side of
             // the toggle.
             val selectedCount = stateList.selectedCount
-            holder.isSelected = selectedCount > 0
+            holder.saveCheckState = selectedCount > 0
             toggleSelection(holder, SelectionChangedReason.ITEM_CLICK)
             SoundService.getInstance(context).play(Sounds.selectSound())
-            if (!holder.isSelected) {
-                holder.isSelected = stateList.selectedCount > 0
+            if (!holder.saveCheckState) {
+                holder.saveCheckState = stateList.selectedCount > 0
             }
         } else {
             closeOpenItem()
@@ -131,12 +131,12 @@ constructor(
         }
     }
 
-    private val itemLongClickListener = ItemClickListener { holder ->
+    private val itemLongClickListener = ItemClickListener<MailHeaderViewHolder<*, *>> { holder ->
         closeOpenItem()
         toggleSelection(holder, SelectionChangedReason.LONG_ITEM_CLICK)
         SoundService.getInstance(context).play(Sounds.selectSound())
         // A long click always leaves the holder flagged, whatever the toggle did.
-        holder.isSelected = true
+        holder.saveCheckState = true
     }
     private val avatarClickListener = View.OnClickListener { v -> toggleSelectionFromView(v, SelectionChangedReason.AVATAR_CLICK) }
     private val avatarLongClickListener = View.OnLongClickListener { v ->
@@ -153,7 +153,7 @@ constructor(
         // Remove is offered only outside contextual folders. Without the REMOVE grant it is shown
         // disabled rather than dropped. Mark-as-read appears only for unread threads, so the list
         // can be empty.
-        if (!ContextualMailBoxFolder.isContextualFolder(metaThread.folderId)) {
+        if (!isContextualFolder(metaThread.folderId)) {
             actions.add(createRemoveAction(metaThread, hasGrant(metaThread.folderId, GrantsEnum.REMOVE)))
         }
         if (metaThread.isUnread) {
@@ -163,11 +163,11 @@ constructor(
     }
 
     private fun createMarkAsReadAction(metaThread: MetaThread): QuickActionsAdapter.ActionHolder {
-        return QuickActionsAdapter.ActionHolder(quickActionInfoProvider.readAction(), View.OnClickListener { metaThreadActionListener.markAsRead(metaThread) })
+        return QuickActionsAdapter.ActionHolder(quickActionInfoProvider.readAction(), View.OnClickListener { metaThreadActionListener.onMetaThreadMark(metaThread) })
     }
 
     private fun createRemoveAction(metaThread: MetaThread, isActionEnabled: Boolean): QuickActionsAdapter.ActionHolder {
-        return QuickActionsAdapter.ActionHolder(quickActionInfoProvider.deleteAction(), isActionEnabled, View.OnClickListener { metaThreadActionListener.delete(metaThread) })
+        return QuickActionsAdapter.ActionHolder(quickActionInfoProvider.deleteAction(), isActionEnabled, View.OnClickListener { metaThreadActionListener.onMetaThreadDelete(metaThread) })
     }
 
     private fun createPinnedFactoryEntry(creator: ViewTypeFactoryCreator): FactoryEntry {
@@ -176,11 +176,11 @@ constructor(
     }
 
     // Used when the holder is detached: the position is stored in the tags of the checkable view's parent
-    private fun refreshHolderSelection(viewHolder: MailHeaderViewHolder, selected: Boolean) {
+    private fun refreshHolderSelection(viewHolder: MailHeaderViewHolder<*, *>, selected: Boolean) {
         // Walks two tags: the checkable view's R.id.mail_list tag holds a View, and that View's
         // own R.id.mail_list tag holds the position. A missing or mistyped link gives null, and
         // then no change is notified.
-        val position = (viewHolder.views.checkable as? View?)?.let {
+        val position = (viewHolder.views.checkbox as? View?)?.let {
             it.getTag(R.id.mail_list)
         }?.let {
             it as? View?
@@ -214,20 +214,25 @@ constructor(
         }
     }
 
+    // The contextual folder is the outbox, as for the mail view menu.
+    private fun isContextualFolder(folderId: Long): Boolean {
+        return ContextualMailBoxFolder.isOutbox(folderId)
+    }
+
     private fun hasGrant(folderId: Long, grant: GrantsEnum): Boolean {
         return FolderGrantsManager.isGrantAllowed(folderId, grant)
     }
 
-    private fun notifyItemSelectionChanged(position: Int, selected: Boolean, viewHolder: MailHeaderViewHolder) {
+    private fun notifyItemSelectionChanged(position: Int, selected: Boolean, viewHolder: MailHeaderViewHolder<*, *>) {
         notifyItemChanged(position)
         val listItem = viewHolder.item
         updateSelectionPosition(position, selected, listItem)
     }
 
-    private fun dispatchItemClick(holder: MailHeaderViewHolder) {
+    private fun dispatchItemClick(holder: MailHeaderViewHolder<*, *>) {
         // Without a listener the click is dropped. Item types other than these three, such as
         // PinnedMailsVirtualThread, are ignored.
-        val listener = selectionListener ?: return
+        val listener = itemSelectionListener ?: return
         val item = holder.item
         if (item is MailMessage) {
             listener.onMessageSelected(item, holder.relativePosition)
@@ -247,20 +252,20 @@ constructor(
         selectItem(mailListItem, isSelectedNow, false, reason)
         val newSelectedCount = stateList.selectedCount
         SoundService.getInstance(context).play(Sounds.selectSound())
-        onMailItemSelectedListener?.onSelectionChanged(oldSelectedCount, newSelectedCount, reason, true)
+        selectionListener?.onSelectionChanged(oldSelectedCount, newSelectedCount, reason, true)
         val position = ((v.getTag(R.id.mail_list) as View).getTag(R.id.mail_list) as Int)
         notifyItemChanged(position)
         updateSelectionPosition(position, isSelectedNow, mailListItem)
     }
 
-    private fun toggleSelection(holder: MailHeaderViewHolder, reason: SelectionChangedReason) {
+    private fun toggleSelection(holder: MailHeaderViewHolder<*, *>, reason: SelectionChangedReason) {
         // Counts are taken before and after selectItem so the listener receives both sides of the
         // change.
         val oldSelectedCount = selectedCount
         val isSelectedNow = !stateList.isSelected(holder.item.id.toString())
         selectItem(holder.item, isSelectedNow, false, reason)
         val newSelectedCount = selectedCount
-        onMailItemSelectedListener?.onSelectionChanged(oldSelectedCount, newSelectedCount, reason, true)
+        selectionListener?.onSelectionChanged(oldSelectedCount, newSelectedCount, reason, true)
         // This is NO_POSITION when the holder is not bound to a current position. In that case the
         // position is read from the view tags instead.
         val position = holder.adapterPosition
@@ -275,7 +280,7 @@ constructor(
         return item is MailItem<*>
     }
 
-    override fun isMatched(message: MailListItem<*>): Boolean {
+    override fun isCurrent(message: MailListItem<*>): Boolean {
         return matcher.matches(message)
     }
 
@@ -284,7 +289,7 @@ constructor(
         return getViewTypeForClass(itemClazz)
     }
 
-    override fun isSmartSortEnabled(): Boolean {
+    override fun isNewslettersVisible(): Boolean {
         return smartSortManager.isMetaThreadEnabled(MetaThreadType.MAILINGS, dataManager.mailboxContext.profile)
     }
 
@@ -307,7 +312,7 @@ constructor(
     ) = QuickActionsSwipeToRightUseCase(dataManager, qaInfoProvider, actionsFactory)
 
 
-    override fun isItemSelected(id: String): Boolean {
+    override fun isIdSelected(id: String): Boolean {
         return stateList.isSelected(id)
     }
 
@@ -340,8 +345,8 @@ constructor(
     override fun updateViewTypes(creator: ViewTypeFactoryCreator) {
         factoryEntriesByClass.clear()
         val context = context
-        val rooted = FactoryEntry.create(creator.createAccessViewTypeFactory(context, accessCallBackHolder, presenterFactory, paymentPlatesPresenterFactory, stateProvider, avatarClickListener, avatarLongClickListener, itemClickListener, itemLongClickListener, goToActionHandler, goToActionAnalyticTracker))
-        val thread = FactoryEntry.create(creator.createPlatesViewTypeFactory(context, presenterFactory, paymentPlatesPresenterFactory, stateProvider, avatarClickListener, avatarLongClickListener, itemClickListener, itemLongClickListener, goToActionHandler, goToActionAnalyticTracker))
+        val rooted = FactoryEntry.create(creator.createAccessViewTypeFactory(context, accessCallBackHolder, presenterFactory, paymentPlatesPresenterFactory, stateProvider, avatarClickListener, avatarLongClickListener, itemClickListener, itemLongClickListener, goToActionInMailsListHandler, goToActionAnalyticTracker))
+        val thread = FactoryEntry.create(creator.createPlatesViewTypeFactory(context, presenterFactory, paymentPlatesPresenterFactory, stateProvider, avatarClickListener, avatarLongClickListener, itemClickListener, itemLongClickListener, goToActionInMailsListHandler, goToActionAnalyticTracker))
         val metaThread = FactoryEntry.create(creator.createMetaThreadViewTypeFactory(context, this, metaThreadActionListener, this))
         val pinnedMails = createPinnedFactoryEntry(creator)
         // Only these four classes are mapped. An item of any other class makes getViewTypeForClass
@@ -392,7 +397,7 @@ constructor(
             .buildActions(quickActionOptionProvider.loadOption(), message)
 
     fun setSelectionListener(listener: OnMailListItemSelectionListener?) {
-        selectionListener = listener
+        itemSelectionListener = listener
     }
 
     override fun setThreadSelected(item: MetaThread, selected: Boolean, reason: SelectionChangedReason) {
@@ -400,7 +405,7 @@ constructor(
         setItemSelected(item, selected, true, reason)
     }
 
-    override fun isMultiSelectAllowed(): Boolean {
+    override fun isMultiSelectable(): Boolean {
         return true
     }
 
@@ -424,9 +429,9 @@ constructor(
         }
     }
 
-    override fun isNotSelected(id: String): Boolean {
-        // An id counts as not selected when stateList holds no entry for it.
-        return stateList[id] == null
+    override fun isPendingSelection(id: String): Boolean {
+        // An id is pending when stateList holds no entry for it.
+        return stateList.get(id) == null
     }
 
     override fun createAvatarSnippetType(position: Int): CommonViewType {
@@ -441,7 +446,7 @@ constructor(
         return getViewTypeFactory(position).createSnippetNotAvatarViewType() as CommonViewType
     }
 
-    override fun createMatcher(headerInfo: HeaderInfo): BaseMailMessagesAdapter.Matcher {
+    override fun createMatcher(headerInfo: HeaderInfo): BaseMailMessagesAdapter.Matcher<MailListItem<*>> {
         return CommonMatcher(headerInfo)
     }
 

@@ -25,6 +25,7 @@ import ru.pelraro.ui.fragments.adapter.mailholders.MailListStateProvider
 import ru.pelraro.ui.fragments.adapter.metathreads.StubMetaThreadActionListener
 import ru.pelraro.ui.fragments.adapter.pinnedvirtualthread.StubPinnedMailsThreadActionListener
 import ru.pelraro.ui.fragments.mailbox.MailsActionsFactory
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
 import ru.pelraro.ui.quickactions.QaSwipeToRightUseCaseExternalSearch
 import ru.pelraro.ui.quickactions.QuickActionInfoProvider
 import ru.pelraro.ui.quickactions.QuickActionsSwipeToRightUseCase
@@ -48,12 +49,12 @@ class ExternalSearchMailMessagesAdapter(
     context = context,
     errorDelegate = errorDelegate,
     listener = mailItemListener,
-    metaThreadListener = StubMetaThreadActionListener(),
-    virtualThreadListener = StubPinnedMailsThreadActionListener(),
+    metaThreadActionListener = StubMetaThreadActionListener(),
+    pinnedMailsThreadActionListener = StubPinnedMailsThreadActionListener(),
     presenterFactory = presenterFactory,
-    contextFolderId = null,
-    searchQuery = null,
-    isSelfKeepEnabledOverride = null
+    paymentPlatesPresenterFactory = null,
+    goToActionInMailsListHandler = null,
+    goToActionAnalyticTracker = null
 ), SearchResultViewHolderController, OnArchiveFoldersListener {
 
     companion object {
@@ -72,13 +73,13 @@ class ExternalSearchMailMessagesAdapter(
 
     init {
         updateViewType()
-        itemClickListener = { firstClick, _ ->
-            if (firstClick) {
-                // Analytics are sent only for the first click.
+        setOnQaOpenListener(QuickActionsAdapter.OnQaOpenListener<QuickActionsAdapter.QaHolder> { opened, _ ->
+            if (opened) {
+                // Analytics are sent only when the quick actions open.
                 MailAppDependencies.analytics(appContext).onQuickActionShow()
             }
-        }
-        setActionsFactory(SearchResultMailActionsFactory(fragmentManager, context))
+        })
+        itemActionsFactory = SearchResultMailActionsFactory(fragmentManager, context)
         setSelectionListener(createSelectionListener())
         foldersWatcher?.apply {
             setArchiveListener(this@ExternalSearchMailMessagesAdapter)
@@ -98,10 +99,10 @@ class ExternalSearchMailMessagesAdapter(
                 context.startActivity(activityIntent)
             }
 
-            override fun onThreadRepresentationClick(representation: MailThreadRepresentation, position: Int) {
+            override fun onThreadRepresentationSelected(representation: MailThreadRepresentation, position: Int) {
             }
 
-            override fun onMessageClick(mailMessage: MailMessage, position: Int) {
+            override fun onMessageSelected(mailMessage: MailMessage, position: Int) {
                 log.i("Message ${mailMessage.id} clicked")
                 // The search listener hears only about messages that came from a bound search
                 // result. The message opens in either case.
@@ -111,7 +112,7 @@ class ExternalSearchMailMessagesAdapter(
                 openMessage(mailMessage, position)
             }
 
-            override fun onMetaThreadClick(metaThread: MetaThread, position: Int) {
+            override fun onMetaThreadSelected(metaThread: MetaThread, position: Int) {
             }
         }
     }
@@ -127,7 +128,7 @@ class ExternalSearchMailMessagesAdapter(
         // whatever searchResultPosition is.
         resetState()
         clear()
-        setItems(listOf(mailMessage), false)
+        setMailItems(listOf(mailMessage), false)
         onBindViewHolder(viewHolder, 0)
     }
 
@@ -139,9 +140,8 @@ class ExternalSearchMailMessagesAdapter(
         return QaSwipeToRightUseCaseExternalSearch(dataManager, qaInfoProvider, actionsFactory)
     }
 
-    override fun getStateProvider(): MailListStateProvider {
-        return StubMailListStateProvider()
-    }
+    override val stateProvider: MailListStateProvider
+        get() = StubMailListStateProvider()
 
     override fun updateViewTypes(creator: ViewTypeFactoryCreator) {
         super.updateViewTypes(creator)
@@ -149,7 +149,7 @@ class ExternalSearchMailMessagesAdapter(
         // factory entry.
         registerViewType(
             getViewTypeForClass(MailMessage::class.java),
-            createItemViewType(getFactoryEntryForClass(MailMessage::class.java).factory)
+            createItemViewType(getFactoryEntryForClass(MailMessage::class.java).viewTypeFactory)
         )
     }
 

@@ -41,6 +41,9 @@ interface KeepAppendingDelegate {
     fun onAnimationPrepared(view: View) {
     }
 
+    fun onAnimationStarted(view: View) {
+    }
+
     fun onAnimationCleared(view: View) {
     }
 

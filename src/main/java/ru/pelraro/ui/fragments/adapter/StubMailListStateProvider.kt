@@ -5,33 +5,41 @@ import ru.pelraro.logic.content.OnMailItemSelectedListener
 import ru.pelraro.ui.fragments.adapter.mailholders.MailListStateProvider
 
 /**
- * Reports no search or edit mode and an empty selection, with every item enabled. Selection
- * changes are ignored, so nothing ever becomes selected.
+ * Reports no selection or edit mode and an empty selection. Selection changes are ignored, so
+ * nothing ever becomes selected.
  */
 class StubMailListStateProvider : MailListStateProvider {
-    override fun isInSearchMode(): Boolean = false
+    override fun isAvatarEnabled(): Boolean = false
 
-    override fun isItemEnabled(id: String): Boolean = true
+    override fun isMultiSelectable(): Boolean = false
+
+    override fun getViewMode(): Int = 0
 
     override fun setItemSelected(
-        iItem: MailListItem?,
-        isChecked: Boolean,
-        fromUserInteraction: Boolean,
-        reason: OnMailItemSelectedListener.SelectionChangedReason?,
+        item: MailListItem<*>?,
+        selected: Boolean,
+        animate: Boolean,
+        byUser: OnMailItemSelectedListener.SelectionChangedReason?,
     ) {
 
     }
 
-    override fun hasSelectedItems(): Boolean = false
+    override fun isItemSelected(item: MailListItem<*>?): Boolean = false
 
-    override fun isItemSelected(iItem: MailListItem): Boolean = false
+    override fun isHighlightEnabled(): Boolean = false
 
-    override fun isInEditMode(): Boolean = false
+    override fun isSelectionMode(): Boolean = false
+
+    override fun isEditMode(): Boolean = false
 
     override fun getSelectedCount(): Int = 0
 
-    override fun isMessageSelected(id: String): Boolean = false
+    override fun isIdSelected(id: String?): Boolean = false
 
-    override fun isAllSelected(): Boolean = false
+    override fun isPendingSelection(id: String?): Boolean = false
+
+    override fun isCurrent(item: MailListItem<*>?): Boolean = false
+
+    override fun isNewslettersVisible(): Boolean = false
 
 }

@@ -70,7 +70,7 @@ open class ThreadMessagesAdapter(context: Context, listener: OnMailItemSelectedL
      * The profile is read from dataManager on each call, so the answer follows the current
      * mailbox.
      */
-    override fun isMailingsSmartSortEnabled(): Boolean {
+    override fun isNewslettersVisible(): Boolean {
         return smartSortManager.isMetaThreadEnabled(MetaThreadType.MAILINGS, dataManager.mailboxContext.profile)
     }
 
@@ -99,22 +99,22 @@ open class ThreadMessagesAdapter(context: Context, listener: OnMailItemSelectedL
                 presenterFactory)
     }
 
-    override fun isMessageEnabled(message: MailListItem<*>): Boolean {
+    override fun isCurrent(message: MailListItem<*>): Boolean {
         return matcherCopy.matches(message)
     }
 
     override fun createSwipeToLeftAdapter(position: Int, qar: QuickActionsAdapter.QuickActionsRecycler?): ActionsAdapter {
-        return QuickActionsAdapter.ActionsAdapterImpl(initActionsForLeftSwipe(getMailListItem(position)), getActionsHandler())
+        return QuickActionsAdapter.ActionsAdapterImpl(initActionsForLeftSwipe(getItem(position)), qar)
     }
 
     override fun createSwipeToRightAdapter(position: Int, qar: QuickActionsAdapter.QuickActionsRecycler?): ActionsAdapter {
-        return QuickActionsAdapter.ActionsAdapterImpl(initActionsForRightSwipe(getMailListItem(position)), getActionsHandler())
+        return QuickActionsAdapter.ActionsAdapterImpl(initActionsForRightSwipe(getItem(position)), qar)
     }
 
     /**
      * An id counts as unselected only when stateList has no entry for it at all.
      */
-    override fun isIdUnselected(id: String): Boolean {
+    override fun isPendingSelection(id: String): Boolean {
         return stateList.get(id) == null
     }
 
@@ -140,7 +140,7 @@ open class ThreadMessagesAdapter(context: Context, listener: OnMailItemSelectedL
         }
     }
 
-    override fun isSwipeEnabled(): Boolean {
+    open fun isSwipeEnabled(): Boolean {
         return true
     }
 
@@ -167,14 +167,14 @@ open class ThreadMessagesAdapter(context: Context, listener: OnMailItemSelectedL
      */
     private val holderClickListener: ItemClickListener<MailHeaderViewHolder<*, *>> = ItemClickListener { holder: MailHeaderViewHolder<*, *> ->
         if (isSelectionEnabled()) {
-            holder.isSelected = stateList.getSelectedCount() > 0
+            holder.saveCheckState = stateList.selectedCount > 0
             selectHolder(holder, SelectionChangedReason.ITEM_CLICK)
             SoundService.getInstance(this.context).play(Sounds.selectSound())
-            if (!holder.isSelected) {
-                holder.isSelected = stateList.getSelectedCount() > 0
+            if (!holder.saveCheckState) {
+                holder.saveCheckState = stateList.selectedCount > 0
             }
         } else {
-            onItemInteraction()
+            closeOpenItem()
             // The message trace starts before the listener runs so that opening the message falls
             // inside it. This throws if setItemClickListener has not been called yet.
             PerformanceMonitor.getInstance(this.context).newMessageTrace().start()
@@ -187,10 +187,10 @@ open class ThreadMessagesAdapter(context: Context, listener: OnMailItemSelectedL
      * afterwards whatever the toggle produced.
      */
     private val holderLongClickListener: ItemClickListener<MailHeaderViewHolder<*, *>> = ItemClickListener { holder: MailHeaderViewHolder<*, *> ->
-        onItemInteraction()
+        closeOpenItem()
         selectHolder(holder, SelectionChangedReason.LONG_ITEM_CLICK)
         SoundService.getInstance(this.context).play(Sounds.selectSound())
-        holder.isSelected = true
+        holder.saveCheckState = true
     }
 
     /**
@@ -198,11 +198,11 @@ open class ThreadMessagesAdapter(context: Context, listener: OnMailItemSelectedL
      * is suppressed in selectItem so that only this row is redrawn, by position.
      */
     private fun selectHolder(holder: MailHeaderViewHolder<*, *>, reason: SelectionChangedReason) {
-        val wasCount = itemsSelected
+        val wasCount = selectedCount
 
         val item = holder.item
         selectItem(item, !stateList.isSelected(holder.item.id.toString()), false, reason)
-        val newCount = itemsSelected
+        val newCount = selectedCount
         selectionListener?.onSelectionChanged(wasCount, newCount, reason, true)
         notifyItemChanged(holder.adapterPosition)
     }

@@ -8,7 +8,7 @@ import ru.pelraro.ui.fragments.InteractorAccessor
  */
 interface AccessorHolder {
     val simpleAccessor: SimpleAccessor?
-    val interactorAccessor2: InteractorAccessor?
+    val interactorAccessor: InteractorAccessor?
     val isAccessorReady: Boolean
     val orientation: Int
     fun releaseAccessors()

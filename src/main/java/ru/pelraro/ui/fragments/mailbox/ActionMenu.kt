@@ -2,7 +2,7 @@ package ru.pelraro.ui.fragments.mailbox
 
 import androidx.annotation.StringRes
 
-internal data class ActionMenu(
+data class ActionMenu(
     val items: List<Item>
 ) {
     data class Action(

@@ -114,7 +114,7 @@ public abstract class BaseAdvertisingFragment extends MailsAbstractFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		clearQuickActions();
+		hideQuickActions();
 	}
 
 	@Override
@@ -339,7 +339,7 @@ public abstract class BaseAdvertisingFragment extends MailsAbstractFragment {
 		private int maxVisiblePosition;
 
 		AbstractCompositeAdapter getAdapter() {
-			return getController().getAdapter();
+			return getController().getMailsAdapter();
 		}
 
 		AdapterEventsService getEventsService() {

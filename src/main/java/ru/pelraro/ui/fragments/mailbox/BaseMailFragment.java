@@ -59,6 +59,13 @@ public class BaseMailFragment extends Hilt_BaseMailFragment {
         onRequestResult(RequestCode.from(requestCode), resultCode, data);
     }
 
+    /**
+     * Receives an activity result with its request code resolved. Subclasses that start
+     * activities for a result override this.
+     */
+    protected void onRequestResult(RequestCode requestCode, int resultCode, Intent data) {
+    }
+
     @Override
     public void onDetach() {
         // Keeps a flag requested while detached over the current one, then clears the menu on

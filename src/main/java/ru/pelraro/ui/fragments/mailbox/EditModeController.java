@@ -91,11 +91,11 @@ public abstract class EditModeController {
     public abstract EditorFactory createEditorFactory(List selected);
 
     private boolean hasSelectedMails() {
-        return getFragment().getAdapter2().findItemsByIds(MailItem.class, getSelection()).size() > 0;
+        return getFragment().getAdapter().findItemsByIds(MailItem.class, getSelection()).size() > 0;
     }
 
     private boolean hasSelectedThreads() {
-        return getFragment().getAdapter2().findItemsByIds(MetaThread.class, getSelection()).size() > 0;
+        return getFragment().getAdapter().findItemsByIds(MetaThread.class, getSelection()).size() > 0;
     }
 
     /**
@@ -103,7 +103,7 @@ public abstract class EditModeController {
      */
     private boolean hasUnreadThreads() {
         boolean hasUnreadThreads = false;
-        for (MetaThread metaThread : getFragment().getAdapter2().findItemsByIds(MetaThread.class, getSelection())) {
+        for (MetaThread metaThread : getFragment().getAdapter().findItemsByIds(MetaThread.class, getSelection())) {
             hasUnreadThreads = metaThread.isUnread();
             if (hasUnreadThreads) {
                 break;
@@ -113,12 +113,12 @@ public abstract class EditModeController {
     }
 
     private boolean isSelectionEmpty() {
-        int selectedLettersUnflag = getFragment().countUnsent();
+        int selectedLettersUnflag = getFragment().getNotSentState();
         return selectedLettersUnflag == 0 || selectedLettersUnflag == -1;
     }
 
     private boolean isAdapterEmpty() {
-        return getFragment().getAdapter2().isEditMode();
+        return getFragment().getAdapter().isEditMode();
     }
 
     private void markSelectedAsRead() {
@@ -142,7 +142,7 @@ public abstract class EditModeController {
     }
 
     private boolean isSelectionInverted() {
-        return getFragment().hasUnloadedMessages();
+        return getFragment().hasMoreMessages();
     }
 
     private void pinSelected() {
@@ -163,7 +163,7 @@ public abstract class EditModeController {
             delegate.markWithAgreement(operation, factory, Collections.emptyList());
         } else {
             delegate.markWithoutDialog(factory, operation, Collections.emptyList());
-            fragment.getAdapter2().clearSelection();
+            fragment.getAdapter().clearSelection();
         }
     }
 
@@ -194,30 +194,30 @@ public abstract class EditModeController {
      * started. It is switched off again afterwards.
      */
     public void processSelectedWithFolder() {
-        fragment.getAdapter2().setSelectionActive(true);
+        fragment.getAdapter().setSelectionActive(true);
         EditorFactory factory = createEditorFactory(fragment.getSelectedItems());
         UndoStringProvider stringProvider = createUndoProvider(factory.getCount());
-        delegate.moveToTrash(fragment.getFolderId4(), factory, stringProvider);
-        fragment.getAdapter2().setSelectionActive(false);
+        delegate.moveToTrash(fragment.getCurrentFolderId(), factory, stringProvider);
+        fragment.getAdapter().setSelectionActive(false);
     }
 
     protected void archiveSelected() {
         EditorFactory factory = createEditorFactory(getSelection());
         UndoStringProvider stringProvider = createUndoProvider(factory.getCount());
-        delegate.moveToArchive(factory, stringProvider, getFragment().getFolderId4());
+        delegate.moveToArchive(factory, stringProvider, getFragment().getCurrentFolderId());
     }
 
     protected void deleteSelected() {
         // Selection positions are enabled before the factory is built. The permanent delete path
         // does the same.
-        fragment.getAdapter2().enableSelectionPositions();
+        fragment.getAdapter().enableSelectionPositions();
         EditorFactory factory = createEditorFactory(getSelection());
         UndoStringProvider stringProvider = createUndoProvider(factory.getCount());
-        delegate.moveToTrashWithChecks(Collections.emptyList(), getFragment().getFolderId4(), factory, stringProvider);
+        delegate.moveToTrashWithChecks(Collections.emptyList(), getFragment().getCurrentFolderId(), factory, stringProvider);
     }
 
     protected void deleteSelectedPermanently() {
-        fragment.getAdapter2().enableSelectionPositions();
+        fragment.getAdapter().enableSelectionPositions();
         EditorFactory factory = createEditorFactory(getSelection());
         UndoStringProvider stringProvider = createUndoProvider(factory.getCount());
         delegate.delete(factory, stringProvider);
@@ -232,12 +232,12 @@ public abstract class EditModeController {
     }
 
     private void toggleSelectAll() {
-        getFragment().getAdapter2().toggleSelection();
+        getFragment().getAdapter().toggleSelection();
         MailAppDependencies.analytics(getContext()).editModeToggleSelection(isAdapterEmpty());
     }
 
     private void deselectAll() {
-        getFragment().getAdapter2().toggleSelectionMode();
+        getFragment().getAdapter().toggleSelectionMode();
         MailAppDependencies.analytics(getContext()).editModeToggleSelection(isAdapterEmpty());
     }
 
@@ -265,7 +265,7 @@ public abstract class EditModeController {
             return true;
         } else if (itemId == getUnreadMenuId()) {
             // A count of -1 leaves the click unhandled.
-            if (getFragment().countUnread() != -1) {
+            if (getFragment().getUnreadState() != -1) {
                 if (isAdapterEmpty() && isSelectionInverted() && isAllSelected()) {
                     return false;
                 }
@@ -283,7 +283,7 @@ public abstract class EditModeController {
             if (rejectIfNotGranted(GrantsEnum.MARK_AS_IMPORTANT)) {
                 return true;
             }
-            if (getFragment().countUnflagged() != -1) {
+            if (getFragment().getNotFlaggedState() != -1) {
                 if (isAdapterEmpty() && isSelectionInverted()) {
                     return false;
                 }
@@ -335,7 +335,7 @@ public abstract class EditModeController {
             }
             // Outside trash, delete moves the mails to trash. Inside trash, it deletes them
             // permanently. The same analytics event is reported in both cases.
-            if (fragment.getFolderId4() != MailBoxFolder.trashFolderId()) {
+            if (fragment.getCurrentFolderId() != MailBoxFolder.trashFolderId()) {
                 deleteSelected();
             } else {
                 deleteSelectedPermanently();
@@ -399,11 +399,11 @@ public abstract class EditModeController {
     }
 
     protected String getMetaFolderFlag() {
-        return getFragment().getMetaFolderFlag();
+        return getFragment().getMetaFolderAnalyticsValue();
     }
 
     protected boolean isToMyselfFolder() {
-        return ContextualMailBoxFolder.isToMyself(getFragment().getFolderId4());
+        return ContextualMailBoxFolder.isToMyself(getFragment().getCurrentFolderId());
     }
 
     /**
@@ -430,7 +430,7 @@ public abstract class EditModeController {
     private void updateFlagItems(Menu menu) {
         int flagMenuId = getFlagMenuId();
         int unflagMenuId = getUnflagMenuId();
-        int unflaggedCount = getFragment().countUnflagged();
+        int unflaggedCount = getFragment().getNotFlaggedState();
         if (isAdapterEmpty() && isSelectionInverted()) {
             unflaggedCount = -1;
         }
@@ -470,11 +470,11 @@ public abstract class EditModeController {
     private void updateArchiveAndDeleteItems(Menu menu) {
         int archiveMenuId = getArchiveMenuId();
         int deleteMenuId = getDeleteMenuId();
-        CommonDataManager dataManager = getFragment().getDataManager5();
-        if (!getFragment().getDataManager5().isMessageRead(null) || isSelectionEmpty() || hasSelectedThreads()) {
+        CommonDataManager dataManager = getFragment().getDataManager();
+        if (!getFragment().getDataManager().isMessageRead(null) || isSelectionEmpty() || hasSelectedThreads()) {
             menu.removeItem(archiveMenuId);
         }
-        if (isUnavailableFolder(dataManager, getFragment().getFolderId4())) {
+        if (isUnavailableFolder(dataManager, getFragment().getCurrentFolderId())) {
             menu.removeItem(deleteMenuId);
         }
         disableItemsWithoutGrant(GrantsEnum.MOVE_TO_ARCHIVE, menu.findItem(archiveMenuId));
@@ -484,7 +484,7 @@ public abstract class EditModeController {
     private void updateSpamItems(Menu menu) {
         int spamMenuId = getSpamMenuId();
         int unspamMenuId = getUnspamMenuId();
-        if (getFragment().getDataManager5().hasAccounts()) {
+        if (getFragment().getDataManager().hasAccounts()) {
             menu.removeItem(unspamMenuId);
             menu.removeItem(spamMenuId);
         }
@@ -532,7 +532,7 @@ public abstract class EditModeController {
             return;
         }
 
-        int selectedLettersUnpin = getFragment().countUnpinned();
+        int selectedLettersUnpin = getFragment().getNotPinnedState();
         if (isAdapterEmpty() && isSelectionInverted()) {
             selectedLettersUnpin = -1;
         }
@@ -563,7 +563,7 @@ public abstract class EditModeController {
     private void updateReadItems(Menu menu) {
         int readMenuId = getReadMenuId();
         int unreadMenuId = getUnreadMenuId();
-        int selectedLettersUnread = getFragment().countUnread();
+        int selectedLettersUnread = getFragment().getUnreadState();
         if (isAdapterEmpty() && isSelectionInverted() && isAllSelected()) {
             selectedLettersUnread = -1;
         }
@@ -642,14 +642,21 @@ public abstract class EditModeController {
     }
 
     private boolean canEditFolder() {
-        return FolderGrantsManager.areAllFoldersKnown(getFragment().getFolderIds());
+        return FolderGrantsManager.areAllFoldersKnown(getFragment().getSelectedFolderIds());
     }
 
     /**
      * The grant counts only if every folder id of the fragment allows it.
      */
     private boolean hasGrant(GrantsEnum grant) {
-        return FolderGrantsManager.allFoldersAllowGrant(getFragment().getFolderIds(), grant);
+        return FolderGrantsManager.allFoldersAllowGrant(getFragment().getSelectedFolderIds(), grant);
+    }
+
+    /**
+     * Outside edit mode the edit menu is gone, so the kept menu is dropped and no longer tinted.
+     */
+    public void hideMenu() {
+        menu = null;
     }
 
     /**
@@ -711,13 +718,13 @@ public abstract class EditModeController {
     private void reportAnalytics(TrustedAnalyticsType actionType) {
         // Tracking happens only when a trusted-mails analytics delegate exists and the adapter's
         // getCount3() is above zero.
-        if (getFragment().getTrustedMailsAnalyticsDelegate() != null && getFragment().getAdapter2().getCount3() > 0) {
-            getFragment().getTrustedMailsAnalyticsDelegate().trackAction(actionType, getFragment().getAdapter2().getSelectedItems());
+        if (getFragment().getTrustedMailsAnalyticsDelegate() != null && getFragment().getAdapter().getCount3() > 0) {
+            getFragment().getTrustedMailsAnalyticsDelegate().trackAction(actionType, getFragment().getAdapter().getSelectedItems());
         }
     }
 
     protected List getSelectedIds() {
-        return getFragment().getMailListItems();
+        return getFragment().getSelectedIds();
     }
 
     private List getSelection() {
@@ -730,7 +737,7 @@ public abstract class EditModeController {
      * non-null in that mode.
      */
     protected int getSelectedCount() {
-        if (getFragment().getAdapter2().isSelectAllMode()) {
+        if (getFragment().getAdapter().isSelectAllMode()) {
             return getFragment().getCurrentFolder().getMessagesCount();
         }
         return getSelection().size();
@@ -767,7 +774,7 @@ public abstract class EditModeController {
         // -1 also means "no folder seen yet". For example, folders 5,5 give 5, folders 5,7 give
         // -1, and no mails give -1.
         long commonId = -1L;
-        for (MailItem mailItem : getFragment().getAdapter2().findItemsByIds(MailItem.class, selectedIds)) {
+        for (MailItem mailItem : getFragment().getAdapter().findItemsByIds(MailItem.class, selectedIds)) {
             long folderId = mailItem.getFolderId();
             if (commonId != -1) {
                 if (folderId != commonId) {

@@ -29,7 +29,7 @@ public class EditModeMailMessagesController extends EditModeMailsController {
 
     @Override
     protected String getMetaFolderFlag() {
-        return getFragment().getMetaFolderFlag();
+        return getFragment().getMetaFolderAnalyticsValue();
     }
 
     @Override
@@ -37,35 +37,35 @@ public class EditModeMailMessagesController extends EditModeMailsController {
         // Tracked before the super call, because the base mark path may clear the adapter
         // selection.
         analyticsHandler.trackMarkMailsAndUnselect(getMetaFolderFlag(), operation.getNameForLogger(),
-                                                        factory.getCount(), getSelectedIds(), getFragment().getFolderId4());
+                                                        factory.getCount(), getSelectedIds(), getFragment().getCurrentFolderId());
         super.applyMarkOperation(operation, factory);
     }
 
     @Override
     protected void moveOutOfSpam() {
         analyticsHandler.trackMarkNoSpamSelectedItems(getSelectedCount(), getMetaFolderFlag(),
-                                                         countEvaluator.evaluate(getSelectedCount()), getSelectedIds(), getFragment().getFolderId4());
+                                                         countEvaluator.evaluate(getSelectedCount()), getSelectedIds(), getFragment().getCurrentFolderId());
         super.moveOutOfSpam();
     }
 
     @Override
     protected void moveToSpam() {
         analyticsHandler.trackMarkSpamSelectedItems(getSelectedCount(), getMetaFolderFlag(),
-                                                    countEvaluator.evaluate(getSelectedCount()), getSelectedIds(), getFragment().getFolderId4());
+                                                    countEvaluator.evaluate(getSelectedCount()), getSelectedIds(), getFragment().getCurrentFolderId());
         super.moveToSpam();
     }
 
     @Override
     protected void moveSelected() {
         analyticsHandler.trackMoveSelectedItems(getSelectedCount(), getMetaFolderFlag(), countEvaluator.evaluate(getSelectedCount()),
-                                                getFolderTypeName(getFragment().getCurrentFolder()), getSelectedIds(), getFragment().getFolderId4());
+                                                getFolderTypeName(getFragment().getCurrentFolder()), getSelectedIds(), getFragment().getCurrentFolderId());
         super.moveSelected();
     }
 
     @Override
     protected void archiveSelected() {
         analyticsHandler.trackArchiveSelectedMails(getSelectedCount(), getMetaFolderFlag(), countEvaluator.evaluate(getSelectedCount()),
-                                                   getSelectedIds(), getFragment().getFolderId4());
+                                                   getSelectedIds(), getFragment().getCurrentFolderId());
         super.archiveSelected();
     }
 
@@ -74,14 +74,14 @@ public class EditModeMailMessagesController extends EditModeMailsController {
         // A delete outside trash is logged as a move to the bin, with the trash folder type as the
         // destination.
         analyticsHandler.trackMoveToBinSelectedItems(getSelectedCount(), getMetaFolderFlag(), countEvaluator.evaluate(getSelectedCount()),
-                MailBoxFolder.trashFolderType().getType(), getSelectedIds(), getFragment().getFolderId4());
+                MailBoxFolder.trashFolderType().getType(), getSelectedIds(), getFragment().getCurrentFolderId());
         super.deleteSelected();
     }
 
     @Override
     protected void deleteSelectedPermanently() {
         analyticsHandler.trackDeleteSelectedItems(getSelectedCount(), getMetaFolderFlag(), countEvaluator.evaluate(getSelectedCount()),
-                                                  getSelectedIds(), getFragment().getFolderId4());
+                                                  getSelectedIds(), getFragment().getCurrentFolderId());
         super.deleteSelectedPermanently();
     }
 }

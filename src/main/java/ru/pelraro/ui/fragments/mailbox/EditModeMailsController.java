@@ -32,7 +32,7 @@ public abstract class EditModeMailsController extends EditModeController {
      */
     private boolean hasNewsletterItems(List<String> selectedIds) {
         boolean hasNewsletter = false;
-        BaseMailMessagesAdapter adapter = getFragment().getAdapter2();
+        BaseMailMessagesAdapter adapter = getFragment().getAdapter();
         for (String id : selectedIds) {
             MailItem mailItem = (MailItem) adapter.findItemById(MailItem.class, id);
             if (mailItem != null && mailItem.isNewsletter()) {
@@ -50,7 +50,7 @@ public abstract class EditModeMailsController extends EditModeController {
     private long[] collectFolderIds(List<String> selectedIds) {
         long[] folderIds = new long[selectedIds.size()];
         for (int i = 0; i < selectedIds.size(); i++) {
-            folderIds[i] = ((MailItem) getFragment().getAdapter2().findItemById(MailItem.class, selectedIds.get(i)))
+            folderIds[i] = ((MailItem) getFragment().getAdapter().findItemById(MailItem.class, selectedIds.get(i)))
                     .getFolderId();
         }
         return folderIds;
@@ -62,7 +62,7 @@ public abstract class EditModeMailsController extends EditModeController {
     private List collectMessageIds(List<String> selectedIds) {
         List messageIds = new ArrayList<>(selectedIds.size());
         for (String id : selectedIds) {
-            messageIds.add(((MailMessage) getFragment().getAdapter2().findItemById(MailMessage.class, id)).getId());
+            messageIds.add(((MailMessage) getFragment().getAdapter().findItemById(MailMessage.class, id)).getId());
         }
         return messageIds;
     }

@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import com.my.mail.R
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class MailContentDivider {
+class MailContentDivider {
 
     /**
      * The flags are atomic, but the view reference and the visibility update are not synchronized.

@@ -93,14 +93,14 @@ class MailViewMessageOperationDelegate(
         }
     }
 
-    private fun showMoveToFolderDialog(editorFactory: EditorFactory, folderOwner: String, folderId: Long, disabledFolderId: Long) {
+    private fun showMoveToFolderDialog(editorFactory: EditorFactory, folderOwner: String?, folderId: Long, disabledFolderId: Long) {
         val dialog: ResultReceiverDialog = FolderSelectDialog.newInstance(
             R.string.action_move_to_folder, editorFactory,
             undoListenerFactory, MailsUndoStringProvider(1), WaitForActionDialogComplereFactory(),
             folderOwner, folderId, disabledFolderId
         )
         // The request code lets the result receiver tell which dialog produced a result.
-        dialog.setRequestCode2(RequestCode.MOVE_DIALOG)
+        dialog.setRequestCode(RequestCode.MOVE_DIALOG)
         // commitAllowingStateLoss lets the dialog be added after state has been saved instead of
         // throwing, at the cost of losing it if the state is restored.
         parentFragmentManager
@@ -116,7 +116,7 @@ class MailViewMessageOperationDelegate(
             MailsUndoStringProvider(1),
             undoListenerFactory.getForFolder(undoFolderId)
         )
-        dialog.setRequestCode2(RequestCode.MOVE_MAIL)
+        dialog.setRequestCode(RequestCode.MOVE_MAIL)
         parentFragmentManager
             .beginTransaction()
             .add(dialog, "MoveCompleteDialog")
@@ -124,11 +124,11 @@ class MailViewMessageOperationDelegate(
     }
 
     private fun showMarkSpamDialog(editorFactory: EditorFactory, folderId: Long, shouldShowRemoveDialog: Boolean) {
-        val dialog: ResultReceiverDialog = ConfirmMarkSpamDialog.newInstance(
+        val dialog: ResultReceiverDialog = ConfirmMarkSpamDialog.newInstanceWithOptions(
             editorFactory, shouldShowRemoveDialog, MailsUndoStringProvider(1),
             undoListenerFactory.getForFolder(folderId)
         )
-        dialog.setRequestCode2(RequestCode.SPAM_DIALOG)
+        dialog.setRequestCode(RequestCode.SPAM_DIALOG)
         parentFragmentManager
             .beginTransaction()
             .add(dialog, "MarkSpam")
@@ -145,16 +145,16 @@ class MailViewMessageOperationDelegate(
         // the unsubscribe-complete dialog is shown.
         val dialog: ResultReceiverDialog = if (shouldRemove) {
             OperationConfirmDialog.newInstance(
-                factory = EditOperationFactory(editorFactory).unsubscribe(),
-                isRemoveNewslettersOnly = isRemoveNewslettersOnly,
-                isRemoveByDefault = isRemoveByDefault
+                EditOperationFactory(editorFactory).unsubscribe(),
+                isRemoveNewslettersOnly,
+                isRemoveByDefault
             )
         } else {
             UnsubscribeCompleteDialog.newInstance(editorFactory)
         }
         // Both branches share one request code, derived from the unsubscribe action on a mail
         // entity.
-        dialog.setRequestCode2(EntityAction.UNSUBSCRIBE.getCode(EntityAction.Entity.MAIL))
+        dialog.setRequestCode(EntityAction.UNSUBSCRIBE.getCode(EntityAction.Entity.MAIL))
         parentFragmentManager
             .beginTransaction()
             .add(dialog, "UnsubscribeCompleteDialog")

@@ -9,7 +9,7 @@ import ru.pelraro.util.reporter.AbstractErrorReporter
  */
 class MailViewReporter(private val context: Context) {
 
-    private fun createErrorBuilder(): ErrorBuilder = AbstractErrorReporter.from(context).builder()
+    private fun createErrorBuilder(): ErrorBuilder<*> = AbstractErrorReporter.obtain(context).builder()
 
     fun reportError(messageResId: Int) {
         createErrorBuilder().withTextRes(messageResId).report()

@@ -87,6 +87,7 @@ import ru.pelraro.ui.fragments.adapter.AdapterEventsService;
 import ru.pelraro.ui.fragments.adapter.BaseMailMessagesAdapter;
 import ru.pelraro.ui.fragments.adapter.CommonMailListAdapter;
 import ru.pelraro.ui.fragments.adapter.ItemClickListener;
+import ru.pelraro.ui.fragments.adapter.mailholders.ItemViewHolder;
 import ru.pelraro.ui.fragments.adapter.mailholders.MailHeaderViewHolder;
 import ru.pelraro.ui.fragments.adapter.mailholders.viewholders.ThreadMailItemViewHolderViews;
 import ru.pelraro.ui.fragments.mailbox.grouping.GroupingPrefWatcher;
@@ -144,7 +145,12 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
          */
         void onOpened(QuickActionsAdapter.QaHolder qaHolder) {
             actionTaken = false;
-            actionPossible = getMessagesController().getAdapter().hasQuickActions(qaHolder);
+            // List rows report their position within the list items, other rows their adapter
+            // position; the quick-action analytics of the open row read it.
+            quickActionItemPosition = qaHolder instanceof ItemViewHolder
+                    ? ((ItemViewHolder) qaHolder).getRelativePosition()
+                    : qaHolder.getAdapterPosition();
+            actionPossible = getController().getMailsAdapter().hasQuickActions(qaHolder);
         }
 
         boolean isActionTaken() {
@@ -162,6 +168,8 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
             }
         }
     }
+
+    private int quickActionItemPosition = -1;
 
     private WebViewWorkaroundViewModel webViewWorkaroundViewModel = null;
 
@@ -205,11 +213,16 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 
     abstract protected BaseMessagesController createController(Bundle savedInstanceState);
 
-    public abstract String getEditModeTitle(int pages, int indexes);
+    public abstract String formatTitle(int pages, int indexes);
 
-    protected abstract int getLayoutId();
+    protected abstract int getLayoutResId();
 
-    protected abstract boolean isSupported();
+    /**
+     * Every list screen is supported unless a subclass says otherwise.
+     */
+    protected boolean isSupported() {
+        return true;
+    }
 
     /**
      * Called when the number of selected items changes
@@ -249,7 +262,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
             // reads isEditMode. If the flag were still set, the UI would stay in edit mode even
             // though the selection is now empty.
             setMetaThreadEditTutorialShown(false);
-            disableEditMode(null, animate);
+            finishEditMode(null, animate);
             // Only the three click reasons log the cancellation, with the count the selection had
             // before it was cleared. Every other reason logs nothing.
             switch (reason) {
@@ -263,11 +276,11 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
             }
         }
         // The controller hears about every change, including changes between two non-zero counts.
-        getMessagesController().onSelectionCountChanged(newSelectionCount);
+        getController().updateSelectedCount(newSelectionCount);
     }
 
     private void enableEditModeWithAnalytics(boolean animate) {
-        enableEditMode(null, animate);
+        enterEditMode(null, animate);
         MailAppDependencies.analytics(getContext()).enableEditModeWithMessageListAnalytic(getMetaFolderAnalyticsValue());
     }
 
@@ -299,7 +312,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     private void initController(Bundle savedInstanceState) {
         messagesController = createController(savedInstanceState);
         onControllerCreated();
-        messagesController.onCreated();
+        messagesController.loadMessagesFromUi();
         foldersWatcher.setController(messagesController);
         foldersWatcher.start();
         groupingPrefWatcher.setController(messagesController);
@@ -441,7 +454,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 
     protected void onControllerCreated() {
         // This applies a header stashed by setSelectedHeaderInfo while no controller existed.
-        // Everything registered here is undone in onControllerDestroyed.
+        // Everything registered here is undone in detachController.
         setSelectedHeaderInfo(pendingHeaderInfo);
         recyclerView.getViewTreeObserver()
                 .addOnPreDrawListener(recyclerPreDrawListener);
@@ -487,7 +500,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     };
 
     protected EditModeController getEditModeController() {
-        return getMessagesController().getEditModeController();
+        return getController().getEditModeController();
     }
 
     public long getCurrentFolderId() {
@@ -520,7 +533,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     public boolean hasMoreMessages() {
         // This is true while the folder holds more messages than the adapter has loaded: 250
         // messages with 100 loaded gives true.
-        return getCurrentFolder().getMessagesCount() > getAdapter().getLoadedCount();
+        return getCurrentFolder().getMessagesCount() > getAdapter().getItemCount();
     }
 
     public String getFolderName() {
@@ -543,7 +556,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
                 // select-all the selected count is the folder's message count plus the selected
                 // meta threads: 120 messages and 2 meta threads give 122.
                 int messagesCount = folder == null ? 0 : folder.getMessagesCount();
-                updateEditModeTitle(messagesCount, isRealSelectAllInEditMode() ? messagesCount + getAdapter().getItemsByIds(MetaThread.class, getSelectedIds()).size() : getAdapter().getSelectedCount());
+                updateTitle(messagesCount, isRealSelectAllInEditMode() ? messagesCount + getAdapter().findItemsByIds(MetaThread.class, getSelectedIds()).size() : getAdapter().getCount());
             } else {
                 showFolder(folder);
             }
@@ -572,8 +585,16 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         return Collections.emptyList();
     }
 
+    /**
+     * Results of activities this fragment started arrive here as well as the ones the host
+     * activity passes on.
+     */
     @Override
-    public void handleActivityResult(RequestCode requestCode, int resultCode, Intent data) {
+    protected void onRequestResult(RequestCode requestCode, int resultCode, Intent data) {
+        handleDialogResult(requestCode, resultCode, data);
+    }
+
+    public void handleDialogResult(RequestCode requestCode, int resultCode, Intent data) {
         // Results that arrive while there is no view are dropped entirely, and super is not called
         // for them.
         if (rootView == null) {
@@ -617,7 +638,6 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
                 }
             }
         }
-        super.handleActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -630,7 +650,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
             // returning. -1 means nothing is pending.
             pendingItemPosition = position;
         }
-        messagesController.openItem(item, position, new OpenItemActionImpl());
+        messagesController.openMailItem(item, position, new OpenItemActionImpl());
     }
 
     protected final void logDisablingEditMode(final DisablingEditModeReason reason) {
@@ -650,7 +670,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         pendingHeaderInfo = null;
         // The selected header is only shown in tablet landscape. In any other layout the highlight
         // is cleared.
-        messagesController.getAdapter().setSelectedHeader(isTabletLandscape() ? headerInfo : null);
+        messagesController.getMailsAdapter().setSelectedHeader(isTabletLandscape() ? headerInfo : null);
     }
 
     private boolean isTabletLandscape() {
@@ -658,7 +678,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     public BaseMailMessagesAdapter getAdapter() {
-        return getMessagesController().getAdapter();
+        return getController().getMailsAdapter();
     }
 
     /**
@@ -678,7 +698,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     protected AdapterEventsService getAdapterEventsService() {
-        return (AdapterEventsService) getMessagesController().getAdapterWrapper().getEventsService();
+        return getController().getCompositeAdapter().getData();
     }
 
     /**
@@ -689,7 +709,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         return pos - ((pageNumber - 1) * 100);
     }
 
-    protected BaseMessagesController getMessagesController() {
+    protected BaseMessagesController getController() {
         return messagesController;
     }
 
@@ -736,9 +756,9 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
             // Restoring select-all takes precedence over restoring a plain selection.
             // realSelectAll is applied in either case.
             if (selectAll) {
-                needUpdate = adapter.restoreSelectAll(stateList);
+                needUpdate = adapter.restoreStateInSelectAllMode(stateList);
             } else if (editState) {
-                needUpdate = adapter.restoreSelection(stateList);
+                needUpdate = adapter.restoreState(stateList);
             }
             adapter.setRealSelectAll(realSelectAll);
             // pendingState is cleared only when the adapter reported a change. Otherwise it is
@@ -783,7 +803,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
             hideQuickActions();
             updateEditModeToolbar();
         } else {
-            refreshOptionsMenu();
+            invalidateOptionsMenu();
         }
     }
 
@@ -824,7 +844,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
      * @param reason   - a reason what cause editing mode starts, or null to skip logging
      * @param animated - whether the change is animated
      */
-    protected void enableEditMode(EnablingEditModeReason reason, boolean animated) {
+    protected void enterEditMode(EnablingEditModeReason reason, boolean animated) {
         // A null reason skips the analytics entry but still notifies the activity and updates the
         // UI.
         if (reason != null) {
@@ -842,7 +862,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
      * @param reason   - a reason what cause editing mode ends, or null to skip logging
      * @param animated - whether the change is animated
      */
-    protected void disableEditMode(DisablingEditModeReason reason, boolean animated) {
+    protected void finishEditMode(DisablingEditModeReason reason, boolean animated) {
         // A null reason skips logging and leaves it to the caller to log the reason.
         if (reason != null) {
             logDisablingEditMode(reason);
@@ -889,7 +909,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     /**
      * Updates the counter drawable and the counter tag of the toolbar
      */
-    protected void updateCounter(long value) {
+    protected void setCounter(long value) {
         getCounterDrawable().setCount(value);
 
         Activity activity = getActivity();
@@ -927,13 +947,13 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         }
     }
 
-    protected void updateEditModeTitle(int pages, int indexes) {
-        setActionBarTitle(getEditModeTitle(pages, indexes));
+    protected void updateTitle(int pages, int indexes) {
+        setActionBarTitle(formatTitle(pages, indexes));
         // This expects the fragment to be attached to an activity.
         getActivity().invalidateOptionsMenu();
     }
 
-    protected void refreshOptionsMenu() {
+    protected void invalidateOptionsMenu() {
         AppCompatActivity parentActivity = (AppCompatActivity) getActivity();
         if (parentActivity != null) {
             parentActivity.invalidateOptionsMenu();
@@ -953,10 +973,10 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         // The count is logged before clearSelection; in the other order it would always read 0.
         // The flag is reset before disableEditMode so that isEditMode is false when the UI
         // updates.
-        getListAnalytics().onEditModeCancelled(getMessagesController().getAdapter().getSelectedCount());
+        getListAnalytics().onEditModeCancelled(getController().getMailsAdapter().getCount());
         setMetaThreadEditTutorialShown(false);
         getAdapter().clearSelection();
-        disableEditMode(null, true);
+        finishEditMode(null, true);
     }
 
     protected PullToRefreshListener getPullToRefreshListener() {
@@ -967,13 +987,13 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     private void destroyController() {
-        // Calling this twice is harmless. onControllerDestroyed runs before destroy so the adapter
+        // Calling this twice is harmless. detachController runs before destroy so the adapter
         // events service is still reachable. Clearing the field afterwards makes isAdapterReady
         // and the pre-draw callbacks see no controller.
         if (messagesController != null) {
             LOG.d("destroyController");
-            onControllerDestroyed(messagesController);
-            messagesController.destroy();
+            detachController(messagesController);
+            messagesController.destroyController();
             messagesController = null;
         }
     }
@@ -982,7 +1002,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         return messagesController != null && getAdapter().isReady();
     }
 
-    protected void onControllerDestroyed(BaseMessagesController controller) {
+    protected void detachController(BaseMessagesController controller) {
         // recyclerView must still be set here, and the listener removed is the same instance added
         // in onControllerCreated.
         recyclerView.getViewTreeObserver().removeOnPreDrawListener(recyclerPreDrawListener);
@@ -1087,7 +1107,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
             if (!Animations.areEnabled(applicationContext)) {
                 fragment.swipeRefreshLayout.setRefreshing(false);
             }
-            fragment.getMessagesController().refresh();
+            fragment.getController().onPullToRefresh();
         }
     }
 
@@ -1418,7 +1438,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         return getToolbarManager().getConfiguration().getNavigationDrawable(this);
     }
 
-    public SwipeRefreshLayout getSwipeRefreshLayout() {
+    public SwipeRefreshLayout getSwipeRefresh() {
         return swipeRefreshLayout;
     }
 
@@ -1468,7 +1488,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         // even with nothing selected; a selection count above zero once the controller exists; and
         // a saved "edit_state" flag that has not been consumed yet. Any of the three keeps the
         // whole UI in edit mode.
-        return metaThreadEditTutorialShown || (messagesController != null && getAdapter().getSelectedCount() > 0) || (pendingState != null && pendingState.getBoolean("edit_state"));
+        return metaThreadEditTutorialShown || (messagesController != null && getAdapter().getCount() > 0) || (pendingState != null && pendingState.getBoolean("edit_state"));
     }
 
     private boolean isRealSelectAllInEditMode() {
@@ -1489,44 +1509,44 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     protected void archiveMail(String mailId) {
-        getMessagesController().archive(Collections.singletonList(mailId), getCurrentFolderId());
+        getController().archive(Collections.singletonList(mailId), getCurrentFolderId());
         quickActionsObserver.onActionTaken();
     }
 
     protected void deleteMail(String mailId) {
-        getMessagesController().delete(Collections.singletonList(mailId));
+        getController().delete(Collections.singletonList(mailId));
         quickActionsObserver.onActionTaken();
     }
 
     protected void markMail(MarkOperation markOperation, String mailId) {
-        getMessagesController().mark(markOperation, Collections.singletonList(mailId));
+        getController().mark(markOperation, Collections.singletonList(mailId));
         quickActionsObserver.onActionTaken();
     }
 
     protected void markNoSpam(String mailId) {
-        getMessagesController().markNoSpam(Collections.singletonList(mailId));
+        getController().markNoSpam(Collections.singletonList(mailId));
         quickActionsObserver.onActionTaken();
     }
 
     protected void markSpam(String mailId) {
-        getMessagesController().markSpam(Collections.singletonList(mailId));
+        getController().markSpam(Collections.singletonList(mailId));
         quickActionsObserver.onActionTaken();
     }
 
     protected void moveMail(String mailId, long targetFolderId) {
         final List<String> ids = Collections.singletonList(mailId);
-        long sourceFolderId = getEditModeController().getFolderId(ids);
-        getMessagesController().move(sourceFolderId, ids);
+        long sourceFolderId = getEditModeController().getCommonFolderId(ids);
+        getController().move(sourceFolderId, ids);
         quickActionsObserver.onActionTaken();
     }
 
     protected void moveMailToTrash(String mailId) {
-        getMessagesController().moveToTrash(Collections.emptyList(), getCurrentFolderId(), Collections.singletonList(mailId));
+        getController().moveToTrash(Collections.emptyList(), getCurrentFolderId(), Collections.singletonList(mailId));
         quickActionsObserver.onActionTaken();
     }
 
     protected MailItem findMailItem(String mailId) {
-        return (MailItem) getMessagesController().getAdapter().findItem(MailItem.class, mailId);
+        return (MailItem) getController().getMailsAdapter().findItemById(MailItem.class, mailId);
     }
 
     @Override
@@ -1578,30 +1598,43 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     protected void cancelMetaThreadEditMode() {
         // The same order as cancelEditMode: log the count, clear the selection, then leave edit
         // mode. Here the reason is logged through disableEditMode.
-        getListAnalytics().onEditModeCancelled(getAdapter().getSelectedCount());
+        getListAnalytics().onEditModeCancelled(getAdapter().getCount());
         getAdapter().clearSelection();
         setMetaThreadEditTutorialShown(false);
-        disableEditMode(DisablingEditModeReason.META_THREAD_CANCEL_EDIT, true);
+        finishEditMode(DisablingEditModeReason.META_THREAD_CANCEL_EDIT, true);
     }
 
     /**
-     * Initialize the swipe-to-refresh listener
+     * Initialize the swipe-to-refresh listener and the progress offset. Runs once the view exists,
+     * since it uses the container kept by onCreateView.
      */
-    protected void initPullToRefresh() {
+    protected void setupRefresh() {
         swipeRefreshLayout.setOnRefreshListener(getPullToRefreshListener());
+        initSwipeProgressOffset(container);
+    }
+
+    /**
+     * Multi-selection is on while the list is in edit mode, unless a subclass decides otherwise.
+     */
+    protected boolean isMultiSelectionEnabled() {
+        return isEditMode();
+    }
+
+    protected ThemeToolbarConfiguration getToolbarConfiguration() {
+        return getToolbarManager().getConfiguration();
     }
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         if (isEditMode()) {
-            getEditModeController().onPrepareOptionsMenu(menu);
+            getEditModeController().prepareMenu(menu);
         }
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         if (isEditMode()) {
-            getEditModeController().onCreateOptionsMenu(menu, menuInflater);
+            getEditModeController().inflateMenu(menu, menuInflater);
         } else {
             getEditModeController().hideMenu();
         }
@@ -1611,7 +1644,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     public boolean onOptionsItemSelected(MenuItem item) {
         // The edit-mode controller may end edit mode while handling the item, so isEditMode is
         // checked again afterwards to log why it ended.
-        if (isEditMode() && getEditModeController().onOptionsItemSelected(item)) {
+        if (isEditMode() && getEditModeController().handleMenuItemClick(item)) {
             if (!isEditMode()) {
                 // If select-all was toggled off and nothing is left selected, this is logged as an
                 // unselect-all rather than a performed action.
@@ -1669,7 +1702,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(getLayoutId(), container, false);
+        rootView = inflater.inflate(getLayoutResId(), container, false);
 
         swipeRefreshLayout = rootView.findViewById(R.id.swipe);
 
@@ -1725,7 +1758,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
             metaThreadEditTutorialShown = savedInstanceState.getBoolean("extra_meta_thread_edit_tutorial");
             restoreEditState();
             listAnalytics.restoreState(savedInstanceState);
-            BaseMessagesController controller = getMessagesController();
+            BaseMessagesController controller = getController();
             if (controller instanceof ThreadMessagesController) {
                 ThreadMessagesController threadController = (ThreadMessagesController) controller;
                 threadController.getThreadsDelegate().restoreState(savedInstanceState);
@@ -1733,11 +1766,11 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         }
         // The initial mode comes from the flag and the live selection only, and every view
         // creation goes through enable or disable so the toolbar and menu match.
-        boolean showFragmentedViews = metaThreadEditTutorialShown || getMessagesController().getAdapter().getSelectedCount() > 0;
+        boolean showFragmentedViews = metaThreadEditTutorialShown || getController().getMailsAdapter().getCount() > 0;
         if (showFragmentedViews) {
-            enableEditMode(null, true);
+            enterEditMode(null, true);
         } else {
-            disableEditMode(null, true);
+            finishEditMode(null, true);
         }
     }
 
@@ -1750,8 +1783,8 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         outState.putBoolean("extra_meta_thread_edit_tutorial", metaThreadEditTutorialShown);
         outState.putBoolean("edit_state_select_all", getAdapter().isSelectAll());
         outState.putBoolean("real_edit_state_select_all", getAdapter().isRealSelectAll());
-        outState.putSerializable("extra_selected_state", getMessagesController().getAdapter().getSelectionState());
-        BaseMessagesController controller = getMessagesController();
+        outState.putSerializable("extra_selected_state", getController().getMailsAdapter().getSerializableState());
+        BaseMessagesController controller = getController();
         if (controller instanceof ThreadMessagesController) {
             ThreadMessagesController threadController = (ThreadMessagesController) controller;
             threadController.getThreadsDelegate().saveState(outState);
@@ -1777,7 +1810,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
             monitor.getExtraStartTrace().stop();
         }
         groupingPrefWatcher.check();
-        getMessagesController().onFragmentResume();
+        getController().onResume();
     }
 
     @Override
@@ -1796,10 +1829,10 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     @Override
     public void onStart() {
         super.onStart();
-        getMessagesController().onFragmentStart();
+        getController().onStart();
         // This restores the position saved by openItem, once, and then resets the sentinel.
         if (pendingItemPosition != -1) {
-            getMessagesController().restoreItemPosition(pendingItemPosition);
+            getController().restoreItemPosition(pendingItemPosition);
             pendingItemPosition = -1;
         }
         // The custom-tab mark is reset on every start, whichever way the message was opened.
@@ -1851,6 +1884,42 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         return !isEditMode();
     }
 
+    /**
+     * Drops the whole selection, as the controller asks on unselect-all.
+     */
+    @Override
+    public void clearItems() {
+        getAdapter().clearSelection();
+    }
+
+    @Override
+    public void selectAllMails() {
+        getAdapter().selectAllItems();
+    }
+
+    @Override
+    public void showLoading() {
+        swipeRefreshLayout.setRefreshing(true);
+    }
+
+    @Override
+    public void hideLoading() {
+        swipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void notifyDataChanged() {
+        getAdapter().notifyDataSetChanged();
+    }
+
+    /**
+     * Banners go to the adapter events service, which places them in the composite list adapter.
+     */
+    @Override
+    public void showBanners(List banners) {
+        getAdapterEventsService().notifyBannersLoaded(banners);
+    }
+
     public void refreshList() {
         getAdapter().notifyDataSetChanged();
     }
@@ -1892,11 +1961,18 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         // The flag is set before enableEditMode so that isEditMode is already true when
         // updateEditModeUi runs, even though no item is selected.
         setMetaThreadEditTutorialShown(true);
-        enableEditMode(EnablingEditModeReason.META_THREAD_EDIT, true);
+        enterEditMode(EnablingEditModeReason.META_THREAD_EDIT, true);
     }
 
     protected final void logEnablingEditMode(final EnablingEditModeReason reason) {
         MailAppDependencies.analytics(getContext()).logEnablingEditMode(reason.toString(), getFolderAnalyticsName());
+    }
+
+    /**
+     * Position of the row whose quick actions were opened last, or -1 before any opened.
+     */
+    protected int getQuickActionItemPosition() {
+        return quickActionItemPosition;
     }
 
     protected MailsListAnalytics getListAnalytics() {
@@ -1925,7 +2001,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     private NextTabletLandscapeItemSelector getNextTabletLandscapeItemSelector() {
         if (nextTabletLandscapeItemSelector == null) {
             // The selector is bound to the controller that exists at its first use.
-            nextTabletLandscapeItemSelector = new NextTabletLandscapeItemSelector(getMessagesController());
+            nextTabletLandscapeItemSelector = new NextTabletLandscapeItemSelector(getController());
         }
         return nextTabletLandscapeItemSelector;
     }

@@ -209,7 +209,7 @@ class MailsFragment : Hilt_MailsFragment(),
         return metaThread
     }
 
-    override fun getOwnerLifecycle(): Lifecycle {
+    fun getOwnerLifecycle(): Lifecycle {
         return ownerLifecycle
     }
 
@@ -221,7 +221,7 @@ class MailsFragment : Hilt_MailsFragment(),
 
     @Keep
     fun getScreen(): String {
-        return if (ContextualMailBoxFolder.isMetaFolder(this.folderId)) "metathread" else "folder"
+        return if (ContextualMailBoxFolder.isMetaFolder(this.currentFolderId)) "metathread" else "folder"
     }
 
 
@@ -233,7 +233,7 @@ class MailsFragment : Hilt_MailsFragment(),
     }
 
     fun replaceFragmentsSnackbar(replacingHideableViewVariant: HideableViewsIdProvider.ReplacingHideableViewVariant) {
-        bottomToolbarDelegate.swapBottomView(replacingHideableViewVariant, coordinatorContainer, mSnackbarUpdater, this, MassOperationsToolbarListener())
+        bottomToolbarDelegate.swapBottomView(replacingHideableViewVariant, coordinatorContainer, snackbarUpdater, this, MassOperationsToolbarListener())
     }
 
     fun setMetaThread(enabled: Boolean) {
@@ -529,7 +529,7 @@ class MailsFragment : Hilt_MailsFragment(),
             )
     }
 
-    override fun finishEditMode(reason: DisablingEditModeReason, allowSelectionBackFill: Boolean) {
+    override fun finishEditMode(reason: DisablingEditModeReason?, allowSelectionBackFill: Boolean) {
         super.finishEditMode(reason, allowSelectionBackFill)
         // The arguments are the folder, whether the list is empty, and whether edit mode is on.
         bottomToolbarDelegate.configureBottomToolbar(
@@ -537,7 +537,7 @@ class MailsFragment : Hilt_MailsFragment(),
         )
     }
 
-    override fun enterEditMode(reason: EnablingEditModeReason, allowSelectionBackFill: Boolean) {
+    override fun enterEditMode(reason: EnablingEditModeReason?, allowSelectionBackFill: Boolean) {
         super.enterEditMode(reason, allowSelectionBackFill)
         bottomToolbarDelegate.configureBottomToolbar(
             this.currentFolder, adapter.itemCount == 0, true
@@ -935,7 +935,7 @@ class MailsFragment : Hilt_MailsFragment(),
          * True only for folder id 0 with no "change_mailbox_profile" start time recorded.
          */
         private fun isProfileChange(): Boolean =
-            this@MailsFragment.folderId == 0L &&
+            this@MailsFragment.currentFolderId == 0L &&
                     !TimeTracker.hasStartTime("change_mailbox_profile")
 
 
@@ -1096,7 +1096,7 @@ class MailsFragment : Hilt_MailsFragment(),
         }
 
         override fun onCancelEditClicked() {
-            cancelMetaThreadEdit()
+            cancelMetaThreadEditMode()
             MailAppDependencies.analytics(context).metaThreadToolbarActionWithFolder(
                 "canceledit",
                 hasUnreadMessages(),
@@ -1107,7 +1107,7 @@ class MailsFragment : Hilt_MailsFragment(),
         }
 
         override fun onEditClicked() {
-            enterMetaThreadEditMode()
+            enableMetaThreadEditMode()
             MailAppDependencies.analytics(context).metaThreadToolbarActionWithFolder(
                 "edit",
                 hasUnreadMessages(),
@@ -1207,10 +1207,10 @@ class MailsFragment : Hilt_MailsFragment(),
                 folder.id.toLong(),
                 filtersAdapter,
                 this,
-                paymentPlatesDelegate!!.presenterFactory,
+                paymentPlatesPresenterFactory,
                 emptyMailListDelegateFactory,
                 CommonViewTypeFactoryCreator(),
-                getMailsListAnalytics(),
+                listAnalytics,
                 pullForActionDispatcher,
                 MailAppDependencies.analytics(context),
                 bundle,
@@ -1221,9 +1221,9 @@ class MailsFragment : Hilt_MailsFragment(),
         folderMessagesController = controller
         // The adapter is read through getFolderController, which is why the field is assigned
         // first.
-        getFolderController().adapter.setActionsFactory(messagesActionsFactory)
-        (getFolderController().adapter as CommonMailListAdapter).setSelectionListener(this)
-        (getFolderController().adapterEventsProvider.adapterEvents as AdapterEventsService?)?.run {
+        getFolderController().mailsAdapter.itemActionsFactory = actionsFactory
+        (getFolderController().mailsAdapter as CommonMailListAdapter).setSelectionListener(this)
+        getFolderController().compositeAdapter.data.run {
             this.notifySetupBannerAction(BaseAdvertisingFragment.BannersActionsListener(controller.createBannerClosedListener()))
         }
         pullForActionDispatcher?.observeMailListState(getFolderController())

@@ -27,6 +27,8 @@ class MenuSection(
 
     init {
         fragment.collectOnFragmentLifecycle(viewModel.state) { state ->
+            // The view model has no state before its first load; nothing changes then.
+            if (state == null) return@collectOnFragmentLifecycle
             // When the folder changes, keep the previous state with the delete action hidden
             menuState = menuState
                 ?.takeIf { it.folderId != state.folderId }

@@ -10,6 +10,7 @@ import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.data.cmd.server.RequestSanitizeUrlCommand
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.mailbox.cmd.CommandStatus
+import ru.pelraro.mailbox.cmd.awaitFuture
 import ru.pelraro.march.viewmodel.MutableEventFlow
 import ru.pelraro.march.viewmodel.launchInViewModelDefaults
 import ru.pelraro.network.NetworkCommand
@@ -50,8 +51,8 @@ class MessageLoadErrorViewModel @Inject constructor(
         val url = buildReadInTabsUrl(messageId)
         val command = dataManager.sanitizeUrl(RequestSanitizeUrlCommand.Params(url, dataManager.mailboxContext))
         // Wait for the command to finish so its result is set before it is read below.
-        command.getFuture().await()
-        command.getCommand().result.let { status ->
+        awaitFuture(command.future)
+        command.command.result.let { status ->
             if (NetworkCommand.statusOK(status)) {
                 // The cast is only reached after statusOK; every other status emits the error
                 // event instead.

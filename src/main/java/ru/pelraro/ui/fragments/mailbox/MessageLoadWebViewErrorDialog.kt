@@ -54,9 +54,11 @@ class MessageLoadWebViewErrorDialog : Hilt_MessageLoadWebViewErrorDialog() {
 
     private var geckoFeatureView: GeckoViewFeatureView? = null
 
-    override fun getTitle() = config.dialogTitle
+    override val title: String
+        get() = config.dialogTitle
 
-    override fun getMessage() = config.dialogText
+    override val message: CharSequence
+        get() = config.dialogText
 
     /**
      * Each click handler dismisses or cancels the dialog itself. OPEN_TABS keeps it open until the
@@ -80,13 +82,12 @@ class MessageLoadWebViewErrorDialog : Hilt_MessageLoadWebViewErrorDialog() {
         analytics.webViewErrorButtonShown(WebViewErrorAnalytics.ButtonType.CLOSE)
     }
 
-    override fun getFirstButtonText(): String {
-        return when (getFirstButton()) {
+    override val firstButtonText: String
+        get() = when (getFirstButton()) {
             FirstButton.OPEN_INSTRUCTION -> config.instructionButtonText
         }
-    }
 
-    override fun onFirstButtonClicked() {
+    override fun onFirstButtonClick() {
         val firstButton = getFirstButton()
         analytics.webViewErrorButtonClicked(firstButton.analyticsType)
         when (firstButton) {
@@ -102,15 +103,14 @@ class MessageLoadWebViewErrorDialog : Hilt_MessageLoadWebViewErrorDialog() {
         analytics.webViewErrorButtonShown(getFirstButton().analyticsType)
     }
 
-    override fun getSecondButtonText(): String {
-        return when (getSecondButton()) {
+    override val secondButtonText: String
+        get() = when (getSecondButton()) {
             SecondButton.CLOSE -> config.closeButtonText
             SecondButton.OPEN_TABS -> config.readInTabsButtonText
             SecondButton.DOWNLOAD_GECKO -> config.downloadGeckoButtonText
         }
-    }
 
-    override fun onSecondButtonClicked() {
+    override fun onSecondButtonClick() {
         val secondButton = getSecondButton()
         analytics.webViewErrorButtonClicked(secondButton.analyticsType)
         when (secondButton) {
@@ -135,7 +135,7 @@ class MessageLoadWebViewErrorDialog : Hilt_MessageLoadWebViewErrorDialog() {
         geckoFeatureView = GeckoViewFeatureView(requireActivity(), getPresenterFactory())
         // A successful tabs event launches the tab and cancels the dialog. Any other event only
         // shows a toast and leaves the dialog open.
-        collectOnFragmentLifecycle(viewModel.getWorkaroundEvents(), ::handleWorkaroundEvent)
+        collectOnFragmentLifecycle(viewModel.eventFlow, ::handleWorkaroundEvent)
         return super.onCreateDialog(savedInstanceState)
     }
 
@@ -160,7 +160,7 @@ class MessageLoadWebViewErrorDialog : Hilt_MessageLoadWebViewErrorDialog() {
     private fun openMessageInTabs() {
         // Without a message id argument, no request is made and the dialog stays open.
         arguments?.getString(MESSAGE_ID_KEY)?.let {
-            viewModel.requestOpenInTabs(it)
+            viewModel.onOpenMailInTabsClicked(it)
         }
     }
 

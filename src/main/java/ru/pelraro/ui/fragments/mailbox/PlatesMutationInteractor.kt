@@ -24,7 +24,7 @@ class PlatesMutationInteractor(
     phishingInteractor: PhishingInteractor,
     showHiddenImagesInteractor: ShowHiddenImagesInteractor
 ) {
-    companion object
+    companion object {}
 
     private var headerInfo: HeaderInfo? = null
     private var messageContent: MailMessageContent? = null

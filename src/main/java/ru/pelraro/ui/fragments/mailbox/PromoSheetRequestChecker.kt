@@ -24,7 +24,7 @@ class PromoSheetRequestChecker(
     private var securityLoaded = false
 
     private val requestListener = object : RequestListenerManager.RequestListener {
-        override fun onRequestExecuted(request: NetworkCommand, response: RequestListenerManager.ResponseStatus) {
+        override fun onRequestExecuted(request: NetworkCommand<*, *>, response: RequestListenerManager.ResponseStatus) {
             // Responses for other logins are ignored.
             if (response.login == mailboxContext.profile.login) {
 

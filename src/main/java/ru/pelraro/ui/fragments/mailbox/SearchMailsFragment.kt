@@ -185,7 +185,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         }
 
     private val messagesAdapter: BaseMailMessagesAdapter<*>
-        get() = controller.getAdapter()
+        get() = controller.mailsAdapter
 
     private val hasMessagesInAdapter: Boolean
         get() = adapter.itemCount > 0
@@ -287,11 +287,11 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.search_fragment
     }
 
-    override fun onActivityResult(code: RequestCode, resultCode: Int, data: Intent?) {
+    override fun handleDialogResult(code: RequestCode, resultCode: Int, data: Intent?) {
         if (resultCode == Activity.RESULT_OK && data != null) {
             when (code) {
                 RequestCode.ADVANCED_SEARCH_FOLDER -> applyFolderResult(data)
@@ -303,17 +303,17 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
                     data
                 )
                 RequestCode.ADVANCED_SEARCH_DATES_RANGE -> applyDatesResult(data)
-                else -> super.onActivityResult(code, resultCode, data)
+                else -> super.handleDialogResult(code, resultCode, data)
             }
         } else {
-            super.onActivityResult(code, resultCode, data)
+            super.handleDialogResult(code, resultCode, data)
         }
         // handleResultData sees every result, including cancelled ones, and data may be null here.
         handleResultData(data)
     }
 
-    override fun getListTopMargin(): Int {
-        val height = super.getListTopMargin()
+    override fun getListTopOffset(): Int {
+        val height = super.getListTopOffset()
         // The list is pushed below the search-type tabs as well as the base top margin.
         return height + tabsLayout.height
     }
@@ -520,7 +520,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         }
     }
 
-    override fun onBottomBarStateChanged(bottomBarState: BottomBarState) {
+    override fun updateBottomBar(bottomBarState: BottomBarState) {
         updateMassOperationsToolbar(hasMessagesInAdapter, hasUnreadMessages())
     }
 
@@ -538,27 +538,27 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
             paymentPlatesPresenterFactory, delegateFactory, SearchViewTypeFactoryCreator(),
             mailListAnalytics, analyticsHandler, goToActionHandler, goToActionAnalyticTracker
         )
-        (controller.getAdapter() as CommonMailListAdapter).setSearchItemsListView(this)
-        controller.getAdapter().setMailsActionsFactory(messagesActionsFactory)
+        (controller.mailsAdapter as CommonMailListAdapter).setSearchItemsListView(this)
+        controller.mailsAdapter.itemActionsFactory = actionsFactory
         return controller
     }
 
     override fun onCounterChanged(counter: Long) {
     }
 
-    override fun addMailsDecoration(mailsDecoration: MailsDecoration) {
+    override fun addDecoration(mailsDecoration: MailsDecoration) {
 
     }
 
-    override fun removeMailsDecoration(mailsDecoration: MailsDecoration) {
+    override fun removeDecoration(mailsDecoration: MailsDecoration) {
     }
 
-    override fun selectAllMessages() {
-        adapter.selectAll()
+    override fun selectAllMails() {
+        adapter.selectAllItems()
     }
 
-    override fun deselectAllMessages() {
-        adapter.deselectAll()
+    override fun clearItems() {
+        adapter.clearSelection()
     }
 
     private fun handleExitSearch() {
@@ -576,7 +576,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         }
     }
 
-    override fun setupToolbarTitle(folder: MailBoxFolder?) {
+    override fun showFolder(folder: MailBoxFolder?) {
         setToolbarTitle(getString(R.string.mapp_search_letters))
     }
 
@@ -665,7 +665,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         }
     }
 
-    override fun updateSnackbar(oldState: SnackbarParams, newState: SnackbarParams) {
+    override fun replaceSnackbar(oldState: SnackbarParams, newState: SnackbarParams) {
         snackbarUpdater.updateSnackbar(oldState, newState)
     }
 
@@ -675,7 +675,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         return true
     }
 
-    override fun removeSnackbar(params: SnackbarParams) {
+    override fun dismissSnackbar(params: SnackbarParams) {
         snackbarUpdater.removeSnackbar(params)
     }
 
@@ -800,7 +800,9 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         (activity as? EditModeListener)?.onEditModeChanged(editMode)
     }
 
-    override fun onMessagesLoaded(headers: List<MailMessage?>) {
+    override fun onHeadersLoaded(headers: List<*>) {
+        @Suppress("UNCHECKED_CAST")
+        val headers = headers as List<MailMessage?>
         val elementsCount = messagesAdapter.itemCount
         messagesAdapter.setMessages(headers)
         val itemsCount: Int = calculatePage(headers.size)
@@ -819,7 +821,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         onMessagesUpdated()
     }
 
-    override fun onRefreshCompleted() {
+    override fun onRefreshFinished() {
         val elementsCount = messagesAdapter.itemCount
         if (elementsCount > 0) {
             analyticsHandler.onResultsShown()
@@ -835,51 +837,53 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         toolBar.update(toolBarAnimator(), isMassOperationsEnabled, hasEmails, hasEmails, config)
     }
 
-    override fun onDisableEditMode(reason: DisablingEditModeReason?, updatingDataSetAllowed: Boolean) {
+    override fun finishEditMode(reason: DisablingEditModeReason?, updatingDataSetAllowed: Boolean) {
+        super.finishEditMode(reason, updatingDataSetAllowed)
         reason?.let { trackEditModeDisabled(it) }
         setEditModeState(false, updatingDataSetAllowed)
     }
 
-    override fun getSelectionTitle(messagesCount: Int, selectedCount: Int): String {
+    override fun formatTitle(messagesCount: Int, selectedCount: Int): String {
         return getString(R.string.selected, selectedCount)
     }
 
-    override fun onEnableEditMode(reason: EnablingEditModeReason?, updatingDataSetAllowed: Boolean) {
+    override fun enterEditMode(reason: EnablingEditModeReason?, updatingDataSetAllowed: Boolean) {
+        super.enterEditMode(reason, updatingDataSetAllowed)
         reason?.let { trackEditModeEnabled(it) }
         setEditModeState(true, updatingDataSetAllowed)
         MailAppDependencies.analytics(context).onQuickActionShow()
     }
 
-    override fun onArchiveQuickAction(id: String) {
-        super.onArchiveQuickAction(id)
+    override fun archiveMail(id: String) {
+        super.archiveMail(id)
         MailAppDependencies.analytics(context).searchResultsListQuickAction("Archive", quickActionItemPosition)
     }
 
-    override fun onSpamQuickAction(id: String) {
-        super.onSpamQuickAction(id)
+    override fun markSpam(id: String) {
+        super.markSpam(id)
         MailAppDependencies.analytics(context).searchResultsListQuickAction("MarkSpam", quickActionItemPosition)
         MailAppDependencies.analytics(context).onQuickActionClick("spam")
     }
 
-    override fun onNoSpamQuickAction(id: String) {
-        super.onNoSpamQuickAction(id)
+    override fun markNoSpam(id: String) {
+        super.markNoSpam(id)
         MailAppDependencies.analytics(context).searchResultsListQuickAction("MarkNoSpam", quickActionItemPosition)
     }
 
-    override fun onDeleteQuickAction(id: String) {
-        super.onDeleteQuickAction(id)
+    override fun deleteMail(id: String) {
+        super.deleteMail(id)
         MailAppDependencies.analytics(context).searchResultsListQuickAction("Delete", quickActionItemPosition)
         MailAppDependencies.analytics(context).onQuickActionClick("delete")
     }
 
-    override fun onMoveToBinQuickAction(id: String) {
-        super.onMoveToBinQuickAction(id)
+    override fun moveMailToTrash(id: String) {
+        super.moveMailToTrash(id)
         MailAppDependencies.analytics(context).searchResultsListQuickAction("MoveToBin", quickActionItemPosition)
         MailAppDependencies.analytics(context).onQuickActionClick("delete")
     }
 
-    override fun onMoveQuickAction(id: String, folderId: Long) {
-        super.onMoveQuickAction(id, folderId)
+    override fun moveMail(id: String, folderId: Long) {
+        super.moveMail(id, folderId)
         MailAppDependencies.analytics(context).searchResultsListQuickAction(
             "Move",
             quickActionItemPosition,
@@ -888,8 +892,8 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         MailAppDependencies.analytics(context).onQuickActionClick("move")
     }
 
-    override fun onMarkQuickAction(operation: MarkOperation, id: String) {
-        super.onMarkQuickAction(operation, id)
+    override fun markMail(operation: MarkOperation, id: String) {
+        super.markMail(operation, id)
         MailAppDependencies.analytics(context)
             .searchResultsListQuickAction(operation.nameForLogger, quickActionItemPosition)
         MailAppDependencies.analytics(context).onQuickActionClick(
@@ -899,8 +903,8 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         )
     }
 
-    override fun onQuickActionsShown(holder: QuickActionsAdapter.QaHolder) {
-        super.onQuickActionsShown(holder)
+    override fun onQuickActionRecycled(holder: QuickActionsAdapter.QaHolder) {
+        super.onQuickActionRecycled(holder)
         MailAppDependencies.analytics(context).searchResultsListQuickAction("Show", quickActionItemPosition)
         MailAppDependencies.analytics(context).onQuickActionShow()
     }
@@ -915,11 +919,11 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         return false
     }
 
-    override fun obtainToolbarManager(): ToolbarManager {
+    override fun getToolbarManager(): ToolbarManager {
         return toolbarManager
     }
 
-    override fun onExpandProgress(position: Float) {
+    override fun onProgressChanged(position: Float) {
         // Rotates the advanced search icon around its centre while the filters expand
         val angle = 180 * position
         val matrix = Matrix()

@@ -30,6 +30,7 @@ import ru.pelraro.logic.cmd.MarkOperation
 import ru.pelraro.logic.content.AccessCallBackHolder
 import ru.pelraro.logic.content.AttachInformation
 import ru.pelraro.logic.content.DataManager
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.content.EmptyCallHandler
 import ru.pelraro.logic.content.FragmentAccessEvent
 import ru.pelraro.logic.content.MailListItem
@@ -125,7 +126,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        commonDataManager.onAccountDeleted(threadId)
+        dataManager.onAccountDeleted(threadId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -295,7 +296,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
     /**
      * Finishes only while resumed, so a fragment in the background never closes the activity.
      */
-    override fun finishIfResumed() {
+    override fun hideThreadDetails() {
         if (isResumed) {
             activity?.finish()
         }
@@ -309,7 +310,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
         adapter.notifyListChanged()
     }
 
-    override fun onThreadModelChanged(threadModel: ThreadModel) {
+    override fun showThread(threadModel: ThreadModel) {
         // Stored back into arguments so the threadModel getter, and everything derived from it,
         // returns the latest model.
         arguments?.putParcelable(THREAD_MODEL, threadModel)
@@ -343,7 +344,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
         val isTwoPanelMode = SlideStackActivity.isTwoPaneLayout(context)
         val actionListener = AnalyticsThreadActionListener.forToolbar(context, this)
         threadActionMenu = ActionMenuFactory().create(
-            commonDataManager, actionListener, configuration, isTwoPanelMode
+            dataManager, actionListener, configuration, isTwoPanelMode
         )
     }
 
@@ -391,7 +392,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
         super.onCreateOptionsMenu(menu, menuInflater)
         // The thread action menu and the tinted back icon are only set up outside edit mode.
         if (!isEditMode) {
-            val configuration = toolbarManager.toolbarConfiguration
+            val configuration = toolbarConfiguration
             val actionIcons = configuration.menuActionIcons
             val iconTint = configuration.getIconTint(false)
             val actionMenuInflater = ActionMenuInflater(actionIcons, folderId)
@@ -407,7 +408,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
      * The click listener is set only when the adapter is a ThreadMessagesAdapter.
      */
     override fun createController(savedInstanceState: Bundle?) = createController().apply {
-        mailsAdapter.setActionsFactory(messagesActionsFactory)
+        mailsAdapter.itemActionsFactory = actionsFactory
         (mailsAdapter as? ThreadMessagesAdapter)?.itemClickListener = this@ThreadMessagesFragment
     }
 
@@ -438,7 +439,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
      */
     override fun invalidateOptionsMenu() {
         (activity as? NavigationIconSetter)?.setNavigationIcon(
-            AppCompatResources.getDrawable(requireActivity(), toolbarManager.toolbarConfiguration.backIcon)
+            AppCompatResources.getDrawable(requireActivity(), toolbarConfiguration.backIcon)
         )
         super.invalidateOptionsMenu()
     }
@@ -523,8 +524,8 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
      * Fires each time the header holder is attached, so scrolling it back into view sends the
      * event again.
      */
-    override fun onViewAttachedToWindow(holder: QuickActionsAdapter.QaHolder) {
-        super.onViewAttachedToWindow(holder)
+    override fun onQuickActionRecycled(holder: QuickActionsAdapter.QaHolder) {
+        super.onQuickActionRecycled(holder)
         if (adapter.isMailHeader(holder)) {
             val application = MailAppDependencies.analytics(context)
             application.sendQuickActionsOpenedAnalytics(
@@ -540,7 +541,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
 
     override fun isPinned(): Boolean = headerAdapter?.threadModel?.isPinned == true
 
-    override fun getDataManager(): DataManager = commonDataManager
+    override fun getDataManager(): CommonDataManager = super.getDataManager()
 
     override fun openAttach(
         mailContent: MailMessageContent,

@@ -135,11 +135,6 @@ class RegistrationTabsFragment : Hilt_RegistrationTabsFragment(), TabsRegContrac
     override fun attachTab(position: Int, tabTypeTag: String, child: TabsRegContract.ViewPagerTab) {
         viewPagerManager.registerTab(position, tabTypeTag, child)
     }
-    
-    override fun onBackPressed(): Boolean {
-        leaveTab(viewPager.currentItem)
-        return false
-    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

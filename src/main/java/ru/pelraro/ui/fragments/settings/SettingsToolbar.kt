@@ -24,7 +24,7 @@ object SettingsToolbar {
         toolbar.title = title
         toolbar.setAccessibilityTitleHeading()
         val toolbarManager = ToolbarConfigurator().createToolbarManagerWithVisibility(activity, toolbar, actionBarShadow)
-        toolbar.navigationIcon = toolbarManager.getToolbarConfig().getNavigationIcon()
+        toolbar.setNavigationIcon(toolbarManager.configuration.backIcon)
         // Tapping navigation finishes the whole activity rather than popping a fragment.
         toolbar.setNavigationOnClickListener { finishActivity(activity, it) }
         StatusBarConfigurator.applyDefaultConfiguration(activity)

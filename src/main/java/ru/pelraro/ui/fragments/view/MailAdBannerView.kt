@@ -9,7 +9,7 @@ import ru.pelraro.utils.ViewUtils
 
 open class MailAdBannerView : MailsBannerView {
 
-    companion object
+    companion object {}
 
     private var closeButton: View? = null
     private var isCompact: Boolean = false

@@ -78,7 +78,7 @@ class AccountsPopup(
 
     override fun onLayoutPositioned() {
         // Scrolls again once the popup is positioned, using the list the adapter currently holds.
-        scrollToActiveAccount(adapter.getAccounts(), adapter.getActiveLogin())
+        scrollToActiveAccount(adapter.getProfiles(), adapter.getActiveLogin().orEmpty())
     }
 
     override fun onItemClick(value: MailboxProfile?, view: View?) {

@@ -36,7 +36,7 @@ import ru.pelraro.ui.writemail.SharingActivity
 import ru.pelraro.ui.writemail.WriteActivity
 import ru.pelraro.utils.Locator
 
-internal class NewEmailPopup(
+class NewEmailPopup(
     private val fragmentActivity: FragmentActivity,
     presenterFactory: PresenterFactory,
     private val onShown: ((fadeAnimationApplied: Boolean) -> Unit)?,

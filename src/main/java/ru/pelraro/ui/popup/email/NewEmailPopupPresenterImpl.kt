@@ -77,7 +77,7 @@ class NewEmailPopupPresenterImpl(
      * list when the channel holds no value yet.
      */
     private fun loadContacts(): List<ContactModel> {
-        val contacts = mostPriorityContactsInteractor.contactsChannel.value
+        val contacts = mostPriorityContactsInteractor.contactsChannel.getValue()
 
         return contacts?.contacts
             ?.filter { it.email != contacts.account }
@@ -126,7 +126,7 @@ class NewEmailPopupPresenterImpl(
 
     override fun isDismissAllowed(): Boolean {
         log.d("onShowRequested!")
-        val contacts = mostPriorityContactsInteractor.contactsChannel.value
+        val contacts = mostPriorityContactsInteractor.contactsChannel.getValue()
         val showSendEmailToMyselfAction = newEmailPopupConfig.isEmailToMyselfEnabled
         val actions = buildActions()
         if (isEmptyState(contacts, actions)) {

@@ -80,7 +80,7 @@ class BackgroundPermissionBottomSheet : BottomDrawerPromoSheet(), PromoSheet {
         openHelpPage()
     }
 
-    @LayoutRes
+    @get:LayoutRes
     private val logoLayoutRes: Int
         get() = R.layout.background_permission_promo_logo
 

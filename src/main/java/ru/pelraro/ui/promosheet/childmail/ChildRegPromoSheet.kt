@@ -1,5 +1,6 @@
 package ru.pelraro.ui.promosheet.childmail
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableString
@@ -104,8 +105,8 @@ class ChildRegPromoSheet : Hilt_ChildRegPromoSheet(), PromoSheet {
         requireActivity().startActivity(intent)
     }
 
-    override fun onCancelled() {
-        super.onCancelled()
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
         analytics.onChildRegPromoCancel(promoConfig.promoType.name)
     }
 

@@ -44,8 +44,8 @@ class ChildRegPromoSheetProvider(
             "isPromoAvailable: " +
                     "!config.childRegPromo.isEnabled = ${!config.childRegPromo.isEnabled}" +
                     "$showCount >= ${config.childRegPromo.showNumber}" +
-                    "dataManager.currentParentalMode == ParentalMode.OFF = ${dataManager.parentalModeState == ParentalMode.OFF}" +
-                    "dataManager.isUserParent(dataManager.activeLogin) = ${dataManager.hasPin(dataManager.activeLogin)}" +
+                    "dataManager.currentParentalMode == ParentalMode.OFF = ${dataManager.activeParentalMode == ParentalMode.OFF}" +
+                    "dataManager.isUserParent(dataManager.activeLogin) = ${dataManager.isPinEnabled(dataManager.activeLogin)}" +
                     "!config.isEnabled = ${!config.isEnabled}" +
                     "accountType = ${accountType}" +
                     "DomainUtils.isCorpMailRuDomain(dataManager.activeLogin!!) = ${dataManager.activeLogin?.let { DomainUtils.isCorpOrTeamDomain(it) }}"
@@ -55,7 +55,7 @@ class ChildRegPromoSheetProvider(
         // on the domain check, so a null login short-circuits first.
         return if (!config.childRegPromo.isEnabled
             || showCount >= config.childRegPromo.showNumber
-            || dataManager.parentalModeState != ParentalMode.OFF
+            || dataManager.activeParentalMode != ParentalMode.OFF
             || dataManager.activeLogin.isNullOrBlank()
             || accountType in listOf(AccountType.PDD, AccountType.BIZ, AccountType.UNKNOWN)
             || DomainUtils.isCorpOrTeamDomain(dataManager.activeLogin!!)

@@ -53,8 +53,8 @@ class MarusiaPromoSheet : BottomDrawerPromoSheet(), PromoSheet {
 
     override fun getAgreeButtonText(): Int = R.string.marusia_promo_popup_button_text
 
-    override fun getAgreeButtonTint(): Int =
-        ContextCompat.getColor(requireContext(), R.color.marusia_promo_popup_button_color)
+    override val agreeButtonTint: Int
+        get() = ContextCompat.getColor(requireContext(), R.color.marusia_promo_popup_button_color)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -77,7 +77,7 @@ class MarusiaPromoSheet : BottomDrawerPromoSheet(), PromoSheet {
     override fun onAgreeAction() {
         super.onAgreeAction()
         confirmed = true
-        Portal.router.route(eventUri)
+        Portal.getRouter().route(eventUri)
         with(MailAppDependencies.analytics(context)) {
             onMarusiaPromoConfirmClicked()
         }

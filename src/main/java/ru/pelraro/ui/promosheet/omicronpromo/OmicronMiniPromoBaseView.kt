@@ -29,7 +29,7 @@ class OmicronMiniPromoBaseView @JvmOverloads constructor(
 
     init {
         attrs?.let {
-            val attributes = context.obtainStyledAttributes(attrs, R.styleable.OmicronPromoBaseView)
+            val attributes = context.obtainStyledAttributes(attrs, com.my.mail.R.styleable.OmicronPromoBaseView)
             designWidth = attributes.getDimension(0, designWidth.toFloat()).toInt()
             useDesignWidth = attributes.getBoolean(1, true)
             attributes.recycle()

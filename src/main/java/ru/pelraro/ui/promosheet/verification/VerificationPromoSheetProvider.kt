@@ -35,7 +35,7 @@ class VerificationPromoSheetProvider(
         // fallback supplies content only.
         val promo = omicronPromoList.find { it.id == VERIFICATION_PROMO_ID } ?: return false
 
-        val userSecurity = readUserSecurity(accountManagerWrapper, dataManager) ?: return false
+        val userSecurity = accountManagerWrapper.readUserSecurity(dataManager) ?: return false
 
         // Takes the first extra email whose status is non-verified and whose address is non-empty.
         // If there is none, the promo is unavailable.
@@ -45,7 +45,7 @@ class VerificationPromoSheetProvider(
 
         email = emailNonVerified
 
-        val isTimeToShow = PromoSheetPeriodManager.instance.isTimeToShow(appContext, VERIFICATION_PROMO_ID, promo.plateRule.period)
+        val isTimeToShow = PromoSheetPeriodManager.isTimeToShow(appContext, VERIFICATION_PROMO_ID, promo.plateRule.period)
 
         return isTimeToShow
     }
@@ -65,7 +65,7 @@ class VerificationPromoSheetProvider(
 
     override fun onPromoShown() {
         // Records the show time that isTimeToShow compares against the period.
-        PromoSheetPeriodManager.instance.markShown(appContext, VERIFICATION_PROMO_ID)
+        PromoSheetPeriodManager.markShown(appContext, VERIFICATION_PROMO_ID)
 
         analytics.onOmicronPromoDialogShown(
             VERIFICATION_PROMO_ID,

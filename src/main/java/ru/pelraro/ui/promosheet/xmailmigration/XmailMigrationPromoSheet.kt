@@ -44,7 +44,8 @@ open class XmailMigrationPromoSheet : Hilt_XmailMigrationPromoSheet(), PromoShee
     @get:ColorInt
     override val secondaryTextColor: Int?
         get() = agreeButtonTint
-    override fun getSecondaryButtonTextRes(): Int? = R.string.xmail_migration_promo_info_button_text
+    override val secondaryButtonTextRes: Int?
+        get() = R.string.xmail_migration_promo_info_button_text
     /**
      * Filled with the sheet background, so the secondary button matches the sheet behind it.
      */
@@ -52,8 +53,8 @@ open class XmailMigrationPromoSheet : Hilt_XmailMigrationPromoSheet(), PromoShee
     override val secondaryButtonTint: Int
         get() = getBackgroundColor()
     @get:ColorInt
-    override val closeButtonTint: Int
-        get() = requireContext().resolveColorAttr(R.attr.vkuiColorIconSecondaryAlpha)
+    override fun getCloseButtonTint(): Int =
+        requireContext().resolveColorAttr(R.attr.vkuiColorIconSecondaryAlpha)
     override fun shouldShowAgreeButton(): Boolean = xmailPromoConfig.migrationButtonEnabled
     override fun shouldShowSecondaryButton(): Boolean = xmailPromoConfig.infoButtonEnabled
 

@@ -8,9 +8,8 @@ class XmailMigrationPromoSheetHelp : XmailMigrationPromoSheet() {
     /**
      * This variant turns the secondary button into a close button.
      */
-    override fun getSecondaryButtonTextRes(): Int? {
-        return R.string.xmail_migration_promo_close_button_text
-    }
+    override val secondaryButtonTextRes: Int?
+        get() = R.string.xmail_migration_promo_close_button_text
 
     override fun onSecondaryAction() {
         // Closing through here logs the same cancel event as the close button.

@@ -11,3 +11,10 @@ internal val Int.dp: Float
 
 internal val Int.spToPx: Float
     get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, toFloat(), Resources.getSystem().displayMetrics)
+
+/**
+ * Turns a text size in pixels (as TextView.getTextSize gives it) back into sp, the unit the branch
+ * rows take their text sizes in.
+ */
+@Suppress("DEPRECATION")
+fun convertTextSize(px: Int): Float = px / Resources.getSystem().displayMetrics.scaledDensity

@@ -2,6 +2,8 @@ package ru.pelraro.ui.view.statusesBranch
 
 import android.graphics.Color
 import android.graphics.Typeface
+import android.widget.ImageView
+import android.widget.TextView
 
 /**
  * comment defaults to an empty string rather than null. Both text sizes default to 15, and both
@@ -19,5 +21,6 @@ class ZendaLinRow(
     val commentTextColor: Int = Color.BLACK,
     val font: Typeface? = null,
     val resDrawAfterTitle: Int? = null,
-    val onRowClick: ((index: Int, contactId: Long, contactTitle: String, pairRange: Pair<Int, Int>) -> Unit)? = null
+    val commentMaxLines: Int = 2,
+    val onRowClick: ((zendaLinPointView: ZendaLinPointView, titleTextView: TextView, commentTextView: TextView, iconView: ImageView?) -> Unit)? = null
 )

@@ -33,6 +33,7 @@ internal class ZendaLinSectionCreator(private val rootLayout: ConstraintLayout) 
         rowTopMargin: Int,
         comment: String?,
         resDrawAfterTitle: Int?,
+        commentMaxLines: Int,
         onRowClick: ((zendaLinPointView: ZendaLinPointView, titleTextView: TextView, commentTextView: TextView, iconView: ImageView?) -> Unit)?
     ): Pair<Barrier, ZendaLinRowViews> {
         // The click listeners below capture this before it is assigned. It is set before this
@@ -78,7 +79,7 @@ internal class ZendaLinSectionCreator(private val rootLayout: ConstraintLayout) 
             textSize = commentTextSize.toFloat()
             text = comment
             typeface = font
-            maxLines = 2
+            maxLines = commentMaxLines
             ellipsize = TextUtils.TruncateAt.END
             layoutParams = ConstraintLayout.LayoutParams(
                 0,
@@ -222,6 +223,7 @@ internal class ZendaLinSectionCreator(private val rootLayout: ConstraintLayout) 
                 state.marginTop,
                 state.comment,
                 state.resDrawAfterTitle,
+                state.commentMaxLines,
                 state.onRowClick,
             )
 

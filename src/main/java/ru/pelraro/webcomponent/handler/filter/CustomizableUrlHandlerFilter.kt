@@ -1,11 +1,9 @@
 package ru.pelraro.webcomponent.handler.filter
 
-import ru.pelraro.webcomponent.handler.UrlHandler
-
 /**
- * Returns the handlers to use; it may reorder, drop or add entries.
+ * Returns the URL schemes to use; it may reorder, drop or add entries.
  */
 interface CustomizableUrlHandlerFilter {
 
-    fun filter(urls: List<UrlHandler>): List<UrlHandler>
+    fun filter(urls: List<String>): List<String>
 }

@@ -1,11 +1,9 @@
 package ru.pelraro.webcomponent.handler.filter
 
-import ru.pelraro.webcomponent.handler.UrlHandler
-
 class DefaultCustomizableUrlHandlerFilter : CustomizableUrlHandlerFilter {
 
     /**
      * Returns the same list instance, unchanged.
      */
-    override fun filter(urls: List<UrlHandler>): List<UrlHandler> = urls
+    override fun filter(urls: List<String>): List<String> = urls
 }

@@ -29,8 +29,8 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 internal class VkAskPasswordPresenter(
-    private val context: Context,
-    private val view: VkAskPasswordContract.View,
+    internal val context: Context,
+    internal val view: VkAskPasswordContract.View,
     private val router: VkAskPasswordContract.Router
 ) : VkAskPasswordContract.Presenter {
 
@@ -126,6 +126,8 @@ internal class VkAskPasswordPresenter(
 
                 runAuth(AuthHelper.auth(context, authState))
             }
+            // Other kinds have nothing to do here.
+            else -> Unit
         }
     }
 
@@ -146,6 +148,8 @@ internal class VkAskPasswordPresenter(
                     is ValidationCancelled -> RegistrationFunnel.onReturnFromPartialExpandEnterPassword()
                     is ValidationDone,
                     is ValidationNewUser -> RegistrationFunnel.onProceedFromPartialSilentExpandPassword()
+                    // Other kinds have nothing to do here.
+                    else -> Unit
                 }
             }
 
@@ -153,6 +157,8 @@ internal class VkAskPasswordPresenter(
                 when (event) {
                     is ValidationCancelled -> RegistrationFunnel.onReturnFromPartialSilentExpandPassword()
                     is ValidationNewSilent -> RegistrationFunnel.onProceedFromPartialSilentExpandPassword()
+                    // Other kinds have nothing to do here.
+                    else -> Unit
                 }
             }
 
@@ -160,6 +166,8 @@ internal class VkAskPasswordPresenter(
                 when (event) {
                     is ValidationCancelled -> RegistrationFunnel.onReturnFromRegistrationSatPassword()
                     is ValidationNewUser -> RegistrationFunnel.onProceedFromRegistrationSatPassword()
+                    // Other kinds have nothing to do here.
+                    else -> Unit
                 }
             }
 
@@ -167,8 +175,12 @@ internal class VkAskPasswordPresenter(
                 when (event) {
                     is ValidationCancelled -> RegistrationFunnel.onReturnFromRegistrationEmailPassword()
                     is ValidationNewUser -> RegistrationFunnel.onProceedFromRegistrationEmailPassword()
+                    // Other kinds have nothing to do here.
+                    else -> Unit
                 }
             }
+            // Other kinds have nothing to do here.
+            else -> Unit
         }
 
         // After removal, an auth that completes later no longer reaches authCallback and cannot
@@ -250,7 +262,7 @@ internal class VkAskPasswordPresenter(
         // Progress is shown on subscribe and hidden on success or error.
         superappApi.auth
             .extendSilentToken(
-                partialToken = data.silentToken,
+                silentToken = data.silentToken,
                 password = password,
                 silentTokenUuid = data.silentTokenUuid,
                 providedTokens = tokens,

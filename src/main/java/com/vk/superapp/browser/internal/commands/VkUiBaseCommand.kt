@@ -41,7 +41,7 @@ abstract class VkUiBaseCommand {
     /**
      * Runs the command with the raw JSON parameters the mini app sent (may be null).
      */
-    abstract fun execute(data: String?)
+    abstract fun execute(data: String? = null)
 
     open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) = Unit
 

@@ -9,7 +9,7 @@ import com.vk.superapp.api.dto.widgets.actions.WebActionCallback
 import com.vk.superapp.bridges.superappApi
 import com.vk.superapp.bridges.superappUiRouter
 import com.vk.superapp.ui.uniwidgets.SuperAppUniAnalytics
-import com.vk.superapp.ui.widgets.R
+import com.vk.superapp.ui.R
 import com.vk.superapp.ui.widgets.SuperAppWidget
 import com.vk.superapp.ui.widgets.items.SuperAppItems
 import com.vk.superapp.ui.widgets.items.SuperAppShowcaseMenuItem

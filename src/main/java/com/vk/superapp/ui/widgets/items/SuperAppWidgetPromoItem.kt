@@ -1,7 +1,7 @@
 package com.vk.superapp.ui.widgets.items
 
 import com.vk.superapp.api.dto.app.WebApiApplication
-import com.vk.superapp.ui.widgets.R
+import com.vk.superapp.ui.R
 import com.vk.superapp.ui.widgets.SuperAppWidgetPromo
 
 /**

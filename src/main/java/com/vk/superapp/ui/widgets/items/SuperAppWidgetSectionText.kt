@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.annotation.StringRes
 
-import com.vk.superapp.ui.widgets.R
+import com.vk.superapp.ui.R
 
 /**
  * Text block that is displayed as a section of the widget list.

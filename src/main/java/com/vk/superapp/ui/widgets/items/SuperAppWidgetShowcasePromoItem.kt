@@ -1,6 +1,6 @@
 package com.vk.superapp.ui.widgets.items
 
-import com.vk.superapp.ui.widgets.R
+import com.vk.superapp.ui.R
 import com.vk.superapp.ui.widgets.SuperAppShowcasePromoWidget
 
 /**

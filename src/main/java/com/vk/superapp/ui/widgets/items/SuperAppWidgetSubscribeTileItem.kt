@@ -2,7 +2,7 @@ package com.vk.superapp.ui.widgets.items
 
 import com.vk.superapp.api.dto.widgets.actions.WebActionSubscribe
 import com.vk.superapp.api.dto.widgets.actions.WebSubscribeExtra
-import com.vk.superapp.ui.widgets.R
+import com.vk.superapp.ui.R
 import com.vk.superapp.ui.widgets.subscribe_tile.SuperAppWidgetSubscribeTile
 
 /**

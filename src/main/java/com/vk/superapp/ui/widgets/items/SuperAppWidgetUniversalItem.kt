@@ -1,7 +1,7 @@
 package com.vk.superapp.ui.widgets.items
 
 import com.vk.superapp.ui.uniwidgets.dto.UniversalWidget
-import com.vk.superapp.ui.widgets.R
+import com.vk.superapp.ui.R
 
 internal data class SuperAppWidgetUniversalItem(
     override val data: UniversalWidget

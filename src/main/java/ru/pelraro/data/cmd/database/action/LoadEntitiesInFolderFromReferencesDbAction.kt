@@ -9,6 +9,7 @@ import ru.pelraro.asserter.core.AsserterFactory
 import ru.pelraro.asserter.description.Descriptions
 import ru.pelraro.data.cmd.database.DatabaseDaoProvider
 import ru.pelraro.data.entities.Attach
+import ru.pelraro.logic.content.AttachInformation
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThreadRepresentation
 import ru.pelraro.data.entities.MetaThread
@@ -32,7 +33,7 @@ class LoadEntitiesInFolderFromReferencesDbAction(daoProvider: DatabaseDaoProvide
         // Offset and limit page over references, so a page can come back shorter once unresolvable
         // ones are dropped.
         val queryBuilder = referencesDao.queryBuilder()
-                .orderBy("sort_token", ContextualMailBoxFolder.isOutgoingFolder(folderId))
+                .orderBy("sort_token", ContextualMailBoxFolder.isOutbox(folderId))
                 .offset(offset)
                 .limit(limit)
                 .where()
@@ -131,7 +132,7 @@ class LoadEntitiesInFolderFromReferencesDbAction(daoProvider: DatabaseDaoProvide
 
 
     @Throws(SQLException::class)
-    private fun loadAttaches(account: String, messageId: String): List<Attach> {
+    private fun loadAttaches(account: String, messageId: String): List<AttachInformation> {
         val cont = messageContentsDao
                 .queryBuilder()
                 .selectColumns("attachments", "attach_cloud", "attach_cloud_stock", "attachlinks")
@@ -146,7 +147,7 @@ class LoadEntitiesInFolderFromReferencesDbAction(daoProvider: DatabaseDaoProvide
             emptyList()
         } else {
             // Result order: regular attachments, cloud, cloud stock, then links.
-            val attaches = mutableListOf<Attach>()
+            val attaches = mutableListOf<AttachInformation>()
             attaches.addAll(cont.getAttachList(Attach.Disposition.ATTACHMENT))
             attaches.addAll(cont.getAttachmentsCloud())
             attaches.addAll(cont.getAttachmentsCloudStock())

@@ -65,7 +65,7 @@ internal class AdTrackingLinkCommand(
         }
         // Stop following redirects after too many hops
         if (retryCount > 5) {
-            setResult(NetworkCommandStatus.ERROR_RETRY_LIMIT_EXCEEDED())
+            setResult(NetworkCommandStatus.ERROR_RETRY_LIMIT_EXCEEDED<Any?>())
             return result
         } else {
             if (result is NetworkResult.Success<*>) {
@@ -85,11 +85,11 @@ internal class AdTrackingLinkCommand(
                             }
                         }
                     } else {
-                        setResult(CommandStatus.ERROR())
+                        setResult(CommandStatus.ERROR<Any?>())
                     }
                 }
             } else {
-                setResult(CommandStatus.ERROR())
+                setResult(CommandStatus.ERROR<Any?>())
             }
         }
         return result

@@ -36,7 +36,7 @@ internal class AdTrackingSender(
     private val requestDurationAnalytics: RequestDurationAnalytics = Locator.from(context).locate(RequestDurationAnalytics::class.java)
     private val navigator: Navigator = Locator.from(context).locate(Navigator::class.java)
 
-    private fun openPathInApp(uri: String?) {
+    private fun openPathInApp(uri: String) {
         val executor = AppContextExecutor(context.applicationContext)
         navigator.findPathFor(uri).observe(Schedulers.mainThread(), PendingActionObserver(executor))
     }
@@ -44,9 +44,9 @@ internal class AdTrackingSender(
     private fun openUriOrPackage(uri: String?, packageName: String?) {
         if (packageName != null) {
             // When a package name is given, it takes precedence and the resolved URI is not used.
-            IntentUtils.j(context, packageName, true)
+            IntentUtils.openAppInMarket(context, packageName, true)
         } else {
-            IntentUtils.i(context, Uri.parse(uri), true)
+            IntentUtils.openUri(context, Uri.parse(uri), true)
         }
     }
 
@@ -65,7 +65,7 @@ internal class AdTrackingSender(
     private fun startIfResolvable(intent: Intent) {
         // If the lookup fails, the result is an empty list, so the intent is not started rather
         // than failing at startActivity.
-        val resolveInfoList: List<*> = PackageManagerUtil.from(context).a(intent, 0)
+        val resolveInfoList: List<*> = PackageManagerUtil.from(context).queryActivities(intent, 0)
             .onErrorReturn(ArrayList())
             .perform()
         if (!resolveInfoList.isEmpty()) {

@@ -10,21 +10,13 @@ import ru.pelraro.util.log.Logger
  * Each call builds a new interactor; all of them share this factory's logger, analytics, storage,
  * retrofit and repository.
  */
-public class OfflineBundleInteractorFactory {
-
-    /**
-     * These lateinit fields must be assigned before any create call reads them, or Kotlin throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var logger: Logger
-
-    private lateinit var retrofit: Retrofit
-
-    private lateinit var releaseManifestRepository: ReleaseManifestRepository
-
-    private lateinit var analytics: OfflineBundleAnalytics
-
-    private lateinit var storage: OfflineBundleStorage
+public class OfflineBundleInteractorFactory(
+    private val logger: Logger,
+    private val retrofit: Retrofit,
+    private val releaseManifestRepository: ReleaseManifestRepository,
+    private val analytics: OfflineBundleAnalytics,
+    private val storage: OfflineBundleStorage
+) {
 
     public fun createCheckOfflineBundleUpdatesInteractor(): CheckOfflineBundleUpdatesInteractor = CheckOfflineBundleUpdatesInteractor(
         logger = logger,

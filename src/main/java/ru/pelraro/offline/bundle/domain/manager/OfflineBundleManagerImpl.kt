@@ -7,6 +7,7 @@ import java.io.InputStream
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 import ru.pelraro.offline.bundle.domain.entity.OfflineBundle
@@ -17,28 +18,27 @@ import ru.pelraro.offline.bundle.utils.OfflineBundleAnalytics
 import ru.pelraro.util.log.Logger
 
 /**
- * Every lateinit field must be assigned before any override is called; reading one unassigned
- * throws UninitializedPropertyAccessException.
+ * Serves one web app's offline bundle (its id, client id and base url) through the interactors.
  */
-class OfflineBundleManagerImpl : OfflineBundleManager {
+class OfflineBundleManagerImpl(
+    private val bundleId: String,
+    private val clientId: String,
+    private val appVersion: String,
+    private val baseUrl: String,
+    private val scope: CoroutineScope,
+    private val context: Context,
+    private val analytics: OfflineBundleAnalytics,
+    private val interactorFactory: OfflineBundleInteractorFactory,
+    private val updateConfig: OfflineBundleUpdateConfig,
+    private val logger: Logger
+) : OfflineBundleManager {
 
-    private lateinit var bundleId: String
-    private lateinit var clientId: String
-    private lateinit var appVersion: String
-    private lateinit var baseUrl: String
+    /**
+     * The bundle in use, resolved once in [scope] from construction on.
+     */
+    private val offlineBundleDeferred: Deferred<OfflineBundle> = scope.async { fetchOfflineBundle() }
 
-    private lateinit var scope: CoroutineScope
-    private lateinit var context: Context
-
-    private lateinit var analytics: OfflineBundleAnalytics
     private var isTrackingStarted: Boolean = false
-    private lateinit var interactorFactory: OfflineBundleInteractorFactory
-
-    private lateinit var updateConfig: OfflineBundleUpdateConfig
-
-    private lateinit var offlineBundleDeferred: Deferred<OfflineBundle>
-
-    private lateinit var logger: Logger
 
     private suspend fun fetchOfflineBundle(): OfflineBundle {
         return interactorFactory

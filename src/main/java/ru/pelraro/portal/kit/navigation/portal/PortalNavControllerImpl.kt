@@ -59,7 +59,7 @@ internal class PortalNavControllerImpl(
     private val backPressedCallback: OnBackPressedCallback =
         object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                handleBackPressed()
+                this@PortalNavControllerImpl.handleOnBackPressed()
             }
         }
 
@@ -82,11 +82,11 @@ internal class PortalNavControllerImpl(
 
     private fun openScreen(appAdapter: TabAppAdapter) {
         logger.info("Navigating to ${describeScreen(appAdapter)}")
-        fragmentsManager.showApp(appAdapter)
+        fragmentsManager.replaceService(appAdapter)
         listeners.onNavigate(appAdapter)
     }
 
-    private fun handleBackPressed() {
+    override fun handleOnBackPressed() {
         logger.info("Handle on back pressed")
         logStackSnapshot()
         // Back on home finishes the activity. Otherwise the top is dropped and the screen below is

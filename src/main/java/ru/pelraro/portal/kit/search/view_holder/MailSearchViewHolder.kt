@@ -2,6 +2,7 @@ package ru.pelraro.portal.kit.search.view_holder
 
 import ru.pelraro.search.metasearch.ui.search.SearchResultUi
 import ru.pelraro.search.metasearch.ui.search.SearchViewHolder
+import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.ui.fragments.adapter.mailholders.MailHeaderViewHolder
 
 /**
@@ -9,7 +10,7 @@ import ru.pelraro.ui.fragments.adapter.mailholders.MailHeaderViewHolder
  * adapterPosition at each bind, not cached.
  */
 class MailSearchViewHolder(
-    viewHolder: MailHeaderViewHolder,
+    viewHolder: MailHeaderViewHolder<*, MailMessage>,
     private val viewHolderController: SearchResultViewHolderController
 ) : SearchViewHolder<SearchResultUi.MailLetter>(viewHolder.itemView) {
 

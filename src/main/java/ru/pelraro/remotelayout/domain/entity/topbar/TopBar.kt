@@ -10,6 +10,6 @@ import ru.pelraro.remotelayout.domain.entity.button.Button
 data class TopBar(
     val navigationItem: NavigationButton?,
     val titleItem: Item?,
-    val actionItems: List<Item>?,
+    val actionItems: List<Button>?,
     val actionMenuItems: List<Button>?
 )

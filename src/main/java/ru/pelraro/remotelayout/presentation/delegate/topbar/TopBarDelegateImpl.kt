@@ -219,7 +219,7 @@ class TopBarDelegateImpl : TopBarDelegate {
         val delegate =  delegateFactory.create(titleView!!)
         delegate.setTextAppearance(R.style.TopBarTextAppearance)
         val iconSize = context.resources.getDimension(R.dimen.custom_label_icon_size).toInt()
-        delegate.setSizes(CustomLabelDelegate.Sizes(iconSize = iconSize))
+        delegate.setSizes(CustomLabelDelegate.Sizes(icon = iconSize))
         delegate.setCustomLabel(customLabel)
         // Hands over the handler set at this moment; a later setOnActionSent reaches this title
         // only once it is rebuilt.
@@ -346,10 +346,10 @@ class TopBarDelegateImpl : TopBarDelegate {
             (actionView.background as? RippleDrawable)?.setColor(ColorStateList.valueOf(colors.ripple))
         }
 
-        val delegate = delegateFactory.create(view = actionView)
+        val delegate = delegateFactory.create(actionView)
         val iconSize = context.resources.getDimension(R.dimen.top_bar_icon_size).toInt()
         val iconTextSize = context.resources.getDimension(R.dimen.top_bar_icon_text_size).toInt()
-        val sizes = CustomButtonDelegate.Sizes(textSize = iconTextSize, iconSize = iconSize)
+        val sizes = CustomButtonDelegate.Sizes(text = iconTextSize, icon = iconSize)
         delegate.setSizes(sizes)
 
         // getDimensionPixelSize rounds to whole pixels, while the sizes above are truncated by
@@ -375,10 +375,10 @@ class TopBarDelegateImpl : TopBarDelegate {
             (actionView.background as? RippleDrawable)?.setColor(ColorStateList.valueOf(colors.ripple))
         }
 
-        val delegate = delegateFactory.create(view = actionView)
+        val delegate = delegateFactory.create(actionView)
         val iconSize = context.resources.getDimension(R.dimen.top_bar_icon_size).toInt()
         val iconTextSize = context.resources.getDimension(R.dimen.top_bar_icon_text_size).toInt()
-        val sizes = DatePickerButtonDelegate.Sizes(textSize = iconTextSize, iconSize = iconSize)
+        val sizes = DatePickerButtonDelegate.Sizes(text = iconTextSize, icon = iconSize)
         delegate.setSizes(sizes)
         val paddings = Paddings(context.resources.getDimensionPixelSize(R.dimen.menu_item_paddings))
         delegate.setPaddings(paddings)

@@ -110,14 +110,14 @@ internal class MailFiltersViewModel(
         val mailFilters = MailFiltersData(
             query = query,
             searchType = state.mailFiltersSearchType,
-            isWithAttachments = filtersConfig?.isWithAttachmentsChecked ?: false,
-            isFlagged = filtersConfig?.isFlaggedChecked ?: false,
-            isUnread = filtersConfig?.isUnreadChecked ?: false,
+            isWithAttachments = filtersConfig?.isWithAttachments ?: false,
+            isFlagged = filtersConfig?.isFlagged ?: false,
+            isUnread = filtersConfig?.isUnread ?: false,
             beginDateMillis = filtersConfig?.datesRange?.beginDate?.time,
             // Прибавляем сутки, чтобы последний день периода попадал в выборку
             endDateMillis = filtersConfig?.datesRange?.endDate?.let { it.time + TimeUnit.DAYS.toMillis(1) },
             folderId = filtersConfig?.folder?.id,
-            transactionCategoryId = filtersConfig?.transaction?.id
+            transactionCategoryId = filtersConfig?.category?.id
         )
 
         // Every build is reported to analytics, with the state and config it was built from.

@@ -38,7 +38,7 @@ internal class SearchResultUiMapper(
                 fixedHighlighted = it.fixedHighlighted,
                 origin = it.origin,
                 originHighlighted = it.originHighlighted,
-                isUpdated = it.type
+                type = it.type
             )
             add(spellchecker)
         }
@@ -59,7 +59,7 @@ internal class SearchResultUiMapper(
     ): List<SearchResultUi.CloudFile> = files.mapIndexed { index, item ->
         SearchResultUi.CloudFile(
             name = item.name,
-            nameBackgroundHighlighted = highlightedText,
+            highlightedText = highlightedText,
             path = item.path,
             updTimestamp = item.updTimestamp,
             sizeBytes = item.sizeBytes,
@@ -68,8 +68,8 @@ internal class SearchResultUiMapper(
             isSuggest = isSuggests,
             isDirective = item.isDirective,
             thumbnail = viewUtils.getCloudFileThumbnail(item.name, item.updTimestamp),
-            blockPosition = blockPos,
-            elementPosition = index
+            blockPos = blockPos,
+            posInBlock = index
         )
     }
 
@@ -102,13 +102,13 @@ internal class SearchResultUiMapper(
         SearchResultUi.Contact(
             name = name,
             email = email,
-            contactId = id,
+            id = id,
             image = image,
             highlightedText = currentQuery,
-            elementPosition = index,
+            posInBlock = index,
             blockPosition = blockPos,
             type = type,
-            isCallable = isCallAvailable
+            isCallAvailable = isCallAvailable
         )
     }
 
@@ -159,23 +159,23 @@ internal class SearchResultUiMapper(
         val selected = mailMultiselectController.isLetterSelected(item.id)
 
         SearchResultUi.MailLetter(
-            letterId = item.id,
+            id = item.id,
             title = title,
-            subheader = subheader,
-            content = content,
+            subtitle = subheader,
+            message = content,
             folder = folder,
-            backgroundHighlightedText = currentQuery,
-            datetime = date,
-            avatarUrl = avatarUrl,
+            highlightedText = currentQuery,
+            date = date,
+            image = avatarUrl,
             blockPosition = blockPos,
-            elementPosition = index,
-            isSuggests = isSuggests,
-            hasAttachment = item.hasAttach,
+            posInBlock = index,
+            isSuggest = isSuggests,
+            hasAttach = item.hasAttach,
             isUnread = item.isUnread,
             isSelected = selected,
             isFlagged = item.isFlagged,
-            isSeparated = isWithDividers,
-            data = item
+            hasDivider = isWithDividers,
+            letterData = item
         )
     }
 
@@ -188,16 +188,16 @@ internal class SearchResultUiMapper(
             val lastActivityLabel = site.timestamp?.let { viewUtils.formatTimeLabel(it.toLong()) }
 
             SearchResultUi.SerpSite(
-                siteId = site.id,
+                id = site.id,
                 title = site.title,
-                host = host,
+                url = host,
                 content = site.content,
-                bannerImageUrl = site.imageUrl,
-                logo = logo,
-                navigationUrl = site.navigationLink,
-                isFavorite = site.isVerified,
-                lastActivityLabel = lastActivityLabel,
-                elementPosition = index
+                imageUrl = site.imageUrl,
+                faviconBytes = logo,
+                navigationLink = site.navigationLink,
+                isVerified = site.isVerified,
+                timeLabel = lastActivityLabel,
+                posInBlock = index
             )
         }
     }
@@ -233,7 +233,7 @@ internal class SearchResultUiMapper(
         return mutableListOf<SearchResultUi>().apply {
             // In contacts-only mode the verticals row is left out, so the list starts with the
             // spellchecker or contacts.
-            if (!launchModeManager.isContactsOnly) {
+            if (!launchModeManager.contactsOnly) {
                 addVertical(SearchResultUi.Verticals.VerticalType.CONTACTS)
             }
             addSpellchecker(searchResult)
@@ -282,7 +282,7 @@ internal class SearchResultUiMapper(
     fun buildAllResults(searchResult: SearchResultData, currentQuery: String, openedFrom: OpenedFrom): List<SearchResultUi> {
         // The capacity is only a size hint, and the list can grow past it with headers, buttons
         // and dividers.
-        return ArrayList<SearchResultUi>(searchResult.size).apply {
+        return ArrayList<SearchResultUi>(searchResult.resultCount).apply {
             // Only non-empty blocks advance this counter, so positions stay contiguous. With no
             // contacts, mail is block 0 and cloud is block 1.
             var blockPosition = 0
@@ -371,7 +371,7 @@ internal class SearchResultUiMapper(
                 )
                 val noLettersAndContacts = SearchResultUi.NoLettersAndContacts(
                     text = noImportantDataMessage,
-                    mailAndContactHighlightedCoordinates = noImportantDataHighlightedCoordinates
+                    boldTextCoordinates = noImportantDataHighlightedCoordinates
                 )
                 add(noLettersAndContacts)
             }
@@ -414,7 +414,7 @@ internal class SearchResultUiMapper(
     ): List<SearchResultUi> {
         // Blocks are added in a fixed order: autocomplete, history, results, then text suggests.
         // Each block that is present takes the next position.
-        return ArrayList<SearchResultUi>(searchResult.size).apply {
+        return ArrayList<SearchResultUi>(searchResult.resultCount).apply {
             var blockPosition = 0
 
             val isHistories = searchResult.history.isNotEmpty()

@@ -1,5 +1,6 @@
 package ru.pelraro.search.metasearch.ui.search
 
+import kotlinx.coroutines.flow.filterNotNull
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -72,7 +73,7 @@ internal class SearchViewModel(
 
   private var request = QueryRequest()
   private var resultType = SearchResultType.HISTORY
-  private var resultData = SearchResultData(request.requestId, "", resultType, isFallback = false)
+  private var resultData = SearchResultData(request.requestId, "", resultType, isOnline = true)
   private val loadedKeys = HashMap<Pair<SearchResultType, String>, Boolean>()
   /**
    * This is false until markLoaded() records the current (type, query) pair. Loaders pass
@@ -112,7 +113,7 @@ internal class SearchViewModel(
   private var openedFrom: OpenedFrom = OpenedFrom.MAIL
 
   val mailFiltersLiveData
-    get() = mailFiltersViewModel.filtersData
+    get() = mailFiltersViewModel.stateData
   val mailFiltersSelectedLiveData
     get() = mailFiltersViewModel.folderData
   val mailFiltersVisibleLiveData
@@ -139,7 +140,7 @@ internal class SearchViewModel(
    * The default is read at call time, so it is whatever request holds when this is called.
    */
   fun submitSearch(query: QueryRequest = request, submitType: AnalyticsSubmitType) {
-    searchAnalytics.setSubmitType(submitType)
+    searchAnalytics.submitType = submitType
     loadSearchResultFull(query)
     searchAnalytics.trackSearchSubmitted()
     searchAnalytics.trackVerticalSelected(AnalyticsVertical.ALL)
@@ -179,10 +180,10 @@ internal class SearchViewModel(
 
   private fun loadInitialData() {
     launchModeManager.chooseAction(
-      oldAction = {
+      defaultModeAction = {
         loadHistory()
       },
-      newAction = {
+      contactsModeAction = {
         loadContacts()
       }
     )
@@ -356,8 +357,8 @@ internal class SearchViewModel(
   }
 
   private fun applyQueryRequest(value: QueryRequest) {
-    currentQueryProvider?.setQuery(value.query)
-    searchAnalytics.updateQueryRequest(query = value)
+    currentQueryProvider?.query = value.query
+    searchAnalytics.updateQueryRequest(value)
     request = value
   }
 
@@ -420,7 +421,7 @@ internal class SearchViewModel(
   private fun loadMoreIfNeeded(last: Int, currentList: List<SearchResultUi>) {
     // Only types listed by PagingDataProvider page. Among those, only FULL, SITES and MAIL start a
     // load below.
-    if (!PagingDataProvider.get().contains(resultData.type)) return
+    if (!PagingDataProvider.getPagedTypes().contains(resultData.type)) return
     val helper = pagingHelper
     // Example: with firstPageSize 4 and 20 items, paging starts once last >= 16.
     val isLastItem = last >= currentList.size - helper.firstPageSize
@@ -432,7 +433,7 @@ internal class SearchViewModel(
       val hasCache = searchInteractor.isCacheAvailable(resultData.type)
       // A running load blocks paging, because loadData() would cancel that load.
       val isLoading = loadJob?.isActive == true
-      if (!isLoading && hasCache && !resultData.isEmpty()) {
+      if (!isLoading && hasCache && !resultData.isEmpty) {
         when (resultData.type) {
           SearchResultType.FULL -> loadSearchResultFull(isPaging = true)
           SearchResultType.SITES -> loadSites(isPaging = true)
@@ -445,7 +446,8 @@ internal class SearchViewModel(
 
   private fun observeData() {
     viewModelScope.launch {
-      searchInteractor.observeCache().collect { data ->
+      // A cleared cache emits null; there is nothing to show for it.
+      searchInteractor.observeCache().filterNotNull().collect { data ->
         isDataLoaded = !data.isOnline
         showResult(data)
       }
@@ -453,7 +455,7 @@ internal class SearchViewModel(
   }
 
   private fun showResult(result: SearchResultData) {
-    searchAnalytics.trackResultShown(result)
+    searchAnalytics.onSearchResult(result)
     searchAnalytics.trackResultClick(result)
     // This must be computed before resultData is overwritten. It scrolls when the result type
     // changes, and it always scrolls for suggests.
@@ -463,19 +465,19 @@ internal class SearchViewModel(
     // that the items are built against the corrected query.
     setSpellchecker(result.spellchecker)
     val items: List<SearchResultUi> = when (result.type) {
-      SearchResultType.FULL -> searchResultUiMapper.mapFull(result, request.query, openedFrom)
-      SearchResultType.SITES -> searchResultUiMapper.mapSites(result)
-      SearchResultType.CONTACTS -> searchResultUiMapper.mapContacts(result, request.query, openedFrom)
-      SearchResultType.MAIL -> searchResultUiMapper.mapMail(result, request.query)
-      SearchResultType.CLOUD -> searchResultUiMapper.mapCloud(result, request.query)
-      SearchResultType.HISTORY -> searchResultUiMapper.mapHistory(result)
+      SearchResultType.FULL -> searchResultUiMapper.buildAllResults(result, request.query, openedFrom)
+      SearchResultType.SITES -> searchResultUiMapper.buildSiteResults(result)
+      SearchResultType.CONTACTS -> searchResultUiMapper.buildContactResults(result, request.query, openedFrom)
+      SearchResultType.MAIL -> searchResultUiMapper.buildMailResults(result, request.query)
+      SearchResultType.CLOUD -> searchResultUiMapper.buildCloudResults(result, request.query)
+      SearchResultType.HISTORY -> searchResultUiMapper.buildHistoryResults(result)
       SearchResultType.SUGGESTS -> {
         launchModeManager.chooseAction(
-          oldAction = {
-            searchResultUiMapper.mapSuggestsOnly(result, request.query, openedFromValue)
+          defaultModeAction = {
+            searchResultUiMapper.buildSuggestResults(result, request.query, openedFromValue)
           },
-          newAction = {
-            searchResultUiMapper.mapContacts(result, request.query, openedFromValue)
+          contactsModeAction = {
+            searchResultUiMapper.buildContactResults(result, request.query, openedFromValue)
           }
         )
       }
@@ -483,14 +485,14 @@ internal class SearchViewModel(
     // What counts as "not found" depends on the launch mode. In the new mode it is simply an
     // offline result.
     val notFound: Boolean = launchModeManager.chooseAction(
-      oldAction = {
-        result.isEmptyResultForOldCore()
+      defaultModeAction = {
+        result.isEmpty
       },
-      newAction = {
+      contactsModeAction = {
         !result.isOnline
       }
     )
-    val suggests: Boolean = result.isHistoryOrSuggests()
+    val suggests: Boolean = result.isHistoryOrSuggests
     viewStateData.value = SearchViewState(items, notFound, suggests, result.type, shouldSmoothScrollToTop)
     setOfflineNotifShownDelayed(!result.isOnline)
   }
@@ -766,7 +768,7 @@ internal class SearchViewModel(
   fun onRetry() {
     searchAnalytics.trackSearchReturn()
     // History and suggest screens are not retried.
-    if (!resultData.isHistoryOrSuggests()) {
+    if (!resultData.isHistoryOrSuggests) {
       submitQuery(request)
     }
   }

@@ -12,7 +12,7 @@ import ru.pelraro.ui.advancedfiltersview.AdvancedFiltersView
 /**
  * Keys must equal the folder's display name exactly. Any folder not listed has no analytics name.
  */
-private val folderNames = mapOf(
+private val folderNames: Map<String?, String> = mapOf(
     "Входящие" to "folder_inbox",
     "Рассылки" to "folder_newsletters",
     "Социальные сети" to "folder_social",
@@ -34,25 +34,25 @@ private val categoryNames = mapOf(
 /**
  * Only TO and FROM are told apart; every other history type reports "all".
  */
-fun historyTypeParam(type: SearchResult.History.Type) =
-    when (type) {
+fun SearchResult.History.Type.toParam() =
+    when (this) {
         SearchResult.History.Type.TO -> "inbox_to"
         SearchResult.History.Type.FROM -> "inbox_from"
         else -> "all"
     }
 
-fun contactTypeParam(type: SearchResultUi.Contact.Type) =
-    if (type == SearchResultUi.Contact.Type.CONTACT_SUGGEST) "contacts" else "inbox_from"
+fun SearchResultUi.Contact.Type.toParam() =
+    if (this == SearchResultUi.Contact.Type.CONTACT_SUGGEST) "contacts" else "inbox_from"
 
 /**
  * A name without a dot gives an empty string. "a.tar.gz" gives "gz", since only the last extension
  * counts.
  */
-fun fileTypeParam(file: SearchResultUi.CloudFile) =
-    if (file.isDirective) "folder" else file.name.substringAfterLast('.', "")
+fun SearchResultUi.CloudFile.toParam() =
+    if (isDirective) "folder" else name.substringAfterLast('.', "")
 
-fun fromMailFiltersUi(mailFilter: SearchResultUi.MailFilters.Type): AnalyticsMailFilter =
-    when (mailFilter) {
+fun SearchResultUi.MailFilters.Type.toAnalyticsMailFilter(): AnalyticsMailFilter =
+    when (this) {
         SearchResultUi.MailFilters.Type.ALL -> AnalyticsMailFilter.ALL
         SearchResultUi.MailFilters.Type.TO -> AnalyticsMailFilter.TO
         SearchResultUi.MailFilters.Type.FROM -> AnalyticsMailFilter.FROM
@@ -60,11 +60,11 @@ fun fromMailFiltersUi(mailFilter: SearchResultUi.MailFilters.Type): AnalyticsMai
         SearchResultUi.MailFilters.Type.MORE -> AnalyticsMailFilter.MORE
     }
 
-fun booleanToParam(booleanParam: Boolean) =
-    if (booleanParam) "1" else "0"
+fun Boolean.toParam() =
+    if (this) "1" else "0"
 
-fun spellcheckerParam(spellchecker: SearchResult.Spellchecker) =
-    when (spellchecker.type) {
+val SearchResult.Spellchecker.spellcheckerParam: String
+    get() = when (type) {
         SearchResult.Spellchecker.Type.AUTO -> "typo"
         SearchResult.Spellchecker.Type.SUGGEST -> "other"
         SearchResult.Spellchecker.Type.MIX -> "mix"
@@ -73,14 +73,14 @@ fun spellcheckerParam(spellchecker: SearchResult.Spellchecker) =
 /**
  * SEARCH_SITES is reported as "sites" instead of its own param.
  */
-fun toSearchFromParam(analyticsSearchInputActionFrom: AnalyticsSearchInputActionFrom) =
-    if (analyticsSearchInputActionFrom == AnalyticsSearchInputActionFrom.SEARCH_SITES) "sites"
-    else analyticsSearchInputActionFrom.param
+fun AnalyticsSearchInputActionFrom.toSearchFromParam() =
+    if (this == AnalyticsSearchInputActionFrom.SEARCH_SITES) "sites"
+    else param
 
 /**
  * A name missing from the map produces the text "null", which still gets added as a parameter.
  */
-private fun folderParam(folderName: String) =
+private fun folderParam(folderName: String?) =
     folderNames[folderName].toString()
 
 private fun categoryParam(categoryName: String) =
@@ -113,14 +113,14 @@ fun buildMailFilterParams(
     }
 
 // Pages hold 50 results each
-fun remainingCountOnPage(count: Int, pageValue: Int): Int =
-    count - (pageValue - 1) * 50
+fun Int.remainingCountOnPage(pageValue: Int): Int =
+    this - (pageValue - 1) * 50
 
 /**
  * Rounds up, e.g. 120 gives 3, 100 gives 2 and 0 gives 0.
  */
-fun pageCount(count: Int): Int =
-    if (count % 50 == 0) count / 50 else count / 50 + 1
+fun Int.pageCount(): Int =
+    if (this % 50 == 0) this / 50 else this / 50 + 1
 
 /**
  * Returns the param of one changed filter and whether that filter was removed. The first value is
@@ -129,25 +129,25 @@ fun pageCount(count: Int): Int =
 fun getChangedFilterParam(
     previousFiltersConfig: AdvancedFiltersView.FiltersConfig?,
     currentFiltersConfig: AdvancedFiltersView.FiltersConfig
-): Pair<Any?, Boolean> =
+): Pair<String?, Boolean> =
     if (previousFiltersConfig == null) {
         // With no previous config, the first set filter in this order is reported as added. If
         // none is set, the category lookup of "null" yields null.
         when {
-            currentFiltersConfig.isWithAttachmentsChecked -> Pair("with_files", !currentFiltersConfig.isWithAttachmentsChecked)
-            currentFiltersConfig.isFlaggedChecked -> Pair("flagged", !currentFiltersConfig.isFlaggedChecked)
-            currentFiltersConfig.isUnreadChecked -> Pair("unread", !currentFiltersConfig.isUnreadChecked)
+            currentFiltersConfig.isWithAttachments -> Pair("with_files", !currentFiltersConfig.isWithAttachments)
+            currentFiltersConfig.isFlagged -> Pair("flagged", !currentFiltersConfig.isFlagged)
+            currentFiltersConfig.isUnread -> Pair("unread", !currentFiltersConfig.isUnread)
             currentFiltersConfig.datesRange != null -> Pair("date", false)
             currentFiltersConfig.folder != null -> Pair(folderNames[currentFiltersConfig.folder?.name], false)
-            else -> Pair(categoryNames[currentFiltersConfig.transaction?.id.toString()], false)
+            else -> Pair(categoryNames[currentFiltersConfig.category?.id.toString()], false)
         }
     } else {
         // Fields are compared in a fixed order and only the first difference is reported. With no
         // difference, the category branch runs.
         when {
-            previousFiltersConfig.isWithAttachmentsChecked != currentFiltersConfig.isWithAttachmentsChecked -> Pair("with_files", !currentFiltersConfig.isWithAttachmentsChecked)
-            previousFiltersConfig.isFlaggedChecked != currentFiltersConfig.isFlaggedChecked -> Pair("flagged", !currentFiltersConfig.isFlaggedChecked)
-            previousFiltersConfig.isUnreadChecked != currentFiltersConfig.isUnreadChecked -> Pair("unread", !currentFiltersConfig.isUnreadChecked)
+            previousFiltersConfig.isWithAttachments != currentFiltersConfig.isWithAttachments -> Pair("with_files", !currentFiltersConfig.isWithAttachments)
+            previousFiltersConfig.isFlagged != currentFiltersConfig.isFlagged -> Pair("flagged", !currentFiltersConfig.isFlagged)
+            previousFiltersConfig.isUnread != currentFiltersConfig.isUnread -> Pair("unread", !currentFiltersConfig.isUnread)
             previousFiltersConfig.datesRange != currentFiltersConfig.datesRange -> Pair("date", currentFiltersConfig.datesRange == null)
             // The previous folder is used when the current one is cleared, so a removal still
             // names the folder.
@@ -156,8 +156,8 @@ fun getChangedFilterParam(
                 currentFiltersConfig.folder == null
             )
             else -> Pair(
-                categoryNames[(if (currentFiltersConfig.transaction != null) currentFiltersConfig.transaction?.id else previousFiltersConfig.transaction?.id).toString()],
-                currentFiltersConfig.transaction == null
+                categoryNames[(if (currentFiltersConfig.category != null) currentFiltersConfig.category?.id else previousFiltersConfig.category?.id).toString()],
+                currentFiltersConfig.category == null
             )
         }
     }
@@ -166,5 +166,5 @@ fun getChangedFilterParam(
  * Returns an empty string for folders or a missing timestamp. The timestamp is in milliseconds and
  * is shown as dd.MM.yy.
  */
-fun formatUpdateDate(file: SearchResultUi.CloudFile) =
-    if (file.isDirective || file.updTimestamp == null) "" else SimpleDateFormat("dd.MM.yy", Locale.getDefault()).format(Date(file.updTimestamp))
+fun SearchResultUi.CloudFile.formatUpdateDate() =
+    if (isDirective || updTimestamp == null) "" else SimpleDateFormat("dd.MM.yy", Locale.getDefault()).format(Date(updTimestamp))

@@ -48,15 +48,15 @@ class NewSearchAnalyticsHandler(
      * Only a String or an AnalyticsVertical produces an event. Any other screen type matches no
      * branch and is silently ignored. A String goes under "from", a vertical under "vertical".
      */
-    fun showSnackbar(text: String, screen: Any) {
-        when (screen) {
+    fun showSnackbar(snackbarMessage: String, contentFrom: Any) {
+        when (contentFrom) {
             is String -> trackEvent("show_snackbar",
-                "text" to text,
-                "from" to screen
+                "text" to snackbarMessage,
+                "from" to contentFrom
             )
             is AnalyticsVertical -> trackEvent("show_snackbar",
-                "text" to text,
-                "vertical" to screen.param
+                "text" to snackbarMessage,
+                "vertical" to contentFrom.param
             )
         }
     }
@@ -65,15 +65,15 @@ class NewSearchAnalyticsHandler(
      * Same dispatch as showSnackbar: screen types other than String or AnalyticsVertical send
      * nothing.
      */
-    fun clickSnackbar(action: String, screen: Any) {
-        when (screen) {
+    fun clickSnackbar(snackbarAction: String, contentFrom: Any) {
+        when (contentFrom) {
             is String -> trackEvent("click_snackbar",
-                "action" to action,
-                "from" to screen
+                "action" to snackbarAction,
+                "from" to contentFrom
             )
             is AnalyticsVertical -> trackEvent("click_snackbar",
-                "action" to action,
-                "vertical" to screen.param
+                "action" to snackbarAction,
+                "vertical" to contentFrom.param
             )
         }
     }
@@ -101,21 +101,21 @@ class NewSearchAnalyticsHandler(
         )
     }
 
-    fun showHistoryItem(historyId: String, source: String, position: Int, from: String) {
+    fun showHistoryItem(qid: String, type: String, position: Int, from: String) {
         trackEvent("show_history_item",
-            "history_id" to historyId,
-            "source" to source,
+            "history_id" to qid,
+            "source" to type,
             "p" to position.toString(),
             "from" to from
         )
     }
 
-    fun clickHistoryItem(historyId: String, position: Int, source: String, isDelete: String, from: String) {
+    fun clickHistoryItem(qid: String, position: Int, type: String, isDeleteClicked: String, from: String) {
         trackEvent("click_history_item",
-            "history_id" to historyId,
+            "history_id" to qid,
             "p" to position.toString(),
-            "source" to source,
-            "is_delete" to isDelete,
+            "source" to type,
+            "is_delete" to isDeleteClicked,
             "from" to from
         )
     }
@@ -129,20 +129,20 @@ class NewSearchAnalyticsHandler(
         )
     }
 
-    fun showQuickAnswerItem(suggestId: String, type: String, position: Int) {
+    fun showQuickAnswerItem(qid: String, type: String, posInBlock: Int) {
         trackEvent("show_quick_answer_item",
-            "suggest_id" to suggestId,
+            "suggest_id" to qid,
             "type" to type,
-            "p" to position.toString()
+            "p" to posInBlock.toString()
         )
     }
 
-    fun clickQuickAnswerItem(suggestId: String, type: String, position: Int, callButton: String) {
+    fun clickQuickAnswerItem(qid: String, type: String, posInBlock: Int, withCall: String) {
         trackEvent("click_quick_answer_item",
-            "suggest_id" to suggestId,
+            "suggest_id" to qid,
             "type" to type,
-            "p" to position.toString(),
-            "call_button" to callButton
+            "p" to posInBlock.toString(),
+            "call_button" to withCall
         )
     }
 
@@ -199,11 +199,11 @@ class NewSearchAnalyticsHandler(
     /**
      * "vertical" carries the vertical being left and "to" the one being opened.
      */
-    fun clickVerticalBlock(qid: String, previousVertical: AnalyticsVertical, currentVertical: AnalyticsVertical) {
+    fun clickVerticalBlock(qid: String, previousVertical: AnalyticsVertical, vertical: AnalyticsVertical) {
         trackEvent("click_vertical_block",
             "qid" to qid,
             "vertical" to previousVertical.param,
-            "to" to currentVertical.param
+            "to" to vertical.param
         )
     }
 
@@ -245,12 +245,12 @@ class NewSearchAnalyticsHandler(
         )
     }
 
-    fun clickBlock(qid: String, vertical: AnalyticsVertical, blockType: AnalyticsVertical, clickPosition: Int) {
+    fun clickBlock(qid: String, vertical: AnalyticsVertical, verticalFrom: AnalyticsVertical, blockPosition: Int) {
         trackEvent("click_block",
             "qid" to qid,
             "vertical" to vertical.param,
-            "block_type" to blockType.param,
-            "click_position" to clickPosition.toString()
+            "block_type" to verticalFrom.param,
+            "click_position" to blockPosition.toString()
         )
     }
 
@@ -258,23 +258,23 @@ class NewSearchAnalyticsHandler(
      * This reuses the "click_block" event name from clickBlock, adding only "is_call_button". Both
      * methods therefore land in the same event and differ by that key.
      */
-    fun clickBlockWithCallButton(qid: String, vertical: AnalyticsVertical, blockType: AnalyticsVertical, clickPosition: Int, isCallButton: String) {
+    fun clickBlockWithCallButton(qid: String, vertical: AnalyticsVertical, verticalFrom: AnalyticsVertical, blockPosition: Int, withCall: String) {
         trackEvent(
             "click_block",
             "qid" to qid,
             "vertical" to vertical.param,
-            "block_type" to blockType.param,
-            "click_position" to clickPosition.toString(),
-            "is_call_button" to isCallButton
+            "block_type" to verticalFrom.param,
+            "click_position" to blockPosition.toString(),
+            "is_call_button" to withCall
         )
     }
 
-    fun showMail(qid: String, vertical: AnalyticsVertical, page: Int, position: Int) {
+    fun showMail(qid: String, vertical: AnalyticsVertical, page: Int, pos: Int) {
         trackEvent("show_mail",
             "qid" to qid,
             "vertical" to vertical.param,
             "page" to page.toString(),
-            "position" to position.toString()
+            "position" to pos.toString()
         )
     }
 
@@ -301,17 +301,17 @@ class NewSearchAnalyticsHandler(
     fun clickMailFilter(
         qid: String,
         vertical: AnalyticsVertical,
-        blockType: AnalyticsVertical, blockPosition:
-        Int?, activeFilters: List<String>,
-        filter: SearchResultUi.MailFilters.Type
+        verticalFrom: AnalyticsVertical, blockPosition:
+        Int?, params: List<String>,
+        filterChoose: SearchResultUi.MailFilters.Type
     ) {
         trackEvent("click_mail_filter",
             "qid" to qid,
             "vertical" to vertical.param,
-            "block_type" to blockType.param,
+            "block_type" to verticalFrom.param,
             "block_position" to blockPosition.toString(),
-            "active_filter" to activeFilters.joinToString(" | "),
-            "filter" to filter.name.lowercase(Locale.ROOT)
+            "active_filter" to params.joinToString(" | "),
+            "filter" to filterChoose.name.lowercase(Locale.ROOT)
         )
     }
 
@@ -322,18 +322,18 @@ class NewSearchAnalyticsHandler(
     fun clickMailFilterMore(
         qid: String,
         vertical: AnalyticsVertical,
-        blockType: AnalyticsVertical,
+        verticalFrom: AnalyticsVertical,
         blockPosition: Int?,
-        activeFilters: List<String>,
-        filter: String
+        params: List<String>,
+        filterChoose: String
     ) {
         trackEvent("click_mail_filter_more",
             "qid" to qid,
             "vertical" to vertical.param,
-            "block_type" to blockType.param,
+            "block_type" to verticalFrom.param,
             "block_position" to blockPosition.toString(),
-            "active_filter" to activeFilters.joinToString(" | "),
-            "filter" to filter
+            "active_filter" to params.joinToString(" | "),
+            "filter" to filterChoose
         )
     }
 
@@ -364,22 +364,22 @@ class NewSearchAnalyticsHandler(
         )
     }
 
-    fun showContact(qid: String, vertical: AnalyticsVertical, position: Int, isCallAvailable: String) {
+    fun showContact(qid: String, vertical: AnalyticsVertical, position: Int, toShowButton: String) {
         trackEvent("show_contact",
             "qid" to qid,
             "vertical" to vertical.param,
             "position" to position.toString(),
-            "is_call_available" to isCallAvailable
+            "is_call_available" to toShowButton
         )
     }
 
-    fun clickContact(qid: String, vertical: AnalyticsVertical, position: Int, page: Int, isCall: String) {
+    fun clickContact(qid: String, vertical: AnalyticsVertical, position: Int, page: Int, withCall: String) {
         trackEvent("click_contact",
             "qid" to qid,
             "vertical" to vertical.param,
             "position" to position.toString(),
             "page" to page.toString(),
-            "is_call" to isCall
+            "is_call" to withCall
         )
     }
 
@@ -399,29 +399,29 @@ class NewSearchAnalyticsHandler(
         )
     }
 
-    fun showFile(qid: String, position: Int, format: String, uploadDate: String) {
+    fun showFile(qid: String, position: Int, type: String, date: String) {
         trackEvent("show_file",
             "qid" to qid,
             "position" to position.toString(),
-            "format" to format,
-            "upload_date" to uploadDate
+            "format" to type,
+            "upload_date" to date
         )
     }
 
-    fun clickFile(qid: String, position: Int, format: String, uploadDate: String) {
+    fun clickFile(qid: String, position: Int, type: String, date: String) {
         trackEvent("click_file",
             "qid" to qid,
             "position" to position.toString(),
-            "format" to format,
-            "upload_date" to uploadDate
+            "format" to type,
+            "upload_date" to date
         )
     }
 
-    fun clickMail(qid: String, vertical: AnalyticsVertical, page: Int, position: Int) {
+    fun clickMail(qid: String, vertical: AnalyticsVertical, page: Int, pos: Int) {
         trackEvent("click_mail",
             "qid" to qid,
             "vertical" to vertical.param,
-            "position" to position.toString(),
+            "position" to pos.toString(),
             "page" to page.toString()
         )
     }
@@ -430,29 +430,29 @@ class NewSearchAnalyticsHandler(
      * block_type comes from the enum constant name lowercased with Locale.ROOT, not from a param
      * field as in the other block events.
      */
-    fun clickShowAll(qid: String, vertical: AnalyticsVertical, blockType: SearchResultUi.HeaderResult.Type, blockPosition: Int) {
+    fun clickShowAll(qid: String, vertical: AnalyticsVertical, verticalFrom: SearchResultUi.HeaderResult.Type, blockPosition: Int) {
         trackEvent("click_show_all",
             "qid" to qid,
             "vertical" to vertical.param,
-            "block_type" to blockType.name.lowercase(Locale.ROOT),
+            "block_type" to verticalFrom.name.lowercase(Locale.ROOT),
             "block_position" to blockPosition.toString()
         )
     }
 
-    fun showMoreMail(qid: String, vertical: AnalyticsVertical, blockType: AnalyticsVertical, blockPosition: Int) {
+    fun showMoreMail(qid: String, vertical: AnalyticsVertical, verticalFrom: AnalyticsVertical, blockPosition: Int) {
         trackEvent("show_more_mail",
             "qid" to qid,
             "vertical" to vertical.param,
-            "block_type" to blockType.param,
+            "block_type" to verticalFrom.param,
             "block_position" to blockPosition.toString()
         )
     }
 
-    fun clickMoreMail(qid: String, vertical: AnalyticsVertical, blockType: AnalyticsVertical, blockPosition: Int) {
+    fun clickMoreMail(qid: String, vertical: AnalyticsVertical, verticalFrom: AnalyticsVertical, blockPosition: Int) {
         trackEvent("click_more_mail",
             "qid" to qid,
             "vertical" to vertical.param,
-            "block_type" to blockType.param,
+            "block_type" to verticalFrom.param,
             "block_position" to blockPosition.toString()
         )
     }

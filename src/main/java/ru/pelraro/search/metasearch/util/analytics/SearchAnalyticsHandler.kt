@@ -126,9 +126,9 @@ class SearchAnalyticsHandler(
     fun showContact(
         qid: String,
         vertical: AnalyticsVertical,
-        contactId: String,
+        phoneNumber: String,
         position: Int,
-        positionInBlock: Int,
+        posInBlock: Int,
         blockPosition: Int,
         isCallAvailable: Boolean,
         isOnline: Boolean
@@ -137,10 +137,10 @@ class SearchAnalyticsHandler(
             "show_contact",
             "qid" to qid,
             vertical.toVerticalParam(),
-            "contact_id" to contactId,
+            "contact_id" to phoneNumber,
             networkModeParam(isOnline),
             position.positionParam(),
-            positionInBlock.positionInBlockParam(),
+            posInBlock.positionInBlockParam(),
             blockPosition.blockPositionParam(),
             "phone" to isCallAvailable.toYesNo()
         )
@@ -151,17 +151,17 @@ class SearchAnalyticsHandler(
     }
 
     fun showHistoryItem(
-        historyId: String,
+        qid: String,
         position: Int,
-        text: String,
+        suggestQuery: String,
         isOnline: Boolean
     ) {
         trackEvent(
             "show_history_item",
-            "history_id" to historyId,
+            "history_id" to qid,
             networkModeParam(isOnline),
             position.positionParam(),
-            "query" to text
+            "query" to suggestQuery
         )
     }
 
@@ -180,11 +180,11 @@ class SearchAnalyticsHandler(
 
     fun showMail(
         qid: String,
-        mailId: String,
+        letterId: String,
         messageDate: Long,
         vertical: AnalyticsVertical,
         position: Int,
-        positionInBlock: Int,
+        posInBlock: Int,
         blockPosition: Int,
         isOnline: Boolean
     ) {
@@ -192,11 +192,11 @@ class SearchAnalyticsHandler(
             "show_mail",
             "qid" to qid,
             vertical.toVerticalParam(),
-            "message_id" to mailId,
+            "message_id" to letterId,
             "message_date" to messageDate.formatDate(),
             networkModeParam(isOnline),
             position.positionParam(),
-            positionInBlock.positionInBlockParam(),
+            posInBlock.positionInBlockParam(),
             blockPosition.blockPositionParam()
         )
     }
@@ -301,22 +301,22 @@ class SearchAnalyticsHandler(
      * leave them out.
      */
     fun showSuggestItem(
-        suggestsId: String,
+        qid: String,
         position: Int,
-        positionInBlock: Int,
+        posInBlock: Int,
         blockPosition: Int,
-        suggestsBlockType: AnalyticsSuggestsBlockType,
-        suggestText: String,
-        query: String,
+        blockType: AnalyticsSuggestsBlockType,
+        text: String,
+        suggestQuery: String,
         isOnline: Boolean,
-        contactId: String? = null,
+        phoneNumber: String? = null,
         isCallAvailable: Boolean? = null
     ) {
         // Contact parameters are sent only when they are known
         val optionalParams = ArrayList<Pair<String, String>>().apply {
             // Null arguments are skipped entirely, so ordinary suggestions carry no "contact_id"
             // or "phone" key at all.
-            contactId?.let { add("contact_id" to it) }
+            phoneNumber?.let { add("contact_id" to it) }
             isCallAvailable?.let { add("phone" to it.toYesNo()) }
         }
 
@@ -324,14 +324,14 @@ class SearchAnalyticsHandler(
         // without contact data.
         trackEvent(
             "show_suggest_item",
-            "suggest_id" to suggestsId,
+            "suggest_id" to qid,
             networkModeParam(isOnline),
             position.positionParam(),
-            positionInBlock.positionInBlockParam(),
+            posInBlock.positionInBlockParam(),
             blockPosition.blockPositionParam(),
-            "suggest_text" to suggestText,
-            suggestsBlockType.toBlockTypeParam(),
-            "query" to query,
+            "suggest_text" to text,
+            blockType.toBlockTypeParam(),
+            "query" to suggestQuery,
             *optionalParams.toTypedArray()
         )
     }
@@ -362,10 +362,10 @@ class SearchAnalyticsHandler(
         vertical: AnalyticsVertical,
         blockPosition: Int,
         position: Int,
-        positionInBlock: Int,
-        isDirective: Boolean,
-        hasThumb: Boolean,
-        updateTimestamp: Long?,
+        posInBlock: Int,
+        isDirectory: Boolean,
+        hasThumbnail: Boolean,
+        updateDate: Long?,
         isOnline: Boolean
     ) {
         trackEvent(
@@ -375,10 +375,10 @@ class SearchAnalyticsHandler(
             networkModeParam(isOnline),
             blockPosition.blockPositionParam(),
             position.positionParam(),
-            positionInBlock.positionInBlockParam(),
-            cloudContentTypeParam(isDirective),
-            fileThumbParam(hasThumb),
-            "file_date" to updateTimestamp.formatDate()
+            posInBlock.positionInBlockParam(),
+            cloudContentTypeParam(isDirectory),
+            fileThumbParam(hasThumbnail),
+            "file_date" to updateDate.formatDate()
         )
     }
 
@@ -471,11 +471,11 @@ class SearchAnalyticsHandler(
      */
     fun openMail(
         qid: String,
-        mailId: String,
+        letterId: String,
         messageDate: Long,
         vertical: AnalyticsVertical,
         position: Int,
-        positionInBlock: Int,
+        posInBlock: Int,
         blockPosition: Int,
         isOnline: Boolean
     ) {
@@ -483,11 +483,11 @@ class SearchAnalyticsHandler(
             "mail",
             "qid" to qid,
             vertical.toVerticalParam(),
-            "message_id" to mailId,
+            "message_id" to letterId,
             "message_date" to messageDate.formatDate(),
             networkModeParam(isOnline),
             position.positionParam(),
-            positionInBlock.positionInBlockParam(),
+            posInBlock.positionInBlockParam(),
             blockPosition.blockPositionParam()
         )
     }
@@ -540,25 +540,25 @@ class SearchAnalyticsHandler(
     }
 
     fun openSuggestItem(
-        suggestsId: String,
+        qid: String,
         position: Int,
-        positionInBlock: Int,
+        posInBlock: Int,
         blockPosition: Int,
-        suggestText: String,
-        suggestsBlockType: AnalyticsSuggestsBlockType,
-        query: String,
+        text: String,
+        blockType: AnalyticsSuggestsBlockType,
+        suggestQuery: String,
         isOnline: Boolean
     ) {
         trackEvent(
             "suggest_item",
-            "suggest_id" to suggestsId,
+            "suggest_id" to qid,
             networkModeParam(isOnline),
             position.positionParam(),
-            positionInBlock.positionInBlockParam(),
+            posInBlock.positionInBlockParam(),
             blockPosition.blockPositionParam(),
-            "suggest_text" to suggestText,
-            suggestsBlockType.toBlockTypeParam(),
-            "query" to query
+            "suggest_text" to text,
+            blockType.toBlockTypeParam(),
+            "query" to suggestQuery
         )
     }
 

@@ -106,7 +106,7 @@ internal class SearchScreenAnalyticsHelper(
     }
 
     fun trackMailFiltersState(currentMailFiltersViewState: MailFiltersViewState) {
-        newSearchAnalytics.showMailFiltersState(currentQuery.qid, currentMailFiltersViewState.selectedFilter.name)
+        newSearchAnalytics.showFilter(currentQuery.qid, currentMailFiltersViewState.mailFiltersSearchType.name)
     }
 
     /**
@@ -136,8 +136,8 @@ internal class SearchScreenAnalyticsHelper(
         // serp shown for the current vertical and submit type.
         when (result.type) {
             SearchResultType.HISTORY -> trackSearchResults(result.qid, result.history.size)
-            SearchResultType.SUGGESTS -> trackSuggestsShown(result.qid, result.suggests.size)
-            else -> searchAnalytics.showSerp(
+            SearchResultType.SUGGESTS -> trackSuggestsShown(result.qid, result.resultCount)
+            else -> searchAnalytics.showQuery(
                 result.qid,
                 newDetails.pqid,
                 vertical,
@@ -281,7 +281,7 @@ internal class SearchScreenAnalyticsHelper(
                             searchAnalytics.showMail(
                                 qid = currentQuery.qid,
                                 letterId = item.id,
-                                type = item.letterData.type,
+                                messageDate = item.letterData.date,
                                 vertical = vertical,
                                 position = i,
                                 posInBlock = item.posInBlock,
@@ -667,11 +667,11 @@ internal class SearchScreenAnalyticsHelper(
 
     fun trackSuggestsShown(qid: String, count: Int) {
         searchAnalytics.showSuggest(qid, currentQuery.queryRequest.query, currentQuery.isOnline)
-        newSearchAnalytics.showSearchResult(
+        newSearchAnalytics.showSuggest(
             from = inputActionFrom.toSearchFromParam(),
-            eventQid = currentQuery.qid,
-            blockCount = count,
-            textInput = currentQuery.queryRequest.query
+            suggestId = currentQuery.qid,
+            count = count,
+            query = currentQuery.queryRequest.query
         )
     }
 
@@ -699,7 +699,7 @@ internal class SearchScreenAnalyticsHelper(
 
     fun trackMailsAction(read: SelectActionType, selectedMailsCount: Int) {
         if (currentQuery.isOnline) {
-            newSearchAnalytics.selectActionClick(currentQuery.qid, selectedMailsCount.toString(), read.actionName)
+            newSearchAnalytics.selectActionClick(currentQuery.qid, selectedMailsCount.toString(), read.param)
         }
     }
 
@@ -814,7 +814,7 @@ internal class SearchScreenAnalyticsHelper(
         searchAnalytics.openMail(
             qid = currentQuery.qid,
             letterId = letter.id,
-            type = letter.letterData.type,
+            messageDate = letter.letterData.date,
             vertical = vertical,
             position = position,
             posInBlock = letter.posInBlock,
@@ -879,7 +879,7 @@ internal class SearchScreenAnalyticsHelper(
             }
             else -> {}
         }
-        searchAnalytics.openUrl(
+        searchAnalytics.openUrlItem(
             currentQuery.qid, site.url, vertical, position, site.posInBlock, currentQuery.isOnline
         )
     }
@@ -891,7 +891,7 @@ internal class SearchScreenAnalyticsHelper(
     data class CurrentQuery(
         val qid: String = "",
         val isOnline: Boolean = true,
-        val queryRequest: SearchViewModel.QueryRequest = SearchViewModel.EMPTY_QUERY,
+        val queryRequest: SearchViewModel.QueryRequest = SearchViewModel.defaultQuery,
         val from: AnalyticsSearchInputActionFrom = AnalyticsSearchInputActionFrom.SEARCH_HISTORY,
         val vertical: AnalyticsVertical = AnalyticsVertical.ALL,
         val submitType: AnalyticsSubmitType = AnalyticsSubmitType.HISTORY

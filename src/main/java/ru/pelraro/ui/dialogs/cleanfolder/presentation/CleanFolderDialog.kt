@@ -101,7 +101,7 @@ class CleanFolderDialog : Hilt_CleanFolderDialog() {
          * Extends the base dialog bundle with the folder id that startCommand reads back.
          */
         private fun buildArguments(@StringRes title: Int, @StringRes message: Int, folderId: Long): Bundle {
-            return BaseCommandCompleteDialog.getBundle(title, message).apply {
+            return BaseCommandCompleteDialog.createArguments(title, message).apply {
                 putLong(ARG_FOLDER, folderId)
             }
         }

@@ -53,6 +53,7 @@ class DeleteFolderProgressDialog : BaseCommandCompleteDialog() {
                 dismissAllowingStateLoss()
                 showSnackbar(R.string.delete_folder_status_error)
             }
+            null -> Unit
         }
     }
 
@@ -60,10 +61,9 @@ class DeleteFolderProgressDialog : BaseCommandCompleteDialog() {
         // The updater is null when the activity is not a SnackBarUpdaterHolder, and context is
         // null once detached. In either case the message is dropped without error.
         if (snackbarUpdater != null && context != null) {
-            val params = SnackbarParams().apply {
-                message = requireContext().getString(messageRes)
-                duration = 2750
-            }
+            val params = SnackbarParams()
+                .setMessage(requireContext().getString(messageRes))
+                .setDuration(2750)
             snackbarUpdater?.showSnackbar(params)
         }
     }
@@ -101,7 +101,7 @@ class DeleteFolderProgressDialog : BaseCommandCompleteDialog() {
         }
 
         private fun createArguments(@StringRes title: Int = 0, @StringRes message: Int = 0, folder: MailBoxFolder?) =
-            BaseCommandCompleteDialog.getBundle(title, message).apply {
+            BaseCommandCompleteDialog.createArguments(title, message).apply {
                 putParcelable(EXTRA_FOLDER, folder)
             }
     }

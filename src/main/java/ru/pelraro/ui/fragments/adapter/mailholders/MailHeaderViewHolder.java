@@ -18,6 +18,11 @@ public class MailHeaderViewHolder<T extends MailItemViewHolderViews,V extends Ma
     public boolean enabled;
     public boolean checked;
     public String text;
+    /**
+     * Set by the click listeners when a selection exists, so the next bind animates the checkbox
+     * change; the bind resets it.
+     */
+    public boolean saveCheckState;
 
     final ItemClickListener listener;
     final ItemClickListener longListener;
@@ -38,12 +43,12 @@ public class MailHeaderViewHolder<T extends MailItemViewHolderViews,V extends Ma
     public void onClick(View v) {
         // Passes the holder rather than the clicked view, so the listener works from the holder's
         // item and views.
-        listener.onItemClick2(MailHeaderViewHolder.this);
+        listener.onItemClick(MailHeaderViewHolder.this);
     }
 
     @Override
     public boolean onLongClick(View v) {
-        longListener.onItemClick2(MailHeaderViewHolder.this);
+        longListener.onItemClick(MailHeaderViewHolder.this);
         // Returning true consumes the long press, so the view does not also deliver a regular
         // click for it.
         return true;

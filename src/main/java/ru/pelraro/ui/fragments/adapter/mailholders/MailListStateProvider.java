@@ -12,15 +12,33 @@ public interface MailListStateProvider {
     boolean isMultiSelectable();
     int getViewMode();
 
-    boolean isItemSelected(MailListItem item);
+    boolean isItemSelected(MailListItem<?> item);
 
     boolean isHighlightEnabled();
 
+    /**
+     * True while every item is being selected, so rows bound later with no selection entry yet
+     * get selected too.
+     */
     boolean isSelectionMode();
 
-    void setItemSelected(MailListItem item, boolean selected, boolean animate, OnMailItemSelectedListener.SelectionChangedReason byUser);
+    boolean isEditMode();
+
+    void setItemSelected(MailListItem<?> item, boolean selected, boolean animate, OnMailItemSelectedListener.SelectionChangedReason byUser);
 
     boolean isIdSelected(String id);
 
-    boolean isIdSelectable(String id);
+    /**
+     * True when the id has no selection entry yet, i.e. it was neither selected nor deselected.
+     */
+    boolean isPendingSelection(String id);
+
+    /**
+     * True for the item matching the list's active header (the one opened now).
+     */
+    boolean isCurrent(MailListItem<?> item);
+
+    int getSelectedCount();
+
+    boolean isNewslettersVisible();
 }

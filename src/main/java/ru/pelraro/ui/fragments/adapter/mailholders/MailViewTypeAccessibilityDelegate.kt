@@ -94,7 +94,7 @@ class MailViewTypeAccessibilityDelegate(
 
         // These values are captured once. Node info built later uses them, so the view must be
         // prepared again after selection or edit mode changes.
-        val isSelected = mailListStateProvider.isMessageSelected(message.id.toString())
+        val isSelected = mailListStateProvider.isIdSelected(message.id.toString())
         val isEditMode = mailListStateProvider.isEditMode()
 
         view?.setAccessibilityDelegateCompat(

@@ -165,7 +165,8 @@ class AttachmentsSection(
     )
 
     init {
-        fragment.collectOnFragmentLifecycle(viewModel.state, ::setAttachments)
+        // The view model state is null until the first content arrives; nothing is shown before.
+        fragment.collectOnFragmentLifecycle(viewModel.state) { state -> state?.let(::setAttachments) }
         fragment.collectOnFragmentLifecycle(viewModel.eventFlow) {
             when (it) {
                 is AttachmentsInteractor.Effect.OpenGalleryWithAttach -> it.openAttachInfo.run {

@@ -35,7 +35,7 @@ class CategoriesAndLabelsDialog : Hilt_CategoriesAndLabelsDialog() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val mailboxContext = dataManager.mailboxContext
-        val isCategorySearchSupported = mailboxContext.isFeatureAvailable(MailFeature.ENABLE_CATEGORY_SEARCH, requireContext())
+        val isCategorySearchSupported = mailboxContext.isFeatureAvailable(MailFeature.TRANSACTION_CATEGORY, requireContext())
         val isSearchByLabelsSupported = mailboxContext.isFeatureAvailable(MailFeature.ENABLE_SEARCH_BY_LABELS, requireContext())
 
         val dialog = with(AlertDialog.Builder(requireActivity())) {
@@ -50,13 +50,13 @@ class CategoriesAndLabelsDialog : Hilt_CategoriesAndLabelsDialog() {
             // This when has no else branch, so with neither feature available no title is set and
             // the list stays empty.
             when {
-                isCategorySearchSupported && isSearchByLabelsSupported -> titleK(R.string.advanced_search_category_or_label)
-                isCategorySearchSupported -> titleK(R.string.advanced_search_transaction_category)
-                isSearchByLabelsSupported -> titleK(R.string.advanced_search_label)
+                isCategorySearchSupported && isSearchByLabelsSupported -> setTitle(R.string.advanced_search_category_or_label)
+                isCategorySearchSupported -> setTitle(R.string.advanced_search_transaction_category)
+                isSearchByLabelsSupported -> setTitle(R.string.advanced_search_label)
             }
             // This button dismisses the dialog without calling deliverResult.
             setPositiveButton(com.vk.qr.R.string.cancel) { dialog, _ -> dialog.dismiss() }
-            _create().dialog
+            create().dialog
         }
 
         return dialog
@@ -72,7 +72,7 @@ class CategoriesAndLabelsDialog : Hilt_CategoriesAndLabelsDialog() {
             val intent = Intent().apply {
                 putExtra("selected_category", item.category)
             }
-            deliverResult(Activity.RESULT_OK, intent)
+            sendResultIntent(Activity.RESULT_OK, intent)
         }
 
         val items = mutableListOf<AdapterItem>()
@@ -122,7 +122,7 @@ class CategoriesAndLabelsDialog : Hilt_CategoriesAndLabelsDialog() {
         // These arguments are positional and map in order to iconColor, titleResId and
         // drawableResId. The color comes from resolving startOffset against the activity theme.
         return AdapterItem.CategoryItem(
-            resolveAttributeData(requireActivity(), info.startOffset),
+            requireActivity().resolveAttributeData(info.startOffset),
             info.lastIndex,
             info.firstIndex,
             category
@@ -173,7 +173,7 @@ class CategoriesAndLabelsDialog : Hilt_CategoriesAndLabelsDialog() {
                 with(categoryIcon) {
                     setImageResource(item.drawableResId)
                     imageTintList = ColorStateList.valueOf(item.iconColor)
-                    tag = getViewString(categoryIcon, item.titleResId)
+                    tag = getViewString(item.titleResId)
                 }
                 categoryName.setText(item.titleResId)
 

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.DialogFragment;
+import ru.pelraro.ui.dialogs.ResultReceiverDialog;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Hilt base for this dialog. It supplies the wrapped context, the component manager, the ViewModel
  * factory and one-time field injection.
  */
-public abstract class Hilt_CategoriesAndLabelsDialog extends DialogFragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_CategoriesAndLabelsDialog extends ResultReceiverDialog implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     private boolean contextFixApplied;
     private volatile FragmentComponentManager componentManagerInstance;

@@ -5,7 +5,7 @@ package ru.pelraro.ui.fragments.mailbox.emptystate
  */
 interface PictureResolver {
 
-    fun getEmptyFolderPicture(): Picture
+    val emptyFolderPicture: Picture
 
     fun getConnectionErrorPicture(): Picture
 }

@@ -5,7 +5,7 @@ package ru.pelraro.ui.fragments.mailbox.emptystate
  */
 class PictureResolverImpl : PictureResolver {
 
-    override fun getEmptyFolderPicture(): Picture = Picture.EmptyFolder
+    override val emptyFolderPicture: Picture = Picture.EmptyFolder
 
     override fun getConnectionErrorPicture(): Picture = Picture.ConnectionError
 }

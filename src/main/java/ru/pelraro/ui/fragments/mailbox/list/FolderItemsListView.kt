@@ -1,6 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.list
 
-import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.CoroutineScope
 import ru.pelraro.logic.usecase.CalculateCounterUseCase
 
@@ -8,7 +8,7 @@ import ru.pelraro.logic.usecase.CalculateCounterUseCase
  * Folder list view. Adds counters, unread and empty states, refresh progress, and access to the
  * lifecycle and a coroutine scope on top of the shared list operations.
  */
-interface FolderItemsListView : ItemsListView {
+interface FolderItemsListView : ItemsListView, LifecycleOwner {
     fun updateCounters(counters: CalculateCounterUseCase.Counters)
 
     fun hideCounters()
@@ -18,8 +18,6 @@ interface FolderItemsListView : ItemsListView {
     fun showEmptyState()
 
     fun hideEmptyState()
-
-    fun getLifecycle(): Lifecycle
 
     fun isRefreshing(): Boolean
 

@@ -16,5 +16,6 @@ interface ItemsListView {
     fun showBanners(banners: List<*>)
     fun showError()
     fun clearItems()
+    fun selectAllMails()
     fun notifyDataChanged()
 }

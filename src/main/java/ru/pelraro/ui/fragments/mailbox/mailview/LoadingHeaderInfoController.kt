@@ -12,6 +12,7 @@ import ru.pelraro.logic.content.InteractorAccessInvoker
 import ru.pelraro.logic.content.StubCallback
 import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.logic.header.HeaderInfoBuilder
+import ru.pelraro.logic.repository.MailEntityRepository
 import ru.pelraro.mailbox.cmd.ObservableFuture
 
 internal class LoadingHeaderInfoController(
@@ -81,7 +82,10 @@ internal class LoadingHeaderInfoController(
 
     private fun loadMoreItems(holder: AccessCallBackHolder) {
         headerInfo?.let { headerInfo ->
-            dataManager.entityRepositoryFactory.repository.loadMore(holder,
+            @Suppress("UNCHECKED_CAST")
+            val threadRepository = dataManager.entityRepositoryFactory
+                .createMessagesInThreadRepository() as MailEntityRepository<String, *>
+            threadRepository.loadMore(holder,
                     headerInfo.threadId, RequestInitiator.MANUAL, 0, 60, StubCallback())
         }
     }

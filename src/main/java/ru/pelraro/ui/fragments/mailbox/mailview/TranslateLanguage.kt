@@ -3,7 +3,7 @@ package ru.pelraro.ui.fragments.mailbox.mailview
 /**
  * Target languages; each needs a query string in getTranslateQuery.
  */
-internal enum class TranslateLanguage {
+enum class TranslateLanguage {
     EN,
     RU,
     DE,

@@ -9,7 +9,7 @@ import com.my.mail.R
  * The when is exhaustive, so a new enum constant won't compile until it is given a string resource
  * here.
  */
-internal fun TranslateLanguage.getTranslateQuery(context: Context): String {
+fun TranslateLanguage.getTranslateQuery(context: Context): String {
     val resId = when (this) {
         TranslateLanguage.EN -> R.string.translate_query_english
         TranslateLanguage.RU -> R.string.translate_query_russian

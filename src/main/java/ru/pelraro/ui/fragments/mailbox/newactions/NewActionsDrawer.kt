@@ -100,7 +100,7 @@ class NewActionsDrawer : Hilt_NewActionsDrawer(), NewActionsPresenter.View,
 
     private fun updateContacts(
         contacts: List<ContactModel>,
-        emailToMyselfStyleInContacts: EmailToMyselfStyle
+        emailToMyselfStyleInContacts: EmailToMyselfStyle?
     ) {
         // The adapter is set again on each update. After onDestroy it is null, so the update call
         // below does nothing.

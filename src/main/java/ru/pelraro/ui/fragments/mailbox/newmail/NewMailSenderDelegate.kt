@@ -40,7 +40,7 @@ class NewMailSenderDelegate(private val fragment: NewMailFragment, private val c
 
 
     private fun findAlias(aliasEmail: String): Alias? {
-        fragment.mAvailableAliases.forEach {
+        fragment.aliases.filterIsInstance<Alias>().forEach {
             if (it.alias == aliasEmail) {
                 return it
             }
@@ -49,7 +49,7 @@ class NewMailSenderDelegate(private val fragment: NewMailFragment, private val c
     }
 
     private fun findCollector(collectorEmail: String): Collector? {
-        fragment.mCollectors.forEach {
+        fragment.collectors.filterIsInstance<Collector>().forEach {
             if (it.email == collectorEmail) {
                 return it
             }
@@ -118,7 +118,7 @@ class NewMailSenderDelegate(private val fragment: NewMailFragment, private val c
     fun selectSender(value: String) {
         val alias = findAlias(value)
         val collector = findCollector(value)
-        val bossEmail = FolderGrantsManager.findBossEmail(value)
+        val bossEmail = FolderGrantsManager.getBossEmail(value)
         // Drop whatever was chosen before so only the new sender kind stays set
         sender.alias = null
         sender.bossEmail = null
@@ -172,7 +172,7 @@ class NewMailSenderDelegate(private val fragment: NewMailFragment, private val c
         val spinner = fragment.accountSpinner
         return if (login != null && spinner != null) {
             // Returns true whenever both a login and a spinner exist, whatever position is found.
-            spinner.setSelection(fragment.accountAdapter.findPosition(login))
+            spinner.setSelection(fragment.accountAdapter.indexOfLabel(login))
             true
         } else {
             false

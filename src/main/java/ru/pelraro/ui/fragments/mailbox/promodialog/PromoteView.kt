@@ -525,7 +525,7 @@ class PromoteView @JvmOverloads constructor(
 
         // While the background circle is not started, this frame only positions it and starts its
         // appearance. No children and no hole are drawn.
-        if(promoCircle?.isStarted == false) {
+        if(promoCircle?.isStarted() == false) {
             updateBackgroundCircle(currentHole)
             return
         }
@@ -534,7 +534,7 @@ class PromoteView @JvmOverloads constructor(
 
         // Visibility is switched from inside the draw pass. The icon, text and pulsar stay hidden
         // while the background circle is expanding and reappear once it stops.
-        if (promoCircle?.isExpanding == true){
+        if (promoCircle?.isExpanding() == true){
             textView.visibility = View.INVISIBLE
             icon.visibility = View.INVISIBLE
             pulsarView?.visibility = View.INVISIBLE

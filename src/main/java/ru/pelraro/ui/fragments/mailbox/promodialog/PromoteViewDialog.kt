@@ -156,7 +156,7 @@ class PromoteViewDialog : BaseMailPromoteDialog(), PromoteView.ClickListener {
 
             promoteViewDialogContainer?.setViewForPromoting(viewToPromote, viewCoordinates,
                 message, monochromeIconRes,arrowEnabled)
-            promoteViewDialogContainer?.setClickListener(this@PromoteViewDialog)
+            promoteViewDialogContainer?.clickListener = this@PromoteViewDialog
             // Every layout pass moves the overlay to the target's current coordinates. Once the
             // target is hidden, the listener removes itself so onPromoViewGone fires once.
             viewToPromote.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {

@@ -135,7 +135,7 @@ class ParentChoiceFragment : Hilt_ParentChoiceFragment(),
         return true
     }
 
-    override fun onUpPressed(): Boolean {
+    override fun onToolbarBackPressed(): Boolean {
         requireActivity().supportFragmentManager.popBackStack()
         return true
     }

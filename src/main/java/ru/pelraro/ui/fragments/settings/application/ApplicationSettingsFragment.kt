@@ -23,7 +23,7 @@ class ApplicationSettingsFragment : AbstractAccessFragment(), DialogProvider.Lis
     private lateinit var permissionHost: PermissionHost
     private val dialogProvider: DialogProviderImpl = DialogProviderImpl(this)
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -65,7 +65,7 @@ class ApplicationSettingsFragment : AbstractAccessFragment(), DialogProvider.Lis
         val link = intent.getStringExtra("deepling_settings_pin")
         // Opens the PIN settings once when launched through the PIN settings deeplink
         if (link == "settings/pin") {
-            SettingsNavigator.openPinSettings(requireActivity()).go()
+            SettingsNavigator.openPinSettings(requireActivity()).navigate()
             // Without removing the extra, every later onStart would see the same intent and open
             // PIN settings again, for example when returning from them.
             requireActivity().intent.removeExtra("deepling_settings_pin")

@@ -23,7 +23,7 @@ class InformationSettingsFragment : AbstractAccessFragment() {
         val viewGroup: ViewGroup = root.findViewById(ru.pelraro.ui.R.id.container)
         // Rows are built into the container by the creator from whatever item list the interactor
         // posts.
-        SettingsScreen.apply(InteractorObtainers.obtainFromFragment(this), viewGroup, InformationSettingsCreator(this))
+        SettingsScreen.apply(InteractorObtainers.forFragment(this), viewGroup, InformationSettingsCreator(this))
 
         return root
     }

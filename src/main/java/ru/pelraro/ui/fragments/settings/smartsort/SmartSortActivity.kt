@@ -31,9 +31,9 @@ class SmartSortActivity: BaseMailActivity(), SnackbarUpdater {
         // Assigned here because it is lateinit: the snackbar methods throw if they are called
         // before onCreate.
         snackbarUpdater = MailSnackbarUpdaterImpl(
-            coordinatorLayout = findViewById<ViewGroup>(R.id.coordinator_layout),
-            inflater = LayoutInflater.from(this),
-            anchorView = this
+            findViewById<ViewGroup>(R.id.coordinator_layout),
+            LayoutInflater.from(this),
+            this
         )
 
         // After recreation the restored fragment is kept instead of being replaced by a new

@@ -128,7 +128,7 @@ class NotificationPermissionFragment : Hilt_NotificationPermissionFragment() {
         // Any other result is ignored.
         if (permissions.size == 1 && Permission.POST_NOTIFICATIONS.name == permissions[0]) {
             // The grant state is read from the activity, not from grantResults.
-            if (Permission.POST_NOTIFICATIONS.isGranted(activity)) {
+            if (Permission.POST_NOTIFICATIONS.isGranted(requireActivity())) {
                 notifyPermissionGranted()
                 analytics.onPushPermissionGranted()
             } else if (Permission.POST_NOTIFICATIONS.cannotBeRequested(activity)) {

@@ -38,12 +38,13 @@ class PolicyMessageBlock(
             }
         }
 
-    private fun getPrivacyPolicyLink(licenseData: Pair<String, String>): String {
-        // The second pair item is the privacy URL. An empty value falls back to the bundled link.
-        return licenseData.second.ifEmpty { context.getString(R.string.privacy_policy_link) }
+    private fun getPrivacyPolicyLink(licenseData: Pair<String, String?>): String {
+        // The second pair item is the privacy URL. A null or empty value falls back to the bundled
+        // link.
+        return licenseData.second.orEmpty().ifEmpty { context.getString(R.string.privacy_policy_link) }
     }
 
-    private fun getUserAgreementLink(licenseData: Pair<String, String>): String {
+    private fun getUserAgreementLink(licenseData: Pair<String, String?>): String {
         // The first pair item is the agreement URL, with the same empty fallback.
         return licenseData.first.ifEmpty { context.getString(R.string.user_agreement_link) }
     }

@@ -84,8 +84,8 @@ public abstract class QuickActionsAdapter<T extends RecyclerView.ViewHolder> ext
     public abstract View createExtraView(ViewGroup v, int viewType);
 
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        super.onViewRecycled((T) holder);
+    public void onViewRecycled(@NonNull T holder) {
+        super.onViewRecycled(holder);
         // Recycling any row closes whichever row is tracked as open, with animation. Afterwards no
         // holder is tracked as open.
         QaHolderOnQaOpenListener.closeOpenHolder(qaOpenListener);
@@ -101,8 +101,8 @@ public abstract class QuickActionsAdapter<T extends RecyclerView.ViewHolder> ext
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        super.onViewAttachedToWindow((T) holder);
+    public void onViewAttachedToWindow(@NonNull T holder) {
+        super.onViewAttachedToWindow(holder);
     }
 
     @Override
@@ -140,7 +140,7 @@ public abstract class QuickActionsAdapter<T extends RecyclerView.ViewHolder> ext
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(@NonNull T viewHolder, int position) {
         State state = getOrCreateState(position);
 
         QuickActionView qaView = (QuickActionView) viewHolder.itemView;

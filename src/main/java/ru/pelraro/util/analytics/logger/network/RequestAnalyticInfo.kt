@@ -1,11 +1,11 @@
 package ru.pelraro.util.analytics.logger.network
 
 /**
- * Flat record of one request's metrics; elements of path may be null.
+ * Flat record of one request's metrics; path holds the url's path segments.
  */
 data class RequestAnalyticInfo(
     val host: String,
-    val path: List<Any?>,
+    val path: List<String>,
     val requestContentType: String,
     val responseContentType: String,
     val evaluationTime: Long,

@@ -1,7 +1,7 @@
 package com.vk.superapp.api.requests.app.catalog
 
 /**
- * Catalog search passes no active features, so nextScroll is always null.
+ * Catalog search passes no active features, so activeFeatures is always null.
  */
 class AppsGetMiniAppsCatalogSearch(
     appFields: List<String>?

@@ -13,9 +13,9 @@ public abstract class BaseCatalogSectionsRequest(
 ) : WebApiRequest<AppsCatalogSectionsResponse>(method) {
 
     init {
-        // Blank feature strings are not sent, yet the raw value still becomes nextScroll.
+        // Blank feature strings are not sent, yet the raw value still becomes activeFeatures.
         activeFeatures?.let { str -> if (str.isNotBlank()) addParam("active_features", str) }
-        appFields?.let { param("app_fields", it) }
+        appFields?.let { addParam("app_fields", it) }
     }
 
     override fun parse(responseJson: JSONObject): AppsCatalogSectionsResponse {
@@ -38,13 +38,13 @@ public abstract class BaseCatalogSectionsRequest(
                 }
             }?.filterNotNull()
             ?: listOf()
-        // nextFrom is the first section's header title, or null when there are no sections.
+        // title is the first section's header title, or null when there are no sections.
         return AppsCatalogSectionsResponse(
             sections = sections,
             apps = apps,
-            count = response.getInt("count"),
-            nextFrom = sections.firstOrNull()?.header?.title?.title,
-            nextScroll = activeFeatures
+            total = response.getInt("count"),
+            title = sections.firstOrNull()?.header?.sectionTitle?.title,
+            activeFeatures = activeFeatures
         )
     }
 }

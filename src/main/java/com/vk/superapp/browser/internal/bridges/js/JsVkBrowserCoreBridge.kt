@@ -43,6 +43,19 @@ abstract class JsVkBrowserCoreBridge {
         return true
     }
 
+    /**
+     * Before a method shows anything to the user (a permission sheet): true while the mini app's
+     * screen is there. A call that arrives while the app works without a screen is answered with
+     * INACTIVE_SCREEN and gets false.
+     */
+    fun checkForBackgroundWork(method: JsApiMethodType): Boolean {
+        if (presenter == null || context == null) {
+            sendEventFailed(method, VkAppsErrors.Client.INACTIVE_SCREEN)
+            return false
+        }
+        return true
+    }
+
     /** Whether the method was called and has not answered yet. */
     fun isAlreadyRunning(method: JsApiMethodType): Boolean = method in runningMethods
 

@@ -51,8 +51,8 @@ internal class SessionsDatabaseExtractor(
 
                     val authorizedSession = Session.Authorized(
                         token = token,
-                        data = user,
-                        state = UserState.findByValue(state) ?: UserState.NORMAL
+                        userData = user,
+                        userState = state?.let { UserState.findByValue(it) } ?: UserState.NORMAL
                     )
 
                     // The stored token is decrypted with the session's alias. A null result keeps
@@ -103,7 +103,7 @@ internal class SessionsDatabaseExtractor(
                     val user = cursor.toUserData()
                     val authenticatedExchange = Session.Authenticated.Exchange(
                         token = Token.ExchangeToken(tokenValue),
-                        data = user
+                        userData = user
                     )
 
                     val encryptedData = tokenValue.toEncryptedData()

@@ -1,7 +1,7 @@
 package com.vk.superapp.ui.widgets.items.greeting
 
 import com.vk.emoji.Emoji
-import com.vk.superapp.ui.widgets.R
+import com.vk.superapp.ui.R
 import com.vk.superapp.ui.widgets.greeting.SuperAppWidgetGreetingV2
 import com.vk.superapp.ui.widgets.items.SuperAppItems
 

@@ -1,6 +1,6 @@
 package com.vk.superapp.ui.widgets.items.stub
 
-import com.vk.superapp.ui.widgets.R
+import com.vk.superapp.ui.R
 import com.vk.superapp.ui.widgets.items.SuperAppItems
 
 data class SuperAppWidgetDefaultStubItemRedesign(

@@ -5,7 +5,7 @@ import androidx.room.Insert
 import ru.pelraro.ads.model.entity.AdBannerEntity
 
 @Dao
-internal interface AdBannerDao {
+interface AdBannerDao {
 
     /**
      * Room's default ABORT strategy applies, so inserting an existing primary key throws.

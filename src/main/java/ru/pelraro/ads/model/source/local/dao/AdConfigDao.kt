@@ -17,7 +17,7 @@ import ru.pelraro.ads.model.entity.relations.AdConfigRelation
  * banners, providers and statistics.
  */
 @Dao
-internal abstract class AdConfigDao {
+abstract class AdConfigDao {
 
     @Insert
     abstract suspend fun insert(config: AdConfigEntity): Long

@@ -5,7 +5,7 @@ import androidx.room.Insert
 import ru.pelraro.ads.model.entity.AdProviderEntity
 
 @Dao
-internal interface AdProviderDao {
+interface AdProviderDao {
 
     /**
      * Room's default ABORT strategy applies, so inserting an existing primary key throws.

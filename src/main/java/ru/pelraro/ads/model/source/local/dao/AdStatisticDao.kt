@@ -5,7 +5,7 @@ import androidx.room.Insert
 import ru.pelraro.ads.model.entity.AdStatisticEntity
 
 @Dao
-internal interface AdStatisticDao {
+interface AdStatisticDao {
 
     /**
      * Room inserts the whole list in one transaction, so one conflicting row aborts all.

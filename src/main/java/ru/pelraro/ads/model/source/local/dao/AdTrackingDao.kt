@@ -8,7 +8,7 @@ import androidx.room.Transaction
 import ru.pelraro.ads.model.entity.AdTrackingUrlEntity
 
 @Dao
-internal interface AdTrackingDao {
+interface AdTrackingDao {
 
     /**
      * Room inserts the list in one transaction, so one conflict aborts every row.
@@ -31,7 +31,7 @@ internal interface AdTrackingDao {
     /**
      * Removes every row in the table.
      */
-    @Query("DELETE FROM AdTrackingUrlEntity")
+    @Query("DELETE FROM tracking_url")
     suspend fun deleteTrackingUrls()
 
     /**

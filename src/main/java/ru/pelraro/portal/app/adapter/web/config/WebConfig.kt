@@ -15,7 +15,7 @@ data class WebConfig(
     val isForceDarkModeEnabled: Boolean = false,
     val webEventsConfig: WebViewEventsConfig = DefaultWebViewEventsConfig(),
     val urlSchemesForWebview: List<String> = emptyList(),
-    val innerDomains: Map<String, String> = emptyMap(),
+    val innerDomains: Map<String, List<String>> = emptyMap(),
     val composeMailUrls: List<String> = emptyList(),
     val useLayerTypeRefresh: Boolean = false,
     val sendTrackOnNotAppLoadedTimeout: Long = 5000,

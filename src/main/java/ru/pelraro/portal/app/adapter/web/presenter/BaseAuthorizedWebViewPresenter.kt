@@ -68,7 +68,7 @@ open class BaseAuthorizedWebViewPresenter(
     webViewWrapper = webViewWrapper,
     sessionCookieProvider = sessionCookieProvider,
     paramsProvider = paramsProvider,
-    isWebDOMStorageEnabled = webConfig.isWebDOMStorageEnabled,
+    isDomStorageEnabled = webConfig.isWebDOMStorageEnabled,
     url = url,
     additionalUrlHandler = additionalUrlHandler,
     authHandler = authHandler,
@@ -80,7 +80,7 @@ open class BaseAuthorizedWebViewPresenter(
     PortalUrlHandler.ResultReceiver,
     CalendarOldUrlHandler.ResultReceiver {
 
-  override val platformParamsProvider = paramsProvider
+  val platformParamsProvider = paramsProvider
 
   /**
    * Calendar URLs are delegated here. It loads URLs through the same webViewWrapper and reports to
@@ -96,14 +96,11 @@ open class BaseAuthorizedWebViewPresenter(
 
   private var accountLogin: String? = null
 
-  override val shouldClearCache: Boolean
-    get() = webConfig.isForceDarkModeEnabled
+  override fun shouldClearCache(): Boolean = webConfig.isForceDarkModeEnabled
 
-  override val isJavaScriptEnabled: Boolean
-    get() = webConfig.areThirdPartyCookiesEnabled
+  override fun isJavaScriptEnabled(): Boolean = webConfig.areThirdPartyCookiesEnabled
 
-  override val defaultTitle: String
-    get() = webConfig.label
+  override fun getDefaultTitle(): String = webConfig.label
 
   /**
    * Key into webConfig.innerDomains. Subclasses override it to pick their own domain list.
@@ -219,18 +216,18 @@ open class BaseAuthorizedWebViewPresenter(
     view.showErrorPage()
   }
 
-  override fun onPageStarted(view: WebView?) {
+  override fun onPageStarted2(webView: WebView?) {
   }
 
-  override fun onPageFinished(url: String) {
+  override fun onPageFinished2(url: String) {
     logger.debug("On page loaded for url = $url")
     cookieKitFactory.create().onPageLoaded(url = url)
-    super.onPageFinished(url)
+    super.onPageFinished2(url)
   }
 
-  override fun onReceivedError(url: String, errorCode: Int, errorDescription: String) {
+  override fun onReceivedError2(url: String, errorCode: Int, errorDescription: String) {
     logger.debug("On load failed for url = $url , errorCode = $errorCode , errorDescription = $errorDescription")
-    super.onReceivedError(url, errorCode, errorDescription)
+    super.onReceivedError2(url, errorCode, errorDescription)
   }
 
   override fun onIntentResult(intent: Intent) {
@@ -260,7 +257,7 @@ open class BaseAuthorizedWebViewPresenter(
     with(Uri.Builder()) {
       // The email parameter is added only for trusted URLs and only when an account is active.
       if (isTrustedUrl(uri.toString())) {
-        authManager.activeAccount?.also {
+        authManager.getActiveAccount()?.also {
           appendQueryParameter("email", it.login)
         }
       }
@@ -286,17 +283,16 @@ open class BaseAuthorizedWebViewPresenter(
    * Order is kept: the base handlers come first, then these. CalendarOldUrlHandler is added only
    * when the config enables it.
    */
-  override fun collectUrlHandlers(): List<UrlHandler> {
+  override fun collectUrlHandlers(): MutableList<UrlHandler> {
     val filteredUrlSchemes = createUrlHandlerFilter()
         .filter(webConfig.urlSchemesForWebview)
 
-    return buildList {
-      addAll(super.collectUrlHandlers())
+    return super.collectUrlHandlers().apply {
 
       add(CloseUrlHandler(this@BaseAuthorizedWebViewPresenter))
       add(CustomizableUrlHandler(webEventsLogger, filteredUrlSchemes, this@BaseAuthorizedWebViewPresenter))
-      add(TelephoneUrlHandler(pm = packageManager, resultReceiver = this@BaseAuthorizedWebViewPresenter, analytics = analytics, logger = baseLogger))
-      add(MapUrlHandler(resultReceiver = this@BaseAuthorizedWebViewPresenter, analytics = analytics, logger = baseLogger))
+      add(TelephoneUrlHandler(manager = packageManager, receiver = this@BaseAuthorizedWebViewPresenter, analytics = analytics, logger = baseLogger))
+      add(MapUrlHandler(receiver = this@BaseAuthorizedWebViewPresenter, analytics = analytics, logger = baseLogger))
       add(PortalUrlHandler(this@BaseAuthorizedWebViewPresenter))
       if (webConfig.isCalendarOldUrlHandlerEnabled) {
         add(CalendarOldUrlHandler(this@BaseAuthorizedWebViewPresenter, baseLogger))
@@ -321,7 +317,7 @@ open class BaseAuthorizedWebViewPresenter(
     super.onCreate()
     logger.debug("On create $this")
     authManager.addAccountsStateListener(accountsListener)
-    val activeAccount = authManager.activeAccount
+    val activeAccount = authManager.getActiveAccount()
     if (activeAccount != null && !TextUtils.isEmpty(activeAccount.login)) {
       if (activeAccount.login != accountLogin) {
         refreshAccount(activeAccount)
@@ -347,7 +343,7 @@ open class BaseAuthorizedWebViewPresenter(
     val uri = Uri.parse(url)
     val cleanUri = uri.buildUpon().clearQuery().build().toString()
     analytics.send("WebViewPortalUrlHandled_Event", hashMapOf("url" to cleanUri))
-    Portal.router.route(uri, RoutedFrom("WebView", true))
+    Portal.getRouter().route(uri, RoutedFrom("WebView", true))
   }
 
   /**
@@ -364,7 +360,7 @@ open class BaseAuthorizedWebViewPresenter(
       accountLogin = savedInstanceState.getString("extra_login")
     }
 
-    authManager.activeAccount?.let {
+    authManager.getActiveAccount()?.let {
       if (!TextUtils.isEmpty(accountLogin) && it.login != accountLogin) {
         refreshAccount(it)
         setUp()

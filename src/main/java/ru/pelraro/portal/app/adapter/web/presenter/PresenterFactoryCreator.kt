@@ -17,15 +17,15 @@ object PresenterFactoryCreator {
   @JvmStatic
   fun create(appUniqueId: String, context: Context): PresenterFactory {
     val authManager = Portal.getAuthManager()
-    val webConfig = Portal.getLocator(appUniqueId).get(WebConfig::class.java)
+    val webConfig = Portal.getLocator(appUniqueId).locate(WebConfig::class.java)
     val logger = Portal.getLogger(appUniqueId)
     val analytics = Portal.getAnalytics(appUniqueId)
     val platformParamsProvider = Portal.getPlatformParamsProvider()
     val customTabDelegate = CustomTabDelegateImpl(context)
     val packageManager = context.packageManager
-    val cookieKitFactory = Portal.getLocator("PortalApp").get(CookieKitFactory::class.java)
-    val additionalUrlHandler = Portal.getLocator("PortalApp").get(UrlHandler::class.java)
-    val trustedUrlsResolver = Portal.getLocator("PortalApp").get(TrustedUrlsResolver::class.java)
+    val cookieKitFactory = Portal.getLocator("PortalApp").locate(CookieKitFactory::class.java)
+    val additionalUrlHandler = Portal.getLocator("PortalApp").locate(UrlHandler::class.java)
+    val trustedUrlsResolver = Portal.getLocator("PortalApp").locate(TrustedUrlsResolver::class.java)
     return PresenterFactoryImpl(
         authManager,
         customTabDelegate,

@@ -46,13 +46,13 @@ class PresenterFactoryImpl(
 			authManager = authManager,
 			customTabDelegate = customTabDelegate,
 			packageManager = packageManager,
-			config = config,
+			webConfig = config,
 			logger = logger,
 			analytics = analytics,
 			paramsProvider = EmptyPlatformParamsProvider(),
 			url = url,
 			cookieKitFactory = EmptyCookieKitFactory(),
-			urlHandler = additionalUrlHandler,
+			additionalUrlHandler = additionalUrlHandler,
 			trustedUrlsResolver = EmptyTrustedUrlsResolver()
 	)
 
@@ -71,14 +71,14 @@ class PresenterFactoryImpl(
 				authManager = authManager,
 				customTabDelegate = customTabDelegate,
 				packageManager = packageManager,
-				config = config,
+				webConfig = config,
 				logger = logger,
 				analytics = analytics,
 				paramsProvider = paramsProvider,
 				url = url,
 				cookieKitFactory = cookieKitFactory,
-				urlHandler = additionalUrlHandler,
-				authInfo = auth,
+				additionalUrlHandler = additionalUrlHandler,
+				sessionCookieProvider = auth,
 				trustedUrlsResolver = trustedUrlsResolver,
 				isNightModeEnabled = isNightModeEnabled
 		)

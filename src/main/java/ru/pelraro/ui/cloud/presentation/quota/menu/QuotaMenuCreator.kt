@@ -15,7 +15,7 @@ import ru.pelraro.ui.cloud.interactor.QuotaMenuItem
 import ru.pelraro.ui.fragments.settings.navigation.StartAuthorizedWevViewActivityNavigator
 
 class QuotaMenuCreator(val fragment: Fragment) : SettingsScreen.Creator<QuotaMenuItem> {
-    override fun createInteractor(interactorObtainer: InteractorObtainer): SettingsInteractor {
+    override fun createInteractor(interactorObtainer: InteractorObtainer): SettingsInteractor<QuotaMenuItem> {
         return interactorObtainer.get(QuotaMenuInteractor::class.java) {
             // Menu items come from the remote configuration, read only when the interactor is
             // built.

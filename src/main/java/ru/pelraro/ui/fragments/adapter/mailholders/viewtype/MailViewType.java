@@ -417,7 +417,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
 
     void bindChecked(View view, H holder, V threadItem, boolean saveCheckState) {
         holder.views.checkbox.setChecked(stateProvider
-                .isChecked(threadItem.getId().toString()));
+                .isIdSelected(threadItem.getId().toString()));
     }
 
     /**
@@ -426,8 +426,8 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
      */
     public void bindSelectedState(H holder, V mailItem) {
         // The current item is marked only while nothing is checked.
-        if (stateProvider.isCurrent(mailItem) && stateProvider.getCheckedCount() == 0) {
-            holder.contentView.setSelected(true);
+        if (stateProvider.isCurrent(mailItem) && stateProvider.getSelectedCount() == 0) {
+            holder.content.setSelected(true);
         }
     }
 
@@ -519,7 +519,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
     }
 
     protected void bindDivider(H holder) {
-        final View itemView = holder.contentView;
+        final View itemView = holder.content;
         View container = itemView.findViewById(R.id.divider);
         if (dividersEnabled) {
             container.setVisibility(View.VISIBLE);
@@ -532,8 +532,8 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
         boolean saveCheckState = holder.saveCheckState;
         // A pending selection is applied during bind. That also stops the saved check state from
         // being kept for this bind.
-        if (stateProvider.isInSelectionMode() && stateProvider.isPendingSelection(threadItem.getId().toString())) {
-            stateProvider.changeSelection(threadItem, true, true, OnMailItemSelectedListener.SelectionChangedReason.UNKNOWN);
+        if (stateProvider.isSelectionMode() && stateProvider.isPendingSelection(threadItem.getId().toString())) {
+            stateProvider.setItemSelected(threadItem, true, true, OnMailItemSelectedListener.SelectionChangedReason.UNKNOWN);
             saveCheckState = false;
         }
         // The default tag holds the item, and the R.id.mail_list tag holds the row view, for the
@@ -549,7 +549,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
         holder.saveCheckState = false;
         // The selection here is derived from the checked state. bindSelectedState runs later and
         // may set it to true for the current item.
-        holder.contentView.setSelected(stateProvider.isChecked(threadItem.getId().toString()));
+        holder.content.setSelected(stateProvider.isIdSelected(threadItem.getId().toString()));
     }
 
     protected MailsListPlatesDelegate.PlateInfo createPlateInfo(H holder,
@@ -669,8 +669,8 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
 
     @Override
     public void attachListeners(H holder, View view) {
-        holder.contentView.setOnLongClickListener(holder);
-        holder.contentView.setOnClickListener(holder);
+        holder.content.setOnLongClickListener(holder);
+        holder.content.setOnClickListener(holder);
     }
 
     @Override

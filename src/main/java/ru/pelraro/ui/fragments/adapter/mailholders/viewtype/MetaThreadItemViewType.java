@@ -54,7 +54,7 @@ public abstract class MetaThreadItemViewType extends ItemViewType<BaseViewHolder
     @Override
     public void bindItem(View view, BaseViewHolder holder, MetaThread threadItem, int position) {
         holder.bind(threadItem);
-        holder.applySelection(stateProvider.isChecked(threadItem.getId().toString()));
+        holder.applySelection(stateProvider.isIdSelected(threadItem.getId().toString()));
         // The shown event is sent only when the storage call returns true for this folder id and
         // hashCode.
         if (hashStorage.putIfHasNotEqualHash(threadItem.getFolderId(), threadItem.hashCode())) {

@@ -11,21 +11,21 @@ import ru.pelraro.ui.fragments.adapter.pinnedvirtualthread.holders.PinnedMailsTh
  */
 abstract class PinnedMailsVirtualThreadViewType(private val context: Context) : ItemViewType<PinnedMailsThreadViewHolder, Any, PinnedMailsVirtualThread>() {
 
-    override fun bindHolder(convertView: View?, holder: PinnedMailsThreadViewHolder, pinnedMailsVirtualThread: PinnedMailsVirtualThread, position: Int) {
+    override fun bindItem(convertView: View?, holder: PinnedMailsThreadViewHolder, pinnedMailsVirtualThread: PinnedMailsVirtualThread, position: Int) {
         holder.bind(pinnedMailsVirtualThread)
     }
 
     /**
-     * Pinned, recycle and attach hooks do nothing, so all per-item state is set by holder.bind in
-     * bindHolder.
+     * Access-denied, recycle and attach hooks do nothing, so all per-item state is set by holder.bind in
+     * bindItem.
      */
-    override fun bindPinned(convertView: View?, holder: PinnedMailsThreadViewHolder?, pinned: PinnedMailsVirtualThread, position: Int) {
+    override fun bindAccessDenied(convertView: View?, holder: PinnedMailsThreadViewHolder?, pinned: PinnedMailsVirtualThread, position: Int) {
     }
 
     override fun onViewRecycled(holder: PinnedMailsThreadViewHolder?) {
     }
 
-    override fun onViewAttached(holder: PinnedMailsThreadViewHolder?, convertView: View?) {
+    override fun attachListeners(holder: PinnedMailsThreadViewHolder?, convertView: View?) {
     }
 
 }

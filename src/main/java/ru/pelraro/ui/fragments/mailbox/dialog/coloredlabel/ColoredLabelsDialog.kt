@@ -92,7 +92,7 @@ class ColoredLabelsDialog : Hilt_ColoredLabelsDialog() {
     }
 
     private fun createAdapter(): LabelsAdapter {
-        val tags = ColoredTagsFactory.Tag.getSortedTags(configurationRepository.configuration.coloredTagsConfig.customOrder)
+        val tags = ColoredTagsFactory.Tag.getSortedTags(configurationRepository.configuration.coloredTagsConfig.customOrder).toMutableList()
         if (params.labels.isEmpty()) {
             // The list returned by getSortedTags is changed in place here, so it must be mutable.
             tags.removeLast()
@@ -124,7 +124,7 @@ class ColoredLabelsDialog : Hilt_ColoredLabelsDialog() {
 
         builder.setView(view)
 
-        builder.setTitle4(R.string.advanced_search_label)
+        builder.setTitle(R.string.advanced_search_label)
 
         if (params.labels.isNotEmpty()) {
             builder.setPositiveButton(com.vk.qr.R.string.cancel) { dialog, id ->
@@ -136,7 +136,7 @@ class ColoredLabelsDialog : Hilt_ColoredLabelsDialog() {
             sendResult()
         }
 
-        return builder._create().dialog
+        return builder.create().dialog
     }
 
     /**
@@ -178,7 +178,7 @@ class ColoredLabelsDialog : Hilt_ColoredLabelsDialog() {
             // in onSaveInstanceState succeed.
             putExtra("selected_labels", newLabels as HashSet<String>)
         }
-        setResult(Activity.RESULT_OK, intent)
+        sendResultIntent(Activity.RESULT_OK, intent)
     }
 
     private fun tagClicked(tag: ColoredTagsFactory.Tag) {

@@ -20,7 +20,7 @@ class FoldersDialog : FolderSelectDialog() {
     private val viewModel by viewModels<FoldersDialogViewModel>()
 
     private fun showFolders(folders: List<MailBoxFolderEntry>) {
-        adapter.items = folders
+        adapter.setItems(folders)
     }
 
     private fun closeDialog() {
@@ -52,8 +52,9 @@ class FoldersDialog : FolderSelectDialog() {
      * Besides building the adapter, this starts the per-account request when an account name was
      * passed.
      */
-    override fun createAdapter(context: Context): BaseFoldersListAdapter {
-        val adapter = FoldersDialogListAdapter(context, folderIds)
+    override fun createAdapter(context: Context): BaseFoldersListAdapter<*, *> {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = FoldersDialogListAdapter(context, folderIds as List<Long>)
         val account = requireArguments().getString("extra_account_name")
         // A null account skips this request; only the loadFolders override then fills the list.
         account?.let(viewModel::loadFolders)
@@ -61,9 +62,9 @@ class FoldersDialog : FolderSelectDialog() {
     }
 
     override fun loadFolders() {
-        // mAccessor acts as the invoker; a denied access or unavailable mailbox ends as
+        // The dialog's interactor access invoker acts as the invoker; a denied access or unavailable mailbox ends as
         // AccessError and finishes the activity.
-        viewModel.loadFilteredFolders(mAccessor)
+        viewModel.loadFilteredFolders(interactorAccessInvoker)
     }
 
     override fun onFolderSelected(folder: MailBoxFolderEntry) {

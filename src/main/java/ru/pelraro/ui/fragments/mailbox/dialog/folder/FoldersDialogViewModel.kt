@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
+import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.interactor.AccessCoroutineExecutor
 import ru.pelraro.logic.content.ContextualMailBoxFolder
 import ru.pelraro.logic.content.FoldersManager
@@ -41,7 +42,7 @@ class FoldersDialogViewModel @Inject constructor(
     }
 
     private val loadFoldersListener = object : FoldersManager.LoadFoldersListener {
-        override fun onSuccess(folders: MutableList<MailBoxFolderEntry>?) {
+        override fun onSuccess(folders: List<MailBoxFolder>) {
             emitFolders(folders)
         }
 
@@ -66,15 +67,15 @@ class FoldersDialogViewModel @Inject constructor(
      */
     fun loadFilteredFolders(interactorAccessInvoker: InteractorAccessInvoker) {
         accessExecutor.execute(
-            invoker = interactorAccessInvoker,
+            accessor = interactorAccessInvoker,
             scope = viewModelScope,
-            onAccessDenied = ::onAccessError,
-            onMailBoxUnavailable = ::onAccessError
-        ) { accessInvokerHolder ->
+            onCancelled = ::onAccessError,
+            onAccessDenied = ::onAccessError
+        ) { accessCallBackHolder ->
             val folders = foldersManager.getFoldersByOwner(
-                accessInvokerHolder = accessInvokerHolder,
+                accessCallBackHolder = accessCallBackHolder,
             )
-            val filteredFolders = ContextualMailBoxFolder.foldersWithoutAllMail2(folders)
+            val filteredFolders = ContextualMailBoxFolder.foldersWithoutAllMail(folders)
 
             emitFolders(filteredFolders)
         }

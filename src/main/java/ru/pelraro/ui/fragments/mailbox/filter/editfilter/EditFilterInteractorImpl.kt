@@ -106,9 +106,8 @@ open class EditFilterInteractorImpl(
         fetchFilter()
     }
 
-    override fun getLogger(): Logger {
-        return filterLogger
-    }
+    override val logger: Logger
+        get() = filterLogger
 
     /**
      * Analytics is reported on every save, whether or not anything changed.

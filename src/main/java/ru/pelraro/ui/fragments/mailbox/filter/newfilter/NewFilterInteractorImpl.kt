@@ -131,7 +131,7 @@ open class NewFilterInteractorImpl(
         executor.execute { _, handler ->
             DataManagerChecker(dataManager).waitUntilInitialized()
             // Nothing to check if the account data could not be refreshed
-            if (dataManager.refreshAccountData().future.await().asResult().isFailure()) {
+            if (dataManager.refreshAccountData().future.await().asResult().isFailure) {
                 return@execute
             }
 

@@ -54,7 +54,7 @@ class SearchMailsInteractor(private val accessor: InteractorAccessor,
                         // Suggestions come from the command only when it is a resolver and
                         // reported OK. Any other outcome yields EmptySearchSuggestions, so a
                         // result is always posted.
-                        return@map if (it is SearchSuggestionsCmdResolver && command.result is CommandStatus.OK) {
+                        return@map if (it is SearchSuggestionsCmdResolver && command.result is CommandStatus.OK<*>) {
                             command as SearchSuggestionsCmdResolver
                         } else {
                             EmptySearchSuggestions()

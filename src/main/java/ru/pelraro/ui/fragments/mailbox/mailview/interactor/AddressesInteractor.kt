@@ -78,7 +78,7 @@ class AddressesInteractor(
             }
         }
         // Every phishing state triggers a refresh, with no duplicate check.
-        scope.collect(phishingInteractor.state) {
+        scope.collect(phishingInteractor.getState()) {
             canBeShown = it.requirements.getCanBeShown()
             refreshAddresses()
         }
@@ -96,7 +96,7 @@ class AddressesInteractor(
         } else {
             map {
                 if (from.contains(it.email)) {
-                    it.copy(text = it.email, highlighted = true)
+                    it.copy(text = it.email, isHighlighted = true)
                 } else {
                     it
                 }
@@ -112,12 +112,12 @@ class AddressesInteractor(
         // headerInfo and canBeShown as they are at delivery time.
         accessor.runWithAccess {
             dataManager.loadAddresses(addressesToLoad, object : DataManager.LoadAddressesListener {
-                override fun onAddressesLoaded(address: MutableList<AddressViewModel>) {
-                    putAddresses(letterViewType, address.markFromAddresses())
+                override fun onAddressesLoaded(addresses: List<*>) {
+                    putAddresses(letterViewType, addresses.filterIsInstance<AddressViewModel>().markFromAddresses())
                 }
 
-                override fun onCompleted(address: MutableList<AddressViewModel>) {
-                    putAddresses(letterViewType, address.markFromAddresses())
+                override fun onCompleted(addresses: List<*>) {
+                    putAddresses(letterViewType, addresses.filterIsInstance<AddressViewModel>().markFromAddresses())
                 }
             })
         }
@@ -146,8 +146,8 @@ class AddressesInteractor(
         // This suspends until onCompleted fires. The effect and the refresh happen only after
         // that.
         suspendCoroutine<Boolean> { continuation ->
-            dataManager.setPushEnabled(address, needMute, object : DataManager.Callback {
-                override fun handle(call: DataManager.Call) {
+            dataManager.setPushEnabled(address, needMute, object : DataManager.Callback<DataManager.OnCompleteListener> {
+                override fun handle(call: DataManager.Call<DataManager.OnCompleteListener>) {
                     call.call(object : DataManager.OnCompleteListener {
                         override fun onCompleted() {
                             continuation.resume(needMute)

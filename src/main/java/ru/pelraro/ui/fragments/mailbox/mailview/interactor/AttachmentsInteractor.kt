@@ -152,7 +152,7 @@ class AttachmentsInteractor(
      */
     init {
         dataManager.registerObserver(moneyObserver)
-        scope.doOnClose {
+        scope.addCloseable2 {
             dataManager.unregisterObserver(moneyObserver)
         }
         scope.collect(contentInteractor.state) { contentState ->
@@ -201,7 +201,7 @@ class AttachmentsInteractor(
     private fun reloadAttachMoney(messageContentId: Int) =
         dataManager.loadCounters(messageContentId, ::runAttachMoneyUpdate)
 
-    private fun runAttachMoneyUpdate(call: DataManager.Call) {
+    private fun runAttachMoneyUpdate(call: DataManager.Call<DataManager.SelectAttachMoneyListener>) {
         val moneyListener = object : DataManager.SelectAttachMoneyListener {
             override fun onError() {
                 logger.w("Attach money info selecting error")
@@ -209,10 +209,10 @@ class AttachmentsInteractor(
 
             // A null list keeps the current money attaches. Results that arrive before any state
             // exists are dropped.
-            override fun onSuccess(attachMoney: MutableList<AttachMoney>?) {
+            override fun onSuccess(attachMoney: List<*>?) {
                 val s = state.value ?: return
                 if (attachMoney != null) {
-                    state.value = s.copy(money = attachMoney)
+                    state.value = s.copy(money = attachMoney.filterIsInstance<AttachMoney>())
                 }
             }
         }
@@ -235,7 +235,7 @@ class AttachmentsInteractor(
     }
 
     private fun shouldHideIcsAttach() =
-        configRepo.configuration.calendarPlatesConfig.ics.inMailView.isNeedHideICSAttach()
+        configRepo.configuration.calendarPlatesConfig.ics.inMailView.isNeedHideICSAttach
 
     /**
      * Money attaches are never collected. The order is regular, link, cloud, then cloud stock.
@@ -258,20 +258,19 @@ class AttachmentsInteractor(
     }
 
     private fun loadAttachLinks(mailMessageContent: MailMessageContent) {
-        accessor.runWithAccess(
-            success = { accessCallBack ->
+        accessor.runWithAccess { accessCallBack ->
                 dataManager.saveMessageContent(
-                    accessCallBack = accessCallBack,
-                    mailMessageContent = mailMessageContent,
-                    body = { call ->
+                    accessCallBack,
+                    mailMessageContent,
+                    DataManager.Callback<DataManager.RefreshAttachLinksListener> { call ->
                         val listener = object : DataManager.RefreshAttachLinksListener {
                             override fun onError() {
                                 logger.w("Load attach links error")
                             }
 
                             // A null result, or no state yet, leaves the links as they are.
-                            override fun onSuccess(attachLinks: MutableList<AttachLink>?) {
-                                val attaches = attachLinks ?: return
+                            override fun onSuccess(attachLinks: List<*>?) {
+                                val attaches = attachLinks?.filterIsInstance<AttachLink>() ?: return
                                 val s = state.value ?: return
                                 state.value = s.copy(link = attaches)
                             }
@@ -279,8 +278,7 @@ class AttachmentsInteractor(
                         call.call(listener)
                     }
                 )
-            }
-        )
+        }
     }
 
     /**
@@ -310,7 +308,7 @@ class AttachmentsInteractor(
     private fun prepareOpenAttach(
         attach: AttachableEntity,
         position: Int
-    ): Result<OpenAttachInfo>? {
+    ): Result<OpenAttachInfo, Unit>? {
         val c = content ?: return null
         if (attach is AttachInformation) {
             val prefetched = AttachmentHelper.isAttachPrefetched(

@@ -52,7 +52,7 @@ class MessageBodyInteractor(
         scope.collect(darkThemeInteractor.state) {
             // Dark theme is never applied while GeckoView is enabled, whatever the theme state
             // reports.
-            darkThemeEnabled = it.darkThemeEnabled == true && !geckoManager.isEnabled
+            darkThemeEnabled = it.isDarkThemeEnabled == true && !geckoManager.isEnabled
         }
         scope.collect(contentInteractor.state) {
             // An equal content emission is skipped, so repeated states do not rebuild the body. A
@@ -146,7 +146,7 @@ class MessageBodyInteractor(
     private suspend fun appendScripts(mailPalette: MailPalette, bodyHtml: String): String =
         CoroutineJsScriptAppender(dataManager.applicationContext).buildHtmlWithScripts(
             mailPalette,
-            dataManager.scriptsToMailBody,
+            dataManager.scriptConfig,
             bodyHtml
         )
 

@@ -106,7 +106,7 @@ class MessageContentInteractor @Inject constructor(
 
     private suspend fun loadFolder(folderId: Long) = suspendCoroutine<MailBoxFolder?> { cont ->
         accessor.runWithAccess {
-            val holder = AccessCallBackHolder(it.accessor, null)
+            val holder = AccessCallBackHolder(it.errorDelegate, null)
             cont.resume(dataManager.foldersManager.getFolder(holder, folderId))
         }
     }
@@ -114,7 +114,7 @@ class MessageContentInteractor @Inject constructor(
     private suspend fun loadMessageContent(headerInfo: HeaderInfo, showPasswordDialog: Boolean) = suspendCoroutine<MessageContentEvent> { cont ->
         accessor.runWithAccess {
             try {
-                dataManager.loadMessageBody(
+                dataManager.getMessageContent(
                     it, headerInfo, RequestInitiator.MANUAL,
                     object : DataManager.OnGetMessageCompleteListener {
                         override fun onMessageContentLoaded(content: MailMessageContent) {
@@ -222,7 +222,7 @@ class MessageContentInteractor @Inject constructor(
         try {
             // Only the folder check runs; the authorized-access check is skipped. Success changes
             // no state, and only a failed check turns into a denial.
-            ActionBuilderImpl(appContext, dataManager)
+            ActionBuilderImpl<ActionBuilderImpl<*>>(appContext, dataManager)
                 .withoutAuthorizedAccessCheck()
                 .withFolderAccessCheck(folderId)
                 .performChecks()

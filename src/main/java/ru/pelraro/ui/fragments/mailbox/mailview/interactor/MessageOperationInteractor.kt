@@ -89,7 +89,7 @@ class MessageOperationInteractor(
      * Without a header this is false, so a mails editor keyed by an empty message id is used.
      */
     private fun isThreadEditing() = headerInfo?.run {
-        !isComparableWithMailMessage && !hasMultipleMessages
+        !isComparableWithMailMessage && !hasMultipleMessages()
     } ?: false
 
     private fun isNewsletter() = headerInfo?.isNewsletter ?: false

@@ -9,7 +9,9 @@ import java.io.File
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 
+import ru.pelraro.data.cmd.server.RequestInitiator
 import ru.pelraro.data.entities.MailMessageContent
+import ru.pelraro.logic.content.AccessCallBackHolder
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.Permission
 import ru.pelraro.logic.header.HeaderInfo
@@ -76,9 +78,36 @@ class PrintMessageInteractor(
 
     private fun isSettingEnabled(): Boolean = BaseSettingsActivity.isSettingEnabled(appContext)
 
+    /**
+     * Loads the message content by id in the current folder; onLoaded gets null when loading
+     * failed.
+     */
+    private fun loadMessageContent(
+        holder: AccessCallBackHolder,
+        mailMessageId: String,
+        onLoaded: (MailMessageContent?) -> Unit
+    ) {
+        dataManager.loadMessageContentById(
+            holder,
+            mailMessageId,
+            DataManager.Callback<DataManager.GetMailMessageContentListener> { call ->
+                call.call(object : DataManager.GetMailMessageContentListener {
+                    override fun onMessageContentReceived(mailMessageContent: MailMessageContent) {
+                        onLoaded(mailMessageContent)
+                    }
+
+                    override fun onError() {
+                        onLoaded(null)
+                    }
+                })
+            },
+            RequestInitiator.MANUAL
+        )
+    }
+
     private fun printMessageContent(mailMessageId: String, folderId: Long) {
         accessor.runWithAccess {
-            dataManager.loadMessageContentById(it, mailMessageId, folderId) { messageContent ->
+            loadMessageContent(it, mailMessageId) { messageContent ->
                 if (messageContent != null) {
                     emitEffect(Effect.PrintMessage(messageContent))
                 } else {
@@ -97,11 +126,7 @@ class PrintMessageInteractor(
                 logger.w("Cant create directory $rootDir")
             }
             if (isExistingDirectory(rootDir)) {
-                dataManager.loadMessageContentById(
-                    it,
-                    mailMessageId,
-                    folderId
-                ) { mailMessageContent ->
+                loadMessageContent(it, mailMessageId) { mailMessageContent ->
                     scope.launchInScope {
                         // The loaded content is passed on as is, null included.
                         emitEffect(Effect.ShowSaveAsPdfView(mailMessageContent))

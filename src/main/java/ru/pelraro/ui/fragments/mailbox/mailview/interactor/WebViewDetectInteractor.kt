@@ -41,7 +41,7 @@ class WebViewDetectInteractor(
      * running the JS check.
      */
     private suspend fun checkByJsCallback(): Boolean {
-        if (geckoManager.isSupported()) {
+        if (geckoManager.isSupported) {
             return false
         }
         logger.d("Use new WebView detect")
@@ -53,7 +53,7 @@ class WebViewDetectInteractor(
     }
 
     private suspend fun checkByMessageRender(): Boolean {
-        if (geckoManager.isSupported()) {
+        if (geckoManager.isSupported) {
             return false
         }
         logger.d("Use old WebView detect")
@@ -68,7 +68,7 @@ class WebViewDetectInteractor(
 
         // With Gecko enabled, a passing WebView check only turns Gecko off. A failing one emits
         // nothing and Gecko stays on.
-        if (geckoManager.isEnabled()) {
+        if (geckoManager.isEnabled) {
             if (!huaweiConfig.newDetectEnabled) return
 
             val isWorking = checkByJsCallback()

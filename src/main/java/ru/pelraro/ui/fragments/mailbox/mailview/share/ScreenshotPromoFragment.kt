@@ -55,7 +55,7 @@ class ScreenshotPromoFragment : Hilt_ScreenshotPromoFragment() {
 
     override fun onStart() {
         super.onStart()
-        imageLoaderRepository.getImageLoader().displayFile(
+        imageLoaderRepository.getDefaultImageLoader().displayFile(
             File(screenshotUri),
             screenshotImage,
             RequestOptions().transform(

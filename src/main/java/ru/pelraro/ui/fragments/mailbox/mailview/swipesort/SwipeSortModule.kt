@@ -24,7 +24,7 @@ object SwipeSortModule {
         val logger = Log.getLog("SwipeSort")
         return LoggerImpl(
             tag = "SwipeSort",
-            logger = logger
+            log = logger
         )
     }
 }

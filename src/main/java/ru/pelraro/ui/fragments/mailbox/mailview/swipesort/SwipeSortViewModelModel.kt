@@ -48,8 +48,8 @@ object SwipeSortViewModelModel {
     ): CustomReferencesRepository {
         return CustomReferencesRepository(
             context = context,
-            arbiter = requestArbiter,
-            referencesFactory = ReferenceTableStateKeeper.from(context).referenceRepoFactory
+            requestArbiter = requestArbiter,
+            referenceRepoFactory = ReferenceTableStateKeeper.from(context).referenceRepoFactory
         )
     }
 
@@ -57,7 +57,7 @@ object SwipeSortViewModelModel {
     fun provideDatabaseLoadStrategy(
         context: Context,
         dataManager: DataManager,
-    ): DatabaseLoadStrategy {
+    ): DatabaseLoadStrategy<MailboxSearch> {
         return SearchDatabaseLoadStrategy(
             context = context,
             dataManager = dataManager as CommonDataManager
@@ -68,7 +68,7 @@ object SwipeSortViewModelModel {
     fun provideNetworkLoadStrategy(
         context: Context,
         dataManager: DataManager,
-    ): NetworkLoadStrategy {
+    ): NetworkLoadStrategy<MailboxSearch> {
         return SearchNetworkLoadStrategy(
             context = context,
             dataManager = dataManager as CommonDataManager

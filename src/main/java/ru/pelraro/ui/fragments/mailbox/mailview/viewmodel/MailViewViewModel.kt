@@ -42,7 +42,7 @@ class MailViewViewModel @Inject constructor(
     private val mailThemeViewModel: MailThemeViewModel,
     private val fileBrowserViewModel: FileBrowserViewModel,
     private val footerViewModel: FooterViewModel,
-    private val screenshotViewModel: ScreenshotViewModel,
+    val screenshotViewModel: ScreenshotViewModel,
     private val messageLoadErrorViewModel: MessageLoadErrorViewModel
 ) : ViewModel() {
 
@@ -162,9 +162,6 @@ class MailViewViewModel @Inject constructor(
         return saveToCloudViewModel
     }
 
-    fun getScreenshotViewModel(): ScreenshotViewModel {
-        return screenshotViewModel
-    }
 
     fun getShowHiddenImagesViewModel(): ShowHiddenImagesViewModel {
         return showHiddenImagesViewModel

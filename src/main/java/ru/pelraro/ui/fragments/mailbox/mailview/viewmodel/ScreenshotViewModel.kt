@@ -26,7 +26,7 @@ class ScreenshotViewModel(
      * Only the interactor's screenshot-promo signal passes through, turned into a request for the
      * view's bitmap; every other interactor effect is dropped.
      */
-    val effects by sideEffect(shareMailInteractor.effects.mapNotNull {
+    val effects by sideEffect<Effect>(shareMailInteractor.effects.mapNotNull {
         when (it) {
             is ShareMailInteractor.Effect.ShowScreenshotPromo -> Effect.GetReadMailScreenshotBitmap
             else -> null
@@ -36,7 +36,7 @@ class ScreenshotViewModel(
     val handler by eventHandler<Event> {
         when (it) {
             is Event.ReadMailScreenshotReady -> launch {
-                val screenshotFile = screenshotBitmapRepository.saveScreenshot(it.readMailScreenBitmap)
+                val screenshotFile = screenshotBitmapRepository.saveBitmapToTempFile(it.readMailScreenBitmap)
                 // The promo is emitted only once the bitmap is saved to a file and its path is
                 // known; a failed save shows nothing and reports a tech error instead.
                 if (screenshotFile != null) {

@@ -48,18 +48,18 @@ class TranslateViewModel(
             // A null pair of last translated languages counts as relevant. Otherwise the pair must
             // match both current languages: a translation made for (EN, RU) stops counting once
             // the target becomes DE.
-            it.first == model.sourceLanguage && it.second == model.targetLanguage
+            it.first == model.fromLang && it.second == model.toLang
         } ?: true
         // The "show original" button needs all three: translated text is shown, it fits the
         // current languages, and translated HTML exists.
         val showOriginalButton = model.isShowTranslatedText && isTranslationRelevant && model.translatedHtml != null
         State(
             isVisible = model.isVisible,
-            isEnabled = !model.isInProgress,
-            inProgress = model.isInProgress,
+            isEnabled = !model.inProgress,
+            inProgress = model.inProgress,
             showOriginalButton = showOriginalButton,
-            fromLang = model.sourceLanguage,
-            toLang = model.targetLanguage,
+            fromLang = model.fromLang,
+            toLang = model.toLang,
         )
     })
 

@@ -71,7 +71,7 @@ class BundleStorageInteractorImpl(val repository: DirectoryRepository) : BundleS
 
     private fun loadFromFile(continuation: CancellableContinuation<*>, name: String, callback: Callback<Serializable>) {
         log.d("Load from file started: $name")
-        val file = repository.mailStateStorage
+        val file = repository.cacheDirectory
         var fis: FileInputStream? = null
         // A missing storage directory means nothing was saved. That is reported as null, not as an
         // error.
@@ -116,7 +116,7 @@ class BundleStorageInteractorImpl(val repository: DirectoryRepository) : BundleS
      */
     override suspend fun saveFile(type: BundleStorageType, data: Serializable): Boolean = suspendCancellableCoroutine { continuation ->
         log.d("Save to file $type")
-        val dir = repository.mailStateStorage
+        val dir = repository.cacheDirectory
         if (dirCannotBeCreated(dir)) {
             log.d("Save to file $type couldn't save: dir $dir is not available")
             continuation.resume(false)
@@ -157,11 +157,11 @@ class BundleStorageInteractorImpl(val repository: DirectoryRepository) : BundleS
      */
     override suspend fun deleteFile(type: BundleStorageType) {
         log.d("Check clean is possible")
-        if (!repository.mailStateStorage.exists() || !repository.mailStateStorage.isDirectory) {
+        if (!repository.cacheDirectory.exists() || !repository.cacheDirectory.isDirectory) {
             return
         }
         log.d("Clean started")
-        val files = repository.mailStateStorage.listFiles()
+        val files = repository.cacheDirectory.listFiles()
         // Only plain files match, so a subdirectory with the same name is left alone.
         val file = files?.filter { !it.isDirectory }?.firstOrNull { it.name == type.filename }
         log.d("Clean $type")
@@ -170,12 +170,12 @@ class BundleStorageInteractorImpl(val repository: DirectoryRepository) : BundleS
 
     override suspend fun clearFiles() {
         log.d("Check clean is possible")
-        if (!repository.mailStateStorage.exists() || !repository.mailStateStorage.isDirectory) {
+        if (!repository.cacheDirectory.exists() || !repository.cacheDirectory.isDirectory) {
             return
         }
         log.d("Clean started")
         // Deletes every plain file in the directory, not only the BundleStorageType files.
         // Subdirectories are kept.
-        repository.mailStateStorage.listFiles()?.filter { !it.isDirectory }?.forEach { it.delete() }
+        repository.cacheDirectory.listFiles()?.filter { !it.isDirectory }?.forEach { it.delete() }
     }
 }

@@ -20,17 +20,17 @@ class NewMailPresenterImpl(interactorFactory: InteractorFactory,
     private val interactor = interactorFactory.getNewMailInteractor()
 
     init {
-        interactor.aliasesChannel.observe {
+        interactor.getAliasesChannel().observe {
             view.showAliases(it)
         }
 
-        interactor.collectorsChannel.observe {
+        interactor.getCollectorsChannel().observe {
             view.showCollectors(it)
         }
 
         // Progress is cleared before either branch, so a failure never leaves the send indicator
         // on.
-        interactor.sendMessageChannel.observe {
+        interactor.getSendMessageChannel().observe {
             view.setSendInProgress(false)
             if (it.isSuccess) {
                 val params = it.getOrThrow()
@@ -41,31 +41,31 @@ class NewMailPresenterImpl(interactorFactory: InteractorFactory,
             }
         }
 
-        interactor.takePhotoChannel.observe {
+        interactor.getTakePhotoChannel().observe {
             view.showSaving()
         }
 
-        interactor.writeStoragePermissionChannel.observe {
+        interactor.getWriteStoragePermissionChannel().observe {
             view.showAttachmentProgress()
         }
 
-        interactor.cancelableChannel.observe {
+        interactor.getCancelableChannel().observe {
             view.attachCancelable(it)
         }
 
-        interactor.attachSizesChannel.observe {
+        interactor.getAttachSizesChannel().observe {
             view.showSendingCanceled()
         }
 
-        interactor.scaleDialogChannel.observe {
+        interactor.getScaleDialogChannel().observe {
             view.showScaleDialog(it)
         }
 
-        interactor.startSendingChannel.observe {
+        interactor.getStartSendingChannel().observe {
             view.showAttachmentsLimit()
         }
 
-        interactor.sendDraftChannel.observe {
+        interactor.getSendDraftChannel().observe {
             view.showMessageSaved()
         }
     }

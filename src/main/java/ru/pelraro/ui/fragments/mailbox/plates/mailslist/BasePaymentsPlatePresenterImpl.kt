@@ -117,7 +117,7 @@ abstract class BasePaymentsPlatePresenterImpl<T> : BasePaymentsPlatePresenter<T>
         // merchant. Otherwise Google Pay stays untouched.
         if (isPlateEnabledFor(meta.merchantId)) {
             initGooglePay(meta.merchantId)
-            googlePayHelper.registerAlternativePaymentListener(hashPaymentUrl(meta.attachId), this)
+            googlePayHelper.registerAlternativePaymentListener(hashPaymentUrl(meta.paymentURL), this)
         }
     }
 

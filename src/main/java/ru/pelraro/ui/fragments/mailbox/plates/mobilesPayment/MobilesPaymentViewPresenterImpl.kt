@@ -96,6 +96,14 @@ open class MobilesPaymentViewPresenterImpl(
         analytics.onMobilesViewRefillButtonClicked(merchantName, currentMailId, account, placeOfShowingName)
     }
 
+    /**
+     * The mobiles plate shows no update-status button; a status update request still refreshes
+     * the payment meta, as on the other payment plates.
+     */
+    override fun onStop() {
+        getInfoProvider().refresh()
+    }
+
     override fun onResume() {
     }
 

@@ -224,7 +224,7 @@ class MonetaView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             if (addedRowsCounter >= model.maxLines) {
                 break
             }
-            val row = createReceiptRow(receiptItem.key, receiptItem.value)
+            val row = createReceiptRow(receiptItem.key, receiptItem.value.toString())
             receiptRows.add(row)
             hiddenContent.addView(row)
             addedRowsCounter++

@@ -17,7 +17,7 @@ import com.my.mail.R
 import ru.pelraro.data.entities.MailMessageContent
 import ru.pelraro.search.common.extension.getViewString
 import ru.pelraro.ui.utils.isAccessibilityEnabled
-import ru.pelraro.ui.utils.setAccessibilityDelegateCompatWithDefaults
+import ru.pelraro.ui.utils.AccessibilityUtils
 import ru.pelraro.ui.webview.AuthorizedWebViewActivity
 import ru.pelraro.util.resolveAttributeData
 
@@ -98,8 +98,9 @@ class TrustedMailViewHandler {
                 // Announces description, sender and a link hint as one content description, and
                 // labels the click action with acs_about. Nothing is set if either the host view
                 // or the node info is null.
-                trustedMailInfo.setAccessibilityDelegateCompatWithDefaults(
-                    doOnInitializeAccessibilityNodeInfo = { itemView, view2 ->
+                AccessibilityUtils.setAccessibilityDelegateCompatWithDefaults(
+                    trustedMailInfo,
+                    onInitializeAccessibilityNodeInfo = { itemView, view2 ->
                         if (itemView == null) {
                             return@setAccessibilityDelegateCompatWithDefaults
                         }

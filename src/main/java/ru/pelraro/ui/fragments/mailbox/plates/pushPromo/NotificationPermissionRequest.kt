@@ -17,7 +17,7 @@ internal class NotificationPermissionRequest {
         callbacks: PermissionCallbacksDSL.() -> Unit,
     ) {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so this runs only there.
-        permissionInteractor.request(arrayOf(Manifest.permission.POST_NOTIFICATIONS)) { callbacks() }
+        permissionInteractor.requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS)) { callbacks() }
     }
 
     private fun applyAppDetailsSettings(intent: Intent, activity: Activity) {

@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.mailbox.plates.redesign
 
 import androidx.annotation.DrawableRes
 import ru.pelraro.ui.fragments.mailbox.plates.PlatePaymentStatus
+import ru.pelraro.ui.fragments.mailbox.plates.redesign.chip.Chip
 
 data class RedesignViewModel(
         val background: Background,

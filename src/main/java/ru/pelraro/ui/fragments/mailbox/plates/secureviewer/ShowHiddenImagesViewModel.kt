@@ -41,7 +41,7 @@ class ShowHiddenImagesViewModel(
     /**
      * Interactor effects are passed through as one-off events.
      */
-    val events: MutableEventFlow<ShowHiddenImagesInteractor.Effect> by sideEffect(showHiddenImagesInteractor.effects)
+    val events: MutableEventFlow<ShowHiddenImagesInteractor.Effect> by sideEffect<ShowHiddenImagesInteractor.Effect>(showHiddenImagesInteractor.effects)
 
     val handler: (ShowHiddenImagesViewModel.Event) -> Unit by eventHandler { event ->
         when (event) {

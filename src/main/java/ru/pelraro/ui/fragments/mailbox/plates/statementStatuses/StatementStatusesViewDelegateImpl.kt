@@ -95,7 +95,7 @@ internal class StatementStatusesViewDelegateImpl constructor(
         var collapseAnimatorController: AnimController? = null
         val rows = try {
             branchCreateHelper.createRows(plate, maxStatusesSize) { pointView, titleView, _, imageView ->
-                collapseAnimatorController?.registerRow(pointView, titleView, imageView)
+                collapseAnimatorController?.onPointClick(pointView, titleView, imageView)
                 // Only the "..." row reports an ellipsis click.
                 if (titleView.text == "...") {
                     trackEllipsisClicked(workDuration.toString(), plate)

@@ -29,7 +29,7 @@ class TaxiDelegate(
     /**
      * The presenter is given this delegate as its view.
      */
-    private val presenter = fragment.commonNavigation.createTaxiPresenter(this, contentProvider)
+    private val presenter = fragment.presenterFactory.createTaxiPresenter(this, contentProvider)
 
     private fun onOpenMapClicked(view: View) {
         presenter.onOpenMapClicked()

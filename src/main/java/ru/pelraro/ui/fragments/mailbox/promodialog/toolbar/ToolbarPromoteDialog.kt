@@ -38,7 +38,7 @@ class ToolbarPromoteDialog : BaseMailPromoteDialog() {
             ?.let {
                 // The mute promo also marks the mute notification plate as shown.
                 if ("toolbar_mailview_action_mute" == promoData.menuItemId) {
-                    PlateStatePreference(context, "mute_notification_plate_id").markShown()
+                    PlateStatePreference(it, "mute_notification_plate_id").markShown()
                 }
                 PromoteMenuHelper.setMenuPromoProgress(it, PromoteMenuHelper.PromoProgress.FULLSCREEN_DISMISSED)
                 onFinish()

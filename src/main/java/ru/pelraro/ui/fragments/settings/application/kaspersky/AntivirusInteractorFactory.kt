@@ -21,9 +21,9 @@ class AntivirusInteractorFactory(
     }
 
     fun createAntivirusInteractor(prefKey: String, defaultValue: Boolean): AntivirusInteractor {
-        // getOrCreate is keyed by class and prefKey, so the tile and the presenter for one key
+        // get is keyed by class and prefKey, so the tile and the presenter for one key
         // reach the same interactor.
-        return interactorObtainer.getOrCreate(AntivirusInteractor::class.java, prefKey) {
+        return interactorObtainer.get(AntivirusInteractor::class.java, prefKey) {
             AntivirusInteractor(preferences, prefKey, defaultValue, kasperskyInteractor, analytics)
         }
     }

@@ -39,7 +39,7 @@ class PersonalDataProcessingActivity : BaseMailActivity(), SnackbarUpdater {
         // Only add the fragment when none is found by tag: after recreation the fragment manager
         // restores it, and adding again would stack a second copy.
         if (supportFragmentManager.findFragmentByTag(PERSONAL_DATA_PROCESSING_FRAGMENT_TAG) == null) {
-            replaceFragment(
+            replaceFragmentWithTag(
                 com.my.mail.R.id.fragment_container,
                 PersonalDataProcessingFragment(),
                 PERSONAL_DATA_PROCESSING_FRAGMENT_TAG

@@ -31,7 +31,7 @@ class VkBindInteractorImpl(
     private val analyticsProvider: InteractorAnalyticsProvider,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : VkBindInteractor {
-    companion object
+    companion object {}
 
     override val state = MutableStateFlow<VkBindInteractor.State>(VkBindInteractor.State.Start())
     private var vkTokensListener: CredentialsExchanger.VkTokensListener? = null

@@ -89,7 +89,7 @@ class WebAuthNItemDelegateImpl(
         CustomTab(state.redirectUrl).withShareEnabled(false).launchCustomTab(activity)
     }
 
-    override fun showProgress() {
+    override fun showWaitingForUrl() {
         progressBar.isVisible = true
     }
 

@@ -13,6 +13,11 @@ public interface ToolbarConfiguration {
      * ints, not resource ids.
      */
     int getBackIcon();
+
+    /** Drawable resource of the action bar's up button: the back icon. */
+    default int getHomeAsUpIndicator() {
+        return getBackIcon();
+    }
     /**
      * Returns a View visibility constant to apply to views that should be hidden.
      */

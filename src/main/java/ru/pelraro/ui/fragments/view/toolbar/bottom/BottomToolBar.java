@@ -27,7 +27,7 @@ public interface BottomToolBar {
 
     void onDestroy();
 
-    void hide2();
+    void hide();
 
     boolean onBackPressed();
 

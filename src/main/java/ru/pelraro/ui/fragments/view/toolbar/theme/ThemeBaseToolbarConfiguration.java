@@ -29,7 +29,7 @@ public class ThemeBaseToolbarConfiguration extends BaseToolbarConfiguration impl
     }
 
     @Override
-    public int getSearchToolbarIconColor() {
+    public int getSearchIconColor() {
         // Returns a resolved ARGB color, not a resource ID.
         return ContextCompat.getColor(context, R.color.leeloo_search_toolbar_icon);
     }
@@ -42,7 +42,7 @@ public class ThemeBaseToolbarConfiguration extends BaseToolbarConfiguration impl
     }
 
     @Override
-    public int getColoredSearchIcon() {
+    public int getSearchIconResource() {
         return R.drawable.ic_search_colored;
     }
 

@@ -23,7 +23,7 @@ import ru.pelraro.ui.bottomsheet.StatusBarIconManager
 import ru.pelraro.ui.fragments.tutorial.addEndListener
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManager
 import ru.pelraro.ui.navigation.DrawerDelegate
-import ru.pelraro.util.DarkThemeUtils
+import ru.pelraro.ui.utils.DarkThemeUtils
 import ru.pelraro.util.log.Log
 import ru.pelraro.utils.argbInRange
 
@@ -49,8 +49,8 @@ internal class ThemeToolbarAnimator(
 
     private var pendingUpdate: Runnable? = null
 
-    private var startTitleColor = configuration.titleColor
-    private var startSpinnerIconColor = configuration.spinnerIconColor
+    private var startTitleColor = configuration.titleTextColor
+    private var startSpinnerIconColor = configuration.secondaryIconColor
     private var startSearchIconColor = configuration.searchIconColor
     private var startSearchIconResource = configuration.searchIconResource
     private var targetTitleColor = startTitleColor
@@ -84,11 +84,11 @@ internal class ThemeToolbarAnimator(
 
     private fun refreshFromConfiguration() {
         // The flag is pushed before the target values are read, so they match the new theme state.
-        configuration.setThemeOn(isThemeOn)
+        configuration.setThemeEnabled(isThemeOn)
         backDropDelegate?.setThemeOn(isThemeOn)
 
-        targetTitleColor = configuration.titleColor
-        targetSpinnerIconColor = configuration.spinnerIconColor
+        targetTitleColor = configuration.titleTextColor
+        targetSpinnerIconColor = configuration.secondaryIconColor
         targetSearchIconColor = configuration.searchIconColor
         targetSearchIconResource = configuration.searchIconResource
         toolbarManager.initialize()
@@ -100,8 +100,8 @@ internal class ThemeToolbarAnimator(
         // && binds tighter than ||. Outside backdrop state 3, icons are light when the theme is
         // on, or when the dark theme is active in single-pane UI.
         val isLight = when {
-            state != null && state.state == 3 -> DarkThemeUtils.isDarkThemeActive(activity)
-            isThemeOn || DarkThemeUtils.isDarkThemeActive(activity) && !isTwoPaneUi -> true
+            state != null && state.getState() == 3 -> DarkThemeUtils.isDarkTheme(activity)
+            isThemeOn || DarkThemeUtils.isDarkTheme(activity) && !isTwoPaneUi -> true
             else -> false
         }
         // While the drawer is locked, the value is only remembered, not applied.
@@ -117,11 +117,11 @@ internal class ThemeToolbarAnimator(
         animator.addUpdateListener { animation ->
             animator.interpolator = AccelerateInterpolator()
             val animatedValue = animation.animatedValue as Float
-            titleTextView?.setTextColor(startTitleColor.argbInRange(targetTitleColor, propertyMin = 0f, propertyMax = 1f, fraction = animatedValue))
+            titleTextView?.setTextColor(argbInRange(startTitleColor, targetTitleColor, 0f, 1f, animatedValue))
             if (useDefaultSearchIcon) {
-                searchIconView.setColorFilter(startSearchIconColor.argbInRange(targetSearchIconColor, propertyMin = 0f, propertyMax = 1f, fraction = animatedValue))
+                searchIconView.setColorFilter(argbInRange(startSearchIconColor, targetSearchIconColor, 0f, 1f, animatedValue))
             }
-            filterView?.setColorFilter(startSpinnerIconColor.argbInRange(targetSpinnerIconColor, propertyMin = 0f, propertyMax = 1f, fraction = animatedValue))
+            filterView?.setColorFilter(argbInRange(startSpinnerIconColor, targetSpinnerIconColor, 0f, 1f, animatedValue))
         }
         // On end, start values catch up with the targets, so the next animation begins from what
         // is now shown.

@@ -7,8 +7,7 @@ import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarConfiguration;
 /**
  * A toolbar configuration that can switch to the theme look. The theme members come with
  * defaults taken from the plain configuration. The search color and icon have two names
- * each (an older and a newer one); each default reads the other name, and every implementation
- * supplies one name of each pair.
+ * each: every implementation supplies the newer one, and the older name reads it.
  */
 public interface ThemeToolbarConfiguration extends ToolbarConfiguration {
 
@@ -20,20 +19,18 @@ public interface ThemeToolbarConfiguration extends ToolbarConfiguration {
         // the plain configuration has a single look
     }
 
-    /** ARGB color of the search icon; the same value as getSearchToolbarIconColor. */
-    default int getSearchIconColor() {
-        return getSearchToolbarIconColor();
-    }
+    /** ARGB color of the search icon. */
+    int getSearchIconColor();
 
+    /** The older name of getSearchIconColor. */
     default int getSearchToolbarIconColor() {
         return getSearchIconColor();
     }
 
-    /** Drawable resource of the colored search icon; the same value as getColoredSearchIcon. */
-    default int getSearchIconResource() {
-        return getColoredSearchIcon();
-    }
+    /** Drawable resource of the colored search icon. */
+    int getSearchIconResource();
 
+    /** The older name of getSearchIconResource. */
     default int getColoredSearchIcon() {
         return getSearchIconResource();
     }

@@ -57,9 +57,9 @@ open class JsDeviceDelegate(protected open val bridge: JsVkBrowserCoreBridge) {
         }
 
         try {
-            // The value read here is not used. Any Throwable from reading it is reported to the
+            // The view answers the page itself. Any Throwable from asking it is reported to the
             // page as UNSUPPORTED_PLATFORM.
-            bridge.presenter?.view?.flashlightInfo
+            bridge.presenter?.view?.getFlashlightInfo()
         } catch (ex: Throwable) {
             bridge.sendEventFailed(
                 JsApiMethodType.FLASH_GET_INFO,

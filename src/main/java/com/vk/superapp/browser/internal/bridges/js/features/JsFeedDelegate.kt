@@ -11,7 +11,7 @@ import com.vk.superapp.browser.internal.delegates.VkUiBrowserPresenter
 import com.vk.superapp.core.errors.VkAppsErrors
 import org.json.JSONObject
 
-class JsFeedDelegate(
+internal class JsFeedDelegate(
     private val bridge: JsVkBrowserCoreBridge,
     private var presenter: VkUiBrowserPresenter?
 ) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import ru.pelraro.remotelayout.domain.entity.action.Action
-import ru.pelraro.remotelayout.presentation.delegate.navigationMenu.dialog.state.NavigationDialogItemState
+import ru.pelraro.remotelayout.domain.entity.navigationMenu.NavigationMenu
 
 internal class SharedNavigationMenuViewModel: ViewModel() {
 
@@ -14,7 +14,8 @@ internal class SharedNavigationMenuViewModel: ViewModel() {
      */
     val sharedFlow = MutableSharedFlow<Action>()
     /**
-     * Null until items are published, which is not the same as an empty list.
+     * The menu the dialog shows (its content delegate turns it into rows); null until one is
+     * published, shown as the empty view.
      */
-    val stateFlow = MutableStateFlow<List<NavigationDialogItemState>?>(null)
+    val stateFlow = MutableStateFlow<NavigationMenu?>(null)
 }

@@ -34,7 +34,7 @@ internal class PinnedMailsVirtualTypeFactory(
             /**
              * convertView must be non-null or !! throws; the viewHolder argument is ignored.
              */
-            override fun createViewHolder(convertView: ViewGroup?, viewHolder: Any?): PinnedMailsThreadViewHolder =
+            override fun createHolder(convertView: ViewGroup?, viewHolder: Any?): PinnedMailsThreadViewHolder =
                     PinnedMailsThreadViewHolder(convertView!!, stateManager, actionListener)
         }
     }
@@ -42,7 +42,7 @@ internal class PinnedMailsVirtualTypeFactory(
     /**
      * Pinned threads use no MailItemViewHolderViews; callers always get null.
      */
-    override fun createViewHolderViews(viewGroup: ViewGroup?): MailItemViewHolderViews? {
+    override fun createViewHolder(viewGroup: ViewGroup?): MailItemViewHolderViews? {
         return null
     }
 
@@ -50,7 +50,7 @@ internal class PinnedMailsVirtualTypeFactory(
         return object : PinnedMailsVirtualThreadViewType(context) {
             override fun createView(inflater: LayoutInflater): View = inflater.inflate(R.layout.no_snippet_pinned_mails_thread_layout, null)
 
-            override fun createViewHolder(convertView: ViewGroup?, viewHolder: Any?): PinnedMailsThreadViewHolder =
+            override fun createHolder(convertView: ViewGroup?, viewHolder: Any?): PinnedMailsThreadViewHolder =
                     PinnedMailsThreadViewHolder(convertView!!, stateManager, actionListener)
         }
     }
@@ -60,7 +60,7 @@ internal class PinnedMailsVirtualTypeFactory(
 
             override fun createView(inflater: LayoutInflater): View = inflater.inflate(R.layout.full_pinned_thread_layout, null)
 
-            override fun createViewHolder(convertView: ViewGroup?, viewHolder: Any?): PinnedMailsThreadViewHolder =
+            override fun createHolder(convertView: ViewGroup?, viewHolder: Any?): PinnedMailsThreadViewHolder =
                     PinnedMailsThreadViewHolder(convertView!!, stateManager, actionListener)
         }
     }
@@ -73,7 +73,7 @@ internal class PinnedMailsVirtualTypeFactory(
              */
             override fun createView(inflater: LayoutInflater?): View = inflater!!.inflate(R.layout.no_avatar_pinned_mails_thread_layout, null)
 
-            override fun createViewHolder(convertView: ViewGroup?, viewHolder: Any?): PinnedMailsThreadViewHolder =
+            override fun createHolder(convertView: ViewGroup?, viewHolder: Any?): PinnedMailsThreadViewHolder =
                     PinnedMailsThreadViewHolder(convertView!!, stateManager, actionListener)
         }
     }

@@ -9,14 +9,13 @@ internal object ViewTypeFactoryUtils {
     @JvmStatic
     fun createTransactionIconDelegate(
         info: MailItemTransactionCategory.TransactionInfo?,
-        holder: MailHeaderViewHolder
+        holder: MailHeaderViewHolder<*, *>
     ): MailsListPlatesDelegate.TransactionIconDelegate {
         // Captures info and holder; getTransactionInfo returns info as given, and a click only
         // hides this holder's transaction icon.
         return object : MailsListPlatesDelegate.TransactionIconDelegate {
-            override fun getTransactionInfo(): MailItemTransactionCategory.TransactionInfo? {
-                return info
-            }
+            override val transactionInfo: MailItemTransactionCategory.TransactionInfo?
+                get() = info
 
             override fun onIconClicked() {
                 holder.views.transactionIcon.visibility = View.GONE

@@ -20,7 +20,7 @@ class SafeAttachInteractorImpl(
     private val analytics: MailAppAnalytics
 ) : SafeAttachInteractor {
 
-    companion object
+    companion object {}
 
     override val status = MutableStateFlow<SafeAttachInteractor.AttachStatus>(SafeAttachInteractor.AttachStatus.None)
     override val events = MutableEventFlow<SafeAttachInteractor.ShowPopupEvent>()

@@ -81,7 +81,7 @@ class ShareMailInteractor(
         scope.collect(headerInfoInteractor.headerInfoFlow) { headerInfo = it }
     }
 
-    private fun extractCategoriesMeta(): String? {
+    private fun extractCategoriesMeta(): String {
         return CategoriesMetaExtractor(",")
             .extractCategories(content?.rawCategoriesMeta)
     }
@@ -107,7 +107,7 @@ class ShareMailInteractor(
             return
         }
         // The button analytics fire only when sharing is available, and before the promo decision.
-        analytics.onLinkButtonShown()
+        analytics.shareLinkButtonShown()
         if (shouldShowPromo()) {
             emitPromoBubble()
         }
@@ -126,9 +126,9 @@ class ShareMailInteractor(
             logger.d("Show promo: config disabled")
             return@with false
         }
-        // Any non-null result from clearShownState() stops the promo, whatever the other settings
+        // A stored share time (the user already shared) stops the promo, whatever the other settings
         // are.
-        if (clearShownState() != null) {
+        if (getLastShareTimestamp() != null) {
             logger.d("Show promo: already shared")
             return@with false
         }
@@ -139,14 +139,14 @@ class ShareMailInteractor(
             logger.d("Show promo: show limit is invalid")
             return@with false
         }
-        val lastShown = shareMailRepository.getLastShown()
+        val lastShown = shareMailRepository.getPromoShowedCount()
         if (lastShown >= showLimit) {
             logger.d("Show promo: show limit is reached")
             return@with false
         }
-        // The value from reset() is used as the last show time in milliseconds. When it is null,
+        // The last promo show time is in milliseconds. When it is null,
         // the time check is skipped and the promo is shown.
-        val lastShownTime = reset()
+        val lastShownTime = getLastPromoShowedTimestamp()
         if (lastShownTime != null) {
             // Converts the delay from minutes to milliseconds. For example, a 30-minute delay with
             // a last show at 1,000,000 ms allows the promo again once the current time reaches
@@ -174,7 +174,7 @@ class ShareMailInteractor(
         if (sharedLink == null) {
             return
         }
-        val clipboard = clipboardRepository.getClipboard()
+        val clipboard = clipboardRepository.clipboard
         if (clipboard == null) {
             this.sharedLink = null
             return
@@ -251,9 +251,9 @@ class ShareMailInteractor(
 
     suspend fun onPromoShowed() {
         with(shareMailRepository) {
-            saveLastShown(timeProvider.currentTimeMillis)
-            // The value from loadConfig() is passed to analytics as the current show count.
-            val currentShowCount = loadConfig()
+            setLastPromoShowedTimestamp(timeProvider.currentTimeMillis)
+            // The incremented counter is passed to analytics as the current show count.
+            val currentShowCount = incrementPromoShowCounter()
             analytics.onPromoPopupShown(currentShowCount)
         }
     }
@@ -274,7 +274,7 @@ class ShareMailInteractor(
         analytics.onShareClicked(extractCategoriesMeta(), from)
         // This is recorded before the login, message and link checks, so it happens even when the
         // share then fails.
-        shareMailRepository.updateLastShown(timeProvider.currentTimeMillis)
+        shareMailRepository.setLastShareTimestamp(timeProvider.currentTimeMillis)
         val login = dataManager.activeLogin
         if (login == null) {
             logger.e("share mail error - login is null")
@@ -287,7 +287,7 @@ class ShareMailInteractor(
             onShareLinkError()
             return
         }
-        val link = linkProvider.generateLink(login, messageId)
+        val link = linkProvider.getLinkForMessage(login, messageId)
         if (link == null) {
             logger.e("share mail error - link for message is null")
             onShareLinkError()

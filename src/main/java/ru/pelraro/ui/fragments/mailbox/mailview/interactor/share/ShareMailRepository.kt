@@ -1,16 +1,14 @@
 package ru.pelraro.ui.fragments.mailbox.mailview.interactor.share
 
-import ru.pelraro.config.Configuration
-
 /**
- * Suspending access to the share-mail config and the stored last-shown timestamp, which may be
- * null.
+ * Suspending access to the stored share-mail state: when a message was last shared, when the
+ * share promo was last shown and how many times it has been shown. Timestamps may be null.
  */
 interface ShareMailRepository {
-    suspend fun loadConfig(): Configuration.ShareMailConfig
-    suspend fun saveLastShown(timestamp: Long?)
-    suspend fun clearShownState()
-    suspend fun updateLastShown(timestamp: Long?)
-    suspend fun getLastShown(): Long?
-    suspend fun reset()
+    suspend fun getLastShareTimestamp(): Long?
+    suspend fun setLastShareTimestamp(timestamp: Long?)
+    suspend fun getLastPromoShowedTimestamp(): Long?
+    suspend fun setLastPromoShowedTimestamp(timestamp: Long?)
+    suspend fun getPromoShowedCount(): Int
+    suspend fun incrementPromoShowCounter(): Int
 }

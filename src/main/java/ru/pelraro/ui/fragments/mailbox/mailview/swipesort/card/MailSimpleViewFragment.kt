@@ -117,12 +117,12 @@ class MailSimpleViewFragment : Hilt_MailSimpleViewFragment(), GetMessageEventCal
         // passed on as a menu selection.
         saveToCloudSection.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && requestCode === RequestCode.CONTEXT_MENU) {
-            val clickedItem = WebViewMenu.getItem(data)
+            val clickedItem = WebViewMenu.getClickedItem(data)
             webViewContextMenuSection.onMenuItemSelected(clickedItem)
         }
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, saveInstanceState: Bundle?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, saveInstanceState: Bundle?): View {
         val contentView = inflater.inflate(R.layout.mailsimpleview_message_container, container, false)
         // Inflated without a parent so it is not attached here; setHeader below places it inside
         // the message container.
@@ -135,7 +135,7 @@ class MailSimpleViewFragment : Hilt_MailSimpleViewFragment(), GetMessageEventCal
             viewModel.messageBodyViewModel,
             configuration,
             null,
-            ImageModuleFragmentEntryPoint.getInlineImageDownloader(this),
+            ImageModuleFragmentEntryPoint.provideWebViewInlineImageDownloader(this),
             appLogger.createLogger("MailContent"),
             false
         ).also {
@@ -143,13 +143,13 @@ class MailSimpleViewFragment : Hilt_MailSimpleViewFragment(), GetMessageEventCal
         }
         ProgressSection(
             fragment = this,
-            headerView = headerView,
-            contentView = mailContentSection.getMessageContainer().contentPlaceholder,
+            rootView = headerView,
+            contentPlaceholder = mailContentSection.getMessageContainer().contentPlaceholder,
             viewModel = viewModel.progressViewModel
         )
         messageInfoSection = MessageInfoSection(
             fragment = this,
-            headerView = headerView,
+            rootView = headerView,
             viewModel = viewModel.messageInfoViewModel,
             viewPagerInfoProvider = object : MessageInfoSection.ViewPagerInfoProvider {
                 // Scrolling is always reported as false here.
@@ -157,7 +157,7 @@ class MailSimpleViewFragment : Hilt_MailSimpleViewFragment(), GetMessageEventCal
                     return false
                 }
             },
-            logger
+            logger = logger
         )
         AddressesSection(
             fragment = this,
@@ -165,7 +165,7 @@ class MailSimpleViewFragment : Hilt_MailSimpleViewFragment(), GetMessageEventCal
             isSpecialFolder = isSpecialFolder(headerInfo),
             imageLoaderRepository = imageLoaderRepository,
             viewModel = viewModel.addressesViewModel,
-            object : AddressesSection.Listener {
+            listener = object : AddressesSection.Listener {
                 override fun onDetailsRequested() {
                     // Forces the viewer to redraw after the address details change, since the
                     // header lives inside its container.
@@ -189,7 +189,7 @@ class MailSimpleViewFragment : Hilt_MailSimpleViewFragment(), GetMessageEventCal
             viewModelObtainer(),
             appLogger.createLogger("Attachments")
         ).apply {
-            mailContentSection.getMessageContainer().addViewToProceedClicks(galleryContainer)
+            mailContentSection.getMessageContainer().addViewToProceedClicks(getGalleryContainer())
         }
         ClipboardSection(this, viewModel.clipboardViewModel)
         MessageLoadErrorSection(this, presenterFactory, viewModel.messageLoadErrorViewModel, logger)
@@ -205,8 +205,8 @@ class MailSimpleViewFragment : Hilt_MailSimpleViewFragment(), GetMessageEventCal
         val navigationSection = NavigationSection(
             this,
             UrlOpener(
-                configuration = configuration,
-                locationContext = AppendingQueryParamsProcessor.LocationContext.LETTER,
+                config = configuration,
+                location = AppendingQueryParamsProcessor.LocationContext.LETTER,
                 warningStorage = ClickerWarningSharedPreferencesStorageImpl.create(
                     requireContext(),
                     configuration.clickerSettings.dontAskWarningKey
@@ -214,7 +214,7 @@ class MailSimpleViewFragment : Hilt_MailSimpleViewFragment(), GetMessageEventCal
                 analytics = MailClickerAnalytics(MailAppDependencies.analytics(requireContext().applicationContext)),
                 actionController = FragmentActionController(this),
                 navigator = Locator.locate(requireContext(), Navigator::class.java),
-                dialogController = FragmentWarningDialogController(this)
+                warningDialogController = FragmentWarningDialogController(this)
             )
         )
         // Observers are wired only after all sections exist, so events cannot arrive at a section
@@ -224,15 +224,15 @@ class MailSimpleViewFragment : Hilt_MailSimpleViewFragment(), GetMessageEventCal
             viewModel = viewModel,
             attachmentsSection = attachmentsSection,
             navigationSection = navigationSection,
-            sharingDelegate = sharingDelegate,
+            fileSharingDelegate = sharingDelegate,
             webViewImageSection = WebViewImageSection(this, mailReporter),
-            mailReporter = mailReporter
+            reporter = mailReporter
         ).initObservers()
         return contentView
     }
 
     fun setDarkThemeEnabled(enabled: Boolean) {
-        mailContentSection.applyDarkTheme(enabled)
+        mailContentSection.setDarkTheme(enabled)
     }
 
     // 500000 is the id of the folder that gets special handling in the addresses section
@@ -243,7 +243,7 @@ class MailSimpleViewFragment : Hilt_MailSimpleViewFragment(), GetMessageEventCal
     private fun initDefaultDarkTheme() {
         val context = requireContext()
         val isDark = DarkThemeUtils.isNightModeActive(context)
-        viewModel.mailThemeViewModel.dispatch(MailThemeViewModel.Event.DefaultDarkThemeInitialized(isDark))
+        viewModel.mailThemeViewModel.eventHandler(MailThemeViewModel.Event.DefaultDarkThemeInitialized(isDark))
     }
 
     override fun onAttach(context: Context) {
@@ -264,7 +264,7 @@ class MailSimpleViewFragment : Hilt_MailSimpleViewFragment(), GetMessageEventCal
         // lateinit. The dark-theme event above still runs in that case.
         val header = arguments?.getParcelable<HeaderInfo>(EXTRA_MAIL_HEADER_INFO) ?: return
         headerInfo = header
-        viewModel.invokeInteractor(obtainInteractorAccessor(activity))
+        viewModel.invokeInteractor(findInteractorAccessor(requireActivity()))
         viewModel.commonViewModel.handler(CommonViewModel.Event.FragmentBecameVisible(header.mailMessageId))
         viewModel.commonViewModel.handler(CommonViewModel.Event.MailHeaderLoaded(header))
     }
@@ -295,12 +295,12 @@ class MailSimpleViewFragment : Hilt_MailSimpleViewFragment(), GetMessageEventCal
 
     override fun onStart() {
         super.onStart()
-        mailContentSection.onStart()
+        mailContentSection.onShown()
     }
 
     override fun onStop() {
         super.onStop()
-        mailContentSection.onStop()
+        mailContentSection.onHidden()
         // Closes the info popup so it does not stay on screen once the fragment is no longer
         // visible.
         messageInfoSection.dismissPopup()
@@ -348,8 +348,8 @@ class MailSimpleViewFragment : Hilt_MailSimpleViewFragment(), GetMessageEventCal
         logger.d("switchToMessageLoadingSuccessState")
         // Content is shown before onContentDisplayed is reported, then the gallery is cleared and
         // message info refreshed for the new content.
-        mailContentSection.showMessageContent(messageContent)
-        mailContentSection.onContentDisplayed(true, headerInfo.folderId)
+        mailContentSection.showContent(messageContent)
+        mailContentSection.updateState(true, headerInfo.folderId)
         attachmentsSection.clearSafeGallery()
         viewModel.refreshMessageInfo()
     }
@@ -372,7 +372,7 @@ class MailSimpleViewFragment : Hilt_MailSimpleViewFragment(), GetMessageEventCal
         viewModel.commonViewModel.handler(CommonViewModel.Event.MessageContentPrefetching(MessageContentEvent.FolderAccessDenied))
     }
 
-    override fun createTransitionDetachableFactory(): TransitionDetachableFactory {
-        return TransitionDetachableFactory.MailViewFactory(context)
+    override fun createTransitionDetachableFactory(): TransitionDetachableFactory<*> {
+        return TransitionDetachableFactory.MailViewFactory<Any>(context)
     }
 }

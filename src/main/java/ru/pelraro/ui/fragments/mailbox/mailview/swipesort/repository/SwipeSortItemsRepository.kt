@@ -34,8 +34,8 @@ import ru.pelraro.utils.NetworkUtils
 class SwipeSortItemsRepository @Inject constructor(
     dataManager: DataManager,
     private val accessChecker: LoadAccessChecker,
-    private val serverStrategy: NetworkLoadStrategy,
-    private val databaseStrategy: DatabaseLoadStrategy,
+    private val serverStrategy: NetworkLoadStrategy<MailboxSearch>,
+    private val databaseStrategy: DatabaseLoadStrategy<MailboxSearch>,
     private val logger: Logger,
     private val requestArbiter: RequestArbiter,
     private val customReferencesRepository: CustomReferencesRepository,
@@ -161,14 +161,14 @@ class SwipeSortItemsRepository @Inject constructor(
         val cmd = SimpleDependentStatusCmd(
             dataManager.applicationContext,
             dataManager.mailboxContext,
-            serverStrategy.createSyncCommand(params, requestInitiator, includeReportToServerParams = true)
+            serverStrategy.createSyncCommand(params, requestInitiator, isRefresh = true)
         )
 
         return when (val result =
-            executeAuthorized(cmd, logger, requestArbiter, mailboxContext.profile, dataManager, mailAppAnalytics)) {
+            cmd.executeAuthorized(logger, requestArbiter, mailboxContext.profile, dataManager, mailAppAnalytics)) {
             is Result.Failure -> when (val error = result.error) {
                 is CommonError.Access -> {
-                    dispatchAccessError(error.error, accessHolder)
+                    error.error.dispatchAccessError(accessHolder)
                     RemoteResult(error = "access", needDropItems = true)
                 }
 
@@ -179,7 +179,7 @@ class SwipeSortItemsRepository @Inject constructor(
 
             is Result.Success -> {
                 val cmdResult = result.successOrNull()
-                if (cmdResult is CommandStatus.OK) {
+                if (cmdResult is CommandStatus.OK<*>) {
                     // The count comes only from the container equal to the requested one. If it is
                     // absent or has no count, this becomes an error.
                     val count = cmdResult.extractContainers()
@@ -190,7 +190,7 @@ class SwipeSortItemsRepository @Inject constructor(
                         ?: RemoteResult(error = "get server count error")
                 } else {
                     // Any status other than OK is reported by its header error name.
-                    val error: HeaderEventError = (cmdResult as? CommandStatus).asHeaderError()
+                    val error: HeaderEventError = (cmdResult as? CommandStatus<*>).asHeaderError()
                     RemoteResult(error = error.name)
                 }
             }
@@ -243,10 +243,10 @@ class SwipeSortItemsRepository @Inject constructor(
         (successOrNull() as AsyncDbHandler.CommonResponse<*, *>).count
 
     private fun Any?.asHeaderError(): HeaderEventError =
-        CompositeLoadEntitiesCallback.toHeaderEventError(this as? CommandStatus)
+        CompositeLoadEntitiesCallback.toHeaderEventError(this as? CommandStatus<*>)
 
-    private fun CommandStatus.OK.extractContainers(): List<MailboxSearch> =
-        (data as? CheckNewBase.ResultCheckNewHolder)?.containersList.orEmpty()
+    private fun CommandStatus.OK<*>.extractContainers(): List<MailboxSearch> =
+        (data as? CheckNewBase.ResultCheckNewHolder<*, *>)?.containersList?.filterIsInstance<MailboxSearch>().orEmpty()
 
     private data class LocalResult(
         val error: String?,
@@ -254,7 +254,7 @@ class SwipeSortItemsRepository @Inject constructor(
         val localCount: Int?
     ) {
         override fun toString(): String =
-            "LocalResult(error=$error, items=${items.logList()}, localCount=$localCount)"
+            "LocalResult(error=$error, items=${logList(items)}, localCount=$localCount)"
     }
 
     /**

@@ -54,7 +54,7 @@ class MailSwipeSortFragment : Hilt_MailSwipeSortFragment() {
         super.onCreate(saveInstanceState)
         // Interactors are bound here, before onCreateView, so the sections and collectors built
         // there find them ready.
-        val finder = this.obtainInteractorAccessor(requireActivity())
+        val finder = findInteractorAccessor(requireActivity())
         viewModel.bindInteractors(finder)
     }
 
@@ -94,13 +94,15 @@ class MailSwipeSortFragment : Hilt_MailSwipeSortFragment() {
     }
 
     private fun render() {
-        collectOnFragmentLifecycle(this, viewModel.screenState) { state ->
+        collectOnFragmentLifecycle(viewModel.screenState) { state ->
+            // No state until the first cards are loaded.
+            if (state == null) return@collectOnFragmentLifecycle
             cardStackSection.applyScreenState(state)
             bottomBarSection.applyScreenState(state)
             backScreenSection.render(state)
         }
 
-        collectOnFragmentLifecycle(this, viewModel.eventFlow) { event ->
+        collectOnFragmentLifecycle(viewModel.eventFlow) { event ->
             when (event) {
                 // Only Finish is acted on here; other effects are ignored.
                 MailSwipeSortViewModel.Effect.Finish -> {

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.plates.calendar.invite
 
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.calendar.data.ICSEvent
@@ -47,6 +48,7 @@ class MailCalendarInviteDelegate(
     private var state: InvitePlateViewModel.State? = null
     private var listener: PlateInviteDelegate.Listener? = null
     private var plateDelegate: PlateInviteDelegate? = null
+    private var plateView: View? = null
 
     // флаг не даёт применить плашку повторно
     private var applied = false
@@ -71,7 +73,7 @@ class MailCalendarInviteDelegate(
         )
     }
 
-    private fun applyState(state: InvitePlateViewModel.State) {
+    fun applyState(state: InvitePlateViewModel.State) {
         plateDelegate?.updateCollapseState(
             isCollapseButtonShown = state.showCollapseButton,
             isCollapsed = state.isCollapsed
@@ -92,7 +94,9 @@ class MailCalendarInviteDelegate(
             applied = true
 
             val delegate = createInviteDelegate(plate)
-            presenter.attachView(delegate.view)
+            val view = delegate.createView()
+            presenter.attachView(view)
+            plateView = view
 
             LOG.i("Apply ICS plate: $plate")
 
@@ -124,10 +128,8 @@ class MailCalendarInviteDelegate(
      * again.
      */
     fun detachPlateView() {
-        plateDelegate?.let { delegate ->
-            delegate.view?.let { view ->
-                presenter.detachView(view)
-            }
+        plateView?.let { view ->
+            presenter.detachView(view)
         }
     }
 

@@ -125,7 +125,7 @@ internal open class FinesPlatePresenterImpl(
                 firstPart = FinesViewModel.Text(
                     text = view.getString(
                         R.string.mails_list_fines_license_template,
-                        arg1 = driverLicense
+                        driverLicense
                     )
                 )
             )
@@ -137,7 +137,7 @@ internal open class FinesPlatePresenterImpl(
                 firstPart = FinesViewModel.Text(
                     text = view.getString(
                         R.string.mails_list_fines_ctc_template,
-                        arg1 = ctc
+                        ctc
                     )
                 )
             )
@@ -163,7 +163,7 @@ internal open class FinesPlatePresenterImpl(
                 firstPart = FinesViewModel.Text(
                     text = view.getString(
                         R.string.mails_list_fines_resolution_number_template,
-                        arg1 = resolutionNumber
+                        resolutionNumber
                     )
                 )
             )
@@ -177,7 +177,7 @@ internal open class FinesPlatePresenterImpl(
                 firstPart = FinesViewModel.Text(
                     view.getString(
                         R.string.mails_list_fines_pay_until_with_discount_template,
-                        arg1 = formatDateFromSeconds(meta.dateDeadlineDiscount)
+                        formatDateFromSeconds(meta.dateDeadlineDiscount)
                     )
                 )
             )

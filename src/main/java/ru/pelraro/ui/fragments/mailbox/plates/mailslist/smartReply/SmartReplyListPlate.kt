@@ -31,7 +31,7 @@ import ru.pelraro.utils.Locator
 
 internal class SmartReplyListPlate(
     context: Context,
-    private val delegate: SmartReplyActionDelegate,
+    private val delegate: SmartReplyActionDelegate<*>,
     private val plateEnabled: Boolean,
     private val hasSmartReply: Boolean,
     private val msgId: String,
@@ -207,7 +207,7 @@ internal class SmartReplyListPlate(
     private class ReplyCarouselActionListenerImpl(
         private val proxy: FastReplyViewProxy,
         private val config: FastReplyConfig,
-        private val actionDelegate: SmartReplyActionDelegate,
+        private val actionDelegate: SmartReplyActionDelegate<*>,
         private var analytic: FastReplyAnalytic? = null
     ) : FastReplyAdapter.ReplyCarouselActionListener {
 
@@ -234,7 +234,7 @@ internal class SmartReplyListPlate(
 
                 BubbleAction.OPEN_EDIT -> {
                     analytic?.onCarouselClosed()
-                    actionDelegate.openEdit(reply, false)
+                    actionDelegate.onSmartReplyClick(reply, false)
                 }
 
                 else -> {

@@ -98,8 +98,7 @@ class PushPromoViewDelegateV2(
      */
     private val viewLazy = lazy { View.inflate(activity, R.layout.mail_view_push_promo_plate_v2, null) }
 
-    override val view: View
-        get() = viewLazy.value
+    override fun getView(): View = viewLazy.value
 
     /**
      * Obtained once at construction, with this delegate passed as the ViewModel's view.
@@ -109,8 +108,7 @@ class PushPromoViewDelegateV2(
         this@PushPromoViewDelegateV2
     )
 
-    override val viewModel: PushPromoViewModelV2
-        get() = obtainedViewModel
+    override fun getViewModel(): PushPromoViewModelV2 = obtainedViewModel
 
     companion object
 }

@@ -79,7 +79,7 @@ class AnimController(
             val pointType = point.pointType
             val midElementColor = pointType.midElementColor
             if (expanded) {
-                point.setPointType(
+                point.pointType = (
                     BranchPointType.BigRound().apply {
                         topLineColor = midElementColor
                         this.midElementColor = midElementColor
@@ -88,7 +88,7 @@ class AnimController(
                 )
                 title.text = getHideStatusText(title.context)
             } else {
-                point.setPointType(
+                point.pointType = (
                     BranchPointType.DashLine().apply {
                         topLineColor = midElementColor
                         this.midElementColor = midElementColor

@@ -35,7 +35,7 @@ class BranchCreateHelper(private val sectionView: ZendaLinSection) {
      * statuses, otherwise small rounds, which AnimController collapses.
      */
     private fun createPointType(
-        statuses: List<String>,
+        statuses: List<*>,
         i: Int,
         isCompleted: Boolean
     ): BranchPointType {
@@ -101,10 +101,10 @@ class BranchCreateHelper(private val sectionView: ZendaLinSection) {
         plate: StatementStatusesPlate,
         textSize: Int,
         onRowClick: (
-            pointView: ZendaLinPointView?,
-            title: TextView?,
-            iconView: ImageView?,
-            isExpanded: Boolean
+            pointView: ZendaLinPointView,
+            title: TextView,
+            comment: TextView,
+            iconView: ImageView?
         ) -> Unit
     ): List<ZendaLinRow> {
         // Extra rows beyond the statuses: one "more" toggle when there are over 3 statuses, plus a
@@ -144,19 +144,19 @@ class BranchCreateHelper(private val sectionView: ZendaLinSection) {
                             getString(R.string.plate_statement_status_more_statuses_other)
                         )
                         ZendaLinRow(
-                            pointType = BranchPointType.DashLine().apply {
+                            branchPointType = BranchPointType.DashLine().apply {
                                 topLineColor = strokePositiveColor
                                 midElementColor = strokePositiveColor
                                 bottomLineColor = strokePositiveColor
                             },
                             title = moreStatuses,
                             comment = "",
-                            titleFontSize = textSize,
-                            commentFontSize = textSize,
-                            titleColor = textSecondaryColor,
-                            commentColor = textSecondaryColor,
-                            typeface = typeface,
-                            iconId = R.drawable.ic_arrow_down_statement_plate,
+                            titleTextSize = textSize,
+                            commentTextSize = textSize,
+                            titleTextColor = textSecondaryColor,
+                            commentTextColor = textSecondaryColor,
+                            font = typeface,
+                            resDrawAfterTitle = R.drawable.ic_arrow_down_statement_plate,
                             onRowClick = onRowClick
                         )
                     }
@@ -171,7 +171,7 @@ class BranchCreateHelper(private val sectionView: ZendaLinSection) {
                         val isTerminalStatus = (position == plate.statusNames.lastIndex)
                         // An unfinished plate with empty statusNames still creates row 0 and fails
                         // on this lookup. A finished one yields no rows.
-                        val rowTitle = plate.statusNames[position]
+                        val rowTitle = plate.statusNames[position] as String
                         val rowComment =
                             if (isTerminalStatus) plate.comment else ""
                         // The terminal status shows the plate comment with two comment lines;
@@ -185,19 +185,19 @@ class BranchCreateHelper(private val sectionView: ZendaLinSection) {
                         }
 
                         ZendaLinRow(
-                            pointType = createPointType(
+                            branchPointType = createPointType(
                                 plate.statusNames,
                                 position,
                                 plate.isFinish
                             ),
                             title = rowTitle,
-                            commentLines = commentColor,
+                            commentMaxLines = commentColor,
                             comment = rowComment,
-                            titleFontSize = textSize,
-                            commentFontSize = textSize,
-                            titleColor = rowTitleColor,
-                            commentColor = textSecondaryColor,
-                            typeface = typeface,
+                            titleTextSize = textSize,
+                            commentTextSize = textSize,
+                            titleTextColor = rowTitleColor,
+                            commentTextColor = textSecondaryColor,
+                            font = typeface,
                             onRowClick = onRowClick
                         )
                     }
@@ -205,35 +205,35 @@ class BranchCreateHelper(private val sectionView: ZendaLinSection) {
                     // statuses.
                     isPenultimate -> {
                         ZendaLinRow(
-                            pointType = BranchPointType.SmallRound().apply {
+                            branchPointType = BranchPointType.SmallRound().apply {
                                 topLineColor = iconTertiaryColor
                                 midElementColor = iconTertiaryColor
                                 bottomLineColor = iconTertiaryColor
                             },
                             title = "...",
                             comment = "",
-                            titleFontSize = textSize,
-                            commentFontSize = textSize,
-                            titleColor = textSecondaryColor,
-                            commentColor = textSecondaryColor,
-                            typeface = typeface,
+                            titleTextSize = textSize,
+                            commentTextSize = textSize,
+                            titleTextColor = textSecondaryColor,
+                            commentTextColor = textSecondaryColor,
+                            font = typeface,
                             onRowClick = onRowClick
                         )
                     }
                     isLast -> {
                         ZendaLinRow(
-                            pointType = BranchPointType.BigRound().apply {
+                            branchPointType = BranchPointType.BigRound().apply {
                                 topLineColor = iconTertiaryColor
                                 midElementColor = iconTertiaryColor
                                 bottomLineColor = null
                             },
                             title = getString(R.string.plate_statement_status_close),
                             comment = "",
-                            titleFontSize = textSize,
-                            commentFontSize = textSize,
-                            titleColor = textSecondaryColor,
-                            commentColor = textSecondaryColor,
-                            typeface = typeface,
+                            titleTextSize = textSize,
+                            commentTextSize = textSize,
+                            titleTextColor = textSecondaryColor,
+                            commentTextColor = textSecondaryColor,
+                            font = typeface,
                             onRowClick = onRowClick
                         )
                     }

@@ -1,0 +1,60 @@
+package com.vk.superapp.api.dto.app.catalog.section
+
+import android.os.Parcelable
+import com.vk.superapp.api.dto.app.WebApiApplication
+import com.vk.superapp.api.dto.app.catalog.SectionAppItem
+import com.vk.superapp.api.dto.app.catalog.SectionHeader
+import org.json.JSONObject
+
+/**
+ * A section of the mini-app catalog: its number [id], [type] (how it is laid out), the server's
+ * [sectionId] ("recent", "games"...), [trackCode] for analytics and the header over it. The
+ * subclasses hold the content of each layout.
+ */
+sealed class AppsCatalogSection : Parcelable {
+    abstract val id: Int
+    abstract val type: String
+    abstract val sectionId: String?
+    abstract val trackCode: String
+    abstract val header: SectionHeader?
+
+    companion object {
+        /**
+         * Reads a section of the "items" list; apps are looked up in [apps] by id. A layout this
+         * client does not know gives null.
+         */
+        fun parse(json: JSONObject, apps: Map<Long, WebApiApplication>): AppsCatalogSection? {
+            val id = json.optInt("id")
+            val type = json.optString("type")
+            val sectionId = json.optString("section_id").takeIf { it.isNotEmpty() }
+            val trackCode = json.optString("track_code")
+            val header = json.optJSONObject("header")?.let { SectionHeader.parse(it) }
+            val payload = json.optJSONObject("payload") ?: json
+            return when (type) {
+                "categories_list" -> AppsCategoriesSection(
+                    id, type, sectionId, trackCode, header,
+                    categories = payload.objects("items").map { AppsCategory.parse(it) },
+                )
+                "apps_paginated" -> AppsPaginatedSection(
+                    id, type, sectionId, trackCode, header,
+                    rowsCount = payload.optInt("rows_count", 1),
+                    items = payload.objects("items").mapNotNull { SectionAppItem.parse(it, apps) },
+                )
+                "apps_horizontal_list" -> AppsHorizontalListSection(
+                    id, type, sectionId, trackCode, header,
+                    apps = payload.objects("items").mapNotNull { SectionAppItem.parse(it, apps) },
+                )
+                "apps_horizontal_cell_list" -> AppsHorizontalCellListSection(
+                    id, type, sectionId, trackCode, header,
+                    apps = payload.objects("items").mapNotNull { SectionAppItem.parse(it, apps) },
+                )
+                else -> null
+            }
+        }
+
+        private fun JSONObject.objects(name: String): List<JSONObject> {
+            val array = optJSONArray(name) ?: return emptyList()
+            return (0 until array.length()).mapNotNull { array.optJSONObject(it) }
+        }
+    }
+}

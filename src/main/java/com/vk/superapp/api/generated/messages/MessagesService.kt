@@ -1,0 +1,7 @@
+package com.vk.superapp.api.generated.messages
+
+/**
+ * Holds the messages.* API methods the kit calls, each with a default body that builds its call (as in
+ * AuthService), so the factory's empty object is a full service. Nothing in this build calls one.
+ */
+public interface MessagesService

@@ -1,8 +1,0 @@
-package ru.pelraro.portal.app.adapter
-
-/**
- * Gives access to the AppHost that apps inject their views into.
- */
-interface AppHostHolder {
-    val appHost: AppHost
-}
