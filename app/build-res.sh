@@ -12,6 +12,9 @@ S=$(awk -F'\t' '$1=="RES"{printf " -S %s",$2}' "$OUT/libs.lst")
 { awk -F'\t' '$1=="PKG"{print $2}' "$OUT/libs.lst"
   grep -rhoE '^import [A-Za-z0-9_.]+\.R( |;|$)' --include=*.kt --include=*.java "$SUBSET" | sed -E 's/^import //; s/\.R[ ;]*$//' || true
   grep -rhoE '\b([a-z][a-z0-9_]*\.)+R\.(anim|array|attr|bool|color|dimen|drawable|font|id|integer|layout|menu|plurals|raw|string|style|styleable|xml)\.' --include=*.kt --include=*.java "$SUBSET" | sed 's/\.R\..*//' || true
+  # files that use their own package's R without importing one
+  grep -rlE '(^|[^.[:alnum:]_])R\.(anim|array|attr|bool|color|dimen|drawable|font|id|integer|layout|menu|plurals|raw|string|style|styleable|xml)\.' --include=*.kt --include=*.java "$SUBSET" \
+    | xargs -r grep -LE '^import [A-Za-z0-9_.]+\.R( |;|$)' | xargs -r grep -hm1 -E '^package ' | sed -E 's/^package ([A-Za-z0-9_.]+).*/\1/' || true
 } | sort -u | comm -23 - "$OUT/given.lst" | grep -vxE 'com.my.mail|android' > "$OUT/packages.lst" || true
 P=$(paste -sd: "$OUT/packages.lst")
 cp "$ROOT/src/main/AndroidManifest.xml" "$OUT/AndroidManifest.xml"

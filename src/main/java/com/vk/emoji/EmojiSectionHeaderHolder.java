@@ -34,7 +34,7 @@ final class EmojiSectionHeaderHolder extends EmojiItemViewHolder {
         // The size is in sp, the unit setTextSize(float) uses.
         titleView.setTextSize(12);
         titleView.setAllCaps(true);
-        titleView.setTextColor(VkThemeHelperBase.resolveColor(context, R.attr.vk_text_secondary));
+        titleView.setTextColor(VkThemeHelperBase.INSTANCE.resolveColor(context, R.attr.vk_text_secondary));
         titleView.setGravity(Gravity.LEFT | Gravity.BOTTOM);
         // With no typeface, the default font is used in bold.
         if (typeface != null) {

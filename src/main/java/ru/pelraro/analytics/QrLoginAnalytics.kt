@@ -99,7 +99,7 @@ class QrLoginAnalytics(
                 hit.retryCount
             )
             is HttpRequestHit.Timeout -> {
-                analytics.onQrNetworkTimeout(hit.host, hit.path, hit.retryCount, hit.isVpn)
+                analytics.onQrNetworkTimeout(hit.host, hit.path, hit.retryCount, hit.isVPN)
             }
         }
     }

@@ -29,7 +29,7 @@ public final class AccessibilityModule_ProvideMailPortalAccessibilityViewManager
    * @see AccessibilityModule#provideAccessibilityViewManager()
    */
   public static AccessibilityViewManager provideInstance(AccessibilityModule module) {
-    return Preconditions.f(
+    return Preconditions.checkNotNullFromProvides(
         module.provideAccessibilityViewManager());
   }
 }

@@ -141,7 +141,7 @@ object AppModule {
 
     @Provides
     fun createSoundService(@ApplicationContext context: Context): SoundService {
-        return SoundService.from(context)
+        return SoundService.getInstance(context)
     }
 
     @Provides
@@ -153,7 +153,7 @@ object AppModule {
     fun createMailFeature(): MailFeature {
         // Falls back to EmptyMailFeature when the registry has none, so this binding never yields
         // null.
-        return Portal.featureRegistry().findFeature(MailFeature::class.java) ?: EmptyMailFeature()
+        return Portal.getFeatureProvider().getFeature(MailFeature::class.java) as? MailFeature ?: EmptyMailFeature()
     }
 
     @Provides

@@ -33,7 +33,7 @@ public final class AppModule_ProvideAccessCoroutineExecutorFactory implements Fa
   public static AccessCoroutineExecutor provideInstance(DataManager dataManager,
       MailAppAnalytics analytics) {
     // The AppModule.instance result passes through Preconditions.f before it is returned.
-    return Preconditions.f(AppModule.instance
+    return Preconditions.checkNotNullFromProvides(AppModule.instance
              .createAccessCoroutineExecutor(dataManager,
         analytics));
   }

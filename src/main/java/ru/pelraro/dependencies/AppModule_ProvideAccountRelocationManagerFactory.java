@@ -46,7 +46,7 @@ public final class AppModule_ProvideAccountRelocationManagerFactory implements F
       ActualRelocationConfigRepository relocationConfigRepository,
       AccountManagerWrapper accountManagerWrapper) {
     // AppModule.instance is static, so every AppModule factory calls the same module object.
-    return Preconditions.f(AppModule.instance
+    return Preconditions.checkNotNullFromProvides(AppModule.instance
              .createAccountRelocationManager(context, configRepository, relocationConfigRepository, accountManagerWrapper));
   }
 }

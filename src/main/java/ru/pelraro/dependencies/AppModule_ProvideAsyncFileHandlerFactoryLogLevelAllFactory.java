@@ -32,7 +32,7 @@ public final class AppModule_ProvideAsyncFileHandlerFactoryLogLevelAllFactory im
    */
   public static AsyncFileHandlerFactory provideInstance(MailAppAnalytics analytics) {
     // The module result passes through Preconditions.f before return.
-    return Preconditions.f(AppModule.instance
+    return Preconditions.checkNotNullFromProvides(AppModule.instance
              .createAsyncFileHandlerFactory(analytics));
   }
 }

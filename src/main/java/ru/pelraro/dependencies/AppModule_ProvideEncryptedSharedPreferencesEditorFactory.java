@@ -37,7 +37,7 @@ public final class AppModule_ProvideEncryptedSharedPreferencesEditorFactory impl
   public static EncryptedSharedPreferencesEditor provideInstance(Context context,
       EncryptedPreferencesAnalytics analytics) {
     // The module result passes through Preconditions.f before return.
-    return Preconditions.f(AppModule.instance
+    return Preconditions.checkNotNullFromProvides(AppModule.instance
              .createEncryptedSharedPreferencesEditor(context, analytics));
   }
 }

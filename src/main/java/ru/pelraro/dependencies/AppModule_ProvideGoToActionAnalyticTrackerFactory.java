@@ -32,7 +32,7 @@ public final class AppModule_ProvideGoToActionAnalyticTrackerFactory implements 
    */
   public static GoToActionAnalyticTracker provideInstance(MailAnalyticsKt analytics) {
     // The module result passes through Preconditions.f before return.
-    return Preconditions.f(AppModule.instance
+    return Preconditions.checkNotNullFromProvides(AppModule.instance
              .createGoToActionAnalyticTracker(analytics));
   }
 }

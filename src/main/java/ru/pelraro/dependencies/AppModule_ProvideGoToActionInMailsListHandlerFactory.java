@@ -36,7 +36,7 @@ public final class AppModule_ProvideGoToActionInMailsListHandlerFactory implemen
   public static GoToActionInMailsListHandler provideInstance(
       ConfigurationRepository configRepository, Navigator navigator) {
     // The module result passes through Preconditions.f before return.
-    return Preconditions.f(AppModule.instance
+    return Preconditions.checkNotNullFromProvides(AppModule.instance
              .createGoToActionInMailsListHandler(configRepository, navigator));
   }
 }

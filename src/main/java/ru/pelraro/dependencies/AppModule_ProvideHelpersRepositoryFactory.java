@@ -32,6 +32,6 @@ public final class AppModule_ProvideHelpersRepositoryFactory implements Factory<
    * factory instance.
    */
   public static HelpersRepository provideHelpersRepository(Context context) {
-    return Preconditions.f(AppModule.instance.createHelpersRepository(context));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.createHelpersRepository(context));
   }
 }

@@ -37,6 +37,6 @@ public final class AppModule_ProvideLicenseAgreementConfigRepositoryFactory impl
   public static LicenseAgreementConfigRepository provideLicenseAgreementConfigRepository(
       ConfigurationRepository configurationRepository,
       ActualRelocationConfigRepository actualRelocationConfigRepository) {
-    return Preconditions.f(AppModule.instance.createLicenseAgreementConfigRepository(configurationRepository, actualRelocationConfigRepository));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.createLicenseAgreementConfigRepository(configurationRepository, actualRelocationConfigRepository));
   }
 }

@@ -35,6 +35,6 @@ public final class AppModule_ProvideLogHandlerRepositoryFactory implements Facto
    */
   public static LogRepository provideLogHandlerRepository(Context context,
       AsyncFileHandlerFactory asyncFileHandlerFactory) {
-    return Preconditions.f(AppModule.instance.createLogRepository(context, asyncFileHandlerFactory));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.createLogRepository(context, asyncFileHandlerFactory));
   }
 }

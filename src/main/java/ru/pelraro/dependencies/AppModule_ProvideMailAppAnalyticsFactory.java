@@ -13,7 +13,7 @@ import javax.inject.Provider;
 import ru.pelraro.analytics.MailAppAnalytics;
 
 /**
- * Factory for MailAppAnalytics. Each get() calls AppModule.instance.createMailAppAnalytics with
+ * Factory for MailAppAnalytics. Each get() calls AppModule.INSTANCE.createMailAppAnalytics with
  * the Context current in contextProvider, without caching.
  */
 @ScopeMetadata
@@ -31,6 +31,6 @@ public final class AppModule_ProvideMailAppAnalyticsFactory implements Factory<M
    * The created object passes through Preconditions.f before it is returned.
    */
   public static MailAppAnalytics provideMailAppAnalytics(Context context) {
-    return Preconditions.f(AppModule.instance.createMailAppAnalytics(context));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.createMailAppAnalytics(context));
   }
 }

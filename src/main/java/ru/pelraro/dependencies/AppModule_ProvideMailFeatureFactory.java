@@ -9,7 +9,7 @@ import dagger.internal.ScopeMetadata;
 import ru.pelraro.portal.features.MailFeature;
 
 /**
- * Factory with no inputs: every get() goes straight to AppModule.instance.createMailFeature.
+ * Factory with no inputs: every get() goes straight to AppModule.INSTANCE.createMailFeature.
  */
 @ScopeMetadata
 @QualifierMetadata
@@ -21,7 +21,7 @@ public final class AppModule_ProvideMailFeatureFactory implements Factory<MailFe
   }
 
   public static MailFeature provideMailFeature() {
-    return Preconditions.f(AppModule.instance.createMailFeature());
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.createMailFeature());
   }
 
   /**

@@ -35,6 +35,6 @@ public final class AppModule_ProvideMailFeatureProviderFactory implements Factor
    */
   public static MailFeatureProvider provideMailFeatureProvider(Context context,
       DataManager dataManager) {
-    return Preconditions.f(AppModule.instance.createMailFeatureProvider(context, dataManager));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.createMailFeatureProvider(context, dataManager));
   }
 }

@@ -28,6 +28,6 @@ public final class AppModule_ProvideMemoryInfoRepositoryFactory implements Facto
   }
 
   public static MemoryInfoRepository provideMemoryInfoRepository(Context context) {
-    return Preconditions.f(AppModule.instance.createMemoryInfoRepository(context));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.createMemoryInfoRepository(context));
   }
 }

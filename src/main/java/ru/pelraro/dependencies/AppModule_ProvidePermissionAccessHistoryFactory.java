@@ -31,6 +31,6 @@ public final class AppModule_ProvidePermissionAccessHistoryFactory implements Fa
    * Static form taking an already-resolved Context.
    */
   public static PermissionAccess.History providePermissionAccessHistory(Context context) {
-    return Preconditions.f(AppModule.instance.createPermissionAccessHistory(context));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.createPermissionAccessHistory(context));
   }
 }

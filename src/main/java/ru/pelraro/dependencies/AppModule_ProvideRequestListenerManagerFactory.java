@@ -10,7 +10,7 @@ import ru.pelraro.data.cmd.server.RequestListenerManager;
 
 /**
  * Dependency-free factory. Both get() and the static method end in
- * AppModule.instance.createRequestListenerManager.
+ * AppModule.INSTANCE.createRequestListenerManager.
  */
 @ScopeMetadata
 @QualifierMetadata
@@ -22,7 +22,7 @@ public final class AppModule_ProvideRequestListenerManagerFactory implements Fac
   }
 
   public static RequestListenerManager provideRequestListenerManager() {
-    return Preconditions.f(AppModule.instance.createRequestListenerManager());
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.createRequestListenerManager());
   }
 
   /**

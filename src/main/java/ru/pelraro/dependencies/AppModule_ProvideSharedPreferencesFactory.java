@@ -12,7 +12,7 @@ import dagger.internal.ScopeMetadata;
 import javax.inject.Provider;
 
 /**
- * Supplies SharedPreferences made by AppModule.instance.createSharedPreferences from the Context.
+ * Supplies SharedPreferences made by AppModule.INSTANCE.createSharedPreferences from the Context.
  * Which preferences are opened is decided there, not here.
  */
 @ScopeMetadata
@@ -27,6 +27,6 @@ public final class AppModule_ProvideSharedPreferencesFactory implements Factory<
   }
 
   public static SharedPreferences provideSharedPreferences(Context context) {
-    return Preconditions.f(AppModule.instance.createSharedPreferences(context));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.createSharedPreferences(context));
   }
 }

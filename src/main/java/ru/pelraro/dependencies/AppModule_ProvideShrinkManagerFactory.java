@@ -46,6 +46,6 @@ public final class AppModule_ProvideShrinkManagerFactory implements Factory<Shri
   public static ShrinkManager provideShrinkManager(WorkScheduler scheduler,
       MailAppAnalytics analytics, ConfigurationRepository configurationRepository,
       ShrinkManagerStorage storage, TimeProvider timeProvider) {
-    return Preconditions.f(AppModule.instance.createShrinkManager(scheduler, analytics, configurationRepository, storage, timeProvider));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.createShrinkManager(scheduler, analytics, configurationRepository, storage, timeProvider));
   }
 }

@@ -31,6 +31,6 @@ public final class AppModule_ProvideShrinkManagerStorageFactory implements Facto
    * Static form taking an already-resolved Context.
    */
   public static ShrinkManagerStorage provideShrinkManagerStorage(Context context) {
-    return Preconditions.f(AppModule.instance.createShrinkManagerStorage(context));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.createShrinkManagerStorage(context));
   }
 }

@@ -28,6 +28,6 @@ public final class AppModule_ProvideSimpleApiResultHandlerFactory implements Fac
 
   public static SimpleApiResultHandler provideSimpleApiResultHandler(
       NoAuthHandler noAuthHandler) {
-    return Preconditions.f(AppModule.instance.createSimpleApiResultHandler(noAuthHandler));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.createSimpleApiResultHandler(noAuthHandler));
   }
 }

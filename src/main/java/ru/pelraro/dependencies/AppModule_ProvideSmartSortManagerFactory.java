@@ -35,6 +35,6 @@ public final class AppModule_ProvideSmartSortManagerFactory implements Factory<S
    */
   public static SmartSortManager provideSmartSortManager(Context context,
       ConfigurationRepository configurationRepository) {
-    return Preconditions.f(AppModule.instance.createSmartSortManager(context, configurationRepository));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.createSmartSortManager(context, configurationRepository));
   }
 }

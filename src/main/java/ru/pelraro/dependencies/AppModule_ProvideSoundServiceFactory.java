@@ -28,6 +28,6 @@ public final class AppModule_ProvideSoundServiceFactory implements Factory<Sound
   }
 
   public static SoundService provideSoundService(Context context) {
-    return Preconditions.f(AppModule.instance.createSoundService(context));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.createSoundService(context));
   }
 }

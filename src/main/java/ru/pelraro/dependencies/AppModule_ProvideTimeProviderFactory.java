@@ -28,6 +28,6 @@ public final class AppModule_ProvideTimeProviderFactory implements Factory<TimeP
   }
 
   public static TimeProvider provideTimeProvider(Context context) {
-    return Preconditions.f(AppModule.instance.createTimeProvider(context));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.createTimeProvider(context));
   }
 }

@@ -28,6 +28,6 @@ public final class AppModule_ProvideTracerConfiguratorFactory implements Factory
 
   public static TracerConfigurator provideTracerConfigurator(
       ConfigurationRepository configurationRepository) {
-    return Preconditions.f(AppModule.instance.createTracerConfigurator(configurationRepository));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.createTracerConfigurator(configurationRepository));
   }
 }

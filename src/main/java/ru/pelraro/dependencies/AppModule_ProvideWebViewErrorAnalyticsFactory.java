@@ -29,6 +29,6 @@ public final class AppModule_ProvideWebViewErrorAnalyticsFactory implements Fact
 
   public static WebViewErrorAnalytics provideWebViewErrorAnalytics(
       WebViewErrorAnalyticsImpl webViewErrorAnalyticsImpl) {
-    return Preconditions.f(AppModule.instance.createWebViewErrorAnalytics(webViewErrorAnalyticsImpl));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.createWebViewErrorAnalytics(webViewErrorAnalyticsImpl));
   }
 }

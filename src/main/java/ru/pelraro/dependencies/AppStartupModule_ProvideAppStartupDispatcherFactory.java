@@ -22,7 +22,7 @@ public final class AppStartupModule_ProvideAppStartupDispatcherFactory implement
   }
 
   public static CoroutineDispatcher provideAppStartupDispatcher() {
-    return Preconditions.f(AppStartupModule.module.provideDefaultDispatcher());
+    return Preconditions.checkNotNullFromProvides(AppStartupModule.module.provideDefaultDispatcher());
   }
 
   /**

@@ -22,7 +22,7 @@ public final class AppStartupModule_ProvideStatisticEnabledResolverFactory imple
   }
 
   public static StatisticEnabledResolver provideStatisticEnabledResolver() {
-    return Preconditions.f(AppStartupModule.module.provideStatisticEnabledResolver());
+    return Preconditions.checkNotNullFromProvides(AppStartupModule.module.provideStatisticEnabledResolver());
   }
 
   /**

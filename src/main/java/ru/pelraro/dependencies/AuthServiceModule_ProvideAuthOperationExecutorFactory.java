@@ -44,6 +44,6 @@ public final class AuthServiceModule_ProvideAuthOperationExecutorFactory impleme
   public static AuthOperationExecutor provideAuthOperationExecutor(AuthServiceModule module,
       CommandAuthManager commandAuthManager, Analytics analytics, NoAuthHandler noAuthHandler,
       RequestArbiter requestArbiter) {
-    return Preconditions.f(module.provideAuthOperationExecutor(commandAuthManager, analytics, noAuthHandler, requestArbiter));
+    return Preconditions.checkNotNullFromProvides(module.provideAuthOperationExecutor(commandAuthManager, analytics, noAuthHandler, requestArbiter));
   }
 }

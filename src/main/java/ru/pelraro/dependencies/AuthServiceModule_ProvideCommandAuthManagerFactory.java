@@ -29,7 +29,7 @@ public final class AuthServiceModule_ProvideCommandAuthManagerFactory implements
 
     public static CommandAuthManager provideCommandAuthManager(AuthServiceModule module,
             Context context) {
-        return (CommandAuthManager) Preconditions.f(module.provideCommandAuthManager(context));
+        return (CommandAuthManager) Preconditions.checkNotNullFromProvides(module.provideCommandAuthManager(context));
     }
 
     @Override

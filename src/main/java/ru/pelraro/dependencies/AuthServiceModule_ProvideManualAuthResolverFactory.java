@@ -30,7 +30,7 @@ public final class AuthServiceModule_ProvideManualAuthResolverFactory implements
 
     public static ManualAuthResolver provideManualAuthResolver(AuthServiceModule module,
             AccountManagerWrapper accountManagerWrapper, ActivityLifecycleHandler activityLifecycleHandler) {
-        return (ManualAuthResolver) Preconditions.f(module.provideManualAuthResolver(accountManagerWrapper, activityLifecycleHandler));
+        return (ManualAuthResolver) Preconditions.checkNotNullFromProvides(module.provideManualAuthResolver(accountManagerWrapper, activityLifecycleHandler));
     }
 
     @Override

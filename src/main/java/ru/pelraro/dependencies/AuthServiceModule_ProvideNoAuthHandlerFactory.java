@@ -49,7 +49,7 @@ public final class AuthServiceModule_ProvideNoAuthHandlerFactory implements Fact
             MailAppAnalytics mailAppAnalytics, RequestArbiter requestArbiter, DataManager dataManager,
             AccountManagerWrapper accountManagerWrapper, ConfigurationRepository configurationRepository,
             ManualAuthResolver manualAuthResolver, Analytics analytics, CommandAuthManager commandAuthManager) {
-        return (NoAuthHandler) Preconditions.f(module.provideNoAuthHandler(context, mailAppAnalytics, requestArbiter, dataManager, accountManagerWrapper, configurationRepository, manualAuthResolver, analytics, commandAuthManager));
+        return (NoAuthHandler) Preconditions.checkNotNullFromProvides(module.provideNoAuthHandler(context, mailAppAnalytics, requestArbiter, dataManager, accountManagerWrapper, configurationRepository, manualAuthResolver, analytics, commandAuthManager));
     }
 
     @Override

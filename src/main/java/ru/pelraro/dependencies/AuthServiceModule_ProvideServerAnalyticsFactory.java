@@ -29,7 +29,7 @@ public final class AuthServiceModule_ProvideServerAnalyticsFactory implements Fa
 
     public static Analytics provideServerAnalytics(AuthServiceModule module,
             Context context) {
-        return (Analytics) Preconditions.f(module.provideServerAnalytics(context));
+        return (Analytics) Preconditions.checkNotNullFromProvides(module.provideServerAnalytics(context));
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class AuthViewModelModule_ProvideChildRegTabInteractorFactory imple
 
     public static ChildTabInteractor provideChildRegTabInteractor(DataManager dataManager,
             InteractorAnalyticsProvider interactorAnalyticsProvider) {
-        return (ChildTabInteractor) Preconditions.f(AuthViewModelModule.INSTANCE.provideChildRegTabInteractor(dataManager, interactorAnalyticsProvider));
+        return (ChildTabInteractor) Preconditions.checkNotNullFromProvides(AuthViewModelModule.INSTANCE.provideChildRegTabInteractor(dataManager, interactorAnalyticsProvider));
     }
 
     @Override

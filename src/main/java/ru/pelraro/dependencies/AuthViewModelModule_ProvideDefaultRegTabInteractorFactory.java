@@ -26,7 +26,7 @@ public final class AuthViewModelModule_ProvideDefaultRegTabInteractorFactory imp
     private Provider isAgeBelow14UseCaseProvider;
 
     public static TabDefaultRegInteractor provideDefaultRegTabInteractor(IsAgeBelow14UseCase isAgeBelow14UseCase) {
-        return (TabDefaultRegInteractor) Preconditions.f(AuthViewModelModule.INSTANCE.provideDefaultRegTabInteractor(isAgeBelow14UseCase));
+        return (TabDefaultRegInteractor) Preconditions.checkNotNullFromProvides(AuthViewModelModule.INSTANCE.provideDefaultRegTabInteractor(isAgeBelow14UseCase));
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class AuthViewModelModule_ProvideForceVKIDAuthInteractorFactory imp
 
     public static ForceVKIDAuthInteractor provideForceVKIDAuthInteractor(ConfigurationRepository configurationRepository,
             VkSdkProvider vkSdkProvider, CredentialsExchanger credentialsExchanger) {
-        return (ForceVKIDAuthInteractor) Preconditions.f(AuthViewModelModule.INSTANCE.provideForceVKIDAuthInteractor(configurationRepository, vkSdkProvider, credentialsExchanger));
+        return (ForceVKIDAuthInteractor) Preconditions.checkNotNullFromProvides(AuthViewModelModule.INSTANCE.provideForceVKIDAuthInteractor(configurationRepository, vkSdkProvider, credentialsExchanger));
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class AuthViewModelModule_ProvideInteractorAnalyticsProviderFactory
     private Provider contextProvider;
 
     public static InteractorAnalyticsProvider provideInteractorAnalyticsProvider(Context context) {
-        return (InteractorAnalyticsProvider) Preconditions.f(AuthViewModelModule.INSTANCE.provideInteractorAnalyticsProvider(context));
+        return (InteractorAnalyticsProvider) Preconditions.checkNotNullFromProvides(AuthViewModelModule.INSTANCE.provideInteractorAnalyticsProvider(context));
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class AuthViewModelModule_ProvideParentChoiceInteractorFactory impl
 
     public static ParentChoiceInteractor provideParentChoiceInteractor(DataManager dataManager,
             InteractorAnalyticsProvider interactorAnalyticsProvider) {
-        return (ParentChoiceInteractor) Preconditions.f(AuthViewModelModule.INSTANCE.provideParentChoiceInteractor(dataManager, interactorAnalyticsProvider));
+        return (ParentChoiceInteractor) Preconditions.checkNotNullFromProvides(AuthViewModelModule.INSTANCE.provideParentChoiceInteractor(dataManager, interactorAnalyticsProvider));
     }
 
     @Override

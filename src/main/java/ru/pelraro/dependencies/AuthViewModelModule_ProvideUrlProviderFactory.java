@@ -27,7 +27,7 @@ public final class AuthViewModelModule_ProvideUrlProviderFactory implements Fact
     private Provider contextProvider;
 
     public static UrlProvider provideUrlProvider(Context context) {
-        return (UrlProvider) Preconditions.f(AuthViewModelModule.INSTANCE.provideUrlProvider(context));
+        return (UrlProvider) Preconditions.checkNotNullFromProvides(AuthViewModelModule.INSTANCE.provideUrlProvider(context));
     }
 
     @Override

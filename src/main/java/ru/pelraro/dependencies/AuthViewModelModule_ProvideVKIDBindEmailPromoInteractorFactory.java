@@ -40,7 +40,7 @@ public final class AuthViewModelModule_ProvideVKIDBindEmailPromoInteractorFactor
     public static VKIDBindEmailPromoInteractor provideVKIDBindEmailPromoInteractor(ConfigurationRepository configurationRepository,
             VkAccountProvider vkAccountProvider, DataManager dataManager, AccountManagerWrapper accountManagerWrapper,
             CredentialsExchanger credentialsExchanger, InteractorAnalyticsProvider interactorAnalyticsProvider) {
-        return (VKIDBindEmailPromoInteractor) Preconditions.f(AuthViewModelModule.INSTANCE.provideVKIDBindEmailPromoInteractor(configurationRepository, vkAccountProvider, dataManager, accountManagerWrapper, credentialsExchanger, interactorAnalyticsProvider));
+        return (VKIDBindEmailPromoInteractor) Preconditions.checkNotNullFromProvides(AuthViewModelModule.INSTANCE.provideVKIDBindEmailPromoInteractor(configurationRepository, vkAccountProvider, dataManager, accountManagerWrapper, credentialsExchanger, interactorAnalyticsProvider));
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class AuthViewModelModule_ProvideVkBindInteractorFactory implements
             MailFeatureProvider mailFeatureProvider, VkAccountProvider vkAccountProvider,
             DataManager dataManager, AccountManagerWrapper accountManagerWrapper,
             CredentialsExchanger credentialsExchanger, InteractorAnalyticsProvider interactorAnalyticsProvider) {
-        return (VkBindInteractor) Preconditions.f(AuthViewModelModule.INSTANCE.provideVkBindInteractor(configurationRepository, mailFeatureProvider, vkAccountProvider, dataManager, accountManagerWrapper, credentialsExchanger, interactorAnalyticsProvider));
+        return (VkBindInteractor) Preconditions.checkNotNullFromProvides(AuthViewModelModule.INSTANCE.provideVkBindInteractor(configurationRepository, mailFeatureProvider, vkAccountProvider, dataManager, accountManagerWrapper, credentialsExchanger, interactorAnalyticsProvider));
     }
 
     @Override

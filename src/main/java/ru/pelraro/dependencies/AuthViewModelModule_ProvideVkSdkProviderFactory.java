@@ -27,7 +27,7 @@ public final class AuthViewModelModule_ProvideVkSdkProviderFactory implements Fa
     private Provider contextProvider;
 
     public static VkSdkProvider provideVkSdkProvider(Context context) {
-        return (VkSdkProvider) Preconditions.f(AuthViewModelModule.INSTANCE.provideVkSdkProvider(context));
+        return (VkSdkProvider) Preconditions.checkNotNullFromProvides(AuthViewModelModule.INSTANCE.provideVkSdkProvider(context));
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class AuthViewModelModule_ProvideWebAuthNInteractorFactory implemen
 
     public static WebAuthNInteractor provideWebAuthNInteractor(Context context, DataManager dataManager,
             HostProviderWrapper hostProviderWrapper) {
-        return (WebAuthNInteractor) Preconditions.f(AuthViewModelModule.INSTANCE.provideWebAuthNInteractor(context, dataManager, hostProviderWrapper));
+        return (WebAuthNInteractor) Preconditions.checkNotNullFromProvides(AuthViewModelModule.INSTANCE.provideWebAuthNInteractor(context, dataManager, hostProviderWrapper));
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class AuthenticatorModule_BindNewExternalAuthInteractorFactory impl
 
     public static NewExternalAuthInteractor provideNewExternalAuthInteractor(AuthenticatorModule module,
             boolean enabled, NewAuthorizationSdkConfig config) {
-        return (NewExternalAuthInteractor) Preconditions.f(module.provideNewExternalAuthInteractor(enabled, config));
+        return (NewExternalAuthInteractor) Preconditions.checkNotNullFromProvides(module.provideNewExternalAuthInteractor(enabled, config));
     }
 
     @Override

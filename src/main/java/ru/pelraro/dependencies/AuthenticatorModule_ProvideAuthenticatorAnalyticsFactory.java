@@ -30,7 +30,7 @@ public final class AuthenticatorModule_ProvideAuthenticatorAnalyticsFactory impl
 
     public static Analytics provideAuthAnalytics(AuthenticatorModule module,
             MailAnalytics mailAnalytics, MailAppAnalytics mailAppAnalytics) {
-        return (Analytics) Preconditions.f(module.provideAuthAnalytics(mailAnalytics, mailAppAnalytics));
+        return (Analytics) Preconditions.checkNotNullFromProvides(module.provideAuthAnalytics(mailAnalytics, mailAppAnalytics));
     }
 
     @Override

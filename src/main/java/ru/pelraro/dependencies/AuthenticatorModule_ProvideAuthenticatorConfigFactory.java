@@ -23,7 +23,7 @@ public final class AuthenticatorModule_ProvideAuthenticatorConfigFactory impleme
     private AuthenticatorModule module;
 
     public static AuthenticatorConfig provideAuthenticatorConfig(AuthenticatorModule module) {
-        return (AuthenticatorConfig) Preconditions.f(module.provideAuthenticatorConfig());
+        return (AuthenticatorConfig) Preconditions.checkNotNullFromProvides(module.provideAuthenticatorConfig());
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class AuthenticatorModule_ProvideNewAuthSdkConfigFactory implements
 
     public static NewAuthSdkConfig provideNewAuthSdkConfig(AuthenticatorModule module,
             ConfigurationRepository configurationRepository) {
-        return (NewAuthSdkConfig) Preconditions.f(module.provideNewAuthSdkConfig(configurationRepository));
+        return (NewAuthSdkConfig) Preconditions.checkNotNullFromProvides(module.provideNewAuthSdkConfig(configurationRepository));
     }
 
     @Override

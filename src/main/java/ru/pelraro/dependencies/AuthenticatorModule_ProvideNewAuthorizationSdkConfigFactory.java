@@ -29,7 +29,7 @@ public final class AuthenticatorModule_ProvideNewAuthorizationSdkConfigFactory i
 
     public static NewAuthorizationSdkConfig provideNewAuthorizationSdkConfig(AuthenticatorModule module,
             ConfigurationRepository configurationRepository) {
-        return (NewAuthorizationSdkConfig) Preconditions.f(module.provideNewAuthorizationSdkConfig(configurationRepository));
+        return (NewAuthorizationSdkConfig) Preconditions.checkNotNullFromProvides(module.provideNewAuthorizationSdkConfig(configurationRepository));
     }
 
     @Override

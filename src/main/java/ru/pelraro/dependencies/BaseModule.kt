@@ -155,7 +155,7 @@ internal object BaseModule {
     @Provides
     @Singleton
     fun provideAppReporter(@ApplicationContext context: Context): AppReporter =
-        AppReporter.from(context)
+        AppReporter.obtain(context)
 
     @Provides
     @Singleton
@@ -205,7 +205,7 @@ internal object BaseModule {
     @Singleton
     @Provides
     fun provideFoldersManager(@ApplicationContext context: Context): FoldersManager =
-        Locator.from(context).locate(CommonDataManager::class.java)
+        Locator.from(context).locate(CommonDataManager::class.java).foldersManager
 
     /**
      * Derived from DataManager, like NetworkManager and ResourceObservable, so these follow

@@ -23,7 +23,7 @@ public final class BaseModule_ProvideAccountManagerFactory implements Factory<Ac
   private Provider<Context> contextProvider;
 
   public static AccountManagerWrapper provideAccountManager(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideAccountManagerWrapper(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideAccountManagerWrapper(context));
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class BaseModule_ProvideActivityLifecycleHandlerFactory implements 
    * supplies the Context.
    */
   public static ActivityLifecycleHandler provideActivityLifecycleHandler(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideActivityLifecycleHandler(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideActivityLifecycleHandler(context));
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class BaseModule_ProvideAppReporterFactory implements Factory<AppRe
    * reference, only the Context provider.
    */
   public static AppReporter provideAppReporter(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideAppReporter(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideAppReporter(context));
   }
 
   @Override

@@ -19,7 +19,7 @@ public final class BaseModule_ProvideAsserterConfigFactoryFactory implements Fac
   private Provider<Context> contextProvider;
 
   public static AsserterConfigFactory provideAsserterConfigFactory(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideAsserterConfigFactory(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideAsserterConfigFactory(context));
   }
 
   @Override

@@ -26,7 +26,7 @@ public final class BaseModule_ProvideAuthTokenProviderFactory implements Factory
    */
   public static AuthTokenProvider provideAuthTokenProvider(
       AccountManagerWrapper accountManagerWrapper, DataManager dataManager) {
-    return Preconditions.f(BaseModule.INSTANCE.provideAuthTokenProvider(accountManagerWrapper, dataManager));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideAuthTokenProvider(accountManagerWrapper, dataManager));
   }
 
   @Override

@@ -19,7 +19,7 @@ public final class BaseModule_ProvideConfigurationFactory implements Factory<Con
 
   public static Configuration provideConfiguration(
       ConfigurationRepository configurationRepository) {
-    return Preconditions.f(BaseModule.INSTANCE.provideConfiguration(configurationRepository));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideConfiguration(configurationRepository));
   }
 
   @Override

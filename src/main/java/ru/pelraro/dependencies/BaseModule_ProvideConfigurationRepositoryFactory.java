@@ -19,7 +19,7 @@ public final class BaseModule_ProvideConfigurationRepositoryFactory implements F
   private Provider<Context> contextProvider;
 
   public static ConfigurationRepository provideConfigurationRepository(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideConfigurationRepository(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideConfigurationRepository(context));
   }
 
   @Override

@@ -18,7 +18,7 @@ public final class BaseModule_ProvideContactDataManagerFactory implements Factor
   private Provider<DataManager> dataManagerProvider;
 
   public static ContactDataManager provideContactDataManager(DataManager dataManager) {
-    return Preconditions.f(BaseModule.INSTANCE.provideContactDataManager(dataManager));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideContactDataManager(dataManager));
   }
 
   @Override

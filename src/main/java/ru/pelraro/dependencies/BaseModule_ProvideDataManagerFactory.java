@@ -19,7 +19,7 @@ public final class BaseModule_ProvideDataManagerFactory implements Factory<DataM
   private Provider<Context> contextProvider;
 
   public static DataManager provideDataManager(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideDataManager(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideDataManager(context));
   }
 
   @Override

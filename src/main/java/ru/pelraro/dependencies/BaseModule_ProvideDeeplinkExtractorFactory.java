@@ -41,7 +41,7 @@ public final class BaseModule_ProvideDeeplinkExtractorFactory implements Factory
       UniversalLinkManager universalLinkManager, MyTrackerWrapper myTrackerWrapper,
       MailAppAnalytics mailAppAnalytics, AlphaDeeplinkExtractor alphaDeeplinkExtractor,
       Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideDeeplinkExtractor(deeplinkInteractor, universalLinkManager, myTrackerWrapper, mailAppAnalytics, alphaDeeplinkExtractor, context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideDeeplinkExtractor(deeplinkInteractor, universalLinkManager, myTrackerWrapper, mailAppAnalytics, alphaDeeplinkExtractor, context));
   }
 
   @Override

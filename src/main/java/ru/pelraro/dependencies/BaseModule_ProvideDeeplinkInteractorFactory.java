@@ -19,7 +19,7 @@ public final class BaseModule_ProvideDeeplinkInteractorFactory implements Factor
   private Provider<Context> contextProvider;
 
   public static DeeplinkInteractor provideDeeplinkInteractor(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideDeeplinkInteractor(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideDeeplinkInteractor(context));
   }
 
   @Override

@@ -26,7 +26,7 @@ public final class BaseModule_ProvideDeviceIdProviderFactory implements Factory<
    */
   public static DeviceIdProvider provideDeviceIdProvider(Context context,
       AccountManagerWrapper accountManagerWrapper) {
-    return Preconditions.f(BaseModule.INSTANCE.provideDeviceIdProvider(context, accountManagerWrapper));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideDeviceIdProvider(context, accountManagerWrapper));
   }
 
   @Override

@@ -19,7 +19,7 @@ public final class BaseModule_ProvideDirectoryRepositoryFactory implements Facto
   private Provider<Context> contextProvider;
 
   public static DirectoryRepository provideDirectoryRepository(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideDirectoryRepository(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideDirectoryRepository(context));
   }
 
   @Override

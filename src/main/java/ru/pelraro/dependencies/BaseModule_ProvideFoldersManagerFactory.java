@@ -23,7 +23,7 @@ public final class BaseModule_ProvideFoldersManagerFactory implements Factory<Fo
    * provider field.
    */
   public static FoldersManager provideFoldersManager(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideFoldersManager(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideFoldersManager(context));
   }
 
   @Override

@@ -18,7 +18,7 @@ public final class BaseModule_ProvideGsonFactory implements Factory<Gson> {
   }
 
   public static Gson provideGson() {
-    return Preconditions.f(BaseModule.INSTANCE.provideGson());
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideGson());
   }
 
   /**

@@ -23,7 +23,7 @@ public final class BaseModule_ProvideHelperLocalStorageFactory implements Factor
    * so search by the module's name.
    */
   public static LocalHelpersStorage provideHelperLocalStorage(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideLocalHelpersStorage(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideLocalHelpersStorage(context));
   }
 
   @Override

@@ -19,7 +19,7 @@ public final class BaseModule_ProvideInitConfigurationRepoManagerFactory impleme
   private Provider<Context> contextProvider;
 
   public static InitConfigurationRepoManager provideInitConfigurationRepoManager(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideInitConfigurationRepoManager(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideInitConfigurationRepoManager(context));
   }
 
   @Override

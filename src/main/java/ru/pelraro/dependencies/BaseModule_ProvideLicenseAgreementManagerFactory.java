@@ -19,7 +19,7 @@ public final class BaseModule_ProvideLicenseAgreementManagerFactory implements F
   private Provider<Context> contextProvider;
 
   public static LicenseAgreementManager provideLicenseAgreementManager(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideLicenseAgreementManager(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideLicenseAgreementManager(context));
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class BaseModule_ProvideLogCollectorFactory implements Factory<LogC
    * supplies the Context.
    */
   public static LogCollector provideLogCollector(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideLogCollector(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideLogCollector(context));
   }
 
   @Override

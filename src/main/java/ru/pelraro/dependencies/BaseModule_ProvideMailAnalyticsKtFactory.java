@@ -19,7 +19,7 @@ public final class BaseModule_ProvideMailAnalyticsKtFactory implements Factory<M
   private Provider<Context> contextProvider;
 
   public static MailAnalyticsKt provideMailAnalyticsKt(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideMailAnalyticsKt(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideMailAnalyticsKt(context));
   }
 
   @Override

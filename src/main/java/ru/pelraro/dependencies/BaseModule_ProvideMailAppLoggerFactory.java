@@ -22,7 +22,7 @@ public final class BaseModule_ProvideMailAppLoggerFactory implements Factory<Log
    * inputs are needed.
    */
   public static Logger provideMailAppLogger() {
-    return Preconditions.f(BaseModule.INSTANCE.provideLogger());
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideLogger());
   }
 
   /**

@@ -22,7 +22,7 @@ public final class BaseModule_ProvideMailboxContextProviderFactory implements Fa
    * DataManager first.
    */
   public static MailboxContextProvider provideMailboxContextProvider(DataManager dataManager) {
-    return Preconditions.f(BaseModule.INSTANCE.provideMailboxContextProvider(dataManager));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideMailboxContextProvider(dataManager));
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class BaseModule_ProvideNavigatorFactory implements Factory<Navigat
    * The static form builds a Navigator from a Context without a factory instance.
    */
   public static Navigator provideNavigator(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideNavigator(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideNavigator(context));
   }
 
   @Override

@@ -18,7 +18,7 @@ public final class BaseModule_ProvideNetworkManagerFactory implements Factory<Ne
   private Provider<DataManager> dataManagerProvider;
 
   public static NetworkManager provideNetworkManager(DataManager dataManager) {
-    return Preconditions.f(BaseModule.INSTANCE.provideNetworkManager(dataManager));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideNetworkManager(dataManager));
   }
 
   @Override

@@ -19,7 +19,7 @@ public final class BaseModule_ProvideNetworkServiceFactoryFactory implements Fac
   private Provider<Context> contextProvider;
 
   public static NetworkServiceFactory provideNetworkServiceFactory(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideNetworkServiceFactory(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideNetworkServiceFactory(context));
   }
 
   @Override

@@ -30,6 +30,6 @@ public final class BaseModule_ProvideNetworkServiceInterceptorsHolderFactory imp
    */
   public static ru.pelraro.util.NetworkServiceInterceptorsHolder provideNetworkServiceInterceptorsHolder(
       SummarizeChunkInterceptor summarizeChunkInterceptor) {
-    return Preconditions.f(BaseModule.INSTANCE.provideNetworkServiceInterceptorsHolder(summarizeChunkInterceptor));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideNetworkServiceInterceptorsHolder(summarizeChunkInterceptor));
   }
 }

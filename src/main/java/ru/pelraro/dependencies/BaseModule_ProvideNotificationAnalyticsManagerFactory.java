@@ -28,6 +28,6 @@ public final class BaseModule_ProvideNotificationAnalyticsManagerFactory impleme
   }
 
   public static NotificationAnalyticsManager provideNotificationAnalyticsManager(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideNotificationAnalyticsManager(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideNotificationAnalyticsManager(context));
   }
 }

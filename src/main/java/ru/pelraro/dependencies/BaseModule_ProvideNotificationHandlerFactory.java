@@ -28,6 +28,6 @@ public final class BaseModule_ProvideNotificationHandlerFactory implements Facto
   }
 
   public static NotificationHandler provideNotificationHandler(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideNotificationHandler(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideNotificationHandler(context));
   }
 }

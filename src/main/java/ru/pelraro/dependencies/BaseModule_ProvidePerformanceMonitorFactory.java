@@ -31,6 +31,6 @@ public final class BaseModule_ProvidePerformanceMonitorFactory implements Factor
    * Static entry point, usable without a factory instance.
    */
   public static PerformanceMonitor providePerformanceMonitor(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.providePerformanceMonitor(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.providePerformanceMonitor(context));
   }
 }

@@ -21,7 +21,7 @@ public final class BaseModule_ProvidePortalAppLoggerFactory implements Factory<L
   }
 
   public static Logger providePortalAppLogger() {
-    return Preconditions.f(BaseModule.INSTANCE.providePortalAppLogger());
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.providePortalAppLogger());
   }
 
   /**

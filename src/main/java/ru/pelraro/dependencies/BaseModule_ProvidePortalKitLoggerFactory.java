@@ -26,6 +26,6 @@ public final class BaseModule_ProvidePortalKitLoggerFactory implements Factory<L
    * is what this factory hands out.
    */
   public static Logger providePortalKitLogger(Logger logger) {
-    return Preconditions.f(BaseModule.INSTANCE.providePortalLogger(logger));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.providePortalLogger(logger));
   }
 }

@@ -27,6 +27,6 @@ public final class BaseModule_ProvidePortalManagerFactory implements Factory<Por
   }
 
   public static PortalManager providePortalManager(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.providePortalManager(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.providePortalManager(context));
   }
 }

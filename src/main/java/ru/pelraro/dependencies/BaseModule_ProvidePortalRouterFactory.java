@@ -21,7 +21,7 @@ public final class BaseModule_ProvidePortalRouterFactory implements Factory<Rout
    * Forwards to the module's provideRouter, which takes no arguments.
    */
   public static Router providePortalRouter() {
-    return Preconditions.f(BaseModule.INSTANCE.provideRouter());
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideRouter());
   }
 
   /**

@@ -28,6 +28,6 @@ public final class BaseModule_ProvideRequestArbiterFactory implements Factory<Re
   }
 
   public static RequestArbiter provideRequestArbiter(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideRequestArbiter(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideRequestArbiter(context));
   }
 }

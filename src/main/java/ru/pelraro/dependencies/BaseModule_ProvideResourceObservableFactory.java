@@ -27,6 +27,6 @@ public final class BaseModule_ProvideResourceObservableFactory implements Factor
   }
 
   public static ResourceObservable provideResourceObservable(DataManager dataManager) {
-    return Preconditions.f(BaseModule.INSTANCE.provideResourceObservable(dataManager));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideResourceObservable(dataManager));
   }
 }

@@ -21,7 +21,7 @@ public final class BaseModule_ProvideSafetyDependenciesProviderFactory implement
   }
 
   public static SafetyDependenciesProvider provideSafetyDependenciesProvider() {
-    return Preconditions.f(BaseModule.INSTANCE.provideSafetyDependenciesProvider());
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideSafetyDependenciesProvider());
   }
 
   /**

@@ -34,6 +34,6 @@ public final class BaseModule_ProvideSharedPreferencesProviderFactory implements
    */
   public static SharedPreferencesProvider provideSharedPreferencesProvider(Context context,
       Gson gson) {
-    return Preconditions.f(BaseModule.INSTANCE.provideSharedPreferencesProvider(context, gson));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideSharedPreferencesProvider(context, gson));
   }
 }

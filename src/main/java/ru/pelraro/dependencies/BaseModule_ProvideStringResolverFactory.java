@@ -28,6 +28,6 @@ public final class BaseModule_ProvideStringResolverFactory implements Factory<St
   }
 
   public static StringResolver provideStringResolver(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideStringResolver(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideStringResolver(context));
   }
 }

@@ -21,7 +21,7 @@ public final class BaseModule_ProvideSummarizeChunkInterceptorFactory implements
    * Needs no inputs. It is static so it can be called without a factory instance.
    */
   public static SummarizeChunkInterceptor provideSummarizeChunkInterceptor() {
-    return Preconditions.f(BaseModule.INSTANCE.provideSummarizeChunkInterceptor());
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideSummarizeChunkInterceptor());
   }
 
   /**

@@ -36,6 +36,6 @@ public final class BaseModule_ProvideUniversalLinkManagerFactory implements Fact
 
   public static UniversalLinkManager provideUniversalLinkManager(Context context,
       MailAppAnalytics analytics, ConfigurationRepository repository) {
-    return Preconditions.f(BaseModule.INSTANCE.provideUniversalLinkManager(context, analytics, repository));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideUniversalLinkManager(context, analytics, repository));
   }
 }

@@ -28,6 +28,6 @@ public final class BaseModule_ProvideWebViewUpdateDialogCreatorFactory implement
   }
 
   public static WebViewUpdateDialogCreator provideWebViewUpdateDialogCreator(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideWebViewUpdateDialogCreator(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideWebViewUpdateDialogCreator(context));
   }
 }

@@ -28,6 +28,6 @@ public final class BaseModule_ProvideWebViewWorkaroundManagerFactory implements 
   }
 
   public static WebViewWorkaroundManager provideWebViewWorkaroundManager(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideWebViewWorkaroundManager(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideWebViewWorkaroundManager(context));
   }
 }

@@ -28,6 +28,6 @@ public final class BaseModule_ProvideWorkSchedulerFactory implements Factory<Wor
   }
 
   public static WorkScheduler provideWorkScheduler(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideWorkScheduler(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideWorkScheduler(context));
   }
 }

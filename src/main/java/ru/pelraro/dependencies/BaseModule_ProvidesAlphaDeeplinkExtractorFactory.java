@@ -31,6 +31,6 @@ public final class BaseModule_ProvidesAlphaDeeplinkExtractorFactory implements F
    * provideAlphaDeeplinkExtractor.
    */
   public static AlphaDeeplinkExtractor providesAlphaDeeplinkExtractor(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideAlphaDeeplinkExtractor(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideAlphaDeeplinkExtractor(context));
   }
 }

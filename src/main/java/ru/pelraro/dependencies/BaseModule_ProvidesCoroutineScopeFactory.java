@@ -27,6 +27,6 @@ public final class BaseModule_ProvidesCoroutineScopeFactory implements Factory<C
    * from its provider again first.
    */
   public static CoroutineScope providesCoroutineScope(CoroutineDispatcher dispatcher) {
-    return Preconditions.f(BaseModule.INSTANCE.provideCoroutineScope(dispatcher));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideCoroutineScope(dispatcher));
   }
 }

@@ -28,6 +28,6 @@ public final class BaseModule_ProvidesHostProviderWrapperFactory implements Fact
   }
 
   public static HostProviderWrapper providesHostProviderWrapper(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideHostProviderWrapper(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideHostProviderWrapper(context));
   }
 }

@@ -32,6 +32,6 @@ public final class BaseModule_ProvidesMailApiFactory implements Factory<MailApi>
    * Arguments keep the module method's order: host wrapper first, HTTP client second.
    */
   public static MailApi providesMailApi(HostProviderWrapper wrapper, OkHttpClient client) {
-    return Preconditions.f(BaseModule.INSTANCE.provideMailApi(wrapper, client));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideMailApi(wrapper, client));
   }
 }

@@ -28,6 +28,6 @@ public final class BaseModule_ProvidesOkHttpClientFactory implements Factory<OkH
   }
 
   public static OkHttpClient providesOkHttpClient(Context context) {
-    return Preconditions.f(BaseModule.INSTANCE.provideOkHttpClient(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideOkHttpClient(context));
   }
 }

@@ -42,6 +42,6 @@ public final class CalendarAppModule_ProvideCalendarDelegatesFactoryFactory impl
       MailAppAnalytics analytics) {
     // Delegates to CalendarAppModule rather than BaseModule, through its
     // createCalendarDelegatesFactory method.
-    return Preconditions.f(CalendarAppModule.INSTANCE.createCalendarDelegatesFactory(repository, repository1, logger, analytics));
+    return Preconditions.checkNotNullFromProvides(CalendarAppModule.INSTANCE.createCalendarDelegatesFactory(repository, repository1, logger, analytics));
   }
 }

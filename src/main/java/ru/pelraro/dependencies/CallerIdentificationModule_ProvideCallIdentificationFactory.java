@@ -15,7 +15,7 @@ import ru.pelraro.calleridentification.CallerIdentification;
 import ru.pelraro.calleridentification.database.CallersDbUpdateScheduler;
 
 /**
- * Builds the CallerIdentification through the shared CallerIdentificationModule.instance. Nothing
+ * Builds the CallerIdentification through the shared CallerIdentificationModule.INSTANCE. Nothing
  * is cached here, so every get() invokes the module method again.
  */
 @DaggerGenerated
@@ -28,8 +28,8 @@ public final class CallerIdentificationModule_ProvideCallIdentificationFactory i
 
   public static CallerIdentification provideCallIdentification(Context context,
       CallersDbUpdateScheduler callersDbUpdateScheduler, SharedPreferences sharedPreferences) {
-    return Preconditions.f(
-    CallerIdentificationModule.instance.createCallerIdentification(context, callersDbUpdateScheduler, sharedPreferences));
+    return Preconditions.checkNotNullFromProvides(
+    CallerIdentificationModule.INSTANCE.createCallerIdentification(context, callersDbUpdateScheduler, sharedPreferences));
   }
 
   @Override

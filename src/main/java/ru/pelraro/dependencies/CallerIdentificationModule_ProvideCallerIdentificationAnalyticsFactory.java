@@ -27,8 +27,8 @@ public final class CallerIdentificationModule_ProvideCallerIdentificationAnalyti
    */
   public static CallerIdentificationAnalytics provideCallerIdentificationAnalytics(
       MailAnalytics mailAnalytics) {
-    return Preconditions.f(
-    CallerIdentificationModule.instance.createCallerIdentificationAnalytics(mailAnalytics));
+    return Preconditions.checkNotNullFromProvides(
+    CallerIdentificationModule.INSTANCE.createCallerIdentificationAnalytics(mailAnalytics));
   }
 
   @Override

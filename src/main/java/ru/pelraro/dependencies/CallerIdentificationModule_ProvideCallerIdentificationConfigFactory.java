@@ -23,8 +23,8 @@ public final class CallerIdentificationModule_ProvideCallerIdentificationConfigF
 
   public static CallerIdentificationConfig provideCallerIdentificationConfig(
       ConfigurationRepository configurationRepository) {
-    return Preconditions.f(
-    CallerIdentificationModule.instance.provideCallerIdentificationConfig(configurationRepository));
+    return Preconditions.checkNotNullFromProvides(
+    CallerIdentificationModule.INSTANCE.provideCallerIdentificationConfig(configurationRepository));
   }
 
   /**

@@ -26,8 +26,8 @@ public final class CallerIdentificationModule_ProvideCallerIdentificationSdkFact
 
   public static CallerIdentificationSdk provideCallerIdentificationSdk(Context context,
       CallerIdentificationTokenRequester callerIdentificationTokenRequester) {
-    return Preconditions.f(
-    CallerIdentificationModule.instance.createCallerIdentificationSdk(context, callerIdentificationTokenRequester));
+    return Preconditions.checkNotNullFromProvides(
+    CallerIdentificationModule.INSTANCE.createCallerIdentificationSdk(context, callerIdentificationTokenRequester));
   }
 
   @Override

@@ -23,8 +23,8 @@ public final class CallerIdentificationModule_ProvideCallerIdentificationTokenRe
 
   public static CallerIdentificationTokenRequester provideCallerIdentificationTokenRequester(
       Context context) {
-    return Preconditions.f(
-    CallerIdentificationModule.instance.createCallerIdentificationTokenRequester(context));
+    return Preconditions.checkNotNullFromProvides(
+    CallerIdentificationModule.INSTANCE.createCallerIdentificationTokenRequester(context));
   }
 
   @Override

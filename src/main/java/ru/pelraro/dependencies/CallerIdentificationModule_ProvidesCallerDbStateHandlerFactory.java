@@ -26,8 +26,8 @@ public final class CallerIdentificationModule_ProvidesCallerDbStateHandlerFactor
 
   public static CallersDbStateHandler providesCallerDbStateHandler(
       CallerIdentificationAnalytics callerIdentificationAnalytics, SharedPreferences sharedPreferences) {
-    return Preconditions.f(
-    CallerIdentificationModule.instance.createCallersDbStateHandler(callerIdentificationAnalytics, sharedPreferences));
+    return Preconditions.checkNotNullFromProvides(
+    CallerIdentificationModule.INSTANCE.createCallersDbStateHandler(callerIdentificationAnalytics, sharedPreferences));
   }
 
   @Override

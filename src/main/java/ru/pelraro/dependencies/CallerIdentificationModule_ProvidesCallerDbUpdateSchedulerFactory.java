@@ -25,8 +25,8 @@ public final class CallerIdentificationModule_ProvidesCallerDbUpdateSchedulerFac
 
   public static CallersDbUpdateScheduler providesCallerDbUpdateScheduler(WorkScheduler workScheduler,
       CallersDbStateHandler callersDbStateHandler) {
-    return Preconditions.f(
-    CallerIdentificationModule.instance.createCallersDbUpdateScheduler(workScheduler, callersDbStateHandler));
+    return Preconditions.checkNotNullFromProvides(
+    CallerIdentificationModule.INSTANCE.createCallersDbUpdateScheduler(workScheduler, callersDbStateHandler));
   }
 
   @Override

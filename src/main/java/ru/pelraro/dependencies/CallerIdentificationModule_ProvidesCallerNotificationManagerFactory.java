@@ -21,8 +21,8 @@ public final class CallerIdentificationModule_ProvidesCallerNotificationManagerF
   }
 
   public static CallerIdentNotificationManager providesCallerNotificationManager() {
-    return Preconditions.f(
-    CallerIdentificationModule.instance.createCallerIdentNotificationManager());
+    return Preconditions.checkNotNullFromProvides(
+    CallerIdentificationModule.INSTANCE.createCallerIdentNotificationManager());
   }
 
   /**

@@ -29,8 +29,8 @@ public final class CallerIdentificationModule_ProvidesPhoneStateProcessorFactory
       CallerIdentNotificationManager callerIdentNotificationManager,
       CallerIdentificationAnalytics callerIdentificationAnalytics,
       CallerIdentificationSdk callerIdentificationSdk) {
-    return Preconditions.f(
-    CallerIdentificationModule.instance.createPhoneStateProcessor(callerIdentNotificationManager, callerIdentificationAnalytics, callerIdentificationSdk));
+    return Preconditions.checkNotNullFromProvides(
+    CallerIdentificationModule.INSTANCE.createPhoneStateProcessor(callerIdentNotificationManager, callerIdentificationAnalytics, callerIdentificationSdk));
   }
 
   @Override

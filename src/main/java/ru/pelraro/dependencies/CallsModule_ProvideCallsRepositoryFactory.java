@@ -24,7 +24,7 @@ public final class CallsModule_ProvideCallsRepositoryFactory implements Factory<
   private Provider<CallsAuthProvider> callsAuthProviderProvider;
 
   public static CallsRepository provideCallsRepository(DataManager dm, CallsAuthProvider cap) {
-    return Preconditions.f(CallsModule.instance.createCallsRepository(dm, cap));
+    return Preconditions.checkNotNullFromProvides(CallsModule.INSTANCE.createCallsRepository(dm, cap));
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class CallsModule_ProviderAnalyticsFactory implements Factory<Calls
    * class is named ProviderAnalytics.
    */
   public static CallsAnalytics provideCallsAnalytics(MailAnalytics mailAnalytics) {
-    return Preconditions.f(CallsModule.instance.createCallsAnalytics(mailAnalytics));
+    return Preconditions.checkNotNullFromProvides(CallsModule.INSTANCE.createCallsAnalytics(mailAnalytics));
   }
 
   @Override

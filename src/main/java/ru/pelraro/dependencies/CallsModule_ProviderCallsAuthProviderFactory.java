@@ -27,7 +27,7 @@ public final class CallsModule_ProviderCallsAuthProviderFactory implements Facto
 
   public static CallsAuthProvider provideCallsAuthProvider(AccountManagerWrapper amw, DataManager dm,
       Logger logger) {
-    return Preconditions.f(CallsModule.instance.createCallsAuthProvider(amw, dm, logger));
+    return Preconditions.checkNotNullFromProvides(CallsModule.INSTANCE.createCallsAuthProvider(amw, dm, logger));
   }
 
   @Override

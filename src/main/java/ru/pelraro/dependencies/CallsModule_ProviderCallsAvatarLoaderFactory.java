@@ -26,7 +26,7 @@ public final class CallsModule_ProviderCallsAvatarLoaderFactory implements Facto
 
   public static AvatarLoader provideCallsAvatarLoader(ImageLoaderRepository imageLoaderRepository,
       Context context) {
-    return Preconditions.f(CallsModule.instance.createAvatarLoader(imageLoaderRepository, context));
+    return Preconditions.checkNotNullFromProvides(CallsModule.INSTANCE.createAvatarLoader(imageLoaderRepository, context));
   }
 
   @Override

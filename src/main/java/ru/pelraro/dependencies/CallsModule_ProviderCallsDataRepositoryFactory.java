@@ -27,7 +27,7 @@ public final class CallsModule_ProviderCallsDataRepositoryFactory implements Fac
 
   public static CallsDataRepository provideCallsDataRepository(DataManager dataManager,
       ConfigurationRepository configurationRepository, CallsAuthProvider callsAuthProvider) {
-    return Preconditions.f(CallsModule.instance.createCallsDataRepository(dataManager, configurationRepository, callsAuthProvider));
+    return Preconditions.checkNotNullFromProvides(CallsModule.INSTANCE.createCallsDataRepository(dataManager, configurationRepository, callsAuthProvider));
   }
 
   @Override

@@ -21,7 +21,7 @@ public final class CallsModule_ProviderLoggerFactory implements Factory<Logger> 
   private Provider<Logger> loggerProvider;
 
   public static Logger provideLogger(Logger logger) {
-    return Preconditions.f(CallsModule.instance.createCallsLogger(logger));
+    return Preconditions.checkNotNullFromProvides(CallsModule.INSTANCE.createCallsLogger(logger));
   }
 
   @Override

@@ -21,7 +21,7 @@ public final class CallsModule_ProviderWebViewDelegateFactory implements Factory
   }
 
   public static CallsWebViewDelegate provideCallsWebViewDelegate() {
-    return Preconditions.f(CallsModule.instance.createCallsWebViewDelegate());
+    return Preconditions.checkNotNullFromProvides(CallsModule.INSTANCE.createCallsWebViewDelegate());
   }
 
   /**

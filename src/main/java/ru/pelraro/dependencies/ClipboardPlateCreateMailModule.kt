@@ -43,7 +43,7 @@ internal class ClipboardPlateCreateMailModule {
         // The mail feature is looked up from Portal on every call rather than injected, so the
         // result depends on what the portal has registered at that moment.
         val featureProvider = Portal.getFeatureProvider()
-        val mailFeature = featureProvider.getFeature(MailFeature::class.java)
+        val mailFeature = featureProvider.getFeature(MailFeature::class.java) as? MailFeature
         // Falls back to an empty feature when the portal provides no mail feature
         val feature: MailFeature = mailFeature ?: EmptyMailFeature()
         return CreateMailActionExecutor(

@@ -28,7 +28,7 @@ public final class ClipboardPlateCreateMailModule_ProvideActionExecutorFactory i
 
   public static ActionExecutor provideActionExecutor(ClipboardPlateCreateMailModule module,
       CreateMailByTextInteractor interactor, CreateMailByClipboardConfig config) {
-    return Preconditions.f(module
+    return Preconditions.checkNotNullFromProvides(module
         .createMailActionExecutor(interactor, config));
   }
 

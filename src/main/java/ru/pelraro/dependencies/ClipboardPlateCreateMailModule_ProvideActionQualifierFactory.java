@@ -31,7 +31,7 @@ public final class ClipboardPlateCreateMailModule_ProvideActionQualifierFactory 
 
   public static ActionQualifier provideActionQualifier(ClipboardPlateCreateMailModule module,
       CreateMailByClipboardConfig config, Asserter asserter, Logger logger) {
-    return Preconditions.f(module
+    return Preconditions.checkNotNullFromProvides(module
         .createCreateMailActionQualifier(config, asserter, logger));
   }
 

@@ -28,7 +28,7 @@ public final class ClipboardPlateCreateMailModule_ProvideCreateMailByClipboardIn
 
   public static CreateMailByTextInteractor provideCreateMailByClipboardInteractor(
       ClipboardPlateCreateMailModule module, CreateMailByClipboardConfig config, Logger logger) {
-    return Preconditions.f(module
+    return Preconditions.checkNotNullFromProvides(module
         .createCreateMailByTextInteractor(config, logger));
   }
 

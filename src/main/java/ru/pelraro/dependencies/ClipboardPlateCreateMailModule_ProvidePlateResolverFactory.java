@@ -29,7 +29,7 @@ public final class ClipboardPlateCreateMailModule_ProvidePlateResolverFactory im
 
   public static ClipboardPlateResolver providePlateResolver(ClipboardPlateCreateMailModule module,
       Context context, CreateMailByClipboardConfig config) {
-    return Preconditions.f(module
+    return Preconditions.checkNotNullFromProvides(module
         .createClipboardPlateResolver(context, config));
   }
 

@@ -29,7 +29,7 @@ public final class ClipboardPlateCreateMailModule_ProvideSnackbarResolverFactory
 
   public static ClipboardSnackbarResolver provideSnackbarResolver(ClipboardPlateCreateMailModule module,
       Context context, CreateMailByClipboardConfig config) {
-    return Preconditions.f(module
+    return Preconditions.checkNotNullFromProvides(module
         .createClipboardSnackbarResolver(context, config));
   }
 

@@ -32,6 +32,6 @@ public final class ClipboardPlatesConfigModule_ProvideConfigurationFactory imple
 
   public static ClipboardConfiguration provideConfiguration(ClipboardPlatesConfigModule instance,
       ConfigurationRepository repository) {
-    return Preconditions.f(instance.provideClipboardConfiguration(repository));
+    return Preconditions.checkNotNullFromProvides(instance.provideClipboardConfiguration(repository));
   }
 }

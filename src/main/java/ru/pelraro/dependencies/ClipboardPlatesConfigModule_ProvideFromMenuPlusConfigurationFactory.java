@@ -33,6 +33,6 @@ public final class ClipboardPlatesConfigModule_ProvideFromMenuPlusConfigurationF
    */
   public static FromMenuPlusConfiguration provideFromMenuPlusConfiguration(
       ClipboardPlatesConfigModule instance, ConfigurationRepository repository) {
-    return Preconditions.f(instance.provideFromMenuPlusConfiguration(repository));
+    return Preconditions.checkNotNullFromProvides(instance.provideFromMenuPlusConfiguration(repository));
   }
 }

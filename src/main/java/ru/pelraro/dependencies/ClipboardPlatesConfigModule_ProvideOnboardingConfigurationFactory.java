@@ -31,6 +31,6 @@ public final class ClipboardPlatesConfigModule_ProvideOnboardingConfigurationFac
 
   public static FromMenuPlusConfiguration.OnboardingAnimationConfig provideOnboardingAnimationConfig(
       ClipboardPlatesConfigModule instance, FromMenuPlusConfiguration configuration) {
-    return Preconditions.f(instance.provideOnboardingAnimationConfig(configuration));
+    return Preconditions.checkNotNullFromProvides(instance.provideOnboardingAnimationConfig(configuration));
   }
 }

@@ -34,6 +34,6 @@ public final class ClipboardPlatesConfigModule_ProvideSnackbarOnEmailsConfigurat
    */
   public static SnackbarOnEmailsConfiguration provideSnackbarOnEmailsConfiguration(
       ClipboardPlatesConfigModule instance, ConfigurationRepository repository) {
-    return Preconditions.f(instance.provideSnackbarOnEmailsConfiguration(repository));
+    return Preconditions.checkNotNullFromProvides(instance.provideSnackbarOnEmailsConfiguration(repository));
   }
 }

@@ -33,6 +33,6 @@ public final class ClipboardPlatesConfigModule_ProviderCreateMailByClipboardConf
    */
   public static CreateMailByClipboardConfig provideCreateMailByClipboardConfig(
       ClipboardPlatesConfigModule instance, ConfigurationRepository repository) {
-    return Preconditions.f(instance.provideCreateMailByClipboardConfig(repository));
+    return Preconditions.checkNotNullFromProvides(instance.provideCreateMailByClipboardConfig(repository));
   }
 }

@@ -30,6 +30,6 @@ public final class CoroutinesModule_AppCoroutineScopeFactory implements Factory<
    * The module is reached through its static instance, so this factory stores no module object.
    */
   public static CoroutineScope appCoroutineScope(CoroutineDispatcher dispatcher) {
-    return Preconditions.f(CoroutinesModule.instance.createCoroutineScope(dispatcher));
+    return Preconditions.checkNotNullFromProvides(CoroutinesModule.INSTANCE.createCoroutineScope(dispatcher));
   }
 }

@@ -24,7 +24,7 @@ public final class CoroutinesModule_ProvidesDefaultDispatcherFactory implements 
    * Supplies the default dispatcher from the shared CoroutinesModule instance on each call.
    */
   public static CoroutineDispatcher provideDefaultDispatcher() {
-    return Preconditions.f(CoroutinesModule.instance.provideDefaultDispatcher());
+    return Preconditions.checkNotNullFromProvides(CoroutinesModule.INSTANCE.provideDefaultDispatcher());
   }
 
   private static final class InstanceHolder {

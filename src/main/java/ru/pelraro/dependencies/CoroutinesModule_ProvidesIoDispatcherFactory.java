@@ -22,7 +22,7 @@ public final class CoroutinesModule_ProvidesIoDispatcherFactory implements Facto
   }
 
   public static CoroutineDispatcher provideIoDispatcher() {
-    return Preconditions.f(CoroutinesModule.instance.provideIoDispatcher());
+    return Preconditions.checkNotNullFromProvides(CoroutinesModule.INSTANCE.provideIoDispatcher());
   }
 
   private static final class InstanceHolder {

@@ -22,7 +22,7 @@ public final class CoroutinesModule_ProvidesMainDispatcherFactory implements Fac
   }
 
   public static CoroutineDispatcher provideMainDispatcher() {
-    return Preconditions.f(CoroutinesModule.instance.provideMainDispatcher());
+    return Preconditions.checkNotNullFromProvides(CoroutinesModule.INSTANCE.provideMainDispatcher());
   }
 
   private static final class InstanceHolder {

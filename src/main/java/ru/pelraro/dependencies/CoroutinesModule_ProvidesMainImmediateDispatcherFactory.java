@@ -22,7 +22,7 @@ public final class CoroutinesModule_ProvidesMainImmediateDispatcherFactory imple
   }
 
   public static CoroutineDispatcher provideMainImmediateDispatcher() {
-    return Preconditions.f(CoroutinesModule.instance.provideMainImmediateDispatcher());
+    return Preconditions.checkNotNullFromProvides(CoroutinesModule.INSTANCE.provideMainImmediateDispatcher());
   }
 
   private static final class InstanceHolder {

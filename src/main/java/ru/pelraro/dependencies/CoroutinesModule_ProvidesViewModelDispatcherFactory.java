@@ -22,7 +22,7 @@ public final class CoroutinesModule_ProvidesViewModelDispatcherFactory implement
   }
 
   public static CoroutineDispatcher provideViewModelDispatcher() {
-    return Preconditions.f(CoroutinesModule.instance.provideCpuDispatcher());
+    return Preconditions.checkNotNullFromProvides(CoroutinesModule.INSTANCE.provideCpuDispatcher());
   }
 
   private static final class InstanceHolder {

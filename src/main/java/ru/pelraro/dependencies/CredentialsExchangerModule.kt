@@ -5,7 +5,7 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 
-import ru.pelraro.analytics.MailAnalytics
+import ru.pelraro.analytics.MailAnalyticsKt
 import ru.pelraro.ui.auth.universal.esia.UserCancelEsiaAuthDelegate
 import ru.pelraro.ui.auth.universal.esia.UserCancelEsiaAuthDelegateImpl
 
@@ -15,10 +15,10 @@ internal object CredentialsExchangerModule {
 
     /**
      * Unscoped, so each injection point receives its own delegate wrapping the injected
-     * MailAnalytics.
+     * MailAnalyticsKt.
      */
     @Provides
     fun createUserCancelEsiaAuthDelegate(
-        analytics: MailAnalytics
+        analytics: MailAnalyticsKt
     ): UserCancelEsiaAuthDelegate = UserCancelEsiaAuthDelegateImpl(analytics)
 }

@@ -28,6 +28,6 @@ public final class CredentialsExchangerModule_ProvideUserCancelEsiaAuthDelegateF
 
   public static UserCancelEsiaAuthDelegate provideUserCancelEsiaAuthDelegate(
       MailAnalyticsKt analytics) {
-    return Preconditions.f(CredentialsExchangerModule.instance.createUserCancelEsiaAuthDelegate(analytics));
+    return Preconditions.checkNotNullFromProvides(CredentialsExchangerModule.INSTANCE.createUserCancelEsiaAuthDelegate(analytics));
   }
 }

@@ -221,7 +221,7 @@ object CsatModule {
                             repeatShow ?: initialShow,
                             oldConfig.webviewUrl,
                             oldConfig.triggers,
-                            null,
+                            emptyList(),
                             sharedPreferences.getBoolean("always_show_survey", false)
                     )
                     surveys.add(common)

@@ -28,6 +28,6 @@ public final class CsatModule_ProvideAnswerListenerProviderFactory implements Fa
 
   public static AnswerListenerProvider provideAnswerListenerProvider(
       SurveyInteractorImpl interactor) {
-    return Preconditions.f(CsatModule.instance.provideAnswerListenerProvider(interactor));
+    return Preconditions.checkNotNullFromProvides(CsatModule.INSTANCE.provideAnswerListenerProvider(interactor));
   }
 }

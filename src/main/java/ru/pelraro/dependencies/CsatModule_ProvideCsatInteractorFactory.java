@@ -27,6 +27,6 @@ public final class CsatModule_ProvideCsatInteractorFactory implements Factory<Cs
   }
 
   public static CsatInteractor provideCsatInteractor(CsatInteractorImpl impl) {
-    return Preconditions.f(CsatModule.instance.provideCsatInteractor(impl));
+    return Preconditions.checkNotNullFromProvides(CsatModule.INSTANCE.provideCsatInteractor(impl));
   }
 }

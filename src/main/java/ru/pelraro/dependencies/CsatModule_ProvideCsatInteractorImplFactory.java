@@ -65,6 +65,6 @@ public final class CsatModule_ProvideCsatInteractorImplFactory implements Factor
       UrlConstructor urlConstructor, CsatConfig config, SurveyHistoryRepository historyRepository,
       DataManager dataManager, TimeProvider timeProvider, SurveyTriggersManager triggersManager,
       SurveyConditionManager conditionManager) {
-    return Preconditions.f(CsatModule.instance.createCsatInteractorImpl(scope, listenerProvider, repository, urlConstructor, config, historyRepository, dataManager, timeProvider, triggersManager, conditionManager));
+    return Preconditions.checkNotNullFromProvides(CsatModule.INSTANCE.createCsatInteractorImpl(scope, listenerProvider, repository, urlConstructor, config, historyRepository, dataManager, timeProvider, triggersManager, conditionManager));
   }
 }

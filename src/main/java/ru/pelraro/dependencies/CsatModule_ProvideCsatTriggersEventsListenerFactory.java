@@ -28,6 +28,6 @@ public final class CsatModule_ProvideCsatTriggersEventsListenerFactory implement
 
   public static CsatTriggersEventsListener provideCsatTriggersEventsListener(
       SurveyTriggersManager manager) {
-    return Preconditions.f(CsatModule.instance.provideCsatTriggersEventsListener(manager));
+    return Preconditions.checkNotNullFromProvides(CsatModule.INSTANCE.provideCsatTriggersEventsListener(manager));
   }
 }

@@ -51,6 +51,6 @@ public final class CsatModule_ProvideMailSurveyRepositoryFactory implements Fact
   public static SurveyRepository provideMailSurveyRepository(DataManager dataManager,
       WorkScheduler scheduler, SurveyAnalytics analytics, CoroutineScope scope,
       CoroutineDispatcher dispatcher, SharedPreferences preferences, TimeProvider timeProvider) {
-    return Preconditions.f(CsatModule.instance.provideSurveyRepository(dataManager, scheduler, analytics, scope, dispatcher, preferences, timeProvider));
+    return Preconditions.checkNotNullFromProvides(CsatModule.INSTANCE.provideSurveyRepository(dataManager, scheduler, analytics, scope, dispatcher, preferences, timeProvider));
   }
 }

@@ -41,6 +41,6 @@ public final class CsatModule_ProvideMailSurveyTriggersRepositoryFactory impleme
 
   public static SurveyTriggersRepository provideMailSurveyTriggersRepository(CoroutineScope scope,
       CoroutineDispatcher dispatcher, SharedPreferences preferences, TimeProvider timeProvider) {
-    return Preconditions.f(CsatModule.instance.provideSurveyTriggersRepository(scope, dispatcher, preferences, timeProvider));
+    return Preconditions.checkNotNullFromProvides(CsatModule.INSTANCE.provideSurveyTriggersRepository(scope, dispatcher, preferences, timeProvider));
   }
 }

@@ -28,6 +28,6 @@ public final class CsatModule_ProvideQuestionParserContainerFactory implements F
   }
 
   public static ParserProvider provideQuestionParserContainer(Context context) {
-    return Preconditions.f(CsatModule.instance.provideParserProvider(context));
+    return Preconditions.checkNotNullFromProvides(CsatModule.INSTANCE.provideParserProvider(context));
   }
 }

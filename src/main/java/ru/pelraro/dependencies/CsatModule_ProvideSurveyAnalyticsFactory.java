@@ -22,7 +22,7 @@ public final class CsatModule_ProvideSurveyAnalyticsFactory implements Factory<S
   private Provider analyticsProvider;
 
   public static SurveyAnalytics provideSurveyAnalytics(MailAppAnalytics analytics) {
-    return (SurveyAnalytics) Preconditions.f(CsatModule.INSTANCE.provideSurveyAnalytics(analytics));
+    return (SurveyAnalytics) Preconditions.checkNotNullFromProvides(CsatModule.INSTANCE.provideSurveyAnalytics(analytics));
   }
 
   @Override

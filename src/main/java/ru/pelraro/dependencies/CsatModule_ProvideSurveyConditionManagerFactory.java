@@ -23,7 +23,7 @@ public final class CsatModule_ProvideSurveyConditionManagerFactory implements Fa
   private Provider contextProvider;
 
   public static SurveyConditionManager provideSurveyConditionManager(Context context) {
-    return (SurveyConditionManager) Preconditions.f(CsatModule.INSTANCE.provideSurveyConditionManager(context));
+    return (SurveyConditionManager) Preconditions.checkNotNullFromProvides(CsatModule.INSTANCE.provideSurveyConditionManager(context));
   }
 
   @Override

@@ -27,7 +27,7 @@ public final class CsatModule_ProvideSurveyConfigFactory implements Factory<Surv
    */
   public static SurveyConfig provideSurveyConfig(ConfigurationRepository repository,
       SharedPreferences preferences) {
-    return (SurveyConfig) Preconditions.f(CsatModule.INSTANCE.provideSurveyConfig(repository, preferences));
+    return (SurveyConfig) Preconditions.checkNotNullFromProvides(CsatModule.INSTANCE.provideSurveyConfig(repository, preferences));
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class CsatModule_ProvideSurveyHistoryRepositoryFactory implements F
   private Provider preferencesProvider;
 
   public static SurveyHistoryRepository provideSurveyHistoryRepository(SharedPreferences preferences) {
-    return (SurveyHistoryRepository) Preconditions.f(CsatModule.INSTANCE.provideSurveyHistoryRepository(preferences));
+    return (SurveyHistoryRepository) Preconditions.checkNotNullFromProvides(CsatModule.INSTANCE.provideSurveyHistoryRepository(preferences));
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class CsatModule_ProvideSurveyInteractorFactory implements Factory<
   private Provider implProvider;
 
   public static SurveyInteractor provideSurveyInteractor(SurveyInteractorImpl impl) {
-    return (SurveyInteractor) Preconditions.f(CsatModule.INSTANCE.provideSurveyInteractor(impl));
+    return (SurveyInteractor) Preconditions.checkNotNullFromProvides(CsatModule.INSTANCE.provideSurveyInteractor(impl));
   }
 
   @Override

@@ -28,7 +28,7 @@ public final class CsatModule_ProvideSurveyInteractorImplFactory implements Fact
    */
   public static SurveyInteractorImpl provideSurveyInteractorImpl(SurveyRepository repository,
       OnResultListenerProvider listenerProvider, SurveyAnalytics analytics) {
-    return (SurveyInteractorImpl) Preconditions.f(CsatModule.INSTANCE.provideSurveyInteractorImpl(repository, listenerProvider, analytics));
+    return (SurveyInteractorImpl) Preconditions.checkNotNullFromProvides(CsatModule.INSTANCE.provideSurveyInteractorImpl(repository, listenerProvider, analytics));
   }
 
   @Override

@@ -19,7 +19,7 @@ public final class CsatModule_ProvideSurveyInteractorProviderFactory implements 
    * Forwards to provideOnResultListenerProvider, so that is the name to look for in CsatModule.
    */
   public static OnResultListenerProvider provideSurveyInteractorProvider() {
-    return (OnResultListenerProvider) Preconditions.f(CsatModule.INSTANCE.provideOnResultListenerProvider());
+    return (OnResultListenerProvider) Preconditions.checkNotNullFromProvides(CsatModule.INSTANCE.provideOnResultListenerProvider());
   }
 
   @Override

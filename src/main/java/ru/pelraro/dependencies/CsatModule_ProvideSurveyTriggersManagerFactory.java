@@ -22,7 +22,7 @@ public final class CsatModule_ProvideSurveyTriggersManagerFactory implements Fac
   private Provider implProvider;
 
   public static SurveyTriggersManager provideSurveyTriggersManager(SurveyTriggersManagerImpl impl) {
-    return (SurveyTriggersManager) Preconditions.f(CsatModule.INSTANCE.provideSurveyTriggersManager(impl));
+    return (SurveyTriggersManager) Preconditions.checkNotNullFromProvides(CsatModule.INSTANCE.provideSurveyTriggersManager(impl));
   }
 
   @Override

@@ -34,7 +34,7 @@ public final class CsatModule_ProvideSurveyTriggersManagerImplFactory implements
   public static SurveyTriggersManagerImpl provideSurveyTriggersManagerImpl(
       ConfigurationRepository repository, CoroutineScope scope, CoroutineDispatcher dispatcher,
       SurveyTriggersRepository triggersRepository) {
-    return (SurveyTriggersManagerImpl) Preconditions.f(CsatModule.INSTANCE.provideSurveyTriggersManagerImpl(repository, scope, dispatcher, triggersRepository));
+    return (SurveyTriggersManagerImpl) Preconditions.checkNotNullFromProvides(CsatModule.INSTANCE.provideSurveyTriggersManagerImpl(repository, scope, dispatcher, triggersRepository));
   }
 
   @Override

@@ -27,7 +27,7 @@ public final class CsatModule_ProvideSurveysListConfigFactory implements Factory
 
   public static CsatConfig provideSurveysListConfig(ConfigurationRepository repository,
       SharedPreferences preferences) {
-    return (CsatConfig) Preconditions.f(CsatModule.INSTANCE.provideCsatConfig(repository, preferences));
+    return (CsatConfig) Preconditions.checkNotNullFromProvides(CsatModule.INSTANCE.provideCsatConfig(repository, preferences));
   }
 
   @Override

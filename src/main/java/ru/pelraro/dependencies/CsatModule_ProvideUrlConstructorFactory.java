@@ -26,7 +26,7 @@ public final class CsatModule_ProvideUrlConstructorFactory implements Factory<Ur
   private Provider configProvider;
 
   public static UrlConstructor provideUrlConstructor(Context context, SurveyConfig config) {
-    return (UrlConstructor) Preconditions.f(CsatModule.INSTANCE.provideUrlConstructor(context, config));
+    return (UrlConstructor) Preconditions.checkNotNullFromProvides(CsatModule.INSTANCE.provideUrlConstructor(context, config));
   }
 
   @Override

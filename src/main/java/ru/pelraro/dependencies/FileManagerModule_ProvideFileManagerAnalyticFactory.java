@@ -29,7 +29,7 @@ public final class FileManagerModule_ProvideFileManagerAnalyticFactory implement
    */
   public static FileManagerAnalytic provideFileManagerAnalytic(FileManagerModule instance,
       MailAnalytics analytics) {
-    return (FileManagerAnalytic) Preconditions.f(instance.provideFileManagerAnalytic(analytics));
+    return (FileManagerAnalytic) Preconditions.checkNotNullFromProvides(instance.provideFileManagerAnalytic(analytics));
   }
 
   @Override

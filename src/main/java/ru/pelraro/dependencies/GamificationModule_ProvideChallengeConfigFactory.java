@@ -22,7 +22,7 @@ public final class GamificationModule_ProvideChallengeConfigFactory implements F
   private Provider repositoryProvider;
 
   public static ChallengeConfig provideChallengeConfig(ConfigurationRepository repository) {
-    return (ChallengeConfig) Preconditions.f(GamificationModule.INSTANCE.provideChallengeConfig(repository));
+    return (ChallengeConfig) Preconditions.checkNotNullFromProvides(GamificationModule.INSTANCE.provideChallengeConfig(repository));
   }
 
   @Override

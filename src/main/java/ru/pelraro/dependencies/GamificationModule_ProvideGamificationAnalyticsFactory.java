@@ -22,7 +22,7 @@ public final class GamificationModule_ProvideGamificationAnalyticsFactory implem
   private Provider ktProvider;
 
   public static GamificationAnalytics provideGamificationAnalytics(MailAnalyticsKt analytics) {
-    return (GamificationAnalytics) Preconditions.f(GamificationModule.INSTANCE.provideGamificationAnalytics(analytics));
+    return (GamificationAnalytics) Preconditions.checkNotNullFromProvides(GamificationModule.INSTANCE.provideGamificationAnalytics(analytics));
   }
 
   @Override

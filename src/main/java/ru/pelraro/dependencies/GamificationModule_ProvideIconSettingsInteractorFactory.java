@@ -23,7 +23,7 @@ public final class GamificationModule_ProvideIconSettingsInteractorFactory imple
 
   public static IconSettingsInteractor provideIconSettingsInteractor(
       IconSettingsInteractorImpl impl) {
-    return (IconSettingsInteractor) Preconditions.f(GamificationModule.INSTANCE.provideIconSettingsInteractor(impl));
+    return (IconSettingsInteractor) Preconditions.checkNotNullFromProvides(GamificationModule.INSTANCE.provideIconSettingsInteractor(impl));
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class GptProjectModule_ProvideGptProjectInteractorFactory implement
   private Provider repositoryProvider;
 
   public static GptProjectInteractor provideGptProjectInteractor(GptProjectRepository repository) {
-    return (GptProjectInteractor) Preconditions.f(GptProjectModule.INSTANCE.provideGptProjectInteractor(repository));
+    return (GptProjectInteractor) Preconditions.checkNotNullFromProvides(GptProjectModule.INSTANCE.provideGptProjectInteractor(repository));
   }
 
   @Override

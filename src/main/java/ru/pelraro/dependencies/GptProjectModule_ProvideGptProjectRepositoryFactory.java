@@ -25,7 +25,7 @@ public final class GptProjectModule_ProvideGptProjectRepositoryFactory implement
 
   public static GptProjectRepository provideGptProjectRepository(GptProjectDataSource source,
       Logger logger) {
-    return (GptProjectRepository) Preconditions.f(GptProjectModule.INSTANCE.provideGptProjectRepository(source, logger));
+    return (GptProjectRepository) Preconditions.checkNotNullFromProvides(GptProjectModule.INSTANCE.provideGptProjectRepository(source, logger));
   }
 
   @Override

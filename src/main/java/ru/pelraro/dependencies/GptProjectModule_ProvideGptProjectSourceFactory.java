@@ -23,7 +23,7 @@ public final class GptProjectModule_ProvideGptProjectSourceFactory implements Fa
   private Provider contextProvider;
 
   public static GptProjectDataSource provideGptProjectSource(Context context) {
-    return (GptProjectDataSource) Preconditions.f(GptProjectModule.INSTANCE.provideGptProjectDataSource(context));
+    return (GptProjectDataSource) Preconditions.checkNotNullFromProvides(GptProjectModule.INSTANCE.provideGptProjectDataSource(context));
   }
 
   @Override

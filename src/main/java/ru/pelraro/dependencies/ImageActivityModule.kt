@@ -27,7 +27,7 @@ object ImageActivityModule {
         return if (activity is FragmentActivity) {
             imageLoaderRepository.getStickersImageLoader(activity)
         } else {
-            imageLoaderRepository.getActivityStickersImageLoader(activity as Activity)
+            imageLoaderRepository.getStickersImageLoader(activity as Activity)
         }
     }
 }

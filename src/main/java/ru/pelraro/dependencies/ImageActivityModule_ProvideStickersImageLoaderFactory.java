@@ -27,7 +27,7 @@ public final class ImageActivityModule_ProvideStickersImageLoaderFactory impleme
 
   public static StickersImageLoader provideStickersImageLoader(Context context,
       ImageLoaderRepository repository) {
-    return (StickersImageLoader) Preconditions.f(ImageActivityModule.INSTANCE.provideStickersImageLoader(context, repository));
+    return (StickersImageLoader) Preconditions.checkNotNullFromProvides(ImageActivityModule.INSTANCE.provideStickersImageLoader(context, repository));
   }
 
   @Override

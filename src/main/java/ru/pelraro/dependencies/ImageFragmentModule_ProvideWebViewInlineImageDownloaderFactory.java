@@ -28,7 +28,7 @@ public final class ImageFragmentModule_ProvideWebViewInlineImageDownloaderFactor
 
   public static WebViewInlineImageDownloader provideWebViewInlineImageDownloader(Fragment fragment,
       MailAnalyticsKt analytics) {
-    return (WebViewInlineImageDownloader) Preconditions.f(ImageFragmentModule.INSTANCE.provideWebViewInlineImageDownloader(fragment, analytics));
+    return (WebViewInlineImageDownloader) Preconditions.checkNotNullFromProvides(ImageFragmentModule.INSTANCE.provideWebViewInlineImageDownloader(fragment, analytics));
   }
 
   @Override

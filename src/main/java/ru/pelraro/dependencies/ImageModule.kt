@@ -32,7 +32,7 @@ object ImageModule {
     fun provideImageLoader(repository: ImageLoaderRepository): ImageLoader {
         // The loader is taken from the repository rather than built here, so every injection gets
         // whatever instance the repository shares.
-        return repository.sharedImageLoader
+        return repository.defaultImageLoader
     }
 
     @Provides

@@ -24,7 +24,7 @@ public final class ImageModule_ProvideImageDownloaderFactoryFactory implements F
 
   public static ImageDownloaderFactory provideImageDownloaderFactory(
       InlineImageDownloaderDelegateFactory factory) {
-    return (ImageDownloaderFactory) Preconditions.f(ImageModule.INSTANCE.provideImageDownloaderFactory(factory));
+    return (ImageDownloaderFactory) Preconditions.checkNotNullFromProvides(ImageModule.INSTANCE.provideImageDownloaderFactory(factory));
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class ImageModule_ProvideImageLoaderFactory implements Factory<Imag
   private Provider repositoryProvider;
 
   public static ImageLoader provideImageLoader(ImageLoaderRepository repository) {
-    return (ImageLoader) Preconditions.f(ImageModule.INSTANCE.provideImageLoader(repository));
+    return (ImageLoader) Preconditions.checkNotNullFromProvides(ImageModule.INSTANCE.provideImageLoader(repository));
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class ImageModule_ProvideImageLoaderRepositoryFactory implements Fa
   private Provider contextProvider;
 
   public static ImageLoaderRepository provideImageLoaderRepository(Context context) {
-    return (ImageLoaderRepository) Preconditions.f(ImageModule.INSTANCE.provideImageLoaderRepository(context));
+    return (ImageLoaderRepository) Preconditions.checkNotNullFromProvides(ImageModule.INSTANCE.provideImageLoaderRepository(context));
   }
 
   @Override

@@ -27,7 +27,7 @@ public final class ImageModule_ProvideImagePreferredSizeProviderFactory implemen
 
   public static ImagePreferredSizeProvider provideImagePreferredSizeProvider(Context context,
       ConfigurationRepository repository) {
-    return (ImagePreferredSizeProvider) Preconditions.f(ImageModule.INSTANCE.providePreferredSizeProvider(context, repository));
+    return (ImagePreferredSizeProvider) Preconditions.checkNotNullFromProvides(ImageModule.INSTANCE.providePreferredSizeProvider(context, repository));
   }
 
   @Override

@@ -18,7 +18,7 @@ import ru.pelraro.util.log.LogCollector;
 
 /**
  * Builds an InlineImageDownloaderDelegateFactory by pulling all six dependencies from their
- * providers and handing them to ImageModule.instance.
+ * providers and handing them to ImageModule.INSTANCE.
  */
 @ScopeMetadata
 @QualifierMetadata
@@ -49,6 +49,6 @@ public final class ImageModule_ProvideInlineImageDownloaderDelegateFactoryFactor
       AsserterConfigFactory asserterConfigFactory, NetworkServiceFactory networkServiceFactory,
       AuthTokenProvider authTokenSource, LogCollector logCollector,
       MailAnalyticsKt mailAnalyticsKt, ImagePreferredSizeProvider imageSizeSource) {
-    return Preconditions.f(ImageModule.instance.provideInlineImageDownloaderDelegateFactory(asserterConfigFactory, networkServiceFactory, authTokenSource, logCollector, mailAnalyticsKt, imageSizeSource));
+    return Preconditions.checkNotNullFromProvides(ImageModule.INSTANCE.provideInlineImageDownloaderDelegateFactory(asserterConfigFactory, networkServiceFactory, authTokenSource, logCollector, mailAnalyticsKt, imageSizeSource));
   }
 }

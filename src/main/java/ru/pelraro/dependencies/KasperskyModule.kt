@@ -51,11 +51,11 @@ object KasperskyModule {
         return if (dataManager.isFeatureSupported(MailFeature.KASPERSKY)) {
             KasperskyInteractorImpl(
                 stringResolver = stringResolver,
-                action = navigator,
-                analyticAction = AppContextExecutor(context),
-                mailAppAnalytics = mailAppAnalytics,
+                navigator = navigator,
+                contextExecutor = AppContextExecutor(context),
+                analytics = mailAppAnalytics,
                 kasperskyPreferences = preferences,
-                config = configRepo.configuration.kasperskyConfig
+                kasperskyConfig = configRepo.configuration.kasperskyConfig
             )
         } else {
             EmptyKasperskyInteractor()

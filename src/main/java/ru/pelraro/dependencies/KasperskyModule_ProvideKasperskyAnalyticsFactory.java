@@ -31,6 +31,6 @@ public final class KasperskyModule_ProvideKasperskyAnalyticsFactory implements F
    */
   public static KasperskyAnalytics proxyProvideKasperskyAnalytics(
       MailAppAnalytics mailAppAnalytics) {
-    return Preconditions.f(KasperskyModule.instance.provideKasperskyAnalytics(mailAppAnalytics));
+    return Preconditions.checkNotNullFromProvides(KasperskyModule.INSTANCE.provideKasperskyAnalytics(mailAppAnalytics));
   }
 }

@@ -54,6 +54,6 @@ public final class KasperskyModule_ProvideKasperskyInteractorFactory implements 
       ConfigurationRepository configurationRepository, DataManager dataManager) {
     // Returns whatever the module builds after passing it through Preconditions.f. This class
     // keeps no copy of it.
-    return Preconditions.f(KasperskyModule.instance.provideKasperskyInteractor(stringResolver, navigator, context, mailAppAnalytics, kasperskyPreferences, configurationRepository, dataManager));
+    return Preconditions.checkNotNullFromProvides(KasperskyModule.INSTANCE.provideKasperskyInteractor(stringResolver, navigator, context, mailAppAnalytics, kasperskyPreferences, configurationRepository, dataManager));
   }
 }

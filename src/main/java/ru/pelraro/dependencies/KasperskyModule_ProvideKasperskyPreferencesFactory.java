@@ -28,6 +28,6 @@ public final class KasperskyModule_ProvideKasperskyPreferencesFactory implements
   }
 
   public static KasperskyPreferences proxyProvideKasperskyPreferences(Context context) {
-    return Preconditions.f(KasperskyModule.instance.provideKasperskyPreferences(context));
+    return Preconditions.checkNotNullFromProvides(KasperskyModule.INSTANCE.provideKasperskyPreferences(context));
   }
 }

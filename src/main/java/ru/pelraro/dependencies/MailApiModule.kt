@@ -132,7 +132,7 @@ object MailApiModule {
                 .addInterceptor(createHttpLoggingInterceptor(logger))
                 .build()
         // KotlinJsonAdapterFactory lets Moshi build adapters for Kotlin classes by reflection.
-        val moshi = Moshi.Builder().a(KotlinJsonAdapterFactory()).build()
+        val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         return Retrofit.Builder()
             .baseUrl(hostProvider.getUrlBuilder().build().toString())
             .client(okhttpClient)

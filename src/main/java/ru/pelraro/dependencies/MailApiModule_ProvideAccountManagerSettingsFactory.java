@@ -13,7 +13,7 @@ import javax.inject.Provider;
 import ru.pelraro.serverapi.AccountManagerSettings;
 
 /**
- * Supplies AccountManagerSettings from MailApiModule.instance. The Retrofit and NoAuthInfoCreator
+ * Supplies AccountManagerSettings from MailApiModule.INSTANCE. The Retrofit and NoAuthInfoCreator
  * factories in this package take it as an input.
  */
 @ScopeMetadata
@@ -28,6 +28,6 @@ public final class MailApiModule_ProvideAccountManagerSettingsFactory implements
   }
 
   public static AccountManagerSettings proxyProvideAccountManagerSettings(Context context) {
-    return Preconditions.f(MailApiModule.instance.provideAccountManagerSettings(context));
+    return Preconditions.checkNotNullFromProvides(MailApiModule.INSTANCE.provideAccountManagerSettings(context));
   }
 }

@@ -28,6 +28,6 @@ public final class MailApiModule_ProvideFiltersApiFactory implements Factory<Fil
   }
 
   public static FiltersApi proxyProvideFiltersApi(Retrofit retrofit) {
-    return Preconditions.f(MailApiModule.instance.provideFiltersApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(MailApiModule.INSTANCE.provideFiltersApi(retrofit));
   }
 }

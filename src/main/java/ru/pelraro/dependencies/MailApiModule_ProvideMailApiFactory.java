@@ -31,6 +31,6 @@ public final class MailApiModule_ProvideMailApiFactory implements Factory<MailAp
    * provider.
    */
   public static MailApi proxyProvideMailApi(Retrofit retrofit) {
-    return Preconditions.f(MailApiModule.instance.provideMailApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(MailApiModule.INSTANCE.provideMailApi(retrofit));
   }
 }

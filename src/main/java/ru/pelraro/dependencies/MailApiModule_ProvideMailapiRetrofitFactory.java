@@ -57,6 +57,6 @@ public final class MailApiModule_ProvideMailapiRetrofitFactory implements Factor
       AccountManagerWrapper accountManagerWrapper,
       AccountManagerSettings accountManagerSettings, PlatformInfo platformInfo, Logger logger,
       NoAuthInfoCreator noAuthInfoCreator, RequestArbiter requestArbiter) {
-    return Preconditions.f(MailApiModule.instance.provideRetrofit(context, accountManagerWrapper, accountManagerSettings, platformInfo, logger, noAuthInfoCreator, requestArbiter));
+    return Preconditions.checkNotNullFromProvides(MailApiModule.INSTANCE.provideRetrofit(context, accountManagerWrapper, accountManagerSettings, platformInfo, logger, noAuthInfoCreator, requestArbiter));
   }
 }

@@ -30,6 +30,6 @@ public final class MailApiModule_ProvideMigrantApiFactory implements Factory<Mig
    * Static form for callers that already hold a Retrofit.
    */
   public static MigrantApi proxyProvideMigrantApi(Retrofit retrofit) {
-    return Preconditions.f(MailApiModule.instance.provideMigrantApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(MailApiModule.INSTANCE.provideMigrantApi(retrofit));
   }
 }

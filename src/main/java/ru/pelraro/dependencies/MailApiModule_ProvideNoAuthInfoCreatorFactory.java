@@ -31,6 +31,6 @@ public final class MailApiModule_ProvideNoAuthInfoCreatorFactory implements Fact
 
   public static NoAuthInfoCreator proxyProvideNoAuthInfoCreator(
       AccountManagerSettings accountManagerSettings, PlatformInfo platformInfo) {
-    return Preconditions.f(MailApiModule.instance.provideNoAuthInfoCreator(accountManagerSettings, platformInfo));
+    return Preconditions.checkNotNullFromProvides(MailApiModule.INSTANCE.provideNoAuthInfoCreator(accountManagerSettings, platformInfo));
   }
 }

@@ -28,6 +28,6 @@ public final class MailApiModule_ProvidePlatformInfoFactory implements Factory<P
   }
 
   public static PlatformInfo proxyProvidePlatformInfo(Context context) {
-    return Preconditions.f(MailApiModule.instance.providePlatformInfo(context));
+    return Preconditions.checkNotNullFromProvides(MailApiModule.INSTANCE.providePlatformInfo(context));
   }
 }

@@ -34,6 +34,6 @@ public final class MailViewModule_Companion_ProvideImageLoaderModeManagerFactory
 
   public static ImageLoaderModeManager proxyProvideImageLoaderModeManager(Context context,
       SharedPreferences sharedPreferences) {
-    return Preconditions.f(MailViewModule.companion.provideImageLoaderModeManager(context, sharedPreferences));
+    return Preconditions.checkNotNullFromProvides(MailViewModule.companion.provideImageLoaderModeManager(context, sharedPreferences));
   }
 }

@@ -31,6 +31,6 @@ public final class MailViewModule_Companion_ProvideMailViewLoggerFactory impleme
 
   public static Logger proxyProvideMailViewLogger(Logger logger,
       SavedStateHandle savedStateHandle) {
-    return Preconditions.f(MailViewModule.companion.provideMailViewLogger(logger, savedStateHandle));
+    return Preconditions.checkNotNullFromProvides(MailViewModule.companion.provideMailViewLogger(logger, savedStateHandle));
   }
 }

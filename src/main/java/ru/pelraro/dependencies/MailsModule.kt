@@ -28,8 +28,8 @@ internal class MailsModule {
     ): ForceCollectorCreateInteractor =
         ForceCollectorCreateInteractorImpl(
             dataManager = dataManager,
-            accountManagerWrapper = accountManagerWrapper,
-            isNewExternalAuthCreateEnabled = configRepo.configuration.isNewExternalAuthForceCollectorsEnabled
+            accountManager = accountManagerWrapper,
+            newExternalAuthForceCollectorsEnabled = configRepo.configuration.isNewExternalAuthForceCollectorsEnabled
         )
 
 }

@@ -43,6 +43,6 @@ public final class MailsModule_ProvideForceCollectorCreateInteractorFactory impl
   public static ForceCollectorCreateInteractor proxyProvideForceCollectorCreateInteractor(
       MailsModule instance, DataManager dataManager,
       AccountManagerWrapper accountManagerWrapper, ConfigurationRepository configurationRepository) {
-    return Preconditions.f(instance.provideForceCollectorCreateInteractor(dataManager, accountManagerWrapper, configurationRepository));
+    return Preconditions.checkNotNullFromProvides(instance.provideForceCollectorCreateInteractor(dataManager, accountManagerWrapper, configurationRepository));
   }
 }

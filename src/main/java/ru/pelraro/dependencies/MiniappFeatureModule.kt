@@ -29,9 +29,9 @@ internal object MiniappFeatureModule {
         // The screen name is fixed here, so every session this singleton tracker records is
         // reported under the catalog screen, using its own time provider.
         return PageTimeSpentSessionTracker(
-            timeSpentStorage = trackerStorage,
-            timeProvider = CurrentTimeProviderImpl(),
-            vkAnalyticsScreenName = "MiniAppsCatalog"
+            storage = trackerStorage,
+            timer = CurrentTimeProviderImpl(),
+            scopeName = "MiniAppsCatalog"
         )
     }
 }

@@ -27,6 +27,6 @@ public final class MiniappFeatureModule_ProvideMiniappAnalyticsFactory implement
   }
 
   public static MiniappAnalytics proxyProvideMiniappAnalytics(MailAnalytics mailAnalytics) {
-    return Preconditions.f(MiniappFeatureModule.INSTANCE.provideMiniappAnalytics(mailAnalytics));
+    return Preconditions.checkNotNullFromProvides(MiniappFeatureModule.INSTANCE.provideMiniappAnalytics(mailAnalytics));
   }
 }

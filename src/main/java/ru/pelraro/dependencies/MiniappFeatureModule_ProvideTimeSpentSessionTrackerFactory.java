@@ -28,6 +28,6 @@ public final class MiniappFeatureModule_ProvideTimeSpentSessionTrackerFactory im
 
   public static TimeSpentSessionTracker proxyProvideTimeSpentSessionTracker(
       TimeSpentStorage timeSpentStorage) {
-    return Preconditions.f(MiniappFeatureModule.INSTANCE.provideTimeSpentSessionTracker(timeSpentStorage));
+    return Preconditions.checkNotNullFromProvides(MiniappFeatureModule.INSTANCE.provideTimeSpentSessionTracker(timeSpentStorage));
   }
 }

@@ -37,6 +37,6 @@ public final class NavigationEffectsModule_ProvideNavigationEffectsHandlerFactor
 
   public static NavigationEffectsHandler proxyProvideNavigationEffectsHandler(Logger logger,
       CoroutineScope coroutineScope, CoroutineDispatcher coroutineDispatcher) {
-    return Preconditions.f(NavigationEffectsModule.INSTANCE.provideNavigationEffectsHandler(logger, coroutineScope, coroutineDispatcher));
+    return Preconditions.checkNotNullFromProvides(NavigationEffectsModule.INSTANCE.provideNavigationEffectsHandler(logger, coroutineScope, coroutineDispatcher));
   }
 }

@@ -42,7 +42,7 @@ internal object NotesModule {
         logger: Logger
     ) = CreateNoteFromMailDelegate(
         appContext = appContext,
-        interactor = createFromMailInteractor,
+        createNoteFromMailInteractor = createFromMailInteractor,
         createBriefNoteInteractor = createBriefNoteInteractor,
         notesFeature = notesFeature,
         analytics = analytics,

@@ -31,6 +31,6 @@ public final class NotesModule_ProvideCreateNoteByMailInteractorFactory implemen
    */
   public static CreateNoteFromMailInteractor proxyProvideCreateNoteByMailInteractor(
       ConfigurationRepository configurationRepository) {
-    return Preconditions.f(NotesModule.INSTANCE.provideCreateNoteFromMailInteractor(configurationRepository));
+    return Preconditions.checkNotNullFromProvides(NotesModule.INSTANCE.provideCreateNoteFromMailInteractor(configurationRepository));
   }
 }

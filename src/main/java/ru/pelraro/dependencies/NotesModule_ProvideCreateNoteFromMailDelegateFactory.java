@@ -48,6 +48,6 @@ public final class NotesModule_ProvideCreateNoteFromMailDelegateFactory implemen
       CreateNoteFromMailInteractor createNoteFromMailInteractor,
       CreateBriefNoteInteractor createBriefNoteInteractor, NotesFeature notesFeature,
       MailAppAnalytics mailAppAnalytics, Logger logger) {
-    return Preconditions.f(NotesModule.INSTANCE.provideCreateNoteFromMailDelegate(context, createNoteFromMailInteractor, createBriefNoteInteractor, notesFeature, mailAppAnalytics, logger));
+    return Preconditions.checkNotNullFromProvides(NotesModule.INSTANCE.provideCreateNoteFromMailDelegate(context, createNoteFromMailInteractor, createBriefNoteInteractor, notesFeature, mailAppAnalytics, logger));
   }
 }

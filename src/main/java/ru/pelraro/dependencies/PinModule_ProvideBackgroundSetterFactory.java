@@ -28,6 +28,6 @@ public final class PinModule_ProvideBackgroundSetterFactory implements Factory<B
   }
 
   public static BackgroundSetter proxyProvideBackgroundSetter(Context context) {
-    return Preconditions.f(PinModule.INSTANCE.provideBackgroundSetter(context));
+    return Preconditions.checkNotNullFromProvides(PinModule.INSTANCE.provideBackgroundSetter(context));
   }
 }

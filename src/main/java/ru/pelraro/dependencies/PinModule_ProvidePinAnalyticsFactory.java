@@ -34,6 +34,6 @@ public final class PinModule_ProvidePinAnalyticsFactory implements Factory<PinAn
    */
   public static PinAnalytics proxyProvidePinAnalytics(MailAnalytics mailAnalytics,
       MailAnalyticsKt mailAnalyticsKt) {
-    return Preconditions.f(PinModule.INSTANCE.providePinAnalytics(mailAnalytics, mailAnalyticsKt));
+    return Preconditions.checkNotNullFromProvides(PinModule.INSTANCE.providePinAnalytics(mailAnalytics, mailAnalyticsKt));
   }
 }

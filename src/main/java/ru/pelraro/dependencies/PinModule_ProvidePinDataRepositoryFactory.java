@@ -23,7 +23,7 @@ public final class PinModule_ProvidePinDataRepositoryFactory implements Factory<
   private Provider<Context> contextProvider;
 
   public static PinDataRepository providePinDataRepository(Context context) {
-    return Preconditions.f(PinModule.INSTANCE.providePinDataRepository(context));
+    return Preconditions.checkNotNullFromProvides(PinModule.INSTANCE.providePinDataRepository(context));
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class PinModule_ProvidePinNavigatorFactory implements Factory<PinNa
   }
 
   public static PinNavigator providePinNavigator() {
-    return Preconditions.f(PinModule.INSTANCE.providePinNavigator());
+    return Preconditions.checkNotNullFromProvides(PinModule.INSTANCE.providePinNavigator());
   }
 
   /**

@@ -22,7 +22,7 @@ public final class PinModule_ProvidePinResolverFactory implements Factory<PinRes
    * without going through this factory's provider.
    */
   public static PinResolver providePinResolver(DataManager dataManager) {
-    return Preconditions.f(PinModule.INSTANCE.providePinResolver(dataManager));
+    return Preconditions.checkNotNullFromProvides(PinModule.INSTANCE.providePinResolver(dataManager));
   }
 
   @Override

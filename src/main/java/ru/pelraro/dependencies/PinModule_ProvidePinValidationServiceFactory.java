@@ -23,7 +23,7 @@ public final class PinModule_ProvidePinValidationServiceFactory implements Facto
   private Provider<Context> contextProvider;
 
   public static PinValidationService providePinValidationService(Context context) {
-    return Preconditions.f(PinModule.INSTANCE.providePinValidationService(context));
+    return Preconditions.checkNotNullFromProvides(PinModule.INSTANCE.providePinValidationService(context));
   }
 
   @Override

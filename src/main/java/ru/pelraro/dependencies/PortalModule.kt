@@ -32,10 +32,10 @@ internal object PortalModule {
         // through the graph.
         return PortalAuthProvider(
             context = context,
-            accountManager = accountManager,
-            dataManager = dataManager,
+            accountManagerWrapper = accountManager,
+            commonDataManager = dataManager,
             sessionCookieProvider = MailSessionCookieProvider(context),
-            authAnalytics = authAnalytics
+            analytics = authAnalytics
         )
     }
 

@@ -22,7 +22,7 @@ public final class PortalModule_ProvideAuthAnalyticsFactory implements Factory<A
 
   public static AuthAnalytics provideAuthAnalytics(Analytics analytics,
       AuthKitConfig authKitConfig) {
-    return Preconditions.f(PortalModule.INSTANCE.provideAuthAnalytics(analytics, authKitConfig));
+    return Preconditions.checkNotNullFromProvides(PortalModule.INSTANCE.provideAuthAnalytics(analytics, authKitConfig));
   }
 
   /**

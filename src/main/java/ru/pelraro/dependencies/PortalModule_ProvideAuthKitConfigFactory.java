@@ -22,7 +22,7 @@ public final class PortalModule_ProvideAuthKitConfigFactory implements Factory<A
   private Provider<ConfigurationRepository> repositoryProvider;
 
   public static AuthKitConfig provideAuthKitConfig(ConfigurationRepository repository) {
-    return Preconditions.f(PortalModule.INSTANCE.provideAuthKitConfig(repository));
+    return Preconditions.checkNotNullFromProvides(PortalModule.INSTANCE.provideAuthKitConfig(repository));
   }
 
   @Override

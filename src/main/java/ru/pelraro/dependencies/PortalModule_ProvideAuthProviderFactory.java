@@ -34,7 +34,7 @@ public final class PortalModule_ProvideAuthProviderFactory implements Factory<Au
   public static AuthProvider provideAuthProvider(Context context,
       AccountManagerWrapper accountManagerWrapper, DataManager dataManager,
       AuthAnalytics authAnalytics) {
-    return Preconditions.f(PortalModule.INSTANCE.provideAuthProvider(context, accountManagerWrapper, dataManager, authAnalytics));
+    return Preconditions.checkNotNullFromProvides(PortalModule.INSTANCE.provideAuthProvider(context, accountManagerWrapper, dataManager, authAnalytics));
   }
 
   /**

@@ -46,8 +46,8 @@ internal object PushPromoModule {
         timeProvider: TimeProvider,
         configRepo: ConfigurationRepository
     ): BasePushPromoInteractor = PushPromoInteractorV1(
-        notificationAvailabilityProvider = NotificationAvailabilityProviderImpl(notificationManager),
-        logger = appLogger.createLogger("PushPromoInteractorImpl"),
+        notificationManager = NotificationAvailabilityProviderImpl(notificationManager),
+        log = appLogger.createLogger("PushPromoInteractorImpl"),
         repository = PushPromoRepositoryImpl(prefs, "push_promo_v1"),
         timeProvider = timeProvider,
         config = configRepo.configuration.pushPromoConfig
@@ -67,10 +67,10 @@ internal object PushPromoModule {
         timeProvider: TimeProvider,
         configRepo: ConfigurationRepository
     ): PushPromoInteractorV2 = PushPromoInteractorV2(
-        notificationAvailabilityProvider = NotificationAvailabilityProviderImpl(notificationManager),
-        logger = appLogger.createLogger("PushPromoInteractorV2"),
+        notificationManager = NotificationAvailabilityProviderImpl(notificationManager),
+        log = appLogger.createLogger("PushPromoInteractorV2"),
         repository = PushPromoRepositoryImpl(prefs, "push_promo_v2"),
         timeProvider = timeProvider,
-        config = configRepo.configuration.pushPromoV2Config
+        pushPromoConfig = configRepo.configuration.pushPromoV2Config
     )
 }

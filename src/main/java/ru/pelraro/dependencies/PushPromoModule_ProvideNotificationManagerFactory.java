@@ -23,7 +23,7 @@ public final class PushPromoModule_ProvideNotificationManagerFactory implements 
   private Provider<Context> contextProvider;
 
   public static NotificationManagerCompat provideNotificationManager(Context context) {
-    return Preconditions.f(PushPromoModule.INSTANCE.provideNotificationManager(context));
+    return Preconditions.checkNotNullFromProvides(PushPromoModule.INSTANCE.provideNotificationManager(context));
   }
 
   @Override

@@ -38,7 +38,7 @@ public final class PushPromoModule_ProvidePushPromoInteractorFactory implements 
   public static BasePushPromoInteractor providePushPromoInteractor(
       NotificationManagerCompat compat, SharedPreferences preferences, Logger logger,
       TimeProvider timeProvider, ConfigurationRepository repository) {
-    return Preconditions.f(PushPromoModule.INSTANCE.providePushPromoInteractorV1(compat, preferences, logger, timeProvider, repository));
+    return Preconditions.checkNotNullFromProvides(PushPromoModule.INSTANCE.providePushPromoInteractorV1(compat, preferences, logger, timeProvider, repository));
   }
 
   /**

@@ -38,7 +38,7 @@ public final class PushPromoModule_ProvidePushPromoInteractorV2Factory implement
   public static PushPromoInteractorV2 providePushPromoInteractorV2(
       NotificationManagerCompat compat, SharedPreferences preferences, Logger logger,
       TimeProvider timeProvider, ConfigurationRepository repository) {
-    return Preconditions.f(PushPromoModule.INSTANCE.providePushPromoInteractorV2(compat, preferences, logger, timeProvider, repository));
+    return Preconditions.checkNotNullFromProvides(PushPromoModule.INSTANCE.providePushPromoInteractorV2(compat, preferences, logger, timeProvider, repository));
   }
 
   /**

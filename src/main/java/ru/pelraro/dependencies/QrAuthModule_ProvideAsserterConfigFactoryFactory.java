@@ -23,7 +23,7 @@ public final class QrAuthModule_ProvideAsserterConfigFactoryFactory implements F
    * from the Context.
    */
   public static Asserter provideAsserterConfig(Context context) {
-    return Preconditions.f(QrAuthModule.INSTANCE.provideAsserter(context));
+    return Preconditions.checkNotNullFromProvides(QrAuthModule.INSTANCE.provideAsserter(context));
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class QrAuthModule_ProvideDeviceInfoProviderFactory implements Fact
    * factory again and calls QrAuthModule.
    */
   public static DeviceInfoProvider provideDeviceInfoProvider(DeviceInfoFactory deviceInfoFactory) {
-    return Preconditions.f(QrAuthModule.INSTANCE.provideDeviceInfoProvider(deviceInfoFactory));
+    return Preconditions.checkNotNullFromProvides(QrAuthModule.INSTANCE.provideDeviceInfoProvider(deviceInfoFactory));
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class QrAuthModule_ProvideNetworkListenerFactory implements Factory
    * UI events listener factory takes the same input.
    */
   public static NetworkListener provideNetworkListener(QrLoginAnalytics analytics) {
-    return Preconditions.f(QrAuthModule.INSTANCE.provideNetworkListener(analytics));
+    return Preconditions.checkNotNullFromProvides(QrAuthModule.INSTANCE.provideNetworkListener(analytics));
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class QrAuthModule_ProvideQrAnalyticsFactory implements Factory<QrL
    * events listener factory depend on this result.
    */
   public static QrLoginAnalytics provideQrAnalytics(MailAnalyticsKt mailAnalytics) {
-    return Preconditions.f(QrAuthModule.INSTANCE.provideQrLoginAnalytics(mailAnalytics));
+    return Preconditions.checkNotNullFromProvides(QrAuthModule.INSTANCE.provideQrLoginAnalytics(mailAnalytics));
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class QrAuthModule_ProvideQrLoginUrlConfigFactory implements Factor
    * NetworkConfig built from the ConfigurationRepository on every get().
    */
   public static NetworkConfig provideQrLoginUrlConfig(ConfigurationRepository repository) {
-    return Preconditions.f(QrAuthModule.INSTANCE.provideNetworkConfig(repository));
+    return Preconditions.checkNotNullFromProvides(QrAuthModule.INSTANCE.provideNetworkConfig(repository));
   }
 
   @Override

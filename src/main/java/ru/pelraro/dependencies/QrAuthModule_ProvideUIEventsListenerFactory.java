@@ -22,7 +22,7 @@ public final class QrAuthModule_ProvideUIEventsListenerFactory implements Factor
    * fetches it again from analyticsProvider and calls QrAuthModule.
    */
   public static UIEventsListener provideUIEventsListener(QrLoginAnalytics analytics) {
-    return Preconditions.f(QrAuthModule.INSTANCE.provideUIEventsListener(analytics));
+    return Preconditions.checkNotNullFromProvides(QrAuthModule.INSTANCE.provideUIEventsListener(analytics));
   }
 
   @Override

@@ -30,7 +30,7 @@ public final class ResourcesModule_Companion_ProvideMailResourcesFactory impleme
    */
   public static MailResources provideMailResources(Application application,
       ResourceMemcache memcache, StringResourcesReplacer replacer) {
-    return Preconditions.f(ResourcesModule.Companion.provideMailResources(application, memcache, replacer));
+    return Preconditions.checkNotNullFromProvides(ResourcesModule.Companion.provideMailResources(application, memcache, replacer));
   }
 
   /**

@@ -90,7 +90,7 @@ internal object ShareMailModule {
     @Provides
     @ShareMailTempDir
     fun provideTempDir(directoryRepository: DirectoryRepository): File {
-        return directoryRepository.tempDir
+        return directoryRepository.tempDirectory
     }
 
     @Provides

@@ -22,7 +22,7 @@ public final class ShareMailModule_ProvideLinkProviderFactory implements Factory
    * ShareMailModule's lowercase instance field.
    */
   public static LinkProvider provideLinkProvider(ShareLinkProviderImpl impl) {
-    return Preconditions.f(ShareMailModule.instance.provideLinkProvider(impl));
+    return Preconditions.checkNotNullFromProvides(ShareMailModule.INSTANCE.provideLinkProvider(impl));
   }
 
   @Override

@@ -24,7 +24,7 @@ public final class ShareMailModule_ProvideScreenshotBitmapRepositoryFactory impl
    */
   public static ScreenshotBitmapRepository provideScreenshotBitmapRepository(
       ShareLinkProviderImpl impl) {
-    return Preconditions.f(ShareMailModule.instance.provideScreenshotBitmapRepository(impl));
+    return Preconditions.checkNotNullFromProvides(ShareMailModule.INSTANCE.provideScreenshotBitmapRepository(impl));
   }
 
   @Override

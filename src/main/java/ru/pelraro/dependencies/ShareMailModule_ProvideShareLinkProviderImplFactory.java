@@ -41,7 +41,7 @@ public final class ShareMailModule_ProvideShareLinkProviderImplFactory implement
   public static ShareLinkProviderImpl provideShareLinkProviderImpl(MailApi api,
       SimpleApiResultHandler handler, Logger logger, Context context, File file,
       TimeProvider timeProvider) {
-    return Preconditions.f(ShareMailModule.instance.provideShareLinkProviderImpl(api, handler, logger, context, file, timeProvider));
+    return Preconditions.checkNotNullFromProvides(ShareMailModule.INSTANCE.provideShareLinkProviderImpl(api, handler, logger, context, file, timeProvider));
   }
 
   /**

@@ -26,7 +26,7 @@ public final class ShareMailModule_ProvideShareMailAnalyticsFactory implements F
    */
   public static ShareMailAnalytics provideShareMailAnalytics(ConfigurationRepository repository,
       MailAnalyticsKt mailAnalytics) {
-    return Preconditions.f(ShareMailModule.instance.provideShareMailAnalytics(repository, mailAnalytics));
+    return Preconditions.checkNotNullFromProvides(ShareMailModule.INSTANCE.provideShareMailAnalytics(repository, mailAnalytics));
   }
 
   @Override

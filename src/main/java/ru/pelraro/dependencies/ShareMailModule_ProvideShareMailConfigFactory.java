@@ -22,7 +22,7 @@ public final class ShareMailModule_ProvideShareMailConfigFactory implements Fact
    * through ShareMailModule. Nothing is cached, so each get() asks again.
    */
   public static ShareMailConfig provideShareMailConfig(ConfigurationRepository repository) {
-    return Preconditions.f(ShareMailModule.instance.provideShareMailConfig(repository));
+    return Preconditions.checkNotNullFromProvides(ShareMailModule.INSTANCE.provideShareMailConfig(repository));
   }
 
   @Override

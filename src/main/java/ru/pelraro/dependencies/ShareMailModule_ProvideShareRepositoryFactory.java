@@ -22,7 +22,7 @@ public final class ShareMailModule_ProvideShareRepositoryFactory implements Fact
    * the ShareLinkProviderImpl into a ShareMailRepository on every get().
    */
   public static ShareMailRepository provideShareRepository(ShareLinkProviderImpl impl) {
-    return Preconditions.f(ShareMailModule.instance.provideShareMailRepository(impl));
+    return Preconditions.checkNotNullFromProvides(ShareMailModule.INSTANCE.provideShareMailRepository(impl));
   }
 
   @Override

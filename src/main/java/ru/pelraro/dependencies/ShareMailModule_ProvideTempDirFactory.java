@@ -27,6 +27,6 @@ public final class ShareMailModule_ProvideTempDirFactory implements Factory<File
    * Usable directly when a DirectoryRepository is already resolved.
    */
   public static File provideTempDir(DirectoryRepository repository) {
-    return Preconditions.f(ShareMailModule.instance.provideTempDir(repository));
+    return Preconditions.checkNotNullFromProvides(ShareMailModule.INSTANCE.provideTempDir(repository));
   }
 }

@@ -22,7 +22,7 @@ public final class SocialAuthModule_ProvideCredentialsExchangerFactory implement
    * again.
    */
   public static CredentialsExchanger provideCredentialsExchanger() {
-    return Preconditions.f(SocialAuthModule.instance.provideCredentialsExchanger());
+    return Preconditions.checkNotNullFromProvides(SocialAuthModule.INSTANCE.provideCredentialsExchanger());
   }
 
   private static final class InstanceHolder {

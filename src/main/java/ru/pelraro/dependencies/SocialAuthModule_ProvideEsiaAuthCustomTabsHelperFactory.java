@@ -29,6 +29,6 @@ public final class SocialAuthModule_ProvideEsiaAuthCustomTabsHelperFactory imple
    * Usable without the factory when a Context is already at hand.
    */
   public static EsiaAuthCustomTabsHelper provideEsiaAuthCustomTabsHelper(Context context) {
-    return Preconditions.f(SocialAuthModule.instance.provideEsiaAuthCustomTabsHelper(context));
+    return Preconditions.checkNotNullFromProvides(SocialAuthModule.INSTANCE.provideEsiaAuthCustomTabsHelper(context));
   }
 }

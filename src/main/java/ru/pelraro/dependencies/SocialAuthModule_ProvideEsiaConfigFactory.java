@@ -27,6 +27,6 @@ public final class SocialAuthModule_ProvideEsiaConfigFactory implements Factory<
    * Takes the repository, not the config itself, and passes it unchanged.
    */
   public static Configuration.EsiaConfig provideEsiaConfig(ConfigurationRepository repository) {
-    return Preconditions.f(SocialAuthModule.instance.provideEsiaConfig(repository));
+    return Preconditions.checkNotNullFromProvides(SocialAuthModule.INSTANCE.provideEsiaConfig(repository));
   }
 }

@@ -32,6 +32,6 @@ public final class SocialAuthModule_ProvideSocialBindInfoProviderFactory impleme
    */
   public static SocialBindInfoProvider provideSocialBindInfoProvider(
       AccountManagerWrapper wrapper, CredentialsExchanger exchanger) {
-    return Preconditions.f(SocialAuthModule.instance.provideSocialBindInfoProvider(wrapper, exchanger));
+    return Preconditions.checkNotNullFromProvides(SocialAuthModule.INSTANCE.provideSocialBindInfoProvider(wrapper, exchanger));
   }
 }

@@ -25,7 +25,7 @@ public final class SocialAuthModule_ProvideUserBoundByVIDDelegateFactory impleme
    * applied to both.
    */
   public static UserBoundByVKIDDelegate provideUserBoundByVKIDDelegate() {
-    return Preconditions.f(SocialAuthModule.instance.provideUserBoundByVKIDDelegate());
+    return Preconditions.checkNotNullFromProvides(SocialAuthModule.INSTANCE.provideUserBoundByVKIDDelegate());
   }
 
   private static final class InstanceHolder {

@@ -28,6 +28,6 @@ public final class SocialAuthModule_ProvideVkAccountProviderFactory implements F
    * Callable directly with an already resolved Context.
    */
   public static VkAccountProvider provideVkAccountProvider(Context context) {
-    return Preconditions.f(SocialAuthModule.instance.provideVkAccountProvider(context));
+    return Preconditions.checkNotNullFromProvides(SocialAuthModule.INSTANCE.provideVkAccountProvider(context));
   }
 }

@@ -23,7 +23,7 @@ public final class SocialAuthModule_ProvideVkSignInDelegateFactory implements Fa
    * Renaming one does not rename the other.
    */
   public static VKConnectSignInDelegate provideVkSignInDelegate() {
-    return Preconditions.f(SocialAuthModule.instance.provideVKConnectSignInDelegate());
+    return Preconditions.checkNotNullFromProvides(SocialAuthModule.INSTANCE.provideVKConnectSignInDelegate());
   }
 
   private static final class InstanceHolder {

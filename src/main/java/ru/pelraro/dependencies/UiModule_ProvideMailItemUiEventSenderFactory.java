@@ -28,6 +28,6 @@ public final class UiModule_ProvideMailItemUiEventSenderFactory implements Facto
    * Delegates to the shared UiModule.instance with the context unchanged.
    */
   public static MailItemUiEventSender provideMailItemUiEventSender(Context context) {
-    return Preconditions.f(UiModule.instance.provideMailItemUiEventSender(context));
+    return Preconditions.checkNotNullFromProvides(UiModule.INSTANCE.provideMailItemUiEventSender(context));
   }
 }

@@ -29,6 +29,6 @@ public final class ViewModelModule_ProvideBundleStorageInteractorFactory impleme
    * must touch both names.
    */
   public static BundleStorageInteractor provideBundleStorageInteractor(Context context) {
-    return Preconditions.f(ViewModelModule.instance.bundleStorageInteractor(context));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.bundleStorageInteractor(context));
   }
 }

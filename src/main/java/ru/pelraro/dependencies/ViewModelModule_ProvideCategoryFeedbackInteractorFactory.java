@@ -36,6 +36,6 @@ public final class ViewModelModule_ProvideCategoryFeedbackInteractorFactory impl
    */
   public static MailCategoryFeedbackInteractor provideCategoryFeedbackInteractor(
       DataManager manager, MailAppAnalytics analytics, Context context) {
-    return Preconditions.f(ViewModelModule.instance.mailCategoryFeedbackInteractor(manager, analytics, context));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.mailCategoryFeedbackInteractor(manager, analytics, context));
   }
 }

@@ -40,6 +40,6 @@ public final class ViewModelModule_ProvideColoredTagsInteractorFactory implement
    */
   public static ColoredTagsInteractor provideColoredTagsInteractor(Context context,
       RequestArbiter arbiter, DataManager manager, CoroutineDispatcher dispatcher) {
-    return Preconditions.f(ViewModelModule.instance.coloredTagsInteractor(context, arbiter, manager, dispatcher));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.coloredTagsInteractor(context, arbiter, manager, dispatcher));
   }
 }

@@ -27,6 +27,6 @@ public final class ViewModelModule_ProvideConfirmMarkSpamInteractorFactory imple
    * The module method is named confirmMarkSpamInteractor, so a rename must touch both names.
    */
   public static ConfirmMarkSpamInteractor provideConfirmMarkSpamInteractor(DataManager manager) {
-    return Preconditions.f(ViewModelModule.instance.confirmMarkSpamInteractor(manager));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.confirmMarkSpamInteractor(manager));
   }
 }

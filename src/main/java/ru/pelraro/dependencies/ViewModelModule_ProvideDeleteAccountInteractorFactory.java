@@ -35,6 +35,6 @@ public final class ViewModelModule_ProvideDeleteAccountInteractorFactory impleme
    */
   public static DeleteAccountInteractor provideDeleteAccountInteractor(DataManager manager,
       NetworkManager networkManager, MailAppAnalytics analytics) {
-    return Preconditions.f(ViewModelModule.instance.deleteAccountInteractor(manager, networkManager, analytics));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.deleteAccountInteractor(manager, networkManager, analytics));
   }
 }

@@ -27,6 +27,6 @@ public final class ViewModelModule_ProvideEditNewMailInteractorFactory implement
    * The module method is named editNewMailInteractor, so a rename must touch both names.
    */
   public static EditNewMailInteractor provideEditNewMailInteractor(DataManager manager) {
-    return Preconditions.f(ViewModelModule.instance.editNewMailInteractor(manager));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.editNewMailInteractor(manager));
   }
 }

@@ -32,6 +32,6 @@ public final class ViewModelModule_ProvideFeedbackInteractorFactory implements F
    */
   public static FeedbackInteractor provideFeedbackInteractor(DataManager manager,
       DeveloperInfoCreator creator) {
-    return Preconditions.f(ViewModelModule.instance.feedbackInteractor(manager, creator));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.feedbackInteractor(manager, creator));
   }
 }

@@ -27,6 +27,6 @@ public final class ViewModelModule_ProvideFilledMailInteractorFactory implements
    * The module method is named filledMailInteractor, so a rename must touch both names.
    */
   public static FilledMailInteractor provideFilledMailInteractor(DataManager manager) {
-    return Preconditions.f(ViewModelModule.instance.filledMailInteractor(manager));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.filledMailInteractor(manager));
   }
 }

@@ -32,6 +32,6 @@ public final class ViewModelModule_ProvideFolderChooserInteractorFactory impleme
    */
   public static FolderChooserInteractor provideFolderChooserInteractor(DataManager manager,
       MailAppAnalytics analytics) {
-    return Preconditions.f(ViewModelModule.instance.folderChooserInteractor(manager, analytics));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.folderChooserInteractor(manager, analytics));
   }
 }

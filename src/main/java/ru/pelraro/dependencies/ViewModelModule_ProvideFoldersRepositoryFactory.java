@@ -28,6 +28,6 @@ public final class ViewModelModule_ProvideFoldersRepositoryFactory implements Fa
    * The module method is named foldersRepository, without a provide prefix.
    */
   public static FoldersRepository provideFoldersRepository(DataManager manager) {
-    return Preconditions.f(ViewModelModule.instance.foldersRepository(manager));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.foldersRepository(manager));
   }
 }

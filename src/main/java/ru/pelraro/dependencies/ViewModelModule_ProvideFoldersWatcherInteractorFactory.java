@@ -27,6 +27,6 @@ public final class ViewModelModule_ProvideFoldersWatcherInteractorFactory implem
    * The module method is named foldersWatcherInteractor, so a rename must touch both names.
    */
   public static FoldersWatcherInteractor provideFoldersWatcherInteractor(DataManager manager) {
-    return Preconditions.f(ViewModelModule.instance.foldersWatcherInteractor(manager));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.foldersWatcherInteractor(manager));
   }
 }

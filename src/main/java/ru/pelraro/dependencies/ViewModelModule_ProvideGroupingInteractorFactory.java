@@ -37,6 +37,6 @@ public final class ViewModelModule_ProvideGroupingInteractorFactory implements F
    */
   public static GroupingInteractor provideGroupingInteractor(SharedPreferences preferences,
       ConfigurationRepository repository, CoroutineDispatcher dispatcher) {
-    return Preconditions.f(ViewModelModule.instance.groupingInteractor(preferences, repository, dispatcher));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.groupingInteractor(preferences, repository, dispatcher));
   }
 }

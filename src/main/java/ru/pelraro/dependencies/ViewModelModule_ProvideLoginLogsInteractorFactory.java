@@ -33,6 +33,6 @@ public final class ViewModelModule_ProvideLoginLogsInteractorFactory implements 
    */
   public static LoginLogsInteractor provideLoginLogsInteractor(Context context,
       DataManager manager) {
-    return Preconditions.f(ViewModelModule.instance.loginLogsInteractor(context, manager));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.loginLogsInteractor(context, manager));
   }
 }

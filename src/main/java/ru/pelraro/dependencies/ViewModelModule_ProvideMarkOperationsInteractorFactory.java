@@ -27,6 +27,6 @@ public final class ViewModelModule_ProvideMarkOperationsInteractorFactory implem
    * The module method is named markOperationsInteractor, so a rename must touch both names.
    */
   public static MarkOperationsInteractor provideMarkOperationsInteractor(DataManager manager) {
-    return Preconditions.f(ViewModelModule.instance.markOperationsInteractor(manager));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.markOperationsInteractor(manager));
   }
 }

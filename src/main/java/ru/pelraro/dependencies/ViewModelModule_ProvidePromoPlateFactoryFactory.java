@@ -34,6 +34,6 @@ public final class ViewModelModule_ProvidePromoPlateFactoryFactory implements Fa
    */
   public static PromoFactory providePromoFactory(KasperskyInteractor interactor,
       ConfigurationRepository repository) {
-    return Preconditions.f(ViewModelModule.instance.promoFactory(interactor, repository));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.promoFactory(interactor, repository));
   }
 }

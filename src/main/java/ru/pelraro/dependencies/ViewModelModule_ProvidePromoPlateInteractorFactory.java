@@ -30,6 +30,6 @@ public final class ViewModelModule_ProvidePromoPlateInteractorFactory implements
    * Lets callers pass an existing PromoFactory instead of going through the provider.
    */
   public static PromoPlateInteractor providePromoPlateInteractor(PromoFactory factory) {
-    return Preconditions.f(ViewModelModule.instance.promoPlateInteractor(factory));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.promoPlateInteractor(factory));
   }
 }

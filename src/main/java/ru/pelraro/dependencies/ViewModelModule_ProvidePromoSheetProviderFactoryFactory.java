@@ -84,6 +84,6 @@ public final class ViewModelModule_ProvidePromoSheetProviderFactoryFactory imple
       InteractorAnalyticsProvider interactorAnalyticsProvider, MailAppAnalytics analytics,
       CsatInteractor csatInteractor, SecurityCheckupInteractor securityCheckupInteractor,
       SocialBindInfoProvider socialBindInfoProvider, TimeProvider timeProvider) {
-    return Preconditions.f(ViewModelModule.instance.promoSheetProviderFactory(dataManager, repository, wrapper, context, smartSortManager, kasperskyInteractor, vkAccountProvider, mailFeatureProvider, sharedPreferencesProvider, interactorAnalyticsProvider, analytics, csatInteractor, securityCheckupInteractor, socialBindInfoProvider, timeProvider));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.promoSheetProviderFactory(dataManager, repository, wrapper, context, smartSortManager, kasperskyInteractor, vkAccountProvider, mailFeatureProvider, sharedPreferencesProvider, interactorAnalyticsProvider, analytics, csatInteractor, securityCheckupInteractor, socialBindInfoProvider, timeProvider));
   }
 }

@@ -33,6 +33,6 @@ public final class ViewModelModule_ProvideRelevantPlateInteractorFactory impleme
 
   public static RelevantPlateInteractor provideRelevantPlateInteractor(
       SmartSortManager smartSortManager, DataManager dataManager) {
-    return Preconditions.f(ViewModelModule.instance.relevantPlateInteractor(smartSortManager, dataManager));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.relevantPlateInteractor(smartSortManager, dataManager));
   }
 }

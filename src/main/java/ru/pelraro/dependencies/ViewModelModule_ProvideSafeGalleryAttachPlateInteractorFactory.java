@@ -34,6 +34,6 @@ public final class ViewModelModule_ProvideSafeGalleryAttachPlateInteractorFactor
    */
   public static SafeAttachInteractor provideSafeGalleryAttachPlateInteractor(
       ConfigurationRepository repository, MailAppAnalytics analytics) {
-    return Preconditions.f(ViewModelModule.instance.safeAttachInteractor(repository, analytics));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.safeAttachInteractor(repository, analytics));
   }
 }

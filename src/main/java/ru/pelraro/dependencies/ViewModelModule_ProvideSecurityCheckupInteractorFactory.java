@@ -49,6 +49,6 @@ public final class ViewModelModule_ProvideSecurityCheckupInteractorFactory imple
       ConfigurationRepository repository, DataManager dataManager, CoroutineScope scope,
       HelpersRepository helpersRepository, AccountManagerWrapper accountManagerWrapper,
       LocalHelpersStorage localHelpersStorage) {
-    return Preconditions.f(ViewModelModule.instance.securityCheckupInteractor(repository, dataManager, scope, helpersRepository, accountManagerWrapper, localHelpersStorage));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.securityCheckupInteractor(repository, dataManager, scope, helpersRepository, accountManagerWrapper, localHelpersStorage));
   }
 }

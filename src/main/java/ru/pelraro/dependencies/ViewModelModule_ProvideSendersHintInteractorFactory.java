@@ -35,6 +35,6 @@ public final class ViewModelModule_ProvideSendersHintInteractorFactory implement
    */
   public static SendersHintInteractor provideSendersHintInteractor(Context context,
       ConfigurationRepository repository) {
-    return Preconditions.f(ViewModelModule.instance.sendersHintInteractor(context, repository));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.sendersHintInteractor(context, repository));
   }
 }

@@ -71,6 +71,6 @@ public final class ViewModelModule_ProvideTranslateLetterInteractorFactory imple
       HeaderInfoInteractor headerInfoInteractor,
       MessageContentInteractor messageContentInteractor,
       MessageBodyInteractor messageBodyInteractor) {
-    return Preconditions.f(ViewModelModule.instance.translateLetterInteractor(scope, accessor, context, dataManager, analytics, preferences, repository, dispatcher, headerInfoInteractor, messageContentInteractor, messageBodyInteractor));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.translateLetterInteractor(scope, accessor, context, dataManager, analytics, preferences, repository, dispatcher, headerInfoInteractor, messageContentInteractor, messageBodyInteractor));
   }
 }

@@ -37,6 +37,6 @@ public final class ViewModelModule_ProvideXmailSectionInteractorFactory implemen
    */
   public static XmailSectionInteractor provideXmailSectionInteractor(DataManager dataManager,
       AccountManagerWrapper accountManagerWrapper, MailAppAnalytics mailAppAnalytics) {
-    return Preconditions.f(ViewModelModule.instance.xmailSectionInteractor(dataManager, accountManagerWrapper, mailAppAnalytics));
+    return Preconditions.checkNotNullFromProvides(ViewModelModule.INSTANCE.xmailSectionInteractor(dataManager, accountManagerWrapper, mailAppAnalytics));
   }
 }

@@ -9,7 +9,7 @@ import dagger.internal.ScopeMetadata;
 import ru.pelraro.portal.app.adapter.web.configurator.cookie.CookieKitFactory;
 
 /**
- * Has no dependencies, so get() only delegates to WebModule.instance.
+ * Has no dependencies, so get() only delegates to WebModule.INSTANCE.
  */
 @ScopeMetadata
 @QualifierMetadata
@@ -21,7 +21,7 @@ public final class WebModule_ProvideCookieKitFactoryFactory implements Factory<C
   }
 
   public static CookieKitFactory provideCookieKitFactory() {
-    return Preconditions.f(WebModule.instance.cookieKitFactory());
+    return Preconditions.checkNotNullFromProvides(WebModule.INSTANCE.cookieKitFactory());
   }
 
   /**

@@ -9,7 +9,7 @@ import dagger.internal.ScopeMetadata;
 import ru.pelraro.ui.webview.MessageContainer;
 
 /**
- * Dependency-free. get() always delegates to WebModule.instance.messageContainer().
+ * Dependency-free. get() always delegates to WebModule.INSTANCE.messageContainer().
  */
 @ScopeMetadata
 @QualifierMetadata
@@ -21,7 +21,7 @@ public final class WebModule_ProvideMessageContainerFactory implements Factory<M
   }
 
   public static MessageContainer provideMessageContainer() {
-    return Preconditions.f(WebModule.instance.messageContainer());
+    return Preconditions.checkNotNullFromProvides(WebModule.INSTANCE.messageContainer());
   }
 
   /**

@@ -27,6 +27,6 @@ public final class WebModule_ProvideProviderSearcherFactory implements Factory<P
   }
 
   public static ProviderSearcher provideProviderSearcher(Context context) {
-    return Preconditions.f(WebModule.instance.providerSearcher(context));
+    return Preconditions.checkNotNullFromProvides(WebModule.INSTANCE.providerSearcher(context));
   }
 }

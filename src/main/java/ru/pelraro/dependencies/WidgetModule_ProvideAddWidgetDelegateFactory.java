@@ -33,6 +33,6 @@ public final class WidgetModule_ProvideAddWidgetDelegateFactory implements Facto
    */
   public static AddWidgetDelegate provideAddWidgetDelegate(WidgetModule instance,
       MailFeature feature) {
-    return Preconditions.f(instance.addWidgetDelegate(feature));
+    return Preconditions.checkNotNullFromProvides(instance.addWidgetDelegate(feature));
   }
 }

@@ -24,7 +24,7 @@ public final class MyTrackerAppModule_ProvideMyTrackerAnalyticsFactory implement
   private Provider mailAnalyticsProvider;
 
   public static MyTrackerAnalytics provideMyTrackerAnalytics(MyTrackerAppModule instance, MailAnalyticsKt mailAnalytics) {
-    return Preconditions.f(instance.provideMyTrackerAnalytics(mailAnalytics));
+    return Preconditions.checkNotNullFromProvides(instance.provideMyTrackerAnalytics(mailAnalytics));
   }
 
   @Override

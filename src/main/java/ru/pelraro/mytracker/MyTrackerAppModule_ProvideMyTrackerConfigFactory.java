@@ -24,7 +24,7 @@ public final class MyTrackerAppModule_ProvideMyTrackerConfigFactory implements F
 
   public static MyTrackerConfig provideMyTrackerConfig(MyTrackerAppModule instance,
       ConfigurationRepository repository) {
-    return Preconditions.f(instance.provideMyTrackerConfig(repository));
+    return Preconditions.checkNotNullFromProvides(instance.provideMyTrackerConfig(repository));
   }
 
   @Override

@@ -25,7 +25,7 @@ public final class MyTrackerAppModule_ProvideMyTrackerInterceptorFactory impleme
 
   public static MyTrackerEventsInterceptor provideMyTrackerInterceptor(MyTrackerAppModule instance,
       MyTrackerAnalytics analytics) {
-    return Preconditions.f(instance.provideMyTrackerInterceptor(analytics));
+    return Preconditions.checkNotNullFromProvides(instance.provideMyTrackerInterceptor(analytics));
   }
 
   @Override

@@ -43,7 +43,7 @@ class SearchAppAdapter : SingleAppAdapter {
     override fun register(context: Context, featureRegistrar: FeatureRegistrar) {
         SearchInitializationState.startTime = System.currentTimeMillis()
         // Heavy setup runs on the executor provided by the host
-        SearchDependencies.initializationExecutor.execute {
+        SearchDependencies.initializationExecutor.executeInit {
             SearchInitializationState.endTime = System.currentTimeMillis()
             doInit(context)
         }
@@ -79,7 +79,7 @@ class SearchAppAdapter : SingleAppAdapter {
                 .setOrderBy(orderBy)
                 .applyAnalytics()
                 .setDebug(false)
-                .setContactsCallsCallback(createContactsCallback(context))
+                .apply { createContactsCallback(context)?.let { setContactsCallsCallback(it) } }
                 .setPrimaryHandler { id, name, email ->
                     val contactInfo = ContactInfo(id, name, email)
                     searchHost.navigator.openContact(contactInfo, "Metasearch")
@@ -100,10 +100,13 @@ class SearchAppAdapter : SingleAppAdapter {
                         onSelected: (AdvancedFiltersView.DatesRange) -> Unit
                     ) {
                         searchHost.navigator.selectDateRange(
-                            selectedPeriod?.from,
-                            selectedPeriod?.to
+                            selectedPeriod?.beginDate,
+                            selectedPeriod?.endDate
                         ) { beginDate, endDate ->
-                            onSelected(AdvancedFiltersView.DatesRange(beginDate, endDate))
+                            // A range is reported only when both ends were picked.
+                            if (beginDate != null && endDate != null) {
+                                onSelected(AdvancedFiltersView.DatesRange(beginDate, endDate))
+                            }
                         }
                     }
 
@@ -141,7 +144,8 @@ class SearchAppAdapter : SingleAppAdapter {
             return this
         }
         logger.info("Start setup offline search")
-        val configurator = Portal.featureProvider.get(MailOfflineSearchConfigurator::class.java)
+        val configurator = Portal.getFeatureProvider()
+            .getFeature(MailOfflineSearchConfigurator::class.java) as MailOfflineSearchConfigurator?
         if (configurator == null) {
             logger.warn("Offline search configurator not found, offline search won't be enabled")
             return this
@@ -169,8 +173,9 @@ class SearchAppAdapter : SingleAppAdapter {
         return this
     }
 
-    private fun createContactsCallback(context: Context): ContactsCallsCallback =
-        ContactsCallsCallbackImpl(context, searchHost.callsFacilityProvider, "Metasearch")
+    /** Null when the host offers no calls: contacts then get no call action. */
+    private fun createContactsCallback(context: Context): ContactsCallsCallback? =
+        searchHost.callsFacilityProvider?.let { ContactsCallsCallbackImpl(context, it, "Metasearch") }
 
     private fun createSearchCacheProvider(offlineCache: MailOfflineCache) =
         object : SearchCacheProvider {

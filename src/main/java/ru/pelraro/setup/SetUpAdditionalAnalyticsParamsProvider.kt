@@ -13,7 +13,7 @@ import ru.pelraro.util.analytics.logger.AdditionalAnalyticsParamsProvider
 import ru.pelraro.utils.Locator
 import ru.pelraro.utils.lazyValue
 
-class SetUpAdditionalAnalyticsParamsProvider : SetUpService<AdditionalAnalyticsParamsProvider>(AdditionalAnalyticsParamsProvider::class.java) {
+internal class SetUpAdditionalAnalyticsParamsProvider : SetUpService<AdditionalAnalyticsParamsProvider>(AdditionalAnalyticsParamsProvider::class.java) {
 
     /**
      * Assigned in onCreateServiceImpl; dataManager and initAnalytics read it and must not run

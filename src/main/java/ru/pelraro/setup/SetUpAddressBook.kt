@@ -18,8 +18,8 @@ class SetUpAddressBook : SetUp {
 
             // The migration flag reads false when the preference was never written, so that case
             // counts as not migrated.
-            AddressBookConfig.update(
-                isContactsMigrationToRoomCompleted = sharedPreferences
+            AddressBookConfig.initialize(
+                isMigrationToRoomCompleted = sharedPreferences
                     .getBoolean(
                         "key_is_contacts_migration_to_room_completed",
                         false
@@ -31,8 +31,8 @@ class SetUpAddressBook : SetUp {
 
     override fun setUp(app: MailApplication) {
         val configurationManager = Locator.from(app).locate(InitConfigurationRepoManager::class.java)
-        // Applied on every actual-configuration callback rather than once here, so
-        // AddressBookConfig follows the latest contactsOrm value.
+        // Waits for the actual configuration; AddressBookConfig takes the first one it is given
+        // and ignores later calls.
         configurationManager.addActualConfigurationListener {
             applyContactsMigrationState(app, this)
         }

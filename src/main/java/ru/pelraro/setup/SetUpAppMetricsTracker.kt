@@ -90,10 +90,12 @@ class SetUpAppMetricsTracker : SetUp {
     private fun createEventTracker(application: MailApplication): EventTracker {
         val eventLogger = application.locator.locate(EventLogger::class.java)
         return object : EventTracker {
-            override fun trackEvent(name: String, eventParams: Map<String, String?>?) {
+            override fun trackEvent(name: String, eventParams: Map<String, Any?>?) {
                 // A null params map becomes an empty map; either way the logger gets a mutable
-                // copy.
-                eventLogger.logEvent(name, (eventParams ?: emptyMap()).toMutableMap())
+                // copy of the params that have a value, as text.
+                val params = HashMap<String, String>()
+                eventParams?.forEach { (key, value) -> if (value != null) params[key] = value.toString() }
+                eventLogger.logEvent(name, params)
             }
         }
     }
@@ -102,33 +104,33 @@ class SetUpAppMetricsTracker : SetUp {
         return EventsCreatorsBuilder()
             .registerCreator(
                 SpeedEventsCreator::class.java,
-                SpeedEventsCreator({ metric ->
+                SpeedEventsCreator({ params, metric ->
                     when (metric) {
                         is MailsFromStartSpeedMetric -> {
-                            this["startup_type"] = metric.startupType
-                            this["transport_type"] = metric.transportType
-                            this["from_cache"] = metric.cached.toString()
+                            params["startup_type"] = metric.startupType
+                            params["transport_type"] = metric.transportType
+                            params["from_cache"] = metric.cached.toString()
                         }
                         is MailFromPushMetric -> {
                             // Integer division by 1024 truncates, e.g. 3000 gives "2" and anything
                             // under 1024 gives "0".
-                            this["content_size"] = (metric.contentSize / 1024).toString()
-                            this["startup_type"] = metric.startupType
-                            this["transport_type"] = metric.transportType
-                            this["from_cache"] = metric.cached.toString()
+                            params["content_size"] = (metric.contentSize / 1024).toString()
+                            params["startup_type"] = metric.startupType
+                            params["transport_type"] = metric.transportType
+                            params["from_cache"] = metric.cached.toString()
                         }
                         is MailFromListMetric -> {
-                            this["content_size"] = (metric.contentSize / 1024).toString()
-                            this["transport_type"] = metric.transportType
-                            this["from_cache"] = metric.cached.toString()
+                            params["content_size"] = (metric.contentSize / 1024).toString()
+                            params["transport_type"] = metric.transportType
+                            params["from_cache"] = metric.cached.toString()
                         }
                         is InlineImageDownloadMetric -> {
-                            this["images_count"] = metric.imagesCount.toString()
-                            this["download_speed"] = metric.downloadSpeed.toString()
-                            this["source"] = metric.source
+                            params["images_count"] = metric.imagesCount.toString()
+                            params["download_speed"] = metric.downloadSpeed.toString()
+                            params["source"] = metric.source
                         }
                         is SelectMailMetric -> {
-                            this["content_size"] = (metric.contentSize / 1024).toString()
+                            params["content_size"] = (metric.contentSize / 1024).toString()
                         }
                     }
                 })
@@ -156,17 +158,17 @@ class SetUpAppMetricsTracker : SetUp {
                 }
             }
             startup {
-                targetActivities(
+                setTargetActivities(
                     MailRuLoginActivity::class,
                     MailPortalActivity::class,
                     CommonReadActivity::class
                 )
             }
             anr {
-                isEnabled = anrTrackingEnabled
-                setTimeoutMs(anrTimeout)
+                enabled = anrTrackingEnabled
+                timeoutMs = anrTimeout
                 // The flag is read once at setup and passed with every detected freeze.
-                setOnAnrJustDetect { error, activityName ->
+                onAnrJustDetect = { error, activityName ->
                     freezeDetectedListener.onFreezeJustDetected(error, activityName, anrSendingInTracerEnabled)
                 }
             }
@@ -175,14 +177,14 @@ class SetUpAppMetricsTracker : SetUp {
 
     override fun setUp(app: MailApplication) {
         val config = ConfigurationRepository.from(app).getConfiguration()
-        if (config.isAppMetricsTrackerEnabled()) {
+        if (config.isAppMetricsTrackerEnabled) {
             try {
                 val tracker = createAppMetricsTracker(
                     app,
                     createEventTracker(app),
-                    config.isAppMetricsTrackerAnrDetectEnabled(),
-                    config.isAnrSendingInTracerEnabled(),
-                    config.getAppMetricsTrackerAnrTimeout(),
+                    config.isAppMetricsTrackerAnrDetectEnabled,
+                    config.isAnrSendingInTracerEnabled,
+                    config.appMetricsTrackerAnrTimeout,
                     FreezeDetectedListener(
                         Locator.from(app)
                             .locate(LogCollector::class.java)
@@ -229,7 +231,7 @@ class SetUpAppMetricsTracker : SetUp {
             eventCreators.forEach {
                 try {
                     it.createEvents(session).forEach { event ->
-                        eventTracker.trackEvent(event.getName(), event.getParams())
+                        eventTracker.trackEvent(event.name, event.params)
                     }
                 } catch (e: Exception) {
                     log.e(e.message, e)
@@ -279,14 +281,14 @@ class SetUpAppMetricsTracker : SetUp {
 
         private fun tagFromRequestTag(request: Request): TrafficTag? {
             val requestTag = request.tag(RequestTag::class.java) ?: return null
-            val rawPath = requestTag.getPath().orEmpty()
+            val rawPath = requestTag.path.orEmpty()
             // A non-empty RequestTag path is used alone as the name; otherwise empty tag or host
             // values fall back to the URL's host and path.
             if (rawPath.isNotEmpty()) {
                 return buildTag(rawPath)
             }
-            val group = requestTag.getTag() ?: ""
-            val path = requestTag.getHost() ?: ""
+            val group = requestTag.tag ?: ""
+            val path = requestTag.host ?: ""
             return buildTag(group = if (group.isEmpty()) extractHost(request) else group,
                 path = if (path.isEmpty()) extractPath(request) else path)
         }

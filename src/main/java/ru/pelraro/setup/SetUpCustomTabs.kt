@@ -20,13 +20,13 @@ internal class SetUpCustomTabs : SetUp {
 
     private fun initPendingFactory(context: Context) {
         val isDeeplinkEnabled = ConfigurationRepository.from(context).configuration.isNotificationRouterEnabled
-        CustomTabConfiguration.setPendingIntentFactory(
-                CustomTabPendingFactory(context, isDeeplinkEnabled))
+        CustomTabConfiguration.pendingIntentFactory =
+                CustomTabPendingFactory(context, isDeeplinkEnabled)
     }
 
     override fun setUp(app: MailApplication) {
         val configuration = CustomTabConfiguration
-        configuration.setOpenModeProvider(SettingsCustomTabOpenModeProvider(app))
+        configuration.openModeProvider = SettingsCustomTabOpenModeProvider(app)
         // Uses the configuration available at setup. The factory is replaced once the actual
         // configuration loads.
         initPendingFactory(app)

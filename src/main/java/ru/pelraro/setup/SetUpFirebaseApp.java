@@ -27,7 +27,7 @@ public class SetUpFirebaseApp extends SetUpService<PerformanceMonitor> {
         // ensures.
         ConfigurationRepository configurationRepository  =
                 Locator.from(application).locate(ConfigurationRepository.class);
-        MyTrackerWrapper wrapper =MyTrackerEntryPoint.wrapperFrom(application);
+        MyTrackerWrapper wrapper =MyTrackerEntryPoint.getWrapper(application);
         return new PerformanceMonitor(configurationRepository, wrapper);
     }
 

@@ -93,7 +93,7 @@ class SetUpMigrationFromMpopToOauth : SetUp {
                         // A throw here ends the attempt with only debug analytics. The persisted
                         // try counter is not incremented, because onRedirectUrlResult is never
                         // reached.
-                        sanitizeUrlCommand = dataManager.sanitizeUrl(buildSanitizeParams())
+                        sanitizeUrlCommand = dataManager.sanitizeUrl(buildSanitizeParams()) as CommandFutureResult<RequestSanitizeUrlCommand.Result>
                     } catch (throwable: Exception) {
                         sendDebugAnalytics(configuration.isDebugAnalyticsOfMigrationFromMpopEnabled,
                                 mapOf("message" to throwable.message.toString()))
@@ -222,7 +222,7 @@ class SetUpMigrationFromMpopToOauth : SetUp {
     /**
      * An empty domain is reported as "unknown".
      */
-    private fun Account.getDomainOrUnknown(): String = DomainUtils.getDomainWithoutCheck(this.name).run {
+    private fun Account.getDomainOrUnknown(): String = DomainUtils.getDomain(this.name).run {
         if (this.isEmpty()) {
             "unknown"
         } else {
@@ -233,7 +233,7 @@ class SetUpMigrationFromMpopToOauth : SetUp {
     /**
      * Debug events are sent only when the configuration enables them.
      */
-    private fun sendDebugAnalytics(isDebugAnalyticsEnabled: Boolean, params: Map<String, String?>?) {
+    private fun sendDebugAnalytics(isDebugAnalyticsEnabled: Boolean, params: Map<String, String>) {
         if (!isDebugAnalyticsEnabled) return
         analytics.sendDebugAnalyticsMigrateFromMpop(params)
     }

@@ -47,10 +47,10 @@ internal class SetUpPermittedCookies : SetUp {
         // instead of the cookie kit backed by PermittedCookieProviderImpl.
         return if (configuration.configuration.permittedCookies.isNotEmpty()) {
             CookieKitFactoryImpl(
-                authManager = Portal.getAuthManager(),
+                activeLoginProvider = Portal.getAuthManager(),
                 accountManager = Portal.getAccountManager(),
-                permittedCookieProvider = PermittedCookieProviderImpl(configuration),
-                logger = Portal.getLogger(tag = "PortalApp")
+                permittedCookiesProvider = PermittedCookieProviderImpl(configuration),
+                logger = Portal.getLogger(appId = "PortalApp")
             ).createCookieSetter(email)
         } else EmptyCookieKitFactory().create()
     }

@@ -1,5 +1,6 @@
 package ru.pelraro.setup
 
+import android.app.NotificationManager
 import android.content.Context
 import android.widget.ImageView
 
@@ -37,6 +38,7 @@ import ru.pelraro.mini_mail_api.MiniMailManager
 import ru.pelraro.portal.PortalKitInitializerImpl
 import ru.pelraro.portal.PortalManager
 import ru.pelraro.portal.api.MailApiHostResolverImpl
+import ru.pelraro.portal.app.adapter.di.Portal
 import ru.pelraro.portal.app.adapter.navigation.PortalTabSelectionHandlerIml
 import ru.pelraro.portal.app.adapter.notifications.config.ExperimentNotificationConfig
 import ru.pelraro.portal.app.adapter.tabIndicator.PortalTabUnreadIndicatorManagerImpl
@@ -104,11 +106,11 @@ class SetUpPortalKit : SetUp {
             webViewLinkProvider
         )
         val commonDataManager = CommonDataManager.from(application)
-        val deviceIdProvider = DeviceInfoEntryPoint.deviceIdProvider(application)
+        val deviceIdProvider = DeviceInfoEntryPoint.obtainDeviceIdProvider(application)
         val contactsNavigator = ContactsNavigatorImpl(context)
         val singleSearchNavigator = SingleSearchNavigatorImpl(context)
         val callsDelegate = CallsDelegateImpl(application, commonDataManager, configuration.callsConfig)
-        val logger = PortalLoggerCreator.getInstance().createLogger("Portal")
+        val logger = PortalLoggerCreator.createLogger()
         val notificationsConfig = configuration.portal.notifications
         // Null when the notifications config has no experiment; PortalKit.init then receives a
         // null experimentConfig.
@@ -116,7 +118,7 @@ class SetUpPortalKit : SetUp {
             ExperimentNotificationConfig(
                 appId = it.appId,
                 experimentId = it.experimentId,
-                channelImportance = it.importance,
+                channelImportance = parseChannelImportance(it.importance),
                 channelName = it.channelName,
                 isSoundEnabled = it.isSoundEnabled,
                 isVibrationEnabled = it.isVibrationEnabled
@@ -130,10 +132,10 @@ class SetUpPortalKit : SetUp {
 
         val kitInitializer = PortalKitInitializerImpl()
         val kitConfiguration = kitInitializer.createKitConfiguration(
-            application = application,
-            isTestMode = isTestMode,
-            resourceProvider = AppsSource(context),
-            appMetricsHeaderSource = MarusiaHostResolverImpl(
+            app = application,
+            isDebug = isTestMode,
+            appAdapterResolver = AppsSource(context),
+            marusiaHostResolver = MarusiaHostResolverImpl(
                 context,
                 portalManager,
                 configuration,
@@ -145,7 +147,7 @@ class SetUpPortalKit : SetUp {
                 singleSearchNavigator,
                 callsDelegate
             ),
-            lifafonHostResolver = MailApiHostResolverImpl(mailItemEventSender),
+            mailApiHostResolver = MailApiHostResolverImpl(mailItemEventSender),
             logger = logger,
         )
 
@@ -161,23 +163,25 @@ class SetUpPortalKit : SetUp {
         val resolver = TrustedUrlsResolverImpl(trustedUrlsMatcher)
         val portalConfiguration = configuration.portal
         val navigator = NavigatorImpl(context, portalManager, portalConfiguration, logger)
-        val isPortalModeActive = portalManager.isPortalModeActive
+        val isPortalModeActive = portalManager.isPortalModeActive()
         // A non-empty permittedCookies list selects the real cookie factory; an empty list selects
         // EmptyCookieKitFactory.
         val isPermittedCookies = configurationRepository.configuration.permittedCookies.isNotEmpty()
         val cookieKitFactory = if (isPermittedCookies) {
             val permittedCookieProvider = PermittedCookieProviderImpl(configurationRepository)
             CookieKitFactoryImpl(
-                authManager = authManager,
-                permittedCookieProvider = permittedCookieProvider,
+                activeLoginProvider = authManager,
                 accountManager = portalAccountManager,
+                permittedCookiesProvider = permittedCookieProvider,
                 logger = logger
             )
         } else {
             EmptyCookieKitFactory()
         }
         val imageLoader = createPortalImageLoader(application)
-        val portalNotificationsHandler = PortalNotificationsHandlerImpl(context)
+        val portalNotificationsHandler = PortalNotificationsHandlerImpl(context) {
+            Portal.Notifications.getNotificationsSettings()
+        }
         val portalNetworkInterceptorFactory =
             Locator.from(application).locate(NetworkInterceptorFactory::class.java)
         // Reads the repository's configuration again at this point; the URL handler paths come
@@ -211,16 +215,16 @@ class SetUpPortalKit : SetUp {
             Locator.from(context).locate(Navigator::class.java),
         )
 
-        PortalKit.init(
-            application = application,
-            kitConfiguration = kitConfiguration,
+        PortalKit.initialize(
+            context = application,
+            configuration = kitConfiguration,
             authManager = authManager,
             bottomBarManager = bottomBarManager,
             vkPortalAppAuthHelper = vkAuthHelper,
-            portalAccountManager = portalAccountManager,
-            logger = logger2,
-            analytics = analytics2,
-            trustedUrlHostProvider = trustedUrlProvider,
+            accountManager = portalAccountManager,
+            portalLogger = logger2,
+            portalAnalytics = analytics2,
+            paramsProvider = trustedUrlProvider,
             trustedUrlsResolver = resolver,
             asserterConfigFactory = assertConfigFactory,
             isPortalModeActive = isPortalModeActive,
@@ -228,15 +232,15 @@ class SetUpPortalKit : SetUp {
             imageLoader = imageLoader,
             portalNotificationsHandler = portalNotificationsHandler,
             networkInterceptorFactory = portalNetworkInterceptorFactory,
-            experimentConfig = experimentConfig,
-            handler = urlHandler,
+            experimentNotificationConfig = experimentConfig,
+            additionalUrlHandler = urlHandler,
             gson = gson,
             miniMailManager = miniMailManager,
-            openAppFromWidgetHandler = setUpEntryPoint.openAppFromWidgetHandler(),
+            appShowListener = setUpEntryPoint.portalAppLifecycleTracker(),
             appInitializer = appInitializer,
             router = router,
-            tabSelectionHandler = portalTabSelectionHandler,
-            unreadIndicatorManager = portalTabUnreadIndicatorManager,
+            navHandler = portalTabSelectionHandler,
+            portalTabIndicatorManager = portalTabUnreadIndicatorManager,
             appUrlNavigator = appUrlNavigator,
         )
     }
@@ -252,7 +256,7 @@ class SetUpPortalKit : SetUp {
         )
         return object : ImageLoader {
             override fun loadGif(gif: Int, target: ImageView) {
-                imageLoaderRepository.glide().loadGif(gif, target)
+                imageLoaderRepository.defaultImageLoader.showImage(gif, target)
             }
         }
     }
@@ -266,15 +270,15 @@ class SetUpPortalKit : SetUp {
         // CompositeUrlHandler receives them in this order.
         val handlerList = listOf(
             PortalUniversalLinkHandler(
-                delegate = QueryParamUniversalLinkHandler(
-                    universalHost = context.getString(R.string.universal_link_host),
-                    paths = configuration.universalToPortalPaths,
+                universalLinkHandler = QueryParamUniversalLinkHandler(
+                    host = context.getString(R.string.universal_link_host),
+                    universalToPortalPaths = configuration.universalToPortalPaths,
                 ),
                 router = router,
             ),
             MailUrlHandler(
-                mailNavigator = router,
-                paths = configuration.webViewConfig.composeMailUrls,
+                composeMailUrls = configuration.webViewConfig.composeMailUrls,
+                router = router,
             ),
         )
         return CompositeUrlHandler(handlerList)
@@ -322,7 +326,7 @@ class SetUpPortalKit : SetUp {
     private fun createAnalyticsEventLogger(application: MailApplication): EventLogger {
         val customParamsProvider = Locator.from(application).locate(AdditionalAnalyticsParamsProvider::class.java)
         val cacheEventLogger = EventLoggerCache()
-        val sessionEventLoggerCounter = AppModuleEntryPoint.sessionEventLoggerCounter(application)
+        val sessionEventLoggerCounter = AppModuleEntryPoint.eventLoggerCounter(application)
         val eventLogger = EventLoggerImpl(
                 customParamsProvider,
                 sessionEventLoggerCounter,
@@ -360,11 +364,25 @@ class SetUpPortalKit : SetUp {
     }
 
     /**
+     * The config gives the channel importance as text: either a NotificationManager importance
+     * number or its name ("high", "default", ...). Anything else falls back to the default.
+     */
+    private fun parseChannelImportance(importance: String): Int =
+        importance.trim().toIntOrNull() ?: when (importance.trim().lowercase()) {
+            "none" -> NotificationManager.IMPORTANCE_NONE
+            "min" -> NotificationManager.IMPORTANCE_MIN
+            "low" -> NotificationManager.IMPORTANCE_LOW
+            "high" -> NotificationManager.IMPORTANCE_HIGH
+            "max" -> NotificationManager.IMPORTANCE_MAX
+            else -> NotificationManager.IMPORTANCE_DEFAULT
+        }
+
+    /**
      * A new resolver is created on every call; its value is not cached here.
      */
     private fun isStatisticEnabled2(): Boolean {
         val resolver = StatisticEnabledResolverImpl()
-        return resolver.isStatisticEnabled
+        return resolver.isStatisticEnabled()
     }
 
     /**

@@ -30,7 +30,7 @@ class SetUpSaveImapSettings : SetUp {
     }
 
     private fun processDebugProviders(app: MailApplication, imapSettingsProcessor: ImapSettingsProcessor) {
-        if (TestRecognition.isTest()) {
+        if (TestRecognition.isTest) {
             imapSettingsProcessor.processProvidersInfoJsonAsync({
                 try {
                     return@processProvidersInfoJsonAsync AssetsUtils.readAssets(app, "debug_imap_configuration.json")

@@ -7,8 +7,8 @@ import ru.pelraro.util.DirectoryRepository
 class StickersCacheDirectoryProviderImpl(private val directoryRepository: DirectoryRepository) :
     StickersCacheDirectoryProvider {
     /**
-     * Not cached: every access asks the repository again.
+     * Not cached: every call asks the repository again. The repository's external directory is
+     * the shared "stickers_cache" folder.
      */
-    override val directory: File
-        get() = directoryRepository.stickersCacheDir
+    override fun getDirectory(): File = directoryRepository.externalDirectory
 }

@@ -108,8 +108,8 @@ public class GlideRequests extends RequestManager {
 
     @NonNull
     @Override
-    public GlideRequest<Bitmap> load(@Nullable Bitmap bitmap) {
-        return (GlideRequest<Bitmap>) super.load(bitmap);
+    public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
+        return (GlideRequest<Drawable>) super.load(bitmap);
     }
 
     @NonNull

@@ -5,10 +5,10 @@ public class CastUtils {
     /**
      * A null object throws from getClass(). A type mismatch throws IllegalArgumentException.
      */
-    public static Object checkedCast(Object object, Class<?> clazz) {
+    public static <T> T checkedCast(Object object, Class<T> clazz) {
         Class<?> baseClass = object.getClass();
         if (clazz.isAssignableFrom(baseClass)) {
-            return object;
+            return clazz.cast(object);
         }
         throw new IllegalArgumentException(object + " must extends " + clazz.getName());
     }
@@ -16,10 +16,10 @@ public class CastUtils {
     /**
      * This makes the same check but returns null on mismatch. A null object still throws.
      */
-    public static Object safeCast(Object object, Class<?> clazz) {
+    public static <T> T safeCast(Object object, Class<T> clazz) {
         Class<?> baseClass = object.getClass();
         if (clazz.isAssignableFrom(baseClass)) {
-            return object;
+            return clazz.cast(object);
         }
         return null;
     }

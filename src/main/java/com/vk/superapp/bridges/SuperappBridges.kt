@@ -17,6 +17,7 @@ var superappBrowserFeatures: SuperappBrowserFeaturesBridge? = null
 lateinit var superappLocationBridge: SuperappLocationBridge
 lateinit var superappInternalUi: SuperappInternalUiBridge
 var superappAccountManagerBridge: SuperappAccountManagerBridge? = null
+var superappGooglePayTapAndPayBridge: SuperappGooglePayTapAndPayBridge = SuperappGooglePayTapAndPayBridge.Unavailable
 
 @JvmName("requireSuperappApi") fun getSuperappApi(): SuperappApiBridge = superappApi
 @JvmName("requireSuperappAuth") fun getSuperappAuth(): SuperappAuthBridge = superappAuth

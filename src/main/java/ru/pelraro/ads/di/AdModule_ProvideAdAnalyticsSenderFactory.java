@@ -32,6 +32,6 @@ public final class AdModule_ProvideAdAnalyticsSenderFactory implements Factory<A
 
   public static AdFunnelAnalytics proxyProvideAdAnalyticsSender(AdModule instance,
       AdAnalytics analytics) {
-    return Preconditions.f(instance.provideAdFunnelAnalytics(analytics));
+    return Preconditions.checkNotNullFromProvides(instance.provideAdFunnelAnalytics(analytics));
   }
 }

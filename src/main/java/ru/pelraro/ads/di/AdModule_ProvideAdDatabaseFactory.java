@@ -30,6 +30,6 @@ public final class AdModule_ProvideAdDatabaseFactory implements Factory<AdDataba
   }
 
   public static AdDatabase proxyProvideAdDatabase(AdModule instance, Context context) {
-    return Preconditions.f(instance.provideAdDatabase(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideAdDatabase(context));
   }
 }

@@ -52,6 +52,6 @@ public final class AdModule_ProvideAdInteractorFactory implements Factory<AdInte
   public static AdInteractor proxyProvideAdInteractor(AdModule instance, AdRepository repository,
       AdConfiguration configuration, Logger logger, AdAnalytics analytics,
       AdTrackingRepository trackingRepository, CoroutineScope scope) {
-    return Preconditions.f(instance.provideAdInteractor(repository, configuration, logger, analytics, trackingRepository, scope));
+    return Preconditions.checkNotNullFromProvides(instance.provideAdInteractor(repository, configuration, logger, analytics, trackingRepository, scope));
   }
 }

@@ -24,6 +24,6 @@ public final class AdModule_ProvideAdLoadScopeFactory implements Factory<Corouti
   }
 
   public static CoroutineScope proxyProvideAdLoadScope(AdModule instance) {
-    return Preconditions.f(instance.provideCoroutineScope());
+    return Preconditions.checkNotNullFromProvides(instance.provideCoroutineScope());
   }
 }

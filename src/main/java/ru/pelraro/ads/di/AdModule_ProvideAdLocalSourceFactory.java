@@ -45,6 +45,6 @@ public final class AdModule_ProvideAdLocalSourceFactory implements Factory<AdLoc
 
   public static AdLocalSource proxyProvideAdLocalSource(AdModule instance, AdDatabase database,
       AdConfiguration configuration, Logger logger, CoroutineScope scope, AdAnalytics analytics) {
-    return Preconditions.f(instance.provideAdLocalSource(database, configuration, logger, scope, analytics));
+    return Preconditions.checkNotNullFromProvides(instance.provideAdLocalSource(database, configuration, logger, scope, analytics));
   }
 }

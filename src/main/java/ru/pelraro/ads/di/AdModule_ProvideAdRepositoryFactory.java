@@ -62,6 +62,6 @@ public final class AdModule_ProvideAdRepositoryFactory implements Factory<AdRepo
       AdLocalSource localSource, AdRemoteSource remoteSource, SavedBannerQueue queue,
       MyTargetBannerRepository myTargetRepository, AdConfiguration configuration, Logger logger,
       AdAnalytics analytics, CoroutineScope scope, ResourceResolver resolver) {
-    return Preconditions.f(instance.provideAdRepository(localSource, remoteSource, queue, myTargetRepository, configuration, logger, analytics, scope, resolver));
+    return Preconditions.checkNotNullFromProvides(instance.provideAdRepository(localSource, remoteSource, queue, myTargetRepository, configuration, logger, analytics, scope, resolver));
   }
 }

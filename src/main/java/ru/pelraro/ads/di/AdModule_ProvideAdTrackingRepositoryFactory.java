@@ -37,6 +37,6 @@ public final class AdModule_ProvideAdTrackingRepositoryFactory implements Factor
 
   public static AdTrackingRepository proxyProvideAdTrackingRepository(AdModule instance,
       AdDatabase database, AdTrackingRemoteSource remoteSource, Logger logger) {
-    return Preconditions.f(instance.provideAdTrackingRepository(database, remoteSource, logger));
+    return Preconditions.checkNotNullFromProvides(instance.provideAdTrackingRepository(database, remoteSource, logger));
   }
 }

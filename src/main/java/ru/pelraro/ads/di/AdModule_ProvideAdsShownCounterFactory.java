@@ -24,6 +24,6 @@ public final class AdModule_ProvideAdsShownCounterFactory implements Factory<Ads
   }
 
   public static AdsShownCounter proxyProvideAdsShownCounter(AdModule instance) {
-    return Preconditions.f(instance.provideAdsShownCounter());
+    return Preconditions.checkNotNullFromProvides(instance.provideAdsShownCounter());
   }
 }

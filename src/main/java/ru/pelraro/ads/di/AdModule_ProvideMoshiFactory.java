@@ -24,6 +24,6 @@ public final class AdModule_ProvideMoshiFactory implements Factory<Moshi> {
   }
 
   public static Moshi proxyProvideMoshi(AdModule instance) {
-    return Preconditions.f(instance.provideMoshi());
+    return Preconditions.checkNotNullFromProvides(instance.provideMoshi());
   }
 }

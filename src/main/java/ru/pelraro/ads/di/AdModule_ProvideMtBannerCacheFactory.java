@@ -34,6 +34,6 @@ public final class AdModule_ProvideMtBannerCacheFactory implements Factory<MyTar
 
   public static MyTargetBannerCache proxyProvideMtBannerCache(AdModule instance,
       AdConfiguration configuration, Logger logger) {
-    return Preconditions.f(instance.provideMyTargetBannerCache(configuration, logger));
+    return Preconditions.checkNotNullFromProvides(instance.provideMyTargetBannerCache(configuration, logger));
   }
 }

@@ -64,6 +64,6 @@ public final class AdModule_ProvideMyTargetBannerRepositoryFactory implements Fa
       Context context, AdConfiguration configuration, Logger logger, SavedBannerQueue queue,
       MyTargetBannerCache cache, AdAnalytics analytics, AdFunnelAnalytics funnelAnalytics,
       ImageLoader loader, CoroutineScope scope) {
-    return Preconditions.f(instance.provideMyTargetBannerRepository(context, configuration, logger, queue, cache, analytics, funnelAnalytics, loader, scope));
+    return Preconditions.checkNotNullFromProvides(instance.provideMyTargetBannerRepository(context, configuration, logger, queue, cache, analytics, funnelAnalytics, loader, scope));
   }
 }

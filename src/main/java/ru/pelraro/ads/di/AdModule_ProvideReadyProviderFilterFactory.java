@@ -31,6 +31,6 @@ public final class AdModule_ProvideReadyProviderFilterFactory implements Factory
 
   public static ReadyProviderFilter proxyProvideReadyProviderFilter(AdModule instance,
       MyTargetProviderReadyChecker checker) {
-    return Preconditions.f(instance.provideReadyProviderFilter(checker));
+    return Preconditions.checkNotNullFromProvides(instance.provideReadyProviderFilter(checker));
   }
 }

@@ -30,6 +30,6 @@ public final class AdModule_ProvideResourceResolverFactory implements Factory<Re
   }
 
   public static ResourceResolver proxyProvideResourceResolver(AdModule instance, Context context) {
-    return Preconditions.f(instance.provideResourceResolver(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideResourceResolver(context));
   }
 }

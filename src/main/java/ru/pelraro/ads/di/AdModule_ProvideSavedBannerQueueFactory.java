@@ -41,6 +41,6 @@ public final class AdModule_ProvideSavedBannerQueueFactory implements Factory<Sa
   public static SavedBannerQueue proxyProvideSavedBannerQueue(AdModule instance,
       AdConfiguration configuration, AdsShownCounter counter, Logger logger,
       AdAnalytics analytics) {
-    return Preconditions.f(instance.provideSavedBannerQueue(configuration, counter, logger, analytics));
+    return Preconditions.checkNotNullFromProvides(instance.provideSavedBannerQueue(configuration, counter, logger, analytics));
   }
 }

@@ -30,6 +30,6 @@ public final class AdModule_ProvideSnackbarBinderFactory implements Factory<AdSn
   }
 
   public static AdSnackbarBinder proxyProvideSnackbarBinder(AdModule instance, Context context) {
-    return Preconditions.f(instance.provideAdSnackbarBinder(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideAdSnackbarBinder(context));
   }
 }

@@ -47,6 +47,6 @@ public final class AdModule_ProviderAdRemoteSourceFactory implements Factory<AdR
       AdConfigProvider configProvider, Moshi moshi, AdFunnelAnalytics analytics,
       AdConfiguration adConfiguration, Logger logger) {
     // The argument named analytics is the AdFunnelAnalytics dependency, not AdAnalytics.
-    return Preconditions.f(instance.provideAdRemoteSource(configProvider, moshi, analytics, adConfiguration, logger));
+    return Preconditions.checkNotNullFromProvides(instance.provideAdRemoteSource(configProvider, moshi, analytics, adConfiguration, logger));
   }
 }

@@ -16,7 +16,7 @@ public final class LeadFormViewModel_HiltModules_KeyModule_ProvideFactory implem
   }
 
   public static String provide() {
-    return Preconditions.f(LeadFormViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(LeadFormViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

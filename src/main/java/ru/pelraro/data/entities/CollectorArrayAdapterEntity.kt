@@ -4,9 +4,8 @@ import android.content.Context
 
 class CollectorArrayAdapterEntity(private val collector: Collector) : ArrayAdapterEntity {
 
-    override fun getLabel(): String {
-        return collector.email
-    }
+    override val label: String
+        get() = collector.email
 
     /**
      * An entry is selectable only while its account's profile is authorized.

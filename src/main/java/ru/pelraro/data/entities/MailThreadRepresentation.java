@@ -1057,6 +1057,13 @@ public class MailThreadRepresentation implements MailThreadItem<Integer>, Compar
 		return visitor.visitThreadRepresentation(this);
 	}
 
+	/**
+	 * An empty representation, for reading the markable column names.
+	 */
+	public static MailThreadRepresentation stub() {
+		return new MailThreadRepresentation();
+	}
+
 	@Override
 	public String getReadMarkableFieldName() {
 		return COL_NAME_LENGTH_UNREAD;

@@ -81,7 +81,7 @@ object AdDependenciesModule {
      */
     @Provides
     fun createFacebookViewFactory(): FacebookViewFactory? {
-        val facebookAdsConnector = Features.getProvider().provideOptional(
+        val facebookAdsConnector = Features.provider.provideOptional(
             FacebookAdsConnector::class.java
         )
         return facebookAdsConnector?.viewFactory
@@ -211,7 +211,7 @@ object AdDependenciesModule {
                     useBannerWhileCarouselLoad = myTargetConfig.useBannerWhileCarouselLoad,
                     combinedDemandEnabled = myTargetConfig.combinedDemandEnabled,
                     modifyImageHandleData = myTargetConfig.modifyImageHandleData,
-                    snackbarAdEnabled = isAdsEnabled() && myTargetConfig.snackbarAdEnabled,
+                    snackbarAdEnabled = isAdsEnabled && myTargetConfig.snackbarAdEnabled,
                     snackbarPlacement = myTargetConfig.snackbarPlacement
                 )
             }
@@ -352,10 +352,9 @@ object AdDependenciesModule {
     @Provides
     fun createGoogleSettingsProvider(@ApplicationContext context: Context): GoogleSettingsProvider {
         return object : GoogleSettingsProvider {
-            override fun getPlacements(): List<String> {
-                // The ad params are rebuilt from the context on every call, not cached.
-                return AdParamsKeysResolver(context).makeAdParams()
-            }
+            // The ad params are rebuilt from the context on every read, not cached.
+            override val placements: List<Any?>
+                get() = AdParamsKeysResolver(context).resolve()
         }
     }
 

@@ -36,6 +36,6 @@ public final class AdDependenciesModule_ProvideAdAnalyticsFactory implements Fac
      * Static form for callers that already hold all three dependencies and can skip the providers.
      */
     public static AdAnalytics provideAdAnalytics(Context context, MailAnalyticsKt kt, ConfigurationRepository repository) {
-      return Preconditions.f(AdDependenciesModule.INSTANCE.createAdAnalytics(context, kt, repository));
+      return Preconditions.checkNotNullFromProvides(AdDependenciesModule.INSTANCE.createAdAnalytics(context, kt, repository));
     }
 }

@@ -31,6 +31,6 @@ public final class AdDependenciesModule_ProvideAdConfigProviderFactory implement
      * Static form for callers that already hold a DataManager.
      */
     public static AdConfigProvider provideAdConfigProvider(DataManager manager) {
-        return Preconditions.f(AdDependenciesModule.INSTANCE.createAdConfigProvider(manager));
+        return Preconditions.checkNotNullFromProvides(AdDependenciesModule.INSTANCE.createAdConfigProvider(manager));
     }
 }

@@ -37,6 +37,6 @@ public final class AdDependenciesModule_ProvideAdConfigurationFactory implements
      * already built.
      */
     public static AdConfiguration provideAdConfiguration(Context context, ConfigurationRepository repository, Logger logger) {
-        return Preconditions.f(AdDependenciesModule.INSTANCE.createAdConfiguration(context, repository, logger));
+        return Preconditions.checkNotNullFromProvides(AdDependenciesModule.INSTANCE.createAdConfiguration(context, repository, logger));
     }
 }

@@ -30,6 +30,6 @@ public final class AdDependenciesModule_ProvideAdNavigatorFactory implements Fac
      * Static form taking the Navigator directly.
      */
     public static AdNavigator provideAdNavigator(Navigator navigator) {
-        return Preconditions.f(AdDependenciesModule.INSTANCE.createAdNavigator(navigator));
+        return Preconditions.checkNotNullFromProvides(AdDependenciesModule.INSTANCE.createAdNavigator(navigator));
     }
 }

@@ -33,6 +33,6 @@ public final class AdDependenciesModule_ProvideAdTrackingRemoteSourceFactory imp
      * Static form for callers that hold the DataManager and Logger themselves.
      */
     public static AdTrackingRemoteSource provideAdTrackingRemoteSource(DataManager manager, Logger logger) {
-        return Preconditions.f(AdDependenciesModule.INSTANCE.createAdTrackingRemoteSource(manager, logger));
+        return Preconditions.checkNotNullFromProvides(AdDependenciesModule.INSTANCE.createAdTrackingRemoteSource(manager, logger));
     }
 }

@@ -32,6 +32,6 @@ public final class AdDependenciesModule_ProvideGoogleAdLoaderStrategyFactory imp
      * Static form taking the Context directly.
      */
     public static GoogleAdLoaderStrategy provideGoogleAdLoaderStrategy(Context context) {
-      return Preconditions.f(AdDependenciesModule.INSTANCE.createGoogleAdLoaderStrategy(context));
+      return Preconditions.checkNotNullFromProvides(AdDependenciesModule.INSTANCE.createGoogleAdLoaderStrategy(context));
     }
 }

@@ -32,6 +32,6 @@ public final class AdDependenciesModule_ProvideGoogleAdvertisingInfoProviderFact
     }
 
     public static AdvertisingInfoProvider provideGoogleAdvertisingInfoProvider(Context context) {
-      return Preconditions.f(AdDependenciesModule.INSTANCE.createGoogleAdvertisingInfoProvider(context));
+      return Preconditions.checkNotNullFromProvides(AdDependenciesModule.INSTANCE.createGoogleAdvertisingInfoProvider(context));
     }
 }

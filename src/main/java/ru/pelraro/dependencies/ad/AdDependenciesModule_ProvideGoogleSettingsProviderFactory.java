@@ -32,6 +32,6 @@ public final class AdDependenciesModule_ProvideGoogleSettingsProviderFactory imp
      * Static form taking the Context directly.
      */
     public static GoogleSettingsProvider provideGoogleSettingsProvider(Context context) {
-        return Preconditions.f(AdDependenciesModule.INSTANCE.createGoogleSettingsProvider(context));
+        return Preconditions.checkNotNullFromProvides(AdDependenciesModule.INSTANCE.createGoogleSettingsProvider(context));
     }
 }

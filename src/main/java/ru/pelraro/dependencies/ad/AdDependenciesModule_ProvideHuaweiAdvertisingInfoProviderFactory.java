@@ -32,6 +32,6 @@ public final class AdDependenciesModule_ProvideHuaweiAdvertisingInfoProviderFact
     }
 
     public static AdvertisingInfoProvider provideHuaweiAdvertisingInfoProvider(Context context) {
-        return Preconditions.f(AdDependenciesModule.INSTANCE.createHuaweiAdvertisingInfoProvider(context));
+        return Preconditions.checkNotNullFromProvides(AdDependenciesModule.INSTANCE.createHuaweiAdvertisingInfoProvider(context));
     }
 }

@@ -25,7 +25,7 @@ public final class AdDependenciesModule_ProvideImageDownloaderFactory implements
      * The module's result passes through Preconditions.f before it is returned.
      */
     public static ImageDownloader provideImageDownloader() {
-        return Preconditions.f(AdDependenciesModule.INSTANCE.createImageDownloader());
+        return Preconditions.checkNotNullFromProvides(AdDependenciesModule.INSTANCE.createImageDownloader());
     }
 
     private static final class InstanceHolder {

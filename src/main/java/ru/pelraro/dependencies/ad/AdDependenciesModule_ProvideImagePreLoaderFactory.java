@@ -31,6 +31,6 @@ public final class AdDependenciesModule_ProvideImagePreLoaderFactory implements 
      * Static form taking the Context directly.
      */
     public static ImagePreLoader provideImagePreLoader(Context context) {
-      return Preconditions.f(AdDependenciesModule.INSTANCE.createImagePreLoader(context));
+      return Preconditions.checkNotNullFromProvides(AdDependenciesModule.INSTANCE.createImagePreLoader(context));
     }
 }

@@ -25,7 +25,7 @@ public final class AdDependenciesModule_ProvideLoggerFactory implements Factory<
      * The module's result passes through Preconditions.f first.
      */
     public static Logger provideLogger() {
-      return Preconditions.f(AdDependenciesModule.INSTANCE.createLogger());
+      return Preconditions.checkNotNullFromProvides(AdDependenciesModule.INSTANCE.createLogger());
     }
 
     private static final class InstanceHolder {

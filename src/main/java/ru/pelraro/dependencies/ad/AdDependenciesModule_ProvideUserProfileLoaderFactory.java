@@ -42,6 +42,6 @@ public final class AdDependenciesModule_ProvideUserProfileLoaderFactory implemen
      * match createUserProfileLoader.
      */
     public static UserProfileLoader provideUserProfileLoader(Logger logger, AccountManagerWrapper wrapper, DataManager manager, RequestArbiter arbiter, SharedPreferences preferences) {
-      return Preconditions.f(AdDependenciesModule.INSTANCE.createUserProfileLoader(logger, wrapper, manager, arbiter, preferences));
+      return Preconditions.checkNotNullFromProvides(AdDependenciesModule.INSTANCE.createUserProfileLoader(logger, wrapper, manager, arbiter, preferences));
     }
 }

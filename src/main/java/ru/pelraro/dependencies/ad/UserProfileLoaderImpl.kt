@@ -11,6 +11,7 @@ import ru.pelraro.data.cmd.server.GetCityNameCommand
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.profile.CityInfo
 import ru.pelraro.mailbox.cmd.CommandStatus
+import ru.pelraro.mailbox.cmd.ExecutionResult
 import ru.pelraro.util.log.Logger
 
 /**
@@ -39,10 +40,9 @@ internal class UserProfileLoaderImpl(
         val loadCityNameResult = GetCityNameCommand(
             dataManager.applicationContext,
             GetCityNameCommand.Params(dataManager, cityId)
-        ).execute(requestArbiter).await().getOrNull {
+        ).execute(requestArbiter).await().onError {
             logger.e("Error while loading city $cityId name", it)
-            null
-        } as? CommandStatus.OK<*> ?: return null
+        }.let { (it as? ExecutionResult.Success<*>)?.value } as? CommandStatus.OK<*> ?: return null
         val cityInfo = loadCityNameResult.data as CityInfo?
         val cityName = cityInfo?.name
         if (cityName != null) {

@@ -36,6 +36,6 @@ public final class StoriesDependenciesModule_ProvideStoriesAnalyticsFactory impl
    * cast.
    */
   public static StoriesAnalytics provideStoriesAnalytics(MailAnalyticsKt mailAnalytics) {
-    return (StoriesAnalytics) Preconditions.f(StoriesDependenciesModule.INSTANCE.createStoriesAnalytics(mailAnalytics));
+    return (StoriesAnalytics) Preconditions.checkNotNullFromProvides(StoriesDependenciesModule.INSTANCE.createStoriesAnalytics(mailAnalytics));
   }
 }

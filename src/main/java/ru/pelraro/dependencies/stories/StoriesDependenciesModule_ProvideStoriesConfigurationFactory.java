@@ -36,6 +36,6 @@ public final class StoriesDependenciesModule_ProvideStoriesConfigurationFactory 
    * cast.
    */
   public static StoriesConfiguration provideStoriesConfiguration(Configuration configuration) {
-    return (StoriesConfiguration) Preconditions.f(StoriesDependenciesModule.INSTANCE.createStoriesConfiguration(configuration));
+    return (StoriesConfiguration) Preconditions.checkNotNullFromProvides(StoriesDependenciesModule.INSTANCE.createStoriesConfiguration(configuration));
   }
 }

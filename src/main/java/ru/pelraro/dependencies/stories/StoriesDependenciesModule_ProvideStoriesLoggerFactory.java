@@ -22,7 +22,7 @@ public final class StoriesDependenciesModule_ProvideStoriesLoggerFactory impleme
   }
 
   public static Logger provideStoriesLogger() {
-    return (Logger) Preconditions.f(StoriesDependenciesModule.INSTANCE.createLogger());
+    return (Logger) Preconditions.checkNotNullFromProvides(StoriesDependenciesModule.INSTANCE.createLogger());
   }
 
   /**

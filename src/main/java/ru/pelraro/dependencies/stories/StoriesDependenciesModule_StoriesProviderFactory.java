@@ -36,6 +36,6 @@ public final class StoriesDependenciesModule_StoriesProviderFactory implements F
    * cast.
    */
   public static StoriesProvider provideStoriesProvider(Configuration configuration) {
-    return (StoriesProvider) Preconditions.f(StoriesDependenciesModule.INSTANCE.createStoriesProvider(configuration));
+    return (StoriesProvider) Preconditions.checkNotNullFromProvides(StoriesDependenciesModule.INSTANCE.createStoriesProvider(configuration));
   }
 }

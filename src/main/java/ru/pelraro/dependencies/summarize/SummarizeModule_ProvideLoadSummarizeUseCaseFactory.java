@@ -53,6 +53,6 @@ public final class SummarizeModule_ProvideLoadSummarizeUseCaseFactory implements
    */
   public static LoadSummarizeUseCase provideLoadSummarizeUseCase(SummarizeModule instance,
       Logger logger, Configuration configuration, SummarizeRepository repository) {
-    return (LoadSummarizeUseCase) Preconditions.f(instance.createLoadSummarizeUseCase(logger, configuration, repository));
+    return (LoadSummarizeUseCase) Preconditions.checkNotNullFromProvides(instance.createLoadSummarizeUseCase(logger, configuration, repository));
   }
 }

@@ -44,6 +44,6 @@ public final class SummarizeModule_ProvideRateSummarizeUseCaseFactory implements
    */
   public static RateSummarizeUseCase provideRateSummarizeUseCase(SummarizeModule instance,
       SummarizeRepository repository) {
-    return (RateSummarizeUseCase) Preconditions.f(instance.createRateSummarizeUseCase(repository));
+    return (RateSummarizeUseCase) Preconditions.checkNotNullFromProvides(instance.createRateSummarizeUseCase(repository));
   }
 }

@@ -70,6 +70,6 @@ public final class SummarizeModule_ProvideSummarizeRepositoryFactory implements 
   public static SummarizeRepository provideSummarizeRepository(SummarizeModule instance,
       SummarizeChunkInterceptor interceptor, DataManager manager, CoroutineDispatcher dispatcher,
       Moshi moshi, Logger logger, Configuration configuration) {
-    return (SummarizeRepository) Preconditions.f(instance.createSummarizeRepository(interceptor, manager, dispatcher, moshi, logger, configuration));
+    return (SummarizeRepository) Preconditions.checkNotNullFromProvides(instance.createSummarizeRepository(interceptor, manager, dispatcher, moshi, logger, configuration));
   }
 }

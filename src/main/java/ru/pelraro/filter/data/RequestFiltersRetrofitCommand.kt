@@ -42,8 +42,9 @@ internal class RequestFiltersRetrofitCommand(
             val isForbiddenFolder = result.code == 403 && result.body == "folder"
             if (isForbiddenFolder) {
                 val folderState = params.folderState
-                folderState.clearFolderLogin(folderState.folderId)
-                return NetworkCommandStatus.FOLDER_ACCESS_DENIED(folderState.folderId)
+                val folderId = folderState?.folderId ?: -1L
+                folderState?.clearFolderLogin(folderId)
+                return NetworkCommandStatus.FOLDER_ACCESS_DENIED(folderId)
             }
         }
         return super.handleApiResult(result)

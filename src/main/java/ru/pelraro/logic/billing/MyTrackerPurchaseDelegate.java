@@ -40,7 +40,7 @@ public class MyTrackerPurchaseDelegate {
         this.context = context;
         this.configurationRepository = Locator.from(context)
                 .locate(ConfigurationRepository.class);
-        this.myTracker = MyTrackerEntryPoint.getWrapperFrom(context);
+        this.myTracker = MyTrackerEntryPoint.getWrapper(context);
     }
 
     private JSONObject parseOriginalJson(Purchase purchase) {

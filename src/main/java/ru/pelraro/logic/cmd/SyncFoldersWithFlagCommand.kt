@@ -40,7 +40,7 @@ abstract class SyncFoldersWithFlagCommand(context: Context, mailboxContext: Mail
             )
         )
         // Starts as OK so that the command reports success when no folder command is queued.
-        result = CommandStatus.OK()
+        result = CommandStatus.OK<Any?>()
     }
 
     override fun onExecuteCommand(cmd: Command<*, *>, selector: ExecutorSelector): Any? {

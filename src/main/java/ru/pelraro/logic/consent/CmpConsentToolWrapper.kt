@@ -326,18 +326,18 @@ class CmpConsentToolWrapper(
 
         // Запоминает значения хранилища и подменяет их на время создания CMP SDK
         fun saveState() {
-            previousSource = storage.cmpRequest
-            storage.cmpRequest = Date().time.toString()
-            previousConsent = storage.isCmpAccepted
-            storage.isCmpAccepted = false
+            previousSource = storage.getCmpRequest()
+            storage.setCmpRequest(Date().time.toString())
+            previousConsent = storage.isCmpAccepted()
+            storage.setCmpAcceptance(false)
         }
 
         fun restoreState() {
             // A value is restored only if one was read; when the stored cmpRequest was null, the
             // substituted timestamp stays. Clearing the fields makes a second restore do nothing.
-            previousSource?.let { storage.cmpRequest = it }
+            previousSource?.let { storage.setCmpRequest(it) }
             previousSource = null
-            previousConsent?.let { storage.isCmpAccepted = it }
+            previousConsent?.let { storage.setCmpAcceptance(it) }
             previousConsent = null
         }
     }

@@ -38,7 +38,7 @@ class ConsentManager(
          * one.
          */
         fun getInstance(context: Context): ConsentManager {
-            return EntryPointAccessors.fromApplication<ConsentEntryPoint>(context.applicationContext).consentManager
+            return EntryPointAccessors.fromApplication<ConsentEntryPoint>(context.applicationContext).getConsentManager()
         }
     }
 
@@ -73,9 +73,8 @@ class ConsentManager(
 
     private fun showErrorToast(@StringRes errorTextId: Int) {
         errorReporter.builder()
-            .error()
-            .message(errorTextId)
-            .show()
+            .withTextRes(errorTextId)
+            .report()
     }
 
     private fun checkCanOpenConsentScreen(isAgreementScreenShowing: () -> Boolean): Boolean {
@@ -308,7 +307,7 @@ class ConsentManager(
             analytics.sendConsentDialogNotShown(fromScreen)
         }
 
-        override fun onNetworkError(error: String?, networkErrorType: CmpConsentToolWrapper.ConsentEventListener.NetworkErrorType) {
+        override fun onNetworkError(error: String, networkErrorType: CmpConsentToolWrapper.ConsentEventListener.NetworkErrorType) {
             analytics.sendConsentDialogNetworkError(error, networkErrorType.name)
 
             // Only SDK-originated network errors are reported as assertion failures. Other types

@@ -13,9 +13,9 @@ interface ContactDataManager {
      * Both lookups hand back the running command with its future; the contact, if any, is read
      * from the command's result once the future completes.
      */
-    suspend fun findContactByServerId(serverId: String): CommandFutureResult<out Command<*, *>>
+    suspend fun findContactByServerId(serverId: String): CommandFutureResult<*>
 
-    suspend fun findContactByEmail(email: String): CommandFutureResult<out Command<*, *>>
+    suspend fun findContactByEmail(email: String): CommandFutureResult<*>
 
     interface GetSenderInAddressBookListener
 
@@ -41,9 +41,9 @@ interface ContactDataManager {
 
     suspend fun uploadSystemContacts(): ObservableFuture<Result<Unit, Unit>>
 
-    suspend fun loadSenderContacts(): CommandFutureResult<out Command<*, *>>
+    suspend fun loadSenderContacts(): CommandFutureResult<*>
 
-    suspend fun getRecentContacts(maxCount: Int): CommandFutureResult<out Command<*, *>>
+    suspend fun getRecentContacts(maxCount: Int): CommandFutureResult<*>
 
-    suspend fun getMostPriorityContacts(maxCount: Int): CommandFutureResult<out Command<*, *>>
+    suspend fun getMostPriorityContacts(maxCount: Int): CommandFutureResult<*>
 }

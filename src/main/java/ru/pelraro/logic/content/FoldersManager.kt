@@ -96,4 +96,12 @@ interface FoldersManager : FoldersNotifyer {
 
     fun isSpamFolder(folderId: Long) : Boolean
     fun isTrashFolder(folderId: Long) : Boolean
+
+    /**
+     * Whether a message shown from this folder can be removed: every real folder allows it; the
+     * "no folder" id has nothing to remove from. Grants are checked separately by the callers.
+     */
+    fun isRemoveAllowed(folderId: Long): Boolean = !ContextualMailBoxFolder.isNoFolder(folderId)
+
+    fun isAvailableForFolder(folderId: Long): Boolean = isRemoveAllowed(folderId)
 }

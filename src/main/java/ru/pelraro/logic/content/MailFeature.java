@@ -148,6 +148,12 @@ public class MailFeature<P> implements BaseMailFeature<P> {
     public static final MailFeature HTTP_FEATURE_10 = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature HTTP_FEATURE_11 = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature HTTP_FEATURE_12 = new MailFeature<>(new HttpTransportRequirement<Void>());
+    public static final MailFeature PUSH_SUPPORT = new MailFeature<>(new HttpTransportRequirement<Void>());
+    public static final MailFeature GROUP_PUSH_FILTERS = new MailFeature<>(new HttpTransportRequirement<Void>());
+    public static final MailFeature REDIRECT = new MailFeature<>(new HttpTransportRequirement<Void>());
+    public static final MailFeature<Context> CREATE_EVENT = new MailFeature<>(new HttpTransportRequirement<Context>());
+    public static final MailFeature SAVE_TO_CLOUD = new MailFeature<>(new HttpTransportRequirement<Void>());
+    public static final MailFeature MAILS_PIN = new MailFeature<>(new HttpTransportRequirement<Void>());
     /** The account status (active or not) is known only over the HTTP transport. */
     public static final MailFeature<Void> ACCOUNT_STATUS = new MailFeature<>(new HttpTransportRequirement<Void>());
     /**
@@ -331,6 +337,11 @@ public class MailFeature<P> implements BaseMailFeature<P> {
             new ClickerRequirement()
     );
     public static final MailFeature CALENDAR = new MailFeature<>(
+            new HttpTransportRequirement<Void>(),
+            new CalendarRequirement()
+    );
+    /** Inserting events into the calendar from the app needs the calendar itself. */
+    public static final MailFeature CALENDAR_INSERT_EVENT = new MailFeature<>(
             new HttpTransportRequirement<Void>(),
             new CalendarRequirement()
     );

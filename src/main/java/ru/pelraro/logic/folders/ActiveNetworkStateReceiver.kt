@@ -11,7 +11,7 @@ internal class ActiveNetworkStateReceiver(context: Context?) : NetworkStateRecei
      * still gets a state.
      */
     private var networkState =
-        getNetworkState(context, getActiveNetworkInfo(context))
+        getNetworkState2(context, getActiveNetworkInfo2(context))
 
     private val listeners = mutableListOf<NetworkStateListener>()
 

@@ -94,7 +94,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
     private val itemsListView: ItemsListView,
     private val swipeRefreshLayout: SwipeRefreshLayout,
     private var refreshCallback: OnRefreshControllerCallback,
-    protected val editModeController: EditModeController,
+    val editModeController: EditModeController,
     private val containerId: Serializable,
     private val snackbarUpdater: SnackbarUpdater?,
     activity: FragmentActivity
@@ -190,7 +190,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
             val fragment = editModeController.fragment
             interactor.moveMetaThreads(
                 listOf(metaThread),
-                fragment.folderId4,
+                fragment.currentFolderId,
                 emptyList(),
                 mailsAdapter.isSelectAllMode
             )
@@ -497,6 +497,58 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
     }
 
     /**
+     * Quick actions on single list rows. They build the editor factory through the edit mode
+     * controller, as its menu actions do, and hand it to the same edit mode delegate.
+     */
+    fun archive(ids: List<String>, folderId: Long) {
+        val factory = editModeController.createEditorFactory(ids)
+        interactor.editModeDelegate.moveToArchive(factory, editModeController.createUndoProvider(factory.count), folderId)
+    }
+
+    fun delete(ids: List<String>) {
+        mailsAdapter.enableSelectionPositions()
+        val factory = editModeController.createEditorFactory(ids)
+        interactor.editModeDelegate.delete(factory, editModeController.createUndoProvider(factory.count))
+    }
+
+    fun mark(markOperation: MarkOperation, ids: List<String>) {
+        interactor.editModeDelegate.markWithoutDialog(editModeController.createEditorFactory(ids), markOperation, emptyList())
+    }
+
+    fun markSpam(ids: List<String>) {
+        val factory = editModeController.createEditorFactory(ids)
+        interactor.editModeDelegate.markSpam(factory, editModeController.createUndoProvider(factory.count))
+    }
+
+    fun markNoSpam(ids: List<String>) {
+        val factory = editModeController.createEditorFactory(ids)
+        interactor.editModeDelegate.markUnspam(factory, editModeController.createUndoProvider(factory.count))
+    }
+
+    /**
+     * Opens the folder choice for the items; sourceFolderId is the folder they are moved from
+     * (-1 when they span several).
+     */
+    fun move(sourceFolderId: Long, ids: List<String>) {
+        val factory = editModeController.createEditorFactory(ids)
+        interactor.editModeDelegate.moveToFolder(sourceFolderId, factory, editModeController.createUndoProvider(factory.count))
+    }
+
+    fun moveToTrash(metaThreads: List<MetaThread>, folderId: Long, ids: List<String>) {
+        mailsAdapter.enableSelectionPositions()
+        val factory = editModeController.createEditorFactory(ids)
+        interactor.editModeDelegate.moveToTrashWithChecks(metaThreads, folderId, factory, editModeController.createUndoProvider(factory.count))
+    }
+
+    /**
+     * Brings the row at the given list position back on screen, e.g. after returning from a mail
+     * opened outside the app.
+     */
+    fun restoreItemPosition(position: Int) {
+        recyclerView.scrollToPosition(position)
+    }
+
+    /**
      * Attaches the edit mode controller to the interactor.
      */
     fun bindEditMode() {
@@ -510,7 +562,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
         // Wraps the banner composite adapter and the mails adapter. With animated empty states the
         // endless adapter is not set on the RecyclerView here, because setEmptyStateDelegate hands
         // it to the delegate instead.
-        val endlessAdapter = EndlessRegularAdapter(activity, this.compositeAdapter, this.mailsAdapter)
+        val endlessAdapter = EndlessRegularAdapter<BaseMailMessagesAdapter<*>>(activity, this.compositeAdapter, this.mailsAdapter)
         this.configureItemAnimator(configuration)
         endlessAdapter.setShimmerSettings(configuration.mailsListViewConfig.shimmerSettings, isGroupingEnabled())
         this.endlessAdapter = endlessAdapter
@@ -568,7 +620,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
         recyclerView.removeItemDecoration(adapterLoader)
         recyclerView.removeItemDecoration(mailContentsPrefetchDecoration)
         ContextUtil.from(activity).unregisterReceiver(networkStateReceiver).perform()
-        compositeAdapter.release()
+        compositeAdapter.destroy()
         refreshCallback = PostMortemCallbackStub()
     }
 
@@ -617,7 +669,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
      * Updates the header of the mails decoration.
      */
     open fun updateListState(state: MailListStateManager.State, header: MailListHeaderManager.Header) {
-        mailsDecoration?.setHeader(header)
+        mailsDecoration?.setHeaderState(header)
     }
 
     protected fun applyItemsListParams(itemsListParams: ItemsListParams<*>) {
@@ -681,7 +733,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 
     fun handleSelectionEvent(event: SelectionEvent) {
         when (event) {
-            SelectionEvent.SELECT_ALL -> itemsListView.showError()
+            SelectionEvent.SELECT_ALL -> itemsListView.selectAllMails()
             SelectionEvent.UNSELECT_ALL -> itemsListView.clearItems()
             else -> {}
         }
@@ -828,7 +880,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
             LOG.d("Change mail list state: ${manager.getState()} -> $state")
             notifyStateObservers(state)
             if (state.type == MailListStateManager.State.Type.EMPTY) {
-                mailsDecoration?.setHeader(MailListHeaderManager.Header.NONE)
+                mailsDecoration?.setHeaderState(MailListHeaderManager.Header.NONE)
                 recyclerView.addOnScrollListener(emptyStateScrollListener)
             } else {
                 recyclerView.removeOnScrollListener(emptyStateScrollListener)
@@ -1006,10 +1058,6 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 
     val dataManager: CommonDataManager
         get() = CommonDataManager.from(context)
-
-    fun getEditModeController(): EditModeController {
-        return editModeController
-    }
 
     override fun onSecondaryClick() {
         val commonDataManager: CommonDataManager = dataManager

@@ -1,5 +1,7 @@
 package ru.pelraro.logic.folders
 
+import ru.pelraro.ui.fragments.adapter.AdapterEventsService
+import androidx.lifecycle.lifecycleScope
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -68,7 +70,7 @@ open class FolderMessagesController(
     callback: BaseMessagesController.OnRefreshControllerCallback,
     mailListSelectedListener: OnMailItemSelectedListener,
     private val accessorFragment2: HeadersAccessorFragment,
-    editModeController: EditModeController<*>,
+    editModeController: EditModeController,
     folder: MailBoxFolder?,
     containerId: Long,
     private val filtersAdapter: MailListFiltersAdapter,
@@ -118,8 +120,9 @@ open class FolderMessagesController(
     private val spamFolderConfig: Configuration.SpamFolderConfig
         get() = ConfigurationRepository.from(activity).configuration.spamFolderConfig
 
+    @Suppress("UNCHECKED_CAST")
     private val bannersPositions: List<Int>
-        get() = compositeAdapter.getBannersPositions()
+        get() = compositeAdapter.getBannersPositions() as List<Int>
 
     init {
         editModeController.setDelegate(folderItemsInteractor.editModeDelegate)
@@ -151,7 +154,7 @@ open class FolderMessagesController(
                     else -> view.hideLoading()
                 }
             }
-            .launchIn(view.coroutineScope)
+            .launchIn(view.lifecycleScope)
     }
 
     private fun showBanners(banners: List<FolderBanner>) {
@@ -175,7 +178,7 @@ open class FolderMessagesController(
 
     private fun createFolderItemsInteractor(): FolderItemsInteractor {
         // The interactor is told to start loading only when the view is not already refreshing.
-        return accessorFragment2.getInteractorFactory().create(!view.isRefreshing())
+        return accessorFragment2.getInteractorFactory().createFolderItemsInteractor(!view.isRefreshing())
     }
 
     override fun createItemsListParams(): ItemsListParams<*> {
@@ -245,7 +248,7 @@ open class FolderMessagesController(
 
     private fun loadAds(loadCause: AdInteractor.AdsLoadCause) {
         log.d("Load ads $loadCause")
-        adInteractor.loadAds(loadCause, filtersAdapter.isFilterActive)
+        adInteractor.loadAdsIfEnabled(loadCause, filtersAdapter.isFilterActive)
     }
 
     private fun observeChannels(itemsListInteractor: ItemsListInteractor) {
@@ -254,7 +257,7 @@ open class FolderMessagesController(
             log.d("Receiver $controllerId: bottom bar state changed=$it")
             when (it) {
                 is BottomBarState.AppBar -> view.hideCounters()
-                is BottomBarState.MassOperationBar -> view.updateUnreadState(it.showUnreadAction, it.hasMessages, it.hasAnyMessagesOnServer)
+                is BottomBarState.MassOperationBar -> view.updateUnreadState(it.isShowUnreadAction, it.hasMessages, it.hasAnyMessagesOnServer)
             }
         }
         (itemsListInteractor as FolderItemsInteractor).apply {
@@ -293,7 +296,7 @@ open class FolderMessagesController(
 
     override fun onStart() {
         super.onStart()
-        folderItemsInteractor.setMetathread(true)
+        folderItemsInteractor.isMetathread = true
         refreshPortalState()
         // Recorded here so onPostResume restarts the banner events only once after portal mode.
         portalModeWasActive = portalManager.isPortalModeActive()
@@ -357,7 +360,7 @@ open class FolderMessagesController(
         folderItemsInteractor.resumeContextObserving()
         showCurrentBanners()
         if (portalModeWasActive) {
-            compositeAdapter.eventsService?.startBanners()
+            (compositeAdapter.data as AdapterEventsService?)?.startBanners()
             portalModeWasActive = false
         }
         // The cause is consumed on every post-resume, which also clears the config-change flag.
@@ -450,6 +453,8 @@ open class FolderMessagesController(
                 val executor = AppContextExecutor(activity.applicationContext)
                 Locator.locate(activity, Navigator::class.java).findPathFor(deepLink).observe(Schedulers.mainThread(), PendingActionObserver(executor))
             }
+            // Other banner types carry no link the list opens.
+            else -> {}
         }
     }
 

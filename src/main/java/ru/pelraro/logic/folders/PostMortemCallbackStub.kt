@@ -8,7 +8,7 @@ internal class PostMortemCallbackStub : BaseMessagesController.OnRefreshControll
     /**
      * Headers arriving here are dropped. The stub has nothing to deliver them to.
      */
-    override fun onHeadersLoaded(headers: MutableList<*>) {
+    override fun onHeadersLoaded(headers: List<*>) {
         log.w("onUpdateHeadersComplete called after controller destroy")
     }
 

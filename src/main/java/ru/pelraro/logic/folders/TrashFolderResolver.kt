@@ -42,7 +42,7 @@ class TrashFolderResolver(private val context: Context) : FoldersManager.Folders
     /**
      * Null accounts and accounts other than the active login leave the stored trash unchanged.
      */
-    override fun onFoldersUpdated(folders: List<MailBoxFolder>, account: String?) {
+    override fun onFoldersUpdated(folders: List<MailBoxFolder>, account: String) {
         log.d("Process folders update")
         account ?: run {
             log.w("Account is null, return")
@@ -69,7 +69,7 @@ class TrashFolderResolver(private val context: Context) : FoldersManager.Folders
             log.e("Trash folder not found")
             return
         }
-        val type = FolderType.findByType(targetFolder.type)
+        val type = FolderType.getFolderEnum(targetFolder.type)
         // Writes happen only when the id or the type differs, so repeated updates with the same
         // folder change nothing.
         if (targetFolder.id != MailBoxFolder.trashFolderId() || type != MailBoxFolder.trashFolderType()) {

@@ -36,17 +36,17 @@ class GamificationNotifyWorker @AssistedInject constructor(
     override suspend fun doWork(): Result {
         // When no challenge loads, nothing is rescheduled, so the chain stops here. Success rather
         // than retry keeps WorkManager from running it again.
-        return if (provider.getSafely(repository).loadChallenge()) {
+        return if (provider.getDependency(repository).loadChallenge()) {
             // A fetched value of 1 always gets text version 4. Any other value gets a random
             // choice from 1 to 3.
-            val textVersion = if (provider.getSafely(repository).fetchChallenge() == 1) {
+            val textVersion = if (provider.getDependency(repository).fetchChallenge() == 1) {
                 4
             } else {
                 pickRandomTextVersion()
             }
             showNotification(textVersion)
             // The delay is in minutes; see buildTimeoutRequest.
-            val timeoutNotification = provider.getSafely(configuration).gamificationConfig.timeoutNotification
+            val timeoutNotification = provider.getDependency(configuration).gamificationConfig.timeoutNotification
             workScheduler.get().schedule(buildTimeoutRequest(timeoutNotification))
             Result.success()
         } else {
@@ -86,7 +86,7 @@ class GamificationNotifyWorker @AssistedInject constructor(
         }
 
         // The shown event is recorded before the notification is posted.
-        provider.getSafely(gamificationAnalytics).onChallengeNotificationShown()
+        provider.getDependency(gamificationAnalytics).onChallengeNotificationShown()
         notificationHandler.get().showChallengeNotification(title, message)
     }
 

@@ -27,7 +27,7 @@ class MyTargetAdsManagerImpl(appContext: Context) : MyTargetAdsManager {
     private val appwallAdWrappers = LinkedHashMap<Int, AppwallAdWrapper>()
 
     init {
-        AdsConsentManagerUpdater.updateConsents(appContext)
+        AdsConsentManagerUpdater.applyMyTargetConsent(appContext)
         MyTargetManager.setDebugMode(DebugUtils.isReleaseBuild())
     }
 
@@ -80,7 +80,7 @@ class MyTargetAdsManagerImpl(appContext: Context) : MyTargetAdsManager {
         }
 
     private val appWallSections: List<Configuration.AppWallSection>
-        get() = ConfigurationRepository.from(applicationContext).configuration.getAppWallSections()
+        get() = ConfigurationRepository.from(applicationContext).configuration.appWallSections
 
     override fun refreshCachePeriods() {
         createWrappers(appWallSections)
@@ -102,7 +102,7 @@ class MyTargetAdsManagerImpl(appContext: Context) : MyTargetAdsManager {
 
     override fun loadAdsForSlot(slot: Int): CommandFutureResult<*> {
         createWrappers(appWallSections)
-        return commonDataManager.loadMyTargetAdsFuture(mutableListOf(appwallAdWrappers[slot]))
+        return commonDataManager.loadMyTargetAds(mutableListOf(appwallAdWrappers[slot]))
     }
 
     override fun handleBannerClick(slot: Int, nativeAppwallBanner: NativeAppwallBanner) = appwallAdWrappers[slot]?.appwallAd?.handleBannerClick(nativeAppwallBanner) ?: Unit
@@ -112,7 +112,8 @@ class MyTargetAdsManagerImpl(appContext: Context) : MyTargetAdsManager {
         // The values are copied, so the list handed to the loader does not change when later calls
         // replace wrappers in the map.
         commonDataManager.loadMessages(ArrayList<AppwallAdWrapper>(appwallAdWrappers.values)) {
-            notifyCallback(callback, it)
+            @Suppress("UNCHECKED_CAST")
+            notifyCallback(callback, it as DataManager.Call<MyTargetAdsManager.LoadAdsListener>?)
         }
     }
 

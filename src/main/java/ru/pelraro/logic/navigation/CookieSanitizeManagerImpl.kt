@@ -104,7 +104,7 @@ class CookieSanitizeManagerImpl(private val context: Context) : CookieSanitizeMa
         // the list is empty.
         val cookies = getStoredCookies(login)
 
-        val deviceIdProvider: DeviceIdProvider = DeviceInfoEntryPoint.deviceIdProvider(context)
+        val deviceIdProvider: DeviceIdProvider = DeviceInfoEntryPoint.obtainDeviceIdProvider(context)
 
         GetSanitizedCookiesCommand(context, mailboxContext, page, cookies, deviceIdProvider)
             .execute(Locator.locate(context, RequestArbiter::class.java))

@@ -45,12 +45,12 @@ internal class SmartReplyState(
     fun createSmartReplyCommand(): OrdinaryPrefetch = PrefetchSmartReplyCmd(dataManager.applicationContext, mailboxContext, TimeUtils.Time())
 
     fun enterMailListState(context: MailboxContext, mode: StateContainer.Mode) {
-        replaceState(MailListInFolderState(stateContainer, dataManager, context))
+        replaceState(MailListInFolderState(container, dataManager, context))
     }
 
 
     fun enterFolderState(mailboxContext: MailboxContext, folderId: Long, mode: StateContainer.Mode) {
-        replaceState(MailListInFolderState(stateContainer, dataManager, mailboxContext))
+        replaceState(MailListInFolderState(container, dataManager, mailboxContext))
     }
 
     fun exitState(mailboxContext: MailboxContext) {
@@ -58,7 +58,7 @@ internal class SmartReplyState(
     }
 
     fun restoreMailListState(mailboxContext: MailboxContext, mode: StateContainer.Mode) {
-        replaceState(MailListInFolderState(stateContainer, dataManager, mailboxContext))
+        replaceState(MailListInFolderState(container, dataManager, mailboxContext))
     }
 
     companion object {

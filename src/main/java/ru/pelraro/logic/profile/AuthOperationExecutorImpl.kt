@@ -20,12 +20,13 @@ class AuthOperationExecutorImpl(
     override suspend fun <T> execute(
         request: suspend AuthOperationExecutor.Context.() -> ConnectionResult<AuthApiResult<T>>
     ): ApiResult<T> {
-        val result = when (val result = request.invoke(context)) {
+        val result: ApiResult<T> = when (val result = request.invoke(context)) {
             is ConnectionResult.Success -> {
                 val data = result.data
                 when (val authResult = authProcessor.process(data)) {
                     is ProcessResult.Success<*> -> {
-                        ApiResult.Success(data = authResult.value())
+                        @Suppress("UNCHECKED_CAST")
+                        ApiResult.Success(data = authResult.value() as T)
                     }
                     is ProcessResult.Retry<*> -> {
                         // Retry re-runs the whole request block from the start; this repeats for
@@ -33,7 +34,7 @@ class AuthOperationExecutorImpl(
                         execute(request)
                     }
                     is ProcessResult.Failure<*> -> {
-                        val error = authResult.value()
+                        val error = authResult.value() as AuthError
                         when (error) {
                             AuthError.ERROR -> {
                                 // ERROR means the server was reached, so connected is true.

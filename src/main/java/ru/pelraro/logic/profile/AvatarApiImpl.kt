@@ -57,13 +57,10 @@ class AvatarApiImpl(
             MigrateToPostUtils.isMigrateToPost12176Enabled(context)
         ).execute(requestArbiter)
             .await()
-            .requireResult() as CommandStatus<*>
+            .successOrThrow() as CommandStatus<*>
 
         // The status is turned into the avatar Result by handleChangeAvatarResult before the
         // executor applies auth processing.
-        toConnectionResult(
-            status = result,
-            transform = ::handleChangeAvatarResult
-        )
+        result.toConnectionResult(::handleChangeAvatarResult)
     }
 }

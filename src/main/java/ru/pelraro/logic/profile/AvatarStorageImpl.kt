@@ -16,7 +16,7 @@ class AvatarStorageImpl(
         RemoveTempFile(filePath)
             .execute(requestArbiter)
             .await()
-            .requireResult()
+            .successOrThrow()
     }
 
     /**
@@ -25,9 +25,9 @@ class AvatarStorageImpl(
     override suspend fun clearAvatarInCache(login: String) {
         imageRepository
             .getAvatarLoader(login)
-            .createClearCacheCommand()
+            .createCommand()
             .execute(requestArbiter)
             .await()
-            .requireResult()
+            .successOrThrow()
     }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.logic.profile
 
 import ru.pelraro.logic.processors.auth.AuthApiResult
 import ru.pelraro.mailbox.cmd.CommandStatus
+import ru.pelraro.mailbox.cmd.ExecutionResult
 import ru.pelraro.network.NetworkCommandStatus
 import ru.pelraro.network.NoAuthInfo
 import ru.pelraro.serverapi.MailCommandStatus
@@ -55,4 +56,14 @@ fun <T> CommandStatus<*>.toConnectionResult(
             ConnectionResult.Success(apiResult)
         }
     }
+}
+
+/**
+ * The value of a successful execution; a failed, cancelled or interrupted one is thrown.
+ */
+fun <R> ExecutionResult<R>.successOrThrow(): R = when (this) {
+    is ExecutionResult.Success -> value
+    is ExecutionResult.Exception -> throw exception ?: IllegalStateException("Command failed")
+    is ExecutionResult.Cancelled -> throw exception
+    is ExecutionResult.Interrupted -> throw exception
 }

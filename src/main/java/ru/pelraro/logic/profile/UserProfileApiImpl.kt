@@ -17,9 +17,9 @@ class UserProfileApiImpl(
         lastName: String
     ): ApiResult<Unit> {
         // The executor supplies the auth context, whose request arbiter runs the command.
-        return operationExecutor.execute { authContext ->
+        return operationExecutor.execute {
             val future = UserEditCommandFactory(context, mailboxContext).createChangeNameCommand(firstName, lastName)
-                .execute(authContext.requestArbiter)
+                .execute(requestArbiter)
             // A failed future throws here instead of producing a status.
             val commandStatus: CommandStatus<*> = future.await().successOrThrow()
             // Auth statuses become auth results, and any other status counts as success with Unit.

@@ -55,7 +55,7 @@ class SmartReplyEvent(
                 withCustomProfile(MailboxProfile(account))
                 withCallback(this@SmartReplyEvent)
                 withAccessCallBack(holder)
-                withoutAccessCheck(getService().dataManager.foldersManager.getSkippedAccessChecks())
+                withoutAccessCheck(getService().dataManager.foldersManager.currentFolderId)
             }.executeMark(MarkOperation.UNREAD_UNSET)
         }
 

@@ -145,8 +145,8 @@ class ChildAccountsAuthManager(private val context: Context) {
         activity: Activity
     ) {
         dataManager.logoutAccounts(logoutData.map { BaseMailboxContext(it) },
-            CastUtils.safeCast(activity, DataManager.LogoutLastAccountListener::class.java),
-            CastUtils.safeCast(activity, DataManager.LogoutAccountAsyncListener::class.java)
+            activity as? DataManager.LogoutLastAccountListener,
+            activity as? DataManager.LogoutAccountAsyncListener
         ) {
             // Authorization runs in the logout completion callback, so old accounts are logged out
             // before new ones are added.

@@ -42,7 +42,7 @@ class OfflineSyncWorker @AssistedInject constructor(
             // Suspends until DataManager is initialized, so handleSyncBundle never runs against an
             // uninitialized instance.
             DataManagerChecker(this).waitUntilInitialized()
-            handleSyncBundle(extras).await().asResult().run {
+            processSyncBundle(extras).await().asResult().run {
                 // Failure maps to failure(), not retry(), so WorkManager does not rerun this work.
                 when (this) {
                     is ru.pelraro.kit.result.tools.Result.Success<*, *> -> ListenableWorker.Result.success()

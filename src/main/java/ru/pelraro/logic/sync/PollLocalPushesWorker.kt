@@ -8,8 +8,10 @@ import androidx.work.WorkerParameters
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import javax.inject.Provider
+import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.impl.DataManagerChecker
+import ru.pelraro.utils.Locator
 import ru.pelraro.utils.SafetyDependenciesProvider
 
 @HiltWorker
@@ -22,10 +24,11 @@ class PollLocalPushesWorker @AssistedInject constructor(
 
     override suspend fun doWork(): ListenableWorker.Result {
         return provider.getDependency(dataManager).run {
-            // Suspends until DataManager is initialized, so logoutFuture is never called on an
+            // Suspends until DataManager is initialized, so the polling never runs on an
             // uninitialized instance.
             DataManagerChecker(this).waitUntilInitialized()
-            logoutFuture().await().asResult().run {
+            val arbiter = Locator.locate(applicationContext, RequestArbiter::class.java)
+            PollLocalPushesCommand(applicationContext).execute(arbiter).await().asResult().run {
                 // Failure ends the work with failure(), not retry(), so it is not rescheduled.
                 when (this) {
                     is ru.pelraro.kit.result.tools.Result.Success<*, *> -> ListenableWorker.Result.success()

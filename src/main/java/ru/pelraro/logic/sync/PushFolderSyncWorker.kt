@@ -139,7 +139,7 @@ class PushFolderSyncWorker @AssistedInject constructor(
         override fun onExecute(selector: ExecutorSelector): Any? {
             super.onExecute(selector)
             // The group result is set to OK once super.onExecute returns.
-            setResult(CommandStatus.OK())
+            setResult(CommandStatus.OK<Any?>())
             return getResult()
         }
 

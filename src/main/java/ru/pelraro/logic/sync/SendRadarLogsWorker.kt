@@ -56,7 +56,7 @@ class SendRadarLogsWorker @AssistedInject constructor(
             } catch (th: Throwable) {
                 log.e("Unexpected error", th)
             }
-            return CommandStatus.OK()
+            return CommandStatus.OK<Any?>()
         }
 
         override fun selectCodeExecutor(executorSelector: ExecutorSelector): CommandExecutor =

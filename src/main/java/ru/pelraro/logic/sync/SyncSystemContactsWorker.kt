@@ -52,8 +52,8 @@ class SyncSystemContactsWorker @AssistedInject constructor(
                 // Any failure maps to failure(), never retry(), so WorkManager does not reschedule
                 // this run.
                 when (it) {
-                    is Result.Success -> ListenableWorker.Result.success()
-                    is Result.Failure -> ListenableWorker.Result.failure()
+                    is ru.pelraro.kit.result.tools.Result.Success<*, *> -> ListenableWorker.Result.success()
+                    is ru.pelraro.kit.result.tools.Result.Failure<*, *> -> ListenableWorker.Result.failure()
                 }
             }
     }

@@ -12,7 +12,7 @@ class UnpaidBillsInfoProvider(
      * "10+", while exactly 10 stays "10".
      */
     private fun createBillsEntity(realCount: Int): UnpaidBillsInfo.PaidEntity {
-        val maxBills = configuration.paymentCenterSettings.getMaxUnpaidBillsCount()
+        val maxBills = configuration.paymentCenterSettings.maxUnpaidBillsCount
         return when {
             realCount > maxBills -> createOverflowEntity(maxBills)
             else -> createPlainEntity(realCount)
@@ -20,7 +20,7 @@ class UnpaidBillsInfoProvider(
     }
 
     private fun createFinesEntity(realCount: Int): UnpaidBillsInfo.PaidEntity {
-        val maxFines = configuration.paymentCenterSettings.getMaxUnpaidFinesCount()
+        val maxFines = configuration.paymentCenterSettings.maxUnpaidFinesCount
         return when {
             realCount > maxFines -> createOverflowEntity(maxFines)
             else -> createPlainEntity(realCount)

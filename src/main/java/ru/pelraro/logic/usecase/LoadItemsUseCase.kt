@@ -63,7 +63,7 @@ open class LoadItemsUseCase<ContainerID>(
         callback?.handle { callee ->
             callee.onUpdateItemsAdapter(
                     AdapterState(
-                            items = groupingStrategy.run { getItems().group() },
+                            items = groupingStrategy.group(getItems()),
                             hasMoreMessages = listState.hasMoreItems(),
                             hasAnyLocalItems = listState.hasAnyLocalItems(),
                             refreshResult = refreshResult,
@@ -364,8 +364,8 @@ open class LoadItemsUseCase<ContainerID>(
         postAdapterState()
     }
 
-    private fun createLoadEntitiesListener(): LoadEntitiesListener<List<MailListItem<*>>> {
-        return object : LoadEntitiesListener<List<MailListItem<*>>> {
+    private fun createLoadEntitiesListener(): LoadEntitiesListener {
+        return object : LoadEntitiesListener {
             override fun onLoaded(
                 countOnServer: Long,
                 items: List<MailListItem<*>>,
@@ -405,7 +405,7 @@ open class LoadItemsUseCase<ContainerID>(
     }
 
     // Wraps a listener into a callback that passes it to the given call
-    private fun <T> T.toCallback(): DataManager.Callback<T> =
+    private fun <T : Any> T.toCallback(): DataManager.Callback<T> =
         DataManager.Callback { call -> call.call(this) }
 
     private class ItemsHolder(

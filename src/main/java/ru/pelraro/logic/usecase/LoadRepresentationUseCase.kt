@@ -36,7 +36,7 @@ class LoadRepresentationUseCase(
 			log.w("Cancel load thread model: no callback")
 			return
 		}
-		val repository = dataManager.entityRepositoryFactory.loadRepresentationRepository()
+		val repository = dataManager.entityRepositoryFactory.createLoadRepresentationRepository()
 		repository.loadThreadRepresentations(holder, folderId, threadId) {
 			updateThreadState(threadModel = it)
 		}

@@ -59,7 +59,7 @@ class OnPremiseAppUpdater(private val activity: FragmentActivity) {
 
 	private fun startDownload() {
 		val link = DynamicHostProviderSharedPreferences(activity).linkUpdate
-		val builder = AppReporter.from(activity).builder()
+		val builder = AppReporter.obtain(activity).builder()
 		if (link == null) {
 			builder.withFormattedText(R.string.error_file_loading_with_description, "mailapp.apk")
 				.buildWithoutText().report()

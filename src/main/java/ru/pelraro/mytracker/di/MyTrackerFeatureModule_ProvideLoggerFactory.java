@@ -22,7 +22,7 @@ public final class MyTrackerFeatureModule_ProvideLoggerFactory implements Factor
   private Provider loggerProvider;
 
   public static Logger provideLogger(MyTrackerFeatureModule instance, Logger logger) {
-    return Preconditions.f(instance.provideLogger(logger));
+    return Preconditions.checkNotNullFromProvides(instance.provideLogger(logger));
   }
 
   @Override

@@ -31,13 +31,13 @@ public final class MyTrackerFeatureModule_ProvideMyTrackerWrapperFactory impleme
 
   public static MyTrackerWrapper provideMyTrackerWrapper(MyTrackerFeatureModule instance,
       MyTrackerConfig config, Lazy lazy, Lazy secondLazy) {
-    return Preconditions.f(instance.provideMyTrackerWrapper(config, lazy, secondLazy));
+    return Preconditions.checkNotNullFromProvides(instance.provideMyTrackerWrapper(config, lazy, secondLazy));
   }
 
   @Override
   public MyTrackerWrapper get() {
     // The two providers are wrapped as Lazy instead of being resolved, so the wrapper decides if
     // and when to obtain them.
-    return provideMyTrackerWrapper(module, (MyTrackerConfig) configProvider.get(), DoubleCheck.a(lazyProvider), DoubleCheck.a(secondLazyProvider));
+    return provideMyTrackerWrapper(module, (MyTrackerConfig) configProvider.get(), DoubleCheck.lazy(lazyProvider), DoubleCheck.lazy(secondLazyProvider));
   }
 }

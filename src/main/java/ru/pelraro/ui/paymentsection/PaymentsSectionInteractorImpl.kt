@@ -8,8 +8,8 @@ import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.logic.paymentcenter.PaymentCenterManager
 import ru.pelraro.logic.portal.DualModeService
 import ru.pelraro.logic.unpaidbills.UnpaidBillsInfo
-import ru.pelraro.logic.unpaidbills.getUnpaidDetailedStatus
-import ru.pelraro.logic.unpaidbills.getUnpaidStatus
+import ru.pelraro.logic.unpaidbills.unpaidDetailedStatus
+import ru.pelraro.logic.unpaidbills.unpaidStatus
 import ru.pelraro.logic.unpaidbills.UnpaidBillsInfoProvider
 import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor
@@ -45,7 +45,7 @@ class PaymentsSectionInteractorImpl(
     private fun loadUnpaidBillsInfo(): UnpaidBillsInfo? =
         dataManager.activeLogin?.let(unpaidBillsInfoProvider::getUnpaidBillsInfo)
 
-    private fun isFeatureSupported() = featureSupportProvider.isSupported()
+    private fun isFeatureSupported() = featureSupportProvider.isPaymentsSupported()
 
     private fun isPaymentsModeActive() =
         featureSupportProvider.isPaymentsModeAvailable() && serviceModeResolver.isInMailAppMode(DualModeService.PAYMENTS)
@@ -53,16 +53,16 @@ class PaymentsSectionInteractorImpl(
     private fun trackPaymentCenterClick() {
         // Uses the last posted state, which may carry no description. The status helpers take a
         // nullable value.
-        val description = stateChannel.value.extractDescription()
-        val status = description.getUnpaidStatus()
-        val detailedStatus = description.getUnpaidDetailedStatus()
+        val description = stateChannel.getValue()?.extractDescription()
+        val status = description.unpaidStatus
+        val detailedStatus = description.unpaidDetailedStatus
         analytics.sendPaymentCenterClickAnalytics(status, detailedStatus)
     }
 
     private fun trackPaymentCenterShown(state: ViewState) {
         val description = state.extractDescription()
-        val status = description.getUnpaidStatus()
-        val detailedStatus = description.getUnpaidDetailedStatus()
+        val status = description.unpaidStatus
+        val detailedStatus = description.unpaidDetailedStatus
         analytics.sendPaymentCenterShownAnalytics(status, detailedStatus)
     }
 

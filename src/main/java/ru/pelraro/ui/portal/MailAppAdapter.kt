@@ -44,7 +44,7 @@ class MailAppAdapter : TabAppAdapter {
         return R.string.mail_app_adapter_name
     }
 
-    override fun getFragment(): Fragment {
+    override fun createFragment(): Fragment {
         return MailsFragment()
     }
 
@@ -56,7 +56,7 @@ class MailAppAdapter : TabAppAdapter {
         return HiddenAppLifecycleState.STARTED
     }
 
-    override fun isTabEnabled(): Boolean {
+    fun isTabEnabled(): Boolean {
         return true
     }
 
@@ -82,15 +82,15 @@ class MailAppAdapter : TabAppAdapter {
             MailOfflineSearchConfiguratorImpl(context)
         )
         val locator = Portal.getLocator(getAppId())
-        // This is registered under this adapter's own app id, and webConfig may still be null
-        // here.
-        locator.registerFeature(WebConfig::class.java, webConfig)
+        // This is registered under this adapter's own app id; webConfig may still be null here,
+        // and then nothing is registered.
+        webConfig?.let { locator.registerService(WebConfig::class.java, it) }
     }
 
     override fun route(uri: Uri, from: RoutedFrom): RoutingResult {
-        // If the default locator has no MailFeature, routing is left to the default
+        // If the feature provider has no MailFeature, routing is left to the default
         // implementation.
-        val feature: MailFeature = Portal.getDefaultLocator().getFeature(MailFeature::class.java)
+        val feature: MailFeature = Portal.getFeatureProvider().getFeature(MailFeature::class.java) as? MailFeature
             ?: return super.route(uri, from)
         // Authority and path together select the screen to open
         val path = "${uri.authority}${uri.path}".lowercase(Locale.getDefault())

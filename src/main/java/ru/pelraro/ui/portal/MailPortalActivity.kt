@@ -323,7 +323,7 @@ class MailPortalActivity :
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        SessionTracker.from(applicationContext).userEnteredInMailPortalActivity()
+        SessionTracker.getInstance(applicationContext).userEnteredInMailPortalActivity()
         PerformanceMonitor.from(applicationContext).getStartupTracker().start()
         PerformanceMonitor.from(applicationContext).getCreateToResumeTracker().start()
         DarkThemeUtils.applyAutoTheme(this)
@@ -418,7 +418,7 @@ class MailPortalActivity :
         // The stories subscription depends on the configuration at creation time. Enabling stories
         // later has no effect until the activity is created again.
         if (configRepository.configuration.stories.enabled) {
-            observe(this.storiesStackViewModel.state()) {
+            observe(this.storiesStackViewModel.stateFlow) {
                 updateStories(it)
             }
         }
@@ -670,7 +670,7 @@ class MailPortalActivity :
         // PLUS_ONE and GOOGLE_PAY results go to the mails fragment and then still fall into the
         // else branch below, so super.onActivityResult sees them too.
         if (isFragmentResult(requestCode)) {
-            mailsFragment?.handleActivityResult(requestCode, resultCode, data)
+            mailsFragment?.handleDialogResult(requestCode, resultCode, data)
         }
         // The return value decides whether onActivityResult also calls super: false for the two
         // codes handled here, true for all others. Every branch passes the data to handleUndo.
@@ -918,7 +918,7 @@ class MailPortalActivity :
         return object : StoriesActionListener {
             // A tap on the collapsed stack, or a drag released at its start, expands it.
             override fun onCloseClicked() {
-                storiesStackViewModel.eventHandler().invoke(StoriesStackViewModel.Event.Expand)
+                storiesStackViewModel.handler.invoke(StoriesStackViewModel.Event.Expand)
             }
 
             /**
@@ -926,16 +926,16 @@ class MailPortalActivity :
              * the stories are not already collapsed, so repeated calls do not send duplicate events.
              */
             override fun onNextClicked() {
-                if (storiesStackViewModel.expandState().value
+                if (storiesStackViewModel.expandStateFlow.value
                     != StoriesStackViewModel.StoriesExpandState.Collapsed
                 ) {
-                    storiesStackViewModel.eventHandler().invoke(StoriesStackViewModel.Event.Collapse)
+                    storiesStackViewModel.handler.invoke(StoriesStackViewModel.Event.Collapse)
                 }
             }
 
             override fun onStoryClicked(storyId: String) {
                 StoryViewerActivity.start(this@MailPortalActivity, storyId)
-                storiesStackViewModel.eventHandler()
+                storiesStackViewModel.handler
                     .invoke(StoriesStackViewModel.Event.OnStoryClick(storyId))
             }
         }
@@ -1141,7 +1141,7 @@ class MailPortalActivity :
         if (AccessibilityUtils.isAccessibilityEnabled(this)) {
             accessibilityViewManager.register(this)
         }
-        storiesStackViewModel.eventHandler().invoke(StoriesStackViewModel.Event.Update)
+        storiesStackViewModel.handler.invoke(StoriesStackViewModel.Event.Update)
 
         challengeDelegate.scheduleNotification(
             GamificationNotifyWorker.createRequest(
@@ -1231,7 +1231,7 @@ class MailPortalActivity :
      */
     override fun onThemeLoaded(bean: ThemeBean) {
         getThemeController().applyTheme(bean)
-        storiesStackViewModel.eventHandler().invoke(StoriesStackViewModel.Event.ThemeChanged(bean is CustomTheme))
+        storiesStackViewModel.handler.invoke(StoriesStackViewModel.Event.ThemeChanged(bean is CustomTheme))
     }
 
     override fun createSnackbarUpdater(): SnackbarUpdater {

@@ -80,7 +80,7 @@ class WelcomeActivity : BaseMailActivity(),
         Locator.from(this)
                 .locate(ImageLoaderRepository::class.java)
                 .getAvatarLoader(login)
-                .load(imageView, null, ContextWrapper.from(this), null)
+                .load(imageView, null, ContextWrapper.wrap(this), null)
     }
 
     private class OnConnectionFailedListenerImpl : GoogleApiClient.OnConnectionFailedListener {

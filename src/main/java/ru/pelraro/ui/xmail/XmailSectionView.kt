@@ -53,7 +53,7 @@ class XmailSectionView(
         if (existing != null) return
 
         val sheet = XmailMigrationPromoSheetHelp().apply {
-            MailsFragmentAccessibilityDelegate().setupBottomSheetAccessibility(this, activity)
+            MailsFragmentAccessibilityDelegate().prepareBottomSheet(this, activity)
         }
         // Allows committing after state is saved; the sheet may then be lost on restore.
         fragmentManager.beginTransaction()

@@ -136,7 +136,7 @@ internal class SyncPortalAppNotificationsWorker @AssistedInject constructor(
             val toEnable = state.needEnableNotifications + state.tagsChanged
             // Apps with changed tags are registered again together with newly enabled ones.
             if (toEnable.isNotEmpty()) {
-                LOG.i("Subscribing apps: ${state.needEnableNotifications.joinToString { it.type }}")
+                LOG.i("Subscribing apps: ${state.needEnableNotifications.joinToString { it.type.name }}")
                 // One call covers all apps and profiles. A non-OK result retries before any
                 // unsubscribe, so the synced state is not saved.
                 val result = subscribe(toEnable, profiles, currProfile)
@@ -151,7 +151,7 @@ internal class SyncPortalAppNotificationsWorker @AssistedInject constructor(
 
             // Sync state for needDisableNotifications
             if (state.needDisableNotifications.isNotEmpty()) {
-                LOG.i("Unsubscribing apps: ${state.needDisableNotifications.joinToString { it.type }}")
+                LOG.i("Unsubscribing apps: ${state.needDisableNotifications.joinToString { it.type.name }}")
                 // Makes one call per app and profile pair, so 2 apps and 3 profiles make 6 calls.
                 // The results are not checked, and the synced state is saved afterwards.
                 unsubscribe(state.needDisableNotifications, profiles)

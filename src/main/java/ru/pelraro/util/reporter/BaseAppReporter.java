@@ -37,7 +37,7 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
         return lifecycleHandler;
     }
 
-    public abstract ErrorBuilder builder();
+    public abstract T builder();
 
     /**
      * Collects the message, duration and display options. Nothing is shown until report().

@@ -36,8 +36,8 @@ internal class SuperappGamesPresenter(
         override fun loadNext(offset: Int, helper: PaginationHelper?) = superappApi.app.sendGetGamesMainPage()
 
         override fun onNewData(observable: Observable<GamesPage>, isReload: Boolean, helper: PaginationHelper) {
-            val observable = observable.map(::mapPage)
-            subscribeAndShow(observable)
+            val observable: Observable<List<BaseAppItem>> = observable.map(::mapPage)
+            observable.subscribeAndShow()
             // The main page arrives in one request, so loading is switched off after the first
             // result.
             helper.setLoadingEnabled(false)
@@ -83,7 +83,7 @@ internal class SuperappGamesPresenter(
                         view?.showError()
                     })
             // Disposed when the view detaches, so no result reaches a gone view.
-            disposeOnDetach(subscription)
+            subscription.disposeOnDetach()
         }
 
         private fun mapPage(section: AppsSection) = mutableListOf<BaseAppItem>().apply {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.vk.superapp.core.ui.component.VkSdkFragment
 import com.vk.superapp.utils.styledSak
 
-internal abstract class BaseCatalogStyledFragment : VkSdkFragment() {
+abstract class BaseCatalogStyledFragment : VkSdkFragment() {
 
     private lateinit var themedContext: Context
 

@@ -27,6 +27,6 @@ public final class LeadFormModule_LeadFormClientIdFactory implements Factory<Str
    * Static entry point, so callers can reach the module method without holding a factory instance.
    */
   public static String proxyLeadFormClientId(LeadFormModule instance, Context context) {
-    return Preconditions.f(instance.provideClientId(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideClientId(context));
   }
 }

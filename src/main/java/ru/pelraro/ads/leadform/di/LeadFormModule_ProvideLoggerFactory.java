@@ -24,6 +24,6 @@ public final class LeadFormModule_ProvideLoggerFactory implements Factory<Logger
   }
 
   public static Logger proxyProvideLogger(LeadFormModule instance, Logger logger) {
-    return Preconditions.f(instance.provideLogger(logger));
+    return Preconditions.checkNotNullFromProvides(instance.provideLogger(logger));
   }
 }

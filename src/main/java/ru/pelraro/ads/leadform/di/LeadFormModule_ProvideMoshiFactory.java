@@ -20,6 +20,6 @@ public final class LeadFormModule_ProvideMoshiFactory implements Factory<Moshi> 
   }
 
   public static Moshi proxyProvideMoshi(LeadFormModule instance) {
-    return Preconditions.f(instance.provideMoshi());
+    return Preconditions.checkNotNullFromProvides(instance.provideMoshi());
   }
 }

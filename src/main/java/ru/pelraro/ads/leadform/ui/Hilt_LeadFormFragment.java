@@ -114,7 +114,7 @@ public abstract class Hilt_LeadFormFragment extends Fragment implements Generate
     super.onAttach(activity);
     // Reattaching to a different Activity fails here, which is why this fragment must not be
     // retained across Activity recreation.
-    Preconditions.d(contextWrapper == null || FragmentComponentManager.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

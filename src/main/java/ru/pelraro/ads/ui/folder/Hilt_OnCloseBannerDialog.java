@@ -119,7 +119,7 @@ public abstract class Hilt_OnCloseBannerDialog extends BasePopupDialog implement
     // A wrapper from an earlier attach must belong to the same activity. Reattaching to another
     // activity fails the Preconditions.d check.
     ContextWrapper wrappedContext = componentContext;
-    Preconditions.d(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

@@ -39,7 +39,7 @@ class CheckInCacheCmd(
 			}
 		} catch (e: SecurityException) {
 			log.w("Checking in cache failed!", e)
-			CommandStatus.ERROR(e)
+			CommandStatus.ERROR<Any?>(e)
 		}
 	}
 }

@@ -69,7 +69,7 @@ class PrefetchSmartReplyCmd(
         idToCounter?.let { map ->
             if (map.count() > successCount) schedulePushWorker() else NotificationHandler.from(context).refreshNotification()
         }
-        setResult(CommandStatus.OK())
+        setResult(CommandStatus.OK<Any?>())
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -87,7 +87,7 @@ class PrefetchSmartReplyCmd(
             }
             idToCounter = map
         } else {
-            setResult(CommandStatus.OK())
+            setResult(CommandStatus.OK<Any?>())
         }
     }
 
@@ -122,7 +122,7 @@ class PrefetchSmartReplyCmd(
         val delay = ConfigurationRepository.from(context).configuration.notificationSmartRepliesSettings.requestDelaySeconds
         // Uses a fixed name, so every schedule targets the same unique work.
         val request = WorkRequest.Builder(PushSmartRepliesPrefetchWorker::class.java, "PushSmartRepliesPrefetchWorkerUniqueName")
-            .initialDelay(delay, TimeUnit.SECONDS)
+            .initialDelay(delay.toLong(), TimeUnit.SECONDS)
             .constraints(WorkRequest.Constraints.NETWORK)
             .data(PushSmartRepliesPrefetchWorker.Params().apply { this.account = login }.toData())
             .build()

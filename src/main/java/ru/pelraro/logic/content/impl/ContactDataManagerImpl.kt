@@ -43,11 +43,11 @@ class ContactDataManagerImpl(
         })
     }
 
-    override suspend fun findContactByEmail(email: String): CommandFutureResult<out Command<*, *>> {
+    override suspend fun findContactByEmail(email: String): CommandFutureResult<*> {
         return getContactInfoInternal(email, GetContactInfoCmd.QueryColumn.EMAIL)
     }
 
-    override suspend fun findContactByServerId(serverId: String): CommandFutureResult<out Command<*, *>> {
+    override suspend fun findContactByServerId(serverId: String): CommandFutureResult<*> {
         return getContactInfoInternal(serverId, GetContactInfoCmd.QueryColumn.SERVER_ID)
     }
 
@@ -66,19 +66,19 @@ class ContactDataManagerImpl(
     override suspend fun uploadSystemContacts(): ObservableFuture<Result<Unit, Unit>> {
         dataManagerChecker.waitUntilInitialized()
 
-        return BackupSystemContactsCommand(context, DeviceInfoEntryPoint.getLib(context)).execute(requestArbiter)
+        return BackupSystemContactsCommand(context, DeviceInfoEntryPoint.obtainDeviceIdProvider(context)).execute(requestArbiter)
     }
 
-    override suspend fun loadSenderContacts(): CommandFutureResult<out Command<*, *>> {
+    override suspend fun loadSenderContacts(): CommandFutureResult<*> {
         // Sender contacts are requested with maxCount 0 and only contacts that have a phone.
         return getContacts(0, true)
     }
 
-    override suspend fun getRecentContacts(maxCount: Int): CommandFutureResult<out Command<*, *>> {
+    override suspend fun getRecentContacts(maxCount: Int): CommandFutureResult<*> {
         return getContacts(maxCount, false)
     }
 
-    override suspend fun getMostPriorityContacts(maxCount: Int): CommandFutureResult<out Command<*, *>> {
+    override suspend fun getMostPriorityContacts(maxCount: Int): CommandFutureResult<*> {
         // Initialization is awaited before the auth check, so the check sees the initialized
         // mailbox state.
         dataManagerChecker.waitUntilInitialized()
@@ -98,7 +98,8 @@ class ContactDataManagerImpl(
     }
 
     private fun submitRequest(command: Command<*, *>, listener: OnCommandCompleted?): ObservableFuture<*> {
-        val future = command.execute(requestArbiter)
+        @Suppress("UNCHECKED_CAST")
+        val future = command.execute(requestArbiter) as ObservableFuture<Any?>
         // Completion is delivered on the main thread; a null listener means completion is ignored.
         val scheduler: Scheduler = Schedulers.mainThread()
         return future.observe(scheduler, object : CompleteObserver<Any?>() {
@@ -120,7 +121,7 @@ class ContactDataManagerImpl(
         listener.onCompleted(result.isDenied || !result.hasContact())
     }
 
-    private suspend fun getContactInfoInternal(contactInfo: String, scope: GetContactInfoCmd.QueryColumn): CommandFutureResult<out Command<*, *>> {
+    private suspend fun getContactInfoInternal(contactInfo: String, scope: GetContactInfoCmd.QueryColumn): CommandFutureResult<*> {
         dataManagerChecker.waitUntilInitialized()
         accessChecker.checkAuth()
         val command = GetContactInfoCmd(context, GetContactInfoCmd.Params(contactInfo, scope))
@@ -131,7 +132,7 @@ class ContactDataManagerImpl(
     private suspend fun getContacts(
         maxCount: Int,
         onlyWithPhone: Boolean
-    ): CommandFutureResult<out Command<*, *>> {
+    ): CommandFutureResult<*> {
         dataManagerChecker.waitUntilInitialized()
         accessChecker.checkAuth()
 

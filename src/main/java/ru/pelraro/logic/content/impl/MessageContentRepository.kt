@@ -41,7 +41,7 @@ class MessageContentRepository(private val dataManager: DataManager, private val
                 val context = dataManager.applicationContext
                 val command = MailMessageRequestCommand(context, params, MigrateToPostUtils.isMigrateToPost11954Enabled(context))
                 command.execute(requestArbiter)
-                        .let { InterceptorDelegate.of<Command<*, *>>(it.await()) }
+                        .let { InterceptorDelegate.from(it.await()) }
                         .intercept(ErrorInterceptor(errorHandler))
                         .transform(NetworkInterceptor(networkErrorHandler, command))
                         .map { cmd -> continuation.resume(toResult(cmd as Command<*, *>)) }

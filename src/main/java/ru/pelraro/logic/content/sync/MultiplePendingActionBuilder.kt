@@ -3,6 +3,7 @@ package ru.pelraro.logic.content.sync
 import ru.pelraro.data.entities.sync.PendingSyncAction
 import ru.pelraro.logic.cmd.sync.base.CompositePendingAction
 import ru.pelraro.logic.cmd.sync.base.PendingAction
+import ru.pelraro.logic.cmd.sync.base.creators.BaseMultipleCommandCreator
 import ru.pelraro.logic.cmd.sync.base.creators.MultipleCommandCreatorWithMatcher
 
 /**
@@ -31,7 +32,7 @@ class MultiplePendingActionBuilder<P>(private val actionClass: Class<*>,
         } else {
             // Size is checked before inserting, so a batch can reach getMaxSize() + 1 actions, 101
             // by default.
-            if (actions.size <= getMaxSize() && creator.matches(requireNotNull(firstParam), param)) {
+            if (actions.size <= getMaxSize() && creator.matches(requireNotNull(firstParam), requireNotNull(param))) {
                 actions[action] = param
                 true
             } else {
@@ -47,6 +48,12 @@ class MultiplePendingActionBuilder<P>(private val actionClass: Class<*>,
         return if (actions.isEmpty()) {
             null
         } else
-            CompositePendingAction(actionClass, columnId, creator, actions)
+            @Suppress("UNCHECKED_CAST")
+            CompositePendingAction(
+                actionClass as Class<Any?>,
+                columnId,
+                creator as BaseMultipleCommandCreator<Any?>,
+                actions
+            )
     }
 }

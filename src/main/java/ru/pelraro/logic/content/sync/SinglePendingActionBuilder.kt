@@ -31,6 +31,12 @@ class SinglePendingActionBuilder<P>(private val actionClass: Class<*>,
      */
     override fun build(): PendingAction? =
         pendingPair?.let {
-            SinglePendingAction(actionClass, columnId, creator, it)
+            @Suppress("UNCHECKED_CAST")
+            SinglePendingAction(
+                actionClass as Class<Any?>,
+                columnId,
+                creator as SingleCommandCreator<Any?>,
+                it
+            )
         }
 }

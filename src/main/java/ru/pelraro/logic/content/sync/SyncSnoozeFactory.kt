@@ -8,7 +8,7 @@ import ru.pelraro.logic.cmd.sync.base.creators.SyncSnoozeCommandCreator
  */
 class SyncSnoozeFactory : SyncActionsFactory<ChangeSnoozeSyncInfo>(ChangeSnoozeSyncInfo::class.java) {
 
-    override fun getEntityId(param: ChangeSnoozeSyncInfo): Int {
+    override fun extractId(param: ChangeSnoozeSyncInfo): Int {
         return param.getId()
     }
 

@@ -13,11 +13,12 @@ internal class UndoPendingActionBuilder<P>(private val clazz: Class<*>,
     /**
      * Only undo-status actions are taken; false leaves any other action for the caller to handle.
      */
-    override fun add(action: PendingSyncAction, param: P?): Boolean {
+    override fun add(action: PendingSyncAction, param: Any?): Boolean {
         if (action.isStatusUndo()) {
             // Keyed by the action itself, so adding the same action again replaces its earlier
             // param.
-            pendingActions[action] = param
+            @Suppress("UNCHECKED_CAST")
+            pendingActions[action] = param as P?
             return true
         }
         return false
@@ -27,7 +28,13 @@ internal class UndoPendingActionBuilder<P>(private val clazz: Class<*>,
         // With no undo actions collected there is nothing to send, so the result is null rather
         // than an empty composite.
         return if (pendingActions.isNotEmpty()) {
-            CompositePendingAction(clazz, columnId, syncCreator, pendingActions)
+            @Suppress("UNCHECKED_CAST")
+            CompositePendingAction(
+                clazz as Class<Any?>,
+                columnId,
+                syncCreator as BaseMultipleCommandCreator<Any?>,
+                pendingActions as Map<PendingSyncAction, Any?>
+            )
         } else {
             null
         }

@@ -100,7 +100,7 @@ class SearchIntentCreator(private val search: MailboxSearch, private val isRealS
     override fun createIntent(context: Context, headerInfo: HeaderInfo): Intent =
         Intent(context, ReadSearchActivity::class.java)
             .putExtra(IntentCreator.EXTRA_HEADER_INFO, headerInfo as Parcelable)
-            .putExtra(IntentCreator.EXTRA_SEARCH, search)
+            .putExtra(IntentCreator.EXTRA_SEARCH, search as java.io.Serializable)
             .putExtra("extra_from_search_activity", isRealSearch)
 
     override fun isShowInCustomTabsAvailable(): Boolean = true

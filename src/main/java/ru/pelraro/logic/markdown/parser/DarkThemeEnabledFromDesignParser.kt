@@ -12,7 +12,7 @@ class DarkThemeEnabledFromDesignParser(context: Context) : RegexParserWithContex
     override fun createVariable(matcher: Matcher): Variable {
         // Exposes the design's preference value as a string, so expressions compare text, not a
         // boolean, despite the "enabled" path.
-        val enabledDesignPrefVal = DarkThemeUtils(context).enabledDesign.prefVal
+        val enabledDesignPrefVal = DarkThemeUtils(context).getEnabledDesign().prefVal
         return StringVariable(enabledDesignPrefVal)
     }
 

@@ -12,7 +12,7 @@ class DarkThemeSettingsParser(context: Context) : RegexParserWithContext(PATH, c
     override fun createVariable(matcher: Matcher): Variable {
         // Yields the setting's preference name rather than a boolean, so expressions on this path
         // compare against that name as text.
-        val prefName = DarkThemeUtils(context).darkThemeSetting.prefName
+        val prefName = DarkThemeUtils(context).getDarkThemeSetting().prefName
         return StringVariable(prefName)
     }
 

@@ -25,7 +25,7 @@ class DeliveryTypeParser(context: Context) : RegexParserWithContext(PATH, contex
      * Built on first access, so constructing the parser does not touch the release fetcher.
      */
     private val releaseFetcherInteractor: ReleaseFetcherInteractor by lazyValue {
-        ReleaseFetcherEntryPoint.getInstance(context).getReleaseFetcherInteractor()
+        ReleaseFetcherEntryPoint.fromContext(context).getReleaseFetcherInteractor()
     }
 
     private fun getDeliveryType(): DeliveryType {

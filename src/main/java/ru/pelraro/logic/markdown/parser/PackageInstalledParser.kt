@@ -22,7 +22,7 @@ class PackageInstalledParser(context: Context) :
      * Lookup errors become null and are reported as false.
      */
     override fun createVariable(matcher: Matcher?): Variable = PackageManagerUtil.from(context)
-            .getPackageInfo(extractPackageName(matcher?.group())).onErrorReturn(null)
+            .getPackageInfo(extractPackageName(matcher?.group()), 0).onErrorReturn(null)
             .perform()
             .let { BooleanVariable(it != null) }
 }

@@ -16,7 +16,7 @@ internal class DelayResolver(private val timeZone: TimeZone, private val flowCon
         sourceTime.time = date
         sourceTime.add(Calendar.MINUTE, flowConfig.minimumDelay)
         val clearedSourceTime = Calendar.getInstance(timeZone)
-        TimeUtils.clearTime(clearedSourceTime)
+        TimeUtils.setStartOfDay(clearedSourceTime)
         for(i in 0 .. 2) { //Не больше двух дней
             val availablePoint = flowConfig.timePoints.firstOrNull {
                 clearedSourceTime[Calendar.HOUR_OF_DAY] = it

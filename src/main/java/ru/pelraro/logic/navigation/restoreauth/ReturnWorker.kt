@@ -30,7 +30,7 @@ internal class ReturnWorker @AssistedInject constructor(@Assisted context: Conte
             (WorkerParametersExtension.toCustomWorkerParameters(workerParameters, Params()) as Params).timeScheduledMillis
 
     override suspend fun doWork(): Result {
-        val configurationRepository = provider.get(configurationRepository)
+        val configurationRepository = provider.getDependency(configurationRepository)
         val isEnabled = configurationRepository.configuration.restoreAuthFlowConfig.isEnabled
         val delay = (System.currentTimeMillis() - scheduledTimeMillis) / 1000
         val returnParams = Locator

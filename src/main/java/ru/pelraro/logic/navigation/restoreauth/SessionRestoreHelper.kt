@@ -60,22 +60,22 @@ internal class SessionRestoreHelper(private val context: Context) {
                 log.d("Delay = $delaySeconds")
                 MailAppDependencies.analytics(context).sendRestoreScheduledAnalytic(
                     TimeDelayEvaluator().formatDelayRange(delaySeconds),
-                    ReturnParams.getName(returnParams),
-                    ReturnParams.isRestore(returnParams),
-                    ReturnParams.hasActiveAccounts(returnParams)
+                    ReturnParams.resolveName(returnParams),
+                    ReturnParams.resolveIsRestore(returnParams),
+                    ReturnParams.resolveHasAccounts(returnParams)
                 )
                 val params = ReturnWorker.Params()
-                params.setTimeScheduledMillis(System.currentTimeMillis())
+                params.timeScheduledMillis = System.currentTimeMillis()
                 // Uses the same fixed id that cancelReturnWork cancels.
                 val workRequest = WorkRequest
                     .Builder(ReturnWorker::class.java, WORKER_UNIQUE_ID)
                     .data(params.toData())
-                    .initialDelay(delaySeconds.toInt(), TimeUnit.SECONDS)
+                    .initialDelay(delaySeconds.toLong(), TimeUnit.SECONDS)
                     .build()
                 // The params are stored before the work request is handed to the scheduler.
                 Locator.locate(context, ReturnParamsStoreFactory::class.java)
                     .create()
-                    .setParams(returnParams)
+                    .params = returnParams
                 Locator.locate(context, WorkScheduler::class.java)
                     .schedule(workRequest)
             } else {

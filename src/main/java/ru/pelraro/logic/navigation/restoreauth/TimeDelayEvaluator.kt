@@ -2,7 +2,7 @@ package ru.pelraro.logic.navigation.restoreauth
 
 import ru.pelraro.analytics.LogEvaluator
 
-internal class TimeDelayEvaluator : LogEvaluator {
+internal class TimeDelayEvaluator : LogEvaluator<Any> {
     fun formatDelayRange(delaySeconds: Int): String {
         return when {
             delaySeconds > TWO_DAYS_IN_SECONDS -> OVER_LIMIT_LABEL

@@ -34,7 +34,7 @@ class OpenInWebViewSegue(context: Context) : ContextualSegue(context) {
             log.i("Feature is disabled")
             return false
         }
-        val isMatched = config.urls.any { it?.matcher(url)?.matches() == true }
+        val isMatched = config.getUrls().any { it?.matcher(url)?.matches() == true }
         if (isMatched.not()) {
             log.i("None of patterns can be applied to given URL")
             return false

@@ -35,7 +35,7 @@ class PortalSegue(context: Context) : ContextualSegue(context) {
     enum class PortalTabsEnum(val appUniqueId: String) {
         CALENDAR(PortalAppIdProviderImpl.getAppName()) {
             override fun getUrlHosts(config: Configuration): List<String> {
-                return config.getCalendarTodoConfig().calendarUrls.map {
+                return config.calendarTodoConfig.calendarUrls.map {
                     // A URL without a host maps to "". That entry never matches, because
                     // resolveTabUrl looks up a nullable host and a null host is not "".
                     Uri.parse(it).host?: ""
@@ -46,8 +46,8 @@ class PortalSegue(context: Context) : ContextualSegue(context) {
             override fun getUrlHosts(config: Configuration): List<String> {
                 // While the notes app is disabled, notes URLs match no tab and fall through to a
                 // later tab or stay unchanged.
-                return if (PortalKit.isAppEnabled(appUniqueId)) {
-                    config.getNotesConfig().hosts
+                return if (PortalKit.containsApp(appUniqueId)) {
+                    config.notesConfig.hosts
                 } else {
                     emptyList()
                 }
@@ -55,7 +55,7 @@ class PortalSegue(context: Context) : ContextualSegue(context) {
         },
         WALLET(PortalAppIdProviderImpl.getDefaultAppName()) {
             override fun getUrlHosts(config: Configuration): List<String> {
-                return config.getWalletConfig().handlingUrls.map {
+                return config.walletConfig.handlingUrls.map {
                     Uri.parse(it).host?: ""
                 }
             }
@@ -75,7 +75,7 @@ class PortalSegue(context: Context) : ContextualSegue(context) {
     }
 
     // Finds the tab whose hosts contain the url host and lets someFn build the resulting url
-    private fun String.resolveTabUrl(someFn: (PortalTabsEnum?, Map<String, String>) -> String): String {
+    private fun String.resolveTabUrl(someFn: (PortalTabsEnum?, Map<String, String?>) -> String): String {
         // An empty url skips someFn, so no builder runs and the scheme check later returns null.
         if (this.isEmpty()) {
             return this
@@ -120,7 +120,7 @@ class PortalSegue(context: Context) : ContextualSegue(context) {
     private fun String.buildWalletLink(): String {
         // Gives an empty string when no wallet provider or deeplink creator is available, so no
         // action results.
-        return Features.getProvider().provideOptional(WalletProvider::class.java)?.provideDeeplinkCreator()?.createDeeplink(this) ?: ""
+        return Features.provider.provideOptional(WalletProvider::class.java)?.provideDeeplinkCreator()?.createDeeplink(this) ?: ""
     }
 
     override fun createPendingAction(url: String): NavigatorPendingAction? {

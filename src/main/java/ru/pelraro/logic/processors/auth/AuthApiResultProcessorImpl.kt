@@ -33,7 +33,7 @@ class AuthApiResultProcessorImpl(
         is AuthApiResult.NoAuth -> processWithHandler {
             it.handleNoAuth(result.authInfo, notifyFailure, "NoAuth")
         }
-        is AuthApiResult.NoAuthMultiple -> processNoAuthMultiple(result.authInfos)
+        is AuthApiResult.NoAuthMultiple -> processNoAuthMultiple(result.authInfo)
     }
 
     private fun reportBadSession(noAuthInfo: NoAuthInfo) {
@@ -44,7 +44,7 @@ class AuthApiResultProcessorImpl(
 
     private suspend fun processNoAuthMultiple(authInfos: List<NoAuthInfo>): ProcessResult<*> {
         // The last failure wins; Retry if none of the accounts failed
-        var result: ProcessResult<*> = ProcessResult.Retry()
+        var result: ProcessResult<*> = ProcessResult.Retry<Any?>()
         // Every account is handled even after one fails, and an empty list yields Retry.
         authInfos.forEach { info ->
             val innerResult = processWithHandler {
@@ -64,7 +64,7 @@ class AuthApiResultProcessorImpl(
     private suspend fun processWithHandler(
         block: suspend (NoAuthHandler) -> AuthResult
     ): ProcessResult<*> = when (block(noAuthHandler)) {
-        AuthResult.SUCCESS -> ProcessResult.Retry()
+        AuthResult.SUCCESS -> ProcessResult.Retry<Any?>()
         AuthResult.CONNECTION_ERROR -> ProcessResult.Failure(AuthError.CONNECTION_ERROR)
         AuthResult.ERROR -> ProcessResult.Failure(AuthError.ERROR)
     }

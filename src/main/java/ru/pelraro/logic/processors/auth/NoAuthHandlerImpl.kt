@@ -62,7 +62,7 @@ class NoAuthHandlerImpl(
         noAuthInfo: NoAuthInfo,
         notifyFailure: Boolean,
         authStatusType: String
-    ): AuthResult = when (tokenRefresher.refreshToken(noAuthInfo, notifyFailure)) {
+    ): AuthResult = when (tokenRefresher.refresh(noAuthInfo, notifyFailure)) {
         Result.Success -> {
             authManager.setBrowserCookies()
             AuthResult.SUCCESS
@@ -103,7 +103,10 @@ class NoAuthHandlerImpl(
     private fun reportCredentialsUpdate(profile: MailboxProfile) {
         val evaluator = UsedDomainsEvaluator(dataManager.getAccountNames() as Collection<String?>)
         val accountDomain = evaluator.evaluate(profile)
-        mailAnalytics.updateCredentialsAnalytics(accountDomain)
+        // A null value means the evaluator aborted (no login), so nothing is sent.
+        if (accountDomain != null) {
+            mailAnalytics.updateCredentialsAnalytics(accountDomain)
+        }
     }
 
     private suspend fun reauthorizeProfile(mailboxProfile: MailboxProfile): AuthResult {
@@ -117,7 +120,7 @@ class NoAuthHandlerImpl(
         options.putString("mailru_accountType", mailboxProfile.type.toString())
         // Whether OAuth is suppressed for existing logins comes from the current configuration.
         Authenticator.OAuthSuppressSetterGetter(options)
-            .setOAuthSuppressed(configurationRepository.getConfiguration().existingLoginSuppressedOauth)
+            .setSuppressOauthPattern(configurationRepository.getConfiguration().existingLoginSuppressedOauth)
         return manualAuthResolver.resolveCredentials(account, "ru.pelraro", options)
     }
 

@@ -31,9 +31,9 @@ internal class SerialNoAuthHandler(
     /**
      * Later callers' arguments are ignored; they get the result of the job already started.
      */
-    override suspend fun noAuth(login: String, authStatusType: String) =
-        awaitProcessing { noAuthHandler.noAuth(login, authStatusType) }
+    override suspend fun handleInvalidLogin(login: String, authStatusType: String) =
+        awaitProcessing { noAuthHandler.handleInvalidLogin(login, authStatusType) }
 
-    override suspend fun noAuthRecoverable(noAuthInfo: NoAuthInfo, notifyFailure: Boolean, authStatusType: String) =
-        awaitProcessing { noAuthHandler.noAuthRecoverable(noAuthInfo, notifyFailure, authStatusType) }
+    override suspend fun handleNoAuth(noAuthInfo: NoAuthInfo, notifyFailure: Boolean, authStatusType: String) =
+        awaitProcessing { noAuthHandler.handleNoAuth(noAuthInfo, notifyFailure, authStatusType) }
 }

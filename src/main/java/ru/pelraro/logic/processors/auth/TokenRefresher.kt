@@ -3,6 +3,7 @@ package ru.pelraro.logic.processors.auth
 import android.content.Context
 import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.mailbox.cmd.CommandStatus
+import ru.pelraro.mailbox.cmd.ExecutionResult
 import ru.pelraro.network.NetworkCommandStatus
 import ru.pelraro.network.NoAuthInfo
 import ru.pelraro.serverapi.MailCommandStatus
@@ -33,7 +34,8 @@ class TokenRefresher(
         command.setNotifyAuthFailure(notifyAuthFailure)
 
         val result = command.execute(requestArbiter).await()
-        return when (val status = result.getStatus() as CommandStatus<*>) {
+        // A failed or cancelled execution has no status and maps to Error below.
+        return when (val status = (result as? ExecutionResult.Success<*>)?.value as? CommandStatus<*>) {
             is CommandStatus.OK -> {
                 Result.Success
             }

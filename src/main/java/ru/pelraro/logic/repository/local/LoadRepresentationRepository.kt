@@ -147,10 +147,12 @@ class LoadRepresentationRepository(
         // The callback fills this builder in place, and loadOrderItems then completes it.
         val builder = Builder(login, threadId).withFolderId(folderId)
 
-        dataManager.loadAttachment(login, threadId, object : SimpleCallback<DataManager.LoadThreadRepresentationsListener>() {
+        dataManager.loadThreadRepresentations(login, threadId, object : SimpleCallback<DataManager.LoadThreadRepresentationsListener>() {
             override fun getValue(): DataManager.LoadThreadRepresentationsListener {
                 return object : DataManager.LoadThreadRepresentationsListener {
-                    override fun onSuccess(representations: MutableList<MailThreadRepresentation>) {
+                    override fun onSuccess(threads: MutableList<Any?>?) {
+                        @Suppress("UNCHECKED_CAST")
+                        val representations = threads.orEmpty() as List<MailThreadRepresentation>
                         builder
                             .fillFromRepresentations(representations)?.let { filledBuilder ->
                                 loadOrderItems(filledBuilder, filledBuilder.generatedId, onLoaded)

@@ -49,7 +49,7 @@ class SecurityCheckupInteractorImpl(
             return@launch
         }
         log.d("Security checkup initialization for login: $login")
-        getImmediateOrAwaitHelperLoading(login!!, config.helperAwaitTimeoutMs)
+        getImmediateOrAwaitHelperLoading(login!!, config.helperAwaitTimeoutMs.toLong())
     }
 
     /**
@@ -150,7 +150,7 @@ class SecurityCheckupInteractorImpl(
         val registered = rawDate?.toLongOrNull()
         if (registered != null && registered > 0L) {
             val oldEnough =
-                registered + TimeUtils.fromDays(config.daysAfterReg) <= TimeUtils.now()
+                registered + with(TimeUtils) { config.daysAfterReg.daysToMillis() } <= System.currentTimeMillis()
             if (!oldEnough) {
                 log.d("User registered recently, skip promo")
                 return@withContext false

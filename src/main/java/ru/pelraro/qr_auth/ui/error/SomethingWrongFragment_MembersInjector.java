@@ -25,6 +25,6 @@ public final class SomethingWrongFragment_MembersInjector implements MembersInje
    * The field is written directly, so listener must not be private.
    */
   public static void injectListener(SomethingWrongFragment instance, UIEventsListener listener) {
-    instance.listener = listener;
+    instance.uiEventsListener = listener;
   }
 }

@@ -25,6 +25,6 @@ public final class QrLoginPromoContentFragment_MembersInjector implements Member
    * The field is written directly, so listener must not be private.
    */
   public static void injectListener(QrLoginPromoContentFragment instance, UIEventsListener listener) {
-    instance.listener = listener;
+    instance.uiEventsListener = listener;
   }
 }

@@ -9,7 +9,7 @@ class AccountLabelPresenterImpl(interactorFactory: InteractorFactory,
 
     init {
         // Subscribed at construction, so each emitted account state is forwarded to the view.
-        accountStateInteractor.observeState().observe {
+        accountStateInteractor.getStateChannel().observe {
             view.showAccountInfo(it.login, it.firstName, it.lastName)
         }
     }

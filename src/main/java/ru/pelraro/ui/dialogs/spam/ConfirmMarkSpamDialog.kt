@@ -73,7 +73,7 @@ class ConfirmMarkSpamDialog : InvisibleCompleteDialog(), ConfirmMarkSpamViewMode
 
     private fun showProgressDialog() {
         LOG.d("showProgressDialog")
-        val dialog = SimpleProgressDialog.newInstance(resources.getText(R.string.loading_progress) as String)
+        val dialog = SimpleProgressDialog.newInstance2(resources.getText(R.string.loading_progress) as String)
         progressDialog = dialog
         parentFragmentManager.beginTransaction()
                 .add(dialog, "tag_selsec_emails_spinner")
@@ -83,11 +83,10 @@ class ConfirmMarkSpamDialog : InvisibleCompleteDialog(), ConfirmMarkSpamViewMode
     override fun performAction() {
         LOG.d("performAction()")
         // The view model is scoped to the activity and receives this dialog as its view.
-        viewModel = viewModelWithData(
-                requireActivity(),
+        viewModel = requireActivity().viewModelWithData(
                 ConfirmMarkSpamViewModel::class.java,
                 this,
-                CastUtils.cast(requireActivity(), AccessorHolder::class.java).interactorAccessor,
+                (CastUtils.cast(requireActivity(), AccessorHolder::class.java) as AccessorHolder).interactorAccessor!!,
         )
         // These casts are non-null, so each argument must have been non-null when the dialog was
         // created. Otherwise the cast throws here.
@@ -104,7 +103,7 @@ class ConfirmMarkSpamDialog : InvisibleCompleteDialog(), ConfirmMarkSpamViewMode
     override fun showSpamDialog(spamDialog: SpamDialog) {
         val dialog = spamDialog.dialogFragment
         if (dialog is BottomDrawerFragment) {
-            MailsFragmentAccessibilityDelegate().setupBottomSheetAccessibility(dialog, requireActivity())
+            MailsFragmentAccessibilityDelegate().prepareBottomSheet(dialog, requireActivity())
         }
         // Forwards this dialog's own target, so the follow-up dialog reports to whoever asked for
         // the spam mark.

@@ -9,6 +9,7 @@ import ru.pelraro.logic.content.EditorFactory
 import ru.pelraro.logic.content.InteractorAccessInvoker
 import ru.pelraro.march.interactor.Interactor
 import ru.pelraro.march.viewmodel.MutableEventFlow
+import ru.pelraro.ui.dialogs.spam.ConfirmMarkSpamInteractor.Event
 import ru.pelraro.ui.dialogs.spam.provider.AddressBookSpamDialogProvider
 import ru.pelraro.ui.dialogs.spam.provider.DeleteSpamDialogProvider
 import ru.pelraro.ui.dialogs.spam.provider.SpamDialogProvider

@@ -53,9 +53,9 @@ class ConfirmMarkSpamViewModel @Inject constructor(
         }
     }
 
-    override fun bindData(data: InteractorAccessInvoker) {
-        super.bindData(data)
-        // The interactor receives the same invoker passed to bindData, after the base class has
+    override fun onDataInitialized(data: InteractorAccessInvoker) {
+        super.onDataInitialized(data)
+        // The interactor receives the same invoker passed to initData, after the base class has
         // had it first.
         interactor.attachAccessor(data)
     }
@@ -71,7 +71,7 @@ class ConfirmMarkSpamViewModel @Inject constructor(
         listener: UndoPreparedListener
     ) {
         interactor.markSpam(
-            editorFactory = factory,
+            factory = factory,
             shouldShowRemoveDialog = shouldShowRemoveDialog,
             undoStringProvider = undoStringProvider,
             listener = listener

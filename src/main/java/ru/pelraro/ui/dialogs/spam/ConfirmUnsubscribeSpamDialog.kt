@@ -108,7 +108,7 @@ class ConfirmUnsubscribeSpamDialog : OmicronPromoDialog() {
         args = dialogArgs
 
         return UnsubscribeSpamDialogProvider.findPromo(
-            requireContext(), configRepository.configuration.omicronPromoList
+            requireContext(), configRepo.configuration.omicronPromoList
         )
     }
 

@@ -43,7 +43,7 @@ class FoldersSettingsFragment : Hilt_FoldersSettingsFragment(), FoldersSettingsP
         val shadow = view.findViewById<View>(R.id.action_bar_shadow)
         val toolbarConfiguration = ToolbarConfigurator()
             .createToolbarManagerWithVisibility(requireActivity(), toolbar, shadow)
-            .toolbarConfiguration
+            .configuration
         toolbar.setTitle(R.string.folders)
         toolbar.navigationIcon = ResourcesCompat.getDrawable(
             toolbar.context.applicationContext.resources, toolbarConfiguration.backIcon, toolbar.context.theme
@@ -118,13 +118,12 @@ class FoldersSettingsFragment : Hilt_FoldersSettingsFragment(), FoldersSettingsP
         }
     }
 
-    @Deprecated("Dialog results arrive through the target fragment")
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
+    override fun onRequestResult(requestCode: RequestCode, resultCode: Int, data: Intent?) {
+        super.onRequestResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK) {
             return
         }
-        when (RequestCode.from(requestCode)) {
+        when (requestCode) {
             RequestCode.CREATE_FOLDER -> presenter.onFolderAdded()
             RequestCode.RENAME_FOLDER -> presenter.onFolderRenamed()
             RequestCode.DELETE_FOLDER -> presenter.onFolderDeleted()

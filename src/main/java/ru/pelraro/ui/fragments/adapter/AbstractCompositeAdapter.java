@@ -136,7 +136,7 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
             if (context != null) {
                 LogCollector logCollector = Locator.from(context).locate(LogCollector.class);
                 AsserterFactory.create(Locator.locate(context.getApplicationContext(), AsserterConfigFactory.class).createByName("CompositeAdapterIndexOutOfBounds"))
-                        .reportFailure("IndexOutOfBoundsException while getting item id",
+                        .report("IndexOutOfBoundsException while getting item id",
                                 new RuntimeException("IndexOutOfBoundsException while getting item id"),
                                 Descriptions.composite(Arrays.<Description>asList(
                                         Descriptions.constant("Absolute position: " + absolutePosition),
@@ -168,7 +168,7 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
             if (context != null) {
                 LogCollector logCollector = Locator.from(context).locate(LogCollector.class);
                 AsserterFactory.create(Locator.locate(context.getApplicationContext(), AsserterConfigFactory.class).createByName("CompositeAdapterIndexOutOfBounds"))
-                        .reportFailure("IndexOutOfBoundsException while getting item view type", err,
+                        .report("IndexOutOfBoundsException while getting item view type", err,
                                 Descriptions.composite(Arrays.<Description>asList(
                                         Descriptions.constant("Absolute position: " + absolutePosition),
                                         Descriptions.constant("Relative position: " + relativePosition),

@@ -27,7 +27,7 @@ class BottomPlateBindDelegate(presenter: PlatePresenter) : PlateBindDelegate(pre
         }
     }
 
-    fun createViewHolder(parent: ViewGroup?, context: Context): BottomPlateHolder {
+    override fun createHolder(parent: ViewGroup?, context: Context): BottomPlateHolder {
         return BottomPlateHolder(
             LayoutInflater.from(context).inflate(R.layout.bottom_plate, parent, false)
         ).apply {

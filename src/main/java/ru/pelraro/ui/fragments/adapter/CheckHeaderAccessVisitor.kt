@@ -14,7 +14,7 @@ import ru.pelraro.logic.content.MailListItemVisitor
  * Decides whether a list item's header may be shown. Only messages and thread representations are
  * checked; the other item kinds always pass.
  */
-class CheckHeaderAccessVisitor(private val actionBuilder: ActionBuilder) : MailListItemVisitor<Boolean> {
+class CheckHeaderAccessVisitor(private val actionBuilder: ActionBuilder<*>) : MailListItemVisitor<Boolean> {
 
     override fun visitMailMessage(mailMessage: MailMessage): Boolean {
         return hasAccess(mailMessage)

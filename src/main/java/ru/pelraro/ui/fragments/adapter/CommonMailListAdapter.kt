@@ -97,7 +97,7 @@ constructor(
     private var itemSelectionListener: OnMailListItemSelectionListener? = null
     private val viewTypeFactoryCreator = defaultViewTypeFactoryCreator
     private val dataManager = CommonDataManager.from(context)
-    private val actionBuilder = ActionBuilderImpl(context, dataManager)
+    private val actionBuilder = ActionBuilderImpl<ActionBuilderImpl<*>>(context, dataManager)
     private val factoryEntriesByClass = HashMap<Class<*>, FactoryEntry>()
     private val factoryEntriesById = SparseArray<FactoryEntry>()
     private val uniqueIdVisitor: MailListItemVisitor<Long> = MailListItemUniqueIdVisitor()

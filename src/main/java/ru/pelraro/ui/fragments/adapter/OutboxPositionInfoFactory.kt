@@ -19,7 +19,7 @@ internal class OutboxPositionInfoFactory : AdapterConvertPositionInfoWithExtraDa
         if (adapterIndex == 0) {
             val customAdapterMessage: MailListItem<*>? = (adapter.adapter as BaseMailMessagesAdapter<*>).getItem(relativePosition)
             if (customAdapterMessage is MailMessage) {
-                return AdapterConvertPositionScheduleInfo(customAdapterMessage, relativePosition, adapterIndex, itemId)
+                return AdapterConvertPositionScheduleInfo<Nothing>(customAdapterMessage, relativePosition, adapterIndex, itemId)
             }
         }
         return super.createPositionInfo(adapter, relativePosition, adapterIndex, itemId)

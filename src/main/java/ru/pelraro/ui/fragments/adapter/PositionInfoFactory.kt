@@ -11,7 +11,7 @@ open class PositionInfoFactory {
         relativePosition: Int,
         adapterIndex: Int,
         itemId: Comparable<*>
-    ): AdapterConvertPositionInfo<*> = AdapterConvertPositionInfo(relativePosition, adapterIndex, itemId)
+    ): AdapterConvertPositionInfo<*> = AdapterConvertPositionInfo<Nothing>(relativePosition, adapterIndex, itemId)
 
     companion object {
         // A null context gives the base factory, which has no extra data. Otherwise the choice

@@ -11,6 +11,8 @@ import ru.pelraro.logic.content.AccessCallBackHolder
 import ru.pelraro.logic.content.ActionBuilder
 import ru.pelraro.logic.content.MailItem
 import ru.pelraro.logic.content.MailListItem
+import ru.pelraro.ui.fragments.adapter.mailholders.ItemViewHolder
+import ru.pelraro.ui.fragments.adapter.mailholders.viewtype.ItemViewType
 import ru.pelraro.logic.content.OnMailItemSelectedListener
 import ru.pelraro.logic.content.OnMailItemSelectedListener.SelectionChangedReason
 import ru.pelraro.logic.content.impl.ActionBuilderImpl
@@ -83,7 +85,7 @@ open class ThreadMessagesAdapter(context: Context, listener: OnMailItemSelectedL
     }
 
     override fun isHeader(header: MailListItem<*>): Boolean {
-        return header.acceptVisitor(CheckHeaderAccessVisitor(actionBuilder as ActionBuilder<ActionBuilder<ActionBuilder<*>>>))
+        return header.acceptVisitor(CheckHeaderAccessVisitor(actionBuilder))
     }
 
     override fun isIdSelected(id: String): Boolean {
@@ -144,20 +146,20 @@ open class ThreadMessagesAdapter(context: Context, listener: OnMailItemSelectedL
         return true
     }
 
-    override fun createAvatarSnippetType(position: Int): ViewType<ThreadMailItemViewHolderViews> {
-        return viewTypeFactory.createAvatarSnippetViewType() as ViewType<ThreadMailItemViewHolderViews>
+    override fun createAvatarSnippetType(position: Int): ItemViewType<ItemViewHolder, ThreadMailItemViewHolderViews, MailListItem<*>> {
+        return viewTypeFactory.createAvatarSnippetViewType() as ItemViewType<ItemViewHolder, ThreadMailItemViewHolderViews, MailListItem<*>>
     }
 
-    override fun createAvatarType(position: Int): ViewType<ThreadMailItemViewHolderViews> {
-        return viewTypeFactory.createAvatarNotSnippetViewType() as ViewType<ThreadMailItemViewHolderViews>
+    override fun createAvatarType(position: Int): ItemViewType<ItemViewHolder, ThreadMailItemViewHolderViews, MailListItem<*>> {
+        return viewTypeFactory.createAvatarNotSnippetViewType() as ItemViewType<ItemViewHolder, ThreadMailItemViewHolderViews, MailListItem<*>>
     }
 
-    override fun createSnippetType(position: Int): ViewType<ThreadMailItemViewHolderViews> {
-        return viewTypeFactory.createSnippetNotAvatarViewType() as ViewType<ThreadMailItemViewHolderViews>
+    override fun createSnippetType(position: Int): ItemViewType<ItemViewHolder, ThreadMailItemViewHolderViews, MailListItem<*>> {
+        return viewTypeFactory.createSnippetNotAvatarViewType() as ItemViewType<ItemViewHolder, ThreadMailItemViewHolderViews, MailListItem<*>>
     }
 
-    override fun createDefaultType(position: Int): ViewType<ThreadMailItemViewHolderViews> {
-        return viewTypeFactory.createSimpleViewType() as ViewType<ThreadMailItemViewHolderViews>
+    override fun createDefaultType(position: Int): ItemViewType<ItemViewHolder, ThreadMailItemViewHolderViews, MailListItem<*>> {
+        return viewTypeFactory.createSimpleViewType() as ItemViewType<ItemViewHolder, ThreadMailItemViewHolderViews, MailListItem<*>>
     }
 
     /**
@@ -238,7 +240,7 @@ open class ThreadMessagesAdapter(context: Context, listener: OnMailItemSelectedL
         fastReplyResolver = fastReplyProxy
         this.quickActionInfoProvider = quickActionInfoProvider
         dataManager = CommonDataManager.from(context)
-        actionBuilder = ActionBuilderImpl(context, dataManager)
+        actionBuilder = ActionBuilderImpl<ActionBuilderImpl<*>>(context, dataManager)
         mailsListAnalytics = MailsListAnalytics(context)
         quickActionOptionProvider = QuickActionOptionProvider(context)
         // The configuration is read once here; later configuration changes do not reach this

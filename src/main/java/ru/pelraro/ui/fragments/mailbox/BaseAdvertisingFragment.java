@@ -50,7 +50,7 @@ public abstract class BaseAdvertisingFragment extends MailsAbstractFragment {
 		 */
 		@Override
 		public void onHeadersLoaded(List getHeadersResult) {
-			getAdapterEventsService().notifyHeadersLoaded();
+			getAdapterEventsService().notifyItemsDataSetChanged();
 		}
     }
 

@@ -59,13 +59,6 @@ public class BaseMailFragment extends Hilt_BaseMailFragment {
         onRequestResult(RequestCode.from(requestCode), resultCode, data);
     }
 
-    /**
-     * Receives an activity result with its request code resolved. Subclasses that start
-     * activities for a result override this.
-     */
-    protected void onRequestResult(RequestCode requestCode, int resultCode, Intent data) {
-    }
-
     @Override
     public void onDetach() {
         // Keeps a flag requested while detached over the current one, then clears the menu on
@@ -112,8 +105,8 @@ public class BaseMailFragment extends Hilt_BaseMailFragment {
         // is not created yet.
         if (SdkUtils.isAtLeastApi31()) {
             Snackbar.make(requireView(), String.format(permissionDescription, appLabel), Snackbar.LENGTH_LONG)
-                    .w0(25)
-                    .a0();
+                    .setTextMaxLines(25)
+                    .show();
         } else {
             Toast.makeText(getActivity(), String.format(permissionDescription, appLabel), Toast.LENGTH_LONG).show();
         }

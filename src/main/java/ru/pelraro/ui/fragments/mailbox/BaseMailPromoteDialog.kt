@@ -8,11 +8,11 @@ import ru.pelraro.ui.accessibility.AccessibilityViewManager
 abstract class BaseMailPromoteDialog : Hilt_BaseMailPromoteDialog() {
 
     @Inject
-    lateinit var a11yViewManager: AccessibilityViewManager
+    lateinit var accessibilityViewManager: AccessibilityViewManager
 
     /**
      * The field is lateinit, so reading this before Hilt injection throws.
      */
     override val accessibilityManager: AccessibilityViewManager?
-        get() = a11yViewManager
+        get() = accessibilityViewManager
 }

@@ -200,7 +200,7 @@ class FoldersDrawer : Hilt_FoldersDrawer(),
             sectionsAdapter = LeelooMyTargetSectionsAdapter(activity)
             // Starts with no sections; setupListView() adds the ad section.
             optionsAdapter = OptionsAdapter(activity, arrayOfNulls<SectionedListAdapter.Section>(0))
-            sessionTracker = SessionTracker.from(requireContext())
+            sessionTracker = SessionTracker.getInstance(requireContext())
             // Order matters: sectionsAdapter and folderSectionView must exist before
             // FoldersAnalytic, which takes both.
             folderSectionView = FolderSectionView(

@@ -86,7 +86,7 @@ public abstract class Hilt_BaseMailPromoteDialog extends BasePromoteDialog imple
         if (!injected) {
             injected = true;
             BaseMailPromoteDialog_GeneratedInjector injector = ((BaseMailPromoteDialog_GeneratedInjector) generatedComponent());
-            injector.injectMembers(UnsafeCasts.unsafeCast(this));
+            injector.injectBaseMailPromoteDialog(UnsafeCasts.<BaseMailPromoteDialog>unsafeCast(this));
         }
     }
 

@@ -430,7 +430,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 	private void updateNavigationIcon() {
 		toolbarManager.initialize();
 		if (getActivity() instanceof NavigationIconSetter) {
-			int navigationIconResId = toolbarManager.getConfiguration().getNavigationIconRes();
+			int navigationIconResId = toolbarManager.getConfiguration().getBackIcon();
 			((NavigationIconSetter) getActivity()).setNavigationIcon(
 					AppCompatResources.getDrawable(getActivity(), navigationIconResId));
 		}

@@ -509,7 +509,7 @@ class MailViewPlatesDelegate(
     override fun getMailMessageContent(): MailMessageContent? = messageContent
 
     override fun reportError(messageId: Int) {
-        AppReporter.from(fragment.requireContext()).builder()
+        AppReporter.obtain(fragment.requireContext()).builder()
             .message(messageId)
             .show()
     }

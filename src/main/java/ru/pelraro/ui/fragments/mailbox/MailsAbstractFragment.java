@@ -58,6 +58,7 @@ import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethod;
 import ru.pelraro.logic.cmd.MarkOperation;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.ContextualMailBoxFolder;
+import ru.pelraro.logic.content.DataManagerProvider;
 import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.logic.content.FolderMatcher;
 import ru.pelraro.logic.content.MailItem;
@@ -117,7 +118,8 @@ import ru.pelraro.webcomponent.chrometabs.CustomTab;
 @AndroidEntryPoint
 public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment implements OnMailItemSelectedListener, OnBackPressedCallback,
         AdapterEventsService.QuickActionsListener, ItemClickListener<MailHeaderViewHolder<ThreadMailItemViewHolderViews, ? extends MailItem<?>>>,
-        CommonMailListAdapter.OnMailListItemSelectionListener, NavigationDrawableResolver, FragmentPaymentPlatesDelegate.Listener, ItemsListView {
+        CommonMailListAdapter.OnMailListItemSelectionListener, NavigationDrawableResolver, FragmentPaymentPlatesDelegate.Listener, ItemsListView,
+        DataManagerProvider {
     private static final Log LOG = Log.getLog("MailsAbstractFragment");
 
     @Inject
@@ -145,12 +147,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
          */
         void onOpened(QuickActionsAdapter.QaHolder qaHolder) {
             actionTaken = false;
-            // List rows report their position within the list items, other rows their adapter
-            // position; the quick-action analytics of the open row read it.
-            quickActionItemPosition = qaHolder instanceof ItemViewHolder
-                    ? ((ItemViewHolder) qaHolder).getRelativePosition()
-                    : qaHolder.getAdapterPosition();
-            actionPossible = getController().getMailsAdapter().hasQuickActions(qaHolder);
+            actionPossible = getController().getMailsAdapter().isMailHeader(qaHolder);
         }
 
         boolean isActionTaken() {
@@ -168,8 +165,6 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
             }
         }
     }
-
-    private int quickActionItemPosition = -1;
 
     private WebViewWorkaroundViewModel webViewWorkaroundViewModel = null;
 
@@ -235,7 +230,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         // Any drop in the selection count while real select-all is active turns the adapter's
         // all-selected flag off. From then on the selection is counted item by item.
         if (previousSelectionCount - newSelectionCount > 0 && isRealSelectAllInEditMode()) {
-            getAdapter().setAllSelected(false);
+            getAdapter().setSelectionActive(false);
         }
         // Edit mode changes only on the edges 0 -> n and n -> 0. A change from 3 to 5 selected
         // items only reaches the controller below.
@@ -421,7 +416,8 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     protected int getListTopOffset() {
-        return fragmentListener.getTopOffset();
+        // The host's message count slot carries the list's top offset (the toolbar height).
+        return fragmentListener.getMessageCount();
     }
 
     public GoToActionAnalyticTracker getGoToActionAnalyticTracker() {
@@ -432,6 +428,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         return fragmentListener;
     }
 
+    @Override
     public CommonDataManager getDataManager() {
         return dataManager;
     }
@@ -447,7 +444,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
                 LOG.i("onOpenMessageInTabs: " + headerInfo.getMailMessageId());
                 webViewWorkaroundViewModel.getEventHandler().invoke(new WebViewWorkaroundViewModel.Event.RequestReadRedirectUrl(headerInfo.getMailMessageId(), headerInfo.getFolderId()));
             } else {
-                fragmentListener.openMessage(event);
+                fragmentListener.onMessageEvent(event);
             }
         }
     }
@@ -556,7 +553,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
                 // select-all the selected count is the folder's message count plus the selected
                 // meta threads: 120 messages and 2 meta threads give 122.
                 int messagesCount = folder == null ? 0 : folder.getMessagesCount();
-                updateTitle(messagesCount, isRealSelectAllInEditMode() ? messagesCount + getAdapter().findItemsByIds(MetaThread.class, getSelectedIds()).size() : getAdapter().getCount());
+                updateTitle(messagesCount, isRealSelectAllInEditMode() ? messagesCount + getAdapter().findItemsByIds(MetaThread.class, getSelectedIds()).size() : getAdapter().getSelectedCount());
             } else {
                 showFolder(folder);
             }
@@ -579,7 +576,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     protected List getSelectedFolders() {
         // Only real select-all reports the current folder. A partial selection reports an empty
         // list.
-        if (getAdapter().isRealSelectAll()) {
+        if (getAdapter().isSelectAllMode()) {
             return Collections.singletonList(getCurrentFolder());
         }
         return Collections.emptyList();
@@ -590,7 +587,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
      * activity passes on.
      */
     @Override
-    protected void onRequestResult(RequestCode requestCode, int resultCode, Intent data) {
+    public void onRequestResult(RequestCode requestCode, int resultCode, Intent data) {
         handleDialogResult(requestCode, resultCode, data);
     }
 
@@ -670,11 +667,12 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         pendingHeaderInfo = null;
         // The selected header is only shown in tablet landscape. In any other layout the highlight
         // is cleared.
-        messagesController.getMailsAdapter().setSelectedHeader(isTabletLandscape() ? headerInfo : null);
+        messagesController.getMailsAdapter().setHeaderMatcher(isTabletLandscape() ? headerInfo : null);
     }
 
     private boolean isTabletLandscape() {
-        return ((MailsFragmentListener) getActivity()).isTabletLandscape();
+        // Hosts report the two-pane (tablet landscape) layout as their selection mode.
+        return ((MailsFragmentListener) getActivity()).isSelectionMode();
     }
 
     public BaseMailMessagesAdapter getAdapter() {
@@ -698,7 +696,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     protected AdapterEventsService getAdapterEventsService() {
-        return getController().getCompositeAdapter().getData();
+        return (AdapterEventsService) getController().getCompositeAdapter().getData();
     }
 
     /**
@@ -760,7 +758,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
             } else if (editState) {
                 needUpdate = adapter.restoreState(stateList);
             }
-            adapter.setRealSelectAll(realSelectAll);
+            adapter.setSelectionActive(realSelectAll);
             // pendingState is cleared only when the adapter reported a change. Otherwise it is
             // kept, and isEditMode keeps reading its "edit_state" flag.
             if (needUpdate) {
@@ -790,7 +788,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     public void hideQuickActions() {
         // Before an adapter is set there is no events service to ask.
         if (recyclerView.getAdapter() != null) {
-            getAdapterEventsService().hideQuickActions();
+            getAdapterEventsService().refreshQuickActions();
         }
     }
 
@@ -969,11 +967,11 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         }
     }
 
-    private void cancelEditMode() {
+    protected void exitEditMode() {
         // The count is logged before clearSelection; in the other order it would always read 0.
         // The flag is reset before disableEditMode so that isEditMode is false when the UI
         // updates.
-        getListAnalytics().onEditModeCancelled(getController().getMailsAdapter().getCount());
+        getListAnalytics().onEditModeCancelled(getController().getMailsAdapter().getSelectedCount());
         setMetaThreadEditTutorialShown(false);
         getAdapter().clearSelection();
         finishEditMode(null, true);
@@ -999,7 +997,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     public boolean isAdapterReady() {
-        return messagesController != null && getAdapter().isReady();
+        return messagesController != null && !getAdapter().getMailItems().isEmpty();
     }
 
     protected void detachController(BaseMessagesController controller) {
@@ -1276,9 +1274,8 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         public void performAction(final String mailItemId) {
             AppReporter.obtain(requireContext())
                     .builder()
-                    .withMessage(R.string.disable_action_notification)
-                    .build()
-                    .show();
+                    .withTextRes(R.string.disable_action_notification)
+                    .report();
         }
     }
 
@@ -1488,11 +1485,11 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         // even with nothing selected; a selection count above zero once the controller exists; and
         // a saved "edit_state" flag that has not been consumed yet. Any of the three keeps the
         // whole UI in edit mode.
-        return metaThreadEditTutorialShown || (messagesController != null && getAdapter().getCount() > 0) || (pendingState != null && pendingState.getBoolean("edit_state"));
+        return metaThreadEditTutorialShown || (messagesController != null && getAdapter().getSelectedCount() > 0) || (pendingState != null && pendingState.getBoolean("edit_state"));
     }
 
     private boolean isRealSelectAllInEditMode() {
-        return isEditMode() && getAdapter().isRealSelectAll();
+        return isEditMode() && getAdapter().isSelectAllMode();
     }
 
     protected ThemeToolbarConfiguration getThemeToolbarConfiguration() {
@@ -1562,7 +1559,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     public boolean onBackPressed() {
         if (isEditMode()) {
             logDisablingEditMode(DisablingEditModeReason.SYSTEM_BACK_BUTTON);
-            cancelEditMode();
+            exitEditMode();
             return true;
         }
         return false;
@@ -1596,9 +1593,9 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     protected void cancelMetaThreadEditMode() {
-        // The same order as cancelEditMode: log the count, clear the selection, then leave edit
+        // The same order as exitEditMode: log the count, clear the selection, then leave edit
         // mode. Here the reason is logged through disableEditMode.
-        getListAnalytics().onEditModeCancelled(getAdapter().getCount());
+        getListAnalytics().onEditModeCancelled(getAdapter().getSelectedCount());
         getAdapter().clearSelection();
         setMetaThreadEditTutorialShown(false);
         finishEditMode(DisablingEditModeReason.META_THREAD_CANCEL_EDIT, true);
@@ -1662,9 +1659,10 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
                 // In edit mode the home button cancels the selection instead of navigating.
                 if (isEditMode()) {
                     logDisablingEditMode(DisablingEditModeReason.SOFT_BACK_BUTTON);
-                    cancelEditMode();
+                    exitEditMode();
                 } else {
-                    fragmentListener.onHomeClick();
+                    // Hosts handle the home button in refreshList (close the screen or go back).
+                    fragmentListener.refreshList();
                 }
                 return true;
             default:
@@ -1766,7 +1764,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         }
         // The initial mode comes from the flag and the live selection only, and every view
         // creation goes through enable or disable so the toolbar and menu match.
-        boolean showFragmentedViews = metaThreadEditTutorialShown || getController().getMailsAdapter().getCount() > 0;
+        boolean showFragmentedViews = metaThreadEditTutorialShown || getController().getMailsAdapter().getSelectedCount() > 0;
         if (showFragmentedViews) {
             enterEditMode(null, true);
         } else {
@@ -1781,8 +1779,9 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         // is still pending.
         outState.putBoolean("edit_state", isEditMode());
         outState.putBoolean("extra_meta_thread_edit_tutorial", metaThreadEditTutorialShown);
-        outState.putBoolean("edit_state_select_all", getAdapter().isSelectAll());
-        outState.putBoolean("real_edit_state_select_all", getAdapter().isRealSelectAll());
+        // The adapter reports its select-all mode as its edit mode (see restoreStateInSelectAllMode).
+        outState.putBoolean("edit_state_select_all", getAdapter().isEditMode());
+        outState.putBoolean("real_edit_state_select_all", getAdapter().isSelectAllMode());
         outState.putSerializable("extra_selected_state", getController().getMailsAdapter().getSerializableState());
         BaseMessagesController controller = getController();
         if (controller instanceof ThreadMessagesController) {
@@ -1966,13 +1965,6 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 
     protected final void logEnablingEditMode(final EnablingEditModeReason reason) {
         MailAppDependencies.analytics(getContext()).logEnablingEditMode(reason.toString(), getFolderAnalyticsName());
-    }
-
-    /**
-     * Position of the row whose quick actions were opened last, or -1 before any opened.
-     */
-    protected int getQuickActionItemPosition() {
-        return quickActionItemPosition;
     }
 
     protected MailsListAnalytics getListAnalytics() {

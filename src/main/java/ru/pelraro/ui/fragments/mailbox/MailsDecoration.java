@@ -155,7 +155,7 @@ public class MailsDecoration extends RecyclerView.ItemDecoration implements Valu
      * The list is only known after the first onDraw; before that only the field changes and
      * nothing is invalidated.
      */
-    public void setHeaderState2(Header state) {
+    public void setHeaderState(Header state) {
         this.header = state;
         RecyclerView recyclerView = getRecyclerView();
         if (recyclerView != null) {
@@ -210,7 +210,7 @@ public class MailsDecoration extends RecyclerView.ItemDecoration implements Valu
         MailAppDependencies.analytics(editModeController.getContext()).onShowClearSpamPlate();
         spamCleanListener = new HeaderSpamCleanListener(editModeController.getContext(), editModeController, this);
         animateHeader = true;
-        setHeaderState2(MailListHeaderManager.Header.SPAM_FOLDER);
+        setHeaderState(MailListHeaderManager.Header.SPAM_FOLDER);
     }
 
     public void showTutorialHeader(MailsTutorialPresenter.View view) {

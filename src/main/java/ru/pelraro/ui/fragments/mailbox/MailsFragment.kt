@@ -201,7 +201,7 @@ class MailsFragment : Hilt_MailsFragment(),
      */
     private val isPortalMode: Boolean get() = portalHostProvider != null
 
-    fun getBottomToolBar(): BottomToolBar {
+    override fun getBottomToolBar(): BottomToolBar? {
         return bottomBarDispatcher.bottomToolBar
     }
 
@@ -218,6 +218,13 @@ class MailsFragment : Hilt_MailsFragment(),
     }
 
     override fun setupRecyclerView() {}
+
+    /**
+     * Shown while the controller loads the items of another folder or filter.
+     */
+    override fun showRefreshProgress() {
+        swipeRefreshLayout.isRefreshing = true
+    }
 
     @Keep
     fun getScreen(): String {
@@ -732,7 +739,7 @@ class MailsFragment : Hilt_MailsFragment(),
         if (isPortalMode) {
             val toolbar = activity.findViewById<View>(R.id.toolbar) ?: return
             if (isEditMode) {
-                val icon = AppCompatResources.getDrawable(activity, toolbarConfiguration.navigationIconRes)
+                val icon = AppCompatResources.getDrawable(activity, toolbarConfiguration.cancelIcon)
                 icon?.setTint(toolbarConfiguration.getIconTint(false))
                 (toolbar as Toolbar).navigationIcon = icon
             } else {
@@ -1038,7 +1045,7 @@ class MailsFragment : Hilt_MailsFragment(),
     private inner class MassOperationsToolbarListener : MassOperationsToolBar.ActionsCallback {
 
         override fun onMarkAllReadClicked() {
-            if (adapter.count > 0) {
+            if (adapter.selectedCount > 0) {
                 logDisablingEditMode(DisablingEditModeReason.META_THREAD_MARK_ALL_READ)
             }
             getFolderController().bindEditMode()
@@ -1060,7 +1067,7 @@ class MailsFragment : Hilt_MailsFragment(),
                 logDisablingEditMode(DisablingEditModeReason.META_THREAD_UNSELECT_ALL)
                 adapter.clearSelection()
             } else {
-                if (adapter.count == 0) {
+                if (adapter.selectedCount == 0) {
                     logEnablingEditMode(EnablingEditModeReason.META_THREAD_SELECT_ALL)
                 }
                 adapter.selectAllItems()
@@ -1118,7 +1125,7 @@ class MailsFragment : Hilt_MailsFragment(),
         }
 
         override fun onDeleteAllClicked() {
-            if (adapter.count > 0) {
+            if (adapter.selectedCount > 0) {
                 logDisablingEditMode(DisablingEditModeReason.META_THREAD_DELETE_ALL)
             }
             getFolderController().reloadItemsList()
@@ -1223,8 +1230,8 @@ class MailsFragment : Hilt_MailsFragment(),
         // first.
         getFolderController().mailsAdapter.itemActionsFactory = actionsFactory
         (getFolderController().mailsAdapter as CommonMailListAdapter).setSelectionListener(this)
-        getFolderController().compositeAdapter.data.run {
-            this.notifySetupBannerAction(BaseAdvertisingFragment.BannersActionsListener(controller.createBannerClosedListener()))
+        (getFolderController().compositeAdapter.data as AdapterEventsService?)?.run {
+            this.notifySetupBannerAction(this@MailsFragment.BannersActionsListener(controller.createBannerClosedListener()))
         }
         pullForActionDispatcher?.observeMailListState(getFolderController())
         return getFolderController()
@@ -1251,10 +1258,6 @@ class MailsFragment : Hilt_MailsFragment(),
                 folderAnalyticsName, metaFolderAnalyticsValue, MailListDateInfo(), null
             )
         }
-    }
-
-    override fun showError() {
-        fragmentListener.showError()
     }
 
     override fun setCounter(counter: Long) {
@@ -1395,7 +1398,7 @@ class MailsFragment : Hilt_MailsFragment(),
     override fun updateCounters(counters: CalculateCounterUseCase.Counters) {
         // Counters are ignored while the fragment is detached.
         if (activity != null) {
-            setCounter(counters.unreadInOtherFolders)
+            setCounter(counters.unreadInOtherFolders.toLong())
         }
     }
 

@@ -88,7 +88,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
         super.onCreateOptionsMenu(menu, inflater)
         // toolbarManager is assigned in setupToolbar from onCreateView, which has to run before
         // the menu is built.
-        inflater.inflate(toolbarManager.configuration.getMenuRes(), menu)
+        inflater.inflate(toolbarManager.configuration.newFilterMenu, menu)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -238,7 +238,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
     }
 
     override fun showFromEmails(fromEmails: List<String>) {
-        fromView.clearBubbles()
+        fromView.removeBubbles()
         for (email in fromEmails) {
             val presenterFromEmail = EmailBubble(email)
             fromView.addBubble(presenterFromEmail)
@@ -260,7 +260,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
 
     override fun moveToAccount(account: String) {
         val dialog: ResultReceiverDialog = FoldersDialog
-                .newInstance(account, R.string.action_move_to_folder, 0L)
+                .createDialog(account, R.string.action_move_to_folder, 0L)
         dialog.setTargetFragmentWithCode(this, RequestCode.MOVE_TO_FOLDER)
         // Allowing state loss lets the dialog be added after state is saved, at the cost of not
         // restoring it.

@@ -335,7 +335,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         }
         val context = requireContext()
         analyticsHandler = SearchAnalyticsHandler(context)
-        mailListAnalytics.addHandler(analyticsHandler)
+        listAnalytics.addHandler(analyticsHandler)
     }
 
     override fun onCreateView(
@@ -348,7 +348,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 
         rootView = root
 
-        setupRecyclerView(mRecyclerView)
+        setupRecyclerView(recyclerView)
         initToolbar()
         configureStatusBar()
         initAdvancedSearchViews()
@@ -407,8 +407,8 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
             // restored unless every item ended up selected.
             if (isMultiSelectionEnabled) {
                 super.onOptionsItemSelected(item)
-                if (!adapter.isAllSelected()) {
-                    toolbar.setNavigationIcon(toolbarManager.getConfiguration().getNavigationIcon())
+                if (!adapter.isEditMode()) {
+                    toolbar.setNavigationIcon(toolbarManager.getConfiguration().getBackIcon())
                 }
             } else {
                 // Outside multi-selection, home reruns the search instead of navigating.
@@ -501,7 +501,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
     private fun handleBackClick() {
         trackBackClick()
         if (isMultiSelectionEnabled) {
-            adapter.deselectAll()
+            adapter.clearSelection()
         } else {
             handleExitSearch()
             hideKeyboard()
@@ -536,7 +536,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
             requireActivity(), this, swipeRefresh, this, this, this,
             baseFilter, currentFolder, searchQuery!!, this,
             paymentPlatesPresenterFactory, delegateFactory, SearchViewTypeFactoryCreator(),
-            mailListAnalytics, analyticsHandler, goToActionHandler, goToActionAnalyticTracker
+            listAnalytics, analyticsHandler, goToActionHandler, goToActionAnalyticTracker
         )
         (controller.mailsAdapter as CommonMailListAdapter).setSearchItemsListView(this)
         controller.mailsAdapter.itemActionsFactory = actionsFactory
@@ -562,9 +562,9 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
     }
 
     private fun handleExitSearch() {
-        val analyticsHolder = MetaSearchAnalyticsHolder.INSTANCE
-        analyticsHolder.setAppQid(null)
-        analyticsHolder.setBqid(null)
+        val analyticsHolder = MetaSearchAnalyticsHolder
+        analyticsHolder.appQid = null
+        analyticsHolder.bqid = null
         // Only a fresh open slides the toolbar out before exiting. Restored or rotated screens
         // exit at once. toolbarHidePending stops a second back press from starting another hide
         // animation.
@@ -636,11 +636,11 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         // The last position is clamped to the mail list. When mailItems is empty, lastIndex is -1
         // and nothing is tracked. first is -1 when no item is fully visible.
         val last = layoutManager.findLastCompletelyVisibleItemPosition()
-            .coerceAtMost(adapter.mailItems.lastIndex)
+            .coerceAtMost(adapter.getMailItems().lastIndex)
         if (first == -1 || last == -1) {
             return
         }
-        trackShownMails(first, last, adapter.mailItems)
+        trackShownMails(first, last, adapter.getMailItems())
     }
 
     /**
@@ -743,7 +743,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
             super.onCreateOptionsMenu(menu, inflater)
         } else {
             inflater.inflate(
-                toolbarManager.getConfiguration().getMenuRes(),
+                toolbarManager.getConfiguration().getSearchMenu(),
                 menu
             )
         }
@@ -787,10 +787,10 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         if (layoutInitialized && toolbar.isSearchExpanded()) {
             toolbar.setEditMode(isMultiSelectionEnabled)
             if (isMultiSelectionEnabled) {
-                toolbar.setNavigationIcon(toolbarManager.getConfiguration().getEditModeNavigationIcon())
+                toolbar.setNavigationIcon(toolbarManager.getConfiguration().getCancelIcon())
                 toolbar.getNavigationButtonView().visibility = View.VISIBLE
             } else {
-                toolbar.setNavigationIcon(toolbarManager.getConfiguration().getNavigationIcon())
+                toolbar.setNavigationIcon(toolbarManager.getConfiguration().getBackIcon())
             }
         }
         if (isMultiSelectionEnabled) {
@@ -808,7 +808,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         val itemsCount: Int = calculatePage(headers.size)
         // A new app query id is generated only when calculatePage returns more than 1.
         if (itemsCount > 1) {
-            MetaSearchAnalyticsHolder.INSTANCE.setAppQid(UUID.randomUUID().toString())
+            MetaSearchAnalyticsHolder.appQid = UUID.randomUUID().toString()
         }
 
         val message = calculatePositionOnPage(headers.size, itemsCount)
@@ -856,29 +856,29 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 
     override fun archiveMail(id: String) {
         super.archiveMail(id)
-        MailAppDependencies.analytics(context).searchResultsListQuickAction("Archive", quickActionItemPosition)
+        MailAppDependencies.analytics(context).searchResultsListQuickAction("Archive", isSettingEnabled)
     }
 
     override fun markSpam(id: String) {
         super.markSpam(id)
-        MailAppDependencies.analytics(context).searchResultsListQuickAction("MarkSpam", quickActionItemPosition)
+        MailAppDependencies.analytics(context).searchResultsListQuickAction("MarkSpam", isSettingEnabled)
         MailAppDependencies.analytics(context).onQuickActionClick("spam")
     }
 
     override fun markNoSpam(id: String) {
         super.markNoSpam(id)
-        MailAppDependencies.analytics(context).searchResultsListQuickAction("MarkNoSpam", quickActionItemPosition)
+        MailAppDependencies.analytics(context).searchResultsListQuickAction("MarkNoSpam", isSettingEnabled)
     }
 
     override fun deleteMail(id: String) {
         super.deleteMail(id)
-        MailAppDependencies.analytics(context).searchResultsListQuickAction("Delete", quickActionItemPosition)
+        MailAppDependencies.analytics(context).searchResultsListQuickAction("Delete", isSettingEnabled)
         MailAppDependencies.analytics(context).onQuickActionClick("delete")
     }
 
     override fun moveMailToTrash(id: String) {
         super.moveMailToTrash(id)
-        MailAppDependencies.analytics(context).searchResultsListQuickAction("MoveToBin", quickActionItemPosition)
+        MailAppDependencies.analytics(context).searchResultsListQuickAction("MoveToBin", isSettingEnabled)
         MailAppDependencies.analytics(context).onQuickActionClick("delete")
     }
 
@@ -886,7 +886,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         super.moveMail(id, folderId)
         MailAppDependencies.analytics(context).searchResultsListQuickAction(
             "Move",
-            quickActionItemPosition,
+            isSettingEnabled,
             folderId.toString()
         )
         MailAppDependencies.analytics(context).onQuickActionClick("move")
@@ -895,7 +895,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
     override fun markMail(operation: MarkOperation, id: String) {
         super.markMail(operation, id)
         MailAppDependencies.analytics(context)
-            .searchResultsListQuickAction(operation.nameForLogger, quickActionItemPosition)
+            .searchResultsListQuickAction(operation.nameForLogger, isSettingEnabled)
         MailAppDependencies.analytics(context).onQuickActionClick(
             operation.nameForLogger.lowercase(
                 Locale.ROOT
@@ -905,13 +905,13 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 
     override fun onQuickActionRecycled(holder: QuickActionsAdapter.QaHolder) {
         super.onQuickActionRecycled(holder)
-        MailAppDependencies.analytics(context).searchResultsListQuickAction("Show", quickActionItemPosition)
+        MailAppDependencies.analytics(context).searchResultsListQuickAction("Show", isSettingEnabled)
         MailAppDependencies.analytics(context).onQuickActionShow()
     }
 
     fun hasUnreadMessages(): Boolean {
         // Entries that are not MailItem are skipped. An empty list gives false.
-        for (item in adapter.mailItems) {
+        for (item in adapter.getMailItems()) {
             if (item is MailItem && item.isUnread) {
                 return true
             }
@@ -1026,7 +1026,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
             creator,
             toolbar
         )
-        toolbar.inflateMenu(creator.getMenuRes())
+        toolbar.inflateMenu(creator.getSearchMenu())
         toolbarManager.setDivider(rootView.findViewById<View>(R.id.toolbar_divider))
         toolbarManager.setRootView(rootView)
     }
@@ -1119,7 +1119,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
             }
 
             override fun onApplyClick() {
-                MetaSearchAnalyticsHolder.INSTANCE.setAppQid(UUID.randomUUID().toString())
+                MetaSearchAnalyticsHolder.appQid = UUID.randomUUID().toString()
                 trackFilterChange()
                 performSearch(true)
                 updateAdvancedButtonState()
@@ -1139,14 +1139,14 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         if (isTransactionFeatureAvailable && configuration.useNotOnlyTransactionCategoriesForSearch ||
             isLabelsFeatureAvailable
         ) {
-            startActivityForResult(
+            startActivityForRequest(
                 AdvancedFiltersPickersActivity.createCategoriesAndLabelsPickerIntent(
                     requireContext(), null
                 ),
                 RequestCode.ADVANCED_SEARCH_CATEGORIES_AND_LABELS
             )
         } else {
-            startActivityForResult(
+            startActivityForRequest(
                 AdvancedFiltersPickersActivity.createTransactionCategoryPickerIntent(
                     requireContext(),
                     selectedTransactionCategory,
@@ -1159,7 +1159,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 
     private fun openDatesPicker() {
         MailAppDependencies.analytics(context).onClickFilterMore("date", true)
-        startActivityForResult(
+        startActivityForRequest(
             AdvancedFiltersPickersActivity.createDatesRangePickerIntent(
                 requireContext(),
                 beginDate,
@@ -1172,7 +1172,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 
     private fun openFolderPicker() {
         MailAppDependencies.analytics(context).onClickFilterMore("folder", true)
-        startActivityForResult(
+        startActivityForRequest(
             AdvancedFiltersPickersActivity.createFolderPickerIntent(
                 requireContext(),
                 null
@@ -1550,10 +1550,10 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
             setDarkenScreen(false)
         }
         // Every new search starts with a fresh app query id, no bqid and a found count of 0.
-        val metaSearchAnalyticsHolder = MetaSearchAnalyticsHolder.INSTANCE
-        metaSearchAnalyticsHolder.setAppQid(UUID.randomUUID().toString())
-        metaSearchAnalyticsHolder.setBqid(null)
-        metaSearchAnalyticsHolder.setFoundCount(0)
+        val metaSearchAnalyticsHolder = MetaSearchAnalyticsHolder
+        metaSearchAnalyticsHolder.appQid = UUID.randomUUID().toString()
+        metaSearchAnalyticsHolder.bqid = null
+        metaSearchAnalyticsHolder.foundCount = 0
         searchQuery = buildSearchQuery()
         // Every built search text is passed to PortalManager. A match toggles portal mode.
         checkSecretPhrase(searchQuery!!.searchText)
@@ -1811,10 +1811,10 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
     private inner class MassOperationsToolbarListener : MassOperationsToolBar.ActionsCallback {
         override fun onSelectAllClick() {
             // Select-all acts as a toggle: when everything is selected it deselects all.
-            if (adapter.isAllSelected()) {
-                adapter.deselectAll()
+            if (adapter.isEditMode()) {
+                adapter.clearSelection()
             } else {
-                adapter.selectAll()
+                adapter.selectAllItems()
             }
             val messagesCountBucket = MailsOperationCountEvaluator().evaluate(availableMessagesCount)
             MailAppDependencies.analytics(context)

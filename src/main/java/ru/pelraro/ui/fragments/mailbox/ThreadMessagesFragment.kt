@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox
 
+import ru.pelraro.logic.content.impl.CommonDataManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -30,7 +31,6 @@ import ru.pelraro.logic.cmd.MarkOperation
 import ru.pelraro.logic.content.AccessCallBackHolder
 import ru.pelraro.logic.content.AttachInformation
 import ru.pelraro.logic.content.DataManager
-import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.content.EmptyCallHandler
 import ru.pelraro.logic.content.FragmentAccessEvent
 import ru.pelraro.logic.content.MailListItem
@@ -133,9 +133,9 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Taken after super.onCreateView. Every thread action below uses this lateinit and throws
         // if it runs before the view exists.
-        editModeDelegate = controller.editModeController.editModeDelegate
+        editModeDelegate = controller.interactor.editModeDelegate
         actionsController = EditModeThreadHeaderController(this)
-        actionsController.setEditModeDelegate(editModeDelegate)
+        actionsController.setDelegate(editModeDelegate)
         // Header clicks go through this analytics wrapper; while it is null, the flag and pin
         // clicks do nothing.
         threadActionListener = AnalyticsThreadActionListener.forHeader(context, this)
@@ -284,7 +284,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
      * Without a view this returns a new empty list instead of touching the controller's adapter.
      */
     fun getMailItems(): List<*> {
-        return if (view != null) controller.mailsAdapter.mailItems else ArrayList<Any>()
+        return if (view != null) controller.mailsAdapter.getMailItems() else ArrayList<Any>()
     }
 
     /**
@@ -344,7 +344,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
         val isTwoPanelMode = SlideStackActivity.isTwoPaneLayout(context)
         val actionListener = AnalyticsThreadActionListener.forToolbar(context, this)
         threadActionMenu = ActionMenuFactory().create(
-            dataManager, actionListener, configuration, isTwoPanelMode
+            CommonDataManager.from(requireContext()), actionListener, configuration, isTwoPanelMode
         )
     }
 
@@ -359,7 +359,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
             val adapter = parent.adapter
             if (adapter != null && childAdapterPosition == adapter.itemCount - 1) {
                 floatingMenuInfoHolder?.let {
-                    outRect.bottom = it.floatingMenuOffset
+                    outRect.bottom = it.getFloatingMenuOffset()
                 }
             }
         }
@@ -448,14 +448,14 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
         // The empty-state factory is attached to the activity before the controller is built. The
         // activity must also implement FastReplyResolver.
         val emptyStateDelegateFactory = Locator.from(requireContext()).locate(EmptyStateDelegateFactory::class.java)
-        emptyStateDelegateFactory.attach(requireActivity())
+        emptyStateDelegateFactory.setupPrototype(requireActivity())
         return ThreadMessagesController(
             this, this, swipeRefresh, ControllerCallback(),
             this, EditModeMailMessagesController(this, editModeAnalyticsHandler),
             threadModel, this, (CastUtils.checkedCast(
                 requireActivity(), FastReplyResolver::class.java
             ) as FastReplyResolver), paymentPlatesPresenterFactory, emptyStateDelegateFactory,
-            goToActionHandler, goToActionsAnalyticTracker
+            goToActionHandler, goToActionAnalyticTracker
         ).apply {
             // Inside apply, the bare headerAdapter is the controller's own property; the this@
             // qualifier assigns it to the fragment's field. The four click listeners are wired
@@ -537,11 +537,12 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
     /**
      * False while there is no header adapter or thread model.
      */
-    override fun isFlagged(): Boolean = headerAdapter?.threadModel?.isFlagged == true
+    override val isFlagged: Boolean
+        get() = headerAdapter?.threadModel?.isFlagged == true
 
-    override fun isPinned(): Boolean = headerAdapter?.threadModel?.isPinned == true
+    override val isPinned: Boolean
+        get() = headerAdapter?.threadModel?.isPinned == true
 
-    override fun getDataManager(): CommonDataManager = super.getDataManager()
 
     override fun openAttach(
         mailContent: MailMessageContent,

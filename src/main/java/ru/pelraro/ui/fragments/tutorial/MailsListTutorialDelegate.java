@@ -206,7 +206,7 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
     }
 
     private int getMailsCount() {
-        return ((MailsFragment) fragmentRef.get()).getAdapter2().getItemCount();
+        return ((MailsFragment) fragmentRef.get()).getAdapter().getItemCount();
     }
 
     /**

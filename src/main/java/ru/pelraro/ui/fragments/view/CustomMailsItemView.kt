@@ -28,7 +28,7 @@ class CustomMailsItemView(
 
     /**
      * Order matters: line views come first, then the check or avatar view, the avatar icon and
-     * last the divider. Each is registered through rememberChild as it is added.
+     * last the divider. Each is registered through assignChildView as it is added.
      */
     init {
         addLineViews()
@@ -85,7 +85,7 @@ class CustomMailsItemView(
     private fun addLineViews() {
         for (mailsItemViewLine in viewLines) {
             for (element in mailsItemViewLine.elements) {
-                addView(element.getView())
+                addView((element as LineElement).getView())
             }
         }
     }
@@ -113,17 +113,17 @@ class CustomMailsItemView(
         }
         val border = resources.getDimensionPixelSize(R.dimen.bubble_ava_border_thickness)
         return HighlightedRoundedImageView(context).apply {
-            // Shares the checkbox id, so rememberChild stores this view in check and getLeftView
+            // Shares the checkbox id, so assignChildView stores this view in check and getLeftView
             // returns it, as it does the CheckBox.
             id = com.vk.qr.R.id.checkbox
             this.layoutParams = layoutParams
             adjustViewBounds = true
             isChecked = true
             scaleType = ImageView.ScaleType.MATRIX
-            cropMargin = border
+            setCropMargin(border)
             // The crop radius equals the full avatar size, not half of it.
-            cropRadius = avatarSize
-            this.checkedDrawable = checkedDrawable
+            setCropRadius(avatarSize)
+            setCheckedDrawable(checkedDrawable)
             setImageResource(R.drawable.avatar_placeholder)
             importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_NO
 
@@ -223,23 +223,23 @@ class CustomMailsItemView(
      * references are set.
      */
     override fun addView(child: View) {
-        rememberChild(child)
+        assignChildView(child)
         super.addView(child)
     }
 
     override fun addView(child: View, params: ViewGroup.LayoutParams) {
-        rememberChild(child)
+        assignChildView(child)
         super.addView(child, params)
     }
 
     /**
      * Ids not handled here, such as the divider and line views, are passed to the base class.
      */
-    override fun rememberChild(child: View) {
+    override fun assignChildView(child: View) {
         when (child.id) {
             com.vk.qr.R.id.checkbox -> check = child
             R.id.avatar_icon -> avatarIcon = child
-            else -> super.rememberChild(child)
+            else -> super.assignChildView(child)
         }
     }
 

@@ -191,7 +191,8 @@ public class EditModeTutorialView extends ViewGroup {
         int avatarSize = avatarParams.getAvatarsSize().getSize(getContext());
         pulsarView.setStrategy(new AnimationType.PulsarBorderType(iconColor).createStrategy(
                 new PulsarFull.Param(avatarSize,
-                        getContext().getResources().getDimensionPixelSize(R.dimen.pulsar_view_border), 0L), getContext()));
+                        getContext().getResources().getDimensionPixelSize(R.dimen.pulsar_view_border), 0L,
+                        1000L, 100), getContext()));
         pulsarView.setPulsing(playAnimation);
         addView(pulsarView, generateDefaultLayoutParams());
         requestLayout();

@@ -83,12 +83,12 @@ class LocationPermissionDialog : Hilt_LocationPermissionDialog() {
         @JvmStatic
         fun showIfNeeded(applicationContext: Context, configuration: Configuration, sharedPreferences: SharedPreferences, supportFragmentManager: FragmentManager) {
             val runsCount = DaysOfUsageCounter.getRunsCountIgnoreUpdate(applicationContext)
-            val minRunsCount = configuration.getLocationPermissionDialog().getMinRunsCount()
+            val minRunsCount = configuration.locationPermissionDialog.minRunsCount
             // -1 means never shown. In that case the dialog appears as soon as the run count is
             // met, and the day difference computed below is ignored.
             val lastShownDate = sharedPreferences.getLong("location_dialog_shown_date", -1)
             val daysSinceLastShow = TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - lastShownDate)
-            val daysForNextShow = configuration.getLocationPermissionDialog().getDaysForNextShow()
+            val daysForNextShow = configuration.locationPermissionDialog.daysForNextShow
             // A daysForNextShow of -1 turns off repeat showing. Example: last shown 10 days ago
             // with daysForNextShow 7 gives 10 >= 7, so it shows again.
             val needShowDialog = runsCount >= minRunsCount && (lastShownDate == -1L || daysForNextShow != -1 && daysSinceLastShow >= daysForNextShow)

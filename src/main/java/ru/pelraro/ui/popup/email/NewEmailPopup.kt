@@ -319,7 +319,7 @@ class NewEmailPopup(
         Locator.from(context)
             .locate(ImageLoaderRepository::class.java)
             .getAvatarLoader(contact.email)
-            .loadAvatar(image, contact.displayName, ContextWrapper.from(fragmentActivity), null)
+            .loadAvatar(image, contact.displayName, ContextWrapper.wrap(fragmentActivity), null)
         val name = view.findViewById<TextView>(R.id.name)
         name.text = contact.displayName
         val accessibilityHint = context.getString(R.string.accessibility_contact_pattern)

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.promosheet.omicronpromo
 
+import android.content.DialogInterface
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -51,17 +52,17 @@ open class OmicronPromoDialog : Hilt_OmicronPromoDialog(), PromoSheet, OmicronPl
 
         val deviceConfiguration = getDeviceConfiguration()
         val layer = BaseOmicronPromoDelegateImpl(
-            hostActivity = requireActivity(),
+            activity = requireActivity(),
             deviceConfiguration = deviceConfiguration,
             analytics = analytics,
             designVariables = createDesignVariables(requireContext(), deviceConfiguration),
-            defaultItems = getDefaultItems(),
-            onCloseDialog = {
+            globalVariables = getDefaultItems(),
+            closeAction = {
                 closeDialog(it)
             }
         )
         val frameLayout = view.findViewById<FrameLayout>(R.id.plate_container)
-        val plateView = layer.createView(promo = promo, parent = view)
+        val plateView = layer.createView(promo = promo, rootView = view)
 
         // With no plate to show, the dialog dismisses without tracking a close event.
         if (plateView == null) {
@@ -71,6 +72,7 @@ open class OmicronPromoDialog : Hilt_OmicronPromoDialog(), PromoSheet, OmicronPl
         // Index 0 puts the plate below the container's other children in drawing order.
         frameLayout.addView(plateView, 0)
         setupCloseButton(view, layer)
+        onDialogShown()
         view
             .findViewById<View>(R.id.plate_dialog)
             .setOnClickListener { handleOutsideClick(it) }
@@ -95,6 +97,17 @@ open class OmicronPromoDialog : Hilt_OmicronPromoDialog(), PromoSheet, OmicronPl
     open fun getLayoutId() = R.layout.omicron_plate_dialog
 
     protected open fun isCallbackHandled(callback: String): Boolean = false
+
+    /** Called once the plate is on screen, so subclasses can report the show. */
+    protected open fun onDialogShown() {}
+
+    /** Called when the dialog is dismissed; isHandled tells whether a handled callback closed it. */
+    protected open fun onDialogClosed() {}
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        onDialogClosed()
+    }
 
     protected open fun trackDialogClosed(from: String) {
         analytics.onCloseOmicronPromoDialog(from,

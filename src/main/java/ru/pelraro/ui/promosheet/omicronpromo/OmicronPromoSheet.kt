@@ -167,12 +167,12 @@ open class OmicronPromoSheet : Hilt_OmicronPromoSheet(), PromoSheet, OmicronPlat
         } else {
             val deviceConfiguration = getDeviceConfiguration()
             delegate = BaseOmicronPromoDelegateImpl(
-                activityContext = requireActivity(),
-                configuration = deviceConfiguration,
+                activity = requireActivity(),
+                deviceConfiguration = deviceConfiguration,
                 analytics = analytics,
                 designVariables = createDesignVariables(requireContext(), deviceConfiguration),
-                designItems = getPlateDesigns(),
-                handleCallback = { callback -> closeSheet(callback) },
+                globalVariables = getDefaultItems(),
+                closeAction = { callback -> closeSheet(callback) },
             )
 
             val container = view.findViewById<ViewGroup>(R.id.plate_container)

@@ -17,7 +17,7 @@ public class MyTrackerEventLogger extends StubRadarEventLogger {
 	private final AdditionalParamsProvider paramsProvider = new AdditionalParamsProvider();
 
 	public MyTrackerEventLogger(@NotNull Context context) {
-		tracker = MyTrackerEntryPoint.wrapperFrom(context);
+		tracker = MyTrackerEntryPoint.getWrapper(context);
 	}
 
 	@Override

@@ -61,7 +61,7 @@ class PortalPendingIntentResolver(
 
                 // The button is matched on the exact deep link string. notification_id is appended
                 // only when the button does not keep the notification.
-                val button = buttons?.find { it.deepLink == deepLink }
+                val button = buttons?.find { it.url == deepLink }
                 if (button != null && !button.keepNotification) {
                     uri = uri.buildUpon().appendQueryParameter("notification_id", autoCloseNotificationId.toString()).build()
                 }

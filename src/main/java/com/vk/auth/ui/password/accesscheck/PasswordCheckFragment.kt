@@ -31,7 +31,7 @@ class PasswordCheckFragment : BasePasswordCheckFragment() {
         super.onCreate(savedInstanceState)
         val context = requireContext()
         val router = VkCheckAccessFragmentRouter(requireContext())
-        setPresenter(PasswordCheckPresenter(context, this, router))
+        presenter = PasswordCheckPresenter(context, this, router)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

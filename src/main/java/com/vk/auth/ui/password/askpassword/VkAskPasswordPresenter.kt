@@ -352,8 +352,7 @@ internal class VkAskPasswordPresenter(
             NeedValidationHandler(
                 (activityContext as? Activity)!!,
                 authMetaInfo.authMetaInfo,
-                NeedValidationSuccessCallback(this),
-                NeedValidationErrorCallback(this)
+                { view.showError(it.errorMessage) }
             ).handleNeedValidationError(
                 authAnswer = error.authAnswer,
                 authState = error.authState,

@@ -45,6 +45,7 @@ internal object ApiExceptionMapper {
      * Every throwable that is not a VKApiExecutionException counts as client-side. API errors
      * count only with code -1 or 24.
      */
+    @JvmName("isClientThrowable")
     private fun Throwable.isClientException() =
         this is VKApiExecutionException && this.code == -1 || this is VKApiExecutionException && this.code == 24 || this !is VKApiExecutionException
 

@@ -17,4 +17,5 @@ fun Disposable.disposeOnDestroyOf(view: VkUiView?) {
 }
 
 /** The same as [Disposable.disposeOnDestroyOf], with the subscription as an argument. */
+@JvmName("disposeWithView")
 fun disposeOnDestroyOf(disposable: Disposable, view: VkUiView?) = disposable.disposeOnDestroyOf(view)

@@ -45,7 +45,7 @@ class ChangeFolderArchiveCommandGroup(
     init {
         // If any step fails, no further command is queued, so this status remains the group's
         // result.
-        setResult(CommandStatus.NOT_EXECUTED())
+        setResult(CommandStatus.NOT_EXECUTED<Any?>())
         val loginName = mailboxContext.profile.login
         // A null owner means the lookup is not limited to any folder owner.
         addCommand(GetArchiveFolderIdDbCmd(context, loginName, null))

@@ -83,7 +83,7 @@ object Commons {
         val filteredJsonArray = JSONArray()
         val length = metaArray.length()
         for (i in 0 until length) {
-            val metaItem = JsonUtils.getJsonObjectIfPresent(metaArray, i, null)
+            val metaItem = JsonUtils.getJsonObjectFromJsonArray(metaArray, i, null)
             val type = JsonUtils.getStringFromJsonObject(metaItem, "@type", "")
             if (allowedTypes.contains(type)) {
                 filteredJsonArray.put(metaItem)
@@ -99,7 +99,7 @@ object Commons {
     fun findGoToActionMeta(metaArray: JSONArray): JSONObject? {
         val length = metaArray.length()
         for (i in 0 until length) {
-            val metaItem = JsonUtils.getJsonObjectIfPresent(metaArray, i, null)
+            val metaItem = JsonUtils.getJsonObjectFromJsonArray(metaArray, i, null)
 
             val gotoActionMeta = MailGoToActionMetaParser.parse(metaItem)
             if (gotoActionMeta != null) {

@@ -31,7 +31,7 @@ class SyncFolderMoveCommandGroup(
     init {
         // The group starts as NOT_EXECUTED. It turns OK only after the sync status update changes
         // at least one row.
-        result = CommandStatus.NOT_EXECUTED()
+        result = CommandStatus.NOT_EXECUTED<Any?>()
         addMoveOrRemoveCommand()
     }
 
@@ -96,7 +96,7 @@ class SyncFolderMoveCommandGroup(
             // This assumes the DB command answers with a CommonResponse. Zero updated rows leaves
             // the NOT_EXECUTED result in place.
             if (result != null && (result as AsyncDbHandler.CommonResponse<*, *>).count > 0) {
-                setResult(CommandStatus.OK())
+                setResult(CommandStatus.OK<Any?>())
             }
         }
         return result

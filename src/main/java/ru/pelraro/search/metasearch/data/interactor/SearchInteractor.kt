@@ -14,7 +14,7 @@ internal class SearchInteractor(
     private val repository: SearchRepository
 ) {
 
-    suspend fun saveQuery(query: String) {
+    suspend fun deleteHistoryItem(query: String) {
         repository.deleteHistory(query)
     }
 

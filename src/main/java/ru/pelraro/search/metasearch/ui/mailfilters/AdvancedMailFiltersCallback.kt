@@ -6,12 +6,17 @@ interface AdvancedMailFiltersCallback {
 
     fun hasDatesRange(): Boolean
 
-    fun requestDatesRange(onSelected: (AdvancedFiltersView.DatesRange?) -> Unit)
+    /** Lets the user pick a folder; the choice comes back through [onSelected]. */
+    fun showFolderSelectionDialog(onSelected: (AdvancedFiltersView.FolderData) -> Unit)
 
     /**
-     * Like requestDatesRange but starts from a given range; either may be null.
+     * Lets the user pick a dates range, starting from [selectedPeriod] (may be null); the choice
+     * comes back through [onSelected].
      */
-    fun selectDatesRange(selectedDatesRange: AdvancedFiltersView.DatesRange?, onSelected: (AdvancedFiltersView.DatesRange?) -> Unit)
+    fun showDateSelectionDialog(
+        selectedPeriod: AdvancedFiltersView.DatesRange?,
+        onSelected: (AdvancedFiltersView.DatesRange) -> Unit
+    )
 
     fun isAdvancedFiltersVisible(): Boolean
 

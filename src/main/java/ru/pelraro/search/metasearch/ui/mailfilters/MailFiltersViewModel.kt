@@ -166,12 +166,12 @@ internal class MailFiltersViewModel(
     fun onDateFieldClicked() {
         // The last emitted range is passed as the starting selection, and the chosen range comes
         // back as a new event. LiveData.setValue must run on the main thread.
-        this.callback?.selectDatesRange(dateRangeEvent.value, dateRangeEvent::setValue)
+        this.callback?.showDateSelectionDialog(dateRangeEvent.value, dateRangeEvent::setValue)
     }
 
     /** Обработака клика по полю выбора папки */
     fun onFolderFieldClicked() {
-        this.callback?.requestDatesRange(folderEvent::setValue)
+        this.callback?.showFolderSelectionDialog(folderEvent::setValue)
     }
 
     /** Обработчик выбора категории транзакции */

@@ -39,7 +39,7 @@ internal class CloudFileViewHolder(
         // Directive items hide the metadata and clear its text; only other items pass size and
         // timestamp to the formatter.
         binding.cloudMetadata.text = when {
-            !item.isDirective -> Metasearch.appModule.cloudMetadataFormatter.format(item.sizeBytes, item.updTimestamp)
+            !item.isDirective -> Metasearch.getAppModule().cloudMetadataFormatter.format(item.sizeBytes, item.updTimestamp)
             else -> null
         }
     }

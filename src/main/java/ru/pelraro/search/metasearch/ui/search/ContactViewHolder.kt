@@ -63,7 +63,7 @@ internal class ContactViewHolder(
     private fun onCallClick(item: SearchResultUi.Contact, view: View) {
         // A call tap is tracked as opening the contact at its adapter position, before the
         // callback is told to call.
-        searchScreenAnalyticsHelper.trackContactOpened(contact = item, index = adapterPosition)
+        searchScreenAnalyticsHelper.trackContactOpened(contact = item, position = adapterPosition)
         contactsCallsCallback?.onContactCall(id = item.id, name = item.name, email = item.email)
     }
 

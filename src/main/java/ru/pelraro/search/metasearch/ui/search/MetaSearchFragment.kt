@@ -20,6 +20,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
+import androidx.core.view.doOnLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -191,7 +192,7 @@ class MetaSearchFragment : Fragment() {
         // Written only by newInstance; a fragment created without it fails here.
         val openedFrom = requireArguments().getSerializable(ARG_OPENED_FROM) as OpenedFrom
         viewModel.setOpenedFrom(openedFrom)
-        mailFiltersEnabled = fragmentModule.capabilitiesManager.isMailSearchEnabled()
+        mailFiltersEnabled = fragmentModule.capabilitiesManager.supportsMail()
 
         // The tracker starts from a null query each time the screen is set up.
         fragmentModule.currentQueryProvider.query = null
@@ -212,14 +213,14 @@ class MetaSearchFragment : Fragment() {
             }
         }
 
-        viewModel.viewState().observe(viewLifecycleOwner) {
+        viewModel.viewStateLiveData.observe(viewLifecycleOwner) {
             applyViewState(it)
         }
 
-        viewModel.mailFiltersViewState().observe(viewLifecycleOwner) {
+        viewModel.mailFiltersLiveData.observe(viewLifecycleOwner) {
             applyMailFiltersState(it)
         }
-        viewModel.loadingState().observe(viewLifecycleOwner) { isLoading ->
+        viewModel.loadingLiveData.observe(viewLifecycleOwner) { isLoading ->
             binding.run {
                 // Results ignore taps and long taps while loading.
                 searchResults.isLongClickable = !isLoading
@@ -236,7 +237,7 @@ class MetaSearchFragment : Fragment() {
             }
         }
 
-        viewModel.errorEvent().observe(viewLifecycleOwner) {
+        viewModel.errorLiveData.observe(viewLifecycleOwner) {
             analyticsHelper.logLoadingError()
             analyticsHelper.logErrorMessage(resources.getString(errorTextRes))
 
@@ -245,7 +246,7 @@ class MetaSearchFragment : Fragment() {
             applyRefreshEnabled(true)
         }
 
-        viewModel.offlineState().observe(viewLifecycleOwner) { hasConnectionError ->
+        viewModel.offlineNotifLiveData.observe(viewLifecycleOwner) { hasConnectionError ->
             if (hasConnectionError) {
                 analyticsHelper.logOfflineError()
                 analyticsHelper.logErrorMessage(resources.getString(offlineTextRes))
@@ -257,22 +258,22 @@ class MetaSearchFragment : Fragment() {
             }
         }
 
-        viewModel.queryText().observe(viewLifecycleOwner) { query ->
+        viewModel.queryLiveData.observe(viewLifecycleOwner) { query ->
             binding.searchInput.removeTextChangedListener(textWatcher)
             applySearchText(query)
             binding.searchInput.addTextChangedListener(textWatcher)
         }
 
-        viewModel.focusRequest().observe(viewLifecycleOwner) {
+        viewModel.refreshLiveData.observe(viewLifecycleOwner) {
             requestSearchFocus()
         }
 
-        viewModel.toastMessage().observe(viewLifecycleOwner) {
+        viewModel.errorMessageLiveData.observe(viewLifecycleOwner) {
             Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
         }
 
-        viewModel.resetFiltersEvent().observe(viewLifecycleOwner) {
-            binding.searchAdvancedFilters.resetFilters()
+        viewModel.mailFiltersTagsLiveData.observe(viewLifecycleOwner) {
+            binding.searchAdvancedFilters.reset()
         }
 
         // Both branches invalidate the options menu.
@@ -320,8 +321,8 @@ class MetaSearchFragment : Fragment() {
     override fun onDestroyView() {
         // The binding is dropped with the view, and the controllers set up for it are released.
         _binding = null
-        multiselectController?.release()
-        fragmentModule.verticalController.release()
+        multiselectController?.detachModel()
+        fragmentModule.verticalController.unbind()
         super.onDestroyView()
     }
 
@@ -341,9 +342,9 @@ class MetaSearchFragment : Fragment() {
         // The title shows the selected count.
         if (!multiselectController?.getSelectedItems().isNullOrEmpty()) {
             val readSelectedLetters =
-                multiselectController?.getSelectedItems()?.filter { it.isRead() }
+                multiselectController?.getSelectedItems()?.filter { !it.isUnread }
             val flaggedSelectedLetters =
-                multiselectController?.getSelectedItems()?.filter { it.isFlagged() }
+                multiselectController?.getSelectedItems()?.filter { it.isFlagged }
             binding.toolbar.title = multiselectController?.getSelectedItems()?.size.toString()
             if (readSelectedLetters?.size == multiselectController?.getSelectedItems()?.size) {
                 menu.findItem(R.id.toolbar_action_unread).isVisible = true
@@ -407,7 +408,7 @@ class MetaSearchFragment : Fragment() {
     private fun setupSearchInput() {
         // select returns one of two actions depending on launch mode. The editor listener compares
         // against this same value, so only that key submits.
-        val imeAction: Int = launchModeManager.select(
+        val imeAction: Int = launchModeManager.chooseAction(
             { EditorInfo.IME_ACTION_SEARCH },
             { EditorInfo.IME_ACTION_DONE }
         )
@@ -424,7 +425,7 @@ class MetaSearchFragment : Fragment() {
             hint = buildSearchHint()
             addTextChangedListener(textWatcher)
             setOnClickListener {
-                viewModel.onSearchInputInteraction(false)
+                viewModel.onCrossClick(false)
                 viewModel.onSearchInputClick()
             }
             // A tap on an unfocused field only moves focus and does not reach the click listener,
@@ -445,9 +446,9 @@ class MetaSearchFragment : Fragment() {
     private fun setupRecycler() {
         adapter = createAdapter()
         multiselectController = appModule.mailMultiselectController
-        multiselectController?.attach(this)
-        multiselectController?.setModel(MailMultiselectModel(adapter))
-        multiselectController?.setMultiselectEnabled(fragmentModule.capabilitiesManager.isMultiselectEnabled())
+        multiselectController?.fragment = this
+        multiselectController?.attachModel(MailMultiselectModel(adapter))
+        multiselectController?.setSelectionEnabled(fragmentModule.capabilitiesManager.supportsMailMultiselect())
         binding.searchResults.run {
             adapter = this@MetaSearchFragment.adapter
             // No item animations run when lists are replaced.
@@ -485,7 +486,7 @@ class MetaSearchFragment : Fragment() {
         val helper = StickyFiltersHelper()
         stickyFiltersHelper = helper
         binding.mailFilters.let {
-            it.setOnFilterClickListener(viewModel::filterClick)
+            it.setOnFilterClickListener(viewModel::onMailFilterClick)
             it.setStickyFiltersHelper(helper)
             helper.attach(it)
         }
@@ -494,11 +495,11 @@ class MetaSearchFragment : Fragment() {
             binding.searchAdvancedFilters.setTransactionsFeatureSupported(it.isTransactionsFeatureSupported())
         }
 
-        viewModel.selectedDatesRange()
+        viewModel.mailFiltersDateLiveData
             .observe(viewLifecycleOwner) { binding.searchAdvancedFilters.setSelectedDatesRange(it) }
-        viewModel.selectedFolder()
+        viewModel.mailFiltersSelectedLiveData
             .observe(viewLifecycleOwner) { binding.searchAdvancedFilters.setSelectedFolder(it) }
-        viewModel.selectedTransactionCategory()
+        viewModel.mailFiltersVisibleLiveData
             .observe(viewLifecycleOwner) { binding.searchAdvancedFilters.setSelectedTransactionCategory(it) }
 
         binding.searchAdvancedFilters.setAdvancedFiltersListener(object :
@@ -512,7 +513,7 @@ class MetaSearchFragment : Fragment() {
             }
 
             override fun onFiltersChanged() {
-                viewModel.onFiltersChanged(binding.searchAdvancedFilters.getFiltersConfig())
+                viewModel.onAdvancedFiltersApplied(binding.searchAdvancedFilters.getFiltersConfig())
             }
 
         })
@@ -522,7 +523,7 @@ class MetaSearchFragment : Fragment() {
         // removes itself.
         binding.searchAdvancedFilters.let {
             if (ViewCompat.isLaidOut(it) && !it.isLayoutRequested) {
-                it.doAfterMeasure { binding.searchResults.requestLayout() }
+                it.doOnLayout { binding.searchResults.requestLayout() }
             } else {
                 it.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(
@@ -530,7 +531,7 @@ class MetaSearchFragment : Fragment() {
                         oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
                     ) {
                         view.removeOnLayoutChangeListener(this)
-                        (view as AdvancedFiltersView).doAfterMeasure { binding.searchResults.requestLayout() }
+                        (view as AdvancedFiltersView).doOnLayout { binding.searchResults.requestLayout() }
                     }
                 })
             }
@@ -540,7 +541,7 @@ class MetaSearchFragment : Fragment() {
     private fun applyMailFiltersState(state: MailFiltersViewState) {
         stickyFiltersHelper?.applyState(state)
 
-        val expanded = state.isAdvancedFiltersVisible()
+        val expanded = state.isAdvancedFiltersExpanded
         binding.searchAdvancedFiltersBackground.visibility = if (expanded) View.VISIBLE else View.GONE
 
         binding.searchAdvancedFilters.let {
@@ -566,20 +567,20 @@ class MetaSearchFragment : Fragment() {
     private fun applyViewState(viewState: SearchViewState) {
         // Scrolling waits for the submit callback so it works on the committed list, not the
         // previous one.
-        adapter.submitList(viewState.items()) {
+        adapter.submitList(viewState.items) {
             scrollAfterUpdate(viewState)
         }
 
-        binding.searchNotFound.visibility = if (viewState.isNothingFound()) View.VISIBLE else View.GONE
+        binding.searchNotFound.visibility = if (viewState.isNotFound) View.VISIBLE else View.GONE
 
-        launchModeManager.select(
+        launchModeManager.chooseAction(
             {
-                if (viewState.isNothingFound()) hideKeyboard()
+                if (viewState.isNotFound) hideKeyboard()
             },
             {}
         )
 
-        applyRefreshEnabled(!viewState.isRefreshDisabled())
+        applyRefreshEnabled(!viewState.isSuggests)
         // Any new view state removes the error snackbar. The offline snackbar is handled only by
         // offlineState.
         errorSnackbar.dismiss()
@@ -606,9 +607,9 @@ class MetaSearchFragment : Fragment() {
     /**
      * In one launch mode this runs a search; in the other, submitting goes back.
      */
-    private fun onSearch(submitSource: AnalyticsSubmitType) = launchModeManager.select(
+    private fun onSearch(submitSource: AnalyticsSubmitType) = launchModeManager.chooseAction(
         {
-            viewModel.search(submitType = submitSource)
+            viewModel.submitSearch(submitType = submitSource)
         },
         {
             onSearchFallback()
@@ -620,7 +621,7 @@ class MetaSearchFragment : Fragment() {
     }
 
     private fun onClearClick(view: View) {
-        viewModel.onSearchInputInteraction(true)
+        viewModel.onCrossClick(true)
         binding.searchInput.text?.clear()
         requestSearchFocus()
         analyticsHelper.trackSearchInputAction()
@@ -636,7 +637,7 @@ class MetaSearchFragment : Fragment() {
      */
     private fun onRefresh() {
         refreshRequested = true
-        viewModel.reload(true)
+        viewModel.refresh(true)
         binding.searchRefresh.isRefreshing = false
     }
 
@@ -656,7 +657,7 @@ class MetaSearchFragment : Fragment() {
                         history: SearchResultUi.History,
                         position: Int
                     ) {
-                        viewModel.onHistoryLongClick(history, position)
+                        viewModel.onHistoryDeleteClick(history, position)
                     }
                 })
             )
@@ -664,13 +665,13 @@ class MetaSearchFragment : Fragment() {
                 SearchResultUi.AutoCompleteSuggests::class.java,
                 AutoCompleteSuggestsViewHolder.Factory { autoCompleteSuggest: SearchResultUi.AutoCompleteSuggests.Data, from: Int, to: Int ->
                     val previousQuery: String = binding.searchInput.text.toString()
-                    applySearchText(autoCompleteSuggest.query())
-                    viewModel.onAutoCompleteClick(autoCompleteSuggest, from, to, previousQuery)
+                    applySearchText(autoCompleteSuggest.textToInsert)
+                    viewModel.onAutoCompleteSuggestClick(autoCompleteSuggest, from, to, previousQuery)
                 }
             )
             register(
                 SearchResultUi.TextSuggest::class.java,
-                TextSuggestViewHolder.Factory(viewModel::submitTextSuggest)
+                TextSuggestViewHolder.Factory(viewModel::onTextSuggestClick)
             )
             register(
                 SearchResultUi.HeaderSuggests::class.java,
@@ -678,19 +679,19 @@ class MetaSearchFragment : Fragment() {
             )
             register(
                 SearchResultUi.SerpSite::class.java,
-                SerpSiteViewHolder.Factory(viewModel::openSiteButton)
+                SerpSiteViewHolder.Factory(viewModel::onSerpSiteClick)
             )
 
             register(
                 SearchResultUi.Verticals::class.java,
                 VerticalsViewHolder.Factory(
                     fragmentModule.verticalController,
-                    viewModel::verticalClick
+                    viewModel::onVerticalSelected
                 )
             )
             register(
                 SearchResultUi.HeaderResult::class.java,
-                HeaderResultViewHolder.Factory(viewModel::openSiteButton)
+                HeaderResultViewHolder.Factory(viewModel::onHeaderClick)
             )
             register(
                 SearchResultUi.SearchButton::class.java,
@@ -702,17 +703,17 @@ class MetaSearchFragment : Fragment() {
             )
             register(
                 SearchResultUi.Contact::class.java,
-                ContactViewHolder.Factory(viewModel::contactsClick, appModule.contactsCallsCallback, analyticsHelper)
+                ContactViewHolder.Factory(viewModel::onContactClick, appModule.contactsCallsCallback, analyticsHelper)
             )
             register(
                 SearchResultUi.Spellchecker::class.java,
                 SpellcheckerViewHolder.Factory(object : OnSpellcheckerClickListener {
                     override fun onSpellcheckerClick(isButtonClicked: Boolean) {
-                        viewModel.onSpellcheckerClick(false, isButtonClicked)
+                        viewModel.applySpellchecker(false, isButtonClicked)
                     }
 
                     override fun onSearchOnlyClick() {
-                        viewModel.onSpellcheckerClick(true, false)
+                        viewModel.applySpellchecker(true, false)
                     }
                 })
             )
@@ -723,7 +724,7 @@ class MetaSearchFragment : Fragment() {
             register(
                 SearchResultUi.CloudFile::class.java,
                 CloudFileViewHolder.Factory(
-                    viewModel::cloudFileClick,
+                    viewModel::onCloudFileClick,
                     appModule.cloudThumbnailLoader
                 )
             )
@@ -738,7 +739,7 @@ class MetaSearchFragment : Fragment() {
                         SearchResultUi.MailFilters::class.java,
                         MailFiltersViewHolder.Factory(
                             it,
-                            viewModel::onClickOnMailFilter
+                            viewModel::onMailFilterClick
                         )
                     )
                 }
@@ -747,12 +748,12 @@ class MetaSearchFragment : Fragment() {
                 // built from the app module's multiselect controller and the fragment's vertical
                 // controller.
                 val viewHolderFactoryProvider = appModule.mailViewHolderFactoryProvider
-                    ?: object : MailViewHolderFactoryProvider() {
-                        override fun createFactory(
+                    ?: object : MailViewHolderFactoryProvider {
+                        override fun createViewHolderFactory(
                             deprecatedOnClickListener: MailViewHolderFactoryProvider.OnMailViewHolderClickListener,
                             mailMultiselectController: MailMultiselectController,
                             searchVerticalController: VerticalController
-                        ): BaseViewHolderFactory {
+                        ): BaseViewHolderFactory<SearchResultUi.MailLetter> {
                             return MailLetterViewHolder.Factory(
                                 appModule.mailMultiselectController,
                                 fragmentModule.verticalController,
@@ -761,8 +762,12 @@ class MetaSearchFragment : Fragment() {
                         }
                     }
                 register(
-                    SearchResultUi.MailLetter::class.java, viewHolderFactoryProvider.createFactory(
-                        viewModel::onLetterClick,
+                    SearchResultUi.MailLetter::class.java, viewHolderFactoryProvider.createViewHolderFactory(
+                        object : MailViewHolderFactoryProvider.OnMailViewHolderClickListener {
+                            override fun onMailClicked(letter: SearchResultUi.MailLetter, adapterPosition: Int) {
+                                viewModel.onMailLetterClick(letter, adapterPosition)
+                            }
+                        },
                         appModule.mailMultiselectController,
                         fragmentModule.verticalController
                     )
@@ -897,8 +902,8 @@ class MetaSearchFragment : Fragment() {
             }
 
             override fun onMultiselectEntered() {
-                multiselectController?.enterSelectionMode()
-                multiselectController?.refreshItems()
+                multiselectController?.resetSelection()
+                multiselectController?.refreshModel()
                 onPrepareOptionsMenu(binding.toolbar.menu)
                 // Selection mode swaps the search field and back button for the toolbar;
                 // onMultiselectLeft swaps them back.
@@ -933,7 +938,7 @@ class MetaSearchFragment : Fragment() {
         }.also {
             // A listener supplied by the app module takes the place of this one on the controller.
             // Toolbar clicks still call selectionListener directly.
-            multiselectController?.setOnMailSelectionChangedListener(appModule.onMailSelectionChangedListener ?: it)
+            multiselectController?.setListener(appModule.onMailSelectionChangedListener ?: it)
         }
     }
 
@@ -1066,7 +1071,7 @@ class MetaSearchFragment : Fragment() {
         val layoutManager = binding.searchResults.layoutManager as? LinearLayoutManager
         // Scrolls to top when the state asks for it, except on the first update after a state
         // restore. A pull-to-refresh always scrolls to top.
-        if ((viewState.shouldScrollToTop() && !hasSavedState) || refreshRequested) {
+        if ((viewState.shouldScrollToTop && !hasSavedState) || refreshRequested) {
             val firstVisible = layoutManager?.findFirstVisibleItemPosition() ?: 0
             // When already at the top, no scroll event follows, so the visible range is reported
             // directly. Otherwise scrollToPosition leads to onScrolled, which reports it.
@@ -1099,7 +1104,7 @@ class MetaSearchFragment : Fragment() {
     private fun buildSearchHint(): String = buildString {
         append(getString(R.string.superappsearch_search_bar_hint))
         val verticalNames: List<String> = buildList {
-            if (capabilitiesManager.isMailSearchEnabled())
+            if (capabilitiesManager.supportsMail())
                 add(getString(R.string.superappsearch_verticals_letters).lowercase(Locale.getDefault()))
 
             if (capabilitiesManager.hasCapability(Capability.CONTACTS))
@@ -1124,7 +1129,7 @@ class MetaSearchFragment : Fragment() {
      */
     private fun createErrorSnackbar(@StringRes text: Int, onClickAction: () -> Unit): Snackbar {
         return Snackbar.make(binding.snackbarContainer, text, Snackbar.LENGTH_INDEFINITE)
-            .setAction(R.string.superappsearch_error_retry) { onClickAction(); viewModel.reload() }
+            .setAction(R.string.superappsearch_error_retry) { onClickAction(); viewModel.refresh() }
             .setActionTextColor(requireContext().getColorCompat(R.color.superappsearch_snackbar_button))
             .apply {
                 (view.findViewById(com.google.android.material.R.id.snackbar_text) as TextView).maxLines =
@@ -1134,7 +1139,7 @@ class MetaSearchFragment : Fragment() {
 
     private fun updateClearVisibility(
         inputText: CharSequence? = binding.searchInput.text,
-        isLoading: Boolean = viewModel.loadingState().value == true
+        isLoading: Boolean = viewModel.loadingLiveData.value == true
     ) {
         // The clear button shows only when there is text and nothing is loading. The defaults read
         // the current field and loading state.
@@ -1156,14 +1161,14 @@ class MetaSearchFragment : Fragment() {
         // NO_POSITION is -1, so an empty list (lastIndex -1) makes actualIndex -1 and nothing is
         // reported.
         if (firstIndex != RecyclerView.NO_POSITION && actualIndex != RecyclerView.NO_POSITION) {
-            viewModel.onVisibleRangeChanged(firstIndex, actualIndex, adapter.currentList)
+            viewModel.onListScrolled(firstIndex, actualIndex, adapter.currentList)
 
             stickyFiltersHelper?.onVisibleItemsChanged(firstIndex, adapter.currentList, layoutManager)
         }
     }
 
     private fun notifyMenuItemSelected(item: MenuItem, menu: Menu) {
-        val multiselectListener = appModule.mailMultiselectController.onMailSelectionChangedListener()
+        val multiselectListener = appModule.mailMultiselectController.getListener()
         multiselectListener?.onSelectionMenuPrepared(
             menu,
             item,
@@ -1239,7 +1244,7 @@ class MetaSearchFragment : Fragment() {
     // 1 if all selected letters are read, 0 if none, -1 otherwise
     private fun countUnreadSelected(): Int {
         val readSelectedLetters =
-            multiselectController?.getSelectedItems()?.filter { it.isRead() }
+            multiselectController?.getSelectedItems()?.filter { !it.isUnread }
         // An empty selection gives 1, since 0 read equals 0 selected. Example: 3 selected with 1
         // read gives -1.
         return if (readSelectedLetters?.size == multiselectController!!.getSelectedItems().size) 1 else if (readSelectedLetters?.isEmpty() == true) 0 else -1
@@ -1249,7 +1254,7 @@ class MetaSearchFragment : Fragment() {
     // 1 if all selected letters are flagged, 0 if none, -1 otherwise
     private fun countFlaggedSelected(): Int {
         val flaggedSelectedLetters =
-            multiselectController?.getSelectedItems()?.filter { it.isFlagged() }
+            multiselectController?.getSelectedItems()?.filter { it.isFlagged }
         // Same rule as countUnreadSelected: an empty selection gives 1, and 1 flagged out of 3
         // gives -1.
         return if (flaggedSelectedLetters?.size == multiselectController!!.getSelectedItems().size) 1 else if (flaggedSelectedLetters?.isEmpty() == true) 0 else -1

@@ -17,8 +17,8 @@ internal class NoLettersAndContactsViewHolder(itemView: View) :
         binding.text.text = applyHighlight(
             item.text,
             listOf(item.boldTextCoordinates),
-            boldText = true,
-            false
+            isBold = true,
+            fromHtml = false
         )
     }
 

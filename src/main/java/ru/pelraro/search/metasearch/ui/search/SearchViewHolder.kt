@@ -29,7 +29,7 @@ internal abstract class SearchViewHolder<T: SearchResultUi>(itemView: View): Bas
         val htmlText = if (fromHtml) parseHtml(text) else text
         // Highlight coordinates are found in the parsed plain text, so they index the characters
         // as shown rather than the HTML markup.
-        val highlightCoordinates = Metasearch.appModule.textHighlighter.findHighlightCoordinates(htmlText.toString(), highlightedText)
+        val highlightCoordinates = Metasearch.getAppModule().textHighlighter.findHighlightCoordinates(htmlText.toString(), highlightedText)
         // Only the plain string is passed on, with fromHtml false, so any styling from the HTML is
         // dropped. The text is not parsed a second time, and the only spans are the highlight
         // spans.

@@ -77,7 +77,8 @@ internal class SearchViewModel(
   private val loadedKeys = HashMap<Pair<SearchResultType, String>, Boolean>()
   /**
    * This is false until markLoaded() records the current (type, query) pair. Loaders pass
-   * fromLocal = !isCurrentLoaded, so every pair is read locally until it has been marked.
+   * isWithSpellchecker = !isCurrentLoaded, so a pair is searched with the spellchecker until it
+   * has been marked.
    */
   private val isCurrentLoaded: Boolean
     get() = loadedKeys[resultType to request.query] ?: false
@@ -158,7 +159,7 @@ internal class SearchViewModel(
 
   private fun applySpellcheck(query: String) {
     updateQuery(query)
-    // Marking the pair as loaded makes the reload below pass fromLocal = false.
+    // Marking the pair as loaded makes the reload below pass isWithSpellchecker = false.
     markLoaded()
     when (resultType) {
       SearchResultType.FULL -> loadSearchResultFull(request, isPaging = false, isCacheUpdate = false)
@@ -225,10 +226,10 @@ internal class SearchViewModel(
       val filters = mailFiltersViewModel.buildFiltersData(query.query)
       searchInteractor.searchFull(
         query = query,
-        fromLocal = !isCurrentLoaded,
+        isWithSpellchecker = !isCurrentLoaded,
         isPaging = isPaging,
         isCacheUpdate = isCacheUpdate,
-        filters = filters
+        mailFiltersData = filters
       )
     }
   }
@@ -242,7 +243,7 @@ internal class SearchViewModel(
     ) {
       searchInteractor.searchSites(
         query = query,
-        fromLocal = !isCurrentLoaded,
+        isWithSpellchecker = !isCurrentLoaded,
         isPaging = isPaging
       )
     }
@@ -269,9 +270,9 @@ internal class SearchViewModel(
       searchInteractor.searchMail(
         query = query,
         isPaging = isPaging,
-        fromLocal = !isCurrentLoaded,
+        isWithSpellchecker = !isCurrentLoaded,
         isCacheUpdate = isCacheUpdate,
-        filters = filters
+        mailFiltersData = filters
       )
     }
   }
@@ -578,14 +579,14 @@ internal class SearchViewModel(
     searchAnalytics.trackSearchButtonClick(isButtonClicked)
     when (spellchecker?.type) {
       // If the chosen text is null, ?: return leaves applySpellchecker without doing anything.
-      SearchResult.Spellchecker.Type.AUTO -> applySpellcheck(spellchecker?.auto ?: return)
-      SearchResult.Spellchecker.Type.SUGGEST -> applySpellcheck(spellchecker?.suggest ?: return)
-      // MIX uses the auto text when only the origin should be searched, and the suggest text
+      SearchResult.Spellchecker.Type.AUTO -> applySpellcheck(spellchecker?.orig ?: return)
+      SearchResult.Spellchecker.Type.SUGGEST -> applySpellcheck(spellchecker?.value ?: return)
+      // MIX uses the origin text when only the origin should be searched, and the fixed text
       // otherwise.
       SearchResult.Spellchecker.Type.MIX -> {
         val item = spellchecker ?: return
         applySpellcheck(
-          if (isSearchOnlyOrigin) item.auto else item.suggest
+          if (isSearchOnlyOrigin) item.orig else item.value
         )
       }
 
@@ -614,7 +615,7 @@ internal class SearchViewModel(
       }
 
       SearchResultUi.Verticals.VerticalType.MAIL -> {
-        searchAnalytics.trackMailVerticalFilters(mailFiltersViewModel.currentFilters)
+        searchAnalytics.trackMailFiltersState(mailFiltersViewModel.state)
         loadMail()
         AnalyticsVertical.MAIL
       }
@@ -634,8 +635,8 @@ internal class SearchViewModel(
     searchAnalytics.trackVerticalSelected(vertical)
     searchAnalytics.trackSearchSubmitted()
     // Leaving the MAIL vertical ends the mail multiselect edit mode.
-    if (verticalType != SearchResultUi.Verticals.VerticalType.MAIL && mailMultiselectController.isEditMode()) {
-      mailMultiselectController.exitEditMode()
+    if (verticalType != SearchResultUi.Verticals.VerticalType.MAIL && mailMultiselectController.isSelectionMode()) {
+      mailMultiselectController.clearSelection()
     }
   }
 
@@ -643,8 +644,9 @@ internal class SearchViewModel(
     this.spellchecker = spellchecker
     spellchecker?.also {
       searchAnalytics.trackSpellchecker(it)
-      if (it.isSuggest) {
-        updateQuery(it.suggest)
+      // An AUTO correction was already searched by the server, so the query shows the fixed text.
+      if (it.type == SearchResult.Spellchecker.Type.AUTO) {
+        updateQuery(it.value)
       }
     }
   }
@@ -753,7 +755,7 @@ internal class SearchViewModel(
     when (searchButton.type) {
       SearchResultUi.SearchButton.Type.MORE_LETTERS -> {
         searchAnalytics.trackMailMoreClick()
-        verticalController.selectVertical(SearchResultUi.Verticals.VerticalType.MAIL)
+        verticalController.switchVertical(SearchResultUi.Verticals.VerticalType.MAIL)
       }
 
       SearchResultUi.SearchButton.Type.ALL_SUGGEST -> {
@@ -774,8 +776,8 @@ internal class SearchViewModel(
   }
 
   fun onSerpSiteClick(site: SearchResultUi.SerpSite, position: Int) {
-    searchAnalytics.trackSerpSiteClick(site, position)
-    openUrlHandler?.handle(site.navigationLink)
+    searchAnalytics.trackSiteOpened(site, position)
+    openUrlHandler?.openUrl(site.navigationLink)
   }
 
   /**

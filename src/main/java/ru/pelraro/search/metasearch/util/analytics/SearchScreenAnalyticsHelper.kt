@@ -444,7 +444,7 @@ internal class SearchScreenAnalyticsHelper(
         searchAnalytics.showSearchInput(inputActionFrom)
     }
 
-    fun trackSearchCleared() {
+    fun trackAllSuggestClick() {
         searchAnalytics.openMore(currentQuery.qid)
         newSearchAnalytics.clickMore(currentQuery.qid)
     }
@@ -469,7 +469,7 @@ internal class SearchScreenAnalyticsHelper(
         searchAnalytics.openOfflineNotify(currentQuery.qid, vertical)
     }
 
-    fun trackVerticalChanged() {
+    fun logOfflineError() {
         searchAnalytics.showOfflineNotify(currentQuery.qid, vertical)
     }
 

@@ -64,8 +64,8 @@ class SelectCategoryDialog : ResultReceiverDialog(), SelectCategoryPresenter.Vie
         }
         // The transaction section gets the flag only when a metathread section comes before it.
         // The no-category section always gets it.
-        mSectionedListAdapter.addSection(SectionedListAdapter.Section(CategorySection(context, cats[SelectCategoryPresenter.View.ViewModel.Type.TRANSACTION]), hasSection))
-        mSectionedListAdapter.addSection(SectionedListAdapter.Section(CategorySection(context, cats[SelectCategoryPresenter.View.ViewModel.Type.NO_CATEGORY]), true))
+        mSectionedListAdapter.addSection(SectionedListAdapter.Section(null, CategorySection(context, cats[SelectCategoryPresenter.View.ViewModel.Type.TRANSACTION] ?: emptyList()), hasSection))
+        mSectionedListAdapter.addSection(SectionedListAdapter.Section(null, CategorySection(context, cats[SelectCategoryPresenter.View.ViewModel.Type.NO_CATEGORY] ?: emptyList()), true))
     }
 
     /**

@@ -14,7 +14,6 @@ interface ItemsListView {
     fun hideLoading()
     fun showFolder(folder: MailBoxFolder?)
     fun showBanners(banners: List<*>)
-    fun showError()
     fun clearItems()
     fun selectAllMails()
     fun notifyDataChanged()

@@ -194,7 +194,7 @@ class ActualMenuItemStateCreator(
     override fun createDarkThemeState(isContentAvailable: Boolean, content: MailMessageContent?, darkTheme: Boolean): MenuItemState {
         return MenuItemState(
             enabled = isContentAvailable,
-            visible = DarkThemeUtils(appContext).getDarkThemeConfig().isDarkThemeEnabled && DarkThemeUtils.isDarkThemeActive(appContext) && isAmpBodyEmpty(content) && !geckoManager.isEnabled,
+            visible = DarkThemeUtils(appContext).getDarkThemeConfig().isDarkThemeEnabled && DarkThemeUtils.isNightModeActive(appContext) && isAmpBodyEmpty(content) && !geckoManager.isEnabled,
             title = appContext.getString(if (darkTheme) R.string.action_disable_dark_theme else R.string.action_enable_dark_theme)
         )
     }

@@ -3,10 +3,12 @@ package ru.pelraro.ui.fragments.mailbox.mailview
 import android.net.Uri
 import java.io.File
 import ru.pelraro.data.cmd.AttachRequest
+import ru.pelraro.data.cmd.server.AttachesDownloadCmd
 import ru.pelraro.data.entities.Attach
 import ru.pelraro.logic.content.AttachInformation
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.InteractorAccessInvoker
+import ru.pelraro.mailbox.cmd.ProgressListener
 import ru.pelraro.march.viewmodel.MutableEventFlow
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.AttachmentsInteractor
 
@@ -29,7 +31,7 @@ internal class AttachSavingController(
                 from,
                 msgId,
                 destination,
-                { progressHolder ->
+                ProgressListener<AttachesDownloadCmd.ProgressHolder> { progressHolder ->
                     progressHolder?.also { effect.value = AttachmentsInteractor.Effect.LoadingStateChanged(it) }
                 },
                 { call ->

@@ -851,7 +851,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		inflater.inflate(toolbarManager.getConfiguration().getMenuRes(), menu);
+		inflater.inflate(toolbarManager.getConfiguration().getNewMailMenu(), menu);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 

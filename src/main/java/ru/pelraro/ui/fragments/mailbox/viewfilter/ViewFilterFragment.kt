@@ -87,9 +87,9 @@ class ViewFilterFragment : AbstractAccessFragmentCore(), ViewFilterPresenter.Vie
         }
         val toolbarManager: ToolbarManager = ToolbarConfigurator()
             .createToolbarManagerWithVisibility(requireActivity(), toolbar, actionBarShadow)
-        toolbar.setNavigationIcon(toolbarManager.configuration.navigationIconRes)
+        toolbar.setNavigationIcon(toolbarManager.configuration.backIcon)
         toolbar.setNavigationOnClickListener { requireActivity().finish() }
-        toolbar.inflateMenu(toolbarManager.configuration.menuRes)
+        toolbar.inflateMenu(toolbarManager.configuration.filterViewMenu)
         toolbar.setOnMenuItemClickListener { item: MenuItem ->
             when (item.itemId) {
                 R.id.toolbar_action_filter_edit -> {

@@ -244,16 +244,16 @@ public abstract class QuickActionsAdapter<T extends RecyclerView.ViewHolder> ext
     }
 
     /**
-     * content is the row's first child at construction time.
+     * contentView is the row's first child at construction time.
      */
     public static class QaHolder extends RecyclerView.ViewHolder implements QuickActionView.QAViewListener, InnerScrollProcessor {
-        public final View content;
+        public final View contentView;
         OnQaOpenListener openListener;
         private RightSwipeAnalytics rightSwipeAnalytics;
 
         public QaHolder(ViewGroup parent) {
             super(parent);
-            this.content = parent.getChildAt(0);
+            this.contentView = parent.getChildAt(0);
         }
 
         @Override

@@ -46,7 +46,7 @@ public class RadarEventStoreImpl implements RadarEventStore {
 		this.context = context;
 		try {
 			FileUtils.ensureDirectory(DirectoryRepository.from(context).getDownloadDirectory());
-		} catch (IOException e) {
+		} catch (Exception e) {
 			LOG.e("cant create radar log dir", e);
 		}
 	}

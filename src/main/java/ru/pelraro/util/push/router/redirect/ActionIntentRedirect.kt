@@ -35,7 +35,7 @@ internal class ActionIntentRedirect(
         // strategies.
         if (actionIntent != null) {
             logger.log("handleRedirect with route to ${actionIntent.appId} and uri ${actionIntent.uri}")
-            Portal.router.routeExactPath(actionIntent.appId, actionIntent.uri)
+            Portal.getRouter().routeExactPath(actionIntent.appId, actionIntent.uri)
         } else {
             logger.log("No redirect for action intent")
         }

@@ -87,7 +87,7 @@ internal class RbExpandableBannerHolder(
                 val popupText = designConfig.popupDisclaimerConfig.text
                 val popup = MessageInfoPopup.Builder(popupText)
                         .setBgColor(MaterialColors.getColor(context, DesignSystemR.attr.vkuiColorBackgroundContent, ContextCompat.getColor(context, RC.color.bg)))
-                        .setTextColor2(ContextCompat.getColor(context, RC.color.text))
+                        .setTextColor(ContextCompat.getColor(context, RC.color.text))
                         .build(context)
                 popup.showAt(this.itemView, MessageInfoPopup.Align.SOFT_BOTTOM)
             }

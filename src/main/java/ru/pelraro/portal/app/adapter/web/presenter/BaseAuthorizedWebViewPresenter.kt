@@ -221,7 +221,7 @@ open class BaseAuthorizedWebViewPresenter(
 
   override fun onPageFinished2(url: String) {
     logger.debug("On page loaded for url = $url")
-    cookieKitFactory.create().onPageLoaded(url = url)
+    cookieKitFactory.create().saveCookies(url)
     super.onPageFinished2(url)
   }
 

@@ -3,6 +3,7 @@ package ru.pelraro.portal.app.adapter.web.presenter
 import android.content.pm.PackageManager
 import ru.pelraro.kit.analytics.Analytics
 import ru.pelraro.kit.auth.AuthManager
+import ru.pelraro.kit.auth.session.provider.web.WithoutWebSessionCookieProvider
 import ru.pelraro.portal.app.adapter.web.EmptyTrustedUrlsResolver
 import ru.pelraro.portal.app.adapter.web.TrustedUrlsResolver
 import ru.pelraro.portal.app.adapter.web.config.WebConfig
@@ -78,7 +79,7 @@ class PresenterFactoryImpl(
 				url = url,
 				cookieKitFactory = cookieKitFactory,
 				additionalUrlHandler = additionalUrlHandler,
-				sessionCookieProvider = auth,
+				sessionCookieProvider = auth ?: WithoutWebSessionCookieProvider(),
 				trustedUrlsResolver = trustedUrlsResolver,
 				isNightModeEnabled = isNightModeEnabled
 		)

@@ -8,7 +8,7 @@ internal abstract class BaseViewHolder<T : BaseListItemUi>(
 ) : RecyclerView.ViewHolder(itemView) {
 
     /**
-     * The default binds nothing; the item arrives untyped, so subclasses cast it themselves.
+     * The default binds nothing; subclasses bind their own item type.
      */
-    open fun bind(item: BaseListItemUi) {}
+    open fun bind(item: T) {}
 }

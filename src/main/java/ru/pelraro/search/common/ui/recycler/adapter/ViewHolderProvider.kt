@@ -7,7 +7,9 @@ internal class ViewHolderProvider {
     private val viewTypesByClass = HashMap<Class<out BaseListItemUi>, Int>()
 
     fun bindViewHolder(viewHolder: BaseViewHolder<*>, searchResult: BaseListItemUi) {
-        viewHolder.bind(searchResult)
+        // The view type picked this holder for the item's class, so the item has the holder's type.
+        @Suppress("UNCHECKED_CAST")
+        (viewHolder as BaseViewHolder<BaseListItemUi>).bind(searchResult)
     }
 
     fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {

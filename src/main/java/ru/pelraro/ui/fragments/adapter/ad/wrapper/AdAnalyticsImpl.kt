@@ -50,7 +50,8 @@ class AdAnalyticsImpl(
      * rather than a snapshot.
      */
     private val folderType: String
-        get() = MailBoxFolder.getStatisticName(folderId)
+        // A user folder has no statistic name and is reported as "custom".
+        get() = MailBoxFolder.getStatisticName(folderId) ?: "custom"
 
 
     override fun onAdJsonInvalid(status: String, message: String?, segment: String?) =
@@ -64,12 +65,8 @@ class AdAnalyticsImpl(
         mailAppAnalytics.rareUserAdDisable()
     }
 
-    /**
-     * A missing segment is sent as the literal text "null", so this event always carries a segment
-     * value. Anyone filtering on it must match that string, not an absent field.
-     */
-    override fun onAdJsonContainsNoBanners(segment: String?) = mailAppAnalytics.adJsonReceivedWithNoBanners(
-        segment ?: "null",
+    override fun onAdJsonContainsNoBanners(segment: String) = mailAppAnalytics.adJsonReceivedWithNoBanners(
+        segment,
         accountName
     )
 
@@ -93,7 +90,7 @@ class AdAnalyticsImpl(
         type: String,
         source: String,
         placementId: String,
-        timeEvents: Map<String, String>
+        timeEvents: Map<String, String?>
     ) = mailAppAnalytics.adLoadTimeFromAppStart(type, source, placementId, timeEvents)
 
     /**
@@ -110,7 +107,7 @@ class AdAnalyticsImpl(
         folderType
     )
 
-    override fun badAdDeeplink(message: String) {
+    override fun badAdDeeplink(message: String?) {
         mailAppAnalytics.badAdDeeplink(message)
     }
 
@@ -125,18 +122,20 @@ class AdAnalyticsImpl(
         folderType
     )
 
-    override fun adViewInfo(provider: String, placementId: String, fieldsExistingInfo: Map<String, String>) {
+    @Suppress("UNCHECKED_CAST")
+    override fun adViewInfo(provider: String, placementId: String, fieldsExistingInfo: Map<String, String?>) {
         // The segment slot is looked up from settings on every call, not cached, so it reflects
         // the current setting.
         val segmentName = BaseSettingsActivity.getAdRbSlot(context)
-        mailAppAnalytics.adViewInfo(segmentName, provider, placementId, fieldsExistingInfo, accountName)
+        mailAppAnalytics.adViewInfo(segmentName, provider, placementId, fieldsExistingInfo as Map<String, String>, accountName)
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun badAdView(
         provider: String,
         missingResources: String?,
         placementId: String,
-        fieldsExistingInfo: Map<String, String>
+        fieldsExistingInfo: Map<String, String?>
     ) {
         val segmentName = BaseSettingsActivity.getAdRbSlot(context)
         mailAppAnalytics.badAdView(
@@ -144,7 +143,7 @@ class AdAnalyticsImpl(
             provider,
             missingResources,
             placementId,
-            fieldsExistingInfo,
+            fieldsExistingInfo as Map<String, String>,
             accountName
         )
     }
@@ -245,7 +244,7 @@ class AdAnalyticsImpl(
         mailAppAnalytics.adMtBannerLoadSkipped(type, placement)
     }
 
-    override fun noBitmapAfterRegisterView(iconUrl: String?, adSource: String) =
+    override fun noBitmapAfterRegisterView(iconUrl: String, adSource: String) =
         mailAppAnalytics.noBitmapAfterRegisterView(iconUrl, adSource)
 
     override fun adBannerLoadFailed(
@@ -337,7 +336,7 @@ class AdAnalyticsImpl(
 
     override fun onAdMtVideoShown(bannerPosition: Int, adSource: String, placementId: String) = mailAppAnalytics.onAdMtVideoShown(bannerPosition, adSource, placementId)
 
-    override fun onAdBannerCustomAction(uuid: String, action: String, type: String, source: String, placementId: String, customParams: Map<String, String>) =
+    override fun onAdBannerCustomAction(uuid: String, action: String, type: String, source: String, placementId: String, customParams: Map<String, String?>) =
         mailAppAnalytics.onAdBannerCustomAction(uuid, action, type, source, placementId, customParams)
 
     override fun onAdRequestOnMailList(loadCause: String) = mailAppAnalytics.onAdRequestOnMailList(loadCause)

@@ -427,7 +427,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
     public void bindSelectedState(H holder, V mailItem) {
         // The current item is marked only while nothing is checked.
         if (stateProvider.isCurrent(mailItem) && stateProvider.getSelectedCount() == 0) {
-            holder.content.setSelected(true);
+            holder.contentView.setSelected(true);
         }
     }
 
@@ -519,7 +519,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
     }
 
     protected void bindDivider(H holder) {
-        final View itemView = holder.content;
+        final View itemView = holder.contentView;
         View container = itemView.findViewById(R.id.divider);
         if (dividersEnabled) {
             container.setVisibility(View.VISIBLE);
@@ -549,7 +549,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
         holder.saveCheckState = false;
         // The selection here is derived from the checked state. bindSelectedState runs later and
         // may set it to true for the current item.
-        holder.content.setSelected(stateProvider.isIdSelected(threadItem.getId().toString()));
+        holder.contentView.setSelected(stateProvider.isIdSelected(threadItem.getId().toString()));
     }
 
     protected MailsListPlatesDelegate.PlateInfo createPlateInfo(H holder,
@@ -669,8 +669,8 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
 
     @Override
     public void attachListeners(H holder, View view) {
-        holder.content.setOnLongClickListener(holder);
-        holder.content.setOnClickListener(holder);
+        holder.contentView.setOnLongClickListener(holder);
+        holder.contentView.setOnClickListener(holder);
     }
 
     @Override

@@ -22,7 +22,7 @@ class PinnedMailsThreadViewHolder(
     private val snippetView: TextView = itemView.findViewById(R.id.pinned_mails_thread_snippet)
 
     init {
-        clickableView.setOnClickListener { view ->
+        contentView.setOnClickListener { view ->
             handleItemClick(stateManager, this, actionListener, view)
         }
     }

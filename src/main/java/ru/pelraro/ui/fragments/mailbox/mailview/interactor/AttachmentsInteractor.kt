@@ -199,7 +199,10 @@ class AttachmentsInteractor(
     }
 
     private fun reloadAttachMoney(messageContentId: Int) =
-        dataManager.loadCounters(messageContentId, ::runAttachMoneyUpdate)
+        dataManager.loadCounters(
+            messageContentId,
+            DataManager.Callback<DataManager.SelectAttachMoneyListener> { runAttachMoneyUpdate(it) }
+        )
 
     private fun runAttachMoneyUpdate(call: DataManager.Call<DataManager.SelectAttachMoneyListener>) {
         val moneyListener = object : DataManager.SelectAttachMoneyListener {

@@ -238,7 +238,7 @@ class MailSwipeSortViewModel @Inject constructor(
     fun bindInteractors(interactorAccessor: InteractorAccessor) {
         sharedAccessor.setAccessInvoker(interactorAccessor)
         stackedItemsInteractor.loadItems()
-        operationInteractor.start()
+        operationInteractor.prepare()
     }
 
     sealed interface Event {

@@ -8,7 +8,7 @@ sealed interface ScreenState {
 
     data class Cards(override val cards: List<Card>) : ScreenState {
         override fun toString(): String {
-            return "Cards(cards=${cards.logList()})"
+            return "Cards(cards=${logList(cards)})"
         }
     }
 

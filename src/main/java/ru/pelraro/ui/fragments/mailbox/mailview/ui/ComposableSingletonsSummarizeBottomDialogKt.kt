@@ -19,7 +19,7 @@ object ComposableSingletonsSummarizeBottomDialogKt {
         Icon(
             imageVector = Icons.Rounded.Close,
             contentDescription = stringResource(R.string.close),
-            tint = MailTheme.colors.o()
+            tint = MailTheme.colors.iconTint
         )
     }
 
@@ -29,7 +29,7 @@ object ComposableSingletonsSummarizeBottomDialogKt {
     val gotItText: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.disclaimer_got_it),
-            color = MailTheme.colors.h()
+            color = MailTheme.colors.accent
         )
     }
 }

@@ -16,6 +16,6 @@ internal class DisclaimerIconOffsetUpdater(
         val offset = coordinates.positionInRoot()
         // roundToInt rounds halves up, so 12.5 becomes 13 and 12.4 becomes 12; a NaN position
         // throws.
-        disclaimerIconOffset.updateIconOffset(IntOffset(offset.x.roundToInt(), offset.y.roundToInt()))
+        disclaimerIconOffset.value = IntOffset(offset.x.roundToInt(), offset.y.roundToInt())
     }
 }

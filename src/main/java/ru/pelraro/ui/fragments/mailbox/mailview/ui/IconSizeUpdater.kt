@@ -11,6 +11,6 @@ internal class IconSizeUpdater(private val iconSize: MutableState<IntSize>) : (I
      * Each call replaces the stored size with the latest measurement.
      */
     override fun invoke(size: IntSize) {
-        iconSize.updateIconSize(size)
+        iconSize.value = size
     }
 }

@@ -30,13 +30,13 @@ class SummarizeBottomDialog : BottomSheetDialogFragment() {
                 // Collection pauses while the lifecycle is below STARTED.
                 val uiState by viewModel.state.collectAsStateWithLifecycle()
                 MailTheme {
-                    summarize(
+                    Summarize(
                         state = uiState,
-                        onIconClick = {
+                        onCloseClick = {
                             viewModel.handler(SummarizeViewModel.Event.Close)
                             dismiss()
                         },
-                        onRateChange = { viewModel.handler(SummarizeViewModel.Event.OnRateClick(it)) }
+                        onRateClick = { viewModel.handler(SummarizeViewModel.Event.OnRateClick(it)) }
                     )
                 }
             }

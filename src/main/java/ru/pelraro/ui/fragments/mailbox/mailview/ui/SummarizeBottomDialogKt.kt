@@ -327,7 +327,7 @@ private fun ShimmerLine(endPadding: Dp = 0.dp) {
             modifier = Modifier
                 .fillMaxSize()
                 .background(
-                    shimmerBrush(size.width),
+                    shimmerBrush(size.width.toFloat()),
                     shape = RoundedCornerShape(MailTheme.dimens.spacingMedium)
                 )
                 .onGloballyPositioned {

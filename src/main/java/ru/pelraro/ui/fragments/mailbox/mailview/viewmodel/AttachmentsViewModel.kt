@@ -52,7 +52,7 @@ class AttachmentsViewModel(
                     attachments.link,
                     attachments.cloud,
                     attachments.cloudStock,
-                    MoneyToViewModelConverter.convertAll(attachments.money),
+                    MoneyToViewModelConverter.convertAll(attachments.money).filterIsInstance<AttachableEntity>(),
                 ).flatten(),
                 from = attachments.from,
                 isShown = (attachments.count > 0 || attachments.money.isNotEmpty()) && content.isSuccess && !content.inProgress,

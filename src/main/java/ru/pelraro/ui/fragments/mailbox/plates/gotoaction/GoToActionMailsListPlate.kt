@@ -122,7 +122,7 @@ internal class GoToActionMailsListPlate(
     }
 
     private fun bindButton(actionButton: Button, meta: MailGoToActionMeta) {
-        actionButton.text = meta.potentialAction.title
+        actionButton.text = meta.potentialAction.name
         actionButton.visibility = View.VISIBLE
     }
 

@@ -66,7 +66,7 @@ internal class MailsListPlatesDelegateImpl private constructor(private val plate
         fun createForThread(
             context: Context,
             threadModel: ThreadModel,
-            delegate: SmartReplyActionDelegate,
+            delegate: SmartReplyActionDelegate<*>,
             fastReplyResolver: FastReplyResolver,
             presenterFactory: PresenterFactory
         ): MailsListPlatesDelegate {

@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.mailbox.plates.secureviewer
 
 import dagger.hilt.android.scopes.ViewModelScoped
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
@@ -37,15 +38,11 @@ class ShowHiddenImagesInteractor(
 
     val state = MutableStateFlow(State())
 
-    val effects = contentInteractor.events.map { effect ->
-        when (effect) {
-            MessageContentState.NotUpdated -> {
-                // A failed load re-enables the button, and the next Success recomputes
-                // requirements instead of closing.
-                imagesRequested = false
-                Effect.Error
-            }
-        }
+    val effects: Flow<Effect> = contentInteractor.events.map {
+        // The only event is NotUpdated: a failed load re-enables the button, and the next Success
+        // recomputes requirements instead of closing.
+        imagesRequested = false
+        Effect.Error
     }
 
     init {

@@ -11,7 +11,7 @@ import com.my.mail.R;
  * Colours and dimensions are resolved from the stored context on each call, so they follow that
  * context's theme and configuration.
  */
-public class BaseToolbarConfiguration implements ToolbarConfiguration {
+public abstract class BaseToolbarConfiguration implements ToolbarConfiguration {
 
     protected final Context context;
 

@@ -30,11 +30,11 @@ public class ToolbarConfigurator {
         );
         // The gallery view is optional. When it is null, only the toolbar is configured.
         if (publicGallery != null) {
-            publicGallery.setVisibility(configuration.getPublicGalleryVisibility());
+            publicGallery.setVisibility(configuration.getGoneVisibility());
         }
         // Both tints depend on verticalMode, the same flag the config creator received.
-        toolbarView.setOverflowIconTint(configuration.getOverflowIconTint(verticalMode));
-        toolbarView.setNavigationIconTint(configuration.getNavigationIconTint(verticalMode));
+        toolbarView.setOverflowIconTint(configuration.getIconTint(verticalMode));
+        toolbarView.setNavigationIconTint(configuration.getButtonTint(verticalMode));
     }
 
     public void setupMailScreenWithHeaderInfoToolbar(Activity activity, CustomToolbar toolbar) {
@@ -95,7 +95,7 @@ public class ToolbarConfigurator {
         ToolbarManager toolbarManager = factory.createSupportToolbarManager(activity, configuration, toolbar);
         toolbarManager.initialize();
         if (publicGallery != null) {
-            publicGallery.setVisibility(configuration.getPublicGalleryVisibility());
+            publicGallery.setVisibility(configuration.getGoneVisibility());
         }
         return toolbarManager;
     }

@@ -25,7 +25,7 @@ class CurrentStateProviderImpl(private val context: Context) : CurrentStateProvi
 
     private val notificationsSettings: PortalNotificationsSettings = Portal.Notifications.getNotificationsSettings()
 
-    private val tagsStorage: AppTagsStorage = AppTagsStorageFactory.Instance.createStorage(context)
+    private val tagsStorage: AppTagsStorage = AppTagsStorageFactory.createStorage(context)
     private val appAdapterConverter: AppAdapterPusherApplicationConverter = AppAdapterPusherApplicationConverterImpl(context)
 
     private fun areGlobalNotificationsEnabled(): Boolean {
@@ -92,8 +92,8 @@ class CurrentStateProviderImpl(private val context: Context) : CurrentStateProvi
             .toSet()
 
         return State(
-            enabledNotificationApps = enabledNotificationsApps,
-            disabledNotificationApps = disabledNotificationsPusherApps
+            appsWithEnabledNotifications = enabledNotificationsApps,
+            appsWithDisabledNotifications = disabledNotificationsPusherApps
         )
     }
 

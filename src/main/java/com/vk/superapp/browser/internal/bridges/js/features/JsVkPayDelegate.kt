@@ -178,7 +178,7 @@ internal class JsVkPayDelegate(
                     .setSubtitle(activity.getString(R.string.vk_vkpay_touch_id_dialog_subtitle))
                     .setSuccessCallback(SecureTokenSuccessHandler(this))
                     .setErrorCallback(SecureTokenUnsupportedHandler(this))
-                    .setFailCallback(SecureTokenAccessDeniedHandler(this))
+                    .setFailCallback(SecureTokenGetDeniedHandler(this))
                     .authenticate(activity as FragmentActivity)
             }
         } else {
@@ -241,7 +241,7 @@ internal class JsVkPayDelegate(
                     .setSubtitle(activity.getString(R.string.vk_vkpay_touch_id_dialog_subtitle))
                     .setSuccessCallback(SecureTokenAccessGrantedHandler(this))
                     .setErrorCallback(SecureTokenAccessUnsupportedHandler(this))
-                    .setFailCallback(SecureTokenRequestAccessDeniedHandler(this))
+                    .setFailCallback(SecureTokenAccessDeniedHandler(this))
                     .authenticate(activity as FragmentActivity)
             }
         }

@@ -232,7 +232,7 @@ class StackedItemsInteractor(
         val errorType: String?,
     ) {
         override fun toString(): String {
-            return "ItemsState(hasMoreItems=$hasMoreItems, wasRefreshError=$wasRefreshError, items=${items.logList()}"
+            return "ItemsState(hasMoreItems=$hasMoreItems, wasRefreshError=$wasRefreshError, items=${logList(items)}"
         }
     }
 

@@ -131,7 +131,7 @@ class SwipeSortItemsRepository @Inject constructor(
         logger.d("Load local $params")
         val loadFuture = databaseStrategy.createCommand(params).execute(requestArbiter)
         val result = loadFuture.await().asResult()
-        return if (result.isFailure()) {
+        return if (result.isFailure) {
             logger.e("Local load failed", result.errorOrNull())
             LocalResult(error = "local error", items = emptyList(), localCount = null)
         } else {

@@ -26,8 +26,8 @@ class ToolbarSection(
         val toolbarConfigurator = ToolbarConfigurator()
         toolbar.setNavigationIcon(
             toolbarConfigurator.createToolbarManagerWithVisibility(fragment.requireActivity(), toolbar, shadowView)
-                .iconProvider()
-                .navigationIcon()
+                .configuration
+                .backIcon
         )
         // Colour comes from a theme attribute, so it follows the current theme.
         toolbar.setBackgroundColor(fragment.requireContext().getColorFromAttr(R.attr.vkuiColorBackgroundSecondary))

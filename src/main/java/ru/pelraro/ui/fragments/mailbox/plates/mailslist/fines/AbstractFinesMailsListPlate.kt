@@ -102,7 +102,7 @@ abstract class AbstractFinesMailsListPlate(
         bindPrimaryLine(root, viewModel)
         bindSecondaryLines(root, viewModel)
         root.findViewById<Button>(R.id.pay_button).text = context.getString(R.string.mails_list_payment_plate_pay_text, viewModel.amount)
-        root.findViewById<TextView>(R.id.paid).tintPaidStatusIcon()
+        tintPaidStatusIcon(root.findViewById<TextView>(R.id.paid))
     }
 
     private fun bindPayButton(
