@@ -244,7 +244,7 @@ public class FileBrowserFragment extends Fragment {
     }
 
     protected void openFolder(File folderFile) {
-        callback.onItemSelected2(folderFile.getAbsolutePath());
+        callback.onFolderSelected(folderFile.getAbsolutePath());
     }
 
     /**

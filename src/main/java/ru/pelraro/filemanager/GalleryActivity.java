@@ -212,8 +212,8 @@ public abstract class GalleryActivity extends BaseBrowser<GalleryFoldersFragment
         long totalSize = 0L;
         // Reads the length from disk by file path, not getSize(); File.length() is 0 for a missing
         // path, so such entries add nothing.
-        for (SelectedFileInfo selectedFile : selectedFiles) {
-            totalSize += new File(selectedFile.getFilePath()).length();
+        for (Object selectedFile : selectedFiles) {
+            totalSize += new File(((SelectedFileInfo) selectedFile).getFilePath()).length();
         }
         return totalSize;
     }

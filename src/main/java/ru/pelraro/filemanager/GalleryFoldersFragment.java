@@ -579,7 +579,7 @@ public class GalleryFoldersFragment extends GalleryLoaderFragment {
 
             @Override
             public void onClick(View view) {
-                browserCallback.onItemSelected2(folder);
+                browserCallback.onFolderSelected(folder);
             }
         }
     }

@@ -8,10 +8,10 @@ import dagger.internal.QualifierMetadata;
 @QualifierMetadata
 public final class FeatureComingSoonPopup_MembersInjector implements MembersInjector<FeatureComingSoonPopup> {
   /**
-   * Writes the field directly, so analytics in FeatureComingSoonPopup must stay non-private.
+   * Writes the field directly, so kasperskyAnalytics in FeatureComingSoonPopup must stay non-private.
    */
   public static void injectAnalytics(FeatureComingSoonPopup instance,
       KasperskyAnalytics analytics) {
-    instance.analytics = analytics;
+    instance.kasperskyAnalytics = analytics;
   }
 }

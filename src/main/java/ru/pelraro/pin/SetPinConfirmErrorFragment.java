@@ -12,7 +12,7 @@ import ru.pelraro.android_utils.ViewUtilsKt;
 public class SetPinConfirmErrorFragment extends SetPinFragment {
 
     private void resetAfterError() {
-        pinAccessibilityDelegate.resetAfterError();
+        pinAccessibilityDelegate.reset();
     }
 
     public static PinFragmentBase newInstance(PinCode pin) {

@@ -7,6 +7,7 @@ import android.view.View;
 import dagger.hilt.android.AndroidEntryPoint;
 
 import ru.pelraro.android_utils.ViewUtilsKt;
+import ru.pelraro.march.channel.DataChannel;
 import ru.pelraro.pin.interactor.PinInteractor;
 import ru.pelraro.uikit.reporter.ErrorReporter;
 
@@ -21,7 +22,7 @@ public class SetPinConfirmFragment extends Hilt_SetPinConfirmFragment {
     public ErrorReporter errorReporter2;
 
     private void resetInputAfterDelay() {
-        pinAccessibilityDelegate.resetInput();
+        pinAccessibilityDelegate.reset();
     }
 
     private void onInteractorStateChanged(final PinInteractor.State state) {
@@ -46,7 +47,7 @@ public class SetPinConfirmFragment extends Hilt_SetPinConfirmFragment {
     private void confirmPin(PinCode pinCode) {
         // Subscribes before savePin is called; every state received, whatever its value, hides
         // progress and finishes with success.
-        pinInteractor.getSaveResultChannel().observe(state -> SetPinConfirmFragment.this.onInteractorStateChanged(state));
+        pinInteractor.getSaveResultChannel().observe((DataChannel.Observer<PinInteractor.State>) state -> SetPinConfirmFragment.this.onInteractorStateChanged(state));
         pinInteractor.savePin(pinCode);
 
         showProgress(true);

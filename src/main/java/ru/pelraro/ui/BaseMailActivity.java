@@ -202,7 +202,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements
         public void onDeeplink(Uri uri) {
             if(uri.equals(InternalDeeplinkNavigation.WEBVIEW_ERROR_URI)) {
                 Locator.from(BaseMailActivity.this).locate(WebViewUpdateDialogCreator.class)
-                        .showDialog(BaseMailActivity.this);
+                        .showUpdateDialog(BaseMailActivity.this);
             }
         }
     };
@@ -384,7 +384,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements
 	@Override
 	public void showAuthDialog(MailboxProfile mailboxProfile) {
         ResultReceiverDialog credentialsDialog = UpdateCredentialsDialog.newInstance(this, mailboxProfile);
-		credentialsDialog.setRequestCode2(RequestCode.SIGN_IN_DIALOG);
+		credentialsDialog.setRequestCode(RequestCode.SIGN_IN_DIALOG);
 		// State loss is allowed so the dialog can be added even after the state was saved; it may
 		// then be lost on recreation.
 		getSupportFragmentManager().beginTransaction()
@@ -579,7 +579,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements
         // Back handling is deferred to ActivityResumedUtil; the actual super.onBackPressed call
         // runs in bypassBackPressed.
         ActivityResumedUtil.create(this)
-                .withAction(new Runnable() {
+                .createRequest(new Runnable() {
                     @Override
                     public void run() {
                         BaseMailActivity.invokeBypassBackPressed(BaseMailActivity.this);

@@ -65,9 +65,8 @@ public class FolderNameDialog extends TextInputDialog {
 
 	private void reportError(String errorMessage) {
 		AppReporter.obtain(getContext()).builder()
-				.withMessage(errorMessage)
-				.asError()
-				.show();
+				.withText(errorMessage)
+				.report();
 	}
 
 	@Override
@@ -149,7 +148,7 @@ public class FolderNameDialog extends TextInputDialog {
 		final FragmentActivity activity = getActivity();
 		final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-		builder.setTitle3(getDialogTitle())
+		builder.setTitle(getDialogTitle())
 				.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				onInputConfirmed();
@@ -158,7 +157,7 @@ public class FolderNameDialog extends TextInputDialog {
 			public void onClick(DialogInterface dialog, int which) {
 				onInputCancelled();
 			}
-		}).setCancelable2(true).setView(createContentView(LayoutInflater.from(builder.getContext9())));
+		}).setCancelable(true).setView(createContentView(LayoutInflater.from(builder.getContext())));
 		return attachShowListener(builder.create());
 	}
 }

@@ -207,7 +207,7 @@ public class SearchActivity extends Hilt_SearchActivity implements MailsFragment
             View toolbarLayout = findViewById(R.id.toolbar_layout);
             View fragmentContainer = findViewById(R.id.fragment_container);
             toolBarAnimator = ToolBarAnimatorImpl.create(fragmentContainer,
-                    toolbarLayout, BaseSettingsActivity.isToolbarAnimationEnabled(this));
+                    toolbarLayout, BaseSettingsActivity.getToolbarAnimationSettings(this));
             ToolbarLayoutAction primaryAction = new ToolbarLayoutAction(toolbarLayout);
             toolBarAnimator.addPrimaryAction(primaryAction);
         }

@@ -267,7 +267,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		toolbarConfiguration = new SlideStackToolbarConfigurationCreator(getApplicationContext())
 				.createConfiguration();
 		toolbarManager =
-				new ToolbarManagerFactory().create(
+				new ToolbarManagerFactory().createSupportToolbarManager(
 						this,
 						toolbarConfiguration,
 						customToolbar
@@ -1012,8 +1012,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		snackbarParamsProvider = new SnackbarParamsProviderImpl(this);
 		// Deeplink observers are registered only outside portal mode.
 		if (!getPortalManager().isPortalModeActive()) {
-			getDeeplinkInteractor().addObserver(MyTrackerUtils.getDeeplinkScheme(this), appDeeplinkObserver);
-			getDeeplinkInteractor().addObserver(getUniversalLinkManager().getScheme(), activityDeeplinkObserver);
+			getDeeplinkInteractor().observe(MyTrackerUtils.getDeeplinkScheme(this), appDeeplinkObserver);
+			getDeeplinkInteractor().observe(getUniversalLinkManager().getScheme(), activityDeeplinkObserver);
 		}
 		releaseFetcherViewModel.fetch();
 
@@ -1359,7 +1359,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 
 	@Override
 	public void dismiss(SnackbarParams args) {
-		getCurrentSnackbarUpdater().dismiss(args);
+		getCurrentSnackbarUpdater().dismissSnackbar(args);
 	}
 
 	@Override
@@ -1386,7 +1386,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		return ToolBarAnimatorImpl.create(
 				findViewById(ru.pelraro.ui.R.id.container),
 				findViewById(visibilityView),
-				BaseSettingsActivity.hasTranslucentStatusBar(this)
+				BaseSettingsActivity.getToolbarAnimationSettings(this)
 		);
 	}
 

@@ -267,14 +267,14 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 		setSupportActionBar(toolbar);
 		ThemeToolbarConfiguration toolBarConfiguration = new ThemeConfigToolbarConfigurationCreator(
 				getApplicationContext()).create();
-		toolbarManager = new ToolbarManagerFactory().create(this, toolBarConfiguration, toolbar);
+		toolbarManager = new ToolbarManagerFactory().createSupportToolbarManager(this, toolBarConfiguration, toolbar);
 		findViewById(R.id.toolbar_shadow).setVisibility(toolBarConfiguration.getShadowVisibility());
 	}
 
 	/**
 	 * The open message's header wins; otherwise the first list item's header is used.
 	 */
-	private HeaderInfo getCurrentHeaderInfo() {
+	protected HeaderInfo getCurrentHeaderInfo() {
 		HeaderInfo headerInfo = getHeaderInfo();
 		return headerInfo == null ? findHeaderInfoFromFragment() : headerInfo;
 	}
@@ -668,7 +668,7 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 	}
 
 	public void showActionDisabledNotification() {
-		AppReporter.get(getApplicationContext()).builder().withMessage(R.string.disable_action_notification).build().show();
+		AppReporter.obtain(getApplicationContext()).builder().withTextRes(R.string.disable_action_notification).build().report();
 	}
 
 	@Override

@@ -538,7 +538,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity
     protected boolean hasGrant(GrantsEnum grantsEnum) {
         HeaderInfo headerInfo = getCurrentHeaderInfo();
         // With no open message, or a null grant, the grant counts as allowed.
-        return headerInfo == null || grantsEnum == null ? true : FolderGrantsManager.isGrantAllowed(headerInfo.getFolderId(), grantsEnum);
+        return headerInfo == null || grantsEnum == null ? true : FolderGrantsManager.INSTANCE.isGrantAllowed(headerInfo.getFolderId(), grantsEnum);
     }
 
     @Override

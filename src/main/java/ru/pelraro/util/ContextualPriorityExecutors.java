@@ -20,7 +20,7 @@ import ru.pelraro.utils.datastructures.UpdatablePriorityBlockingQueue;
 public class ContextualPriorityExecutors {
     public static ThreadPoolExecutor newDatabaseExecutor(Context context,
             int workerCount) {
-        UpdatablePriorityBlockingQueue queue = new UpdatablePriorityBlockingQueue<Runnable>();
+        UpdatablePriorityBlockingQueue queue = new UpdatablePriorityBlockingQueue();
         PriorityQueueWrapper wrapper = new PriorityQueueWrapper(queue);
         // Core and maximum sizes are equal, so the pool keeps a fixed number of threads. The
         // keep-alive of 0 only affects threads above core, and there are none.
@@ -31,7 +31,7 @@ public class ContextualPriorityExecutors {
 
     public static ThreadPoolExecutor newImapExecutor(Context context,
             MailAppAnalytics analyticsDispatcher) {
-        UpdatablePriorityBlockingQueue queue = new UpdatablePriorityBlockingQueue<Runnable>();
+        UpdatablePriorityBlockingQueue queue = new UpdatablePriorityBlockingQueue();
         PriorityQueueWrapper wrapper = new PriorityQueueWrapper(queue);
         // A single worker, so IMAP commands run one at a time in queue order.
         return new ContextualImapThreadPoolExecutorWithLogger(context, 1, 1, 0, TimeUnit.MILLISECONDS,
@@ -40,7 +40,7 @@ public class ContextualPriorityExecutors {
 
     public static ThreadPoolExecutor newRequestExecutor(Context context, int workerCount,
             MailAppAnalytics analyticsDispatcher) {
-        UpdatablePriorityBlockingQueue queue = new UpdatablePriorityBlockingQueue<Runnable>();
+        UpdatablePriorityBlockingQueue queue = new UpdatablePriorityBlockingQueue();
         PriorityQueueWrapper wrapper = new PriorityQueueWrapper(queue);
         return new ContextualNetworkThreadPoolExecutorWithLogger(context, workerCount, workerCount, 0,
                 TimeUnit.MILLISECONDS, wrapper, "Request", analyticsDispatcher);
@@ -50,7 +50,7 @@ public class ContextualPriorityExecutors {
                                                          int corePoolSize, int maximumPoolSize, int defaultPriority,
                                                          String name
     ) {
-        UpdatablePriorityBlockingQueue queue = new UpdatablePriorityBlockingQueue<Runnable>();
+        UpdatablePriorityBlockingQueue queue = new UpdatablePriorityBlockingQueue();
         PriorityQueueWrapper wrapper = new PriorityQueueWrapper(queue);
 
         // Unlike the other factories, core and maximum sizes may differ here, and defaultPriority

@@ -7,8 +7,11 @@ import androidx.room.RoomDatabase
 import ru.pelraro.data.dao.PhoneDao
 import ru.pelraro.data.dao.RoomContactDao
 import ru.pelraro.data.dao.SocialDao
+import ru.pelraro.data.entity.ContactEntity
+import ru.pelraro.data.entity.PhoneEntity
+import ru.pelraro.data.entity.SocialEntity
 
-@Database
+@Database(entities = [ContactEntity::class, PhoneEntity::class, SocialEntity::class], version = 1, exportSchema = false)
 abstract class ContactsRoomDb : RoomDatabase() {
 
     abstract fun getPhoneDao(): PhoneDao

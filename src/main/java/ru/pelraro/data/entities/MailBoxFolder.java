@@ -26,7 +26,7 @@ import ru.pelraro.logic.content.FolderType;
  * trash folder id of the current account is kept here.
  */
 @DatabaseTable(tableName = MailBoxFolder.TABLE_NAME)
-public class MailBoxFolder extends ContextualMailBoxFolder implements Serializable, BaseColumns, RawId<Integer>, Comparable<MailBoxFolder> {
+public class MailBoxFolder extends ContextualMailBoxFolder implements Serializable, BaseColumns, RawId<Integer>, Identifier<Long>, Comparable<MailBoxFolder> {
 
     private static final long serialVersionUID = 3411924052174331057L;
 
@@ -149,6 +149,11 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements Serializab
     public MailBoxFolder(String name, Long id) {
         mName = name;
         mId = id;
+    }
+
+    public MailBoxFolder(String name, Long id, String owner) {
+        this(name, id);
+        mOwner = owner;
     }
 
     /**

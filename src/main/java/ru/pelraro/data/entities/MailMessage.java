@@ -564,7 +564,7 @@ public class MailMessage implements MailThreadItem<String>, Comparable<MailMessa
 
     @Override
     public <T> T acceptVisitor(MailListItemVisitor<T> visitor) {
-        return visitor.visitMailMessage(this);
+        return (T) visitor.visitMailMessage(this);
     }
 
     @Override
@@ -1465,6 +1465,10 @@ public class MailMessage implements MailThreadItem<String>, Comparable<MailMessa
     }
 
     @Override
+    public void mapFrom(Object source, Object result) {
+        mapFrom((MailMessage) source, (MailMessage) result);
+    }
+
     public void mapFrom(MailMessage source, MailMessage result) {
         result._id = source.getGeneratedId();
         result.mId = source.getId();

@@ -161,7 +161,7 @@ public class MailThread implements BaseColumns, MailListItem<String>, Comparable
 
     @Override
     public <T> T acceptVisitor(MailListItemVisitor<T> visitor) {
-        return visitor.visitMailThread(this);
+        return (T) visitor.visitMailThread(this);
     }
 
     @Override
@@ -600,6 +600,10 @@ public class MailThread implements BaseColumns, MailListItem<String>, Comparable
     }
 
     @Override
+    public void mapFrom(Object original, Object receiver) {
+        mapFrom((MailThread) original, (MailThread) receiver);
+    }
+
     public void mapFrom(MailThread original, MailThread receiver) {
         // The representation collection is shared with the original, not copied. Order items
         // become a new ArrayList through getOrderItems. Grouping info and the skip indices are not

@@ -381,6 +381,10 @@ public class MailThreadRepresentation implements MailThreadItem<Integer>, Compar
 	}
 
 	@Override
+	public void mapFrom(Object from, Object to) {
+		mapFrom((MailThreadRepresentation) from, (MailThreadRepresentation) to);
+	}
+
 	public void mapFrom(MailThreadRepresentation from, MailThreadRepresentation to) {
 		mapFrom(from, to, false);
 	}
@@ -1054,7 +1058,7 @@ public class MailThreadRepresentation implements MailThreadItem<Integer>, Compar
 
 	@Override
 	public <T> T acceptVisitor(MailListItemVisitor<T> visitor) {
-		return visitor.visitThreadRepresentation(this);
+		return (T) visitor.visitThreadRepresentation(this);
 	}
 
 	/**

@@ -353,6 +353,10 @@ public class MailboxProfile implements Comparable<MailboxProfile>, Identifier<St
      * over, so val keeps its own values for them.
      */
     @Override
+    public void mapFrom(Object source, Object val) {
+        mapFrom((MailboxProfile) source, (MailboxProfile) val);
+    }
+
     public void mapFrom(MailboxProfile source, MailboxProfile val) {
         val.setId(source.getId());
         val.setType(source.getType());

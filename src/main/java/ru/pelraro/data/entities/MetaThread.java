@@ -174,7 +174,7 @@ public class MetaThread implements MailListItem<Long>, Comparable<MetaThread>, S
 
 	@Override
 	public <T> T acceptVisitor(MailListItemVisitor<T> visitor) {
-		return visitor.visitMetaThread(this);
+		return (T) visitor.visitMetaThread(this);
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class AsyncThumbnailLoaderImpl implements AsyncThumbnailLoader {
     private AsyncThumbnailLoaderImpl(Context context) {
         final Locator locator = Locator.from(context);
         final ImageLoaderRepository imageLoaderRepository = locator.locate(ImageLoaderRepository.class);
-        imageLoader = imageLoaderRepository.getImageLoader();
+        imageLoader = imageLoaderRepository.getDefaultImageLoader();
     }
 
     public static AsyncThumbnailLoader getInstance(Context context) {
@@ -51,7 +51,7 @@ public class AsyncThumbnailLoaderImpl implements AsyncThumbnailLoader {
         imageLoader.loadDownsampled(uri, imageView, new BitmapDownloadedCallbackDelegate() {
 
             @Override
-            public void onBitmapDownloaded(Bitmap bitmap) {
+            public void onBitmapReady(Bitmap bitmap) {
                 // The drawable uses the view's resources so it picks up that view's display
                 // density.
                 callback.onThumbnailLoaded(new BitmapDrawable(imageView.getResources(), bitmap), thumbnail, imageView);
@@ -64,7 +64,7 @@ public class AsyncThumbnailLoaderImpl implements AsyncThumbnailLoader {
                 callback.onThumbnailLoaded( null, thumbnail, imageView);
             }
 
-        }, strategy, targetWidth, targetHeight, ContextWrapper.from(imageView), null);
+        }, strategy, targetWidth, targetHeight, ContextWrapper.wrap(imageView), null);
     }
 
     @Override

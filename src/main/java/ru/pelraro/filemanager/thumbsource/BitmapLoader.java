@@ -18,7 +18,7 @@ public class BitmapLoader implements BitmapSource {
     public BitmapLoader(Context context) {
         // Keeps the application context, so the caller's context is not retained.
         appContext = context.getApplicationContext();
-        imageLoader = Locator.from(context).locate(ImageLoaderRepository.class).getImageLoader();
+        imageLoader = Locator.from(context).locate(ImageLoaderRepository.class).getDefaultImageLoader();
     }
 
     /**

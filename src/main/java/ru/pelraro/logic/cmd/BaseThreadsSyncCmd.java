@@ -38,4 +38,14 @@ public abstract class BaseThreadsSyncCmd<T extends Command<?, ? extends CommandS
     protected ChangesBitmask getChanges() {
         return changes;
     }
+
+    /**
+     * Builds the operation command for one chunk of changed thread representations.
+     */
+    protected abstract T buildCommand(MailThreadRepresentation... entries);
+
+    @Override
+    protected Command createOperationCommand(Object... items) {
+        return buildCommand(java.util.Arrays.copyOf(items, items.length, MailThreadRepresentation[].class));
+    }
 }

@@ -42,7 +42,7 @@ public class CancelAllTransactionsCmd extends CommandGroup {
     protected Object onExecuteCommand(Command command, ExecutorSelector executorSelector) {
         final Object result = super.onExecuteCommand(command, executorSelector);
         if (command instanceof SelectAttachMoneyByState) {
-            AsyncDbHandler.CommonResponse<AttachMoney> commonResponse = ((SelectAttachMoneyByState) command).getResult();
+            AsyncDbHandler.CommonResponse<AttachMoney, ?> commonResponse = ((SelectAttachMoneyByState) command).getResult();
             final List<AttachMoney> attachMoneys = commonResponse.getList();
             if (attachMoneys != null && !attachMoneys.isEmpty()) {
                 // The TreeSet sorts by transaction id and keeps only one entry per id. A null id

@@ -43,11 +43,11 @@ public abstract class CheckNewBase<T extends Identifier<String>, ID extends Comp
 
 	abstract long getTotalCount();
 
-	abstract boolean hasMore(List list, P container, int count);
+	abstract boolean hasMore(List<T> list, P container, int count);
 
-	abstract Command createMergeCommand(List list, int limit);
+	abstract Command createMergeCommand(List<T> list, int limit);
 
-	abstract Command onCreateServerRequestCommand(LoadMailsParams params, RequestInitiator initiator);
+	abstract Command onCreateServerRequestCommand(LoadMailsParams<ID> params, RequestInitiator initiator);
 
 	public CheckNewBase(Context context, LoadMailsParams params, RequestInitiator initiator) {
 		// Only the BACKGROUND initiator is passed up as true; every other initiator counts as a
@@ -57,15 +57,16 @@ public abstract class CheckNewBase<T extends Identifier<String>, ID extends Comp
 		this.params = params;
 	}
 
-	protected LoadMailsParams getLoadMailsParams() {
-		return params;
+	@SuppressWarnings("unchecked")
+	protected LoadMailsParams<ID> getLoadMailsParams() {
+		return (LoadMailsParams<ID>) params;
 	}
 
 	void addToWholeChunk(List list) {
 		this.wholeChunk.addAll(list);
 	}
 
-	protected List createNestedChecks(Collection containerIds, Collection accounts) {
+	protected List createNestedChecks(Collection<P> containerIds, Collection<P> accounts) {
 		return new ArrayList();
 	}
 
@@ -140,7 +141,7 @@ public abstract class CheckNewBase<T extends Identifier<String>, ID extends Comp
 	}
 
 	@Override
-	protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) {
+	protected Object onExecuteCommand(Command command, ExecutorSelector selector) {
 		Object result = super.onExecuteCommand(command, selector);
 		// removeAllCommands drops the queued commands, so nothing else runs after a failed or
 		// empty result.
@@ -154,10 +155,10 @@ public abstract class CheckNewBase<T extends Identifier<String>, ID extends Comp
 			MergeResult mergeResult = (MergeResult)response.getObj();
 			// Keeps only the last successful merge's log. Without a merge it stays the empty list
 			// set at construction.
-			this.mergeLog = mergeResult.getMergeLog();
+			this.mergeLog = mergeResult.getItems();
 		}
 
-		return (T) result;
+		return result;
 	}
 
 	@Override

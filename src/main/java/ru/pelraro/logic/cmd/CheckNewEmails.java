@@ -19,6 +19,7 @@ import ru.pelraro.data.cmd.database.MergeChunkToDb;
 import ru.pelraro.data.cmd.database.MergeFolders;
 import ru.pelraro.data.cmd.database.MergeGrants;
 import ru.pelraro.data.cmd.database.MergeMailItems;
+import ru.pelraro.data.cmd.database.MergeMessages;
 import ru.pelraro.data.cmd.database.RemoveObsoleteReferencesCmd;
 import ru.pelraro.data.cmd.database.UpdateFolderLastMessageId;
 import ru.pelraro.data.cmd.database.UpdateFoldersCountersCommand;
@@ -50,7 +51,7 @@ public class CheckNewEmails extends CheckNewInFolderWithMetaThreads<MailMessage>
 		// does. With no extra items, no grants merge is queued.
 		List items = ((RequestMailItemsWithExtraResult)result).getExtraItems();
 		if(items != null) {
-			GrantRepository grantRepository = Locator.locate(context, GrantRepository.class);
+			GrantRepository grantRepository = Locator.locate(getContext(), GrantRepository.class);
 			Command grantsCommand = new MergeGrants(grantRepository, items);
 			addCommand(grantsCommand);
 		}
@@ -79,7 +80,12 @@ public class CheckNewEmails extends CheckNewInFolderWithMetaThreads<MailMessage>
 	@Override
 	MergeChunkToDb createChunkMergeCommand(List chunk) {
 		MergeChunkToDb.Params params = new MergeChunkToDb.Params<>(chunk, this.getLoadMailsParams().getAccount());
-		return new MergeFolders(this.context, params);
+		return new MergeFolders(getContext(), params);
+	}
+
+	@Override
+	Command createMergeCommand(List chunk, int offset) {
+		return new MergeMessages(getContext(), new MergeMailItems.Params<>(chunk, getLoadMailsParams(), offset));
 	}
 
 	@Override
@@ -96,7 +102,7 @@ public class CheckNewEmails extends CheckNewInFolderWithMetaThreads<MailMessage>
 	@Override
 	@CheckForNull
 	@Nullable
-	protected Object onExecuteCommand(Command<?, ?> command, ExecutorSelector selector) {
+	protected Object onExecuteCommand(Command command, ExecutorSelector selector) {
 		Object result = super.onExecuteCommand(command, selector);
 		// After a successful local merge, the folder's last message id is updated and the folders
 		// are reloaded. The reloaded list later feeds the unread count in onDone.
@@ -108,7 +114,7 @@ public class CheckNewEmails extends CheckNewInFolderWithMetaThreads<MailMessage>
 			// A forced update is queued even when lastAddMessageId is null, so the stored id can
 			// be set to null.
 			if (lastAddMessageId != null || resultMergeMailItems.isForceSetLastMessageId()) {
-				UpdateFolderLastMessageId updateFolderLastMessageIdCommand = new UpdateFolderLastMessageId(this.context, new UpdateFolderLastMessageId.Params((Long) this.getLoadMailsParams().getContainerId(), lastAddMessageId, resultMergeMailItems.isForceSetLastMessageId(), this.getLogin()));
+				UpdateFolderLastMessageId updateFolderLastMessageIdCommand = new UpdateFolderLastMessageId(getContext(), new UpdateFolderLastMessageId.Params((Long) this.getLoadMailsParams().getContainerId(), lastAddMessageId, resultMergeMailItems.isForceSetLastMessageId(), this.getLogin()));
 				this.addCommand(updateFolderLastMessageIdCommand);
 			}
 
@@ -126,7 +132,7 @@ public class CheckNewEmails extends CheckNewInFolderWithMetaThreads<MailMessage>
 	@Override
 	LoadEntity createContainerLoader(AccountAndIDParams accountAndIDParams) {
 		AccountAndIdParams params = new AccountAndIdParams<>((Long) accountAndIDParams.getId(), accountAndIDParams.getAccount());
-		return new LoadFolder(this.context, params);
+		return new LoadFolder(getContext(), params);
 	}
 
 	@Override
@@ -146,14 +152,14 @@ public class CheckNewEmails extends CheckNewInFolderWithMetaThreads<MailMessage>
 	}
 
 	@Override
-	protected void setLastModified(MailBoxFolder container, long lastModified) {
-		super.setLastModified(container, lastModified);
+	protected void setContainerLastModified(MailBoxFolder container, long lastModified) {
+		super.setContainerLastModified(container, lastModified);
 		// Sets both the server timestamp (through super) and the messages timestamp.
 		container.setMessagesLastModified(lastModified);
 	}
 
 	@Override
-	protected long getLastModified(MailBoxFolder container) {
+	protected long getContainerLastModified(MailBoxFolder container) {
 		return container.getMessagesLastModified();
 	}
 
@@ -178,7 +184,7 @@ public class CheckNewEmails extends CheckNewInFolderWithMetaThreads<MailMessage>
 	@Override
 	protected List createNestedChecks(Collection containerIds, Collection accounts) {
 		ArrayList commands = new ArrayList();
-		CommonDataManager dataManager = CommonDataManager.from(this.context);
+		CommonDataManager dataManager = CommonDataManager.from(getContext());
 
 		// One nested check per container, each built with the fixed arguments 0 and 60. A
 		// container whose params equal this command's own is skipped, so the same check is not
@@ -186,7 +192,7 @@ public class CheckNewEmails extends CheckNewInFolderWithMetaThreads<MailMessage>
 		for (Long containerId : (Collection<Long>) containerIds) {
 			LoadMailsParams params = new LoadMailsParams<>(this.getLoadMailsParams().getMailboxContext(), dataManager, containerId, 0, 60);
 			if(!this.getLoadMailsParams().equals(params)) {
-				CheckNewEmails c = new CheckNewEmails(this.context, params);
+				CheckNewEmails c = new CheckNewEmails(getContext(), params);
 				commands.add(c);
 			}
 		}
@@ -198,7 +204,7 @@ public class CheckNewEmails extends CheckNewInFolderWithMetaThreads<MailMessage>
 	Command onCreateServerRequestCommand(LoadMailsParams params, RequestInitiator initiator) {
 		// The transport is chosen from the mailbox context, so the server command depends on the
 		// account type.
-		return MailboxProfileExtKt.createTransport(this.getLoadMailsParams().getMailboxContext()).createCheckNewCommand(this.context, params, initiator);
+		return MailboxProfileExtKt.createTransport(this.getLoadMailsParams().getMailboxContext()).createCheckNewCommand(getContext(), params, initiator);
 	}
 
 	public CheckNewEmails(Context context, LoadMailsParams params, RequestInitiator initiator) {

@@ -24,11 +24,11 @@ public class CheckNewEmailsOnPush extends CheckNewEmails {
 	}
 
 	@Override
-	protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) {
+	protected Object onExecuteCommand(Command command, ExecutorSelector selector) {
 		Object result = super.onExecuteCommand(command, selector);
 		// The helper sees every result only after the parent classes have handled it.
 		pushHelper.onCommandResult(command, result);
-		return (T) result;
+		return result;
 	}
 
 	public CheckNewEmailsOnPush(Context context, LoadMailsParams params, RequestInitiator initiator) {

@@ -46,7 +46,7 @@ public abstract class CheckNewInFolder<T extends Identifier<String>> extends Che
 		// reloaded folders. This happens before super.onDone().
 		if(!this.isCancelled() && this.statusOK() && !this.isNotModified() && !this.folders.isEmpty()) {
 			int count = CommonDataManager.from(this.getContext()).getTotalUnreadCount(this.folders);
-			CommonDataManager.from(this.getContext()).setUnreadCount(this.context, this.getLoadMailsParams().getAccount(), count);
+			CommonDataManager.from(this.getContext()).setUnreadCount(getContext(), this.getLoadMailsParams().getAccount(), count);
 			log.d("Total unread for " + this.getLoadMailsParams().getAccount() + " - " + count);
 		}
 
@@ -66,7 +66,7 @@ public abstract class CheckNewInFolder<T extends Identifier<String>> extends Che
 	}
 
 	@Override
-	protected void setLastModified(MailBoxFolder container, long lastModified) {
+	protected void setContainerLastModified(MailBoxFolder container, long lastModified) {
 		// Sets only the server timestamp and does not call super.
 		container.setServerLastModified(lastModified);
 	}

@@ -56,7 +56,7 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
 		for (Object item : containers) {
 			Identifier identifier = (Identifier) item;
 			Object id = identifier.getId();
-			Object containerId = getParams2().getContainerId();
+			Object containerId = getLoadMailsParams().getContainerId();
 			if (id.equals(containerId)) {
 				container = identifier;
 			}
@@ -73,17 +73,17 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
 
 	private LoadMailsParams<ID> createLoadParams() {
 		// A forced refresh sends 1 in place of the container's stored last-modified value.
-		long serverLastModified = getParams2().isForceRefreshMessages() ? 1 : getContainerLastModified(container);
-		return new LoadMailsParams<ID>(getParams2().getMailboxContext(), CommonDataManager.from(getContext()), getParams2().getContainerId(),
-				computeOffset(), getParams2().getLimit(), serverLastModified, false, getParams2().isUserKnown(),
-				getParams2().shouldResetNewEmailsCounter());
+		long serverLastModified = getLoadMailsParams().isForceRefreshMessages() ? 1 : getContainerLastModified(getContainer());
+		return new LoadMailsParams<ID>(getLoadMailsParams().getMailboxContext(), CommonDataManager.from(getContext()), getLoadMailsParams().getContainerId(),
+				computeOffset(), getLoadMailsParams().getLimit(), serverLastModified, false, getLoadMailsParams().isUserKnown(),
+				getLoadMailsParams().shouldResetNewEmailsCounter());
 	}
 
 	private boolean isImapNotReady() {
 		return getResult() instanceof MailCommandStatus.IMAP_ACTIVATION_NOT_READY;
 	}
 
-	protected abstract long getContainerLastModified(Identifier container);
+	protected abstract long getContainerLastModified(P container);
 
 	abstract Command createObsoleteRefsCommand();
 
@@ -93,7 +93,7 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
 
 	abstract Command createCountersUpdateCommand(List containers);
 
-	protected abstract void setContainerLastModified(Identifier container, long lastModified);
+	protected abstract void setContainerLastModified(P container, long lastModified);
 
 	/**
 	 * Each failed merge that still leaves items on the server raises mergeCount. That count also
@@ -101,7 +101,7 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
 	 */
 	private void onMergeResult(MergeResult result) {
 		log.d("merged " + result.isSuccess());
-		boolean hasMore = hasMoreItems(items, getContainer(), computeOffset() + getParams2().getLimit());
+		boolean hasMore = hasMore(items, getContainer(), computeOffset() + getLoadMailsParams().getLimit());
 		if (!result.isSuccess() && hasMore) {
 			// after more than 5 reloads, clean up obsolete references instead of loading again
 			addCommand(++mergeCount > 5 ? createCleanupCommand() : createServerCommand(createLoadParams()));
@@ -123,7 +123,7 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
 	int computeOffset() {
 		// Example with limit 20 and mergeCount 2: offset 0 gives 40, and offset 100 gives 100 - 40
 		// - 5 = 55. Negative results are clamped to 0.
-		int offset = getParams2().getOffset() == 0 ? mergeCount * getParams2().getLimit() : getParams2().getOffset() - mergeCount * getParams2().getLimit() - 5;
+		int offset = getLoadMailsParams().getOffset() == 0 ? mergeCount * getLoadMailsParams().getLimit() : getLoadMailsParams().getOffset() - mergeCount * getLoadMailsParams().getLimit() - 5;
 		return Math.max(offset, 0);
 	}
 
@@ -132,7 +132,7 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
 	}
 
 	protected boolean hasLimit() {
-		return getParams2().getLimit() > 0;
+		return getLoadMailsParams().getLimit() > 0;
 	}
 
 	protected void onItemsReceived(List items) {
@@ -186,8 +186,8 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
 
 		// Only the first page of a limited request stores the server's last-modified value and
 		// reports the received items.
-		if (hasLimit() && getParams2().getOffset() == 0) {
-			setContainerLastModified(container, result.getLastModified());
+		if (hasLimit() && getLoadMailsParams().getOffset() == 0) {
+			setContainerLastModified(getContainer(), result.getLastModified());
 			onItemsReceived(items);
 		}
 
@@ -215,7 +215,7 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
 	}
 
 	protected void startContainerLoad() {
-		addCommand(loadContainer(new AccountAndIDParams<ID>(getParams2().getContainerId(), getParams2().getAccount())));
+		addCommand(loadContainer(new AccountAndIDParams<ID>(getLoadMailsParams().getContainerId(), getLoadMailsParams().getAccount())));
 	}
 
 	protected boolean isResultNotModified() {

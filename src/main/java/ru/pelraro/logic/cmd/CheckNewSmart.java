@@ -75,7 +75,7 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
 	}
 
 	private boolean applyAccountState(boolean disable) {
-		String account = getParams2().getAccount();
+		String account = getLoadMailsParams().getAccount();
 		return dataManager.updateSwipeOption(account, disable, null);
 	}
 
@@ -84,7 +84,7 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
 	}
 
 	@Override
-	boolean hasMoreItems(List chunk, MailBoxFolder container, int limit) {
+	boolean hasMore(List chunk, MailBoxFolder container, int limit) {
 		// Ignores the chunk and limit. More items exist while fewer messages are loaded than the
 		// folder reports.
 		return countLoadedMessages() < getFolderMessagesCount(container);
@@ -92,7 +92,7 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
 
 	@Override
 	MergeChunkToDb createChunkMergeCommand(List chunk) {
-		MergeChunkToDb.Params params = new MergeChunkToDb.Params<MailListItem>(chunk, getParams2().getAccount());
+		MergeChunkToDb.Params params = new MergeChunkToDb.Params<MailListItem>(chunk, getLoadMailsParams().getAccount());
 		return new MergeFolders(getContext(), params);
 	}
 
@@ -103,15 +103,15 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
 		for (Long containerId : (Collection<Long>) containers) {
 			// Nested checks start at offset 0 with a limit of 60. A folder whose params equal this
 			// check's own is skipped.
-			LoadMailsParams<Long> loadMailsParams = new LoadMailsParams<Long>(getParams2().getMailboxContext(), dataManager, containerId, 0, 60);
-			if(!getParams2().equals(loadMailsParams)) {
-				results.add(new CheckNewSmart(context, loadMailsParams));
+			LoadMailsParams<Long> loadMailsParams = new LoadMailsParams<Long>(getLoadMailsParams().getMailboxContext(), dataManager, containerId, 0, 60);
+			if(!getLoadMailsParams().equals(loadMailsParams)) {
+				results.add(new CheckNewSmart(getContext(), loadMailsParams));
 			}
 		}
 
 		for (String threadId : (Collection<String>) threadContainers) {
-			LoadMailsParams params = new LoadMailsParams(getParams2().getMailboxContext(), dataManager, threadId, 0, 60);
-			results.add(new CheckNewThreadMessages(context, params));
+			LoadMailsParams params = new LoadMailsParams(getLoadMailsParams().getMailboxContext(), dataManager, threadId, 0, 60);
+			results.add(new CheckNewThreadMessages(getContext(), params));
 		}
 
 		return results;
@@ -127,7 +127,7 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
 		// Merges folderItems taken from this folder's entry in the response, not the chunk
 		// argument. It is empty when the response had no entry for this folder.
 		MergeOrderedMailListCommand.Params params = new MergeOrderedMailListCommand.Params(new ArrayList(folderItems),
-				getParams2().getAccount(), getParams2().getContainerId(), offset, getParams2().getLimit());
+				getLoadMailsParams().getAccount(), getLoadMailsParams().getContainerId(), offset, getLoadMailsParams().getLimit());
 		return new MergeOrderedMailListCommand(getContext(), params, false, false);
 	}
 
@@ -141,7 +141,7 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
 	@Override
 	Command createObsoleteRefsCommand() {
 		List<MailListItem<String>> wholeChunk = getWholeChunk();
-		RemoveObsoleteReferencesCmd.Params params = new RemoveObsoleteReferencesCmd.Params(getLogin(), getParams2().getContainerId(),
+		RemoveObsoleteReferencesCmd.Params params = new RemoveObsoleteReferencesCmd.Params(getLogin(), getLoadMailsParams().getContainerId(),
 				wholeChunk.size() > 0 ? wholeChunk.get(wholeChunk.size() - 1) : null);
 		return new RemoveObsoleteReferencesCmd(getContext(), params);
 	}
@@ -153,7 +153,7 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
 
 	@Override
 	Command onCreateServerRequestCommand(LoadMailsParams<Long> loadmailsParams, RequestInitiator requestInitiator) {
-		return MailboxProfileExtKt.createTransport(getParams2().getMailboxContext()).createRequestCommand(getContext(), loadmailsParams, requestInitiator);
+		return MailboxProfileExtKt.createTransport(getLoadMailsParams().getMailboxContext()).createRequestCommand(getContext(), loadmailsParams, requestInitiator);
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
 		// The result must be a BatchSmartStatusCommand.Result that also implements
 		// RequestMailItemsWithExtraResult. Both casts throw otherwise.
 		Map<Long, BatchSmartStatusCommand.Result.FoldersContent> foldersContent = ((BatchSmartStatusCommand.Result) result).getFoldersContent();
-		BatchSmartStatusCommand.Result.FoldersContent content = foldersContent.get(getParams2().getContainerId());
+		BatchSmartStatusCommand.Result.FoldersContent content = foldersContent.get(getLoadMailsParams().getContainerId());
 		if (content != null) {
 			folderItems = new ArrayList(content.getItems());
 			applyAccountState(content.isSwipeDisabled());
@@ -211,7 +211,7 @@ public class CheckNewSmart extends CheckNewInFolder<MailListItem<String>> {
 		if (extraResult.getExtraItems() != null) {
 			List extraUserGrants = extraResult.getExtraItems();
 			extraFilters = extraResult.getExtraContainers();
-			GrantRepository extraFiltersService = Locator.locate(context, GrantRepository.class);
+			GrantRepository extraFiltersService = Locator.locate(getContext(), GrantRepository.class);
 			addCommand(new MergeGrants(extraFiltersService, extraUserGrants));
 			if(extraFilters != null) {
 				addCommand(new MergeUserGrants(extraFiltersService, extraFilters));

@@ -48,8 +48,8 @@ public class CheckNewThreadMessages extends CheckNewItemsBase<MailMessage, Strin
 		long folderId = representations.size() > 0
 				? representations.toArray(new MailThreadRepresentation[representations.size()])[0].getFolderId()
 				: 0L;
-		return new MergeThreads(context, new MergeThreads.Params(getContainersList(), folderId,
-				getParams2().getAccount(), false, false, true));
+		return new MergeThreads(getContext(), new MergeThreads.Params(getContainersList(), folderId,
+				getLoadMailsParams().getAccount(), false, false, true));
 	}
 
 	@Override
@@ -59,20 +59,20 @@ public class CheckNewThreadMessages extends CheckNewItemsBase<MailMessage, Strin
 
 	@Override
 	protected List createNestedChecks(Collection containers, Collection threadContainers) {
-		CommonDataManager dataManager = CommonDataManager.from(context);
+		CommonDataManager dataManager = CommonDataManager.from(getContext());
 		List results = new ArrayList();
 		// Thread checks skip the one equal to this check's params. Folder checks below are never
 		// skipped.
 		for (String threadId : (Collection<String>) threadContainers) {
-			LoadMailsParams<String> loadMailsParams = new LoadMailsParams<String>(getParams2().getMailboxContext(), dataManager, threadId, 0, 60);
-			if (!getParams2().equals(loadMailsParams)) {
-				results.add(new CheckNewThreadMessages(context, loadMailsParams));
+			LoadMailsParams<String> loadMailsParams = new LoadMailsParams<String>(getLoadMailsParams().getMailboxContext(), dataManager, threadId, 0, 60);
+			if (!getLoadMailsParams().equals(loadMailsParams)) {
+				results.add(new CheckNewThreadMessages(getContext(), loadMailsParams));
 			}
 		}
 
 		for (Long containerId : (Collection<Long>) containers) {
-			LoadMailsParams<Long> loadMailsParams = new LoadMailsParams<Long>(getParams2().getMailboxContext(), dataManager, containerId, 0, 60);
-			results.add(new CheckNewSmart(context, loadMailsParams));
+			LoadMailsParams<Long> loadMailsParams = new LoadMailsParams<Long>(getLoadMailsParams().getMailboxContext(), dataManager, containerId, 0, 60);
+			results.add(new CheckNewSmart(getContext(), loadMailsParams));
 		}
 
 		return results;
@@ -91,12 +91,12 @@ public class CheckNewThreadMessages extends CheckNewItemsBase<MailMessage, Strin
 
 	@Override
 	LoadEntity createContainerLoader(AccountAndIDParams<String> params) {
-		return new LoadThread(context, new AccountAndIdParams<String>(params.getId(), params.getAccount()));
+		return new LoadThread(getContext(), new AccountAndIdParams<String>(params.getId(), params.getAccount()));
 	}
 
 	@Override
 	Command onCreateServerRequestCommand(LoadMailsParams<String> loadMailsParams, RequestInitiator requestInitiator) {
-		return new ThreadRequestCommand(context, new ThreadRequestCommand.Params(loadMailsParams, CommonDataManager.from(context), getSnippetLimit2(), requestInitiator), MigrateToPostUtils.is12156Enabled(context));
+		return new ThreadRequestCommand(getContext(), new ThreadRequestCommand.Params(loadMailsParams, CommonDataManager.from(getContext()), getSnippetLimit2(), requestInitiator), MigrateToPostUtils.is12156Enabled(getContext()));
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class CheckNewThreadMessages extends CheckNewItemsBase<MailMessage, Strin
 	}
 
 	@Override
-	boolean hasMoreItems(List chunk, MailThread container, int limit) {
+	boolean hasMore(List chunk, MailThread container, int limit) {
 		// The limit argument is offset plus page size. For example, offset 0, page 20 and 25
 		// thread messages give true.
 		return limit < getThreadMessagesCount(container);
@@ -133,12 +133,12 @@ public class CheckNewThreadMessages extends CheckNewItemsBase<MailMessage, Strin
 	DatabaseCommandBase createObsoleteRefsCommand() {
 		// Needs a non-empty whole chunk; an empty one throws IndexOutOfBoundsException.
 		MailMessage mailMessage = getWholeChunk().get(getWholeChunk().size() - 1);
-		return new DeleteObsoleteMessages(context, new DeleteObsoleteMessages.Params<MailMessage>(getParams2(),
+		return new DeleteObsoleteMessages(getContext(), new DeleteObsoleteMessages.Params<>(getLoadMailsParams(),
 				CommonDataManager.from(getContext()), mailMessage.getId(), "mail_thread_id"));
 	}
 
 	@Override
 	MergeChunkToDb createMergeCommand(List chunk, int offset) {
-		return new MergeThreadMessages(context, new MergeMailItems.Params<>(chunk, getParams2(), offset));
+		return new MergeThreadMessages(getContext(), new MergeMailItems.Params<>(chunk, getLoadMailsParams(), offset));
 	}
 }

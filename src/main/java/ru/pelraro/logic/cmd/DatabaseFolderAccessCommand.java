@@ -32,7 +32,7 @@ public class DatabaseFolderAccessCommand extends AuthorizedCommandImpl {
         } else {
             // Assumes every sub-command yields a CommonResponse; any other type throws
             // ClassCastException here.
-            AsyncDbHandler.CommonResponse<?> response = (AsyncDbHandler.CommonResponse<?>) result;
+            AsyncDbHandler.CommonResponse<?, ?> response = (AsyncDbHandler.CommonResponse<?, ?>) result;
             // A null response is returned as is, and no status is set.
             if (response != null) {
                 Throwable error = response.getError();

@@ -98,7 +98,7 @@ public class FiltersLoader extends DependentStatusCmd {
 		if (command instanceof LoadFolders && DatabaseCommandBase.statusOK(result)) {
 			AsyncDbHandler.CommonResponse response = (AsyncDbHandler.CommonResponse) result;
 			List folders = (List) response.getList();
-			AccountInfo accountInfo = new AccountInfo(getLogin(), CommonDataManager.from(context));
+			AccountInfo accountInfo = new AccountInfo(getLogin(), CommonDataManager.from(getContext()));
 			// A null folder list counts as empty, so every filter then gets a null folder name.
 			this.folders.addAll(folders != null ? folders : Collections.emptyList());
 			addCommand(createFiltersCommand(new ServerCommandEmailParams(accountInfo, getFolderState())));

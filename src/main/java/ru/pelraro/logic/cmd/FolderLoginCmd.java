@@ -42,7 +42,7 @@ public class FolderLoginCmd extends DependentStatusCmd {
 					new AccountAndIDParams<>(folderLogin.getFolderId(), getLogin())));
 		} else if (command instanceof DropLastModifiedCommand && result != null) {
 			// Exactly one row must be affected. Zero or several rows turn the command into ERROR.
-			if (((AsyncDbHandler.CommonResponse<?>) result).getCount() != 1) {
+			if (((AsyncDbHandler.CommonResponse<?, ?>) result).getCount() != 1) {
 				setResult(new CommandStatus.ERROR<>());
 			}
 		}

@@ -70,7 +70,7 @@ public class GetMailMessageCmd extends AuthorizedCommandImpl {
         folderId = params.getFolderId();
         this.requestInitiator = requestInitiator;
         contentTypes = Arrays.asList(params.getContentTypes());
-        calendarPlatesEnabled = Locator.from(mContext)
+        calendarPlatesEnabled = Locator.from(getContext())
                 .locate(ConfigurationRepository.class)
                 .getConfiguration()
                 .getCalendarPlatesConfig()
@@ -79,14 +79,14 @@ public class GetMailMessageCmd extends AuthorizedCommandImpl {
                 .isEnabled();
         // The first step is always the local lookup; the transport starts only if that lookup
         // finds nothing.
-        addCommand(new SelectMailContent(mContext, new SelectMailContent.Params(messageId, folderId, params.getContentTypes())));
+        addCommand(new SelectMailContent(getContext(), new SelectMailContent.Params(messageId, folderId, params.getContentTypes())));
     }
 
     private void startTransport() {
         // The reference is kept because transport results are recognised by identity in
         // onExecuteCommand. A retry replaces it with the new command. Once it is non-null, later
         // selects mark content as not from cache.
-        addCommand(transportCommand = MailboxProfileExtKt.createTransport(mailboxContext).createLoadMessageCommand(mContext, mailboxContext, messageId, requestInitiator));
+        addCommand(transportCommand = MailboxProfileExtKt.createTransport(mailboxContext).createLoadMessageCommand(getContext(), mailboxContext, messageId, requestInitiator));
     }
 
     @Override
@@ -137,7 +137,7 @@ public class GetMailMessageCmd extends AuthorizedCommandImpl {
         } else {
             // Re-reads the stored message so that what is returned goes through the same select
             // and formatting path as cached content.
-            addCommand(new SelectMailContent(mContext, new SelectMailContent.Params(messageId, getLogin()), loadedContent));
+            addCommand(new SelectMailContent(getContext(), new SelectMailContent.Params(messageId, getLogin()), loadedContent));
             setResult(new CommandStatus.OK<>());
         }
     }
@@ -204,7 +204,7 @@ public class GetMailMessageCmd extends AuthorizedCommandImpl {
     }
 
     private void reportLoadError(Object res) {
-        final LogCollector logCollector = Locator.from(mContext).locate(LogCollector.class);
+        final LogCollector logCollector = Locator.from(getContext()).locate(LogCollector.class);
         // The report carries the failing status together with the collected log.
         addCommand(new SendLogsCommand(getContext(),
                 new SendLogsCommand.Params(
@@ -220,7 +220,7 @@ public class GetMailMessageCmd extends AuthorizedCommandImpl {
                         .setMessageIds(Collections.singletonList(params.getId()))
                         .build();
         NotificationHandler.from(getContext()).clearNotification(clearParams);
-        addCommand(new DeleteMessageCommand(mContext,
+        addCommand(new DeleteMessageCommand(getContext(),
                 new AccountAndIDParams<>(params.getId(), params.getAccount()),
                 ReferenceTableStateKeeper.from(getContext()).getReferenceRepoFactory()));
     }
@@ -228,7 +228,7 @@ public class GetMailMessageCmd extends AuthorizedCommandImpl {
     private void onContentLoaded(CommandStatus.OK<MailMessageContent> res) {
         this.loadedContent = res.getData();
         onSetStatusFromExecutedCommand(res);
-        addCommand(new InsertMailContentCommand(mContext, new InsertMailContentCommand.Params(res.getData())));
+        addCommand(new InsertMailContentCommand(getContext(), new InsertMailContentCommand.Params(res.getData())));
     }
 
     public MailboxContext getMailboxContext() {

@@ -52,7 +52,7 @@ public class MarkMailsCmd extends MoveMessageBaseChunkbyMessage<MarkMessageComma
     }
 
     @Override
-    protected boolean isMarkCommand(Command cmd) {
+    protected boolean isOperationCommand(Command cmd) {
         return MarkMessageCommand.class.isAssignableFrom(cmd.getClass());
     }
 

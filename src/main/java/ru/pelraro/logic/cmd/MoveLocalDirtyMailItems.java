@@ -24,7 +24,7 @@ class MoveLocalDirtyMailItems extends CommandGroup {
         this.mailboxContext = contentProvider;
         this.referenceRepoFactory = ReferenceTableStateKeeper.from(context).getReferenceRepoFactory();
         // Only the select is queued at first; the move is added once its result arrives.
-        addCommand(new SelectDirtyIdsInFolder<String>(this.context, new SelectDirtyIdsInFolder.Params<String>(contentProvider, fromFolder, SelectDirtyIdsInFolder.IdType.MESSAGE_IDS)));
+        addCommand(new SelectDirtyIdsInFolder<>(this.context, new SelectDirtyIdsInFolder.Params<>(contentProvider, fromFolder, SelectDirtyIdsInFolder.IdType.MESSAGE_IDS)));
     }
 
     private Command createMoveCommand(Context context, MailboxContext contentProvider, final String[] messages) {
@@ -44,8 +44,8 @@ class MoveLocalDirtyMailItems extends CommandGroup {
         Object result = super.onExecuteCommand(command, selector);
         // A cancelled command, any other command, or a null or empty id array adds no move.
         if (!command.isCancelled() && command instanceof SelectDirtyIdsInFolder && result != null) {
-            AsyncDbHandler.CommonResponse<String[]> selectResult = (AsyncDbHandler.CommonResponse<String[]>) result;
-            String[] idsForMove = selectResult.getObj();
+            AsyncDbHandler.CommonResponse<String[], ?> selectResult = (AsyncDbHandler.CommonResponse<String[], ?>) result;
+            String[] idsForMove = (String[]) selectResult.getObj();
             if (idsForMove != null && idsForMove.length > 0) {
                 addCommand(createMoveCommand(context, mailboxContext, idsForMove));
             }

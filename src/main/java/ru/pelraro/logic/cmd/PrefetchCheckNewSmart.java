@@ -29,7 +29,7 @@ public class PrefetchCheckNewSmart extends CheckNewSmart {
     }
 
     @Override
-    boolean hasMoreItems(List items, MailBoxFolder info, int limit) {
+    boolean hasMore(List items, MailBoxFolder info, int limit) {
         return false;
     }
 
@@ -42,17 +42,17 @@ public class PrefetchCheckNewSmart extends CheckNewSmart {
         }
         BatchSmartStatusCommand.Params.Folder folderParams =
                 new BatchSmartStatusCommand.Params.Folder(params.getContainerId(), params.getOffset(), params.getLimit());
-        CommonDataManager dataManager = CommonDataManager.from(context);
+        CommonDataManager dataManager = CommonDataManager.from(getContext());
         BatchSmartStatusCommand.Params params1 =
                 new BatchSmartStatusCommand.Params(params, dataManager, Collections.singletonList(folderParams),
-                        Limits.from(context).getSnippetLimit(), requestInitiator, dataManager.getUserAgent());
-        Configuration configuration = ConfigurationRepository.from(context).getConfiguration();
+                        Limits.from(getContext()).getSnippetLimit(), requestInitiator, dataManager.getUserAgent());
+        Configuration configuration = ConfigurationRepository.from(getContext()).getConfiguration();
 
-        return new BatchSmartStatusWrapper(context, params1, (CommandStatus) batchCommand.getResult(), MigrateToPostUtils.isMigrateToPost11954Enabled(context),
+        return new BatchSmartStatusWrapper(getContext(), params1, (CommandStatus) batchCommand.getResult(), MigrateToPostUtils.isMigrateToPost11954Enabled(getContext()),
                 configuration.getColoredTagsConfig().isEnabled(),
                 configuration.getSubscriptionsPromoSheetConfig().isEnabled(),
                 dataManager.getFoldersManager(),
                 dataManager.isMailboxEnabled(params1.getLogin()),
-                new FolderMatcherImpl(context));
+                new FolderMatcherImpl(getContext()));
     }
 }

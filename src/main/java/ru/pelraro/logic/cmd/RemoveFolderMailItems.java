@@ -113,7 +113,7 @@ public class RemoveFolderMailItems extends DependentStatusCmd {
 
         @Override
         protected void startContainerLoad() {
-            SyncCleanParams syncMailItemParams = (SyncCleanParams) getParams2();
+            SyncCleanParams syncMailItemParams = (SyncCleanParams) getLoadMailsParams();
             // The server clean command comes from the mailbox's transport. It is queued ahead of
             // whatever super.startContainerLoad() adds.
             folderCleanCommand = MailboxProfileExtKt.createTransport(syncMailItemParams.getMailboxContext())
@@ -129,7 +129,7 @@ public class RemoveFolderMailItems extends DependentStatusCmd {
             // local rows stay.
             if (command.equals(folderCleanCommand)) {
                 if (NetworkCommand.statusOK(result)) {
-                    SyncCleanParams mailItemParams = (SyncCleanParams) getParams2();
+                    SyncCleanParams mailItemParams = (SyncCleanParams) getLoadMailsParams();
                     AccountAndIDParams accountAndIDParams = new AccountAndIDParams<>(mailItemParams.getFolderId(),
                             mailItemParams.getMailboxContext().getProfile().getLogin());
                     ReferenceRepoFactory repoFactory = ReferenceTableStateKeeper.from(getContext()).getReferenceRepoFactory();

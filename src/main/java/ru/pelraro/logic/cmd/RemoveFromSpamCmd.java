@@ -64,7 +64,7 @@ public class RemoveFromSpamCmd extends AuthorizedCommandImpl {
     private Command createMoveToTrashCommand(Long aLong, List ids) {
         // The folder owner is passed into MailBoxFolder along with the trash id, so the move
         // targets that owner's trash.
-        String owner = FolderGrantsManager.getFolderOwner(aLong);
+        String owner = FolderGrantsManager.INSTANCE.getFolderOwner(aLong);
         return MailboxProfileExtKt.createTransport(mailboxContext)
                 .createMoveCommand(getContext(), mailboxContext, new MailBoxFolder(getContext().getString(com.my.mail.R.string.trash_folder), aLong, owner), CollectionUtils.toStringArray(ids));
     }
@@ -91,7 +91,7 @@ public class RemoveFromSpamCmd extends AuthorizedCommandImpl {
                 // The trash target is resolved per mail, so mails are grouped by trash id with one
                 // move per group. For example, three mails whose folders all map to the same trash
                 // give one move with three ids.
-                long trashFolder = FolderGrantsManager.getTrashFolderId(mail.getFolderId(), MailBoxFolder.trashFolderId());
+                long trashFolder = FolderGrantsManager.INSTANCE.getTrashFolderId(mail.getFolderId(), MailBoxFolder.trashFolderId());
                 if (!mailIdsByTrashId.containsKey(trashFolder)) {
                     mailIdsByTrashId.put(trashFolder, new ArrayList<>());
                 }
@@ -117,7 +117,7 @@ public class RemoveFromSpamCmd extends AuthorizedCommandImpl {
                 // Every thread is removed towards the default trash folder id.
                 paramsBuilder.addThread(thread, MailBoxFolder.trashFolderId());
             }
-            addCommand(new RemoveThreadCommand(mContext, new ThreadPostBaseParams(mailboxContext, CommonDataManager.from(getContext()), paramsBuilder.getRepresentations()), MigrateToPostUtils.is12156Enabled(mContext)));
+            addCommand(new RemoveThreadCommand(getContext(), new ThreadPostBaseParams(mailboxContext, CommonDataManager.from(getContext()), paramsBuilder.getRepresentations()), MigrateToPostUtils.is12156Enabled(getContext())));
         }
     }
 

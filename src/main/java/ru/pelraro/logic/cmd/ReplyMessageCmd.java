@@ -74,12 +74,12 @@ public class ReplyMessageCmd extends AuthorizedCommandImpl {
                 // The prefix and quoted text go through a plain SpannableString into Html.toHtml.
                 // HTML special characters in them are therefore escaped rather than kept as
                 // markup.
-                persistParams.setMessageBodyHtml(Html.toHtml(new SpannableString(replyPrefix + ReplyMailFragment.buildReplyText(mContext, content, from))));
+                persistParams.setMessageBodyHtml(Html.toHtml(new SpannableString(replyPrefix + ReplyMailFragment.buildReplyText(getContext(), content, from))));
                 persistParams.setTo(content.getReplyTo());
                 persistParams.setLogin(content.getReplyTo());
                 // An empty subject falls back to the default string before the reply form is
                 // applied.
-                persistParams.setSubject(new SubjectBuilder(content.getSubject()).withDefaultSubject(mContext.getString(com.my.mail.R.string.mailbox_mailmessage_empty_subject)).reply().build());
+                persistParams.setSubject(new SubjectBuilder(content.getSubject()).withDefaultSubject(getContext().getString(com.my.mail.R.string.mailbox_mailmessage_empty_subject)).reply().build());
                 persistParams.setInlineAttaches2cid(copyInlineAttachesForSend(content.getInlineAttaches2cid(), persistParams));
                 Command sendCommand = MailboxProfileExtKt.createTransport(mailboxContext).createSendCommand(getContext(), mailboxContext, persistParams, null);
                 addCommand(sendCommand);

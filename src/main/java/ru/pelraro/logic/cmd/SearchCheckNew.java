@@ -54,7 +54,7 @@ public class SearchCheckNew extends CheckNewBase<MailMessage, MailboxSearch, Mai
     /**
      * Calling this throws. Paging here is decided by hasMoreChunks.
      */
-    protected boolean hasMore(List<MailMessage> items, Identifier containerItem, int limit) {
+    protected boolean hasMore(List<MailMessage> items, MailboxSearch containerItem, int limit) {
         throw new AbstractMethodError();
     }
 
@@ -81,8 +81,8 @@ public class SearchCheckNew extends CheckNewBase<MailMessage, MailboxSearch, Mai
 
     @Override
     MergeChunkToDb createMergeCommand(List<MailMessage> messages, int offset) {
-        MergeMailItems.Params<MailMessage, MailboxSearch> params = new MergeMailItems.Params<>(messages, loadParams, offset);
-        return new MergeSearchMessages(context, params);
+        MergeMailItems.Params<MailboxSearch> params = new MergeMailItems.Params<>(messages, loadParams, offset);
+        return new MergeSearchMessages(getContext(), params);
     }
 
     void onSearchResult(RequestItemsResult result) {
@@ -102,7 +102,7 @@ public class SearchCheckNew extends CheckNewBase<MailMessage, MailboxSearch, Mai
         if (hasMoreChunks(chunk, search, limit)) {
             currentOffset = currentOffset + 100;
             final LoadMailsParams<MailboxSearch> nextOffsetParams =
-                    new LoadMailsParams<>(getParams2().getMailboxContext(), CommonDataManager.from(context), search, currentOffset, 100);
+                    new LoadMailsParams<>(getLoadMailsParams().getMailboxContext(), CommonDataManager.from(getContext()), search, currentOffset, 100);
             addCommand(createServerCommand(nextOffsetParams));
         } else {
             // All accumulated pages are merged in one command at the original offset.
@@ -114,7 +114,7 @@ public class SearchCheckNew extends CheckNewBase<MailMessage, MailboxSearch, Mai
     Command onCreateServerRequestCommand(LoadMailsParams params, RequestInitiator requestInitiator) {
         // The request carries currentOffset, the page size of 100 and the number already loaded.
         return MailboxProfileExtKt.createTransport(params.getMailboxContext())
-                .createSearchCommand(context, params.getMailboxContext(), currentOffset, 100, getWholeChunk().size(), searchType , (MailboxSearch) params.getContainerId());
+                .createSearchCommand(getContext(), params.getMailboxContext(), currentOffset, 100, getWholeChunk().size(), searchType , (MailboxSearch) params.getContainerId());
     }
 
     @Override

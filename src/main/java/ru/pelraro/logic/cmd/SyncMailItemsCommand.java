@@ -468,9 +468,9 @@ public abstract class SyncMailItemsCommand<T extends Identifier<String>, ID exte
         @Override
         @Nullable
         @CheckForNull
-        protected <R> R onExecuteCommand(Command<?, R> cmd, ExecutorSelector executor) {
+        protected Object onExecuteCommand(Command cmd, ExecutorSelector executor) {
             //noinspection unchecked
-            R result = (R) super.onExecuteCommand(cmd, executor);
+            Object result = super.onExecuteCommand(cmd, executor);
 
             // A CheckNewBase result is either an OK carrying the holder or a count response, and
             // each goes to its own handler. Account selection is then attempted whatever the

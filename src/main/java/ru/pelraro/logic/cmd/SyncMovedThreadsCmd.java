@@ -629,7 +629,7 @@ public class SyncMovedThreadsCmd extends AuthorizedCommandImpl {
             }
         }
 
-        public void markThreads(Set<Integer> ids) {
+        public void markThreads(Collection<Integer> ids) {
             changedThreadIds.addAll(ids);
         }
 

@@ -92,7 +92,7 @@ public class UndoableImpl<T> implements Undoable {
         // database undo executes.
         if (holder != null) {
             notifyUndoRun();
-            UndoDbCmd<T> undoCommand = new UndoDbCmd<T>(context, this.entityClass, this.holder);
+            UndoDbCmd<T, ?> undoCommand = new UndoDbCmd<T, Object>(context, this.entityClass, this.holder);
             undoCommand.execute(Locator.locate(context, RequestArbiter.class));
         }
     }

@@ -45,7 +45,7 @@ public class UpdateFilterCmd extends CheckFilterExistingCmd {
         if (command instanceof UpdateFilterCommand && result != null && NetworkCommand.statusOK(result) && !isCancelled()) {
             UpdateFilterCommand updateFilterCommand = (UpdateFilterCommand) command;
             addedFilterId = updateFilterCommand.getOkData((CommandStatus.OK) result).getAddedFilterId();
-            addCommand(new FiltersLoader(context, mailboxContext));
+            addCommand(new FiltersLoader(getContext(), mailboxContext));
         }
 
         return result;

@@ -7,7 +7,8 @@ public abstract class FeatureRequirement<T> {
     /**
      * Throws unless exactly one parameter is given. Null, zero or two parameters all fail.
      */
-    protected Object requireSingleParam(Object... params) {
+    @SafeVarargs
+    protected final T requireSingleParam(T... params) {
         if (params == null || params.length != 1) {
             throw new IllegalArgumentException("put one param");
         }

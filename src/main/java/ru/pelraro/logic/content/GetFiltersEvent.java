@@ -29,7 +29,7 @@ public abstract class GetFiltersEvent<T extends AbstractAccessFragment> extends 
     protected DataManager.GetFiltersListener getCallHandler(@NonNull final T fragment) {
         return new DataManager.GetFiltersListener() {
             @Override
-            public void onSuccess(List<Filter> result) {
+            public void onSuccess(List result) {
                 // A null result becomes an empty list, so onFiltersLoadingCompleted always gets a
                 // non-null list.
                 if (result == null){

@@ -49,7 +49,7 @@ public interface MailItem<ID extends Comparable<ID>> extends MailListItem<ID>, B
     String getFrom();
 
     @Override
-    Object getGeneratedId();
+    Integer getGeneratedId();
 
     @NonNull
     String getGoToActionMeta();
@@ -119,7 +119,7 @@ public interface MailItem<ID extends Comparable<ID>> extends MailListItem<ID>, B
     void setAttaches(@NonNull List<AttachInformation> attaches);
 
     @Override
-    void setGeneratedId(@NonNull Object generatedId);
+    void setGeneratedId(@NonNull Integer generatedId);
 
     @Override
     void setGroupingInfo(@Nullable DateGroupingInfo groupingInfo);

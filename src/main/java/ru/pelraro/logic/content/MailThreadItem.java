@@ -14,12 +14,12 @@ import ru.pelraro.data.entities.ColoredLabels;
  * Re-declares MailItem members for list items that may stand for a whole thread; getMailThreadId
  * and getWholeColoredLabels are the only members added here.
  */
-public interface MailThreadItem<T extends Comparable<T>> extends MailItem {
+public interface MailThreadItem<T extends Comparable<T>> extends MailItem<T> {
     @Override
-    void setGeneratedId(@NonNull Object uniqueId);
+    void setGeneratedId(@NonNull Integer uniqueId);
 
     @Override
-    Object getGeneratedId();
+    Integer getGeneratedId();
 
     @Override
     Date getDate();
@@ -29,10 +29,10 @@ public interface MailThreadItem<T extends Comparable<T>> extends MailItem {
      */
     @Override
     @NonNull
-    List getAttaches();
+    List<AttachInformation> getAttaches();
 
     @Override
-    void setAttaches(@NonNull List attaches);
+    void setAttaches(@NonNull List<AttachInformation> attaches);
 
     @Override
     int getAttachesCount();

@@ -10,6 +10,6 @@ public abstract class SimpleCallback<T> implements DataManager.Callback<T> {
 
     @Override
     public void handle(DataManager.Call<T> call) {
-        call.call(getValue());
+        call.call((T) getValue());
     }
 }

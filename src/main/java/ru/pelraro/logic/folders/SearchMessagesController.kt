@@ -80,7 +80,7 @@ open class SearchMessagesController(
      */
     final override val interactor: ItemsListInteractor = createInteractor()
     init {
-        editModeController.delegate = interactor.editModeDelegate
+        editModeController.setDelegate(interactor.editModeDelegate)
         observeChannels(interactor)
     }
 

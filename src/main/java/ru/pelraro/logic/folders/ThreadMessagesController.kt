@@ -64,7 +64,7 @@ class ThreadMessagesController(
     val headerAdapter: ThreadMessagesHeaderAdapter
 
     init {
-        editModeController.delegate = interactor.editModeDelegate
+        editModeController.setDelegate(interactor.editModeDelegate)
         val accessCallbackHolder =
                 AccessCallBackHolder(accessibilityErrorDelegate, null)
         // threadModel.lastMessageId must be non-null; the !! throws otherwise and the controller

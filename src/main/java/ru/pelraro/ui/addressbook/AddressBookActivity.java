@@ -176,7 +176,7 @@ public class AddressBookActivity extends Hilt_AddressBookActivity
     }
 
 	@Override
-	public void dismiss2(SnackbarParams snackbarParameters) {
-		snackbarUpdater.dismiss2(snackbarParameters);
+	public void dismissSnackbar(SnackbarParams snackbarParameters) {
+		snackbarUpdater.dismissSnackbar(snackbarParameters);
 	}
 }

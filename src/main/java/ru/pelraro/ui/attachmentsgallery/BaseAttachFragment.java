@@ -49,7 +49,7 @@ public abstract class BaseAttachFragment extends AttachFragment {
      * Fixed length of the snapshot fades in milliseconds; open and close durations come from
      * elsewhere.
      */
-    private int getAnimationDuration() {
+    protected int getAnimationDuration() {
         return 200;
     }
 

@@ -134,7 +134,7 @@ internal open class BaseAttachPresenter(
     }
 
     override fun onAttachResult(data: Intent) {
-        val cloudFolderFeature = Features.instance.findFeature(CloudFolderChooserFeature::class.java)
+        val cloudFolderFeature = Features.findFeature(CloudFolderChooserFeature::class.java) as? CloudFolderChooserFeature
         trySaveToCloudPath(cloudFolderFeature?.parseFolder(data))
     }
 
@@ -208,7 +208,7 @@ internal open class BaseAttachPresenter(
 
     override fun loadAttaches() {
         analytics.messageAttachAction("SaveToCloud")
-        val cloudFolderFeature = Features.instance.findFeature(CloudFolderChooserFeature::class.java)
+        val cloudFolderFeature = Features.findFeature(CloudFolderChooserFeature::class.java) as? CloudFolderChooserFeature
         val saveFolderChooserEnabled = configRepository.getConfiguration().getCloudConfig().isSaveFolderChooserEnabled()
         // The chooser opens only when the feature exists and the cloud config enables it.
         // Otherwise the flow goes straight to the path check with no folder.

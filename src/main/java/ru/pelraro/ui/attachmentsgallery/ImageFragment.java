@@ -303,7 +303,7 @@ public class ImageFragment extends BaseAttachFragment implements ImageAttachPres
         return bitmapInfo != null || drawableExists;
     }
 
-    private void restoreImmersiveEffect() {
+    protected void restoreImmersiveEffect() {
         final ImmersiveEffectHost host = getImmersiveEffectHost();
         if (host != null) {
             if (!host.isImmersiveVisible()) {

@@ -284,7 +284,7 @@ public class UnknownAttachFragment extends BaseAttachFragment
 	}
 
 	@Override
-	protected void showContent() {
+	public void showContent() {
 		setViewsVisible(false, getErrorView(), getDownloadButton(), getDownloadInfoView(), getDownloadIconView(), getProgressView());
 		invalidateState();
 

@@ -663,7 +663,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
             // The avatar is requested at 180x180 for currentLogin. The flag below only picks
             // between the plain load call and the cached one.
             String url = Locator.from(MailTwoStepLoginScreenFragment.this.getContext()).locate(AvatarUrlCreator.class).getAvatarUrl(MailTwoStepLoginScreenFragment.this.currentLogin, null, AvatarSize.IMAGE_SIZE_180x180.getSize());
-            ImageLoader avatarLoader = Locator.locate(MailTwoStepLoginScreenFragment.this.getContext(), ImageLoaderRepository.class).getImageLoader();
+            ImageLoader avatarLoader = Locator.locate(MailTwoStepLoginScreenFragment.this.getContext(), ImageLoaderRepository.class).getDefaultImageLoader();
             if (MigrateToPostUtils.isMigrateToPost12179Enabled(MailTwoStepLoginScreenFragment.this.getContext())) {
                 avatarLoader.loadWithOptions(url, new BaseBitmapDownloadedCallback(MailTwoStepLoginScreenFragment.this.getUserAvatarView()), requestOptions, ContextWrapper.wrap(fragment), null);
             } else {

@@ -531,14 +531,14 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
 
     private fun lockFrontLayout(top: Int) {
         frontLayout?.run {
-            lockedState = true
+            setLockedState(true)
             translationY = top.toFloat()
         }
     }
 
     private fun unlockFrontLayout() {
         frontLayout?.run {
-            lockedState = false
+            setLockedState(false)
             translationY = 0f
         }
     }
@@ -666,7 +666,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
             // Without a scrollable view the front layout is locked and shifted down to b.
             lockFrontLayout(b)
         } else {
-            frontLayout?.lockedState = false
+            frontLayout?.setLockedState(false)
         }
     }
 

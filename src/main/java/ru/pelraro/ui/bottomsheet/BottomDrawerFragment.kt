@@ -49,6 +49,10 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
     protected val bottomBehavior: BottomSheetBehavior<*>?
         get() = bottomSheetBehavior
 
+    /** The sheet's BottomSheetBehavior state (STATE_*), null before the view is created. */
+    val bottomSheetState: Int?
+        get() = bottomSheetBehavior?.state
+
     /**
      * A copy-on-write list lets a callback remove itself from inside onSlide or onStateChanged
      * without breaking the forEach that is delivering the event.

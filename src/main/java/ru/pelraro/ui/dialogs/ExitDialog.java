@@ -33,7 +33,7 @@ public class ExitDialog extends RepeatingDialog {
     public static ExitDialog newInstance() {
         ExitDialog dlg = new ExitDialog();
         dlg.setArguments(newBundleBuilder()
-                .setId(0L)
+                .setFolderId(0L)
                 .setTitle(R.string.mapp_exit)
                 .setMessage(R.string.mapp_exit_confirm)
                 .build());

@@ -154,7 +154,7 @@ public class FolderSelectDialog extends MailboxContextOperationDialog implements
      */
     protected void onFolderSelected(MailBoxFolderEntry entry) {
         final long folderId = entry.getId();
-        final long spamFolderId = FolderGrantsManager.getSpamFolderId(folderId, 950L);
+        final long spamFolderId = FolderGrantsManager.INSTANCE.getSpamFolderId(folderId, 950L);
         UndoPreparedListener undoListener = getUndoListener(folderId);
         if (folderId == spamFolderId) {
             ResultReceiverDialog dlg = ConfirmMarkSpamDialog.newInstance(getEditorFactory(), getUndoStringProvider(), undoListener);

@@ -118,6 +118,13 @@ public class MarkAllAsReadDialog extends RepeatingDialog {
     }
 
     /**
+     * A confirmed plate is done, like a cancelled one, so it is not offered again.
+     */
+    private void onConfirm() {
+        new PlateStatePreference(getContext(), getPlateId()).markClosed();
+    }
+
+    /**
      * Sends the folder's server last-modified value along with the unset-unread operation. The
      * result is observed on the main thread.
      */

@@ -32,8 +32,8 @@ public class MarkSpamDialog extends RepeatingDialog {
 
     protected static Bundle createArguments(@StringRes int title, String messageText, EditorFactory editorFactoryArg, String analyticsTagArg) {
         Bundle args = RepeatingDialog.newBundleBuilder()
-                .withTitle(title)
-                .withEditorFactory(editorFactoryArg)
+                .setTitle(title)
+                .setEditorFactory(editorFactoryArg)
                 .build();
         // The keys "message" and "analyticsTag" must match the ones read in getMessageText and
         // getAnalyticsTag.
@@ -78,7 +78,7 @@ public class MarkSpamDialog extends RepeatingDialog {
         ResultReceiverDialog dialog = MarkSpamCompleteDialog.newInstance(getEditorFactory());
         // The request code comes from the SPAM action for this entity, so the target can tell
         // which entity was marked.
-        dialog.setTargetFragmentWithCode(getTargetFragment(), EntityAction.SPAM.getCode(getEntity()));
+        dialog.setTargetFragmentWithCode(getTargetFragment(), EntityAction.SPAM.getCode(getTargetEntity()));
         // Allowing state loss lets the completion dialog be added even after the host has saved
         // its state.
         getFragmentManager().beginTransaction().add(dialog, "MarkSpamComplete").commitAllowingStateLoss();

@@ -16,8 +16,8 @@ public class MarkWithMetaThreadsDialog extends RepeatingDialog {
 
     private static Bundle createArguments(String message, EditorFactory editorFactory, MarkOperation markOperation) {
         Bundle args = RepeatingDialog.newBundleBuilder()
-                .withTitle(R.string.mapp_mark_dialog_title)
-                .withEditorFactory(editorFactory)
+                .setTitle(R.string.mapp_mark_dialog_title)
+                .setEditorFactory(editorFactory)
                 .build();
         args.putString("extra_message", message);
         // The operation is stored as a Serializable and cast back in getOperation.

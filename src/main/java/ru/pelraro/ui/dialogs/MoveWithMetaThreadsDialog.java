@@ -15,9 +15,9 @@ public class MoveWithMetaThreadsDialog extends RepeatingDialog {
 
     private static Bundle createArguments(String message, EditorFactory editorFactory, long folderId) {
         Bundle args = RepeatingDialog.newBundleBuilder()
-                .withTitle(R.string.mapp_move_dialog_title)
-                .withFolderId(folderId)
-                .withEditorFactory(editorFactory)
+                .setTitle(R.string.mapp_move_dialog_title)
+                .setFolderId(folderId)
+                .setEditorFactory(editorFactory)
                 .build();
         args.putString("extra_message", message);
         return args;

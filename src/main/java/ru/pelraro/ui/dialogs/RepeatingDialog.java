@@ -56,6 +56,20 @@ public abstract class RepeatingDialog extends MailboxContextOperationDialog {
             return this;
         }
 
+        /**
+         * Message built from two string resources shown one after the other; used when no single
+         * message resource is set.
+         */
+        public BundleBuilder setTextPart1(int textPart1) {
+            bundle.putInt(BUNDLE_TAG_TEXT_PART_1, textPart1);
+            return this;
+        }
+
+        public BundleBuilder setTextPart2(int textPart2) {
+            bundle.putInt(BUNDLE_TAG_TEXT_PART_2, textPart2);
+            return this;
+        }
+
     }
 
     private static final String BUNDLE_TAG_EDITOR_FACTORY = "editor_factory";
@@ -63,6 +77,8 @@ public abstract class RepeatingDialog extends MailboxContextOperationDialog {
     private static final String BUNDLE_TAG_KEY_PREF = "pref_key";
     private static final String BUNDLE_TAG_MESSAGE_RESOURCE_ID = "message";
     private static final String BUNDLE_TAG_TITLE_RESOURCE_ID = "title";
+    private static final String BUNDLE_TAG_TEXT_PART_1 = "text_part_1";
+    private static final String BUNDLE_TAG_TEXT_PART_2 = "text_part_2";
     /**
      * Assigned only in onCreateDialog; calling isCheckboxChecked before that fails on null.
      */
@@ -81,7 +97,14 @@ public abstract class RepeatingDialog extends MailboxContextOperationDialog {
     }
 
     protected String getMessageText() {
-        return getString(getArguments().getInt(BUNDLE_TAG_MESSAGE_RESOURCE_ID));
+        Bundle args = getArguments();
+        if (!args.containsKey(BUNDLE_TAG_MESSAGE_RESOURCE_ID) && args.containsKey(BUNDLE_TAG_TEXT_PART_1)) {
+            String text = getString(args.getInt(BUNDLE_TAG_TEXT_PART_1));
+            return args.containsKey(BUNDLE_TAG_TEXT_PART_2)
+                    ? text + " " + getString(args.getInt(BUNDLE_TAG_TEXT_PART_2))
+                    : text;
+        }
+        return getString(args.getInt(BUNDLE_TAG_MESSAGE_RESOURCE_ID));
     }
 
     protected int getTitleResId() {
@@ -112,7 +135,7 @@ public abstract class RepeatingDialog extends MailboxContextOperationDialog {
         }
         return builder
                 .setTitle(getTitleResId())
-                .setMessageText(getMessageText())
+                .setMessage(getMessageText())
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -79,9 +79,9 @@ public class SaveAllAttachToCloudProgress extends SaveToCloudBaseProgress {
     protected int getSnackbarDuration(List attaches) {
         // Partial results stay on screen longer.
         if(attaches.size() == getAttaches().size()) {
-            return SHORT.INSTANCE.getDuration(getActivityContext().getApplicationContext());
+            return SHORT.INSTANCE.getDuration(requireContext().getApplicationContext());
         }
 
-        return LONG.INSTANCE.getDuration(getActivityContext().getApplicationContext());
+        return LONG.INSTANCE.getDuration(requireContext().getApplicationContext());
     }
 }

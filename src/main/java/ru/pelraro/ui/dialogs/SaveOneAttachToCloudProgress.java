@@ -56,6 +56,6 @@ public class SaveOneAttachToCloudProgress extends SaveToCloudBaseProgress {
 
     @Override
     protected int getSnackbarDuration(List attaches) {
-        return SHORT.INSTANCE.getDuration(getActivityContext().getApplicationContext());
+        return SHORT.INSTANCE.getDuration(requireContext().getApplicationContext());
     }
 }

@@ -48,7 +48,7 @@ public abstract class SaveToCloudBaseProgress extends BaseCommandCompleteDialog 
 
         private boolean isCloudAppInstalled() {
             // Any lookup error counts as not installed.
-            return PackageManagerUtil.from(getContext()).getPackageInfo("ru.pelraro.cloud").onErrorReturn(null).perform() != null;
+            return PackageManagerUtil.from(getContext()).getPackageInfo("ru.pelraro.cloud", 0).onErrorReturn(null).perform() != null;
         }
 
         @Override
@@ -77,7 +77,7 @@ public abstract class SaveToCloudBaseProgress extends BaseCommandCompleteDialog 
             openinCloudIntent.setAction("android.intent.action.VIEW");
             openinCloudIntent.setPackage("ru.pelraro.cloud");
             openinCloudIntent.setData(uri);
-            if (((ComponentName) PackageManagerUtil.from(getContext()).resolveActivity(openinCloudIntent).onErrorReturn(null).perform()) == null) {
+            if (((ComponentName) PackageManagerUtil.from(getContext()).resolveComponent(openinCloudIntent).onErrorReturn(null).perform()) == null) {
                 showCloudInstallPrompt();
             } else {
                 getContext().startActivity(openinCloudIntent);
@@ -148,7 +148,7 @@ public abstract class SaveToCloudBaseProgress extends BaseCommandCompleteDialog 
     private void showCloudFullMessage() {
         // The plural count is the number of attachments requested, not the number saved.
         CharSequence text = getResources().getQuantityText(R.plurals.cloud_mail_ru_is_full, getAttachesToSave().size());
-        AppReporter.obtain(getContext()).builder().text(text.toString()).show();
+        AppReporter.obtain(getContext()).builder().withText(text.toString()).report();
     }
 
     private void showResultSnackbar(List attaches, String folderName) {

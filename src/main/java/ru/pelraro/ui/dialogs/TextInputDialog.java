@@ -78,10 +78,10 @@ public class TextInputDialog extends AbstractAccessDialogFragment implements Vie
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         // Inflate with the builder's context so the content uses the dialog's theme.
-        final View contentView = createContentView(LayoutInflater.from(builder.getContext9()));
+        final View contentView = createContentView(LayoutInflater.from(builder.getContext()));
 
         // The neutral button confirms and the positive button cancels.
-        builder.setTitle3(getDialogTitle())
+        builder.setTitle(getDialogTitle())
                 .setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -94,8 +94,8 @@ public class TextInputDialog extends AbstractAccessDialogFragment implements Vie
                     public void onClick(DialogInterface dialog, int which) {
                         onInputCancelled();
                     }
-                }).setCancelable2(true)
-                .setOnCancelListener2(new DialogInterface.OnCancelListener() {
+                }).setCancelable(true)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         TextInputDialog.this.onCancel(dialog);

@@ -67,7 +67,7 @@ public abstract class UndoableDialogAccessEvent<T extends DialogFragment & Acces
 
         @Override
         public void run() {
-            getFragmentAsInterface(getOwner()).onUndoReady(mUndoable, mMessage, mSound);
+            getFragmentAsInterface(getOwner()).onUndoStarted(mUndoable, mMessage, mSound);
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class UndoableDialogAccessEvent<T extends DialogFragment & Acces
 
         @Override
         public void run() {
-            getFragmentAsInterface(getOwner()).onUndoActionCancelled();
+            getFragmentAsInterface(getOwner()).onUndoFinished();
         }
     }
 

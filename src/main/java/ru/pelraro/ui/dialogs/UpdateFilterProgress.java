@@ -54,14 +54,14 @@ public class UpdateFilterProgress extends BaseCommandCompleteDialog {
                 }
 
                 @Override
-                public void onFilterUpdated(List<String> duplicates, String selectedFilterName) {
+                public void onFilterUpdated(List duplicates, String selectedFilterName) {
                     // Both outcomes dismiss first, then report.
                     dismiss();
                     notifySuccess(owner, duplicates, selectedFilterName);
                 }
 
                 @Override
-                public void onFilterUpdateFailed(List<String> duplicates, String selectedFilterName) {
+                public void onFilterUpdateFailed(List duplicates, String selectedFilterName) {
                     // On failure the duplicates list is ignored; only the filter name reaches the
                     // error toast and analytics.
                     dismiss();

@@ -33,7 +33,7 @@ public class MediaBrowserActivity extends GalleryActivity implements ToolbarMana
 
     @Override
     protected MemoryCacheInfo createMemoryCacheInfo() {
-        return Locator.from(this).locate(ImageLoaderRepository.class).getImageLoader().getMemoryCacheInfo();
+        return Locator.from(this).locate(ImageLoaderRepository.class).getDefaultImageLoader().getMemoryCacheInfo();
     }
 
     @Override

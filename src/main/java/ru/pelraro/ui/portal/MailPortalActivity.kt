@@ -677,7 +677,7 @@ class MailPortalActivity :
         when (requestCode) {
             RequestCode.GET_BASE_PERMISSIONS -> {
                 accessProcessorDelegate.onPermissionsResult(resultCode == RESULT_OK)
-                mailsFragment?.handleUndo(data)
+                mailsFragment?.restoreUndoFromIntent(data)
                 return false
             }
 
@@ -687,13 +687,13 @@ class MailPortalActivity :
                     requestCode.id(),
                     resultCode
                 )
-                mailsFragment?.handleUndo(data)
+                mailsFragment?.restoreUndoFromIntent(data)
 
                 return false
             }
 
             else -> {
-                mailsFragment?.handleUndo(data)
+                mailsFragment?.restoreUndoFromIntent(data)
                 return true
             }
         }
@@ -1075,7 +1075,7 @@ class MailPortalActivity :
         log.d("On new intent : $intent")
         this.ackPushHandler.handleAckPushIntent(intent)
         if (intent.hasExtra("extra_undo")) {
-            mailsFragment?.handleUndo(intent)
+            mailsFragment?.restoreUndoFromIntent(intent)
         }
         CalendarIntentHandler(
             this,
@@ -1262,7 +1262,7 @@ class MailPortalActivity :
      * returns early and skips onUpdateCredentialsFinished too.
      */
     override fun onDialogResult(requestCode: RequestCode?, resultCode: Int, data: Intent?) {
-        mailsFragment?.handleUndo(data)
+        mailsFragment?.restoreUndoFromIntent(data)
         if (requestCode == RequestCode.SIGN_IN_DIALOG) {
             if (accountsSelectionListener.hasNoPendingEvent()) return
             if (resultCode == RESULT_OK) {

@@ -36,7 +36,7 @@ class MailsFragmentListenerImpl(
         }
 
         private val accessor: SimpleAccessor
-            get() = accessProcessorDelegate.simpleAccessorWrapper
+            get() = accessProcessorDelegate.getSimpleAccessorWrapper()
 
         /**
          * The accessor runs first, then the event is detached and registered. The viewer receives

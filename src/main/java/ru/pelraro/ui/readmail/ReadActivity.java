@@ -241,7 +241,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 		final CustomToolbar toolbar = (CustomToolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ThemeToolbarConfiguration configuration = new ThemeConfigToolbarConfigurationCreator(getApplicationContext()).create();
-		toolbarManager = new ToolbarManagerFactory().createManager(this, configuration, toolbar);
+		toolbarManager = new ToolbarManagerFactory().createSupportToolbarManager(this, configuration, toolbar);
 		toolbarManager.setup();
 		toolbarManager.applyColors();
 		getSupportActionBar().setElevation(0);
@@ -289,7 +289,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 		if (headerInfo == null || grantsEnum == null) {
 			return true;
 		}
-		return FolderGrantsManager.isGrantAllowed(headerInfo.getFolderId(), grantsEnum);
+		return FolderGrantsManager.INSTANCE.isGrantAllowed(headerInfo.getFolderId(), grantsEnum);
 	}
 
 	private boolean checkAccessibility() {
@@ -1045,7 +1045,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 		// Checked before any layout is inflated, so a device without WebView leaves straight to
 		// the error screen.
 		if (!WebViewUtils.isWebViewAvailable()) {
-			getDeeplinkInteractor().navigate(InternalDeeplinkNavigation.WEBVIEW_ERROR_URI);
+			getDeeplinkInteractor().saveDeeplink(InternalDeeplinkNavigation.WEBVIEW_ERROR_URI);
 			finish();
 			return;
 		}
@@ -1354,9 +1354,9 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 	}
 
 	@Override
-	public void dismiss2(SnackbarParams params) {
+	public void dismissSnackbar(SnackbarParams params) {
 		if (snackbarUpdater != null) {
-			snackbarUpdater.dismiss2(params);
+			snackbarUpdater.dismissSnackbar(params);
 		}
 	}
 

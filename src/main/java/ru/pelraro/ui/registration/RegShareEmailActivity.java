@@ -50,7 +50,7 @@ public class RegShareEmailActivity extends BaseMailActivity implements SnackbarU
     }
 
     @Override
-    public void dismiss2(final SnackbarParams snackbarParams) {
-        snackbarUpdater.dismiss2(snackbarParams);
+    public void dismissSnackbar(final SnackbarParams snackbarParams) {
+        snackbarUpdater.dismissSnackbar(snackbarParams);
     }
 }

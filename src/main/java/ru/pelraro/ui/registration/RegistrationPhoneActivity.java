@@ -141,7 +141,7 @@ public class RegistrationPhoneActivity extends Hilt_RegistrationPhoneActivity im
     }
 
     @Override
-    public void dismiss2(final SnackbarParams snackbarParams) {
-        snackbarUpdater.dismiss2(snackbarParams);
+    public void dismissSnackbar(final SnackbarParams snackbarParams) {
+        snackbarUpdater.dismissSnackbar(snackbarParams);
     }
 }

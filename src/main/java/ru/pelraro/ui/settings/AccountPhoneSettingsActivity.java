@@ -125,7 +125,7 @@ public class AccountPhoneSettingsActivity extends BaseMailActivity implements Ph
 
 	@Override
 	public boolean showSnackbar(SnackbarParams snackbarParams) {
-		snackbarUpdater.addSnackbar(snackbarParams);
+		snackbarUpdater.show(snackbarParams);
 		// Always returns false, even though the snackbar is queued.
 		return false;
 	}
@@ -154,8 +154,8 @@ public class AccountPhoneSettingsActivity extends BaseMailActivity implements Ph
 		// after.
 		savePhone(newPhone);
 		AppReporter.obtain(this).builder()
-				.message(com.my.mail.R.string.phone_number_changed)
-				.show();
+				.withTextRes(com.my.mail.R.string.phone_number_changed)
+				.report();
 		finish();
 		MailAppDependencies.analytics(this).phoneNumberAction("ConfirmNew_ConfirmSuccess");
 	}

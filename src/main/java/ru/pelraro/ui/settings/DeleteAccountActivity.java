@@ -26,7 +26,7 @@ public class DeleteAccountActivity extends Hilt_DeleteAccountActivity implements
 
     @Override
     public boolean showSnackbar(SnackbarParams snackbarParams) {
-        snackbarUpdater.addSnackbar(snackbarParams);
+        snackbarUpdater.show(snackbarParams);
         // Always returns true once the snackbar is queued, unlike the phone settings screen.
         return true;
     }

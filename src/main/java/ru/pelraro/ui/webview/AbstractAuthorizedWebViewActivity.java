@@ -258,7 +258,7 @@ public abstract class AbstractAuthorizedWebViewActivity<P extends AuthorizedWebV
 
     private void finishWithDeeplink() {
         // Navigation is started before finishing the activity.
-        getDeeplinkInteractor().navigate(InternalDeeplinkNavigation.WEBVIEW_ERROR_URI);
+        getDeeplinkInteractor().saveDeeplink(InternalDeeplinkNavigation.WEBVIEW_ERROR_URI);
         finish();
     }
 

@@ -23,14 +23,14 @@ public class WebViewCreatorWraper {
      */
     public void runAfterInflate(final Runnable runnable){
         WebViewUtil.create(activity.getApplicationContext())
-                .withAction(new Callable<Void>() {
+                .createRequest(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
                         runnable.run();
                         return null;
                     }
                 })
-                .withErrorHandler(new Handler<Throwable, Void>() {
+                .setErrorHandler(new Handler<Throwable, Void>() {
                     @Override
                     public Void call(Throwable arg) {
                         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.webview_inflate_failed), Toast.LENGTH_LONG).show();

@@ -217,8 +217,8 @@ public class WebViewInteractorImpl implements WebViewInteractor {
             LOG.e("Downloading file failed!", e);
             AppReporter.obtain(context)
                     .builder()
-                    .message(R.string.error)
-                    .show();
+                    .withTextRes(R.string.error)
+                    .report();
         }
     }
 

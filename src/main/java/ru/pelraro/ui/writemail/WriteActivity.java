@@ -205,7 +205,7 @@ public class WriteActivity extends Hilt_WriteActivity implements NewMailFragment
         ToolbarManagerFactory factory = new ToolbarManagerFactory();
         ThemeConfigToolbarConfigurationCreator configurationCreator = new ThemeConfigToolbarConfigurationCreator(getApplicationContext());
         ThemeToolbarConfiguration configuration = configurationCreator.create();
-        this.toolbarManager = factory.create(this, configuration, toolbar);
+        this.toolbarManager = factory.createSupportToolbarManager(this, configuration, toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -351,7 +351,7 @@ public class WriteActivity extends Hilt_WriteActivity implements NewMailFragment
         // Without WebView the user is sent to the error deeplink instead of an editor that cannot
         // render.
         if (isWebViewRequired() && !WebViewUtils.isWebViewAvailable()) {
-            getDeeplinkInteractor().navigate(InternalDeeplinkNavigation.WEBVIEW_ERROR_URI);
+            getDeeplinkInteractor().saveDeeplink(InternalDeeplinkNavigation.WEBVIEW_ERROR_URI);
             finish();
             return;
         }
@@ -437,10 +437,10 @@ public class WriteActivity extends Hilt_WriteActivity implements NewMailFragment
     }
 
     @Override
-    public void dismiss2(SnackbarParams snackbarParams) {
+    public void dismissSnackbar(SnackbarParams snackbarParams) {
         NewMailFragment newMailFragment = getNewMailFragment();
         if (newMailFragment != null) {
-            newMailFragment.dismiss2(snackbarParams);
+            newMailFragment.dismissSnackbar(snackbarParams);
         }
     }
 

@@ -78,7 +78,7 @@ public class BaseNotificationCleaner implements NotificationCleaner {
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public AsyncDbHandler.CommonResponse<NewMailPush, String> deleteAction() {
 		PushDbCommandBase.Params params = new PushDbCommandBase.Params(mProfileId);
-		DeleteRequestExecutor<NewMailPush, PushDbCommandBase.Params> executor = new DeleteRequestExecutor<>(getContext(), "BaseNotificationCleaner");
+		DeleteRequestExecutor executor = new DeleteRequestExecutor(getContext(), "BaseNotificationCleaner");
 		try {
 			return new GetPushDbCommandInProfile<>(getContext(), params, executor).execute(Locator.locate(getContext(), RequestArbiter.class)).getOrThrow();
 		} catch (InterruptedException e) {

@@ -35,7 +35,7 @@ public class FolderNotificationCleaner extends BaseNotificationCleaner {
     @Override
     public AsyncDbHandler.CommonResponse<NewMailPush, String> deleteAction() {
         GetPushDbCommandInFolder.Params params = new GetPushDbCommandInFolder.Params(mProfileId, mFolderId);
-        DeleteRequestExecutor<NewMailPush, GetPushDbCommandInFolder.Params> executor = new DeleteRequestExecutor<>(
+        DeleteRequestExecutor executor = new DeleteRequestExecutor(
                 getContext(), "FolderNotificationCleaner");
         RequestArbiter requestArbiter = Locator.locate(getContext(), RequestArbiter.class);
         try {

@@ -1,6 +1,7 @@
 package ru.pelraro.util.push;
 
 import android.content.Context;
+import com.j256.ormlite.stmt.DeleteBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +35,7 @@ public class MessageNotificationCleaner extends BaseNotificationCleaner {
         for (String messageId : mMessageIds) {
             final GetPushDbCommandByMessageId.Params params = new GetPushDbCommandByMessageId.Params(mProfileId, messageId);
             DeleteRequestExecutor deleteRequestExecutor = new DeleteRequestExecutor(getContext(), "MessageNotificationCleaner");
-            GetPushDbCommandByMessageId<NewMailPush> cmd = new GetPushDbCommandByMessageId<>(getContext(), params, deleteRequestExecutor);
+            GetPushDbCommandByMessageId<DeleteBuilder<NewMailPush, String>> cmd = new GetPushDbCommandByMessageId<>(getContext(), params, deleteRequestExecutor);
             try {
                 AsyncDbHandler.CommonResponse<NewMailPush, String> response =
                         cmd.execute(Locator.locate(getContext(), RequestArbiter.class)).getOrThrow();

@@ -55,7 +55,7 @@ public class ThreadNotificationCleaner extends BaseNotificationCleaner {
         DeleteRequestExecutor executor = new DeleteRequestExecutor(getContext(), "ThreadNotificationCleaner");
         try {
             // getOrThrow blocks the calling thread until the database command completes.
-            final AsyncDbHandler.CommonResponse<NewMailPush, String> response = new GetPushDbCommandInThread<NewMailPush>(getContext(), params, executor)
+            final AsyncDbHandler.CommonResponse<NewMailPush, String> response = new GetPushDbCommandInThread<>(getContext(), params, executor)
                     .execute(Locator.locate(getContext(), RequestArbiter.class))
                     .getOrThrow();
             // A null list counts as empty, so nothing is added.

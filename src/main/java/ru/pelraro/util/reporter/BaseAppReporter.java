@@ -47,7 +47,7 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
         private final Context context;
         private final ActivityLifecycleHandler lifecycleHandler;
 
-        private Period period = Period.SHORT.INSTANCE;
+        private Period period = SHORT.INSTANCE;
         private String message = null;
         private SnackbarUpdater snackbarUpdater = null;
         private boolean forceToast = false;
@@ -63,7 +63,7 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
          * attempts.
          */
         @Override
-        public ErrorBuilder build() {
+        public T build() {
             forceToast = true;
             return self();
         }
@@ -72,7 +72,7 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
          * Turns off the toast fallback for when neither snackbar could be shown.
          */
         @Override
-        public ErrorBuilder withSnackbarAction() {
+        public T withSnackbarAction() {
             suppressFallback = true;
             return self();
         }
@@ -81,31 +81,31 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
          * Each text setter replaces any earlier message, so the last one called wins.
          */
         @Override
-        public ErrorBuilder withFormattedText(int resId, Object... objects) {
+        public T withFormattedText(int resId, Object... objects) {
             message = context.getString(resId, objects);
             return self();
         }
 
         @Override
-        public ErrorBuilder withPeriod(Period period) {
+        public T withPeriod(Period period) {
             this.period = period;
             return self();
         }
 
         @Override
-        public ErrorBuilder withSnackbar(SnackbarUpdater snackbarUpdater) {
+        public T withSnackbar(SnackbarUpdater snackbarUpdater) {
             this.snackbarUpdater = snackbarUpdater;
             return self();
         }
 
         @Override
-        public ErrorBuilder withText(String text) {
+        public T withText(String text) {
             message = text;
             return self();
         }
 
         @Override
-        public ErrorBuilder withTextRes(int messageResId) {
+        public T withTextRes(int messageResId) {
             message = context.getString(messageResId);
             return self();
         }
@@ -115,8 +115,8 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
          * shows nothing.
          */
         @Override
-        public ErrorBuilder buildWithoutText() {
-            return withPeriod(Period.LONG.INSTANCE);
+        public T buildWithoutText() {
+            return withPeriod(LONG.INSTANCE);
         }
 
         @Override
@@ -146,8 +146,9 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
             return lifecycleHandler.actionOnTopActivity(new ShowOnTopAction(params));
         }
 
-        protected ErrorBuilder self() {
-            return this;
+        @SuppressWarnings("unchecked")
+        protected T self() {
+            return (T) this;
         }
 
     }

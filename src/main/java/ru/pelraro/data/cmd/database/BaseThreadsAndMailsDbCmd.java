@@ -43,7 +43,7 @@ public abstract class BaseThreadsAndMailsDbCmd<P,R,ID> extends DatabaseCommandBa
      * come first.
      */
     private QueryBuilder buildRepresentationQuery(QueryBuilder threadIdsQuery) throws SQLException {
-        QueryBuilder<MailThreadRepresentation, Integer> representations = getDao(MailThreadRepresentation.class).queryBuilder();
+        QueryBuilder<MailThreadRepresentation, Integer> representations = this.<MailThreadRepresentation, Integer>getDao(MailThreadRepresentation.class).queryBuilder();
         representations.where().in("mail_thread", threadIdsQuery.selectColumns("id"));
         return representations;
     }
@@ -76,19 +76,19 @@ public abstract class BaseThreadsAndMailsDbCmd<P,R,ID> extends DatabaseCommandBa
     }
 
     private QueryBuilder buildFolderQuery(CountersChangesDigest digest, String account) throws SQLException {
-        QueryBuilder<MailBoxFolder, Long> query = getDao(MailBoxFolder.class).queryBuilder();
+        QueryBuilder<MailBoxFolder, Long> query = this.<MailBoxFolder, Long>getDao(MailBoxFolder.class).queryBuilder();
         query.where().in("_id", digest.getChangedFolderIds()).and().eq("account", account);
         return query;
     }
 
     protected QueryBuilder buildThreadQuery(String account) throws SQLException {
-        QueryBuilder<MailThread, String> threads = getDao(MailThread.class).queryBuilder();
+        QueryBuilder<MailThread, String> threads = this.<MailThread, String>getDao(MailThread.class).queryBuilder();
         threads.where().eq("account", account).and().raw(String.format(Locale.US, "%s = %s.%s", "id", "mail_thread_representation", "mail_thread"));
         return threads;
     }
 
     protected QueryBuilder buildThreadsByIdsQuery(String account, Collection<String> ids) throws SQLException {
-        QueryBuilder<MailThread, String> threads = getDao(MailThread.class).queryBuilder();
+        QueryBuilder<MailThread, String> threads = this.<MailThread, String>getDao(MailThread.class).queryBuilder();
         threads.where().eq("account", account).and().in("_id", ids);
         return threads;
     }

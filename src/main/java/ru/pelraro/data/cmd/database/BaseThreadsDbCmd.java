@@ -24,7 +24,7 @@ public abstract class BaseThreadsDbCmd<P> extends BaseThreadsAndMailsDbCmd<P, Ma
      */
     @Override
     protected QueryBuilder buildThreadQuery(String account) throws SQLException {
-        QueryBuilder<MailThread, String> qb = getDao(MailThread.class).queryBuilder();
+        QueryBuilder<MailThread, String> qb = this.<MailThread, String>getDao(MailThread.class).queryBuilder();
         qb.selectColumns("id").where().eq("account", account);
         return qb;
     }
@@ -34,7 +34,7 @@ public abstract class BaseThreadsDbCmd<P> extends BaseThreadsAndMailsDbCmd<P, Ma
      * selected so the result can feed an IN clause.
      */
     protected QueryBuilder buildFolderRepresentationQuery(long folderId, QueryBuilder threadIdsQuery) throws SQLException {
-        QueryBuilder<MailThreadRepresentation, Integer> representations = getDao(MailThreadRepresentation.class).queryBuilder();
+        QueryBuilder<MailThreadRepresentation, Integer> representations = this.<MailThreadRepresentation, Integer>getDao(MailThreadRepresentation.class).queryBuilder();
         representations.selectColumns("_id").where().eq("folder_id", folderId).and().in("mail_thread", threadIdsQuery.selectColumns("id"));
         return representations;
     }
@@ -43,7 +43,7 @@ public abstract class BaseThreadsDbCmd<P> extends BaseThreadsAndMailsDbCmd<P, Ma
      * Turns the id subquery into full representation rows for one folder.
      */
     protected QueryBuilder buildRepresentationByIdQuery(long folderId, QueryBuilder threadIdsQuery) throws SQLException {
-        QueryBuilder<MailThreadRepresentation, Integer> representations = getDao(MailThreadRepresentation.class).queryBuilder();
+        QueryBuilder<MailThreadRepresentation, Integer> representations = this.<MailThreadRepresentation, Integer>getDao(MailThreadRepresentation.class).queryBuilder();
         representations.where().in("_id", buildFolderRepresentationQuery(folderId, threadIdsQuery));
         return representations;
     }

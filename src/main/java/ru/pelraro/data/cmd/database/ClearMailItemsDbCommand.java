@@ -32,7 +32,7 @@ public class ClearMailItemsDbCommand extends DatabaseCommandBase<String, MailMes
     }
 
     private int deleteRepresentations(List<String> threadIds) throws SQLException {
-        DeleteBuilder<MailThreadRepresentation, Integer> db = getDao(MailThreadRepresentation.class).deleteBuilder();
+        DeleteBuilder<MailThreadRepresentation, Integer> db = this.<MailThreadRepresentation, Integer>getDao(MailThreadRepresentation.class).deleteBuilder();
         db.where().in("mail_thread", threadIds);
         return db.delete();
     }

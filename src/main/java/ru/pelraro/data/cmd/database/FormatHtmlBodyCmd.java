@@ -50,7 +50,7 @@ public class FormatHtmlBodyCmd extends CommandGroup
         } else if (command instanceof FormatAndUpdateMailMessageBodyColumnCommand && result != null)
         {
             AsyncDbHandler.CommonResponse<String, ?> response = (AsyncDbHandler.CommonResponse<String, ?>) result;
-            String formattedHtml = response.getObj();
+            String formattedHtml = (String) response.getObj();
             if (formattedHtml != null)
             {
                 content.setFormattedBody(formattedHtml);

@@ -40,7 +40,7 @@ public class GetEmailsInAddressbookByThreadsIds extends GetEmailsInAddressbookBa
 					.in("_id", ids).and()
 					.eq("account", getParams().getAccountName()).query().iterator();
 			while (mailThreadIterator.hasNext()) {
-				List<MailThreadRepresentation> mailThreadRepresentations = mailThreadIterator.next().getMailThreadRepresentations();
+				java.util.Collection<MailThreadRepresentation> mailThreadRepresentations = mailThreadIterator.next().getMailThreadRepresentations();
 				for (MailThreadRepresentation representation : mailThreadRepresentations) {
 					senders.add(getSenderAddress(representation));
 				}

@@ -8,6 +8,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
+import java.util.Collection;
 import java.util.List;
 
 import ru.pelraro.analytics.MailAppDependencies;
@@ -51,7 +52,7 @@ public class InsertMailContentCommand extends DatabaseCommandBase<InsertMailCont
         int rowId = getParams().getContent().getRowId();
         sb.append("mail message rowId = ").append(rowId).append('\n');
 
-        List<AttachLink> attachLinks = getParams().getContent().getAttachLinksList();
+        Collection<AttachLink> attachLinks = getParams().getContent().getAttachLinksList();
         for (AttachLink attachLink : attachLinks) {
             sb.append("attachLink:\n");
             sb.append(attachLink.toString());
@@ -141,7 +142,7 @@ public class InsertMailContentCommand extends DatabaseCommandBase<InsertMailCont
 
     private int createOrUpdateAttaches(int rowId) throws SQLException {
         int rowsChanged = 0;
-        List<Attach> attachesList = Params.contentOf(getParams()).getAttachList();
+        Collection<Attach> attachesList = Params.contentOf(getParams()).getAttachList();
         for (Attach attach : attachesList) {
             rowsChanged += createOrUpdateAttach(rowId, attach);
         }
@@ -150,7 +151,7 @@ public class InsertMailContentCommand extends DatabaseCommandBase<InsertMailCont
 
     private int createOrUpdateAttachLinks(int rowId) throws SQLException {
         int rowsChanged = 0;
-        List<AttachLink> attachLinksList = Params.contentOf(getParams()).getAttachLinksList();
+        Collection<AttachLink> attachLinksList = Params.contentOf(getParams()).getAttachLinksList();
         for (AttachLink attachLink : attachLinksList) {
             rowsChanged += createOrUpdateAttachLink(rowId, attachLink);
         }
@@ -159,7 +160,7 @@ public class InsertMailContentCommand extends DatabaseCommandBase<InsertMailCont
 
     private int createOrUpdateMoneyAttaches(int rowId) throws SQLException {
         int rowsChanged = 0;
-        List<AttachMoney> attachMoneyList = Params.contentOf(getParams()).getAttachMoney();
+        Collection<AttachMoney> attachMoneyList = Params.contentOf(getParams()).getAttachMoney();
         for (AttachMoney attachMoney : attachMoneyList) {
             rowsChanged += createOrUpdateAttachMoney(attachMoney, rowId);
         }
@@ -168,7 +169,7 @@ public class InsertMailContentCommand extends DatabaseCommandBase<InsertMailCont
 
     private int createOrUpdateCloudAttaches(int rowId) throws SQLException {
         int rowsChanged = 0;
-        List<AttachCloud> attachCloudList = Params.contentOf(getParams()).getAttachmentsCloud();
+        Collection<AttachCloud> attachCloudList = Params.contentOf(getParams()).getAttachmentsCloud();
         for (AttachCloud attachCloud : attachCloudList) {
             rowsChanged += createOrUpdateAttachCloud(rowId, attachCloud);
         }
@@ -177,7 +178,7 @@ public class InsertMailContentCommand extends DatabaseCommandBase<InsertMailCont
 
     private int createOrUpdateCloudStockAttaches(int rowId) throws SQLException {
         int rowsChanged = 0;
-        List<AttachCloudStock> attachCloudList = Params.contentOf(getParams()).getAttachmentsCloudStock();
+        Collection<AttachCloudStock> attachCloudList = Params.contentOf(getParams()).getAttachmentsCloudStock();
         for (AttachCloudStock attachCloud : attachCloudList) {
             rowsChanged += createOrUpdateAttachCloudStock(rowId, attachCloud);
         }

@@ -28,7 +28,7 @@ public class MergeMessages extends MergeMailItems<Long> {
      * NullPointerException.
      */
     @Override
-    protected List<String> getMergeLog() {
+    protected List getMergeLog() {
         return mergerDelegate.getMergeLog();
     }
 

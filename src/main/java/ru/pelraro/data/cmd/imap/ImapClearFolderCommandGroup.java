@@ -42,7 +42,7 @@ class ImapClearFolderCommandGroup extends ImapCommandGroup {
                 // a null folder.
                 abortWithStatus(new MailCommandStatus.ERROR_FOLDER_NOT_EXIST(id));
             } else {
-                folder = response.getObj();
+                folder = (MailBoxFolder) response.getObj();
             }
         } else if (command instanceof ImapClearFolderCommand) {
             // The group's result is the clear command's status.

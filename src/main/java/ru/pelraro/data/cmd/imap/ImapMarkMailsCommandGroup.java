@@ -70,7 +70,7 @@ public class ImapMarkMailsCommandGroup extends ImapCommandGroup{
             if (response.isFailed()) {
                 abortWithStatus(new CommandStatus.ERROR<>(response.getError()));
             } else {
-                SelectChangedMailsCommand.Result response1 = response.getObj();
+                SelectChangedMailsCommand.Result response1 = (SelectChangedMailsCommand.Result) response.getObj();
                 mailsIds = response1.getMailsIds();
                 mailMessages = response1.getMails();
                 if (mailsIds == null || mailMessages == null) {

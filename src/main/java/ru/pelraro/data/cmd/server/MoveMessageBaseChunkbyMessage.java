@@ -21,6 +21,16 @@ public abstract class MoveMessageBaseChunkbyMessage <T extends Command<?, ? exte
         super(context, mailboxContext, isVirtual);
     }
 
+    /**
+     * Builds the operation command for one chunk of messages.
+     */
+    protected abstract T createMarkCommand(MailMessage... messages);
+
+    @Override
+    protected Command createOperationCommand(Object... items) {
+        return createMarkCommand(java.util.Arrays.copyOf(items, items.length, MailMessage[].class));
+    }
+
     @Override
     protected Object onExecuteCommand(Command command, ExecutorSelector selector) {
         Object response = super.onExecuteCommand(command, selector);

@@ -89,7 +89,7 @@ public class UpdateAttachStatus<T extends AttachInformation>
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse<Integer> request(Dao day) throws SQLException {
+    public AsyncDbHandler.CommonResponse<T, Integer> request(Dao day) throws SQLException {
         // The stored row is read before the counters change, so the logger sees values from before
         // this update.
         @SuppressWarnings("unchecked")

@@ -126,7 +126,7 @@ public abstract class BaseAttachmentsPrefetch<V extends Command<?, ?>> extends O
         if (!pendingMails.isEmpty()) {
             final MailMessage headInfo = (MailMessage) pendingMails.remove(0);
             // Each mail's prefetch gets the budget that remains at the time it is queued.
-            addCommand(new MailAttachmentsPrefetch(context, mailboxContext2, headInfo.getId(), freeBytes));
+            addCommand(new MailAttachmentsPrefetch(getContext(), mailboxContext2, headInfo.getId(), freeBytes));
         }
     }
 

@@ -43,7 +43,7 @@ public abstract class BaseBodiesPrefetch extends OrdinaryPrefetch {
         // Stops when the list is empty or the prefetch has been cancelled.
         if (!pendingMessages.isEmpty() && !isCancelled()) {
             GetMailMessageCmd.Params params = new GetMailMessageCmd.Params(((MailMessage) pendingMessages.remove(0)).getId(), getLogin());
-            addCommand(new GetMailMessageCmd(context, getMailboxContext(), params, RequestInitiator.BACKGROUND));
+            addCommand(new GetMailMessageCmd(getContext(), getMailboxContext(), params, RequestInitiator.BACKGROUND));
         }
     }
 

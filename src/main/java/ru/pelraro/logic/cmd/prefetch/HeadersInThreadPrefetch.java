@@ -38,8 +38,8 @@ public class HeadersInThreadPrefetch extends OrdinaryPrefetch {
             // Syncs only when the count succeeded and fewer than 20 messages are stored. A null
             // response skips the sync.
             if (response != null && response.getCount() < 20 && response.getError() == null) {
-                SyncCommandBuilder builder = SyncCommandBuilder.from(context).withRequestInitiator(RequestInitiator.BACKGROUND);
-                LoadMailsParams params = new LoadMailsParams(getMailboxContext(), CommonDataManager.from(context), threadId, 0, 20);
+                SyncCommandBuilder builder = SyncCommandBuilder.from(getContext()).withRequestInitiator(RequestInitiator.BACKGROUND);
+                LoadMailsParams params = new LoadMailsParams(getMailboxContext(), CommonDataManager.from(getContext()), threadId, 0, 20);
                 addCommand(builder.createSyncThreadMessagesCommand(params));
             }
         }

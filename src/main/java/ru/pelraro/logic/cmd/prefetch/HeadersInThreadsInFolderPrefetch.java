@@ -37,14 +37,14 @@ public class HeadersInThreadsInFolderPrefetch extends OrdinaryPrefetch {
             currentThread = (MailThreadRepresentation) threadQueue.poll();
             // Threads that report no messages are not counted.
             if (currentThread.getMessagesCount() > 0) {
-                addCommand(new CountThreadMessagesInFolderDbCmd(context, new CountThreadMessagesInFolderDbCmd.Params(getLogin(), currentThread.getMailThread().getId(), currentThread.getFolderId())));
+                addCommand(new CountThreadMessagesInFolderDbCmd(getContext(), new CountThreadMessagesInFolderDbCmd.Params(getLogin(), currentThread.getMailThread().getId(), currentThread.getFolderId())));
             }
         }
     }
 
     private void syncThreadMessages() {
-        SyncCommandBuilder builder = SyncCommandBuilder.from(context).withRequestInitiator(RequestInitiator.BACKGROUND);
-        LoadMailsParams params = new LoadMailsParams(getMailboxContext(), CommonDataManager.from(context), currentThread.getMailThread().getId(), 0, 20);
+        SyncCommandBuilder builder = SyncCommandBuilder.from(getContext()).withRequestInitiator(RequestInitiator.BACKGROUND);
+        LoadMailsParams params = new LoadMailsParams(getMailboxContext(), CommonDataManager.from(getContext()), currentThread.getMailThread().getId(), 0, 20);
         addCommand(builder.createSyncThreadMessagesCommand(params));
     }
 

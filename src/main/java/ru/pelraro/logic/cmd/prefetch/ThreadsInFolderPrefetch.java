@@ -37,7 +37,7 @@ public class ThreadsInFolderPrefetch extends OrdinaryPrefetch {
                 LoadMailsParams params = new LoadMailsParams(getMailboxContext(),
                         CommonDataManager.from(getContext()), Long.valueOf(getFolderId()), 0, 20);
                 // The sync is queued in this same group, after the count.
-                addCommand(SyncCommandBuilder.from(context).createSyncSmartCommand(params));
+                addCommand(SyncCommandBuilder.from(getContext()).createSyncSmartCommand(params));
             }
         }
         return response;

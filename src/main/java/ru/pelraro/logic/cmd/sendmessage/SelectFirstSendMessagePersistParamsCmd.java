@@ -66,10 +66,10 @@ public class SelectFirstSendMessagePersistParamsCmd extends LoadSendMessagePersi
         final int pendingItemsCount = (int) whereExpression.countOf();
         final SendMessagePersistParamsImpl paramsImpl = loadWithWhere(dao, whereExpression);
         if (paramsImpl != null && isAccountActive(paramsImpl.getLogin())) {
-            return new AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl>(paramsImpl, pendingItemsCount);
+            return new AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long>(paramsImpl, pendingItemsCount);
         }
         // No eligible row, or its account is gone or deleted: the response has no params and
         // passes 0.
-        return new AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl>(0);
+        return new AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long>(0);
     }
 }

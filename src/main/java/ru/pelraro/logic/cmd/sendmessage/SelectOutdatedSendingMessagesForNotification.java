@@ -43,6 +43,6 @@ public class SelectOutdatedSendingMessagesForNotification extends DatabaseComman
                 .eq("state", SendMessageState.OUTDATED)
                 .query();
 
-        return new AsyncDbHandler.CommonResponse<List<SendMessagePersistParamsImpl>>(outdatedMessages);
+        return new AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long>(outdatedMessages);
     }
 }

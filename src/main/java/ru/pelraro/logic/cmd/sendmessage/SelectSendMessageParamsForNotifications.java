@@ -48,7 +48,7 @@ public class SelectSendMessageParamsForNotifications extends DatabaseCommandBase
                 .notIn("state", SendMessageState.SENDING_EXCEPTION_ERROR, SendMessageState.EDIT, SendMessageState.OUTDATED)
                 .query();
 
-        return new AsyncDbHandler.CommonResponse<List<SendMessagePersistParamsImpl>>(outdatedMessages);
+        return new AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long>(outdatedMessages);
     }
 
 }

@@ -23,6 +23,6 @@ public class SelectSendMessagePersistParamsById extends LoadSendMessagePersistPa
     public AsyncDbHandler.CommonResponse request(Dao dao) throws SQLException {
         final Where whereExpression = dao.queryBuilder().where().eq("id", getParams());
         final SendMessagePersistParamsImpl paramsImpl = loadWithWhere(dao, whereExpression);
-        return new AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl>(paramsImpl);
+        return new AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long>(paramsImpl);
     }
 }

@@ -69,9 +69,9 @@ public class SyncPendingActionsCommandGroup extends CommandGroup {
     protected Object onExecuteCommand(Command command, ExecutorSelector selector) {
         Object respObject = super.onExecuteCommand(command, selector);
         if (command instanceof SelectPendingSyncActionCommand) {
-            AsyncDbHandler.CommonResponse<Queue<PendingAction>> response = (AsyncDbHandler.CommonResponse<Queue<PendingAction>>) respObject;
+            AsyncDbHandler.CommonResponse<Queue<PendingAction>, ?> response = (AsyncDbHandler.CommonResponse<Queue<PendingAction>, ?>) respObject;
             if (respObject != null) {
-                pendingActions = response.getObj();
+                pendingActions = (Queue) response.getObj();
                 // A null response adds no command, so the group ends here.
                 addNextPendingAction();
             }

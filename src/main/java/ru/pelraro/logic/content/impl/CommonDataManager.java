@@ -499,6 +499,16 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         return !getAccounts().isEmpty();
     }
 
+    /**
+     * Requests a sync of the given content authority for every signed-in account (settings screens
+     * call it after a contacts option changes).
+     */
+    public void requestSync(String authority) {
+        for (MailboxProfile profile : getAccounts()) {
+            requestSync(new Account(profile.getLogin(), "com.my.mail"), authority, new Bundle());
+        }
+    }
+
     @Override
     public String getActiveLogin() {
         MailboxProfile profile = mailboxContext.getProfile();
@@ -579,7 +589,7 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
      */
     protected void validateFolderId() {
         long folderId = getCurrentFolderId();
-        if (folderId > 0 && cache.getFoldersCache().get(folderId) == null) {
+        if (folderId > 0 && cache.getFoldersCache().getForCurrentAccount(folderId) == null) {
             setFolderId(0L);
         }
     }
@@ -1227,7 +1237,7 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
     public void deleteMessagesByIds(AccessCallBackHolder accessCallBackHolder, long... messagesId) {
         // Callers pass the folder ids of an edit operation: each folder must be open to the user.
         for (long folderId : messagesId) {
-            getAccessChecker().checkFolders(cache.getFoldersCache().get(folderId));
+            getAccessChecker().checkFolders(cache.getFoldersCache().getForCurrentAccount(folderId));
         }
     }
 
@@ -1316,7 +1326,7 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
     @Override
     public boolean isFolderNotExists(String id) {
         try {
-            return cache.getFoldersCache().get(Long.parseLong(id)) == null;
+            return cache.getFoldersCache().getForCurrentAccount(Long.parseLong(id)) == null;
         } catch (NumberFormatException e) {
             return true;
         }

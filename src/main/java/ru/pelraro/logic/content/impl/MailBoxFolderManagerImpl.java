@@ -62,8 +62,8 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
             // withFolder only collects the source and target folders. They are checked in
             // registerUndoable, just before submission.
             getAccessChecker()
-                    .withFolder(MailBoxFolderManagerImpl.this.dataManager.getCurrentFolderId())
-                    .withFolder(targetId);
+                    .addPendingFolders(MailBoxFolderManagerImpl.this.dataManager.getCurrentFolderId())
+                    .addPendingFolders(targetId);
 
             return submitCommand(createMoveCommand(targetId), MailBoxFolder.class);
         }
@@ -71,8 +71,8 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
         @Override
         public Undoable executeAll() {
             getAccessChecker()
-                    .withFolder(MailBoxFolderManagerImpl.this.dataManager.getCurrentFolderId())
-                    .withFolder(950L);
+                    .addPendingFolders(MailBoxFolderManagerImpl.this.dataManager.getCurrentFolderId())
+                    .addPendingFolders(950L);
 
             return submitCommand(createMoveCommand(0L), MailBoxFolder.class);
         }
@@ -86,10 +86,10 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
         public Undoable executeDefault() {
             long currentFolderId = MailBoxFolderManagerImpl.this.dataManager.getCurrentFolderId();
             // The command targets the archive folder resolved for the current folder.
-            long archiveFolderId = FolderGrantsManager.getArchiveFolderIdForFolder(currentFolderId, 500010L);
+            long archiveFolderId = FolderGrantsManager.INSTANCE.getArchiveFolderIdForFolder(currentFolderId, 500010L);
             getAccessChecker()
-                    .withFolder(currentFolderId)
-                    .withFolder(500010L);
+                    .addPendingFolders(currentFolderId)
+                    .addPendingFolders(500010L);
 
             return submitCommand(SyncActionTypeInfo.CHANGE_MAIL_FOLDER_ARCHIVE.getAddActionsFactory().createCommand(
                     MailBoxFolderManagerImpl.this.dataManager.getApplicationContext(), getMailboxContext(),
@@ -99,7 +99,7 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
         @Override
         public Undoable executeMark(MarkOperation mark) {
             getAccessChecker()
-                    .withFolder(MailBoxFolderManagerImpl.this.dataManager.getCurrentFolderId());
+                    .addPendingFolders(MailBoxFolderManagerImpl.this.dataManager.getCurrentFolderId());
 
             return submitCommand(SyncActionTypeInfo.CHANGE_MAIL_FOLDER_MARK.getAddActionsFactory().createCommand(
                     MailBoxFolderManagerImpl.this.dataManager.getApplicationContext(), getMailboxContext(),
@@ -111,10 +111,10 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
             long currentFolderId = MailBoxFolderManagerImpl.this.dataManager.getCurrentFolderId();
             // The spam folder is resolved for the current folder, and both folders are registered
             // for the access check.
-            long spamFolderId = FolderGrantsManager.getSpamFolderId(currentFolderId, 950L);
+            long spamFolderId = FolderGrantsManager.INSTANCE.getSpamFolderId(currentFolderId, 950L);
             getAccessChecker()
-                    .withFolder(currentFolderId)
-                    .withFolder(spamFolderId);
+                    .addPendingFolders(currentFolderId)
+                    .addPendingFolders(spamFolderId);
 
             return submitCommand(createMoveCommand(spamFolderId), MailBoxFolder.class);
         }

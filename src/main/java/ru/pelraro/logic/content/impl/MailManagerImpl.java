@@ -71,7 +71,7 @@ public class MailManagerImpl implements MailManager {
         @Override
         public Undoable commit() {
             getAccessChecker()
-                    .withFolder(MailManagerImpl.this.dataManager.getCurrentFolderId());
+                    .addPendingFolders(MailManagerImpl.this.dataManager.getCurrentFolderId());
             Application context = MailManagerImpl.this.dataManager.getApplicationContext();
             SetMessagesFlagCommand command = new SetMessagesFlagCommand(context,
                     SetMessagesFlagCommand.Params.create(8, this.messageIds, MailboxContextUtil.getLogin(getMailboxContext())));
@@ -85,8 +85,8 @@ public class MailManagerImpl implements MailManager {
         @Override
         public Undoable executeForId(long targetId) {
             getAccessChecker()
-                    .withFolder(MailManagerImpl.this.dataManager.getCurrentFolderId())
-                    .withFolder(targetId);
+                    .addPendingFolders(MailManagerImpl.this.dataManager.getCurrentFolderId())
+                    .addPendingFolders(targetId);
             MailManagerImpl.LOG.d("move mails : " + Arrays.toString(this.messageIds) + " dst folder " + targetId);
             boolean clearNotification = ContextualMailBoxFolder.isSpam(getMailboxContext().getFolderId());
             UpdateMailMessageMove updateMailMessageMove = createMoveMessage(targetId, 4);
@@ -103,8 +103,8 @@ public class MailManagerImpl implements MailManager {
             MailManagerImpl.LOG.d("unspam start");
 
             getAccessChecker()
-                    .withFolder(MailManagerImpl.this.dataManager.getCurrentFolderId())
-                    .withFolder(0L);
+                    .addPendingFolders(MailManagerImpl.this.dataManager.getCurrentFolderId())
+                    .addPendingFolders(0L);
 
             UpdateMailMessageMove updateMailMessageMove = createMoveMessage(0L, 2);
             MailManagerImpl.LOG.d("unspam submit");
@@ -118,8 +118,8 @@ public class MailManagerImpl implements MailManager {
         @Override
         public Undoable executeDefault() {
             getAccessChecker()
-                    .withFolder(MailManagerImpl.this.dataManager.getCurrentFolderId())
-                    .withFolder(500010L);
+                    .addPendingFolders(MailManagerImpl.this.dataManager.getCurrentFolderId())
+                    .addPendingFolders(500010L);
 
             AddActionFactory factory = SyncActionTypeInfo.ARCHIVE_MAIL.getAddActionsFactory();
             int folderIndex = MailManagerImpl.this.dataManager.getFolderIndex();
@@ -129,18 +129,18 @@ public class MailManagerImpl implements MailManager {
 
         @Override
         public Undoable executeMark(MarkOperation mark) {
-            getAccessChecker().withFolder(MailManagerImpl.this.dataManager.getCurrentFolderId());
+            getAccessChecker().addPendingFolders(MailManagerImpl.this.dataManager.getCurrentFolderId());
             return submitCommand(new UpdateMarkFlag(MailManagerImpl.this.dataManager.getApplicationContext(), getMailboxContext(), mark, messageIds), MailMessage.class);
         }
 
         @Override
         public Undoable executeCurrent() {
             long currentFolderId = MailManagerImpl.this.dataManager.getCurrentFolderId();
-            long spamFolderId = FolderGrantsManager.getSpamFolderId(currentFolderId, 950L);
+            long spamFolderId = FolderGrantsManager.INSTANCE.getSpamFolderId(currentFolderId, 950L);
 
             getAccessChecker()
-                    .withFolder(currentFolderId)
-                    .withFolder(spamFolderId);
+                    .addPendingFolders(currentFolderId)
+                    .addPendingFolders(spamFolderId);
 
             // Here clearNotification follows the secure viewer setting isForcedInSpam from the
             // configuration, not the folder.

@@ -146,7 +146,7 @@ public abstract class AbstractMyTargetSectionsAdapter extends BaseAdapter {
                 return getSectionHeaderView(position, (MyTargetSection) getItem(position), convertView, parent);
             case 1:
                 AppWallBanner appWallBanner = (AppWallBanner) getItem(position);
-                NativeAppwallBanner banner = appWallBanner.appwallBanner;
+                NativeAppwallBanner banner = appWallBanner.getAppwallBanner();
                 // Each banner id is reported at most once per adapter instance. The list is never
                 // cleared, and that includes setSections.
                 if (!shownBannerIds.contains(banner.getId())) {

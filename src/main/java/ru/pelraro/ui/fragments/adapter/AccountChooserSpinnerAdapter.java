@@ -42,7 +42,7 @@ public class AccountChooserSpinnerAdapter extends ArrayAdapter<ArrayAdapterEntit
         // Profiles are added before the granted accounts, so countProfiles counts the leading
         // block as long as no other entity type is inserted among them.
         addAll(ArrayAdapterEntityMapper.mapProfiles(CommonDataManager.from(context).getAccounts()));
-        addAll(ArrayAdapterEntityMapper.mapAllowedToSendAccounts(FolderGrantsManager.getAllBossEmails()));
+        addAll(ArrayAdapterEntityMapper.mapAllowedToSendAccounts(FolderGrantsManager.INSTANCE.getAllBossEmails()));
     }
 
     private void bindView(int position, View view) {

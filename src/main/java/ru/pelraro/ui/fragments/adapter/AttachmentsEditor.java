@@ -296,6 +296,13 @@ public class AttachmentsEditor {
     }
 
     /**
+     * The money attachments currently attached, in the order they were added.
+     */
+    public List<AttachMoney> getMoney() {
+        return moneyAttachments;
+    }
+
+    /**
      * Null is ignored. Entries are appended and never cleared, and no listener is notified.
      */
     public void rememberAttachmentsExistingOnServer(List<Attach> remoteAttachments) {

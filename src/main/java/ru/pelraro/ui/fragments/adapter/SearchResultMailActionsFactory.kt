@@ -79,13 +79,13 @@ class SearchResultMailActionsFactory(
     private fun deleteMail(mailId: String) {
         LOGGER.i("Deletion requested for $mailId")
         SearchResultAction.Delete(mailId).start(fragmentManager)
-        reportQuickAction(QuickActionInfoFactory().createLeelooProvider().deleteAction().analyticsLabel())
+        reportQuickAction(QuickActionInfoFactory().createLeelooProvider().deleteAction().analyticLabel)
     }
 
     private fun moveToTrash(mailId: String, currentFolderId: Long) {
         LOGGER.i("Movement to bin requested for $mailId")
         SearchResultAction.MoveToTrash(mailId, currentFolderId).start(fragmentManager)
-        reportQuickAction(QuickActionInfoFactory().createLeelooProvider().deleteAction().analyticsLabel())
+        reportQuickAction(QuickActionInfoFactory().createLeelooProvider().deleteAction().analyticLabel)
     }
 
     /**
@@ -124,7 +124,7 @@ class SearchResultMailActionsFactory(
         override fun onClick(v: View?) {
             LOGGER.i("Move from spam requested for $mailId")
             SearchResultAction.UnSpam(mailId).start(fragmentManager)
-            reportQuickAction(QuickActionInfoFactory().createLeelooProvider().unspamAction().analyticsLabel())
+            reportQuickAction(QuickActionInfoFactory().createLeelooProvider().unspamAction().analyticLabel)
         }
     }
 
@@ -132,7 +132,7 @@ class SearchResultMailActionsFactory(
         override fun onClick(v: View?) {
             LOGGER.i("Move to spam requested for $mailId")
             SearchResultAction.Spam(mailId).start(fragmentManager)
-            reportQuickAction(QuickActionInfoFactory().createLeelooProvider().spamAction().analyticsLabel())
+            reportQuickAction(QuickActionInfoFactory().createLeelooProvider().spamAction().analyticLabel)
         }
     }
 
@@ -156,7 +156,7 @@ class SearchResultMailActionsFactory(
                 (if (markMethod.nameForLogger == MarkOperation.UNREAD_UNSET.nameForLogger)
                     QuickActionInfoFactory().createLeelooProvider().markReadAction()
                 else
-                    QuickActionInfoFactory().createLeelooProvider().markUnreadAction()).analyticsLabel()
+                    QuickActionInfoFactory().createLeelooProvider().markUnreadAction()).analyticLabel
             )
         }
     }
@@ -175,7 +175,7 @@ class SearchResultMailActionsFactory(
                 (if (markMethod.nameForLogger == MarkOperation.FLAG_SET.nameForLogger)
                     QuickActionInfoFactory().createLeelooProvider().flagAction()
                 else
-                    QuickActionInfoFactory().createLeelooProvider().unflagAction()).analyticsLabel()
+                    QuickActionInfoFactory().createLeelooProvider().unflagAction()).analyticLabel
             )
         }
     }
@@ -188,7 +188,7 @@ class SearchResultMailActionsFactory(
         override fun onClick(view: View?) {
             LOGGER.i("Move to folder requested for $mailId")
             SearchResultAction.MoveToFolder(mailId, currentFolderId).start(fragmentManager)
-            reportQuickAction(QuickActionInfoFactory().createLeelooProvider().moveAction().analyticsLabel())
+            reportQuickAction(QuickActionInfoFactory().createLeelooProvider().moveAction().analyticLabel)
         }
     }
 

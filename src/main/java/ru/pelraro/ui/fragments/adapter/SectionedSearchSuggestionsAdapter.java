@@ -177,7 +177,7 @@ public class SectionedSearchSuggestionsAdapter extends SectionedListAdapter impl
 	 * Section indices follow buildResults: 0 recent searches, 1 people, 2 suggestions.
 	 */
 	private PeopleSearchSuggestionsAdapter getPeopleSearchAdapter() {
-		return (PeopleSearchSuggestionsAdapter) sections.get(1).adapter;
+		return (PeopleSearchSuggestionsAdapter) getSectionAdapter(1);
 	}
 
     @Override
@@ -195,11 +195,11 @@ public class SectionedSearchSuggestionsAdapter extends SectionedListAdapter impl
 	}
 
 	private RecentSearchesAdapter getRecentSearchesAdapter() {
-		return (RecentSearchesAdapter) sections.get(0).adapter;
+		return (RecentSearchesAdapter) getSectionAdapter(0);
 	}
 
 	private SimpleSearchSuggestionsAdapter getSimpleSearchAdapter() {
-		return (SimpleSearchSuggestionsAdapter) sections.get(2).adapter;
+		return (SimpleSearchSuggestionsAdapter) getSectionAdapter(2);
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class SectionedSearchSuggestionsAdapter extends SectionedListAdapter impl
 	}
 
 	public List getPeopleSuggestions() {
-		return ((PeopleSearchSuggestionsAdapter)sections.get(1).adapter).getSuggestions();
+		return ((PeopleSearchSuggestionsAdapter)getSectionAdapter(1)).getSuggestions();
 	}
 
 	/**

@@ -373,7 +373,6 @@ public class StrategyPositionConverter implements ListPositionsConverter {
     }
 
     @Override
-    @Override
     public void reset() {
         observers.clear();
         masterHolder.unregister();

@@ -642,14 +642,14 @@ public abstract class EditModeController {
     }
 
     private boolean canEditFolder() {
-        return FolderGrantsManager.areAllFoldersKnown(getFragment().getSelectedFolderIds());
+        return FolderGrantsManager.INSTANCE.areAllFoldersKnown(getFragment().getSelectedFolderIds());
     }
 
     /**
      * The grant counts only if every folder id of the fragment allows it.
      */
     private boolean hasGrant(GrantsEnum grant) {
-        return FolderGrantsManager.allFoldersAllowGrant(getFragment().getSelectedFolderIds(), grant);
+        return FolderGrantsManager.INSTANCE.allFoldersAllowGrant(getFragment().getSelectedFolderIds(), grant);
     }
 
     /**

@@ -175,7 +175,7 @@ class FoldersDrawer : Hilt_FoldersDrawer(),
             updateSections(sectionList)
         }
         addBottomSheetCallback {
-            onStateChangedListener = { _, newState ->
+            onStateChanged { _, newState ->
                 if (isExpandedState(newState) && !sectionsShown) {
                     updateSections(sectionList)
                 }
@@ -232,7 +232,7 @@ class FoldersDrawer : Hilt_FoldersDrawer(),
         // The isAdded checks keep analytics from firing once the fragment is no longer attached.
         // The callback removes itself on the first hide.
         addBottomSheetCallback {
-            onStateChangedListener = { _, state ->
+            onStateChanged { _, state ->
                 when {
                     state == BottomSheetBehavior.STATE_HIDDEN -> removeBottomSheetCallback(
                         this@addBottomSheetCallback
@@ -312,7 +312,7 @@ class FoldersDrawer : Hilt_FoldersDrawer(),
      */
     override fun onHeaderClick() {
         addBottomSheetCallback {
-            onStateChangedListener = { _, state ->
+            onStateChanged { _, state ->
                 when {
                     state == BottomSheetBehavior.STATE_HIDDEN -> {
                         removeBottomSheetCallback(this@addBottomSheetCallback)

@@ -60,7 +60,7 @@ public class GlideImagePreLoader {
 
     private void loadImage(String resource, boolean isAvatar) {
         RequestListener<Bitmap> loadedListener = new ImagePreLoadListener(this);
-        ImageLoader imageLoader = Locator.from(context).locate(ImageLoaderRepository.class).getImageLoader();
+        ImageLoader imageLoader = Locator.from(context).locate(ImageLoaderRepository.class).getDefaultImageLoader();
         if (isAvatar) {
             imageLoader.preloadAvatar(resource, true, loadedListener);
         } else {

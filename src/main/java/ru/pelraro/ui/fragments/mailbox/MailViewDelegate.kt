@@ -81,7 +81,7 @@ class MailViewDelegate(
      * The invite delegate is read once, at construction. Replacing it on platesDelegate later does
      * not affect the observers set up here.
      */
-    private val calendarInviteDelegate = platesDelegate.calendarInviteDelegate
+    private val calendarInviteDelegate = platesDelegate.inviteDelegate
 
     private fun openScreenshotPromo(screenshotFilePath: String) {
         // The promo is shown only when none is already present, so repeated effects do not stack
@@ -154,11 +154,11 @@ class MailViewDelegate(
 
     @Suppress("LongMethod", "CyclomaticComplexMethod")
     fun initObservers() {
-        fragment.collectOnFragmentLifecycle(viewModel.commonViewModel.headerInfoFlow, fragment::updateHeaderInfo)
-        fragment.collectOnFragmentLifecycle(viewModel.invitePlateViewModel.state, calendarInviteDelegate::applyState)
-        fragment.collectOnFragmentLifecycle(viewModel.addressesViewModel.state) { fragment.refreshPromoMenu() }
+        fragment.collectOnFragmentLifecycle(viewModel.getCommonViewModel().headerInfoFlow, fragment::updateHeaderInfo)
+        fragment.collectOnFragmentLifecycle(viewModel.getInvitePlateViewModel().state, calendarInviteDelegate::applyState)
+        fragment.collectOnFragmentLifecycle(viewModel.getAddressesViewModel().state) { fragment.refreshPromoMenu() }
 
-        fragment.collectOnFragmentLifecycle(viewModel.commonViewModel.eventFlow) {
+        fragment.collectOnFragmentLifecycle(viewModel.getCommonViewModel().eventFlow) {
             when (it) {
                 is ShowActionDeniedAlert -> fragment.showActionDisabled()
                 is ShowStoragePermissionDeniedMessage -> fragment.checkStoragePermission()
@@ -172,11 +172,11 @@ class MailViewDelegate(
                 ShowShareError -> fragment.showShareError()
             }
         }
-        fragment.collectOnFragmentLifecycle(viewModel.mailThemeViewModel.state) {
+        fragment.collectOnFragmentLifecycle(viewModel.getMailThemeViewModel().state) {
             fragment.setMailThemeDark(it.darkThemeEnabled)
         }
 
-        fragment.collectOnFragmentLifecycle(viewModel.toastViewModel.effects) {
+        fragment.collectOnFragmentLifecycle(viewModel.getToastViewModel().getEffects()) {
             when (it) {
                 is ShowInfoMessage -> reporter.reportError(it.resId)
                 // This toast effect has the same name as the common one above, so it is qualified
@@ -186,7 +186,7 @@ class MailViewDelegate(
             }
         }
 
-        fragment.collectOnFragmentLifecycle(viewModel.navigationViewModel.events) {
+        fragment.collectOnFragmentLifecycle(viewModel.getNavigationViewModel().events) {
             when (it) {
                 is OpenRedirectScreen -> fragment.startRedirect(it.header)
                 is OpenNewEventScreen -> calendarCreateEventDelegate.createCalendarEvent(it.header, it.content)
@@ -204,14 +204,14 @@ class MailViewDelegate(
             }
         }
 
-        fragment.collectOnFragmentLifecycle(viewModel.legacyPlatesViewModel.effects) { platesDelegate.handleEffect(it) }
+        fragment.collectOnFragmentLifecycle(viewModel.getLegacyPlatesViewModel().effects) { platesDelegate.handleEffect(it) }
 
-        fragment.collectOnFragmentLifecycle(viewModel.phishingViewModel.state) {
+        fragment.collectOnFragmentLifecycle(viewModel.getPhishingViewModel().state) {
             // Visibility is read on each new phishing state. A change in isShownToUser alone does
             // not trigger a new render.
             phishingSection.render(it, fragment.isShownToUser)
         }
-        fragment.collectOnFragmentLifecycle(viewModel.phishingViewModel.eventFlow) {
+        fragment.collectOnFragmentLifecycle(viewModel.getPhishingViewModel().eventFlow) {
             fragment.openSecurityLink()
         }
 
@@ -241,7 +241,7 @@ class MailViewDelegate(
         // restart, so the fragment does not reload the same content. Null values never reach the
         // when.
         fragment.lifecycleScope.launch {
-            viewModel.commonViewModel.contentState
+            viewModel.getCommonViewModel().contentState
                 .flowWithLifecycle(fragment.lifecycle, Lifecycle.State.RESUMED)
                 .filterNotNull()
                 .distinctUntilChanged()

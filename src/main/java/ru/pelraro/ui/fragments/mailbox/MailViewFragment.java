@@ -315,7 +315,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 	 * This requires headerInfo to be set. The grant is looked up by the message's folder id.
 	 */
 	private boolean hasGrant(GrantsEnum grant) {
-		return FolderGrantsManager.isGrantAllowed(getHeaderInfo().getFolderId(),
+		return FolderGrantsManager.INSTANCE.isGrantAllowed(getHeaderInfo().getFolderId(),
 				grant);
 	}
 

@@ -125,20 +125,20 @@ class MailViewPlatesDelegate(
     private val appContext = fragment.requireContext().applicationContext
     private val resources: Resources = fragment.resources
 
-    override val calendarInviteDelegate: MailCalendarInviteDelegate
-    override val calendarMLEventDelegate: MailCalendarMLEventDelegate
+    override val inviteDelegate: MailCalendarInviteDelegate
+    override val mlEventDelegate: MailCalendarMLEventDelegate
     override val pushPromoDelegate: PushPromoViewDelegate
-    override val pushPromoDelegateV2: PushPromoViewDelegate
-    override val parentModerateDelegate: ParentModeratePlateViewDelegate
-    override val relevantPlateView: RelevantPlateView
+    override val pushPromoV2Delegate: PushPromoViewDelegate
+    override val parentModeratePlate: ParentModeratePlateViewDelegate
+    override val relevantPlate: RelevantPlateView
     override val trustedMailDelegate: TrustedMailViewDelegate
     override val categoryFeedbackDelegate: MailCategoryFeedbackViewDelegate
 
-    override val primaryPlateDelegate: AbstractPlateDelegate
-    override val secondaryPlateDelegate: AbstractPlateDelegate
-    override val tertiaryPlateDelegate: AbstractPlateDelegate
-    override val quaternaryPlateDelegate: AbstractPlateDelegate
-    override val quinaryPlateDelegate: AbstractPlateDelegate
+    override val receiptPlate: AbstractPlateDelegate
+    override val abandonedCartPlate: AbstractPlateDelegate
+    override val finesPlate: AbstractPlateDelegate
+    override val mobilesPaymentPlate: AbstractPlateDelegate
+    override val monetaPlate: AbstractPlateDelegate
 
     override val taxiDelegate: TaxiDelegate
 
@@ -158,11 +158,11 @@ class MailViewPlatesDelegate(
     // unset.
     init {
         val activity = fragment.requireActivity()
-        calendarInviteDelegate = calendarFactory.createInviteDelegate(activity, fragment, viewModelObtainer, this, fragment).apply {
+        inviteDelegate = calendarFactory.createInviteDelegate(activity, fragment, viewModelObtainer, this, fragment).apply {
             setListener(object : PlateInviteDelegate.Listener {
             })
         }
-        calendarMLEventDelegate = calendarFactory.createMLEventDelegate(activity, fragment, viewModelObtainer, this, fragment)
+        mlEventDelegate = calendarFactory.createMLEventDelegate(activity, fragment, viewModelObtainer, this, fragment)
         pushPromoDelegate = PushPromoViewDelegate(
             activity,
             PushPromoAnalyticsImpl(analyticsKt),
@@ -171,7 +171,7 @@ class MailViewPlatesDelegate(
             viewModelObtainer,
             logger.createLogger("PushPromoViewDelegate")
         )
-        pushPromoDelegateV2 = PushPromoViewDelegateV2(
+        pushPromoV2Delegate = PushPromoViewDelegateV2(
             activity,
             PushPromoAnalyticsV2(analyticsKt),
             fragment,
@@ -180,17 +180,17 @@ class MailViewPlatesDelegate(
             logger.createLogger("PushPromoViewDelegateV2"),
             permissionInteractor
         )
-        parentModerateDelegate = ParentModeratePlateViewDelegate(activity, fragment, fragment, config.parentalControlConfig.isParentModeratePlateEnabled)
-        relevantPlateView = RelevantPlateView(activity, fragment, this, viewModelObtainer, config)
+        parentModeratePlate = ParentModeratePlateViewDelegate(activity, fragment, fragment, config.parentalControlConfig.isParentModeratePlateEnabled)
+        relevantPlate = RelevantPlateView(activity, fragment, this, viewModelObtainer, config)
         trustedMailDelegate = TrustedMailViewDelegate(activity, fragment, this)
         categoryFeedbackDelegate = MailCategoryFeedbackViewDelegate(activity, prefs, analytics, fragment, this, viewModelObtainer, accessor)
         val plateDelegatesFactory = ReadMailPlateDelegatesFactory()
         val paymentDelegatesPresenterFactory = paymentPlatesDelegate.presenterFactory
-        primaryPlateDelegate = plateDelegatesFactory.createReceiptDelegate(this, fragment, activity, fragment, paymentDelegatesPresenterFactory)
-        secondaryPlateDelegate = plateDelegatesFactory.createAbandonedCartDelegate(this, fragment, activity, paymentDelegatesPresenterFactory)
-        tertiaryPlateDelegate = plateDelegatesFactory.createFinesDelegate(this, fragment, activity, paymentDelegatesPresenterFactory)
-        quaternaryPlateDelegate = plateDelegatesFactory.createMobilesPaymentDelegate(this, fragment, activity, paymentDelegatesPresenterFactory)
-        quinaryPlateDelegate = plateDelegatesFactory.createMonetaDelegate(this, fragment, activity, this, paymentDelegatesPresenterFactory)
+        receiptPlate = plateDelegatesFactory.createReceiptDelegate(this, fragment, activity, fragment, paymentDelegatesPresenterFactory)
+        abandonedCartPlate = plateDelegatesFactory.createAbandonedCartDelegate(this, fragment, activity, paymentDelegatesPresenterFactory)
+        finesPlate = plateDelegatesFactory.createFinesDelegate(this, fragment, activity, paymentDelegatesPresenterFactory)
+        mobilesPaymentPlate = plateDelegatesFactory.createMobilesPaymentDelegate(this, fragment, activity, paymentDelegatesPresenterFactory)
+        monetaPlate = plateDelegatesFactory.createMonetaDelegate(this, fragment, activity, this, paymentDelegatesPresenterFactory)
         taxiDelegate = plateDelegatesFactory.createTaxiDelegate(fragment, this)
     }
 
@@ -341,7 +341,7 @@ class MailViewPlatesDelegate(
     private fun handleLegacyPlatesRequirements(header: HeaderInfo?, content: MailMessageContent?, wasUnread: Boolean?, plates: List<PlatesMutationInteractor.Plate>) {
         storeHeaderState(header, content, wasUnread)
         if(header != null && content != null) {
-            viewModel.legacyPlatesViewModel.eventConsumer(PlatesMutationInteractor.Event.LegacyPlatesRequirementsObtained(plates.associateWith {
+            viewModel.getLegacyPlatesViewModel().eventConsumer(PlatesMutationInteractor.Event.LegacyPlatesRequirementsObtained(plates.associateWith {
                 // A plate that has no mutation counts as not applicable.
                 createMutationForPlate(it)?.isApplicable() ?: false
             }))
@@ -352,11 +352,11 @@ class MailViewPlatesDelegate(
     // The category plate is only rebuilt here if it is already visible; this method never creates
     // it.
     private fun refreshPlates() {
-        primaryPlateDelegate.refresh()
-        quaternaryPlateDelegate.refresh()
-        quinaryPlateDelegate.refresh()
-        secondaryPlateDelegate.refresh()
-        tertiaryPlateDelegate.refresh()
+        receiptPlate.refresh()
+        mobilesPaymentPlate.refresh()
+        monetaPlate.refresh()
+        abandonedCartPlate.refresh()
+        finesPlate.refresh()
         if(isChangeCategoryViewVisible()) updateCategoryPlate()
     }
 
@@ -375,9 +375,9 @@ class MailViewPlatesDelegate(
         val mutations = createMutationsFromPlates(plates)
         mutations.forEachIndexed { index, mutation ->
             mutation.apply()
-            if(index == 0) viewModel.legacyPlatesViewModel.onTopMutationApplied(mutation)
+            if(index == 0) viewModel.getLegacyPlatesViewModel().onTopMutationApplied(mutation)
         }
-        if(mutations.isEmpty()) viewModel.messageInfoViewModel.onNoPlatesShown()
+        if(mutations.isEmpty()) viewModel.getMessageInfoViewModel().onNoPlatesShown()
         else refreshPlates()
     }
 
@@ -433,11 +433,11 @@ class MailViewPlatesDelegate(
     // Covers only the five payment plate delegates, in the same order as refreshPlates. The taxi
     // and other delegates are not destroyed here.
     fun destroyPlates() {
-        primaryPlateDelegate.destroyView()
-        quaternaryPlateDelegate.destroyView()
-        quinaryPlateDelegate.destroyView()
-        secondaryPlateDelegate.destroyView()
-        tertiaryPlateDelegate.destroyView()
+        receiptPlate.destroyView()
+        mobilesPaymentPlate.destroyView()
+        monetaPlate.destroyView()
+        abandonedCartPlate.destroyView()
+        finesPlate.destroyView()
     }
 
     fun removeMutations() {
@@ -464,19 +464,19 @@ class MailViewPlatesDelegate(
     // All five payment delegates write into the same bundle. onRestoreState reads them back in the
     // same order.
     fun onSaveState(state: Bundle) {
-        primaryPlateDelegate.saveState(state)
-        quaternaryPlateDelegate.saveState(state)
-        quinaryPlateDelegate.saveState(state)
-        secondaryPlateDelegate.saveState(state)
-        tertiaryPlateDelegate.saveState(state)
+        receiptPlate.saveState(state)
+        mobilesPaymentPlate.saveState(state)
+        monetaPlate.saveState(state)
+        abandonedCartPlate.saveState(state)
+        finesPlate.saveState(state)
     }
 
     fun onRestoreState(state: Bundle) {
-        primaryPlateDelegate.restoreState(state)
-        quaternaryPlateDelegate.restoreState(state)
-        quinaryPlateDelegate.restoreState(state)
-        secondaryPlateDelegate.restoreState(state)
-        tertiaryPlateDelegate.restoreState(state)
+        receiptPlate.restoreState(state)
+        mobilesPaymentPlate.restoreState(state)
+        monetaPlate.restoreState(state)
+        abandonedCartPlate.restoreState(state)
+        finesPlate.restoreState(state)
     }
 
     override fun getHeaderInfoState(): HeaderInfoState = fragment.currentHeaderInfoState

@@ -36,10 +36,10 @@ class PaymentsAnalyticsHandler(context: Context) : MailsListAnalytics.Handler {
             when (info) {
                 is AbstractMailsListPaymentPlate.PaymentPlateInfo -> analytics.sendPaymentPlateAnalytics(
                         accountLogin,
-                        info.skin,
-                        info.merchant,
+                        info.getSkin(),
+                        info.getMerchant(),
                         info.plateTitle,
-                        info.status.toString())
+                        info.getStatus().toString())
                 is AttachesPreviewListPlate.AttachesPreviewPlateInfo -> {
                     analytics.onAttachPreviewsShown(info.count, info.plateTitle, info.folderId, accountLogin)
                 }

@@ -520,7 +520,7 @@ public class RegistrationMyComFragment extends AbstractRegistrationFragment impl
         super.onViewStateRestored(savedInstanceState);
         if (accountAdded) {
             if (compressedPath != null) {
-                ImageLoader imageLoader = Locator.from(getContext()).locate(ImageLoaderRepository.class).getImageLoader();
+                ImageLoader imageLoader = Locator.from(getContext()).locate(ImageLoaderRepository.class).getDefaultImageLoader();
                 imageLoader.loadWithSize(compressedPath, new BaseBitmapDownloadedCallback(avatarView),
                         avatarSize, avatarSize, ContextWrapper.wrap(this), null);
                 showEditAvatarButton();

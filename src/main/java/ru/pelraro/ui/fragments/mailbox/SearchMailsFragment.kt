@@ -1473,7 +1473,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         // detached. The keyboard opens only when the input is empty.
         if (isAdded) {
             if (searchView.text.isEmpty()) {
-                toolbar.showKeyboard()
+                toolbar.showKeyboardAsync()
             }
             showRecentSearchesIfNeeded()
         }

@@ -409,7 +409,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
      */
     override fun createController(savedInstanceState: Bundle?) = createController().apply {
         mailsAdapter.itemActionsFactory = actionsFactory
-        (mailsAdapter as? ThreadMessagesAdapter)?.itemClickListener = this@ThreadMessagesFragment
+        (mailsAdapter as? ThreadMessagesAdapter)?.setItemClickListener(this@ThreadMessagesFragment)
     }
 
     override fun onAttach(context: Context) {

@@ -58,7 +58,7 @@ public class GetPhotoFromCamera implements GetPhotoAction {
         }
         // Resolving first means startActivityForResult is only called when some activity handles
         // the intent; a resolve error counts as none.
-        ComponentName componentName = PackageManagerUtil.from(fragment.requireActivity()).resolveActivity(takePictureIntent)
+        ComponentName componentName = PackageManagerUtil.from(fragment.requireActivity()).resolveComponent(takePictureIntent)
                 .onErrorReturn(null)
                 .perform();
         // With no camera activity nothing is created and the action receives no callback at all.

@@ -402,7 +402,7 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
         refreshSettingsOnResume();
         // This re-syncs the "push" screen's enabled state each time the activity returns to the
         // foreground, for example after the system settings screen.
-        setPushEnabled(isPushEnabled());
+        setPushEnabled(isPushEnabled(this));
     }
 
     @Override

@@ -94,7 +94,7 @@ public class SocialPushFilterActivity extends PushBaseSettingsActivity {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             getBoundSwitch().setChecked(!isChecked);
             BaseSettingsActivity.showNetworkError(this);
-        } else if (!isPushEnabled()) {
+        } else if (!isPushEnabled(this)) {
             getBoundSwitch().setChecked(!isChecked);
             BaseSettingsActivity.showPushDisabledError(this);
         } else {

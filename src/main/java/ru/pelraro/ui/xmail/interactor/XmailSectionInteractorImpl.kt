@@ -11,6 +11,8 @@ import ru.pelraro.logic.content.MailFeature
 import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.march.viewmodel.MutableEventFlow
 import ru.pelraro.util.log.Log
+import ru.pelraro.ui.xmail.interactor.XmailSectionInteractor.Action
+import ru.pelraro.ui.xmail.interactor.XmailSectionInteractor.State
 
 class XmailSectionInteractorImpl(
     private val dataManager: DataManager,

@@ -49,7 +49,7 @@ public class SyncMarkedThreadsCmd extends BaseThreadsSyncCmd<MarkThreadCommand> 
     protected Object onExecuteCommand(Command command, ExecutorSelector executorSelector) {
         Object obj = super.onExecuteCommand(command, executorSelector);
         if (command instanceof SelectLocalChangedThreadsDbCmd) {
-            AsyncDbHandler.CommonResponse<List<MailThreadRepresentation>> response = (AsyncDbHandler.CommonResponse<List<MailThreadRepresentation>>) obj;
+            AsyncDbHandler.CommonResponse<MailThreadRepresentation, ?> response = (AsyncDbHandler.CommonResponse<MailThreadRepresentation, ?>) obj;
             // A failed response or a null list sends nothing, and no marks are cleared.
             if (response != null && !response.isFailed() && response.getList() != null) {
                 List<MailThreadRepresentation> entries = response.getList();

@@ -49,7 +49,7 @@ class QuotaSectionView(
         saveQuotaStorageSize(cloudInfo)
         // Null until initSection runs; the info is then saved and reported but not displayed.
         quotaSection?.let { quotaSection ->
-            quotaSection.cloudInfo = cloudInfo
+            quotaSection.setCloudInfo(cloudInfo)
             sectionHolder?.showSection(quotaSection)
         }
         MailAppDependencies.analytics(context).onCloudQuotaShowed(usedSize, maxSize - usedSize, config.shouldShowQuotaWebPurchase)
@@ -99,7 +99,7 @@ class QuotaSectionView(
         // here; clicks before any cloudInfo is set do nothing.
         quotaSection = QuotaOptionSection(activity,
             OptionItemInfoFactoryCreator.create(context).createQuotaItemInfo {
-                quotaSection?.cloudInfo?.let { info -> presenter.onSectionClicked(info) }
+                quotaSection?.getCloudInfo()?.let { info -> presenter.onSectionClicked(info) }
             },
             config.cloudQuotaConfig.menuConfig.enabled,
             { cloudInfo -> presenter.onSectionClicked(cloudInfo, true) },

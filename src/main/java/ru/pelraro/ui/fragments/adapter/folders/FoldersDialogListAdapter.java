@@ -25,8 +25,8 @@ public class FoldersDialogListAdapter extends BaseFoldersListAdapter<MailBoxFold
      * Folders that the grants manager does not know are allowed by default.
      */
     private boolean canMoveFolder(long id) {
-        if (FolderGrantsManager.isKnownFolder(id)) {
-            return FolderGrantsManager.isGrantAllowed(id, GrantsEnum.MOVE);
+        if (FolderGrantsManager.INSTANCE.isKnownFolder(id)) {
+            return FolderGrantsManager.INSTANCE.isGrantAllowed(id, GrantsEnum.MOVE);
         }
         return true;
     }

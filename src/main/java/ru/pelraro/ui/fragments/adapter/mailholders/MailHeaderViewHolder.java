@@ -17,6 +17,10 @@ public class MailHeaderViewHolder<T extends MailItemViewHolderViews,V extends Ma
     public final T views;
     public boolean enabled;
     public boolean checked;
+    /**
+     * The flag state of the last bound item, so a rebind can tell whether the flag changed.
+     */
+    public boolean flagged;
     public String text;
     /**
      * Set by the click listeners when a selection exists, so the next bind animates the checkbox

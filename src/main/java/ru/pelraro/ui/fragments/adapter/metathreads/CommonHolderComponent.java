@@ -45,7 +45,7 @@ public class CommonHolderComponent {
         domainsDelegate = delegate;
     }
 
-    public void applyColor(int color) {
+    public void setAccentColor(int color) {
         getThreadNameView().setTextColor(color);
         Colorizer.colorize(getNewMailsView().getBackground(), color);
     }

@@ -615,7 +615,7 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
                 return collector.getEmail();
             }
         }
-        for (String grantedEmail : (List<String>) FolderGrantsManager.getGrantedEmails()) {
+        for (String grantedEmail : FolderGrantsManager.INSTANCE.getBossEmailAddresses()) {
             if (to.contains(grantedEmail)) {
                 return grantedEmail;
             }

@@ -354,7 +354,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	private void requestAttachmentScaling(RequestCode requestCode) {
 		if (!isScaleDialogShown()) {
 			int countMiniClouds = countUploadType(this.getAttachmentsEditor().getState().getInitialAttacheEntries(), UploadType.DEFAULT);
-			ArrayList attachableEntitiesToScale = getAttachmentsEditor().getAttachmentList();
+			ArrayList attachableEntitiesToScale = getAttachmentsEditor().getAttachments();
 			newMailPresenter.requestScaling(countMiniClouds, attachableEntitiesToScale, requestCode);
 		}
 	}
@@ -416,7 +416,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	}
 
 	private void updateMoneyWarning() {
-		boolean hasMoney = attachmentsEditor.hasMoney();
+		boolean hasMoney = attachmentsEditor.hasMoneyAttachments();
 		int moneyBlockVisibility = hasMoney ? View.VISIBLE : View.GONE;
 		rootLayout.findViewById(com.my.mail.R.id.money_warning).setVisibility(moneyBlockVisibility);
 		// With money, the divider becomes INVISIBLE instead of GONE, so it keeps its space.
@@ -468,7 +468,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	}
 
 	private boolean hasMultipleSenders() {
-		return commonDataManager.getAccounts().size() > 1 || !aliases.isEmpty() || !collectors.isEmpty() || !FolderGrantsManager.getAllBossEmails().isEmpty();
+		return commonDataManager.getAccounts().size() > 1 || !aliases.isEmpty() || !collectors.isEmpty() || !FolderGrantsManager.INSTANCE.getAllBossEmails().isEmpty();
 	}
 
 	protected int getHeaderLayoutId() {
@@ -1452,7 +1452,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
 	private void attachUris(String... uris) {
 		if (isAdded()) {
-			ArrayList attachableEntities = attachmentsEditor.getAttachmentList();
+			ArrayList attachableEntities = attachmentsEditor.getAttachments();
 			showAttaches(AttachEntryFactory.createPhotoEntries(requireContext().getContentResolver(), Arrays.asList(uris),
 					attachableEntities));
 		}
@@ -1481,7 +1481,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		if (quotasStorage.hasLinkAttachQuota()) {
 			limitInBytes += quotasStorage.getLinkAttachLimitBytes();
 		}
-		long filesSizeInBytes = attachmentsEditor.getTotalSize(attachmentsEditor.getAttachmentList());
+		long filesSizeInBytes = attachmentsEditor.getTotalFileSize(attachmentsEditor.getAttachments());
 
 		return new AttachmentsSizeValidator(limitInBytes).getValidationResult(filesSizeInBytes);
 	}
@@ -1495,7 +1495,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 			return new UserDataValidator.OkResult();
 		}
 		long limitInBytes = quotasStorage.getLinkAttachLimitBytes();
-		long filesSizeInBytes = attachmentsEditor.getTotalSize(attachmentsEditor.getAttachmentsByUploadType(UploadType.CLOUD));
+		long filesSizeInBytes = attachmentsEditor.getTotalFileSize(attachmentsEditor.getAttachmentsByUploadType(UploadType.CLOUD));
 
 		return new AttachmentsSizeValidator(limitInBytes).getValidationResult(filesSizeInBytes);
 	}
@@ -1508,8 +1508,8 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	@SuppressWarnings("MagicNumber")
 	protected UserDataValidator.Result validateAttachmentsTotal() {
 		long limitInBytes = quotasStorage.getAttachLimitBytes();
-		long defaultUploadFilesSizeInBytes = attachmentsEditor.getTotalSize(attachmentsEditor.getAttachmentsByUploadType(UploadType.DEFAULT));
-		long cloudUploadFilesSizeInBytes = attachmentsEditor.getTotalSize(attachmentsEditor.getReservedAttachments());
+		long defaultUploadFilesSizeInBytes = attachmentsEditor.getTotalFileSize(attachmentsEditor.getAttachmentsByUploadType(UploadType.DEFAULT));
+		long cloudUploadFilesSizeInBytes = attachmentsEditor.getTotalFileSize(attachmentsEditor.getReservedAttachments());
 		long filesSizeInBytes = defaultUploadFilesSizeInBytes + cloudUploadFilesSizeInBytes;
 		return new AttachmentsSizeValidator(limitInBytes).getValidationResult(filesSizeInBytes);
 	}
@@ -1613,7 +1613,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
 	protected void openFilePicker() {
 		BaseToolbarActivity.hideKeyboard(requireActivity());
-		FilePickerFragment picker = FilePickerFragment.newInstance(getSenderLogin(), attachmentsEditor.hasMoney(), isScheduled(), getSendMessageType().toString());
+		FilePickerFragment picker = FilePickerFragment.newInstance(getSenderLogin(), attachmentsEditor.hasMoneyAttachments(), isScheduled(), getSendMessageType().toString());
 		picker.setTargetFragmentWithCode(NewMailFragment.this, RequestCode.GET_ATTACH_FROM_GALLERY_BROWSER);
 		picker.show(getFragmentManager(), PICKER_DIALOG);
 		MailAppDependencies.analytics(getContext()).editMessageAttachView();
@@ -1993,7 +1993,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		senders.add(currentLogin);
 		senders.addAll(getAliasesFor(currentLogin));
 		senders.addAll(getCollectorEmails(currentLogin));
-		senders.addAll(FolderGrantsManager.getBossEmailAddresses());
+		senders.addAll(FolderGrantsManager.INSTANCE.getBossEmailAddresses());
 		accountAdapter.setFilterLabels(senders);
 	}
 
@@ -2410,7 +2410,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	 * True only when money is attached; plain files do not count.
 	 */
 	protected boolean hasPendingAttachments() {
-		return attachmentsEditor != null && attachmentsEditor.hasMoney();
+		return attachmentsEditor != null && attachmentsEditor.hasMoneyAttachments();
 	}
 
 	@Override
@@ -2756,7 +2756,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 				// budget before any entry here is counted. If they already exceed the fixed limit,
 				// this goes negative and every large file below becomes CLOUD.
 				long totalLimit = 26214400L
-						- attachmentsEditor.getTotalSize(attachmentsEditor.getReservedAttachments());
+						- attachmentsEditor.getTotalFileSize(attachmentsEditor.getReservedAttachments());
 				long defaultUploadSize = 0;
 				long totalSize = defaultUploadSize;
 				// Files under the size threshold are always uploaded the default way and counted first
@@ -2852,7 +2852,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		attachmentsEditor = new AttachmentsEditor(state);
 		attachmentsEditor.setChangeListener(attachChangedListener);
 		updateUploadTypes();
-		ArrayList attachments = attachmentsEditor.getAttachmentList();
+		ArrayList attachments = attachmentsEditor.getAttachments();
 		ArrayList items = new ArrayList();
 		items.addAll(attachments);
 		items.addAll(getMoneyAttachments());

@@ -142,17 +142,17 @@ class AppearanceSettingsCreator(val fragment: Fragment, private val dialogProvid
             // the !! throws while this view is built. The interactor adds this item only when new
             // meta-threads settings are on and THREADS is supported.
             AppearanceSettingsItems.THREADS_CHECKBOX            ->  SettingsItems.createCheckboxItem(fragment,
-                    key = threadsLocalStorage.keyFor(commonDataManager.activeLogin!!),
+                    prefKey = threadsLocalStorage.keyFor(commonDataManager.activeLogin!!),
                     interactorFactory = ThreadsInteractorFactory(fragment),
-                    titleResId = R.string.prefs_threads_enabled,
+                    title = R.string.prefs_threads_enabled,
                     defaultValue = fragment.resources.getBoolean(R.bool.prefs_threads_enabled_default_value)
                 )
             // The default follows configuration.isEmojisNeedToRemove() rather than a resource, so
             // it can change with configuration.
             AppearanceSettingsItems.REMOVE_EMOJI                ->  SettingsItems.createCheckboxItem(fragment,
-                    key = "prefs_key_remove_emoji",
+                    prefKey = "prefs_key_remove_emoji",
                     interactorFactory = RemoveEmojiInteractorFactory(fragment),
-                    titleResId = R.string.prefs_hide_emoji,
+                    title = R.string.prefs_hide_emoji,
                     defaultValue = configuration.isEmojisNeedToRemove)
             AppearanceSettingsItems.SMART_SORT                  ->  SettingsItems.createTextItem(fragment, SettingsNavigator.openSmartSort(activity), inflater, R.string.prefs_smart_sort)
             // The default comes from mailsListViewConfig. The interactor offers this item only
@@ -172,9 +172,9 @@ class AppearanceSettingsCreator(val fragment: Fragment, private val dialogProvid
             AppearanceSettingsItems.PRIVACY                     ->  SettingsItems.createTextItem(fragment, SettingsNavigator.openPrivacySettings(activity), inflater, R.string.personal_data_activity_title)
             AppearanceSettingsItems.THEME_PICKER                ->  SettingsItems.createTextItem(fragment, SettingsNavigator.openThemePicker(activity), inflater, R.string.theme_picker)
             AppearanceSettingsItems.PORTAL_MODE_TOGGLE          ->  SettingsItems.createCheckboxItem(fragment,
-                                                                    key = "",
+                                                                    prefKey = "",
                                                                     interactorFactory = PortalToggleCheckboxInteractorFactory(fragment),
-                                                                    titleResId = R.string.portal_mode_setting)
+                                                                    title = R.string.portal_mode_setting)
             AppearanceSettingsItems.PORTAL_APPS_CHOOSER         ->  SettingsItems.createTextItem(fragment, SettingsNavigator.openPortalAppsChooser(activity), inflater, R.string.portal_apps_chooser_setting)
         }
     }

@@ -62,7 +62,7 @@ public class VitalPermissionsFragment extends PermissionsFragment {
 	 * Null when no activity resolves the settings intent or when the lookup fails.
 	 */
 	private ComponentName findSettingsComponent() {
-		return (ComponentName) PackageManagerUtil.from(getActivity()).resolveActivity(createAppSettingsIntent())
+		return (ComponentName) PackageManagerUtil.from(getActivity()).resolveComponent(createAppSettingsIntent())
 				.onErrorReturn((ComponentName) null).perform();
 	}
 

@@ -59,8 +59,8 @@ public class QuickActionLayout extends ViewGroup {
 		background = new MaterialShapeDrawable(ShapeAppearanceModel.builder(context, attrs, com.vk.qr.R.attr.shapeAppearanceMediumComponent, 0)
 				.build());
 		defaultBackgroundColor = ColorStateList.valueOf(ContextCompat.getColor(context, com.my.mail.R.color.colorBackgroundTertiaryAlfa));
-		background.a0(defaultBackgroundColor);
-		background.X(context.getResources().getDimension(com.my.mail.R.dimen.corner_action));
+		background.setFillColor(defaultBackgroundColor);
+		background.setCornerSize(context.getResources().getDimension(com.my.mail.R.dimen.corner_action));
 		padding = (int) context.getResources().getDimension(com.my.mail.R.dimen.padding_action);
 		marginTop = (int) context.getResources().getDimension(com.my.mail.R.dimen.quick_action_margin_top);
 	}
@@ -95,12 +95,12 @@ public class QuickActionLayout extends ViewGroup {
 	private void handleClick(View view, int position) {
 		QuickActionView parent = (QuickActionView) getParent();
 		if(swipeToRight) {
-			if (actionInfo.shouldCloseQuickAction()) {
+			if (actionInfo.getShouldCloseQuickAction()) {
 				parent.animateClosed();
 			}
 		} else {
 			ActionsAdapter adapter = swipeLeftAdapter;
-			if (adapter.getItem(position).shouldCloseQuickAction()) {
+			if (adapter.getItem(position).getShouldCloseQuickAction()) {
 				parent.animateClosed();
 			}
 		}
@@ -166,7 +166,7 @@ public class QuickActionLayout extends ViewGroup {
 	 */
 	public void finishSwipe() {
 		if(hasSwipeActions()) {
-			boolean shouldClose = actionInfo.shouldCloseQuickAction();
+			boolean shouldClose = actionInfo.getShouldCloseQuickAction();
 			if (!shouldClose) {
 				QuickActionView parent = (QuickActionView) getParent();
 				parent.animateOpened();
@@ -206,9 +206,9 @@ public class QuickActionLayout extends ViewGroup {
 		if(!isSwipeAction && actionView != null){
 			// E.g. offset 300 and padding 16 give 268, but never less than minWidth.
 			visibleWidth = Math.max(offsetAbs - 2 * padding, minWidth);
-			Integer colorRes = actionInfo.getColorInfo().getBackgroundColorRes();
+			Integer colorRes = actionInfo.getColorInfo().getDefaultBackgroundColor();
 			if(colorRes == null) colorRes = com.my.mail.R.color.colorBackgroundTertiaryAlfa;
-			background.a0(ColorStateList.valueOf(ContextCompat.getColor(getContext(), colorRes)));
+			background.setFillColor(ColorStateList.valueOf(ContextCompat.getColor(getContext(), colorRes)));
 
 			// fraction reaches 1 at the full width. linearFraction reaches 1 at minWidth and
 			// drives scale and alpha. The title moves only while linearAnimationFraction is
@@ -236,7 +236,7 @@ public class QuickActionLayout extends ViewGroup {
 			bounds.set(getMeasuredWidth() - offsetAbs + padding, padding, getMeasuredWidth() - padding, getMeasuredHeight() - padding);
 			background.setAlpha((int)(alpha * 255));
 		} else {
-			background.a0(defaultBackgroundColor);
+			background.setFillColor(defaultBackgroundColor);
 			bounds.set(padding, padding, getMeasuredWidth() - padding, getMeasuredHeight() - padding);
 			background.setAlpha(255);
 		}

@@ -42,7 +42,7 @@ public class UpdateFolderMarkDbCmd extends UpdateFolderBase<UpdateFolderMarkPara
 
     private String buildMessageChangesWhere(int changesBits) throws SQLException {
         QueryBuilder builder = getDaoForClass(MailMessage.class).queryBuilder();
-        Where<MailMessage, Integer> where = builder.where();
+        Where<MailMessage, String> where = builder.where();
         // Bit index to mask: index 3 gives mask 8, so the clause reads "changes & 8 != 8". In
         // SQLite "&" binds tighter than "!=", so no parentheses are needed.
         int mask = 1 << changesBits;
@@ -93,7 +93,7 @@ public class UpdateFolderMarkDbCmd extends UpdateFolderBase<UpdateFolderMarkPara
     }
 
     @Override
-    protected int applyMetaThreadsUpdate(UpdateBuilder<MetaThread, Integer> metaThreadUpdateBuilder) throws SQLException {
+    protected int applyMetaThreadsUpdate(UpdateBuilder<MetaThread, String> metaThreadUpdateBuilder) throws SQLException {
         // As in applyFolderUpdate, only unread operations change meta threads. Clearing unread
         // also resets last_senders to an empty JSON list.
         switch (operation) {
@@ -115,11 +115,11 @@ public class UpdateFolderMarkDbCmd extends UpdateFolderBase<UpdateFolderMarkPara
      * The mark operation needs no extra work before the message query.
      */
     @Override
-    protected void prepareMessageQuery(QueryBuilder<MailMessage, Integer> queryBuilder) {
+    protected void prepareMessageQuery(QueryBuilder<MailMessage, String> queryBuilder) {
     }
 
     @Override
-    protected void prepareMessageUpdate(Where<MailMessage, Integer> where, UpdateBuilder<MailMessage, Integer> updateBuilder) throws SQLException {
+    protected void prepareMessageUpdate(Where<MailMessage, String> where, UpdateBuilder<MailMessage, String> updateBuilder) throws SQLException {
         // The value comes from the params' operation, which is the same one stored in the
         // constructor. Operations not listed set none of these columns.
         switch (operation) {
@@ -139,7 +139,7 @@ public class UpdateFolderMarkDbCmd extends UpdateFolderBase<UpdateFolderMarkPara
     }
 
     @Override
-    protected void prepareMessageUpdateFields(UpdateBuilder<MailMessage, Integer> updateBuilder) throws SQLException {
+    protected void prepareMessageUpdateFields(UpdateBuilder<MailMessage, String> updateBuilder) throws SQLException {
         // Sets or clears this operation's bit in "changes" to match the operation result. Other
         // bits are left alone.
         updateBuilder.updateColumnExpression("changes", BaseThreadsAndMailsDbCmd.getUpdateBitStatement("changes", operation.getBitIndex(), operation.getOperationResult()));
@@ -157,10 +157,10 @@ public class UpdateFolderMarkDbCmd extends UpdateFolderBase<UpdateFolderMarkPara
      * "12-34" compares as "1234". Returns the summed row count over all folders.
      */
     public int updateMarkedMessages() throws SQLException {
-        Dao<MailMessage, Integer> dao = getDaoForClass(MailMessage.class);
+        Dao<MailMessage, String> dao = getDaoForClass(MailMessage.class);
         int ret = 0;
         for (FolderInfo folderInfo : (List<FolderInfo>) this.folderInfos) {
-            QueryBuilder<MailMessage, Integer> queryBuilder = dao.queryBuilder();
+            QueryBuilder<MailMessage, String> queryBuilder = dao.queryBuilder();
             Where where = queryBuilder.where()
                     .eq("mFolder", folderInfo.getFolderId())
                     .and().eq("account", account)
@@ -169,7 +169,7 @@ public class UpdateFolderMarkDbCmd extends UpdateFolderBase<UpdateFolderMarkPara
             // Recorded on the same query before the update runs, so the undo data holds these rows
             // as they were.
             recordUndo("mail_message", MailMessage.class, queryBuilder);
-            UpdateBuilder<MailMessage, Integer> updateBuilder = dao.updateBuilder();
+            UpdateBuilder<MailMessage, String> updateBuilder = dao.updateBuilder();
             updateBuilder.setWhere(where);
             updateBuilder.updateColumnExpression("changes", BaseThreadsAndMailsDbCmd.getUpdateBitStatement("changes", operation.getBitIndex(), false));
             ret += updateBuilder.update();
@@ -210,7 +210,7 @@ public class UpdateFolderMarkDbCmd extends UpdateFolderBase<UpdateFolderMarkPara
      * row belongs to the given account.
      */
     protected Where buildThreadsWhere(StatementBuilder<MailThreadRepresentation, Integer> statementBuilder, String account, List folders) throws SQLException {
-        QueryBuilder<MailThread, Integer> mailThreadDatabaseQueryBuilder = getDao(MailThread.class).queryBuilder();
+        QueryBuilder<MailThread, Integer> mailThreadDatabaseQueryBuilder = this.<MailThread, Integer>getDao(MailThread.class).queryBuilder();
         mailThreadDatabaseQueryBuilder
                 .where().eq("account", account);
         return statementBuilder.where().in("folder_id", folders)

@@ -110,14 +110,14 @@ public class UpdateFolderMoveDbCmd extends UpdateFolderBase<UpdateFolderMovePara
      * new_emails_count and unread_count both get the unread sum.
      */
     private int updateMetaThreadCounters(int messageCount, int unreadCount) throws SQLException {
-        QueryBuilder<MetaThread, Integer> queryBuilder = getDaoForClass(MetaThread.class).queryBuilder();
+        QueryBuilder<MetaThread, String> queryBuilder = getDaoForClass(MetaThread.class).queryBuilder();
         Where where = queryBuilder.where()
                 .eq("account", account)
                 .and().eq("folder_id", targetFolderId);
 
         if (queryBuilder.queryForFirst() != null) {
             recordUndo("meta_threads", MetaThread.class, queryBuilder);
-            UpdateBuilder<MetaThread, Integer> updateBuilder = getDaoForClass(MetaThread.class).updateBuilder();
+            UpdateBuilder<MetaThread, String> updateBuilder = getDaoForClass(MetaThread.class).updateBuilder();
             updateBuilder.setWhere(where);
             updateBuilder.updateColumnValue("messages_count", messageCount);
             updateBuilder.updateColumnValue("new_emails_count", unreadCount);
@@ -137,7 +137,7 @@ public class UpdateFolderMoveDbCmd extends UpdateFolderBase<UpdateFolderMovePara
     /**
      * Messages with no reference are skipped. If none are found, nothing is recorded or changed.
      */
-    private void saveMessageReferences(QueryBuilder<MailMessage, Integer> mailMessageDatabaseQueryBuilder) throws SQLException {
+    private void saveMessageReferences(QueryBuilder<MailMessage, String> mailMessageDatabaseQueryBuilder) throws SQLException {
         List<MailMessage> markReadMessages = mailMessageDatabaseQueryBuilder.query();
         List<MailEntityReference> references = new ArrayList<>();
         for (MailMessage mailMessage : markReadMessages) {
@@ -166,7 +166,7 @@ public class UpdateFolderMoveDbCmd extends UpdateFolderBase<UpdateFolderMovePara
     }
 
     @Override
-    protected int applyMetaThreadsUpdate(UpdateBuilder<MetaThread, Integer> metaThreadUpdateBuilder) throws SQLException {
+    protected int applyMetaThreadsUpdate(UpdateBuilder<MetaThread, String> metaThreadUpdateBuilder) throws SQLException {
         metaThreadUpdateBuilder.updateColumnValue("unread_count", 0);
         metaThreadUpdateBuilder.updateColumnValue("last_senders", JsonUtils.collectionToJsonString(Collections.emptyList()));
         metaThreadUpdateBuilder.updateColumnValue("last_domains", JsonUtils.collectionToJsonString(Collections.emptyList()));
@@ -176,12 +176,12 @@ public class UpdateFolderMoveDbCmd extends UpdateFolderBase<UpdateFolderMovePara
     }
 
     @Override
-    protected void prepareMessageQuery(QueryBuilder<MailMessage, Integer> queryBuilder) throws SQLException {
+    protected void prepareMessageQuery(QueryBuilder<MailMessage, String> queryBuilder) throws SQLException {
         saveMessageReferences(queryBuilder);
     }
 
     @Override
-    protected void prepareMessageUpdate(Where<MailMessage, Integer> where, UpdateBuilder<MailMessage, Integer> updateBuilder) throws SQLException {
+    protected void prepareMessageUpdate(Where<MailMessage, String> where, UpdateBuilder<MailMessage, String> updateBuilder) throws SQLException {
         updateBuilder.updateColumnValue("mFolder", targetFolderId);
         // Snooze dates are cleared for targets that do not allow reminders. Otherwise they are
         // kept.
@@ -191,7 +191,7 @@ public class UpdateFolderMoveDbCmd extends UpdateFolderBase<UpdateFolderMovePara
     }
 
     @Override
-    protected void prepareMessageUpdateFields(UpdateBuilder<MailMessage, Integer> updateBuilder) throws SQLException {
+    protected void prepareMessageUpdateFields(UpdateBuilder<MailMessage, String> updateBuilder) throws SQLException {
         // One expression sets entry 4 and clears entries 2 and 8 of "changes". The HashMap order
         // does not matter because each entry is independent.
         Map<Integer, Boolean> operations = new HashMap<>();

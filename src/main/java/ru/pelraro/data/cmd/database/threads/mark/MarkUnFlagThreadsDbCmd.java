@@ -103,7 +103,7 @@ public class MarkUnFlagThreadsDbCmd extends MarkThreadsDbCmd {
 
         applyMarkableFilter(markableFieldName, messageWhere);
 
-        QueryBuilder<MailBoxFolder, Integer> folderQueryBuilder = getDao(MailBoxFolder.class).queryBuilder();
+        QueryBuilder<MailBoxFolder, Integer> folderQueryBuilder = this.<MailBoxFolder, Integer>getDao(MailBoxFolder.class).queryBuilder();
         folderQueryBuilder.where().in("_id", messagesQuery.selectColumns("mFolder"));
 
         final List<MailBoxFolder> allFoldersResult = folderQueryBuilder.query();
@@ -189,7 +189,7 @@ public class MarkUnFlagThreadsDbCmd extends MarkThreadsDbCmd {
      */
     private QueryBuilder<MailThreadRepresentation, Integer> buildRepresentationsByThreadsQuery(List<String> ids) throws SQLException {
         QueryBuilder<MailThread, String> queryBuilder = buildThreadsQuery(ids, getParams().getAccount());
-        QueryBuilder<MailThreadRepresentation, Integer> representationsQuery = getDao(MailThreadRepresentation.class).queryBuilder();
+        QueryBuilder<MailThreadRepresentation, Integer> representationsQuery = this.<MailThreadRepresentation, Integer>getDao(MailThreadRepresentation.class).queryBuilder();
         representationsQuery.where().in("mail_thread", queryBuilder).and().
                 eq("folder_id", getParams().getFolderId());
         return representationsQuery;
@@ -213,7 +213,7 @@ public class MarkUnFlagThreadsDbCmd extends MarkThreadsDbCmd {
      */
     private QueryBuilder<MailThreadRepresentation, Integer> buildRepresentationsExcludingFolder(List<String> ids, long folderId) throws SQLException {
         QueryBuilder<MailThread, String> queryBuilder = buildThreadsQuery(ids, getParams().getAccount());
-        QueryBuilder<MailThreadRepresentation, Integer> representationsQuery = getDao(MailThreadRepresentation.class).queryBuilder();
+        QueryBuilder<MailThreadRepresentation, Integer> representationsQuery = this.<MailThreadRepresentation, Integer>getDao(MailThreadRepresentation.class).queryBuilder();
 
         representationsQuery.where().in("mail_thread", queryBuilder).and()
                 .ne("folder_id", folderId);
@@ -226,7 +226,7 @@ public class MarkUnFlagThreadsDbCmd extends MarkThreadsDbCmd {
      * and limited to the params account.
      */
     private QueryBuilder<MailThread, String> buildThreadsQuery(List<String> ids, String account) throws SQLException {
-        QueryBuilder<MailThread, String> builder = getDao(MailThread.class).queryBuilder();
+        QueryBuilder<MailThread, String> builder = this.<MailThread, String>getDao(MailThread.class).queryBuilder();
         builder.selectColumns("id").where().eq("account", account).and().in("_id", ids);
         return builder;
     }

@@ -116,7 +116,7 @@ public class MoveThreadsDbCmd extends BaseThreadsDbCmd<MoveThreadsDbCmd.Params> 
         recordUndo("mail_thread", MailThread.class, buildThreadsByIdsQuery(getParams().account, getParams().threadIds));
 
         final CountersChangesDigest changesDigest = new CountersChangesDigest();
-        List<Long> noConflictMovedRepresentations = new ArrayList<>();
+        List<Integer> noConflictMovedRepresentations = new ArrayList<>();
         List<ConflictResolvingResult> conflictResolvedRepresentationsChangeSrcDst = new ArrayList<>();
         List<ConflictResolvingResult> conflictResolvedRepresentationsNoChangeSrcDst = new ArrayList<>();
         final List<MailEntityReference> srcReferences = new ArrayList<>();
@@ -324,7 +324,7 @@ public class MoveThreadsDbCmd extends BaseThreadsDbCmd<MoveThreadsDbCmd.Params> 
     /**
      * Sets bit 4 of changes and rewrites changes_payload only when changes are tracked.
      */
-    private int updateRepresentationsNoConflict(Dao dao, List<Long> srcRepIds)
+    private int updateRepresentationsNoConflict(Dao dao, List<Integer> srcRepIds)
             throws SQLException {
 
         final UpdateBuilder threadsUpdateBuilder = dao.updateBuilder();
@@ -367,8 +367,8 @@ public class MoveThreadsDbCmd extends BaseThreadsDbCmd<MoveThreadsDbCmd.Params> 
     /**
      * Returns the ids of the kept representations.
      */
-    private static List<Long> toDestinationIds(List<ConflictResolvingResult> representationsWithConflict) {
-        final List<Long> ids = new ArrayList<>();
+    private static List<Integer> toDestinationIds(List<ConflictResolvingResult> representationsWithConflict) {
+        final List<Integer> ids = new ArrayList<>();
         for (ConflictResolvingResult r : representationsWithConflict) {
             ids.add(r.getSecond().getId());
         }
@@ -378,8 +378,8 @@ public class MoveThreadsDbCmd extends BaseThreadsDbCmd<MoveThreadsDbCmd.Params> 
     /**
      * Returns the ids of the representations that will be deleted.
      */
-    private static List<Long> toThreadIds(List<ConflictResolvingResult> representationsWithConflict) {
-        final List<Long> ids = new ArrayList<>();
+    private static List<Integer> toThreadIds(List<ConflictResolvingResult> representationsWithConflict) {
+        final List<Integer> ids = new ArrayList<>();
         for (ConflictResolvingResult r : representationsWithConflict) {
             ids.add(r.getFirst().getId());
         }
@@ -436,7 +436,7 @@ public class MoveThreadsDbCmd extends BaseThreadsDbCmd<MoveThreadsDbCmd.Params> 
             threadsUpdateBuilder.updateColumnExpression("changes_payload", changesPayloadExpression);
         }
 
-        final List<Long> destinationIds = toDestinationIds(representationsWithConflict);
+        final List<Integer> destinationIds = toDestinationIds(representationsWithConflict);
         threadsUpdateBuilder.where().in("_id", destinationIds);
 
         executeUpdate(threadsUpdateBuilder);
@@ -514,7 +514,7 @@ public class MoveThreadsDbCmd extends BaseThreadsDbCmd<MoveThreadsDbCmd.Params> 
      * updateReferences can change.
      */
     private QueryBuilder<MailEntityReference, Integer> buildReferencesQuery() throws SQLException {
-        final QueryBuilder<MailEntityReference, Integer> builder = getDao(MailEntityReference.class).queryBuilder();
+        final QueryBuilder<MailEntityReference, Integer> builder = this.<MailEntityReference, Integer>getDao(MailEntityReference.class).queryBuilder();
         builder.where()
                 .eq("account", getParams().account)
                 .and().eq("entity_type", MailEntityType.THREAD)

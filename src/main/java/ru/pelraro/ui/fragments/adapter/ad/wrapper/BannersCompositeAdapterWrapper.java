@@ -79,7 +79,7 @@ public class BannersCompositeAdapterWrapper extends AbstractCompositeAdapter<Ada
                 } else if (iteam instanceof PinnedMailsVirtualThread) { // largest possible sort key
                     return "99999999999999999999";
                 }
-                return iteam.getId();
+                return (Comparable) iteam.getId();
             }
         };
     }
@@ -238,7 +238,7 @@ public class BannersCompositeAdapterWrapper extends AbstractCompositeAdapter<Ada
                     public Long getSortKey(final int position) {
                         return getAdapter().getItemId(position);
                     }
-                }, new FixedPositionsStrategy<>(sizeFixedSet, positions));
+                }, new FixedPositionsStrategy(sizeFixedSet, positions));
         getPositionsConverter().injectAllHolders();
     }
 
@@ -284,7 +284,7 @@ public class BannersCompositeAdapterWrapper extends AbstractCompositeAdapter<Ada
         }
 
         @Override
-        public void onQaOpen(boolean isOpened, QuickActionsAdapter.QaHolder holder) {
+        public void onQaOpenChanged(boolean isOpened, QuickActionsAdapter.QaHolder holder) {
             AdapterEventsService service = getData();
             if (service != null) {
                 if (isOpened) {
@@ -315,7 +315,7 @@ public class BannersCompositeAdapterWrapper extends AbstractCompositeAdapter<Ada
 
         public AdapterConfiguration(final RecyclerView.Adapter adapter) {
             this.adapter = adapter;
-            this.strategy = new FixedPositionsStrategy<>(0, Collections.singletonList(0), true);
+            this.strategy = new FixedPositionsStrategy(0, Collections.singletonList(0), true);
             this.idDecorator = new StrategyPositionConverter.DefaultCustomIdDecorator(this.adapter);
         }
 

@@ -10,12 +10,12 @@ public class SearchMailItemViewHolderViews extends MailItemViewHolderViews {
     /**
      * Null if the inflated layout has no R.id.folder view.
      */
-    public final TextView folder;
+    public final TextView folderName;
 
 
     public SearchMailItemViewHolderViews(View root) {
         super(root);
-        folder = (TextView) root.findViewById(R.id.folder);
+        folderName = (TextView) root.findViewById(R.id.folder);
     }
 
 }

@@ -10,11 +10,13 @@ public class ThreadViewHolderViews extends MailItemViewHolderViews {
     /**
      * Null if the inflated layout has no R.id.counter view.
      */
-    public final TextView counter;
+    public final TextView messagesCounter;
+    public final android.view.ViewGroup platesContainer;
 
     public ThreadViewHolderViews(View root) {
         super(root);
-        counter = (TextView) root.findViewById(R.id.counter);
+        messagesCounter = (TextView) root.findViewById(R.id.counter);
+        platesContainer = (android.view.ViewGroup) root.findViewById(R.id.plates_container);
     }
 
 }

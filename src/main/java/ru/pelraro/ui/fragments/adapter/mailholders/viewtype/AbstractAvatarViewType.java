@@ -37,14 +37,14 @@ abstract class AbstractAvatarViewType<T extends MailItemViewHolderViews,V extend
     }
 
     @Override
-    public void bindAccessDenied(View root, AvatarHolder avatarHolder, MailThreadItem item, int position) {
+    public void bindAccessDenied(View root, H avatarHolder, V item, int position) {
         super.bindAccessDenied(root, avatarHolder, item, position);
         avatarHolder.avatar.setImageResource(R.drawable.ic_list_access_denied_small);
     }
 
-    public void loadAvatar(AvatarHolder holder, MailThreadItem item) {
-        String email = getEmail2(item);
-        String name = getName3(item);
+    public void loadAvatar(H holder, V item) {
+        String email = getDisplayedEmail(item);
+        String name = getDisplayedName(item);
         // The loader is chosen per email. Its placeholder id also becomes part of the DateCache
         // URL key.
         SafeAvatarLoader avatarLoader = getImageLoader().getAvatarLoader(email);
@@ -54,11 +54,11 @@ abstract class AbstractAvatarViewType<T extends MailItemViewHolderViews,V extend
     }
 
     @Override
-    public void bindItem(View root, AvatarHolder holder, MailThreadItem item, int position) {
+    public void bindItem(View root, H holder, V item, int position) {
         super.bindItem(root, holder, item, position);
 
         // Conversations with several participants get a shared placeholder instead of a single avatar
-        if (getEmails2(item).size() > 1) {
+        if (getDisplayedEmails(item).size() > 1) {
             ((AvatarHolder<T, V>) holder).avatar.setImageResource(com.my.mail.R.drawable.avatar_conversation);
         } else {
             loadAvatar(holder, item);
@@ -66,7 +66,7 @@ abstract class AbstractAvatarViewType<T extends MailItemViewHolderViews,V extend
     }
 
     @Override
-    public void onViewRecycled(AvatarHolder holder) {
+    public void onViewRecycled(H holder) {
         super.onViewRecycled(holder);
         ((AvatarHolder<T, V>) holder).avatar.setImageDrawable(null);
     }

@@ -48,7 +48,7 @@ public class AvatarSnippetViewType<T extends MailItemViewHolderViews, V extends 
     }
 
     @Override
-    public void bindAccessDenied(View root, SnippetAvatarHolder avatarHolder, MailThreadItem item, int position) {
+    public void bindAccessDenied(View root, SnippetAvatarHolder<T, V> avatarHolder, V item, int position) {
         super.bindAccessDenied(root, avatarHolder, item, position);
         // Access-denied rows show a fixed protected-folder message with no plate and no tags.
         snippetBinder.bind(avatarHolder.getSnippet(), getContext().getString(R.string.message_in_protected_folder),
@@ -56,7 +56,7 @@ public class AvatarSnippetViewType<T extends MailItemViewHolderViews, V extends 
     }
 
     @Override
-    public void bindItem(View root, SnippetAvatarHolder holder, MailThreadItem item, int position) {
+    public void bindItem(View root, SnippetAvatarHolder<T, V> holder, V item, int position) {
         super.bindItem(root, holder, item, position);
         Collection coloredLabels = item.getWholeColoredLabels();
         // Tags show only when the feature is on and the item has labels. getWholeColoredLabels

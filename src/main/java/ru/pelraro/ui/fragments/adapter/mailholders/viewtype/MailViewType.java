@@ -141,7 +141,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
      * Comma-separated key=value pairs, e.g. "important=…,flag=1,…,email=a@x;b@y;,…,category=…".
      * Flags are written as 1 or 0. Only used to build test metadata.
      */
-    protected StringBuilder buildAttributes(MailThreadItem threadItem) {
+    protected StringBuilder buildAttributes(V threadItem) {
         StringBuilder attributes = new StringBuilder();
         attributes
                 .append("important=").append(threadItem.getPriority())
@@ -188,21 +188,21 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
      * Outgoing folders show the recipient, and all other folders show the sender. The same rule
      * applies to the three getters below.
      */
-    protected String getAddress(MailThreadItem threadItem) {
+    protected String getAddress(V threadItem) {
         return isOutgoingFolder(threadItem) ?
                 ParsedAddressExtKt.getAddressConciseOrPlaceholder(threadItem.getParsedTo(), getContext()) :
                 ParsedAddressExtKt.getAddressConciseOrPlaceholder(threadItem.getParsedFrom(), getContext());
     }
 
-    protected String getDisplayedEmail(MailThreadItem mailItem) {
+    protected String getDisplayedEmail(V mailItem) {
         return isOutgoingFolder(mailItem) ? mailItem.getParsedTo().getEmail() : mailItem.getParsedFrom().getEmail();
     }
 
-    protected List<String> getDisplayedEmails(MailThreadItem mailItem) {
+    protected List<String> getDisplayedEmails(V mailItem) {
         return isOutgoingFolder(mailItem) ? mailItem.getParsedTo().getEmails() : mailItem.getParsedFrom().getEmails();
     }
 
-    protected String getDisplayedName(MailThreadItem mailItem) {
+    protected String getDisplayedName(V mailItem) {
         return isOutgoingFolder(mailItem) ? mailItem.getParsedTo().getName() : mailItem.getParsedFrom().getName();
     }
 
@@ -217,8 +217,8 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
      */
     private String formatDate(Context context, MailThreadItem mailItem) {
         return ContextualMailBoxFolder.isOutbox(mailItem.getFolderId()) ?
-                mailItem.getSendDate() > 0 ? getDateFormatter().format(context, new Date(mailItem.getSendDate())) : "" :
-                getDateFormatter().format(context, mailItem.getDate());
+                mailItem.getSendDate() > 0 ? getDateCache().getDateString(context, new Date(mailItem.getSendDate())) : "" :
+                getDateCache().getDateString(context, mailItem.getDate());
     }
 
     public boolean isShortSnippet() {
@@ -288,7 +288,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
         imageView.setImageDrawable(d);
     }
 
-    private String joinEmails(MailThreadItem mailItem) {
+    private String joinEmails(V mailItem) {
         StringBuilder emailssMeta = new StringBuilder();
         for (String email : getDisplayedEmails(mailItem)) {
             emailssMeta.append(email).append(";");
@@ -296,7 +296,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
         return emailssMeta.toString();
     }
 
-    private String buildSummary(MailThreadItem mailItem) {
+    private String buildSummary(V mailItem) {
         StringBuilder sb = buildAttributes(mailItem);
         return sb.toString();
     }
@@ -304,7 +304,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
     /**
      * Falls back to the plain summary string when building the JSON fails.
      */
-    private String buildJsonMeta(MailHeaderViewHolder holder, MailThreadItem mailItem) {
+    private String buildJsonMeta(MailHeaderViewHolder holder, V mailItem) {
         String summary = buildSummary(mailItem);
         String s = holder.superToString();
         try {
@@ -391,7 +391,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
      */
     private boolean hasVisibleAttach(MailThreadItem mailItem) {
         return mailItem.hasAttach() &&
-                FolderGrantsManager.isGrantAllowed(mailItem.getFolderId(), GrantsEnum.VIEW_ATTACHMENT);
+                FolderGrantsManager.INSTANCE.isGrantAllowed(mailItem.getFolderId(), GrantsEnum.VIEW_ATTACHMENT);
     }
 
     private boolean isOutgoingFolder(MailThreadItem mailItem) {
@@ -593,7 +593,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
     public void bindItem(final View view, H holder, V mailItem, final int position) {
         // Test metadata is only built in test recognition mode.
         if (TestRecognition.isTest()) {
-            holder.testMetaData = buildJsonMeta(holder, mailItem);
+            holder.text = buildJsonMeta(holder, mailItem);
         }
         String date = formatDate(getContext(), mailItem);
         bindDelegate(view, mailItem, date);
@@ -638,7 +638,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
      * date, item reference, selection and divider.
      */
     @Override
-    public void bindEmpty(View view, H holder, V threadItem, int position) {
+    public void bindAccessDenied(View view, H holder, V threadItem, int position) {
         setPositionTag(holder.itemView, holder.getAdapterPosition());
         holder.views.sender.setText(getContext().getString(R.string.access_denied));
         holder.views.sender.setIsNew(false);

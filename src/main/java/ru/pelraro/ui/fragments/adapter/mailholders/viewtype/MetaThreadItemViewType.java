@@ -37,7 +37,7 @@ public abstract class MetaThreadItemViewType extends ItemViewType<BaseViewHolder
     }
 
     @Override
-    public void bindEmpty(View view, BaseViewHolder holder, MetaThread threadItem, int position) {
+    public void bindAccessDenied(View view, BaseViewHolder holder, MetaThread threadItem, int position) {
 
     }
 

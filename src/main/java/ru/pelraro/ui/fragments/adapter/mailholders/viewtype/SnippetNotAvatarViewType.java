@@ -45,7 +45,7 @@ public class SnippetNotAvatarViewType<T extends MailItemViewHolderViews, V exten
     }
 
     @Override
-    public void bindAccessDenied(View view, SnippetHolder holder, MailThreadItem viewObject, int position) {
+    public void bindAccessDenied(View view, SnippetHolder<T, V> holder, V viewObject, int position) {
         super.bindAccessDenied(view, holder, viewObject, position);
         // Items in a protected folder show a fixed message instead of their own snippet, and never
         // get a plate.
@@ -53,7 +53,7 @@ public class SnippetNotAvatarViewType<T extends MailItemViewHolderViews, V exten
     }
 
     @Override
-    public void bindItem(View view, SnippetHolder holder, MailThreadItem viewObject, int position) {
+    public void bindItem(View view, SnippetHolder<T, V> holder, V viewObject, int position) {
         super.bindItem(view, holder, viewObject, position);
         // The extra container status and plate flag come from overridable hooks, so subclasses can
         // change how the snippet is laid out next to a plate.

@@ -80,22 +80,22 @@ open class EditFilterInteractorImpl(
     }
 
     protected fun fetchFilter() {
-        getLogger().info("Fetching filter from database: account=$account, filterId=$filterId")
+        logger.info("Fetching filter from database: account=$account, filterId=$filterId")
         dataManager.updateSettings(filterId, account) { call ->
             call.call(object : DataManager.GetFilterListener {
                 // A null result posts UnableToLoadFilter. onError only logs and posts nothing.
                 override fun onFilterLoaded(filter: Filter?) {
                     if (filter != null) {
-                        getLogger().info("Filter was successfully fetched")
+                        logger.info("Filter was successfully fetched")
                         applyFilter(filter)
                     } else {
-                        getLogger().info("OnSuccess but filter is null")
+                        logger.info("OnSuccess but filter is null")
                         eventChannel.postValue(EditFilterInteractor.UnableToLoadFilter)
                     }
                 }
 
                 override fun onError() {
-                    getLogger().info("Error when tried fetch filter from database")
+                    logger.info("Error when tried fetch filter from database")
                 }
             })
         }
@@ -114,10 +114,10 @@ open class EditFilterInteractorImpl(
      */
     override fun performSave() {
         if (hasChanges()) {
-            getLogger().info("Filter was edited, updating filter")
+            logger.info("Filter was edited, updating filter")
             eventChannel.postValue(EditFilterInteractor.UpdateFilter(account, filterState, fromEmails, filterId))
         } else {
-            getLogger().info("Filter hasn't been changed")
+            logger.info("Filter hasn't been changed")
             eventChannel.postValue(NewFilterInteractor.Event.Finish)
         }
         analytics.editUpdateFilter(filterState.markAsRead, filterState.applyToInbox)

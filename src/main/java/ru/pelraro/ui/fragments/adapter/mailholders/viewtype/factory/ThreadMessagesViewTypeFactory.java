@@ -80,14 +80,14 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
         return new SimpleViewType<ThreadMailItemViewHolderViews, MailMessage>(context, stateProvider, clickListener, longClickListener, itemClickListener, secondItemClickListener) {
 
             @Override
-            protected MailsListPlatesDelegate.PlateInfo createPlateInfo(MailHeaderViewHolder<ThreadMailItemViewHolderViews> holder, MailMessage mailMessage, MailItemTransactionCategory.TransactionInfo transactionInfo) {
+            protected MailsListPlatesDelegate.PlateInfo createPlateInfo(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage mailMessage, MailItemTransactionCategory.TransactionInfo transactionInfo) {
                 // The plate goes into the row's own plate container. The transaction icon delegate
                 // is built per call from this row's transaction info and holder.
                 return platesDelegate.getPlateInfo(holder.views.plateContainer, mailMessage, ViewTypeFactoryUtils.createTransactionIconDelegate(transactionInfo, holder));
             }
 
             @Override
-            public void bindItem(View view, MailHeaderViewHolder<ThreadMailItemViewHolderViews> holder, MailMessage item, int position) {
+            public void bindItem(View view, MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item, int position) {
                 // The base binding runs first so the thread-specific bindings below overwrite any
                 // snippet and folder-label values it leaves behind.
                 super.bindItem(view, holder, item, position);
@@ -97,7 +97,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            public void bindAccessDenied(View convertView, MailHeaderViewHolder<ThreadMailItemViewHolderViews> holder, MailMessage item, int position) {
+            public void bindAccessDenied(View convertView, MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item, int position) {
                 // Runs after the base binding so the protected-folder text replaces whatever
                 // snippet it set. The folder label is hidden so a denied message shows no folder
                 // name.
@@ -113,7 +113,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            protected List<String> getEmails2(MailMessage item) {
+            protected List<String> getDisplayedEmails(MailMessage item) {
                 return item.getParsedFrom().getEmails();
             }
 
@@ -126,7 +126,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
 
             // Left empty so thread rows bind no subject.
             @Override
-            protected void bindSubject(MailHeaderViewHolder<ThreadMailItemViewHolderViews> holder, MailMessage item) {
+            protected void bindSubject(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item) {
                 //gone
             }
 
@@ -151,12 +151,12 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
         return new AvatarNotSnippetViewType<ThreadMailItemViewHolderViews, MailMessage>(context, stateProvider, clickListener, longClickListener, itemClickListener, secondItemClickListener) {
 
             @Override
-            protected MailsListPlatesDelegate.PlateInfo createPlateInfo(MailHeaderViewHolder<ThreadMailItemViewHolderViews> holder, MailMessage mailMessage, MailItemTransactionCategory.TransactionInfo transactionInfo) {
+            protected MailsListPlatesDelegate.PlateInfo createPlateInfo(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage mailMessage, MailItemTransactionCategory.TransactionInfo transactionInfo) {
                 return platesDelegate.getPlateInfo(holder.views.plateContainer, mailMessage, ViewTypeFactoryUtils.createTransactionIconDelegate(transactionInfo, holder));
             }
 
             @Override
-            public void bindItem(View view, AvatarHolder<ThreadMailItemViewHolderViews> holder, MailMessage item, int position) {
+            public void bindItem(View view, AvatarHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item, int position) {
                 super.bindItem(view, holder, item, position);
                 bindOrderStatus(holder, item);
                 bindSnippet(holder, item);
@@ -164,14 +164,14 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            public void bindAccessDenied(View convertView, AvatarHolder<ThreadMailItemViewHolderViews> holder, MailMessage item, int position) {
+            public void bindAccessDenied(View convertView, AvatarHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item, int position) {
                 super.bindAccessDenied(convertView, holder, item, position);
                 showProtectedText(holder);
                 hideFolderLabel(holder);
             }
 
             @Override
-            protected String getName3(MailMessage item) {
+            protected String getDisplayedName(MailMessage item) {
                 // The name, address and emails always come from the parsed sender of the message.
                 return item.getParsedFrom().getName();
             }
@@ -182,12 +182,12 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            protected String getEmail2(MailMessage item) {
+            protected String getDisplayedEmail(MailMessage item) {
                 return item.getParsedFrom().getEmail();
             }
 
             @Override
-            protected List<String> getEmails2(MailMessage item) {
+            protected List<String> getDisplayedEmails(MailMessage item) {
                 return item.getParsedFrom().getEmails();
             }
 
@@ -197,7 +197,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            protected void bindSubject(MailHeaderViewHolder<ThreadMailItemViewHolderViews> holder, MailMessage item) {
+            protected void bindSubject(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item) {
                 //gone
             }
 
@@ -214,19 +214,19 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
         return new AvatarSnippetViewType<ThreadMailItemViewHolderViews, MailMessage>(context, stateProvider, clickListener, longClickListener, itemClickListener, secondItemClickListener) {
 
             @Override
-            protected MailsListPlatesDelegate.PlateInfo createPlateInfo(MailHeaderViewHolder<ThreadMailItemViewHolderViews> holder, MailMessage mailMessage, MailItemTransactionCategory.TransactionInfo transactionInfo) {
+            protected MailsListPlatesDelegate.PlateInfo createPlateInfo(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage mailMessage, MailItemTransactionCategory.TransactionInfo transactionInfo) {
                 return platesDelegate.getPlateInfo(holder.views.plateContainer, mailMessage, ViewTypeFactoryUtils.createTransactionIconDelegate(transactionInfo, holder));
             }
 
             @Override
-            public void bindAccessDenied(View convertView, SnippetAvatarHolder<ThreadMailItemViewHolderViews> holder, MailMessage item, int position) {
+            public void bindAccessDenied(View convertView, SnippetAvatarHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item, int position) {
                 super.bindAccessDenied(convertView, holder, item, position);
                 showProtectedText(holder);
                 hideFolderLabel(holder);
             }
 
             @Override
-            protected String getName3(MailMessage item) {
+            protected String getDisplayedName(MailMessage item) {
                 return item.getParsedFrom().getName();
             }
 
@@ -236,12 +236,12 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            protected String getEmail2(MailMessage item) {
+            protected String getDisplayedEmail(MailMessage item) {
                 return item.getParsedFrom().getEmail();
             }
 
             @Override
-            protected List<String> getEmails2(MailMessage item) {
+            protected List<String> getDisplayedEmails(MailMessage item) {
                 return item.getParsedFrom().getEmails();
             }
 
@@ -251,12 +251,12 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            protected void bindSubject(MailHeaderViewHolder<ThreadMailItemViewHolderViews> holder, MailMessage item) {
+            protected void bindSubject(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item) {
                 //gone
             }
 
             @Override
-            public void bindItem(View view, SnippetAvatarHolder<ThreadMailItemViewHolderViews> holder, MailMessage item, int position) {
+            public void bindItem(View view, SnippetAvatarHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item, int position) {
                 // Unlike the non-snippet types, this bindItem does not call bindSnippet.
                 super.bindItem(view, holder, item, position);
                 bindOrderStatus(holder, item);
@@ -289,12 +289,12 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
         return new SnippetNotAvatarViewType<ThreadMailItemViewHolderViews, MailMessage>(context, stateProvider, clickListener, longClickListener, itemClickListener, secondItemClickListener) {
 
             @Override
-            protected MailsListPlatesDelegate.PlateInfo createPlateInfo(MailHeaderViewHolder<ThreadMailItemViewHolderViews> holder, MailMessage mailMessage, MailItemTransactionCategory.TransactionInfo transactionInfo) {
+            protected MailsListPlatesDelegate.PlateInfo createPlateInfo(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage mailMessage, MailItemTransactionCategory.TransactionInfo transactionInfo) {
                 return platesDelegate.getPlateInfo(holder.views.plateContainer, mailMessage, ViewTypeFactoryUtils.createTransactionIconDelegate(transactionInfo, holder));
             }
 
             @Override
-            public void bindAccessDenied(View convertView, SnippetHolder<ThreadMailItemViewHolderViews> holder, MailMessage item, int position) {
+            public void bindAccessDenied(View convertView, SnippetHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item, int position) {
                 super.bindAccessDenied(convertView, holder, item, position);
                 showProtectedText(holder);
                 hideFolderLabel(holder);
@@ -306,7 +306,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            protected List<String> getEmails2(MailMessage item) {
+            protected List<String> getDisplayedEmails(MailMessage item) {
                 return item.getParsedFrom().getEmails();
             }
 
@@ -316,12 +316,12 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            protected void bindSubject(MailHeaderViewHolder<ThreadMailItemViewHolderViews> holder, MailMessage item) {
+            protected void bindSubject(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item) {
                 //gone
             }
 
             @Override
-            public void bindItem(View view, SnippetHolder<ThreadMailItemViewHolderViews> holder, MailMessage item, int position) {
+            public void bindItem(View view, SnippetHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item, int position) {
                 super.bindItem(view, holder, item, position);
                 bindOrderStatus(holder, item);
                 bindFolderLabel(holder, item);
@@ -355,7 +355,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
     /**
      * Used only on the access-denied path, where no folder lookup is made.
      */
-    private void hideFolderLabel(MailHeaderViewHolder<ThreadMailItemViewHolderViews> holder) {
+    private void hideFolderLabel(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder) {
         holder.views.getFolder().setVisibility(View.GONE);
     }
 
@@ -363,7 +363,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
      * Writes into the snippet view, so it must run after any binding that also sets the snippet
      * text.
      */
-    private void showProtectedText(MailHeaderViewHolder<ThreadMailItemViewHolderViews> holder) {
+    private void showProtectedText(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder) {
         holder.views.getSnippet().setText(context.getString(R.string.message_in_protected_folder));
     }
 
@@ -372,7 +372,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
      * found, or when its name is empty. Otherwise it shows the folder name resolved with the
      * context.
      */
-    private void bindFolderLabel(MailHeaderViewHolder<ThreadMailItemViewHolderViews> holder, MailMessage item) {
+    private void bindFolderLabel(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item) {
         // The lookup goes through accessCallBackHolder, so it may return null. The check below
         // handles that.
         MailBoxFolder folder = dataManager.getFoldersManager().getFolder(accessCallBackHolder, item.getFolderId());
@@ -389,12 +389,12 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
         }
     }
 
-    private void bindOrderStatus(MailHeaderViewHolder<ThreadMailItemViewHolderViews> holder, MailMessage item) {
+    private void bindOrderStatus(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item) {
         // Order status is bound for every view type, and the binder decides whether it shows.
         orderBinder.bindStatus(holder.views.getOrderStatus(), item);
     }
 
-    private void bindSnippet(MailHeaderViewHolder<ThreadMailItemViewHolderViews> holder, MailMessage item) {
+    private void bindSnippet(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item) {
         // Used only by the simple and avatar-without-snippet types. The snippet types do not call
         // it.
         holder.views.getSnippet().setText(item.getSnippet());

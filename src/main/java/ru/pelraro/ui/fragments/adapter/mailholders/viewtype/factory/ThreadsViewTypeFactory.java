@@ -231,7 +231,7 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
      * one message.
      */
     private void bindMessagesCounter(MailHeaderViewHolder holder, MailThreadRepresentation item) {
-        int messagesCount = FolderGrantsManager.isKnownFolder(item.getFolderId())
+        int messagesCount = FolderGrantsManager.INSTANCE.isKnownFolder(item.getFolderId())
                 ? item.getMessagesCount()
                 : item.getMailThread().getActualMessagesCount();
         // Both branches set min width and visibility because holders are recycled. Each bind must

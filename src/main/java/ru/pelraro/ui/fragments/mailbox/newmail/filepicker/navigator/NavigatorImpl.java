@@ -228,7 +228,7 @@ public class NavigatorImpl implements Navigator {
             intent.setPackage(fragment.getResources().getString(R.string.cloud_package_name));
             // A null component, or an error while resolving, is treated as the app being absent,
             // and the link opener is used instead.
-            if ((ComponentName) PackageManagerUtil.from(getContext()).resolveActivity(intent).onErrorReturn(null).perform() == null) {
+            if ((ComponentName) PackageManagerUtil.from(getContext()).resolveComponent(intent).onErrorReturn(null).perform() == null) {
                 openCloudLink();
             } else {
                 fragment.startActivityForRequest(intent, RequestCode.GET_ATTACH_FROM_CLOUD);
