@@ -31,7 +31,7 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
     private static final int CONVERTER_MULTIPLIER = 10000;
     private final ListPositionsConverter positionsConverter;
     private final List<RecyclerView.Adapter> adapters = new ArrayList<>();
-    private final Object data;
+    private final S data;
 
     @SafeVarargs
     public AbstractCompositeAdapter(RecyclerView.Adapter<? extends RelativePositionViewHolder>... adapters) {
@@ -42,7 +42,7 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
         this(converter, null, adapters);
     }
 
-    protected AbstractCompositeAdapter(ListPositionsConverter converter, Object userData, RecyclerView.Adapter... adapters) {
+    protected AbstractCompositeAdapter(ListPositionsConverter converter, S userData, RecyclerView.Adapter... adapters) {
         this.positionsConverter = converter;
         this.data = userData;
         addAdapters(adapters);
@@ -88,7 +88,7 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
         adapter.onBindViewHolder(holder, relativePosition);
     }
 
-    public Object getData() {
+    public S getData() {
         return data;
     }
 
