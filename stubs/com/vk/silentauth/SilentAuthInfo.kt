@@ -28,6 +28,8 @@ data class SilentAuthInfo(
     val providerAppId: Int? = null,
     /** Silent tokens other provider apps hold for this user, for the token extension. */
     val providerInfoItems: List<SilentTokenProviderInfo> = emptyList(),
+    /** [token] is an exchange token (an account the host already holds), not a silent token. */
+    val isExchangeUser: Boolean = false,
 ) : Parcelable {
     val userId: UserId get() = user
 

@@ -5,9 +5,9 @@ import com.vk.auth.internal.AuthLibBridge
 import com.vk.auth.main.SilentAuthSource
 import com.vk.auth.main.VkAuthMetaInfo
 import com.vk.auth.main.VkAutoLoginMetaInfo
-import com.vk.auth.multiaccount.getMultiAccountEntryPoint
+import com.vk.auth.multiaccount.multiAccountEntryPoint
 import com.vk.core.extensions.toArrayList
-import com.vk.di.obtainComponent
+import com.vk.di.obtainComponentByKClass
 import com.vk.di.api.ComponentConsumer
 import com.vk.di.context.getWeakRefDiContext
 import com.vk.dto.common.id.UserId
@@ -27,8 +27,8 @@ class AuthAnalyticsCompletedDelegate(
     private val isAccountSwitch: Boolean
 ) : ComponentConsumer {
 
-    private val multiAccountAnalytics = obtainComponent(getWeakRefDiContext(), MultiAccountComponent::class).analytics
-    private val sessionReadOnlyRepository = obtainComponent(getWeakRefDiContext(), SessionManagementComponent::class).getReadOnlyRepository()
+    private val multiAccountAnalytics = getWeakRefDiContext().obtainComponentByKClass(MultiAccountComponent::class).analytics
+    private val sessionReadOnlyRepository = getWeakRefDiContext().obtainComponentByKClass(SessionManagementComponent::class).readOnlyRepository
 
     /**
      * A null metaInfo and the INTERNAL source both report AUTH_BY_UNKNOWN. Both OAuth sources
@@ -93,7 +93,7 @@ class AuthAnalyticsCompletedDelegate(
     private fun sendAccountAddedInMultiAccFlow(prevUserId: UserId, currentUserId: UserId) {
         // Without a multi-account entry point in the auth metadata, no multi-account analytics are
         // sent at all.
-        val multiAccountEntryPoint = authResult.metadata?.getMultiAccountEntryPoint() ?: return
+        val multiAccountEntryPoint = authResult.metadata?.multiAccountEntryPoint ?: return
         val onboardingDeepLink = if (multiAccountEntryPoint.withOnboarding) {
             RegistrationFieldItem(
                 RegistrationFieldItem.Name.SOURCE,
@@ -240,13 +240,13 @@ class AuthAnalyticsCompletedDelegate(
         // Multi-account events are sent only once multiAccountId can be initialised. An
         // initialisation error is logged through WebLogger and no events are sent.
         multiAccountAnalytics.multiAccountId.initIfNeed(
-            value = {
+            onSuccess = {
                 sendAccountAddedInMultiAccFlow(
                     prevUserId = prevUserId,
                     currentUserId = currentUserId
                 )
             },
-            error = WebLogger::e
+            onError = WebLogger::e
         )
     }
 

@@ -17,7 +17,7 @@ class OauthServicesAvailabilityResolver {
      * no new toggle value arrives within the timeout, the stream switches to a single true and
      * stops following the toggle.
      */
-    fun <T> combineUntilListToggleEnabledWithTimeout(
+    fun <T : Any> combineUntilListToggleEnabledWithTimeout(
         timeout: Long,
         timeUnit: TimeUnit,
         observable: Observable<T>,

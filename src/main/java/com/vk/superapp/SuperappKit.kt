@@ -29,6 +29,7 @@ object SuperappKit {
     @Volatile
     private var initialized = false
 
+    @JvmStatic
     fun isInitialized(): Boolean = initialized
 
     /** Throws IllegalStateException when the kit is already set up. */
@@ -58,6 +59,7 @@ object SuperappKit {
             executorProvider = common.executorProvider,
             debugConfig = common.debugConfig,
             sakVersion = common.appInfo.appVersion,
+            apiAppSecret = authConfig.apiConfig.clientSecret,
         )
         VkClientAuthLib.init(authConfig)
         initialized = true

@@ -11,8 +11,8 @@ import ru.pelraro.utils.Function;
 
 public class ExtendedAccessorComponentImpl extends AccessorComponentImpl<AccessibilityErrorDelegateProvider> implements ExtendedAccessorComponent {
 
-    public ExtendedAccessorComponentImpl(Class<? extends Detachable<AccessibilityErrorDelegateProvider>> detachableClass) {
-        super(detachableClass);
+    public ExtendedAccessorComponentImpl(Class<?> ownerClass) {
+        super(ownerClass);
     }
 
     @Override
@@ -27,11 +27,11 @@ public class ExtendedAccessorComponentImpl extends AccessorComponentImpl<Accessi
                                    Serializable data,
                                    final EventCreator eventCreator) {
         // Creation and access happen only inside the callback, so both depend on the watcher
-        // invoking it. The result is whatever watch returns, cast to BaseAccessEvent.
+        // invoking it. The result is whatever getOrCreateReusable returns, cast to BaseAccessEvent.
         return (BaseAccessEvent) getDetachableWatcher()
-                .watch(accessibilityErrorDelegateProvider, baseTagClass, data, new Function<Serializable, Detachable<AccessibilityErrorDelegateProvider>>() {
+                .getOrCreateReusable(accessibilityErrorDelegateProvider, baseTagClass, data, new Function<Serializable, Detachable>() {
                     @Override
-                    public Detachable<AccessibilityErrorDelegateProvider> apply(Serializable serializable) {
+                    public Detachable apply(Serializable serializable) {
                         // Builds from the serializable the watcher supplies, not the outer data
                         // argument; the provider comes from the enclosing call.
                         BaseAccessEvent accessEvent = (BaseAccessEvent) eventCreator.create(accessibilityErrorDelegateProvider, serializable);

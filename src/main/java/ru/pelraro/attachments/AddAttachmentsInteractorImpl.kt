@@ -25,6 +25,9 @@ class AddAttachmentsInteractorImpl(
     }
 
     override fun addFiles(files: List<MailAttacheEntry>) {
-        dataManager.adaptAttachments(contentResolver, files, this::postToChannel)
+        dataManager.adaptAttachments(contentResolver, files) {
+            @Suppress("UNCHECKED_CAST")
+            postToChannel(it as List<MailAttacheEntry>)
+        }
     }
 }

@@ -14,8 +14,8 @@ class AddAttachmentsPresenterImpl(
         private val intentProcessor: IntentProcessor
 ) : AddAttachmentsPresenter {
 
-    private val addInteractor: AddAttachmentsInteractor = interactorFactory.addAttachmentsInteractor
-    private val cloudInteractor: CloudAttachmentsInteractor = interactorFactory.cloudAttachmentsInteractor
+    private val addInteractor: AddAttachmentsInteractor = interactorFactory.getAddAttachmentsInteractor()
+    private val cloudInteractor: CloudAttachmentsInteractor = interactorFactory.getCloudAttachmentsInteractor()
 
     /**
      * Both channels feed the same view method, so the view cannot tell which source produced a

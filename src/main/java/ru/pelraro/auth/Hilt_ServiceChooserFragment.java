@@ -30,7 +30,7 @@ abstract class Hilt_ServiceChooserFragment extends BaseAuthFragment implements G
         // one instance.
         if (injected) return;
         injected = true;
-        ((ServiceChooserFragment_GeneratedInjector) generatedComponent()).inject((ServiceChooserFragment) UnsafeCasts.unsafeCast(this));
+        ((ServiceChooserFragment_GeneratedInjector) generatedComponent()).injectServiceChooserFragment((ServiceChooserFragment) UnsafeCasts.unsafeCast(this));
     }
 
     private void initializeComponentContext() {

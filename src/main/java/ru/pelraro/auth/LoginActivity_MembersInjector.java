@@ -3,6 +3,7 @@ package ru.pelraro.auth;
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
+import javax.inject.Provider;
 
 import ru.pelraro.authorizesdk.domain.models.NewAuthSdkConfig;
 import ru.pelraro.authorizesdk.domain.models.NewAuthorizationSdkConfig;
@@ -14,6 +15,27 @@ import ru.pelraro.authorizesdk.domain.models.NewAuthorizationSdkConfig;
 @DaggerGenerated
 @QualifierMetadata
 public final class LoginActivity_MembersInjector implements MembersInjector<LoginActivity> {
+    private final Provider<NewAuthSdkConfig> newAuthSdkConfigProvider;
+    private final Provider<NewAuthorizationSdkConfig> newAuthorizationSdkConfigProvider;
+    private final Provider<Analytics> analyticsProvider;
+
+    public LoginActivity_MembersInjector(Provider<NewAuthSdkConfig> newAuthSdkConfigProvider, Provider<NewAuthorizationSdkConfig> newAuthorizationSdkConfigProvider, Provider<Analytics> analyticsProvider) {
+        this.newAuthSdkConfigProvider = newAuthSdkConfigProvider;
+        this.newAuthorizationSdkConfigProvider = newAuthorizationSdkConfigProvider;
+        this.analyticsProvider = analyticsProvider;
+    }
+
+    public static MembersInjector<LoginActivity> create(Provider<NewAuthSdkConfig> newAuthSdkConfigProvider, Provider<NewAuthorizationSdkConfig> newAuthorizationSdkConfigProvider, Provider<Analytics> analyticsProvider) {
+        return new LoginActivity_MembersInjector(newAuthSdkConfigProvider, newAuthorizationSdkConfigProvider, analyticsProvider);
+    }
+
+    @Override
+    public void injectMembers(LoginActivity instance) {
+        injectNewAuthSdkConfig(instance, newAuthSdkConfigProvider.get());
+        injectNewAuthorizationSdkConfig(instance, newAuthorizationSdkConfigProvider.get());
+        injectAnalytics(instance, analyticsProvider.get());
+    }
+
     /**
      * There is no null check. The value from the graph is stored as given.
      */

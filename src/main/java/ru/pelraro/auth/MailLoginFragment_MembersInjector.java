@@ -3,6 +3,7 @@ package ru.pelraro.auth;
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
+import javax.inject.Provider;
 
 import ru.pelraro.authorizesdk.domain.models.NewAuthSdkConfig;
 import ru.pelraro.authorizesdk.domain.models.NewAuthorizationSdkConfig;
@@ -14,6 +15,27 @@ import ru.pelraro.authorizesdk.domain.models.NewAuthorizationSdkConfig;
 @QualifierMetadata
 @DaggerGenerated
 public final class MailLoginFragment_MembersInjector implements MembersInjector<MailLoginFragment> {
+    private final Provider<Analytics> analyticsProvider;
+    private final Provider<NewAuthSdkConfig> newAuthSdkConfigProvider;
+    private final Provider<NewAuthorizationSdkConfig> newAuthorizationSdkConfigProvider;
+
+    public MailLoginFragment_MembersInjector(Provider<Analytics> analyticsProvider, Provider<NewAuthSdkConfig> newAuthSdkConfigProvider, Provider<NewAuthorizationSdkConfig> newAuthorizationSdkConfigProvider) {
+        this.analyticsProvider = analyticsProvider;
+        this.newAuthSdkConfigProvider = newAuthSdkConfigProvider;
+        this.newAuthorizationSdkConfigProvider = newAuthorizationSdkConfigProvider;
+    }
+
+    public static MembersInjector<MailLoginFragment> create(Provider<Analytics> analyticsProvider, Provider<NewAuthSdkConfig> newAuthSdkConfigProvider, Provider<NewAuthorizationSdkConfig> newAuthorizationSdkConfigProvider) {
+        return new MailLoginFragment_MembersInjector(analyticsProvider, newAuthSdkConfigProvider, newAuthorizationSdkConfigProvider);
+    }
+
+    @Override
+    public void injectMembers(MailLoginFragment instance) {
+        injectAnalytics(instance, analyticsProvider.get());
+        injectNewAuthSdkConfig(instance, newAuthSdkConfigProvider.get());
+        injectNewAuthorizationSdkConfig(instance, newAuthorizationSdkConfigProvider.get());
+    }
+
 
     public static void injectAnalytics(MailLoginFragment instance, Analytics analytics) {
         instance.analytics = analytics;

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import ru.pelraro.Authenticator.R;
 import ru.pelraro.network.HostProviderWrapperImpl;
 import ru.pelraro.uikit.dialog.AlertDialog;
-import ru.pelraro.uikit.view.FontTextView;
+import ru.pelraro.ui.view.FontTextView;
 import ru.pelraro.util.log.Log;
 
 public class MrimDisabledDialog

@@ -35,7 +35,7 @@ public class TextAccountSelectionDialog extends BaseAccountSelectionDialog {
 		// Passing this as the click listener means item selection is handled by the dialog class
 		// itself.
 		aBuilder.setAdapter(new AccountsAdapter(accounts), this);
-		aBuilder.setTitle4(R.string.choose_account);
+		aBuilder.setTitle(R.string.choose_account);
 		Dialog dialog = aBuilder.create().getDialog();
 		return dialog;
 	}

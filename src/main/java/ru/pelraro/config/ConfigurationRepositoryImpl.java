@@ -187,9 +187,10 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
 
     private ObservableFuture<CommandStatus<Configuration>> loadConfigurationFromServer(List<String> segments, String behaviorName) {
         ConfigStorageFactory.NetworkStorageParams params = createNetworkStorageParams(segments, behaviorName);
-        return mStorageFabric.createNetworkStorage(params)
+        ObservableFuture<Object> loadFuture = mStorageFabric.createNetworkStorage(params)
                 .createLoadCommand()
-                .execute(mRequestArbiter)
+                .execute(mRequestArbiter);
+        return loadFuture
                 .map(new NullCheckMapper<Object, Object>() {
                     @Override
                     public Object mapNonNullValue(@NonNull Object input) {

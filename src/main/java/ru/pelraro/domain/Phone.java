@@ -1,5 +1,7 @@
 package ru.pelraro.domain;
 
+import android.provider.BaseColumns;
+
 import androidx.annotation.NonNull;
 
 import com.j256.ormlite.field.DataType;
@@ -18,7 +20,7 @@ import ru.pelraro.data.provider.ContactsProvider;
  */
 @SuppressWarnings("WeakerAccess")
 @DatabaseTable(tableName = Phone.TABLE_NAME)
-public class Phone implements Serializable {
+public class Phone implements Serializable, BaseColumns {
     public static final String TABLE_NAME = "contact_phone";
 
     public static final String COL_NAME_CONTACT = "contact";

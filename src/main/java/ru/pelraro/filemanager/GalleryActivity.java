@@ -159,10 +159,10 @@ public abstract class GalleryActivity extends BaseBrowser<GalleryFoldersFragment
     }
 
     @Override
-    public void onMediaFolderSelected(GalleryFoldersFragment.MediaFolderData folderData) {
+    public void onFolderSelected(GalleryFoldersFragment.MediaFolderData folderData) {
         GalleryMediaFragment fragment = createMediaFragment(folderData);
         showFragment(fragment, true);
-        getToolBarAnimator().show(true, false);
+        getToolBarAnimator().update(true, false);
     }
 
     public void showFragment(Fragment fragment, boolean addToBackStack) {

@@ -82,7 +82,7 @@ public abstract class GalleryBaseFragment extends Fragment implements ValueAnima
     }
 
     protected void updateSelectionState() {
-        ((GalleryActivity) getActivity()).getToolBarAnimator().reset();
+        ((GalleryActivity) getActivity()).getScrollListenerDelegate().setToolbarVisible(true);
     }
 
     protected int getItemWidth() {

@@ -119,7 +119,7 @@ public class GalleryMediaFragment extends GalleryLoaderFragment implements Adapt
         if (galleryActivity != null) {
             // With nothing loaded and no bucket ids there is no folder to step back out of, so the
             // activity is closed.
-            if (!isLoaded() && getBucketIds() == null) {
+            if (!isLoaded() && getSelectedBuckets() == null) {
                 galleryActivity.finish();
             } else {
                 FragmentManager fm = galleryActivity.getSupportFragmentManager();
@@ -187,7 +187,7 @@ public class GalleryMediaFragment extends GalleryLoaderFragment implements Adapt
     }
 
     @Override
-    protected Collection getBucketIds() {
+    protected Collection getSelectedBuckets() {
         // An empty set is reported as null; navigateBack relies on null to mean no folder is
         // chosen.
         if (folderData.getFolderBucketIds().isEmpty()) {
@@ -197,7 +197,7 @@ public class GalleryMediaFragment extends GalleryLoaderFragment implements Adapt
     }
 
     @Override
-    protected void setAdapterData(List thumbnails) {
+    protected void onThumbnailsLoaded(List<Thumbnail> thumbnails) {
         gridAdapter.setData(thumbnails);
     }
 
@@ -380,7 +380,7 @@ public class GalleryMediaFragment extends GalleryLoaderFragment implements Adapt
 
             holder.iconView.setVisibility(item.getPlaybackData() != null ? View.VISIBLE : View.GONE);
 
-            holder.thumbnailView.setBackgroundDrawable(getBrokenResourceProvider().getImageBackground());
+            holder.thumbnailView.setBackgroundDrawable(getBrokenResourceProvider().getBrokenImageBackground());
             // Clears the previous image so a reused view does not show stale content while the
             // async load runs.
             holder.thumbnailView.setImageDrawable(null);

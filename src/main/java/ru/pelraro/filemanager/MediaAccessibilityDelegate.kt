@@ -3,7 +3,6 @@ package ru.pelraro.filemanager
 import android.view.View
 import ru.pelraro.filemanager.thumbsource.Thumbnail
 import ru.pelraro.ui.utils.AccessibilityUtils
-import ru.pelraro.utils.FileUtils
 
 class MediaAccessibilityDelegate {
     /**
@@ -36,7 +35,7 @@ class MediaAccessibilityDelegate {
                     // If no name is obtained, orEmpty leaves the description as the media type
                     // followed by a space.
                     val fileName =
-                        FileUtils.getFileName(thumbnail.source?.path).orEmpty()
+                        thumbnail.source?.path?.substringAfterLast('/').orEmpty()
 
                     it.contentDescription = "$mediaType $fileName"
                 }

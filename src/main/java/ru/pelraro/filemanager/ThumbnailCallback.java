@@ -32,11 +32,11 @@ public class ThumbnailCallback implements ThumbnailLoadCallback {
         imageView.setScaleType(ImageView.ScaleType.CENTER);
         // Items with playback data get the video placeholder; all others get the image one.
         if (item.getPlaybackData() != null) {
-            imageView.setBackgroundDrawable(placeholderProvider.getVideoBackground());
-            imageView.setImageDrawable(placeholderProvider.getVideoIcon());
+            imageView.setBackgroundDrawable(placeholderProvider.getBrokenVideoBackground());
+            imageView.setImageDrawable(placeholderProvider.getBrokenVideo());
         } else {
-            imageView.setBackgroundDrawable(placeholderProvider.getImageBackground());
-            imageView.setImageDrawable(placeholderProvider.getImageIcon());
+            imageView.setBackgroundDrawable(placeholderProvider.getBrokenImageBackground());
+            imageView.setImageDrawable(placeholderProvider.getBrokenImage());
         }
     }
 }

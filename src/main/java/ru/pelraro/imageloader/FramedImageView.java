@@ -82,4 +82,12 @@ public class FramedImageView extends CropImageView {
         this.frameVisible = frameVisible;
     }
 
+    /**
+     * Shows the frame the layout or setFrameDrawable supplied (none: stays hidden) and redraws.
+     */
+    public void initFrame() {
+        setFrameVisible(frame != null);
+        invalidate();
+    }
+
 }

@@ -121,7 +121,7 @@ internal object InteractorFactoryCreator {
                 authOperationExecutor))
         val licenseAgreementManager = locator.locate(LicenseAgreementManager::class.java)
         val mailboxFolderNameProvider = MailboxFolderNameProviderImpl(applicationContext)
-        val logger = BaseModuleEntryPoint.loggerFrom(applicationContext)
+        val logger = BaseModuleEntryPoint.getLogger(applicationContext)
         val imageLoaderRepository = locator.locate(ImageLoaderRepository::class.java)
         val itemsListInteractorCreator = ItemsListInteractorCreator(
             applicationContext,
@@ -132,7 +132,7 @@ internal object InteractorFactoryCreator {
         val universalLinkManager = locator.locate(UniversalLinkManager::class.java)
         // Safe extensions are read from the Kaspersky section of the configuration fetched above.
         val attachStatusManager = SafeAttachmentsDelegate(
-            configuration.getKasperskyConfig().getSafeExtensions()
+            configuration.kasperskyConfig.safeExtensions
         )
         val unpaidBillsInfoProvider = UnpaidBillsInfoProvider(
             UnpaidBillsStorage(applicationContext),

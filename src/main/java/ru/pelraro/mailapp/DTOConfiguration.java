@@ -6963,6 +6963,8 @@ public interface DTOConfiguration {
 
                 SecondaryPlateButton getSecondaryPlateButton();
 
+                List<DTOConfiguration.Config.Promo.PromoPlate.RulesBase> getRules();
+
                 List<DTOConfiguration.Config.Promo.PromoPlate.Statistics> getStatistics();
 
                 interface RulesHelper extends RulesBase {

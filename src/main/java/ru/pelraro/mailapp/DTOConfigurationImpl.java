@@ -34087,6 +34087,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     this.rulesSet = true;
                 }
 
+                @Override
+                public List<DTOConfiguration.Config.Promo.PromoPlate.RulesBase> getRules() {
+                    return rules;
+                }
+
                 public void setTheme(String value) {
                     this.theme = value;
                     this.themeSet = true;

@@ -1449,6 +1449,7 @@ public final class R {
         public static final int attach_container = 0x7f0a0136;
         public static final int attach_dialog = 0x7f0a0137;
         public static final int attach_hash_tag = 0x7f0a0138;
+        public static final int corp_inscription = 0x7f0a012c;
         public static final int message_line_number = 0x7f0a06a7;
         public static final int message_str_1 = 0x7f0a06a9;
         public static final int message_str_2 = 0x7f0a06aa;

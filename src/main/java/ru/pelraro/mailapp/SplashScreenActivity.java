@@ -140,7 +140,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements E
     @Inject
     PerformanceMonitor performanceMonitor;
     @Inject
-    NotificationAnalyticsManager<?, ?> notificationAnalyticsManager;
+    NotificationAnalyticsManager notificationAnalyticsManager;
     @Inject
     Provider<GamificationAnalytics> gamificationAnalyticsProvider;
     @Inject
@@ -398,7 +398,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements E
     }
 
     private void showWebViewUpdateDialog() {
-        webViewUpdateDialogCreator.showDialog(this);
+        webViewUpdateDialogCreator.showUpdateDialog(this);
     }
 
     private void requestAddAccount() {
@@ -447,7 +447,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements E
         Account account = new Account(TextUtils.isEmpty(login) ? this.login : login, "com.my.mail");
         Bundle bundle = new Bundle();
         Pattern regex = configurationRepository.getConfiguration().getExistingLoginSuppressedOauth();
-        new Authenticator.OAuthSuppressSetterGetter(bundle).setPattern(regex);
+        new Authenticator.OAuthSuppressSetterGetter(bundle).setSuppressOauthPattern(regex);
         accountManagerWrapper.updateCredentials(
                 account,
                 "ru.pelraro",

@@ -33,7 +33,7 @@ class MarusiaView(private val activity: FragmentActivity,
     }
 
     override fun showErrorMessage(msg: Int) {
-        AppReporter.obtain(activity).builder().setMessage(msg).build().send()
+        AppReporter.obtain(activity).builder().withTextRes(msg).report()
     }
 
     override fun hideSection() {
@@ -66,7 +66,7 @@ class MarusiaView(private val activity: FragmentActivity,
         this.sectionHolder = sectionHolder
         val optionInfo = OptionItemInfoFactoryCreator
                 .create(activity)
-                .createItemInfo { handleClick(this) }
+                .createMarusiaItem { handleClick(this) }
         val section = AccountSettingsSection(activity, listOf(optionInfo))
         settingsSection = section
         // Each call builds and adds a new section and keeps only the newest reference.

@@ -1098,6 +1098,10 @@ public abstract class NetworkCommand<P, T> extends CommandWithExecutionInfo<P, C
             this.exception = exception;
         }
 
+        public int getStatusCode() {
+            return statusCode;
+        }
+
         public byte[] getData() {
             return Arrays.copyOf(data, data.length);
         }
@@ -1144,10 +1148,6 @@ public abstract class NetworkCommand<P, T> extends CommandWithExecutionInfo<P, C
                 // of the body.
                 data = new byte[0];
             }
-        }
-
-        public int getStatusCode() {
-            return statusCode;
         }
 
         public void setHeaders(Map headers) {

@@ -20,4 +20,7 @@ object PortalAppIdProviderImpl : PortalAppIdProvider {
     fun getDefaultAppSecret() = ""
 
     fun getDefaultAppName() = ""
+
+    /** Id under which the search app (SearchAppAdapter) is registered. */
+    fun getSearchAppId() = "Search"
 }

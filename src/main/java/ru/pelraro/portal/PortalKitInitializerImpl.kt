@@ -32,7 +32,7 @@ class PortalKitInitializerImpl {
             0,
             "",
             mutableListOf(
-                appAdapterResolver.getAppAdapter(),
+                appAdapterResolver.createAppAdapter(),
             ),
             "",
             listOf(),

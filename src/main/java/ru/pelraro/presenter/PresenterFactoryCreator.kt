@@ -40,7 +40,7 @@ object PresenterFactoryCreator {
         val mailAppAnalytic = MailAppDependencies.analytics(applicationContext)
         val mailAnalyticsKt = Locator.from(applicationContext).locate(MailAnalyticInitializer::class.java).mailAnalyticKt
         val configurationRepository = ConfigurationRepository.from(applicationContext)
-        val licenseAgreementConfigRepository = AppModuleEntryPoint.licenseAgreementConfigOf(applicationContext)
+        val licenseAgreementConfigRepository = AppModuleEntryPoint.licenseAgreementConfigFrom(applicationContext)
         val dynamicFeatureRepository = DynamicFeatureRepository.from(applicationContext)
         // One split-install manager is shared by both navigators.
         val splitInstallManager = SplitInstallManagerFactory.create(commonDataManager.applicationContext)

@@ -355,10 +355,10 @@ internal class PresenterFactoryImpl(
         return GeckoViewFeaturePresenterImpl(
             interactorFactory,
             view,
-            dynamicFeatureRepository.getGeckoViewProvider(),
+            dynamicFeatureRepository.geckoViewProvider,
             baseDynamicFeatureNavigator,
             geckoEntryPoint.geckoManager(),
-            AppModuleEntryPoint.webViewErrorAnalyticsOf(applicationContext)
+            AppModuleEntryPoint.webViewErrorAnalyticsFrom(applicationContext)
         )
     }
 

@@ -169,7 +169,7 @@ class SearchAppAdapter : SingleAppAdapter {
 
         logger.info("Offline cache initialized")
         // Entities are initialized only after the cache provider is set.
-        configurator.entities.forEach { it.initialize() }
+        configurator.entities.forEach { it.onInit() }
         return this
     }
 

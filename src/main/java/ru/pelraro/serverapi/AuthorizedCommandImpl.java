@@ -9,6 +9,7 @@ import ru.pelraro.mailbox.cmd.CommandGroup;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.network.CommandWithAuthorization;
+import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.NetworkCommandStatus;
 import ru.pelraro.network.NoAuthInfo;
 
@@ -20,6 +21,7 @@ import ru.pelraro.network.NoAuthInfo;
 public class AuthorizedCommandImpl extends CommandGroup {
 
     private final Context context;
+    private final boolean background;
     private final String login;
     @Nullable
     private final FolderState folderState;
@@ -27,7 +29,15 @@ public class AuthorizedCommandImpl extends CommandGroup {
     private boolean authorizationTried;
 
     public AuthorizedCommandImpl(Context context, String login, @Nullable FolderState folderState) {
+        this(context, false, login, folderState);
+    }
+
+    /**
+     * @param background true when the command runs for a background request (sync, prefetch)
+     */
+    public AuthorizedCommandImpl(Context context, boolean background, String login, @Nullable FolderState folderState) {
         this.context = context;
+        this.background = background;
         this.login = login;
         this.folderState = folderState;
     }
@@ -37,12 +47,23 @@ public class AuthorizedCommandImpl extends CommandGroup {
         addCommand(command);
     }
 
+    /**
+     * An empty group for the account; the caller adds its commands.
+     */
+    public static AuthorizedCommandImpl createRequest(Context context, String login, @Nullable FolderState folderState) {
+        return new AuthorizedCommandImpl(context, login, folderState);
+    }
+
     public static AuthorizedCommandImpl createRequest(Context context, String login, @Nullable FolderState folderState, Command<?, ?> command) {
         return new AuthorizedCommandImpl(context, command, login, folderState);
     }
 
     public Context getContext() {
         return context;
+    }
+
+    public boolean isBackground() {
+        return background;
     }
 
     public String getLogin() {
@@ -57,6 +78,32 @@ public class AuthorizedCommandImpl extends CommandGroup {
     public CommandStatus<?> getStatus() {
         Object result = getResult();
         return result instanceof CommandStatus ? (CommandStatus<?>) result : null;
+    }
+
+    public boolean statusOK() {
+        return NetworkCommand.statusOK(getResult());
+    }
+
+    public boolean isNotModified() {
+        return NetworkCommand.statusNotModified(getResult());
+    }
+
+    /**
+     * Runs the queued commands, then onDone (also after a cancel).
+     */
+    @Override
+    protected Object onExecute(ExecutorSelector selector) {
+        try {
+            return super.onExecute(selector);
+        } finally {
+            onDone();
+        }
+    }
+
+    /**
+     * Called once the group has finished running, with its result set.
+     */
+    protected void onDone() {
     }
 
     @Override

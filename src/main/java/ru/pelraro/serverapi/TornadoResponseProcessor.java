@@ -50,4 +50,17 @@ public class TornadoResponseProcessor extends ResponseProcessor {
             return new JSONObject();
         }
     }
+
+    /**
+     * Data of an error status: the text resource to show and the message sent to analytics.
+     */
+    public static class ErrorForFlurry {
+        public final int mErrorStringId;
+        public final String mFlurryMessage;
+
+        public ErrorForFlurry(int errorStringId, String flurryMessage) {
+            mErrorStringId = errorStringId;
+            mFlurryMessage = flurryMessage;
+        }
+    }
 }

@@ -68,9 +68,9 @@ public class SetUpAppCenter implements SetUp {
     private void initNativeBreakpad(MailApplication app, String path) {
         // A null directory skips native setup entirely.
         if (path != null) {
-            NativeBreakpad.a(path);
-            // A true result from b() is reported through the asserter instead of being thrown.
-            if (NativeBreakpad.b()) {
+            NativeBreakpad.init(path);
+            // A true result from isInitFailed() is reported through the asserter instead of being thrown.
+            if (NativeBreakpad.isInitFailed()) {
                 reportBreakpadInitFailure(app);
             }
         }

@@ -88,7 +88,7 @@ public class SetUpHelpersRepository extends SetUpService<HelpersRepository> {
             public void onHelperUpdated(MailboxContext mailboxContext, Helper helper) {
                 final String login = mailboxContext.getProfile().getLogin();
                 // The stored value is the inverse of isEnabled(): an enabled helper saves false.
-                new CreateEventFromEmailAccountStorage(login, context).save(!helper.isEnabled());
+                new CreateEventFromEmailAccountStorage(login, context).store(!helper.isEnabled());
             }
         });
     }

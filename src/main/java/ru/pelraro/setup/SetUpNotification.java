@@ -40,7 +40,7 @@ class SetUpNotification extends SetUpServiceLazy<NotificationHandler> {
                 notificationChannels.initCallerInfoChannel();
             }
             // The feature check uses the mailbox context that is current when the listener fires.
-            if (locator.locate(CommonDataManager.class).getMailboxContext().isFeatureSupported(MailFeature.MARUSIA, context)) {
+            if (locator.locate(CommonDataManager.class).getMailboxContext().isFeatureAvailable(MailFeature.MARUSIA, context)) {
                 notificationChannels.initMarusiaChannel();
             }
             if (configuration.getCallsConfig().isEnabled()) {

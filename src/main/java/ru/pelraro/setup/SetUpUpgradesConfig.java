@@ -26,7 +26,7 @@ class SetUpUpgradesConfig extends SetUpAsync {
      * then stores the version value.
      */
     private void applyUpgradeIfNeeded() {
-        if (upgradeChecker.isAppUpgraded(application.getApplicationContext())) {
+        if (upgradeChecker.isUpgraded(application.getApplicationContext())) {
             application.setAppUpgraded(true);
             runUpgradeTasks();
             // This is written only after every task returns, so if a task throws, no version value
@@ -41,14 +41,14 @@ class SetUpUpgradesConfig extends SetUpAsync {
     }
 
     private void runUpgradeTasks() {
-        RateTheAppDialog.onAppUpgraded(application);
-        ReadActivity.onAppUpgraded(application);
+        RateTheAppDialog.resetRateCounters(application);
+        ReadActivity.initTutorialCounter(application);
         BaseSettingsActivity.setUpgradeFlag(application, false);
         BaseSettingsActivity.resetAfterUpgrade(application);
         BaseSettingsActivity.setUpgradeNoticeFlag(application, false);
-        ShowCounters.onAppUpgraded(application);
+        ShowCounters.clearPlates(application);
         new OAuthTransitionManager(application).onAppUpgraded();
-        EntryPointAccessors.fromApplication(application, AppUpdateEntryPoint.class).getAppUpgradeHandler().onAppUpgraded();
+        EntryPointAccessors.fromApplication(application, AppUpdateEntryPoint.class).getAppUpgradeHandler().handleUpgrade();
         application.updateAllPushTransports();
         new VKIDBindNotifyAppUpdated().allowPromoAfterUpdate(application);
     }

@@ -151,12 +151,12 @@ class AdvancedFiltersPickersActivity : BaseMailActivity(), DatePeriodPickerDialo
                 RequestCode.ADVANCED_SEARCH_CATEGORIES_AND_LABELS,
                 RequestCode.ADVANCED_SEARCH_TRANSACTION_CATEGORY -> {
                     // Both request codes read the same "selected_category" extra. The display name
-                    // is resolved here from the category's title resource; a null category gives a
+                    // is the category's transaction title; a null category gives a
                     // null name.
                     val category = data?.getSerializableExtra("selected_category") as MailItemTransactionCategory?
                     finishWithResult(Intent().apply {
                         putExtra(EXTRA_TRANSACTION_CATEGORY, category)
-                        putExtra(EXTRA_TRANSACTION_CATEGORY_NAME, category?.toTransactionInfo()?.let { getString(it.titleResId) })
+                        putExtra(EXTRA_TRANSACTION_CATEGORY_NAME, category?.toTransactionInfo()?.title)
                     })
                 }
 
@@ -237,7 +237,7 @@ class AdvancedFiltersPickersActivity : BaseMailActivity(), DatePeriodPickerDialo
     private fun showFoldersChooser(folders: List<MailBoxFolder>) {
         // IDs of folders with restricted access are handed to the dialog separately from the list.
         val restrictedFolders = folders.filter { it.isAccessRestricted }.map(MailBoxFolder::getId).toLongArray()
-        FoldersDialog.newInstance(commonDataManager.mailboxContext.profile.login, R.string.advanced_search_folder, *restrictedFolders).apply {
+        FoldersDialog.createDialog(commonDataManager.mailboxContext.profile.login, R.string.advanced_search_folder, *restrictedFolders).apply {
             requestCode = RequestCode.ADVANCED_SEARCH_FOLDER
         }.let { foldersDialog ->
             supportFragmentManager.beginTransaction().addToBackStack(null).let { transaction ->

@@ -52,8 +52,7 @@ class BackDropDelegateImpl : BackDropDelegate, EditModeListener {
     private var backDropController: BackDropController? = null
     private val backDropStateListener: BackDropStateListener
 
-    override val state: Int
-        get() = backDropState
+    override fun getState(): Int = backDropState
 
     private var themeOn = false
     private var editModeActive: Boolean = false
@@ -100,14 +99,14 @@ class BackDropDelegateImpl : BackDropDelegate, EditModeListener {
         saveInstanceState?.let { savedInstanceState ->
             backDropState = savedInstanceState.getInt(EXTRA_BACKDROP_STATE)
             backDropController?.let {
-                it.state = backDropState
+                it.setState(backDropState)
             }
             // Applies the expanded side effects for a restored state: status bar icons are hidden
             // and tags are injected as expanded.
             if (backDropState == BottomSheetBehavior
                             .STATE_EXPANDED) {
                 hideStatusBarIcons()
-                tagsInjector.inject(frontLayout, true)
+                frontLayout?.let { tagsInjector.inject(it, true) }
             }
         }
 
@@ -125,11 +124,11 @@ class BackDropDelegateImpl : BackDropDelegate, EditModeListener {
         bottomToolBar?.setCollapsingListener(bottomBarCollapsingListener)
     }
 
-    override fun initBackDrop(savedInstanceState: Bundle?, coordinator: CoordinatorLayout) {
+    fun initBackDrop(savedInstanceState: Bundle?, coordinator: CoordinatorLayout) {
         val toolBarView = activity.findViewById<ViewGroup>(R.id.toolbar_layout)
 
         frontLayout = activity.findViewById(R.id.front_layout)
-        tagsInjector.inject(frontLayout, false)
+        frontLayout?.let { tagsInjector.inject(it, false) }
         val backLayout = activity.findViewById<ViewGroup>(R.id.back_layout)
         val fadeColor = ContextCompat.getColor(activity.applicationContext, R.color.backdrop_top_fade_front_layout)
         val normalColor = ContextCompat.getColor(activity.applicationContext,
@@ -147,13 +146,13 @@ class BackDropDelegateImpl : BackDropDelegate, EditModeListener {
         backDropState = backDropController?.state!!
     }
 
-    override fun attachStateListener() {
+    fun attachStateListener() {
         backDropController?.let {
             it.attachStateListener(backDropStateListener)
         }
     }
 
-    override fun detachStateListener() {
+    fun detachStateListener() {
         backDropController?.let {
             it.detachStateListener(backDropStateListener)
         }
@@ -174,18 +173,18 @@ class BackDropDelegateImpl : BackDropDelegate, EditModeListener {
         bottomBarHeight = activity.resources.getDimensionPixelSize(R.dimen.bottombar_height)
         bottomBarShadowHeight = activity.resources.getDimensionPixelSize(R.dimen.bottom_bar_shadow)
 
-        backDropStateListener = object : BackDropStateListener()  {
+        backDropStateListener = object : BackDropStateListener {
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
                     BottomSheetBehavior.STATE_COLLAPSED -> {
                         // Collapsing resets the tags, updates the toolbar animator and always
                         // leaves edit mode.
-                        tagsInjector.inject(frontLayout, false)
+                        frontLayout?.let { tagsInjector.inject(it, false) }
                         toolBarAnimator.update(true, false)
                         editModeActive = false
                     }
-                    BottomSheetBehavior.STATE_EXPANDED -> tagsInjector.inject(frontLayout, true)
+                    BottomSheetBehavior.STATE_EXPANDED -> frontLayout?.let { tagsInjector.inject(it, true) }
                 }
 
                 backDropState = newState
@@ -237,7 +236,7 @@ class BackDropDelegateImpl : BackDropDelegate, EditModeListener {
      * is not a tablet in landscape.
      */
     private fun showStatusBarIcons() {
-        if (!DarkThemeUtils.getDarkThemeSetting(activity)) {
+        if (!DarkThemeUtils.isNightModeActive(activity)) {
             if (isTablet && SystemUtils.isLandscape(activity.applicationContext)) return
 
             if (themeOn)
@@ -246,7 +245,7 @@ class BackDropDelegateImpl : BackDropDelegate, EditModeListener {
     }
 
     private fun hideStatusBarIcons() {
-        if (!DarkThemeUtils.getDarkThemeSetting(activity)) {
+        if (!DarkThemeUtils.isNightModeActive(activity)) {
             if (isTablet && SystemUtils.isLandscape(activity.applicationContext)) return
 
             if (themeOn)

@@ -605,7 +605,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements
         log.d("onCreate, saveInstanceState = " + savedInstanceState);
         // Both the processor and the accessor come from the dependency storage rather than from
         // direct construction.
-        CompositeAccessProcessor compositeProcessor = DependencyStorageObtainer.instance.obtain(this,
+        CompositeAccessProcessor compositeProcessor = (CompositeAccessProcessor) DependencyStorageObtainer.INSTANCE.obtain(this,
                 CompositeAccessProcessor.class, new DependencyObtainer.Creator<CompositeAccessProcessor>() {
                     @Override
                     public CompositeAccessProcessor create() {
@@ -613,7 +613,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements
                     }
                 });
         baseView = new BaseViewImpl(this, compositeProcessor, dataManager, this);
-        InteractorAccessor buildedAccessor = DependencyStorageObtainer.instance.
+        InteractorAccessor buildedAccessor = (InteractorAccessor) DependencyStorageObtainer.INSTANCE.
                 obtain(this, InteractorAccessor.class,
                         new DependencyObtainer.Creator<InteractorAccessor>() {
                             @Override

@@ -82,7 +82,7 @@ public class CustomSearchToolbar extends CustomToolbar {
         // The field is inflated without a parent so it can be added to the toolbar later. Its
         // layout comes from toolbarConfiguration, which the superclass constructor has already
         // created.
-        this.searchEditText = (AutoCompleteTextView) LayoutInflater.from(getContext()).inflate(this.toolbarConfiguration.getSearchEditTextLayout(), (ViewGroup) null);
+        this.searchEditText = (AutoCompleteTextView) LayoutInflater.from(getContext()).inflate(this.toolbarConfiguration.getSearchAutoCompleteLayout(), (ViewGroup) null);
         this.searchEditText.setClickable(true);
         this.searchEditText.setFocusable(true);
         this.searchEditText.setFocusableInTouchMode(true);
@@ -165,7 +165,7 @@ public class CustomSearchToolbar extends CustomToolbar {
     private void layoutTitle() {
         TextView titleView = getTitleView();
         if (titleView != null) {
-            int titleLeft = this.toolbarConfiguration.getTitleLeftOffset() + getNavigationButtonView().getRight();
+            int titleLeft = this.toolbarConfiguration.getToolbarPaddingLeft() + getNavigationButtonView().getRight();
             int left = getMenuViewsContainer().getLeft();
             int bottom = titleView.getBottom();
             int top = titleView.getTop();

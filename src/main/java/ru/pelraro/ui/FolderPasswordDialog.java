@@ -92,10 +92,8 @@ public class FolderPasswordDialog extends RawTextInputDialog {
 			// claimOnce is already used.
 			if (TextUtils.isEmpty(password)) {
 				AbstractErrorReporter.obtain(getContext()).builder()
-						.withMessage(getString(R.string.mailbox_folder_need_input_password))
-						.asError()
-						.markImportant()
-						.show();
+						.withText(getString(R.string.mailbox_folder_need_input_password))
+						.report();
 				host.onFolderLoginDenied();
 			} else {
 				FolderLoginProgressDialog dialog = FolderLoginProgressDialog.createDialog(folder, password);

@@ -25,7 +25,7 @@ public class MailFileBrowserActivity extends FileBrowserActivity {
 
     @Override
     protected int getUpIcon() {
-        return toolbarManager.getConfiguration().getUpIcon();
+        return toolbarManager.getConfiguration().getBackIcon();
     }
 
     @Override
@@ -35,12 +35,12 @@ public class MailFileBrowserActivity extends FileBrowserActivity {
 
     @Override
     protected int getSpinnerLayoutRes() {
-        return toolbarManager.getConfiguration().getSpinnerLayout();
+        return toolbarManager.getConfiguration().getFileBrowserSpinnerLayout();
     }
 
     @Override
     protected int getHeaderItemRes() {
-        return toolbarManager.getConfiguration().getHeaderItemLayout();
+        return toolbarManager.getConfiguration().getFileBrowserHeaderLayout();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class MailFileBrowserActivity extends FileBrowserActivity {
 
     @Override
     protected int getMenuResId() {
-        return toolbarManager.getConfiguration().getMenuRes();
+        return toolbarManager.getConfiguration().getFileBrowserMenu();
     }
 
     @Override

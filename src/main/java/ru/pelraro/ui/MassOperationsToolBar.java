@@ -23,6 +23,7 @@ import com.google.android.material.color.MaterialColors;
 import ru.pelraro.config.translations.TextSetterCompat;
 import ru.pelraro.ui.bottombar.HideDirection;
 import ru.pelraro.ui.bottombar.HideViewDelegate;
+import ru.pelraro.ui.bottombar.HideableView;
 import ru.pelraro.ui.fragments.view.toolbar.BottomBarAnimatorBridge;
 import ru.pelraro.ui.fragments.view.toolbar.massoperations.ContentEntry;
 import ru.pelraro.ui.fragments.view.toolbar.massoperations.MassOperationsToolBarConfigurator;
@@ -34,7 +35,7 @@ import ru.pelraro.util.TagsInjector;
  * Toolbar for actions on selected messages. It shows a main button or title text, plus menu
  * entries, and is shown and hidden through HideViewDelegate.
  */
-public class MassOperationsToolBar extends Toolbar implements PositionableAndHideableView {
+public class MassOperationsToolBar extends Toolbar implements PositionableAndHideableView, HideableView {
     private final HideViewDelegate hideViewDelegate;
     /**
      * The bridge is registered with a ToolBarAnimator. While its changed flag is set,
@@ -321,20 +322,20 @@ public class MassOperationsToolBar extends Toolbar implements PositionableAndHid
      * Receiver for the toolbar's actions. A ContentEntry's action executes against it.
      */
     public interface ActionsCallback {
-        void onMarkRead();
+        void onMarkAllReadClicked();
 
-        void onMarkUnread();
+        void onEditClicked();
 
-        void onFlag();
+        void onCancelEditClicked();
 
-        void onUnflag();
+        void onSelectAllClicked();
 
-        void onDelete();
+        void onDeleteAllClicked();
+
+        void onMuteClicked();
+
+        void onUnmuteClicked();
 
         void onOverflowOpened();
-
-        void onMove();
-
-        void onSpam();
     }
 }

@@ -81,7 +81,7 @@ public class ReadThreadMailsActivity extends Hilt_ReadThreadMailsActivity {
     public void setFolder(MailBoxFolder folder) {
         // Refresh after super so the accessor sees the new folder.
         super.setFolder(folder);
-        getOrAddAccessorFragment(getCurrentHeaderInfo()).refreshItems();
+        getOrAddAccessorFragment(getHeaderInfo()).refreshItems();
     }
 
     /**

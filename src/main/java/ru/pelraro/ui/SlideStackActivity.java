@@ -210,7 +210,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 	private Background background;
 
 	private Long getCurrentFolderId() {
-		return getCommonDataManager().getFolderId();
+		return getCommonDataManager().getCurrentFolderId();
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 	}
 
 	private void configureStatusBar() {
-		StatusBarConfigurator.applyConfiguration(this, SlideStackStatusBar.instance);
+		StatusBarConfigurator.applyConfiguration(this, SlideStackStatusBar.INSTANCE);
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 	}
 
 	/**
-	 * Shared-mail links are routed unchanged. Other links go through preprocess and are dropped
+	 * Shared-mail links are routed unchanged. Other links go through resolve and are dropped
 	 * when it returns null.
 	 */
 	private void handleDeeplink(Uri link) {
@@ -324,7 +324,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 			Portal.getRouter().navigate(link, new RoutedFrom("deeplink", true));
 			return;
 		}
-		Uri preProcessedLink = getUniversalLinkManager().preprocess(link);
+		Uri preProcessedLink = getUniversalLinkManager().resolve(link);
 		if (preProcessedLink != null) {
 			Portal.getRouter().navigate(preProcessedLink, new RoutedFrom("deeplink", true));
 		}
@@ -408,7 +408,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		}
 		themeToolbarAnimator.restoreState(savedInstanceState);
 		if (!navigationDrawerDelegate.isAnyDrawerOpen()) {
-			statusBarIconManager.setIconState("backdrop", savedInstanceState.getBoolean("backdrop_tag"));
+			statusBarIconManager.rememberIconLight("backdrop", savedInstanceState.getBoolean("backdrop_tag"));
 		}
 	}
 
@@ -434,7 +434,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 	}
 
 	private void registerThemeListener() {
-		designManager.getThemeManager().loadTheme(background, themeLoaderRef);
+		designManager.getThemeManager().registerCallback(background, themeLoaderRef);
 	}
 
 	/**
@@ -480,8 +480,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 	 */
 	private void setupPendingDialogs() {
 		if (!isFinishing()) {
-			postAccessEvent(new PrivacyAgreementEvent(getAccessFragment()));
-			postAccessEvent(new DetectOutdatedSendingMailsEvent(getAccessFragment()));
+			sendAccessEvent(new PrivacyAgreementEvent(getAccessFragment()));
+			sendAccessEvent(new DetectOutdatedSendingMailsEvent(getAccessFragment()));
 			consentManager.checkConsent("SlideStackActivity", this::checkPrivacyAgreementDialog);
 		}
 	}
@@ -522,6 +522,22 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		if (drawerNavigator.isDrawerClosed()) {
 			drawerNavigator.openDrawer();
 		}
+	}
+
+	/**
+	 * The mail list's top offset: the toolbar height, as on the other list screens.
+	 */
+	@Override
+	public int getMessageCount() {
+		return getResources().getDimensionPixelSize(R.dimen.toolbar_min_height);
+	}
+
+	/**
+	 * The mail list's home button: on the main screen it opens the navigation drawer.
+	 */
+	@Override
+	public void refreshList() {
+		openDrawer();
 	}
 
 	@Override
@@ -648,7 +664,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 	public boolean isInfoFromCurrentAccount(HeaderInfo headerInfo) {
 		MailboxProfile profile = getCommonDataManager().getMailboxContext().getProfile();
 		String currentAccountName = profile == null ? null : profile.getLogin();
-		long folderId = getCommonDataManager().getFolderId();
+		long folderId = getCommonDataManager().getCurrentFolderId();
 		return headerInfo.getAccountName() != null
 				&& headerInfo.getAccountName().equals(currentAccountName)
 				&& (ContextualMailBoxFolder.isVirtual(folderId) || headerInfo.getFolderId() == folderId);
@@ -775,7 +791,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 	}
 
 	@Override
-	public void onAccountDeleted(MailboxProfile accountToDelete) {
+	public void onAccountLoggedOut(MailboxProfile accountToDelete) {
 		resetActionBarConfiguration();
 	}
 
@@ -821,7 +837,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 	}
 
 	@Override
-	public void reloadReplyMenu() {
+	public void reload() {
 		ReplyMenuPresenter replyMenuPresenter = getReplyMenuPresenter();
 		if (replyMenuPresenter != null) {
 			replyMenuPresenter.reloadMenu();
@@ -901,7 +917,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 	@Override
 	public void onDeleteClick() {
 		if (getCurrentMailViewFragment() != null) {
-			getCurrentMailViewFragment().deleteMessage();
+			getCurrentMailViewFragment().replyToSender();
 		}
 	}
 
@@ -918,7 +934,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		if (replyMenuPresenter != null) {
 			replyMenuPresenter.onActionModeFinished();
 		}
-		getCurrentMailViewFragment().updateActionModeState();
+		getCurrentMailViewFragment().onActionModeFinished();
 	}
 
 	@Override
@@ -930,7 +946,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		if (replyMenuPresenter != null) {
 			replyMenuPresenter.onActionModeStarted();
 		}
-		getCurrentMailViewFragment().updateActionModeState();
+		getCurrentMailViewFragment().onActionModeStarted();
 	}
 
 	@Override
@@ -938,7 +954,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		if (navigationDrawerDelegate.isAnyDrawerOpen()) {
 			super.onBackPressed();
 		} else {
-			final MailsAbstractFragment mailsFragment = (MailsAbstractFragment) findFragmentByTag("navigation_drawer_mails");
+			final MailsAbstractFragment mailsFragment = (MailsAbstractFragment) getSupportFragmentManager().findFragmentByTag("navigation_drawer_mails");
 			if (mailsFragment == null || !mailsFragment.onBackPressed()) {
 				if (!actionBarConfiguration.onBackPressed(this)) {
 					super.onBackPressed();
@@ -954,7 +970,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		// The design manager and the delegates below are created before super.onCreate. Everything
 		// that looks up views follows setContentView.
 		designManager = Locator.from(asFragmentActivity()).locate(DesignManager.class);
-		SessionTracker.from(getApplicationContext()).userEnteredInSlideStackActivity();
+		SessionTracker.getInstance(getApplicationContext()).userEnteredInSlideStackActivity();
 		PerformanceMonitor.getInstance(getApplicationContext()).slideStackActivityLoadTrace().start();
 		PerformanceMonitor.getInstance(getApplicationContext()).slideStackMailsListTrace().start();
 		tutorialDelegate = createTutorialDelegate();
@@ -1002,7 +1018,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		initThemeManager(themeManager, savedInstanceState);
 		MailAppDependencies.analytics(this)
 				.messageListViewWithThread(isPushLaunch(), shouldShowThreads(), MailBoxFolder.getStatisticName(getCurrentFolderId()));
-		ActivityCallback.Companion.register(this);
+		ActivityCallback.Companion.performPendingCallback(this);
 		handleOpenAppIntent(savedInstanceState);
 		// A missing folder extra defaults to 0.
 		if (isOpenMetaThreadIntent(getIntent())) {
@@ -1015,7 +1031,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 			getDeeplinkInteractor().observe(MyTrackerUtils.getDeeplinkScheme(this), appDeeplinkObserver);
 			getDeeplinkInteractor().observe(getUniversalLinkManager().getScheme(), activityDeeplinkObserver);
 		}
-		releaseFetcherViewModel.fetch();
+		releaseFetcherViewModel.checkForUpdate();
 
 		ExtensionsKt.collectOnActivityLifecycle(this, dogfoodingViewModel.getEvents(), showDogfoodingEvent -> onDogfoodingEvent(showDogfoodingEvent));
 
@@ -1050,6 +1066,12 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		return super.onKeyUp(keyCode, event);
 	}
 
+	/** The screen reacts to logout in onLogout; the async part needs nothing more here. */
+	@Override
+	public void onLogoutAsyncCompleted() {
+		L.d("Async part of logout completed");
+	}
+
 	@Override
 	public void onLogout(MailboxProfile profile, boolean onMailView) {
 		if (!onMailView) {
@@ -1067,7 +1089,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		// handleIntentAccount would miss this one.
 		setIntent(intent);
 		new ExtrasSuidChecker().check(this, intent);
-		postAccessEvent(new BaseMailActivity.ChangeAccountAccessEvent(getAccessFragment()));
+		sendAccessEvent(new BaseMailActivity.ChangeAccountAccessEvent(getAccessFragment()));
 		MailAppDependencies.analytics(this)
 				.messageListView(isPushLaunch(), MailBoxFolder.getStatisticName(getCurrentFolderId()));
 		handleOpenAppIntent(null);
@@ -1078,11 +1100,10 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		super.onPause();
 		// Mirrors the registrations made in onResume.
 		getCommonDataManager().removeAccountsChangeListener(this);
-		getCommonDataManager().removeLogoutListener(this);
-		getCommonDataManager().unregisterProfileObserver(mailboxProfileObserver);
-		backDropDelegate.pause();
+		getCommonDataManager().unregisterMailboxObserver(mailboxProfileObserver);
+		backDropDelegate.detachStateListener();
 		if (AccessibilityUtils.isAccessibilityEnabled(this)) {
-			accessibilityViewManager.detach(this);
+			accessibilityViewManager.unregisterActivity(this);
 		}
 	}
 
@@ -1094,19 +1115,18 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getToolBarAnimator().refresh();
+		getToolBarAnimator().applyStateOnPreDraw();
 		getCommonDataManager().addAccountsChangeListener(this);
-		getCommonDataManager().registerProfileObserver(mailboxProfileObserver);
-		getCommonDataManager().addLogoutListener(this);
+		getCommonDataManager().registerMailboxObserver(mailboxProfileObserver);
 		applyActionBarConfiguration();
 		setupPendingDialogs();
-		backDropDelegate.resume();
+		backDropDelegate.attachStateListener();
 		registerThemeListener();
 		// Ends the load trace started in onCreate.
 		PerformanceMonitor.getInstance(getApplicationContext()).slideStackActivityLoadTrace().stop();
-		SessionTracker.from(getApplicationContext()).onScreenOpened("MailApp");
+		SessionTracker.getInstance(getApplicationContext()).onScreenOpened("MailApp");
 		if (AccessibilityUtils.isAccessibilityEnabled(this)) {
-			accessibilityViewManager.attach(this);
+			accessibilityViewManager.registerActivity(this);
 		}
 	}
 
@@ -1116,14 +1136,14 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		super.onSaveInstanceState(outState);
 		outState.putSerializable("extra_action_bar_configuration", actionBarConfiguration);
 		themeToolbarAnimator.saveState(outState);
-		outState.putBoolean("backdrop_tag", statusBarIconManager.getIconState("backdrop"));
+		outState.putBoolean("backdrop_tag", statusBarIconManager.isIconLight("backdrop"));
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
 		TimeTracker.markStartTime("slide_open_mails_list_from_start");
-		postAccessEvent(new BaseMailActivity.ChangeAccountAccessEvent(getAccessFragment()));
+		sendAccessEvent(new BaseMailActivity.ChangeAccountAccessEvent(getAccessFragment()));
 	}
 
 	@Override
@@ -1358,7 +1378,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 	}
 
 	@Override
-	public void dismiss(SnackbarParams args) {
+	public void dismissSnackbar(SnackbarParams args) {
 		getCurrentSnackbarUpdater().dismissSnackbar(args);
 	}
 

@@ -272,6 +272,14 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 	}
 
 	/**
+	 * The header of the open message only; null when no message is open.
+	 */
+	@Override
+	public HeaderInfo getHeaderInfo() {
+		return super.getCurrentHeaderInfo();
+	}
+
+	/**
 	 * The open message's header wins; otherwise the first list item's header is used.
 	 */
 	protected HeaderInfo getCurrentHeaderInfo() {
@@ -348,7 +356,7 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 	public void onMenuAction(String actionName) {
 		MailViewFragment currentMailViewFragment = getCurrentMailViewFragment();
 		if (currentMailViewFragment != null) {
-			currentMailViewFragment.performMenuAction(actionName);
+			currentMailViewFragment.logEmailAction(actionName);
 		}
 	}
 
@@ -382,7 +390,7 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 	public void onReplyClick() {
 		MailViewFragment currentMailViewFragment = getCurrentMailViewFragment();
 		if (currentMailViewFragment != null) {
-			currentMailViewFragment.reply();
+			currentMailViewFragment.saveNote();
 		}
 	}
 
@@ -428,8 +436,8 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 	}
 
 	@Override
-	public void dismiss(SnackbarParams snackbarParams) {
-		getSnackbarUpdater().dismiss(snackbarParams);
+	public void dismissSnackbar(SnackbarParams snackbarParams) {
+		getSnackbarUpdater().dismissSnackbar(snackbarParams);
 	}
 
 	@Override
@@ -491,7 +499,7 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 		// non-zero in both dimensions.
 		if (replyMenuPresenter != null && container != null && container.getHeight() > 0 && container.getWidth() > 0) {
 			getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
-			replyMenuPresenter.onContainerLayout(container);
+			replyMenuPresenter.subscribe(container);
 		}
 	}
 
@@ -512,7 +520,7 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getToolBarAnimator().restore();
+		getToolBarAnimator().applyStateOnPreDraw();
 		applyPendingHeader();
 	}
 
@@ -545,7 +553,7 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 		}
 
 		public Intent build(@NonNull Context context) {
-			Intent intent = WriteActivity.createIntent(context, mAction);
+			Intent intent = WriteActivity.createIntentForNavigation(context, mAction);
 			// Each extra is copied into the intent. A later addExtra with the same name replaces
 			// the earlier value.
 			for (Map.Entry<String, Serializable> extra : mExtras.entrySet()) {
@@ -617,11 +625,11 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 		ReplyMenuPresenter replyMenuPresenter = getReplyMenuPresenter();
 
 		if (replyMenuPresenter != null) {
-			replyMenuPresenter.update();
+			replyMenuPresenter.reloadMenu();
 		}
 		// The second flag stays true while items exist or the body is still loading, so toolbar
 		// content is not hidden mid-load.
-		getToolBarAnimator().update(getToolBarAnimator().isToolbarShown(), !isPageEmpty || isBodyLoading);
+		getToolBarAnimator().update(getToolBarAnimator().isPrimaryVisible(), !isPageEmpty || isBodyLoading);
 	}
 
 	@Override
@@ -700,7 +708,7 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 		super.onHeaderShown(headerInfo);
 		MailsAbstractFragment messageFragment = messagesFragment;
 		if (messageFragment != null) {
-			messageFragment.onHeaderShown(headerInfo);
+			messageFragment.setSelectedHeaderInfo(headerInfo);
 		}
 	}
 
@@ -712,8 +720,8 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 			final View mainBar = findViewById(R.id.toolbar_layout);
 			toolBarAnimator = ToolBarAnimatorImpl
 					.create(findViewById(R.id.fragment_root_view), mainBar,
-							BaseSettingsActivity.getToolbarAnimationMode(this));
-			toolBarAnimator.addLayoutAction(new ToolbarLayoutAction(mainBar));
+							BaseSettingsActivity.getToolbarAnimationSettings(this));
+			toolBarAnimator.addPrimaryAction(new ToolbarLayoutAction(mainBar));
 		}
 		return toolBarAnimator;
 	}

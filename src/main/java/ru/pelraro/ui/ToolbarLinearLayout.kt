@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import ru.pelraro.mailapp.R
+import com.my.mail.R
 
 /**
  * Lays children out horizontally. One child, chosen by id in XML, gets a width cap; the others are

@@ -35,7 +35,7 @@ class TutorialPlateView(context: Context, attrs: AttributeSet?) :
         fillPaint.color = resources.getColor(R.color.bg_secondary)
         strokePaint = Paint().apply {
             color = resources.getColor(R.color.preference_divider)
-            strokeWidth = resources.getDimensionPixelSize(ru.pelraro.mailapp.R.dimen.divider_primary).toFloat()
+            strokeWidth = resources.getDimensionPixelSize(R.dimen.divider_primary).toFloat()
         }
         arrowSize = resources.getDimensionPixelSize(R.dimen.tutorial_arrow_size).toFloat()
         leftOffset = resources.getDimensionPixelSize(R.dimen.tutorial_left_offset).toFloat()

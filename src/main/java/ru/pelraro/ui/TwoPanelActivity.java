@@ -77,7 +77,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity
     @Override
     public boolean isFastReplyAvailable() {
         MailViewFragment mailView = getCurrentMailViewFragment();
-        return mailView != null ? mailView.isFastReplyAvailable() : false;
+        return mailView != null ? mailView.isSmartReplyShown() : false;
     }
 
     @Override
@@ -102,7 +102,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity
     }
 
     protected FastReplyMode getFastReplyModeForFeature() {
-        return getCommonDataManager().isFeatureSupported(MailFeature.FAST_REPLY_CAROUSEL, getApplicationContext()) ? FastReplyMode.CAROUSEL_ONLY : FastReplyMode.NONE;
+        return getCommonDataManager().isFeatureSupported(MailFeature.FAST_REPLY, getApplicationContext()) ? FastReplyMode.CAROUSEL_ONLY : FastReplyMode.NONE;
     }
 
     @Override
@@ -161,7 +161,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity
             selectedHeaderInfo = null;
             closeMailView();
             ToolBarAnimator animator = getToolBarAnimator();
-            animator.update(animator.isShown(), isHeaderEditableNow());
+            animator.update(animator.isPrimaryVisible(), isHeaderEditable());
             updateReplyMenuState();
         }
     }
@@ -202,7 +202,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity
         super.setFolder(folder);
         MailsAbstractFragment mailsFragment = getMailsFragment();
         if (mailsFragment != null) {
-            mailsFragment.notifyAdapter();
+            mailsFragment.notifyDataChanged();
         }
     }
 
@@ -397,7 +397,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity
     private void updateListSelection() {
         MailsAbstractFragment mailsFragment = getMailsFragment();
         if (mailsFragment != null) {
-            mailsFragment.setPendingHeaderInfo(selectedHeaderInfo);
+            mailsFragment.setSelectedHeaderInfo(selectedHeaderInfo);
         }
     }
 
@@ -523,7 +523,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity
         MailViewFragment mailViewFragment = getCurrentMailViewFragment();
         MailsAbstractFragment fragment = getMailsFragment();
         // Also true when no mails fragment is present.
-        boolean isEditMode = fragment == null || fragment.isEditMode() || fragment.hasMessages();
+        boolean isEditMode = fragment == null || fragment.isEditMode() || fragment.isAdapterReady();
         boolean isLoaded = mailViewFragment != null && mailViewFragment.isMessageLoaded();
         boolean isContentPending = mailViewFragment != null && mailViewFragment.isContentPending();
         ReplyMenuPresenter presenter = getReplyMenuPresenter();
@@ -574,7 +574,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity
 
     @Override
     public void onDialogResult(RequestCode requestCode, int resultCode, final Intent data) {
-        boolean isNeedHandleResult = handleEditorResult(requestCode, resultCode, data);
+        boolean isNeedHandleResult = isEditorResult(requestCode, resultCode, data);
         // When an editor acted on the message open in the pane, the selection moves on via
         // openEditedMessage.
         if (isNeedHandleResult && isTwoPaneLayout() && getCurrentMailViewFragment() != null) {
@@ -603,7 +603,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity
         super.onDialogResult(requestCode, resultCode, data);
     }
 
-    protected abstract boolean handleEditorResult(RequestCode requestCode, int resultCode, final Intent data);
+    protected abstract boolean isEditorResult(RequestCode requestCode, int resultCode, final Intent data);
 
     public void openEditedMessage(final HeaderInfo editedMessage, final EditorFactory factory) {
         final MailsAbstractFragment mailsFragment = getMailsFragment();
@@ -616,7 +616,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity
         // highlight.
         final HeaderInfo headerInfo = nextItem != null && nextItem.supportMailViewTabletLandscape() ? nextItem : null;
         if (mailsFragment != null) {
-            mailsFragment.setPendingHeaderInfo(headerInfo);
+            mailsFragment.setSelectedHeaderInfo(headerInfo);
         }
 
         if (headerInfo == null) {
@@ -636,10 +636,10 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity
             if (presentHeader(new EventPresenter(event))) {
                 reload();
                 getToolBarAnimator().update(true, true);
-                mailsFragment.setPendingHeaderInfo(event.getHeaderInfo());
+                mailsFragment.setSelectedHeaderInfo(event.getHeaderInfo());
             } else {
                 reload();
-                mailsFragment.setPendingHeaderInfo(null);
+                mailsFragment.setSelectedHeaderInfo(null);
                 clearSelection();
             }
         }
@@ -726,7 +726,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity
         return new FastReplyProxy();
     }
 
-    protected abstract boolean isHeaderEditableNow();
+    protected abstract boolean isHeaderEditable();
 
     @Override
     public DeepFastReply getDeepFastReply() {

@@ -52,10 +52,10 @@ public abstract class DirectoryRepository implements AttachDirectoryRepository {
     public abstract File getImageCacheDirectory();
 
     /**
-     * Splits the given files into those to keep and those to delete, returned together as
-     * ShrinkFilesData.
+     * For the given account logins, collects the files to shrink (their incoming attachment
+     * folders) and the folders of accounts not among them, returned together as ShrinkFilesData.
      */
-    public abstract ShrinkFilesData findFilesToShrink(Iterable<File> allFiles);
+    public abstract ShrinkFilesData findFilesToShrink(Iterable<String> accounts);
 
     public abstract File getResourceLoaderDir();
 

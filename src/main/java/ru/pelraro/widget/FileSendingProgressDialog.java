@@ -1,8 +1,9 @@
 package ru.pelraro.widget;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+
+import ru.pelraro.uikit.dialog.ProgressDialog;
 
 /**
  * Progress of a file upload: a horizontal bar with the sent amount, and a cancel button when a
@@ -20,10 +21,9 @@ public class FileSendingProgressDialog extends ProgressDialog {
 
     public FileSendingProgressDialog(Context context, String title, String message,
             DialogInterface.OnClickListener onCancel) {
-        super(context);
+        super(context, android.app.ProgressDialog.STYLE_HORIZONTAL, null);
         setTitle(title);
         setMessage(message);
-        setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         setIndeterminate(false);
         setCanceledOnTouchOutside(false);
         if (onCancel != null) {

@@ -294,7 +294,7 @@ object VkClientAuthLib {
             superappApi.users.sendGetUsersShortInfo(emptyList())
                 .observeOn(SuperappBrowserCore.computationScheduler)
                 .subscribe(
-                    { users -> users.firstOrNull()?.let { updateUserId(it.userId) } },
+                    { users -> users.firstOrNull()?.let { updateUserId(it.id) } },
                     { VKCLogger.e(it) }
                 )
         }

@@ -21,6 +21,7 @@ import com.vk.dto.common.id.UserId
 import com.vk.superapp.api.core.SuperappApiCore
 import com.vk.superapp.api.dto.account.ProfileShortInfo
 import com.vk.superapp.api.dto.auth.VkAuthExchangeLoginData
+import com.vk.superapp.api.internal.extensions.toUiObservable
 import com.vk.superapp.bridges.superappApi
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -175,13 +176,11 @@ open class VkClientAuthModel(
      * The profile is reloaded after upload, so the stored profile picks up the new avatar.
      */
     private fun uploadAvatarObservable(result: AuthResult, uri: Uri): Observable<ProfileShortInfo> {
-        return toUiObservable(
-            UploadAvatarCommand(
-                uid = result.uid,
-                avatarFileUri = uri.toString(),
-                cacheDir = appContext.cacheDir
-            )
-        )
+        return UploadAvatarCommand(
+            uid = result.uid,
+            avatarFileUri = uri.toString(),
+            cacheDir = appContext.cacheDir
+        ).toUiObservable()
             .flatMap { loadUserInfo().toObservable() }
     }
 
@@ -193,14 +192,12 @@ open class VkClientAuthModel(
         avatarFileUri: String,
         additionalQueryParams: Map<String, Int>?
     ): Observable<Unit> {
-        return toUiObservable(
-            UploadAvatarCommand(
-                uid = uid,
-                avatarFileUri = avatarFileUri,
-                additionalQueryParams = additionalQueryParams,
-                cacheDir = appContext.cacheDir
-            )
-        )
+        return UploadAvatarCommand(
+            uid = uid,
+            avatarFileUri = avatarFileUri,
+            additionalQueryParams = additionalQueryParams,
+            cacheDir = appContext.cacheDir
+        ).toUiObservable()
     }
 
     companion object {

@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 
 import com.vk.auth.main.VkClientAuthLib
 import com.vk.autologin.VkAutoLoginUI
-import com.vk.autologin.impl.R
+import com.vk.superapp.browser.R
 import com.vk.core.contract.ImageRequest
 import com.vk.core.snackbar.VkSnackbar
 import com.vk.superapp.bridges.superappImage

@@ -20,6 +20,7 @@ open class DefaultSuperappApiBridge : SuperappApiBridge {
     override val orders: SuperappApi.Orders = DefaultSuperappApi.Orders()
     override val store: SuperappApi.Store = DefaultSuperappApi.Store()
     override val permission: SuperappApi.Permission = DefaultSuperappApi.Permission()
+    override val users: SuperappApi.Users = DefaultSuperappApi.Users()
 
     /** The profile of the signed-in account as the sign-in library stored it. */
     override val account: SuperappApi.Account = object : SuperappApi.Account {

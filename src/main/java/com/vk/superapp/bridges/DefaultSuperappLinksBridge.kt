@@ -3,6 +3,7 @@ package com.vk.superapp.bridges
 import android.content.Context
 import android.net.Uri
 import android.widget.Toast
+import com.vk.superapp.browser.R
 import com.vk.core.util.VkLinkUtils
 import com.vk.superapp.browser.ui.VkBrowserActivity
 import com.vk.superapp.browser.utils.SuperappLinksHelper

@@ -11,6 +11,7 @@ interface SuperappApiBridge {
     val permission: SuperappApi.Permission
     val account: SuperappApi.Account
     val notification: SuperappApi.Notification
+    val users: SuperappApi.Users
 
     /** Server time in seconds. */
     val serverTime: Long

@@ -10,6 +10,7 @@ import com.vk.superapp.api.dto.notification.AppsNotificationsGetResponse
 import com.vk.superapp.bridges.superappApi
 import com.vk.superapp.bridges.superappLinksBridge
 import com.vk.superapp.core.utils.WebLogger
+import com.vk.superapp.ui.R
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 

@@ -23,7 +23,7 @@ public class DTOAppWallSectionsMapper implements DTOMapper<List<DTOConfiguration
     public List<Configuration.AppWallSection> mapEntity(List<DTOConfiguration.Config.AppWallSectionInfo> entity) {
         ArrayList<Configuration.AppWallSection> list = new ArrayList<>();
         for (DTOConfiguration.Config.AppWallSectionInfo sectionInfo : entity) {
-            list.add(new Configuration.AppWallSection(sectionInfo.getName(), sectionInfo.getTitle(), sectionInfo.getSlot()));
+            list.add(new Configuration.AppWallSection(sectionInfo.getName(), sectionInfo.getNameResId(), sectionInfo.getSlot()));
         }
         // Fallback only when the config lists no sections: one section is built from bundled
         // string resources, with no title.

@@ -98,10 +98,10 @@ public class DTOPlateMapper implements DTOMapper<DTOConfiguration.Config.Promo, 
         if (closeButton != null) {
             CustomPlateInfo.StyledButton styledButton = new CustomPlateInfo.StyledButton();
             CustomPlateInfo.ButtonPayload buttonPayload = new CustomPlateInfo.ButtonPayload();
-            if (closeButton.getPayload() != null) {
-                buttonPayload.setIntentInfo(mapCustomPlateIntentInfo(closeButton.getPayload().getIntent()));
-                buttonPayload.setLink(mapCustomPlateLink(closeButton.getPayload().getLink()));
-                buttonPayload.setAction(mapCustomPlateButtonAction(closeButton.getPayload().getAction()));
+            if (closeButton.getClosePayload() != null) {
+                buttonPayload.setIntentInfo(mapCustomPlateIntentInfo(closeButton.getClosePayload().getClosePlateButtonIntent()));
+                buttonPayload.setLink(mapCustomPlateLink(closeButton.getClosePayload().getClosePlateButtonLink()));
+                buttonPayload.setAction(mapCustomPlateButtonAction(closeButton.getClosePayload().getAction()));
             }
             styledButton.setPayload(buttonPayload);
             return styledButton;
@@ -180,15 +180,15 @@ public class DTOPlateMapper implements DTOMapper<DTOConfiguration.Config.Promo, 
     private CustomPlateInfo mapCustomPlateInfo(DTOConfiguration.Config.Promo.PromoPlate promoPlate) {
         CustomPlateInfo customPlateInfo = new CustomPlateInfo();
         customPlateInfo.setType(promoPlate.getId());
-        customPlateInfo.setAnalyticsId(promoPlate.getAnalyticsId());
+        customPlateInfo.setAnalyticsId(promoPlate.getStatId());
         customPlateInfo.setTheme(mapCustomPlateTheme(promoPlate.getTheme()));
         customPlateInfo.setImageUrl(promoPlate.getImage());
         customPlateInfo.setAvatar(promoPlate.getAvatar());
         customPlateInfo.setBackgroundImage(promoPlate.getBackgroundImage());
         // An invalid background color throws here, so a single bad plate fails the whole mapping.
         customPlateInfo.setBackgroundColor(checkColor(promoPlate.getBackgroundColor()));
-        customPlateInfo.setPrimaryButton(mapPrimaryPlateButton(promoPlate.getPrimaryButton()));
-        customPlateInfo.setSecondaryButton(mapSecondaryPlateButton(promoPlate.getSecondaryButton()));
+        customPlateInfo.setPrimaryButton(mapPrimaryPlateButton(promoPlate.getPrimaryPlateButton()));
+        customPlateInfo.setSecondaryButton(mapSecondaryPlateButton(promoPlate.getSecondaryPlateButton()));
         customPlateInfo.setCloseButton(mapClosePlateButton(promoPlate.getCloseButton()));
         customPlateInfo.setHeader(mapCustomPlateText(promoPlate.getHeader()));
         customPlateInfo.setText(mapCustomPlateText(promoPlate.getText()));
@@ -204,7 +204,7 @@ public class DTOPlateMapper implements DTOMapper<DTOConfiguration.Config.Promo, 
             intentInfo.setUri(intent.getUri());
             intentInfo.setCategory(intent.getCategory());
             intentInfo.setType(intent.getMimeType());
-            intentInfo.setComponentClassName(intent.getComponentClassName());
+            intentInfo.setComponentClassName(intent.getClassName());
             intentInfo.setComponentPackage(intent.getPackageName());
             intentInfo.setExtras(mapButtonIntentExtras(intent.getExtras()));
         }
@@ -216,7 +216,7 @@ public class DTOPlateMapper implements DTOMapper<DTOConfiguration.Config.Promo, 
         if (link != null) {
             linkPayload = new CustomPlateInfo.ButtonPayload.Link();
             linkPayload.setUrl(link.getUrl());
-            linkPayload.setAppendGet(link.getAppendGet());
+            linkPayload.setAppendGet(link.isAppendGet());
         }
         return linkPayload;
     }
@@ -270,12 +270,12 @@ public class DTOPlateMapper implements DTOMapper<DTOConfiguration.Config.Promo, 
         if (primaryPlateButton != null) {
             CustomPlateInfo.StyledButton styledButton = new CustomPlateInfo.StyledButton();
             styledButton.setTitle(primaryPlateButton.getTitle());
-            styledButton.setFillColor(checkColor(primaryPlateButton.getFillColor()));
+            styledButton.setFillColor(checkColor(primaryPlateButton.getText()));
             CustomPlateInfo.ButtonPayload buttonPayload = new CustomPlateInfo.ButtonPayload();
-            if (primaryPlateButton.getPayload() != null) {
-                buttonPayload.setIntentInfo(mapCustomPlateIntentInfo(primaryPlateButton.getPayload().getIntent()));
-                buttonPayload.setLink(mapCustomPlateLink(primaryPlateButton.getPayload().getLink()));
-                buttonPayload.setAction(mapCustomPlateButtonAction(primaryPlateButton.getPayload().getAction()));
+            if (primaryPlateButton.getPrimaryPayload() != null) {
+                buttonPayload.setIntentInfo(mapCustomPlateIntentInfo(primaryPlateButton.getPrimaryPayload().getPrimaryPlateButtonIntent()));
+                buttonPayload.setLink(mapCustomPlateLink(primaryPlateButton.getPrimaryPayload().getPrimaryPlateButtonLink()));
+                buttonPayload.setAction(mapCustomPlateButtonAction(primaryPlateButton.getPrimaryPayload().getAction()));
             }
             styledButton.setPayload(buttonPayload);
             return styledButton;
@@ -287,12 +287,12 @@ public class DTOPlateMapper implements DTOMapper<DTOConfiguration.Config.Promo, 
         if (secondaryPlateButton != null) {
             CustomPlateInfo.StyledButton styledButton = new CustomPlateInfo.StyledButton();
             styledButton.setTitle(secondaryPlateButton.getTitle());
-            styledButton.setFillColor(checkColor(secondaryPlateButton.getFillColor()));
+            styledButton.setFillColor(checkColor(secondaryPlateButton.getColor()));
             CustomPlateInfo.ButtonPayload buttonPayload = new CustomPlateInfo.ButtonPayload();
-            if (secondaryPlateButton.getPayload() != null) {
-                buttonPayload.setIntentInfo(mapCustomPlateIntentInfo(secondaryPlateButton.getPayload().getIntent()));
-                buttonPayload.setLink(mapCustomPlateLink(secondaryPlateButton.getPayload().getLink()));
-                buttonPayload.setAction(mapCustomPlateButtonAction(secondaryPlateButton.getPayload().getAction()));
+            if (secondaryPlateButton.getSecondaryPayload() != null) {
+                buttonPayload.setIntentInfo(mapCustomPlateIntentInfo(secondaryPlateButton.getSecondaryPayload().getSecondaryPlateButtonIntent()));
+                buttonPayload.setLink(mapCustomPlateLink(secondaryPlateButton.getSecondaryPayload().getSecondaryPlateButtonLink()));
+                buttonPayload.setAction(mapCustomPlateButtonAction(secondaryPlateButton.getSecondaryPayload().getAction()));
             }
             styledButton.setPayload(buttonPayload);
             return styledButton;
@@ -320,7 +320,7 @@ public class DTOPlateMapper implements DTOMapper<DTOConfiguration.Config.Promo, 
         Collection<Plate> plates = new ArrayList<>();
         final List<ShowRule> commonRuleList = mapCommonRules(promo.getCommonRules());
 
-        for (DTOConfiguration.Config.Promo.PromoPlate promoPlate : promo.getPlates()) {
+        for (DTOConfiguration.Config.Promo.PromoPlate promoPlate : promo.getLeelooPlates()) {
             PlateType type;
             // An empty type falls back to the id. For example, a plate with id "x" and no type
             // gets PlateType.create("x").
@@ -362,7 +362,7 @@ public class DTOPlateMapper implements DTOMapper<DTOConfiguration.Config.Promo, 
         if (link != null) {
             linkPayload = new CustomPlateInfo.ButtonPayload.Link();
             linkPayload.setUrl(link.getUrl());
-            linkPayload.setAppendGet(link.getAppendGet());
+            linkPayload.setAppendGet(link.isAppendGet());
         }
         return linkPayload;
     }
@@ -372,7 +372,7 @@ public class DTOPlateMapper implements DTOMapper<DTOConfiguration.Config.Promo, 
         if (link != null) {
             linkPayload = new CustomPlateInfo.ButtonPayload.Link();
             linkPayload.setUrl(link.getUrl());
-            linkPayload.setAppendGet(link.getAppendGet());
+            linkPayload.setAppendGet(link.isAppendGet());
         }
         return linkPayload;
     }
@@ -386,7 +386,7 @@ public class DTOPlateMapper implements DTOMapper<DTOConfiguration.Config.Promo, 
             intentInfo.setUri(intent.getUri());
             intentInfo.setCategory(intent.getCategory());
             intentInfo.setType(intent.getMimeType());
-            intentInfo.setComponentClassName(intent.getComponentClassName());
+            intentInfo.setComponentClassName(intent.getText());
             intentInfo.setComponentPackage(intent.getPackageName());
             intentInfo.setExtras(mapButtonIntentExtras(intent.getExtras()));
         }
@@ -402,7 +402,7 @@ public class DTOPlateMapper implements DTOMapper<DTOConfiguration.Config.Promo, 
             intentInfo.setUri(intent.getUri());
             intentInfo.setCategory(intent.getCategory());
             intentInfo.setType(intent.getMimeType());
-            intentInfo.setComponentClassName(intent.getComponentClassName());
+            intentInfo.setComponentClassName(intent.getText());
             intentInfo.setComponentPackage(intent.getPackageName());
             intentInfo.setExtras(mapButtonIntentExtras(intent.getExtras()));
         }
@@ -431,7 +431,7 @@ public class DTOPlateMapper implements DTOMapper<DTOConfiguration.Config.Promo, 
                 List<DTOConfiguration.Config.Promo.CommonRulesCondition.CommonRulesConditions> conditionsList) {
             List<Condition> conditionList = new ArrayList<>();
             for (DTOConfiguration.Config.Promo.CommonRulesCondition.CommonRulesConditions condition : conditionsList) {
-                conditionList.add(new Condition(condition.getName(), condition.getOperation(), condition.getValue()));
+                conditionList.add(new Condition(condition.getVariable(), condition.getClause(), condition.getValue()));
             }
             return conditionList;
         }
@@ -466,7 +466,7 @@ public class DTOPlateMapper implements DTOMapper<DTOConfiguration.Config.Promo, 
                 List<DTOConfiguration.Config.Promo.PromoPlate.RulesCondition.RulesConditions> conditionsList) {
             List<Condition> conditionList = new ArrayList<>();
             for (DTOConfiguration.Config.Promo.PromoPlate.RulesCondition.RulesConditions condition : conditionsList) {
-                conditionList.add(new Condition(condition.getName(), condition.getOperation(), condition.getValue()));
+                conditionList.add(new Condition(condition.getVariable(), condition.getClause(), condition.getValue()));
             }
             return conditionList;
         }
@@ -553,7 +553,7 @@ public class DTOPlateMapper implements DTOMapper<DTOConfiguration.Config.Promo, 
 
         /**
          * The incoming delay is multiplied by 1000 before it reaches HelperRule, so 5 becomes
-         * 5000. Callers pass getShowDelay().intValue(), so a null delay throws and any fractional
+         * 5000. Callers pass the show interval's intValue(), so a null delay throws and any fractional
          * part is dropped.
          */
         ShowRule onHelper(int helperId, long showDelayMilliSeconds, int showMaxCount) {
@@ -590,12 +590,12 @@ public class DTOPlateMapper implements DTOMapper<DTOConfiguration.Config.Promo, 
 
         @Override
         public ShowRule onCounter(DTOConfiguration.Config.Promo.CommonRulesCounter rulesCounter) {
-            return mRulesDelegate.onCounter(rulesCounter.getMin(), rulesCounter.getMax(), rulesCounter.getAction(), rulesCounter.getCycle());
+            return mRulesDelegate.onCounter(rulesCounter.getMin(), rulesCounter.getMax(), rulesCounter.getEvent(), rulesCounter.getPeriod());
         }
 
         @Override
         public ShowRule onDaySequence(DTOConfiguration.Config.Promo.CommonRulesDaySequence rulesDaySequence) {
-            return mRulesDelegate.onDaySequence(rulesDaySequence.getStartDays(), rulesDaySequence.getTimeDays(), rulesDaySequence.getEnd());
+            return mRulesDelegate.onDaySequence(rulesDaySequence.getBegin(), rulesDaySequence.getStart(), rulesDaySequence.getEnd());
         }
 
         @Override
@@ -605,7 +605,7 @@ public class DTOPlateMapper implements DTOMapper<DTOConfiguration.Config.Promo, 
 
         @Override
         public ShowRule onHelper(DTOConfiguration.Config.Promo.CommonRulesHelper rulesHelper) {
-            return mRulesDelegate.onHelper(rulesHelper.getIndex(), rulesHelper.getShowDelay().intValue(), rulesHelper.getShowMaxCount());
+            return mRulesDelegate.onHelper(rulesHelper.getIndex(), rulesHelper.getShowIntervalSeconds().intValue(), rulesHelper.getMaxShowCountInclusive());
         }
     }
 
@@ -623,7 +623,7 @@ public class DTOPlateMapper implements DTOMapper<DTOConfiguration.Config.Promo, 
 
         @Override
         public ShowRule onCalendarRange(DTOConfiguration.Config.Promo.PromoPlate.RulesCalendarRange rulesCalendarRange) {
-            return mRulesDelegate.onCalendarRange(rulesCalendarRange.getStart(), rulesCalendarRange.getEnd());
+            return mRulesDelegate.onCalendarRange(rulesCalendarRange.getBegin(), rulesCalendarRange.getEnd());
         }
 
         @Override
@@ -633,12 +633,12 @@ public class DTOPlateMapper implements DTOMapper<DTOConfiguration.Config.Promo, 
 
         @Override
         public ShowRule onCounter(DTOConfiguration.Config.Promo.PromoPlate.RulesCounter rulesCounter) {
-            return mRulesDelegate.onCounter(rulesCounter.getMin(), rulesCounter.getMax(), rulesCounter.getAction(), rulesCounter.getCycle());
+            return mRulesDelegate.onCounter(rulesCounter.getMin(), rulesCounter.getMax(), rulesCounter.getField(), rulesCounter.getPeriod());
         }
 
         @Override
         public ShowRule onDaySequence(DTOConfiguration.Config.Promo.PromoPlate.RulesDaySequence rulesDaySequence) {
-            return mRulesDelegate.onDaySequence(rulesDaySequence.getStartDays(), rulesDaySequence.getTimeDays(), rulesDaySequence.getEnd());
+            return mRulesDelegate.onDaySequence(rulesDaySequence.getBegin(), rulesDaySequence.getStart(), rulesDaySequence.getEnd());
         }
 
         @Override
@@ -648,7 +648,7 @@ public class DTOPlateMapper implements DTOMapper<DTOConfiguration.Config.Promo, 
 
         @Override
         public ShowRule onHelper(DTOConfiguration.Config.Promo.PromoPlate.RulesHelper rulesHelper) {
-            return mRulesDelegate.onHelper(rulesHelper.getIndex(), rulesHelper.getShowDelay().intValue(), rulesHelper.getShowMaxCount());
+            return mRulesDelegate.onHelper(rulesHelper.getIndex(), rulesHelper.getStart().intValue(), rulesHelper.getEnd());
         }
     }
 }

@@ -155,7 +155,7 @@ public class MailResources extends BaseResourcesWrapper {
 
     @Override
     public CharSequence getText(int id) {
-        return stringReplacer.getText2(base, id);
+        return stringReplacer.getText(base, id);
     }
 
     public void clearCache() {

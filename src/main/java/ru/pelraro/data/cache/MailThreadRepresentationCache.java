@@ -79,8 +79,8 @@ public class MailThreadRepresentationCache extends BaseIndexedCache<MailThreadRe
             List<MailThreadRepresentation> threads = new ArrayList<>();
 
             for (CacheObjectHolder<Integer, MailThreadRepresentation> holder : items) {
-                ids.add(holder.getKey());
-                threads.add(holder.getValue());
+                ids.add(holder.getId());
+                threads.add(holder.getObject());
             }
 
             // Old index entries for all incoming ids are removed first, so a thread whose folder

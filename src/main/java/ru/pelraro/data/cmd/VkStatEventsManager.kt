@@ -53,7 +53,7 @@ object VkStatEventsManager {
                 MailAppDependencies.analytics(context.applicationContext).onVkStatEventNotificationFail(event.getEventName())
             }
 
-            override fun onCanceled(reason: Throwable) {
+            override fun onCancelled(reason: Throwable) {
                 log.e("VkStatEventsManager notification canceled event: "
                         + event.getEventName() + " with msg: "
                         + reason.localizedMessage, reason)

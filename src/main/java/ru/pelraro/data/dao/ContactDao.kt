@@ -27,7 +27,7 @@ interface ContactDao {
             // Room is used only when it is the configured ORM and the migration to it has
             // completed. Otherwise the ORMLite helper's DAO is returned.
             return if (config.contactsOrm == AddressBookConfig.ContactsOrm.ROOM && config.isMigrateToRoomCompleted) {
-                ContactsRoomDb.getInstance(context).contactDao
+                ContactsRoomDb.getInstance(context).getContactDao()
             } else {
                 ContactsHelper.getInstance(context).getDao(Contact::class.java) as ContactDao
             }

@@ -1,5 +1,7 @@
 package ru.pelraro.data.db;
 
+import lombok.SneakyThrows;
+import ru.pelraro.data.dao.BaseDaoCreator;
 import android.content.Context;
 
 import com.j256.ormlite.support.ConnectionSource;
@@ -39,7 +41,7 @@ public class ContactsHelper extends SecureOrmLiteSqliteOpenHelper implements Mig
 	private static volatile ContactsHelper instance;
 	private ContactsHelper(Context context) {
 		// Database "mail_contacts" at schema version 9; raising the version makes onUpgrade run.
-		super(context, "mail_contacts", null, 9, Collections.<String, String>emptyMap());
+		super(context, "mail_contacts", null, 9, Collections.<Class, BaseDaoCreator<?, ?>>emptyMap());
 	}
 
 
@@ -64,8 +66,9 @@ public class ContactsHelper extends SecureOrmLiteSqliteOpenHelper implements Mig
 		return instance;
 	}
 
+	@SneakyThrows
 	@Override
-	public void migrate(SQLiteDatabase database) throws SQLException {
+	public void migrate(SQLiteDatabase database) {
 		// Only the Contact table is dropped. onCreate then recreates it, and the other tables keep
 		// their data because they already exist.
 		TableUtils.dropTable(connectionSource, Contact.class, true);
@@ -95,7 +98,7 @@ public class ContactsHelper extends SecureOrmLiteSqliteOpenHelper implements Mig
 			// scratch instead.
 			try {
 				migrate(database);
-			} catch (SQLException e) {
+			} catch (Exception e) {
 				LOG.e("ContactsHelper onUpgrade Exception", e);
 				e.printStackTrace();
 			}

@@ -1,5 +1,6 @@
 package ru.pelraro.data.entities;
 
+import ru.pelraro.logic.content.AttachStatus;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -22,7 +23,7 @@ import ru.pelraro.logic.content.UploadType;
  */
 @DatabaseTable(tableName = Attach.TABLE_NAME)
 public class Attach implements AttachInformation, PrefetchableAttach, Parcelable, RawId<Integer>,
-        Identifier<String> {
+        Identifier<String>, AttachStatus {
 
     private static final long serialVersionUID = -3168214417839011722L;
 
@@ -37,6 +38,12 @@ public class Attach implements AttachInformation, PrefetchableAttach, Parcelable
 
     @DatabaseField(columnName = "id", generatedId = true)
     private int mRowId;
+
+    @DatabaseField(columnName = "times_downloaded")
+    private int mTimesDownloaded;
+
+    @DatabaseField(columnName = "times_requested")
+    private int mTimesRequested;
 
     @DatabaseField(columnName = "account")
     private String mAccountName;
@@ -414,5 +421,20 @@ public class Attach implements AttachInformation, PrefetchableAttach, Parcelable
         return "Attach{id=" + mRowId + ", partId='" + mPartId + "', name='" + mName
                 + "', contentType='" + mContentType + "', size=" + mBodyLength
                 + ", disposition=" + mDisposition + '}';
+    }
+
+    @Override
+    public String getIdColumn() {
+        return "id";
+    }
+
+    @Override
+    public int getTimesDownloaded() {
+        return mTimesDownloaded;
+    }
+
+    @Override
+    public int getTimesRequested() {
+        return mTimesRequested;
     }
 }

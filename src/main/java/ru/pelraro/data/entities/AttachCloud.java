@@ -1,5 +1,6 @@
 package ru.pelraro.data.entities;
 
+import ru.pelraro.logic.content.AttachStatus;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -18,7 +19,7 @@ import ru.pelraro.logic.content.UploadType;
  * The download link is the public path of the file, without its "/public/" prefix.
  */
 @DatabaseTable(tableName = AttachCloud.TABLE_NAME)
-public class AttachCloud implements AttachInformation, PrefetchableAttach, Parcelable, RawId<Integer> {
+public class AttachCloud implements AttachInformation, PrefetchableAttach, Parcelable, RawId<Integer>, AttachStatus {
 
     private static final long serialVersionUID = 2385416097716427720L;
 
@@ -26,6 +27,12 @@ public class AttachCloud implements AttachInformation, PrefetchableAttach, Parce
 
     @DatabaseField(columnName = "_id", generatedId = true)
     private int mRowId;
+
+    @DatabaseField(columnName = "times_downloaded")
+    private int mTimesDownloaded;
+
+    @DatabaseField(columnName = "times_requested")
+    private int mTimesRequested;
 
     @DatabaseField(columnName = "file_name")
     private String mName;
@@ -287,5 +294,20 @@ public class AttachCloud implements AttachInformation, PrefetchableAttach, Parce
     public String toString() {
         return "AttachCloud{id=" + mRowId + ", name='" + mName + "', size=" + mSize
                 + ", cloudId='" + mId + "', downloadLink='" + mDownloadLink + "'}";
+    }
+
+    @Override
+    public String getIdColumn() {
+        return "_id";
+    }
+
+    @Override
+    public int getTimesDownloaded() {
+        return mTimesDownloaded;
+    }
+
+    @Override
+    public int getTimesRequested() {
+        return mTimesRequested;
     }
 }

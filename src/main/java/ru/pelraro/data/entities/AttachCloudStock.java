@@ -1,5 +1,6 @@
 package ru.pelraro.data.entities;
 
+import ru.pelraro.logic.content.AttachStatus;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -18,7 +19,7 @@ import ru.pelraro.logic.content.UploadType;
  * mails_cloud_stock_attachments), keyed by its file id within the mail.
  */
 @DatabaseTable(tableName = AttachCloudStock.TABLE_NAME)
-public class AttachCloudStock implements AttachInformation, PrefetchableAttach, Parcelable, RawId<Integer> {
+public class AttachCloudStock implements AttachInformation, PrefetchableAttach, Parcelable, RawId<Integer>, AttachStatus {
 
     private static final long serialVersionUID = 2385416097716427720L;
 
@@ -26,6 +27,12 @@ public class AttachCloudStock implements AttachInformation, PrefetchableAttach, 
 
     @DatabaseField(columnName = "_id", generatedId = true)
     private int mRowId;
+
+    @DatabaseField(columnName = "times_downloaded")
+    private int mTimesDownloaded;
+
+    @DatabaseField(columnName = "times_requested")
+    private int mTimesRequested;
 
     @DatabaseField(columnName = "file_name")
     private String mName;
@@ -302,5 +309,20 @@ public class AttachCloudStock implements AttachInformation, PrefetchableAttach, 
     public String toString() {
         return "AttachCloudStock{id=" + mRowId + ", name='" + mName + "', size=" + mSize
                 + ", fileId='" + mFileId + "', bundleId='" + mBundleId + "'}";
+    }
+
+    @Override
+    public String getIdColumn() {
+        return "_id";
+    }
+
+    @Override
+    public int getTimesDownloaded() {
+        return mTimesDownloaded;
+    }
+
+    @Override
+    public int getTimesRequested() {
+        return mTimesRequested;
     }
 }

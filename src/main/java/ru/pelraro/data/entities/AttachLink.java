@@ -1,5 +1,6 @@
 package ru.pelraro.data.entities;
 
+import ru.pelraro.logic.content.AttachStatus;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -20,7 +21,7 @@ import ru.pelraro.logic.content.UploadType;
  * server gives one, is a preview picture of the file.
  */
 @DatabaseTable(tableName = AttachLink.TABLE_NAME)
-public class AttachLink implements AttachInformation, PrefetchableAttach, Parcelable, RawId<Integer> {
+public class AttachLink implements AttachInformation, PrefetchableAttach, Parcelable, RawId<Integer>, AttachStatus {
 
     private static final long serialVersionUID = 2385416097716427720L;
 
@@ -28,6 +29,12 @@ public class AttachLink implements AttachInformation, PrefetchableAttach, Parcel
 
     @DatabaseField(columnName = "_id", generatedId = true)
     private int mRowId;
+
+    @DatabaseField(columnName = "times_downloaded")
+    private int mTimesDownloaded;
+
+    @DatabaseField(columnName = "times_requested")
+    private int mTimesRequested;
 
     @DatabaseField(columnName = "name")
     private String mName;
@@ -324,5 +331,20 @@ public class AttachLink implements AttachInformation, PrefetchableAttach, Parcel
         return "AttachLink{id=" + mRowId + ", name='" + mName + "', size=" + mSize
                 + ", fileId='" + mFileId + "', downloadLink='" + mDownloadLink + "', dueDate='"
                 + mDueDate + "'}";
+    }
+
+    @Override
+    public String getIdColumn() {
+        return "_id";
+    }
+
+    @Override
+    public int getTimesDownloaded() {
+        return mTimesDownloaded;
+    }
+
+    @Override
+    public int getTimesRequested() {
+        return mTimesRequested;
     }
 }

@@ -71,6 +71,26 @@ public class AttachMoney implements Parcelable, Serializable, RawId<Integer> {
     public AttachMoney() {
     }
 
+    /**
+     * A field-by-field copy (the message content is shared, not copied).
+     */
+    public AttachMoney copy() {
+        AttachMoney copy = new AttachMoney();
+        copy.mRowId = mRowId;
+        copy.mAccount = mAccount;
+        copy.mAmount = mAmount;
+        copy.mCardType = mCardType;
+        copy.mCurrency = mCurrency;
+        copy.mExpires = mExpires;
+        copy.mPhone = mPhone;
+        copy.mState = mState;
+        copy.mTransactionId = mTransactionId;
+        copy.mTransactionState = mTransactionState;
+        copy.mMessageContent = mMessageContent;
+        copy.mParcelMessageContent = mParcelMessageContent;
+        return copy;
+    }
+
     protected AttachMoney(Parcel in) {
         mRowId = in.readInt();
         mAccount = in.readString();

@@ -20,7 +20,7 @@ import ru.pelraro.database.DatabaseConfig;
  * filter, {@code id} the local row id that the conditions point at.
  */
 @DatabaseTable(tableName = Filter.TABLE_NAME)
-public class Filter implements Serializable {
+public class Filter implements Serializable, Identifier<String> {
 
     private static final long serialVersionUID = -8797470810593740357L;
 

@@ -511,6 +511,16 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements Serializab
         mThreadsLastModified = threadsLastModified;
     }
 
+    /**
+     * Puts the last-modified marks back to their initial value after the counters were changed
+     * locally, so the next check does not take the folder as unchanged.
+     */
+    public void resetLastModified() {
+        mMessagesLastModified = 0;
+        mServerLastModified = 0;
+        mThreadsLastModified = 0;
+    }
+
     @Override
     public int getUnreadMessagesCount() {
         return mUnreadMessagesCount;
@@ -576,6 +586,13 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements Serializab
 
     public void setShare(String share) {
         mShare = share;
+    }
+
+    /**
+     * A folder is shared unless its share mark is the default "none".
+     */
+    public boolean isShared() {
+        return mShare != null && !"none".equals(mShare);
     }
 
     public String getType() {

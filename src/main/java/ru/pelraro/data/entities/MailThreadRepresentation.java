@@ -863,6 +863,10 @@ public class MailThreadRepresentation implements MailThreadItem<Integer>, Compar
 		return mUnreadCount;
 	}
 
+	public void setUnreadCount(int unreadCount) {
+		mUnreadCount = unreadCount;
+	}
+
 	public int getFlaggedCount() {
 		return mFlaggedCount;
 	}

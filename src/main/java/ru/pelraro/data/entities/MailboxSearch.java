@@ -521,7 +521,7 @@ public class MailboxSearch implements Serializable, ServerParamsFactory, Parcela
         dest.writeString(this.mTo);
         dest.writeString(this.mSubject);
         // Nullable. It is written with flags 0, while the dates below pass the caller's flags.
-        dest.writeParcelable(this.mMailBoxFolder, 0);
+        dest.writeSerializable(this.mMailBoxFolder);
         dest.writeInt(this.mLoadedItemsCount);
         dest.writeInt(this.mServerItemsCount);
         dest.writeParcelable(this.mBeginDate, flags);
@@ -1209,7 +1209,7 @@ public class MailboxSearch implements Serializable, ServerParamsFactory, Parcela
         this.mFrom = in.readString();
         this.mTo = in.readString();
         this.mSubject = in.readString();
-        this.mMailBoxFolder = in.readParcelable(MailBoxFolder.class.getClassLoader());
+        this.mMailBoxFolder = (MailBoxFolder) in.readSerializable();
         this.mLoadedItemsCount = in.readInt();
         this.mServerItemsCount = in.readInt();
         this.mBeginDate = in.readParcelable(SearchBeginDate.class.getClassLoader());

@@ -125,9 +125,9 @@ data class PinnedMailsVirtualThread(
     }
 
     /**
-     * Escaping after serializing mirrors the unescape done in lastSendersList.
+     * As MetaThread stores them: HTML entities of the serialized list are turned back into symbols.
      */
     fun setLastSenders(senders: List<PinnedLastSender>) {
-        lastSenders = StringEscapeUtils.replaceSpecialSymbols(serializeLastSenders(senders))
+        lastSenders = StringEscapeUtils.unescapeHtml(serializeLastSenders(senders))
     }
 }

@@ -11,14 +11,14 @@ object RepresentationToThreadModelMapper {
         // the representation's own id when none of the thread's representations are left after the
         // filter.
         return ThreadModel(
-            login = login,
+            accountName = login,
             mailThreadId = representation.mailThreadId,
             subject = representation.subject,
             folderId = representation.folderId,
             isFlagged = representation.isFlagged,
             isPinned = representation.isPinned,
             isUnread = representation.isUnread,
-            deliveryDate = representation.mailThread?.deliveryDate ?: 0,
+            orderDeliveryDate = representation.mailThread?.deliveryDate ?: 0,
             orderUrl = representation.mailThread?.orderUrl,
             orderShopUrl = representation.mailThread?.orderShopUrl,
             orderItems = representation.mailThread?.orderItems ?: emptyList(),
@@ -31,7 +31,7 @@ object RepresentationToThreadModelMapper {
                 ?.filter { it.folderId !in setOf(MailBoxFolder.trashFolderId(), 950L, 500001L) }
                 ?.map { it.lastMessageId }?.maxOrNull() ?: representation.lastMessageId,
             hasSmartReply = representation.mailThread?.hasSmartReply() ?: false,
-            transactionCategory = representation.transactionCategory,
+            category = representation.transactionCategory,
             goToActionMeta = representation.goToActionMeta,
         )
     }

@@ -96,7 +96,7 @@ data class ThreadLabel(@DatabaseField(columnName = COL_NAME_LABEL, uniqueCombo =
             if (this@ThreadLabel.parcelParent) {
                 // Set before writeParcelable so the marker is in place while the parent is
                 // written.
-                threadRepresentation?.skipTagsIndexParcel = this@ThreadLabel
+                threadRepresentation?.setSkipTagsIndexParcel(this@ThreadLabel)
                 writeParcelable(threadRepresentation, flag)
             }
         }

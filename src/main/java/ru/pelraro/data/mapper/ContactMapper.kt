@@ -77,8 +77,8 @@ object ContactMapper {
             .setName(systemContact.name)
             .setLastName(systemContact.lastName)
             .setNick(systemContact.nick)
-            .setDisplayName2(systemContact.displayName)
-            .setConnectData2(systemContact.connectData)
+            .setDisplayName(systemContact.displayName)
+            .setConnectData(systemContact.connectData)
             .build()
         contact.phones = PhoneMapper.systemPhonesToPhones(systemContact.phones as List<ru.pelraro.system.addressbook.domain.model.Phone>, contact)
         // A null system id keeps whatever id the builder assigned.

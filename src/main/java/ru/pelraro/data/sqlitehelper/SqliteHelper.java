@@ -72,7 +72,6 @@ import ru.pelraro.logic.pushfilters.PushFilterActionEntity;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
 import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
 import ru.pelraro.mailapp.service.profilesharing.UserProfileData;
-import ru.pelraro.search.offlinesearch.CustomSqliteConnectionSource;
 import ru.pelraro.ui.fragments.mailbox.PerformanceMonitor;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.push.NewMailPush;
@@ -174,8 +173,8 @@ public class SqliteHelper extends SecureOrmLiteSqliteOpenHelper implements Migra
 	 * Only these nine entities get a specific DAO creator; the rest of the entity list is not
 	 * registered here.
 	 */
-	private static Map<Class<?>, BaseDaoCreator> createDaoCreators() {
-		Map<Class<?>, BaseDaoCreator> daoCreators = new ConcurrentHashMap<>();
+	private static Map<Class, BaseDaoCreator<?, ?>> createDaoCreators() {
+		Map<Class, BaseDaoCreator<?, ?>> daoCreators = new ConcurrentHashMap<>();
 
 		daoCreators.put(MailboxProfile.class, new BaseDaoCreator<>(MailboxProfile.class));
 		daoCreators.put(MailBoxFolder.class, new BaseDaoCreator<>(MailBoxFolder.class));

@@ -84,7 +84,7 @@ object AdDependenciesModule {
         val facebookAdsConnector = Features.provider.provideOptional(
             FacebookAdsConnector::class.java
         )
-        return facebookAdsConnector?.viewFactory
+        return facebookAdsConnector?.getViewFactory()
     }
 
     @Provides

@@ -16,7 +16,7 @@ class GeckoViewFeaturePresenterImpl(
     private val geckoManager: GeckoManager,
     private val analytics: WebViewErrorAnalytics,
 ) : BaseDynamicFeaturePresenter<GeckoViewFeatureAccessor>(
-    featureView, interactorFactory.dynamicFeatureInteractor,
+    featureView, interactorFactory.getDynamicFeatureInteractor(),
     provider, navigator
 ), GeckoViewFeaturePresenter {
 
@@ -31,6 +31,11 @@ class GeckoViewFeaturePresenterImpl(
         featureView.closeActivity()
         analytics.geckoInstallResult(WebViewErrorAnalytics.Result.SUCCESS)
     }
+
+    /**
+     * The installed state, handled as onInstallCompleted (as the scanner presenter does).
+     */
+    override fun onStart() = onInstallCompleted()
 
     /**
      * Reached from the Installing state; only the dialog message changes.

@@ -17,7 +17,7 @@ class ScannerFeaturePresenterImpl(
     private val navigator: ScannerNavigator
 ) : BaseDynamicFeaturePresenter<ScannerFeatureAccessor>(
     view,
-    interactorFactory.dynamicFeatureInteractor,
+    interactorFactory.getDynamicFeatureInteractor(),
     provider,
     navigator
 ), ScannerFeaturePresenter {

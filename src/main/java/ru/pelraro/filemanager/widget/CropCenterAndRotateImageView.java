@@ -72,4 +72,12 @@ public class CropCenterAndRotateImageView extends RecyclingImageView {
     public void setRotate(int rotation) {
         this.rotation = rotation;
     }
+
+    /**
+     * Puts a newly bound view back to its start state: no rotation, matrix scaling.
+     */
+    public void init() {
+        rotation = 0;
+        setScaleType(ScaleType.MATRIX);
+    }
 }

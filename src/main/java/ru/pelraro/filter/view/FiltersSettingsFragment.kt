@@ -105,7 +105,7 @@ class FiltersSettingsFragment : Hilt_FiltersSettingsFragment() {
         val shadow = view.findViewById<View>(R.id.action_bar_shadow)
         val toolbarManager = ToolbarConfigurator().createToolbarManagerWithVisibility(
                 requireActivity(), toolbar, shadow)
-        val toolbarConfiguration = toolbarManager.toolbarConfiguration
+        val toolbarConfiguration = toolbarManager.configuration
 
         toolbar.setTitle(R.string.filters)
 

@@ -304,7 +304,7 @@ public class LoadPreviewCommand extends ServerCommandBase<LoadPreviewCommand.Par
      */
     @Override
     protected CommandStatus processResponse(NetworkCommand.Response response) {
-        if (response.getStatusCode2() == 304) {
+        if (response.getStatusCode() == 304) {
             LOG.d("etag. not modified");
             Result result = onPostExecuteRequest(response);
             return new CommandStatus.NOT_MODIFIED<Result>(result);

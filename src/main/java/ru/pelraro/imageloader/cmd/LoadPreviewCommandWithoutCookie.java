@@ -23,7 +23,7 @@ public class LoadPreviewCommandWithoutCookie extends LoadPreviewCommand {
     }
 
     /**
-     * withCookies is passed on, but addCookies below adds nothing either way.
+     * withCookies is passed on, but applySession below adds nothing either way.
      */
     public LoadPreviewCommandWithoutCookie(Context ctx,
                                            LoadPreviewCommand.Params params,
@@ -44,10 +44,10 @@ public class LoadPreviewCommandWithoutCookie extends LoadPreviewCommand {
      * Adds no cookies and no auth params to the request, whatever the constructor received.
      */
     @Override
-    protected void addCookies(NetworkService service) {
+    protected void applySession(NetworkService service) {
     }
 
     @Override
-    protected void addAuthParams(Uri.Builder builder) {
+    protected void prepareSessionParams(Uri.Builder builder) {
     }
 }

@@ -229,7 +229,7 @@ public class AvatarDownloader implements ImageDownloader {
 
 				status = (CommandStatus) new LoadPreviewCommandWithoutCookie(stream, context, new LoadPreviewCommand.Params(params.getUrl(), null, 0,
 						MailboxContextUtil.getAccountInfo(mailboxContext, CommonDataManager.from(context)),
-						MailboxContextUtil.getFolderState(mailboxContext)), BaseSettingsActivity.getAvatarLoadPeriodOverrideSeconds(context)).execute(arbiter).getOrThrow();
+						MailboxContextUtil.getFolderState(mailboxContext)), (int) BaseSettingsActivity.getAvatarLoadPeriodOverrideSeconds(context)).execute(arbiter).getOrThrow();
 				log.d("LoadPreviewCommand without cookie executed: " + status);
 			}
 		} catch (InterruptedException e) {

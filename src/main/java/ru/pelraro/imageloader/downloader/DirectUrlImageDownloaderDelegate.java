@@ -34,7 +34,7 @@ public class DirectUrlImageDownloaderDelegate {
         final Command cmd = new LoadPreviewWithoutSign(context, new LoadPreviewCommand.Params(parameters.getUrl(),
                 MailboxContextUtil.getAccountInfo(mailboxContext, CommonDataManager.from(context)),
                 MailboxContextUtil.getFolderState(mailboxContext)),
-                BaseSettingsActivity.getAvatarLoadPeriodOverrideSeconds(context), saveToCache);
+                (int) BaseSettingsActivity.getAvatarLoadPeriodOverrideSeconds(context), saveToCache);
         CommandStatus<?> status;
         try {
             status = (CommandStatus<?>) cmd.execute(Locator.from(context).locate(RequestArbiter.class)).getOrThrow();

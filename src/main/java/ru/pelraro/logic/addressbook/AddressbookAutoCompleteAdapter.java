@@ -183,7 +183,7 @@ public class AddressbookAutoCompleteAdapter extends BaseAdapter implements Filte
 
 		ImageLoaderRepository imageLoader = Locator.from(context).locate(ImageLoaderRepository.class);
 		imageLoader.getAvatarLoader(address.getEmail())
-				.loadAvatar(address.getDisplayName(), ContextWrapper.wrap(holder.avatarView),
+				.downloadBitmap(address.getDisplayName(), ContextWrapper.wrap(holder.avatarView),
 						new ContactsBitmapDownloadedCallback(holder.avatarView), null);
 
 		holder.dividerView.setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public class AddressbookAutoCompleteAdapter extends BaseAdapter implements Filte
 			holder = new SuggestHolder();
 			holder.nameView = (TextView) view.findViewById(R.id.contact_name);
 			holder.avatarView = (RecyclingImageView) view.findViewById(R.id.contact_avatar);
-			holder.avatarView.initialize();
+			holder.avatarView.prepare();
 
 			holder.emailView = (TextView) view.findViewById(R.id.contact_email);
 			holder.dividerView = view.findViewById(R.id.divider);

@@ -132,7 +132,6 @@ public class AttachFileReceiver extends AbstractFileReceiver implements Progress
     }
 
 
-    @Override
     public void notifyObservers(AttachRequest.ProgressData progress) {
         for (ProgressListener<AttachRequest.ProgressData> observer : observers) {
             // Null entries in the listener list are skipped.

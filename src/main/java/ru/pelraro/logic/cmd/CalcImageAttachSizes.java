@@ -138,7 +138,7 @@ public class CalcImageAttachSizes extends AuthorizedCommandImpl {
         scalesData.addSize(size, attachSize, attachEntry, scale);
         // size.toString() is the enum's no-arg toString, which gives the constant name, not the
         // localized toString(Context).
-        MailAppDependencies.analytics(b).compressImageState(size.toString(), attachEntry.getFullName(), durationMs);
+        MailAppDependencies.analytics(getContext()).compressImageState(size.toString(), attachEntry.getFullName(), durationMs);
     }
 
     @Override

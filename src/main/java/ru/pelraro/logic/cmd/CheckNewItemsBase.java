@@ -148,6 +148,14 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
 
 	protected void onContainerLoaded(Identifier container) {}
 
+	/**
+	 * A merge command answers with a response that holds its MergeResult.
+	 */
+	boolean isMergeResult(Command command, Object result) {
+		return result instanceof AsyncDbHandler.CommonResponse
+				&& ((AsyncDbHandler.CommonResponse) result).getObj() instanceof MergeResult;
+	}
+
 	@Override
 	protected Object onExecuteCommand(Command command, ExecutorSelector executorSelector) {
 		Object result = super.onExecuteCommand(command, executorSelector);
@@ -158,7 +166,7 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
 			container = (Identifier) ((AsyncDbHandler.CommonResponse) result).getObj();
 			onContainerLoaded(container);
 			addCommand(createServerCommand(createLoadParams()));
-		} else if (isNotModified(command, result)) {
+		} else if (isServerNotModified(command, result)) {
 			setResult(new CommandStatus.NOT_MODIFIED<T>());
 		} else if (isImapNotReady()) {
 			setResult(getResult());

@@ -22,9 +22,9 @@ class CheckNewStub<T : Identifier<String>, ID : Comparable<ID>, P : Identifier<*
     /**
      * Merging and server requests are replaced by a command that only returns OK.
      */
-    override fun createMergeCommand(list: List<*>, limit: Int): Command<*, *> = EmptyCommand()
+    override fun createMergeCommand(list: List<T>, limit: Int): Command<*, *> = EmptyCommand()
 
-    override fun onCreateServerRequestCommand(requestMsgs: LoadMailsParams<*>, initiator: RequestInitiator): Command<*, *> =
+    override fun onCreateServerRequestCommand(requestMsgs: LoadMailsParams<ID>, initiator: RequestInitiator): Command<*, *> =
             EmptyCommand()
 
     override fun onExecute(selector: ExecutorSelector): CommandStatus<*> {
@@ -38,7 +38,7 @@ class CheckNewStub<T : Identifier<String>, ID : Comparable<ID>, P : Identifier<*
     /**
      * Throws AbstractMethodError if called.
      */
-    override fun hasMore(list: List<*>, container: P, count: Int): Boolean {
+    override fun hasMore(list: List<T>, container: P, count: Int): Boolean {
         throw AbstractMethodError()
     }
 

@@ -106,7 +106,7 @@ public class ExecutePendingOperationCmd extends AuthorizedCommandImpl {
 	}
 
 	private Pair splitNewsletters(List pendingOperations) {
-		return CollectionUtils.partition(pendingOperations, PendingOperation::isNewslettersOnly);
+		return CollectionUtils.partition(pendingOperations, (CollectionUtils.Selector<PendingOperation>) PendingOperation::isNewslettersOnly);
 	}
 
 	@Override

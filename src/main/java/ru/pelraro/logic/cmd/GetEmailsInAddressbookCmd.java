@@ -106,7 +106,6 @@ public class GetEmailsInAddressbookCmd extends AuthorizedCommandImpl
         return response.getObj() != null && !response.isFailed();
     }
 
-    @Override
     public void notifyObservers(ProgressData object) {
         for (ProgressListener observer : observers) {
             // The constructor adds whatever observer it is given, including null, so nulls are

@@ -57,7 +57,7 @@ public class LogoutShrinkCommand extends CompositeCommand<Unit> {
 
         // One clear-cache command per remaining login; if no accounts remain, no cache is cleared.
         for (String login : accountLogins) {
-            executeCommand(Locator.from(context).locate(ImageLoaderRepository.class).getImageLoader(login).createClearCacheCommand());
+            executeCommand(Locator.from(context).locate(ImageLoaderRepository.class).getImageLoader(login).getClearCacheCommand());
         }
 
         return Unit.INSTANCE;

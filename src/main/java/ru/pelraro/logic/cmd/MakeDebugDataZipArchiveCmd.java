@@ -113,7 +113,7 @@ public class MakeDebugDataZipArchiveCmd extends CommandGroup {
             log.i("Adding merge log file3...");
             InputStream inputStream = assets.open("merge_logs.py");
             log.i("Adding merge log file4...");
-            AssetsUtils.instance.copyStreamToFile(inputStream, mergeLogFile);
+            AssetsUtils.INSTANCE.copyStreamToFile(inputStream, mergeLogFile);
             log.i("Adding merge log file5...");
         } catch (Exception exc) {
             log.e("Could not add merge log file " + exc);

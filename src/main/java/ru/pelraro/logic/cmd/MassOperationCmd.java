@@ -85,7 +85,7 @@ public abstract class MassOperationCmd<CHUNK_ITEM, T extends Command<?, ? extend
 
             private boolean isBadRequest(CommandStatus cs) {
                 return (cs instanceof CommandStatus.ERROR_WITH_STATUS_CODE) &&
-                        ((CommandStatus.ERROR_WITH_STATUS_CODE) cs).getData() == 400;
+                        ((CommandStatus.ERROR_WITH_STATUS_CODE) cs).getStatusCode() == 400;
             }
 
             @Override

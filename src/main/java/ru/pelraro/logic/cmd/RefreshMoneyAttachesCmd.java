@@ -62,7 +62,7 @@ public class RefreshMoneyAttachesCmd extends CommandGroup {
             if (DatabaseCommandBase.statusOK(command.getResult())) {
                 // Posted once per successful update, so N attachments can produce N notifications.
                 CommonDataManager.from(appContext)
-                        .postResourceChanged(AttachMoney.CONTENT_URI);
+                        .notifyResourceChanged(AttachMoney.CONTENT_URI);
             }
         }
         return result;

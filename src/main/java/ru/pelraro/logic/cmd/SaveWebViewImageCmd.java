@@ -85,11 +85,11 @@ public class SaveWebViewImageCmd extends CommandGroup {
 	}
 
 	private void moveDownloadedFile(DownloadableImage.FileImage downloadableImage) {
-		final File file = downloadableImage.getFile();
+		final File file = downloadableImage.getImageFile();
 		String fileName = Params.getFileName(params);
 		// An extension is added only when the name has none. "pic.png" stays as is, while "pic"
 		// gets the downloaded image's extension.
-		if (TextUtils.isEmpty(FileUtils.getExtension(fileName))){
+		if (TextUtils.isEmpty(FileUtils.getFileExtension(fileName))){
 			fileName +=downloadableImage.getExtension();
 		}
 		// On Q and later, a content URI target is written through the content resolver. The

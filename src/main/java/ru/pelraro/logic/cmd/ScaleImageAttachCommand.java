@@ -118,8 +118,8 @@ public class ScaleImageAttachCommand extends Command<ScaleImageAttachCommand.Par
             BitmapFactory.decodeStream(Params.getAttach(getParams()).getInputStreamBlocking(context), new Rect(), opts);
 
             // The longer side is compared with the target size.
-            int max = Math.max(opts.outHeight, opts.outWidth);
-            int sampleSize = ImageResizeUtils.calculateInSampleSize(max, Params.getScaleSize(getParams()).getSize());
+            int target = Params.getScaleSize(getParams()).getSize();
+            int sampleSize = ImageResizeUtils.calculateInSampleSize(opts, target, target);
             opts.inSampleSize = sampleSize;
             opts.inJustDecodeBounds = false;
             // Sample size 1 means no downscale, so the full decode is skipped.

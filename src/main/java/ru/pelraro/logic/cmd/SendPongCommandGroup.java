@@ -38,7 +38,7 @@ public class SendPongCommandGroup extends CompositeCommand<Unit> {
 	}
 	
 	private boolean sendNextPong() {
-		final AsyncDbHandler.CommonResponse poll = (AsyncDbHandler.CommonResponse) executeSubCommand(new PollPongUrlCommand(context));
+		final AsyncDbHandler.CommonResponse poll = (AsyncDbHandler.CommonResponse) executeCommand(new PollPongUrlCommand(context));
 		if (!DatabaseCommandBase.statusOK(poll)) {
 			return false;
 		}
@@ -47,7 +47,7 @@ public class SendPongCommandGroup extends CompositeCommand<Unit> {
 		if (pongUrl == null) {
 			return false;
 		} else {
-			final CommandStatus status = (CommandStatus) executeSubCommand(createPongCmd(pongUrl));
+			final CommandStatus status = (CommandStatus) executeCommand(createPongCmd(pongUrl));
 			if (!(status instanceof CommandStatus.OK)) {
 				// A failed send is re-queued with its retry count raised.
 				retryPong(pongUrl);
@@ -61,7 +61,7 @@ public class SendPongCommandGroup extends CompositeCommand<Unit> {
 		// failed send.
 		if (pongUrl.getRetries() < MAX_RETRIES) {
 			final PongUrl pong = new PongUrl(pongUrl.getUrl(), pongUrl.getRetries() + 1);
-			executeSubCommand(new InsertPongUrlCommand(context, pong));
+			executeCommand(new InsertPongUrlCommand(context, pong));
 		}
 	}
 	

@@ -295,6 +295,15 @@ public abstract class SyncMailItemsCommand<T extends Identifier<String>, ID exte
             changedFolderIds.clear();
         }
 
+        /**
+         * Queues the nested checks of the changed folders and threads collected so far, then
+         * forgets them.
+         */
+        protected void syncChangedFolders() {
+            addChangedCommands();
+            clearChanges();
+        }
+
         private AccountInfo createAccountInfo() {
             return new AccountInfo(getLogin(), CommonDataManager.from(getContext()));
         }

@@ -80,7 +80,7 @@ public class AccessCallBackHolder implements AccessHolder {
         }
     }
 
-    public void notifyPermissionDenied(List<String> permissions) {
+    public void notifyPermissionDenied(List<Permission> permissions) {
         AccessibilityErrorDelegate delegate = this.delegateReference.get();
         LOG.d("onPermissionDenied mErrorListener.get() = " + delegate);
         if (delegate != null) {

@@ -10,7 +10,7 @@ import ru.pelraro.data.entities.MailBoxFolder
  */
 class AccessCallbackHolderWrapper(val holder: AccessCallBackHolder) {
 
-    suspend fun onAccesibilityException() {
+    suspend fun onAccessibilityException() {
         withContext(Dispatchers.Main) {
             holder.notifyAccessibilityException()
         }
@@ -33,7 +33,7 @@ class AccessCallbackHolderWrapper(val holder: AccessCallBackHolder) {
                 val activeProfile = dataManager.mailboxContext.profile
                 if (activeProfile != null && activeProfile.login == login) {
                     // The denied account is the active one: let the mailbox context react and report it
-                    dataManager.mailboxContext.onAuthAccessDenied()
+                    dataManager.mailboxContext.reset()
                     activeProfile
                 } else {
                     // A denial for another account is reported with that account's profile and

@@ -1,10 +1,12 @@
 package ru.pelraro.logic.content
 
 /**
- * Result of the antivirus check of an attachment.
+ * The stored request counters of an attachment row: how often it was requested and downloaded
+ * ("times_requested", "times_downloaded"). The row is found by its generated id, kept in the
+ * column [idColumn].
  */
-enum class AttachStatus {
-    SAFE,
-    DANGEROUS,
-    UNCHECKED,
+interface AttachStatus {
+    val idColumn: String
+    val timesDownloaded: Int
+    val timesRequested: Int
 }

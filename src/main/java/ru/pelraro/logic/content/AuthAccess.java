@@ -42,7 +42,6 @@ public class AuthAccess extends ContextualAccess {
         return configurationRepository.getConfiguration().isImapAuthAccessWorkaroundEnabled();
     }
 
-    @Override
     public void checkAccess() throws AccessibilityException {
         MailboxProfile profile = getMailboxContext().getProfile();
         if (profile == null) {

@@ -126,7 +126,7 @@ public class AuthAccessProcessor extends AccessProcessor<AuthAccessProcessor.Hos
     }
 
     private void updateAnalytics(MailboxProfile profile) {
-        Set domains = CommonDataManager.from(getHost().getActivity()).getUsedDomains();
+        Set domains = CommonDataManager.from(getHost().getActivity()).getAccountNames();
         String usedDomains = new UsedDomainsEvaluator(domains).evaluate(profile);
         MailAppDependencies.analytics(getHost().getActivity()).updateCredentialsAnalytics(usedDomains);
     }
@@ -139,7 +139,7 @@ public class AuthAccessProcessor extends AccessProcessor<AuthAccessProcessor.Hos
     private void updateCredentials(MailboxProfile profile) {
         log.d("update credentials about to appear");
         DataManager dataManager = CommonDataManager.from(getHost().getActivity());
-        if (dataManager.hasPin(profile.getLogin())) {
+        if (dataManager.isPinEnabled(profile.getLogin())) {
             log.d("try update parent mode accounts");
             if (getHost() == null) {
                 log.d("host is null cannot update");
@@ -232,7 +232,7 @@ public class AuthAccessProcessor extends AccessProcessor<AuthAccessProcessor.Hos
         List<MailboxProfile> allAccountProfiles = dataManager.getAccounts();
         List<MailboxContext> parentModeAccounts = new ArrayList<>();
         for (MailboxProfile allAccountProfile : allAccountProfiles) {
-            if (dataManager.hasPin(allAccountProfile.getLogin())
+            if (dataManager.isPinEnabled(allAccountProfile.getLogin())
                     && Objects.equals(dataManager.getAuthToken(allAccountProfile.getLogin()), login)) {
                 parentModeAccounts.add(new BaseMailboxContext(allAccountProfile));
 

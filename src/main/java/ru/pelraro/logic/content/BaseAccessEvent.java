@@ -34,7 +34,7 @@ public abstract class BaseAccessEvent<T extends AccessibilityErrorDelegateProvid
     public BaseAccessEvent(T fragment, Recoverable recoverable) {
         super(fragment);
         mRecoverable = recoverable;
-        errorDelegate = fragment.getErrorDelegate();
+        errorDelegate = fragment.getAccessibilityErrorDelegate();
     }
 
     @Override
@@ -182,7 +182,7 @@ public abstract class BaseAccessEvent<T extends AccessibilityErrorDelegateProvid
         if (owner == null) {
             throw new NullPointerException("fragment==null");
         }
-        AccessibilityErrorDelegate activity = owner.getErrorDelegate();
+        AccessibilityErrorDelegate activity = owner.getAccessibilityErrorDelegate();
         if (activity == null) {
             throw new NullPointerException("activity==null");
         }

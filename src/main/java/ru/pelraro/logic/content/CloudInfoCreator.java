@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.AccountType;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.data.cmd.server.GetCloudInfoCommand;
 
 /**
  * Builds the cloud storage info of an account from what its account data stores.
@@ -26,6 +27,23 @@ public class CloudInfoCreator {
         } catch (NumberFormatException e) {
             return 0L;
         }
+    }
+
+    /**
+     * Builds the info from the server's answer.
+     */
+    public UserMailCloudInfo create(GetCloudInfoCommand.Result data) {
+        return UserMailCloudInfo.builder()
+                .setLogin(data.getLogin())
+                .setAccountType(AccountType.from(data.getAccountType()))
+                .setExists(data.isExists())
+                .setFrozen(data.isFrozen())
+                .setOverQuota(data.isOverQuota())
+                .setBlocked(data.isBlocked())
+                .setTotalBytes(data.getTotalBytes())
+                .setUsedBytes(data.getUsedBytes())
+                .setUsedMailBytes(data.getUsedMailBytes())
+                .build();
     }
 
     public UserMailCloudInfo create(Account account, AccountManagerWrapper accountManager) {

@@ -500,6 +500,9 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void updateFolders();
 
+    /** Marks the current account's cloud info as stale, so the next cloud section update requests it again. */
+    void refreshCloudInfo();
+
     CommandFutureResult deleteMessage(long id);
 
     void loadMailMessage(AccessCallBackHolder accessCallBackHolder, String login, String messageId, Callback callback);
@@ -625,6 +628,8 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     void copyFile(File sourceFile, File destinationFile, Callback callback);
 
     void loadUserData(String login, Callback callback);
+
+    void loadUserData(AccessCallBackHolder accessCallBackHolder, String messageId, Callback callback);
 
     CommandFutureResult executeCommandSync(Command command);
 
@@ -781,9 +786,9 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     interface FeeRequestListener {
 
-        void onFeeLoaded(long fee);
+        void onFeeLoaded(String feeAmount, String totalPrice, long transactionId);
 
-        void onFeeSaved(String from, String to, long fee);
+        void onFeeLoadFailed(long transactionId);
     }
 
     interface SmartReplyListener {
@@ -876,9 +881,9 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     interface CreateFilterListener {
 
-        void onFilterCreated(String account);
+        void onFilterAlreadyExists(String error);
 
-        void onFilterCreateFailed(String account);
+        void onFiltersLimitReached(String error);
 
         void onError(String login);
 
@@ -909,7 +914,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     interface TerminateSessionListener {
 
-        void onSessionError(String login);
+        void onRetryLimitExceeded(String error);
 
         void onError(String login);
 
@@ -936,7 +941,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
         void onAttachSavedToCloud(List fileUrls, String fileName);
 
-        void onCloudSaveCompleted();
+        void onNotEnoughSpace();
 
         void onError();
     }
@@ -954,7 +959,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     interface GetMailMessageListener {
 
-        void onMessageLoaded();
+        void onMessageNotFound();
 
         void onMessageContentReceived(MailMessageContent mailMessageContent);
 
@@ -1155,7 +1160,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     interface SelectMailContentListener {
 
-        void onMailContentSelected(MailMessageContent mailMessageContent);
+        void onContentLoaded(MailMessageContent mailMessageContent);
     }
 
     interface TokenFromAimSidStatus {

@@ -11,7 +11,6 @@ public class DataManagerAccess implements Accessibility {
         this.dataManager = dataManager;
     }
 
-    @Override
     public void checkInitialized() {
         // The catch also passes on anything isInitialized throws, unchanged.
         try {

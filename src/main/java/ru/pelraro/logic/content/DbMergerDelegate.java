@@ -20,21 +20,32 @@ public abstract class DbMergerDelegate<Key extends Comparable<Key>, T extends Id
         extends ContentMerger.ContentMergerDelegate<Key, T> implements EntityMapper<T> {
 	
 	private static final Log LOG = Log.getLog("DbMergerDelegate");
-    private final Dao mDao;
+    private final Dao<T, ID> mDao;
     protected int addedCount;
     protected int removedCount;
     protected int changedCount;
 
-    public DbMergerDelegate(Dao dao) {
+    public DbMergerDelegate(Dao<T, ID> dao) {
         mDao = dao;
     }
 
-    public Dao getDao3() {
+    public Dao<T, ID> getDao() {
         return mDao;
     }
 
+    /**
+     * Copies the properties of the stored element onto the element written in its place.
+     */
+    public abstract void mapFrom(T from, T to);
+
     @Override
-    public List getCorrespondingRange(Identifier first, Identifier last, List keys) {
+    @SuppressWarnings("unchecked")
+    public void mapFrom(Object fromObject, Object toObject) {
+        mapFrom((T) fromObject, (T) toObject);
+    }
+
+    @Override
+    public List<T> getCorrespondingRange(T first, T last, List<T> keys) {
         try {
             return mDao.query(createQuery(mDao.queryBuilder(), first, last, keys));
         } catch (SQLException e) {
@@ -55,7 +66,7 @@ public abstract class DbMergerDelegate<Key extends Comparable<Key>, T extends Id
     }
 
     @Override
-    public void onMergeStarted(List contentToMerge) {
+    public void onMergeStarted(List<T> contentToMerge) {
         super.onMergeStarted(contentToMerge);
     }
 
@@ -66,8 +77,8 @@ public abstract class DbMergerDelegate<Key extends Comparable<Key>, T extends Id
     }
 
     @Override
-    public void onElementAdded(Identifier element, int i) {// NOSONAR
-        super.onElementAdded((T) element, i);
+    public void onElementAdded(T element, int i) {// NOSONAR
+        super.onElementAdded(element, i);
         try {
             // createOrUpdate means an element already stored is overwritten instead of failing the
             // insert.
@@ -80,8 +91,8 @@ public abstract class DbMergerDelegate<Key extends Comparable<Key>, T extends Id
     }
 
     @Override
-    public void onElementChanged(Identifier oldElement, Identifier element, int i) { // NOSONAR
-        super.onElementChanged((T) oldElement, (T) element, i);
+    public void onElementChanged(T oldElement, T element, int i) { // NOSONAR
+        super.onElementChanged(oldElement, element, i);
         // Fields are mapped between the old and new element before the new one is written, so the
         // update carries them.
         mapFrom(oldElement, element);
@@ -94,7 +105,7 @@ public abstract class DbMergerDelegate<Key extends Comparable<Key>, T extends Id
     }
 
     @Override
-    public void onElementsDeleted(List elementsToDelete, int i) {// NOSONAR
+    public void onElementsDeleted(List<T> elementsToDelete, int i) {// NOSONAR
         super.onElementsDeleted(elementsToDelete, i);
         try {
             mDao.delete(elementsToDelete);
@@ -105,13 +116,13 @@ public abstract class DbMergerDelegate<Key extends Comparable<Key>, T extends Id
         }
     }
 
-    protected abstract PreparedQuery createQuery(QueryBuilder queryBuilder, Identifier first,
-                                                 Identifier last, List keys) throws SQLException;
+    protected abstract PreparedQuery<T> createQuery(QueryBuilder<T, ID> queryBuilder, T first,
+                                                    T last, List<T> keys) throws SQLException;
 
     /**
      * Same as the single-argument constructor, but hands the comparator to the base merger.
      */
-    public DbMergerDelegate(Dao dao, Comparator<T> comparator) {// NOSONAR
+    public DbMergerDelegate(Dao<T, ID> dao, Comparator<T> comparator) {// NOSONAR
         super(comparator);
         mDao = dao;
     }

@@ -240,7 +240,7 @@ public class DetachableWatcher<T> implements AccessStateVisitorAcceptor {
         LOG.d("serialize detachable callbacks");
         // The reusable map is copied, so later puts do not change the saved holder; the
         // detachables inside are shared.
-        DetachableHolder holder = new DetachableHolder<>(getRecoverableEntries(), new HashMap(reusableDetachables));
+        DetachableHolder holder = new DetachableHolder(getRecoverableEntries(), new HashMap(reusableDetachables));
         savedInstanceState.putSerializable(accessCallbackKey, holder);
         // A fresh detector is written on every save and is checked again by restoreDetachables.
         savedInstanceState.putSerializable(serializationDetectorKey, new SerializationDetector());

@@ -156,7 +156,7 @@ public abstract class EditorFactory implements Serializable {
         }
         // Meta threads are added whether or not folders were set.
         if (hasMetaThreads()) {
-            compositeEditor.addEditor(dataManager.getMetaThreadManager().editMetaThreads(mMetaThreadsInjection));
+            compositeEditor.addEditor(dataManager.getMetaThreadManager().getEditor(mMetaThreadsInjection));
         }
         return compositeEditor;
     }

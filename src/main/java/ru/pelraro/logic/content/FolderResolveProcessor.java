@@ -22,7 +22,7 @@ public class FolderResolveProcessor extends AccessProcessor<FolderResolveProcess
             String folderName = MailBoxFolder.getName(context, folderId);
             if (folderName != null) {
                 String message = context.getResources().getString(R.string.cannot_find_folder, folderName);
-                AppReporter.obtain(context).builder().withMessage(message).asError().show();
+                AppReporter.obtain(context).builder().withText(message).report();
             }
         }
     }

@@ -80,6 +80,11 @@ interface FoldersManager : FoldersNotifyer {
     fun createFolder(folder: MailBoxFolder, callback: DataManager.Callback<DataManager.OnCompleteListener>)
 
     /**
+     * Clears the unread flag of every letter in the folder; the callback completes whatever the result.
+     */
+    fun markFolderRead(folder: MailBoxFolder, callback: DataManager.Callback<DataManager.OnCompleteListener>)
+
+    /**
      * By default virtual folders and header entries are left out, and owner is null.
      */
     fun getFoldersByOwner(accessCallBackHolder: AccessCallBackHolder,

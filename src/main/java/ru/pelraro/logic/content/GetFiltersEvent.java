@@ -21,7 +21,7 @@ public abstract class GetFiltersEvent<T extends AbstractAccessFragment> extends 
     @Override
     public void access(AccessCallBackHolder operation) throws AccessibilityException {
         // Loads for account mAcc, and results arrive through the handler from getCallHandler.
-        getDataManagerOrThrow().loadMessageList(mAcc, this);
+        getDataManagerOrThrow().loadFilters(mAcc, this);
     }
 
     @NonNull

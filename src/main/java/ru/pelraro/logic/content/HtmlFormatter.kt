@@ -8,6 +8,7 @@ import org.jsoup.nodes.Document
 import org.jsoup.nodes.Element
 import org.jsoup.safety.Cleaner
 import org.jsoup.safety.Safelist
+import ru.pelraro.data.cmd.imap.Formatter
 import ru.pelraro.ui.fragments.mailbox.newmail.HtmlBodyFactory
 import ru.pelraro.ui.fragments.mailbox.newmail.MessageContentEntity
 
@@ -137,7 +138,23 @@ class HtmlFormatter @JvmOverloads constructor(
             .addProtocols("img", "src", "cid", "data")
             .preserveRelativeLinks(true)
 
+        /** An attribute value in quotes: the "=" part, the quote, the value. */
+        private val ATTRIBUTE_VALUE = Regex("(=\\s*)([\"'])(.*?)\\2")
+
         @JvmStatic
         fun removeSoftHyphens(text: String?): String = text.orEmpty().replace(SOFT_HYPHEN, "")
+
+        /**
+         * Every quoted attribute value of [html] that the whole [pattern] matches is replaced by
+         * [formatter]'s decoding of it; the rest of the text stays as it is.
+         */
+        @JvmStatic
+        fun replaceMatches(html: String, pattern: String, formatter: Formatter): String {
+            val valueRegex = Regex(pattern)
+            return ATTRIBUTE_VALUE.replace(html) { match ->
+                val (prefix, quote, value) = match.destructured
+                if (valueRegex.matches(value)) prefix + quote + formatter.decode(value) + quote else match.value
+            }
+        }
     }
 }

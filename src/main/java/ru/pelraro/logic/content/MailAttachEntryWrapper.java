@@ -12,13 +12,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import ru.pelraro.sanselan.Sanselan;
-import ru.pelraro.sanselan.SanselanException;
-import ru.pelraro.sanselan.common.IImageMetadata;
-import ru.pelraro.sanselan.formats.jpeg.JpegImageMetadata;
-import ru.pelraro.sanselan.formats.jpeg.exif_rewrite.ExifRewriter;
-import ru.pelraro.sanselan.formats.tiff.TiffImageMetadata;
-import ru.pelraro.sanselan.formats.tiff.write.TiffOutputSet;
+import org.apache.sanselan.Sanselan;
+import org.apache.sanselan.SanselanException;
+import org.apache.sanselan.common.IImageMetadata;
+import org.apache.sanselan.formats.jpeg.JpegImageMetadata;
+import org.apache.sanselan.formats.jpeg.exifRewrite.ExifRewriter;
+import org.apache.sanselan.formats.tiff.TiffImageMetadata;
+import org.apache.sanselan.formats.tiff.write.TiffOutputSet;
 import ru.pelraro.util.log.Log;
 
 /**
@@ -120,7 +120,7 @@ public class MailAttachEntryWrapper extends MailAttacheEntry {
 		try {
 			ExifRewriter rewriter = new ExifRewriter();
 			ByteArrayInputStream scaledInputStream = new ByteArrayInputStream(scaledStream.toByteArray());
-			rewriter.U(scaledInputStream, exifImageStream, tiffOutputSet);
+			rewriter.updateExifMetadataLossless(scaledInputStream, exifImageStream, tiffOutputSet);
 			return new ByteArrayInputStream(exifImageStream.toByteArray());
 		} catch (SanselanException | RuntimeException ex) {
 			log.e("Unable to update exif metadata", ex);
@@ -134,20 +134,20 @@ public class MailAttachEntryWrapper extends MailAttacheEntry {
 	private TiffOutputSet extractTiffOutputSet(InputStream is) {
 		TiffOutputSet tiffOutputSet = null;
 		try {
-			IImageMetadata metadata = Sanselan.b(is, mWrapped.getDisplayName());
+			IImageMetadata metadata = Sanselan.getMetadata(is, mWrapped.getDisplayName());
 			TiffImageMetadata tiffImageMetadata = null;
 			if (metadata != null) {
 				if (metadata instanceof JpegImageMetadata) {
 					JpegImageMetadata jpegImageMetadata = (JpegImageMetadata) metadata;
-					tiffImageMetadata = jpegImageMetadata.a();
+					tiffImageMetadata = jpegImageMetadata.getExif();
 				} else if (metadata instanceof TiffImageMetadata) {
 					tiffImageMetadata = (TiffImageMetadata) metadata;
 				}
 				if (tiffImageMetadata != null) {
-					tiffOutputSet = tiffImageMetadata.e();
+					tiffOutputSet = tiffImageMetadata.getOutputSet();
 				}
 			}
-		} catch (SanselanException | RuntimeException ex) {
+		} catch (SanselanException | IOException | RuntimeException ex) {
 			log.e("Unable to obtain tiff output set", ex);
 		}
 		return tiffOutputSet;

@@ -9,7 +9,7 @@ import ru.pelraro.ui.fragments.adapter.AttachableEntity;
  */
 public class MailAttacheMoney implements AttachableEntity, AttachMoneyViewModel {
 
-    private final String title;
+    private final String transactionId;
     private final TransactionState transactionState;
     private final CardType cardType;
     private final long amount;
@@ -17,8 +17,8 @@ public class MailAttacheMoney implements AttachableEntity, AttachMoneyViewModel 
     private final AttachMoney.State state;
     private final long expiryTime;
 
-    public MailAttacheMoney(String title, TransactionState transactionState, CardType cardType, long amount, Currency currency, long expiryTime, AttachMoney.State state) {
-        this.title = title;
+    public MailAttacheMoney(String transactionId, TransactionState transactionState, CardType cardType, long amount, Currency currency, long expiryTime, AttachMoney.State state) {
+        this.transactionId = transactionId;
         this.transactionState = transactionState;
         this.cardType = cardType;
         this.amount = amount;
@@ -39,6 +39,13 @@ public class MailAttacheMoney implements AttachableEntity, AttachMoneyViewModel 
 
     @Override
     public boolean isCardAttached() {
+        return isInvalid();
+    }
+
+    /**
+     * True when the transfer can no longer go through: expired, no longer pending, or canceled.
+     */
+    public boolean isInvalid() {
         // Once expiryTime (compared with currentTimeMillis, so epoch milliseconds) has passed, or
         // the transaction is no longer PENDING, this is true whatever the state.
         if (System.currentTimeMillis() > expiryTime || transactionState != TransactionState.PENDING) {
@@ -53,12 +60,19 @@ public class MailAttacheMoney implements AttachableEntity, AttachMoneyViewModel 
         return cardType;
     }
 
-    public String getTitle() {
-        return title;
+    public String getTransactionId() {
+        return transactionId;
     }
 
     /**
-     * Title, state and expiry take no part in equality; getClass() means subclasses never equal
+     * A transfer that left the NEW state has a transaction on the server, which can be cancelled.
+     */
+    public boolean isTransactionStarted() {
+        return !isNew();
+    }
+
+    /**
+     * Transaction id, state and expiry take no part in equality; getClass() means subclasses never equal
      * this class.
      */
     @Override

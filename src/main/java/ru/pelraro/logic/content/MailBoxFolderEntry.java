@@ -6,7 +6,7 @@ import android.content.Context;
  * A folder as lists and choosers show it: stored folders ({@code MailBoxFolder}) and folder
  * snapshots ({@link MailBoxFolderEntryImpl}) both are entries. The id is the folder's holder id.
  */
-public interface MailBoxFolderEntry {
+public interface MailBoxFolderEntry extends HolderType {
 
     Long getId();
 

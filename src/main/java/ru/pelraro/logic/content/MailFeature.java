@@ -99,7 +99,7 @@ public class MailFeature<P> implements BaseMailFeature<P> {
             boolean isEnteredWithPassword = !Boolean.parseBoolean(accountManager.getUserData(account, "is_entered_by_one_time_code"));
             // Only OFF passes. An account in PARENT mode fails this check just as a CHILD account
             // does.
-            boolean isNotChildAccount = dataManager.getParentalModeState().equals(ParentalMode.OFF);
+            boolean isNotChildAccount = dataManager.getActiveParentalMode().equals(ParentalMode.OFF);
 
             // All six conditions must hold. The run count in the log below is informational and
             // does not take part in the decision.
@@ -131,20 +131,31 @@ public class MailFeature<P> implements BaseMailFeature<P> {
     /**
      * Numbered features share one rule: they need only an HTTP mailbox.
      */
-    public static final MailFeature HTTP_FEATURE_1 = new MailFeature<>(new HttpTransportRequirement<Void>());
+    /** The account's name and avatar can be edited (kept by the server). */
+    public static final MailFeature<Void> ACCOUNT_EDITING = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature<Void> THREADS = new MailFeature<>(new HttpTransportRequirement<Void>());
-    public static final MailFeature HTTP_FEATURE_2 = new MailFeature<>(new HttpTransportRequirement<Void>());
+    /** Consent to personal data processing is kept by the server. */
+    public static final MailFeature<Void> PERSONAL_DATA_PROCESSING = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature<Void> EDIT_FOLDERS_LIST = new MailFeature<>(new HttpTransportRequirement<Void>());
-    public static final MailFeature HTTP_FEATURE_3 = new MailFeature<>(new HttpTransportRequirement<Void>());
+    /** The personal data processing consent can be withdrawn (server side). */
+    public static final MailFeature<Void> PERSONAL_DATA_PROCESSING_DENIAL = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature HTTP_NOT_VK = new MailFeature<>(new HttpTransportRequirement<Void>(), new NotVkRequirement());
-    public static final MailFeature HTTP_FEATURE_4 = new MailFeature<>(new HttpTransportRequirement<Void>());
-    public static final MailFeature HTTP_FEATURE_5 = new MailFeature<>(new HttpTransportRequirement<Void>());
-    public static final MailFeature HTTP_FEATURE_6 = new MailFeature<>(new HttpTransportRequirement<Void>());
-    public static final MailFeature HTTP_FEATURE_7 = new MailFeature<>(new HttpTransportRequirement<Void>());
-    public static final MailFeature HTTP_FEATURE_8 = new MailFeature<>(new HttpTransportRequirement<Void>());
-    public static final MailFeature IMAP_FEATURE_1 = new MailFeature<>(new ImapTransportRequirement<Void>());
-    public static final MailFeature IMAP_FEATURE_2 = new MailFeature<>(new ImapTransportRequirement<Void>());
-    public static final MailFeature HTTP_FEATURE_9 = new MailFeature<>(new HttpTransportRequirement<Void>());
+    /** The virtual "with attachments" folder (a server search): HTTP mailboxes only. */
+    public static final MailFeature<Void> VIRTUAL_FOLDERS = new MailFeature<>(new HttpTransportRequirement<Void>());
+    /** Mail features that need a validated profile are offered to HTTP mailboxes only. */
+    public static final MailFeature<Void> PROFILE_VALIDATION = new MailFeature<>(new HttpTransportRequirement<Void>());
+    /** Helpers (tips, option flags) are kept on the server. */
+    public static final MailFeature<Void> HELPERS = new MailFeature<>(new HttpTransportRequirement<Void>());
+    /** The server address book is synced to the device. */
+    public static final MailFeature<Void> ADDRESS_BOOK_SYNC = new MailFeature<>(new HttpTransportRequirement<Void>());
+    /** System contacts are synced with the server address book. */
+    public static final MailFeature<Void> CONTACTS_SYNC = new MailFeature<>(new HttpTransportRequirement<Void>());
+    /** IMAP mailboxes choose where sent messages are saved. */
+    public static final MailFeature<Void> SENT_MESSAGES_IMAP = new MailFeature<>(new ImapTransportRequirement<Void>());
+    /** IMAP mailboxes have no mail web host: their WebView content uses the null base host. */
+    public static final MailFeature<Void> NULL_WEBVIEW_HOST = new MailFeature<>(new ImapTransportRequirement<Void>());
+    /** The server limits the attachments of a message: HTTP mailboxes only. */
+    public static final MailFeature<Context> ATTACHMENTS_LIMIT = new MailFeature<>(new HttpTransportRequirement<Context>());
     public static final MailFeature HTTP_FEATURE_10 = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature HTTP_FEATURE_11 = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature HTTP_FEATURE_12 = new MailFeature<>(new HttpTransportRequirement<Void>());
@@ -571,6 +582,9 @@ public class MailFeature<P> implements BaseMailFeature<P> {
     /** Bound social accounts are kept by the server. Checked without params. */
     public static final MailFeature<Void> BOUND_ACCOUNTS_ENABLED = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature<Context> NOTIFICATION_LIST_SYNC = new MailFeature<>(new HttpTransportRequirement<Context>());
+
+    /** Settings of the account are synced with the server: HTTP accounts only. */
+    public static final MailFeature<Context> SETTINGS_SYNC = new MailFeature<>(new HttpTransportRequirement<Context>());
     public static final MailFeature<Context> SEARCH_SUGGESTIONS = new MailFeature<>(new HttpTransportRequirement<Context>());
     public static final MailFeature<Context> RECEIVE_NEWSLETTERS = new MailFeature<>(new HttpTransportRequirement<Context>());
     public static final MailFeature<Context> ADDRESS_BOOK = new MailFeature<>(new HttpTransportRequirement<Context>());
@@ -1007,7 +1021,7 @@ public class MailFeature<P> implements BaseMailFeature<P> {
             Context context = requireSingleParam(params);
             // This is the exact complement of PaymentCenterInAccountMenuRequirement. Fines show
             // only while the payment center is not in the account menu.
-            return !PaymentCenterManager.Companion.getManager(context).isAvailableInAccountMenu();
+            return !PaymentCenterManager.Companion.from(context).isAvailableInAccountMenu();
         }
     }
 
@@ -1017,7 +1031,7 @@ public class MailFeature<P> implements BaseMailFeature<P> {
         public boolean isSatisfied(@NonNull MailboxContext mailboxContext, @NonNull Context... params) {
             Context context = requireSingleParam(params);
             // While this holds, FINES is hidden, because FinesRequirement negates the same check.
-            return PaymentCenterManager.Companion.getManager(context).isAvailableInAccountMenu();
+            return PaymentCenterManager.Companion.from(context).isAvailableInAccountMenu();
         }
     }
 
@@ -1526,7 +1540,7 @@ public class MailFeature<P> implements BaseMailFeature<P> {
             return configuration.isMailViewInlineImagesUsePrefetch()
                     && configuration.isMailViewInlineImagesDirectDownload()
                     && configuration.isMailViewInlineImagesUseCache()
-                    && NetworkUtils.isUnmeteredNetwork(context);
+                    && !context.getSystemService(android.net.ConnectivityManager.class).isActiveNetworkMetered();
         }
     }
 
@@ -1591,7 +1605,7 @@ public class MailFeature<P> implements BaseMailFeature<P> {
             // The checks are ordered from config to device to account data. Account-manager reads
             // happen only after the config flag is on, the add-key page can open in a custom tab,
             // and Play Services is available.
-            if (!CustomTab.canOpen(context.getString(R.string.web_auth_n_add_key_url), context)) {
+            if (!CustomTab.canOpenUrl(context.getString(R.string.web_auth_n_add_key_url), context)) {
                 return false;
             }
             if (!GooglePlayServicesUtil.isPlayServicesAvailable(context)) {
@@ -1819,7 +1833,7 @@ public class MailFeature<P> implements BaseMailFeature<P> {
 
         private boolean isVkBound(@NonNull AccountManagerWrapper accountManagerWrapper, @NonNull Account account) {
             String isBoundOnServerInMailApp = accountManagerWrapper.getUserData(account, "account_key_bound_to_vk");
-            Authenticator.Type accountType = Authenticator.getAuthType(account.name, null);
+            Authenticator.Type accountType = Authenticator.resolveType(account.name, null);
             // Only the exact string "true" counts as bound. Null and empty values are rejected
             // before equals is called.
             boolean isBound = !StringUtils.isNullOrEmpty(isBoundOnServerInMailApp) && isBoundOnServerInMailApp.equals("true");

@@ -197,7 +197,7 @@ public class OnAuthorizedCommandCompleted implements OnCommandCompleted {
         Application application = dataManager.getApplicationContext();
         // Callers must pass an AuthorizationAwareCommand or this cast throws. handleNoAuth is only
         // reached from that branch.
-        CommandStatus<?> status = ((AuthorizationAwareCommand<?>) command).getCommandStatus();
+        CommandStatus<?> status = ((AuthorizationAwareCommand) command).getCommandStatus();
         UsedDomainsEvaluator evaluator = new UsedDomainsEvaluator(CommonDataManager.from(application).getAccountNames());
         String loginDomains = evaluator.evaluate(profile);
         String protocol = profile.getTransportType().name();
@@ -214,7 +214,7 @@ public class OnAuthorizedCommandCompleted implements OnCommandCompleted {
     @Override
     public void onCommandComplete(Command cmd) {
         if (cmd instanceof AuthorizationAwareCommand) {
-            AuthorizationAwareCommand<?> authAwareCmd = (AuthorizationAwareCommand<?>) cmd;
+            AuthorizationAwareCommand authAwareCmd = (AuthorizationAwareCommand) cmd;
             CommandStatus status = authAwareCmd.getCommandStatus();
             // The IMAP check must come first. Every IMAP auth failure also matches isAuthFailure,
             // so swapping the order would report it and notify the callback.

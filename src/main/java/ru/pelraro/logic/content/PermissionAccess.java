@@ -33,7 +33,6 @@ public class PermissionAccess implements Accessibility {
         return result;
     }
 
-    @Override
     public void check() {
         // Anything thrown, checked or not, leaves check() unchanged even though the method
         // declares nothing.

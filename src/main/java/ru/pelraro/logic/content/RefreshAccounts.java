@@ -80,7 +80,7 @@ public class RefreshAccounts extends DatabaseCommandBase<Collection<MailboxProfi
 		final AccountManagerWrapper accountManager = getAccountManager();
 		// Forces a reload so the name list reflects the current account manager contents, not a
 		// cached set.
-		accountManager.setReloadAccounts(true);
+		accountManager.prefetchUserData(false);
 		for (Account account : accountManager.getAppAccounts()) {
 			vacantLogins.add(account.name);
 			// Accounts with no "type" user data are given the default type and the unauthorized

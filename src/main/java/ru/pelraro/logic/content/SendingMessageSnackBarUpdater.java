@@ -175,7 +175,7 @@ public class SendingMessageSnackBarUpdater {
      * Requires a non-null status.
      */
     private SnackbarParams createInvalidRecipientParams() {
-        return new SnackbarParams().setButton(getString(R.string.invalid_recipient_btn), editListener).setMessage(status.getNotificationContext().getMessage());
+        return new SnackbarParams().setButton(getString(R.string.invalid_recipient_btn), editListener).setMessage(status.getNotificationContext().getCustomText());
     }
 
     private SnackbarParams createNoAuthParams() {
@@ -259,7 +259,7 @@ public class SendingMessageSnackBarUpdater {
      */
     private void removeSnackbar() {
         if (params != null) {
-            snackbarUpdater.dismiss(params);
+            snackbarUpdater.dismissSnackbar(params);
             params = null;
         }
     }
@@ -288,7 +288,7 @@ public class SendingMessageSnackBarUpdater {
         if (status.getNotificationContext().isNoAuth()) {
             params = createNoAuthParams();
         } else {
-            if (status.getNotificationContext().isInvalidRecipient()) {
+            if (status.getNotificationContext().isWithEdit()) {
                 params = createInvalidRecipientParams();
             } else {
                 params = createErrorParams();

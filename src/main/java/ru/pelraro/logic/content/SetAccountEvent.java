@@ -48,7 +48,7 @@ public abstract class SetAccountEvent<T extends Activity> extends AuthAccessEven
                 .doAction(new ActionBuilder.AccessAction() {
                     @Override
                     public void run() {
-                        dataManager.removeAccount(mProfile);
+                        dataManager.removeAccountProfile(mProfile);
                     }
                 });
     }

@@ -64,7 +64,7 @@ public class SimpleAccessor {
             } else {
                 MailboxProfile currentProfile = getDataManager().getMailboxContext().getProfile();
                 if(currentProfile != null && currentProfile.getLogin().equals(login)) {
-                    getDataManager().getMailboxContext().resetProfile();
+                    getDataManager().getMailboxContext().reset();
                     profile = currentProfile;
                 } else {
                     profile = getDataManager().getAccount(login);

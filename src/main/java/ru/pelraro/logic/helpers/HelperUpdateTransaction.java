@@ -10,6 +10,7 @@ public class HelperUpdateTransaction {
     private Boolean showRequested;
     private Boolean closeRequested;
     private boolean localOnly;
+    private boolean fromSettings;
 
     public HelperUpdateTransaction(int index) {
         this.index = index;
@@ -59,6 +60,18 @@ public class HelperUpdateTransaction {
      */
     public HelperUpdateTransaction markLocalOnly() {
         this.localOnly = true;
+        return this;
+    }
+
+    public boolean isFromSettings() {
+        return fromSettings;
+    }
+
+    /**
+     * The change was made on a settings screen.
+     */
+    public HelperUpdateTransaction markFromSettings() {
+        this.fromSettings = true;
         return this;
     }
 

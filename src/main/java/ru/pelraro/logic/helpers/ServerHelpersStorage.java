@@ -23,7 +23,7 @@ public class ServerHelpersStorage {
         this.context = context;
     }
 
-    public Command<Void, Object> createLoadCommand(MailboxContext mailboxContext) {
+    public Command<?, Object> createLoadCommand(MailboxContext mailboxContext) {
         // The repository expects this to finish with CommandStatus.OK carrying a List of
         // DTOHelper, one per index.
         return new SingleDependentStatusCmd(context,
@@ -36,7 +36,7 @@ public class ServerHelpersStorage {
         );
     }
 
-    public Command<Void, Object> createUpdateCommand(MailboxContext mailboxContext,
+    public Command<?, Object> createUpdateCommand(MailboxContext mailboxContext,
                                            HelperUpdateTransaction info) {
         // The whole transaction is passed on. The repository expects CommandStatus.OK carrying a
         // single DTOHelper for the saved index.

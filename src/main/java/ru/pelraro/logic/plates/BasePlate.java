@@ -45,7 +45,7 @@ public abstract class BasePlate implements Plate {
     }
 
     @Override
-    public void addShowRules(Collection<? extends ShowRule> showRules) {
+    public void addShowRules(Collection showRules) {
         this.showRules.addAll(showRules);
     }
 

@@ -121,6 +121,12 @@ public class CustomPlate extends BasePlate {
     }
 
     @Override
+    public String getDescription(Context context) {
+        // Description and label are the same text.
+        return getLabel();
+    }
+
+    @Override
     public PlatePendingAction getAbandonedAction() {
         // The close action is wrapped in a CombineAction, unlike the plain primary and secondary
         // actions.

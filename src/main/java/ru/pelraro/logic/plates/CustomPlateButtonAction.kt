@@ -50,7 +50,7 @@ enum class CustomPlateButtonAction {
             // the user cancels the dialog.
             PlateStatePreference(activity.applicationContext, plate.getId()).markClosed()
             val dialog = MarkAllAsReadDialog.newInstance(currentFolderId, plate, unreadCount)
-            dialog.requestCode2 = RequestCode.MARK_ALL_AS_READ
+            dialog.requestCode = RequestCode.MARK_ALL_AS_READ
             // commitAllowingStateLoss lets the dialog be added after state was saved instead of
             // throwing; the dialog may then be lost on restore.
             fragmentManager.beginTransaction().add(dialog, TAG_MARK_ALL_AS_READ).commitAllowingStateLoss()
@@ -109,7 +109,7 @@ enum class CustomPlateButtonAction {
     PIN_APP_WIDGET {
         @TargetApi(Build.VERSION_CODES.O)
         override fun execute(plate: Plate, activity: FragmentActivity) {
-            PortalWidget.instance.openWidgetIntent(activity)
+            PortalWidget.openWidgetIntent(activity)
         }
     },
     ENABLE_UPLOAD_CONTACTS {
@@ -120,10 +120,10 @@ enum class CustomPlateButtonAction {
                 enableContactsExport(activity)
             } else {
                 val application = activity.application
-                val interactorObtainer = InteractorObtainers.from(activity)
+                val interactorObtainer = InteractorObtainers.forActivity(activity)
                 PermissionInteractorFactory(application, interactorObtainer)
                         .createPermissionInteractor()
-                        .request(Manifest.permission.READ_CONTACTS) {
+                        .requestPermissions(arrayOf(Manifest.permission.READ_CONTACTS)) {
                             setOnGranted { enableContactsExport(activity) }
                         }
             }
@@ -138,7 +138,7 @@ enum class CustomPlateButtonAction {
     },
     UPDATE_ONPREMISE {
         override fun execute(plate: Plate, activity: FragmentActivity) {
-            OnPremiseAppUpdater(activity).requestPermissionAndDownload()
+            OnPremiseAppUpdater(activity).downloadApk()
         }
     },
     CHOOSE_THEME {

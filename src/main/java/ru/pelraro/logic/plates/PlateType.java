@@ -21,6 +21,10 @@ import ru.pelraro.ui.presentation.ViewModelMapper;
 public enum PlateType {
     /** Everything the plate shows comes from its CustomPlateInfo. */
     CUSTOM(new ViewModelMapper.CustomPlateViewModelMapper(), null),
+    /** A plate with custom content about the contacts permission; the presenter checks READ_CONTACTS. */
+    PERMISSION_CONTACTS(new ViewModelMapper.CustomPlateViewModelMapper(), null),
+    /** A plate with custom content about the storage permission; the presenter checks WRITE_EXTERNAL_STORAGE. */
+    PERMISSION_EXTERNAL_STORAGE(new ViewModelMapper.CustomPlateViewModelMapper(), null),
     UNKNOWN(new ViewModelMapper.Stub(), null);
 
     private final ViewModelMapper viewModelMapper;

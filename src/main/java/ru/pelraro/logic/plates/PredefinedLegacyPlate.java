@@ -64,9 +64,14 @@ public class PredefinedLegacyPlate extends BasePlate {
     }
 
     @Override
-    public String getDescription() {
+    public String getDescription(Context context) {
         // Description and label are the same text.
         return getLabel();
+    }
+
+    @Override
+    public void markShown() {
+        // Nothing to do: the show rules count shows through the events they accept.
     }
 
     @Override
@@ -76,23 +81,31 @@ public class PredefinedLegacyPlate extends BasePlate {
     }
 
     @Override
-    public PlatePendingAction getPositiveAction() {
+    public PlatePendingAction getConfirmedAction() {
         return getTupleNode().getPositiveAction();
     }
 
     @Override
-    public PlatePendingAction getNegativeAction() {
+    public PlatePendingAction getPostponedAction() {
         return getTupleNode().getNegativeAction();
     }
 
     @Override
-    public boolean advance() {
+    public boolean isConfirmationStep() {
         return recordStep(getTupleNode().getAdvanceNode(), 1);
     }
 
     @Override
-    public boolean retreat() {
+    public boolean isPostponementStep() {
         return recordStep(getTupleNode().getRetreatNode(), 0);
+    }
+
+    /**
+     * The node's analytics label (see getLabel).
+     */
+    @Override
+    public String getAnalyticsKey() {
+        return getLabel();
     }
 
     @Override
@@ -142,7 +155,7 @@ public class PredefinedLegacyPlate extends BasePlate {
     }
 
     @Override
-    public PlatePendingAction getDismissAction() {
+    public PlatePendingAction getAbandonedAction() {
         return getTupleNode().getCloseAction();
     }
 
@@ -152,31 +165,30 @@ public class PredefinedLegacyPlate extends BasePlate {
     }
 
     @Override
-    public String getSecondaryText(Context context) {
+    public String getActionText(Context context) {
         if (customLabel == null) {
             return context.getString(getTupleNode().getSecondaryTextRes());
         }
         return customLabel;
     }
 
-    @Override
     public void clearPath() {
         // An empty path puts the plate back at the head node.
         path.clear();
     }
 
     @Override
-    public int getIconRes() {
+    public int getWidth() {
         return getTupleNode().getSecondaryTextRes();
     }
 
     @Override
-    public int getTitleRes() {
+    public int getHeight() {
         return getTupleNode().getPlateTextRes();
     }
 
     @Override
-    public String getButtonText(Context context) {
+    public String getPrimaryButtonText(Context context) {
         return context.getString(getTupleNode().getButtonTextRes());
     }
 }

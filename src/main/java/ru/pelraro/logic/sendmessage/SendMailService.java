@@ -152,7 +152,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
             NotificationManagerCompat.from(getApplicationContext()).cancel(notificationId);
             cancelNotifications(generatedId, login, true, type);
             Locator.from(this).locate(SendMessageProgressReceiver.class).clearStatus();
-            closeSystemDialogs();
+            closeSystemDialogWindows();
         }
 
         if (stopMatchingSends(new StopSendById(id))) {
@@ -166,7 +166,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
      * ACTION_CLOSE_SYSTEM_DIALOGS can no longer be broadcast by ordinary apps from Android 12 (S),
      * so it is sent only below that level.
      */
-    private void closeSystemDialogs() {
+    private void closeSystemDialogWindows() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         }
@@ -209,7 +209,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
             if (commandGroup == null) {
                 return true;
             }
-            SendMessagePersistParamsImpl params = commandGroup.getCurrentParams();
+            SendMessagePersistParamsImpl params = commandGroup.getParams();
             if (params == null || !predicate.apply(params)) {
                 return true;
             } else {
@@ -218,7 +218,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
                 boolean stopped = !commandGroup.isAlreadyDone();
                 if (stopped) {
                     sendFuture.cancel();
-                    commandGroup.stopSending();
+                    commandGroup.cancel();
                 }
                 return stopped;
             }
@@ -277,7 +277,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
     private void handleSendNew(Intent startIntent) {
         NotificationHeader header = (NotificationHeader) startIntent.getSerializableExtra("notification_header");
         if (header != null && !getAllNotificationIds().isEmpty()) {
-            NotificationContext context = NotificationContext.builder()
+            NotificationContext context = NotificationContext.newBuilder()
                     .setDraft(header.getSendMessageReason() == SendMessageReason.DRAFT).build();
             cancelNotifications(header.getUniqMessageId(), header.getLogin(), true, NotificationType.ERROR);
             log.d("EmptyLogin handleSendAction, login:" + header.getLogin());
@@ -333,12 +333,12 @@ public class SendMailService extends BackgroundService implements SendMessageHos
                 // error text; every other state is WAITING.
                 if (pendingParam.getState() == SendMessageState.BAD_MESSAGE_ERROR) {
                     notificationType = NotificationType.SKIPPABLE_ERROR;
-                    context = NotificationContext.builder().setBadMessage()
-                            .setErrorMessage(pendingParam.getSendingErrorMessage()).build();
+                    context = NotificationContext.newBuilder().setWithEdit()
+                            .setText(pendingParam.getSendingErrorMessage()).build();
                 } else if (pendingParam.getState() == SendMessageState.NO_AUTH_ERROR) {
                     notificationType = NotificationType.SKIPPABLE_ERROR;
-                    context = NotificationContext.builder().setNoAuth(true)
-                            .setErrorMessage(pendingParam.getSendingErrorMessage()).build();
+                    context = NotificationContext.newBuilder().setNoAuth(true)
+                            .setText(pendingParam.getSendingErrorMessage()).build();
                 }
                 showNotification(header, notificationType, context, lastNotification);
             }
@@ -412,7 +412,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
      * the new status.
      */
     private void showOutdatedNotifications(List<SendMessagePersistParamsImpl> outdatedParams) {
-        NotificationContext context = NotificationContext.builder().build();
+        NotificationContext context = NotificationContext.newBuilder().build();
         for (SendMessagePersistParamsImpl outdatedParam : outdatedParams) {
             NotificationHeader header = NotificationHeader.from(outdatedParam);
             updateNotifications(header, NotificationType.WAITING, NotificationType.ERROR);
@@ -431,7 +431,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
      */
     private void deleteFailedParams() {
         RequestArbiter arbiter = Locator.locate(getApplicationContext(), RequestArbiter.class);
-        ObservableFuture<AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, ?>> future =
+        ObservableFuture<AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long>> future =
                 new DeleteAllSendMessageParamsCmdByState(
                         getApplicationContext(), SendMessageState.SENDING_EXCEPTION_ERROR)
                         .execute(arbiter);
@@ -449,11 +449,11 @@ public class SendMailService extends BackgroundService implements SendMessageHos
      * does nothing.
      */
     private void markCurrentSendError() {
-        if (commandGroup != null && commandGroup.getCurrentParams() != null) {
-            Long id = commandGroup.getCurrentParams().getId();
+        if (commandGroup != null && commandGroup.getParams() != null) {
+            Long id = commandGroup.getParams().getId();
             ChangeMessagePersistParamsStateCmd.Params params = new ChangeMessagePersistParamsStateCmd.Params(id, SendMessageState.SENDING_EXCEPTION_ERROR);
             RequestArbiter arbiter = Locator.locate(getApplicationContext(), RequestArbiter.class);
-            ObservableFuture<AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, ?>> future =
+            ObservableFuture<AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long>> future =
                     new ChangeMessagePersistParamsStateCmd(getApplicationContext(), params).execute(arbiter);
             try {
                 future.getOrThrow();

@@ -560,21 +560,21 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
                 NotificationType.ERROR, NotificationType.WAITING, NotificationType.SKIPPABLE_ERROR);
     }
 
-    private static void updateFolder(FoldersManager foldersManager, long folderId) {
-        foldersManager.deleteFolder(folderId);
+    private void updateFolder(long folderId) {
+        dataManager.refreshFolder(String.valueOf(folderId));
     }
 
     /**
      * The folder id is captured now. A later folder switch during the 500 ms delay on the main
-     * looper does not change which folder is deleted.
+     * looper does not change which folder is refreshed.
      */
     private void updateFolderForReason(SendMessageReason reason) {
         FoldersManager foldersManager = dataManager.getFoldersManager();
         long currentFolderId = foldersManager.getCurrentFolderId();
         if (currentFolderId == 500001L || currentFolderId == 500000L) {
-            handler.postDelayed(() -> updateFolder(foldersManager, currentFolderId), 500L);
+            handler.postDelayed(() -> updateFolder(currentFolderId), 500L);
         } else if (reason == SendMessageReason.SCHEDULE) {
-            foldersManager.deleteFolder(500014L);
+            updateFolder(500014L);
         }
     }
 

@@ -14,7 +14,7 @@ public class LogoutPrefetcherEventHandler extends PrefetcherEventHandler {
 	}
 
 	private void removePrefetcher() {
-		PrefetcherManager prefetcherManager = Locator.from(getContext()
+		PrefetcherManager prefetcherManager = Locator.from(getPrefetcher().getDataManager()
 				.getApplicationContext()).locate(PrefetcherManager.class);
 		prefetcherManager.removePrefetcher(getAccount());
 	}

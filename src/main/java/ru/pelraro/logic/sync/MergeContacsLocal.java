@@ -339,7 +339,7 @@ public class MergeContacsLocal {
 			if (mailboxContext != null) {
 				MailboxProfile profile = mailboxContext.getProfile();
 				if (profile != null) {
-					dataManager.notifyResourceInvalidated(MailboxProfile.getContentUri(profile.getLogin()).buildUpon().appendPath("contacts").build());
+					dataManager.getResourceObservable().notifyResourceInvalidated(MailboxProfile.getContentUri(profile.getLogin()).buildUpon().appendPath("contacts").build());
 				}
 			}
 		}

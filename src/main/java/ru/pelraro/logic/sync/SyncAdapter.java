@@ -109,7 +109,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
     private void saveAddressBook(List<Contact> contactsList, Account account) {
         log.d("loadAddressBook mLoadedContactsList.size =" + contactsList.size());
-        new MergeContacsLocal(getContext(), account.name, contactsList).saveContacts2();
+        new MergeContacsLocal(getContext(), account.name, contactsList).saveContacts();
         MailAppDependencies.analytics(getContext()).sendAddressBookLocalStateAnalytics(new TimerEvaluator("50").evaluate((long) contactsList.size()));
     }
 

@@ -38,8 +38,8 @@ class OnPremiseAppUpdater(private val activity: FragmentActivity) {
 		} else {
 			val application = activity.application
 			PermissionInteractorFactory(
-				application, InteractorObtainers.from(activity)
-			).createPermissionInteractor().request(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")) {
+				application, InteractorObtainers.forActivity(activity)
+			).createPermissionInteractor().requestPermissions(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")) {
 				onGranted { startDownload() }
 			}
 		}
@@ -58,7 +58,7 @@ class OnPremiseAppUpdater(private val activity: FragmentActivity) {
 	}
 
 	private fun startDownload() {
-		val link = DynamicHostProviderSharedPreferences(activity).linkUpdate
+		val link = DynamicHostProviderSharedPreferences(activity).getLinkUpdate()
 		val builder = AppReporter.obtain(activity).builder()
 		if (link == null) {
 			builder.withFormattedText(R.string.error_file_loading_with_description, "mailapp.apk")

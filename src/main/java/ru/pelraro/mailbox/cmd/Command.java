@@ -77,8 +77,15 @@ public abstract class Command<P, R> {
      * Runs the command on its executor and returns the future of its result.
      */
     public ObservableFuture<R> execute(final ExecutorSelector selector) {
+        return execute(selector, getPriority());
+    }
+
+    /**
+     * Same as execute(selector), with the given priority instead of the command's own.
+     */
+    public ObservableFuture<R> execute(final ExecutorSelector selector, Priority priority) {
         CommandExecutor executor = selectCodeExecutor(selector);
-        ObservableFuture<R> future = executor.execute(getReusePolicy(), getPriority(), new Callable<R>() {
+        ObservableFuture<R> future = executor.execute(getReusePolicy(), priority, new Callable<R>() {
             @Override
             public R call() throws Exception {
                 return executeSync(selector);

@@ -2,13 +2,12 @@ package ru.pelraro.mailbox.cmd;
 
 public abstract class NullCheckMapper<R, T> implements ObservableFuture.Mapper<R, T>{
 
-    @SuppressWarnings("unchecked")
     @Override
     public T map(R value) {
         // A null input maps to null without calling mapNonNullValue.
-        return value != null ? (T) mapNonNullValue(value) : null;
+        return value != null ? mapNonNullValue(value) : null;
     }
 
-    public abstract Object mapNonNullValue(Object value);
+    public abstract T mapNonNullValue(R value);
 
 }

@@ -76,12 +76,23 @@ public abstract class TypedCommandGroup<R> extends Command<Object, R> {
      * exception thrown by the command ends the group with that exception.
      */
     protected Object onExecuteCommand(Command<?, ?> command, ExecutorSelector selector) {
+        return getResultFromFuture(command.execute(selector));
+    }
+
+    /**
+     * Waits for the future of the running command and gives its result, as onExecuteCommand
+     * describes.
+     */
+    protected <T> T getResultFromFuture(ObservableFuture<T> future) {
         try {
-            return command.execute(selector).getOrThrow();
+            return future.getOrThrow();
         } catch (CancellationException e) {
             return null;
         } catch (InterruptedException e) {
-            command.cancel();
+            Command<?, ?> command = currentCommand;
+            if (command != null) {
+                command.cancel();
+            }
             Thread.currentThread().interrupt();
             throw new CancellationException("Interrupted while waiting for " + command);
         } catch (ExecutionException e) {

@@ -51,7 +51,7 @@ internal class VkMiniappInteractor {
      * with its embedded view url. A failure goes to errorState rather than being thrown.
      */
     private fun resolveUrl(url: String) {
-        resolveDisposable = getSuperappApi().app.sendAppResolveByUrl(url)
+        resolveDisposable = getSuperappApi().app.sendAppResolveByUrl(url, null)
             .subscribe(
                 { result -> displayState.value = DisplayData.App(result.app, result.embeddedUrl.viewUrl) },
                 { throwable -> errorState.value = throwable },

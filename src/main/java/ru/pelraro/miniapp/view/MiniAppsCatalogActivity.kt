@@ -32,6 +32,9 @@ class MiniAppsCatalogActivity: AbstractVkMiniAppsActivity(), MiniAppsCatalogView
         finish()
     }
 
+    /** The catalog shows no progress of its own (its view model never asks to hide one). */
+    override fun hideProgress() = Unit
+
     private lateinit var viewModel: MiniAppsCatalogViewModel
 
     /**

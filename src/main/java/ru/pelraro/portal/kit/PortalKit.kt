@@ -137,6 +137,17 @@ object PortalKit {
         return appId in repository.getApps()
     }
 
+    /** Same check as containsApp. */
+    @JvmStatic
+    fun isPortalAppAvailable(appId: String): Boolean = containsApp(appId)
+
+    /** Id of the app now shown, or null before any app is shown. */
+    @JvmStatic
+    fun getCurrentAppName(): String? = currentAppId
+
+    @JvmStatic
+    fun getActiveAppName(): String? = currentAppId
+
     @JvmStatic
     fun initialize(
         context: Context,
@@ -347,10 +358,10 @@ object PortalKit {
 
         // Marks visible tab apps even if getAllApps does not list them.
         tabApps.forEach { app ->
-            Portal.getAppHostInfo(app.getAppId()).type = AppHostInfo.Type.PORTAL
+            Portal.getAppHostInfo(app.getAppId()).setType(AppHostInfo.Type.PORTAL)
         }
         allApps.forEach { app ->
-            Portal.getAppHostInfo(app.getAppId()).type = AppHostInfo.Type.SINGLE
+            Portal.getAppHostInfo(app.getAppId()).setType(AppHostInfo.Type.SINGLE)
         }
     }
 }

@@ -152,7 +152,7 @@ public class SignupConfirmDelegateImpl implements SignupConfirmDelegate {
             // other code maps to the server-error message.
             if (mailCmdStatus instanceof CommandStatus.ERROR_WITH_STATUS_CODE) {
                 CommandStatus.ERROR_WITH_STATUS_CODE errorStatus = (CommandStatus.ERROR_WITH_STATUS_CODE) mailCmdStatus;
-                if (errorStatus.getData() != 507) {
+                if (errorStatus.getStatusCode() != 507) {
                     AuthResultReceiver.onRegistrationFail(ErrorStatus.SERVERERROR.getErrorMsg());
                 } else {
                     AuthResultReceiver.onRegistrationFail(ErrorStatus.CHILD_LIMIT_EXCEEDED.getErrorMsg());

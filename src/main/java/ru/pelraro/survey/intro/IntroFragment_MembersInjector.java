@@ -3,6 +3,7 @@ package ru.pelraro.survey.intro;
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -15,6 +16,36 @@ import ru.pelraro.survey.webview.UrlConstructor;
 @QualifierMetadata
 @DaggerGenerated
 public final class IntroFragment_MembersInjector implements MembersInjector<IntroFragment> {
+  private final Provider<SurveyAnalytics> surveyAnalyticsProvider;
+  private final Provider<AnswerListenerProvider> answerListenerProviderProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
+  private final Provider<DataManager> dataManagerProvider;
+  private final Provider<SurveyInteractor> surveyInteractorProvider;
+  private final Provider<UrlConstructor> urlConstructorProvider;
+
+  public IntroFragment_MembersInjector(Provider<SurveyAnalytics> surveyAnalyticsProvider, Provider<AnswerListenerProvider> answerListenerProviderProvider, Provider<CoroutineScope> coroutineScopeProvider, Provider<DataManager> dataManagerProvider, Provider<SurveyInteractor> surveyInteractorProvider, Provider<UrlConstructor> urlConstructorProvider) {
+    this.surveyAnalyticsProvider = surveyAnalyticsProvider;
+    this.answerListenerProviderProvider = answerListenerProviderProvider;
+    this.coroutineScopeProvider = coroutineScopeProvider;
+    this.dataManagerProvider = dataManagerProvider;
+    this.surveyInteractorProvider = surveyInteractorProvider;
+    this.urlConstructorProvider = urlConstructorProvider;
+  }
+
+  public static MembersInjector<IntroFragment> create(Provider<SurveyAnalytics> surveyAnalyticsProvider, Provider<AnswerListenerProvider> answerListenerProviderProvider, Provider<CoroutineScope> coroutineScopeProvider, Provider<DataManager> dataManagerProvider, Provider<SurveyInteractor> surveyInteractorProvider, Provider<UrlConstructor> urlConstructorProvider) {
+    return new IntroFragment_MembersInjector(surveyAnalyticsProvider, answerListenerProviderProvider, coroutineScopeProvider, dataManagerProvider, surveyInteractorProvider, urlConstructorProvider);
+  }
+
+  @Override
+  public void injectMembers(IntroFragment instance) {
+    injectSurveyAnalytics(instance, surveyAnalyticsProvider.get());
+    injectAnswerListenerProvider(instance, answerListenerProviderProvider.get());
+    injectCoroutineScope(instance, coroutineScopeProvider.get());
+    injectDataManager(instance, dataManagerProvider.get());
+    injectSurveyInteractor(instance, surveyInteractorProvider.get());
+    injectUrlConstructor(instance, urlConstructorProvider.get());
+  }
+
   /**
    * Each method writes one IntroFragment field directly, so those fields must stay non-private
    * under these names. Nothing here checks for null.

@@ -11,7 +11,7 @@ import ru.pelraro.network.NetworkCommand
 import ru.pelraro.network.Param
 import ru.pelraro.network.UrlPath
 import ru.pelraro.serverapi.FolderState
-import ru.pelraro.serverapi.ServerCommandBaseParams
+import ru.pelraro.serverapi.ServerCommandEmailParams
 
 /**
  * GET request for one survey; Result keeps the raw response body without parsing it.
@@ -35,25 +35,16 @@ class GetSurveyJsonCommand constructor(
         surveyId: Long,
         accountInfo: AccountInfo,
         folderState: FolderState
-    ) : ServerCommandBaseParams(accountInfo, folderState) {
+    ) : ServerCommandEmailParams(accountInfo, folderState) {
 
         @Param(method = HttpMethod.GET, name = SURVEY_ID_QUERY_KEY)
         val surveyId: Long = surveyId
 
         /**
-         * Taken from the default locale when Params is created and sent as "lang", since
-         * needAppendLocale returns false.
+         * Taken from the default locale when Params is created and sent as "lang".
          */
         @Param(method = HttpMethod.GET, name = "lang")
         var localeLanguage: String? = Locale.getDefault().language
-
-        override fun needAppendEmail(): Boolean {
-            return true
-        }
-
-        override fun needAppendLocale(): Boolean {
-            return false
-        }
 
         /**
          * Equality covers the base fields and surveyId only, so params differing just in

@@ -9,7 +9,7 @@ import ru.pelraro.network.NetworkCommand
 import ru.pelraro.network.Param
 import ru.pelraro.network.UrlPath
 import ru.pelraro.serverapi.FolderState
-import ru.pelraro.serverapi.ServerCommandBaseParams
+import ru.pelraro.serverapi.ServerCommandEmailParams
 
 /**
  * GET request for several surveys at once; Result keeps the raw response body without parsing it.
@@ -33,25 +33,13 @@ class GetSurveysAnswerTimeCommand(
         surveyIds: List<Long>,
         accountInfo: AccountInfo,
         folderState: FolderState
-    ) : ServerCommandBaseParams(accountInfo, folderState) {
+    ) : ServerCommandEmailParams(accountInfo, folderState) {
 
         /**
          * Order matters for equality: [1, 2] and [2, 1] are different params.
          */
         @Param(method = HttpMethod.GET, name = SURVEY_IDS_QUERY_KEY)
         val surveyIds: List<Long> = surveyIds
-
-        override fun needAppendEmail(): Boolean {
-            return true
-        }
-
-        /**
-         * No locale is added to this request, and unlike GetSurveyJsonCommand no "lang" field is
-         * sent.
-         */
-        override fun needAppendLocale(): Boolean {
-            return false
-        }
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

@@ -32,7 +32,7 @@ class WebViewStepFragment : Hilt_WebViewStepFragment() {
         }
         // stepInfo must be a WebViewStep, or the cast throws. The url opens in a separate activity
         // each time the view is created.
-        BaseWebAuthActivity.start(
+        BaseWebAuthActivity.startWithoutAuth(
             requireContext(),
             (stepInfo as WebViewStep).url,
             "MailApp",

@@ -7,12 +7,13 @@ import java.util.Date
  * not started if the launch-timeout bit is set. Every public call is synchronized and handed to
  * the current state.
  */
-class StatefulTimeSpentTracker : TimeSpentSessionTracker {
+class StatefulTimeSpentTracker(
+    private val onTimeSpent: (timeSpent: Long) -> Unit,
+) : TimeSpentSessionTracker {
     private var startTime = 0L
     private var finishTime = 0L
-    private lateinit var state: State
+    private var state: State = TrackingNotStartedState()
     private var flags = 0
-    private lateinit var onTimeSpent: (timeSpent: Long) -> Unit
 
 
     @Synchronized

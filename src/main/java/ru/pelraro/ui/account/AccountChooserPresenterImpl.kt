@@ -12,7 +12,7 @@ class AccountChooserPresenterImpl(
     interactorFactory: InteractorFactory
 ) : AccountChooserPresenter {
 
-    private val interactor: LoadAccountsInteractor = interactorFactory.loadAccountsInteractor
+    private val interactor: LoadAccountsInteractor = interactorFactory.getLoadAccountsInteractor()
 
     private var activeLogin: String? = null
     private var accounts: List<MailboxProfile>? = null

@@ -224,11 +224,11 @@ abstract class AccountChooserView(
             null)
     }
 
-    fun createAddAccountOption(): OptionsAdapter.OptionItemInfo = OptionItemInfoFactoryCreator.create(context).createAddAccount {
+    fun createAddAccountOption(): OptionsAdapter.OptionItemInfo = OptionItemInfoFactoryCreator.create(context).createAddAccountItem {
         addAccountAndTrack(this)
     }
 
-    fun createLogOutOption(): OptionsAdapter.OptionItemInfo = OptionItemInfoFactoryCreator.create(context).createLogOut {
+    fun createLogOutOption(): OptionsAdapter.OptionItemInfo = OptionItemInfoFactoryCreator.create(context).createQuitItem {
         showLogOutDialog(this)
     }
 

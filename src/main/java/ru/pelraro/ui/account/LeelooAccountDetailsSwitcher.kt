@@ -72,10 +72,9 @@ class LeelooAccountDetailsSwitcher : ViewSwitcher {
         if (!SdkUtils.isAtLeastApi32()) {
             AppReporter.obtain(this.context)
                 .builder()
-                .withMessage(R.string.clipboard_toast_email_copied)
-                .asToast()
+                .withTextRes(R.string.clipboard_toast_email_copied)
                 .build()
-                .show()
+                .report()
         }
     }
 }

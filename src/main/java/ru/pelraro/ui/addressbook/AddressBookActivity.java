@@ -120,7 +120,7 @@ public class AddressBookActivity extends Hilt_AddressBookActivity
 		// Only a non-empty string extra selects this branch; what is passed on is whether P2P
 		// calls are supported.
 		if (intent != null && !TextUtils.isEmpty(intent.getStringExtra(EXTRA_WITH_P2P))) {
-			return AddressBookFragment.newInstanceForCallContacts(CommonDataManager.from(getApplicationContext()).isFeatureSupported(MailFeature.P2P_CALLS, getApplicationContext()));
+			return AddressBookFragment.newInstanceForCallContacts(CommonDataManager.from(getApplicationContext()).isFeatureSupported(MailFeature.CALLS_P2P_OUTGOING, getApplicationContext()));
 		}
 		return AddressBookFragment.newInstance();
 	}

@@ -70,7 +70,7 @@ class PortalAddressBookFragment : Hilt_PortalAddressBookFragment() {
         toolbarManager.initialize()
         toolbar.run {
             setTitleTextSize(TypedValue.COMPLEX_UNIT_PX, toolbarThemeConfiguration.getTitleTextSize().toFloat())
-            setToolbarTitlePadding(toolbarThemeConfiguration.getTitleStartPadding(), 0, 0, 0)
+            setToolbarTitlePadding(toolbarThemeConfiguration.getLeftPadding(), 0, 0, 0)
             setTypeface(getToolbarTypeface())
         }
         val search = toolbar.findViewById<ImageView>(R.id.icon_search)

@@ -3,6 +3,7 @@ package ru.pelraro.ui.attachmentsgallery;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
+import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.TypeEvaluator;
 import android.app.Activity;
@@ -66,6 +67,7 @@ import ru.pelraro.portal.features.CloudFolderChooserFeature;
 import ru.pelraro.snackbar.SnackbarParams;
 import ru.pelraro.snackbar.SnackbarUpdater;
 import ru.pelraro.snackbar.SnackbarWrapper;
+import ru.pelraro.uikit.reporter.ErrorBuilder;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.attachmentsgallery.browser.FileBrowserIntentProcessorCompat;
 import ru.pelraro.ui.attachmentsgallery.browser.FileSaver;
@@ -386,7 +388,7 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
         openAnimatorSet.playTogether(createEnterAnimations(startRect, endRect));
         openInterpolator = new OpenAnimationInterpolator();
         openAnimatorSet.setInterpolator(openInterpolator);
-        openAnimatorSet.setDuration(getAnimationDuration());
+        openAnimatorSet.setDuration(getOpenAnimationDuration());
         openAnimatorSet.start();
         isOpenAnimating = true;
         logger.d("bitmap. startAnimation");
@@ -734,7 +736,7 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
     protected void updateErrorVisibility(boolean available) {
         // The unsupported-format message appears only when the caller passes true. The default
         // path always shows the open button.
-        boolean showUnsupported = AttachmentHelper.isUnsupportedFormat(getActivity(), getAttachInformation()) && available;
+        boolean showUnsupported = AttachmentHelper.isAvailableForOpen(getActivity(), getAttachInformation()) && available;
         animateVisibility(!showUnsupported, getOpenButton());
         animateVisibility(showUnsupported, getUnsupportedFormatMessage());
     }
@@ -748,7 +750,7 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
 
     protected ObjectAnimator createBackgroundColorAnimator(int startColor, int endColor, long duration) {
         ObjectAnimator backgroundColor = ObjectAnimator.ofInt(fakeWindowBackground, "backgroundColor", startColor, endColor);
-        backgroundColor.setEvaluator(new FixedArgbEvaluator());
+        backgroundColor.setEvaluator(new ArgbEvaluator());
         backgroundColor.setDuration(duration);
         return backgroundColor;
     }
@@ -824,10 +826,10 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
     }
 
     protected List createEnterAnimations(Rect startRect, Rect endRect) {
-        return Collections.singletonList(createBackgroundColorAnimator(Color.argb(0, 255, 255, 255), getBackgroundColor(), getAnimationDuration()));
+        return Collections.singletonList(createBackgroundColorAnimator(Color.argb(0, 255, 255, 255), getBackgroundColor(), getOpenAnimationDuration()));
     }
 
-    protected long getAnimationDuration() {
+    protected long getOpenAnimationDuration() {
         return 200L;
     }
 
@@ -845,7 +847,7 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
         Intent intent = intentCreator.createIntent(context,
                 getAttachInformation().getContentType(),
                 getAttachInformation().getFullName());
-        startActivityForResultCompat(intent, RequestCode.SAVE_ATTACHMENT);
+        startActivityForRequest(intent, RequestCode.SAVE_ATTACHMENT);
         requireActivity().overridePendingTransition(R.anim.open_up_activity, R.anim.close_up_activity);
 
     }
@@ -907,19 +909,20 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
             } else {
                 snackbarUpdater = null;
             }
-            AppReporter
+            ErrorBuilder builder = AppReporter
                     .obtain(activity)
                     .builder()
-                    .snackbarUpdater(snackbarUpdater)
-                    .message(message)
-                    .error()
-                    .show();
+                    .withText(message);
+            if (snackbarUpdater != null) {
+                builder = (ErrorBuilder) builder.withSnackbar(snackbarUpdater);
+            }
+            builder.report();
         }
     }
 
     @Override
     public void showMessageRes(int id) {
-        showSaveToCloudProgress(getString(id));
+        showFolderPath(getString(id));
     }
 
     @Override
@@ -942,7 +945,7 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
     }
 
     @Override
-    public void showAttachPreview() {
+    public void hideLoading() {
         displayAttachPreview();
     }
 
@@ -1218,12 +1221,12 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
     @Override
     public void openCloudFolderChooser(CloudFolderChooserFeature cloudFolderChooserFeature) {
         Intent intent = cloudFolderChooserFeature.createChooserIntent(requireContext());
-        startActivityForResultCompat(intent, RequestCode.GET_CLOUD_PATH_FOR_ONE_ATTACH);
+        startActivityForRequest(intent, RequestCode.GET_CLOUD_PATH_FOR_ONE_ATTACH);
     }
 
     @Override
-    public void handleActivityResult(RequestCode requestCode, int resultCode, Intent data) {
-        super.handleActivityResult(requestCode, resultCode, data);
+    public void onRequestResult(RequestCode requestCode, int resultCode, Intent data) {
+        super.onRequestResult(requestCode, resultCode, data);
         switch (requestCode) {
             case GET_CLOUD_PATH_FOR_ONE_ATTACH:
                 // Cloud path and file saving act only on RESULT_OK. Save-to-cloud results are
@@ -1289,7 +1292,7 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
     }
 
     @Override
-    public void showSaveToCloudProgress(String path) {
+    public void showFolderPath(String path) {
         // Only Attach instances can be saved to the cloud. Other attachment kinds are ignored.
         if (!(getAttachInformation() instanceof Attach)) {
             return;
@@ -1299,7 +1302,7 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
         if ((SaveToCloudBaseProgress) requireFragmentManager().findFragmentByTag("SAVE_ATTACH_TO_CLOUD") == null) {
             saveToCloudListener.setPendingPath(path);
             ResultReceiverDialog dialog = SaveOneAttachToCloudProgress.newInstance((Attach) getAttachInformation(), path);
-            dialog.setResultReceiver(this, RequestCode.SAVE_TO_CLOUD);
+            dialog.setTargetFragmentWithCode(this, RequestCode.SAVE_TO_CLOUD);
             // Allowing state loss lets the dialog be added after state is saved. In that case it
             // may not survive recreation.
             requireFragmentManager().beginTransaction().add(dialog, "SAVE_ATTACH_TO_CLOUD").commitAllowingStateLoss();
@@ -1351,12 +1354,12 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
     }
 
     @Override
-    public void openLocalFile(File file) {
+    public void showSavedFile(File file) {
         startExternalIntent(createOpenIntent(file));
     }
 
     @Override
-    public void openLocalFileShare(File file) {
+    public void openLocalFile(File file) {
         startExternalIntent(Intent.createChooser(createShareIntent(file), "Share"));
     }
 
@@ -1366,16 +1369,16 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
         } catch (ActivityNotFoundException e) {
             AbstractErrorReporter.obtain(requireContext())
                     .builder()
-                    .messageRes(R.string.application_unavailable_to_open_this_file)
-                    .show();
+                    .withTextRes(R.string.application_unavailable_to_open_this_file)
+                    .report();
             // A missing handler also swaps the open button for the unsupported-format message. A
             // SecurityException only reports the error.
             updateErrorVisibility(true);
         } catch (SecurityException e) {
             AbstractErrorReporter.obtain(requireContext())
                     .builder()
-                    .messageRes(R.string.application_unavailable_to_open_this_file)
-                    .show();
+                    .withTextRes(R.string.application_unavailable_to_open_this_file)
+                    .report();
         }
     }
 

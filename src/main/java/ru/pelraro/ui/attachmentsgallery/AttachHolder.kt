@@ -23,7 +23,7 @@ class AttachHolder(private val attach : AttachInformation, private val previewIn
 
     override fun isCurrent(): Boolean = current
 
-    override fun setPrimaryItem() = attachFragment?.onPageSelected() ?: Unit
+    override fun setPrimaryItem() = attachFragment?.onResumeFragment() ?: Unit
 
     override fun setFragment(fragment: Fragment) {
         if (fragment is AttachFragment) {
@@ -61,7 +61,7 @@ class AttachHolder(private val attach : AttachInformation, private val previewIn
         // items.
         if (restoreObject != getFragment()) {
             attachFragment?.setHasOptionsMenu(false)
-            attachFragment?.onPageUnselected()
+            attachFragment?.restoreImageView()
         }
     }
 

@@ -16,13 +16,13 @@ import ru.pelraro.portal.features.CloudFolderChooserFeature
  */
 interface AttachPresenter {
 
-    fun onStart()
+    fun onCancelClick()
 
-    fun onDetach()
+    fun onOpenMenuClick()
 
     fun refreshAttaches()
 
-    fun goBack()
+    fun onRequestPermissionClick()
 
     fun onRetryClick()
 
@@ -33,19 +33,19 @@ interface AttachPresenter {
      */
     fun onCreate(savedState: Bundle?)
 
-    fun onViewReady()
+    fun onOpenButtonClick()
 
     fun onSaveState(bundle: Bundle)
 
     fun loadAttaches()
 
-    fun openFile(path: String?)
+    fun openFile(path: String)
 
     fun onAttachClick()
 
     fun onAttachLongClick()
 
-    fun onDownloadCancelled()
+    fun onAttachVisible()
 
     fun onAttachResult(data: Intent)
 

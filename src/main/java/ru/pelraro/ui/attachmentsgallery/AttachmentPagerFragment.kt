@@ -201,7 +201,7 @@ class AttachmentPagerFragment :
     }
 
     override fun showToast(message: String) {
-        AppReporter.obtain(activity).builder().message(message).show()
+        AppReporter.obtain(activity).builder().withText(message).report()
     }
 
     override fun showStartingState() {
@@ -215,7 +215,7 @@ class AttachmentPagerFragment :
         MailAppDependencies.analytics(context).messageAttachAction("SaveAll_Attach_view")
         val attachments: Collection<AttachInformation> = collectAttaches()
         val saveDestination = DestinationToDownloads.getDownloadsUri(requireContext()).toString()
-        presenter.saveAttachesTo(attachments, saveDestination, mailId, from)
+        presenter.onSaveAllAttachesClick(attachments, saveDestination, mailId, from)
     }
 
     private fun collectAttaches(): MutableCollection<AttachInformation> {
@@ -228,7 +228,7 @@ class AttachmentPagerFragment :
     }
 
     private fun shareAllAttaches() =
-        presenter.saveAllAttaches(collectAttaches(), mailId, from)
+        presenter.onShareAllClick(collectAttaches(), mailId, from)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.attach_pager_fragment, container, false)
@@ -286,7 +286,7 @@ class AttachmentPagerFragment :
         // presenter is lateinit and assigned only here. Anything using it must run after
         // onViewCreated.
         presenter = factory.createPagerPresenter(this, mailId)
-        presenter.cancelSaving()
+        presenter.onCreated()
     }
 
     override fun onRequestPermissionsResult(

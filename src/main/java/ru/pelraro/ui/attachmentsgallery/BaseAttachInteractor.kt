@@ -259,7 +259,7 @@ open class BaseAttachInteractor(
                 })
             }
         } else {
-            saveToPath(directoryRepository.downloadAttachDir.absolutePath)
+            saveToPath(directoryRepository.downloadDirectory.absolutePath)
         }
     }
 
@@ -294,7 +294,7 @@ open class BaseAttachInteractor(
         // explanation message itself, so the user sees it once.
         var onShowRationaleCalled = false
         logger.info("Permission was requested")
-        permissionManager.requestPermissions(Permission.WRITE_EXTERNAL_STORAGE.getName()) {
+        permissionManager.requestPermissions(arrayOf(Permission.WRITE_EXTERNAL_STORAGE.getName())) {
             setOnGranted {
                 logger.info("Permission is granted")
                 startLoading()

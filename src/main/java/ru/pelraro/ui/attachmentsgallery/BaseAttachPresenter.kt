@@ -37,7 +37,7 @@ internal open class BaseAttachPresenter(
 
     private var loadStrategy: LoadAttachStrategy? = null
     /**
-     * While true, automatic retries from the load strategies are suppressed. onStart sets it, and
+     * While true, automatic retries from the load strategies are suppressed. onCancelClick sets it, and
      * it survives state save and restore.
      */
     private var cancelledManually = false
@@ -58,7 +58,7 @@ internal open class BaseAttachPresenter(
     }
 
     private fun subscribeToInteractor() {
-        interactor.observeEvents().observe { event ->
+        interactor.eventChannel.observe { event ->
             when (event) {
                 is AttachInteractor.Event.ErrorNotFound -> view.showRetryButton()
                 is AttachInteractor.Event.SavedToDownload -> view.showTextRes(R.string.file_saved_to_downloads)
@@ -76,7 +76,7 @@ internal open class BaseAttachPresenter(
 
         // Both listeners are attached before the strategy is chosen, so anything the strategy
         // triggers reaches the view.
-        interactor.observeState().observe { onStateChanged(it) }
+        interactor.stateChannel.observe { onStateChanged(it) }
         initLoadAttachStrategy()
         // The safe call skips onCreating if no strategy has been assigned by the time this line
         // runs.
@@ -151,12 +151,12 @@ internal open class BaseAttachPresenter(
         subscribeToInteractor()
     }
 
-    override fun onStart() {
+    override fun onCancelClick() {
         cancelledManually = true
         interactor.dismiss()
     }
 
-    override fun onViewReady() {
+    override fun onOpenButtonClick() {
         interactor.open()
     }
 
@@ -172,7 +172,7 @@ internal open class BaseAttachPresenter(
         view.updateMenu(menu, isDownloadComplete())
     }
 
-    override fun goBack() {
+    override fun onRequestPermissionClick() {
         interactor.requestPermission()
     }
 
@@ -209,7 +209,7 @@ internal open class BaseAttachPresenter(
     override fun loadAttaches() {
         analytics.messageAttachAction("SaveToCloud")
         val cloudFolderFeature = Features.findFeature(CloudFolderChooserFeature::class.java) as? CloudFolderChooserFeature
-        val saveFolderChooserEnabled = configRepository.getConfiguration().getCloudConfig().isSaveFolderChooserEnabled()
+        val saveFolderChooserEnabled = configRepository.getConfiguration().cloudConfig.isSaveFolderChooserEnabled()
         // The chooser opens only when the feature exists and the cloud config enables it.
         // Otherwise the flow goes straight to the path check with no folder.
         if (cloudFolderFeature != null && saveFolderChooserEnabled) {
@@ -219,7 +219,7 @@ internal open class BaseAttachPresenter(
         }
     }
 
-    override fun onDownloadCancelled() {
+    override fun onAttachVisible() {
         loadStrategy?.onVisible()
     }
 
@@ -239,12 +239,12 @@ internal open class BaseAttachPresenter(
         // isDownloadComplete sees the new file and length.
         this.loadedFile = loadedFile
         this.contentLength = contentLength
-        view.openCloudFile(loadedFile, configRepository.getConfiguration().getCloudConfig())
+        view.openCloudFile(loadedFile, configRepository.getConfiguration().cloudConfig)
         view.showNoAttachesState()
     }
 
     private fun handleOpenEvent(event: AttachInteractor.Event.Open) {
-        if (event.isWithChoice) {
+        if (event.withChoice) {
             view.showLoadedFile(event.file)
         } else {
             view.showSavedFile(event.file)
@@ -306,7 +306,7 @@ internal open class BaseAttachPresenter(
         analytics.messageAttachAction("Save")
     }
 
-    override fun onDetach() {
+    override fun onOpenMenuClick() {
         interactor.retry()
     }
 

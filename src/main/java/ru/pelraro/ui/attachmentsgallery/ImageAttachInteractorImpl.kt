@@ -84,8 +84,8 @@ class ImageAttachInteractorImpl(
                 BitmapFactory.decodeFile(file.absolutePath, options)
             } catch (e: OutOfMemoryError) {
                 throw DecodeBitmapFileMemoryError.Builder(e)
-                    .setFile(file)
-                    .setSizes(outHeight, outWidth, inSampleSize, requiredSize.height, requiredSize.width)
+                    .withFile(file)
+                    .withDimensions(outHeight, outWidth, inSampleSize, requiredSize.height, requiredSize.width)
                     .build(CacheSizeInfoImpl.create(dataManager.applicationContext))
             }
         } else {

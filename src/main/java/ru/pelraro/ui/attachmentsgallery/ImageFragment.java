@@ -154,8 +154,8 @@ public class ImageFragment extends BaseAttachFragment implements ImageAttachPres
     }
 
     @Override
-    protected void onEnterComplete() {
-        super.onEnterComplete();
+    protected void onOpenAnimationEnd() {
+        super.onOpenAnimationEnd();
         enableOptionsMenu();
     }
 
@@ -169,7 +169,7 @@ public class ImageFragment extends BaseAttachFragment implements ImageAttachPres
     @Override
     public void showBitmap(BitmapInfo bitmapInfo) {
         this.bitmapInfo = bitmapInfo;
-        getImageView().setDrawable(new BitmapDrawable(getResources(), bitmapInfo.getBitmap()), bitmapInfo.getDrawableParams());
+        getImageView().setDrawable(new BitmapDrawable(getResources(), bitmapInfo.getBitmap()), bitmapInfo.getOrientation());
         log.d("bitmap. postexecute image is set");
     }
 
@@ -189,7 +189,7 @@ public class ImageFragment extends BaseAttachFragment implements ImageAttachPres
                 public void onGlobalLayout() {
                     ViewTreeObserver vto = imageView.getViewTreeObserver();
                     vto.removeGlobalOnLayoutListener(this);
-                    imageView.setDrawable(new BitmapDrawable(getResources(), bitmapInfo.getBitmap()), bitmapInfo.getDrawableParams());
+                    imageView.setDrawable(new BitmapDrawable(getResources(), bitmapInfo.getBitmap()), bitmapInfo.getOrientation());
                 }
             });
 
@@ -212,7 +212,7 @@ public class ImageFragment extends BaseAttachFragment implements ImageAttachPres
 
     private void showOrLoadImage() {
         if (hasBitmap()) {
-            showContentView();
+            displayAttachPreview();
         } else {
             // Requests the image at the full display size in pixels.
             getPresenter().loadImage(getScreenSize());
@@ -242,12 +242,12 @@ public class ImageFragment extends BaseAttachFragment implements ImageAttachPres
     }
 
     @Override
-    protected void showContentView() {
-        log.d("bitmap. showContentView " + isOpenAnimating());
+    protected void displayAttachPreview() {
+        log.d("bitmap. showContentView " + isOpenAnimatingValue());
         setImageWhenLaidOut();
         // During the open animation, visibility is left to the animation; listeners are still
         // attached.
-        if (!isOpenAnimating()) {
+        if (!isOpenAnimatingValue()) {
             animateVisibility(!hasImage(getImageView()), getProgressView(), getAnimatingView());
             setViewsVisibility(hasImage(getImageView()), getImageView());
         }
@@ -472,7 +472,7 @@ public class ImageFragment extends BaseAttachFragment implements ImageAttachPres
 
         @Override
         public boolean onLongClick(View v) {
-            DialogFragment dialog = ImageAttachOperationDialog.newInstance(getPresenter().isSaveToCloudAvailable());
+            DialogFragment dialog = ImageAttachOperationDialog.newInstance(getPresenter().hasEmptyAttaches());
             // Registered on every long click before the dialog shows. A new listener for the same
             // key replaces the old one, and it is dropped when this fragment is destroyed.
             getChildFragmentManager().setFragmentResultListener("attach_result_key", ImageFragment.this, this::onFragmentResult);
@@ -493,21 +493,21 @@ public class ImageFragment extends BaseAttachFragment implements ImageAttachPres
     private void handleMenuAction(int resultCode) {
         switch (resultCode) {
             case 7890:
-                getPresenter().forwardAttach();
+                getPresenter().onAttachLongClick();
                 break;
 
             case 7891:
-                getPresenter().openAttach();
+                getPresenter().refreshAttaches();
                 break;
 
             case 7892:
-                getPresenter().saveAttach();
+                getPresenter().onAttachClick();
                 break;
             case 7893:
-                getPresenter().deleteAttach();
+                getPresenter().onOpenMenuClick();
                 break;
             case 7894:
-                getPresenter().saveToCloud();
+                getPresenter().loadAttaches();
                 // Only the cloud save is reported to analytics.
                 MailAppDependencies.analytics(requireContext()).onSaveFileToCloud();
                 break;

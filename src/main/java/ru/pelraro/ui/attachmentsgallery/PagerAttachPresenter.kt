@@ -1,7 +1,6 @@
 package ru.pelraro.ui.attachmentsgallery
 
 import java.io.File
-import java.util.concurrent.Future
 import ru.pelraro.data.entities.MailMessageContent
 import ru.pelraro.logic.content.AttachInformation
 
@@ -9,10 +8,7 @@ interface PagerAttachPresenter {
     interface View {
         fun showStartingState()
 
-        /**
-         * The list may be null, and each future may yield a null file.
-         */
-        fun showFiles(files: MutableList<Future<File?>>?)
+        fun showFiles(files: List<File>)
 
         fun showProgress(progress: Long, totalSize: Long, attachName: String)
 
@@ -26,19 +22,22 @@ interface PagerAttachPresenter {
     }
 
     /**
-     * Null elements are allowed in the collection.
+     * Loads all the given attachments and hands the loaded files to the view for sharing.
      */
-    fun saveAllAttaches(allAttaches: Collection<AttachInformation?>,
+    fun onShareAllClick(allAttaches: Collection<AttachInformation>,
                         mailId: String,
                         from: String)
 
     /**
-     * Same as saveAllAttaches but takes an explicit destination string.
+     * Saves all the given attachments to the destination (a path or content URI string).
      */
-    fun saveAttachesTo(attaches: Collection<AttachInformation?>,
-                       destination: String,
-                       mailId: String,
-                       from: String)
+    fun onSaveAllAttachesClick(attaches: Collection<AttachInformation>,
+                               destination: String,
+                               mailId: String,
+                               from: String)
 
-    fun cancelSaving()
+    /**
+     * Starts observing the interactor and loads the message content.
+     */
+    fun onCreated()
 }

@@ -4,6 +4,7 @@ import android.net.Uri
 import com.my.mail.R
 import ru.pelraro.data.cmd.AttachRequest
 import ru.pelraro.interactor.InteractorFactory
+import ru.pelraro.logic.content.AttachInformation
 import ru.pelraro.utils.StringResolver
 import ru.pelraro.utils.UriUtils
 
@@ -20,7 +21,7 @@ class PagerAttachPresenterImpl(
     private var callback: ((Map<String, AttachRequest.Result>) -> Unit)? = null
 
     private fun startAttachesDownload(
-        attaches: Collection<AttachRequest.Result>,
+        attaches: Collection<AttachInformation>,
         destination: String?,
         mailId: String,
         from: String,
@@ -30,10 +31,10 @@ class PagerAttachPresenterImpl(
         // saveAttaches still finds it. Only one request is pending at a time: a second call
         // replaces the earlier callback.
         this.callback = callback
-        interactor.saveAttaches(attaches, destination, mailId, from)
+        interactor.loadAllAttaches(attaches, destination, mailId, from)
     }
 
-    override fun onShareAllClick(allAttaches: Collection<AttachRequest.Result>, mailId: String, from: String) {
+    override fun onShareAllClick(allAttaches: Collection<AttachInformation>, mailId: String, from: String) {
         // A null destination gives the interactor no save location. The loaded files go straight
         // to the view for sharing.
         startAttachesDownload(allAttaches, null, mailId, from) { attaches ->
@@ -41,7 +42,7 @@ class PagerAttachPresenterImpl(
         }
     }
 
-    override fun onSaveAllAttachesClick(attaches: Collection<AttachRequest.Result>, destination: String, mailId: String, from: String) {
+    override fun onSaveAllAttachesClick(attaches: Collection<AttachInformation>, destination: String, mailId: String, from: String) {
         startAttachesDownload(attaches, destination, mailId, from) {
             val uri = Uri.parse(destination)
             // A content URI has no file path to show, so a fixed downloads message is used.
@@ -84,6 +85,6 @@ class PagerAttachPresenterImpl(
             }
         }
         // Observers are attached first so the first states and events from loading are not missed.
-        interactor.startLoading()
+        interactor.loadMessageContent()
     }
 }

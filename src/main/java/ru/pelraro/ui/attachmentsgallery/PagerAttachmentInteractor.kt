@@ -2,6 +2,7 @@ package ru.pelraro.ui.attachmentsgallery
 
 import ru.pelraro.data.cmd.AttachRequest
 import ru.pelraro.data.entities.MailMessageContent
+import ru.pelraro.logic.content.AttachInformation
 import ru.pelraro.march.channel.DataChannel
 
 interface PagerAttachmentInteractor {
@@ -9,13 +10,13 @@ interface PagerAttachmentInteractor {
     /**
      * A null destination means no save location is given.
      */
-    fun saveAttaches(allAttaches: Collection<AttachRequest.Result>, destination: String?, mailId: String, from: String)
+    fun loadAllAttaches(allAttaches: Collection<AttachInformation>, destination: String?, mailId: String, from: String)
 
     val eventChannel: DataChannel<Event>
 
     val messageStateChannel: DataChannel<MessageState>
 
-    fun startLoading()
+    fun loadMessageContent()
 
     sealed class Event {
         // The defaults give zero progress, zero size and an empty name when the interactor reports

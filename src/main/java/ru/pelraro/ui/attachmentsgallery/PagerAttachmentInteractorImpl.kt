@@ -3,6 +3,7 @@ package ru.pelraro.ui.attachmentsgallery
 import android.net.Uri
 import com.my.mail.R
 import ru.pelraro.android_utils.SdkUtils
+import ru.pelraro.data.cmd.AttachRequest
 import ru.pelraro.data.cmd.database.SelectMailContent
 import ru.pelraro.data.cmd.server.AttachesDownloadCmd
 import ru.pelraro.data.cmd.server.RequestInitiator
@@ -96,7 +97,7 @@ class PagerAttachmentInteractorImpl(
         } else {
             // Settings are offered only if no rationale was shown during this request
             var showRationale = false
-            permissionManager.request(
+            permissionManager.requestPermissions(
                 arrayOf(Permission.WRITE_EXTERNAL_STORAGE.getName())
             ) {
                 setOnGranted {
@@ -163,7 +164,8 @@ class PagerAttachmentInteractorImpl(
                         // non-null map.
                         val event = if (attaches != null) {
                             logger.info("Attachments were downloaded successfully")
-                            PagerAttachmentInteractor.Event.AttachesDownloaded(attaches)
+                            @Suppress("UNCHECKED_CAST")
+                            PagerAttachmentInteractor.Event.AttachesDownloaded(attaches as Map<String, AttachRequest.Result>)
                         } else {
                             logger.info("On success with attaches=null")
                             PagerAttachmentInteractor.Event.Error

@@ -403,7 +403,7 @@ public class UnknownAttachFragment extends BaseAttachFragment
 		mOpenAttachmentInCloudInfo = new OpenAttachmentInCloudInfo(true, canOpen);
 
 		setupSaveButton(canOpen, intent);
-		getPresenter().onOpenInCloudAvailable();
+		getPresenter().onShowClicked();
 		getCloudButton().setOnClickListener(this::onSaveToCloudClicked);
 		setViewsVisible(true, mSaveToCloud);
 	}
@@ -431,22 +431,22 @@ public class UnknownAttachFragment extends BaseAttachFragment
 	}
 
 	private void onCloudSaveClicked(View view) {
-		getPresenter().onCloudSaveClicked();
+		getPresenter().onOpenClicked();
 	}
 
 	private void onInstallCloudAppClicked(Intent cloudIntent, View view) {
 		Uri uriToPerm = cloudIntent.getData();
 		// With no data URI, the click does nothing.
 		if (uriToPerm != null) {
-			getPresenter().onInstallCloudAppClicked(uriToPerm.toString());
+			getPresenter().onFileDownloaded(uriToPerm.toString());
 		}
 	}
 
 	private void onPlateClicked(View view) {
-		getPresenter().onPlateClicked();
+		getPresenter().onStatusPlateClicked();
 	}
 
 	private void onSaveToCloudClicked(View view) {
-		getPresenter().onSaveToCloudClicked();
+		getPresenter().loadAttaches();
 	}
 }

@@ -34,8 +34,8 @@ internal class UnknownAttachPresenterImpl(
         analytics.onCloudAttachFileDownloadClicked(getFileExtension(), attachInfo.getFileSizeInBytes())
     }
 
-    override fun onDownloadCancelled() {
-        super.onDownloadCancelled()
+    override fun onAttachVisible() {
+        super.onAttachVisible()
         // The plate-shown event is logged only for a SAFE plate.
         if (isSafe()) {
             analytics.attachStatusPlateShowed("attach_screen", ANALYTICS_STATUS_PARAM)
@@ -61,7 +61,7 @@ internal class UnknownAttachPresenterImpl(
     }
 
     override fun onOpenClicked() {
-        super.onViewReady()
+        super.onOpenButtonClick()
         analytics.onCloudAttachFileOpenClicked(getFileExtension(), attachInfo.getFileSizeInBytes())
     }
 

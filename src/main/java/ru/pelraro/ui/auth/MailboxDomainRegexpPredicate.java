@@ -24,7 +24,7 @@ public class MailboxDomainRegexpPredicate implements Predicate<MailboxProfile> {
         if (pattern == null) {
             return true;
         }
-        return pattern.matcher(ImapDomainMatchInfo.getMatchDomain(mailboxProfile.getLogin())).matches();
+        return pattern.matcher(ImapDomainMatchInfo.extractDomain(mailboxProfile.getLogin())).matches();
     }
 
 }

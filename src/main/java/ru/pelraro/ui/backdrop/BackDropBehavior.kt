@@ -19,6 +19,7 @@ import android.view.ViewTreeObserver.OnGlobalLayoutListener
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.customview.view.AbsSavedState
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
 import com.google.android.material.bottomsheet.CustomExpandingBottomSheet
 import kotlin.math.max
 import kotlin.math.min
@@ -192,9 +193,9 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
             setNavigationIcon(menuIconRes)
         }
 
-        k(object : CustomExpandingBottomSheet.BottomSheetCallback() {
+        addBottomSheetCallback(object : BottomSheetCallback() {
 
-            override fun a(bottomSheet: View, slideOffset: Float) {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 if (scrollableView == null) {
                     return
                 }
@@ -242,7 +243,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
                     ) {
                         translationOffset =
                             -lerpClamped(1f, 0f, 0f, 1f, slideOffset) * (backLayoutHeaderHeight + 2 * frontLayout.statusBarHeight)
-                        scrollableView!!.translationY = translationOffset
+                        scrollableView!!.setTranslationY(translationOffset)
                         if (translationOffset == 0f) {
                             inEditMode = false
                         }
@@ -252,7 +253,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
                 this@BackDropBehavior.backLayout!!.invalidate()
             }
 
-            override fun b(bottomSheet: View, newState: Int) {
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // With no scrollable view, or while scrolling is locked, dropState is forced to
                 // Closed and listeners are not notified.
                 if (scrollableView == null || scrollLocked) {
@@ -333,16 +334,16 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
                 } else {
                     translationOffset = 0f
                 }
-                view.translationY = translationOffset
+                view.setTranslationY(translationOffset)
             } else {
-                val delta = view.translationY - dy
+                val delta = view.getTranslationY() - dy
                 if (delta < 0) {
                     translationOffset = delta
-                    view.translationY = translationOffset
+                    view.setTranslationY(translationOffset)
                     return
                 } else {
                     translationOffset = 0f
-                    view.translationY = translationOffset
+                    view.setTranslationY(translationOffset)
                 }
             }
         }
@@ -419,13 +420,13 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
             DropState.Closed -> {
                 toolbar?.setNavigationIcon(menuIconRes)
                 if (controller != null && toolbar != null && toolbarContainer != null) {
-                    setPeekHeight(controller!!.getCoordinatorBottom() - backLayoutHeaderHeight)
+                    setPeekHeight(controller!!.coordinatorBottom - backLayoutHeaderHeight)
                 }
             }
             DropState.Opened -> {
                 toolbar?.setNavigationIcon(closeIconRes)
                 if (controller != null) {
-                    setPeekHeight(controller!!.getCoordinatorBottom() - backLayoutHeaderHeight)
+                    setPeekHeight(controller!!.coordinatorBottom - backLayoutHeaderHeight)
                 }
             }
         }
@@ -433,6 +434,10 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
 
     fun addStateListener(stateListener: BackDropStateListener) {
         backDropListeners.add(stateListener)
+    }
+
+    fun removeStateListener(stateListener: BackDropStateListener) {
+        backDropListeners.remove(stateListener)
     }
 
     // </editor-fold>
@@ -448,6 +453,10 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
         // The clip path reads savedCornerRadius only when onLayoutChanged rebuilds it.
         savedCornerRadius = cornerRadius
         applySlideOffset(0f)
+    }
+
+    fun onStatusBarHeightChanged() {
+        applyFrontPadding()
     }
 
     fun setBottomBarHeight(bottomBarHeight: Int) {
@@ -503,7 +512,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
 
     private fun settleScroll(scrollableView: ScrollableView?) {
         if (isContentShort()) {
-            scrollableView?.translationY = 0f
+            scrollableView?.setTranslationY(0f)
 
             if (state != 4) {
                 state = 4
@@ -568,11 +577,11 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
 
         this.scrollableView = scrollableView
 
-        val nestedScrollParent = findNestedScrollingParent(scrollableView.view.parent)
+        val nestedScrollParent = findNestedScrollingParent(scrollableView.getView().parent)
         // An ancestor below frontLayout takes priority. The view itself is used only if nested
         // scrolling is enabled on it.
-        val nestedScrollTarget = nestedScrollParent ?: scrollableView.view.takeIf { it.isNestedScrollingEnabled }
-        nestedScrollTarget?.let { l(it) }
+        val nestedScrollTarget = nestedScrollParent ?: scrollableView.getView().takeIf { it.isNestedScrollingEnabled }
+        nestedScrollTarget?.let { setNestedScrollingChild(it) }
 
         globalLayoutListener = OnGlobalLayoutListener {
             settleScroll(scrollableView)
@@ -599,7 +608,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
 
     fun detachScrollableView() {
         if (scrollableView != null) {
-            scrollableView?.translationY = 0f
+            scrollableView?.setTranslationY(0f)
             translationOffset = 0f
 
             inEditMode = false
@@ -611,7 +620,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
 
             scrollableView = null
 
-            i()
+            clearNestedScrollingChild()
             globalLayoutListener = null
             // This sets the fade's top stop to alpha 0 before fade updates are switched off.
             updateFadeColor(0f)
@@ -744,7 +753,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
         }
     }
 
-    override fun onSaveInstanceState(parent: CoordinatorLayout, child: View): Parcelable? {
+    override fun onSaveInstanceState(parent: CoordinatorLayout, child: View): Parcelable {
         // AbsSavedState rejects a null super state, so EMPTY_STATE stands in.
         val superState: Parcelable = super.onSaveInstanceState(parent, child) ?: AbsSavedState.EMPTY_STATE
         return BackDropSavedState(superState, currentFadeCoefficient)

@@ -3,6 +3,7 @@ package ru.pelraro.ui.backdrop
 import android.content.res.Resources
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlin.math.abs
 
 /**
@@ -35,7 +36,7 @@ class BackDropController(
         get() = backDropCoordinator.bottom
 
     val state: Int
-        get() = behavior.getState()
+        get() = behavior.state
 
     init {
         frontLayout.setBackDropBehavior(behavior)
@@ -60,7 +61,7 @@ class BackDropController(
     }
 
     fun bindBehavior() {
-        behavior.bind(
+        behavior.bindController(
             this,
             backLayout,
             backLayoutHeader,
@@ -81,18 +82,22 @@ class BackDropController(
      * Clears the behavior's reference first, then the view's listener, then drops both fields.
      */
     fun detachScrollableView() {
-        resolveBehavior().clearScrollableView()
+        resolveBehavior().detachScrollableView()
         scrollableView?.clearScrollListener()
         scrollListener = null
         scrollableView = null
     }
 
     fun settle() {
-        behavior.settle()
+        behavior.settleFrontLayout()
     }
 
     fun setPeekHeight(height: Int) {
         behavior.setPeekHeight(height)
+    }
+
+    fun detachStateListener(stateListener: BackDropStateListener) {
+        behavior.removeStateListener(stateListener)
     }
 
     fun addStateListener(stateListener: BackDropStateListener) {
@@ -100,11 +105,11 @@ class BackDropController(
     }
 
     fun isExpanded(): Boolean {
-        return behavior.isExpanded()
+        return behavior.state == BottomSheetBehavior.STATE_EXPANDED
     }
 
     fun setScrollableView(scrollableView: ScrollableView) {
-        resolveBehavior().setScrollableView(scrollableView)
+        resolveBehavior().attachScrollableView(scrollableView)
         this.scrollableView = scrollableView
         val listener = object: ScrollableView.ScrollListener {
             override fun onScrolled(dx: Int, dy: Int) {
@@ -113,11 +118,11 @@ class BackDropController(
                     // smaller one gives 1 minus the visible top; for example, 0.25 gives 0.75.
                     // Downward scrolls (dy >= 0) leave progress unchanged.
                     dy < 0 && abs(dy) > scrollableView.getMaxScrollOffset() -> {
-                        behavior.setScrollProgress(0f)
+                        behavior.applySlideOffset(0f)
                     }
                     dy < 0 -> {
                         val visibleTop = scrollableView.computeOffset(dy)
-                        behavior.setScrollProgress(1f - visibleTop)
+                        behavior.applySlideOffset(1f - visibleTop)
                     }
                 }
             }

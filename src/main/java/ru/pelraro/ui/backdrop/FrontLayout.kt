@@ -88,7 +88,7 @@ class FrontLayout @JvmOverloads constructor(
     }
 
     fun setEditModeEnabled(isInEditMode: Boolean) {
-        backDropBehavior?.setEditModeEnabled(isInEditMode)
+        backDropBehavior?.setInEditMode(isInEditMode)
         // The behavior is always told. The local flag stays unchanged if the last intercepted
         // event was ACTION_UP.
         if (isTouchUp) return
@@ -109,7 +109,7 @@ class FrontLayout @JvmOverloads constructor(
         if (ev.action == MotionEvent.ACTION_UP) {
             // Requires setBackDropBehavior before any ACTION_UP arrives, which
             // BackDropController's init ensures.
-            backDropBehavior!!.onTouchUp()
+            backDropBehavior!!.settleFrontLayout()
         }
         return super.dispatchTouchEvent(ev)
     }

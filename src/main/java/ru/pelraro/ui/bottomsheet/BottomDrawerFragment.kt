@@ -38,7 +38,7 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
      * StatusBarIconManagerResolver stays null and every status bar call becomes a no-op.
      */
     private val statusBarManager by lazy {
-        (activity as? StatusBarIconManagerResolver)?.statusBarIconManager
+        (activity as? StatusBarIconManagerResolver)?.getStatusBarIconManager()
     }
 
     private var isBackdropEnabled = true
@@ -132,7 +132,7 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
         bottomSheetBehavior?.isHideable = true
         applySkipCollapsed()
         drawer?.addView(contentLayoutRes)
-        diffWithStatusBar = drawer?.diffWithStatusBar ?: 0f
+        diffWithStatusBar = drawer?.diffWithStatusBar?.toFloat() ?: 0f
         applyBackdropAlpha()
         // This single behavior callback fans every event out to the callbacks list, so listeners
         // added later through addBottomSheetCallback still receive events.
@@ -267,10 +267,6 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
             // If there is no status bar manager, the backdrop is treated as using light icons.
             isBackdropEnabled = statusBarManager?.isIconLight(BACK_DROP_STATUS_BAR_ICON_MODE) ?: true
         }
-    }
-
-    fun getBottomSheetState(): Int? {
-        return bottomSheetBehavior?.state
     }
 
     fun addBottomSheetCallback(func: BottomSheetCallback.() -> Unit): BottomSheetBehavior.BottomSheetCallback {

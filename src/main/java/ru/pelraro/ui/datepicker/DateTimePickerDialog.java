@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
@@ -82,9 +83,9 @@ public class DateTimePickerDialog extends BasePickerDialog {
     }
 
     private Date getSelectedDate() {
-        // Requires p to be non-empty. The time comes from hour and minute; seconds stay 0 because
+        // Requires selectedDates to be non-empty. The time comes from hour and minute; seconds stay 0 because
         // toJavaDate builds midnight.
-        Date date = toJavaDate((DateTime) p.get(0));
+        Date date = toJavaDate((DateTime) selectedDates.get(0));
         date.setHours(hour);
         date.setMinutes(minute);
         return date;
@@ -145,17 +146,17 @@ public class DateTimePickerDialog extends BasePickerDialog {
         DatePickerViewPager delegated = dialogView.findViewById(R.id.fixed_view_pager);
         // Must come before the paging below, so that setCurrentItem reaches the delegated pager.
         getDatePager().setDelegate(delegated);
-		if (!p.isEmpty()) {
-			DateTime selectedDate = (DateTime) p.get(0);
+		if (!selectedDates.isEmpty()) {
+			DateTime selectedDate = (DateTime) selectedDates.get(0);
 			// Months counted as year * 12 + month, so the difference crosses year boundaries. For
 			// example, March of next year against December of this year gives 15 - 12 = 3 pages.
 			int selectedPage = selectedDate.getMonth() + selectedDate.getYear() * 12;
-			DateTime firstDate = getDatePager().getListener().b();
+			DateTime firstDate = getDatePager().getListener().getCurrentDateTime();
 			int currentPage = firstDate.getMonth() + firstDate.getYear() * 12;
 
-			int targetPage = getDatePager().getListener().c() + (selectedPage - currentPage);
-			getDatePager().getListener().i(targetPage);
-			getDatePager().getListener().h(selectedDate);
+			int targetPage = getDatePager().getListener().getCurrentPage() + (selectedPage - currentPage);
+			getDatePager().getListener().setCurrentPage(targetPage);
+			getDatePager().getListener().setCurrentDateTime(selectedDate);
 
 			// Переключение на нужную страницу
 			getDatePager().setCurrentItem(targetPage);
@@ -232,8 +233,8 @@ public class DateTimePickerDialog extends BasePickerDialog {
 	 * обновить свой текст
 	 */
     private void updateDateLabel() {
-        if (selectDateButton != null && !p.isEmpty()) {
-			DateTime item = (DateTime) p.get(0);
+        if (selectDateButton != null && !selectedDates.isEmpty()) {
+			DateTime item = (DateTime) selectedDates.get(0);
 			// The year is shown only for dates outside the current year.
 			boolean needsShowYear = !item.getYear().equals(
 				DateTime.today(TimeZone.getDefault()).getYear()
@@ -269,9 +270,9 @@ public class DateTimePickerDialog extends BasePickerDialog {
     public void setSelectedTime(long selectedTime){
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(selectedTime);
-        // X7 is overridden below to clear p first, so exactly one date is selected before the time
+        // setSelectedDate is overridden below to clear selectedDates first, so exactly one date is selected before the time
         // is applied.
-        X7(calendar.getTime());
+        setSelectedDate(calendar.getTime());
         setTimeFromCalendar(calendar);
     }
 
@@ -293,7 +294,7 @@ public class DateTimePickerDialog extends BasePickerDialog {
     }
 
 	@Override
-	protected ArrayList I7() {
+	protected ArrayList getDaysOfWeek() {
 		ArrayList namesOfDays = new ArrayList();
 
         final SimpleDateFormat daysFormatter = new SimpleDateFormat("EEE", Locale.getDefault());
@@ -301,9 +302,9 @@ public class DateTimePickerDialog extends BasePickerDialog {
         // A fixed Sunday serves as the anchor. The seven consecutive days after the offset give
         // the weekday abbreviations in display order.
         DateTime sunday = new DateTime(2013, 2, 17, 0, 0, 0, 0);
-        DateTime firstDay = sunday.plusDays((x - CaldroidFragment.H));
+        DateTime firstDay = sunday.plusDays((startDayOfWeek - CaldroidFragment.SUNDAY));
         for (int i = 0; i < 7; i++) {
-			String dayName = daysFormatter.format(CalendarHelper.a(firstDay));
+			String dayName = daysFormatter.format(CalendarHelper.convertDateTimeToDate(firstDay));
 			namesOfDays.add(dayName);
 			firstDay = firstDay.plusDays(1);
 		}
@@ -311,15 +312,15 @@ public class DateTimePickerDialog extends BasePickerDialog {
 	}
 
 	@Override
-	public CaldroidGridAdapter L7(int month, int year) {
-		return new CustomAdapter(getActivity(), month, year, E7(), u);
+	public CaldroidGridAdapter getNewDatesGridAdapter(int month, int year) {
+		return new CustomAdapter(getActivity(), month, year, getCaldroidData(), extraData);
 	}
 
 	@Override
-	protected void Q7() {
-		rangeTime.year = n;
+	protected void refreshMonthTitleTextView() {
+		rangeTime.year = year;
 		// Time.month counts from 0, hence the subtraction.
-		rangeTime.month = m - 1;
+		rangeTime.month = month - 1;
 		// The 15th keeps the instant well inside the month, so the title names that month.
 		rangeTime.monthDay = 15;
 		long dateInMillis = rangeTime.toMillis(true);
@@ -336,17 +337,17 @@ public class DateTimePickerDialog extends BasePickerDialog {
         // Only the first character is upper-cased; the rest, including any year suffix, is
         // lower-cased.
         title = title.substring(0, 1).toUpperCase() + title.substring(1).toLowerCase();
-        K7().setText(title);
+        getMonthTitleTextView().setText(title);
 	}
 
 	private class SelectDatesListener extends CaldroidListener {
 
 		@Override
-		public void d(Date date, View view) {
+		public void onSelectDate(Date date, View view) {
 			// The tapped date is passed as both bounds, so a tap always selects a single day.
-			Y7(date, date);
+			setSelectedDates(date, date);
 			updateOkEnabled();
-			R7();
+			refreshView();
 	    }
 
 	}
@@ -453,7 +454,7 @@ public class DateTimePickerDialog extends BasePickerDialog {
         }
 
 		private boolean isRangeStart(DateTime dateTime) {
-            return isSelected(dateTime) && !h.containsKey(dateTime.minusDays(1));
+            return isSelected(dateTime) && !selectedDatesMap.containsKey(dateTime.minusDays(1));
         }
 
         private boolean isLastDayOfWeek(DateTime dateTime) {
@@ -464,38 +465,38 @@ public class DateTimePickerDialog extends BasePickerDialog {
         }
 
 		private boolean isRangeEnd(DateTime dateTime) {
-            return isSelected(dateTime) && !h.containsKey(dateTime.plusDays(1));
+            return isSelected(dateTime) && !selectedDatesMap.containsKey(dateTime.plusDays(1));
         }
 
 		private boolean isSelected(DateTime dateTime) {
-			return (f != null) && h.containsKey(dateTime);
+			return (selectedDates != null) && selectedDatesMap.containsKey(dateTime);
 		}
 
 		private boolean isSingleSelected(DateTime dateTime) {
-			return isSelected(dateTime) && h.size() == 1;
+			return isSelected(dateTime) && selectedDatesMap.size() == 1;
 		}
 
         @Override
-		protected void a(int position, final CellView cellView) {
-			super.a(position, cellView);
-            cellView.c();
-			DateTime dateItem = (DateTime) a.get(position);
+		protected void customizeTextView(int position, final CellView cellView) {
+			super.customizeTextView(position, cellView);
+            cellView.resetCustomStates();
+			DateTime dateItem = (DateTime) datetimeList.get(position);
 
-			if (dateItem.equals(f())) {
-				cellView.a(CellView.b);
+			if (dateItem.equals(getToday())) {
+				cellView.addCustomState(CellView.STATE_TODAY);
 			}
 
 			// Set color of the dates in previous / next month
-			if (dateItem.getMonth() != b) {
-				cellView.a(CellView.e);
+			if (dateItem.getMonth() != month) {
+				cellView.addCustomState(CellView.STATE_PREV_NEXT_MONTH);
 			}
 
-			if ((i != null && dateItem.lt(i)) ||
-				(j != null && dateItem.gt(j)) ||
-				(e != null && g.containsKey(dateItem))
+			if ((minDateTime != null && dateItem.lt(minDateTime)) ||
+				(maxDateTime != null && dateItem.gt(maxDateTime)) ||
+				(disableDates != null && disableDatesMap.containsKey(dateItem))
 			) {
 				cellView.setEnabled(false);
-				cellView.a(CellView.d);
+				cellView.addCustomState(CellView.STATE_DISABLED);
 			} else {
 				cellView.setEnabled(true);
 			}
@@ -509,13 +510,13 @@ public class DateTimePickerDialog extends BasePickerDialog {
 				(isFirstDayOfWeek(dateItem) && isRangeEnd(dateItem)) ||
 				(isLastDayOfWeek(dateItem) && isRangeStart(dateItem))
 			) {
-                cellView.a(SELECTED_SINGLE_STATE);
+                cellView.addCustomState(SELECTED_SINGLE_STATE);
             } else if (isRangeStart(dateItem) || isFirstDayOfWeek(dateItem)) {
-                cellView.a(SELECTED_FIRST_STATE);
+                cellView.addCustomState(SELECTED_FIRST_STATE);
             } else if (isRangeEnd(dateItem) || isLastDayOfWeek(dateItem)) {
-                cellView.a(SELECTED_LAST_STATE);
+                cellView.addCustomState(SELECTED_LAST_STATE);
             } else {
-                cellView.a(CellView.c);
+                cellView.addCustomState(CellView.STATE_SELECTED);
             }
             // Needed so the states added above take effect on the drawable.
             cellView.refreshDrawableState();
@@ -525,9 +526,9 @@ public class DateTimePickerDialog extends BasePickerDialog {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			CellView cellView = (CellView) convertView;
 			if (convertView == null) {
-				cellView = (CellView) u.inflate(R.layout.date_cell, parent, false);
+				cellView = (CellView) localInflater.inflate(R.layout.date_cell, parent, false);
 			}
-            a(position, cellView);
+            customizeTextView(position, cellView);
 			return cellView;
 		}
 	}
@@ -566,7 +567,7 @@ public class DateTimePickerDialog extends BasePickerDialog {
         @Override
         public void onClick(View v) {
             // With no selected date OK just closes, without notifying.
-            if (!p.isEmpty()) {
+            if (!selectedDates.isEmpty()) {
                 DateTimePickerObserver observer = findObserver();
 				if (observer != null) {
 					Date dateTime = getSelectedDate();
@@ -594,21 +595,21 @@ public class DateTimePickerDialog extends BasePickerDialog {
     }
 
     @Override
-    public void R7() {
-		super.R7();
+    public void refreshView() {
+		super.refreshView();
         updateDateLabel();
     }
 
     public InfiniteViewPagerWithDelegate getDatePager() {
         // Throws ClassCastException unless the layout's pager is an InfiniteViewPagerWithDelegate.
-        return (InfiniteViewPagerWithDelegate) super.H7();
+        return (InfiniteViewPagerWithDelegate) super.getDateViewPager();
     }
 
     @Override
-    public void X7(Date date) {
-		// Clearing before super keeps a single entry, which p.get(0) relies on everywhere.
-		p.clear();
-        super.X7(date);
+    public void setSelectedDate(Date date) {
+		// Clearing before super keeps a single entry, which selectedDates.get(0) relies on everywhere.
+		selectedDates.clear();
+        super.setSelectedDate(date);
     }
 
     @Override
@@ -623,7 +624,7 @@ public class DateTimePickerDialog extends BasePickerDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.Theme_Window_NoMinWidth);
-        T7(new SelectDatesListener());
+        setCaldroidListener(new SelectDatesListener());
         // Fixed at creation and reported with every selection. It also replaces a missing
         // "selected_time".
         openedDate = new Date();

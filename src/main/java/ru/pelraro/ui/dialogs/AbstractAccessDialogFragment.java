@@ -79,20 +79,20 @@ public abstract class AbstractAccessDialogFragment extends Hilt_AbstractAccessDi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Forwarded after super.onCreate; savedInstanceState is null on first creation.
-        accessorComponentImpl.onCreate(this, savedInstanceState);
+        accessorComponentImpl.restoreState(this, savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         logger.d("onDestroy " + this);
-        accessorComponentImpl.onDestroy();
+        accessorComponentImpl.clearDetachables();
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        accessorComponentImpl.onDetach();
+        accessorComponentImpl.detachAccessor();
         logger.d("onDetach " + this);
     }
 
@@ -100,7 +100,7 @@ public abstract class AbstractAccessDialogFragment extends Hilt_AbstractAccessDi
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Writes component state into the same bundle that onCreate later receives.
-        accessorComponentImpl.onSaveInstanceState(outState);
+        accessorComponentImpl.saveState(outState);
     }
 
     @Override

@@ -69,9 +69,9 @@ public class AccountChangeNameDialog extends TextInputDialog {
                 // fails.
                 AbstractErrorReporter.obtain(getContext())
                         .builder()
-                        .withSnackbarUpdater((SnackbarUpdater) targetFragment)
-                        .withMessage(fail.getErrorMessage(ContextResourceProvider.fromContext(getActivity())))
-                        .show();
+                        .withSnackbar((SnackbarUpdater) targetFragment)
+                        .withText(fail.getErrorMessage(ContextResourceProvider.fromContext(getActivity())))
+                        .report();
             } else {
                 Intent dataIntent = new Intent();
                 // The result carries all original arguments (login, previous name, validator) plus

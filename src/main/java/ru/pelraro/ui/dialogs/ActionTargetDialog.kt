@@ -35,11 +35,10 @@ class ActionTargetDialog : AbstractAccessDialogFragment(), UndoListener {
         val key = data.getStringExtra("extra_undo")
         if (!TextUtils.isEmpty(key)) {
             val id = key!!.toInt()
-            val detachable = DetachableRegistryImpl.from(context).restore(id) as Detachable?
+            @Suppress("UNCHECKED_CAST")
+            val detachable = DetachableRegistryImpl.from(context).restore(id) as Detachable<ActionTargetDialog>?
 
-            if (detachable != null) {
-                detachable.onAttach(this)
-            }
+            detachable?.onAttach(this)
         }
     }
 
@@ -66,7 +65,7 @@ class ActionTargetDialog : AbstractAccessDialogFragment(), UndoListener {
         action.execute(actionLauncher)
     }
 
-    override fun onUndoExpired() {
+    override fun onUndoFinished() {
         LOG.d("Undo expired")
         dismissAllowingStateLoss()
     }
@@ -75,9 +74,9 @@ class ActionTargetDialog : AbstractAccessDialogFragment(), UndoListener {
      * The host activity must implement SnackbarUpdater, or the cast throws. The fragment then
      * dismisses itself, so the snackbar callback keeps the undoable alive.
      */
-    override fun onUndoReady(undoable: Undoable, message: String?, sound: Sound?) {
+    override fun onUndoStarted(undoable: Undoable, message: String?, sound: Sound?) {
         LOG.d("Undo is ready")
-        val onClickListener = View.OnClickListener { undoable.undo() }
+        val onClickListener = View.OnClickListener { undoable.execute2() }
         val params = SnackbarParams()
             .setDuration(BaseSettingsActivity.getUndoDuration(context).toInt())
             .setMessage(message)

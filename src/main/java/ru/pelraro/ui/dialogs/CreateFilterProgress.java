@@ -55,17 +55,15 @@ public class CreateFilterProgress extends BaseCommandCompleteDialog {
                     owner.dismissAllowingStateLoss();
                 }
 
-                // Despite its name, this callback shows the "same parameters already exist"
-                // message.
                 @Override
-                public void onFilterCreated(String reason) {
+                public void onFilterAlreadyExists(String reason) {
                     deliverSameParametersExist(owner, reason);
                     dismissDialog();
                 }
 
                 // A failed create is shown as the over-limit message.
                 @Override
-                public void onFilterCreateFailed(String reason) {
+                public void onFiltersLimitReached(String reason) {
                     deliverOverLimit(owner, reason);
                     dismissDialog();
                 }

@@ -252,7 +252,7 @@ public class InitialPrivacyAgreementDialog extends Hilt_InitialPrivacyAgreementD
 
         // Whether a consent screen opens is up to the consent manager. The accepted result reaches
         // the caller through sendAcceptedResult. The string tags this caller.
-        consentManager.openConsentScreenIfNeededWithExit("InitialPrivacyAgreementDialog", InitialPrivacyAgreementDialog::returnFalse, this::sendAcceptedResult);
+        consentManager.openConsentScreenIfNeeded("InitialPrivacyAgreementDialog", InitialPrivacyAgreementDialog::returnFalse, this::sendAcceptedResult);
     }
 
     /**

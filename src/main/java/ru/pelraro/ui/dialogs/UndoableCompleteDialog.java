@@ -33,11 +33,11 @@ public abstract class UndoableCompleteDialog extends EntityEditorCompleteDialog 
     }
 
     @Override
-    public void onUndoReady(Undoable undoable, String message, Sound sound) {
+    public void onUndoStarted(Undoable undoable, String message, Sound sound) {
     }
 
     @Override
-    public void onUndoActionCancelled() {
+    public void onUndoFinished() {
 
     }
 

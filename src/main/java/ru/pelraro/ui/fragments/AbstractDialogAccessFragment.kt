@@ -68,7 +68,7 @@ abstract class AbstractDialogAccessFragment : Hilt_AbstractDialogAccessFragment(
     }
 
     private fun getInteractorAccessor(activity: Activity): InteractorAccessor {
-        return getAccessorHolder(activity).interactorAccessor
+        return getAccessorHolder(activity).interactorAccessor!!
     }
     
     private fun getAccessorHolder(activity: Activity): AccessorHolder {
@@ -76,7 +76,7 @@ abstract class AbstractDialogAccessFragment : Hilt_AbstractDialogAccessFragment(
     }
 
     private fun getSimpleAccessor(activity: Activity): SimpleAccessor {
-        return getAccessorHolder(activity).simpleAccessor
+        return getAccessorHolder(activity).simpleAccessor!!
     }
 
     /**

@@ -93,7 +93,7 @@ public abstract class AbstractWebViewHandlerFragment extends AbstractUndoHandler
 
     protected void reportInflateFailure() {
         AbstractErrorReporter.obtain(getContext())
-                .builder().message(com.my.mail.R.string.webview_inflate_failed).error().show();
+                .builder().withTextRes(com.my.mail.R.string.webview_inflate_failed).report();
     }
 
     @Keep
@@ -120,8 +120,8 @@ public abstract class AbstractWebViewHandlerFragment extends AbstractUndoHandler
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        return WebViewUtil.create(getActivity())
-                .withAction(new Callable<View>() {
+        return (View) WebViewUtil.create(getActivity())
+                .createRequest(new Callable<View>() {
                     @Override
                     public View call() {
                         View view = createContentView(inflater, container, savedInstanceState);
@@ -129,7 +129,7 @@ public abstract class AbstractWebViewHandlerFragment extends AbstractUndoHandler
                         return view;
                     }
                 })
-                .withErrorHandler(new Handler<Throwable, View>() {
+                .setErrorHandler(new Handler<Throwable, View>() {
                     @Override
                     public View call(Throwable throwable) {
                         // On failure, reports to the asserter with collected logs, shows an error

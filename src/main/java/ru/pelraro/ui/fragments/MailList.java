@@ -62,7 +62,7 @@ public class MailList extends RecyclerView {
         int[] location = new int[2];
         getLocationInWindow(location);
         // Computed once here and never updated, because the field is final.
-        this.headerOffset = new ThemeConfigToolbarConfigurationCreator(context).a().p() + location[1];
+        this.headerOffset = new ThemeConfigToolbarConfigurationCreator(context).create().getMinHeight() + location[1];
         setWillNotDraw(false);
         this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override

@@ -206,9 +206,9 @@ public class OperationConfirmDialog extends AbstractAccessDialogFragment impleme
         // The dialog can only be closed through its confirm or cancel buttons.
         setCancelable(false);
         this.presenter = this.presenterFactory.createOperationConfirmPresenter(this, getEditOperation(), isNewslettersOnly());
-        // Registered with the saved state so the presenter can restore itself. It is cleared again
-        // in onDestroy.
-        this.accessorComponent.addDetachable(this.presenter, savedInstanceState);
+        // Detachables saved in onSaveInstanceState are attached to this dialog again. They are
+        // cleared in onDestroy.
+        this.accessorComponent.restoreState(this, savedInstanceState);
     }
 
     @Override

@@ -94,7 +94,7 @@ public abstract class ShowCounter {
 
         @Override
         protected PlateCounterPreferenceUpdater createUpdater(Context context, String keysPrefix) {
-            return new PlateCounterPreferenceLagacyUpdater(context, keysPrefix);
+            return new PlateCounterPreferenceUpdater(context, keysPrefix);
         }
 
         @Override

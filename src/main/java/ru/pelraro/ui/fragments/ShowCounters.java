@@ -11,11 +11,11 @@ public abstract class ShowCounters {
     private static final String ADDRESS_BOOK_PLATE_KEY_PREFIX = "addressbook_contact_permissions_plate";
 
     private static PlateCounterPreferenceUpdater createAutocompleteUpdater(Context context) {
-        return new PlateCounterPreferenceLagacyUpdater(context, AUTOCOMPLETE_PLATE_KEY_PREFIX);
+        return new PlateCounterPreferenceUpdater(context, AUTOCOMPLETE_PLATE_KEY_PREFIX);
     }
 
     private static PlateCounterPreferenceUpdater createAddressBookUpdater(Context context) {
-        return new PlateCounterPreferenceLagacyUpdater(context, ADDRESS_BOOK_PLATE_KEY_PREFIX);
+        return new PlateCounterPreferenceUpdater(context, ADDRESS_BOOK_PLATE_KEY_PREFIX);
     }
 
     /**

@@ -78,12 +78,12 @@ class LeelooOptionsView(
     private val sessionTracker: SessionTracker = SessionTracker.getInstance(context)
     private val configuration: Configuration = ConfigurationRepository.from(context).configuration
     private val analytics: MailAppAnalytics = MailAppDependencies.analytics(context)
-    private val sectionList: MutableList<OptionSection> = ArrayList()
+    private val sectionList: MutableList<OptionSection<*>> = ArrayList()
 
     /**
      * A null feature means the item is not gated by any feature and counts as available.
      */
-    private fun isAvailable(feature: MailFeature?) =
+    private fun isAvailable(feature: MailFeature<*>?) =
         feature == null || dataManager.mailboxContext.isFeatureAvailable(feature, context)
 
     private fun openAddressBook() {
@@ -125,7 +125,7 @@ class LeelooOptionsView(
         // The analytics callback is passed to the navigator, which decides when it fires.
         StartAuthorizedWevViewActivityNavigator(activity, helpUrl) {
             MailAppDependencies.analytics(activity).sendOnHelpClickedAnalytics("settings")
-        }.start()
+        }.navigate()
     }
 
     private fun openInformationSettings() {
@@ -184,7 +184,7 @@ class LeelooOptionsView(
         service == null || serviceModeResolver.isInMailAppMode(service)
 
     private val isMailEnabled: Boolean
-        get() = isAvailable(MailFeature.ADD_ACCOUNT)
+        get() = isAvailable(MailFeature.ADD_ACCOUNT_SIGN_OUT)
 
     private val isLogOutEnabled: Boolean
         get() = isAvailable(MailFeature.LOG_OUT)
@@ -259,7 +259,7 @@ class LeelooOptionsView(
         ).isPortalModeActive()
 
         if (isPortalModeActive && CloudMainApp.isSupported(context)) {
-            val item = OptionItemInfoFactoryCreator.create(context).createCloudSettings {
+            val item = OptionItemInfoFactoryCreator.create(context).createCloudSettingsItem {
                 openCloudSettings()
                 sessionTracker.onScreenOpened("CloudSettings")
                 analytics.onCloudSettingsClicked()
@@ -273,7 +273,7 @@ class LeelooOptionsView(
     }
 
     private fun refreshMailboxSettingsSection() {
-        val item = OptionItemInfoFactoryCreator.create(context).createMailboxSettings {
+        val item = OptionItemInfoFactoryCreator.create(context).createMailboxSettingsItem {
             openMailSettings()
             sessionTracker.onScreenOpened("MailboxSettings")
             analytics.onMailboxSettingsClicked()
@@ -289,7 +289,7 @@ class LeelooOptionsView(
     private fun updateSectionVisibility(
         section: FolderListSection?,
         animated: Boolean,
-        feature: MailFeature?,
+        feature: MailFeature<*>?,
         service: DualModeService? = null,
     ) {
         section?.let {
@@ -333,7 +333,7 @@ class LeelooOptionsView(
         // feature is available.
         if (configuration.xmailMigrationEntryPointExp == Configuration.XmailMigrationEntryPointExp.EXP3 &&
             isAvailable(MailFeature.XMAIL_MIGRATION)) {
-            val startXmailMigrationItem = OptionItemInfoFactoryCreator.create(context).createXmailMigration {
+            val startXmailMigrationItem = OptionItemInfoFactoryCreator.create(context).createXmailMigrationSignOutItem {
                 startXmailMigration()
             }
 
@@ -354,7 +354,7 @@ class LeelooOptionsView(
         sectionHolder.addSection(signOutAndSettingSection, needRefreshAdapter)
     }
 
-    override fun onContextChanged(context: MailboxContext) {
+    override fun onContextChanged(context: MailboxContext?) {
         super.onContextChanged(context)
 
         refreshAllSections()
@@ -367,7 +367,7 @@ class LeelooOptionsView(
         get() = count - 1
 
     fun addDeveloperSettingsOption(optionsAdapter: OptionsAdapter) {
-        val devSettingsOption = OptionItemInfoFactoryCreator.create(context).createDeveloperSettings {
+        val devSettingsOption = OptionItemInfoFactoryCreator.create(context).createDeveloperSettingsItem {
             openDeveloperSettings()
         }
 
@@ -382,7 +382,7 @@ class LeelooOptionsView(
     }
 
     fun addAddressBookOption(optionAdapter: OptionsAdapter) {
-        val addressBookOption = OptionItemInfoFactoryCreator.create(context).createAddressBook {
+        val addressBookOption = OptionItemInfoFactoryCreator.create(context).createAddressBookSyncItem {
             openAddressBook()
         }
 
@@ -397,7 +397,7 @@ class LeelooOptionsView(
     }
 
     fun addAppearanceOption(optionAdapter: OptionsAdapter) {
-        val appearanceOption = OptionItemInfoFactoryCreator.create(context).createAppearance {
+        val appearanceOption = OptionItemInfoFactoryCreator.create(context).createAppearanceItem {
             openAppearanceSettings()
             sessionTracker.onScreenOpened("Appearance")
             analytics.onAppearanceClicked()
@@ -409,7 +409,7 @@ class LeelooOptionsView(
     fun addVideocallsOption(optionAdapter: OptionsAdapter) {
 
         val videosOption = OptionItemInfoFactoryCreator.create(context)
-            .createVideocalls {
+            .createCallsItem {
                 analytics.onVideocallsInMenuClicked()
                 CallsActivity.start(context)
                 sessionTracker.onScreenOpened("Calls")
@@ -423,7 +423,7 @@ class LeelooOptionsView(
     }
 
     fun addCleanMasterOption(optionAdapter: OptionsAdapter) {
-        val cleanMasterItem = OptionItemInfoFactoryCreator.create(context).createCleanMaster {
+        val cleanMasterItem = OptionItemInfoFactoryCreator.create(context).createManageSubscriptionsItem {
             openPathWithLogin(configuration.cleanMasterUrl)
             analytics.onCleanMasterClicked()
             analytics.onManageSubscriptionsClicked("Settings")
@@ -443,7 +443,7 @@ class LeelooOptionsView(
     }
 
     fun addCloudSettingsOption(optionAdapter: OptionsAdapter) {
-        val item = OptionItemInfoFactoryCreator.create(context).createCloudSettings {
+        val item = OptionItemInfoFactoryCreator.create(context).createCloudSettingsItem {
             openCloudSettings()
             sessionTracker.onScreenOpened("CloudSettings")
             analytics.onCloudSettingsClicked()
@@ -458,7 +458,7 @@ class LeelooOptionsView(
     }
 
     fun addCovidOption(optionAdapter: OptionsAdapter) {
-        val covidOption = OptionItemInfoFactoryCreator.create(context).createCovid {
+        val covidOption = OptionItemInfoFactoryCreator.create(context).createCoronavirusItem {
             analytics.sendCovidClickAnalytics()
             openPathWithLogin(configuration.covidUrl)
             sessionTracker.onScreenOpened("Covid")
@@ -472,7 +472,7 @@ class LeelooOptionsView(
     }
 
     fun addFinesOption(optionAdapter: OptionsAdapter) {
-        val finesOption = OptionItemInfoFactoryCreator.create(context).createFines {
+        val finesOption = OptionItemInfoFactoryCreator.create(context).createMyDocumentsItem {
             val addDocUrl = context.getString(R.string.add_documents_url)
             openPathWithLogin(addDocUrl)
             analytics.sendFinesClickAnalytics()
@@ -528,14 +528,14 @@ class LeelooOptionsView(
     }
 
     fun addHelpOption(optionAdapter: OptionsAdapter) {
-        val option = OptionItemInfoFactoryCreator.create(context).createHelp {
+        val option = OptionItemInfoFactoryCreator.create(context).createHelpItem {
             openHelp()
         }
         optionAdapter.addSection(Section(AccountSettingsSection(activity, listOf(option))))
     }
 
     fun addInformationOption(optionAdapter: OptionsAdapter) {
-        val item = OptionItemInfoFactoryCreator.create(context).createInformation {
+        val item = OptionItemInfoFactoryCreator.create(context).createInformationItem {
             openInformationSettings()
             sessionTracker.onScreenOpened("Information")
             analytics.onInformationClicked()
@@ -545,7 +545,7 @@ class LeelooOptionsView(
     }
 
     fun addMailboxSettingsOption(optionAdapter: OptionsAdapter) {
-        val item = OptionItemInfoFactoryCreator.create(context).createMailboxSettings {
+        val item = OptionItemInfoFactoryCreator.create(context).createMailboxSettingsItem {
             openMailSettings()
             sessionTracker.onScreenOpened("MailboxSettings")
             analytics.onMailboxSettingsClicked()
@@ -563,7 +563,7 @@ class LeelooOptionsView(
         action: () -> Unit = {},
     ) {
         val item = OptionItemInfoFactoryCreator.create(context)
-            .createMigrateXmail(isPromoting) {
+            .createToggleOptionItem(isPromoting) {
                 // The caller's action runs before the migration login screen is started.
                 action()
                 startXmailMigration()
@@ -582,7 +582,7 @@ class LeelooOptionsView(
 
     fun addMiniappOption(optionAdapter: OptionsAdapter) {
 
-        val miniappOption = OptionItemInfoFactoryCreator.create(context).createMiniapp {
+        val miniappOption = OptionItemInfoFactoryCreator.create(context).createVkComboItem {
             openMiniapp()
             sessionTracker.onScreenOpened("MiniApp")
             analytics.onMiniappClicked()
@@ -596,7 +596,7 @@ class LeelooOptionsView(
     }
 
     fun addPersonalDataOption(optionAdapter: OptionsAdapter) {
-        val personalDataOption = OptionItemInfoFactoryCreator.create(context).createPersonalData {
+        val personalDataOption = OptionItemInfoFactoryCreator.create(context).createPersonalDataItem {
             openPersonalDataSettings()
             MailAppDependencies.analytics(context).onPersonalDataClicked()
             sessionTracker.onScreenOpened("PersonalData")
@@ -606,7 +606,7 @@ class LeelooOptionsView(
     }
 
     fun addLoginAndSecurityOption(optionAdapter: OptionsAdapter) {
-        val option = OptionItemInfoFactoryCreator.create(context).createLoginAndSecurity {
+        val option = OptionItemInfoFactoryCreator.create(context).createLoginAndSecurityItem {
             openSecuritySettings()
             sessionTracker.onScreenOpened("LoginAndSecurity")
             analytics.onLoginAndSecurityClicked()
@@ -620,7 +620,7 @@ class LeelooOptionsView(
     }
 
     fun addSettingsOption(header: View, optionsAdapter: OptionsAdapter) {
-        val settingsItem = OptionItemInfoFactoryCreator.create(context).createSettings {
+        val settingsItem = OptionItemInfoFactoryCreator.create(context).createAppSettingsItem {
             sessionTracker.onScreenOpened("Settings")
             // The promo state is recorded before openApplicationSettings reports the opening to
             // promoManager.

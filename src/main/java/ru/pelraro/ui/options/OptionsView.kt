@@ -82,7 +82,7 @@ abstract class OptionsView(protected val context: Context,
      * @param isBottomPlaceholderVisible флаг показа нижнего заполнителя
      */
     fun addFeedbackSection(optionAdapter: OptionsAdapter, isBottomPlaceholderVisible: Boolean) {
-        val optionItemInfo = OptionItemInfoFactoryCreator.getFactory(context).createFeedbackItemInfo { this.onFeedbackClicked() }
+        val optionItemInfo = OptionItemInfoFactoryCreator.create(context).createWriteToSupportItem { this.onFeedbackClicked() }
         val section = FeedbackOptionSection(activity, optionItemInfo, isBottomPlaceholderVisible)
         optionAdapter.addSection(SectionedListAdapter.Section(section))
     }
@@ -120,7 +120,7 @@ abstract class OptionsView(protected val context: Context,
     }
 
     fun openFeedback() {
-        ActivityResumedUtil.create(activity).addAction {
+        ActivityResumedUtil.create(activity).createRequest {
             // The intent gets CATEGORY_DEFAULT on top of what createIntentForTitleRes builds.
             val intent = WriteActivity.createIntentForTitleRes(context, R.string.action_feedback).addCategory(Intent.CATEGORY_DEFAULT)
             activity.startActivity(intent)

@@ -38,8 +38,8 @@ class PaymentsSectionView(private val activity: Activity,
     fun attachToSectionHolder(sectionHolder: SectionHolder) {
         this.sectionHolder = sectionHolder
         val optionItemInfo = OptionItemInfoFactoryCreator
-            .getFactory(activity)
-            .createPaymentsItemInfo {
+            .create(activity)
+            .createPaymentsItem {
                 presenter.onPaymentCenterClick()
                 // The session screen event is recorded after the click is passed to the presenter.
                 SessionTracker.getInstance(activity.applicationContext).onScreenOpened("Payments")

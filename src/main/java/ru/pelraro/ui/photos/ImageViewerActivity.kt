@@ -29,7 +29,7 @@ class ImageViewerActivity : BaseMailActivity(), ToolbarManagerResolver {
         toolbarManager = ToolbarConfigurator().createToolbarManager(this, toolbar)
 
         setSupportActionBar(toolbar)
-        toolbar.setNavigationIcon(toolbarManager.configuration.getNavigationIcon())
+        toolbar.setNavigationIcon(toolbarManager.configuration.backIcon)
     }
 
     override fun getToolbarManager() = toolbarManager

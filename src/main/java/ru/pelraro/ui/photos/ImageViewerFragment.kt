@@ -75,7 +75,7 @@ class ImageViewerFragment : AbstractAccessFragment(), ImageViewerPresenter.View,
     }
 
     override fun showMessage(msg: Int) {
-        context?.let { AppReporter.obtain(it).builder().message(msg).show() }
+        context?.let { AppReporter.obtain(it).builder().withTextRes(msg).report() }
     }
 
     /**
@@ -110,7 +110,7 @@ class ImageViewerFragment : AbstractAccessFragment(), ImageViewerPresenter.View,
             ToolbarManagerResolver::class.java
         )
             .getToolbarManager()
-        inflater.inflate(toolbarManager.configuration.getMenuRes(), menu)
+        inflater.inflate(toolbarManager.configuration.attachmentsGalleryMenu, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 

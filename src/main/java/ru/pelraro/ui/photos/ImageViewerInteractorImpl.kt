@@ -83,7 +83,7 @@ internal class ImageViewerInteractorImpl(
             return
         }
 
-        val attacheDir = directoryRepository.getImageCacheDir(login)
+        val attacheDir = directoryRepository.getIncomingAttachDir(login)
         // The extension depends on the image type, e.g. "IMG_42" + ".jpg".
         val savedFileName = buildCacheFileName(url) + downloadableImage.extension
         savedImageFile = File(attacheDir, savedFileName)
@@ -96,7 +96,7 @@ internal class ImageViewerInteractorImpl(
             try {
                 // copyTo without overwrite throws if the target exists. Any failure is reported
                 // with the source, destination and collected log instead of being rethrown.
-                downloadableImage.file.copyTo(savedImageFile!!)
+                downloadableImage.imageFile.copyTo(savedImageFile!!)
                 log.i("Image file was moved")
             } catch (e: Exception) {
                 val collector = Locator.locate(
@@ -113,7 +113,7 @@ internal class ImageViewerInteractorImpl(
                 asserter.report(
                     "Failed to copy image file", e, Descriptions.composite(
                         listOf(
-                            Descriptions.constant("Source: ${downloadableImage.file}"),
+                            Descriptions.constant("Source: ${downloadableImage.imageFile}"),
                             Descriptions.constant("Dest: $savedImageFile"),
                             Descriptions.log(collector)
                         )
@@ -137,9 +137,9 @@ internal class ImageViewerInteractorImpl(
     private fun createCallback(
         successMessage: Int,
         errorMessage: Int
-    ): DataManager.Callback {
+    ): DataManager.Callback<DataManager.MoveAttachListener> {
         // A null call is ignored, so no message is posted.
-        return DataManager.Callback { call: DataManager.Call? ->
+        return DataManager.Callback { call: DataManager.Call<DataManager.MoveAttachListener>? ->
             call?.call(object : DataManager.MoveAttachListener {
                 override fun onAttachMoved(file: File?) {
                     log.i("Image has been saved!")
@@ -225,7 +225,7 @@ internal class ImageViewerInteractorImpl(
     private fun saveFileToDownloads(file: File) {
         val uri = Uri.fromFile(file)
         val attachmentEntry = MailAttacheEntryLocalFile(file.length(), file.name, uri)
-        dataManager.uploadAttachment(file, attachmentEntry) { call: DataManager.Call? ->
+        dataManager.uploadAttachment(file, attachmentEntry, DataManager.Callback<DataManager.OnCompleteStatusListener> { call ->
             call?.call(object : DataManager.OnCompleteStatusListener {
                 override fun onSuccess() {
                     log.i("Image has been saved to downloads")
@@ -237,7 +237,7 @@ internal class ImageViewerInteractorImpl(
                     message.postValue(R.string.unknown_error)
                 }
             })
-        }
+        })
     }
 
     /**
@@ -260,7 +260,7 @@ internal class ImageViewerInteractorImpl(
     // Runs the action once write access to external storage is granted
     private fun withStoragePermission(action: () -> Unit) {
         // Only the granted case is handled; on denial the action is silently dropped.
-        permissionManager.request(arrayOf(WRITE_EXTERNAL_STORAGE)) {
+        permissionManager.requestPermissions(arrayOf(WRITE_EXTERNAL_STORAGE)) {
             onGranted { action.invoke() }
         }
     }

@@ -20,7 +20,7 @@ interface ImageViewerPresenter {
      * Turns a local file into a Uri that can be handed out.
      */
     interface UriProvider {
-        fun getUri(file: File): Uri
+        fun getUri(file: File): Uri?
     }
 
     interface View {

@@ -56,7 +56,7 @@ class MailAppAdapter : TabAppAdapter {
         return HiddenAppLifecycleState.STARTED
     }
 
-    fun isTabEnabled(): Boolean {
+    override fun isTabEnabled(): Boolean {
         return true
     }
 
@@ -99,32 +99,32 @@ class MailAppAdapter : TabAppAdapter {
         // example, authority "settings" and path "/customizeTabs" give "settings/customizetabs".
         val command: (() -> Unit)? = when (path) {
             sharedMailPath -> createOpenSharedMailAction(feature, uri)
-            "videocalls".lowercase() -> feature::openVideoCalls
-            "payments".lowercase() -> feature::openPayments
-            "subscriptions".lowercase() -> feature::openManageSubscriptions
-            "settings/app".lowercase() -> feature::openAppSettings
-            "settings/notifications".lowercase() -> feature::openNotificationSettings
-            "settings/pin".lowercase() -> feature::openSettingsPin
+            "videocalls".lowercase() -> feature::openCalls
+            "payments".lowercase() -> feature::openPaymentCenter
+            "subscriptions".lowercase() -> feature::openCleanMaster
+            "settings/app".lowercase() -> feature::openSettingsRoot
+            "settings/notifications".lowercase() -> feature::openSettingsBranch
+            "settings/pin".lowercase() -> feature::openApplicationSettingsWithPin
             "settings/mail".lowercase() -> feature::openMailSettings
             "settings/cloud".lowercase() -> feature::openCloudSettings
-            "settings/info".lowercase() -> feature::openInfo
-            "settings/customizeTabs".lowercase() -> feature::openCustomizeTabs
-            "settings/appearance".lowercase() -> feature::openAppearance
-            "settings/themes".lowercase() -> feature::openThemePicker
+            "settings/info".lowercase() -> feature::openInformationSettings
+            "settings/customizeTabs".lowercase() -> feature::openSettingsHome
+            "settings/appearance".lowercase() -> feature::openAppearanceSettings
+            "settings/themes".lowercase() -> feature::openSettingsLeaf
             "settings/personaldata".lowercase() -> feature::openPersonalData
-            "settings/security".lowercase() -> feature::openSecurity
-            "settings/security/recovery".lowercase() -> feature::openRecovery
-            "settings/phone".lowercase() -> feature::openPhoneSettings
-            "settings/avatar".lowercase() -> feature::openAvatar
-            "settings/signing".lowercase() -> feature::openSignature
-            "settings/metathreads".lowercase() -> feature::openMetathreads
-            "settings/feedback".lowercase() -> feature::openFeedback
-            "settings/security/web_auth_n_keys".lowercase() -> feature::openWebAuthNAddKey
-            "settings/collector".lowercase() -> feature::openCollector
-            "accounts/add".lowercase() -> feature::openAddAccount
+            "settings/security".lowercase() -> feature::openSecuritySettings
+            "settings/security/recovery".lowercase() -> feature::openSettingsSection
+            "settings/phone".lowercase() -> feature::openSettingsSubsection
+            "settings/avatar".lowercase() -> feature::openSettingsItem
+            "settings/signing".lowercase() -> feature::openSettingsDetail
+            "settings/metathreads".lowercase() -> feature::openSmartSort
+            "settings/feedback".lowercase() -> feature::openSettingsGroup
+            "settings/security/web_auth_n_keys".lowercase() -> feature::openSettingsAdvanced
+            "settings/collector".lowercase() -> feature::openSettingsPanel
+            "accounts/add".lowercase() -> feature::openLogin
 
             "mail/compose".lowercase() -> {
-                return RoutingResult.OpenUI(ActionIntent.create(getAppId(), uri)) {
+                return RoutingResult.OpenUI(ActionIntent.openPortal(getAppId(), uri)) {
                     val emailParam = uri.getQueryParameter("to")
                     val emails = emailParam?.split(",") ?: emptyList()
                     val newEmail = NewEmail(emails)
@@ -137,7 +137,7 @@ class MailAppAdapter : TabAppAdapter {
                 val messageId = uri.getQueryParameter("messageID")
                 val attachId = uri.getQueryParameter("attachID")
                 val threadId = uri.getQueryParameter("threadID")
-                val intent = ActionIntent.create(getAppId(), uri)
+                val intent = ActionIntent.openPortal(getAppId(), uri)
                     .withParam("messageID", messageId)
                     .withParam("attachID", attachId)
                     .withParam("threadID", threadId)
@@ -147,16 +147,16 @@ class MailAppAdapter : TabAppAdapter {
                 )
             }
 
-            "vk/bind".lowercase() -> feature::openVkBind
+            "vk/bind".lowercase() -> feature::bindVkId
             "uievents/openAccountDrawer".lowercase() -> {
-                return RoutingResult.OpenUI(ActionIntent.create(getAppId(), uri)) {
+                return RoutingResult.OpenUI(ActionIntent.openPortal(getAppId(), uri)) {
                     feature.openAccountDrawer()
                 }
             }
 
             else -> null
         }
-        val intent = ActionIntent.create(getAppId(), uri)
+        val intent = ActionIntent.openPortal(getAppId(), uri)
         // A null command means no mail screen matched, so the default routing applies.
         return if (command != null) {
             RoutingResult.OpenUI(intent, command)

@@ -114,7 +114,7 @@ internal class MailFeatureImpl(private val context: Context) : MailFeature {
     }
 
     override fun bindVkId() {
-        VKIDBindDelegate.show(context, dataManager)
+        VKIDBindDelegate.launch(context, dataManager)
     }
 
     override fun openCloudSettings() {
@@ -158,8 +158,8 @@ internal class MailFeatureImpl(private val context: Context) : MailFeature {
      * point, and whoever collects navigationEffects acts on it.
      */
     override fun openAccountDrawer() {
-        EntryPointAccessors.fromApplication(context, NavigationEffectsEntryPoint::class.java).navigationEffects()
-            .sendEffect(NavigationEffect.OpenAccountDrawer)
+        EntryPointAccessors.fromApplication(context, NavigationEffectsEntryPoint::class.java).navigationEffectsHandler()
+            .handleEffect(NavigationEffect.OpenAccountDrawer)
     }
 
     override fun openSettingsGroup() {
@@ -175,7 +175,7 @@ internal class MailFeatureImpl(private val context: Context) : MailFeature {
     }
 
     override fun openSettingsItem() {
-        SettingsNavigator.openAccountAvatarAndName(context).navigate()
+        SettingsNavigator.openAccountAvatarAndNameActivity(context).navigate()
     }
 
     /**

@@ -324,8 +324,8 @@ class MailPortalActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         SessionTracker.getInstance(applicationContext).userEnteredInMailPortalActivity()
-        PerformanceMonitor.from(applicationContext).getStartupTracker().start()
-        PerformanceMonitor.from(applicationContext).getCreateToResumeTracker().start()
+        PerformanceMonitor.getInstance(applicationContext).portalActivityMailsListLoadTrace().start()
+        PerformanceMonitor.getInstance(applicationContext).portalActivityLoadTrace().start()
         DarkThemeUtils.applyAutoTheme(this)
         DynamicStringsFactoryInstaller.install(this)
         toolbarConfiguration = PortalToolbarConfiguration(this)
@@ -342,14 +342,14 @@ class MailPortalActivity :
         mailsFragmentListener = MailsFragmentListenerImpl(this, accessProcessorDelegate)
         drawerDelegate = DrawerDelegateImpl(getAppHost().getBottomSheetNavigator())
         navDrawerResolver = NavDrawerResolverImpl(drawerDelegate, getAppHost().getBottomSheetNavigator())
-        // getSimpleAccessor() reads accessProcessorDelegate, so this must come after that delegate
+        // simpleAccessor reads accessProcessorDelegate, so this must come after that delegate
         // is built. savedInstanceState lets the delegate restore what its saveState wrote in
         // onSaveInstanceState.
         accountsSelectionListener = AccountSelectionDelegate(
             this,
             this,
             this,
-            getSimpleAccessor(),
+            simpleAccessor,
             getBottomSheetNavigatorImpl(),
             savedInstanceState
         )
@@ -361,23 +361,23 @@ class MailPortalActivity :
         designManager = Locator.from(this).locate(DesignManager::class.java)
         // The theme manager is given a weak reference, so registering here does not keep the
         // activity reachable through it.
-        themeLoaderListener = WeakReference(CastUtils.cast(this, ThemeLoaderListener::class.java))
+        themeLoaderListener = WeakReference<ThemeLoaderListener>(CastUtils.checkedCast(this, ThemeLoaderListener::class.java))
         getAppHost().addTabAppAdapterChangedListener(this.appListener)
         this.changeMailboxContextDelegate = ChangeMailboxContextDelegate(this, this.dataManager)
         ackPushHandler = AckPushProxyHandler(this)
         ackPushHandler.handleAckPushIntent(intent)
         super.onCreate(savedInstanceState)
         log.d("On create; saveInstanceState = " + savedInstanceState + " ; Intent = " + intent)
-        val presenterFactory = PresenterFactoryCreator.create(
+        val presenterFactory = PresenterFactoryCreator.createPresenterFactory(
             this,
-            InteractorFactoryCreator.create(
+            InteractorFactoryCreator.createInteractorFactory(
                 this,
                 InteractorObtainers.forActivity(this),
-                getInteractorAccessor(),
+                accessProcessorDelegate.interactorAccessor,
                 this.authOperationExecutor
             )
         )
-        portalPresenter = presenterFactory.createMailPortalPresenter(this.accessProcessorDelegate.getErrorDelegate(), this)
+        portalPresenter = presenterFactory.createMailPortalPresenter(this.accessProcessorDelegate.getAccessibilityErrorDelegate(), this)
         bottomToolbar = BottomToolBarFactory(this).createBottomToolBar(
             accountsSelectionListener,
             fadeListener,
@@ -391,7 +391,7 @@ class MailPortalActivity :
             this,
             this.dataManager,
             MailAppDependencies.analytics(this)
-        ).handle(intent, savedInstanceState)
+        ).handleIntent(intent, savedInstanceState)
         setupToolbarManager()
         applyStatusBarConfiguration(savedInstanceState)
         bottomToolbar.setBottomBar(getBottomBar())
@@ -402,16 +402,16 @@ class MailPortalActivity :
             savedInstanceState,
             getAppHost()
         )
-        this.designManager.getThemeManager()
-            .addThemeLoaderListener(Background.PORTAL, this.themeLoaderListener)
-        ActivityCallback.attach(this)
+        this.designManager.themeManager
+            .registerCallback(Background, this.themeLoaderListener)
+        ActivityCallback.performPendingCallback(this)
         // The mailbox context is applied only on a fresh start. After recreation the restored
         // state is kept, while onNewIntent applies it on every new intent.
         if (savedInstanceState == null) {
             applyMailboxContextChange()
         }
         this.permissionHost = PermissionHost(this)
-        this.releaseFetcherViewModel.fetch()
+        this.releaseFetcherViewModel.checkForUpdate()
         observe(this.dogfoodingViewModel.events) {
             showDogfoodingDialog()
         }
@@ -430,15 +430,15 @@ class MailPortalActivity :
         )
         // The delegate is kept so onNewIntent can pass later intents to the same instance.
         vkidBindDelegate = bindDelegate
-        bindDelegate.handleIntent(intent)
+        bindDelegate.showVkBindIfNecessary(intent)
         // snackbarUpdater is assigned only in createSnackbarUpdater(), which nothing in this class
         // calls, so that override must have run by this point (during super.onCreate) or the
         // lateinit read throws.
         this.appUpdateSection = AppUpdateSection(this, snackbarUpdater)
         this.navigationEffectsDelegate = NavigationEffectsDelegate()
             .apply {
-                attach(this@MailPortalActivity, navigationEffectsViewModel, object : NavigationEffectsCallback {
-                    override fun openAccountsDrawer() {
+                collectEffects(this@MailPortalActivity, navigationEffectsViewModel, object : NavigationEffectsCallback {
+                    override fun onOpenAccountDrawer() {
                         this@MailPortalActivity.refreshDrawer()
                     }
                 })
@@ -455,7 +455,7 @@ class MailPortalActivity :
                 override fun create(): CompositeAccessProcessor {
                     return CompositeAccessProcessor()
                 }
-            })
+            }) as CompositeAccessProcessor
     }
 
     private fun createInteractorAccessor(): InteractorAccessor {
@@ -465,7 +465,7 @@ class MailPortalActivity :
                 override fun create(): InteractorAccessor {
                     return InteractorAccessor(this@MailPortalActivity.dataManager)
                 }
-            })
+            }) as InteractorAccessor
     }
 
     private fun showGamificationTooltip(tooltipState: TooltipState) {
@@ -486,7 +486,7 @@ class MailPortalActivity :
                 tooltipState,
                 isTooltipClicked
             )?.also {
-                gamificationTooltipViewModel.eventHandler().invoke(GamificationTooltipEvent.OnTooltipShown)
+                gamificationTooltipViewModel.handler.invoke(GamificationTooltipEvent.OnTooltipShown)
             }
         }
     }
@@ -496,7 +496,7 @@ class MailPortalActivity :
         tooltipState: TooltipState.TooltipData,
         isTooltipClicked: BooleanArray
     ): Tooltip? {
-        return challengeDelegate.showTooltip(
+        return challengeDelegate.createTooltip(
             rootView,
             tooltipState,
             R.id.super_app_item_image_container_root,
@@ -505,13 +505,13 @@ class MailPortalActivity :
                 // new tooltip.
                 gamificationTooltip = null
                 if (!isTooltipClicked[0]) {
-                    gamificationTooltipViewModel.eventHandler().invoke(GamificationTooltipEvent.OnDismissTooltip)
+                    gamificationTooltipViewModel.handler.invoke(GamificationTooltipEvent.OnDismissTooltip)
                 }
             },
             {
                 gamificationTooltip?.dismiss()
                 isTooltipClicked[0] = true
-                gamificationTooltipViewModel.eventHandler().invoke(GamificationTooltipEvent.OnClickTooltip)
+                gamificationTooltipViewModel.handler.invoke(GamificationTooltipEvent.OnClickTooltip)
             }
         )
     }
@@ -536,12 +536,12 @@ class MailPortalActivity :
     }
 
     private fun updateTheme() {
-        designManager.getThemeManager()
-            .loadTheme(Background.PORTAL, themeLoaderListener)
+        designManager.themeManager
+            .registerCallback(Background, themeLoaderListener)
     }
 
     private fun syncPortalApps() {
-        (application as MailApplication).getPushComponent().getPusherTransport()
+        (application as MailApplication).getPushComponent().pusherTransport
             .syncPortalAppsIfNeeded()
     }
 
@@ -554,14 +554,14 @@ class MailPortalActivity :
      * context is changed.
      */
     private fun applyMailboxContextChange() {
-        getSimpleAccessor().access { callback ->
-            ActionBuilderImpl(
+        simpleAccessor.access { callback ->
+            ActionBuilderImpl<ActionBuilderImpl<*>>(
                 this,
                 this@MailPortalActivity.dataManager
             )
                 .withAccessCallBack(callback)
                 .performChecks()
-            changeMailboxContextDelegate.changeContext()
+            changeMailboxContextDelegate.handleIntent()
         }
     }
 
@@ -580,15 +580,15 @@ class MailPortalActivity :
     }
 
     private fun setupToolbarManager() {
-        toolbarManager = ToolbarManagerFactory().create(this, toolbarConfiguration, null)
-        toolbarManager?.attach(this)
+        toolbarManager = ToolbarManagerFactory().createToolbarManager(this, toolbarConfiguration, null)
+        toolbarManager?.attachActivity(this)
     }
 
     private fun applyStatusBarConfiguration(savedInstanceState: Bundle?) {
         // The status bar is configured only on a fresh start, not when the activity is recreated
         // from saved state.
         if (savedInstanceState == null) {
-            StatusBarConfigurator.configure(this, SlideStackStatusBar)
+            StatusBarConfigurator.applyConfiguration(this, SlideStackStatusBar)
         }
     }
 
@@ -602,11 +602,11 @@ class MailPortalActivity :
         customToolbar = toolbarContainer.findViewById<CustomToolbar>(R.id.toolbar)
         setSupportActionBar(customToolbar)
         customToolbar?.setNavigationIcon(null)
-        toolbarManager = ToolbarManagerFactory().createForToolbar(this, toolbarConfiguration, customToolbar!!)
+        toolbarManager = ToolbarManagerFactory().createSupportToolbarManager(this, toolbarConfiguration, customToolbar!!)
         val titleTextView = customToolbar?.getTitleView()
         titleTextView?.setEllipsize(TextUtils.TruncateAt.MIDDLE)
 
-        toolbarManager!!.setup()
+        toolbarManager!!.initialize()
         // The toolbar is registered under uniqID, the same id onEditModeChanged and onAppChanged
         // use for the mail app.
         getAppHost().injectToolbarView(
@@ -616,7 +616,7 @@ class MailPortalActivity :
                 supportActionBar!!,
                 toolbarConfiguration,
                 toolbarManager!!,
-                SearchConfig.from(this).isSearchEnabled()
+                SearchConfig.getInstance(this).isMailSearchEnabled()
             )
         )
     }
@@ -646,7 +646,7 @@ class MailPortalActivity :
         lifecycleScope.launch {
             clipboardAnimationListener = object : MiddleActionAnimationListener {
                 override fun isEnabled(): Boolean {
-                    return configRepository.configuration.clipboardOverBottomBar
+                    return configRepository.configuration.clipboardPlatesConfig.fromMenuPlusConfig.isEnabled
                 }
 
                 override fun animateIn(launchClipboard: () -> Unit) {
@@ -676,13 +676,13 @@ class MailPortalActivity :
         // codes handled here, true for all others. Every branch passes the data to handleUndo.
         when (requestCode) {
             RequestCode.GET_BASE_PERMISSIONS -> {
-                accessProcessorDelegate.onPermissionsResult(resultCode == RESULT_OK)
+                accessProcessorDelegate.onPermissionResult(resultCode == RESULT_OK)
                 mailsFragment?.restoreUndoFromIntent(data)
                 return false
             }
 
             RequestCode.INSTALL_SSL_CERTIFICATES -> {
-                this.sslCertificatesManager.handleInstallResult(
+                this.sslCertificatesManager.onActivityResult(
                     this,
                     requestCode.id(),
                     resultCode
@@ -705,7 +705,7 @@ class MailPortalActivity :
             return
         }
         if (requestCode == RequestCode.SET_CHILDBOX_PASS_SUCCESS) {
-            snackbarUpdater.showSnackbar(SnackbarParamsProviderImpl(this).create())
+            snackbarUpdater.showSnackbar(SnackbarParamsProviderImpl(this).getSnackbarParams())
         }
     }
 
@@ -734,19 +734,23 @@ class MailPortalActivity :
     }
 
     override fun releaseAccessors() {
-        accessProcessorDelegate.release()
+        accessProcessorDelegate.clearAccessState()
+    }
+
+    /** The screen reacts to logout in onLogout; the async part needs nothing more here. */
+    override fun onLogoutAsyncCompleted() {
+        log.d("Async part of logout started")
     }
 
     override fun hasSelection(): Boolean {
         return mailsFragmentListener.hasSelection()
     }
 
-    override fun getSimpleAccessor(): SimpleAccessor {
-        return accessProcessorDelegate.getAccessor()
-    }
+    override val simpleAccessor: SimpleAccessor
+        get() = accessProcessorDelegate.getSimpleAccessorWrapper()
 
     override fun getAccessibilityErrorDelegate(): AccessibilityErrorDelegate {
-        return accessProcessorDelegate.getErrorDelegate()
+        return accessProcessorDelegate.getAccessibilityErrorDelegate()
     }
 
     override fun closeDrawer() {
@@ -831,9 +835,8 @@ class MailPortalActivity :
         return editModeTutorialListener
     }
 
-    override fun getInteractorAccessor(): InteractorAccessor? {
-        return accessProcessorDelegate.getInteractorAccessor()
-    }
+    override val interactorAccessor: InteractorAccessor?
+        get() = accessProcessorDelegate.interactorAccessor
 
     fun clearSupportActionBar() {
         setSupportActionBar(null)
@@ -851,9 +854,8 @@ class MailPortalActivity :
         getAppHost().setEditMode(getString(R.string.mail_app_adapter_id), enabled)
     }
 
-    override fun isAccessorReady(): Boolean {
-        return accessProcessorDelegate.isAccessReady()
-    }
+    override val isAccessorReady: Boolean
+        get() = accessProcessorDelegate.hasPendingFolderAccess()
 
     override fun showSnackbar(params: SnackbarParams): Boolean {
         return getSnackbarUpdaterForFragment().showSnackbar(params)
@@ -941,9 +943,8 @@ class MailPortalActivity :
         }
     }
 
-    override fun getOrientation(): Int {
-        return resources.configuration.orientation
-    }
+    override val orientation: Int
+        get() = resources.configuration.orientation
 
     override fun getDrawerDelegate(): DrawerDelegate {
         return drawerDelegate
@@ -956,13 +957,13 @@ class MailPortalActivity :
     }
 
     /**
-     * dismissTooltip on the delegate runs only when no tooltip field is set after the dismiss
-     * call.
+     * The delegate stops collecting tooltip states only when no tooltip field is set after the
+     * dismiss call.
      */
     fun hideEditModeTutorialIfNeeded() {
         gamificationTooltip?.dismiss()
         if (gamificationTooltip == null) {
-            challengeDelegate.dismissTooltip()
+            challengeDelegate.cancelCollection()
         }
     }
 
@@ -981,16 +982,16 @@ class MailPortalActivity :
     }
 
     /**
-     * This is called on every fragment selection, so observeTooltip runs each time a tab is
+     * This is called on every fragment selection, so collectTooltipState runs each time a tab is
      * selected.
      */
     fun initGamificationTooltip() {
-        challengeDelegate.observeTooltip(this, gamificationTooltipViewModel) {
+        challengeDelegate.collectTooltipState(this, gamificationTooltipViewModel) { tooltipState ->
             // The tooltip is suppressed while the current tab's app id is "Gamification". A null
             // adapter is not that app, so the tooltip may still show.
             val adapter = getAppsState().getCurrentAdapter() as TabAppAdapter?
             if (adapter?.getAppId() != "Gamification") {
-                showGamificationTooltip(this)
+                showGamificationTooltip(tooltipState)
             }
         }
     }
@@ -1032,7 +1033,7 @@ class MailPortalActivity :
     }
 
     override fun onBecameTop() {
-        accessProcessorDelegate.checkAccess()
+        accessProcessorDelegate.notifyHostStateChanged()
     }
 
     /**
@@ -1041,7 +1042,7 @@ class MailPortalActivity :
      */
     override fun onDestroy() {
         super.onDestroy()
-        accessProcessorDelegate.destroy()
+        accessProcessorDelegate.detach()
         bottomToolbar.removeMiddleActionListener(clipboardAnimationListener)
         bottomToolbar.onDestroy()
         accountsSelectionListener.detachPendingEvent()
@@ -1059,7 +1060,7 @@ class MailPortalActivity :
      */
     override fun onLogout(currentProfile: MailboxProfile?, hasNextProfile: Boolean) {
         if (!hasNextProfile) {
-            SplashScreenActivity.start(this, currentProfile?.login)
+            SplashScreenActivity.startLogoutFlow(this, currentProfile?.login)
             finish()
         } else {
             updateTheme()
@@ -1082,9 +1083,9 @@ class MailPortalActivity :
             dataManager,
             MailAppDependencies.analytics(this)
         )
-            .handle(intent)
+            .handleIntent(intent)
         applyMailboxContextChange()
-        vkidBindDelegate?.handleIntent(intent)
+        vkidBindDelegate?.showVkBindIfNecessary(intent)
     }
 
     override fun onNoLongerTop() {
@@ -1094,10 +1095,10 @@ class MailPortalActivity :
      * Access is checked before pausing. The profile observer added in onResume is removed here.
      */
     override fun onPause() {
-        accessProcessorDelegate.checkAccess()
-        dataManager.removeProfileObserver(mailboxProfileResourceObserver)
+        accessProcessorDelegate.notifyHostStateChanged()
+        dataManager.unregisterMailboxObserver(mailboxProfileResourceObserver)
         if (AccessibilityUtils.isAccessibilityEnabled(this)) {
-            accessibilityViewManager.unregister(this)
+            accessibilityViewManager.unregisterActivity(this)
         }
         super.onPause()
         // The tooltip is dismissed and dropped after super.onPause. A new one can then be created
@@ -1122,29 +1123,29 @@ class MailPortalActivity :
      */
     override fun onResume() {
         super.onResume()
-        accessProcessorDelegate.checkAccess()
-        accessProcessorDelegate.resume()
-        dataManager.addProfileObserver(mailboxProfileResourceObserver)
+        accessProcessorDelegate.notifyHostStateChanged()
+        accessProcessorDelegate.onHostResumed()
+        dataManager.registerMailboxObserver(mailboxProfileResourceObserver)
         updateTheme()
         bottomToolbar.onResume()
         // This closes the create-to-resume measurement started in onCreate, so the first resume
         // stops it.
-        PerformanceMonitor.from(applicationContext).getCreateToResumeTracker().stop()
-        this.consentManager.showConsentIfNeeded(
+        PerformanceMonitor.getInstance(applicationContext).portalActivityLoadTrace().stop()
+        this.consentManager.openConsentScreenIfNeeded(
             "MailPortalActivity",
             {
-                PrivacyAgreementChangedDialog.isShown(
+                PrivacyAgreementChangedDialog.isAgreementDialogShown(
                     this@MailPortalActivity.supportFragmentManager
                 )
             }
         )
         if (AccessibilityUtils.isAccessibilityEnabled(this)) {
-            accessibilityViewManager.register(this)
+            accessibilityViewManager.registerActivity(this)
         }
         storiesStackViewModel.handler.invoke(StoriesStackViewModel.Event.Update)
 
-        challengeDelegate.scheduleNotification(
-            GamificationNotifyWorker.createRequest(
+        challengeDelegate.submitWork(
+            GamificationNotifyWorker.buildTimeoutRequest(
                 this.configRepository
                     .configuration.gamificationConfig.timeoutNotification
             )
@@ -1163,7 +1164,7 @@ class MailPortalActivity :
 
     override fun onStart() {
         super.onStart()
-        TimeTracker.start("portal_open_mails_list_from_start")
+        TimeTracker.markStartTime("portal_open_mails_list_from_start")
     }
 
     override fun onStop() {
@@ -1192,21 +1193,21 @@ class MailPortalActivity :
     override fun onFolderChanged(folder: Long) {
 
         // In the spam case the folder is not switched and the drawer is not touched; only the
-        // dialog is shown. shouldShow receives the current folder id, read before any change.
+        // dialog is shown. shouldShowDialog receives the current folder id, read before any change.
         val goToSpamDialogConfig = configRepository.configuration.goToSpamDialogConfig
 
         // 950 is the spam folder id
-        if (folder == 950L && OnGoToSpamDialog.shouldShow(goToSpamDialogConfig, this, dataManager.mailboxContext.folderId)) {
-            OnGoToSpamDialog.show(this)
+        if (folder == 950L && OnGoToSpamDialog.shouldShowDialog(goToSpamDialogConfig, this, dataManager.mailboxContext.folderId)) {
+            OnGoToSpamDialog.showDialog(this)
         } else {
             navDrawerResolver.openDrawer()
-            getAppHost().getBackDropDelegate()?.collapse()
+            getAppHost().getBackDropDelegate()?.reset()
             setFolderId(folder)
         }
     }
 
     override fun openPortal() {
-        Locator.from(this).locate(WebViewUpdateDialogCreator::class.java).show(this)
+        Locator.from(this).locate(WebViewUpdateDialogCreator::class.java).showUpdateDialog(this)
     }
 
     /**
@@ -1279,7 +1280,7 @@ class MailPortalActivity :
     }
 
     fun showFolder(folder: MailBoxFolder?) {
-        accessProcessorDelegate.openFolder(folder)
+        accessProcessorDelegate.refreshFolder(folder)
     }
 
     override fun dismissSnackbar(params: SnackbarParams) {

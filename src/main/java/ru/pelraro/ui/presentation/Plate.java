@@ -95,6 +95,11 @@ public interface Plate extends EventsAcceptor {
 
     String getActionText(Context context);
 
+    /**
+     * @return title of the confirming (primary) button
+     */
+    String getPrimaryButtonText(Context context);
+
     int getWidth();
 
     int getHeight();

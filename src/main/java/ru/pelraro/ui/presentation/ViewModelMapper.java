@@ -29,7 +29,7 @@ public abstract class ViewModelMapper {
      * these two, chosen by contrast with the fill.
      */
     private int resolveTextColor(Context context, int buttonBkgColor) {
-        return RelativeLuminanceHelper.getContrastColor(buttonBkgColor,
+        return RelativeLuminanceHelper.chooseTextColor(buttonBkgColor,
                 ContextCompat.getColor(context, R.color.leeloo_plate_btn_text_white),
                 ContextCompat.getColor(context, R.color.leeloo_plate_btn_text_black));
     }
@@ -702,7 +702,7 @@ public abstract class ViewModelMapper {
         public PlatePresenter.PlateViewModel mapPlate(Plate plate, Context context) {
             // Both buttons carry only a title, so their fill comes from the theme.
             StyledButton positiveBtn = new StyledButton();
-            positiveBtn.setTitle(plate.getConfirmText(context));
+            positiveBtn.setTitle(plate.getPrimaryButtonText(context));
             StyledButton negativeBtn = new StyledButton();
             negativeBtn.setTitle(plate.getActionText(context));
             return buildPlateViewModel(plate, context, positiveBtn, negativeBtn);

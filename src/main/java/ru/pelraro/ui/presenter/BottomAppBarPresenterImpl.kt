@@ -13,8 +13,8 @@ class BottomAppBarPresenterImpl(
     private val configuration: Configuration
 ) : BottomAppBarPresenter {
 
-    private val unreadMessagesInteractor = interactorFactory.unreadMessagesStateInteractor
-    private val accountInteractor = interactorFactory.currentAccountStateInteractor
+    private val unreadMessagesInteractor = interactorFactory.getUnreadMessagesStateInteractor()
+    private val accountInteractor = interactorFactory.getCurrentAccountStateInteractor()
 
     /**
      * Observers are registered once, at construction. onResume only triggers refreshes, and their
@@ -24,7 +24,7 @@ class BottomAppBarPresenterImpl(
         unreadMessagesInteractor.stateChannel.observe {
             updateUnreadIndicator(it.hasUnreadMessagesInOtherAccounts)
         }
-        accountInteractor.stateChannel.observe {
+        accountInteractor.getStateChannel().observe {
             view.showAccountLogin(it.login)
         }
     }

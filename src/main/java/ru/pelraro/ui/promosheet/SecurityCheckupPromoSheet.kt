@@ -65,9 +65,9 @@ class SecurityCheckupPromoSheet : Hilt_SecurityCheckupPromoSheet(), PromoSheet {
 
         BaseWebAuthActivity.startWithAuth(
             context = requireContext(),
-            link = buildCheckupUrl(),
-            ownerApplication = "MailApp",
-            exitUrls = listOf(
+            url = buildCheckupUrl(),
+            appId = "MailApp",
+            options = listOf(
                 "close"
             )
         )

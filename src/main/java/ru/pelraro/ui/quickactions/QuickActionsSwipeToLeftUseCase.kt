@@ -65,7 +65,7 @@ class QuickActionsSwipeToLeftUseCase(
 
         // Spam entries appear only while hasAccounts() returns false.
         if (!isProtectedFolder(folderId) &&
-            !ContextualMailBoxFolder.isExcludedFolder(folderId) &&
+            !ContextualMailBoxFolder.isOutbox(folderId) &&
             !isSentFolder &&
             !dataManager.hasAccounts()
         ) {

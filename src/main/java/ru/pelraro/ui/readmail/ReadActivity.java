@@ -192,7 +192,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 	private void updateReplyMenuState() {
 		MailViewFragment mailViewFragment = getCurrentMailViewFragment();
 		if (mailViewFragment != null) {
-			HeaderInfo headerInfo = getHeaderInfo4();
+			HeaderInfo headerInfo = getHeaderInfo();
 			boolean isOutbox = headerInfo != null && ContextualMailBoxFolder.isOutbox(headerInfo.getFolderId());
 			boolean messageLoaded = mailViewFragment.isMessageLoaded();
 			// Forward needs both WRITE and FORWARD, and reply needs both WRITE and REPLY.
@@ -285,7 +285,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 	 * With no header, or no grant to check, the action is allowed.
 	 */
 	private boolean hasGrant(GrantsEnum grantsEnum) {
-		HeaderInfo headerInfo = getHeaderInfo4();
+		HeaderInfo headerInfo = getHeaderInfo();
 		if (headerInfo == null || grantsEnum == null) {
 			return true;
 		}
@@ -314,7 +314,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 	private Unit handleWebViewEffect(WebViewWorkaroundViewModel.Effect effect) {
 		if (effect instanceof WebViewWorkaroundViewModel.Effect.OpenMessageInCustomTabs) {
 			MailAppDependencies.analytics(this).onReadMessageInCustomTabsFromPush("ok");
-			openMailList(getHeaderInfo4());
+			openMailList(getHeaderInfo());
 			new CustomTab(((WebViewWorkaroundViewModel.Effect.OpenMessageInCustomTabs) effect).getUrl()).open(this);
 		} else if (effect instanceof WebViewWorkaroundViewModel.Effect.ShowError) {
 			final String error = ((WebViewWorkaroundViewModel.Effect.ShowError) effect).getError();
@@ -719,7 +719,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 		pagerAdapter = adapter;
 		pagerAdapter.registerDataSetObserver(adapterObserver);
 
-		ReadMailsAccessorFragment fragment = getOrAddAccessorFragment(getHeaderInfo4());
+		ReadMailsAccessorFragment fragment = getOrAddAccessorFragment(getHeaderInfo());
 		fragment.loadItems();
 		viewPager.setAdapter(pagerAdapter);
 		adapterObserver.onChanged();
@@ -770,7 +770,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 	@Override
 	protected void attachBaseContext(Context newBase) {
 		super.attachBaseContext(newBase);
-		SplitCompat.b(this);
+		SplitCompat.installActivity(this);
 	}
 
 	@Override
@@ -813,7 +813,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 	protected void finishIfPushLaunched() {
 		if (isPushLaunch()) {
 			log.d("Back pressed action when is launch from push");
-			openMailList(getHeaderInfo4());
+			openMailList(getHeaderInfo());
 		}
 	}
 
@@ -894,7 +894,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 	}
 
 	@Override
-	public HeaderInfo getHeaderInfo4() {
+	public HeaderInfo getHeaderInfo() {
 		return headerInfo;
 	}
 
@@ -985,7 +985,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 		// In two-pane mode this activity reports the current header as RESULT_OK and closes as
 		// soon as it becomes top.
 		if (isSlideStackMode()) {
-			setResultWithHeader(RESULT_OK, getHeaderInfo4());
+			setResultWithHeader(RESULT_OK, getHeaderInfo());
 			refreshAccess();
 			finishWithBack();
 		}
@@ -1025,13 +1025,13 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 			// checkAccessibility returns true when access failed, so the message is only requested
 			// when there is a header and access succeeded. In every other case the activity closes
 			// and opens the mail list.
-			if (getHeaderInfo4() != null && !checkAccessibility()) {
+			if (getHeaderInfo() != null && !checkAccessibility()) {
 				showWebViewWorkaroundLayout();
 				setupWebViewWorkaroundViewModel();
 				webViewWorkaroundViewModel.getEventHandler()
 						.invoke(new WebViewWorkaroundViewModel.Event.RequestReadRedirectUrl(
-								getHeaderInfo4().getMailMessageId(),
-								getHeaderInfo4().getFolderId()));
+								getHeaderInfo().getMailMessageId(),
+								getHeaderInfo().getFolderId()));
 			} else {
 				finish();
 				openMailList(null);
@@ -1050,7 +1050,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 			return;
 		}
 
-		if (getHeaderInfo4() == null) {
+		if (getHeaderInfo() == null) {
 			finish();
 			openMailList(null);
 		} else {
@@ -1166,7 +1166,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 			}
 		}
 
-		readMailAnalytics.onPageChanged(getPageChangeMethod().toString(), getCurrentMailIdOrEmpty(), getCurrentAccount(), getHeaderInfo4(), getMailMessageContent());
+		readMailAnalytics.onPageChanged(getPageChangeMethod().toString(), getCurrentMailIdOrEmpty(), getCurrentAccount(), getHeaderInfo(), getMailMessageContent());
 	}
 
 	@Override
@@ -1195,13 +1195,13 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (getHeaderInfo4() == null) {
-			// getHeaderInfo4() must be non-null here, since the saved header under
+		if (getHeaderInfo() == null) {
+			// getHeaderInfo() must be non-null here, since the saved header under
 			// "current_header" is what restoreHeaderInfo reads back on recreation.
 			throw new IllegalArgumentException("OnSaveInstanceState mAdapter.getCurrentHeader is null");
 		}
 		outState.putBoolean("page_change_state", pageChanged);
-		outState.putParcelable("current_header", getHeaderInfo4());
+		outState.putParcelable("current_header", getHeaderInfo());
 		AdapterEventsService eventsService = getAdapterEventsService();
 		if (eventsService != null) {
 			eventsService.saveState(outState);
@@ -1212,7 +1212,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 	protected void onStart() {
 		super.onStart();
 		if (webViewWorkaroundActive) return;
-		HeaderInfo headerInfo1 = getHeaderInfo4();
+		HeaderInfo headerInfo1 = getHeaderInfo();
 		if (headerInfo1 != null) {
 			String mailMessageId = headerInfo1.getMailMessageId();
 			if (isPushLaunch()) {

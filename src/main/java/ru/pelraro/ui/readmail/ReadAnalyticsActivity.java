@@ -39,7 +39,7 @@ import ru.pelraro.util.push.ack.AckPushHandler;
 
 /**
  * Base for mail-reading activities. It reports per-message analytics and keeps the HeaderInfoState
- * across recreation. Subclasses supply the current header through getHeaderInfo4.
+ * across recreation. Subclasses supply the current header through getHeaderInfo.
  */
 @AndroidEntryPoint
 public abstract class ReadAnalyticsActivity extends Hilt_ReadAnalyticsActivity implements CurrentMailViewFragmentInterface {
@@ -63,7 +63,7 @@ public abstract class ReadAnalyticsActivity extends Hilt_ReadAnalyticsActivity i
 	@Keep
 	@NotNull
 	private String getCurrentMessageCategory() {
-		HeaderInfo headerInfo = getHeaderInfo4();
+		HeaderInfo headerInfo = getHeaderInfo();
 		if (headerInfo != null) {
 			final MailItemTransactionCategory.TransactionInfo transactionCategory = MailItemTransactionCategoryExtKt.toTransactionInfo(headerInfo.getMailCategory());
 			if (transactionCategory != null) {
@@ -75,11 +75,11 @@ public abstract class ReadAnalyticsActivity extends Hilt_ReadAnalyticsActivity i
 
 	/**
 	 * Maps the header's folder id to an analytics label, and the first matching check wins. An id
-	 * matching none gives "notSpecified". Expects getHeaderInfo4 to return a header here.
+	 * matching none gives "notSpecified". Expects getHeaderInfo to return a header here.
 	 */
 	@Keep
 	private String getMailCategory() {
-		final HeaderInfo currentHeader = getHeaderInfo4();
+		final HeaderInfo currentHeader = getHeaderInfo();
 		final long folderId = currentHeader.getFolderId();
 		if (ContextualMailBoxFolder.isSocials(folderId)) {
 			return "social";
@@ -107,7 +107,7 @@ public abstract class ReadAnalyticsActivity extends Hilt_ReadAnalyticsActivity i
 	 */
 	@Keep
 	private String getMailFolderCategory() {
-		final HeaderInfo currentHeader = getHeaderInfo4();
+		final HeaderInfo currentHeader = getHeaderInfo();
 		final long folderId = currentHeader.getFolderId();
 		if (ThreadPreferenceActivity.isThreadsAvailableForLogin(this, getCommonDataManager().getActiveLogin())) {
 			if (ContextualMailBoxFolder.isMetaFolder(folderId)) {
@@ -163,7 +163,7 @@ public abstract class ReadAnalyticsActivity extends Hilt_ReadAnalyticsActivity i
 	@Keep
 	@NotNull
 	public String getCurrentAccount() {
-		final HeaderInfo headerInfo = getHeaderInfo4();
+		final HeaderInfo headerInfo = getHeaderInfo();
 		return headerInfo == null ? "" : headerInfo.getAccountName();
 	}
 
@@ -190,7 +190,7 @@ public abstract class ReadAnalyticsActivity extends Hilt_ReadAnalyticsActivity i
 	 */
 	@Keep
 	protected boolean isCurrentHeaderRead() {
-		HeaderInfo currentHeader = getHeaderInfo4();
+		HeaderInfo currentHeader = getHeaderInfo();
 		return currentHeader != null && !currentHeader.isNew();
 	}
 
@@ -199,7 +199,7 @@ public abstract class ReadAnalyticsActivity extends Hilt_ReadAnalyticsActivity i
 	 * list gives "", while a missing header gives null.
 	 */
 	public String getColoredLabelsString() {
-		HeaderInfo currentHeader = getHeaderInfo4();
+		HeaderInfo currentHeader = getHeaderInfo();
 		if (currentHeader == null) {
 			return null;
 		}
@@ -219,7 +219,7 @@ public abstract class ReadAnalyticsActivity extends Hilt_ReadAnalyticsActivity i
 	 * Null when there is no current header.
 	 */
 	public String getCurrentMailId() {
-		HeaderInfo header = getHeaderInfo4();
+		HeaderInfo header = getHeaderInfo();
 		return header == null ? null : header.getMailMessageId();
 	}
 
@@ -279,7 +279,7 @@ public abstract class ReadAnalyticsActivity extends Hilt_ReadAnalyticsActivity i
 	/**
 	 * Header of the message being shown. Most callers here treat null as no current message.
 	 */
-	protected abstract HeaderInfo getHeaderInfo4();
+	protected abstract HeaderInfo getHeaderInfo();
 
 	/**
 	 * Marks the header state shown and sends it. It then re-enables the per-message scroll,
@@ -292,7 +292,7 @@ public abstract class ReadAnalyticsActivity extends Hilt_ReadAnalyticsActivity i
 			headerInfoState.setShown(true);
 			mailItemUiEventSender.sendItemShown(headerInfoState);
 		}
-		final HeaderInfo headerInfo = getHeaderInfo4();
+		final HeaderInfo headerInfo = getHeaderInfo();
 		if (headerInfo != null) {
 			String mailMessageId = headerInfo.getMailMessageId();
 			AnalyticsEventListener listener = analyticsEventListener;

@@ -35,12 +35,12 @@ class LetterReminderDelegate(private val fragment: MailViewFragment) :
             this,
             TimeUtils.Time(),
             CommonDataManager.from(fragment.context),
-            fragment.messageId,
+            fragment.mailMessageId,
             ConfigurationRepository
                     .from(fragment.context)
                     .getConfiguration()
                     .reminderConfig.minReminderTimeMillis,
-            ReminderAnalyticsImpl(fragment.getContext(), fragment.analyticsProvider)
+            ReminderAnalyticsImpl(fragment.requireContext(), fragment.analyticsProvider)
     )
     /**
      * Kept so the options menu is rebuilt only when the value really changes.
@@ -161,7 +161,7 @@ class LetterReminderDelegate(private val fragment: MailViewFragment) :
         // "remind in" followed by the weekday form.
         val res = patterns.map {
             val prefix = "${context.getString(it.needPreposition.remindLabelRes(isOutdated))} "
-            RemindDateAdjustSpan.ShowRes(prefix, TimeUtils.format(it.pattern, time))
+            RemindDateAdjustSpan.ShowRes(prefix, TimeUtils.formatDate(it.pattern, time))
         }
         val color = ru.pelraro.ui.R.color.text_secondary.toColor()
         val span = RemindDateAdjustSpan(context, res, color)

@@ -109,9 +109,9 @@ class LetterReminderDialog : ResultReceiverDialog(), LetterReminderDialogPresent
         fun newInstance(): LetterReminderDialog {
             val dialog = LetterReminderDialog()
             val args = Bundle()
-            // initDialog fills the bundle before it becomes the arguments, so what it writes is
-            // kept with them.
-            dialog.initDialog(args)
+            // The cancel-after-config-change flag is written before the bundle becomes the
+            // arguments, so it is kept with them (onCancelAfterConfigChange reads it).
+            dialog.putCancelAfterConfigChange(args)
             dialog.arguments = args
             return dialog
         }

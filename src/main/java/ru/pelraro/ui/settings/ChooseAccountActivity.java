@@ -180,9 +180,9 @@ public class ChooseAccountActivity extends BaseMailActivity implements AdapterVi
         // Falls back to the default title when the extra is null or empty.
         toolbar.setTitle(TextUtils.isEmpty(title)?getString(R.string.choose_account):title);
         toolbar.setNavigationIcon(new ToolbarConfigurator()
-                .createConfig(this, toolbar, shadow)
-                .getStyle()
-                .getNavigationIcon());
+                .createToolbarManagerWithVisibility(this, toolbar, shadow)
+                .getConfiguration()
+                .getBackIcon());
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -71,7 +71,7 @@ class VkSectionView(private val context: Context, private val activity: Activity
         presenter = presenterFactory.createVkSectionPresenter(this, context)
         this.sectionHolder = sectionHolder
         // A tap forwards to the presenter and also reports the click to analytics.
-        vkSection = VkSection(activity, OptionItemInfoFactoryCreator.create(context).createVkItemInfo {
+        vkSection = VkSection(activity, OptionItemInfoFactoryCreator.create(context).createVkItem {
             presenter.onOpen()
             MailAppDependencies.analytics(context).onVkClicked()
         })

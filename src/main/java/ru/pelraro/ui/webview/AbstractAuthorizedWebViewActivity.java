@@ -31,7 +31,7 @@ import ru.pelraro.ui.fragments.view.statusbar.StatusBarConfigurator;
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarConfigurator;
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManager;
 import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarConfiguration;
-import ru.pelraro.uikit.view.pulltorefresh.IndeterminateProgressBar;
+import ru.pelraro.ui.view.pulltorefresh.IndeterminateProgressBar;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.utils.Locator;
 import ru.pelraro.webcomponent.chrome.file.chooser.WebViewFileChooserDelegate;

@@ -46,7 +46,7 @@ class AttachMoneyActivity : Hilt_AttachMoneyActivity<AttachMoneyWebViewPresenter
     override fun onRequestResult(reqCode: RequestCode, resultCode: Int, intent: Intent) {
         if (resultCode == Activity.RESULT_OK && reqCode === RequestCode.SELECT_PHONE) {
             val phone = intent.getSerializableExtra("extra_phone") as Phone
-            presenter.selectPhone(phone)
+            (presenter as AttachMoneyWebViewPresenter).selectPhone(phone)
         } else {
             super.onRequestResult(reqCode, resultCode, intent)
         }
@@ -77,7 +77,7 @@ class AttachMoneyActivity : Hilt_AttachMoneyActivity<AttachMoneyWebViewPresenter
         super.onRestoreInstanceState(savedInstanceState)
         val attachMoney = savedInstanceState.getParcelable<AttachMoney>("money_result")
         if (attachMoney != null) {
-            presenter.restoreMoney(attachMoney)
+            (presenter as AttachMoneyWebViewPresenter).restoreMoney(attachMoney)
         }
     }
 
@@ -85,7 +85,7 @@ class AttachMoneyActivity : Hilt_AttachMoneyActivity<AttachMoneyWebViewPresenter
         // The presenter fills a fresh State; money stays null when there is nothing to keep, and
         // then no key is written.
         val state = AttachMoneyWebViewPresenter.State()
-        presenter.saveState(state)
+        (presenter as AttachMoneyWebViewPresenter).saveState(state)
         val moneyResult = state.money
         if (moneyResult != null) {
             outState.putParcelable("money_result", moneyResult)

@@ -33,8 +33,8 @@ class AttachNavigatorImpl(activity: Activity) : AttachNavigator {
     override fun showError() {
         AppReporter.obtain(activityRef.get() as Context?)
             .builder()
-            .message(R.string.unknown_error)
-            .show()
+            .withTextRes(R.string.unknown_error)
+            .report()
     }
 
     override fun openGallery(content: MailMessageContent, targetAttach: AttachInformation, pos: Int) {

@@ -63,7 +63,7 @@ open class AuthorizedWebViewPresenterImpl(
     OpenLinkUrlHandler.ResultReceiver {
 
     private val cookieSanitizeManager: CookieSanitizeManager by lazy {
-        CookieSanitizeManagerImpl.getInstance(context)
+        CookieSanitizeManagerImpl.getManager(context)
     }
     private val webViewConfig: Configuration.WebViewConfig
     private var messageCallback: AuthMessageCallback? = null
@@ -100,7 +100,7 @@ open class AuthorizedWebViewPresenterImpl(
         if (TextUtils.isEmpty(url)) {
             return
         }
-        val cleanMasterUrl = ConfigurationRepository.from(context).getConfiguration().getCleanMasterUrl()
+        val cleanMasterUrl = ConfigurationRepository.from(context).getConfiguration().cleanMasterUrl
         if (url?.contains(cleanMasterUrl) == true) {
             MailAppDependencies.analytics(context).onCleanMasterLoading()
         }
@@ -153,7 +153,7 @@ open class AuthorizedWebViewPresenterImpl(
             .webViewConfig.isThirdPartyCookiesEnabled
     private val externalDomainHandler: UrlHandler
         get() {
-            val domains = webViewConfig.getInnerDomains()
+            val domains = webViewConfig.innerDomains
             // domainKey picks the inner-domain list; an unknown key falls back to the single
             // pattern ".*".
             val urlsSchemes = domains.get(this.domainKey) ?: DEFAULT_INNER_DOMAINS
@@ -217,7 +217,7 @@ open class AuthorizedWebViewPresenterImpl(
     protected open fun observeWebEvents() {
         // The payload must be JSON with a string "value"; anything else is logged and the title
         // stays unchanged.
-        webViewInteractor.webEventsInterface.subscribe("SET_TITLE") { value: String ->
+        webViewInteractor.webEventsInterface.addListener("SET_TITLE") { value: String ->
             try {
                 val resultJSONObject = JSONObject(value)
                 view.setTitle2(resultJSONObject.getString("value"))
@@ -322,7 +322,7 @@ open class AuthorizedWebViewPresenterImpl(
             downloadFile(url)
         } catch (e: Exception) {
             log.e("Unable to save file", e)
-            AppReporter.obtain(context).builder().message(R.string.unknown_error).show()
+            AppReporter.obtain(context).builder().withTextRes(R.string.unknown_error).report()
         }
     }
 
@@ -353,7 +353,7 @@ open class AuthorizedWebViewPresenterImpl(
         handlers.add(externalDomainHandler)
         val client = createClient(handlers)
         client.addObserver(this)
-        webViewInteractor.webViewClient = client
+        webViewInteractor.setWebViewClient(client)
         webViewInteractor.enableJavaScript()
         // JavaScript is always on; DOM storage and force dark depend on configuration.
         if (webViewConfig.isWebviewDomStorageEnabled) {

@@ -19,7 +19,7 @@ interface LoadPaymentMetaInteractor {
         // The request arguments are echoed back so the receiver can act on the result without
         // keeping state.
         data class Success(
-            val messageId: MailMessage,
+            val message: MailMessage,
             val type: MailPaymentsMeta.Type,
             val index: Int,
             val photoIndex: Int?

@@ -42,7 +42,7 @@ class MessageAuthorizedWebViewPresenterImpl(
         } catch (error: RuntimeException) {
             LOGGER.e("Web view init error on load url with cookie", error)
             // if we don't have a webview - close
-            getView().close()
+            view.close()
         }
     }
 
@@ -64,7 +64,7 @@ class MessageAuthorizedWebViewPresenterImpl(
         LOGGER.i("Message is sent to target")
     }
 
-    private inner class CustomWebChromeClient : WebChromeClientWithFileChooser(getView()) {
+    private inner class CustomWebChromeClient : WebChromeClientWithFileChooser(view) {
 
         override fun onCloseWindow(window: WebView?) {
             LOGGER.i("Web chrome client called onCloseWindow")

@@ -14,7 +14,7 @@ import ru.pelraro.webcomponent.chrome.client.WebChromeClientWithFileChooser
 open class MultipleWebViewPresenterImpl(
     context: Context,
     webViewInteractor: WebViewInteractor,
-    private val view: MultipleWebViewPresenter.View,
+    override val view: MultipleWebViewPresenter.View,
     login: String?,
     url: String,
     universalLinkManager: UniversalLinkManager,
@@ -46,10 +46,6 @@ open class MultipleWebViewPresenterImpl(
         return MultiWebViewWebChromeClient()
     }
 
-    override fun getView(): MultipleWebViewPresenter.View {
-        return view
-    }
-
     /**
      * Tries to handle parameters of new window event.
      *
@@ -59,13 +55,13 @@ open class MultipleWebViewPresenterImpl(
     private fun handleNewWindowParams(params: MultipleWebViewPresenter.OpenNewWindowParams): Boolean {
         if (params.isUserGesture) {
             messageContainer.storeMessage(params.message)
-            getView().openNewWindow(params)
+            view.openNewWindow(params)
             return true
         }
         return false
     }
 
-    private inner class MultiWebViewWebChromeClient : WebChromeClientWithFileChooser(getView()) {
+    private inner class MultiWebViewWebChromeClient : WebChromeClientWithFileChooser(view) {
 
         override fun onCreateWindow(
             view: WebView?,

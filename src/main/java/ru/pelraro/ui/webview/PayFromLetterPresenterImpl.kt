@@ -22,7 +22,7 @@ import ru.pelraro.util.log.Log
 class PayFromLetterPresenterImpl(
     activity: Activity,
     webViewInteractor: WebViewInteractor,
-    private val view: PayFromLetterPresenter.View,
+    override val view: PayFromLetterPresenter.View,
     login: String,
     url: String,
     shouldChangeActiveAcc: Boolean,
@@ -77,10 +77,6 @@ class PayFromLetterPresenterImpl(
     override val dataManager: DataManager
         get() = CommonDataManager.from(context)
 
-    override fun getView(): PayFromLetterPresenter.View {
-        return view
-    }
-
     override fun load() {
         val interactor = webViewInteractor
         interactor.setDownloadListener()
@@ -134,10 +130,10 @@ class PayFromLetterPresenterImpl(
             .build()
             .toString()
         if (isTrustedUrl(callbackUrl)) {
-            getView().showPaymentUrl(callbackUrl)
+            view.showPaymentUrl(callbackUrl)
             return
         }
-        getView().openLink(callbackUrl)
+        view.openLink(callbackUrl)
     }
 
     override fun onBarcodeScanned(
@@ -147,7 +143,7 @@ class PayFromLetterPresenterImpl(
         refreshPostMessageEvent: String?
     ) {
         barcodeScannerInfo = BarcodeScannerInfo(callbackUrl, targetParamName, refreshPostMessageEvent)
-        getView().showHelpUrl(helpUrl)
+        view.showHelpUrl(helpUrl)
     }
 
     override fun onPaymentStatusChanged(
@@ -185,7 +181,7 @@ class PayFromLetterPresenterImpl(
             } catch (error: RuntimeException) {
                 LOGGER.e("Web view init error", error)
                 // if we don't have a webview - close
-                getView().close()
+                view.close()
             }
         } else if (paymentCenterSettings.isNativeWebViewRefreshEnabled()) {
             LOGGER.i("Refreshing by full page reloading")

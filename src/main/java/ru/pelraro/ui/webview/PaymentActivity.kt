@@ -41,7 +41,7 @@ class PaymentActivity : Hilt_PaymentActivity<PayFromLetterPresenter, WebViewInte
                 shouldChangeAccount(),
                 PaymentInteractorFactoryImpl(
                         InteractorObtainers.forActivity(this),
-                        interactorAccessor,
+                        interactorAccessor!!,
                         CommonDataManager.from(this)
                 ),
                 universalLinkManager,
@@ -84,7 +84,7 @@ class PaymentActivity : Hilt_PaymentActivity<PayFromLetterPresenter, WebViewInte
         when (reqCode) {
             RequestCode.QR_PAYMENT_ACTIVITY -> {
                 log.i("Handle result code $resultCode from QR payment activity!")
-                presenter.refreshWebView()
+                (presenter as PayFromLetterPresenter).refreshWebView()
             }
             RequestCode.OPEN_BARCODE_SCANNER -> {
                 log.i("Got result from scanner! Code = $resultCode, intent is null = ${intent == null}")
@@ -92,11 +92,12 @@ class PaymentActivity : Hilt_PaymentActivity<PayFromLetterPresenter, WebViewInte
                 // The result code is not checked; only a non-blank "scan_result" extra reaches the
                 // presenter. A missing or blank value is just logged.
                 if (result != null && !result.isBlank()) {
-                    presenter.onBarcodeScanned(result)
+                    (presenter as PayFromLetterPresenter).onBarcodeScanned(result)
                 } else {
                     log.w("Result is null or blank!")
                 }
             }
+            else -> Unit
         }
     }
 

@@ -87,6 +87,6 @@ class ShowPhotosDelegate(private val context: Context, interactorFactory: Paymen
     }
 
     private fun showError() {
-        AppReporter.obtain(context).builder().message(R.string.unknown_error).show()
+        AppReporter.obtain(context).builder().withTextRes(R.string.unknown_error).report()
     }
 }

@@ -8,7 +8,6 @@ import ru.pelraro.webcomponent.utils.WebViewLinkProvider
  * The help link is read from a string resource, so it follows the current resource configuration.
  */
 class WebViewLinkProviderImpl(private val context: Context) : WebViewLinkProvider {
-    override fun getLink(): String {
-        return context.getString(R.string.webview_update_help_link)
-    }
+    override val link: String
+        get() = context.getString(R.string.webview_update_help_link)
 }

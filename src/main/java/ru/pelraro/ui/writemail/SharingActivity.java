@@ -25,7 +25,7 @@ public class SharingActivity extends Hilt_SharingActivity {
         // the parameters are still returned.
         NewMailParameters parameters = createIntentProcessor().onProcessIntent(getIntent());
         if (parameters.getParsingException() != null) {
-            AppReporter.obtain(this).builder().i(R.string.error_adding_attach).a();
+            AppReporter.obtain(this).builder().withTextRes(R.string.error_adding_attach).report();
         }
         return parameters;
     }

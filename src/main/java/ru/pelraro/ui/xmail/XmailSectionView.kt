@@ -98,7 +98,7 @@ class XmailSectionView(
         this.sectionHolder = sectionHolder
         migrationSection = XmailMigrationSection(
             activity,
-            OptionItemInfoFactoryCreator.from(activity).n {},
+            OptionItemInfoFactoryCreator.create(activity).createToggleOptionItem(false) {},
             { viewModel.onEvent(XmailMigrationViewModel.Event.OnActionClicked) },
             { viewModel.onEvent(XmailMigrationViewModel.Event.OnHelpClicked) }
         )

@@ -15,6 +15,7 @@ public class CheckableImageView extends AppCompatImageView implements Checkable 
     private static final int[] CHECKED_STATE = {android.R.attr.state_checked};
 
     private boolean checked;
+    private boolean autoToggleOnClick;
 
     public CheckableImageView(Context context) {
         super(context);
@@ -53,5 +54,24 @@ public class CheckableImageView extends AppCompatImageView implements Checkable 
     @Override
     public void toggle() {
         setChecked(!checked);
+    }
+
+    /**
+     * When set, a click toggles the checked state before the click listener runs.
+     */
+    public void setAutoToggleOnClick(boolean autoToggleOnClick) {
+        this.autoToggleOnClick = autoToggleOnClick;
+    }
+
+    public boolean isAutoToggleOnClick() {
+        return autoToggleOnClick;
+    }
+
+    @Override
+    public boolean performClick() {
+        if (autoToggleOnClick) {
+            toggle();
+        }
+        return super.performClick();
     }
 }

@@ -22,4 +22,11 @@ public class RecyclingImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
     }
 
+    /**
+     * Readies the view for (re)use by the loader: any image it still shows is dropped.
+     */
+    public void prepare() {
+        setImageDrawable(null);
+    }
+
 }

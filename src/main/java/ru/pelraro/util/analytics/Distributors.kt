@@ -35,6 +35,27 @@ object Distributors {
             return listOfNotNull(installer, subParam1?.takeIf { it.isNotEmpty() }, subParam2?.takeIf { it.isNotEmpty() })
                 .joinToString("_")
         }
+
+        /**
+         * The ad placement id of the install campaign (see [Distributors.setPlacementId]).
+         */
+        @Suppress("UNUSED_PARAMETER")
+        fun getPlacementId(context: Context): String? = Distributors.getPlacementId()
+
+        companion object {
+            /**
+             * Reads a distributor back from its [toString] form; null or empty gives the unknown
+             * installer.
+             */
+            @JvmStatic
+            fun fromName(name: String?): Distributor {
+                if (name.isNullOrEmpty()) {
+                    return Distributor(UNKNOWN_INSTALLER, null, null)
+                }
+                val parts = name.split("_", limit = 3)
+                return Distributor(parts[0], parts.getOrNull(1), parts.getOrNull(2))
+            }
+        }
     }
 
     /**

@@ -22,7 +22,7 @@ public class PdfPrinter extends MessagePrinter {
 	protected String getBaseUrl() {
 		// The host resource depends on the mailbox's NULL_WEBVIEW_HOST feature flag. The scheme is
 		// always https.
-		return "https://" + getContext().getString(CommonDataManager.from(getContext()).getMailboxContext().isFeatureEnabled(MailFeature.NULL_WEBVIEW_HOST, new Void[0]) ? R.string.null_webview_base_host : R.string.webview_base_host);
+		return "https://" + getContext().getString(CommonDataManager.from(getContext()).getMailboxContext().isFeatureAvailable(MailFeature.NULL_WEBVIEW_HOST) ? R.string.null_webview_base_host : R.string.webview_base_host);
 	}
 
 	public void printContent(WebViewClient client) {

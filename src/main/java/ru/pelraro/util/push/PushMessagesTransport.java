@@ -1,5 +1,6 @@
 package ru.pelraro.util.push;
 
+import ru.pelraro.util.push.updater.PushUpdater;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -27,6 +28,7 @@ public abstract class PushMessagesTransport {
     private final PushTokenManager mTokenManager;
     private final AvailabilityChecker mAvailabilityChecker;
     private final CopyOnWriteArrayList<RegistrationListener> mListeners = new CopyOnWriteArrayList<>();
+    private volatile PushUpdater mPushUpdater;
 
     public PushMessagesTransport(@NonNull Context context,
                                  @NonNull PushTokenRefreshedNotifier tokenRefreshedNotifier,
@@ -67,6 +69,26 @@ public abstract class PushMessagesTransport {
 
     public boolean isRegistered() {
         return mTokenManager.getToken() != null;
+    }
+
+    /**
+     * The updater launchPushUpdater runs: the one this transport's PushFactory creates for it.
+     */
+    public void setPushUpdater(@NonNull PushUpdater pushUpdater) {
+        mPushUpdater = pushUpdater;
+    }
+
+    /**
+     * Brings the registration up to date off the calling thread (register() and unregister()
+     * block), through the updater set by setPushUpdater.
+     */
+    public void launchPushUpdater() {
+        final PushUpdater updater = mPushUpdater;
+        if (updater == null) {
+            LOG.w("No push updater for " + getPushMessageType());
+            return;
+        }
+        new Thread(updater::update, "PushUpdater-" + getPushMessageType()).start();
     }
 
     public void addListener(@NonNull RegistrationListener listener) {

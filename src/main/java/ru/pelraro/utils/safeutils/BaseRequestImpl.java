@@ -33,7 +33,7 @@ public abstract class BaseRequestImpl<T, V> implements Request<T> {
     }
 
     @Override
-    public Request onErrorReturn(T t) {
+    public Request<T> onErrorReturn(T t) {
         return setErrorHandler(new Handler<Throwable, T>() {
             @Override
             public T call(Throwable throwable) {

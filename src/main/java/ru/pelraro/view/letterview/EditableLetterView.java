@@ -211,7 +211,7 @@ public abstract class EditableLetterView<T> extends LetterView {
     }
 
     private void addItemFromString(final String source) {
-        Object item = parseRecipient(source);
+        T item = parseRecipient(source);
         addBubble(item);
     }
 
@@ -295,11 +295,11 @@ public abstract class EditableLetterView<T> extends LetterView {
 
     protected abstract View createBubbleView();
 
-    public abstract Object parseRecipient(final String recipient);
+    public abstract T parseRecipient(final String recipient);
 
-    protected abstract void bindBubble(final Object bubbleData, final View view);
+    protected abstract void bindBubble(final T bubbleData, final View view);
 
-    public abstract boolean isBubbleValid(final Object bubbleData);
+    public abstract boolean isBubbleValid(final T bubbleData);
 
     public interface OnSelectedBubbleListener {
         void onBubbleSelected(View letterView, View view);
@@ -340,7 +340,7 @@ public abstract class EditableLetterView<T> extends LetterView {
         }
     }
 
-    public void addBubble(final Object bubbleData) {
+    public void addBubble(final T bubbleData) {
         // The field is reset to the placeholder before the isBubbleValid check, so it is cleared
         // even when no view is added.
         getEditText().setText(String.valueOf('\u200b'));

@@ -7,7 +7,7 @@ import android.webkit.WebViewClient
  * Имплементация для установки userAgent в webview.
  * @param webView web view, в который устанавливаем user agent
  */
-internal class UserAgentConfiguratorImpl(private val webView: WebView?) : UserAgentConfigurator {
+open class UserAgentConfiguratorImpl(private val webView: WebView?) : UserAgentConfigurator {
     /**
      * Becomes true after any setUserAgent call, even when webView is null and nothing was applied.
      */

@@ -125,7 +125,7 @@ abstract class AbstractAuthorizedWebViewFragment<P : AuthorizedWebViewPresenter,
         getActivity()?.let {
             Locator.from(it).locate(
                 WebViewUpdateDialogCreator::class.java
-            ).showDialog(it)
+            ).showUpdateDialog(it)
         }
     }
 

@@ -406,7 +406,7 @@ class VkFastLoginPresenter(
             is VkFastLoginState.LoadedUsers -> {
                 val user = fastLoginState.users[fastLoginState.selectedUserIndex]
 
-                getSuperappAnalytics().trackEvent("onSilentAuth_Click")
+                getSuperappAnalytics().trackEvent("onSilentAuth_Click", emptyMap())
 
                 // Provider caches are cleared and the in-progress flag is reset before each
                 // attempt, so a restart begins from fresh provider data.
@@ -604,8 +604,8 @@ class VkFastLoginPresenter(
         // Any failure while loading users is logged and becomes an empty list. A load error
         // therefore leads to the same state as having no users.
         usersDisposable = Observable.fromCallable { loadSilentAuthUsers() }
-            .doOnError(SilentAuthErrorAction::invoke)
-            .onErrorReturn(EmptyListAction::invoke)
+            .doOnError(SilentAuthErrorAction.instance::invoke)
+            .onErrorReturn(EmptyListAction.instance::invoke)
             .map {
                 VKCLogger.i("[FastLoginPresenter] loaded silent users info, size: ${it.size}")
                 getStateAfterReload(it)
@@ -839,7 +839,7 @@ class VkFastLoginPresenter(
         password = credentials.password
     }
 
-    private fun onPhoneSelected(phone: String) {
+    internal fun onPhoneSelected(phone: String) {
         VKCLogger.d("[FastLoginPresenter] onPhoneSelected")
         view.showContinueButtonProgress(true)
         VkClientAuthLib.authModel
@@ -952,9 +952,9 @@ class VkFastLoginPresenter(
                         RegistrationFunnel.onRegistrationEmailNotFound()
                     }
                     if (VkAuthErrorsUtils.isIOError(it.error)) {
-                        it.show(ApiErrorRetry(this))
+                        it.show(ApiErrorRetry(this, it.error))
                     } else {
-                        it.show(ApiErrorShow(this))
+                        it.show(ApiErrorShow(this, it.error))
                     }
                 }
             )
@@ -996,7 +996,7 @@ class VkFastLoginPresenter(
     private fun validateEmail(email: VerificationScreenData.Email, sid: String?) {
         // Without a sid, the request is an error Observable, so it is logged and offered for retry
         // like any API failure.
-        val request: Observable<*> = if (sid != null) {
+        val request: Observable<String> = if (sid != null) {
             getSuperappApi().auth.validateEmail(
                 sid,
                 true

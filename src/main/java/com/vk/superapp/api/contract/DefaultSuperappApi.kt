@@ -146,6 +146,7 @@ import com.vk.superapp.api.internal.requests.auth.GetUserInfoByPhoneCommand
 import com.vk.superapp.api.internal.requests.permission.AppsGetDevicePermissionsRequest
 import com.vk.superapp.api.internal.requests.permission.AppsSetDevicePermissionsRequest
 import com.vk.superapp.api.internal.requests.qr.ProcessAuthCode
+import com.vk.superapp.api.internal.requests.users.UsersGetShortInfo
 import com.vk.superapp.api.requests.app.AppsGetAdvertisementConfig
 import com.vk.superapp.api.requests.app.WebAppsSearch
 import com.vk.superapp.api.requests.app.catalog.AppsGetMiniAppCategories
@@ -157,7 +158,7 @@ import io.reactivex.rxjava3.core.Single
 import org.json.JSONObject
 
 /**
- * Holds the default implementations of the SuperappApi groups. App, Permission and VkAuth are open
+ * Holds the default implementations of the SuperappApi groups. App, Users, Permission and VkAuth are open
  * so they can be overridden; Orders and Store are final.
  */
 open class DefaultSuperappApi {
@@ -460,7 +461,7 @@ open class DefaultSuperappApi {
         }
 
         /**
-         * The unauthorized search sets allowPublicOnly and passes no tag ids.
+         * The unauthorized search sets unauthorized and passes no tag ids.
          */
         override fun sendAppsSearchUnauthorized(query: String, filters: Collection<String>, offset: Int, count: Int): Observable<AppsSearchResponse> {
             return WebAppsSearch(
@@ -468,7 +469,7 @@ open class DefaultSuperappApi {
                 filters,
                 offset,
                 count,
-                allowPublicOnly = true
+                unauthorized = true
             ).toUiObservable()
         }
 
@@ -626,6 +627,12 @@ open class DefaultSuperappApi {
                 .toUiSingle()
                 .map { FillBalanceUrl() }
                 .onErrorReturn { FillBalanceUrlMapper().map(it) }
+        }
+    }
+
+    open class Users : SuperappApi.Users {
+        override fun sendGetUsersShortInfo(userIds: List<UserId>): Observable<List<WebUserShortInfo>> {
+            return UsersGetShortInfo(userIds).toUiObservable()
         }
     }
 

@@ -201,6 +201,11 @@ interface SuperappApi {
         ): Single<AppsNotificationsGetResponse>
     }
 
+    interface Users {
+        /** The users [userIds] with their names and photos; an empty list gives the signed-in user. */
+        fun sendGetUsersShortInfo(userIds: List<UserId>): Observable<List<WebUserShortInfo>>
+    }
+
     interface Account {
         /** The signed-in user's name, photo and phone; with a token, the user of that token. */
         fun sendGetProfileShortInfo(token: String? = null): Single<ProfileShortInfo>

@@ -1,6 +1,7 @@
 package com.vk.superapp.api.core
 
 import android.content.Context
+import com.vk.api.external.anonymous.AnonymousTokenProvider
 import com.vk.api.sdk.VKApiManager
 import com.vk.core.util.DeviceIdProvider
 import com.vk.superapp.core.SuperappConfig
@@ -30,6 +31,14 @@ object SuperappApiCore {
     var externalDeviceId: String? = null
         private set
 
+    /** The secret of the app, sent with its id by the OAuth calls that need it. */
+    var apiAppSecret: String = ""
+        private set
+
+    /** Gives the anonymous token of calls made without a user; null: there is none. */
+    var anonymousTokenProvider: AnonymousTokenProvider? = null
+        private set
+
     fun init(
         context: Context,
         apiManager: VKApiManager,
@@ -39,6 +48,8 @@ object SuperappApiCore {
         sakVersion: String = "",
         hasInAppBilling: Boolean = false,
         externalDeviceId: String? = null,
+        apiAppSecret: String = "",
+        anonymousTokenProvider: AnonymousTokenProvider? = null,
     ) {
         this.appContext = context.applicationContext
         this.apiManager = apiManager
@@ -48,11 +59,16 @@ object SuperappApiCore {
         this.sakVersion = sakVersion
         this.inAppBilling = hasInAppBilling
         this.externalDeviceId = externalDeviceId
+        this.apiAppSecret = apiAppSecret
+        this.anonymousTokenProvider = anonymousTokenProvider
     }
 
     val deviceId: String get() = DeviceIdProvider.getDeviceId(appContext)
 
     val oauthHost: String get() = debugConfig.oauthHost ?: DEFAULT_OAUTH_HOST
+
+    /** Where the token call of the OAuth sign-in goes: the OAuth host. */
+    val oauthTokenHost: String get() = oauthHost
 
     val staticHost: String get() = debugConfig.staticHost ?: DEFAULT_STATIC_HOST
 

@@ -50,13 +50,13 @@ class SessionManagementImpl {
         toggles: Toggles,
     ): SessionManagementApi {
         // When disabled, returns before any database, preference file, key or thread is created;
-        // one EmptyRepository instance serves both repository roles.
+        // one EmptyRepository instance serves both the read and the write repository.
         if (!toggles.isEnabled()) {
             val stub = EmptyRepository()
             return SessionManagementApi(
-                sessionRepository = stub,
-                anonymousTokenRepository = stub,
-                sessionStatInteractor = SessionStatInteractor.STUB
+                readOnlyRepository = stub,
+                writeOnlyRepository = stub,
+                statInteractor = SessionStatInteractor.STUB
             )
         }
 
@@ -92,7 +92,7 @@ class SessionManagementImpl {
             prefsName = SessionManagementConst.AUTHORIZED_PREF_NAME
         )
         // This same instance is handed to the file storage and to the data source as
-        // encryptedPreferencesStorage.
+        // authorizedSessionsPrefStorage.
         val authorizedStorage = AuthorizedSessionsPrefStorage(sessionPrefs, sessionStatInteractor)
         val encryptedFileWrapper =
             EncryptedFileWrapper(context, "authorized_sessions", sessionStatInteractor)
@@ -105,10 +105,10 @@ class SessionManagementImpl {
         )
 
         val sessionsExtractor = SessionsExtractor(
-            sessionsDatabase = sessionsDatabase,
+            dbHelper = sessionsDatabase,
             encryptionManager = encryptionManager,
-            sessionStatInteractor = sessionStatInteractor,
-            anonymousPreferences = anonymousPreferences
+            statInteractor = sessionStatInteractor,
+            anonymousPrefs = anonymousPreferences
         )
         val sessionsEditor = SessionsEditor(context, anonymousPreferences)
 
@@ -116,24 +116,23 @@ class SessionManagementImpl {
         // whenever it calls them, not once here.
         val dataSourceImpl = SessionDataSourceImpl(
             initExecutorProvider = executors.initExecutorProvider,
-            dataSourceExecutorProvider = executors.dataSourceExecutorProvider,
-            sessionsExtractor = sessionsExtractor,
-            sessionsEditor = sessionsEditor,
-            sessionStatInteractor = sessionStatInteractor,
-            encryptedFileToggle = toggles.isUseEncryptedFile,
-            nonEncryptedStorageToggle = toggles.isUseNonEncryptedStorage,
-            encryptedFileStorage = encryptedFileStorage,
-            encryptedPreferencesStorage = authorizedStorage,
-            nonEncryptedStorage = nonEncryptedStorage
+            executorProvider = executors.dataSourceExecutorProvider,
+            extractor = sessionsExtractor,
+            editor = sessionsEditor,
+            statInteractor = sessionStatInteractor,
+            isUseEncryptedFile = toggles.isUseEncryptedFile,
+            isUseNonEncryptedStorage = toggles.isUseNonEncryptedStorage,
+            authorizedSessionsFileStorage = encryptedFileStorage,
+            authorizedSessionsPrefStorage = authorizedStorage,
+            authorizedSessionsNonEncrypted = nonEncryptedStorage
         )
 
-        // A single repository backs both the session and the anonymous token roles, so both share
-        // one data source.
+        // A single repository backs both the read and the write side, so both share one data source.
         val repository = SessionRepositoryImpl(dataSourceImpl)
         return SessionManagementApi(
-            sessionRepository = repository,
-            anonymousTokenRepository = repository,
-            sessionStatInteractor = sessionStatInteractor
+            readOnlyRepository = repository,
+            writeOnlyRepository = repository,
+            statInteractor = sessionStatInteractor
         )
     }
 

@@ -99,7 +99,7 @@ public class GetContactsCmd extends Command<GetContactsCmd.Params, List<Contact>
                     final LogCollector logCollector = Locator.from(context).locate(LogCollector.class);
                     AsserterFactory.create(Locator.locate(context, AsserterConfigFactory.class)
                             .createByName("get_contacts_cmd"))
-                            .error("Error ", new RuntimeException("Error"), Descriptions.composite(
+                            .report("Error ", new RuntimeException("Error"), Descriptions.composite(
                                     Arrays.asList(new Description[]{
                                             Descriptions.constant("selection: " + selection),
                                             Descriptions.constant("excludeMailRuContacts: " + excludeMailRuContacts),

@@ -12,8 +12,8 @@ public abstract class BaseRequestExecutorDbCmd<P, T, ID, B extends StatementBuil
 
     private final DatabaseRequestExecutor requestExecutor;
 
-    public BaseRequestExecutorDbCmd(Context context, Class entityClass, Object daoProvider, DatabaseRequestExecutor requestExecutor) {
-        super(context, entityClass, daoProvider);
+    public BaseRequestExecutorDbCmd(Context context, Class<T> entityClass, P params, DatabaseRequestExecutor requestExecutor) {
+        super(context, entityClass, params);
         this.requestExecutor = requestExecutor;
     }
 

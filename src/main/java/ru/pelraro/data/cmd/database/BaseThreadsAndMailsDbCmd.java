@@ -107,8 +107,8 @@ public abstract class BaseThreadsAndMailsDbCmd<P,R,ID> extends DatabaseCommandBa
         recordUndo("folder", MailBoxFolder.class, folders);
         for (MailBoxFolder folder : folders.query()) {
             final Long folderId = folder.getId();
-            final int threadDiff = digest.getThreadCounter().getFolderDelta(folderId);
-            final int unreadDiff = digest.getSenderCounter().getFolderDelta(folderId);
+            final int threadDiff = digest.getThreadCounter().getFolderCount(folderId);
+            final int unreadDiff = digest.getSenderCounter().getFolderCount(folderId);
             // Folders with no net change are not written and not counted.
             if (threadDiff != 0 || unreadDiff != 0) {
                 // The message count is floored at 0. The unread count is then clamped to the new
@@ -186,12 +186,12 @@ public abstract class BaseThreadsAndMailsDbCmd<P,R,ID> extends DatabaseCommandBa
             if (changedThreadKeys.contains(new ThreadFolderBundle(mailThreadId, folderId))) {
                 // The message count is not clamped here. The counts below are clamped against this
                 // new value, so it has to be set first.
-                mailThreadRepresentation.setMessagesCount(mailThreadRepresentation.getMessagesCount() + digest.getThreadCounter().getDelta(mailThreadId, folderId));
-                mailThreadRepresentation.setUnreadCount(clamp(0, mailThreadRepresentation.getMessagesCount(), mailThreadRepresentation.getUnreadCount() + digest.getSenderCounter().getDelta(mailThreadId, folderId)));
+                mailThreadRepresentation.setMessagesCount(mailThreadRepresentation.getMessagesCount() + digest.getThreadCounter().getThreadCount(mailThreadId, folderId));
+                mailThreadRepresentation.setUnreadCount(clamp(0, mailThreadRepresentation.getMessagesCount(), mailThreadRepresentation.getUnreadCount() + digest.getSenderCounter().getThreadCount(mailThreadId, folderId)));
                 mailThreadRepresentation.setUnread(mailThreadRepresentation.getUnreadCount() > 0);
 
-                mailThreadRepresentation.setFlaggedCount(clamp(0, mailThreadRepresentation.getMessagesCount(), mailThreadRepresentation.getFlaggedCount() + digest.getReadCounter().getDelta(mailThreadId, folderId)));
-                mailThreadRepresentation.setPinnedCount(clamp(0, mailThreadRepresentation.getMessagesCount(), mailThreadRepresentation.getPinnedCount() + digest.getFlagCounter().getDelta(mailThreadId, folderId)));
+                mailThreadRepresentation.setFlaggedCount(clamp(0, mailThreadRepresentation.getMessagesCount(), mailThreadRepresentation.getFlaggedCount() + digest.getReadCounter().getThreadCount(mailThreadId, folderId)));
+                mailThreadRepresentation.setPinnedCount(clamp(0, mailThreadRepresentation.getMessagesCount(), mailThreadRepresentation.getPinnedCount() + digest.getFlagCounter().getThreadCount(mailThreadId, folderId)));
 
                 // The parent thread row is rewritten as well so that its last-modified mark moves
                 // with the counter change.

@@ -143,7 +143,7 @@ public abstract class DatabaseCommandBase<P, T, ID> extends CommandWithExecution
     protected DatabaseDaoProvider createDatabaseDaoProvider() {
         return new DatabaseDaoProvider() {
             @Override
-            public <T, ID> Dao<T, ID> getDao(Class<T> entityClass) {
+            public <T> Dao<T, Object> getDao(Class<T> entityClass) {
                 return daoProviderOf(DatabaseCommandBase.this).getDao(contextOf(DatabaseCommandBase.this), entityClass);
             }
         };

@@ -26,7 +26,7 @@ class GetAllMessagesWithoutSmartReplyCommand(context: Context,
 
     override fun request(dao: Dao<MailMessageContent, Int>): AsyncDbHandler.CommonResponse<MailMessageContent, Int> {
         val pushes = filterPushesWithoutSmartReply(loadPushesToPrefetch())
-        return AsyncDbHandler.CommonResponse<List<PrefetchSmartReplyCmd.PushWithSmartReplyData>, Int>(pushes)
+        return AsyncDbHandler.CommonResponse<MailMessageContent, Int>(pushes as Any)
     }
 
     private fun filterPushesWithoutSmartReply(all: List<PrefetchSmartReplyCmd.PushWithSmartReplyData>): List<PrefetchSmartReplyCmd.PushWithSmartReplyData> {

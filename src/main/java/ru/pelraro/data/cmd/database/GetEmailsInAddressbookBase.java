@@ -48,7 +48,7 @@ public abstract class GetEmailsInAddressbookBase<T extends GetEmailsInAddressboo
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             return Collections.emptySet();
         }
-        List<SystemContact> contacts = new SystemAddressBookRepositoryImpl(context2).getContactsByEmails(sendersEmails.toArray(new String[0]));
+        List<SystemContact> contacts = new SystemAddressBookRepositoryImpl(context2).searchContactsByEmails(sendersEmails.toArray(new String[0]), false, false, Integer.MAX_VALUE);
         Set<String> result = new HashSet<>();
         for (SystemContact contact : contacts) {
             result.add(contact.getEmail());

@@ -29,7 +29,7 @@ public class GetUniqueSendersByIdsCmd extends CompositeCommand<Set<String>> {
         return context;
     }
 
-    private Params getParams() {
+    public Params getParams() {
         return params;
     }
 
@@ -43,7 +43,7 @@ public class GetUniqueSendersByIdsCmd extends CompositeCommand<Set<String>> {
                         getParams().getFolderIds(),
                         getParams().getLabelIds()))
                 );
-        List<MailItem<?>> result = response.getObj();
+        List<MailItem<?>> result = (List<MailItem<?>>) response.getObj();
         // A HashSet collapses duplicates, so several mails from the same sender yield one entry.
         Set<String> senders = new HashSet<>();
         if (result != null && !result.isEmpty()) {

@@ -109,7 +109,7 @@ public class InsertMailContentCommand extends DatabaseCommandBase<InsertMailCont
         mailMessage = mailMessageDao.queryForFirst(queryBuilder.prepare());
         if (mailMessage != null) {
             mailMessage.setHasContent(true);
-            new FromContentToHeaderSnippetConverter(mailMessageDao, Params.contentOf(getParams()), Limits.from(getContext()).getSnippetLimit()).convert(mailMessage);
+            new FromContentToHeaderSnippetConverter(mailMessageDao, Params.contentOf(getParams()), Limits.from(getContext()).getSnippetLimit()).updateSnippet(mailMessage);
             updated = ((UpdatableObjectsDao) mailMessageDao).updateIgnoreCache(mailMessage);
         }
 

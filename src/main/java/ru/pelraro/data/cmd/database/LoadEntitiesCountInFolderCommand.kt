@@ -35,7 +35,7 @@ class LoadEntitiesCountInFolderCommand(context: Context, params: Params)
                     params.account,
                     params.folderId,
                     0L,
-                    params.limit,
+                    params.limit.toLong(),
                     params.readableOnly,
                     params.withAttachments).size
             // The offset is subtracted from the loaded size and clamped at zero. For example, with

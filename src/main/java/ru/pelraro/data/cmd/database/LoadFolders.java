@@ -44,7 +44,7 @@ public class LoadFolders extends DatabaseCommandBase<String, MailBoxFolder, Inte
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse request(Dao dao) throws SQLException {
+    public AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> request(Dao<MailBoxFolder, Integer> dao) throws SQLException {
         QueryBuilder<MailBoxFolder, ?> builder = dao.queryBuilder();
         builder = customizeQuery(builder);
         Where<MailBoxFolder, ?> where = builder.where();

@@ -35,7 +35,7 @@ internal class MailEntityReferenceMergerDelegate(referenceDelegate: Dao<MailEnti
      * as absent.
      */
     override fun hasElement(element: MailEntityReference): Boolean = try {
-        dao3.queryBuilder().run {
+        dao.queryBuilder().run {
             this.where().run {
                 eq("account", element.accountName)
                 and()
@@ -73,7 +73,7 @@ internal class MailEntityReferenceMergerDelegate(referenceDelegate: Dao<MailEnti
     override fun onElementAdded(element: MailEntityReference, index: Int) {
         mergeListener.onElementAdded(element, index)
         try {
-            dao3.deleteBuilder().run {
+            dao.deleteBuilder().run {
                 where().run {
                     eq("account", element.accountName)
                     and()
@@ -101,9 +101,9 @@ internal class MailEntityReferenceMergerDelegate(referenceDelegate: Dao<MailEnti
     override fun onElementChanged(element: MailEntityReference, old: MailEntityReference, index: Int) {
         mergeListener.onElementChanged(element, old, index)
         try {
-            dao3.deleteBuilder().run {
+            dao.deleteBuilder().run {
                 where().run {
-                    raw(mergerQuery.buildReferenceWhere(dao3).statement)
+                    raw(mergerQuery.buildReferenceWhere(dao).statement)
                     and()
                     eq("sort_token", element.sortToken)
                 }
@@ -113,7 +113,7 @@ internal class MailEntityReferenceMergerDelegate(referenceDelegate: Dao<MailEnti
             log.e("Unable to remove", e)
         }
         try {
-            dao3.create(element)
+            dao.create(element)
         } catch (e: SQLException) {
             throw IllegalStateException("Can't create element", e)
         }
@@ -125,9 +125,9 @@ internal class MailEntityReferenceMergerDelegate(referenceDelegate: Dao<MailEnti
      * Descending makes from the upper bound, for example "c" >= token >= "a". The order direction
      * follows the same flag.
      */
-    override fun buildPreparedQuery(query: QueryBuilder<MailEntityReference, String>, from: MailEntityReference, to: MailEntityReference, newElements: List<MailEntityReference>): PreparedQuery<MailEntityReference> = query.orderBy("sort_token", mergerQuery.isReferenceEnabled).run {
+    override fun createQuery(query: QueryBuilder<MailEntityReference, String>, from: MailEntityReference, to: MailEntityReference, newElements: List<MailEntityReference>): PreparedQuery<MailEntityReference> = query.orderBy("sort_token", mergerQuery.isReferenceEnabled).run {
         where().run {
-            raw(mergerQuery.buildReferenceWhere(dao3).statement)
+            raw(mergerQuery.buildReferenceWhere(dao).statement)
             and()
             if (mergerQuery.isReferenceEnabled) {
                 ge("sort_token", from.sortToken)
@@ -150,9 +150,9 @@ internal class MailEntityReferenceMergerDelegate(referenceDelegate: Dao<MailEnti
      * failure.
      */
     override fun removeBottom(element: MailEntityReference?): Int = try {
-        dao3.deleteBuilder().run {
+        dao.deleteBuilder().run {
             where().run {
-                raw(mergerQuery.buildReferenceWhere(dao3).statement)
+                raw(mergerQuery.buildReferenceWhere(dao).statement)
                 element?.let {
                     if (mergerQuery.isReferenceEnabled) {
                         and().gt("sort_token", it.sortToken)
@@ -173,9 +173,9 @@ internal class MailEntityReferenceMergerDelegate(referenceDelegate: Dao<MailEnti
      * the whole scope. Returns 0 on SQL failure.
      */
     override fun removeTop(element: MailEntityReference?): Int = try {
-        dao3.deleteBuilder().run {
+        dao.deleteBuilder().run {
             where().run {
-                raw(mergerQuery.buildReferenceWhere(dao3).statement)
+                raw(mergerQuery.buildReferenceWhere(dao).statement)
                 element?.let {
                     if (mergerQuery.isReferenceEnabled) {
                         and().lt("sort_token", it.sortToken)

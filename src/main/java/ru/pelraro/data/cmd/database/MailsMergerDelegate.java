@@ -107,7 +107,7 @@ public abstract class MailsMergerDelegate  extends DbMergerDelegate<String, Mail
                     .exists(threadSubQueryBuilder);
 
             // Outer query: only the given ids, and only those for which such a changes row exists.
-            GenericRawResults<String[]> affectedMailIds = getDao3().queryBuilder()
+            GenericRawResults<String[]> affectedMailIds = getDao().queryBuilder()
                     .selectColumns("_id")
                     .where()
                     .in("_id", MailMessage.extractIds(mails))
@@ -145,7 +145,7 @@ public abstract class MailsMergerDelegate  extends DbMergerDelegate<String, Mail
     private void updateExisting(MailMessage element, int index) {
         MailMessage mailMessage = null;
         try {
-            mailMessage = (MailMessage) getDao3().queryBuilder()
+            mailMessage = (MailMessage) getDao().queryBuilder()
                     .where()
                     .eq("_id", element.getId())
                     .and()
@@ -196,7 +196,7 @@ public abstract class MailsMergerDelegate  extends DbMergerDelegate<String, Mail
      */
     protected String getNoBit16Clause() {
         try {
-            return getDao3().queryBuilder().where()
+            return getDao().queryBuilder().where()
                     .raw("changes & " + 16 + " != " + 16).getStatement();
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -205,7 +205,7 @@ public abstract class MailsMergerDelegate  extends DbMergerDelegate<String, Mail
 
     protected String getNoBit4Clause() {
         try {
-            return getDao3().queryBuilder().where()
+            return getDao().queryBuilder().where()
                     .raw("changes & " + 4 + " != " + 4).getStatement();
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -214,7 +214,7 @@ public abstract class MailsMergerDelegate  extends DbMergerDelegate<String, Mail
 
     protected String getNoBit256Clause() {
         try {
-            return getDao3().queryBuilder().where()
+            return getDao().queryBuilder().where()
                     .raw("changes & " + 256 + " != " + 256).getStatement();
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -240,7 +240,7 @@ public abstract class MailsMergerDelegate  extends DbMergerDelegate<String, Mail
     @Override
     public long getWholeDatasetSize(){
         try {
-            return getDao3().queryBuilder().where().raw(createBaseWhere().getStatement()).and().eq("account", accountName).countOf();
+            return getDao().queryBuilder().where().raw(createBaseWhere().getStatement()).and().eq("account", accountName).countOf();
         } catch (SQLException | org.sqlite.database.SQLException e) {
             log.e("Unable to query dataset", e);
         }
@@ -264,7 +264,7 @@ public abstract class MailsMergerDelegate  extends DbMergerDelegate<String, Mail
     @Override
     public List<MailMessage> getCorrespondingRange(String topId, String bottomId) {
         try {
-            List<MailMessage> mailMessages = getDao3().query(buildRangeQuery(getDao3().queryBuilder(), topId, bottomId));
+            List<MailMessage> mailMessages = getDao().query(buildRangeQuery(getDao().queryBuilder(), topId, bottomId));
             skippedIds = findChangedIds(mailMessages);
             return mailMessages;
         } catch (SQLException | org.sqlite.database.SQLException e) {
@@ -311,7 +311,7 @@ public abstract class MailsMergerDelegate  extends DbMergerDelegate<String, Mail
         try {
             log.d("onElementsDeleted : " + Arrays.toString(elements.toArray()));
             log.d("onElementsDeleted filtered: " + Arrays.toString(idsForRemove.toArray()));
-            List<MailMessage> mailMessages = getDao3().queryBuilder()
+            List<MailMessage> mailMessages = getDao().queryBuilder()
                     .where()
                     .in("_id", idsForRemove)
                     .and()
@@ -360,7 +360,7 @@ public abstract class MailsMergerDelegate  extends DbMergerDelegate<String, Mail
                 List<List<MailMessage>> chunks = CollectionUtils.chunk(mailMessages, 2500);
                 for (List<MailMessage> chunk : chunks) {
                     labelsMerger.removeLabelsForMails(chunk);
-                    size += getDao3().delete(chunk);
+                    size += getDao().delete(chunk);
                 }
                 return size;
             } else {
@@ -398,11 +398,11 @@ public abstract class MailsMergerDelegate  extends DbMergerDelegate<String, Mail
      * Deletes everything addFilters selects, except rows with pending local changes. Returns 0 on
      * an SQL error.
      */
-    protected int removeAll2() {
+    protected int removeAll() {
         try {
             log.d("removeAll() selection:" + createBaseWhere().getStatement());
             List<MailMessage> allWithLocalChanges = new ArrayList<>();
-            List<MailMessage> all = addFilters(getDao3().queryBuilder()).query();
+            List<MailMessage> all = addFilters(getDao().queryBuilder()).query();
             for (MailMessage message : all) {
                 if (!hasPendingLocalChanges(message)) {
                     allWithLocalChanges.add(message);
@@ -423,7 +423,7 @@ public abstract class MailsMergerDelegate  extends DbMergerDelegate<String, Mail
     public int removeDelta(String topElementId, String bottomElementId, boolean includeTop) {
         try {
             List<MailMessage> allWithLocalChanges = new ArrayList<>();
-            Where<MailMessage, Integer> where = getDao3().queryBuilder().orderBy("_id", false).where()
+            Where<MailMessage, Integer> where = getDao().queryBuilder().orderBy("_id", false).where()
                     .raw(createBaseWhere().getStatement())
                     .and()
                     .eq("account", accountName)
@@ -456,7 +456,7 @@ public abstract class MailsMergerDelegate  extends DbMergerDelegate<String, Mail
     public boolean hasElement(MailMessage element) {
         log.v("hasElement " + element);
         try {
-            List<MailMessage> mailMessages = getDao3().queryBuilder()
+            List<MailMessage> mailMessages = getDao().queryBuilder()
                     .where().eq("_id", element.getId())
                     .and()
                     .eq("account", accountName).query();
@@ -475,7 +475,7 @@ public abstract class MailsMergerDelegate  extends DbMergerDelegate<String, Mail
     public void onElementAdded(MailMessage element, int position) {
         try {
             element.setHasContent(existsInDb(element));
-            getDao3().create(element);
+            getDao().create(element);
             labelsMerger.mergeMessageLabels(element);
             addedCount++;
             log.d("onElementAdded : " + element);
@@ -510,7 +510,7 @@ public abstract class MailsMergerDelegate  extends DbMergerDelegate<String, Mail
     public int removeBottom(MailMessage element) {
         try {
             log.d("removeBottom element: " + element);
-            Where where = addFilters(getDao3().queryBuilder().orderBy("_id", false));
+            Where where = addFilters(getDao().queryBuilder().orderBy("_id", false));
 
             if (element != null){
                 where.and().lt("_id", element.getId()).query();
@@ -534,7 +534,7 @@ public abstract class MailsMergerDelegate  extends DbMergerDelegate<String, Mail
     public int removeBottomById(String id) {
         try {
             List<MailMessage> allWithLocalChanges = new ArrayList<>();
-            List<MailMessage> all = addFilters(getDao3().queryBuilder().orderBy("_id", false)).and().lt("_id", id).query();
+            List<MailMessage> all = addFilters(getDao().queryBuilder().orderBy("_id", false)).and().lt("_id", id).query();
             for (MailMessage message : all) {
                 if (!hasPendingLocalChanges(message)) {
                     allWithLocalChanges.add(message);
@@ -555,7 +555,7 @@ public abstract class MailsMergerDelegate  extends DbMergerDelegate<String, Mail
     public int removeTop(MailMessage element) {
         try {
             log.d("removeTop element: " + element);
-            Where where =  addFilters(getDao3().queryBuilder());
+            Where where =  addFilters(getDao().queryBuilder());
             if (element != null) {
                 where.and().gt("_id", element.getId());
             }
@@ -569,7 +569,7 @@ public abstract class MailsMergerDelegate  extends DbMergerDelegate<String, Mail
     @Override
     public int removeTopById(String id) {
         try {
-            return deleteInChunks(addFilters(getDao3().queryBuilder()).and().gt("_id", id).query());
+            return deleteInChunks(addFilters(getDao().queryBuilder()).and().gt("_id", id).query());
         } catch (SQLException | org.sqlite.database.SQLException e) {
             log.e("Unable to remove top", e);
             return 0;

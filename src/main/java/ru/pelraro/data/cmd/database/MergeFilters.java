@@ -54,7 +54,7 @@ public class MergeFilters extends MergeChunkToDb<MergeChunkToDb.Params<Filter>, 
                 try {
                     // createOrUpdate tolerates an existing row. A failure here aborts with
                     // IllegalStateException, unlike a condition failure in onElementChanged.
-                    getDao3().createOrUpdate(element);
+                    getDao().createOrUpdate(element);
                     insertFilterConditions(MergeFilters.this, element);
                     addedCount++;
                 } catch (SQLException e) {
@@ -96,7 +96,7 @@ public class MergeFilters extends MergeChunkToDb<MergeChunkToDb.Params<Filter>, 
                     if (filter == null) {
                         result = deleteAllForAccount();
                     } else {
-                        Dao<Filter, Integer> filterDao = getDao3();
+                        Dao<Filter, Integer> filterDao = getDao();
                         result = filterDao.delete(filterDao.queryBuilder().orderBy("_id", true).where()
                                 .eq("account", MergeFilters.this.getParams().getAccount()).and()
                                 .le("_id", filter.getId()).and()
@@ -119,7 +119,7 @@ public class MergeFilters extends MergeChunkToDb<MergeChunkToDb.Params<Filter>, 
                     if (filter == null) {
                         result = deleteAllForAccount();
                     } else {
-                        Dao<Filter, Integer> filterDao = getDao3();
+                        Dao<Filter, Integer> filterDao = getDao();
                         result = filterDao
                                 .delete(filterDao
                                         .queryBuilder()
@@ -143,7 +143,7 @@ public class MergeFilters extends MergeChunkToDb<MergeChunkToDb.Params<Filter>, 
             private int deleteAllForAccount() {
                 int result = 0;
                 try {
-                    Dao<Filter, Integer> filterDao = getDao3();
+                    Dao<Filter, Integer> filterDao = getDao();
                     result = filterDao.delete(filterDao.queryForEq("account", MergeFilters.this.getParams().getAccount()));
                 } catch (SQLException e) {
                     log.e("Removing elements error", e);

@@ -58,7 +58,7 @@ class MergeFoldersDelegate extends DbMergerDelegate<Long, MailBoxFolder, Integer
     }
 
     @Override
-    protected PreparedQuery buildQuery(QueryBuilder builder, MailBoxFolder minItem, MailBoxFolder model, List<MailBoxFolder> itemsList) throws SQLException {
+    protected PreparedQuery<MailBoxFolder> createQuery(QueryBuilder<MailBoxFolder, Integer> builder, MailBoxFolder minItem, MailBoxFolder model, List<MailBoxFolder> itemsList) throws SQLException {
 
         // Stored folders of the account are read in ascending _id order. minItem, model and
         // itemsList do not narrow this query.

@@ -2,6 +2,7 @@ package ru.pelraro.data.cmd.database
 
 import ru.pelraro.glasha.data.repositories.GrantRepository
 import ru.pelraro.mailbox.cmd.Command
+import ru.pelraro.glasha.domain.models.business.FolderGrants
 import ru.pelraro.mailbox.cmd.CommandExecutor
 import ru.pelraro.mailbox.cmd.ExecutorSelector
 
@@ -9,7 +10,8 @@ class MergeGrants(private val grantRepository: GrantRepository, private val gran
     Command<List<*>, Unit>(grantsList) {
 
     override fun onExecute(selector: ExecutorSelector) {
-        grantRepository.insertOrReplace(grantsList)
+        @Suppress("UNCHECKED_CAST")
+        grantRepository.insertOrReplace(grantsList as List<FolderGrants>)
     }
 
     /**

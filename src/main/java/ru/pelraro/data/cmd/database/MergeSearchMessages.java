@@ -65,7 +65,7 @@ public class MergeSearchMessages extends MergeMailItems<MailboxSearch> {
 
         @SneakyThrows
         @Override
-        protected PreparedQuery buildQuery(QueryBuilder queryBuilder, MailMessage minItem, MailMessage maxItem, List<MailMessage> itemsList) {
+        protected PreparedQuery<MailMessage> createQuery(QueryBuilder<MailMessage, Integer> queryBuilder, MailMessage minItem, MailMessage maxItem, List<MailMessage> itemsList) {
             // Reads in descending _id order the rows between minItem's id and maxItem's id, plus
             // any row whose id is in itemsList. minItem and maxItem must be non-null.
             return queryBuilder.orderBy("_id", false)

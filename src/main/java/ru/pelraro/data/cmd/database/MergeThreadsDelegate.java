@@ -90,7 +90,7 @@ public class MergeThreadsDelegate extends DbMergerDelegate<String, MailThread, I
         try {
             // The join keeps threads that have a representation in this folder whose last id lies
             // between the two edges, limited to this account.
-            result = getDao3().queryBuilder()
+            result = getDao().queryBuilder()
                     .join(rangeQuery(bottom, top))
                     .where()
                     .eq("account", accountName)
@@ -290,7 +290,7 @@ public class MergeThreadsDelegate extends DbMergerDelegate<String, MailThread, I
     private void updateExistingThread(MailThread element, int currentPos) {
         MailThread item;
         try {
-            item = getDao3().queryBuilder().where().eq("_id", element.getId())
+            item = getDao().queryBuilder().where().eq("_id", element.getId())
                     .and().eq("account", accountName).queryForFirst();
             if (item != null) {
                 onElementChanged(element, item, currentPos);
@@ -332,7 +332,7 @@ public class MergeThreadsDelegate extends DbMergerDelegate<String, MailThread, I
         try {
             // The thread is reloaded so its fields reflect the representation rows just written.
             // Unlike the other methods, a failure here is rethrown.
-            getDao3().refresh(thread);
+            getDao().refresh(thread);
         } catch (SQLException | org.sqlite.database.SQLException e) {
             throw new IllegalStateException("Cannot refresh thread after MTR's merge", e);
         }
@@ -343,7 +343,7 @@ public class MergeThreadsDelegate extends DbMergerDelegate<String, MailThread, I
         try {
             // The thread row is created before its representations are merged, because they are
             // linked to it by mail_thread. addedCount grows only when every step succeeds.
-            getDao3().create(element);
+            getDao().create(element);
             mergeRepresentations(element.getMailThreadRepresentations(), element);
             metaMerger.mergeOrderItems(element.getOrderItems(), element);
 
@@ -367,7 +367,7 @@ public class MergeThreadsDelegate extends DbMergerDelegate<String, MailThread, I
         boolean result = false;
 
         try {
-            List<MailThread> selectedItems = getDao3().queryBuilder().where().eq("_id", element.getId())
+            List<MailThread> selectedItems = getDao().queryBuilder().where().eq("_id", element.getId())
                     .and().eq("account", accountName).query();
             result = selectedItems.size() != 0;
         } catch (SQLException | org.sqlite.database.SQLException e) {
@@ -412,9 +412,9 @@ public class MergeThreadsDelegate extends DbMergerDelegate<String, MailThread, I
      * orphans not touched by the current call. It returns the number of thread rows deleted.
      */
     private int deleteOrphanThreads() throws SQLException {
-        DeleteBuilder<MailThread, Integer> deleteBuilder = getDao3().deleteBuilder();
+        DeleteBuilder<MailThread, Integer> deleteBuilder = getDao().deleteBuilder();
         deleteBuilder.where().eq("account", accountName).and().raw(orphanCondition);
-        return getDao3().delete(deleteBuilder.prepare());
+        return getDao().delete(deleteBuilder.prepare());
     }
 
     /**
@@ -427,7 +427,7 @@ public class MergeThreadsDelegate extends DbMergerDelegate<String, MailThread, I
     }
 
     private QueryBuilder<MailThread, Integer> accountThreadIdsQuery() throws SQLException {
-        QueryBuilder<MailThread, Integer> threadIds = getDao3().queryBuilder();
+        QueryBuilder<MailThread, Integer> threadIds = getDao().queryBuilder();
         // This selects the numeric "id" column, which representations reference through
         // mail_thread. It is distinct from "_id", the thread's string id.
         threadIds.selectColumns("id").where().eq("account", accountName);
@@ -435,7 +435,7 @@ public class MergeThreadsDelegate extends DbMergerDelegate<String, MailThread, I
     }
 
     private QueryBuilder<MailThread, Integer> threadIdsQuery(List<String> ids) throws SQLException {
-        QueryBuilder<MailThread, Integer> threadIds = getDao3().queryBuilder();
+        QueryBuilder<MailThread, Integer> threadIds = getDao().queryBuilder();
         threadIds.selectColumns("id").where().in("_id", ids).and().
                 eq("account", accountName);
         return threadIds;

@@ -77,7 +77,7 @@ public class ObservableScheduleMessagesMergerDelegate extends ObservableMessages
             }
             QueryBuilder<MailMessage, ?> queryBuilder = getDao().queryBuilder();
             queryBuilder.orderByRaw(sortOrderClause()).orderBy("_id", false);
-            Where where2 = createWhere(queryBuilder);
+            Where where2 = addFilters(queryBuilder);
             applyTopFilter(where2, messageOnTop, false);
             // Rows strictly above messageOnTop; the message itself stays.
             return deleteInChunks(where2.query());
@@ -98,11 +98,11 @@ public class ObservableScheduleMessagesMergerDelegate extends ObservableMessages
     }
 
     @Override
-    protected PreparedQuery prepareQuery(QueryBuilder queryBuilder, MailMessage lastKnownTopMessage, MailMessage lasKnownBottomMessage, List list) {
+    protected PreparedQuery<MailMessage> createQuery(QueryBuilder<MailMessage, Integer> queryBuilder, MailMessage lastKnownTopMessage, MailMessage lasKnownBottomMessage, List<MailMessage> list) {
         try {
             // The bottom filter on the top message and the top filter on the bottom message leave
             // the inclusive range between the two.
-            Where filter = queryBuilder.orderByRaw(sortOrderClause()).orderBy("_id", false).where().raw(getWhere().getStatement()).and().eq("account", getAccountName());
+            Where filter = queryBuilder.orderByRaw(sortOrderClause()).orderBy("_id", false).where().raw(createBaseWhere().getStatement()).and().eq("account", getAccountName());
             applyBottomFilter(filter, lastKnownTopMessage, true);
             applyTopFilter(filter, lasKnownBottomMessage, true);
             return filter.prepare();
@@ -133,7 +133,7 @@ public class ObservableScheduleMessagesMergerDelegate extends ObservableMessages
             }
             QueryBuilder<MailMessage, ?> queryBuilder = getDao().queryBuilder();
             queryBuilder.orderByRaw(sortOrderClause()).orderBy("_id", false);
-            Where where = createWhere(queryBuilder);
+            Where where = addFilters(queryBuilder);
             applyBottomFilter(where, messageOnBottom, false);
             List<MailMessage> mailMessages = where.query();
             List<MailMessage> list = new ArrayList<MailMessage>();

@@ -55,7 +55,7 @@ public class PersistentUndoHolder implements UndoHolder {
     }
 
     @Override
-    public UndoHolder.CloseableIterator<TableUndoInfo<?>> createIterator(boolean ascending) {
+    public UndoHolder.CloseableIterator<TableUndoInfo<?>> openIterator(boolean ascending) {
         try {
             QueryBuilder<UndoOperation, Integer> builder = this.undoDao.queryBuilder();
             builder.where().eq("operation_id", this.currentOperationId);

@@ -31,7 +31,7 @@ public abstract class PushDbCommandBase<T extends PushDbCommandBase.Params, B ex
         }
     }
 
-    public PushDbCommandBase(Context context, Params params, DatabaseRequestExecutor executor) {
+    public PushDbCommandBase(Context context, T params, DatabaseRequestExecutor executor) {
         super(context, NewMailPush.class, params, executor);
         this.databaseExecutor = executor;
     }
@@ -48,7 +48,6 @@ public abstract class PushDbCommandBase<T extends PushDbCommandBase.Params, B ex
         return queryBuilder;
     }
 
-    @Override
     protected Where getWhere() throws SQLException {
         return createWhere();
     }

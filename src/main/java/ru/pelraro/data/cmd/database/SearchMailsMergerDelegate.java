@@ -53,7 +53,7 @@ public class SearchMailsMergerDelegate extends DbMergerDelegate<String, MailMess
         try {
             // Marked as having no content before it is written.
             mail.setHasContent(false);
-            getDao3().create(mail);
+            getDao().create(mail);
             // Counted only after create succeeds. A failed insert is logged and skipped, and the
             // merge goes on.
             ++addedCount;

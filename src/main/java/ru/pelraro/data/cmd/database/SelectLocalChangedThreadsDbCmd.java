@@ -23,7 +23,7 @@ public class SelectLocalChangedThreadsDbCmd extends BaseThreadsDbCmd<SelectLocal
         // example, a mask value of 6 compares as changes & 6 <> 0, which is true when bit 1 or bit
         // 2 is set. Locale.US keeps the number in plain ASCII digits.
         List threads = dao.queryBuilder().where()
-                .in("mail_thread", getThreadIds(Params.getAccountName(getParams())))
+                .in("mail_thread", buildThreadQuery(Params.getAccountName(getParams())))
                 .and()
                 .rawComparison("changes", String.format(Locale.US, " & %d <> ", bitmaskValue), 0)
                 .query();

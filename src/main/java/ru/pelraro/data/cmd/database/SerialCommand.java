@@ -20,7 +20,7 @@ public class SerialCommand<R> extends Command<Void, Object> {
         this.command = command;
     }
 
-    public static <R> SerialCommand<R> from(Command<Void, R> command) {
+    public static <R> SerialCommand<R> from(Command<?, R> command) {
         return new SerialCommand<>(command);
     }
 

@@ -34,7 +34,7 @@ class SingleFolderMessagesMergerDelegate extends MailsMergerDelegate {
     @Override
     Where createBaseWhere() {
         try {
-            Where<MailMessage, Integer> baseSelect = getMailDao().queryBuilder().where();
+            Where<MailMessage, Integer> baseSelect = getDao().queryBuilder().where();
             baseSelect.eq("mFolder", mFolderId);
             return baseSelect;
         } catch (Throwable e) {

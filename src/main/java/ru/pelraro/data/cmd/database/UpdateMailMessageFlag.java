@@ -193,7 +193,7 @@ public class UpdateMailMessageFlag extends UpdateMailMessageBase<UpdateMailMessa
     private class DbDaoProvider implements MetaThreadUpdater.DaoProvider {
 
         @Override
-        public void recordTableChange(String tableName, Class tableClass, QueryBuilder<?, ?> where)
+        public <T> void recordTableChange(String tableName, Class<T> tableClass, QueryBuilder where)
                 throws SQLException {
             recordUndo(tableName, tableClass, where);
         }

@@ -283,7 +283,7 @@ public class UpdateMailMessageMove extends UpdateMailMessageBase<UpdateMailMessa
 	 * gives 0, so false; with delta -1 it gives 2, so true.
 	 */
 	private boolean hasRemainingMessages(MailThreadRepresentation tr, CountersChangesDigest counterChanges) {
-		return (tr.getMessagesCount() + counterChanges.getThreadCounter().getDelta(tr.getFolderId())) > 0;
+		return (tr.getMessagesCount() + counterChanges.getThreadCounter().getFolderCount(tr.getFolderId())) > 0;
 	}
 
 	private void updateSnoozeDates(String login, String threadId) throws SQLException {
@@ -425,17 +425,17 @@ public class UpdateMailMessageMove extends UpdateMailMessageBase<UpdateMailMessa
 
 	private void accumulateCounters(CountersChangesDigest counterChanges, MailMessage m, long fromFolderId, long toFolderId) {
 		if (m.isUnread()) {
-			counterChanges.getSenderCounter().addMove(m.getMailThreadId(), fromFolderId, toFolderId, 1);
+			counterChanges.getSenderCounter().moveThread(m.getMailThreadId(), fromFolderId, toFolderId, 1);
 		}
 		if (m.isFlagged()) {
-			counterChanges.getReadCounter().addMove(m.getMailThreadId(), fromFolderId, toFolderId, 1);
+			counterChanges.getReadCounter().moveThread(m.getMailThreadId(), fromFolderId, toFolderId, 1);
 		}
 		if (m.isPinned()) {
-			counterChanges.getFlagCounter().addMove(m.getMailThreadId(), fromFolderId, toFolderId, 1);
+			counterChanges.getFlagCounter().moveThread(m.getMailThreadId(), fromFolderId, toFolderId, 1);
 		}
 		// Every moving message adds one to the thread counter under its thread id, which can be
 		// null.
-		counterChanges.getThreadCounter().addMove(m.getMailThreadId(), fromFolderId, toFolderId, 1);
+		counterChanges.getThreadCounter().moveThread(m.getMailThreadId(), fromFolderId, toFolderId, 1);
 	}
 
 	protected CountersChangesDigest computeCountersDigest(Dao<MailMessage, Long> dao) throws SQLException {

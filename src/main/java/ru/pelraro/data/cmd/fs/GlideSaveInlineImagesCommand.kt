@@ -30,7 +30,7 @@ class GlideSaveInlineImagesCommand(
 		// An empty list skips the loader call, and OK is returned either way.
 		if (params.inlineImageUrls.isNotEmpty()) {
 			log.d("Preload inline images count: ${params.inlineImageUrls.size}")
-			imageLoader.preloadImages(params.inlineImageUrls.toTypedArray())
+			imageLoader.preloadLinks(params.inlineImageUrls.toTypedArray())
 		}
 		return CommandStatus.OK<Unit>()
 	}

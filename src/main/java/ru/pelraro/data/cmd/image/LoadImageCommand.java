@@ -60,7 +60,7 @@ public class LoadImageCommand extends Command<LoadImageCommand.Params, LoadImage
         if (directDownload) {
             cachedFile = imageLoader.getCachedFile(
                     downloader.createImageModel(imageParameters),
-                    ContextWrapper.from(context),
+                    ContextWrapper.wrap(context),
                     null
             );
         }
@@ -80,7 +80,7 @@ public class LoadImageCommand extends Command<LoadImageCommand.Params, LoadImage
                         downloader.createImageModel(imageParameters),
                         Params.getWidth(getParams()),
                         Params.getHeight(getParams()),
-                        ContextWrapper.from(context),
+                        ContextWrapper.wrap(context),
                         null
                 )
         ));

@@ -116,7 +116,7 @@ abstract class BaseMessagesFetchCommand<P, V> extends ImapCommand<P, V> {
         return result;
     }
 
-    public BaseMessagesFetchCommand(Object objectToNotify, IMAPStore mailTransport) {
+    public BaseMessagesFetchCommand(P objectToNotify, IMAPStore mailTransport) {
         super(objectToNotify, mailTransport);
     }
 

@@ -138,7 +138,7 @@ class DbImapSettingsRepository(private val dao: ImapSettingsDao,
 
     override fun saveProvidersForDomain(domain: String?, vararg infos: ImapProviderInfoWrapper) {
         dao.insertOrReplace(infos.map {
-            ImapSettingsDbDto(label = it.persistProviderInfo.label, domain = domain, source = it.source.toRoomSource(), providerInfo = it.providerString)
+            ImapSettingsDbDto(label = it.imapPersistProviderInfo.label, domain = domain, source = it.source.toRoomSource(), providerInfo = it.providerString)
         })
     }
 

@@ -35,7 +35,7 @@ class ImapAppendMessageToFolderCommandGroup extends ImapCommandGroup
     /**
      * All observer calls go to this delegate, so this group only relays progress.
      */
-    private final ProgressObservable progressDelegate = new ProgressObservableDelegate();
+    private final ProgressObservableDelegate progressDelegate = new ProgressObservableDelegate();
 
     private String folderFullName;
     private final MimeMessage message;
@@ -78,7 +78,7 @@ class ImapAppendMessageToFolderCommandGroup extends ImapCommandGroup
     }
 
     protected void reportFolderNotExist(long fromId) {
-        setErrorStatus(new MailCommandStatus.ERROR_FOLDER_NOT_EXIST(fromId));
+        abortWithStatus(new MailCommandStatus.ERROR_FOLDER_NOT_EXIST(fromId));
     }
 
     @Override
@@ -100,14 +100,14 @@ class ImapAppendMessageToFolderCommandGroup extends ImapCommandGroup
             long fromId= (Long) dbCmd.getParams().getId();
             // A null or failed response becomes an ERROR that carries the response.
             if (response == null || response.isFailed()) {
-                setErrorStatus(new CommandStatus.ERROR(response));
+                abortWithStatus(new CommandStatus.ERROR(response));
             } else {
                 // A found folder with no full name gives a generic error. A missing row reports
                 // ERROR_FOLDER_NOT_EXIST with the requested id.
                 if(response.getObj() != null) {
                     folderFullName = ((MailBoxFolder) response.getObj()).getFullName();
                     if (folderFullName == null) {
-                        setErrorStatus(new CommandStatus.ERROR());
+                        abortWithStatus(new CommandStatus.ERROR());
                     }
                 }else{
                     reportFolderNotExist(fromId);
@@ -140,7 +140,6 @@ class ImapAppendMessageToFolderCommandGroup extends ImapCommandGroup
         progressDelegate.removeObserver(observer);
     }
 
-    @Override
     public void notifyObservers(ProgressData observerResult) {
         progressDelegate.notifyObservers(observerResult);
     }

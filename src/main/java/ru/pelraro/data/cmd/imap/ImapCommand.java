@@ -118,7 +118,7 @@ abstract class ImapCommand<P, V> extends CommandWithExecutionInfo<P, CommandStat
         return executorSelector.getSingleCommandExecutor("IMAP");
     }
 
-    public IMAPStore getStore2() {
+    public IMAPStore getImapStore() {
         return store;
     }
 

@@ -154,7 +154,6 @@ class ImapLoadAttachCommand extends ImapCommand<ImapLoadAttachCommand.Params, At
         receiver.removeObserver(progressListener);
     }
 
-    @Override
     public void notifyObservers(AttachRequest.ProgressData data) {
         receiver.notifyObservers(data);
     }

@@ -34,7 +34,7 @@ class ImapMarkMessagesSpamCommandGroup extends ImapMoveMessageCommandGroup {
                 long destFolderId = (Long) ((LoadFolderDirect) command).getParams().getId();
                 abortWithStatus(new MailCommandStatus.ERROR_FOLDER_NOT_EXIST(destFolderId));
             } else {
-                moveToFolder(response.getObj());
+                setFolder((MailBoxFolder) response.getObj());
             }
         }
         return result;

@@ -42,7 +42,7 @@ class RefreshAttachmentsCommandGroup extends ImapCommandGroup implements Progres
     private long completedBytes;
     private String attachName;
     private final List files = new ArrayList();
-    private final ProgressObservable progressDelegate = new ProgressObservableDelegate();
+    private final ProgressObservableDelegate progressDelegate = new ProgressObservableDelegate();
     private Map commandEntries = new HashMap();
 
     public RefreshAttachmentsCommandGroup(Context applicationContext,
@@ -143,7 +143,6 @@ class RefreshAttachmentsCommandGroup extends ImapCommandGroup implements Progres
         return progressDelegate.getObservers();
     }
 
-    @Override
     public void notifyObservers(ProgressData data) {
         progressDelegate.notifyObservers(data);
     }

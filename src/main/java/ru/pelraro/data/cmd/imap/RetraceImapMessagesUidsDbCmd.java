@@ -46,8 +46,8 @@ class RetraceImapMessagesUidsDbCmd extends DatabaseCommandBase<RetraceImapMessag
             MailMessage message = messages.get(i);
             String oldId = message.getId();
             ImapMessageId messageId = converter.parseMessageId(message.getId());
-            // A null from retrace means the message keeps its current id.
-            ImapMessageId newId = Params.getUidMatcher(getParams()).retrace(messageId);
+            // A null from findMapped means the message keeps its current id.
+            ImapMessageId newId = Params.getUidMatcher(getParams()).findMapped(messageId);
             if (newId != null) {
                 // Looked up while the message still has its old id.
                 MailEntityReference reference = referenceRepository.findByMessage(message);

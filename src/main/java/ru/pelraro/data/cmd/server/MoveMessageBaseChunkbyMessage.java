@@ -31,6 +31,13 @@ public abstract class MoveMessageBaseChunkbyMessage <T extends Command<?, ? exte
         return createMarkCommand(java.util.Arrays.copyOf(items, items.length, MailMessage[].class));
     }
 
+    /**
+     * Runs the operation over the selected messages in chunks; subclasses add what follows it.
+     */
+    protected void processMessages(MailMessage... messages) {
+        executeChunked(messages);
+    }
+
     @Override
     protected Object onExecuteCommand(Command command, ExecutorSelector selector) {
         Object response = super.onExecuteCommand(command, selector);
@@ -41,7 +48,7 @@ public abstract class MoveMessageBaseChunkbyMessage <T extends Command<?, ? exte
                 SelectChangedMailsCommand.Result result = (SelectChangedMailsCommand.Result) ((AsyncDbHandler.CommonResponse<?, ?>) response).getObj();
                 // A null result or an empty list starts no chunks.
                 if (result != null && result.getMails().size() > 0) {
-                    executeChunked(result.getMails().toArray(new MailMessage[0]));
+                    processMessages(result.getMails().toArray(new MailMessage[0]));
                 }
             }
         }

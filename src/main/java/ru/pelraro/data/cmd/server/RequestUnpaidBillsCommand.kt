@@ -4,6 +4,8 @@ import android.content.Context
 import org.json.JSONException
 import org.json.JSONObject
 import ru.pelraro.logic.unpaidbills.UnpaidBillsStorage
+import ru.pelraro.mailbox.cmd.CommandStatus
+import ru.pelraro.mailbox.cmd.ExecutorSelector
 import ru.pelraro.network.NetworkCommand
 import ru.pelraro.network.UrlPath
 import ru.pelraro.serverapi.MailAuthorizationApiType
@@ -48,13 +50,14 @@ class RequestUnpaidBillsCommand(context: Context, params: ServerCommandEmailPara
         }
     }
 
-    override fun onDone() {
-        super.onDone()
-        // okData is read only on an OK status, and a cancelled command never writes to storage.
-        if (statusOK() && !isCancelled) {
-            val (fines, bills) = okData
+    override fun onExecute(executorSelector: ExecutorSelector): CommandStatus<*> {
+        val status = super.onExecute(executorSelector)
+        // The data is read only on an OK status, and a cancelled command never writes to storage.
+        if (NetworkCommand.statusOK(status) && !isCancelled) {
+            val (fines, bills) = getOkData(status)
             saveUnpaidBills(fines, bills)
         }
+        return status
     }
 
     private fun saveUnpaidBills(fines: Int?, bills: Int) {

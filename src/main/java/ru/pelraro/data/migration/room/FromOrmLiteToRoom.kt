@@ -25,7 +25,7 @@ class FromOrmLiteToRoom(context: Context) {
         while (true) {
             val contacts = (contactsHelper.getDao(Contact::class.java) as ContactDao)
                     .getContacts(offset, batchSize)
-            contactsRoomDb.contactDao.insertContacts(contacts)
+            contactsRoomDb.getContactDao().insertContacts(contacts)
             val phones = mutableListOf<Phone>()
             val socials = mutableListOf<Social>()
             contacts.forEach {
@@ -34,8 +34,8 @@ class FromOrmLiteToRoom(context: Context) {
             }
             // Phones and socials come from the same page, so they are written after their
             // contacts.
-            contactsRoomDb.phoneDao.insertOrReplace(phones.map { PhoneMapper.instance.phoneToEntity(it) })
-            contactsRoomDb.socialDao.insertOrReplace(socials.map { SocialMapper.instance.socialToEntity(it) })
+            contactsRoomDb.getPhoneDao().insertOrReplace(phones.map { PhoneMapper.phoneToEntity(it) })
+            contactsRoomDb.getSocialDao().insertOrReplace(socials.map { SocialMapper.socialToEntity(it) })
             offset += batchSize
             // With 120 contacts the pages hold 50, 50 and 20, and the 20 ends the loop. With
             // exactly 100, a third, empty page is read before stopping.

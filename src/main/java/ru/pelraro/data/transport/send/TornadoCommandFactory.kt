@@ -34,7 +34,7 @@ open class TornadoCommandFactory(val requestStrategy: TornadoSendCommand.Request
             parameters: SendMessageParams
     ): BlockQuoteContainer? {
         val profile = mailboxContext.profile
-        return SignalActionController.Builder(context)
+        return SignalActionController.Builder<BlockQuoteContainer?>(context)
                 .addCallableForQualities(BlockQuoteContainerCallable(context, profile, parameters), ConnectionQuality.POOR)
                 .setConnectionType(ConnectionType.REAL_CONNECTION).build().execute() as BlockQuoteContainer?
     }

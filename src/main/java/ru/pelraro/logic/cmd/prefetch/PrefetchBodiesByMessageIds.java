@@ -34,7 +34,7 @@ public class PrefetchBodiesByMessageIds extends OrdinaryPrefetch {
         // One fetch is queued per id, in list order. An id that appears twice is fetched twice.
         for (String messageId : messageIds) {
             GetMailMessageCmd.Params params = new GetMailMessageCmd.Params(messageId, getLogin());
-            GetMailMessageCmd command = new GetMailMessageCmd(appContext, mailboxContext, params, RequestInitiator.BACKGROUND);
+            GetMailMessageCmd command = new GetMailMessageCmd(getContext(), mailboxContext, params, RequestInitiator.BACKGROUND);
             addCommand(command);
         }
     }
@@ -54,7 +54,7 @@ public class PrefetchBodiesByMessageIds extends OrdinaryPrefetch {
             if (content != null) {
                 // The smart reply analytics event is sent only when the configuration enables
                 // analytics.
-                if (ConfigurationRepository.from(appContext).getConfiguration().getNeedSendAnalytics()) {
+                if (ConfigurationRepository.from(getContext()).getConfiguration().getNeedSendAnalytics()) {
                     MailAppDependencies.analytics(getContext()).prefetchBodySmartReplyEvent(content.isSmartReply());
                 }
                 addCommand(new GlideSaveAvatarsCommand(getContext(), paramsProvider.getParamsFromMessageContent(content)));

@@ -11,7 +11,6 @@ import java.util.concurrent.TimeUnit;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
-import ru.pelraro.utils.TimeUtils;
 
 /**
  * The params hold an age in milliseconds, converted from the seconds given.
@@ -27,9 +26,8 @@ public class MarkOutdatedSendingMailsCmd extends DatabaseCommandBase<Long, SendM
     public AsyncDbHandler.CommonResponse request(Dao dao) throws SQLException {
         UpdateBuilder db = dao.updateBuilder();
         // Rows that are PENDING or SENDING_EXCEPTION_ERROR and created at or before now minus that
-        // age become OUTDATED. The cutoff goes through TimeUtils.toDbTimestamp to match the stored
-        // create_date form.
-        long dateTimeslamp = TimeUtils.toDbTimestamp(System.currentTimeMillis() - getParams().longValue());
+        // age become OUTDATED. create_date is stored in milliseconds (InsertSendMessageParamsCmd).
+        long dateTimeslamp = System.currentTimeMillis() - getParams().longValue();
         db.updateColumnValue("state", SendMessageState.OUTDATED);
         db.where().in("state", SendMessageState.PENDING, SendMessageState.SENDING_EXCEPTION_ERROR)
                 .and()

@@ -79,7 +79,7 @@ public class SyncPendingActionsCommandGroup extends CommandGroup {
             // Only a successful sync is followed by the clear command for that action.
             if (respObject instanceof CommandStatus.OK) {
                 addCommand(clearCommand);
-            } else if (!SyncMailItemsCommand.isRetryNeeded(command)) {
+            } else if (!SyncMailItemsCommand.isFailedStatus(command)) {
                 // reset execution queue;
                 pendingActions = null;
                 // A failure that needs no retry drops the whole queue and deletes every stored

@@ -58,7 +58,7 @@ public class AppCloudInfoProvider {
 
     public boolean isCloudAppInstalled() {
         return PackageManagerUtil.from(context)
-                .getPackageInfo(cloudPackageName)
+                .getPackageInfo(cloudPackageName, 0)
                 .onErrorReturn(null)
                 .perform() != null;
     }

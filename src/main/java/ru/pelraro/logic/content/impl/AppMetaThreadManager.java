@@ -32,7 +32,7 @@ public class AppMetaThreadManager implements MetaThreadManager {
     public MetaThread getMetaThread(String login, long id) {
         // The cache is keyed by id together with login, so the same id under another account is a
         // different entry.
-        return (MetaThread) dataManager.getCache().getMetaThreadCache().get(id, login);
+        return (MetaThread) dataManager.getCache().getMetaThreadsCache().findByKey(id, login);
     }
 
     /**
@@ -50,7 +50,7 @@ public class AppMetaThreadManager implements MetaThreadManager {
 
         private Command createMoveCommand(long folderId) {
             return SyncActionTypeInfo.CHANGE_MAIL_FOLDER_MOVE.getAddActionsFactory()
-                    .create(AppMetaThreadManager.this.dataManager.getApplicationContext(), getMailboxContext(), UpdateFolderMoveParams.create(items, folderId));
+                    .create(AppMetaThreadManager.this.dataManager.getApplicationContext(), getMailboxContext(), UpdateFolderMoveParams.fromMetaThreads(items, folderId));
         }
 
         @Override
@@ -65,7 +65,7 @@ public class AppMetaThreadManager implements MetaThreadManager {
             if (ContextualMailBoxFolder.isTrash(id)) {
                 return moveToTrash();
             } else {
-                return submitCommand2(createMoveCommand(id), MetaThread.class);
+                return submitCommand(createMoveCommand(id), MetaThread.class);
             }
         }
 
@@ -88,18 +88,18 @@ public class AppMetaThreadManager implements MetaThreadManager {
 
         @Override
         public Undoable executeMark(MarkOperation operation) {
-            return submitCommand2(SyncActionTypeInfo.CHANGE_MAIL_FOLDER_MARK.getAddActionsFactory().create(AppMetaThreadManager.this.dataManager.getApplicationContext(),
-                    getMailboxContext(), UpdateFolderMarkParams.create(items, operation)), MetaThread.class);
+            return submitCommand(SyncActionTypeInfo.CHANGE_MAIL_FOLDER_MARK.getAddActionsFactory().create(AppMetaThreadManager.this.dataManager.getApplicationContext(),
+                    getMailboxContext(), UpdateFolderMarkParams.fromMetaThreads(items, operation)), MetaThread.class);
         }
 
         @Override
         public Undoable executeCurrent() {
             // spam folder
-            return submitCommand2(createMoveCommand(950L), MetaThread.class);
+            return submitCommand(createMoveCommand(950L), MetaThread.class);
         }
 
         @Override
-        Undoable submitCommand2(Command cmd, Class modelClass) {
+        Undoable submitCommand(Command cmd, Class modelClass) {
             // Every submit from this editor goes through the undoable path with runSelfCheck set
             // to false.
             return submitUndoableCommand(cmd, modelClass, false);
@@ -110,17 +110,17 @@ public class AppMetaThreadManager implements MetaThreadManager {
             // the checks just before the command is sent.
             getAccessChecker().addPendingFolders(AppMetaThreadManager.this.dataManager.getCurrentFolderId())
                     .addPendingFolders(MailBoxFolder.trashFolderId());
-            return submitCommand2(createMoveCommand(MailBoxFolder.trashFolderId()), MetaThread.class);
+            return submitCommand(createMoveCommand(MailBoxFolder.trashFolderId()), MetaThread.class);
         }
 
 
         Undoable submitUndoableCommand(Command cmd, Class modelClass, boolean runSelfCheck) {
             // Checks run before the command is handed over; a failure means nothing is submitted.
             getAccessChecker().runChecks();
-            // Must call the super version: this editor's own submitCommand2 calls back into this
+            // Must call the super version: this editor's own submitCommand calls back into this
             // method and would recurse endlessly.
-            Undoable undoable = super.submitCommand2(cmd, modelClass);
-            undoable.registerObserver(new JustUndoPreparedListener(AppMetaThreadManager.this.dataManager, getMailboxContext().getProfile().getLogin(), runSelfCheck, isUndoEnabled()));
+            Undoable undoable = super.submitCommand(cmd, modelClass);
+            undoable.registerObserver(new JustUndoPreparedListener(AppMetaThreadManager.this.dataManager, getMailboxContext().getProfile().getLogin(), runSelfCheck, isInSearchContext()));
             return undoable;
         }
     }

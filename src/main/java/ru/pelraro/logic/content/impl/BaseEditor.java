@@ -28,7 +28,7 @@ abstract class BaseEditor<T extends BaseEditor<?>> extends ActionBuilderImpl<T> 
     private EditorCommandSubmitter commandSubmitter;
     private UndoPreparedListener undoListener;
     private boolean isUndoListenerSet;
-    private boolean undoEnabled;
+    private boolean inSearchContext;
 
     public BaseEditor(Context context, CommonDataManager dataManager) {
         super(context, dataManager);
@@ -61,15 +61,16 @@ abstract class BaseEditor<T extends BaseEditor<?>> extends ActionBuilderImpl<T> 
         return undoListener;
     }
 
-    public boolean isUndoEnabled() {
-        return undoEnabled;
+    /** Whether the edit runs from search results (set by withFlag); the undo sync then uses the search-folder context. */
+    public boolean isInSearchContext() {
+        return inSearchContext;
     }
 
     protected boolean isUndoListenerSet() {
         return isUndoListenerSet;
     }
 
-    Undoable submitCommand2(Command cmd, Class modelClass) {
+    Undoable submitCommand(Command cmd, Class modelClass) {
         // withSubmitter must be called before any command is submitted.
         if (commandSubmitter == null) {
             throw new RuntimeException("Cannot submit undoable command");
@@ -97,7 +98,7 @@ abstract class BaseEditor<T extends BaseEditor<?>> extends ActionBuilderImpl<T> 
 
     @Override
     public T withFlag(boolean flag) {
-        undoEnabled = flag;
+        inSearchContext = flag;
         return thisImpl();
     }
 

@@ -50,12 +50,12 @@ public abstract class BaseEntityManager<T extends MailListItem<?>, ID> implement
         }
 
         @Override
-        public final Object load() {
+        public final R load() {
             configureAccessChecker(getAccessChecker()).runChecks();
             return loadData();
         }
 
-        protected abstract Object loadData();
+        protected abstract R loadData();
 
         protected PendingAccessChecker configureAccessChecker(PendingAccessChecker checker) {
             /* override me for extra checks */

@@ -159,7 +159,7 @@ public class BaseMailboxContext implements MailboxContext {
         return result;
     }
 
-    void reset() {
+    public void reset() {
         folderLogins.clear();
         folderId = 0;
     }

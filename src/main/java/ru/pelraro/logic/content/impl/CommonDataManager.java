@@ -128,6 +128,8 @@ import ru.pelraro.util.push.OrderPush;
 import ru.pelraro.util.push.UpdatePaymentMetaPushMessage;
 import ru.pelraro.utils.lifecycle.StackedActivityLifecycleHandler;
 import ru.pelraro.utils.Locator;
+import ru.pelraro.logic.prefetch.PrefetcherStateListener;
+import ru.pelraro.logic.analytics.NotificationAnalyticsManager;
 
 /**
  * Base of the application's data manager (the program creates {@link DefaultDataManagerImpl} in
@@ -187,6 +189,7 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
     }
 
     protected final RequestArbiter requestArbiter;
+    private PrefetcherStateListener prefetcherStateListener;
     protected final PaymentsStatusUpdater paymentsStatusUpdater;
     private final Application app;
     private final java.util.Map<String, Integer> accountUnreadCounts = new java.util.concurrent.ConcurrentHashMap<>();
@@ -424,6 +427,26 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
 
     public void notifyFilterChanged(Uri uri) {
         notifyResourceChanged(uri);
+    }
+
+    /**
+     * Reports the notification settings (called when the app comes to the foreground). The
+     * filter queries wait for their commands, so the report runs off the calling thread.
+     */
+    public void sendNotificationAnalytics() {
+        final NotificationAnalyticsManager manager = Locator.from(getApplicationContext()).locate(NotificationAnalyticsManager.class);
+        new Thread(() -> manager.onSettingsChanged(requestArbiter), "NotificationAnalytics").start();
+    }
+
+    /**
+     * Asks the prefetcher to load the given messages (the snippets on screen). The listener is
+     * created on first use and kept for the manager's lifetime.
+     */
+    public synchronized void prefetchSnippets(List<String> snippetsIds) {
+        if (prefetcherStateListener == null) {
+            prefetcherStateListener = new PrefetcherStateListener(this);
+        }
+        prefetcherStateListener.sendSnippetsPrefetch(snippetsIds);
     }
 
     public void postResourceInvalidated(final Uri uri) {
@@ -1172,13 +1195,17 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
     }
 
     @Override
+    /** Reloads the folder list of the current account from its transport. */
     public CommandFutureResult refreshFolders() {
-        return loadFiltersFromServer();
+        Command command = new ru.pelraro.logic.cmd.FoldersLoader(app, mailboxContext);
+        return new CommandFutureResult<>(command.execute(requestArbiter), command);
     }
 
+    /** Syncs the first 60 letters of the current account's folder, as the offline sync of a folder does. */
     @Override
     public CommandFutureResult refreshFolder(String folderId) {
-        return refreshMetaThreads(java.util.Collections.singletonList(folderId));
+        return executeCommandSync(ru.pelraro.logic.sync.SyncCommandBuilder.from(app).createSyncSmartCommand(
+                new ru.pelraro.logic.cmd.LoadMailsParams<>(mailboxContext, this, Long.valueOf(folderId), 0, 60)));
     }
 
     @Override
@@ -1199,13 +1226,16 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
     }
 
     @Override
+    /** Hands the account's stored setting of that name (null when unset) to the listener. */
     public void loadSettingValue(String login, String name, Callback callback) {
-        loadFilters(login, callback);
+        final String value = Authenticator.getAccountManagerWrapper(app)
+                .getUserData(new Account(login, "com.my.mail"), name);
+        callback.handle((DataManager.Call<DataManager.GetSystemPropertiesListener>) listener -> listener.onSuccess(value));
     }
 
     @Override
     public void updateFolders() {
-        refreshCloudInfo();
+        refreshFolders();
     }
 
     @Override
@@ -1653,6 +1683,14 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
     public abstract void loadAttachMoney(int messageContentId, final DataManager.Callback callback);
 
     public abstract List getRealFolders(AccessCallBackHolder holder);
+
+    /**
+     * The index a folder created now (such as the archive folder) takes: after the account's
+     * real folders.
+     */
+    public int getFolderIndex() {
+        return getRealFolders(null).size();
+    }
 
     public abstract void loadThreadSmartReplies(ReplyContainer container, String threadId, DataManager.SmartReplyListener listener);
 

@@ -42,7 +42,7 @@ class DefaultDataManagerImpl$19 implements DataManager.RequestArbiterStateListen
         // mailbox quotas.
         for(MailboxContext context : (List<MailboxContext>) this.contexts) {
             DefaultDataManagerImpl.signOutSmartLock(this.dataManager, context);
-            this.dataManager.onLogout2(context);
+            this.dataManager.onLogout(context);
             DefaultDataManagerImpl.clearAccountCaches(this.dataManager, context.getProfile());
 
             DefaultDataManagerImpl.getLog().d("remove boxQuotas keys from shared pref");

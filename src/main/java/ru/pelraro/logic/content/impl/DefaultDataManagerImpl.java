@@ -171,6 +171,8 @@ import ru.pelraro.logic.cmd.CountAllMessagesCommandGroup;
 import ru.pelraro.logic.cmd.FiltersLoader;
 import ru.pelraro.logic.cmd.FolderLoginCmd;
 import ru.pelraro.logic.cmd.FoldersLoader;
+import ru.pelraro.data.cmd.server.CreateFolder;
+import ru.pelraro.data.cmd.server.DeleteFolder;
 import ru.pelraro.logic.cmd.GetMailMessageCmd;
 import ru.pelraro.logic.cmd.GetSystemPropertiesCmd;
 import ru.pelraro.logic.cmd.GooglePayCmd;
@@ -431,7 +433,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
      */
     private static void notifyFoldersLoaded(FoldersManager.LoadFoldersListener listener, Command cmd) {
         if (cmd instanceof DatabaseCommandGroup
-                && ((DatabaseCommandGroup) cmd).getDbCommandClass().equals(LoadOrderedFoldersForFilter.class)
+                && ((DatabaseCommandGroup) cmd).getLastCommandClass().equals(LoadOrderedFoldersForFilter.class)
                 && DatabaseCommandBase.statusOK(cmd.getResult())) {
             listener.onSuccess(((AsyncDbHandler.CommonResponse) cmd.getResult()).getList());
         } else {
@@ -577,21 +579,21 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
 
     private void handleFilterUpdated(DataManager.Callback callback, Command cmd) {
         final UpdateFilterCmd command = (UpdateFilterCmd) cmd;
-        final List accountLogins = command.getFilterAccounts();
+        final List accountLogins = command.getFilters();
         if (NetworkCommand.statusOK(cmd.getResult())) {
-            final String filterId = command.getFilterId();
-            callback.handle(new DataManager.Call<DataManager.UpdateSettingsListener>() {
+            final String filterId = command.getAddedFilterId2();
+            callback.handle(new DataManager.Call<DataManager.UpdateFilterListener>() {
                 @Override
-                public void call(DataManager.UpdateSettingsListener listener) {
-                    listener.onSuccess(accountLogins, filterId);
+                public void call(DataManager.UpdateFilterListener listener) {
+                    listener.onFilterUpdated(accountLogins, filterId);
                 }
             });
         } else {
             final String errorMessage = new CommandResultLogEvaluator().evaluate(cmd);
-            callback.handle(new DataManager.Call<DataManager.UpdateSettingsListener>() {
+            callback.handle(new DataManager.Call<DataManager.UpdateFilterListener>() {
                 @Override
-                public void call(DataManager.UpdateSettingsListener listener) {
-                    listener.onError(accountLogins, errorMessage);
+                public void call(DataManager.UpdateFilterListener listener) {
+                    listener.onFilterUpdateFailed(accountLogins, errorMessage);
                 }
             });
         }
@@ -627,8 +629,8 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                     clearAccountCaches(DefaultDataManagerImpl.this, account.getProfile());
                     String login = account.getProfile().getLogin();
                     getLog().d("remove boxQuotas keys from shared pref");
-                    new SharedPrefMailQuotasStorage(getApplicationContext(), login).clear();
-                    new SubscriptionsPromoSheetPrefs(getApplicationContext(), login).clear();
+                    new SharedPrefMailQuotasStorage(getApplicationContext(), login).clearQuotas();
+                    new SubscriptionsPromoSheetPrefs(getApplicationContext(), login).clearAll();
                     getLog().d("Switching to next account");
                     // Switching after each account means the profile to switch to becomes null
                     // once the last account is gone, and only then is the global state cleared.
@@ -651,7 +653,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                 if (asyncListener != null) {
                     asyncListener.onLogoutAsyncCompleted();
                 }
-                Command<Void, Object> cmd = new CommandGroup() {
+                Command<Object, Object> cmd = new CommandGroup() {
                     {
                         Application app = getApplicationContext();
                         for (MailboxContext account : (List<MailboxContext>) accounts) {
@@ -663,7 +665,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                             final ImageLoader imageLoader = Locator.from(app).locate(ImageLoaderRepository.class)
                                     .getImageLoader(profile.getLogin());
                             if (imageLoader != null) {
-                                addCommand(imageLoader.createClearCacheCommand());
+                                addCommand(imageLoader.getClearCacheCommand());
                             }
 
                             addCommand(createProfileTransport(DefaultDataManagerImpl.this, profile));
@@ -693,7 +695,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                                         if (getAccounts().size() != 0) {
                                             getLog().d("Request arbitor not stopped: still have accounts");
                                             getLog().d("Recalculation widget counters after logout");
-                                            AppWidgetHelper.updateCounters(getApplicationContext(),
+                                            AppWidgetHelper.setWidgetCounter(getApplicationContext(),
                                                     getTotalUnreadAccountCount());
                                         }
                                     }
@@ -750,8 +752,8 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                     DefaultDataManagerImpl.this.onLogout(child);
                     clearAccountCaches(DefaultDataManagerImpl.this, child.getProfile());
                     String login = child.getProfile().getLogin();
-                    new SharedPrefMailQuotasStorage(getApplicationContext(), login).clear();
-                    new SubscriptionsPromoSheetPrefs(getApplicationContext(), login).clear();
+                    new SharedPrefMailQuotasStorage(getApplicationContext(), login).clearQuotas();
+                    new SubscriptionsPromoSheetPrefs(getApplicationContext(), login).clearAll();
                 }
                 log.d("Switching to next account");
                 // The switch happens once, from the account itself, after all children were
@@ -882,7 +884,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
      */
     private void clearAccountsState() {
         log.d("Clearing widget counter");
-        AppWidgetHelper.clearCounters(getApplicationContext());
+        AppWidgetHelper.setWidgetCounter(getApplicationContext(), 0);
         log.d("Unregister push transports");
         Collection<PushMessagesTransport> pushMessagesTransports = ((MailApplication) getApplicationContext())
                 .getPushComponent().getPushMessagesTransports();
@@ -922,9 +924,9 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         log.d("Cleaning up address book cache");
         AddressBookCache.clear(login);
         log.d("Cleaning up last seen info cache");
-        LastSeenCache.clear();
+        LastSeenCache.clearLastSeenInfo();
         log.d("Cleaning up birthday cache");
-        BirthdayCache.clear();
+        BirthdayCache.clearBirthdayCache();
         log.d("Marking profile as deleting");
         // The deletion mark is set before the profile leaves the cache and the system account is
         // removed. If the process stops in between, LogoutRetryCommandGroup finds the mark at the
@@ -935,7 +937,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         log.d("Removing default subscript");
         BaseSettingsActivity.removeSubscript(getApplicationContext(), login);
         removeSystemAccount(profile);
-        SendMailService.stopForAccount(getApplicationContext(), login);
+        SendMailService.startLogout(getApplicationContext(), login);
         log.d("Removing shortcuts with contacts");
         refreshShortcuts();
 
@@ -964,7 +966,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
 
     private void removeAccountFromCache(MailboxProfile profile) {
         getOriginalCache().remove(MailboxProfile.class, profile.getLogin());
-        getCache().getProfileReferenceCache().remove(profile.getLogin());
+        getCache().getAccountCache().remove(profile.getLogin());
     }
 
     private OnAuthCommandCompletedWithListener createAuthCompletedListener(AccessCallBackHolder holder,
@@ -997,7 +999,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         List localList = new LinkedList<>(list);
         Iterator iterator = localList.iterator();
         while (iterator.hasNext()) {
-            if (((MailBoxFolder) iterator.next()).getShareType() == EnumShareType.HIDE) {
+            if (EnumShareType.HIDE.getType().equals(((MailBoxFolder) iterator.next()).getShare())) {
                 iterator.remove();
             }
         }
@@ -1210,7 +1212,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
      */
     private boolean updateThreadsOption(String login, boolean on,
             HelpersRepository.UpdateOperationListener updateListener, boolean isFromSettings, boolean isForce) {
-        boolean threadState = ThreadPreferenceActivity.isThreadsEnabled(getApplicationContext(), login);
+        boolean threadState = ThreadPreferenceActivity.areThreadsEnabled(getApplicationContext(), login);
         if (!isForce && threadState == on) {
             return false;
         }
@@ -1220,7 +1222,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         if (isFromSettings) {
             update.markFromSettings();
         }
-        HelpersRepositoryImpl.getInstance(getApplicationContext()).update(mailboxContext, update, updateListener);
+        HelpersRepositoryImpl.from(getApplicationContext()).updateHelper(mailboxContext, update, updateListener);
         return true;
     }
 
@@ -1252,7 +1254,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
 
     private static void appendScripts(JsScriptAppender appender, MailPalette palette, ScriptConfig scriptConfig,
             String mid, AppendScriptsToMailBodyListener listener) {
-        appender.append(palette, scriptConfig, mid, listener);
+        appender.appendScriptsToMailBody(palette, scriptConfig, mid, listener);
     }
 
     private static void notifyImageAttachSizes(CalcImageAttachSizes.AttachScalesData data,
@@ -1307,9 +1309,9 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
             DataManager.CreateFilterListener listener) {
         // An existing filter is checked before the limit, so a result with both flags reports
         // onFilterAlreadyExists.
-        if (cmd.isFilterAlreadyExists()) {
+        if (cmd.isAlreadyExists()) {
             listener.onFilterAlreadyExists(error);
-        } else if (cmd.isFiltersLimitReached()) {
+        } else if (cmd.isOverLimit()) {
             listener.onFiltersLimitReached(error);
         } else {
             listener.onError(error);
@@ -1318,7 +1320,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
 
     private static void handleAddFilter(DataManager.Callback callback, Command cmd) {
         final AddFilterCmd addCommand = (AddFilterCmd) cmd;
-        final List accountList = addCommand.getFilterAccounts();
+        final List accountList = addCommand.getFilters();
         if (NetworkCommand.statusOK(addCommand.getResult())) {
             callback.handle((DataManager.Call<DataManager.CreateFilterListener>) listener ->
                     notifyFilterCreated(accountList, listener));
@@ -1542,7 +1544,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     public void applyPalette(final MailPalette mailPalette, String msgId, final DataManager.Callback callback) {
         final Application app = getApplicationContext();
         final ScriptConfig scriptConfig = getScriptConfig();
-        final JsScriptAppender scriptAppender = MessageJsModuleEntryPoint.getScriptAppender(app);
+        final JsScriptAppender scriptAppender = MessageJsModuleEntryPoint.getAppender(app);
         callback.handle((DataManager.Call<AppendScriptsToMailBodyListener>) listener ->
                 appendScripts(scriptAppender, mailPalette, scriptConfig, msgId, listener));
     }
@@ -1580,7 +1582,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
             @Override
             public void onCommandComplete(Command cmd) {
                 if (cmd instanceof DatabaseCommandGroup
-                        && ((DatabaseCommandGroup) cmd).getDbCommandClass().equals(GetFilterCommand.class)
+                        && ((DatabaseCommandGroup) cmd).getLastCommandClass().equals(GetFilterCommand.class)
                         && DatabaseCommandBase.statusOK(cmd.getResult())) {
                     final Filter result = (Filter) ((AsyncDbHandler.CommonResponse) cmd.getResult()).getItem();
                     callback.handle((DataManager.Call<DataManager.GetFilterListener>) listener ->
@@ -1780,7 +1782,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
 
     @Override
     public boolean isContextActive(MailboxContext mailboxContext) {
-        return mCloudInfoProvider.hasCloudInfo(mailboxContext);
+        return mailboxContext.getProfile() != null && isProfileActive(mailboxContext.getProfile().getLogin());
     }
 
     @Override
@@ -1991,7 +1993,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                 @Override
                 public void onCommandComplete(Command command) {
                     super.onCommandComplete(command);
-                    if (!isFailedStatus()) {
+                    if (!wasAuthFailed()) {
                         AsyncDbHandler.CommonResponse<MailThread, Integer> response =
                                 (AsyncDbHandler.CommonResponse) ((LoadThread) command).getResult();
                         if (response != null && response.getItem() != null) {
@@ -2042,8 +2044,8 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
 
     @Override
     public void attachFile(String url, String login, Uri imageUri, String fileName, DataManager.Callback callback) {
-        LoadImageCommand.Params innerParams = new LoadImageCommand.Params.Builder(url).login(login)
-                .forceLoad(true).build(getApplicationContext());
+        LoadImageCommand.Params innerParams = new LoadImageCommand.Params.Builder(url).setLoaderName(login)
+                .setAllowDirectDownload(true).build(getApplicationContext());
         SaveWebViewImageCmd.Params saveCmdParams = new SaveWebViewImageCmd.Params(innerParams, imageUri, fileName, null);
         submitRequest(new SaveWebViewImageCmd(getApplicationContext(), saveCmdParams),
                 cmd -> handleWebViewImageSaved(callback, cmd));
@@ -2193,7 +2195,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                     callback.handle(new DataManager.Call<DataManager.SaveAttachToCloudListener>() {
                         @Override
                         public void call(DataManager.SaveAttachToCloudListener listener) {
-                            listener.onCloudIsFull();
+                            listener.onNotEnoughSpace();
                         }
                     });
                 } else {
@@ -2377,7 +2379,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                 new HelperUpdateTransaction(HelperType.CREATE_EVENT_FROM_EMAIL_HELPER.getIndex());
         // The helper state is written as the negation of isOn.
         update.withState(!isOn);
-        HelpersRepositoryImpl.getInstance(getApplicationContext()).update(mailboxContext, update, listener);
+        HelpersRepositoryImpl.from(getApplicationContext()).updateHelper(mailboxContext, update, listener);
     }
 
     @Override
@@ -2453,7 +2455,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                 .getWebViewConfig()
                 .getDarkoshaConfig();
         return new ScriptConfig(
-                isFeatureSupported(MailFeature.DARK_THEME, new Context[]{app}),
+                isFeatureSupported(MailFeature.WEB_VIEW_DARK_MODE, new Context[]{app}),
                 config.getDarkModeAsync().getJsRepresentation(),
                 config.getDarkModeSneaky()
         );
@@ -2528,7 +2530,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
 
             // One group per call. onArbiterReady fills it and onArbiterExecutorSelected runs it,
             // in the order stopRequestArbiter guarantees.
-            private final CommandGroup commandGroup = new CommandGroup();
+            private final CommandGroup commandGroup = new CommandGroup() { };
 
             @Override
             public void onArbiterReady() {
@@ -2543,7 +2545,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                     final ImageLoader imageLoader = Locator.from(app).locate(ImageLoaderRepository.class)
                             .getImageLoader(profile.getLogin());
                     if (imageLoader != null) {
-                        commandGroup.addCommand(imageLoader.createClearCacheCommand());
+                        commandGroup.addCommand(imageLoader.getClearCacheCommand());
                     }
                 }
                 // Global state is cleared once, after all profiles, not per profile.
@@ -2596,7 +2598,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                     requestSyncFromBundle(DefaultDataManagerImpl.this, login, new Bundle());
                     listener.onOptionChanged(enabled);
                 } else {
-                    listener.onOptionChangeFailed();
+                    listener.onOptionReset();
                 }
             }
         });
@@ -2727,7 +2729,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
      */
     public void requestSyncOfflineData(String login, Bundle bundle) {
         log.d("requestSyncOfflineData login=" + login);
-        String syncType = ThreadPreferenceActivity.isCommonMailSync(getMailboxContext().getProfile())
+        String syncType = getMailboxContext().getTransportType() == MailboxProfile.TransportType.HTTP
                 ? "sync_type_common_mail"
                 : "sync_type_imap";
         long folderId = getCurrentFolderId();
@@ -2853,9 +2855,9 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
             DataManager.Callback callback) {
         MailboxContext context = getMailboxContextForLogin(login);
         RequestCommandListener listener = new RequestCommandListener(callback);
-        String phone = AccountPhoneSettingsActivity.getPhone(getApplicationContext(), login);
+        String phone = AccountPhoneSettingsActivity.getAccountPhone(getApplicationContext(), login);
         TokensSendCommand command = new TokensSendCommand(getApplicationContext(),
-                new TokensSendCommand.Params(context, this, regTokenId, TokensSendCommand.Target.CHECK_PHONE, phone),
+                new TokensSendCommand.Params(context, this, regTokenId, TokensSendCommand.Target.CHANGE_PHONE, phone),
                 MigrateToPostUtils.usePostForTokensSend(getApplicationContext()));
         submitRequest(AuthorizedCommandImpl.createRequest(getApplicationContext(), MailboxContextUtil.getLogin(context),
                 MailboxContextUtil.getFolderState(context), command),
@@ -2865,8 +2867,8 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     @Override
     public List getFoldersWithVirtual(AccessCallBackHolder holder) {
         ArrayList list = new ArrayList<>(loadRealFolders(holder));
-        return VirtualFoldersContainer.addVirtualFolders(getApplicationContext(),
-                getMailboxContext().isFeatureSupported(MailFeature.VIRTUAL_FOLDERS, new Void[0]), list);
+        return VirtualFoldersContainer.withVirtualFolders(getApplicationContext(),
+                getMailboxContext().isFeatureAvailable(MailFeature.VIRTUAL_FOLDERS), list);
     }
 
     /**
@@ -2915,12 +2917,12 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     public void updateToMyselfMetaThreadOption(String login, boolean enabled,
             HelpersRepository.UpdateOperationListener listener) {
         // When the stored state already matches, nothing is sent and listener is never called.
-        if (ThreadPreferenceActivity.isToMyselfMetaThreadEnabled(getApplicationContext(), login) != enabled) {
+        if (ThreadPreferenceActivity.isToMyselfEnabled(getApplicationContext(), login) != enabled) {
             BaseMailboxContext context = new BaseMailboxContext(getAccount(login));
             HelperUpdateTransaction transaction =
                     new HelperUpdateTransaction(HelperType.TO_MYSELF_METATHREAD_HELPER.getIndex());
             transaction.withState(enabled);
-            HelpersRepositoryImpl.getInstance(getApplicationContext()).update(context, transaction, listener);
+            HelpersRepositoryImpl.from(getApplicationContext()).updateHelper(context, transaction, listener);
         }
     }
 
@@ -3069,6 +3071,11 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         return !ContextualMailBoxFolder.isTrash(folderId) || !isTrashBinEnabled();
     }
 
+    /** The trash bin is the child trash that TrashFolderResolver picks for a child account. */
+    private boolean isTrashBinEnabled() {
+        return MailBoxFolder.trashFolderType() == ru.pelraro.logic.content.FolderType.CHILD_TRASH;
+    }
+
     @Override
     public void requestOfflineSync(String login) {
         requestSyncForceExpedited(login, new Bundle());
@@ -3100,14 +3107,29 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         moveFolderToTrash(folder, callback);
     }
 
+    /**
+     * Creates the folder on the server for the folder's account, then reloads the folder list;
+     * the callback completes whatever the result.
+     */
     @Override
-    public void createFolder(MailBoxFolder folder, DataManager.Callback callback) {
-        markFolderRead(folder, callback);
+    public void createFolder(MailBoxFolder folder, final DataManager.Callback callback) {
+        MailboxContext context = getMailboxContextForLogin(folder.getAccountName());
+        CreateFolder command = new CreateFolder(getApplicationContext(), new CreateFolder.Params(folder.getName(),
+                MailboxContextUtil.getAccountInfo(context, this), MailboxContextUtil.getFolderState(context)),
+                MigrateToPostUtils.isMigrateToPost12161Enabled(getApplicationContext()));
+        submitRequest(command, cmd -> {
+            refreshFolders();
+            callback.handle((DataManager.Call<DataManager.OnCompleteListener>) DataManager.OnCompleteListener::onCompleted);
+        });
     }
 
+    /** Deletes the folder of the current account on the server, then reloads the folder list. */
     @Override
     public void deleteFolder(long folderId) {
-        refreshFolder(String.valueOf(folderId));
+        MailboxContext context = getMailboxContext();
+        submitRequest(new DeleteFolder(getApplicationContext(), new DeleteFolder.Params(folderId,
+                MailboxContextUtil.getAccountInfo(context, this), MailboxContextUtil.getFolderState(context)),
+                MigrateToPostUtils.isMigrateToPost12161Enabled(getApplicationContext())), cmd -> refreshFolders());
     }
 
     @Override
@@ -3324,8 +3346,8 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         if (!withVirtual) {
             return result;
         }
-        return VirtualFoldersContainer.addVirtualFolders(getApplicationContext(),
-                getMailboxContext().isFeatureSupported(MailFeature.VIRTUAL_FOLDERS, new Void[0]), result);
+        return VirtualFoldersContainer.withVirtualFolders(getApplicationContext(),
+                getMailboxContext().isFeatureAvailable(MailFeature.VIRTUAL_FOLDERS), result);
     }
 
     @Override
@@ -3364,7 +3386,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         if (profile == null) {
             return (MailBoxFolder) foldersCache.getForCurrentAccount(folderId);
         }
-        MailBoxFolder folder = (MailBoxFolder) foldersCache.getForAccount(folderId, profile.getLogin());
+        MailBoxFolder folder = (MailBoxFolder) foldersCache.findByKey(folderId, profile.getLogin());
         if (folder == null) {
             submitLoadFoldersRequest(holder, getMailboxContext(), profile);
         }
@@ -3540,7 +3562,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
 
     @Override
     public void refreshCloudInfo() {
-        mCloudInfoProvider.refreshCloudInfo(getMailboxContext());
+        mCloudInfoProvider.resetCloudInfoRequestTime(getMailboxContext());
     }
 
     @Override
@@ -3562,15 +3584,15 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     public void lockSyncUntil(DataManager.LockSyncUntil until) {
         final SyncLockTask task = new SyncLockTask();
         submitCommand(task);
-        until.getFuture().observe(Schedulers.mainThread(), new CompleteObserver<Object>() {
+        until.getLockFuture().observe(Schedulers.mainThread(), new CompleteObserver<Object>() {
             @Override
             public void onComplete() {
-                task.unlock();
+                task.release();
             }
 
             @Override
             public void onError(Exception e) {
-                task.unlock();
+                task.release();
                 super.onError(e);
             }
         });
@@ -3960,7 +3982,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                     final ImageLoader imageLoader = Locator.from(app).locate(ImageLoaderRepository.class)
                             .getImageLoader(profile.getLogin());
                     if (imageLoader != null) {
-                        addCommand(imageLoader.createClearCacheCommand());
+                        addCommand(imageLoader.getClearCacheCommand());
                     }
                     addCommand(new SwitchToNextAccountCmd(profile));
                 }
@@ -4132,11 +4154,11 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         }
 
         public void reportError() {
-            ((AbstractErrorReporter.Builder) ((AbstractErrorReporter.Builder) AbstractErrorReporter.obtain(context)
-                    .builder())
-                    .withMessage(context.getString(com.my.mail.R.string.operation_unsuccess)))
+            AbstractErrorReporter.obtain(context)
+                    .builder()
+                    .withText(context.getString(com.my.mail.R.string.operation_unsuccess))
                     .disableSound()
-                    .flush();
+                    .report();
         }
 
         /**

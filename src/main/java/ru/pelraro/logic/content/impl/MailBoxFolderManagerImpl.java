@@ -131,7 +131,7 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
         Undoable registerUndoable(Command undoableCommand, Class classTag, boolean undoPrepared) {
             // The collected folders are checked before submission, so a failed check stops the
             // command from being queued.
-            getAccessChecker().check();
+            getAccessChecker().runChecks();
             Undoable undoable = super.submitCommand(undoableCommand, classTag);
 
             // Requires a profile on the mailbox context, because its login is read here. The
@@ -139,7 +139,7 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
             undoable.registerObserver(
                     new JustUndoPreparedListener(MailBoxFolderManagerImpl.this.dataManager,
                             getMailboxContext().getProfile().getLogin(),
-                            undoPrepared, isUndoEnabled()));
+                            undoPrepared, isInSearchContext()));
             return undoable;
         }
     }

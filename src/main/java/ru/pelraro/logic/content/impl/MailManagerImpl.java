@@ -163,11 +163,11 @@ public class MailManagerImpl implements MailManager {
         Undoable registerUndoable(Command undoableCommand, Class classTag, boolean undoPrepared) {
             // The check runs before submission, so a denied folder stops the command from being
             // queued.
-            getAccessChecker().check();
+            getAccessChecker().runChecks();
             Undoable undoable = super.submitCommand(undoableCommand, classTag);
             // Requires a profile on the mailbox context, because its login is read here.
             undoable.registerObserver(new JustUndoPreparedListener(MailManagerImpl.this.dataManager,
-                    getMailboxContext().getProfile().getLogin(), undoPrepared, isUndoEnabled()));
+                    getMailboxContext().getProfile().getLogin(), undoPrepared, isInSearchContext()));
             return undoable;
         }
     }

@@ -110,7 +110,7 @@ class ThreadManagerImpl implements ThreadManager {
             // requiresStatus is true only for executeWithNotify calls; plain submitCommand passes
             // false.
             submittedCommand.registerObserver(new JustUndoPreparedListener(dataManager,
-                    getMailboxContext().getProfile().getLogin(), requiresStatus, getUndoPreparedListener()));
+                    getMailboxContext().getProfile().getLogin(), requiresStatus, isInSearchContext()));
             return submittedCommand;
         }
 

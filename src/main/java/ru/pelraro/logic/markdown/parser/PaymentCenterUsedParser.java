@@ -23,7 +23,7 @@ public class PaymentCenterUsedParser extends RegexParserWithContext {
     @NonNull
     @Override
     protected Variable createVariable(Matcher matcher) {
-        PaymentCenterManager manager = PaymentCenterManager.Companion.getInstance(getContext());
+        PaymentCenterManager manager = PaymentCenterManager.Companion.from(getContext());
         return new BooleanVariable(manager.hasBeenUsed());
     }
 }

@@ -17,6 +17,7 @@ import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.deviceinfo.DeviceIdProvider;
 import ru.pelraro.logic.content.MailFeature;
 import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.navigation.ClickerTokenManager;
 import ru.pelraro.logic.navigation.ClickerTokenManagerImpl;
 import ru.pelraro.logic.navigation.NavigatorPendingAction;
 import ru.pelraro.logic.navigation.pending.ClickerOpenTabsPendingAction;
@@ -107,7 +108,7 @@ public class ClickerSegue extends ContextualSegue {
             additionalData.remove("letter_from_key");
         }
 
-        ClickerTokenManagerImpl tokenManager = ClickerTokenManagerImpl.from(getContext());
+        ClickerTokenManager tokenManager = ClickerTokenManagerImpl.from(getContext());
         // The token is only read here; an empty token means no clicker link can be built.
         String clickerToken = tokenManager.peekToken(login);
 
@@ -118,7 +119,7 @@ public class ClickerSegue extends ContextualSegue {
 
         // Lowercased with Locale.ENGLISH so the result does not depend on the device locale, for
         // example Turkish dotless i.
-        String accountType = dataManager.getAccountType(login).name().toLowerCase(Locale.ENGLISH);
+        String accountType = dataManager.getAccount(login).getType().name().toLowerCase(Locale.ENGLISH);
 
         boolean useLoadingScreen = settings.getType() == Configuration.ClickerSettings.Type.WITH_LOAD_SCREEN;
         boolean skippedForAccountType = settings.getExcludeNewClickerAccountTypes().contains(accountType);

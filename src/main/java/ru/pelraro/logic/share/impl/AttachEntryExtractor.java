@@ -104,7 +104,7 @@ public class AttachEntryExtractor {
 
             addEntriesFromCursor(attachments, uri, cursor);
         } catch (UnsupportedOperationException | IllegalArgumentException e) {
-            log.debug(e.getMessage(), e);
+            log.d(e.getMessage(), e);
             return false;
         } finally {
             if (cursor != null) {
@@ -153,7 +153,7 @@ public class AttachEntryExtractor {
             String dataDir = new File(context.getApplicationInfo().dataDir).getCanonicalPath();
             return path.equals(dataDir) || path.startsWith(dataDir + File.separator);
         } catch (IOException e) {
-            log.debug(e.getMessage(), e);
+            log.d(e.getMessage(), e);
             return true;
         }
     }

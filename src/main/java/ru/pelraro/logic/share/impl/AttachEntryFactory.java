@@ -69,7 +69,7 @@ public class AttachEntryFactory {
                 entry = createFileEntry(item, attaches, pasteName);
             }
             if (entry != null) {
-                log.debug("Attach entry " + entry.getLogIdentifier() + " created: size=" + entry.getFileSizeInBytes() + "; type=" + entry.getSourceType());
+                log.d("Attach entry " + entry.getLogIdentifier() + " created: size=" + entry.getFileSizeInBytes() + "; type=" + entry.getSourceType());
             }
             entries.add(entry);
         }
@@ -162,9 +162,9 @@ public class AttachEntryFactory {
     }
 
     private static void logCloudAttach(Uri uri, long fileSize, String attachName) {
-        log.debug("cloud uri : " + uri);
-        log.debug("cloud fileSize : " + fileSize);
-        log.debug("cloud attachName : " + attachName);
+        log.d("cloud uri : " + uri);
+        log.d("cloud fileSize : " + fileSize);
+        log.d("cloud attachName : " + attachName);
     }
 
     private static MailAttacheEntry createLocalEntry(File file, String attachName) {

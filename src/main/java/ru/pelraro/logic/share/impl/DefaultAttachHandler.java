@@ -50,7 +50,7 @@ class DefaultAttachHandler extends BaseIntentHandler {
     }
 
     private void checkAndAddUri(final ArrayList attachments, final Uri uri, final String mimeType) {
-        log.debug("checkUriAndGetAbsolutePath: uri=" + uri);
+        log.d("checkUriAndGetAbsolutePath: uri=" + uri);
         DirectoryRepository directoryRepository = Locator.from(context).locate(DirectoryRepository.class);
         // Relative Uris and paths inside an attach directory are dropped silently.
         if (!uri.isRelative() && !directoryRepository.hasAttachDir(uri.getPath())) {
@@ -68,7 +68,7 @@ class DefaultAttachHandler extends BaseIntentHandler {
     }
 
     private void extractVcards(ArrayList attachments, Uri uri) {
-        log.debug("extractVcards");
+        log.d("extractVcards");
         Cursor cursor = null;
         try {
             ContentResolver contentResolver = context.getContentResolver();
@@ -81,7 +81,7 @@ class DefaultAttachHandler extends BaseIntentHandler {
                 String fileUri = uri == null ? "" : uri.toString();
                 MailAttacheEntryRemote entryRemote = new MailAttacheEntryRemote(size, fileName, fileUri);
                 attachments.add(entryRemote);
-                log.debug("extractVcards: vcard added");
+                log.d("extractVcards: vcard added");
             }
         } finally {
             if (cursor != null) {
@@ -98,7 +98,7 @@ class DefaultAttachHandler extends BaseIntentHandler {
         Uri uri = (Uri) extras.getParcelable(Intent.EXTRA_STREAM);
         ArrayList entries = new ArrayList();
         checkAndAddUri(entries, uri, mimeType);
-        log.debug("handleAttachmentsFromSend: result size is " + entries.size());
+        log.d("handleAttachmentsFromSend: result size is " + entries.size());
         if (!entries.isEmpty()) {
             builder.setAttachments(entries);
             return true;
@@ -149,7 +149,7 @@ class DefaultAttachHandler extends BaseIntentHandler {
                 handleSendMultipleAttachments(getIntent(), mimeType);
             }
         } catch (SecurityException e) {
-            log.debug(e.getMessage(), e);
+            log.d(e.getMessage(), e);
             builder.setParsingException(e);
         }
     }

@@ -31,9 +31,9 @@ class DefaultTextShareIntentHandler extends BaseIntentHandler {
      */
     @Override
     void onIntentHandled() {
-        parametersBuilder.setBody(extractBody(getIntent()));
-        parametersBuilder.setSubject(extractSubject(getIntent()));
-        parametersBuilder.setTo(extractRecipients(getIntent()));
+        parametersBuilder.setBody(getBodyText(getIntent()));
+        parametersBuilder.setSubject(getSubject(getIntent()));
+        parametersBuilder.setTo(getEmailRecipients(getIntent()));
     }
 
     @Override

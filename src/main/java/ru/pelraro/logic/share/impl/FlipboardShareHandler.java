@@ -15,8 +15,8 @@ class FlipboardShareHandler extends BaseIntentHandler {
 
     @Override
     void onIntentHandled() {
-        parametersBuilder.setBody(extractBody(getIntent()));
-        parametersBuilder.setSubject(extractSubject(getIntent()));
+        parametersBuilder.setBody(getBodyText(getIntent()));
+        parametersBuilder.setSubject(getSubject(getIntent()));
     }
 
     @Override

@@ -43,8 +43,8 @@ class KommersntHandler extends DefaultAttachHandler {
         // no attachment.
         if (extras != null && "png/image".equals(intent.getType()) && (!extras.containsKey(Intent.EXTRA_STREAM) && extras.containsKey(Intent.EXTRA_TEXT))) {
             useAttachHandler = false;
-            subjectText = extractSubject(intent);
-            bodyText = extractBody(intent);
+            subjectText = getSubject(intent);
+            bodyText = getBodyText(intent);
             return true;
         }
         // Needs both subject and text, plus either no stream key or a non-null stream. Final
@@ -53,8 +53,8 @@ class KommersntHandler extends DefaultAttachHandler {
                 extras.containsKey(Intent.EXTRA_SUBJECT) &&
                 extras.containsKey(Intent.EXTRA_TEXT) &&
                 (!extras.containsKey(Intent.EXTRA_STREAM) || extras.get(Intent.EXTRA_STREAM) != null)) {
-            subjectText = extractSubject(intent);
-            bodyText = extractBody(intent);
+            subjectText = getSubject(intent);
+            bodyText = getBodyText(intent);
             useAttachHandler = true;
             return super.suitsIntent(intent);
         }

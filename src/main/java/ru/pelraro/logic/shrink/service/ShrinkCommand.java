@@ -172,7 +172,7 @@ public class ShrinkCommand extends Command<Void, CommandStatus<?>> {
             // Runs once per remaining login after the shared params cleanup. With no accounts,
             // only that shared cleanup runs.
             for (String login : remainingAccounts) {
-                imageLoaderRepository.getImageLoader(login).createCleanupCommand().execute(arbiter).getOrThrow();
+                imageLoaderRepository.getImageLoader(login).getClearCacheCommand().execute(arbiter).getOrThrow();
             }
         } catch (InterruptedException e) {
             LOG.w("Shrink image params db interrupted", e);
@@ -301,7 +301,7 @@ public class ShrinkCommand extends Command<Void, CommandStatus<?>> {
     }
 
     private static void deleteFile(File pidDir) {
-        FilesKt.o(pidDir);
+        FilesKt.deleteRecursively(pidDir);
     }
 
 }

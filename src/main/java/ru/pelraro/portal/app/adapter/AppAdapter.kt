@@ -27,7 +27,7 @@ interface AppAdapter {
      * Default routing opens this app and runs the uri as an action. from is ignored.
      */
     fun route(uri: Uri, from: RoutedFrom): RoutingResult {
-        return RoutingResult.OpenAndExecute(ActionIntent.create(getAppId(), uri))
+        return RoutingResult.OpenAndExecute(ActionIntent.openPortal(getAppId(), uri))
     }
 
     fun register(context: Context, featureRegistrar: FeatureRegistrar)

@@ -19,8 +19,7 @@ class RecyclerScrollableView(
 
     private var headerFraction = 1f
 
-    override val view: View?
-        get() = recyclerView
+    override fun getView(): View = recyclerView
 
     override fun isAtTop(): Boolean {
         return recyclerView.layoutManager.run {
@@ -93,8 +92,7 @@ class RecyclerScrollableView(
     /**
      * Returns the current scroll offset, not the scroll range.
      */
-    override val maxScrollOffset: Int
-        get() = recyclerView.computeVerticalScrollOffset()
+    override fun getMaxScrollOffset(): Int = recyclerView.computeVerticalScrollOffset()
 
     override fun computeVerticalScrollRange(): Int = recyclerView.computeVerticalScrollRange()
 

@@ -38,6 +38,11 @@ interface TabAppAdapter : AppAdapter {
 
     fun isSelectedTabIconEnabled(): Boolean = false
 
+    /**
+     * Whether the app shows as a tab; apps that answer false are left out of the tab apps.
+     */
+    fun isTabEnabled(): Boolean = true
+
 
     /**
      * Lets the app attach its UI by [hostUiProvider] using [fragmentManager].

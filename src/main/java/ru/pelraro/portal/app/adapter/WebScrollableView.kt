@@ -13,11 +13,9 @@ class WebScrollableView(
     private val webView: WebView
 ) : ScrollableView {
 
-    override val view: View
-        get() = webView
+    override fun getView(): View = webView
 
-    override val translationY: Float
-        get() = webView.translationY
+    override fun getTranslationY(): Float = webView.translationY
 
     override fun addGlobalLayoutListener(listener: ViewTreeObserver.OnGlobalLayoutListener) = Unit
 

@@ -6,6 +6,7 @@ import androidx.core.view.isVisible
 import com.airbnb.lottie.LottieAnimationView
 import ru.pelraro.portal.app.adapter.di.Portal
 import ru.pelraro.portal.apps.bar.model.ImageSuperAppItem
+import ru.pelraro.portal.apps.bar.model.SuperAppItem
 import ru.pelraro.portal.kit.R
 import ru.pelraro.portal.kit.utils.ImageLoader
 import ru.pelraro.ui.utils.AccessibilityUtils
@@ -24,19 +25,19 @@ class ImageSuperAppHolder(
      */
     private var animationRes: Int? = null
 
-    private lateinit var superAppItem: ImageSuperAppItem
+    private lateinit var imageItem: ImageSuperAppItem
 
-    override val item: ImageSuperAppItem
-        get() = superAppItem
+    override val superAppItem: SuperAppItem
+        get() = imageItem
 
-    override fun bindItem(item: ImageSuperAppItem, position: Int) {
-        superAppItem = item
-        imageView.background = item.image
+    fun bindItem(item: ImageSuperAppItem, position: Int) {
+        imageItem = item
+        imageView.background = item.getImage()
 
-        val foregroundGifResId = item.foregroundGifResId
+        val foregroundGifResId = item.getForegroundGifResId()
         if (foregroundGifResId != null) {
             // The image loader is looked up in the "PortalApp" service locator on each bind.
-            Portal.getServiceLocator("PortalApp").locate(ImageLoader::class.java)
+            Portal.getLocator("PortalApp").locate(ImageLoader::class.java)
                 .loadGif(foregroundGifResId, foregroundView)
             foregroundView.isVisible = true
         } else {
@@ -44,7 +45,7 @@ class ImageSuperAppHolder(
             foregroundView.isVisible = false
         }
 
-        val currentAnimationRes = item.lottieRawResId
+        val currentAnimationRes = item.getLottieRawResId()
 
         if (currentAnimationRes != null) {
             // A holder that is rebound with the same animation does not reload it.

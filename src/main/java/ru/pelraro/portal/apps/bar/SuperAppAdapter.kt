@@ -39,7 +39,7 @@ open class SuperAppAdapter(
             .getFont(appContext, R.font.mail_sans_roman_regular)
 
     private fun applyItems(newActiveItem: SuperAppItem, newItems: List<SuperAppItem>) {
-        value = newActiveItem
+        setValue(newActiveItem)
         items.clear()
         items.addAll(newItems)
     }
@@ -76,8 +76,8 @@ open class SuperAppAdapter(
                 }
             }
 
-    override fun bindViewHolder(holder: SuperAppHolder<*>, position: Int) {
-        super.bindViewHolder(holder, position)
+    override fun onBindViewHolder(holder: SuperAppHolder<*>, position: Int) {
+        super.onBindViewHolder(holder, position)
         val item = getItem(position)
         // The casts rely on holder and item types both coming from getItemViewType; a mismatch
         // throws ClassCastException.
@@ -91,7 +91,7 @@ open class SuperAppAdapter(
     private fun dispatchDiff(newItems: List<SuperAppItem>,
                              newActiveItem: SuperAppItem) {
         with(SuperAppItemDiffCallback(items,
-                value,
+                getValue() as SuperAppItem?,
                 newItems,
                 newActiveItem)) {
             // DiffUtil runs only when the size is unchanged; any size change falls back to a full

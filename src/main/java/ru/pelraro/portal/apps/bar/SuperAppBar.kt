@@ -16,13 +16,13 @@ interface SuperAppBar : OnStoriesStateChangeListener {
     fun hide()
     fun setItems(
             items: List<SuperAppItem>,
-            baseItem: SuperAppItem,
-            homeItem: SuperAppItem
+            baseItem: SuperAppItem?,
+            homeItem: SuperAppItem?
     )
     fun setDarkTheme(isThemeOn: Boolean)
     fun attach(rootView: ViewGroup, activity: Activity, savedInstanceState: Bundle?)
-    fun onRestoreInstanceState(state: Bundle?)
-    fun onSaveInstanceState(state: Bundle?)
+    fun onRestoreInstanceState(state: Bundle)
+    fun onSaveInstanceState(state: Bundle)
 
     interface ItemSelectedListener {
         fun onItemSelected(item: SuperAppItem)

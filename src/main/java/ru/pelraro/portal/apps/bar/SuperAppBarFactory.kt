@@ -21,7 +21,7 @@ class SuperAppBarFactory() {
     ): SuperAppBar {
         // The config is read on every call, so the choice follows its current value. The hidden
         // variant receives none of the dependencies.
-        return if (PortalKit.getConfig().isSuperAppBarHidden()) {
+        return if (PortalKit.configuration.hideAppBar) {
             HiddenAppBarImpl()
         } else {
             SuperAppBarView(

@@ -104,7 +104,8 @@ abstract class PortalKitActivity : AppCompatActivity(), AppsRepository.AppsListe
     abstract fun getStoriesActionListener(): StoriesActionListener
 
     /** Orientation of the screen, as Configuration.ORIENTATION_*. */
-    open fun getOrientation(): Int = resources.configuration.orientation
+    open val orientation: Int
+        get() = resources.configuration.orientation
 
     /** The set of portal apps changed: the bottom bar has to show the new tabs. */
     override fun onAppsChanged() {

@@ -220,8 +220,8 @@ internal class BackDropDelegateImpl(
         if (PortalKit.currentAppId == appId) {
             // The cast yields null when the app has no adapter. A non-null adapter of another type
             // would throw ClassCastException.
-            val adapter = PortalKit.getAppRegistry()
-                .getAdapters()[appId] as TabAppAdapter?
+            val adapter = PortalKit.appsRepository
+                .getAllApps()[appId] as TabAppAdapter?
             if (adapter != null) {
                 // Whether the sheet may lie under the bottom bar follows the app's tab setting.
                 backDropController?.setShowUnderBottomBar(adapter.isTabEnabled())

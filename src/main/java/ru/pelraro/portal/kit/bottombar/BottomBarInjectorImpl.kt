@@ -51,7 +51,7 @@ internal class BottomBarInjectorImpl : InternalBottomBarInjector {
     override fun registerBackgroundView(appId: String, view: View) {
         // Throws ClassCastException for an adapter that is not a TabAppAdapter; with no adapter
         // the view is kept.
-        val adapter = PortalKit.appsManager().appAdapters()[appId] as TabAppAdapter?
+        val adapter = PortalKit.appsRepository.getAllApps()[appId] as TabAppAdapter?
         if (adapter?.getHiddenLifecycleState() != HiddenAppLifecycleState.CREATED) {
             backgroundViews[appId] = view
         }

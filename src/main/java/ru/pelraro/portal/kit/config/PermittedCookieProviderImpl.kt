@@ -8,15 +8,14 @@ class PermittedCookieProviderImpl(
     private val configRepo: ConfigurationRepository,
 ) : PermittedCookieProvider {
 
-    override val permittedCookies: List<Cookie>
-        get() {
+    override fun getPermittedCookies(): List<Cookie> {
             // Read on every access, so the list follows the current configuration; each domain
-            // becomes the cookie url.
+            // becomes the cookie domain.
             return configRepo.configuration.permittedCookies.map {
                 Cookie(
-                    url = it.domain,
+                    domain = it.domain,
                     name = it.cookieName
                 )
             }
-        }
+    }
 }

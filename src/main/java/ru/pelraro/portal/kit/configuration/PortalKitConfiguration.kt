@@ -1,5 +1,6 @@
 package ru.pelraro.portal.kit.configuration
 
+import ru.pelraro.portal.app.adapter.AppAdapter
 import ru.pelraro.portal.app.adapter.web.config.WebConfig
 
 /**
@@ -9,14 +10,14 @@ import ru.pelraro.portal.app.adapter.web.config.WebConfig
 data class PortalKitConfiguration(
     val maxFragmentsCount: Int = 4,
     val baseServiceId: String = "MailApp",
-    val apps: List<String> = emptyList(),
+    val apps: List<AppAdapter> = emptyList(),
     val homeAppId: String = "MailApp",
     val permanentApps: List<String> = listOf("MailApp"),
     val supportImapApps: List<String> = listOf("MailApp"),
     val supportChildApps: Set<String> = setOf("MailApp"),
     val prefetchApps: List<String> = emptyList(),
     val notificationsEnabledApps: Collection<String> = emptyList(),
-    val appForcedPositions: Map<String, Any> = emptyMap(),
+    val appForcedPositions: Map<String, Int> = emptyMap(),
     val snowPromoEnabled: Boolean = false,
     val prefetchAppsTimeout: Long = 0L,
     val isMarusiaTabLogoAnimationEnabled: Boolean = false,

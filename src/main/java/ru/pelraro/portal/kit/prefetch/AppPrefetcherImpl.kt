@@ -61,7 +61,7 @@ internal class AppPrefetcherImpl(
         val filteredSet = mutableSetOf<String>()
         val homeAppId: String = configuration.homeAppId
         val visibleApps: Set<String> = repository.getVisibleTabApps().keys
-        val account = authManager.activeAccount
+        val account = authManager.getActiveAccount()
         for (appId: String in prefetchApps) {
             // This excludes the home app, tabs that are not enabled, apps unavailable to the
             // account, and timed-out apps.
@@ -112,7 +112,7 @@ internal class AppPrefetcherImpl(
         logger.debug("On open app id = $appId")
         val prefetchApps = configuration.prefetchApps
         // Open time is tracked only for configured prefetch apps other than the main app.
-        if (PortalKit.getMainAppId() != appId && appId in prefetchApps) {
+        if (PortalKit.configuration.homeAppId != appId && appId in prefetchApps) {
             logger.debug("On save last opened time for app id = $appId")
             prefetchAppsStorage.saveLastOpenedTime(appId)
         }

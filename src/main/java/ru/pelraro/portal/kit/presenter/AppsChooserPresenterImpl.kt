@@ -27,7 +27,7 @@ internal class AppsChooserPresenterImpl(
     }.toMutableList()
 
     private fun isAllAccountsAllowed(): Boolean {
-        return authManager.accounts.all { it.isChild }
+        return authManager.getAccounts().all { it.isChild }
     }
 
     private fun computeOrderedApps(): List<ChoosableApp> {

@@ -43,7 +43,7 @@ internal class PortalKitPresenterImpl(
 
     override fun onCreate(extras: Bundle?, savedInstanceState: Bundle?) {
         // Set before loadTabs because tab visibility and availability depend on the account.
-        activeAccount = authManager.activeAccount
+        activeAccount = authManager.getActiveAccount()
         loadTabs()
         // Both listeners added here are removed in onDestroy.
         authManager.addAccountsStateListener(accountChangeListener)
@@ -63,7 +63,7 @@ internal class PortalKitPresenterImpl(
         var lastTabApp: SuperAppItem? = null
         // Read once so every item is compared with the same current selection.
         val currentAppId = navController.currentScreen?.getAppId()
-        val enabledAppIds = tabIndicatorManager.enabledAppIds
+        val enabledAppIds = tabIndicatorManager.getEnabledAppIds()
 
         for (app in apps) {
             if (!isAppVisible(app)) {
@@ -86,7 +86,7 @@ internal class PortalKitPresenterImpl(
                 else -> {
                     val isAppSelected = currentAppId == app.getAppId()
                     val isAvailable = AppsUtils.isAvailable(activeAccount, app.getAppId())
-                    TitleSuperAppItem(app.getTabName() ?: context.getString(app.getAppNameResId()), isAppSelected, isAvailable, false, app.getAppId(), isAppIndicatorVisible)
+                    TitleSuperAppItem(app.getTabName() ?: app.getTitleResId()?.let(context::getString).orEmpty(), isAppSelected, isAvailable, false, app.getAppId(), isAppIndicatorVisible)
                 }
             }
 
@@ -194,7 +194,7 @@ internal class PortalKitPresenterImpl(
     private fun createCustomizeItem() = CustomTitleSuperAppItem(false, true, false, "Customize", false)
 
     private fun isAllAccountsAllowed(): Boolean {
-        return authManager.accounts.all { it.isChild }
+        return authManager.getAccounts().all { it.isChild }
     }
 
     /**

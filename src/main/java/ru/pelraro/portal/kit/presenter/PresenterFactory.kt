@@ -7,7 +7,7 @@ import ru.pelraro.portal.kit.navigation.portal.PortalNavHost
 /**
  * The factory holds the shared dependencies; callers pass only the view-specific ones.
  */
-internal interface PresenterFactory {
+interface PresenterFactory {
 
     fun createPortalKitPresenter(context: Context,
                                  view: PortalKitPresenter.View,

@@ -7,12 +7,12 @@ object PresenterFactoryCreator {
 
     @JvmStatic
     internal fun createPresenterFactory(): PresenterFactory {
-        val repository = PortalKit.choosableAppsRepository
+        val repository = PortalKit.repository
         val configuration = PortalKit.configuration
-        val portalTracker = PortalKit.portalTracker
+        val portalTracker = PortalKit.tracker
         val authManager = Portal.getAuthManager()
-        val tabIndicatorManager = PortalKit.tabIndicatorManager
-        val tabSelectionHandler = PortalKit.getTabSelectionHandler()
+        val tabIndicatorManager = PortalKit.portalTabIndicatorManager
+        val tabSelectionHandler = PortalKit.portalNavigationHandler
 
         return PresenterFactoryImpl(repository, configuration, portalTracker, authManager, tabIndicatorManager, tabSelectionHandler)
     }

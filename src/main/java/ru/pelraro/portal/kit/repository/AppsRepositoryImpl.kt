@@ -29,7 +29,7 @@ class AppsRepositoryImpl(
                     remove("Marusia")
                 }
             }
-            .apply { this.keys.filter { this.getValue(it).badgeVisible }.forEach { this.remove(it) } }
+            .apply { this.keys.filter { !this.getValue(it).isTabEnabled() }.forEach { this.remove(it) } }
     }
 
     override fun getApps(): LinkedHashMap<String, AppAdapter> {

@@ -36,7 +36,7 @@ class PortalRouter(
         OrdinaryBrowserComponent(appContext),
         WebViewOnlyComponent(appContext))
 
-    private fun allApps(): Collection<AppAdapter> = PortalKit.getRepository().allApps.values
+    private fun allApps(): Collection<AppAdapter> = PortalKit.repository.getAllApps().values
 
     /**
      * OpenUI and Execute run at once. ExecuteWhenOpen only queues the intent in the registry. Any
@@ -44,23 +44,23 @@ class PortalRouter(
      */
     private fun dispatchResult(result: RoutingResult, registry: RoutingRegistry) {
         when (result) {
-            is RoutingResult.OpenUI<*> -> {
+            is RoutingResult.OpenUI -> {
                 logger.info("Executing OpenUI requested")
                 result.action.invoke()
             }
-            is RoutingResult.Execute<*> -> {
+            is RoutingResult.Execute -> {
                 logger.info("Executing action requested")
-                result.action.invoke()
+                result.action?.invoke()
             }
             is RoutingResult.ExecuteWhenOpen -> {
                 logger.info("Execute action when the tab will be opened")
-                registry.dispatch(result.intent)
+                result.pendingAction?.let { registry.dispatch(it) }
             }
             is RoutingResult.OpenAndExecute -> {
                 logger.info("Opening with action requested")
                 // The intent is queued before the app is opened, so it is already registered when
                 // the app starts.
-                registry.dispatch(result.intent)
+                registry.dispatch(result.pendingAction!!)
                 navigator.openApp(registry.authority)
             }
             else -> {
@@ -89,7 +89,7 @@ class PortalRouter(
         // success stays false when there are no apps.
         analytics.send(
             "RoutingRequestEvent",
-            mutableMapOf("routed_from" to routedFrom.analyticsName, "success" to success.toString())
+            mutableMapOf("routed_from" to routedFrom.name, "success" to success.toString())
         )
     }
 
@@ -106,7 +106,7 @@ class PortalRouter(
         // Unlike route, this stops at the first app with a result other than Unhandled, and the
         // result is wrapped rather than dispatched.
         for (app in allApps()) {
-            val registry = Portal.routingRegistry(app.getAppId())
+            val registry = Portal.getRoutingRegistry(app.getAppId())
             val result = registry.route(uriLink, routedFrom)
             if (result != RoutingResult.Unhandled) {
                 logger.info("Found app that can generate URI pending intent: ${app.getAppId()}")
@@ -118,7 +118,7 @@ class PortalRouter(
     }
 
     override fun routeExactPath(appId: String, uriLink: Uri, routedFrom: RoutedFrom): Boolean {
-        val registry = Portal.routingRegistry(appId)
+        val registry = Portal.getRoutingRegistry(appId)
         val result = registry.route(uriLink, routedFrom)
         // This is true for any result other than Unhandled, even one that dispatchResult only logs
         // and skips.
@@ -132,11 +132,11 @@ class PortalRouter(
     }
 
     override fun addObserver(appId: String, observer: RoutingObserver) {
-        Portal.routingRegistry(appId).addObserver(observer)
+        Portal.getRoutingRegistry(appId).addObserver(observer)
     }
 
     override fun removeObserver(appId: String, observer: RoutingObserver) {
-        Portal.routingRegistry(appId).removeObserver(observer)
+        Portal.getRoutingRegistry(appId).removeObserver(observer)
     }
 
     fun attachKitView(kitView: PortalKitView) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.ViewGroup
 import ru.pelraro.portal.app.adapter.theme.InternalThemeChangeListener
+import ru.pelraro.portal.app.adapter.TabAppAdapter
 import ru.pelraro.portal.apps.bar.SuperAppBar
 import ru.pelraro.portal.apps.bar.SuperAppBarFactory
 import ru.pelraro.portal.apps.bar.model.SuperAppItem
@@ -108,7 +109,7 @@ class PortalKitView(
         presenter.onDestroy()
     }
 
-    fun setApps(apps: Collection<ChoosableApp>) {
+    fun setApps(apps: Collection<TabAppAdapter>) {
         presenter.updateTabs(apps)
     }
 
@@ -131,7 +132,7 @@ class PortalKitView(
 
     private inner class ItemSelectedListenerImpl : SuperAppBar.ItemSelectedListener {
         override fun onItemSelected(item: SuperAppItem) {
-            presenter.openApp(item.itemId)
+            presenter.openApp(item.getItemId())
         }
     }
 }

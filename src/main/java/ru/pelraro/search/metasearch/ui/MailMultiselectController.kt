@@ -69,6 +69,20 @@ class MailMultiselectController() {
         return model?.getSelectedItems() ?: emptySet()
     }
 
+    /** Positions of the selected letters, kept across recreation; null without a model. */
+    fun savedSelection(): List<Int>? = model?.getSelectedPositions()
+
+    /** The model selects the saved positions again once its items are back. */
+    fun restoreSelection(positions: List<Int>) {
+        model?.restoreSavedIndexes(positions)
+    }
+
+    /** True when every selected letter lies in the spam folder (id 950). */
+    fun isSpamFolder(): Boolean {
+        val selected = getSelectedItems()
+        return selected.isNotEmpty() && selected.all { it.letterData.folderId == 950 }
+    }
+
     fun selectAll() {
         model?.selectAll2()
     }

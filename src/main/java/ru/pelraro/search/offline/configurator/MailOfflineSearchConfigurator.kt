@@ -8,7 +8,8 @@ import ru.pelraro.search.offline.data.EntityInfo
  */
 public interface MailOfflineSearchConfigurator : Feature {
 
-    val entities: List<EntityInfo>
+    /** Told once the offline cache is set up, in this order. */
+    val entities: List<InitializationListener>
 
     val controller: MailController
 

@@ -18,7 +18,7 @@ internal object UiManagerHolder {
         // uiInfo.
         return authUiManager ?: VkSelfAuthUiManager(
             uiInfo = uiInfo,
-            oAuthWidgetTypesFilteringEnabled = false,
+            enablePhoneSelector = false,
             customization = VkCustomization.Default,
         ).also { authUiManager = it }
     }
@@ -41,8 +41,8 @@ internal object UiManagerHolder {
         if (customUiEnabled && current != null) {
             current.changeUiForOneAuthFlow(
                 customization = VkCustomization.MailRu(
-                    icCustomVkIdLight = customLightIconRes,
-                    icCustomVkIdDark = customDarkIconRes,
+                    lightIcon = customLightIconRes,
+                    darkIcon = customDarkIconRes,
                 )
             )
         }

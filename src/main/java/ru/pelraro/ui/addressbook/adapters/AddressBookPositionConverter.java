@@ -24,6 +24,13 @@ class AddressBookPositionConverter implements ListPositionsConverter {
 
     public void notifyObservers() {}
 
+    /**
+     * Nothing is cached here: positions are computed from the adapters' counts on every call, and
+     * observers sit on the adapters themselves.
+     */
+    @Override
+    public void reset() {}
+
     public AdapterConvertPositionInfo convertPosition(int globalPosition) {
         RecyclerView.Adapter adapter = adapters[0];
         RecyclerView.Adapter adapter1 = adapters[1];

@@ -36,7 +36,7 @@ class AddressBookAppAdapter(
 
     override fun getAppId(): String = "AddressBook"
 
-    fun isTabEnabled(): Boolean = true
+    override fun isTabEnabled(): Boolean = true
 
     override val isBackgroundAllowed: Boolean = false
 

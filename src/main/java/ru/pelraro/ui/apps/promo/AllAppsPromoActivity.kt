@@ -29,7 +29,7 @@ class AllAppsPromoActivity : BaseMailActivity() {
         toolbar.title = intent.getStringExtra(EXTRA_TITLE)
 
         val manager = ToolbarConfigurator().createToolbarManagerWithVisibility(this, toolbar, shadow)
-        toolbar.setNavigationIcon(manager.configuration().navigationIcon())
+        toolbar.setNavigationIcon(manager.configuration.backIcon)
         toolbar.setNavigationOnClickListener { onBackPressed() }
     }
 

@@ -28,7 +28,7 @@ class AllAppsPromoFragment : AbstractAccessFragmentCore(), AllAppsPromoAdapter.O
      * Looked up on every call rather than kept in a field.
      */
     private fun createAdsManager(): MyTargetAdsManager {
-        return MyTargetAdsManagerImpl.locateManager(requireContext())
+        return MyTargetAdsManagerImpl.from(requireContext())
     }
 
     /**

@@ -98,7 +98,7 @@ public class AccountChooserAdapter extends AbstractAccountsAdapter {
         String login = profiles.get(position).getLogin();
         String displayName = getDisplayName(login);
         // The display name is passed to the avatar loader together with the login.
-        imageLoader.getAvatarLoader(login).load(holder.avatarView, displayName, ContextWrapper.wrap(activity), null);
+        imageLoader.getAvatarLoader(login).loadAvatar(holder.avatarView, displayName, ContextWrapper.wrap(activity), null);
         holder.emailView.setText(login);
         // Both text views follow isEnabled, so a disabled row shows both lines disabled.
         holder.emailView.setEnabled(isEnabled(position));

@@ -24,7 +24,7 @@ public class AttachmentsEditAdapter extends BaseAttachmentsAdapter {
     protected ImageLoader createImageLoader(Context context, String folderId) {
         // The loader comes from the shared repository; folderId is not used here.
         final ImageLoaderRepository repository = Locator.from(context).locate(ImageLoaderRepository.class);
-        return repository.getImageLoader();
+        return repository.getDefaultImageLoader();
     }
 
     @Override

@@ -70,7 +70,7 @@ public abstract class BaseAttachmentsAdapter extends RecyclerView.Adapter<Attach
 				throw new IllegalArgumentException("wrong type");
 		}
 		// Runs once per new holder, not on each bind.
-		holder.thumbnail.init();
+		holder.thumbnail.prepare();
 		return holder;
 	}
 
@@ -127,7 +127,7 @@ public abstract class BaseAttachmentsAdapter extends RecyclerView.Adapter<Attach
 	}
 
 	protected void bindAttachView(AttachViewBinder.AttachViewHolder holder, AttachInformation attachInformation, int position) {
-		viewBinder.bindAttach(holder, attachInformation, position);
+		viewBinder.bindViewHolder(holder, attachInformation, position);
 	}
 
 	/**

@@ -156,7 +156,7 @@ public class EndlessRegularAdapter<T extends BaseMailMessagesAdapter<?>> extends
         // view type 0 is the pending item
         if (holder.getItemViewType() == 0) {
             // The pending item is always bound as the last position.
-            keepAppendingDelegate.bindHolder(holder, getItemCount() - 1);
+            keepAppendingDelegate.onItemBound(holder, getItemCount() - 1);
             bindPendingHolder((PendingHolder) holder);
         } else {
             super.onBindViewHolder(holder, position);

@@ -84,7 +84,7 @@ public class MailListFiltersAdapterImpl extends BaseAdapter implements MailListF
 
     private boolean isFilterFeatureAvailable() {
         return Locator.from(contextRef.get()).locate(CommonDataManager.class).getMailboxContext()
-                .isFeatureSupported(MailFeature.FILTERS);
+                .isFeatureAvailable(MailFeature.FILTERS, contextRef.get());
     }
 
     @Override

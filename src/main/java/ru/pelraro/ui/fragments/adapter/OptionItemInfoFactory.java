@@ -1,70 +1,69 @@
 package ru.pelraro.ui.fragments.adapter;
 
 /**
- * Builds OptionItemInfo entries bound to a Runnable. Each method stands for a fixed option, chosen
- * by the implementation; the ordinal names mark slots only.
+ * Builds OptionItemInfo entries bound to a Runnable, one method per settings menu option.
  */
 public interface OptionItemInfoFactory {
-    OptionsAdapter.OptionItemInfo createOptionItemFirst(Runnable action);
+    OptionsAdapter.OptionItemInfo createAddressBookSyncItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemSecond(Runnable action);
+    OptionsAdapter.OptionItemInfo createDeveloperSettingsItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemThird(Runnable action);
+    OptionsAdapter.OptionItemInfo createCloudSettingsItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemFourth(Runnable action);
+    OptionsAdapter.OptionItemInfo createTaskCenterItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemFifth(Runnable action);
+    OptionsAdapter.OptionItemInfo createInformationItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemSixth(Runnable action);
+    OptionsAdapter.OptionItemInfo createPaymentsItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemSeventh(Runnable action);
+    OptionsAdapter.OptionItemInfo createPersonalDataItem(Runnable action);
 
     /**
-     * The toggle takes its current state and sits between the seventh and ninth slots.
+     * The toggle takes its current state.
      */
     OptionsAdapter.OptionItemInfo createToggleOptionItem(boolean isEnabled, Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemNinth(Runnable action);
+    OptionsAdapter.OptionItemInfo createMyDocumentsItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemTenth(Runnable action);
+    OptionsAdapter.OptionItemInfo createCalendarItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemEleventh(Runnable action);
+    OptionsAdapter.OptionItemInfo createHelpItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemTwelfth(Runnable action);
+    OptionsAdapter.OptionItemInfo createVkComboItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemThirteenth(Runnable action);
+    OptionsAdapter.OptionItemInfo createManageSubscriptionsItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemFourteenth(Runnable action);
+    OptionsAdapter.OptionItemInfo createAppSettingsItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemFifteenth(Runnable action);
+    OptionsAdapter.OptionItemInfo createWriteToSupportItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemSixteenth(Runnable action);
+    OptionsAdapter.OptionItemInfo createMarusiaItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemSeventeenth(Runnable action);
+    OptionsAdapter.OptionItemInfo createGptProjectItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemEighteenth(Runnable action);
+    OptionsAdapter.OptionItemInfo createXmailMigrationSignOutItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemNineteenth(Runnable action);
+    OptionsAdapter.OptionItemInfo createCallsItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemTwentieth(Runnable action);
+    OptionsAdapter.OptionItemInfo createAppearanceItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemTwentyFirst(Runnable action);
+    OptionsAdapter.OptionItemInfo createCloudItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemTwentySecond(Runnable action);
+    OptionsAdapter.OptionItemInfo createVkItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemTwentyThird(Runnable action);
+    OptionsAdapter.OptionItemInfo createPortalItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemTwentyFourth(Runnable action);
+    OptionsAdapter.OptionItemInfo createGptProjectToggleItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemTwentyFifth(Runnable action);
+    OptionsAdapter.OptionItemInfo createQuotaItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemTwentySixth(Runnable action);
+    OptionsAdapter.OptionItemInfo createCoronavirusItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemTwentySeventh(Runnable action);
+    OptionsAdapter.OptionItemInfo createAddAccountItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemTwentyEighth(Runnable action);
+    OptionsAdapter.OptionItemInfo createQuitItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemTwentyNinth(Runnable action);
+    OptionsAdapter.OptionItemInfo createMailboxSettingsItem(Runnable action);
 
-    OptionsAdapter.OptionItemInfo createOptionItemThirtieth(Runnable action);
+    OptionsAdapter.OptionItemInfo createLoginAndSecurityItem(Runnable action);
 }

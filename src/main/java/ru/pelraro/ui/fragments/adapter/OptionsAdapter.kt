@@ -4,11 +4,16 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.accessibility.AccessibilityEvent
 import android.widget.TextView
 
 import com.my.mail.R
+import ru.pelraro.ui.utils.AccessibilityUtils
 
-class OptionsAdapter(context: Context?, vararg sections: SectionedListAdapter.Section) : SectionedListAdapter(context) {
+class OptionsAdapter(context: Context?, vararg sections: SectionedListAdapter.Section) : SectionedListAdapter(context),
+    OnAccessibilityFocusChangedNotifier {
+    private var accessibilityFocusListener: OnAccessibilityFocusChangeListener? = null
+
     /**
      * One option row. A tint or color of 0 means unset. For example, promoteHintColor 0 makes
      * getResolvedPromoteHintColor return iconBackgroundTint.
@@ -146,6 +151,24 @@ class OptionsAdapter(context: Context?, vararg sections: SectionedListAdapter.Se
         override fun toString(): String {
             return label
         }
+    }
+
+    override fun setOnAccessibilityFocusChangeListener(listener: OnAccessibilityFocusChangeListener?) {
+        accessibilityFocusListener = listener
+    }
+
+    /**
+     * Every row reports to the listener when it takes the accessibility focus, with its list
+     * position.
+     */
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val view = super.getView(position, convertView, parent)
+        AccessibilityUtils.setAccessibilityDelegateCompatWithDefaults(view, onInitializeAccessibilityEvent = { _, event ->
+            if (event != null && event.eventType == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
+                accessibilityFocusListener?.onAccessibilityFocusChanged(position)
+            }
+        })
+        return view
     }
 
     /**

@@ -241,7 +241,7 @@ public abstract class PlatePendingAction {
 
             private boolean canResolve(Intent intent) {
                 // A failing query yields an empty list, so an error counts as "cannot resolve".
-                List components = (List) PackageManagerUtil.from(this.context).queryIntentActivities(intent, 0).onErrorReturn(Collections.emptyList()).perform();
+                List components = (List) PackageManagerUtil.from(this.context).queryActivities(intent, 0).onErrorReturn(Collections.emptyList()).perform();
                 return !components.isEmpty();
             }
 

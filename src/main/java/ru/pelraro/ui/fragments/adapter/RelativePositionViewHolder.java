@@ -5,6 +5,11 @@ package ru.pelraro.ui.fragments.adapter;
  * the offset of its adapter's view types in the composite.
  */
 public interface RelativePositionViewHolder {
+    /**
+     * The holder's view type within its own adapter, before any offset was added.
+     */
+    int getLocalViewType();
+
     int getRelativePosition();
 
     void setRelativePosition(int relativePosition);

@@ -154,9 +154,9 @@ class SearchResultMailActionsFactory(
             // mark-read; every other operation is reported as mark-unread.
             reportQuickAction(
                 (if (markMethod.nameForLogger == MarkOperation.UNREAD_UNSET.nameForLogger)
-                    QuickActionInfoFactory().createLeelooProvider().markReadAction()
+                    QuickActionInfoFactory().createLeelooProvider().readAction()
                 else
-                    QuickActionInfoFactory().createLeelooProvider().markUnreadAction()).analyticLabel
+                    QuickActionInfoFactory().createLeelooProvider().unreadAction()).analyticLabel
             )
         }
     }

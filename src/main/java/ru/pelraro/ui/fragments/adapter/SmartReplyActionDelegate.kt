@@ -121,7 +121,7 @@ class SmartReplyActionDelegate<T> private constructor(fragment: T, msgId: String
     }
 
     fun openMarusiaReadMail(isTranslationNeeded: Boolean) {
-        val feature = Portal.featureProvider.getFeature(MarusiaReadMailFeature::class.java) as MarusiaReadMailFeature?
+        val feature = Portal.getFeatureProvider().getFeature(MarusiaReadMailFeature::class.java) as MarusiaReadMailFeature?
         feature?.let {
             val context = fragment.requireContext()
             MailAppDependencies.analytics(context).onMarusiaReadMailBubbleClicked(isTranslationNeeded)
@@ -140,7 +140,7 @@ class SmartReplyActionDelegate<T> private constructor(fragment: T, msgId: String
             fragment.requireContext(),
             MailNotesEntryPoint::class.java
         )
-        mailNotesEntryPoint.createNoteFromMailDelegate().createNoteFromMail(mailMessageContent)
+        mailNotesEntryPoint.createNoteFromMailDelegate().createNote(mailMessageContent)
     }
 
     fun showSummarizeDialog() {

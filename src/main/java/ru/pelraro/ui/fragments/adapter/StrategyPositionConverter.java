@@ -90,8 +90,8 @@ public class StrategyPositionConverter implements ListPositionsConverter {
         }
 
         @Override
-        public List<? extends AdapterConvertPositionInfo<? extends Comparable>> getCorrespondingRange(
-                AdapterConvertPositionInfo<? extends Comparable> top, AdapterConvertPositionInfo<? extends Comparable> bottom, List<? extends AdapterConvertPositionInfo<? extends Comparable>> mergingList) {
+        public List<AdapterConvertPositionInfo<? extends Comparable>> getCorrespondingRange(
+                AdapterConvertPositionInfo<? extends Comparable> top, AdapterConvertPositionInfo<? extends Comparable> bottom, List<AdapterConvertPositionInfo<? extends Comparable>> mergingList) {
             // The whole mixed list is the merge range, regardless of top and bottom.
             return mixedDataSet;
         }

@@ -136,7 +136,7 @@ class ThreadHeaderMutationsDelegate(
      */
     private fun createMutations(): List<Mutation> = listOf(
         StatementStatusesViewMutation(100, this),
-        OrderMutation(100, adapter.orderBinder, adapter.fragment.context),
+        OrderMutation(100, adapter.orderBinder, adapter.fragment.requireContext()),
         ReceiptViewMutation(100, this),
         AbandonedCartViewMutation(100, this),
         FinesViewMutation(100, this),
@@ -147,9 +147,11 @@ class ThreadHeaderMutationsDelegate(
     /**
      * Returns an empty string when there is no active login, so callers never get null.
      */
-    override fun getLabel(): String = CommonDataManager.from(adapter.fragment.activity).activeLogin ?: ""
+    override val label: String
+        get() = CommonDataManager.from(adapter.fragment.activity).activeLogin ?: ""
 
-    override fun getAccountName(): String = adapter.threadModel.mailThreadId
+    override val accountName: String
+        get() = adapter.threadModel.mailThreadId
 
     /**
      * This is fixed at true when the object is built and never changes.
@@ -191,8 +193,7 @@ class ThreadHeaderMutationsDelegate(
         adapter.divider?.visibility = View.VISIBLE
     }
 
-    override val category: MailItemTransactionCategory
-        get() = adapter.threadModel.category
+    override fun getCategory(): MailItemTransactionCategory? = adapter.threadModel.category
 
     // Date of the first message in the thread, in seconds
     override val sender: String?
@@ -257,13 +258,11 @@ class ThreadHeaderMutationsDelegate(
         openAttachDelegate.openAttachById(content, targetAttachId, pos)
     }
 
-    override fun getFolderName(): String  {
-        return adapter.threadModel.eventICSMeta
-    }
+    override val folderName: String?
+        get() = adapter.threadModel.eventICSMeta
 
-    override fun getEventMLMeta(): String {
-        return adapter.threadModel.eventMLMeta
-    }
+    override val messageId: String?
+        get() = adapter.threadModel.eventMLMeta
 
     /**
      * All delegates write into one Bundle, so their keys must not overlap or one delegate's state

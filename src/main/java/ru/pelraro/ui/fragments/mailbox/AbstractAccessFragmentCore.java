@@ -71,11 +71,10 @@ public abstract class AbstractAccessFragmentCore extends Hilt_AbstractAccessFrag
 	}
 
 	private void showOperationUnsuccessSnackbar(SnackbarUpdater snackbarUpdater) {
-		AbstractErrorReporter.from(getActivity())
+		AbstractErrorReporter.obtain(getActivity())
 				.builder()
-				.setMessage(getString(R.string.operation_unsuccess))
-				.setSnackbarUpdater(snackbarUpdater)
-				.asError()
+				.withText(getString(R.string.operation_unsuccess))
+				.withSnackbar(snackbarUpdater)
 				.report();
 	}
 
@@ -144,11 +143,10 @@ public abstract class AbstractAccessFragmentCore extends Hilt_AbstractAccessFrag
 	}
 
 	public void showRestoreInternetSnackbar(SnackbarUpdater snackbarUpdater) {
-		AbstractErrorReporter.from(getActivity())
+		AbstractErrorReporter.obtain(getActivity())
 				.builder()
-				.setSnackbarUpdater(snackbarUpdater)
-				.setMessage(getString(R.string.mapp_restore_inet))
-				.asNetworkError()
+				.withSnackbar(snackbarUpdater)
+				.withText(getString(R.string.mapp_restore_inet))
 				.report();
 	}
 
@@ -189,7 +187,7 @@ public abstract class AbstractAccessFragmentCore extends Hilt_AbstractAccessFrag
 		super.onDestroy();
 		lifecycle.onDestroy();
 		lifecycleLog.add("onDestroy");
-		log.debug("onDestroy " + this);
+		log.d("onDestroy " + this);
 		// Pending detachables are detached when the fragment is destroyed, not when it is only
 		// detached.
 		accessorComponent.clearDetachables();
@@ -199,7 +197,7 @@ public abstract class AbstractAccessFragmentCore extends Hilt_AbstractAccessFrag
 	public void onDetach() {
 		super.onDetach();
 		lifecycleLog.add("onDetach from " + getActivity());
-		log.debug("onDetach " + this);
+		log.d("onDetach " + this);
 		// Drops every reference to activity-scoped objects; events executed after this are logged
 		// and dropped by the component instead of reaching the old activity.
 		resultReceiver = null;
@@ -254,7 +252,7 @@ public abstract class AbstractAccessFragmentCore extends Hilt_AbstractAccessFrag
 		super.onAttach(context);
 		FragmentActivity activity = requireActivity();
 		lifecycleLog.add("onAttach to " + activity);
-		log.debug("onAttach " + this);
+		log.d("onAttach " + this);
 		// Both the component and the processor state get the accessor of the current activity.
 		accessorComponent.setAccessor(findSimpleAccessor(activity));
 		accessProcessorState.setAccessor(findSimpleAccessor(activity));

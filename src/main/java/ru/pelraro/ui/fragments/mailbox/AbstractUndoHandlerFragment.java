@@ -37,13 +37,13 @@ public class AbstractUndoHandlerFragment extends AbstractAccessFragment implemen
 		public void onHidden() {
 			// The undoable is flushed whenever the snackbar hides, whether it timed out or was
 			// dismissed.
-			getLog().debug("onDismissed()");
+			getLog().d("onDismissed()");
 			undoable.flush();
 		}
 
 		@Override
 		public void onShown() {
-			getLog().debug("onShown()");
+			getLog().d("onShown()");
 		}
 
 		private SnackbarCallback(Undoable undoable) {
@@ -75,7 +75,7 @@ public class AbstractUndoHandlerFragment extends AbstractAccessFragment implemen
 	 * The clicked view is not used; a click only executes the undoable.
 	 */
 	private static void performUndo(Undoable undoable, View v) {
-		undoable.execute();
+		undoable.execute2();
 	}
 
 	@Override

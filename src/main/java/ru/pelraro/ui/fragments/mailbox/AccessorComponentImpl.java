@@ -29,7 +29,7 @@ public class AccessorComponentImpl<T> implements AccessorComponent, AccessStateV
     private void executeEvent(BaseAccessEvent accessEvent, SingleDetach singleDetach) {
         // Events sent while detached are logged and dropped, not queued.
         if (accessor == null) {
-            log.warn("Event '" + accessEvent + "' tries to be executed while accessor component is detached");
+            log.w("Event '" + accessEvent + "' tries to be executed while accessor component is detached");
             return;
         }
         // The event is tracked before it is handed to the accessor, which receives it both as

@@ -82,7 +82,7 @@ class AccountsDrawer : Hilt_AccountsDrawer(), AdapterView.OnItemClickListener, V
         content.addView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         accountOptionsList = list
         accountChooserView.bindHeader(header)
-        accessibilityDelegate.initAccountsList(optionsAdapter, { getBottomSheetState() ?: 0 }, list, ::expandSheet)
+        accessibilityDelegate.initAccountsList(optionsAdapter, { bottomSheetState ?: 0 }, list, ::expandSheet)
         return view
     }
 

@@ -34,7 +34,7 @@ class AccountsDrawerAccessibilityDelegate {
 
     fun initAccountsList(
         optionsAdapter: OptionsAdapter,
-        currentStateProvider: () -> Any,
+        currentStateProvider: () -> Int?,
         accountSettingsList: ListView,
         expandAction: () -> Unit
     ) {

@@ -7,14 +7,13 @@ public class CollapsedMenuState extends FloatingMenuState {
 
     @Override
     public void applyState() {
-        // In the collapsed state only the main button reacts, using the menu controller's
-        // listener.
-        fragment.getMainButton().setOnClickListener(fragment.getMenuController().getMainButtonClickListener());
-        fragment.getBackgroundView().setOnClickListener(null);
+        // In the collapsed state only the main button reacts, through its own listener.
+        fragment.getMainButton().setOnClickListener(fragment.getMainButton());
+        fragment.getMenuRoot().setOnClickListener(null);
         // setOnClickListener makes a view clickable even with a null listener, so clickable is
         // turned off after it.
-        fragment.getBackgroundView().setClickable(false);
-        fragment.getFirstMenuItem().getView().setClickable(false);
-        fragment.getSecondMenuItem().getView().setClickable(false);
+        fragment.getMenuRoot().setClickable(false);
+        fragment.getForwardItem().getButton().setClickable(false);
+        fragment.getReplyItem().getButton().setClickable(false);
     }
 }

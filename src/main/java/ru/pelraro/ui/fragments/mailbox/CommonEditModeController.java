@@ -28,7 +28,7 @@ public class CommonEditModeController extends EditModeController {
 
     @Override
     protected int getMenuResId() {
-        return toolbarConfiguration.getEditModeMenuRes();
+        return toolbarConfiguration.getEditThreadsMenu();
     }
 
     @Override
@@ -47,9 +47,9 @@ public class CommonEditModeController extends EditModeController {
      */
     private void logMarkOperationAnalytics(MarkOperation markOperation, EditorFactory factory) {
         int selectedCount = factory.getCount();
-        int state = getState();
-        analyticsHandler.trackMarkMailsAndUnselect(markOperation.getNameForLogger(), selectedCount, state,
-                getSelectedIds(), getFragment().getFolderIdForAnalytics());
+        String state = getMetaFolderFlag();
+        analyticsHandler.trackCommonListMarkMailsAndUnselect(markOperation.getNameForLogger(), selectedCount, state,
+                getFragment().getSelectedItems(), getFragment().getCurrentFolderId());
         if (isToMyselfFolder()) {
             switch (markOperation) {
                 case FLAG_SET:
@@ -75,8 +75,8 @@ public class CommonEditModeController extends EditModeController {
     private void logMarkNoSpamAnalytics() {
         int selectedCount = getSelectedCount();
         String operationCount = getOperationCountText();
-        int state = getState();
-        analyticsHandler.trackCommonListMarkNoSpamSelected(selectedCount, state, operationCount, getSelectedIds(), getFragment().getFolderIdForAnalytics());
+        String state = getMetaFolderFlag();
+        analyticsHandler.trackCommonListMarkNoSpamSelected(selectedCount, state, operationCount, getFragment().getSelectedItems(), getFragment().getCurrentFolderId());
         if (isToMyselfFolder()) {
             MailAppDependencies.analytics(getContext())
                     .onToMyselfMetaThreadMarkNoSpamSelectedItems(selectedCount, operationCount);
@@ -86,8 +86,8 @@ public class CommonEditModeController extends EditModeController {
     private void logMarkSpamAnalytics() {
         int selectedCount = getSelectedCount();
         String operationCount = getOperationCountText();
-        int state = getState();
-        analyticsHandler.trackCommonListMarkSpamSelected(selectedCount, state, operationCount, getSelectedIds(), getFragment().getFolderIdForAnalytics());
+        String state = getMetaFolderFlag();
+        analyticsHandler.trackCommonListMarkSpamSelected(selectedCount, state, operationCount, getFragment().getSelectedItems(), getFragment().getCurrentFolderId());
         if (isToMyselfFolder()) {
             MailAppDependencies.analytics(getContext())
                     .onToMyselfMetaThreadMarkSpamSelectedItems(selectedCount, operationCount);
@@ -97,9 +97,9 @@ public class CommonEditModeController extends EditModeController {
     private void logMoveAnalytics() {
         int selectedCount = getSelectedCount();
         String operationCount = getOperationCountText();
-        int state = getState();
+        String state = getMetaFolderFlag();
         String destinationFolderName = getFolderTypeName(getFragment().getCurrentFolder());
-        analyticsHandler.trackCommonListMoveSelected(selectedCount, state, operationCount, destinationFolderName, getSelectedIds(), getFragment().getFolderIdForAnalytics());
+        analyticsHandler.trackCommonListMoveSelected(selectedCount, state, operationCount, destinationFolderName, getFragment().getSelectedItems(), getFragment().getCurrentFolderId());
         if (isToMyselfFolder()) {
             MailAppDependencies.analytics(getContext())
                     .onToMyselfMetaThreadMoveSelectedItems(selectedCount, operationCount);
@@ -109,10 +109,10 @@ public class CommonEditModeController extends EditModeController {
     private void logMoveToBinAnalytics() {
         int selectedCount = getSelectedCount();
         String operationCount = getOperationCountText();
-        int state = getState();
+        String state = getMetaFolderFlag();
         // The destination reported is always the trash folder type.
         String moveDestination = MailBoxFolder.trashFolderType().getType();
-        analyticsHandler.trackCommonListMoveToBinSelected(selectedCount, state, operationCount, moveDestination, getSelectedIds(), getFragment().getFolderIdForAnalytics());
+        analyticsHandler.trackCommonListMoveToBinSelected(selectedCount, state, operationCount, moveDestination, getFragment().getSelectedItems(), getFragment().getCurrentFolderId());
         if (isToMyselfFolder()) {
             MailAppDependencies.analytics(getContext())
                     .onToMyselfMetaThreadMoveToBinSelectedItems(selectedCount, operationCount, moveDestination);
@@ -197,8 +197,8 @@ public class CommonEditModeController extends EditModeController {
     private void logArchiveAnalytics() {
         int selectedCount = getSelectedCount();
         String operationCount = getOperationCountText();
-        int state = getState();
-        analyticsHandler.trackCommonListArchiveSelected(selectedCount, state, operationCount, getSelectedIds(), getFragment().getFolderIdForAnalytics());
+        String state = getMetaFolderFlag();
+        analyticsHandler.trackArchiveSelectedMails(selectedCount, state, operationCount, getFragment().getSelectedItems(), getFragment().getCurrentFolderId());
         if (isToMyselfFolder()) {
             MailAppDependencies.analytics(getContext())
                     .onToMyselfMetaThreadArchiveSelectedItems(selectedCount, operationCount);
@@ -250,15 +250,15 @@ public class CommonEditModeController extends EditModeController {
     }
 
     private void logSelectedItemsAnalytics() {
-        analyticsHandler.trackCommonListDeleteSelected(getSelectedCount(), getState(),
-                getOperationCountText(), getSelectedIds(), getFragment().getFolderIdForAnalytics());
+        analyticsHandler.trackCommonListDeleteSelected(getSelectedCount(), getMetaFolderFlag(),
+                getOperationCountText(), getFragment().getSelectedItems(), getFragment().getCurrentFolderId());
     }
 
     @Override
     public EditorFactory createEditorFactory(List idsList) {
         // Each lookup only considers adapter items of the given type among the given ids.
-        List metaThreads = getFragment().getMailsAdapter().findItemsOfType(MetaThread.class, idsList);
-        List messages = getFragment().getMailsAdapter().collectItemsOfType(MailMessage.class, idsList);
+        List metaThreads = getFragment().getAdapter().findItemsByIds(MetaThread.class, idsList);
+        List messages = getFragment().getAdapter().findItemsByIds(MailMessage.class, idsList);
         List threadIds = getThreadIds(idsList);
         List folders = getFragment().getSelectedFolders();
         EditOperationContextImpl editOperationContext = new EditOperationContextImpl(toFolderIdArray(idsList), hasNewsletters(idsList));
@@ -271,7 +271,7 @@ public class CommonEditModeController extends EditModeController {
      */
     private long[] toFolderIdArray(List idsList) {
         List<Long> folderIds = new ArrayList<>();
-        for (MailItem mailItem : (List<MailItem>) getFragment().getMailsAdapter().findItemsOfType(MailItem.class, idsList)) {
+        for (MailItem mailItem : (List<MailItem>) getFragment().getAdapter().findItemsByIds(MailItem.class, idsList)) {
             folderIds.add(mailItem.getFolderId());
         }
         long[] idsArray = new long[folderIds.size()];
@@ -284,7 +284,7 @@ public class CommonEditModeController extends EditModeController {
     private List getThreadIds(List ids) {
         List threadIds = new ArrayList<>();
         // Collects the id of each matching item's mail thread, not the item's own id.
-        for (MailThreadRepresentation threadRepresentation : (List<MailThreadRepresentation>) getFragment().getMailsAdapter().findItemsOfType(MailThreadRepresentation.class, ids)) {
+        for (MailThreadRepresentation threadRepresentation : (List<MailThreadRepresentation>) getFragment().getAdapter().findItemsByIds(MailThreadRepresentation.class, ids)) {
             threadIds.add(threadRepresentation.getMailThread().getId());
         }
         return threadIds;
@@ -295,7 +295,7 @@ public class CommonEditModeController extends EditModeController {
      */
     private boolean hasNewsletters(List ids) {
         boolean hasNewsletters = false;
-        for (MailItem mailItem : (List<MailItem>) getFragment().getMailsAdapter().findItemsOfType(MailItem.class, ids)) {
+        for (MailItem mailItem : (List<MailItem>) getFragment().getAdapter().findItemsByIds(MailItem.class, ids)) {
             hasNewsletters = mailItem.isNewsletter();
             if (hasNewsletters) {
                 break;

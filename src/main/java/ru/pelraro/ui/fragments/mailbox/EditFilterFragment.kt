@@ -43,7 +43,7 @@ class EditFilterFragment : NewFilterFragment(), EditFilterPresenter.View {
     override fun getTitleRes() = R.string.edit_filter
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(toolbarManager.getConfiguration().getFilterMenuRes(), menu)
+        inflater.inflate(toolbarManager.getConfiguration().getFilterMenu(), menu)
     }
 
     override fun updateFilter(

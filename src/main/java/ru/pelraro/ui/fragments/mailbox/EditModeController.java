@@ -606,7 +606,7 @@ public abstract class EditModeController {
     }
 
     protected void showActionDisabledNotification() {
-        AppReporter.obtain(getContext()).builder().withDefaults().message(R.string.disable_action_notification).show();
+        AppReporter.obtain(getContext()).builder().withTextRes(R.string.disable_action_notification).report();
     }
 
     protected Context getContext() {

@@ -144,7 +144,7 @@ public abstract class EditModeMailsController extends EditModeController {
 
     @Override
     protected int getMenuResId() {
-        return toolbarConfiguration.getMailListMenu();
+        return toolbarConfiguration.getMailsEditMenu();
     }
 
     @Override

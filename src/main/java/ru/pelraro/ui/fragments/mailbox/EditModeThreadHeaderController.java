@@ -176,6 +176,6 @@ public class EditModeThreadHeaderController extends EditModeController {
     protected int getMenuResId() {
         // The menu resource comes from toolbarConfiguration rather than a fixed id, so it must
         // define every id returned above.
-        return toolbarConfiguration.getThreadEditMenuRes();
+        return toolbarConfiguration.getEditThreadsMenu();
     }
 }

@@ -7,15 +7,15 @@ public class ExpandedMenuState extends FloatingMenuState {
     }
 
     /**
-     * When expanded, the container, the main button and both action items take clicks. The main
-     * button's listener comes from the fragment's current menu state.
+     * When expanded, the container, the main button and both action items take clicks. A click on
+     * the container collapses the menu; the main button acts by its current state.
      */
     @Override
-    public void setupClickListeners() {
-        menuFragment.getMenuContainer().setOnClickListener(menuFragment.getMenuContainer());
-        menuFragment.getMainButton().setOnClickListener(menuFragment.getCurrentMenuState().getMainButtonClickListener());
-        menuFragment.getMainButton().setClickable(true);
-        menuFragment.getFirstActionItem().getView().setClickable(true);
-        menuFragment.getSecondActionItem().getView().setClickable(true);
+    public void applyState() {
+        fragment.getMenuRoot().setOnClickListener(v -> fragment.getFloatingMenu().collapse());
+        fragment.getMainButton().setOnClickListener(fragment.getMainButton());
+        fragment.getMainButton().setClickable(true);
+        fragment.getForwardItem().getButton().setClickable(true);
+        fragment.getReplyItem().getButton().setClickable(true);
     }
 }

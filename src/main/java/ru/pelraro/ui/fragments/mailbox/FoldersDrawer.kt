@@ -169,8 +169,9 @@ class FoldersDrawer : Hilt_FoldersDrawer(),
      * move into those states won't show them. The sectionsShown guard stops a second update when
      * they were already shown here.
      */
-    override fun onAdsLoaded(sectionList: List<MyTargetSection>) {
-        if (isExpandedState(getCurrentState())) {
+    override fun onAdsLoaded(result: List<*>?) {
+        val sectionList = result.orEmpty().filterIsInstance<MyTargetSection>()
+        if (isExpandedState(bottomSheetState)) {
             sectionsShown = true
             updateSections(sectionList)
         }
@@ -199,13 +200,13 @@ class FoldersDrawer : Hilt_FoldersDrawer(),
             navigationResolver = (CastUtils.checkedCast(activity, NavDrawerResolver::class.java) as NavDrawerResolver)
             sectionsAdapter = LeelooMyTargetSectionsAdapter(activity)
             // Starts with no sections; setupListView() adds the ad section.
-            optionsAdapter = OptionsAdapter(activity, arrayOfNulls<SectionedListAdapter.Section>(0))
+            optionsAdapter = OptionsAdapter(activity)
             sessionTracker = SessionTracker.getInstance(requireContext())
             // Order matters: sectionsAdapter and folderSectionView must exist before
             // FoldersAnalytic, which takes both.
             folderSectionView = FolderSectionView(
                 navigationResolver, this, listener, this,
-                this, this, this, accessInvoker, configurationRepo
+                this, this, this, CastUtils.checkedCast(activity, AccessorHolder::class.java).interactorAccessor!!, configurationRepo
             ).apply {
                 initAdapterAndViewModel()
             }
@@ -218,7 +219,7 @@ class FoldersDrawer : Hilt_FoldersDrawer(),
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         view.apply {
             foldersRecycleView = findViewById(R.id.folder_list)
@@ -228,7 +229,7 @@ class FoldersDrawer : Hilt_FoldersDrawer(),
         // Reported on every view creation, not once per fragment instance.
         foldersAnalytic.onFoldersVisible()
         folderSectionView.onPause()
-        accessibilityDelegate.setupAccountSettingsScroll(folderSectionView.adapter, ::getCurrentState, foldersRecycleView, ::expand)
+        accessibilityDelegate.setupAccountSettingsScroll(folderSectionView.getAdapter(), { bottomSheetState }, foldersRecycleView, ::expandSheet)
         // The isAdded checks keep analytics from firing once the fragment is no longer attached.
         // The callback removes itself on the first hide.
         addBottomSheetCallback {
@@ -325,7 +326,7 @@ class FoldersDrawer : Hilt_FoldersDrawer(),
         navigationResolver.openDrawer()
     }
 
-    override fun onAddNewFolderClick(existFolders: List<MailBoxFolderEntry>) {
+    override fun onAddNewFolderClick(existFolders: List<*>?) {
         analytics.onNewFolderCLicked("FoldersList")
         // This requires an active login; the !! fails with no active account.
         // commitAllowingStateLoss lets the dialog be added even after state is saved, but then it

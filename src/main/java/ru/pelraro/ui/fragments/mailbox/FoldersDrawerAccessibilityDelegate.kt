@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.my.mail.R
 import ru.pelraro.ui.fragments.adapter.folders.MultiHoldersAdapter
-import ru.pelraro.ui.utils.AccessibilityUtils.accessibilityDelegateCompatWithDefaults
+import ru.pelraro.ui.utils.AccessibilityUtils.setAccessibilityDelegateCompat
 import ru.pelraro.ui.utils.AccessibilityUtils.isAccessibilityEnabled
 import ru.pelraro.ui.utils.AccessibilityUtils.setButtonRole
 
@@ -30,7 +30,7 @@ internal class FoldersDrawerAccessibilityDelegate {
         view.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
         // The handle is announced before the folder list during accessibility traversal.
         view.accessibilityTraversalBefore = R.id.folder_list
-        view.accessibilityDelegateCompatWithDefaults(info = { _, compat ->
+        view.setAccessibilityDelegateCompat(onInitializeAccessibilityNodeInfo = { _, compat ->
             compat?.let {
                 it.contentDescription = description
                 it.setButtonRole()
@@ -46,9 +46,9 @@ internal class FoldersDrawerAccessibilityDelegate {
 
     fun setupAccountSettingsScroll(
         optionsAdapter: MultiHoldersAdapter?,
-        currentStateProvider: () -> Any,
+        currentStateProvider: () -> Int?,
         accountSettingsList: RecyclerView,
-        expandAction: () -> Any?
+        expandAction: () -> Unit
     ) {
         // The settings list is wrapped so the shared scrolling helper can drive it.
         bottomDrawerAccessibility.setupScrolling(

@@ -36,7 +36,7 @@ internal class FooterSection(
     init {
         // Every state emission rebinds the footer, even when nothing relevant changed.
         fragment.collectOnFragmentLifecycle(footerViewModel.state) { state ->
-            bindFooter(state.contact, state.content, state.type, state.headerInfo)
+            bindFooter(state.metaContact, state.content, state.type, state.headerInfo)
         }
         fragment.collectOnFragmentLifecycle(footerViewModel.events) { event ->
             when (event) {

@@ -84,7 +84,7 @@ abstract class Hilt_BaseMailFragment extends Fragment implements GeneratedCompon
         if (!injected) {
             injected = true;
             BaseMailFragment_GeneratedInjector injector = ((BaseMailFragment_GeneratedInjector) generatedComponent());
-            injector.injectMembers(UnsafeCasts.unsafeCast(this));
+            injector.injectBaseMailFragment(UnsafeCasts.<BaseMailFragment>unsafeCast(this));
         }
     }
 

@@ -29,7 +29,7 @@ public class MailContentsPrefetchDecoration extends RecyclerView.ItemDecoration 
         // Empty id lists leave the flag unset, so later draws retry until mails appear; after
         // success it never fires again.
         if (!this.prefetched && !(ids = this.msgIdsGetter.collectMailIds(parent)).isEmpty()) {
-            this.dataManager.updateAccounts(ids);
+            this.dataManager.prefetchSnippets(ids);
             this.prefetched = true;
         }
     }

@@ -39,7 +39,7 @@ public class MailFooter extends RelativeLayout {
         String avatarUrl = Locator.from(getContext()).locate(AvatarUrlCreator.class).getAvatarUrl(login, name, size);
         // The login doubles as the avatar key, and the name is passed to the loader along with the
         // URL.
-        Locator.from(getContext()).locate(ImageLoaderRepository.class).getAvatarLoader(login).load(this.avatarView, name, ContextWrapper.wrap(this), avatarUrl, null);
+        Locator.from(getContext()).locate(ImageLoaderRepository.class).getAvatarLoader(login).loadAvatarWithFallback(this.avatarView, name, ContextWrapper.wrap(this), avatarUrl, null);
     }
 
     /**

@@ -16,6 +16,6 @@ interface MailListStateManager {
         }
     }
 
-    fun getState(): State
+    fun getState(): State?
     fun isStateSupported(state: State): Boolean
 }

@@ -9,5 +9,5 @@ interface MailMessageContentProvider {
 
     val mailMessageContent: MailMessageContent?
 
-    val messageId: String
+    val mailMessageId: String
 }

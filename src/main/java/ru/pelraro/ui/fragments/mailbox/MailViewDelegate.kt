@@ -155,7 +155,7 @@ class MailViewDelegate(
     @Suppress("LongMethod", "CyclomaticComplexMethod")
     fun initObservers() {
         fragment.collectOnFragmentLifecycle(viewModel.getCommonViewModel().headerInfoFlow, fragment::updateHeaderInfo)
-        fragment.collectOnFragmentLifecycle(viewModel.getInvitePlateViewModel().state, calendarInviteDelegate::applyState)
+        fragment.collectOnFragmentLifecycle(viewModel.getInvitePlateViewModel().state) { it?.let(calendarInviteDelegate::applyState) }
         fragment.collectOnFragmentLifecycle(viewModel.getAddressesViewModel().state) { fragment.refreshPromoMenu() }
 
         fragment.collectOnFragmentLifecycle(viewModel.getCommonViewModel().eventFlow) {
@@ -163,7 +163,7 @@ class MailViewDelegate(
                 is ShowActionDeniedAlert -> fragment.showActionDisabled()
                 is ShowStoragePermissionDeniedMessage -> fragment.checkStoragePermission()
                 is ShowChangeCategoryDialog -> platesDelegate.showChangeCategoryDialog(it.fromView)
-                is ClearNotification -> fragment.clearNotificationIfHandled(it.messageId)
+                is ClearNotification -> fragment.clearNotificationIfCurrent(it.messageId)
                 is Operation -> messageOperations.showOperationDialog(it.operation)
                 is WebViewImage -> applyWebViewImageEffect(it.effect)
                 is ShowPinnedMailInInboxMessage -> fragment.showPinnedInInboxNotice()
@@ -173,7 +173,7 @@ class MailViewDelegate(
             }
         }
         fragment.collectOnFragmentLifecycle(viewModel.getMailThemeViewModel().state) {
-            fragment.setMailThemeDark(it.darkThemeEnabled)
+            it?.let { state -> fragment.setMailThemeDark(state.isDarkThemeEnabled) }
         }
 
         fragment.collectOnFragmentLifecycle(viewModel.getToastViewModel().getEffects()) {
@@ -190,7 +190,7 @@ class MailViewDelegate(
             when (it) {
                 is OpenRedirectScreen -> fragment.startRedirect(it.header)
                 is OpenNewEventScreen -> calendarCreateEventDelegate.createCalendarEvent(it.header, it.content)
-                ShowColoredTagDialog -> coloredLabelsSections.viewModel.openLabelsDialog(true)
+                ShowColoredTagDialog -> coloredLabelsSections.viewModel.openChangeDialog(true)
                 is OpenMessagePrinter -> pdfPrintSection.printMessage(it.content)
                 is OpenPdfSaver -> pdfPrintSection.saveMessageAsPdf(it.content)
                 NavigationViewModel.Effect.ShowReminderDialog -> letterReminderDelegate.onMenuItemSelected()
@@ -204,12 +204,12 @@ class MailViewDelegate(
             }
         }
 
-        fragment.collectOnFragmentLifecycle(viewModel.getLegacyPlatesViewModel().effects) { platesDelegate.handleEffect(it) }
+        fragment.collectOnFragmentLifecycle(viewModel.getLegacyPlatesViewModel().mutations) { platesDelegate.handleEffect(it) }
 
         fragment.collectOnFragmentLifecycle(viewModel.getPhishingViewModel().state) {
-            // Visibility is read on each new phishing state. A change in isShownToUser alone does
+            // Visibility is read on each new phishing state. A change in isVisibleToUser alone does
             // not trigger a new render.
-            phishingSection.render(it, fragment.isShownToUser)
+            phishingSection.render(it, fragment.isVisibleToUser)
         }
         fragment.collectOnFragmentLifecycle(viewModel.getPhishingViewModel().eventFlow) {
             fragment.openSecurityLink()
@@ -224,7 +224,7 @@ class MailViewDelegate(
                     // no event in that case.
                     val bitmap = captureViewBitmap()
                     if (bitmap != null) {
-                        viewModel.screenshotViewModel.eventHandler(Event.ReadMailScreenshotReady(bitmap))
+                        viewModel.screenshotViewModel.handler(Event.ReadMailScreenshotReady(bitmap))
                     } else {
                         shareMailAnalytics.onTechError("bitmap_get_error")
                     }

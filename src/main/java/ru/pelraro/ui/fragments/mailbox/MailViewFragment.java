@@ -327,7 +327,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 	}
 
 	private void reportError(@StringRes int messageId) {
-		AppReporter.obtain(getAppContext()).builder().withMessage(messageId).build().show();
+		AppReporter.obtain(getAppContext()).builder().withTextRes(messageId).build().report();
 	}
 
 	private boolean isWriteFeatureSupported() {
@@ -870,7 +870,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 	}
 
 	@Override
-	public boolean canShowNotificationPromo() {
+	public boolean canShowFilterPromo() {
 		// The checks are combined with short-circuiting, so contentSection is dereferenced only
 		// after it is known to be non-null.
 		boolean byActivity = getActivity() != null;
@@ -988,7 +988,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 		dismissProgress();
 		contentSection.getMessageViewer().setVisibility(View.GONE);
 		mailViewListener.showAttachment(headerInfo.getMailMessageId());
-		applyUndoState(null);
+		onUndoFinished();
 	}
 
 	@Override
@@ -1146,7 +1146,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 
 	@Override
 	public int getToolbarHeight() {
-		return toolBarAnimator.getToolbarHeight();
+		return toolBarAnimator.getAnimatedHeight();
 	}
 
 	/**
@@ -1192,7 +1192,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 
 	public void setupToolbarAnimator() {
 		if (getActivity() != null && contentSection != null) {
-			toolBarAnimator = ((ToolbarAnimatorFactory) getActivity()).getToolbarAnimator();
+			toolBarAnimator = ((ToolbarAnimatorFactory) getActivity()).getToolBarAnimator();
 			ToolBarAnimator.InnerScrollListenerDelegate delegate = obtainInnerScrollDelegate(getActivity());
 			contentSection.getScrollRegistry().register(ScrollRegistry.Position.TOOLBAR,
 					new MailMessageContainerOnScrollListener(getActivity(), delegate));
@@ -1289,7 +1289,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 
 		paymentPlateContainer = headerContainer.findViewById(R.id.payment_plate_container);
 
-		downloader = ImageModuleFragmentEntryPoint.webViewInlineImageDownloaderOf(this);
+		downloader = ImageModuleFragmentEntryPoint.provideWebViewInlineImageDownloader(this);
 
 		contentSection = new MailContentSection(this, root, viewModel.getMessageBodyViewModel(), obtainConfiguration(),
 				new MessageRenderListenerImpl(downloader),
@@ -1510,7 +1510,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 	}
 
 	public void logScreenshotShare() {
-		viewModel.getScreenshotViewModel().getEventHandler().invoke(ScreenshotViewModel.Event.ScreenshotPromoShareClick.INSTANCE);
+		viewModel.getScreenshotViewModel().getHandler().invoke(ScreenshotViewModel.Event.ScreenshotPromoShareClick.INSTANCE);
 	}
 
 	public void onContentHeightUpdate() {
@@ -1593,7 +1593,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 
 		FragmentActivity activity = requireActivity();
 		paymentPlatesDelegate = new FragmentPaymentPlatesDelegate<>(this, this.requireActivity(),
-				InteractorObtainers.forFragment(this), getAccessHolder(activity), authOperationExecutor);
+				InteractorObtainers.forFragment(this), findInteractorAccessor(activity), authOperationExecutor);
 		mailViewListener = CastUtils.checkedCast(activity, MailViewListener.class);
 		mailViewReporter = new MailViewReporter(requireContext().getApplicationContext());
 		pdfPrintSection = new PdfPrintSection(this, mailViewReporter);
@@ -1619,7 +1619,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 
 		// The view model is scoped to this fragment, so it survives configuration changes.
 		viewModel = new ViewModelProvider(this).get(MailViewViewModel.class);
-		viewModel.accessInteractor(getAccessHolder(activity));
+		viewModel.accessInteractor(findInteractorAccessor(activity));
 
 		savedStateRestored = savedInstanceState != null;
 
@@ -1727,7 +1727,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 		if (isVisible()) {
 			menu.clear();
 
-			inflater.inflate(toolbarManager.getConfiguration().getMenuRes(), menu);
+			inflater.inflate(toolbarManager.getConfiguration().getMailViewMenu(), menu);
 
 			inflater.inflate(R.menu.mailview_additional_actions, menu);
 
@@ -1742,7 +1742,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 			for (int i = 0; i < menu.size(); i++) {
 				final Drawable iconHolder = menu.getItem(i).getIcon();
 				if (iconHolder != null) {
-					DrawableCompat.setTint(iconHolder, toolbarManager.getConfiguration().getIconColor(false));
+					DrawableCompat.setTint(iconHolder, toolbarManager.getConfiguration().getIconTint(false));
 				}
 			}
 		}
@@ -2060,7 +2060,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 			// The dark theme is applied again after each render, from the current theme state.
 			// This assumes that state already holds a value.
 			if (obtainConfiguration().isMailWebviewThemeFixEnabled()) {
-				boolean isDarkThemeEnabled = ((MailThemeViewModel.State) viewModel.getMailThemeViewModel().getState().getValue()).getDarkThemeEnabled();
+				boolean isDarkThemeEnabled = ((MailThemeViewModel.State) viewModel.getMailThemeViewModel().getState().getValue()).isDarkThemeEnabled();
 				setMailThemeDark(isDarkThemeEnabled);
 			}
 			if (MailViewFragment.this.isCurrentFragment()) {

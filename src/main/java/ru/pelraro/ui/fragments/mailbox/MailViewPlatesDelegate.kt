@@ -78,6 +78,7 @@ import ru.pelraro.uikit.view.Fonts
 import ru.pelraro.util.log.Logger
 import ru.pelraro.util.reporter.AppReporter
 import java.util.concurrent.TimeUnit
+import ru.pelraro.uikit.utils.TypeFaceUtil
 
 /**
  * Owns the plate delegates of the mail view and acts as their host and data source. Header state
@@ -93,7 +94,7 @@ class MailViewPlatesDelegate(
     analyticsKt: MailAnalyticsKt,
     prefs: SharedPreferences,
     accessor: InteractorAccessInvoker,
-    paymentPlatesDelegate: FragmentPaymentPlatesDelegate,
+    paymentPlatesDelegate: FragmentPaymentPlatesDelegate<*>,
     private val logger: Logger,
     permissionInteractor: PermissionInteractor,
     private val dataManager: DataManager
@@ -145,12 +146,12 @@ class MailViewPlatesDelegate(
     // Must be assigned before any plate refresh or category update; those paths read it and would
     // throw.
     lateinit var noticeContainer: LinearLayout
-    private lateinit var headerInfo: HeaderInfo
+    private lateinit var currentHeader: HeaderInfo
     // Only storeHeaderState writes this, and a null value never overwrites an earlier one.
     override var messageContent: MailMessageContent? = null
         private set
     private var categoryViewModel: CategoryViewModel? = null
-    override var wasUnread: Boolean? = null
+    var wasUnread: Boolean? = null
         private set
 
     // Each delegate receives this object as owner while construction is still running. Delegates
@@ -185,7 +186,7 @@ class MailViewPlatesDelegate(
         trustedMailDelegate = TrustedMailViewDelegate(activity, fragment, this)
         categoryFeedbackDelegate = MailCategoryFeedbackViewDelegate(activity, prefs, analytics, fragment, this, viewModelObtainer, accessor)
         val plateDelegatesFactory = ReadMailPlateDelegatesFactory()
-        val paymentDelegatesPresenterFactory = paymentPlatesDelegate.presenterFactory
+        val paymentDelegatesPresenterFactory = paymentPlatesDelegate.getPresenterFactory()
         receiptPlate = plateDelegatesFactory.createReceiptDelegate(this, fragment, activity, fragment, paymentDelegatesPresenterFactory)
         abandonedCartPlate = plateDelegatesFactory.createAbandonedCartDelegate(this, fragment, activity, paymentDelegatesPresenterFactory)
         finesPlate = plateDelegatesFactory.createFinesDelegate(this, fragment, activity, paymentDelegatesPresenterFactory)
@@ -216,9 +217,9 @@ class MailViewPlatesDelegate(
         categoryView.findViewById<FontTextView>(R.id.category_name).apply {
             setText(text)
             if (isBold) {
-                setFont(FontTextView.createFont(Fonts.FONT_ROBOTO_MEDIUM))
+                typeface = TypeFaceUtil.getTypeface(context, "fonts/" + FontTextView.getFontFileName(Fonts.FONT_ROBOTO_MEDIUM))
             } else {
-                setFont(FontTextView.createFont(Fonts.ROBOTO_REGULAR_TTF))
+                typeface = TypeFaceUtil.getTypeface(context, "fonts/" + FontTextView.getFontFileName(Fonts.ROBOTO_REGULAR_TTF))
             }
             setAllCaps(isAllCaps)
             setTextColor(textColor)
@@ -276,8 +277,8 @@ class MailViewPlatesDelegate(
         }
     }
 
-    // Reads headerInfo directly, so callers must make sure a header has been stored first.
-    private fun createCategoryViewModel(): CategoryViewModel = CategoryViewModelConverter.from(headerInfo, fragment.requireContext().applicationContext)
+    // Reads currentHeader directly, so callers must make sure a header has been stored first.
+    private fun createCategoryViewModel(): CategoryViewModel = CategoryViewModelConverter.fromHeaderInfo(currentHeader, fragment.requireContext().applicationContext)
 
     // The view is found by tag, so repeated binds reuse a single view. A new view is inserted at
     // index 0, putting it above other notices in the container.
@@ -296,15 +297,15 @@ class MailViewPlatesDelegate(
     }
 
     private fun isCategoryChangeSupported(): Boolean {
-        // headerInfo is lateinit. Returning false before the first header arrives keeps callers
-        // from reaching createCategoryViewModel, which reads headerInfo and would throw
+        // currentHeader is lateinit. Returning false before the first header arrives keeps callers
+        // from reaching createCategoryViewModel, which reads currentHeader and would throw
         // UninitializedPropertyAccessException.
-        if (!::headerInfo.isInitialized) return false
+        if (!::currentHeader.isInitialized) return false
         return dataManager.isFeatureSupported(
             MailFeature.CHANGE_CATEGORY,
             MailFeature.ChangeCategoryParams(
                 appContext,
-                headerInfo.folderId
+                currentHeader.folderId
             )
         )
     }
@@ -320,10 +321,10 @@ class MailViewPlatesDelegate(
         }
     }
 
-    // Requires headerInfo to be initialized; calling this before the first header arrives throws.
+    // Requires currentHeader to be initialized; calling this before the first header arrives throws.
     // Analytics are sent after the dialog is shown, and only if the evaluator did not abort.
     fun showChangeCategoryDialog(fromView: Configuration.CategoryChangeBehavior.ViewType) {
-        SelectCategoryDialog.newInstance(headerInfo, appContext, fromView)
+        SelectCategoryDialog.newInstance(currentHeader, appContext, fromView)
             .apply {
                 setTargetFragmentWithCode(fragment, RequestCode.CHANGE_CATEGORY)
             }.show(fragment.parentFragmentManager, "CHANGE_CATEGORY_DLG")
@@ -341,7 +342,7 @@ class MailViewPlatesDelegate(
     private fun handleLegacyPlatesRequirements(header: HeaderInfo?, content: MailMessageContent?, wasUnread: Boolean?, plates: List<PlatesMutationInteractor.Plate>) {
         storeHeaderState(header, content, wasUnread)
         if(header != null && content != null) {
-            viewModel.getLegacyPlatesViewModel().eventConsumer(PlatesMutationInteractor.Event.LegacyPlatesRequirementsObtained(plates.associateWith {
+            viewModel.getLegacyPlatesViewModel().handler(PlatesMutationInteractor.Event.LegacyPlatesRequirementsObtained(plates.associateWith {
                 // A plate that has no mutation counts as not applicable.
                 createMutationForPlate(it)?.isApplicable() ?: false
             }))
@@ -363,7 +364,7 @@ class MailViewPlatesDelegate(
     // Null arguments never clear stored state; each field only ever moves to a newer non-null
     // value.
     private fun storeHeaderState(header: HeaderInfo?, content: MailMessageContent?, wasUnread: Boolean?) {
-        header?.let { this.headerInfo = it }
+        header?.let { this.currentHeader = it }
         content?.let { this.messageContent = it }
         wasUnread?.let { this.wasUnread = it }
     }
@@ -375,9 +376,9 @@ class MailViewPlatesDelegate(
         val mutations = createMutationsFromPlates(plates)
         mutations.forEachIndexed { index, mutation ->
             mutation.apply()
-            if(index == 0) viewModel.getLegacyPlatesViewModel().onTopMutationApplied(mutation)
+            if(index == 0) viewModel.getLegacyPlatesViewModel().submitMutation(mutation)
         }
-        if(mutations.isEmpty()) viewModel.getMessageInfoViewModel().onNoPlatesShown()
+        if(mutations.isEmpty()) viewModel.getMessageInfoViewModel().onPlatesShown()
         else refreshPlates()
     }
 
@@ -412,14 +413,14 @@ class MailViewPlatesDelegate(
         }
     }
 
-    // Only CHANGE_CATEGORY_WITH_FILTER is handled; other request codes are ignored. headerInfo
+    // Only CHANGE_CATEGORY_WITH_FILTER is handled; other request codes are ignored. currentHeader
     // must already be initialized. A missing intent or missing "transaction_cat" extra goes to
     // setAccountActive instead of setTransactionCategory.
     fun handleCategoryResult(requestCode: RequestCode, resultCode: Int, data: Intent?) {
         if (requestCode === RequestCode.CHANGE_CATEGORY_WITH_FILTER) {
             // Any result other than RESULT_OK, including a cancel, is passed on as incomplete.
             val complete = resultCode == Activity.RESULT_OK
-            val mailMessageId = headerInfo.mailMessageId
+            val mailMessageId = currentHeader.mailMessageId
             val category =
                 data?.getSerializableExtra("transaction_cat") as MailItemTransactionCategory?
             if (category == null) {
@@ -446,10 +447,10 @@ class MailViewPlatesDelegate(
 
     // Mirrors the visibility rules of updateCategoryPlate without touching any views. Returns
     // false until a header is stored or when the feature is unsupported.
-    override fun isCategoryChangeAllowedInPlate(): Boolean {
+    override fun isCategoryAvailable(): Boolean {
         val changeCategoryBehavior = config.categoryChangeBehavior
         return if (isCategoryChangeSupported()) {
-            when (createCategoryViewModel().type) {
+            when (createCategoryViewModel().getType()) {
                 SelectCategoryPresenter.View.ViewModel.Type.NO_CATEGORY -> return changeCategoryBehavior.assignCategoryAllowViews.contains(
                     Configuration.CategoryChangeBehavior.ViewType.PLATE)
                 SelectCategoryPresenter.View.ViewModel.Type.TRANSACTION,
@@ -479,67 +480,95 @@ class MailViewPlatesDelegate(
         finesPlate.restoreState(state)
     }
 
-    override fun getHeaderInfoState(): HeaderInfoState = fragment.currentHeaderInfoState
+    override val headerInfoState: HeaderInfoState?
+        get() = fragment.headerInfoState
 
     // Returns an empty string until the first header is stored.
-    override fun getHeaderAccountName(): String = if (::headerInfo.isInitialized) headerInfo.accountName else ""
+    override val label: String
+        get() = if (::currentHeader.isInitialized) currentHeader.accountName else ""
 
-    override fun getCurrentMailId(): String = getHeaderInfo()?.mailMessageId ?: ""
+    override val currentMailId: String
+        get() = headerInfo?.mailMessageId ?: ""
 
-    override fun getSubject(): String? = getHeaderInfo()?.subject
+    override val mailMessageId: String
+        get() = currentMailId
 
-    override fun getCurrentAccountName(): String = getHeaderInfo()?.accountName ?: ""
+    override val subject: String?
+        get() = headerInfo?.subject
 
-    override fun getCurrentThreadId(): String = getHeaderInfo()?.threadId ?: ""
+    override val accountName: String
+        get() = headerInfo?.accountName ?: ""
 
-    override fun getEventMLMeta(): String? = getHeaderInfo()?.eventMLMeta
+    // The plates read this slot as the thread id of the current message.
+    override val sender: String?
+        get() = headerInfo?.threadId
+
+    // The ML event meta of the header.
+    override val messageId: String?
+        get() = headerInfo?.eventMLMeta
 
     // Converts the header time from milliseconds to whole seconds, truncating. For example, 90500
     // ms becomes "90". Returns null before a header arrives.
-    override fun getTimeSeconds(): String? = getHeaderInfo()?.let { TimeUnit.MILLISECONDS.toSeconds(it.time).toString() }
+    fun getTimeSeconds(): String? = headerInfo?.let { TimeUnit.MILLISECONDS.toSeconds(it.time).toString() }
 
-    override fun getEventICSMeta(): String? = getHeaderInfo()?.eventICSMeta
+    // The ICS event meta of the header.
+    override val folderName: String?
+        get() = headerInfo?.eventICSMeta
 
-    override fun isFragmentReady(): Boolean = fragment.isFragmentReady()
+    override fun isCurrentlyVisible(): Boolean = fragment.isVisibleToUser
 
-    override fun getEmptyJsonArray() = "[]"
+    // A single mail carries no statement statuses, so that plate gets an empty meta array.
+    override val recipient: String
+        get() = "[]"
 
-    override fun getHeaderInfo(): HeaderInfo? = if (::headerInfo.isInitialized) headerInfo else null
+    override val headerInfo: HeaderInfo?
+        get() = if (::currentHeader.isInitialized) currentHeader else null
 
-    override fun getMailMessageContent(): MailMessageContent? = messageContent
+    override val mailMessageContent: MailMessageContent?
+        get() = messageContent
 
-    override fun reportError(messageId: Int) {
+    override val content: MailMessageContent?
+        get() = messageContent
+
+    override val newFlag: Boolean?
+        get() = wasUnread
+
+    override fun showMessage(messageId: Int) {
         AppReporter.obtain(fragment.requireContext()).builder()
-            .message(messageId)
-            .show()
+            .withTextRes(messageId)
+            .report()
     }
 
-    override fun getMailCategory(): MailItemTransactionCategory? =
-        if (::headerInfo.isInitialized) headerInfo.mailCategory else null
+    override fun getCategory(): MailItemTransactionCategory? =
+        if (::currentHeader.isInitialized) currentHeader.mailCategory else null
 
     // A malformed meta is logged and reported as null rather than thrown.
-    override fun getMailPaymentsMeta(): MailPaymentsMeta? {
-        return try {
-            MailPaymentsMetaUtils.parseFirstMeta(getHeaderInfo()?.mailPaymentsMeta)
+    override val mailPaymentsMeta: MailPaymentsMeta?
+        get() = try {
+            MailPaymentsMetaUtils.parseFirstMeta(headerInfo?.mailPaymentsMeta)
         } catch (ex: JSONException) {
             logger.w("Getting MailPaymentsMeta failed!", ex)
             null
         }
-    }
 
     // Uses -1 as the value when no header has been stored.
-    override fun getFolderId(): Long = getHeaderInfo()?.folderId ?: -1L
+    override val folderId: Long
+        get() = headerInfo?.folderId ?: -1L
 
     // Rebuilds the change-category plate from the current header. It does nothing until a header
     // is stored and the CHANGE_CATEGORY feature is supported for its folder. When the
     // configuration does not allow the plate for this category type, every view in noticeContainer
     // is removed, not only the category view.
-    override fun updateCategoryPlate() {
+    override fun showCategory() {
+        updateCategoryPlate()
+    }
+
+    fun updateCategoryPlate() {
         val changeCategoryBehavior = config.categoryChangeBehavior
         if (isCategoryChangeSupported()) {
             val categoryViewModel = createCategoryViewModel()
             var isPlateVisible = true
-            when (categoryViewModel.type) {
+            when (categoryViewModel.getType()) {
                 SelectCategoryPresenter.View.ViewModel.Type.NO_CATEGORY -> {
                     if (changeCategoryBehavior.assignCategoryAllowViews.contains(
                             Configuration.CategoryChangeBehavior.ViewType.PLATE
@@ -569,9 +598,9 @@ class MailViewPlatesDelegate(
                     ) {
                         bindCategoryView(
                             getOrInflateChangeCategoryView(),
-                            categoryViewModel.icon,
-                            categoryViewModel.iconTintColor,
-                            categoryViewModel.name,
+                            categoryViewModel.getIcon(),
+                            categoryViewModel.getIconTintColor(),
+                            categoryViewModel.getName(),
                             isBold = false,
                             isAllCaps = false,
                             textColor = ContextCompat.getColor(

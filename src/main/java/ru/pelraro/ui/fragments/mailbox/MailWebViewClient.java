@@ -124,7 +124,7 @@ public class MailWebViewClient<T extends AbstractAccessFragmentCore> extends Web
         // The fragment must be attached here, because its activity is dereferenced.
         application = (MailApplication) activity.getApplicationContext();
         mailboxContext = application.getMailboxContext();
-        stickersImageLoader = ImageModuleActivityEntryPoint.stickersImageLoaderOf(activity);
+        stickersImageLoader = ImageModuleActivityEntryPoint.provideStickersImageLoader(activity);
         transport = MailboxProfileExtKt.createTransport(mailboxContext);
         this.inlineAttachProvider = inlineAttachProvider;
         this.ampCallback = callback;

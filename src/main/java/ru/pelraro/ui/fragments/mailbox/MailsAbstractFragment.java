@@ -242,11 +242,11 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
                 switch (reason) {
                     case AVATAR_CLICK:
                         logEnablingEditMode(EnablingEditModeReason.AVATAR_TAP);
-                        TutorialManager.from(getContext()).onEditModeUsed();
+                        TutorialManager.from(getContext()).resetUserInteractionCounter();
                         break;
                     case LONG_ITEM_CLICK:
                         logEnablingEditMode(EnablingEditModeReason.LONG_ITEM_CLICK);
-                        TutorialManager.from(getContext()).onEditModeUsed();
+                        TutorialManager.from(getContext()).resetUserInteractionCounter();
                         break;
                     default:
                         break;
@@ -310,14 +310,14 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         messagesController.loadMessagesFromUi();
         foldersWatcher.setController(messagesController);
         foldersWatcher.start();
-        groupingPrefWatcher.setController(messagesController);
+        groupingPrefWatcher.setListener(messagesController);
     }
 
     private void initWebViewWorkaround() {
         webViewWorkaroundViewModel =
                 new ViewModelProvider(this).get(WebViewWorkaroundViewModel.class);
 
-        webViewWorkaroundViewModel.init(getAccountContext(requireActivity()));
+        webViewWorkaroundViewModel.attachAccessor(findInteractorAccessor(requireActivity()));
 
         ExtensionsKt.collectOnFragmentLifecycle(
                 this,
@@ -372,7 +372,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         prefetcherDelayConfig = configuration.getPrefetcherDelayConfig();
         // The payment delegate lives from onAttach to onDetach. The payment callbacks above use it
         // without a null check.
-        paymentPlatesDelegate = new FragmentPaymentPlatesDelegate<>(this, requireActivity(), InteractorObtainers.forFragment(this), getAccountContext(activity), authOperationExecutor);
+        paymentPlatesDelegate = new FragmentPaymentPlatesDelegate<>(this, requireActivity(), InteractorObtainers.forFragment(this), findInteractorAccessor(activity), authOperationExecutor);
     }
 
     @Override
@@ -380,7 +380,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         super.onCreate(savedInstanceState);
         ViewModelObtainer obtainer = new ViewModelObtainer(this, this, null);
         Configuration configuration = ConfigurationRepository.from(requireContext()).getConfiguration();
-        foldersWatcher = new FoldersWatcher(obtainer, configuration.getQuickActionSwipeRightConfig(), getAccountContext(requireActivity()));
+        foldersWatcher = new FoldersWatcher(obtainer, configuration.getQuickActionSwipeRightConfig(), findInteractorAccessor(requireActivity()));
         groupingPrefWatcher = new GroupingPrefWatcher(obtainer);
         // The setting is read once per creation. The view model exists only when this is true, and
         // OpenItemActionImpl checks both.
@@ -810,7 +810,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         if (activity != null) {
             if (activity instanceof NavigationIconSetter) {
                 ToolbarConfiguration toolbarConfiguration = getToolbarManager().getConfiguration();
-                Drawable icon = AppCompatResources.getDrawable(activity, toolbarConfiguration.getEditModeNavigationIcon());
+                Drawable icon = AppCompatResources.getDrawable(activity, toolbarConfiguration.getCancelIcon());
                 // The tint is applied only when the drawable could be loaded. A null icon is still
                 // handed to the setter.
                 if (icon != null) {
@@ -829,8 +829,8 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     private RecyclerViewOnScrollListener createScrollListener() {
         // The activity must implement ToolbarAnimatorFactory. The show rule added here is removed
         // again in onPause.
-        ToolBarAnimator.InnerScrollListenerDelegate innerScrollListenerDelegate = ((ToolbarAnimatorFactory) getActivity()).getInnerScrollListenerDelegate();
-        innerScrollListenerDelegate.addShowRule(getShowRule());
+        ToolBarAnimator.InnerScrollListenerDelegate innerScrollListenerDelegate = ((ToolbarAnimatorFactory) getActivity()).getScrollListenerDelegate();
+        innerScrollListenerDelegate.addRule(getShowRule());
         return new RecyclerViewOnScrollListener(getContext(), innerScrollListenerDelegate);
     }
 
@@ -1056,7 +1056,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
             // the fragment is added.
             if (isAdded()) {
                 List snippetsIds = msgIdsGetter.collectMailIds(getRecyclerView());
-                dataManager.updateAccounts(snippetsIds);
+                dataManager.prefetchSnippets(snippetsIds);
             }
         }
     }
@@ -1100,7 +1100,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
             }
             Context applicationContext = fragment.getContext().getApplicationContext();
             fragment.hideQuickActions();
-            PerformanceMonitor.getInstance(applicationContext).getRefreshTrace().start();
+            PerformanceMonitor.getInstance(applicationContext).pullToRefreshTrace().start();
             // without animations the refresh indicator is hidden at once
             if (!Animations.areEnabled(applicationContext)) {
                 fragment.swipeRefreshLayout.setRefreshing(false);
@@ -1147,7 +1147,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 
     public class MailsToolBarShowRule implements ToolBarAnimator.ShowRule {
         @Override
-        public boolean canShow() {
+        public boolean check() {
             // The toolbar may be shown only outside edit mode, and only when neither end of the
             // list is on screen.
             return !(isEditMode() || isFirstItemVisible(getRecyclerView()) || isLastItemVisible(getRecyclerView()));
@@ -1493,7 +1493,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     protected ThemeToolbarConfiguration getThemeToolbarConfiguration() {
-        return toolbarConfigurationResolver.getThemeToolbarConfiguration();
+        return toolbarConfigurationResolver.getToolbarConfiguration();
     }
 
     @Override
@@ -1802,13 +1802,13 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         notifyAdapterOnPreDraw();
         setMenuVisibility(true);
         PerformanceMonitor monitor = PerformanceMonitor.getInstance(getContext());
-        monitor.getAppStartTrace().stop();
-        monitor.getMailListTrace().stop();
+        monitor.slideStackActivityLoadTrace().stop();
+        monitor.slideStackMailsListTrace().stop();
         // The extra start trace is only stopped on API 33 and above.
         if (SdkUtils.isAtLeastApi33()) {
-            monitor.getExtraStartTrace().stop();
+            monitor.portalActivityMailsListLoadTrace().stop();
         }
-        groupingPrefWatcher.check();
+        groupingPrefWatcher.refresh();
         getController().onResume();
     }
 
@@ -1820,7 +1820,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
             foldersWatcher.setController(null);
         }
         if (groupingPrefWatcher != null) {
-            groupingPrefWatcher.setController(null);
+            groupingPrefWatcher.setListener(null);
         }
         super.onDestroy();
     }
@@ -1840,7 +1840,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 
     @Override
     public void onPause() {
-        ((ToolbarAnimatorFactory) getActivity()).getInnerScrollListenerDelegate().removeShowRule(getShowRule());
+        ((ToolbarAnimatorFactory) getActivity()).getScrollListenerDelegate().removeRule(getShowRule());
         if (scrollListener != null) {
             // A pending prefetch is cancelled before the listener goes away, so it cannot fire
             // while the fragment is paused.
@@ -1973,7 +1973,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 
     protected MailBoxFolder getCurrentFolder() {
         // This may return null. Most callers check for it.
-        return dataManager.getFolder(new AccessCallBackHolder(getAccessHandler(), null), getCurrentFolderId());
+        return dataManager.getFolder(new AccessCallBackHolder(getAccessibilityErrorDelegate(), null), getCurrentFolderId());
     }
 
     protected ToolBarAnimator.ShowRule createShowRule() {

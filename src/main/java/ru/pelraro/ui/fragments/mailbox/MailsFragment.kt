@@ -54,6 +54,7 @@ import ru.pelraro.kit.routing.RoutingObserver
 import ru.pelraro.logic.cmd.MarkOperation
 import ru.pelraro.logic.content.ContextualMailBoxFolder
 import ru.pelraro.logic.content.MailItem
+import ru.pelraro.logic.content.MailListItem
 import ru.pelraro.logic.content.OnMailItemSelectedListener
 import ru.pelraro.logic.content.Permission
 import ru.pelraro.logic.content.impl.CommonDataManager
@@ -406,7 +407,7 @@ class MailsFragment : Hilt_MailsFragment(),
         val recyclerView = recyclerView as MailList
         recyclerView.setLayoutListener(layoutListener)
         recyclerView.setSwipeRefreshLayout(swipeRefreshLayout)
-        backDropDelegate = CastUtils.checkedCast(requireActivity(), BackDropDelegateResolver::class.java).backDropDelegate
+        backDropDelegate = CastUtils.checkedCast(requireActivity(), BackDropDelegateResolver::class.java).getBackDropDelegate()
         // The backdrop view is created only outside portal mode. onViewCreated applies the same
         // condition when it restores the backdrop state.
         if (backDropDelegate != null && portalHostProvider == null) {
@@ -702,7 +703,7 @@ class MailsFragment : Hilt_MailsFragment(),
             // The toolbar view is reported only for folders where mass operations are enabled.
             MailAppDependencies.analytics(context).metaThreadToolbarView(hasUnreadMessages(), getScreen(), folderAnalyticsName)
         }
-        pullForActionDispatcher?.attach(recyclerView, backDropDelegate)
+        backDropDelegate?.let { pullForActionDispatcher?.attach(recyclerView, it) }
         childAccountsAuthManager?.tryAuthChildAccounts(requireActivity())
         forceCollectorViewModel.forceCreateCollector()
     }
@@ -783,12 +784,12 @@ class MailsFragment : Hilt_MailsFragment(),
     private fun setupSearchIcon(customView: View) {
         val toolbarManager = toolbarManager ?: return
         val searchIcon = customView.findViewById<ImageView>(R.id.icon_search)
-        if (getSearchConfig().isCustomSearchIconEnabled) {
-            searchIcon.setImageResource(toolbarManager.configuration.searchIconRes)
+        if (getSearchConfig().isUseNewSearchIcon()) {
+            searchIcon.setImageResource(toolbarManager.configuration.searchIconResource)
         } else {
-            searchIcon.setColorFilter(toolbarManager.configuration.searchIconTint)
+            searchIcon.setColorFilter(toolbarManager.configuration.searchIconColor)
         }
-        AccessibilityUtils.setAccessibilityClassName(searchIcon, Button::class.java)
+        AccessibilityUtils.setAccessibilityRole(searchIcon, Button::class.java)
         // In portal mode the icon is reported as shown only once the fragment is started
         if (!(isPortalMode && !lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))) {
             MailAppDependencies.analytics(context).onMailSearchIconShown(analyticsSource)
@@ -796,7 +797,7 @@ class MailsFragment : Hilt_MailsFragment(),
         }
     }
 
-    private fun getSearchConfig(): SearchConfig = SearchConfig.locateConfig(requireContext())
+    private fun getSearchConfig(): SearchConfig = SearchConfig.getInstance(requireContext())
 
     private fun openNewMailScreen() {
         startActivity(WriteActivity.makeIntent(context, R.string.action_new_mail).addCategory(Intent.CATEGORY_DEFAULT))
@@ -808,11 +809,11 @@ class MailsFragment : Hilt_MailsFragment(),
         // Portal search is used only when it is both enabled and initialized. Otherwise the older
         // SearchActivity opens with an empty query, and the init state is reported when search is
         // enabled but not ready.
-        if (getSearchConfig().isMailSearchEnabled && getSearchConfig().isSearchInitialized) {
+        if (getSearchConfig().isMailSearchEnabled() && getSearchConfig().isSearchInitialized()) {
             PortalSearchHelper.startSearch(requireActivity(), SearchFromScreen.MAIL)
         } else {
             MailAppDependencies.analytics(context).onClickSearchInput("inbox")
-            if (getSearchConfig().isMailSearchEnabled) {
+            if (getSearchConfig().isMailSearchEnabled()) {
                 logger.w("Mail single search in enabled, but not initialized")
                 reportSearchInitState()
             }
@@ -849,7 +850,7 @@ class MailsFragment : Hilt_MailsFragment(),
             val pastTimeSinceInitEnd = SearchInitializationState.durationSinceEnd
             MailAppDependencies.analytics(context).onMailSearchNotInitialized(initDuration, pastTimeSinceInitEnd)
         }
-        SearchInitializationState.setInProgress(true)
+        SearchInitializationState.isInProgress = true
     }
 
     private fun setupFolderTitleView(actionBar: ActionBar, folderName: String?) {
@@ -922,7 +923,7 @@ class MailsFragment : Hilt_MailsFragment(),
                 } else {
                     "slide_load_mails_list_from_start"
                 }
-                AppMetricsTrackerUtils.trackMailsListLoadSpeed(eventName, tracker, dataManager, activity)
+                AppMetricsTrackerUtils.trackMailsFromStartSpeedAt(eventName, tracker, dataManager, activity)
             }
         }
 
@@ -933,7 +934,7 @@ class MailsFragment : Hilt_MailsFragment(),
                 } else {
                     "slide_open_mails_list_from_start"
                 }
-                AppMetricsTrackerUtils.trackMailsFromStartSpeed(eventName, tracker, dataManager, activity, TimeTracker.getStartTime(eventName))
+                AppMetricsTrackerUtils.trackMailsFromStartSpeedAt(eventName, tracker, dataManager, activity, TimeTracker.getStartTime(eventName))
                 TimeTracker.clearStartTime(eventName)
             }
         }
@@ -1001,7 +1002,7 @@ class MailsFragment : Hilt_MailsFragment(),
         }
 
         // Shown while the list is away from both ends, or once an extra-scroll footer is reached
-        override fun shouldShow(): Boolean {
+        override fun check(): Boolean {
             if (!isEditMode && !isFirstItemVisible(recyclerView) && !isLastItemVisible(recyclerView)) {
                 return true
             }
@@ -1452,7 +1453,7 @@ class MailsFragment : Hilt_MailsFragment(),
     }
 
     class ActivityPermissionDelegate(private val activity: Activity) : PlatePresenter.PermissionsDelegate {
-        override fun hasPermission(permission: Permission?): Boolean = permission?.shouldBeRequested(activity) == true
+        override fun hasPermission(permission: Permission): Boolean = permission.shouldBeRequested(activity)
         fun requestPermission(permission: Permission?) {
             permission?.request(activity, RequestCode.GET_PERMISSIONS_FOR_ACTIVITY)
         }
@@ -1463,10 +1464,10 @@ class MailsFragment : Hilt_MailsFragment(),
          * Items are set first, so that the edit state and the saved scroll position then apply to
          * the new list.
          */
-        override fun onHeadersLoaded(headers: MutableList<MailItem<*>>) {
+        override fun onHeadersLoaded(headers: List<*>) {
             logger.i("Set ${headers.size} mail items in list")
             val mmAdapter = adapter
-            mmAdapter.setMailItems(headers)
+            mmAdapter.setMailItems(headers.filterIsInstance<MailListItem<*>>())
             portalTracker?.trackAppLaunch(getString(R.string.mail_app_adapter_id))
             restoreEditState()
             scrollToSavedPosition()

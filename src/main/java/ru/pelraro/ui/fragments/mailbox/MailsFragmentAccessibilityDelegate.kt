@@ -22,18 +22,18 @@ class MailsFragmentAccessibilityDelegate {
         val accessibilityActivity = activity as? ChangeAccessibilityActivity ?: return
 
         promoSheet.addBottomSheetCallback {
-            setOnStateChangedListener { _, newState ->
+            onStateChanged { _, newState ->
                 // Sheet states 2, 3, 4 and 6 keep it on screen; 5 hides it
                 when (newState) {
                     // Any state not listed here matches neither branch and changes nothing.
                     2, 3, 4, 6 -> {
                         accessibilityActivity.getAccessibilityViewManager()
-                            .changeAccessibility(false, promoSheet)
+                            .setFragmentAccessibility(false, promoSheet)
                     }
 
                     5 -> {
                         accessibilityActivity.getAccessibilityViewManager()
-                            .changeAccessibility(true, promoSheet)
+                            .setFragmentAccessibility(true, promoSheet)
                         // The callback removes itself after state 5, so a later showing needs
                         // prepareBottomSheet called again.
                         promoSheet.removeBottomSheetCallback(this@addBottomSheetCallback)
@@ -47,16 +47,16 @@ class MailsFragmentAccessibilityDelegate {
         spinner?.let { filterSpinner ->
             AccessibilityUtils.setAccessibilityDelegateCompatWithDefaults(
                 view = filterSpinner,
-                contentDescription = { view, info ->
+                onInitializeAccessibilityNodeInfo = { view, info ->
                     if (info != null && view is Spinner) {
                         // With any other adapter type, the description is left as the defaults set
                         // it.
                         val adapter = view.adapter as? MailListFiltersAdapterImpl
                         adapter?.let {
-                            val filter = it.getCurrentFilter()
+                            val filter = it.filter
                             // The description is the filter title, a space, then the folder name.
                             info.contentDescription =
-                                view.context.getString(filter.configuration.titleResId) + " " + it.folder.name
+                                view.context.getString(filter.nameResId) + " " + it.folder.name
                         }
                     }
                 })

@@ -80,7 +80,7 @@ class MessageInfoSection(private val fragment: Fragment,
 
         // The view state is reapplied in full on every emission: check marks, enabled flags,
         // visibility, subject and date.
-        fragment.collectOnFragmentLifecycle(viewModel.state, ::applyState)
+        fragment.collectOnFragmentLifecycle(viewModel.state) { it?.let(::applyState) }
         fragment.collectOnFragmentLifecycleResumed(viewModel.effects, ::handleEffect)
 
         val bgColor = getThemeColor(fragment.requireActivity(), R.attr.mailAppColorSweetGreenBackground)
@@ -91,12 +91,12 @@ class MessageInfoSection(private val fragment: Fragment,
         // The popup is built once, with no close cross. Touches are delivered through it, and its
         // analytics go through SharePopupAnalytics.
         sharePopup = MessageInfoPopup.Builder(bubbleText)
-            .bgColor(bgColor)
-            .textColor(textColor)
-            .verticalOffset(verticalOffset)
-            .showCross(false)
-            .deliverTouches(true)
-            .analytics(SharePopupAnalytics(analytics))
+            .setBgColor(bgColor)
+            .setTextColor(textColor)
+            .setVerticalOffset(verticalOffset)
+            .setShowCross(false)
+            .setDeliverTouches(true)
+            .setAnalytics(SharePopupAnalytics(analytics))
             .build(fragment.requireActivity())
     }
 

@@ -234,7 +234,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
         supportActionBar?.setTitle(getTitleRes())
         val toolbarConfigurator = ToolbarConfigurator()
         toolbarManager = toolbarConfigurator.createToolbarManagerWithVisibility(activity, toolbar, shadowView)
-        toolbar.setNavigationIcon(toolbarManager.configuration.getNavigationIcon())
+        toolbar.setNavigationIcon(toolbarManager.configuration.getBackIcon())
     }
 
     override fun showFromEmails(fromEmails: List<String>) {

@@ -20,7 +20,7 @@ class OpenMessageAttachActionDelegate(interactorFactory: InteractorFactory,
     private val attachNavigator = openAttachNavigator
     private val analytics = appAnalytics
 
-    private val attachmentsInteractor = interactorFactory.attachmentsInteractor
+    private val attachmentsInteractor = interactorFactory.getAttachmentsInteractor()
     private val messageContentInteractor = interactorFactory.createLoadMessageContentInteractor()
 
     init {
@@ -72,7 +72,7 @@ class OpenMessageAttachActionDelegate(interactorFactory: InteractorFactory,
         attachmentsInteractor.loadAttachment(messageId, 0, attachPartId, null)
     }
 
-    override fun openMessageThread(messageId: String, threadId: String?) {
+    override fun openMessageThread(messageId: String, threadId: String) {
         messageContentInteractor.loadMessageContent(messageId, threadId)
     }
 

@@ -30,9 +30,9 @@ class PaymentsAnalyticsHandler(context: Context) : MailsListAnalytics.Handler {
     private fun trackPlateShown(info: MailsListPlatesDelegate.PlateInfo) {
         // Each title is reported at most once, including across saveState/restoreState. Two plates
         // with the same title report only the first one. Other PlateInfo types still mark the
-        // title as seen but send nothing.
+        // title as seen but send nothing. A plate without a title is not remembered.
         if (info.plateTitle !in processedMessageIds) {
-            processedMessageIds.add(info.plateTitle)
+            info.plateTitle?.let { processedMessageIds.add(it) }
             when (info) {
                 is AbstractMailsListPaymentPlate.PaymentPlateInfo -> analytics.sendPaymentPlateAnalytics(
                         accountLogin,
@@ -62,7 +62,7 @@ class PaymentsAnalyticsHandler(context: Context) : MailsListAnalytics.Handler {
     }
 
     override fun onBindHeader(holder: MailHeaderViewHolder<*, *>) {
-        holder.views.platesContainer?.let {
+        holder.views.plateContainer?.let {
             for (i in 0 until it.childCount) {
                 val view = it.getChildAt(i)
                 val tag = view.tag
@@ -71,7 +71,7 @@ class PaymentsAnalyticsHandler(context: Context) : MailsListAnalytics.Handler {
                     mailItem?.run {
                         // This is not deduplicated: it is sent on every header bind, once for each
                         // tagged child view.
-                        analytics.sendEmailWithPlateHasBeenOpened(accountLogin, tag.value, mailMessageId)
+                        analytics.sendEmailWithPlateHasBeenOpened(accountLogin, tag.getValue(), mailMessageId)
                     }
                 }
             }

@@ -54,7 +54,7 @@ class PlatesMutationInteractor(
                 requestLegacyRequirements()
             }
         }
-        scope.collect(phishingInteractor.state) {
+        scope.collect(phishingInteractor.getState()) {
             // Live plates report their own requirements, while legacy plates are resolved through
             // the ObtainLegacyPlatesRequirements effect.
             setPlateRequirements(PhishingView, it.requirements)

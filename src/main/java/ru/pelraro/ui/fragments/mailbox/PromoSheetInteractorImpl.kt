@@ -52,7 +52,7 @@ class PromoSheetInteractorImpl(
         })
 
         // The checker writes RequestsCheckedState into this same flow.
-        requestChecker = PromoSheetRequestChecker(requestListenerManager, state, dataManager.mailboxContextOrigin)
+        requestChecker = PromoSheetRequestChecker(requestListenerManager, state, dataManager.mailboxContext)
         // Order is priority: the first provider with an available promo is the only one considered
         // per run.
         providers = listOf(

@@ -5,13 +5,14 @@ import android.os.Bundle;
 import java.util.List;
 
 import ru.pelraro.data.entities.MailboxSearch;
+import ru.pelraro.logic.event.LoadItemsEventReceiver;
 import ru.pelraro.logic.folders.interactor.ItemsListParams;
 import ru.pelraro.logic.folders.interactor.SearchItemsParams;
 import ru.pelraro.ui.fragments.adapter.BaseMailMessagesAdapter;
 import ru.pelraro.ui.fragments.adapter.EndlessRegularAdapter;
 import ru.pelraro.ui.readmail.ReadSearchActivity;
 
-public class ReadSearchMailsAccessorFragment extends ReadMailsAccessorFragment implements AccessEventReceiver {
+public class ReadSearchMailsAccessorFragment extends ReadMailsAccessorFragment implements LoadItemsEventReceiver {
 
     private MailboxSearch mailboxSearch;
 

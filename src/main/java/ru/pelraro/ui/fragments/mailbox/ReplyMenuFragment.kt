@@ -96,7 +96,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFl
             return menuAction
         }
     private val replyMenuView: View
-        get() = replyMenuInterface.replyMenuView
+        get() = replyMenuInterface.getReplyMenuView()
 
     // Disabled actions are drawn semi-transparent
     private val alphaFor: (Boolean) -> Float = { enable ->
@@ -144,13 +144,12 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFl
     }
 
     /**
-     * On collapse the current main button state's type name is reported; nothing is sent when the
-     * type or its name is null.
+     * On collapse the action of the current main button state (its tag) is reported.
      */
     override fun onMenuExpandChanged(isExpanded: Boolean) {
         if (!isExpanded) {
             mainButton?.let {
-                it.currentState.type?.typeName?.let {
+                getString(it.currentState.tagRes).let {
                     this.replyMenuInterface.onMenuAction(it)
                 }
             }
@@ -163,7 +162,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFl
         log.d("onMenuCollapseEnded() mForwardActionButton.getAlpha() = ${forwardItem!!.button.alpha}")
         if (AccessibilityUtils.isAccessibilityEnabled(requireContext())) {
             accessibilityDelegate.setMenuRoleAndTitle(mainButton)
-            menuRoot?.findViewById<View>(R.id.fast_reply)?.apply { accessibilityDelegate.setViewEnabledForAccessibility(this, true) }
+            menuRoot?.findViewById<View>(R.id.fast_reply)?.apply { this@ReplyMenuFragment.accessibilityDelegate.setViewEnabledForAccessibility(this, true) }
             if (requireActivity() is BaseReplyMenuFragment.AccessibilityVisibilityInterface) {
                 accessibilityVisibilityInterface.hideReplyMenu()
             }
@@ -185,8 +184,8 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFl
         floatingMenu?.apply {
             this.setOnFloatingActionsMenuUpdateListener(this@ReplyMenuFragment)
             this.setMainButton(this@ReplyMenuFragment.mainButton)
-            this.p(forwardItem)
-            this.p(replyItem)
+            this.addMenuItem(forwardItem)
+            this.addMenuItem(replyItem)
             // The menu does not save or restore its own view state.
             this.isSaveEnabled = false
         }
@@ -200,7 +199,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFl
         // unchanged.
         val textView = button.getTag(R.id.fab_label) as? TextView
         textView?.run {
-            typeface = TypeFaceUtil.getTypeface(activity, "fonts/" + FontTextView.getFontFileName(font))
+            typeface = TypeFaceUtil.getTypeface(requireActivity(), "fonts/" + FontTextView.getFontFileName(font))
         }
     }
 
@@ -208,7 +207,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFl
         super.invalidateMenu()
         // Item visibility and main button state are refreshed only while attached; the alpha block
         // below runs even when detached.
-        if (isAdded && floatingMenu?.z() == false) {
+        if (isAdded && floatingMenu?.isAnimating() == false) {
             log.d("updateActions() hasReplyAllAction() = $hasReplyAllAction")
             replyItem?.button?.also {
                 // The reply item shows only in mail view mode, and only with reply-all or
@@ -218,8 +217,8 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFl
             mainButton?.let {
                 it.refreshState()
                 // Collapse happens before the button is made unclickable, so a disabled menu is
-                // not left in the state floatingMenu.A() reports.
-                if (actionsEnabled == false && floatingMenu!!.A()) {
+                // not left in the state floatingMenu.isExpanded() reports.
+                if (actionsEnabled == false && floatingMenu!!.isExpanded()) {
                     log.d("updateActions() getFloatingMenu().collapse()")
                     floatingMenu!!.collapse()
                 }
@@ -229,12 +228,12 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFl
         }
 
         if (floatingMenu != null) {
-            forwardItem?.c(
+            forwardItem?.setAlpha(
                 alphaFor(
                     forwardEnabled
                 )
             )
-            replyItem?.c(
+            replyItem?.setAlpha(
                 alphaFor(
                     replyEnabled
                 )
@@ -348,7 +347,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFl
     }
 
     override fun isMenuOpen(): Boolean {
-        return floatingMenu!!.A()
+        return floatingMenu!!.isExpanded()
     }
 
     private val fastReplyListener = object : FastReplyViewImpl.FastReplyStateListener {
@@ -586,7 +585,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFl
          * Requires floatingMenu, mainButton and menuRoot, so it is valid only after onCreateView.
          */
         override fun createShowAnimator(fullDuration: Int): Animator {
-            return ToolBarAnimator.getYAnimation(floatingMenu!!,
+            return ToolBarAnimator.createTranslationAnimator(floatingMenu!!,
                 startTranslation,
                 travelDistance,
                 fullDuration.toFloat())
@@ -598,7 +597,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFl
          */
         override fun createHideAnimator(fullDuration: Int): Animator {
             floatingMenu!!.collapse()
-            return ToolBarAnimator.getYAnimation(floatingMenu!!,
+            return ToolBarAnimator.createTranslationAnimator(floatingMenu!!,
                 remainingOffset(),
                 travelDistance,
                 fullDuration.toFloat())

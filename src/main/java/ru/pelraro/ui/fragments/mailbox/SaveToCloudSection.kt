@@ -96,7 +96,7 @@ internal class SaveToCloudSection(
 
     private fun showChooserForAttach(feature: CloudFolderChooserFeature, attach: Attach) {
         val intent = feature.createChooserIntent(fragment.requireContext())
-        CloudFolderChooserFeature.putAttach(intent, attach)
+        CloudFolderChooserFeature.setAttachment(intent, attach)
         fragment.startActivityForRequest(intent, RequestCode.GET_CLOUD_PATH_FOR_ONE_ATTACH)
     }
 
@@ -159,9 +159,8 @@ internal class SaveToCloudSection(
         // Unsupported attachments get a warning from the app reporter instead of a snackbar, with
         // no retry offered.
         appReporter.builder()
-            .withMessage(text)
-            .asWarning()
-            .show()
+            .withText(text)
+            .report()
     }
 
     companion object {

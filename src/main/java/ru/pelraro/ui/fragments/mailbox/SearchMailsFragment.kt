@@ -194,17 +194,17 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         get() = toolbar.searchEditText
 
     private val currentSearchType: SearchType
-        get() = SearchType.entries[searchTypeAdapter.getSelectedPosition()]
+        get() = SearchType.entries[searchTypeAdapter.currentPosition]
 
     private val searchFactory: SearchFactory
-        get() = currentSearchType.getSearchFactory()
+        get() = currentSearchType.searchFactory()
 
     private val configuration: Configuration
         get() = ConfigurationRepository.from(context).configuration
 
     private val searchConfig: SearchConfig
         get() {
-            return SearchConfig.from(requireContext())
+            return SearchConfig.getInstance(requireContext())
         }
 
     private val isAdvancedSearchExpanded: Boolean
@@ -323,8 +323,8 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         setHasOptionsMenu(true)
         presenter = SearchMailsPresenter(
             this,
-            InteractorObtainers.from(this),
-            obtainInteractorAccessor(activity),
+            InteractorObtainers.forFragment(this),
+            findInteractorAccessor(requireActivity()),
             dataManager
         )
         // Only a first open, with no saved state, suppresses the activity transition. The toolbar
@@ -393,7 +393,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
     }
 
     fun loadSuggestions() {
-        presenter.loadSuggestions()
+        presenter.onSearch()
     }
 
     override fun onStart() {
@@ -421,43 +421,43 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
     }
 
     private fun trackSelectAction(item: MenuItem) {
-        val selectionSize = selectedItemIds.size
+        val selectionSize = selectedIds.size
         val id = item.itemId
         when (id) {
-            editModeController.getMarkReadId(), editModeController.getMarkReadMenuId() -> MailAppDependencies.analytics(
+            editModeController.getReadMenuId(), editModeController.getReadSubMenuId() -> MailAppDependencies.analytics(
                 context
             ).onSelectActionClick(selectionSize, "read")
-            editModeController.getMarkUnreadId(), editModeController.getMarkUnreadMenuId() -> MailAppDependencies.analytics(
+            editModeController.getUnreadMenuId(), editModeController.getUnreadSubMenuId() -> MailAppDependencies.analytics(
                 context
             ).onSelectActionClick(selectionSize, "unread")
-            editModeController.getFlagId(), editModeController.getFlagMenuId() -> MailAppDependencies.analytics(
+            editModeController.getFlagMenuId(), editModeController.getFlagSubMenuId() -> MailAppDependencies.analytics(
                 context
             ).onSelectActionClick(selectionSize, "flag")
-            editModeController.getUnflagId(), editModeController.getUnflagMenuId() -> MailAppDependencies.analytics(
+            editModeController.getUnflagMenuId(), editModeController.getUnflagSubMenuId() -> MailAppDependencies.analytics(
                 context
             ).onSelectActionClick(selectionSize, "unflag")
 
-            editModeController.getPinId() -> MailAppDependencies.analytics(
+            editModeController.getPinMenuId() -> MailAppDependencies.analytics(
                 context
             ).onSelectActionClick(selectionSize, "pin")
 
-            editModeController.getUnpinId() -> MailAppDependencies.analytics(
+            editModeController.getUnpinMenuId() -> MailAppDependencies.analytics(
                 context
             ).onSelectActionClick(selectionSize, "unpin")
 
-            editModeController.getMoveId() -> MailAppDependencies.analytics(
+            editModeController.getMoveMenuId() -> MailAppDependencies.analytics(
                 context
             ).onSelectActionClick(selectionSize, "move")
 
-            editModeController.getSpamId() -> MailAppDependencies.analytics(
+            editModeController.getSpamMenuId() -> MailAppDependencies.analytics(
                 context
             ).onSelectActionClick(selectionSize, "spam")
 
-            editModeController.getDeleteId() -> MailAppDependencies.analytics(
+            editModeController.getDeleteMenuId() -> MailAppDependencies.analytics(
                 context
             ).onSelectActionClick(selectionSize, "delete")
 
-            editModeController.getArchiveId() -> MailAppDependencies.analytics(
+            editModeController.getArchiveMenuId() -> MailAppDependencies.analytics(
                 context
             ).onSelectActionClick(selectionSize, "archive")
 
@@ -650,7 +650,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
      */
     private fun trackShownMails(first: Int, last: Int, currentList: List<*>) {
         for (i in first..last) {
-            val mailListItem = currentList[i] as MailListItem
+            val mailListItem = currentList[i] as MailListItem<*>
             if (!shownItems.contains(mailListItem)) {
                 shownItems.add(mailListItem)
                 val position: Int = currentList.indexOf(mailListItem)
@@ -666,7 +666,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
     }
 
     override fun replaceSnackbar(oldState: SnackbarParams, newState: SnackbarParams) {
-        snackbarUpdater.updateSnackbar(oldState, newState)
+        snackbarUpdater.replaceSnackbar(oldState, newState)
     }
 
     override fun showSnackbar(params: SnackbarParams): Boolean {
@@ -676,7 +676,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
     }
 
     override fun dismissSnackbar(params: SnackbarParams) {
-        snackbarUpdater.removeSnackbar(params)
+        snackbarUpdater.dismissSnackbar(params)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -697,7 +697,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         // SearchType.values() comes back in ordinal order, so the binary search returns the
         // ordinal. That ordinal is the tab index currentSearchType reads. valueOf throws if the
         // saved name is not a SearchType constant.
-        searchTypeAdapter.select(Arrays.binarySearch(SearchType.values(), SearchType.valueOf(name)))
+        searchTypeAdapter.setCurrentPosition(Arrays.binarySearch(SearchType.values(), SearchType.valueOf(name)))
         searchQuery = args.getSerializable(STATE_SEARCH_QUERY) as MailboxSearch?
         if (args.getBoolean(STATE_ADVANCED_SEARCH_VISIBLE)) {
             advancedFiltersView.expandImmediately()
@@ -771,7 +771,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
             val targetTypeName = getFilterName(selectedPageType)
             onClickFilter(sourceTypeName, targetTypeName)
         }
-        searchTypeAdapter.select(getIndexOfSearchType(selectedPageType))
+        searchTypeAdapter.setCurrentPosition(getIndexOfSearchType(selectedPageType))
         performSearch(true)
         if (!isAdvancedSearchExpanded) {
             startSearchAnalytic.trackStartSearch(context, searchQuery!!)
@@ -912,7 +912,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
     fun hasUnreadMessages(): Boolean {
         // Entries that are not MailItem are skipped. An empty list gives false.
         for (item in adapter.getMailItems()) {
-            if (item is MailItem && item.isUnread) {
+            if (item is MailItem<*> && item.isUnread) {
                 return true
             }
         }
@@ -1809,7 +1809,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
     }
 
     private inner class MassOperationsToolbarListener : MassOperationsToolBar.ActionsCallback {
-        override fun onSelectAllClick() {
+        override fun onSelectAllClicked() {
             // Select-all acts as a toggle: when everything is selected it deselects all.
             if (adapter.isEditMode()) {
                 adapter.clearSelection()
@@ -1827,19 +1827,26 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
             MailAppDependencies.analytics(context).onSelectActionAll(availableMessagesCount)
         }
 
-        override fun onDeleteClick() {
+        override fun onDeleteAllClicked() {
             val messagesCountBucket = MailsOperationCountEvaluator().evaluate(unreadMessagesCount)
             MailAppDependencies.analytics(context).onSelectActionClick(messagesCountBucket.toInt(), "delete")
         }
 
-        override fun onMoreClick() {
+        fun onMoreClick() {
             this@SearchMailsFragment.showMoreActions()
         }
 
-        override fun onShown() {
+        override fun onEditClicked() {
+            enterEditMode(null, true)
         }
 
-        override fun onMarkReadClick() {
+        // Search results span folders, so there is no folder push filter to mute; the search
+        // toolbar configuration offers no mute entry.
+        override fun onMuteClicked() = Unit
+
+        override fun onUnmuteClicked() = Unit
+
+        override fun onMarkAllReadClicked() {
             controller.markAllAsRead()
             val messagesCountBucket = MailsOperationCountEvaluator().evaluate(unreadMessagesCount)
             MailAppDependencies.analytics(context)
@@ -1852,15 +1859,12 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
             MailAppDependencies.analytics(context).onSelectActionClick(messagesCountBucket.toInt(), "read")
         }
 
-        override fun onAdditionClick() {
+        override fun onOverflowOpened() {
             MailAppDependencies.analytics(context)
                 .metaThreadToolbarAction("addition", hasUnreadMessages(), screen)
         }
 
-        override fun onHidden() {
-        }
-
-        override fun onCancelClick() {
+        override fun onCancelEditClicked() {
             exitEditMode()
         }
 
@@ -1892,12 +1896,12 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
                 // A people suggestion switches to the FROM tab, so the chosen text is searched as
                 // a sender.
                 val typeIndex = SearchType.entries.indexOf(SearchType.FROM)
-                searchTypeAdapter.select(typeIndex)
+                searchTypeAdapter.setCurrentPosition(typeIndex)
                 querySource = QuerySource.PEOPLE_SUGGESTION
             } else if (item is RecentMailboxSearch) {
                 // A recent search restores the tab it was made in before searching again.
                 val searchTypeIndex = SearchType.entries.indexOf(item.searchType)
-                searchTypeAdapter.select(searchTypeIndex)
+                searchTypeAdapter.setCurrentPosition(searchTypeIndex)
                 val source = getAnalyticsSourceName(SearchType.entries[searchTypeIndex])
                 val screenName =
                     if (searchView.text.isEmpty()) "search_history" else "search_suggest"
@@ -1940,17 +1944,17 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
             return SearchType.entries[position]
         }
 
-        override fun setupTabTitle(view: TextView, position: Int) {
+        override fun configureTabView(view: TextView, position: Int) {
             val context: Context? = activity
-            val text = context?.getString(SearchType.entries[position].getTitleResource())
+            val text = context?.getString(SearchType.entries[position].titleResource())
             view.text = text
         }
 
         /**
          * Changing tab turns off the toolbar's edit mode when multi-selection is on.
          */
-        override fun select(index: Int) {
-            super.select(index)
+        override fun setCurrentPosition(index: Int) {
+            super.setCurrentPosition(index)
             if (isMultiSelectionEnabled) {
                 toolbar.setEditMode(false)
             }

@@ -38,7 +38,7 @@ class ShowImageSection(
             viewModel: ShowImagesViewModel,
             view: View,
         ) {
-            viewModel.eventHandler(ShowImagesViewModel.Event.ShowImageClicked)
+            viewModel.handler(ShowImagesViewModel.Event.ShowImageClicked)
         }
 
         private fun setImagesVisible(section: ShowImageSection, visible: Boolean) {

@@ -506,7 +506,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
             val newIntent = Intent()
             val portalManager = Locator.locate(activity, PortalManager::class.java)
             if (activity != null) {
-                if (portalManager.isPortalModeActive) {
+                if (portalManager.isPortalModeActive()) {
                     newIntent.setClass(activity!!, MailPortalActivity::class.java)
                 } else {
                     newIntent.setClass(activity!!, SlideStackActivity::class.java)
@@ -619,8 +619,8 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
 
     private inner class ControllerCallback : AbstractControllerCallback() {
 
-        override fun onHeadersLoaded(headers: List<MailListItem<*>>) {
-            adapter.setHeaders(headers)
+        override fun onHeadersLoaded(headers: List<*>) {
+            adapter.setMailItems(headers.filterIsInstance<MailListItem<*>>())
             // Edit state is restored only after the headers are in the adapter.
             restoreEditState()
         }

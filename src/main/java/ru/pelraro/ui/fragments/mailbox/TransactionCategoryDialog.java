@@ -74,7 +74,7 @@ public class TransactionCategoryDialog extends ResultReceiverDialog {
                 new CategoryItemClickListener(configuration)
                 );
 
-        dialogBuilder.setTitle4(R.string.advanced_search_transaction_category);
+        dialogBuilder.setTitle(R.string.advanced_search_transaction_category);
 
         // The Cancel button appears only in the mode that lists more than transaction categories.
         if (configuration.getUseNotOnlyTransactionCategoriesForSearch()) {

@@ -13,43 +13,43 @@ public enum UiRole {
     MARK_ALL_READ {
         @Override
         public void execute(@NonNull MassOperationsToolBar.ActionsCallback actionsCallback) {
-            actionsCallback.onMarkAllRead();
+            actionsCallback.onMarkAllReadClicked();
         }
     },
     ENTER_EDIT_MODE {
         @Override
         public void execute(@NonNull MassOperationsToolBar.ActionsCallback actionsCallback) {
-            actionsCallback.onEnterEditMode();
+            actionsCallback.onEditClicked();
         }
     },
     EXIT_EDIT_MODE {
         @Override
         public void execute(@NonNull MassOperationsToolBar.ActionsCallback actionsCallback) {
-            actionsCallback.onExitEditMode();
+            actionsCallback.onCancelEditClicked();
         }
     },
     SELECT_ALL {
         @Override
         public void execute(@NonNull MassOperationsToolBar.ActionsCallback actionsCallback) {
-            actionsCallback.onSelectAll();
+            actionsCallback.onSelectAllClicked();
         }
     },
     DELETE_ALL {
         @Override
         public void execute(@NonNull MassOperationsToolBar.ActionsCallback actionsCallback) {
-            actionsCallback.onDeleteAll();
+            actionsCallback.onDeleteAllClicked();
         }
     },
     MUTE_NOTIFICATIONS {
         @Override
         public void execute(@NonNull MassOperationsToolBar.ActionsCallback actionsCallback) {
-            actionsCallback.onMuteNotifications();
+            actionsCallback.onMuteClicked();
         }
     },
     UNMUTE_NOTIFICATIONS {
         @Override
         public void execute(@NonNull MassOperationsToolBar.ActionsCallback actionsCallback) {
-            actionsCallback.onUnmuteNotifications();
+            actionsCallback.onUnmuteClicked();
         }
     };
 

@@ -117,7 +117,7 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
 
     private fun showAvatarSourceDialog(profile: MailboxProfile) {
         LOG.d("changeAvatar$profile")
-        val avatarSourceDialog = AvatarSourceDialog.Companion.newInstance(R.string.mapp_choose_photo,
+        val avatarSourceDialog = AvatarSourceDialog.newInstance(R.string.mapp_choose_photo,
                 profile,
                 *ChoosePhotoActions.getActions(hasCamera(requireContext()), hasFrontCamera(requireContext())))
         // The target request code routes the chosen action back into onRequestResult as
@@ -137,11 +137,11 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         startActivityForRequest(intent, RequestCode.CROP_AVATAR)
     }
 
-    override fun onAvatarUriSelected(uri: String, fileSizeInBytes: Long) {
+    fun onAvatarUriSelected(uri: String, fileSizeInBytes: Long) {
         startCropAvatar(UriInputStreamWrapper(uri, fileSizeInBytes))
     }
 
-    override fun onAvatarPathSelected(path: String) {
+    fun onAvatarPathSelected(path: String) {
         startCropAvatar(FileInputStreamWrapper(path))
     }
 
@@ -151,7 +151,7 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
     }
 
     private fun getDomainFromAccount(accInfo: AccountInfo): String {
-        return DomainUtils.extractDomain(accInfo.getLogin())
+        return DomainUtils.extractDomain(accInfo.login)
     }
 
     override fun showLoadProgress(progress: Long, size: Long) {
@@ -164,18 +164,18 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
             progressDialog!!.show()
         }
         progressDialog?.run {
-            max = size.toInt()
+            setMax(size.toInt())
             setProgress(progress.toInt())
         }
     }
 
     private fun cancelAvatarUpload() {
-        presenter?.cancelAvatarSending()
+        presenter?.onDestroy()
     }
 
     private fun updateProgressDialog(progress: Long, size: Long) {
         progressDialog?.run {
-            max = size.toInt()
+            setMax(size.toInt())
             setProgress(progress.toInt())
         }
     }
@@ -234,7 +234,7 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         loadAccounts()
     }
 
-    override fun showAccounts(profiles: MutableList<MailboxProfile>) {
+    override fun showAccounts(profiles: List<MailboxProfile>) {
         accountsAdapter?.setAccounts(profiles)
         accountsAdapter?.notifyDataSetChanged()
     }
@@ -255,8 +255,8 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         }
     }
 
-    override fun onPhotoFilePathChanged(path: String?) {
-        photoFilePath = path
+    override fun onPhotoFileCreated(photoPath: String?) {
+        photoFilePath = photoPath
     }
 
     private fun handleAvatarPath(path: String?) {
@@ -284,7 +284,7 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
 
         // Strings accepted by UriChecker go through the URI wrapper, and everything else is
         // treated as a file path. A missing size entry becomes 0.
-        if (UriChecker.checkUriString(activity, uriString)) {
+        if (UriChecker.isUriAccessible(activity, uriString)) {
             val size: Long = filesSizes?.get(uriString) ?: 0
             onAvatarUriSelected(uriString, size)
         } else {
@@ -351,7 +351,7 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         val toolbar = view.findViewById<View>(R.id.toolbar) as CustomToolbar
         toolbar.setTitle(R.string.name_and_avatar)
         val toolbarManager = ToolbarConfigurator().createToolbarManagerWithVisibility(requireActivity(), toolbar, shadow)
-        val logoNavItem = toolbarManager.getToolbarResources().getNavigationIcon()
+        val logoNavItem = toolbarManager.configuration.backIcon
         toolbar.setNavigationIcon(logoNavItem)
         toolbar.setNavigationOnClickListener { onToolbarNavigationClick() }
     }
@@ -395,8 +395,8 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         accountsList.adapter = accountsAdapter
     }
 
-    private fun showChangeNameDialog(titleStringId: Int, mailboxProfile: MailboxProfile, oldName: String?, requestCode: RequestCode, validator: UserDataValidator) {
-        val dialog = AccountChangeNameDialog.Companion
+    private fun showChangeNameDialog(titleStringId: Int, mailboxProfile: MailboxProfile, oldName: String?, requestCode: RequestCode, validator: UserDataValidator<*>) {
+        val dialog = AccountChangeNameDialog
                 .newInstance(titleStringId, mailboxProfile.login, oldName ?: "", validator)
         dialog.setTargetFragmentWithCode(this@AccountAvatarAndNameFragment, requestCode)
         dialog.show(requireActivity()
@@ -561,7 +561,7 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         }
 
         @JvmStatic
-        fun processAttachments(data: Intent?, context: Context, face: PhotoActionInterface) {
+        fun processAttachments(data: Intent?, context: Context, face: AccountAvatarAndNameFragment) {
             val processor: IntentProcessor = IntentProcessorFactory.createProcessor(context)
             // A null intent yields an empty list, so nothing is selected.
             val mailParameters: NewMailParameters? = if (data == null) null else processor.onProcessIntent(data)
@@ -570,7 +570,7 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
                 // A URI wins when it is non-empty and accepted by UriChecker. Otherwise a
                 // non-empty file path is used, and entries with neither are skipped. Each usable
                 // entry is forwarded, so several attachments each start a selection.
-                if (!TextUtils.isEmpty(entry.uri) && UriChecker.checkUriString(context, entry.uri)) {
+                if (!TextUtils.isEmpty(entry.uri) && UriChecker.isUriAccessible(context, entry.uri)) {
                     face.onAvatarUriSelected(entry.uri, entry.fileSizeInBytes)
                 } else if (!TextUtils.isEmpty(entry.filePath)) {
                     face.onAvatarPathSelected(entry.filePath)

@@ -96,7 +96,7 @@ public class AccountPhoneFragment extends BasePhoneFragment {
             // If the owner or data manager is unavailable this throws before issuing the request
             // or showing progress.
             BasePhoneFragment owner = getOwnerOrThrow();
-            getDataManagerOrThrow().requestAccountPhoneCode(accessCallBackHolder, owner.getLogin(), this);
+            getDataManagerOrThrow().requestPhoneCheck(accessCallBackHolder, owner.getLogin(), this);
             owner.showProgress();
         }
 

@@ -103,7 +103,7 @@ class AccountsAndNamesAdapter(private val activity: FragmentActivity) : BaseAdap
         val displayName = bindNameFields(v, profile, enableName)
         val avatar = v.findViewById<ImageView>(R.id.account_avatar)
         avatar.isEnabled = enableAvatar
-        imageLoader.getAvatarLoader(login).loadAvatar(
+        imageLoader.getAvatarLoader(login).loadBitmapFromUrl(
                 BaseBitmapDownloadedCallback(avatar),
                 displayName,
                 null,

@@ -65,11 +65,11 @@ public class AcknowledgementsActivity extends BaseMailActivity {
         CustomToolbar toolbar = (CustomToolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.acknowlegements);
 
-        // Uses the navigation icon from the toolbar manager's appearance. Tapping it finishes the
+        // Uses the back icon of the toolbar manager's configuration. Tapping it finishes the
         // activity.
         toolbar.setNavigationIcon(new ToolbarConfigurator()
                 .createToolbarManagerWithVisibility(this, toolbar, actionBarShadows)
-                .getAppearance().getNavigationIcon());
+                .getConfiguration().getBackIcon());
         toolbar.setNavigationOnClickListener(new FinishActivityListener(this));
     }
 

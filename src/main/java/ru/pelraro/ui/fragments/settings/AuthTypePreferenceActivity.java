@@ -136,8 +136,8 @@ public class AuthTypePreferenceActivity extends BaseAccountPreferenceActivity {
     private void handleAuthTypeErrorResult(String login, boolean state) {
         resetSummary(login);
         AppReporter.obtain(this).builder()
-                .withMessage(R.string.network_error)
-                .show();
+                .withTextRes(R.string.network_error)
+                .report();
         MailAppDependencies.analytics(getApplicationContext()).defaultAuthTypeSettingsError(state);
     }
 

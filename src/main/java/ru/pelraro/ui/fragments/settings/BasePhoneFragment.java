@@ -43,12 +43,11 @@ public class BasePhoneFragment extends AbstractAccessFragment {
      * only when this returns true.
      */
     protected boolean checkNetworkOrReportError(int errorId) {
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkConnected(getActivity())) {
             AbstractErrorReporter.obtain(getContext())
                     .builder()
-                    .message(errorId)
-                    .error()
-                    .show();
+                    .withTextRes(errorId)
+                    .report();
             return false;
         }
         return true;
@@ -89,7 +88,7 @@ public class BasePhoneFragment extends AbstractAccessFragment {
         Account account = new Account(login, "com.my.mail");
         final String name = accountManager.getUserData(account, "account_key_first_name");
         ImageLoaderRepository repository = Locator.from(getActivity()).locate(ImageLoaderRepository.class);
-        repository.getAvatarLoader(login).load((ImageView) root.findViewById(R.id.account_avatar), name, ContextWrapper.wrap(this), null);
+        repository.getAvatarLoader(login).loadAvatar((ImageView) root.findViewById(R.id.account_avatar), name, ContextWrapper.wrap(this), null);
     }
 
     protected void bindAccountInfo(View header) {
@@ -125,9 +124,8 @@ public class BasePhoneFragment extends AbstractAccessFragment {
     public void reportPhoneError(int errorId, String errorName) {
         AbstractErrorReporter.obtain(getContext())
                 .builder()
-                .message(errorId)
-                .error()
-                .show();
+                .withTextRes(errorId)
+                .report();
 
         MailAppDependencies.analytics(getContext()).phoneNumberError(errorName);
     }

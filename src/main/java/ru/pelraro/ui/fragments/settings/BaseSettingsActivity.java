@@ -19,7 +19,8 @@ import java.util.Locale;
  * in the default shared preferences; each reader falls back to the default the screen shows
  * before the user changed anything.
  */
-public abstract class BaseSettingsActivity extends PreferenceActivity {
+public abstract class BaseSettingsActivity extends PreferenceActivity
+        implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public static final String PREF_KEY_PREFETCH_ATTACH = "prefs_key_prefetch_attach";
     public static final String PREF_KEY_PUSH_DISTURB_MODE = "prefs_key_push_disturb_mode";
@@ -43,6 +44,26 @@ public abstract class BaseSettingsActivity extends PreferenceActivity {
 
     public enum DevChildAccount {
         DEFAULT, PARENT, CHILD
+    }
+
+    /**
+     * A screen hears changes of the default preferences while it is resumed; screens with
+     * summaries to refresh override this.
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        prefs(this).registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    protected void onPause() {
+        prefs(this).unregisterOnSharedPreferenceChangeListener(this);
+        super.onPause();
     }
 
     private static SharedPreferences prefs(Context context) {
@@ -210,7 +231,7 @@ public abstract class BaseSettingsActivity extends PreferenceActivity {
     }
 
     public static boolean isPushEnabled(Context context) {
-        return bool(context, "prefs_key_push_enabled", true);
+        return bool(context, "push", true);
     }
 
     public static String getDontDisturbSummary(SharedPreferences preferences, Context context) {

@@ -22,6 +22,7 @@ import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.FragmentAccessEvent;
 import ru.pelraro.logic.content.RequestError;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.registration.ui.PhoneTextLengthChanged;
 import ru.pelraro.ui.BackgroundFromNetworkSetter;
 import ru.pelraro.ui.fragments.view.RegPhoneEditor;
@@ -86,10 +87,10 @@ public class ChangePhoneFragment extends BasePhoneFragment {
         String normalizedPhone = getNormalizedPhone();
         String currentPhone = AccountPhoneSettingsActivity.getAccountPhone(getActivity(), getLogin());
         if (normalizedPhone.equals(currentPhone)) {
-            AppReporter.from(getContext())
+            AppReporter.obtain(getContext())
                     .builder()
-                    .message(R.string.change_phone_phone_same)
-                    .show();
+                    .withTextRes(R.string.change_phone_phone_same)
+                    .report();
         } else if (checkNetworkOrReportError(R.string.no_internet_request_code)) {
             // Disabled before the request so a repeat tap cannot send a second one. Both callbacks
             // enable it again while the fragment is added.
@@ -155,7 +156,7 @@ public class ChangePhoneFragment extends BasePhoneFragment {
 
         @Override
         public void access(AccessCallBackHolder holder) throws AccessibilityException {
-            DataManager dataManager = getDataManagerOrThrow();
+            CommonDataManager dataManager = getDataManagerOrThrow();
             ChangePhoneFragment fragment = getOwnerOrThrow();
             String phone = fragment.getNormalizedPhone();
             // The phone is re-read from the editor when the event runs, not when the tap happens,

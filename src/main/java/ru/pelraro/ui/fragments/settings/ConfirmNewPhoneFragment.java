@@ -16,6 +16,7 @@ import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.FragmentAccessEvent;
 import ru.pelraro.logic.content.RequestError;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.utils.PhoneUtils;
 import ru.pelraro.widget.PhoneEditor;
 import ru.pelraro.widget.RegView;
@@ -101,7 +102,7 @@ public class ConfirmNewPhoneFragment extends ConfirmPhoneFragment {
                         owner.setRegToken(token);
                         owner.setCodeLength(codeLen);
                         owner.setWaitSeconds(waitSec);
-                        owner.showWaitingCall();
+                        owner.showWaitingCallState();
                     }
                 }
             };
@@ -119,7 +120,7 @@ public class ConfirmNewPhoneFragment extends ConfirmPhoneFragment {
         @Override
         public void access(AccessCallBackHolder holder) throws AccessibilityException {
             ConfirmNewPhoneFragment fragment = getOwnerOrThrow();
-            DataManager dataManager = getDataManagerOrThrow();
+            CommonDataManager dataManager = getDataManagerOrThrow();
             dataManager.loadMailHeaders(holder, fragment.getLogin(), fragment.getRegToken(), fragment.getCode(), this);
             fragment.showProgress();
         }
@@ -134,7 +135,7 @@ public class ConfirmNewPhoneFragment extends ConfirmPhoneFragment {
                     owner.hideProgress();
                     if (owner.isAdded()) {
                         // The code field is cleared on every error so a fresh code is entered.
-                        owner.getCodeView().setText(null);
+                        owner.getCodeEditText().setText(null);
                         owner.showRequestError(error);
                         // Once attempts are exceeded, the settings flow is closed after the error
                         // is shown.

@@ -76,7 +76,7 @@ public class ConfirmPhoneFragment extends BasePhoneFragment {
 						// On ATTEMPTS_EXCEEDED the settings interface is told as well as the error
 						// being shown.
 						if (error.getType() == RequestError.Type.ATTEMPTS_EXCEEDED) {
-							fragment.getSettingsInterface().onAttemptsExceeded();
+							fragment.getSettingsInterface().onSettingsClosed();
 						}
 					}
 				}
@@ -85,7 +85,7 @@ public class ConfirmPhoneFragment extends BasePhoneFragment {
 				public void onSuccess(String regToken) {
 					fragment.hideProgress();
 					if (fragment.isAdded()) {
-						fragment.getSettingsInterface().onPhoneConfirmed(regToken);
+						fragment.getSettingsInterface().showPhoneNumber(regToken);
 					}
 				}
 			};
@@ -102,7 +102,7 @@ public class ConfirmPhoneFragment extends BasePhoneFragment {
 		@Override
 		public void access(AccessCallBackHolder accessCallBackHolder) throws AccessibilityException {
 			ConfirmPhoneFragment owner = getOwnerOrThrow();
-			getDataManagerOrThrow().loadMessageFlags(
+			getDataManagerOrThrow().checkPhone(
 					accessCallBackHolder, owner.getLogin(), owner.getRegToken(), this
 			);
 			owner.showProgress();
@@ -166,8 +166,8 @@ public class ConfirmPhoneFragment extends BasePhoneFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.confirm_phone_fragment, null);
 
-		initBaseViews(view);
-		initCommonViews(view);
+		loadAvatar(view);
+		bindAccountInfo(view);
 		((TextView) view.findViewById(R.id.phone)).setText(getPhone());
 		counterView = (CounterTextView) view.findViewById(R.id.info_counter_label);
 		codeEditText = (EditText) view.findViewById(R.id.code_text);
@@ -303,7 +303,7 @@ public class ConfirmPhoneFragment extends BasePhoneFragment {
 			// Exact match only. Together with the LengthFilter, this sends one check per complete
 			// code.
 			if (s.length() == codeLength) {
-				if (ConfirmPhoneFragment.this.checkInternetConnection(R.string.no_internet_phone_confirm)) {
+				if (ConfirmPhoneFragment.this.checkNetworkOrReportError(R.string.no_internet_phone_confirm)) {
 					ConfirmPhoneFragment.this.checkPhoneConfirm(
 							ConfirmPhoneFragment.this.getCode(),
 							ConfirmPhoneFragment.this.getLogin(),
@@ -318,7 +318,7 @@ public class ConfirmPhoneFragment extends BasePhoneFragment {
 
 		@Override
 		public void onClick(View v) {
-			if (checkInternetConnection(R.string.no_internet_request_call)) {
+			if (checkNetworkOrReportError(R.string.no_internet_request_call)) {
 				requestPhoneCall(getLogin(), regToken);
 			}
 		}
@@ -359,7 +359,7 @@ public class ConfirmPhoneFragment extends BasePhoneFragment {
 			fragment.counterView.setCounterText(fragment.getString(stringResource));
 			fragment.counterView.setCompleteListener(listener);
 			if (fragment.counterView.getStatus() != CounterTextView.Status.RUNNING) {
-				fragment.counterView.startCounter(fragment.waitSeconds);
+				fragment.counterView.start(fragment.waitSeconds);
 			}
 		}
 	}

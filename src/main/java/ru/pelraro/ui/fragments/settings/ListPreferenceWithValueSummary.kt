@@ -7,7 +7,7 @@ import android.util.AttributeSet
  * A list preference whose summary names the chosen value; the screen that owns it writes the
  * summary whenever it sets or changes the value.
  */
-class ListPreferenceWithValueSummary @JvmOverloads constructor(
+open class ListPreferenceWithValueSummary @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : ListPreference(context, attrs)

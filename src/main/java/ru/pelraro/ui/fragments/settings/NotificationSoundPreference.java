@@ -77,7 +77,7 @@ public class NotificationSoundPreference extends ListPreferenceWithValueSummary 
         // longer verifies, this shows a message and switches to the default sound. That switch is
         // persisted through setValue.
         if (NotificationSound.Sound.valueOf(value) == NotificationSound.Sound.FILE && !sound.verifySoundFile(getContext())) {
-            AppReporter.obtain(getContext()).builder().message(R.string.push_sound_file_not_found).show();
+            AppReporter.obtain(getContext()).builder().withTextRes(R.string.push_sound_file_not_found).report();
             value = sound.getDefaultSound(getContext()).toString();
             setValue(value);
         }

@@ -32,6 +32,31 @@ public abstract class PushBaseSettingsActivity extends SwitchActivity
         return false;
     }
 
+    /**
+     * Push can be switched only while some transport holds a registration, since the switch is
+     * delivered to the server as the accounts' push settings.
+     */
+    protected boolean isPushToggleAllowed() {
+        for (PushMessagesTransport t : ((MailApplication) getApplicationContext())
+                .getPushComponent()
+                .getPushMessagesTransports()) {
+            if (t.isRegistered()) return true;
+        }
+        return false;
+    }
+
+    protected void applyPushEnabled(boolean enabled) {
+        if (enabled) {
+            enablePush();
+        } else {
+            notifyNotificationsStateChanged(false);
+        }
+    }
+
+    protected void enablePush() {
+        notifyNotificationsStateChanged(true);
+    }
+
     protected PushFiltersLoader getFiltersLoader() {
         return filtersLoader;
     }

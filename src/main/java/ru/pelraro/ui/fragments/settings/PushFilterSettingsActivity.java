@@ -72,7 +72,7 @@ public class PushFilterSettingsActivity extends BaseSettingsActivity
     public void onFiltersLoaded(FilterAccessor accessor) {
         for (PushFilter.Type type : PushFilter.Type.values()) {
             Preference preference = findPreferenceForType(type);
-            preference.setSummary(getStateSummary(accessor.getGroupFilter(type).getState(), this));
+            preference.setSummary(getFiltrationSummary(accessor.getGroupFilter(type).getState(), this));
             // Each detail intent gets the newest accessor, so opening a filter shows the current
             // state.
             preference.getIntent().putExtra("filters", accessor);
@@ -104,7 +104,7 @@ public class PushFilterSettingsActivity extends BaseSettingsActivity
 
     @Override
     public void onFiltersLoadingFailed() {
-        AppReporter.obtain(getApplicationContext()).builder().message(R.string.error_loading_push_filters).show();
+        AppReporter.obtain(getApplicationContext()).builder().withTextRes(R.string.error_loading_push_filters).report();
     }
 
     protected CommonDataManager getCommonDataManager() {

@@ -46,7 +46,7 @@ public class PushFilterSingleAdapter extends BaseAdapter {
         public void onClick(View v) {
             // Offline taps and taps while disabled do nothing, so the checkbox keeps its shown
             // state.
-            if (NetworkUtils.isNetworkAvailable(getInflater().getContext()) && enabled) {
+            if (NetworkUtils.isNetworkConnected(getInflater().getContext()) && enabled) {
                 // The tag is the holder set in getView, so the filter toggled is the one the
                 // recycled row currently shows.
                 PreferenceHolder holder = (PreferenceHolder) v.getTag();

@@ -18,6 +18,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 import android.widget.ListAdapter;
@@ -53,10 +54,12 @@ import ru.pelraro.portal.app.adapter.TabAppAdapter;
 import ru.pelraro.portal.app.adapter.di.Portal;
 import ru.pelraro.portal.app.adapter.notifications.settings.PortalNotificationsSettings;
 import ru.pelraro.portal.kit.PortalKit;
+import ru.pelraro.snackbar.SnackbarUpdater;
 import ru.pelraro.ui.MailFileBrowserActivity;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.fragments.settings.notifications.portal.PortalAppNotificationsActivity;
 import ru.pelraro.ui.portal.MailAppAdapter;
+import ru.pelraro.ui.snackbar.MailSnackbarUpdaterImpl;
 import ru.pelraro.uikit.reporter.ErrorBuilder;
 import ru.pelraro.util.UiTaskScheduler;
 import ru.pelraro.util.log.Log;
@@ -78,6 +81,7 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
     private UiTaskScheduler.CancellationToken soundCancellationToken;
     private boolean useSystemNotificationSettings;
     private UiTaskScheduler taskScheduler;
+    private SnackbarUpdater snackbarUpdater;
 
     @Override
     protected PushFilterChangedObserver createFilterChangedObserver() {
@@ -288,10 +292,10 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
         // A rejected toggle is undone by flipping the switch back, and the preferences stay
         // unchanged.
         if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
-            getPushSwitch().setChecked(!isChecked);
+            getSwitch().setChecked(!isChecked);
             BaseSettingsActivity.showNoNetworkError(this);
         } else if (!isPushToggleAllowed()) {
-            getPushSwitch().setChecked(!isChecked);
+            getSwitch().setChecked(!isChecked);
             BaseSettingsActivity.showPushToggleError(getApplicationContext());
         } else {
             // The enabled state of the "push" screen follows the switch before the superclass and
@@ -326,7 +330,7 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
         }
 
         onFiltersLoaded(CommonDataManager.from(this).createPushFilterEditor().getAccessor());
-        initPushSwitch();
+        inflateSwitch();
         setupSoundChangeListener();
         setupSystemSettingListener();
         setupAnalyticsClickListeners();
@@ -527,7 +531,7 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
         updateSummaries();
         // The notification state row is refreshed only when hasRegisteredNonVkTransport() holds.
         if (hasRegisteredNonVkTransport()) {
-            notifyNotificationsStateChanged(findPreference("push"));
+            notifyNotificationsStateChanged(isChecked());
         }
     }
 
@@ -592,12 +596,12 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
      * screen.
      */
     private boolean isAppNotificationsDisabled(TabAppAdapter appAdapter) {
-        return !appAdapter.getNotificationsConfiguration().getSettings().isEmpty()
+        return !appAdapter.getNotificationsConfiguration().getTags().isEmpty()
                 || isDefaultPortalApp(appAdapter);
     }
 
     private boolean isDefaultPortalApp(AppAdapter appAdapter) {
-        return PortalAppIdProviderImpl.instance.getAppSecret().equals(appAdapter.getAppId());
+        return PortalAppIdProviderImpl.INSTANCE.getAppSecret().equals(appAdapter.getAppId());
     }
 
     private Preference createPortalPreferenceForApp(TabAppAdapter appAdapter, PreferenceScreen preferenceScreen) {
@@ -742,7 +746,11 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
     }
 
     private ErrorBuilder createErrorBuilder() {
-        return AppReporter.obtain(getApplicationContext()).builder().withSnackbar(this);
+        if (snackbarUpdater == null) {
+            // A preference screen has no coordinator layout, so the snackbar goes over the decor view.
+            snackbarUpdater = new MailSnackbarUpdaterImpl((ViewGroup) getWindow().getDecorView(), getLayoutInflater(), this, true);
+        }
+        return AppReporter.obtain(getApplicationContext()).builder().withSnackbar(snackbarUpdater);
     }
 
     private void initMediaPlayer() {

@@ -77,9 +77,9 @@ public class SecuritySettingsFragment extends AbstractAccessFragment implements 
         protected DataManager.TerminateSessionListener getCallHandler(@NonNull final SecuritySettingsFragment fragment) {
             return new DataManager.TerminateSessionListener() {
                 @Override
-                public void onSessionTerminated(String login) {
+                public void onRetryLimitExceeded(String error) {
                     if (fragment.isAdded()) {
-                        fragment.showNetworkError(login);
+                        fragment.showNetworkError(error);
                     }
                 }
 
@@ -158,7 +158,7 @@ public class SecuritySettingsFragment extends AbstractAccessFragment implements 
             public void onAvatarClicked(MailboxProfile profile) {
                 // When offline, a snackbar replaces the dialog, so no termination can start
                 // without a network.
-                if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                if (NetworkUtils.isNetworkConnected(getActivity())) {
                     showTerminateDialog(profile.getLogin());
                 } else {
                     showRestoreInternetSnackbar(SecuritySettingsFragment.this);

@@ -35,7 +35,7 @@ public class SentMsgImapSettingsActivity extends BaseAccountPreferenceActivity i
     protected void addAccountCategory(PreferenceScreen screen, MailboxProfile account, int position) {
         final CommonDataManager dataManager = CommonDataManager.from(this);
         // Accounts without this feature get no category and no checkbox.
-        if (dataManager.isFeatureSupported(account.getLogin(), MailFeature.IMAP_SAVE_SENT_MESSAGES)) {
+        if (dataManager.isFeatureSupported(account.getLogin(), MailFeature.SENT_MESSAGES_IMAP)) {
             PreferenceCategory category = new PreferenceCategory(this);
             // Only the first category on the screen uses the layout without a top gap.
             if (screen.getPreferenceCount() == 0) {

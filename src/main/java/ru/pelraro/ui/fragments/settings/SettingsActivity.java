@@ -450,7 +450,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
     }
 
     private void clearContactsSyncData() {
-        CommonDataManager.from(getApplicationContext()).requestSync(ContactsProvider.companion.getAuthority());
+        CommonDataManager.from(getApplicationContext()).requestSync(ContactsProvider.Companion.getAuthority());
     }
 
     /**
@@ -473,7 +473,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
         List<Contact> contacts = (List<Contact>) ((Result) executionResult.getResult()).successOrNull();
         List<ContactNwDto> nwContacts = new ArrayList<>(contacts.size());
         for (Contact contact : contacts) {
-            nwContacts.add(DomainAndServerContactMapper.instance.toServerContact(contact));
+            nwContacts.add(DomainAndServerContactMapper.INSTANCE.toServerContact(contact));
         }
         CommonDataManager commonDataManager = CommonDataManager.from(getApplicationContext());
         MailboxContext mailboxContext = commonDataManager.getMailboxContext();
@@ -872,7 +872,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
                     Locator loc = Locator.from(getApplicationContext());
                     CommonDataManager dataManager = loc.locate(CommonDataManager.class);
                     Account account = new Account(dataManager.getActiveLogin(), "ru.pelraro");
-                    MailboxProfileExtKt.createTransport(dataManager.extractProfile(dataManager.getActiveLogin()).getTransportType())
+                    MailboxProfileExtKt.createTransport(dataManager.getAccount(dataManager.getActiveLogin()).getTransportType())
                             .logout(getApplicationContext(), account);
                     return true;
                 }
@@ -1119,16 +1119,16 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
      * a message instead of starting the intent. The analytics event is sent in both cases.
      */
     private void openHelpLink(Preference preference) {
-        PackageManagerUtil packageManagerUtil = PackageManagerUtil.from(this.getBaseContext());
+        PackageManagerUtil.RequestInitiator packageManagerUtil = PackageManagerUtil.from(this.getBaseContext());
         ComponentName componentName = (ComponentName) packageManagerUtil
-                .resolveActivity(preference.getIntent())
+                .resolveComponent(preference.getIntent())
                 .onErrorReturn(null)
                 .perform();
         if (componentName == null) {
             AppReporter.obtain(this.getApplicationContext())
                     .builder()
-                    .setMessage(R.string.no_browser_to_open_link)
-                    .show();
+                    .withTextRes(R.string.no_browser_to_open_link)
+                    .report();
         } else {
             this.startActivity(preference.getIntent());
         }

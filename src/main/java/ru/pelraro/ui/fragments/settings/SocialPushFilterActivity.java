@@ -85,17 +85,17 @@ public class SocialPushFilterActivity extends PushBaseSettingsActivity {
         super.onBackPressed();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         // Leaving re-applies the stored "push" preference, which defaults to true.
-        applyPushState(sp.getBoolean("push", true));
+        applyPushEnabled(sp.getBoolean("push", true));
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // When offline or push is off, the switch is flipped back and nothing is saved.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            getBoundSwitch().setChecked(!isChecked);
+        if (!NetworkUtils.isNetworkConnected(this)) {
+            getSwitch().setChecked(!isChecked);
             BaseSettingsActivity.showNetworkError(this);
         } else if (!isPushEnabled(this)) {
-            getBoundSwitch().setChecked(!isChecked);
+            getSwitch().setChecked(!isChecked);
             BaseSettingsActivity.showPushDisabledError(this);
         } else {
             // The group is marked first so updateVisibility reads the new state before super

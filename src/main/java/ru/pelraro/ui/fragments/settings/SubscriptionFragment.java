@@ -42,7 +42,7 @@ public class SubscriptionFragment extends AbstractAccessFragment implements Subs
         return paidUntil.replace(".", "");
     }
 
-    private Host getHost() {
+    private Host getSubscriptionHost() {
         FragmentActivity activity = getActivity();
         // The host is optional. If the activity doesn't implement Host, the callbacks below do
         // nothing.
@@ -85,7 +85,7 @@ public class SubscriptionFragment extends AbstractAccessFragment implements Subs
 
     @Override
     public void showEmptyState() {
-        Host host = getHost();
+        Host host = getSubscriptionHost();
         if (host != null) {
             host.showEmptyState();
         }
@@ -93,7 +93,7 @@ public class SubscriptionFragment extends AbstractAccessFragment implements Subs
 
     @Override
     public void onSubscriptionsSettingsClick() {
-        Host host = getHost();
+        Host host = getSubscriptionHost();
         if (host != null) {
             host.onSubscriptionsSettingsClick();
         }
@@ -101,7 +101,7 @@ public class SubscriptionFragment extends AbstractAccessFragment implements Subs
 
     @Override
     public void onAnotherSubscriptionClick() {
-        Host host = getHost();
+        Host host = getSubscriptionHost();
         if (host != null) {
             host.onAnotherSubscriptionClick();
         }

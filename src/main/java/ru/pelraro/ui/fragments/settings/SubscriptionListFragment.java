@@ -119,13 +119,13 @@ public class SubscriptionListFragment extends AbstractAccessFragment implements 
     }
 
     private void notifyHostSubscriptionUpdated() {
-        Host host = getHost();
+        Host host = getSubscriptionHost();
         if (host != null) {
             host.showCurrentSubscription();
         }
     }
 
-    private Host getHost() {
+    private Host getSubscriptionHost() {
         FragmentActivity activity = getActivity();
         return activity instanceof Host ? (Host) activity : null;
     }

@@ -129,7 +129,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
         // here and only when enabling.
         enablingCommandListener.markEnabledFromPromo();
 
-        commonDataManager.setFolderSync(login, true, enablingCommandListener);
+        commonDataManager.updateToMyselfMetaThreadOption(login, true, enablingCommandListener);
     }
 
     private Configuration getConfiguration() {
@@ -208,7 +208,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
      * Analytics records the requested state right away, before the server answers.
      */
     public void setMetaThreadsOption(String login, boolean threadsEnabled) {
-        getDataManager().setMetaThreadsOption(threadsEnabled, login,
+        getDataManager6().setMetaThreadsOption(threadsEnabled, login,
                 new MetaThreadPreferenceCommandListener(this, login));
         MailAppDependencies.analytics(this)
                 .onMetaThreadsOptionStateChanged(new OptionStateEvaluator().evaluate(threadsEnabled));
@@ -252,7 +252,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
      * it twice.
      */
     private void updateMetaThreadAnalytics() {
-        for (MailboxProfile mailboxProfile : getDataManager().getAccounts()) {
+        for (MailboxProfile mailboxProfile : getDataManager6().getAccounts()) {
             if (getConfiguration().getMetaThreadsStatus().getStatusForAccount(mailboxProfile.getLogin())
                     == Configuration.MetaThreadStatus.USE_UI_FLAG) {
                 MailAppDependencies.analytics(this).onMetaThreadsOptionShown();
@@ -347,8 +347,8 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
             if (context != null) {
                 AppReporter.obtain(context)
                         .builder()
-                        .withMessage(R.string.thread_preference_sync_fail)
-                        .show();
+                        .withTextRes(R.string.thread_preference_sync_fail)
+                        .report();
             }
         }
 
@@ -376,8 +376,8 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
             if (context != null) {
                 AppReporter.obtain(context)
                         .builder()
-                        .withMessage(R.string.meta_threads_preference_sync_fail)
-                        .show();
+                        .withTextRes(R.string.meta_threads_preference_sync_fail)
+                        .report();
             }
         }
 
@@ -548,8 +548,8 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
             if (context != null) {
                 AppReporter.obtain(context)
                         .builder()
-                        .withMessage(R.string.meta_thread_to_myself_preference_sync_fail)
-                        .show();
+                        .withTextRes(R.string.meta_thread_to_myself_preference_sync_fail)
+                        .report();
             }
         }
 
@@ -580,7 +580,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
     private void setToMyselfOption(final String login, boolean toMyselfEnabled) {
         ToMyselfPreferenceCommandListener cmdListener = new ToMyselfPreferenceCommandListener(this, login, toMyselfEnabled);
 
-        getDataManager().setFolderSync(login, toMyselfEnabled, cmdListener);
+        getDataManager6().updateToMyselfMetaThreadOption(login, toMyselfEnabled, cmdListener);
         MailAppDependencies.analytics(this).onToMyselfOptionStateChanged(new OptionStateEvaluator().evaluate(toMyselfEnabled));
     }
 
@@ -603,7 +603,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
     }
 
     public static boolean isThreadsAvailableForLogin(final Context context, String login) {
-        return isThreadsAvailable(context, CommonDataManager.from(context).extractProfile(login));
+        return isThreadsAvailable(context, CommonDataManager.from(context).getAccount(login));
     }
 
     /**
@@ -618,7 +618,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
     }
 
     private static boolean hasToMyselfFeature(MailboxProfile profile, Context context) {
-        return new BaseMailboxContext(profile).isFeatureAvailable(MailFeature.TO_MYSELF, context);
+        return new BaseMailboxContext(profile).isFeatureAvailable(MailFeature.TO_MYSELF_META_THREAD, context);
     }
 
     /**

@@ -112,7 +112,7 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
         getRecyclerView()
                 .removeOnScrollListener(scrollPositionDetector);
         quickActionView.setMailsTutorialView(null);
-        quickActionsTutorialView.reset();
+        quickActionsTutorialView.release();
         quickActionView.release();
         quickActionView.removeView(quickActionsTutorialView);
         quickActionsTutorialView = null;
@@ -602,7 +602,7 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
 
         if (quickActionView != null) {
             quickActionView.setMailsTutorialView(null);
-            getQuickActionsTutorialView().reset();
+            getQuickActionsTutorialView().release();
             QuickActionsTutorialView view = getQuickActionsTutorialView();
             view.animate()
                     .setDuration(100)

@@ -138,7 +138,8 @@ public class TutorialManager {
                 size = params.getAvatarsSize().getSize(getAppContext());
                 return new AnimationType.PulsarDoubleType(
                         new AnimationType.PulsarBorderType(color), 400L,
-                        getAppContext().getResources().getDimensionPixelSize(R.dimen.pulsar_view_border))
+                        getAppContext().getResources().getDimensionPixelSize(R.dimen.pulsar_view_border),
+                        1000L, 100)
                         .createStrategyForSize(size, getAppContext());
 
         }

@@ -89,6 +89,10 @@ public class AppCompatRoundedImageView extends FramedImageView {
         super.setImageDrawable(drawable);
     }
 
+    public float getRadius() {
+        return radius;
+    }
+
     public void setRadius(float radius) {
         this.radius = radius;
     }

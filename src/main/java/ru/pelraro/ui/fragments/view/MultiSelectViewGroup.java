@@ -38,10 +38,10 @@ public class MultiSelectViewGroup extends ViewGroup {
     // just helper
     public static abstract class SimpleViewGroupSelectable<T extends ViewGroup> implements QuickSelectable {
 
-        private final ViewGroup viewGroup;
+        private final T viewGroup;
         private int hitSlop;
 
-        protected SimpleViewGroupSelectable(ViewGroup viewGroup) {
+        protected SimpleViewGroupSelectable(T viewGroup) {
             this.viewGroup = viewGroup;
 
             DisplayMetrics dm = viewGroup.getContext().getResources().getDisplayMetrics();
@@ -77,7 +77,7 @@ public class MultiSelectViewGroup extends ViewGroup {
             return -1;
         }
 
-        public ViewGroup getViewGroup() {
+        public T getViewGroup() {
             return viewGroup;
         }
     }

@@ -71,7 +71,7 @@ class GptProjectView(
             activity,
             listOf(
                 OptionItemInfoFactoryCreator.create(activity)
-                    .createGptProjectPromoItem { presenter.onItemClick(promoted) }
+                    .createGptProjectToggleItem { presenter.onItemClick(promoted) }
             )
         )
         secondSection = second

@@ -15,7 +15,7 @@ class MyTargetAdsPresenterImpl(
     private val context: Context
 ) : MyTargetAdsPresenter {
 
-    private val crossPromoInteractor: CrossPromoInteractor = interactorFactory.createCrossPromoInteractor()
+    private val crossPromoInteractor: CrossPromoInteractor = interactorFactory.getCrossPromoInteractor()
 
     private fun onSectionsLoaded(sections: List<*>?) {
         view.showSections(sections)
@@ -42,12 +42,12 @@ class MyTargetAdsPresenterImpl(
         }
         // Ads are loaded once the connection quality is good
         SignalActionController.Builder<Void?>(context)
-            .addAction(ConnectionQuality.GOOD) {
+            .addCallable(ConnectionQuality.GOOD) {
                 crossPromoInteractor.loadAds()
                 // Null satisfies the Void? result type of the action.
                 null
             }
             .build()
-            .start()
+            .execute()
     }
 }

@@ -23,7 +23,7 @@ class CalendarPortalOptionView(
      * Calendar is the promoted service. Its portal service id is the app the promo sheet
      * activates.
      */
-    private val portalPromoData = DualModeService.CALENDAR.run { PortalPromoData(selfMailFeatures = listOf(this), dependentMailFeatures = listOf(MailFeature.CALENDAR_PORTAL_OPTION), activateAppId = getPortalServiceId()) }
+    private val portalPromoData = DualModeService.CALENDAR.run { PortalPromoData(dependentServices = listOf(this), dependentMailFeatures = listOf(MailFeature.CALENDAR), activateAppId = portalServiceId) }
 
     override fun showPromoSheet() {
         // Added to the back stack, so Back removes the sheet again.
@@ -48,7 +48,7 @@ class CalendarPortalOptionView(
     fun attach(sectionHolder: SectionHolder) {
         this.sectionHolder = sectionHolder
         val options = listOf(OptionItemInfoFactoryCreator.create(activity)
-            .createCalendarPortalOption {
+            .createCalendarItem {
                 presenter.onClick()
             })
         section = AccountSettingsSection(activity, options)

@@ -45,7 +45,7 @@ class PortalOptionView(
 
     fun attachSectionHolder(sectionHolder: SectionHolder) {
         this.sectionHolder = sectionHolder
-        val infoItem = OptionItemInfoFactoryCreator.createFactory(activity).createPortalOptionItem(::onInfoClick)
+        val infoItem = OptionItemInfoFactoryCreator.create(activity).createPortalItem(::onInfoClick)
         section = AccountSettingsSection(activity, listOf(infoItem))
         sectionHolder.addSection(section)
         // The presenter is created last so that section and sectionHolder are already set if it

@@ -49,7 +49,7 @@ class TasksPortalOptionView(
      */
     fun attachSectionHolder(sectionHolder: SectionHolder) {
         this.sectionHolder = sectionHolder
-        val infoItem = OptionItemInfoFactoryCreator.createFactory(activity).createTasksPortalOptionItem(::onInfoClick)
+        val infoItem = OptionItemInfoFactoryCreator.create(activity).createTaskCenterItem(::onInfoClick)
         section = AccountSettingsSection(activity, listOf(infoItem))
         sectionHolder.addSection(section)
 

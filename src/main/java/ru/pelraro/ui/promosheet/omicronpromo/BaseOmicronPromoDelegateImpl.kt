@@ -93,6 +93,13 @@ class BaseOmicronPromoDelegateImpl(
                 "top_border_radius_variable",
                 designVariables.borderRadiusTop.toLong()
             ),
+            // Plate layout values (OmicronPlateDesignProvider), named after their fields.
+            Variable.IntegerVariable("padding_top", designVariables.paddingTop.toLong()),
+            Variable.IntegerVariable("column_left_width", designVariables.columnLeftWidth.toLong()),
+            Variable.IntegerVariable("item_space", designVariables.itemSpace.toLong()),
+            Variable.IntegerVariable("below_view_top_margin", designVariables.belowViewTopMargin.toLong()),
+            Variable.IntegerVariable("below_view_left_margin", designVariables.belowViewLeftMargin.toLong()),
+            Variable.IntegerVariable("below_view_right_margin", designVariables.belowViewRightMargin.toLong()),
             Variable.BooleanVariable("is_dark", isDarkTheme()),
             Variable.StringVariable("locale", Locale.getDefault().language),
         )
@@ -270,6 +277,12 @@ class BaseOmicronPromoDelegateImpl(
         val bottomPaddingWithSecondaryBtn: Int = 0,
         val imageHorizontalPadding: Int = 0,
         val borderRadiusTop: Int = 0,
-        val borderRadiusBottom: Int = 0
+        val borderRadiusBottom: Int = 0,
+        val paddingTop: Int = 0,
+        val columnLeftWidth: Int = 0,
+        val itemSpace: Int = 0,
+        val belowViewTopMargin: Int = 0,
+        val belowViewLeftMargin: Int = 0,
+        val belowViewRightMargin: Int = 0
     )
 }

@@ -12,7 +12,7 @@ class OmicronMiniPromoDialog : Hilt_OmicronMiniPromoDialog() {
      * Only phone configurations come from here, never TABLET.
      */
     override fun getDeviceConfiguration(): DeviceConfiguration {
-        val isLandscape = SystemUtils.isLandscapeOrientation(requireContext())
+        val isLandscape = SystemUtils.isLandscape(requireContext())
         return if (isLandscape) DeviceConfiguration.PHONE_HORIZONTAL
         else DeviceConfiguration.PHONE_PORTRAIT
     }

@@ -15,11 +15,11 @@ class AppAdapterPusherApplicationConverterImpl(private val context: Context) : A
     override fun convertFromAppId(appId: String): PusherApplicationType? {
         val adapterIds: PortalAppIdProvider = PortalAppIdProviderImpl
         return when (appId) {
-            adapterIds.appSecret -> PusherApplicationType.MARUSIA
-            adapterIds.appName -> PusherApplicationType.CALENDAR
-            adapterIds.appKey -> PusherApplicationType.TODO
-            adapterIds.appId -> PusherApplicationType.PULSE
-            adapterIds.appScheme -> PusherApplicationType.CLOUD
+            adapterIds.getAppSecret() -> PusherApplicationType.MARUSIA
+            adapterIds.getAppName() -> PusherApplicationType.CALENDAR
+            adapterIds.getAppKey() -> PusherApplicationType.TODO
+            adapterIds.getAppId() -> PusherApplicationType.PULSE
+            adapterIds.getAppScheme() -> PusherApplicationType.CLOUD
             "AddressBook" -> PusherApplicationType.ADDRESS_BOOK
             mailAppId -> PusherApplicationType.MAIL
             moreAppId -> PusherApplicationType.MORE
@@ -32,11 +32,11 @@ class AppAdapterPusherApplicationConverterImpl(private val context: Context) : A
         // Has no else branch, so a new enum value fails to compile until it is mapped here. It
         // must map back the same way as convertFromAppId.
         val appId = when (type) {
-            PusherApplicationType.PULSE -> adapterIds.appId
-            PusherApplicationType.CALENDAR -> adapterIds.appName
-            PusherApplicationType.MARUSIA -> adapterIds.appSecret
-            PusherApplicationType.TODO -> adapterIds.appKey
-            PusherApplicationType.CLOUD -> adapterIds.appScheme
+            PusherApplicationType.PULSE -> adapterIds.getAppId()
+            PusherApplicationType.CALENDAR -> adapterIds.getAppName()
+            PusherApplicationType.MARUSIA -> adapterIds.getAppSecret()
+            PusherApplicationType.TODO -> adapterIds.getAppKey()
+            PusherApplicationType.CLOUD -> adapterIds.getAppScheme()
             PusherApplicationType.ADDRESS_BOOK -> "AddressBook"
             PusherApplicationType.MAIL -> mailAppId
             PusherApplicationType.MORE -> moreAppId

@@ -374,10 +374,11 @@ internal class VkAskPasswordPresenter(
     }
 
     /**
-     * A failed captcha is shown as an inline error on the view.
+     * An input error the delegate has no own case for (a failed captcha among them) is shown as an
+     * inline error on the view.
      */
     private fun createInputErrorDelegate() = DefaultInputApiErrorViewDelegate(
-        failedCaptchaIsInvalid = {
+        onDefaultInputApiError = {
             view.showError(it.message)
         }
     )

@@ -17,4 +17,9 @@ data class VkAuthExchangeLoginData(
     val additionalDataItems: List<VkAuthExchangeLoginData> = emptyList(),
 ) {
     val avatar: String? get() = photo100
+
+    companion object {
+        /** No exchange data: nothing to show or store. */
+        val INVALID = VkAuthExchangeLoginData("", null, "", "")
+    }
 }

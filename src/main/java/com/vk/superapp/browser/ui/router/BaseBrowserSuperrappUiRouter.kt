@@ -69,8 +69,8 @@ abstract class BaseBrowserSuperrappUiRouter : StackSuperrappUiRouter<Fragment>()
                 fragment = fragment,
                 activityClass = VkRestoreSearchActivity::class.java,
                 fragmentClass = VkRestoreSearchFragment::class.java,
-                fragmentArgs = VkRestoreSearchFragment.createArgs(token),
-                code = 117
+                args = VkRestoreSearchFragment.createArgs(token),
+                requestCode = 117
             )
             return true
         }

@@ -145,7 +145,7 @@ internal class InsertMailEntitiesDbAction(daoProvider: DatabaseDaoProvider, shou
                     } else {
                         // new representation received, merge with local thread representations
                         serverRepres.mailThread = localThread
-                        localThread.mailThreadRepresentations += serverRepres
+                        localThread.mailThreadRepresentations.add(serverRepres)
                         labelsMerger.mergeServerThreadLabels(serverRepres.labels)
                         logChange(serverRepres, isNew = true)
                     }

@@ -17,6 +17,7 @@ import ru.pelraro.logic.pushfilters.FilterAccessor;
 import ru.pelraro.logic.pushfilters.PushFilter;
 import ru.pelraro.logic.pushfilters.PushFilterActionEntity;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
+import ru.pelraro.logic.pushfilters.PushFilterItem;
 import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
 
 /**
@@ -41,7 +42,7 @@ public class LoadFiltersDbCommand extends DatabaseCommandBase<Class<? extends Lo
         return entity == null ? Long.valueOf(-1L) : entity.getGeneratedId();
     }
 
-    private void putFilters(Dao<PushFilterEntity, Integer> dao, PushFilter.Type type, Map<PushFilter.Type, List<PushFilterEntity>> filters) throws SQLException {
+    private void putFilters(Dao<PushFilterEntity, Integer> dao, PushFilter.Type type, Map<PushFilter.Type, List<PushFilterItem>> filters) throws SQLException {
         filters.put(type, queryFilters(dao, type));
     }
 
@@ -49,7 +50,7 @@ public class LoadFiltersDbCommand extends DatabaseCommandBase<Class<? extends Lo
      * A type with no stored group row gets a new PushGroupFilterEntity(type, false). That entity
      * is not written to the database.
      */
-    private void putGroupFilter(Dao<PushGroupFilterEntity, Integer> dao, PushFilter.Type type, Map<PushFilter.Type, PushGroupFilterEntity> groupFilters) throws SQLException {
+    private void putGroupFilter(Dao<PushGroupFilterEntity, Integer> dao, PushFilter.Type type, Map<PushFilter.Type, PushFilter> groupFilters) throws SQLException {
         QueryBuilder<PushGroupFilterEntity, Integer> builder = dao.queryBuilder();
         builder.where().eq("item_type", type);
         PushGroupFilterEntity groupFilter = builder
@@ -64,8 +65,8 @@ public class LoadFiltersDbCommand extends DatabaseCommandBase<Class<? extends Lo
 
     @Override
     public AsyncDbHandler.CommonResponse request(Dao<PushFilterEntity, Integer> dao) throws SQLException {
-        Map<PushFilter.Type, List<PushFilterEntity>> allFilters = new HashMap<PushFilter.Type, List<PushFilterEntity>>();
-        Map<PushFilter.Type, PushGroupFilterEntity> groupFilters = new HashMap<PushFilter.Type, PushGroupFilterEntity>();
+        Map<PushFilter.Type, List<PushFilterItem>> allFilters = new HashMap<PushFilter.Type, List<PushFilterItem>>();
+        Map<PushFilter.Type, PushFilter> groupFilters = new HashMap<PushFilter.Type, PushFilter>();
         Dao<PushGroupFilterEntity, Integer> groupFilterDao = getDao(PushGroupFilterEntity.class);
         // Both maps get an entry for every filter type.
         for (PushFilter.Type type : PushFilter.Type.values()) {

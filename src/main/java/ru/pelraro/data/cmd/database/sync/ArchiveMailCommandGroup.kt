@@ -156,7 +156,7 @@ class ArchiveMailCommandGroup(
             addCommand(MoveThreadsDbCmd(context, paramsThread, referenceRepoFactory))
         } else {
             val cmd = MoveMailMessageCommand(context, mailboxContext, referenceRepoFactory,
-                archiveFolderId, 4, *params.mailIds.toTypedArray())
+                archiveFolderId, 4, params.mailIds.toTypedArray())
             addCommand(cmd)
         }
     }

@@ -61,7 +61,7 @@ class DeleteAllPendingSyncActionDbCmd(
         val cleaner = CompositeCleanerImpl(daoProvider)
         ids.forEach { (actionType, list) ->
             val factory = actionType.toDeleteActionsFactory()
-            result += factory.delete(cleaner, list)
+            result += factory.deleteActions(cleaner, list)
         }
         result += (dao as Dao<PendingSyncAction, Int>).deleteIds(actionReferenceIds)
         return AsyncDbHandler.CommonResponse(result)

@@ -41,8 +41,8 @@ public class SyncMarkedThreadsCmd extends BaseThreadsSyncCmd<MarkThreadCommand> 
             builder.add(e);
         }
         CommonDataManager dataManager = CommonDataManager.from(getContext());
-        return new MarkThreadCommand(getContext3(), builder.build(mailboxContext, dataManager),
-                MigrateToPostUtils.is12156Enabled(getContext3()));
+        return new MarkThreadCommand(getContext(), builder.build(mailboxContext, dataManager),
+                MigrateToPostUtils.is12156Enabled(getContext()));
     }
 
     @Override
@@ -59,11 +59,11 @@ public class SyncMarkedThreadsCmd extends BaseThreadsSyncCmd<MarkThreadCommand> 
             MarkThreadCommand cmd = (MarkThreadCommand) command;
             // Marks are cleared on success and on a failure that needs no retry, so a permanent
             // failure is not resent. A retryable failure keeps them for the next sync.
-            if (!SyncMailItemsCommand.isRetryNeeded(cmd)) {
+            if (!SyncMailItemsCommand.isFailedStatus(cmd)) {
                 // Only the ids of this command's chunk are cleared, and only for the change kinds
                 // in the mask.
                 ClearThreadsMarksDbCmd.Params param = new ClearThreadsMarksDbCmd.Params(cmd.getParams().getIds(), getChanges());
-                addCommand(new ClearThreadsMarksDbCmd(getContext3(), param));
+                addCommand(new ClearThreadsMarksDbCmd(getContext(), param));
             }
         }
         return obj;

@@ -102,7 +102,7 @@ class ItemsActionsFeatureImpl(
             val markedFolder = itemsListParams.accept(GetFolderItemsListParamsVisitor(foldersManager, accessCallBackHolder)) as MailBoxFolder?
             if (markedFolder != null && markedFolder.isSynced){
                 log.i("Mark all read for the synced folder")
-                foldersManager.createFolder(markedFolder) {
+                foldersManager.markFolderRead(markedFolder) {
                     dataManager.clearAccount(dataManager.activeLogin)
                 }
             } else {

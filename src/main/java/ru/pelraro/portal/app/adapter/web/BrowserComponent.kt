@@ -22,7 +22,7 @@ abstract class BrowserComponent(protected val context: Context) : BaseRouterComp
         return if (url.isTrustedUrl()) {
             val appId = getAppIdFromUri(uri)
             val extras = getExtras(uri)
-            BaseWebAuthActivity.buildIntent(context, url, true, appId, extras = extras)
+            BaseWebAuthActivity.buildIntent(context, url, true, appId, options = extras)
                 .let { intent ->
                     PendingIntentCreator.getActivityWithBackgroundStart(
                         context, 0, intent,
@@ -41,7 +41,7 @@ abstract class BrowserComponent(protected val context: Context) : BaseRouterComp
             val extras = getExtras(uri)
             // The appId and extras from the URI are forwarded so the web screen can identify its
             // app.
-            BaseWebAuthActivity.startWithDefaults(context, url, appId, extras = extras)
+            BaseWebAuthActivity.startWithAuth(context, url, appId, options = extras)
         } else {
             openInBrowser(uri)
         }
@@ -63,7 +63,7 @@ abstract class BrowserComponent(protected val context: Context) : BaseRouterComp
     protected abstract fun openInBrowser(uri: Uri)
 
     private fun String.isTrustedUrl(): Boolean =
-        Portal.getLocator("PortalApp").getOrThrow(TrustedUrlsResolver::class.java).isUrlTrusted(this)
+        Portal.getLocator("PortalApp").locate(TrustedUrlsResolver::class.java).isUrlTrusted(this)
 
     companion object {
         private const val KEY_APP_ID = "appId"

@@ -12,9 +12,8 @@ class OrdinaryBrowserComponent(context: Context) : BrowserComponent(context) {
     /**
      * The authority name this component answers to when routing URIs.
      */
-    override fun getAuthority(): String {
-        return "Browser"
-    }
+    override val authority: String
+        get() = "Browser"
 
     override fun createExternalPendingIntent(uri: Uri): PendingIntent {
         val url = getUrlFromUri(uri)

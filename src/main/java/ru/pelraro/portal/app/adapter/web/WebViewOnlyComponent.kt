@@ -20,7 +20,7 @@ class WebViewOnlyComponent(context: Context) : BrowserComponent(context) {
         val appId = getAppIdFromUri(intentData)
         val url = getUrlFromUri(intentData)
         val extras = getExtras(intentData)
-        val intent: Intent = BaseWebAuthActivity.buildIntent(context, url, false, appId, webviewOptions = extras)
+        val intent: Intent = BaseWebAuthActivity.buildIntent(context, url, false, appId, options = extras)
         return PendingIntentCreator.getActivityWithBackgroundStart(
             context,
             0,
@@ -28,6 +28,9 @@ class WebViewOnlyComponent(context: Context) : BrowserComponent(context) {
             PendingIntentUtils.mutabilityFlag(false)
         )!!
     }
+
+    /** The external path also opens the web screen without auth, as openInBrowser does. */
+    override fun createExternalPendingIntent(uri: Uri): PendingIntent = createPendingIntent(uri)
 
     override fun openInBrowser(intentData: Uri) {
         val appId = getAppIdFromUri(intentData)

@@ -20,7 +20,7 @@ interface SuperAppBarPresenter {
      * An empty items list leaves the view unchanged.
      */
     fun updateItems(
-        items: MutableList<SuperAppItem>,
+        items: List<SuperAppItem>,
         baseItem: SuperAppItem?,
         homeItem: SuperAppItem?
     )

@@ -32,8 +32,8 @@ class SuperAppBarPresenterImpl(
         // selection listener still run.
         if (selectedApp != item.getItemId()) {
             tracker.trackAppClick(
-                id = item.getItemId(),
-                withNotification = item.hasUnreadIndicator(),
+                appId = item.getItemId(),
+                isIndicatorEnabled = item.hasUnreadIndicator(),
                 position = position
             )
         }
@@ -45,7 +45,7 @@ class SuperAppBarPresenterImpl(
      */
     override fun onAppClicked(appId: String, position: Int) {
         tracker.trackNotifyDotShown(
-            id = appId,
+            appId = appId,
             position = position
         )
     }
@@ -55,7 +55,7 @@ class SuperAppBarPresenterImpl(
     }
 
     override fun updateItems(
-        items: MutableList<SuperAppItem>,
+        items: List<SuperAppItem>,
         baseItem: SuperAppItem?,
         homeItem: SuperAppItem?,
     ) {

@@ -20,13 +20,12 @@ internal class DatabaseProviderImpl(
     /**
      * Absolute file path of the helper's database inside the app's database directory.
      */
-    override fun getDatabasePath(): String {
-        return databaseHelper.databaseName.let { databaseName ->
+    override val databaseName: String
+        get() = databaseHelper.databaseName.let { databaseName ->
             context.getDatabasePath(databaseName).path
         }
-    }
 
-    override fun getConnectionSource(): CustomSqliteConnectionSource {
-        return databaseHelper.connectionSource
-    }
+    /** A connection source on the helper's open (writable) database. */
+    override val connectionSource: CustomSqliteConnectionSource
+        get() = CustomSqliteConnectionSource(databaseHelper.writableDatabase)
 }

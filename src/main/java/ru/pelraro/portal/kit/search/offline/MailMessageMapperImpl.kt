@@ -15,6 +15,7 @@ import ru.pelraro.search.offline.configurator.MailMessageMapper
 import ru.pelraro.search.offline.data.BooleanFilter
 import ru.pelraro.search.offline.data.DateFilter
 import ru.pelraro.search.offline.data.LongFilter
+import ru.pelraro.search.offline.data.QueryFilter
 import ru.pelraro.search.offline.data.StringFilter
 import ru.pelraro.util.log.Log
 
@@ -28,10 +29,12 @@ internal class MailMessageMapperImpl(
     /**
      * Returns null instead of throwing when no login is active or a field fails to map.
      */
-    override fun mapFieldValues(fieldValues: Map<String, Any>): SearchResult.MailLetter? {
+    override fun mapToLetter(fieldValues: Map<String, Any>): SearchResult.MailLetter? {
         val dtoMapper = MailSearchDtoMapper()
+        // The doc's fields are read as text.
+        val values = fieldValues.mapValues { it.value.toString() }
         // Extracted before the account check so the id can appear in the error log.
-        val id = dtoMapper.extractId(fieldValues)
+        val id = dtoMapper.getId(values)
         log.d("Map values for $id")
 
         val account: String? = dataManager.activeLogin
@@ -41,20 +44,20 @@ internal class MailMessageMapperImpl(
         }
 
         return try {
-            dtoMapper.map(fieldValues, folderCache)
+            dtoMapper.toMailLetter(values, folderCache)
         } catch (e: FieldMappingException) {
             log.e("Map values error for id=$id", e)
             null
         }
     }
 
-    override fun mapFilters(mailFiltersData: MailFiltersData): List<Any> {
+    override fun mapFilters(mailFiltersData: MailFiltersData): List<QueryFilter> {
         log.d("Filter mapping requested: $mailFiltersData")
 
-        // Unlike mapFieldValues, a missing login throws here.
+        // Unlike mapToLetter, a missing login throws here.
         val account = dataManager.activeLogin ?: error("Active login is null")
 
-        val filters = ArrayList<Any>()
+        val filters = ArrayList<QueryFilter>()
         // The account filter is always added, so results never go beyond the active login.
         filters.add(StringFilter("account", account))
 
@@ -112,8 +115,8 @@ internal class MailMessageMapperImpl(
         return filters
     }
 
-    private fun buildTextFilters(query: String, fieldName: String): MutableList<Any> {
-        val fieldFilters = ArrayList<Any>()
+    private fun buildTextFilters(query: String, fieldName: String): MutableList<QueryFilter> {
+        val fieldFilters = ArrayList<QueryFilter>()
         val normalizedQuery = DelimiterReplacer.normalize(query)
         // Splits on single whitespace characters, so adjacent spaces produce empty parts, and each
         // part still becomes a filter.
@@ -124,7 +127,7 @@ internal class MailMessageMapperImpl(
     }
 
     private fun getFolderIds(): List<Long> {
-        return folderCache.getFolders().filter { folder -> isRegularFolder(folder) }.map { folder -> folder.id }
+        return folderCache.getAllFolders().filter { folder -> isRegularFolder(folder) }.map { folder -> folder.id }
     }
 
     private fun isRegularFolder(folder: MailBoxFolder): Boolean {

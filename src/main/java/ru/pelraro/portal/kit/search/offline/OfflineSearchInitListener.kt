@@ -18,7 +18,7 @@ internal class OfflineSearchInitListener : InitializationListener {
          * Adds an AND clause to the removal query, so messages whose _id is in
          * search_online_result are not removed.
          */
-        override fun apply(removeWhere: Where<MailMessage, String>) {
+        override fun apply(removeWhere: Where<*, *>) {
             removeWhere.and().run {
                 raw("_id not in ($query)") //and not cached
             }

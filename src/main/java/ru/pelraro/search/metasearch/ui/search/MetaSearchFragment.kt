@@ -295,7 +295,7 @@ class MetaSearchFragment : Fragment() {
         super.onCreateOptionsMenu(menu, inflater)
         // A configurator replaces the default mails_edit_mode menu.
         if (searchMenuConfigurator != null) {
-            searchMenuConfigurator!!.createOptionsMenu(menu, inflater)
+            searchMenuConfigurator!!.inflateMenu(menu, inflater)
         } else {
             inflater.inflate(R.menu.mails_edit_mode, menu)
         }
@@ -332,7 +332,7 @@ class MetaSearchFragment : Fragment() {
             // With a configurator, menu preparation is delegated only while something is selected,
             // and the built-in handling below is skipped.
             if (!multiselectController?.getSelectedItems().isNullOrEmpty()) {
-                configurator.prepareOptionsMenu(menu, appModule.mailMultiselectController)
+                configurator.configureMenu(menu, appModule.mailMultiselectController)
             }
             return
         }
@@ -960,7 +960,7 @@ class MetaSearchFragment : Fragment() {
         // With a configurator, the click goes to it and then to the controller's listener through
         // notifyMenuItemSelected.
         return if (searchMenuConfigurator != null) {
-            searchMenuConfigurator!!.onMenuItemClick(item, appModule.mailMultiselectController, toolbar.context)
+            searchMenuConfigurator!!.onMenuItemSelected(item, appModule.mailMultiselectController, toolbar.context)
             val menu: Menu = toolbar.menu
             notifyMenuItemSelected(item, menu)
             true

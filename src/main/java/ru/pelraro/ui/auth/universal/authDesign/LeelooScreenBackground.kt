@@ -24,7 +24,7 @@ class LeelooScreenBackground {
             // Transparent status bar so the screen background shows behind it.
             StatusBarUtils.setStatusBarColor(activity, Color.TRANSPARENT)
             val config = LeelooRegistrationToolbarConfigCreator(activity.applicationContext).createConfiguration()
-            ToolbarManagerFactory().createManager(activity, config, null).attach(activity)
+            ToolbarManagerFactory().createToolbarManager(activity, config, null).attachActivity(activity)
             // This assignment replaces every earlier systemUiVisibility flag instead of adding to
             // them.
             activity.window.decorView.systemUiVisibility =
@@ -49,14 +49,14 @@ class LeelooScreenBackground {
             window.statusBarColor = Color.TRANSPARENT
             // Read back so the light-bar flags combine with the layout flags just set.
             var flags = window.decorView.systemUiVisibility
-            if (DarkThemeUtils.isDarkThemeEnabled(context)) {
+            if (DarkThemeUtils.isNightModeActive(context)) {
                 // Dark theme clears the light flags, so bar icons are drawn light on a dark
                 // background.
-                flags = ViewUtils.removeFlag(flags, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+                flags = with(ViewUtils) { flags.clearFlag(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) }
                 // The light navigation bar flag and navigation bar color are only touched on API
                 // 26 and later, with the same color in both branches.
                 if (SdkUtils.isAtLeastApi26()) {
-                    flags = ViewUtils.removeFlag(flags, View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
+                    flags = with(ViewUtils) { flags.clearFlag(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) }
                     window.navigationBarColor = context.getColor(R.color.leeloo_navigation_bar_marshmallow)
                 }
             } else {

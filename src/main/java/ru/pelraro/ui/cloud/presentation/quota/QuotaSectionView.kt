@@ -98,7 +98,7 @@ class QuotaSectionView(
         // The click callback reads quotaSection when clicked, so it sees the section assigned
         // here; clicks before any cloudInfo is set do nothing.
         quotaSection = QuotaOptionSection(activity,
-            OptionItemInfoFactoryCreator.create(context).createQuotaItemInfo {
+            OptionItemInfoFactoryCreator.create(context).createQuotaItem {
                 quotaSection?.getCloudInfo()?.let { info -> presenter.onSectionClicked(info) }
             },
             config.cloudQuotaConfig.menuConfig.enabled,

@@ -122,8 +122,8 @@ class CloudSectionView(
         sectionHolder = holder
         CloudOptionSection(
             activity,
-            OptionItemInfoFactoryCreator.getFactory(context)
-                .createCloudItemInfo {  onCloudOptionClicked() }
+            OptionItemInfoFactoryCreator.create(context)
+                .createCloudItem {  onCloudOptionClicked() }
         ).apply {
             cloudOption = this
             holder.addSection(this)

@@ -70,7 +70,7 @@ class DeleteFolderProgressDialog : BaseCommandCompleteDialog() {
 
     override fun startCommand() {
         // A missing folder argument arrives as null, which the view model reports as Error.
-        viewModel.deleteFolder(requireArguments().getParcelable(EXTRA_FOLDER))
+        viewModel.deleteFolder(requireArguments().getSerializable(EXTRA_FOLDER) as MailBoxFolder?)
     }
 
     override fun onAttach(context: Context) {
@@ -102,7 +102,7 @@ class DeleteFolderProgressDialog : BaseCommandCompleteDialog() {
 
         private fun createArguments(@StringRes title: Int = 0, @StringRes message: Int = 0, folder: MailBoxFolder?) =
             BaseCommandCompleteDialog.createArguments(title, message).apply {
-                putParcelable(EXTRA_FOLDER, folder)
+                putSerializable(EXTRA_FOLDER, folder)
             }
     }
 }

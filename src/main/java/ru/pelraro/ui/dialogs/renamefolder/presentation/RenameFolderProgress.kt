@@ -24,7 +24,7 @@ class RenameFolderProgress : BaseCommandCompleteDialog() {
      * renamed.
      */
     private val folderArgument: MailBoxFolder?
-        get() = arguments?.getParcelable("extra_folder")
+        get() = arguments?.getSerializable("extra_folder") as MailBoxFolder?
 
     /**
      * Renames the folder passed to newInstance. Without it, nothing is renamed: the missing key is
@@ -60,7 +60,7 @@ class RenameFolderProgress : BaseCommandCompleteDialog() {
         val intent = Intent()
         // Throws if the key is absent. dispatchResult reaches this only after a rename was
         // started, and starting one requires the folder.
-        val folder = requireArguments().getParcelable<MailBoxFolder>("extra_folder")!!
+        val folder = requireArguments().getSerializable("extra_folder") as MailBoxFolder
         intent.putExtra("extra_folder", folder)
         // 101 tells the caller that access to the folder was denied
         sendResultIntent(101, intent)
@@ -118,8 +118,9 @@ class RenameFolderProgress : BaseCommandCompleteDialog() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The state starts as null, before any rename result exists.
         collectOnFragmentLifecycle(viewModel.resultState) {
-            dispatchResult(it)
+            it?.let(::dispatchResult)
         }
         collectOnFragmentLifecycle(viewModel.accessEvents) {
             showAccessState(it)
@@ -142,7 +143,7 @@ class RenameFolderProgress : BaseCommandCompleteDialog() {
         private fun createArguments(titleId: Int, progressMessageId: Int, mailBoxFolder: MailBoxFolder): Bundle {
             val arguments = BaseCommandCompleteDialog.createArguments(titleId, progressMessageId)
             // This is the same key that folderArgument and dismissWithError read back.
-            arguments.putParcelable("extra_folder", mailBoxFolder)
+            arguments.putSerializable("extra_folder", mailBoxFolder)
             return arguments
         }
     }

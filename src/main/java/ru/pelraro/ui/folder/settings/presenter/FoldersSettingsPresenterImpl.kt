@@ -17,7 +17,7 @@ class FoldersSettingsPresenterImpl(
     private val configRepository: ConfigurationRepository,
 ) : FoldersSettingsPresenter {
 
-    private val interactor: FoldersSettingsInteractor = interactorFactory.foldersSettingsInteractor
+    private val interactor: FoldersSettingsInteractor = interactorFactory.getFoldersSettingsInteractor()
 
     /**
      * Registered at construction, so the view must be ready for showFolders from then on. Every

@@ -169,7 +169,7 @@ class AttachmentsSection(
         fragment.collectOnFragmentLifecycle(viewModel.state) { state -> state?.let(::setAttachments) }
         fragment.collectOnFragmentLifecycle(viewModel.eventFlow) {
             when (it) {
-                is AttachmentsInteractor.Effect.OpenGalleryWithAttach -> it.openAttachInfo.run {
+                is AttachmentsInteractor.Effect.OpenGalleryWithAttach -> it.info.run {
                     openGallery(
                         attach,
                         position,
@@ -204,7 +204,7 @@ class AttachmentsSection(
                 is AttachmentsInteractor.Effect.LoadingStateChanged -> updateSaveAllProgress(it.progressHolder.attachName, it.progressHolder.progress.toInt())
                 is AttachmentsInteractor.Effect.MessageInfoPrepared -> {
                     dismissSaveAllDialog()
-                    val path = it.uri
+                    val path = it.destination
                     // A content URI has no readable folder path, so a generic downloads message is
                     // shown. Otherwise the file path is shown, falling back to the whole URI.
                     if (UriUtils.isContentUri(path)) {
@@ -213,8 +213,8 @@ class AttachmentsSection(
                         showInfoDelegate.reportFormattedError(R.string.all_attaches_saved, path.path ?: path.toString())
                     }
                 }
-                is AttachmentsInteractor.Effect.ShowAttachDialog -> showAttachActions(it.attachDialogInfo.items, it.attachDialogInfo.attach)
-                is AttachmentsInteractor.Effect.OpenCancelTransaction -> showCancelTransactionDialog(it.moneyAttachId)
+                is AttachmentsInteractor.Effect.ShowAttachDialog -> showAttachActions(it.info.items, it.info.attach)
+                is AttachmentsInteractor.Effect.OpenCancelTransaction -> showCancelTransactionDialog(it.monetAttachId)
             }
         }
     }
@@ -489,7 +489,7 @@ class AttachmentsSection(
     }
 
     fun getGalleryContainer(): ViewGroup {
-        return safeGalleryView.getPlateContainer()
+        return safeGalleryView.plateContainer
     }
 
     fun clearSafeGallery() {
@@ -579,6 +579,6 @@ class AttachmentsSection(
     }
 
     fun getAdapterItems(): List<AttachableEntity>? {
-        return adapter?.getItems()
+        return adapter?.getItems()?.filterIsInstance<AttachableEntity>()
     }
 }

@@ -32,13 +32,13 @@ class FileSharingDelegate(
         } catch (e: ActivityNotFoundException) {
             logger.e("Handle attach error", e)
             AbstractErrorReporter.obtain(appContext).builder()
-                .message(R.string.application_unavailable_to_open_this_file)
-                .show()
+                .withTextRes(R.string.application_unavailable_to_open_this_file)
+                .report()
         } catch (e: SecurityException) {
             logger.e("Handle attach error", e)
             AbstractErrorReporter.obtain(appContext).builder()
-                .message(R.string.application_unavailable_to_open_this_file)
-                .show()
+                .withTextRes(R.string.application_unavailable_to_open_this_file)
+                .report()
         }
     }
 

@@ -59,7 +59,7 @@ class BottomToolbarDelegate(
     ): ToolbarConfiguration {
         // forceUnread counts the folder as having unread mail even when its unread count is zero.
         val withUnread = forceUnread || mailBoxFolder.unreadMessagesCount > 0
-        return ToolbarConfigurationFolder.forFolder(mailBoxFolder)
+        return ToolbarConfigurationFolder.ofFolder(mailBoxFolder)
             .setWithUnread(isEditMode)
             .applyContentSelector(configuration, withUnread)
             .setPrimary(messagesFromServerNotLoaded)

@@ -16,7 +16,7 @@ class CategoryChangedReporter (private val context: Context) : SelectCategoryPre
     override fun onTransactionCategoryChanged(category: MailItemTransactionCategory) {
         // A transaction category without transaction info produces no message at all.
         category.toTransactionInfo()?.let {
-            reportCategoryChanged(context.getString(it.nameRes))
+            reportCategoryChanged(it.title)
         }
     }
 

@@ -12,7 +12,7 @@ class ChangeCategoryPlateTypeEvaluator(private val category: CategoryViewModel?)
 
     override fun evaluate(item: String?): String {
         val category = category ?: return "void"
-        return when (category.type) {
+        return when (category.getType()) {
             Type.METATHREAD -> category.metaThread?.name ?: "void"
             Type.TRANSACTION -> category.transactionCategory?.name ?: "void"
             Type.NO_CATEGORY -> "no_category"

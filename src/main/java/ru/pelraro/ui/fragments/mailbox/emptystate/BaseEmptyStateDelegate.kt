@@ -499,7 +499,7 @@ abstract class BaseEmptyStateDelegate(private val stringResolver: StringResolver
         val extraScrollAdapter = if (withExtraScroll && pullDispatcher != null) {
             val scrollableViewProvider = createPullViewProvider(pullDispatcher!!)
             OneViewExtraScrollAdapter(scrollableViewProvider).also {
-                pullDispatcher?.extraScrollDelegate = it
+                pullDispatcher?.setExtraScrollDelegate(it)
             }
         } else {
             LOG.d("Extra scroll adapter will not be applied")

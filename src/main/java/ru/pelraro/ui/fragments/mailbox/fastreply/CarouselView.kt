@@ -54,7 +54,7 @@ internal class CarouselView(
             }
             BubbleAction.OPEN_EDIT -> {
                 analytic.onCarouselClosed()
-                smartReplyActionDelegate.openEdit(reply, false)
+                smartReplyActionDelegate.onSmartReplyClick(reply, false)
             }
             else -> {
                 analytic.onSummarizeClicked2()

@@ -143,7 +143,7 @@ class FastEditReplyView(
                 val text = editReplyField.text.toString()
                 // True only when the field equals the last appended reply exactly. After appending
                 // "a" then "b" the field reads "a b" while pendingReply is "b", so this is false.
-                smartReplyActionDelegate.editReply(text, pendingReply == text)
+                smartReplyActionDelegate.onSmartReplyClick(text, pendingReply == text)
             }
     }
 

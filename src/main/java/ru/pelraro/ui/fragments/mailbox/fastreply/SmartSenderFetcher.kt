@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.mailbox.fastreply
 
 import ru.pelraro.data.cmd.database.SelectMailContent
 import ru.pelraro.data.cmd.server.RequestInitiator
+import ru.pelraro.data.entities.Alias
 import ru.pelraro.data.entities.MailMessageContent
 import ru.pelraro.logic.content.AccessCallBackHolder
 import ru.pelraro.logic.content.DataManager
@@ -72,7 +73,7 @@ class SmartSenderFetcher(
                 .map { it.address }
             // Prefer the active login, then an alias the message was addressed to
             val sender = dataManager.activeLogin!!.takeIf { senders.contains(it) }
-                ?: aliases.find { senders.contains(it.alias) }?.alias
+                ?: aliases.filterIsInstance<Alias>().find { senders.contains(it.alias) }?.alias
                 ?: dataManager.activeLogin!!
             actionWithSender(sender)
         })

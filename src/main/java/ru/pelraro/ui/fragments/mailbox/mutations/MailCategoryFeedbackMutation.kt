@@ -10,10 +10,11 @@ class MailCategoryFeedbackMutation(
     private val enabled: Boolean = true
 
     /**
-     * Applicability is the feedback delegate's own visibility, not the host's isCurrentlyVisible.
+     * Applicability is the feedback delegate's own decision to show its plate, not the host's
+     * isCurrentlyVisible.
      */
     override fun isApplicable(): Boolean {
-        return host.categoryFeedbackDelegate.isCurrentlyVisible()
+        return host.categoryFeedbackDelegate.shouldShowPlate()
     }
 
     override fun apply() {

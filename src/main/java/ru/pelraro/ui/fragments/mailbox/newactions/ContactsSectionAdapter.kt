@@ -114,7 +114,7 @@ internal class ContactsSectionAdapter(private val fragment: Fragment, private va
             // The cast relies on getItemViewType having mapped this position to TYPE_CONTACT.
             val contactItem = items[position] as ContactItem
             val icon = itemView.findViewById<RecyclingImageView>(R.id.account_avatar)
-            icon.prepareAvatar()
+            icon.prepare()
             val title = itemView.findViewById<TextView>(R.id.account_email)
             val contactModel = contactItem.contactModel
             val imageLoader = Locator.from(itemView.context).locate(ImageLoaderRepository::class.java).getAvatarLoader(contactModel.email)
@@ -174,7 +174,7 @@ internal class ContactsSectionAdapter(private val fragment: Fragment, private va
             val emailToMyselfStyle = sendToMyselfItem.style
             val icon = itemView.findViewById<RecyclingImageView>(R.id.account_avatar)
             applyIconStyle(icon, emailToMyselfStyle)
-            icon.prepareAvatar()
+            icon.prepare()
             val title = itemView.findViewById<TextView>(R.id.account_email)
             applyTextStyle(title, emailToMyselfStyle)
             // Uses the same right-padding rule as contact rows, plus a fixed left inset.

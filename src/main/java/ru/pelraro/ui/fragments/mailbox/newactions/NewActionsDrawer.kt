@@ -256,7 +256,7 @@ class NewActionsDrawer : Hilt_NewActionsDrawer(), NewActionsPresenter.View,
             appendQueryParameter("utm_from", "menu_plus")
         }.build()
 
-        Portal.router.route(newMessageUri)
+        Portal.getRouter().route(newMessageUri)
         navDrawerResolver?.setDrawerEnabled(false)
     }
 
@@ -275,7 +275,7 @@ class NewActionsDrawer : Hilt_NewActionsDrawer(), NewActionsPresenter.View,
 
     override fun onSheetDismissed() {
         val contacts = Uri.parse("portal://AddressBook")
-        Portal.router.route(contacts)
+        Portal.getRouter().route(contacts)
         navDrawerResolver?.setDrawerEnabled(true)
     }
 
@@ -378,7 +378,7 @@ class NewActionsDrawer : Hilt_NewActionsDrawer(), NewActionsPresenter.View,
         }
         // Attached after the views are ready, because the listener touches closeFab state.
         addBottomSheetCallback {
-            setOnStateChangedListener { _, newState ->
+            onStateChanged { _, newState ->
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     // Once hidden, any running fab animation is cancelled and the callback removes
                     // itself, so later state changes no longer reach this fragment.

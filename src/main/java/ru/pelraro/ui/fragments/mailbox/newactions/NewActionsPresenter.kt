@@ -11,7 +11,7 @@ import ru.pelraro.ui.popup.email.ContactModel
  * The view reports lifecycle and user events here. onAttach and onDetach take the same Context
  * pair.
  */
-internal interface NewActionsPresenter {
+interface NewActionsPresenter {
     fun onAttach(context: Context)
 
     fun onDetach(context: Context)

@@ -21,10 +21,10 @@ class AttachmentUploadTypeSetter(
             return
         }
 
-        val maxTotalCloudSize = quotasStorage.linkAttachLimitBytes
+        val maxTotalCloudSize = quotasStorage.getLinkAttachLimitBytes()
 
         var needDefaultsCount = 0L
-        var fileSizeLimitForDefaults = quotasStorage.attachLimitBytes
+        var fileSizeLimitForDefaults = quotasStorage.getAttachLimitBytes().toLong()
 
 
         // Files of 20 bytes or less are counted and subtracted from the limit first. Larger files

@@ -118,7 +118,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
         Locator.from(getContext())
                 .locate(ImageLoaderRepository.class)
                 .getAvatarLoader(bubble.address)
-                .load(imageView, bubble.displayName, ContextWrapper.wrap(this), null);
+                .loadAvatar(imageView, bubble.displayName, ContextWrapper.wrap(this), null);
         bubbleView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.composite_short_fade_in_anim));
         updateBubbleValidity(bubble.address, (BubbleView) bubbleView);
         // Excluding the address keeps it out of suggestions while its bubble is shown;
@@ -142,7 +142,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
                 Locator.from(getContext())
                        .locate(ImageLoaderRepository.class)
                        .getAvatarLoader(newText)
-                       .load(letter, newText, ContextWrapper.wrap(this), null);
+                       .loadAvatar(letter, newText, ContextWrapper.wrap(this), null);
             }
         }
     }
@@ -278,7 +278,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
         // Uncommitted typed text, after formatting, is appended as a final nameless address; empty
         // text adds nothing. For example, two bubbles plus typed text give three tokens, which
         // getAddressField joins with ", ".
-        String mail = getTextWatcher().format(getEditText().getText().toString());
+        String mail = getTextWatcher().normalizeAddress(getEditText().getText().toString());
         if (!TextUtils.isEmpty(mail)) {
             addresses.add(new Rfc822Token(null, mail, null));
         }
@@ -296,7 +296,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
     }
 
     public String getText() {
-        return getTextWatcher().format(getEditText().getText().toString());
+        return getTextWatcher().normalizeAddress(getEditText().getText().toString());
     }
 
     @Override
@@ -581,7 +581,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
                     addBubble(new EmailBubble(suggestion.getEmail(), suggestion.getDisplayName()));
                     if (item instanceof EmailToMyselfSuggestion) {
                         MailAppDependencies.analytics(getContext())
-                                .sendOnEmailToMyselfClickedAnalytics(suggestion.getAnalyticsValue(), getIsEmailToMyselfSuggestionAlwaysWithEmail());
+                                .sendOnEmailToMyselfClickedAnalytics(((EmailToMyselfSuggestion) item).getAnalyticsValue(), getIsEmailToMyselfSuggestionAlwaysWithEmail());
                     }
                 } else if (item instanceof ContactPermissionRequest) {
                     ContactPermissionRequest permissionRequest = (ContactPermissionRequest) item;

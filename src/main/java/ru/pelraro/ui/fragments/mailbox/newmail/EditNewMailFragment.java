@@ -106,7 +106,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
     }
 
     private void reportStatus(int resId) {
-        AppReporter.obtain(getContext()).builder().withMessage(resId).withFragment(this).show();
+        AppReporter.obtain(getContext()).builder().withTextRes(resId).report();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
      */
     @Override
     public boolean isEmptyCompose() {
-        return !getAttachmentsEditor().hasAttachments()
+        return getAttachmentsEditor().getAttachments().isEmpty()
                 && TextUtils.isEmpty(toView.getAddressField())
                 && TextUtils.isEmpty(copyView.getAddressField())
                 && TextUtils.isEmpty(blindCopyView.getAddressField())
@@ -208,8 +208,8 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel2 = (EditNewMailViewModel) ViewModelObtainerKt.obtainViewModel(this, EditNewMailViewModel.class, this,
-                getViewModelArgument());
+        viewModel2 = (EditNewMailViewModel) ViewModelObtainerKt.viewModelWithData(this, EditNewMailViewModel.class, this,
+                getAccessInvoker());
         if (savedInstanceState != null) {
             state = (State) savedInstanceState.getSerializable("current_state");
         }

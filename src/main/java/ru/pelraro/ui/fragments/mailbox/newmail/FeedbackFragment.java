@@ -145,7 +145,7 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
 	@Override
 	public void showSaveDraftDialog() {
 		ActivityResumedUtil.create(getActivity())
-				.whenResumed(new Runnable() {
+				.createRequest(new Runnable() {
 					@Override
 					public void run() {
 						FeedbackClosingDialog dialog = new FeedbackClosingDialog();
@@ -175,8 +175,8 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
 		deviceInfoView.setVisibility(View.GONE);
 	}
 	@Override
-	public View onCreateView3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = super.onCreateView3(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 		// The recipient and subject fields are hidden because onParamsCreated fills them in.
 		view.findViewById(R.id.to).setVisibility(View.GONE);
 		view.findViewById(R.id.copy).setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		viewModel = (FeedbackViewModel) ViewModelObtainerKt.viewModelWithData(this, FeedbackViewModel.class, this, getViewModelArgs());
+		viewModel = (FeedbackViewModel) ViewModelObtainerKt.viewModelWithData(this, FeedbackViewModel.class, this, getAccessInvoker());
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 	}
 

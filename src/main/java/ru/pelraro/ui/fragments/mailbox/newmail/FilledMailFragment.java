@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
+import ru.pelraro.auth.BaseToolbarActivity;
 import ru.pelraro.analytics.MailAppAnalytics;
 import ru.pelraro.data.cmd.database.SelectMailContent;
 import ru.pelraro.data.entities.Alias;
@@ -216,14 +217,14 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
     }
 
     private void applyContentTypes(SelectMailContent.ContentType... contentTypes) {
-        viewModel.loadMessage(headerInfo, contentTypes);
+        viewModel.loadMailMessage(headerInfo, contentTypes);
     }
 
     @CallSuper
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = ViewModelObtainerKt.obtainViewModel(this, FilledMailViewModel.class, this, getViewModelLogger());
+        viewModel = ViewModelObtainerKt.viewModelWithData(this, FilledMailViewModel.class, this, getAccessInvoker());
     }
 
     private void initNewMailEditor() {
@@ -231,7 +232,7 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
         if (headerInfo.isNew()) {
             EditorFactory.MailsEditorFactory factory = new EditorFactory.MailsEditorFactory(headerInfo.getMailMessageId(),
                     new EditOperationContextImpl(headerInfo.isNewsletter()));
-            viewModel.markMessage(factory, MarkOperation.UNREAD_UNSET);
+            viewModel.performMarkOperation(factory, MarkOperation.UNREAD_UNSET);
         }
     }
 
@@ -240,7 +241,7 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
         // When the separate Cc and Bcc fields are hidden, the combined field is rebuilt from both
         // so no address is lost.
         if (!visible && copyView != null && blindCopyView != null) {
-            copyBlindCopyView.clearAddresses();
+            copyBlindCopyView.removeBubbles();
             ArrayList<Rfc822Token> addressesList = new ArrayList<>();
             addressesList.addAll(copyView.getAddresses());
             addressesList.addAll(blindCopyView.getAddresses());
@@ -262,9 +263,9 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
     }
 
     @Override
-    public View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.savedInstanceState = savedInstanceState;
-        View result = super.onCreateView2(inflater, container, savedInstanceState);
+        View result = super.onCreateView(inflater, container, savedInstanceState);
         retryBlock = result.findViewById(R.id.retry_block);
         unableToLoadMessage = result.findViewById(R.id.unable_to_load_message);
         retryButton = result.findViewById(R.id.retry);
@@ -354,7 +355,7 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
                                 sameAddresses(copyView.getAddressField(), getCcText()) &&
                                 subjectEdit.getText().toString().equals(formatSubject(subject)) &&
                                 bodyEdit.getText().toString().equals(formatBody(transformBody(body))) &&
-                                !getAttachmentsEditor().hasAddedAttachments());
+                                getAttachmentsEditor().getAddedAttachments().isEmpty());
     }
 
     /**
@@ -392,7 +393,7 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
             subject = savedInstanceState.getString("subject", subject);
             bodySavedInFile = savedInstanceState.getBoolean("body_saved_in_file", false);
             // A body saved to file storage is restored later in onStart
-            if (!bodySavedInFile || !getBigBundleSaveConfig2().isEnabled()) {
+            if (!bodySavedInFile || !getBigBundleSaveConfig().isEnabled()) {
                 body = savedInstanceState.getString("body", body);
             }
         }
@@ -409,14 +410,14 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
         super.onStart();
         // Restores the body moved out of the bundle by saveAttachmentsToFile; the result comes
         // back through showRestoredData.
-        if (getBigBundleSaveConfig2().isEnabled() && bodySavedInFile) {
+        if (getBigBundleSaveConfig().isEnabled() && bodySavedInFile) {
             getBundleStorageViewModel().restore(BundleStorageType.BODY);
         }
     }
 
     @Override
     public void showNoMessageError() {
-        hideKeyboard(this);
+        BaseToolbarActivity.hideKeyboard(requireActivity());
         bodyEdit.setVisibility(View.GONE);
         retryBlock.setVisibility(View.VISIBLE);
         unableToLoadMessage.setVisibility(View.VISIBLE);
@@ -497,7 +498,7 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
 
     private void applyAttachMoney(Collection attaches) {
         // Existing attach-money entries are not replaced, so only the first load applies them.
-        if (!getAttachmentsEditor().hasAttachMoney()) {
+        if (!getAttachmentsEditor().hasMoneyAttachments()) {
             getAttachmentsEditor().setInitialAttachMoneyList(attaches);
         }
     }
@@ -583,15 +584,15 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
 
     private boolean selectAddressFromHeader() {
         Bundle args = getArguments();
-        if (args != null && senderSpinner != null) {
+        if (args != null && accountSpinner != null) {
             NewMailParameters params = readParameters(args);
             if (params != null) {
                 HeaderInfo header = params.getHeaderInfo();
                 if (header != null && !TextUtils.isEmpty(header.getTo())) {
                     String address = resolveSenderAddress(header.getTo(), getSenderLogin(), aliases, collectors);
-                    int position = senderAdapter.findPosition(address);
+                    int position = accountAdapter.indexOfLabel(address);
                     if (position != -1) {
-                        senderSpinner.setSelection(position);
+                        accountSpinner.setSelection(position);
                         return true;
                     }
                 }

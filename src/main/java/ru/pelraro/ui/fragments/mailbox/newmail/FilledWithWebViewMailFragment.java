@@ -86,11 +86,11 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
 	protected abstract HtmlBodyFactory createHtmlBodyFactory();
 
 	@Override
-	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Set before super.createView, because getHeaderLayoutId reads this field and would fail
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Set before super.onCreateView, because getHeaderLayoutId reads this field and would fail
 		// while it is still null.
 		newMailConfiguration = new NewMailConfigurationFactory().createConfiguration();
-		View v = super.createView(inflater, container, savedInstanceState);
+		View v = super.onCreateView(inflater, container, savedInstanceState);
 		mailMessageViewer = getMailMessageContainer().getMailMessageViewer();
 		mailMessageViewer.initBackground(getContext(), DarkThemeUtils.isNightModeActive(getContext()));
 		replyButtons = v.findViewById(R.id.reply_buttons);
@@ -169,8 +169,8 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
 	}
 
 	@Override
-	public void onResultReceived(RequestCode code, int resultCode, Intent data) {
-		super.onResultReceived(code, resultCode, data);
+	public void onActivityResult(RequestCode code, int resultCode, Intent data) {
+		super.onActivityResult(code, resultCode, data);
 		// Only a confirmed dialog changes state; a cancelled one leaves the quote as it was.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (code) {
@@ -200,17 +200,17 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
 		// editable body.
 		body = "";
 		HtmlBodyFactory htmlBodyFactory = getWebViewHtmlBodyFactory();
-		String headerText = htmlBodyFactory.getHeaderFactory().createAttachInfo(getContext(),
+		FullAttachInfo headerText = htmlBodyFactory.getHeaderFactory().createAttachInfo(getContext(),
 				mMessageContent);
 		HtmlBodyFactory.AttachMetadata metadata = HtmlBodyFactory.AttachMetadata.fromInfo(headerText);
 		// The quoted body is formatted from an empty plain body, plus attachment metadata taken
 		// from the header text.
 		executeFormatHtmlBodyTask(htmlBodyFactory, HtmlBodyFactory.BodyPlain.from(""), metadata, getMessageContentEntity());
-		getAttachmentsEditor().setAttachments(buildAttachments(Attach.Disposition.INLINE));
+		getAttachmentsEditor().setInlineAttachments(buildAttachments(Attach.Disposition.INLINE));
 	}
 
 	private void resetInlineAttachments() {
-		getAttachmentsEditor().setAttachments(new ArrayList<>());
+		getAttachmentsEditor().setInlineAttachments(new ArrayList<>());
 	}
 
 	protected void executeFormatHtmlBodyTask(HtmlBodyFactory htmlBodyFactory,
@@ -379,7 +379,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
 			final AlertResultReceiverDialog dialog = AlertResultReceiverDialog.newInstanceWithResIds(
 					R.string.mailbox_edit_web_view_dialog_title,
 					R.string.mailbox_edit_web_view_dialog_message);
-			// The dialog result comes back through onResultReceived under this request code.
+			// The dialog result comes back through onActivityResult under this request code.
 			dialog.setTargetFragmentWithCode(FilledWithWebViewMailFragment.this, RequestCode.EDIT_WEB_VIEW);
 			dialog.show(getFragmentManager(), "edit_web_view_dialog");
 			MailAppDependencies.analytics(getContext()).editMessageAction("EditQuote");
@@ -438,7 +438,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
 		// The custom client with inline image loading is installed only when the viewer is a real
 		// WebView.
 		if (mailMessageViewer instanceof WebView) {
-			WebViewInlineImageDownloader imageDownloader = ImageModuleFragmentEntryPoint.webViewInlineImageDownloaderOf(this);
+			WebViewInlineImageDownloader imageDownloader = ImageModuleFragmentEntryPoint.provideWebViewInlineImageDownloader(this);
 			setupWebViewClient(((WebView) mailMessageViewer), getMessageContentEntity(), createInlineAttachProvider(), imageDownloader, null);
 		}
 	}
@@ -530,7 +530,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
 		protected void onPreExecute() {
 			// Registers the task with the fragment's accessor component, with a single-detach
 			// policy.
-			getFragment().getAccessorComponent().c(this, new SingleDetach.True());
+			getFragment().getAccessorComponent().detachRecoverable(this, new SingleDetach.True());
 		}
 
 		@Override

@@ -105,8 +105,8 @@ public class ForwardMailFragment extends Hilt_ForwardMailFragment {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.createView(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -137,12 +137,12 @@ public class ForwardMailFragment extends Hilt_ForwardMailFragment {
 
     @Override
     public HtmlBodyFactory getHtmlBodyFactory() {
-        // getBodyFactory returns the same factory, so keep the two in step.
+        // createHtmlBodyFactory returns the same factory, so keep the two in step.
         return HtmlBodyFactory.FILLED_WITH_WEBVIEW_MAIL_FRAGMENT_EXISTING_FORWARD;
     }
 
     @Override
-    protected HtmlBodyFactory getBodyFactory() {
+    protected HtmlBodyFactory createHtmlBodyFactory() {
         return HtmlBodyFactory.FILLED_WITH_WEBVIEW_MAIL_FRAGMENT_EXISTING_FORWARD;
     }
 

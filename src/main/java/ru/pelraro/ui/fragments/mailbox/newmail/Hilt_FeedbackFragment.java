@@ -51,7 +51,7 @@ abstract class Hilt_FeedbackFragment extends NewMailFragment {
             injected = true;
             ((FeedbackFragment_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this))
                     .generatedComponent())
-                    .inject(UnsafeCasts.unsafeCast(this));
+                    .injectFeedbackFragment(UnsafeCasts.<FeedbackFragment>unsafeCast(this));
         }
     }
 

@@ -66,9 +66,9 @@ public enum HtmlBodyFactory {
 
         public FullAttachInfo getFullAttachInfo(MailMessageContent content, Context context) {
             return FullAttachInfo.newBuilder(context, content)
-                    .setSeparator("<br>")
-                    .withNames()
-                    .withLinks()
+                    .setNewLine("<br>")
+                    .buildLinksSection()
+                    .buildCloudSection()
                     .build();
         }
 

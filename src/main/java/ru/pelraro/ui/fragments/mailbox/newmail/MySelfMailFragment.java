@@ -53,20 +53,20 @@ public class MySelfMailFragment extends Hilt_MySelfMailFragment {
     }
 
     @Override
-    public void onResultReceived(final RequestCode requestCode, final int resultCode, final Intent data) {
+    public void onActivityResult(final RequestCode requestCode, final int resultCode, final Intent data) {
         // A cancelled progress screen still ends the flow, so the listener is told the mail is
         // done.
         if (RequestCode.PROGRESS.equals(requestCode) && resultCode == Activity.RESULT_CANCELED) {
             notifyListener();
         } else {
-            super.onResultReceived(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void onSendPressed() {
+    public void trySend() {
         ((MyselfMailListener) getActivity()).onMailSent();
-        super.onSendPressed();
+        super.trySend();
     }
 
     @Override
@@ -92,11 +92,11 @@ public class MySelfMailFragment extends Hilt_MySelfMailFragment {
     }
 
     @Override
-    public void onValidationResult(final UserDataValidator.Result vResult) {
+    public void showValidationResult(final UserDataValidator.Result vResult) {
         // The listener hears about every validation result, passed or failed, before base
         // handling.
         notifyListener();
-        super.onValidationResult(vResult);
+        super.showValidationResult(vResult);
     }
 
     @Override

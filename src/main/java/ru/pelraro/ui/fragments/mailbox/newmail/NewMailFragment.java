@@ -311,7 +311,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	}
 
 	private void clearMoney() {
-		attachmentsEditor.removeMoney();
+		attachmentsEditor.clearMoneyAttachments();
 	}
 
 	/**
@@ -344,7 +344,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	}
 
 	private void addMoneyAttachment(AttachMoney money) {
-		attachmentsEditor.addMoney(money);
+		attachmentsEditor.addMoneyAttachment(money);
 	}
 
 	/**
@@ -430,7 +430,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	}
 
 	private void setupToolbar() {
-		toolbarManager.refresh();
+		toolbarManager.initialize();
 		rootLayout.findViewById(com.my.mail.R.id.shadow_line).setVisibility(toolbarManager.getConfiguration().getShadowVisibility());
 		updateActionBarTitle();
 	}
@@ -480,7 +480,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	}
 
 	@Override
-	public View onCreateFragmentView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Order matters. newMailConfiguration must exist before the header is inflated. The
 		// toolbar and accountAdapter must exist before setupToolbar, which may build the sender
 		// spinner. Attachments, schedule views, bodyEdit and newMailPresenter must exist before
@@ -494,7 +494,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		mailMessageContainer.getMailMessageViewer().setVisibility(View.GONE);
 		initHeader();
 		toolbarManager = ((ToolbarManagerResolver) CastUtils.checkedCast(requireActivity(), ToolbarManagerResolver.class)).getToolbarManager();
-		int spinnerId = toolbarManager.getConfiguration().getSpinnerItemLayout();
+		int spinnerId = toolbarManager.getConfiguration().getAccountSpinnerDropdownLayout();
 		accountAdapter = new AccountChooserSpinnerAdapter(getActivity(), spinnerId);
 		setupToolbar();
 
@@ -589,7 +589,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		viewCreated = true;
 		// A fresh compose with prefilled recipients starts in the body. Otherwise it starts in To.
 		// After recreation, focus is left to the restored state.
-		if (savedInstanceState == null && !toView.hasNoAddresses()) {
+		if (savedInstanceState == null && !toView.isAddressEmpty()) {
 			bodyEdit.requestFocus();
 		} else if (savedInstanceState == null) {
 			toView.requestFocus();
@@ -599,7 +599,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	}
 
 	private Unit resetSuggestions() {
-		sendersHintViewModel.onHintDismissed();
+		sendersHintViewModel.notifySendersHintShown();
 		return null;
 	}
 
@@ -641,7 +641,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	}
 
 	private void setupSenderSpinner(ActionBar actionBar) {
-		int spinnerItemResId = toolbarManager.getConfiguration().getSpinnerLayout();
+		int spinnerItemResId = toolbarManager.getConfiguration().getAccountsSpinnerLayout();
 		View dropdownView = LayoutInflater.from(NewMailFragment.this.getActivity()).inflate(spinnerItemResId, null);
 		accountSpinner = (Spinner) dropdownView.findViewById(com.my.mail.R.id.spinner);
 		accountSpinner.setAdapter(accountAdapter);
@@ -654,7 +654,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		actionBar.setCustomView(dropdownView);
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_CUSTOM);
 		dropdownView.setOnClickListener(this::openSenderSpinner);
-		sendersHintViewModel.onSendersShown();
+		sendersHintViewModel.requestSendersHint();
 	}
 
 	/**
@@ -717,7 +717,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	 * A null bundle means a fresh compose: own-login bcc bubbles, the photo action, the sticker
 	 * pack and the launch NewEmail are applied in that order. After recreation, state comes from
 	 * the bundle or, when both the config and the saved flag say so, from the file store. File
-	 * results arrive through onStateRestored.
+	 * results arrive through showRestoredData.
 	 */
 	private void restoreState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
@@ -813,7 +813,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		quotasStorage = new SharedPrefMailQuotasStorage(requireContext(), getSenderLogin());
 		setHasOptionsMenu(true);
 		refreshContacts();
-		sendersHintViewModel = (SendersHintViewModel) ViewModelObtainerKt.obtainViewModel(this, SendersHintViewModel.class, this);
+		sendersHintViewModel = (SendersHintViewModel) ViewModelObtainerKt.viewModel(this, SendersHintViewModel.class, this);
 
 		// isScheduleAvailable may throw IllegalArgumentException. With an activity, the screen
 		// shows an error and closes. scheduleEnabled then keeps its default false.
@@ -839,7 +839,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		// getBundleStorageViewModel returns null otherwise. Every caller checks isEnabled first.
 		bigBundleSaveConfig = ConfigurationRepository.from(requireContext()).getConfiguration().getBigBundleSaveConfig();
 		if (bigBundleSaveConfig.isEnabled()) {
-			bundleStorageViewModel = (BundleStorageViewModel) ViewModelObtainerKt.obtainViewModel(this, BundleStorageViewModel.class, this);
+			bundleStorageViewModel = (BundleStorageViewModel) ViewModelObtainerKt.viewModel(this, BundleStorageViewModel.class, this);
 			// Stored state is cleared only on a fresh start. A recreated fragment must still be
 			// able to read what the previous instance saved.
 			if (savedInstanceState == null) {
@@ -957,7 +957,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		emojiToggleButton.setImageResource(com.my.mail.R.drawable.ic_keyboard_smile_composite);
 		emojiToggleButton.setOnClickListener(new EmojiconKbdToggleListener());
 		emojiSwitcher = (AnimatedViewSwitcher) rootView.findViewById(com.my.mail.R.id.toggleEmoji);
-		emojiSwitcher.showChild(isEmojiPanelShown() ? 1 : 0);
+		emojiSwitcher.setDisplayedChild(isEmojiPanelShown() ? 1 : 0);
 		emojiSwitcher.setKeepState(false);
 		emojiPopupDelegate.setStickerInsertedListener(new StickerInsertedListener());
 		emojiPopupDelegate.setKeyboardListener(new KeyboardListener());
@@ -1062,7 +1062,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		super.onPrepareOptionsMenu(menu);
 		ToolbarConfiguration config = toolbarManager.getConfiguration();
 		MenuItem sendMenuItem = menu.findItem(com.my.mail.R.id.toolbar_action_send);
-		sendMenuItem.setIcon(isScheduled() ? config.getScheduledSendIcon() : config.getSendIcon());
+		sendMenuItem.setIcon(isScheduled() ? config.getSendLaterIcon() : config.getSendIcon());
 		accessibilityDelegate.setupToolbarAccessibility(requireActivity(), sendMenuItem, getViewLifecycleOwner());
 	}
 
@@ -1289,7 +1289,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		String email = data.getStringExtra("contact_email");
 		String displayName = data.getStringExtra("contact_display_name");
 		if (email != null && !TextUtils.isEmpty(email)) {
-			for (ExcludableEmailAdapter adapter : (Iterable<ExcludableEmailAdapter>) getAutocompleteAdapters()) {
+			for (ExcludableEmailAdapter adapter : getAutocompleteAdapters()) {
 				adapter.addExcludedEmail(email);
 			}
 			addBubbleToField(new EmailBubble(email, TextUtils.isEmpty(displayName) ? email : displayName), requestCode);
@@ -1317,7 +1317,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		edittext.setSelection(startSelection + text.length());
 	}
 
-	private void setSubject(String subject) {
+	protected void setSubject(String subject) {
 		subjectEdit.setText(subject);
 	}
 
@@ -1326,7 +1326,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		if (newEmail == null) {
 			return;
 		}
-		for (String recipient : (List<String>) newEmail.getRecipients()) {
+		for (String recipient : newEmail.getTo()) {
 			this.addTokensToView(Rfc822Tokenizer.tokenize(recipient), toView);
 		}
 		if (newEmail.getBody() != null) {
@@ -1388,7 +1388,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	 */
 	private void updateUploadProgress(ProgressData progressData) {
 		ProgressDialogFragment fragment = findProgressDialog();
-		if (fragment != null && fragment.isDialogShown()) {
+		if (fragment != null && fragment.isDialogShowing()) {
 			final TextView messageView = fragment.getMessageView();
 			String attachmentName = progressData.getAttachName();
 			if (attachmentName != null) {
@@ -1439,7 +1439,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	 * Ends silently when the picker feature is absent or the result holds no token.
 	 */
 	private void attachFromMiniCloud(Intent result) {
-		final CloudPickerFeature cloudPickerFeature = (CloudPickerFeature) Features.instance.findFeature(CloudPickerFeature.class);
+		final CloudPickerFeature cloudPickerFeature = (CloudPickerFeature) Features.INSTANCE.findFeature(CloudPickerFeature.class);
 		if (cloudPickerFeature == null) {
 			return;
 		}
@@ -1495,7 +1495,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 			return new UserDataValidator.OkResult();
 		}
 		long limitInBytes = quotasStorage.getLinkAttachLimitBytes();
-		long filesSizeInBytes = attachmentsEditor.getTotalFileSize(attachmentsEditor.getAttachmentsByUploadType(UploadType.CLOUD));
+		long filesSizeInBytes = attachmentsEditor.getTotalFileSize(attachmentsEditor.getAddedByUploadType(UploadType.CLOUD));
 
 		return new AttachmentsSizeValidator(limitInBytes).getValidationResult(filesSizeInBytes);
 	}
@@ -1508,8 +1508,8 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	@SuppressWarnings("MagicNumber")
 	protected UserDataValidator.Result validateAttachmentsTotal() {
 		long limitInBytes = quotasStorage.getAttachLimitBytes();
-		long defaultUploadFilesSizeInBytes = attachmentsEditor.getTotalFileSize(attachmentsEditor.getAttachmentsByUploadType(UploadType.DEFAULT));
-		long cloudUploadFilesSizeInBytes = attachmentsEditor.getTotalFileSize(attachmentsEditor.getReservedAttachments());
+		long defaultUploadFilesSizeInBytes = attachmentsEditor.getTotalFileSize(attachmentsEditor.getAddedByUploadType(UploadType.DEFAULT));
+		long cloudUploadFilesSizeInBytes = attachmentsEditor.getTotalFileSize(attachmentsEditor.getDefaultAttachments());
 		long filesSizeInBytes = defaultUploadFilesSizeInBytes + cloudUploadFilesSizeInBytes;
 		return new AttachmentsSizeValidator(limitInBytes).getValidationResult(filesSizeInBytes);
 	}
@@ -1564,7 +1564,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		} else {
 			selectAddressIntent = AddressBookActivity.createIntent(getActivity());
 		}
-		startActivityForResult(selectAddressIntent, requestCode);
+		startActivityForResult(selectAddressIntent, requestCode.id());
 	}
 
 	/**
@@ -1682,8 +1682,8 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		if (resultCode == -2 && requestCode == RequestCode.ATTACH_MONEY) {
 			FragmentActivity activity = getActivity();
 			AppReporter.obtain(getContext()).builder()
-					.setSnackbarUpdater(activity instanceof SnackbarUpdater ? (SnackbarUpdater) activity : null)
-					.setMessageRes(com.my.mail.R.string.network_error)
+					.withSnackbar(activity instanceof SnackbarUpdater ? (SnackbarUpdater) activity : null)
+					.withTextRes(com.my.mail.R.string.network_error)
 					.build()
 					.report();
 		}
@@ -1698,13 +1698,13 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 			switch (requestCode) {
 				case SELECT_SCALE: {
 					List scaledAttachments = (List) data.getSerializableExtra("extra_scaled_attachments");
-					attachmentsEditor.replaceScaledAttachments(scaledAttachments);
+					attachmentsEditor.setAddedAttachments(scaledAttachments);
 					showAttachmentsLimit();
 					break;
 				}
 				case SELECT_DRAFT_SCALE: {
 					List scaledAttachments = (List) data.getSerializableExtra("extra_scaled_attachments");
-					attachmentsEditor.replaceScaledAttachments(scaledAttachments);
+					attachmentsEditor.setAddedAttachments(scaledAttachments);
 					showMessageSaved();
 					break;
 				}
@@ -1752,7 +1752,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	}
 
 	@Override
-	public void setPhotoPath(String path) {
+	public void onPhotoFileCreated(String path) {
 		newPhotoFilePath = path;
 	}
 
@@ -1929,7 +1929,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		if (isInMultiWindow()) {
 			hideKeyboard(bodyEdit);
 		}
-		emojiSwitcher.toggle();
+		emojiSwitcher.showNext();
 		emojiPopupDelegate.toggleEmojiPopup();
 	}
 
@@ -2156,7 +2156,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	}
 
 	@Override
-	public void showSenderPopup() {
+	public void showSendersHint() {
 		sendersHintDelegate.show(accountSpinner, accountAdapter);
 	}
 
@@ -2194,7 +2194,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	 * File-stored state goes through the same apply paths as bundle-restored state.
 	 */
 	@Override
-	public void onStateRestored(BundleStorageType type, Serializable state) {
+	public void showRestoredData(BundleStorageType type, Serializable state) {
 		if (type == BundleStorageType.ADDRESSES) {
 			applyAddressesState((EmailAddressesState) state);
 		} else if (type == BundleStorageType.ATTACHMENTS) {
@@ -2229,8 +2229,8 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	public void showError(String errorMessage) {
 		AbstractErrorReporter.obtain(requireContext())
 				.builder()
-				.setSnackbarUpdater(this)
-				.setMessage(errorMessage)
+				.withSnackbar(this)
+				.withText(errorMessage)
 				.build()
 				.report();
 		MailAppDependencies.analytics(getContext()).editMessageError(errorMessage);
@@ -2245,7 +2245,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	public void onPermissionDenied(Permission permission) {
 		String appName = getString(com.my.mail.R.string.app_label_mail);
 		String message = String.format(getString(permission.getDescription()), appName);
-		AppReporter.obtain(requireContext()).builder().setMessage(message).build().report();
+		AppReporter.obtain(requireContext()).builder().withText(message).build().report();
 	}
 
 	@Override
@@ -2261,7 +2261,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	@Override
 	public void focusOnError() {
 		ProgressDialogFragment fragment = findProgressDialog();
-		if (fragment != null && fragment.isDialogShown()) {
+		if (fragment != null && fragment.isDialogShowing()) {
 			fragment.dismissAllowingStateLoss();
 		}
 	}
@@ -2356,8 +2356,8 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		} else {
 			AppReporter.obtain(getContext())
 					.builder()
-					.setSnackbarUpdater(this)
-					.setFormattedMessageRes(com.my.mail.R.string.attachments_too_big, UtilExtensionsKt.formatBytes(sizeLimitBytes))
+					.withSnackbar(this)
+					.withFormattedText(com.my.mail.R.string.attachments_too_big, UtilExtensionsKt.formatBytes(sizeLimitBytes))
 					.build()
 					.report();
 		}
@@ -2383,12 +2383,12 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	}
 
 	@Override
-	public void onScheduleAction(String action) {
+	public void onTabChanged(String action) {
 		MailAppDependencies.analytics(getContext()).scheduleSendAction(action);
 	}
 
 	@Override
-	public void onScheduleCanceled(String action) {
+	public void onCancelled(String action) {
 		MailAppDependencies.analytics(getContext()).scheduleSendActionCancel(action);
 	}
 
@@ -2513,7 +2513,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
 	/**
 	 * Preselects the current schedule, or else now plus the configured delay in minutes. A delay
-	 * of 30 adds 1 800 000 ms. scheduledTime is kept so onDateTimeSelected can report how far the
+	 * of 30 adds 1 800 000 ms. scheduledTime is kept so onDatesSelected can report how far the
 	 * choice moved.
 	 */
 	protected void showDateTimePicker() {
@@ -2537,7 +2537,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	}
 
 	@Override
-	public void onDateTimeSelected(Date currentDate, Date selectedDate, String tabName) {
+	public void onDatesSelected(Date currentDate, Date selectedDate, String tabName) {
 		Long[] times = {selectedDate.getTime(), currentDate.getTime(), scheduledTime};
 		MailAppDependencies.analytics(getContext()).scheduleSendActionOk(new ScheduleSendEvaluator().evaluate(times), tabName);
 		sendDate = new Date(selectedDate.getTime());
@@ -2569,7 +2569,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	@Keep
 	private int getStickersCount() {
 		// Capped at 99.
-		Matcher matcher = StickersReplacer.k().matcher(bodyEdit.getText());
+		Matcher matcher = StickersReplacer.getHtmlImagePattern().matcher(bodyEdit.getText());
 		int count = 0;
 		while (matcher.find()) {
 			count++;
@@ -2581,7 +2581,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	private Integer getBodyLength() {
 		// Body length without sticker codes and minus the current signature length. A body shorter
 		// than the signature gives a negative value.
-		return StickersReplacer.k().matcher(bodyEdit.getText()).replaceAll("").length() - getSubscriptLength().intValue();
+		return StickersReplacer.getHtmlImagePattern().matcher(bodyEdit.getText()).replaceAll("").length() - getSubscriptLength().intValue();
 	}
 
 	@Keep
@@ -2607,7 +2607,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
 	private boolean hasInvalidMoney() {
 		return !CollectionUtils.select(MoneyToViewModelConverter.convertAll(attachmentsEditor.getMoney()),
-				model -> isMoneyInvalid(model)).isEmpty();
+				model -> isMoneyInvalid((AttachMoneyViewModel) model)).isEmpty();
 	}
 
 	private boolean hasAttachments() {
@@ -2620,14 +2620,14 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
 	/**
 	 * attachmentsEditor is still null when onCreate calls isScheduleAvailable, because
-	 * setupAttachments runs later in onCreateFragmentView. An empty list is returned then.
+	 * setupAttachments runs later in onCreateView. An empty list is returned then.
 	 */
 	protected Collection getMoneyAttachments() {
 		AttachmentsEditor editor = attachmentsEditor;
 		return editor != null ? MoneyToViewModelConverter.convertAll(editor.getMoney()) : Collections.emptyList();
 	}
 
-	protected Iterable getAutocompleteAdapters() {
+	protected Iterable<ExcludableEmailAdapter> getAutocompleteAdapters() {
 		return autocompleteAdapters;
 	}
 
@@ -2756,7 +2756,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 				// budget before any entry here is counted. If they already exceed the fixed limit,
 				// this goes negative and every large file below becomes CLOUD.
 				long totalLimit = 26214400L
-						- attachmentsEditor.getTotalFileSize(attachmentsEditor.getReservedAttachments());
+						- attachmentsEditor.getTotalFileSize(attachmentsEditor.getDefaultAttachments());
 				long defaultUploadSize = 0;
 				long totalSize = defaultUploadSize;
 				// Files under the size threshold are always uploaded the default way and counted first
@@ -2954,7 +2954,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		@Override
 		public boolean onNavigationItemSelected(int i, long l) {
 			String sender = getSenderLogin();
-			blindCopyView.replaceBubble(lastSender, sender);
+			blindCopyView.replaceBubbleText(lastSender, sender);
 			lastSender = sender;
 			mSenderDelegate.selectSender(((ArrayAdapterEntity) accountAdapter.getItem(i)).getLabel());
 			accountAdapter.setSelectedPosition(i);
@@ -3017,9 +3017,9 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 			MailAppAnalytics analytics = MailAppDependencies.analytics(getContext());
 			String promoPackName = activity.getIntent().getStringExtra("sticker-pack-name");
 			if (!TextUtils.isEmpty(promoPackName) && emojiPopupDelegate.getStickerGroups().size() > 0) {
-				analytics.stickerInsertEvent("promo", sticker.b());
+				analytics.stickerInsertEvent("promo", sticker.getTitle());
 			} else {
-				analytics.stickerInsertEvent("default", sticker.b());
+				analytics.stickerInsertEvent("default", sticker.getTitle());
 			}
 		}
 	}
@@ -3051,12 +3051,12 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	private class EmojiconShowListener implements EmojiconPopupDelegate.PopupShownListener {
 		@Override
 		public void onPopupShown() {
-			emojiSwitcher.showChild(1);
+			emojiSwitcher.setDisplayedChild(1);
 		}
 
 		@Override
 		public void onPopupDismissed() {
-			emojiSwitcher.showChild(0);
+			emojiSwitcher.setDisplayedChild(0);
 		}
 	}
 
@@ -3085,7 +3085,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		}
 
 		private void closeEmojiPanel(View view) {
-			emojiSwitcher.toggle();
+			emojiSwitcher.showNext();
 			emojiPopupDelegate.toggleEmojiPopup();
 		}
 

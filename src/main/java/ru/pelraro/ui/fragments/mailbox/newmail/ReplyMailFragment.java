@@ -224,10 +224,10 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
     }
 
     @Override
-    protected void onMessageSent(Map params, SendMessageParams sendMessageParams) {
+    protected void reportSendAnalytics(Map params, SendMessageParams sendMessageParams) {
         // Super runs first. Smart reply params take precedence over the notification path, so at
         // most one of the two trackings runs for each send.
-        super.onMessageSent(params, sendMessageParams);
+        super.reportSendAnalytics(params, sendMessageParams);
         Bundle arguments = getArguments();
         if (arguments == null) {
             return;
@@ -344,7 +344,7 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
     protected void switchToEditMode() {
         // The editable body is rebuilt from the source message and the current plain body, with no
         // attachment metadata.
-        final String editBody = getBodyFactory().toEditableBody(getContext(), mMessageContent, getBodyPlain(), HtmlBodyFactory.AttachMetadata.empty());
+        final String editBody = createHtmlBodyFactory().toEditableBody(getContext(), mMessageContent, getBodyPlain(), HtmlBodyFactory.AttachMetadata.empty());
         setEditBody(editBody);
     }
 
@@ -373,7 +373,7 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
     }
 
     @Override
-    protected HtmlBodyFactory createExistingBodyFactory() {
+    protected HtmlBodyFactory createHtmlBodyFactory() {
         return HtmlBodyFactory.FILLED_WITH_WEBVIEW_MAIL_FRAGMENT_EXISTING_REPLY;
     }
 

@@ -55,7 +55,7 @@ public class SharingMailFragment extends Hilt_SharingMailFragment {
     public boolean isContentEmpty() {
         // Empty only when there are no attachments and no addresses, the body equals the signature
         // exactly and the subject is blank.
-        return !getAttachmentsEditor().hasAttachments() && TextUtils.isEmpty(toView.getAddressField()) &&
+        return getAttachmentsEditor().getAttachments().isEmpty() && TextUtils.isEmpty(toView.getAddressField()) &&
                 TextUtils.isEmpty(copyView.getAddressField()) &&
                 TextUtils.isEmpty(blindCopyView.getAddressField()) &&
                 bodyEdit.getText().toString().equals(getSignature()) &&

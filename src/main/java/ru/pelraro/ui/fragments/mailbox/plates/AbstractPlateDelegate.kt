@@ -72,7 +72,7 @@ abstract class AbstractPlateDelegate(
 
     override val folderId: Long get() = host.folderId
 
-    override val mailPaymentsMeta: MailPaymentsMeta get() = host.mailPaymentsMeta
+    override val mailPaymentsMeta: MailPaymentsMeta? get() = host.mailPaymentsMeta
 
     override val subject: String? get() = host.subject
 
@@ -178,7 +178,7 @@ abstract class AbstractPlateDelegate(
         val sender: String?
         val currentMailId: String
         val folderId: Long
-        val mailPaymentsMeta: MailPaymentsMeta
+        val mailPaymentsMeta: MailPaymentsMeta?
         val subject: String?
         val recipient: String?
         val headerInfoState: HeaderInfoState?

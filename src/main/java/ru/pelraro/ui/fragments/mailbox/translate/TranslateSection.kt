@@ -58,24 +58,24 @@ class TranslateSection(
         bindViews(parentView)
         // Views are bound before collection starts, so the first state and effect already find
         // their views.
-        fragment.collectOnFragmentLifecycle(viewModel.stateFlow, ::applyState)
+        fragment.collectOnFragmentLifecycle(viewModel.stateFlow) { it?.let(::applyState) }
         fragment.collectOnFragmentLifecycle(viewModel.eventFlow, ::handleEffect)
     }
 
     private fun applyState(state: TranslateViewModel.State) = with(state) {
-        onTranslateListener.onTranslateVisibilityChanged(visible)
-        translateLayout?.visibility = if (visible) View.VISIBLE else View.GONE
+        onTranslateListener.onTranslateVisibilityChanged(isVisible)
+        translateLayout?.visibility = if (isVisible) View.VISIBLE else View.GONE
 
         // The listener and the layout visibility are updated even when hidden; the labels, enabled
         // flags and progress bar are left as they were until the section is visible again.
-        if (!visible) return@with
+        if (!isVisible) return@with
         fromLanguageButton?.text = getLanguageLabel(fromLang)
-        fromLanguageButton?.isEnabled = enabled
+        fromLanguageButton?.isEnabled = isEnabled
 
         toLanguageButton?.text = getLanguageLabel(toLang)
-        toLanguageButton?.isEnabled = enabled
+        toLanguageButton?.isEnabled = isEnabled
 
-        translationSwitcher?.isEnabled = enabled
+        translationSwitcher?.isEnabled = isEnabled
         translationSwitcher?.setText(if (showOriginalButton) R.string.translate_original else R.string.translate)
 
         progressBar?.apply {
@@ -106,7 +106,7 @@ class TranslateSection(
         translateLayout?.context?.let {
             val errorMessage = it.getString(R.string.translation_error)
             if (errorMessage != null) {
-                snackBarHost.showMessage(errorMessage)
+                snackBarHost.showSnackbar(errorMessage)
             }
         }
     }

@@ -44,12 +44,12 @@ class AppearanceSettingsCreator(val fragment: Fragment, private val dialogProvid
     private val darkThemeConfig = configuration.darkThemeConfig
 
     /**
-     * The default option name comes from DarkThemeUtils.darkThemeConfig2, not from the
+     * The default option name comes from DarkThemeUtils.getDarkThemeConfig(), not from the
      * darkThemeConfig field above.
      */
     private fun getDefaultDarkThemePrefName(context: Context) : String{
         val darkThemeUtils = DarkThemeUtils(context)
-        val darkThemeConfig = darkThemeUtils.darkThemeConfig2
+        val darkThemeConfig = darkThemeUtils.getDarkThemeConfig()
         return darkThemeConfig.defaultState.prefName
     }
 
@@ -115,7 +115,7 @@ class AppearanceSettingsCreator(val fragment: Fragment, private val dialogProvid
                     "key_pref_dark_theme",
                     getDefaultDarkThemePrefName(activity)
                 )
-                darkThemeItemTile.createView()
+                darkThemeItemTile.rootView
             }
             // Avatar and snippet checkboxes take their defaults from boolean resources. They
             // report every toggle through a method reference on the analytics object.

@@ -3,7 +3,7 @@ package ru.pelraro.ui.fragments.settings.appearance
 /**
  * Each constant identifies one row of the appearance settings screen.
  */
-internal enum class AppearanceSettingsItems {
+enum class AppearanceSettingsItems {
     DARK_THEME,
     THEME_PICKER,
     AVATAR_IN_MESSAGE_LIST,

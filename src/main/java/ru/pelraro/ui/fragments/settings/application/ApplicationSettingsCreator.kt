@@ -37,7 +37,7 @@ internal class ApplicationSettingsCreator(
     private val accessor: InteractorAccessInvoker
 ) : SettingsScreen.Creator<ApplicationSettingsItems> {
 
-    override fun createInteractor(interactorObtainer: InteractorObtainer): SettingsInteractor<*> {
+    override fun createInteractor(interactorObtainer: InteractorObtainer): SettingsInteractor<ApplicationSettingsItems> {
         // The lambda is the only place the interactor gets its context and certificate manager.
         // The obtainer is keyed by the interactor class.
         return interactorObtainer.get(ApplicationSettingsInteractor::class.java) {
@@ -107,15 +107,15 @@ internal class ApplicationSettingsCreator(
                 inflater,
                 R.string.mapp_set_sound
             )
-            ApplicationSettingsItems.CONTACT_BACKUP -> SettingsItems.createInteractorItem(
+            ApplicationSettingsItems.CONTACT_BACKUP -> SettingsItems.createCheckboxItem(
                 fragment,
                 "key_pref_contact_export",
                 ContactExportInteractorFactory(fragment),
                 R.string.prefs_contact_export
             )
             // Caller identification passes an explicit default of off. Contact backup relies on
-            // whatever default createInteractorItem applies.
-            ApplicationSettingsItems.CALLER_IDENTIFICATION -> SettingsItems.createInteractorItem(
+            // whatever default createCheckboxItem applies.
+            ApplicationSettingsItems.CALLER_IDENTIFICATION -> SettingsItems.createCheckboxItem(
                 fragment,
                 "caller_identification",
                 CallerIdentSettingsInteractorFactory(fragment),
@@ -144,7 +144,7 @@ internal class ApplicationSettingsCreator(
                     valuesRes,
                     labelsRes,
                     "quick_action_settings",
-                    quickActionOptionProvider.getDefaultOption()
+                    quickActionOptionProvider.getDefaultActionName()
                 )
             }
             ApplicationSettingsItems.INSTALL_SSL_CERTIFICATE -> SettingsItems.createTextItem(
@@ -163,11 +163,11 @@ internal class ApplicationSettingsCreator(
         // The checkbox key is derived from the active login, so the setting is kept per account.
         // If no login is active, !! throws NullPointerException.
         val emailAccountStorage = CreateEventFromEmailAccountStorage(commonDataManager.activeLogin!!, context).getKey()
-        return MailAppSettingsItems.createCheckboxItem(
+        return SettingsItems.createCheckboxItem(
             fragment,
             emailAccountStorage,
-            R.string.prefs_create_event_from_email,
-            defaultCheckboxValue = context.resources.getBoolean(R.bool.create_event_from_email),
+            title = R.string.prefs_create_event_from_email,
+            defaultValue = context.resources.getBoolean(R.bool.create_event_from_email),
             interactorFactory = CreateEventFromEmailInteractorFactory(
                 fragment,
                 commonDataManager,

@@ -39,10 +39,11 @@ internal class InformationSettingsCreator(val fragment: Fragment) :
      * Nielsen opt-out link, when present, is always appended last.
      */
     private fun buildLegalItems(context: Context): UriListAdapter {
-        val namedUris: MutableList<NamedUri> = UriListAdapter.loadNamedUris(
+        @Suppress("UNCHECKED_CAST")
+        val namedUris = UriListAdapter.loadNamedUris(
             context, R.array.legal_information_keys,
             R.array.legal_information_values
-        )
+        ) as MutableList<NamedUri>
         val items: MutableList<NamedUri> = localizeUris(context, namedUris)
 
         val nielsenUrl: String = Locator.from(context).locate(NielsenSdk::class.java).optOutUrl()
@@ -61,8 +62,8 @@ internal class InformationSettingsCreator(val fragment: Fragment) :
             context: Context,
             uriItems: MutableList<NamedUri>): MutableList<NamedUri> {
         val repository: LicenseAgreementConfigRepository =
-                AppModuleEntryPoint.licenseAgreementConfigRepository(context)
-        val (termOfUseUrl: String, privacyPolicyUrl: String) = LicenseDataUtil.getAgreementAndPrivacyUrls(
+                AppModuleEntryPoint.licenseAgreementConfigFrom(context)
+        val (termOfUseUrl: String, privacyPolicyUrl: String?) = LicenseDataUtil.getAgreementAndPrivacyUrls(
                 repository)
         val agreementName: String = context.getString(R.string.key_user_agreement)
         val privacyName: String = context.getString(R.string.legal_information_keys_privacy_policy)
@@ -72,7 +73,7 @@ internal class InformationSettingsCreator(val fragment: Fragment) :
             when {
                 termOfUseUrl.isNotEmpty() && TextUtils.equals(it.name, agreementName) ->
                     UriListAdapter.createNamedUri(agreementName, termOfUseUrl)
-                privacyPolicyUrl.isNotEmpty() && TextUtils.equals(it.name, privacyName) ->
+                !privacyPolicyUrl.isNullOrEmpty() && TextUtils.equals(it.name, privacyName) ->
                     UriListAdapter.createNamedUri(privacyName, privacyPolicyUrl)
                 else -> it
             }
@@ -84,7 +85,7 @@ internal class InformationSettingsCreator(val fragment: Fragment) :
         // call even if the obtainer already holds an interactor.
         val consentManager: Configuration.AdConfig.ConsentManager =
             ConfigurationRepository.from(fragment.requireActivity()).configuration.adConfig.consentManager
-        return interactorObtainer.get2(InformationSettingsInteractor::class.java) {
+        return interactorObtainer.get(InformationSettingsInteractor::class.java) {
             InformationSettingsInteractor(fragment.requireContext(), consentManager)
         }
     }

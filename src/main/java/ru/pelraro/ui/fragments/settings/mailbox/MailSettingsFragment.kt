@@ -34,8 +34,8 @@ class MailSettingsFragment : AbstractAccessFragment() {
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         // Sync needs both contacts permissions. The result is written under "addressbook_sync",
         // the same key the checkbox uses, so any denial turns the setting off.
-        if (Permission.READ_CONTACTS.isGranted(context) && Permission.WRITE_CONTACTS.isGranted(context)) {
-            CommonDataManager.from(context).requestSync(ContactsProvider.getAuthority())
+        if (Permission.READ_CONTACTS.isGranted(requireContext()) && Permission.WRITE_CONTACTS.isGranted(requireContext())) {
+            CommonDataManager.from(context).requestSync(ContactsProvider.authority)
             prefs.edit().putBoolean("addressbook_sync", true).apply()
         } else {
             prefs.edit().putBoolean("addressbook_sync", false).apply()

@@ -32,7 +32,7 @@ class PersonalDataSettingsCreator(val fragment: Fragment) : SettingsScreen.Creat
         // This when is an expression over the enum, so a new item will not compile until it gets a
         // branch here.
         when (item) {
-            PersonalDataSettingsItems.NAME_AND_AVATAR -> SettingsItems.createTextItem(this, SettingsNavigator.openAccountAvatarAndName(context), layoutInflater, R.string.name_and_avatar)
+            PersonalDataSettingsItems.NAME_AND_AVATAR -> SettingsItems.createTextItem(this, SettingsNavigator.openAccountAvatarAndNameActivity(context), layoutInflater, R.string.name_and_avatar)
             PersonalDataSettingsItems.SIGNATURE -> SettingsItems.createTextItem(this, SettingsNavigator.openSubscriptPreference(context), layoutInflater, R.string.mapp_set_other_subscript)
             PersonalDataSettingsItems.PHONE_SETTINGS -> SettingsItems.createTextItem(this, SettingsNavigator.openPhoneSettings(context), layoutInflater, R.string.phone_number)
             PersonalDataSettingsItems.SECURITY -> SettingsItems.createTextItem(this, SettingsNavigator.openSecuritySettings(context), layoutInflater, R.string.security)

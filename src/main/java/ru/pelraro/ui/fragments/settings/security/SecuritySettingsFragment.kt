@@ -67,11 +67,11 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
             view.findViewById<FontTextView>(R.id.settings_name).text = getString(R.string.web_auth_n_keys)
             webAuthNDelegate = WebAuthNItemDelegateImpl(
                 requireActivity(),
-                snackBarUpdaterHolder.snackBarUpdater,
+                snackBarUpdaterHolder.snackbarUpdater,
                 view,
                 configurationRepository.configuration.webAuthNConfig,
-                viewModelObtainer(this),
-                accessor,
+                viewModelObtainer(),
+                findInteractorAccessor(requireActivity()),
                 analytics,
                 mailFeatureProvider
             )
@@ -118,7 +118,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
             kasperskyContainer, adInfoContainer, kasperskyLogo, adInfoBtn, "security", popupView, true
         )
         // The view model is created through this fragment and handed the logo view.
-        kasperskyLogoView.viewModel = viewModel(KasperskyLogoViewModel::class.java, kasperskyLogoView)
+        kasperskyLogoView.setViewModel(viewModel(KasperskyLogoViewModel::class.java, kasperskyLogoView))
 
         return view
     }
@@ -132,13 +132,13 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The host activity must implement SnackBarUpdaterHolder, as SecuritySettingsActivity
         // does; both delegates below share its snackbar updater.
-        val holder = CastUtils.crashedCast(requireActivity(), SnackBarUpdaterHolder::class.java);
+        val holder = CastUtils.checkedCast(requireActivity(), SnackBarUpdaterHolder::class.java);
         setupWebAuthNBlock(view, holder)
         vkBindDelegate = VkBindDelegateImpl(
-            holder.snackBarUpdater,
+            holder.snackbarUpdater,
             this,
             view.findViewById(R.id.vk_bind_container),
-            viewModelObtainer(this)
+            viewModelObtainer()
         )
     }
 

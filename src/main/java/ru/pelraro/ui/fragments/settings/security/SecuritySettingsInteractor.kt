@@ -52,7 +52,7 @@ class SecuritySettingsInteractor(private val context: Context) : SettingsInterac
         }
         // The antivirus row needs both the feature flag and the configuration switch.
         if (isFeatureEnabled(MailFeature.KASPERSKY)
-            && configuration.kasperskyConfig.getAntivirusItemEnabled()) {
+            && configuration.kasperskyConfig.antivirusItemEnabled) {
             items.add(SecuritySettingsItems.ANTIVIRUS_KASPERSKY)
         }
         channel.postValue(items)

@@ -72,7 +72,7 @@ public class VitalPermissionsFragment extends PermissionsFragment {
 	 */
 	private List getVitalPermissions() {
 		Serializable permissions = getActivity().getIntent().getSerializableExtra("extra_permissions");
-		return PermissionAccess.getNotGrantedPermissions(getActivity(), (ArrayList) permissions);
+		return PermissionAccess.filterNotGranted(getActivity(), (ArrayList) permissions);
 	}
 
 	private RelativeLayout createMessageLine(LayoutInflater inflater, final String number,
@@ -197,8 +197,8 @@ public class VitalPermissionsFragment extends PermissionsFragment {
 		@Override
 		public void onClick(View view) {
 			(new AlertDialog.Builder(VitalPermissionsFragment.this.getActivity()))
-					.setTitle4(R.string.permissions_dialog_title)
-					.setMessage2(this.description)
+					.setTitle(R.string.permissions_dialog_title)
+					.setMessage(this.description)
 					.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {

@@ -153,7 +153,7 @@ public class QuickActionView extends ViewGroup {
 
     private void fireRightSwipe() {
         QuickActionLayout actionLayout = ((QuickActionLayout) getChildAt(1));
-        notifyRightSwipe(actionLayout.getAdapterSwipeToRight().getActionAt(0).getName());
+        notifyRightSwipe(actionLayout.getAdapterSwipeToRight().getActionInfo(0).getAnalyticLabel());
         actionLayout.refreshAction();
     }
 
@@ -797,7 +797,7 @@ public class QuickActionView extends ViewGroup {
         if (tutorialView != null) {
             cancelScrollMessages();
             handler = null;
-            tutorialView.onQuickActionTouched();
+            tutorialView.dismissQuickActionsTutorial();
         }
 
         // While closed, a down only starts a swipe inside the right strip of rightEdgeWidth px.
@@ -1134,7 +1134,7 @@ public class QuickActionView extends ViewGroup {
                 return this;
             }
 
-            public Builder setNextMessage2(int nextMessage) {
+            public Builder setMessageType(int nextMessage) {
                 this.nextMessage = nextMessage;
                 return this;
             }

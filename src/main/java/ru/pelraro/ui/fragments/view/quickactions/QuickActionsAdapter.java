@@ -271,7 +271,7 @@ public abstract class QuickActionsAdapter<T extends RecyclerView.ViewHolder> ext
         }
 
         protected Context getContext() {
-            return content.getContext();
+            return contentView.getContext();
         }
 
         @Override

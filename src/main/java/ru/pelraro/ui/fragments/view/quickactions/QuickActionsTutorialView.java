@@ -40,7 +40,7 @@ public class QuickActionsTutorialView extends FrameLayout {
         public void onClick(View v) {
             MailsTutorialPresenter.View view = tutorialView;
             if (view != null) {
-                view.onTutorialClicked();
+                view.dismissQuickActionsTutorial();
             }
 
             // This view must sit directly inside a QuickActionView, or the cast throws.

@@ -24,4 +24,10 @@ object StatusBarConfigurator {
     fun applyDefaultConfiguration(activity: Activity) {
         applyConfiguration(activity, DefaultStatusBar)
     }
+
+    /** The other name of applyDefaultConfiguration, used by several screens. */
+    @JvmStatic
+    fun configure(activity: Activity) {
+        applyDefaultConfiguration(activity)
+    }
 }

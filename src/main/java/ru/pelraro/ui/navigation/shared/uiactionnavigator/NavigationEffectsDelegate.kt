@@ -6,7 +6,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.x
+import kotlinx.coroutines.flow.conflate
 import ru.pelraro.ui.navigation.shared.uiactionnavigator.viewmodel.NavigationEffectsViewModel
 
 class NavigationEffectsDelegate {
@@ -20,7 +20,7 @@ class NavigationEffectsDelegate {
         // lifecycleScope. New NavigationEffect types are ignored unless a branch is added here.
         viewModel.effects
             .flowWithLifecycle(activity.lifecycle, Lifecycle.State.RESUMED)
-            .x()
+            .conflate()
             .onEach { effect ->
                 when (effect) {
                     is NavigationEffect.OpenAccountDrawer -> callback.onOpenAccountDrawer()

@@ -52,7 +52,7 @@ public class UploadRadarEventsCommand extends PostServerRequest<UploadRadarEvent
 			public CommandStatus process() {
 				// Only exactly 200 is success; any other code, including other 2xx codes, is
 				// ERROR.
-				if (getResponse().getStatusCode2() != 200) {
+				if (getResponse().getStatusCode() != 200) {
 					return new CommandStatus.ERROR();
 				}
 				return new CommandStatus.OK();

@@ -22,7 +22,7 @@ interface SessionManagementComponent : ApplicationPermanentDiComponent {
 
         /**
          * No-op component. Writes are discarded, observers are never called and getSessions()
-         * always returns an empty list.
+         * always holds an empty list.
          */
         val STUB: SessionManagementComponent = object : SessionManagementComponent {
 
@@ -47,16 +47,16 @@ interface SessionManagementComponent : ApplicationPermanentDiComponent {
 
                     override fun warmUp() {}
 
-                    override fun getSessions(): List<Session> = emptyList()
+                    override val sessions: List<Session> = emptyList()
                 }
 
             override val statInteractor: SessionStatInteractor
                 get() = object : SessionStatInteractor {
-                    override fun sendWithCustomEventType(key: String, params: Map<String, String?>) {}
+                    override fun sendWithCustomEventType(key: String, params: Map<String, String>) {}
 
-                    override fun sendError(params: Map<String, String?>) {}
+                    override fun sendError(params: Map<String, String>) {}
 
-                    override fun sendForDebug(params: Map<String, String?>) {}
+                    override fun sendForDebug(params: Map<String, String>) {}
                 }
         }
 

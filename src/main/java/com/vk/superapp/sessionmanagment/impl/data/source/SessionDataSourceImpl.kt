@@ -201,8 +201,8 @@ internal class SessionDataSourceImpl(
         }
 
         statInteractor.sendWithCustomEventType(
-            eventType = "session_management_initialization",
-            eventData = mapOf(
+            key = "session_management_initialization",
+            params = mapOf(
                 "init_time_ms" to (System.currentTimeMillis() - times.startTime).toString(),
                 "init_db_time_ms" to times.dbInitTime.toString(),
                 "init_encrypted_prefs_time_ms" to times.encryptedPrefsInitTime.toString(),

@@ -53,7 +53,7 @@ public class UpdateFolderMoveDbCmd extends UpdateFolderBase<UpdateFolderMovePara
         // twice, but IN matches it once.
         folderIdsWithTarget.add(targetFolderId);
         folderIdsWithTarget.addAll(folderIds);
-        account = params.getAccountName2();
+        account = params.getAccountName();
     }
 
     private List collectFolderIds() {

@@ -53,7 +53,7 @@ public class MarkReadThreadsDbCmd extends MarkThreadsDbCmd {
 			updated += getThreadRepresentationDao().update(thread) + updatedItems;
 			// Each thread's delta is added to the digest. The digest is applied to the folder
 			// counters once, after the loop.
-			senderDigest.getSenderCounter().addChange(thread.getMailThread().getId(), thread.getFolderId(), threadUnreadDelta);
+			senderDigest.getSenderCounter().change(thread.getMailThread().getId(), thread.getFolderId(), threadUnreadDelta);
 		}
 		updated += applyFolderCountersChanges(senderDigest, getParams().getAccount());
 		updateAccountUnreadCount(getParams().getAccount());

@@ -113,7 +113,7 @@ public class MarkThreadsDbCmd extends BaseThreadsDbCmd<MarkThreadsDbCmd.Params> 
 		this(context, params, ((MailApplication) context.getApplicationContext()).getMailboxContext());
 	}
 
-	protected MailboxContext getMailboxContext2() {
+	protected MailboxContext getMailboxContext() {
 		return mailboxContext;
 	}
 

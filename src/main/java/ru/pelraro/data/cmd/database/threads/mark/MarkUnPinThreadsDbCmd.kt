@@ -118,7 +118,7 @@ class MarkUnPinThreadsDbCmd(context: Context, params: MarkThreadsDbCmd.Params) :
 
     private fun createAccessChecker(): MailboxAccessChecker {
         val dataManager = obtainDataManager()
-        return MailboxAccessChecker(context, getMailboxContext2(), dataManager)
+        return MailboxAccessChecker(context, getMailboxContext(), dataManager)
     }
 
     private fun obtainDataManager(): DataManager {

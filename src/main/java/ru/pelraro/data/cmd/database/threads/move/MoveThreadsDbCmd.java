@@ -244,11 +244,11 @@ public class MoveThreadsDbCmd extends BaseThreadsDbCmd<MoveThreadsDbCmd.Params> 
     }
 
     private void updateCountersDigest(CountersChangesDigest changesDigest, MailThreadRepresentation representation) {
-        changesDigest.getMessagesCountChanges()
-                .move(representation.getMailThread().getId(), getParams().sourceFolderId,
+        changesDigest.getThreadCounter()
+                .moveThread(representation.getMailThread().getId(), getParams().sourceFolderId,
                         getParams().destinationFolderId, representation.getMessagesCount());
-        changesDigest.getUnreadCountChanges()
-                .move(representation.getMailThread().getId(), getParams().sourceFolderId,
+        changesDigest.getSenderCounter()
+                .moveThread(representation.getMailThread().getId(), getParams().sourceFolderId,
                         getParams().destinationFolderId, representation.getUnreadCount());
     }
 

@@ -21,6 +21,6 @@ interface BaseMultipleCommandCreator<P> {
     ): Command<*, *> {
         // Every record key in the map is cleared by one command. An empty map passes an empty set.
         val keys: Set<PendingSyncAction> = params.keys
-        return PendingReferenceCmdFactory.create(context, keys, clazz, columnId)
+        return PendingReferenceCmdFactory.createDeleteCommand(context, keys, clazz, columnId)
     }
 }

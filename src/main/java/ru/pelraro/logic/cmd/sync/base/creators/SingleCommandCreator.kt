@@ -15,7 +15,7 @@ interface SingleCommandCreator<P> {
     ): Command<*, *> {
         // Clears only this action's own record. It is wrapped in a one-element set so the
         // multi-record factory can be reused.
-        return PendingReferenceCmdFactory.create(context, setOf(params.first), clazz, columnId)
+        return PendingReferenceCmdFactory.createDeleteCommand(context, setOf(params.first), clazz, columnId)
     }
 
     fun createSyncCommand(

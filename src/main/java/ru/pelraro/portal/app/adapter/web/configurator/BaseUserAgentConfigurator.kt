@@ -39,11 +39,11 @@ open class BaseUserAgentConfigurator(
     override fun reset() {
         // An empty prefixUrl is excluded because startsWith("") is true for every scope and would
         // trigger the reload for any service worker.
-        if (config.needDisableServiceWorker && isUserAgentSet && !TextUtils.isEmpty(config.prefixUrl)) {
+        if (config.needDisableServiceWorker && userAgentSet && !TextUtils.isEmpty(config.prefixUrl)) {
             // If an existing client is not an ObservableWebViewClient it is kept, the cast below
             // yields null, and no observer is added.
             if (webViewClient == null) {
-                webViewClient = ObservableWebViewClient()
+                setWebViewClient(ObservableWebViewClient())
             }
 
             (webViewClient as? ObservableWebViewClient)?.addObserver(this)
@@ -92,7 +92,7 @@ open class BaseUserAgentConfigurator(
 
     override fun onPageFinished2(url: String) {
         logger.debug("On page loaded for url = $url")
-        if (isUserAgentSet) {
+        if (userAgentSet) {
             // Once the User-Agent is set, this unregisters every service worker on each finished
             // load, whatever refreshPending is. It calls back only if at least one registration
             // existed.

@@ -58,7 +58,7 @@ open class BaseWebAuthFragment : AbstractAuthorizedWebViewFragment<AuthorizedWeb
 		val webConfigurator =
 		UserAgentConfiguratorFactoryCreator.createFactory(requireContext(), getAppUniqueId())
 		.createConfigurator(webView)
-		return WrapperFactoryCreator.createFactory(getAppUniqueId()).createWrapper(webView, webConfigurator)
+		return WrapperFactoryCreator.createFactory(getAppUniqueId()).createWebViewWrapper(webView, webConfigurator)
 	}
 
 	override fun initViews(view: View) {

@@ -13,13 +13,13 @@ open class WebNoAuthFragment : BaseWebAuthFragment() {
 
 	/**
 	 * Uses the plain factory path: no auth info, empty params, cookies and trusted-URL resolver,
-	 * and no night mode. It builds a new wrapper from getWebView() instead of using the passed
+	 * and no night mode. It builds a new wrapper from webView instead of using the passed
 	 * webViewWrapper.
 	 */
 	override fun createPresenter(context: Context, webViewWrapper: WebViewWrapper): AuthorizedWebViewPresenter =
 		PresenterFactoryCreator
 		.create(getAppUniqueId(), context)
-		.createPresenter(this, createWebViewWrapper(getWebView()), getUrl())
+		.createPresenter(this, createWebViewWrapper(webView), getUrl())
 
 	companion object {
 		// Same argument keys as the base factory, but returns the no-auth type.

@@ -6,7 +6,7 @@ object WrapperFactoryCreator {
 
     @JvmStatic
     fun createFactory(appUniqueId: String): WrapperFactory = WrapperFactoryImpl(
-        webConfig = Portal.webConfig,
+        webConfig = Portal.getWebConfig(),
         logger = Portal.getLogger(appUniqueId),
         analytics = Portal.getAnalytics(appUniqueId)
     )

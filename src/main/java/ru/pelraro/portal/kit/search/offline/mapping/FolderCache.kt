@@ -19,7 +19,7 @@ internal class FolderCache(private val dataManager: CommonDataManager, private v
     fun getFolderName(id: Int): String {
         // With no active login the name is empty and nothing is logged.
         val account = dataManager.activeLogin ?: return ""
-        val folder: ContextualMailBoxFolder? = foldersCache.getFolderById(id.toLong(), account)
+        val folder: ContextualMailBoxFolder? = foldersCache.findByKey(id.toLong(), account)
         val folderName = folder?.getName(dataManager.applicationContext)
 
         // An unknown folder id also gives an empty name, but logs a warning first.

@@ -20,7 +20,7 @@ fun mapLetterToMessage(letter: SearchResult.MailLetter, account: String): MailMe
 internal fun SearchResult.MailLetter.toMailMessage(account: String) = MailMessage().also {
     it.setAccountName(account)
     it.setId(id)
-    it.setFolderId(folderId)
+    it.setFolderId(folderId.toLong())
     it.setSubject(subject)
     it.setDate(Date(date))
     it.setSendDate(sendDate)

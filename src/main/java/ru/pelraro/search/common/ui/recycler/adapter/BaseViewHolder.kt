@@ -3,7 +3,7 @@ package ru.pelraro.search.common.ui.recycler.adapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-internal abstract class BaseViewHolder<T : BaseListItemUi>(
+abstract class BaseViewHolder<T : BaseListItemUi>(
     itemView: View
 ) : RecyclerView.ViewHolder(itemView) {
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 
-internal abstract class BaseViewHolderFactory<T : BaseListItemUi> {
+abstract class BaseViewHolderFactory<T : BaseListItemUi> {
     protected fun ViewGroup.inflateView(@LayoutRes layoutRes: Int): View {
         // attachToRoot is false so RecyclerView attaches the view itself while keeping the
         // parent's layout params.

@@ -90,13 +90,13 @@ abstract class VKIDBindPromo : Hilt_VKIDBindPromo(), PromoSheet {
             .launchIn(lifecycleScope)
 
         addBottomSheetCallback {
-            setOnStateChangedListener { _, newState ->
+            onStateChanged { _, newState ->
                 when (newState) {
                     BottomSheetBehavior.STATE_HIDDEN -> {
                         // Undoes the portrait lock set in onAttach and onResume.
                         requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
                         snackbarParams?.let {
-                            snackbarUpdater.dismiss(it)
+                            snackbarUpdater.dismissSnackbar(it)
                         }
                         dismissPromoSheet()
                         // The callback removes itself, so the hidden-state cleanup runs at most
@@ -156,7 +156,7 @@ abstract class VKIDBindPromo : Hilt_VKIDBindPromo(), PromoSheet {
         // Kept so a later dismissal or hide can also remove this snackbar; only the latest one is
         // tracked.
         snackbarParams = params
-        snackbarUpdater.show(params)
+        snackbarUpdater.showSnackbar(params)
     }
 
     private fun showSuccessSnackbar() {
@@ -166,7 +166,7 @@ abstract class VKIDBindPromo : Hilt_VKIDBindPromo(), PromoSheet {
             .setDuration(DEFAULT_DURATION)
             .setButton(getString(R.string.ok)) { dismissPromoSheet() }
         snackbarParams = params
-        snackbarUpdater.show(params)
+        snackbarUpdater.showSnackbar(params)
     }
 
     fun onBindClicked() {
@@ -187,7 +187,7 @@ abstract class VKIDBindPromo : Hilt_VKIDBindPromo(), PromoSheet {
 
     override fun onPreDismiss() {
         super.onPreDismiss()
-        snackbarParams?.let { snackbarUpdater.dismiss(it) }
+        snackbarParams?.let { snackbarUpdater.dismissSnackbar(it) }
         // Any dismissal, by button, swipe or result, counts the promo as shown.
         viewModel.markPromoShown()
     }

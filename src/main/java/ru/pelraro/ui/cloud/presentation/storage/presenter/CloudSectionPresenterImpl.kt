@@ -16,21 +16,21 @@ class CloudSectionPresenterImpl(
     private val dataManager: DataManager
 ) : CloudSectionPresenter {
 
-    private val interactor = interactorFactory.cloudSectionInteractor
+    private val interactor = interactorFactory.getCloudSectionInteractor()
 
     /**
      * Both channels are observed from construction on. A failed load hides the section and shows
      * no error.
      */
     init {
-        interactor.getResultChannel().observe {
+        interactor.resultChannel.observe {
             when (it) {
                 is CloudSectionInteractor.Result.Success -> showCloudInfo(it.data)
                 is CloudSectionInteractor.Result.Fail -> showFailure()
             }
         }
         // Any refresh event closes the screen; its payload is not read.
-        interactor.getRefreshChannel().observe {
+        interactor.refreshChannel.observe {
             closeView()
         }
     }
@@ -48,7 +48,7 @@ class CloudSectionPresenterImpl(
     }
 
     override fun onSectionClicked(cloudInfo: UserMailCloudInfo, purchase: Boolean) {
-        val cloudInfoStatus = appCloudInfoProvider.getAnalyticViewCaseName(cloudInfo)
+        val cloudInfoStatus = appCloudInfoProvider.getCloudInfoStatus(cloudInfo)
         // Analytics goes out before the view opens the cloud, and both get the installed flag.
         analytics.sendOpenAppCloudAnalytic(cloudInfoStatus, appCloudInfoProvider.isCloudAppInstalled())
         view.openCloud(cloudInfo, appCloudInfoProvider.isCloudAppInstalled())

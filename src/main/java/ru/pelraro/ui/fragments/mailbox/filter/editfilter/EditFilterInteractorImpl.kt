@@ -33,7 +33,7 @@ open class EditFilterInteractorImpl(
         return if (ContextualMailBoxFolder.isMetaFolder(filter.destFolder) && !isAccountSyncing) {
             mailboxFolderNameProvider.getFolderName(0) ?: ""
         } else {
-            filter.getDestFolderName(dataManager.applicationContext)
+            filter.getDestFolderName()
         }
     }
 

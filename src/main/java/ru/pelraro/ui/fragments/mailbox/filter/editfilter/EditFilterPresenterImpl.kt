@@ -26,7 +26,7 @@ class EditFilterPresenterImpl(
     override fun handleEvent(event: NewFilterInteractor.Event) {
         super.handleEvent(event)
         when (event) {
-            is EditFilterInteractor.UnableToLoadFilter -> editFilterView.showToast(getStringResolver().getString(R.string.unable_to_load_filter))
+            is EditFilterInteractor.UnableToLoadFilter -> editFilterView.showToast(stringResolver.getString(R.string.unable_to_load_filter))
             is EditFilterInteractor.UpdateFilter -> editFilterView.updateFilter(
                 event.getAccount(),
                 event.getFromEmails(),

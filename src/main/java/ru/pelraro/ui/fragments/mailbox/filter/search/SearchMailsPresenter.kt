@@ -16,7 +16,7 @@ class SearchMailsPresenter(
      * The lambda builds the interactor from this presenter's accessor and data manager whenever
      * the obtainer needs a new instance.
      */
-    private val interactor = interactorObtainer[SearchMailsInteractor::class.java, { SearchMailsInteractor(accessor, dataManager) }]
+    private val interactor = interactorObtainer.get(SearchMailsInteractor::class.java) { SearchMailsInteractor(accessor, dataManager) }
 
     init {
         interactor.suggestionsChannel.observe { view.showSuggestions(it) }
@@ -27,7 +27,7 @@ class SearchMailsPresenter(
         with(dataManager.mailboxContext) {
             // Without SEARCH_SUGGESTIONS support, no request is made and the View receives no
             // suggestions.
-            if (isFeatureSupported(MailFeature.SEARCH_SUGGESTIONS)) {
+            if (isFeatureAvailable(MailFeature.SEARCH_SUGGESTIONS)) {
                 interactor.requestSearchSuggestion()
             }
         }

@@ -16,7 +16,7 @@ internal class EditNewMailViewModel @Inject constructor(
     override fun onAttached(consumer: ViewModel.FlowConsumer<EditNewMailViewModel.View>) {
         // Each state from the interactor is sent to the view, and every state is logged, including
         // InitialState.
-        consumer.bindFlow(interactor.eventFlow) { state ->
+        consumer.observeFlow(interactor.eventFlow) { state ->
             when (state) {
                 EditNewMailInteractor.ViewState.ParamsLoadingError -> {
                     showParamsLoadingError()

@@ -46,13 +46,13 @@ public class ActionEnumAdapter extends RecyclerView.Adapter<ActionEnumAdapter.Ac
     }
 
     /**
-     * Money can be sent only when both editing and sending are unrestricted and the current
-     * mailbox supports SEND_MONEY.
+     * Money can be sent only when the letter has no money attached yet, is not scheduled, and the
+     * sender's mailbox supports SEND_MONEY.
      */
     private boolean isSendMoneyAvailable()
     {
-        boolean available = !editStateInfoProvider.isEditRestricted() && !editStateInfoProvider.isSendRestricted() &&
-                CommonDataManager.from(context).isFeatureSupported(editStateInfoProvider.getMailboxContext(), MailFeature.SEND_MONEY, context);
+        boolean available = !editStateInfoProvider.hasMoneyAttaches() && !editStateInfoProvider.isScheduledMessage() &&
+                CommonDataManager.from(context).isFeatureSupported(editStateInfoProvider.getLogin(), MailFeature.SEND_MONEY, context);
 
         return available;
     }
@@ -75,7 +75,7 @@ public class ActionEnumAdapter extends RecyclerView.Adapter<ActionEnumAdapter.Ac
             actions.remove(SelectAttachActions.SEND_MONEY);
         }
 
-        if (!CommonDataManager.from(context).isFeatureSupported(editStateInfoProvider.getMailboxContext(), MailFeature.FILE_FROM_CLOUD, context))
+        if (!CommonDataManager.from(context).isFeatureSupported(editStateInfoProvider.getLogin(), MailFeature.OPEN_MAIL_CLOUD, context))
         {
             actions.remove(SelectAttachActions.SELECT_FILE_FROM_CLOUD);
         }

@@ -247,6 +247,16 @@ public class FilePickerFragment extends AbstractAccessDialogFragment
 	}
 
 	@Override
+	public void notifyItemChanged(int position) {
+		thumbnailsAdapter.notifyItemSelectionChanged(position);
+	}
+
+	@Override
+	public void notifyItemRemoved(int position) {
+		thumbnailsAdapter.notifyItemRemoved(position);
+	}
+
+	@Override
 	public boolean isPermissionsCannotBeRequested(Permission... permissions) {
 		return Permission.cannotBeRequested(Arrays.asList(permissions), getActivity());
 	}
@@ -305,8 +315,8 @@ public class FilePickerFragment extends AbstractAccessDialogFragment
 				v.getViewTreeObserver().removeOnPreDrawListener(this);
 				// Child 1 is the selection and buttons state, and child 0 is the gradient state.
 				// These indices must match the order of the children in the switcher's layout.
-				attachSwitcher.setChildAnimator(1, createPickerShowAnimator());
-				attachSwitcher.setChildAnimator(0, createGradientShowAnimator());
+				attachSwitcher.setShowAnimator(1, createPickerShowAnimator());
+				attachSwitcher.setShowAnimator(0, createGradientShowAnimator());
 				if (animate) {
 					animateInView(v);
 				}

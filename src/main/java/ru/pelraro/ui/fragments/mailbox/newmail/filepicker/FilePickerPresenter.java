@@ -65,6 +65,11 @@ public interface FilePickerPresenter {
 		void changePermissionsRequestVisibility(boolean shown);
 
 		void showMessage(int resId);
+
+		/** The thumbnail at position changed its selection. */
+		void notifyItemChanged(int position);
+
+		void notifyItemRemoved(int position);
 	}
 
 	/**

@@ -231,7 +231,7 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, ThumbnailsC
 
 	@Override
 	public void onPermissionsDenied() {
-		navigator.openMoneySendWindow(editStateInfoProvider.getAmount(), editStateInfoProvider.getMessageType());
+		navigator.openMoneySendWindow(editStateInfoProvider.getLogin(), editStateInfoProvider.getMessageType());
 	}
 
 	@Override
@@ -285,8 +285,8 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, ThumbnailsC
 				if (neededPermissions.length == 1) {
 					getView().showPermissionDescription(Permission.WRITE_EXTERNAL_STORAGE);
 				} else {
-					getView().showDescription(R.string.permission_read_media_description);
-					getView().showDescription(R.string.permission_read_media_description_steps);
+					getView().showMessage(R.string.permission_read_media_description);
+					getView().showMessage(R.string.permission_read_media_description_steps);
 				}
 			}
 		}
@@ -421,7 +421,7 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, ThumbnailsC
 		protected DataManager.UpdateThumbnailsListener getValue() {
 			return new DataManager.UpdateThumbnailsListener() {
 				@Override
-				public void onSuccess(List<Integer> pos) {
+				public void onSuccess(List pos) {
 					FilePickerPresenterImpl impl = implRef.get();
 					if (impl != null && impl.getView() != null) {
 						impl.removeThumbnails(pos);
@@ -444,7 +444,7 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, ThumbnailsC
 		protected DataManager.LoadThumbnailsListener getValue() {
 			return new DataManager.LoadThumbnailsListener() {
 				@Override
-				public void onThumbnailsLoaded(ArrayList<ThumbnailViewModel> thumbnails) {
+				public void onThumbnailsLoaded(ArrayList thumbnails) {
 					FilePickerPresenterImpl impl = implRef.get();
 					if (impl != null && impl.getView() != null) {
 						// The order matters. The list must be set before rebuildSelection checks

@@ -19,9 +19,9 @@ class FilledMailInteractorImpl(private val dataManager: DataManager) : FilledMai
             // unchanged.
             dataManager.loadMessageAttachments(it, headerInfo, DataManager.Callback { call ->
                 call.call(object: DataManager.GetMailMessageListener {
-                    override fun onMessageLoaded() {
-                        // Only onMessageContentReceived produces Loaded. This callback and onError
-                        // both emit LoadingErrorWithMessage.
+                    override fun onMessageNotFound() {
+                        // Only onMessageContentReceived produces Loaded. A missing message and
+                        // onError both emit LoadingErrorWithMessage.
                         stateFlow.value = FilledMailInteractor.MailMessageState.LoadingErrorWithMessage
                     }
 

@@ -43,15 +43,15 @@ internal object SendersAnalyticHelper {
      */
     fun update(senderDelegate: NewMailSenderDelegate, currentLogin: String) {
         hintShown = true
-        senderDiffersFromLogin = senderDelegate.senderEmail != currentLogin
+        senderDiffersFromLogin = senderDelegate.getSenderEmail() != currentLogin
         // Order matters: the collector and alias flags win over the domain check, and an xmail
         // address counts as XMAIL even when it equals the login. Only a non-xmail sender that
         // differs from the login becomes MULTI_ACC.
         senderType = when {
-            senderDelegate.isCollectorSelected -> EmailType.COLLECTOR
-            senderDelegate.isAliasSelected     -> EmailType.ALIAS
-            DomainUtils.isXmailDomain(senderDelegate.senderEmail) -> EmailType.XMAIL
-            senderDelegate.senderEmail == currentLogin -> EmailType.DEFAULT
+            senderDelegate.isCollectorSelected() -> EmailType.COLLECTOR
+            senderDelegate.isAliasSelected()     -> EmailType.ALIAS
+            DomainUtils.isXmailDomain(senderDelegate.getSenderEmail()) -> EmailType.XMAIL
+            senderDelegate.getSenderEmail() == currentLogin -> EmailType.DEFAULT
             else -> EmailType.MULTI_ACC
         }.type
     }

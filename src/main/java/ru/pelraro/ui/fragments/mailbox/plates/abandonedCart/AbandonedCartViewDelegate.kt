@@ -43,9 +43,9 @@ class AbandonedCartViewDelegate(
     // Shown only when payment meta exists, the plate is enabled for it and the presenter supports
     // it. With no meta this is false.
     override fun canBeShown(): Boolean =
-        mailPaymentsMeta.let {
+        mailPaymentsMeta?.let {
             isPayFromLetterPlateEnabled(it) && presenter.isPaymentMetaSupported(it)
-        }
+        } ?: false
 
     override fun showPayButton(actionView: PlatePaymentStatus.ActionView) {
         view?.showDefaultState(actionView)

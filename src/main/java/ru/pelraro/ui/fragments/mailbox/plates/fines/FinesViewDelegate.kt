@@ -53,7 +53,7 @@ class FinesViewDelegate(
 
     override fun canBeShown(): Boolean {
         // No payment meta means nothing to show.
-        val meta = mailPaymentsMeta
+        val meta = mailPaymentsMeta ?: return false
         return isPaymentPlateEnabled(meta) && presenter.isPaymentMetaSupported(meta)
     }
 

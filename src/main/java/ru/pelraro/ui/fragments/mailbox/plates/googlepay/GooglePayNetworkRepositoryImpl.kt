@@ -18,11 +18,11 @@ class GooglePayNetworkRepositoryImpl(
         interactorAccessor.runWithAccess {
             val cancelable = dataManager.requestFee(amountWithoutFee, merchant, receiver, transactionId, object : DataManager.FeeRequestListener {
 
-                override fun onFeeLoaded(transactionId: Long) {
+                override fun onFeeLoadFailed(transactionId: Long) {
                     listener.onFeeRequestFailed(transactionId)
                 }
 
-                override fun onFeeSaved(feeAmount: String, totalPrice: String, transactionId: Long) {
+                override fun onFeeLoaded(feeAmount: String, totalPrice: String, transactionId: Long) {
                     listener.onFeeReceived(feeAmount, totalPrice, transactionId)
                 }
 

@@ -32,7 +32,7 @@ class MonetaViewDelegate(
     private var monetaView: MonetaView? = null
 
     interface MessageCategoryProvider {
-        fun getCategory(): MailItemTransactionCategory
+        fun getCategory(): MailItemTransactionCategory?
     }
 
     private fun createPresenter(presenterFactory: PaymentPlatesPresenterFactory): MonetaViewPresenter {
@@ -61,7 +61,7 @@ class MonetaViewDelegate(
 
     override fun canBeShown(): Boolean {
         // Without payment meta the plate is never shown.
-        val metaInfo = mailPaymentsMeta
+        val metaInfo = mailPaymentsMeta ?: return false
         return isPayFromLetterPlateEnabled(metaInfo) &&
                 presenter.isPaymentMetaSupported(metaInfo)
     }
@@ -70,7 +70,7 @@ class MonetaViewDelegate(
         monetaView?.showActionStatus(actionView)
     }
 
-    override val category: MailItemTransactionCategory
+    override val category: MailItemTransactionCategory?
         get() = categoryProvider.getCategory()
 
     override fun show(model: MonetaViewModel) {

@@ -42,7 +42,7 @@ class TrustedMailViewDelegate(
     }
 
     fun showTrustedMailInfo() {
-        trustedMailOwner.getContent()?.let { content ->
+        trustedMailOwner.content?.let { content ->
             TrustedMailViewHandler.showTrustedMail(content, view)
             plateViewOwner.addPlateView(view)
         }
@@ -62,7 +62,7 @@ class TrustedMailViewDelegate(
         if (!isEnabledOnReadMail) {
             return false
         }
-        val content = trustedMailOwner.getContent() ?: return false
+        val content = trustedMailOwner.content ?: return false
         val trustedMailSender = content.getTrustedMailSender()
         val shouldShowTrustedMail = !trustedMailSender.isNullOrEmpty() &&
                 (content.isOfficial || content.isOfficialNewsletter || content.isBimiMessage || content.isBimiImportantMessage)
@@ -76,6 +76,6 @@ class TrustedMailViewDelegate(
 
     interface TrustedMailOwner {
 
-        fun getContent(): MailMessageContent?
+        val content: MailMessageContent?
     }
 }

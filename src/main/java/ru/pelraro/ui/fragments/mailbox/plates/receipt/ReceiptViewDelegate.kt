@@ -57,7 +57,7 @@ class ReceiptViewDelegate(
      * The plate is not shown when there is no payments meta.
      */
     override fun canBeShown(): Boolean {
-        val meta = mailPaymentsMeta
+        val meta = mailPaymentsMeta ?: return false
         return isPayFromLetterPlateEnabled(meta) && presenter.isPaymentMetaSupported(meta)
     }
 

@@ -54,9 +54,9 @@ class RelevantPlateView(
 
     fun shouldShow(): Boolean {
         if (!relevantFlagEnabled) return false
-        val content = relevantPlateContentOwner.getContent() ?: return false
-        val headerInfo = relevantPlateContentOwner.getHeaderInfo() ?: return false
-        val isNew = relevantPlateContentOwner.getNewFlag() ?: return false
+        val content = relevantPlateContentOwner.content ?: return false
+        val headerInfo = relevantPlateContentOwner.headerInfo ?: return false
+        val isNew = relevantPlateContentOwner.newFlag ?: return false
         // Only the first non-null flag is stored; later flags from the owner are ignored, so the
         // result stays tied to that first value.
         if (!viewModel.isInitialIsNewSet()) {
@@ -68,7 +68,7 @@ class RelevantPlateView(
     }
 
     fun showReason() {
-        val content = relevantPlateContentOwner.getContent() ?: return
+        val content = relevantPlateContentOwner.content ?: return
 
         val view = getView()
         // An unknown reason code hides the plate instead of showing an empty title.
@@ -109,8 +109,8 @@ class RelevantPlateView(
     }
 
     interface RelevantPlateContentOwner {
-        fun getNewFlag(): Boolean?
-        fun getContent(): MailMessageContent?
-        fun getHeaderInfo(): HeaderInfo?
+        val newFlag: Boolean?
+        val content: MailMessageContent?
+        val headerInfo: HeaderInfo?
     }
 }

@@ -41,7 +41,7 @@ class TaxiAnalyticDelegateImpl(
         get() = metaTaxi.dateStr.hoursBucket(timeProvider.currentTimeMillis)
 
     private val messageId: String
-        get() = provider.messageId
+        get() = provider.mailMessageId
 
     /**
      * Whole days since this timestamp, truncated toward zero. Sending 36 hours ago gives 1,

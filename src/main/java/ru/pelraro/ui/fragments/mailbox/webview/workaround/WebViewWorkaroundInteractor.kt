@@ -37,7 +37,7 @@ class WebViewWorkaroundInteractor(
     fun initExecutor(accessor: InteractorAccessInvoker) {
         // Each call builds and starts a new executor, replacing the previous reference.
         executor = IoExecutor(accessor, dataManager)
-        executor.start(CoroutineScope(EmptyCoroutineContext))
+        executor.launch(CoroutineScope(EmptyCoroutineContext))
     }
 
     suspend fun requestReadRedirectUrl(messageId: String, folderId: Long) {

@@ -12,10 +12,10 @@ import ru.pelraro.ui.fragments.mailbox.AccessorHolder
 internal class ThreadsInteractorFactory(fragment: Fragment) : ItemsInteractorFactoryImpl(fragment) {
     private val commonDataManager = CommonDataManager.from(fragment.context)
     /**
-     * The host activity must implement AccessorHolder, or this cast throws ClassCastException when
+     * The host activity must implement AccessorHolder and hold its accessor, or this throws when
      * the factory is built.
      */
-    private val interactorAccessor = (fragment.requireActivity() as AccessorHolder).interactorAccessor
+    private val interactorAccessor = (fragment.requireActivity() as AccessorHolder).interactorAccessor!!
     private val analytics = MailAppDependencies.analytics(fragment.context)
 
     override fun createCheckboxInteractor(prefKey: String, defaultValue: Boolean): CheckboxInteractor =

@@ -9,13 +9,13 @@ import ru.pelraro.settings.items.checkbox.CheckboxInteractor
 internal class CallerIdentSettingsInteractorFactory(
     private val fragment: Fragment
 ) : ItemsInteractorFactoryImpl(fragment) {
-    override fun createCheckboxItemInteractor(prefKey: String, defaultValue: Boolean): CheckboxInteractor {
+    override fun createCheckboxInteractor(prefKey: String, defaultValue: Boolean): CheckboxInteractor {
         val permissionInteractor = PermissionInteractorFactory(fragment.requireActivity().application, interactorObtainer).createPermissionInteractor()
         // The entry points get the application context, so nothing they keep from this call holds
         // the fragment.
         val appContext = fragment.requireContext().applicationContext
-        val analytics = CallIdentEntryPoint.getCallerIdentAnalytics(appContext)
-        val updatePeriod = CallIdentEntryPoint.getCallerIdentConfig(appContext).updatePeriod
+        val analytics = CallIdentEntryPoint.getAnalytics(appContext)
+        val updatePeriod = CallIdentEntryPoint.getConfig(appContext).updatePeriod
         val callerIdentification = CallIdentEntryPoint.getCallerIdentification(appContext)
         // Instances are keyed by class plus preference key, so separate checkbox keys never share
         // one interactor.

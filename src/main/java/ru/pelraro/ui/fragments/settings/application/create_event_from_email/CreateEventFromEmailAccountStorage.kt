@@ -11,7 +11,7 @@ import ru.pelraro.util.log.Log
  * Per-account switch kept in the default shared preferences. The default comes from a boolean
  * resource unless one is passed in.
  */
-class CreateEventFromEmailAccountStorage(
+class CreateEventFromEmailAccountStorage @JvmOverloads constructor(
     login: String,
     context: Context,
     private val defaultValue: Boolean =

@@ -27,7 +27,7 @@ class PortalAppNotificationsActivity : BaseMailActivity(), SnackbarUpdater {
     private fun createFragmentForAppId(appId: String): Fragment {
         // This app id gets the general notification settings fragment. Every other id gets a
         // per-app fragment.
-        return if (appId == PortalAppIdProviderImpl.appSecret) {
+        return if (appId == PortalAppIdProviderImpl.getAppSecret()) {
             createNotificationSettingsFragment()
         } else {
             PortalAppNotificationsFragment.newInstance(appId)

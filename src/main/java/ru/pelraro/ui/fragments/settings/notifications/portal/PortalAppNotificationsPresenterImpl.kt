@@ -17,9 +17,9 @@ class PortalAppNotificationsPresenterImpl(
      * Read from app on every access rather than cached.
      */
     private val appId: String
-        get() = app.appId
+        get() = app.getAppId()
 
-    private val notificationsSettings: PortalNotificationsSettings = Portal.Notifications.notificationsSettings
+    private val notificationsSettings: PortalNotificationsSettings = Portal.Notifications.getNotificationsSettings()
 
     /**
      * The view receives showTags during construction, so it must be ready before this presenter is
@@ -27,7 +27,7 @@ class PortalAppNotificationsPresenterImpl(
      */
     init {
         log.i("Opening notification settings for app $appId")
-        val tags = app.notificationsConfiguration.tags
+        val tags = app.getNotificationsConfiguration().tags
         val checkedTags = tagsStorage.getTags(appId)
         // A tag whose id is stored for the app is shown unchecked
         val tagModels = tags.map { PortalAppNotificationsPresenter.TagModel(it, it.idForPusher !in checkedTags) }

@@ -48,7 +48,7 @@ class PersonalDataProcessingFragment : AbstractAccessFragmentCore(), PersonalDat
         }.show(requireActivity().supportFragmentManager, LOADING_DIALOG_TAG)
     }
 
-    override fun showProfiles(profiles: MutableList<MailboxProfile>) {
+    override fun showProfiles(profiles: List<PersonalDataProcessingInfo>) {
         adapter.setAccounts(profiles)
     }
 
@@ -68,7 +68,7 @@ class PersonalDataProcessingFragment : AbstractAccessFragmentCore(), PersonalDat
         val list: RecyclerView = root.findViewById(R.id.list)
         adapter = PersonalDataProcessingSettingsAdapter()
         val dataIconAdapter: OneViewAdapter = OneViewAdapter(R.layout.pref_explain_message)
-        val privacyPolicyButtonAdapter = OneViewAdapter(R.layout.pref_privacy_settings_btn_container, onBindViewHolderListener = {
+        val privacyPolicyButtonAdapter = OneViewAdapter(R.layout.pref_privacy_settings_btn_container, viewSetup = {
             it.findViewById<View>(R.id.open_private_policy_btn).setOnClickListener(::onPrivacyPolicyClicked)
         })
         // Row order: explanation header, then one row per profile, then the privacy-policy button
@@ -96,7 +96,7 @@ class PersonalDataProcessingFragment : AbstractAccessFragmentCore(), PersonalDat
         intent.data = Uri.parse(url)
         // Lookup errors map to null. Null means no app handles ACTION_VIEW, and startActivity
         // would then throw, so an error is reported instead.
-        if (PackageManagerUtil.from(requireContext().applicationContext).resolveActivity(intent).onErrorReturn(null).perform() != null) {
+        if (PackageManagerUtil.from(requireContext().applicationContext).resolveComponent(intent).onErrorReturn(null).perform() != null) {
             startActivity(intent)
         } else {
             AbstractErrorReporter.obtain(requireContext()).builder().withTextRes(R.string.no_browser_to_open_link).report();

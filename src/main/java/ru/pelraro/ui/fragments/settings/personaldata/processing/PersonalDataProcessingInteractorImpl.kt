@@ -33,8 +33,9 @@ class PersonalDataProcessingInteractorImpl(
     private val eventChannel = createEventChannel<PersonalDataProcessingInteractor.Event>()
     private val logger = logger.createLogger("PersonalDataProcessingInteractorImpl")
 
+    @Suppress("UNCHECKED_CAST")
     private val domains: Set<String>
-        get() = dataManager.accountNames
+        get() = dataManager.accountNames as Set<String>
 
 
     /**

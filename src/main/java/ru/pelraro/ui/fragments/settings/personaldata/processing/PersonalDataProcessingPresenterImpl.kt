@@ -16,10 +16,10 @@ class PersonalDataProcessingPresenterImpl(
      * reaches the interactor.
      */
     init {
-        interactor.getEventChannel().observe<List<PersonalDataProcessingInfo>> { items ->
+        interactor.getEventChannel().observe { items: List<PersonalDataProcessingInfo> ->
             view.showProfiles(items)
         }
-        interactor.getStateChannel().observe<PersonalDataProcessingInteractor.Event> { event ->
+        interactor.getStateChannel().observe { event: PersonalDataProcessingInteractor.Event ->
             when (event) {
                 PersonalDataProcessingInteractor.Event.LOADING ->
                     view.showLoading()
@@ -31,7 +31,7 @@ class PersonalDataProcessingPresenterImpl(
                     view.showError()
                     val items = interactor
                             .getEventChannel()
-                            .getValue<List<PersonalDataProcessingInfo>>()
+                            .getValue()
                             .orEmpty()
                     view.showProfiles(items)
                 }
@@ -39,7 +39,7 @@ class PersonalDataProcessingPresenterImpl(
                     view.hideLoading()
                     val items = interactor
                             .getEventChannel()
-                            .getValue<List<PersonalDataProcessingInfo>>()
+                            .getValue()
                             .orEmpty()
                     view.showProfiles(items)
                 }

@@ -216,7 +216,7 @@ class VkBindInteractorImpl(
         if (ensureSilentAuthInfo()) {
             val photoUrl = silentAuthInfo?.photo200
             photoUrl?.also {
-                state.value = VkBindInteractor.State.Personal(photoUrl = it)
+                state.value = VkBindInteractor.State.Personal(avatarUrl = it)
                 analyticsProvider.onShowVkBindInSettings(true)
                 log.d("Vk bind in settings is turn on. Shown personal")
             }

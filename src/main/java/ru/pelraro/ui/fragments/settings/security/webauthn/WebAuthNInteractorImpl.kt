@@ -15,6 +15,8 @@ import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.InteractorAccessInvoker
 import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.mailbox.cmd.CommandStatus
+import ru.pelraro.mailbox.cmd.ObservableFuture
+import ru.pelraro.mailbox.cmd.awaitFuture
 import ru.pelraro.march.interactor.Interactor
 import ru.pelraro.network.HostProviderWrapper
 import ru.pelraro.network.NetworkCommand
@@ -42,7 +44,7 @@ class WebAuthNInteractorImpl(
     /**
      * Holds the most recent sanitize request and is overwritten on every load.
      */
-    private var command: CommandFutureResult? = null
+    private var command: CommandFutureResult<*>? = null
 
     private fun createParams(): RequestSanitizeUrlCommand.Params {
         val urlToSanitize = buildAuthUrl()
@@ -81,10 +83,12 @@ class WebAuthNInteractorImpl(
         executor.execute { errorHandler, networkErrorHandler ->
             command = dataManager.sanitizeUrl(createParams())
             command?.let {
-                InterceptorDelegate.toInterceptorDelegate(it.future.await())
-                    .intercept(ErrorInterceptor(errorHandler))
-                    .transform(NetworkInterceptor(networkErrorHandler, it.command))
-                    .map { command ->
+                @Suppress("UNCHECKED_CAST")
+                val future = it.future as ObservableFuture<Any?>
+                InterceptorDelegate.toInterceptorDelegate(awaitFuture(future))
+                    .intercept(ErrorInterceptor<Any?>(errorHandler))
+                    .transform(NetworkInterceptor<Any?>(networkErrorHandler, it.command))
+                    .map { command: Command<*, *> ->
                         applyResult(command)
                     }
             }

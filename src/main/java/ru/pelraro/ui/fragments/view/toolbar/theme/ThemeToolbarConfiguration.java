@@ -52,6 +52,15 @@ public interface ThemeToolbarConfiguration extends ToolbarConfiguration {
         return getBackIcon();
     }
 
+    /** Visibility of the toolbar shadow views: the configuration's hidden-view visibility. */
+    default int getShadowVisibility() {
+        return getGoneVisibility();
+    }
+
+    default int getToolbarColor() {
+        return getBackgroundColor();
+    }
+
     default int getStatusBarColor() {
         return getBackgroundColor();
     }

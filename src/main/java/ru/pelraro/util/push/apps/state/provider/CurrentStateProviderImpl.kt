@@ -37,9 +37,9 @@ class CurrentStateProviderImpl(private val context: Context) : CurrentStateProvi
      * sets of the state.
      */
     private fun convert(app: TabAppAdapter): PusherApplication? {
-        val pusherApp = appAdapterConverter.convertFromAppId(app.appId)
+        val pusherApp = appAdapterConverter.convertFromAppId(app.getAppId())
         if (pusherApp == null) {
-            LOG.e("Pusher application for app ${app.appId} not found")
+            LOG.e("Pusher application for app ${app.getAppId()} not found")
             return null
         }
 
@@ -51,8 +51,8 @@ class CurrentStateProviderImpl(private val context: Context) : CurrentStateProvi
     private fun getEnabledTags(app: TabAppAdapter): Set<Tag> {
         // Tags whose pusher id is in storage are dropped. An empty storage keeps every configured
         // tag.
-        val disabledTags = tagsStorage.getTags(app.appId)
-        return app.notificationsConfiguration.tags.filter { tag -> !disabledTags.contains(tag.idForPusher) }.toSet()
+        val disabledTags = tagsStorage.getTags(app.getAppId())
+        return app.getNotificationsConfiguration().tags.filter { tag -> !disabledTags.contains(tag.idForPusher) }.toSet()
     }
 
     private fun isPortalModeActive(): Boolean =
@@ -71,12 +71,12 @@ class CurrentStateProviderImpl(private val context: Context) : CurrentStateProvi
             LOG.i("Portal mode is not active so there are no apps with enabled notifications")
             emptyList()
         }
-        else -> adapters.filter { notificationsSettings.isAppEnabled(it.appId) }
+        else -> adapters.filter { notificationsSettings.isAppEnabled(it.getAppId()) }
     }
 
     override fun getCurrentState(): State {
-        val allApps: Collection<TabAppAdapter> = PortalKit.repository().allTabApps.values
-        val allEnabledApps: Collection<TabAppAdapter> = PortalKit.repository().enabledTabApps.values
+        val allApps: Collection<TabAppAdapter> = PortalKit.appsRepository.getTabApps().values
+        val allEnabledApps: Collection<TabAppAdapter> = PortalKit.appsRepository.getVisibleTabApps().values
         val enabledNotificationApps = withEnabledNotifications(allEnabledApps)
 
         // Apps that are not enabled tab apps, and enabled ones with notifications off, both fall

@@ -22,7 +22,7 @@ class CookieKitFactoryImpl(
             log.info("CookieSetterImpl was created")
             CookieSetterImpl(
                 createCookieStorage(activeLogin),
-                permittedCookiesProvider.permittedCookies,
+                permittedCookiesProvider.getPermittedCookies(),
                 logger
             )
         } ?: run {
@@ -32,7 +32,7 @@ class CookieKitFactoryImpl(
 
     fun createCookieStorage(activeLogin: String?): CookieStorage =
         accountManager
-            .accounts
+            .getAccounts()
             .firstOrNull { it.name == activeLogin }
             ?.let {
                 log.info("CookieStorageImpl was created")
@@ -48,7 +48,7 @@ class CookieKitFactoryImpl(
     override fun create(): CookieSetter {
         // The login is read on each call, so a setter made before an account switch keeps the old
         // account's storage.
-        return createCookieSetter(activeLoginProvider.activeLogin)
+        return createCookieSetter(activeLoginProvider.getActiveLogin())
     }
 
 }

@@ -4,5 +4,5 @@ package ru.pelraro.portal.app.adapter.web.configurator.cookie
  * Supplies cookies through a single call; the implementation decides which cookies are included.
  */
 interface PermittedCookieProvider {
-    fun getPermittedCookies(): List<CookieStorage.Cookie>
+    fun getPermittedCookies(): List<Cookie>
 }

@@ -176,7 +176,7 @@ public class SearchMailMessageViewTypeFactory implements ViewTypeFactory {
     private void loadAvatarImage(ImageLoaderRepository repository, AvatarHolder holder, MailMessage mailMessage) {
         // Assumes getParsedFrom() is non-null. The parsed name is passed to the loader alongside
         // the email key.
-        repository.getAvatarLoader(mailMessage.getParsedFrom().getEmail()).load(new BaseBitmapDownloadedCallback(holder.avatar),
+        repository.getAvatarLoader(mailMessage.getParsedFrom().getEmail()).loadBitmapFromUrl(new BaseBitmapDownloadedCallback(holder.avatar),
                 mailMessage.getParsedFrom().getName(), null, false, getImageContext(holder.itemView), null);
     }
 
@@ -213,9 +213,9 @@ public class SearchMailMessageViewTypeFactory implements ViewTypeFactory {
      */
     private ContextWrapper getImageContext(View imageView) {
         if (context instanceof FragmentActivity) {
-            return ContextWrapper.fromActivity(((FragmentActivity) context));
+            return ContextWrapper.wrap((FragmentActivity) context);
         } else {
-            return ContextWrapper.fromView(imageView);
+            return ContextWrapper.wrap(imageView);
         }
     }
 }

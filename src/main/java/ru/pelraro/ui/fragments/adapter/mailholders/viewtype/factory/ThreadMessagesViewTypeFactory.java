@@ -118,7 +118,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            protected View createView(LayoutInflater inflater) {
+            public View createView(LayoutInflater inflater) {
                 // Inflated with no parent, so the root's layout parameters from XML are not
                 // applied here.
                 return inflater.inflate(R.layout.thread_mail_list_item, null);
@@ -126,7 +126,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
 
             // Left empty so thread rows bind no subject.
             @Override
-            protected void bindSubject(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item) {
+            public void bindSubject(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item) {
                 //gone
             }
 
@@ -192,12 +192,12 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            protected View createView(LayoutInflater inflater) {
+            public View createView(LayoutInflater inflater) {
                 return inflater.inflate(R.layout.thread_mail_list_item_avatars, null);
             }
 
             @Override
-            protected void bindSubject(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item) {
+            public void bindSubject(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item) {
                 //gone
             }
 
@@ -246,12 +246,12 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            protected View createView(LayoutInflater inflater) {
+            public View createView(LayoutInflater inflater) {
                 return inflater.inflate(R.layout.thread_mail_list_item_snippets_avatars, null);
             }
 
             @Override
-            protected void bindSubject(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item) {
+            public void bindSubject(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item) {
                 //gone
             }
 
@@ -311,12 +311,12 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            protected View createView(LayoutInflater inflater) {
+            public View createView(LayoutInflater inflater) {
                 return inflater.inflate(R.layout.thread_mail_list_item_snippets, null);
             }
 
             @Override
-            protected void bindSubject(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item) {
+            public void bindSubject(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item) {
                 //gone
             }
 

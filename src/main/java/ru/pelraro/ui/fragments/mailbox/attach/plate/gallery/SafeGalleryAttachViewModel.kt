@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.mailbox.attach.plate.gallery
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 import ru.pelraro.march.viewmodel.ViewModel
+import ru.pelraro.ui.fragments.adapter.AttachableEntity
 
 @HiltViewModel
 class SafeGalleryAttachViewModel(
@@ -16,17 +17,17 @@ class SafeGalleryAttachViewModel(
 
     override fun bind(consumer: ViewModel.FlowConsumer<SafeGalleryAttachViewModel.View>) {
         // A None status hides the status view. Any other status is passed on to be shown.
-        consumer.observeFlow(interactor.status) { view, status ->
+        consumer.observeFlow(interactor.status) { status ->
             if (status == SafeAttachInteractor.AttachStatus.None) {
-                view.hideAttachStatus()
+                hideAttachStatus()
             } else {
-                view.showAttachStatus(status)
+                showAttachStatus(status)
             }
         }
 
         // Every event opens the popup. The event's value is never inspected.
-        consumer.observeFlow(interactor.events) { view, event ->
-            view.showPopup()
+        consumer.observeFlow(interactor.events) {
+            showPopup()
         }
     }
 

@@ -92,7 +92,7 @@ public class NavigatorImpl implements Navigator {
     protected FinishableView.OnFinishCompleteListener createFinishListener() {
         // Uses the in-app cloud picker when the portal lists an app for this scheme. Otherwise it
         // falls back to the external cloud app.
-        if (PortalKit.getInstance().getAvailableApps().containsKey(PortalAppIdProviderImpl.instance.getAppScheme())) {
+        if (PortalKit.getInstance().getAvailableApps().containsKey(PortalAppIdProviderImpl.INSTANCE.getAppScheme())) {
             return new OpenMiniCloudPicker();
         }
         return new OpenCloudPicker();
@@ -203,7 +203,7 @@ public class NavigatorImpl implements Navigator {
         }
 
         private void launchCloudPicker() {
-            CloudPickerFeature cloudPickerFeature = (CloudPickerFeature) Features.instance.findFeature(CloudPickerFeature.class);
+            CloudPickerFeature cloudPickerFeature = (CloudPickerFeature) Features.INSTANCE.findFeature(CloudPickerFeature.class);
             // The cloud picker feature can be absent. The user then gets an error toast and
             // nothing opens.
             if (cloudPickerFeature == null) {

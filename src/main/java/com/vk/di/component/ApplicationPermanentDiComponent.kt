@@ -1,0 +1,6 @@
+package com.vk.di.component
+
+/**
+ * Permanent [ApplicationDiComponent]: the application DI context keeps it until that context is cleared.
+ */
+interface ApplicationPermanentDiComponent : ApplicationDiComponent, PermanentDiComponent
