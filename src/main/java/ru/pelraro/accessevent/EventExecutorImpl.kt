@@ -21,7 +21,7 @@ internal class EventExecutorImpl<T>: EventExecutor<T>, Lifecycle.Observer, Acces
     }
 
     override fun clearAccessor() {
-        accessorComponent.clearAccessor()
+        accessorComponent.detachAccessor()
     }
 
     override fun setAccessor(accessor: SimpleAccessor) {
@@ -37,7 +37,7 @@ internal class EventExecutorImpl<T>: EventExecutor<T>, Lifecycle.Observer, Acces
     }
 
     override fun onDestroy() {
-        accessorComponent.onDestroy()
+        accessorComponent.clearDetachables()
     }
 
     override fun onSaveInstanceState(outState: Bundle?) {

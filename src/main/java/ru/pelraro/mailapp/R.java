@@ -2768,6 +2768,7 @@ public final class R {
         private string() {
         }
 
+        public static final int action_open_inbox_folder = 0x7f1303a9;
         public static final int attach_was_not_found = 0x7f1301cf;
         public static final int attachments_disable = 0x7f1301d0;
         public static final int attachments_label = 0x7f1301d1;

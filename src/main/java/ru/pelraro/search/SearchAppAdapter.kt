@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment
 import ru.pelraro.kit.analytics.Analytics
 import ru.pelraro.kit.auth.AuthManager
 import ru.pelraro.kit.auth.account.HostAccountInfo
+import ru.pelraro.logic.content.MailFeature
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.portal.app.adapter.SingleAppAdapter
 import ru.pelraro.portal.app.adapter.di.FeatureRegistrar
 import ru.pelraro.portal.app.adapter.di.Portal
@@ -111,6 +113,12 @@ class SearchAppAdapter : SingleAppAdapter {
                     }
 
                     override fun hasDatesRange() = true
+
+                    override fun isAttachmentsSearchSupported() = CommonDataManager.from(context).mailboxContext
+                        .isFeatureAvailable(MailFeature.ATTACHMENTS_SEARCH)
+
+                    override fun isTransactionsFeatureSupported() = CommonDataManager.from(context).mailboxContext
+                        .isFeatureAvailable(MailFeature.TRANSACTIONS, context)
                 })
                 .applyOfflineSearch(logger)
                 .setViewHolderFactoryProvider(SearchDependencies.viewHolderFactoryProvider)

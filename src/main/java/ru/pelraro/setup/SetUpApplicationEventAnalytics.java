@@ -109,8 +109,8 @@ class SetUpApplicationEventAnalytics extends SetUpService<EventLogger> {
         final EventLoggerImpl eventLogger = new EventLoggerImpl(provider, sessionEventLoggerCounter);
         eventLogger.addEventLogger(new LogEventLogger());
         addAnalyticsLoggers(eventLogger, app);
-        // getInstance may return null; then no CSAT listener is attached.
-        CsatTriggersEventsListener triggersEventsListener = CsatTriggersEventsListener.getInstance(app);
+        // getCsatTrigggerEventListener may return null; then no CSAT listener is attached.
+        CsatTriggersEventsListener triggersEventsListener = CsatTriggersEventsListener.getCsatTrigggerEventListener(app);
         if (triggersEventsListener != null) {
             eventLogger.addEventLogger(triggersEventsListener);
         }

@@ -188,7 +188,7 @@ class AdvancedFiltersPickersActivity : BaseMailActivity(), DatePeriodPickerDialo
 
     private fun requestDatePickerDialog() {
         val datePicker = DatePeriodPickerDialog().apply {
-            lastSelectedDate = Date()
+            setCalendarDate(Date())
             setSelectedDates(getBeginDate(intent), getEndDate(intent))
         }
         val configBundle = Bundle().apply {
@@ -215,7 +215,8 @@ class AdvancedFiltersPickersActivity : BaseMailActivity(), DatePeriodPickerDialo
 
     private fun requestFolderPickerDialog() {
         val obtainer = InteractorObtainers.forActivity(this)
-        val interactorAccessor = getInteractorAccessor()
+        // BaseMailActivity hands over its access presenter's accessor, which is never null.
+        val interactorAccessor = this.interactorAccessor!!
         val interactor = obtainer.get(SearchMailsInteractor::class.java) {
             SearchMailsInteractor(interactorAccessor, commonDataManager)
         }

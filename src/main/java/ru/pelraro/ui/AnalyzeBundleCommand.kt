@@ -42,7 +42,7 @@ class AnalyzeBundleCommand(context: Activity, params: Params)
             MailAppDependencies.analytics(activity.applicationContext).sendFragmentAnalytic(fragmentBundle.readableName,
                     params.activityName,
                     fragmentBundleSize.totalSize.formatSize(),
-                    fragmentBundleSize.maxKey,
+                    fragmentBundleSize.maxKey ?: "none",
                     fragmentBundleSize.maxValue.formatSize()
             )
         }
@@ -53,7 +53,7 @@ class AnalyzeBundleCommand(context: Activity, params: Params)
         val activityBundleSize = BundleSize.measure(bundle, params.techStat.forbiddenKeys)
         // Each fragment state found in the activity bundle is also measured, and reported on its
         // own if it is large.
-        val fragmentStates: List<FragmentBundle> = getFragmentsStateList(bundle, activity)
+        val fragmentStates: List<FragmentBundle> = bundle.getFragmentsStateList(activity)
         val fragmentBundleMap: List<Pair<FragmentBundle, BundleSize>> = fragmentStates
                 .map { Pair(it, analyzeFragmentBundle(it)) }
 
@@ -76,7 +76,7 @@ class AnalyzeBundleCommand(context: Activity, params: Params)
         val biggestKeyPair =
                 if (fragmentsSize > activityBundleSize.maxValue) {
                     biggestFragmentPair
-                } else activityBundleSize.maxKey to activityBundleSize.maxValue
+                } else (activityBundleSize.maxKey ?: "none") to activityBundleSize.maxValue
 
         if (isActivityBundleLarge(activityBundleSize.totalSize + fragmentsSize)) {
             MailAppDependencies.analytics(activity.applicationContext).sendActivityAnalytic(params.activityName,
@@ -90,7 +90,7 @@ class AnalyzeBundleCommand(context: Activity, params: Params)
         }
     }
 
-    override fun selectCodeExecutor(selector: ExecutorSelector): CommandExecutor<*, *> {
+    override fun selectCodeExecutor(selector: ExecutorSelector): CommandExecutor {
         return selector.getSingleCommandExecutor("COMPUTATION")
     }
 
@@ -100,7 +100,7 @@ class AnalyzeBundleCommand(context: Activity, params: Params)
         if (params.techStat.isActivityBundleEnabled) {
             analyzeActivityBundle(params.bundle)
         } else if (params.techStat.isFragmentBundleEnabled) {
-        getFragmentsStateList(params.bundle, activity).forEach {
+        params.bundle.getFragmentsStateList(activity).forEach {
             (analyzeFragmentBundle(it))
         }
     }

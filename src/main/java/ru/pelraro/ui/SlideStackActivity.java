@@ -55,6 +55,7 @@ import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.ContextualMailBoxFolder;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.EmptyCallHandler;
+import ru.pelraro.logic.content.MailFeature;
 import ru.pelraro.logic.content.FragmentAccessEvent;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxProfileResourceObserver;
@@ -1476,11 +1477,11 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		private void checkNewsletterAgreements(AccessCallBackHolder holder, final CommonDataManager manager) {
 			for (final MailboxProfile currentProfile : manager.getAccounts()) {
 				final String login = currentProfile.getLogin();
-				if (!manager.isNewslettersAgreementSupported(currentProfile)) {
+				if (!manager.isFeatureSupported(login, MailFeature.RECEIVE_NEWSLETTERS, manager.getApplicationContext())) {
 					getLogStatic().w("Profile with login = " + login +
 							" is invalid or not supported receive newsletters feature");
-				} else if (!manager.isNewslettersAgreementSent(login)) {
-					manager.getNewslettersRepository().sendAgreement(holder, login, manager.getNewslettersAgreement(login),
+				} else if (!manager.isPushEnabled(login)) {
+					manager.setMessageFlag(holder, login, manager.hasAccount(login),
 							new DataManager.Callback<DataManager.AgreeReceiveNewslettersListener>() {
 
 								@Override
@@ -1489,7 +1490,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 
 										@Override
 										public void onSuccess() {
-											manager.setNewslettersAgreementSent(login, true);
+											manager.setNotificationsEnabled(login, true);
 										}
 
 										@Override
@@ -1500,9 +1501,9 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 							});
 				}
 
-				if (manager.isRelocationSupported(currentProfile)
-						&& !manager.isRelocationChecked(login)) {
-					manager.checkRelocation(new BaseMailboxContext(currentProfile), true);
+				if (manager.isFeatureSupported(login, MailFeature.RECEIVE_NEWSLETTERS, manager.getApplicationContext())
+						&& !manager.isAgreementSynced(login)) {
+					manager.acceptPrivacyAgreement(new BaseMailboxContext(currentProfile), true);
 				}
 			}
 			AppModuleEntryPoint.accountRelocationManagerFrom(manager.getApplicationContext())
@@ -1515,7 +1516,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 			final CommonDataManager manager = getDataManagerOrThrow();
 			if (agreementManager.hasAgreementDate()) {
 				if (agreementManager.isAgreementValid()) {
-					manager.onAgreementUpdated();
+					manager.resetPrivacyAgreementSync();
 					// The tag check keeps repeated runs of this event from stacking dialogs.
 					if (!PrivacyAgreementChangedDialog.isAgreementDialogShown(getOwnerOrThrow().getParentFragmentManager())) {
 						PrivacyAgreementChangedDialog dialog = PrivacyAgreementChangedDialog.newInstance(

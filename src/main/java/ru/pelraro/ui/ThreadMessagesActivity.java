@@ -334,9 +334,7 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 		return false;
 	}
 
-	@Override
 	public void onReplyMenuStateChanged(boolean isOpened) {
-		super.onReplyMenuStateChanged(isOpened);
 		// Opening the menu forces the toolbar fully shown and tells the presenter whether the
 		// header belongs to the outbox.
 		if (isOpened) {
@@ -349,7 +347,7 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 			}
 		}
 		// Content stays non-interactive for as long as the menu is open.
-		setContentInteractive(!isOpened);
+		setOptionsMenuEnabled(!isOpened);
 	}
 
 	@Override

@@ -130,7 +130,7 @@ object VkStatEventsManager {
     private fun sendNotification(context: Context, event: Event) {
         // Without VK credentials nothing is sent and nothing is marked, so a later call can still
         // send this event.
-        val vkCredentials = VKAuthenticator.getAccount()
+        val vkCredentials = VKAuthenticator.getCurrentAccount()
         if (vkCredentials == null) {
             log.d("Attempt to notify VkStatEventsManager without VK credentials event: " + event.getEventName())
             return

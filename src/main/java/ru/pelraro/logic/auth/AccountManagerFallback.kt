@@ -196,7 +196,7 @@ object AccountManagerFallback {
         val pm = PackageManagerUtil.from(context)
         // A failed lookup yields null, which skips the report
         val appInfo = pm.getApplicationInfo(packageName, 0)
-            .onError { emptyApplicationInfo(it) }
+            .setErrorHandler { emptyApplicationInfo(it) }
             .perform() ?: return
         val uid = appInfo.uid
         val processName = appInfo.processName

@@ -26,7 +26,7 @@ class CollectorsLoader(context: Context, accountInfo: AccountInfo, folderState: 
 
     init
     {
-        addCommand(RequestCollectorsCommand(mContext, ServerCommandEmailParams(accountInfo, folderState)))
+        addCommand(RequestCollectorsCommand(context, ServerCommandEmailParams(accountInfo, folderState)))
     }
 
     override fun onExecuteCommand(cmd: Command<*, *>, selector: ExecutorSelector): Any?

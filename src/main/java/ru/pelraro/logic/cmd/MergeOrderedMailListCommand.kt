@@ -100,14 +100,10 @@ class MergeOrderedMailListCommand(
             command is MergeMailEntityReference && (result as? AsyncDbHandler.CommonResponse<*, *>)?.isFailed == false -> {
                 LOG.d("Merge of references completed")
 
-                // Fixed values: newer items, no relative item, no more to load. Only the insert
+                // Fixed values: success, no last id, no forced last id update. Only the merge
                 // log comes from the merge.
-                val mergeResult = MergeMailItems.Result(
-                        isLoadNewer = true,
-                        newRelativeItem = null,
-                        isMore = false,
-                        insertLog = command.mergeLog)
-                setResult(AsyncDbHandler.CommonResponse(mergeResult))
+                val mergeResult = MergeMailItems.Result(true, null, false, command.mergeLog)
+                setResult(AsyncDbHandler.CommonResponse<Any, Any>(mergeResult))
 
                 // Folders load after the result is set. If the load fails, folders stays empty and
                 // the result stands.

@@ -54,7 +54,7 @@ public class RefreshMoneyAttachesCmd extends CommandGroup {
                 // Adds one update command per attachment. An empty list adds nothing and no change
                 // is posted.
                 for (AttachMoney attachMoney : attaches) {
-                    addCommand(new UpdateAttachMoneyTransactionState(appContext, new UpdateAttachMoney.Params<AttachMoney>(attachMoney.getTransactionId(), attachMoney.getTransactionState())));
+                    addCommand(new UpdateAttachMoneyTransactionState(appContext, new UpdateAttachMoney.Params<String>(attachMoney.getTransactionId(), attachMoney.getTransactionState())));
                 }
             }
         } else if (currentCmd instanceof UpdateAttachMoneyTransactionState) {

@@ -54,7 +54,7 @@ abstract class SyncFoldersWithFlagCommand(context: Context, mailboxContext: Mail
                 for (folder in filteredFolders) {
                     // Overwritten on every pass, so only the last queued folder command is matched
                     // below.
-                    lastCommand = createFolderCommand(folder!!, shouldNotifyAuthFailure())
+                    lastCommand = createFolderCommand(folder!!, isBackground)
                     addCommand(lastCommand)
                 }
             }

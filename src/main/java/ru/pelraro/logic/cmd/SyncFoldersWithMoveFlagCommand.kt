@@ -18,6 +18,6 @@ class SyncFoldersWithMoveFlagCommand : SyncFoldersWithFlagCommand {
      */
     override fun createFolderCommand(folder: MailBoxFolder, notifyAuthFailure: Boolean): MassOperationCmd<*, *> {
         log.d("Start syncing move folder.id = " + folder.id)
-        return MoveMessageToFolder(commandContext, mailboxContext, folder, notifyAuthFailureFlag)
+        return MoveMessageToFolder(context, mailboxContext, folder, notifyAuthFailure)
     }
 }

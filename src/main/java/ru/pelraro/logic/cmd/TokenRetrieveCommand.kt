@@ -25,14 +25,15 @@ class TokenRetrieveCommand : Command<String, CommandStatus<String>>{
         // arrives in time.
         val result = arrayOf<CommandStatus<String>?>(CommandStatus.NOT_EXECUTED())
 
-        val authManager = Portal.authManager
+        val authManager = Portal.getAuthManager()
         // Throws if there is no active account.
-        val activeAccount = authManager.activeAccount!!
+        val activeAccount = authManager.getActiveAccount()!!
         val authProvider = authManager.authProvider
         // Params holds the client id from the constructor.
         authProvider.authorize(activeAccount,params,object : AuthProvider.AuthCallback<AccessTokenAuthInfo> {
-            override fun onSuccess(authInfo: AccessTokenAuthInfo) {
-                result[0] = CommandStatus.OK(authInfo.accessToken)
+            override fun onSuccess(authInfo: AccessTokenAuthInfo?) {
+                // A success without auth info carries no token.
+                result[0] = if (authInfo != null) CommandStatus.OK(authInfo.accessToken) else CommandStatus.ERROR()
                 countDownLatch.countDown()
             }
 

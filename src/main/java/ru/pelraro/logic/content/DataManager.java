@@ -287,7 +287,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void removeAccountProfile(MailboxProfile accountProfile);
 
-    void moveToTrash(AccessCallBackHolder accessCallBackHolder, Callback callBack, Collection params, String folderToMoveForThreadId);
+    void saveAttachmentsToCloud(AccessCallBackHolder accessCallBackHolder, Callback callBack, Collection attachments, String cloudFolder);
 
     Cancelable executeCommand(AccessCallBackHolder accessCallBackHolder, Command command, Callback callback);
 
@@ -591,6 +591,12 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     void requestSync(Account account, String authority, Bundle extras);
 
     CommandFutureResult refreshFolder(String folderId);
+
+    /** Requests the smart replies still missing for the account's new-mail pushes. */
+    ObservableFuture prefetchSmartReplies(String login);
+
+    /** Counts the login's local changes not yet sent to the server (result: CommonResponse count). */
+    CommandFutureResult selectOfflineChangesCount(String login);
 
     boolean updatePushOption(String login, boolean enable, HelpersRepository.UpdateOperationListener listener);
 

@@ -156,8 +156,10 @@ public class MailFeature<P> implements BaseMailFeature<P> {
     public static final MailFeature<Void> NULL_WEBVIEW_HOST = new MailFeature<>(new ImapTransportRequirement<Void>());
     /** The server limits the attachments of a message: HTTP mailboxes only. */
     public static final MailFeature<Context> ATTACHMENTS_LIMIT = new MailFeature<>(new HttpTransportRequirement<Context>());
-    public static final MailFeature HTTP_FEATURE_10 = new MailFeature<>(new HttpTransportRequirement<Void>());
-    public static final MailFeature HTTP_FEATURE_11 = new MailFeature<>(new HttpTransportRequirement<Void>());
+    /** The money-attaches request may ask for the server's increased attaches limit: HTTP mailboxes only. */
+    public static final MailFeature<Context> INCREASED_MESSAGE_ATTACHES_LIMIT = new MailFeature<>(new HttpTransportRequirement<Context>());
+    /** The search can filter letters with attachments: server search, HTTP mailboxes only. */
+    public static final MailFeature ATTACHMENTS_SEARCH = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature HTTP_FEATURE_12 = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature PUSH_SUPPORT = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature GROUP_PUSH_FILTERS = new MailFeature<>(new HttpTransportRequirement<Void>());
@@ -573,6 +575,8 @@ public class MailFeature<P> implements BaseMailFeature<P> {
     // Callers name these features differently from the constants above; each name stands for the same feature.
     /** Portal mode can be offered only to HTTP mailboxes; the portal config is checked by the caller. */
     public static final MailFeature PORTAL_ENABLED = new MailFeature<>(new HttpTransportRequirement<Context>());
+    /** The portal option of the accounts menu is offered where portal mode can be. */
+    public static final MailFeature PORTAL_OPTION = PORTAL_ENABLED;
     /** The current account is a child account under parental control. */
     public static final MailFeature CHILDREN_PROTECTION = new MailFeature<>(new ParentControlCurrentChildRequirement());
     /** Meta threads are grouped by the server: HTTP mailboxes only. Checked without params. */

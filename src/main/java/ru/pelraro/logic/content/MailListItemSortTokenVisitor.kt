@@ -21,7 +21,7 @@ class MailListItemSortTokenVisitor(private val folderId: Long) : MailListItemVis
     override fun visitMailThread(mailThread: MailThread): String {
         // The token comes from this folder's representation, matching visitThreadRepresentation.
         val representation = mailThread.getRepresentationByFolder(folderId)
-        return sortToken.threadSortToken(representation)
+        return sortToken.threadSortToken(representation!!)
     }
 
     override fun visitMetaThread(metaThread: MetaThread): String {

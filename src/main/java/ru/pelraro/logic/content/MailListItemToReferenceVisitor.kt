@@ -23,7 +23,7 @@ class MailListItemToReferenceVisitor(
 
     override fun visitMailThread(mailThread: MailThread): MailEntityReference {
         val representation = mailThread.getRepresentationByFolder(folderId)
-        return referenceMapper.fromThreadRepresentation(representation)
+        return referenceMapper.fromThreadRepresentation(representation!!)
     }
 
     override fun visitMetaThread(metaThread: MetaThread): MailEntityReference {

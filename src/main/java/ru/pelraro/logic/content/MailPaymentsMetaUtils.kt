@@ -36,7 +36,7 @@ object MailPaymentsMetaUtils {
     fun isUpdateAllowed(sourceMeta: JSONObject, updatedFields: JSONObject): Boolean {
         try {
             if (updatedFields.has("status")) {
-                val to = MailPaymentsMeta.Status.fromJsonValue2(updatedFields.getString(
+                val to = MailPaymentsMeta.Status.fromJsonValue(updatedFields.getString(
                         "status"))
                 return isStatusTransitionAllowed(sourceMeta, to)
             }
@@ -50,7 +50,7 @@ object MailPaymentsMetaUtils {
     fun isStatusTransitionAllowed(sourceMeta: JSONObject, newStatus: MailPaymentsMeta.Status): Boolean {
         try {
             if (sourceMeta.has("status")) {
-                val from = MailPaymentsMeta.Status.fromJsonValue2(sourceMeta.getString("status"))
+                val from = MailPaymentsMeta.Status.fromJsonValue(sourceMeta.getString("status"))
                 return isTransitionAllowed(from, newStatus)
             }
         } catch (e: JSONException) {

@@ -7,4 +7,4 @@ import ru.pelraro.data.entities.MailMessageContent
  * Parses rawTaxiMeta on every call. Nothing is cached.
  */
 fun MailMessageContent.parseTaxiMeta() =
-        MetaTaxiParser.parse(rawTaxiMeta)
+        MetaTaxiParser.parseTaxi(rawTaxiMeta)

@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 
+import ru.pelraro.logic.content.EventCreator;
 import ru.pelraro.ui.dialogs.AbstractAccessDialogFragment;
 
 public class EventFactoryImpl implements EventFactory {
@@ -12,11 +13,12 @@ public class EventFactoryImpl implements EventFactory {
     public LoadRealFoldersEvent createLoadRealFoldersEvent(AbstractAccessDialogFragment fragment, @Nullable String folderOwner) {
         // The event is built by a factory callback passed to the accessor component. The callback
         // ignores its data argument and captures only folderOwner.
-        return fragment.getAccessorComponent().obtainEvent(
+        return (LoadRealFoldersEvent) fragment.getAccessorComponent().createAndAccessEvent(
                 fragment,
                 LoadRealFoldersEvent.class,
                 null,
-                (f, data) -> newLoadRealFoldersEvent(folderOwner, f, data)
+                (EventCreator<AbstractAccessDialogFragment, Serializable, LoadRealFoldersEvent>) (f, data) ->
+                        newLoadRealFoldersEvent(folderOwner, f, data)
         );
     }
 

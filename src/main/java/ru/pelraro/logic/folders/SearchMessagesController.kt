@@ -85,7 +85,7 @@ open class SearchMessagesController(
     }
 
     private fun createInteractor(): ItemsListInteractor {
-        return headersFragment.dataManager.searchInteractor
+        return headersFragment.getInteractorFactory().getSearchItemsInteractor()
     }
 
     companion object {

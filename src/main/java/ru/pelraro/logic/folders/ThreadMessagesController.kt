@@ -83,7 +83,7 @@ class ThreadMessagesController(
             goToActionAnalyticTracker
         ).apply {
             // The archive flag is copied once, when the adapter is created.
-            isArchiveSystem = isAllArchiveSystem()
+            setAllArchiveSystem(isAllArchiveSystem())
         }
         // The header adapter must exist before the banners wrapper is built around both adapters.
         headerAdapter = ThreadMessagesHeaderAdapter(activity, threadModel, accessFragment)
@@ -113,7 +113,7 @@ class ThreadMessagesController(
     }
 
     private fun createInteractor(): ThreadItemsInteractor {
-        return accessFragment.dataManager.threadInteractor
+        return accessFragment.getInteractorFactory().getThreadItemsInteractor()
     }
 
     companion object {
@@ -150,7 +150,7 @@ class ThreadMessagesController(
     /**
      * Thread lists pass null for both optional empty-state arguments.
      */
-    override fun createEmptyStateDelegate(creator: EmptyStateDelegateCreator): EmptyStateDelegate? {
+    override fun createEmptyStateDelegate(creator: EmptyStateDelegateCreator): EmptyStateDelegate {
         return creator.createEmptyStateDelegate(emptyStateFactory, null, null)
     }
 

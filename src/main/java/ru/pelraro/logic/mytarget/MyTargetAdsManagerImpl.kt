@@ -119,7 +119,7 @@ class MyTargetAdsManagerImpl(appContext: Context) : MyTargetAdsManager {
 
     companion object {
         private val installCampaignId: String?
-            get() = Distributors.getCampaignId()
+            get() = Distributors.getPlacementId()
 
         @JvmStatic
         fun from(context: Context): MyTargetAdsManager {

@@ -106,12 +106,12 @@ class CookieSanitizeManagerImpl(private val context: Context) : CookieSanitizeMa
 
         val deviceIdProvider: DeviceIdProvider = DeviceInfoEntryPoint.obtainDeviceIdProvider(context)
 
-        GetSanitizedCookiesCommand(context, mailboxContext, page, cookies, deviceIdProvider)
+        GetSanitizedCookiesCommand(context, mailboxContext, page, cookies.map { it.toHeaderString() }, deviceIdProvider)
             .execute(Locator.locate(context, RequestArbiter::class.java))
-            .observe(Schedulers.mainThread(), object : ObservableFuture.Observer<Any> {
+            .observe(Schedulers.mainThread(), object : ObservableFuture.Observer<CommandStatus<*>> {
                 // Observed on the main thread, so both callbacks run there. Errors and
                 // cancellation are both reported through onFail.
-                override fun onDone(result: Any) {
+                override fun onDone(result: CommandStatus<*>) {
                     onSuccess(parseSanitizedCookies(result))
                 }
 
@@ -148,12 +148,17 @@ class CookieSanitizeManagerImpl(private val context: Context) : CookieSanitizeMa
     }
 
     override fun sanitizeCookies(
-        login: String,
-        page: String,
-        onSuccess: () -> Unit,
-        onFail: () -> Unit
+        login: String?,
+        page: String?,
+        onSuccess: (() -> Unit)?,
+        onFail: (() -> Unit)?
     ) {
-        refreshCookiesWithHandlers(login, page, onSuccess, onFail)
+        // Without a login or a page there is nothing to sanitize: the failure handler runs.
+        if (login == null || page == null) {
+            onFail?.invoke()
+            return
+        }
+        refreshCookiesWithHandlers(login, page, { onSuccess?.invoke() }, { onFail?.invoke() })
     }
 
     override fun clearCookies(
@@ -175,9 +180,13 @@ class CookieSanitizeManagerImpl(private val context: Context) : CookieSanitizeMa
         }
     }
 
-    override fun checkCookies(login: String, page: String, callback: () -> Unit) {
-        // The callback runs whether the refresh succeeds or fails.
-        refreshCookiesWithHandlers(login, page, callback, callback)
+    override fun checkCookies(login: String, page: String?, callback: (() -> Unit)?) {
+        // The callback runs whether the refresh succeeds or fails (or, without a page, at once).
+        if (page == null) {
+            callback?.invoke()
+            return
+        }
+        refreshCookiesWithHandlers(login, page, { callback?.invoke() }, { callback?.invoke() })
     }
 
     fun getStoredCookies(login: String): List<MailCookie> {

@@ -19,9 +19,9 @@ internal class ServiceModeResolverImpl(
          * services count as portal ones.
          */
         private get() = if (shouldShowDisabledServiceInMenu) {
-            PortalKit.serviceRegistry().allServices()
+            PortalKit.appsRepository.getAllApps()
         } else {
-            PortalKit.serviceRegistry().enabledServices()
+            PortalKit.appsRepository.getApps()
         }
 
     private operator fun contains(service: ServiceWithDualMode): Boolean {

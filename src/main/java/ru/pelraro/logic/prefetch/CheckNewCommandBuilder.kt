@@ -8,6 +8,8 @@ import ru.pelraro.logic.content.MailFeature
 import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.sync.SyncCommandBuilder
+import ru.pelraro.mailbox.cmd.Command
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
 import ru.pelraro.utils.Locator
 
 class CheckNewCommandBuilder(private val context: Context, private val mailboxContext: MailboxContext) {
@@ -15,8 +17,8 @@ class CheckNewCommandBuilder(private val context: Context, private val mailboxCo
      * Returns zero, one or two commands. The sync command is added only when IMAP is supported;
      * the prefetch group only when folder ids exist.
      */
-    fun buildCommands(params: LoadMailsParams<Long>): List<Any> {
-        val result = mutableListOf<Any>()
+    fun buildCommands(params: LoadMailsParams<Long>): List<Command<*, *>> {
+        val result = mutableListOf<Command<*, *>>()
         if (!isImapNotSupported()) {
             result.add(SyncCommandBuilder.from(context)
                 .withRequestInitiator(RequestInitiator.BACKGROUND)
@@ -49,7 +51,7 @@ class CheckNewCommandBuilder(private val context: Context, private val mailboxCo
         return folderIds
     }
 
-    fun createCheckNewCommands(): List<Any> {
+    fun createCheckNewCommands(): List<Command<*, *>> {
         return buildCommands(LoadMailsParams(mailboxContext, CommonDataManager.from(context), 0L, 0, 60))
     }
 
@@ -58,6 +60,6 @@ class CheckNewCommandBuilder(private val context: Context, private val mailboxCo
     }
 
     private fun isMetaThreadsSupported(): Boolean {
-        return CommonDataManager.from(context).isThreadViewEnabled
+        return ThreadPreferenceActivity.isMetaThreadAvailable(context, mailboxContext.profile)
     }
 }

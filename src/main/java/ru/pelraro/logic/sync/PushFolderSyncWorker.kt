@@ -144,7 +144,7 @@ class PushFolderSyncWorker @AssistedInject constructor(
         }
 
         override fun syncFolder(
-            params: LoadMailsParams<*>,
+            params: LoadMailsParams<Long>,
             commandGroup: CallbackCommandGroup,
             callback: PushSyncExecutor.Callback,
         ) {

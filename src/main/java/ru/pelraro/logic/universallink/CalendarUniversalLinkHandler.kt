@@ -21,7 +21,7 @@ internal class CalendarUniversalLinkHandler(
             // The routing mode is read from the config on each call.
             when (calendarConfig.universalLinkRoutingConfig) {
                 UniversalLinkRoutingConfig.WEB_VIEW_COMPONENT ->
-                    WebViewOnlyComponent.createWebViewUri(calendarUrl, "PortalApp")
+                    WebViewOnlyComponent.buildUri(calendarUrl, "PortalApp")
 
                 UniversalLinkRoutingConfig.DEEP_LINK ->
                     Uri.parse(CalendarDeeplinkCreator(calendarConfig).createDeeplink(calendarUrl))

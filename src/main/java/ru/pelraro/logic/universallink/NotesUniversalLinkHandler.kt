@@ -32,7 +32,7 @@ internal class NotesUniversalLinkHandler(
             val notesUri = uri.toString()
             when (routingConfig) {
                 UniversalLinkRoutingConfig.WEB_VIEW_COMPONENT ->
-                    WebViewOnlyComponent.createWebViewUri(notesUri, "PortalApp")
+                    WebViewOnlyComponent.buildUri(notesUri, "PortalApp")
 
                 // Here DEEP_LINK can return null when the creator gives no deeplink, leaving the
                 // link unresolved.

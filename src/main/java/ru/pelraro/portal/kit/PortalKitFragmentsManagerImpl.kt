@@ -204,12 +204,12 @@ internal class PortalKitFragmentsManagerImpl(
         currentAppId = appId
 
         PortalKit.currentAppId = appId
-        tracker.trackAppCreation(appId)
+        tracker.startAppLoading(appId)
         addFragment(newAppFragment, appId)
         // A switch is tracked only when another fragment was actually hidden and the app was not
         // prefetched. Creation is tracked every time.
         if (areFragmentsExists && !appPrefetcher.isPrefetched(appId)) {
-            tracker.trackAppSwitch()
+            tracker.trackScreenView()
         }
         appHost.onAppFragmentShown(app, newAppFragment)
         notifyAppShown(appId)
@@ -304,7 +304,7 @@ internal class PortalKitFragmentsManagerImpl(
         }
         PortalKit.currentAppId = appId
         showFragment(foundedFragment)
-        tracker.trackAppSwitch()
+        tracker.trackScreenView()
         appHost.onAppFragmentShown(app, foundedFragment)
         notifyAppShown(appId)
     }

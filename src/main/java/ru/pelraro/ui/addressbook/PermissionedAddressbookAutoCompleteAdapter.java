@@ -70,7 +70,7 @@ public class PermissionedAddressbookAutoCompleteAdapter extends SectionedListAda
     }
 
     @Override
-    protected View createSectionView(String name, int positon, View convertView, ViewGroup parent) {
+    protected View getSectionView(String name, int positon, View convertView, ViewGroup parent) {
         return null;
     }
 

@@ -285,7 +285,7 @@ class AttachmentPagerFragment :
         (requireActivity() as AttachmentPagerHost).attachPager(pager)
         // presenter is lateinit and assigned only here. Anything using it must run after
         // onViewCreated.
-        presenter = factory.createPagerPresenter(this, mailId)
+        presenter = presenterFactory.createPagerAttachPresenter(this, mailId)
         presenter.onCreated()
     }
 

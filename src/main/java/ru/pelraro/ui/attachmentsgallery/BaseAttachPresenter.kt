@@ -209,7 +209,7 @@ internal open class BaseAttachPresenter(
     override fun loadAttaches() {
         analytics.messageAttachAction("SaveToCloud")
         val cloudFolderFeature = Features.findFeature(CloudFolderChooserFeature::class.java) as? CloudFolderChooserFeature
-        val saveFolderChooserEnabled = configRepository.getConfiguration().cloudConfig.isSaveFolderChooserEnabled()
+        val saveFolderChooserEnabled = configRepository.getConfiguration().cloudConfig.isSaveFolderChooserEnabled
         // The chooser opens only when the feature exists and the cloud config enables it.
         // Otherwise the flow goes straight to the path check with no folder.
         if (cloudFolderFeature != null && saveFolderChooserEnabled) {

@@ -38,6 +38,7 @@ import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.EmptyCallHandler;
 import ru.pelraro.logic.content.FragmentAccessEvent;
+import ru.pelraro.logic.content.MailFeature;
 import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.ReceiveNewslettersEvaluator;
@@ -613,7 +614,7 @@ public class PrivacyAgreementChangedDialog extends Hilt_PrivacyAgreementChangedD
 			// run.
 			dataManager.setLastSyncDate(agreementManager.getLicenseAgreementDate2());
 			for (MailboxProfile profile : dataManager.getAccounts()) {
-				if (dataManager.isProfileValid(profile)) {
+				if (dataManager.isFeatureSupported(profile.getLogin(), MailFeature.RECEIVE_NEWSLETTERS, getAppContextOrThrow())) {
 					dataManager.setContextActive(new BaseMailboxContext(profile), true);
 				} else {
 					getLog().w("Profile with login = " + profile.getLogin() + " is invalid or not supported receive newsletters feature");

@@ -64,7 +64,7 @@ public abstract class SaveToCloudBaseProgress extends BaseCommandCompleteDialog 
         private void showCloudInstallPrompt() {
             String cloudLink = getContext().getResources().getString(R.string.cloud_link);
             String cloudPackageName = getContext().getResources().getString(R.string.cloud_package_name);
-            CommonDataManager.from(getContext()).getExternalAppsHelper().getStoreHelper().openStoreLink(cloudLink, cloudPackageName);
+            CommonDataManager.from(getContext()).getAdsManager().getAppOpener().openApp(cloudLink, cloudPackageName);
         }
 
         /**

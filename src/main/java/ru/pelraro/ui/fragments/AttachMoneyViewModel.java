@@ -16,6 +16,9 @@ public interface AttachMoneyViewModel {
 
     TransactionState getTransactionState();
 
+    /** True when the transfer can no longer be sent: expired, not pending, or canceled. */
+    boolean isInvalid();
+
     enum TransactionState {
         PENDING,
         ACQUIRED,

@@ -40,20 +40,20 @@ class PromoSheetPortalView @JvmOverloads constructor(
         val photoUtil = Locator.from(context).locate(PromoAnimationPreloader::class.java)
 
         // Each theme first uses a preloaded composition and otherwise falls back to the bundled
-        // JSON asset. The `!!` calls rely on `hasDarkComposition()` or `hasLightComposition()`
+        // JSON asset. The `!!` calls rely on `isDarkCompositionAvailable` or `isLightCompositionAvailable`
         // being true only when the matching composition is non-null. The four branches cover every
         // combination, so some animation is always set.
         when {
-            isDark && photoUtil.hasDarkComposition().not() ->
+            isDark && photoUtil.isDarkCompositionAvailable.not() ->
                 animView.setAnimation("portal_entry_anim_dark.json")
 
-            isDark && photoUtil.hasDarkComposition() ->
+            isDark && photoUtil.isDarkCompositionAvailable ->
                 animView.setComposition(photoUtil.darkComposition!!)
 
-            !isDark && photoUtil.hasLightComposition().not() ->
+            !isDark && photoUtil.isLightCompositionAvailable.not() ->
                 animView.setAnimation("portal_entry_anim_light.json")
 
-            !isDark && photoUtil.hasLightComposition() ->
+            !isDark && photoUtil.isLightCompositionAvailable ->
                 animView.setComposition(photoUtil.lightComposition!!)
         }
     }

@@ -242,8 +242,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 		setSupportActionBar(toolbar);
 		ThemeToolbarConfiguration configuration = new ThemeConfigToolbarConfigurationCreator(getApplicationContext()).create();
 		toolbarManager = new ToolbarManagerFactory().createSupportToolbarManager(this, configuration, toolbar);
-		toolbarManager.setup();
-		toolbarManager.applyColors();
+		toolbarManager.initialize();
 		getSupportActionBar().setElevation(0);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		findViewById(R.id.action_bar_shadow).setVisibility(configuration.getShadowVisibility());
@@ -262,7 +261,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 
 	private void setupWebViewWorkaroundViewModel() {
 		webViewWorkaroundViewModel = new ViewModelProvider(this).get(WebViewWorkaroundViewModel.class);
-		webViewWorkaroundViewModel.attachAccessor(getAccessor());
+		webViewWorkaroundViewModel.attachAccessor(getInteractorAccessor());
 
 		ExtensionsKt.observe(this, webViewWorkaroundViewModel.getEffects(), this::handleWebViewEffect);
 	}
@@ -368,7 +367,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 	}
 
 	private void registerSnackbarHolder() {
-		((SnackbarHolder) Portal.getLocator("PortalApp").get(SnackbarHolder.class)).attach(this, snackbarUpdater);
+		((SnackbarHolder) Portal.getLocator("PortalApp").getService(SnackbarHolder.class)).attach(this, snackbarUpdater);
 	}
 
 	/**
@@ -453,7 +452,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 	private void refreshFragments() {
 		String currentMailId = getCurrentMailId();
 		for (MailViewFragment fragment : getMailViewFragments()) {
-			if (currentMailId != null && currentMailId.equals(fragment.getMailMessageId2())) {
+			if (currentMailId != null && currentMailId.equals(fragment.getMailMessageId())) {
 				fragment.pauseReadTimer();
 			} else {
 				fragment.resumeReadTimer();
@@ -534,7 +533,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 
 	@Override
 	public PromoteMenuHelper.ToolbarWrapper getToolbarWrapper() {
-		return new PromoteMenuHelper.ToolbarWrapperImpl((Toolbar) getToolbarContainer().findViewById(R.id.toolbar));
+		return new PromoteMenuHelper.ToolbarWrapperImpl((Toolbar) findToolbarLayout().findViewById(R.id.toolbar));
 	}
 
 	public MailViewFragments getMailViewFragments() {
@@ -573,7 +572,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 	public boolean isFastReplyAvailable() {
 		MailViewFragment currentMailViewFragment = getCurrentMailViewFragment();
 		if (currentMailViewFragment != null) {
-			return currentMailViewFragment.isFastReplyAvailable();
+			return currentMailViewFragment.isSmartReplyShown();
 		}
 		return false;
 	}
@@ -956,7 +955,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 	public void onActionModeFinished() {
 		getSupportActionBar().show();
 		toolBarAnimator = createToolBarAnimator(false);
-		getCurrentMailViewFragment().updateActionModeState();
+		getCurrentMailViewFragment().onActionModeFinished();
 		replyMenuPresenter.onActionModeFinished();
 		toolBarAnimator.applyStateOnPreDraw();
 	}
@@ -965,7 +964,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 	public void onActionModeStarted() {
 		getSupportActionBar().hide();
 		toolBarAnimator = createToolBarAnimator(true);
-		getCurrentMailViewFragment().updateActionModeState();
+		getCurrentMailViewFragment().onActionModeStarted();
 		replyMenuPresenter.onActionModeStarted();
 		toolBarAnimator.applyStateOnPreDraw();
 	}
@@ -1078,11 +1077,11 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 			replyMenuPresenter = new ReplyMenuPresenterImpl(replyMenuFragment);
 			replyMenuPresenter.onCreate();
 			accessor = getSimpleAccessor();
-			access(new BaseMailActivity.ChangeAccountAccessEvent(getAccessFragment()));
+			sendAccessEvent(new BaseMailActivity.ChangeAccountAccessEvent(getAccessFragment()));
 
 			getSupportActionBar().setTitle("");
 			setupViewPager();
-			access(new InitViewPagerAdapter(getAccessFragment(), savedInstanceState, headerInfo));
+			sendAccessEvent(new InitViewPagerAdapter(getAccessFragment(), savedInstanceState, headerInfo));
 		}
 	}
 
@@ -1099,10 +1098,10 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 	public void onFolderLoginCancelled(MailBoxFolder folder) {
 		// The folder is reset to 0 before leaving. Only push launches open the list, because
 		// otherwise an earlier screen is still underneath.
-		getMailboxContext().setFolderId(0L);
+		getCommonDataManager().setFolderId(0L);
 		if (isPushLaunch()) {
 			Intent intent = new Intent();
-			if (getPortalModeProvider().isPortalModeActive()) {
+			if (getPortalManager().isPortalModeActive()) {
 				intent.setClass(this, MailPortalActivity.class);
 			} else {
 				intent.setClass(this, SlideStackActivity.class);
@@ -1166,7 +1165,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 			}
 		}
 
-		readMailAnalytics.onPageChanged(getPageChangeMethod().toString(), getCurrentMailIdOrEmpty(), getCurrentAccount(), getHeaderInfo(), getMailMessageContent());
+		emailsActionAnalyticsHandler.trackMessagePageChange(getPageChangeMethod().toString(), getCurrentMailIdOrEmpty(), getCurrentAccount(), getHeaderInfo(), getMailMessageContent());
 	}
 
 	@Override
@@ -1187,7 +1186,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 		refreshFragments();
 		if (isPushLaunch()) {
 			SessionTracker.getInstance(getApplicationContext()).userEnteredInReadActivityFromPush();
-			portalLifecycleTracker.onAppEntered("MailApp");
+			portalLifecycleTracker.onAppShown("MailApp");
 		}
 		registerSnackbarHolder();
 	}
@@ -1289,7 +1288,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 
 	protected void clearPushNotification() {
 		if (getCurrentMailViewFragment() != null) {
-			getCurrentMailViewFragment().clearNotification2();
+			getCurrentMailViewFragment().clearMessageNotification();
 		}
 	}
 
@@ -1301,7 +1300,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 
 	public void openMailList(HeaderInfo headerInfo) {
 		Intent intent = new Intent();
-		if (getPortalModeProvider().isPortalModeActive()) {
+		if (getPortalManager().isPortalModeActive()) {
 			intent.setClass(this, MailPortalActivity.class);
 		} else {
 			intent.setClass(this, SlideStackActivity.class);
@@ -1403,7 +1402,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 			ReadMailsAccessorFragment headersAccessorFragment = readActivity.getOrAddAccessorFragment(headerInfo);
 			final CommonMailListAdapter mailListAdapter = new CommonMailListAdapter(
 					context,
-					headersAccessorFragment.getMailsAccessor(),
+					headersAccessorFragment.getAccessibilityErrorDelegate(),
 					null,
 					new StubMetaThreadActionListener(),
 					new StubPinnedMailsThreadActionListener(),

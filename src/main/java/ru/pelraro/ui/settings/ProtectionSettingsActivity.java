@@ -11,6 +11,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.preference.TwoStatePreference;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -35,6 +36,7 @@ import ru.pelraro.util.log.Log;
 import ru.pelraro.util.pin.PinValidationServiceImpl;
 import ru.pelraro.util.push.NotificationHandler;
 import ru.pelraro.utils.Locator;
+import ru.pelraro.ui.snackbar.MailSnackbarUpdaterImpl;
 
 /**
  * Settings screen for PIN, fingerprint, screenshot and notification-privacy protection. The PIN
@@ -216,7 +218,9 @@ public class ProtectionSettingsActivity extends BaseSettingsActivity {
                 .setButton(getString(R.string.settings_label), onClickListener)
                 .setDuration(1500);
 
-        showSnackbar(snackbarParams);
+        // A preference screen has no coordinator layout, so the snackbar goes over the decor view.
+        new MailSnackbarUpdaterImpl((ViewGroup) getWindow().getDecorView(), getLayoutInflater(), this, true)
+                .showSnackbar(snackbarParams);
     }
 
     private void startChangePinActivity() {

@@ -122,7 +122,7 @@ class DeleteMailMessageCommand(context: Context, params: AccountAndIDParams<Stri
     }
 
     private fun updateMetaThread(account: String, folderId: Long) {
-        MetaThreadUpdater(object : MetaThreadUpdater.DaoProviderWithoutUndo {
+        MetaThreadUpdater(object : MetaThreadUpdater.DaoProviderWithoutUndo() {
             override fun <T, ID> getDao(entityClass: Class<T>): Dao<T, ID> {
                 return this@DeleteMailMessageCommand.getDao<T, ID>(entityClass)
             }
@@ -160,7 +160,7 @@ class DeleteMailMessageCommand(context: Context, params: AccountAndIDParams<Stri
         representation.messagesCount -= 1
         // The message row is already deleted at this point, so the newest remaining message in
         // this folder and thread becomes the last message. If none is found, the old value stays.
-        findLastMessage(thread, representation)?.let { representation.lastMessage = it }
+        findLastMessage(thread, representation)?.let { representation.setLastMessage(it) }
         getDao<MailThreadRepresentation, Any>(MailThreadRepresentation::class.java).update(representation)
         log.i("thread representations was updated: $representation")
     }

@@ -34,12 +34,12 @@ class MergeMailEntityReference(
      * Empty until createDelegate has run. After that it comes from the most recently built
      * delegate.
      */
-    val mergeLog: List<*>
+    val mergeLog: List<MergeEvent<MailMessage>>
         get() {
             return if (this::observableMessagesMergerDelegate.isInitialized) {
                 observableMessagesMergerDelegate.mergeLog
             } else {
-                emptyList<Any>()
+                emptyList()
             }
         }
 

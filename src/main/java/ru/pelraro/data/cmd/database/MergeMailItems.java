@@ -25,7 +25,7 @@ public abstract class MergeMailItems<ID> extends MergeChunkToDb<MergeMailItems.P
     /**
      * Merge log placed in the result. It is empty unless a subclass overrides this.
      */
-    protected List<String> getMergeLog() {
+    protected List<MergeEvent<MailMessage>> getMergeLog() {
         return Collections.emptyList();
     }
 
@@ -45,17 +45,17 @@ public abstract class MergeMailItems<ID> extends MergeChunkToDb<MergeMailItems.P
         return new AsyncDbHandler.CommonResponse<>(new Result(isSuccess, lastId, getParams().isDeleteBottom(), getMergeLog()));
     }
 
-    public static class Result implements MergeResult<String> {
+    public static class Result implements MergeResult<MergeEvent<MailMessage>> {
         private final boolean success;
         private final String lastId;
         private final boolean forceSetLastMessageId;
-        private final List<String> items;
+        private final List<MergeEvent<MailMessage>> items;
 
         public Result(boolean success, String lastId, boolean forceSetLastMessageId) {
-            this(success, lastId, forceSetLastMessageId, Collections.<String>emptyList());
+            this(success, lastId, forceSetLastMessageId, Collections.<MergeEvent<MailMessage>>emptyList());
         }
 
-        public Result(boolean success, String lastId, boolean forceSetLastMessageId, List<String> items) {
+        public Result(boolean success, String lastId, boolean forceSetLastMessageId, List<MergeEvent<MailMessage>> items) {
             this.success = success;
             this.lastId = lastId;
             this.forceSetLastMessageId = forceSetLastMessageId;
@@ -68,7 +68,7 @@ public abstract class MergeMailItems<ID> extends MergeChunkToDb<MergeMailItems.P
          * @return записи журнала слияния
          */
         @Override
-        public List<String> getItems() {
+        public List<MergeEvent<MailMessage>> getItems() {
             return items;
         }
 

@@ -12,7 +12,8 @@ import ru.pelraro.serverapi.ServerCommandBase;
 import ru.pelraro.serverapi.ServerCommandEmailParams;
 
 /**
- * Loads the short user record; the app reads its meta-thread flag.
+ * Loads the short user record; the app reads its meta-thread flag, whether mail check is on and
+ * the mailbox theme (same answer keys as GolangUserShortCommand).
  */
 @UrlPath(pathSegments = {"api", "v1", "user", "short"})
 public class UserShortCommand extends ServerCommandBase<ServerCommandEmailParams, UserShortCommand.UserData> {
@@ -37,7 +38,9 @@ public class UserShortCommand extends ServerCommandBase<ServerCommandEmailParams
         try {
             JSONObject body = new JSONObject(response.getText()).getJSONObject("body");
             return new UserData(body.optBoolean("meta_threads_enabled", false),
-                    body.optBoolean("has_children", false));
+                    body.optBoolean("has_children", false),
+                    !body.optBoolean("mail_check_enabled", false),
+                    body.optString("theme", null));
         } catch (JSONException e) {
             throw new NetworkCommand.PostExecuteException("json", e);
         }
@@ -46,10 +49,14 @@ public class UserShortCommand extends ServerCommandBase<ServerCommandEmailParams
     public static class UserData {
         private final boolean mMetaThreadsEnabled;
         private final boolean mHasChildren;
+        private final boolean mMailCheckDisabled;
+        private final String mTheme;
 
-        public UserData(boolean metaThreadsEnabled, boolean hasChildren) {
+        public UserData(boolean metaThreadsEnabled, boolean hasChildren, boolean mailCheckDisabled, String theme) {
             mMetaThreadsEnabled = metaThreadsEnabled;
             mHasChildren = hasChildren;
+            mMailCheckDisabled = mailCheckDisabled;
+            mTheme = theme;
         }
 
         /**
@@ -61,6 +68,21 @@ public class UserShortCommand extends ServerCommandBase<ServerCommandEmailParams
 
         public boolean isMetaThreadsEnabled() {
             return mMetaThreadsEnabled;
+        }
+
+        /**
+         * Whether mail check is off for the account (the profile flag UpdateMailCheckProfileCommand
+         * stores).
+         */
+        public boolean getMailCheckProfile() {
+            return mMailCheckDisabled;
+        }
+
+        /**
+         * The mailbox theme name, null when the answer holds none.
+         */
+        public String getTheme() {
+            return mTheme;
         }
     }
 }

@@ -15,7 +15,7 @@ class StockAddCommand(params: Params) : Command<StockAddCommand.Params, CommandS
      * Looked up once when the command is created. A null feature makes onExecute throw, which is
      * reported as an ERROR status.
      */
-    private val moveToStockFeature = Features.findFeature(MoveToStockFeature::class.java)
+    private val moveToStockFeature = Features.findFeature(MoveToStockFeature::class.java) as MoveToStockFeature?
 
     /**
      * moveToStock runs on the single executor named NETWORK, not on the caller's thread.

@@ -3,6 +3,7 @@ package ru.pelraro.logic.cmd.karma
 import android.content.Context
 import ru.pelraro.data.cmd.database.AsyncDbHandler
 import ru.pelraro.data.cmd.database.karma.CollectBadKarmaSendersCommand
+import ru.pelraro.data.cmd.database.karma.KarmaDegradation
 import ru.pelraro.data.cmd.database.karma.SaveMessageDeleteActionCommand
 import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.mailbox.cmd.CommandGroup
@@ -27,7 +28,7 @@ class SaveKarmaEffectCmd(private val context: Context,
         when (cmd) {
             is CollectBadKarmaSendersCommand -> {
                 val response = status as? AsyncDbHandler.CommonResponse<*, *>
-                (response?.takeIf { it.isSuccess }?.obj as? List<*>)?.let { karmaList ->
+                (response?.takeIf { it.isSuccess }?.obj as? List<KarmaDegradation>)?.let { karmaList ->
                     saveMessageDeleteAction(karmaList)
                 }
             }
@@ -41,7 +42,7 @@ class SaveKarmaEffectCmd(private val context: Context,
         return status
     }
 
-    private fun saveMessageDeleteAction(karmaList: List<*>) {
+    private fun saveMessageDeleteAction(karmaList: List<KarmaDegradation>) {
         if (karmaList.isNotEmpty()) {
             // One timestamp, taken when the command is queued, covers every sender in the list.
             val timestamp = timeProvider.currentTimeMillis

@@ -73,12 +73,12 @@ class SyncKarmaUnsubscribeCmd(private val context: Context,
 
     private fun clearFlagsAndCleanKarma(moveOperation: MoveOperation) {
         val params = SetMessagesFlagCommand.Params.forClear(
-                8, moveOperation.movedMessagesIds,
+                8, moveOperation.messageIds,
                 mailboxContext.profile.login)
         addCommand(SetMessagesFlagCommand(context, params))
         // The SetMessagesFlagCommand status is not handled, so only this command's status sets the
         // result.
-        addCommand(CleanKarmaAfterUnsubscribeMessageCmd(context, mailboxContext, syncInfo.sender, moveOperation.movedMessagesIds.toList()))
+        addCommand(CleanKarmaAfterUnsubscribeMessageCmd(context, mailboxContext, syncInfo.sender, moveOperation.messageIds.toList()))
     }
 
     private fun deletePromoMessages(info: KarmaUnsubscribeInfo) {

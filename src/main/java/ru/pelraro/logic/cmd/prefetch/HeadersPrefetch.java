@@ -39,7 +39,7 @@ public class HeadersPrefetch extends OrdinaryPrefetch {
             if (response != null && response.getCount() < 20 && response.getError() == null) {
                 LoadMailsParams params = new LoadMailsParams(getMailboxContext(), CommonDataManager.from(getContext()), Long.valueOf(folderId2), 0, 20);
                 // Every command the builder returns is queued.
-                for (Command cmd : (List<Command>) new CheckNewCommandBuilder(getContext(), getMailboxContext()).buildCommands(params)) {
+                for (Command cmd : new CheckNewCommandBuilder(getContext(), getMailboxContext()).buildCommands(params)) {
                     addCommand(cmd);
                 }
             }

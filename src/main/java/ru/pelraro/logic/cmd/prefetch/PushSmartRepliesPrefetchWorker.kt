@@ -12,7 +12,7 @@ import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.impl.DataManagerChecker
 import ru.pelraro.march.internal.work.CustomWorkerParameters
 import ru.pelraro.march.internal.work.WorkerParametersExtension
-import ru.pelraro.kit.result.tools.Result
+import ru.pelraro.kit.result.tools.Result as KitResult
 import ru.pelraro.util.log.Log
 import ru.pelraro.utils.SafetyDependenciesProvider
 
@@ -37,17 +37,17 @@ class PushSmartRepliesPrefetchWorker @AssistedInject constructor(
         val dataManager = provider.getDependency(this.dataManager)
         val dataManagerChecker = DataManagerChecker(dataManager)
 
-        // The worker can start before the data manager is ready, so it waits before loading
-        // account info.
+        // The worker can start before the data manager is ready, so it waits before the
+        // prefetch.
         dataManagerChecker.waitUntilInitialized()
         // Any failure ends the work as failed, not retried, so the retry outcome is whatever this
         // single load returns.
-        return when (dataManager.loadAccountInfo(account).await().asResult()) {
-            is Result.Success -> {
+        return when (dataManager.prefetchSmartReplies(account).await().asResult()) {
+            is KitResult.Success -> {
                 logger.i("PushSmartRepliesPrefetchWorker result success")
                 ListenableWorker.Result.success()
             }
-            is Result.Failure -> {
+            is KitResult.Failure -> {
                 logger.i("PushSmartRepliesPrefetchWorker result failure")
                 ListenableWorker.Result.failure()
             }

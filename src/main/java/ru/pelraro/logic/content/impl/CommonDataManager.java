@@ -443,10 +443,24 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
      * created on first use and kept for the manager's lifetime.
      */
     public synchronized void prefetchSnippets(List<String> snippetsIds) {
+        getPrefetcherStateListener().sendSnippetsPrefetch(snippetsIds);
+    }
+
+    /** Tells the prefetcher that new mail was checked in that folder (event CHECK_NEW). */
+    public synchronized void checkNewForFolder(long folderId) {
+        getPrefetcherStateListener().onCheckNew(folderId);
+    }
+
+    /** Tells the prefetcher that the thread's letters were loaded (event THREAD_LOADED). */
+    public synchronized void sendThreadLoaded(String threadId) {
+        getPrefetcherStateListener().sendThreadLoaded(threadId);
+    }
+
+    private PrefetcherStateListener getPrefetcherStateListener() {
         if (prefetcherStateListener == null) {
             prefetcherStateListener = new PrefetcherStateListener(this);
         }
-        prefetcherStateListener.sendSnippetsPrefetch(snippetsIds);
+        return prefetcherStateListener;
     }
 
     public void postResourceInvalidated(final Uri uri) {
@@ -619,6 +633,36 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
 
     protected void onThreadLoaded(String threadId) {
         resourceObservable.notifyResourceChanged(MailMessage.getContentUri(getActiveLogin()));
+    }
+
+    /** The letters whose sending outdated (state OUTDATED), newest first. */
+    @SuppressWarnings("unchecked")
+    public ObservableFuture<List<ru.pelraro.data.entities.SendMessagePersistParamsImpl>> getOutdatedSendingMails() {
+        Command command = new ru.pelraro.logic.cmd.sendmessage.SelectOutdatedSendingMessagesForNotification(app);
+        return ((ObservableFuture<Object>) command.execute(requestArbiter))
+                .map(response -> (List<ru.pelraro.data.entities.SendMessagePersistParamsImpl>)
+                        ((AsyncDbHandler.CommonResponse) response).getList());
+    }
+
+    /**
+     * The lists of the current account re-read their items (called when a change of the
+     * ad-free subscription alters what the current folder's list shows).
+     */
+    public void refreshAfterFolderChange() {
+        String login = getActiveLogin();
+        if (login != null) {
+            resourceObservable.notifyResourceChanged(MailMessage.getContentUri(login));
+            resourceObservable.notifyResourceChanged(ru.pelraro.data.entities.MailThreadRepresentation.getContentUri(login));
+        }
+    }
+
+    /**
+     * The threads setting of the account changed from the server: its lists switch between
+     * threads and single letters, so their letters and thread representations are re-read.
+     */
+    public void onThreadsStateChanged(String login) {
+        resourceObservable.notifyResourceChanged(MailMessage.getContentUri(login));
+        resourceObservable.notifyResourceChanged(ru.pelraro.data.entities.MailThreadRepresentation.getContentUri(login));
     }
 
     @Override
@@ -808,10 +852,9 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
     }
 
     @Override
+    /** The account of the context accepts (or declines) the privacy agreement on the server. */
     public void setContextActive(MailboxContext context, boolean active) {
-        if (active && context.getProfile() != null) {
-            changeProfile(context.getProfile());
-        }
+        acceptPrivacyAgreement(context, active);
     }
 
     @Override
@@ -1206,6 +1249,46 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
     public CommandFutureResult refreshFolder(String folderId) {
         return executeCommandSync(ru.pelraro.logic.sync.SyncCommandBuilder.from(app).createSyncSmartCommand(
                 new ru.pelraro.logic.cmd.LoadMailsParams<>(mailboxContext, this, Long.valueOf(folderId), 0, 60)));
+    }
+
+    /** Runs the smart replies prefetch of that account (it reschedules itself while replies stay missing). */
+    @Override
+    public ObservableFuture prefetchSmartReplies(String login) {
+        MailboxContext context = getMailboxContextByLogin(login);
+        if (context == null) {
+            return new AlreadyFailedObservableFuture<>(new IllegalStateException("No account " + login));
+        }
+        return submitCommand(new ru.pelraro.logic.cmd.prefetch.PrefetchSmartReplyCmd(app, context, new TimeUtils.Time()));
+    }
+
+    @Override
+    public CommandFutureResult selectOfflineChangesCount(String login) {
+        return executeCommandSync(new ru.pelraro.data.cmd.database.SelectOfflineChangesCount(app,
+                new ru.pelraro.serverapi.ServerCommandBaseParams(new ru.pelraro.auth.request.AccountInfo(login, this), null)));
+    }
+
+    /** Whether the current account has an archive folder (the target of the archive notification action). */
+    public boolean hasOAuthFolders() {
+        String login = getActiveLogin();
+        for (MailBoxFolder folder : cache.getFoldersCache().getAll()) {
+            if (login != null && login.equals(folder.getAccountName()) && folder.isArchive()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the account signed in by SMS code (its stored auth "type" is Authenticator.Type.SMS). */
+    public boolean isSmsAccount(MailboxProfile profile) {
+        String type = Authenticator.getAccountManagerWrapper(app)
+                .getUserData(new Account(profile.getLogin(), "com.my.mail"), "type");
+        return Authenticator.Type.SMS.toString().equals(type);
+    }
+
+    /** Whether the login's domain is one of the configured domains whose account pages are on the web (security settings domains). */
+    public boolean isDomainRestricted(String login) {
+        String domain = ru.pelraro.logic.content.imap.ImapDomainMatchInfo.extractDomain(login);
+        return ConfigurationRepository.from(app).getConfiguration().getSecuritySettingsDomains().matcher(domain).matches();
     }
 
     @Override

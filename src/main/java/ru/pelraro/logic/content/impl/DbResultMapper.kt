@@ -10,7 +10,7 @@ class DbResultMapper<R, ID> :
         // A non-OK status yields an empty list, so callers cannot tell a failed query from one
         // with no rows.
         return if (DatabaseCommandBase.statusOK(result)) {
-            result.list
+            result.list.orEmpty()
         } else mutableListOf()
     }
 }

@@ -115,8 +115,7 @@ import ru.pelraro.data.cmd.server.GetUserDataCommand;
 import ru.pelraro.data.cmd.server.GetUserDataResult;
 import ru.pelraro.data.cmd.server.GetUserVerifiedPhone;
 import ru.pelraro.data.cmd.server.GolangGetUserDataCommand;
-import ru.pelraro.data.cmd.server.LoadSmartReplyCmd;
-import ru.pelraro.data.cmd.server.LoadThreadSmartReplyCmd;
+import ru.pelraro.data.cmd.server.SmartReplyRequestCmd;
 import ru.pelraro.data.cmd.server.MailCategoryFeedbackCommand;
 import ru.pelraro.data.cmd.server.PaymentCheckCommand;
 import ru.pelraro.data.cmd.server.RemoveTempFile;
@@ -2165,7 +2164,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     }
 
     @Override
-    public void moveToTrash(AccessCallBackHolder callBackHolder, final DataManager.Callback callback,
+    public void saveAttachmentsToCloud(AccessCallBackHolder callBackHolder, final DataManager.Callback callback,
             Collection attachments, String label) {
         getAccessChecker().checkAuth().checkDataManager();
         final MailboxContext mailboxContext = getMailboxContext();
@@ -2713,8 +2712,9 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     @Override
     public void loadThreadSmartReplies(ReplyContainer container, String threadId,
             DataManager.SmartReplyListener listener) {
-        submitRequest(new LoadThreadSmartReplyCmd(getApplicationContext(), getMailboxContext(), container.getMailId(),
-                threadId), new SmartReplyLoadedListener(container, listener));
+        // The suggestions answer the thread's letter the reply container holds.
+        submitRequest(new SmartReplyRequestCmd(getApplicationContext(), getMailboxContext(), container.getMailId()),
+                new SmartReplyLoadedListener(container, listener));
     }
 
     @Override
@@ -2891,7 +2891,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
 
     @Override
     public void loadSmartReplies(ReplyContainer container, DataManager.SmartReplyListener listener) {
-        submitRequest(new LoadSmartReplyCmd(getApplicationContext(), getMailboxContext(), container.getMailId()),
+        submitRequest(new SmartReplyRequestCmd(getApplicationContext(), getMailboxContext(), container.getMailId()),
                 new SmartReplyLoadedListener(container, listener));
     }
 
@@ -2928,6 +2928,19 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
 
     public MailboxProfile getNextAccount() {
         return getOtherAccount(getDefaultMailboxContext().getProfile());
+    }
+
+    /**
+     * The account to show: the current profile while it is still a stored account, else the first
+     * stored account; null when no account is left.
+     */
+    public MailboxProfile getCurrentProfileChecked() {
+        MailboxProfile current = getMailboxContext().getProfile();
+        if (current != null && getAccount(current.getLogin()) != null) {
+            return current;
+        }
+        List<MailboxProfile> accounts = getAccounts();
+        return accounts.isEmpty() ? null : accounts.get(0);
     }
 
     @Override

@@ -38,7 +38,7 @@ class PortalWidgetMailCallbackImpl(private val applicationContext: Context,
             val email = it.login
             PortalWidgetMailAccountData(
                 email,
-                dataManager.getAccountFullName(email),
+                dataManager.getDisplayName(email),
                 avatarUrlCreator.getAvatarUrl(email, null, applicationContext.resources.getDimensionPixelSize(R.dimen.default_avatar_size)),
                 dataManager.getAccountUnreadCount(email),
                 dataManager.isSyncAllowed(email)
@@ -86,7 +86,7 @@ class PortalWidgetMailCallbackImpl(private val applicationContext: Context,
         // exception, combined with the collected app log.
         AsserterFactory.create(Locator.locate(applicationContext, AsserterConfigFactory::class.java).createByName("WidgetAsserter")).run {
             report("Catch error in widget", RuntimeException("Catch error in widget"),
-                    Descriptions.combine(listOf<Description>(
+                    Descriptions.composite(listOf<Description>(
                             Descriptions.constant(log),
                             Descriptions.log(collector))))
         }

@@ -3,13 +3,13 @@ package ru.pelraro.logic.content.impl
 import ru.pelraro.calleridentification.CallerIdentificationTokenRequester
 
 /**
- * Wraps a ResultCallback as a plain (Throwable?) -> Unit function.
+ * Wraps a ResultCallback as a plain (Throwable) -> Unit function.
  */
-class RequestTokenErrorCallback(private val callback: CallerIdentificationTokenRequester.ResultCallback) : (Throwable?) -> Unit {
+class RequestTokenErrorCallback(private val callback: CallerIdentificationTokenRequester.ResultCallback) : (Throwable) -> Unit {
     /**
-     * The throwable, null included, reaches onError unchanged.
+     * The throwable reaches onError unchanged.
      */
-    override fun invoke(e: Throwable?) {
+    override fun invoke(e: Throwable) {
         callback.onError(e)
     }
 }

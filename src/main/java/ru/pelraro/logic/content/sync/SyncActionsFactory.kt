@@ -2,6 +2,7 @@ package ru.pelraro.logic.content.sync
 
 import java.io.IOException
 import java.sql.SQLException
+import java.util.LinkedList
 import ru.pelraro.data.cmd.database.sync.base.CompositeCreator
 import ru.pelraro.data.entities.sync.PendingSyncAction
 import ru.pelraro.logic.cmd.sync.base.PendingAction
@@ -17,7 +18,7 @@ abstract class SyncActionsFactory<P>(private val entityClass: Class<*>) {
 
     @Throws(IOException::class, SQLException::class)
     open fun createActions(compositeCreator: CompositeCreator, pendingSyncActions: List<PendingSyncAction>):
-            Pair<List<PendingAction>, Map<Int, Any>> {
+            Pair<Int?, LinkedList<PendingAction>>? {
         return compositeCreator.createPendingActions(pendingSyncActions, this)
     }
 
@@ -25,7 +26,7 @@ abstract class SyncActionsFactory<P>(private val entityClass: Class<*>) {
      * Undo uses the same entity class and id column as normal actions.
      */
     open fun createUndoBuilder(): PendingActionBuilder<P> =
-            UndoPendingActionBuilder(entityClass, getIdColumn(), UndoPendingCmdCreator())
+            UndoPendingActionBuilder(entityClass, getIdColumn(), UndoPendingCmdCreator<P>())
 
     /**
      * Overriding this changes the column for both undo and subclass builders.

@@ -22,7 +22,7 @@ class MailItemsAnalytics(analytics: MailAppAnalytics) {
         }
         // A missing folder id is reported as the text "null". Missing date info falls back to
         // all-empty fields.
-        val statisticName = itemsListParams.accept(ItemClickNameVisitor()) as String?
+        val statisticName = itemsListParams.accept(ItemClickNameVisitor()) as String
         val folderId = item.acceptVisitor(folderIdVisitor) as Long?
         val folderStatName = folderId?.let { MailBoxFolder.getStatisticName(it) } ?: "null"
         val dateInfo = item.acceptVisitor(dateInfoVisitor) as MailListDateInfo? ?: MailListDateInfo()

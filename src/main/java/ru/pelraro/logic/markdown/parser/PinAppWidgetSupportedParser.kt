@@ -9,7 +9,9 @@ import ru.pelraro.logic.markdown.variable.Variable
 
 class PinAppWidgetSupportedParser(context: Context) : RegexParserWithContext("/pin_app_widget_supported", context) {
 
-    companion object
+    companion object {
+    }
+
     /**
      * The SDK check must come first: isRequestPinAppWidgetSupported exists only from API 26, and
      * && skips the call on older devices.

@@ -14,5 +14,5 @@ class PortalEnabledParser(context: Context) : RegexParserWithContext("/ui/portal
     /**
      * Reads the located PortalManager's current portal mode each time the variable is created.
      */
-    override fun createVariable(matcher: Matcher?): Variable = BooleanVariable(Locator.from(context).locate(PortalManager::class.java).isPortalModeActive)
+    override fun createVariable(matcher: Matcher?): Variable = BooleanVariable(Locator.from(context).locate(PortalManager::class.java).isPortalModeActive())
 }

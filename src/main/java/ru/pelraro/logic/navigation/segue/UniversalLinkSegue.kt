@@ -10,7 +10,7 @@ class UniversalLinkSegue(context: Context, private val universalLinkManager: Uni
 
     override fun createPendingAction(url: String): NavigatorPendingAction? {
         val universalUri = Uri.parse(url)
-        val portalUri = universalLinkManager.universalToPortal(universalUri)
+        val portalUri = universalLinkManager.resolve(universalUri)
         // A universal link with no portal counterpart gives null instead of an action.
         return if (portalUri != null) OpenPortalDeepLinkAction(context, portalUri) else null
     }

@@ -41,7 +41,7 @@ class CommonReferencesLocalRepository(
                     // Newest first, ordered by the sort token of each item
                     result.items.sortedByDescending { it.acceptVisitor(sortToken) as String? }
                 }
-            listener.onLoaded(result.countOnServer, items, result.listState)
+            listener.onLoaded(result.countOnServer.toLong(), items, result.listState)
         }
     }
 

@@ -2,6 +2,7 @@ package ru.pelraro.logic.repository.local
 
 import android.content.Context
 import ru.pelraro.arbiter.RequestArbiter
+import ru.pelraro.arbiter.SuccessObserver
 import ru.pelraro.data.cmd.database.AsyncDbHandler
 import ru.pelraro.data.cmd.database.order.ThreadOrderItemsCommand
 import ru.pelraro.data.entities.MailBoxFolder
@@ -120,13 +121,13 @@ class LoadRepresentationRepository(
     }
 
     /**
-     * The access check runs before the cache lookup. The returned value is the cache strategy's
-     * countOnServer for the thread.
+     * The access check runs before the cache lookup. The returned value is the server's count of
+     * the thread's letters as the cached thread holds it (0 while the thread is not cached).
      */
     fun getGeneratedId2(accessHolder: AccessCallBackHolder, threadId: String): Int {
         accessChecker.checkAccess(accessHolder, dataManager.mailboxContext.profile)
 
-        return cacheLoadStrategy.countOnServer(accessHolder, threadId)
+        return dataManager.cache.mailThreadsCache.findById(threadId)?.messagesCount ?: 0
     }
 
     /**
@@ -175,10 +176,12 @@ class LoadRepresentationRepository(
         val applicationContext = dataManager.applicationContext
         ThreadOrderItemsCommand(applicationContext, ThreadOrderItemsCommand.Params(builder.account, currentGeneratedId)).execute(
             Locator.from(applicationContext).locate(RequestArbiter::class.java)
-        ).observe(Schedulers.mainThread(), SuccessObserverWrapper<AsyncDbHandler.CommonResponse<OrderItemImpl, Int>> { response ->
-            builder.orderItems = response?.list!!
-            // orderItems is assigned before build, so the model includes the loaded items.
-            onLoaded(builder.build())
+        ).observe(Schedulers.mainThread(), object : SuccessObserver<AsyncDbHandler.CommonResponse<OrderItemImpl, Int>>() {
+            override fun onDone(response: AsyncDbHandler.CommonResponse<OrderItemImpl, Int>) {
+                builder.orderItems = response.list!!
+                // orderItems is assigned before build, so the model includes the loaded items.
+                onLoaded(builder.build())
+            }
         })
     }
 

@@ -85,7 +85,7 @@ class ShrinkWorker @AssistedInject constructor(
                 if (isNeedSendAnalytics) {
                     val mailAppAnalytics = provider.getDependency<MailAppAnalytics>(analytics)
                     // The message is null when the failure carries no error.
-                    mailAppAnalytics.workerError("ShrinkWorker", initExecutionResult.error?.localizedMessage)
+                    mailAppAnalytics.workerError("ShrinkWorker", (initExecutionResult.error as? Throwable)?.localizedMessage)
                 }
                 Result.failure()
             }

@@ -82,7 +82,7 @@ public class OAuthInfoService extends Service {
             if (appearance.isShowEmail()) {
                 return login;
             } else {
-                String res = CommonDataManager.from(getApplicationContext()).getUserLogin(login);
+                String res = CommonDataManager.from(getApplicationContext()).getDisplayName(login);
                 return TextUtils.isEmpty(res) ? login : res;
             }
         }

@@ -5,7 +5,7 @@ import android.view.View
 import ru.pelraro.portal.app.adapter.theme.ThemeChangeListener
 
 interface ToolbarInjector {
-    fun injectToolbar(appId: String, toolbar: View, themeListener: ThemeChangeListener)
+    fun injectToolbar(appId: String, toolbar: View, themeListener: ThemeChangeListener?)
 
     fun hideToolbar(appId: String)
 
@@ -13,6 +13,6 @@ interface ToolbarInjector {
      * Receives the appId, toolbar and theme listener of an injected toolbar.
      */
     interface ToolbarInjectingListener {
-        fun onToolbarInjected(appId: String, toolbar: View, themeListener: ThemeChangeListener)
+        fun onToolbarInjected(appId: String, toolbar: View, themeListener: ThemeChangeListener?)
     }
 }

@@ -151,7 +151,7 @@ class InternalAppHostImpl(
      * with none, nothing changes.
      */
     override fun replaceSnackbar(oldState: SnackbarParams, newState: SnackbarParams) {
-        dismiss(oldState)
+        dismissSnackbar(oldState)
         showSnackbar(newState)
     }
 
@@ -177,7 +177,7 @@ class InternalAppHostImpl(
      */
     override fun showSnackbar(params: SnackbarParams): Boolean {
         val appId = PortalKit.currentAppId ?: return false
-        params.snackbarCallback = PortalSnackbarCallback(this, appId)
+        params.setSnackbarCallback(PortalSnackbarCallback(this, appId))
         showSnackbarInternal(appId, params)
         return true
     }

@@ -99,7 +99,7 @@ internal class BackDropDelegateImpl(
         this.appsBar = this.activity.findViewById(R.id.apps_bar) as ViewGroup
 
         frontLayout = this.activity.findViewById(R.id.front_layout) as FrontLayout?
-        tagsInjector.injectTags(frontLayout, false)
+        tagsInjector.injectTags(frontLayout!!, false)
 
 
         val backLayout = this.activity.findViewById(R.id.back_layout) as ViewGroup
@@ -142,7 +142,7 @@ internal class BackDropDelegateImpl(
 
         // Seeds state from the controller so that getState is right before any state callback
         // arrives.
-        state = backDropController?.getState()!!
+        state = backDropController?.state!!
     }
 
     fun subscribe() {
@@ -198,7 +198,7 @@ internal class BackDropDelegateImpl(
         frontLayout?.setEditModeEnabled(editModeEnabled)
         // Turning edit mode on while expanded collapses the sheet and shows the bottom bar. Every
         // other path ends with editModeEnabled false.
-        if (editModeEnabled && backDropController?.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (editModeEnabled && backDropController?.state == BottomSheetBehavior.STATE_EXPANDED) {
             frontLayout?.setEditModeEnabled(true)
             backDropController?.setState(BottomSheetBehavior.STATE_COLLAPSED)
             bottomBar.show()
@@ -235,7 +235,7 @@ internal class BackDropDelegateImpl(
             if (isVisible) {
                 snackbarUpdater.showSnackbar(params)
             } else {
-                snackbarUpdater.hideSnackbar(params)
+                snackbarUpdater.dismissSnackbar(params)
             }
         }
     }
@@ -309,14 +309,14 @@ internal class BackDropDelegateImpl(
             // status bar icons are switched and the front layout is tagged as expanded.
             if (state == BottomSheetBehavior.STATE_EXPANDED) {
                 disableStatusBarIcons()
-                tagsInjector.injectTags(frontLayout, true)
+                tagsInjector.injectTags(frontLayout!!, true)
             }
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Nothing is saved while the controller is null.
-        backDropController?.getState()?.let {
+        backDropController?.state?.let {
             outState.putInt(KEY_BACK_DROP_STATE, it)
         }
     }
@@ -370,12 +370,12 @@ internal class BackDropDelegateImpl(
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             when (newState) {
                 BottomSheetBehavior.STATE_EXPANDED -> {
-                    tagsInjector.injectTags(frontLayout, true)
+                    tagsInjector.injectTags(frontLayout!!, true)
                 }
 
                 BottomSheetBehavior.STATE_COLLAPSED -> {
                     bottomBar.show()
-                    tagsInjector.injectTags(frontLayout, false)
+                    tagsInjector.injectTags(frontLayout!!, false)
                 }
             }
             // Recorded for every new state, including intermediate ones, after the tags are

@@ -8,4 +8,8 @@ interface AppPrefetcher {
     fun onAppOpened(appId: String)
     fun removePending(appId: String)
     fun isPending(appId:String):Boolean
+    /**
+     * True once the app was prefetched in this session.
+     */
+    fun isPrefetched(appId: String): Boolean
 }

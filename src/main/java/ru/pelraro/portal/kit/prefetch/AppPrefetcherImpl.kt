@@ -126,4 +126,8 @@ internal class AppPrefetcherImpl(
         return pendingApps.contains(appId)
     }
 
+    override fun isPrefetched(appId: String): Boolean {
+        return prefetchedApps.contains(appId)
+    }
+
 }

@@ -2,6 +2,7 @@ package ru.pelraro.ui.folder.chooser
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 import ru.pelraro.data.entities.MailBoxFolder
+import ru.pelraro.logic.content.HolderType
 import ru.pelraro.logic.content.InteractorAccessInvoker
 import ru.pelraro.march.viewmodel.ViewModel
 import ru.pelraro.march.viewmodel.ViewModelWithData
@@ -12,7 +13,7 @@ class FolderChooserViewModel(
 ) : ViewModelWithData<FolderChooserViewModel.View, InteractorAccessInvoker>() {
 
     interface View {
-        fun showFolders(activeLogin: String, folders: List<MailBoxFolder>): List<MailBoxFolder>
+        fun showFolders(activeLogin: String, folders: List<MailBoxFolder>): List<HolderType>
         fun showSelectedFolder(currentFolderId: Long)
     }
 

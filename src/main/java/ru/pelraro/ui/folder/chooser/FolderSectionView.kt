@@ -10,6 +10,8 @@ import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.logic.content.ContextualMailBoxFolder
 import ru.pelraro.logic.content.EnumHolderType
+import ru.pelraro.logic.content.EnumShareType
+import ru.pelraro.logic.content.HolderType
 import ru.pelraro.logic.content.InteractorAccessInvoker
 import ru.pelraro.logic.content.MailBoxFolderEntry
 import ru.pelraro.logic.content.MailBoxFolderEntryImpl
@@ -72,8 +74,7 @@ class FolderSectionView(
         foldersAdapter = MultiHoldersAdapter(description).also {
             folderChooserAnalytic = FolderChooserAnalytic(it, context)
         }
-        folderChooserViewModel = viewModelWithData(
-            fragment,
+        folderChooserViewModel = fragment.viewModelWithData(
             FolderChooserViewModel::class.java,
             this,
             accessor
@@ -115,7 +116,7 @@ class FolderSectionView(
         fastAction: FastActionItem?,
         foldersConfig: Configuration.FoldersDrawerConfig,
         firstContextualFolderIndex: Int,
-        folderHolders: MutableList<Any>,
+        folderHolders: MutableList<HolderType>,
     ): Int {
         if (fastAction == null) return 0
         val headerName = fragment.getString(R.string.folders_drawer_fast_actions)
@@ -148,7 +149,7 @@ class FolderSectionView(
         addNewFolder: AddNewFolderItem?,
         foldersConfig: Configuration.FoldersDrawerConfig,
         fastAction: FastActionItem?,
-        folderHolders: MutableList<Any>,
+        folderHolders: MutableList<HolderType>,
         firstContextualFolderIndex: Int,
         fastActionHolderPosition: Int,
     ) {
@@ -189,18 +190,14 @@ class FolderSectionView(
     /**
      * Returns the index of the first contextual (virtual) folder, or -1 if there is none.
      */
-    private fun indexOfFirstContextualFolder(folderHolders: List<@JvmSuppressWildcards Any>): Int {
+    private fun indexOfFirstContextualFolder(folderHolders: List<@JvmSuppressWildcards HolderType>): Int {
         return folderHolders.indexOfFirst { it is MailBoxFolderEntry && ContextualMailBoxFolder.isVirtual(it) }
     }
 
     private fun isPlaceVisible(place: Configuration.FoldersDrawerPlace): Boolean =
         place != Configuration.FoldersDrawerPlace.NONE
 
-    override fun onFolderClicked(folder: MailBoxFolderEntry) {
-        folderChooserViewModel?.selectFolder(folder.id)
-    }
-
-    fun onFolderClick(folder: MailBoxFolderEntry) {
+    override fun onFolderClick(folder: MailBoxFolderEntry) {
         folderChooserViewModel?.selectFolder(folder.id)
     }
 
@@ -235,9 +232,9 @@ class FolderSectionView(
             .commitAllowingStateLoss()
     }
 
-    override fun showFolders(activeLogin: String, folders: List<MailBoxFolder>): List<Any> {
+    override fun showFolders(activeLogin: String, folders: List<MailBoxFolder>): List<HolderType> {
         folderChooserAnalytic?.trackMetaFolders()
-        val folderHolders: MutableList<@JvmSuppressWildcards Any>
+        val folderHolders: MutableList<@JvmSuppressWildcards HolderType>
             = folders.map {
                 if (it.holderType == EnumHolderType.HEADER) {
                     HeaderHolder.HeaderItem(it.name)
@@ -252,15 +249,15 @@ class FolderSectionView(
                         it.nestingLevel,
                         it.isArchive,
                         it.holderType,
-                        it.isShared,
+                        it.isSynced,
                         it.folderType,
-                        it.shareType
+                        EnumShareType.getTypeEnum(it.share)
                     )
                 }
             }.toMutableList()
         // Insert positions are computed on folderHolders alone, so the login header is kept in a
         // separate list and only prepended here.
-        val items = mutableListOf<@JvmSuppressWildcards Any>()
+        val items = mutableListOf<@JvmSuppressWildcards HolderType>()
         items.add(HeaderHolder.HeaderItem(activeLogin))
         val foldersConfig = configuration.foldersDrawerConfig
         // With both extras hidden, folders pass through in their given order.

@@ -553,6 +553,16 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
         return stateList.selectedCount
     }
 
+    override fun onViewAttachedToWindow(holder: ItemViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        holder.onAttached()
+    }
+
+    override fun onViewDetachedFromWindow(holder: ItemViewHolder) {
+        super.onViewDetachedFromWindow(holder)
+        holder.onDetached()
+    }
+
     override fun onViewRecycled(holder: ItemViewHolder) {
         super.onViewRecycled(holder)
         @Suppress("UNCHECKED_CAST")

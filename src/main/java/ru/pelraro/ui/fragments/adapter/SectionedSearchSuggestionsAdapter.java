@@ -146,9 +146,9 @@ public class SectionedSearchSuggestionsAdapter extends SectionedListAdapter impl
 				updatePeopleSuggestions(people);
 				getSimpleSearchAdapter().setSuggestions(suggestions);
 				// The analytics counts match the lists that were just handed to the sections.
-				suggestAnalytics.setRecentCount(recent.size());
-				suggestAnalytics.setSuggestionsCount(suggestions.size());
-				suggestAnalytics.setPeopleSuggestions(people);
+				suggestAnalytics.onHistoryShown(recent.size());
+				suggestAnalytics.onSuggestsShown(suggestions.size());
+				suggestAnalytics.onPeopleSuggestsShown(people);
 			}
 			notifyDataSetChanged();
 		}

@@ -71,7 +71,7 @@ class ThreadHeaderMutationsDelegate(
     init {
         val threadPlateDelegatesFactory = ThreadPlateDelegatesFactory()
         val context = adapter.fragment.requireActivity()
-        val presenterFactory = adapter.fragment.presenterFactory
+        val presenterFactory = adapter.fragment.paymentPlatesPresenterFactory
         this.paymentPlateDelegate = threadPlateDelegatesFactory.createReceiptDelegate(
             this,
             this,

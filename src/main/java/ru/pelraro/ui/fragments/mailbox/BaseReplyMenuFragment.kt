@@ -23,6 +23,12 @@ abstract class BaseReplyMenuFragment : AbstractAccessFragmentCore(), ReplyMenuPr
         fun onDismissClick()
 
         fun getReplyMenuView(): View
+
+        /**
+         * Told when the floating menu starts to open (true) or to close (false). Hosts that do not
+         * react keep this default.
+         */
+        fun onReplyMenuStateChanged(isOpened: Boolean) {}
     }
 
     interface AccessibilityVisibilityInterface {

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import com.my.mail.R
+import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.ui.ToolbarAnimatorFactory
 import ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode
@@ -35,7 +36,7 @@ abstract class FastReplyMenuFragment : BaseReplyMenuFragment(), FastReplyViewPro
         }
         // The activity is also cast to ToolbarAnimatorFactory here, so a host that lacks it fails
         // at this cast.
-        fastReplyView.setup(
+        fastReplyView.initView(
             savedInstanceState,
             view.findViewById<View>(R.id.fast_reply) as ViewGroup,
             requireContext(),
@@ -43,7 +44,8 @@ abstract class FastReplyMenuFragment : BaseReplyMenuFragment(), FastReplyViewPro
             createFastReplyStateListener(),
             mode,
             replyMenuMode == Mode.FLOATING_ACTION_BUTTON,
-            smartReplyHost.isFastReplyEnabled(),
+            // This menu lives on the read-mail screen (the thread list has its own reply plate).
+            true,
             presenterFactory
         )
     }
@@ -51,18 +53,17 @@ abstract class FastReplyMenuFragment : BaseReplyMenuFragment(), FastReplyViewPro
     private fun bindFastReplyHeader() {
         val view = activeFastReplyView
         if (view != null) {
-            val info = smartReplyHost.getHeaderInfo()
+            val info: HeaderInfo? = smartReplyHost.headerInfo
             if (info != null) {
-                val replyToThreadId = info.threadId
-                // The thread id is passed only when the host shows a thread, and null otherwise.
-                view.bind(
+                // The thread id is null for a letter outside a thread.
+                view.bindHeader(
                     info,
-                    if (smartReplyHost.isInThread()) replyToThreadId else null,
+                    info.threadId,
                     SmartReplyActionDelegate(this, info),
-                    smartReplyHost.getSmartReplies(),
-                    smartReplyHost.getSmartReplyAnalytics(),
-                    smartReplyHost.getAccount(),
-                    smartReplyHost.getMailId(),
+                    smartReplyHost.isSmartReplyShown,
+                    smartReplyHost.isSmartReplyAllowed,
+                    smartReplyHost.isFastReplyAvailable,
+                    if (smartReplyHost.isDeepFastReplyEnabled) smartReplyHost.deepFastReply else null,
                     smartReplyHost.mailMessageContent
                 )
             }
@@ -79,7 +80,7 @@ abstract class FastReplyMenuFragment : BaseReplyMenuFragment(), FastReplyViewPro
      * These overrides call fastReplyView directly rather than through activeFastReplyView, so they
      * are not guarded by the initialisation check.
      */
-    override fun isReplyVisible() = fastReplyView.isReplyVisible()
+    override fun isReplyVisible() = fastReplyView.isEditing()
 
     override fun hideActionItems() {
         activeFastReplyView?.hideActionItems()
@@ -109,7 +110,7 @@ abstract class FastReplyMenuFragment : BaseReplyMenuFragment(), FastReplyViewPro
 
     override fun onStop() {
         super.onStop()
-        activeFastReplyView?.onStop()
+        activeFastReplyView?.releaseToolbarState()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

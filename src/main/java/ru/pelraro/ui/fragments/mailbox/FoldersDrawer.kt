@@ -186,7 +186,7 @@ class FoldersDrawer : Hilt_FoldersDrawer(),
     }
 
     override fun onFolderClick(folder: MailBoxFolderEntry) =
-        folderSectionView.onFolderClicked(folder)
+        folderSectionView.onFolderClick(folder)
 
     override fun shouldDrawHandle() = true
 

@@ -44,6 +44,7 @@ import ru.pelraro.appmetricstracker.api.AppMetricsTracker
 import ru.pelraro.appmetricstracker.api.TimeTracker
 import ru.pelraro.asserter.core.AsserterConfigFactory
 import ru.pelraro.asserter.core.AsserterFactory
+import ru.pelraro.clipboard.presentation.snackbar.delegate.ClipboardSnackbarDelegate
 import ru.pelraro.clipboard.presentation.snackbar.delegate.factory.ClipboardSnackbarDelegateFactory
 import ru.pelraro.clipboard.presentation.snackbar.viewModel.ClipboardSnackbarViewModel
 import ru.pelraro.config.Configuration
@@ -218,7 +219,7 @@ class MailsFragment : Hilt_MailsFragment(),
         return R.layout.mails_list
     }
 
-    override fun setupRecyclerView() {}
+    fun setupRecyclerView() {}
 
     /**
      * Shown while the controller loads the items of another folder or filter.
@@ -322,7 +323,7 @@ class MailsFragment : Hilt_MailsFragment(),
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        bottomBarDispatcher.onActivityCreated()
+        bottomBarDispatcher.onPortalUpdate()
         if (isPortalMode) {
             setupPortalToolbar()
         }
@@ -362,8 +363,8 @@ class MailsFragment : Hilt_MailsFragment(),
         pushFilterDelegate = PushFilterDelegate(context)
         this.promoSheetViewModel = viewModel(PromoSheetViewModel::class.java, this)
         // Each state emission opens the forwarding settings screen.
-        collectOnFragmentLifecycle(forceCollectorViewModel.getState()) {
-            SettingsNavigator.openMailForwardFromOtherBoxes(requireContext()).open()
+        collectOnFragmentLifecycle(forceCollectorViewModel.state) {
+            SettingsNavigator.openMailForwardFromOtherBoxes(requireContext()).navigate()
         }
     }
 
@@ -427,10 +428,18 @@ class MailsFragment : Hilt_MailsFragment(),
         return view
     }
 
+    /**
+     * Portal hosts rebuild their toolbar when the fragment attaches (ToolbarUpdater), so the
+     * folder title, manager and menu are applied to it again.
+     */
+    private fun setupPortalToolbar() {
+        restoreToolbar(null, currentFolderOrStub)
+    }
+
     private fun restoreToolbar(savedInstanceState: Bundle?, folder: MailBoxFolder) {
-        applyFolder(folder)
-        toolbarManager?.invalidateToolbar()
-        toolbarManager?.invalidateMenu()
+        showFolder(folder)
+        toolbarManager?.initialize()
+        invalidateOptionsMenu()
         if (savedInstanceState != null) {
             // With no saved filter, position 0 is selected.
             filtersAdapter.selectedPosition = savedInstanceState.getInt("extra_current_filter", 0)
@@ -452,7 +461,7 @@ class MailsFragment : Hilt_MailsFragment(),
 
     private fun navigateToPulse() {
         MailAppDependencies.analytics(context).onPullToNavigateToApp("Pulse")
-        PortalNavigationHelper.navigateToPulse(configuration.pulseConfig.plateProviderItemsCount, true)
+        PortalNavigationHelper.scrollToFeedCard(configuration.pulseConfig.plateProviderItemsCount, true)
     }
 
     /**
@@ -528,8 +537,8 @@ class MailsFragment : Hilt_MailsFragment(),
             allowSelectionBackFill
         )
         // The tutorial is hidden only on a real change of selection.
-        if (mailsListTutorialDelegate.isTutorialShowing && prevSelection != currentSelection) {
-            mailsListTutorialDelegate.setTutorialShowing(false)
+        if (prevSelection != currentSelection) {
+            mailsListTutorialDelegate.onHideSwipeQuickActionTutorial()
         }
         (activity as? OnMailItemSelectedListener)
             ?.onSelectionChanged(
@@ -554,8 +563,9 @@ class MailsFragment : Hilt_MailsFragment(),
 
     override fun onQuickActionBound(holder: QuickActionsAdapter.QaHolder) {
         super.onQuickActionBound(holder)
-        if (adapter.isMailHeader(holder) && !tutorialPreferences.isTutorialShown) {
-            mailsListTutorialDelegate.onMailHeaderBound()
+        // Reported only when the bound row carries the swipe tutorial view.
+        if (adapter.isMailHeader(holder)) {
+            mailsListTutorialDelegate.onShowSwipeQuickActionTutorial(holder)
         }
     }
 
@@ -676,7 +686,7 @@ class MailsFragment : Hilt_MailsFragment(),
             ClipboardSnackbarHandlerImpl(this),
             layoutInflater
         )
-        delegate.actionsListener = clipboardViewModel
+        delegate.setActionsListener(clipboardViewModel)
         lifecycleScope.launch {
             // Clipboard events are collected only while the view is RESUMED. Collection is
             // cancelled on pause and restarted on resume.
@@ -686,7 +696,19 @@ class MailsFragment : Hilt_MailsFragment(),
         }
     }
 
-    override fun reportViewedItems() {
+    private suspend fun observeClipboardSnackbarEvents(delegate: ClipboardSnackbarDelegate) {
+        clipboardViewModel.snackbarEvents().collect { delegate.show(it) }
+    }
+
+    /**
+     * Called when the list is reloaded or its controller destroyed: the viewed count of the old
+     * list is reported and a new count starts.
+     */
+    override fun hideEmptyState() {
+        reportViewedItems()
+    }
+
+    fun reportViewedItems() {
         // The count is read before the reset, so the reported value is not zero.
         val viewedItemsCount = viewedItemsCount
         resetViewedItemsCount()
@@ -800,7 +822,7 @@ class MailsFragment : Hilt_MailsFragment(),
     private fun getSearchConfig(): SearchConfig = SearchConfig.getInstance(requireContext())
 
     private fun openNewMailScreen() {
-        startActivity(WriteActivity.makeIntent(context, R.string.action_new_mail).addCategory(Intent.CATEGORY_DEFAULT))
+        startActivity(WriteActivity.createIntentForTitleRes(context, R.string.action_new_mail).addCategory(Intent.CATEGORY_DEFAULT))
         MailAppDependencies.analytics(context).messageListAction("New")
     }
 
@@ -899,11 +921,11 @@ class MailsFragment : Hilt_MailsFragment(),
     }
 
     private fun scrollToSavedPosition() {
-        val position = adapter.getScrollPosition()
+        val position = adapter.minSelectedPosition
         // -1 means no saved position. The position is reset before scrolling, so it is used only
         // once.
         if (position != -1) {
-            adapter.resetScrollPosition()
+            adapter.resetSelectionPositions()
             recyclerView.smoothScrollToPosition(position)
         }
     }
@@ -1025,7 +1047,7 @@ class MailsFragment : Hilt_MailsFragment(),
         ThreadPreferenceChangeListener<MailsFragment>(frag) {
 
         override fun onThreadLoginChanged(selected: String) {
-            val frag = core
+            val frag = core as MailsFragment?
             // Does nothing when the fragment reference is gone or has no controller.
             frag?.folderMessagesController?.onAccountChanged(selected)
         }
@@ -1037,7 +1059,7 @@ class MailsFragment : Hilt_MailsFragment(),
             // Banners are cleared only for this exact preference key. Changes to any other key are
             // ignored.
             if ("dont_use_this_password_jgeVjtimgjvjxm" == key) {
-                val frag = core ?: return
+                val frag = core as MailsFragment? ?: return
                 frag.adapterEventsService.clearBanners()
             }
         }
@@ -1518,7 +1540,7 @@ class MailsFragment : Hilt_MailsFragment(),
                 ).commit()
             }
             promoSheetViewModel?.onPromoDisplayed()
-            (activity as? MailPortalActivity)?.onPromoSheetShown()
+            (activity as? MailPortalActivity)?.hideEditModeTutorialIfNeeded()
         } else {
             logger.w("Can't show PromoSheet. Fragment not added")
         }

@@ -27,7 +27,7 @@ class OpenMessageAttachActionDelegate(interactorFactory: InteractorFactory,
         // Results reach this class only through these subscriptions, so both must be registered
         // before any load is started.
         observe(attachmentsInteractor.resultChannel, this::handleAttachResult)
-        observe(messageContentInteractor.resultChannel, this::handleContentResult)
+        observe(messageContentInteractor.getResultChannel(), this::handleContentResult)
     }
 
     private fun handleAttachResult(result: AttachmentsInteractor.Result) {

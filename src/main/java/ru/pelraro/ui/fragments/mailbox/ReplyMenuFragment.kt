@@ -331,12 +331,14 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFl
         log.d("onMenuExpandStarted()")
         fadeAnimation.startFade()
         ExpandedMenuState(this)
+        replyMenuInterface.onReplyMenuStateChanged(true)
     }
 
     override fun onMenuCollapseStarted() {
         log.d("onMenuCollapseStarted()")
         fadeAnimation.reverseFade()
         CollapsedMenuState(this)
+        replyMenuInterface.onReplyMenuStateChanged(false)
     }
 
     /**

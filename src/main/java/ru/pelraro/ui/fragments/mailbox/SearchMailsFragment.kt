@@ -308,8 +308,6 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         } else {
             super.handleDialogResult(code, resultCode, data)
         }
-        // handleResultData sees every result, including cancelled ones, and data may be null here.
-        handleResultData(data)
     }
 
     override fun getListTopOffset(): Int {
@@ -348,18 +346,17 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 
         rootView = root
 
-        setupRecyclerView(recyclerView)
         initToolbar()
         configureStatusBar()
         initAdvancedSearchViews()
         bindAdvancedFilters()
         initTabs()
-        toolbarManager.applyConfiguration()
+        toolbarManager.initialize()
         val coordinatorLayout: ViewGroup = rootView.findViewById(R.id.coordinator_layout)
         snackbarUpdater = MailSnackbarUpdaterImpl(
             coordinatorLayout,
             inflater,
-            context,
+            requireContext(),
             massOperationsToolBarContainerId
         )
 
@@ -379,7 +376,6 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         massOperationsToolBar = findMassOperationsToolBar(rootView, massOperationsToolBarContainerId)
         if (massOperationsToolBar != null) {
             massOperationsToolBar?.let { toolBar ->
-                toolBar.setToolbarListener(null)
                 toolBar.setActionsCallback(MassOperationsToolbarListener())
             }
         }
@@ -531,14 +527,13 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
             this.filterFolderId
         })
         val delegateFactory = Locator.locate(requireContext(), EmptyStateDelegateFactory::class.java)
-        delegateFactory.create(requireActivity())
+        delegateFactory.setupPrototype(requireActivity())
         controller = SearchMessagesController(
             requireActivity(), this, swipeRefresh, this, this, this,
             baseFilter, currentFolder, searchQuery!!, this,
             paymentPlatesPresenterFactory, delegateFactory, SearchViewTypeFactoryCreator(),
             listAnalytics, analyticsHandler, goToActionHandler, goToActionAnalyticTracker
         )
-        (controller.mailsAdapter as CommonMailListAdapter).setSearchItemsListView(this)
         controller.mailsAdapter.itemActionsFactory = actionsFactory
         return controller
     }
@@ -569,7 +564,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         // exit at once. toolbarHidePending stops a second back press from starting another hide
         // animation.
         if (!isInitialOpen) {
-            searchExitListener.onSearchExit()
+            activity?.finish()
         } else if (!toolbarHidePending) {
             toolbarHidePending = true
             hideToolbarLayout()
@@ -577,10 +572,10 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
     }
 
     override fun showFolder(folder: MailBoxFolder?) {
-        setToolbarTitle(getString(R.string.mapp_search_letters))
+        setActionBarTitle(getString(R.string.mapp_search_letters))
     }
 
-    override fun isShowDrawerAndSearchToolbar(): Boolean {
+    fun isShowDrawerAndSearchToolbar(): Boolean {
         return false
     }
 
@@ -611,7 +606,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
                     layoutInitialized = true
                     searchToolbar.title = ""
                     searchToolbar.setBackButtonClickListener(backClickListener)
-                    searchToolbar.initialize()
+                    searchToolbar.transitionToSearch()
                     searchToolbar.setEditMode(isMultiSelectionEnabled)
                     if (isInitialOpen) {
                         // The toolbar starts one height above its place and showToolbarLayout
@@ -656,7 +651,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
                 val position: Int = currentList.indexOf(mailListItem)
                 if (mailListItem is MailMessage) {
                     MailAppDependencies.analytics(context)
-                        .onShowMail(position, getPageForPosition(position), searchQuery!!.searchText ?: "")
+                        .onShowMail(position, getPageNumber(position), searchQuery!!.searchText ?: "")
                 }
             }
             if (i == last) {
@@ -700,7 +695,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         searchTypeAdapter.setCurrentPosition(Arrays.binarySearch(SearchType.values(), SearchType.valueOf(name)))
         searchQuery = args.getSerializable(STATE_SEARCH_QUERY) as MailboxSearch?
         if (args.getBoolean(STATE_ADVANCED_SEARCH_VISIBLE)) {
-            advancedFiltersView.expandImmediately()
+            advancedFiltersView.expandInstantly()
         }
         startSearchAnalytic.setSearch(searchQuery)
         searchQuery?.apply {
@@ -739,7 +734,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // While the search field is expanded the base menu is used. Otherwise the menu comes from
         // the toolbar configuration.
-        if (toolbar.isSearchExpanded()) {
+        if (toolbar.isEditMode()) {
             super.onCreateOptionsMenu(menu, inflater)
         } else {
             inflater.inflate(
@@ -763,7 +758,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 
     override fun onTabClicked(tab: Any) {
         val selectedPageType = tab as SearchType
-        analyticsHandler.onSearchTypeSelected(selectedPageType)
+        analyticsHandler.reportFilterChanged(selectedPageType)
         MailAppDependencies.analytics(context).run {
             // Both names are read before the tab changes, so currentSearchType is still the old
             // tab here.
@@ -780,11 +775,10 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 
     private fun setEditModeState(editMode: Boolean, updatingDataSetAllowed: Boolean) {
         val toolbar = toolbar
-        adapterEventsService.onEditModeChanged(editMode, updatingDataSetAllowed)
         updateMassOperationsToolbar(hasMessagesInAdapter, hasUnreadMessages())
         // The toolbar is touched only after the one-time layout setup has run. That setup applies
         // the current edit mode itself.
-        if (layoutInitialized && toolbar.isSearchExpanded()) {
+        if (layoutInitialized && toolbar.isEditMode()) {
             toolbar.setEditMode(isMultiSelectionEnabled)
             if (isMultiSelectionEnabled) {
                 toolbar.setNavigationIcon(toolbarManager.getConfiguration().getCancelIcon())
@@ -792,9 +786,6 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
             } else {
                 toolbar.setNavigationIcon(toolbarManager.getConfiguration().getBackIcon())
             }
-        }
-        if (isMultiSelectionEnabled) {
-            onEnterEditMode()
         }
         val activity = activity
         (activity as? EditModeListener)?.onEditModeChanged(editMode)
@@ -804,9 +795,9 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         @Suppress("UNCHECKED_CAST")
         val headers = headers as List<MailMessage?>
         val elementsCount = messagesAdapter.itemCount
-        messagesAdapter.setMessages(headers)
-        val itemsCount: Int = calculatePage(headers.size)
-        // A new app query id is generated only when calculatePage returns more than 1.
+        messagesAdapter.setMailItems(headers.filterIsInstance<MailListItem<*>>())
+        val itemsCount: Int = getPageNumber(headers.size)
+        // A new app query id is generated only when there is more than 1 page.
         if (itemsCount > 1) {
             MetaSearchAnalyticsHolder.appQid = UUID.randomUUID().toString()
         }
@@ -816,30 +807,32 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         // The count taken before setMessages lets results-shown fire only when the list goes from
         // empty to non-empty.
         if (elementsCount == 0 && messagesAdapter.itemCount > 0) {
-            analyticsHandler.onResultsShown()
+            analyticsHandler.reportFirstResultShown()
         }
-        onMessagesUpdated()
+        restoreEditState()
     }
+
+    // Items on the last page: 250 items give page 3 and 50 on it (pages hold 100, see getPageNumber).
+    private fun calculatePositionOnPage(itemsCount: Int, page: Int): Int = itemsCount - (page - 1) * 100
 
     override fun onRefreshFinished() {
         val elementsCount = messagesAdapter.itemCount
         if (elementsCount > 0) {
-            analyticsHandler.onResultsShown()
+            analyticsHandler.reportFirstResultShown()
         } else {
-            analyticsHandler.onEmptyResults()
+            analyticsHandler.reportEmptyResult()
         }
     }
 
     private fun updateMassOperationsToolbar(hasEmails: Boolean, unreadContent: Boolean) {
         // No update happens when the layout has no mass operations toolbar.
         val toolBar = massOperationsToolBar ?: return
-        val config = ToolbarConfigurationSearch().setEditMode(isMultiSelectionEnabled).build(configuration, unreadContent)
-        toolBar.update(toolBarAnimator(), isMassOperationsEnabled, hasEmails, hasEmails, config)
+        val config = ToolbarConfigurationSearch().setWithUnread(isMultiSelectionEnabled).applyContentSelector(configuration, unreadContent)
+        toolBar.animateToolbar(toolBarAnimator(), isMassOperationsEnabled, hasEmails, hasEmails, config)
     }
 
     override fun finishEditMode(reason: DisablingEditModeReason?, updatingDataSetAllowed: Boolean) {
         super.finishEditMode(reason, updatingDataSetAllowed)
-        reason?.let { trackEditModeDisabled(it) }
         setEditModeState(false, updatingDataSetAllowed)
     }
 
@@ -849,7 +842,6 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 
     override fun enterEditMode(reason: EnablingEditModeReason?, updatingDataSetAllowed: Boolean) {
         super.enterEditMode(reason, updatingDataSetAllowed)
-        reason?.let { trackEditModeEnabled(it) }
         setEditModeState(true, updatingDataSetAllowed)
         MailAppDependencies.analytics(context).onQuickActionShow()
     }
@@ -999,13 +991,13 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         adapter.addSection(
             SectionedListAdapter.Section(
                 resources.getString(R.string.search_suggestions_people),
-                PeopleSearchSuggestionsAdapter(activity, ArrayList())
+                PeopleSearchSuggestionsAdapter(activity, ArrayList()), true
             )
         )
         adapter.addSection(
             SectionedListAdapter.Section(
                 resources.getString(R.string.search_suggestions_in_letters),
-                SimpleSearchSuggestionsAdapter(activity)
+                SimpleSearchSuggestionsAdapter(activity), true
             )
         )
         searchView.setAdapter(adapter)
@@ -1018,17 +1010,17 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         toolbarLayout = rootView.findViewById(R.id.toolbar_layout)
         toolbar = rootView.findViewById(R.id.toolbar)
         (activity as? AppCompatActivity)?.setSupportActionBar(toolbar)
-        val builder = ThemeConfigToolbarConfigurationCreator(context)
+        val builder = ThemeConfigToolbarConfigurationCreator(requireContext())
         val creator: ThemeToolbarConfiguration = builder.create()
         val toolbarManagerFactory = ToolbarManagerFactory()
-        toolbarManager = toolbarManagerFactory.create(
+        toolbarManager = toolbarManagerFactory.createSupportToolbarManager(
             requireActivity(),
             creator,
             toolbar
         )
         toolbar.inflateMenu(creator.getSearchMenu())
-        toolbarManager.setDivider(rootView.findViewById<View>(R.id.toolbar_divider))
-        toolbarManager.setRootView(rootView)
+        toolbarManager.updateView(rootView.findViewById<View>(R.id.toolbar_divider))
+        toolbarManager.detachFromView(rootView)
     }
 
     private fun configureStatusBar() {
@@ -1059,7 +1051,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         val rootContainerView: View = rootView
         showAdvancedSearchButton =
             rootContainerView.findViewById(R.id.advanced_search)
-        val turnedButton = toolbarManager.getConfiguration().getAdvancedSearchIcon()
+        val turnedButton = toolbarManager.getConfiguration().getArrowDownIcon()
         showAdvancedSearchButton.setImageResource(turnedButton)
         advancedFiltersView =
             rootView.findViewById(R.id.advanced_search_view)
@@ -1091,7 +1083,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         advancedFiltersView.addExpandableViewListener(this)
         advancedFiltersView.setAdvancedFiltersListener(object :
             AdvancedFiltersView.AdvancedFiltersListener {
-            override fun onCategoryClick() {
+            override fun onCategoryClicked() {
                 openCategoryPicker()
             }
 
@@ -1110,15 +1102,15 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
                     .onClickFilterMore("folder", false)
             }
 
-            override fun onDateClick() {
+            override fun onDateClicked() {
                 openDatesPicker()
             }
 
-            override fun onFolderClick() {
+            override fun onFolderClicked() {
                 openFolderPicker()
             }
 
-            override fun onApplyClick() {
+            override fun onFiltersChanged() {
                 MetaSearchAnalyticsHolder.appQid = UUID.randomUUID().toString()
                 trackFilterChange()
                 performSearch(true)
@@ -1140,14 +1132,14 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
             isLabelsFeatureAvailable
         ) {
             startActivityForRequest(
-                AdvancedFiltersPickersActivity.createCategoriesAndLabelsPickerIntent(
+                AdvancedFiltersPickersActivity.createLabelPickerIntent(
                     requireContext(), null
                 ),
                 RequestCode.ADVANCED_SEARCH_CATEGORIES_AND_LABELS
             )
         } else {
             startActivityForRequest(
-                AdvancedFiltersPickersActivity.createTransactionCategoryPickerIntent(
+                AdvancedFiltersPickersActivity.createTransactionPickerIntent(
                     requireContext(),
                     selectedTransactionCategory,
                     null
@@ -1160,7 +1152,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
     private fun openDatesPicker() {
         MailAppDependencies.analytics(context).onClickFilterMore("date", true)
         startActivityForRequest(
-            AdvancedFiltersPickersActivity.createDatesRangePickerIntent(
+            AdvancedFiltersPickersActivity.createDatePickerIntent(
                 requireContext(),
                 beginDate,
                 endDate,
@@ -1188,7 +1180,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
             val id = folderToApply.id
             val name = folderToApply.getName(requireActivity())
             val folderData = AdvancedFiltersView.FolderData(id.toLong(), name)
-            advancedFiltersView.setSelectedFolder(folderData)
+            advancedFiltersView.selectedFolder = folderData
         }
     }
 
@@ -1198,18 +1190,18 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         val copyBeginDate = MailboxSearch.copyDate(beginDate)
         val copyEndDate = MailboxSearch.copyDate(endDate)
         val datesRange = AdvancedFiltersView.DatesRange(copyBeginDate, copyEndDate)
-        advancedFiltersView.setSelectedDatesRange(datesRange)
+        advancedFiltersView.selectedDatesRange = datesRange
     }
 
     private fun applyTransactionCategoryResult(data: Intent) {
-        val category = AdvancedFiltersPickersActivity.getCategory(data)
+        val category = AdvancedFiltersPickersActivity.getTransactionCategory(data)
         // A category without transaction info leaves the current selection unchanged.
         category?.let { safeCategory ->
             safeCategory.toTransactionInfo()?.let { info ->
                 val name = safeCategory.name
                 val categoryName = requireContext().getString(info.lastIndex)
                 val transactionData = AdvancedFiltersView.TransactionData(name, categoryName)
-                advancedFiltersView.setSelectedCategory(transactionData)
+                advancedFiltersView.selectedCategory = transactionData
             }
         }
     }
@@ -1258,26 +1250,25 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         )
         // The previous config holds only the checkbox states from the query. diffFilterConfig
         // compares only those, so folder, dates and category are left null.
-        advancedFiltersView.setPrevFilterConfig(
+        advancedFiltersView.prevFilterConfig =
             AdvancedFiltersView.FiltersConfig(withAttachments, flagged, unread, null, null, null)
-        )
     }
 
     private val beginDate: Date?
-        get() = advancedFiltersView.selectedDatesRange?.getBeginDate()
+        get() = advancedFiltersView.selectedDatesRange?.beginDate
 
     private val endDate: Date?
-        get() = advancedFiltersView.selectedDatesRange?.getEndDate()
+        get() = advancedFiltersView.selectedDatesRange?.endDate
 
     private val filterFolderId: Long?
-        get() = advancedFiltersView.selectedFolder?.getId()
+        get() = advancedFiltersView.selectedFolder?.id
 
     private val selectedTransactionCategory: MailItemTransactionCategory?
         get() =
             advancedFiltersView.selectedCategory?.let {
                 // valueOf throws if the stored category name is not a MailItemTransactionCategory
                 // constant.
-                MailItemTransactionCategory.valueOf(it.getCategoryName())
+                MailItemTransactionCategory.valueOf(it.id)
             }
 
     private fun initSearchInput() {
@@ -1333,7 +1324,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
     }
 
     private fun hasActiveFilters(): Boolean {
-        return advancedFiltersView.filtersConfig.hasActiveFilters()
+        return advancedFiltersView.getFiltersConfig().hasAnyFilter()
     }
 
     /**
@@ -1400,7 +1391,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
     }
 
     private fun setAdvancedSearchVisible(show: Boolean) {
-        accessibilityDelegate.updateAdvancedSearchButton(showAdvancedSearchButton, show)
+        accessibilityDelegate.updateContentDescription(showAdvancedSearchButton, show)
         if (show) {
             advancedFiltersView.expand()
         } else {
@@ -1459,9 +1450,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
     }
 
     private fun onToolbarHidden() {
-        if (null != searchExitListener) {
-            searchExitListener.onSearchExit()
-        }
+        activity?.finish()
     }
 
     private fun onToolbarShown() {
@@ -1480,7 +1469,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
     }
 
     private fun showRecentSearchesIfNeeded() {
-        if (toolbar.isSearchExpanded()) {
+        if (toolbar.isEditMode()) {
             val search = searchQuery
             // A query whose text is "*" or empty counts as no query. Any other non-empty text
             // keeps the recent-searches dropdown closed.
@@ -1512,22 +1501,22 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
             // trackSearch and trackSearchRequest read the new text, not the previous one.
             clearFocusAndHide()
             val filtersConfig =
-                advancedFiltersView.filtersConfig
+                advancedFiltersView.getFiltersConfig()
             val searchText = searchQuery!!.searchText
-            analyticsHandler.trackSearch(
-                searchText, querySource.alias, filtersConfig.getTransactionData()?.getCategoryName()?.lowercase(Locale.ROOT),
+            analyticsHandler.startSearch(
+                searchText ?: "", querySource.alias, filtersConfig.category?.id?.lowercase(Locale.ROOT),
                 isUserPerspectiveNewSearch
             )
-            analyticsHandler.trackSearchRequest(
+            analyticsHandler.reportSearchStarted(
                 searchQuery!!.searchText ?: "",
                 isUserPerspectiveNewSearch,
                 querySource.alias
             )
             requireContext().applicationContext.run {
                 val instance = PerformanceMonitor.getInstance(this)
-                val searchTrace = instance.getSearchTrace()
+                val searchTrace = instance.searchServerTrace()
                 searchTrace.start()
-                instance.getSearchRenderTrace().start()
+                instance.searchLocalTrace().start()
             }
         } else {
             // With no text and no active filters, the query is reset to an empty-text search and
@@ -1535,9 +1524,9 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
             // screen.
             searchQuery =
                 MailboxSearch.Builder().setSearchText("").build()
-            controller.search(searchQuery!!, querySource)
+            controller.startSearch(searchQuery!!, querySource)
         }
-        updateListState()
+        updateEditModeUi()
     }
 
     private fun clearFocusAndHide() {
@@ -1557,7 +1546,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         searchQuery = buildSearchQuery()
         // Every built search text is passed to PortalManager. A match toggles portal mode.
         checkSecretPhrase(searchQuery!!.searchText)
-        controller.search(searchQuery!!, querySource)
+        controller.startSearch(searchQuery!!, querySource)
         MailAppDependencies.analytics(context)
             .searchEvent(EVENT_RESULTS_LABEL, getCurrentType())
     }
@@ -1609,13 +1598,13 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         val builder = searchFactory.createSearchBuilder(searchView.text.toString().replace("\u00AD", ""))
         // Only true checkbox values are passed to the builder; false leaves the builder's default.
         // Dates, folder and category are always applied and may be null.
-        advancedFiltersView.filtersConfig.apply {
-            val hasAttachments = withAttachments()
-            val isFlagged = flagged()
-            if (unread()) {
+        advancedFiltersView.getFiltersConfig().apply {
+            val hasAttachments = isWithAttachments
+            val flagged = isFlagged
+            if (isUnread) {
                 builder.setUnread(true)
             }
-            if (isFlagged) {
+            if (flagged) {
                 builder.setFlagged(true)
             }
             if (hasAttachments) {
@@ -1624,7 +1613,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
             applyDatesToBuilder(builder)
             applyFolderToBuilder(builder)
             applyCategoryToBuilder(builder)
-            builder.setIsNewSearchEnabled(searchConfig.isNewSearchEnabled())
+            builder.setIsNewSearchEnabled(searchConfig.isNewMailsSearchEnabled())
         }
         return builder.build()
     }
@@ -1639,8 +1628,8 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         // No folder is selected when folderData is null, and the builder then gets null. Otherwise
         // the folder is looked up again by id.
         val folder: MailBoxFolder? = folderData?.let {
-            dataManager.getFoldersRepository().getFolder(
-                AccessCallBackHolder(accessEventListener, null), it.getId()
+            dataManager.getFolder(
+                AccessCallBackHolder(accessibilityErrorDelegate, null), it.id
             )
         }
         builder.setFolder(folder)
@@ -1698,15 +1687,15 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 
     // Reports the first checkbox filter that changed since the previous apply
     private fun diffFilterConfig(): Pair<String, Boolean>? {
-        val filterConfig = advancedFiltersView.filtersConfig
-        val attach = filterConfig.withAttachments()
-        val flagged = filterConfig.flagged()
-        val unread = filterConfig.unread()
+        val filterConfig = advancedFiltersView.getFiltersConfig()
+        val attach = filterConfig.isWithAttachments
+        val flagged = filterConfig.isFlagged
+        val unread = filterConfig.isUnread
         val prevConfig = advancedFiltersView.prevFilterConfig
-        val prevAttach = prevConfig.withAttachments()
-        val prevFlagged = prevConfig.flagged()
-        val prevUnread = prevConfig.unread()
-        advancedFiltersView.setPrevFilterConfig(advancedFiltersView.filtersConfig)
+        val prevAttach = prevConfig.isWithAttachments
+        val prevFlagged = prevConfig.isFlagged
+        val prevUnread = prevConfig.isUnread
+        advancedFiltersView.prevFilterConfig = advancedFiltersView.getFiltersConfig()
         return when {
             prevAttach != attach -> Pair<String, Boolean>("with_attachments", attach)
             prevFlagged != flagged -> Pair<String, Boolean>("flagged", flagged)
@@ -1798,7 +1787,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
                 MailAppDependencies.analytics(context).onClickFilter(source, "more")
                 MailAppDependencies.analytics(context).searchActionToggleAdvancedSearch()
                 setDarkenScreen(true)
-                analyticsHandler.onAdvancedSearchOpened()
+                analyticsHandler.reportFilterMore()
             } else {
                 val source = getFilterName(currentSearchType)
                 MailAppDependencies.analytics(context).onClickFilter("more", source)
@@ -1832,10 +1821,6 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
             MailAppDependencies.analytics(context).onSelectActionClick(messagesCountBucket.toInt(), "delete")
         }
 
-        fun onMoreClick() {
-            this@SearchMailsFragment.showMoreActions()
-        }
-
         override fun onEditClicked() {
             enterEditMode(null, true)
         }
@@ -1847,7 +1832,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         override fun onUnmuteClicked() = Unit
 
         override fun onMarkAllReadClicked() {
-            controller.markAllAsRead()
+            controller.bindEditMode()
             val messagesCountBucket = MailsOperationCountEvaluator().evaluate(unreadMessagesCount)
             MailAppDependencies.analytics(context)
                 .metaThreadToolbarActionWithCountBucket(
@@ -1874,7 +1859,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 
         @get:Keep
         private val unreadMessagesCount: Int
-            get() = getUnreadSelectedMessages().size
+            get() = adapter.selectedItems.count { it is MailItem<*> && it.isUnread }
     }
 
     private inner class SuggestClickListener : AdapterView.OnItemClickListener {
@@ -1890,7 +1875,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
             // search analytics read its alias.
             if (item is PeopleSearchSuggestion) {
                 val positionOfItem = parent.adapter.let {
-                    (it as SectionedSearchSuggestionsAdapter).peopleSuggests.indexOf(item)
+                    (it as SectionedSearchSuggestionsAdapter).peopleSuggestions.indexOf(item)
                 }
                 MailAppDependencies.analytics(context).onClickQuickAnswerItem("contacts", positionOfItem)
                 // A people suggestion switches to the FROM tab, so the chosen text is searched as
@@ -1916,7 +1901,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
                 querySource = QuerySource.HISTORY
             } else if (item is SearchSuggestion) {
                 val positionOfItem = parent.adapter.let {
-                    (it as SectionedSearchSuggestionsAdapter).peopleSuggests.indexOf(item)
+                    (it as SectionedSearchSuggestionsAdapter).peopleSuggestions.indexOf(item)
                 }
                 MailAppDependencies.analytics(context).onClickQuickAnswerItem("search", positionOfItem)
                 querySource = QuerySource.MAIL_SUGGESTION

@@ -1,6 +1,5 @@
 package ru.pelraro.ui.fragments.mailbox
 
-import android.accounts.Account
 import dagger.hilt.android.AndroidEntryPoint
 import ru.pelraro.domain.Contact
 import ru.pelraro.imageloader.ImageLoaderRepository
@@ -11,7 +10,7 @@ import ru.pelraro.utils.Locator
 import ru.pelraro.utils.PhoneUtils
 
 @AndroidEntryPoint
-class SelectPhoneFragment: AddressBookFragment<AddressBookPresenter, AddressBookContract.View>() {
+class SelectPhoneFragment: Hilt_SelectPhoneFragment() {
 
     override lateinit var presenter: AddressBookPresenter
 
@@ -25,7 +24,7 @@ class SelectPhoneFragment: AddressBookFragment<AddressBookPresenter, AddressBook
      * phone number instead. The image loader and last-seen manager both come from the context's
      * Locator.
      */
-    override fun createAddressBookAdapter(accounts: MutableSet<Account>, callableDomains: MutableSet<*>): AddressBookAdapter {
+    override fun createAddressBookAdapter(accounts: Set<String>, callableDomains: Set<String>): AddressBookAdapter {
         return object : AddressBookAdapter(requireActivity(), Locator.from(requireContext()).locate(ImageLoaderRepository::class.java), Locator.from(requireContext()).locate(LastSeenManager::class.java), accounts, addressBookListener) {
             // Shows the contact's first phone number, or nothing when it has none
             override fun getEmail(contact: Contact): String = if (contact.phones.isNotEmpty()) PhoneUtils.normalizePhone(contact.phones.first().phoneNumber) else ""
@@ -36,5 +35,5 @@ class SelectPhoneFragment: AddressBookFragment<AddressBookPresenter, AddressBook
      * The presenter comes from the select-phone factory method rather than the default address
      * book one.
      */
-    override fun createPresenter(): AddressBookPresenter = presenterFactory.createSelectPhonePresenter(this, permissionsDelegate)
+    override fun createPresenter(): AddressBookPresenter = presenterFactory.createAddressBookPresenterV2(this, permissionsDelegate)
 }

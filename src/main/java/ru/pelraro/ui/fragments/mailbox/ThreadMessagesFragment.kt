@@ -126,7 +126,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        dataManager.onAccountDeleted(threadId)
+        dataManager.sendThreadLoaded(threadId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -409,7 +409,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
      */
     override fun createController(savedInstanceState: Bundle?) = createController().apply {
         mailsAdapter.itemActionsFactory = actionsFactory
-        (mailsAdapter as? ThreadMessagesAdapter)?.setItemClickListener(this@ThreadMessagesFragment)
+        (mailsAdapter as? ThreadMessagesAdapter)?.setItemClickListener { holder -> this@ThreadMessagesFragment.onItemClick(holder) }
     }
 
     override fun onAttach(context: Context) {
@@ -469,7 +469,7 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
         }
     }
 
-    override fun createTransitionFactory(): TransitionDetachableFactory = TransitionDetachableFactory.ThreadMessagesFactory()
+    override fun createTransitionDetachableFactory(): TransitionDetachableFactory<*> = TransitionDetachableFactory.ThreadMessagesFactory<Any>()
 
     public override fun onSaveInstanceState(outState: Bundle) {
         // Saved under the key restoreTitle reads back.

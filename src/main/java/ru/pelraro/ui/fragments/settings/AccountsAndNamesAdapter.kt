@@ -87,7 +87,7 @@ class AccountsAndNamesAdapter(private val activity: FragmentActivity) : BaseAdap
      */
     private fun canEditAccount(profile: MailboxProfile) =
             VisibilityController.ALL.isEnabled(accountManager, profile.login)
-                    && dataManager.isFeatureSupported<Void>(profile.login, MailFeature.ACCOUNT_EDITING)
+                    && dataManager.isFeatureSupported(profile.login, MailFeature.ACCOUNT_EDITING)
 
     private fun bindAccountView(v: View, profile: MailboxProfile, enableAvatar: Boolean, enableName: Boolean) {
         val login = profile.login

@@ -112,6 +112,14 @@ public class ScalingImageView extends RecyclingImageView {
 		return super.setFrame(l, t, r, b);
 	}
 
+	/**
+	 * Switches the view to MATRIX scale type, so its image is placed by the matrix computed in
+	 * setFrame.
+	 */
+	public void setupScaling() {
+		setScaleType(ScaleType.MATRIX);
+	}
+
 	public void setRotateAngle(int rotateAngle) {
 		this.rotateAngle = rotateAngle;
 	}

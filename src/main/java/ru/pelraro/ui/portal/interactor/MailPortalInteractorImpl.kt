@@ -79,7 +79,7 @@ class MailPortalInteractorImpl(
         // All four schemes use this same observer, so every match lands in onDeeplink.
         deeplinkInteractor.observe("internal", this)
         deeplinkInteractor.observe(trackerId, this)
-        deeplinkInteractor.observe(universalLinkManager.getScheme(), this)
+        deeplinkInteractor.observe(universalLinkManager.scheme, this)
         deeplinkInteractor.observe(portalScheme, this)
     }
 

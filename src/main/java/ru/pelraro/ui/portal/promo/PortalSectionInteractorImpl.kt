@@ -34,7 +34,7 @@ class PortalSectionInteractorImpl(
         val isDependentServiceInMailMode =
             portalPromoData.dependentServices.all(::isServiceInMailMode)
         val isDependentFeatureSupported =
-            portalPromoData.dependentMailFeatures.all(featureSupportProvider::isFeatureSupported)
+            portalPromoData.dependentMailFeatures.all { dataManager.isFeatureSupported(it) }
         if (isDependentServiceInMailMode && isDependentFeatureSupported &&
             portalManager.shouldShowActivateButtonInAccountsMenu()
         ) {

@@ -29,7 +29,7 @@ class CalendarWidgetPromoSheet: BasePromoBottomSheet(), PromoSheet {
     @Inject
     lateinit var configRepository: ConfigurationRepository
     @Inject
-    lateinit var addWidgetDelegate: AddWidgetDelegate
+    internal lateinit var addWidgetDelegate: AddWidgetDelegate
 
     /**
      * The model is resolved from the configuration on first access and kept for the life of the
@@ -67,7 +67,7 @@ class CalendarWidgetPromoSheet: BasePromoBottomSheet(), PromoSheet {
         analytics.onCalendarWidgetPromoClicked(promoModel.type.toString())
         addWidgetDelegate.openAddWidget(
             requireContext(),
-            CalendarWidgetType.Agenda.providerClass,
+            CalendarWidgetType.Agenda.getProviderClass(),
         )
         super.onAgreeAction()
     }

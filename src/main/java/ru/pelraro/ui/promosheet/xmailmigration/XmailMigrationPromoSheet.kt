@@ -52,7 +52,7 @@ open class XmailMigrationPromoSheet : Hilt_XmailMigrationPromoSheet(), PromoShee
     @get:ColorInt
     override val secondaryButtonTint: Int
         get() = getBackgroundColor()
-    @get:ColorInt
+    @ColorInt
     override fun getCloseButtonTint(): Int =
         requireContext().resolveColorAttr(R.attr.vkuiColorIconSecondaryAlpha)
     override fun shouldShowAgreeButton(): Boolean = xmailPromoConfig.migrationButtonEnabled

@@ -7,7 +7,8 @@ import ru.pelraro.clipboard.presentation.plate.state.ClipboardPlate
  */
 interface ClipPlateViewDelegate {
     fun setPlateActionsListener(listener: PlateActionsListener)
-    fun bindPlate(plate: ClipboardPlate)
+    /** Shows [plate] in the plate container; null clears and hides it. */
+    fun bindPlate(plate: ClipboardPlate?)
 
     /**
      * Marker listener type with no callbacks declared.

@@ -1,6 +1,8 @@
 package ru.pelraro.clipboard.presentation.plate.delegate
 
+import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
@@ -17,7 +19,16 @@ class ClipPlateViewDelegateImpl @AssistedInject constructor(
     override fun setPlateActionsListener(listener: ClipPlateViewDelegate.PlateActionsListener) {
     }
 
-    override fun bindPlate(plate: ClipboardPlate) {
+    override fun bindPlate(plate: ClipboardPlate?) {
+        plateContainer.removeAllViews()
+        if (plate == null) {
+            plateContainer.visibility = View.GONE
+            return
+        }
+        val context = plateContainer.context
+        plateContainer.addView(TextView(context).apply { text = plate.title })
+        plateContainer.addView(TextView(context).apply { text = plate.subtitle })
+        plateContainer.visibility = View.VISIBLE
     }
 
     @AssistedFactory

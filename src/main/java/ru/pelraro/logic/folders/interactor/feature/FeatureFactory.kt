@@ -1,5 +1,7 @@
 package ru.pelraro.logic.folders.interactor.feature
 
+import ru.pelraro.logic.folders.interactor.ItemsListParams
+
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.folders.AccessCheckerFactory
 import ru.pelraro.logic.folders.interactor.ChannelFactory
@@ -24,7 +26,7 @@ class FeatureFactory(
             channelFactory: ChannelFactory,
             log: Log,
             itemsListLoadingListener: LoadItemsFeature.ItemsListLoadingListener? = null): LoadItemsFeature {
-        return LoadItemsFeatureImpl(
+        return LoadItemsFeatureImpl<ItemsListParams<*>>(
                 channelFactory,
                 dataManager,
                 accessor,

@@ -7,6 +7,7 @@ import ru.pelraro.logic.content.impl.FolderResolveException
 import ru.pelraro.logic.content.impl.PendingAccessChecker
 import ru.pelraro.logic.folders.AccessCheckerFactory
 import ru.pelraro.logic.folders.interactor.BuildClearNotificationParamsVisitor
+import ru.pelraro.util.push.ClearNotificationParams
 import ru.pelraro.logic.folders.interactor.ItemsListParams
 import ru.pelraro.ui.fragments.InteractorAccessor
 import ru.pelraro.util.log.Log
@@ -29,7 +30,7 @@ class HandleNotificationsFeatureImpl(
             val folderId = mailboxContext.folderId
             // The visitor returns null for container types it cannot map. Those are only logged,
             // and no checks run.
-            val params = itemsListParams.accept(BuildClearNotificationParamsVisitor(login, folderId))
+            val params = itemsListParams.accept(BuildClearNotificationParamsVisitor(login, folderId)) as ClearNotificationParams?
             if (params != null) {
                 dataManager.mailboxContext.let {
                     // Access checks run before notifications are cleared, using the callback

@@ -30,7 +30,7 @@ class CreateCustomReferencesCommand(
         // A new repository is built from the command's DAO provider on each request. Any SQLException it throws
         // propagates out of request.
         referencesRepositoryFactory.create(createDatabaseDaoProvider())
-            .addCustomReferences(params.messages, params.type, params.groupId)
+            .insertMessages(params.messages, params.type, params.groupId)
         return AsyncDbHandler.CommonResponse<MailEntityReference, Unit>(Unit as Any)
     }
 }

@@ -25,7 +25,7 @@ class RemoveCustomReferencesCommand(
     override fun request(dao: Dao<MailEntityReference, Unit>): AsyncDbHandler.CommonResponse<MailEntityReference, Unit> {
         // Removal is filtered by type alone, with no group or message scope. The repository comes
         // from daoProvider, and SQLException propagates.
-        referencesRepositoryFactory.create(createDatabaseDaoProvider()).removeCustomReferences(params.type)
+        referencesRepositoryFactory.create(createDatabaseDaoProvider()).removeCustomType(params.type)
         return AsyncDbHandler.CommonResponse<MailEntityReference, Unit>(Unit as Any)
     }
 }

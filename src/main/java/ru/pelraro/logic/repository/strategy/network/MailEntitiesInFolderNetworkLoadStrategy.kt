@@ -34,13 +34,13 @@ internal class MailEntitiesInFolderNetworkLoadStrategy(private val context: Cont
         }
         return SyncCommandBuilder.from(context)
                 .withRequestInitiator(requestInitiator)
-                .createSyncSmartCommand(params)
+                .createSyncSmartCommand(params as LoadMailsParams<Long>)
     }
 
     /**
      * containerId must be a Long folder id here, or the cast throws ClassCastException. A refresh
-     * checks the folder for new mail; any other load only notifies observers of the account's
-     * message URI.
+     * tells the prefetcher the folder was checked for new mail; any other load only notifies
+     * observers of the account's message URI.
      */
     override fun handleRefresh(params: LoadMailsParams<*>, cmd: Command<*, *>, isRefresh: Boolean) {
         if (isRefresh) {

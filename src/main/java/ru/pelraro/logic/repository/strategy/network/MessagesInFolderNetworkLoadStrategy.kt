@@ -34,12 +34,12 @@ internal class MessagesInFolderNetworkLoadStrategy(private val context: Context,
         }
         return SyncCommandBuilder.from(context)
                 .withRequestInitiator(requestInitiator)
-                .createSyncMessagesCommand(params)
+                .createSyncMessagesCommand(params as LoadMailsParams<Long>)
     }
 
     /**
-     * containerId must be a Long folder id, or the cast throws. A refresh triggers a new-mail
-     * check for that folder. A non-refresh load only notifies observers of the account's message
+     * containerId must be a Long folder id, or the cast throws. A refresh tells the prefetcher
+     * that folder was checked for new mail. A non-refresh load only notifies observers of the account's message
      * URI.
      */
     override fun handleRefresh(params: LoadMailsParams<*>, cmd: Command<*, *>, isRefresh: Boolean) {

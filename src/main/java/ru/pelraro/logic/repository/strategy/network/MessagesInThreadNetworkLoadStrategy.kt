@@ -39,11 +39,12 @@ internal class MessagesInThreadNetworkLoadStrategy(private val context: Context,
 
     /**
      * Unlike the folder strategies, containerId must be a String here, or the cast throws
-     * ClassCastException. A non-refresh load only notifies observers of the account's message URI.
+     * ClassCastException. A refresh tells the prefetcher the thread was loaded. A non-refresh load
+     * only notifies observers of the account's message URI.
      */
     override fun handleRefresh(params: LoadMailsParams<*>, cmd: Command<*, *>, isRefresh: Boolean) {
         if (isRefresh) {
-            dataManager.onAccountDeleted((params.containerId as String))
+            dataManager.sendThreadLoaded((params.containerId as String))
         } else {
             dataManager.notifyResourceChanged(MailMessage.getContentUri(params.account))
         }

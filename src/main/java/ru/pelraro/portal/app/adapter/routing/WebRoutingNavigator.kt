@@ -12,7 +12,7 @@ object WebRoutingNavigator {
      */
     @JvmStatic
     fun openUrl(url: String, appId: String) {
-        val uri = WebViewOnlyComponent.createUri(url, appId)
-        Portal.router.route(uri)
+        val uri = WebViewOnlyComponent.buildUri(url, appId)
+        Portal.getRouter().route(uri)
     }
 }

@@ -18,14 +18,14 @@ internal class MailControllerImpl(
         // A failed future gives null here, which is not CommandStatus.OK, so both failures and
         // non-OK statuses throw.
         val result = dataManager.refreshAccounts().future.await()
-        result.getOrElse { null }.let { commandStatus ->
-            if (commandStatus !is CommandStatus.OK) {
+        (result as? ExecutionResult.Success<*>)?.value.let { commandStatus ->
+            if (commandStatus !is CommandStatus.OK<*>) {
                 throw RuntimeException("Sync failed: $commandStatus")
             }
         }
     }
 
-    override suspend fun saveMailMessages(messageDtos: List<SearchResult.MailLetter>) {
+    override suspend fun saveMessages(messageDtos: List<Any>) {
         log.d("Save requested for ${messageDtos.size} messages")
 
         val account = dataManager.activeLogin
@@ -39,26 +39,26 @@ internal class MailControllerImpl(
             throw RuntimeException("Pending actions exist, messages can't be saved")
         }
 
-        val messageList = messageDtos.map { messageDto: SearchResult.MailLetter ->
+        val messageList = messageDtos.map { it as SearchResult.MailLetter }.map { messageDto ->
             log.v("Create or update ${messageDto.id}")
             messageDto.toMailMessage(account)
         }
 
         // A failure without a throwable still throws, so a failed save is never silent.
-        dataManager.markMessages(messageList, false).future.await().onFailure { e: Throwable? ->
+        dataManager.markMessages(messageList, false).future.await().onError { e: Throwable? ->
             throw e ?: RuntimeException("Save failed with no throwable")
         }
     }
 
     // When the check itself fails, pending actions are assumed to exist
     private fun pendingActionsExist(account: String): Boolean {
-        val result = dataManager.deleteAccount(account).future.obtainResult()
+        val result = dataManager.selectOfflineChangesCount(account).future.obtainResult()
         var hasPendingActions = true
         // Any count above zero means pending actions; on failure the default of true stands.
-        if (result is ExecutionResult.Success) {
+        if (result is ExecutionResult.Success<*>) {
             hasPendingActions = (result.value as AsyncDbHandler.CommonResponse<*, *>).count > 0
         } else {
-            result.onFailure { e -> log.e("Error while checking pending actions", e) }
+            result.onError { e: Throwable? -> log.e("Error while checking pending actions", e) }
         }
         return hasPendingActions
     }

@@ -10,9 +10,9 @@ object SearchCacheController {
     fun initialize(context: Context) {
         // When offline mail search is off in SearchConfig, nothing is passed to the cache
         // delegate.
-        if (SearchConfig.from(context).isMailOfflineSearchEnabled) {
+        if (SearchConfig.getInstance(context).isMailOfflineSearchEnabled()) {
 
-            val entityCacher = SearchCacheDelegate.instance
+            val entityCacher = SearchCacheDelegate
             val databaseProvider = DatabaseProviderImpl(context)
             val entityInfo = MailMessageEntityInfoProvider().getEntityInfo()
 

@@ -9,7 +9,7 @@ import ru.pelraro.ui.fragments.adapter.mailholders.MailHeaderViewHolder
  * Adapts the controller's header holder to the search list; the bound position is read from
  * adapterPosition at each bind, not cached.
  */
-class MailSearchViewHolder(
+internal class MailSearchViewHolder(
     viewHolder: MailHeaderViewHolder<*, MailMessage>,
     private val viewHolderController: SearchResultViewHolderController
 ) : SearchViewHolder<SearchResultUi.MailLetter>(viewHolder.itemView) {

@@ -53,8 +53,8 @@ internal class MailViewHolderFactoryImpl(
         val baseMailActivity = activity
         // Throws ClassCastException if the activity is not a FragmentActivity.
         val fragmentActivity = activity as FragmentActivity
-        val mailInteractorObtainer = InteractorObtainers.fromActivity(fragmentActivity)
-        val defaultInteractorAccessor = baseMailActivity.interactorAccessor
+        val mailInteractorObtainer = InteractorObtainers.forActivity(fragmentActivity)
+        val defaultInteractorAccessor = requireNotNull(baseMailActivity.interactorAccessor)
         val presenterFactory = PresenterFactoryCreator.createPresenterFactory(
             fragmentActivity,
             InteractorFactoryCreator.createBaseMailInteractorFactory(
@@ -73,7 +73,7 @@ internal class MailViewHolderFactoryImpl(
         val folderWatcher = FoldersWatcher(
             viewModelObtainer,
             config.quickActionSwipeRightConfig,
-            baseMailActivity.interactorAccessor
+            defaultInteractorAccessor
         )
 
         return ExternalSearchMailMessagesAdapter(

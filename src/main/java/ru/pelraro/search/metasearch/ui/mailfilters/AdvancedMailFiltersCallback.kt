@@ -20,4 +20,8 @@ interface AdvancedMailFiltersCallback {
 
     fun isAdvancedFiltersVisible(): Boolean
 
+    fun isAttachmentsSearchSupported(): Boolean
+
+    fun isTransactionsFeatureSupported(): Boolean
+
 }

@@ -25,7 +25,7 @@ internal class AutoCompleteSuggestsViewHolder(
         binding.complContainer.removeAllViews()
         item.suggests.forEachIndexed { index, suggest ->
             binding.complContainer.addView(Chip(itemView.context, null, R.style.SuperAppSearchTextPrimary).apply {
-                shapeAppearanceModel = shapeAppearanceModel.withCornerSize(viewDipToPixels(8))
+                shapeAppearanceModel = shapeAppearanceModel.withCornerSize(viewDipToPixels(8).toFloat())
 
                 text = suggest.textToDisplay
                 // Without this, Material chips add insets to reach the minimum touch size, making

@@ -56,7 +56,7 @@ import ru.pelraro.search.metasearch.util.analytics.AnalyticsSubmitType
 import ru.pelraro.search.metasearch.util.analytics.SearchScreenAnalyticsHelper
 import ru.pelraro.search.metasearch.util.analytics.SelectActionType
 import ru.pelraro.ui.advancedfiltersview.AdvancedFiltersView
-import ru.pelraro.ui.toolbar.CustomToolbar
+import androidx.appcompat.widget.Toolbar
 
 /**
  * [MetaSearchFragment]
@@ -496,21 +496,29 @@ class MetaSearchFragment : Fragment() {
         }
 
         viewModel.mailFiltersDateLiveData
-            .observe(viewLifecycleOwner) { binding.searchAdvancedFilters.setSelectedDatesRange(it) }
+            .observe(viewLifecycleOwner) { binding.searchAdvancedFilters.selectedDatesRange = it }
         viewModel.mailFiltersSelectedLiveData
-            .observe(viewLifecycleOwner) { binding.searchAdvancedFilters.setSelectedFolder(it) }
+            .observe(viewLifecycleOwner) { binding.searchAdvancedFilters.selectedFolder = it }
         viewModel.mailFiltersVisibleLiveData
-            .observe(viewLifecycleOwner) { binding.searchAdvancedFilters.setSelectedTransactionCategory(it) }
+            .observe(viewLifecycleOwner) { binding.searchAdvancedFilters.selectedCategory = it }
 
         binding.searchAdvancedFilters.setAdvancedFiltersListener(object :
             AdvancedFiltersView.AdvancedFiltersListener {
-            override fun onCategoryCleared() {
-                viewModel.onCategoryCleared()
+            override fun onFolderClicked() {
+                viewModel.onMailFilterSecondaryAction()
             }
 
-            override fun onDateCleared() {
-                viewModel.onDateCleared()
+            override fun onDateClicked() {
+                viewModel.onMailFilterPrimaryAction()
             }
+
+            // A cleared field reaches the view model through the onFiltersChanged that the view
+            // sends right after it resets the field.
+            override fun onFolderCleared() = Unit
+
+            override fun onCategoryCleared() = Unit
+
+            override fun onDateCleared() = Unit
 
             override fun onFiltersChanged() {
                 viewModel.onAdvancedFiltersApplied(binding.searchAdvancedFilters.getFiltersConfig())
@@ -628,7 +636,7 @@ class MetaSearchFragment : Fragment() {
     }
 
     private fun onFiltersButtonClick(view: View) {
-        viewModel.onAdvancedFiltersClick()
+        viewModel.onMailFiltersHeaderClick()
     }
 
     /**
@@ -942,7 +950,7 @@ class MetaSearchFragment : Fragment() {
         }
     }
 
-    private fun setupToolbarListener(toolbar: CustomToolbar) {
+    private fun setupToolbarListener(toolbar: Toolbar) {
         toolbar.setOnMenuItemClickListener { menuItem: MenuItem ->
             onToolbarItemClick(
                 toolbar,
@@ -953,7 +961,7 @@ class MetaSearchFragment : Fragment() {
 
     private fun hasSelection(): Boolean = appModule.mailMultiselectController.getSelectedItems().isNotEmpty()
 
-    private fun onToolbarItemClick(toolbar: CustomToolbar, item: MenuItem): Boolean {
+    private fun onToolbarItemClick(toolbar: Toolbar, item: MenuItem): Boolean {
         // Without a selection, menu clicks are left unhandled.
         if (multiselectController == null || !hasSelection()) return false
 

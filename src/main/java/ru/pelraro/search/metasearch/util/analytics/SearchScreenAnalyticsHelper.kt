@@ -449,7 +449,7 @@ internal class SearchScreenAnalyticsHelper(
         newSearchAnalytics.clickMore(currentQuery.qid)
     }
 
-    fun trackTextInput(text: String) {
+    fun logErrorMessage(text: String) {
         newSearchAnalytics.showSnackbar(
             snackbarMessage = text,
             contentFrom = if (this.inputActionFrom == AnalyticsSearchInputActionFrom.SEARCH_HISTORY)

@@ -10,7 +10,7 @@ import ru.pelraro.ui.promosheet.PromoSheetProvider
 import ru.pelraro.ui.promosheet.omicronpromo.OmicronPromoPreferenceStorage
 import ru.pelraro.util.log.Log
 
-class UserRegisteredByVKIDPromoProvider(
+internal class UserRegisteredByVKIDPromoProvider(
     private val config: Configuration,
     private val bindInfoProvider: SocialBindInfoProvider,
     private val dataManager: DataManager,

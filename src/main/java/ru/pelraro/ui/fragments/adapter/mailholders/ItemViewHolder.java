@@ -47,4 +47,16 @@ public abstract class ItemViewHolder extends QuickActionsAdapter.QaHolder implem
     public ItemViewHolder( ViewGroup itemViewGroup) {
         super( itemViewGroup);
     }
+
+    /**
+     * Called by the adapter when the row is attached to the window; subclasses report it.
+     */
+    public void onAttached() {
+    }
+
+    /**
+     * Called by the adapter when the row is detached from the window.
+     */
+    public void onDetached() {
+    }
 }

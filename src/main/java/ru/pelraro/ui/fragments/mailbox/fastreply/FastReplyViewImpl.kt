@@ -446,6 +446,14 @@ class FastReplyViewImpl : ReplyMenuPresenter.View, ru.pelraro.ui.fragments.mailb
 
 	fun isInitialized(): Boolean = initialized
 
+	/**
+	 * Opens the edit field, as an edit request from the carousel does.
+	 */
+	fun showFastReply() {
+		animateToEdit()
+		state = EditState()
+	}
+
 	fun releaseToolbarState() {
 		state.removeFromToolbar()
 	}

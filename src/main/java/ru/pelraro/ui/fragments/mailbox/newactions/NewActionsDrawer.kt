@@ -225,9 +225,9 @@ class NewActionsDrawer : Hilt_NewActionsDrawer(), NewActionsPresenter.View,
     }
 
     override fun openNewEmail(targetEmail: String?, way: WayToOpenNewEmail) {
-        val emailIntent = WriteActivity.makeIntent(
-            requireContext(), Intent.ACTION_SEND
-        )
+        val emailIntent = WriteActivity.createIntentForClass(
+            requireContext(), SharingActivity::class.java
+        ).setAction(Intent.ACTION_SEND)
             .setClass(requireContext(), SharingActivity::class.java)
             .addCategory(Intent.CATEGORY_DEFAULT)
         WriteActivity.putOpenedFromExtra(emailIntent, way)
@@ -265,7 +265,7 @@ class NewActionsDrawer : Hilt_NewActionsDrawer(), NewActionsPresenter.View,
     }
 
     override fun showKeyboard() {
-        TodoNavigator.openTodo()
+        TodoNavigator.openToDoScreen()
         navDrawerResolver?.setDrawerEnabled(false)
     }
 

@@ -58,7 +58,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
                 applyWebViewState(FilledWithWebViewMailFragment.WebViewState.CLOSED);
             }
             final HtmlBodyFactory.AttachMetadata attachMetadata = HtmlBodyFactory.AttachMetadata.of(persistParams.getLinkedAttachMetadata());
-            executeFormatHtmlBodyTask(htmlBodyFactory, HtmlBodyFactory.BodyPlain.empty(), attachMetadata, getMessageContent2());
+            executeFormatHtmlBodyTask(htmlBodyFactory, HtmlBodyFactory.BodyPlain.empty(), attachMetadata, getMessageContentEntity());
         } else {
             applyWebViewState(FilledWithWebViewMailFragment.WebViewState.DELETED);
         }
@@ -196,7 +196,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
         return getHtmlBodyFactory().getBodyHtml(context, body,
                 getSenderLogin(),
                 getLocale(),
-                getMessageContent2(),
+                getMessageContentEntity(),
                 HtmlBodyFactory.AttachMetadata.of(getLinkedAttachMetadata()), true);
     }
 
@@ -254,7 +254,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
     }
 
     @Override
-    protected MessageContentEntity getMessageContent2() {
+    protected MessageContentEntity getMessageContentEntity() {
         return messageContent;
     }
 
@@ -274,7 +274,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
             throw new IllegalStateException("Attempt to edit mail with null attach data");
         }
         final String htmlBody = linkedAttachMetadata.replace("<br>", "\n");
-        bodyEdit.setText(htmlBodyFactory.toEditableBody(getContext(), getMessageContent2(), getBodyPlain(), HtmlBodyFactory.AttachMetadata.of(htmlBody)));
+        bodyEdit.setText(htmlBodyFactory.toEditableBody(getContext(), getMessageContentEntity(), getBodyPlain(), HtmlBodyFactory.AttachMetadata.of(htmlBody)));
     }
 
     @Override

@@ -175,8 +175,8 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
 		deviceInfoView.setVisibility(View.GONE);
 	}
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = super.onCreateView(inflater, container, savedInstanceState);
+	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.createContentView(inflater, container, savedInstanceState);
 		// The recipient and subject fields are hidden because onParamsCreated fills them in.
 		view.findViewById(R.id.to).setVisibility(View.GONE);
 		view.findViewById(R.id.copy).setVisibility(View.GONE);

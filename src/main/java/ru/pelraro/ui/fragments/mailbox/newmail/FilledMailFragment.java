@@ -263,9 +263,9 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.savedInstanceState = savedInstanceState;
-        View result = super.onCreateView(inflater, container, savedInstanceState);
+        View result = super.createContentView(inflater, container, savedInstanceState);
         retryBlock = result.findViewById(R.id.retry_block);
         unableToLoadMessage = result.findViewById(R.id.unable_to_load_message);
         retryButton = result.findViewById(R.id.retry);

@@ -86,11 +86,11 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
 	protected abstract HtmlBodyFactory createHtmlBodyFactory();
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Set before super.onCreateView, because getHeaderLayoutId reads this field and would fail
+	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Set before super.createContentView, because getHeaderLayoutId reads this field and would fail
 		// while it is still null.
 		newMailConfiguration = new NewMailConfigurationFactory().createConfiguration();
-		View v = super.onCreateView(inflater, container, savedInstanceState);
+		View v = super.createContentView(inflater, container, savedInstanceState);
 		mailMessageViewer = getMailMessageContainer().getMailMessageViewer();
 		mailMessageViewer.initBackground(getContext(), DarkThemeUtils.isNightModeActive(getContext()));
 		replyButtons = v.findViewById(R.id.reply_buttons);
@@ -263,7 +263,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
 
 	@Override
 	public void onSubmitPrevented() {
-		handleSubmit();
+		showSubmitFormNotSupportedDialog();
 	}
 
 	@Override
@@ -467,7 +467,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
 			initWebViewSettings();
 		} catch (RuntimeException e) {
 			LOG.e("Web view init error on WebView content formatted", e);
-			handleWebViewError();
+			handleFailure();
 		}
 		// The palette is applied to the HTML first; the listener from getCallHandler then loads
 		// the result into the viewer.
@@ -476,7 +476,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
 
 	private void loadDataIntoWebView(String html) {
 		DataManager dataManager = CommonDataManager.from(getContext());
-		boolean isNullBodyEnabled = dataManager.getMailboxContext().isFeatureEnabled(MailFeature.NULL_WEBVIEW_HOST);
+		boolean isNullBodyEnabled = dataManager.getMailboxContext().isFeatureAvailable(MailFeature.NULL_WEBVIEW_HOST);
 		try {
 			// Relative links in the HTML resolve against this https base host; the feature flag
 			// picks which host resource is used.
@@ -485,7 +485,7 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
 					ContentType.TEXT_HTML.getMimeType(), "utf-8", null, getAuthToken());
 		} catch (RuntimeException e) {
 			LOG.e("Web view init error on load content", e);
-			handleWebViewError();
+			handleFailure();
 		}
 	}
 

@@ -51,14 +51,13 @@ public class ForwardMailFragment extends Hilt_ForwardMailFragment {
         return mMessageContent.getForwardMessageId();
     }
 
-    @Override
     protected String getQuotePrefix() {
         // Forwarded text gets no per-line quote prefix.
         return "";
     }
 
     @Override
-    protected String buildSubject(String subject) {
+    protected String formatSubject(String subject) {
         // An empty subject falls back to the localized empty-subject text before the forward
         // marker is applied.
         return new SubjectBuilder(subject)
@@ -67,12 +66,12 @@ public class ForwardMailFragment extends Hilt_ForwardMailFragment {
     }
 
     @Override
-    protected String getSourceMessageId() {
+    protected String getSendingModeMessageId() {
         return getHeaderInfo().getMailMessageId();
     }
 
     @Override
-    protected String formatQuotedHeader(String quoteHeader, String formatHelperString, String finalString) {
+    protected String replaceHeaderLine(String quoteHeader, String formatHelperString, String finalString) {
         return NewMailFragment.replaceLineIfPresent(quoteHeader, formatHelperString, finalString);
     }
 
@@ -81,7 +80,6 @@ public class ForwardMailFragment extends Hilt_ForwardMailFragment {
         return mMessageContent.getReplyMessageId();
     }
 
-    @Override
     protected boolean isForwardMode() {
         return true;
     }
@@ -92,21 +90,21 @@ public class ForwardMailFragment extends Hilt_ForwardMailFragment {
     }
 
     @Override
-    protected void focusSubjectField() {
+    protected void focusRecipientField() {
         // Focus lands on the recipient field, not on the subject field.
         toView.requestFocus();
     }
 
     @Override
-    protected void setSubject(String subject) {
-        // Every subject passed in goes through buildSubject, so callers must pass the raw source
+    protected void setSubjectText(String subject) {
+        // Every subject passed in goes through formatSubject, so callers must pass the raw source
         // subject, not one that is already formatted.
-        super.setSubject(buildSubject(subject));
+        super.setSubjectText(formatSubject(subject));
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.onCreateView(inflater, container, savedInstanceState);
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.createContentView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -129,8 +127,8 @@ public class ForwardMailFragment extends Hilt_ForwardMailFragment {
     }
 
     @Override
-    protected void initBody() {
-        super.initBody();
+    protected void prepareFields() {
+        super.prepareFields();
         // Attachments are loaded only after the base body setup has run.
         loadAttachments();
     }
@@ -146,7 +144,6 @@ public class ForwardMailFragment extends Hilt_ForwardMailFragment {
         return HtmlBodyFactory.FILLED_WITH_WEBVIEW_MAIL_FRAGMENT_EXISTING_FORWARD;
     }
 
-    @Override
     protected String getSignatureText() {
         // Forwards supply no signature text of their own.
         return "";

@@ -16,7 +16,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base class that wires Hilt injection into MySelfMailFragment. The fragment context is wrapped
  * so anything resolved through it reaches the fragment component.
  */
-abstract class Hilt_MySelfMailFragment extends NewMailFragment {
+abstract class Hilt_MySelfMailFragment extends SharingMailFragment {
 
     private ContextWrapper componentContext;
     private boolean disableGetContextFix;

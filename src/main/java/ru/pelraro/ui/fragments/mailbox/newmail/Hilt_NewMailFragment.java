@@ -12,13 +12,13 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ru.pelraro.ui.fragments.mailbox.AbstractAccessFragment;
+import ru.pelraro.ui.fragments.AbstractWebViewHandlerFragment;
 
 /**
  * Base class that wires Hilt injection into NewMailFragment. The fragment context is wrapped
  * so anything resolved through it reaches the fragment component.
  */
-abstract class Hilt_NewMailFragment extends AbstractAccessFragment {
+abstract class Hilt_NewMailFragment extends AbstractWebViewHandlerFragment {
 
     private ContextWrapper componentContext;
     private boolean disableGetContextFix;

@@ -16,7 +16,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base class that wires Hilt injection into SharingMailFragment. The fragment context is wrapped
  * so anything resolved through it reaches the fragment component.
  */
-abstract class Hilt_SharingMailFragment extends NewMailFragment {
+abstract class Hilt_SharingMailFragment extends FilledMailFragment {
 
     private ContextWrapper componentContext;
     private boolean disableGetContextFix;

@@ -70,8 +70,8 @@ public class MySelfMailFragment extends Hilt_MySelfMailFragment {
     }
 
     @Override
-    protected void onInitContent(Bundle savedInstanceState) {
-        super.onInitContent(savedInstanceState);
+    protected void readArguments(Bundle savedInstanceState) {
+        super.readArguments(savedInstanceState);
         // Only on first creation, so a recreated fragment does not send again.
         if (savedInstanceState == null) {
             validateAndSend(false);
@@ -80,15 +80,14 @@ public class MySelfMailFragment extends Hilt_MySelfMailFragment {
         analytics.mailToMyselfActionSend();
     }
 
-    @Override
     protected boolean isMailToMyself() {
         return true;
     }
 
     @Override
-    protected void onCancelled() {
+    public void showSendingCanceled() {
         notifyListener();
-        super.onCancelled();
+        super.showSendingCanceled();
     }
 
     @Override

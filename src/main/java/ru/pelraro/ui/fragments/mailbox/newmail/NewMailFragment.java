@@ -334,7 +334,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		if (money.isInvalid()) {
 			clearMoney();
 		} else {
-			ResultReceiverDialog cancelDialog = CancelMoneyTransactionDialog.newInstance(money.getTransactionId(),
+			ResultReceiverDialog cancelDialog = CancelMoneyTransactionDialog.newInstanceWithText(money.getTransactionId(),
 					getSendMessageType().toString());
 			cancelDialog.setTargetFragmentWithCode(this, RequestCode.CANCEL_TRANSACTION);
 			getFragmentManager().beginTransaction()
@@ -480,7 +480,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	}
 
 	@Override
-	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View createContentView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Order matters. newMailConfiguration must exist before the header is inflated. The
 		// toolbar and accountAdapter must exist before setupToolbar, which may build the sender
 		// spinner. Attachments, schedule views, bodyEdit and newMailPresenter must exist before
@@ -2620,7 +2620,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 
 	/**
 	 * attachmentsEditor is still null when onCreate calls isScheduleAvailable, because
-	 * setupAttachments runs later in onCreateView. An empty list is returned then.
+	 * setupAttachments runs later in createContentView. An empty list is returned then.
 	 */
 	protected Collection getMoneyAttachments() {
 		AttachmentsEditor editor = attachmentsEditor;

@@ -58,7 +58,7 @@ public class RedirectMailFragment extends Hilt_RedirectMailFragment {
     }
 
     @Override
-    protected String getMessageId() {
+    protected String getSendingModeMessageId() {
         return getHeaderInfo().getMailMessageId();
     }
 
@@ -73,19 +73,19 @@ public class RedirectMailFragment extends Hilt_RedirectMailFragment {
     }
 
     @Override
-    public boolean isContentEmpty() {
+    public boolean isEmptyCompose() {
         // Always reports empty content, whatever the source message holds.
         return true;
     }
 
     @Override
-    protected void skipFocusRequest() {
+    protected void focusRecipientField() {
 
     }
 
     @Override
     protected BaseAttachmentsAdapter createAttachmentsAdapter() {
-        // The list starts empty and is filled by loadAttachments in initMailFields. Click,
+        // The list starts empty and is filled by loadAttachments in prepareFields. Click,
         // long-click and delete callbacks do nothing, so attachments can only be viewed.
         return new AttachmentsAdapter(getActivity(), new ArrayList<>(), getSenderLogin(), new AttachmentsAdapter.OnAttachClickListener() {
             @Override
@@ -106,8 +106,8 @@ public class RedirectMailFragment extends Hilt_RedirectMailFragment {
     }
 
     @Override
-    public View createMailView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = super.createMailView(inflater, container, savedInstanceState);
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = super.createContentView(inflater, container, savedInstanceState);
         view.findViewById(R.id.reply_buttons).setVisibility(View.GONE);
         view.findViewById(R.id.mailbox_create_new_body).setVisibility(View.GONE);
         view.findViewById(R.id.copy).setVisibility(View.GONE);
@@ -153,8 +153,8 @@ public class RedirectMailFragment extends Hilt_RedirectMailFragment {
     }
 
     @Override
-    protected void initMailFields() {
-        super.initMailFields();
+    protected void prepareFields() {
+        super.prepareFields();
         loadAttachments();
         // These are cleared after super has filled them, so no To, Cc or Bcc addresses from the
         // source are carried over.

@@ -26,12 +26,12 @@ public class ReplyFromSentFolderMailFragment extends Hilt_ReplyFromSentFolderMai
     }
 
     @Override
-    protected String getToAddress() {
+    protected String getToText() {
         return mMessageContent.getTo();
     }
 
     @Override
-    protected String getCcAddress() {
+    protected String getCcText() {
         return mMessageContent.getCC();
     }
 }

@@ -240,7 +240,7 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
     }
 
     @Override
-    protected String getToAddress() {
+    protected String getToText() {
         boolean isReplyAll = isReplyAll();
         // Reply-all is used only when the message allows it and the intent asks for it.
         if (mMessageContent.canReplyAll() && isReplyAll) {
@@ -257,7 +257,7 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
     }
 
     @Override
-    protected String buildReplySubject(String originalSubject) {
+    protected String formatSubject(String originalSubject) {
         // An empty original subject is replaced by the default string before the reply prefix is
         // added.
         return new SubjectBuilder(originalSubject)
@@ -272,12 +272,12 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
     }
 
     @Override
-    protected String getMessageId() {
+    protected String getSendingModeMessageId() {
         return getHeaderInfo().getMailMessageId();
     }
 
     @Override
-    protected String buildReplyHeader(String bodyPlain, String oldDate, String newDate) {
+    protected String replaceHeaderLine(String bodyPlain, String oldDate, String newDate) {
         return NewMailFragment.replaceLineIfPresent(bodyPlain, oldDate, newDate);
     }
 
@@ -291,7 +291,6 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
         return mMessageContent.getReplyMessageId();
     }
 
-    @Override
     protected boolean hasSourceMessage() {
         return true;
     }
@@ -314,7 +313,7 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
     }
 
     @Override
-    protected void requestInitialFocus() {
+    protected void focusRecipientField() {
         bodyEdit.requestFocus();
         // Puts the cursor at the end of the body text.
         bodyEdit.setSelection(body.length());
@@ -322,8 +321,8 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
 
     @Override
     protected void setSubjectText(String subject) {
-        // Every subject passes through buildReplySubject before it reaches the base class.
-        super.setSubjectText(buildReplySubject(subject));
+        // Every subject passes through formatSubject before it reaches the base class.
+        super.setSubjectText(formatSubject(subject));
     }
 
     public String getBodyHtmlValue() {
@@ -332,7 +331,7 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
     }
 
     @Override
-    protected HtmlBodyFactory getEditBodyFactory() {
+    protected HtmlBodyFactory getEditModeBodyFactory() {
         return HtmlBodyFactory.FILLED_WITH_WEBVIEW_MAIL_FRAGMENT_EDIT_REPLY;
     }
 
@@ -349,15 +348,15 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
     }
 
     @Override
-    protected boolean shouldShowReplyFields() {
-        // Reply fields are shown as well when smart reply params exist or the launch came from a
-        // notification.
-        return super.shouldShowReplyFields() || hasSmartReplyParams() || isLaunchedFromNotification();
+    protected boolean isLegacyBodyMode() {
+        // The send counts as a smart reply (send analytics) as well when smart reply params exist
+        // or the launch came from a notification.
+        return super.isLegacyBodyMode() || hasSmartReplyParams() || isLaunchedFromNotification();
     }
 
     @Override
-    protected void initMailFields() {
-        super.initMailFields();
+    protected void prepareFields() {
+        super.prepareFields();
         Bundle arguments = getArguments();
         if (arguments != null) {
             NewMailParameters smartReplyParameters = readParameters(arguments);
@@ -378,7 +377,7 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
     }
 
     @Override
-    protected String getCcAddress() {
+    protected String getCcText() {
         if (isReplyAll()) {
             // Cc is filled only for reply-all. A plain reply has an empty Cc.
             return mMessageContent.getReplyAllCC();

@@ -23,26 +23,26 @@ public class SharingMailFragment extends Hilt_SharingMailFragment {
     private ArrayList attachments;
 
     @Override
-    protected String getToAddress() {
+    protected String getToText() {
         // Arrays.toString output: elements in brackets separated by ", ". Returns an empty string
         // when there are no tokens.
         return toTokens == null ? "" : Arrays.toString(toTokens);
     }
 
     @Override
-    protected boolean isSharingMode() {
+    protected boolean isSendEnabled() {
         return true;
     }
 
     @Override
-    protected void onViewRestored(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         // A restored view runs the same completion as a fresh setup, so attachments are applied
         // again.
-        onSetupComplete();
+        applyLoadedMessage();
     }
 
     @Override
-    protected void requestInitialFocus() {
+    protected void focusRecipientField() {
         // Focus goes to the subject when To is prefilled, otherwise to the To field.
         if (toTokens != null && toTokens.length > 0) {
             subjectEdit.requestFocus();
@@ -52,7 +52,7 @@ public class SharingMailFragment extends Hilt_SharingMailFragment {
     }
 
     @Override
-    public boolean isContentEmpty() {
+    public boolean isEmptyCompose() {
         // Empty only when there are no attachments and no addresses, the body equals the signature
         // exactly and the subject is blank.
         return getAttachmentsEditor().getAttachments().isEmpty() && TextUtils.isEmpty(toView.getAddressField()) &&
@@ -67,13 +67,13 @@ public class SharingMailFragment extends Hilt_SharingMailFragment {
     }
 
     @Override
-    protected void onSetupComplete() {
-        super.onSetupComplete();
+    protected void applyLoadedMessage() {
+        super.applyLoadedMessage();
         applyAttachments();
     }
 
     @Override
-    protected void initMailFields() {
+    protected void prepareFields() {
         // Does not call super. Every field comes from "extra_new_mail_params" in the arguments.
         NewMailParameters parameters = (NewMailParameters) getArguments().getSerializable("extra_new_mail_params");
         toTokens = tokenizeAddresses(parameters.getTo());
@@ -85,7 +85,7 @@ public class SharingMailFragment extends Hilt_SharingMailFragment {
     }
 
     @Override
-    protected String getCcAddress() {
+    protected String getCcText() {
         return ccTokens == null ? "" : Arrays.toString(ccTokens);
     }
 

@@ -36,7 +36,7 @@ class AppearanceSettingsFragment : Hilt_AppearanceSettingsFragment(), DialogProv
         if (linearLayoutContainer != null) {
             val recyclerView = linearLayoutContainer.findViewById<RecyclerView>(R.id.items_list)
             val iconSettingsView = IconSettingsView(linearLayoutContainer, recyclerView, requireActivity())
-            iconSettingsView.bind(viewModel<IconSettingsViewModel, IconSettingsView>(IconSettingsViewModel::class.java, iconSettingsView))
+            iconSettingsView.bind(viewModel(IconSettingsViewModel::class.java, iconSettingsView))
         }
     }
 

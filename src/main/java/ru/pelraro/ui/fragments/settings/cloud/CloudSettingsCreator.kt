@@ -32,7 +32,7 @@ class CloudSettingsCreator(
     private val dataAdapter: ArrayAdapter<String>
 ) : SettingsScreen.Creator<CloudSettingsItems> {
 
-    private val uploadSdk = UploadSdk.getInstance()
+    private val uploadSdk = UploadSdk.instance
 
     override fun createView(item: CloudSettingsItems): View =
         when (item) {
@@ -88,7 +88,7 @@ class CloudSettingsCreator(
                     fragment.viewLifecycleOwner.lifecycleScope.launch {
                         // A blank upload user, or one that is not among the logins, is replaced by
                         // the first login.
-                        UploadSdk.getInstance()
+                        UploadSdk.instance
                             .observeUser()
                             .collect { flowUser ->
                                 if (
@@ -110,7 +110,7 @@ class CloudSettingsCreator(
             CloudSettingsItems.AUTO_UPLOAD_ENABLED ->
                 MailAppSettingsItems.createSwitchItem(
                     fragment,
-                    CloudSharedPreferences.getPrefsName(),
+                    CloudSharedPreferences.prefsName,
                     R.string.cloud_settings_item_auto_upload,
                     observer = { data ->
                         val uploadEnabled = data.toBoolean()
@@ -123,7 +123,7 @@ class CloudSettingsCreator(
             CloudSettingsItems.WIFI_ONLY_TOGGLE ->
                 MailAppSettingsItems.createSwitchItem(
                     fragment,
-                    CloudSharedPreferences.getSecondaryPrefsName(),
+                    CloudSharedPreferences.secondaryPrefsName,
                     R.string.cloud_settings_item_wifi_only_upload,
                     observer = { data ->
                         val isAutoUploadWifiOnlyEnabledNew = data.toBoolean()
@@ -171,11 +171,12 @@ class CloudSettingsCreator(
             .getAccounts()
             .firstOrNull { it.login == user }
             ?.let { account ->
-                Portal.getAuthManager().getAuthProvider().authorize(
+                Portal.getAuthManager().authProvider.authorize(
                     account,
                     "",
                     object : AuthProvider.AuthCallback<AccessTokenAuthInfo> {
-                        override fun onSuccess(authInfo: AccessTokenAuthInfo) {
+                        override fun onSuccess(authInfo: AccessTokenAuthInfo?) {
+                            authInfo ?: return
                             // This work is tied to the view lifecycle, so it is dropped if the
                             // view is already gone.
                             fragment.viewLifecycleOwner.lifecycleScope.launch {

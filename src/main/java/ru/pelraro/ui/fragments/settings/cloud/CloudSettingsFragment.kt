@@ -31,10 +31,10 @@ class CloudSettingsFragment : AbstractAccessFragment() {
         val sharedPreferences: SharedPreferences =
             PreferenceManager.getDefaultSharedPreferences(requireContext())
         viewLifecycleOwner.lifecycleScope.launch {
-            UploadSdk.getInstance().getDefaultSettings().run {
+            UploadSdk.instance.getDefaultSettings().run {
                 sharedPreferences.edit {
-                    putBoolean(CloudSharedPreferences.getSecondaryPrefsName(), isAutoUploadWifiOnly)
-                    putBoolean(CloudSharedPreferences.getPrefsName(), isAutoUploadEnabled)
+                    putBoolean(CloudSharedPreferences.secondaryPrefsName, autoUploadWifiOnly)
+                    putBoolean(CloudSharedPreferences.prefsName, autoUploadEnabled)
                 }
             }
         }
@@ -64,7 +64,7 @@ class CloudSettingsFragment : AbstractAccessFragment() {
         // Interactors are obtained per activity, so the creator gets the fragment and the adapter
         // built above.
         SettingsScreen.apply(
-            InteractorObtainers.forActivity(this),
+            InteractorObtainers.forActivity(activity),
             contentContainer,
             CloudSettingsCreator(this, adapter)
         )

@@ -41,7 +41,7 @@ class QuotaSectionPresenterImpl(
         // Drops the refresh scheduled in onResume, so it doesn't run after leaving for the cloud
         // screen.
         pendingHandler?.removeCallbacksAndMessages(null)
-        dataManager.updateFolders()
+        dataManager.refreshCloudInfo()
         view.openCloud(info, purchase = purchase)
     }
 

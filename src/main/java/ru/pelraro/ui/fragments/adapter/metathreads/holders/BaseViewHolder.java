@@ -102,7 +102,7 @@ public abstract class BaseViewHolder extends ItemViewHolder {
         // even when the row was already in that state.
         applySelection(selected);
         SoundService.getInstance(getContext()).play(Sounds.selectSound());
-        getStateManager().onSelectionChanged(getThread(), selected, reason);
+        getStateManager().setThreadSelected(getThread(), selected, reason);
     }
 
     public void applySelection(boolean checked) {

@@ -88,7 +88,7 @@ open class NewFilterInteractorImpl(
     }
 
     override fun loadContacts() {
-        dataManager.clearFolderCache(ContactsProvider.getContactsUri())
+        dataManager.clearFolderCache(ContactsProvider.authority)
     }
 
     override fun setMarkAsRead(current: Boolean) {

@@ -414,7 +414,7 @@ class AttachmentsInteractor(
      */
     fun openCancelTransaction(attach: AttachableEntity) {
         val moneyAttach = CastUtils.checkedCast(attach, MailAttacheMoney::class.java)
-        effects.value = Effect.OpenCancelTransaction(moneyAttach.id)
+        effects.value = Effect.OpenCancelTransaction(moneyAttach.transactionId)
     }
 
     fun getEffects(): MutableEventFlow<Effect> = effects

@@ -19,21 +19,21 @@ class FeedbackInteractorImpl @Inject constructor(private val dataManager: DataMa
     override val eventFlow: MutableEventFlow<FeedbackInteractor.DebugInfoCreatingEvent> = MutableEventFlow()
 
     override suspend fun loadDeviceInfo() {
-        val deviceDebugInfo = developerInfoCreator.deviceDebugInfo
+        val deviceDebugInfo = developerInfoCreator.getDeviceDebugInfo()
         deviceInfoState.value = FeedbackInteractor.DeviceInfoState.ReadyDeviceInfoText(deviceDebugInfo)
     }
 
     override fun makeDebugDataZipArchive(access: InteractorAccessInvoker) {
         // Nothing is requested or emitted unless the invoker runs this block.
         access.runWithAccess {
-            val cancelable = dataManager.requestAccountsLoad { requestDebugInfo(this@FeedbackInteractorImpl, it) }
+            val cancelable = dataManager.requestAccountsLoad(DataManager.Callback<DataManager.MakeDebugDataListener> { requestDebugInfo(this@FeedbackInteractorImpl, it) })
             // Creating is set only after requestAccountsLoad returns, since it needs the returned
             // Cancelable; the listener later replaces it with Created or CreatingError.
             eventFlow.value = FeedbackInteractor.DebugInfoCreatingEvent.Creating(cancelable)
         }
     }
 
-    private fun requestDebugInfo(impl: FeedbackInteractorImpl, call: DataManager.Call) {
+    private fun requestDebugInfo(impl: FeedbackInteractorImpl, call: DataManager.Call<DataManager.MakeDebugDataListener>) {
         // A fresh listener per request routes its outcome into this interactor's eventFlow.
         call.call(DebugDataListener(impl))
     }

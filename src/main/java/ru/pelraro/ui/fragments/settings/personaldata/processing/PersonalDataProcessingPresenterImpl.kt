@@ -57,7 +57,7 @@ class PersonalDataProcessingPresenterImpl(
 
     override fun onPrivacyPolicyClick() {
         // A blank configured URL falls back to the bundled privacy policy link.
-        val url = licenseAgreementConfigRepository.getLicenseAgreementConfig().privacyPolicyUrl
+        val url = licenseAgreementConfigRepository.licenseAgreementConfig.privacyPolicyUrl
                 .ifBlank { stringResolver.getString(R.string.privacy_policy_link) }
         view.openUrl(url)
     }

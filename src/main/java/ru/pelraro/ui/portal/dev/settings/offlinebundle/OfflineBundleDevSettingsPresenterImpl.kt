@@ -21,7 +21,7 @@ class OfflineBundleDevSettingsPresenterImpl(
     private val scope = CoroutineScope(Dispatchers.Main)
 
     private val bundleManager: OfflineBundleManager =
-        Portal.getLocator(appUniqueId).get(OfflineBundleManager::class.java)
+        Portal.getLocator(appUniqueId).locate(OfflineBundleManager::class.java)
 
     /**
      * This runs at construction, so the view must already be bound when this presenter is created.

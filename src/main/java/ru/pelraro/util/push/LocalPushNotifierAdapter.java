@@ -1,0 +1,102 @@
+package ru.pelraro.util.push;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.data.cmd.database.InsertPosition;
+import ru.pelraro.data.cmd.database.InsertPushCommand;
+import ru.pelraro.data.cmd.database.SyncObserver;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.content.MailListItem;
+import ru.pelraro.ui.fragments.settings.threads.MailGroupingChangeLocalStorage;
+import ru.pelraro.util.log.Log;
+import ru.pelraro.utils.Locator;
+
+/**
+ * Turns the letters a local-push sync merged as new into new-mail pushes of the account: on sync
+ * finish they are stored like received pushes and the account's notifications are updated. Nothing
+ * is notified while the account's mail is reloaded after a mail grouping change (its letters are
+ * not new then).
+ */
+public class LocalPushNotifierAdapter implements SyncObserver<MailListItem<?>> {
+
+    private static final Log LOG = Log.getLog("LocalPushNotifierAdapter");
+
+    private final Context mContext;
+    private final MailGroupingChangeLocalStorage mStorage;
+    private final String mAccount;
+    private final List<MailMessage> mNewMails = new ArrayList<>();
+
+    public LocalPushNotifierAdapter(PushMessagesTransport primaryTransport, MailGroupingChangeLocalStorage storage,
+                                    String account) {
+        mContext = primaryTransport.getContext();
+        mStorage = storage;
+        mAccount = account;
+    }
+
+    @Override
+    public void onSyncStarted() {
+        mNewMails.clear();
+    }
+
+    @Override
+    public void onItemInserted(MailListItem<?> item, InsertPosition position) {
+        if (item instanceof MailMessage && ((MailMessage) item).isUnread()) {
+            mNewMails.add((MailMessage) item);
+        }
+    }
+
+    @Override
+    public void onItemChanged(MailListItem<?> oldItem, MailListItem<?> newItem) {
+    }
+
+    @Override
+    public void onItemDeleted(MailListItem<?> oldItem) {
+        mNewMails.remove(oldItem);
+    }
+
+    @Override
+    public void onSyncFinished() {
+        if (mNewMails.isEmpty() || mStorage.isEnabled(mAccount)) {
+            mNewMails.clear();
+            return;
+        }
+        RequestArbiter arbiter = Locator.locate(mContext, RequestArbiter.class);
+        try {
+            for (MailMessage mail : mNewMails) {
+                new InsertPushCommand(mContext, toPush(mail)).execute(arbiter).getOrThrow();
+            }
+        } catch (InterruptedException | ExecutionException e) {
+            LOG.e("Storing local pushes failed", e);
+            return;
+        } finally {
+            mNewMails.clear();
+        }
+        NotificationHandler handler = NotificationHandler.from(mContext);
+        if (handler instanceof NotificationUpdater) {
+            ((NotificationUpdater) handler).updateNotificationsBar(mAccount, Collections.<NewMailPush>emptyList(), false);
+        } else {
+            handler.refreshNotification();
+        }
+    }
+
+    private NewMailPush toPush(MailMessage mail) {
+        NewMailPush push = new NewMailPush();
+        push.setProfileId(mAccount);
+        push.setMessageId(mail.getId());
+        push.setSubject(mail.getSubject());
+        push.setSnippet(mail.getSnippet());
+        push.setSender(mail.getFrom());
+        push.setTime(mail.getDate() == null ? System.currentTimeMillis() : mail.getDate().getTime());
+        push.setFolderId(mail.getFolderId());
+        push.setHasAttachments(mail.hasAttach());
+        push.setImportant(mail.isFlagged());
+        push.setThreadId(mail.getMailThreadId());
+        return push;
+    }
+}

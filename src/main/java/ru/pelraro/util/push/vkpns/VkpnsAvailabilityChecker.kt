@@ -1,0 +1,15 @@
+package ru.pelraro.util.push.vkpns
+
+import android.content.Context
+import ru.pelraro.util.push.AvailabilityCheckResult
+import ru.pelraro.util.push.AvailabilityCheckResultNotAvailable
+import ru.pelraro.util.push.AvailabilityChecker
+
+/**
+ * Stand-in availability check of the VK push service, whose client SDK no registry here serves:
+ * the service is never available on this device, so another push provider is chosen.
+ */
+class VkpnsAvailabilityChecker(private val context: Context) : AvailabilityChecker {
+
+    override fun checkForAvailability(): AvailabilityCheckResult = AvailabilityCheckResultNotAvailable()
+}
