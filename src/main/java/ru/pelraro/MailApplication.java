@@ -145,7 +145,7 @@ public class MailApplication extends Hilt_MailApplication implements MailAppHost
             @Override
             public void onBackground(Activity activity) {
                 // Flushing on background happens only when the tracker configuration enables it.
-                if (ConfigurationRepository.from(MailApplication.this).getConfiguration().getMyTrackerConfig().isFlushOnBackgroundEnabled()) {
+                if (ConfigurationRepository.from(MailApplication.this).getConfiguration().getMyTrackerConfig().isTrackerFlushOnBackgroundEnabled()) {
                     myTracker.get().flush();
                 }
                 SessionTracker.getInstance(activity).onAppPaused();

@@ -17,12 +17,13 @@ import ru.pelraro.survey.Value
 import ru.pelraro.util.log.Log
 import ru.pelraro.utils.JsonUtils
 import ru.pelraro.utils.TimeUtils
+import javax.inject.Inject
 
 /**
  * Runs one survey as a queue of steps. state emits the current step, and a FinishStep marks the
  * end.
  */
-class SurveyInteractorImpl(
+class SurveyInteractorImpl @Inject constructor(
     private val surveyRepository: SurveyRepository,
     private val resultsListenerProvider: OnResultListenerProvider,
     private val analytics: SurveyAnalytics,

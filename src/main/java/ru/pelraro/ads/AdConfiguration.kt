@@ -132,7 +132,8 @@ interface AdConfiguration {
         val imageMaxWidthProportion: Float,
         val useFallbackForMultiFallback: Boolean,
         val requireIconForNativeHolder: Boolean,
-        val forceNative: ForceNative
+        val forceNative: ForceNative,
+        val isAdChoicesLeft: Boolean
     ) {
         enum class ForceNative {
             OFF, ICON_ONLY, ICON_OR_IMAGE
@@ -168,7 +169,10 @@ interface AdConfiguration {
         val combinedDemandEnabled: Boolean,
         val modifyImageHandleData: Boolean,
         val snackbarAdEnabled: Boolean,
-        val snackbarPlacement: Int
+        val snackbarPlacement: Int,
+        val skipVideoCarouselPreload: Boolean,
+        val isVideoEnabled: Boolean,
+        val isCarouselV2Enabled: Boolean
     ) {
 
         /**

@@ -2011,6 +2011,7 @@ class MailAnalyticsKt(val analyticTracker: AnalyticTracker) : StoriesAnalytics, 
 		analyticTracker.track(event)
 	}
 
+	@JvmName("trackThis")
 	private fun Event.track() = track(this)
 
 	/**

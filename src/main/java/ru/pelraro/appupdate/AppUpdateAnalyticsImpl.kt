@@ -1,12 +1,13 @@
 package ru.pelraro.appupdate
 
 import ru.pelraro.analytics.MailAnalytics
+import javax.inject.Inject
 
 /**
  * Forwards every event to MailAnalytics with the same arguments, one call per method. Nothing is
  * filtered or changed here.
  */
-class AppUpdateAnalyticsImpl(
+class AppUpdateAnalyticsImpl @Inject constructor(
     private val analytics: MailAnalytics
 ) : AppUpdateAnalytics {
 

@@ -18,13 +18,14 @@ import ru.pelraro.march.viewmodel.MutableEventFlow
 import ru.pelraro.util.log.Logger
 import ru.pelraro.utils.lifecycle.ActivityLifecycleHandler
 import ru.pelraro.utils.lifecycle.StackedActivityLifecycleHandler
+import javax.inject.Inject
 
 /**
  * Bridges Play in-app updates to the UI. Requests go out through effectFlow, and install progress
  * comes back through onStateUpdate, which is active only while this is registered on the manager.
  */
 @ViewModelScoped
-internal class AppUpdateInteractor(
+internal class AppUpdateInteractor @Inject constructor(
     appLogger: Logger,
     private val context: Context,
     private val storage: AppUpdateStorage,

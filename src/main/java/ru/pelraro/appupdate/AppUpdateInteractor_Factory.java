@@ -15,7 +15,7 @@ import ru.pelraro.asserter.core.AsserterConfigFactory;
 import ru.pelraro.util.log.Logger;
 import ru.pelraro.utils.lifecycle.ActivityLifecycleHandler;
 
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 public final class AppUpdateInteractor_Factory implements Factory<AppUpdateInteractor> {

@@ -1,8 +1,9 @@
 package ru.pelraro.appupdate
 
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
-internal class AppUpdateRuleProvider(
+internal class AppUpdateRuleProvider @Inject constructor(
     appLogger: Logger,
     private val config: AppUpdateConfig,
     private val storage: AppUpdateStorage,

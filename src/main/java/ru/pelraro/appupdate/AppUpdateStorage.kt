@@ -3,9 +3,10 @@ package ru.pelraro.appupdate
 import android.content.SharedPreferences
 
 import javax.inject.Singleton
+import javax.inject.Inject
 
 @Singleton
-class AppUpdateStorage(
+class AppUpdateStorage @Inject constructor(
     private val sharedPref: SharedPreferences,
     val appVersionCode: Int
 ) {

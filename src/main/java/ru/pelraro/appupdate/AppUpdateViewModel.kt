@@ -12,9 +12,10 @@ import ru.pelraro.march.viewmodel.createEventHandler
 import ru.pelraro.march.viewmodel.launchInViewModelDefaults
 import ru.pelraro.march.viewmodel.sideEffect
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 @HiltViewModel
-internal class AppUpdateViewModel(
+internal class AppUpdateViewModel @Inject constructor(
     dispatcher: CoroutineDispatcher,
     appLogger: Logger,
     private val interactor: AppUpdateInteractor

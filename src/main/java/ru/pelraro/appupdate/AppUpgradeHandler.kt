@@ -2,9 +2,10 @@ package ru.pelraro.appupdate
 
 import android.text.TextUtils
 import javax.inject.Singleton
+import javax.inject.Inject
 
 @Singleton
-class AppUpgradeHandler(
+class AppUpgradeHandler @Inject constructor(
     private val storage: AppUpdateStorage,
     private val analytics: AppUpdateAnalytics
 ) {

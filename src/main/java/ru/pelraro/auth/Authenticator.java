@@ -264,6 +264,21 @@ public class Authenticator extends AbstractAccountAuthenticator {
         return resolveType(login, options, new OAuthSuppressSetterGetter(options).getSuppressOauthPattern());
     }
 
+    /**
+     * The strategy that signs the login in, picked by its domain; a password (mail) login gets the
+     * cgi-bin web login, as on the login screen.
+     */
+    public static AuthStrategy createStrategyForLogin(Context context, String login) {
+        AuthStrategy strategy = new Authenticator(context).createStrategy(resolveType(login, null));
+        if (strategy != null) {
+            return strategy;
+        }
+        AuthenticatorConfig config = AuthenticatorConfig.getInstance();
+        return new CgiBinAuthStrategy(new TypeRecordingVisitor(), config.getParamsCreator().createMailProvider(),
+                config.getMigrateToPostConfig(), (ctx, hostProvider, ex, usePostParams) -> new CgiBinAuthSendAgentRequest(ctx,
+                hostProvider, ex.getString("login_extra_web_auth_n_url", ""), login, usePostParams));
+    }
+
     public static String getPassword(Bundle extras) {
         return extras == null ? null : extras.getString(AccountManager.KEY_PASSWORD);
     }

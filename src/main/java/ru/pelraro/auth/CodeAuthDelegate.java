@@ -114,7 +114,7 @@ public class CodeAuthDelegate {
                 // Checked in this order: password, the options screen, SMS or push, email (by-app
                 // code), allowed domain, none. An unknown account on an allowed domain always ends
                 // in onNotFound.
-                if (data.isAccountExists() || !isMailRuDomainAllowed) {
+                if (data.isAccountFound() || !isMailRuDomainAllowed) {
                     if (isPasswordAuthAvailable) {
                         listener.onPasswordAuth();
                     } else {

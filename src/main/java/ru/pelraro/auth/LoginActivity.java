@@ -22,7 +22,7 @@ import ru.pelraro.registration.ui.AuthDelegate;
  * addAccount). It hosts the headless MailLoginFragment from BaseAuthActivity and shows the login
  * screens over it; on success the account's result goes back to the AccountManager caller.
  */
-public class LoginActivity<T extends AuthDelegate> extends Hilt_LoginActivity<T> {
+public class LoginActivity extends Hilt_LoginActivity<AuthDelegate> {
 
     public static final String ACTION_LOGIN = "ru.pelraro.auth.LOGIN";
 
@@ -45,9 +45,8 @@ public class LoginActivity<T extends AuthDelegate> extends Hilt_LoginActivity<T>
 
     @NonNull
     @Override
-    @SuppressWarnings("unchecked")
-    protected T createDelegate() {
-        return (T) new LoginAuthDelegate();
+    protected AuthDelegate createDelegate() {
+        return new LoginAuthDelegate();
     }
 
     /**

@@ -595,6 +595,14 @@ public abstract class LoginSuggestFragment extends Hilt_LoginSuggestFragment imp
     public abstract LoginSuggestSettings getLoginSuggestSettings();
 
     /**
+     * Settings handed in by the host through LoginSuggestFragmentAccessor; they replace what
+     * getLoginSuggestSettings gave when the view was made.
+     */
+    public void setLoginSuggestSettings(LoginSuggestSettings settings) {
+        this.settings = settings;
+    }
+
+    /**
      * Every sign-in click first hides the panel.
      */
     private class AbstractSignInClickListener implements View.OnClickListener {

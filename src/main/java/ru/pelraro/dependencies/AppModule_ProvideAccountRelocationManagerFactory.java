@@ -19,7 +19,7 @@ import ru.pelraro.util.relocation.ActualRelocationConfigRepository;
  * Builds the relocation manager from four inputs, all fetched when get() runs.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class AppModule_ProvideAccountRelocationManagerFactory implements Factory<AccountRelocationManager> {
   private Provider<Context> contextProvider;

@@ -12,7 +12,7 @@ import javax.inject.Provider;
 import ru.pelraro.appmetricstracker.api.AppMetricsTracker;
 
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class AppModule_ProvideAppMetricsTrackerFactory implements Factory<AppMetricsTracker> {
   private Provider<Context> contextProvider;

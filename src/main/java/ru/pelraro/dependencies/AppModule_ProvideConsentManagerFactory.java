@@ -20,7 +20,7 @@ import ru.pelraro.util.log.Logger;
  * Consent manager takes five inputs, all fetched from providers when get() runs.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class AppModule_ProvideConsentManagerFactory implements Factory<ConsentManager> {
   private Provider<Context> contextProvider;

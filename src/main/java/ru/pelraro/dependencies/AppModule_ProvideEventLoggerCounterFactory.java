@@ -16,7 +16,7 @@ import ru.pelraro.util.analytics.counter.SessionEventLoggerCounter;
  * Session event logger counter is built from the Context alone.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class AppModule_ProvideEventLoggerCounterFactory implements Factory<SessionEventLoggerCounter> {
   private Provider<Context> contextProvider;

@@ -16,7 +16,7 @@ import ru.pelraro.utils.GooglePlayServicesAvailabilityProvider;
  * Availability provider is built from the Context alone.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class AppModule_ProvideGooglePlayServicesAvailabilityProviderFactory implements Factory<GooglePlayServicesAvailabilityProvider> {
   private Provider<Context> contextProvider;

@@ -17,7 +17,7 @@ import ru.pelraro.logic.helpers.HelpersRepository;
  * AppModule.instance to build one from the current Context.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class AppModule_ProvideHelpersRepositoryFactory implements Factory<HelpersRepository> {
   private Provider<Context> contextProvider;

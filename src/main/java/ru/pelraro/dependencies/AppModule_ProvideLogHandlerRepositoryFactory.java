@@ -18,7 +18,7 @@ import ru.pelraro.util.log.LogRepository;
  * cached here, so each get() yields whatever createLogRepository returns.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class AppModule_ProvideLogHandlerRepositoryFactory implements Factory<LogRepository> {
   private Provider<Context> contextProvider;

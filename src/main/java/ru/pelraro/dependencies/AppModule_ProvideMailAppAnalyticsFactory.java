@@ -17,7 +17,7 @@ import ru.pelraro.analytics.MailAppAnalytics;
  * the Context current in contextProvider, without caching.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class AppModule_ProvideMailAppAnalyticsFactory implements Factory<MailAppAnalytics> {
   private Provider<Context> contextProvider;

@@ -18,7 +18,7 @@ import ru.pelraro.util.feature.MailFeatureProvider;
  * the two providers are queried in argument order, Context first.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class AppModule_ProvideMailFeatureProviderFactory implements Factory<MailFeatureProvider> {
   private Provider<Context> contextProvider;

@@ -17,7 +17,7 @@ import ru.pelraro.util.MemoryInfoRepository;
  * decided outside it.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class AppModule_ProvideMemoryInfoRepositoryFactory implements Factory<MemoryInfoRepository> {
   private Provider<Context> contextProvider;

@@ -17,7 +17,7 @@ import ru.pelraro.logic.content.PermissionAccess;
  * get().
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class AppModule_ProvidePermissionAccessHistoryFactory implements Factory<PermissionAccess.History> {
   private Provider<Context> contextProvider;

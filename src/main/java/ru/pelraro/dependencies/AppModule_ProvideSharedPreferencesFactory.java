@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Which preferences are opened is decided there, not here.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class AppModule_ProvideSharedPreferencesFactory implements Factory<SharedPreferences> {
   private Provider<Context> contextProvider;

@@ -17,7 +17,7 @@ import ru.pelraro.logic.shrink.service.ShrinkManagerStorage;
  * type as its storage dependency.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class AppModule_ProvideShrinkManagerStorageFactory implements Factory<ShrinkManagerStorage> {
   private Provider<Context> contextProvider;

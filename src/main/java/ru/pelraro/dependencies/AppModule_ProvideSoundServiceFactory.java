@@ -17,7 +17,7 @@ import ru.pelraro.util.sound.SoundService;
  * createSoundService yields.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class AppModule_ProvideSoundServiceFactory implements Factory<SoundService> {
   private Provider<Context> contextProvider;

@@ -17,7 +17,7 @@ import ru.pelraro.utils.TimeProvider;
  * as its timeProvider argument.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class AppModule_ProvideTimeProviderFactory implements Factory<TimeProvider> {
   private Provider<Context> contextProvider;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * AppStartupModule_ProvideAppStartupScopeFactory requests the same CoroutineDispatcher type.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.dependencies.AppStartupScope")
 @DaggerGenerated
 public final class AppStartupModule_ProvideAppStartupDispatcherFactory implements Factory<CoroutineDispatcher> {
   @Override

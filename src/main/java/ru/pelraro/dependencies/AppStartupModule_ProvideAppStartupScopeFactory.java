@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * provideAppScope again, so reuse of the scope depends on caching outside this class.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.dependencies.AppStartupScope")
 @DaggerGenerated
 public final class AppStartupModule_ProvideAppStartupScopeFactory implements Factory<CoroutineScope> {
   private Provider<CoroutineDispatcher> dispatcherProvider;

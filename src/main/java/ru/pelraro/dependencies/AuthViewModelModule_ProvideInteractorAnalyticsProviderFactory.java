@@ -17,7 +17,7 @@ import ru.pelraro.util.analytics.interactor_analytics.InteractorAnalyticsProvide
  * VK bind interactor factories take as an input.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 @SuppressWarnings({
         "unchecked",

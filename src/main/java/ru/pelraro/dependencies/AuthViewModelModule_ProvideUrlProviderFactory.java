@@ -17,7 +17,7 @@ import ru.pelraro.credentialsexchanger.data.network.urlprovider.UrlProvider;
  * AuthViewModelModule.INSTANCE. Each get() calls the module method again.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 @SuppressWarnings({
         "unchecked",

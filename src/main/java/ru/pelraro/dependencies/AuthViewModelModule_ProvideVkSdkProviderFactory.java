@@ -17,7 +17,7 @@ import ru.pelraro.ui.auth.universal.forceauthorizationbyvkid.VkSdkProvider;
  * Context.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 @SuppressWarnings({
         "unchecked",

@@ -18,7 +18,7 @@ import ru.pelraro.ui.fragments.settings.security.webauthn.WebAuthNInteractor;
  * Supplies WebAuthNInteractor from a Context, the data manager and HostProviderWrapper.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 @SuppressWarnings({
         "unchecked",

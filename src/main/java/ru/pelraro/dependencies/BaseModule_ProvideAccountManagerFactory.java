@@ -17,7 +17,7 @@ import ru.pelraro.auth.AccountManagerWrapper;
  * factory caches nothing.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class BaseModule_ProvideAccountManagerFactory implements Factory<AccountManagerWrapper> {
   private Provider<Context> contextProvider;

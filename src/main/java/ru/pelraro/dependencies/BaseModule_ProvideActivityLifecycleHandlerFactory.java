@@ -13,8 +13,8 @@ import javax.inject.Provider;
 import ru.pelraro.utils.lifecycle.ActivityLifecycleHandler;
 
 @DaggerGenerated
-@QualifierMetadata
-@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata("javax.inject.Singleton")
 public final class BaseModule_ProvideActivityLifecycleHandlerFactory implements Factory<ActivityLifecycleHandler> {
   private Provider<Context> contextProvider;
 

@@ -13,8 +13,8 @@ import javax.inject.Provider;
 import ru.pelraro.util.reporter.AppReporter;
 
 @DaggerGenerated
-@QualifierMetadata
-@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata("javax.inject.Singleton")
 public final class BaseModule_ProvideAppReporterFactory implements Factory<AppReporter> {
   private Provider<Context> contextProvider;
 

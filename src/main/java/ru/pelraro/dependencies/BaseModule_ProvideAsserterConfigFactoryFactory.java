@@ -13,8 +13,8 @@ import javax.inject.Provider;
 import ru.pelraro.asserter.core.AsserterConfigFactory;
 
 @DaggerGenerated
-@QualifierMetadata
-@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata("javax.inject.Singleton")
 public final class BaseModule_ProvideAsserterConfigFactoryFactory implements Factory<AsserterConfigFactory> {
   private Provider<Context> contextProvider;
 

@@ -14,7 +14,7 @@ import ru.pelraro.logic.content.DataManager;
 
 @DaggerGenerated
 @QualifierMetadata
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 public final class BaseModule_ProvideAuthTokenProviderFactory implements Factory<AuthTokenProvider> {
   private Provider<AccountManagerWrapper> accountManagerWrapperProvider;
 

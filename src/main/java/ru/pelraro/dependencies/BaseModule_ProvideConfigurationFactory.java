@@ -13,7 +13,7 @@ import ru.pelraro.config.ConfigurationRepository;
 
 @DaggerGenerated
 @QualifierMetadata
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 public final class BaseModule_ProvideConfigurationFactory implements Factory<Configuration> {
   private Provider<ConfigurationRepository> configurationRepositoryProvider;
 

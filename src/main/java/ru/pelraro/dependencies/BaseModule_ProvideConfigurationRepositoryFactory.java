@@ -13,8 +13,8 @@ import javax.inject.Provider;
 import ru.pelraro.config.ConfigurationRepository;
 
 @DaggerGenerated
-@QualifierMetadata
-@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata("javax.inject.Singleton")
 public final class BaseModule_ProvideConfigurationRepositoryFactory implements Factory<ConfigurationRepository> {
   private Provider<Context> contextProvider;
 

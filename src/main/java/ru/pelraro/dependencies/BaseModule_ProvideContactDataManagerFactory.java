@@ -13,7 +13,7 @@ import ru.pelraro.logic.content.DataManager;
 
 @DaggerGenerated
 @QualifierMetadata
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 public final class BaseModule_ProvideContactDataManagerFactory implements Factory<ContactDataManager> {
   private Provider<DataManager> dataManagerProvider;
 

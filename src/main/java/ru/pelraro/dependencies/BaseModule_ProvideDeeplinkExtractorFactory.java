@@ -18,8 +18,8 @@ import ru.pelraro.logic.universallink.UniversalLinkManager;
 import ru.pelraro.mytracker.MyTrackerWrapper;
 
 @DaggerGenerated
-@QualifierMetadata
-@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata("javax.inject.Singleton")
 public final class BaseModule_ProvideDeeplinkExtractorFactory implements Factory<DeeplinkExtractor> {
   private Provider<DeeplinkInteractor> deeplinkInteractorProvider;
 

@@ -13,8 +13,8 @@ import javax.inject.Provider;
 import ru.pelraro.deeplink.DeeplinkInteractor;
 
 @DaggerGenerated
-@QualifierMetadata
-@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata("javax.inject.Singleton")
 public final class BaseModule_ProvideDeeplinkInteractorFactory implements Factory<DeeplinkInteractor> {
   private Provider<Context> contextProvider;
 

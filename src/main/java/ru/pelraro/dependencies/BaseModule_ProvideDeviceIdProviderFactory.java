@@ -14,7 +14,7 @@ import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.deviceinfo.DeviceIdProvider;
 
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class BaseModule_ProvideDeviceIdProviderFactory implements Factory<DeviceIdProvider> {
   private Provider<Context> contextProvider;

@@ -13,8 +13,8 @@ import javax.inject.Provider;
 import ru.pelraro.util.DirectoryRepository;
 
 @DaggerGenerated
-@QualifierMetadata
-@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata("javax.inject.Singleton")
 public final class BaseModule_ProvideDirectoryRepositoryFactory implements Factory<DirectoryRepository> {
   private Provider<Context> contextProvider;
 

@@ -13,8 +13,8 @@ import javax.inject.Provider;
 import ru.pelraro.logic.content.FoldersManager;
 
 @DaggerGenerated
-@QualifierMetadata
-@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata("javax.inject.Singleton")
 public final class BaseModule_ProvideFoldersManagerFactory implements Factory<FoldersManager> {
   private Provider<Context> contextProvider;
 

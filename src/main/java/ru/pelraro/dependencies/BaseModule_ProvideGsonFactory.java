@@ -10,7 +10,7 @@ import dagger.internal.ScopeMetadata;
 
 @DaggerGenerated
 @QualifierMetadata
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 public final class BaseModule_ProvideGsonFactory implements Factory<Gson> {
   @Override
   public Gson get() {

@@ -13,8 +13,8 @@ import javax.inject.Provider;
 import ru.pelraro.logic.helpers.LocalHelpersStorage;
 
 @DaggerGenerated
-@QualifierMetadata
-@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata("javax.inject.Singleton")
 public final class BaseModule_ProvideHelperLocalStorageFactory implements Factory<LocalHelpersStorage> {
   private Provider<Context> contextProvider;
 

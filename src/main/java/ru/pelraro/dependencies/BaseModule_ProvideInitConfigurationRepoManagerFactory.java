@@ -13,8 +13,8 @@ import javax.inject.Provider;
 import ru.pelraro.config.InitConfigurationRepoManager;
 
 @DaggerGenerated
-@QualifierMetadata
-@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata("javax.inject.Singleton")
 public final class BaseModule_ProvideInitConfigurationRepoManagerFactory implements Factory<InitConfigurationRepoManager> {
   private Provider<Context> contextProvider;
 

@@ -13,8 +13,8 @@ import javax.inject.Provider;
 import ru.pelraro.util.LicenseAgreementManager;
 
 @DaggerGenerated
-@QualifierMetadata
-@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata("javax.inject.Singleton")
 public final class BaseModule_ProvideLicenseAgreementManagerFactory implements Factory<LicenseAgreementManager> {
   private Provider<Context> contextProvider;
 

@@ -13,8 +13,8 @@ import javax.inject.Provider;
 import ru.pelraro.util.log.LogCollector;
 
 @DaggerGenerated
-@QualifierMetadata
-@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata("javax.inject.Singleton")
 public final class BaseModule_ProvideLogCollectorFactory implements Factory<LogCollector> {
   private Provider<Context> contextProvider;
 

@@ -13,7 +13,7 @@ import javax.inject.Provider;
 import ru.pelraro.analytics.MailAnalytics;
 
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class BaseModule_ProvideMailAnalyticsFactory implements Factory<MailAnalytics> {
   private Provider<Context> contextProvider;

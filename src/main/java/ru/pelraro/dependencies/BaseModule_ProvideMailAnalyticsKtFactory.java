@@ -13,7 +13,7 @@ import javax.inject.Provider;
 import ru.pelraro.analytics.MailAnalyticsKt;
 
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class BaseModule_ProvideMailAnalyticsKtFactory implements Factory<MailAnalyticsKt> {
   private Provider<Context> contextProvider;

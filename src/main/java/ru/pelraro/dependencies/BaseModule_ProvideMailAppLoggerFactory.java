@@ -10,7 +10,7 @@ import ru.pelraro.util.log.Logger;
 
 @DaggerGenerated
 @QualifierMetadata
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 public final class BaseModule_ProvideMailAppLoggerFactory implements Factory<Logger> {
   @Override
   public Logger get() {

@@ -13,7 +13,7 @@ import ru.pelraro.logic.content.MailboxContextProvider;
 
 @DaggerGenerated
 @QualifierMetadata
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 public final class BaseModule_ProvideMailboxContextProviderFactory implements Factory<MailboxContextProvider> {
   private Provider<DataManager> dataManagerProvider;
 

@@ -13,8 +13,8 @@ import javax.inject.Provider;
 import ru.pelraro.logic.navigation.Navigator;
 
 @DaggerGenerated
-@QualifierMetadata
-@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata("javax.inject.Singleton")
 public final class BaseModule_ProvideNavigatorFactory implements Factory<Navigator> {
   private Provider<Context> contextProvider;
 

@@ -13,7 +13,7 @@ import ru.pelraro.logic.content.NetworkManager;
 
 @DaggerGenerated
 @QualifierMetadata
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 public final class BaseModule_ProvideNetworkManagerFactory implements Factory<NetworkManager> {
   private Provider<DataManager> dataManagerProvider;
 

@@ -13,8 +13,8 @@ import javax.inject.Provider;
 import ru.pelraro.network.NetworkServiceFactory;
 
 @DaggerGenerated
-@QualifierMetadata
-@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata("javax.inject.Singleton")
 public final class BaseModule_ProvideNetworkServiceFactoryFactory implements Factory<NetworkServiceFactory> {
   private Provider<Context> contextProvider;
 

@@ -14,7 +14,7 @@ import ru.pelraro.data.cmd.server.summarize.SummarizeChunkInterceptor;
  * Every get() asks the interceptor provider anew and calls the module again. This factory keeps no
  * holder instance of its own.
  */
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class BaseModule_ProvideNetworkServiceInterceptorsHolderFactory implements Factory<ru.pelraro.util.NetworkServiceInterceptorsHolder> {

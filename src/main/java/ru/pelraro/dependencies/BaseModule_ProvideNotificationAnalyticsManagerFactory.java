@@ -17,7 +17,7 @@ import ru.pelraro.logic.analytics.NotificationAnalyticsManager;
  * each get() returns whatever the module gives for that call.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class BaseModule_ProvideNotificationAnalyticsManagerFactory implements Factory<NotificationAnalyticsManager> {
   private Provider<Context> contextProvider;

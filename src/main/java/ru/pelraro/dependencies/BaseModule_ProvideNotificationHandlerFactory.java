@@ -16,8 +16,8 @@ import ru.pelraro.util.push.NotificationHandler;
  * Each get() fetches the Context from its provider and forwards it to BaseModule.INSTANCE. No
  * result is held between calls.
  */
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class BaseModule_ProvideNotificationHandlerFactory implements Factory<NotificationHandler> {
   private Provider<Context> contextProvider;

@@ -16,8 +16,8 @@ import ru.pelraro.ui.fragments.mailbox.PerformanceMonitor;
  * Produces a PerformanceMonitor from the provided Context on every get() call. This class stores
  * none of the results.
  */
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class BaseModule_ProvidePerformanceMonitorFactory implements Factory<PerformanceMonitor> {
   private Provider<Context> contextProvider;

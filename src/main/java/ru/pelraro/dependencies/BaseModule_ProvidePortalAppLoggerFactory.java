@@ -8,7 +8,7 @@ import dagger.internal.ScopeMetadata;
 
 import ru.pelraro.util.log.Logger;
 
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class BaseModule_ProvidePortalAppLoggerFactory implements Factory<Logger> {

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 
 import ru.pelraro.util.log.Logger;
 
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class BaseModule_ProvidePortalKitLoggerFactory implements Factory<Logger> {

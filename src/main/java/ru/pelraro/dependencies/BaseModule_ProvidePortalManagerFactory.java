@@ -15,8 +15,8 @@ import ru.pelraro.portal.PortalManager;
 /**
  * Builds a PortalManager from the Context each time get() runs. No instance is kept in this class.
  */
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class BaseModule_ProvidePortalManagerFactory implements Factory<PortalManager> {
   private Provider<Context> contextProvider;

@@ -8,7 +8,7 @@ import dagger.internal.ScopeMetadata;
 
 import ru.pelraro.kit.routing.Router;
 
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class BaseModule_ProvidePortalRouterFactory implements Factory<Router> {

@@ -16,8 +16,8 @@ import ru.pelraro.arbiter.RequestArbiter;
  * Every get() obtains a Context and asks the module for a RequestArbiter. This class holds no
  * arbiter between calls.
  */
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class BaseModule_ProvideRequestArbiterFactory implements Factory<RequestArbiter> {
   private Provider<Context> contextProvider;

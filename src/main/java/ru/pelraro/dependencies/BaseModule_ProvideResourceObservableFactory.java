@@ -15,7 +15,7 @@ import ru.pelraro.logic.content.DataManager;
  * Derives a ResourceObservable from the DataManager supplied by its provider. Each get() pulls the
  * DataManager again before delegating.
  */
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class BaseModule_ProvideResourceObservableFactory implements Factory<ResourceObservable> {

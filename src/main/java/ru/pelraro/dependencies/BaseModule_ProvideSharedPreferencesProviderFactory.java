@@ -14,8 +14,8 @@ import javax.inject.Provider;
 
 import ru.pelraro.util.shared_prefs.SharedPreferencesProvider;
 
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class BaseModule_ProvideSharedPreferencesProviderFactory implements Factory<SharedPreferencesProvider> {
   private Provider<Context> contextProvider;

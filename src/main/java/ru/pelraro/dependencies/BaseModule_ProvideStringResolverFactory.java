@@ -16,8 +16,8 @@ import ru.pelraro.utils.StringResolver;
  * Turns the provided Context into a StringResolver on each get(). Results are not cached by this
  * factory.
  */
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class BaseModule_ProvideStringResolverFactory implements Factory<StringResolver> {
   private Provider<Context> contextProvider;

@@ -8,7 +8,7 @@ import dagger.internal.ScopeMetadata;
 
 import ru.pelraro.data.cmd.server.summarize.SummarizeChunkInterceptor;
 
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class BaseModule_ProvideSummarizeChunkInterceptorFactory implements Factory<SummarizeChunkInterceptor> {

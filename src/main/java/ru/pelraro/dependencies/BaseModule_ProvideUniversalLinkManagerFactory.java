@@ -17,8 +17,8 @@ import ru.pelraro.logic.universallink.UniversalLinkManager;
 /**
  * Builds a UniversalLinkManager from three injected dependencies. Nothing is cached here.
  */
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class BaseModule_ProvideUniversalLinkManagerFactory implements Factory<UniversalLinkManager> {
   private Provider<Context> contextProvider;

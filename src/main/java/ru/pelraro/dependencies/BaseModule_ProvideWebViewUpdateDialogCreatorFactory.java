@@ -16,8 +16,8 @@ import ru.pelraro.utils.safeutils.WebViewUpdateDialogCreator;
  * Builds a WebViewUpdateDialogCreator from the Context on every get() call. This factory never
  * stores the created instance.
  */
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class BaseModule_ProvideWebViewUpdateDialogCreatorFactory implements Factory<WebViewUpdateDialogCreator> {
   private Provider<Context> contextProvider;

@@ -16,8 +16,8 @@ import ru.pelraro.logic.navigation.WebViewWorkaroundManager;
  * Supplies a WebViewWorkaroundManager built from the Context each time get() is called. No
  * instance is retained by this class.
  */
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class BaseModule_ProvideWebViewWorkaroundManagerFactory implements Factory<WebViewWorkaroundManager> {
   private Provider<Context> contextProvider;

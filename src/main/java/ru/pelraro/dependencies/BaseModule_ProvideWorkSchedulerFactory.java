@@ -17,7 +17,7 @@ import ru.pelraro.march.internal.work.WorkScheduler;
  * Nothing is kept here.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class BaseModule_ProvideWorkSchedulerFactory implements Factory<WorkScheduler> {
   private Provider<Context> contextProvider;

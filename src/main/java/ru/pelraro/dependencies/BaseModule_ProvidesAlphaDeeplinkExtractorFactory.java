@@ -15,8 +15,8 @@ import ru.pelraro.deeplink.units.AlphaDeeplinkExtractor;
 /**
  * Each get() turns the Context into an AlphaDeeplinkExtractor. No extractor is kept between calls.
  */
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class BaseModule_ProvidesAlphaDeeplinkExtractorFactory implements Factory<AlphaDeeplinkExtractor> {
   private Provider<Context> contextProvider;

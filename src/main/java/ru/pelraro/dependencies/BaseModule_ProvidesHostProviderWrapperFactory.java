@@ -16,8 +16,8 @@ import ru.pelraro.network.HostProviderWrapper;
  * Builds a HostProviderWrapper from the Context on each get(). This class holds no wrapper between
  * calls.
  */
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class BaseModule_ProvidesHostProviderWrapperFactory implements Factory<HostProviderWrapper> {
   private Provider<Context> contextProvider;

@@ -13,7 +13,7 @@ import okhttp3.OkHttpClient;
 import ru.pelraro.network.HostProviderWrapper;
 import ru.pelraro.ui.auth.universal.registration.interfaces.MailApi;
 
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class BaseModule_ProvidesMailApiFactory implements Factory<MailApi> {

@@ -16,8 +16,8 @@ import okhttp3.OkHttpClient;
  * Each get() asks the module for an OkHttpClient built from the Context. This factory itself
  * caches no client.
  */
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class BaseModule_ProvidesOkHttpClientFactory implements Factory<OkHttpClient> {
   private Provider<Context> contextProvider;

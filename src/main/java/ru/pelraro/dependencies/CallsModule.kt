@@ -25,6 +25,7 @@ import ru.pelraro.logic.content.impl.CallsDataRepositoryImpl
 import ru.pelraro.logic.content.impl.CallsRepositoryImpl
 import ru.pelraro.ui.calls.CallsWebViewDelegateImpl
 import ru.pelraro.util.log.Logger
+import javax.inject.Named
 
 @Module
 @InstallIn(SingletonComponent::class)
@@ -79,6 +80,7 @@ internal object CallsModule {
         CallsDataRepositoryImpl(dataManager, configRepo.configuration.callsConfig, authProvider)
 
     @Provides
+    @Named("Calls")
     fun createCallsLogger(logger: Logger): Logger = logger.createLogger("Calls")
 
     /**

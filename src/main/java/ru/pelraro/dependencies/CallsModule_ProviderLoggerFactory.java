@@ -15,7 +15,7 @@ import ru.pelraro.util.log.Logger;
  * loggerProvider, not from this factory's own get().
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("javax.inject.Named")
 @ScopeMetadata
 public final class CallsModule_ProviderLoggerFactory implements Factory<Logger> {
   private Provider<Logger> loggerProvider;

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * yields.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.dependencies.Default")
 @DaggerGenerated
 public final class CoroutinesModule_AppCoroutineScopeFactory implements Factory<CoroutineScope> {
   private Provider dispatcherProvider;

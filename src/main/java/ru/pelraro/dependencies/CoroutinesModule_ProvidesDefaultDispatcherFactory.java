@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Has no dependencies, so get() reads no providers and simply delegates to the static method.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.dependencies.Default")
 @DaggerGenerated
 public final class CoroutinesModule_ProvidesDefaultDispatcherFactory implements Factory<CoroutineDispatcher> {
   @Override

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * module call.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.dependencies.IO")
 @DaggerGenerated
 public final class CoroutinesModule_ProvidesIoDispatcherFactory implements Factory<CoroutineDispatcher> {
   @Override

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * call.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.dependencies.Main")
 @DaggerGenerated
 public final class CoroutinesModule_ProvidesMainDispatcherFactory implements Factory<CoroutineDispatcher> {
   @Override

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * dispatcher, although both come from CoroutinesModule.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.dependencies.MainImmediate")
 @DaggerGenerated
 public final class CoroutinesModule_ProvidesMainImmediateDispatcherFactory implements Factory<CoroutineDispatcher> {
   @Override

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Changing the CPU dispatcher therefore also changes where view-model work runs.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.dependencies.Cpu")
 @DaggerGenerated
 public final class CoroutinesModule_ProvidesViewModelDispatcherFactory implements Factory<CoroutineDispatcher> {
   @Override

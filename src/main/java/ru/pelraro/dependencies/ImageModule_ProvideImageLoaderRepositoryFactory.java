@@ -17,7 +17,7 @@ import ru.pelraro.imageloader.ImageLoaderRepository;
  * calls.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class ImageModule_ProvideImageLoaderRepositoryFactory implements Factory<ImageLoaderRepository> {
   private Provider contextProvider;

@@ -18,7 +18,7 @@ import ru.pelraro.imageloader.downloader.ImagePreferredSizeProvider;
  * which is named differently.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class ImageModule_ProvideImagePreferredSizeProviderFactory implements Factory<ImagePreferredSizeProvider> {
   private Provider contextProvider;

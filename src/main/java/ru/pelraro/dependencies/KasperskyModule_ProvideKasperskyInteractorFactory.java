@@ -23,7 +23,7 @@ import ru.pelraro.utils.StringResolver;
  * call.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class KasperskyModule_ProvideKasperskyInteractorFactory implements Factory<KasperskyInteractor> {
   private Provider<StringResolver> stringResolverProvider;

@@ -16,7 +16,7 @@ import ru.pelraro.logic.kaspersky.KasperskyPreferences;
  * Supplies KasperskyPreferences built by KasperskyModule.instance from a Context.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class KasperskyModule_ProvideKasperskyPreferencesFactory implements Factory<KasperskyPreferences> {
   private Provider<Context> contextProvider;

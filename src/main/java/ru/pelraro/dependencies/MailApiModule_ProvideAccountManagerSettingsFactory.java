@@ -17,7 +17,7 @@ import ru.pelraro.serverapi.AccountManagerSettings;
  * factories in this package take it as an input.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class MailApiModule_ProvideAccountManagerSettingsFactory implements Factory<AccountManagerSettings> {
   private Provider<Context> contextProvider;

@@ -17,7 +17,7 @@ import ru.pelraro.filter.data.FiltersApi;
  * afresh on each get().
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.dependencies.MailApiRetrofit")
 @DaggerGenerated
 public final class MailApiModule_ProvideFiltersApiFactory implements Factory<FiltersApi> {
   private Provider<Retrofit> retrofitProvider;

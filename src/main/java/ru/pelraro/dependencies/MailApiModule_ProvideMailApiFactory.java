@@ -16,7 +16,7 @@ import ru.pelraro.data.api.MailApi;
  * Creates MailApi from whatever Retrofit retrofitProvider returns at the time get() is called.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.dependencies.MailApiRetrofit")
 @DaggerGenerated
 public final class MailApiModule_ProvideMailApiFactory implements Factory<MailApi> {
   private Provider<Retrofit> retrofitProvider;

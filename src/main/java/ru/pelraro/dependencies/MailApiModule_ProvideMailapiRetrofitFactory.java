@@ -25,7 +25,7 @@ import ru.pelraro.util.log.Logger;
  * on the first two.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "ru.pelraro.dependencies.MailApiRetrofit"})
 @DaggerGenerated
 public final class MailApiModule_ProvideMailapiRetrofitFactory implements Factory<Retrofit> {
   private Provider<Context> contextProvider;

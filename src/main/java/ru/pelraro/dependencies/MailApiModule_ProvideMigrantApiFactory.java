@@ -16,7 +16,7 @@ import ru.pelraro.logic.cmd.sync.xmailmigration.MigrantApi;
  * Creates MigrantApi from a Retrofit obtained from retrofitProvider on every get() call.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.dependencies.MailApiRetrofit")
 @DaggerGenerated
 public final class MailApiModule_ProvideMigrantApiFactory implements Factory<MigrantApi> {
   private Provider<Retrofit> retrofitProvider;

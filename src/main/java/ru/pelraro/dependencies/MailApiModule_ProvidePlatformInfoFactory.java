@@ -17,7 +17,7 @@ import ru.pelraro.serverapi.PlatformInfo;
  * as a dependency.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class MailApiModule_ProvidePlatformInfoFactory implements Factory<PlatformInfo> {
   private Provider<Context> contextProvider;

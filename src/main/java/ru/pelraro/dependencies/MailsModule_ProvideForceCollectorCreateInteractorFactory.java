@@ -17,7 +17,7 @@ import ru.pelraro.ui.fragments.mailbox.forcecollector.ForceCollectorCreateIntera
  * Unlike the other factories here, this one calls a MailsModule instance held in a field instead
  * of a static module singleton.
  */
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class MailsModule_ProvideForceCollectorCreateInteractorFactory implements Factory<ForceCollectorCreateInteractor> {

@@ -15,7 +15,7 @@ import ru.pelraro.miniapp.MiniappAnalytics;
  * Supplies MiniappAnalytics from MiniappFeatureModule.INSTANCE, built on the MailAnalytics that
  * mailAnalyticsProvider returns at call time.
  */
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class MiniappFeatureModule_ProvideMiniappAnalyticsFactory implements Factory<MiniappAnalytics> {

@@ -15,7 +15,7 @@ import ru.pelraro.timespent.tracker.TimeSpentSessionTracker;
  * Builds TimeSpentSessionTracker from a TimeSpentStorage. Each get() asks the storage provider
  * again and hands the module whatever it returns.
  */
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class MiniappFeatureModule_ProvideTimeSpentSessionTrackerFactory implements Factory<TimeSpentSessionTracker> {

@@ -18,8 +18,8 @@ import ru.pelraro.util.log.Logger;
  * Builds NavigationEffectsHandler from a Logger, a CoroutineScope and a CoroutineDispatcher
  * through NavigationEffectsModule.INSTANCE.
  */
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata({"ru.pelraro.dependencies.ApplicationScope", "ru.pelraro.dependencies.Default"})
 @DaggerGenerated
 public final class NavigationEffectsModule_ProvideNavigationEffectsHandlerFactory implements Factory<NavigationEffectsHandler> {
   private Provider<Logger> loggerProvider;

@@ -15,7 +15,7 @@ import ru.pelraro.notes.CreateNoteFromMailInteractor;
  * The class name says CreateNoteByMail, but the bound type is CreateNoteFromMailInteractor and the
  * module method is provideCreateNoteFromMailInteractor.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.Reusable")
 @QualifierMetadata
 @DaggerGenerated
 public final class NotesModule_ProvideCreateNoteByMailInteractorFactory implements Factory<CreateNoteFromMailInteractor> {

@@ -21,8 +21,8 @@ import ru.pelraro.util.log.Logger;
  * Builds CreateNoteFromMailDelegate from six dependencies. The CreateNoteFromMailInteractor among
  * them is the type NotesModule_ProvideCreateNoteByMailInteractorFactory supplies.
  */
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("dagger.Reusable")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class NotesModule_ProvideCreateNoteFromMailDelegateFactory implements Factory<CreateNoteFromMailDelegate> {
   private Provider<Context> contextProvider;

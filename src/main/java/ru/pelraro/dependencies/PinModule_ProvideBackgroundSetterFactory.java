@@ -16,8 +16,8 @@ import ru.pelraro.pin.background.BackgroundSetter;
  * Supplies BackgroundSetter from PinModule.INSTANCE, built from the Context the provider returns
  * when get() is called.
  */
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class PinModule_ProvideBackgroundSetterFactory implements Factory<BackgroundSetter> {
   private Provider<Context> contextProvider;

@@ -16,7 +16,7 @@ import ru.pelraro.pin.PinAnalytics;
  * Builds PinAnalytics from both MailAnalytics and MailAnalyticsKt. These are distinct types, each
  * from its own provider.
  */
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class PinModule_ProvidePinAnalyticsFactory implements Factory<PinAnalytics> {

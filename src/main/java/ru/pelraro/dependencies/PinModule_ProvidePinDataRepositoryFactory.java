@@ -16,8 +16,8 @@ import ru.pelraro.pin.PinDataRepository;
  * Dagger factory for PinDataRepository. It keeps no result, so every get() resolves a Context and
  * calls PinModule again.
  */
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class PinModule_ProvidePinDataRepositoryFactory implements Factory<PinDataRepository> {
   private Provider<Context> contextProvider;

@@ -8,7 +8,7 @@ import dagger.internal.ScopeMetadata;
 
 import ru.pelraro.pin.PinNavigator;
 
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class PinModule_ProvidePinNavigatorFactory implements Factory<PinNavigator> {

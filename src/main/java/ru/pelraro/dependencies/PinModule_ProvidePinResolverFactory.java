@@ -11,7 +11,7 @@ import javax.inject.Provider;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.pin.PinResolver;
 
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class PinModule_ProvidePinResolverFactory implements Factory<PinResolver> {

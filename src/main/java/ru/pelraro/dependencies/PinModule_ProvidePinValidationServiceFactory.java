@@ -16,8 +16,8 @@ import ru.pelraro.pin.PinValidationService;
  * Dagger factory for PinValidationService. Nothing is cached here, so each get() looks up the
  * Context and calls the module again.
  */
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class PinModule_ProvidePinValidationServiceFactory implements Factory<PinValidationService> {
   private Provider<Context> contextProvider;

@@ -12,7 +12,7 @@ import ru.pelraro.kit.analytics.Analytics;
 import ru.pelraro.kit.auth.analytics.AuthAnalytics;
 import ru.pelraro.kit.auth.info.AuthKitConfig;
 
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class PortalModule_ProvideAuthAnalyticsFactory implements Factory<AuthAnalytics> {

@@ -15,8 +15,8 @@ import ru.pelraro.kit.auth.AuthProvider;
 import ru.pelraro.kit.auth.analytics.AuthAnalytics;
 import ru.pelraro.logic.content.DataManager;
 
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class PortalModule_ProvideAuthProviderFactory implements Factory<AuthProvider> {
   private Provider<Context> contextProvider;

@@ -16,8 +16,8 @@ import javax.inject.Provider;
  * Builds NotificationManagerCompat from a Context. Both push promo interactor factories take this
  * type as their first argument.
  */
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class PushPromoModule_ProvideNotificationManagerFactory implements Factory<NotificationManagerCompat> {
   private Provider<Context> contextProvider;

@@ -17,8 +17,8 @@ import ru.pelraro.ui.fragments.mailbox.plates.pushPromo.BasePushPromoInteractor;
 import ru.pelraro.util.log.Logger;
 import ru.pelraro.utils.TimeProvider;
 
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("javax.inject.Named")
 @DaggerGenerated
 public final class PushPromoModule_ProvidePushPromoInteractorFactory implements Factory<BasePushPromoInteractor> {
   private Provider<NotificationManagerCompat> compatProvider;

@@ -17,8 +17,8 @@ import ru.pelraro.ui.fragments.mailbox.plates.pushPromo.v2.PushPromoInteractorV2
 import ru.pelraro.util.log.Logger;
 import ru.pelraro.utils.TimeProvider;
 
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("javax.inject.Named")
 @DaggerGenerated
 public final class PushPromoModule_ProvidePushPromoInteractorV2Factory implements Factory<PushPromoInteractorV2> {
   private Provider<NotificationManagerCompat> compatProvider;

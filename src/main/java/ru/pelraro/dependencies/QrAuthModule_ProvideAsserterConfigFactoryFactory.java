@@ -12,8 +12,8 @@ import javax.inject.Provider;
 
 import ru.pelraro.asserter.asserters.Asserter;
 
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class QrAuthModule_ProvideAsserterConfigFactoryFactory implements Factory<Asserter> {
   private Provider<Context> contextProvider;

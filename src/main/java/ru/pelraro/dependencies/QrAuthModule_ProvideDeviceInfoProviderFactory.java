@@ -11,7 +11,7 @@ import javax.inject.Provider;
 import ru.pelraro.deviceinfo.DeviceInfoFactory;
 import ru.pelraro.qr_auth.data.DeviceInfoProvider;
 
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class QrAuthModule_ProvideDeviceInfoProviderFactory implements Factory<DeviceInfoProvider> {

@@ -11,7 +11,7 @@ import javax.inject.Provider;
 import ru.pelraro.analytics.QrLoginAnalytics;
 import ru.pelraro.qr_auth.data.network.NetworkListener;
 
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class QrAuthModule_ProvideNetworkListenerFactory implements Factory<NetworkListener> {

@@ -11,7 +11,7 @@ import javax.inject.Provider;
 import ru.pelraro.analytics.MailAnalyticsKt;
 import ru.pelraro.analytics.QrLoginAnalytics;
 
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class QrAuthModule_ProvideQrAnalyticsFactory implements Factory<QrLoginAnalytics> {

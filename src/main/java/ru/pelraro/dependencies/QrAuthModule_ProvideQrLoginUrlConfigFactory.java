@@ -11,7 +11,7 @@ import javax.inject.Provider;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.qr_auth.data.network.NetworkConfig;
 
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class QrAuthModule_ProvideQrLoginUrlConfigFactory implements Factory<NetworkConfig> {

@@ -11,7 +11,7 @@ import javax.inject.Provider;
 import ru.pelraro.analytics.QrLoginAnalytics;
 import ru.pelraro.qr_auth.UIEventsListener;
 
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class QrAuthModule_ProvideUIEventsListenerFactory implements Factory<UIEventsListener> {

@@ -14,7 +14,7 @@ import ru.pelraro.data.cache.MailResources;
 import ru.pelraro.data.cache.ResourceMemcache;
 import ru.pelraro.data.cache.StringResourcesReplacer;
 
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class ResourcesModule_Companion_ProvideMailResourcesFactory implements Factory<MailResources> {

@@ -19,7 +19,7 @@ import ru.pelraro.util.log.Logger;
 import ru.pelraro.utils.TimeProvider;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "ru.pelraro.dependencies.ShareMailTempDir"})
 @DaggerGenerated
 public final class ShareMailModule_ProvideShareLinkProviderImplFactory implements Factory<ShareLinkProviderImpl> {
   private Provider<MailApi> apiProvider;

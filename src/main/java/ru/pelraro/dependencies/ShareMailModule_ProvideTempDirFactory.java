@@ -13,7 +13,7 @@ import javax.inject.Provider;
 import ru.pelraro.util.DirectoryRepository;
 
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.dependencies.ShareMailTempDir")
 @ScopeMetadata
 public final class ShareMailModule_ProvideTempDirFactory implements Factory<File> {
   private Provider<DirectoryRepository> repositoryProvider;

@@ -13,7 +13,7 @@ import javax.inject.Provider;
 import ru.pelraro.credentialsexchanger.presentation.EsiaAuthCustomTabsHelper;
 
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class SocialAuthModule_ProvideEsiaAuthCustomTabsHelperFactory implements Factory<EsiaAuthCustomTabsHelper> {
   private Provider<Context> contextProvider;

@@ -10,7 +10,7 @@ import ru.pelraro.ui.auth.universal.UserBoundByVKIDDelegate;
 
 @DaggerGenerated
 @QualifierMetadata
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 public final class SocialAuthModule_ProvideUserBoundByVIDDelegateFactory implements Factory<UserBoundByVKIDDelegate> {
   /**
    * With no dependencies, get() forwards straight to the static method.

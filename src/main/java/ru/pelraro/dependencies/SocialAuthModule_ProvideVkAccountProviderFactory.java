@@ -13,8 +13,8 @@ import javax.inject.Provider;
 import ru.pelraro.util.vk_account.VkAccountProvider;
 
 @DaggerGenerated
-@QualifierMetadata
-@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata("javax.inject.Singleton")
 public final class SocialAuthModule_ProvideVkAccountProviderFactory implements Factory<VkAccountProvider> {
   private Provider<Context> contextProvider;
 

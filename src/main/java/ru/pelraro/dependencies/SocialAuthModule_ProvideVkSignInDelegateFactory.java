@@ -10,7 +10,7 @@ import ru.pelraro.auth.webview.VKConnectSignInDelegate;
 
 @DaggerGenerated
 @QualifierMetadata
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 public final class SocialAuthModule_ProvideVkSignInDelegateFactory implements Factory<VKConnectSignInDelegate> {
   @Override
   public VKConnectSignInDelegate get() {

@@ -13,7 +13,7 @@ import javax.inject.Provider;
 import ru.pelraro.portal.ui.MailItemUiEventSender;
 
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class UiModule_ProvideMailItemUiEventSenderFactory implements Factory<MailItemUiEventSender> {
   private Provider<Context> contextProvider;

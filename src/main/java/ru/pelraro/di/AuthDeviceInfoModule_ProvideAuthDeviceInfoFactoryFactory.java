@@ -25,7 +25,7 @@ import ru.pelraro.deviceinfo.TimeZoneProvider;
  * eight dependencies again.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "ru.pelraro.di.AuthDeviceInfo"})
 @ScopeMetadata
 public final class AuthDeviceInfoModule_ProvideAuthDeviceInfoFactoryFactory
     implements Factory<DeviceInfoFactory> {

@@ -23,7 +23,7 @@ import ru.pelraro.deviceinfo.TimeZoneProvider;
  * nothing is stored.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.di.RegDeviceInfo")
 @ScopeMetadata
 public final class AuthDeviceInfoModule_ProvideRegDeviceInfoFactoryFactory
     implements Factory<DeviceInfoFactory> {

@@ -14,8 +14,9 @@ import ru.pelraro.gamification.tooltip.Tooltip
 import ru.pelraro.gamification.tooltip.TooltipFactory
 import ru.pelraro.gamification.viewmodel.GamificationTooltipViewModel
 import ru.pelraro.march.internal.work.WorkRequest
+import javax.inject.Inject
 
-class ChallengeDelegate(private val challengeRepository: ChallengeRepository) {
+class ChallengeDelegate @Inject constructor(private val challengeRepository: ChallengeRepository) {
 
     private var job: Job? = null
 

@@ -25,8 +25,9 @@ import ru.pelraro.utils.TimeProvider
 import ru.pelraro.utils.getBooleanPreference
 import ru.pelraro.utils.getIntPreference
 import ru.pelraro.utils.getLongPreference
+import javax.inject.Inject
 
-class ChallengeRepositoryImpl(
+class ChallengeRepositoryImpl @Inject constructor(
     private val context: Context,
     internal val analytics: GamificationAnalytics,
     internal val config: ChallengeConfig,

@@ -68,7 +68,7 @@ public class ImageLoaderRepositoryImpl implements ImageLoaderRepository {
 
 	@Override
 	public StickersImageLoader getStickersImageLoader(Activity activity) {
-		return new StickersImageLoader(activity, ImageModuleEntryPoint.imageDownloaderFactoryOf(context));
+		return new StickersImageLoader(activity, ImageModuleEntryPoint.provideImageDownloaderFactory(context));
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class ImageLoaderRepositoryImpl implements ImageLoaderRepository {
 
 	@Override
 	public StickersImageLoader getStickersImageLoader(FragmentActivity activity) {
-		return new StickersImageLoader(activity, ImageModuleEntryPoint.imageDownloaderFactoryOf(context));
+		return new StickersImageLoader(activity, ImageModuleEntryPoint.provideImageDownloaderFactory(context));
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class ImageLoaderRepositoryImpl implements ImageLoaderRepository {
 
 	@Override
 	public StickersImageLoader getStickersImageLoader(Fragment fragment) {
-		return new StickersImageLoader(fragment, ImageModuleEntryPoint.imageDownloaderFactoryOf(context));
+		return new StickersImageLoader(fragment, ImageModuleEntryPoint.provideImageDownloaderFactory(context));
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class ImageLoaderRepositoryImpl implements ImageLoaderRepository {
 	private ImageLoader buildImageLoader(String login, File imageCacheDirectory) {
 		GlideImageLoader imageLoader = new GlideImageLoader(this.context,
 				Locator.from(context).locate(GlideDiskLruCacheWrapper.class),
-				ImageModuleEntryPoint.imageDownloaderFactoryOf(context),
+				ImageModuleEntryPoint.provideImageDownloaderFactory(context),
 				new MemoryCacheInfoImpl(Locator.from(context).locate(MemoryCache.class)),
 				context.getResources().getDimensionPixelSize(com.my.mail.R.dimen.default_avatar_size),
 				context.getResources().getDimensionPixelSize(com.my.mail.R.dimen.contact_card_loading_avatar_size),

@@ -64,7 +64,7 @@ internal object InteractorFactoryCreator {
      * factories, and objects from Locator or the from() helpers come from those sources.
      */
     @JvmStatic
-    internal fun createInteractorFactory(
+    fun createInteractorFactory(
         activity: FragmentActivity,
         interactorObtainer: InteractorObtainer,
         interactorAccessor: InteractorAccessor,

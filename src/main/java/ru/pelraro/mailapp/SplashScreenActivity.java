@@ -804,7 +804,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements E
             initConfigurationRepoManager.addActualConfigurationListener(new CheckLoadActualConfigurationListener(this, initConfigurationRepoManager));
         }
 
-        dataManager3.initPushContext(this);
+        dataManager3.updateContext(this);
         deviceInfo = DeviceInfoEntryPoint.deviceInfoFactory(this).getDeviceInfo();
 
         if (BuildVariantHelper.isVK() || BuildVariantHelper.isCorpInscriptionHidden()) {

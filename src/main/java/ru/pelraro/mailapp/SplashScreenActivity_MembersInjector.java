@@ -49,7 +49,7 @@ public final class SplashScreenActivity_MembersInjector implements MembersInject
 
   private final Provider<PerformanceMonitor> performanceMonitorProvider;
 
-  private final Provider<NotificationAnalyticsManager<?, ?>> notificationAnalyticsManagerProvider;
+  private final Provider<NotificationAnalyticsManager> notificationAnalyticsManagerProvider;
 
   private final Provider<GamificationAnalytics> gamificationAnalyticsProviderProvider;
 
@@ -66,7 +66,7 @@ public final class SplashScreenActivity_MembersInjector implements MembersInject
       Provider<InitConfigurationRepoManager> initConfigurationRepoManagerProvider,
       Provider<ConsentManager> consentManagerProvider,
       Provider<PerformanceMonitor> performanceMonitorProvider,
-      Provider<NotificationAnalyticsManager<?, ?>> notificationAnalyticsManagerProvider,
+      Provider<NotificationAnalyticsManager> notificationAnalyticsManagerProvider,
       Provider<GamificationAnalytics> gamificationAnalyticsProviderProvider,
       Provider<NotificationHandler> notificationHandlerProviderProvider) {
     this.dataManager3Provider = dataManager3Provider;
@@ -96,7 +96,7 @@ public final class SplashScreenActivity_MembersInjector implements MembersInject
       Provider<InitConfigurationRepoManager> initConfigurationRepoManagerProvider,
       Provider<ConsentManager> consentManagerProvider,
       Provider<PerformanceMonitor> performanceMonitorProvider,
-      Provider<NotificationAnalyticsManager<?, ?>> notificationAnalyticsManagerProvider,
+      Provider<NotificationAnalyticsManager> notificationAnalyticsManagerProvider,
       Provider<GamificationAnalytics> gamificationAnalyticsProviderProvider,
       Provider<NotificationHandler> notificationHandlerProviderProvider) {
     return new SplashScreenActivity_MembersInjector(dataManager3Provider, accountManagerWrapperProvider, portalManager2Provider, webViewUpdateDialogCreatorProvider, deeplinkExtractorProvider, requestArbiterProvider, mailAppAnalyticsProvider, configurationRepositoryProvider, initConfigurationRepoManagerProvider, consentManagerProvider, performanceMonitorProvider, notificationAnalyticsManagerProvider, gamificationAnalyticsProviderProvider, notificationHandlerProviderProvider);
@@ -164,7 +164,7 @@ public final class SplashScreenActivity_MembersInjector implements MembersInject
     instance.performanceMonitor = performanceMonitor;
   }
 
-  public static void injectNotificationAnalyticsManager(SplashScreenActivity instance, NotificationAnalyticsManager<?, ?> notificationAnalyticsManager) {
+  public static void injectNotificationAnalyticsManager(SplashScreenActivity instance, NotificationAnalyticsManager notificationAnalyticsManager) {
     instance.notificationAnalyticsManager = notificationAnalyticsManager;
   }
 

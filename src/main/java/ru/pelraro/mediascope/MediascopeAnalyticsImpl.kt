@@ -3,8 +3,9 @@ package ru.pelraro.mediascope
 import ru.pelraro.analytics.AnalyticTracker
 import ru.pelraro.analytics.Analytics
 import ru.pelraro.analytics.Event
+import javax.inject.Inject
 
-class MediascopeAnalyticsImpl(
+class MediascopeAnalyticsImpl @Inject constructor(
     private val analyticTracker: AnalyticTracker
 ) : MediascopeAnalytics {
 

@@ -12,8 +12,9 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.TlsVersion
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
-class MediascopeApiImpl(
+class MediascopeApiImpl @Inject constructor(
     baseOkHttpClient: OkHttpClient,
     appLogger: Logger,
     config: MediascopeConfiguration

@@ -1,8 +1,9 @@
 package ru.pelraro.mediascope
 
 import ru.pelraro.utils.network.VpnConnectivityChecker
+import javax.inject.Inject
 
-class MediascopeApiVpnProxy(
+class MediascopeApiVpnProxy @Inject constructor(
     private val configuration: MediascopeConfiguration,
     private val connectivityChecker: VpnConnectivityChecker,
     private val api: MediascopeApi

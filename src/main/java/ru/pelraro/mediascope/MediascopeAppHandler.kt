@@ -1,8 +1,9 @@
 package ru.pelraro.mediascope
 
 import ru.pelraro.portal.kit.PortalAppLifecycleCallback
+import javax.inject.Inject
 
-class MediascopeAppHandler(
+class MediascopeAppHandler @Inject constructor(
     private val mediascopeTracker: MediascopeTracker,
     private val appInfoProvider: AppInfoProvider
 ) : PortalAppLifecycleCallback {

@@ -10,9 +10,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.Channel.Factory.BUFFERED
 import kotlinx.coroutines.channels.consumeEach
+import javax.inject.Inject
 
 @Singleton
-class MediascopeTracker(
+class MediascopeTracker @Inject constructor(
     private val scope: CoroutineScope,
     private val dispatcher: CoroutineDispatcher,
     private val api: MediascopeApi,

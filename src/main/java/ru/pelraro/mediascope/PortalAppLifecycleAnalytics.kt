@@ -1,8 +1,9 @@
 package ru.pelraro.mediascope
 
 import ru.pelraro.portal.kit.PortalAppLifecycleCallback
+import javax.inject.Inject
 
-internal class PortalAppLifecycleAnalytics(
+internal class PortalAppLifecycleAnalytics @Inject constructor(
     private val analytics: MediascopeAnalytics,
     private val appInfoProvider: AppInfoProvider
 ) : PortalAppLifecycleCallback {

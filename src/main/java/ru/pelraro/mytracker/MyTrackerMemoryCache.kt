@@ -15,9 +15,10 @@ import org.json.JSONObject
 import ru.pelraro.mytracker.analytics.MyTrackerAnalytics
 import ru.pelraro.mytracker.utils.Optional
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 @Singleton
-internal class MyTrackerMemoryCache(
+internal class MyTrackerMemoryCache @Inject constructor(
     private val logger: Logger,
     private val analytics: MyTrackerAnalytics
 ) : BaseMyTrackerWrapper(logger) {

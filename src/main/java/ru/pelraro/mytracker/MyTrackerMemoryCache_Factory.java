@@ -14,7 +14,7 @@ import ru.pelraro.util.log.Logger;
  * Builds a new MyTrackerMemoryCache on every get(), resolving the logger and then the analytics
  * from their providers.
  */
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class MyTrackerMemoryCache_Factory implements Factory<MyTrackerMemoryCache> {

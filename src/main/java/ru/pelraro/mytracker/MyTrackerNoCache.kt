@@ -8,8 +8,9 @@ import okhttp3.OkHttpClient
 import org.json.JSONObject
 import ru.pelraro.mytracker.utils.Optional
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
-class MyTrackerNoCache(private val logger: Logger) : BaseMyTrackerWrapper(logger) {
+class MyTrackerNoCache @Inject constructor(private val logger: Logger) : BaseMyTrackerWrapper(logger) {
     init {
         logger.debug("Init MyTrackerNoCache")
     }

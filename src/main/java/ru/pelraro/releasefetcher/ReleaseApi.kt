@@ -7,8 +7,9 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
-class ReleaseApi(
+class ReleaseApi @Inject constructor(
     appLogger: Logger,
     private val okHttpClient: OkHttpClient,
     private val moshi: Moshi,

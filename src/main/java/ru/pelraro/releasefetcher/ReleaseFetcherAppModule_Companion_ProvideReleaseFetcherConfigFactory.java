@@ -11,7 +11,7 @@ import javax.inject.Provider;
 import ru.pelraro.config.ConfigurationRepository;
 
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.releasefetcher.ReleaseFetcher")
 @ScopeMetadata
 public final class ReleaseFetcherAppModule_Companion_ProvideReleaseFetcherConfigFactory implements Factory<ReleaseFetcherConfig> {
   private final Provider<ConfigurationRepository> repositoryProvider;

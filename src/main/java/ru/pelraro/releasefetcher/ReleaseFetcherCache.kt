@@ -3,8 +3,9 @@ package ru.pelraro.releasefetcher
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.squareup.moshi.JsonAdapter
+import javax.inject.Inject
 
-class ReleaseFetcherCache(
+class ReleaseFetcherCache @Inject constructor(
     private val jsonAdapter: JsonAdapter<ReleaseInfoDto>,
     private val preferences: SharedPreferences
 ) {

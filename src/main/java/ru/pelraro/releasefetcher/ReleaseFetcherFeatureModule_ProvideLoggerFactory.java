@@ -11,7 +11,7 @@ import javax.inject.Provider;
 import ru.pelraro.util.log.Logger;
 
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.releasefetcher.ReleaseFetcher")
 @ScopeMetadata
 public final class ReleaseFetcherFeatureModule_ProvideLoggerFactory implements Factory<Logger> {
   private final ReleaseFetcherFeatureModule module;

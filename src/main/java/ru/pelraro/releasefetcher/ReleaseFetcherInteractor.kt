@@ -6,8 +6,9 @@ import kotlinx.coroutines.flow.map
 import ru.pelraro.util.log.Logger
 import ru.pelraro.utils.GooglePlayServicesAvailabilityProvider
 import ru.pelraro.utils.TimeProvider
+import javax.inject.Inject
 
-class ReleaseFetcherInteractor(
+class ReleaseFetcherInteractor @Inject constructor(
     private val config: ReleaseFetcherConfig,
     private val repository: ReleaseFetcherRepository,
     private val timeProvider: TimeProvider,
@@ -53,6 +54,16 @@ class ReleaseFetcherInteractor(
         } else {
             null
         }
+    }
+
+    /**
+     * Whether this build is one of the published releases; a build missing from them is a beta.
+     * Null like [checkUpdate]: disabled or nothing cached yet.
+     */
+    fun isPublicRelease(): Boolean? = if (config.isEnabled) {
+        repository.currentReleases()?.any { it.buildNumber == versionCode.toLong() }
+    } else {
+        null
     }
 
     /**

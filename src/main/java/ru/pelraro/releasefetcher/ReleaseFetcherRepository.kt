@@ -5,9 +5,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 @Singleton
-class ReleaseFetcherRepository(
+class ReleaseFetcherRepository @Inject constructor(
     private val api: ReleaseApi,
     private val cache: ReleaseFetcherCache,
     private val logger: Logger,

@@ -13,7 +13,7 @@ import ru.pelraro.util.log.Logger;
 
 @DaggerGenerated
 @QualifierMetadata
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 public final class ReleaseFetcherRepository_Factory implements Factory<ReleaseFetcherRepository> {
   private final Provider<ReleaseApi> apiProvider;
 

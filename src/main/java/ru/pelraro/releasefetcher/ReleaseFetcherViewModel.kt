@@ -2,9 +2,10 @@ package ru.pelraro.releasefetcher
 
 import androidx.lifecycle.ViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 @HiltViewModel
-internal class ReleaseFetcherViewModel(private val interactor: ReleaseFetcherInteractor) : ViewModel() {
+internal class ReleaseFetcherViewModel @Inject constructor(private val interactor: ReleaseFetcherInteractor) : ViewModel() {
     /**
      * Per instance, so fetching starts at most once per ViewModel, even if that request fails.
      */

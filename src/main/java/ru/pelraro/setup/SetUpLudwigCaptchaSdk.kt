@@ -15,14 +15,14 @@ class SetUpLudwigCaptchaSdk : SetUp {
      */
     private fun createAnalyticsCallback(context: Context) = object : LudwigAnalyticsCallback {
         private val analytics = MailAppDependencies.analytics(context)
-        override fun onAnalyticEvent(eventName: String, params: Map<String, Any?>) {
+        override fun onAnalyticEvent(eventName: String, params: Map<String, String>) {
             analytics.onLudwigScreenSdkEvent(eventName, params)
         }
     }
 
     override fun setUp(app: MailApplication) {
         // The SDK is not initialized at all when the captcha config is disabled.
-        if (ConfigurationRepository.from(app).configuration.newAuthSdkConfig.ludwigCaptchaConfig().isEnabled()) {
+        if (ConfigurationRepository.from(app).configuration.newAuthSdkConfig.ludwigCaptchaConfig.isEnabled) {
             LudwigSdkInitializer.initialize(createAnalyticsCallback(app))
         }
     }

@@ -127,12 +127,12 @@ internal class SetUpMyTracker {
 
         // The tracker config is updated even when there are no accounts. User parameters are sent
         // only when at least one account exists.
-        myTracker.updateTrackerConfig(
+        myTracker.updateTrackerConfig2(
             true,
             true,
             bufferingPeriod = bufferingPeriod,
-            client = okHttpClient,
-            isFirebaseForceEnable = true
+            okHttpClient = okHttpClient,
+            defaultVendorAppPackage = true
         )
 
         // With no accounts, previously sent user parameters are left unchanged.
@@ -157,11 +157,13 @@ internal class SetUpMyTracker {
         }
 
         // Отправляем
-        myTracker.updateTrackerParams(
+        // The tracker takes the arrays with their null entries as they are.
+        @Suppress("UNCHECKED_CAST")
+        myTracker.updateTrackerParams2(
             customUserId = customUserId?.let { Optional.ofNullable(it) },
-            arrayCustomUserIds = Optional.ofNullable(customUserIds),
-            arrayCustomLogins = Optional.ofNullable(customLogins),
-            arrayCustomPhones = Optional.ofNullable(customPhones)
+            vkIds = Optional.ofNullable(customUserIds as Array<String>),
+            emails = Optional.ofNullable(customLogins as Array<String>),
+            phones = Optional.ofNullable(customPhones as Array<String>)
         )
 
         LOG.d("Configure MyTracker with customUserId: $customUserId")
@@ -169,12 +171,12 @@ internal class SetUpMyTracker {
     }
 
     /**
-     * A fresh client with the events interceptor, used for every tracker config update.
+     * A fresh client with the events interceptor (when one is bound), used for every tracker config update.
      */
-    private fun createHttpClient(interceptor: Interceptor): OkHttpClient {
-        return OkHttpClient().newBuilder()
-            .addInterceptor(interceptor)
-            .build()
+    private fun createHttpClient(interceptor: Interceptor?): OkHttpClient {
+        val builder = OkHttpClient().newBuilder()
+        interceptor?.let { builder.addInterceptor(it) }
+        return builder.build()
     }
 
     /**

@@ -36,7 +36,7 @@ class SetUpNotification extends SetUpServiceLazy<NotificationHandler> {
         locator.locate(InitConfigurationRepoManager.class).addActualConfigurationListener(() -> {
             final ConfigurationRepository configurationRepository = ConfigurationRepository.from(context);
             final Configuration configuration = configurationRepository.getConfiguration();
-            if (configuration.getCallerIdentificationConfig().isEnabled()) {
+            if (configuration.getCallerIdentificationConfig().isNotificationEnabled()) {
                 notificationChannels.initCallerInfoChannel();
             }
             // The feature check uses the mailbox context that is current when the listener fires.

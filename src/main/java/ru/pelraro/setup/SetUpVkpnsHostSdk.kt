@@ -20,7 +20,7 @@ class SetUpVkpnsHostSdk : SetUp {
         private val analytics: MailAppAnalytics,
         private val filters: Collection<Pattern>
     ) : VkpnsAnalytics {
-        override fun onAnalyticsEvent(eventName: String, params: Map<String, Any>) {
+        override fun onAnalyticsEvent(eventName: String, params: Map<String, String>) {
             // Events that match no filter are silently dropped; an empty filter collection drops
             // every event.
             if (matchesAnyFilter(eventName)) {

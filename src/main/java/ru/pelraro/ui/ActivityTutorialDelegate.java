@@ -26,7 +26,7 @@ public class ActivityTutorialDelegate implements EditModeTutorialListener, EditM
 
     private void finishPendingTutorial() {
         if (activity.isViewOnTop()) {
-            activity.onTutorialFinished();
+            activity.getEditModeTutorialListener().onTutorialFinished();
         }
     }
 

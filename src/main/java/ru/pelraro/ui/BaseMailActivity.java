@@ -426,7 +426,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements
     }
 
     public boolean isViewOnTop() {
-        return baseView.isOnTop();
+        return baseView.isActivityOnTop(this);
     }
 
     protected boolean hasDefaultSmartReply() {
@@ -486,7 +486,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements
     }
 
     @Override
-    public void requestPermissions(List<Permission> permissions) {
+    public void requestPermissions(List<? extends Permission> permissions) {
 		log.d("---------- startRequestPermissions() activity= " + this);
 		Intent intent = new Intent(this, VitalPermissionsActivity.class);
 		intent.putExtra("extra_permissions", (Serializable) permissions);
@@ -590,7 +590,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements
 
     @Override
     public void onBecameTop() {
-        accessPresenter.notifyHostStateChanged2();
+        accessPresenter.notifyHostStateChanged();
     }
 
     @Override
@@ -633,7 +633,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements
             }
         } else {
             DaysOfUsageCounter.incrementUsageCounter(this);
-            AppSettingsSync.getInstance(this)
+            Locator.from(this).locate(AppSettingsSync.class)
                     .requestInitialSync(dataManager.getAccounts());
         }
         super.onCreate(savedInstanceState);
@@ -703,7 +703,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements
         // Removal runs even when shouldRegisterDeeplink returned false at resume.
         getDeeplinkInteractor().removeObserver(deeplinkObserver);
         super.onPause();
-        accessPresenter.notifyHostStateChanged2();
+        accessPresenter.notifyHostStateChanged();
     }
 
 	@Override
@@ -734,13 +734,13 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements
             getDeeplinkInteractor().observe("internal", deeplinkObserver);
         }
 
-        accessPresenter.notifyHostStateChanged2();
+        accessPresenter.notifyHostStateChanged();
         accessPresenter.onHostResumed();
 
         // A gamification notification work request is submitted on every resume, delayed by the
         // configured timeout.
         long delay = configuration.getGamificationConfig().getTimeoutNotification();
-        challengeDelegate.submitWork(GamificationNotifyWorker.companion.createWorkRequest(delay));
+        challengeDelegate.submitWork(GamificationNotifyWorker.Companion.buildTimeoutRequest(delay));
     }
 
     @Override
@@ -774,7 +774,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements
     }
 
     public void refreshAccess() {
-        accessPresenter.cancelFolderAccess2();
+        accessPresenter.cancelFolderAccess();
     }
 
     /**
@@ -842,7 +842,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements
     }
 
     public Fragment findFragmentByTag2(String tag) {
-        return baseView.findFragmentByTag3(tag);
+        return baseView.findFragmentByTag(tag);
     }
 
     public FragmentActivity asFragmentActivity() {

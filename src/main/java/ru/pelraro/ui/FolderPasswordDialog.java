@@ -96,7 +96,7 @@ public class FolderPasswordDialog extends RawTextInputDialog {
 						.report();
 				host.onFolderLoginDenied();
 			} else {
-				FolderLoginProgressDialog dialog = FolderLoginProgressDialog.createDialog(folder, password);
+				FolderLoginProgressDialog dialog = FolderLoginProgressDialog.newInstance(folder, password);
 				dialog.attachHost(host, interactorAccessor);
 				getParentFragmentManager().beginTransaction().add(dialog, "tag_progress").commitAllowingStateLoss();
 			}

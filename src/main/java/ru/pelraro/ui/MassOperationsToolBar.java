@@ -217,7 +217,7 @@ public class MassOperationsToolBar extends Toolbar implements PositionableAndHid
             // Attribute index 0 of the MassOperationsToolBar styleable is read as a HideDirection
             // ordinal, with 0 as the default.
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-                    ru.pelraro.mailapp.R.styleable.MassOperationsToolBar, defStyleAttr, 0);
+                    com.my.mail.R.styleable.MassOperationsToolBar, defStyleAttr, 0);
             int direction = a.getInt(0, 0);
             HideDirection hideDirection = HideDirection.fromOrdinal(direction);
             // A TypedArray must be recycled after reading, because instances are pooled.

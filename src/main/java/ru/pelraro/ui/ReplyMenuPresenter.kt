@@ -19,6 +19,9 @@ interface ReplyMenuPresenter {
 
     fun updateScheduleState(enabled: Boolean, isScheduleMessage: Boolean)
 
+    /** The floating menu opened or closed over a mail; isOutbox tells that the mail is still in the outbox. */
+    fun onMenuStateChanged(isOpened: Boolean, isOutbox: Boolean)
+
     fun hideMenu()
     fun closeMenu()
     fun reloadMenu()

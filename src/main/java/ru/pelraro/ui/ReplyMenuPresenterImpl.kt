@@ -56,6 +56,14 @@ class ReplyMenuPresenterImpl(private val view: ReplyMenuPresenter.View?) : Reply
         view?.setMenuVisibility(!isScheduleMessage)
     }
 
+    override fun onMenuStateChanged(isOpened: Boolean, isOutbox: Boolean) {
+        // Unsent outbox mail can be neither replied to nor forwarded; other mail keeps the state
+        // updateMenuState set from the grants.
+        if (isOpened && isOutbox) {
+            view?.setForwardReplyEnabled(false, false)
+        }
+    }
+
     override fun onActionModeFinished() {
         view?.hideActionItems()
     }

@@ -74,7 +74,7 @@ import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.search.SearchConfig;
 import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.mailbox.cmd.Schedulers;
-import ru.pelraro.march.viewmodel.ExtensionsKt;
+import ru.pelraro.march.viewmodel.LifecycleExtensionsKt;
 import ru.pelraro.portal.app.adapter.di.Portal;
 import ru.pelraro.portal.kit.backdrop.BackDropDelegate;
 import ru.pelraro.portal.kit.single.SingleMailAppActivity;
@@ -228,7 +228,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 	}
 
 	private void resetNavigation() {
-		drawerNavigator.setup();
+		drawerNavigator.showMailsFragment();
 	}
 
 	private void configureStatusBar() {
@@ -313,7 +313,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 
 	private static void openDeeplink(Uri uri) {
 		uri = uri.buildUpon().scheme("portal").build();
-		Portal.getRouter().navigate(uri, new RoutedFrom("deeplink", true));
+		Portal.getRouter().route(uri, new RoutedFrom("deeplink", true));
 	}
 
 	/**
@@ -322,12 +322,12 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 	 */
 	private void handleDeeplink(Uri link) {
 		if (ShareMailDeeplinkUnit.isSharedMailLink(this, link)) {
-			Portal.getRouter().navigate(link, new RoutedFrom("deeplink", true));
+			Portal.getRouter().route(link, new RoutedFrom("deeplink", true));
 			return;
 		}
 		Uri preProcessedLink = getUniversalLinkManager().resolve(link);
 		if (preProcessedLink != null) {
-			Portal.getRouter().navigate(preProcessedLink, new RoutedFrom("deeplink", true));
+			Portal.getRouter().route(preProcessedLink, new RoutedFrom("deeplink", true));
 		}
 	}
 
@@ -427,7 +427,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 
 	private void checkLocationPermissionDialog() {
 		if (getConfiguration().getLocationPermissionDialog().getRequestLocationEnabled() && Permission.ACCESS_COARSE_LOCATION.shouldBeRequested(this)) {
-			LocationPermissionDialog.show(getApplicationContext(),
+			LocationPermissionDialog.showIfNeeded(getApplicationContext(),
 					getConfiguration(),
 					PreferenceManager.getDefaultSharedPreferences(this),
 					getSupportFragmentManager());
@@ -483,7 +483,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		if (!isFinishing()) {
 			sendAccessEvent(new PrivacyAgreementEvent(getAccessFragment()));
 			sendAccessEvent(new DetectOutdatedSendingMailsEvent(getAccessFragment()));
-			consentManager.checkConsent("SlideStackActivity", this::checkPrivacyAgreementDialog);
+			consentManager.openConsentScreenIfNeeded("SlideStackActivity", this::checkPrivacyAgreementDialog);
 		}
 	}
 
@@ -520,7 +520,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 
 	@Override
 	public void openDrawer() {
-		if (drawerNavigator.isDrawerClosed()) {
+		if (!drawerNavigator.isDrawerOpen()) {
 			drawerNavigator.openDrawer();
 		}
 	}
@@ -571,7 +571,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 
 	@Override
 	public void closeDrawer() {
-		if (!drawerNavigator.isDrawerClosed()) {
+		if (drawerNavigator.isDrawerOpen()) {
 			drawerNavigator.closeDrawer();
 		}
 	}
@@ -633,7 +633,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 			if (isEnabled) {
 				actionsDrawer.dismissDrawer();
 			} else {
-				actionsDrawer.resetDrawer();
+				actionsDrawer.collapseSheet();
 			}
 		}
 	}
@@ -768,7 +768,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 	}
 
 	@Override
-	public void onReplyAllClick() {
+	public void onForwardClick() {
 		if (getCurrentMailViewFragment() != null) {
 			getCurrentMailViewFragment().replyAll();
 		}
@@ -782,7 +782,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 	@Override
 	protected void onHeaderShown(HeaderInfo headerInfo) {
 		super.onHeaderShown(headerInfo);
-		findMailsFragment().setPendingHeaderInfo(headerInfo);
+		findMailsFragment().setSelectedHeaderInfo(headerInfo);
 	}
 
 	@Override
@@ -810,13 +810,12 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 
 	@Override
 	protected boolean shouldShowHeader(HeaderInfo headerInfo) {
-		// Also needs the fragment's promo state to be known, that is non-null.
+		// Also needs the mails fragment to exist: onHeaderShown selects the header in it.
 		return super.shouldShowHeader(headerInfo)
 				&& isInfoFromCurrentAccount(headerInfo)
-				&& findMailsFragment().isPromoShown() != null;
+				&& findMailsFragment() != null;
 	}
 
-	@Override
 	public void requestStoragePermissions(List<Permission> permissions) {
 		requestPermissionsFor(permissions, RequestCode.GET_EXTERNAL_STORAGE_PERMISSION);
 	}
@@ -874,7 +873,6 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		super.onRequestResult(requestCode, resultCode, data);
 	}
 
-	@Override
 	public void updateAccountsDrawer() {
 		final AccountsDrawer drawer = navigationDrawerDelegate.findAccountDrawer();
 		if (null != drawer) {
@@ -904,7 +902,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 	public int getMessagesCount(boolean selectionsEditMode) {
 		// In landscape tablet mode, adds the inset offset to the base count.
 		return tabletLandscapeDelegate != null
-				? super.getMessagesCount(selectionsEditMode) + tabletLandscapeDelegate.getInsetOffset()
+				? super.getMessagesCount(selectionsEditMode) + tabletLandscapeDelegate.getStatusBarHeight()
 				: super.getMessagesCount(selectionsEditMode);
 	}
 
@@ -940,7 +938,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 
 	@Override
 	public void onActionModeStarted() {
-		findMailsFragment().closeActionMode();
+		findMailsFragment().hideQuickActions();
 		findViewById(R.id.toolbar_layout).setVisibility(View.INVISIBLE);
 		toolbarAnimator = createToolbarAnimator(true);
 		ReplyMenuPresenter replyMenuPresenter = getReplyMenuPresenter();
@@ -984,7 +982,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		ReleaseFetcherViewModel releaseFetcherViewModel = viewModelProvider.get(ReleaseFetcherViewModel.class);
 
 		drawerNavigator = new NavigationDrawerManager().createCompositeNavigator(this);
-		setContentView(drawerNavigator.getContentView());
+		setContentView(drawerNavigator.getLayoutId());
 		setupToolbar();
 		configureStatusBar();
 		ThemeManager themeManager = designManager.getThemeManager();
@@ -1023,7 +1021,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		handleOpenAppIntent(savedInstanceState);
 		// A missing folder extra defaults to 0.
 		if (isOpenMetaThreadIntent(getIntent())) {
-			findMailsFragment().setMetaThreadOpened(true);
+			findMailsFragment().setMetaThread(true);
 			setFolderId(getIntent().getLongExtra("extra_meta_thread_folder", 0));
 		}
 		snackbarParamsProvider = new SnackbarParamsProviderImpl(this);
@@ -1034,7 +1032,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		}
 		releaseFetcherViewModel.checkForUpdate();
 
-		ExtensionsKt.collectOnActivityLifecycle(this, dogfoodingViewModel.getEvents(), showDogfoodingEvent -> onDogfoodingEvent(showDogfoodingEvent));
+		LifecycleExtensionsKt.collectOnActivityLifecycle(this, dogfoodingViewModel.getEvents(), showDogfoodingEvent -> onDogfoodingEvent(showDogfoodingEvent));
 
 		checkLocationPermissionDialog();
 	}
@@ -1170,15 +1168,14 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		if (newFolderId == 950L && OnGoToSpamDialog.shouldShowDialog(config, this, getCurrentFolderId())) {
 			// While the dialog is shown the switch stops here. The drawer, mode and folder stay as
 			// they were.
-			OnGoToSpamDialog.show(this);
+			OnGoToSpamDialog.showDialog(this);
 			return;
 		}
-		drawerNavigator.hideDrawer();
+		drawerNavigator.dismissDrawer();
 		resetActionBarConfiguration();
 		setFolderId(newFolderId);
 	}
 
-	@Override
 	public void onThemeChanged() {
 		// Makes the theme reload run on the UI thread whichever thread reports the change.
 		runOnUiThread(this::registerThemeListener);
@@ -1283,7 +1280,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		 * Refreshes the menu through the mails fragment, which must be attached.
 		 */
 		void configureActionBar(@NonNull SlideStackActivity activity) {
-			activity.findMailsFragment().refreshMenuState();
+			activity.findMailsFragment().updateEditModeUi();
 		}
 
 		/**
@@ -1323,10 +1320,9 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		themeToolbarAnimator.updateTheme(themeBean);
 	}
 
-	@Override
 	public void onHomeClick() {
 		if (!actionBarConfiguration.onHomePressed(this)) {
-			drawerNavigator.onHomePressed();
+			drawerNavigator.toggleDrawer();
 		} else {
 			mailsFragment.replaceFragmentsSnackbar(HideableViewsIdProvider.ReplacingHideableViewVariant.FROM_META_THREAD_TO_INBOX);
 		}
@@ -1359,7 +1355,6 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		}
 	}
 
-	@Override
 	public View getAccessibilityRootView() {
 		// Two-pane uses the mail view container. Otherwise it uses the list fragment's view, or
 		// null when there is no fragment.
@@ -1372,10 +1367,17 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 	}
 
 	@Override
-	public void onCommentClick() {
+	public void onDismissClick() {
+		// Forwards the open message (the menu's forward slot).
 		if (getCurrentMailViewFragment() != null) {
 			getCurrentMailViewFragment().forwardMessage();
 		}
+	}
+
+	@Override
+	public View getReplyMenuView() {
+		// The reply menu anchors to the message pane.
+		return findContainerView();
 	}
 
 	@Override
@@ -1507,7 +1509,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 				}
 			}
 			AppModuleEntryPoint.accountRelocationManagerFrom(manager.getApplicationContext())
-					.start();
+					.saveExistingKey();
 		}
 
 		@Override

@@ -2,8 +2,9 @@ package ru.pelraro.ui
 
 import android.content.SharedPreferences
 import ru.pelraro.config.ConfigurationRepository
+import javax.inject.Inject
 
-class SystemGoogleAccountPermissionImpl(
+class SystemGoogleAccountPermissionImpl @Inject constructor(
     private val sharedPreferences: SharedPreferences,
     private val configRepo: ConfigurationRepository
 ) : SystemGoogleAccountPermission {

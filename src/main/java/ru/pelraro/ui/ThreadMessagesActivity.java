@@ -232,7 +232,7 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 		if (messagesFragment == null) {
 			return null;
 		}
-		List<MailListItem> mailItems = messagesFragment.getMailItems();
+		List<MailListItem<?>> mailItems = (List<MailListItem<?>>) messagesFragment.getMailItems();
 		return mailItems.isEmpty() ? null : mailItems.get(0).acceptVisitor(new BuildHeaderInfoVisitor());
 	}
 
@@ -295,7 +295,7 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 	protected boolean shouldUpdateHeader() {
 		// Header updates are held back while the fragment is loading. Relies on messagesFragment
 		// having been set in onCreate.
-		return super.shouldUpdateHeader() && !messagesFragment.isLoading();
+		return super.shouldUpdateHeader() && !messagesFragment.isAdapterReady();
 	}
 
 	@Override
@@ -368,7 +368,7 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 		}
 		HeaderInfo headerInfo = getHeaderInfo();
 		if (headerInfo != null) {
-			analyticsHandler.logAction("Reply", headerInfo);
+			analyticsHandler.trackMessageInThreadAction("Reply", headerInfo);
 			ReplyIntentBuilder intentBuilder = new ReplyIntentBuilder(getString(R.string.action_reply));
 			intentBuilder.addExtra("reply_all", Boolean.FALSE);
 			intentBuilder.addExtra("previous_folder", getPreviousFolderId());
@@ -381,7 +381,7 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 	protected boolean hasGrant(GrantsEnum grant) {
 		// Grants are checked against the thread's folder from the launch extras, not the header's
 		// folder.
-		return FolderGrantsManager.isGranted(threadModel.getFolderId(), grant);
+		return FolderGrantsManager.INSTANCE.isGrantAllowed(threadModel.getFolderId(), grant);
 	}
 
 	@Override
@@ -402,7 +402,7 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 		}
 		HeaderInfo headerInfo = getCurrentHeaderInfo();
 		if (headerInfo != null) {
-			analyticsHandler.logAction("Forward", headerInfo);
+			analyticsHandler.trackMessageInThreadAction("Forward", headerInfo);
 			ReplyIntentBuilder intentBuilder = new ReplyIntentBuilder(getString(R.string.action_forward));
 			intentBuilder.addExtra("extra_new_mail_params", buildNewMailParameters(headerInfo));
 			dispatchReplyAccessEvent(headerInfo, intentBuilder);
@@ -419,7 +419,7 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 		}
 		HeaderInfo headerInfo = getCurrentHeaderInfo();
 		if (headerInfo != null) {
-			analyticsHandler.logAction("ReplyAll", headerInfo);
+			analyticsHandler.trackMessageInThreadAction("ReplyAll", headerInfo);
 			ReplyIntentBuilder intentBuilder = new ReplyIntentBuilder(getString(R.string.action_reply));
 			intentBuilder.addExtra("reply_all", Boolean.TRUE);
 			intentBuilder.addExtra("previous_folder", getPreviousFolderId());
@@ -512,7 +512,7 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 	protected void onPause() {
 		super.onPause();
 		// Pairs with the registration in onResumeFragments.
-		findMessagesFragment().unregisterAdapterObserver(headersObserver);
+		findMessagesFragment().registerUnregister(headersObserver);
 	}
 
 	@Override
@@ -525,7 +525,7 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 	@Override
 	protected void onResumeFragments() {
 		super.onResumeFragments();
-		findMessagesFragment().registerAdapterObserver(headersObserver);
+		findMessagesFragment().registerDataObserver(headersObserver);
 		// Reloads right after registering so the menu and toolbar match the current list even if
 		// no change event follows.
 		reload();
@@ -619,7 +619,7 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 	public void reload() {
 		ThreadMessagesFragment messagesFragment = findMessagesFragment();
 		boolean isPageEmpty = messagesFragment.getMailItems().isEmpty();
-		boolean isBodyLoading = messagesFragment.isLoading() || messagesFragment.isRefreshing();
+		boolean isBodyLoading = !messagesFragment.isAdapterReady() || messagesFragment.getSwipeRefresh().isRefreshing();
 		ReplyMenuPresenter replyMenuPresenter = getReplyMenuPresenter();
 
 		if (replyMenuPresenter != null) {
@@ -642,7 +642,7 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 		// The fragment sees the result before the base class.
 		ThreadMessagesFragment fragment = findMessagesFragment();
 		if (fragment != null) {
-			fragment.handleRequestResult(requestCode, resultCode, data);
+			fragment.handleDialogResult(requestCode, resultCode, data);
 		}
 		super.onRequestResult(requestCode, resultCode, data);
 	}
@@ -763,7 +763,6 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 		return toolbarManager.getConfiguration();
 	}
 
-	@Override
 	public HeaderInfo getReplyHeaderInfo() {
 		// Two-pane uses only the open message's header. Single-pane falls back to the first list
 		// item.

@@ -89,7 +89,6 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity
         return false;
     }
 
-    @Override
     public HeaderInfo getOpenedHeaderInfo() {
         return getCurrentHeaderInfo();
     }
@@ -116,7 +115,6 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity
         return false;
     }
 
-    @Override
     public boolean isSingleMailMode() {
         return false;
     }
@@ -268,7 +266,6 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity
 
     }
 
-	@Override
 	protected HeaderInfo getCurrentHeaderInfo() {
 		return mailViewFragment != null? mailViewFragment.getHeaderInfo(): null;
 	}
@@ -542,7 +539,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity
     }
 
     @Override
-    public Pair<View, int[]> getViewLocation(final int resId) {
+    public Pair<View, int[]> findView(final int resId) {
         Fragment fragment = getCurrentMailViewFragment();
         if (fragment != null) {
             final View fragView = fragment.getView();
@@ -731,6 +728,11 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity
     @Override
     public DeepFastReply getDeepFastReply() {
         return null;
+    }
+
+    @Override
+    public boolean isDeepFastReplyEnabled() {
+        return getDeepFastReply() != null;
     }
 
     @Override

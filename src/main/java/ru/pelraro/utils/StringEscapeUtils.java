@@ -15,8 +15,8 @@ public class StringEscapeUtils {
     private static final List symbolCodePairs = Arrays.asList(
             SymbolCodePair.create("#", "&#35;"),
             SymbolCodePair.create("\"", "&quot;"),
-            SymbolCodePair.create("<", ""),
-            SymbolCodePair.create(">", ""),
+            SymbolCodePair.create("<", "&lt;"),
+            SymbolCodePair.create(">", "&gt;"),
             SymbolCodePair.create("'", "&#39;"),
             SymbolCodePair.create("\\", "&#92;"),
             SymbolCodePair.create("'", "&apos;")
@@ -177,15 +177,15 @@ public class StringEscapeUtils {
 
     private static final char entityNameToChar(String entityName) {
         char ret = ' ';
-        if ("".equals(entityName)) {
+        if ("lt".equals(entityName)) {
             ret = '<';
-        } else if ("".equals(entityName)) {
+        } else if ("gt".equals(entityName)) {
             ret = '>';
         } else if ("quot".equals(entityName)) {
             ret = '\"';
         } else if ("apos".equals(entityName)) {
             ret = '\'';
-        } else if ("".equals(entityName)) {
+        } else if ("amp".equals(entityName)) {
             ret = '&';
         }
 
@@ -202,7 +202,7 @@ public class StringEscapeUtils {
         }
         final StringBuilder sb = new StringBuilder(src);
         String symbol = "&";
-        String escaped = "";
+        String escaped = "&amp;";
         replaceAllIn(sb, escaped, symbol);
         for (Iterator iterator = symbolCodePairs.iterator(); iterator.hasNext(); ) {
             SymbolCodePair symbolCodePair = (SymbolCodePair) iterator.next();

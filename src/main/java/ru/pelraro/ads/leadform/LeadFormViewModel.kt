@@ -16,9 +16,10 @@ import ru.pelraro.march.viewmodel.createEventHandler
 import ru.pelraro.march.viewmodel.launchInViewModelDefaults
 import ru.pelraro.march.viewmodel.sideEffect
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 @HiltViewModel
-class LeadFormViewModel internal constructor(
+class LeadFormViewModel @Inject internal constructor(
     private val userInfoRepository: UserProfileRepository,
     private val dispatcher: CoroutineDispatcher,
     private val leadFormClientId: String,

@@ -3,8 +3,9 @@ package ru.pelraro.auth.consumer
 import android.app.Activity
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import javax.inject.Inject
 
-internal class RestoreAuthInteractorImpl(private val restoreAuthManager: RestoreAuthManager): RestoreAuthInteractor {
+internal class RestoreAuthInteractorImpl @Inject constructor(private val restoreAuthManager: RestoreAuthManager): RestoreAuthInteractor {
 
     private var callback: AuthCallback? = null
 

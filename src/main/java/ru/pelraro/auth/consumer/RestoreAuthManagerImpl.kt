@@ -14,12 +14,13 @@ import ru.pelraro.logic.content.AuthAccessProcessor
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.NotificationCleanerLogoutObserver
 import ru.pelraro.logic.content.impl.UsedDomainsEvaluator
+import javax.inject.Inject
 
 /**
  * Re-authenticates an existing account: the stored password is cleared, then the account manager's
  * update-credentials flow runs, and its outcome goes to the given AuthCallback.
  */
-class RestoreAuthManagerImpl(
+class RestoreAuthManagerImpl @Inject constructor(
     private val accountManager: AccountManagerWrapper,
     private val dataManager: DataManager,
     private val analytics: MailAppAnalytics,

@@ -4,9 +4,10 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 @HiltViewModel
-internal class RestoreAuthViewModel(private val interactor: RestoreAuthInteractor) :
+internal class RestoreAuthViewModel @Inject constructor(private val interactor: RestoreAuthInteractor) :
     ViewModel() {
 
     /**

@@ -11,7 +11,8 @@ import ru.pelraro.network.UrlPath
 
 /**
  * Asks the auth server how an address may sign in: whether the account exists, its provider,
- * whether a password, an SMS/push code or the one-time code of the mail app is available.
+ * whether a password, an SMS/push code or the one-time code of the mail app is available, and
+ * whether the server offers a choice of sign-in options.
  */
 @UrlPath(pathSegments = ["api", "v1", "auth", "info"])
 class PushAuthInfoRequest(context: Context, params: Params, usePostParams: Boolean) :
@@ -28,7 +29,8 @@ class PushAuthInfoRequest(context: Context, params: Params, usePostParams: Boole
                 oAuthProvider = OAuthProvider.fromServerName(body.optString("oauth_provider", null)),
                 isPasswordAvailable = body.optBoolean("password_available", true),
                 isCodeAuthSupported = body.optBoolean("code_auth_supported", false),
-                isCodeAuthEnabled = body.optBoolean("code_auth_enabled", false)
+                isCodeAuthEnabled = body.optBoolean("code_auth_enabled", false),
+                hasAuthOptions = body.optBoolean("has_auth_options", false)
             )
         } catch (e: JSONException) {
             throw NetworkCommand.PostExecuteException(e)
@@ -44,6 +46,7 @@ class PushAuthInfoRequest(context: Context, params: Params, usePostParams: Boole
         val oAuthProvider: OAuthProvider,
         val isPasswordAvailable: Boolean,
         val isCodeAuthSupported: Boolean,
-        val isCodeAuthEnabled: Boolean
+        val isCodeAuthEnabled: Boolean,
+        @get:JvmName("hasAuthOptions") val hasAuthOptions: Boolean
     )
 }

@@ -11,7 +11,7 @@ import dagger.internal.ScopeMetadata;
  * named for the account type.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.authorizationsdk.di.BuildTypeAccountType")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",

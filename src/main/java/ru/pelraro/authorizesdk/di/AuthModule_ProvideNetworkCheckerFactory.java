@@ -12,7 +12,7 @@ import javax.inject.Provider;
 
 import ru.pelraro.authorizesdk.util.network.networkchecker.NetworkChecker;
 
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class AuthModule_ProvideNetworkCheckerFactory implements Factory<NetworkChecker> {

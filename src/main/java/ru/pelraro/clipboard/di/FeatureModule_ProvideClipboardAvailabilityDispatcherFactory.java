@@ -8,7 +8,7 @@ import dagger.internal.ScopeMetadata;
 
 import ru.pelraro.clipboard.data.availability.ClipboardAvailabilityDispatcher;
 
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class FeatureModule_ProvideClipboardAvailabilityDispatcherFactory implements Factory<ClipboardAvailabilityDispatcher> {

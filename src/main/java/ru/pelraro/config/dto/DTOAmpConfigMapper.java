@@ -11,12 +11,12 @@ public class DTOAmpConfigMapper implements DTOMapper<DTOConfiguration.Config.Amp
         // same type would still compile.
         return new Configuration.AmpConfig(
                 entity.isEnabled(),
-                entity.isProxyEnabled(),
-                entity.isCacheEnabled(),
+                entity.getIframeSrc(),
+                entity.getCdnHost(),
                 entity.getProxyHost(),
-                entity.getAllowedSenders(),
-                entity.getRequestTimeout(),
-                entity.getMaxContentSize()
+                entity.isDebug(),
+                entity.getTimeout(),
+                entity.getViewerLogTag()
         );
     }
 }

@@ -10,7 +10,7 @@ public class DTOAppSyncSettingsMapper implements DTOMapper<DTOConfiguration.Conf
     public Configuration.AppSettingsSyncIntervals mapEntity(DTOConfiguration.Config.AppSyncConfig entity) {
         // Nine intervals are passed by position; their order must match the
         // AppSettingsSyncIntervalsImpl constructor, or values land in the wrong slots.
-        return new AppSettingsSyncIntervalsImpl(entity.getFolders(), entity.getSignatures(), entity.getAliases(), entity.getAccountSettings(), entity.getFilters()
-        , entity.getPushSettings(), entity.getMetaThreads(), entity.getCollectors(), entity.getContacts());
+        return new AppSettingsSyncIntervalsImpl(entity.getMetaThreadOption(), entity.getHelpers(), entity.getMailCheck(), entity.getBoundAccsList(), entity.getFilters()
+        , entity.getAliases(), entity.getCollectors(), entity.getTimeoutSeconds(), entity.getXmailMigration());
     }
 }

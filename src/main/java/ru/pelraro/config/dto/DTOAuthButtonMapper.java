@@ -9,7 +9,7 @@ public class DTOAuthButtonMapper implements DTOMapper<DTOConfiguration.Config.OA
 
 	@Override
 	public Configuration.OAuthButtonAppearance mapEntity(DTOConfiguration.Config.OAuthButtonConfig config) {
-		return new OAuthButtonAppearanceImpl(config.isShowEmail(), config.isShowUserInfoMultipleAccs());
+		return new OAuthButtonAppearanceImpl(config.isShowEmail(), config.isShowUserInfoMultipleAccounts());
 	}
 
 	/**

@@ -19,12 +19,12 @@ public class DTOCategoryChangeMapper implements DTOMapper<DTOConfiguration.Confi
 		return new Configuration.CategoryChangeBehavior() {
 			@Override
 			public Set<Configuration.CategoryChangeBehavior.ViewType> getAssignCategoryAllowViews() {
-				return getViewTypes(from.getAssignCategoryAllowViews());
+				return getViewTypes(from.getAllowAssignCategoryIn());
 			}
 
 			@Override
 			public Set<Configuration.CategoryChangeBehavior.ViewType> getChangeExistingCategoryAllowViews() {
-				return getViewTypes(from.getChangeExistingCategoryAllowViews());
+				return getViewTypes(from.getAllowChangeExistingCategoryIn());
 			}
 
 			@Override

@@ -11,11 +11,11 @@ public class DTOClickerMapper implements DTOMapper<DTOConfiguration.Config.Click
 	public Configuration.ClickerSettings mapEntity(DTOConfiguration.Config.ClickerConfig entity) {
 		// Seventeen values are passed by position; the order must match the ClickerSettings
 		// constructor exactly.
-		return new Configuration.ClickerSettings(entity.isEnabled(), entity.getDomainsPattern(), mapType(entity.getType()),
-				entity.isShowProgress(), entity.getTimeout(), entity.getRetryCount(),
-				entity.getDelay(), entity.isSkipRedirects(), entity.getMaxRedirects(), entity.getUserAgent(), entity.isSendReferer(),
-				entity.isUseCookies(), entity.getAllowedSchemes(), entity.getBlockedHosts(), entity.getMaxDepth(),
-				entity.isLogEnabled(), entity.getLoadTimeout());
+		return new Configuration.ClickerSettings(entity.isEnabled(), entity.isForHttpSchemeOnly(), mapType(entity.getType()),
+				entity.getUrlPattern(), entity.getApiUrl(), entity.getClickerApiUrl(),
+				entity.isExternalLinksWarningEnabled(), entity.isExternalLinksWarningDeeplinkSkipEnabled(), entity.isWarningDialogEnabled(), entity.isWarningDialogTickEnabled(), entity.getDontAskKey(),
+				entity.getSafeSenders(), entity.isSafeSenderCheckEnabled(), entity.getSafeSiteDomains(), entity.isSafeDomainCheckEnabled(),
+				entity.getExcludeNewClickerAccountTypes(), entity.getExcludeWarningDialogAccountTypes());
 	}
 
 	/**

@@ -15,7 +15,7 @@ public class DTODynamicStringsMapper implements DTOMapper<List<DTOConfiguration.
         String height = dynamicStrings.getHeight();
         String orientation = dynamicStrings.getOrientation();
         String width = dynamicStrings.getWidth();
-        for (Map.Entry<String, String> item : dynamicStrings.getStrings().entrySet()) {
+        for (Map.Entry<String, String> item : dynamicStrings.getValues().entrySet()) {
             // Each value has its backslash escapes unescaped before storing; all strings in a
             // group share its orientation, width and height.
             memcache.putString(new StringResEntry(item.getKey(), StringEscapeUtils.unescapeBackslashes(item.getValue()), locale, orientation, width, height));
@@ -32,8 +32,8 @@ public class DTODynamicStringsMapper implements DTOMapper<List<DTOConfiguration.
                 addStringResEntry(memcache, item, null);
                 continue;
             }
-            for (String locale : item.getLocales()) {
-                addStringResEntry(memcache, item, locale);
+            for (Object locale : item.getLocales()) {
+                addStringResEntry(memcache, item, (String) locale);
             }
         }
         return memcache;

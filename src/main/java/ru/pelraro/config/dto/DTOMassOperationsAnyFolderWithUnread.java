@@ -16,16 +16,16 @@ public class DTOMassOperationsAnyFolderWithUnread implements DTOMassOperationsMa
 
     public DTOMassOperationsAnyFolderWithUnread(@NonNull DTOConfiguration.Config.MassOperationsAnyFolder anyFolder) {
         // The has-unread branch is read once here; later calls use this reference.
-        mUnreadActions = anyFolder.getActions().getHasUnreadMail();
+        mUnreadActions = anyFolder.getAnyFolderActions().getAnyFolderHasUnreadMail();
     }
 
     @Override
     public String getMainAction() {
-        return mUnreadActions.getMainAction();
+        return mUnreadActions.getMain();
     }
 
     @Override
     public List<String> getOverflowActions() {
-        return mUnreadActions.getOverflowActions();
+        return mUnreadActions.getOverflow();
     }
 }

@@ -15,16 +15,16 @@ public class DTOMassOperationsAnyFolderWithoutUnread implements DTOMassOperation
 
     public DTOMassOperationsAnyFolderWithoutUnread(@NonNull DTOConfiguration.Config.MassOperationsAnyFolder anyFolder) {
         // The no-unread branch is read once here; later calls use this reference.
-        mNoUnreadActions = anyFolder.getActions().getNoUnreadMail();
+        mNoUnreadActions = anyFolder.getAnyFolderActions().getAnyFolderNoUnreadMail();
     }
 
     @Override
     public String getMainAction() {
-        return mNoUnreadActions.getMainAction();
+        return mNoUnreadActions.getMain();
     }
 
     @Override
     public List<String> getOverflowActions() {
-        return mNoUnreadActions.getOverflowActions();
+        return mNoUnreadActions.getOverflow();
     }
 }

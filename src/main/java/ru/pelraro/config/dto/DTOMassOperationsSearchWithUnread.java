@@ -15,16 +15,16 @@ public class DTOMassOperationsSearchWithUnread implements DTOMassOperationsMappe
 
     public DTOMassOperationsSearchWithUnread(@NonNull DTOConfiguration.Config.MassOperationsSearch search) {
         // The has-unread branch is read once here; later calls use this reference.
-        mUnreadActions = search.getActions().getHasUnreadMail();
+        mUnreadActions = search.getSearchActions().getSearchHasUnreadMail();
     }
 
     @Override
     public String getMainAction() {
-        return mUnreadActions.getMainAction();
+        return mUnreadActions.getAction();
     }
 
     @Override
     public List<String> getOverflowActions() {
-        return mUnreadActions.getOverflowActions();
+        return mUnreadActions.getFilters();
     }
 }

@@ -15,16 +15,16 @@ public class DTOMassOperationsSearchWithoutUnread implements DTOMassOperationsMa
 
     public DTOMassOperationsSearchWithoutUnread(@NonNull DTOConfiguration.Config.MassOperationsSearch search) {
         // The no-unread branch is read once here; later calls use this reference.
-        mNoUnreadActions = search.getActions().getNoUnreadMail();
+        mNoUnreadActions = search.getSearchActions().getSearchNoUnreadMail();
     }
 
     @Override
     public String getMainAction() {
-        return mNoUnreadActions.getMainAction();
+        return mNoUnreadActions.getAction();
     }
 
     @Override
     public List<String> getOverflowActions() {
-        return mNoUnreadActions.getOverflowActions();
+        return mNoUnreadActions.getFilters();
     }
 }

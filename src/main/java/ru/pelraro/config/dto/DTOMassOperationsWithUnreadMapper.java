@@ -22,11 +22,11 @@ public class DTOMassOperationsWithUnreadMapper implements DTOMassOperationsMappe
 
     @Override
     public String getMainAction() {
-        return mUnreadActions.getMainAction();
+        return mUnreadActions.getMain();
     }
 
     @Override
     public List<String> getOverflowActions() {
-        return mUnreadActions.getOverflowActions();
+        return mUnreadActions.getOverflow();
     }
 }

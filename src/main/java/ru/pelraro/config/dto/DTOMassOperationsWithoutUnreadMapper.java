@@ -22,11 +22,11 @@ public class DTOMassOperationsWithoutUnreadMapper implements DTOMassOperationsMa
 
     @Override
     public String getMainAction() {
-        return mNoUnreadActions.getMainAction();
+        return mNoUnreadActions.getMain();
     }
 
     @Override
     public List<String> getOverflowActions() {
-        return mNoUnreadActions.getOverflowActions();
+        return mNoUnreadActions.getOverflow();
     }
 }

@@ -7,13 +7,13 @@ public class DTONotificationSmartReplyMapper implements DTOMapper<DTOConfigurati
     @Override
     public Configuration.NotificationSmartReplies mapEntity(DTOConfiguration.Config.NotificationSmartReplies fromEntity) {
         // Arguments must stay in the constructor's parameter order. The action type is resolved
-        // from b() by name through Companion.forName.
+        // from the action-on-select name through Companion.forName.
         return new Configuration.NotificationSmartReplies(
-            Configuration.NotificationSmartReplies.ActionType.Companion.forName(fromEntity.b()),
+            Configuration.NotificationSmartReplies.ActionType.Companion.forName(fromEntity.getActionOnSelect()),
             fromEntity.isEnabled(),
-            fromEntity.f(),
-            fromEntity.k(),
-            fromEntity.c(),
-            fromEntity.h());
+            fromEntity.isMarkReadEnabled(),
+            fromEntity.getRetryDelay(),
+            fromEntity.getRetriesAmountLimit(),
+            fromEntity.getSendDelay());
     }
 }

@@ -36,7 +36,7 @@ public class DTOPromoHighlightMapper implements DTOMapper<DTOConfiguration.Confi
 
     @Override
     public Configuration.PromoHighlightInfo mapEntity(DTOConfiguration.Config.Highlights entity) {
-        return new Configuration.PromoHighlightInfo(entity.getId(), entity.getCount(), entity.getPriority(),
-                parseSettingsItem(entity.getSettingsItem()), entity.getText());
+        return new Configuration.PromoHighlightInfo(entity.getTitle(), entity.isHighlightSettingsButton(), entity.isHighlightToolbarCounter(),
+                parseSettingsItem(entity.getHighlightSettingsItem()), entity.isGoStraightToHighlightedItem());
     }
 }

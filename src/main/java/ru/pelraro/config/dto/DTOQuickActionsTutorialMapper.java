@@ -16,7 +16,7 @@ public class DTOQuickActionsTutorialMapper implements DTOMapper<DTOConfiguration
         // valueOf matches constant names exactly, so the value is uppercased first; Locale.ENGLISH
         // keeps case mapping the same on every device locale.
         try {
-            name = Configuration.QuickActionsTutorial.DesignName.valueOf(entity.getDesignName().toUpperCase(Locale.ENGLISH));
+            name = Configuration.QuickActionsTutorial.DesignName.valueOf(entity.getTutorialDesignName().toUpperCase(Locale.ENGLISH));
         } catch (IllegalArgumentException e) {
             name = Configuration.QuickActionsTutorial.DesignName.SMALL_SWIPE_WITH_BACKGROUND;
         }

@@ -9,7 +9,7 @@ public class DTOScheduledSendMapper implements DTOMapper<DTOConfiguration.Config
     public Configuration.Schedule mapEntity(DTOConfiguration.Config.ScheduleSendConfig entry) {
         // If the delay type is wider than int, intValue() truncates it before widening to long:
         // 3000000000 would become -1294967296.
-        return new ScheduledSendConfig(entry.isScheduleEnabled(), entry.getDefaultTab(), entry.getDelay().intValue());
+        return new ScheduledSendConfig(entry.isScheduleSend(), entry.getDefaultTab(), entry.getDelay().intValue());
     }
 
     /**

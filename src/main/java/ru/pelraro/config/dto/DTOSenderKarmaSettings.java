@@ -7,7 +7,7 @@ public class DTOSenderKarmaSettings implements DTOMapper<DTOConfiguration.Config
 
     @Override
     public Configuration.SenderKarmaSettings mapEntity(DTOConfiguration.Config.SenderKarmaSettings entity) {
-        // Copies the enabled flag and threshold unchanged; no range check on the threshold here.
-        return new Configuration.SenderKarmaSettings(entity.isKarmaEnabled(), entity.getKarmaThreshold());
+        // Copies the period and the delete-actions amount unchanged; no range check here.
+        return new Configuration.SenderKarmaSettings(entity.getPeriod(), entity.getRecognizableDeleteActionsAmount());
     }
 }

@@ -19,6 +19,6 @@ public class DTOWelcomeLoginMapper implements DTOMapper<DTOConfiguration.Config.
             iconType = IconType.SMALL_MOBILE;
         }
 
-        return new Configuration.WelcomeLoginScreen(entity.isEnabled(), entity.getTitle(), iconType);
+        return new Configuration.WelcomeLoginScreen(entity.isEnabled(), entity.isEnabledWithCheckWasLogin(), iconType);
     }
 }

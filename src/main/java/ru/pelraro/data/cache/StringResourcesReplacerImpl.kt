@@ -8,8 +8,9 @@ import ru.pelraro.asserter.description.Descriptions
 import ru.pelraro.logic.content.StringResEntry
 import ru.pelraro.util.log.LogCollector
 import ru.pelraro.utils.Locator
+import javax.inject.Inject
 
-class StringResourcesReplacerImpl(
+class StringResourcesReplacerImpl @Inject constructor(
     private val context: Context,
     private val memcache: ResourceMemcache
 ) :

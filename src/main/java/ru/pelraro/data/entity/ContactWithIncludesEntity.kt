@@ -11,12 +11,12 @@ data class ContactWithIncludesEntity(
     val contact: ContactEntity,
     @Relation(
         parentColumn = "id",
-        entityColumn = "contactId"
+        entityColumn = "contact"
     )
     val phones: List<PhoneEntity>,
     @Relation(
         parentColumn = "id",
-        entityColumn = "contactId"
+        entityColumn = "social_contact"
     )
     val socials: List<SocialEntity>
 )

@@ -37,12 +37,20 @@ public abstract class MailOrmLiteSqliteOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onCreate(SQLiteDatabase db) {
-        onCreate(db, new CustomSqliteConnectionSource(db));
+        onCreate(db, openingSource(db));
     }
 
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        onUpgrade(db, new CustomSqliteConnectionSource(db), oldVersion, newVersion);
+        onUpgrade(db, openingSource(db), oldVersion, newVersion);
+    }
+
+    // The database being opened also serves the helper's own source, which subclasses use from
+    // the schema callbacks.
+    private CustomSqliteConnectionSource openingSource(SQLiteDatabase db) {
+        CustomSqliteConnectionSource source = new CustomSqliteConnectionSource(db);
+        ((HelperConnectionSource) connectionSource).source = source;
+        return source;
     }
 
     public ConnectionSource getConnectionSource() {

@@ -215,7 +215,7 @@ public abstract class HttpTransport implements Transport {
     @Override
     public LoadPreviewCommand createPreviewCommand(Context context, MailboxContext profile, ImageParameters imageParameters, OutputStream outputStream) {
         return new LoadPreviewCommand(outputStream, context, createPreviewParams(context, profile, imageParameters),
-                BaseSettingsActivity.getAvatarLoadPeriodOverrideSeconds(context), MigrateToPostUtils.isMigrateToPost11954Enabled(context));
+                (int) BaseSettingsActivity.getAvatarLoadPeriodOverrideSeconds(context), MigrateToPostUtils.isMigrateToPost11954Enabled(context));
     }
 
     @Override

@@ -212,7 +212,11 @@ object AdDependenciesModule {
                     combinedDemandEnabled = myTargetConfig.combinedDemandEnabled,
                     modifyImageHandleData = myTargetConfig.modifyImageHandleData,
                     snackbarAdEnabled = isAdsEnabled && myTargetConfig.snackbarAdEnabled,
-                    snackbarPlacement = myTargetConfig.snackbarPlacement
+                    snackbarPlacement = myTargetConfig.snackbarPlacement,
+                    // The remote config carries no keys for these three, so they stay off.
+                    skipVideoCarouselPreload = false,
+                    isVideoEnabled = false,
+                    isCarouselV2Enabled = false
                 )
             }
 
@@ -317,7 +321,9 @@ object AdDependenciesModule {
                     requireIconForNativeHolder = configuration.adConfig.multiformat.requireIconForNativeHolder,
                     forceNative = AdConfiguration.MultiformatConfig.ForceNative.valueOf(
                         configuration.adConfig.multiformat.forceNativeMode.toString()
-                    )
+                    ),
+                    // The remote config carries no key for it: the label stays on the right.
+                    isAdChoicesLeft = false
                 )
             }
 

@@ -15,7 +15,7 @@ import ru.pelraro.analytics.MailAnalyticsKt;
 import ru.pelraro.config.ConfigurationRepository;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class AdDependenciesModule_ProvideAdAnalyticsFactory implements Factory<AdAnalytics> {
 

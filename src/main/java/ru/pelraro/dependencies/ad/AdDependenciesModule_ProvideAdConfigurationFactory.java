@@ -15,7 +15,7 @@ import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.util.log.Logger;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class AdDependenciesModule_ProvideAdConfigurationFactory implements Factory<AdConfiguration> {
 

@@ -17,7 +17,7 @@ import ru.pelraro.ads.AdvertisingInfoProvider;
  * only in which module method builds the instance.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "ru.pelraro.dependencies.ad.GoogleAdvertisingInfo"})
 @DaggerGenerated
 public final class AdDependenciesModule_ProvideGoogleAdvertisingInfoProviderFactory implements Factory<AdvertisingInfoProvider> {
 

@@ -13,7 +13,7 @@ import javax.inject.Provider;
 import ru.pelraro.ads.ui.folder.google.GoogleSettingsProvider;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class AdDependenciesModule_ProvideGoogleSettingsProviderFactory implements Factory<GoogleSettingsProvider> {
 

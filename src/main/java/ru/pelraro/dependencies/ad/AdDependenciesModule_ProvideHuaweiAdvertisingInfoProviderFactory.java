@@ -17,7 +17,7 @@ import ru.pelraro.ads.AdvertisingInfoProvider;
  * built by the Huawei-named module method instead.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "ru.pelraro.dependencies.ad.HuaweiAdvertisingInfo"})
 @DaggerGenerated
 public final class AdDependenciesModule_ProvideHuaweiAdvertisingInfoProviderFactory implements Factory<AdvertisingInfoProvider> {
 

@@ -13,7 +13,7 @@ import javax.inject.Provider;
 import ru.pelraro.ads.ImagePreLoader;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class AdDependenciesModule_ProvideImagePreLoaderFactory implements Factory<ImagePreLoader> {
 

@@ -2,6 +2,7 @@ package ru.pelraro.dependencies.summarize
 
 import com.squareup.moshi.Moshi
 import dagger.Module
+import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import kotlinx.coroutines.CoroutineDispatcher
@@ -21,6 +22,7 @@ class SummarizeModule {
      * The use case gets its own logger tagged "Summarize:LoadUseCase" and only the summarize
      * section of the configuration.
      */
+    @Provides
     fun createLoadSummarizeUseCase(
         appLogger: Logger,
         configuration: Configuration,
@@ -34,6 +36,7 @@ class SummarizeModule {
     /**
      * Rating uses the same repository type as loading. It needs no logger or configuration.
      */
+    @Provides
     fun createRateSummarizeUseCase(
         repository: SummarizeRepository
     ): RateSummarizeUseCase = RateSummarizeUseCase(repository)
@@ -42,6 +45,7 @@ class SummarizeModule {
      * The logger tag "Summarize:Repository" keeps repository output apart from use case output in
      * the same log.
      */
+    @Provides
     fun createSummarizeRepository(
         interceptor: SummarizeChunkInterceptor,
         dataManager: DataManager,

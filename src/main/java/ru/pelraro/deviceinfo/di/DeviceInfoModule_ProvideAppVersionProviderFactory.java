@@ -17,7 +17,7 @@ import ru.pelraro.deviceinfo.AppVersionProvider;
  * method again, and any reuse of one instance has to happen outside this class.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class DeviceInfoModule_ProvideAppVersionProviderFactory
     implements Factory<AppVersionProvider> {

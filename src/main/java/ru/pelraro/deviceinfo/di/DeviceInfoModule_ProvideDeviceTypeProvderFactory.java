@@ -17,7 +17,7 @@ import ru.pelraro.deviceinfo.DeviceTypeProvider;
  * method again, and any sharing of one instance has to happen outside this class.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class DeviceInfoModule_ProvideDeviceTypeProvderFactory
     implements Factory<DeviceTypeProvider> {

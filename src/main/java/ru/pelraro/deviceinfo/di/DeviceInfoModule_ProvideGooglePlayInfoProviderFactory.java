@@ -17,7 +17,7 @@ import ru.pelraro.deviceinfo.GooglePlayInfoProvider;
  * module method again, and any reuse of one instance has to be arranged outside this class.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class DeviceInfoModule_ProvideGooglePlayInfoProviderFactory
     implements Factory<GooglePlayInfoProvider> {

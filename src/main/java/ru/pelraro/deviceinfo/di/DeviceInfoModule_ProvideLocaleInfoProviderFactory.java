@@ -17,7 +17,7 @@ import ru.pelraro.deviceinfo.LocaleInfoProvider;
  * again, and any sharing of a single instance must happen outside this class.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class DeviceInfoModule_ProvideLocaleInfoProviderFactory
     implements Factory<LocaleInfoProvider> {

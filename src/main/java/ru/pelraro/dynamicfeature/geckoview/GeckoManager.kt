@@ -5,9 +5,10 @@ import android.content.SharedPreferences
 import javax.inject.Singleton
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity
+import javax.inject.Inject
 
 @Singleton
-class GeckoManager(
+class GeckoManager @Inject constructor(
     private val appContext: Context,
     private val sharedPreferences: SharedPreferences,
     private val configRepo: ConfigurationRepository

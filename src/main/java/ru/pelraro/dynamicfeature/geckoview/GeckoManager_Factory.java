@@ -14,7 +14,7 @@ import ru.pelraro.config.ConfigurationRepository;
 
 @DaggerGenerated
 @QualifierMetadata
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 public final class GeckoManager_Factory implements Factory<GeckoManager> {
   private Provider contextProvider;
 

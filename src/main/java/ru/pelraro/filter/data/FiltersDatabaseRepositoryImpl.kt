@@ -8,11 +8,12 @@ import ru.pelraro.data.cmd.database.GetFiltersCommand
 import ru.pelraro.data.entities.Filter
 import ru.pelraro.kit.result.tools.Result
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 /**
  * Reads the stored filters with GetFiltersCommand on the arbiter's database executor.
  */
-class FiltersDatabaseRepositoryImpl(
+class FiltersDatabaseRepositoryImpl @Inject constructor(
     private val logger: Logger,
     private val context: Context,
     private val arbiter: RequestArbiter

@@ -24,6 +24,7 @@ import ru.pelraro.network.NetworkCommand
 import ru.pelraro.serverapi.DependentStatusCmd
 import ru.pelraro.util.config.MigrateToPostUtils
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 /**
  * Реализация [FiltersRepository].
@@ -34,7 +35,7 @@ import ru.pelraro.util.log.Logger
  * Важные особенности:
  * - Flow не завершается сам, обсервер снимается при закрытии канала.
  */
-internal class FiltersRepositoryImpl(
+internal class FiltersRepositoryImpl @Inject constructor(
     private val appContext: Context,
     private val logger: Logger,
     private val dataManager: DataManager,

@@ -3,8 +3,9 @@ package ru.pelraro.filter.interactor
 import ru.pelraro.filter.data.FiltersRepository
 import ru.pelraro.kit.result.tools.Result
 import ru.pelraro.logic.content.CommonError
+import javax.inject.Inject
 
-class DeleteFilterInteractorImpl(
+class DeleteFilterInteractorImpl @Inject constructor(
     private val filtersRepository: FiltersRepository
 ) : DeleteFilterInteractor {
 

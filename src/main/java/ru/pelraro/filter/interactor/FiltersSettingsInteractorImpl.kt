@@ -13,8 +13,9 @@ import ru.pelraro.logic.content.AccessError
 import ru.pelraro.logic.content.CommonError
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
+import javax.inject.Inject
 
-class FiltersSettingsInteractorImpl(
+class FiltersSettingsInteractorImpl @Inject constructor(
     private val context: Context,
     private val dataManager: DataManager,
     private val filtersRepository: FiltersRepository

@@ -11,8 +11,9 @@ import ru.pelraro.filter.viewmodel.FiltersSettingsViewModel.Navigation
 import ru.pelraro.logic.navigation.Navigator
 import ru.pelraro.march.navigation.listenForActivityResult
 import ru.pelraro.ui.FilterActivity
+import javax.inject.Inject
 
-class FiltersSettingsNavigatorImpl(
+class FiltersSettingsNavigatorImpl @Inject constructor(
     private val activity: FragmentActivity,
     private val navigator: Navigator
 ) : FiltersSettingsNavigator {

@@ -13,9 +13,10 @@ import ru.pelraro.logic.content.AccessError
 import ru.pelraro.logic.content.CommonError
 import ru.pelraro.march.viewmodel.MutableEventFlow
 import ru.pelraro.march.viewmodel.launchInViewModelDefaults
+import javax.inject.Inject
 
 @HiltViewModel
-class DeleteFilterViewModel(
+class DeleteFilterViewModel @Inject constructor(
     private val interactor: DeleteFilterInteractor,
     private val analytics: MailAppAnalytics,
     private val dispatcher: CoroutineDispatcher,

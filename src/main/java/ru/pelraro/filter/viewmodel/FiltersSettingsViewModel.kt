@@ -12,9 +12,10 @@ import ru.pelraro.filter.interactor.FiltersSettingsInteractor
 import ru.pelraro.kit.result.tools.Result
 import ru.pelraro.march.viewmodel.MutableEventFlow
 import ru.pelraro.march.viewmodel.launchInViewModelDefaults
+import javax.inject.Inject
 
 @HiltViewModel
-class FiltersSettingsViewModel(
+class FiltersSettingsViewModel @Inject constructor(
     private val interactor: FiltersSettingsInteractor,
     private val dispatchers: CoroutineDispatcher,
     savedStateHandle: SavedStateHandle

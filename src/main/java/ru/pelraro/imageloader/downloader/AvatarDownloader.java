@@ -92,7 +92,7 @@ public class AvatarDownloader implements ImageDownloader {
 						// On this path only the expiry is updated. The etag and maxAge from an
 						// earlier web load stay as they were.
 						expiredDate = addressBookResult.getDate();
-						return new Result(true, wrapper.getInputStream());
+						return new Result(true, wrapper.toInputStream());
 					} else {
 						log.w("Avatar from local addressbook was not applied");
 					}
@@ -110,7 +110,7 @@ public class AvatarDownloader implements ImageDownloader {
 		}
 		// If the status was neither OK nor NOT_MODIFIED, the result is unsuccessful and the
 		// wrapper stream is empty.
-		return new Result(isSuccessfully, wrapper.getInputStream());
+		return new Result(isSuccessfully, wrapper.toInputStream());
 	}
 
 	/**

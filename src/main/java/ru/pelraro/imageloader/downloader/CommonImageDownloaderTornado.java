@@ -19,6 +19,6 @@ public class CommonImageDownloaderTornado extends CommonImageDownloader {
     protected LoadPreviewCommand createPreviewCommand(MailboxContext mailboxContext, Context context,
                                                       ImageParameters params, OutputStream stream) {
         return MailboxProfileExtKt.createTransport(mailboxContext)
-                .createTornadoLoadPreviewCommand(context, mailboxContext, params, stream);
+                .createPreviewStreamCommand(context, mailboxContext, params, stream);
     }
 }

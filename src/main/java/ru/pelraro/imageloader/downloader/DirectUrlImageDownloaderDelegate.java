@@ -47,10 +47,7 @@ public class DirectUrlImageDownloaderDelegate {
             final ByteArrayOutputStreamWrapper os = ((LoadPreviewCommand.Result) status.getData())
                     .getDownloadedStream();
             if (os != null) {
-                try {
-                    inputStream = os.toInputStream();
-                } catch (IOException ignored) {
-                }
+                inputStream = os.toInputStream();
             }
         }
         // The stream is never null; an empty stream stands in for missing data. The success flag

@@ -3,9 +3,10 @@ package ru.pelraro.kaspersky.logo
 import dagger.hilt.android.lifecycle.HiltViewModel
 import ru.pelraro.kaspersky.KasperskyInteractor
 import ru.pelraro.march.viewmodel.ViewModel
+import javax.inject.Inject
 
 @HiltViewModel
-class KasperskyLogoViewModel(
+class KasperskyLogoViewModel @Inject constructor(
     private val interactor: KasperskyInteractor
 ) : ViewModel<KasperskyLogoViewModel.View>() {
     /**

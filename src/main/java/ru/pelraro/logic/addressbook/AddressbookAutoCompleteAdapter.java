@@ -282,7 +282,7 @@ public class AddressbookAutoCompleteAdapter extends BaseAdapter implements Filte
 	private List<ContactSuggestion> queryContactSuggestions(
 			Context context, String[] arguments,
 			int limit, SuggestionType suggestionType) {
-		List<Contact> contacts = ContactMapper.instance
+		List<Contact> contacts = ContactMapper.INSTANCE
 				.systemContactsToContacts(addressBookRepository.searchContactsByEmails(arguments, true,
 						true, limit));
 		List<ContactSuggestion> suggestions = new ArrayList<>();
@@ -440,7 +440,7 @@ public class AddressbookAutoCompleteAdapter extends BaseAdapter implements Filte
 		}
 
 		//name contain
-		ContactMapper mapper = ContactMapper.instance;
+		ContactMapper mapper = ContactMapper.INSTANCE;
 		// Up to 40 contacts per query, once for the prefix and once for the transliteration, so up
 		// to 80 are scanned. A contact found by both is scanned twice.
 		int limitForScan = 40;

@@ -198,7 +198,7 @@ public class NotificationAnalyticsManagerImpl implements NotificationAnalyticsMa
      * are kept.
      */
     private Set getEnabledPortalAppIds() {
-        Set allAppIds = PortalKit.getInstance().getApps().keySet();
+        Set allAppIds = PortalKit.getAppsRepository().getApps().keySet();
 
         Set enabledIds = new HashSet<>();
 

@@ -176,7 +176,7 @@ public class MakeDebugDataZipArchiveCmd extends CommandGroup {
             // listFiles() returns null when the directory can't be read. That case and an
             // IOException from ensureDirectory both give an empty array, so no logs are added.
             return files != null ? files : new File[]{};
-        } catch (IOException e) {
+        } catch (Exception e) {
         }
 
         return new File[]{};
@@ -196,7 +196,7 @@ public class MakeDebugDataZipArchiveCmd extends CommandGroup {
             File[] files = logDir.listFiles();
             log.i("getLogsWithArchivation 6..." + Arrays.toString(files));
             return files != null ? files : new File[]{};
-        } catch (IOException e) {
+        } catch (Exception e) {
         }
 
         return new File[]{};

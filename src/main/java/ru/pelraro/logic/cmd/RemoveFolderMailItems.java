@@ -117,7 +117,7 @@ public class RemoveFolderMailItems extends DependentStatusCmd {
             // The server clean command comes from the mailbox's transport. It is queued ahead of
             // whatever super.startContainerLoad() adds.
             folderCleanCommand = MailboxProfileExtKt.createTransport(syncMailItemParams.getMailboxContext())
-                    .createCleanFolderCommand(getContext(), syncMailItemParams.getMailboxContext(), syncMailItemParams.getFolderId());
+                    .createLoadMessageCommand(getContext(), syncMailItemParams.getMailboxContext(), syncMailItemParams.getFolderId());
             addCommand(folderCleanCommand);
             super.startContainerLoad();
         }

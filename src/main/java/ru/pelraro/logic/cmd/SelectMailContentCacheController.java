@@ -49,6 +49,11 @@ public class SelectMailContentCacheController extends DefaultCacheController {
         return pendingApis;
     }
 
+    /** The folders FolderMatcher tells apart by their grants: archive, spam and trash. */
+    private static boolean isSpecialFolder(long folderId) {
+        return FolderMatcher.isArchive(folderId) || FolderMatcher.isSpam(folderId) || FolderMatcher.isTrash(folderId);
+    }
+
     @Override
     public void onExecutionDone(Command<?, ?> command, Future<?> future, CacheController.ExecutorApi mailExecutor) {
         if (!(command instanceof SelectMailContent)) {
@@ -60,7 +65,7 @@ public class SelectMailContentCacheController extends DefaultCacheController {
                 (AsyncDbHandler.CommonResponse<MailMessageContent, Integer>) selectMailContent.getResult();
         // Failed or empty results, and results in special folders, get default handling and are
         // not kept.
-        if (!DatabaseCommandBase.statusOK(response) || response.getItem() == null || FolderMatcher.isSpecialFolder(response.getItem().getFolderId())) {
+        if (!DatabaseCommandBase.statusOK(response) || response.getItem() == null || isSpecialFolder(response.getItem().getFolderId())) {
             super.onExecutionDone(command, future, mailExecutor);
         } else {
             enqueueApi(selectMailContent.getContext(), mailExecutor);

@@ -115,7 +115,7 @@ public abstract class FragmentAccessEventBase<T extends Fragment & Accessibility
     public void onEventComplete() {
         T fragment = getOwner();
         if (fragment != null) {
-            fragment.getAccessorComponent().remove(this);
+            fragment.getAccessorComponent().removeDetachable(this);
         }
     }
 }

@@ -1376,7 +1376,7 @@ public class MailFeature<P> implements BaseMailFeature<P> {
     private static class CallsP2pIncomingRequirement extends ConfigurationRequirement {
         @Override
         public boolean checkConfiguration(@NonNull MailboxContext mailboxContext, @NonNull Configuration configuration) {
-            return configuration.getCallsConfig().isP2pIncomingEnabled();
+            return configuration.getCallsConfig().isP2pEnabled();
         }
     }
 
@@ -1419,14 +1419,14 @@ public class MailFeature<P> implements BaseMailFeature<P> {
     private static class CallerIdentificationRequirement extends ConfigurationRequirement {
         @Override
         public boolean checkConfiguration(@NonNull MailboxContext mailboxContext, @NonNull Configuration configuration) {
-            return configuration.getCallerIdentificationConfig().isEnabled();
+            return configuration.getCallerIdentificationConfig().isNotificationEnabled();
         }
     }
 
     private static class PaymentsBarcodeScannerRequirement extends FeatureRequirement<Context> {
         @Override
         public boolean isSatisfied(@NonNull MailboxContext mailboxContext, @NonNull Context... params) {
-            return Locator.from(params[0]).locate(DynamicFeatureRepository.class).getScannerProvider().isAvailable();
+            return Locator.from(params[0]).locate(DynamicFeatureRepository.class).getScannerProvider().isScannerEnabled2();
         }
     }
 

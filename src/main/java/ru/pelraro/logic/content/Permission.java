@@ -109,7 +109,7 @@ public enum Permission {
     private final int mDescription;
 
     private PermissionAccess.History getHistory(Context context) {
-        return AppModuleEntryPoint.getPermissionHistory(context);
+        return AppModuleEntryPoint.permissionAccessHistoryFrom(context);
     }
 
     Permission(String mPermissionName, @StringRes int mText, @StringRes int mDescription) {

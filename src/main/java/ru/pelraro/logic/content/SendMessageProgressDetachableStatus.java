@@ -23,9 +23,10 @@ public class SendMessageProgressDetachableStatus {
     private final SendMessageType sendMessageType;
     private final long sentBytes;
     private final String messageId;
+    private final int notificationId;
     private final long createdAt;
 
-    public SendMessageProgressDetachableStatus(NotificationContext notificationContext, NotificationType notificationType, int progress, String login, int total, long sentBytes, String messageId, SendMessageType sendMessageType) {
+    public SendMessageProgressDetachableStatus(NotificationContext notificationContext, NotificationType notificationType, int progress, String login, int total, long sentBytes, String messageId, SendMessageType sendMessageType, int notificationId) {
         this.notificationContext = notificationContext;
         this.notificationType = notificationType;
         this.progress = progress;
@@ -34,6 +35,7 @@ public class SendMessageProgressDetachableStatus {
         this.sentBytes = sentBytes;
         this.messageId = messageId;
         this.sendMessageType = sendMessageType;
+        this.notificationId = notificationId;
         // Wall-clock milliseconds taken at construction. With the builder, this is the moment
         // build() runs, not when the setters were called.
         createdAt = System.currentTimeMillis();
@@ -75,6 +77,11 @@ public class SendMessageProgressDetachableStatus {
         return messageId;
     }
 
+    /** The id of the send notification this status is shown in. */
+    public int getNotificationId() {
+        return notificationId;
+    }
+
     @Override
     public String toString() {
         // Only the context and type are printed; login, message id and byte counts are left out.
@@ -97,11 +104,12 @@ public class SendMessageProgressDetachableStatus {
         private SendMessageType sendMessageType;
         private long sentBytes;
         private String messageId;
+        private int notificationId;
 
         public SendMessageProgressDetachableStatus build() {
             // The constructor takes sentBytes and messageId before sendMessageType, unlike the
             // field order, so this argument order must match the constructor.
-            return new SendMessageProgressDetachableStatus(notificationContext, notificationType, progress, login, total, sentBytes, messageId, sendMessageType);
+            return new SendMessageProgressDetachableStatus(notificationContext, notificationType, progress, login, total, sentBytes, messageId, sendMessageType, notificationId);
         }
 
         public Builder setNotificationType(NotificationType notificationType) {
@@ -143,6 +151,11 @@ public class SendMessageProgressDetachableStatus {
 
         public Builder setMessageId(String messageId) {
             this.messageId = messageId;
+            return this;
+        }
+
+        public Builder setNotificationId(int notificationId) {
+            this.notificationId = notificationId;
             return this;
         }
     }

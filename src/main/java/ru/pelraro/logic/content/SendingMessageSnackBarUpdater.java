@@ -143,7 +143,7 @@ public class SendingMessageSnackBarUpdater {
      */
     private class RemoveLastMessageStatusCallback extends SnackbarAdapterCallback {
         @Override
-        public void onDismissed() {
+        public void onHidden() {
             releaseStatus();
         }
     }
@@ -224,7 +224,7 @@ public class SendingMessageSnackBarUpdater {
      * When the WebView workaround is enabled, the edit button is left off.
      */
     private void showSendingSnackbar() {
-        boolean isWorkaroundEnabled = BaseModuleEntryPoint.webViewWorkaroundManagerFrom(getContext()).isEnabled();
+        boolean isWorkaroundEnabled = BaseModuleEntryPoint.getWebViewWorkaroundManager(getContext()).isWorkaroundEnabled();
         SnackbarParams snackbarParams = new SnackbarParams().setAdView(binder.createView(LayoutInflater.from(getContext())))
                 .setMessage(getSendingText())
                 .setIndefiniteDuration();

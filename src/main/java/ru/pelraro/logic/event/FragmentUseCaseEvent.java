@@ -35,7 +35,7 @@ public abstract class FragmentUseCaseEvent<F extends Fragment & AccessibilityErr
 
     @Override
     protected void onAccess(@NonNull F owner) {
-        owner.getAccessorComponent().requestAccess(this);
+        owner.getAccessorComponent().access(this);
     }
 
     @Override

@@ -266,7 +266,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
      * This runs during property initialization, before the init block. The swipe layout must
      * already contain R.id.recycler_view, and an empty layout throws IllegalStateException here.
      */
-    protected val recyclerView: RecyclerView = findRecyclerView()
+    val recyclerView: RecyclerView = findRecyclerView()
     private val actionsInteractor: MailItemActionsInteractor =
         accessorFragment.getInteractorFactory().getMailItemActionsInteractor()!!
     /**
@@ -1010,14 +1010,6 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
         return headerInfoBuilder.buildHeaderInfo(item, itemsListParams)
     }
 
-    protected fun isPaused(): Boolean {
-        return isPaused
-    }
-
-    fun getRecyclerView(): RecyclerView {
-        return recyclerView
-    }
-
     /**
      * Throws NullPointerException once the weakly held activity has been collected.
      */
@@ -1034,14 +1026,6 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 
     fun isAllArchiveSystem(): Boolean {
         return allArchiveSystem
-    }
-
-    protected fun getMailsDecoration(): MailsDecoration? {
-        return mailsDecoration
-    }
-
-    protected fun getControllerId(): Int {
-        return controllerId
     }
 
     /**

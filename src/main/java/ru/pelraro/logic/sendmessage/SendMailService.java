@@ -420,7 +420,7 @@ public class SendMailService extends BackgroundService implements SendMessageHos
             showNotification(header, NotificationType.OUTDATED, context, false);
             SendingMailProgressListener sendingMailProgressListener = new SendingMailProgressListener(getApplicationContext(),
                     outdatedParam, this, 0);
-            sendingMailProgressListener.updateStatus(SendMessageProgressDetachableStatus.builder()
+            sendingMailProgressListener.dispatchStatus(SendMessageProgressDetachableStatus.builder()
                     .setNotificationType(NotificationType.OUTDATED).build());
         }
     }

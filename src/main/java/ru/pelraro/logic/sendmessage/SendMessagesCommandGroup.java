@@ -502,7 +502,7 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
 
     private void sendErrorAnalytics(final ErrorType errorType, String message) {
         Map<String, String> analyticsParams = new HashMap<>();
-        analyticsParams.put("email_type", SendersAnalyticHelper.Companion.getEmailType());
+        analyticsParams.put("email_type", SendersAnalyticHelper.INSTANCE.getSenderType());
         analyticsParams.put("error_type", errorType.toString());
         if (message != null) {
             analyticsParams.put("errorMessage", message);

@@ -10,13 +10,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import javax.inject.Inject
 
 /**
  * Shares the coroutine scope of the attached [viewModel]. Flow collections and close callbacks
  * registered before a ViewModel is attached are deferred until [attach].
  */
 @ViewModelScoped
-class SharedViewModelScope(
+class SharedViewModelScope @Inject constructor(
     val dispatcher: CoroutineDispatcher
 ) {
 

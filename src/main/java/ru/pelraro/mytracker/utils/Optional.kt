@@ -4,9 +4,6 @@ data class Optional<T> private constructor(val value: T?) {
 
     companion object {
 
-        /**
-         * Takes Any?, so T is inferred as Any? whatever type the caller expects.
-         */
-        fun of(value: Any?) = Optional(value)
+        fun <T> ofNullable(value: T?): Optional<T> = Optional(value)
     }
 }

@@ -98,13 +98,19 @@ object PortalKit {
     @JvmStatic
     var currentAppId: String? = null
 
+    /** The kit view attached by the shell, null while none is. */
+    var kitView: PortalKitView? = null
+        private set
+
     @JvmStatic
     fun attach(view: PortalKitView) {
+        kitView = view
         router.attachKitView(view)
     }
 
     @JvmStatic
     fun detach() {
+        kitView = null
         router.detachKitView()
     }
 

@@ -1,10 +1,13 @@
 package ru.pelraro.portal.kit
 
+import android.net.Uri
+import ru.pelraro.portal.app.adapter.di.Portal
+
 object TodoNavigator {
 
-    // Заглушка: ничего не делает
+    /** Opens the portal's Todo app through the router, as other portal apps are opened (portal://<app id>). */
     @JvmStatic
-    fun noOp() {
-
+    fun openToDoScreen() {
+        Portal.getRouter().route(Uri.Builder().scheme("portal").authority("Todo").build())
     }
 }

@@ -16,7 +16,7 @@ import ru.pelraro.qr_auth.data.network.NetworkListener;
 import ru.pelraro.utils.network.VpnConnectivityChecker;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata({"ru.pelraro.qr_auth.di.QrLoginAsserter", "ru.pelraro.qr_auth.di.QrLoginOkHttpClient"})
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",

@@ -86,9 +86,9 @@ public class GetAltEmailByNameCmd<P extends GetAltEmailByNameCmd.Params> extends
         }
     }
 
-    // For each body field whose value is an object, "required" adds REQUIRED with the field name,
-    // and "invalid" adds INVALID with the name plus the INVALID_END text. Other values are
-    // skipped. An object without "error" throws.
+    // For each body field whose value is an object, "required" adds REQUIRED and "invalid" adds
+    // INVALID, both with the field name. Other values are skipped. An object without "error"
+    // throws.
     protected List<ErrorValue> checkValues(String responseBody) throws JSONException {
         List<ErrorValue> errorValues = new ArrayList<>();
         JSONObject body = new JSONObject(responseBody);
@@ -101,7 +101,7 @@ public class GetAltEmailByNameCmd<P extends GetAltEmailByNameCmd.Params> extends
                 if (bodyItem.getString("error").equals("required")) {
                     errorValues.add(new ErrorValue(ErrorStatus.REQUIRED, key));
                 } else if (bodyItem.getString("error").equals("invalid")) {
-                    errorValues.add(new ErrorValue(ErrorStatus.INVALID, key + ErrorStatus.INVALID_END.getErrorMsg()));
+                    errorValues.add(new ErrorValue(ErrorStatus.INVALID, key));
                 }
             }
         }

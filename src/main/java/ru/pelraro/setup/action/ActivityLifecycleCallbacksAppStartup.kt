@@ -15,8 +15,9 @@ import ru.pelraro.ui.ExtrasSuidCheckerActivityCallback
 import ru.pelraro.ui.OrientationActivityCallback
 import ru.pelraro.ui.PortalAppLifecycleTrackerActivityCallback
 import ru.pelraro.ui.SecurityFlagActivityCallback
+import javax.inject.Inject
 
-class ActivityLifecycleCallbacksAppStartup(
+class ActivityLifecycleCallbacksAppStartup @Inject constructor(
         private val app: Application,
         private val configRepo: ConfigurationRepository,
         private val requestArbiter: RequestArbiter,

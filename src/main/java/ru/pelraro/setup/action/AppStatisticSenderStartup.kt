@@ -4,8 +4,9 @@ import android.app.Application
 import ru.pelraro.MailApplication
 import ru.pelraro.calleridentification.CallerIdentification
 import ru.pelraro.util.analytics.AppStartStatisticSender
+import javax.inject.Inject
 
-class AppStatisticSenderStartup(
+class AppStatisticSenderStartup @Inject constructor(
     private val callerIdentification: CallerIdentification,
     private val application: Application
 ) : AppStartup {

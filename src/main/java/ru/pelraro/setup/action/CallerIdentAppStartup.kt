@@ -5,8 +5,9 @@ import kotlinx.coroutines.launch
 import ru.pelraro.calleridentification.CallerIdentification
 import ru.pelraro.calleridentification.CallerIdentificationConfig
 import ru.pelraro.calleridentification.database.CallersDbUpdateScheduler
+import javax.inject.Inject
 
-class CallerIdentAppStartup(
+class CallerIdentAppStartup @Inject constructor(
     private val dbUpdateScheduler: CallersDbUpdateScheduler,
     private val callerIdentification: CallerIdentification,
     private val config: CallerIdentificationConfig,

@@ -9,8 +9,9 @@ import ru.pelraro.asserter.core.AsserterConfigFactory
 import ru.pelraro.asserter.core.AsserterFactory
 import ru.pelraro.asserter.description.Descriptions
 import ru.pelraro.util.log.Log
+import javax.inject.Inject
 
-class GoogleAnalyticsAppStartup(
+class GoogleAnalyticsAppStartup @Inject constructor(
         private val application: Application,
         private val scope: CoroutineScope,
         private val statisticEnabledResolver: StatisticEnabledResolver,

@@ -6,8 +6,9 @@ import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.logic.sync.CheckInstalledPackagesWorker
 import ru.pelraro.march.internal.work.WorkRequest
 import ru.pelraro.march.internal.work.WorkScheduler
+import javax.inject.Inject
 
-class InstalledPackagesCheckAppStartup(
+class InstalledPackagesCheckAppStartup @Inject constructor(
         private val configurationRepository: ConfigurationRepository,
         private val workScheduler: WorkScheduler,
         private val scope: CoroutineScope

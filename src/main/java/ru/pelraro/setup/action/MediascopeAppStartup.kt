@@ -10,8 +10,9 @@ import ru.pelraro.mediascope.PortalAppLifecycleAnalytics
 import ru.pelraro.portal.kit.PortalAppLifecycleCallback
 import ru.pelraro.portal.kit.PortalAppLifecycleLogger
 import ru.pelraro.portal.kit.PortalAppLifecycleTracker
+import javax.inject.Inject
 
-class MediascopeAppStartup internal constructor(
+class MediascopeAppStartup @Inject internal constructor(
         private val initConfigRepoManager: InitConfigurationRepoManager,
         private val configRepo: ConfigurationRepository,
         private val appLifecycleTracker: PortalAppLifecycleTracker,

@@ -5,12 +5,13 @@ import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.authorizationsdk.external.AuthorizationSdkInit
 import ru.pelraro.authorizationsdk.external.analytics.AuthAnalyticsSdk
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 /**
  * Sets up the DI component of the new (Compose) authorization SDK at start. Its analytic events
  * go to the app's analytics; no two-step cookie store is handed in.
  */
-class NewAuthorizeComposeSdkStartup(
+class NewAuthorizeComposeSdkStartup @Inject constructor(
     private val logger: Logger,
     private val context: Context
 ) : AppStartup {

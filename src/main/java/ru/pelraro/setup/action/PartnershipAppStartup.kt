@@ -2,8 +2,9 @@ package ru.pelraro.setup.action
 
 import android.app.Application
 import ru.pelraro.util.analytics.Partnership
+import javax.inject.Inject
 
-class PartnershipAppStartup(
+class PartnershipAppStartup @Inject constructor(
         private val application: Application
 ) : AppStartup {
 

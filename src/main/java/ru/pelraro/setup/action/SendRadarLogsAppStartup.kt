@@ -6,8 +6,9 @@ import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.logic.sync.SendRadarLogsWorker
 import ru.pelraro.march.internal.work.WorkRequest
 import ru.pelraro.march.internal.work.WorkScheduler
+import javax.inject.Inject
 
-class SendRadarLogsAppStartup(
+class SendRadarLogsAppStartup @Inject constructor(
         configurationRepository: ConfigurationRepository,
         private val workScheduler: WorkScheduler,
         private val scope: CoroutineScope

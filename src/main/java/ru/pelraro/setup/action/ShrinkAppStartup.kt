@@ -3,8 +3,9 @@ package ru.pelraro.setup.action
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ru.pelraro.logic.shrink.service.ShrinkManager
+import javax.inject.Inject
 
-class ShrinkAppStartup(
+class ShrinkAppStartup @Inject constructor(
     private val shrinkManager: ShrinkManager,
     private val scope: CoroutineScope
 ) : AppStartup {

@@ -9,8 +9,9 @@ import ru.pelraro.config.translations.TranslationsRepository
 import ru.pelraro.data.cache.MailResources
 import ru.pelraro.data.cache.StringResourcesReplacer
 import ru.pelraro.data.cache.StringsMerger
+import javax.inject.Inject
 
-class TranslationsAppStartup(
+class TranslationsAppStartup @Inject constructor(
     private val context: Context,
     private val initConfigRepoManager: InitConfigurationRepoManager,
     private val configRepo: ConfigurationRepository,

@@ -15,8 +15,8 @@ import ru.pelraro.stories.model.source.local.StoriesDatabase;
 /**
  * Keeps no cached instance, so each get() calls the module method again.
  */
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class StoriesSingletonModule_ProvideStoriesDatabaseFactory implements Factory<StoriesDatabase> {
     private StoriesSingletonModule module;

@@ -18,7 +18,7 @@ import ru.pelraro.util.log.Logger;
 /**
  * Nothing is cached here; every get() queries all four providers and calls the module method anew.
  */
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class StoriesSingletonModule_ProvideStoriesLocalSourceFactory implements Factory<StoriesLocalSource> {

@@ -20,7 +20,7 @@ import ru.pelraro.util.log.Logger;
  * Each get() builds a new remote source through the module; this class holds no instance between
  * calls.
  */
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class StoriesSingletonModule_ProvideStoriesRemoteSourceFactory implements Factory<StoriesRemoteSource> {

@@ -17,7 +17,7 @@ import ru.pelraro.util.log.Logger;
  * No caching: every get() pulls a local source, a remote source and a logger, then asks the module
  * for a repository.
  */
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
 public final class StoriesSingletonModule_ProvideStoriesRepositoryFactory implements Factory<StoriesRepository> {

@@ -939,13 +939,24 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
         }
     }
 
+    /**
+     * The presenter calls this once the attach file is loaded (and again after an image is
+     * decoded).
+     */
     @Override
     public void showNoAttachesState() {
+        onAttachReady();
+    }
+
+    /**
+     * The presenter calls this for an empty attach, which is never downloaded.
+     */
+    @Override
+    public void hideLoading() {
         showEmptyAttachState();
     }
 
-    @Override
-    public void hideLoading() {
+    protected void onAttachReady() {
         displayAttachPreview();
     }
 

@@ -4,6 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.my.mail.R
 import java.io.File
 import ru.pelraro.logic.share.MailFileProvider
 
@@ -22,6 +23,12 @@ class AttachIntent @JvmOverloads constructor(
         // setDataAndType, because setData and setType each clear the other.
         setDataAndType(MailFileProvider.getUri(context, file), mimeType)
     }
+
+    /**
+     * The view intent restricted to the cloud app, so the file opens in its viewer.
+     */
+    fun createCloudViewIntent(file: File): Intent =
+        createViewIntentForFile(file).setPackage(context.getString(R.string.cloud_package_name))
 
     /**
      * Without a known type the file is shared as any type.

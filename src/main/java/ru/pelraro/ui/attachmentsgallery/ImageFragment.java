@@ -237,7 +237,7 @@ public class ImageFragment extends BaseAttachFragment implements ImageAttachPres
         if (bitmapInfo == null) {
             animateVisibility(true, getProgressView(), getAnimatingView());
             animateVisibility(false, getImageView(), getUnknownFileContainer(), getEmptyAttachContainer());
-            onUserHidden();
+            updateAttachVisibility();
         }
     }
 
@@ -251,7 +251,7 @@ public class ImageFragment extends BaseAttachFragment implements ImageAttachPres
             animateVisibility(!hasImage(getImageView()), getProgressView(), getAnimatingView());
             setViewsVisibility(hasImage(getImageView()), getImageView());
         }
-        onUserHidden();
+        updateAttachVisibility();
         attachListeners();
     }
 
@@ -288,7 +288,7 @@ public class ImageFragment extends BaseAttachFragment implements ImageAttachPres
                 getAnimatingView(),
                 getProgressBar(),
                 getProgressMessage());
-        onUserHidden();
+        updateAttachVisibility();
         if (bitmapMissing && doOpenAttachExist) {
             animateVisibility(true, getOpenButton());
             animateVisibility(false, getErrorView());

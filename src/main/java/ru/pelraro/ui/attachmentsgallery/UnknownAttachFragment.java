@@ -87,7 +87,7 @@ public class UnknownAttachFragment extends BaseAttachFragment
 
 		// The cloud badge is created only here. For other attachments mCloudIconDrawable stays
 		// null, which is why every use checks for null.
-		if (AttachmentHelper.isAttachLink(getAttach()) || AttachmentHelper.isAttachCloud(getAttach())) {
+		if (AttachmentHelper.isAttachLink(getAttachInformation()) || AttachmentHelper.isAttachCloud(getAttachInformation())) {
 			mCloudIconDrawable = getContext().getDrawable(R.drawable.ic_attach_cloud);
 			drawables.add(mCloudIconDrawable);
 		}
@@ -95,12 +95,12 @@ public class UnknownAttachFragment extends BaseAttachFragment
 	}
 
 	@Override
-	protected Drawable createPreviewDrawable() {
+	protected Drawable createContentDrawable() {
 		return getResources().getDrawable(getFileType().getPreviewRes());
 	}
 
 	private FileType getFileType() {
-		String fileName = AttachmentHelper.getAttachFileName(getContext(), getAttach());
+		String fileName = AttachmentHelper.getAttachFileName(getContext(), getAttachInformation());
 		return new AttachMimetypeFactory().getFileType(fileName, getActivity());
 	}
 
@@ -140,16 +140,16 @@ public class UnknownAttachFragment extends BaseAttachFragment
 			Rect from = new Rect(mCloudIconDrawable.getBounds());
 			Rect to = getCloudIconBounds(targetBounds);
 			Animator animation = createBoundsAnimator(mCloudIconDrawable,
-					from, to, getDefaultTiming());
+					from, to, getCloseAnimationDuration());
 			animList.add(animation);
 		}
 
-		// The file icon shrinks from its current bounds to the icon slot, using the icon timing
-		// rather than the default one.
+		// The file icon shrinks from its current bounds to the icon slot, using the fixed fade
+		// length rather than the close duration.
 		Rect iconFrom = new Rect(mFileIconDrawable.getBounds());
 		Rect iconTo = getFileIconBounds(targetBounds);
 		Animator iconAcnimator = createBoundsAnimator(mFileIconDrawable,
-				iconFrom, iconTo, getIconTiming());
+				iconFrom, iconTo, getAnimationDuration());
 		animList.add(iconAcnimator);
 		return animList;
 	}
@@ -163,7 +163,7 @@ public class UnknownAttachFragment extends BaseAttachFragment
 			Rect from = getCloudIconBounds(targetBounds);
 			Rect to = getCloudIconBounds(startBounds);
 			Animator animation = createBoundsAnimator(mCloudIconDrawable,
-					from, to, getDefaultTiming());
+					from, to, getOpenAnimationDuration());
 			animList.add(animation);
 		}
 		Rect iconFrom = getFileIconBounds(targetBounds);
@@ -171,7 +171,7 @@ public class UnknownAttachFragment extends BaseAttachFragment
 		// The exit uses the file-icon bounds.
 		Rect iconTo = getAttachIconBounds(startBounds);
 		Animator iconAcnimator = createBoundsAnimator(mFileIconDrawable,
-				iconFrom, iconTo, getDefaultTiming());
+				iconFrom, iconTo, getOpenAnimationDuration());
 		animList.add(iconAcnimator);
 		return animList;
 	}
@@ -198,7 +198,7 @@ public class UnknownAttachFragment extends BaseAttachFragment
 				rootBounds.top + mAttachIcon.getHeight()
 		);
 		// Only non-zip files are pushed down by the top margin. Zip files stay at the top edge.
-		if (!MimetypeFactory.isZip(AttachmentHelper.getAttachFileName(getContext(), getAttach()), getActivity())) {
+		if (!MimetypeFactory.isZip(AttachmentHelper.getAttachFileName(getContext(), getAttachInformation()), getActivity())) {
 			result.offset(0, getResources().getDimensionPixelSize(R.dimen.attach_gallery_icon_top_margin));
 		}
 		return result;
@@ -217,18 +217,11 @@ public class UnknownAttachFragment extends BaseAttachFragment
 	}
 
 	@Override
-	protected void applyClipBounds() {
-		super.applyClipBounds();
-		getPictureView().setClipBounds(getVisibleBounds());
-		getBackgroundView().setClipBounds(getVisibleBounds());
-	}
-
-	@Override
 	public void showStatusText(String text) {
 		// Each call makes the plate visible and clickable again.
-		setViewsVisible(true, getSafetyPlate());
-		TextView textView = getSafetyPlate().findViewById(R.id.plate_tag);
-		View logoKaspersky = getSafetyPlate().findViewById(R.id.kaspersky_logo);
+		setViewsVisibility(true, getSafeAttachBlock());
+		TextView textView = getSafeAttachBlock().findViewById(R.id.plate_tag);
+		View logoKaspersky = getSafeAttachBlock().findViewById(R.id.kaspersky_logo);
 		// Empty or null text shows the logo instead of the text.
 		if (TextUtils.isEmpty(text)) {
 			textView.setVisibility(View.GONE);
@@ -238,7 +231,7 @@ public class UnknownAttachFragment extends BaseAttachFragment
 			textView.setText(text);
 			logoKaspersky.setVisibility(View.GONE);
 		}
-		getSafetyPlate().setOnClickListener(this::onPlateClicked);
+		getSafeAttachBlock().setOnClickListener(this::onPlateClicked);
 	}
 
 	@Override
@@ -247,7 +240,7 @@ public class UnknownAttachFragment extends BaseAttachFragment
 		if (mOpenAttachmentInCloudInfo.isCloudAbleToOpenFile()) {
 			String mime = FileUtils.getFileMime(file, false, null);
 			final Intent intent = new AttachIntent(getContext(), mime).createCloudViewIntent(file);
-			launchIntent(intent);
+			startExternalIntent(intent);
 		} else {
 			super.showSavedFile(file);
 		}
@@ -269,86 +262,93 @@ public class UnknownAttachFragment extends BaseAttachFragment
 	}
 
 	@Override
-	protected void onContentCreated(Bundle arguments, View anchorView) {
+	protected void prepareViewsToShow(Bundle savedInstanceState, View view) {
 		// File info fades in before the base class handles the content.
-		animateViewsVisible(true, getFileInfoView());
-		super.onContentCreated(arguments, anchorView);
+		animateVisibility(true, getUnknownFileContainer());
+		super.prepareViewsToShow(savedInstanceState, view);
+	}
+
+	/**
+	 * The attach file is loaded: each state sets every control's visibility explicitly, then
+	 * refreshes the menu.
+	 */
+	@Override
+	protected void displayAttachPreview() {
+		setViewsVisibility(false, getErrorView(), getProgressBar(), getProgressMessage(), getCancelButton(), getEmptyAttachContainer());
+		refreshOptionsMenu();
+
+		animateVisibility(true, getUnknownFileContainer(), getOpenButton());
+		updateAttachVisibility();
 	}
 
 	@Override
-	protected void showInitialState() {
-		// Each state sets every control's visibility explicitly, then calls invalidateState.
-		setViewsVisible(true, getDownloadButton(), getDownloadInfoView(), getDownloadIconView());
-		setViewsVisible(false, getOpenButton(), getCloudButton(), getStatusView(), getErrorView(), getProgressView());
-		invalidateState();
+	protected void onOpenAnimationEnd() {
+		super.onOpenAnimationEnd();
+		// The animating view drew the icons during the open animation; the real icons return.
+		setViewsVisibility(false, getAnimatingView());
+		mAttachIconContainer.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void showContent() {
-		setViewsVisible(false, getErrorView(), getDownloadButton(), getDownloadInfoView(), getDownloadIconView(), getProgressView());
-		invalidateState();
-
-		animateViewsVisible(true, getFileInfoView(), getOpenButton());
-		onContentShown();
+	protected void onTransitionEnd() {
+		// Called when the close animation starts.
+		super.onTransitionEnd();
+		getUnknownFileContainer().setVisibility(View.INVISIBLE);
 	}
 
 	@Override
-	protected void onTransitionFinished() {
-		super.onTransitionFinished();
-		setViewsVisible(false, getTransitionView());
+	protected void showLoadingView() {
+		setViewsVisibility(true, getProgressBar(), getProgressMessage(), getCancelButton(), getUnknownFileContainer());
+
+		setViewsVisibility(false, getOpenButton(), mSaveToCloud, getSafeAttachBlock(), getErrorView(), getEmptyAttachContainer());
+		refreshOptionsMenu();
 	}
 
 	@Override
-	protected void showLoading() {
-		setViewsVisible(true, getProgressView(), getFileInfoView());
-
-		setViewsVisible(false, getDownloadButton(), getDownloadInfoView(), getCloudButton(), getDownloadIconView(), getStatusView(), getErrorView());
-		invalidateState();
-	}
-
-
-	@Override
-	protected void showError(boolean animated) {
-		setViewsVisible(true, getErrorView(), getFileInfoView());
-		setViewsVisible(false, getDownloadButton(), getDownloadInfoView(), getCloudButton(), getDownloadIconView(), getStatusView(), getProgressView());
-		invalidateState();
+	protected void showErrorState(boolean animated) {
+		setViewsVisibility(true, getErrorView(), getUnknownFileContainer());
+		setViewsVisibility(false, mSaveToCloud, getSafeAttachBlock(), getProgressBar(), getProgressMessage(), getCancelButton(), getEmptyAttachContainer());
+		refreshOptionsMenu();
 	}
 
 	@Override
-	public void onBecameVisible() {
-		super.onBecameVisible();
+	protected void showEmptyAttachWarning() {
+		animateVisibility(true, getEmptyAttachContainer());
+		setViewsVisibility(false, getUnknownFileContainer(), getOpenButton(), mSaveToCloud, getSafeAttachBlock(), getErrorView(),
+				getProgressBar(), getProgressMessage(), getCancelButton());
+		refreshOptionsMenu();
+	}
+
+	@Override
+	public void onResumeFragment() {
+		super.onResumeFragment();
 		// bring the toolbar back if it is hidden
-		if (getGalleryHost() != null && getGalleryHost().getToolbarController() != null
-				&& !getGalleryHost().getToolbarController().isToolbarShown()) {
-			getGalleryHost().showToolbar();
-		}
+		restoreImmersiveEffect();
 	}
 
 	@Override
-	protected void onTransitionStarted() {
-		super.onTransitionStarted();
-		// The real icon container is hidden while the transition view draws the icons in its
+	protected void prepareCloseAnimation() {
+		super.prepareCloseAnimation();
+		// The real icon container is hidden while the animating view draws the icons in its
 		// place.
 		mAttachIconContainer.setVisibility(View.INVISIBLE);
-		getTransitionView().setVisibility(View.VISIBLE);
-		startFadeIn(getFileInfoView());
-	}
-
-	@Override
-	protected void onExitTransitionStarted() {
-		super.onExitTransitionStarted();
-		getFileInfoView().setVisibility(View.INVISIBLE);
+		getAnimatingView().setVisibility(View.VISIBLE);
+		animateVisibility(true, getUnknownFileContainer());
 	}
 
 	@Override
 	public void showUnsafeState() {
-		getSafetyPlate().setVisibility(View.GONE);
+		getSafeAttachBlock().setVisibility(View.GONE);
 	}
 
+	/**
+	 * The page content ends where the real icon container stands, relative to the animating
+	 * layout (the frame the start rect is computed in).
+	 */
 	@Override
-	protected Rect getIconContainerBounds() {
+	protected Rect getFittedRect() {
 		final int[] scrollOffset = {0, 0};
-		((View) getTransitionView().getParent()).getLocationOnScreen(scrollOffset);
+		getAnimatingViewLayout().getLocationOnScreen(scrollOffset);
 		final int[] iconLocation = {0, 0};
 		mAttachIconContainer.getLocationInWindow(iconLocation);
 		final int left = iconLocation[0] - scrollOffset[0];
@@ -369,8 +369,8 @@ public class UnknownAttachFragment extends BaseAttachFragment
 	}
 
 	@Override
-	public int getToolbarColor() {
-		return toolbarConfiguration.getToolbarColor();
+	int getToolbarTheme() {
+		return toolbarConfiguration.getUnknownAttachmentsMenu();
 	}
 
 	@Override
@@ -379,13 +379,13 @@ public class UnknownAttachFragment extends BaseAttachFragment
 		// cloud opening. With neither, nothing changes.
 		if (config.isFileViewerConfigEnabled()) {
 			boolean cloudViewerType = config.getFileViewerConfig()
-					.getViewerType(getAttach())
+					.getViewerType(getAttachInformation())
 					.equals(FileViewerType.CLOUD_VIEWER);
 			// The viewer config picks a different viewer, so the state stays as it is.
 			if (!cloudViewerType) return;
 		} else if (config.isOpeningPdfInCloudEnabled()) {
 			boolean isPdfInExtension = MimetypeFactory.isPdf(
-					AttachmentHelper.getAttachFileName(getContext(), getAttach()),
+					AttachmentHelper.getAttachFileName(getContext(), getAttachInformation()),
 					requireActivity()
 			);
 			// The PDF check goes by the file name only.
@@ -396,7 +396,7 @@ public class UnknownAttachFragment extends BaseAttachFragment
 		final Intent intent = new AttachIntent(getContext(), mime).createCloudViewIntent(file);
 		// An error while resolving counts as no app able to open the file.
 		final boolean canOpen = PackageManagerUtil.from(requireContext())
-				.resolveActivity(intent)
+				.resolveActivity(intent, 0)
 				.onErrorReturn(null)
 				.perform() != null;
 		// This state drives the menu and showSavedFile.
@@ -404,8 +404,7 @@ public class UnknownAttachFragment extends BaseAttachFragment
 
 		setupSaveButton(canOpen, intent);
 		getPresenter().onShowClicked();
-		getCloudButton().setOnClickListener(this::onSaveToCloudClicked);
-		setViewsVisible(true, mSaveToCloud);
+		setViewsVisibility(true, mSaveToCloud);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ open class MailLoginScreenFragment : LoginScreenFragment(), CodeAuthDelegate.Cod
 
     /**
      * Existing and new logins read separate configuration flags, and the chosen flag becomes the
-     * third argument to getAccountType.
+     * third argument to resolveType.
      */
     override fun getAccountType2(login: String, isAlreadyExistingAccount: Boolean): Authenticator.Type {
         val configuration = ConfigurationRepository.from(context).configuration
@@ -44,7 +44,7 @@ open class MailLoginScreenFragment : LoginScreenFragment(), CodeAuthDelegate.Cod
         } else {
             configuration.newLoginSuppressedOauth
         }
-        return Authenticator.getAccountType(login, null, oauthEnabledAtStart)
+        return Authenticator.resolveType(login, null, oauthEnabledAtStart)
     }
 
     override fun startCodeAuth() {
@@ -135,13 +135,13 @@ open class MailLoginScreenFragment : LoginScreenFragment(), CodeAuthDelegate.Cod
         val hasPreviouslyActiveSession = AuthUtil.hasAppAccounts(context)
         // A return is scheduled only for mail-domain services with a non-empty login, and only
         // where the build allows session restore.
-        if (BuildVariantHelper.isSessionRestoreAvailable() && emailServiceType.isMailDomain) {
+        if (BuildVariantHelper.isSessionRestoreAvailable() && serviceResources.isMailDomain) {
             val login = login
             if (login != null && !login.isEmpty()) {
                 SessionRestoreHelper(context).scheduleReturn(
                     LoginParams(
                         login,
-                        emailServiceType,
+                        serviceResources,
                         Authenticator.Type.DEFAULT,
                         hasPreviouslyActiveSession
                     )

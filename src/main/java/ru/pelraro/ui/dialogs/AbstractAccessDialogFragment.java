@@ -109,7 +109,7 @@ public abstract class AbstractAccessDialogFragment extends Hilt_AbstractAccessDi
         logger.d("onAttach " + this);
         // The host activity must be an AccessorHolder; every later step depends on it.
         AccessorHolder accessorHolder = (AccessorHolder) CastUtils.checkedCast(activity, AccessorHolder.class);
-        accessorComponentImpl.onAttach(accessorHolder.getSimpleAccessor());
+        accessorComponentImpl.setAccessor(accessorHolder.getSimpleAccessor());
         InteractorAccessor accessor = accessorHolder.getInteractorAccessor();
         // authOperationExecutor is read here, so it must already have been injected by the Hilt
         // superclass in super.onAttach.

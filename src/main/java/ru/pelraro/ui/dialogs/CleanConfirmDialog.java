@@ -33,7 +33,7 @@ public class CleanConfirmDialog extends RepeatingDialog {
             return;
         }
         // Shown from the parent fragment manager, which this dialog also belongs to.
-        CleanFolderDialog.newInstance(folderId)
+        CleanFolderDialog.create(folderId)
                 .show(getParentFragmentManager(), "clean_folder_dialog_tag");
     }
 

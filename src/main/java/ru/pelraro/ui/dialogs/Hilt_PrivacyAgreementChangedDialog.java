@@ -53,7 +53,7 @@ abstract class Hilt_PrivacyAgreementChangedDialog extends AbstractAccessDialogFr
         // requires an ancestor to implement GeneratedComponentManagerHolder.
         if (!this.injected) {
             this.injected = true;
-            ((PrivacyAgreementChangedDialog_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((PrivacyAgreementChangedDialog) UnsafeCasts.unsafeCast(this));
+            ((PrivacyAgreementChangedDialog_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectPrivacyAgreementChangedDialog((PrivacyAgreementChangedDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 

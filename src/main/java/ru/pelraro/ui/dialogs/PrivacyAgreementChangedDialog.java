@@ -568,7 +568,7 @@ public class PrivacyAgreementChangedDialog extends Hilt_PrivacyAgreementChangedD
 			for (MailboxProfile mailboxProfile : dataManager.getAccounts()) {
 				final String login = mailboxProfile.getLogin();
 				if (dataManager.isAccountActive(mailboxProfile)) {
-					dataManager.getPersonalDataManager().agreeReceiveNewsletters(
+					dataManager.getPersonalDataManager().setPersonalDataAccepted(
 							accessCallBackHolder,
 							login,
 							mIsAcceptReceiveNewsletter,

@@ -48,7 +48,7 @@ class PaymentsSectionInteractorImpl(
     private fun isFeatureSupported() = featureSupportProvider.isPaymentsSupported()
 
     private fun isPaymentsModeActive() =
-        featureSupportProvider.isPaymentsModeAvailable() && serviceModeResolver.isInMailAppMode(DualModeService.PAYMENTS)
+        featureSupportProvider.isPaymentsSupported() && serviceModeResolver.isInMailAppMode(DualModeService.PAYMENTS)
 
     private fun trackPaymentCenterClick() {
         // Uses the last posted state, which may carry no description. The status helpers take a

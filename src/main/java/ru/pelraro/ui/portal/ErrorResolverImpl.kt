@@ -31,7 +31,7 @@ class ErrorResolverImpl(val portalActivity: MailPortalActivity) : BaseErrorResol
         val nextProfile = (dataManager as DefaultDataManagerImpl).getCurrentProfileChecked()
         if (nextProfile != null) {
             log.d("Setting next account = $nextProfile")
-            dataManager.account = nextProfile
+            dataManager.setAccount(nextProfile)
         } else {
             portalActivity.finish()
         }
@@ -49,12 +49,13 @@ class ErrorResolverImpl(val portalActivity: MailPortalActivity) : BaseErrorResol
      * Declared as a getter, so the repository is chosen again on every access, at the moment the
      * load actually runs.
      */
-    private val entityRepository: MailEntityRepository
-        get() = if (isImapSupported()) {
-            dataManager.entityRepositoryFactory.imapRepository()
+    @Suppress("UNCHECKED_CAST")
+    private val entityRepository: MailEntityRepository<Long?, *>
+        get() = (if (isImapSupported()) {
+            dataManager.entityRepositoryFactory.createMailEntitiesInFolderRepository()
         } else {
-            dataManager.entityRepositoryFactory.aslRepository()
-        }
+            dataManager.entityRepositoryFactory.createMessagesInFolderRepository()
+        }) as MailEntityRepository<Long?, *>
 
     /**
      * A null or non-zero folder id resets the current folder to 0. Only when folder 0 itself was
@@ -80,20 +81,20 @@ class ErrorResolverImpl(val portalActivity: MailPortalActivity) : BaseErrorResol
 
         // Success and error both report the folder as refreshed, so the activity is notified
         // whatever the server answers.
-        portalActivity.interactorAccessInvoker.runWithAccess { callbackHolder: AccessCallBackHolder ->
+        portalActivity.interactorAccessor?.runWithAccess { callbackHolder: AccessCallBackHolder ->
             entityRepository.loadFromServer(callbackHolder, folder.id,
                 RequestInitiator.BACKGROUND, 0, 0
-            ) { call ->
+            ) { call: DataManager.Call<DataManager.HeaderEventListener> ->
                 call.call(object : DataManager.HeaderEventListener {
                     override fun onSuccess(checkNewCount: Long) {
-                        portalActivity.onFolderRefreshed(folder)
+                        portalActivity.showFolder(folder)
                     }
 
                     override fun onError(
                         error: HeaderEventError,
                         hasInternetConnection: Boolean
                     ) {
-                        portalActivity.onFolderRefreshed(folder)
+                        portalActivity.showFolder(folder)
                     }
                 })
             }

@@ -281,14 +281,13 @@ class MailPortalActivity :
 
     private val appListener: InternalAppHost.TabAppAdapterChangedListener =
         object : InternalAppHost.TabAppAdapterChangedListener {
-            // Selecting a MailsFragment rebuilds its toolbar and clears any pending action. The
+            // Selecting a MailsFragment rebuilds its toolbar. The
             // bottom bar is shown and the tooltip observer is started for every selected fragment,
             // mail or not.
             override fun onFragmentShown(appId: String, fragment: Fragment) {
                 if (fragment is MailsFragment) {
                     mailsFragment = fragment
                     this@MailPortalActivity.setupToolbar()
-                    fragment.setPendingAction(null)
                 }
                 this@MailPortalActivity.getBottomBar().show()
                 initGamificationTooltip()
@@ -979,6 +978,13 @@ class MailPortalActivity :
 
     override fun clearFades() {
         fadeListener.clearFades()
+    }
+
+    /**
+     * The gamification challenge promo closed: the challenge tooltip may show now.
+     */
+    fun onGamificationChallengePromoClosed() {
+        initGamificationTooltip()
     }
 
     /**

@@ -51,14 +51,15 @@ interface PlatePresenter {
             HEADER, POPUP
         }
 
+        /** formattedText is HTML and wins over plainText when present. */
         interface TextInfo {
-            val content: String
             val plainText: String?
-            val gravity: Int
+            val formattedText: String?
+            val color: Int
         }
 
         interface Button {
-            val titleRes: Int
+            val backgroundColor: Int
             val action: ButtonAction
 
             interface ButtonAction {
@@ -76,7 +77,7 @@ interface PlatePresenter {
         }
 
         interface CloseButton : Button {
-            val closeIconRes: Int
+            val crossColor: Int
         }
     }
 }

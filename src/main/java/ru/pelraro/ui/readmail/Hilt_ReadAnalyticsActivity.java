@@ -35,7 +35,7 @@ abstract class Hilt_ReadAnalyticsActivity extends AccessActivity {
             // A subclass also overrides inject(), so this body runs only for a plain
             // ReadAnalyticsActivity. The flag absorbs the repeated listener calls.
             this.injected = true;
-            ((ReadAnalyticsActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectReadAnalyticsActivity((ReadAnalyticsActivity) UnsafeCasts.unsafeCast(this));
+            ((ReadAnalyticsActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ReadAnalyticsActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

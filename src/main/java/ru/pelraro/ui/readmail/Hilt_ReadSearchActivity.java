@@ -33,7 +33,7 @@ abstract class Hilt_ReadSearchActivity extends ReadActivity {
             // Set before injecting, so the listeners registered by the parent constructors inject
             // only once.
             this.injected = true;
-            ((ReadSearchActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectReadSearchActivity((ReadSearchActivity) UnsafeCasts.unsafeCast(this));
+            ((ReadSearchActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ReadSearchActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -67,7 +67,7 @@ import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.navigation.WebViewWorkaroundManager;
 import ru.pelraro.logic.plates.NotificationPromoPlate;
 import ru.pelraro.mailbox.cmd.ProgressListener;
-import ru.pelraro.march.viewmodel.ExtensionsKt;
+import ru.pelraro.march.viewmodel.LifecycleExtensionsKt;
 import ru.pelraro.portal.app.adapter.di.Portal;
 import ru.pelraro.portal.app.adapter.ui.SnackbarHolder;
 import ru.pelraro.portal.kit.PortalAppLifecycleTracker;
@@ -263,7 +263,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 		webViewWorkaroundViewModel = new ViewModelProvider(this).get(WebViewWorkaroundViewModel.class);
 		webViewWorkaroundViewModel.attachAccessor(getInteractorAccessor());
 
-		ExtensionsKt.observe(this, webViewWorkaroundViewModel.getEffects(), this::handleWebViewEffect);
+		LifecycleExtensionsKt.observe(this, webViewWorkaroundViewModel.getEffects(), this::handleWebViewEffect);
 	}
 
 	/**
@@ -586,7 +586,6 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 		return false;
 	}
 
-	@Override
 	public HeaderInfo getHeaderInfo3() {
 		return headerInfo;
 	}
@@ -666,7 +665,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 	}
 
 	@Override
-	public Pair getViewWithLocation(int id) {
+	public Pair<View, int[]> findView(int id) {
 		Fragment mvf = getCurrentMailViewFragment();
 		if (mvf != null) {
 			View fragmentView = mvf.getView();
@@ -777,7 +776,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 		super.onAccessLost();
 		MailViewFragment mvf = getCurrentMailViewFragment();
 		if (mvf != null) {
-			mvf.onAccessLost();
+			mvf.onFolderAccessDenied();
 		}
 	}
 
@@ -1265,7 +1264,6 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 		return SlideStackActivity.isTwoPaneLayout(getApplicationContext());
 	}
 
-	@Override
 	public boolean isPageChanged() {
 		return pageChanged;
 	}

@@ -2,6 +2,7 @@ package ru.pelraro.ui.readmail;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
@@ -17,6 +18,7 @@ import javax.inject.Inject;
 
 import org.jetbrains.annotations.NotNull;
 
+import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.ColoredLabels;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessageContent;
@@ -321,7 +323,9 @@ public abstract class ReadAnalyticsActivity extends Hilt_ReadAnalyticsActivity i
 					headerInfo,
 					getMailMessageContent(),
 					getMailAnalyticsName(),
-					!getCommonDataManager().getItems().isEmpty());
+					// The "hide emoji" appearance setting, which defaults to the configuration's value.
+					PreferenceManager.getDefaultSharedPreferences(this).getBoolean("prefs_key_remove_emoji",
+							ConfigurationRepository.from(this).getConfiguration().isEmojisNeedToRemove()));
 			getCurrentMailViewFragment().resetAttachments();
 		}
 	}

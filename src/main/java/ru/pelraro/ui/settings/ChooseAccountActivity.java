@@ -232,7 +232,7 @@ public class ChooseAccountActivity extends BaseMailActivity implements AdapterVi
         FILTERS(MailFeature.FILTERS, FiltersSettingsActivity.class),
         DELETE_ACCOUNT(null, DeleteAccountActivity.class),
         CHANGE_PHONE(null, AccountPhoneSettingsActivity.class),
-        PAYMENTS(MailFeature.PAYMENTS, AuthorizedWebViewActivity.class),
+        PAYMENTS(MailFeature.PAYMENT_CENTER_ACCOUNT_MENU, AuthorizedWebViewActivity.class),
         ADD_PHONE(MailFeature.ADD_PHONE, AuthorizedWebViewActivity.class),
         RECOVERY(MailFeature.RECOVERY, AuthorizedWebViewActivity.class),
         CHANGE_PASSWORD(MailFeature.CHANGE_PASSWORD, ChangePasswordActivity.class),

@@ -76,7 +76,7 @@ public class AttachMoneyPresenter extends AuthorizedWebViewPresenterImpl impleme
 
     @Override
     public void selectPhone(Phone phone) {
-        getInteractor().evaluateJavascript(String.format("window.setPhone('%s')", phone.getNormalizedPhone()));
+        getWebViewInteractor().evaluateJavascript(String.format("window.setPhone('%s')", phone.getNormalizedPhone()));
         MailAppDependencies.analytics(getContext()).moneyTransferWebFormAction("ContactChosen", getMessageType());
     }
 

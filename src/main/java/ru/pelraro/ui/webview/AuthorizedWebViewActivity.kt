@@ -11,7 +11,6 @@ import ru.pelraro.auth.AuthStrategy
 import ru.pelraro.auth.Authenticator
 import ru.pelraro.auth.MailAccount
 import ru.pelraro.auth.Message
-import ru.pelraro.auth.util.DomainUtils
 import ru.pelraro.logic.auth.BaseAuthDelegate
 import ru.pelraro.portal.app.adapter.web.configurator.cookie.CookieKitFactory
 import ru.pelraro.util.log.Log
@@ -60,9 +59,7 @@ open class AuthorizedWebViewActivity : Hilt_AuthorizedWebViewActivity<Authorized
             if (account != null) {
                 // The auth strategy is picked from the domain part of the account name.
                 val strategy: AuthStrategy =
-                    Authenticator.Type
-                        .getTypeByDomain(DomainUtils.extractDomain(account))
-                        .getMPopStrategy()
+                    Authenticator.createStrategyForLogin(this@AuthorizedWebViewActivity, account)
                 val extraData = strategy.authenticate(
                     this@AuthorizedWebViewActivity,
                     MailAccount(account, authDelegate.accountType),

@@ -13,7 +13,7 @@ import ru.pelraro.utils.Locator
 class ThemePickerPresenterImpl(
         context: Context,
         webViewInteractor: WebViewInteractor,
-        override val view: ThemePickerPresenter.View,
+        private val pickerView: ThemePickerPresenter.View,
         login: String,
         url: String,
         shouldChangeActiveAcc: Boolean,
@@ -22,7 +22,7 @@ class ThemePickerPresenterImpl(
 ) : AuthorizedWebViewPresenterImpl(
         context,
         webViewInteractor,
-        view,
+        pickerView,
         login,
         url,
         universalLinkManager,
@@ -39,7 +39,7 @@ class ThemePickerPresenterImpl(
     }
 
     override fun getView(): ThemePickerPresenter.View {
-        return view
+        return pickerView
     }
 
     override fun getDataManager(): DataManager {

@@ -80,7 +80,7 @@ class WelcomeActivity : BaseMailActivity(),
         Locator.from(this)
                 .locate(ImageLoaderRepository::class.java)
                 .getAvatarLoader(login)
-                .load(imageView, null, ContextWrapper.wrap(this), null)
+                .loadAvatar(imageView, null, ContextWrapper.wrap(this), null)
     }
 
     private class OnConnectionFailedListenerImpl : GoogleApiClient.OnConnectionFailedListener {
@@ -333,7 +333,7 @@ class WelcomeActivity : BaseMailActivity(),
             if (nextFactory.isNextEnabled) {
                 supportActionBar!!.hide()
             }
-            showFragment(tutorialConfigurator.createFragment())
+            tutorialConfigurator.createFragment()?.let(::showFragment)
         } else {
             setResult(Activity.RESULT_OK)
             finishOrRequestNotificationPermission()

@@ -33,7 +33,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.navigation.Navigator;
 import ru.pelraro.logic.navigation.WebViewWorkaroundManager;
-import ru.pelraro.march.viewmodel.ExtensionsKt;
+import ru.pelraro.march.viewmodel.LifecycleExtensionsKt;
 import ru.pelraro.portal.features.NewEmail;
 import ru.pelraro.portal.kit.PortalAppLifecycleTracker;
 import ru.pelraro.snackbar.SnackbarParams;
@@ -234,7 +234,7 @@ public class WriteActivity extends Hilt_WriteActivity implements NewMailFragment
         webViewWorkaroundViewModel = new ViewModelProvider(this).get(WebViewWorkaroundViewModel.class);
         webViewWorkaroundViewModel.attachAccessor(getInteractorAccessor());
 
-        ExtensionsKt.collectOnActivityLifecycle(this, webViewWorkaroundViewModel.getEffects(), effect -> {
+        LifecycleExtensionsKt.collectOnActivityLifecycle(this, webViewWorkaroundViewModel.getEffects(), effect -> {
             return handleWebViewEffect(effect);
         });
     }

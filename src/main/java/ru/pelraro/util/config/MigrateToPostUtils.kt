@@ -111,4 +111,55 @@ object MigrateToPostUtils {
 
     @JvmStatic
     fun isMigrateToPost12181Enabled(context: Context) = ConfigurationRepository.from(context).configuration.isMigrateToPostParam12181Enabled
+
+    /*
+     * Accessors named after the requests they switch. Where the same request is built elsewhere with
+     * a numbered accessor, they read that switch (tokens send: 12147 as in DeleteAccountRepositoryImpl,
+     * account deletion: 12152, avatar preview and filters: the general 11954). The others have no
+     * switch of their own among the configuration's params and follow the general 11954 one.
+     */
+    @JvmStatic
+    fun isMigrateToPostEnabled(context: Context) = isMigrateToPost11954Enabled(context)
+
+    @JvmStatic
+    fun isMigratedToPost(context: Context) = isMigrateToPost11954Enabled(context)
+
+    @JvmStatic
+    fun isCodeAuthMigratedToPost(context: Context) = isMigrateToPost11954Enabled(context)
+
+    @JvmStatic
+    fun usePostForTokensSend(context: Context) = isMigrateToPost12147Enabled(context)
+
+    @JvmStatic
+    fun usePostForPhone(context: Context) = isMigrateToPost12152Enabled(context)
+
+    @JvmStatic
+    fun usePostForUserPhone(context: Context) = isMigrateToPost11954Enabled(context)
+
+    @JvmStatic
+    fun usePostForPhoneConfirm(context: Context) = isMigrateToPost11954Enabled(context)
+
+    @JvmStatic
+    fun usePostForProfileRequests(context: Context) = isMigrateToPost11954Enabled(context)
+
+    @JvmStatic
+    fun usePostForAds(context: Context) = isMigrateToPost11954Enabled(context)
+
+    @JvmStatic
+    fun usePostForSurveys(context: Context) = isMigrateToPost11954Enabled(context)
+
+    @JvmStatic
+    fun usePostForAuthType(context: Context) = isMigrateToPost11954Enabled(context)
+
+    @JvmStatic
+    fun usePostForCloud(context: Context) = isMigrateToPost11954Enabled(context)
+
+    @JvmStatic
+    fun usePostForTranslate(context: Context) = isMigrateToPost11954Enabled(context)
+
+    @JvmStatic
+    fun usePostForSanitizeUrl(context: Context) = isMigrateToPost11954Enabled(context)
+
+    @JvmStatic
+    fun usePostForSessions(context: Context) = isMigrateToPost11954Enabled(context)
 }

@@ -24,6 +24,9 @@ interface NotificationHandler {
 
     fun showChallengeNotification(title: String, message: String)
 
+    /** Removes the challenge notification shown by [showChallengeNotification]. */
+    fun clearChallengerNotification()
+
     companion object {
         @JvmStatic
         fun from(context: Context): NotificationHandler =

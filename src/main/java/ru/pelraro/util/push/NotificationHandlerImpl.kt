@@ -90,6 +90,10 @@ class NotificationHandlerImpl(
         base.notify(null, CHALLENGE_ID, builder)
     }
 
+    override fun clearChallengerNotification() {
+        base.cancel(null, CHALLENGE_ID)
+    }
+
     /**
      * Shows a calendar push unless the configuration turns its kind off; the future fails when
      * it was not posted.

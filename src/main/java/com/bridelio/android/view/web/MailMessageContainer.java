@@ -621,7 +621,7 @@ public class MailMessageContainer extends ViewGroup implements MailMessageScroll
         if (messageViewerType == MailMessageViewer.Type.STUB) {
             return new StubMailMessageViewer(getContext());
         } else if (messageViewerType == MailMessageViewer.Type.GECKO_VIEW) {
-            DynamicFeatureRepository dynamicFeatureRepository = DynamicFeatureRepository.Companion.getInstance(getContext());
+            DynamicFeatureRepository dynamicFeatureRepository = DynamicFeatureRepository.Companion.from(getContext());
             final DynamicFeatureGeckoViewProvider provider = dynamicFeatureRepository.getGeckoViewProvider();
             provider.reloadLibraries();
             final GeckoViewFeatureAccessor accessor = (GeckoViewFeatureAccessor) provider.getAccessor();
@@ -640,10 +640,10 @@ public class MailMessageContainer extends ViewGroup implements MailMessageScroll
             return MailMessageViewer.Type.STUB;
         }
         if (EntryPointAccessors.fromApplication(getContext().getApplicationContext(), GeckoEntryPoint.class)
-                .geckoManager().isGeckoViewEnabled()) {
-            DynamicFeatureRepository dynamicFeatureRepository = DynamicFeatureRepository.Companion.getInstance(getContext());
+                .geckoManager().isEnabled()) {
+            DynamicFeatureRepository dynamicFeatureRepository = DynamicFeatureRepository.Companion.from(getContext());
             final DynamicFeatureGeckoViewProvider provider = dynamicFeatureRepository.getGeckoViewProvider();
-            if (provider.isGeckoViewAvailable() && provider.isInstalled()) {
+            if (provider.isGeckoViewEnabled() && provider.isInstalled()) {
                 LOG.d("Use GeckoView");
                 return MailMessageViewer.Type.GECKO_VIEW;
             } else {
@@ -801,7 +801,7 @@ public class MailMessageContainer extends ViewGroup implements MailMessageScroll
      * Index 0 is the first attribute of the styleable; it defaults to false.
      */
     private void readAttributes(final AttributeSet attrs, int defStyle) {
-        final TypedArray attributes = getContext().obtainStyledAttributes(attrs, ru.pelraro.mailapp.R.styleable.MailMessageContainer, defStyle, 0);
+        final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.MailMessageContainer, defStyle, 0);
         try {
             useStubViewer = attributes.getBoolean(0, false);
         } finally {

@@ -8,8 +8,9 @@ import ru.pelraro.kit.auth.AuthProvider
 import ru.pelraro.kit.auth.account.HostAccountInfo
 import ru.pelraro.kit.auth.info.AccessTokenAuthInfo
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
-internal class TokenRepository(
+internal class TokenRepository @Inject constructor(
     private val authProvider: AuthProvider,
     private val dispatcher: CoroutineDispatcher,
     private val clientId: String,

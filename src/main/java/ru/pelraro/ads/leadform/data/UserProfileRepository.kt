@@ -3,8 +3,9 @@ package ru.pelraro.ads.leadform.data
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import ru.pelraro.kit.auth.account.HostAccountInfo
+import javax.inject.Inject
 
-internal class UserProfileRepository(
+internal class UserProfileRepository @Inject constructor(
     private val userInfoLoader: UserProfileLoader,
     private val dispatcher: CoroutineDispatcher
 ) {

@@ -12,7 +12,7 @@ import javax.inject.Provider;
 
 @ScopeMetadata
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "ru.pelraro.ads.leadform.di.LeadFormClientId"})
 public final class LeadFormModule_LeadFormClientIdFactory implements Factory<String> {
   private LeadFormModule module;
 

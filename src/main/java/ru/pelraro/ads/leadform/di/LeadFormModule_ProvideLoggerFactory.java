@@ -12,7 +12,7 @@ import ru.pelraro.util.log.Logger;
 
 @ScopeMetadata
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.ads.leadform.di.LeadFormLogger")
 public final class LeadFormModule_ProvideLoggerFactory implements Factory<Logger> {
   private LeadFormModule module;
 

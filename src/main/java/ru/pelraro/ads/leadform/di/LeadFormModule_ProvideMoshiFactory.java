@@ -10,7 +10,7 @@ import dagger.internal.ScopeMetadata;
 
 @ScopeMetadata
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.ads.leadform.di.LeadFormMoshi")
 public final class LeadFormModule_ProvideMoshiFactory implements Factory<Moshi> {
   private LeadFormModule module;
 

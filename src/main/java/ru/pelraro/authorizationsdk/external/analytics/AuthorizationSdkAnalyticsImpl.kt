@@ -5,12 +5,13 @@ import ru.pelraro.authorizationsdk.presentation.externalmigration.analytics.Exte
 import ru.pelraro.authorizationsdk.presentation.google.analytics.GoogleNativeAnalyticEvents
 import ru.pelraro.authorizationsdk.presentation.onetimecode.analytics.OneTimeCodeAnalyticEvents
 import ru.pelraro.authorizationsdk.presentation.secondfactor.analytics.SecondFactorAnalytics
+import javax.inject.Inject
 
 /**
  * Класс-адаптер для событий аналитики.
  * Все события содержат информацию о стабильности версии.
  */
-class AuthorizationSdkAnalyticsImpl(externalAnalyticsConsumer: AuthAnalyticsSdk) :
+class AuthorizationSdkAnalyticsImpl @Inject constructor(externalAnalyticsConsumer: AuthAnalyticsSdk) :
     LudwigCaptchaAnalyticEvents,
     OneTimeCodeAnalyticEvents,
     GoogleNativeAnalyticEvents,

@@ -15,8 +15,9 @@ import ru.pelraro.authorizationsdk.presentation.captcha.LudwigCaptchaResult
 import ru.pelraro.march.viewmodel.launchInViewModel
 import ru.pelraro.march.viewmodel.sideEffect
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
-class AuthViewModel(
+class AuthViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
     private val viewModelDispatcher: CoroutineDispatcher,
     baseLogger: Logger,

@@ -108,7 +108,7 @@ public class GetContactsCmd extends Command<GetContactsCmd.Params, List<Contact>
                 }
             };
             List systemContacts = addressBookRepository.getContacts(true, getParams().isSortByPriority(), errorHandler);
-            contactsFromSystemAddressBook.addAll(ContactMapper.Companion.systemContactsToContacts(systemContacts));
+            contactsFromSystemAddressBook.addAll(ContactMapper.INSTANCE.systemContactsToContacts(systemContacts));
         }
         return contactsFromSystemAddressBook;
     }

@@ -43,7 +43,7 @@ public class FormatAndUpdateMailMessageBodyColumnCommand extends DatabaseCommand
     @Override
     public AsyncDbHandler.CommonResponse request(Dao dao) throws SQLException
     {
-        String formattedHtml = htmlFormatter.format2(getParams().getBodyHTML()).getFormattedHtml();
+        String formattedHtml = htmlFormatter.format(getParams().getBodyHTML()).getFormattedHtml();
         UpdateBuilder updateBuilder = dao.updateBuilder();
         // SelectArg binds the HTML as a parameter, so quotes in it cannot break the statement.
         updateBuilder.updateColumnValue("formatted_html_body", new SelectArg(formattedHtml)).where().eq("_id", getParams().getId());

@@ -35,15 +35,15 @@ public class GetUniqueSendersByIdsCmd extends CompositeCommand<Set<String>> {
 
     @Override
     protected Set<String> onExecuteCommands() {
-        // Only one row id is passed, wrapped in a singleton list, together with the folder and
-        // label filters from Params.
-        AsyncDbHandler.CommonResponse<List<MailItem<?>>, ?> response =
-                (AsyncDbHandler.CommonResponse<List<MailItem<?>>, ?>) executeCommand(new GetMailsAndThreadRepresentaionsByIds(getContext(), new GetMailsAndThreadRepresentaionsByIds.Params(getParams().getAccount(),
+        // Callers pass the folder id as rowId and the mail and thread ids as the two lists: the
+        // folder id goes in as the only folder filter, the lists as mail ids and thread ids.
+        AsyncDbHandler.CommonResponse<?, ?> response =
+                executeCommand(new GetMailsAndThreadRepresentaionsByIds(getContext(), new GetMailsAndThreadRepresentaionsByIds.Params(getParams().getAccount(),
                         Collections.singletonList(getParams().getRowId()),
-                        getParams().getFolderIds(),
-                        getParams().getLabelIds()))
+                        (List) getParams().getFolderIds(),
+                        (List) getParams().getLabelIds()))
                 );
-        List<MailItem<?>> result = (List<MailItem<?>>) response.getObj();
+        List<MailItem<?>> result = (List<MailItem<?>>) response.getList();
         // A HashSet collapses duplicates, so several mails from the same sender yield one entry.
         Set<String> senders = new HashSet<>();
         if (result != null && !result.isEmpty()) {

@@ -187,7 +187,7 @@ public class InsertMailContentCommand extends DatabaseCommandBase<InsertMailCont
 
     private int createOrUpdateInlineAttaches(int rowId) throws SQLException {
         int rowsChanged = 0;
-        List<InlineAttach2cid> inlineAttaches = Params.contentOf(getParams()).getInlineAttaches2cid();
+        Collection<InlineAttach2cid> inlineAttaches = Params.contentOf(getParams()).getInlineAttaches2cid();
         for (InlineAttach2cid attach : inlineAttaches) {
             rowsChanged += createOrUpdateInlineAttach(attach, rowId);
         }

@@ -153,7 +153,7 @@ public class MergeThreadsDelegate extends DbMergerDelegate<String, MailThread, I
 
     @Override
     public void mapFrom(MailThread from, MailThread to) {
-        threadMapper.map(from, to);
+        threadMapper.mergeInto(from, to);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class UpdateMailMessageFlag extends UpdateMailMessageBase<UpdateMailMessa
     private void ensurePinnedThread(MarkOperation operation, String accountName) throws SQLException {
         // Create the virtual thread for pinned mails if the account has none yet
         if (operation == MarkOperation.PIN_SET && accountName != null) {
-            Dao<PinnedMailsVirtualThread, String> dao = createDatabaseDaoProvider().getDao(PinnedMailsVirtualThread.class);
+            Dao<PinnedMailsVirtualThread, Object> dao = createDatabaseDaoProvider().getDao(PinnedMailsVirtualThread.class);
             PinnedMailsVirtualThread model = dao.queryBuilder().where().eq("account", accountName).queryForFirst();
             if (model == null) {
                 dao.create(PinnedMailsVirtualThread.createPinnedMailsVirtualThread(accountName));

@@ -287,7 +287,7 @@ public class UpdateMailMessageMove extends UpdateMailMessageBase<UpdateMailMessa
 	}
 
 	private void updateSnoozeDates(String login, String threadId) throws SQLException {
-		new SnoozeDateUpdater(login, getDao(MailMessage.class), getDao(MailThread.class)).updateThread(threadId);
+		new SnoozeDateUpdater(login, getDao(MailMessage.class), getDao(MailThread.class)).updateThreadSnoozeDate(threadId);
 	}
 
 	private void updateLastMessageReference(MailThreadRepresentation mtr, MailMessage lastMessage)

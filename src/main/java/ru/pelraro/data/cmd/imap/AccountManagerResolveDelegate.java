@@ -61,7 +61,7 @@ public class AccountManagerResolveDelegate implements CredentialsResolveDelegate
         log.d("Found provider " + serializedProviderInfo);
         try {
             return SerializableProviderInfoImpl.deserialize(serializedProviderInfo);
-        } catch (JSONException e) {
+        } catch (RuntimeException e) {
             log.e("Unable to deserialize in SerializableProviderInfo", e);
         }
         return null;

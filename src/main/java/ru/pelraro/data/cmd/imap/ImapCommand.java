@@ -147,6 +147,17 @@ abstract class ImapCommand<P, V> extends CommandWithExecutionInfo<P, CommandStat
         }
     }
 
+    /** Stores the result, then lets the command act on it (onExecutionComplete). */
+    @Override
+    protected void setResult(CommandStatus<? extends V> result) {
+        super.setResult(result);
+        onExecutionComplete();
+    }
+
+    /** Called once the result of the run is stored; nothing by default. */
+    protected void onExecutionComplete() {
+    }
+
     public AuthCommandCreator getAuthCommandCreator() {
         return new ImapAuthCommandCreator();
     }

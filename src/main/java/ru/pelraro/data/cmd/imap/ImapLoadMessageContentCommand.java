@@ -103,7 +103,7 @@ class ImapLoadMessageContentCommand extends ImapCommand<ImapLoadMessageContentCo
 
             // Formatting must follow setBodyHTML because it reads the HTML back from content.
             // Sanitizing follows the configuration flag.
-            content.setFormattedBody(new HtmlFormatterWithAsserter(context, formatterParams).format2(content.getBodyHTML()).getFormattedHtml());
+            content.setFormattedBody(new HtmlFormatterWithAsserter(context, formatterParams).format(content.getBodyHTML()).getFormattedHtml());
 
             content.setMailMessageId(message.getMailMessageId());
             content.setAccount(message.getAccountName());

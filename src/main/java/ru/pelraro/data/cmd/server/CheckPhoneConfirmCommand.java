@@ -2,22 +2,43 @@ package ru.pelraro.data.cmd.server;
 
 import android.content.Context;
 
-import ru.pelraro.mailbox.cmd.EmptyResult;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.UrlPath;
 
 /**
- * Sends the received code to confirm the account's phone; an accepted code is all the caller needs.
+ * Sends the received code to confirm the account's phone; the answer gives the confirmed phone.
  */
 @UrlPath(pathSegments = {"api", "v1", "user", "phones", "check", "confirm"})
-public class CheckPhoneConfirmCommand extends DeleteAccountConfirmCommand<DeleteAccountConfirmCommand.Params, EmptyResult> {
+public class CheckPhoneConfirmCommand extends DeleteAccountConfirmCommand<DeleteAccountConfirmCommand.Params, CheckPhoneConfirmCommand.Result> {
 
     public CheckPhoneConfirmCommand(Context context, DeleteAccountConfirmCommand.Params params, boolean usePostParams) {
         super(context, params, usePostParams);
     }
 
+    /** Reads the confirmed phone from the answer's body ("phone", as the request names it); null when absent. */
     @Override
-    protected EmptyResult onPostExecuteRequest(NetworkCommand.Response response) {
-        return new EmptyResult();
+    protected Result onPostExecuteRequest(NetworkCommand.Response response)
+            throws NetworkCommand.PostExecuteException {
+        try {
+            JSONObject body = new JSONObject(response.getText()).optJSONObject("body");
+            return new Result(body != null ? body.optString("phone", null) : null);
+        } catch (JSONException e) {
+            throw new NetworkCommand.PostExecuteException("json", e);
+        }
+    }
+
+    public static class Result {
+        private final String phone;
+
+        public Result(String phone) {
+            this.phone = phone;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
     }
 }

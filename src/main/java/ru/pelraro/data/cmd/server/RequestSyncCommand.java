@@ -83,5 +83,10 @@ public class RequestSyncCommand extends Command<RequestSyncCommand.Params, Comma
         public Bundle getExtras() {
             return mExtras;
         }
+
+        /** An expedited request runs ahead of the syncs already queued (SYNC_EXTRAS_EXPEDITED). */
+        public void setExpedited(boolean expedited) {
+            mExtras.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, expedited);
+        }
     }
 }

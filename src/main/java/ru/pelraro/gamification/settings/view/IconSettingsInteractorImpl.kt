@@ -8,8 +8,9 @@ import ru.pelraro.gamification.ChallengeRepository
 import ru.pelraro.gamification.GamificationAnalytics
 import ru.pelraro.kit.routing.Router
 import ru.pelraro.march.viewmodel.MutableEventFlow
+import javax.inject.Inject
 
-internal class IconSettingsInteractorImpl(
+internal class IconSettingsInteractorImpl @Inject constructor(
     private val context: Context,
     private val analytics: GamificationAnalytics,
     private val repository: ChallengeRepository,

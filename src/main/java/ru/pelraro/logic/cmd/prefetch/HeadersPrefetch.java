@@ -37,7 +37,7 @@ public class HeadersPrefetch extends OrdinaryPrefetch {
             // Runs the check only when the count succeeded and the folder holds fewer than 20
             // messages. A null response skips the check.
             if (response != null && response.getCount() < 20 && response.getError() == null) {
-                LoadMailsParams params = new LoadMailsParams(getMailboxContext(), CommonDataManager.from(getContext()), Long.valueOf(folderId2), 0, 20);
+                LoadMailsParams<Long> params = new LoadMailsParams<>(getMailboxContext(), CommonDataManager.from(getContext()), Long.valueOf(folderId2), 0, 20);
                 // Every command the builder returns is queued.
                 for (Command cmd : new CheckNewCommandBuilder(getContext(), getMailboxContext()).buildCommands(params)) {
                     addCommand(cmd);

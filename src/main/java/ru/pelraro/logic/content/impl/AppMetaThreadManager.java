@@ -50,7 +50,7 @@ public class AppMetaThreadManager implements MetaThreadManager {
 
         private Command createMoveCommand(long folderId) {
             return SyncActionTypeInfo.CHANGE_MAIL_FOLDER_MOVE.getAddActionsFactory()
-                    .create(AppMetaThreadManager.this.dataManager.getApplicationContext(), getMailboxContext(), UpdateFolderMoveParams.fromMetaThreads(items, folderId));
+                    .createCommand(AppMetaThreadManager.this.dataManager.getApplicationContext(), getMailboxContext(), UpdateFolderMoveParams.fromMetaThreads(items, folderId));
         }
 
         @Override
@@ -88,7 +88,7 @@ public class AppMetaThreadManager implements MetaThreadManager {
 
         @Override
         public Undoable executeMark(MarkOperation operation) {
-            return submitCommand(SyncActionTypeInfo.CHANGE_MAIL_FOLDER_MARK.getAddActionsFactory().create(AppMetaThreadManager.this.dataManager.getApplicationContext(),
+            return submitCommand(SyncActionTypeInfo.CHANGE_MAIL_FOLDER_MARK.getAddActionsFactory().createCommand(AppMetaThreadManager.this.dataManager.getApplicationContext(),
                     getMailboxContext(), UpdateFolderMarkParams.fromMetaThreads(items, operation)), MetaThread.class);
         }
 

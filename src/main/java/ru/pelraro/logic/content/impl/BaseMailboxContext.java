@@ -78,7 +78,6 @@ public class BaseMailboxContext implements MailboxContext {
         folderLogins.remove(folderId);
     }
 
-    @Override
     public void clearFolderLogins() {
         LOG.d("clearFolderLogins()...");
         folderLogins.clear();

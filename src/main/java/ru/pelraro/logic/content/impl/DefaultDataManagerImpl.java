@@ -185,6 +185,7 @@ import ru.pelraro.logic.cmd.RemoveSpamMessagesCommand;
 import ru.pelraro.logic.cmd.ReplyMessageCmd;
 import ru.pelraro.logic.cmd.SaveWebViewImageCmd;
 import ru.pelraro.logic.cmd.ScheduleLocalPushPollingCmd;
+import ru.pelraro.logic.cmd.SearchSuggestionsCmd;
 import ru.pelraro.logic.cmd.SyncLocalChangesCommand;
 import ru.pelraro.logic.cmd.SyncLockTask;
 import ru.pelraro.logic.cmd.UndoController;
@@ -737,7 +738,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         Locator.from(getApplicationContext())
                 .locate(SendMessageProgressReceiver.class)
                 .updateProgress(SendMessageProgressDetachableStatus.builder().setLogin(context.getProfile().getLogin())
-                        .setType(NotificationType.LOGOUT)
+                        .setNotificationType(NotificationType.LOGOUT)
                         .build());
         stopImageLoader();
         List childAccounts = getChildAccounts(context);
@@ -887,7 +888,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         log.d("Unregister push transports");
         Collection<PushMessagesTransport> pushMessagesTransports = ((MailApplication) getApplicationContext())
                 .getPushComponent().getPushMessagesTransports();
-        VKAuthenticator.INSTANCE.logout();
+        VKAuthenticator.Companion.logout();
         for (PushMessagesTransport transport : pushMessagesTransports) {
             transport.unregister();
         }
@@ -921,7 +922,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                 .build();
         from.clearNotification(clearNotificationParams);
         log.d("Cleaning up address book cache");
-        AddressBookCache.clear(login);
+        AddressBookCache.removeAccountContacts(login);
         log.d("Cleaning up last seen info cache");
         LastSeenCache.clearLastSeenInfo();
         log.d("Cleaning up birthday cache");
@@ -982,12 +983,12 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     }
 
     /**
-     * The cleanup command comes from the transport of the default mailbox context, with the
-     * profile to clean passed as its argument.
+     * The logout command comes from the transport of the default mailbox context, with the
+     * profile to log out passed as its argument.
      */
     private Command createProfileCommand(MailboxProfile profile) {
         return MailboxProfileExtKt.createTransport(getDefaultMailboxContext())
-                .createCleanupCommand(getApplicationContext(), profile);
+                .createLogoutCommand(getApplicationContext(), profile);
     }
 
     /**
@@ -1612,7 +1613,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         }
         final Application app = getApplicationContext();
         RbParams.Default rbParams = RbParams.Default.fromSlot(app, slot).withSchemeParams(
-                params.isUseHandleData(),
+                params.getUseHandleData(),
                 params.getBannerTypes().contains(AdProviderType.RB_SERVER_PARALLAX),
                 params.getBannerTypes().contains(AdProviderType.RB_SERVER),
                 params.getBannerTypes().contains(AdProviderType.RB_SERVER_MULTIFORMAT),
@@ -1900,7 +1901,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     @Override
     public void setMessageRead(long messageId, String accountName, boolean read) {
         submitCommand(SyncActionTypeInfo.CHANGE_MAIL_META_THREAD.getAddActionsFactory()
-                .create(getApplicationContext(), getMailboxContext(),
+                .createCommand(getApplicationContext(), getMailboxContext(),
                         new ChangeMetaThreadParams(messageId, accountName, read)));
     }
 
@@ -1914,8 +1915,9 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     public CommandFutureResult cancelAllCommands() {
         getAccessChecker().checkAuth().checkDataManager();
         final MailboxContext mailboxContext = getMailboxContext();
-        return executeCommandSync(MailboxProfileExtKt.createTransport(mailboxContext)
-                .createRefreshCommand(getApplicationContext(), mailboxContext));
+        // The search screen reads people and recent searches from the SearchSuggestionsCmd; no
+        // configuration switch for full-text people search exists in this tree.
+        return executeCommandSync(new SearchSuggestionsCmd(getApplicationContext(), mailboxContext, false));
     }
 
     @Override
@@ -2713,14 +2715,14 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     public void loadThreadSmartReplies(ReplyContainer container, String threadId,
             DataManager.SmartReplyListener listener) {
         // The suggestions answer the thread's letter the reply container holds.
-        submitRequest(new SmartReplyRequestCmd(getApplicationContext(), getMailboxContext(), container.getMailId()),
+        submitRequest(new SmartReplyRequestCmd(getApplicationContext(), getMailboxContext(), container.getMsgId()),
                 new SmartReplyLoadedListener(container, listener));
     }
 
     @Override
     public void changeTransactionCategory(MailItemTransactionCategory category, String mailId, boolean isThread) {
         submitCommand(SyncActionTypeInfo.CHANGE_MAIL_TRANSACTION_CATEGORY.getAddActionsFactory()
-                .create(getApplicationContext(), getMailboxContext(),
+                .createCommand(getApplicationContext(), getMailboxContext(),
                         new ChangeMailCategoryParams(category, isThread, mailId)));
     }
 
@@ -2773,7 +2775,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
 
     @Override
     public void requestSettingsSync() {
-        AppSettingsSync sync = AppSettingsSync.from(getApplicationContext());
+        AppSettingsSync sync = Locator.from(getApplicationContext()).locate(AppSettingsSync.class);
         sync.resetCounters();
         sync.requestSyncSettingsForAccount(getMailboxContext().getProfile());
     }
@@ -2891,7 +2893,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
 
     @Override
     public void loadSmartReplies(ReplyContainer container, DataManager.SmartReplyListener listener) {
-        submitRequest(new SmartReplyRequestCmd(getApplicationContext(), getMailboxContext(), container.getMailId()),
+        submitRequest(new SmartReplyRequestCmd(getApplicationContext(), getMailboxContext(), container.getMsgId()),
                 new SmartReplyLoadedListener(container, listener));
     }
 
@@ -2946,7 +2948,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     @Override
     public void markFolderRead(MailBoxFolder folder, final DataManager.Callback callback) {
         submitRequest(SyncActionTypeInfo.CHANGE_MAIL_FOLDER_MARK.getAddActionsFactory()
-                .create(getApplicationContext(), getMailboxContext(),
+                .createCommand(getApplicationContext(), getMailboxContext(),
                         UpdateFolderMarkParams.fromFolders(Collections.singletonList(folder),
                                 MarkOperation.UNREAD_UNSET)),
                 new OnCommandCompleted() {
@@ -3186,7 +3188,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     @Override
     public void dropCategory(String mailId, boolean isThread) {
         submitCommand(SyncActionTypeInfo.DROP_MAIL_CATEGORY.getAddActionsFactory()
-                .create(getApplicationContext(), getMailboxContext(), new DropCategoryParams(isThread, mailId)));
+                .createCommand(getApplicationContext(), getMailboxContext(), new DropCategoryParams(isThread, mailId)));
     }
 
     /**
@@ -3235,7 +3237,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     @Override
     public void moveFolderToTrash(MailBoxFolder folder, final DataManager.Callback callback) {
         submitRequest(SyncActionTypeInfo.CHANGE_MAIL_FOLDER_MOVE.getAddActionsFactory()
-                .create(getApplicationContext(), getMailboxContext(),
+                .createCommand(getApplicationContext(), getMailboxContext(),
                         UpdateFolderMoveParams.fromFolders(Collections.singletonList(folder),
                                 MailBoxFolder.trashFolderId())),
                 new OnCommandCompleted() {
@@ -3317,7 +3319,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         // Removal uses the same snooze action as setMessageRemindTime, with time 0 and the last
         // flag true.
         submitCommand(SyncActionTypeInfo.CHANGE_MAIL_SNOOZE.getAddActionsFactory()
-                .create(getApplicationContext(), getMailboxContext(), new UpdateSnoozeParams(0L, s, true)));
+                .createCommand(getApplicationContext(), getMailboxContext(), new UpdateSnoozeParams(0L, s, true)));
     }
 
     @Override
@@ -3376,7 +3378,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     @Override
     public void setMessageRemindTime(String s, long l) {
         submitCommand(SyncActionTypeInfo.CHANGE_MAIL_SNOOZE.getAddActionsFactory()
-                .create(getApplicationContext(), getMailboxContext(), new UpdateSnoozeParams(l, s, false)));
+                .createCommand(getApplicationContext(), getMailboxContext(), new UpdateSnoozeParams(l, s, false)));
     }
 
     protected void submitLoadFoldersRequest(AccessCallBackHolder holder, MailboxContext context,
@@ -3393,7 +3395,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     @Override
     public MailBoxFolder getFolderForProfile(AccessCallBackHolder holder, long folderId, MailboxProfile profile) {
         if (VirtualFoldersContainer.isVirtualFolder(folderId)) {
-            return VirtualFoldersContainer.getVirtualFolder(folderId);
+            return VirtualFoldersContainer.getFolderById(folderId);
         }
         BufferedPerAccountCache foldersCache = getCache().getFoldersCache();
         if (profile == null) {
@@ -3660,7 +3662,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                 if (!command.isCancelled()) {
                     if (command.getResult() instanceof NetworkCommandStatus.NO_AUTH) {
                         MailboxProfile profile = context.getProfile();
-                        listener.onAuthRequired(profile);
+                        listener.onProfileLoaded(profile);
                     } else if (command.getResult() instanceof NetworkCommandStatus.FOLDER_ACCESS_DENIED) {
                         listener.onAccessDenied();
                     } else if (NetworkCommand.statusOK(command.getResult())) {
@@ -3678,9 +3680,9 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
 
     @Override
     public CommandFutureResult loadVkCounters() {
-        VKAuthenticator.VKAccount account = VKAuthenticator.INSTANCE.getAccount();
+        VKAuthenticator.VKAccount account = VKAuthenticator.Companion.getCurrentAccount();
         // Without a VK account, the request is sent with an empty token.
-        String token = account != null ? account.getAccessToken() : "";
+        String token = account != null ? account.getVkToken() : "";
         VkCountersCmd.Params params = new VkCountersCmd.Params("messages", token);
         Command command = new VkCountersCmd(getApplicationContext(), params);
         return new CommandFutureResult<>(command.execute(requestArbiter), command);
@@ -3802,7 +3804,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     @Override
     public void resolveTaxiAddresses(LinkedHashMap map, String messageId, MetaTaxi taxi,
             DataManager.TaxiAddressesListener listener) {
-        submitRequest(new ResolveTaxiPlateInfoCmd(getDefaultMailboxContext(), messageId, getApplicationContext(),
+        submitRequest(new ResolveTaxiPlateInfoCmd((BaseMailboxContext) getDefaultMailboxContext(), messageId, getApplicationContext(),
                 taxi.getReadableAddress(), taxi.getLocale(), map), cmd -> notifyTaxiAddresses(listener, cmd));
     }
 

@@ -14,8 +14,9 @@ import ru.pelraro.logic.content.DataManager
 import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.util.config.MigrateToPostUtils
+import javax.inject.Inject
 
-class MessageContentRepository(private val dataManager: DataManager, private val requestArbiter: RequestArbiter) {
+class MessageContentRepository @Inject constructor(private val dataManager: DataManager, private val requestArbiter: RequestArbiter) {
     /**
      * Only an OK status carrying MailMessageContent is a success. OK with other data fails with
      * "-2". A status-code error fails with its code as text, or "-1" when that code is null. Any

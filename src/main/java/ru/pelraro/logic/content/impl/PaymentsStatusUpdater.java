@@ -3,6 +3,7 @@ package ru.pelraro.logic.content.impl;
 import android.content.Context;
 
 import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.UpdatePaymentStatusCommand;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.content.MailPaymentsMeta;
@@ -40,9 +41,9 @@ public class PaymentsStatusUpdater {
         LOG.d("Updating payment " + paymentId + " (" + amount + ") of " + messageId + " to " + status);
         UpdatePaymentStatusCommand command = new UpdatePaymentStatusCommand(context,
                 new UpdatePaymentStatusCommand.Params(login, messageId, null, null, status, type, position));
-        command.execute(requestArbiter).observe(Schedulers.mainThread(), new ObservableFuture.Observer<Object>() {
+        command.execute(requestArbiter).observe(Schedulers.mainThread(), new ObservableFuture.Observer<AsyncDbHandler.CommonResponse<MailMessage, String>>() {
             @Override
-            public void onDone(Object result) {
+            public void onDone(AsyncDbHandler.CommonResponse<MailMessage, String> result) {
                 dataManager.notifyResourceChanged(MailMessage.getContentUri(login));
             }
 

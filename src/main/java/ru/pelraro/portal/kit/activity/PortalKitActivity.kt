@@ -18,6 +18,7 @@ import ru.pelraro.portal.kit.theme.CustomTheme
 import ru.pelraro.portal.kit.theme.ThemeBean
 import ru.pelraro.snackbar.SnackbarUpdater
 import ru.pelraro.stories.ui.stack.StoriesActionListener
+import ru.pelraro.stories.ui.stack.StoriesStackViewModel
 import ru.pelraro.ui.bottombar.BottomBar
 import ru.pelraro.ui.bottomsheet.StatusBarIconManager
 import ru.pelraro.ui.bottomsheet.StatusBarIconManagerImpl
@@ -124,6 +125,11 @@ abstract class PortalKitActivity : AppCompatActivity(), AppsRepository.AppsListe
 
     open fun showToast(message: String) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    }
+
+    /** Hands the stories state to the apps bar of the attached kit view, if one is attached. */
+    open fun updateStories(state: StoriesStackViewModel.State) {
+        PortalKit.kitView?.onStateChanged(state)
     }
 
     /** Applies a loaded theme to the shell. */

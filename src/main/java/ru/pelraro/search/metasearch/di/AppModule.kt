@@ -25,7 +25,9 @@ import ru.pelraro.search.metasearch.ui.MailViewHolderFactoryProvider
 import ru.pelraro.search.metasearch.ui.SearchMenuConfigurator
 import ru.pelraro.search.metasearch.ui.mailfilters.AdvancedMailFiltersCallback
 import ru.pelraro.search.metasearch.ui.search.ContactsCallsCallback
+import ru.pelraro.search.metasearch.util.CloudMetadataFormatter
 import ru.pelraro.search.metasearch.util.CloudThumbnailLoader
+import ru.pelraro.search.metasearch.util.TextHighlighter
 import ru.pelraro.search.metasearch.util.Utils
 import ru.pelraro.search.metasearch.util.ViewUtils
 import ru.pelraro.search.metasearch.util.analytics.NewSearchAnalyticsHandler
@@ -191,6 +193,14 @@ internal class AppModule(
 
     val cloudThumbnailLoader: CloudThumbnailLoader by lazy {
         CloudThumbnailLoader(androidContext, authRepository)
+    }
+
+    val cloudMetadataFormatter: CloudMetadataFormatter by lazy {
+        CloudMetadataFormatter(androidContext, viewUtils)
+    }
+
+    val textHighlighter: TextHighlighter by lazy {
+        TextHighlighter()
     }
 
     companion object

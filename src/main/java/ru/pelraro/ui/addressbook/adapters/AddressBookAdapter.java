@@ -257,7 +257,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
         LoggedBitmapDownloadedCallbackWrapper callback = new LoggedBitmapDownloadedCallbackWrapper(new BaseBitmapDownloadedCallback(Holder.getAvatarView(holder)), email);
         // The avatar loader is chosen and the load is logged by the contact's email.
         imageLoaderRepository.getAvatarLoader(contact.getEmail())
-                .loadAvatar(callback, contact.getDisplayName(), null, false,
+                .loadBitmapFromUrl(callback, contact.getDisplayName(), null, false,
                 ru.pelraro.imageloader.ContextWrapper.wrap(holder.itemView), new LogRequestListener(email));
     }
 

@@ -77,9 +77,8 @@ public class EmailToMyselfAdapter extends RecyclerView.Adapter<EmailToMyselfAdap
             final boolean hasEmail = !TextUtils.isEmpty(email);
             MailAppDependencies.analytics(context).sendEmailToMyselfSuggestionShownInAddressBookAnalytics(hasEmail);
         }
-        Holder holder = new Holder(v);
-        holder.avatarView.applyRounding();
-        return holder;
+        // RoundedImageView rounds every image it is given, so the holder needs no extra step.
+        return new Holder(v);
     }
 
     @Override

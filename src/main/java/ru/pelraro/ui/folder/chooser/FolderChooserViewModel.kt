@@ -6,9 +6,10 @@ import ru.pelraro.logic.content.HolderType
 import ru.pelraro.logic.content.InteractorAccessInvoker
 import ru.pelraro.march.viewmodel.ViewModel
 import ru.pelraro.march.viewmodel.ViewModelWithData
+import javax.inject.Inject
 
 @HiltViewModel
-class FolderChooserViewModel(
+class FolderChooserViewModel @Inject constructor(
     private val interactor: FolderChooserInteractor
 ) : ViewModelWithData<FolderChooserViewModel.View, InteractorAccessInvoker>() {
 

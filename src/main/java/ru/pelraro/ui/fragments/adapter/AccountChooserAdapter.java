@@ -88,10 +88,10 @@ public class AccountChooserAdapter extends AbstractAccountsAdapter {
     }
 
     /**
-     * The text shown under the email comes from getUserLogin. An empty value hides that view.
+     * The text shown under the email (the account_name view) is the account's display name. An empty value hides that view.
      */
     private String getAccountStatus(String login) {
-        return dataManager.getUserLogin(login);
+        return dataManager.getDisplayName(login);
     }
 
     private void bindView(int position, ViewHolder holder) {

@@ -1,12 +1,14 @@
 package ru.pelraro.ui.fragments.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.my.mail.R
 import ru.pelraro.ui.presentation.PlatePresenter
@@ -35,7 +37,8 @@ abstract class PlateBindDelegate(protected val presenter: PlatePresenter) {
         holder.negativeButton?.let { bindButton(it, plate.negativeButton) }
         holder.closeButton?.let { close ->
             close.visibility = if (plate.isDismissible) View.VISIBLE else View.GONE
-            close.setImageResource(plate.closeButton.closeIconRes)
+            // The cross icon comes from the layout; the plate tints it.
+            close.setColorFilter(plate.closeButton.crossColor)
             close.setOnClickListener { plate.closeButton.action.perform(presenter) }
         }
         val image = holder.image
@@ -59,12 +62,14 @@ abstract class PlateBindDelegate(protected val presenter: PlatePresenter) {
 
     private fun bindText(view: TextView, info: PlatePresenter.PlateViewModel.TextInfo) {
         view.visibility = View.VISIBLE
-        view.text = info.content
-        view.gravity = info.gravity
+        view.text = info.formattedText?.let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY) } ?: info.plainText
+        view.setTextColor(info.color)
     }
 
     private fun bindButton(button: Button, model: PlatePresenter.PlateViewModel.TextButton) {
         button.text = model.title
+        // The text color was chosen by contrast with this fill.
+        button.backgroundTintList = ColorStateList.valueOf(model.backgroundColor)
         button.setTextColor(model.textColor)
         button.setOnClickListener { model.action.perform(presenter) }
     }

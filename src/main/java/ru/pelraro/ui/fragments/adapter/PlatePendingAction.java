@@ -393,7 +393,7 @@ public abstract class PlatePendingAction {
                 accountBundle.putString("add_account_login", newAccount);
                 accountBundle.putBoolean("is_login_existing_account", false);
                 accountBundle.putString("mailru_accountType",
-                        Authenticator.getAccountType
+                        Authenticator.resolveType
                                 (newAccount, null, ConfigurationRepository.from(context).getConfiguration().getNewLoginSuppressedOauth())
                                 .toString());
                 accountBundle.putString("EMAIL_SERVICE_TYPE", EmailServiceResources.MailServiceResources.fromAccount(newAccount).getService());

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -47,6 +48,8 @@ class ThreadMessagesHeaderAdapter(
         private set
 
     private var mutationsDelegate: ThreadHeaderMutationsDelegate? = null
+    /** Plates state restored before the header was first bound; handed to the delegate once it exists. */
+    private var pendingState: Bundle? = null
     private var headerEnabled = true
     private var overflowClickListener: View.OnClickListener? = null
     private var unreadClickListener: View.OnClickListener? = null
@@ -83,7 +86,11 @@ class ThreadMessagesHeaderAdapter(
         holder.overflow?.setOnClickListener(overflowClickListener)
         divider = holder.divider
         platesContainer = holder.platesContainer
-        val delegate = mutationsDelegate ?: createMutationsDelegate()?.also { mutationsDelegate = it }
+        val delegate = mutationsDelegate ?: createMutationsDelegate()?.also {
+            mutationsDelegate = it
+            pendingState?.let { state -> it.restoreState(state) }
+            pendingState = null
+        }
         bindOrder(delegate)
         delegate?.applyMutations()
     }
@@ -125,6 +132,15 @@ class ThreadMessagesHeaderAdapter(
             binder.detailsUrl = threadModel.orderUrl
             binder.items = threadModel.orderItems
         }
+    }
+
+    fun saveState(out: Bundle) {
+        mutationsDelegate?.saveState(out)
+    }
+
+    /** Restores at once when the plates exist, else when the header is first bound. */
+    fun restoreState(state: Bundle) {
+        mutationsDelegate?.restoreState(state) ?: run { pendingState = state }
     }
 
     fun updateThreadModel(model: ThreadModel) {

@@ -61,9 +61,9 @@ public abstract class AbstractAccessFragmentCore extends Hilt_AbstractAccessFrag
 	private InteractorFactory interactorFactory;
 	protected InteractorAccessInvoker accessInvoker;
 	@Inject
-	AuthOperationExecutor authOperationExecutor;
+	protected AuthOperationExecutor authOperationExecutor;
 	@Inject
-	GoToActionInMailsListHandler goToActionHandler;
+	protected GoToActionInMailsListHandler goToActionHandler;
 	private ResultReceiverDialog.DialogResultReceiver resultReceiver;
 
 	private AccessorHolder findAccessorHolder(Activity activity) {

@@ -17,7 +17,7 @@ public class AccountsAndSmartLockSuggestFragment extends LoginSuggestFragment {
     }
 
     @Override
-    public LoginSuggestFragment.LoginSuggestSettings getSettings() {
+    public LoginSuggestFragment.LoginSuggestSettings getLoginSuggestSettings() {
         // The configuration is looked up again on every call, so the current value is always used.
         ConfigurationRepository configurationLocator = Locator.from(getContext()).locate(ConfigurationRepository.class);
         return new LoginSuggestSettingsImpl(configurationLocator.getConfiguration());

@@ -207,7 +207,7 @@ public abstract class BaseAdvertisingFragment extends MailsAbstractFragment {
 		@Override
 		public void onBannerViewed(FolderBanner banner) {
 			// The primary provider decides the reaction. Provider types with no case are ignored.
-			AdProviderType adProviderType = banner.getPrimaryProvider().getProviderType();
+			AdProviderType adProviderType = banner.getPrimaryProvider().getType();
 			BaseMessagesController controller = getController();
 			switch (adProviderType) {
 				case STUB: {
@@ -339,7 +339,7 @@ public abstract class BaseAdvertisingFragment extends MailsAbstractFragment {
 		private int maxVisiblePosition;
 
 		AbstractCompositeAdapter getAdapter() {
-			return getController().getMailsAdapter();
+			return getController().getCompositeAdapter();
 		}
 
 		AdapterEventsService getEventsService() {

@@ -78,7 +78,6 @@ public abstract class BaseAdvertisingWithSnackBarFragment extends BaseAdvertisin
         super.onStart();
         // Progress is only listened to between onStart and onStop.
         sendingSnackBarUpdater.setProgressListener(this);
-        snackbarUpdater.onStart();
     }
 
     @Override
@@ -86,7 +85,7 @@ public abstract class BaseAdvertisingWithSnackBarFragment extends BaseAdvertisin
         // Super runs first, so viewed-items analytics is sent before the snackbar updaters detach.
         super.onStop();
         sendingSnackBarUpdater.detach();
-        snackbarUpdater.onStop();
+        snackbarUpdater.onDetach();
         // Also detaches from the shared progress receiver so it no longer calls back into a
         // stopped fragment.
         Locator.from(getContext()).locate(SendMessageProgressReceiver.class).detachListener(this);

@@ -23,7 +23,7 @@ import ru.pelraro.ui.utils.AccessibilityUtils;
 public class BaseMailFragment extends Hilt_BaseMailFragment {
 
     @Inject
-    AccessibilityViewManager accessibilityViewManager;
+    protected AccessibilityViewManager accessibilityViewManager;
 
     // Options menu flag requested while detached; applied on the next attach.
     private Boolean pendingOptionsMenu = null;

@@ -48,7 +48,8 @@ abstract class BaseReplyMenuFragment : AbstractAccessFragmentCore(), ReplyMenuPr
      */
     protected val replyMenuInterface: ReplyMenuInterface
         get() = (CastUtils.checkedCast(activity, ReplyMenuInterface::class.java) as ReplyMenuInterface)
-    protected abstract val replyMenuResId: Int
+    /** How far the menu reaches into the list from the bottom, in px; the thread list keeps it free below its last item. */
+    abstract val menuOffset: Int
     abstract val replyMenuMode: Mode
 
     /**

@@ -52,7 +52,7 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment() {
 
     override fun setForwardReplyEnabled(forwardEnable: Boolean, replyEnable: Boolean) = Unit
 
-    override val replyMenuResId: Int = 0
+    override val menuOffset: Int = 0
 
     override val replyMenuMode: BaseReplyMenuFragment.Mode = BaseReplyMenuFragment.Mode.BOTTOM_LINE
 

@@ -103,7 +103,8 @@ public abstract class EditModeController {
      */
     private boolean hasUnreadThreads() {
         boolean hasUnreadThreads = false;
-        for (MetaThread metaThread : getFragment().getAdapter().findItemsByIds(MetaThread.class, getSelection())) {
+        for (Object item : getFragment().getAdapter().findItemsByIds(MetaThread.class, getSelection())) {
+            MetaThread metaThread = (MetaThread) item;
             hasUnreadThreads = metaThread.isUnread();
             if (hasUnreadThreads) {
                 break;
@@ -716,10 +717,10 @@ public abstract class EditModeController {
     protected abstract int getMenuResId();
 
     private void reportAnalytics(TrustedAnalyticsType actionType) {
-        // Tracking happens only when a trusted-mails analytics delegate exists and the adapter's
-        // getCount3() is above zero.
-        if (getFragment().getTrustedMailsAnalyticsDelegate() != null && getFragment().getAdapter().getCount3() > 0) {
-            getFragment().getTrustedMailsAnalyticsDelegate().trackAction(actionType, getFragment().getAdapter().getSelectedItems());
+        // Tracking happens only when a trusted-mails analytics delegate exists and the adapter
+        // counts at least one selected item.
+        if (getFragment().getTrustedMailsAnalyticsDelegate() != null && getFragment().getAdapter().countItems() > 0) {
+            getFragment().getTrustedMailsAnalyticsDelegate().trackItemsAction(actionType, getFragment().getAdapter().getSelectedItems());
         }
     }
 
@@ -774,7 +775,8 @@ public abstract class EditModeController {
         // -1 also means "no folder seen yet". For example, folders 5,5 give 5, folders 5,7 give
         // -1, and no mails give -1.
         long commonId = -1L;
-        for (MailItem mailItem : getFragment().getAdapter().findItemsByIds(MailItem.class, selectedIds)) {
+        for (Object item : getFragment().getAdapter().findItemsByIds(MailItem.class, selectedIds)) {
+            MailItem mailItem = (MailItem) item;
             long folderId = mailItem.getFolderId();
             if (commonId != -1) {
                 if (folderId != commonId) {

@@ -18,8 +18,9 @@ import ru.pelraro.logic.content.MailListItem
 import ru.pelraro.logic.folders.interactor.MailListDateInfo
 import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.utils.clearTime
+import javax.inject.Inject
 
-class EmailsActionAnalyticsHandler(
+class EmailsActionAnalyticsHandler @Inject constructor(
     mailAppAnalytic: MailAppAnalytics,
     private val scope: CoroutineScope,
     private val dispatcher: CoroutineDispatcher

@@ -199,6 +199,11 @@ public class MailViewFragment extends Hilt_MailViewFragment
 	@Nullable
 	private MessageContentEvent pendingContentEvent;
 	private MailContentSection contentSection = null;
+	/**
+	 * Scroll listener of the current content section's message container; made on first use and
+	 * dropped with the view.
+	 */
+	private ScrollRegistry scrollRegistry;
 	private NotificationPromoPlate notificationPromoPlate;
 	private AttachInformation selectedAttach = null;
 	private MessageInfoSection messageInfoSection;
@@ -339,11 +344,11 @@ public class MailViewFragment extends Hilt_MailViewFragment
 	}
 
 	private void refreshPlateLayout() {
-		MailViewFragment.this.viewModel.getMessageInfoViewModel().requestRelayout();
+		MailViewFragment.this.viewModel.getMessageInfoViewModel().onPlatesShown();
 	}
 
 	private void refreshRedesignedPlateLayout() {
-		MailViewFragment.this.viewModel.getMessageInfoViewModel().requestRelayout();
+		MailViewFragment.this.viewModel.getMessageInfoViewModel().onPlatesShown();
 	}
 
 	/**
@@ -864,9 +869,20 @@ public class MailViewFragment extends Hilt_MailViewFragment
 		reportError(R.string.disable_action_notification);
 	}
 
+	/**
+	 * True while the host's pager is being swiped (the host answers through isMailOpened).
+	 */
 	@Override
-	public boolean isMailOpened() {
+	public boolean isPagerScrolling() {
 		return mailViewListener.isMailOpened();
+	}
+
+	/**
+	 * The toolbar promo waits while the pages are being swiped.
+	 */
+	@Override
+	public boolean isActive() {
+		return !isPagerScrolling();
 	}
 
 	@Override
@@ -916,7 +932,6 @@ public class MailViewFragment extends Hilt_MailViewFragment
 		reportError(R.string.share_mail_error);
 	}
 
-	@Override
 	public boolean canShowSmartReply() {
 		return smartReplyDelegate.canShowSmartReply();
 	}
@@ -951,6 +966,14 @@ public class MailViewFragment extends Hilt_MailViewFragment
 		mailViewListener.copyText(headerInfo.getMailMessageId());
 		platesDelegate.removeMutations();
 		invalidateOptions();
+	}
+
+	/**
+	 * A dialog promo is offered only while no promo is already shown (see isVisibleToUser).
+	 */
+	@Override
+	public boolean canBePromoted() {
+		return isVisibleToUser();
 	}
 
 	@Override
@@ -997,7 +1020,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 	}
 
 	public boolean isSmartReplyEnabled() {
-		return smartReplyDelegate.isSmartReplyEnabled();
+		return smartReplyDelegate.isSmartReplyAllowed();
 	}
 
 	public void resetLoadingState() {
@@ -1026,7 +1049,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 		contentSection.showContent(result);
 		showDkimPlate(result);
 
-		toolbarPromoManager.onContentLoaded(menuSection.getMenuState());
+		toolbarPromoManager.onListCountVisible(menuSection.countVisibleItems());
 
 		updateContentState();
 
@@ -1038,7 +1061,6 @@ public class MailViewFragment extends Hilt_MailViewFragment
 
 	}
 
-	@Override
 	public FragmentManager getChildFragmentManagerIfAdded() {
 		if (isAdded()) {
 			return getChildFragmentManager();
@@ -1064,6 +1086,21 @@ public class MailViewFragment extends Hilt_MailViewFragment
 		return new TransitionDetachableFactory.MailViewFactory<>(getContext());
 	}
 
+	private ScrollRegistry getScrollRegistry() {
+		if (scrollRegistry == null) {
+			scrollRegistry = new ScrollRegistry(contentSection.getMessageContainer());
+		}
+		return scrollRegistry;
+	}
+
+	/**
+	 * Lets taps on a view inside the message container (the view a promo points at) reach that
+	 * view instead of the container's click listener.
+	 */
+	public void addContentView(@NonNull View view) {
+		contentSection.getMessageContainer().addViewToProceedClicks(view);
+	}
+
 	public void addHeaderView(@NonNull View view) {
 		// When a DKIM warning is present it stays at index 0, and new header views go right after
 		// it. Otherwise they go first.
@@ -1086,7 +1123,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 					letterReminderDelegate.updateReminderTime(reminderTime);
 				}
 			}
-			toolbarPromoManager.onSearchCountVisible(menuSection.getMenuState());
+			toolbarPromoManager.onSearchCountVisible(menuSection.countVisibleItems());
 		} catch (Exception e) {
 			log.e("Error while updating header info", e);
 			MailViewFragmentErrorTracker.reportHeaderUpdateError(e, getAppContext(), lifecycleLogger.getLogEntries());
@@ -1145,7 +1182,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 	}
 
 	@Override
-	public int getToolbarHeight() {
+	public int getTopOffset() {
 		return toolBarAnimator.getAnimatedHeight();
 	}
 
@@ -1177,7 +1214,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 	}
 
 	@Override
-	public void onMarkSpamRequested() {
+	public void onBlockRequested() {
 		viewModel.getParentModerateViewModel().getHandler().invoke(ParentModerateViewModel.Event.SpamClicked.INSTANCE);
 	}
 
@@ -1185,16 +1222,16 @@ public class MailViewFragment extends Hilt_MailViewFragment
 		MailMessageContent content = getMailMessageContent();
 		if (content != null) {
 			EntryPointAccessors.fromApplication(requireContext(), MailNotesEntryPoint.class)
-					.getMailNotesInteractor().createNoteFromMail(content);
+					.createNoteFromMailDelegate().createNote(content);
 		}
-		emailsActionAnalyticsHandler.trackThreadMessageAction("SaveNote", isThreadEnabled(), getMailMessageId(), getAccount(), getHeaderInfo(), getMailMessageContent());
+		emailsActionAnalyticsHandler.trackMessageActionWithId("SaveNote", isThreadEnabled(), getMailMessageId(), getAccount(), getHeaderInfo(), getMailMessageContent());
 	}
 
 	public void setupToolbarAnimator() {
 		if (getActivity() != null && contentSection != null) {
 			toolBarAnimator = ((ToolbarAnimatorFactory) getActivity()).getToolBarAnimator();
 			ToolBarAnimator.InnerScrollListenerDelegate delegate = obtainInnerScrollDelegate(getActivity());
-			contentSection.getScrollRegistry().register(ScrollRegistry.Position.TOOLBAR,
+			getScrollRegistry().register(ScrollRegistry.Position.TOOLBAR,
 					new MailMessageContainerOnScrollListener(getActivity(), delegate));
 			contentSection.getMessageContainer().setClickListener(() -> showToolbar());
 			contentSection.getMessageContainer().setToolbarAnimator(toolBarAnimator);
@@ -1202,13 +1239,13 @@ public class MailViewFragment extends Hilt_MailViewFragment
 	}
 
 	@Override
-	public void onPaymentResult(Bundle bundle) {
-		paymentPlatesDelegate.handlePaymentResult(bundle);
+	public void onTotalPriceDialogConfirmed(Bundle bundle) {
+		paymentPlatesDelegate.onRestoreState(bundle);
 	}
 
 	@Override
-	public void onPaymentDataReceived(Bundle bundle) {
-		paymentPlatesDelegate.handlePaymentData(bundle);
+	public void onPaymentMethodChooserCancelled(Bundle bundle) {
+		paymentPlatesDelegate.onSaveState(bundle);
 	}
 
 	/**
@@ -1362,7 +1399,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 
 		pdfPrintSection.reattachPrintLoader();
 
-		contentSection.getScrollRegistry().register(ScrollRegistry.Position.MESSAGE_SHOWED, new MessageViewedAnalyticsScrollListener());
+		getScrollRegistry().register(ScrollRegistry.Position.MESSAGE_SHOWED, new MessageViewedAnalyticsScrollListener());
 		contentDivider.attachView(root);
 		coloredLabelsSections.bindHeader(headerContainer);
 		log.d(System.currentTimeMillis() + " onCreateView finish");
@@ -1384,13 +1421,15 @@ public class MailViewFragment extends Hilt_MailViewFragment
 		Intent intent = WriteActivity.createIntentForTitleRes(getContext(), R.string.action_forward);
 		intent.putExtra("extra_new_mail_params", (Parcelable) buildNewMailParameters(getHeaderInfo()));
 		startActivity(intent);
-		emailsActionAnalyticsHandler.trackThreadMessageAction("Forward", isThreadEnabled(), getMailMessageId(), getAccount(), getHeaderInfo(), getMailMessageContent());
+		emailsActionAnalyticsHandler.trackMessageActionWithId("Forward", isThreadEnabled(), getMailMessageId(), getAccount(), getHeaderInfo(), getMailMessageContent());
 	}
 
+	/**
+	 * Called when the pager settles on this page: its security plates are now on screen.
+	 */
 	public void resetSecurityBanners() {
-		phishingSection.reset();
-		showHiddenImagesSection.reset();
-		viewModel.resetSecurityState();
+		phishingSection.onShown();
+		showHiddenImagesSection.onSectionShown();
 	}
 
 	@Override
@@ -1417,7 +1456,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 			contentSection.onHidden();
 		}
 		if (messageInfoSection != null) {
-			messageInfoSection.onHidden();
+			messageInfoSection.dismissPopup();
 		}
 	}
 
@@ -1456,7 +1495,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 	}
 
 	public void refreshPromoMenu() {
-		toolbarPromoManager.onDrawerCountVisible(menuSection.getMenuState());
+		toolbarPromoManager.onDrawerCountVisible(menuSection.countVisibleItems());
 	}
 
 	@Override
@@ -1679,7 +1718,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 		initDarkTheme();
 
 		toolbarPromoManager = new ToolbarPromoManager(this, savedStateRestored);
-		dialogPromoManager = DialogPromoManager.Companion.create(getAppContext());
+		dialogPromoManager = DialogPromoManager.Companion.createImpl(getAppContext());
 
 		// readArguments must run before prefetchPendingContent. That way MailHeaderLoaded reaches
 		// the view model ahead of any parked content event. Both need viewModel, which is created
@@ -1780,8 +1819,9 @@ public class MailViewFragment extends Hilt_MailViewFragment
 		log.d("onDestroyView");
 		this.dismissProgress();
 		contentSection.onDestroyView();
+		scrollRegistry = null;
 		viewModel.getCommonViewModel().getHandler().invoke(new CommonViewModel.Event.ViewDestroyed(getMailMessageId()));
-		platesDelegate.onDestroyView();
+		platesDelegate.destroyPlates();
 		super.onDestroyView();
 	}
 
@@ -1834,7 +1874,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 
 			menuSection.updateMenu(menu);
 			toolbarPromoManager.applyBadgeToMenu(menu);
-			toolbarPromoManager.onMailboxResumed(menuSection.getMenuState());
+			toolbarPromoManager.onMailboxResumed(menuSection.countVisibleItems());
 			accessibilityDelegate.setupToolbarAccessibility(requireActivity(), getViewLifecycleOwner());
 		}
 	}
@@ -1914,7 +1954,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 	}
 
 	@Override
-	public Long getMessageFolderId() {
+	public Long getModerationId() {
 		return headerInfo.getFolderId();
 	}
 
@@ -1947,7 +1987,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 				(Parcelable) smartReplyDelegate.createFragmentParams(false));
 		intent.putExtra("extra_new_mail_params", (Parcelable) buildNewMailParameters(getHeaderInfo()));
 		startActivity(intent);
-		emailsActionAnalyticsHandler.trackThreadMessageAction("Reply", isThreadEnabled(), getMailMessageId(), getAccount(), getHeaderInfo(), getMailMessageContent());
+		emailsActionAnalyticsHandler.trackMessageActionWithId("Reply", isThreadEnabled(), getMailMessageId(), getAccount(), getHeaderInfo(), getMailMessageContent());
 	}
 
 	public MailMessageViewer.Type getContainerType() {
@@ -1972,7 +2012,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 				(Parcelable) smartReplyDelegate.createFragmentParams(false));
 		intent.putExtra("extra_new_mail_params", (Parcelable) buildNewMailParameters(getHeaderInfo()));
 		startActivity(intent);
-		emailsActionAnalyticsHandler.trackThreadMessageAction("replyAll", isThreadEnabled(), getMailMessageId(), getAccount(), getHeaderInfo(), getMailMessageContent());
+		emailsActionAnalyticsHandler.trackMessageActionWithId("replyAll", isThreadEnabled(), getMailMessageId(), getAccount(), getHeaderInfo(), getMailMessageContent());
 	}
 
 	public String getMailMessageId() {

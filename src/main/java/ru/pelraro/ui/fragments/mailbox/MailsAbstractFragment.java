@@ -72,7 +72,7 @@ import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.navigation.WebViewWorkaroundManager;
 import ru.pelraro.logic.profile.AuthOperationExecutor;
 import ru.pelraro.march.interactor.InteractorObtainers;
-import ru.pelraro.march.viewmodel.ExtensionsKt;
+import ru.pelraro.march.viewmodel.LifecycleExtensionsKt;
 import ru.pelraro.march.viewmodel.ViewModelObtainer;
 import ru.pelraro.ui.EditModeListener;
 import ru.pelraro.ui.MailsFragmentListener;
@@ -264,7 +264,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
                 case AVATAR_CLICK:
                 case LONG_ITEM_CLICK:
                 case ITEM_CLICK:
-                    getListAnalytics().onEditModeCancelled(previousSelectionCount);
+                    getListAnalytics().dispatchSelectActionCancel(previousSelectionCount);
                     logDisablingEditMode(DisablingEditModeReason.LAST_ITEM_CLICK);
                 default:
                     break;
@@ -308,8 +308,8 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         messagesController = createController(savedInstanceState);
         onControllerCreated();
         messagesController.loadMessagesFromUi();
-        foldersWatcher.setController(messagesController);
-        foldersWatcher.start();
+        foldersWatcher.setArchiveListener(messagesController);
+        foldersWatcher.refresh();
         groupingPrefWatcher.setListener(messagesController);
     }
 
@@ -319,7 +319,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 
         webViewWorkaroundViewModel.attachAccessor(findInteractorAccessor(requireActivity()));
 
-        ExtensionsKt.collectOnFragmentLifecycle(
+        LifecycleExtensionsKt.collectOnFragmentLifecycle(
                 this,
                 webViewWorkaroundViewModel.getEffects(),
                 effect -> {
@@ -328,7 +328,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
                     if (effect instanceof WebViewWorkaroundViewModel.Effect.OpenMessageInCustomTabs) {
                         MailAppDependencies.analytics(getContext())
                                 .onReadMessageInCustomTabs("ok");
-                        webViewWorkaroundManager.setOpenedInCustomTab(true);
+                        webViewWorkaroundManager.setWorkaroundApplied(true);
                         new CustomTab(
                                 ((WebViewWorkaroundViewModel.Effect.OpenMessageInCustomTabs) effect)
                                         .getUrl())
@@ -384,7 +384,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         groupingPrefWatcher = new GroupingPrefWatcher(obtainer);
         // The setting is read once per creation. The view model exists only when this is true, and
         // OpenItemActionImpl checks both.
-        webViewWorkaroundEnabled = webViewWorkaroundManager.isEnabled();
+        webViewWorkaroundEnabled = webViewWorkaroundManager.isWorkaroundEnabled();
         if (webViewWorkaroundEnabled) {
             initWebViewWorkaround();
         }
@@ -392,27 +392,27 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 
     @Override
     public void onPaymentMethodChosen(PaymentMethod paymentMethod, Bundle externalExtras) {
-        paymentPlatesDelegate.onPaymentMethodChosen(paymentMethod, externalExtras);
+        paymentPlatesDelegate.startPayment(paymentMethod, externalExtras);
     }
 
     @Override
     public void onPaymentMethodChooserCancelled(Bundle externalExtras) {
-        paymentPlatesDelegate.onPaymentMethodChooserCancelled(externalExtras);
+        paymentPlatesDelegate.onSaveState(externalExtras);
     }
 
     @Override
     public void onTotalPriceDialogConfirmed(Bundle externalExtras) {
-        paymentPlatesDelegate.onTotalPriceDialogConfirmed(externalExtras);
+        paymentPlatesDelegate.onRestoreState(externalExtras);
     }
 
     @Override
     public void onTotalPriceDialogCancelled() {
-        paymentPlatesDelegate.onTotalPriceDialogCancelled();
+        paymentPlatesDelegate.onPause();
     }
 
     @Override
     public void onPayWithCardRequested() {
-        paymentPlatesDelegate.onPayWithCardRequested();
+        paymentPlatesDelegate.onDestroy();
     }
 
     protected int getListTopOffset() {
@@ -538,7 +538,6 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         return folder != null ? folder.getName(getActivity()) : null;
     }
 
-    @Override
     public void onFolderChanged(MailBoxFolder folder) {
         // Changes that arrive while the fragment is not attached to an activity are ignored.
         if (getActivity() != null) {
@@ -630,7 +629,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
                     Serializable serializable = data.getSerializableExtra("editor_factory");
                     if (serializable instanceof EditorFactory) {
                         List<String> selectedMailIds = ((EditorFactory) serializable).getMailsIds();
-                        trustedMailsAnalyticsDelegate.onMailsMoved(getAdapter().getMailItems(), selectedMailIds, folderToId);
+                        trustedMailsAnalyticsDelegate.onMessagesMoved(getAdapter().getMailItems(), selectedMailIds, folderToId);
                     }
                 }
             }
@@ -641,7 +640,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
      * Opens the clicked list item
      */
     private void openItem(MailListItem item, int position) {
-        getListAnalytics().onItemOpened(position, getPageNumber(position));
+        getListAnalytics().dispatchClickMail(position, getPageNumber(position));
         if (webViewWorkaroundEnabled) {
             // The position is remembered so that onStart can restore the list position after
             // returning. -1 means nothing is pending.
@@ -971,7 +970,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         // The count is logged before clearSelection; in the other order it would always read 0.
         // The flag is reset before disableEditMode so that isEditMode is false when the UI
         // updates.
-        getListAnalytics().onEditModeCancelled(getController().getMailsAdapter().getSelectedCount());
+        getListAnalytics().dispatchSelectActionCancel(getController().getMailsAdapter().getSelectedCount());
         setMetaThreadEditTutorialShown(false);
         getAdapter().clearSelection();
         finishEditMode(null, true);
@@ -1036,7 +1035,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
                     cancelPrefetch();
                     MailsAbstractFragment.this.hideQuickActions();
                 }
-                listAnalytics.onScrollStateChanged(recyclerView, MailsAbstractFragment.this.getAdapter());
+                listAnalytics.dispatchVisibleItems(recyclerView, MailsAbstractFragment.this.getAdapter());
             }
         }
 
@@ -1595,7 +1594,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     protected void cancelMetaThreadEditMode() {
         // The same order as exitEditMode: log the count, clear the selection, then leave edit
         // mode. Here the reason is logged through disableEditMode.
-        getListAnalytics().onEditModeCancelled(getAdapter().getSelectedCount());
+        getListAnalytics().dispatchSelectActionCancel(getAdapter().getSelectedCount());
         getAdapter().clearSelection();
         setMetaThreadEditTutorialShown(false);
         finishEditMode(DisablingEditModeReason.META_THREAD_CANCEL_EDIT, true);
@@ -1759,7 +1758,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
             BaseMessagesController controller = getController();
             if (controller instanceof ThreadMessagesController) {
                 ThreadMessagesController threadController = (ThreadMessagesController) controller;
-                threadController.getThreadsDelegate().restoreState(savedInstanceState);
+                threadController.getHeaderAdapter().restoreState(savedInstanceState);
             }
         }
         // The initial mode comes from the flag and the live selection only, and every view
@@ -1786,7 +1785,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         BaseMessagesController controller = getController();
         if (controller instanceof ThreadMessagesController) {
             ThreadMessagesController threadController = (ThreadMessagesController) controller;
-            threadController.getThreadsDelegate().saveState(outState);
+            threadController.getHeaderAdapter().saveState(outState);
         }
         getAdapterEventsService().saveState(outState);
         listAnalytics.saveState(outState);
@@ -1817,7 +1816,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         // The watchers release the controller, because destroyController only runs in
         // onDestroyView.
         if (foldersWatcher != null) {
-            foldersWatcher.setController(null);
+            foldersWatcher.setArchiveListener(null);
         }
         if (groupingPrefWatcher != null) {
             groupingPrefWatcher.setListener(null);
@@ -1835,7 +1834,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
             pendingItemPosition = -1;
         }
         // The custom-tab mark is reset on every start, whichever way the message was opened.
-        this.webViewWorkaroundManager.setOpenedInCustomTab(false);
+        this.webViewWorkaroundManager.setWorkaroundApplied(false);
     }
 
     @Override

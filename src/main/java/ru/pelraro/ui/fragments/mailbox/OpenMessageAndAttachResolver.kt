@@ -6,5 +6,5 @@ package ru.pelraro.ui.fragments.mailbox
 interface OpenMessageAndAttachResolver {
     fun openAttachment(messageId: String, attachPartId: String)
 
-    fun openMessageThread(messageId: String, threadId: String)
+    fun openMessageThread(messageId: String, threadId: String?)
 }

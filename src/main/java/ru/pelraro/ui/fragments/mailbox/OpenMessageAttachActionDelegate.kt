@@ -72,7 +72,7 @@ class OpenMessageAttachActionDelegate(interactorFactory: InteractorFactory,
         attachmentsInteractor.loadAttachment(messageId, 0, attachPartId, null)
     }
 
-    override fun openMessageThread(messageId: String, threadId: String) {
+    override fun openMessageThread(messageId: String, threadId: String?) {
         messageContentInteractor.loadMessageContent(messageId, threadId)
     }
 

@@ -15,9 +15,10 @@ import ru.pelraro.ui.fragments.mailbox.mailview.interactor.HeaderInfoInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageContentInteractor
 import ru.pelraro.ui.fragments.mailbox.plates.phishing.PhishingInteractor
 import ru.pelraro.ui.fragments.mailbox.plates.secureviewer.ShowHiddenImagesInteractor
+import javax.inject.Inject
 
 @ViewModelScoped
-class PlatesMutationInteractor(
+class PlatesMutationInteractor @Inject constructor(
     scope: SharedViewModelScope,
     contentInteractor: MessageContentInteractor,
     headerInfoInteractor: HeaderInfoInteractor,

@@ -16,7 +16,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.secureviewer.ShowHiddenImagesInter
 /**
  * Dagger factory for PlatesMutationInteractor.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 public final class PlatesMutationInteractor_Factory implements Factory<PlatesMutationInteractor> {

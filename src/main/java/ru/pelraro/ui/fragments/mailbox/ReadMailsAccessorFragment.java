@@ -137,7 +137,7 @@ public abstract class ReadMailsAccessorFragment extends Hilt_ReadMailsAccessorFr
     }
 
     @Override
-    public void onTotalPriceDialogCancelled2(Bundle cancellationArguments) {
+    public void onPaymentMethodChooserCancelled(Bundle cancellationArguments) {
         paymentPlatesDelegate.onSaveState(cancellationArguments);
     }
 

@@ -298,7 +298,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFl
      * Main button height plus the menu's bottom margin, with 0 for any missing part; 56 and 16
      * give 72.
      */
-    override val replyMenuResId: Int
+    override val menuOffset: Int
         get() = (mainButton?.height ?: 0) + ((floatingMenu?.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)
 
     override val replyMenuMode: BaseReplyMenuFragment.Mode

@@ -139,7 +139,6 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
         // Header clicks go through this analytics wrapper; while it is null, the flag and pin
         // clicks do nothing.
         threadActionListener = AnalyticsThreadActionListener.forHeader(context, this)
-        addListener(listener)
         return view
     }
 
@@ -302,12 +301,12 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
         }
     }
 
-    override fun onHeaderChanged() {
-        adapter.notifyHeaderChanged()
+    fun onHeaderChanged() {
+        headerAdapter?.notifyDataSetChanged()
     }
 
-    override fun onListChanged() {
-        adapter.notifyListChanged()
+    fun onListChanged() {
+        adapter.notifyDataSetChanged()
     }
 
     override fun showThread(threadModel: ThreadModel) {
@@ -709,8 +708,9 @@ class ThreadMessagesFragment : Hilt_ThreadMessagesFragment(), ThreadActionListen
 
         override fun access(accessCallBackHolder: AccessCallBackHolder) {
             val threadId = ownerOrThrow.threadId
-            count = dataManagerOrThrow.entityRepositoryFactory.threadRepository
-                .getMessagesCountInOrdinaryFolders(accessCallBackHolder, threadId)
+            // Ordinary folders are those whose mail groups into threads (not spam, trash, drafts...).
+            count = dataManagerOrThrow.cache.mailHeadersCache.getAllInThread(threadId)
+                .count { MailBoxFolder.isThreadEnabled(it.folderId) }
             log.d("GetThreadMessagesCountInOrdinaryFoldersEvent count = $count")
             // Closes only when no messages remain, and only if the fragment is resumed or the
             // intent carries the undo extra. intentData is @Transient, so after Java serialization

@@ -6,13 +6,13 @@ import com.my.mail.R;
 
 import java.util.List;
 
+import ru.pelraro.logic.content.Permission;
 import ru.pelraro.ui.BaseMailActivity;
 import ru.pelraro.ui.RequestCode;
 
 public class AccountAvatarAndNameActivity extends BaseMailActivity {
 
-    @Override
-    public void requestRequiredPermissions(List<String> requiredPermissions) {
+    public void requestRequiredPermissions(List<Permission> requiredPermissions) {
         requestPermissionsFor(requiredPermissions, RequestCode.GET_EXTERNAL_STORAGE_PERMISSION);
     }
 

@@ -722,7 +722,7 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
      * order follows the adapter map's iteration.
      */
     private Collection<TabAppAdapter> getVisiblePortalApps() {
-        Map<String, TabAppAdapter> portalApps = PortalKit.getInstance().getAppAdapters();
+        Map<String, ? extends TabAppAdapter> portalApps = PortalKit.getAppsRepository().getTabApps();
         PortalNotificationsSettings settings = Portal.Notifications.getNotificationsSettings();
         Collection<TabAppAdapter> appsToDisplay = new ArrayList<>();
         for (TabAppAdapter app : portalApps.values()) {

@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.preference.Preference;
 import android.util.AttributeSet;
 
-import ru.pelraro.mailapp.R;
+import com.my.mail.R;
 
 /**
  * A preference that, when clicked, opens the activity named in its XML attribute and passes on its

@@ -129,7 +129,7 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
      * that row is not a QuickActionView.
      */
     private QuickActionView getQuickActionViewAt(int position) {
-        LinearLayoutManager layoutManager = ((MailsFragment) fragmentRef.get()).getLayoutManager2();
+        LinearLayoutManager layoutManager = ((MailsFragment) fragmentRef.get()).getLayoutManager();
         QuickActionView target = null;
         if ((null == layoutManager)
                 || (layoutManager.getChildCount() <= position)) {
@@ -214,7 +214,7 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
      * only for the child-count check.
      */
     public QuickActionView getTopQuickActionView(int position) {
-        LinearLayoutManager layoutManager = ((MailsFragment) fragmentRef.get()).getLayoutManager2();
+        LinearLayoutManager layoutManager = ((MailsFragment) fragmentRef.get()).getLayoutManager();
         QuickActionView target = null;
         if ((null == layoutManager)
                 || (layoutManager.getChildCount() <= position)) {

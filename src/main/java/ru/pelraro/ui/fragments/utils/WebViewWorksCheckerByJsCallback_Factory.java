@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Dagger factory. get builds a new checker from the current context provider value on each call.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class WebViewWorksCheckerByJsCallback_Factory implements Factory<WebViewWorksCheckerByJsCallback> {
 	private Provider<Context> contextProvider;

@@ -5,8 +5,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ru.pelraro.util.MemoryInfoRepository
+import javax.inject.Inject
 
-class WebViewWorksCheckerByMessageRender(private val memoryInfoRepository: MemoryInfoRepository) {
+class WebViewWorksCheckerByMessageRender @Inject constructor(private val memoryInfoRepository: MemoryInfoRepository) {
     @Volatile
     private var stopped: Boolean = false
     private var checkJob: Job? = null

@@ -68,7 +68,7 @@ public class CheckedRoundedImageView extends RoundedImageView implements Checkab
                 R.styleable.CheckableImageView, 0, 0);
 
         TypedArray taCheckedRoundedImageView = context.getTheme().obtainStyledAttributes(attrs,
-                ru.pelraro.mailapp.R.styleable.CheckedRoundedImageView, 0, 0);
+                com.my.mail.R.styleable.CheckedRoundedImageView, 0, 0);
 
         try {
             checkedDrawable = ta.getDrawable(0);

@@ -11,7 +11,7 @@ import androidx.annotation.StringRes;
 import java.util.Date;
 
 import ru.pelraro.android_utils.ViewUtilsKt;
-import ru.pelraro.mailapp.R;
+import com.my.mail.R;
 import ru.pelraro.ui.view.FontTextView;
 
 /**

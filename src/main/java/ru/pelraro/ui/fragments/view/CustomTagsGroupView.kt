@@ -229,6 +229,9 @@ class CustomTagsGroupView @JvmOverloads constructor(
         closeListener = listener
     }
 
+    /** The group is editable (chips can be closed) exactly while a close listener is set. */
+    fun isReadOnly(): Boolean = closeListener == null
+
     companion object {
         private val LOG = Log.getLog("CustomTagsGroupView")
     }

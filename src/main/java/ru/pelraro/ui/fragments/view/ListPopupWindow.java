@@ -140,7 +140,7 @@ public class ListPopupWindow<T extends ArraySelectionDialog.ActionEnum> extends 
         int padV = padding.top + padding.bottom;
         // Assumes every row has the fixed item height: 5 rows of 48 px with 8 + 8 padding give
         // 256.
-        return getAdapter().getCount() * context.getResources().getDimensionPixelSize(ru.pelraro.mailapp.R.dimen.listpopup_window_item_height) + padV;
+        return getAdapter().getCount() * context.getResources().getDimensionPixelSize(R.dimen.listpopup_window_item_height) + padV;
     }
 
     public ListPopupAdapter getAdapter() {

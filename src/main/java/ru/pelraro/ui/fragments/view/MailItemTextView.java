@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import ru.pelraro.mailapp.R;
+import com.my.mail.R;
 import ru.pelraro.uikit.view.HighlightedTextView;
 
 public class MailItemTextView extends HighlightedTextView {

@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -35,6 +36,7 @@ import ru.pelraro.ui.utils.AccessibilityUtils
 import ru.pelraro.ui.writemail.SharingActivity
 import ru.pelraro.ui.writemail.WriteActivity
 import ru.pelraro.utils.Locator
+import ru.pelraro.utils.viewRect
 
 class NewEmailPopup(
     private val fragmentActivity: FragmentActivity,
@@ -207,14 +209,11 @@ class NewEmailPopup(
     }
 
     /**
-     * The intent built for WriteActivity is redirected to SharingActivity as an ACTION_SEND in the
-     * default category.
+     * The intent is built for SharingActivity as an ACTION_SEND in the default category.
      */
     override fun openWriteScreen(targetEmail: String?, way: WayToOpenNewEmail) {
-        val intent = WriteActivity.makeIntent(
-            context,
-            Intent.ACTION_SEND
-        ).setClass(context, SharingActivity::class.java)
+        val intent = WriteActivity.createIntentForClass(context, SharingActivity::class.java)
+            .setAction(Intent.ACTION_SEND)
             .addCategory(Intent.CATEGORY_DEFAULT)
         WriteActivity.putOpenedFromExtra(intent, way)
         // EXTRA_EMAIL takes a String array; with a null target the compose screen opens with no
@@ -564,6 +563,20 @@ class NewEmailPopup(
         CREATE_CALL(3),
         CREATE_NEW_EVENT(1),
         CREATE_NEW_TASK(2);
+    }
+
+    /**
+     * Once the replaced contacts are laid out, the popup is positioned again for the new content,
+     * without the show animation. Runs once.
+     */
+    private class SetContactsToOpenedPopupListener(
+        private val layout: View,
+        private val popup: NewEmailPopup
+    ) : ViewTreeObserver.OnGlobalLayoutListener {
+        override fun onGlobalLayout() {
+            layout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+            popup.bottomBarView?.viewRect()?.let { popup.positionPopup(it, false) }
+        }
     }
 
     companion object {

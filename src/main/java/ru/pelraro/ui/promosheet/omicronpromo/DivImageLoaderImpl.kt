@@ -36,16 +36,16 @@ class DivImageLoaderImpl(fragmentActivity: FragmentActivity) : DivImageLoader {
      * Each call gets its own target, and the returned reference clears exactly that target through
      * the same request manager, cancelling only this load.
      */
-    override fun a(imageUrl: String, callback: DivImageDownloadCallback): LoadReference {
+    override fun loadImage(imageUrl: String, callback: DivImageDownloadCallback): LoadReference {
         val imageUri = Uri.parse(imageUrl)
         val target = DownloadCallbackAdapter(imageUri, callback)
         requestBuilder.load(imageUri).into(target)
         return LoadReference { requestManager.clear(target) }
     }
 
-    override fun b(imageUrl: String, callback: DivImageDownloadCallback): LoadReference {
-        // Shares a's path, so each call returns its own cancellable load.
-        return a(imageUrl, callback)
+    override fun loadImageBytes(imageUrl: String, callback: DivImageDownloadCallback): LoadReference {
+        // Shares loadImage's path, so each call returns its own cancellable load.
+        return loadImage(imageUrl, callback)
     }
 
     private inner class ImageViewAdapter : CustomTarget<Bitmap>() {
@@ -69,7 +69,7 @@ class DivImageLoaderImpl(fragmentActivity: FragmentActivity) : DivImageLoader {
     ) : CustomTarget<Bitmap>() {
 
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-            callback.b(CachedBitmap(resource, imageUri, BitmapSource.NETWORK))
+            callback.onSuccess(CachedBitmap(resource, imageUri, BitmapSource.NETWORK))
         }
 
         /**
@@ -80,7 +80,7 @@ class DivImageLoaderImpl(fragmentActivity: FragmentActivity) : DivImageLoader {
         }
 
         override fun onLoadFailed(errorDrawable: Drawable?) {
-            callback.a()
+            callback.onError()
         }
     }
 }

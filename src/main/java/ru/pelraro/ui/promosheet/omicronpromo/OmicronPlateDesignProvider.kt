@@ -1,6 +1,7 @@
 package ru.pelraro.ui.promosheet.omicronpromo
 
 import android.content.Context
+import com.yandex.div.data.Variable
 
 /**
  * Default design values for each configuration. OmicronPromoDialog uses them unless a subclass
@@ -45,7 +46,7 @@ interface OmicronPlateDesignProvider {
     }
 
     // No default items unless an implementation provides them
-    fun getDefaultItems(): List<Nothing> = emptyList()
+    fun getDefaultItems(): List<Variable> = emptyList()
 
     companion object
 }

@@ -68,7 +68,7 @@ open class OmicronPromoSheet : Hilt_OmicronPromoSheet(), PromoSheet, OmicronPlat
      */
     private fun closeSheet(callback: String = "") {
         if (handled) {
-            dismissSheet()
+            hideSheet()
             return
         }
         handled = processCallback(callback)
@@ -76,10 +76,10 @@ open class OmicronPromoSheet : Hilt_OmicronPromoSheet(), PromoSheet, OmicronPlat
         // the callback was handled.
         if (promo?.id == OMICRON_PRIVILEGES_PROMO_ID) {
             (activity as? MailPortalActivity)?.let {
-                it.onGamificationPromoClosed()
+                it.onGamificationChallengePromoClosed()
             }
         }
-        dismissSheet()
+        hideSheet()
     }
 
     protected open fun loadPromo(): Configuration.OmicronPromo? {
@@ -131,23 +131,24 @@ open class OmicronPromoSheet : Hilt_OmicronPromoSheet(), PromoSheet, OmicronPlat
 
     protected fun isCallbackHandled(): Boolean = handled
 
-    override fun getPeekHeight(): Int = PEEK_HEIGHT_DISABLED
+    override val peekHeightPercent: Int
+        get() = PEEK_HEIGHT_DISABLED
 
-    override fun getLayoutId(): Int = R.layout.omicron_plate_container
+    override fun getLayoutResId(): Int = R.layout.omicron_plate_container
 
     override fun isFullScreen(): Boolean {
         return SystemUtils.isLandscape(requireContext())
     }
 
-    override fun onOutsideClick() {
+    override fun dismissOnTouchOutside() {
         sendCloseAnalytics(AFTER_CLICK_OUTSIDE)
-        super.onOutsideClick()
+        super.dismissOnTouchOutside()
     }
 
     /**
      * Allows dismissal even after the instance state is saved.
      */
-    override fun performDismiss() {
+    override fun popBackStack() {
         dismissAllowingStateLoss()
     }
 
@@ -155,14 +156,14 @@ open class OmicronPromoSheet : Hilt_OmicronPromoSheet(), PromoSheet, OmicronPlat
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         promo = loadPromo()
         // Returns before the delegate is built, so nothing that uses the delegate may run on this
         // path.
         if (promo == null) {
-            onContentUnavailable()
+            dismissAllowingStateLoss()
             return view
         } else {
             val deviceConfiguration = getDeviceConfiguration()
@@ -184,7 +185,7 @@ open class OmicronPromoSheet : Hilt_OmicronPromoSheet(), PromoSheet, OmicronPlat
                 applyDrawerTint()
                 setupCloseButton(view)
             } else {
-                onContentUnavailable()
+                dismissAllowingStateLoss()
             }
             return view
         }

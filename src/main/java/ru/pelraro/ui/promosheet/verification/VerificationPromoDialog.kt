@@ -10,7 +10,7 @@ class VerificationPromoDialog : OmicronPromoDialog() {
     override fun loadPromoFromArguments(): Configuration.OmicronPromo? {
         // Without the email argument no promo is loaded and null is returned.
         email = arguments?.getString(VerificationPromoSheetProvider.PARAM_EMAIL) ?: return null
-        return VerificationPromoSheetProvider.findPromo(requireContext(), configRepository.configuration.omicronPromoList)
+        return VerificationPromoSheetProvider.findPromo(requireContext(), configRepo.configuration.omicronPromoList)
     }
 
     /**

@@ -23,7 +23,7 @@ class VerificationPromoSheet : OmicronPromoSheet() {
         return VerificationPromoSheetProvider.findPromo(requireContext(), configRepo.configuration.omicronPromoList)
     }
 
-    override fun getPlateDesigns(): List<Variable> {
+    override fun getDefaultItems(): List<Variable> {
         return listOf(
             Variable.StringVariable("email", email)
         )
@@ -32,7 +32,7 @@ class VerificationPromoSheet : OmicronPromoSheet() {
     /**
      * The backdrop colour is applied once super has created the view.
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return super.onCreateView(inflater, container, savedInstanceState).also {
             setBackdropColor(requireContext().getColorFromAttr(R.attr.vkuiColorOverlayPrimary))
         }

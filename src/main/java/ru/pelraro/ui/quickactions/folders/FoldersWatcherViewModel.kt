@@ -4,9 +4,10 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import ru.pelraro.logic.content.InteractorAccessInvoker
 import ru.pelraro.march.viewmodel.ViewModel
 import ru.pelraro.march.viewmodel.ViewModelWithData
+import javax.inject.Inject
 
 @HiltViewModel
-class FoldersWatcherViewModel(
+class FoldersWatcherViewModel @Inject constructor(
     private val interactor: FoldersWatcherInteractor
 ): ViewModelWithData<FoldersWatcherViewModel.View, InteractorAccessInvoker>() {
 

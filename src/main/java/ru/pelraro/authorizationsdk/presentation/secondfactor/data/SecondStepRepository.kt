@@ -3,11 +3,12 @@ package ru.pelraro.authorizationsdk.presentation.secondfactor.data
 import android.content.Context
 import javax.inject.Provider
 import ru.pelraro.authorizationsdk.presentation.secondfactor.external.TsaCookieStore
+import javax.inject.Inject
 
 /**
  * With no cookie store, loads return null and saves do nothing.
  */
-class SecondStepRepository (
+class SecondStepRepository @Inject constructor(
     private val contextProvider: Provider<Context>,
     private val tsaCookieStore: TsaCookieStore?,
 ) {

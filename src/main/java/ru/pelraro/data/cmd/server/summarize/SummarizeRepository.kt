@@ -82,4 +82,20 @@ class SummarizeRepository(
         command.execute(Locator.locate(dataManager.applicationContext, RequestArbiter::class.java)).getOrThrow()
         return command.result
     }
+
+    /** Answer of DataManager.summarizeMessage: the summary text, or the failure (cause and/or message). */
+    interface Callback {
+        fun onSummaryLoaded(summary: String?)
+
+        fun onSummaryFailed(error: Throwable?, message: String?)
+    }
+
+    /** Answer of the DataManager's stored-summary reads and writes. */
+    interface DbCallback {
+        fun onSummaryLoaded(summary: String?)
+
+        fun onSummarySaved()
+
+        fun onError()
+    }
 }

@@ -1,6 +1,9 @@
 package ru.pelraro.search.metasearch.ui.search
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.ResultReceiver
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.ContextThemeWrapper
@@ -55,6 +58,7 @@ import ru.pelraro.search.metasearch.ui.mailfilters.StickyFiltersHelper
 import ru.pelraro.search.metasearch.util.analytics.AnalyticsSubmitType
 import ru.pelraro.search.metasearch.util.analytics.SearchScreenAnalyticsHelper
 import ru.pelraro.search.metasearch.util.analytics.SelectActionType
+import ru.pelraro.ui.AdvancedFiltersPickersActivity
 import ru.pelraro.ui.advancedfiltersview.AdvancedFiltersView
 import androidx.appcompat.widget.Toolbar
 
@@ -238,7 +242,6 @@ class MetaSearchFragment : Fragment() {
         }
 
         viewModel.errorLiveData.observe(viewLifecycleOwner) {
-            analyticsHelper.logLoadingError()
             analyticsHelper.logErrorMessage(resources.getString(errorTextRes))
 
             // After an error, pull-to-refresh stays enabled as a second way to retry.
@@ -510,6 +513,20 @@ class MetaSearchFragment : Fragment() {
 
             override fun onDateClicked() {
                 viewModel.onMailFilterPrimaryAction()
+            }
+
+            // The transaction category picker answers through the receiver; the pick goes to the
+            // view model, whose category data fills the filters view.
+            override fun onCategoryClicked() {
+                val onSelected = viewModel.onMailFilterCategoryClicked()
+                val receiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
+                    override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
+                        val category = resultData?.let { AdvancedFiltersPickersActivity.getTransactionCategory(it) } ?: return
+                        val name = AdvancedFiltersPickersActivity.getTransactionCategoryName(resultData) ?: category.name
+                        onSelected(AdvancedFiltersView.TransactionData(category.name, name))
+                    }
+                }
+                startActivity(AdvancedFiltersPickersActivity.createTransactionPickerIntent(requireContext(), null, receiver))
             }
 
             // A cleared field reaches the view model through the onFiltersChanged that the view

@@ -575,6 +575,11 @@ internal class SearchViewModel(
     searchAnalytics.trackSearchCrossClick(isCrossButtonClicked)
   }
 
+  /** A tap on the search input field; only the analytics event is sent. */
+  fun onSearchInputClick() {
+    searchAnalytics.trackSearchInputClosed()
+  }
+
   fun applySpellchecker(isSearchOnlyOrigin: Boolean, isButtonClicked: Boolean) {
     searchAnalytics.trackSearchButtonClick(isButtonClicked)
     when (spellchecker?.type) {
@@ -721,6 +726,9 @@ internal class SearchViewModel(
   fun onMailFilterSecondaryAction() {
     mailFiltersViewModel.onFolderFieldClicked()
   }
+
+  /** Returns where a picked transaction category is to be handed. */
+  fun onMailFilterCategoryClicked() = mailFiltersViewModel.onMailFiltersTransactionCategoryClicked()
 
   fun onAdvancedFiltersApplied(filtersConfig: AdvancedFiltersView.FiltersConfig) {
     searchAnalytics.onFilterChanged(filtersConfig)

@@ -4,9 +4,10 @@ import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.launch
 import ru.pelraro.march.viewmodel.ViewModel
+import javax.inject.Inject
 
 @HiltViewModel
-class ForceVKIDAuthViewModel(
+class ForceVKIDAuthViewModel @Inject constructor(
     private val interactor: ForceVKIDAuthInteractor
 ) : ViewModel<ForceVKIDAuthViewModel.View>() {
     /**

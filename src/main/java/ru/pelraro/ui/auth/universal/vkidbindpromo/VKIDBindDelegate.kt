@@ -136,7 +136,7 @@ class VKIDBindDelegate(
 
             val is2faEnabled =
                 accountManager.getUserData(account, "account_key_two_factor_enabled")
-            val userType = AccountType.parseOrDefault(
+            val userType = AccountType.from(
                 accountManager.getUserData(account, "account_key_user_type"),
             )
 
@@ -162,7 +162,7 @@ class VKIDBindDelegate(
                 userType == AccountType.REGULAR,
                 is2faEnabled != null && is2faEnabled != "true",
                 !accountManager.getUserData(account, "is_entered_by_one_time_code").toBoolean(),
-                dataManager.parentalModeState == ParentalMode.OFF,
+                dataManager.activeParentalMode == ParentalMode.OFF,
                 bindInfoProvider.hasBind(dataManager.activeLogin.orEmpty()) == false,
             )
             log.d(

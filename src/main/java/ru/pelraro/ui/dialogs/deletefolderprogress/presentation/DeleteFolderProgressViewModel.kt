@@ -13,9 +13,10 @@ import ru.pelraro.logic.content.impl.FoldersRepository
 import ru.pelraro.march.viewmodel.MutableEventFlow
 import ru.pelraro.march.viewmodel.launchInViewModel
 import ru.pelraro.ui.dialogs.deletefolderprogress.presentation.model.DeleteFolderProgressResult
+import javax.inject.Inject
 
 @HiltViewModel
-class DeleteFolderProgressViewModel internal constructor(
+class DeleteFolderProgressViewModel @Inject internal constructor(
     private val dispatcher: CoroutineDispatcher,
     private val foldersRepository: FoldersRepository
 ) : ViewModel() {

@@ -28,7 +28,7 @@ public class CategorySection extends OptionSection<SelectCategoryPresenter.View.
     }
 
     private void bindItem(int i, ViewHolder holder) {
-        SelectCategoryPresenter.View.ViewModel model = getItem(i);
+        SelectCategoryPresenter.View.ViewModel model = (SelectCategoryPresenter.View.ViewModel) getItem(i);
 
         holder.highlightLayout.setHighlighted(model.isHighlighted());
 
@@ -46,7 +46,7 @@ public class CategorySection extends OptionSection<SelectCategoryPresenter.View.
     @Override
     public boolean isEnabled(int i) {
         // Only non-highlighted categories can be picked.
-        SelectCategoryPresenter.View.ViewModel model = getItem(i);
+        SelectCategoryPresenter.View.ViewModel model = (SelectCategoryPresenter.View.ViewModel) getItem(i);
         return !model.isHighlighted();
     }
 

@@ -4,8 +4,9 @@ import android.accounts.Account
 import ru.pelraro.auth.AccountManagerWrapper
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.march.viewmodel.MutableEventFlow
+import javax.inject.Inject
 
-class ForceCollectorCreateInteractorImpl(
+class ForceCollectorCreateInteractorImpl @Inject constructor(
     private val dataManager: DataManager,
     private val accountManager: AccountManagerWrapper,
     private val newExternalAuthForceCollectorsEnabled: Boolean

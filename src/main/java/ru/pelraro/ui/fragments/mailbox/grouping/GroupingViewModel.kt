@@ -2,13 +2,14 @@ package ru.pelraro.ui.fragments.mailbox.grouping
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 import ru.pelraro.march.viewmodel.ViewModel
+import javax.inject.Inject
 
 /**
  * Only a true emission refreshes the view. The state is reset first, and the view gets the current
  * value from isGroupingEnabled rather than the emitted flag.
  */
 @HiltViewModel
-class GroupingViewModel(private val interactor: GroupingInteractor) : ViewModel<GroupingViewModel.View>() {
+class GroupingViewModel @Inject constructor(private val interactor: GroupingInteractor) : ViewModel<GroupingViewModel.View>() {
 
     override fun onAttached(consumer: ViewModel.FlowConsumer<GroupingViewModel.View>) {
         consumer.observeFlow(interactor.state) { isNeedGrouping ->

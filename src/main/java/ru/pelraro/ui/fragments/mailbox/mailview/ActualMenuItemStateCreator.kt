@@ -27,12 +27,13 @@ import ru.pelraro.util.BuildVariantHelper
 import ru.pelraro.util.DarkThemeUtils
 import ru.pelraro.utils.TimeProvider
 import ru.pelraro.utils.TimeUtils
+import javax.inject.Inject
 
 /**
  * Builds one MenuItemState per letter menu item from configuration, feature support and folder
  * grants. In most items, enabled just follows isContentAvailable.
  */
-class ActualMenuItemStateCreator(
+class ActualMenuItemStateCreator @Inject constructor(
     private val dataManager: DataManager,
     private val configRepo: ConfigurationRepository,
     private val appContext: Context,

@@ -10,8 +10,9 @@ import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.AddressesInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.AttachmentsInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.UnsubscribeAvailableInteractor
+import javax.inject.Inject
 
-class FallbackItemStateCreator(private val dataManager: DataManager) : MenuItemStateCreator {
+class FallbackItemStateCreator @Inject constructor(private val dataManager: DataManager) : MenuItemStateCreator {
 
     override fun createDefaultState(): MenuItemState {
         return MenuItemState(true)

@@ -12,13 +12,14 @@ import ru.pelraro.ui.fragments.mailbox.mailview.interactor.UnsubscribeAvailableI
 import ru.pelraro.util.log.LogCollector
 import ru.pelraro.util.log.Logger
 import ru.pelraro.utils.Locator
+import javax.inject.Inject
 
 /**
  * Builds the message menu with actualCreator. If that throws, it rebuilds the menu with
  * fallbackCreator from the same inputs, so a menu still comes back unless the fallback also
  * throws.
  */
-class MenuStateCreator(
+class MenuStateCreator @Inject constructor(
     private val actualCreator: ActualMenuItemStateCreator,
     private val fallbackCreator: FallbackItemStateCreator,
     private val appContext: Context,

@@ -7,13 +7,14 @@ import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageContentInteractor
 import ru.pelraro.util.log.Logger
 import ru.pelraro.util.log.TransformLogger
+import javax.inject.Inject
 
 /**
  * stateFlow turns true once selection, message shown and plates shown have all been reported, in
  * any order; nothing here sets it back to false.
  */
 @ViewModelScoped
-class MessageReadyInteractor(scope: SharedViewModelScope, appLogger: Logger, contentInteractor: MessageContentInteractor) {
+class MessageReadyInteractor @Inject constructor(scope: SharedViewModelScope, appLogger: Logger, contentInteractor: MessageContentInteractor) {
 
     private var content: MailMessageContent? = null
     init {

@@ -11,7 +11,7 @@ import ru.pelraro.march.viewmodel.SharedViewModelScope;
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageContentInteractor;
 import ru.pelraro.util.log.Logger;
 
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 @SuppressWarnings({

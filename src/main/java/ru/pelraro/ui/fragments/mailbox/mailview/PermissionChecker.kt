@@ -5,8 +5,9 @@ import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.InteractorAccessInvoker
 import ru.pelraro.logic.content.Permission
 import ru.pelraro.logic.content.impl.MailboxAccessChecker
+import javax.inject.Inject
 
-class PermissionChecker(private val appContext: Context,
+class PermissionChecker @Inject constructor(private val appContext: Context,
                         private val dataManager: DataManager) {
 
     /**

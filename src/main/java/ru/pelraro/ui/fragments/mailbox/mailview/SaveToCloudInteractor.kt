@@ -16,9 +16,10 @@ import ru.pelraro.portal.Features
 import ru.pelraro.portal.features.CloudFolderChooserFeature
 import ru.pelraro.ui.fragments.mailbox.SaveToCloudArguments
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageContentInteractor
+import javax.inject.Inject
 
 @ViewModelScoped
-class SaveToCloudInteractor(
+class SaveToCloudInteractor @Inject constructor(
     scope: SharedViewModelScope,
     private val configRepo: ConfigurationRepository,
     private val appContext: Context,

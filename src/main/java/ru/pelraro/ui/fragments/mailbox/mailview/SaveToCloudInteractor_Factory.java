@@ -14,7 +14,7 @@ import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.march.viewmodel.SharedViewModelScope;
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageContentInteractor;
 
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 @SuppressWarnings({

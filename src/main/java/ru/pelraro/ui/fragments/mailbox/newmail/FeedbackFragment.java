@@ -160,7 +160,7 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
 		// Debug info is collected only when the checkbox is ticked; otherwise the flow goes on at
 		// once with no file. The send is logged to analytics in both cases.
 		if(attachDebugCheckBox != null && attachDebugCheckBox.isChecked()) {
-			viewModel.collectDebugInfo();
+			viewModel.makeDebugDataZipArchive();
 		} else {
 			showDebugInfoFile(null);
 		}
@@ -241,11 +241,6 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
 	@Override
 	public void onSendStarted(SendMessageParams p) {
 		super.onSendStarted(p);
-		// A debug file is handed to sentAttachmentHandler only after the base class has started
-		// the send.
-		if(attachmentFile != null) {
-			sentAttachmentHandler.handleSentFile(attachmentFile);
-		}
 	}
 
 	@Override

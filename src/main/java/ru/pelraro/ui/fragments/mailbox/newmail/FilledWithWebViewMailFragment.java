@@ -129,8 +129,8 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		authenticatorConfig = AuthenticatorEntryPoint.configOf(context);
-		accountManagerWrapper = BaseModuleEntryPoint.accountManagerWrapperFrom(context);
-		dataManager = BaseModuleEntryPoint.dataManagerFrom(context);
+		accountManagerWrapper = BaseModuleEntryPoint.getAccountManagerWrapper(context);
+		dataManager = BaseModuleEntryPoint.getDataManager(context);
 	}
 
 	@Override
@@ -169,8 +169,8 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment i
 	}
 
 	@Override
-	public void onActivityResult(RequestCode code, int resultCode, Intent data) {
-		super.onActivityResult(code, resultCode, data);
+	public void onRequestResult(RequestCode code, int resultCode, Intent data) {
+		super.onRequestResult(code, resultCode, data);
 		// Only a confirmed dialog changes state; a cancelled one leaves the quote as it was.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (code) {

@@ -53,13 +53,13 @@ public class MySelfMailFragment extends Hilt_MySelfMailFragment {
     }
 
     @Override
-    public void onActivityResult(final RequestCode requestCode, final int resultCode, final Intent data) {
+    public void onRequestResult(final RequestCode requestCode, final int resultCode, final Intent data) {
         // A cancelled progress screen still ends the flow, so the listener is told the mail is
         // done.
         if (RequestCode.PROGRESS.equals(requestCode) && resultCode == Activity.RESULT_CANCELED) {
             notifyListener();
         } else {
-            super.onActivityResult(requestCode, resultCode, data);
+            super.onRequestResult(requestCode, resultCode, data);
         }
     }
 

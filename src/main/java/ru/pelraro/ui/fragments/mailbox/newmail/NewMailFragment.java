@@ -355,7 +355,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		if (!isScaleDialogShown()) {
 			int countMiniClouds = countUploadType(this.getAttachmentsEditor().getState().getInitialAttacheEntries(), UploadType.DEFAULT);
 			ArrayList attachableEntitiesToScale = getAttachmentsEditor().getAttachments();
-			newMailPresenter.requestScaling(countMiniClouds, attachableEntitiesToScale, requestCode);
+			newMailPresenter.onAttachmentsResult(countMiniClouds, attachableEntitiesToScale, requestCode);
 		}
 	}
 
@@ -609,9 +609,9 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	 */
 	private void onWindowFocus(boolean hasFocus) {
 		if (hasFocus) {
-			clipboardDelegate.checkClipboard();
+			clipboardDelegate.onResume();
 			if (bodyEdit.hasFocus()) {
-				clipboardDelegate.showSuggests();
+				clipboardDelegate.onStart();
 			}
 		}
 	}
@@ -702,7 +702,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		Activity activity = requireActivity();
 		String action = activity.getIntent().getAction();
 		if (TextUtils.equals(action, this.getString(com.my.mail.R.string.action_new_mail_photo))) {
-			newMailPresenter.onTakePhotoAction();
+			newMailPresenter.onCameraClick();
 		}
 	}
 
@@ -897,7 +897,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 			emojiToggleButton = null;
 			dismissAlertDialog();
 			bodyEdit.removeTextChangedListener(webviewRelayoutWatcher);
-			clipboardDelegate.release();
+			clipboardDelegate.destroy();
 		}
 		super.onDestroyView();
 	}
@@ -994,7 +994,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 			// new adapter.
 			autocompleteCounter = ShowCounters.createAutocompleteContactsPlateCounter(getActivity());
 			refreshRecipientAdapters();
-			newMailPresenter.onViewResumed();
+			newMailPresenter.stop();
 		}
 	}
 
@@ -1097,7 +1097,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	}
 
 	private void refreshContacts() {
-		commonDataManager.refreshContent(ContactsProvider.Companion.getContentUri());
+		commonDataManager.requestSync(ContactsProvider.Companion.getAuthority());
 	}
 
 	/**
@@ -1330,7 +1330,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 			this.addTokensToView(Rfc822Tokenizer.tokenize(recipient), toView);
 		}
 		if (newEmail.getBody() != null) {
-			insertIntoBody(newEmail.getBody());
+			pasteText(newEmail.getBody());
 		}
 		if (newEmail.getSubject() != null) {
 			setSubject(newEmail.getSubject());
@@ -1624,7 +1624,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	 * acts on document URIs.
 	 */
 	@Override
-	public void onActivityResult(RequestCode requestCode, int resultCode, Intent data) {
+	public void onRequestResult(RequestCode requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			takePersistableUriPermissions(data);
 			switch (requestCode) {
@@ -1637,18 +1637,18 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 				case GET_ATTACH_FROM_FILE_BROWSER: {
 					ArrayList<String> selectedFiles = data.getStringArrayListExtra("EXT_FILE_SET");
 					if (selectedFiles != null) {
-						attachmentsPresenter.onFilesSelected(selectedFiles);
+						attachmentsPresenter.onFilesSelected(AttachEntryFactory.adaptAttachments(requireContext().getContentResolver(), selectedFiles));
 					}
 					break;
 				}
 				case GET_ATTACH_FROM_ANOTHER_APP:
-					attachmentsPresenter.onAttachFromApp(data);
+					attachmentsPresenter.onIntentReceived(data);
 					break;
 				case GET_ATTACH_FROM_GALLERY_BROWSER: {
 					AbstractCollection selectedFiles = (LinkedHashSet) data.getSerializableExtra("EXT_FILE_SET");
 					if (selectedFiles != null && !selectedFiles.isEmpty()) {
 						ArrayList files = new ArrayList<>(selectedFiles);
-						attachmentsPresenter.onGalleryFilesSelected(files);
+						attachmentsPresenter.onFilesSelected(AttachEntryFactory.adaptAttachments(requireContext().getContentResolver(), files));
 					}
 					break;
 				}
@@ -1656,7 +1656,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 					saveDraft();
 					break;
 				case TAKE_PHOTO:
-					newMailPresenter.onPhotoTaken();
+					newMailPresenter.detach();
 					break;
 				case GET_ATTACH_FROM_CLOUD:
 					attachFromCloud(data);
@@ -1724,7 +1724,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	}
 
 	@Override
-	public void attachPhoto() {
+	public void showAttachmentProgress() {
 		attachUris(newPhotoFilePath);
 	}
 
@@ -1904,7 +1904,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		if (hasPendingAttachments()) {
 			updateSenderList();
 		}
-		return mSenderDelegate.refreshSender();
+		return mSenderDelegate.selectCurrentInSpinner();
 	}
 
 	private void refreshRecipientAdapters() {
@@ -2131,9 +2131,9 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	public void showAttachmentsLimit() {
 		PerformanceMonitor.getInstance(getContext()).sendMessageTrace().start();
 		if (isScheduled()) {
-			newMailPresenter.sendScheduled();
+			newMailPresenter.scheduleSend();
 		} else {
-			newMailPresenter.send();
+			newMailPresenter.sendNewMail();
 		}
 		PlainTextSizeEvaluator htmlSizeEvaluator = new PlainTextSizeEvaluator();
 		MailAppDependencies.analytics(getContext()).editMessageActionSend(getAttachmentsCount(), getStickersCount(), getMoneyCount(),
@@ -2151,13 +2151,12 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		attachmentsRecycler.scrollToPosition(attachmentsAdapter.getItemCount() - 1);
 	}
 
-	@Override
 	public void onDraftIdChanged(String draftId) {
 	}
 
 	@Override
 	public void showSendersHint() {
-		sendersHintDelegate.show(accountSpinner, accountAdapter);
+		sendersHintDelegate.requestShow(accountSpinner, accountAdapter);
 	}
 
 	/**
@@ -2173,7 +2172,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		params.setCc(copyView.getAddressField());
 		params.setBcc(blindCopyView.getAddressField());
 		params.setLogin(getSenderLogin());
-		if (mSenderDelegate.isAliasSender() || mSenderDelegate.isSharedFolderSender() || mSenderDelegate.isCollectorSender()) {
+		if (mSenderDelegate.isAliasSelected() || mSenderDelegate.isBossEmailSelected() || mSenderDelegate.isCollectorSelected()) {
 			params.setFrom(mSenderDelegate.getSenderEmail());
 		}
 		// prepareAttachmentsState runs upload typing again, so the types saved here match the
@@ -2237,24 +2236,24 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	}
 
 	@Override
-	public void showErrorMessage(int errorMessageResId) {
+	public void showError(int errorMessageResId) {
 		showError(getString(errorMessageResId));
 	}
 
 	@Override
-	public void onPermissionDenied(Permission permission) {
+	public void showPermissionDenied(Permission permission) {
 		String appName = getString(com.my.mail.R.string.app_label_mail);
 		String message = String.format(getString(permission.getDescription()), appName);
 		AppReporter.obtain(requireContext()).builder().withText(message).build().report();
 	}
 
 	@Override
-	public boolean isPermissionBlocked(Permission permission) {
+	public boolean shouldShowPermissionRationale(Permission permission) {
 		return permission.cannotBeRequested(requireActivity());
 	}
 
 	@Override
-	public boolean isPermissionGranted(Permission permission) {
+	public boolean hasPermission(Permission permission) {
 		return permission.isGranted(requireContext());
 	}
 
@@ -2289,7 +2288,6 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		return sendInProgress;
 	}
 
-	@Override
 	public void onDraftSaved(String accountEmail, long newDraftId) {
 
 	}
@@ -2302,9 +2300,9 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		params.put("recipient", recipientsCount);
 		params.put("type", getSendMessageType().getAnalyticsName());
 		SendersAnalyticHelper analyticHelper = SendersAnalyticHelper.INSTANCE;
-		params.put("email_type", analyticHelper.getEmailType());
-		params.put("change_fact", String.valueOf(analyticHelper.getChangeFact()));
-		params.put("change_action", String.valueOf(analyticHelper.getChangeAction()));
+		params.put("email_type", analyticHelper.getSenderType());
+		params.put("change_fact", String.valueOf(analyticHelper.getSenderDiffersFromLogin()));
+		params.put("change_action", String.valueOf(analyticHelper.getHintShown()));
 		WayToOpenNewEmail openedFrom = readOpenedFrom();
 
 		params.put("opened_from", openedFrom.getAnalyticsName());
@@ -2364,7 +2362,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	}
 
 	@Override
-	public void insertSuggestion(String toString) {
+	public void insertText(String toString) {
 		Activity activity = this.getActivity();
 		if (activity == null) {
 			return;
@@ -2378,7 +2376,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	}
 
 	@Override
-	public void insertIntoBody(String toString) {
+	public void pasteText(String toString) {
 		insertText(bodyEdit, toString);
 	}
 
@@ -2429,7 +2427,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		collectors.clear();
 		collectors.addAll(accounts);
 		if (!accounts.isEmpty()) {
-			accountAdapter.addEntities(ArrayAdapterEntityMapper.mapCollectors(accounts));
+			accountAdapter.addCollectorEntities(ArrayAdapterEntityMapper.mapCollectors(accounts));
 			updateActionBarTitle();
 		}
 		updateSenders();
@@ -2960,7 +2958,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 			accountAdapter.setSelectedPosition(i);
 			onAttachmentsChanged();
 			refreshRecipientAdapters();
-			SendersAnalyticHelper.INSTANCE.onSenderChanged(mSenderDelegate, getSenderLogin());
+			SendersAnalyticHelper.INSTANCE.update(mSenderDelegate, getSenderLogin());
 			return true;
 		}
 
@@ -3000,7 +2998,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		public void onFocusChange(View v, boolean hasFocus) {
 			updateEmojiSwitcherVisibility();
 			if (hasFocus) {
-				clipboardDelegate.showSuggests();
+				clipboardDelegate.onStart();
 			}
 		}
 	}
@@ -3171,7 +3169,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		public void onFocusChange(View view, boolean hasFocus) {
 			letterView.setRightViewVisibiity(hasFocus);
 			if (!hasFocus) {
-				clipboardDelegate.hideSuggests();
+				clipboardDelegate.onPause();
 			}
 		}
 	}

@@ -26,8 +26,8 @@ import ru.pelraro.utils.bundleOf
 
 abstract class AbstractPlatePresenter constructor(
     private val context: Context,
-    protected val infoProvider: PlatePresenter.InfoProvider,
-    protected val googlePayHelper: GooglePayHelper,
+    private val infoProvider: PlatePresenter.InfoProvider,
+    private val googlePayHelper: GooglePayHelper,
     protected val placeOfShowing: PlaceOfShowing,
     protected val platesNavigator: PlatesNavigator,
     interactorFactory: InteractorFactory

@@ -3,9 +3,10 @@ package ru.pelraro.ui.fragments.mailbox.promoplate
 import dagger.hilt.android.lifecycle.HiltViewModel
 import ru.pelraro.march.viewmodel.ViewModel
 import ru.pelraro.ui.plate.Promo
+import javax.inject.Inject
 
 @HiltViewModel
-class PromoPlateViewModel(
+class PromoPlateViewModel @Inject constructor(
         private val interactor: PromoPlateInteractor
 ) : ViewModel<PromoPlateViewModel.View>() {
 

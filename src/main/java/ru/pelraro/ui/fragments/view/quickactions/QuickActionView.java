@@ -23,7 +23,7 @@ import androidx.core.widget.EdgeEffectCompat;
 
 import ru.pelraro.android_utils.SdkUtils;
 import ru.pelraro.android_utils.SystemUtils;
-import ru.pelraro.mailapp.R;
+import com.my.mail.R;
 import ru.pelraro.ui.fragments.tutorial.MailsTutorialPresenter;
 import ru.pelraro.ui.fragments.tutorial.pulsarView.PulsarCircleView;
 import ru.pelraro.ui.scroller.Scroller;

@@ -17,7 +17,7 @@ internal class MyTargetCarouselAd(
      */
     override val version: Int =
             when {
-                config.mtConfig.isCarouselV2Enabled() -> 2
+                config.mtConfig.isCarouselV2Enabled -> 2
                 else                -> 3
             }
 }

@@ -18,7 +18,7 @@ class MyTargetMultiformatHolder(
     adConfig: AdConfiguration
 ) : MultiformatHolder(itemView, adConfig), MyTargetHolder {
 
-    private val adChoicesDelegate = MyTargetMovingAdChoicesDelegate(rootView, adConfig.multiformatConfig.adChoicesMode)
+    private val adChoicesDelegate = MyTargetMovingAdChoicesDelegate(rootView, adConfig.multiformatConfig.isAdChoicesLeft)
 
     /**
      * Created lazily once per holder and reused on every bind.

@@ -33,7 +33,7 @@ class MyTargetMultiformatHolderSdk(
     private val mediaAdView: MediaAdView = rootView.findViewById(R.id.ad_image)
     private val imageContainer: ViewGroup = adContainer.findViewById(R.id.ad_image_container)
     private val adChoicesDelegate = MyTargetMovingAdChoicesDelegate(
-        adContainer, isAdChoicesLeft || config.multiformatConfig.isAdChoicesLeft()
+        adContainer, isAdChoicesLeft || config.multiformatConfig.isAdChoicesLeft
     )
 
     override val view: View

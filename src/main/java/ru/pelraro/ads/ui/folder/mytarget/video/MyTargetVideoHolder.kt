@@ -48,7 +48,7 @@ internal class MyTargetVideoHolder(itemView: View, config: AdConfiguration) : Di
      */
     override val disclaimerContainer: ViewGroup = adChildrenContainer
 
-    private val adChoicesDelegate = MyTargetMovingAdChoicesDelegate(rootView, config.multiformatConfig.adChoicesSettings)
+    private val adChoicesDelegate = MyTargetMovingAdChoicesDelegate(rootView, config.multiformatConfig.isAdChoicesLeft)
 
     override val view: View
         get() = ctaAndLawInfoPanel

@@ -97,7 +97,7 @@ public class ChangeMetaThreadCommandGroup extends CommandGroup {
         if (cmd instanceof ChangeMailCategoryCommand && result != null) {
             // The move is skipped when the message's folder already equals threadId.
             if (message != null && message.getFolderId() != threadId) {
-                ReferenceRepoFactory refRepoFactory = ReferenceTableStateKeeper.from6(context).getReferenceRepoFactory();
+                ReferenceRepoFactory refRepoFactory = ReferenceTableStateKeeper.from(context).getReferenceRepoFactory();
                 addCommand(new MoveMailMessageCommand(context, mailboxContext, refRepoFactory, threadId, 4, new String[]{messageId}));
             } else {
                 addCommand(createSelectMetaThreadCommand());

@@ -86,7 +86,7 @@ public class ChangeTransactionCategoryCommandGroup extends CommandGroup {
             // The move happens only for meta thread folders; otherwise sync info is written
             // directly.
             if (message != null && folderMatcher.isMetaThread(message.getFolderId())) {
-                ReferenceRepoFactory refRepoFactory = ReferenceTableStateKeeper.from6(context).getReferenceRepoFactory();
+                ReferenceRepoFactory refRepoFactory = ReferenceTableStateKeeper.from(context).getReferenceRepoFactory();
                 addCommand(new MoveMailMessageCommand(context, mailboxContext, refRepoFactory, 0L, 4, new String[]{messageId}));
             } else {
                 addCommand(createSyncInfoCommand());

@@ -68,7 +68,7 @@ public class DropMailCategoryCommandGroup extends CommandGroup {
 			// A message in a meta thread folder is moved first. Its category is cleared only after
 			// the move returns OK.
 			if (message != null && folderMatcher.isMetaThread(message.getFolderId())) {
-				ReferenceRepoFactory referenceRepoFactory = ReferenceTableStateKeeper.from6(context).getReferenceRepoFactory();
+				ReferenceRepoFactory referenceRepoFactory = ReferenceTableStateKeeper.from(context).getReferenceRepoFactory();
 				addCommand(new MoveMailMessageCommand(context, mailboxContext, referenceRepoFactory, 0L, 4, new String[]{messageId}));
 			} else {
 				addCommand(createCategoryCommand());

@@ -5,8 +5,9 @@ import kotlinx.coroutines.withContext
 import ru.pelraro.ui.auth.universal.registration.interfaces.LeelooRegistrationInteractor
 import ru.pelraro.ui.auth.universal.registration.interfaces.MailApi
 import ru.pelraro.ui.auth.universal.registration.network.BaseRequest
+import javax.inject.Inject
 
-class LeelooRegistrationInteractorImpl(
+class LeelooRegistrationInteractorImpl @Inject constructor(
     private val mailApi: MailApi,
 ) : LeelooRegistrationInteractor {
 

@@ -6,8 +6,9 @@ import ru.pelraro.network.HostProviderWrapper
 import ru.pelraro.ui.auth.universal.registration.interfaces.MailApi
 import ru.pelraro.ui.auth.universal.registration.network.BaseRequest
 import ru.pelraro.ui.auth.universal.registration.network.GeneratePasswordRequest
+import javax.inject.Inject
 
-class MailApiImpl(
+class MailApiImpl @Inject constructor(
     private val hostProviderWrapper: HostProviderWrapper,
     private val okHttpClient: OkHttpClient,
 ) : MailApi {

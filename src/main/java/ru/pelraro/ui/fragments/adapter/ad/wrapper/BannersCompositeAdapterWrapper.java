@@ -157,7 +157,7 @@ public class BannersCompositeAdapterWrapper extends AbstractCompositeAdapter<Ada
             FolderBanner banner = (FolderBanner) banners.get(i);
             bannerPositionIds.add(banner.getPosition());
             if (i == 0) {
-                sizeFixedSet = banner.getSettings().getSizeFixedSet();
+                sizeFixedSet = banner.getSettings().getMinLettersForAd();
             }
         }
         // Placement is rebuilt before the adapter gets the new banners.

@@ -34,7 +34,7 @@ import ru.pelraro.logic.content.MailFeature;
 import ru.pelraro.logic.content.MailItem;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.MailItemTransactionCategoryExtKt;
-import ru.pelraro.logic.content.MailPriorityExtKt;
+import ru.pelraro.logic.content.MailPriorityExtKtKt;
 import ru.pelraro.logic.content.MailThreadItem;
 import ru.pelraro.logic.content.OnMailItemSelectedListener;
 import ru.pelraro.logic.content.ParsedAddressExtKt;
@@ -439,7 +439,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
         // spam. This is needed because the colour must also be reset on a recycled view.
         if (!holder.views.sender.getText().toString().equals(newAddress) || mailItem.isMaybePhishing() || isSpam) {
             boolean highlightEmailEnabled = configuration.getPhishingConfig().isHighlightEmailEnabled();
-            boolean plateClosed = PhishingProvider.isPlateClosed(context, mailItem.getMailMessageId());
+            boolean plateClosed = PhishingProvider.isPlateWasClosed(context, mailItem.getMailMessageId());
             // Possible phishing, with highlighting on and the plate not closed, shows the raw From
             // email in the negative colour instead of the concise address.
             if (mailItem.isMaybePhishing() && highlightEmailEnabled && !plateClosed) {
@@ -497,10 +497,10 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
     void bindPriority(H holder, V mailItem) {
         // A null item leaves the priority view untouched.
         if (mailItem != null) {
-            boolean anImportant = MailPriorityExtKt.isPrioritized(mailItem.getPriority());
+            boolean anImportant = MailPriorityExtKtKt.isPrioritized(mailItem.getPriority());
             setVisible(holder.views.priority, anImportant);
             if (anImportant) {
-                holder.views.priority.setImageResource(MailPriorityExtKt.getPriorityIcon(mailItem.getPriority()));
+                holder.views.priority.setImageResource(MailPriorityExtKtKt.getPriorityIcon(mailItem.getPriority()));
             }
         }
     }

@@ -46,7 +46,7 @@ public class FullMetaThreadViewHolder extends BaseViewHolder {
         super.applySelection(isChecked);
         icon.setSelected(isChecked);
         // Selection changes what accessibility reports, so it is refreshed on every toggle.
-        accessibilityDelegate.updateAccessibilityInfo(itemView, getThread(), isChecked, getStateManager().isSelectionEnabled());
+        accessibilityDelegate.initAccessibility(itemView, getThread(), isChecked, getStateManager().isSelectionEnabled());
     }
 
     @Override
@@ -63,7 +63,7 @@ public class FullMetaThreadViewHolder extends BaseViewHolder {
         MetaThread thread = getThread();
         component.bind(getContext(), thread);
         // Selection is read from the view, so it matches whatever applySelection last set.
-        accessibilityDelegate.updateAccessibilityInfo(itemView, thread, isSelected(), getStateManager().isSelectionEnabled());
+        accessibilityDelegate.initAccessibility(itemView, thread, isSelected(), getStateManager().isSelectionEnabled());
     }
 
     @Override

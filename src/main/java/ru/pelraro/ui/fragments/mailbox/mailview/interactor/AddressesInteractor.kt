@@ -18,9 +18,10 @@ import ru.pelraro.ui.fragments.mailbox.mailview.SharedAccessor
 import ru.pelraro.ui.fragments.mailbox.plates.phishing.PhishingInteractor
 import ru.pelraro.ui.fragments.view.AddressViewModel
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 @ViewModelScoped
-class AddressesInteractor(
+class AddressesInteractor @Inject constructor(
     scope: SharedViewModelScope,
     private val accessor: SharedAccessor,
     private val dataManager: DataManager,

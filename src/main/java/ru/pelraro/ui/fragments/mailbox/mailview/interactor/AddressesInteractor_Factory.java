@@ -19,7 +19,7 @@ import ru.pelraro.util.log.Logger;
  * type carries no scope annotation and no qualified parameters, so this class holds providers only
  * and never caches an instance.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 @SuppressWarnings({

@@ -38,9 +38,10 @@ import ru.pelraro.util.DirectoryRepository
 import ru.pelraro.util.log.Logger
 import ru.pelraro.utils.CastUtils
 import ru.pelraro.utils.MemoryUtils
+import javax.inject.Inject
 
 @ViewModelScoped
-class AttachmentsInteractor(
+class AttachmentsInteractor @Inject constructor(
     scope: SharedViewModelScope,
     private val accessor: SharedAccessor,
     private val appContext: Context,

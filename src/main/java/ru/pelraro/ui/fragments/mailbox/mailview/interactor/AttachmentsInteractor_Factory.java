@@ -20,7 +20,7 @@ import ru.pelraro.util.log.Logger;
  * Dagger factory for AttachmentsInteractor. It keeps providers rather than instances, so no
  * dependency is resolved until get() runs.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 @SuppressWarnings({

@@ -5,9 +5,10 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.march.viewmodel.SharedViewModelScope
+import javax.inject.Inject
 
 @ViewModelScoped
-class ColoredTagInteractor(
+class ColoredTagInteractor @Inject constructor(
     scope: SharedViewModelScope,
     private val analytics: MailAppAnalytics,
     headerInfoInteractor: HeaderInfoInteractor

@@ -14,7 +14,7 @@ import ru.pelraro.march.viewmodel.SharedViewModelScope;
  * Dagger factory for ColoredTagInteractor. No scope is recorded, so each get() yields a fresh
  * interactor.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 @SuppressWarnings({

@@ -13,7 +13,7 @@ import ru.pelraro.march.viewmodel.SharedViewModelScope;
  * Dagger factory for CreateEventInteractor. It reads both header info and message content, so
  * those two interactors must be bindable wherever this one is requested.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 @SuppressWarnings({

@@ -15,7 +15,7 @@ import ru.pelraro.ui.fragments.mailbox.mailview.SharedAccessor;
  * Dagger factory for FileBrowserInteractor. AttachmentsInteractor takes one of these, so changing
  * this constructor's parameters also changes that dependency chain.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 @SuppressWarnings({

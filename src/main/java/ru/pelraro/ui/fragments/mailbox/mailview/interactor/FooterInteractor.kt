@@ -8,13 +8,14 @@ import ru.pelraro.data.entities.MailMessageContent
 import ru.pelraro.logic.content.MetaContact
 import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.MailFooterState
+import javax.inject.Inject
 
 /**
  * Holds the footer state for the message view, rebuilt whenever message content, unsubscribe
  * availability or contact state changes.
  */
 @ViewModelScoped
-class FooterInteractor(
+class FooterInteractor @Inject constructor(
     scope: SharedViewModelScope,
     contentInteractor: MessageContentInteractor,
     systemContactsInteractor: SystemContactsInteractor,

@@ -14,7 +14,7 @@ import ru.pelraro.march.viewmodel.SharedViewModelScope;
  * the footer's dependencies, including system contacts and unsubscribe availability, are not built
  * until a footer interactor is.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 @SuppressWarnings({

@@ -7,9 +7,10 @@ import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.mailview.LoadingHeaderInfoController
 import ru.pelraro.ui.fragments.mailbox.mailview.SharedAccessor
+import javax.inject.Inject
 
 @ViewModelScoped
-class HeaderInfoInteractor(
+class HeaderInfoInteractor @Inject constructor(
     scope: SharedViewModelScope,
     accessor: SharedAccessor,
     private val dataManager: DataManager

@@ -16,7 +16,7 @@ import ru.pelraro.ui.fragments.mailbox.mailview.SharedAccessor;
  * MessageContentInteractor, so giving it a dependency on any of them would form a cycle that
  * Dagger rejects.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 @SuppressWarnings({

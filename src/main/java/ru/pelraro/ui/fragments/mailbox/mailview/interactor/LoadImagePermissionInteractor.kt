@@ -6,9 +6,10 @@ import kotlinx.coroutines.flow.update
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.ImageLoaderModeManager
+import javax.inject.Inject
 
 @ViewModelScoped
-class LoadImagePermissionInteractor(
+class LoadImagePermissionInteractor @Inject constructor(
     scope: SharedViewModelScope,
     private val modeManager: ImageLoaderModeManager,
     private val analytics: MailAppAnalytics

@@ -15,7 +15,7 @@ import ru.pelraro.ui.fragments.mailbox.ImageLoaderModeManager;
  * Dagger factory for LoadImagePermissionInteractor. Besides the scope, it takes only the image
  * loader mode manager and analytics; it takes no header or content interactor.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 @SuppressWarnings({

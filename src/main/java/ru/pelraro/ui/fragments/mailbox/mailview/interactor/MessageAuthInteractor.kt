@@ -7,9 +7,10 @@ import kotlinx.coroutines.flow.StateFlow
 import ru.pelraro.auth.AccountManagerWrapper
 import ru.pelraro.auth.AuthenticatorConfig
 import ru.pelraro.logic.content.DataManager
+import javax.inject.Inject
 
 @ViewModelScoped
-class MessageAuthInteractor(
+class MessageAuthInteractor @Inject constructor(
     private val dataManager: DataManager,
     private val accountManager: AccountManagerWrapper,
     private val authConfig: AuthenticatorConfig

@@ -15,7 +15,7 @@ import ru.pelraro.logic.content.DataManager;
  * Dagger factory for MessageAuthInteractor. Unlike most interactors in this package, it takes no
  * SharedViewModelScope; it is built from data and account dependencies alone.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 @SuppressWarnings({

@@ -20,9 +20,10 @@ import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.mailview.MessageBody
 import ru.pelraro.util.log.Logger
 import ru.pelraro.util.log.TransformLogger
+import javax.inject.Inject
 
 @ViewModelScoped
-class MessageBodyInteractor(
+class MessageBodyInteractor @Inject constructor(
     scope: SharedViewModelScope,
     private val dataManager: DataManager,
     private val appContext: Context,

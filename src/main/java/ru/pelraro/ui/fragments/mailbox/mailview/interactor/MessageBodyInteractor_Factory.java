@@ -22,7 +22,7 @@ import ru.pelraro.util.log.Logger;
  * building the factory does not build the GeckoManager, DarkThemeInteractor or any other
  * dependency.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 @SuppressWarnings({

@@ -20,7 +20,7 @@ import ru.pelraro.util.log.Logger;
  * Dagger factory for MessageContentInteractor. Many interactors here take one through their own
  * providers, so any change to its constructor reaches this factory and theirs.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 @SuppressWarnings({

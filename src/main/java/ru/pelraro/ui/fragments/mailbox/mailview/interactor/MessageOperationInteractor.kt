@@ -22,9 +22,10 @@ import ru.pelraro.ui.fragments.mailbox.TrustedMailsAnalyticsDelegate
 import ru.pelraro.ui.fragments.mailbox.mailview.SharedAccessor
 import ru.pelraro.ui.fragments.mailbox.plates.officialmail.MoveToAnalyticsManager
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity
+import javax.inject.Inject
 
 @ViewModelScoped
-class MessageOperationInteractor(
+class MessageOperationInteractor @Inject constructor(
     private val accessor: SharedAccessor,
     private val dataManager: DataManager,
     private val configRepo: ConfigurationRepository,

@@ -19,7 +19,7 @@ import ru.pelraro.ui.fragments.mailbox.mailview.SharedAccessor;
  * SharedViewModelScope, and it pulls in MarkOperationsInteractor alongside the header and content
  * interactors.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 @SuppressWarnings({

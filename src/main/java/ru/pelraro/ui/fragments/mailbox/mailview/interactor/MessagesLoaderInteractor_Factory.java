@@ -15,7 +15,7 @@ import ru.pelraro.util.log.Logger;
  * Dagger factory for MessagesLoaderInteractor. Here managerProvider supplies a GeckoManager, not
  * the DataManager that the same name holds in other factories of this package.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ActivityRetainedScoped")
 @QualifierMetadata
 @DaggerGenerated
 @SuppressWarnings({

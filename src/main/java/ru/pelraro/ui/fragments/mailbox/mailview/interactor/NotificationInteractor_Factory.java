@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Dagger factory for NotificationInteractor. Its only dependency is HeaderInfoInteractor, resolved
  * anew on every get() unless that binding is scoped.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 @SuppressWarnings({

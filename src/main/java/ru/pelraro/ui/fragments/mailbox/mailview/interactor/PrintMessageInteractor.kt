@@ -22,9 +22,10 @@ import ru.pelraro.ui.fragments.mailbox.mailview.SharedAccessor
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity
 import ru.pelraro.util.DirectoryRepository
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 @ViewModelScoped
-class PrintMessageInteractor(
+class PrintMessageInteractor @Inject constructor(
     private val scope: SharedViewModelScope,
     private val accessor: SharedAccessor,
     private val appContext: Context,

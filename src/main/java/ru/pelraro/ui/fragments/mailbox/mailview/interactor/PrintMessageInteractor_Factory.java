@@ -22,7 +22,7 @@ import ru.pelraro.util.log.Logger;
  * until get(), so dependencies such as DirectoryRepository and PermissionChecker are not built
  * with the factory.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 @SuppressWarnings({

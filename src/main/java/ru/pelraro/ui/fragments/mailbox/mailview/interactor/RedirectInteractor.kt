@@ -8,9 +8,10 @@ import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.EmailsActionAnalyticsHandler
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity
+import javax.inject.Inject
 
 @ViewModelScoped
-class RedirectInteractor(
+class RedirectInteractor @Inject constructor(
     scope: SharedViewModelScope,
     private val appContext: Context,
     private val actionAnalytics: EmailsActionAnalyticsHandler,

@@ -16,7 +16,7 @@ import ru.pelraro.ui.fragments.mailbox.EmailsActionAnalyticsHandler;
  * Dagger factory for RedirectInteractor. It uses the scope, a Context, the analytics handler, and
  * the header and content interactors, but no DataManager.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 @SuppressWarnings({

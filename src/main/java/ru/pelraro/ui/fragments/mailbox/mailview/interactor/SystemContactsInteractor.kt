@@ -14,9 +14,10 @@ import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.mailview.MessageContentState
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity
 import ru.pelraro.utils.safeutils.PackageManagerUtil
+import javax.inject.Inject
 
 @ViewModelScoped
-class SystemContactsInteractor(
+class SystemContactsInteractor @Inject constructor(
     private val contactDataManager: ContactDataManager,
     private val configRepository: ConfigurationRepository,
     private val context: Context,

@@ -17,7 +17,7 @@ import ru.pelraro.march.viewmodel.SharedViewModelScope;
  * Dagger factory for SystemContactsInteractor. It only stores providers, so no dependency is
  * resolved until get() runs.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 public final class SystemContactsInteractor_Factory implements Factory<SystemContactsInteractor> {

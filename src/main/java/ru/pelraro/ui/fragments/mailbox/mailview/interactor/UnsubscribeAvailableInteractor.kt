@@ -17,9 +17,10 @@ import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.mailview.MessageContentState
 import ru.pelraro.utils.Locator
+import javax.inject.Inject
 
 @ViewModelScoped
-class UnsubscribeAvailableInteractor(
+class UnsubscribeAvailableInteractor @Inject constructor(
     scope: SharedViewModelScope,
     private val dataManager: DataManager,
     private val context: Context,

@@ -15,7 +15,7 @@ import ru.pelraro.march.viewmodel.SharedViewModelScope;
 /**
  * A {@link Factory} for {@link UnsubscribeAvailableInteractor}.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 public final class UnsubscribeAvailableInteractor_Factory implements Factory<UnsubscribeAvailableInteractor> {

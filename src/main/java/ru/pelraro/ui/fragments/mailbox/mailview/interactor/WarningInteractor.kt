@@ -3,9 +3,10 @@ package ru.pelraro.ui.fragments.mailbox.mailview.interactor
 import android.content.SharedPreferences
 import dagger.hilt.android.scopes.ViewModelScoped
 import kotlinx.coroutines.flow.MutableSharedFlow
+import javax.inject.Inject
 
 @ViewModelScoped
-class WarningInteractor(private val preferences: SharedPreferences) {
+class WarningInteractor @Inject constructor(private val preferences: SharedPreferences) {
     sealed interface Effect {
         object ShowGeckoWarning: Effect
     }

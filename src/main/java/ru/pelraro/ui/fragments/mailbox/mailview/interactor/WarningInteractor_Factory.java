@@ -12,7 +12,7 @@ import javax.inject.Provider;
 /**
  * Factory for WarningInteractor. Its only input is SharedPreferences.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 public final class WarningInteractor_Factory implements Factory<WarningInteractor> {

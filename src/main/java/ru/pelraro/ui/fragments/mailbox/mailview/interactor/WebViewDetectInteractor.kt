@@ -11,9 +11,10 @@ import ru.pelraro.ui.fragments.utils.WebViewWorksCheckerByJsCallback
 import ru.pelraro.ui.fragments.utils.WebViewWorksCheckerByMessageRender
 import ru.pelraro.util.log.Logger
 import ru.pelraro.utils.TimeProvider
+import javax.inject.Inject
 
 @ViewModelScoped
-class WebViewDetectInteractor(
+class WebViewDetectInteractor @Inject constructor(
     private val scope: SharedViewModelScope,
     configRepo: ConfigurationRepository,
     private val logger: Logger,

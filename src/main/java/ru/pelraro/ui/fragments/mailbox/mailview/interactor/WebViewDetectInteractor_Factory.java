@@ -19,7 +19,7 @@ import ru.pelraro.utils.TimeProvider;
 /**
  * Factory for WebViewDetectInteractor. The eight providers stay unresolved until get() runs.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 public final class WebViewDetectInteractor_Factory implements Factory<WebViewDetectInteractor> {

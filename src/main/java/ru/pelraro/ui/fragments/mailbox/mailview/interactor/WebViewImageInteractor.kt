@@ -13,9 +13,10 @@ import ru.pelraro.ui.fragments.mailbox.DestinationToDownloads
 import ru.pelraro.ui.fragments.mailbox.mailview.PermissionChecker
 import ru.pelraro.ui.fragments.mailbox.mailview.SharedAccessor
 import ru.pelraro.utils.FileUtils
+import javax.inject.Inject
 
 @ViewModelScoped
-class WebViewImageInteractor(
+class WebViewImageInteractor @Inject constructor(
     private val scope: SharedViewModelScope,
     private val accessor: SharedAccessor,
     private val appContext: Context,

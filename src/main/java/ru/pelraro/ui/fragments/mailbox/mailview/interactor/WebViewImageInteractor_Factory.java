@@ -18,7 +18,7 @@ import ru.pelraro.ui.fragments.mailbox.mailview.SharedAccessor;
  * Factory for WebViewImageInteractor. It wires seven dependencies, including the permission
  * checker and the file browser interactor.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 public final class WebViewImageInteractor_Factory implements Factory<WebViewImageInteractor> {

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 /**
  * Factory for WebViewLinkInteractor. Its only dependency is MessageContentInteractor.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 public final class WebViewLinkInteractor_Factory implements Factory<WebViewLinkInteractor> {

@@ -8,8 +8,9 @@ import ru.pelraro.ui.fragments.mailbox.mailview.MessageContentState
 import ru.pelraro.ui.fragments.mailbox.mailview.SubViewModel
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageContentInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
-class AccessDenyViewModel(
+class AccessDenyViewModel @Inject constructor(
     private val scope: SharedViewModelScope,
     private val baseLogger: Logger,
     private val contentInteractor: MessageContentInteractor,

@@ -4,8 +4,9 @@ import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.mailview.SubViewModel
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.SystemContactsInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
-class AddContactViewModel(
+class AddContactViewModel @Inject constructor(
     private val scope: SharedViewModelScope,
     private val baseLogger: Logger,
     private val systemContactsInteractor: SystemContactsInteractor,

@@ -17,7 +17,7 @@ import ru.pelraro.util.log.Logger;
  * Builds AddressesViewModel. Besides the interactors, it depends on two other view models:
  * navigation and clipboard.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 public final class AddressesViewModel_Factory implements Factory<AddressesViewModel> {

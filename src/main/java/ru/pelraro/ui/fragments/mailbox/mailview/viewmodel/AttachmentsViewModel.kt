@@ -14,8 +14,9 @@ import ru.pelraro.ui.fragments.mailbox.mailview.interactor.HeaderInfoInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.InvitePlateInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageContentInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
-class AttachmentsViewModel(
+class AttachmentsViewModel @Inject constructor(
     private val scope: SharedViewModelScope,
     private val baseLogger: Logger,
     private val attachmentsInteractor: AttachmentsInteractor,

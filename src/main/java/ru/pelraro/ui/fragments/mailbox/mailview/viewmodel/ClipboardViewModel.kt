@@ -8,9 +8,10 @@ import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.mailview.SubViewModel
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.WebViewLinkInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 @ViewModelScoped
-class ClipboardViewModel(
+class ClipboardViewModel @Inject constructor(
     private val scope: SharedViewModelScope,
     private val baseLogger: Logger,
     webViewLinkInteractor: WebViewLinkInteractor

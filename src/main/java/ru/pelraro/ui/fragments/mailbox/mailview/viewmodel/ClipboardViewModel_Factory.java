@@ -14,7 +14,7 @@ import ru.pelraro.util.log.Logger;
 /**
  * Builds ClipboardViewModel from a shared scope, a logger and the web view link interactor.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 public final class ClipboardViewModel_Factory implements Factory<ClipboardViewModel> {

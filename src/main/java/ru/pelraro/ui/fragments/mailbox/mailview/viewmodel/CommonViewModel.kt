@@ -21,9 +21,10 @@ import ru.pelraro.ui.fragments.mailbox.mailview.interactor.WarningInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.WebViewImageInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.share.ShareMailInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 @ViewModelScoped
-class CommonViewModel(
+class CommonViewModel @Inject constructor(
     private val scope: SharedViewModelScope,
     private val baseLogger: Logger,
     webViewImageInteractor: WebViewImageInteractor,

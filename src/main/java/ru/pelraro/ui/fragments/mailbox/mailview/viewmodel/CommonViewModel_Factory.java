@@ -25,7 +25,7 @@ import ru.pelraro.util.log.Logger;
  * interactors covering images, header, content, operations, body, loading, notifications, plates,
  * warnings and sharing.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 public final class CommonViewModel_Factory implements Factory<CommonViewModel> {

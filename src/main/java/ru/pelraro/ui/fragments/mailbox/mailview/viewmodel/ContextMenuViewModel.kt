@@ -7,8 +7,9 @@ import ru.pelraro.ui.fragments.mailbox.mailview.SubViewModel
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.WebViewImageInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.WebViewLinkInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
-class ContextMenuViewModel(
+class ContextMenuViewModel @Inject constructor(
     private val scope: SharedViewModelScope,
     private val baseLogger: Logger,
     private val imageInteractor: WebViewImageInteractor,

@@ -9,9 +9,10 @@ import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.mailview.SubViewModel
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.FileBrowserInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 @ViewModelScoped
-class FileBrowserViewModel(
+class FileBrowserViewModel @Inject constructor(
     private val scope: SharedViewModelScope,
     private val baseLogger: Logger,
     interactor: FileBrowserInteractor

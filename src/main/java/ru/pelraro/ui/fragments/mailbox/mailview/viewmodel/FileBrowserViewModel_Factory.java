@@ -14,7 +14,7 @@ import ru.pelraro.util.log.Logger;
 /**
  * Builds FileBrowserViewModel from a shared scope, a logger and the file browser interactor.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 public final class FileBrowserViewModel_Factory implements Factory<FileBrowserViewModel> {

@@ -21,9 +21,10 @@ import ru.pelraro.ui.fragments.mailbox.mailview.interactor.HeaderInfoInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageOperationInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.SystemContactsInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 @ViewModelScoped
-class FooterViewModel(
+class FooterViewModel @Inject constructor(
     private val baseLogger: Logger,
     private val scope: SharedViewModelScope,
     private val footerInteractor: FooterInteractor,

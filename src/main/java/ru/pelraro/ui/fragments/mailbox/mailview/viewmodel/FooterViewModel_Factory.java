@@ -20,7 +20,7 @@ import ru.pelraro.util.log.Logger;
  * Builds FooterViewModel. Unlike the other factories here, the logger comes before the shared
  * scope, and an Android Context is injected directly.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 public final class FooterViewModel_Factory implements Factory<FooterViewModel> {

@@ -7,8 +7,9 @@ import ru.pelraro.ui.fragments.mailbox.mailview.SubViewModel
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.AttachmentsInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.InvitePlateInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
-class InvitePlateViewModel(
+class InvitePlateViewModel @Inject constructor(
     private val scope: SharedViewModelScope,
     private val baseLogger: Logger,
     attachmentsInteractor: AttachmentsInteractor,

@@ -6,8 +6,9 @@ import ru.pelraro.ui.fragments.mailbox.mailview.SubViewModel
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.InvitePlateInteractor
 import ru.pelraro.ui.fragments.mailbox.mutations.Mutation
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
-class LegacyPlatesViewModel(
+class LegacyPlatesViewModel @Inject constructor(
     private val scope: SharedViewModelScope,
     private val baseLogger: Logger,
     private val mutationInteractor: PlatesMutationInteractor,

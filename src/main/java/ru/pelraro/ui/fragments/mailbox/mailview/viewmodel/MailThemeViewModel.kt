@@ -6,13 +6,14 @@ import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.mailview.SubViewModel
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.DarkThemeInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 /**
  * Exposes the dark-theme flag and the custom mail theme from the interactor, and forwards the
  * default dark-theme value back to it.
  */
 @ViewModelScoped
-class MailThemeViewModel(
+class MailThemeViewModel @Inject constructor(
     private val scope: SharedViewModelScope,
     private val baseLogger: Logger,
     private val darkThemeInteractor: DarkThemeInteractor,

@@ -15,7 +15,7 @@ import ru.pelraro.util.log.Logger;
  * The empty scope and qualifier metadata mark the binding as unscoped and unqualified, so this
  * factory keeps no instance between calls.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 public final class MailThemeViewModel_Factory implements Factory<MailThemeViewModel> {

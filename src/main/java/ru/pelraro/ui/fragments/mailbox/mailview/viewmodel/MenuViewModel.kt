@@ -24,12 +24,13 @@ import ru.pelraro.ui.fragments.mailbox.mailview.interactor.RedirectInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.UnsubscribeAvailableInteractor
 import ru.pelraro.ui.fragments.mailbox.translate.TranslateLetterInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 /**
  * Drives the message view's overflow menu: builds the menu state from the message's interactors
  * and turns menu taps into operations, navigation and dialog effects.
  */
-class MenuViewModel(
+class MenuViewModel @Inject constructor(
     private val scope: SharedViewModelScope,
     private val baseLogger: Logger,
     menuStateCreator: MenuStateCreator,

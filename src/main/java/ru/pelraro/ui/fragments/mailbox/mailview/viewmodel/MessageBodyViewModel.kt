@@ -13,8 +13,9 @@ import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageContentInterac
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessagesLoaderInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.WebViewDetectInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
-class MessageBodyViewModel(
+class MessageBodyViewModel @Inject constructor(
     private val scope: SharedViewModelScope,
     private val baseLogger: Logger,
     private val bodyInteractor: MessageBodyInteractor,

@@ -14,12 +14,13 @@ import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageContentInterac
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageOperationInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.share.ShareMailInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 /**
  * Builds the message header toolbar state from content and header flows, and routes toolbar clicks
  * to the operation and share interactors.
  */
-class MessageInfoViewModel(
+class MessageInfoViewModel @Inject constructor(
     scope: SharedViewModelScope,
     private val baseLogger: Logger,
     headerInfoInteractor: HeaderInfoInteractor,

@@ -7,12 +7,13 @@ import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.mailview.SubViewModel
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.WebViewDetectInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 /**
  * Turns not-responding reports from the WebView detector into requests to show an error dialog.
  */
 @ViewModelScoped
-class MessageLoadErrorViewModel(
+class MessageLoadErrorViewModel @Inject constructor(
     private val scope: SharedViewModelScope,
     private val baseLogger: Logger,
     webViewDetectInteractor: WebViewDetectInteractor,

@@ -15,7 +15,7 @@ import ru.pelraro.util.log.Logger;
  * Unscoped binding: every get() builds a new MessageLoadErrorViewModel from the scope, the logger
  * and WebViewDetectInteractor.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 public final class MessageLoadErrorViewModel_Factory implements Factory<MessageLoadErrorViewModel> {

@@ -15,13 +15,14 @@ import ru.pelraro.ui.fragments.mailbox.mailview.interactor.RedirectInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.WebViewLinkInteractor
 import ru.pelraro.ui.fragments.mailbox.newmail.MessageContentEntity
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 /**
  * Scoped per ViewModel. It merges the effects of several interactors into one navigation effect
  * stream and forwards contact updates to the address interactor.
  */
 @ViewModelScoped
-class NavigationViewModel(
+class NavigationViewModel @Inject constructor(
     private val scope: SharedViewModelScope,
     private val baseLogger: Logger,
     createEventInteractor: CreateEventInteractor,

@@ -20,7 +20,7 @@ import ru.pelraro.util.log.Logger;
  * Builds NavigationViewModel from eight dependencies. The binding is unscoped, and MenuViewModel
  * and MailViewViewModel both take this type as a dependency.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 public final class NavigationViewModel_Factory implements Factory<NavigationViewModel> {

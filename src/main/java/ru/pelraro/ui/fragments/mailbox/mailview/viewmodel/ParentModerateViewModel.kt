@@ -4,8 +4,9 @@ import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.mailview.SubViewModel
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageOperationInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
-class ParentModerateViewModel(
+class ParentModerateViewModel @Inject constructor(
     private val scope: SharedViewModelScope,
     private val baseLogger: Logger,
     private val operationInteractor: MessageOperationInteractor,

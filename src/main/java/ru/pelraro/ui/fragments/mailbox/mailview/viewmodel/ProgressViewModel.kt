@@ -5,8 +5,9 @@ import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.mailview.SubViewModel
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageContentInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
-class ProgressViewModel(
+class ProgressViewModel @Inject constructor(
     private val scope: SharedViewModelScope,
     private val baseLogger: Logger,
     contentInteractor: MessageContentInteractor,

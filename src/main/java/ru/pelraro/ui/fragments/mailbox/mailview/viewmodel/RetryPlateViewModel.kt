@@ -6,8 +6,9 @@ import ru.pelraro.ui.fragments.mailbox.mailview.MessageContentState
 import ru.pelraro.ui.fragments.mailbox.mailview.SubViewModel
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageContentInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
-class RetryPlateViewModel(
+class RetryPlateViewModel @Inject constructor(
     private val scope: SharedViewModelScope,
     private val baseLogger: Logger,
     private val contentInteractor: MessageContentInteractor,

@@ -6,8 +6,9 @@ import ru.pelraro.ui.fragments.mailbox.SaveToCloudArguments
 import ru.pelraro.ui.fragments.mailbox.mailview.SaveToCloudInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.SubViewModel
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
-class SaveToCloudViewModel(
+class SaveToCloudViewModel @Inject constructor(
     scope: SharedViewModelScope,
     private val baseLogger: Logger,
     saveToCloudInteractor: SaveToCloudInteractor

@@ -8,9 +8,10 @@ import ru.pelraro.ui.fragments.mailbox.mailview.SubViewModel
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.share.ShareMailAnalytics
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.share.ShareMailInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 @ViewModelScoped
-class ScreenshotViewModel(
+class ScreenshotViewModel @Inject constructor(
     scope: SharedViewModelScope,
     private val baseLogger: Logger,
     private val shareMailInteractor: ShareMailInteractor,

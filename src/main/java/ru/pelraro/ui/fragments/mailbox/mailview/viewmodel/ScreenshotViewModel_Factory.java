@@ -12,7 +12,7 @@ import ru.pelraro.ui.fragments.mailbox.mailview.interactor.share.ShareMailAnalyt
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.share.ShareMailInteractor;
 import ru.pelraro.util.log.Logger;
 
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 public final class ScreenshotViewModel_Factory implements Factory<ScreenshotViewModel> {

@@ -7,8 +7,9 @@ import ru.pelraro.ui.fragments.mailbox.mailview.SubViewModel
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.LoadImagePermissionInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageBodyInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
-class ShowImagesViewModel(
+class ShowImagesViewModel @Inject constructor(
     scope: SharedViewModelScope,
     private val baseLogger: Logger,
     bodyInteractor: MessageBodyInteractor,

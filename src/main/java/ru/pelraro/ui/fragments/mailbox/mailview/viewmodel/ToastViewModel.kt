@@ -10,9 +10,10 @@ import ru.pelraro.ui.fragments.mailbox.mailview.interactor.AddressesInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.FileBrowserInteractor
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.PrintMessageInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 @StabilityInferred(parameters = 0)
-class ToastViewModel(
+class ToastViewModel @Inject constructor(
     private val scope: SharedViewModelScope,
     private val baseLogger: Logger,
     printMessageInteractor: PrintMessageInteractor,

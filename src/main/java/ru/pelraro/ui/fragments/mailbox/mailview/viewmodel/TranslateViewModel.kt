@@ -15,8 +15,9 @@ import ru.pelraro.ui.fragments.mailbox.translate.TranslateLetterInteractor.Event
 import ru.pelraro.ui.fragments.mailbox.translate.TranslateLetterInteractor.Event.ToLanguageSelectorClick
 import ru.pelraro.ui.fragments.mailbox.translate.TranslateLetterInteractor.Event.TranslationSwitcherClick
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
-class TranslateViewModel(
+class TranslateViewModel @Inject constructor(
     private val scope: SharedViewModelScope,
     private val baseLogger: Logger,
     private val translateInteractor: TranslateLetterInteractor,

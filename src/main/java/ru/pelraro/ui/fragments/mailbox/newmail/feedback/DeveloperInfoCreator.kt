@@ -15,8 +15,9 @@ import ru.pelraro.util.log.Logger
 import ru.pelraro.util.relocation.AccountRelocationManager
 import ru.pelraro.utils.GooglePlayServicesUtil
 import ru.pelraro.webcomponent.ssl.SSLCertificatesManager
+import javax.inject.Inject
 
-class DeveloperInfoCreator(private val context: Context,
+class DeveloperInfoCreator @Inject constructor(private val context: Context,
                            private val dataManager: DataManager,
                            private val accountRelocationManager: AccountRelocationManager,
                            private val licenseAgreementManager: LicenseAgreementManager,

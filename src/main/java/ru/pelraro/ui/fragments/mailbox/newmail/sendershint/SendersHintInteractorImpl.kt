@@ -3,8 +3,9 @@ package ru.pelraro.ui.fragments.mailbox.newmail.sendershint
 import ru.pelraro.config.Configuration
 import ru.pelraro.march.viewmodel.MutableEventFlow
 import ru.pelraro.util.log.Log
+import javax.inject.Inject
 
-internal class SendersHintInteractorImpl(
+internal class SendersHintInteractorImpl @Inject constructor(
     private val config: Configuration,
     private val sendersHintStorage: SendersHintStorage
 ) : SendersHintInteractor {

@@ -2,9 +2,10 @@ package ru.pelraro.ui.fragments.mailbox.newmail.sendershint
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 import ru.pelraro.march.viewmodel.ViewModel
+import javax.inject.Inject
 
 @HiltViewModel
-internal class SendersHintViewModel(
+internal class SendersHintViewModel @Inject constructor(
     private val sendersHintInteractor: SendersHintInteractor
     ) : ViewModel<SendersHintViewModel.View>() {
         override fun onAttached(consumer: FlowConsumer<SendersHintViewModel.View>) {

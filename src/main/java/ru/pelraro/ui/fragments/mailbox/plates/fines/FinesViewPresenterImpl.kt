@@ -67,7 +67,7 @@ class FinesViewPresenterImpl(
         // The old status must be read before paymentsMeta is replaced, or the change could not be
         // detected.
         val oldStatus = paymentsMeta?.status
-        paymentsMeta = infoProvider.mailPaymentsMeta
+        paymentsMeta = getInfoProvider().mailPaymentsMeta
         log.i("Calling refreshViewState, old status = $oldStatus, new status = ${paymentsMeta?.status}")
 
         // The plate kind is inferred from view state. A visible payment button means the legacy
@@ -85,7 +85,7 @@ class FinesViewPresenterImpl(
     }
 
     override fun onStop() {
-        infoProvider.refresh()
+        getInfoProvider().refresh()
         analytics.onFinesViewUpdateStatusClicked(merchantName, skinName, currentMailId, statusName, account, placeOfShowingName)
     }
 

@@ -23,8 +23,11 @@ abstract class BasePaymentsPlatePresenterImpl<T> : BasePaymentsPlatePresenter<T>
     private val dataManager: DataManager
     private val closePlateDelegate: ClosePlateDelegate
     /**
-     * Set only through setPaymentsMeta, which also sets up Google Pay for that meta's merchant.
+     * setPaymentsMeta also sets up Google Pay for that meta's merchant; a plain assignment does not.
+     * The accessors get their own JVM names, as setPaymentsMeta/getPaymentsMeta are taken.
      */
+    @get:JvmName("paymentsMetaValue")
+    @set:JvmName("paymentsMetaValue")
     protected var paymentsMeta: MailPaymentsMeta? = null
 
     protected val analytics: MailAppAnalytics

@@ -182,7 +182,7 @@ class MonetaViewPresenterImpl(
         // afterwards.
         val oldStatus = paymentsMeta?.status
 
-        paymentsMeta = infoProvider.mailPaymentsMeta
+        paymentsMeta = getInfoProvider().mailPaymentsMeta
 
         // Stops without touching the view when the refreshed meta is null or unsupported.
         val meta = paymentsMeta?.takeIf(::isPaymentMetaSupported)
@@ -221,7 +221,7 @@ class MonetaViewPresenterImpl(
 
     override fun onStop() {
         // Every stop asks the info provider to refresh and logs the update-status event.
-        infoProvider.refresh()
+        getInfoProvider().refresh()
         analytics.onMonetaViewUpdatePaymentStatusClicked(
             company = merchantName,
             provider = paymentMethod,

@@ -14,9 +14,10 @@ import ru.pelraro.data.entities.MailMessageContent
 import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.PlateRequirements
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageContentInteractor
+import javax.inject.Inject
 
 @ViewModelScoped
-class PhishingInteractor(
+class PhishingInteractor @Inject constructor(
     scope: SharedViewModelScope,
     private val appContext: Context,
     configRepo: ConfigurationRepository,

@@ -18,7 +18,7 @@ import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageContentInterac
  * Builds a PhishingInteractor from five providers and caches nothing, so each get() returns a new
  * interactor.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 @SuppressWarnings({

@@ -6,8 +6,9 @@ import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.mailview.SubViewModel
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageOperationInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
-class PhishingViewModel(
+class PhishingViewModel @Inject constructor(
     scope: SharedViewModelScope,
     private val baseLogger: Logger,
     private val analytics: MailAppAnalytics,

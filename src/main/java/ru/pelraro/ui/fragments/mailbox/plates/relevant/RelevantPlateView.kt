@@ -31,7 +31,7 @@ class RelevantPlateView(
     /**
      * Inflated on first use; the same View instance is added and removed every time.
      */
-    private val view: View by lazy {
+    private val plateView: View by lazy {
         View.inflate(activity, R.layout.mail_view_relevant_plate, null)
     }
 
@@ -105,7 +105,7 @@ class RelevantPlateView(
     }
 
     private fun getView(): View {
-        return view
+        return plateView
     }
 
     interface RelevantPlateContentOwner {

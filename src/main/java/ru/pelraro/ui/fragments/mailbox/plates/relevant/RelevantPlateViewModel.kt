@@ -4,9 +4,10 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 
 import ru.pelraro.march.viewmodel.ViewModel
 import ru.pelraro.util.log.Log
+import javax.inject.Inject
 
 @HiltViewModel
-class RelevantPlateViewModel(
+class RelevantPlateViewModel @Inject constructor(
     private val interactor: RelevantPlateInteractor
 ) : ViewModel<RelevantPlateViewModel.View>() {
 

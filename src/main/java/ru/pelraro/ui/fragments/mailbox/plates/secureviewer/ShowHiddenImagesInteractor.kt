@@ -13,13 +13,14 @@ import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.PlateRequirements
 import ru.pelraro.ui.fragments.mailbox.mailview.MessageContentState
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageContentInteractor
+import javax.inject.Inject
 
 /**
  * One instance per view model. "Shown" analytics fire once per instance, and a closed plate stays
  * closed for the rest of its life.
  */
 @ViewModelScoped
-class ShowHiddenImagesInteractor(
+class ShowHiddenImagesInteractor @Inject constructor(
     scope: SharedViewModelScope,
     private val analytics: MailAppAnalytics,
     private val config: Configuration,

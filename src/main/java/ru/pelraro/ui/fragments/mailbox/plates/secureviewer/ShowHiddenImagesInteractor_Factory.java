@@ -16,7 +16,7 @@ import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageContentInterac
  * Builds ShowHiddenImagesInteractor from a scope, analytics, configuration and a message content
  * interactor. The scope metadata is empty, so each get() creates a new interactor.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 @SuppressWarnings({"unchecked", "rawtypes"})

@@ -6,8 +6,9 @@ import ru.pelraro.march.viewmodel.MutableEventFlow
 import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.mailview.SubViewModel
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
-class ShowHiddenImagesViewModel(
+class ShowHiddenImagesViewModel @Inject constructor(
     private val scope: SharedViewModelScope,
     private val baseLogger: Logger,
     private val showHiddenImagesInteractor: ShowHiddenImagesInteractor,

@@ -17,9 +17,10 @@ import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.march.viewmodel.MutableEventFlow
 import ru.pelraro.network.NetworkCommandStatus
 import ru.pelraro.util.log.Log
+import javax.inject.Inject
 
 @ViewModelScoped
-class WebViewWorkaroundInteractor(
+class WebViewWorkaroundInteractor @Inject constructor(
     private val dataManager: DataManager
 ) {
 

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 
 import ru.pelraro.logic.content.DataManager;
 
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 @SuppressWarnings("rawtypes")

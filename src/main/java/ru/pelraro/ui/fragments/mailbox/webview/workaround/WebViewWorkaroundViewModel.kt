@@ -10,9 +10,10 @@ import ru.pelraro.march.viewmodel.createEventHandler
 import ru.pelraro.march.viewmodel.launchInViewModelDefaults
 import ru.pelraro.march.viewmodel.sideEffect
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 @HiltViewModel
-class WebViewWorkaroundViewModel(
+class WebViewWorkaroundViewModel @Inject constructor(
     appLogger: Logger,
     private val dispatcher: CoroutineDispatcher,
     private val interactor: WebViewWorkaroundInteractor,

@@ -4,12 +4,13 @@ import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.launch
 import ru.pelraro.march.viewmodel.ViewModel
+import javax.inject.Inject
 
 /**
  * Forwards interactor states to the view, skipping repeats.
  */
 @HiltViewModel
-class VkBindViewModel(
+class VkBindViewModel @Inject constructor(
     private val interactor: VkBindInteractor
 ) : ViewModel<VkBindViewModel.View>() {
 

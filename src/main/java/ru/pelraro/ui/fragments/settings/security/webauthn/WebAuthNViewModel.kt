@@ -6,9 +6,10 @@ import kotlinx.coroutines.launch
 import ru.pelraro.logic.content.InteractorAccessInvoker
 import ru.pelraro.march.viewmodel.ViewModel
 import ru.pelraro.march.viewmodel.ViewModelWithData
+import javax.inject.Inject
 
 @HiltViewModel
-class WebAuthNViewModel(
+class WebAuthNViewModel @Inject constructor(
     private val interactor: WebAuthNInteractor
 ) : ViewModelWithData<WebAuthNViewModel.ViewDelegate, InteractorAccessInvoker>() {
 

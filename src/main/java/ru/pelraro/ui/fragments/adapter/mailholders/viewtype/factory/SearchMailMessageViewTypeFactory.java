@@ -160,7 +160,7 @@ public class SearchMailMessageViewTypeFactory implements ViewTypeFactory {
         String senderAddress = formatSender(mailMessage);
         TextView senderTextView = holder.views.sender;
         boolean highlightEmailEnabled = configuration.getPhishingConfig().isHighlightEmailEnabled();
-        boolean isPlateClosed = PhishingProvider.isPlateClosed(context, mailMessage.getMailMessageId());
+        boolean isPlateClosed = PhishingProvider.isPlateWasClosed(context, mailMessage.getMailMessageId());
         int textColor = context.getResources().getColor(R.color.text, context.getTheme());
         // Highlight needs all three: the message is flagged as possible phishing, highlighting is
         // enabled in config, and the user has not closed the phishing plate for this message. The

@@ -16,6 +16,7 @@ import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.ThreadModel;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.logic.content.MailThreadItem;
 import ru.pelraro.logic.content.ParsedAddressExtKt;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.presenter.PresenterFactory;
@@ -151,7 +152,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
         return new AvatarNotSnippetViewType<ThreadMailItemViewHolderViews, MailMessage>(context, stateProvider, clickListener, longClickListener, itemClickListener, secondItemClickListener) {
 
             @Override
-            protected MailsListPlatesDelegate.PlateInfo createPlateInfo(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage mailMessage, MailItemTransactionCategory.TransactionInfo transactionInfo) {
+            protected MailsListPlatesDelegate.PlateInfo createPlateInfo(AvatarHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage mailMessage, MailItemTransactionCategory.TransactionInfo transactionInfo) {
                 return platesDelegate.getPlateInfo(holder.views.plateContainer, mailMessage, ViewTypeFactoryUtils.createTransactionIconDelegate(transactionInfo, holder));
             }
 
@@ -197,7 +198,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            public void bindSubject(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item) {
+            public void bindSubject(AvatarHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item) {
                 //gone
             }
 
@@ -214,7 +215,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
         return new AvatarSnippetViewType<ThreadMailItemViewHolderViews, MailMessage>(context, stateProvider, clickListener, longClickListener, itemClickListener, secondItemClickListener) {
 
             @Override
-            protected MailsListPlatesDelegate.PlateInfo createPlateInfo(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage mailMessage, MailItemTransactionCategory.TransactionInfo transactionInfo) {
+            protected MailsListPlatesDelegate.PlateInfo createPlateInfo(SnippetAvatarHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage mailMessage, MailItemTransactionCategory.TransactionInfo transactionInfo) {
                 return platesDelegate.getPlateInfo(holder.views.plateContainer, mailMessage, ViewTypeFactoryUtils.createTransactionIconDelegate(transactionInfo, holder));
             }
 
@@ -251,7 +252,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            public void bindSubject(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item) {
+            public void bindSubject(SnippetAvatarHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item) {
                 //gone
             }
 
@@ -269,17 +270,17 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            public MailViewType.ExtraContainerStatus getExtraContainerStatus(MailMessage item) {
+            public MailViewType.ExtraContainerStatus getExtraContainerStatus(MailThreadItem item) {
                 // The extra container status follows the plate type the shared delegate picks for
                 // this message.
                 return ExtraContainerStatusMapper.toExtraContainerStatus(platesDelegate.getPlateTypeFor(item));
             }
 
             @Override
-            public boolean shouldShowPlate(MailMessage item) {
+            public boolean shouldShowPlate(MailThreadItem item) {
                 // Whether a plate is shown depends only on the order binder's status check, not on
                 // the plates delegate.
-                return orderBinder.shouldShowStatus(item);
+                return orderBinder.shouldShowStatus((MailMessage) item);
             }
         };
     }
@@ -289,7 +290,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
         return new SnippetNotAvatarViewType<ThreadMailItemViewHolderViews, MailMessage>(context, stateProvider, clickListener, longClickListener, itemClickListener, secondItemClickListener) {
 
             @Override
-            protected MailsListPlatesDelegate.PlateInfo createPlateInfo(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage mailMessage, MailItemTransactionCategory.TransactionInfo transactionInfo) {
+            protected MailsListPlatesDelegate.PlateInfo createPlateInfo(SnippetHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage mailMessage, MailItemTransactionCategory.TransactionInfo transactionInfo) {
                 return platesDelegate.getPlateInfo(holder.views.plateContainer, mailMessage, ViewTypeFactoryUtils.createTransactionIconDelegate(transactionInfo, holder));
             }
 
@@ -316,7 +317,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            public void bindSubject(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item) {
+            public void bindSubject(SnippetHolder<ThreadMailItemViewHolderViews, MailMessage> holder, MailMessage item) {
                 //gone
             }
 
@@ -328,13 +329,13 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            public MailViewType.ExtraContainerStatus getExtraContainerStatus(MailMessage item) {
+            public MailViewType.ExtraContainerStatus getExtraContainerStatus(MailThreadItem item) {
                 return ExtraContainerStatusMapper.toExtraContainerStatus(platesDelegate.getPlateTypeFor(item));
             }
 
             @Override
-            public boolean shouldShowPlate(MailMessage item) {
-                return orderBinder.shouldShowStatus(item);
+            public boolean shouldShowPlate(MailThreadItem item) {
+                return orderBinder.shouldShowStatus((MailMessage) item);
             }
 
             @Override

@@ -11,6 +11,7 @@ import ru.pelraro.analytics.gotoaction.GoToActionAnalyticTracker;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.glasha.utils.FolderGrantsManager;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.logic.content.MailThreadItem;
 import ru.pelraro.logic.gotoaction.GoToActionInMailsListHandler;
 import ru.pelraro.presenter.PresenterFactory;
 import ru.pelraro.ui.fragments.adapter.ItemClickListener;
@@ -117,7 +118,7 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            protected MailsListPlatesDelegate.PlateInfo createPlateInfo(MailHeaderViewHolder holder, MailThreadRepresentation datum, MailItemTransactionCategory.TransactionInfo transactionInfo) {
+            protected MailsListPlatesDelegate.PlateInfo createPlateInfo(SnippetHolder<ThreadViewHolderViews, MailThreadRepresentation> holder, MailThreadRepresentation datum, MailItemTransactionCategory.TransactionInfo transactionInfo) {
                 return platesDelegate.getPlateInfo(((ThreadViewHolderViews) holder.views).platesContainer, datum, ViewTypeFactoryUtils.createTransactionIconDelegate(transactionInfo, holder));
             }
 
@@ -140,7 +141,7 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
             // Only the snippet variants derive the extra container status, and they derive it from
             // the plate type the delegate picks for this thread.
             @Override
-            public MailViewType.ExtraContainerStatus getExtraContainerStatus(MailThreadRepresentation datum) {
+            public MailViewType.ExtraContainerStatus getExtraContainerStatus(MailThreadItem datum) {
                 return ExtraContainerStatusMapper.toExtraContainerStatus(platesDelegate.getPlateTypeFor(datum));
             }
         };
@@ -155,7 +156,7 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            protected MailsListPlatesDelegate.PlateInfo createPlateInfo(MailHeaderViewHolder holder, MailThreadRepresentation datum, MailItemTransactionCategory.TransactionInfo transactionInfo) {
+            protected MailsListPlatesDelegate.PlateInfo createPlateInfo(AvatarHolder<ThreadViewHolderViews, MailThreadRepresentation> holder, MailThreadRepresentation datum, MailItemTransactionCategory.TransactionInfo transactionInfo) {
                 return platesDelegate.getPlateInfo(((ThreadViewHolderViews) holder.views).platesContainer, datum, ViewTypeFactoryUtils.createTransactionIconDelegate(transactionInfo, holder));
             }
 
@@ -189,12 +190,12 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            protected MailsListPlatesDelegate.PlateInfo createPlateInfo(MailHeaderViewHolder holder, MailThreadRepresentation datum, MailItemTransactionCategory.TransactionInfo transactionInfo) {
+            protected MailsListPlatesDelegate.PlateInfo createPlateInfo(SnippetAvatarHolder<ThreadViewHolderViews, MailThreadRepresentation> holder, MailThreadRepresentation datum, MailItemTransactionCategory.TransactionInfo transactionInfo) {
                 return platesDelegate.getPlateInfo(((ThreadViewHolderViews) holder.views).platesContainer, datum, ViewTypeFactoryUtils.createTransactionIconDelegate(transactionInfo, holder));
             }
 
             @Override
-            public MailViewType.ExtraContainerStatus getExtraContainerStatus(MailThreadRepresentation datum) {
+            public MailViewType.ExtraContainerStatus getExtraContainerStatus(MailThreadItem datum) {
                 return ExtraContainerStatusMapper.toExtraContainerStatus(platesDelegate.getPlateTypeFor(datum));
             }
 

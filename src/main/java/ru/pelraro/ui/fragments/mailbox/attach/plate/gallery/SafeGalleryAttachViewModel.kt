@@ -3,9 +3,10 @@ package ru.pelraro.ui.fragments.mailbox.attach.plate.gallery
 import dagger.hilt.android.lifecycle.HiltViewModel
 import ru.pelraro.march.viewmodel.ViewModel
 import ru.pelraro.ui.fragments.adapter.AttachableEntity
+import javax.inject.Inject
 
 @HiltViewModel
-class SafeGalleryAttachViewModel(
+class SafeGalleryAttachViewModel @Inject constructor(
     private val interactor: SafeAttachInteractor,
 ) : ViewModel<SafeGalleryAttachViewModel.View>() {
 

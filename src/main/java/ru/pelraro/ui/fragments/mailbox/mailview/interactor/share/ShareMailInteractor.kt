@@ -23,9 +23,10 @@ import ru.pelraro.ui.fragments.mailbox.plates.categoryfeedback.CategoriesMetaExt
 import ru.pelraro.util.log.Logger
 import ru.pelraro.util.log.TransformLogger
 import ru.pelraro.utils.TimeProvider
+import javax.inject.Inject
 
 @ViewModelScoped
-class ShareMailInteractor(
+class ShareMailInteractor @Inject constructor(
     scope: SharedViewModelScope,
     private val accessor: SharedAccessor,
     headerInfoInteractor: HeaderInfoInteractor,

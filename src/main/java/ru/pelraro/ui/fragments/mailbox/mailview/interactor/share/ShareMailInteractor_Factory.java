@@ -21,7 +21,7 @@ import ru.pelraro.utils.TimeProvider;
 /**
  * A {@link Factory} for {@link ShareMailInteractor}.
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata
 @DaggerGenerated
 public final class ShareMailInteractor_Factory implements Factory<ShareMailInteractor> {

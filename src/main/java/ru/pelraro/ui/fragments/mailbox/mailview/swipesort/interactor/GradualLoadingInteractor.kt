@@ -3,9 +3,10 @@ package ru.pelraro.ui.fragments.mailbox.mailview.swipesort.interactor
 import dagger.hilt.android.scopes.ViewModelScoped
 import kotlinx.coroutines.flow.MutableStateFlow
 import ru.pelraro.config.Configuration
+import javax.inject.Inject
 
 @ViewModelScoped
-class GradualLoadingInteractor(private val config: Configuration.SwipeSort) {
+class GradualLoadingInteractor @Inject constructor(private val config: Configuration.SwipeSort) {
 
     // Next position allowed to load; null when no more cards should be loaded
     val cursor = MutableStateFlow<Int?>(0)

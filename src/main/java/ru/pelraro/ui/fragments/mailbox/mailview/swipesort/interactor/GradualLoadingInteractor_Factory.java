@@ -14,7 +14,7 @@ import ru.pelraro.config.Configuration;
  */
 @DaggerGenerated
 @QualifierMetadata
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 public final class GradualLoadingInteractor_Factory implements Factory<GradualLoadingInteractor>
 {
 	@Override // javax.inject.Provider

@@ -14,9 +14,10 @@ import ru.pelraro.ui.fragments.mailbox.mailview.swipesort.SwipeSortAnalyticsWrap
 import ru.pelraro.ui.fragments.mailbox.mailview.swipesort.repository.SwipeSortItemsRepository
 import ru.pelraro.util.log.Logger
 import ru.pelraro.util.log.logList
+import javax.inject.Inject
 
 @ViewModelScoped
-class StackedItemsInteractor(
+class StackedItemsInteractor @Inject constructor(
     private val sharedAccessor: SharedAccessor,
     private val scope: SharedViewModelScope,
     private val config: Configuration.SwipeSort,

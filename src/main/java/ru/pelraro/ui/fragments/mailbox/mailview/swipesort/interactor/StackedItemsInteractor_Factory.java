@@ -21,7 +21,7 @@ import ru.pelraro.util.log.Logger;
  */
 @DaggerGenerated
 @QualifierMetadata
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 public final class StackedItemsInteractor_Factory implements Factory<StackedItemsInteractor>
 {
 	@Override // javax.inject.Provider

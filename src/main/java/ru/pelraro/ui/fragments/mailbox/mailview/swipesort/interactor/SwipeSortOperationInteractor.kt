@@ -12,9 +12,10 @@ import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.mailview.SharedAccessor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 @ViewModelScoped
-class SwipeSortOperationInteractor(
+class SwipeSortOperationInteractor @Inject constructor(
     private val sharedViewModelScope: SharedViewModelScope,
     private val accessor: SharedAccessor,
     private val dataManager: DataManager,

@@ -18,7 +18,7 @@ import ru.pelraro.util.log.Logger;
  */
 @DaggerGenerated
 @QualifierMetadata
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 public final class SwipeSortOperationInteractor_Factory implements Factory<SwipeSortOperationInteractor>
 {
 	@Override // javax.inject.Provider

@@ -22,7 +22,7 @@ import ru.pelraro.util.log.Logger;
  */
 @DaggerGenerated
 @QualifierMetadata
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 public final class SwipeSortItemsRepository_Factory implements Factory<SwipeSortItemsRepository>
 {
 	@Override // javax.inject.Provider

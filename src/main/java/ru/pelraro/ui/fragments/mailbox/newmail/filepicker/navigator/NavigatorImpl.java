@@ -92,7 +92,7 @@ public class NavigatorImpl implements Navigator {
     protected FinishableView.OnFinishCompleteListener createFinishListener() {
         // Uses the in-app cloud picker when the portal lists an app for this scheme. Otherwise it
         // falls back to the external cloud app.
-        if (PortalKit.getInstance().getAvailableApps().containsKey(PortalAppIdProviderImpl.INSTANCE.getAppScheme())) {
+        if (PortalKit.containsApp(PortalAppIdProviderImpl.INSTANCE.getAppScheme())) {
             return new OpenMiniCloudPicker();
         }
         return new OpenCloudPicker();
@@ -158,7 +158,7 @@ public class NavigatorImpl implements Navigator {
 
         @Override
         public void onFinishComplete() {
-            final Intent intent = PhotoPickerUtils.instance.createPickerIntent(getContext(), false, false);
+            final Intent intent = PhotoPickerUtils.INSTANCE.createPickerIntent(getContext(), false, false);
             fragment.startActivityForRequest(intent, RequestCode.GET_ATTACH_FROM_ANOTHER_APP);
         }
     }

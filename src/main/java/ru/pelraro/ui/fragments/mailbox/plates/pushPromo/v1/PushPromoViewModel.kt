@@ -6,13 +6,14 @@ import ru.pelraro.march.viewmodel.ViewModel
 import ru.pelraro.ui.fragments.mailbox.plates.pushPromo.BasePushPromoInteractor
 import ru.pelraro.ui.fragments.mailbox.plates.pushPromo.PushPromoInteractor
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 /**
  * Relays interactor visibility and effects to the ViewDelegate, and forwards view events to the
  * interactor.
  */
 @HiltViewModel
-open class PushPromoViewModel constructor(
+open class PushPromoViewModel @Inject constructor(
     private val interactor: BasePushPromoInteractor,
     appLogger: Logger
 ) : ViewModel<PushPromoViewModel.ViewDelegate>() {

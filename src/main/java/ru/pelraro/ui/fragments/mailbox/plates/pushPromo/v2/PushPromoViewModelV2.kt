@@ -3,13 +3,14 @@ package ru.pelraro.ui.fragments.mailbox.plates.pushPromo.v2
 import dagger.hilt.android.lifecycle.HiltViewModel
 import ru.pelraro.ui.fragments.mailbox.plates.pushPromo.v1.PushPromoViewModel
 import ru.pelraro.util.log.Logger
+import javax.inject.Inject
 
 /**
  * Same behaviour as PushPromoViewModel, with the V2 interactor injected. The logger passed up is
  * already scoped "V2", and the base scopes it again.
  */
 @HiltViewModel
-class PushPromoViewModelV2 constructor(
+class PushPromoViewModelV2 @Inject constructor(
     interactorV2: PushPromoInteractorV2,
     appLogger: Logger
 ) : PushPromoViewModel(
