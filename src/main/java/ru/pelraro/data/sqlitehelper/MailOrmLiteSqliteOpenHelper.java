@@ -21,9 +21,10 @@ import org.sqlite.database.sqlite.SQLiteOpenHelper;
 public abstract class MailOrmLiteSqliteOpenHelper extends SQLiteOpenHelper {
 
     /**
-     * The connection source of the open database. It opens the database on first use, so it must
-     * not be used from inside {@link #onCreate(SQLiteDatabase, ConnectionSource)} or
-     * {@link #onUpgrade(SQLiteDatabase, ConnectionSource, int, int)}: those get their own source.
+     * The connection source of the open database. It opens the database on first use; while
+     * {@link #onCreate(SQLiteDatabase, ConnectionSource)} or
+     * {@link #onUpgrade(SQLiteDatabase, ConnectionSource, int, int)} runs, it serves the database
+     * being opened.
      */
     protected final ConnectionSource connectionSource = new HelperConnectionSource();
 

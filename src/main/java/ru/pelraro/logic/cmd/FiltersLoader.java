@@ -58,7 +58,7 @@ public class FiltersLoader extends DependentStatusCmd {
 			FiltersApi api = entryPoint.filtersApi();
 			return new RequestFiltersRetrofitCommand(api, props, storage);
 		}
-		boolean isMigrateToPost = MigrateToPostUtils.isMigrateToPostEnabled(context);
+		boolean isMigrateToPost = MigrateToPostUtils.isMigrateToPost11954Enabled(context);
 		return new RequestFiltersCommand(getContext(), props, isMigrateToPost, storage);
 	}
 

@@ -66,7 +66,7 @@ public class SendPongCommandGroup extends CompositeCommand<Unit> {
 	}
 	
 	private SendPongCmd createPongCmd(PongUrl pongUrl) {
-		final PingPongHostProvider pongHostProvider = new PingPongHostProvider(context, Uri.parse(pongUrl.getUrl()), MigrateToPostUtils.isMigratedToPost(context));
+		final PingPongHostProvider pongHostProvider = new PingPongHostProvider(context, Uri.parse(pongUrl.getUrl()), MigrateToPostUtils.isMigrateToPost11954Enabled(context));
 		final SendPongCmd.PongCommandParams params = new SendPongCmd.PongCommandParams(pongUrl);
 		return new SendPongCmd(context, params, pongHostProvider);
 	}

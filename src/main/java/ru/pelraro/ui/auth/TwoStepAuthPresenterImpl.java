@@ -153,7 +153,7 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter, CodeAuthD
     }
 
     private void startCodeAuth(String login, boolean isLogin) {
-        new CodeAuthDelegate(context, MigrateToPostUtils.isCodeAuthMigratedToPost(context))
+        new CodeAuthDelegate(context, MigrateToPostUtils.isMigrateToPost11954Enabled(context))
                 .requestSecondStepAvailability(login, this, isLogin, forceVkAuthEnabled);
     }
 

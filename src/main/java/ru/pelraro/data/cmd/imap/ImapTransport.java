@@ -116,7 +116,7 @@ public class ImapTransport implements Transport {
     public LoadPreviewCommand createPreviewCommand(Context context, MailboxContext dataContext, ImageParameters imageParameters, OutputStream outputStream) {
         // The preview is loaded without a cookie; the Params are given null and 0L for those
         // slots.
-        return new LoadPreviewCommandWithoutCookie(outputStream, context, new LoadPreviewCommand.Params(imageParameters.getUrl(), null, 0L, MailboxContextUtil.getAccountInfo(dataContext, CommonDataManager.from(context)), MailboxContextUtil.getFolderState(dataContext)), (int) BaseSettingsActivity.getAvatarLoadPeriodOverrideSeconds(context), MigrateToPostUtils.isMigrateToPostEnabled(context));
+        return new LoadPreviewCommandWithoutCookie(outputStream, context, new LoadPreviewCommand.Params(imageParameters.getUrl(), null, 0L, MailboxContextUtil.getAccountInfo(dataContext, CommonDataManager.from(context)), MailboxContextUtil.getFolderState(dataContext)), (int) BaseSettingsActivity.getAvatarLoadPeriodOverrideSeconds(context), MigrateToPostUtils.isMigrateToPost11954Enabled(context));
     }
 
     @Override
@@ -237,6 +237,6 @@ public class ImapTransport implements Transport {
 
     @Override
     public LoadPreviewCommand createPreviewStreamCommand(Context context, MailboxContext mailboxContext, ImageParameters imageParameters, OutputStream outputStream) {
-        return new LoadPreviewCommandWithoutCookie(outputStream, context, new LoadPreviewCommand.Params(imageParameters.getUrl(), null, 0L, MailboxContextUtil.getAccountInfo(mailboxContext, CommonDataManager.from(context)), MailboxContextUtil.getFolderState(mailboxContext)), (int) BaseSettingsActivity.getAvatarLoadPeriodOverrideSeconds(context), MigrateToPostUtils.isMigrateToPostEnabled(context));
+        return new LoadPreviewCommandWithoutCookie(outputStream, context, new LoadPreviewCommand.Params(imageParameters.getUrl(), null, 0L, MailboxContextUtil.getAccountInfo(mailboxContext, CommonDataManager.from(context)), MailboxContextUtil.getFolderState(mailboxContext)), (int) BaseSettingsActivity.getAvatarLoadPeriodOverrideSeconds(context), MigrateToPostUtils.isMigrateToPost11954Enabled(context));
     }
 }

@@ -2,9 +2,6 @@ package ru.pelraro.data.cmd.server;
 
 import android.content.Context;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.UrlPath;
 
@@ -18,16 +15,11 @@ public class ChangePhoneConfirmCommand extends DeleteAccountConfirmCommand<Delet
         super(context, params, usePostParams);
     }
 
-    /** Reads the phone now bound from the answer's body ("phone", as the request names it); null when absent. */
+    /** The phone now bound, read as CheckPhoneConfirmCommand reads its answer. */
     @Override
     protected Result onPostExecuteRequest(NetworkCommand.Response response)
             throws NetworkCommand.PostExecuteException {
-        try {
-            JSONObject body = new JSONObject(response.getText()).optJSONObject("body");
-            return new Result(body != null ? body.optString("phone", null) : null);
-        } catch (JSONException e) {
-            throw new NetworkCommand.PostExecuteException("json", e);
-        }
+        return new Result(CheckPhoneConfirmCommand.readPhone(response));
     }
 
     public static class Result {

@@ -18,13 +18,20 @@ public class CheckPhoneConfirmCommand extends DeleteAccountConfirmCommand<Delete
         super(context, params, usePostParams);
     }
 
-    /** Reads the confirmed phone from the answer's body ("phone", as the request names it); null when absent. */
     @Override
     protected Result onPostExecuteRequest(NetworkCommand.Response response)
             throws NetworkCommand.PostExecuteException {
+        return new Result(readPhone(response));
+    }
+
+    /**
+     * The phone in the answer's body ("phone", as the request names it); null when absent. Both
+     * phone confirmations answer this way.
+     */
+    static String readPhone(NetworkCommand.Response response) throws NetworkCommand.PostExecuteException {
         try {
             JSONObject body = new JSONObject(response.getText()).optJSONObject("body");
-            return new Result(body != null ? body.optString("phone", null) : null);
+            return body != null ? body.optString("phone", null) : null;
         } catch (JSONException e) {
             throw new NetworkCommand.PostExecuteException("json", e);
         }

@@ -292,7 +292,7 @@ public class CloudAttachmentsUploader extends CommandGroup implements ProgressLi
 
         getInfoCommand = new AuthorizedCommandImpl(context, new GetCloudAttachmentInfo(context,
                 infoParams,
-                MigrateToPostUtils.usePostForCloud(context)),
+                MigrateToPostUtils.isMigrateToPost11954Enabled(context)),
                 MailboxContextUtil.getLogin(mailboxContext),
                 MailboxContextUtil.getFolderState(mailboxContext));
         addCommand(getInfoCommand);
@@ -311,7 +311,7 @@ public class CloudAttachmentsUploader extends CommandGroup implements ProgressLi
                 bundleId, MailboxContextUtil.getAccountInfo(mailboxContext, CommonDataManager.from(context)),
                 MailboxContextUtil.getFolderState(mailboxContext));
         addToBundleCommand = new AuthorizedCommandImpl(context,
-                new AddToCloudBundle(context, addParams, MigrateToPostUtils.usePostForCloud(context)),
+                new AddToCloudBundle(context, addParams, MigrateToPostUtils.isMigrateToPost11954Enabled(context)),
                 MailboxContextUtil.getLogin(mailboxContext),
                 MailboxContextUtil.getFolderState(mailboxContext));
         addCommand(addToBundleCommand);
@@ -319,7 +319,7 @@ public class CloudAttachmentsUploader extends CommandGroup implements ProgressLi
 
     private void createBundle() {
         createBundleCommand = new AuthorizedCommandImpl(context,
-                new CreateCloudBundle(context, mailboxContext, MigrateToPostUtils.usePostForCloud(context)),
+                new CreateCloudBundle(context, mailboxContext, MigrateToPostUtils.isMigrateToPost11954Enabled(context)),
                 MailboxContextUtil.getLogin(mailboxContext),
                 MailboxContextUtil.getFolderState(mailboxContext));
         addCommand(createBundleCommand);
@@ -337,7 +337,7 @@ public class CloudAttachmentsUploader extends CommandGroup implements ProgressLi
                 attachmentInfo.getSize());
         UploadCloudRequest request = new UploadCloudRequest(context,
                 uploadParams, uploadCommand,
-                MigrateToPostUtils.usePostForCloud(context));
+                MigrateToPostUtils.isMigrateToPost11954Enabled(context));
         uploadCommand.attachRequest(request);
 
         addCommand(uploadCommand);

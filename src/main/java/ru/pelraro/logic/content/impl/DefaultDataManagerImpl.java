@@ -1123,7 +1123,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                         MailboxContextUtil.getAccountInfo(mailboxContext, this),
                         MailboxContextUtil.getFolderState(mailboxContext)
                 ),
-                MigrateToPostUtils.usePostForUserPhone(app)
+                MigrateToPostUtils.isMigrateToPost11954Enabled(app)
         );
         submitCommand(phoneCmd);
     }
@@ -1371,7 +1371,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                 new AccountInfo(getActiveLogin(), this));
 
         Application app = getApplicationContext();
-        return submitRequest(new PaymentCheckCommand(app, params, MigrateToPostUtils.usePostForUserPhone(app)),
+        return submitRequest(new PaymentCheckCommand(app, params, MigrateToPostUtils.isMigrateToPost11954Enabled(app)),
                 cmd -> notifyFeeRequest(listener, profileId, cmd));
     }
 
@@ -1402,7 +1402,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                         TokensSendCommand.Target.CHANGE_PHONE,
                         phone
                 ),
-                MigrateToPostUtils.usePostForTokensSend(context)
+                MigrateToPostUtils.isMigrateToPost12147Enabled(context)
         );
         submitRequest(
                 AuthorizedCommandImpl.createRequest(
@@ -1463,7 +1463,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                         regTokenId,
                         value
                 ),
-                MigrateToPostUtils.usePostForPhone(context)
+                MigrateToPostUtils.isMigrateToPost12152Enabled(context)
         );
         submitRequest(
                 AuthorizedCommandImpl.createRequest(
@@ -1524,7 +1524,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         getAccessChecker().checkAuth().checkDataManager();
         UsersLastSeenRequest.Params params = new UsersLastSeenRequest.Params(commands, mailboxContext, this);
         Command cmd = new UsersLastSeenRequest(getApplicationContext(), params,
-                MigrateToPostUtils.usePostForProfileRequests(getApplicationContext()));
+                MigrateToPostUtils.isMigrateToPost11954Enabled(getApplicationContext()));
         return new CommandFutureResult<>(cmd.execute(requestArbiter), cmd);
     }
 
@@ -1625,7 +1625,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                 params.getBannersStatsCount()
         );
 
-        final RbAdJsonRequest cmdRequest = new RbAdJsonRequest(app, rbParams, MigrateToPostUtils.usePostForAds(app));
+        final RbAdJsonRequest cmdRequest = new RbAdJsonRequest(app, rbParams, MigrateToPostUtils.isMigrateToPost11954Enabled(app));
         cmdRequest
                 .execute(requestArbiter)
                 .observe(Schedulers.immediate(), new CompleteObserver<CommandStatus<?>>() {
@@ -1742,7 +1742,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                         regTokenId,
                         phone
                 ),
-                MigrateToPostUtils.usePostForPhoneConfirm(getApplicationContext())
+                MigrateToPostUtils.isMigrateToPost11954Enabled(getApplicationContext())
         );
         submitRequest(
                 AuthorizedCommandImpl.createRequest(getApplicationContext(), MailboxContextUtil.getLogin(mailboxContext),
@@ -1766,7 +1766,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         getAccessChecker().checkAuth().checkDataManager();
         return executeCommandSync(new SendAnswerCommand(getApplicationContext(),
                 new SendAnswerCommand.Params(accountId, folderId, result),
-                MigrateToPostUtils.usePostForSurveys(getApplicationContext())));
+                MigrateToPostUtils.isMigrateToPost11954Enabled(getApplicationContext())));
     }
 
     @Override
@@ -1934,7 +1934,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     public CommandFutureResult sendCategoryFeedback(MailCategoryFeedbackCommand.Params params) {
         getAccessChecker().checkAuth().checkDataManager();
         Command cmd = new MailCategoryFeedbackCommand(getApplicationContext(), params, null,
-                MigrateToPostUtils.usePostForProfileRequests(getApplicationContext()));
+                MigrateToPostUtils.isMigrateToPost11954Enabled(getApplicationContext()));
         ObservableFuture execute = cmd.execute(requestArbiter);
         return new CommandFutureResult<>(execute, cmd);
     }
@@ -1969,7 +1969,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                         regTokenId,
                         phone
                 ),
-                MigrateToPostUtils.usePostForPhoneConfirm(getApplicationContext())
+                MigrateToPostUtils.isMigrateToPost11954Enabled(getApplicationContext())
         );
         submitRequest(
                 AuthorizedCommandImpl.createRequest(getApplicationContext(), MailboxContextUtil.getLogin(mailboxContext),
@@ -2013,7 +2013,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         final RbAdJsonRequest request = new RbAdJsonRequest(
                 application,
                 RbParams.Default.from(application, placements),
-                MigrateToPostUtils.usePostForAds(application)
+                MigrateToPostUtils.isMigrateToPost11954Enabled(application)
         );
 
         request.execute(requestArbiter)
@@ -2066,7 +2066,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         );
         Application app = getApplicationContext();
         submitRequest(AuthorizedCommandImpl.createRequest(app, accountName, null,
-                new ChangeAuthTypeCommand(app, params, MigrateToPostUtils.usePostForAuthType(app))),
+                new ChangeAuthTypeCommand(app, params, MigrateToPostUtils.isMigrateToPost11954Enabled(app))),
                 new OnCommandCompleted() {
             @Override
             public void onCommandComplete(Command cmd) {
@@ -2177,7 +2177,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                 mailboxContext, this, attachments, label);
 
         command.addCommand(new SaveAttachmentsToCloudCommand(
-                getApplicationContext(), params, MigrateToPostUtils.usePostForCloud(getApplicationContext())
+                getApplicationContext(), params, MigrateToPostUtils.isMigrateToPost11954Enabled(getApplicationContext())
         ));
         submitRequest(command, new OnCommandCompleted() {
             @Override
@@ -2256,7 +2256,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     public CommandFutureResult translateLetter(TranslateLetterCommand.Params params) {
         getAccessChecker().checkAuth().checkDataManager();
         Command cmd = new TranslateLetterCommand(getApplicationContext(), params, null,
-                MigrateToPostUtils.usePostForTranslate(getApplicationContext()));
+                MigrateToPostUtils.isMigrateToPost11954Enabled(getApplicationContext()));
         ObservableFuture observableFuture = cmd.execute(requestArbiter);
         return new CommandFutureResult<>(observableFuture, cmd);
     }
@@ -2316,7 +2316,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         Command cmd = new RequestSanitizeUrlCommand(
                 application,
                 params,
-                MigrateToPostUtils.usePostForSanitizeUrl(application)
+                MigrateToPostUtils.isMigrateToPost11954Enabled(application)
         );
         ObservableFuture observableFuture = cmd.execute(requestArbiter);
         return new CommandFutureResult<>(observableFuture, cmd);
@@ -2846,7 +2846,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         Command command = new GetSurveyJsonCommand(getApplicationContext(),
                 new GetSurveyJsonCommand.Params(surveyId, MailboxContextUtil.getAccountInfo(getMailboxContext(), this),
                         MailboxContextUtil.getFolderState(getMailboxContext())),
-                MigrateToPostUtils.usePostForSurveys(getApplicationContext()));
+                MigrateToPostUtils.isMigrateToPost11954Enabled(getApplicationContext()));
         ObservableFuture future = command.execute(requestArbiter)
                 .map(status -> extractSurveyJson((CommandStatus) status));
         return new CommandFutureResult<>(future, command);
@@ -2860,7 +2860,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         String phone = AccountPhoneSettingsActivity.getAccountPhone(getApplicationContext(), login);
         TokensSendCommand command = new TokensSendCommand(getApplicationContext(),
                 new TokensSendCommand.Params(context, this, regTokenId, TokensSendCommand.Target.CHANGE_PHONE, phone),
-                MigrateToPostUtils.usePostForTokensSend(getApplicationContext()));
+                MigrateToPostUtils.isMigrateToPost12147Enabled(getApplicationContext()));
         submitRequest(AuthorizedCommandImpl.createRequest(getApplicationContext(), MailboxContextUtil.getLogin(context),
                 MailboxContextUtil.getFolderState(context), command),
                 new OnAuthCommandCompletedWithListener(holder, context.getProfile(), this, listener));
@@ -2972,7 +2972,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                 new GetSurveysAnswerTimeCommand.Params(surveyIds,
                         MailboxContextUtil.getAccountInfo(getMailboxContext(), this),
                         MailboxContextUtil.getFolderState(getMailboxContext())),
-                MigrateToPostUtils.usePostForSurveys(getApplicationContext()));
+                MigrateToPostUtils.isMigrateToPost11954Enabled(getApplicationContext()));
         ObservableFuture future = command.execute(requestArbiter)
                 .map(status -> extractSurveysAnswerTime((CommandStatus) status));
         return new CommandFutureResult<>(future, command);
@@ -3063,7 +3063,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         group.addCommand(new ChangeAvatarCommand(getApplicationContext(),
                 new ChangeAvatarCommand.Params(filePath, MailboxContextUtil.getAccountInfo(context, this),
                         MailboxContextUtil.getFolderState(context)), listener,
-                MigrateToPostUtils.usePostForProfileRequests(getApplicationContext())));
+                MigrateToPostUtils.isMigrateToPost11954Enabled(getApplicationContext())));
         group.addCommand(new RemoveTempFile(filePath));
         return submitRequest(group, completed);
     }
@@ -3260,7 +3260,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         RequestCommandListener listener = new RequestCommandListener(callback);
         Application applicationContext = getApplicationContext();
         CheckPhoneCommand command = new CheckPhoneCommand(applicationContext,
-                new DeleteAccountCommand.Params(context, this), MigrateToPostUtils.usePostForPhone(applicationContext));
+                new DeleteAccountCommand.Params(context, this), MigrateToPostUtils.isMigrateToPost12152Enabled(applicationContext));
         submitRequest(AuthorizedCommandImpl.createRequest(applicationContext, MailboxContextUtil.getLogin(context),
                 MailboxContextUtil.getFolderState(context), command),
                 new OnAuthCommandCompletedWithListener(holder, context.getProfile(), this, listener));
@@ -3503,7 +3503,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                 MailboxContextUtil.getLogin(context), MailboxContextUtil.getFolderState(context));
         TerminateSessionsCommand.Params params = new TerminateSessionsCommand.Params(
                 MailboxContextUtil.getAccountInfo(context, this), MailboxContextUtil.getFolderState(context));
-        cmd.addCommand(new TerminateSessionsCommand(appContext, params, MigrateToPostUtils.usePostForSessions(appContext)));
+        cmd.addCommand(new TerminateSessionsCommand(appContext, params, MigrateToPostUtils.isMigrateToPost11954Enabled(appContext)));
         // The password is cleared on the in-memory profile before the request is sent, whatever
         // the outcome.
         context.getProfile().clearPassword();
@@ -3784,7 +3784,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         request.addCommand(new GetCloudInfoCommand(getApplicationContext(),
                 new ServerCommandEmailParams(MailboxContextUtil.getAccountInfo(context, this),
                         MailboxContextUtil.getFolderState(context)),
-                MigrateToPostUtils.usePostForCloud(getApplicationContext())));
+                MigrateToPostUtils.isMigrateToPost11954Enabled(getApplicationContext())));
         OnCommandCompleted completed = new OnCommandCompleted() {
             @Override
             public void onCommandComplete(Command command) {

@@ -50,7 +50,7 @@ public class RegShareEmailChooserFragment extends RegShareChooserFragment {
 		return new ShareMailCommand(applicationContext,
 				new ShareMailCommand.Params(getMailboxContext(),
 						CommonDataManager.from(requireContext()), contacts, getMsgType()),
-				MigrateToPostUtils.isMigrateToPostEnabled(applicationContext));
+				MigrateToPostUtils.isMigrateToPost11954Enabled(applicationContext));
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class RegShareSmsChooserFragment extends RegShareChooserFragment {
 		return new ShareSmsCommand(applicationContext,
 				new ShareSmsCommand.Params(getMailboxContext(),
 						CommonDataManager.from(requireContext()), contacts, getMsgType()),
-				MigrateToPostUtils.isMigrateToPostEnabled(applicationContext));
+				MigrateToPostUtils.isMigrateToPost11954Enabled(applicationContext));
 	}
 
 	@Override

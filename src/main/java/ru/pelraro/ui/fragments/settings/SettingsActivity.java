@@ -484,7 +484,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
                 MailboxContextUtil.getFolderState(mailboxContext));
         new UploadContactsToServerCommand(getApplicationContext(),
                 params,
-                MigrateToPostUtils.isMigrateToPostEnabled(getApplicationContext())).execute(arbiter);
+                MigrateToPostUtils.isMigrateToPost11954Enabled(getApplicationContext())).execute(arbiter);
     }
 
     /**
