@@ -250,7 +250,75 @@ public final class MailApplication_HiltComponents {
   private MailApplication_HiltComponents() {
   }
 
-  @Component
+  @Component(modules = {
+        ServiceCBuilderModule.class,
+        ActivityRetainedCBuilderModule.class,
+        androidx.hilt.work.HiltWrapper_WorkerFactoryModule.class,
+        dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
+        dagger.hilt.android.internal.modules.ApplicationContextModule.class,
+        ru.pelraro.dependencies.stories.StoriesDependenciesModule.class,
+        ru.pelraro.dependencies.GamificationModule.class,
+        ru.pelraro.releasefetcher.ReleaseFetcherAppModule.class,
+        ru.pelraro.releasefetcher.ReleaseFetcherFeatureModule.class,
+        ru.pelraro.ui.fragments.mailbox.mailview.swipesort.SwipeSortModule.class,
+        ru.pelraro.dependencies.AppStartupModule.class,
+        ru.pelraro.dependencies.NavigationEffectsModule.class,
+        ru.pelraro.dependencies.CallerIdentificationModule.class,
+        ru.pelraro.dependencies.AppModule.class,
+        ru.pelraro.dependencies.MiniappFeatureModule.class,
+        ru.pelraro.miniapp.di.MiniappModule.class,
+        ru.pelraro.dependencies.PortalModule.class,
+        ru.pelraro.dependencies.CoroutinesModule.class,
+        ru.pelraro.dependencies.CalendarAppModule.class,
+        ru.pelraro.dependencies.PermissionsModule.class,
+        ru.pelraro.dependencies.PushPromoModule.class,
+        ru.pelraro.dependencies.ClipboardPlatesConfigModule.class,
+        ru.pelraro.dependencies.ShareMailModule.class,
+        ru.pelraro.dependencies.ImageModule.class,
+        ru.pelraro.dependencies.BaseModule.class,
+        ru.pelraro.dependencies.KasperskyModule.class,
+        ru.pelraro.dependencies.AuthServiceModule.class,
+        ru.pelraro.dependencies.SocialAuthModule.class,
+        ru.pelraro.dependencies.AuthenticatorModule.class,
+        ru.pelraro.dependencies.AccessibilityModule.class,
+        ru.pelraro.dependencies.ResourcesModule.class,
+        ru.pelraro.dependencies.CallsModule.class,
+        ru.pelraro.dependencies.NotesModule.class,
+        ru.pelraro.dependencies.MailsModule.class,
+        ru.pelraro.dependencies.RestoreAuthModule.class,
+        ru.pelraro.dependencies.UiModule.class,
+        ru.pelraro.dependencies.ClipboardPlateCreateMailModule.class,
+        ru.pelraro.dependencies.GptProjectModule.class,
+        ru.pelraro.dependencies.MailApiModule.class,
+        ru.pelraro.dependencies.PinModule.class,
+        ru.pelraro.dependencies.RegistrationModule.class,
+        ru.pelraro.dependencies.CredentialsExchangerModule.class,
+        ru.pelraro.dependencies.QrAuthModule.class,
+        ru.pelraro.dependencies.CsatModule.class,
+        ru.pelraro.dependencies.ad.AdDependenciesModule.class,
+        ru.pelraro.dependencies.summarize.SummarizeModule.class,
+        ru.pelraro.kit.shortcut.di.ShortcutModule.class,
+        ru.pelraro.stories.di.StoriesSingletonModule.class,
+        ru.pelraro.gamification.di.ChallengeModule.class,
+        ru.pelraro.appupdate.AppUpdateAppModule.class,
+        ru.pelraro.appupdate.AppUpdateModule.class,
+        ru.pelraro.clipboard.di.FeatureModule.class,
+        ru.pelraro.notes.di.module.GlobalNotesDomainModule.class,
+        ru.pelraro.notes.di.module.NotesDataModule.class,
+        ru.pelraro.dogfooding.DogfoodingAppModule.class,
+        ru.pelraro.deviceinfo.di.DeviceInfoModule.class,
+        ru.pelraro.mytracker.MyTrackerAppModule.class,
+        ru.pelraro.mytracker.di.MyTrackerFeatureModule.class,
+        ru.pelraro.qr_auth.di.QrLoginModule.class,
+        ru.pelraro.logic.gamification.GamificationNotifyWorker_HiltModule.class,
+        ru.pelraro.logic.sendmessage.SendMailWorker_HiltModule.class,
+        ru.pelraro.mediascope.MediascopeModule.class,
+        ru.pelraro.di.AuthDeviceInfoModule.class,
+        ru.pelraro.js.dependencies.MessageJsModule.class,
+        ru.pelraro.ads.leadform.di.LeadFormModule.class,
+        ru.pelraro.ads.di.AdModule.class,
+        ru.pelraro.dependencies.WidgetModule.class
+    })
   @Singleton
   public abstract static class SingletonC implements FragmentGetContextFix.FragmentGetContextFixEntryPoint,
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
@@ -260,48 +328,65 @@ public final class MailApplication_HiltComponents {
       GeckoEntryPoint, GptProjectModuleEntryPoint, ImageModuleEntryPoint, MailApiEntryPoint, MailNotesEntryPoint,
       NavigationEffectsEntryPoint, NetworkEntryPoint, ScannerEntryPoint, SetUpEntryPoint, SettingsEntryPoint,
       ShareMailEntryPoint, SplashScreenEntryPoint, VKIDBindEntryPoint, WorkManagerInitializerEntryPoint,
-      ru.pelraro.dependencies.ad.AdEntryPoint, DeviceInfoEntryPoint, AuthDeviceInfoEntryPoint,
+      DeviceInfoEntryPoint, AuthDeviceInfoEntryPoint,
       GamificationChallengeEntryPoint, MessageJsModuleEntryPoint, MyTrackerEntryPoint, ReleaseFetcherEntryPoint,
       StoriesEntryPoint, ClearStatusBarReceiver_GeneratedInjector, SnoozeBroadcastReceiver_GeneratedInjector,
       EncryptedPreferencesEditorEntryPoint {
   }
 
-  @Module
+  @Module(subcomponents = ActivityRetainedC.class)
   @DisableInstallInCheck
   interface ActivityRetainedCBuilderModule {
+    @dagger.Binds
+    dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder bind(ActivityRetainedC.Builder builder);
   }
 
-  @Module
+  @Module(subcomponents = ServiceC.class)
   @DisableInstallInCheck
   interface ServiceCBuilderModule {
+    @dagger.Binds
+    dagger.hilt.android.internal.builders.ServiceComponentBuilder bind(ServiceC.Builder builder);
   }
 
-  @Module
+  @Module(subcomponents = ActivityC.class)
   @DisableInstallInCheck
   interface ActivityCBuilderModule {
+    @dagger.Binds
+    dagger.hilt.android.internal.builders.ActivityComponentBuilder bind(ActivityC.Builder builder);
   }
 
-  @Module
+  @Module(subcomponents = ViewModelC.class)
   @DisableInstallInCheck
   interface ViewModelCBuilderModule {
+    @dagger.Binds
+    dagger.hilt.android.internal.builders.ViewModelComponentBuilder bind(ViewModelC.Builder builder);
   }
 
-  @Module
+  @Module(subcomponents = ViewC.class)
   @DisableInstallInCheck
   interface ViewCBuilderModule {
+    @dagger.Binds
+    dagger.hilt.android.internal.builders.ViewComponentBuilder bind(ViewC.Builder builder);
   }
 
-  @Module
+  @Module(subcomponents = FragmentC.class)
   @DisableInstallInCheck
   interface FragmentCBuilderModule {
+    @dagger.Binds
+    dagger.hilt.android.internal.builders.FragmentComponentBuilder bind(FragmentC.Builder builder);
   }
 
-  @Module
+  @Module(subcomponents = ViewWithFragmentC.class)
   @DisableInstallInCheck
   interface ViewWithFragmentCBuilderModule {
+    @dagger.Binds
+    dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder bind(ViewWithFragmentC.Builder builder);
   }
 
-  @Subcomponent
+  @Subcomponent(modules = {
+        ViewWithFragmentCBuilderModule.class,
+        ru.pelraro.dependencies.ImageFragmentModule.class
+    })
   @FragmentScoped
   public abstract static class FragmentC implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent,
@@ -368,7 +453,9 @@ public final class MailApplication_HiltComponents {
    * activity component, which exposes ViewComponentBuilder, so it sees activity bindings but no
    * fragment bindings.
    */
-  @Subcomponent
+  @Subcomponent(modules = {
+        
+    })
   @ViewScoped
   public abstract static class ViewC implements ViewComponent, GeneratedComponent {
     /**
@@ -379,7 +466,9 @@ public final class MailApplication_HiltComponents {
     }
   }
 
-  @Subcomponent
+  @Subcomponent(modules = {
+        
+    })
   @ViewScoped
   public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent, GeneratedComponent {
     /**
@@ -391,7 +480,74 @@ public final class MailApplication_HiltComponents {
     }
   }
 
-  @Subcomponent
+  @Subcomponent(modules = {
+        ViewModelCBuilderModule.class,
+        ActivityCBuilderModule.class,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
+        ru.pelraro.releasefetcher.ReleaseFetcherViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.auth.universal.OneTapRegViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.auth.universal.registration.LeelooRegistrationViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.auth.universal.forceauthorizationbyvkid.ForceVKIDAuthViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.auth.universal.vkidbindpromo.VKIDBindEmailPromoViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.auth.universal.logscollector.LoginLogsViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.auth.universal.esia.EsiaAuthViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.navigation.shared.uiactionnavigator.viewmodel.NavigationEffectsViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.xmail.presenter.XmailMigrationViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.dialogs.CreateFolderProgressViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.dialogs.spam.ConfirmMarkSpamViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.dialogs.renamefolder.presentation.RenameFolderViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.dialogs.cleanfolder.presentation.CleanFolderViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.dialogs.deletefolderprogress.presentation.DeleteFolderProgressViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.folder.chooser.FolderChooserViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.regtabs.parentchoice.ParentChoiceViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.mailbox.MessageLoadErrorViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.mailbox.PromoSheetViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.mailbox.newmail.edit.EditNewMailViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.mailbox.newmail.feedback.FeedbackViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.mailbox.newmail.sendershint.SendersHintViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.mailbox.newmail.filled.FilledMailViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.mailbox.newmail.bundlestorage.BundleStorageViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.mailbox.mailview.swipesort.MailSwipeSortViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.mailbox.mailview.viewmodel.MailSimpleViewViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.mailbox.mailview.viewmodel.MailViewViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.mailbox.mailview.viewmodel.SummarizeViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.mailbox.forcecollector.ForceCollectorCreateViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.mailbox.plates.pushPromo.v1.PushPromoViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.mailbox.plates.pushPromo.v2.PushPromoViewModelV2_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.mailbox.plates.categoryfeedback.MailCategoryFeedbackViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.mailbox.plates.relevant.RelevantPlateViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.mailbox.attach.plate.gallery.SafeGalleryAttachViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.mailbox.grouping.GroupingViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.mailbox.promoplate.PromoPlateViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.mailbox.webview.workaround.WebViewWorkaroundViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.settings.security.webauthn.WebAuthNViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.settings.security.vkbind.VkBindViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.fragments.view.LocalPermissionViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.quickactions.folders.FoldersWatcherViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ui.portal.dev.settings.notes.api.NotesActionsViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.auth.consumer.RestoreAuthViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.auth.authorizationsdk.LoginActivityAuthorizationViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.auth.xmail.NewExternalAuthViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.stories.ui.pager.StoriesViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.stories.ui.stack.StoriesStackViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.gamification.settings.view.IconSettingsViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.gamification.viewmodel.GamificationTooltipViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.appupdate.AppUpdateViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.miniapp.presentation.MiniAppsCatalogViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.miniapp.presentation.MiniappViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.clipboard.presentation.plate.viewModel.ClipboardPlusAnimationViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.clipboard.presentation.plate.viewModel.ClipboardPlateViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.clipboard.presentation.snackbar.viewModel.ClipboardSnackbarViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.survey.SurveyViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.survey.stars.StarsViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.kaspersky.KasperskyViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.kaspersky.logo.KasperskyLogoViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.qr_auth.ui.QrLoginViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.qr_auth.ui.promo.PromoViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.ads.leadform.LeadFormViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.filter.viewmodel.DeleteFilterViewModel_HiltModules.KeyModule.class,
+        ru.pelraro.filter.viewmodel.FiltersSettingsViewModel_HiltModules.KeyModule.class
+    })
   @ActivityRetainedScoped
   public abstract static class ActivityRetainedC implements ActivityRetainedComponent,
       ActivityComponentManager.ActivityComponentBuilderEntryPoint,
@@ -405,7 +561,79 @@ public final class MailApplication_HiltComponents {
     }
   }
 
-  @Subcomponent
+  @Subcomponent(modules = {
+        dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
+        ru.pelraro.releasefetcher.ReleaseFetcherViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.auth.universal.OneTapRegViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.auth.universal.registration.LeelooRegistrationViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.auth.universal.forceauthorizationbyvkid.ForceVKIDAuthViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.auth.universal.vkidbindpromo.VKIDBindEmailPromoViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.auth.universal.logscollector.LoginLogsViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.auth.universal.esia.EsiaAuthViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.navigation.shared.uiactionnavigator.viewmodel.NavigationEffectsViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.xmail.presenter.XmailMigrationViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.dialogs.CreateFolderProgressViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.dialogs.spam.ConfirmMarkSpamViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.dialogs.renamefolder.presentation.RenameFolderViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.dialogs.cleanfolder.presentation.CleanFolderViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.dialogs.deletefolderprogress.presentation.DeleteFolderProgressViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.folder.chooser.FolderChooserViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.regtabs.parentchoice.ParentChoiceViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.mailbox.MessageLoadErrorViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.mailbox.PromoSheetViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.mailbox.newmail.edit.EditNewMailViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.mailbox.newmail.feedback.FeedbackViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.mailbox.newmail.sendershint.SendersHintViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.mailbox.newmail.filled.FilledMailViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.mailbox.newmail.bundlestorage.BundleStorageViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.mailbox.mailview.swipesort.SwipeSortViewModelModel.class,
+        ru.pelraro.ui.fragments.mailbox.mailview.swipesort.MailSwipeSortViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.mailbox.mailview.viewmodel.MailSimpleViewViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.mailbox.mailview.viewmodel.MailViewViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.mailbox.mailview.viewmodel.SummarizeViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.mailbox.forcecollector.ForceCollectorCreateViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.mailbox.plates.pushPromo.v1.PushPromoViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.mailbox.plates.pushPromo.v2.PushPromoViewModelV2_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.mailbox.plates.categoryfeedback.MailCategoryFeedbackViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.mailbox.plates.relevant.RelevantPlateViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.mailbox.attach.plate.gallery.SafeGalleryAttachViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.mailbox.grouping.GroupingViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.mailbox.promoplate.PromoPlateViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.mailbox.webview.workaround.WebViewWorkaroundViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.settings.security.webauthn.WebAuthNViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.settings.security.vkbind.VkBindViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.fragments.view.LocalPermissionViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.quickactions.folders.FoldersWatcherViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ui.portal.dev.settings.notes.api.NotesActionsViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.auth.consumer.RestoreAuthViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.auth.authorizationsdk.LoginActivityAuthorizationViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.auth.xmail.NewExternalAuthViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.dependencies.WebModule.class,
+        ru.pelraro.dependencies.AuthViewModelModule.class,
+        ru.pelraro.dependencies.ViewModelModule.class,
+        ru.pelraro.stories.ui.pager.StoriesViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.stories.ui.stack.StoriesStackViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.stories.di.StoriesViewModelModule.class,
+        ru.pelraro.gamification.settings.view.IconSettingsViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.gamification.viewmodel.GamificationTooltipViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.appupdate.AppUpdateViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.miniapp.presentation.MiniAppsCatalogViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.miniapp.presentation.MiniappViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.clipboard.presentation.plate.viewModel.ClipboardPlusAnimationViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.clipboard.presentation.plate.viewModel.ClipboardPlateViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.clipboard.presentation.snackbar.viewModel.ClipboardSnackbarViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.survey.SurveyViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.survey.stars.StarsViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.kaspersky.KasperskyViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.kaspersky.logo.KasperskyLogoViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.qr_auth.ui.QrLoginViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.qr_auth.ui.promo.PromoViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.ads.leadform.LeadFormViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.filter.viewmodel.DeleteFilterViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.filter.viewmodel.FiltersSettingsViewModel_HiltModules.BindsModule.class,
+        ru.pelraro.filter.di.FiltersViewModelModule.class,
+        ru.pelraro.dependencies.MailViewModule.class
+    })
   @ViewModelScoped
   public abstract static class ViewModelC implements ViewModelComponent,
       HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
@@ -418,7 +646,17 @@ public final class MailApplication_HiltComponents {
     }
   }
 
-  @Subcomponent
+  @Subcomponent(modules = {
+        ViewCBuilderModule.class,
+        FragmentCBuilderModule.class,
+        dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
+        dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule.class,
+        ru.pelraro.dependencies.WebModule.class,
+        ru.pelraro.dependencies.ImageActivityModule.class,
+        ru.pelraro.dependencies.FileManagerModule.class,
+        ru.pelraro.portal.app.adapter.di.AppsToolsModule.class,
+        ru.pelraro.filter.di.FiltersActivityModule.class
+    })
   @ActivityScoped
   public abstract static class ActivityC implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
@@ -458,7 +696,9 @@ public final class MailApplication_HiltComponents {
     }
   }
 
-  @Subcomponent
+  @Subcomponent(modules = {
+        
+    })
   @ServiceScoped
   public abstract static class ServiceC implements ServiceComponent, GeneratedComponent,
       MailMessagingService_GeneratedInjector {

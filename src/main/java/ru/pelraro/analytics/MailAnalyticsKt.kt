@@ -1,6 +1,5 @@
 package ru.pelraro.analytics
 
-import androidx.compose.runtime.internal.StabilityInferred
 import ru.pelraro.ads.AdAnalytics
 import ru.pelraro.analytics.Analytics.Type
 import ru.pelraro.authorizationsdk.presentation.google.analytics.GoogleNativeAnalyticEvents
@@ -16,7 +15,6 @@ import ru.pelraro.ui.fragments.mailbox.mailview.swipesort.SwipeSortAnalytics
  * analytics interfaces. Methods marked override belong to those interfaces; the rest are only
  * reachable through this class.
  */
-@StabilityInferred(parameters = 0)
 class MailAnalyticsKt(val analyticTracker: AnalyticTracker) : StoriesAnalytics, GamificationAnalytics,
     AdAnalytics, GoogleNativeAnalyticEvents, SwipeSortAnalytics {
 

@@ -1,5 +1,6 @@
 package ru.pelraro.appupdate
 
+import dagger.Binds
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -9,6 +10,9 @@ import ru.pelraro.config.ConfigurationRepository
 @Module
 @InstallIn(SingletonComponent::class)
 interface AppUpdateAppModule {
+
+    @Binds
+    fun bindAppUpdateAnalytics(impl: AppUpdateAnalyticsImpl): AppUpdateAnalytics
 
     companion object {
         @Provides

@@ -26,6 +26,6 @@ public final class AppUpdateAppModule_Companion_ProvideDogfoodingConfigFactory i
    * provider is queried again on every get().
    */
   public static AppUpdateConfig newInstance(ConfigurationRepository repository) {
-    return Preconditions.checkNotNullFromProvides(AppUpdateAppModule.Companion.provideDogfoodingConfig(repository));
+    return Preconditions.checkNotNullFromProvides(AppUpdateAppModule.Companion.provideAppUpdateConfig(repository));
   }
 }

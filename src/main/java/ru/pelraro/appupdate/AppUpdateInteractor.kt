@@ -1,5 +1,6 @@
 package ru.pelraro.appupdate
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.app.Activity
 import android.content.Context
 import com.google.android.play.core.appupdate.AppUpdateInfo
@@ -27,7 +28,7 @@ import javax.inject.Inject
 @ViewModelScoped
 internal class AppUpdateInteractor @Inject constructor(
     appLogger: Logger,
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     private val storage: AppUpdateStorage,
     private val analytics: AppUpdateAnalytics,
     private val activityLifecycleHandler: ActivityLifecycleHandler,

@@ -16,7 +16,7 @@ import ru.pelraro.util.log.Logger;
 import ru.pelraro.utils.lifecycle.ActivityLifecycleHandler;
 
 @ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class AppUpdateInteractor_Factory implements Factory<AppUpdateInteractor> {
   private Provider<Logger> loggerProvider;

@@ -1,5 +1,12 @@
 package ru.pelraro.appupdate;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
@@ -18,6 +25,12 @@ public final class AppUpdateViewModel_HiltModules {
   public abstract static class BindsModule {
     private BindsModule() {
     }
+
+    @Binds
+    @IntoMap
+    @StringKey("ru.pelraro.appupdate.AppUpdateViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(AppUpdateViewModel vm);
   }
 
   @Module
@@ -30,6 +43,9 @@ public final class AppUpdateViewModel_HiltModules {
      * Must equal AppUpdateViewModel's fully qualified name. If the class is renamed or moved
      * without updating this string, the key no longer matches it.
      */
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "ru.pelraro.appupdate.AppUpdateViewModel";
     }

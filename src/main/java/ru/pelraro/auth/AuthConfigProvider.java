@@ -26,5 +26,7 @@ public interface AuthConfigProvider {
 
 	boolean isLoginFlowEnabled();
 
+	boolean isVkIdEnabled();
+
 	MigrateToPostConfig getMigrateToPostConfig();
 }

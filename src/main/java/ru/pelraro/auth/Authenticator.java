@@ -64,6 +64,13 @@ public class Authenticator extends AbstractAccountAuthenticator {
         VK_CONNECT,
         WEB_AUTH_N;
 
+        /**
+         * The provider types and VK_CONNECT sign in through OAuth; DEFAULT, SMS and WEB_AUTH_N do not.
+         */
+        public boolean isOAuth() {
+            return this == OAUTH || this == OUTLOOK_OAUTH || this == YAHOO_OAUTH || this == YANDEX_OAUTH || this == VK_CONNECT;
+        }
+
         public static Type getDefaultType() {
             return DEFAULT;
         }

@@ -84,6 +84,10 @@ public class AuthenticatorConfig {
 		return configProvider.isSocialLoginEnabled();
 	}
 
+	public boolean isVkIdEnabled() {
+		return configProvider.isVkIdEnabled();
+	}
+
 	public void setOauthEnabled(boolean oauthEnabled) {
 		this.oauthEnabled = oauthEnabled;
 	}

@@ -29,7 +29,7 @@ public final class BaseAuthActivity_MembersInjector<T extends AuthDelegate>
     // Injection runs after construction, so field initializers in BaseAuthActivity, including
     // createDelegate(), cannot rely on these fields.
     injectAnalytics(instance, analyticsProvider.get());
-    injectVKConnectSignInDelegate(instance, vKConnectSignInDelegateProvider.get());
+    injectMVKConnectSignInDelegate(instance, vKConnectSignInDelegateProvider.get());
   }
 
   /**
@@ -42,7 +42,7 @@ public final class BaseAuthActivity_MembersInjector<T extends AuthDelegate>
   }
 
   @InjectedFieldSignature("ru.pelraro.auth.BaseAuthActivity.mVKConnectSignInDelegate")
-  public static <T extends AuthDelegate> void injectVKConnectSignInDelegate(
+  public static <T extends AuthDelegate> void injectMVKConnectSignInDelegate(
       BaseAuthActivity<T> instance, VKConnectSignInDelegate mVKConnectSignInDelegate) {
     instance.mVKConnectSignInDelegate = mVKConnectSignInDelegate;
   }

@@ -59,6 +59,11 @@ public class DefaultAuthConfigProvider implements AuthConfigProvider {
     }
 
     @Override
+    public boolean isVkIdEnabled() {
+        return false;
+    }
+
+    @Override
     public MigrateToPostConfig getMigrateToPostConfig() {
         return new MigrateToPostConfig(false, false, false, false, false, false, false, false, false);
     }

@@ -5,7 +5,6 @@ import android.util.Pair
 import android.util.SparseArray
 import androidx.annotation.IntDef
 import androidx.compose.runtime.Stable
-import androidx.compose.runtime.internal.StabilityInferred
 import github.ankushsachdeva.emojicon.StickersGroup
 import java.io.Serializable
 import java.util.Collections
@@ -1638,7 +1637,6 @@ interface Configuration {
     /**
      * Triggers default to an empty list, so a config built without arguments holds no triggers.
      */
-    @StabilityInferred(parameters = 0)
     data class CsatTriggersListConfig(
         val triggers: List<CsatTriggerConfig> = emptyList()
     )
@@ -1646,7 +1644,6 @@ interface Configuration {
     /**
      * As a data class, two configs with equal fields are equal and share a hash code.
      */
-    @StabilityInferred(parameters = 0)
     data class DarkThemeConfig(
         val isDarkThemeEnabled: Boolean,
         val isAutoAvailable: Boolean,
@@ -1654,7 +1651,6 @@ interface Configuration {
         val useAltNightModeMethod: Boolean
     )
 
-    @StabilityInferred(parameters = 0)
     data class DeeplinkSmartReply(
             val type: String,
             val name: String,
@@ -1666,7 +1662,6 @@ interface Configuration {
     /**
      * The pattern is held as a raw string; nothing here compiles or checks it.
      */
-    @StabilityInferred(parameters = 0)
     data class DeeplinkSmartReplyCondition(
             val fromRegexp: String,
             val fromDomain: String
@@ -1695,14 +1690,13 @@ interface Configuration {
         ICON
     }
 
-    @StabilityInferred(parameters = 0) data class EmailToMyselfSuggestionsConfig(
+    data class EmailToMyselfSuggestionsConfig(
         val isDropDownListEnabled: Boolean,
         val isAddressBookEnabled: Boolean,
         val isEmailLineForcedInDropDown: Boolean,
         val isShowEmailLineInAddressBook: Boolean
     )
 
-    @StabilityInferred(parameters = 0)
     data class EmptyStateConfig(
         val isUseAnimatedEmptyStates: Boolean,
         val isPulseFeedEnabled: Boolean,
@@ -2005,13 +1999,11 @@ interface Configuration {
         }
     }
 
-    @StabilityInferred(parameters = 0)
     data class MailsPin(
         val maillistEnabled: Boolean,
         val readmailEnabled: Boolean
     )
 
-    @StabilityInferred(parameters = 0)
     class ManufacturerItem(manufacturer: String) {
         /**
          * Lowercasing with Locale.ROOT makes equality ignore case the same way on every device
@@ -2033,7 +2025,6 @@ interface Configuration {
         }
     }
 
-    @StabilityInferred(parameters = 8)
     data class MailsListPaymentPlatesConfig(
         private val enabledPlates: Set<PayFromLetterPlate>,
         val isPreviewImageEnabled: Boolean,

@@ -220,11 +220,9 @@ object AppModule {
     }
 
     /**
-     * Int bound under the AppStartupDispatcher qualifier so it stays apart from any unqualified
-     * Int.
+     * The app's version code (ReleaseFetcherInteractor, AppUpdateStorage).
      */
     @Provides
-    @AppStartupDispatcher
     fun fixedCode(): Int {
         return 67979
     }
@@ -297,7 +295,7 @@ object AppModule {
     }
 
     @Provides
-    fun createErrorReporter(context: Context): ErrorReporter {
+    fun createErrorReporter(@ApplicationContext context: Context): ErrorReporter {
         // Looked up under the AbstractErrorReporter key and cast. A located object that doesn't
         // implement ErrorReporter throws ClassCastException.
         return Locator.from(context).locate(AbstractErrorReporter::class.java) as ErrorReporter

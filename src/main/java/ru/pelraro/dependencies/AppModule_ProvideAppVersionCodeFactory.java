@@ -6,7 +6,7 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 @DaggerGenerated
-@QualifierMetadata("ru.pelraro.dependencies.AppStartupDispatcher")
+@QualifierMetadata
 @ScopeMetadata
 public final class AppModule_ProvideAppVersionCodeFactory implements Factory<Integer> {
   @Override

@@ -17,7 +17,7 @@ import ru.pelraro.utils.prefs.analytics.EncryptedPreferencesAnalytics;
  * The editor takes EncryptedPreferencesAnalytics, which has its own factory in this package.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class AppModule_ProvideEncryptedSharedPreferencesEditorFactory implements Factory<EncryptedSharedPreferencesEditor> {
   private Provider<Context> contextProvider;

@@ -16,7 +16,7 @@ import ru.pelraro.uikit.reporter.ErrorReporter;
  * Error reporter is built from the Context alone.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class AppModule_ProvideErrorReporterFactory implements Factory<ErrorReporter> {
   private Provider<Context> contextProvider;

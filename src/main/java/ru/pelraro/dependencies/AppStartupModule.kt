@@ -45,6 +45,7 @@ object AppStartupModule {
      * The provider is unscoped, so each injection gets a new, independent scope.
      */
     @Provides
+    @AppStartupScope
     fun provideAppScope(
         @AppStartupScope coroutineDispatcher: CoroutineDispatcher
     ): CoroutineScope = CoroutineScope(SupervisorJob() + coroutineDispatcher)

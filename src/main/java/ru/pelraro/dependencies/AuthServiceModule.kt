@@ -1,5 +1,6 @@
 package ru.pelraro.dependencies
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
@@ -34,7 +35,7 @@ internal class AuthServiceModule {
 
     @Provides
     fun provideServerAnalytics(
-        context: Context,
+        @ApplicationContext context: Context,
     ): Analytics {
         // Analytics comes from Locator for this context rather than being built here, so the graph
         // uses whatever instance Locator returns.
@@ -57,7 +58,7 @@ internal class AuthServiceModule {
 
     @Provides
     fun provideCommandAuthManager(
-        context: Context
+        @ApplicationContext context: Context
     ): CommandAuthManager {
         return CommandAuthManager(context, AccountManagerSettingsImpl(), "")
     }
@@ -90,7 +91,7 @@ internal class AuthServiceModule {
 
     @Provides
     fun provideNoAuthHandler(
-        context: Context,
+        @ApplicationContext context: Context,
         mailAppAnalytics: MailAppAnalytics,
         requestArbiter: RequestArbiter,
         dataManager: DataManager,

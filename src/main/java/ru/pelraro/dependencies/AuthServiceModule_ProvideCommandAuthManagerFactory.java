@@ -17,7 +17,7 @@ import ru.pelraro.serverapi.CommandAuthManager;
  * here, so every get() calls the module method again.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 @SuppressWarnings({
         "unchecked",

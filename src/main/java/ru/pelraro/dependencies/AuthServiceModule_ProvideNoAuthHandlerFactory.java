@@ -25,7 +25,7 @@ import ru.pelraro.serverapi.CommandAuthManager;
  * the same types that the other AuthServiceModule factories in this package return.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 @SuppressWarnings({
         "unchecked",

@@ -17,7 +17,7 @@ import ru.pelraro.serverapi.Analytics;
  * ru.pelraro.auth.Analytics supplied by AuthenticatorModule.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 @SuppressWarnings({
         "unchecked",

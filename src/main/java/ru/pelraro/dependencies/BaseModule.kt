@@ -63,6 +63,8 @@ import ru.pelraro.network.HostProviderWrapperImpl
 import ru.pelraro.network.NetworkServiceFactory
 import ru.pelraro.portal.PortalManager
 import ru.pelraro.portal.app.adapter.di.Portal
+import ru.pelraro.portal.app.adapter.di.PortalApp
+import ru.pelraro.portal.app.adapter.di.PortalKit
 import ru.pelraro.portal.kit.util.PortalLogger
 import ru.pelraro.timespent.storage.TimeSpentStorage
 import ru.pelraro.ui.auth.universal.registration.implementation.MailApiImpl
@@ -92,14 +94,16 @@ import ru.pelraro.utils.safeutils.WebViewUpdateDialogCreator
 internal object BaseModule {
     @Provides
     @Singleton
+    @PortalApp
     fun providePortalAppLogger(): Logger {
         return Portal.getLogger("PortalApp")
     }
 
     @Provides
     @Singleton
+    @PortalKit
     fun providePortalLogger(
-        logger: Logger
+        @PortalApp logger: Logger
     ): Logger {
         return PortalLogger(logger)
     }
@@ -335,7 +339,8 @@ internal object BaseModule {
      */
     @Singleton
     @Provides
-    fun provideCoroutineScope(defaultDispatcher: CoroutineDispatcher): CoroutineScope {
+    @ApplicationScope
+    fun provideCoroutineScope(@Default defaultDispatcher: CoroutineDispatcher): CoroutineScope {
         return CoroutineScope(SupervisorJob() + defaultDispatcher)
     }
 

@@ -9,7 +9,7 @@ import dagger.internal.ScopeMetadata;
 import ru.pelraro.util.log.Logger;
 
 @ScopeMetadata("javax.inject.Singleton")
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.portal.app.adapter.di.PortalApp")
 @DaggerGenerated
 public final class BaseModule_ProvidePortalAppLoggerFactory implements Factory<Logger> {
   /**

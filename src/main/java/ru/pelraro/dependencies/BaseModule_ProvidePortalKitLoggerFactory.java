@@ -11,7 +11,7 @@ import javax.inject.Provider;
 import ru.pelraro.util.log.Logger;
 
 @ScopeMetadata("javax.inject.Singleton")
-@QualifierMetadata
+@QualifierMetadata({"ru.pelraro.portal.app.adapter.di.PortalApp", "ru.pelraro.portal.app.adapter.di.PortalKit"})
 @DaggerGenerated
 public final class BaseModule_ProvidePortalKitLoggerFactory implements Factory<Logger> {
   private Provider<Logger> loggerProvider;

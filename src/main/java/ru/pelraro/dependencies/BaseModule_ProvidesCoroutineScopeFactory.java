@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 
 @ScopeMetadata("javax.inject.Singleton")
-@QualifierMetadata
+@QualifierMetadata({"ru.pelraro.dependencies.ApplicationScope", "ru.pelraro.dependencies.Default"})
 @DaggerGenerated
 public final class BaseModule_ProvidesCoroutineScopeFactory implements Factory<CoroutineScope> {
   private Provider<CoroutineDispatcher> dispatcherProvider;

@@ -1,5 +1,6 @@
 package ru.pelraro.dependencies
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import android.content.SharedPreferences
 
@@ -35,7 +36,7 @@ internal object CallerIdentificationModule {
 
     @Provides
     fun createCallerIdentification(
-        context: Context,
+        @ApplicationContext context: Context,
         dbUpdateScheduler: CallersDbUpdateScheduler,
         preferences: SharedPreferences,
     ): CallerIdentification = CallerIdentification(context, dbUpdateScheduler, preferences)
@@ -60,13 +61,13 @@ internal object CallerIdentificationModule {
      */
     @Provides
     fun createCallerIdentificationSdk(
-        context: Context,
+        @ApplicationContext context: Context,
         tokenRequester: CallerIdentificationTokenRequester
     ): CallerIdentificationSdk = CallerIdentificationSdkImpl(context, tokenRequester)
 
     @Provides
     fun createCallerIdentificationTokenRequester(
-        context: Context
+        @ApplicationContext context: Context
     ): CallerIdentificationTokenRequester = CallerIdentificationTokenRequesterImpl(context)
 
     @Provides

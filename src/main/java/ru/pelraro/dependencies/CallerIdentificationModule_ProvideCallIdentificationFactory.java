@@ -19,7 +19,7 @@ import ru.pelraro.calleridentification.database.CallersDbUpdateScheduler;
  * is cached here, so every get() invokes the module method again.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class CallerIdentificationModule_ProvideCallIdentificationFactory implements Factory<CallerIdentification> {
   private Provider<Context> contextProvider;

@@ -18,7 +18,7 @@ import ru.pelraro.calleridentification.CallerIdentificationTokenRequester;
  * but a Context.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class CallerIdentificationModule_ProvideCallerIdentificationSdkFactory implements Factory<CallerIdentificationSdk> {
   private Provider<Context> contextProvider;

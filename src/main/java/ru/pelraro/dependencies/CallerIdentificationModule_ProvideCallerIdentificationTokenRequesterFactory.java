@@ -16,7 +16,7 @@ import ru.pelraro.calleridentification.CallerIdentificationTokenRequester;
  * Its only input is a Context, so this binding depends on no other caller identification type.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class CallerIdentificationModule_ProvideCallerIdentificationTokenRequesterFactory implements Factory<CallerIdentificationTokenRequester> {
   private Provider<Context> contextProvider;

@@ -1,5 +1,6 @@
 package ru.pelraro.dependencies
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 
 import dagger.Module
@@ -64,7 +65,7 @@ internal object CallsModule {
     @Provides
     fun createAvatarLoader(
         imageLoaderRepo: ImageLoaderRepository,
-        context: Context
+        @ApplicationContext context: Context
     ): AvatarLoader = CallsAvatarLoader(imageLoaderRepo, context)
 
     /**

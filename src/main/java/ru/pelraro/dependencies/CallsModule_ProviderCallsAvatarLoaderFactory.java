@@ -18,7 +18,7 @@ import ru.pelraro.imageloader.ImageLoaderRepository;
  * Context-taking factories here.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class CallsModule_ProviderCallsAvatarLoaderFactory implements Factory<AvatarLoader> {
   private Provider<ImageLoaderRepository> imageLoaderRepositoryProvider;

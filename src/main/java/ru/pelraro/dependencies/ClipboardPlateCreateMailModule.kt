@@ -1,5 +1,6 @@
 package ru.pelraro.dependencies
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 
 import dagger.Module
@@ -83,7 +84,7 @@ internal class ClipboardPlateCreateMailModule {
 
     @Provides
     fun createClipboardPlateResolver(
-        context: Context,
+        @ApplicationContext context: Context,
         config: CreateMailByClipboardConfig,
     ): ClipboardPlateResolver {
         return CreateMailPlateStateResolver(
@@ -94,7 +95,7 @@ internal class ClipboardPlateCreateMailModule {
 
     @Provides
     fun createClipboardSnackbarResolver(
-        context: Context,
+        @ApplicationContext context: Context,
         config: CreateMailByClipboardConfig,
     ): ClipboardSnackbarResolver {
         return CreateMailSnackbarStateResolver(

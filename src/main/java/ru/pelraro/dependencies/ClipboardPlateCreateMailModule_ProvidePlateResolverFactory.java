@@ -18,7 +18,7 @@ import ru.pelraro.clipboard.presentation.plate.viewModel.stateResolver.Clipboard
  * call different module methods.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class ClipboardPlateCreateMailModule_ProvidePlateResolverFactory implements Factory<ClipboardPlateResolver> {
   private ClipboardPlateCreateMailModule module;

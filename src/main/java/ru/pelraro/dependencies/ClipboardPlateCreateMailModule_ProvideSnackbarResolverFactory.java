@@ -18,7 +18,7 @@ import ru.pelraro.clipboard.presentation.snackbar.viewModel.stateResolver.Clipbo
  * createClipboardSnackbarResolver on the held module.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class ClipboardPlateCreateMailModule_ProvideSnackbarResolverFactory implements Factory<ClipboardSnackbarResolver> {
   private ClipboardPlateCreateMailModule module;

@@ -31,6 +31,6 @@ public final class ClipboardPlatesConfigModule_ProviderCreateEventByClipboardCon
 
   public static CreateEventByClipboardConfiguration provideCreateEventByClipboardConfig(
       ClipboardPlatesConfigModule instance, ConfigurationRepository repository) {
-    return Preconditions.checkNotNullFromProvides(instance.provideCreateEventByClipboardConfig(repository));
+    return Preconditions.checkNotNullFromProvides(instance.provideCreateEventByClipboardConfiguration(repository));
   }
 }

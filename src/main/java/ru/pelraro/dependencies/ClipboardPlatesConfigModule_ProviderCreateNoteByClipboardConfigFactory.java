@@ -32,6 +32,6 @@ public final class ClipboardPlatesConfigModule_ProviderCreateNoteByClipboardConf
 
   public static CreateNoteByClipboardConfiguration provideCreateNoteByClipboardConfig(
       ClipboardPlatesConfigModule instance, ConfigurationRepository repository) {
-    return Preconditions.checkNotNullFromProvides(instance.provideCreateNoteByClipboardConfig(repository));
+    return Preconditions.checkNotNullFromProvides(instance.provideCreateNoteByClipboardConfiguration(repository));
   }
 }

@@ -31,6 +31,13 @@ internal object CoroutinesModule {
     @Provides
     fun provideIoDispatcher(): CoroutineDispatcher = Dispatchers.IO
 
+    /**
+     * The unqualified dispatcher that repositories, interactors and view models ask for to move
+     * their (often blocking) work off the main thread.
+     */
+    @Provides
+    fun provideDispatcher(): CoroutineDispatcher = Dispatchers.IO
+
     @Main
     @Provides
     fun provideMainDispatcher(): CoroutineDispatcher = Dispatchers.Main

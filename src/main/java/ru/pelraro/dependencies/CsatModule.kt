@@ -1,12 +1,13 @@
 package ru.pelraro.dependencies
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import android.content.SharedPreferences
 
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
-import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.components.SingletonComponent
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -56,7 +57,7 @@ import ru.pelraro.utils.TimeProvider
  * instances rather than a shared one.
  */
 @Module
-@InstallIn(ActivityComponent::class)
+@InstallIn(SingletonComponent::class)
 object CsatModule {
 
     @Provides
@@ -128,14 +129,14 @@ object CsatModule {
      * instead of failing later.
      */
     @Provides
-    fun provideParserProvider(context: Context): ParserProvider =
+    fun provideParserProvider(@ApplicationContext context: Context): ParserProvider =
             Locator.locate(context, ParserProvider::class.java) as ParserProvider
 
     @Provides
     fun provideSurveyAnalytics(mailAppAnalytics: MailAppAnalytics): SurveyAnalytics = MailSurveyAnalytics(mailAppAnalytics)
 
     @Provides
-    fun provideSurveyConditionManager(context: Context): SurveyConditionManager {
+    fun provideSurveyConditionManager(@ApplicationContext context: Context): SurveyConditionManager {
         val parser = CompositeVariableParser(context)
         return MailSurveyConditionManager(parser)
     }
@@ -243,7 +244,7 @@ object CsatModule {
     }
 
     @Provides
-    fun provideUrlConstructor(context: Context, surveyConfig: SurveyConfig): UrlConstructor =
+    fun provideUrlConstructor(@ApplicationContext context: Context, surveyConfig: SurveyConfig): UrlConstructor =
             UrlConstructorImpl(context, surveyConfig.webviewUrl)
 
 

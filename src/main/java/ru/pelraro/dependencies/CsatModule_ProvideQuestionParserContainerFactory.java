@@ -17,7 +17,7 @@ import ru.pelraro.survey.network.ParserProvider;
  * provideParserProvider method. That method's name differs from this factory's method name.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class CsatModule_ProvideQuestionParserContainerFactory implements Factory<ParserProvider> {
   private Provider contextProvider;

@@ -16,7 +16,7 @@ import ru.pelraro.conditions.SurveyConditionManager;
  * Builds SurveyConditionManager from a Context. The factory keeps no instance, so each get()
  * returns whatever the module gives on that call.
  */
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 @DaggerGenerated
 public final class CsatModule_ProvideSurveyConditionManagerFactory implements Factory<SurveyConditionManager> {

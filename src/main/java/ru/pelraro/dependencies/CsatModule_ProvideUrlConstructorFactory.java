@@ -18,7 +18,7 @@ import ru.pelraro.survey.webview.UrlConstructor;
  * calls the module again.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class CsatModule_ProvideUrlConstructorFactory implements Factory<UrlConstructor> {
   private Provider contextProvider;

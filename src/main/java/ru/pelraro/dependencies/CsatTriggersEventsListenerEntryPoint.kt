@@ -2,15 +2,15 @@ package ru.pelraro.dependencies
 
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
-import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.components.SingletonComponent
 
 import ru.pelraro.survey.triggers.CsatTriggersEventsListener
 
 /**
- * Lets code outside Hilt injection fetch the triggers listener from an activity component.
+ * Lets code outside Hilt injection fetch the triggers listener from the application component.
  */
 @EntryPoint
-@InstallIn(ActivityComponent::class)
+@InstallIn(SingletonComponent::class)
 interface CsatTriggersEventsListenerEntryPoint {
 
     fun csatTriggersEventsListener(): CsatTriggersEventsListener

@@ -3,8 +3,7 @@ package ru.pelraro.dependencies
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
-import dagger.hilt.android.components.ActivityComponent
-import dagger.hilt.android.components.ServiceComponent
+import dagger.hilt.components.SingletonComponent
 
 import ru.pelraro.analytics.MailAnalyticsKt
 import ru.pelraro.analytics.MailGamificationAnalytics
@@ -19,7 +18,7 @@ import ru.pelraro.gamification.settings.view.IconSettingsInteractorImpl
  * in each of them.
  */
 @Module
-@InstallIn(ActivityComponent::class, ServiceComponent::class)
+@InstallIn(SingletonComponent::class)
 internal object GamificationModule {
 
     @Provides

@@ -2,14 +2,14 @@ package ru.pelraro.dependencies
 
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
-import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.components.SingletonComponent
 
 import ru.pelraro.dynamicfeature.geckoview.GeckoManager
 
 /**
- * Lets code outside Hilt injection obtain the GeckoManager from an activity component.
+ * Lets code outside Hilt injection obtain the GeckoManager from the application component.
  */
-@InstallIn(ActivityComponent::class)
+@InstallIn(SingletonComponent::class)
 @EntryPoint
 interface GeckoEntryPoint {
 

@@ -1,11 +1,12 @@
 package ru.pelraro.dependencies
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
-import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.components.SingletonComponent
 
 import ru.pelraro.gpt.project.GptProjectCache
 import ru.pelraro.gpt.project.GptProjectDataSource
@@ -16,7 +17,7 @@ import ru.pelraro.portal.app.adapter.di.Portal
 import ru.pelraro.util.log.Logger
 
 @Module
-@InstallIn(ActivityComponent::class)
+@InstallIn(SingletonComponent::class)
 object GptProjectModule {
 
     @Provides
@@ -39,7 +40,7 @@ object GptProjectModule {
      * Each provision creates a new cache bound to the supplied Context.
      */
     @Provides
-    fun provideGptProjectDataSource(context: Context): GptProjectDataSource =
+    fun provideGptProjectDataSource(@ApplicationContext context: Context): GptProjectDataSource =
         GptProjectCache(context)
 
 }

@@ -2,15 +2,15 @@ package ru.pelraro.dependencies
 
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
-import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.components.SingletonComponent
 
 import ru.pelraro.logic.gpt.project.GptProjectInteractor
 
 /**
- * Lets code outside Hilt injection obtain the project interactor from an activity component.
+ * Lets code outside Hilt injection obtain the project interactor from the application component.
  */
 @EntryPoint
-@InstallIn(ActivityComponent::class)
+@InstallIn(SingletonComponent::class)
 interface GptProjectModuleEntryPoint {
 
     fun gptProjectInteractor(): GptProjectInteractor

@@ -17,7 +17,7 @@ import ru.pelraro.gpt.project.GptProjectDataSource;
  * name differs from this one.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class GptProjectModule_ProvideGptProjectSourceFactory implements Factory<GptProjectDataSource> {
   private Provider contextProvider;

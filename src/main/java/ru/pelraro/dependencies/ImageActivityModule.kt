@@ -1,5 +1,6 @@
 package ru.pelraro.dependencies
 
+import dagger.hilt.android.qualifiers.ActivityContext
 import android.app.Activity
 import android.content.Context
 
@@ -19,7 +20,7 @@ object ImageActivityModule {
 
     @Provides
     fun provideStickersImageLoader(
-        activity: Context,
+        @ActivityContext activity: Context,
         imageLoaderRepository: ImageLoaderRepository
     ): StickersImageLoader {
         // A FragmentActivity gets the fragment-aware loader. Any other Context is cast to

@@ -18,7 +18,7 @@ import ru.pelraro.imageloader.StickersImageLoader;
  * ImageActivityModule.INSTANCE. This class keeps no instance between get() calls.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ActivityContext")
 @ScopeMetadata
 public final class ImageActivityModule_ProvideStickersImageLoaderFactory implements Factory<StickersImageLoader> {
   private Provider contextProvider;

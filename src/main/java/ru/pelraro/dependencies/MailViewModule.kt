@@ -6,9 +6,9 @@ import androidx.lifecycle.SavedStateHandle
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
-import dagger.hilt.android.components.FragmentComponent
-import dagger.hilt.android.qualifiers.ActivityContext
-import dagger.hilt.android.scopes.FragmentScoped
+import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.android.scopes.ViewModelScoped
 import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.ui.fragments.mailbox.ImageLoaderModeManager
 import ru.pelraro.ui.fragments.mailbox.ImageLoaderModeManagerImpl
@@ -16,17 +16,17 @@ import ru.pelraro.util.log.Logger
 import ru.pelraro.util.log.TransformLogger
 
 @Module
-@InstallIn(FragmentComponent::class)
+@InstallIn(ViewModelComponent::class)
 abstract class MailViewModule {
 
     companion object {
 
         /**
-         * Fragment-scoped, so there is one logger per fragment. The message id is read once, when
-         * the logger is created.
+         * View-model-scoped, so there is one logger per view model. The message id is read once,
+         * when the logger is created.
          */
         @Provides
-        @FragmentScoped
+        @ViewModelScoped
         @MailViewLogger
         fun provideMailViewLogger(
             appLogger: Logger,
@@ -44,13 +44,13 @@ abstract class MailViewModule {
         }
 
         /**
-         * Fragment-scoped, so all injections within one fragment share one manager. The manager is
-         * built with the activity context.
+         * View-model-scoped, so all injections within one view model share one manager. The manager
+         * is built with the application context.
          */
         @Provides
-        @FragmentScoped
+        @ViewModelScoped
         fun provideImageLoaderModeManager(
-            @ActivityContext context: Context,
+            @ApplicationContext context: Context,
             prefs: SharedPreferences
         ): ImageLoaderModeManager {
             return ImageLoaderModeManagerImpl(prefs, context)

@@ -17,8 +17,8 @@ import ru.pelraro.ui.fragments.mailbox.ImageLoaderModeManager;
  * Builds ImageLoaderModeManager through MailViewModule.companion from a Context and
  * SharedPreferences.
  */
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class MailViewModule_Companion_ProvideImageLoaderModeManagerFactory implements Factory<ImageLoaderModeManager> {
   private Provider<Context> contextProvider;
@@ -34,6 +34,6 @@ public final class MailViewModule_Companion_ProvideImageLoaderModeManagerFactory
 
   public static ImageLoaderModeManager proxyProvideImageLoaderModeManager(Context context,
       SharedPreferences sharedPreferences) {
-    return Preconditions.checkNotNullFromProvides(MailViewModule.companion.provideImageLoaderModeManager(context, sharedPreferences));
+    return Preconditions.checkNotNullFromProvides(MailViewModule.Companion.provideImageLoaderModeManager(context, sharedPreferences));
   }
 }

@@ -16,8 +16,8 @@ import ru.pelraro.util.log.Logger;
  * Turns an incoming Logger and a SavedStateHandle into the Logger that MailViewModule.companion
  * returns. Both inputs are fetched anew on each get().
  */
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
+@QualifierMetadata("ru.pelraro.dependencies.MailViewLogger")
 @DaggerGenerated
 public final class MailViewModule_Companion_ProvideMailViewLoggerFactory implements Factory<Logger> {
   private Provider<Logger> loggerProvider;
@@ -31,6 +31,6 @@ public final class MailViewModule_Companion_ProvideMailViewLoggerFactory impleme
 
   public static Logger proxyProvideMailViewLogger(Logger logger,
       SavedStateHandle savedStateHandle) {
-    return Preconditions.checkNotNullFromProvides(MailViewModule.companion.provideMailViewLogger(logger, savedStateHandle));
+    return Preconditions.checkNotNullFromProvides(MailViewModule.Companion.provideMailViewLogger(logger, savedStateHandle));
   }
 }

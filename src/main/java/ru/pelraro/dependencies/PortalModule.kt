@@ -15,6 +15,7 @@ import ru.pelraro.kit.auth.analytics.AuthAnalytics
 import ru.pelraro.kit.auth.info.AuthKitConfig
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.portal.kit.auth.MailSessionCookieProvider
+import ru.pelraro.portal.app.adapter.di.Portal
 import ru.pelraro.portal.kit.auth.PortalAuthProvider
 
 @Module
@@ -38,6 +39,12 @@ internal object PortalModule {
             analytics = authAnalytics
         )
     }
+
+    /**
+     * The kit analytics registered in the "PortalApp" locator, as AppsToolsModule hands it to activities.
+     */
+    @Provides
+    fun provideAnalytics(): Analytics = Portal.getAnalytics("PortalApp")
 
     @Provides
     @Singleton

@@ -33,6 +33,19 @@ internal object PushPromoModule {
     ): NotificationManagerCompat = NotificationManagerCompat.from(context)
 
     /**
+     * Each push promo version keeps its state in its own preferences file, named by its key.
+     */
+    @Provides
+    @Named(ConstantsKey.Preferences.V1)
+    fun providePushPromoPreferencesV1(@ApplicationContext context: Context): SharedPreferences =
+        context.getSharedPreferences(ConstantsKey.Preferences.V1, Context.MODE_PRIVATE)
+
+    @Provides
+    @Named(ConstantsKey.Preferences.V2)
+    fun providePushPromoPreferencesV2(@ApplicationContext context: Context): SharedPreferences =
+        context.getSharedPreferences(ConstantsKey.Preferences.V2, Context.MODE_PRIVATE)
+
+    /**
      * V1 and V2 are told apart only by the Named qualifier; each has its own preferences and
      * storage name, so their saved state stays separate. The config is read once.
      */

@@ -1,12 +1,16 @@
 package ru.pelraro.dependencies
 
+import dagger.Binds
 import dagger.Module
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import ru.pelraro.ui.auth.universal.registration.implementation.LeelooRegistrationInteractorImpl
+import ru.pelraro.ui.auth.universal.registration.interfaces.LeelooRegistrationInteractor
 
-/**
- * Empty module: it installs no bindings in the singleton component.
- */
 @Module
 @InstallIn(SingletonComponent::class)
-internal abstract class RegistrationModule
+internal abstract class RegistrationModule {
+
+    @Binds
+    abstract fun bindLeelooRegistrationInteractor(impl: LeelooRegistrationInteractorImpl): LeelooRegistrationInteractor
+}

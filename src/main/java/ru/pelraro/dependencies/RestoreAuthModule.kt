@@ -1,12 +1,21 @@
 package ru.pelraro.dependencies
 
+import dagger.Binds
 import dagger.Module
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import ru.pelraro.auth.consumer.RestoreAuthInteractor
+import ru.pelraro.auth.consumer.RestoreAuthInteractorImpl
+import ru.pelraro.auth.consumer.RestoreAuthManager
+import ru.pelraro.auth.consumer.RestoreAuthManagerImpl
 
-/**
- * Empty module: it installs no bindings in the singleton component.
- */
 @Module
 @InstallIn(SingletonComponent::class)
-internal abstract class RestoreAuthModule
+internal abstract class RestoreAuthModule {
+
+    @Binds
+    abstract fun bindRestoreAuthInteractor(impl: RestoreAuthInteractorImpl): RestoreAuthInteractor
+
+    @Binds
+    abstract fun bindRestoreAuthManager(impl: RestoreAuthManagerImpl): RestoreAuthManager
+}

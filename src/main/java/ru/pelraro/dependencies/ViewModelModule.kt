@@ -1,5 +1,6 @@
 package ru.pelraro.dependencies
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import android.content.SharedPreferences
 
@@ -144,7 +145,7 @@ internal object ViewModelModule {
 
     @Provides
     fun sendersHintInteractor(
-        context: Context,
+        @ApplicationContext context: Context,
         configurationRepository: ConfigurationRepository,
     ): SendersHintInteractor =
         SendersHintInteractorImpl(
@@ -156,7 +157,7 @@ internal object ViewModelModule {
     fun mailCategoryFeedbackInteractor(
         dataManager: DataManager,
         analytics: MailAppAnalytics,
-        context: Context
+        @ApplicationContext context: Context
     ): MailCategoryFeedbackInteractor {
         // Read once so the account info and the folder state both come from the same mailbox
         // context, even if DataManager's context changes between the two calls.
@@ -171,7 +172,7 @@ internal object ViewModelModule {
 
     @Provides
     fun coloredTagsInteractor(
-        context: Context,
+        @ApplicationContext context: Context,
         arbiter: RequestArbiter,
         dataManager : DataManager,
         dispatcher: CoroutineDispatcher
@@ -203,7 +204,7 @@ internal object ViewModelModule {
 
     @Provides
     fun bundleStorageInteractor(
-        context: Context
+        @ApplicationContext context: Context
     ): BundleStorageInteractor {
         // Resolves the storage directories from the context on every provision; the repository is
         // not shared between interactors.
@@ -255,7 +256,7 @@ internal object ViewModelModule {
     }
 
     @Provides
-    fun loginLogsInteractor(context: Context, dataManager: DataManager): LoginLogsInteractor {
+    fun loginLogsInteractor(@ApplicationContext context: Context, dataManager: DataManager): LoginLogsInteractor {
         return LoginLogsInteractorImpl(dataManager, context)
     }
 
@@ -322,7 +323,7 @@ internal object ViewModelModule {
     fun translateLetterInteractor(
         viewModelScope: SharedViewModelScope,
         sharedAccessor: SharedAccessor,
-        appContext: Context,
+        @ApplicationContext appContext: Context,
         dataManager: DataManager,
         analyticsManager: MailAppAnalytics,
         sharedPreferences: SharedPreferences,
@@ -358,7 +359,7 @@ internal object ViewModelModule {
         dataManager: DataManager,
         configurationRepository: ConfigurationRepository,
         accountManagerWrapper: AccountManagerWrapper,
-        context: Context,
+        @ApplicationContext context: Context,
         smartSortManager: SmartSortManager,
         kasperskyInteractor: KasperskyInteractor,
         vkAccountProvider: VkAccountProvider,

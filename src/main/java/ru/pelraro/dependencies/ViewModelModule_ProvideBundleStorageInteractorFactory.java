@@ -13,7 +13,7 @@ import javax.inject.Provider;
 import ru.pelraro.ui.fragments.mailbox.newmail.bundlestorage.BundleStorageInteractor;
 
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class ViewModelModule_ProvideBundleStorageInteractorFactory implements Factory<BundleStorageInteractor> {
   private Provider<Context> contextProvider;

@@ -15,7 +15,7 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.ui.fragments.mailbox.plates.categoryfeedback.MailCategoryFeedbackInteractor;
 
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class ViewModelModule_ProvideCategoryFeedbackInteractorFactory implements Factory<MailCategoryFeedbackInteractor> {
   private Provider<DataManager> managerProvider;

@@ -17,7 +17,7 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.ui.fragments.mailbox.coloredtags.ColoredTagsInteractor;
 
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class ViewModelModule_ProvideColoredTagsInteractorFactory implements Factory<ColoredTagsInteractor> {
   private Provider<Context> contextProvider;

@@ -14,7 +14,7 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.ui.auth.universal.logscollector.LoginLogsInteractor;
 
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class ViewModelModule_ProvideLoginLogsInteractorFactory implements Factory<LoginLogsInteractor> {
   private Provider<Context> contextProvider;

@@ -31,7 +31,7 @@ import ru.pelraro.utils.TimeProvider;
  * here, so repeated get() calls each go through the module again.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class ViewModelModule_ProvidePromoSheetProviderFactoryFactory implements Factory<PromoSheetProviderFactory> {
   private Provider<DataManager> dataManagerSource;

@@ -18,7 +18,7 @@ import ru.pelraro.ui.fragments.mailbox.newmail.sendershint.SendersHintInteractor
  * both fetched on each get().
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class ViewModelModule_ProvideSendersHintInteractorFactory implements Factory<SendersHintInteractor> {
   private Provider<Context> contextSource;

@@ -29,7 +29,7 @@ import ru.pelraro.ui.fragments.mailbox.translate.TranslateLetterInteractor;
  * body. Each is fetched through its own provider on every get().
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class ViewModelModule_ProvideTranslateLetterInteractorFactory implements Factory<TranslateLetterInteractor> {
   private Provider<SharedViewModelScope> scopeSource;

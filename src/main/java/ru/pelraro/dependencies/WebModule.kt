@@ -1,5 +1,6 @@
 package ru.pelraro.dependencies
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 
 import dagger.Module
@@ -28,7 +29,7 @@ object WebModule {
     fun messageContainer(): MessageContainer = MessageContainerImpl()
 
     @Provides
-    fun providerSearcher(context: Context): ProviderSearcher =
+    fun providerSearcher(@ApplicationContext context: Context): ProviderSearcher =
         Locator.locate(context, ProviderSearcher::class.java)
 
     @Provides
@@ -37,6 +38,6 @@ object WebModule {
             .locate(CookieKitFactory::class.java) as CookieKitFactory
 
     @Provides
-    fun sslCertificatesManager(context: Context): SSLCertificatesManager =
+    fun sslCertificatesManager(@ApplicationContext context: Context): SSLCertificatesManager =
         Locator.locate(context, SSLCertificatesManager::class.java)
 }

@@ -16,7 +16,7 @@ import ru.pelraro.data.cmd.imap.ProviderSearcher;
  * Supplies a ProviderSearcher built from an Android Context that is fetched again on every get().
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class WebModule_ProvideProviderSearcherFactory implements Factory<ProviderSearcher> {
   private Provider<Context> contextSource;

@@ -17,7 +17,7 @@ import ru.pelraro.webcomponent.ssl.SSLCertificatesManager;
  * afresh on each get(), and nothing is cached here.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class WebModule_ProvideSSLCertificatesManagerFactory implements Factory<SSLCertificatesManager> {
   private Provider<Context> contextSource;

@@ -3,7 +3,7 @@ package ru.pelraro.dependencies
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
-import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.components.SingletonComponent
 
 import ru.pelraro.portal.features.MailFeature
 import ru.pelraro.widgetCore.presentation.ui.AddWidgetDelegate
@@ -12,7 +12,7 @@ import ru.pelraro.widgetCore.presentation.ui.AddWidgetDelegate
  * This is a class, not an object, so Hilt must instantiate the module before calling its provider.
  */
 @Module
-@InstallIn(ViewModelComponent::class)
+@InstallIn(SingletonComponent::class)
 internal class WidgetModule {
     @Provides
     fun addWidgetDelegate(

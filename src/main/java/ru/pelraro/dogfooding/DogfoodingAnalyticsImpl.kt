@@ -1,11 +1,12 @@
 package ru.pelraro.dogfooding
 
+import javax.inject.Inject
 import ru.pelraro.analytics.MailAnalyticsKt
 
 /**
  * Forwards each event one to one to MailAnalyticsKt, with force unchanged.
  */
-class DogfoodingAnalyticsImpl(private val analyticsKt: MailAnalyticsKt) : DogfoodingAnalytics {
+class DogfoodingAnalyticsImpl @Inject constructor(private val analyticsKt: MailAnalyticsKt) : DogfoodingAnalytics {
     override fun onDogfoodingDialogDismissed() {
         analyticsKt.dogfoodingDialogDismissed()
     }

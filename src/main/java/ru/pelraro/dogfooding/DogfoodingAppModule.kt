@@ -1,5 +1,6 @@
 package ru.pelraro.dogfooding
 
+import dagger.Binds
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -9,6 +10,9 @@ import ru.pelraro.config.ConfigurationRepository
 @Module
 @InstallIn(SingletonComponent::class)
 internal abstract class DogfoodingAppModule {
+
+    @Binds
+    abstract fun bindDogfoodingAnalytics(impl: DogfoodingAnalyticsImpl): DogfoodingAnalytics
 
     internal companion object {
         @Provides

@@ -1,5 +1,6 @@
 package ru.pelraro.gamification
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
@@ -28,7 +29,7 @@ import ru.pelraro.utils.getLongPreference
 import javax.inject.Inject
 
 class ChallengeRepositoryImpl @Inject constructor(
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     internal val analytics: GamificationAnalytics,
     internal val config: ChallengeConfig,
     private val scope: CoroutineScope,

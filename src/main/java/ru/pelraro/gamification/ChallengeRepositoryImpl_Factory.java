@@ -16,7 +16,7 @@ import ru.pelraro.march.internal.work.WorkScheduler;
 import ru.pelraro.utils.TimeProvider;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class ChallengeRepositoryImpl_Factory implements Factory<ChallengeRepositoryImpl> {
   private Provider<Context> contextProvider;

@@ -20,13 +20,13 @@ public final class FeatureComingSoonPopup_MembersInjector implements MembersInje
 
   @Override
   public void injectMembers(FeatureComingSoonPopup instance) {
-    injectAnalytics(instance, analyticsProvider.get());
+    injectKasperskyAnalytics(instance, analyticsProvider.get());
   }
 
   /**
    * Writes the field directly, so kasperskyAnalytics in FeatureComingSoonPopup must stay non-private.
    */
-  public static void injectAnalytics(FeatureComingSoonPopup instance,
+  public static void injectKasperskyAnalytics(FeatureComingSoonPopup instance,
       KasperskyAnalytics analytics) {
     instance.kasperskyAnalytics = analytics;
   }

@@ -6,7 +6,7 @@ import javax.inject.Inject
 class MediascopeApiVpnProxy @Inject constructor(
     private val configuration: MediascopeConfiguration,
     private val connectivityChecker: VpnConnectivityChecker,
-    private val api: MediascopeApi
+    @RealMediascopeApi private val api: MediascopeApi
 ) : MediascopeApi {
 
     /**

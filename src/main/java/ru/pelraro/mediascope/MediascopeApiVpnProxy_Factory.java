@@ -10,7 +10,7 @@ import javax.inject.Provider;
 import ru.pelraro.utils.network.VpnConnectivityChecker;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.mediascope.RealMediascopeApi")
 @DaggerGenerated
 public final class MediascopeApiVpnProxy_Factory implements Factory<MediascopeApiVpnProxy> {
   private Provider<MediascopeConfiguration> configurationProvider;
@@ -21,8 +21,8 @@ public final class MediascopeApiVpnProxy_Factory implements Factory<MediascopeAp
 
   @Override
   public MediascopeApiVpnProxy get() {
-    // The wrapped MediascopeApi comes from its own provider, so this proxy gets whatever binding
-    // the graph supplies for that interface. It is fetched last, after configuration and checker.
+    // The wrapped MediascopeApi comes from its own provider, so this proxy gets the
+    // @RealMediascopeApi binding. It is fetched last, after configuration and checker.
     return newInstance(configurationProvider.get(), checkerProvider.get(), apiProvider.get());
   }
 

@@ -23,10 +23,8 @@ public final class MediascopeModule_Companion_ProvideFilterAppLifecycleCallbacks
 
   public static FilteredAppLifecycleCallback provideFilterAppLifecycleCallbacks(
       ConfigurationRepository repository) {
-    // The module's Companion method builds the callback from the repository. Its result goes
-    // through Preconditions.f and is then cast back to FilteredAppLifecycleCallback before it is
-    // returned.
-    return (FilteredAppLifecycleCallback) Preconditions.f(
-        MediascopeModule.Companion.provideFilterAppLifecycleCallbacks(repository));
+    // The module's Companion method builds the callback from the repository; a null result throws.
+    return Preconditions.checkNotNullFromProvides(
+        MediascopeModule.Companion.createFilteredAppLifecycleCallback(repository));
   }
 }

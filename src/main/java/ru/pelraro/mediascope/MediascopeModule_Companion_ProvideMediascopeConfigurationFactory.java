@@ -24,9 +24,8 @@ public final class MediascopeModule_Companion_ProvideMediascopeConfigurationFact
   public static MediascopeConfiguration provideMediascopeConfiguration(
       ConfigurationRepository repository) {
     // Each call asks the module's Companion to derive a MediascopeConfiguration from the
-    // repository afresh. The result goes through Preconditions.f and is then cast back to that
-    // type.
-    return (MediascopeConfiguration) Preconditions.f(
+    // repository afresh; a null result throws.
+    return Preconditions.checkNotNullFromProvides(
         MediascopeModule.Companion.provideMediascopeConfiguration(repository));
   }
 }

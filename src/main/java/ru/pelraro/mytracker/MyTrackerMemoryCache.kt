@@ -19,7 +19,7 @@ import javax.inject.Inject
 
 @Singleton
 internal class MyTrackerMemoryCache @Inject constructor(
-    private val logger: Logger,
+    @ru.pelraro.mytracker.di.MyTracker private val logger: Logger,
     private val analytics: MyTrackerAnalytics
 ) : BaseMyTrackerWrapper(logger) {
 

@@ -15,7 +15,7 @@ import ru.pelraro.util.log.Logger;
  * from their providers.
  */
 @ScopeMetadata("javax.inject.Singleton")
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.mytracker.di.MyTracker")
 @DaggerGenerated
 public final class MyTrackerMemoryCache_Factory implements Factory<MyTrackerMemoryCache> {
   private Provider loggerProvider;

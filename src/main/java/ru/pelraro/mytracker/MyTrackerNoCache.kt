@@ -10,7 +10,7 @@ import ru.pelraro.mytracker.utils.Optional
 import ru.pelraro.util.log.Logger
 import javax.inject.Inject
 
-class MyTrackerNoCache @Inject constructor(private val logger: Logger) : BaseMyTrackerWrapper(logger) {
+class MyTrackerNoCache @Inject constructor(@ru.pelraro.mytracker.di.MyTracker private val logger: Logger) : BaseMyTrackerWrapper(logger) {
     init {
         logger.debug("Init MyTrackerNoCache")
     }

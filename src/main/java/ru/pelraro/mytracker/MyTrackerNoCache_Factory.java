@@ -13,7 +13,7 @@ import ru.pelraro.util.log.Logger;
  * Builds a new MyTrackerNoCache on every get(). A Logger is its only dependency.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.mytracker.di.MyTracker")
 @DaggerGenerated
 public final class MyTrackerNoCache_Factory implements Factory<MyTrackerNoCache> {
   private Provider loggerProvider;

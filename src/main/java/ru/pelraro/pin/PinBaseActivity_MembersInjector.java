@@ -21,16 +21,16 @@ public final class PinBaseActivity_MembersInjector implements MembersInjector<Pi
 
   @Override
   public void injectMembers(PinBaseActivity instance) {
-    PinBaseActivity_MembersInjector.setDataRepository(instance, dataRepositoryProvider.get());
-    PinBaseActivity_MembersInjector.setNavigator(instance, navigatorProvider.get());
+    PinBaseActivity_MembersInjector.injectPinDataRepository(instance, dataRepositoryProvider.get());
+    PinBaseActivity_MembersInjector.injectPinNavigator(instance, navigatorProvider.get());
   }
 
-  public static void setDataRepository(PinBaseActivity instance,
+  public static void injectPinDataRepository(PinBaseActivity instance,
       PinDataRepository dataRepository) {
-    instance.dataRepository = dataRepository;
+    instance.pinDataRepository = dataRepository;
   }
 
-  public static void setNavigator(PinBaseActivity instance, PinNavigator navigator) {
-    instance.navigator = navigator;
+  public static void injectPinNavigator(PinBaseActivity instance, PinNavigator navigator) {
+    instance.pinNavigator = navigator;
   }
 }

@@ -24,16 +24,16 @@ public final class PinChangeActivity_MembersInjector implements MembersInjector<
 
   @Override
   public void injectMembers(PinChangeActivity instance) {
-    PinChangeActivity_MembersInjector.setBackgroundSetter(instance, backgroundSetterProvider.get());
-    PinChangeActivity_MembersInjector.setErrorReporter(instance, errorReporterProvider.get());
+    PinChangeActivity_MembersInjector.injectBackgroundSetter(instance, backgroundSetterProvider.get());
+    PinChangeActivity_MembersInjector.injectErrorReporter(instance, errorReporterProvider.get());
   }
 
-  public static void setBackgroundSetter(PinChangeActivity instance,
+  public static void injectBackgroundSetter(PinChangeActivity instance,
       BackgroundSetter backgroundSetter) {
     instance.backgroundSetter = backgroundSetter;
   }
 
-  public static void setErrorReporter(PinChangeActivity instance, ErrorReporter errorReporter) {
+  public static void injectErrorReporter(PinChangeActivity instance, ErrorReporter errorReporter) {
     instance.errorReporter = errorReporter;
   }
 }

@@ -26,7 +26,7 @@ import ru.pelraro.ui.utils.applyInsets
 abstract class PinFragmentBase : Hilt_PinFragmentBase(), NumPad.CompletePinEnteredListener {
 
     @Inject
-    protected lateinit var pinAnalytics: PinAnalytics
+    lateinit var pinAnalytics: PinAnalytics
 
     protected lateinit var pinInteractor: PinInteractor
 

@@ -21,15 +21,15 @@ public final class PinFragmentBase_MembersInjector implements MembersInjector<Pi
 
   @Override
   public void injectMembers(PinFragmentBase instance) {
-    PinFragmentBase_MembersInjector.setResolver(instance, pinResolverProvider.get());
-    PinFragmentBase_MembersInjector.setAnalytics(instance, pinAnalyticsProvider.get());
+    PinFragmentBase_MembersInjector.injectPinResolver(instance, pinResolverProvider.get());
+    PinFragmentBase_MembersInjector.injectPinAnalytics(instance, pinAnalyticsProvider.get());
   }
 
-  public static void setResolver(PinFragmentBase instance, PinResolver resolver) {
-    instance.resolver = resolver;
+  public static void injectPinResolver(PinFragmentBase instance, PinResolver pinResolver) {
+    instance.pinResolver = pinResolver;
   }
 
-  public static void setAnalytics(PinFragmentBase instance, PinAnalytics analytics) {
-    instance.analytics = analytics;
+  public static void injectPinAnalytics(PinFragmentBase instance, PinAnalytics pinAnalytics) {
+    instance.pinAnalytics = pinAnalytics;
   }
 }

@@ -27,21 +27,21 @@ public final class PinValidateActivity_MembersInjector implements MembersInjecto
 
   @Override
   public void injectMembers(PinValidateActivity instance) {
-    PinValidateActivity_MembersInjector.setValidationService(instance, pinValidationServiceProvider.get());
-    PinValidateActivity_MembersInjector.setAnalytics(instance, analyticsProvider.get());
-    PinValidateActivity_MembersInjector.setBackgroundSetter(instance, backgroundSetterProvider.get());
+    PinValidateActivity_MembersInjector.injectPinValidationService(instance, pinValidationServiceProvider.get());
+    PinValidateActivity_MembersInjector.injectAnalytics(instance, analyticsProvider.get());
+    PinValidateActivity_MembersInjector.injectBackgroundSetter(instance, backgroundSetterProvider.get());
   }
 
-  public static void setValidationService(PinValidateActivity instance,
+  public static void injectPinValidationService(PinValidateActivity instance,
       PinValidationService validationService) {
-    instance.validationService = validationService;
+    instance.pinValidationService = validationService;
   }
 
-  public static void setAnalytics(PinValidateActivity instance, PinAnalytics analytics) {
+  public static void injectAnalytics(PinValidateActivity instance, PinAnalytics analytics) {
     instance.analytics = analytics;
   }
 
-  public static void setBackgroundSetter(PinValidateActivity instance,
+  public static void injectBackgroundSetter(PinValidateActivity instance,
       BackgroundSetter backgroundSetter) {
     instance.backgroundSetter = backgroundSetter;
   }

@@ -36,7 +36,7 @@ public final class ValidatePinFragmentBase_MembersInjector implements MembersInj
    */
   @Override
   public void injectMembers(final ValidatePinFragmentBase instance) {
-    ValidatePinFragmentBase_MembersInjector.injectPinDataRepository(instance, pinDataRepositoryProvider.get());
+    ValidatePinFragmentBase_MembersInjector.injectDataRepository(instance, pinDataRepositoryProvider.get());
     ValidatePinFragmentBase_MembersInjector.injectErrorReporter(instance, errorReporterProvider.get());
     ValidatePinFragmentBase_MembersInjector.injectPinValidationService(instance, pinValidationServiceProvider.get());
   }
@@ -45,7 +45,7 @@ public final class ValidatePinFragmentBase_MembersInjector implements MembersInj
    * These setters assign fields directly, so dataRepository, errorReporter and
    * pinValidationService must stay non-private.
    */
-  public static void injectPinDataRepository(final ValidatePinFragmentBase instance,
+  public static void injectDataRepository(final ValidatePinFragmentBase instance,
       final PinDataRepository pinDataRepository) {
     instance.dataRepository = pinDataRepository;
   }

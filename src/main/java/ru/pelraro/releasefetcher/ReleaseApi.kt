@@ -13,7 +13,7 @@ class ReleaseApi @Inject constructor(
     appLogger: Logger,
     private val okHttpClient: OkHttpClient,
     private val moshi: Moshi,
-    private val config: ReleaseFetcherConfig,
+    @ReleaseFetcher private val config: ReleaseFetcherConfig,
     private val dispatcher: CoroutineDispatcher
 ) {
     private val logger = appLogger.createLogger("ReleaseApi")

@@ -20,7 +20,7 @@ import ru.pelraro.util.log.Logger;
  * providers, not on this class.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.releasefetcher.ReleaseFetcher")
 @ScopeMetadata
 public final class ReleaseApi_Factory implements Factory<ReleaseApi> {
   private final Provider<Logger> loggerProvider;

@@ -9,7 +9,7 @@ import ru.pelraro.utils.TimeProvider
 import javax.inject.Inject
 
 class ReleaseFetcherInteractor @Inject constructor(
-    private val config: ReleaseFetcherConfig,
+    @ReleaseFetcher private val config: ReleaseFetcherConfig,
     private val repository: ReleaseFetcherRepository,
     private val timeProvider: TimeProvider,
     private val playServicesAvailability: GooglePlayServicesAvailabilityProvider,

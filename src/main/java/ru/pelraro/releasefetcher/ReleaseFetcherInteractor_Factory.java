@@ -12,7 +12,7 @@ import ru.pelraro.utils.GooglePlayServicesAvailabilityProvider;
 import ru.pelraro.utils.TimeProvider;
 
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.releasefetcher.ReleaseFetcher")
 @ScopeMetadata
 public final class ReleaseFetcherInteractor_Factory implements Factory<ReleaseFetcherInteractor> {
   private final Provider<ReleaseFetcherConfig> configProvider;

@@ -1,6 +1,5 @@
 package ru.pelraro.setup
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.preference.PreferenceManager
 import ru.pelraro.MailApplication
 import ru.pelraro.config.Configuration
@@ -9,7 +8,6 @@ import ru.pelraro.config.InitConfigurationRepoManager
 import ru.pelraro.domain.AddressBookConfig
 import ru.pelraro.utils.Locator
 
-@StabilityInferred(parameters = 0)
 class SetUpAddressBook : SetUp {
     companion object {
         private fun applyContactsMigrationState(app: MailApplication, setUpAddressBook: SetUpAddressBook) {

@@ -1,6 +1,5 @@
 package ru.pelraro.setup
 
-import androidx.compose.runtime.internal.StabilityInferred
 import dagger.hilt.android.EntryPointAccessors
 import ru.pelraro.MailApplication
 import ru.pelraro.analytics.EventLogger
@@ -16,7 +15,6 @@ import ru.pelraro.dependencies.SetUpEntryPoint
 import ru.pelraro.serverapi.Analytics
 import ru.pelraro.utils.Locator
 
-@StabilityInferred(parameters = 0)
 class SetUpAnalytics : SetUp {
     override fun setUp(app: MailApplication) {
         val analytics = MailAnalytics()

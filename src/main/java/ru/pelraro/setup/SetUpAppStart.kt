@@ -5,7 +5,6 @@ import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.preference.PreferenceManager
-import androidx.compose.runtime.internal.StabilityInferred
 import ru.pelraro.MailApplication
 import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.data.cmd.server.SendAppStartCommand
@@ -21,7 +20,6 @@ import ru.pelraro.utils.safeutils.ContextUtil
  * Sends the app-start request until one succeeds; the sent flag and the failure count live in
  * preferences, so both carry across launches.
  */
-@StabilityInferred(parameters = 0)
 class SetUpAppStart : SetUp {
     companion object {
         const val MAX_RETRIES = 3

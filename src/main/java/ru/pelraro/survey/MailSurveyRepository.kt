@@ -10,6 +10,7 @@ import kotlinx.coroutines.withTimeout
 import ru.pelraro.SurveyAnalytics
 import ru.pelraro.SurveyRepository
 import ru.pelraro.logic.content.DataManager
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.content.impl.DataManagerChecker
 import ru.pelraro.march.internal.work.WorkRequest
 import ru.pelraro.march.internal.work.WorkScheduler
@@ -116,14 +117,14 @@ class MailSurveyRepository(
 
         val result = try {
             DataManagerChecker(dataManager).waitUntilInitialized()
-            dataManager.getSurveysAnswerTime(ids).future.await().asResult()
+            (dataManager as CommonDataManager).loadSurveysAnswerTime(ids).future.await().asResult()
         } catch (t: Throwable) {
             log.e("getSurveysAnswerTime request error", t)
             // Any throwable, including one from waiting on initialization, returns null without
             // the bad-result analytics event.
             return@withContext null
         }
-        val answersJson = result.successOrNull()
+        val answersJson = result.successOrNull() as String?
         if (answersJson == null) {
             analytics.surveysLastAnswersBadResult()
             log.d("getSurveysAnswerTime request error")
@@ -202,12 +203,12 @@ class MailSurveyRepository(
 
         val result = try {
             DataManagerChecker(dataManager).waitUntilInitialized()
-            dataManager.getSurvey(id).future.await().asResult()
+            (dataManager as CommonDataManager).loadSurveyJson(id).future.await().asResult()
         } catch (t: Throwable) {
             log.d("getSurvey request error", t)
             return@withContext null
         }
-        val surveyJson = result.successOrNull() ?: return@withContext null
+        val surveyJson = result.successOrNull() as String? ?: return@withContext null
         val survey = jsonParser.parse(surveyJson) ?: return@withContext null
         surveys[id] = survey
         surveyCacheTimes[id] = timeProvider.getCurrentTimeMillis()

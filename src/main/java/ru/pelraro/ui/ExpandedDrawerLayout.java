@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.ui.fragments.utils.MotionEventCompat;
 import ru.pelraro.ui.fragments.view.UnderlyingScrollabilityDetector;
-import ru.pelraro.ui.fragments.view.drawer.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.utils.Locator;
 

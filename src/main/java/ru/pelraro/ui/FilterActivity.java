@@ -17,7 +17,7 @@ public class FilterActivity extends BaseMailActivity {
         // The fragment is added only on a fresh start. After recreation the fragment manager
         // restores the existing one, and adding again would stack a duplicate.
         if (savedInstanceState == null) {
-            replaceFragment(R.id.fragment_container, ViewFilterFragment.createFromIntent(getIntent()));
+            replaceFragment(R.id.fragment_container, ViewFilterFragment.fromIntent(getIntent()));
         }
     }
 

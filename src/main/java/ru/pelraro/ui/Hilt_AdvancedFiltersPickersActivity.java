@@ -32,7 +32,7 @@ public abstract class Hilt_AdvancedFiltersPickersActivity extends BaseMailActivi
     // once, for the whole class chain.
     if (!injected) {
       injected = true;
-      ((AdvancedFiltersPickersActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<AdvancedFiltersPickersActivity>unsafeCast(this)).generatedComponent()).inject(UnsafeCasts.<AdvancedFiltersPickersActivity>unsafeCast(this));
+      ((AdvancedFiltersPickersActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<AdvancedFiltersPickersActivity>unsafeCast(this)).generatedComponent()).injectAdvancedFiltersPickersActivity(UnsafeCasts.<AdvancedFiltersPickersActivity>unsafeCast(this));
     }
   }
 }

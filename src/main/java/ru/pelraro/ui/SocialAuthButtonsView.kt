@@ -7,9 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.my.mail.R
 import com.vk.auth.main.VkClientAuthCallback
 import com.vk.auth.main.VkClientAuthLib
+import com.vk.auth.ui.consent.VkConsentScreenBottomSheetFragment
 import com.vk.auth.ui.fastloginbutton.VkFastLoginButton
 import com.vk.silentauth.SilentAuthInfo
 import ru.pelraro.analytics.MailAppAnalytics
@@ -188,7 +190,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
                     fromScreen
                 }
                 authButtonListener?.onAuthCancelled(realFromScreen.name)
-                VkidAuthWithoutPasswordHolder.setEnabled(false)
+                VkidAuthWithoutPasswordHolder.isEnabled = false
             }
         }
     }
@@ -215,10 +217,12 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
         vkFastLoginButton.callOnClick()
     }
 
-    private inner class TextGetterAgreementsListener : VkAuthAgreementsView.Listener {
-        override fun onAgreementsChecked(agreementsAccepted: Boolean) {
-            // The VK ID button stays enabled only while the agreements are accepted.
-            vkFastLoginButton.setEnabled(agreementsAccepted)
+    private inner class TextGetterAgreementsListener : VkAuthAgreementsView.VkAuthAgreementsListener {
+        override fun onAgreementsClicked() {
+            // The agreements view has no checkbox: a tap opens the VK consent sheet, as on the bind screens.
+            val activity = context as? FragmentActivity ?: return
+            VkConsentScreenBottomSheetFragment.newInstance(null)
+                .show(activity.supportFragmentManager, "VkConsentScreenBottomSheetFragment")
         }
     }
 }

@@ -10,7 +10,7 @@ import ru.pelraro.logic.navigation.WebViewWorkaroundManager;
 @DaggerGenerated
 public final class TwoPanelActivity_MembersInjector implements MembersInjector<TwoPanelActivity> {
   /**
-   * Sets nothing; workaroundManager is assigned only through injectWorkaroundManager below.
+   * Sets nothing; webViewWorkaroundManager is assigned only through injectWorkaroundManager below.
    */
   @Override
   public void injectMembers(TwoPanelActivity instance) {
@@ -20,6 +20,6 @@ public final class TwoPanelActivity_MembersInjector implements MembersInjector<T
    * Writes the field directly, so it must stay non-private in TwoPanelActivity.
    */
   public static void injectWorkaroundManager(TwoPanelActivity instance, WebViewWorkaroundManager workaroundManager) {
-    instance.workaroundManager = workaroundManager;
+    instance.webViewWorkaroundManager = workaroundManager;
   }
 }

@@ -8,7 +8,6 @@ import android.content.res.Resources
 import android.preference.PreferenceManager
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.compose.runtime.internal.StabilityInferred
 import ru.pelraro.android_utils.SdkUtils
 import ru.pelraro.config.Configuration
 import ru.pelraro.config.ConfigurationRepository
@@ -22,7 +21,6 @@ import android.content.res.Configuration as ResConfiguration
  * Holds only the application context. Every read goes through shared preferences plus the lazily
  * loaded config, so separate instances always agree.
  */
-@StabilityInferred(parameters = 0)
 class DarkThemeUtils(context: Context) {
 
     /**

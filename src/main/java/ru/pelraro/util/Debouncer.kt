@@ -3,9 +3,7 @@ package ru.pelraro.util
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import androidx.compose.runtime.internal.StabilityInferred
 
-@StabilityInferred(parameters = 0)
 class Debouncer(looper: Looper) {
     private val handler = Handler(looper)
 

@@ -1,8 +1,6 @@
 package ru.pelraro.util
 
-import androidx.compose.runtime.internal.StabilityInferred
 
-@StabilityInferred(parameters = 0)
 object DebugUtils {
 
     /**

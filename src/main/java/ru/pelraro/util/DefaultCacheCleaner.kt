@@ -1,12 +1,10 @@
 package ru.pelraro.util
 
 import android.content.ComponentCallbacks2
-import androidx.compose.runtime.internal.StabilityInferred
 import ru.pelraro.auth.AccountManagerWrapper
 import ru.pelraro.auth.CachingAccountManagerWrapper
 import ru.pelraro.imageloader.ImageLoaderRepository
 
-@StabilityInferred(parameters = 0)
 class DefaultCacheCleaner(
     private val imageLoaderRepository: ImageLoaderRepository,
     private val accountManagerWrapper: AccountManagerWrapper

@@ -1,9 +1,7 @@
 package ru.pelraro.util
 
 import android.app.ActivityManager
-import androidx.compose.runtime.internal.StabilityInferred
 
-@StabilityInferred(parameters = 0)
 class DefaultMemoryInfoRepository(private val activityManager: ActivityManager) : MemoryInfoRepository {
 
     /**

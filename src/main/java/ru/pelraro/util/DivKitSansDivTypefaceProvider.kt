@@ -2,7 +2,6 @@ package ru.pelraro.util
 
 import android.content.Context
 import android.graphics.Typeface
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.res.ResourcesCompat
 import com.vk.qr.R
 import com.yandex.div.core.font.DivTypefaceProvider
@@ -11,7 +10,6 @@ import com.yandex.div.core.font.DivTypefaceProvider
  * Each font falls back to Typeface.DEFAULT when getFont returns null. getLight() takes its font from the
  * com.vk.qr resources, and the others from com.my.mail.
  */
-@StabilityInferred(parameters = 0)
 class DivKitSansDivTypefaceProvider(private val context: Context) : DivTypefaceProvider {
     override fun getLight(): Typeface = ResourcesCompat.getFont(context, R.font.vk_roboto_light) ?: Typeface.DEFAULT
 

@@ -97,7 +97,7 @@ public class SafetyVerifyManager {
         return outputStream.toByteArray();
     }
 
-    private void reset() {
+    public void reset() {
         attestationResult = null;
         requestCancelled = false;
     }

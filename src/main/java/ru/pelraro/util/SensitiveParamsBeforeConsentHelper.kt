@@ -1,7 +1,6 @@
 package ru.pelraro.util
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.preference.PreferenceManager
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.ui.SystemGoogleAccountPermissionImpl
@@ -10,7 +9,6 @@ import ru.pelraro.ui.SystemGoogleAccountPermissionImpl
  * isConsentMissing() returns true when the privacy policy need not be shown or the license
  * agreement is invalid.
  */
-@StabilityInferred(parameters = 0)
 class SensitiveParamsBeforeConsentHelper(private val context: Context) {
 
 	private fun isConsentMissing(): Boolean {

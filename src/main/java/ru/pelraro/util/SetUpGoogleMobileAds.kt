@@ -1,12 +1,10 @@
 package ru.pelraro.util
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
 import ru.pelraro.analytics.MailAppDependencies
 
-@StabilityInferred(parameters = 0)
 object SetUpGoogleMobileAds {
 
 	@JvmStatic

@@ -15,7 +15,6 @@ import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Icon
 import android.os.PersistableBundle
-import androidx.compose.runtime.internal.StabilityInferred
 import com.my.mail.R
 import java.util.LinkedList
 import ru.pelraro.domain.Contact
@@ -26,7 +25,6 @@ import ru.pelraro.ui.writemail.SharingActivity
 import ru.pelraro.ui.writemail.WriteActivity
 import ru.pelraro.utils.Locator
 
-@StabilityInferred(parameters = 0)
 class ShortcutUpdater(private val context: Context) {
 
 	/**

@@ -2,9 +2,7 @@ package ru.pelraro.util
 
 import android.os.SystemClock
 import android.view.View
-import androidx.compose.runtime.internal.StabilityInferred
 
-@StabilityInferred(parameters = 0)
 abstract class SingleClickListener : View.OnClickListener {
 
 	private var lastClickTime: Long = 0

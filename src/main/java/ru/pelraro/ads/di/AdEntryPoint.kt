@@ -36,7 +36,7 @@ import ru.pelraro.util.log.Logger
 @InstallIn(SingletonComponent::class)
 interface AdEntryPoint {
 
-    fun getFacebookViewFactory(): FacebookViewFactory
+    fun getFacebookViewFactory(): FacebookViewFactory?
     fun getGoogleSettingsProvider(): GoogleSettingsProvider
     fun getMyTargetBannerCache(): MyTargetBannerCache
     fun getAdTrackingRepository(): AdTrackingRepository
@@ -48,7 +48,7 @@ interface AdEntryPoint {
     fun getAdsShownCounter(): AdsShownCounter
     fun getSavedBannerQueue(): SavedBannerQueue
     fun getReadyProviderFilter(): ReadyProviderFilter
-    fun getDivKitConfig(): DivKitConfig
+    fun getDivKitConfig(): DivKitConfig?
     fun getGoogleAdLoaderStrategy(): GoogleAdLoaderStrategy
     fun getAdRepository(): AdRepository
     fun getAdAnalytics(): AdAnalytics
@@ -96,10 +96,10 @@ interface AdEntryPoint {
         fun getMyTargetBannerRepository(context: Context): MyTargetBannerRepository =
             getEntryPoint(context).getMyTargetBannerRepository()
 
-        fun getDivKitConfig(context: Context): DivKitConfig =
+        fun getDivKitConfig(context: Context): DivKitConfig? =
             getEntryPoint(context).getDivKitConfig()
 
-        fun getFacebookViewFactory(context: Context): FacebookViewFactory =
+        fun getFacebookViewFactory(context: Context): FacebookViewFactory? =
             getEntryPoint(context).getFacebookViewFactory()
 
         fun getGoogleAdLoaderStrategy(context: Context): GoogleAdLoaderStrategy =

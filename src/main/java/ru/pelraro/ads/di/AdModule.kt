@@ -1,5 +1,6 @@
 package ru.pelraro.ads.di
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 
 import com.squareup.moshi.Moshi
@@ -60,7 +61,7 @@ class AdModule {
     }
 
     @Provides
-    fun provideAdDatabase(context: Context): AdDatabase {
+    fun provideAdDatabase(@ApplicationContext context: Context): AdDatabase {
         return AdDatabase.getDatabase(context)
     }
 
@@ -68,10 +69,10 @@ class AdModule {
     fun provideAdInteractor(
         adRepository: AdRepository,
         adConfiguration: AdConfiguration,
-        adLogger: Logger,
+        @AdLogger adLogger: Logger,
         adAnalytics: AdAnalytics,
         adTrackingRepository: AdTrackingRepository,
-        adLoadScope: CoroutineScope,
+        @AdScope adLoadScope: CoroutineScope,
     ): AdInteractor {
         return AdInteractor(
             adRepository,
@@ -88,14 +89,15 @@ class AdModule {
      * plain Job, so one uncaught failure in a child cancels that scope's other work.
      */
     @Provides
+    @AdScope
     fun provideCoroutineScope(): CoroutineScope = CoroutineScope(Dispatchers.Default)
 
     @Provides
     fun provideAdLocalSource(
         database: AdDatabase,
         configuration: AdConfiguration,
-        logger: Logger,
-        adLoadScope: CoroutineScope,
+        @AdLogger logger: Logger,
+        @AdScope adLoadScope: CoroutineScope,
         analytics: AdAnalytics,
     ): AdLocalSource {
         return AdLocalSource(
@@ -114,9 +116,9 @@ class AdModule {
         savedBannerQueue: SavedBannerQueue,
         myTargetBannerRepository: MyTargetBannerRepository,
         configuration: AdConfiguration,
-        logger: Logger,
+        @AdLogger logger: Logger,
         analytics: AdAnalytics,
-        adLoadScope: CoroutineScope,
+        @AdScope adLoadScope: CoroutineScope,
         resourceResolver: ResourceResolver,
     ): AdRepository {
         return AdRepository(
@@ -136,7 +138,7 @@ class AdModule {
     fun provideAdTrackingRepository(
         database: AdDatabase,
         remoteSource: AdTrackingRemoteSource,
-        logger: Logger,
+        @AdLogger logger: Logger,
     ): AdTrackingRepository {
         // Tracking records go through the tracking DAO of the same AdDatabase used by
         // AdLocalSource.
@@ -157,8 +159,8 @@ class AdModule {
 
     @Provides
     fun provideDivKitConfig(
-        adLogger: Logger,
-        moshi: Moshi,
+        @AdLogger adLogger: Logger,
+        @AdMoshi moshi: Moshi,
         adConfiguration: AdConfiguration,
     ): DivKitConfig? {
         // The DivKit config is read as a JSON string from the ads block id setting.
@@ -185,6 +187,7 @@ class AdModule {
      * reflective fallback for everything else.
      */
     @Provides
+    @AdMoshi
     fun provideMoshi(): Moshi = Moshi.Builder().apply {
         // Both "banners" and "parallax" parse into AdContentBanner. No default subtype is
         // registered, so any other "type" value fails the parse with a JsonDataException.
@@ -209,7 +212,7 @@ class AdModule {
     @Provides
     fun provideMyTargetBannerCache(
         configuration: AdConfiguration,
-        logger: Logger
+        @AdLogger logger: Logger
     ): MyTargetBannerCache {
         return MyTargetBannerCache(
             configuration.mtConfig.cache.ttl,
@@ -219,15 +222,15 @@ class AdModule {
 
     @Provides
     fun provideMyTargetBannerRepository(
-        context: Context,
+        @ApplicationContext context: Context,
         configuration: AdConfiguration,
-        adLogger: Logger,
+        @AdLogger adLogger: Logger,
         savedBannerQueue: SavedBannerQueue,
         mtBannerCache: MyTargetBannerCache,
         adAnalytics: AdAnalytics,
         adFunnelAnalytics: AdFunnelAnalytics,
         imageLoader: ImageLoader,
-        bannerLoadScope: CoroutineScope,
+        @AdScope bannerLoadScope: CoroutineScope,
     ): MyTargetBannerRepository {
         // One tagged logger is shared by every helper built here, so their output appears under a
         // single tag.
@@ -275,7 +278,14 @@ class AdModule {
     }
 
     @Provides
-    fun provideResourceResolver(context: Context): ResourceResolver {
+    fun provideMyTargetProviderReadyChecker(
+        bannerRepository: MyTargetBannerRepository,
+        adConfiguration: AdConfiguration,
+        @AdLogger adLogger: Logger,
+    ): MyTargetProviderReadyChecker = MyTargetProviderReadyChecker(bannerRepository, adConfiguration, adLogger)
+
+    @Provides
+    fun provideResourceResolver(@ApplicationContext context: Context): ResourceResolver {
         return ResourceResolver(context)
     }
 
@@ -283,7 +293,7 @@ class AdModule {
     fun provideSavedBannerQueue(
         configuration: AdConfiguration,
         adsShownCounter: AdsShownCounter,
-        logger: Logger,
+        @AdLogger logger: Logger,
         adAnalytics: AdAnalytics,
     ): SavedBannerQueue {
         return SavedBannerQueue(
@@ -295,17 +305,17 @@ class AdModule {
     }
 
     @Provides
-    fun provideAdSnackbarBinder(context: Context): AdSnackbarBinder {
+    fun provideAdSnackbarBinder(@ApplicationContext context: Context): AdSnackbarBinder {
         return AdSnackbarBinder(context)
     }
 
     @Provides
     fun provideAdRemoteSource(
         adConfigProvider: AdConfigProvider,
-        moshi: Moshi,
+        @AdMoshi moshi: Moshi,
         adAnalyticSender: AdFunnelAnalytics,
         configuration: AdConfiguration,
-        logger: Logger,
+        @AdLogger logger: Logger,
     ): AdRemoteSource {
         return AdRemoteSource(
             adConfigProvider,

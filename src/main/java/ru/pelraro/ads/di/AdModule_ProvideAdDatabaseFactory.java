@@ -16,7 +16,7 @@ import ru.pelraro.ads.model.AdDatabase;
  * Builds the AdDatabase from the injected Context through AdModule.provideAdDatabase.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class AdModule_ProvideAdDatabaseFactory implements Factory<AdDatabase> {
   private AdModule module;

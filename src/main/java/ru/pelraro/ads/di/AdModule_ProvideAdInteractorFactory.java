@@ -21,7 +21,7 @@ import ru.pelraro.util.log.Logger;
  * Assembles AdInteractor from six dependencies through AdModule.provideAdInteractor.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata({"ru.pelraro.ads.di.AdLogger", "ru.pelraro.ads.di.AdScope"})
 @DaggerGenerated
 public final class AdModule_ProvideAdInteractorFactory implements Factory<AdInteractor> {
   private AdModule module;

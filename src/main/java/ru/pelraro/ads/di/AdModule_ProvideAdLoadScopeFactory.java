@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * each get() depends only on the module.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.ads.di.AdScope")
 @DaggerGenerated
 public final class AdModule_ProvideAdLoadScopeFactory implements Factory<CoroutineScope> {
   private AdModule module;

@@ -21,7 +21,7 @@ import ru.pelraro.util.log.Logger;
  * logger, coroutine scope and analytics.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata({"ru.pelraro.ads.di.AdLogger", "ru.pelraro.ads.di.AdScope"})
 @DaggerGenerated
 public final class AdModule_ProvideAdLocalSourceFactory implements Factory<AdLocalSource> {
   private AdModule module;

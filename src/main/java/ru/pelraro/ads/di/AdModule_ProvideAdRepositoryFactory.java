@@ -25,7 +25,7 @@ import ru.pelraro.util.log.Logger;
  * queue, the MyTarget repository, configuration, logger, analytics, scope and resolver.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata({"ru.pelraro.ads.di.AdLogger", "ru.pelraro.ads.di.AdScope"})
 @DaggerGenerated
 public final class AdModule_ProvideAdRepositoryFactory implements Factory<AdRepository> {
   private AdModule module;

@@ -18,7 +18,7 @@ import ru.pelraro.util.log.Logger;
  * AdModule.provideAdTrackingRepository.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.ads.di.AdLogger")
 @DaggerGenerated
 public final class AdModule_ProvideAdTrackingRepositoryFactory implements Factory<AdTrackingRepository> {
   private AdModule module;

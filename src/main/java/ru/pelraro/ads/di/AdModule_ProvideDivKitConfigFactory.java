@@ -17,7 +17,7 @@ import ru.pelraro.util.log.Logger;
  * Supplies DivKitConfig built from the logger, Moshi and AdConfiguration.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata({"ru.pelraro.ads.di.AdLogger", "ru.pelraro.ads.di.AdMoshi"})
 @DaggerGenerated
 public final class AdModule_ProvideDivKitConfigFactory implements Factory<DivKitConfig> {
   private AdModule module;

@@ -13,7 +13,7 @@ import dagger.internal.ScopeMetadata;
  * again.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.ads.di.AdMoshi")
 @DaggerGenerated
 public final class AdModule_ProvideMoshiFactory implements Factory<Moshi> {
   private AdModule module;

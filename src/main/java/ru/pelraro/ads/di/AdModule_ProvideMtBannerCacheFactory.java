@@ -17,7 +17,7 @@ import ru.pelraro.util.log.Logger;
  * names shorten MyTarget to Mt, but the module method does not.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.ads.di.AdLogger")
 @DaggerGenerated
 public final class AdModule_ProvideMtBannerCacheFactory implements Factory<MyTargetBannerCache> {
   private AdModule module;

@@ -26,7 +26,7 @@ import ru.pelraro.util.log.Logger;
  * AdFunnelAnalytics, the banner cache, the saved queue and the image loader.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "ru.pelraro.ads.di.AdLogger", "ru.pelraro.ads.di.AdScope"})
 @DaggerGenerated
 public final class AdModule_ProvideMyTargetBannerRepositoryFactory implements Factory<MyTargetBannerRepository> {
   private AdModule module;

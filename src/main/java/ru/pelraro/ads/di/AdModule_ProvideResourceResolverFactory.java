@@ -17,7 +17,7 @@ import ru.pelraro.ads.model.ResourceResolver;
  * calling the module again on each get().
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class AdModule_ProvideResourceResolverFactory implements Factory<ResourceResolver> {
   private AdModule module;

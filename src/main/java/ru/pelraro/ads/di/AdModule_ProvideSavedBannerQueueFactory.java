@@ -18,7 +18,7 @@ import ru.pelraro.util.log.Logger;
  * Builds SavedBannerQueue from the configuration, the shown-ads counter, the logger and analytics.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.ads.di.AdLogger")
 @DaggerGenerated
 public final class AdModule_ProvideSavedBannerQueueFactory implements Factory<SavedBannerQueue> {
   private AdModule module;

@@ -17,7 +17,7 @@ import ru.pelraro.ads.ui.snackbar.AdSnackbarBinder;
  * Nothing is cached here.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class AdModule_ProvideSnackbarBinderFactory implements Factory<AdSnackbarBinder> {
   private AdModule module;

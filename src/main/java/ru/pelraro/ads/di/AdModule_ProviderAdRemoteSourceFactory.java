@@ -21,7 +21,7 @@ import ru.pelraro.util.log.Logger;
  * method both use provide.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata({"ru.pelraro.ads.di.AdLogger", "ru.pelraro.ads.di.AdMoshi"})
 @DaggerGenerated
 public final class AdModule_ProviderAdRemoteSourceFactory implements Factory<AdRemoteSource> {
   private AdModule module;

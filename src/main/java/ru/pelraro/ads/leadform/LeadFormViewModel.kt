@@ -12,6 +12,7 @@ import kotlinx.coroutines.launch
 import ru.pelraro.ads.AdAnalytics
 import ru.pelraro.ads.leadform.data.TokenRepository
 import ru.pelraro.ads.leadform.data.UserProfileRepository
+import ru.pelraro.ads.leadform.di.LeadFormClientId
 import ru.pelraro.march.viewmodel.createEventHandler
 import ru.pelraro.march.viewmodel.launchInViewModelDefaults
 import ru.pelraro.march.viewmodel.sideEffect
@@ -22,7 +23,7 @@ import javax.inject.Inject
 class LeadFormViewModel @Inject internal constructor(
     private val userInfoRepository: UserProfileRepository,
     private val dispatcher: CoroutineDispatcher,
-    private val leadFormClientId: String,
+    @LeadFormClientId private val leadFormClientId: String,
     private val tokenRepository: TokenRepository,
     private val analytics: AdAnalytics,
     private val logger: Logger,

@@ -15,7 +15,7 @@ import ru.pelraro.ads.leadform.data.UserProfileRepository;
 import ru.pelraro.util.log.Logger;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.ads.leadform.di.LeadFormClientId")
 @DaggerGenerated
 public final class LeadFormViewModel_Factory implements Factory<LeadFormViewModel> {
   private Provider<UserProfileRepository> userProfileRepositoryProvider;
@@ -36,7 +36,7 @@ public final class LeadFormViewModel_Factory implements Factory<LeadFormViewMode
   }
 
   /**
-   * The argument order matches the LeadFormViewModel constructor. The plain String is passed
+   * The argument order matches the LeadFormViewModel constructor. The @LeadFormClientId String is passed
    * through as leadFormClientId.
    */
   public static LeadFormViewModel newInstance(UserProfileRepository userProfileRepository,

@@ -1,5 +1,12 @@
 package ru.pelraro.auth.authorizationsdk;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
@@ -18,6 +25,12 @@ public final class LoginActivityAuthorizationViewModel_HiltModules {
   public abstract static class BindsModule {
     private BindsModule() {
     }
+
+    @Binds
+    @IntoMap
+    @StringKey("ru.pelraro.auth.authorizationsdk.LoginActivityAuthorizationViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(LoginActivityAuthorizationViewModel vm);
   }
 
   @Module
@@ -30,6 +43,9 @@ public final class LoginActivityAuthorizationViewModel_HiltModules {
      * Literal copy of the view model's fully qualified class name, used as its key; it does not
      * follow a rename or move automatically.
      */
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "ru.pelraro.auth.authorizationsdk.LoginActivityAuthorizationViewModel";
     }

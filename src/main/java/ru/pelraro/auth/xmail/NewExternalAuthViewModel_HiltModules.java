@@ -1,5 +1,13 @@
 package ru.pelraro.auth.xmail;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ViewModelComponent;
@@ -22,6 +30,12 @@ public final class NewExternalAuthViewModel_HiltModules {
   public static abstract class BindsModule {
     private BindsModule() {
     }
+
+    @Binds
+    @IntoMap
+    @StringKey("ru.pelraro.auth.xmail.NewExternalAuthViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(NewExternalAuthViewModel vm);
   }
 
   /**
@@ -29,7 +43,7 @@ public final class NewExternalAuthViewModel_HiltModules {
    * registered.
    */
   @Module
-  @InstallIn(SingletonComponent.class)
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -38,6 +52,9 @@ public final class NewExternalAuthViewModel_HiltModules {
      * The key equals the class's fully qualified name, so moving or renaming the class leaves this
      * string stale.
      */
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "ru.pelraro.auth.xmail.NewExternalAuthViewModel";
     }

@@ -1,5 +1,6 @@
 package ru.pelraro.authorizationsdk.di
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +35,7 @@ class AuthorizeModule {
      * Wraps the Context that the component builder binds.
      */
     @Provides
-    fun provideResources(context: Context): Resources {
+    fun provideResources(@ApplicationContext context: Context): Resources {
         return ContextResources(context)
     }
 }

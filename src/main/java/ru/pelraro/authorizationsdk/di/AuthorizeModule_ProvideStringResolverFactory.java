@@ -17,7 +17,7 @@ import ru.pelraro.android_utils.wrapper.Resources;
  * bound in the component.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",

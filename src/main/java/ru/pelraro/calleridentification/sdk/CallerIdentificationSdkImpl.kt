@@ -1,5 +1,6 @@
 package ru.pelraro.calleridentification.sdk
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import javax.inject.Inject
 import ru.pelraro.calleridentification.CallerIdentificationSdk
@@ -9,7 +10,7 @@ import ru.pelraro.calleridentification.CallerIdentificationTokenRequester
  * Implements CallerIdentificationSdk; its Context and token requester arrive by injection.
  */
 class CallerIdentificationSdkImpl @Inject constructor(
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     private val tokenRequester: CallerIdentificationTokenRequester
 ) : CallerIdentificationSdk {
 }

@@ -1,10 +1,8 @@
 package ru.pelraro.config.dto
 
-import androidx.compose.runtime.internal.StabilityInferred
 import ru.pelraro.config.Configuration
 import ru.pelraro.mailapp.DTOConfiguration
 
-@StabilityInferred(parameters = 0)
 class DTOAccountManagerAnalyticsMapper :
     DTOMapper<DTOConfiguration.Config, Collection<Configuration.AccountManagerAnalytics>> {
     /**

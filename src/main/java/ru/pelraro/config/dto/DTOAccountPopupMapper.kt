@@ -1,10 +1,8 @@
 package ru.pelraro.config.dto
 
-import androidx.compose.runtime.internal.StabilityInferred
 import ru.pelraro.config.Configuration
 import ru.pelraro.mailapp.DTOConfiguration
 
-@StabilityInferred(parameters = 0)
 class DTOAccountPopupMapper : DTOMapper<DTOConfiguration.Config, Configuration.AccountPopupConfig> {
     override fun mapEntity(from: DTOConfiguration.Config): Configuration.AccountPopupConfig {
         // The count is converted with toInt(), so the configured value must fit in an Int.

@@ -1,11 +1,9 @@
 package ru.pelraro.config.dto
 
-import androidx.compose.runtime.internal.StabilityInferred
 import java.util.regex.Pattern
 import ru.pelraro.config.Configuration
 import ru.pelraro.mailapp.DTOConfiguration
 
-@StabilityInferred(parameters = 0)
 class DTOAccountSettingsMapper :
     DTOMapper<List<DTOConfiguration.Config.AccountSettings>, List<Configuration.AccountSettingsItem>> {
 

@@ -1,5 +1,6 @@
 package ru.pelraro.data.cache
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import android.content.res.Resources
 import ru.pelraro.asserter.core.AsserterConfigFactory
@@ -11,7 +12,7 @@ import ru.pelraro.utils.Locator
 import javax.inject.Inject
 
 class StringResourcesReplacerImpl @Inject constructor(
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     private val memcache: ResourceMemcache
 ) :
     StringResourcesReplacer {

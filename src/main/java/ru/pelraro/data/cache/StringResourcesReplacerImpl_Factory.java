@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Dagger factory. Neither provider is cached, so each get() resolves both and builds a new
  * instance.
  */
-@QualifierMetadata(value = {})
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 @ScopeMetadata
 public final class StringResourcesReplacerImpl_Factory implements

@@ -1,5 +1,6 @@
 package ru.pelraro.dependencies.ad
 
+import ru.pelraro.ads.di.AdLogger
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
@@ -91,7 +92,7 @@ object AdDependenciesModule {
     fun createAdConfiguration(
         @ApplicationContext context: Context,
         configurationRepository: ConfigurationRepository,
-        logger: Logger
+        @AdLogger logger: Logger
     ): AdConfiguration {
         val logTag = logger.createLogger("Init")
         // The configuration reference is read once here, so a configuration object later replaced
@@ -372,7 +373,7 @@ object AdDependenciesModule {
     @Provides
     fun createAdTrackingRemoteSource(
         dataManager: DataManager,
-        logger: Logger
+        @AdLogger logger: Logger
     ): AdTrackingRemoteSource {
         // Tracking messages go through a child logger named "Tracking" of the "Ads" logger.
         val trackingLogger = logger.createLogger("Tracking")
@@ -462,11 +463,12 @@ object AdDependenciesModule {
      * "Tracking".
      */
     @Provides
+    @AdLogger
     fun createLogger(): Logger = LoggerImpl("Ads", Log.getLog("Ads"))
 
     @Provides
     fun createUserProfileLoader(
-        logger: Logger,
+        @AdLogger logger: Logger,
         accountManager: AccountManagerWrapper,
         dataManager: DataManager,
         requestArbiter: RequestArbiter,

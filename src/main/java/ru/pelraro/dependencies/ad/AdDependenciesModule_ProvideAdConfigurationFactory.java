@@ -15,7 +15,7 @@ import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.util.log.Logger;
 
 @ScopeMetadata
-@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "ru.pelraro.ads.di.AdLogger"})
 @DaggerGenerated
 public final class AdDependenciesModule_ProvideAdConfigurationFactory implements Factory<AdConfiguration> {
 

@@ -14,7 +14,7 @@ import ru.pelraro.util.log.Logger;
 
 @DaggerGenerated
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.ads.di.AdLogger")
 public final class AdDependenciesModule_ProvideAdTrackingRemoteSourceFactory implements Factory<AdTrackingRemoteSource> {
 
     private Provider<DataManager> dataManagerProvider;

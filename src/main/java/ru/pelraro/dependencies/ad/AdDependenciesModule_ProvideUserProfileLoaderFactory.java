@@ -17,7 +17,7 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.util.log.Logger;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.ads.di.AdLogger")
 @DaggerGenerated
 public final class AdDependenciesModule_ProvideUserProfileLoaderFactory implements Factory<UserProfileLoader> {
 

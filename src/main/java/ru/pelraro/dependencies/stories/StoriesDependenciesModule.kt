@@ -3,7 +3,7 @@ package ru.pelraro.dependencies.stories
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
-import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.components.SingletonComponent
 
 import ru.pelraro.analytics.MailAnalyticsKt
 import ru.pelraro.config.Configuration
@@ -17,7 +17,7 @@ import ru.pelraro.util.log.Logger
 /**
  * Bindings are unscoped, so each injection in a ViewModel gets a new instance.
  */
-@InstallIn(ViewModelComponent::class)
+@InstallIn(SingletonComponent::class)
 @Module
 internal object StoriesDependenciesModule {
 
@@ -40,6 +40,7 @@ internal object StoriesDependenciesModule {
     }
 
     @Provides
+    @StoriesLogger
     fun createLogger(): Logger {
         return LoggerImpl("Stories", Log.getLog("Stories"))
     }

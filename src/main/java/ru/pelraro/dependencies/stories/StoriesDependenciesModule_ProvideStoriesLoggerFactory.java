@@ -13,7 +13,7 @@ import ru.pelraro.util.log.Logger;
  * constructor arguments are needed.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.dependencies.stories.StoriesLogger")
 @ScopeMetadata
 public final class StoriesDependenciesModule_ProvideStoriesLoggerFactory implements Factory<Logger> {
   @Override

@@ -7,6 +7,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import kotlinx.coroutines.CoroutineDispatcher
 import ru.pelraro.config.Configuration
+import ru.pelraro.dependencies.IO
 import ru.pelraro.data.cmd.server.summarize.SummarizeChunkInterceptor
 import ru.pelraro.data.cmd.server.summarize.SummarizeRepository
 import ru.pelraro.logic.content.DataManager
@@ -49,7 +50,7 @@ class SummarizeModule {
     fun createSummarizeRepository(
         interceptor: SummarizeChunkInterceptor,
         dataManager: DataManager,
-        ioDispatcher: CoroutineDispatcher,
+        @IO ioDispatcher: CoroutineDispatcher,
         moshi: Moshi,
         appLogger: Logger,
         configuration: Configuration

@@ -23,7 +23,7 @@ import ru.pelraro.util.log.Logger;
  * caches no repository of its own.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.dependencies.IO")
 @ScopeMetadata
 public final class SummarizeModule_ProvideSummarizeRepositoryFactory implements Factory<SummarizeRepository> {
   private final SummarizeModule module;

@@ -1,5 +1,6 @@
 package ru.pelraro.dynamicfeature.geckoview
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import android.content.SharedPreferences
 import javax.inject.Singleton
@@ -9,7 +10,7 @@ import javax.inject.Inject
 
 @Singleton
 class GeckoManager @Inject constructor(
-    private val appContext: Context,
+    @ApplicationContext private val appContext: Context,
     private val sharedPreferences: SharedPreferences,
     private val configRepo: ConfigurationRepository
 ) {

@@ -13,7 +13,7 @@ import javax.inject.Provider;
 import ru.pelraro.config.ConfigurationRepository;
 
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata("javax.inject.Singleton")
 public final class GeckoManager_Factory implements Factory<GeckoManager> {
   private Provider contextProvider;

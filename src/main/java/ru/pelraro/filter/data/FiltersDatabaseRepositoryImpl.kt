@@ -1,5 +1,7 @@
 package ru.pelraro.filter.data
 
+import ru.pelraro.filter.di.DatabaseLogger
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,8 +16,8 @@ import javax.inject.Inject
  * Reads the stored filters with GetFiltersCommand on the arbiter's database executor.
  */
 class FiltersDatabaseRepositoryImpl @Inject constructor(
-    private val logger: Logger,
-    private val context: Context,
+    @DatabaseLogger private val logger: Logger,
+    @ApplicationContext private val context: Context,
     private val arbiter: RequestArbiter
 ) : FiltersDatabaseRepository {
 

@@ -17,7 +17,7 @@ import ru.pelraro.util.log.Logger;
  * nothing cached here.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "ru.pelraro.filter.di.DatabaseLogger"})
 @DaggerGenerated
 public final class FiltersDatabaseRepositoryImpl_Factory implements Factory<FiltersDatabaseRepositoryImpl> {
   private Provider<Logger> loggerProvider;

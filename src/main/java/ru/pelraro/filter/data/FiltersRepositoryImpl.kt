@@ -1,5 +1,7 @@
 package ru.pelraro.filter.data
 
+import ru.pelraro.filter.di.RepositoryLogger
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 
 import kotlinx.coroutines.flow.Flow
@@ -36,8 +38,8 @@ import javax.inject.Inject
  * - Flow не завершается сам, обсервер снимается при закрытии канала.
  */
 internal class FiltersRepositoryImpl @Inject constructor(
-    private val appContext: Context,
-    private val logger: Logger,
+    @ApplicationContext private val appContext: Context,
+    @RepositoryLogger private val logger: Logger,
     private val dataManager: DataManager,
     private val requestArbiter: RequestArbiter,
     private val analytics: MailAppAnalytics,

@@ -21,7 +21,7 @@ import ru.pelraro.util.log.Logger;
  * new instance, with nothing cached here.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "ru.pelraro.filter.di.RepositoryLogger"})
 @DaggerGenerated
 public final class FiltersRepositoryImpl_Factory implements Factory<FiltersRepositoryImpl> {
   private Provider<Context> contextProvider;

@@ -1,12 +1,16 @@
 package ru.pelraro.filter.di
 
+import dagger.Binds
 import dagger.Module
 import dagger.hilt.InstallIn
 import dagger.hilt.android.components.ActivityComponent
+import ru.pelraro.filter.navigation.FiltersSettingsNavigator
+import ru.pelraro.filter.navigation.FiltersSettingsNavigatorImpl
 
-/**
- * Installed in the activity component; declares no bindings of its own.
- */
 @Module
 @InstallIn(ActivityComponent::class)
-abstract class FiltersActivityModule
+abstract class FiltersActivityModule {
+
+    @Binds
+    abstract fun bindFiltersSettingsNavigator(impl: FiltersSettingsNavigatorImpl): FiltersSettingsNavigator
+}

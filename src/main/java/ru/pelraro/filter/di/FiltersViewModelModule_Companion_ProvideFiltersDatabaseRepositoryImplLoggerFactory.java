@@ -15,7 +15,7 @@ import ru.pelraro.util.log.Logger;
  * provideFiltersDatabaseRepositoryImplLogger and its result is returned.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata({"ru.pelraro.filter.di.DatabaseLogger", "ru.pelraro.filter.di.BaseLogger"})
 @DaggerGenerated
 public final class FiltersViewModelModule_Companion_ProvideFiltersDatabaseRepositoryImplLoggerFactory implements Factory<Logger> {
   private Provider<Logger> loggerProvider;

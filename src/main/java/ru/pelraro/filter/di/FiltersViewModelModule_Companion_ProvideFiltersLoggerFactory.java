@@ -15,7 +15,7 @@ import ru.pelraro.util.log.Logger;
  * its result is returned.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata({"ru.pelraro.filter.di.FilterLogger", "ru.pelraro.filter.di.BaseLogger"})
 @DaggerGenerated
 public final class FiltersViewModelModule_Companion_ProvideFiltersLoggerFactory implements Factory<Logger> {
   private Provider<Logger> loggerProvider;

@@ -15,7 +15,7 @@ import ru.pelraro.util.log.Logger;
  * provideFiltersRepositoryImplLogger and its result is returned.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata({"ru.pelraro.filter.di.RepositoryLogger", "ru.pelraro.filter.di.BaseLogger"})
 @DaggerGenerated
 public final class FiltersViewModelModule_Companion_ProvideFiltersRepositoryImplLoggerFactory implements Factory<Logger> {
   private Provider<Logger> loggerProvider;

@@ -1,5 +1,6 @@
 package ru.pelraro.filter.interactor
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.accounts.Account
 import android.content.ContentResolver
 import android.content.Context
@@ -16,7 +17,7 @@ import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
 import javax.inject.Inject
 
 class FiltersSettingsInteractorImpl @Inject constructor(
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     private val dataManager: DataManager,
     private val filtersRepository: FiltersRepository
 ) : FiltersSettingsInteractor {

@@ -17,7 +17,7 @@ import ru.pelraro.logic.content.DataManager;
  * whether instances are shared depends on the providers.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
 public final class FiltersSettingsInteractorImpl_Factory implements Factory<FiltersSettingsInteractorImpl> {
   private Provider<Context> contextProvider;

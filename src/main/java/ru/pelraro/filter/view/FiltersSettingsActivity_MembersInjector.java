@@ -24,6 +24,6 @@ public final class FiltersSettingsActivity_MembersInjector implements MembersInj
   public static void injectNavigator(FiltersSettingsActivity instance,
       FiltersSettingsNavigator navigator) {
     // This writes the field directly, so the field must stay visible to this package.
-    instance.navigator = navigator;
+    instance.navigation = navigator;
   }
 }

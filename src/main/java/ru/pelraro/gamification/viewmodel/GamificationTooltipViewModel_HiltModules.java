@@ -1,5 +1,13 @@
 package ru.pelraro.gamification.viewmodel;
 
+import dagger.hilt.android.components.ViewModelComponent;
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
@@ -13,10 +21,16 @@ public final class GamificationTooltipViewModel_HiltModules {
   }
 
   @Module
-  @InstallIn(ActivityRetainedComponent.class)
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
+
+    @Binds
+    @IntoMap
+    @StringKey("ru.pelraro.gamification.viewmodel.GamificationTooltipViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(GamificationTooltipViewModel vm);
   }
 
   @Module
@@ -25,6 +39,9 @@ public final class GamificationTooltipViewModel_HiltModules {
     private KeyModule() {
     }
 
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "ru.pelraro.gamification.viewmodel.GamificationTooltipViewModel";
     }

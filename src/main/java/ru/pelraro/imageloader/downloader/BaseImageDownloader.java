@@ -61,7 +61,7 @@ public abstract class BaseImageDownloader implements ImageDownloader {
                     fileOutputStream = new FileOutputStream(diskFile);
                     MailboxContext mailboxContext = application.getMailboxContext();
                     Command command = createPreviewCommand(params, context, MailboxContextUtil.getLogin(mailboxContext),
-                            MailboxContextUtil.getFolderState(mailboxContext), fileOutputStream, BaseSettingsActivity.getAvatarLoadPeriodOverrideSeconds(context));
+                            MailboxContextUtil.getFolderState(mailboxContext), fileOutputStream, (int) BaseSettingsActivity.getAvatarLoadPeriodOverrideSeconds(context));
                     RequestArbiter arbiter = Locator.from(context).locate(RequestArbiter.class);
                     status = (CommandStatus) command.execute(arbiter).getOrThrow();
                 } catch (InterruptedException e) {

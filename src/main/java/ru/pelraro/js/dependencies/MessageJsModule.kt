@@ -1,5 +1,6 @@
 package ru.pelraro.js.dependencies
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import dagger.Module
 import dagger.Provides
@@ -19,10 +20,10 @@ import ru.pelraro.js.JsScriptLoader
 internal class MessageJsModule {
 
     @Provides
-    fun createJsScriptAppender(context: Context, jsScriptLoader: JsScriptLoader): JsScriptAppender =
+    fun createJsScriptAppender(@ApplicationContext context: Context, jsScriptLoader: JsScriptLoader): JsScriptAppender =
         CoroutineJsScriptAppender(context, jsScriptLoader)
 
     @Provides
-    fun createJsScriptLoader(context: Context): JsScriptLoader =
+    fun createJsScriptLoader(@ApplicationContext context: Context): JsScriptLoader =
         AssetsJsScriptLoader(context)
 }

@@ -14,7 +14,7 @@ import ru.pelraro.js.JsScriptAppender;
 import ru.pelraro.js.JsScriptLoader;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class MessageJsModule_ProvideJsScriptAppenderFactory implements Factory<JsScriptAppender> {
   private MessageJsModule module;

@@ -13,7 +13,7 @@ import javax.inject.Provider;
 import ru.pelraro.js.JsScriptLoader;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class MessageJsModule_ProvideJsScriptLoaderFactory implements Factory<JsScriptLoader> {
   private MessageJsModule module;

@@ -129,7 +129,7 @@ public class MyTrackerPurchaseDelegate {
                 continue;
             }
 
-            myTracker.trackPurchase(skuDetails, purchaseJson, signature, params);
+            myTracker.trackPurchaseEvent2(skuDetails, purchaseJson, signature, params);
             // The analytics event is logged only for SKUs that were passed to MyTracker.
             this.trackPurchaseEvent(context, skuId);
         }

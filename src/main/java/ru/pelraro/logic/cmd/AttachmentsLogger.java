@@ -54,7 +54,7 @@ public class AttachmentsLogger {
         Object result = compositeCommand.getResult();
         // An attachment that was downloaded before and is fetched over the network again counts as
         // a duplicate. This can be reported alongside one outcome error below.
-        if (status.getTimesDownloaded() > 0 && compositeCommand.isWasNetworkRequest()) {
+        if (status.getTimesDownloaded() > 0 && compositeCommand.getWasNetworkRequest()) {
             errors.add(ErrorType.DUPLICATE_DOWNLOAD);
         }
         // The outcome errors exclude each other, and cancellation takes priority. A successful
@@ -97,7 +97,7 @@ public class AttachmentsLogger {
             // The file just downloaded by this request is not counted, so the count covers files
             // that were already cached. For example, 4 files after a successful network load gives
             // 3.
-            int toSubtract = compositeCommand.isWasNetworkRequest() && NetworkCommand.statusOK(compositeCommand.getResult()) ? 1 : 0;
+            int toSubtract = compositeCommand.getWasNetworkRequest() && NetworkCommand.statusOK(compositeCommand.getResult()) ? 1 : 0;
             return FileUtils.getFileNamesInFolder(file).size() - toSubtract;
         }
         return 0;

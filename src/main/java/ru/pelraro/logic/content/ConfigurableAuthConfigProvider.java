@@ -84,6 +84,11 @@ public class ConfigurableAuthConfigProvider implements AuthConfigProvider {
     }
 
     @Override
+    public boolean isVkIdEnabled() {
+        return Locator.from(context).locate(ConfigurationRepository.class).getConfiguration().getSocialLoginConfig().isVKConnectSignupEnabled();
+    }
+
+    @Override
     public boolean isPhoneLoginEnabled() {
         return Locator.from(context).locate(ConfigurationRepository.class).getConfiguration().isOauthForcedEnabled();
     }

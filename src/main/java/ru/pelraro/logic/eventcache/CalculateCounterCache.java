@@ -13,7 +13,7 @@ public class CalculateCounterCache implements EventDataCache<CalculateCounterUse
             new CacheField<>("counters", new Updater<CalculateCounterUseCase.Counters, CalculateCounterUseCase.Listener>() {
                 @Override
                 public void update(CalculateCounterUseCase.Listener listener, CalculateCounterUseCase.Counters value) {
-                    listener.onCountersLoaded(value);
+                    listener.onCountersChanged(value);
                 }
             });
 

@@ -1,7 +1,6 @@
 package ru.pelraro.logic.personaldata
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import ru.pelraro.data.cmd.server.UserEditCommandFactory
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.error_resolver.AccessErrorExceptionHandler
@@ -17,7 +16,6 @@ import ru.pelraro.logic.content.MailboxContextProvider
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.ExecutorSelector
 
-@StabilityInferred(parameters = 0)
 class PersonalDataManagerImpl(
     private val context: Context,
     private val mailboxContextProvider: MailboxContextProvider,

@@ -1,7 +1,6 @@
 package ru.pelraro.logic.sync
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import ru.pelraro.logic.plates.taxi.AppAccessibility
 import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.mailbox.cmd.CommandExecutor
@@ -13,7 +12,6 @@ import ru.pelraro.utils.safeutils.PackageManagerUtil
  * Maps each package name to how it can be opened. Input order is kept, and the flag says whether
  * the caller has a deep link for that package.
  */
-@StabilityInferred(parameters = 1)
 class CheckAppStatusCommand(
     private val context: Context,
     packageName: LinkedHashMap<String, Boolean>

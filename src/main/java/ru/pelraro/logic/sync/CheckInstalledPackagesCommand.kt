@@ -1,7 +1,6 @@
 package ru.pelraro.logic.sync
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.config.Configuration
 import ru.pelraro.mailbox.cmd.Command
@@ -10,7 +9,6 @@ import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.ExecutorSelector
 import ru.pelraro.utils.safeutils.PackageManagerUtil
 
-@StabilityInferred(parameters = 1)
 class CheckInstalledPackagesCommand(private val context: Context, packages: List<Configuration.PackageCheckerItem>) : Command<List<Configuration.PackageCheckerItem>, CommandStatus<*>>(packages) {
 
     /**

@@ -1,7 +1,6 @@
 package ru.pelraro.logic.sync
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -16,7 +15,6 @@ import ru.pelraro.utils.SafetyDependenciesProvider
 import ru.pelraro.kit.result.tools.Result as KitResult
 
 @HiltWorker
-@StabilityInferred(parameters = 1)
 class CheckInstalledPackagesWorker @AssistedInject constructor(
     @Assisted context: Context,
     @Assisted workerParameters: WorkerParameters,

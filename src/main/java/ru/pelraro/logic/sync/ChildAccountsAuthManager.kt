@@ -3,7 +3,6 @@ package ru.pelraro.logic.sync
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import androidx.compose.runtime.internal.StabilityInferred
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import ru.pelraro.arbiter.RequestArbiter
@@ -25,7 +24,6 @@ import ru.pelraro.utils.Locator
  * Child-account auth starts automatically at most once per instance, because authStarted is never
  * cleared. After that only requestForceAuth can start it again.
  */
-@StabilityInferred(parameters = 1)
 class ChildAccountsAuthManager(private val context: Context) {
 
     companion object {
@@ -136,7 +134,6 @@ class ChildAccountsAuthManager(private val context: Context) {
         }
     }
 
-    @StabilityInferred(parameters = 0)
     data class SyncData(val authData: List<Bundle>, val logoutData: List<MailboxProfile>)
 
     private fun logoutAccountsThenAuth(

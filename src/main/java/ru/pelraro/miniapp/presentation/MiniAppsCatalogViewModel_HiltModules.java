@@ -1,5 +1,13 @@
 package ru.pelraro.miniapp.presentation;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ViewModelComponent;
@@ -18,6 +26,12 @@ public final class MiniAppsCatalogViewModel_HiltModules {
   public abstract static class BindsModule {
     private BindsModule() {
     }
+
+    @Binds
+    @IntoMap
+    @StringKey("ru.pelraro.miniapp.presentation.MiniAppsCatalogViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(MiniAppsCatalogViewModel vm);
   }
 
   /**
@@ -25,11 +39,14 @@ public final class MiniAppsCatalogViewModel_HiltModules {
    * name, so renaming or moving that class means changing the string too.
    */
   @Module
-  @InstallIn(SingletonComponent.class)
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
 
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
     public static String key() {
       return "ru.pelraro.miniapp.presentation.MiniAppsCatalogViewModel";
     }

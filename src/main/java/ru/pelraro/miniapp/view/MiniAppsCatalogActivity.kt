@@ -3,7 +3,8 @@ package ru.pelraro.miniapp.view
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import com.vk.superapp.apps.SuperappMiniAppsFragment
+import com.vk.api.sdk.VKHost
+import com.vk.superapp.browser.ui.VkBrowserFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.pelraro.march.viewmodel.viewModelWithData
@@ -38,10 +39,11 @@ class MiniAppsCatalogActivity: AbstractVkMiniAppsActivity(), MiniAppsCatalogView
     private lateinit var viewModel: MiniAppsCatalogViewModel
 
     /**
-     * Built once when the activity is constructed and reused by every showCatalog call.
+     * Built once when the activity is constructed and reused by every showCatalog call: the
+     * services catalog page in the kit's browser, as SuperappCatalogActivity shows it.
      */
-    private val catalogFragment: SuperappMiniAppsFragment =
-        SuperappMiniAppsFragment.builder().build() as SuperappMiniAppsFragment
+    private val catalogFragment: VkBrowserFragment =
+        VkBrowserFragment.newInstance("https://${VKHost.host}/services")
 
     override fun initViewModel(mailLogin: String) {
         viewModel = viewModelWithData(MiniAppsCatalogViewModel::class.java, this, mailLogin)

@@ -14,6 +14,7 @@ import ru.pelraro.util.log.Logger
 class MyTrackerFeatureModule {
 
     @Provides
+    @MyTracker
     fun provideLogger(logger: Logger): Logger {
         return logger.createLogger("MyTrackerWrapper")
     }

@@ -14,7 +14,7 @@ import ru.pelraro.util.log.Logger;
  * The Logger passed in comes from loggerProvider. The module decides which Logger is returned.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.mytracker.di.MyTracker")
 @DaggerGenerated
 public final class MyTrackerFeatureModule_ProvideLoggerFactory implements Factory<Logger> {
   private MyTrackerFeatureModule module;

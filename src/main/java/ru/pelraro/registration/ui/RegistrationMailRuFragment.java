@@ -283,7 +283,7 @@ public class RegistrationMailRuFragment extends Hilt_RegistrationMailRuFragment 
     private void showAlertGmsNotFound() {
         AlertController.AlertParams alertParams = new AlertController.AlertParams(getContext());
         alertParams.message = getString(ru.pelraro.Authenticator.R.string.dialog_internetru_without_gms_text);
-        alertParams.buttonText = getString(ru.pelraro.Authenticator.R.string.dialog_internetru_without_gms_btn_text);
+        alertParams.positiveButtonText = getString(ru.pelraro.Authenticator.R.string.dialog_internetru_without_gms_btn_text);
 
         new AutoAlertDialogCreator().create(ru.pelraro.uikit.R.style.AlertDialogTheme, alertParams).show();
     }

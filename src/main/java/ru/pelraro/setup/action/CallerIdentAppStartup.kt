@@ -1,5 +1,6 @@
 package ru.pelraro.setup.action
 
+import ru.pelraro.dependencies.AppStartupScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ru.pelraro.calleridentification.CallerIdentification
@@ -11,7 +12,7 @@ class CallerIdentAppStartup @Inject constructor(
     private val dbUpdateScheduler: CallersDbUpdateScheduler,
     private val callerIdentification: CallerIdentification,
     private val config: CallerIdentificationConfig,
-    private val scope: CoroutineScope
+    @AppStartupScope private val scope: CoroutineScope
 ) : AppStartup {
     override fun perform() {
         // Work runs in the given scope, so perform returns before either branch completes.

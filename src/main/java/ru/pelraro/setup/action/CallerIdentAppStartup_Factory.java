@@ -14,7 +14,7 @@ import ru.pelraro.calleridentification.CallerIdentificationConfig;
 import ru.pelraro.calleridentification.database.CallersDbUpdateScheduler;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.dependencies.AppStartupScope")
 @DaggerGenerated
 public final class CallerIdentAppStartup_Factory implements Factory<CallerIdentAppStartup> {
   private Provider<CallersDbUpdateScheduler> schedulerProvider;

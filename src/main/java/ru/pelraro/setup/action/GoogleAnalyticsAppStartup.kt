@@ -1,5 +1,6 @@
 package ru.pelraro.setup.action
 
+import ru.pelraro.dependencies.AppStartupScope
 import android.app.Application
 import com.google.android.gms.analytics.GoogleAnalytics
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +14,7 @@ import javax.inject.Inject
 
 class GoogleAnalyticsAppStartup @Inject constructor(
         private val application: Application,
-        private val scope: CoroutineScope,
+        @AppStartupScope private val scope: CoroutineScope,
         private val statisticEnabledResolver: StatisticEnabledResolver,
         private val asserterConfigFactory: AsserterConfigFactory) : AppStartup {
 

@@ -15,7 +15,7 @@ import ru.pelraro.analytics.StatisticEnabledResolver;
 import ru.pelraro.asserter.core.AsserterConfigFactory;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.dependencies.AppStartupScope")
 @DaggerGenerated
 public final class GoogleAnalyticsAppStartup_Factory implements Factory<GoogleAnalyticsAppStartup> {
   private Provider<Application> applicationProvider;

@@ -13,7 +13,7 @@ import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.march.internal.work.WorkScheduler;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.dependencies.AppStartupScope")
 @DaggerGenerated
 public final class InstalledPackagesCheckAppStartup_Factory implements Factory<InstalledPackagesCheckAppStartup> {
   private Provider<ConfigurationRepository> repositoryProvider;

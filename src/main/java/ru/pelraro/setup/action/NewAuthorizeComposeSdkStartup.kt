@@ -1,5 +1,6 @@
 package ru.pelraro.setup.action
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.authorizationsdk.external.AuthorizationSdkInit
@@ -13,7 +14,7 @@ import javax.inject.Inject
  */
 class NewAuthorizeComposeSdkStartup @Inject constructor(
     private val logger: Logger,
-    private val context: Context
+    @ApplicationContext private val context: Context
 ) : AppStartup {
 
     override fun perform() {

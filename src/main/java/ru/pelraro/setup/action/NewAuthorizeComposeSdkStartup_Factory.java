@@ -12,7 +12,7 @@ import javax.inject.Provider;
 import ru.pelraro.util.log.Logger;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class NewAuthorizeComposeSdkStartup_Factory implements Factory<NewAuthorizeComposeSdkStartup> {
   private Provider<Logger> loggerProvider;

@@ -1,5 +1,6 @@
 package ru.pelraro.setup.action
 
+import ru.pelraro.dependencies.AppStartupScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ru.pelraro.config.ConfigurationRepository
@@ -11,7 +12,7 @@ import javax.inject.Inject
 class SendRadarLogsAppStartup @Inject constructor(
         configurationRepository: ConfigurationRepository,
         private val workScheduler: WorkScheduler,
-        private val scope: CoroutineScope
+        @AppStartupScope private val scope: CoroutineScope
 ) : AppStartup {
 
     /**

@@ -1,5 +1,6 @@
 package ru.pelraro.setup.action
 
+import ru.pelraro.dependencies.AppStartupScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ru.pelraro.logic.shrink.service.ShrinkManager
@@ -7,7 +8,7 @@ import javax.inject.Inject
 
 class ShrinkAppStartup @Inject constructor(
     private val shrinkManager: ShrinkManager,
-    private val scope: CoroutineScope
+    @AppStartupScope private val scope: CoroutineScope
 ) : AppStartup {
 
     override fun perform() {

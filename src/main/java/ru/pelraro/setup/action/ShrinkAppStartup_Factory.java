@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 import ru.pelraro.logic.shrink.service.ShrinkManager;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.dependencies.AppStartupScope")
 @DaggerGenerated
 public final class ShrinkAppStartup_Factory implements Factory<ShrinkAppStartup> {
   private Provider<ShrinkManager> managerProvider;

@@ -1,5 +1,6 @@
 package ru.pelraro.setup.action
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.config.InitConfigurationRepoManager
@@ -12,7 +13,7 @@ import ru.pelraro.data.cache.StringsMerger
 import javax.inject.Inject
 
 class TranslationsAppStartup @Inject constructor(
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     private val initConfigRepoManager: InitConfigurationRepoManager,
     private val configRepo: ConfigurationRepository,
     private val stringResourcesReplacer: StringResourcesReplacer

@@ -14,7 +14,7 @@ import ru.pelraro.config.InitConfigurationRepoManager;
 import ru.pelraro.data.cache.StringResourcesReplacer;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class TranslationsAppStartup_Factory implements Factory<TranslationsAppStartup> {
   private Provider<Context> contextProvider;

@@ -22,14 +22,14 @@ public final class StarsFragment_MembersInjector implements MembersInjector<Star
 
   @Override
   public void injectMembers(StarsFragment instance) {
-    injectSurveyAnalytics(instance, surveyAnalyticsProvider.get());
+    injectAnalytics(instance, surveyAnalyticsProvider.get());
   }
 
   /**
    * Writes the field directly, so StarsFragment.analytics must stay non-private and keep this
    * name.
    */
-  public static void injectSurveyAnalytics(StarsFragment instance,
+  public static void injectAnalytics(StarsFragment instance,
       SurveyAnalytics surveyAnalytics) {
     instance.analytics = surveyAnalytics;
   }

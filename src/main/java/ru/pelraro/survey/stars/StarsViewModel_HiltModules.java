@@ -1,5 +1,13 @@
 package ru.pelraro.survey.stars;
 
+import dagger.hilt.android.components.ViewModelComponent;
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
@@ -11,20 +19,29 @@ public final class StarsViewModel_HiltModules {
   }
 
   @Module
-  @InstallIn({ActivityRetainedComponent.class})
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
+
+    @Binds
+    @IntoMap
+    @StringKey("ru.pelraro.survey.stars.StarsViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(StarsViewModel vm);
   }
 
   @Module
-  @InstallIn({ActivityRetainedComponent.class})
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
 
     // The key equals StarsViewModel's fully qualified name. Moving or renaming that class changes
     // what this method must return.
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
     public static String viewModelKey() {
       return "ru.pelraro.survey.stars.StarsViewModel";
     }

@@ -95,7 +95,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
     private final View.OnClickListener proceedClickListener = (view) -> onProceedClick();
     protected FontButton proceedToPassButton;
     protected final View.OnClickListener restoreClickListener =
-            (view) -> presenter.onRestorePassword(getLastFailedLogin());
+            (view) -> presenter.onLoginEntered(getLastFailedLogin());
     protected ErrorDelegate errorDelegate2;
     private final View.OnClickListener signInClickListener = (view) -> onSignInClick(view);
     private MyComInitiator myComInitiator;
@@ -210,7 +210,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
         this.proceedToPassButton = view.findViewById(R.id.proceed_to_pass);
         this.addAccountContainer.setOnClickListener(this.addAccountClickListener);
         this.restorePasswordView.setOnClickListener(this.restoreClickListener);
-        this.getAccessibilityDelegate().setupView(this.restorePasswordView);
+        this.getAccessibilityDelegate().initButtonAccessibility(this.restorePasswordView);
         view.findViewById(R.id.user_container).setOnClickListener(this.userClickListener);
         view.findViewById(R.id.login_title_image_layout).setOnClickListener(this.userClickListener);
         view.findViewById(R.id.sign_in).setOnClickListener(this.signInClickListener);
@@ -274,22 +274,22 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
     }
 
     @Override
-    protected void cancelLogin() {
-        super.cancelLogin();
+    protected void onAuthAborted() {
+        super.onAuthAborted();
         // Cancels every task held by the RequestArbiter found through the application context, not
         // only this screen's requests.
         Locator.locate(getActivity().getApplicationContext(), RequestArbiter.class).cancelAllTasks();
     }
 
     @Override
-    protected void onAuthError(String message, int errorCode) {
-        super.onAuthError(message, errorCode);
-        this.analyticsDelegate.onAuthError(errorCode);
+    protected void onAuthError2(String message, int errorCode) {
+        super.onAuthError2(message, errorCode);
+        this.analyticsDelegate.reportEvent(errorCode);
     }
 
     @Override
-    protected void onAuthSuccess(Bundle result) {
-        super.onAuthSuccess(result);
+    protected void onAuthSucceeded3(Bundle result) {
+        super.onAuthSucceeded3(result);
         this.presenter.onAuthSuccess();
     }
 
@@ -367,7 +367,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
     public void showError2(String login) {
         // The checks apply in order: no connection comes first, then the MyCom build, then the
         // bind screen. Only the last branch starts registration.
-        if (!NetworkUtils.hasInternetConnection(this.getActivity().getApplicationContext())) {
+        if (!NetworkUtils.isNetworkConnected(this.getActivity().getApplicationContext())) {
             super.showToast(this.getString(R.string.registration_unavailable), true);
         } else if (BuildVariantHelper.isMyComBuild()) {
             clearPassword();
@@ -390,7 +390,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
             // message and no registration screen.
             getMessageCallback().onMessageHandle(new Message(Message.Id.ON_REGISTRATION_STARTED));
             NewAuthSdkConfig config = configuration.getNewAuthSdkConfig();
-            if ((config.isEnabled() && config.isServiceChooserFragmentSdkEnabled())) {
+            if ((config.isEnabled() && config.isServiceChooserFragmentIsEnabled())) {
                 FragmentActivity activity = getActivity();
                 if (activity instanceof StartRegistrationCompanion) {
                     StartRegistrationCompanion companion = (StartRegistrationCompanion) activity;
@@ -422,8 +422,19 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
     }
 
     @Override
+    public void showUnsupportedDomain() {
+        // This build signs in to no address of the blocked domains.
+        super.showToast(this.getString(R.string.error_code_unknow_domain_400), true);
+    }
+
+    @Override
+    public void showTitle(String title) {
+        // The entered login heads the password step.
+        this.userEmailView.setText(title);
+    }
+
     public void onLoginPrefilled(String login) {
-        this.prefillLogin(login);
+        this.showInfo(login);
     }
 
     @Override
@@ -501,10 +512,10 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
         // Only LOGIN and PASSWORD are handled. Any other value does nothing.
         switch (field) {
             case LOGIN:
-                this.showKeyboardFor(loginContainer.findViewById(R.id.login));
+                this.showKeyboardFor(loginField);
             break;
             case PASSWORD:
-                this.showKeyboardFor(loginContainer.findViewById(R.id.password));
+                this.showKeyboardFor(passwordField);
             break;
         }
     }
@@ -652,7 +663,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
             if (MailTwoStepLoginScreenFragment.this.getPasswordLayout().getVisibility() == View.VISIBLE) {
                 TextInputLayout passwordInput = MailTwoStepLoginScreenFragment.this.getPasswordLayout().findViewById(R.id.error_password_input);
                 if (passwordInput != null) {
-                    MailTwoStepLoginScreenFragment.this.getAccessibilityDelegate().setupInputLayout(passwordInput);
+                    MailTwoStepLoginScreenFragment.this.getAccessibilityDelegate().setupPasswordToggle(passwordInput);
                 }
             }
 

@@ -31,6 +31,6 @@ public final class MailTwoStepLoginScreenFragment_MembersInjector implements Mem
    */
   public static void injectInteractor(MailTwoStepLoginScreenFragment instance,
       ForceVKIDAuthInteractor interactor) {
-    instance.interactor = interactor;
+    instance.forceVkidAuthInteractor = interactor;
   }
 }

@@ -52,7 +52,7 @@ public class MicrosoftLoginScreenFragment extends MailLoginScreenFragment {
         tmp.putString("password", password);
         tmp.putString("mailru_accountType", Authenticator.Type.OUTLOOK_OAUTH.toString());
         tmp.putBundle("extra_bundle", params);
-        getMessageHandler().onMessageHandle(new Message(Message.Id.AUTHENTICATE, tmp));
+        getMessageCallback().onMessageHandle(new Message(Message.Id.AUTHENTICATE, tmp));
     }
 
     @Override

@@ -65,7 +65,7 @@ public class MycomAccountPicker extends BaseAuthFragment {
             data.putString("mailru_accountType", Authenticator.Type.SMS.toString());
             data.putString("EMAIL_SERVICE_TYPE", EmailServiceResources.MailServiceResources.MYCOM.getService());
             data.putBundle("extra_bundle", getArguments());
-            getMessageHandler().onMessageHandle(new Message(Message.Id.AUTHENTICATE, data));
+            getMessageCallback().onMessageHandle(new Message(Message.Id.AUTHENTICATE, data));
         }
     };
 }

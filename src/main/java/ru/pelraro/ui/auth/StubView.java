@@ -33,6 +33,11 @@ public class StubView implements TwoStepAuthPresenter.View {
     }
 
     @Override
+    public void showUnsupportedDomain() {
+
+    }
+
+    @Override
     public void setButtonsEnabled(boolean enabled) {
 
     }

@@ -48,6 +48,8 @@ public interface TwoStepAuthPresenter extends AnalyticsDelegate {
 
     void onRestoreState(Bundle savedInstanceState);
 
+    void onAuthSuccess();
+
     interface View {
         void showStep(Step authStep);
 
@@ -80,6 +82,8 @@ public interface TwoStepAuthPresenter extends AnalyticsDelegate {
         void showProgress();
 
         void setLogin(String login);
+
+        void showUnsupportedDomain();
 
         /**
          * Binds each presentation of the two-step screen to its layout resource.

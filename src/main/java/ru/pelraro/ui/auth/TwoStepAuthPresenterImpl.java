@@ -154,7 +154,7 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter, CodeAuthD
 
     private void startCodeAuth(String login, boolean isLogin) {
         new CodeAuthDelegate(context, MigrateToPostUtils.isMigrateToPost11954Enabled(context))
-                .requestSecondStepAvailability(login, this, isLogin, forceVkAuthEnabled);
+                .checkSecondStep(login, this, isLogin, forceVkAuthEnabled);
     }
 
     /**
@@ -272,7 +272,7 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter, CodeAuthD
         }
         for (MailboxProfile account : dataManager.getAccounts()) {
             if (MailboxProfileUtils.isValid(account, accountManagerWrapper)) {
-                dataManager.setCurrentAccount(account, false);
+                dataManager.setAccount(account);
                 break;
             }
         }
@@ -412,7 +412,7 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter, CodeAuthD
 
     @Override
     public void onLoginEntered(String login) {
-        view.showRestorePassword(getEnteredLogin());
+        view.setLogin(getEnteredLogin());
         MailAppDependencies.analytics(getContext())
                 .loginActionRestorePassword(TextUtils.isEmpty(login), TextUtils.isEmpty(getEnteredLogin()),
                         getCurrentStep().toString(), getEnteredLogin());
@@ -484,12 +484,12 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter, CodeAuthD
     public void onOptionsAvailable(boolean isPasswordAllowed, boolean isRestoreEnabled, boolean isImmediateAuth) {
         view.hideProgress();
         Context ctx = getContext();
-        boolean chrometabsSupport = CustomTab.canOpen(ctx.getString(com.my.mail.R.string.mail_code_auth_url), ctx);
+        boolean chrometabsSupport = CustomTab.canOpenUrl(ctx.getString(com.my.mail.R.string.mail_code_auth_url), ctx);
         boolean playServicesEnabled = GooglePlayServicesUtil.isPlayServicesAvailable(getContext());
 
         // Registration in a custom tab needs WebAuthn enabled, custom-tab and Play Services
         // support, and no tab already open. Failing any of these falls back to choosing a step.
-        if (getWebAuthNConfig2().isWebAuthEnabled() && chrometabsSupport && playServicesEnabled && !CallbackHolder.INSTANCE.isCustomTabOpen()) {
+        if (getWebAuthNConfig2().isWebAuthEnabled() && chrometabsSupport && playServicesEnabled && !CallbackHolder.INSTANCE.getCustomTabOpen()) {
             loginFlowInitiator.startRegistration();
         } else {
             chooseAuthStep(isPasswordAllowed, isRestoreEnabled, isImmediateAuth);
@@ -508,6 +508,14 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter, CodeAuthD
 
     public Context getContext() {
         return context;
+    }
+
+    /**
+     * The login succeeded, so the return to this screen scheduled by onCodeEntered is dropped.
+     */
+    @Override
+    public void onAuthSuccess() {
+        new SessionRestoreHelper(context).cancelReturnWork();
     }
 
     @Override
@@ -578,7 +586,7 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter, CodeAuthD
                 boolean isVKIDPersonalCardAuthInProgress = ConfigurationRepository.from(context).getConfiguration().isEnableForceAuthByVKID() && forceVkidAuthInteractor.getAuthState().getValue() instanceof ForceVKIDAuthInteractor.VkIdAuthState.VKIDAuthPersonalState;
                 // Returns without showing progress while a VKID personal-card auth is in progress.
                 if (isVKIDPersonalCardAuthInProgress) return;
-                Authenticator.Type authType = Authenticator.getAuthType(realLogin, null);
+                Authenticator.Type authType = Authenticator.resolveType(realLogin, null);
                 // VK_CONNECT is OAuth but still goes through code auth instead of the login flow.
                 boolean isOauth = authType.isOAuth() && authType != Authenticator.Type.VK_CONNECT;
                 if (isOauth) {

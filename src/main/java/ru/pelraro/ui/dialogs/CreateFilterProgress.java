@@ -42,7 +42,7 @@ public class CreateFilterProgress extends BaseCommandCompleteDialog {
             // before access runs.
             FilterParameters parameters = (FilterParameters) dialog.getArguments().getSerializable("filter_parameters");
             String account = dialog.getArguments().getString("account_name");
-            getDataManagerOrThrow().applyFilters(account, caller, parameters, this);
+            getDataManagerOrThrow().createFilter(account, caller, parameters, this);
         }
 
         @Override

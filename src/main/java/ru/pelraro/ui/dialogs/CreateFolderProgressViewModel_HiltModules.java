@@ -1,5 +1,12 @@
 package ru.pelraro.ui.dialogs;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
@@ -18,6 +25,12 @@ public final class CreateFolderProgressViewModel_HiltModules {
   public abstract static class BindsModule {
     private BindsModule() {
     }
+
+    @Binds
+    @IntoMap
+    @StringKey("ru.pelraro.ui.dialogs.CreateFolderProgressViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(CreateFolderProgressViewModel vm);
   }
 
   @Module
@@ -30,6 +43,9 @@ public final class CreateFolderProgressViewModel_HiltModules {
      * The key is the view model's fully qualified class name and must follow any rename of that
      * class.
      */
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "ru.pelraro.ui.dialogs.CreateFolderProgressViewModel";
     }

@@ -50,7 +50,7 @@ public abstract class Hilt_CreateFolderProgress extends BaseCommandCompleteDialo
         // not declare itself.
         if (!this.injected) {
             this.injected = true;
-            ((CreateFolderProgress_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((CreateFolderProgress) UnsafeCasts.unsafeCast(this));
+            ((CreateFolderProgress_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectCreateFolderProgress((CreateFolderProgress) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -72,9 +72,9 @@ class UndoableUnsubscribeDialog(
                 undoableUnsubscribeOperations
             )
                 .withCallback(this)
-                .withAccessCallBack(holder) as Editor)
+                .withAccessCallBack(holder) as Editor<*>)
                 .withUndoListener(UndoPreparedCompositeListener(undoListeners))
-                .submitActions()[0]
+                .selection[0] as Undoable
         }
     }
 }

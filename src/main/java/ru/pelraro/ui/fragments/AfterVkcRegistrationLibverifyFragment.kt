@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 
@@ -32,7 +31,6 @@ import ru.pelraro.utils.Locator
  * birthday and gender inputs. With "extra_std_registration_card" set, it keeps the parent's
  * standard form and validation.
  */
-@StabilityInferred(parameters = 0)
 class AfterVkcRegistrationLibverifyFragment : RegistrationLibverifyFragment() {
 
 	private lateinit var knownFields: SocialAuthKnownFields
@@ -74,7 +72,7 @@ class AfterVkcRegistrationLibverifyFragment : RegistrationLibverifyFragment() {
 		get() {
 			// A missing argument falls back to an empty token.
 			val token = arguments?.getString("social_bind_type_key") ?: ""
-			return SocialBindType.findByToken(token)
+			return SocialBindType.fromString(token)
 		}
 
 	private val isStdRegistrationCard: Boolean
@@ -203,13 +201,13 @@ class AfterVkcRegistrationLibverifyFragment : RegistrationLibverifyFragment() {
 		when (socialBindType) {
 			SocialBindType.VK -> {
 				view?.findViewById<RoundedImageView>(R.id.vkc_avatar_view)?.let {
-					val loader = Locator.from(context).locate(ImageLoaderRepository::class.java).getImageLoader()
-					loader.loadWithOptionsCached(VkClientAuthLib.getProfileInfo()?.photo200, BaseBitmapDownloadedCallback(it),
+					val loader = Locator.from(context).locate(ImageLoaderRepository::class.java).getDefaultImageLoader()
+					loader.loadWithOptionsCached(VkClientAuthLib.profileInfo?.photo200, BaseBitmapDownloadedCallback(it),
 							RequestOptions().placeholder(R.drawable.ic_avatar_placeholder),
 							ContextWrapper.wrap(this), null)
 				}
 
-				VkClientAuthLib.getProfileInfo()?.phone?.let {
+				VkClientAuthLib.profileInfo?.phone?.let {
 					val phoneView = view?.findViewById<TextView>(R.id.vkc_reg_phone)
 					phoneView?.text = it
 				}

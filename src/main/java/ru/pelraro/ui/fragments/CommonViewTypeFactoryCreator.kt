@@ -3,7 +3,6 @@ package ru.pelraro.ui.fragments
 import android.content.Context
 import android.view.View
 
-import androidx.compose.runtime.internal.StabilityInferred
 
 import ru.pelraro.analytics.gotoaction.GoToActionAnalyticTracker
 import ru.pelraro.data.entities.ThreadModel
@@ -30,7 +29,6 @@ import ru.pelraro.ui.fragments.view.toolbar.base.FastReplyResolver
  * This is the default ViewTypeFactoryCreator. It is open, so a subclass can replace any single
  * factory and inherit the rest.
  */
-@StabilityInferred(parameters = 0)
 open class CommonViewTypeFactoryCreator : ViewTypeFactoryCreator {
     /**
      * Every argument goes through unchanged, in the same order as the parameters.

@@ -49,7 +49,6 @@ public class RegistrationLibverifyFragment extends Hilt_RegistrationLibverifyFra
     ConfigurationRepository configurationRepository;
     @Inject
     UserCancelEsiaAuthDelegate esiaCancelDelegate;
-    @Inject
     Lazy lazyDependency;
 
     @Nullable

@@ -223,7 +223,7 @@ class MultiAccPromo : BaseMailPromoteDialog(), PromoSheet {
             log.d("OnCircleClicked")
             // The drawer is refreshed only when it is known to be closed; a null drawerDelegate
             // skips the refresh.
-            navDrawerResolver?.takeIf { it.drawerDelegate?.isOpened() == false }?.refreshDrawer()
+            navDrawerResolver?.takeIf { it.drawerDelegate?.isAccountDrawerOpen() == false }?.refreshDrawer()
             mailAppAnalytics.onMultiAccPromoCircleClicked(isEmailAddMode)
             actionTaken = true
             dismiss()

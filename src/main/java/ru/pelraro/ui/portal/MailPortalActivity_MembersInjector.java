@@ -36,7 +36,7 @@ public final class MailPortalActivity_MembersInjector implements MembersInjector
 
   public static void injectConfigurationRepository(MailPortalActivity instance,
       ConfigurationRepository configurationRepository) {
-    instance.configurationRepository = configurationRepository;
+    instance.configRepository = configurationRepository;
   }
 
   public static void injectAuthOperationExecutor(MailPortalActivity instance,

@@ -1,11 +1,9 @@
 package ru.pelraro.ui.promosheet
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.os.bundleOf
 import ru.pelraro.survey.CsatInteractor
 import ru.pelraro.survey.SurveyPromoPlate
 
-@StabilityInferred(parameters = 0)
 class CsatFeedbackSheetProvider(
     private val csatInteractor: CsatInteractor,
     private val surveyDisabled: Boolean

@@ -1,13 +1,11 @@
 package ru.pelraro.ui.promosheet
 
-import androidx.compose.runtime.internal.StabilityInferred
 import ru.pelraro.config.Configuration
 import ru.pelraro.kaspersky.KasperskyInteractor
 import ru.pelraro.kaspersky.PromoType
 import ru.pelraro.kaspersky.promo.backdrop.PromoBackdropWithEnable
 import ru.pelraro.kaspersky.promo.backdrop.PromoBackdropWithEnableAndLater
 
-@StabilityInferred(parameters = 0)
 class KasperskyPromoSheetProvider(
     private val kasperskyInteractor: KasperskyInteractor,
     private val kasperskyConfig: Configuration.KasperskyConfig

@@ -6,7 +6,6 @@ import android.text.SpannableStringBuilder
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.os.bundleOf
 import com.my.mail.R
 import ru.pelraro.analytics.MailAppDependencies
@@ -15,7 +14,6 @@ import ru.pelraro.ui.fragments.settings.navigation.SettingsNavigator
 import ru.pelraro.ui.utils.resolveColorAttr
 import ru.pelraro.util.log.Log
 
-@StabilityInferred(parameters = 0)
 class NpcPromoSheet : BottomDrawerPromoSheet(), PromoSheet {
 
     /**

@@ -2,7 +2,6 @@ package ru.pelraro.ui.promosheet
 
 import android.content.Context
 import android.text.TextUtils
-import androidx.compose.runtime.internal.StabilityInferred
 import com.my.mail.R
 import ru.pelraro.auth.AccountManagerWrapper
 import ru.pelraro.config.Configuration
@@ -10,7 +9,6 @@ import ru.pelraro.data.cmd.server.UserSecurityCommand
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.util.readUserSecurity
 
-@StabilityInferred(parameters = 0)
 class NpcPromoSheetProvider(
     private val appContext: Context,
     private val npcPromoConfig: Configuration.NpcPromoConfig,

@@ -1,12 +1,10 @@
 package ru.pelraro.ui.promosheet
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.Fragment
 import com.my.mail.R
 import java.lang.ref.WeakReference
 import ru.pelraro.portal.PortalManager
 
-@StabilityInferred(parameters = 0)
 class PortalPromoDialogWrapper private constructor(
     private val fragmentReference: WeakReference<Fragment>,
     private val portalManager: PortalManager

@@ -5,14 +5,12 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.os.bundleOf
 import com.my.mail.R
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.portal.PortalManager
 import ru.pelraro.utils.Locator
 
-@StabilityInferred(parameters = 0)
 class PortalPromoSheet(activateAppId: String? = null) : BottomDrawerPromoSheet() {
 
     init {

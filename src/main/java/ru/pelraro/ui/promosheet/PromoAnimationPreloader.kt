@@ -1,7 +1,6 @@
 package ru.pelraro.ui.promosheet
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import java.io.BufferedInputStream
@@ -10,7 +9,6 @@ import ru.pelraro.util.BuildVariantHelper
 import ru.pelraro.util.DarkThemeUtils
 import ru.pelraro.util.log.Log
 
-@StabilityInferred(parameters = 0)
 class PromoAnimationPreloader(
     context: Context,
     portalManager: PortalManager

@@ -34,7 +34,7 @@ abstract class Hilt_ReadThreadFirstMailActivity extends ReadThreadMailsActivity 
         if (!this.injected) {
             // Guard flag: several listeners may fire for one instance, but injection happens once.
             this.injected = true;
-            ((ReadThreadFirstMailActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectReadThreadFirstMailActivity((ReadThreadFirstMailActivity) UnsafeCasts.unsafeCast(this));
+            ((ReadThreadFirstMailActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ReadThreadFirstMailActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

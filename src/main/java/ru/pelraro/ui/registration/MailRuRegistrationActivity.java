@@ -87,7 +87,7 @@ public class MailRuRegistrationActivity extends Hilt_MailRuRegistrationActivity 
         // it is true only when the bind type is VK_WITHOUT_BIND.
         boolean isInitialStep = tempToken == null && socialAuthKnownFields == null || SocialLoginInfoHolder.getBindType() == CredentialsExchanger.SocialBindType.VK_WITHOUT_BIND;
         if(this.shouldUseTabs() && isInitialStep) {
-            this.addFragment(RegistrationTabsFragment.newInstance(this.getExtraFrom(), tempToken, socialAuthKnownFields));
+            this.addFragment(RegistrationTabsFragment.create(this.getExtraFrom(), tempToken, socialAuthKnownFields));
         } else if(this.isAfterSocialReg().booleanValue()) {
             this.addAfterVkcRegistrationFragment();
         } else {

@@ -1,7 +1,6 @@
 package ru.pelraro.util.push
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import dagger.assisted.Assisted
@@ -17,7 +16,6 @@ import ru.pelraro.march.internal.work.WorkerParametersExtension
 import ru.pelraro.util.PushAnalyticUrlData
 import ru.pelraro.utils.SafetyDependenciesProvider
 
-@StabilityInferred(parameters = 0)
 internal class SendPongWorker @AssistedInject constructor(
     @Assisted context: Context,
     @Assisted workerParameters: WorkerParameters,
@@ -70,7 +68,6 @@ internal class SendPongWorker @AssistedInject constructor(
         }
     }
 
-    @StabilityInferred(parameters = 0)
     class Params: CustomWorkerParameters() {
         var callbackUrl: String by string()
     }

@@ -1,7 +1,6 @@
 package ru.pelraro.util.push
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.hilt.work.HiltWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
@@ -25,7 +24,6 @@ import ru.pelraro.util.push.component.PushComponent
 import ru.pelraro.util.push.pusher.PusherTransport
 import ru.pelraro.utils.Locator
 
-@StabilityInferred(parameters = 0)
 @HiltWorker
 internal class SyncPortalAppNotificationsWorker @AssistedInject constructor(
     @Assisted context: Context,
@@ -167,7 +165,6 @@ internal class SyncPortalAppNotificationsWorker @AssistedInject constructor(
         }
     }
 
-    @StabilityInferred(parameters = 0)
     class Params : CustomWorkerParameters() {
         var stateDiffStr: String by string()
     }

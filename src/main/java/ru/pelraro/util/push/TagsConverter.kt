@@ -1,6 +1,5 @@
 package ru.pelraro.util.push
 
-import androidx.compose.runtime.internal.StabilityInferred
 import org.json.JSONException
 import org.json.JSONObject
 import ru.pelraro.portal.app.adapter.notifications.tags.SimpleTag
@@ -8,7 +7,6 @@ import ru.pelraro.portal.app.adapter.notifications.tags.Tag
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.push.model.DynamicStringTag
 
-@StabilityInferred(parameters = 0)
 internal object TagsConverter {
 
     /**

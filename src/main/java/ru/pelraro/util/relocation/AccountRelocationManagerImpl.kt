@@ -1,9 +1,7 @@
 package ru.pelraro.util.relocation
 
-import androidx.compose.runtime.internal.StabilityInferred
 import ru.pelraro.utils.RandomStringGenerator
 
-@StabilityInferred(parameters = 8)
 class AccountRelocationManagerImpl(
     private val keyStorage: AccountRelocationNoAccountsCaseKeyStorage,
     private val accountMarker: AccountRelocationMarker,

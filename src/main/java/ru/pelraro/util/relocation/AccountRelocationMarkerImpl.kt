@@ -1,11 +1,9 @@
 package ru.pelraro.util.relocation
 
 import android.accounts.Account
-import androidx.compose.runtime.internal.StabilityInferred
 import ru.pelraro.auth.AccountManagerWrapper
 import ru.pelraro.util.log.Log
 
-@StabilityInferred(parameters = 8)
 class AccountRelocationMarkerImpl(
     private val accountManager: AccountManagerWrapper,
     private val relocationKey: String = DEFAULT_ACCOUNT_RELOCATION_KEY

@@ -2,11 +2,9 @@ package ru.pelraro.util.relocation
 
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.preference.PreferenceManager
 import ru.pelraro.util.log.Log
 
-@StabilityInferred(parameters = 8)
 class AccountRelocationNoAccountsCaseKeyStorageImpl(
     context: Context,
     private val relocationKey: String = DEFAULT_RELOCATION_KEY

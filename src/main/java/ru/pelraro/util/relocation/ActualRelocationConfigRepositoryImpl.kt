@@ -1,6 +1,5 @@
 package ru.pelraro.util.relocation
 
-import androidx.compose.runtime.internal.StabilityInferred
 import java.util.Date
 import ru.pelraro.config.Configuration
 import ru.pelraro.config.Configuration.RelocationAgreementConfig
@@ -8,7 +7,6 @@ import ru.pelraro.data.cache.ResourceMemcacheImpl
 import ru.pelraro.data.cache.StringsMemcache
 import ru.pelraro.utils.TimeUtils
 
-@StabilityInferred(parameters = 0)
 class ActualRelocationConfigRepositoryImpl(
     private val relocationAgreementConfigs: List<RelocationAgreementConfig>,
     private val currentDate: Date = Date()
@@ -39,7 +37,7 @@ class ActualRelocationConfigRepositoryImpl(
             .maxByOrNull { it.getShowAgreementDate() }
     }
 
-    private val stringsMemcache: StringsMemcache by lazy {
+    private val agreementStringsMemcache: StringsMemcache by lazy {
         // Falls back to resource strings when no agreement applies.
         currentAgreement?.stringsMemcache ?: ResourceMemcacheImpl()
     }
@@ -55,7 +53,7 @@ class ActualRelocationConfigRepositoryImpl(
         return currentAgreement?.privacyPolicyUrl ?: ""
     }
 
-    override fun getStringsMemcache(): StringsMemcache = stringsMemcache
+    override fun getStringsMemcache(): StringsMemcache = agreementStringsMemcache
 
     override fun getTermsOfUseUrl(): String {
         return currentAgreement?.termsOfUseUrl ?: ""

@@ -1,5 +1,6 @@
 package ru.pelraro.utils.network
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -8,7 +9,7 @@ import javax.inject.Inject
 /**
  * Tells whether the active network goes through a VPN.
  */
-class VpnConnectivityChecker @Inject constructor(private val context: Context) {
+class VpnConnectivityChecker @Inject constructor(@ApplicationContext private val context: Context) {
 
     fun isVpnConnected(): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false

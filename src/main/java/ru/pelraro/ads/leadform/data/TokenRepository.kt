@@ -4,6 +4,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import ru.pelraro.ads.leadform.di.LeadFormClientId
 import ru.pelraro.kit.auth.AuthProvider
 import ru.pelraro.kit.auth.account.HostAccountInfo
 import ru.pelraro.kit.auth.info.AccessTokenAuthInfo
@@ -13,7 +14,7 @@ import javax.inject.Inject
 internal class TokenRepository @Inject constructor(
     private val authProvider: AuthProvider,
     private val dispatcher: CoroutineDispatcher,
-    private val clientId: String,
+    @LeadFormClientId private val clientId: String,
     private val logger: Logger
 ) {
     suspend fun retrieveAccessToken(accountInfo: HostAccountInfo?): String? = withContext(dispatcher) {

@@ -13,7 +13,7 @@ import ru.pelraro.kit.auth.AuthProvider;
 import ru.pelraro.util.log.Logger;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.ads.leadform.di.LeadFormClientId")
 @DaggerGenerated
 public final class TokenRepository_Factory implements Factory<TokenRepository> {
   private Provider<AuthProvider> authProviderProvider;

@@ -163,7 +163,7 @@ public class InsertMailMessageFromPushCommand extends DatabaseCommandBase<NewMai
     private void updateMetaThread(String accountName, long folderId) throws SQLException {
         MetaThreadUpdater updater = new MetaThreadUpdater(new MetaThreadUpdater.DaoProviderWithoutUndo() {
             @Override
-            public <T> Dao<T, ?> getDao(Class<T> tClass) {
+            public <T, ID> Dao<T, ID> getDao(Class<T> tClass) {
                 return InsertMailMessageFromPushCommand.this.getDao(tClass);
             }
         }, accountName, folderId, getContext());

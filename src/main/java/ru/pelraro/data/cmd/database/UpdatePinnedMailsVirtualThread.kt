@@ -1,7 +1,6 @@
 package ru.pelraro.data.cmd.database
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import com.j256.ormlite.dao.Dao
 import java.sql.SQLException
 import ru.pelraro.data.entities.PinnedMailsVirtualThread
@@ -13,7 +12,6 @@ import ru.pelraro.util.log.Log
  * Keeps at most one pinned-mails row per account: creates, updates or deletes it to match the
  * given thread.
  */
-@StabilityInferred(parameters = 0)
 class UpdatePinnedMailsVirtualThread(context: Context, params: Params) : DatabaseCommandBase<UpdatePinnedMailsVirtualThread.Params, PinnedMailsVirtualThread, Long>(context, PinnedMailsVirtualThread::class.java, params) {
 
     companion object {
@@ -72,6 +70,5 @@ class UpdatePinnedMailsVirtualThread(context: Context, params: Params) : Databas
         return selector.getSingleCommandExecutor("DATABASE")
     }
 
-    @StabilityInferred(parameters = 0)
     data class Params(val account: String?, val virtualThread: PinnedMailsVirtualThread?)
 }

@@ -1,5 +1,6 @@
 package ru.pelraro.gamification.settings.view
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import android.net.Uri
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -11,7 +12,7 @@ import ru.pelraro.march.viewmodel.MutableEventFlow
 import javax.inject.Inject
 
 internal class IconSettingsInteractorImpl @Inject constructor(
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     private val analytics: GamificationAnalytics,
     private val repository: ChallengeRepository,
     private val router: Router

@@ -14,7 +14,7 @@ import ru.pelraro.gamification.GamificationAnalytics;
 import ru.pelraro.kit.routing.Router;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class IconSettingsInteractorImpl_Factory implements Factory<IconSettingsInteractorImpl> {
   private Provider<Context> contextProvider;

@@ -1,5 +1,12 @@
 package ru.pelraro.gamification.settings.view;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
@@ -22,6 +29,12 @@ public final class IconSettingsViewModel_HiltModules {
   public abstract static class BindsModule {
     private BindsModule() {
     }
+
+    @Binds
+    @IntoMap
+    @StringKey("ru.pelraro.gamification.settings.view.IconSettingsViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(IconSettingsViewModel vm);
   }
 
   /**
@@ -34,6 +47,9 @@ public final class IconSettingsViewModel_HiltModules {
     private KeyModule() {
     }
 
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "ru.pelraro.gamification.settings.view.IconSettingsViewModel";
     }

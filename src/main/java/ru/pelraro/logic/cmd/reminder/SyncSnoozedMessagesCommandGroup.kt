@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 
-import androidx.compose.runtime.internal.StabilityInferred
 
 import com.my.mail.R
 
@@ -27,9 +26,6 @@ import ru.pelraro.util.config.MigrateToPostUtils
 import ru.pelraro.util.reporter.AbstractErrorReporter
 import ru.pelraro.util.reporter.LONG
 
-@StabilityInferred(
-    parameters = 0,
-)
 /**
  * Reads one pending snooze change by id and sends it to the server as a remove or an update
  * request. If the server reports a bad date range or a missing message, an error is shown, the

@@ -2,7 +2,6 @@ package ru.pelraro.logic.cmd.reminder
 
 import android.content.Context
 
-import androidx.compose.runtime.internal.StabilityInferred
 
 import ru.pelraro.data.cmd.database.AsyncDbHandler
 import ru.pelraro.data.cmd.database.InsertSyncActionToDb
@@ -18,7 +17,6 @@ import ru.pelraro.mailbox.cmd.CommandGroup
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.ExecutorSelector
 
-@StabilityInferred(parameters = 0)
 class UpdateSnoozeCommandGroup(
     private val context: Context,
     private val mailboxContext: MailboxContext,

@@ -2,7 +2,6 @@ package ru.pelraro.logic.cmd.save
 
 import android.content.Context
 
-import androidx.compose.runtime.internal.StabilityInferred
 
 import java.io.File
 
@@ -16,7 +15,6 @@ import ru.pelraro.mailbox.cmd.TypedCommandGroup
 import ru.pelraro.util.DirectoryRepository
 import ru.pelraro.util.log.Log
 
-@StabilityInferred(parameters = 8)
 class FileDownloadingCommandGroup(
     private val context: Context,
     private val url: String,

@@ -2,7 +2,6 @@ package ru.pelraro.logic.content.impl
 
 import android.content.Context
 
-import androidx.compose.runtime.internal.StabilityInferred
 
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.analytics.MailAppDependencies
@@ -41,7 +40,6 @@ import ru.pelraro.util.config.MigrateToPostUtils
  * requestArbiter. Failures come back as CommonError values: a failed execution is Unrecoverable,
  * and a handler error is passed on unchanged.
  */
-@StabilityInferred(parameters = 0)
 class FoldersRepositoryImpl(
     private val dataManager: DataManager,
     private val mailboxContextProvider: MailboxContextProvider,

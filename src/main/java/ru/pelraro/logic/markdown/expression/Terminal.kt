@@ -1,8 +1,6 @@
 package ru.pelraro.logic.markdown.expression
 
-import androidx.compose.runtime.internal.StabilityInferred
 
-@StabilityInferred(parameters = 0)
 internal class Terminal(
     val token: LexerToken
 ) : ASTNode {

@@ -1,13 +1,11 @@
 package ru.pelraro.logic.markdown.parser
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import java.util.regex.Matcher
 import ru.pelraro.logic.markdown.variable.BooleanVariable
 import ru.pelraro.logic.markdown.variable.Variable
 import ru.pelraro.search.portalwidget.PortalWidget
 
-@StabilityInferred(parameters = 0)
 class AppWidgetAdded(context: Context) : RegexParserWithContext(PATH, context) {
 
     /**

@@ -1,13 +1,11 @@
 package ru.pelraro.logic.markdown.parser
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import java.util.regex.Matcher
 import ru.pelraro.logic.karma.KarmaManager
 import ru.pelraro.logic.markdown.variable.StringVariable
 import ru.pelraro.logic.markdown.variable.Variable
 
-@StabilityInferred(parameters = 0)
 class BadKarmaSenderEmailParser(context: Context) : RegexParserWithContext(PATH, context) {
 
     override fun createVariable(matcher: Matcher): Variable {

@@ -1,14 +1,12 @@
 package ru.pelraro.logic.markdown.parser
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import java.util.regex.Matcher
 import ru.pelraro.auth.AccountManagerWrapper
 import ru.pelraro.data.cmd.server.UserSecurityCommand
 import ru.pelraro.logic.markdown.variable.StringVariable
 import ru.pelraro.logic.markdown.variable.Variable
 
-@StabilityInferred(parameters = 0)
 abstract class BaseSecurityParser(
     context: Context,
     path: String,

@@ -1,14 +1,12 @@
 package ru.pelraro.logic.markdown.parser
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import java.util.regex.Matcher
 import ru.pelraro.auth.AccountManagerWrapper
 import ru.pelraro.logic.SocialBind
 import ru.pelraro.logic.markdown.variable.BooleanVariable
 import ru.pelraro.logic.markdown.variable.Variable
 
-@StabilityInferred(parameters = 0)
 class BoundToVkParser(context: Context, private val accountManager: AccountManagerWrapper) : RegexParserWithContext(PATH, context) {
     override fun createVariable(matcher: Matcher): Variable {
         val account = activeAccount

@@ -1,14 +1,12 @@
 package ru.pelraro.logic.markdown.parser
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import java.util.regex.Matcher
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.logic.markdown.variable.BooleanVariable
 import ru.pelraro.logic.markdown.variable.Variable
 import ru.pelraro.utils.Locator
 
-@StabilityInferred(parameters = 0)
 class ContactExportIsEnabledParser(context: Context) : RegexParserWithContext(PATH, context) {
     override fun createVariable(matcher: Matcher): Variable {
         // The configuration is looked up via Locator on each call rather than kept in this parser.

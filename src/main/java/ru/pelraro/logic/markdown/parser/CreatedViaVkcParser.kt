@@ -2,13 +2,11 @@ package ru.pelraro.logic.markdown.parser
 
 import android.content.Context
 import android.text.TextUtils
-import androidx.compose.runtime.internal.StabilityInferred
 import java.util.regex.Matcher
 import ru.pelraro.auth.AccountManagerWrapper
 import ru.pelraro.logic.markdown.variable.StringVariable
 import ru.pelraro.logic.markdown.variable.Variable
 
-@StabilityInferred(parameters = 0)
 class CreatedViaVkcParser(context: Context, private val accountManager: AccountManagerWrapper) : RegexParserWithContext(PATH, context) {
     override fun createVariable(matcher: Matcher): Variable {
         val account = activeAccount

@@ -1,14 +1,12 @@
 package ru.pelraro.logic.markdown.parser
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import java.util.regex.Matcher
 import ru.pelraro.logic.design.DesignManager
 import ru.pelraro.logic.markdown.variable.StringVariable
 import ru.pelraro.logic.markdown.variable.Variable
 import ru.pelraro.utils.Locator
 
-@StabilityInferred(parameters = 0)
 class CurrentThemeParser(context: Context) : RegexParserWithContext(PATH, context) {
     override fun createVariable(matcher: Matcher): Variable {
         // Themes are looked up per account name; with no active account the literal "default" is

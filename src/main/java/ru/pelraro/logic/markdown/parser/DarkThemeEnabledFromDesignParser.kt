@@ -1,13 +1,11 @@
 package ru.pelraro.logic.markdown.parser
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import java.util.regex.Matcher
 import ru.pelraro.logic.markdown.variable.StringVariable
 import ru.pelraro.logic.markdown.variable.Variable
 import ru.pelraro.util.DarkThemeUtils
 
-@StabilityInferred(parameters = 0)
 class DarkThemeEnabledFromDesignParser(context: Context) : RegexParserWithContext(PATH, context) {
     override fun createVariable(matcher: Matcher): Variable {
         // Exposes the design's preference value as a string, so expressions compare text, not a

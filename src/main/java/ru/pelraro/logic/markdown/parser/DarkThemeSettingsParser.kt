@@ -1,13 +1,11 @@
 package ru.pelraro.logic.markdown.parser
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import java.util.regex.Matcher
 import ru.pelraro.logic.markdown.variable.StringVariable
 import ru.pelraro.logic.markdown.variable.Variable
 import ru.pelraro.util.DarkThemeUtils
 
-@StabilityInferred(parameters = 0)
 class DarkThemeSettingsParser(context: Context) : RegexParserWithContext(PATH, context) {
     override fun createVariable(matcher: Matcher): Variable {
         // Yields the setting's preference name rather than a boolean, so expressions on this path

@@ -1,7 +1,6 @@
 package ru.pelraro.logic.markdown.parser
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import java.util.regex.Matcher
 import ru.pelraro.logic.markdown.variable.StringVariable
 import ru.pelraro.logic.markdown.variable.Variable
@@ -9,7 +8,6 @@ import ru.pelraro.releasefetcher.ReleaseFetcherEntryPoint
 import ru.pelraro.releasefetcher.ReleaseFetcherInteractor
 import ru.pelraro.utils.lazyValue
 
-@StabilityInferred(parameters = 0)
 class DeliveryTypeParser(context: Context) : RegexParserWithContext(PATH, context) {
 
     /**

@@ -1,7 +1,6 @@
 package ru.pelraro.portal.kit.search
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import ru.pelraro.calls.model.CallsConfig
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.portal.kit.config.search.CallsDelegate
@@ -10,7 +9,6 @@ import ru.pelraro.util.log.Log
 /**
  * Stores the data manager, the calls config and the given context.
  */
-@StabilityInferred(parameters = 1)
 internal class CallsDelegateImpl(
     applicationContext: Context,
     private val dataManager: CommonDataManager,

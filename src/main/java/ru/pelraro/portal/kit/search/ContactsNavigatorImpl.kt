@@ -1,13 +1,11 @@
 package ru.pelraro.portal.kit.search
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import ru.pelraro.portal.kit.config.search.ContactsNavigator
 
 /**
  * Holds only the context it is given and no other state.
  */
-@StabilityInferred(parameters = 0)
 internal class ContactsNavigatorImpl(appContext: Context) : ContactsNavigator {
 
     private val context: Context = appContext

@@ -1,14 +1,12 @@
 package ru.pelraro.portal.kit.search
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import ru.pelraro.portal.PortalAppIdProviderImpl
 import ru.pelraro.portal.features.SearchFromScreen
 import ru.pelraro.portal.kit.PortalKitHelper
 import ru.pelraro.search.SearchFragmentParams
 import ru.pelraro.search.metasearch.ui.OpenedFrom
 
-@StabilityInferred(parameters = 0)
 object PortalSearchHelper {
 
     /**

@@ -1,6 +1,5 @@
 package ru.pelraro.portal.kit.search
 
-import androidx.compose.runtime.internal.StabilityInferred
 import ru.pelraro.portal.kit.config.search.CallsDelegate
 import ru.pelraro.portal.kit.config.search.ContactsNavigator
 import ru.pelraro.portal.kit.config.search.SearchHostResolver
@@ -9,7 +8,6 @@ import ru.pelraro.portal.kit.config.search.SingleSearchNavigator
 /**
  * Holds the three host-side collaborators it is given and keeps them for its lifetime.
  */
-@StabilityInferred(parameters = 0)
 internal class SearchHostResolverImpl(
     private val contactsNavigator: ContactsNavigator,
     private val singleSearchNavigator: SingleSearchNavigator,

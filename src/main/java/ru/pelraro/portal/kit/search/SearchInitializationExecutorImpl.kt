@@ -1,7 +1,6 @@
 package ru.pelraro.portal.kit.search
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.asserter.core.AsserterConfigFactory
 import ru.pelraro.asserter.core.AsserterFactory
@@ -15,7 +14,6 @@ import ru.pelraro.search.SearchInitializationState
 import ru.pelraro.util.log.Log
 import ru.pelraro.utils.Locator
 
-@StabilityInferred(parameters = 1)
 class SearchInitializationExecutorImpl(private val context: Context) : SearchInitializationExecutor {
     /**
      * Looked up once at construction, so the Locator must already provide a RequestArbiter when

@@ -3,14 +3,12 @@ package ru.pelraro.portal.kit.search
 import android.content.Context
 import android.os.Bundle
 import android.os.ResultReceiver
-import androidx.compose.runtime.internal.StabilityInferred
 import java.util.Date
 import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.logic.content.MailItemTransactionCategory
 import ru.pelraro.portal.kit.config.search.SingleSearchNavigator
 import ru.pelraro.ui.AdvancedFiltersPickersActivity
 
-@StabilityInferred(parameters = 0)
 internal class SingleSearchNavigatorImpl(appContext: Context) : SingleSearchNavigator {
 
     private val context: Context = appContext

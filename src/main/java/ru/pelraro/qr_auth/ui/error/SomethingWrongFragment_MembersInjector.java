@@ -18,13 +18,13 @@ public final class SomethingWrongFragment_MembersInjector implements MembersInje
 
   @Override
   public void injectMembers(SomethingWrongFragment instance) {
-    injectListener(instance, listenerProvider.get());
+    injectUiEventsListener(instance, listenerProvider.get());
   }
 
   /**
    * The field is written directly, so listener must not be private.
    */
-  public static void injectListener(SomethingWrongFragment instance, UIEventsListener listener) {
+  public static void injectUiEventsListener(SomethingWrongFragment instance, UIEventsListener listener) {
     instance.uiEventsListener = listener;
   }
 }

@@ -18,13 +18,13 @@ public final class QrLoginPromoContentFragment_MembersInjector implements Member
 
   @Override
   public void injectMembers(QrLoginPromoContentFragment instance) {
-    injectListener(instance, listenerProvider.get());
+    injectUiEventsListener(instance, listenerProvider.get());
   }
 
   /**
    * The field is written directly, so listener must not be private.
    */
-  public static void injectListener(QrLoginPromoContentFragment instance, UIEventsListener listener) {
+  public static void injectUiEventsListener(QrLoginPromoContentFragment instance, UIEventsListener listener) {
     instance.uiEventsListener = listener;
   }
 }

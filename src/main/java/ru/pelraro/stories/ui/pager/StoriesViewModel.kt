@@ -1,5 +1,6 @@
 package ru.pelraro.stories.ui.pager
 
+import ru.pelraro.dependencies.stories.StoriesLogger
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -30,7 +31,7 @@ class StoriesViewModel @Inject constructor(
     private val analytics: StoriesAnalytics,
     private val actionHandler: PartActionHandleUseCase,
     private val configuration: StoriesConfiguration,
-    log: Logger
+    @StoriesLogger log: Logger
 ) : ViewModel() {
     private val logger = log.createLogger("StoriesViewModel")
 

@@ -17,7 +17,7 @@ import ru.pelraro.stories.domain.StoryPartViewedUseCase;
 import ru.pelraro.util.log.Logger;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.dependencies.stories.StoriesLogger")
 @DaggerGenerated
 public final class StoriesViewModel_Factory implements Factory<StoriesViewModel> {
     /**

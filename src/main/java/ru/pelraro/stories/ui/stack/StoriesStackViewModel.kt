@@ -1,5 +1,6 @@
 package ru.pelraro.stories.ui.stack
 
+import ru.pelraro.dependencies.stories.StoriesLogger
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -21,7 +22,7 @@ class StoriesStackViewModel @Inject constructor(
     val dispatcher: CoroutineDispatcher,
     val eventDispatcher: CoroutineDispatcher,
     private val loadStoriesUseCase: LoadStoriesUseCase,
-    private val logger: Logger,
+    @StoriesLogger private val logger: Logger,
     private val storiesAnalytics: StoriesAnalytics
 ) : ViewModel() {
 

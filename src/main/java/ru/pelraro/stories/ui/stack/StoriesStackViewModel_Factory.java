@@ -14,7 +14,7 @@ import ru.pelraro.stories.domain.LoadStoriesUseCase;
 import ru.pelraro.util.log.Logger;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.dependencies.stories.StoriesLogger")
 @DaggerGenerated
 public final class StoriesStackViewModel_Factory implements Factory<StoriesStackViewModel> {
     /**

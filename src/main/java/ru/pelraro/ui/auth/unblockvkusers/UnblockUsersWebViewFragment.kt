@@ -43,7 +43,7 @@ class UnblockUsersWebViewFragment : Fragment() {
 
         // The host activity must implement RestoreVkEmailHelperHolder, otherwise this line throws.
         val restoreHelperHolder = CastUtils.safeCast(activity, RestoreVkEmailHelperHolder::class.java) as RestoreVkEmailHelperHolder
-        restoreHelper = restoreHelperHolder.restoreVkEmailHelper
+        restoreHelper = restoreHelperHolder.getRestoreVkEmailHelper()
         return inflater.inflate(R.layout.your_vk_email_account_is_blocked_webview, container, false)
     }
 

@@ -73,14 +73,14 @@ internal class OnPremiseUniversalLoginScreenFragment : UniversalLoginScreenFragm
     private inner class LeelooUniversalOnPremiseLoginScreen: UniversalLoginScreenFragment.UniversalLoginScreen() {
         override fun showFragment(fragment: Fragment?) {
             super.showFragment(fragment)
-            // The on-premise login step hides social sign-in, additional login, restore and
+            // The on-premise login step hides social sign-in, SMS sign-in, restore and
             // add-account controls. It also clears the second error delegate.
             socialAuthButtons.visibility = View.GONE
-            additionalLoginView.visibility = View.GONE
+            signInSmsButton.visibility = View.GONE
             getRestorePasswordView()?.visibility = View.GONE
             addAccountContainer.visibility = View.GONE
             errorDelegate2.hideError()
-            additionalLoginView.visibility = View.GONE
+            signInSmsButton.visibility = View.GONE
         }
     }
 

@@ -39,7 +39,7 @@ internal class OneTapRegViewModel @Inject constructor(
         silentToken: String,
         uuid: String
     ) {
-        when (val response = exchanger.exchangeCredentials(silentToken, uuid)) {
+        when (val response = exchanger.exchangeVkCredentials(silentToken, uuid)) {
             is VkCredResponse.Success -> {
                 log.d("exchangeTokens() success")
                 VkClientAuthLib.saveAccessToken(
@@ -47,7 +47,7 @@ internal class OneTapRegViewModel @Inject constructor(
                     response.vkToken,
                     null
                 )
-                exchanger.finishExchange(true)
+                exchanger.startVkAuth(fromSignup = true)
             }
 
             is VkCredResponse.Fail -> {
@@ -58,7 +58,7 @@ internal class OneTapRegViewModel @Inject constructor(
 
     interface View
 
-    override fun bindFlows(consumer: ViewModel.FlowConsumer<OneTapRegViewModel.View>) {}
+    override fun onAttached(consumer: ViewModel.FlowConsumer<OneTapRegViewModel.View>) {}
 
     companion object {
         private val log = Log.getLog("OneTapRegViewModel")

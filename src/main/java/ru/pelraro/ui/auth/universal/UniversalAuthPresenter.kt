@@ -6,7 +6,7 @@ import ru.pelraro.ui.auth.TwoStepAuthPresenter
 import ru.pelraro.ui.auth.TwoStepAuthPresenterImpl
 import ru.pelraro.ui.auth.universal.forceauthorizationbyvkid.ForceVKIDAuthInteractor
 
-internal class UniversalAuthPresenter(
+class UniversalAuthPresenter(
     appContext: Context,
     currentTheme: TwoStepAuthPresenter.View.Theme,
     loginFlowInitiator: TwoStepAuthPresenter.LoginFlowInitiator,

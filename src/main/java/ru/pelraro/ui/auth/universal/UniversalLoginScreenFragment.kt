@@ -9,7 +9,6 @@ import android.util.Pair
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.Fragment
 import com.my.mail.R
 import kotlin.properties.Delegates
@@ -27,7 +26,6 @@ import ru.pelraro.utils.CastUtils
 import ru.pelraro.utils.KeyboardVisibilityHelper
 import ru.pelraro.utils.setDelayedClickListener
 
-@StabilityInferred(parameters = 0)
 open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
     private var restorePasswordView: View? = null
     private var emailServicesLogosView: View? = null
@@ -96,7 +94,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
             MailAppDependencies.analytics(context).imageClickedAnalytic()
         }
         restorePasswordTextView?.setDelayedClickListener(1000) {
-            restoreClickExtendedListener.onClick(it)
+            restoreClickListener.onClick(it)
         }
         applyAccessibility()
         return view
@@ -164,7 +162,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
             if (isLoginExisting) {
                 // A fresh presenter is built only to pick a valid profile. This also replaces
                 // authDesignResolver.
-                createPresenter().selectValidProfile()
+                createPresenter().selectValidAccount()
             }
             activity?.finish()
         } else {
@@ -172,13 +170,13 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
         }
     }
 
-    override fun submitLogin() {
+    override fun onProceedClick() {
         // Analytics need a context, so the event is skipped while detached, but the login still
         // goes ahead.
         if(context != null){
             MailAppDependencies.analytics(context).sendDomainSuggestionFlowAnalytics(getDomainSuggestionStatus().state)
         }
-        super.submitLogin()
+        super.onProceedClick()
     }
 
     override fun focusPasswordField() {
@@ -295,7 +293,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
     inner class UniversalPasswordScreen : PasswordScreen() {
         override fun showFragment(fragment: Fragment?) {
             super.showFragment(fragment)
-            createAccountView.visibility = View.GONE
+            addAccountContainer.visibility = View.GONE
             var restorePasswordView = getRestorePasswordView()
             restorePasswordView?.visibility = View.VISIBLE
         }
@@ -335,7 +333,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
     inner class UniversalPasswordWithSmsScreen : PasswordWithSmsScreen() {
         override fun showFragment(fragment: Fragment?) {
             super.showFragment(fragment)
-            createAccountView.visibility = View.GONE
+            addAccountContainer.visibility = View.GONE
             val restorePasswordView = getRestorePasswordView()
             restorePasswordView?.visibility = View.GONE
             val smsView = signInSmsButton
@@ -346,7 +344,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
     inner class UniversalPasswordWithoutRestoreScreen : PasswordWithoutRestore() {
         override fun showFragment(fragment: Fragment?) {
             super.showFragment(fragment)
-            createAccountView.visibility = View.GONE
+            addAccountContainer.visibility = View.GONE
             val restorePasswordView = getRestorePasswordView()
             restorePasswordView?.visibility = View.GONE
             val smsView = signInSmsButton
@@ -360,11 +358,11 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
          * closes.
          */
         override fun onKeyboardOpened() {
-            createAccountView.visibility = View.GONE
+            addAccountContainer.visibility = View.GONE
         }
 
         override fun onKeyboardClosed() {
-            createAccountView.visibility = View.VISIBLE
+            addAccountContainer.visibility = View.VISIBLE
         }
     }
 }

@@ -16,8 +16,10 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlin.properties.Delegates
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.auth.BaseToolbarActivity
+import ru.pelraro.auth.Message
 import ru.pelraro.auth.logscollector.LongClickCounterListener
 import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.portal.apps.bar.CenterLayoutManager
 import ru.pelraro.uikit.drawable.BackgroundTheme
 import ru.pelraro.util.resolveAttributeData
 import ru.pelraro.utils.KeyboardVisibilityHelper
@@ -37,7 +39,7 @@ class VkExternalLoginScreenFragment : Hilt_VkExternalLoginScreenFragment(), Logo
      * moment, so it must not be requested before onCreateView assigns them.
      */
     private val keyboardListener: KeyboardVisibilityHelper.KeyboardVisibilityListener by lazy {
-        LogoAlphaKeyboardListener(iconView = iconView, backButton = backButton)
+        LogoAlphaKeyboardListener(logoIcon = iconView, backButton = backButton)
     }
 
     private fun closeScreen() {
@@ -46,9 +48,9 @@ class VkExternalLoginScreenFragment : Hilt_VkExternalLoginScreenFragment(), Logo
         val fromShowValue = extras?.getString("extra_from_show_external_vk_login", "")
         val isExternalRelogin = extras?.getBoolean("extra_external_relogin") ?: false
 
-        // The relogin callback runs before the activity is finished.
+        // The relogin is reported as a cancelled auth before the activity is finished.
         if (isExternalRelogin) {
-            getLoginCallback().onExternalReloginClosed()
+            getMessageCallback().onMessageHandle(Message(Message.Id.ON_AUTH_CANCELLED))
         }
 
         if (fromShowValue == "value_need_show_external_vk_login_from_add" || isExternalRelogin) {
@@ -83,7 +85,7 @@ class VkExternalLoginScreenFragment : Hilt_VkExternalLoginScreenFragment(), Logo
         return keyboardListener
     }
 
-    override fun onLogoClick(position: Int, service: String, theme: BackgroundTheme) {
+    override fun onLogoSelected(position: Int, service: String, theme: BackgroundTheme) {
         logoRecyclerView?.smoothScrollToPosition(position)
         MailAppDependencies.analytics(context).logoListClick(service)
         appendServiceToEmail(service, theme)
@@ -123,8 +125,8 @@ class VkExternalLoginScreenFragment : Hilt_VkExternalLoginScreenFragment(), Logo
 
     private fun handleLogoTouch(event: MotionEvent) {
         when (event.actionMasked) {
-            MotionEvent.ACTION_DOWN -> (activity as? LongClickCounterListener)?.startLongClickCounter()
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> (activity as? LongClickCounterListener)?.stopLongClickCounter()
+            MotionEvent.ACTION_DOWN -> (activity as? LongClickCounterListener)?.onPressStarted()
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> (activity as? LongClickCounterListener)?.onPressFinished()
         }
     }
 
@@ -140,12 +142,12 @@ class VkExternalLoginScreenFragment : Hilt_VkExternalLoginScreenFragment(), Logo
 
         dataProvider = LogoDataProvider(
             context = requireContext(),
-            items = validServices
+            excludeLogosList = validServices
         )
 
         val adapter = HorizontalLogoAdapter(
             dataProvider = dataProvider,
-            clickListener = this,
+            listener = this,
             context = requireContext()
         )
 
@@ -165,7 +167,7 @@ class VkExternalLoginScreenFragment : Hilt_VkExternalLoginScreenFragment(), Logo
         view.findViewById<View>(R.id.bottom_container).visibility = View.GONE
     }
 
-    override fun onSupportNavigateUp(): Boolean {
+    fun onSupportNavigateUp(): Boolean {
         closeScreen()
         return true
     }
@@ -178,8 +180,8 @@ class VkExternalLoginScreenFragment : Hilt_VkExternalLoginScreenFragment(), Logo
     // Start from the middle of the effectively endless list, aligned to the start of a logo cycle
     private fun centerLogoList() {
         // With 5 logos: 1073741823 - 3 = 1073741820, a multiple of 5, so the scroll target is
-        // 1073741819. An empty logoList divides by zero here.
-        val pos = (Int.MAX_VALUE / 2).let { it - (it % dataProvider.logoList.size) }
+        // 1073741819. An empty logo list divides by zero here.
+        val pos = (Int.MAX_VALUE / 2).let { it - (it % dataProvider.getLogos().size) }
         logoRecyclerView?.scrollToPosition(pos - 1)
     }
 

@@ -61,7 +61,7 @@ class VkMainLoginScreenFragment : BaseAuthFragment(), OnBackPressedCallback {
             return
         }
 
-        CredentialsExchanger.setClientId(AuthenticatorConfig.getInstance().paramsCreator.create().getParams(Authenticator.ValidAccountTypes.VK.value, context).clientId)
+        CredentialsExchanger.setClientId(AuthenticatorConfig.getInstance().paramsCreator.createMailProvider().getParams(Authenticator.ValidAccountTypes.VK.value, context).clientId)
         // Only a LoginActivity host gets the VK connect delegate; any other host skips it
         // silently.
         if(activity is LoginActivity) {

@@ -68,7 +68,6 @@ public class MailRuWelcomeLoginFragment extends Fragment implements WelcomeLogin
         getActivity().startActivityForResult(intent, 3466);
     }
 
-    @Override
     public boolean isBackHandled() {
         return false;
     }

@@ -101,7 +101,7 @@ class MetaThreadsPromoSheet : BottomDrawerPromoSheet(), PromoSheet {
         }
 
         addBottomSheetCallback {
-            setOnStateChangedListener { _, newState ->
+            onStateChanged { _, newState ->
                 when (newState) {
                     BottomSheetBehavior.STATE_DRAGGING -> {
                         userDragging = true
@@ -114,7 +114,7 @@ class MetaThreadsPromoSheet : BottomDrawerPromoSheet(), PromoSheet {
                         }
                     }
                     BottomSheetBehavior.STATE_COLLAPSED -> {
-                        animationView?.w()
+                        animationView?.playAnimation()
                     }
                 }
             }

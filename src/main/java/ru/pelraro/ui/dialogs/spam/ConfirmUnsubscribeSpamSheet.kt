@@ -132,7 +132,7 @@ class ConfirmUnsubscribeSpamSheet : OmicronPromoSheet() {
      * A close after an action callback was handled is not reported, so one sheet never logs both a
      * click and a close.
      */
-    override fun reportClosed() {
+    override fun onPreDismiss() {
         if (isCallbackHandled()) {
             return
         }
@@ -143,20 +143,19 @@ class ConfirmUnsubscribeSpamSheet : OmicronPromoSheet() {
         )
     }
 
-    override fun reportShown() {
+    override fun onFirstShow() {
         log.d("ConfirmUnsubscribeSpamSheet showing")
         analytics.onUnsubscribeSpamDialogShown()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return super.onCreateView(inflater, container, savedInstanceState).also {
             // Runs after super has created the view.
-            setOverlayColor(resolveColorAttr(requireContext(), R.attr.vkuiColorOverlayPrimary))
+            setBackdropColor(resolveColorAttr(requireContext(), R.attr.vkuiColorOverlayPrimary))
         }
     }
 
-    override val isFullScreen: Boolean
-        get() = false
+    override fun isFullScreen(): Boolean = false
 
     @Parcelize
     data class Args(

@@ -114,7 +114,7 @@ class FolderChooserInteractorImpl(
      * Analytics are sent before the selection is emitted to observers.
      */
     override fun selectFolder(folder: Long) {
-        analytics.onFolderClick(MailBoxFolder.getStatisticName(folder))
+        analytics.onFolderClick(MailBoxFolder.getStatisticName(folder) ?: "custom")
         if (ContextualMailBoxFolder.isMetaFolder(folder)) {
             analytics.onMetaThreadFolderSelected(folder)
         }

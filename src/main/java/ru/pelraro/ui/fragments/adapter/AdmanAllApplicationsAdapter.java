@@ -87,7 +87,7 @@ public class AdmanAllApplicationsAdapter extends BaseAdapter {
         // Reporting happens on the first bind of each banner id.
         if (!shownBannerIds.contains(banner.getId())) {
             shownBannerIds.add(banner.getId());
-            MyTargetAdsManagerImpl.getInstance(context).handleBannerShow(slotId, banner);
+            MyTargetAdsManagerImpl.from(context).handleBannerShow(slotId, banner);
         }
 
         return view;

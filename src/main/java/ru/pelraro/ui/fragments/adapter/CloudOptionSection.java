@@ -43,7 +43,7 @@ public class CloudOptionSection extends AccountSettingsSection {
         numberFormat.setRoundingMode(RoundingMode.HALF_UP);
         numberFormat.setGroupingUsed(false);
         cloudInfoProvider = new AppCloudInfoProvider(context);
-        setVisibility2(0);
+        setVisibility(0);
     }
 
     /**

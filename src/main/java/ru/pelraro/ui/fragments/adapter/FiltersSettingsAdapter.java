@@ -56,7 +56,7 @@ public class FiltersSettingsAdapter extends BaseAdapter {
           return MailBoxFolder.getName(context, 0L);
       }
 
-      return filter.getDestFolderName(context);
+      return filter.getDestFolderName();
 	}
 
 	private ViewHolder createViewHolder(final View v) {

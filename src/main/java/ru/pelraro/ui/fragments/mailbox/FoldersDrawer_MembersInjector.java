@@ -22,7 +22,7 @@ public final class FoldersDrawer_MembersInjector implements MembersInjector<Fold
 
   public static void injectConfigurationRepository(FoldersDrawer instance,
       ConfigurationRepository repository) {
-    instance.configurationRepository = repository;
+    instance.configurationRepo = repository;
   }
 
   public static void injectAnalytics(FoldersDrawer instance, MailAppAnalytics analytics) {

@@ -19,11 +19,11 @@ public final class MailsFragment_MembersInjector implements MembersInjector<Mail
   public static void injectEmailsActionHandler(MailsFragment instance,
       EmailsActionAnalyticsHandler emailsActionHandler) {
     // Assigns the field directly, so the field must not be private.
-    instance.emailsActionHandler = emailsActionHandler;
+    instance.editModeAnalyticsHandler = emailsActionHandler;
   }
 
   public static void injectUserBoundDelegate(MailsFragment instance, UserBoundByVKIDDelegate userBoundDelegate) {
-    instance.userBoundDelegate = userBoundDelegate;
+    instance.mUserBoundByVKIDDelegate = userBoundDelegate;
   }
 
   /**
@@ -36,6 +36,6 @@ public final class MailsFragment_MembersInjector implements MembersInjector<Mail
 
   public static void injectClipboardFactory(MailsFragment instance,
       ClipboardSnackbarDelegateFactory clipboardFactory) {
-    instance.clipboardFactory = clipboardFactory;
+    instance.snackbarDelegateFactory = clipboardFactory;
   }
 }

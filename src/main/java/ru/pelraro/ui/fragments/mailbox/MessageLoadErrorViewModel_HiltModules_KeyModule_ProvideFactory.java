@@ -20,7 +20,7 @@ public final class MessageLoadErrorViewModel_HiltModules_KeyModule_ProvideFactor
   }
 
   public static String provideKey() {
-    return Preconditions.checkNotNullFromProvides(MessageLoadErrorViewModel_HiltModules.KeyModule.getKey());
+    return Preconditions.checkNotNullFromProvides(MessageLoadErrorViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

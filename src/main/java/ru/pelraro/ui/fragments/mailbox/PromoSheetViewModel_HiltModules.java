@@ -1,5 +1,12 @@
 package ru.pelraro.ui.fragments.mailbox;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
@@ -21,6 +28,12 @@ public final class PromoSheetViewModel_HiltModules {
   public abstract static class BindsModule {
     private BindsModule() {
     }
+
+    @Binds
+    @IntoMap
+    @StringKey("ru.pelraro.ui.fragments.mailbox.PromoSheetViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(PromoSheetViewModel vm);
   }
 
   @Module
@@ -33,6 +46,9 @@ public final class PromoSheetViewModel_HiltModules {
      * The returned string is the ViewModel's fully qualified class name, which Hilt uses as the
      * key for this ViewModel.
      */
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "ru.pelraro.ui.fragments.mailbox.PromoSheetViewModel";
     }

@@ -72,6 +72,9 @@ import ru.pelraro.ui.CropAvatarActivity;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.dialogs.ResultReceiverDialog;
 import ru.pelraro.ui.fragments.settings.AccountAvatarAndNameFragment;
+import ru.pelraro.logic.content.MailAttacheEntry;
+import ru.pelraro.logic.share.NewMailParameters;
+import ru.pelraro.logic.share.impl.IntentProcessorFactory;
 import ru.pelraro.ui.fragments.settings.AvatarSourceDialog;
 import ru.pelraro.ui.fragments.settings.ChoosePhotoActions;
 import ru.pelraro.ui.fragments.settings.PhotoActionInterface;
@@ -321,6 +324,25 @@ public class RegistrationMyComFragment extends AbstractRegistrationFragment impl
     }
 
     /**
+     * Handled as on the avatar screen: each shared attachment with an accessible URI goes through
+     * onUriSelected, otherwise a non-empty file path through onFileSelected.
+     */
+    private void processSharedIntent(Intent data) {
+        NewMailParameters parameters = data == null ? null
+                : IntentProcessorFactory.createProcessor(requireActivity()).onProcessIntent(data);
+        if (parameters == null) {
+            return;
+        }
+        for (MailAttacheEntry entry : parameters.getAttachments()) {
+            if (!TextUtils.isEmpty(entry.getUri()) && UriChecker.isUriAccessible(requireActivity(), entry.getUri())) {
+                onUriSelected(entry.getUri(), entry.getFileSizeInBytes());
+            } else if (!TextUtils.isEmpty(entry.getFilePath())) {
+                onFileSelected(entry.getFilePath());
+            }
+        }
+    }
+
+    /**
      * Only the first entry is used, which in a LinkedHashSet is the first one inserted. An empty
      * entry is ignored. Content URIs with no recorded size are passed with size 0.
      */
@@ -332,7 +354,7 @@ public class RegistrationMyComFragment extends AbstractRegistrationFragment impl
                 return;
             }
 
-            if (UriChecker.isContentUri(activity, uri)) {
+            if (UriChecker.isUriAccessible(activity, uri)) {
                 Long fileSize = null;
                 if (sizes != null) {
                     fileSize = sizes.get(uri);
@@ -350,24 +372,22 @@ public class RegistrationMyComFragment extends AbstractRegistrationFragment impl
      */
     protected void applyJwsVerification() {
         SafetyVerifyManager jvm = SafetyVerifyManager.getInstance(getContext());
-        String jws = jvm.getJws();
+        String jws = jvm.getAttestationResult();
         getAccountData().setJwsVerification(jws);
-        jvm.clear();
+        jvm.reset();
     }
 
-    @Override
     public void onUriSelected(String uri, long size) {
         startAvatarCrop(new UriInputStreamWrapper(uri, size));
     }
 
-    @Override
     public void onFileSelected(String path) {
         startAvatarCrop(new FileInputStreamWrapper(path));
     }
 
     private void startSafetyVerify() {
         SafetyVerifyManager jvm = SafetyVerifyManager.getInstance(getContext());
-        jvm.startVerification(getContext());
+        jvm.verify(getContext());
     }
 
     private void fillFieldsFromReturnParams() {
@@ -567,12 +587,12 @@ public class RegistrationMyComFragment extends AbstractRegistrationFragment impl
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == RequestCode.TAKE_PHOTO.id()) {
-                // selectedPath is set through setSelectedPath before the camera starts. It is
+                // selectedPath is set through onPhotoFileCreated before the camera starts. It is
                 // saved in instance state, so it survives the fragment being recreated while the
                 // camera is open.
                 onFileSelected(selectedPath);
             } else if (requestCode == RequestCode.FILE_FROM_ANOTHER_APP.id()) {
-                AccountAvatarAndNameFragment.processSharedIntent(data, getActivity(), this);
+                processSharedIntent(data);
             } else if (requestCode == RequestCode.FILE_FROM_GALLERY_BROWSER.id()) {
                 handleSelectedFiles((LinkedHashSet<String>) data.getSerializableExtra("EXT_FILE_SET"),
                         (HashMap<String, Long>) data.getSerializableExtra("EXT_FILE_SET_SIZE"));
@@ -731,7 +751,7 @@ public class RegistrationMyComFragment extends AbstractRegistrationFragment impl
         AbstractErrorReporter.obtain(getContext())
                 .builder()
                 .withTextRes(R.string.unknown_error)
-                .show();
+                .report();
         MailAppDependencies.analytics(getContext()).showUnknownError();
     }
 
@@ -761,14 +781,14 @@ public class RegistrationMyComFragment extends AbstractRegistrationFragment impl
                 AbstractErrorReporter.obtain(getContext())
                         .builder()
                         .withTextRes(R.string.registration_error_avatar)
-                        .show();
+                        .report();
                 registrationActivity.finishRegistration();
             } else {
                 if (!NetworkUtils.isNetworkConnected(registrationActivity)) {
                     AbstractErrorReporter.obtain(getContext())
                             .builder()
                             .withTextRes(R.string.registration_error_avatar_no_connection)
-                            .show();
+                            .report();
                     registrationActivity.finishRegistration();
                 } else {
                     startAvatarUpload(compressedPath);
@@ -778,7 +798,7 @@ public class RegistrationMyComFragment extends AbstractRegistrationFragment impl
     }
 
     @Override
-    public void setSelectedPath(final String selectedPath) {
+    public void onPhotoFileCreated(final String selectedPath) {
         this.selectedPath = selectedPath;
     }
 }

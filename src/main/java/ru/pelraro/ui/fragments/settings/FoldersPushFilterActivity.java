@@ -63,7 +63,7 @@ public class FoldersPushFilterActivity extends SocialPushFilterActivity {
 	}
 
 	private void fillFilters(FilterAccessor filterAccessor) {
-		List<PushFilter> filters = filterAccessor.get(filter.getFilterType());
+		List<PushFilterItem> filters = filterAccessor.get(filter.getFilterType());
 
 		filtersByAccount.clear();
 

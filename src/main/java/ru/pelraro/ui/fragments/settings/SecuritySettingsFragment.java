@@ -141,7 +141,7 @@ public class SecuritySettingsFragment extends AbstractAccessFragment implements 
         Account newAccount = new Account(userName, "com.my.mail");
         Bundle options = new Bundle();
         Pattern existingLoginSuppressedOauth = ConfigurationRepository.from(getContext()).getConfiguration().getExistingLoginSuppressedOauth();
-        new Authenticator.OAuthSuppressSetterGetter(options).set(existingLoginSuppressedOauth);
+        new Authenticator.OAuthSuppressSetterGetter(options).setSuppressOauthPattern(existingLoginSuppressedOauth);
         // This needs an attached activity; callers reach it only after an isAdded check.
         MailApplication application = (MailApplication) getActivity().getApplicationContext();
         AccountManagerWrapper wrapper = application.getAccountManagerWrapper();

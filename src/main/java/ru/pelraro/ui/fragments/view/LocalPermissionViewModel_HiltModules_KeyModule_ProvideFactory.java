@@ -27,6 +27,6 @@ public final class LocalPermissionViewModel_HiltModules_KeyModule_ProvideFactory
   public static String provideKey() {
     // Unwraps the value from KeyModule.provideKey() through Preconditions before handing it to
     // Dagger.
-    return Preconditions.checkNotNullFromProvides(LocalPermissionViewModel_HiltModules.KeyModule.provideKey());
+    return Preconditions.checkNotNullFromProvides(LocalPermissionViewModel_HiltModules.KeyModule.provide());
   }
 }

@@ -31,9 +31,11 @@ public class SlideBackgroundLoadingObserver implements MailResources.DrawableLoa
 		}
 		Context context = view.getContext();
 		Resources resources = context.getResources();
-		ScalableBackgroundDrawable backgroundDrawable = ScalableBackgroundDrawable.create(context, drawable.getBitmap());
+		ScalableBackgroundDrawable backgroundDrawable = ScalableBackgroundDrawable.from(context, drawable.getBitmap());
 		Drawable bg1 = new ColorDrawable(ContextCompat.getColor(context, R.color.bg_placeholder));
-		Drawable bg2 = backgroundDrawable;
+		// Target size is the accounts container height by the drawer width.
+		Drawable bg2 = backgroundDrawable.fitTo(resources.getDimensionPixelSize(R.dimen.accounts_container_height),
+				ExpandedDrawerLayout.computeDrawerWidth(context));
 
 		// Fades from the placeholder color to the loaded bitmap over 500 ms.
 		final TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[] { bg1, bg2 });
@@ -43,11 +45,8 @@ public class SlideBackgroundLoadingObserver implements MailResources.DrawableLoa
 		transitionDrawable.startTransition(500);
 
 		view.invalidate();
-		// Target size is the accounts container height by the drawer width. After this the
-		// observer unregisters itself, so only the first drawable that reaches this point is
-		// applied. An early return above leaves it registered.
-		backgroundDrawable.setTargetSize(resources.getDimensionPixelSize(R.dimen.accounts_container_height),
-				ExpandedDrawerLayout.computeDrawerWidth(context));
+		// After this the observer unregisters itself, so only the first drawable that reaches this
+		// point is applied. An early return above leaves it registered.
 		((MailResources) context.getApplicationContext().getResources()).unregisterObserver(R.drawable.picture_background, this);
 	}
 }

@@ -46,7 +46,7 @@ class WebAuthNPromo: BasePromoBottomSheet(), PromoSheet {
         // The sheet is dismissed before the WebAuthN settings screen is opened, and the click is
         // reported after navigation runs.
         super.dismissSheet()
-        SettingsNavigator.openWebAuthN(requireContext()).execute()
+        SettingsNavigator.openWebAuthN(requireContext()).navigate()
         analytics.onWebAuthNPromoButtonClicked()
     }
 

@@ -1,5 +1,12 @@
 package ru.pelraro.ui.quickactions.folders;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
@@ -18,6 +25,12 @@ public final class FoldersWatcherViewModel_HiltModules {
     public static abstract class BindsModule {
         private BindsModule() {
         }
+
+        @Binds
+        @IntoMap
+        @StringKey("ru.pelraro.ui.quickactions.folders.FoldersWatcherViewModel")
+        @HiltViewModelMap
+        public abstract ViewModel binds(FoldersWatcherViewModel vm);
     }
 
     @dagger.Module
@@ -30,6 +43,9 @@ public final class FoldersWatcherViewModel_HiltModules {
          * The key equals the view model's fully qualified class name. Keep the two equal if the
          * class is moved or renamed.
          */
+        @Provides
+        @IntoSet
+        @HiltViewModelMap.KeySet
         public static String viewModelKey() {
             return "ru.pelraro.ui.quickactions.folders.FoldersWatcherViewModel";
         }

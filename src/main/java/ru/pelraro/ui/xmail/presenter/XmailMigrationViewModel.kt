@@ -48,9 +48,9 @@ class XmailMigrationViewModel @Inject constructor (
      * each state becomes Show/HideSection. Both whens are exhaustive over sealed types, so a new
      * Action or State fails compilation until it is mapped here.
      */
-    val effects = sideEffect(
+    val effects = sideEffect<Effect>(
         scope = viewModelScope,
-        context = dispatcher,
+        dispatcher = dispatcher,
         logger = logger,
         interactor.action
             .map { action ->

@@ -1,5 +1,12 @@
 package ru.pelraro.ui.xmail.presenter;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
@@ -22,6 +29,12 @@ public final class XmailMigrationViewModel_HiltModules {
   public abstract static class BindsModule {
     private BindsModule() {
     }
+
+    @Binds
+    @IntoMap
+    @StringKey("ru.pelraro.ui.xmail.presenter.XmailMigrationViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(XmailMigrationViewModel vm);
   }
 
   @Module
@@ -33,6 +46,9 @@ public final class XmailMigrationViewModel_HiltModules {
     /**
      * The key is the fully qualified class name and must stay equal to the view model's name.
      */
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "ru.pelraro.ui.xmail.presenter.XmailMigrationViewModel";
     }

@@ -1,12 +1,10 @@
 package ru.pelraro.data.cmd.database.action
 
-import androidx.compose.runtime.internal.StabilityInferred
 import java.sql.SQLException
 import ru.pelraro.data.cmd.database.DatabaseDaoProvider
 import ru.pelraro.logic.content.MailEntityContainerType
 import ru.pelraro.logic.content.MailEntityType
 
-@StabilityInferred(parameters = 0)
 class ClearUnreferredMailEntitiesDbAction(dao: DatabaseDaoProvider) : DatabaseAction(dao) {
 
     @Throws(SQLException::class)

@@ -1,7 +1,6 @@
 package ru.pelraro.data.cmd.database.karma
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import com.j256.ormlite.dao.Dao
 import ru.pelraro.data.cmd.database.AsyncDbHandler
 import ru.pelraro.data.cmd.database.DatabaseCommandBase
@@ -17,7 +16,6 @@ class CleanDeleteActionCommand(context: Context, params: DeleteActionParams) :
         params
     ) {
 
-    @StabilityInferred(parameters = 0)
     data class DeleteActionParams(val account: String, val senders: List<String>)
 
     override fun request(dao: Dao<DeleteActionEntity, String>): AsyncDbHandler.CommonResponse<DeleteActionEntity, String> {

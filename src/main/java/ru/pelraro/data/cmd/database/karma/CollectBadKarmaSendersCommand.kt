@@ -1,7 +1,6 @@
 package ru.pelraro.data.cmd.database.karma
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import com.j256.ormlite.dao.Dao
 import ru.pelraro.data.cmd.database.AsyncDbHandler
 import ru.pelraro.data.cmd.database.DatabaseCommandBase
@@ -10,7 +9,6 @@ import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThread
 import ru.pelraro.data.entities.MailThreadRepresentation
 
-@StabilityInferred(parameters = 0)
 class CollectBadKarmaSendersCommand(context: Context, account: String) :
     DatabaseCommandBase<String, MailMessage, String>(context, MailMessage::class.java, account) {
 

@@ -1,13 +1,11 @@
 package ru.pelraro.data.cmd.database.karma
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import com.j256.ormlite.dao.Dao
 import ru.pelraro.data.cmd.database.AsyncDbHandler
 import ru.pelraro.data.cmd.database.DatabaseCommandBase
 import ru.pelraro.data.entities.MailMessage
 
-@StabilityInferred(parameters = 0)
 class CollectSendersCommand(context: Context, account: String, mailIds: List<String>) :
     DatabaseCommandBase<CollectSendersCommand.Params, MailMessage, String>(
         context,
@@ -15,7 +13,6 @@ class CollectSendersCommand(context: Context, account: String, mailIds: List<Str
         Params(account, mailIds)
     ) {
 
-    @StabilityInferred(parameters = 0)
     data class Params(val account: String, val mailIds: List<String>)
 
     /**

@@ -1,7 +1,6 @@
 package ru.pelraro.data.cmd.database.karma
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import com.j256.ormlite.dao.Dao
 import ru.pelraro.data.cmd.database.AsyncDbHandler
 import ru.pelraro.data.cmd.database.DatabaseCommandBase
@@ -14,7 +13,6 @@ class FindMostIrritatingSenderCommand(context: Context, params: Params) :
         DeleteActionEntity::class.java,
         params
     ) {
-    @StabilityInferred(parameters = 0)
     data class Params(val account: String, val sinceDate: Long, val minDeleteAmount: Int)
 
     override fun request(dao: Dao<DeleteActionEntity, String>): AsyncDbHandler.CommonResponse<DeleteActionEntity, String> {

@@ -1,7 +1,6 @@
 package ru.pelraro.data.cmd.database.karma
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import com.j256.ormlite.dao.Dao
 import ru.pelraro.data.cmd.database.AsyncDbHandler
 import ru.pelraro.data.cmd.database.DatabaseCommandBase
@@ -9,7 +8,6 @@ import ru.pelraro.logic.content.ParsedAddress
 import ru.pelraro.logic.karma.DeleteActionEntity
 import ru.pelraro.logic.karma.KarmaWhitelist
 
-@StabilityInferred(parameters = 0)
 class SaveMessageDeleteActionCommand(context: Context, params: Params) :
     DatabaseCommandBase<SaveMessageDeleteActionCommand.Params, DeleteActionEntity, Int>(
         context,
@@ -17,7 +15,6 @@ class SaveMessageDeleteActionCommand(context: Context, params: Params) :
         params
     ) {
 
-    @StabilityInferred(parameters = 0)
     data class Params(
         val account: String,
         val date: Long,

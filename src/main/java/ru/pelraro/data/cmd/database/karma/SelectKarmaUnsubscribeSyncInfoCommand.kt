@@ -1,13 +1,11 @@
 package ru.pelraro.data.cmd.database.karma
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import com.j256.ormlite.dao.Dao
 import ru.pelraro.data.cmd.database.AsyncDbHandler
 import ru.pelraro.data.cmd.database.DatabaseCommandBase
 import ru.pelraro.data.entities.KarmaUnsubscribeInfo
 
-@StabilityInferred(parameters = 0)
 class SelectKarmaUnsubscribeSyncInfoCommand(context: Context, params: Int?) :
     DatabaseCommandBase<Int?, KarmaUnsubscribeInfo, Int>(context, KarmaUnsubscribeInfo::class.java, params) {
 

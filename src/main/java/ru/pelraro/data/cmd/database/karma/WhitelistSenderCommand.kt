@@ -1,7 +1,6 @@
 package ru.pelraro.data.cmd.database.karma
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import com.j256.ormlite.dao.Dao
 import ru.pelraro.data.cmd.database.AsyncDbHandler
 import ru.pelraro.data.cmd.database.DatabaseCommandBase
@@ -9,7 +8,6 @@ import ru.pelraro.logic.content.ParsedAddress
 import ru.pelraro.logic.karma.DeleteActionEntity
 import ru.pelraro.logic.karma.KarmaWhitelist
 
-@StabilityInferred(parameters = 0)
 class WhitelistSenderCommand(context: Context, account: String, sender: String) :
     DatabaseCommandBase<WhitelistSenderCommand.Params, KarmaWhitelist, String>(
         context,
@@ -17,7 +15,6 @@ class WhitelistSenderCommand(context: Context, account: String, sender: String) 
         Params(account, sender)
     ) {
 
-    @StabilityInferred(parameters = 0)
     data class Params(val account: String, val sender: String)
 
     /**

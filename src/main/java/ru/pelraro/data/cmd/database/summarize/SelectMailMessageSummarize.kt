@@ -2,7 +2,6 @@ package ru.pelraro.data.cmd.database.summarize
 
 import android.content.Context
 
-import androidx.compose.runtime.internal.StabilityInferred
 
 import com.j256.ormlite.dao.Dao
 
@@ -10,7 +9,6 @@ import ru.pelraro.data.cmd.database.AsyncDbHandler
 import ru.pelraro.data.cmd.database.DatabaseCommandBase
 import ru.pelraro.data.entities.MailMessageContent
 
-@StabilityInferred(parameters = 1)
 class SelectMailMessageSummarize(
     context: Context,
     messageId: String

@@ -4,7 +4,6 @@ import android.accounts.Account
 import android.content.Context
 import android.os.Bundle
 
-import androidx.compose.runtime.internal.StabilityInferred
 
 import java.util.Calendar
 
@@ -36,7 +35,6 @@ import ru.pelraro.util.ReferenceTableStateKeeper
  * then a sync action per reference, and finally requests a sync. Each step is queued from the
  * previous step's result.
  */
-@StabilityInferred(parameters = 1)
 class ArchiveMailCommandGroup(
     private val context: Context,
     private val mailboxContext: MailboxContext,

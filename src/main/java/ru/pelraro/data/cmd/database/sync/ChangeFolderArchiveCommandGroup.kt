@@ -4,7 +4,6 @@ import android.accounts.Account
 import android.content.Context
 import android.os.Bundle
 
-import androidx.compose.runtime.internal.StabilityInferred
 
 import ru.pelraro.data.cmd.database.AsyncDbHandler
 import ru.pelraro.data.cmd.database.InsertSyncActionToDb
@@ -31,7 +30,6 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector
  * Folder-to-archive move with undo. The result stays NOT_EXECUTED unless the chain reaches
  * RequestSyncCommand, which sets OK carrying the collected undo holder.
  */
-@StabilityInferred(parameters = 1)
 class ChangeFolderArchiveCommandGroup(
     private val context: Context,
     private val mailboxContext: MailboxContext,

@@ -2,7 +2,6 @@ package ru.pelraro.data.cmd.database.sync
 
 import android.content.Context
 
-import androidx.compose.runtime.internal.StabilityInferred
 
 import com.j256.ormlite.dao.CloseableIterator
 import com.j256.ormlite.dao.Dao
@@ -15,7 +14,6 @@ import ru.pelraro.data.entities.sync.PendingSyncAction
 import ru.pelraro.logic.content.sync.SyncActionType
 import ru.pelraro.logic.content.sync.toDeleteActionsFactory
 
-@StabilityInferred(parameters = 1)
 class DeleteAllPendingSyncActionDbCmd(
     mContext: Context,
     private val login: String

@@ -2,7 +2,6 @@ package ru.pelraro.data.cmd.database.sync
 
 import android.content.Context
 
-import androidx.compose.runtime.internal.StabilityInferred
 
 import com.j256.ormlite.dao.CloseableIterator
 import com.j256.ormlite.dao.Dao
@@ -19,7 +18,6 @@ import ru.pelraro.logic.cmd.sync.base.PendingAction
 import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.logic.content.sync.toSyncActionsFactory
 
-@StabilityInferred(parameters = 1)
 class SelectPendingSyncActionCommand(
     context: Context,
     private val mailboxContext: MailboxContext

@@ -8,6 +8,7 @@ import java.sql.SQLException
 
 import ru.pelraro.data.cmd.database.AsyncDbHandler
 import ru.pelraro.data.cmd.database.DatabaseCommandBase
+import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.logic.content.MailEntityReference
 import ru.pelraro.util.ReferenceRepoFactory
 
@@ -30,7 +31,7 @@ class CreateCustomReferencesCommand(
         // A new repository is built from the command's DAO provider on each request. Any SQLException it throws
         // propagates out of request.
         referencesRepositoryFactory.create(createDatabaseDaoProvider())
-            .insertMessages(params.messages, params.type, params.groupId)
+            .insertMessages(params.messages.map { it as MailMessage }, params.type, params.groupId)
         return AsyncDbHandler.CommonResponse<MailEntityReference, Unit>(Unit as Any)
     }
 }

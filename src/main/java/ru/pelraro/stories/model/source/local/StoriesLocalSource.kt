@@ -1,6 +1,5 @@
 package ru.pelraro.stories.model.source.local
 
-import androidx.compose.runtime.internal.StabilityInferred
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import ru.pelraro.stories.StoriesConfiguration
@@ -13,7 +12,6 @@ import ru.pelraro.stories.model.entity.StoryRelation
 import ru.pelraro.util.log.Logger
 import java.util.concurrent.TimeUnit
 
-@StabilityInferred(parameters = 0)
 class StoriesLocalSource(
     private val db: StoriesDatabase,
     private val dispatcher: CoroutineDispatcher,

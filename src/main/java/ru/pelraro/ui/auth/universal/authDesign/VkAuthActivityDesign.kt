@@ -51,7 +51,7 @@ class VkAuthActivityDesign(private val activity: Activity) : AuthActivityDesign 
      */
     private val isNewAuthSdkEnabled: Boolean
         get() = ConfigurationRepository.from(activity.applicationContext).configuration.newAuthSdkConfig.let {
-            it.isEnabled && it.vkMainLoginScreenFragmentSdk
+            it.isEnabled && it.isVkMainLoginScreenFragmentEnabled
         }
 
     override fun applyTheme(theme: BackgroundTheme) {
@@ -68,7 +68,7 @@ class VkAuthActivityDesign(private val activity: Activity) : AuthActivityDesign 
                 val config = ConfigurationRepository.from(activity).configuration
                 // The SDK fragment receives the multi-account flag; the legacy fragment reads it
                 // from the config itself.
-                VkMainLoginScreenFragmentSDK.createFragment(config.isMultiAccountEnabled)
+                VkMainLoginScreenFragmentSDK.newInstance(config.isMultiAccountEnabled)
             }
             else -> VkMainLoginScreenFragment()
         }

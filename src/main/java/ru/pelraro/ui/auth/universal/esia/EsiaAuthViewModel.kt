@@ -44,11 +44,11 @@ class EsiaAuthViewModel @Inject constructor(
     val progressFlow = MutableStateFlow(false)
 
     override fun onAttached(consumer: FlowConsumer<EsiaAuthViewModel.View>) {
-        consumer.observeFlow(progressFlow) { view, inProgress ->
+        consumer.observeFlow(progressFlow) { inProgress ->
             if (inProgress) {
-                view.showProgress()
+                showProgress()
             } else {
-                view.hideProgress()
+                hideProgress()
             }
         }
     }
@@ -97,9 +97,10 @@ class EsiaAuthViewModel @Inject constructor(
             withContext(Dispatchers.IO) {
                 // Credentials are submitted before any logins are collected, so binding happens
                 // only after the ESIA ticket and code are sent.
-                credentialsExchanger.submitEsiaCredentials(
-                    socialTicket = data.state,
-                    token = data.code
+                // For ESIA the exchange sends the state and the code in place of the silent token and uuid.
+                credentialsExchanger.exchangeVkCredentials(
+                    silentToken = data.state,
+                    uuid = data.code
                 )
                 // Logins of all valid accounts already present on the device
                 val logins: MutableList<String> = ArrayList()
@@ -112,9 +113,9 @@ class EsiaAuthViewModel @Inject constructor(
                 }
                 progressFlow.value = false
                 // The first argument is true for every screen except LOGIN.
-                credentialsExchanger.bindLoginsAfterEsia(
-                    fromScreen != FromScreen.LOGIN,
-                    logins
+                credentialsExchanger.startVkAuth(
+                    fromSignup = fromScreen != FromScreen.LOGIN,
+                    authorizedEmails = ArrayList(logins)
                 )
             }
         }

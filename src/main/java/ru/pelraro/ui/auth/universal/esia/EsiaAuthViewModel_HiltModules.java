@@ -1,6 +1,14 @@
 package ru.pelraro.ui.auth.universal.esia;
 
 import dagger.Module;
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.codegen.OriginatingElement;
@@ -13,20 +21,29 @@ public final class EsiaAuthViewModel_HiltModules {
    }
 
    @Module
-   @InstallIn({ViewModelComponent.class})
+   @InstallIn(ViewModelComponent.class)
    public abstract static class BindsModule {
       private BindsModule() {
       }
+
+       @Binds
+       @IntoMap
+       @StringKey("ru.pelraro.ui.auth.universal.esia.EsiaAuthViewModel")
+       @HiltViewModelMap
+       public abstract ViewModel binds(EsiaAuthViewModel vm);
    }
 
    @Module
-   @InstallIn({ViewModelComponent.class})
+   @InstallIn(ActivityRetainedComponent.class)
    public static final class KeyModule {
       private KeyModule() {
       }
 
       // The key is the view model's fully qualified class name. Moving or renaming the class
       // without updating this string leaves the two out of step.
+      @Provides
+      @IntoSet
+      @HiltViewModelMap.KeySet
       public static String provide() {
          return "ru.pelraro.ui.auth.universal.esia.EsiaAuthViewModel";
       }

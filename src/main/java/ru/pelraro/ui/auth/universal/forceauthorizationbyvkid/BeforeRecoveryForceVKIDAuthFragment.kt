@@ -58,7 +58,7 @@ class BeforeRecoveryForceVKIDAuthFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The helper comes from the hosting activity each time a view is created. onDestroyView
         // clears it, so it is not held beyond the view.
-        restoreVkEmailHelper = CastUtils.safeCast(activity, RestoreVkEmailHelperHolder::class.java).restoreVkEmailHelper
+        restoreVkEmailHelper = CastUtils.safeCast(activity, RestoreVkEmailHelperHolder::class.java).getRestoreVkEmailHelper()
         bindViews(view)
     }
 

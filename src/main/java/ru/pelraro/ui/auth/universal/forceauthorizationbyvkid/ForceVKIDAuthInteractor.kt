@@ -23,8 +23,8 @@ interface ForceVKIDAuthInteractor {
      */
     val authState: MutableStateFlow<VkIdAuthState>
     fun startForceAuth(email: String)
-    suspend fun checkEmail(email: String)
+    suspend fun fetchNewEmailsList(email: String)
     fun resetAuthState()
-    fun selectEmail(email: String)
+    fun setSelectedEmail(email: String)
     suspend fun getPreflightToken()
 }

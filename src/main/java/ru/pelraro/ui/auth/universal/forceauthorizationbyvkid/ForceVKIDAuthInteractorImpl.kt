@@ -45,16 +45,11 @@ class ForceVKIDAuthInteractorImpl(
     private var lastRequestedEmail: String = ""
     private var preflightRefreshPending: Boolean = false
     private var pendingEmail: String? = null
-    private val authState = MutableStateFlow<VkIdAuthState>(NoForceVKIDAuthState())
-
-    /**
-     * The mutable flow itself is returned, so callers can also write the state.
-     */
-    override fun getAuthState(): MutableStateFlow<VkIdAuthState> = authState
+    override val authState = MutableStateFlow<VkIdAuthState>(NoForceVKIDAuthState())
 
     override suspend fun fetchNewEmailsList(email: String) {
         val emailAuthDataListener = object : GetEmailAuthDataListener {
-            override fun onFail() {
+            override fun onNoAccounts() {
                 log.d("Force VK ID auth get-email-auth-data request failed")
                 authState.value = ErrorState()
             }
@@ -67,14 +62,14 @@ class ForceVKIDAuthInteractorImpl(
                     log.d("Successfully got force VK ID auth data for email account. Email is blocked")
                     preflightRefreshPending = false
                     authState.value = GetBlockedAuthDataState(
-                        emailAccountModel = account,
+                        account = account,
                         silentToken = currentSilentToken
                     )
                 } else {
                     log.d("Successfully got force VK ID auth data for email account. Email is NOT blocked")
                     preflightRefreshPending = false
                     authState.value = ReadyForLoginState(
-                        emailAccountModel = account,
+                        account = account,
                         silentToken = currentSilentToken
                     )
                 }
@@ -131,7 +126,7 @@ class ForceVKIDAuthInteractorImpl(
 
         withContext(ioDispatcher) {
             val vkTokensResult = vkSdkProvider.fetchTokens()
-            val clientIdResult = vkSdkProvider.getClientId()
+            val clientIdResult = vkSdkProvider.getClientId3()
 
             // Both results must succeed. Otherwise the method returns and the auth state does not
             // change.
@@ -212,7 +207,7 @@ class ForceVKIDAuthInteractorImpl(
                 silentToken = currentSilentToken,
                 uuid = currentUuid,
                 clientId = currentClientId,
-                getEmailsBoundToVKIDListener = getEmailsBoundToVKIDListener
+                callback = getEmailsBoundToVKIDListener
             )
         }
     }

@@ -16,7 +16,7 @@ class VkSdkProviderImpl(private val context: Context) : VkSdkProvider {
     override fun getClientId3(): VkSdkProvider.ClientIdResult {
         val clientId = AuthenticatorConfig.getInstance()
             .paramsCreator
-            .getParamsSource()
+            .createMailProvider()
             .getParams(Authenticator.ValidAccountTypes.MAIL_RU.value, context)
             .clientId
 

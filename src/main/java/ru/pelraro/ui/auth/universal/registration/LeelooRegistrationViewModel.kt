@@ -34,14 +34,14 @@ class LeelooRegistrationViewModel @Inject constructor(
                 is GeneratePasswordRequest.GeneratePassSuccess -> {
                     generateResult.let {
                         // The password is emitted to the UI but never logged.
-                        passwordFlow.setValue(it.password)
+                        passwordFlow.value = it.password
                         analytics.onGeneratePasswordSuccess()
                     }
                     log.d("Password successfully generated")
                 }
                 is GeneratePasswordRequest.GeneratePassFail -> {
                     generateResult.let {
-                        errorFlow.setValue(it.reason)
+                        errorFlow.value = it.reason
                         analytics.onGeneratePasswordFail()
                     }
                     // Only the enum name of the reason is logged.

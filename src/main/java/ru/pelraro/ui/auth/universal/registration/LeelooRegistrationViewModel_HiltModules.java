@@ -1,5 +1,12 @@
 package ru.pelraro.ui.auth.universal.registration;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
 import dagger.Module;
@@ -18,6 +25,12 @@ public final class LeelooRegistrationViewModel_HiltModules {
   public abstract static class BindsModule {
     private BindsModule() {
     }
+
+    @Binds
+    @IntoMap
+    @StringKey("ru.pelraro.ui.auth.universal.registration.LeelooRegistrationViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(LeelooRegistrationViewModel vm);
   }
 
   @Module
@@ -26,6 +39,9 @@ public final class LeelooRegistrationViewModel_HiltModules {
     private KeyModule() {
     }
 
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // Must match LeelooRegistrationViewModel's fully qualified name; renaming or moving the
       // class means updating this string.

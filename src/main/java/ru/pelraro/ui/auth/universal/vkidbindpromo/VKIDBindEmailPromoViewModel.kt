@@ -41,7 +41,7 @@ class VKIDBindEmailPromoViewModel @Inject constructor(
 
     fun bindEmailToVKID() {
         viewModelScope.launch {
-            interactor.loadPromo()
+            interactor.bindEmailAddressToVKID()
         }
     }
 

@@ -1,5 +1,13 @@
 package ru.pelraro.ui.dialogs.renamefolder.presentation;
 
+import dagger.hilt.android.components.ViewModelComponent;
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
@@ -23,14 +31,20 @@ public final class RenameFolderViewModel_HiltModules {
    * This module declares no bindings of its own.
    */
   @Module
-  @InstallIn(ActivityRetainedComponent.class)
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
+
+    @Binds
+    @IntoMap
+    @StringKey("ru.pelraro.ui.dialogs.renamefolder.presentation.RenameFolderViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(RenameFolderViewModel vm);
   }
 
   @Module
-  @InstallIn(SingletonComponent.class)
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -39,6 +53,9 @@ public final class RenameFolderViewModel_HiltModules {
      * The key is the view model's fully qualified name written as a literal, so it does not follow
      * a rename or move of the class.
      */
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "ru.pelraro.ui.dialogs.renamefolder.presentation.RenameFolderViewModel";
     }

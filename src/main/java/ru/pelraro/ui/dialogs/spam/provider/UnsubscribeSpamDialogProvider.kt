@@ -38,7 +38,7 @@ internal class UnsubscribeSpamDialogProvider(
 
     override suspend fun isDialogAvailable(): Boolean {
         val applicationContext = dataManager.applicationContext
-        val unsubscribeEnabled = dataManager.isFeatureSupported(MailFeature.UNSUBSCRIBE_SPAM_DIALOG, applicationContext)
+        val unsubscribeEnabled = dataManager.isFeatureSupported(MailFeature.UNSUBSCRIBE, applicationContext)
         val login = dataManager.activeLogin
 
         // Cheap checks run first so the item load below only happens when the dialog could be

@@ -1,5 +1,12 @@
 package ru.pelraro.ui.fragments.mailbox.forcecollector;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
@@ -19,6 +26,12 @@ public final class ForceCollectorCreateViewModel_HiltModules {
   public abstract static class BindsModule {
     private BindsModule() {
     }
+
+    @Binds
+    @IntoMap
+    @StringKey("ru.pelraro.ui.fragments.mailbox.forcecollector.ForceCollectorCreateViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(ForceCollectorCreateViewModel vm);
   }
 
   @Module
@@ -27,6 +40,9 @@ public final class ForceCollectorCreateViewModel_HiltModules {
     private KeyModule() {
     }
 
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // Equals the fully qualified name of ForceCollectorCreateViewModel in this package. Keep the
       // two in step if the class moves or is renamed.

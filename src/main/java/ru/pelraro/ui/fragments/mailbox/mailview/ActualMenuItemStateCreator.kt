@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.mailview
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import android.view.MenuItem
 import com.my.mail.R
@@ -36,7 +37,7 @@ import javax.inject.Inject
 class ActualMenuItemStateCreator @Inject constructor(
     private val dataManager: DataManager,
     private val configRepo: ConfigurationRepository,
-    private val appContext: Context,
+    @ApplicationContext private val appContext: Context,
     private val portalManager: PortalManager,
     private val timeProvider: TimeProvider,
     private val unsubscribeAvailableInteractor: UnsubscribeAvailableInteractor,

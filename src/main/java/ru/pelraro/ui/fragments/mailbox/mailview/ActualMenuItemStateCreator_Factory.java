@@ -17,7 +17,7 @@ import ru.pelraro.ui.fragments.mailbox.mailview.interactor.UnsubscribeAvailableI
 import ru.pelraro.utils.TimeProvider;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",

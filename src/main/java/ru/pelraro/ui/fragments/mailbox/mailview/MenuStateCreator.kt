@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.mailview
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import ru.pelraro.asserter.core.AsserterConfigFactory
 import ru.pelraro.asserter.core.AsserterFactory
@@ -22,7 +23,7 @@ import javax.inject.Inject
 class MenuStateCreator @Inject constructor(
     private val actualCreator: ActualMenuItemStateCreator,
     private val fallbackCreator: FallbackItemStateCreator,
-    private val appContext: Context,
+    @ApplicationContext private val appContext: Context,
     private val appLogger: Logger
 ) {
     private val menuLogger = appLogger.createLogger("MenuStateCreator")

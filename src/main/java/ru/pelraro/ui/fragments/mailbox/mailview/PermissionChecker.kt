@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.mailview
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.InteractorAccessInvoker
@@ -7,7 +8,7 @@ import ru.pelraro.logic.content.Permission
 import ru.pelraro.logic.content.impl.MailboxAccessChecker
 import javax.inject.Inject
 
-class PermissionChecker @Inject constructor(private val appContext: Context,
+class PermissionChecker @Inject constructor(@ApplicationContext private val appContext: Context,
                         private val dataManager: DataManager) {
 
     /**

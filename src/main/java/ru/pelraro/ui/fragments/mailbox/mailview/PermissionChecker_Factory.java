@@ -12,7 +12,7 @@ import javax.inject.Provider;
 import ru.pelraro.logic.content.DataManager;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.mailview
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import android.content.Intent
 import com.my.mail.R
@@ -22,7 +23,7 @@ import javax.inject.Inject
 class SaveToCloudInteractor @Inject constructor(
     scope: SharedViewModelScope,
     private val configRepo: ConfigurationRepository,
-    private val appContext: Context,
+    @ApplicationContext private val appContext: Context,
     private val analytics: MailAppAnalytics,
     contentInteractor: MessageContentInteractor
 ) {

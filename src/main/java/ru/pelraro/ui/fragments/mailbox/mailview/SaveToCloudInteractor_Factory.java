@@ -15,7 +15,7 @@ import ru.pelraro.march.viewmodel.SharedViewModelScope;
 import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageContentInteractor;
 
 @ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",

@@ -50,6 +50,6 @@ public final class NewActionsDrawer_MembersInjector implements MembersInjector<N
 
   public static void injectConfigRepository(NewActionsDrawer instance,
       ConfigurationRepository configRepository) {
-    instance.configRepository = configRepository;
+    instance.configRepo = configRepository;
   }
 }

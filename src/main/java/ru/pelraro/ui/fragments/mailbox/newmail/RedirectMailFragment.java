@@ -46,15 +46,8 @@ public class RedirectMailFragment extends Hilt_RedirectMailFragment {
      * The web view always starts opened, whatever savedInstanceState holds.
      */
     @Override
-    FilledWithWebViewMailFragment.WebViewState getWebViewState(Bundle savedInstanceState) {
+    FilledWithWebViewMailFragment.WebViewState restoreWebViewState(Bundle savedInstanceState) {
         return FilledWithWebViewMailFragment.WebViewState.OPENED;
-    }
-
-    @Override
-    protected void setAttachVisibility(int visibility) {
-        // Any requested visibility is replaced by GONE, so no caller can show the attach controls
-        // here.
-        super.setAttachVisibility(View.GONE);
     }
 
     @Override
@@ -62,7 +55,6 @@ public class RedirectMailFragment extends Hilt_RedirectMailFragment {
         return getHeaderInfo().getMailMessageId();
     }
 
-    @Override
     protected boolean hasSourceMessage() {
         return true;
     }
@@ -143,7 +135,7 @@ public class RedirectMailFragment extends Hilt_RedirectMailFragment {
     }
 
     @Override
-    protected UserDataValidator.Result createValidationResult() {
+    public UserDataValidator.Result validateUserData() {
         return new UserDataValidator.OkResult();
     }
 
@@ -165,18 +157,17 @@ public class RedirectMailFragment extends Hilt_RedirectMailFragment {
     }
 
     @Override
-    public HtmlBodyFactory getBodyFactory() {
+    public HtmlBodyFactory getHtmlBodyFactory() {
         // The body is always built by the existing-redirect factory, both for display and for
         // sending.
-        return createExistingBodyFactory();
+        return createHtmlBodyFactory();
     }
 
     @Override
-    protected HtmlBodyFactory createExistingBodyFactory() {
+    protected HtmlBodyFactory createHtmlBodyFactory() {
         return HtmlBodyFactory.FILLED_WITH_WEBVIEW_MAIL_FRAGMENT_EXISTING_REDIRECT;
     }
 
-    @Override
     protected boolean isSmartReplyEnabled() {
         return false;
     }

@@ -65,9 +65,9 @@ class ParentChoiceInteractorImpl(
         // Null for an email that checkAccounts did not record; it is still passed on.
         val profile = profiles[email]
         try {
-            dataManager.setActiveAccount(profile)
+            dataManager.setAccount(profile)
             // The leading flag is left at its default value
-            analyticsProvider.onActiveAccountChanged(login = email, accountsCount = accountsCount)
+            analyticsProvider.onChooseParentEmail(parentEmail = email, accountsCount = accountsCount)
         } catch (e: AuthAccess.AuthAccessException) {
             analyticsProvider.onAuthFailedOnParentChoice(AuthFailedError.SET_ACCOUNT.name)
             log.d("Parent choice error. Cant set active account $email. User is logged out. $e")

@@ -1,5 +1,12 @@
 package ru.pelraro.ui.fragments.regtabs.parentchoice;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
@@ -18,6 +25,12 @@ public final class ParentChoiceViewModel_HiltModules {
         private BindsModule() {
         }
 
+        @Binds
+        @IntoMap
+        @StringKey("ru.pelraro.ui.fragments.regtabs.parentchoice.ParentChoiceViewModel")
+        @HiltViewModelMap
+        public abstract ViewModel binds(ParentChoiceViewModel vm);
+
     }
 
     @Module
@@ -30,6 +43,9 @@ public final class ParentChoiceViewModel_HiltModules {
          * The key is the fully qualified class name. Moving or renaming ParentChoiceViewModel
          * without updating this string leaves them out of step.
          */
+        @Provides
+        @IntoSet
+        @HiltViewModelMap.KeySet
         public static String provideViewModelKey() {
             return "ru.pelraro.ui.fragments.regtabs.parentchoice.ParentChoiceViewModel";
         }

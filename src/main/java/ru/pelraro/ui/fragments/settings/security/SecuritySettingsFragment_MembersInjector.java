@@ -41,6 +41,6 @@ public final class SecuritySettingsFragment_MembersInjector implements MembersIn
 
   public static void injectFeatureProvider(SecuritySettingsFragment instance,
       MailFeatureProvider featureProvider) {
-    instance.featureProvider = featureProvider;
+    instance.mailFeatureProvider = featureProvider;
   }
 }

@@ -22,7 +22,7 @@ import ru.pelraro.config.ConfigurationRepository;
 public final class NotificationPermissionFragment_MembersInjector implements MembersInjector<NotificationPermissionFragment> {
   public static void injectConfigurationRepository(NotificationPermissionFragment instance,
       ConfigurationRepository configurationRepository) {
-    instance.configurationRepository = configurationRepository;
+    instance.configRepository = configurationRepository;
   }
 
   public static void injectAnalytics(NotificationPermissionFragment instance,

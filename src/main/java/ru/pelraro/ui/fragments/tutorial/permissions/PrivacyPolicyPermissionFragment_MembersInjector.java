@@ -25,7 +25,7 @@ import ru.pelraro.util.relocation.LicenseAgreementConfigRepository;
 public final class PrivacyPolicyPermissionFragment_MembersInjector implements MembersInjector<PrivacyPolicyPermissionFragment> {
   public static void injectConfigurationRepository(PrivacyPolicyPermissionFragment instance,
       ConfigurationRepository configurationRepository) {
-    instance.configurationRepository = configurationRepository;
+    instance.configRepository = configurationRepository;
   }
 
   public static void injectAnalytics(PrivacyPolicyPermissionFragment instance,

@@ -1,9 +1,7 @@
 package ru.pelraro.util.push.vkpns.filter
 
-import androidx.compose.runtime.internal.StabilityInferred
 import ru.pelraro.util.push.PushType
 
-@StabilityInferred(parameters = 0)
 class PushAnalytic(
     val timestamp: Long,
     val type: PushType

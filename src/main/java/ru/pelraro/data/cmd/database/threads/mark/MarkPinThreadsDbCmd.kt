@@ -2,7 +2,6 @@ package ru.pelraro.data.cmd.database.threads.mark
 
 import android.content.Context
 
-import androidx.compose.runtime.internal.StabilityInferred
 
 import com.j256.ormlite.dao.Dao
 import com.j256.ormlite.stmt.QueryBuilder
@@ -18,7 +17,6 @@ import ru.pelraro.util.log.Log
  * Pins only representations whose length_pinned is 0. Their undo is recorded from the same query
  * before it runs, so it holds rows as they were before the updates below.
  */
-@StabilityInferred(parameters = 0)
 class MarkPinThreadsDbCmd(context: Context, params: MarkThreadsDbCmd.Params) :
     MarkThreadsDbCmd(context, params) {
 

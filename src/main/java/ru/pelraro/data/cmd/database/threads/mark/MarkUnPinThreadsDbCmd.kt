@@ -2,7 +2,6 @@ package ru.pelraro.data.cmd.database.threads.mark
 
 import android.content.Context
 
-import androidx.compose.runtime.internal.StabilityInferred
 
 import com.j256.ormlite.dao.Dao
 import com.j256.ormlite.stmt.QueryBuilder
@@ -21,7 +20,6 @@ import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.impl.MailboxAccessChecker
 import ru.pelraro.util.log.Log
 
-@StabilityInferred(parameters = 0)
 class MarkUnPinThreadsDbCmd(context: Context, params: MarkThreadsDbCmd.Params) :
     MarkThreadsDbCmd(context, params) {
 

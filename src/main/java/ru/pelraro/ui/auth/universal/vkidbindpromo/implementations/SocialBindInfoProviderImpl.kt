@@ -18,7 +18,7 @@ internal class SocialBindInfoProviderImpl(
     }
 
     private fun hasVkOrEsiaAccount(listOfAccounts: List<SocialAccount>): Boolean {
-        return listOfAccounts.any { it.id.endsWith("@vk") || it.id.endsWith("@esia") }
+        return listOfAccounts.any { it.accountId.endsWith("@vk") || it.accountId.endsWith("@esia") }
     }
 
     override suspend fun hasBind(emailLogin: String): Boolean? {

@@ -109,9 +109,8 @@ class VKIDBindEmailPromoInteractorImpl(
         }
     }
 
-    override fun getStateFlow(): MutableStateFlow<PromoState?> {
-        return promoState
-    }
+    override val stateFlow: MutableStateFlow<PromoState?>
+        get() = promoState
 
     /**
      * Removing the listener stops CredentialsExchanger from calling back into this interactor.
@@ -119,7 +118,7 @@ class VKIDBindEmailPromoInteractorImpl(
      */
     override fun hide() {
         cancelled = true
-        CredentialsExchanger.removeVkTokensListener()
+        CredentialsExchanger.clearVkTokensListener()
     }
 
     /**
@@ -213,10 +212,10 @@ class VKIDBindEmailPromoInteractorImpl(
             }
         } else {
             val invoker = CredExchangeInvokerForBindEmail(
-                emailAuthToken = accountAuthToken,
+                accessToken = accountAuthToken,
                 silentToken = token,
                 uuid = uuid,
-                emailPassword = password,
+                password = password,
                 credentialsExchanger = credentialsExchanger
             )
             // Suspends until the exchanger's callback delivers a result. Any response type other

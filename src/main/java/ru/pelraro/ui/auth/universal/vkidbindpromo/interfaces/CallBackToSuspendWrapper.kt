@@ -1,16 +1,17 @@
 package ru.pelraro.ui.auth.universal.vkidbindpromo.interfaces
 
 interface CallBackToSuspendWrapper<ResponseType> {
+    suspend fun invokeWithCallBack(apiInvoker: ApiInvoker<ResponseType>): ResponseType
 
     interface ApiInvoker<ResponseType> {
-        fun invokeApi(callback: SuspendCallback<ResponseType>)
+        fun doLongAction(suspendCallback: SuspendCallback<ResponseType>)
     }
 
     /**
-     * Completion side of ApiInvoker. The error is untyped, so any value may be passed.
+     * Completion side of ApiInvoker. An error is delivered as a value of the response type too.
      */
     interface SuspendCallback<ResponseType> {
         fun onSuccess(value: ResponseType)
-        fun onError(error: Any)
+        fun onError(value: ResponseType)
     }
 }

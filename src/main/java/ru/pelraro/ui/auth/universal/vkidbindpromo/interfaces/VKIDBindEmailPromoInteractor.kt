@@ -22,6 +22,6 @@ interface VKIDBindEmailPromoInteractor {
     }
 
     fun reset()
-    suspend fun loadPromo()
+    suspend fun bindEmailAddressToVKID()
     fun hide()
 }

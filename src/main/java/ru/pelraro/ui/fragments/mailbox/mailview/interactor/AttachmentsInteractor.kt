@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.mailview.interactor
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import android.net.Uri
 import dagger.hilt.android.scopes.ViewModelScoped
@@ -44,7 +45,7 @@ import javax.inject.Inject
 class AttachmentsInteractor @Inject constructor(
     scope: SharedViewModelScope,
     private val accessor: SharedAccessor,
-    private val appContext: Context,
+    @ApplicationContext private val appContext: Context,
     private val dataManager: DataManager,
     appLogger: Logger,
     private val analytics: MailAppAnalytics,

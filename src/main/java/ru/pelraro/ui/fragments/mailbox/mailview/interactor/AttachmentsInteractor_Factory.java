@@ -21,7 +21,7 @@ import ru.pelraro.util.log.Logger;
  * dependency is resolved until get() runs.
  */
 @ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",

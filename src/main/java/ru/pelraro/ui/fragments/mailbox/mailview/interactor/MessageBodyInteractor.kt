@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.mailview.interactor
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.SavedStateHandle
@@ -26,7 +27,7 @@ import javax.inject.Inject
 class MessageBodyInteractor @Inject constructor(
     scope: SharedViewModelScope,
     private val dataManager: DataManager,
-    private val appContext: Context,
+    @ApplicationContext private val appContext: Context,
     appLogger: Logger,
     private val configRepo: ConfigurationRepository,
     darkThemeInteractor: DarkThemeInteractor,

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.mailview.interactor
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.scopes.ViewModelScoped
@@ -34,7 +35,7 @@ class MessageContentInteractor @Inject constructor(
     scope: SharedViewModelScope,
     private val accessor: SharedAccessor,
     private val dataManager: DataManager,
-    private val appContext: Context,
+    @ApplicationContext private val appContext: Context,
     appLogger: Logger,
     private val analytics: MailAppAnalytics,
     headerInfoInteractor: HeaderInfoInteractor,

@@ -21,7 +21,7 @@ import ru.pelraro.util.log.Logger;
  * providers, so any change to its constructor reaches this factory and theirs.
  */
 @ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",

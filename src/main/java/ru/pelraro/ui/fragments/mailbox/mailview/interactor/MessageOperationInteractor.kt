@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.mailview.interactor
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 
 import dagger.hilt.android.scopes.ViewModelScoped
@@ -29,7 +30,7 @@ class MessageOperationInteractor @Inject constructor(
     private val accessor: SharedAccessor,
     private val dataManager: DataManager,
     private val configRepo: ConfigurationRepository,
-    private val appContext: Context,
+    @ApplicationContext private val appContext: Context,
     private val markOperationsInteractor: MarkOperationsInteractor,
     private val actionAnalytics: EmailsActionAnalyticsHandler,
     private val headerInfoInteractor: HeaderInfoInteractor,

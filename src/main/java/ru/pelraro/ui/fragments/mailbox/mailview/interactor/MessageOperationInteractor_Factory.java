@@ -20,7 +20,7 @@ import ru.pelraro.ui.fragments.mailbox.mailview.SharedAccessor;
  * interactors.
  */
 @ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.mailview.interactor
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import android.os.Build
 
@@ -28,7 +29,7 @@ import javax.inject.Inject
 class PrintMessageInteractor @Inject constructor(
     private val scope: SharedViewModelScope,
     private val accessor: SharedAccessor,
-    private val appContext: Context,
+    @ApplicationContext private val appContext: Context,
     private val directoryRepo: DirectoryRepository,
     private val dataManager: DataManager,
     appLogger: Logger,

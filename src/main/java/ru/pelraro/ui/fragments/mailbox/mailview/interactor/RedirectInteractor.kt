@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.mailview.interactor
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import dagger.hilt.android.scopes.ViewModelScoped
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -13,7 +14,7 @@ import javax.inject.Inject
 @ViewModelScoped
 class RedirectInteractor @Inject constructor(
     scope: SharedViewModelScope,
-    private val appContext: Context,
+    @ApplicationContext private val appContext: Context,
     private val actionAnalytics: EmailsActionAnalyticsHandler,
     headerInfoInteractor: HeaderInfoInteractor,
     contentInteractor: MessageContentInteractor

@@ -17,7 +17,7 @@ import ru.pelraro.ui.fragments.mailbox.EmailsActionAnalyticsHandler;
  * the header and content interactors, but no DataManager.
  */
 @ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.mailview.interactor
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -20,7 +21,7 @@ import javax.inject.Inject
 class SystemContactsInteractor @Inject constructor(
     private val contactDataManager: ContactDataManager,
     private val configRepository: ConfigurationRepository,
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     private val contentInteractor: MessageContentInteractor,
     scope: SharedViewModelScope
 ) {

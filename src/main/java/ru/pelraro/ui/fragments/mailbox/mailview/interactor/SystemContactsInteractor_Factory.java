@@ -18,7 +18,7 @@ import ru.pelraro.march.viewmodel.SharedViewModelScope;
  * resolved until get() runs.
  */
 @ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class SystemContactsInteractor_Factory implements Factory<SystemContactsInteractor> {
   private final Provider<ContactDataManager> managerProvider;

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.mailview.interactor
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import dagger.hilt.android.scopes.ViewModelScoped
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,7 +24,7 @@ import javax.inject.Inject
 class UnsubscribeAvailableInteractor @Inject constructor(
     scope: SharedViewModelScope,
     private val dataManager: DataManager,
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     contentInteractor: MessageContentInteractor,
     headerInfoInteractor: HeaderInfoInteractor
 ) {

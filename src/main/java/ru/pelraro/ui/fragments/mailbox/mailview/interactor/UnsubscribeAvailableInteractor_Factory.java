@@ -16,7 +16,7 @@ import ru.pelraro.march.viewmodel.SharedViewModelScope;
  * A {@link Factory} for {@link UnsubscribeAvailableInteractor}.
  */
 @ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class UnsubscribeAvailableInteractor_Factory implements Factory<UnsubscribeAvailableInteractor> {
   private final Provider<SharedViewModelScope> scopeProvider;

@@ -19,7 +19,7 @@ import ru.pelraro.ui.fragments.mailbox.mailview.SharedAccessor;
  * checker and the file browser interactor.
  */
 @ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class WebViewImageInteractor_Factory implements Factory<WebViewImageInteractor> {
   private final Provider<SharedViewModelScope> scopeProvider;

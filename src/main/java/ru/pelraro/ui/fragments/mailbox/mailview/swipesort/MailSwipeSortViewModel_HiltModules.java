@@ -1,5 +1,12 @@
 package ru.pelraro.ui.fragments.mailbox.mailview.swipesort;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
@@ -22,6 +29,12 @@ public final class MailSwipeSortViewModel_HiltModules {
   public abstract static class BindsModule {
     private BindsModule() {
     }
+
+    @Binds
+    @IntoMap
+    @StringKey("ru.pelraro.ui.fragments.mailbox.mailview.swipesort.MailSwipeSortViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(MailSwipeSortViewModel vm);
   }
 
   @Module
@@ -34,6 +47,9 @@ public final class MailSwipeSortViewModel_HiltModules {
      * The key is the view model's fully qualified class name, so this string must change whenever
      * the class is moved or renamed.
      */
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "ru.pelraro.ui.fragments.mailbox.mailview.swipesort.MailSwipeSortViewModel";
     }

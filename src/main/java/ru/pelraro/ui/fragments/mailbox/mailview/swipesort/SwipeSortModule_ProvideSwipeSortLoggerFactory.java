@@ -13,7 +13,7 @@ import ru.pelraro.util.log.Logger;
  * SwipeSortModule.INSTANCE.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.ui.fragments.mailbox.mailview.swipesort.SwipeSortLogger")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",
@@ -28,7 +28,7 @@ public final class SwipeSortModule_ProvideSwipeSortLoggerFactory implements Fact
   // A null logger from the module fails here with NullPointerException, before it can reach the
   // view model.
   public static Logger provideSwipeSortLogger() {
-    return Preconditions.checkNotNullFromProvides(SwipeSortModule.INSTANCE.provideSwipeSortLogger());
+    return Preconditions.checkNotNullFromProvides(SwipeSortModule.INSTANCE.provideLogger());
   }
 
   private static final class InstanceHolder {

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.mailview.swipesort
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import dagger.Module
 import dagger.Provides
@@ -26,7 +27,7 @@ object SwipeSortViewModelModel {
 
     @Provides
     fun provideLoadAccessChecker(
-        context: Context,
+        @ApplicationContext context: Context,
         dataManager: DataManager,
     ): LoadAccessChecker {
         return BaseLoadAccessChecker(
@@ -43,7 +44,7 @@ object SwipeSortViewModelModel {
 
     @Provides
     fun provideCustomReferencesRepository(
-        context: Context,
+        @ApplicationContext context: Context,
         requestArbiter: RequestArbiter,
     ): CustomReferencesRepository {
         return CustomReferencesRepository(
@@ -55,7 +56,7 @@ object SwipeSortViewModelModel {
 
     @Provides
     fun provideDatabaseLoadStrategy(
-        context: Context,
+        @ApplicationContext context: Context,
         dataManager: DataManager,
     ): DatabaseLoadStrategy<MailboxSearch> {
         return SearchDatabaseLoadStrategy(
@@ -66,7 +67,7 @@ object SwipeSortViewModelModel {
 
     @Provides
     fun provideNetworkLoadStrategy(
-        context: Context,
+        @ApplicationContext context: Context,
         dataManager: DataManager,
     ): NetworkLoadStrategy<MailboxSearch> {
         return SearchNetworkLoadStrategy(

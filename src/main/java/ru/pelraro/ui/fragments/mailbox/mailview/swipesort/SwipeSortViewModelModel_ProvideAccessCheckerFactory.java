@@ -18,7 +18,7 @@ import ru.pelraro.logic.repository.strategy.access.LoadAccessChecker;
  * fresh on every get().
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",

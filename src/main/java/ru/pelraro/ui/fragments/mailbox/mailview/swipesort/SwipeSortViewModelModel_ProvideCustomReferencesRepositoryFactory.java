@@ -18,7 +18,7 @@ import ru.pelraro.logic.repository.CustomReferencesRepository;
  * read on each get(), and this factory keeps no instance between calls.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.mailview.viewmodel
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import android.content.Intent
 import android.provider.ContactsContract
@@ -28,7 +29,7 @@ class FooterViewModel @Inject constructor(
     private val baseLogger: Logger,
     private val scope: SharedViewModelScope,
     private val footerInteractor: FooterInteractor,
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     private val operationInteractor: MessageOperationInteractor,
     headerInteractor: HeaderInfoInteractor,
     systemContactsInteractor: SystemContactsInteractor,

@@ -21,7 +21,7 @@ import ru.pelraro.util.log.Logger;
  * scope, and an Android Context is injected directly.
  */
 @ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class FooterViewModel_Factory implements Factory<FooterViewModel> {
   private Provider<Logger> loggerProvider;

@@ -1,5 +1,13 @@
 package ru.pelraro.ui.fragments.mailbox.mailview.viewmodel;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ViewModelComponent;
@@ -18,10 +26,16 @@ public final class MailSimpleViewViewModel_HiltModules {
   @InstallIn(ViewModelComponent.class)
   public static abstract class BindsModule {
     private BindsModule() {}
+
+    @Binds
+    @IntoMap
+    @StringKey("ru.pelraro.ui.fragments.mailbox.mailview.viewmodel.MailSimpleViewViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(MailSimpleViewViewModel vm);
   }
 
   @Module
-  @InstallIn(SingletonComponent.class)
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {}
 
@@ -29,6 +43,9 @@ public final class MailSimpleViewViewModel_HiltModules {
      * The key must equal the fully qualified name of MailSimpleViewViewModel, so it has to change
      * if that class is renamed or moved.
      */
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "ru.pelraro.ui.fragments.mailbox.mailview.viewmodel.MailSimpleViewViewModel";
     }

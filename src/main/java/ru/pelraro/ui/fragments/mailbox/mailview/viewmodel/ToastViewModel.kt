@@ -1,6 +1,5 @@
 package ru.pelraro.ui.fragments.mailbox.mailview.viewmodel
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.my.mail.R
 import kotlinx.coroutines.flow.map
 import ru.pelraro.march.viewmodel.MutableEventFlow
@@ -12,7 +11,6 @@ import ru.pelraro.ui.fragments.mailbox.mailview.interactor.PrintMessageInteracto
 import ru.pelraro.util.log.Logger
 import javax.inject.Inject
 
-@StabilityInferred(parameters = 0)
 class ToastViewModel @Inject constructor(
     private val scope: SharedViewModelScope,
     private val baseLogger: Logger,
@@ -57,13 +55,10 @@ class ToastViewModel @Inject constructor(
     fun getEffects(): MutableEventFlow<Effect> = effects.value
 
     sealed interface Effect {
-        @StabilityInferred(parameters = 0)
         data class ShowInfoMessage(val resId: Int) : Effect
 
-        @StabilityInferred(parameters = 0)
         data class ShowLongPeriodInfoMessage(val resId: Int, val formatArg: String) : Effect
 
-        @StabilityInferred(parameters = 0)
         object ShowStoragePermissionDeniedMessage : Effect
     }
 }

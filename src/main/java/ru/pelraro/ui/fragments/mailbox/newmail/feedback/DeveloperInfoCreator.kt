@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.newmail.feedback
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import android.os.Build
 import androidx.annotation.StringRes
@@ -17,7 +18,7 @@ import ru.pelraro.utils.GooglePlayServicesUtil
 import ru.pelraro.webcomponent.ssl.SSLCertificatesManager
 import javax.inject.Inject
 
-class DeveloperInfoCreator @Inject constructor(private val context: Context,
+class DeveloperInfoCreator @Inject constructor(@ApplicationContext private val context: Context,
                            private val dataManager: DataManager,
                            private val accountRelocationManager: AccountRelocationManager,
                            private val licenseAgreementManager: LicenseAgreementManager,

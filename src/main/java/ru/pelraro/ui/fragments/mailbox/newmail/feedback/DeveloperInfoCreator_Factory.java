@@ -21,7 +21,7 @@ import ru.pelraro.webcomponent.ssl.SSLCertificatesManager;
  * constructor argument.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class DeveloperInfoCreator_Factory implements Factory<DeveloperInfoCreator> {
     private Provider<AccountRelocationManager> accountRelocationManagerProvider;

@@ -1,5 +1,14 @@
 package ru.pelraro.ui.fragments.mailbox.newmail.feedback;
 
+import dagger.hilt.android.components.ViewModelComponent;
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
@@ -15,6 +24,12 @@ public final class FeedbackViewModel_HiltModules {
     public static abstract class BindsModule {
         private BindsModule() {
         }
+
+        @Binds
+        @IntoMap
+        @StringKey("ru.pelraro.ui.fragments.mailbox.newmail.feedback.FeedbackViewModel")
+        @HiltViewModelMap
+        public abstract ViewModel binds(FeedbackViewModel vm);
     }
 
     @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
@@ -27,6 +42,9 @@ public final class FeedbackViewModel_HiltModules {
          * Must equal the view model's fully qualified class name. Renaming or moving the class
          * requires updating it.
          */
+        @Provides
+        @IntoSet
+        @HiltViewModelMap.KeySet
         public static String key() {
             return "ru.pelraro.ui.fragments.mailbox.newmail.feedback.FeedbackViewModel";
         }

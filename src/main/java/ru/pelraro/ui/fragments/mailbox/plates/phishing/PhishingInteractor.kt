@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.plates.phishing
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 
 import dagger.hilt.android.scopes.ViewModelScoped
@@ -19,7 +20,7 @@ import javax.inject.Inject
 @ViewModelScoped
 class PhishingInteractor @Inject constructor(
     scope: SharedViewModelScope,
-    private val appContext: Context,
+    @ApplicationContext private val appContext: Context,
     configRepo: ConfigurationRepository,
     private val analytics: MailAppAnalytics,
     contentInteractor: MessageContentInteractor

@@ -19,7 +19,7 @@ import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageContentInterac
  * interactor.
  */
 @ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",

@@ -3,13 +3,11 @@ package ru.pelraro.ui.fragments.settings.security.vkbind
 import android.content.res.Configuration
 import android.view.View
 import android.widget.LinearLayout
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.my.mail.R
 import com.vk.auth.ui.fastlogin.VkFastLoginBottomSheetFragment
 
-@StabilityInferred(parameters = 1)
 internal class DefaultVkBindViewWrapper(
     private val emailBinder: VkBindDelegate,
     private val fragment: Fragment,

@@ -3,7 +3,6 @@ package ru.pelraro.ui.fragments.settings.security.vkbind
 import android.content.res.Configuration
 import android.view.View
 import android.widget.LinearLayout
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.my.mail.R
@@ -16,7 +15,6 @@ import ru.pelraro.ui.VkAuthAgreementsView
 /**
  * This bind view starts the bind as soon as it is built and hands photoUrl to the consent screen.
  */
-@StabilityInferred(parameters = 1)
 internal class PersonalVkBindViewWrapper(
     emailBinder: VkBindDelegate,
     private val fragment: Fragment,

@@ -3,7 +3,6 @@ package ru.pelraro.ui.fragments.settings.security.vkbind
 import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.Fragment
 import com.my.mail.R
 import ru.pelraro.march.viewmodel.ViewModelObtainer
@@ -13,7 +12,6 @@ import ru.pelraro.snackbar.SnackbarUpdater
 /**
  * Picks the bind layout through the view model and reports each outcome with a snackbar.
  */
-@StabilityInferred(parameters = 1)
 internal class VkBindDelegateImpl(
     private val snackBarUpdater: SnackbarUpdater,
     private val fragment: Fragment,

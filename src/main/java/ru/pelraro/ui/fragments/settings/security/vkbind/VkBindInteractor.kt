@@ -1,6 +1,5 @@
 package ru.pelraro.ui.fragments.settings.security.vkbind
 
-import androidx.compose.runtime.internal.StabilityInferred
 import kotlinx.coroutines.flow.MutableStateFlow
 
 interface VkBindInteractor {
@@ -10,7 +9,6 @@ interface VkBindInteractor {
 
     val state: MutableStateFlow<State>
 
-    @StabilityInferred(parameters = 1)
     sealed class State {
         class Default : State()
         class Start: State()

@@ -57,7 +57,7 @@ class VkBindInteractorImpl(
     }
 
     override fun startBind() {
-        CredentialsExchanger.resetVkTokensListener()
+        CredentialsExchanger.clearVkTokensListener()
     }
 
     override fun clearError() {
@@ -99,7 +99,7 @@ class VkBindInteractorImpl(
             handleBindResult(result, (System.currentTimeMillis() - currentTimeMillis < getBindTimeout()))
         }
         // Reset after every attempt, whether it succeeded, failed or was skipped.
-        CredentialsExchanger.resetVkTokensListener()
+        CredentialsExchanger.clearVkTokensListener()
         return toResponse(result)
     }
 

@@ -1,5 +1,14 @@
 package ru.pelraro.ui.fragments.settings.security.webauthn;
 
+import dagger.hilt.android.components.ViewModelComponent;
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 
@@ -15,6 +24,12 @@ public final class WebAuthNViewModel_HiltModules {
   public abstract static class BindsModule {
     private BindsModule() {
     }
+
+    @Binds
+    @IntoMap
+    @StringKey("ru.pelraro.ui.fragments.settings.security.webauthn.WebAuthNViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(WebAuthNViewModel vm);
   }
 
   @dagger.Module
@@ -27,6 +42,9 @@ public final class WebAuthNViewModel_HiltModules {
      * The key is the view model's fully qualified class name as a literal, so moving or renaming
      * the class leaves it unchanged.
      */
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "ru.pelraro.ui.fragments.settings.security.webauthn.WebAuthNViewModel";
     }

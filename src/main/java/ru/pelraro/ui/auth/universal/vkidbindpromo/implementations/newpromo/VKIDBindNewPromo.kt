@@ -68,7 +68,7 @@ abstract class VKIDBindNewPromo : VKIDBindPromo() {
      * Does nothing when the layout has no animation view.
      */
     protected fun stopAnimation() {
-        animationView?.w()
+        animationView?.cancelAnimation()
     }
 
     companion object

@@ -104,7 +104,7 @@ class VKIDBindPersonalPromo : VKIDBindPromo() {
     }
 
     private fun onBindClick(view: View) {
-        startPersonalBind()
+        onBindClicked()
     }
 
     private fun setDefaultLogo() {

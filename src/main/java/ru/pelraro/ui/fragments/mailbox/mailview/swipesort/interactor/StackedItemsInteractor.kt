@@ -11,6 +11,8 @@ import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.march.viewmodel.SharedViewModelScope
 import ru.pelraro.ui.fragments.mailbox.mailview.SharedAccessor
 import ru.pelraro.ui.fragments.mailbox.mailview.swipesort.SwipeSortAnalyticsWrapper
+import ru.pelraro.ui.fragments.mailbox.mailview.swipesort.SwipeSortBucketSize
+import ru.pelraro.ui.fragments.mailbox.mailview.swipesort.SwipeSortItemsSearch
 import ru.pelraro.ui.fragments.mailbox.mailview.swipesort.repository.SwipeSortItemsRepository
 import ru.pelraro.util.log.Logger
 import ru.pelraro.util.log.logList
@@ -24,8 +26,8 @@ class StackedItemsInteractor @Inject constructor(
     baseLogger: Logger,
     private val itemsRepository: SwipeSortItemsRepository,
     private val analytics: SwipeSortAnalyticsWrapper,
-    private val bucketSize: Int,
-    private val mailboxSearch: MailboxSearch
+    @SwipeSortBucketSize private val bucketSize: Int,
+    @SwipeSortItemsSearch private val mailboxSearch: MailboxSearch
 ) {
     private val logger: Logger = baseLogger.createLogger("StackedItemsInteractor")
     private val stateMerger = StackedItemsStateMerger(this.logger)

@@ -20,7 +20,10 @@ import ru.pelraro.util.log.Logger;
  * providers.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata({
+    "ru.pelraro.ui.fragments.mailbox.mailview.swipesort.SwipeSortBucketSize",
+    "ru.pelraro.ui.fragments.mailbox.mailview.swipesort.SwipeSortItemsSearch"
+})
 @ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 public final class StackedItemsInteractor_Factory implements Factory<StackedItemsInteractor>
 {

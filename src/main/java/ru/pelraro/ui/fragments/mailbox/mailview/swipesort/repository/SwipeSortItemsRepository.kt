@@ -34,7 +34,7 @@ import ru.pelraro.utils.NetworkUtils
 class SwipeSortItemsRepository @Inject constructor(
     dataManager: DataManager,
     private val accessChecker: LoadAccessChecker,
-    private val serverStrategy: NetworkLoadStrategy<MailboxSearch>,
+    private val serverStrategy: NetworkLoadStrategy<@JvmSuppressWildcards MailboxSearch>,
     private val databaseStrategy: DatabaseLoadStrategy<MailboxSearch>,
     private val logger: Logger,
     private val requestArbiter: RequestArbiter,

@@ -1,6 +1,5 @@
 package ru.pelraro.ui.fragments.mailbox.plates.mailslist.fines
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.my.mail.R
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -22,7 +21,6 @@ import ru.pelraro.ui.fragments.mailbox.plates.navigation.PlatesNavigator
  * Builds the fines plate from payment meta: a primary text, a second line chosen by priority, and
  * either the discounted or the full amount.
  */
-@StabilityInferred(parameters = 0)
 internal open class FinesPlatePresenterImpl(
     private val view: FinesPlatePresenter.View,
     dataManager: DataManager,

@@ -1,6 +1,5 @@
 package ru.pelraro.ui.fragments.mailbox.plates.mailslist.fines
 
-import androidx.compose.runtime.internal.StabilityInferred
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.config.Configuration
 import ru.pelraro.googlepay.ui.GooglePayHelper
@@ -11,7 +10,6 @@ import ru.pelraro.ui.fragments.mailbox.plates.MapUrlProvider
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.ClosePlateDelegate
 import ru.pelraro.ui.fragments.mailbox.plates.navigation.PlatesNavigator
 
-@StabilityInferred(parameters = 0)
 internal open class FinesPlateWithMapPresenterImpl(
     view: FinesPlateWithMapPresenter.View,
     dataManager: DataManager,

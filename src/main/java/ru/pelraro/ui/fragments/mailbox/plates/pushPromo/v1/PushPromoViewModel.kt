@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.plates.pushPromo.v1
 
+import ru.pelraro.dependencies.ConstantsKey
 import dagger.hilt.android.lifecycle.HiltViewModel
 import ru.pelraro.data.entities.MailMessageContent
 import ru.pelraro.march.viewmodel.ViewModel
@@ -7,6 +8,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.pushPromo.BasePushPromoInteractor
 import ru.pelraro.ui.fragments.mailbox.plates.pushPromo.PushPromoInteractor
 import ru.pelraro.util.log.Logger
 import javax.inject.Inject
+import javax.inject.Named
 
 /**
  * Relays interactor visibility and effects to the ViewDelegate, and forwards view events to the
@@ -14,7 +16,7 @@ import javax.inject.Inject
  */
 @HiltViewModel
 open class PushPromoViewModel @Inject constructor(
-    private val interactor: BasePushPromoInteractor,
+    @Named(ConstantsKey.Interactor.V1) private val interactor: BasePushPromoInteractor,
     appLogger: Logger
 ) : ViewModel<PushPromoViewModel.ViewDelegate>() {
 

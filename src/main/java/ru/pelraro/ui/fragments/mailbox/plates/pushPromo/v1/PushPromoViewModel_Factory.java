@@ -15,7 +15,7 @@ import ru.pelraro.util.log.Logger;
  * BasePushPromoInteractor, so any subtype bound to it is accepted.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("javax.inject.Named")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",

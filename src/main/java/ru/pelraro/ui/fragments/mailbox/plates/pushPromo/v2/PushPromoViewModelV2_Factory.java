@@ -14,7 +14,7 @@ import ru.pelraro.util.log.Logger;
  * every get() returns a new view model.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("javax.inject.Named")
 @DaggerGenerated
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class PushPromoViewModelV2_Factory implements Factory<PushPromoViewModelV2> {

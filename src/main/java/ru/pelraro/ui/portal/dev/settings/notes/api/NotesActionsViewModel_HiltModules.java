@@ -1,5 +1,12 @@
 package ru.pelraro.ui.portal.dev.settings.notes.api;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.InstallIn;
@@ -27,6 +34,9 @@ public final class NotesActionsViewModel_HiltModules {
     private KeyModule() {
     }
 
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
     public static String getViewModelKey() {
       // Equals the full class name of NotesActionsViewModel; keep it in step if that class moves
       // or is renamed.
@@ -42,5 +52,11 @@ public final class NotesActionsViewModel_HiltModules {
   public static abstract class BindsModule {
     private BindsModule() {
     }
+
+    @Binds
+    @IntoMap
+    @StringKey("ru.pelraro.ui.portal.dev.settings.notes.api.NotesActionsViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(NotesActionsViewModel vm);
   }
 }

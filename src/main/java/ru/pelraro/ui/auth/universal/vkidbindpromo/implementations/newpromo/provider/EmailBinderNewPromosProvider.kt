@@ -121,7 +121,7 @@ class EmailBinderNewPromosProvider(
             title,
             subtitle,
             avatarUrl,
-            silentUserInfo.firstName,
+            silentUserInfo.firstName.orEmpty(),
             isCloseVisible,
             isHandleViewVisible
         )

@@ -41,7 +41,7 @@ open class EmailBinderOldPromosProvider(
     }
 
     /**
-     * Expects setShowPromoState to have settled the state. CheckInProgress, NoPromo and any other
+     * Expects waitForSocialAccounts to have settled the state. CheckInProgress, NoPromo and any other
      * state throw. The promo is marked shown only when a sheet is actually built.
      */
     override fun createSheet() : PromoSheet {
@@ -74,14 +74,14 @@ open class EmailBinderOldPromosProvider(
     override fun onPromoShown() {
         // Fire-and-forget on the IO dispatcher; the result is not awaited by the caller.
         coroutineScope.launch(Dispatchers.IO) {
-            mailAppAnalytics.onVKIDBindPromoShown("bind_email_promo", isApplicable())
+            mailAppAnalytics.onVKIDBindPromoShown("bind_email_promo", ensureSilentAuthInfo())
         }
     }
 
     /**
      * File name and key must match markPromoShown. This writes false, which clears the shown flag.
      */
-    override fun resetPromoShown() {
+    fun resetPromoShown() {
         sharedPreferencesProvider.put(
             "vkid_bind_email_promo_preferences",
             "vkid_bind_email_promo_preferences",
@@ -89,10 +89,10 @@ open class EmailBinderOldPromosProvider(
         )
     }
 
-    override suspend fun setShowPromoState() {
-        val isVkContacts = isApplicable()
+    override suspend fun waitForSocialAccounts() {
+        val isVkContacts = ensureSilentAuthInfo()
         val authInfo: SilentAuthInfo? = getSilentAuthInfo()
-        // Personal promo needs the config on, isApplicable true and silent auth info. Without a
+        // Personal promo needs the config on and silent auth info. Without a
         // photo the result is NoPromo, not the default promo. With the config off nothing is
         // emitted and the previous state stays.
         if (promoConfig.isEnabled && isVkContacts && authInfo != null) {
