@@ -20,8 +20,8 @@ public class AccountsForSdkAuthProvider {
     /**
      * Keeps only "ru.pelraro" accounts that pass isValidAccount; the list is empty when none qualify.
      */
-    public List getSdkAccounts() {
-        List validAccounts = new ArrayList();
+    public List<Account> getSdkAccounts() {
+        List<Account> validAccounts = new ArrayList<>();
         for (Account account : accountManagerWrapper.getExternalAccountsByType("ru.pelraro")) {
             if (isValidAccount(account)) {
                 validAccounts.add(account);

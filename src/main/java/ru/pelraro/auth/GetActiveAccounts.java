@@ -1,5 +1,6 @@
 package ru.pelraro.auth;
 
+import android.accounts.Account;
 import android.content.Context;
 
 import java.util.Collections;
@@ -93,15 +94,15 @@ public class GetActiveAccounts extends Command<String, GetActiveAccounts.Result>
     }
 
     public static class Result {
-        private final List accounts;
+        private final List<Account> accounts;
         private final Status status;
 
-        public Result(Status status, List accounts) {
+        public Result(Status status, List<Account> accounts) {
             this.status = status;
             this.accounts = accounts;
         }
 
-        public List getAccounts() {
+        public List<Account> getAccounts() {
             return accounts;
         }
 

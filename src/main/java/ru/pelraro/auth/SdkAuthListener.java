@@ -1,12 +1,14 @@
 package ru.pelraro.auth;
 
+import android.accounts.Account;
+
 import java.util.List;
 
 public interface SdkAuthListener {
     /**
-     * Receives the loaded list untyped, plus a flag, from the SDK.
+     * Receives the loaded accounts, plus whether the client is internal.
      */
-    void onAccountsLoaded(List list, boolean z);
+    void onAccountsLoaded(List<Account> accounts, boolean isInternalClient);
 
     void onSdkAuthFailed();
 

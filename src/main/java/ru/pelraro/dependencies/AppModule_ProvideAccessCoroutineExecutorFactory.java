@@ -32,8 +32,8 @@ public final class AppModule_ProvideAccessCoroutineExecutorFactory implements Fa
    */
   public static AccessCoroutineExecutor provideInstance(DataManager dataManager,
       MailAppAnalytics analytics) {
-    // The AppModule.instance result passes through Preconditions.f before it is returned.
-    return Preconditions.checkNotNullFromProvides(AppModule.instance
+    // The AppModule.INSTANCE result passes through Preconditions.f before it is returned.
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE
              .createAccessCoroutineExecutor(dataManager,
         analytics));
   }

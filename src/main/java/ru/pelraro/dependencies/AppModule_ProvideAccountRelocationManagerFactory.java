@@ -45,8 +45,8 @@ public final class AppModule_ProvideAccountRelocationManagerFactory implements F
       ConfigurationRepository configRepository,
       ActualRelocationConfigRepository relocationConfigRepository,
       AccountManagerWrapper accountManagerWrapper) {
-    // AppModule.instance is static, so every AppModule factory calls the same module object.
-    return Preconditions.checkNotNullFromProvides(AppModule.instance
+    // AppModule.INSTANCE is static, so every AppModule factory calls the same module object.
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE
              .createAccountRelocationManager(context, configRepository, relocationConfigRepository, accountManagerWrapper));
   }
 }

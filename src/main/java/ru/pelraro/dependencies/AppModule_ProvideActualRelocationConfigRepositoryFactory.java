@@ -32,7 +32,7 @@ public final class AppModule_ProvideActualRelocationConfigRepositoryFactory impl
    */
   public static ActualRelocationConfigRepository provideInstance(
       ConfigurationRepository configRepository) {
-    return Preconditions.checkNotNullFromProvides(AppModule.instance
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE
              .createActualRelocationConfigRepository(configRepository));
   }
 }

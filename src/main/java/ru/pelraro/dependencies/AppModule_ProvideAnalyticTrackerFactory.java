@@ -25,7 +25,7 @@ public final class AppModule_ProvideAnalyticTrackerFactory implements Factory<An
    * @see Preconditions#f
    */
   public static AnalyticTracker provideInstance() {
-    return Preconditions.checkNotNullFromProvides(AppModule.instance
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE
              .createAnalyticTracker());
   }
 

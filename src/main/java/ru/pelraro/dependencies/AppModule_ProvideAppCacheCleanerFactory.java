@@ -37,7 +37,7 @@ public final class AppModule_ProvideAppCacheCleanerFactory implements Factory<Ap
       ImageLoaderRepository imageLoaderRepository,
       AccountManagerWrapper accountManagerWrapper) {
     // The module result passes through Preconditions.f before return.
-    return Preconditions.checkNotNullFromProvides(AppModule.instance
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE
              .createAppCacheCleaner(imageLoaderRepository, accountManagerWrapper));
   }
 }

@@ -27,7 +27,7 @@ public final class AppModule_ProvideAppMetricsTrackerFactory implements Factory<
    */
   public static AppMetricsTracker provideInstance(Context context) {
     // Unlike most sibling factories, the module result is returned without Preconditions.f.
-    return AppModule.instance
+    return AppModule.INSTANCE
              .createAppMetricsTracker(context);
   }
 }

@@ -20,7 +20,7 @@ public final class AppModule_ProvideAppVersionCodeFactory implements Factory<Int
    */
   public static int provideInstance() {
     // Returned directly, with no Preconditions.f step.
-    return AppModule.instance
+    return AppModule.INSTANCE
              .fixedCode();
   }
 

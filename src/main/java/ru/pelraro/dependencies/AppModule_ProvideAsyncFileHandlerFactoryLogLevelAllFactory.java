@@ -27,12 +27,12 @@ public final class AppModule_ProvideAsyncFileHandlerFactoryLogLevelAllFactory im
   }
 
   /**
-   * @see AppModule#createAsyncFileHandlerFactory(MailAppAnalytics)
+   * @see AppModule#provideAsyncFileHandlerFactoryLogLevelAll(MailAppAnalytics)
    * @see Preconditions#f
    */
   public static AsyncFileHandlerFactory provideInstance(MailAppAnalytics analytics) {
     // The module result passes through Preconditions.f before return.
-    return Preconditions.checkNotNullFromProvides(AppModule.instance
-             .createAsyncFileHandlerFactory(analytics));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE
+             .provideAsyncFileHandlerFactoryLogLevelAll(analytics));
   }
 }

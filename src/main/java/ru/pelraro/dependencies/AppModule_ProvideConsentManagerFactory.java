@@ -48,7 +48,7 @@ public final class AppModule_ProvideConsentManagerFactory implements Factory<Con
       ConfigurationRepository configRepository, MailAppAnalytics analytics, Logger logger,
       ErrorReporter errorReporter) {
     // The module result passes through Preconditions.f before return.
-    return Preconditions.checkNotNullFromProvides(AppModule.instance
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE
              .createConsentManager(context, configRepository, analytics, logger, errorReporter));
   }
 }

@@ -33,7 +33,7 @@ public final class AppModule_ProvideEncryptedPreferencesAnalyticsFactory impleme
    */
   public static EncryptedPreferencesAnalytics provideInstance(AnalyticTracker tracker) {
     // The module result passes through Preconditions.f before return.
-    return Preconditions.checkNotNullFromProvides(AppModule.instance
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE
              .createEncryptedPreferencesAnalytics(tracker));
   }
 }

@@ -31,13 +31,13 @@ public final class AppModule_ProvideEncryptedSharedPreferencesEditorFactory impl
   }
 
   /**
-   * @see AppModule#createEncryptedSharedPreferencesEditor(Context, EncryptedPreferencesAnalytics)
+   * @see AppModule#provideEncryptedSharedPreferencesEditor(Context, EncryptedPreferencesAnalytics)
    * @see Preconditions#f
    */
   public static EncryptedSharedPreferencesEditor provideInstance(Context context,
       EncryptedPreferencesAnalytics analytics) {
     // The module result passes through Preconditions.f before return.
-    return Preconditions.checkNotNullFromProvides(AppModule.instance
-             .createEncryptedSharedPreferencesEditor(context, analytics));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE
+             .provideEncryptedSharedPreferencesEditor(context, analytics));
   }
 }

@@ -33,7 +33,7 @@ public final class AppModule_ProvideErrorReporterFactory implements Factory<Erro
    */
   public static ErrorReporter provideInstance(Context context) {
     // The module result passes through Preconditions.f before return.
-    return Preconditions.checkNotNullFromProvides(AppModule.instance
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE
              .createErrorReporter(context));
   }
 }

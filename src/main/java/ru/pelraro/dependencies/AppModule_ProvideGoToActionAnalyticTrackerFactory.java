@@ -32,7 +32,7 @@ public final class AppModule_ProvideGoToActionAnalyticTrackerFactory implements 
    */
   public static GoToActionAnalyticTracker provideInstance(MailAnalyticsKt analytics) {
     // The module result passes through Preconditions.f before return.
-    return Preconditions.checkNotNullFromProvides(AppModule.instance
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE
              .createGoToActionAnalyticTracker(analytics));
   }
 }

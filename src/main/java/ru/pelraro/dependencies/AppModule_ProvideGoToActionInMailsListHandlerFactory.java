@@ -36,7 +36,7 @@ public final class AppModule_ProvideGoToActionInMailsListHandlerFactory implemen
   public static GoToActionInMailsListHandler provideInstance(
       ConfigurationRepository configRepository, Navigator navigator) {
     // The module result passes through Preconditions.f before return.
-    return Preconditions.checkNotNullFromProvides(AppModule.instance
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE
              .createGoToActionInMailsListHandler(configRepository, navigator));
   }
 }

@@ -33,7 +33,7 @@ public final class AppModule_ProvideGooglePlayServicesAvailabilityProviderFactor
    */
   public static GooglePlayServicesAvailabilityProvider provideInstance(Context context) {
     // The module result passes through Preconditions.f before return.
-    return Preconditions.checkNotNullFromProvides(AppModule.instance
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE
              .createGooglePlayServicesAvailabilityProvider(context));
   }
 }

@@ -14,7 +14,7 @@ import ru.pelraro.logic.helpers.HelpersRepository;
 
 /**
  * Dagger factory for HelpersRepository. It keeps no instance, so every get() asks
- * AppModule.instance to build one from the current Context.
+ * AppModule.INSTANCE to build one from the current Context.
  */
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")

@@ -9,7 +9,7 @@ import dagger.internal.ScopeMetadata;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
- * Calls AppStartupModule.module.provideDefaultDispatcher.
+ * Calls AppStartupModule.INSTANCE.provideDefaultDispatcher.
  * AppStartupModule_ProvideAppStartupScopeFactory requests the same CoroutineDispatcher type.
  */
 @ScopeMetadata
@@ -22,7 +22,7 @@ public final class AppStartupModule_ProvideAppStartupDispatcherFactory implement
   }
 
   public static CoroutineDispatcher provideAppStartupDispatcher() {
-    return Preconditions.checkNotNullFromProvides(AppStartupModule.module.provideDefaultDispatcher());
+    return Preconditions.checkNotNullFromProvides(AppStartupModule.INSTANCE.provideDefaultDispatcher());
   }
 
   /**

@@ -27,6 +27,6 @@ public final class AppStartupModule_ProvideAppStartupScopeFactory implements Fac
   }
 
   public static CoroutineScope provideAppStartupScope(CoroutineDispatcher dispatcher) {
-    return Preconditions.checkNotNullFromProvides(AppStartupModule.module.provideAppScope(dispatcher));
+    return Preconditions.checkNotNullFromProvides(AppStartupModule.INSTANCE.provideAppScope(dispatcher));
   }
 }

@@ -73,6 +73,6 @@ public final class AppStartupModule_ProvideAppStartupsManagerFactory implements 
       ActivityLifecycleCallbacksAppStartup activityLifecycleCallbacksAppStartup,
       MediascopeAppStartup mediascopeAppStartup, NewAuthorizeComposeSdkStartup newAuthorizeComposeSdkStartup,
       GoogleAnalyticsAppStartup googleAnalyticsAppStartup) {
-    return Preconditions.checkNotNullFromProvides(AppStartupModule.module.provideAppStartupManager(shrinkAppStartup, installedPackagesCheckAppStartup, sendRadarLogsAppStartup, callerIdentAppStartup, appStatisticSenderStartup, partnershipAppStartup, translationsAppStartup, activityLifecycleCallbacksAppStartup, mediascopeAppStartup, newAuthorizeComposeSdkStartup, googleAnalyticsAppStartup));
+    return Preconditions.checkNotNullFromProvides(AppStartupModule.INSTANCE.provideAppStartupManager(shrinkAppStartup, installedPackagesCheckAppStartup, sendRadarLogsAppStartup, callerIdentAppStartup, appStatisticSenderStartup, partnershipAppStartup, translationsAppStartup, activityLifecycleCallbacksAppStartup, mediascopeAppStartup, newAuthorizeComposeSdkStartup, googleAnalyticsAppStartup));
   }
 }

@@ -9,7 +9,7 @@ import dagger.internal.ScopeMetadata;
 import ru.pelraro.analytics.StatisticEnabledResolver;
 
 /**
- * Dependency-free factory for StatisticEnabledResolver. Each get() asks AppStartupModule.module
+ * Dependency-free factory for StatisticEnabledResolver. Each get() asks AppStartupModule.INSTANCE
  * for a resolver, with no caching in this class.
  */
 @ScopeMetadata
@@ -22,7 +22,7 @@ public final class AppStartupModule_ProvideStatisticEnabledResolverFactory imple
   }
 
   public static StatisticEnabledResolver provideStatisticEnabledResolver() {
-    return Preconditions.checkNotNullFromProvides(AppStartupModule.module.provideStatisticEnabledResolver());
+    return Preconditions.checkNotNullFromProvides(AppStartupModule.INSTANCE.provideStatisticEnabledResolver());
   }
 
   /**

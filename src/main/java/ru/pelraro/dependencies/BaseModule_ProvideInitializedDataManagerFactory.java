@@ -19,7 +19,7 @@ public final class BaseModule_ProvideInitializedDataManagerFactory implements Fa
   private Provider<Context> contextProvider;
 
   public static InitializedDataManager provideInitializedDataManager(Context context) {
-    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideInitializedDataManager(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.providerInitializedDataManager(context));
   }
 
   @Override

@@ -28,6 +28,6 @@ public final class BaseModule_ProvideTimeSpentTrackerStorageFactory implements F
   }
 
   public static TimeSpentStorage provideTimeSpentTrackerStorage(Context context) {
-    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideTimeSpentTrackerStorage(context));
+    return Preconditions.checkNotNullFromProvides(BaseModule.INSTANCE.provideTimeSpentStorage(context));
   }
 }

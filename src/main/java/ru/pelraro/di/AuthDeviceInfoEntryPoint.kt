@@ -14,10 +14,10 @@ import ru.pelraro.deviceinfo.DeviceInfoFactory
 @EntryPoint
 interface AuthDeviceInfoEntryPoint {
 
-    @AuthDeviceInfo
+    @get:AuthDeviceInfo
     val authDeviceInfoFactory: DeviceInfoFactory
 
-    @RegDeviceInfo
+    @get:RegDeviceInfo
     val regDeviceInfoFactory: DeviceInfoFactory
 
     companion object {

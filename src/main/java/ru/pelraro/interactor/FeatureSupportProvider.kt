@@ -8,6 +8,7 @@ interface FeatureSupportProvider {
     fun isAliasesSupported(): Boolean
     fun isCollectorsSupported(): Boolean
     fun isMiniAppsCatalogSupported(): Boolean
+    fun isCleanMasterSupported(): Boolean
     fun isCallsSupported(): Boolean
     fun callsSupported(): Boolean
     fun isCallSupported(): Boolean

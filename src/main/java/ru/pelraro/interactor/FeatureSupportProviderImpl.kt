@@ -33,6 +33,8 @@ internal class FeatureSupportProviderImpl(
 
     override fun isMiniAppsCatalogSupported(): Boolean = isFeatureSupported(MailFeature.MINI_APPS_CATALOG)
 
+    override fun isCleanMasterSupported(): Boolean = isFeatureSupported(MailFeature.CLEAN_MASTER)
+
     override fun isCallsSupported(): Boolean = isFeatureSupported(MailFeature.CALLS)
 
     override fun callsSupported(): Boolean = isCallsSupported()

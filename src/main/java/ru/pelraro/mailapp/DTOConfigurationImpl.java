@@ -8,7 +8,9 @@ import java.util.Map;
 /**
  * The values read from a configuration JSON by DTOConfigurationJsonParser. Every setter also marks
  * its value as set, and merge copies only the values the other side has set. Unset scalars read as
- * false, 0 or an empty string; unset sections, lists and maps read as empty ones.
+ * false, 0 or an empty string, except where a reader needs a valid value (enum names, the image
+ * cache size), which start at their default/off one; unset sections, lists and maps read as empty
+ * ones.
  */
 
 public class DTOConfigurationImpl implements DTOConfiguration {
@@ -16,7 +18,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
     private boolean segmentSet;
     private String shortSegments = null;
     private boolean shortSegmentsSet;
-    private Map<String, String> segments = null;
+    private Map<String, String> segments = new HashMap<>();
     private boolean segmentsSet;
     private String configV = null;
     private boolean configVSet;
@@ -194,7 +196,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean payFromLetterPlatesInThreadSet;
         private String deleteAccountUrl = "";
         private boolean deleteAccountUrlSet;
-        private String gibddPlateSkin = "";
+        private String gibddPlateSkin = "compact";
         private boolean gibddPlateSkinSet;
         private String gibddPlateCheckFinesUrl = "";
         private boolean gibddPlateCheckFinesUrlSet;
@@ -444,9 +446,9 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean personalDataProcessingDenialVisibleSet;
         private Boolean cloudUploadEnabled = Boolean.FALSE;
         private boolean cloudUploadEnabledSet;
-        private String dkimWarning = "";
+        private String dkimWarning = "off";
         private boolean dkimWarningSet;
-        private String contactsOrm = "";
+        private String contactsOrm = "orm_lite";
         private boolean contactsOrmSet;
         private String defaultDkimMoreUrl = "";
         private boolean defaultDkimMoreUrlSet;
@@ -500,7 +502,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean relocationAgreementsSet;
         private Integer outDatePeriod = 0;
         private boolean outDatePeriodSet;
-        private Integer glideCacheSizeKb = 0;
+        private Integer glideCacheSizeKb = 51200;
         private boolean glideCacheSizeKbSet;
         private Boolean glideAsyncInitEnabled = Boolean.FALSE;
         private boolean glideAsyncInitEnabledSet;
@@ -9829,7 +9831,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 public static class NoUnreadMailImpl implements DTOConfiguration.Config.MassOperationsMetaThread.Actions.NoUnreadMail {
-                    private String main = "";
+                    private String main = "just_text";
                     private boolean mainSet;
                     private List<String> overflow = new ArrayList<>();
                     private boolean overflowSet;
@@ -9856,7 +9858,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 public static class HasUnreadMailImpl implements DTOConfiguration.Config.MassOperationsMetaThread.Actions.HasUnreadMail {
-                    private String main = "";
+                    private String main = "mark_all_read";
                     private boolean mainSet;
                     private List<String> overflow = new ArrayList<>();
                     private boolean overflowSet;
@@ -10703,7 +10705,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public static class CalluiRegistrationSettingsImpl implements DTOConfiguration.Config.CalluiRegistrationSettings {
             private Boolean enabled = Boolean.FALSE;
             private boolean enabledSet;
-            private String mode = "";
+            private String mode = "capture";
             private boolean modeSet;
 
             public void setEnabled(boolean value) {
@@ -10760,7 +10762,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean retryCountSet;
             private Integer interval = 0;
             private boolean intervalSet;
-            private String mode = "";
+            private String mode = "capture";
             private boolean modeSet;
 
             public void setAutoRegister(boolean value) {
@@ -12569,7 +12571,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         }
 
         public static class KasperskyConfigImpl implements DTOConfiguration.Config.KasperskyConfig {
-            private String promoType = "";
+            private String promoType = "none";
             private boolean promoTypeSet;
             private Boolean antivirusItemEnabled = Boolean.FALSE;
             private boolean antivirusItemEnabledSet;
@@ -13726,9 +13728,9 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         }
 
         public static class MailsListViewImpl implements DTOConfiguration.Config.MailsListView {
-            private String forceHideSnippetSettings = "";
+            private String forceHideSnippetSettings = "none";
             private boolean forceHideSnippetSettingsSet;
-            private String forceHideAvatarSettings = "";
+            private String forceHideAvatarSettings = "none";
             private boolean forceHideAvatarSettingsSet;
             private String useGrouping = "";
             private boolean useGroupingSet;
@@ -19483,7 +19485,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean mtUseBannerWhileVideoLoadSet;
             private Boolean mtUseBannerWhileCarouselLoad = Boolean.FALSE;
             private boolean mtUseBannerWhileCarouselLoadSet;
-            private String mtCacheClearStrategy = "";
+            private String mtCacheClearStrategy = "no_cache";
             private boolean mtCacheClearStrategySet;
             private Integer mtCachedBannerTtl = 0;
             private boolean mtCachedBannerTtlSet;
@@ -21030,7 +21032,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean bannerSet;
                 private Boolean rounded = Boolean.FALSE;
                 private boolean roundedSet;
-                private String size = "";
+                private String size = "small";
                 private boolean sizeSet;
                 private DTOConfiguration.Config.AdConfig.Design.CtaFont ctaFont = new DTOConfigurationImpl.ConfigImpl.AdConfigImpl.DesignImpl.CtaFontImpl();
                 private boolean ctaFontSet;
@@ -21288,7 +21290,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 public static class ExpandableDescriptionImpl implements DTOConfiguration.Config.AdConfig.Design.ExpandableDescription {
-                    private String mode = "";
+                    private String mode = "disabled";
                     private boolean modeSet;
                     private Integer lines = 0;
                     private boolean linesSet;
@@ -21553,7 +21555,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             public static class MultiformatImpl implements DTOConfiguration.Config.AdConfig.Multiformat {
-                private String forceNativeMode = "";
+                private String forceNativeMode = "off";
                 private boolean forceNativeModeSet;
                 private Boolean computeDescriptionLinesAmount = Boolean.FALSE;
                 private boolean computeDescriptionLinesAmountSet;
@@ -21673,7 +21675,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean sdkIdSet;
                 private String serverDomain = "";
                 private boolean serverDomainSet;
-                private String showStrategy = "";
+                private String showStrategy = "undefined";
                 private boolean showStrategySet;
                 private List consentsStrings = new ArrayList<>();
                 private boolean consentsStringsSet;
@@ -25397,7 +25399,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 public static class SearchNoUnreadMailImpl implements DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchNoUnreadMail {
-                    private String action = "";
+                    private String action = "just_text";
                     private boolean actionSet;
                     private List filters = new ArrayList<>();
                     private boolean filtersSet;
@@ -25450,7 +25452,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 public static class SearchHasUnreadMailImpl implements DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchHasUnreadMail {
-                    private String action = "";
+                    private String action = "mark_all_read";
                     private boolean actionSet;
                     private List<String> filters = new ArrayList<>();
                     private boolean filtersSet;
@@ -25621,7 +25623,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 public static class AnyFolderNoUnreadMailImpl implements DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderNoUnreadMail {
-                    private String main = "";
+                    private String main = "just_text";
                     private boolean mainSet;
                     private List<String> overflow = new ArrayList<>();
                     private boolean overflowSet;
@@ -25674,7 +25676,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 public static class AnyFolderHasUnreadMailImpl implements DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderHasUnreadMail {
-                    private String main = "";
+                    private String main = "mark_all_read";
                     private boolean mainSet;
                     private List<String> overflow = new ArrayList<>();
                     private boolean overflowSet;
@@ -26069,7 +26071,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean forceDisabledSet;
                 private String useUiFlag = "";
                 private boolean useUiFlagSet;
-                private String defaultPolicy = "";
+                private String defaultPolicy = "use_ui_flag";
                 private boolean defaultPolicySet;
 
                 public void setForceEnabled(String value) {
@@ -27955,7 +27957,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean bundleUpdateSet;
             private DTOConfiguration.Config.Notes.OfflineMode offlineMode = new DTOConfigurationImpl.ConfigImpl.NotesImpl.OfflineModeImpl();
             private boolean offlineModeSet;
-            private String universalLinkRoutingConfig = "";
+            private String universalLinkRoutingConfig = "deep_link";
             private boolean universalLinkRoutingConfigSet;
             private String minChromeConsoleLogLevel = "";
             private boolean minChromeConsoleLogLevelSet;
@@ -30261,7 +30263,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean createEventPatternsSet;
             private List<String> excludedEvents = new ArrayList<>();
             private boolean excludedEventsSet;
-            private String deepLinkType = "";
+            private String deepLinkType = "deep_link";
             private boolean deepLinkTypeSet;
             private DTOConfiguration.Config.Calendar.CalendarRestoreUrl restoreUrl = new DTOConfigurationImpl.ConfigImpl.CalendarImpl.CalendarRestoreUrlImpl();
             private boolean restoreUrlSet;
@@ -34025,7 +34027,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean statIdSet;
                 private String type = "";
                 private boolean typeSet;
-                private List rules = null;
+                private List rules = new ArrayList<>();
                 private boolean rulesSet;
                 private String theme = "";
                 private boolean themeSet;
@@ -36005,7 +36007,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 private boolean verifiedSet;
                 private Boolean enabled = Boolean.FALSE;
                 private boolean enabledSet;
-                private String position = "";
+                private String position = "top";
                 private boolean positionSet;
                 private Boolean fallbackEnabled = Boolean.FALSE;
                 private boolean fallbackEnabledSet;
@@ -36194,9 +36196,9 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public static class SwipeSortImpl implements DTOConfiguration.Config.SwipeSort {
             private Boolean enabled = Boolean.FALSE;
             private boolean enabledSet;
-            private String leftAction = "";
+            private String leftAction = "delete";
             private boolean leftActionSet;
-            private String rightAction = "";
+            private String rightAction = "read";
             private boolean rightActionSet;
             private Integer snoozeDays = 0;
             private boolean snoozeDaysSet;
@@ -37986,7 +37988,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean enabledSet;
             private Boolean markReadEnabled = Boolean.FALSE;
             private boolean markReadEnabledSet;
-            private String actionOnSelect = "";
+            private String actionOnSelect = "edit";
             private boolean actionOnSelectSet;
             private Integer retriesAmountLimit = 0;
             private boolean retriesAmountLimitSet;

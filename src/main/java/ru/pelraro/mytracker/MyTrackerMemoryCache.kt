@@ -18,7 +18,7 @@ import ru.pelraro.util.log.Logger
 import javax.inject.Inject
 
 @Singleton
-internal class MyTrackerMemoryCache @Inject constructor(
+class MyTrackerMemoryCache @Inject constructor(
     @ru.pelraro.mytracker.di.MyTracker private val logger: Logger,
     private val analytics: MyTrackerAnalytics
 ) : BaseMyTrackerWrapper(logger) {

@@ -16,7 +16,7 @@ class SetUpAuthorizeSdk : SetUp {
 
     override fun setUp(app: MailApplication) {
         val accountManager = Authenticator.getAccountManagerWrapper(app)
-        val factory = AuthDeviceInfoEntryPoint.obtainAuthDeviceInfoFactory(app)
+        val factory = AuthDeviceInfoEntryPoint.obtainRegDeviceInfoFactory(app)
         AuthorizeSdkInit.initialize(
                 accountManager,
                 factory as RegDeviceInfoFactory

@@ -1,5 +1,9 @@
 package ru.pelraro.setup
 
+import ru.pelraro.calendar.api.navigation.CalendarFeature
+import ru.pelraro.calendar.api.navigation.CalendarFeatureStub
+import ru.pelraro.notes.api.navigation.NotesFeature
+import ru.pelraro.portal.app.adapter.di.FeatureRegistrar
 import android.app.NotificationManager
 import android.content.Context
 import android.widget.ImageView
@@ -243,6 +247,12 @@ class SetUpPortalKit : SetUp {
             portalTabIndicatorManager = portalTabUnreadIndicatorManager,
             appUrlNavigator = appUrlNavigator,
         )
+        // The calendar and notes apps are not part of this build; the mail screens look their
+        // features up in the kit, so the no-op ones that the code offers stand in for them.
+        (Portal.getFeatureProvider() as FeatureRegistrar).apply {
+            registerFeature(CalendarFeature::class.java, CalendarFeatureStub())
+            registerFeature(NotesFeature::class.java, NotesFeature())
+        }
     }
 
     /**

@@ -28,7 +28,7 @@ import ru.pelraro.util.push.pusher.params.SubscribeParams;
  * each with the updater its factory makes for it, all sharing one token-refresh and one
  * message-received notifier; and the transport that keeps the portal applications' subscriptions.
  */
-public class SetUpPushComponent extends SetUpService<PushComponent> {
+public class SetUpPushComponent extends SetUpServiceLazy<PushComponent> {
 
     public SetUpPushComponent() {
         super(PushComponent.class);

@@ -10,7 +10,6 @@ import kotlinx.coroutines.withTimeout
 import ru.pelraro.SurveyAnalytics
 import ru.pelraro.SurveyRepository
 import ru.pelraro.logic.content.DataManager
-import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.content.impl.DataManagerChecker
 import ru.pelraro.march.internal.work.WorkRequest
 import ru.pelraro.march.internal.work.WorkScheduler
@@ -117,7 +116,7 @@ class MailSurveyRepository(
 
         val result = try {
             DataManagerChecker(dataManager).waitUntilInitialized()
-            (dataManager as CommonDataManager).loadSurveysAnswerTime(ids).future.await().asResult()
+            dataManager.loadSurveysAnswerTime(ids).future.await().asResult()
         } catch (t: Throwable) {
             log.e("getSurveysAnswerTime request error", t)
             // Any throwable, including one from waiting on initialization, returns null without
@@ -203,7 +202,7 @@ class MailSurveyRepository(
 
         val result = try {
             DataManagerChecker(dataManager).waitUntilInitialized()
-            (dataManager as CommonDataManager).loadSurveyJson(id).future.await().asResult()
+            dataManager.loadSurveyJson(id).future.await().asResult()
         } catch (t: Throwable) {
             log.d("getSurvey request error", t)
             return@withContext null

@@ -1,5 +1,6 @@
 package ru.pelraro.ui;
 
+import javax.inject.Provider;
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
@@ -20,6 +21,32 @@ import ru.pelraro.webcomponent.ssl.SSLCertificatesManager;
 @QualifierMetadata
 @DaggerGenerated
 public final class BaseMailActivity_MembersInjector implements MembersInjector<BaseMailActivity> {
+  private final Provider<AuthOperationExecutor> authOperationExecutorProvider;
+  private final Provider<ChallengeDelegate> challengeDelegateProvider;
+  private final Provider<Configuration> configurationProvider;
+  private final Provider<DeeplinkInteractor> deeplinkInteractorProvider;
+  private final Provider<SSLCertificatesManager> sSLCertificatesManagerProvider;
+  private final Provider<UniversalLinkManager> universalLinkManagerProvider;
+
+  public BaseMailActivity_MembersInjector(Provider<AuthOperationExecutor> authOperationExecutorProvider, Provider<ChallengeDelegate> challengeDelegateProvider, Provider<Configuration> configurationProvider, Provider<DeeplinkInteractor> deeplinkInteractorProvider, Provider<SSLCertificatesManager> sSLCertificatesManagerProvider, Provider<UniversalLinkManager> universalLinkManagerProvider) {
+    this.authOperationExecutorProvider = authOperationExecutorProvider;
+    this.challengeDelegateProvider = challengeDelegateProvider;
+    this.configurationProvider = configurationProvider;
+    this.deeplinkInteractorProvider = deeplinkInteractorProvider;
+    this.sSLCertificatesManagerProvider = sSLCertificatesManagerProvider;
+    this.universalLinkManagerProvider = universalLinkManagerProvider;
+  }
+
+  @Override
+  public void injectMembers(BaseMailActivity instance) {
+    injectAuthOperationExecutor(instance, authOperationExecutorProvider.get());
+    injectChallengeDelegate(instance, challengeDelegateProvider.get());
+    injectConfiguration(instance, configurationProvider.get());
+    injectDeeplinkInteractor(instance, deeplinkInteractorProvider.get());
+    injectSslCertificatesManager(instance, sSLCertificatesManagerProvider.get());
+    injectUniversalLinkManager(instance, universalLinkManagerProvider.get());
+  }
+
     public static void injectAuthOperationExecutor(BaseMailActivity baseMailActivity, AuthOperationExecutor authOperationExecutor) {
         baseMailActivity.authOperationExecutor = authOperationExecutor;
     }

@@ -19,7 +19,7 @@ public final class TwoPanelActivity_MembersInjector implements MembersInjector<T
   /**
    * Writes the field directly, so it must stay non-private in TwoPanelActivity.
    */
-  public static void injectWorkaroundManager(TwoPanelActivity instance, WebViewWorkaroundManager workaroundManager) {
+  public static void injectWebViewWorkaroundManager(TwoPanelActivity instance, WebViewWorkaroundManager workaroundManager) {
     instance.webViewWorkaroundManager = workaroundManager;
   }
 }

@@ -164,8 +164,10 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
 
     protected fun Disposable.disposeOnDetach(): Boolean = onDetachDisposables.add(this)
 
+    @JvmName("disposeOnDestroyOf")
     protected fun disposeOnDestroy(disposable: Disposable): Boolean = onDestroyDisposables.add(disposable)
 
+    @JvmName("disposeOnDetachOf")
     protected fun disposeOnDetach(disposable: Disposable): Boolean = onDetachDisposables.add(disposable)
 
     /**
@@ -388,6 +390,7 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
         }
     }
 
+    @JvmName("withProgressOf")
     protected fun <T : Any> withProgress(observable: Observable<T>, lockUi: Boolean = true): Observable<T> =
         observable.withProgress(lockUi)
 

@@ -4,6 +4,7 @@ import com.vk.auth.main.VkClientAuthLib
 import com.vk.superapp.api.contract.AccountApiCalls
 import com.vk.superapp.api.contract.DefaultSuperappApi
 import com.vk.superapp.api.contract.SuperappApi
+import com.vk.superapp.api.contract.VerificationApiCalls
 import com.vk.superapp.api.dto.account.ProfileShortInfo
 import com.vk.superapp.api.dto.auth.CheckAccessResponse
 import com.vk.superapp.api.dto.auth.InitPasswordCheckAccessFactor
@@ -21,6 +22,7 @@ open class DefaultSuperappApiBridge : SuperappApiBridge {
     override val store: SuperappApi.Store = DefaultSuperappApi.Store()
     override val permission: SuperappApi.Permission = DefaultSuperappApi.Permission()
     override val users: SuperappApi.Users = DefaultSuperappApi.Users()
+    override val verification: SuperappApi.Verification = VerificationApiCalls()
 
     /** The profile of the signed-in account as the sign-in library stored it. */
     override val account: SuperappApi.Account = object : SuperappApi.Account {

@@ -12,6 +12,7 @@ interface SuperappApiBridge {
     val account: SuperappApi.Account
     val notification: SuperappApi.Notification
     val users: SuperappApi.Users
+    val verification: SuperappApi.Verification
 
     /** Server time in seconds. */
     val serverTime: Long

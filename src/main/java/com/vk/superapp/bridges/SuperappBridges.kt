@@ -18,6 +18,7 @@ lateinit var superappLocationBridge: SuperappLocationBridge
 lateinit var superappInternalUi: SuperappInternalUiBridge
 var superappAccountManagerBridge: SuperappAccountManagerBridge? = null
 var superappGooglePayTapAndPayBridge: SuperappGooglePayTapAndPayBridge = SuperappGooglePayTapAndPayBridge.Unavailable
+var superappGooglePayTransactionsBridge: SuperappGooglePayTransactionsBridge = SuperappGooglePayTransactionsBridge.Unavailable
 
 @JvmName("requireSuperappApi") fun getSuperappApi(): SuperappApiBridge = superappApi
 @JvmName("requireSuperappAuth") fun getSuperappAuth(): SuperappAuthBridge = superappAuth

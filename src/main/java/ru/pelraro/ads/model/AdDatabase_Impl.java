@@ -248,7 +248,6 @@ public final class AdDatabase_Impl extends AdDatabase {
   @Override
   public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
-    _autoMigrationSpecsSet.add(AdDatabase.From1To2.class);
     return _autoMigrationSpecsSet;
   }
 

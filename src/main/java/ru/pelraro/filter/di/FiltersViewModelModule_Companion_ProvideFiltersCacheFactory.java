@@ -27,6 +27,6 @@ public final class FiltersViewModelModule_Companion_ProvideFiltersCacheFactory i
   }
 
   public static FiltersCache proxyProvideFiltersCache(DataManager dataManager) {
-    return Preconditions.checkNotNullFromProvides(FiltersViewModelModule.companion.provideFiltersCache(dataManager));
+    return Preconditions.checkNotNullFromProvides(FiltersViewModelModule.Companion.provideFiltersCache(dataManager));
   }
 }

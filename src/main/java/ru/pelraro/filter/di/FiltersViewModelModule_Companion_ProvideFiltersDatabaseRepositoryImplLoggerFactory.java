@@ -26,6 +26,6 @@ public final class FiltersViewModelModule_Companion_ProvideFiltersDatabaseReposi
   }
 
   public static Logger proxyProvideFiltersDatabaseRepositoryImplLogger(Logger logger) {
-    return Preconditions.checkNotNullFromProvides(FiltersViewModelModule.companion.provideFiltersDatabaseRepositoryImplLogger(logger));
+    return Preconditions.checkNotNullFromProvides(FiltersViewModelModule.Companion.provideDatabaseLogger(logger));
   }
 }

@@ -26,6 +26,6 @@ public final class FiltersViewModelModule_Companion_ProvideFiltersLoggerFactory 
   }
 
   public static Logger proxyProvideFiltersLogger(Logger logger) {
-    return Preconditions.checkNotNullFromProvides(FiltersViewModelModule.companion.provideFiltersLogger(logger));
+    return Preconditions.checkNotNullFromProvides(FiltersViewModelModule.Companion.provideFiltersLogger(logger));
   }
 }

@@ -26,6 +26,6 @@ public final class FiltersViewModelModule_Companion_ProvideFiltersRepositoryImpl
   }
 
   public static Logger proxyProvideFiltersRepositoryImplLogger(Logger logger) {
-    return Preconditions.checkNotNullFromProvides(FiltersViewModelModule.companion.provideFiltersRepositoryImplLogger(logger));
+    return Preconditions.checkNotNullFromProvides(FiltersViewModelModule.Companion.provideRepositoryLogger(logger));
   }
 }

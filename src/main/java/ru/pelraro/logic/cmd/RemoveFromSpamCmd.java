@@ -18,7 +18,6 @@ import ru.pelraro.data.cmd.database.UpdateMessagesMaskCommand;
 import ru.pelraro.data.cmd.database.UpdateThreadsMaskCommand;
 import ru.pelraro.data.cmd.server.RemoveThreadCommand;
 import ru.pelraro.data.cmd.server.ThreadPostBaseParams;
-import ru.pelraro.data.cmd.server.TornadoMoveMessageCommandGroup;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThreadRepresentation;
@@ -66,7 +65,7 @@ public class RemoveFromSpamCmd extends AuthorizedCommandImpl {
         // targets that owner's trash.
         String owner = FolderGrantsManager.INSTANCE.getFolderOwner(aLong);
         return MailboxProfileExtKt.createTransport(mailboxContext)
-                .createMoveCommand(getContext(), mailboxContext, new MailBoxFolder(getContext().getString(com.my.mail.R.string.trash_folder), aLong, owner), CollectionUtils.toStringArray(ids));
+                .move(getContext(), mailboxContext, new MailBoxFolder(getContext().getString(com.my.mail.R.string.trash_folder), aLong, owner), CollectionUtils.toStringArray(ids));
     }
 
     private void clearSpamMaskOnMessages(String[] ids) {
@@ -133,7 +132,7 @@ public class RemoveFromSpamCmd extends AuthorizedCommandImpl {
         // A null or cancelled select response is ignored, which ends the chain.
         if (command instanceof SelectChangedMailsCommand && obj != null && !command.isCancelled()) {
             moveChangedMailsToTrash((AsyncDbHandler.CommonResponse) obj);
-        } else if (command instanceof TornadoMoveMessageCommandGroup && obj instanceof CommandStatus.OK) {
+        } else if (command instanceof MoveOperation && obj instanceof CommandStatus.OK) {
             movedMessageIds.addAll(Arrays.asList(((MoveOperation) command).getMessageIds()));
             if (!pendingMoveCommands.isEmpty()) {
                 addCommand((Command) pendingMoveCommands.poll());

@@ -122,6 +122,10 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      */
     CommandFutureResult executeCommands(MailboxContext mailboxContext, List commands);
 
+    CommandFutureResult loadSurveyJson(long surveyId);
+
+    CommandFutureResult loadSurveysAnswerTime(List surveyIds);
+
     void registerContentObserver(ContentObserver contentObserver);
 
     void removeAccountsChangeListener(AccountsChangeListener accountsChangeListener);

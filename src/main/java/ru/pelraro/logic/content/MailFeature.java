@@ -1905,7 +1905,7 @@ public class MailFeature<P> implements BaseMailFeature<P> {
         public boolean isSatisfied(@NonNull MailboxContext mailboxContext, @NonNull T... params) {
             // An exception from the wrapped requirement propagates unchanged. It is not turned
             // into true.
-            return !requirement.isSatisfied(mailboxContext, params);
+            return !requirement.isSatisfied(mailboxContext, requirement.paramsOf(params));
         }
     }
 

@@ -24,7 +24,7 @@ public class CalculateCounterCache implements EventDataCache<CalculateCounterUse
 
     @Override
     public CalculateCounterUseCase.Listener wrap(Log log, CalculateCounterUseCase.Listener listener) {
-        // Each result goes through the cache field. onCountersLoaded runs only when the counters
+        // Each result goes through the cache field. onCountersChanged runs only when the counters
         // changed, or for the first value.
         return counters -> cacheField.update(log, listener, counters);
     }

@@ -7,10 +7,11 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 import ru.pelraro.credentialsexchanger.core.CredentialsExchanger;
+import ru.pelraro.dependencies.SocialAuthModule;
 
 /**
  * Factory for the CredentialsExchanger binding. It keeps no state; every get() call goes back to
- * MiniappModule.INSTANCE for the instance.
+ * SocialAuthModule.INSTANCE (which provides the binding) for the instance.
  */
 @ScopeMetadata
 @QualifierMetadata
@@ -22,7 +23,7 @@ public final class MiniappModule_ProvideCredentialsExchangerFactory implements F
   }
 
   public static CredentialsExchanger provideCredentialsExchanger() {
-    return Preconditions.checkNotNullFromProvides(MiniappModule.INSTANCE.provideCredentialsExchanger());
+    return Preconditions.checkNotNullFromProvides(SocialAuthModule.INSTANCE.provideCredentialsExchanger());
   }
 
   private static final class InstanceHolder {

@@ -11,7 +11,7 @@ import dagger.internal.ScopeMetadata;
  * there is the one place to edit.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @DaggerGenerated
 public final class MiniappViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override

@@ -6,6 +6,8 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import ru.pelraro.mytracker.MyTrackerConfig
+import ru.pelraro.mytracker.MyTrackerMemoryCache
+import ru.pelraro.mytracker.MyTrackerNoCache
 import ru.pelraro.mytracker.MyTrackerWrapper
 import ru.pelraro.util.log.Logger
 
@@ -26,8 +28,8 @@ class MyTrackerFeatureModule {
     @Provides
     fun provideMyTrackerWrapper(
         myTrackerConfig: MyTrackerConfig,
-        noCacheImpl: Lazy<MyTrackerWrapper>,
-        memoryCacheImpl: Lazy<MyTrackerWrapper>,
+        noCacheImpl: Lazy<MyTrackerNoCache>,
+        memoryCacheImpl: Lazy<MyTrackerMemoryCache>,
     ): MyTrackerWrapper =
         if (myTrackerConfig.isBufferOnFlushEnabled) {
             memoryCacheImpl.get()

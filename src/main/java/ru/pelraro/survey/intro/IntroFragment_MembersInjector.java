@@ -38,9 +38,9 @@ public final class IntroFragment_MembersInjector implements MembersInjector<Intr
 
   @Override
   public void injectMembers(IntroFragment instance) {
-    injectSurveyAnalytics(instance, surveyAnalyticsProvider.get());
+    injectAnalytics(instance, surveyAnalyticsProvider.get());
     injectAnswerListenerProvider(instance, answerListenerProviderProvider.get());
-    injectCoroutineScope(instance, coroutineScopeProvider.get());
+    injectAppScope(instance, coroutineScopeProvider.get());
     injectDataManager(instance, dataManagerProvider.get());
     injectSurveyInteractor(instance, surveyInteractorProvider.get());
     injectUrlConstructor(instance, urlConstructorProvider.get());
@@ -50,7 +50,7 @@ public final class IntroFragment_MembersInjector implements MembersInjector<Intr
    * Each method writes one IntroFragment field directly, so those fields must stay non-private
    * under these names. Nothing here checks for null.
    */
-  public static void injectSurveyAnalytics(IntroFragment instance, SurveyAnalytics surveyAnalytics) {
+  public static void injectAnalytics(IntroFragment instance, SurveyAnalytics surveyAnalytics) {
     instance.analytics = surveyAnalytics;
   }
 
@@ -63,7 +63,7 @@ public final class IntroFragment_MembersInjector implements MembersInjector<Intr
    * The scope is stored in appScope, not in a field named after its type, so renaming appScope
    * means updating this line.
    */
-  public static void injectCoroutineScope(IntroFragment instance, CoroutineScope coroutineScope) {
+  public static void injectAppScope(IntroFragment instance, CoroutineScope coroutineScope) {
     instance.appScope = coroutineScope;
   }
 

@@ -38,7 +38,7 @@ class MailSdkAuthPresenter(private val oAuthParams: OAuthParams, private val spe
      */
     private fun defaultOAuthFlow(account: Account) {
         try {
-            val cookieSanitizeManager: CookieSanitizeManager = CookieSanitizeManagerImpl.getInstance(context)
+            val cookieSanitizeManager: CookieSanitizeManager = CookieSanitizeManagerImpl.getManager(context)
             val login: String = account.name
             // Runs after the account's cookies have been checked for the auth URL
             cookieSanitizeManager.checkCookies(login, oAuthParams.authUrl) {

@@ -153,7 +153,7 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter, CodeAuthD
     }
 
     private void startCodeAuth(String login, boolean isLogin) {
-        new CodeAuthDelegate(context, MigrateToPostUtils.isMigrateToPost11954Enabled(context))
+        new CodeAuthDelegate(context, MigrateToPostUtils.isMigrateToPost12153Enabled(context))
                 .checkSecondStep(login, this, isLogin, forceVkAuthEnabled);
     }
 

@@ -1,5 +1,7 @@
 package ru.pelraro.ui.fragments;
 
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
 import dagger.Lazy;
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
@@ -15,6 +17,26 @@ import ru.pelraro.ui.auth.universal.esia.UserCancelEsiaAuthDelegate;
 @QualifierMetadata
 @DaggerGenerated
 public final class RegistrationLibverifyFragment_MembersInjector implements MembersInjector<RegistrationLibverifyFragment> {
+  private final Provider<MailAppAnalytics> analyticsProvider;
+  private final Provider<ConfigurationRepository> configurationRepositoryProvider;
+  private final Provider<UserCancelEsiaAuthDelegate> esiaCancelDelegateProvider;
+  private final Provider<Object> lazyDependencyProvider;
+
+  public RegistrationLibverifyFragment_MembersInjector(Provider<MailAppAnalytics> analyticsProvider, Provider<ConfigurationRepository> configurationRepositoryProvider, Provider<UserCancelEsiaAuthDelegate> esiaCancelDelegateProvider, Provider<Object> lazyDependencyProvider) {
+    this.analyticsProvider = analyticsProvider;
+    this.configurationRepositoryProvider = configurationRepositoryProvider;
+    this.esiaCancelDelegateProvider = esiaCancelDelegateProvider;
+    this.lazyDependencyProvider = lazyDependencyProvider;
+  }
+
+  @Override
+  public void injectMembers(RegistrationLibverifyFragment instance) {
+    injectAnalytics(instance, analyticsProvider.get());
+    injectConfigurationRepository(instance, configurationRepositoryProvider.get());
+    injectEsiaCancelDelegate(instance, esiaCancelDelegateProvider.get());
+    injectLazyDependency(instance, DoubleCheck.lazy(lazyDependencyProvider));
+  }
+
     public static void injectAnalytics(RegistrationLibverifyFragment instance, MailAppAnalytics analytics) {
         instance.analytics = analytics;
     }

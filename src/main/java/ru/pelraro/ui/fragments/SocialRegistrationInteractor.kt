@@ -103,7 +103,8 @@ class SocialRegistrationInteractor(
             context,
             hostProvider,
             eAccount.authUrl,
-            usePostMethod = migrateToPostConfig.isMigrationEnabled()
+            eAccount.login,
+            migrateToPostConfig.isMigrationEnabled()
         )
         // Auth requests go through the RequestArbiter from the Locator. Results are delivered on
         // the main thread.

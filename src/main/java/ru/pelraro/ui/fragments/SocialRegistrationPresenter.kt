@@ -77,7 +77,7 @@ class SocialRegistrationPresenter(
                             result.socialBindType
                         )
                     )
-                    interactor.authorizeWithAccount(result.account)
+                    interactor.authorizeWithAccount(result.mailAccount)
                 }
                 is VkAuthResult.GoToSignup -> {
                     SocialLoginInfoHolder.setBindState(
@@ -89,6 +89,8 @@ class SocialRegistrationPresenter(
                     interactor.register(result.socialBindType)
                 }
                 is VkAuthResult.OnDestroyFragment -> SocialLoginInfoHolder.clearState()
+                // The other outcomes are not handled on this screen.
+                else -> Unit
             }
         }
 
@@ -120,7 +122,7 @@ class SocialRegistrationPresenter(
             view.showProgress()
 
             // Only logins of accounts that pass isValid are passed on; the list may be empty.
-            val activeEmails = mutableListOf<String>()
+            val activeEmails = arrayListOf<String>()
             commonDataManager.accounts.forEach { profile ->
                 if (profile.isValid(accountManagerWrapper)) {
                     activeEmails.add(profile.login)
@@ -181,7 +183,7 @@ class SocialRegistrationPresenter(
     private fun observeResults() {
         // After every registration result, success or error, progress is hidden and regFrom reset
         // to DEFAULT; routeSignupToken gets the value from before the reset.
-        interactor.getRegResultChannel().observe { result ->
+        interactor.regResultChannel.observe { result ->
             view.hideProgress()
             when (result) {
                 is SocialRegistrationInteractor.RegResult.SuccessSignUp -> {
@@ -196,7 +198,7 @@ class SocialRegistrationPresenter(
             regFrom = SocialRegistrationContract.Presenter.RegFrom.DEFAULT
         }
 
-        interactor.getAuthResultChannel().observe { result ->
+        interactor.authResultChannel.observe { result ->
             when (result) {
                 is SocialRegistrationInteractor.AuthResult.Success ->
                     view.onSocialAuthResult(result.account, result.authorizeResult)

@@ -87,18 +87,6 @@ abstract class OptionsView(protected val context: Context,
         optionAdapter.addSection(SectionedListAdapter.Section(section))
     }
 
-    fun getActivity(): Activity {
-        return activity
-    }
-
-    fun getContext(): Context {
-        return context
-    }
-
-    fun getDataManager(): DataManager {
-        return dataManager
-    }
-
     /**
      * Must run before refreshRestoreKey or a context change, or those updates have no button to
      * act on.

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.portal;
 
+import javax.inject.Provider;
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
@@ -15,6 +16,35 @@ import ru.pelraro.webcomponent.ssl.SSLCertificatesManager;
 @QualifierMetadata
 @DaggerGenerated
 public final class MailPortalActivity_MembersInjector implements MembersInjector<MailPortalActivity> {
+  private final Provider<SSLCertificatesManager> sslCertificatesManagerProvider;
+  private final Provider<AccessibilityViewManager> accessibilityViewManagerProvider;
+  private final Provider<ClipboardAvailabilityDispatcher> clipboardAvailabilityDispatcherProvider;
+  private final Provider<ConfigurationRepository> configurationRepositoryProvider;
+  private final Provider<AuthOperationExecutor> authOperationExecutorProvider;
+  private final Provider<ConsentManager> consentManagerProvider;
+  private final Provider<ChallengeDelegate> challengeDelegateProvider;
+
+  public MailPortalActivity_MembersInjector(Provider<SSLCertificatesManager> sslCertificatesManagerProvider, Provider<AccessibilityViewManager> accessibilityViewManagerProvider, Provider<ClipboardAvailabilityDispatcher> clipboardAvailabilityDispatcherProvider, Provider<ConfigurationRepository> configurationRepositoryProvider, Provider<AuthOperationExecutor> authOperationExecutorProvider, Provider<ConsentManager> consentManagerProvider, Provider<ChallengeDelegate> challengeDelegateProvider) {
+    this.sslCertificatesManagerProvider = sslCertificatesManagerProvider;
+    this.accessibilityViewManagerProvider = accessibilityViewManagerProvider;
+    this.clipboardAvailabilityDispatcherProvider = clipboardAvailabilityDispatcherProvider;
+    this.configurationRepositoryProvider = configurationRepositoryProvider;
+    this.authOperationExecutorProvider = authOperationExecutorProvider;
+    this.consentManagerProvider = consentManagerProvider;
+    this.challengeDelegateProvider = challengeDelegateProvider;
+  }
+
+  @Override
+  public void injectMembers(MailPortalActivity instance) {
+    injectSslCertificatesManager(instance, sslCertificatesManagerProvider.get());
+    injectAccessibilityViewManager(instance, accessibilityViewManagerProvider.get());
+    injectClipboardAvailabilityDispatcher(instance, clipboardAvailabilityDispatcherProvider.get());
+    injectConfigRepository(instance, configurationRepositoryProvider.get());
+    injectAuthOperationExecutor(instance, authOperationExecutorProvider.get());
+    injectConsentManager(instance, consentManagerProvider.get());
+    injectChallengeDelegate(instance, challengeDelegateProvider.get());
+  }
+
   /**
    * A repeated call overwrites the earlier value; the order of setters does not matter because
    * each one touches a separate field.
@@ -34,7 +64,7 @@ public final class MailPortalActivity_MembersInjector implements MembersInjector
     instance.clipboardAvailabilityDispatcher = clipboardAvailabilityDispatcher;
   }
 
-  public static void injectConfigurationRepository(MailPortalActivity instance,
+  public static void injectConfigRepository(MailPortalActivity instance,
       ConfigurationRepository configurationRepository) {
     instance.configRepository = configurationRepository;
   }

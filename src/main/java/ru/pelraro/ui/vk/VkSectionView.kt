@@ -62,7 +62,7 @@ class VkSectionView(private val context: Context, private val activity: Activity
         )
     }
 
-    private fun isVkFeatureSupported() = dataManager.isFeatureSupported(MailFeature.VK, activity)
+    private fun isVkFeatureSupported() = dataManager.isFeatureSupported(MailFeature.VK_WIDGET, activity)
 
     /**
      * Must run before any other method here, because presenter and vkSection are lateinit.
@@ -89,7 +89,7 @@ class VkSectionView(private val context: Context, private val activity: Activity
         // FLAG_ACTIVITY_NEW_TASK is required when startActivity is called with a non-Activity
         // context.
         val launchIntent = PackageManagerUtil.from(context)
-            .getLaunchIntentForPackage("com.vkontakte.android")
+            .getLaunchIntent("com.vkontakte.android")
             .onErrorReturn(null)
             .perform()
             ?.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -97,7 +97,7 @@ class VkSectionView(private val context: Context, private val activity: Activity
         // exception.
         val vkApp: ComponentName? = launchIntent?.let {
             PackageManagerUtil.from(context)
-                .resolveActivity(it)
+                .resolveComponent(it)
                 .onErrorReturn(null)
                 .perform()
         }
@@ -126,7 +126,7 @@ class VkSectionView(private val context: Context, private val activity: Activity
      * null result does nothing.
      */
     private class VkAppActionObserver(
-        private val mContextExecutor: ContextExecutor,
+        private val mContextExecutor: ContextExecutor<*>,
         private val mIsVkInstalled: Boolean,
         vkSectionView: VkSectionView
     ) : ObservableFuture.Observer<NavigatorPendingAction> {

@@ -53,7 +53,7 @@ class XmailSectionView(
         if (existing != null) return
 
         val sheet = XmailMigrationPromoSheetHelp().apply {
-            MailsFragmentAccessibilityDelegate().prepareBottomSheet(this, activity)
+            MailsFragmentAccessibilityDelegate().prepareBottomSheet(this, this@XmailSectionView.activity)
         }
         // Allows committing after state is saved; the sheet may then be lost on restore.
         fragmentManager.beginTransaction()
@@ -61,13 +61,13 @@ class XmailSectionView(
             .commitAllowingStateLoss()
     }
 
-    private fun openAddAccount(accountName: String) {
+    private fun openAddAccount(accountName: String?) {
         val am = (activity.applicationContext as MailApplication).getAccountManagerWrapper()
         val extras = Bundle().apply {
             putBoolean("is_prefill_login_data", true)
             putString("add_account_login", accountName)
         }
-        am.c("com.my.mail", "ru.pelraro", null, extras, activity, null, null)
+        am.addAccount("com.my.mail", "ru.pelraro", null, extras, activity, null, null)
     }
 
     private fun startLoginActivity() {
@@ -99,8 +99,8 @@ class XmailSectionView(
         migrationSection = XmailMigrationSection(
             activity,
             OptionItemInfoFactoryCreator.create(activity).createToggleOptionItem(false) {},
-            { viewModel.onEvent(XmailMigrationViewModel.Event.OnActionClicked) },
-            { viewModel.onEvent(XmailMigrationViewModel.Event.OnHelpClicked) }
+            { viewModel.eventHandler(XmailMigrationViewModel.Event.OnActionClicked) },
+            { viewModel.eventHandler(XmailMigrationViewModel.Event.OnHelpClicked) }
         )
         // Assigned just above, so non-null here.
         sectionHolder.addSection(migrationSection!!)
@@ -113,6 +113,6 @@ class XmailSectionView(
     }
 
     fun onResume() {
-        viewModel.onEvent(XmailMigrationViewModel.Event.OnResume)
+        viewModel.eventHandler(XmailMigrationViewModel.Event.OnResume)
     }
 }

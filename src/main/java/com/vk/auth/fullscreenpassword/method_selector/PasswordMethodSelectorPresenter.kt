@@ -24,6 +24,7 @@ open class PasswordMethodSelectorPresenter(private val passwordData: FullscreenP
      * Every edit re-runs updateLoginButtonState, so any shown login error is cleared and the
      * button lock follows the new value.
      */
+    @set:JvmName("setPasswordField")
     private var password: String = ""
         set(value) {
             field = value

@@ -101,7 +101,7 @@ abstract class BaseProfileCarouselPresenter<V : ProfileCarouselContract.View>(
     // region STATE
 
     override fun onSaveState(outState: Bundle) {
-        super.onSaveState(outState)
+        super<BaseAuthPresenter>.onSaveState(outState)
         outState.putParcelable("SELECTED_USER_ID", selectedUserId)
     }
 
@@ -158,7 +158,7 @@ abstract class BaseProfileCarouselPresenter<V : ProfileCarouselContract.View>(
         authObservable: Observable<AuthResult>,
         authMetaInfo: VkAuthMetaInfo
     ) {
-        run(authObservable, getAuthObserver(), authMetaInfo)
+        authObservable.run(getAuthObserver(), authMetaInfo)
     }
 
     // endregion USERS
@@ -241,12 +241,12 @@ abstract class BaseProfileCarouselPresenter<V : ProfileCarouselContract.View>(
         return UserItem(
             userId = userId,
             exchangeToken = exchangeToken,
-            firstName = userEntry.firstName,
-            lastName = userEntry.lastName,
-            phone = userEntry.phone,
-            email = userEntry.email,
+            firstName = dto.profile?.firstName,
+            lastName = dto.profile?.lastName,
+            phone = dto.profile?.phone,
+            email = dto.profile?.email,
             photo200 = userEntry.avatar,
-            notificationsCount = dto.notificationCounter,
+            notificationsCount = dto.notificationCounter ?: 0,
             profileType = cachedUserEntry.profileType ?: AccountProfileType.NORMAL
         )
     }

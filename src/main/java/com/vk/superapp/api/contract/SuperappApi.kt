@@ -73,6 +73,10 @@ import com.vk.superapp.api.dto.auth.InitPasswordCheckAccessFactor
 import com.vk.superapp.api.dto.auth.InitPasswordCheckResponse
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
+import com.vk.api.generated.ecosystem.dto.EcosystemCheckOtpResponseDto
+import com.vk.api.generated.ecosystem.dto.EcosystemCheckOtpVerificationMethodDto
+import com.vk.api.generated.ecosystem.dto.EcosystemGetVerificationMethodsResponseDto
+import com.vk.api.generated.ecosystem.dto.EcosystemSendOtpResponseDto
 import org.json.JSONObject
 
 /**
@@ -188,6 +192,16 @@ interface SuperappApi {
         fun validatePhoneCheck(isAuth: Boolean, appId: Long?): Single<VkAuthValidatePhoneCheckResponse>
         fun validatePhoneCheckSkip(sid: String): Single<ConfirmResult>
         fun validateSuperappToken(token: String): Single<VkAuthValidateSuperappTokenResponse>
+    }
+
+    /** The confirmation of a sign-in session [sid] by a one-time code. */
+    interface Verification {
+        fun getVerificationMethods(sid: String, deviceId: String): Observable<EcosystemGetVerificationMethodsResponseDto>
+        fun sendOtpSms(sid: String, deviceId: String): Observable<EcosystemSendOtpResponseDto>
+        fun sendOtpCallReset(sid: String, deviceId: String): Observable<EcosystemSendOtpResponseDto>
+        fun sendOtpEmail(sid: String, deviceId: String): Observable<EcosystemSendOtpResponseDto>
+        fun sendOtpPush(sid: String, deviceId: String): Observable<EcosystemSendOtpResponseDto>
+        fun checkOtp(sid: String, code: String, deviceId: String, verificationMethod: EcosystemCheckOtpVerificationMethodDto?): Observable<EcosystemCheckOtpResponseDto>
     }
 
     interface Notification {

@@ -84,7 +84,7 @@ internal abstract class BaseSuperappMiniAppsPresenter(
 
 
     override fun onClearRecents() {
-        superappApi.app.sendAppsClearRecents()
+        superappApi.app.sendAppsClearRecents(null)
             .subscribe({
                 onShowApps()
             }, {

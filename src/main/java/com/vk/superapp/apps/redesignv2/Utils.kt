@@ -15,8 +15,8 @@ import com.vk.core.util.Screen
 import com.vk.superapp.apps.R
 import com.vk.superapp.bridges.getSuperappLocationBridge
 import com.vk.superapp.bridges.getSuperappUi
-import com.vk.superapp.ui.shimmer.Shimmer
-import com.vk.superapp.ui.shimmer.ShimmerFrameLayout
+import com.facebook.shimmer.Shimmer
+import com.facebook.shimmer.ShimmerFrameLayout
 import io.reactivex.rxjava3.core.Observable
 
 object Utils {

@@ -9,6 +9,7 @@ import android.content.Context;
 import com.j256.ormlite.dao.Dao;
 
 import java.io.IOException;
+import java.sql.SQLException;
 
 import lombok.SneakyThrows;
 import ru.pelraro.auth.AccountManagerWrapper;
@@ -73,7 +74,7 @@ public class ClearProfileCommand extends ClearProfileDataCommand {
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse request(Dao dao) {
+    public AsyncDbHandler.CommonResponse request(Dao dao) throws SQLException {
         // A failed account removal does not stop the local cleanup that follows. The response
         // reports only this result.
         final boolean removeResult = removeAccountFromAccountManager2();

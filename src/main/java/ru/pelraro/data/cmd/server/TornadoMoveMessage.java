@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.Arrays;
 import java.util.List;
 
+import ru.pelraro.logic.cmd.MoveOperation;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
@@ -17,10 +18,15 @@ import ru.pelraro.serverapi.ServerCommandEmailParams;
  * Moves messages, given by id, to one folder.
  */
 @UrlPath(pathSegments = {"api", "v1", "messages", "move"})
-public class TornadoMoveMessage extends FolderWideRequest<TornadoMoveMessage.Params> {
+public class TornadoMoveMessage extends FolderWideRequest<TornadoMoveMessage.Params> implements MoveOperation {
 
     public TornadoMoveMessage(Context context, Params params, boolean usePostParams) {
         super(context, params, null, usePostParams);
+    }
+
+    @Override
+    public String[] getMessageIds() {
+        return getParams().getIds().toArray(new String[0]);
     }
 
     public static class Params extends ServerCommandEmailParams {

@@ -50,11 +50,12 @@ public class UpdateAttachStatus<T extends AttachInformation>
     }
 
     /**
-     * Returns the number of rows updated, or 0 when the request asks for no status update.
+     * Returns the number of rows updated, or 0 when no network request was run (the attach came
+     * from the local file).
      */
     private int updateStatusCounters(Dao day, AttachStatus attach)
             throws SQLException {
-        if (getParams().needUpdateStatus()) {
+        if (getParams().getWasNetworkRequest()) {
             UpdateBuilder update = day.updateBuilder();
             // Every request is counted, even a failed one.
             incrementColumn(update, "times_requested");
@@ -69,7 +70,7 @@ public class UpdateAttachStatus<T extends AttachInformation>
                     incrementColumn(update, "times_downloaded");
 
                     // Content length is stored only for attachments whose data is unstable.
-                    if (getParams().getAttachRequest().getAttach().isUnstableData()) {
+                    if (getParams().getAttachRequestParams().getAttach().isUnstableData()) {
                         update.updateColumnValue("content_length", data.getContentLength());
                     }
                 }
@@ -93,7 +94,7 @@ public class UpdateAttachStatus<T extends AttachInformation>
         // The stored row is read before the counters change, so the logger sees values from before
         // this update.
         @SuppressWarnings("unchecked")
-        AttachStatus attach = queryStatus(day, (AttachStatus) getParams().getAttachRequest().getAttach());
+        AttachStatus attach = queryStatus(day, (AttachStatus) getParams().getAttachRequestParams().getAttach());
         new AttachmentsLogger(getParams(), attach).logErrors();
         return new AsyncDbHandler.CommonResponse<>(updateStatusCounters(day, attach));
     }

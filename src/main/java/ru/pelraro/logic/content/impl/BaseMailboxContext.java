@@ -185,7 +185,7 @@ public class BaseMailboxContext implements MailboxContext {
         FeatureRequirement[] featureRequirements = baseMailFeature.getRequirements();
         // Every requirement must be satisfied; a feature with no requirements is always available.
         for (FeatureRequirement requirement : featureRequirements) {
-            if (!requirement.isSatisfied(this, args)) {
+            if (!requirement.isSatisfied(this, requirement.paramsOf(args))) {
                 return false;
             }
         }

@@ -14,13 +14,12 @@ import ru.pelraro.serverapi.AuthorizedCommandImpl
 import ru.pelraro.serverapi.FolderState
 
 /**
- * The superclass gets null for both arguments. This class uses only dataManager2 and
- * authProvider2, which must be assigned before a join runs, or the lateinit access throws.
+ * The superclass gets the same DataManager and auth provider that the joins here use.
  */
-class CallsRepositoryOldSchemeImpl protected constructor() : CallsRepositoryImpl(null, null) {
-
-    private lateinit var dataManager2: DataManager
-    private lateinit var authProvider2: CallsAuthProvider
+class CallsRepositoryOldSchemeImpl protected constructor(
+    private val dataManager2: DataManager,
+    private val authProvider2: CallsAuthProvider
+) : CallsRepositoryImpl(dataManager2, authProvider2) {
 
     /**
      * Only the token is filled in. The other two fields are left as empty strings.
@@ -44,7 +43,7 @@ class CallsRepositoryOldSchemeImpl protected constructor() : CallsRepositoryImpl
         )
         // The join request is wrapped in an authorized command for the same login and folder
         // state, so it runs under that account.
-        val command = AuthorizedCommandImpl<Any>(
+        val command = AuthorizedCommandImpl(
             dataManager2.applicationContext,
             cmd,
             login,

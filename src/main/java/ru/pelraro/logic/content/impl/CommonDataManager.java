@@ -667,7 +667,8 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
 
     @Override
     public boolean isFeatureSupported(MailFeature feature, Object... params) {
-        return mailboxContext.isFeatureAvailable(feature, params);
+        // With no account signed in no feature is available, as for an unknown account below.
+        return mailboxContext.getProfile() != null && mailboxContext.isFeatureAvailable(feature, params);
     }
 
     @Override

@@ -49,7 +49,7 @@ class WebRoutingObserverWrapper(
             )
             // The event is logged under the app id, after the navigation call.
             Portal.getAnalytics(appId)
-                .logEvent("PortalPushWebViewOpened_Event", attributes)
+                .send("PortalPushWebViewOpened_Event", attributes)
         }
     }
 }

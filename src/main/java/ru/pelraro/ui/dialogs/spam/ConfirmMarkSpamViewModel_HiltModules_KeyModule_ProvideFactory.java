@@ -10,7 +10,7 @@ import dagger.internal.ScopeMetadata;
  * Exposes the key string as a Factory; get() and provide() return the same value.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox;
 
+import javax.inject.Provider;
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
@@ -15,12 +16,29 @@ import ru.pelraro.ui.accessibility.AccessibilityViewManager;
 @QualifierMetadata
 @DaggerGenerated
 public final class FoldersDrawer_MembersInjector implements MembersInjector<FoldersDrawer> {
+  private final Provider<AccessibilityViewManager> managerProvider;
+  private final Provider<ConfigurationRepository> repositoryProvider;
+  private final Provider<MailAppAnalytics> analyticsProvider;
+
+  public FoldersDrawer_MembersInjector(Provider<AccessibilityViewManager> managerProvider, Provider<ConfigurationRepository> repositoryProvider, Provider<MailAppAnalytics> analyticsProvider) {
+    this.managerProvider = managerProvider;
+    this.repositoryProvider = repositoryProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  @Override
+  public void injectMembers(FoldersDrawer instance) {
+    injectAccessibilityViewManager(instance, managerProvider.get());
+    injectConfigurationRepo(instance, repositoryProvider.get());
+    injectAnalytics(instance, analyticsProvider.get());
+  }
+
   public static void injectAccessibilityViewManager(FoldersDrawer instance,
       AccessibilityViewManager manager) {
     instance.accessibilityViewManager = manager;
   }
 
-  public static void injectConfigurationRepository(FoldersDrawer instance,
+  public static void injectConfigurationRepo(FoldersDrawer instance,
       ConfigurationRepository repository) {
     instance.configurationRepo = repository;
   }

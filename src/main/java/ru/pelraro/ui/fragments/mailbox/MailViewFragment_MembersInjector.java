@@ -1,5 +1,7 @@
 package ru.pelraro.ui.fragments.mailbox;
 
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
 import dagger.Lazy;
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
@@ -25,6 +27,38 @@ import ru.pelraro.util.reporter.AppReporter;
     "KotlinInternalInJava"
 })
 public final class MailViewFragment_MembersInjector implements MembersInjector<MailViewFragment> {
+  private final Provider<Logger> loggerFactoryProvider;
+  private final Provider<Object> appMetricsTrackerLazyProvider;
+  private final Provider<AppReporter> appReporterProvider;
+  private final Provider<AuthOperationExecutor> authOperationExecutorProvider;
+  private final Provider<CalendarDelegatesFactory> calendarDelegatesFactoryProvider;
+  private final Provider<EmailsActionAnalyticsHandler> emailsActionAnalyticsHandlerProvider;
+  private final Provider<ImageLoaderRepository> imageLoaderRepositoryProvider;
+  private final Provider<ShareMailAnalytics> shareMailAnalyticsProvider;
+
+  public MailViewFragment_MembersInjector(Provider<Logger> loggerFactoryProvider, Provider<Object> appMetricsTrackerLazyProvider, Provider<AppReporter> appReporterProvider, Provider<AuthOperationExecutor> authOperationExecutorProvider, Provider<CalendarDelegatesFactory> calendarDelegatesFactoryProvider, Provider<EmailsActionAnalyticsHandler> emailsActionAnalyticsHandlerProvider, Provider<ImageLoaderRepository> imageLoaderRepositoryProvider, Provider<ShareMailAnalytics> shareMailAnalyticsProvider) {
+    this.loggerFactoryProvider = loggerFactoryProvider;
+    this.appMetricsTrackerLazyProvider = appMetricsTrackerLazyProvider;
+    this.appReporterProvider = appReporterProvider;
+    this.authOperationExecutorProvider = authOperationExecutorProvider;
+    this.calendarDelegatesFactoryProvider = calendarDelegatesFactoryProvider;
+    this.emailsActionAnalyticsHandlerProvider = emailsActionAnalyticsHandlerProvider;
+    this.imageLoaderRepositoryProvider = imageLoaderRepositoryProvider;
+    this.shareMailAnalyticsProvider = shareMailAnalyticsProvider;
+  }
+
+  @Override
+  public void injectMembers(MailViewFragment instance) {
+    injectLogger(instance, loggerFactoryProvider.get());
+    injectAppMetricsTrackerLazy(instance, DoubleCheck.lazy(appMetricsTrackerLazyProvider));
+    injectAppReporter(instance, appReporterProvider.get());
+    injectAuthOperationExecutor(instance, authOperationExecutorProvider.get());
+    injectCalendarDelegatesFactory(instance, calendarDelegatesFactoryProvider.get());
+    injectEmailsActionAnalyticsHandler(instance, emailsActionAnalyticsHandlerProvider.get());
+    injectImageLoaderRepository(instance, imageLoaderRepositoryProvider.get());
+    injectShareMailAnalytics(instance, shareMailAnalyticsProvider.get());
+  }
+
   // The Logger argument is stored in the field named loggerFactory.
   public static void injectLogger(MailViewFragment instance, Logger loggerFactory) {
     instance.loggerFactory = loggerFactory;

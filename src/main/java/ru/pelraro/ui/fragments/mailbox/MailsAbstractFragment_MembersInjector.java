@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox;
 
+import javax.inject.Provider;
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
@@ -21,6 +22,23 @@ import ru.pelraro.logic.profile.AuthOperationExecutor;
     "KotlinInternalInJava"
 })
 public final class MailsAbstractFragment_MembersInjector implements MembersInjector<MailsAbstractFragment> {
+  private final Provider<AuthOperationExecutor> authOperationExecutorProvider;
+  private final Provider<GoToActionAnalyticTracker> goToActionAnalyticTrackerProvider;
+  private final Provider<WebViewWorkaroundManager> webViewWorkaroundManagerProvider;
+
+  public MailsAbstractFragment_MembersInjector(Provider<AuthOperationExecutor> authOperationExecutorProvider, Provider<GoToActionAnalyticTracker> goToActionAnalyticTrackerProvider, Provider<WebViewWorkaroundManager> webViewWorkaroundManagerProvider) {
+    this.authOperationExecutorProvider = authOperationExecutorProvider;
+    this.goToActionAnalyticTrackerProvider = goToActionAnalyticTrackerProvider;
+    this.webViewWorkaroundManagerProvider = webViewWorkaroundManagerProvider;
+  }
+
+  @Override
+  public void injectMembers(MailsAbstractFragment instance) {
+    injectAuthOperationExecutor(instance, authOperationExecutorProvider.get());
+    injectGoToActionAnalyticTracker(instance, goToActionAnalyticTrackerProvider.get());
+    injectWebViewWorkaroundManager(instance, webViewWorkaroundManagerProvider.get());
+  }
+
   public static void injectAuthOperationExecutor(MailsAbstractFragment instance,
       AuthOperationExecutor authOperationExecutor) {
     instance.authOperationExecutor = authOperationExecutor;

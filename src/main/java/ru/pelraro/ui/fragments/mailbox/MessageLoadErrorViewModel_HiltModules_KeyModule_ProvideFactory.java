@@ -11,7 +11,7 @@ import dagger.internal.ScopeMetadata;
  * provideKey() yield the same value.
  */
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @ScopeMetadata
 public final class MessageLoadErrorViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override

@@ -72,9 +72,6 @@ import ru.pelraro.ui.CropAvatarActivity;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.dialogs.ResultReceiverDialog;
 import ru.pelraro.ui.fragments.settings.AccountAvatarAndNameFragment;
-import ru.pelraro.logic.content.MailAttacheEntry;
-import ru.pelraro.logic.share.NewMailParameters;
-import ru.pelraro.logic.share.impl.IntentProcessorFactory;
 import ru.pelraro.ui.fragments.settings.AvatarSourceDialog;
 import ru.pelraro.ui.fragments.settings.ChoosePhotoActions;
 import ru.pelraro.ui.fragments.settings.PhotoActionInterface;
@@ -324,25 +321,6 @@ public class RegistrationMyComFragment extends AbstractRegistrationFragment impl
     }
 
     /**
-     * Handled as on the avatar screen: each shared attachment with an accessible URI goes through
-     * onUriSelected, otherwise a non-empty file path through onFileSelected.
-     */
-    private void processSharedIntent(Intent data) {
-        NewMailParameters parameters = data == null ? null
-                : IntentProcessorFactory.createProcessor(requireActivity()).onProcessIntent(data);
-        if (parameters == null) {
-            return;
-        }
-        for (MailAttacheEntry entry : parameters.getAttachments()) {
-            if (!TextUtils.isEmpty(entry.getUri()) && UriChecker.isUriAccessible(requireActivity(), entry.getUri())) {
-                onUriSelected(entry.getUri(), entry.getFileSizeInBytes());
-            } else if (!TextUtils.isEmpty(entry.getFilePath())) {
-                onFileSelected(entry.getFilePath());
-            }
-        }
-    }
-
-    /**
      * Only the first entry is used, which in a LinkedHashSet is the first one inserted. An empty
      * entry is ignored. Content URIs with no recorded size are passed with size 0.
      */
@@ -377,10 +355,12 @@ public class RegistrationMyComFragment extends AbstractRegistrationFragment impl
         jvm.reset();
     }
 
+    @Override
     public void onUriSelected(String uri, long size) {
         startAvatarCrop(new UriInputStreamWrapper(uri, size));
     }
 
+    @Override
     public void onFileSelected(String path) {
         startAvatarCrop(new FileInputStreamWrapper(path));
     }
@@ -592,7 +572,7 @@ public class RegistrationMyComFragment extends AbstractRegistrationFragment impl
                 // camera is open.
                 onFileSelected(selectedPath);
             } else if (requestCode == RequestCode.FILE_FROM_ANOTHER_APP.id()) {
-                processSharedIntent(data);
+                AccountAvatarAndNameFragment.processAttachments(data, requireActivity(), this);
             } else if (requestCode == RequestCode.FILE_FROM_GALLERY_BROWSER.id()) {
                 handleSelectedFiles((LinkedHashSet<String>) data.getSerializableExtra("EXT_FILE_SET"),
                         (HashMap<String, Long>) data.getSerializableExtra("EXT_FILE_SET_SIZE"));

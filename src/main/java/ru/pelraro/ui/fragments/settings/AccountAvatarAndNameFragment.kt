@@ -137,11 +137,11 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         startActivityForRequest(intent, RequestCode.CROP_AVATAR)
     }
 
-    fun onAvatarUriSelected(uri: String, fileSizeInBytes: Long) {
+    override fun onUriSelected(uri: String, fileSizeInBytes: Long) {
         startCropAvatar(UriInputStreamWrapper(uri, fileSizeInBytes))
     }
 
-    fun onAvatarPathSelected(path: String) {
+    override fun onFileSelected(path: String) {
         startCropAvatar(FileInputStreamWrapper(path))
     }
 
@@ -208,10 +208,10 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
                     onAvatarActionSelected(action, profile)
                 }
             }
-            // photoFilePath is set through onPhotoFilePathChanged before the camera opens. If it
+            // photoFilePath is set through onPhotoFileCreated before the camera opens. If it
             // is null or blank, the OK result is ignored.
             RequestCode.TAKE_PHOTO -> if (photoFilePath?.isNotBlank() == true) {
-                onAvatarPathSelected(photoFilePath!!)
+                onFileSelected(photoFilePath!!)
             }
             RequestCode.FILE_FROM_GALLERY_BROWSER -> {
                 // Either extra may be missing, and then it casts to null, which handleGalleryFiles
@@ -286,9 +286,9 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         // treated as a file path. A missing size entry becomes 0.
         if (UriChecker.isUriAccessible(activity, uriString)) {
             val size: Long = filesSizes?.get(uriString) ?: 0
-            onAvatarUriSelected(uriString, size)
+            onUriSelected(uriString, size)
         } else {
-            onAvatarPathSelected(uriString)
+            onFileSelected(uriString)
         }
     }
 
@@ -561,7 +561,7 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
         }
 
         @JvmStatic
-        fun processAttachments(data: Intent?, context: Context, face: AccountAvatarAndNameFragment) {
+        fun processAttachments(data: Intent?, context: Context, face: PhotoActionInterface) {
             val processor: IntentProcessor = IntentProcessorFactory.createProcessor(context)
             // A null intent yields an empty list, so nothing is selected.
             val mailParameters: NewMailParameters? = if (data == null) null else processor.onProcessIntent(data)
@@ -571,9 +571,9 @@ class AccountAvatarAndNameFragment : AbstractAccessFragment(), PhotoActionInterf
                 // non-empty file path is used, and entries with neither are skipped. Each usable
                 // entry is forwarded, so several attachments each start a selection.
                 if (!TextUtils.isEmpty(entry.uri) && UriChecker.isUriAccessible(context, entry.uri)) {
-                    face.onAvatarUriSelected(entry.uri, entry.fileSizeInBytes)
+                    face.onUriSelected(entry.uri, entry.fileSizeInBytes)
                 } else if (!TextUtils.isEmpty(entry.filePath)) {
-                    face.onAvatarPathSelected(entry.filePath)
+                    face.onFileSelected(entry.filePath)
                 }
             }
         }

@@ -43,7 +43,7 @@ public class AccountImageView extends RoundedImageView {
     }
 
     public void readAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AccountImageView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, com.my.mail.R.styleable.AccountImageView);
         if (a != null) {
             // Index 0 is the first attribute of the AccountImageView styleable.
             textColors = a.getColorStateList(0);

@@ -29,7 +29,7 @@ public class MeasuredMailItemTextView extends MeasuredHighlightedTextView {
 	@Override
 	public void init(Context context, AttributeSet attrs) {
 		super.init(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MailItemTextView);
+		TypedArray a = context.obtainStyledAttributes(attrs, com.my.mail.R.styleable.MailItemTextView);
 		if (a != null) {
             bold = a.getBoolean(0, true);
             a.recycle();

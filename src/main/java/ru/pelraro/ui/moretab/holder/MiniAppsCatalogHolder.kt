@@ -23,7 +23,7 @@ internal class MiniAppsCatalogHolder(
         // same captured value, even if the login state changes before the click.
         val isVKLoggedIn = VkClientAuthLib.isLoggedIn()
         analytics.moreTabMiniAppsCatalogShown(isVKLoggedIn)
-        return factory.createMiniAppsCatalogItem {
+        return factory.createMiniAppsItem {
             log.i("Miniapps catalog clicked")
             navigator.openMiniAppsCatalog()
             analytics.moreTabOnMiniAppsCatalogClicked(isVKLoggedIn)

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.promosheet.xmailmigration;
 
+import javax.inject.Provider;
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
@@ -14,6 +15,20 @@ import ru.pelraro.config.ConfigurationRepository;
 @DaggerGenerated
 @QualifierMetadata
 public final class XmailMigrationPromoSheet_MembersInjector implements MembersInjector<XmailMigrationPromoSheet> {
+  private final Provider<MailAppAnalytics> analyticsProvider;
+  private final Provider<ConfigurationRepository> configurationRepositoryProvider;
+
+  public XmailMigrationPromoSheet_MembersInjector(Provider<MailAppAnalytics> analyticsProvider, Provider<ConfigurationRepository> configurationRepositoryProvider) {
+    this.analyticsProvider = analyticsProvider;
+    this.configurationRepositoryProvider = configurationRepositoryProvider;
+  }
+
+  @Override
+  public void injectMembers(XmailMigrationPromoSheet instance) {
+    injectAnalytics(instance, analyticsProvider.get());
+    injectConfigRepository(instance, configurationRepositoryProvider.get());
+  }
+
     /**
      * Plain assignment with no null check. A second call overwrites the first value.
      */
@@ -21,7 +36,7 @@ public final class XmailMigrationPromoSheet_MembersInjector implements MembersIn
         instance.analytics = analytics;
     }
 
-    public static void injectConfigurationRepository(XmailMigrationPromoSheet instance, ConfigurationRepository configurationRepository) {
+    public static void injectConfigRepository(XmailMigrationPromoSheet instance, ConfigurationRepository configurationRepository) {
         instance.configRepository = configurationRepository;
     }
 }

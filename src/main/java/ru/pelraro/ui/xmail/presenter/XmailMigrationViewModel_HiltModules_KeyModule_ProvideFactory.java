@@ -11,7 +11,7 @@ import dagger.internal.ScopeMetadata;
  * static provide().
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @DaggerGenerated
 public final class XmailMigrationViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override

@@ -56,13 +56,13 @@ internal class EmailMatchingModal(private val model: VkEmailMatching) {
                     Intent(Intent.ACTION_VIEW, Uri.parse(model.mobileLink)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
                 // Tracked only after startActivity returns, so failed launches are not counted.
-                tracker.onLinkClick(isWeb = false)
+                tracker.onLinkClick(isWebLink = false)
             } catch (e: ActivityNotFoundException) {
                 try {
                     activity.startActivity(
                         Intent(Intent.ACTION_VIEW, Uri.parse(model.webLink)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     )
-                    tracker.onLinkClick(isWeb = true)
+                    tracker.onLinkClick(isWebLink = true)
                 } catch (throwable: Throwable) {
                     VKCLogger.e("Failed to open weblink for email matching", throwable)
                 }
@@ -74,7 +74,7 @@ internal class EmailMatchingModal(private val model: VkEmailMatching) {
                 activity.startActivity(
                     Intent(Intent.ACTION_VIEW, Uri.parse(model.webLink)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
-                tracker.onLinkClick(isWeb = true)
+                tracker.onLinkClick(isWebLink = true)
             } catch (throwable: Throwable) {
                 VKCLogger.e("Failed to open weblink for email matching", throwable)
             }

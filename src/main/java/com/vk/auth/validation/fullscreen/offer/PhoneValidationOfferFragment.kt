@@ -40,7 +40,7 @@ class PhoneValidationOfferFragment : BaseAuthFragment<PhoneValidationOfferPresen
 
     private var progressDialog: VkDelayedProgressDialog? = null
 
-    override fun getEventScreen(): SchemeStatSak.EventScreen = SchemeStatSak.EventScreen.VERIFICATION_ASK_NUMBER
+    override val eventScreen: SchemeStatSak.EventScreen get() = SchemeStatSak.EventScreen.VERIFICATION_ASK_NUMBER
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Throws if the fragment was created without createArgs.

@@ -82,7 +82,7 @@ class PhoneValidationSuccessFragment : BaseAuthFragment<PhoneValidationSuccessPr
      * Any event other than Success is reported as the unlink screen, matching the Error to Unlink
      * mapping below.
      */
-    override fun getEventScreen(): SchemeStatSak.EventScreen = when (meta) {
+    override val eventScreen: SchemeStatSak.EventScreen get() = when (meta) {
         is PhoneValidationPendingEvent.Success -> SchemeStatSak.EventScreen.ALERT_PHONE_SUCCESS_VERIFICATION
         else -> SchemeStatSak.EventScreen.ALERT_SUCCESS_UNLINK_PHONE_NUMBER
     }

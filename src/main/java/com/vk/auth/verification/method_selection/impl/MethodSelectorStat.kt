@@ -10,7 +10,6 @@ import com.vk.stat.sak.scheme.SchemeStatSak
 import com.vk.stat.sak.scheme.SchemeStatSak.RegistrationFieldItem
 import com.vk.stat.sak.scheme.SchemeStatSak.RegistrationFieldItem.Name
 import com.vk.superapp.core.errors.VkAppsErrors
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 class MethodSelectorStat(
     private var state: MethodSelectorContract.State
@@ -39,7 +38,7 @@ class MethodSelectorStat(
     }
 
     fun onCloseMethodSelector() {
-        sendScreenFieldsAndProceed {
+        sendScreenFieldsAndProceed({
             // Null means no method was chosen yet and is handled like the non-passkey types.
             when (currentMethodType) {
                 VerificationMethodTypes.CODEGEN,
@@ -52,7 +51,7 @@ class MethodSelectorStat(
                 null -> handleBaseClosing()
                 VerificationMethodTypes.PASSKEY -> handlePasskeyClosing()
             }
-        }
+        })
     }
 
     private fun handleBaseClosing() {
@@ -192,106 +191,87 @@ class MethodSelectorStat(
      * Each Action class is a no-argument function bound to its receiver; invoke calls the one
      * named method on it.
      */
-    private class SelectAuthByPasswordAction(funnel: RegistrationFunnel) :
-        FunctionReferenceImpl(0, funnel, RegistrationFunnel::class.java, "onSelectAuthByPassword", "onSelectAuthByPassword()V", 0),
+    private class SelectAuthByPasswordAction(private val funnel: RegistrationFunnel) :
         () -> Unit {
         override fun invoke() {
-            (this.receiver as RegistrationFunnel).onSelectAuthByPassword()
+            funnel.onSelectAuthByPassword()
         }
     }
 
-    private class ChooseSmsAction(selector: MethodSelector) :
-        FunctionReferenceImpl(0, selector, MethodSelector::class.java, "onChooseSms", "onChooseSms()V", 0),
+    private class ChooseSmsAction(private val selector: MethodSelector) :
         () -> Unit {
         override fun invoke() {
-            (this.receiver as MethodSelector).onChooseSms()
+            selector.onChooseSms()
         }
     }
 
-    private class ChooseCallResetAction(selector: MethodSelector) :
-        FunctionReferenceImpl(0, selector, MethodSelector::class.java, "onChooseCallReset", "onChooseCallReset()V", 0),
+    private class ChooseCallResetAction(private val selector: MethodSelector) :
         () -> Unit {
         override fun invoke() {
-            (this.receiver as MethodSelector).onChooseCallReset()
+            selector.onChooseCallReset()
         }
     }
 
-    private class ChooseEmailAction(selector: MethodSelector) :
-        FunctionReferenceImpl(0, selector, MethodSelector::class.java, "onChooseEmail", "onChooseEmail()V", 0),
+    private class ChooseEmailAction(private val selector: MethodSelector) :
         () -> Unit {
         override fun invoke() {
-            (this.receiver as MethodSelector).onChooseEmail()
+            selector.onChooseEmail()
         }
     }
 
-    private class ChooseEcosystemPushAction(selector: MethodSelector) :
-        FunctionReferenceImpl(0, selector, MethodSelector::class.java, "onChooseEcosystemPush", "onChooseEcosystemPush()V", 0),
+    private class ChooseEcosystemPushAction(private val selector: MethodSelector) :
         () -> Unit {
         override fun invoke() {
-            (this.receiver as MethodSelector).onChooseEcosystemPush()
+            selector.onChooseEcosystemPush()
         }
     }
 
-    private class ChooseReserveCodeAction(selector: MethodSelector) :
-        FunctionReferenceImpl(0, selector, MethodSelector::class.java, "onChooseReserveCode", "onChooseReserveCode()V", 0),
+    private class ChooseReserveCodeAction(private val selector: MethodSelector) :
         () -> Unit {
         override fun invoke() {
-            (this.receiver as MethodSelector).onChooseReserveCode()
+            selector.onChooseReserveCode()
         }
     }
 
-    private class ChooseAppGeneratorAction(selector: MethodSelector) :
-        FunctionReferenceImpl(0, selector, MethodSelector::class.java, "onChooseAppGenerator", "onChooseAppGenerator()V", 0),
+    private class ChooseAppGeneratorAction(private val selector: MethodSelector) :
         () -> Unit {
         override fun invoke() {
-            (this.receiver as MethodSelector).onChooseAppGenerator()
+            selector.onChooseAppGenerator()
         }
     }
 
-    private class ChoosePasskeyAction(selector: MethodSelector) :
-        FunctionReferenceImpl(0, selector, MethodSelector::class.java, "onChoosePasskey", "onChoosePasskey()V", 0),
+    private class ChoosePasskeyAction(private val selector: MethodSelector) :
         () -> Unit {
         override fun invoke() {
-            (this.receiver as MethodSelector).onChoosePasskey()
+            selector.onChoosePasskey()
         }
     }
 
-    private class AvailableFactorsAction(selector: MethodSelector) :
-        FunctionReferenceImpl(0, selector, MethodSelector::class.java, "onAvailableFactors", "onAvailableFactors()V", 0),
+    private class AvailableFactorsAction(private val selector: MethodSelector) :
         () -> Unit {
         override fun invoke() {
-            (this.receiver as MethodSelector).onAvailableFactors()
+            selector.onAvailableFactors()
         }
     }
 
-    private class ResendSmsFailedAction(funnel: RegistrationFunnel) :
-        FunctionReferenceImpl(0, funnel, RegistrationFunnel::class.java, "onResendSmsFailed", "onResendSmsFailed()V", 0),
+    private class ResendSmsFailedAction(private val funnel: RegistrationFunnel) :
         () -> Unit {
         override fun invoke() {
-            (this.receiver as RegistrationFunnel).onResendSmsFailed()
+            funnel.onResendSmsFailed()
         }
     }
 
-    private class ChooseRestoreAction(selector: MethodSelector) :
-        FunctionReferenceImpl(0, selector, MethodSelector::class.java, "onChooseRestore", "onChooseRestore()V", 0),
+    private class ChooseRestoreAction(private val selector: MethodSelector) :
         () -> Unit {
         override fun invoke() {
-            (this.receiver as MethodSelector).onChooseRestore()
+            selector.onChooseRestore()
         }
     }
 
-    private class ProceedToPrimaryFactorChoiceAction(selector: MethodSelector) :
-        FunctionReferenceImpl(
-            0,
-            selector,
-            MethodSelector::class.java,
-            "onProceedToPrimaryFactorChoice",
-            "onProceedToPrimaryFactorChoice()V",
-            0
-        ),
+    private class ProceedToPrimaryFactorChoiceAction(private val selector: MethodSelector) :
         () -> Unit {
         override fun invoke() {
-            (this.receiver as MethodSelector).onProceedToPrimaryFactorChoice()
+            selector.onProceedToPrimaryFactorChoice()
         }
     }
 }

@@ -80,60 +80,60 @@ internal class VerificationMethodToUiStateMapper(private val context: Context) {
             VerificationMethodTypes.EMAIL -> MethodSelectorItem.VerificationType.EmailType(
                 title = title,
                 priority = externalModel.priority,
-                subtitle = String.format(subtitle, externalModel.info),
+                info = String.format(subtitle, externalModel.info),
                 iconResId = iconResId,
-                timeout = externalModel.timeout
+                timeoutSeconds = externalModel.timeout
             )
             VerificationMethodTypes.SMS -> MethodSelectorItem.VerificationType.Sms(
                 title = title,
                 priority = externalModel.priority,
-                subtitle = String.format(subtitle, externalModel.info),
+                info = String.format(subtitle, externalModel.info),
                 iconResId = iconResId,
-                timeout = externalModel.timeout
+                timeoutSeconds = externalModel.timeout
             )
             VerificationMethodTypes.CALLRESET -> MethodSelectorItem.VerificationType.CallReset(
                 title = title,
                 priority = externalModel.priority,
-                subtitle = String.format(subtitle, externalModel.info),
+                info = String.format(subtitle, externalModel.info),
                 iconResId = iconResId,
-                timeout = externalModel.timeout
+                timeoutSeconds = externalModel.timeout
             )
             // From this branch on, the subtitle skips String.format. Any placeholder in these
             // resource strings will be shown literally.
             VerificationMethodTypes.PUSH -> MethodSelectorItem.VerificationType.PushType(
                 title = title,
                 priority = externalModel.priority,
-                subtitle = subtitle,
+                info = subtitle,
                 iconResId = iconResId,
-                timeout = externalModel.timeout
+                timeoutSeconds = externalModel.timeout
             )
             VerificationMethodTypes.PASSKEY -> MethodSelectorItem.VerificationType.PasskeyType(
                 title = title,
                 priority = externalModel.priority,
-                subtitle = subtitle,
+                info = subtitle,
                 iconResId = iconResId,
-                timeout = externalModel.timeout
+                timeoutSeconds = externalModel.timeout
             )
             VerificationMethodTypes.CODEGEN -> MethodSelectorItem.VerificationType.AppGeneratorType(
                 title = title,
                 priority = externalModel.priority,
-                subtitle = subtitle,
+                info = subtitle,
                 iconResId = iconResId,
-                timeout = externalModel.timeout
+                timeoutSeconds = externalModel.timeout
             )
             VerificationMethodTypes.PASSWORD -> MethodSelectorItem.VerificationType.PasswordType(
                 title = title,
                 priority = externalModel.priority,
-                subtitle = subtitle,
+                info = subtitle,
                 iconResId = iconResId,
-                timeout = externalModel.timeout
+                timeoutSeconds = externalModel.timeout
             )
             VerificationMethodTypes.RESERVE_CODE -> MethodSelectorItem.VerificationType.ReserveType(
                 title = title,
                 priority = externalModel.priority,
-                subtitle = subtitle,
+                info = subtitle,
                 iconResId = iconResId,
-                timeout = externalModel.timeout
+                timeoutSeconds = externalModel.timeout
             )
         }
     }

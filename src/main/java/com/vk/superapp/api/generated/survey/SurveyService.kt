@@ -52,7 +52,7 @@ public interface SurveyService {
     // The literal 1 matches APP_ID_MIN. appId is an Int, while the constant is a Long.
     call.addParam("app_id", appId, min = 1)
     // Null arguments are left out of the request entirely rather than sent as empty values.
-    requestId?.let { call.addParam("request_id", it, maxLen = 255) }
+    requestId?.let { call.addParam("request_id", it, maxLength = 255) }
     preload?.let { call.addParam("preload", it) }
     testMode?.let { call.addParam("test_mode", it) }
     return call

@@ -3,7 +3,7 @@ package com.vk.superapp.api.internal.oauthrequests
 import com.vk.api.sdk.VKApiCredentials
 import com.vk.api.sdk.VKApiManager
 import com.vk.api.sdk.VKMethodCall
-import com.vk.common.api.generated.GsonHolder
+import com.vk.superapp.api.generated.GsonHolder
 import com.vk.dto.common.id.UserId
 import com.vk.superapp.api.core.SuperappApiCore
 import com.vk.superapp.api.dto.auth.VkAuthExchangeLoginData

@@ -1,8 +1,6 @@
 package com.vk.superapp.browser.internal.commands
 
 import androidx.fragment.app.Fragment
-import com.vk.superapp.api.dto.account.AccountSignedResponse
-import com.vk.superapp.bridges.getSuperappApi
 import com.vk.superapp.bridges.getSuperappUiRouter
 import com.vk.superapp.bridges.dto.WebAppBottomSheetData
 import com.vk.superapp.browser.R
@@ -20,9 +18,9 @@ internal class VkUiGetPhoneNumberCommand(
      */
     private var requestId = 0L
 
-    private fun createPhoneNumberResultJson(responce: AccountSignedResponse) = JSONObject().apply {
-        put("sign", responce.sign)
-        put("phone_number", responce.data)
+    private fun createPhoneNumberResultJson(responce: JSONObject) = JSONObject().apply {
+        put("sign", responce.getString("sign"))
+        put("phone_number", responce.getString("phone_number"))
     }
 
     private fun showPermissionSheet() {
@@ -83,10 +81,10 @@ internal class VkUiGetPhoneNumberCommand(
 
     internal fun requestPhone() {
         // With disposables null, the safe call skips its argument, so no request is made at all.
-        disposables?.add(getSuperappApi().account
-            .sendAccountGetPhoneNumber(requestId)
+        disposables?.add(MiniAppApiCalls
+            .call("account.getPhoneNumber", mapOf("request_id" to requestId))
             .subscribe({
-                bridge?.sendEventSuccess(JsApiMethodType.GET_PHONE_NUMBER, createPhoneNumberResultJson(it))
+                bridge?.sendEventSuccess(JsApiMethodType.GET_PHONE_NUMBER, createPhoneNumberResultJson(it.getJSONObject("response")))
             }, {
                 bridge?.sendEventFailed(JsApiMethodType.GET_PHONE_NUMBER, it)
             }))

@@ -4,9 +4,7 @@ import androidx.fragment.app.Fragment
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.superapp.api.dto.group.WebGroup
 import com.vk.superapp.bridges.SuperappUiRouterBridge
-import com.vk.superapp.bridges.superappApi
 import com.vk.superapp.bridges.superappAuth
-import com.vk.superapp.bridges.superappNotification
 import com.vk.superapp.bridges.superappUiRouter
 import com.vk.superapp.browser.internal.bridges.JsApiMethodType
 import com.vk.superapp.core.errors.VkAppsErrors
@@ -22,7 +20,8 @@ internal class VkUiJoinGroupCommand(val fragment: Fragment) : VkUiBaseCommand() 
     private fun checkMembership(groupId: Long) {
         val auth = superappAuth.getAuth()
         disposables?.add(
-            superappApi.group.sendGroupsIsMember(groupId, auth.userId)
+            MiniAppApiCalls.call("groups.isMember", mapOf("group_id" to groupId, "user_id" to auth.userId.value))
+                .map { it.optInt("response") == 1 }
                 .subscribe(
                     {
                         // A current member gets success right away, with no join request and no
@@ -51,7 +50,11 @@ internal class VkUiJoinGroupCommand(val fragment: Fragment) : VkUiBaseCommand() 
 
     private fun fetchGroup(groupId: Long) {
         disposables?.add(
-            superappApi.group.sendGroupsGetById(groupId)
+            MiniAppApiCalls.call("groups.getById", mapOf("group_id" to groupId))
+                .map { json ->
+                    val item = json.getJSONArray("response").getJSONObject(0)
+                    WebGroup(item.getLong("id"), item.getString("name"), item.optInt("is_closed") != 0)
+                }
                 .subscribe({ group ->
                     if (group.isClosed) {
                         // Closed groups are rejected as invalid params before the user sees a
@@ -87,13 +90,11 @@ internal class VkUiJoinGroupCommand(val fragment: Fragment) : VkUiBaseCommand() 
     }
 
     /**
-     * Runs only after the user grants permission. The groups-updated notification fires before the
-     * success event.
+     * Runs only after the user grants permission.
      */
     private fun joinGroup(group: WebGroup) {
         disposables?.add(
-            superappApi.group.sendGroupsJoin(group.id, false)
-                .doOnNext { superappNotification?.notifyGroupsUpdated() }
+            MiniAppApiCalls.call("groups.join", mapOf("group_id" to group.id))
                 .subscribe({
                     val json = JSONObject()
                     json.put("result", true)

@@ -105,7 +105,6 @@ class OnboardingModalBottomSheet : ModalBottomSheet() {
                     // Interception is always allowed, whatever the touch position.
                     private fun allowInterception(actionDown: Int, parent: Float): Boolean = true
                 })
-                .setOnViewCreatedCallback(ArgumentsLoader.onViewCreatedCallback)
             OnboardingModalBottomSheet().also { sheet ->
                 sheet.arguments = bundle
                 // The callback lives only in this field, not in the bundle. An instance made

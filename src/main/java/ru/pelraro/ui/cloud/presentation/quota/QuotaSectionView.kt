@@ -57,7 +57,7 @@ class QuotaSectionView(
 
     private fun saveQuotaStorageSize(cloudInfo: UserMailCloudInfo) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-            .putString("pref_cloud_quota_storage_size", CloudUtils.getQuotaSize(cloudInfo).rbParam)
+            .putString("pref_cloud_quota_storage_size", CloudUtils.getQuotaSize(cloudInfo).name)
             .apply()
     }
 
@@ -89,7 +89,7 @@ class QuotaSectionView(
 
         appLifecycleTracker.onAppShown("MailApp")
         // If this feature is not registered, nothing opens.
-        Features.getFeature(CloudAuthorizedWebviewViewerFeature::class.java)
+        (Features.findFeature(CloudAuthorizedWebviewViewerFeature::class.java) as? CloudAuthorizedWebviewViewerFeature)
             ?.open(context, url + extro)
     }
 

@@ -47,13 +47,13 @@ class CloudSectionView(
         // Only reached when the cloud app is reported installed. A null launch intent throws at
         // the non-null assertion.
         val intent = PackageManagerUtil.from(context)
-            .getLaunchIntentForPackage(context.getString(R.string.cloud_package_name))
+            .getLaunchIntent(context.getString(R.string.cloud_package_name))
             .onErrorReturn(null)
             .perform()!!
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         val component = PackageManagerUtil.from(context)
-            .resolveActivity(intent)
+            .resolveComponent(intent)
             .onErrorReturn(null)
             .perform()
 
@@ -133,7 +133,7 @@ class CloudSectionView(
     fun setCloudVisibility(visibility: Boolean) {
         cloudOption?.apply {
             setHidden(visibility)
-            visibility2 = android.view.View.GONE
+            setVisibility(android.view.View.GONE)
         }
     }
 

@@ -34,7 +34,7 @@ public final class NewActionsDrawer_MembersInjector implements MembersInjector<N
     // runs in this fixed order.
     injectAccessibilityViewManager(instance, accessibilityViewManagerProvider.get());
     injectClipPlateViewDelegateFactory(instance, clipPlateViewDelegateFactoryProvider.get());
-    injectConfigRepository(instance, configRepositoryProvider.get());
+    injectConfigRepo(instance, configRepositoryProvider.get());
   }
 
   public static void injectAccessibilityViewManager(NewActionsDrawer instance,
@@ -48,7 +48,7 @@ public final class NewActionsDrawer_MembersInjector implements MembersInjector<N
     instance.clipPlateViewDelegateFactory = clipPlateViewDelegateFactory;
   }
 
-  public static void injectConfigRepository(NewActionsDrawer instance,
+  public static void injectConfigRepo(NewActionsDrawer instance,
       ConfigurationRepository configRepository) {
     instance.configRepo = configRepository;
   }

@@ -39,7 +39,7 @@ public final class SecuritySettingsFragment_MembersInjector implements MembersIn
     instance.configurationRepository = configurationRepository;
   }
 
-  public static void injectFeatureProvider(SecuritySettingsFragment instance,
+  public static void injectMailFeatureProvider(SecuritySettingsFragment instance,
       MailFeatureProvider featureProvider) {
     instance.mailFeatureProvider = featureProvider;
   }

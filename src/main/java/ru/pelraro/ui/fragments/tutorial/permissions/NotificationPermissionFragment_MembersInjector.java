@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.tutorial.permissions;
 
+import javax.inject.Provider;
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
@@ -20,7 +21,21 @@ import ru.pelraro.config.ConfigurationRepository;
     "KotlinInternalInJava"
 })
 public final class NotificationPermissionFragment_MembersInjector implements MembersInjector<NotificationPermissionFragment> {
-  public static void injectConfigurationRepository(NotificationPermissionFragment instance,
+  private final Provider<ConfigurationRepository> configurationRepositoryProvider;
+  private final Provider<MailAppAnalytics> analyticsProvider;
+
+  public NotificationPermissionFragment_MembersInjector(Provider<ConfigurationRepository> configurationRepositoryProvider, Provider<MailAppAnalytics> analyticsProvider) {
+    this.configurationRepositoryProvider = configurationRepositoryProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  @Override
+  public void injectMembers(NotificationPermissionFragment instance) {
+    injectConfigRepository(instance, configurationRepositoryProvider.get());
+    injectAnalytics(instance, analyticsProvider.get());
+  }
+
+  public static void injectConfigRepository(NotificationPermissionFragment instance,
       ConfigurationRepository configurationRepository) {
     instance.configRepository = configurationRepository;
   }

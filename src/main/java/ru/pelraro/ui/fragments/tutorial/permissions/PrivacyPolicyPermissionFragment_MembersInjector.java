@@ -1,5 +1,7 @@
 package ru.pelraro.ui.fragments.tutorial.permissions;
 
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
 import dagger.Lazy;
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
@@ -23,7 +25,27 @@ import ru.pelraro.util.relocation.LicenseAgreementConfigRepository;
     "KotlinInternalInJava"
 })
 public final class PrivacyPolicyPermissionFragment_MembersInjector implements MembersInjector<PrivacyPolicyPermissionFragment> {
-  public static void injectConfigurationRepository(PrivacyPolicyPermissionFragment instance,
+  private final Provider<ConfigurationRepository> configurationRepositoryProvider;
+  private final Provider<MailAppAnalytics> analyticsProvider;
+  private final Provider<LicenseAgreementConfigRepository> licenseAgreementConfigRepositoryProvider;
+  private final Provider<SystemGoogleAccountPermission> systemGoogleAccountPermissionProvider;
+
+  public PrivacyPolicyPermissionFragment_MembersInjector(Provider<ConfigurationRepository> configurationRepositoryProvider, Provider<MailAppAnalytics> analyticsProvider, Provider<LicenseAgreementConfigRepository> licenseAgreementConfigRepositoryProvider, Provider<SystemGoogleAccountPermission> systemGoogleAccountPermissionProvider) {
+    this.configurationRepositoryProvider = configurationRepositoryProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.licenseAgreementConfigRepositoryProvider = licenseAgreementConfigRepositoryProvider;
+    this.systemGoogleAccountPermissionProvider = systemGoogleAccountPermissionProvider;
+  }
+
+  @Override
+  public void injectMembers(PrivacyPolicyPermissionFragment instance) {
+    injectConfigRepository(instance, configurationRepositoryProvider.get());
+    injectAnalytics(instance, analyticsProvider.get());
+    injectLicenseAgreementConfigRepository(instance, DoubleCheck.lazy(licenseAgreementConfigRepositoryProvider));
+    injectGoogleAccountPermission(instance, systemGoogleAccountPermissionProvider.get());
+  }
+
+  public static void injectConfigRepository(PrivacyPolicyPermissionFragment instance,
       ConfigurationRepository configurationRepository) {
     instance.configRepository = configurationRepository;
   }
@@ -34,7 +56,7 @@ public final class PrivacyPolicyPermissionFragment_MembersInjector implements Me
   }
 
   // Stores the Lazy wrapper itself. The repository is created only on its first get().
-  public static void injectLazyDependency(PrivacyPolicyPermissionFragment instance,
+  public static void injectLicenseAgreementConfigRepository(PrivacyPolicyPermissionFragment instance,
       Lazy<LicenseAgreementConfigRepository> licenseAgreementConfigRepository) {
     instance.licenseAgreementConfigRepository = licenseAgreementConfigRepository;
   }

@@ -68,7 +68,7 @@ abstract class BaseCheckMethodSelectorFragment<P : CheckMethodSelectorContract.C
         element = TrackingElement.Registration.SMS_CODE,
         impl = RegistrationElementsTracker
     )
-    override fun getEventScreen() = SchemeStatSak.EventScreen.VERIFICATION_PHONE_VERIFY
+    override val eventScreen get() = SchemeStatSak.EventScreen.VERIFICATION_PHONE_VERIFY
 
     override fun addTrackingTextWatchers() {
         // Only sign-up tracks code input; removeTrackingTextWatchers must use the same condition

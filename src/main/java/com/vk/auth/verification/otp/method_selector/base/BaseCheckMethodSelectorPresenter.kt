@@ -135,7 +135,7 @@ abstract class BaseCheckMethodSelectorPresenter<V : CheckMethodSelectorContract.
 
         val exception = error.error
         if (exception is VKApiExecutionException) {
-            if (exception.isNoAvailableValidateWays) {
+            if (exception.isNoAvailableValidateWays()) {
                 verificationStat.onNoAvailableFactors()
                 error.show {
                     showNoMethodsDialog()

@@ -44,13 +44,13 @@ internal class ShortcutPresenter(
 
     private fun loadApp() = with(view) {
         hideError()
-        if (!superappAuth.isLoggedIn) {
+        if (!superappAuth.isLoggedIn()) {
             openAuth(appId)
             // The error stays visible while logged out, so a dismissed auth screen still leaves a
             // retry; onAuth reloads on success.
             showError()
         } else {
-            superappApi.app.sendAppResolveByUrl("https://${VKHost.host}/app$appId")
+            superappApi.app.sendAppResolveByUrl("https://${VKHost.host}/app$appId", null)
                 .subscribe(
                     { resolvedApp ->
                         onAppLoadedSuccess(resolvedApp)

@@ -20,7 +20,7 @@ class QuotaMenuFragment : AbstractAccessFragment() {
         val group = view.findViewById<ViewGroup>(ru.pelraro.ui.R.id.container)
         // Item views are added into the layout's container; QuotaMenuCreator supplies the
         // interactor and each item view.
-        SettingsScreen.bind(InteractorObtainers.forFragment(this), group, QuotaMenuCreator(this))
+        SettingsScreen.apply(InteractorObtainers.forFragment(this), group, QuotaMenuCreator(this))
         return view
     }
 }

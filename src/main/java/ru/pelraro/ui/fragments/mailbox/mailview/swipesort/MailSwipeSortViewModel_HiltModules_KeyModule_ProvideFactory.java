@@ -10,7 +10,7 @@ import dagger.internal.ScopeMetadata;
  * Supplies the view model key string and takes no dependencies.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",

@@ -9,7 +9,7 @@ import dagger.internal.ScopeMetadata;
  * Supplies the bucket size as an Integer and takes no dependencies.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.ui.fragments.mailbox.mailview.swipesort.SwipeSortBucketSize")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",
@@ -24,7 +24,7 @@ public final class SwipeSortViewModelModel_ProvideBucketSizeFactory implements F
   // The result is a primitive int, so no null check is needed. get() boxes it to Integer for the
   // Factory interface.
   public static int provideBucketSize() {
-    return SwipeSortViewModelModel.INSTANCE.provideBucketSize();
+    return SwipeSortViewModelModel.INSTANCE.provideLoadBatchSize();
   }
 
   private static final class InstanceHolder {

@@ -45,6 +45,6 @@ public final class SwipeSortViewModelModel_ProvideLocalStrategyFactory implement
   // DatabaseLoadStrategy<MailboxSearch> under the suppressed unchecked warning. A null result
   // throws NullPointerException.
   public static DatabaseLoadStrategy provideLocalStrategy(Context context, DataManager dataManager) {
-    return Preconditions.checkNotNullFromProvides(SwipeSortViewModelModel.INSTANCE.provideLocalStrategy(context, dataManager));
+    return Preconditions.checkNotNullFromProvides(SwipeSortViewModelModel.INSTANCE.provideDatabaseLoadStrategy(context, dataManager));
   }
 }

@@ -45,6 +45,6 @@ public final class SwipeSortViewModelModel_ProvideRemoteStrategyFactory implemen
   // NetworkLoadStrategy<MailboxSearch> under the suppressed unchecked warning. A null result
   // throws NullPointerException.
   public static NetworkLoadStrategy provideRemoteStrategy(Context context, DataManager dataManager) {
-    return Preconditions.checkNotNullFromProvides(SwipeSortViewModelModel.INSTANCE.provideRemoteStrategy(context, dataManager));
+    return Preconditions.checkNotNullFromProvides(SwipeSortViewModelModel.INSTANCE.provideNetworkLoadStrategy(context, dataManager));
   }
 }

@@ -13,7 +13,7 @@ import ru.pelraro.data.entities.MailboxSearch;
  * every call delegates to SwipeSortViewModelModel.INSTANCE.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("ru.pelraro.ui.fragments.mailbox.mailview.swipesort.SwipeSortItemsSearch")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",
@@ -28,7 +28,7 @@ public final class SwipeSortViewModelModel_ProvideSwipeSortItemsFactory implemen
   // A null MailboxSearch from the module throws NullPointerException here instead of reaching the
   // load strategies.
   public static MailboxSearch provideSwipeSortItems() {
-    return Preconditions.checkNotNullFromProvides(SwipeSortViewModelModel.INSTANCE.provideSwipeSortItems());
+    return Preconditions.checkNotNullFromProvides(SwipeSortViewModelModel.INSTANCE.provideMailboxSearch());
   }
 
   private static final class InstanceHolder {

@@ -10,7 +10,7 @@ import dagger.internal.ScopeMetadata;
  * Supplies the view model's key string. get() and provide() return the same value.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @DaggerGenerated
 public final class FeedbackViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
 

@@ -10,7 +10,7 @@ import dagger.internal.ScopeMetadata;
  * Supplies the key from KeyModule and holds no state, so every instance returns the same string.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",

@@ -1,6 +1,7 @@
 package com.vk.superapp.browser.internal.bridges.js.features
 
 import com.vk.api.generated.apps.dto.AppsStartCallResponseDto
+import com.vk.superapp.bridges.SuperappUiRouterBridge
 import com.vk.superapp.bridges.superappApi
 import com.vk.superapp.bridges.superappUiRouter
 import com.vk.superapp.browser.internal.bridges.JsApiEvent
@@ -11,7 +12,7 @@ import com.vk.superapp.core.errors.VkAppsErrors
 import org.json.JSONException
 import org.json.JSONObject
 
-class JsCallsDelegate(
+internal class JsCallsDelegate(
     private val bridge: JsVkBrowserCoreBridge,
     private var presenter: VkUiBrowserPresenter?
 ) {
@@ -131,5 +132,22 @@ class JsCallsDelegate(
         } catch (e: JSONException) {
             bridge.sendEventFailed(JsApiMethodType.CALL_START, e)
         }
+    }
+
+    /**
+     * Hands the call's state changes to the join's handlers; a call that fails to start fails the
+     * join.
+     */
+    private fun joinCallListener(
+        onJoined: () -> Unit,
+        onAccessDenied: () -> Unit,
+        onLeft: () -> Unit,
+        onFinished: () -> Unit,
+    ) = object : SuperappUiRouterBridge.CallStateChangeCallback {
+        override fun onJoined() = onJoined()
+        override fun onAccessDenied() = onAccessDenied()
+        override fun onLeft() = onLeft()
+        override fun onFinished() = onFinished()
+        override fun onFailStartCall() = bridge.sendEventFailed(JsApiMethodType.CALL_JOIN, VkAppsErrors.Client.UNKNOWN_ERROR)
     }
 }

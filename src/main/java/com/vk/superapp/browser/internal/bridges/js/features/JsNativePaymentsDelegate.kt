@@ -3,6 +3,7 @@ package com.vk.superapp.browser.internal.bridges.js.features
 import com.vk.superapp.bridges.superappGooglePayTransactionsBridge
 import com.vk.superapp.browser.internal.bridges.JsApiMethodType
 import com.vk.superapp.browser.internal.bridges.js.JsVkBrowserCoreBridge
+import com.vk.superapp.core.errors.VkAppsErrors
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.json.JSONObject
@@ -23,7 +24,7 @@ internal class JsNativePaymentsDelegate(private val bridge: JsVkBrowserCoreBridg
         // Without a context the payments client can't be set up, so the call fails at once rather
         // than never answering.
         if (context == null) {
-            bridge.sendEventFailed(type)
+            bridge.sendEventFailed(type, VkAppsErrors.Client.INACTIVE_SCREEN)
             return
         }
 

@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import org.json.JSONObject
 
 @AnyThread
-class JsSensorDelegate<D> private constructor(
+class JsSensorDelegate<D : Any> private constructor(
     private val bridge: JsVkBrowserCoreBridge,
     private val startType: JsApiMethodType,
     private val stopType: JsApiMethodType,

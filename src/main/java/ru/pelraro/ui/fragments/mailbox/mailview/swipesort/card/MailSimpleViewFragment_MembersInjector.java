@@ -23,8 +23,8 @@ public final class MailSimpleViewFragment_MembersInjector implements MembersInje
 	{
 		// Fields are assigned in this order. Whether each get() returns a shared instance depends
 		// on the binding's scope.
-		injectLogger(instance, (Logger) this.loggerProvider.get());
-		injectReporter(instance, (AppReporter) this.reporterProvider.get());
+		injectAppLogger(instance, (Logger) this.loggerProvider.get());
+		injectAppReporter(instance, (AppReporter) this.reporterProvider.get());
 		injectImageLoaderRepository(instance, (ImageLoaderRepository) this.imageLoaderRepositoryProvider.get());
 	}
 
@@ -37,12 +37,12 @@ public final class MailSimpleViewFragment_MembersInjector implements MembersInje
 	/**
 	 * The static setters let one field be set directly, without going through the providers.
 	 */
-	public static void injectLogger(MailSimpleViewFragment instance, Logger value)
+	public static void injectAppLogger(MailSimpleViewFragment instance, Logger value)
 	{
 		instance.appLogger = value;
 	}
 
-	public static void injectReporter(MailSimpleViewFragment instance, AppReporter value)
+	public static void injectAppReporter(MailSimpleViewFragment instance, AppReporter value)
 	{
 		instance.appReporter = value;
 	}

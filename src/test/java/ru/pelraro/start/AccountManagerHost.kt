@@ -1,0 +1,148 @@
+package ru.pelraro.start
+
+import android.Manifest
+import android.accounts.AccountManager
+import android.accounts.AccountManagerCallback
+import android.accounts.AccountManagerFuture
+import android.accounts.AuthenticatorException
+import android.accounts.IAccountAuthenticator
+import android.accounts.IAccountAuthenticatorResponse
+import android.accounts.OperationCanceledException
+import android.app.Activity
+import android.app.Service
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.pm.ServiceInfo
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAccountManager
+import org.xmlpull.v1.XmlPullParser
+import java.util.concurrent.TimeUnit
+
+/**
+ * The system's part of AccountManager.addAccount, which Robolectric leaves out: it binds the
+ * authenticator service that the manifest declares for the account type (the
+ * `android.accounts.AccountAuthenticator` action and its meta-data), asks it to add an account and,
+ * when the answer is an intent, starts that intent from the calling activity, as the system does.
+ * The account the sign-in screen reports back through the response completes the future. A type
+ * that no service of the manifest declares is left to Robolectric's own shadow.
+ */
+@Implements(AccountManager::class)
+class AccountManagerHost : ShadowAccountManager() {
+
+    @Implementation
+    override fun addAccount(
+        accountType: String,
+        authTokenType: String?,
+        requiredFeatures: Array<String>?,
+        addAccountOptions: Bundle?,
+        activity: Activity?,
+        callback: AccountManagerCallback<Bundle>?,
+        handler: Handler?,
+    ): AccountManagerFuture<Bundle> {
+        val service = authenticatorService(accountType)
+            ?: return super.addAccount(accountType, authTokenType, requiredFeatures, addAccountOptions, activity, callback, handler)
+        val future = HostFuture(callback, handler)
+        // The app may ask from any thread; the system's answer comes on the main thread.
+        Handler(Looper.getMainLooper()).post {
+            askAuthenticator(service, future, accountType, authTokenType, requiredFeatures, addAccountOptions, activity)
+        }
+        return future
+    }
+
+    private fun askAuthenticator(
+        service: ServiceInfo,
+        future: HostFuture,
+        accountType: String,
+        authTokenType: String?,
+        requiredFeatures: Array<String>?,
+        addAccountOptions: Bundle?,
+        activity: Activity?,
+    ) {
+        // The system calls the authenticator holding ACCOUNT_MANAGER, which its binder checks.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCOUNT_MANAGER)
+        val options = Bundle(addAccountOptions ?: Bundle())
+        val binder = bind(service).onBind(Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT))
+        val authenticator = IAccountAuthenticator.Stub.asInterface(binder)
+        val response = object : IAccountAuthenticatorResponse.Stub() {
+            override fun onResult(result: Bundle) {
+                val intent = result.getParcelable(AccountManager.KEY_INTENT, Intent::class.java)
+                if (intent != null && activity != null) activity.startActivity(intent)
+                else future.set(result, null)
+            }
+
+            override fun onRequestContinued() = Unit
+
+            override fun onError(errorCode: Int, errorMessage: String?) =
+                future.set(null, AuthenticatorException("$errorCode: $errorMessage"))
+        }
+        authenticator.addAccount(response, accountType, authTokenType, requiredFeatures, options)
+    }
+
+    /** The service whose authenticator meta-data names this account type. */
+    private fun authenticatorService(accountType: String): ServiceInfo? {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setPackage(app.packageName)
+        return app.packageManager.queryIntentServices(intent, PackageManager.GET_META_DATA)
+            .map { it.serviceInfo }
+            .firstOrNull { declaredType(it) == accountType }
+    }
+
+    private fun declaredType(info: ServiceInfo): String? {
+        val app = RuntimeEnvironment.getApplication()
+        val parser = info.loadXmlMetaData(app.packageManager, AccountManager.AUTHENTICATOR_META_DATA_NAME) ?: return null
+        parser.use {
+            while (it.next() != XmlPullParser.END_DOCUMENT) {
+                if (it.eventType == XmlPullParser.START_TAG && it.name == "account-authenticator") {
+                    return it.getAttributeValue("http://schemas.android.com/apk/res/android", "accountType")
+                }
+            }
+        }
+        return null
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun bind(info: ServiceInfo): Service =
+        Robolectric.buildService(Class.forName(info.name) as Class<out Service>).create().get()
+
+    /** Completes when the authenticator, or the sign-in screen through the response, answers. */
+    private class HostFuture(
+        private val callback: AccountManagerCallback<Bundle>?,
+        private val handler: Handler?,
+    ) : AccountManagerFuture<Bundle> {
+        private var result: Bundle? = null
+        private var error: Exception? = null
+        private var done = false
+
+        fun set(result: Bundle?, error: Exception?) {
+            if (done) return
+            this.result = result
+            this.error = error
+            done = true
+            callback?.let { (handler ?: Handler(Looper.getMainLooper())).post { it.run(this) } }
+        }
+
+        override fun cancel(mayInterruptIfRunning: Boolean): Boolean {
+            if (done) return false
+            set(null, OperationCanceledException())
+            return true
+        }
+
+        override fun isCancelled() = error is OperationCanceledException
+
+        override fun isDone() = done
+
+        override fun getResult(): Bundle {
+            error?.let { throw it }
+            return result ?: throw IllegalStateException("the sign-in has not finished")
+        }
+
+        override fun getResult(timeout: Long, unit: TimeUnit): Bundle = getResult()
+    }
+}
