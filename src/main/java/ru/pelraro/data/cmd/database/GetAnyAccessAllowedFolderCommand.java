@@ -30,7 +30,7 @@ public class GetAnyAccessAllowedFolderCommand extends LoadFolders {
 		AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> parentResult = super.request(dao);
 		// Keeps only the first folder of the parent's list; a null or empty list gives a null item
 		// instead of an error.
-		return new AsyncDbHandler.CommonResponse<>(parentResult.getList() != null && parentResult.getList().size() > 0 ? parentResult.getList().get(0) : null);
+		return new AsyncDbHandler.CommonResponse<>(parentResult.getList() != null && parentResult.getList().size() > 0 ? parentResult.getList().get(0) : null, 0);
 	}
 
 	@Override

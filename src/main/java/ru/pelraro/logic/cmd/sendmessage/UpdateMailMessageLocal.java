@@ -49,7 +49,7 @@ public abstract class UpdateMailMessageLocal extends DatabaseCommandBase<Account
         // Placeholders become real column names first. The values come last, with single quotes
         // doubled, so no column replace can touch them: the id O'Neil becomes 'O''Neil'. id and
         // account must be non-null, because replace on null throws.
-        return " view.thread_row_id IN         ( SELECT thread.row_id FROM thread.table WHERE thread.account = 'acc0' AND thread.server_id IN             ( SELECT msg.thread_id FROM msg.table                 WHERE msg.server_id = 'msgIdValue' AND msg.account = 'accountValue') )  AND view.folder_id IN   ( SELECT msg.folder_id FROM msg.table        WHERE msg.server_id = 'msgIdValue' AND msg.account = 'accountValue') "
+        return " view.thread_row_id IN         ( SELECT thread.row_id FROM thread.table WHERE thread.account = 'accountValue' AND thread.server_id IN             ( SELECT msg.thread_id FROM msg.table                 WHERE msg.server_id = 'msgIdValue' AND msg.account = 'accountValue') )  AND view.folder_id IN   ( SELECT msg.folder_id FROM msg.table        WHERE msg.server_id = 'msgIdValue' AND msg.account = 'accountValue') "
                 .replace("view.folder_id", "folder_id")
                 .replace("view.thread_row_id", "mail_thread")
                 .replace("thread.row_id", "id")

@@ -1,0 +1,23 @@
+package ru.pelraro.logic.coloredtags
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import ru.pelraro.logic.coloredtags.ColoredTagsFactory.Tag
+
+/**
+ * Job 29 (coloured tags): the tag picker lists the tags in the order the server configuration gives,
+ * and a label from a message is shown as its known tag or, when unknown, as a custom tag.
+ */
+class ColoredTagsFactoryTest {
+
+    @Test
+    fun tagsFollowTheConfiguredOrderAndUnknownLabelsAreCustom() {
+        val order = listOf("tagged_personal", "tagged_documents", "tagged_needs_reply", "tagged_important", "tagged_urgent", "")
+        assertEquals(
+            listOf(Tag.PERSONAL, Tag.DOCUMENTS, Tag.NEEDS_REPLAY, Tag.IMPORTANT, Tag.URGENT, Tag.UNKNOWN),
+            Tag.getSortedTags(order)
+        )
+        assertEquals(Tag.IMPORTANT, Tag.fromValue("tagged_important"))
+        assertEquals(Tag.UNKNOWN, Tag.fromValue("holiday"))
+    }
+}
