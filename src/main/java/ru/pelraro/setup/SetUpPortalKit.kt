@@ -1,9 +1,5 @@
 package ru.pelraro.setup
 
-import ru.pelraro.calendar.api.navigation.CalendarFeature
-import ru.pelraro.calendar.api.navigation.CalendarFeatureStub
-import ru.pelraro.notes.api.navigation.NotesFeature
-import ru.pelraro.portal.app.adapter.di.FeatureRegistrar
 import android.app.NotificationManager
 import android.content.Context
 import android.widget.ImageView
@@ -19,6 +15,8 @@ import ru.pelraro.analytics.StatisticEnabledResolverImpl
 import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.asserter.core.AsserterConfigFactory
 import ru.pelraro.auth.Authenticator
+import ru.pelraro.calendar.api.navigation.CalendarFeature
+import ru.pelraro.calendar.api.navigation.CalendarFeatureStub
 import ru.pelraro.config.Configuration
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.config.InitConfigurationRepoManager
@@ -39,9 +37,11 @@ import ru.pelraro.logic.search.SearchConfig
 import ru.pelraro.logic.universallink.PortalUniversalLinkHandler
 import ru.pelraro.logic.universallink.QueryParamUniversalLinkHandler
 import ru.pelraro.mini_mail_api.MiniMailManager
+import ru.pelraro.notes.api.navigation.NotesFeature
 import ru.pelraro.portal.PortalKitInitializerImpl
 import ru.pelraro.portal.PortalManager
 import ru.pelraro.portal.api.MailApiHostResolverImpl
+import ru.pelraro.portal.app.adapter.di.FeatureRegistrar
 import ru.pelraro.portal.app.adapter.di.Portal
 import ru.pelraro.portal.app.adapter.navigation.PortalTabSelectionHandlerIml
 import ru.pelraro.portal.app.adapter.notifications.config.ExperimentNotificationConfig

@@ -32,7 +32,7 @@ public class OpenAdsLinkCmdOld extends CommandGroup {
         retryCount++;
         if (GooglePlayLinkUtil.isGooglePlayLink(url)) {
             setResult(new OpenAdsLinkCmd.GooglePlayRedirect(url));
-        } else if (DeeplinkUtil.isDeeplink(url)) {
+        } else if (DeeplinkUtil.isPortalDeeplink(url)) {
             setResult(new OpenAdsLinkCmd.DeeplinkRedirect(url));
         } else {
             addCommandAtFront(new TrackAdvertisingUrlCommand<>(context, new TrackAdvertisingUrlCommand.Params(url)));
