@@ -1,5 +1,7 @@
 package com.vk.emoji
 
+import com.facebook.widget.text.span.BetterImageSpan
+
 /**
  * Every emoji drawable is wrapped with alignment argument 2.
  */
