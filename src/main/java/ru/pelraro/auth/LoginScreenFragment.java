@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import javax.inject.Inject;
 
@@ -55,6 +56,13 @@ public class LoginScreenFragment extends Hilt_LoginScreenFragment {
 
     protected String getScreenName() {
         return "Login";
+    }
+
+    /**
+     * Shows the logo of the screen's mail service in the layout's logo view.
+     */
+    public static void setLogo(View root, int logoResId) {
+        ((ImageView) root.findViewById(R.id.logo)).setImageResource(logoResId);
     }
 
     public boolean isCurrentSessionAuthStarted() {

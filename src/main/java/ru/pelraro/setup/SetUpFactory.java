@@ -160,6 +160,7 @@ public class SetUpFactory {
         setUpList.add(createSetUpUpdatePushTransport());
         setUpList.add(createSetUpDetachableEntryRegistry());
         setUpList.add(createSetUpMiniMail());
+        setUpList.add(createSetUpMiniMailHostProvider());
         setUpList.add(createSetUpGetDynamicHostsFromDns());
         setUpList.add(createSetUpFoldersGrants());
         setUpList.add(createSetUpServerApiAsserter());
@@ -731,6 +732,10 @@ public class SetUpFactory {
 
     SetUp createSetUpMiniMail() {
         return new SetUpMiniMail();
+    }
+
+    SetUp createSetUpMiniMailHostProvider() {
+        return new SetUpMiniMailHostProvider();
     }
 
     SetUp createSetUpUpdatePushTransport() {

@@ -2,10 +2,18 @@ package com.vk.auth.base
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
+import com.vk.auth.common.R
 import com.vk.auth.commonerror.delegate.CommonApiErrorViewDelegate
 import com.vk.auth.commonerror.delegate.DefaultCommonApiErrorViewDelegate
+import com.vk.auth.ui.VkAuthToolbar
+import com.vk.auth.ui.VkLoadingButton
 import com.vk.stat.sak.scheme.SchemeStatSak
 
 /**
@@ -15,6 +23,12 @@ import com.vk.stat.sak.scheme.SchemeStatSak
 abstract class BaseAuthFragment<P : AuthPresenter<*>> : Fragment(), AuthView {
 
     protected lateinit var presenter: P
+
+    /** The screen's continue button (id continue_btn), when its layout has one. */
+    protected var continueButton: VkLoadingButton? = null
+
+    /** False for screens that attach their presenter themselves, once their views are set up. */
+    protected open val attachPresenterOnViewCreated: Boolean get() = true
 
     private val viewDelegate by lazy { AuthViewDelegate(requireContext()) }
 
@@ -37,7 +51,8 @@ abstract class BaseAuthFragment<P : AuthPresenter<*>> : Fragment(), AuthView {
     @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (presenter as AuthPresenter<AuthView>).attachView(this)
+        continueButton = view.findViewById(R.id.continue_btn)
+        if (attachPresenterOnViewCreated) (presenter as AuthPresenter<AuthView>).attachView(this)
     }
 
     override fun onStart() {
@@ -73,7 +88,31 @@ abstract class BaseAuthFragment<P : AuthPresenter<*>> : Fragment(), AuthView {
         }
     }
 
+    /** Puts the screen's layout in a scroll container (id base_auth_scrollable_content_container). */
+    protected fun makeScrollable(inflater: LayoutInflater, container: ViewGroup?, @LayoutRes layoutId: Int): View =
+        ScrollView(inflater.context).apply {
+            id = R.id.base_auth_scrollable_content_container
+            isFillViewport = true
+            addView(inflater.inflate(layoutId, this, false))
+        }
+
+    /** The screen's own toolbar: its back arrow goes back, unless the screen handles it in [onToolbarBack]. */
+    protected fun setToolbar(toolbar: VkAuthToolbar) {
+        toolbar.setNavigationOnClickListener {
+            if (!onToolbarBack()) requireActivity().onBackPressedDispatcher.onBackPressed()
+        }
+    }
+
+    /** Screens that keep the title beside other views adjust its margins here; the base keeps the layout's. */
+    protected open fun updateTitleMargins(title: TextView) = Unit
+
+    /** Registers the screen's input trackers; paired with [removeTrackingTextWatchers] in onDestroyView. */
+    protected open fun addTrackingTextWatchers() = Unit
+
+    protected open fun removeTrackingTextWatchers() = Unit
+
     override fun onDestroyView() {
+        removeTrackingTextWatchers()
         presenter.detachView()
         super.onDestroyView()
     }

@@ -37,7 +37,7 @@ internal class ExistingProfileNeedPasswordFragment : BaseExistingProfileFragment
 
     override fun fillFromProfileInfo() {
         val avatarParams = VkAuthViewUtils.createAvatarImageParams(requireContext())
-        avatarController.load(data.authProfileInfo.avatar, avatarParams)
+        avatarController.load(data.authProfileInfo.photo200, avatarParams)
         nameView.text = data.authProfileInfo.fullName
         loginButton.text = getString(R.string.vk_auth_log_in_as, data.authProfileInfo.fullName)
     }

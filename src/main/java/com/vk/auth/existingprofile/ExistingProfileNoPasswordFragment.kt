@@ -23,10 +23,10 @@ internal class ExistingProfileNoPasswordFragment : BaseExistingProfileFragment()
 
     override fun fillFromProfileInfo() {
         val avatarParams = VkAuthViewUtils.createAvatarImageParams(requireContext())
-        avatarController.load(data.authProfileInfo.avatar, avatarParams)
+        avatarController.load(data.authProfileInfo.photo200, avatarParams)
         nameView.text = data.authProfileInfo.fullName
         // The phone number is passed through replacePhoneAsterisks before display.
-        phoneNumberView.text = VkPhoneFormatUtils.replacePhoneAsterisks(data.authProfileInfo.phone)
+        phoneNumberView.text = VkPhoneFormatUtils.replacePhoneAsterisks(data.authProfileInfo.maskedPhone)
         loginButton.text = getString(R.string.vk_auth_account_continue_as, data.authProfileInfo.fullName)
     }
 

@@ -48,7 +48,7 @@ internal class ExistingProfilePresenter(data: VkExistingProfileScreenData) : Bas
         }
         // The stat source replaces the one in the initial meta info. Auth errors are shown in the
         // view's error slot.
-        doAuth(authState, BasePasswordPresenterAuthObserver(), signUpData.initialAuthMetaInfo.copy(source = source)) {
+        doAuth(authState, BasePasswordPresenterAuthObserver(), signUpData.initialAuthMetaInfo.copy(silentAuthSource = source)) {
             view?.showIncorrectLoginError(it)
         }
     }

@@ -1,5 +1,7 @@
 package com.vk.auth.main
 
+import com.vk.auth.screendata.VkExistingProfileScreenData
+
 /** AuthRouter plus the screens of sign-up. */
 interface SignUpRouter : AuthRouter {
     fun openEnterPhone(sid: String? = null)
@@ -12,4 +14,7 @@ interface SignUpRouter : AuthRouter {
     fun openEnterProfile()
 
     fun openAgreement()
+
+    /** The account a confirmed code belongs to, offered for sign-in. */
+    fun openExistingProfile(data: VkExistingProfileScreenData)
 }

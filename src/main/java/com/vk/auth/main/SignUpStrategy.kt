@@ -1,10 +1,17 @@
 package com.vk.auth.main
 
+import com.vk.api.generated.ecosystem.dto.EcosystemCheckOtpResponseDto
+import com.vk.auth.AuthHelper
 import com.vk.auth.ValidatePhoneHelper
+import com.vk.auth.screendata.VkExistingProfileScreenData
 import com.vk.auth.screendata.VerificationScreenData
 import com.vk.auth.signup.VkAdditionalSignUpData
 import com.vk.auth.utils.VkPhoneFormatUtils
+import com.vk.auth.verification.otp.method_selector.data.models.check.otp.mapToAuthConfirmResponse
+import com.vk.superapp.api.dto.auth.NextStep
+import com.vk.superapp.api.dto.auth.VkAuthProfileInfo
 import com.vk.superapp.api.dto.auth.VkAuthValidatePhoneResult
+import com.vk.superapp.api.states.VkAuthState
 
 /**
  * Leads a sign-up through its data screens in the order VkSignUpStrategyInfo gives.
@@ -55,6 +62,40 @@ open class SignUpStrategy(
         val needed = info.signUpFields.mapNotNull(::screenOfField).toSet()
         openScreen(this.info.screensOrder.firstOrNull { it in needed } ?: needed.firstOrNull())
     }
+
+    /**
+     * A code sent to the login was confirmed: the server's next step signs in by the confirmed
+     * sid, offers the account the login belongs to (with or without a password) or goes on to
+     * sign-up.
+     */
+    open fun onCheckOtpInternal(
+        data: VerificationScreenData,
+        response: EcosystemCheckOtpResponseDto,
+        authActionsDelegate: VkAuthActionsDelegate,
+    ) {
+        val confirm = response.mapToAuthConfirmResponse()
+        dataHolder.signUpSid = confirm.sid
+        if (data is VerificationScreenData.Phone) dataHolder.phone = data.phone
+        val profile = confirm.profile
+        when {
+            confirm.nextStep == NextStep.AUTH -> authActionsDelegate.runAuth(
+                AuthHelper.auth(router.activity(), VkAuthState.forDirectAuth(confirm.sid, data.login), dataHolder.authMetaInfo)
+            )
+            profile != null && confirm.nextStep != NextStep.REGISTRATION -> router.openExistingProfile(
+                VkExistingProfileScreenData(
+                    login = data.login,
+                    authProfileInfo = profile,
+                    askPassword = confirm.nextStep != NextStep.SHOW_WITHOUT_PASSWORD,
+                    canSkipPassword = confirm.canSkipPassword,
+                )
+            )
+            else -> startRegistration()
+        }
+    }
+
+    /** "Not my account" on the offered account: the login is taken for a new account instead. */
+    open fun onNotMyAccountClickInternal(profile: VkAuthProfileInfo, login: String, authActionsDelegate: VkAuthActionsDelegate) =
+        startRegistration()
 
     private fun screenOfField(field: String): SignUpRouter.DataScreen? = when (field) {
         "phone" -> SignUpRouter.DataScreen.PHONE

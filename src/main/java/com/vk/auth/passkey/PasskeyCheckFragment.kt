@@ -104,12 +104,12 @@ class PasskeyCheckFragment : BaseAuthFragment<PasskeyCheckContract.Presenter>(),
         }
 
         methodSelectorRouter.showSelector(
-            fragmentManager = requireActivity().supportFragmentManager,
-            methodSelectorCallback = methodSelectorCallback,
-            methodSelectorData = MethodSelectorAdditionalData(
+            fm = requireActivity().supportFragmentManager,
+            callback = methodSelectorCallback,
+            additionalData = MethodSelectorAdditionalData(
                 sid = checkInfo.sid,
-                loginHint = checkInfo.login,
-                verificationType = VerificationMethodTypes.PASSKEY,
+                login = checkInfo.login,
+                selectedType = VerificationMethodTypes.PASSKEY,
             ),
         )
     }
@@ -142,7 +142,7 @@ class PasskeyCheckFragment : BaseAuthFragment<PasskeyCheckContract.Presenter>(),
     @Suppress("DEPRECATION")
     override fun createPresenter(savedInstanceState: Bundle?): PasskeyCheckContract.Presenter {
         return PasskeyCheckPresenter(
-            checkInfo = if (Build.VERSION.SDK_INT >= 33) {
+            info = if (Build.VERSION.SDK_INT >= 33) {
                 // Same rule as in `showMethodSelectorView`: a missing check info fails here when
                 // the presenter is created.
                 arguments?.getParcelable(ARG_CHECK_INFO, PasskeyCheckInfo::class.java)!!

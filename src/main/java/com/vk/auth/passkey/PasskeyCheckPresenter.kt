@@ -45,7 +45,7 @@ internal class PasskeyCheckPresenter(
     private val validatePhoneRouter: ValidatePhoneRouter =
         ValidatePhoneRouter(
             context = appContext,
-            authModel = authModel,
+            signUpModel = authModel,
             signUpRouter = signUpRouter
         )
 

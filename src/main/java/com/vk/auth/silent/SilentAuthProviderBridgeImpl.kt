@@ -4,7 +4,7 @@ import android.content.Context
 import com.vk.auth.internal.AuthLibBridge
 import com.vk.di.context.getWeakRefDiContext
 import com.vk.di.api.ComponentConsumer
-import com.vk.di.obtainComponent
+import com.vk.di.obtainComponentByKClass
 import com.vk.dto.common.id.UserId
 import com.vk.silentauth.SilentAuthProviderBridge
 import com.vk.superapp.bridges.superappAuth
@@ -14,7 +14,7 @@ import com.vk.toggle.anonymous.SakFeatures
 class SilentAuthProviderBridgeImpl : SilentAuthProviderBridge, ComponentConsumer {
 
     private val sessionRepository by lazy {
-        getWeakRefDiContext().obtainComponent(SessionManagementComponent::class).readOnlyRepository
+        getWeakRefDiContext().obtainComponentByKClass(SessionManagementComponent::class).readOnlyRepository
     }
 
     override fun getExchangeTokens(context: Context): List<String> {
@@ -22,14 +22,14 @@ class SilentAuthProviderBridgeImpl : SilentAuthProviderBridge, ComponentConsumer
 
         // With no authorized sessions, the current superapp user is used instead, so that user's
         // token is still left out below.
-        val sessions = sessionRepository.getAuthorizedSessions().map { it.userData.userId }.ifEmpty {
+        val sessions = sessionRepository.authorizedSessions.map { it.userData.userId }.ifEmpty {
             listOf(superappAuth.getAuth().userId)
         }
         // Only stored users who are not already signed in give a token, matched by id value. With
         // no users store the result is an empty list.
         val lru = AuthLibBridge.usersStore?.loadUsersSync(context, true)
             ?.filter { lruEntry -> sessions.none { it.value == lruEntry.userId.value } }
-            ?.map { it.exchangeToken }
+            ?.mapNotNull { it.exchangeToken }
 
         return lru ?: emptyList()
     }
@@ -37,7 +37,7 @@ class SilentAuthProviderBridgeImpl : SilentAuthProviderBridge, ComponentConsumer
     override fun getUsersIdList(context: Context): List<UserId> {
         if (!useMultiAccountFeature()) return emptyList()
         // Берем список авторизованных сессий и мапим в UserId
-        val sessionAccounts = sessionRepository.getAuthorizedSessions().map { it.userData.userId }.ifEmpty {
+        val sessionAccounts = sessionRepository.authorizedSessions.map { it.userData.userId }.ifEmpty {
             listOf(superappAuth.getAuth().userId)
         }
         val lruAccounts = AuthLibBridge.usersStore?.loadUsersSync(context, true)

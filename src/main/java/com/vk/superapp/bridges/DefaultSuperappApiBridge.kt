@@ -23,6 +23,9 @@ open class DefaultSuperappApiBridge : SuperappApiBridge {
     override val permission: SuperappApi.Permission = DefaultSuperappApi.Permission()
     override val users: SuperappApi.Users = DefaultSuperappApi.Users()
     override val verification: SuperappApi.Verification = VerificationApiCalls()
+    override val email: SuperappApi.Email = DefaultSuperappApi.Email()
+    override val identity: SuperappApi.Identity = DefaultSuperappApi.Identity()
+    override val messages: SuperappApi.Messages = DefaultSuperappApi.Messages()
 
     /** The profile of the signed-in account as the sign-in library stored it. */
     override val account: SuperappApi.Account = object : SuperappApi.Account {

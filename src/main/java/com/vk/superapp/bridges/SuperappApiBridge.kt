@@ -1,5 +1,6 @@
 package com.vk.superapp.bridges
 
+import com.vk.api.sdk.VKHost
 import com.vk.superapp.api.contract.SuperappApi
 
 /** The server calls of the kit by group, with the server clock. */
@@ -13,7 +14,13 @@ interface SuperappApiBridge {
     val notification: SuperappApi.Notification
     val users: SuperappApi.Users
     val verification: SuperappApi.Verification
+    val email: SuperappApi.Email
+    val identity: SuperappApi.Identity
+    val messages: SuperappApi.Messages
 
     /** Server time in seconds. */
     val serverTime: Long
+
+    /** The API host the calls go to. */
+    val endpoint: String? get() = VKHost.host
 }

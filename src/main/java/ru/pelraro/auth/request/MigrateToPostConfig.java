@@ -30,6 +30,14 @@ public class MigrateToPostConfig {
         this.signupPrepare = signupPrepare;
     }
 
+    /**
+     * URL of the SDK client check (ClientCheckRequest). No configuration holds one, so it is null
+     * and every such check fails.
+     */
+    public String getClientCheckUrl() {
+        return null;
+    }
+
     /** Login and QR/web login requests. */
     public boolean isEnabled() {
         return login;

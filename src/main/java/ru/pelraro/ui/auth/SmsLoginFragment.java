@@ -72,15 +72,16 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         View rootView = inflater.inflate(R.layout.sms_authorization, container, false);
         setupPasswordField(rootView);
         setupPhoneField(rootView);
-        setSubmitButton(findSubmitButton(rootView));
+        errorDelegate = createErrorDelegate(rootView);
+        rootView.findViewById(R.id.sign_in).setOnClickListener(v -> handleLoginClick());
         requestCodeLayout = rootView.findViewById(R.id.request_code_layout);
         passwordLayout = rootView.findViewById(R.id.password_layout);
         requestCallView = rootView.findViewById(R.id.request_call);
         supportView = rootView.findViewById(R.id.support);
         counterLabel = (CounterTextView) rootView.findViewById(R.id.info_counter_label);
         setupButtons(rootView);
-        if (getScreenParams().showLogo()) {
-            LoginScreenFragment.setLogo(rootView, getScreenParams().getLogoResourceId());
+        if (getServiceResources().showLogo()) {
+            LoginScreenFragment.setLogo(rootView, getServiceResources().getLogoResourceId());
         }
         fillViewsFromExtras();
         // Must run after every view is bound, because showSmsCodeCounter touches them.
@@ -138,7 +139,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
 
     @Override
     protected void focusLoginField() {
-        focusInput(phoneEditor);
+        showKeyboardFor(phoneEditor);
     }
 
     public String getPhone() {
@@ -147,13 +148,13 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
 
     private void requestCall2() {
         LOG.d("requestCall()");
-        getErrorView().hideError();
+        errorDelegate.hideError();
         Bundle authData = new Bundle();
         authData.putString("sms_phone", getPhone());
         authData.putBoolean("request_call", true);
         // Set before starting, so onCodeSent shows the call counter instead of the SMS one.
         callRequested = true;
-        startAuthentication(null, null, Authenticator.Type.SMS, authData);
+        authenticateWithBundle(null, null, Authenticator.Type.SMS, authData);
     }
 
     private void validateAndRequestCall() {
@@ -164,7 +165,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         if (phoneValidationResult.isError()) {
             phoneEditor.requestFocus();
             phoneEditor.setSelection(String.valueOf(phoneEditor.getText()).length());
-            showError(phoneValidationResult.getErrorMessage(ContextResourceProvider.fromContext(getActivity())));
+            errorDelegate.showError(phoneValidationResult.getErrorMessage(ContextResourceProvider.fromContext(getActivity())));
             return;
         }
 
@@ -178,7 +179,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         if (phoneValidationResult.isError()) {
             phoneEditor.requestFocus();
             phoneEditor.setSelection(String.valueOf(phoneEditor.getText()).length());
-            showError(phoneValidationResult.getErrorMessage(ContextResourceProvider.fromContext(getActivity())));
+            errorDelegate.showError(phoneValidationResult.getErrorMessage(ContextResourceProvider.fromContext(getActivity())));
             return;
         }
 
@@ -188,7 +189,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
     private void handleLoginClick() {
         LOG.d("requestLoginClick()");
         if (!NetworkUtils.isNetworkConnected(getActivity())) {
-            showErrorMessage(getString(R.string.sms_auth_error_no_network), true);
+            showToast2(getString(R.string.sms_auth_error_no_network), true);
             return;
         }
         // Any non-negative expected length must match the trimmed code exactly, otherwise the
@@ -196,7 +197,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         if (smsCodeLength >= 0 && !(getEnteredCode().length() == smsCodeLength)) {
             getPasswordView().setText("");
             getPasswordView().requestFocus();
-            showErrorMessage(getString(R.string.invalid_code), true);
+            showToast2(getString(R.string.invalid_code), true);
             return;
         }
         sendLoginRequest2();
@@ -247,16 +248,16 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         // Sends the normalized phone from the code-sent response, not the editor text. It stays
         // null until a code was sent or restored.
         authData.putString("sms_phone", smsPhone);
-        startAuthentication(null, getEnteredCode(), Authenticator.Type.SMS, authData);
+        authenticateWithBundle(null, getEnteredCode(), Authenticator.Type.SMS, authData);
         MailAppDependencies.analytics(getContext()).loginMyComAction("SubmitCode");
     }
 
     private void sendSmsRequest2() {
         LOG.d("sendSmsRequest()");
-        getErrorView().hideError();
+        errorDelegate.hideError();
         Bundle authData = new Bundle();
         authData.putString("sms_phone", getPhone());
-        startAuthentication(null, null, Authenticator.Type.SMS, authData);
+        authenticateWithBundle(null, null, Authenticator.Type.SMS, authData);
         MailAppDependencies.analytics(getContext()).loginMyComAction("RequestCode");
     }
 
@@ -277,15 +278,15 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
             onCodeSent(result);
         } else {
             // On other errors, focus returns to the phone field with the cursor at the end.
-            onRequestFinished();
+            dismissProgress();
             phoneEditor.requestFocus();
             phoneEditor.setSelection(String.valueOf(phoneEditor.getText()).length());
         }
-        showErrorMessage(getString(messageId), true);
+        showToast2(getString(messageId), true);
     }
 
     public void onCodeSent(Bundle result) {
-        onRequestFinished();
+        dismissProgress();
         smsCodeLength = result.getInt("sms_code_size");
         smsCodeWait = result.getInt("sms_code_wait");
         smsPhone = result.getString("normalized_phone");
@@ -306,7 +307,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
 
     @Override
     public void onInvalidPassword(Bundle bundle) {
-        showError(getString(R.string.sms_auth_invalid_code));
+        errorDelegate.showError(getString(R.string.sms_auth_invalid_code));
         // Clearing the field fires the watcher with length 0, which resets codeFilled, so the next
         // full code submits again.
         getPasswordView().setText("");

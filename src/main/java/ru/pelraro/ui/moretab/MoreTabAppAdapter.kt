@@ -27,21 +27,21 @@ class MoreTabAppAdapter : TabAppAdapter {
     /**
      * The same id keys both the routing registry and the feature locator.
      */
-    override fun getId(): String? = appId
+    override fun getAppId(): String = appId!!
 
-    override fun onHide() {
-        super.onHide()
-        // Pairs with onShow, so the observer is attached only while the tab is shown.
-        Portal.getRoutingRegistry(getId()).removeObserver(routingObserver)
+    override fun onReleased() {
+        super.onReleased()
+        // Pairs with onAppShown, so the observer is attached only while the tab is shown.
+        Portal.getRoutingRegistry(getAppId()).removeObserver(routingObserver!!)
     }
 
-    override fun onShow() {
-        super.onShow()
-        Portal.getRoutingRegistry(getId()).addObserver(routingObserver)
+    override fun onAppShown() {
+        super.onAppShown()
+        Portal.getRoutingRegistry(getAppId()).addObserver(routingObserver!!)
     }
 
-    override fun registerFeatures(context: Context, featureRegistrar: FeatureRegistrar) {
+    override fun register(context: Context, featureRegistrar: FeatureRegistrar) {
         // Registered under this adapter's id, the same key the routing calls use.
-        Portal.getLocator(getId()).registerFeature(WebConfig::class.java, webConfig)
+        Portal.getLocator(getAppId()).registerService(WebConfig::class.java, webConfig!!)
     }
 }

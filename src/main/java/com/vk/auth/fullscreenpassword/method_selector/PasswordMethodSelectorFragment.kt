@@ -55,13 +55,13 @@ internal open class PasswordMethodSelectorFragment : LandingFragment<PasswordMet
     private val router = MethodSelectorRouterImpl()
     private val callback = MethodSelectorCallbackImpl(
         onVerificationTypeClick = { presenter.onVerificationTypeClick(it) },
-        onRestoreMethodSelectorClicked = { presenter.onRestoreMethodSelectorClicked() }
+        onRestoreAccessClick = { presenter.onRestoreMethodSelectorClicked() }
     )
 
     override fun createPresenter(savedInstanceState: Bundle?): PasswordMethodSelectorPresenter {
         // The presenter receives null if the arguments lack the entry.
         return PasswordMethodSelectorPresenter(
-                data = requireArguments().getParcelable(PASSWORD_METHOD_SELECTOR_DATA)
+                passwordData = requireArguments().getParcelable(PASSWORD_METHOD_SELECTOR_DATA)
         )
     }
 
@@ -73,9 +73,8 @@ internal open class PasswordMethodSelectorFragment : LandingFragment<PasswordMet
         return makeScrollable(inflater, null, R.layout.vk_auth_fullscreen_password)
     }
 
-    override fun getEventScreen(): SchemeStatSak.EventScreen {
-        return SchemeStatSak.EventScreen.AUTH_PASSWORD
-    }
+    override val eventScreen: SchemeStatSak.EventScreen
+        get() = SchemeStatSak.EventScreen.AUTH_PASSWORD
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -162,12 +161,12 @@ internal open class PasswordMethodSelectorFragment : LandingFragment<PasswordMet
         // The selector goes on the activity's fragment manager; sid and login become empty strings
         // when the arguments hold no data, and PASSWORD is marked as the current method.
         router.showSelector(
-                childFragmentManager = requireActivity().supportFragmentManager,
+                fm = requireActivity().supportFragmentManager,
                 callback = callback,
                 additionalData = MethodSelectorAdditionalData(
                         sid = data?.sid.orEmpty(),
                         login = data?.login.orEmpty(),
-                        selectedElementId = VerificationMethodTypes.PASSWORD
+                        selectedType = VerificationMethodTypes.PASSWORD
                 )
         )
     }

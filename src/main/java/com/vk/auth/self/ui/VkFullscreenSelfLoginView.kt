@@ -50,7 +50,7 @@ internal class VkFullscreenSelfLoginView @JvmOverloads constructor(
         loginView = findViewById(R.id.vk_fullscreen_fastlogin_login_view)
         // Without client info, the icon and title keep their layout defaults.
         AuthLibBridge.clientInfo?.let {
-            clientIconView.setImageDrawable(it.icon56)
+            clientIconView.setImageDrawable(it.vkMediumIcon)
             titleView.text = context.getString(R.string.vk_connect_log_in_in, it.appName)
         }
 

@@ -95,6 +95,18 @@ open class VkFastLoginView @JvmOverloads constructor(
 
     fun setCallback(callback: FastLoginViewCallback) = presenter.setCallback(callback)
 
+    /** The outside sign-in services offered besides the phone or login. */
+    fun setLoginServices(loginServices: List<VkOAuthService>) = presenter.setExternalServices(loginServices)
+
+    fun restoreUserState() = presenter.restoreUserState()
+
+    fun setEnterPhoneOnly() = presenter.setEnterPhoneOnly()
+
+    /** Replaces what the alternative sign-in button does. */
+    fun setAlternativeSecondaryAuthClickListener(listener: () -> Unit) {
+        alternativeAuthButton.setOnClickListener { listener() }
+    }
+
     /** Shows or hides the "sign in another way" button. */
     fun setAnotherWayAuth(enabled: Boolean) {
         anotherWayButton.visibility = if (enabled) VISIBLE else GONE

@@ -193,7 +193,7 @@ class OdnoklassnikiToVkcPresenter(
             ValidatePhoneHelper.ValidationInfo(
                 sid = state.sid,
                 login = "",
-                useLibverify = VkClientAuthLib.getAuthModel().libverifyInfo.useLibverify
+                useLibverify = VkClientAuthLib.authModel.libverifyInfo.useLibverify
             )
         )
             .doOnSubscribe {
@@ -221,7 +221,7 @@ class OdnoklassnikiToVkcPresenter(
                     ValidatePhoneHelper.routing(phoneValidateRouter, phoneRouterInfo)
                 },
                 onCommonError = { commonError ->
-                    val actionCallback = ShowDetailedErrorAction(context, commonError.error)
+                    val actionCallback = ShowDetailedErrorAction(this, commonError.error)
                     view.showErrorState()
                     commonError.show(actionCallback)
                 }
@@ -232,8 +232,8 @@ class OdnoklassnikiToVkcPresenter(
     private fun updateSilentAuthCache(emitter: ObservableEmitter<List<SilentAuthInfo>>) {
         // The list is emitted only from the updateCache callback, and the emitter completes after
         // that single value.
-        VkClientAuthLib.getVkSilentAuthInfoProvider().updateCache {
-            val list = VkClientAuthLib.getVkSilentAuthInfoProvider().getCachedUsers().orEmpty()
+        VkClientAuthLib.vkSilentAuthInfoProvider.updateCache {
+            val list = VkClientAuthLib.vkSilentAuthInfoProvider.getCachedUsers().orEmpty()
             emitter.onNext(list)
             emitter.onComplete()
         }

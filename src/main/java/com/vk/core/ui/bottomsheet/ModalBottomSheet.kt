@@ -25,11 +25,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
+import com.vk.core.contract.ImageRequest
 import com.vk.core.extensions.resolveColor
 import com.vk.core.ui.adapter.RecyclerViewState
 import com.vk.core.ui.bottomsheet.contract.ModalDialogInterface
 import com.vk.core.ui.bottomsheet.internal.ContentSnapStrategy
 import com.vk.core.ui.bottomsheet.internal.ModalBottomSheetBehavior
+import com.vk.core.ui.image.VKImageController
 
 /**
  * A modal sheet that slides up from the bottom: an optional header (icon, title, subtitle, end
@@ -134,6 +136,17 @@ open class ModalBottomSheet : BaseModalDialogFragment() {
                 bottomMargin = dp(context, 16)
             })
         }
+        p.photo?.let { photo ->
+            val photoView = photo.imageController.view
+            (photoView.parent as? ViewGroup)?.removeView(photoView)
+            root.addView(photoView, LinearLayout.LayoutParams(
+                p.photoWidth ?: ViewGroup.LayoutParams.WRAP_CONTENT, p.photoHeight ?: ViewGroup.LayoutParams.WRAP_CONTENT
+            ).apply {
+                gravity = Gravity.CENTER_HORIZONTAL
+                bottomMargin = dp(context, 16)
+            })
+            photo.imageController.load(photo.url, VKImageController.ImageParams())
+        }
         fun text(value: CharSequence?, sizeSp: Float, bold: Boolean) {
             if (value.isNullOrEmpty()) return
             root.addView(TextView(context).apply {
@@ -215,6 +228,9 @@ open class ModalBottomSheet : BaseModalDialogFragment() {
         var message: CharSequence? = null
         var messageRes: Int? = null
         var icon: Drawable? = null
+        var photo: ImageRequest? = null
+        var photoWidth: Int? = null
+        var photoHeight: Int? = null
         var endDrawable: Drawable? = null
         var endDrawableDescription: CharSequence? = null
         var onEndClick: (() -> Unit)? = null
@@ -284,6 +300,14 @@ open class ModalBottomSheet : BaseModalDialogFragment() {
         fun setMessage(messageRes: Int) = apply { params.messageRes = messageRes }
 
         fun setIcon(drawable: Drawable?) = apply { params.icon = drawable }
+
+        /** A picture loaded by url, shown where the icon goes. */
+        fun setPhoto(photo: ImageRequest) = apply { params.photo = photo }
+
+        fun withPhotoSize(width: Int, height: Int) = apply {
+            params.photoWidth = width
+            params.photoHeight = height
+        }
 
         fun setEndDrawable(drawable: Drawable?, contentDescription: CharSequence? = null) = apply {
             params.endDrawable = drawable

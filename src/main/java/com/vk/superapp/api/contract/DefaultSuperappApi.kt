@@ -2,9 +2,11 @@ package com.vk.superapp.api.contract
 
 import android.location.Location
 import com.vk.api.generated.apps.dto.AppsStartCallResponseDto
+import com.vk.api.generated.email.dto.EmailGetEmailForBindingResponseDto
 import com.vk.api.generated.auth.dto.AuthExchangeTokenInfoDto
 import com.vk.api.generated.auth.dto.AuthRefreshTokensResponseDto
 import com.vk.api.generated.base.dto.BaseBoolIntDto
+import com.google.gson.JsonElement
 import com.vk.api.generated.base.dto.BaseOkResponseDto
 import com.vk.auth.api.models.AuthResult
 import com.vk.dto.common.id.UserId
@@ -67,12 +69,20 @@ import com.vk.superapp.api.dto.user.CheckInviteUserData
 import com.vk.superapp.api.dto.user.WebUserShortInfo
 import com.vk.superapp.api.generated.apps.AppsService
 import com.vk.superapp.api.generated.auth.AuthService
+import com.vk.superapp.api.generated.email.EmailService
 import com.vk.superapp.api.generated.orders.OrdersService
 import com.vk.superapp.api.generated.store.StoreService
 import com.vk.superapp.api.internal.WebLinkUtils
 import com.vk.superapp.api.internal.extensions.toUiObservable
 import com.vk.superapp.api.internal.extensions.toBgObservable
 import com.vk.superapp.api.internal.extensions.toWebApiRequest
+import com.vk.superapp.api.generated.identity.IdentityService
+import com.vk.superapp.api.generated.messages.MessagesService
+import kotlin.random.Random
+import com.vk.superapp.api.dto.identity.WebIdentityAddress
+import com.vk.superapp.api.dto.identity.WebIdentityEmail
+import com.vk.superapp.api.dto.identity.WebIdentityLabel
+import com.vk.superapp.api.dto.identity.WebIdentityPhone
 import com.vk.superapp.api.internal.oauthrequests.AuthByAccessToken
 import com.vk.superapp.api.internal.oauthrequests.AuthByExchangeToken
 import com.vk.superapp.api.internal.oauthrequests.AuthExtendProvidedTokenCommand
@@ -628,6 +638,73 @@ open class DefaultSuperappApi {
                 .map { FillBalanceUrl() }
                 .onErrorReturn { FillBalanceUrlMapper().map(it) }
         }
+    }
+
+    /** The e-mail the server offers to bind to the account, answered on the main thread. */
+    class Email : SuperappApi.Email {
+        override fun getEmailForBinding(): Single<EmailGetEmailForBindingResponseDto> =
+            EmailService().emailGetEmailForBinding().toWebApiRequest().toUiSingle()
+    }
+
+    class Messages : SuperappApi.Messages {
+        override fun sendMessagesToChat(peerId: Long, message: String): Single<Int> =
+            MessagesService().messagesSend(peerId, message, Random.nextInt(1, Int.MAX_VALUE))
+                .toWebApiRequest().toUiSingle().map { it.asInt }
+    }
+
+    class Identity : SuperappApi.Identity {
+        override fun getLabels(type: String): Single<List<WebIdentityLabel>> =
+            IdentityService().identityGetLabels(type).toWebApiRequest().toUiSingle().map { response ->
+                // The labels come as an array, or as the "items" of an object.
+                val items = if (response.isJsonArray) response.asJsonArray else response.asJsonObject.getAsJsonArray("items")
+                items.map { it.asJsonObject }.map { WebIdentityLabel(it.get("id").asInt, it.get("name").asString) }
+            }
+
+        override fun addPhone(label: WebIdentityLabel, phone: String): Single<WebIdentityPhone> =
+            IdentityService().identitySavePhone(label.id, label.name, phone).toWebApiRequest().toUiSingle()
+                .map { WebIdentityPhone(label, phone, newCardId(it)) }
+
+        override fun editPhone(phone: WebIdentityPhone): Single<WebIdentityPhone> =
+            IdentityService().identitySavePhone(phone.label.id, phone.label.name, phone.number, phone.id)
+                .toWebApiRequest().toUiSingle().map { phone }
+
+        override fun deletePhone(id: Int): Single<Boolean> = delete("Phone", id)
+
+        override fun addEmail(label: WebIdentityLabel, email: String): Single<WebIdentityEmail> =
+            IdentityService().identitySaveEmail(label.id, label.name, email).toWebApiRequest().toUiSingle()
+                .map { WebIdentityEmail(label, email, newCardId(it)) }
+
+        override fun editEmail(email: WebIdentityEmail): Single<WebIdentityEmail> =
+            IdentityService().identitySaveEmail(email.label.id, email.label.name, email.email, email.id)
+                .toWebApiRequest().toUiSingle().map { email }
+
+        override fun deleteEmail(id: Int): Single<Boolean> = delete("Email", id)
+
+        override fun addAddress(
+            label: WebIdentityLabel,
+            specifiedAddress: String,
+            countryId: Int,
+            cityId: Int,
+            postalCode: String,
+        ): Single<WebIdentityAddress> =
+            IdentityService().identitySaveAddress(label.id, label.name, specifiedAddress, countryId, cityId, postalCode)
+                .toWebApiRequest().toUiSingle()
+                .map { WebIdentityAddress(label, specifiedAddress, postalCode, specifiedAddress, newCardId(it), cityId, countryId) }
+
+        override fun editAddress(address: WebIdentityAddress): Single<WebIdentityAddress> =
+            IdentityService().identitySaveAddress(
+                address.label.id, address.label.name, address.specifiedAddress, address.countryId, address.cityId,
+                address.postalCode, address.id
+            ).toWebApiRequest().toUiSingle().map { address }
+
+        override fun deleteAddress(id: Int): Single<Boolean> = delete("Address", id)
+
+        private fun delete(type: String, id: Int): Single<Boolean> =
+            IdentityService().identityDelete(type, id).toWebApiRequest().toUiSingle().map { it == BaseOkResponseDto.OK }
+
+        /** An added card's id: the answer itself or its "id". */
+        private fun newCardId(response: JsonElement): Int =
+            if (response.isJsonPrimitive) response.asInt else response.asJsonObject.get("id").asInt
     }
 
     open class Users : SuperappApi.Users {

@@ -3,6 +3,7 @@ package com.vk.superapp.api.contract
 import com.vk.superapp.api.dto.account.ProfileShortInfo
 import android.location.Location
 import com.vk.api.generated.apps.dto.AppsStartCallResponseDto
+import com.vk.api.generated.email.dto.EmailGetEmailForBindingResponseDto
 import com.vk.api.generated.auth.dto.AuthExchangeTokenInfoDto
 import com.vk.api.generated.auth.dto.AuthRefreshTokensResponseDto
 import com.vk.api.generated.base.dto.BaseBoolIntDto
@@ -27,6 +28,10 @@ import com.vk.superapp.api.dto.app.WebAppEmbeddedUrl
 import com.vk.superapp.api.dto.app.WebGameLeaderboard
 import com.vk.superapp.api.dto.app.WebOrder
 import com.vk.superapp.api.dto.app.WebOrderInfo
+import com.vk.superapp.api.dto.identity.WebIdentityAddress
+import com.vk.superapp.api.dto.identity.WebIdentityEmail
+import com.vk.superapp.api.dto.identity.WebIdentityLabel
+import com.vk.superapp.api.dto.identity.WebIdentityPhone
 import com.vk.superapp.api.dto.app.catalog.AppsCatalogSectionsResponse
 import com.vk.superapp.api.dto.app.catalog.section.AppsCategory
 import com.vk.superapp.api.dto.auth.GetUserInfoByPhone
@@ -147,6 +152,31 @@ interface SuperappApi {
         fun getFillBalanceUrl(hasInAppBilling: Boolean): Single<FillBalanceUrl>
     }
 
+    interface Messages {
+        /** Sends [message] to the chat [peerId]; gives the message id. */
+        fun sendMessagesToChat(peerId: Long, message: String): Single<Int>
+    }
+
+    /** The user's phones, emails and addresses kept for mini apps (their identity cards). */
+    interface Identity {
+        fun getLabels(type: String): Single<List<WebIdentityLabel>>
+        fun addPhone(label: WebIdentityLabel, phone: String): Single<WebIdentityPhone>
+        fun editPhone(phone: WebIdentityPhone): Single<WebIdentityPhone>
+        fun deletePhone(id: Int): Single<Boolean>
+        fun addEmail(label: WebIdentityLabel, email: String): Single<WebIdentityEmail>
+        fun editEmail(email: WebIdentityEmail): Single<WebIdentityEmail>
+        fun deleteEmail(id: Int): Single<Boolean>
+        fun addAddress(
+            label: WebIdentityLabel,
+            specifiedAddress: String,
+            countryId: Int,
+            cityId: Int,
+            postalCode: String,
+        ): Single<WebIdentityAddress>
+        fun editAddress(address: WebIdentityAddress): Single<WebIdentityAddress>
+        fun deleteAddress(id: Int): Single<Boolean>
+    }
+
     interface Permission {
         fun sendAppsGetDevicePermissionsRequest(appId: Long): Observable<AppPermissions>
         fun sendAppsSetDevicePermissionsRequest(appId: Long, name: String): Observable<Boolean>
@@ -195,6 +225,10 @@ interface SuperappApi {
     }
 
     /** The confirmation of a sign-in session [sid] by a one-time code. */
+    interface Email {
+        fun getEmailForBinding(): Single<EmailGetEmailForBindingResponseDto>
+    }
+
     interface Verification {
         fun getVerificationMethods(sid: String, deviceId: String): Observable<EcosystemGetVerificationMethodsResponseDto>
         fun sendOtpSms(sid: String, deviceId: String): Observable<EcosystemSendOtpResponseDto>

@@ -21,6 +21,10 @@ class VkAuthState private constructor(
     fun setRemoveBinding(removeBinding: Boolean): VkAuthState =
         VkAuthState(HashMap(params).apply { if (removeBinding) put("remove_binding", "1") else remove("remove_binding") }, authCredentials)
 
+    /** Adds the signed passkey credential of a passkey sign-in. */
+    fun setPasskeyData(passkeyData: String): VkAuthState =
+        VkAuthState(HashMap(params).apply { put("passkey_data", passkeyData) }, authCredentials)
+
     companion object {
         private const val GRANT_TYPE = "grant_type"
 

@@ -19,7 +19,7 @@ internal class OpenSubscriptionSettingsRetainAction(
         browserView.pendingSubscriptionSettings = true
         browserView.pendingSubscriptionInfo = subscriptionInfo
         browserView.pendingJsMethodType = jsMethodType
-        browserView.browser.sendFailureEvent(
+        browserView.browser.sendEventFailed(
             JsApiMethodType.SHOW_SUBSCRIPTION_BOX,
             VkAppsErrors.Client.USER_DENIED
         )

@@ -49,9 +49,8 @@ internal class PersonalDiscountDialogCallback(
             event = VkBridgeAnalytics.PersonalDiscountEvent.OPEN_TAB_MODAL_PURCHASE,
             bannerType = bannerType
         )
-        // The purchase tab is tracked before the web view opens; requireApp() needs an app loaded
-        // in the presenter.
-        superappLinksBridge.openWebView(browserView.context, url, browserView.presenter.requireApp().id)
+        // The purchase tab is tracked before the web view opens.
+        superappLinksBridge.openWebView(browserView.context, Uri.parse(url))
     }
 
     override fun onNegativeAction() {

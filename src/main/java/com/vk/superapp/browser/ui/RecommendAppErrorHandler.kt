@@ -9,11 +9,11 @@ internal class RecommendAppErrorHandler(
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         // Only an API execution error with code -1 maps to CONNECTION_LOST; any other failure is
-        // sent without a specific error.
+        // sent as an unknown error.
         if (throwable is VKApiExecutionException && throwable.code == -1) {
-            browserView.browser.sendFailureEvent(JsApiMethodType.RECOMMEND_APP, VkAppsErrors.Client.CONNECTION_LOST)
+            browserView.browser.sendEventFailed(JsApiMethodType.RECOMMEND_APP, VkAppsErrors.Client.CONNECTION_LOST)
         } else {
-            browserView.browser.sendFailureEvent(JsApiMethodType.RECOMMEND_APP)
+            browserView.browser.sendEventFailed(JsApiMethodType.RECOMMEND_APP, VkAppsErrors.Client.UNKNOWN_ERROR)
         }
     }
 }

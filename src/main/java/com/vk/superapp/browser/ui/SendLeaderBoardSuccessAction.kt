@@ -9,6 +9,6 @@ internal class SendLeaderBoardSuccessAction(
      * Resolves to success, using the view's current success result payload.
      */
     override fun invoke() {
-        browserView.browser.sendSuccessEvent(JsApiMethodType.SHOW_LEADER_BOARD_BOX, browserView.getSuccessResult())
+        browserView.browser.sendEventSuccess(JsApiMethodType.SHOW_LEADER_BOARD_BOX, browserView.getSuccessResult())
     }
 }

@@ -10,6 +10,6 @@ internal class SendRecommendSuccessAction(
      * Reports RECOMMEND_APP success with the bridge's generic success data.
      */
     override fun invoke() {
-        browserView.browser.sendSuccessEvent(JsApiMethodType.RECOMMEND_APP, BaseWebBridge.createSuccessData())
+        browserView.browser.sendEventSuccess(JsApiMethodType.RECOMMEND_APP, BaseWebBridge.createSuccessData())
     }
 }

@@ -23,7 +23,7 @@ internal class ShowRequestDialogCallback(
 
     override fun onCancel() {
         answered = true
-        browserView.browser.sendFailureEvent(
+        browserView.browser.sendEventFailed(
             JsApiMethodType.SHOW_REQUEST_BOX,
             VkAppsErrors.Client.USER_DENIED
         )
@@ -31,7 +31,7 @@ internal class ShowRequestDialogCallback(
 
     override fun onDismiss() {
         if (!answered) {
-            browserView.browser.sendFailureEvent(
+            browserView.browser.sendEventFailed(
                 JsApiMethodType.SHOW_REQUEST_BOX,
                 VkAppsErrors.Client.USER_DENIED
             )
@@ -47,13 +47,13 @@ internal class ShowRequestDialogCallback(
         browserView.disposables.add(
             superappApi.app.sendAppRequest(
                 appId = application.id,
-                userId = userInfo.id,
+                userTo = userInfo.id,
                 message = requestText,
-                key = requestKey
+                requestKey = requestKey
             ).wrapProgress(browserView.context)
                 .subscribe(
                     {
-                        browserView.browser.sendSuccessEvent(
+                        browserView.browser.sendEventSuccess(
                             JsApiMethodType.SHOW_REQUEST_BOX,
                             JSONObject().put("success", true)
                         )

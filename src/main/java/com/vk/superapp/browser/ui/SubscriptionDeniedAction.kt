@@ -13,7 +13,7 @@ internal class SubscriptionDeniedAction(
      * ending its stream.
      */
     override fun invoke() {
-        browserView.browser.sendFailureEvent(
+        browserView.browser.sendEventFailed(
             JsApiMethodType.SHOW_SUBSCRIPTION_BOX,
             VkAppsErrors.Client.USER_DENIED
         )

@@ -13,7 +13,7 @@ internal class SubscriptionDeniedCompleteAction(
      * completion it accepts no further emissions.
      */
     override fun invoke() {
-        browserView.browser.sendFailureEvent(
+        browserView.browser.sendEventFailed(
             JsApiMethodType.SHOW_SUBSCRIPTION_BOX,
             VkAppsErrors.Client.USER_DENIED
         )

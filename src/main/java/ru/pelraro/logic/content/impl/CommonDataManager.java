@@ -1286,6 +1286,16 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         return Authenticator.Type.SMS.toString().equals(type);
     }
 
+    /** Whether any of the accounts signed in by SMS code. */
+    public boolean hasSmsAccount(Context context) {
+        for (MailboxProfile profile : getAccounts()) {
+            if (isSmsAccount(profile)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Whether the login's domain is one of the configured domains whose account pages are on the web (security settings domains). */
     public boolean isDomainRestricted(String login) {
         String domain = ru.pelraro.logic.content.imap.ImapDomainMatchInfo.extractDomain(login);

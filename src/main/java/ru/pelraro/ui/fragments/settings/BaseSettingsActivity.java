@@ -12,6 +12,8 @@ import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -20,7 +22,7 @@ import java.util.Locale;
  * before the user changed anything.
  */
 public abstract class BaseSettingsActivity extends PreferenceActivity
-        implements SharedPreferences.OnSharedPreferenceChangeListener {
+        implements SharedPreferences.OnSharedPreferenceChangeListener, ActivityDestroyObservable {
 
     public static final String PREF_KEY_PREFETCH_ATTACH = "prefs_key_prefetch_attach";
     public static final String PREF_KEY_PUSH_DISTURB_MODE = "prefs_key_push_disturb_mode";
@@ -44,6 +46,27 @@ public abstract class BaseSettingsActivity extends PreferenceActivity
 
     public enum DevChildAccount {
         DEFAULT, PARENT, CHILD
+    }
+
+    /** Dialog preferences (ListPreference, EditTextPreference) close their dialog when the screen is destroyed. */
+    private final List<PreferenceManager.OnActivityDestroyListener> destroyListeners = new ArrayList<>();
+
+    @Override
+    public void addOnActivityDestroyListener(PreferenceManager.OnActivityDestroyListener listener) {
+        destroyListeners.add(listener);
+    }
+
+    @Override
+    public void removeOnActivityDestroyListener(PreferenceManager.OnActivityDestroyListener listener) {
+        destroyListeners.remove(listener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (PreferenceManager.OnActivityDestroyListener listener : new ArrayList<>(destroyListeners)) {
+            listener.onActivityDestroy();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -283,6 +306,11 @@ public abstract class BaseSettingsActivity extends PreferenceActivity
 
     public static long getRateDialogInterval(Context context) {
         return number(context, "prefs_key_rate_dialog_interval", 0L);
+    }
+
+    /** Delay (ms) before the developer screen's "db_shrink" runs the shrink. */
+    public static long getDbShrinkDelay(Context context) {
+        return number(context, "prefs_key_db_shrink_delay", 0L);
     }
 
     public static long getSplashDelay(Context context) {

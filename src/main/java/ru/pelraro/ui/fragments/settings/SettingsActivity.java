@@ -18,6 +18,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.MultiSelectListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
+import android.preference.PreferenceGroup;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -122,7 +123,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
     private void hidePersonalDataProcessingPref() {
         if (!getAppConfiguration().isPersonalDataProcessingDenialVisible()
                 || !isFeatureEnabledForAnyAccount(MailFeature.PERSONAL_DATA_PROCESSING)) {
-            removePreferenceFromCategory("decor", "prefs_key_appearance_personal_data_processing");
+            removePreference("decor", "prefs_key_appearance_personal_data_processing");
         }
     }
 
@@ -153,11 +154,11 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
 
     private void updatePushSummary() {
         Preference preference = findPreference("push");
-        preference.setSummary(getPushSummary(isPushEnabled(getApplicationContext()), this));
+        preference.setSummary(getFiltrationSummary(isPushEnabled(getApplicationContext()), this));
     }
 
     private void removeScreenRotationPref() {
-        removePreferenceFromCategory("general", "screen_rotation");
+        removePreference("general", "screen_rotation");
     }
 
     /**
@@ -368,7 +369,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
     }
 
     private void runDbShrink() {
-        SettingsEntryPoint.getShrinkManager(getApplicationContext()).shrink();
+        SettingsEntryPoint.getShrinkManager(getApplicationContext()).scheduleImmediately();
     }
 
     private void bindContactsBackupPref() {
@@ -470,7 +471,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
      * id, the mapped contacts, and the account and folder state of the current mailbox context.
      */
     private void uploadContacts(RequestArbiter arbiter, ExecutionResult executionResult) {
-        List<Contact> contacts = (List<Contact>) ((Result) executionResult.getResult()).successOrNull();
+        List<Contact> contacts = (List<Contact>) ((Result) ((ExecutionResult.Success) executionResult).getValue()).successOrNull();
         List<ContactNwDto> nwContacts = new ArrayList<>(contacts.size());
         for (Contact contact : contacts) {
             nwContacts.add(DomainAndServerContactMapper.INSTANCE.toServerContact(contact));
@@ -829,7 +830,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
         nativeCrashSettings.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                NativeBreakpad.c();
+                NativeBreakpad.testCrash();
                 return true;
             }
         });
@@ -1042,6 +1043,93 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
         }
     }
 
+    private Preference findPreferenceInCategory(String categoryKey, String preferenceKey) {
+        PreferenceCategory category = (PreferenceCategory) findPreference(categoryKey);
+        return category == null ? null : category.findPreference(preferenceKey);
+    }
+
+    /**
+     * The debug manager's preference, when it makes one, is added at the end of the screen.
+     */
+    private void addDebugPreferences(Preference preference) {
+        if (preference != null) {
+            getPreferenceScreen().addPreference(preference);
+        }
+    }
+
+    /**
+     * Stores the XML defaults of this screen's preferences that hold no value yet, so the static
+     * readers of BaseSettingsActivity see what the screen shows.
+     */
+    private void initPreferences() {
+        android.preference.PreferenceManager.setDefaultValues(this, getPreferenceXmlRes(), false);
+    }
+
+    /**
+     * List preferences show their chosen entry as summary.
+     */
+    private void bindBasePreferences() {
+        for (ListPreference pref : preferencesOf(getPreferenceScreen(), ListPreference.class, new ArrayList<>())) {
+            pref.setSummary(pref.getEntry());
+        }
+    }
+
+    /**
+     * List preferences without a change listener of their own keep their summary on the chosen
+     * entry.
+     */
+    private void bindBaseListeners() {
+        for (ListPreference pref : preferencesOf(getPreferenceScreen(), ListPreference.class, new ArrayList<>())) {
+            if (pref.getOnPreferenceChangeListener() == null) {
+                pref.setOnPreferenceChangeListener((p, newValue) -> {
+                    int index = pref.findIndexOfValue((String) newValue);
+                    p.setSummary(index >= 0 ? pref.getEntries()[index] : null);
+                    return true;
+                });
+            }
+        }
+    }
+
+    /**
+     * Text preferences (hosts, APIs) show their stored value as summary.
+     */
+    private void initPreferenceSummaries() {
+        for (EditTextPreference pref : preferencesOf(getPreferenceScreen(), EditTextPreference.class, new ArrayList<>())) {
+            pref.setSummary(pref.getValue());
+        }
+    }
+
+    /**
+     * Text preferences without a change listener of their own keep their summary on the new value.
+     */
+    private void initPreferenceListeners() {
+        for (EditTextPreference pref : preferencesOf(getPreferenceScreen(), EditTextPreference.class, new ArrayList<>())) {
+            if (pref.getOnPreferenceChangeListener() == null) {
+                pref.setOnPreferenceChangeListener((p, newValue) -> {
+                    p.setSummary((String) newValue);
+                    return true;
+                });
+            }
+        }
+    }
+
+    /**
+     * Collects the preferences of the given type in the group and its nested groups, in screen
+     * order.
+     */
+    private static <T extends Preference> List<T> preferencesOf(PreferenceGroup group, Class<T> type, List<T> out) {
+        for (int i = 0; i < group.getPreferenceCount(); i++) {
+            Preference preference = group.getPreference(i);
+            if (type.isInstance(preference)) {
+                out.add(type.cast(preference));
+            }
+            if (preference instanceof PreferenceGroup) {
+                preferencesOf((PreferenceGroup) preference, type, out);
+            }
+        }
+        return out;
+    }
+
     /**
      * The preference is only disabled, not removed. onResume calls this again, so account changes
      * made elsewhere are reflected on return.
@@ -1143,7 +1231,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
     private void setupManageSubscriptions() {
         String cleanMasterUrl = getAppConfiguration().getCleanMasterUrl();
         if (TextUtils.isEmpty(cleanMasterUrl)) {
-            removePreferenceFromCategory("general", "manage_subscriptions");
+            removePreference("general", "manage_subscriptions");
         } else {
             Preference pref = findPreferenceInCategory("general", "manage_subscriptions");
             if (pref != null) {
@@ -1219,7 +1307,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
     private void removeAuthTypeChangePref() {
         if (findPreferenceInCategory("accounts", "auth_type_change") != null
                 && !isFeatureEnabledForAnyAccount(MailFeature.AUTH_TYPE_CHANGE)) {
-            removePreferenceFromCategory("accounts", "auth_type_change");
+            removePreference("accounts", "auth_type_change");
         }
     }
 
@@ -1230,7 +1318,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
     private void setupDarkThemePref() {
         Configuration.DarkThemeConfig config = getAppConfiguration().getDarkThemeConfig();
         if (!config.isDarkThemeEnabled()) {
-            removePreferenceFromCategory("decor", "key_pref_dark_theme");
+            removePreference("decor", "key_pref_dark_theme");
         } else if (config.isAutoAvailable()) {
             ListPreference pref = (ListPreference) findPreferenceInCategory("decor", "key_pref_dark_theme");
             if (pref != null) {
@@ -1270,10 +1358,10 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
         super.onResume();
         refreshSummaries();
         setFeaturePrefEnabled("folders", MailFeature.EDIT_FOLDERS_LIST);
-        setFeaturePrefEnabled("my_documents", MailFeature.MY_DOCUMENTS);
+        setFeaturePrefEnabled("my_documents", MailFeature.FINES);
         setFeaturePrefEnabled("manage_subscriptions", MailFeature.MANAGE_SUBSCRIPTIONS);
         setFeaturePrefEnabled("filters", MailFeature.FILTERS);
-        setFeaturePrefEnabled("name_and_avatar", MailFeature.NAME_AND_AVATAR);
+        setFeaturePrefEnabled("name_and_avatar", MailFeature.ACCOUNT_EDITING);
         setFeaturePrefEnabled("mail_from_other_boxes", MailFeature.MAIL_FROM_OTHER_BOXES);
         updateContactsPermissionPref();
     }
@@ -1416,7 +1504,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
             ImageLoaderRepository loaderRepository = Locator.from(this).locate(ImageLoaderRepository.class);
             loaderRepository.clearCache();
         } else if ("ru.pelraro.key_pref_push_poll_time_override".equals(key)) {
-            CommonDataManager.from(this).updatePushPollTime();
+            CommonDataManager.from(this).schedulePushPolling();
         } else if ("key_pref_dark_theme".equals(key)) {
             DarkThemeUtils utils = new DarkThemeUtils(getApplicationContext());
             if (utils.approveAndApply()) {
@@ -1495,7 +1583,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
         initPreferences();
         initPreferenceSummaries();
         initPreferenceListeners();
-        initPreferenceState();
+        updateContactsPermissionPref();
         removeUnavailableAccountPrefs();
         hidePersonalDataProcessingPref();
         setupAccountSettings();

@@ -5,4 +5,7 @@ package com.vk.superapp.api.dto.store
  */
 data class FillBalanceUrl(
     val url: String? = null,
-)
+) {
+    /** The message of the failed request, when it failed. */
+    var error: String? = null
+}

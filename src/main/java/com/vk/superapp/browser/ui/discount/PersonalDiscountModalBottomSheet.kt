@@ -12,6 +12,8 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.view.WindowInsetsCompat
+import com.facebook.shimmer.Shimmer
+import com.facebook.shimmer.ShimmerFrameLayout
 import com.vk.auth.ui.VkLoadingButton
 import com.vk.core.extensions.addTo
 import com.vk.core.extensions.resolveColor
@@ -33,8 +35,6 @@ import com.vk.superapp.browser.internal.ui.banner.PersonalBannerView
 import com.vk.superapp.browser.internal.ui.time.StaticTimerView
 import com.vk.superapp.core.ui.component.VkSdkDialogFragmentDelegate
 import com.vk.superapp.core.utils.WebLogger
-import com.vk.superapp.ui.shimmer.Shimmer
-import com.vk.superapp.ui.shimmer.ShimmerFrameLayout
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
@@ -149,10 +149,10 @@ class PersonalDiscountModalBottomSheet : ModalBottomSheet() {
                     )
 
                     result.banner?.let {
-                        bannerView.bind(it, PersonalBannerView.Source.BOTTOM_SHEET, BannerViewListener(this))
+                        bannerView.bind(it, PersonalBannerView.Source.BOTTOM_SHEET, PersonalDiscountBannerClickListener(this))
                     }
 
-                    staticTimerView.bind(result.endTime)
+                    staticTimerView.bind(result.endTime.toInt())
 
                     showState(ViewState.CONTENT)
 
@@ -189,8 +189,8 @@ class PersonalDiscountModalBottomSheet : ModalBottomSheet() {
                             avatarView.replaceWith(view)
                         }
                     imageController.load(
-                        url = result.user?.photo?.bestQuality?.url,
-                        params = VKImageController.ImageParams(
+                        url = result.user?.photo?.getImageByWidth(Int.MAX_VALUE)?.url,
+                        imageParams = VKImageController.ImageParams(
                             clipToCircle = true,
                             placeholderResId = com.vk.superapp.browser.R.drawable.vk_circle_placeholder
                         )
@@ -277,7 +277,7 @@ class PersonalDiscountModalBottomSheet : ModalBottomSheet() {
                 // With no URL, the error text is shown and the sheet stays open. With a URL, the
                 // sheet is hidden before the callback receives it.
                 if (url != null) {
-                    hide()
+                    dismiss()
                     dialogCallback?.onPositiveAction(url, personalDiscount?.banner?.bannerType)
                 } else {
                     Toast.makeText(
@@ -293,7 +293,7 @@ class PersonalDiscountModalBottomSheet : ModalBottomSheet() {
         positiveView.setLoading(false)
     }
 
-    class Builder(
+    internal class Builder(
         context: Context,
         private val delegate: VkUiBrowserPresenter,
         private val personalDiscountProvider: PersonalDiscountProvider,

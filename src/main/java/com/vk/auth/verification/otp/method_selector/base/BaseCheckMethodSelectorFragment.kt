@@ -70,6 +70,8 @@ abstract class BaseCheckMethodSelectorFragment<P : CheckMethodSelectorContract.C
     )
     override val eventScreen get() = SchemeStatSak.EventScreen.VERIFICATION_PHONE_VERIFY
 
+    override val attachPresenterOnViewCreated get() = false
+
     override fun addTrackingTextWatchers() {
         // Only sign-up tracks code input; removeTrackingTextWatchers must use the same condition
         // so add and remove stay paired.
@@ -139,7 +141,7 @@ abstract class BaseCheckMethodSelectorFragment<P : CheckMethodSelectorContract.C
     override fun hideErrorCodeState() {
         codeViewDelegate.hideCodeError()
         buttonsController.setErrorState(false)
-        codeEditText.setErrorState(false)
+        codeEditText.isErrorState = false
         errorTextView.setGone()
     }
 
@@ -287,7 +289,7 @@ abstract class BaseCheckMethodSelectorFragment<P : CheckMethodSelectorContract.C
                 confirmAnotherWayClickListenerProvider
             )
 
-        getContinueButton()?.setOnClickListenerWithLock {
+        continueButton?.setOnClickListenerWithLock {
             presenter.onContinueClick()
         }
 
@@ -305,10 +307,10 @@ abstract class BaseCheckMethodSelectorFragment<P : CheckMethodSelectorContract.C
     override fun showMethodSelectorView(selectedType: VerificationMethodTypes?) {
         // requireActivity throws if the fragment is not attached.
         methodSelectorRouter.showSelector(
-            fragmentManager = requireActivity().supportFragmentManager,
+            fm = requireActivity().supportFragmentManager,
             callback = methodSelectorCallback,
             additionalData = MethodSelectorAdditionalData(
-                validationSid = validationSid,
+                sid = validationSid,
                 login = login,
                 selectedType = selectedType
             )

@@ -294,6 +294,10 @@ abstract class BaseCheckMethodSelectorPresenter<V : CheckMethodSelectorContract.
         }
     }
 
+    private fun showNoInternetError(error: Throwable) {
+        view?.showCustomError(VkAuthErrorsUtils.getDetailedError(appContext, error).text, isNetworkError = true)
+    }
+
     protected open fun isAutoContinue(): Boolean {
         // Auto-continue needs a known length and a full code. For example, length 6 with "123456"
         // continues unless the feature flag disables it. A length of 0 never auto-continues.
@@ -308,7 +312,7 @@ abstract class BaseCheckMethodSelectorPresenter<V : CheckMethodSelectorContract.
             // presenter.
             smsMessageHandler.isSmsRetrieveRequestCode(requestCode) ->
                 smsMessageHandler.handleActivityResult(resultCode, data)
-            else -> super.onActivityResult(requestCode, resultCode, data)
+            else -> super<BaseAuthPresenter>.onActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -317,7 +321,7 @@ abstract class BaseCheckMethodSelectorPresenter<V : CheckMethodSelectorContract.
     }
 
     override fun onClipboardProcess(): Boolean {
-        val clipboard = clipboardManager.currentClipboard
+        val clipboard = clipboardManager.getCurrentClipboard()
         // The clipboard is consumed only when the input is still blank and the manager accepts the
         // text. It is then remembered as the last copied value.
         val processed = clipboardManager.isClipboardCouldBeProcessed(clipboard) && code.isBlank()
@@ -342,7 +346,7 @@ abstract class BaseCheckMethodSelectorPresenter<V : CheckMethodSelectorContract.
     }
 
     override fun onDestroy() {
-        super.onDestroy()
+        super<BaseAuthPresenter>.onDestroy()
         smsReceiver.unregister()
     }
 
@@ -356,7 +360,7 @@ abstract class BaseCheckMethodSelectorPresenter<V : CheckMethodSelectorContract.
     }
 
     override fun onSaveState(bundle: Bundle) {
-        super.onSaveState(bundle)
+        super<BaseAuthPresenter>.onSaveState(bundle)
 
         bundle.putParcelable(KEY_CODE_STATE, codeState)
     }
@@ -524,17 +528,15 @@ abstract class BaseCheckMethodSelectorPresenter<V : CheckMethodSelectorContract.
     internal fun showNoMethodsDialog() {
         view?.showDialog(
             title = getString(com.vk.auth.common.R.string.vk_otp_method_selection_code_entering_no_available_methods_title),
-            text = getString(com.vk.auth.common.R.string.vk_otp_method_selection_code_entering_no_available_methods_subtitle),
-            confirmBtnTitle = getString(com.vk.auth.common.R.string.vk_otp_method_selection_code_entering_no_available_methods_restore_button_title),
-            onConfirmClick = {
+            message = getString(com.vk.auth.common.R.string.vk_otp_method_selection_code_entering_no_available_methods_subtitle),
+            textPositiveButton = getString(com.vk.auth.common.R.string.vk_otp_method_selection_code_entering_no_available_methods_restore_button_title),
+            positiveButtonListener = {
                 authRouter.openRestore(RestoreReason.NoAvailableVerificationMethodsError(verificationData?.login))
                 view?.closeScreen()
             },
-            cancelBtnTitle = getString(com.vk.auth.common.R.string.close),
-            onCancelClick = { view?.closeScreen() },
-            useCustomRestoreBtn = false,
-            onRestoreClick = { view?.closeScreen() },
-            onBackPress = { view?.closeScreen() }
+            textNegativeButton = getString(com.vk.auth.common.R.string.close),
+            negativeButtonListener = { view?.closeScreen() },
+            onCancelListener = { view?.closeScreen() }
         )
     }
 
@@ -583,13 +585,10 @@ abstract class BaseCheckMethodSelectorPresenter<V : CheckMethodSelectorContract.
 
         view?.showDialog(
             title = getString(com.vk.auth.common.R.string.vk_auth_error),
-            text = errorText,
-            confirmBtnTitle = getString(com.vk.auth.common.R.string.vk_ok),
-            onConfirmClick = closeScreen,
-            onCancelClick = closeScreen,
-            useCustomRestoreBtn = false,
-            onBackPress = closeScreen,
-            onRestoreClick = closeScreen
+            message = errorText,
+            textPositiveButton = getString(com.vk.auth.common.R.string.vk_ok),
+            positiveButtonListener = closeScreen,
+            onCancelListener = closeScreen
         )
     }
 
@@ -617,7 +616,7 @@ abstract class BaseCheckMethodSelectorPresenter<V : CheckMethodSelectorContract.
 
         view.codeChangeEvents()
             .subscribe { event ->
-                val editable = event.text().toString()
+                val editable = event.text.toString()
                 // Events that repeat the current code are ignored. Code set from an SMS or the
                 // clipboard is assigned before the view shows it, so an echoed change event does
                 // nothing here.
@@ -655,11 +654,11 @@ abstract class BaseCheckMethodSelectorPresenter<V : CheckMethodSelectorContract.
         val error = (commonError.error as? VKApiExecutionException) ?: return
         val detailedError = VkAuthErrorsUtils.getDetailedError(appContext, error)
 
-        // API code 1110 is shown as a custom error with buttons enabled. Other codes use the
-        // standard error view.
+        // API code 1110 is shown as a wrong-code error on the field and buttons. Other codes use
+        // the standard error view.
         if (error.code == 1110) {
             commonError.show {
-                view?.showCustomError(detailedError.text, buttonsEnabled = true)
+                view?.showCustomError(detailedError.text, isErrorCodeError = true)
             }
         } else {
             commonError.show {

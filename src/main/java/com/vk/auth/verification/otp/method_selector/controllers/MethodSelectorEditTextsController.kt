@@ -20,11 +20,11 @@ class MethodSelectorEditTextsController(
             is MethodSelectorCodeState.Loading,
             is MethodSelectorCodeState.LibverifyCallIn,
             is MethodSelectorCodeState.LibverifyMobileId -> {
-                codeViewDelegate.updateVisibility(showCodeInput = false, showContinueButton = false)
+                codeViewDelegate.updateVisibility(isCells = false, isVisible = false)
             }
             is MethodSelectorCodeState -> {
                 codeViewDelegate.updateEditText(
-                    showCellsInput = inputFieldInfoProvider.shouldShowCellsInputField(codeState),
+                    isNew = inputFieldInfoProvider.shouldShowCellsInputField(codeState),
                     digitsCount = codeState.digitsCount,
                 )
             }

@@ -2,6 +2,8 @@ package com.vk.superapp.browser.internal.cache.contract
 
 import android.webkit.WebView
 import com.vk.superapp.browser.internal.bridges.js.JavascriptInterface
+import com.vk.superapp.browser.internal.cache.AppCache
+import com.vk.superapp.browser.internal.data.StatusNavBarConfig
 
 /**
  * The state of an opened mini app that outlives its screen: its web view, JS interface, the page
@@ -12,7 +14,9 @@ interface AppStateHolder {
     val isLoaded: Boolean
     val isStable: Boolean
     val view: WebView?
+    val statusBarStyle: StatusNavBarConfig?
     val fragment: String?
+    val chromeSettings: AppCache.ChromeSettings
     val js: JavascriptInterface
     var isSwipeToCloseEnabled: Boolean
     var isBannerAdShowed: Boolean
@@ -20,5 +24,8 @@ interface AppStateHolder {
 
     fun updateCurrentUrl(url: String?)
     fun updateFragment(fragment: String?)
+    fun updateStatusBar(config: StatusNavBarConfig?)
+    fun updateChromeSettings(settings: AppCache.ChromeSettings)
+    fun recycle()
     fun refresh()
 }

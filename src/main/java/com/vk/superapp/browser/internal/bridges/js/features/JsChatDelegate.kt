@@ -118,7 +118,8 @@ internal class JsChatDelegate(
     private fun checkAddToChat(appId: Long, callback: (Boolean) -> Unit) {
         if (imActionsSupported == null) {
             val disposable = superappApi.app.sendAppsGet(
-                appIds = appId,
+                appId = appId,
+                ref = null,
                 appFields = listOf(
                     AppFields.ID,
                     AppFields.TITLE,
