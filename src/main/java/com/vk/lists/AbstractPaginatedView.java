@@ -147,6 +147,11 @@ public abstract class AbstractPaginatedView extends FrameLayout {
         showOnly(emptyView);
     }
 
+    /** Shows the error view with no message. */
+    public void showError() {
+        showError(null, null);
+    }
+
     public void showError(@Nullable Throwable error, @Nullable ApiErrorViewConfiguration configuration) {
         setRefreshing(false);
         errorView.setMessage(configuration != null ? configuration.getErrorText(getContext(), error)

@@ -21,12 +21,16 @@ open class OkHttpExecutor(val config: OkHttpExecutorConfig) {
         this.credentials = credentials.toList()
     }
 
+    /** A token calls are never signed with while set (null: none); the credentials that hold it are passed over. */
+    @Volatile
+    var ignoredAccessToken: String? = null
+
     @Throws(IOException::class)
     open fun execute(call: VKMethodCall): String {
         // A call that carries its own access_token (or must go without one) is not given the
         // manager's token.
         val token = if (call.removeAccessToken || call.args.containsKey("access_token")) null
-        else credentials.firstOrNull()?.accessToken?.takeIf { it.isNotEmpty() }
+        else credentials.firstOrNull { it.accessToken != ignoredAccessToken }?.accessToken?.takeIf { it.isNotEmpty() }
         val params = call.args + ("lang" to config.lang) + ("device_id" to config.apiConfig.deviceId.value)
         val query = QueryStringGenerator.buildNotSignedQueryString(params, call.version, token, config.apiConfig.appId)
         val request = Request.Builder()

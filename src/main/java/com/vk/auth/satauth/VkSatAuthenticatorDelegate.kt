@@ -22,6 +22,7 @@ import com.vk.auth.screendata.VerificationScreenData
 import com.vk.auth.ui.fastlogin.VkSilentAuthHandler
 import com.vk.auth.ui.password.askpassword.VkAskPasswordData
 import com.vk.auth.ui.password.askpassword.VkAskPasswordSATLoginData
+import com.vk.auth.utils.VkAuthErrorsUtils
 import com.vk.core.extensions.addTo
 import com.vk.core.util.Optional
 import com.vk.silentauth.SilentAuthInfo
@@ -76,6 +77,11 @@ internal class VkSatAuthenticatorDelegate(
             view.showProgress(show)
         }
 
+        // An incorrect phone is shown the way the view shows any error.
+        override fun showIncorrectPhoneError(error: VkAuthErrorsUtils.VkError) {
+            view.showError(error)
+        }
+
         // Input errors are shown as a dialog, the same way as general errors.
         override fun showInputError(message: String) {
             view.showErrorDialog(message)
@@ -109,12 +115,12 @@ internal class VkSatAuthenticatorDelegate(
         // On success re-enters the overload below with the loaded data; on failure the caller gets
         // onFail before the error is shown.
         view.wrapProgress(passportObs)
-            .subscribeWithApiErrorHandle(commonApiErrorHandler, { authBySAT(it, callback, disposables) }) { error ->
+            .subscribeWithApiErrorHandle(commonApiErrorHandler, { authBySAT(it, callback, disposables) }, { error ->
                 val throwable = error.error
                 VKCLogger.e(throwable)
                 callback.onFail()
                 error.show()
-            }
+            })
             .addTo(disposables)
     }
 

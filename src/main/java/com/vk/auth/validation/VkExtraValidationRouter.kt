@@ -3,6 +3,8 @@ package com.vk.auth.validation
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
+import com.vk.auth.VkValidatePhoneRouterInfo
+import com.vk.auth.delegates.validatephone.VkValidatePhoneRouter
 import com.vk.auth.internal.AuthLibBridge
 import com.vk.auth.main.VkClientAuthLib
 
@@ -25,6 +27,11 @@ open class VkExtraValidationRouter(protected val activity: FragmentActivity) {
         val intent = Intent(activity, AuthLibBridge.authActivityClass)
             .putExtra(VkValidateRouterInfo.KEY_VALIDATION_DATA, info)
         activity.startActivity(intent)
+    }
+
+    /** Opens the sign-in host on the check of the code the server sent to the phone being validated. */
+    open fun openPhoneCheck(info: VkValidatePhoneRouterInfo) {
+        VkValidatePhoneRouter(activity, false, null).openAuthAfterPhoneConfirmation(info)
     }
 
     private companion object {

@@ -1,5 +1,6 @@
 package com.vk.auth.validation
 
+import com.vk.superapp.api.dto.auth.VkAuthValidatePhoneCheckResponse
 import com.vk.superapp.api.exceptions.AuthException
 
 import com.vk.auth.validation.internal.PhoneValidationContract
@@ -33,5 +34,22 @@ sealed class VkValidatePhoneInfo {
          */
         fun fromAuthException(exception: AuthException.PhoneValidationRequiredException): VkValidatePhoneInfo =
             exception.authAnswer.sid?.let { PhoneRequired(it, isAuth = true) } ?: Skip
+
+        /**
+         * The server's answer on whether the phone must be confirmed now ([isAuth]: during a
+         * sign-in). Without a needed validation or its session there is nothing to do. Otherwise
+         * the user is asked to confirm; one who may not skip is signed out on declining. The answer
+         * names no phone, so the mask is empty, and it gives no token for the account page.
+         */
+        fun fromCheckResponse(response: VkAuthValidatePhoneCheckResponse, isAuth: Boolean): VkValidatePhoneInfo {
+            val sid = response.sid
+            if (!response.needValidation || sid.isNullOrEmpty()) return Skip
+            val skipBehaviour = if (response.canSkip) {
+                PhoneValidationContract.SkipBehaviour.NOTHING
+            } else {
+                PhoneValidationContract.SkipBehaviour.LOGOUT
+            }
+            return ConfirmPhone(phoneMask = "", sid = sid, isAuth = isAuth, skipBehaviour = skipBehaviour, accessTokenForLk = null)
+        }
     }
 }

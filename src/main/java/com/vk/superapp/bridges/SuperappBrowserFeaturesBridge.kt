@@ -10,6 +10,9 @@ interface SuperappBrowserFeaturesBridge {
     val disableAdsOnPauseFeature: Feature?
     val newBannerAdStatFeature: Feature?
 
+    /** Whether a missing ad is reported as NO_ADS (with its reason) rather than a general error. */
+    val noAdsErrorFeature: Feature? get() = null
+
     /** Whether QR codes are read with ML Kit besides ZXing; null when the host does not say. */
     fun useMlkitBarcodeScanning(): Feature?
 

@@ -18,5 +18,8 @@ interface SuperappPurchasesBridge {
 
     enum class PurchaseResult { SUCCESS, CANCEL, ERROR, CONNECTION_LOST, UNAVAILABLE }
 
-    data class PurchaseResultData(val result: PurchaseResult, val purchaseToken: String? = null)
+    data class PurchaseResultData(val result: PurchaseResult, val purchaseToken: String? = null) {
+        /** The order of a successful purchase, when the purchase flow gives one. */
+        var orderId: String? = null
+    }
 }

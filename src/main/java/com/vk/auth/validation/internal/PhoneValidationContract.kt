@@ -4,6 +4,7 @@ import android.os.Parcelable
 import com.vk.auth.commonerror.delegate.CommonApiErrorViewDelegate
 import com.vk.auth.utils.VkAuthErrorsUtils
 import com.vk.auth.validation.VkValidatePhoneInfo
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import kotlinx.parcelize.Parcelize
 
@@ -16,6 +17,7 @@ interface PhoneValidationContract {
         fun reopenView(metaInfo: ValidationDialogMetaInfo, errorText: String)
         fun showError(error: VkAuthErrorsUtils.VkError)
         fun <T : Any> wrapProgress(single: Single<T>): Single<T>
+        fun <T : Any> wrapProgress(observable: Observable<T>): Observable<T>
         fun createCommonApiErrorViewDelegate(): CommonApiErrorViewDelegate
     }
 

@@ -1,11 +1,14 @@
 package com.vk.auth.validation.internal
 
 import com.vk.auth.ValidatePhoneHelper
+import com.vk.auth.VkValidatePhoneRouterInfo
 import com.vk.auth.commonerror.handler.CommonApiErrorHandlerFactory
 import com.vk.auth.commonerror.utils.subscribeWithApiErrorHandle
 import com.vk.auth.internal.AuthLibBridge
 import com.vk.auth.main.AuthCallback
 import com.vk.auth.main.AuthLib
+import com.vk.auth.main.VkAuthMetaInfo
+import com.vk.auth.screendata.VerificationScreenData
 import com.vk.auth.utils.VkAuthErrorsUtils
 import com.vk.auth.validation.VkChangePhoneRouterInfo
 import com.vk.auth.validation.VkExtraValidationRouter
@@ -15,9 +18,12 @@ import com.vk.auth.validation.VkValidatePhoneInfo
 import com.vk.auth.validation.VkValidateRouterInfo
 import com.vk.auth.validation.internal.PhoneValidationContract.ValidationDialogMetaInfo
 import com.vk.core.extensions.addTo
+import com.vk.superapp.api.dto.auth.VkAuthValidatePhoneResult
+import com.vk.superapp.api.internal.requests.app.ConfirmResult
 import com.vk.superapp.bridges.LogoutReason
 import com.vk.superapp.bridges.superappApi
 import com.vk.superapp.bridges.superappAuth
+import com.vk.superapp.core.errors.CommonApiError
 import com.vk.superapp.core.utils.VKCLogger
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
@@ -153,7 +159,7 @@ internal class PhoneValidationPresenter(
             apiErrorHandler,
             { response ->
                 VKCLogger.d("Phone validation check $response")
-                handlePhoneCheckResult(VkValidatePhoneInfo.fromCheckResponse(response), notifyUser)
+                handlePhoneCheckResult(VkValidatePhoneInfo.fromCheckResponse(response, isAuth), notifyUser)
             },
             { error ->
                 VKCLogger.e(error.error)
@@ -197,6 +203,78 @@ internal class PhoneValidationPresenter(
                 PhoneValidationSuccessHandler(this, notifyUser, isAuth, phoneMask),
                 PhoneValidationErrorHandler(this, sid, notifyUser, isAuth, phoneMask, showProgress)
             ).addTo(disposables)
+    }
+
+    /** Shows an error of the phone check the way validation errors are shown, instead of the default alert. */
+    private class CancelErrorHandler(
+        private val presenter: PhoneValidationPresenter,
+        private val error: Throwable,
+    ) : () -> Unit {
+        override fun invoke() = presenter.showValidatePhoneError(error)
+    }
+
+    /**
+     * The server accepted the skip: the caller's listener runs. A refused skip arrives as an
+     * error, so [presenter] has nothing more to do here.
+     */
+    private class SkipSuccessHandler(
+        private val successListener: () -> Unit,
+        private val presenter: PhoneValidationPresenter,
+    ) : (ConfirmResult) -> Unit {
+        override fun invoke(result: ConfirmResult) = successListener()
+    }
+
+    /** Hands a failed skip request to the caller's listener. */
+    private class SkipErrorHandler(private val errorListener: (Throwable) -> Unit) : (Throwable) -> Unit {
+        override fun invoke(error: Throwable) = errorListener(error)
+    }
+
+    /**
+     * The server sent a code to the phone: the sign-in host opens its check, showing the phone the
+     * server masked, else [phoneMask]. During a sign-in ([isAuth]) the sign-in goes on once the code
+     * is confirmed. [notifyUser] only decided the progress, as the check screen shows itself.
+     */
+    private class PhoneValidationSuccessHandler(
+        private val presenter: PhoneValidationPresenter,
+        private val notifyUser: Boolean,
+        private val isAuth: Boolean,
+        private val phoneMask: String,
+    ) : (VkAuthValidatePhoneResult) -> Unit {
+        override fun invoke(result: VkAuthValidatePhoneResult) {
+            val maskedPhone = result.maskedPhone ?: phoneMask
+            val screenData = VerificationScreenData.Phone(maskedPhone, maskedPhone, result.sid, validationResult = result)
+            presenter.router.openPhoneCheck(
+                VkValidatePhoneRouterInfo(
+                    isAutoValidation = isAuth,
+                    authInfo = screenData,
+                    sid = result.sid,
+                    libverifyScreenData = null,
+                    vkAuthMetaInfo = VkAuthMetaInfo.EMPTY,
+                )
+            )
+        }
+    }
+
+    /**
+     * A failed validation request ends the validation with API, as a failed phone check does; the
+     * error is shown only when the user asked to be notified. The session, phone and progress of
+     * the request are not needed for that.
+     */
+    private class PhoneValidationErrorHandler(
+        private val presenter: PhoneValidationPresenter,
+        private val sid: String,
+        private val notifyUser: Boolean,
+        private val isAuth: Boolean,
+        private val phoneMask: String,
+        private val showProgress: Boolean,
+    ) : (CommonApiError) -> Unit {
+        override fun invoke(error: CommonApiError) {
+            VKCLogger.e(error.error)
+            if (notifyUser) {
+                error.show(CancelErrorHandler(presenter, error.error))
+            }
+            presenter.validationErrorListener(VkPhoneValidationErrorReason.API)
+        }
     }
 
     /**

@@ -42,6 +42,9 @@ open class ModalBottomSheet : BaseModalDialogFragment() {
     private var params: Params? = null
     private var interceptStrategy: ModalBottomSheetBehavior.InterceptTouchEventsStrategy? = null
 
+    /** Closes the sheet; a sheet whose state is already saved closes too. */
+    fun hide() = dismissAllowingStateLoss()
+
     /** Lets [strategy] decide when a drag moves the sheet instead of its content. */
     fun setInterceptStrategy(strategy: ModalBottomSheetBehavior.InterceptTouchEventsStrategy) {
         interceptStrategy = strategy
@@ -287,6 +290,14 @@ open class ModalBottomSheet : BaseModalDialogFragment() {
             params.fullWidthView = fullWidth
         }
 
+        /**
+         * Shows [adapter] as the content. This sheet applies no workaround for the top window
+         * inset, so [disableWorkaroundsForTopWindowInsets] leaves it as it is.
+         */
+        @Suppress("UNUSED_PARAMETER")
+        fun setAdapter(adapter: RecyclerView.Adapter<*>, fullWidth: Boolean = false, disableWorkaroundsForTopWindowInsets: Boolean) =
+            setAdapter(adapter, fullWidth)
+
         fun setTitle(title: CharSequence) = apply { params.title = title }
 
         fun setTitle(titleRes: Int) = apply { params.titleRes = titleRes }
@@ -359,6 +370,9 @@ open class ModalBottomSheet : BaseModalDialogFragment() {
         fun setContentTopPadding(padding: Int) = apply { params.contentTopPadding = padding }
 
         fun setContentBottomPadding(padding: Int) = apply { params.contentBottomPadding = padding }
+
+        /** The content container is the sheet's root here, so this is its top padding. */
+        fun setContentContainerTopPadding(padding: Int) = apply { params.contentTopPadding = padding }
 
         fun setExpandedOnAppear(expanded: Boolean) = apply { params.expandedOnAppear = expanded }
 

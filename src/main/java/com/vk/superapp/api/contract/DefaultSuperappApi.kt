@@ -166,6 +166,8 @@ import com.vk.superapp.core.api.models.VkGender
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import org.json.JSONObject
+import com.vk.superapp.api.dto.widgets.actions.WebActionCallback
+import com.vk.superapp.api.internal.WebApiRequest
 
 /**
  * Holds the default implementations of the SuperappApi groups. App, Users, Permission and VkAuth are open
@@ -711,6 +713,18 @@ open class DefaultSuperappApi {
         override fun sendGetUsersShortInfo(userIds: List<UserId>): Observable<List<WebUserShortInfo>> {
             return UsersGetShortInfo(userIds).toUiObservable()
         }
+
+        override fun sendGetUserMyInfo(appId: Long, userIds: List<Long>): Observable<JSONObject> {
+            return object : WebApiRequest<JSONObject>("users.get") {
+                init {
+                    addParam("app_id", appId)
+                    addParam("user_ids", userIds)
+                    addParam("fields", "photo_100,photo_200,photo_max_orig,sex,bdate,bdate_visibility,city,country,timezone")
+                }
+
+                override fun parse(responseJson: JSONObject): JSONObject = responseJson
+            }.toUiObservable()
+        }
     }
 
     open class Permission : SuperappApi.Permission {
@@ -1226,5 +1240,22 @@ open class DefaultSuperappApi {
             // The conversion takes no apiManager, unlike most VkAuth methods.
             return AuthValidateSuperappToken(token).toUiSingle()
         }
+    }
+
+    open class Widgets : SuperappApi.Widgets {
+        /**
+         * superApp.sendCallbackEvent with "peer_id", "widget_id" and "payload"; the method and parameter
+         * names are derived from this call, as the kit's other requests name theirs.
+         */
+        override fun sendCallbackEvent(peerId: String, widgetId: Int, action: WebActionCallback): Single<Boolean> =
+            object : WebApiRequest<Boolean>("superApp.sendCallbackEvent") {
+                init {
+                    addParam("peer_id", peerId)
+                    addParam("widget_id", widgetId)
+                    addParam("payload", action.payload)
+                }
+
+                override fun parse(responseJson: JSONObject): Boolean = responseJson.optInt("response") == 1
+            }.toUiSingle()
     }
 }

@@ -83,6 +83,8 @@ import com.vk.api.generated.ecosystem.dto.EcosystemCheckOtpVerificationMethodDto
 import com.vk.api.generated.ecosystem.dto.EcosystemGetVerificationMethodsResponseDto
 import com.vk.api.generated.ecosystem.dto.EcosystemSendOtpResponseDto
 import org.json.JSONObject
+import com.vk.superapp.api.dto.group.WebGroupShortInfo
+import com.vk.superapp.api.dto.widgets.actions.WebActionCallback
 
 /**
  * The server calls of the super-app kit, by group. DefaultSuperappApi holds the implementations.
@@ -252,6 +254,9 @@ interface SuperappApi {
     interface Users {
         /** The users [userIds] with their names and photos; an empty list gives the signed-in user. */
         fun sendGetUsersShortInfo(userIds: List<UserId>): Observable<List<WebUserShortInfo>>
+
+        /** The profiles of [userIds] as the app [appId] sees them (no ids: the signed-in user); the raw answer, users under "response". */
+        fun sendGetUserMyInfo(appId: Long, userIds: List<Long>): Observable<JSONObject>
     }
 
     interface Account {
@@ -273,5 +278,44 @@ interface SuperappApi {
 
         /** True when the user must still accept the policy of the service [appId]. */
         fun checkNeedServicePolicy(appId: Long, superappToken: String?): Single<Boolean>
+    }
+
+    interface Group {
+        /** The communities [groupIds] with their photos and closed state. */
+        fun sendGetGroupsShortInfo(groupIds: List<Long>): Observable<List<WebGroupShortInfo>>
+    }
+
+    /** The ad pixels a mini app fires: retargeting and conversion hits. */
+    interface Advertisement {
+        /** The pixel [code] and where it fires: the page [url] of the app [appId]. */
+        data class BasePixelParams(val code: String, val url: String?, val appId: Long?)
+
+        data class RetargetingHitParams(
+            val base: BasePixelParams,
+            val event: String,
+            val targetGroupId: Long?,
+            val priceListId: Long?,
+            val productsEvent: String?,
+            val productsParams: String?
+        )
+
+        data class ConversionHitParams(val base: BasePixelParams, val conversionEvent: String?, val conversionValue: Float?)
+
+        /** True when the server took the hit. */
+        fun sendRetargetingHitRequest(params: RetargetingHitParams): Observable<Boolean>
+
+        /** True when the server took the hit. */
+        fun sendConversionHitRequest(params: ConversionHitParams): Observable<Boolean>
+
+        /** The banner ads for the request [params], as the ad server's JSON text. */
+        fun sendRequestBanner(params: Map<String, String>): Observable<String>
+    }
+
+    interface Widgets {
+        /**
+         * Sends the payload of [action], tapped on the widget [widgetId], to the widget's owner [peerId];
+         * true when the server accepted it.
+         */
+        fun sendCallbackEvent(peerId: String, widgetId: Int, action: WebActionCallback): Single<Boolean>
     }
 }

@@ -50,6 +50,16 @@ internal class VkBrowserView(
     fun showPersonalDiscountTooltip() =
         superappUiRouter.showToast(context.getString(R.string.vk_apps_personal_discount_tooltip))
 
+    /**
+     * Loads the app's page again (the address to load, else the app's own) with the presenter's
+     * headers; [clearHistory] also drops the pages visited before it.
+     */
+    fun loadUrl(clearHistory: Boolean) {
+        val url = presenter.urlToLoad ?: presenter.optionalApp()?.webViewUrl ?: return
+        webView.loadUrl(url, presenter.headers.orEmpty())
+        if (clearHistory) webView.clearHistory()
+    }
+
     /** Where the personal discount sheet was opened from. */
     enum class PromoSource {
         GROUP_SNACKBAR

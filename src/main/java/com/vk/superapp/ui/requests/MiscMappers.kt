@@ -82,7 +82,7 @@ object MiscMappers {
         // Only inline images produce a header icon; entity images yield null.
         return if (imageBlock is SuperAppUniversalWidgetImageBlockDto.SuperAppUniversalWidgetImageInlineDto) {
             AdditionalHeaderIconBlock(
-                image = mapWebImage(imageBlock.items),
+                originalImage = mapWebImage(imageBlock.items),
                 action = imageBlock.action?.let { mapWebAction(it, payload) },
             )
         } else {

@@ -76,16 +76,17 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
         // The header icon picks the image variant for 24 dp, converted to pixels for the current
         // screen.
         val data = CardUniWidget.CardData(
-            headerBlock = HeaderBlock.create(
-                headerIconUrl = payload.headerIcon?.let(MiscMappers::mapWebImage)?.getImageByWidth(Screen.dp(24))?.url,
-                title = payload.headerTitle.orEmpty(),
-                additionalHeaderDto = payload.additionalHeader,
+            header = HeaderBlock.create(
+                iconUrl = payload.headerIcon?.let(MiscMappers::mapWebImage)?.getImageByWidth(Screen.dp(24))?.url,
+                iconRes = null,
+                header = payload.headerTitle.orEmpty(),
+                promoLabel = payload.additionalHeader,
             ),
             imageBlock = mapImageBlock(payload.image!!),
-            titleBlock = payload.title?.let { mapTextBlock(it, style.titleStyle) } ?: EmptyBlock,
-            subtitleBlock = payload.subtitle?.let { mapTextBlock(it, style.subtitleStyle) } ?: EmptyBlock,
-            footerBlock = mapFooter(payload.footer),
-            headerIconBlock = ImageBlock(
+            title = payload.title?.let { mapTextBlock(it, style.titleStyle) } ?: EmptyBlock,
+            subtitle = payload.subtitle?.let { mapTextBlock(it, style.subtitleStyle) } ?: EmptyBlock,
+            footer = mapFooter(payload.footer),
+            additionalHeader = ImageBlock(
                 image = (payload.additionalHeaderIcon?.image as? SuperAppUniversalWidgetImageBlockDto.SuperAppUniversalWidgetImageInlineDto)
                     ?.items?.let(MiscMappers::mapWebImage),
                 style = ImageBlock.Style(ImageBlock.Style.Size.SMALL),
@@ -94,7 +95,7 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
         )
         return CardUniWidget.Payload(
             action = payload.action?.let(MiscMappers::mapWebAction),
-            data = data,
+            cardData = data,
             imagePadding = payload.rootStyle.imagePadding,
             basePayload = WidgetBasePayload(
                 trackCode = payload.trackCode.orEmpty(),
@@ -128,9 +129,10 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
         return CounterUniWidget.Payload(
             action = payload.action?.let(MiscMappers::mapWebAction),
             headerBlock = HeaderBlock.create(
-                headerIconUrl = payload.headerIcon?.let(MiscMappers::mapWebImage)?.getImageByWidth(Screen.dp(24))?.url,
-                title = payload.headerTitle.orEmpty(),
-                additionalHeaderDto = payload.additionalHeader,
+                iconUrl = payload.headerIcon?.let(MiscMappers::mapWebImage)?.getImageByWidth(Screen.dp(24))?.url,
+                iconRes = null,
+                header = payload.headerTitle.orEmpty(),
+                promoLabel = payload.additionalHeader,
             ),
             items = payload.items.orEmpty().map { counterItem ->
                 CounterBlock(
@@ -164,9 +166,10 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
                 else -> GridUniWidget.Size.MEDIUM
             },
             headerBlock = HeaderBlock.create(
-                headerIconUrl = payload.headerIcon?.let(MiscMappers::mapWebImage)?.getImageByWidth(Screen.dp(24))?.url,
-                title = payload.headerTitle.orEmpty(),
-                additionalHeaderDto = payload.additionalHeader,
+                iconUrl = payload.headerIcon?.let(MiscMappers::mapWebImage)?.getImageByWidth(Screen.dp(24))?.url,
+                iconRes = null,
+                header = payload.headerTitle.orEmpty(),
+                promoLabel = payload.additionalHeader,
             ),
             imageBlocks = payload.items.orEmpty().map { mapImageBlock(it) },
             footerBlock = mapFooter(payload.footer),
@@ -235,9 +238,10 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
         return InformerUniWidget.Payload(
             action = payload.action?.let(MiscMappers::mapWebAction),
             headerBlock = HeaderBlock.create(
-                headerIconUrl = payload.headerIcon?.let(MiscMappers::mapWebImage)?.getImageByWidth(Screen.dp(24))?.url,
-                title = payload.headerTitle.orEmpty(),
-                additionalHeaderDto = payload.additionalHeader,
+                iconUrl = payload.headerIcon?.let(MiscMappers::mapWebImage)?.getImageByWidth(Screen.dp(24))?.url,
+                iconRes = null,
+                header = payload.headerTitle.orEmpty(),
+                promoLabel = payload.additionalHeader,
             ),
             row = payload.rows.orEmpty().mapIndexed { index, row ->
                 // Rows beyond the styled ones fall back to the first style
@@ -325,7 +329,7 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
                                 // A missing payload gives an empty stack with count 0.
                                 InformerUniWidget.RightData.Avatars(
                                     AvatarStackBlock(
-                                        image = it.payload?.items.orEmpty().map { mapImageBlock(it) },
+                                        items = it.payload?.items.orEmpty().map { mapImageBlock(it) },
                                         count = it.payload?.count ?: 0,
                                     ),
                                 )
@@ -345,7 +349,7 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
                                 // toIntSafe yields null, the count is 0.
                                 InformerUniWidget.RightData.ImageStack(
                                     imageStack = AvatarStackBlock(
-                                        image = it.payload?.items.orEmpty().map {
+                                        items = it.payload?.items.orEmpty().map {
                                             // Each size entry becomes one image variant, with a
                                             // missing url replaced by an empty string.
                                             ImageBlock(
@@ -407,9 +411,10 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
         return InternalUniWidget.Payload(
             action = payload.action?.let(MiscMappers::mapWebAction),
             headerBlock = HeaderBlock.create(
-                headerIconUrl = payload.headerIcon?.let(MiscMappers::mapWebImage)?.getImageByWidth(Screen.dp(24))?.url,
-                title = null,
-                additionalHeaderDto = null,
+                iconUrl = payload.headerIcon?.let(MiscMappers::mapWebImage)?.getImageByWidth(Screen.dp(24))?.url,
+                iconRes = null,
+                header = null,
+                promoLabel = null,
             ),
             subtitleBlock = payload.subtitle?.let { mapTextBlock(it, style.subtitleStyle) } ?: EmptyBlock,
             footerBlock = EmptyBlock,
@@ -457,9 +462,10 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
         return ScrollUniWidget.Payload(
             action = payload.action?.let(MiscMappers::mapWebAction),
             headerBlock = HeaderBlock.create(
-                headerIconUrl = payload.headerIcon?.let(MiscMappers::mapWebImage)?.getImageByWidth(Screen.dp(24))?.url,
-                title = payload.headerTitle.orEmpty(),
-                additionalHeaderDto = payload.additionalHeader,
+                iconUrl = payload.headerIcon?.let(MiscMappers::mapWebImage)?.getImageByWidth(Screen.dp(24))?.url,
+                iconRes = null,
+                header = payload.headerTitle.orEmpty(),
+                promoLabel = payload.additionalHeader,
             ),
             style = style,
             items = payload.items.orEmpty().map {
@@ -521,7 +527,7 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
                         description = it.subtitle?.let { mapTextBlock(it, colStyle.descStyle) },
                         userStack = it.userStack?.let {
                             AvatarStackBlock(
-                                image = it.items.map(::mapImageBlock),
+                                items = it.items.map(::mapImageBlock),
                                 count = it.count ?: 0,
                             )
                         },
@@ -536,9 +542,10 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
             action = payload.action?.let(MiscMappers::mapWebAction),
             table = TableUniWidget.TableData(
                 headerBlock = HeaderBlock.create(
-                    headerIconUrl = payload.headerIcon?.let(MiscMappers::mapWebImage)?.getImageByWidth(Screen.dp(24))?.url,
-                    title = payload.headerTitle.orEmpty(),
-                    additionalHeaderDto = payload.additionalHeader,
+                    iconUrl = payload.headerIcon?.let(MiscMappers::mapWebImage)?.getImageByWidth(Screen.dp(24))?.url,
+                    iconRes = null,
+                    header = payload.headerTitle.orEmpty(),
+                    promoLabel = payload.additionalHeader,
                 ),
                 widths = widths,
                 body = body,
@@ -625,7 +632,7 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
      * An unknown badge type throws IllegalArgumentException, and a missing value becomes empty
      * text.
      */
-    private fun mapBadgeBlock(dto: SuperAppUniversalWidgetBaseBadgeDto, alignment: HorizontalAlignment?) = BadgeBlock(
+    private fun mapBadgeBlock(dto: SuperAppUniversalWidgetBaseBadgeDto, alignment: HorizontalAlignment) = BadgeBlock(
         type = when (dto.type) {
             SuperAppUniversalWidgetBaseBadgeDto.TypeDto.NEW -> BadgeBlock.Type.New()
             SuperAppUniversalWidgetBaseBadgeDto.TypeDto.DISCOUNT -> BadgeBlock.Type.Discount()
@@ -656,7 +663,7 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
             val buttonAction = dto.payload?.button?.action ?: return EmptyBlock
             FooterBlock.FooterTextButton(
                 type = dto.type?.value ?: "text_and_button",
-                text = mapTextBlock(text, TextBlock.Style(WidgetColor.TEXT_SECONDARY)),
+                description = mapTextBlock(text, TextBlock.Style(WidgetColor.TEXT_SECONDARY)),
                 button = ButtonBlock(
                     title = buttonTitle,
                     icon = null,
@@ -668,9 +675,9 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
 
         is SuperAppUniversalWidgetFooterDto.SuperAppUniversalWidgetFooterUserStackDto -> FooterBlock.FooterStack(
             type = dto.type?.value ?: "user_stack",
-            title = TextBlock(text = dto.payload?.description.orEmpty(), style = TextBlock.Style(WidgetColor.TEXT_SECONDARY)),
-            avatars = AvatarStackBlock(
-                image = dto.payload?.items.orEmpty().map(::mapImageBlock),
+            description = TextBlock(text = dto.payload?.description.orEmpty(), style = TextBlock.Style(WidgetColor.TEXT_SECONDARY)),
+            avatarStackBlock = AvatarStackBlock(
+                items = dto.payload?.items.orEmpty().map(::mapImageBlock),
                 count = dto.payload?.count ?: 0,
             ),
         )

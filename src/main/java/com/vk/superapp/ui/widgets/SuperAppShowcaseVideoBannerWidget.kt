@@ -1,9 +1,13 @@
 package com.vk.superapp.ui.widgets
 
+import android.os.Parcelable
+import com.vk.superapp.api.dto.app.WebImage
 import com.vk.superapp.api.dto.menu.QueueSettings
 import com.vk.superapp.api.dto.menu.WidgetIds
 import com.vk.superapp.api.dto.menu.WidgetSettings
+import com.vk.superapp.api.dto.widgets.actions.WebAction
 import com.vk.superapp.ui.uniwidgets.WidgetObjects
+import com.vk.superapp.ui.widgets.tile.TileBottomContent
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -37,4 +41,15 @@ data class SuperAppShowcaseVideoBannerWidget(
 
     override fun tryCopyWithNewPayload(widgetWithNewPayload: SuperAppWidget): SuperAppWidget =
         if (widgetWithNewPayload is SuperAppShowcaseVideoBannerWidget) copy(payload = widgetWithNewPayload.payload) else this
+
+    /** The banner's own content as the showcase answer gives it, with its base payload. */
+    @Parcelize
+    data class Payload(
+        val title: String?,
+        val action: WebAction?,
+        val image: WebImage?,
+        val bottomContent: List<TileBottomContent>,
+        val video: String?,
+        val payload: WidgetBasePayload,
+    ) : Parcelable
 }

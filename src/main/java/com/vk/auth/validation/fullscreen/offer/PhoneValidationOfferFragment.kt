@@ -80,7 +80,7 @@ class PhoneValidationOfferFragment : BaseAuthFragment<PhoneValidationOfferPresen
                 presenter.onChangePhone()
             }
         } else {
-            actionButton.setVisible(true)
+            actionButton.setVisible()
             secondaryButton.text = getString(R.string.vk_service_validation_confirmation_unlink_action)
             secondaryButton.setOnClickListenerWithLock {
                 presenter.onUnlinkPhone()

@@ -10,6 +10,7 @@ enum class AppFields(val value: String) {
     IS_IM_ACTIONS_SUPPORTED("is_im_actions_supported"),
     ICON("icon_139"),
     DESCRIPTION("description"),
+    SHORT_DESCRIPTION("short_description"),
     MEMBERS_COUNT("members_count"),
     FRIENDS("friends"),
     BADGES("badges"),

@@ -7,4 +7,10 @@ package com.vk.superapp.api.dto.app
 data class AppsSecretHash(
     val sign: String,
     val ts: Long,
-)
+) {
+    /** The request payload the hash was made for, as the server echoes it (null: none). */
+    var payload: String? = null
+
+    /** The signature for educational apps (null: none). */
+    var eduSign: String? = null
+}

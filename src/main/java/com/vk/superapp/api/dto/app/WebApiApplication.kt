@@ -2,6 +2,7 @@ package com.vk.superapp.api.dto.app
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.vk.superapp.api.dto.app.catalog.UserStack
 import org.json.JSONObject
 
 /**
@@ -20,13 +21,49 @@ data class WebApiApplication(
     val isInstalled: Boolean,
     val isFavorite: Boolean,
     val isImActionsSupported: Boolean,
-    val friendsUseApp: List<Long>,
+    val friendsUseApp: UserStack?,
     val membersCount: Int,
     val backgroundColor: Int?,
 ) : Parcelable {
 
     /** The app's name, as the title. */
     val name: String get() = title
+
+    /** The url of the app's icon for [width] px. */
+    fun getImageUrlByWidth(width: Int): String? = icon.getImageUrlByWidth(width)
+
+    /** Whether the app may start and join calls (the server's is_calls_available). */
+    var isCallsAvailable: Boolean = false
+
+    /** The app's ad settings for the host's ad controller; null: none given. */
+    var adConfig: WebAdConfig? = null
+
+    // The user's relation to the app, as the server gives it; null where it sent nothing.
+    private var profileButtonAvailable = false
+    private var buttonAddedToProfile = false
+    private var badgesAllowed: Boolean? = null
+    private var inFave: Boolean? = null
+    private var recommended: Boolean? = null
+
+    /** Whether the app may put a button on the user's profile. */
+    fun getProfileButtonAvailable(): Boolean = profileButtonAvailable
+
+    /** Whether the app's button is on the user's profile. */
+    fun isButtonAddedToProfile(): Boolean = buttonAddedToProfile
+
+    /** Whether the app may show badges; null when badges don't apply to it. */
+    fun isBadgesAllowed(): Boolean? = badgesAllowed
+
+    /** Sets whether the app may show badges (after the user changed it). */
+    fun setBadgesAllowed(allowed: Boolean) {
+        badgesAllowed = allowed
+    }
+
+    /** Whether the user bookmarked the app; null when unknown. */
+    fun isInFave(): Boolean? = inFave
+
+    /** Whether the user recommended the app; null when unknown. */
+    fun isRecommended(): Boolean? = recommended
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(id)
@@ -40,9 +77,15 @@ data class WebApiApplication(
         dest.writeInt(if (isInstalled) 1 else 0)
         dest.writeInt(if (isFavorite) 1 else 0)
         dest.writeInt(if (isImActionsSupported) 1 else 0)
-        dest.writeLongArray(friendsUseApp.toLongArray())
+        dest.writeParcelable(friendsUseApp, flags)
         dest.writeInt(membersCount)
         dest.writeValue(backgroundColor)
+        dest.writeInt(if (isCallsAvailable) 1 else 0)
+        dest.writeInt(if (profileButtonAvailable) 1 else 0)
+        dest.writeInt(if (buttonAddedToProfile) 1 else 0)
+        dest.writeValue(badgesAllowed)
+        dest.writeValue(inFave)
+        dest.writeValue(recommended)
     }
 
     override fun describeContents() = 0
@@ -50,11 +93,9 @@ data class WebApiApplication(
     companion object CREATOR : Parcelable.Creator<WebApiApplication> {
 
         /** The app fields every catalog request asks the server for. */
-        val baseAppFields: List<String> = listOf(
-            "id", "title", "icon_75", "icon_139", "icon_150", "icon_278", "icon_576",
-            "short_description", "webview_url", "type", "author_owner_id", "track_code",
-            "is_installed", "is_favorite", "im_actions_supported", "friends", "members_count",
-            "background_color"
+        val baseAppFields: List<AppFields> = listOf(
+            AppFields.ID, AppFields.TITLE, AppFields.TYPE, AppFields.ICON, AppFields.IS_IM_ACTIONS_SUPPORTED,
+            AppFields.MEMBERS_COUNT, AppFields.FRIENDS, AppFields.BADGES, AppFields.TRACK_CODE
         )
 
         override fun createFromParcel(source: Parcel): WebApiApplication = WebApiApplication(
@@ -69,16 +110,22 @@ data class WebApiApplication(
             isInstalled = source.readInt() == 1,
             isFavorite = source.readInt() == 1,
             isImActionsSupported = source.readInt() == 1,
-            friendsUseApp = source.createLongArray()?.toList().orEmpty(),
+            friendsUseApp = source.readParcelable(UserStack::class.java.classLoader),
             membersCount = source.readInt(),
             backgroundColor = source.readValue(Int::class.java.classLoader) as Int?,
-        )
+        ).also { it.isCallsAvailable = source.readInt() == 1 }.apply {
+            profileButtonAvailable = source.readInt() == 1
+            buttonAddedToProfile = source.readInt() == 1
+            badgesAllowed = source.readValue(Boolean::class.java.classLoader) as Boolean?
+            inFave = source.readValue(Boolean::class.java.classLoader) as Boolean?
+            recommended = source.readValue(Boolean::class.java.classLoader) as Boolean?
+        }
 
         override fun newArray(size: Int): Array<WebApiApplication?> = arrayOfNulls(size)
 
         /** Reads an app object of the server's answer. */
         fun parse(json: JSONObject): WebApiApplication {
-            val friends = json.optJSONArray("friends")
+            val friends = json.optJSONObject("friends")
             return WebApiApplication(
                 id = json.getLong("id"),
                 title = json.optString("title"),
@@ -91,12 +138,21 @@ data class WebApiApplication(
                 isInstalled = json.optBoolean("is_installed"),
                 isFavorite = json.optBoolean("is_favorite"),
                 isImActionsSupported = json.optBoolean("im_actions_supported"),
-                friendsUseApp = friends?.let { array -> (0 until array.length()).map { array.optLong(it) } }.orEmpty(),
+                friendsUseApp = friends?.let { UserStack.parse(it) },
                 membersCount = json.optInt("members_count"),
                 backgroundColor = json.optString("background_color").takeIf { it.isNotEmpty() }
                     ?.let { runCatching { android.graphics.Color.parseColor(it) }.getOrNull() },
-            )
+            ).also { it.isCallsAvailable = json.optBoolean("is_calls_available") }.apply {
+                profileButtonAvailable = json.optBoolean("profile_button_available")
+                buttonAddedToProfile = json.optBoolean("is_button_added_to_profile")
+                badgesAllowed = json.optBooleanOrNull("is_badges_allowed")
+                inFave = json.optBooleanOrNull("is_in_bookmarks")
+                recommended = json.optBooleanOrNull("is_recommended")
+            }
         }
+
+        /** The boolean field [name], or null when the object has no such field. */
+        private fun JSONObject.optBooleanOrNull(name: String): Boolean? = if (has(name)) optBoolean(name) else null
 
         /** The icon sizes come as icon_<width> fields; each is one square size of the icon. */
         private fun parseIcon(json: JSONObject): WebImage {

@@ -114,8 +114,8 @@ class VKAppsCatalogCategoriesDelegate<F>(
                 }
             }
             // This gives the toolbar click an accessibility label saying it scrolls to the top.
-            it.modifyAccessibilityInfo { info ->
-                info.click(context, R.string.vk_accessibility_scroll_to_top)
+            it.modifyAccessibilityInfo {
+                click(context, R.string.vk_accessibility_scroll_to_top)
             }
         }
     }

@@ -51,7 +51,7 @@ class VKAppsCatalogCategoriesPresenter(
                                 CatalogItem.Section.Category(
                                     section,
                                     index,
-                                    section.sectionTrackCode
+                                    section.trackCode.orEmpty()
                                 )
                             }
                         }

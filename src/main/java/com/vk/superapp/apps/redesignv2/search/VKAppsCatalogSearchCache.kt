@@ -59,6 +59,7 @@ object VKAppsCatalogSearchCache {
                     CatalogItem.Section.Category(category, index, section.trackCode)
                 })
             }
+            else -> Unit
         }
         acc
     }

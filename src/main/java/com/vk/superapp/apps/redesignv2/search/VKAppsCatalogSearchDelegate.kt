@@ -167,7 +167,7 @@ class VKAppsCatalogSearchDelegate<F>(private val fragment: F)
             // The query is trimmed, so "cat" with surrounding spaces and "cat" reach the presenter
             // as the same string. The subscription ends with the view lifecycle, not the fragment.
             observeQueryChangeEvents(200L)
-                .map { it.text().trim().toString() }
+                .map { it.text.trim().toString() }
                 .subscribe { query ->
                     presenter.onSearchQueryChanged(query)
                 }

@@ -23,7 +23,7 @@ internal class VKAppsCatalogSearchPresenter(private val view: VKAppsCatalogSearc
     VKAppsCatalogSearchContract.Presenter {
     override val disposable = CompositeDisposable()
     override fun clearRecentApps() {
-        superappApi.app.sendAppsClearRecents()
+        superappApi.app.sendAppsClearRecents(null)
             .subscribe({ reloadPlaceholder() }, { WebLogger.e(it) }).also { disposeOnDetach(it) }
     }
 
@@ -91,12 +91,12 @@ internal class VKAppsCatalogSearchPresenter(private val view: VKAppsCatalogSearc
         private var currentRequest: Disposable? = null
 
         override fun loadNext(offset: Int, helper: PaginationHelper) = superappApi.app.sendAppsSearch(
-            query = query, offset = offset,
-            limit = helper.pageSize, tagIds = pickedTags.map { it.id })
+            query = query, filters = emptyList(), offset = offset,
+            count = helper.pageSize, tagIds = pickedTags.map { it.id })
 
         override fun reload(helper: PaginationHelper, force: Boolean) = superappApi.app.sendAppsSearch(
-            query = query, offset = 0,
-            limit = helper.pageSize, tagIds = pickedTags.map { it.id })
+            query = query, filters = emptyList(), offset = 0,
+            count = helper.pageSize, tagIds = pickedTags.map { it.id })
 
         override fun onNewData(dataRequest: Observable<AppsSearchResponse>, refresh: Boolean, helper: PaginationHelper) {
             // currentRequest is cleared once a response arrives, so a later cancelRequest() does
@@ -110,7 +110,7 @@ internal class VKAppsCatalogSearchPresenter(private val view: VKAppsCatalogSearc
                                     CatalogItem.Header.Regular(
                                         sectionId = -1,
                                         sectionTrackCode = "",
-                                        sectionPosition = null,
+                                        sectionIdRaw = null,
                                         sectionHeader = SectionHeader(
                                             sectionTitle = SectionTitle(title = view.context.getString(R.string.vk_apps_tags), subtitle = null),
                                             buttonName = null,
@@ -143,7 +143,7 @@ internal class VKAppsCatalogSearchPresenter(private val view: VKAppsCatalogSearc
                                 CatalogItem.Header.Regular(
                                     sectionId = -1,
                                     sectionTrackCode = "",
-                                    sectionPosition = null,
+                                    sectionIdRaw = null,
                                     sectionHeader = SectionHeader(
                                         sectionTitle = SectionTitle(title = view.context.getString(R.string.vk_apps_mini_apps_title), subtitle = null),
                                         buttonName = null,
@@ -159,7 +159,7 @@ internal class VKAppsCatalogSearchPresenter(private val view: VKAppsCatalogSearc
 
                     view.showSearchResults(items, refresh)
                     // Paging stops once the loaded offset reaches response.total.
-                    helper.incrementPage(response.total)
+                    helper.incrementPage(response.count)
                     if (refresh) {
                         view.searchRecycler.recyclerView?.scrollToPosition(0)
                     }
@@ -195,7 +195,7 @@ internal class VKAppsCatalogSearchPresenter(private val view: VKAppsCatalogSearc
                 }
 
                 is State.Success -> {
-                    view.searchRecycler.showList()
+                    view.searchRecycler.showContent()
                     view.showSearchPlaceholder(it.data)
                 }
             }

@@ -37,7 +37,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-class VkAppsConnectHelper(
+internal class VkAppsConnectHelper(
     private val view: View,
     vkUiPresenter: VkUiBrowserPresenter,
     private val browserView: VkBrowserView
@@ -125,7 +125,7 @@ class VkAppsConnectHelper(
 
         // Inserted at the head of the listener list, so this callback comes before any listener
         // that was already registered. It is removed again in onDestroyView.
-        vkUiPresenter.openAppListeners.add(0, appOpenCloseCallback)
+        (vkUiPresenter.openAppListeners as MutableList).add(0, appOpenCloseCallback)
     }
 
     private fun openLink(link: String) {
@@ -172,7 +172,7 @@ class VkAppsConnectHelper(
 
         // The commands controller's permissions stream is used when a controller exists. Otherwise
         // the permissions are requested directly for this app id.
-        return (presenter.commandsController?.appPermissions
+        return (presenter.commandsController?.getAppPermissions()
             ?: VkUiCommandsController.getPermissionsIfNeeded(presenter.appId)).doOnNext {
             cachedPermissions = it
         }
@@ -183,7 +183,7 @@ class VkAppsConnectHelper(
         return getAppPermissions().map {
             VkConsentScreenContract.Data.getDefaultData(
                 appName = app.title,
-                logoIcon = VkConsentScreenContract.ServiceIcon.Remote(app.icon.getImageByWidth(Screen.dp(56)).url, true),
+                logoIcon = VkConsentScreenContract.ServiceIcon.Remote(app.icon.getImageByWidth(Screen.dp(56))?.url, true),
                 onConsentAcceptAction = ConsentAcceptAction(it),
                 onServiceTermsLinkShownAction = ConsentTermsAction(it),
                 onServicePrivacyLinkShownAction = ConsentPrivacyAction(it),
@@ -217,7 +217,7 @@ class VkAppsConnectHelper(
      * this view.
      */
     fun onDestroyView() {
-        presenter.openAppListeners.remove(appOpenCloseCallback)
+        (presenter.openAppListeners as MutableList).remove(appOpenCloseCallback)
         disposables.dispose()
         termsController.onDestroyView()
     }

@@ -19,7 +19,7 @@ import com.vk.superapp.ui.widgets.items.greeting.SuperAppWidgetGreetingV2Item
 /**
  * Класс описывает действие по умолчанию при нажатии на зоны виджета
  */
-open class DefaultSuperAppClickListener(
+internal open class DefaultSuperAppClickListener(
     private val uniAnalytics: SuperAppUniAnalytics? = null
 ) : SuperAppClickListener {
 
@@ -88,12 +88,13 @@ open class DefaultSuperAppClickListener(
                     // network-error toast through the UI router.
                     superappUiRouter.showToast(context.getString(R.string.vk_common_network_error))
                 }
+                .subscribe({}, {})
         }
     }
 
     override fun onDisabledWidgetClick(type: String) = Unit
 
-    override fun onAssistantClicked(item: SuperAppItems.Item, suggest: AssistantSuggest?, suggests: MutableList<AssistantSuggest>?) = Unit
+    override fun onAssistantClicked(item: SuperAppItems.Item, suggest: AssistantSuggest?, suggests: List<AssistantSuggest>?) = Unit
 
     /**
      * Subclasses override this to give tap analytics the widgets currently on screen. The default

@@ -19,6 +19,9 @@ class AppsGetSecretHash(
 
     override fun parse(responseJson: JSONObject): AppsSecretHash {
         val response = responseJson.getJSONObject("response")
-        return AppsSecretHash(sign = response.optString("sign"), ts = response.optLong("ts"))
+        return AppsSecretHash(sign = response.optString("sign"), ts = response.optLong("ts")).apply {
+            payload = response.optString("payload").ifEmpty { null }
+            eduSign = response.optString("edu_sign").ifEmpty { null }
+        }
     }
 }

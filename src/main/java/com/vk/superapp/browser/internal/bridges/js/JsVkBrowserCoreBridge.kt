@@ -3,11 +3,15 @@ package com.vk.superapp.browser.internal.bridges.js
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.google.gson.Gson
+import com.vk.superapp.base.js.bridge.Responses
+import com.vk.superapp.browser.internal.bridges.ErrorCreator
 import com.vk.superapp.browser.internal.bridges.JsApiEvent
 import com.vk.superapp.browser.internal.bridges.JsApiMethodType
 import com.vk.superapp.browser.internal.delegates.VkUiBrowserPresenter
 import com.vk.superapp.core.errors.VkAppsErrors
 import com.vk.superapp.core.utils.WebLogger
+import com.vk.superapp.js.bridge.events.EventNames.Companion.getFullName
 import org.json.JSONObject
 import java.util.Collections
 
@@ -44,6 +48,27 @@ abstract class JsVkBrowserCoreBridge {
     }
 
     /**
+     * [onJsApiCalled] for a method known by its typed event: [errorCreator] names it and wraps the
+     * client error (the action can't run in the background) sent when there is no screen to serve it.
+     */
+    open fun onJsApiCalled(args: String?, errorCreator: ErrorCreator): Boolean {
+        val name = errorCreator.getEventName().getFullName()
+        WebLogger.d("bridge call $name: $args")
+        if (presenter == null) {
+            val clientError = Responses.ClientError(
+                errorData = Responses.ClientError.ErrorData(
+                    type = Responses.ClientError.ErrorData.Type.REASON_ACTION_CANT_USE_IN_BACKGROUND,
+                    reasonActionCantUseInBackground = Responses.ReasonActionCantUseInBackground()
+                )
+            )
+            val error = errorCreator.wrapClientError(clientError)
+            runUiThread { sendToPage(JSONObject(Gson().toJson(error))) }
+            return false
+        }
+        return true
+    }
+
+    /**
      * Before a method shows anything to the user (a permission sheet): true while the mini app's
      * screen is there. A call that arrives while the app works without a screen is answered with
      * INACTIVE_SCREEN and gets false.
@@ -72,6 +97,10 @@ abstract class JsVkBrowserCoreBridge {
     fun sendEventFailed(method: JsApiMethodType, error: VkAppsErrors.Client) = sendEventFailed(method, error.toJSON())
 
     fun sendEventFailed(method: JsApiMethodType, error: Throwable) = sendEventFailed(method, VkAppsErrors.createForApi(error))
+
+    /** The client error with one more field ([extra]) in its error data. */
+    fun sendEventFailed(method: JsApiMethodType, error: VkAppsErrors.Client, extra: Pair<String, Any>) =
+        sendEventFailed(method, error.toJSON().apply { getJSONObject("error_data").put(extra.first, extra.second) })
 
     /** An event of the client, sent on the main thread. */
     fun sendEventData(event: JsApiEvent, data: JSONObject) = runUiThread { send(event.eventName, data) }

@@ -5,5 +5,5 @@ package com.vk.superapp.browser.internal.ui.shortcats
  */
 data class ShortcutPendingData(val source: ShortcutSource) {
 
-    enum class ShortcutSource { BRIDGE }
+    enum class ShortcutSource { BRIDGE, MENU }
 }

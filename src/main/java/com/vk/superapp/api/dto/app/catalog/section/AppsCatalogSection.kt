@@ -3,13 +3,16 @@ package com.vk.superapp.api.dto.app.catalog.section
 import android.os.Parcelable
 import com.vk.superapp.api.dto.app.WebApiApplication
 import com.vk.superapp.api.dto.app.catalog.SectionAppItem
+import com.vk.superapp.api.dto.app.catalog.AppCard
+import com.vk.superapp.api.dto.app.catalog.CustomItem
 import com.vk.superapp.api.dto.app.catalog.SectionHeader
+import com.vk.superapp.api.dto.app.catalog.footer.SectionFooter
 import org.json.JSONObject
 
 /**
  * A section of the mini-app catalog: its number [id], [type] (how it is laid out), the server's
- * [sectionId] ("recent", "games"...), [trackCode] for analytics and the header over it. The
- * subclasses hold the content of each layout.
+ * [sectionId] ("recent", "games"...), [trackCode] for analytics, the header over it and the footer
+ * under it. The subclasses hold the content of each layout.
  */
 sealed class AppsCatalogSection : Parcelable {
     abstract val id: Int
@@ -17,6 +20,7 @@ sealed class AppsCatalogSection : Parcelable {
     abstract val sectionId: String?
     abstract val trackCode: String
     abstract val header: SectionHeader?
+    abstract val footer: SectionFooter?
 
     companion object {
         /**
@@ -29,24 +33,32 @@ sealed class AppsCatalogSection : Parcelable {
             val sectionId = json.optString("section_id").takeIf { it.isNotEmpty() }
             val trackCode = json.optString("track_code")
             val header = json.optJSONObject("header")?.let { SectionHeader.parse(it) }
+            val footer = json.optJSONObject("footer")?.let { SectionFooter.parse(it) }
             val payload = json.optJSONObject("payload") ?: json
             return when (type) {
                 "categories_list" -> AppsCategoriesSection(
                     id, type, sectionId, trackCode, header,
-                    categories = payload.objects("items").map { AppsCategory.parse(it) },
+                    categories = payload.objects("items").map { AppsCategory.parse(it) }, footer = footer,
                 )
                 "apps_paginated" -> AppsPaginatedSection(
                     id, type, sectionId, trackCode, header,
                     rowsCount = payload.optInt("rows_count", 1),
-                    items = payload.objects("items").mapNotNull { SectionAppItem.parse(it, apps) },
+                    items = payload.objects("items").map { CustomItem.parse(it) }, footer = footer,
                 )
                 "apps_horizontal_list" -> AppsHorizontalListSection(
                     id, type, sectionId, trackCode, header,
-                    apps = payload.objects("items").mapNotNull { SectionAppItem.parse(it, apps) },
+                    apps = payload.objects("items").mapNotNull { SectionAppItem.parse(it, apps) }, footer = footer,
                 )
                 "apps_horizontal_cell_list" -> AppsHorizontalCellListSection(
                     id, type, sectionId, trackCode, header,
-                    apps = payload.objects("items").mapNotNull { SectionAppItem.parse(it, apps) },
+                    apps = payload.objects("items").mapNotNull { SectionAppItem.parse(it, apps) }, footer = footer,
+                )
+                "app_card" -> payload.optJSONObject("app_card")?.let { AppCard.parse(it, apps) }?.let {
+                    AppCardSection(id, type, sectionId, trackCode, header, appCard = it, footer = footer)
+                }
+                "app_cards_horizontal_list" -> AppCardsSection(
+                    id, type, sectionId, trackCode, header,
+                    appCards = payload.objects("items").mapNotNull { AppCard.parse(it, apps) }, footer = footer,
                 )
                 else -> null
             }

@@ -97,7 +97,7 @@ internal class AppCardViewHolder(container: ViewGroup, appClickListener: AppClic
                     )
                     cornerRadius = Screen.dp(11).toFloat()
                 },
-                cornersRadius = 12f
+                cornerRadius = 12f
             )
         )
         titleView.text = item.card.title?.title

@@ -48,7 +48,7 @@ internal class AppViewHolder(
         private val friendsPhotoBorderWidth = Screen.dpFloat(1.0f)
     }
 
-    private val iconController: VKImageController<View> = createImageController(R.id.app_icon)
+    private val iconController: VKImageController<View> = createImageController(this, R.id.app_icon)
     private val titleView = view<TextView>(R.id.app_title)
     private val shortDescriptionView = view<TextView>(R.id.app_short_description)
     private val friendsContainer = view<View>(R.id.friends_use_app_container)
@@ -133,7 +133,7 @@ internal class AppViewHolder(
                         // Marked on subscription, before any image arrives.
                         friendsLoaded = true
                         friendUrls = profileUrls
-                    }.k {
+                    }.doFinally {
                         resetFriendsState()
                     }.subscribe({
                         shownFriendUrls = profileUrls
@@ -156,7 +156,7 @@ internal class AppViewHolder(
                 itemView.context,
                 images,
                 friendsPhotoSize,
-                friendsPhotoBorderWidth
+                friendsPhotoBorderWidth.toInt()
             )
         } else {
             null

@@ -107,7 +107,7 @@ internal class JsAdsDelegate(
                 VkBridgeAnalytics.BannerAdEvent.TAPPED_BY_USER -> {
                     advertisementController?.analytics?.let { analytics ->
                         analytics.bannerAdSnapshot?.let { snapshot ->
-                            if (!snapshot.isClickEventSent) {
+                            if (!snapshot.isClickEventSent()) {
                                 runCatching {
                                     presenter?.bridgeAnalytics?.trackBannerAd(
                                         VkBridgeAnalytics.BannerAdEvent.TAPPED_BY_USER,
@@ -230,9 +230,8 @@ internal class JsAdsDelegate(
                 } else {
                     // Skipped slots must be stored before trackAd, which sends the analytics and
                     // then clears them.
-                    advertisementController?.analytics?.setSkippedSlots(
+                    advertisementController?.analytics?.skippedSlots =
                         superappAdBridge.waterfall.getAndClearSessionSkippedSlots()
-                    )
                     trackAd(adType, false)
                     if (isNoAdErrorFeatureEnabled()) {
                         bridge.sendEventFailed(
@@ -364,7 +363,7 @@ internal class JsAdsDelegate(
         // Returns an empty object when there is no controller. With showed=true the result is
         // {"result": true, ...info}. With showed=null and a visible banner, "result" mirrors
         // whether the view is currently showing one.
-        var info = advertisementController?.basicBannerAdInfo ?: return JSONObject()
+        var info = advertisementController?.getBasicBannerAdInfo() ?: return JSONObject()
 
         info = when {
             showed != null -> info.put("result", showed)

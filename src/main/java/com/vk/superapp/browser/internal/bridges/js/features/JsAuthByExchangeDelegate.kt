@@ -51,7 +51,7 @@ internal class JsAuthByExchangeDelegate(
         } catch (e: Throwable) {
             null
         }
-        return authConfig?.dataHolder?.getAuthMetaInfo() ?: VkAuthMetaInfo.EMPTY
+        return authConfig?.dataHolder?.authMetaInfo ?: VkAuthMetaInfo.EMPTY
     }
 
     private fun onSuccess(result: AuthResult) {

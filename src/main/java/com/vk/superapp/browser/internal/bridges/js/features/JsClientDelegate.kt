@@ -43,8 +43,8 @@ internal open class JsClientDelegate(
                 .subscribe(
                     {
                         val response = JSONObject()
-                            .put("sign", it.hash)
-                            .put("ts", it.timestamp)
+                            .put("sign", it.sign)
+                            .put("ts", it.ts)
 
                         // payload and edu_sign are included only when non-empty, so a page must
                         // treat them as optional.
@@ -215,7 +215,7 @@ internal open class JsClientDelegate(
 
         // The app id check runs before the payload is parsed, so an app outside getAvailableIds
         // gets UNSUPPORTED_PLATFORM even with malformed data. A null appId never matches.
-        if (!superappPurchasesBridge.getAvailableIds().contains(bridge.presenter?.appId)) {
+        if (!superappPurchasesBridge.getAvailableIds().contains(bridge.presenter?.appId?.toString())) {
             bridge.sendEventFailed(method, VkAppsErrors.Client.UNSUPPORTED_PLATFORM)
             return
         }

@@ -102,7 +102,7 @@ internal open class JsCommunityBridgeDelegate(
                 }, { e ->
                     bridge.sendEventFailed(JsApiMethodType.GET_GROUP_INFO, e)
                 })
-                .also { bridge.presenter?.view?.disposables?.a(it) }
+                .also { bridge.presenter?.view?.disposables?.add(it) }
         } catch (e: Exception) {
             // Only synchronous errors such as malformed JSON land here. Request errors are
             // reported through the subscription's error callback.
@@ -147,7 +147,7 @@ internal open class JsCommunityBridgeDelegate(
                 application.icon
                     .getImageByWidth(
                         floor(48.0 * Resources.getSystem().displayMetrics.density).toInt()
-                    ).url
+                    )?.url
             )
         }
 

@@ -9,7 +9,7 @@ import com.vk.superapp.api.contract.SuperappApi
 import com.vk.superapp.bridges.superappApi
 import com.vk.superapp.browser.internal.bridges.BaseWebBridge
 import com.vk.superapp.browser.internal.bridges.JsApiMethodType
-import com.vk.superapp.browser.internal.bridges.js.JsVkBrowserBridge
+import com.vk.superapp.browser.internal.bridges.js.JsVkBrowserCoreBridge
 import com.vk.superapp.browser.internal.utils.disposeOnDestroyOf
 import com.vk.superapp.core.errors.VkAppsErrors
 import com.vk.superapp.core.utils.ThreadUtils
@@ -21,7 +21,7 @@ import org.json.JSONObject
  * with its method type, so the two can never mismatch.
  */
 class JsPixelDelegate private constructor(
-    private val bridge: JsVkBrowserBridge,
+    private val bridge: JsVkBrowserCoreBridge,
     private val pixelType: PixelType,
     private val methodType: JsApiMethodType
 ) {
@@ -104,11 +104,11 @@ class JsPixelDelegate private constructor(
 
     companion object {
 
-        fun ofRetargeting(bridge: JsVkBrowserBridge): JsPixelDelegate {
+        fun ofRetargeting(bridge: JsVkBrowserCoreBridge): JsPixelDelegate {
             return JsPixelDelegate(bridge, PixelType.RETARGETING, JsApiMethodType.RETARGETING_PIXEL)
         }
 
-        fun ofConversion(bridge: JsVkBrowserBridge): JsPixelDelegate {
+        fun ofConversion(bridge: JsVkBrowserCoreBridge): JsPixelDelegate {
             return JsPixelDelegate(bridge, PixelType.CONVERSION, JsApiMethodType.CONVERSION_HIT)
         }
     }

@@ -36,7 +36,7 @@ internal class VkBrowserActionMenu(
             actionPresenter.setFilters(value)
         }
 
-    private var favorite: Boolean = delegate.isFavorite()
+    private var favorite: Boolean = delegate.isFavorite
     override var isFavorite: Boolean
         get() = favorite
         set(value) {
@@ -121,7 +121,7 @@ internal class VkBrowserActionMenu(
                         badgesHint = superappUiRouter.showBadgesActionMenuHint(
                             activity = it,
                             rect = rect,
-                            listener = { actionPresenter.onOtherActionClicked(action) }
+                            onClick = { actionPresenter.onOtherActionClicked(action) }
                         )
                     }
                 }
@@ -134,7 +134,7 @@ internal class VkBrowserActionMenu(
                         addToProfileHint = superappUiRouter.showAddToProfileHint(
                             activity = it,
                             rect = rect,
-                            onHintDismissed = { actionPresenter.onOtherActionClicked(action) }
+                            onClick = { actionPresenter.onOtherActionClicked(action) }
                         )
                     }
                 }
@@ -143,7 +143,7 @@ internal class VkBrowserActionMenu(
                         pipModeHint = superappUiRouter.showPipModeActionMenuHint(
                             activity = it,
                             rect = rect,
-                            listener = { actionPresenter.onOtherActionClicked(action) }
+                            onClick = { actionPresenter.onOtherActionClicked(action) }
                         )
                     }
                 }
@@ -166,8 +166,8 @@ internal class VkBrowserActionMenu(
                         superappUiRouter.showRecommendationHint(
                             activity = it,
                             rect = rect,
-                            isAppReported = true,
-                            onHintDismissed = { actionPresenter.onBaseActionClicked(action) }
+                            isInMenu = true,
+                            onClick = { actionPresenter.onBaseActionClicked(action) }
                         )
                     } else {
                         null
