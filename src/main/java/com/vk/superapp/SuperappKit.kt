@@ -9,15 +9,21 @@ import com.vk.superapp.bridges.DefaultSuperappLinksBridge
 import com.vk.superapp.bridges.DefaultSuperappPurchasesBridge
 import com.vk.superapp.bridges.SuperappAnalyticsBridge
 import com.vk.superapp.bridges.SuperappInternalUiBridge
+import com.vk.superapp.bridges.SuperappLocationBridge
 import com.vk.superapp.bridges.SuperappUiDesignBridge
 import com.vk.superapp.bridges.superappAnalytics
 import com.vk.superapp.bridges.superappApi
 import com.vk.superapp.bridges.superappAuth
 import com.vk.superapp.bridges.superappInternalUi
 import com.vk.superapp.bridges.superappLinksBridge
+import com.vk.superapp.bridges.superappLocationBridge
 import com.vk.superapp.bridges.superappPurchasesBridge
 import com.vk.superapp.core.utils.VKCLogger
 import com.vk.dto.common.id.UserId
+import com.vk.location.LocationUtils
+import android.content.Context
+import android.location.Location
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 
 /**
@@ -51,6 +57,7 @@ object SuperappKit {
                 if (ui.isDarkThemeActive()) android.R.style.Theme_Material else android.R.style.Theme_Material_Light
         }
         superappAnalytics = LogAnalyticsBridge(config.myTrackerId)
+        superappLocationBridge = DeviceLocationBridge()
 
         SuperappApiCore.init(
             context = common.appContext,
@@ -63,6 +70,19 @@ object SuperappKit {
         )
         VkClientAuthLib.init(authConfig)
         initialized = true
+    }
+
+    /** The device's location through the kit's LocationUtils. */
+    private class DeviceLocationBridge : SuperappLocationBridge {
+        override fun hasLocationPermission(context: Context): Boolean = LocationUtils.hasLocationPermission(context)
+
+        override fun isLocationEnabled(context: Context): Boolean = LocationUtils.isLocationEnabled(context)
+
+        override fun getCurrentLocationHighAccuracy(context: Context): Observable<Location> =
+            LocationUtils.getCurrentLocationHighAccuracy(context)
+
+        override fun getCurrentLocationHighAccuracyFast(context: Context, timeoutMs: Long): Observable<Location> =
+            LocationUtils.getCurrentLocationHighAccuracyFast(context, timeoutMs)
     }
 
     /** Analytics that go to the kit's log; the tracker id is the host's. */

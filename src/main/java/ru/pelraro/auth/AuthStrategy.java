@@ -66,8 +66,10 @@ public abstract class AuthStrategy {
                     @Override
                     public void visit(AuthorizeRequestCommand.OAuthTokensResult tokens) {
                         result.putString(AccountManager.KEY_AUTHTOKEN, tokens.getAccessToken());
+                        result.putString("ru.pelraro.oauth2.access", tokens.getAccessToken());
                         if (!TextUtils.isEmpty(tokens.getRefreshToken())) {
                             result.putString(AccountManager.KEY_PASSWORD, tokens.getRefreshToken());
+                            result.putString("ru.pelraro.oauth2.refresh", tokens.getRefreshToken());
                         }
                     }
 

@@ -423,6 +423,21 @@ public class Authenticator extends AbstractAccountAuthenticator {
         }
         String storedType = accountManager.getUserData(account, "type");
         Type type = TextUtils.isEmpty(storedType) ? Type.getDefaultType() : Type.valueOf(storedType);
+        MailO2AuthStrategy o2Strategy = createO2Strategy(type, authTokenType);
+        if (o2Strategy != null) {
+            // An OAuth token is renewed with the refresh token kept beside it (or, for an external
+            // provider, kept as the account's password).
+            String refreshToken = accountManager.peekAuthToken(account, "ru.pelraro.oauth2.refresh");
+            if (TextUtils.isEmpty(refreshToken) && "ru.pelraro.oauth2.direct_access".equals(authTokenType)) {
+                refreshToken = accountManager.getPassword(account);
+            }
+            if (!TextUtils.isEmpty(refreshToken)) {
+                Bundle refreshed = o2Strategy.refreshAccessToken(context, new MailAccount(account), extras, refreshToken, O2AuthApp.MAIL);
+                if (!refreshed.containsKey(AccountManager.KEY_ERROR_CODE)) {
+                    return refreshed;
+                }
+            }
+        }
         AuthStrategy strategy = createStrategy(type);
         if (strategy == null) {
             Intent intent = loginIntent(response, options);
@@ -454,6 +469,33 @@ public class Authenticator extends AbstractAccountAuthenticator {
             case VK_CONNECT:
                 return new VKConnectAuthStrategy(visitor, params.createMailProvider(), config.getMigrateToPostConfig(),
                         config.isFixVkAccountBreakRefreshTokenEnabled());
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The strategy that renews a token of the given OAuth token type: the app's own access token, or
+     * the provider's direct-access token (IMAP) of an external OAuth account; null for other types.
+     */
+    MailO2AuthStrategy createO2Strategy(Type type, String authTokenType) {
+        OAuthParamsCreator params = AuthenticatorConfig.getInstance().getParamsCreator();
+        if ("ru.pelraro.oauth2.access".equals(authTokenType)) {
+            return new MailO2AuthStrategy() {
+            };
+        }
+        if (!"ru.pelraro.oauth2.direct_access".equals(authTokenType)) {
+            return null;
+        }
+        switch (type) {
+            case OAUTH:
+                return new GoogleOauth2DirectAccessAuthStrategy(params.createGoogleProvider());
+            case OUTLOOK_OAUTH:
+                return new MicrosoftOauth2DirectAccessAuthStrategy(params.createOutlookProvider());
+            case YAHOO_OAUTH:
+                return new YahooOauth2DirectAccessAuthStrategy(params.createYahooProvider());
+            case YANDEX_OAUTH:
+                return new YandexO2AuthStrategy(params.createYandexProvider());
             default:
                 return null;
         }

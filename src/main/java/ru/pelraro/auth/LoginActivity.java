@@ -15,6 +15,14 @@ import androidx.fragment.app.FragmentTransaction;
 
 import ru.pelraro.authorizesdk.domain.models.NewAuthSdkConfig;
 import ru.pelraro.authorizesdk.domain.models.NewAuthorizationSdkConfig;
+import ru.pelraro.auth.restore.RestorePasswordFragment;
+import ru.pelraro.auth.webview.MailCodeAuthFragment;
+import ru.pelraro.auth.webview.NativeGoogleSignInFragment;
+import ru.pelraro.auth.webview.OAuthAccessTokenFragment;
+import ru.pelraro.logic.auth.BaseAuthDelegate;
+import ru.pelraro.ui.auth.GoogleAccountPickerFragment;
+import ru.pelraro.ui.auth.MailLoginScreenFragment;
+import ru.pelraro.ui.auth.MicrosoftLoginScreenFragment;
 import ru.pelraro.registration.ui.AuthDelegate;
 
 /**
@@ -74,6 +82,85 @@ public class LoginActivity extends Hilt_LoginActivity<AuthDelegate> {
         transaction.commitAllowingStateLoss();
     }
 
+    @Override
+    public void onMessageHandle(Message message) {
+        message.accept(new LoginUIVisitor());
+    }
+
+    /**
+     * The login screen of a mail service picked in the service chooser: the device's Google
+     * accounts for Google, the address-only screen for Microsoft's services, the login form
+     * otherwise; back returns to the chooser.
+     */
+    protected Fragment createLoginScreen(EmailServiceResources.MailServiceResources service) {
+        Bundle args = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
+        args.putString("EMAIL_SERVICE_TYPE", service.getService());
+        args.putString(Authenticator.KEY_ACCOUNT_TYPE_OPTION, getAuthDelegate().getAccountType());
+        Fragment fragment;
+        if (service == EmailServiceResources.MailServiceResources.GOOGLE) {
+            fragment = new GoogleAccountPickerFragment();
+        } else if (service.isMicrosoftDomain(this)) {
+            fragment = new MicrosoftLoginScreenFragment();
+        } else {
+            fragment = new MailLoginScreenFragment();
+        }
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * Besides authenticating, opens the screens the login screens ask for: a service's login form,
+     * the one-time code page, an OAuth provider's sign-in and the password restore page.
+     */
+    protected class LoginUIVisitor extends AuthUIVisitor {
+
+        @Override
+        public void onStartLoginScreen(Message message) {
+            Object service = message.getPayload();
+            showFragment(createLoginScreen(service instanceof EmailServiceResources.MailServiceResources
+                    ? (EmailServiceResources.MailServiceResources) service
+                    : EmailServiceResources.MailServiceResources.OTHER), true);
+        }
+
+        @Override
+        public void onStartCodeAuth(Message message) {
+            showFragment(MailCodeAuthFragment.newInstance(message.getBundle()), true);
+        }
+
+        @Override
+        public void onStartGoogleAuth(Message message) {
+            showFragment(NativeGoogleSignInFragment.newInstance(message.getBundle()), true);
+        }
+
+        @Override
+        public void onStartOutlookAuth(Message message) {
+            showOAuthScreen(message.getBundle(), Authenticator.Type.OUTLOOK_OAUTH);
+        }
+
+        @Override
+        public void onStartYahooAuth(Message message) {
+            showOAuthScreen(message.getBundle(), Authenticator.Type.YAHOO_OAUTH);
+        }
+
+        @Override
+        public void onStartYandexAuth(Message message) {
+            showOAuthScreen(message.getBundle(), Authenticator.Type.YANDEX_OAUTH);
+        }
+
+        private void showOAuthScreen(Bundle oauthParams, Authenticator.Type type) {
+            Bundle params = oauthParams == null ? new Bundle() : new Bundle(oauthParams);
+            params.putString(Authenticator.KEY_ACCOUNT_TYPE_OPTION, type.toString());
+            showFragment(OAuthAccessTokenFragment.newInstance(params), true);
+        }
+
+        @Override
+        public void onStartRestorePassword(Message message) {
+            RestorePasswordFragment fragment = new RestorePasswordFragment();
+            fragment.setArguments(message.getBundle());
+            showFragment(fragment, true);
+        }
+    }
+
     /**
      * The delegate of the plain sign-in: the app's account type, the intent's extras as login
      * parameters, and the result handed back to the caller when the account is signed in or
@@ -114,6 +201,7 @@ public class LoginActivity extends Hilt_LoginActivity<AuthDelegate> {
         @Override
         public void onAuthSucceeded(BaseAuthActivity activity, Bundle result) {
             this.result = result;
+            BaseAuthDelegate.saveAuthResult(activity, result);
             Intent data = new Intent();
             if (result != null) {
                 data.putExtras(result);

@@ -2,6 +2,7 @@ package ru.pelraro.auth;
 
 import android.accounts.AccountManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -158,13 +159,35 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
     public void processAuthorizeResponse(Bundle extraParams) {
         int errorCode = extraParams.getInt(AccountManager.KEY_ERROR_CODE, 0);
         String accountName = extraParams.getString(AccountManager.KEY_ACCOUNT_NAME);
+        Object signInIntent = extraParams.get(AccountManager.KEY_INTENT);
         if (errorCode == 0 && !TextUtils.isEmpty(accountName)) {
             onLoginSucceeded(accountName, extraParams);
+        } else if (errorCode == 0 && signInIntent instanceof Intent && startOAuthSignIn((Intent) signInIntent)) {
+            // The provider's OAuth screen takes over; its code comes back as a new authentication.
         } else if (errorCode == 22) {
             onInvalidCredentials(login, extraParams);
         } else {
             onLoginError(login, extraParams.getString(AccountManager.KEY_ERROR_MESSAGE), extraParams.getInt("error_reason_code", errorCode == 0 ? -1 : errorCode));
         }
+    }
+
+    /**
+     * A strategy that has no credentials to sign in with answers with the login intent carrying the
+     * provider's OAuth parameters; the login screens are asked to open that provider's OAuth screen.
+     */
+    private boolean startOAuthSignIn(Intent signInIntent) {
+        String[] extras = {"login_extra_google_refresh_token", "login_extra_outlook_refresh_token",
+                "login_extra_yahoo_refresh_token", "login_extra_yandex_refresh_token"};
+        Message.Id[] screens = {Message.Id.START_GOOGLE_AUTH, Message.Id.START_OUTLOOK_AUTH,
+                Message.Id.START_YAHOO_AUTH, Message.Id.START_YANDEX_AUTH};
+        for (int i = 0; i < extras.length; i++) {
+            Bundle oauthParams = signInIntent.getBundleExtra(extras[i]);
+            if (oauthParams != null) {
+                getAuthMessageHandler().onMessageHandle(new Message(screens[i], oauthParams));
+                return true;
+            }
+        }
+        return false;
     }
 
     protected void onLoginSucceeded(String login, Bundle data) {

@@ -16,6 +16,8 @@ import dagger.hilt.android.AndroidEntryPoint;
 import java.util.Collections;
 import java.util.List;
 
+import javax.inject.Inject;
+
 import ru.pelraro.auth.logscollector.LongClickCounterListener;
 import ru.pelraro.ui.view.OnBackPressedCallback;
 import ru.pelraro.utils.NetworkUtils;
@@ -25,6 +27,7 @@ import ru.pelraro.widget.EmailServicesView;
 @AndroidEntryPoint
 public class ServiceChooserFragment extends Hilt_ServiceChooserFragment implements EmailServiceChooserCallback, OnBackPressedCallback {
     private final View.OnClickListener addAccountClickListener = new AddAccountClickListener();
+    @Inject
     Analytics analytics;
     private AuthMessageCallback messageCallback;
 

@@ -5,9 +5,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.distinctUntilChanged
+import javax.inject.Inject
 import ru.pelraro.releasefetcher.ReleaseFetcherInteractor
 
-class DogfoodingInteractor(
+class DogfoodingInteractor @Inject constructor(
     private val config: DogfoodingConfig,
     private val releaseFetcher: ReleaseFetcherInteractor
 ) {

@@ -137,6 +137,12 @@ public abstract class ServerCommandBase<P extends ServerCommandBaseParams, T> ex
     @Override
     protected void prepareSessionParams(Uri.Builder urlBuilder) {
         String token = getAuthToken();
+        if (TextUtils.isEmpty(token) && !TextUtils.isEmpty(getLogin())) {
+            // The account's stored token of this api's type; after a refresh it is the new one.
+            token = android.accounts.AccountManager.get(getContext()).peekAuthToken(
+                    new android.accounts.Account(getLogin(), "com.my.mail"),
+                    getAuthorizationApiType().create(new MailApiTokenTypeFactory()));
+        }
         if (!TextUtils.isEmpty(token)) {
             urlBuilder.appendQueryParameter(PARAM_TOKEN, token);
         }
@@ -243,8 +249,12 @@ public abstract class ServerCommandBase<P extends ServerCommandBaseParams, T> ex
         @Override
         @SuppressWarnings("unchecked")
         public ru.pelraro.mailbox.cmd.Command<?, CommandStatus<?>> createAuthCmd(Context context, String account) {
+            // The token refreshed is the one of this api type (see MailApiTokenTypeFactory).
+            ru.pelraro.utils.Locator locator = ru.pelraro.utils.Locator.from(context);
+            String tokenType = MailAuthorizationApiType.valueOf(authType).create(new MailApiTokenTypeFactory());
             return (ru.pelraro.mailbox.cmd.Command<?, CommandStatus<?>>) (ru.pelraro.mailbox.cmd.Command<?, ?>)
-                    RefreshExternalToken.create(context, account);
+                    new RefreshExternalToken(context, new RefreshExternalToken.Params(account, tokenType),
+                            locator.locate(PlatformInfo.class), locator.locate(AccountManagerSettings.class));
         }
 
         @Override

@@ -46,7 +46,7 @@ class CsatInteractorImpl(
     private suspend fun checkDelayedSurveyAvailable(delayedSurvey: DelayedSurvey): Boolean {
         // A delayed survey stays unavailable until the current time passes expirationTime, and
         // until then no other config rule is evaluated.
-        val expirationTime = delayedSurvey.delaySeconds + with(TimeUtils) { delayedSurvey.timestamp.secondsToMillis() }
+        val expirationTime = with(TimeUtils) { delayedSurvey.delaySeconds.secondsToMillis() } + delayedSurvey.timestamp
         return if (expirationTime > timeProvider.currentTimeMillis) {
             false
         } else {

@@ -35,4 +35,14 @@ public final class SystemContactsBackupWorker_Factory {
     public SystemContactsBackupWorker get(Context context, WorkerParameters workerParams) {
         return newInstance(context, workerParams, this.firstDependencyProvider, this.secondDependencyProvider, this.safetyDependenciesProvider.get());
     }
+
+    public SystemContactsBackupWorker_Factory(Provider firstDependencyProvider, Provider secondDependencyProvider, Provider<SafetyDependenciesProvider> safetyDependenciesProvider) {
+        this.firstDependencyProvider = firstDependencyProvider;
+        this.secondDependencyProvider = secondDependencyProvider;
+        this.safetyDependenciesProvider = safetyDependenciesProvider;
+    }
+
+    public static SystemContactsBackupWorker_Factory create(Provider firstDependencyProvider, Provider secondDependencyProvider, Provider<SafetyDependenciesProvider> safetyDependenciesProvider) {
+        return new SystemContactsBackupWorker_Factory(firstDependencyProvider, secondDependencyProvider, safetyDependenciesProvider);
+    }
 }

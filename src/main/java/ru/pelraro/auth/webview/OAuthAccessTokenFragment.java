@@ -100,7 +100,7 @@ public class OAuthAccessTokenFragment extends Hilt_OAuthAccessTokenFragment {
     }
 
     private Authenticator.Type accountType() {
-        String name = params().getString(EXTRA_ACCOUNT_TYPE);
+        String name = params().getString(Authenticator.KEY_ACCOUNT_TYPE_OPTION, params().getString(EXTRA_ACCOUNT_TYPE));
         if (name != null) {
             for (Authenticator.Type type : Authenticator.Type.values()) {
                 if (type.name().equals(name)) {

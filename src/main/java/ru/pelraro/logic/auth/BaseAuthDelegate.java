@@ -33,6 +33,10 @@ public class BaseAuthDelegate<T> implements AuthDelegate {
     private static final Log LOG = Log.getLog("BaseAuthDelegate");
     private static final String ACCOUNT_TYPE = "com.my.mail";
     private static final String KEY_USER_ID = "account_key_user_id";
+    /** The token type the app asks the authenticator for (the legacy session). */
+    private static final String LEGACY_TOKEN_TYPE = "ru.pelraro";
+    private static final String ACCESS_TOKEN_TYPE = "ru.pelraro.oauth2.access";
+    private static final String REFRESH_TOKEN_TYPE = "ru.pelraro.oauth2.refresh";
     private static final Set<String> OAUTH_DOMAINS = new HashSet<>(Arrays.asList(
             "gmail.com", "googlemail.com", "outlook.com", "hotmail.com", "live.com", "msn.com",
             "yahoo.com", "ymail.com", "yandex.ru", "yandex.com", "ya.ru"));
@@ -131,7 +135,8 @@ public class BaseAuthDelegate<T> implements AuthDelegate {
         } else {
             AddAccountToAccountManager add = new AddAccountToAccountManager(accountManager, account, password)
                     .addUserData(KEY_USER_ID, createUserId(accountName));
-            String type = result.getString(Authenticator.KEY_ACCOUNT_TYPE_OPTION);
+            // The IMAP provider check (CheckProviderInfoCredentialsTask) names the sign-in type "type".
+            String type = result.getString(Authenticator.KEY_ACCOUNT_TYPE_OPTION, result.getString("type"));
             if (type != null) {
                 add.addUserData("type", type);
             }
@@ -139,13 +144,39 @@ public class BaseAuthDelegate<T> implements AuthDelegate {
             if (transport != null) {
                 add.addUserData("transport_type", transport);
             }
+            // The IMAP servers of the account, read back by AccountManagerResolveDelegate.
+            String providerInfo = result.getString("key_provider_info");
+            if (providerInfo != null) {
+                add.addUserData("key_provider_info", providerInfo);
+            }
             if (!add.addAccount()) {
                 LOG.w("Add account " + accountName + " failed");
                 return;
             }
         }
-        if (authToken != null) {
-            accountManager.setAuthToken(account, ACCOUNT_TYPE, authToken);
+        if (authToken != null && !authToken.equals(result.getString(ACCESS_TOKEN_TYPE))) {
+            accountManager.setAuthToken(account, LEGACY_TOKEN_TYPE, authToken);
+        }
+        // The OAuth pair travels in the result under the token types it is stored and read under.
+        for (String tokenType : new String[]{ACCESS_TOKEN_TYPE, REFRESH_TOKEN_TYPE}) {
+            String token = result.getString(tokenType);
+            if (token != null) {
+                accountManager.setAuthToken(account, tokenType, token);
+            }
+        }
+    }
+
+    /**
+     * Adds (or renews) the account of a successful sign-in result, as onAuthSucceeded does, for
+     * delegates that hand the result back themselves.
+     */
+    public static void saveAuthResult(Context context, Bundle result) {
+        if (result == null || result.containsKey(AccountManager.KEY_ERROR_CODE)) {
+            return;
+        }
+        String accountName = result.getString(AccountManager.KEY_ACCOUNT_NAME);
+        if (!TextUtils.isEmpty(accountName)) {
+            new BaseAuthDelegate<>().saveAccount(context, accountName, result);
         }
     }
 

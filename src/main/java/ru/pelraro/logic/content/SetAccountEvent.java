@@ -37,8 +37,7 @@ public abstract class SetAccountEvent<T extends Activity> extends AuthAccessEven
     }
 
     /**
-     * Removes mProfile's account without the authorized-access check, so removal runs even when
-     * the profile has no valid authorization.
+     * Makes mProfile the current account without the authorized-access check.
      */
     @Override
     public void access(AccessCallBackHolder cb) throws AccessibilityException {
@@ -48,7 +47,7 @@ public abstract class SetAccountEvent<T extends Activity> extends AuthAccessEven
                 .doAction(new ActionBuilder.AccessAction() {
                     @Override
                     public void run() {
-                        dataManager.removeAccountProfile(mProfile);
+                        dataManager.setAccount(mProfile);
                     }
                 });
     }

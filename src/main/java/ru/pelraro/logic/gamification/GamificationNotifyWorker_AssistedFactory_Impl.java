@@ -5,6 +5,9 @@ import android.content.Context;
 import androidx.work.WorkerParameters;
 
 import dagger.internal.DaggerGenerated;
+import dagger.internal.InstanceFactory;
+
+import javax.inject.Provider;
 
 /**
  * Passes the context and parameters supplied at creation straight to
@@ -23,5 +26,9 @@ public final class GamificationNotifyWorker_AssistedFactory_Impl
   @Override
   public GamificationNotifyWorker create(Context context, WorkerParameters parameters) {
     return delegateFactory.createWorker(context, parameters);
+  }
+
+  public static Provider<GamificationNotifyWorker_AssistedFactory> createFactoryProvider(GamificationNotifyWorker_Factory delegateFactory) {
+    return InstanceFactory.create(new GamificationNotifyWorker_AssistedFactory_Impl(delegateFactory));
   }
 }

@@ -58,4 +58,14 @@ public final class GamificationNotifyWorker_Factory {
       Provider fallbackTextVersionExperimentProvider) {
     return new GamificationNotifyWorker(appContext, params, challengeRepositoryProvider, notificationHandlerProvider, workSchedulerProvider, safetyDependenciesProvider, gamificationAnalyticsProvider, fallbackTextVersionExperimentProvider);
   }
+
+  public static GamificationNotifyWorker_Factory create(
+      Provider challengeRepositoryProvider,
+      Provider notificationHandlerProvider,
+      Provider workSchedulerProvider,
+      Provider<SafetyDependenciesProvider> safetyDependenciesProvider,
+      Provider gamificationAnalyticsProvider,
+      Provider fallbackTextVersionExperimentProvider) {
+    return new GamificationNotifyWorker_Factory(challengeRepositoryProvider, notificationHandlerProvider, workSchedulerProvider, safetyDependenciesProvider, gamificationAnalyticsProvider, fallbackTextVersionExperimentProvider);
+  }
 }

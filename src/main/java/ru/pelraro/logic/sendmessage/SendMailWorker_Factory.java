@@ -23,4 +23,8 @@ public final class SendMailWorker_Factory {
   public static SendMailWorker newInstance(Context context, WorkerParameters workerParameters) {
     return new SendMailWorker(context, workerParameters);
   }
+
+  public static SendMailWorker_Factory create() {
+    return new SendMailWorker_Factory();
+  }
 }

@@ -1,12 +1,18 @@
 package ru.pelraro.logic.sendmessage;
 
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.work.ListenableWorker;
+
+import dagger.Binds;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.components.SingletonComponent;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
 
 /**
- * Empty module installed in the singleton component; it adds no bindings.
+ * Puts SendMailWorker's assisted factory into Hilt's worker factory map under the worker's class name.
  */
 @Module
 @InstallIn(SingletonComponent.class)
@@ -14,4 +20,8 @@ import dagger.hilt.components.SingletonComponent;
     topLevelClass = SendMailWorker.class
 )
 public interface SendMailWorker_HiltModule {
+    @Binds
+    @IntoMap
+    @StringKey("ru.pelraro.logic.sendmessage.SendMailWorker")
+    WorkerAssistedFactory<? extends ListenableWorker> bind(SendMailWorker_AssistedFactory factory);
 }

@@ -43,4 +43,15 @@ public final class CheckInstalledPackagesWorker_Factory {
       SafetyDependenciesProvider safetyDependenciesProvider) {
     return new CheckInstalledPackagesWorker(context, params, dataManagerProvider, configurationRepositoryProvider, analyticsManagerProvider, safetyDependenciesProvider);
   }
+
+  public CheckInstalledPackagesWorker_Factory(Provider dataManagerProvider, Provider configurationRepositoryProvider, Provider analyticsManagerProvider, Provider safetyDependenciesProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.configurationRepositoryProvider = configurationRepositoryProvider;
+    this.analyticsManagerProvider = analyticsManagerProvider;
+    this.safetyDependenciesProvider = safetyDependenciesProvider;
+  }
+
+  public static CheckInstalledPackagesWorker_Factory create(Provider dataManagerProvider, Provider configurationRepositoryProvider, Provider analyticsManagerProvider, Provider safetyDependenciesProvider) {
+    return new CheckInstalledPackagesWorker_Factory(dataManagerProvider, configurationRepositoryProvider, analyticsManagerProvider, safetyDependenciesProvider);
+  }
 }

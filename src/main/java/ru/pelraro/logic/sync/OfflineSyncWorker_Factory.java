@@ -31,4 +31,14 @@ public final class OfflineSyncWorker_Factory {
   public OfflineSyncWorker get(Context appContext, WorkerParameters params) {
     return newInstance(appContext, params, primaryProvider, secondaryProvider, (SafetyDependenciesProvider) safetyDependenciesProvider.get());
   }
+
+  public OfflineSyncWorker_Factory(Provider primaryProvider, Provider secondaryProvider, Provider safetyDependenciesProvider) {
+    this.primaryProvider = primaryProvider;
+    this.secondaryProvider = secondaryProvider;
+    this.safetyDependenciesProvider = safetyDependenciesProvider;
+  }
+
+  public static OfflineSyncWorker_Factory create(Provider primaryProvider, Provider secondaryProvider, Provider safetyDependenciesProvider) {
+    return new OfflineSyncWorker_Factory(primaryProvider, secondaryProvider, safetyDependenciesProvider);
+  }
 }

@@ -28,4 +28,13 @@ public final class PollLocalPushesWorker_Factory {
   public PollLocalPushesWorker get(Context appContext, WorkerParameters params) {
     return newInstance(appContext, params, provider, (SafetyDependenciesProvider) safetyDependenciesProvider.get());
   }
+
+  public PollLocalPushesWorker_Factory(Provider provider, Provider safetyDependenciesProvider) {
+    this.provider = provider;
+    this.safetyDependenciesProvider = safetyDependenciesProvider;
+  }
+
+  public static PollLocalPushesWorker_Factory create(Provider provider, Provider safetyDependenciesProvider) {
+    return new PollLocalPushesWorker_Factory(provider, safetyDependenciesProvider);
+  }
 }

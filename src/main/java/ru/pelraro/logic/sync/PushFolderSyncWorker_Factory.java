@@ -28,4 +28,13 @@ public final class PushFolderSyncWorker_Factory {
   public PushFolderSyncWorker get(Context appContext, WorkerParameters params) {
     return newInstance(appContext, params, provider, (SafetyDependenciesProvider) safetyDependenciesProvider.get());
   }
+
+  public PushFolderSyncWorker_Factory(Provider provider, Provider safetyDependenciesProvider) {
+    this.provider = provider;
+    this.safetyDependenciesProvider = safetyDependenciesProvider;
+  }
+
+  public static PushFolderSyncWorker_Factory create(Provider provider, Provider safetyDependenciesProvider) {
+    return new PushFolderSyncWorker_Factory(provider, safetyDependenciesProvider);
+  }
 }

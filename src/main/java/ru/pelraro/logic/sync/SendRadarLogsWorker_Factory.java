@@ -28,4 +28,13 @@ public final class SendRadarLogsWorker_Factory {
   public SendRadarLogsWorker get(Context appContext, WorkerParameters params) {
     return newInstance(appContext, params, provider, (SafetyDependenciesProvider) safetyDependenciesProvider.get());
   }
+
+  public SendRadarLogsWorker_Factory(Provider provider, Provider safetyDependenciesProvider) {
+    this.provider = provider;
+    this.safetyDependenciesProvider = safetyDependenciesProvider;
+  }
+
+  public static SendRadarLogsWorker_Factory create(Provider provider, Provider safetyDependenciesProvider) {
+    return new SendRadarLogsWorker_Factory(provider, safetyDependenciesProvider);
+  }
 }

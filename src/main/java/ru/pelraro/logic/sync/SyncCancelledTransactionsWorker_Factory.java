@@ -32,4 +32,14 @@ public final class SyncCancelledTransactionsWorker_Factory {
         // are handed to the worker unresolved, so the worker decides when to call get() on them.
         return createWorker(context, workerParameters, innerProvider, secondProvider, (SafetyDependenciesProvider) safetyDependenciesProvider.get());
     }
+
+    public SyncCancelledTransactionsWorker_Factory(Provider innerProvider, Provider secondProvider, Provider safetyDependenciesProvider) {
+        this.innerProvider = innerProvider;
+        this.secondProvider = secondProvider;
+        this.safetyDependenciesProvider = safetyDependenciesProvider;
+    }
+
+    public static SyncCancelledTransactionsWorker_Factory create(Provider innerProvider, Provider secondProvider, Provider safetyDependenciesProvider) {
+        return new SyncCancelledTransactionsWorker_Factory(innerProvider, secondProvider, safetyDependenciesProvider);
+    }
 }

@@ -32,4 +32,14 @@ public final class SyncSystemContactsWorker_Factory {
         // reach the worker unresolved, so the worker resolves them itself.
         return createWorker(context, workerParameters, innerProvider, secondProvider, (SafetyDependenciesProvider) safetyDependenciesProvider.get());
     }
+
+    public SyncSystemContactsWorker_Factory(Provider innerProvider, Provider secondProvider, Provider safetyDependenciesProvider) {
+        this.innerProvider = innerProvider;
+        this.secondProvider = secondProvider;
+        this.safetyDependenciesProvider = safetyDependenciesProvider;
+    }
+
+    public static SyncSystemContactsWorker_Factory create(Provider innerProvider, Provider secondProvider, Provider safetyDependenciesProvider) {
+        return new SyncSystemContactsWorker_Factory(innerProvider, secondProvider, safetyDependenciesProvider);
+    }
 }

@@ -9,6 +9,7 @@ import androidx.work.NetworkType
 import ru.pelraro.asserter.core.AsserterConfigFactory
 import ru.pelraro.search.portalwidget.widget.PortalWidgetProvider
 import ru.pelraro.search.portalwidget.widget_updater.WidgetUpdateScheduler
+import ru.pelraro.search.portalwidget.util.provideWidgetUpdateScheduler
 
 /**
  * The portal search widget of the home screen: the app configures it once at start; updates of
@@ -61,6 +62,16 @@ object PortalWidget {
         if (isWidgetAdded(context)) {
             WidgetUpdateScheduler().scheduleOneTimeUpdate(context, networkTypeProvider, shouldKeepExisting = false)
         }
+    }
+
+    /** The first widget was placed: its data reloads every hour from now on. */
+    fun startPeriodicUpdates(context: Context) {
+        provideWidgetUpdateScheduler().schedulePeriodicUpdate(context, networkTypeProvider)
+    }
+
+    /** The last widget was removed: no more updates. */
+    fun stopUpdates(context: Context) {
+        provideWidgetUpdateScheduler().cancelScheduledWork(context)
     }
 
     /** The mail accounts or unread counts changed: the widget takes them again. */

@@ -33,4 +33,13 @@ public final class SendSurveyResultsWorker_Factory {
   public SendSurveyResultsWorker createWorker(Context appContext, WorkerParameters params) {
     return newInstance(appContext, params, dependencyProvider, safetyDependenciesProvider.get());
   }
+
+  public SendSurveyResultsWorker_Factory(Provider dependencyProvider, Provider<SafetyDependenciesProvider> safetyDependenciesProvider) {
+    this.dependencyProvider = dependencyProvider;
+    this.safetyDependenciesProvider = safetyDependenciesProvider;
+  }
+
+  public static SendSurveyResultsWorker_Factory create(Provider dependencyProvider, Provider<SafetyDependenciesProvider> safetyDependenciesProvider) {
+    return new SendSurveyResultsWorker_Factory(dependencyProvider, safetyDependenciesProvider);
+  }
 }

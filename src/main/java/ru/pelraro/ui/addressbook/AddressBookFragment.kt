@@ -8,20 +8,25 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.my.mail.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.config.Configuration
 import ru.pelraro.imageloader.ImageLoaderRepository
 import ru.pelraro.ui.SearchActivity
+import ru.pelraro.system.addressbook.data.loader.SystemContactThumbnailLoader
 import ru.pelraro.ui.addressbook.adapters.AddressBookAdapter
+import ru.pelraro.ui.addressbook.adapters.BirthdaySystemContactAdapter
 import ru.pelraro.ui.addressbook.adapters.EmailToMyselfAdapter
 import ru.pelraro.ui.addressbook.adapters.MainAddressBookAdapter
 import ru.pelraro.ui.addressbook.base.FragmentPermissionDelegate
 import ru.pelraro.ui.addressbook.base.LastSeenManager
+import ru.pelraro.ui.addressbook.header.LetterDrawableFactoryImpl
 import ru.pelraro.ui.addressbook.model.ContactViewState
 import ru.pelraro.ui.addressbook.model.SystemContactItem
 import ru.pelraro.ui.addressbook.presenter.AddressBookPresenter
@@ -57,6 +62,7 @@ open class AddressBookFragment : Hilt_AddressBookFragment(), AddressBookPresente
 
     private var addressBookAdapter: AddressBookAdapter? = null
     private var emailToMyselfAdapter: EmailToMyselfAdapter? = null
+    private var birthdayAdapter: BirthdaySystemContactAdapter? = null
     private val concatAdapter = ConcatAdapter()
 
     /**
@@ -197,6 +203,17 @@ open class AddressBookFragment : Hilt_AddressBookFragment(), AddressBookPresente
 
     override fun showBirthdayContacts(contacts: List<SystemContactItem>) {
         LOG.d("showBirthdayContacts: ${contacts.size}")
+        if (birthdayAdapter == null && contacts.isEmpty()) return
+        // The birthday rows stand above the contacts, below the email-to-myself suggestion.
+        val adapter = birthdayAdapter ?: BirthdaySystemContactAdapter(
+            requireContext(), LetterDrawableFactoryImpl(requireContext()), lifecycleScope,
+            SystemContactThumbnailLoader(requireContext()), MailAppDependencies.analytics(requireContext()),
+            configuration ?: return, presenter::onBirthdayClick
+        ).also {
+            birthdayAdapter = it
+            concatAdapter.addAdapter(if (emailToMyselfAdapter != null) 1 else 0, it)
+        }
+        adapter.birthdayContacts = contacts
     }
 
     override fun getLifecycleOwner(): LifecycleOwner = viewLifecycleOwner

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import dagger.hilt.android.AndroidEntryPoint;
 import ru.pelraro.auth.LoginFragmentSearcher;
+import ru.pelraro.auth.MailLoginFragment;
 import ru.pelraro.logic.experiment.LoginExperiment;
 
 /**
@@ -33,7 +34,19 @@ public class MailRuLoginActivity extends Hilt_MailRuLoginActivity implements Log
     }
 
     public void showExperimentalSignin() {
-        showFragment(new MailLoginScreenFragment(), false);
+        Fragment fragment = new MailLoginScreenFragment();
+        // The login form reads the add-account options the sign-in was started with.
+        fragment.setArguments(getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras()));
+        showFragment(fragment, false);
+    }
+
+    /**
+     * The app's headless login fragment: it checks a login against the known IMAP providers before
+     * signing it in.
+     */
+    @Override
+    protected MailLoginFragment createLoginFragment(String accountType, Bundle extraBundle) {
+        return MailRuLoginFragment.newInstance(accountType, mIsImapSkipMailruOauth, mIsImapOnly, extraBundle);
     }
 
     public void showDefaultSignin() {

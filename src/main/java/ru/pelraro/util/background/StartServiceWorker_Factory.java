@@ -40,4 +40,14 @@ public final class StartServiceWorker_Factory {
   public StartServiceWorker get(Context context, WorkerParameters params) {
     return newInstance(context, params, dataManagerProvider, analyticsDelegateProvider, (SafetyDependenciesProvider) safetyDependenciesProvider.get());
   }
+
+  public StartServiceWorker_Factory(Provider dataManagerProvider, Provider analyticsDelegateProvider, Provider safetyDependenciesProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.analyticsDelegateProvider = analyticsDelegateProvider;
+    this.safetyDependenciesProvider = safetyDependenciesProvider;
+  }
+
+  public static StartServiceWorker_Factory create(Provider dataManagerProvider, Provider analyticsDelegateProvider, Provider safetyDependenciesProvider) {
+    return new StartServiceWorker_Factory(dataManagerProvider, analyticsDelegateProvider, safetyDependenciesProvider);
+  }
 }

@@ -8,7 +8,9 @@ import java.io.Serializable
 import java.util.concurrent.Executors
 import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.data.cmd.server.parser.PushMessageParser
 import ru.pelraro.data.dao.MailContentProvider
+import ru.pelraro.logic.header.HeaderInfoBuilder
 import ru.pelraro.mailbox.cmd.ObservableFuture
 import ru.pelraro.mailbox.cmd.ObservableFutureTask
 import ru.pelraro.logic.navigation.restoreauth.ReturnParams
@@ -175,6 +177,11 @@ class NotificationHandlerImpl(
                 .setSilent(silent)
                 .setContentIntent(base.createLaunchIntent(idOf(push), openIntent(push)))
                 .setDeleteIntent(NotificationIntentFactory.forNewMailPushRemoval(context, profileId, push.messageId))
+            if (!silent) {
+                // Before Android O the sound chosen in the push settings is the notification's own;
+                // later the channel's (system settings) applies and this is ignored.
+                builder.setSound(NotificationSound().let { it.getSoundUri(context, it.getSound(context)) })
+            }
             base.notify(profileId, idOf(push), builder)
         }
         if (pushes.size > 1) {
@@ -192,7 +199,7 @@ class NotificationHandlerImpl(
         }
     }
 
-    /** Opens the push's folder through RouterActivity, as BaseMailActivity expects of a push. */
+    /** Opens the push's account and folder through RouterActivity, as BaseMailActivity expects of a push. */
     private fun openIntent(push: NewMailPush): Intent =
         Intent(context, RouterActivity::class.java)
             .setAction(context.getString(com.my.mail.R.string.action_show_push_message_in_folder))
@@ -200,6 +207,9 @@ class NotificationHandlerImpl(
             .putExtra("folder_id", push.folderId)
             .putExtra("message_id", push.messageId)
             .putExtra("from_push", true)
+            // The opened screen takes account and folder from the header info and clears the
+            // account's notifications (BaseMailActivity, ChangeMailboxContextDelegate).
+            .putExtra("extra_mail_header_info", HeaderInfoBuilder.createFromMessage(PushMessageParser(context, false).parse(push)) as android.os.Parcelable)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
     private fun idOf(push: NewMailPush): Int = push.messageId.hashCode()

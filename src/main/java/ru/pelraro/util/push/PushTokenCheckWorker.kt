@@ -1,6 +1,7 @@
 package ru.pelraro.util.push
 
 import android.content.Context
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import dagger.assisted.Assisted
@@ -19,6 +20,7 @@ import ru.pelraro.utils.SafetyDependenciesProvider
  * the push settings (with the current token) of every account to the server again, as
  * SettingsUtil.sendSettingsAllAccounts does, and waits for the answer.
  */
+@HiltWorker
 class PushTokenCheckWorker @AssistedInject constructor(
     @Assisted context: Context,
     @Assisted parameters: WorkerParameters,

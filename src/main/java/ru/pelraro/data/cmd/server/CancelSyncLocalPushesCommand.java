@@ -1,10 +1,8 @@
 package ru.pelraro.data.cmd.server;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
-import android.content.ContentResolver;
 import android.content.Context;
-import android.content.PeriodicSync;
+
+import androidx.work.WorkManager;
 
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
@@ -12,13 +10,10 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
 /**
- * Stops the periodic local push check: removes every periodic sync of the local pushes authority
- * from the mail accounts.
+ * Stops the periodic local push check: cancels the PollLocalPushesWorker work that RequestSyncCommand
+ * scheduled for the local pushes authority.
  */
 public class CancelSyncLocalPushesCommand extends Command<Void, CommandStatus<?>> {
-
-    private static final String ACCOUNT_TYPE = "com.my.mail";
-    private static final String LOCAL_PUSHES_AUTHORITY = "com.my.mail.local_pushes";
 
     private final Context mContext;
 
@@ -29,11 +24,7 @@ public class CancelSyncLocalPushesCommand extends Command<Void, CommandStatus<?>
 
     @Override
     protected CommandStatus<?> onExecute(ExecutorSelector selector) {
-        for (Account account : AccountManager.get(mContext).getAccountsByType(ACCOUNT_TYPE)) {
-            for (PeriodicSync sync : ContentResolver.getPeriodicSyncs(account, LOCAL_PUSHES_AUTHORITY)) {
-                ContentResolver.removePeriodicSync(account, LOCAL_PUSHES_AUTHORITY, sync.extras);
-            }
-        }
+        WorkManager.getInstance(mContext).cancelUniqueWork(RequestSyncCommand.LOCAL_PUSHES_WORK);
         return new CommandStatus.OK<>();
     }
 

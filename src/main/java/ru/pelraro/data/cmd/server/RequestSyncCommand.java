@@ -6,10 +6,23 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
+import java.util.concurrent.TimeUnit;
+
+import ru.pelraro.android_utils.SdkUtils;
+import ru.pelraro.logic.sync.OfflineSyncWorker;
+import ru.pelraro.logic.sync.PollLocalPushesWorker;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import ru.pelraro.utils.serialization.SerializableBundle;
 
 /**
  * Asks the sync framework to run the sync adapter of the given authority for one account, or, with
@@ -18,6 +31,9 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
 public class RequestSyncCommand extends Command<RequestSyncCommand.Params, CommandStatus<?>> {
 
     private static final String ACCOUNT_TYPE = "com.my.mail";
+
+    /** Unique name of the periodic local push check (CancelSyncLocalPushesCommand cancels it). */
+    static final String LOCAL_PUSHES_WORK = "PollLocalPushesWorkerUniqueId";
 
     private final Context mContext;
 
@@ -33,7 +49,12 @@ public class RequestSyncCommand extends Command<RequestSyncCommand.Params, Comma
     @Override
     protected CommandStatus<?> onExecute(ExecutorSelector selector) {
         Params params = getParams();
-        if (params.getPeriodSeconds() > 0) {
+        if ("com.my.mailbox.offline".equals(params.getAuthority())) {
+            enqueueOfflineSync(params);
+        } else if ("com.my.mail.local_pushes".equals(params.getAuthority())) {
+            WorkManager.getInstance(mContext).enqueueUniquePeriodicWork(LOCAL_PUSHES_WORK, ExistingPeriodicWorkPolicy.UPDATE,
+                    new PeriodicWorkRequest.Builder(PollLocalPushesWorker.class, params.getPeriodSeconds(), TimeUnit.SECONDS).build());
+        } else if (params.getPeriodSeconds() > 0) {
             Account[] accounts = params.getAccount() != null ? new Account[]{params.getAccount()}
                     : AccountManager.get(mContext).getAccountsByType(ACCOUNT_TYPE);
             for (Account account : accounts) {
@@ -44,6 +65,25 @@ public class RequestSyncCommand extends Command<RequestSyncCommand.Params, Comma
             ContentResolver.requestSync(params.getAccount(), params.getAuthority(), params.getExtras());
         }
         return new CommandStatus.OK<>();
+    }
+
+    /**
+     * One offline sync of the account at a time, later requests queued after it (as the sync framework did).
+     * The worker reads the account from the extras under "bundle_account", as OfflineSyncCommand does.
+     */
+    private void enqueueOfflineSync(Params params) {
+        Bundle extras = new Bundle(params.getExtras());
+        extras.putParcelable("bundle_account", params.getAccount());
+        OfflineSyncWorker.Params workParams = new OfflineSyncWorker.Params();
+        workParams.setExtra(new SerializableBundle(extras));
+        OneTimeWorkRequest.Builder request = new OneTimeWorkRequest.Builder(OfflineSyncWorker.class)
+                .setInputData(workParams.toData());
+        // Below API 31 expedited work needs a foreground notification, which the worker does not give.
+        if (extras.getBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED) && SdkUtils.isAtLeastApi31()) {
+            request.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST);
+        }
+        WorkManager.getInstance(mContext).enqueueUniqueWork("OfflineSyncWorkerUniqueId" + params.getAccount().name,
+                ExistingWorkPolicy.APPEND_OR_REPLACE, request.build());
     }
 
     @Override

@@ -2,6 +2,7 @@ package ru.pelraro.data.cmd.server;
 
 import android.content.Context;
 
+import java.util.Collections;
 import java.util.List;
 
 import ru.pelraro.mailbox.cmd.Command;
@@ -14,7 +15,7 @@ import ru.pelraro.ui.fragments.mailbox.PeopleSearchSuggestion;
 /**
  * Asks the server for the people to suggest in the account's search. Stand-in: the people search
  * request and its answer format are shown nowhere in this tree, so no request is made and the
- * command answers with an error status; SearchSuggestionsCmd then keeps its (empty) people list and
+ * command answers OK with no people; SearchSuggestionsCmd, whose result is the last status, then
  * still delivers the recent searches.
  */
 public class SearchPeopleCommand extends Command<ServerCommandEmailParams, CommandStatus<?>> {
@@ -25,7 +26,7 @@ public class SearchPeopleCommand extends Command<ServerCommandEmailParams, Comma
 
     @Override
     protected CommandStatus<?> onExecute(ExecutorSelector selector) {
-        return new CommandStatus.ERROR<>("People search request is not available");
+        return new CommandStatus.OK<>(new Result(Collections.<PeopleSearchSuggestion>emptyList()));
     }
 
     @Override

@@ -34,4 +34,13 @@ public final class PushSmartRepliesPrefetchWorker_Factory {
       WorkerParameters workerParameters) {
     return newWorker(context, workerParameters, delegateProvider, safetyDependenciesProvider.get());
   }
+
+  public PushSmartRepliesPrefetchWorker_Factory(Provider delegateProvider, Provider<SafetyDependenciesProvider> safetyDependenciesProvider) {
+    this.delegateProvider = delegateProvider;
+    this.safetyDependenciesProvider = safetyDependenciesProvider;
+  }
+
+  public static PushSmartRepliesPrefetchWorker_Factory create(Provider delegateProvider, Provider<SafetyDependenciesProvider> safetyDependenciesProvider) {
+    return new PushSmartRepliesPrefetchWorker_Factory(delegateProvider, safetyDependenciesProvider);
+  }
 }

@@ -129,6 +129,13 @@ import ru.pelraro.util.push.UpdatePaymentMetaPushMessage;
 import ru.pelraro.utils.lifecycle.StackedActivityLifecycleHandler;
 import ru.pelraro.utils.Locator;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
+import ru.pelraro.logic.sync.SendRadarLogsWorker;
+import ru.pelraro.util.analytics.storage.StorageAnalyticsCommandV3;
+import ru.pelraro.util.analytics.AppStartStatisticSendCommand;
+import ru.pelraro.logic.sync.SyncSystemContactsWorker;
+import ru.pelraro.march.internal.work.WorkRequest;
+import ru.pelraro.march.internal.work.WorkScheduler;
+import ru.pelraro.utils.serialization.SerializableBundle;
 import ru.pelraro.logic.analytics.NotificationAnalyticsManager;
 
 /**
@@ -456,7 +463,7 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         getPrefetcherStateListener().sendThreadLoaded(threadId);
     }
 
-    private PrefetcherStateListener getPrefetcherStateListener() {
+    private synchronized PrefetcherStateListener getPrefetcherStateListener() {
         if (prefetcherStateListener == null) {
             prefetcherStateListener = new PrefetcherStateListener(this);
         }
@@ -538,11 +545,23 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
 
     /**
      * Requests a sync of the given content authority for every signed-in account (settings screens
-     * call it after a contacts option changes).
+     * call it after a contacts option changes). The device contacts ("com.android.contacts") are
+     * written by SyncSystemContactsWorker: asking the framework for them would rerun the contacts
+     * sync adapter, which itself ends by asking for them.
      */
     public void requestSync(String authority) {
         for (MailboxProfile profile : getAccounts()) {
-            requestSync(new Account(profile.getLogin(), "com.my.mail"), authority, new Bundle());
+            Account account = new Account(profile.getLogin(), "com.my.mail");
+            if (!"com.android.contacts".equals(authority)) {
+                requestSync(account, authority, new Bundle());
+                continue;
+            }
+            Bundle extras = new Bundle();
+            extras.putParcelable("bundle_account", account);
+            SyncSystemContactsWorker.Params params = new SyncSystemContactsWorker.Params();
+            params.setExtra(new SerializableBundle(extras));
+            Locator.locate(app, WorkScheduler.class).schedule(new WorkRequest.Builder<>(SyncSystemContactsWorker.class,
+                    "SyncSystemContactsWorkerUniqueId" + profile.getLogin()).data(params.toData()).build());
         }
     }
 
@@ -580,6 +599,8 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         for (DataManager.ContextChangedListener listener : contextChangedListeners) {
             listener.onContextChanged(newContext);
         }
+        // The launcher's default shortcuts (write, write to myself, photo) follow the signed-in state.
+        submitCommand(new ru.pelraro.logic.sync.UpdateMailToMyselfShortcut(app));
     }
 
     /**
@@ -619,6 +640,8 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
 
     public void setFolderId(long folderId) {
         mailboxContext.setFolder(folderId);
+        // The prefetcher starts on the folder now shown (virtual folders are skipped there).
+        getPrefetcherStateListener().sendFolderChanged(mailboxContext);
     }
 
     /**
@@ -757,6 +780,7 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
     @Override
     public void onForeground(Activity activity) {
         inForeground = true;
+        getPrefetcherStateListener().sendBecameActive();
     }
 
     @Override
@@ -1111,9 +1135,10 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
 
     // futures of the long-running requests
 
+    /** The work SyncCancelledTransactionsWorker (its only caller) waits for: the cancelled transactions synced. */
     @Override
     public ObservableFuture getPendingFuture() {
-        return countPendingSyncActions(getActiveLogin()).getFuture();
+        return submitCommand(new ru.pelraro.logic.sync.SyncCancelledTransactionsWorker.CancelAllTransactionsCommand(app));
     }
 
     @Override
@@ -1131,19 +1156,28 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         return orDone(refreshFuture);
     }
 
+    /**
+     * The work StorageAnalyticWorker (its only caller) waits for: the storage usage and free space
+     * reported.
+     */
     @Override
     public ObservableFuture getSettingsFuture() {
-        return orDone(settingsFuture);
+        return submitCommand(new StorageAnalyticsCommandV3(app));
     }
 
+    /**
+     * The work SendRadarLogsWorker (its only caller) waits for: the stored radar events uploaded
+     * for every account.
+     */
     @Override
     public ObservableFuture getAccountsFuture() {
-        return refreshAccounts().getFuture();
+        return submitCommand(new SendRadarLogsWorker.UploadRadarEventsJobCmd(app));
     }
 
+    /** The work SendAllPongRequestWorker (its only caller) waits for: the pongs of every account sent. */
     @Override
     public ObservableFuture getSearchFuture() {
-        return orDone(refreshFuture);
+        return submitCommand(new ru.pelraro.util.push.SendAllPongRequestWorker.SendPongRequestCommand(app));
     }
 
     @Override
@@ -1221,12 +1255,10 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         return future;
     }
 
-    /** A sync the system started (sync adapter): the account named in the bundle syncs offline data. */
+    /** The offline sync OfflineSyncWorker (its only caller) runs: the one its bundle describes. */
     @Override
     public ObservableFuture processSyncBundle(Bundle bundle) {
-        String login = bundle == null ? null : bundle.getString("account");
-        requestOfflineSync(login == null ? getActiveLogin() : login);
-        return doneFuture();
+        return submitCommand(new ru.pelraro.logic.sync.OfflineSyncCommand(app, bundle));
     }
 
     // refreshes
@@ -1503,11 +1535,13 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         dropCategory(login, active);
     }
 
+    /**
+     * Sends the app launch statistic; its only caller, AppStartStatisticSender, calls it on the
+     * app's first foreground with whether that start came from the VK bind intent.
+     */
     @Override
     public void setCallerIdentification(CallerIdentification callerId, boolean status) {
-        if (!status && hasAccounts() && !callerId.isStarted()) {
-            callerId.start();
-        }
+        submitCommand(new AppStartStatisticSendCommand(app, callerId, status));
     }
 
     @Override

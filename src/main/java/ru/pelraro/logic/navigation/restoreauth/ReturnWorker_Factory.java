@@ -33,4 +33,13 @@ public final class ReturnWorker_Factory {
         // on unresolved.
         return ReturnWorker_Factory.create(context, workerParameters, provider, (SafetyDependenciesProvider) safetyDependenciesProvider.get());
     }
+
+    public ReturnWorker_Factory(Provider provider, Provider safetyDependenciesProvider) {
+        this.provider = provider;
+        this.safetyDependenciesProvider = safetyDependenciesProvider;
+    }
+
+    public static ReturnWorker_Factory create(Provider provider, Provider safetyDependenciesProvider) {
+        return new ReturnWorker_Factory(provider, safetyDependenciesProvider);
+    }
 }

@@ -45,4 +45,17 @@ public final class ShrinkWorker_Factory {
     // unchecked.
     return newInstance(context, params, dataManagerProvider, analyticsProvider, configurationRepositoryProvider, shrinkManagerProvider, timeColon, (SafetyDependenciesProvider) safetyDependenciesProvider.get());
   }
+
+  public ShrinkWorker_Factory(Provider dataManagerProvider, Provider analyticsProvider, Provider configurationRepositoryProvider, Provider shrinkManagerProvider, Provider timeColon, Provider safetyDependenciesProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.configurationRepositoryProvider = configurationRepositoryProvider;
+    this.shrinkManagerProvider = shrinkManagerProvider;
+    this.timeColon = timeColon;
+    this.safetyDependenciesProvider = safetyDependenciesProvider;
+  }
+
+  public static ShrinkWorker_Factory create(Provider dataManagerProvider, Provider analyticsProvider, Provider configurationRepositoryProvider, Provider shrinkManagerProvider, Provider timeColon, Provider safetyDependenciesProvider) {
+    return new ShrinkWorker_Factory(dataManagerProvider, analyticsProvider, configurationRepositoryProvider, shrinkManagerProvider, timeColon, safetyDependenciesProvider);
+  }
 }

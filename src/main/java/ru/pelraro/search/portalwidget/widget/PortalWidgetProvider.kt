@@ -17,6 +17,14 @@ class PortalWidgetProvider : AppWidgetProvider() {
         PortalWidget.refreshWidget(context.applicationContext)
     }
 
+    override fun onEnabled(context: Context) {
+        PortalWidget.startPeriodicUpdates(context.applicationContext)
+    }
+
+    override fun onDisabled(context: Context) {
+        PortalWidget.stopUpdates(context.applicationContext)
+    }
+
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
         PortalWidget.analytics?.onWidgetRemoved()
     }

@@ -3,6 +3,7 @@ package ru.pelraro.ui.fragments.mailbox
 import androidx.lifecycle.viewModelScope
 
 import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 import ru.pelraro.interactor.AccessCoroutineExecutor
 import ru.pelraro.logic.content.InteractorAccessInvoker
@@ -14,7 +15,7 @@ import ru.pelraro.march.viewmodel.ViewModelWithData
  * requests can use them.
  */
 @HiltViewModel
-class DeleteAccountViewModel(
+class DeleteAccountViewModel @Inject constructor(
     private val interactor: DeleteAccountInteractor,
     private val executor: AccessCoroutineExecutor
 ) :

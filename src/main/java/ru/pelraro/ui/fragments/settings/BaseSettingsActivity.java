@@ -16,6 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import com.my.mail.R;
+
+import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+
 /**
  * Base of the settings screens. Its static members read and write the app's settings, which live
  * in the default shared preferences; each reader falls back to the default the screen shows
@@ -120,8 +125,11 @@ public abstract class BaseSettingsActivity extends PreferenceActivity
 
     // ---- mail list and reading ----
 
+    /** Threads setting of the current account (ThreadPreferenceActivity stores it per login). */
     public static boolean isThreadsEnabled(Context context) {
-        return bool(context, PREF_KEY_THREADS_ENABLED, true);
+        MailboxProfile profile = CommonDataManager.from(context).getMailboxContext().getProfile();
+        return profile == null ? context.getResources().getBoolean(R.bool.prefs_threads_enabled_default_value)
+                : ThreadPreferenceActivity.areThreadsEnabled(context, profile.getLogin());
     }
 
     public static boolean isThreadEnabled(Context context) {
@@ -145,7 +153,7 @@ public abstract class BaseSettingsActivity extends PreferenceActivity
     }
 
     public static boolean isArchiveEnabled(Context context) {
-        return bool(context, "prefs_key_archive_enabled", true);
+        return bool(context, "archive", true);
     }
 
     public static boolean isArchiveActionEnabled(Context context) {
@@ -174,7 +182,7 @@ public abstract class BaseSettingsActivity extends PreferenceActivity
     }
 
     public static boolean shouldOpenLinksInBrowser(Context context) {
-        return bool(context, "prefs_key_open_links_in_browser", false);
+        return bool(context, "open_in_browser", context.getResources().getBoolean(R.bool.open_links_in_browser));
     }
 
     public static boolean isGeckoEnabledInSettings(Context context) {
@@ -188,7 +196,7 @@ public abstract class BaseSettingsActivity extends PreferenceActivity
     // ---- writing ----
 
     public static boolean isBccToSelfEnabled(Context context) {
-        return bool(context, "prefs_key_bcc_to_self", false);
+        return bool(context, "blind_copy", false);
     }
 
     public static boolean isSaveSentByDefault(Context context, String login) {
@@ -196,19 +204,21 @@ public abstract class BaseSettingsActivity extends PreferenceActivity
     }
 
     public static String getDefaultSignature(Context context) {
-        return prefs(context).getString("prefs_key_default_signature", "");
+        return AccountSubscriptPreference.getDefaultSubscriptText(context);
     }
 
+    /** The account's signature as SubscriptPreferenceActivity stores and shows it. */
     public static String getSignature(Context context, String login) {
-        return prefs(context).getString("prefs_key_signature_" + login, null);
+        return prefs(context).getString(AccountSubscriptPreference.getAccountKey(login),
+                AccountSubscriptPreference.getDefaultSubscript(context, login));
     }
 
     public static String getDefaultSubscription(Context context) {
-        return prefs(context).getString("prefs_key_default_subscription", "");
+        return getDefaultSignature(context);
     }
 
     public static String getAccountSubscription(Context context, String login) {
-        return prefs(context).getString("prefs_key_subscription_" + login, null);
+        return getSignature(context, login);
     }
 
     public static String getAccountSubscript(Context context, String login) {
@@ -216,7 +226,7 @@ public abstract class BaseSettingsActivity extends PreferenceActivity
     }
 
     public static void removeSubscript(Context context, String login) {
-        prefs(context).edit().remove("prefs_key_subscription_" + login).remove("prefs_key_signature_" + login).apply();
+        prefs(context).edit().remove(AccountSubscriptPreference.getAccountKey(login)).apply();
     }
 
     public static long getSendDelay(Context context) {
@@ -238,7 +248,7 @@ public abstract class BaseSettingsActivity extends PreferenceActivity
     // ---- contacts, ads, push ----
 
     public static boolean isContactsSyncEnabled(Context context) {
-        return bool(context, "prefs_key_contacts_sync", false);
+        return bool(context, "addressbook_sync", context.getResources().getBoolean(R.bool.prefs_addressbook_sync));
     }
 
     public static boolean isAdsEnabled(Context context) {
@@ -250,7 +260,7 @@ public abstract class BaseSettingsActivity extends PreferenceActivity
     }
 
     public static String getAdRbSlot(Context context) {
-        return prefs(context).getString("prefs_key_ad_rb_slot", null);
+        return prefs(context).getString("ad_rb_slot", null);
     }
 
     public static boolean isPushEnabled(Context context) {
@@ -297,11 +307,11 @@ public abstract class BaseSettingsActivity extends PreferenceActivity
     // ---- developer and start-up ----
 
     public static long getAvatarLoadPeriodOverrideSeconds(Context context) {
-        return number(context, "prefs_key_avatar_load_period", 0L);
+        return number(context, "ru.pelraro.avatar_reload_period_override", 0L);
     }
 
     public static int getLocalPushesFetchPeriod(Context context) {
-        return (int) number(context, "prefs_key_local_pushes_fetch_period", 0L);
+        return (int) number(context, "ru.pelraro.key_pref_push_poll_time_override", 0L);
     }
 
     public static long getRateDialogInterval(Context context) {
@@ -318,11 +328,12 @@ public abstract class BaseSettingsActivity extends PreferenceActivity
     }
 
     public static int getAppCenterLogLevel(Context context) {
-        return (int) number(context, "prefs_key_appcenter_log_level", 7L);
+        return (int) number(context, "appcenter_log_level", 7L);
     }
 
+    /** The orientation the PIN screens request (PinBaseActivity): the app's rotation setting. */
     public static int getBackgroundMode(Context context) {
-        return (int) number(context, "prefs_key_background_mode", 0L);
+        return getScreenOrientation(context);
     }
 
     public static boolean isLaunchStatSettingEnabled(Context context) {
@@ -363,16 +374,19 @@ public abstract class BaseSettingsActivity extends PreferenceActivity
         prefs(context).edit().remove("prefs_key_last_configuration_request").apply();
     }
 
+    /**
+     * Stores the settings screen's XML defaults for the keys that hold no value yet (the user's
+     * choices stay), as SettingsActivity does for itself.
+     */
     public static void applyDefaults(Context context, boolean readAgain) {
-        if (readAgain) {
-            prefs(context).edit().clear().apply();
-        }
+        PreferenceManager.setDefaultValues(context, R.xml.preference, readAgain);
     }
 
     // ---- window and toolbar ----
 
     public static int getScreenOrientation(Context context) {
-        return (int) number(context, "prefs_key_screen_orientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        return bool(context, "screen_rotation", true) ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+                : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
     public static boolean hasTranslucentStatusBar(Context context) {

@@ -31,4 +31,13 @@ public final class StorageAnalyticWorker_Factory {
     // worker as it is, without calling get on it.
     return newInstance(context, workerParams, data, (SafetyDependenciesProvider) safetyDependenciesProvider.get());
   }
+
+  public StorageAnalyticWorker_Factory(Provider data, Provider safetyDependenciesProvider) {
+    this.data = data;
+    this.safetyDependenciesProvider = safetyDependenciesProvider;
+  }
+
+  public static StorageAnalyticWorker_Factory create(Provider data, Provider safetyDependenciesProvider) {
+    return new StorageAnalyticWorker_Factory(data, safetyDependenciesProvider);
+  }
 }

@@ -14,5 +14,7 @@ class SearchCacheLoadStrategy(private val dataManager: CommonDataManager) : Cach
     override fun createLoadCommand(params: LoadMailsParams<MailboxSearch>): Command<*, *> =
         SearchLocalCommand(dataManager.applicationContext, params)
 
-    override fun getCountOnServer(containerId: MailboxSearch, loadedCount: Int): Long = loadedCount.toLong()
+    /** The total the last server search reported (SearchNetworkLoadStrategy stores it on the search), at least the count read. */
+    override fun getCountOnServer(containerId: MailboxSearch, loadedCount: Int): Long =
+        maxOf(containerId.serverItemsCount, loadedCount).toLong()
 }

@@ -1,0 +1,52 @@
+package ru.pelraro.ui.fragments.mailbox.dialog.folder;
+
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+/**
+ * Only a holder for the nested modules tied to FoldersDialogViewModel; the private constructor prevents instances.
+ */
+@OriginatingElement(
+    topLevelClass = FoldersDialogViewModel.class
+)
+public final class FoldersDialogViewModel_HiltModules {
+  private FoldersDialogViewModel_HiltModules() {
+  }
+
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("ru.pelraro.ui.fragments.mailbox.dialog.folder.FoldersDialogViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(FoldersDialogViewModel vm);
+  }
+
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
+    public static String provide() {
+      return "ru.pelraro.ui.fragments.mailbox.dialog.folder.FoldersDialogViewModel";
+    }
+  }
+}

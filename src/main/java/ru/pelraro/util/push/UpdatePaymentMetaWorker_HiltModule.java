@@ -1,0 +1,25 @@
+package ru.pelraro.util.push;
+
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.work.ListenableWorker;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.components.SingletonComponent;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+
+/**
+ * Puts UpdatePaymentMetaWorker's assisted factory into Hilt's worker factory map under the worker's class name.
+ */
+@Module
+@InstallIn(SingletonComponent.class)
+@OriginatingElement(topLevelClass = UpdatePaymentMetaWorker.class)
+public interface UpdatePaymentMetaWorker_HiltModule {
+  @Binds
+  @IntoMap
+  @StringKey("ru.pelraro.util.push.UpdatePaymentMetaWorker")
+  WorkerAssistedFactory<? extends ListenableWorker> bind(UpdatePaymentMetaWorker_AssistedFactory factory);
+}
