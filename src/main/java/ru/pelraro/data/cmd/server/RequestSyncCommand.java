@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import ru.pelraro.android_utils.SdkUtils;
 import ru.pelraro.logic.sync.OfflineSyncWorker;
 import ru.pelraro.logic.sync.PollLocalPushesWorker;
+import ru.pelraro.logic.sync.SyncSystemContactsWorker;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
@@ -26,7 +27,8 @@ import ru.pelraro.utils.serialization.SerializableBundle;
 
 /**
  * Asks the sync framework to run the sync adapter of the given authority for one account, or, with
- * a positive period, schedules it periodically (a null account: every mail account).
+ * a positive period, schedules it periodically (a null account: every mail account). The authorities
+ * without a sync adapter (offline sync, device contacts, local pushes) go to their workers instead.
  */
 public class RequestSyncCommand extends Command<RequestSyncCommand.Params, CommandStatus<?>> {
 
@@ -51,6 +53,14 @@ public class RequestSyncCommand extends Command<RequestSyncCommand.Params, Comma
         Params params = getParams();
         if ("com.my.mailbox.offline".equals(params.getAuthority())) {
             enqueueOfflineSync(params);
+        } else if ("com.android.contacts".equals(params.getAuthority())) {
+            // The device contacts are written by SyncSystemContactsWorker: asking the framework for them would
+            // rerun the address-book sync adapter, which itself ends by asking for them.
+            SyncSystemContactsWorker.Params workParams = new SyncSystemContactsWorker.Params();
+            workParams.setExtra(new SerializableBundle(accountExtras(params)));
+            WorkManager.getInstance(mContext).enqueueUniqueWork("SyncSystemContactsWorkerUniqueId" + params.getAccount().name,
+                    ExistingWorkPolicy.REPLACE,
+                    new OneTimeWorkRequest.Builder(SyncSystemContactsWorker.class).setInputData(workParams.toData()).build());
         } else if ("com.my.mail.local_pushes".equals(params.getAuthority())) {
             WorkManager.getInstance(mContext).enqueueUniquePeriodicWork(LOCAL_PUSHES_WORK, ExistingPeriodicWorkPolicy.UPDATE,
                     new PeriodicWorkRequest.Builder(PollLocalPushesWorker.class, params.getPeriodSeconds(), TimeUnit.SECONDS).build());
@@ -67,13 +77,16 @@ public class RequestSyncCommand extends Command<RequestSyncCommand.Params, Comma
         return new CommandStatus.OK<>();
     }
 
-    /**
-     * One offline sync of the account at a time, later requests queued after it (as the sync framework did).
-     * The worker reads the account from the extras under "bundle_account", as OfflineSyncCommand does.
-     */
-    private void enqueueOfflineSync(Params params) {
+    /** A copy of the caller's extras with the account under "bundle_account", where the sync workers read it. */
+    private static Bundle accountExtras(Params params) {
         Bundle extras = new Bundle(params.getExtras());
         extras.putParcelable("bundle_account", params.getAccount());
+        return extras;
+    }
+
+    /** One offline sync of the account at a time, later requests queued after it (as the sync framework did). */
+    private void enqueueOfflineSync(Params params) {
+        Bundle extras = accountExtras(params);
         OfflineSyncWorker.Params workParams = new OfflineSyncWorker.Params();
         workParams.setExtra(new SerializableBundle(extras));
         OneTimeWorkRequest.Builder request = new OneTimeWorkRequest.Builder(OfflineSyncWorker.class)

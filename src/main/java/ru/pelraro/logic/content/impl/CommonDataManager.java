@@ -132,10 +132,6 @@ import ru.pelraro.logic.prefetch.PrefetcherStateListener;
 import ru.pelraro.logic.sync.SendRadarLogsWorker;
 import ru.pelraro.util.analytics.storage.StorageAnalyticsCommandV3;
 import ru.pelraro.util.analytics.AppStartStatisticSendCommand;
-import ru.pelraro.logic.sync.SyncSystemContactsWorker;
-import ru.pelraro.march.internal.work.WorkRequest;
-import ru.pelraro.march.internal.work.WorkScheduler;
-import ru.pelraro.utils.serialization.SerializableBundle;
 import ru.pelraro.logic.analytics.NotificationAnalyticsManager;
 
 /**
@@ -545,23 +541,11 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
 
     /**
      * Requests a sync of the given content authority for every signed-in account (settings screens
-     * call it after a contacts option changes). The device contacts ("com.android.contacts") are
-     * written by SyncSystemContactsWorker: asking the framework for them would rerun the contacts
-     * sync adapter, which itself ends by asking for them.
+     * call it after a contacts option changes).
      */
     public void requestSync(String authority) {
         for (MailboxProfile profile : getAccounts()) {
-            Account account = new Account(profile.getLogin(), "com.my.mail");
-            if (!"com.android.contacts".equals(authority)) {
-                requestSync(account, authority, new Bundle());
-                continue;
-            }
-            Bundle extras = new Bundle();
-            extras.putParcelable("bundle_account", account);
-            SyncSystemContactsWorker.Params params = new SyncSystemContactsWorker.Params();
-            params.setExtra(new SerializableBundle(extras));
-            Locator.locate(app, WorkScheduler.class).schedule(new WorkRequest.Builder<>(SyncSystemContactsWorker.class,
-                    "SyncSystemContactsWorkerUniqueId" + profile.getLogin()).data(params.toData()).build());
+            requestSync(new Account(profile.getLogin(), "com.my.mail"), authority, new Bundle());
         }
     }
 

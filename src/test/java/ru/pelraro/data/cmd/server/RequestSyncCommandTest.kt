@@ -24,12 +24,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.pelraro.logic.sync.OfflineSyncWorker
 import ru.pelraro.logic.sync.PollLocalPushesWorker
+import ru.pelraro.logic.sync.SyncSystemContactsWorker
 import ru.pelraro.march.internal.work.CustomWorkerParameters
 
 /**
- * Sync requests for the authorities without a sync adapter (jobs 23, 34): the offline sync goes to
+ * Sync requests for the authorities without a sync adapter (jobs 23, 27, 34): the offline sync goes to
  * OfflineSyncWorker (one chain per account, the sync bundle with its account as input, expedited when asked),
- * the local push check to a periodic PollLocalPushesWorker with the caller's period, which the cancel command stops.
+ * the device contacts to SyncSystemContactsWorker with the account, the local push check to a periodic
+ * PollLocalPushesWorker with the caller's period, which the cancel command stops.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -78,6 +80,17 @@ class RequestSyncCommandTest {
         assertFalse(forced.containsKey("bundle_account"))
         assertEquals(WorkInfo.State.BLOCKED, specs.single { !it.expedited }.state)
         assertTrue(specs("OfflineSyncWorkerUniqueIdother@example.com").isEmpty())
+    }
+
+    @Test
+    fun deviceContactsAreWrittenBySyncSystemContactsWorkerWithTheAccount() {
+        val account = Account("user@example.com", "com.my.mail")
+        request(account, "com.android.contacts", Bundle())
+
+        val spec = specs("SyncSystemContactsWorkerUniqueIduser@example.com").single()
+        assertEquals(SyncSystemContactsWorker::class.java.name, spec.workerClassName)
+        val extras = CustomWorkerParameters.fromData(SyncSystemContactsWorker.Params(), spec.input).extra!!.value()
+        assertEquals(account, extras.getParcelable<Account>("bundle_account"))
     }
 
     @Test
