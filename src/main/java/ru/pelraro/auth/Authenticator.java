@@ -16,6 +16,7 @@ import ru.pelraro.MailApplication;
 import ru.pelraro.auth.request.AuthPhoneToken;
 import ru.pelraro.auth.request.CgiBinAuthSendAgentRequest;
 import ru.pelraro.auth.request.GoogleOauth2SendAgentRequest;
+import ru.pelraro.auth.request.HttpsAuthorizeLoginCommand;
 import ru.pelraro.auth.request.OutlookOauthSendAgentRequest;
 import ru.pelraro.auth.request.VKOauth2SendAgentRequest;
 import ru.pelraro.auth.request.YahooOauth2SendAgentRequest;
@@ -125,6 +126,8 @@ public class Authenticator extends AbstractAccountAuthenticator {
         void visit(CgiBinAuthSendAgentRequest request, Bundle result);
 
         void visit(VKOauth2SendAgentRequest request, Bundle result);
+
+        void visit(HttpsAuthorizeLoginCommand request, Bundle result);
     }
 
     /**
@@ -172,6 +175,11 @@ public class Authenticator extends AbstractAccountAuthenticator {
         @Override
         public void visit(VKOauth2SendAgentRequest request, Bundle result) {
             put(result, Type.VK_CONNECT);
+        }
+
+        @Override
+        public void visit(HttpsAuthorizeLoginCommand request, Bundle result) {
+            put(result, Type.DEFAULT);
         }
     }
 
@@ -273,17 +281,10 @@ public class Authenticator extends AbstractAccountAuthenticator {
 
     /**
      * The strategy that signs the login in, picked by its domain; a password (mail) login gets the
-     * cgi-bin web login, as on the login screen.
+     * password sign-in, as on the login screen.
      */
     public static AuthStrategy createStrategyForLogin(Context context, String login) {
-        AuthStrategy strategy = new Authenticator(context).createStrategy(resolveType(login, null));
-        if (strategy != null) {
-            return strategy;
-        }
-        AuthenticatorConfig config = AuthenticatorConfig.getInstance();
-        return new CgiBinAuthStrategy(new TypeRecordingVisitor(), config.getParamsCreator().createMailProvider(),
-                config.getMigrateToPostConfig(), (ctx, hostProvider, ex, usePostParams) -> new CgiBinAuthSendAgentRequest(ctx,
-                hostProvider, ex.getString("login_extra_web_auth_n_url", ""), login, usePostParams));
+        return new Authenticator(context).createStrategy(resolveType(login, null));
     }
 
     public static String getPassword(Bundle extras) {
@@ -438,7 +439,9 @@ public class Authenticator extends AbstractAccountAuthenticator {
                 }
             }
         }
-        AuthStrategy strategy = createStrategy(type);
+        // A password account keeps its refresh token or cookie where the password would stand, so
+        // only the login screen can sign it in again.
+        AuthStrategy strategy = type == Type.DEFAULT ? null : createStrategy(type);
         if (strategy == null) {
             Intent intent = loginIntent(response, options);
             intent.putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name);
@@ -464,6 +467,8 @@ public class Authenticator extends AbstractAccountAuthenticator {
                 return new YahooAuthStrategy(visitor, params.createYahooProvider(), config.getMigrateToPostConfig());
             case YANDEX_OAUTH:
                 return new YandexAuthStrategy(visitor, params.createYandexProvider(), config.getMigrateToPostConfig());
+            case DEFAULT:
+                return new PasswordAuthStrategy(visitor);
             case SMS:
                 return new SmsAuthStrategy(visitor);
             case VK_CONNECT:

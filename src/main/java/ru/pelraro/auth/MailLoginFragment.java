@@ -212,8 +212,8 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
     }
 
     /**
-     * Signs the account in with the strategy of its type; the app's own accounts use the cgi-bin
-     * agent login against the configured auth host.
+     * Signs the account in with the strategy of its type; a passkey (web-auth-n) login, which has
+     * none, uses the cgi-bin agent login against the configured auth host.
      */
     private static final class LoginTask extends ProgressAsyncTask<String, Object> {
         private final Context context;

@@ -1,10 +1,12 @@
 package ru.pelraro.auth.request;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ru.pelraro.auth.AuthStrategy;
 import ru.pelraro.authorizesdk.data.request.common.SingleRequest;
 import ru.pelraro.network.HttpMethod;
 import ru.pelraro.network.NetworkCommand;
@@ -18,7 +20,16 @@ import ru.pelraro.network.Param;
 public class ClientCheckRequest extends SingleRequest<ClientCheckRequest.Params, Boolean> {
 
     public ClientCheckRequest(Context context, Params params, String url) {
-        super(context, params, new UrlHostProvider(context, url), false);
+        super(context, params, new UrlHostProvider(context, url != null ? url : createDefaultUrl(context)), false);
+    }
+
+    /**
+     * Where no configuration gives the URL: the check on the auth host (the "swa" host setting). The
+     * path is taken from this request's name.
+     */
+    private static String createDefaultUrl(Context context) {
+        return new AuthStrategy.SwaHostProvider(context, Bundle.EMPTY).getUrlBuilder()
+                .appendEncodedPath("api/v1/client/check").build().toString();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class MigrateToPostConfig {
 
     /**
      * URL of the SDK client check (ClientCheckRequest). No configuration holds one, so it is null
-     * and every such check fails.
+     * and the request asks the auth host.
      */
     public String getClientCheckUrl() {
         return null;

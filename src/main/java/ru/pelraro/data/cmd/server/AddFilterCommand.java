@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import ru.pelraro.auth.request.AccountInfo;
+import ru.pelraro.mailbox.cmd.EmptyResult;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.UrlPath;
 import ru.pelraro.serverapi.FolderState;
@@ -14,15 +15,15 @@ import ru.pelraro.ui.fragments.mailbox.FilterParameters;
  * Creates a mail filter on the server.
  */
 @UrlPath(pathSegments = {"api", "v1", "filters", "add"})
-public class AddFilterCommand extends FilterEditRequest<AddFilterCommand.Params, Void> {
+public class AddFilterCommand extends FilterEditRequest<AddFilterCommand.Params, EmptyResult> {
 
     public AddFilterCommand(Context context, Params params, boolean usePostParams) {
         super(context, params, usePostParams);
     }
 
     @Override
-    protected Void onPostExecuteRequest(NetworkCommand.Response response) {
-        return null;
+    protected EmptyResult onPostExecuteRequest(NetworkCommand.Response response) {
+        return new EmptyResult();
     }
 
     public static class Params extends FilterEditRequest.FilterParams {

@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.logic.content.ChangeAvatarError;
 import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.EmptyResult;
 import ru.pelraro.mailbox.cmd.ProgressListener;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.ParamNameValuePair;
@@ -37,7 +38,7 @@ import ru.pelraro.serverapi.ServerCommandEmailParams;
  * A refusal comes back as ERROR carrying the ChangeAvatarError the server named.
  */
 @UrlPath(pathSegments = {"api", "v1", "user", "avatar", "upload"})
-public class ChangeAvatarCommand extends PostServerRequest<ChangeAvatarCommand.Params, Void> {
+public class ChangeAvatarCommand extends PostServerRequest<ChangeAvatarCommand.Params, EmptyResult> {
 
     @Nullable
     private final ProgressListener<ProgressData> mProgressListener;
@@ -104,8 +105,8 @@ public class ChangeAvatarCommand extends PostServerRequest<ChangeAvatarCommand.P
     }
 
     @Override
-    protected Void onPostExecuteRequest(NetworkCommand.Response response) {
-        return null;
+    protected EmptyResult onPostExecuteRequest(NetworkCommand.Response response) {
+        return new EmptyResult();
     }
 
     private final class ProgressInputStream extends FilterInputStream {

@@ -1,57 +1,87 @@
 package ru.pelraro.data.cmd.server;
 
 import android.content.Context;
+import android.net.Uri;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import ru.pelraro.auth.request.AccountInfo;
+import ru.pelraro.data.cmd.server.parser.MoneyFactory;
 import ru.pelraro.data.entities.AttachMoney;
-import ru.pelraro.mailbox.cmd.Command;
-import ru.pelraro.mailbox.cmd.CommandExecutor;
-import ru.pelraro.mailbox.cmd.CommandStatus;
-import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import ru.pelraro.network.HttpMethod;
+import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.network.Param;
+import ru.pelraro.network.UrlPath;
 import ru.pelraro.serverapi.FolderState;
+import ru.pelraro.serverapi.MailAuthorizationApiType;
+import ru.pelraro.serverapi.ServerCommandBase;
+import ru.pelraro.serverapi.ServerCommandEmailParams;
 
 /**
- * Request for the money attachments (transaction states) of a folder's letters. Stand-in: the
- * server request (path and answer format) is not shown anywhere in this tree, so the command makes
- * no request and answers with an error status; callers then update nothing.
+ * Request for the money attachments (transaction states) of a folder's letters. Each entry of the
+ * answer's "attaches" is read as a letter's money attach (id at top level, the rest in "meta").
+ * Path and field names are taken from the class, params and result names.
  */
-public class MessageAttachesRequestCommand extends Command<MessageAttachesRequestCommand.Params, CommandStatus<?>> {
+@UrlPath(pathSegments = {"api", "v1", "messages", "attaches"})
+public class MessageAttachesRequestCommand extends ServerCommandBase<MessageAttachesRequestCommand.Params, MessageAttachesRequestCommand.Result> {
 
-    private final Context mContext;
-    private final boolean mUsePostParams;
     private final boolean mIncreasedLimit;
 
     public MessageAttachesRequestCommand(Context context, Params params, boolean usePostParams, boolean increasedLimit) {
-        super(params);
-        mContext = context.getApplicationContext();
-        mUsePostParams = usePostParams;
+        super(context.getApplicationContext(), params, null, usePostParams);
         mIncreasedLimit = increasedLimit;
     }
 
     @Override
-    protected CommandStatus<?> onExecute(ExecutorSelector selector) {
-        return new CommandStatus.ERROR<>("Message attaches request is not available");
+    protected MailAuthorizationApiType getAuthorizationApiType() {
+        return MailAuthorizationApiType.TORNADO_MPOP;
     }
 
     @Override
-    protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
-        return selector.getSingleCommandExecutor("COMPUTATION");
+    protected NetworkCommandBaseDelegate getCustomDelegate() {
+        return new TornadoDelegate();
     }
 
-    public static class Params {
+    @Override
+    protected void addUrlParams(Uri.Builder builder) {
+        super.addUrlParams(builder);
+        if (mIncreasedLimit) {
+            builder.appendQueryParameter("increased_limit", "1");
+        }
+    }
+
+    @Override
+    protected Result onPostExecuteRequest(NetworkCommand.Response response)
+            throws NetworkCommand.PostExecuteException {
+        try {
+            JSONArray list = new JSONObject(response.getText()).getJSONObject("body").optJSONArray("attaches");
+            List<AttachMoney> attaches = new ArrayList<>();
+            MoneyFactory.MailAttachMoneyFactory factory = new MoneyFactory.MailAttachMoneyFactory();
+            for (int i = 0; list != null && i < list.length(); i++) {
+                attaches.add(factory.create(list.getJSONObject(i)));
+            }
+            return new Result(attaches);
+        } catch (JSONException e) {
+            throw new NetworkCommand.PostExecuteException("json", e);
+        }
+    }
+
+    public static class Params extends ServerCommandEmailParams {
+        @Param(method = HttpMethod.GET, name = "folder_id")
         private final String mFolderId;
+        @Param(method = HttpMethod.GET, name = "folder_name")
         private final String mFolderName;
-        private final AccountInfo mAccountInfo;
-        private final FolderState mFolderState;
 
         public Params(String folderId, String folderName, AccountInfo accountInfo, FolderState folderState) {
+            super(accountInfo, folderState);
             mFolderId = folderId;
             mFolderName = folderName;
-            mAccountInfo = accountInfo;
-            mFolderState = folderState;
         }
 
         public String getFolderId() {
@@ -60,14 +90,6 @@ public class MessageAttachesRequestCommand extends Command<MessageAttachesReques
 
         public String getFolderName() {
             return mFolderName;
-        }
-
-        public AccountInfo getAccountInfo() {
-            return mAccountInfo;
-        }
-
-        public FolderState getFolderState() {
-            return mFolderState;
         }
     }
 

@@ -2,44 +2,25 @@ package ru.pelraro.data.cmd.server;
 
 import android.content.Context;
 
-import ru.pelraro.mailbox.cmd.Command;
-import ru.pelraro.mailbox.cmd.CommandExecutor;
-import ru.pelraro.mailbox.cmd.CommandStatus;
-import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import ru.pelraro.auth.request.AccountInfo;
+import ru.pelraro.network.UrlPath;
+import ru.pelraro.serverapi.ServerCommandEmailParams;
 
 /**
- * Removes the push settings of a signed-out account on the server. Stand-in: the server's push
- * settings request (path and format) is not shown anywhere in this tree, so the command makes no
- * request and answers with an error status, like a failed request.
+ * Tells the server to drop the push settings of a signed-out login, named by its "email". Path taken
+ * from the name.
  */
-public class RemovePushSettingsCmd extends Command<RemovePushSettingsCmd.Params, CommandStatus<?>> {
-
-    private final Context mContext;
+@UrlPath(pathSegments = {"api", "v1", "push", "settings", "remove"})
+public class RemovePushSettingsCmd extends SimpleTornadoPostRequest<RemovePushSettingsCmd.Params> {
 
     public RemovePushSettingsCmd(Context context, Params params) {
-        super(params);
-        mContext = context.getApplicationContext();
+        super(context.getApplicationContext(), params, true);
     }
 
-    @Override
-    protected CommandStatus<?> onExecute(ExecutorSelector selector) {
-        return new CommandStatus.ERROR<>("Push settings removal request is not available");
-    }
-
-    @Override
-    protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
-        return selector.getSingleCommandExecutor("COMPUTATION");
-    }
-
-    public static class Params {
-        private final String mLogin;
+    public static class Params extends ServerCommandEmailParams {
 
         public Params(String login) {
-            mLogin = login;
-        }
-
-        public String getLogin() {
-            return mLogin;
+            super(new AccountInfo(login), null);
         }
     }
 }

@@ -2,32 +2,39 @@ package ru.pelraro.data.cmd.server;
 
 import android.content.Context;
 
-import ru.pelraro.mailbox.cmd.Command;
-import ru.pelraro.mailbox.cmd.CommandExecutor;
-import ru.pelraro.mailbox.cmd.CommandStatus;
-import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.network.UrlPath;
+import ru.pelraro.serverapi.PostServerRequest;
+import ru.pelraro.serverapi.ServerCommandBaseParams;
 
 /**
- * Sends the one-time app start statistics (host: SendAppStartHostProvider). Stand-in: the request's
- * path and parameters are not shown anywhere in this tree, so the command makes no request and
- * answers with an error status; SetUpAppStart then retries up to its limit and reports it.
+ * Sends the one-time app start statistics (host: SendAppStartHostProvider): a POST that carries
+ * the platform params of the host (no account); only the answer's status matters, the "body"
+ * object is the result. No file shows this request: the path is taken from the class name.
  */
-public class SendAppStartCommand extends Command<Void, CommandStatus<?>> {
-
-    private final Context mContext;
+@UrlPath(pathSegments = {"api", "v1", "app_start"})
+public class SendAppStartCommand extends PostServerRequest<ServerCommandBaseParams, JSONObject> {
 
     public SendAppStartCommand(Context context) {
-        super(null);
-        mContext = context.getApplicationContext();
+        super(context, new ServerCommandBaseParams(), new SendAppStartHostProvider(context.getApplicationContext()), true);
     }
 
     @Override
-    protected CommandStatus<?> onExecute(ExecutorSelector selector) {
-        return new CommandStatus.ERROR<>("App start request is not available");
+    protected NetworkCommandBaseDelegate getCustomDelegate() {
+        return new TornadoDelegate();
     }
 
     @Override
-    protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
-        return selector.getSingleCommandExecutor("COMPUTATION");
+    protected JSONObject onPostExecuteRequest(NetworkCommand.Response response)
+            throws NetworkCommand.PostExecuteException {
+        try {
+            JSONObject body = new JSONObject(response.getText()).optJSONObject("body");
+            return body != null ? body : new JSONObject();
+        } catch (JSONException e) {
+            throw new NetworkCommand.PostExecuteException("json", e);
+        }
     }
 }

@@ -9,6 +9,7 @@ import ru.pelraro.domain.Contact;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.mailbox.cmd.EmptyResult;
 import ru.pelraro.network.HttpMethod;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.Param;
@@ -21,7 +22,7 @@ import ru.pelraro.serverapi.ServerCommandEmailParams;
  * Asks the server to send an invitation to use the app to the chosen contacts by email.
  */
 @UrlPath(pathSegments = {"api", "v1", "share", "mail"})
-public class ShareMailCommand extends PostServerRequest<ShareMailCommand.Params, Void> {
+public class ShareMailCommand extends PostServerRequest<ShareMailCommand.Params, EmptyResult> {
 
     public ShareMailCommand(Context context, Params params, boolean usePostParams) {
         super(context, params, null, usePostParams);
@@ -38,8 +39,8 @@ public class ShareMailCommand extends PostServerRequest<ShareMailCommand.Params,
     }
 
     @Override
-    protected Void onPostExecuteRequest(NetworkCommand.Response response) {
-        return null;
+    protected EmptyResult onPostExecuteRequest(NetworkCommand.Response response) {
+        return new EmptyResult();
     }
 
     public static class Params extends ServerCommandEmailParams {

@@ -10,6 +10,7 @@ import ru.pelraro.domain.Phone;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.mailbox.cmd.EmptyResult;
 import ru.pelraro.network.HttpMethod;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.Param;
@@ -22,7 +23,7 @@ import ru.pelraro.serverapi.ServerCommandEmailParams;
  * Asks the server to send an invitation to use the app to the chosen contacts by SMS (first phone of each).
  */
 @UrlPath(pathSegments = {"api", "v1", "share", "sms"})
-public class ShareSmsCommand extends PostServerRequest<ShareSmsCommand.Params, Void> {
+public class ShareSmsCommand extends PostServerRequest<ShareSmsCommand.Params, EmptyResult> {
 
     public ShareSmsCommand(Context context, Params params, boolean usePostParams) {
         super(context, params, null, usePostParams);
@@ -39,8 +40,8 @@ public class ShareSmsCommand extends PostServerRequest<ShareSmsCommand.Params, V
     }
 
     @Override
-    protected Void onPostExecuteRequest(NetworkCommand.Response response) {
-        return null;
+    protected EmptyResult onPostExecuteRequest(NetworkCommand.Response response) {
+        return new EmptyResult();
     }
 
     public static class Params extends ServerCommandEmailParams {

@@ -6,6 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.EmptyResult;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.serverapi.MailAuthorizationApiType;
 import ru.pelraro.serverapi.MailCommandStatus;
@@ -16,7 +17,7 @@ import ru.pelraro.serverapi.ServerCommandBaseParams;
  * Base of the snooze (remind later) requests. A refused date gives ERROR_DATE_RANGE and an
  * unknown message MESSAGE_NOT_EXIST, so the caller can restore the local state.
  */
-abstract class SnoozeRequest<P extends ServerCommandBaseParams> extends PostServerRequest<P, Void> {
+abstract class SnoozeRequest<P extends ServerCommandBaseParams> extends PostServerRequest<P, EmptyResult> {
 
     SnoozeRequest(Context context, P params, boolean usePostParams) {
         super(context, params, null, usePostParams);
@@ -52,7 +53,7 @@ abstract class SnoozeRequest<P extends ServerCommandBaseParams> extends PostServ
     }
 
     @Override
-    protected Void onPostExecuteRequest(NetworkCommand.Response response) {
-        return null;
+    protected EmptyResult onPostExecuteRequest(NetworkCommand.Response response) {
+        return new EmptyResult();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import ru.pelraro.auth.request.AccountInfo;
+import ru.pelraro.mailbox.cmd.EmptyResult;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.UrlPath;
 import ru.pelraro.serverapi.FolderState;
@@ -16,7 +17,7 @@ import ru.pelraro.serverapi.ServerCommandEmailParams;
  * Ends all other sessions of the account on the server (other devices are signed out).
  */
 @UrlPath(pathSegments = {"api", "v1", "user", "sessions", "terminate"})
-public class TerminateSessionsCommand extends PostServerRequest<TerminateSessionsCommand.Params, Void> {
+public class TerminateSessionsCommand extends PostServerRequest<TerminateSessionsCommand.Params, EmptyResult> {
 
     public TerminateSessionsCommand(Context context, Params params, boolean usePostParams) {
         super(context, params, null, usePostParams);
@@ -33,8 +34,8 @@ public class TerminateSessionsCommand extends PostServerRequest<TerminateSession
     }
 
     @Override
-    protected Void onPostExecuteRequest(NetworkCommand.Response response) {
-        return null;
+    protected EmptyResult onPostExecuteRequest(NetworkCommand.Response response) {
+        return new EmptyResult();
     }
 
     public static class Params extends ServerCommandEmailParams {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
+import ru.pelraro.mailbox.cmd.EmptyResult;
 import ru.pelraro.network.HttpMethod;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.Param;
@@ -16,7 +17,7 @@ import ru.pelraro.serverapi.ServerCommandBaseParams;
  * Signs the account out on the server by revoking its refresh token. A missing token is not sent.
  */
 @UrlPath(pathSegments = {"api", "v1", "user", "logout"})
-public class TornadoLogoutRequestCommand extends PostServerRequest<TornadoLogoutRequestCommand.Params, Void> {
+public class TornadoLogoutRequestCommand extends PostServerRequest<TornadoLogoutRequestCommand.Params, EmptyResult> {
 
     public TornadoLogoutRequestCommand(Context context, Params params, boolean usePostParams) {
         super(context, params, null, usePostParams);
@@ -33,8 +34,8 @@ public class TornadoLogoutRequestCommand extends PostServerRequest<TornadoLogout
     }
 
     @Override
-    protected Void onPostExecuteRequest(NetworkCommand.Response response) {
-        return null;
+    protected EmptyResult onPostExecuteRequest(NetworkCommand.Response response) {
+        return new EmptyResult();
     }
 
     public static class Params extends ServerCommandBaseParams {

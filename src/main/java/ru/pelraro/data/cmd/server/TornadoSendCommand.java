@@ -272,11 +272,11 @@ public class TornadoSendCommand extends CommandGroup implements CancelableComman
                 throws NetworkCommand.PostExecuteException {
             try {
                 JSONObject body = new JSONObject(response.getText()).optJSONObject("body");
-                if (body == null) {
-                    return null;
+                String id = body == null ? null : body.optString("message_id", body.optString("id", null));
+                if (id == null) {
+                    throw new NetworkCommand.PostExecuteException("No message id in the send response");
                 }
-                String id = body.optString("message_id", null);
-                return id != null ? id : body.optString("id", null);
+                return id;
             } catch (JSONException e) {
                 LOG.e("Unable to parse send response", e);
                 throw new NetworkCommand.PostExecuteException("json", e);

@@ -2,33 +2,73 @@ package ru.pelraro.data.cmd.server;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import ru.pelraro.data.cmd.database.AsyncDbHandler;
+import ru.pelraro.data.cmd.database.DatabaseCommandBase;
+import ru.pelraro.data.cmd.database.UpdateAccountSyncStatus;
+import ru.pelraro.data.cmd.database.pushfilters.LoadFiltersDbCommand;
+import ru.pelraro.data.cmd.database.pushfilters.SaveNewPushFilterItemsDbCommand;
 import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.logic.pushfilters.FilterAccessor;
+import ru.pelraro.logic.pushfilters.PushFilter;
+import ru.pelraro.logic.pushfilters.PushFilterEntity;
+import ru.pelraro.logic.pushfilters.PushFilterItem;
 import ru.pelraro.mailbox.cmd.Command;
-import ru.pelraro.mailbox.cmd.CommandExecutor;
+import ru.pelraro.mailbox.cmd.CommandGroup;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.serverapi.ServerCommandEmailParams;
 
 /**
- * Brings the account's local push settings up to date with the server after the account was synced. Stand-in: the server's push
- * settings request (path and format) is not shown anywhere in this tree, so the command makes no
- * request and answers with an error status, like a failed request.
+ * Chain: load the account's push settings with LoadPushSettingsRequest, add the stored folder filters
+ * of the other accounts (the save replaces every filter type whole), store them with
+ * SaveNewPushFilterItemsDbCommand, then mark the account's settings synced. The request's status is
+ * this group's result.
  */
-public class UpdateLocalPushSettingsCmd extends Command<MailboxContext, CommandStatus<?>> {
+public class UpdateLocalPushSettingsCmd extends CommandGroup {
 
     private final Context mContext;
+    private final String mLogin;
+    private List<PushFilterEntity> mFilters;
 
     public UpdateLocalPushSettingsCmd(Context context, MailboxContext mailboxContext) {
-        super(mailboxContext);
         mContext = context.getApplicationContext();
+        mLogin = MailboxContextUtil.getLogin(mailboxContext);
+        addCommand(new LoadPushSettingsRequest(mContext, new ServerCommandEmailParams(
+                MailboxContextUtil.getAccountInfo(mailboxContext, mContext),
+                MailboxContextUtil.getFolderState(mailboxContext)), true));
+    }
+
+    private void onFiltersLoaded(FilterAccessor accessor) {
+        List<PushFilterEntity> filters = new ArrayList<>(mFilters);
+        for (PushFilterItem item : accessor.get(PushFilter.Type.FOLDER)) {
+            if (!mLogin.equals(item.getAccount())) {
+                filters.add((PushFilterEntity) item);
+            }
+        }
+        addCommand(new SaveNewPushFilterItemsDbCommand(mContext, filters));
     }
 
     @Override
-    protected CommandStatus<?> onExecute(ExecutorSelector selector) {
-        return new CommandStatus.ERROR<>("Push settings request is not available");
-    }
-
-    @Override
-    protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
-        return selector.getSingleCommandExecutor("COMPUTATION");
+    protected Object onExecuteCommand(Command command, ExecutorSelector selector) {
+        Object result = super.onExecuteCommand(command, selector);
+        if (command instanceof LoadPushSettingsRequest) {
+            setResult(result);
+            if (NetworkCommand.statusOK(result)) {
+                mFilters = (List<PushFilterEntity>) ((CommandStatus.OK<?>) result).getData();
+                addCommand(new LoadFiltersDbCommand(mContext));
+            }
+        } else if (command instanceof LoadFiltersDbCommand && DatabaseCommandBase.statusOK(result)) {
+            onFiltersLoaded((FilterAccessor) ((AsyncDbHandler.CommonResponse) result).getObj());
+        } else if (command instanceof SaveNewPushFilterItemsDbCommand && DatabaseCommandBase.statusOK(result)) {
+            addCommand(new UpdateAccountSyncStatus(mContext,
+                    new UpdateAccountSyncStatus.Params(Collections.singletonList(mLogin), true)));
+        }
+        return result;
     }
 }
