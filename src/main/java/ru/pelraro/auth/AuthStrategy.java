@@ -76,6 +76,8 @@ public abstract class AuthStrategy {
                     @Override
                     public void visit(AuthorizeRequestCommand.MpopCookieResult cookie) {
                         result.putString(AccountManager.KEY_PASSWORD, cookie.getMpopCookie());
+                        // The session cookie is the legacy token the account's requests carry.
+                        result.putString(AccountManager.KEY_AUTHTOKEN, cookie.getMpopCookie());
                     }
                 });
             }

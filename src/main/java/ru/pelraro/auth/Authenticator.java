@@ -429,12 +429,20 @@ public class Authenticator extends AbstractAccountAuthenticator {
             // An OAuth token is renewed with the refresh token kept beside it (or, for an external
             // provider, kept as the account's password).
             String refreshToken = accountManager.peekAuthToken(account, "ru.pelraro.oauth2.refresh");
-            if (TextUtils.isEmpty(refreshToken) && "ru.pelraro.oauth2.direct_access".equals(authTokenType)) {
+            boolean keptAsPassword = TextUtils.isEmpty(refreshToken) && "ru.pelraro.oauth2.direct_access".equals(authTokenType);
+            if (keptAsPassword) {
                 refreshToken = accountManager.getPassword(account);
             }
             if (!TextUtils.isEmpty(refreshToken)) {
                 Bundle refreshed = o2Strategy.refreshAccessToken(context, new MailAccount(account), extras, refreshToken, O2AuthApp.MAIL);
                 if (!refreshed.containsKey(AccountManager.KEY_ERROR_CODE)) {
+                    // A new refresh token that came with the answer replaces the old one where it was kept.
+                    String newRefreshToken = refreshed.getString(AccountManager.KEY_PASSWORD);
+                    if (!TextUtils.isEmpty(newRefreshToken) && keptAsPassword) {
+                        accountManager.setPassword(account, newRefreshToken);
+                    } else if (!TextUtils.isEmpty(newRefreshToken)) {
+                        accountManager.setAuthToken(account, "ru.pelraro.oauth2.refresh", newRefreshToken);
+                    }
                     return refreshed;
                 }
             }

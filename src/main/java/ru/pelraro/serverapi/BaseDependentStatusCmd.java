@@ -34,6 +34,8 @@ public abstract class BaseDependentStatusCmd extends AuthorizedCommandImpl {
         super(context, login, folderState);
         this.mContext = context;
         this.forFoldersOnly = forFoldersOnly;
+        // A group with nothing to send ends as not executed, which the sync takes as no failure.
+        setResult(new CommandStatus.NOT_EXECUTED<>());
     }
 
     public boolean isForFoldersOnly() {

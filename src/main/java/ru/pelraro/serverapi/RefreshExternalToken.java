@@ -15,7 +15,6 @@ import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.network.NetworkCommandStatus;
-import ru.pelraro.utils.Locator;
 
 /**
  * Gets a fresh token of the given type for an account from the system AccountManager: the stored
@@ -33,16 +32,6 @@ public class RefreshExternalToken extends Command<RefreshExternalToken.Params, C
         this.context = context;
         this.platformInfo = platformInfo;
         this.accountManagerSettings = accountManagerSettings;
-    }
-
-    /**
-     * A refresh of the account's own token type, with the settings the app registered.
-     */
-    static RefreshExternalToken create(Context context, String login) {
-        Locator locator = Locator.from(context);
-        AccountManagerSettings settings = locator.locate(AccountManagerSettings.class);
-        return new RefreshExternalToken(context, new Params(login, settings.getAccountType()),
-                locator.locate(PlatformInfo.class), settings);
     }
 
     public void setNotifyAuthFailure(boolean notifyAuthFailure) {

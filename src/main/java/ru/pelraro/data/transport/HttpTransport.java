@@ -43,8 +43,12 @@ import ru.pelraro.logic.cmd.GetSearchSuggestionsCmd;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.cmd.MarkMailsCmd;
 import ru.pelraro.logic.cmd.MarkNoSpamRequest;
-import ru.pelraro.logic.cmd.MarkSpamRequest;
 import ru.pelraro.logic.cmd.SyncFoldersWithMoveFlagCommand;
+import ru.pelraro.logic.cmd.SyncMarkSpamRequest;
+import ru.pelraro.logic.cmd.SyncMovedThreadsCmd;
+import ru.pelraro.logic.cmd.SyncUnsubscribeMessageRequest;
+import ru.pelraro.logic.cmd.sync.SyncPendingActionsCommandGroup;
+import ru.pelraro.logic.cmd.sync.threads.SyncMarkedThreadsCmd;
 import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.FolderLogin;
 import ru.pelraro.logic.content.MailboxContext;
@@ -184,14 +188,19 @@ public abstract class HttpTransport implements Transport {
     }
 
     /**
-     * The local changes to send: read marks, spam, no-spam and folder moves.
+     * The local changes to send, in the order the sync (SyncMailItemsCommand) lists them: pending
+     * actions, thread moves and marks, read marks, spam, no-spam, unsubscribes and folder moves.
      */
     @Override
     public List createSyncChangesCommands(Context context, MailboxContext profile, boolean isAsync) {
         return Arrays.asList(new Command[]{
+                new SyncPendingActionsCommandGroup(context, profile),
+                new SyncMovedThreadsCmd(context, profile),
+                new SyncMarkedThreadsCmd(context, profile),
                 new MarkMailsCmd(context, profile, isAsync),
-                new MarkSpamRequest(context, profile, isAsync),
+                new SyncMarkSpamRequest(context, profile, isAsync),
                 new MarkNoSpamRequest(context, profile, isAsync),
+                new SyncUnsubscribeMessageRequest(context, profile, isAsync),
                 new SyncFoldersWithMoveFlagCommand(context, profile, isAsync)});
     }
 

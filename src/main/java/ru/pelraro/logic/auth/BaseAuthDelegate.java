@@ -15,13 +15,19 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
+import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.BaseAuthActivity;
 import ru.pelraro.auth.util.DomainUtils;
 import ru.pelraro.data.cmd.account_manager.AddAccountToAccountManager;
+import ru.pelraro.data.cmd.database.DatabaseCommandGroup;
+import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
+import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.registration.ui.AuthDelegate;
 import ru.pelraro.util.log.Log;
+import ru.pelraro.utils.Locator;
 
 /**
  * Finishes a sign-in of the mail account type: the account of the result is added to the account
@@ -164,6 +170,30 @@ public class BaseAuthDelegate<T> implements AuthDelegate {
                 accountManager.setAuthToken(account, tokenType, token);
             }
         }
+        registerProfile(context, accountName, result, !exists);
+    }
+
+    /**
+     * The app lists its accounts as mailbox profiles: an account it does not know yet gets its
+     * profile stored (UpdateSessionWithProfileCmd) and handed to the data manager, which lists it
+     * and makes it current when no account is.
+     */
+    private void registerProfile(Context context, String accountName, Bundle result, boolean isNewAccount) {
+        CommonDataManager dataManager = CommonDataManager.from(context);
+        if (dataManager.getAccount(accountName) != null) {
+            return;
+        }
+        MailboxProfile profile = new MailboxProfile(accountName);
+        String type = result.getString(Authenticator.KEY_ACCOUNT_TYPE_OPTION, result.getString("type"));
+        if (type != null) {
+            profile.setType(Authenticator.Type.valueOf(type));
+        }
+        if (MailboxProfile.TransportType.IMAP.toString().equals(result.getString("extra_transport"))) {
+            profile = profile.switchTransport(MailboxProfile.TransportType.IMAP);
+        }
+        DatabaseCommandGroup.create(new UpdateSessionWithProfileCmd(context, profile))
+                .execute(Locator.locate(context, RequestArbiter.class));
+        dataManager.onProfileChanged(profile, isNewAccount);
     }
 
     /**

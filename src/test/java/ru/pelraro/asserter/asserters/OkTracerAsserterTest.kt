@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import ru.ok.tracer.Tracer
 import ru.ok.tracer.TracerInitializer
 import ru.ok.tracer.upload.SampleUploadWorker
 import ru.ok.tracer.utils.TracerFiles
@@ -31,7 +32,9 @@ class OkTracerAsserterTest {
 
     @Test
     fun reportedNonFatalIsWrittenWithItsLogsAndQueuedForUpload() {
-        // What the manifest's start-up providers run before the application starts.
+        // What the manifest's start-up providers run before the application starts (the tracer is
+        // process-wide: an earlier test's application may have started it).
+        Tracer::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
         TracerInitializer().create(app)
         try {
             WorkManager.initialize(app, Configuration.Builder().build())

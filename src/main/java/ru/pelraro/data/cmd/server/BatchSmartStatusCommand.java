@@ -29,6 +29,7 @@ import ru.pelraro.network.UrlPath;
 import ru.pelraro.serverapi.MailAuthorizationApiType;
 import ru.pelraro.serverapi.ServerCommandBase;
 import ru.pelraro.serverapi.ServerCommandBaseParams;
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 import ru.pelraro.util.FolderMatcher;
 
 /**
@@ -118,8 +119,11 @@ public class BatchSmartStatusCommand<P extends BatchSmartStatusCommand.Params>
             boolean folderHasMore = status.optBoolean("has_more", false);
             hasMore |= folderHasMore;
             allMessages.addAll(messages);
+            // The flag is the account's threads state on the server (CheckNewInFolderWithMetaThreads hands it
+            // to updateSwipeOption); an answer without it leaves the local state, and the stored letters, as they are.
             content.put(folderId, new Result.FoldersContent(messages, metaThreads, folderHasMore,
-                    status.optBoolean("swipe_disabled", false), status.optBoolean("force_sync_db", false)));
+                    status.optBoolean("swipe_disabled", false), status.optBoolean("force_sync_db",
+                            ThreadPreferenceActivity.areThreadsEnabled(getContext(), login))));
         }
         return new Result(allMessages, folders, content, hasMore, body.optLong("last_modified", 0L), null);
     }

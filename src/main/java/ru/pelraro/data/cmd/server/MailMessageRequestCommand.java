@@ -9,8 +9,11 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
+import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.HtmlFormatter;
+import ru.pelraro.logic.content.HtmlFormatterWithAsserter;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.network.HttpMethod;
@@ -46,7 +49,13 @@ public class MailMessageRequestCommand extends ServerCommandBase<MailMessageRequ
             throws NetworkCommand.PostExecuteException {
         try {
             JSONObject body = new JSONObject(response.getText()).getJSONObject("body");
-            return parseContent(body, getParams().getLogin());
+            MailMessageContent content = parseContent(body, getParams().getLogin());
+            // Formatted for the mail view as the IMAP transport does; sanitizing follows the
+            // configuration flag.
+            content.setFormattedBody(new HtmlFormatterWithAsserter(getContext(), new HtmlFormatter.FormatterParams(getContext(),
+                    ConfigurationRepository.from(getContext()).getConfiguration().isSanitizeHtmlContentEnabled(), true))
+                    .format(content.getBodyHTML()).getFormattedHtml());
+            return content;
         } catch (JSONException e) {
             throw new NetworkCommand.PostExecuteException("json", e);
         }
@@ -84,7 +93,6 @@ public class MailMessageRequestCommand extends ServerCommandBase<MailMessageRequ
         if (text != null) {
             content.setBodyHTML(text.optString("html"));
             content.setBodyPlain(text.optString("text"));
-            content.setFormattedBody(text.optString("html"));
         }
         content.setAttachLinks(new ArrayList<>());
         content.setAttachmentsCloud(new ArrayList<>());

@@ -46,7 +46,7 @@ public class MarkCommandBaseParams<T> extends ServerCommandEmailParams {
             for (Map.Entry<MarkOperation, Map<Long, List<T>>> operation : marks.entrySet()) {
                 for (Map.Entry<Long, List<T>> folder : operation.getValue().entrySet()) {
                     JSONObject item = new JSONObject();
-                    item.put("name", operation.getKey().getNameForLogger().toLowerCase());
+                    item.put("name", markName(operation.getKey()));
                     item.put("method", operation.getKey().getMethod());
                     item.put("folder", folder.getKey());
                     JSONArray ids = new JSONArray();
@@ -61,6 +61,21 @@ public class MarkCommandBaseParams<T> extends ServerCommandEmailParams {
             throw new IllegalStateException(e);
         }
         return result;
+    }
+
+    /**
+     * The mark an operation sets or clears, named as in MarkSyncOperation: read and unread are both
+     * "unread", told apart by the method.
+     */
+    private static String markName(MarkOperation operation) {
+        switch (operation.getBitIndex()) {
+            case 0:
+                return "unread";
+            case 1:
+                return "flagged";
+            default:
+                return "pinned";
+        }
     }
 
     @Override

@@ -26,6 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.arbiter.SuccessObserver;
+import ru.pelraro.arbiter.SynchronousExecutorSelector;
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.util.CurrentAccountUtils;
@@ -282,7 +283,7 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
     }
 
     protected ExecutorSelector getSyncExecutorSelector() {
-        return requestArbiter;
+        return new SynchronousExecutorSelector();
     }
 
     public ObservableFuture submitCommand(Command command) {

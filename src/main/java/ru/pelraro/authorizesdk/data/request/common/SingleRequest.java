@@ -2,6 +2,7 @@ package ru.pelraro.authorizesdk.data.request.common;
 
 import android.content.Context;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -34,6 +35,17 @@ public abstract class SingleRequest<P, T> extends NetworkCommand<P, T> {
     @Override
     protected ServerApi getServerApi() {
         return serverApi;
+    }
+
+    /**
+     * Params declared POST always travel in a POST body; the config's migration only moves the GET
+     * params there too.
+     */
+    @Override
+    protected void prepareConnectionForPostRequest(NetworkService connection) throws IOException {
+        if (needMigrateToPost() || !providePostParams().isEmpty()) {
+            prepareConnectionForPostRequest(connection, NetworkService.RequestMethod.POST);
+        }
     }
 
     /**

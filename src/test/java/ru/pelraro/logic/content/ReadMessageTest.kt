@@ -1,0 +1,84 @@
+package ru.pelraro.logic.content
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.os.Bundle
+import android.os.Looper
+import android.preference.PreferenceManager
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.pelraro.MailApplication
+import ru.pelraro.auth.Authenticator
+import ru.pelraro.data.cmd.database.SelectMailContent.ContentType
+import ru.pelraro.data.cmd.server.RequestInitiator
+import ru.pelraro.data.entities.MailMessage
+import ru.pelraro.data.entities.MailMessageContent
+import ru.pelraro.logic.auth.BaseAuthDelegate
+import ru.pelraro.logic.header.HeaderInfoBuilder
+
+/**
+ * Job 13: opening a letter of the signed-in account asks the mail API (a local server here) with
+ * the account's token, and the letter's subject, sender and body reach the reading screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReadMessageTest {
+
+    @Test
+    fun openedLetterShowsTheServersContent() {
+        val app = RuntimeEnvironment.getApplication() as MailApplication
+        var request = ""
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                request = exchange.requestURI.toString() + "&" + exchange.requestBody.readBytes().decodeToString()
+                val answer = ("""{"status":200,"body":{"id":"m1","subject":"Hello","date":1,"folder":0,""" +
+                    """"correspondents":{"from":[{"name":"Ann","email":"ann@mail.example"}]},""" +
+                    """"body":{"html":"<p>Hi there</p>","text":"Hi there"}}}""").toByteArray()
+                exchange.sendResponseHeaders(200, answer.size.toLong())
+                exchange.responseBody.use { it.write(answer) }
+            }
+            start()
+        }
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString("ru.pelraro.preference_scheme_mail_api", "http")
+            .putString("ru.pelraro.preference_host_mail_api", "127.0.0.1:${server.address.port}").commit()
+        BaseAuthDelegate.saveAuthResult(app, Bundle().apply {
+            putString(AccountManager.KEY_ACCOUNT_NAME, "me@mail.example")
+            putString("ru.pelraro.oauth2.access", "access-1")
+            putString("ru.pelraro.oauth2.refresh", "refresh-1")
+            putString(Authenticator.KEY_ACCOUNT_TYPE_OPTION, "DEFAULT")
+        })
+        shadowOf(AccountManager.get(app)).addAccount(Account("me@mail.example", "com.my.mail"), app.packageName)
+        app.dataManager.initialize()
+        while (!app.dataManager.isInitialized) shadowOf(Looper.getMainLooper()).idle()
+        val header = HeaderInfoBuilder.createFromMessage(MailMessage().apply {
+            id = "m1"; folderId = 0; accountName = "me@mail.example"
+        })
+        var shown: MailMessageContent? = null
+        val done = CountDownLatch(1)
+        // The call the reading screen's MessageContentInteractor makes.
+        app.dataManager.getMessageContent(AccessCallBackHolder(null, null), header, RequestInitiator.MANUAL,
+            object : DataManager.OnGetMessageCompleteListener {
+                override fun onMessageContentLoaded(content: MailMessageContent) { shown = content; done.countDown() }
+                override fun onError(isRetryPossible: Boolean) { done.countDown() }
+            }, ContentType.FORMATTED_HTML, ContentType.AMP, ContentType.PLAIN_TEXT)
+        done.await(20, TimeUnit.SECONDS)
+        server.stop(0)
+
+        assertTrue(request, request.contains("token=access-1") && request.contains("id=m1"))
+        val content = shown!!
+        assertEquals("Hello", content.subject)
+        assertTrue(content.from, content.from.contains("ann@mail.example"))
+        // The web view is given the body as the mail view's formatter makes it, fitted to the screen.
+        assertTrue(content.formattedBodyHtml, content.formattedBodyHtml.contains("Hi there") &&
+            content.formattedBodyHtml.contains("name=\"viewport\""))
+    }
+}
