@@ -167,7 +167,10 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
         } else if (errorCode == 22) {
             onInvalidCredentials(login, extraParams);
         } else {
-            onLoginError(login, extraParams.getString(AccountManager.KEY_ERROR_MESSAGE), extraParams.getInt("error_reason_code", errorCode == 0 ? -1 : errorCode));
+            // The strategies give the message as text or as a string resource id.
+            Object message = extraParams.get(AccountManager.KEY_ERROR_MESSAGE);
+            onLoginError(login, message instanceof Integer ? getString((Integer) message) : (String) message,
+                    extraParams.getInt("error_reason_code", errorCode == 0 ? -1 : errorCode));
         }
     }
 

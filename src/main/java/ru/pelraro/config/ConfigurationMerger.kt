@@ -21,7 +21,7 @@ object ConfigurationMerger {
         // Entries with a null config are dropped; sortedBy is stable, so equal priorities keep
         // their input order.
         val sortedConfigList = configurations
-            .filter { rawConfig -> rawConfig.second.config != null }
+            .filter { rawConfig -> rawConfig.second?.config != null }
             .sortedBy { rawConfig -> rawConfig.first.priority }
             .map { rawConfig -> rawConfig.second.config }
             .run {

@@ -3,6 +3,7 @@ package ru.pelraro.data.dao;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.ObjectCache;
 
 import java.sql.SQLException;
 
@@ -20,6 +21,19 @@ public final class GlobalContentDaoProvider {
             return OrmContentProvider.getDataBaseHelper(context, MailContentProvider.AUTHORITY).getDao(entityClass);
         } catch (SQLException e) {
             throw new IllegalStateException("No DAO for " + entityClass.getName(), e);
+        }
+    }
+
+    /**
+     * Makes the DAOs of the given entities keep the objects they read and write in the given cache.
+     */
+    public static void setObjectCache(Context context, ObjectCache cache, Class<?>... entityClasses) {
+        for (Class<?> entityClass : entityClasses) {
+            try {
+                getDao(context, entityClass).setObjectCache(cache);
+            } catch (SQLException e) {
+                throw new IllegalStateException("No object cache for " + entityClass.getName(), e);
+            }
         }
     }
 }

@@ -55,7 +55,8 @@ class SignOutTest {
             putString("ru.pelraro.oauth2.refresh", "refresh-1")
         })
         val dataManager = CommonDataManager.from(app)
-        assertEquals("me@mail.example", dataManager.activeLogin)
+        // Chosen as the accounts drawer does: the login an earlier test made current stays cached process-wide.
+        dataManager.setAccount(dataManager.getAccount("me@mail.example"))
         val analytics = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MailAppAnalytics::class.java)) { _, _, _ -> null }
         val interactor = DeleteAccountInteractorImpl(dataManager.deleteAccountRepository, { true }, analytics as MailAppAnalytics)
         runBlocking { interactor.confirmDeleteAccount(AccessCallBackHolder(null, null), "reg-1", "me@mail.example", "123456") }

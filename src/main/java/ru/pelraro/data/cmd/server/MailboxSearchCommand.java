@@ -64,25 +64,12 @@ public class MailboxSearchCommand extends ServerCommandBase<MailboxSearchCommand
     }
 
     public static class Params extends ServerCommandEmailParams {
+        @Param(method = HttpMethod.GET, type = Param.Type.COMPLEX_OBJECT)
         private final MailboxSearch mSearch;
         @Param(method = HttpMethod.GET, name = "offset")
         private final int mOffset;
         @Param(method = HttpMethod.GET, name = "limit")
         private final int mLimit;
-        @Param(method = HttpMethod.GET, name = "query")
-        private final String mQuery;
-        @Param(method = HttpMethod.GET, name = "from")
-        private final String mFrom;
-        @Param(method = HttpMethod.GET, name = "to")
-        private final String mTo;
-        @Param(method = HttpMethod.GET, name = "subject")
-        private final String mSubject;
-        @Param(method = HttpMethod.GET, name = "folder")
-        private final String mFolder;
-        @Param(method = HttpMethod.GET, name = "flag")
-        private final String mFlag;
-        @Param(method = HttpMethod.GET, name = "unread")
-        private final Boolean mUnread;
 
         public Params(MailboxContext mailboxContext, DataManager dataManager, int offset, int limit, MailboxSearch search) {
             super(MailboxContextUtil.getAccountInfo(mailboxContext, dataManager),
@@ -90,13 +77,6 @@ public class MailboxSearchCommand extends ServerCommandBase<MailboxSearchCommand
             mSearch = search;
             mOffset = offset;
             mLimit = limit;
-            mQuery = search.getSearchText();
-            mFrom = search.getFrom();
-            mTo = search.getTo();
-            mSubject = search.getSubject();
-            mFolder = search.getFolderQueryValue();
-            mFlag = search.getFlagQueryValue();
-            mUnread = search.getUnread();
         }
 
         public MailboxSearch getSearch() {

@@ -17,7 +17,7 @@ import ru.pelraro.serverapi.ServerCommandBaseParams;
  * Base of the snooze (remind later) requests. A refused date gives ERROR_DATE_RANGE and an
  * unknown message MESSAGE_NOT_EXIST, so the caller can restore the local state.
  */
-abstract class SnoozeRequest<P extends ServerCommandBaseParams> extends PostServerRequest<P, EmptyResult> {
+public abstract class SnoozeRequest<P extends ServerCommandBaseParams> extends PostServerRequest<P, EmptyResult> {
 
     SnoozeRequest(Context context, P params, boolean usePostParams) {
         super(context, params, null, usePostParams);

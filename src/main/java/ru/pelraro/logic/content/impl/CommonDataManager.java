@@ -72,17 +72,22 @@ import ru.pelraro.data.cmd.imap.ImapActivationStateProviderImpl;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.cmd.server.summarize.SummarizeRepository;
 import ru.pelraro.data.dao.ContentObserver;
+import ru.pelraro.data.dao.GlobalContentDaoProvider;
 import ru.pelraro.data.dao.MailUriMapper;
 import ru.pelraro.data.dao.ObservableContent;
 import ru.pelraro.data.dao.ResourceObservable;
 import ru.pelraro.data.dao.ResourceObserver;
+import ru.pelraro.data.entities.Filter;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.data.entities.MailThread;
+import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.entities.MailboxProfileUtils;
 import ru.pelraro.data.entities.MailboxSearch;
+import ru.pelraro.data.entities.MessageLabel;
+import ru.pelraro.data.entities.ThreadLabel;
 import ru.pelraro.error_resolver.interceptor.CommandFutureResult;
 import ru.pelraro.imageloader.ImageLoaderRepository;
 
@@ -219,6 +224,11 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         resourceObservable.setUriMapper(new MailUriMapper());
         this.cache = new MailCache(mailboxContext, resourceObservable);
         this.originalCache = new DoubledObjectCache(new CacheHandler(cache));
+        // The DAOs of the entities the mail cache holds put what they read and write in the original
+        // cache, which hands each change on to the mail cache.
+        GlobalContentDaoProvider.setObjectCache(app, originalCache, MailBoxFolder.class, MailMessage.class,
+                MailboxProfile.class, Filter.class, MailThread.class, MailThreadRepresentation.class, MessageLabel.class,
+                ThreadLabel.class);
         this.accessChecker = new MailboxAccessChecker(app, mailboxContext, this);
         this.imapActivationStateProvider = new ImapActivationStateProviderImpl();
         this.paymentsStatusUpdater = new PaymentsStatusUpdater(app, requestArbiter, this);
@@ -345,9 +355,6 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
                 }
             }
         });
-        for (SuccessObserver observer : successObservers) {
-            future.observe(Schedulers.mainThread(), observer);
-        }
         return future;
     }
 
@@ -356,6 +363,9 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         return new CommandFutureResult<>(command.execute(requestArbiter), command);
     }
 
+    /**
+     * The observer hears once, when the initialisation has finished (callers ask isInitialized first).
+     */
     @Override
     public void addSuccessObserver(SuccessObserver observer) {
         successObservers.add(observer);
@@ -567,22 +577,20 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
     }
 
     /**
-     * Makes profile the current account: the context is switched, the login is stored as current
-     * and the context listeners are told.
+     * Makes profile the current account: the context (the one the caches hold too) takes it with its
+     * folder back to 0, the login is stored as current and the context listeners are told.
      */
     protected void changeProfile(MailboxProfile newProfile) {
         LOG.d("Changing profile to " + (newProfile == null ? null : newProfile.getLogin()));
-        BaseMailboxContext newContext = new BaseMailboxContext(newProfile);
-        newContext.setFolder(0L);
-        mailboxContext = newContext;
-        accessChecker.setMailboxContext(newContext);
+        mailboxContext.setProfile(newProfile);
+        accessChecker.setMailboxContext(mailboxContext);
         if (newProfile != null) {
             CurrentAccountUtils.setCurrentLogin(app, newProfile.getLogin());
         } else {
             CurrentAccountUtils.clearCurrentAccount(app);
         }
         for (DataManager.ContextChangedListener listener : contextChangedListeners) {
-            listener.onContextChanged(newContext);
+            listener.onContextChanged(mailboxContext);
         }
         // The launcher's default shortcuts (write, write to myself, photo) follow the signed-in state.
         submitCommand(new ru.pelraro.logic.sync.UpdateMailToMyselfShortcut(app));
@@ -735,6 +743,10 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
             listener.run();
         }
         initializedListeners.clear();
+        for (SuccessObserver observer : successObservers) {
+            observer.onDone(null);
+        }
+        successObservers.clear();
         InitializedDataManager.from(app).notifyInitListeners();
     }
 
