@@ -14,6 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import ru.pelraro.auth.BaseAuthActivity
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.registration.ui.AuthDelegate
 
 /**
@@ -30,7 +31,7 @@ class SignInSavesAccountTest {
     fun succeededSignInAddsTheAccountWithItsTokens() {
         val app = RuntimeEnvironment.getApplication()
         val screen = StartApp().launch().last() as BaseAuthActivity<*>
-        shadowOf(Looper.getMainLooper()).idle()
+        awaitDataManager()
         val result = Bundle().apply {
             putString(AccountManager.KEY_ACCOUNT_NAME, "ann@mail.example")
             putString(AccountManager.KEY_PASSWORD, "refresh-1")
@@ -54,7 +55,7 @@ class SignInSavesAccountTest {
     fun imapSignInKeepsItsTypeTransportAndServers() {
         val app = RuntimeEnvironment.getApplication()
         val screen = StartApp().launch().last() as BaseAuthActivity<*>
-        shadowOf(Looper.getMainLooper()).idle()
+        awaitDataManager()
         // The bundle the IMAP provider check hands on for "check_result_ok".
         val result = Bundle().apply {
             putString("authAccount", "bob@imap.example")
@@ -73,5 +74,12 @@ class SignInSavesAccountTest {
         assertEquals("IMAP", am.getUserData(account, "transport_type"))
         assertEquals("{\"imap\":{}}", am.getUserData(account, "key_provider_info"))
         assertEquals("secret", am.getPassword(account))
+    }
+
+    /** The start screen's data manager set-up reads the accounts; the sign-in comes after it, as on a device. */
+    private fun awaitDataManager() {
+        val until = System.currentTimeMillis() + 10000
+        do shadowOf(Looper.getMainLooper()).idle()
+        while (!CommonDataManager.from(RuntimeEnvironment.getApplication()).isInitialized && System.currentTimeMillis() < until)
     }
 }

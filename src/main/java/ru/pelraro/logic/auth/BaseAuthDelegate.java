@@ -170,6 +170,8 @@ public class BaseAuthDelegate<T> implements AuthDelegate {
                 accountManager.setAuthToken(account, tokenType, token);
             }
         }
+        // Signed in again, the account is no longer one that needs signing in (sign-out marks it so).
+        accountManager.setUserData(account, "key_unauthorized", null);
         registerProfile(context, accountName, result, !exists);
     }
 

@@ -14,6 +14,7 @@ import ru.pelraro.Authenticator.R;
 import ru.pelraro.authorizesdk.data.request.common.PostRequest;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.HostProvider;
+import ru.pelraro.network.HostProviderAnnotation;
 import ru.pelraro.network.HttpMethod;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.Param;
@@ -24,6 +25,8 @@ import ru.pelraro.registration.ui.ErrorValue;
  * Base class for registration POST requests. Every constructor ends in init, so the X-Mobile-App
  * header is always set from a string resource.
  */
+@HostProviderAnnotation(prefKey = "registration", defSchemeStrRes = "string/registration_default_scheme",
+        defHostStrRes = "string/registration_default_host")
 public abstract class BaseRegRequest<P, V> extends PostRequest<P, V> {
 
     @Keep

@@ -11,12 +11,15 @@ import ru.pelraro.auth.AuthenticatorConfig;
 import ru.pelraro.auth.request.AuthorizeRequestCommand;
 import ru.pelraro.auth.request.AuthorizeResult;
 import ru.pelraro.network.HostProvider;
+import ru.pelraro.network.HostProviderAnnotation;
 import ru.pelraro.network.NetworkCommand;
 
 /***
  *
  *   Получение данных по cookie
  */
+@HostProviderAnnotation(prefKey = "registration", defSchemeStrRes = "string/registration_default_scheme",
+        defHostStrRes = "string/registration_default_host")
 public class CookieRequestCommand extends AuthorizeRequestCommand<String, AuthorizeResult> {
 
     public CookieRequestCommand(Context context, String cookieUrl, boolean isSync) {

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.authorizesdk.data.request.common.SingleRequest;
+import ru.pelraro.network.HostProviderAnnotation;
 import ru.pelraro.network.HttpMethod;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.Param;
@@ -18,6 +19,8 @@ import ru.pelraro.network.UrlPath;
  * Trades the token of a phone verification (libverify) for the cookie URL of the signed-up
  * mailbox. The result keeps the HTTP status and the body; with status 200 the body is the URL.
  */
+@HostProviderAnnotation(prefKey = "registration", defSchemeStrRes = "string/registration_default_scheme",
+        defHostStrRes = "string/registration_default_host")
 @UrlPath(pathSegments = {"api", "v1", "user", "signup", "libverify", "cookie"})
 public class RequestCookieUrlByLibverifyToken extends SingleRequest<RequestCookieUrlByLibverifyToken.Params, RequestCookieUrlByLibverifyToken.Result> {
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import dagger.hilt.android.AndroidEntryPoint;
@@ -18,11 +19,13 @@ import ru.pelraro.auth.AuthenticatorConfig;
 import ru.pelraro.registration.RegFlowAnalytics;
 
 /**
- * Confirms a registration without a phone: the answer to the form's check question goes into the
- * account data as its code and the questionnaire ("anketa") sign-up is sent.
+ * Confirms a registration without a phone: opening it signs the form's account up for its
+ * registration token, then the answer to the check question goes into the account data as its code
+ * and the questionnaire ("anketa") sign-up is sent.
  */
 @AndroidEntryPoint
-public class ConfirmationQuestionFragment extends Hilt_ConfirmationQuestionFragment implements SignupConfirmDelegate.ConfirmResultReceiver {
+public class ConfirmationQuestionFragment extends Hilt_ConfirmationQuestionFragment implements SignupConfirmDelegate.ConfirmResultReceiver,
+        SignUpDelegate.SignupResultReceiver {
 
     private EditText answerView;
 
@@ -41,6 +44,20 @@ public class ConfirmationQuestionFragment extends Hilt_ConfirmationQuestionFragm
         super.onViewCreated(view, savedInstanceState);
         answerView = view.findViewById(R.id.code);
         view.findViewById(R.id.question_ok).setOnClickListener(v -> confirm());
+        if (savedInstanceState == null) {
+            new ConfirmationSignUpDelegate(requireContext(), this, mAccountData,
+                    AuthenticatorConfig.getInstance().getMigrateToPostConfig()).performCodeSignup(false);
+        }
+    }
+
+    @Override
+    public void onSignupOk(@NonNull String regToken, @NonNull String confirmBy) {
+        // The delegate has put the token into the account data the confirmation sends.
+    }
+
+    @Override
+    public void onSignupError(@NonNull List<? extends ErrorValue> errors) {
+        processErrors(new ArrayList<>(errors));
     }
 
     void confirm() {

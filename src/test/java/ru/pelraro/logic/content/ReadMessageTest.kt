@@ -27,7 +27,7 @@ import ru.pelraro.logic.header.HeaderInfoBuilder
 
 /**
  * Job 13: opening a letter of the signed-in account asks the mail API (a local server here) with
- * the account's token, and the letter's subject, sender and body reach the reading screen.
+ * the account's token, and the letter's subject, sender, body and attachment reach the reading screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReadMessageTest {
@@ -35,13 +35,14 @@ class ReadMessageTest {
     @Test
     fun openedLetterShowsTheServersContent() {
         val app = RuntimeEnvironment.getApplication() as MailApplication
-        var request = ""
+        val requests = java.util.Collections.synchronizedList(ArrayList<String>())
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { exchange ->
-                request = exchange.requestURI.toString() + "&" + exchange.requestBody.readBytes().decodeToString()
+                requests += exchange.requestURI.toString() + "&" + exchange.requestBody.readBytes().decodeToString()
                 val answer = ("""{"status":200,"body":{"id":"m1","subject":"Hello","date":1,"folder":0,""" +
                     """"correspondents":{"from":[{"name":"Ann","email":"ann@mail.example"}]},""" +
-                    """"body":{"html":"<p>Hi there</p>","text":"Hi there"}}}""").toByteArray()
+                    """"body":{"html":"<p>Hi there</p>","text":"Hi there"},""" +
+                    """"attachments":[{"id":"1","name":"a.pdf","size":3,"href":{"download":"https://f.example/a"}}]}}""").toByteArray()
                 exchange.sendResponseHeaders(200, answer.size.toLong())
                 exchange.responseBody.use { it.write(answer) }
             }
@@ -73,12 +74,16 @@ class ReadMessageTest {
         done.await(20, TimeUnit.SECONDS)
         server.stop(0)
 
-        assertTrue(request, request.contains("token=access-1") && request.contains("id=m1"))
+        // The account's folder list may be asked for around it.
+        val request = requests.firstOrNull { it.contains("id=m1") }.toString()
+        assertTrue(request, request.contains("token=access-1"))
         val content = shown!!
         assertEquals("Hello", content.subject)
         assertTrue(content.from, content.from.contains("ann@mail.example"))
         // The web view is given the body as the mail view's formatter makes it, fitted to the screen.
         assertTrue(content.formattedBodyHtml, content.formattedBodyHtml.contains("Hi there") &&
             content.formattedBodyHtml.contains("name=\"viewport\""))
+        val attach = content.attachList.single()
+        assertEquals("a.pdf" to "https://f.example/a", attach.fullName to attach.uri)
     }
 }

@@ -49,10 +49,10 @@ class SendMailTest {
     @Test
     fun composedLetterReachesTheServerAndLeavesTheOutbox() {
         val app = RuntimeEnvironment.getApplication() as MailApplication
-        var request = ""
+        val requests = java.util.Collections.synchronizedList(ArrayList<String>())
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { exchange ->
-                request = exchange.requestURI.toString() + "&" + exchange.requestBody.readBytes().decodeToString()
+                requests += URLDecoder.decode(exchange.requestURI.toString() + "&" + exchange.requestBody.readBytes().decodeToString(), "UTF-8")
                 val answer = """{"status":200,"body":{"message_id":"sent-1"}}""".toByteArray()
                 exchange.sendResponseHeaders(200, answer.size.toLong())
                 exchange.responseBody.use { it.write(answer) }
@@ -93,8 +93,8 @@ class SendMailTest {
         assertEquals(ListenableWorker.Result.success(), worker.doWork())
         server.stop(0)
 
-        val sent = URLDecoder.decode(request, "UTF-8")
-        assertTrue(sent, sent.startsWith("/api/v1/messages/send?"))
+        // The account's folder list may be asked for around it.
+        val sent = requests.firstOrNull { it.startsWith("/api/v1/messages/send?") }.toString()
         for (field in listOf("token=access-1", "to=ann@mail.example", "subject=Hello", "body.text=Hi Ann", "body.html=<p>Hi Ann</p>")) {
             assertTrue(sent, sent.contains(field))
         }

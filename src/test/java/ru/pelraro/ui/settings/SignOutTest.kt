@@ -35,10 +35,10 @@ class SignOutTest {
     @Test
     fun confirmedDeletionSignsTheOnlyAccountOut() {
         val app = RuntimeEnvironment.getApplication()
-        var request = ""
+        val requests = java.util.Collections.synchronizedList(ArrayList<String>())
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { exchange ->
-                request = exchange.requestURI.toString() + "&" + exchange.requestBody.readBytes().decodeToString()
+                requests += URLDecoder.decode(exchange.requestURI.toString() + "&" + exchange.requestBody.readBytes().decodeToString(), "UTF-8")
                 val answer = """{"status":200,"body":{}}""".toByteArray()
                 exchange.sendResponseHeaders(200, answer.size.toLong())
                 exchange.responseBody.use { it.write(answer) }
@@ -68,7 +68,8 @@ class SignOutTest {
         server.stop(0)
 
         assertEquals(DeleteAccountEvent.AccountDeleted(false), interactor.eventFlow.value)
-        val sent = URLDecoder.decode(request, "UTF-8")
+        // Other requests of the signed-in account (its folder list) may come in around it.
+        val sent = requests.firstOrNull { it.startsWith("/api/v1/user/delete/confirm?") }.toString()
         assertTrue(sent, sent.startsWith("/api/v1/user/delete/confirm?") && "token=access-1" in sent && "reg_token.value=123456" in sent)
         assertEquals(0, AccountManager.get(app).getAccountsByType("com.my.mail").size)
         assertTrue(dataManager.accounts.isEmpty())

@@ -36,7 +36,7 @@ import ru.pelraro.serverapi.MailCommandStatus;
 /**
  * Downloads the attachments of one message one after another and, when a folder is given, copies
  * each downloaded file there. Progress covers all attachments together. The OK result maps each
- * attachment to its downloaded file.
+ * attachment's link (getUri(), the key its callers look up) to its downloaded file.
  */
 public class AttachesDownloadCmd extends AuthorizedCommandImpl {
 
@@ -46,7 +46,7 @@ public class AttachesDownloadCmd extends AuthorizedCommandImpl {
     @Nullable
     private final ProgressListener<ProgressHolder> progressListener;
     private final List<Attach> attaches = new ArrayList<>();
-    private final HashMap<Attach, AttachRequest.Result> downloaded = new HashMap<>();
+    private final HashMap<String, AttachRequest.Result> downloaded = new HashMap<>();
     private final HashMap<Command, Attach> commandAttaches = new HashMap<>();
     private final long total;
     private long doneBytes;
@@ -99,7 +99,7 @@ public class AttachesDownloadCmd extends AuthorizedCommandImpl {
                     return result;
                 }
             }
-            downloaded.put(attach, loaded);
+            downloaded.put(attach.getUri(), loaded);
             if (downloaded.size() == attaches.size()) {
                 setResult(new CommandStatus.OK<>(downloaded));
             }

@@ -17,10 +17,13 @@ import org.json.JSONObject;
 import ru.pelraro.data.cmd.server.parser.MailMessageParser;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.MailThread;
+import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.data.entities.PinnedMailsVirtualThread;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.auth.ActiveProfileManager;
+import ru.pelraro.logic.content.MailListItem;
 import ru.pelraro.logic.content.FoldersNotifyer;
 import ru.pelraro.network.HttpMethod;
 import ru.pelraro.network.NetworkCommand;
@@ -33,7 +36,7 @@ import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 import ru.pelraro.util.FolderMatcher;
 
 /**
- * Requests the smart status (folders, messages and meta threads) of several folders in one call.
+ * Requests the smart status (folders, messages, threads and meta threads) of several folders in one call.
  * The result carries the content of each requested folder by folder id.
  */
 @UrlPath(pathSegments = {"api", "v1", "batch", "smart", "status"})
@@ -99,17 +102,22 @@ public class BatchSmartStatusCommand<P extends BatchSmartStatusCommand.Params>
             folders.add(parseFolder(foldersJson.getJSONObject(i), login));
         }
         Map<Long, Result.FoldersContent> content = new LinkedHashMap<>();
-        List<MailMessage> allMessages = new ArrayList<>();
+        List allMessages = new ArrayList<>();
         boolean hasMore = false;
         JSONArray statuses = body.optJSONArray("statuses");
         for (int i = 0; statuses != null && i < statuses.length(); i++) {
             JSONObject status = statuses.getJSONObject(i);
             long folderId = status.getLong("folder");
             MailMessageParser parser = new MailMessageParser((int) folderId, login, false);
-            List<MailMessage> messages = new ArrayList<>();
+            List<MailListItem<String>> messages = new ArrayList<>();
             JSONArray messagesJson = status.optJSONArray("messages");
             for (int j = 0; messagesJson != null && j < messagesJson.length(); j++) {
                 messages.add(parser.parse(messagesJson.getJSONObject(j)));
+            }
+            // With threads on, the folder's list carries threads beside single letters.
+            JSONArray mailThreadsJson = status.optJSONArray("threads");
+            for (int j = 0; mailThreadsJson != null && j < mailThreadsJson.length(); j++) {
+                messages.add(parseThread(mailThreadsJson.getJSONObject(j), parser, login, folderId));
             }
             List<MetaThread> metaThreads = new ArrayList<>();
             JSONArray threadsJson = status.optJSONArray("meta_threads");
@@ -143,6 +151,22 @@ public class BatchSmartStatusCommand<P extends BatchSmartStatusCommand.Params>
             folder.setParentId(json.getLong("parent"));
         }
         return folder;
+    }
+
+    private static MailThread parseThread(JSONObject json, MailMessageParser parser, String login, long folderId)
+            throws JSONException {
+        MailThread thread = new MailThread();
+        thread.setId(json.getString("id"));
+        thread.setAccountName(login);
+        thread.setMessagesCount(json.optInt("messages_total"));
+        MailThreadRepresentation representation = new MailThreadRepresentation();
+        representation.setMailThread(thread);
+        representation.setFolderId(folderId);
+        representation.setMessagesCount(json.optInt("messages_total"));
+        representation.setUnreadCount(json.optInt("messages_unread"));
+        representation.setLastMessage(parser.parse(json.getJSONObject("last_message")));
+        thread.getMailThreadRepresentations().add(representation);
+        return thread;
     }
 
     private static MetaThread parseMetaThread(JSONObject json, String login, long folderId) throws JSONException {
@@ -360,13 +384,13 @@ public class BatchSmartStatusCommand<P extends BatchSmartStatusCommand.Params>
         }
 
         public static class FoldersContent {
-            private final List<MailMessage> items;
+            private final List<MailListItem<String>> items;
             private final List<MetaThread> metaThreads;
             private final boolean hasMore;
             private final boolean swipeDisabled;
             private final boolean forceSyncDbChanges;
 
-            public FoldersContent(List<MailMessage> items, List<MetaThread> metaThreads, boolean hasMore,
+            public FoldersContent(List<MailListItem<String>> items, List<MetaThread> metaThreads, boolean hasMore,
                                   boolean swipeDisabled, boolean forceSyncDbChanges) {
                 this.items = items;
                 this.metaThreads = metaThreads;
@@ -375,11 +399,11 @@ public class BatchSmartStatusCommand<P extends BatchSmartStatusCommand.Params>
                 this.forceSyncDbChanges = forceSyncDbChanges;
             }
 
-            public List<MailMessage> getItems() {
+            public List<MailListItem<String>> getItems() {
                 return items;
             }
 
-            public List<MailMessage> getMailItems() {
+            public List<MailListItem<String>> getMailItems() {
                 return items;
             }
 

@@ -8,8 +8,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.HtmlFormatter;
@@ -23,9 +25,13 @@ import ru.pelraro.network.UrlPath;
 import ru.pelraro.serverapi.MailAuthorizationApiType;
 import ru.pelraro.serverapi.ServerCommandBase;
 import ru.pelraro.serverapi.ServerCommandEmailParams;
+import ru.pelraro.utils.JsonUtils;
 
 /**
- * Loads the full content (headers, flags, HTML and plain bodies) of one message from the server.
+ * Loads the full content (headers, flags, HTML and plain bodies, attachments) of one message from
+ * the server. An attachment is read with the names the given PlainAttachFactory reads the API's
+ * attach objects with (id, name, content_type, size, href.download); the list is named after the
+ * content's attachments field.
  */
 @UrlPath(pathSegments = {"api", "v1", "messages", "message"})
 public class MailMessageRequestCommand extends ServerCommandBase<MailMessageRequestCommand.Params, MailMessageContent> {
@@ -96,7 +102,25 @@ public class MailMessageRequestCommand extends ServerCommandBase<MailMessageRequ
         }
         content.setAttachLinks(new ArrayList<>());
         content.setAttachmentsCloud(new ArrayList<>());
+        content.setAttachments(parseAttachments(body.optJSONArray("attachments"), content));
         return content;
+    }
+
+    private static List<Attach> parseAttachments(JSONArray list, MailMessageContent content) {
+        List<Attach> attaches = new ArrayList<>();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject jo = list.optJSONObject(i);
+            Attach attach = new Attach();
+            attach.setMessageContent(content);
+            attach.setAccountName(content.getAccount());
+            attach.setPartId(jo.optString("id"));
+            attach.setAttachName(jo.optString("name"));
+            attach.setAttachContentType(jo.optString("content_type"));
+            attach.setAttachBodyLength(jo.optLong("size"));
+            attach.setDownloadLink(JsonUtils.getStringFromJsonObject(jo.optJSONObject("href"), "download", null));
+            attaches.add(attach);
+        }
+        return attaches;
     }
 
     /**

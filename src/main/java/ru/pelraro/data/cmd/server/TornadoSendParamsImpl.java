@@ -202,13 +202,13 @@ public class TornadoSendParamsImpl extends ServerCommandEmailParams implements T
     }
 
     /**
-     * The date is kept in milliseconds; the server takes seconds, and zero means "now" and is not
-     * sent.
+     * The date comes in seconds, as the compose screen stores it (SendMessageParams) and the server
+     * takes it; zero means "now" and is not sent.
      */
     @Override
     public void setSendDate(long sendDate) {
         mSendDate = sendDate;
-        mSendDateSeconds = sendDate > 0 ? sendDate / 1000 : null;
+        mSendDateSeconds = sendDate > 0 ? sendDate : null;
     }
 
     @Override
