@@ -20,7 +20,6 @@ import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.BaseAuthActivity;
 import ru.pelraro.auth.util.DomainUtils;
-import ru.pelraro.data.cmd.account_manager.AddAccountToAccountManager;
 import ru.pelraro.data.cmd.database.DatabaseCommandGroup;
 import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
 import ru.pelraro.data.entities.MailboxProfile;
@@ -139,25 +138,30 @@ public class BaseAuthDelegate<T> implements AuthDelegate {
                 accountManager.setPassword(account, password);
             }
         } else {
-            AddAccountToAccountManager add = new AddAccountToAccountManager(accountManager, account, password)
-                    .addUserData(KEY_USER_ID, createUserId(accountName));
+            Bundle userData = new Bundle();
+            userData.putString(KEY_USER_ID, createUserId(accountName));
             // The IMAP provider check (CheckProviderInfoCredentialsTask) names the sign-in type "type".
             String type = result.getString(Authenticator.KEY_ACCOUNT_TYPE_OPTION, result.getString("type"));
             if (type != null) {
-                add.addUserData("type", type);
+                userData.putString("type", type);
             }
             String transport = result.getString("extra_transport");
             if (transport != null) {
-                add.addUserData("transport_type", transport);
+                userData.putString("transport_type", transport);
             }
             // The IMAP servers of the account, read back by AccountManagerResolveDelegate.
             String providerInfo = result.getString("key_provider_info");
             if (providerInfo != null) {
-                add.addUserData("key_provider_info", providerInfo);
+                userData.putString("key_provider_info", providerInfo);
             }
-            if (!add.addAccount()) {
+            // The data comes with the account at once: the start's account check marks an account
+            // without a type as unauthorized.
+            if (!accountManager.addAccountExplicitly(account, password, userData)) {
                 LOG.w("Add account " + accountName + " failed");
                 return;
+            }
+            for (String key : userData.keySet()) {
+                accountManager.setUserData(account, key, userData.getString(key));
             }
         }
         if (authToken != null && !authToken.equals(result.getString(ACCESS_TOKEN_TYPE))) {

@@ -220,7 +220,8 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
     protected CommonDataManager(Application app, String currentLogin) {
         this.app = app;
         this.requestArbiter = Locator.from(app).locate(RequestArbiter.class);
-        this.mailboxContext = new BaseMailboxContext(currentLogin == null ? null : new MailboxProfile(currentLogin));
+        // An account that is gone from the account manager is not current any more.
+        this.mailboxContext = new BaseMailboxContext(isAppAccount(app, currentLogin) ? new MailboxProfile(currentLogin) : null);
         resourceObservable.setUriMapper(new MailUriMapper());
         this.cache = new MailCache(mailboxContext, resourceObservable);
         this.originalCache = new DoubledObjectCache(new CacheHandler(cache));
@@ -232,6 +233,15 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         this.accessChecker = new MailboxAccessChecker(app, mailboxContext, this);
         this.imapActivationStateProvider = new ImapActivationStateProviderImpl();
         this.paymentsStatusUpdater = new PaymentsStatusUpdater(app, requestArbiter, this);
+    }
+
+    private static boolean isAppAccount(Application app, String login) {
+        for (android.accounts.Account account : Authenticator.getAccountManagerWrapper(app).getAppAccounts()) {
+            if (account.name.equals(login)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static CommonDataManager from(Context context) {
