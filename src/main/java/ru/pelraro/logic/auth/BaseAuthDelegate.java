@@ -24,6 +24,7 @@ import ru.pelraro.data.cmd.database.DatabaseCommandGroup;
 import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.prefetch.PrefetcherStateListener;
 import ru.pelraro.registration.ui.AuthDelegate;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.utils.Locator;
@@ -126,13 +127,7 @@ public class BaseAuthDelegate<T> implements AuthDelegate {
         Account account = new Account(accountName, getAccountType());
         String password = result.getString(AccountManager.KEY_PASSWORD);
         String authToken = result.getString(AccountManager.KEY_AUTHTOKEN);
-        boolean exists = false;
-        for (Account known : accountManager.getAppAccounts()) {
-            if (known.equals(account)) {
-                exists = true;
-                break;
-            }
-        }
+        boolean exists = PrefetcherStateListener.isAccountExists(context, accountName);
         if (exists) {
             if (password != null) {
                 accountManager.setPassword(account, password);

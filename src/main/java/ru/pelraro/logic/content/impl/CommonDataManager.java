@@ -221,7 +221,7 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         this.app = app;
         this.requestArbiter = Locator.from(app).locate(RequestArbiter.class);
         // An account that is gone from the account manager is not current any more.
-        this.mailboxContext = new BaseMailboxContext(isAppAccount(app, currentLogin) ? new MailboxProfile(currentLogin) : null);
+        this.mailboxContext = new BaseMailboxContext(ru.pelraro.logic.prefetch.PrefetcherStateListener.isAccountExists(app, currentLogin) ? new MailboxProfile(currentLogin) : null);
         resourceObservable.setUriMapper(new MailUriMapper());
         this.cache = new MailCache(mailboxContext, resourceObservable);
         this.originalCache = new DoubledObjectCache(new CacheHandler(cache));
@@ -233,15 +233,6 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         this.accessChecker = new MailboxAccessChecker(app, mailboxContext, this);
         this.imapActivationStateProvider = new ImapActivationStateProviderImpl();
         this.paymentsStatusUpdater = new PaymentsStatusUpdater(app, requestArbiter, this);
-    }
-
-    private static boolean isAppAccount(Application app, String login) {
-        for (android.accounts.Account account : Authenticator.getAccountManagerWrapper(app).getAppAccounts()) {
-            if (account.name.equals(login)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public static CommonDataManager from(Context context) {
