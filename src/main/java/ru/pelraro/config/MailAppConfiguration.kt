@@ -476,8 +476,11 @@ class MailAppConfiguration(
     override val jsonRepresentation: String? by lazy {
         allConfigurations.firstOrNull { it.first == ConfigurationType.OMICRON }?.second?.rawConfig
     }
-    // The DTO carries no providers info; an empty string leaves the stored IMAP settings as they are.
-    override val providersInfo: String = ""
+    // The DTO carries no providers info: it is the raw server configuration's "providers_info" (named after this
+    // property, as the DTOs name theirs); none leaves the stored IMAP settings as they are.
+    override val providersInfo: String by lazy {
+        jsonRepresentation?.let { runCatching { org.json.JSONObject(it).optJSONObject("config")?.optJSONObject("providers_info")?.toString() }.getOrNull() } ?: ""
+    }
     override val liberoDomains: List<String> by lazy { config.domainsForLiberoApi }
     override val subscriptionList: List<String> by lazy { config.adsSubscriptions }
     override val categoryChangeBehavior: CategoryChangeBehavior by mapped { DTOCategoryChangeMapper().mapEntity(config.changeCategoryConfig) }

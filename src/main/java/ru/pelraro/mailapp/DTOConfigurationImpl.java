@@ -32086,26 +32086,27 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
         }
 
+        // The built-in sync intervals: every pass (AppSettingsSync divides its run count by them)
         public static class AppSyncConfigImpl implements DTOConfiguration.Config.AppSyncConfig {
-            private Integer maxAccounts = 0;
+            private Integer maxAccounts = 1;
             private boolean maxAccountsSet;
-            private Integer maxFolders = 0;
+            private Integer maxFolders = 1;
             private boolean maxFoldersSet;
-            private Integer maxMessages = 0;
+            private Integer maxMessages = 1;
             private boolean maxMessagesSet;
-            private Integer maxAttachments = 0;
+            private Integer maxAttachments = 1;
             private boolean maxAttachmentsSet;
-            private Integer batchSize = 0;
+            private Integer batchSize = 1;
             private boolean batchSizeSet;
-            private Integer filters = 0;
+            private Integer filters = 1;
             private boolean filtersSet;
-            private Integer pollInterval = 0;
+            private Integer pollInterval = 1;
             private boolean pollIntervalSet;
-            private Integer retryCount = 0;
+            private Integer retryCount = 1;
             private boolean retryCountSet;
-            private Integer timeoutSeconds = 0;
+            private Integer timeoutSeconds = 1;
             private boolean timeoutSecondsSet;
-            private Integer backoffSeconds = 0;
+            private Integer backoffSeconds = 1;
             private boolean backoffSecondsSet;
 
             public void setMaxAccounts(int value) {

@@ -26,7 +26,8 @@ class SetUpSaveImapSettings : SetUp {
 
 
     private fun applyConfigProviders(imapSettingsProcessor: ImapSettingsProcessor, app: MailApplication) {
-        imapSettingsProcessor.processProvidersInfoJson(ConfigurationRepository.from(app).configuration.providersInfo, Source.CONFIG)
+        // The listener runs on the main thread, where the settings database may not be written.
+        imapSettingsProcessor.processProvidersInfoJsonAsync({ ConfigurationRepository.from(app).configuration.providersInfo }, Source.CONFIG)
     }
 
     private fun processDebugProviders(app: MailApplication, imapSettingsProcessor: ImapSettingsProcessor) {

@@ -1,7 +1,12 @@
 package ru.pelraro.start
 
 import android.app.Activity
+import android.app.Dialog
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,9 +14,14 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
+import android.preference.PreferenceManager
+import android.service.notification.StatusBarNotification
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.test.runner.lifecycle.ApplicationLifecycleCallback
+import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.ApplicationStage
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -19,9 +29,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -31,35 +45,62 @@ import kotlin.system.exitProcess
  * The start command: runs the program in Robolectric as a user starts it. Robolectric creates the
  * Application that the manifest names; then this opens the launcher activity (the manifest's
  * MAIN/LAUNCHER filter), or the activity or intent named by system properties, opens each activity
- * that the one on top starts, prints the visible view tree of the last one and writes a screenshot
- * of it.
+ * that the one on top starts, runs the user's steps on the screen on top, prints the visible view
+ * tree of the last one (with the dialog it shows, a new toast and the notifications posted) and
+ * writes a screenshot of it.
  *
  * Properties (all optional):
  * - `start.activity`: an activity class to open instead of the launcher;
  * - `start.action`, `start.data`: an intent to resolve through the manifest's intent filters;
  * - `start.extra.NAME=VALUE`: string extras of the first intent;
+ * - `start.steps`: what the user does, steps separated by `;` (see [Steps]);
+ * - `start.server` (HOST:PORT): the server every host setting of the app points at, from before the
+ *   Application starts;
  * - `start.follow` (default 5): how many started activities to follow;
  * - `start.wait` (default 8000): at most how many milliseconds of real time to wait after each start
- *   for the activity to start the next one;
+ *   and step for the activity to start the next one;
  * - `start.out` (default target/start): where the screenshots go.
  *
- * AccountManager's system side comes from [AccountManagerHost].
+ * The system's side of AccountManager comes from [AccountManagerHost], of AppWidgetManager from
+ * [AppWidgetManagerHost], of JobScheduler from [JobSchedulerHost].
  *
  * Not a test of its own (the name matches no surefire include): run it with `-Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-port-mdpi", shadows = [AccountManagerHost::class])
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-port-mdpi", shadows = [AccountManagerHost::class, AppWidgetManagerHost::class, JobSchedulerHost::class])
 class StartApp {
+
+    /** An open activity with the intent that started it and the request code of that start. */
+    private class Shown(val controller: ActivityController<out Activity>, val intent: Intent, val requestCode: Int) {
+        val activity: Activity get() = controller.get()
+    }
+
+    /** The task: the open activities, the one on top last. */
+    private val stack = ArrayList<Shown>()
+    private val opened = ArrayList<Activity>()
+    private var toastsSeen = 0
+    private var hostSetting: ApplicationLifecycleCallback? = null
 
     @Test
     fun start() {
-        val shown = launch().last()
-        println("shown: ${shown.javaClass.name}")
-        val decor = shown.window.decorView
-        dump(decor, 0)
-        screenshot(decor, shown.javaClass.simpleName)
+        // The Application is created on the first call for it (LazyApplication), so this comes first.
+        System.getProperty("start.server")?.let(::pointHostsAt)
+        try {
+            launch()
+            val steps = Steps(this)
+            val given = System.getProperty("start.steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
+            for ((i, step) in given.withIndex()) {
+                println("step ${i + 1}: $step")
+                steps.run(step, i + 1)
+                settle()
+                follow()
+            }
+        } finally {
+            show(stack.lastOrNull()?.activity?.javaClass?.simpleName ?: "none")
+        }
     }
 
     /**
@@ -67,23 +108,10 @@ class StartApp {
      * them in the order they opened, the one on top last.
      */
     fun launch(): List<Activity> {
-        val app = RuntimeEnvironment.getApplication()
-        println("application: ${app.javaClass.name}")
-        val opened = ArrayList<Activity>()
-        var intent = firstIntent()
-        val follow = System.getProperty("start.follow", "5").toInt()
-        while (true) {
-            val component = intent.component ?: error("no activity answers $intent")
-            println("start: ${component.className} $intent")
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(component.className) as Class<out Activity>
-            opened += Robolectric.buildActivity(type, intent).setup().get()
-            settle()
-            val next = shadowOf(app).nextStartedActivity ?: break
-            if (opened.size > follow) break
-            if (!opened.last().isFinishing) println("  (${type.simpleName} stays open under the next one)")
-            intent = resolve(next) ?: break
-        }
+        println("application: ${RuntimeEnvironment.getApplication().javaClass.name}")
+        open(firstIntent(), -1)
+        settle()
+        follow()
         return opened
     }
 
@@ -105,7 +133,7 @@ class StartApp {
     }
 
     /** Gives the intent the activity of this package that takes it, as the system would. */
-    private fun resolve(intent: Intent): Intent? {
+    internal fun resolve(intent: Intent): Intent? {
         if (intent.component != null) return intent
         val app = RuntimeEnvironment.getApplication()
         val info = app.packageManager.queryIntentActivities(intent, 0).firstOrNull()?.activityInfo
@@ -113,12 +141,79 @@ class StartApp {
         return Intent(intent).setComponent(ComponentName(info.packageName, info.name))
     }
 
+    /** Creates and resumes the activity of the resolved [intent] on top of the task. */
+    private fun open(intent: Intent, requestCode: Int, started: Intent = intent) {
+        val component = intent.component ?: error("no activity answers $intent")
+        println("start: ${component.className} $intent")
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(component.className) as Class<out Activity>
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        stack += Shown(controller, started, requestCode)
+        opened += controller.get()
+    }
+
+    /**
+     * Does what the system does with what the screens asked for: an activity started over the one
+     * on top opens (that one pauses, then stops, or is destroyed if it finishes); when the one on top
+     * finishes, the one under it comes back with its result if it asked for one. At most
+     * `start.follow` activities a call.
+     */
+    internal fun follow() {
+        val app = RuntimeEnvironment.getApplication()
+        val most = System.getProperty("start.follow", "5").toInt()
+        var followed = 0
+        while (true) {
+            val top = stack.lastOrNull()
+            if (shadowOf(app).peekNextStartedActivity() != null) {
+                if (++followed > most) return
+                val next = shadowOf(app).nextStartedActivity
+                // Robolectric logs each start twice, the second time with its request code.
+                val requestCode = opened.lastOrNull()?.let { shadowOf(it).nextStartedActivityForResult?.requestCode } ?: -1
+                val target = resolve(next)
+                if (target == null) {
+                    println("  (no activity of the app takes $next)")
+                    continue
+                }
+                top?.controller?.pause()
+                open(target, requestCode, next)
+                if (top != null) {
+                    if (top.activity.isFinishing) {
+                        top.controller.stop().destroy()
+                        stack.remove(top)
+                    } else {
+                        top.controller.stop()
+                        println("  (${top.activity.javaClass.simpleName} stays open under the next one)")
+                    }
+                }
+                settle()
+                continue
+            }
+            if (top == null || !top.activity.isFinishing) return
+            top.controller.pause()
+            stack.removeAt(stack.size - 1)
+            // A finished activity under it does not come back.
+            while (stack.lastOrNull()?.activity?.isFinishing == true) stack.removeAt(stack.size - 1).controller.destroy()
+            val under = stack.lastOrNull()
+            if (under != null) {
+                println("back to: ${under.activity.javaClass.name}")
+                under.controller.restart()
+                if (top.requestCode >= 0) {
+                    val result = shadowOf(top.activity)
+                    shadowOf(under.activity).receiveResult(top.intent, result.resultCode, result.resultIntent)
+                }
+                under.controller.resume()
+            }
+            top.controller.stop().destroy()
+            settle()
+        }
+    }
+
     /**
      * Runs the main looper until the activity starts another one, or for `start.wait` ms of real
      * time: work on the app's own threads (the configuration wait, the database) runs meanwhile, and
      * the looper's clock moves ahead faster than the real one, so posted delays pass too.
      */
-    private fun settle() {
+    internal fun settle() {
         val app = RuntimeEnvironment.getApplication()
         val until = System.currentTimeMillis() + System.getProperty("start.wait", "8000").toLong()
         val looper = shadowOf(Looper.getMainLooper())
@@ -129,8 +224,62 @@ class StartApp {
         } while (System.currentTimeMillis() < until)
     }
 
+    /** Lets [millis] of the app's time pass on the main looper. */
+    internal fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** The activity on top. */
+    internal fun top(): Activity = stack.lastOrNull()?.activity ?: throw AssertionError("no activity is open: the app has closed")
+
+    /** The dialog that the activity on top shows, the last shown of them. */
+    internal fun dialog(): Dialog? {
+        val top = stack.lastOrNull()?.activity ?: return null
+        return ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && activityOf(it.context) === top }
+    }
+
+    private fun activityOf(context: Context): Activity? = when (context) {
+        is Activity -> context
+        is ContextWrapper -> activityOf(context.baseContext)
+        else -> null
+    }
+
+    /** The window on top: the dialog's, or the activity's. */
+    internal fun screen(): View = dialog()?.window?.decorView ?: top().window.decorView
+
+    /** The notifications of the app, in the order they were posted. */
+    internal fun notifications(): List<StatusBarNotification> {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        return shadowOf(manager).activeNotifications.sortedBy { it.postTime }
+    }
+
+    /**
+     * Prints the screen on top (the activity, and the dialog it shows), a toast shown since the
+     * last print and the notifications posted, and writes a screenshot named [name].
+     */
+    internal fun show(name: String) {
+        val top = stack.lastOrNull()?.activity
+        if (top == null) println("shown: nothing, no activity is open")
+        else {
+            println("shown: ${top.javaClass.name}")
+            dump(top.window.decorView, 0)
+        }
+        val dialog = dialog()?.window?.decorView
+        if (dialog != null) {
+            println("dialog:")
+            dump(dialog, 1)
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount()
+            println("toast: \"${ShadowToast.getTextOfLatestToast()}\"")
+        }
+        for ((i, posted) in notifications().withIndex()) {
+            val extras = posted.notification.extras
+            println("notification ${i + 1}: \"${extras.getCharSequence(Notification.EXTRA_TITLE)}\" \"${extras.getCharSequence(Notification.EXTRA_TEXT)}\"")
+        }
+        if (top != null) screenshot(top.window.decorView, dialog, name)
+    }
+
     /** One line a visible view: class, id name, text, bounds on screen. */
-    private fun dump(view: View, depth: Int) {
+    internal fun dump(view: View, depth: Int) {
         if (view.visibility == View.GONE) return
         val line = StringBuilder("  ".repeat(depth)).append(view.javaClass.name)
         if (view.id != View.NO_ID) {
@@ -148,19 +297,57 @@ class StartApp {
         if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1)
     }
 
-    private fun screenshot(decor: View, name: String) {
+    /** The activity's window, with the dialog's in the middle over it, dimmed behind. */
+    private fun screenshot(decor: View, dialog: View?, name: String) {
         val width = decor.width.takeIf { it > 0 } ?: return println("screenshot: the window has no size")
         val bitmap = Bitmap.createBitmap(width, decor.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
         decor.draw(canvas)
+        if (dialog != null) {
+            canvas.drawColor(0x99000000.toInt())
+            canvas.translate((decor.width - dialog.width) / 2f, (decor.height - dialog.height) / 2f)
+            dialog.draw(canvas)
+        }
         val dir = File(System.getProperty("start.out", "target/start")).apply { mkdirs() }
         val file = File(dir, "$name.png")
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${file.absolutePath} (${bitmap.width}x${bitmap.height})")
     }
 
+    /**
+     * Points the app's server host settings at [server] (HOST:PORT) over http, when the Application
+     * is about to be created: every key that PreferenceHostProvider and the providers built on it
+     * are given, and those that the developer host switcher (MiniMailHostProvider) sets.
+     */
+    private fun pointHostsAt(server: String) {
+        // The monitor holds its callbacks weakly: this one is kept here.
+        hostSetting = ApplicationLifecycleCallback { app, stage ->
+            if (stage == ApplicationStage.PRE_ON_CREATE) {
+                @Suppress("DEPRECATION")
+                val edit = PreferenceManager.getDefaultSharedPreferences(app).edit()
+                for (key in HOST_KEYS) {
+                    edit.putString("ru.pelraro.preference_scheme_$key", "http").putString("ru.pelraro.preference_host_$key", server)
+                }
+                edit.commit()
+                println("server: http://$server for the hosts ${HOST_KEYS.joinToString()}")
+            }
+        }
+        ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback(hostSetting)
+    }
+
     companion object {
+        /**
+         * The host keys. `code_auth` and `security_phone_settings_url` are left out: they hold whole
+         * page addresses, read only off the production hosts.
+         */
+        private val HOST_KEYS = listOf(
+            "account", "app_start", "attach_preview", "auth", "authstat", "avatar", "calls", "change_avatar",
+            "cloud_dispatcher", "cloud_referer", "config_content", "config_fallback_content", "domain_settings",
+            "doreg", "doreg_captcha", "files", "goauth", "mail_api", "new_mail_api", "push", "radar", "rb",
+            "registration", "swa", "track_adv", "translations", "trusted", "trusted_url",
+        )
+
         /** Runs the start outside surefire: `java -cp ... ru.pelraro.start.StartApp`. */
         @JvmStatic
         fun main(args: Array<String>) {

@@ -20,7 +20,7 @@ import ru.pelraro.serverapi.ServerCommandEmailParams;
 
 /**
  * Loads the account's push settings: the body's "items" are the item filters the account can have
- * ({"id", "type", "title"}, type as SendPushSettingsRequest sends it). Folder filters are given to
+ * ({"id", "type", "title", "state"}, type as SendPushSettingsRequest sends it). Folder filters are given to
  * the account; social and service filters have none. Path and field names are taken from the names.
  */
 @UrlPath(pathSegments = {"api", "v1", "push", "settings"})
@@ -51,7 +51,7 @@ public class LoadPushSettingsRequest extends ServerCommandBase<ServerCommandEmai
                 JSONObject item = items.getJSONObject(i);
                 PushFilter.Type type = PushFilter.Type.valueOf(item.getString("type").toUpperCase(Locale.ROOT));
                 String account = type == PushFilter.Type.FOLDER ? getParams().getLogin() : null;
-                filters.add(new PushFilterEntity(item.getLong("id"), type, account, item.optString("title")));
+                filters.add(new PushFilterEntity(item.getLong("id"), type, account, item.optBoolean("state", true), item.optString("title")));
             }
             return filters;
         } catch (JSONException | IllegalArgumentException e) {

@@ -61,11 +61,11 @@ class GooglePayNetworkRepositoryImpl(
                 transactionId,
                 object : DataManager.GooglePayListener {
                     override fun onPurchaseCompleted(transactionId: Long) {
-                        listener.onTransactionFailed(transactionId)
+                        listener.onTransactionCompleted(transactionId)
                     }
 
                     override fun onPurchaseFailed(transactionId: Long) {
-                        listener.onTransactionCompleted(transactionId)
+                        listener.onTransactionFailed(transactionId)
                     }
 
                 }

@@ -1,0 +1,205 @@
+package ru.pelraro.start
+
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.job.JobScheduler
+import android.appwidget.AppWidgetManager
+import android.content.BroadcastReceiver
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Rect
+import android.net.Uri
+import android.os.SystemClock
+import android.view.Menu
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.AppWidgetProviderInfoBuilder
+
+/**
+ * What the user does on the screen on top (the activity's window, or the dialog it shows), given to
+ * the start as `start.steps`, steps separated by `;`:
+ * - `type ID=TEXT`: sets the text of the view with that id name, or of the text field inside it (as
+ *   in a TextInputLayout), as typing does: its watchers see it;
+ * - `tap ID` / `tap "Text"`: clicks the visible view with that id name, or with that text or
+ *   content description; a view that takes no clicks passes the tap on to the one holding it (a
+ *   list row's text taps its row);
+ * - `longtap ID` / `longtap "Text"`: the same, held;
+ * - `back`: the system back;
+ * - `menu ID`: the options-menu or toolbar item with that id name;
+ * - `wait MS`: lets MS milliseconds of the app's time pass;
+ * - `work`: runs the jobs and alarms that the app scheduled and are due, as the system does;
+ * - `notification N`: opens the N-th notification the app posted (as the start prints them);
+ * - `open URI`: sends a VIEW intent for the URI, as a link tapped in another app;
+ * - `widget CLASS`: adds the app widget of that provider to the home screen (bound, the provider
+ *   enabled for its first widget, then the update broadcast) and prints its views;
+ * - `shot`: prints the screen and writes a screenshot now.
+ * A step that finds nothing to act on fails the run, naming the step and the ids on screen.
+ */
+internal class Steps(private val start: StartApp) {
+
+    private var widgets = 0
+
+    fun run(step: String, number: Int) {
+        val arg = step.substringAfter(' ', "").trim()
+        when (step.substringBefore(' ')) {
+            "type" -> type(step, arg.substringBefore('='), arg.substringAfter('=', ""))
+            "tap" -> tap(step, arg, false)
+            "longtap" -> tap(step, arg, true)
+            "back" -> back()
+            "menu" -> menu(step, arg)
+            "wait" -> start.idle(arg.toLong())
+            "work" -> work()
+            "notification" -> notification(step, arg.toInt())
+            "open" -> open(step, Uri.parse(arg))
+            "widget" -> widget(arg)
+            "shot" -> start.show("${start.top().javaClass.simpleName}-$number")
+            else -> throw AssertionError("step \"$step\": no such step (type, tap, longtap, back, menu, wait, work, notification, open, widget, shot)")
+        }
+    }
+
+    private fun type(step: String, id: String, text: String) {
+        val field = shown(find(step, id)).filterIsInstance<EditText>().firstOrNull() ?: fail(step)
+        field.requestFocus()
+        field.setText(text)
+        field.setSelection(field.length())
+    }
+
+    private fun tap(step: String, what: String, long: Boolean) {
+        val found = find(step, what)
+        val view = generateSequence(found) { it.parent as? View }
+            .firstOrNull { (if (long) it.isLongClickable else it.isClickable) || it.parent is AdapterView<*> }
+            ?: return println("  (nothing there takes the tap)")
+        val list = view.parent
+        when {
+            !view.isEnabled -> println("  (${idName(view) ?: view.javaClass.simpleName} is disabled: the tap does nothing)")
+            list is AdapterView<*> && !view.isClickable -> {
+                val position = list.getPositionForView(view)
+                val id = list.getItemIdAtPosition(position)
+                if (long) list.onItemLongClickListener?.onItemLongClick(list, view, position, id)
+                else list.performItemClick(view, position, id)
+            }
+            long -> view.performLongClick()
+            else -> view.performClick()
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    private fun back() {
+        val dialog = start.dialog()
+        if (dialog != null) dialog.onBackPressed() else start.top().onBackPressed()
+    }
+
+    private fun menu(step: String, name: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        if (id == 0) fail(step)
+        val toolbars = shown(start.screen()).mapNotNull {
+            (it as? androidx.appcompat.widget.Toolbar)?.menu ?: (it as? android.widget.Toolbar)?.menu
+        }
+        val menu: Menu? = toolbars.firstOrNull { it.findItem(id) != null }
+        if (menu != null) {
+            val item = menu.findItem(id)
+            if (!item.isVisible || !item.isEnabled) fail(step)
+            menu.performIdentifierAction(id, 0)
+        } else if (!shadowOf(start.top()).clickMenuItem(id)) fail(step)
+    }
+
+    /**
+     * Fires the due alarms, each by its clock as the app reads it (the wall clock is the real one,
+     * elapsed time the looper's), then starts the due jobs.
+     */
+    private fun work() {
+        val app = RuntimeEnvironment.getApplication()
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        for (alarm in alarms.scheduledAlarms) {
+            val wall = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP
+            if (alarm.triggerAtTime <= if (wall) System.currentTimeMillis() else SystemClock.elapsedRealtime()) {
+                println("  alarm: ${alarm.operation?.let { shadowOf(it).savedIntent } ?: alarm.onAlarmListener}")
+                alarms.fireAlarm(alarm)
+            }
+        }
+        Shadow.extract<JobSchedulerHost>(app.getSystemService(JobScheduler::class.java)).runDue()
+    }
+
+    /** Taps the notification: its content intent is sent, and it goes away if it cancels on a tap. */
+    private fun notification(step: String, number: Int) {
+        val posted = start.notifications()
+        val tapped = posted.getOrNull(number - 1)
+            ?: throw AssertionError("step \"$step\": the app has posted ${posted.size} notifications")
+        val notification = tapped.notification
+        val content = notification.contentIntent ?: throw AssertionError("step \"$step\": the notification opens nothing")
+        if (notification.flags and Notification.FLAG_AUTO_CANCEL != 0) {
+            RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java).cancel(tapped.tag, tapped.id)
+        }
+        content.send()
+    }
+
+    private fun open(step: String, uri: Uri) {
+        val intent = start.resolve(Intent(Intent.ACTION_VIEW, uri))
+            ?: throw AssertionError("step \"$step\": no activity of the app opens $uri")
+        RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /**
+     * As a launcher adds a widget: a new id bound to the provider, then the broadcasts that the
+     * system hands to that provider alone.
+     */
+    private fun widget(className: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val provider = ComponentName(app, className)
+        val manager = AppWidgetManager.getInstance(app)
+        val info = AppWidgetProviderInfoBuilder.newBuilder()
+            .setProviderInfo(app.packageManager.getReceiverInfo(provider, PackageManager.GET_META_DATA))
+            .build()
+        info.provider = provider
+        shadowOf(manager).addInstalledProvider(info)
+        shadowOf(manager).setAllowedToBindAppWidgets(true)
+        val id = ++widgets
+        manager.bindAppWidgetIdIfAllowed(id, provider)
+        val update = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id))
+        val receiver = Class.forName(className).getDeclaredConstructor().newInstance() as BroadcastReceiver
+        // The first widget of a provider enables it.
+        if (manager.getAppWidgetIds(provider).size == 1) {
+            receiver.onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider))
+        }
+        receiver.onReceive(app, update)
+        start.settle()
+        println("widget $id: $className")
+        val view = shadowOf(manager).getViewFor(id) ?: return println("  (no views)")
+        start.dump(view, 1)
+    }
+
+    /** The visible view with that id name, or with that text or description when quoted. */
+    private fun find(step: String, what: String): View {
+        val text = what.removeSurrounding("\"").takeIf { it != what }
+        val found = shown(start.screen()).filter {
+            if (text == null) idName(it) == what
+            else (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text
+        }.toList()
+        return found.firstOrNull { it.getGlobalVisibleRect(Rect()) } ?: found.firstOrNull() ?: fail(step)
+    }
+
+    /** The view and the visible views inside it. */
+    private fun shown(view: View): Sequence<View> = sequence {
+        if (view.visibility != View.VISIBLE) return@sequence
+        yield(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(shown(view.getChildAt(i)))
+    }
+
+    private fun idName(view: View): String? =
+        if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+    private fun fail(step: String): Nothing = throw AssertionError(
+        "step \"$step\" finds nothing to act on; ids on screen: " +
+            shown(start.screen()).mapNotNull(::idName).distinct().joinToString(),
+    )
+}

@@ -1,0 +1,96 @@
+/*
+ * Part of the mail server stand-in (see MailServer): the remote configuration (OmicronConfigurationRequest on the
+ * config_content host), the session start (InitRequestCommand) and the app-start statistics (SendAppStartCommand).
+ *
+ * The configuration is the seed's "configuration" object (the settings by the names the app's configuration parser
+ * reads, empty by default), answered as {"config_v": VERSION, "config": {...}}. With GreenMail running it carries the
+ * IMAP provider settings of the seed's IMAP domains under "providers_info" (the providers JSON that ProvidersParser
+ * reads), pointing at GreenMail, unless the seed gives its own.
+ *
+ * Requests that steer the stand-in:
+ *   GET  stand-in/configuration   the configuration as the app gets it
+ *   POST stand-in/configuration   a JSON object whose settings replace those of the same names (null removes one);
+ *                                 the app follows at its next configuration request (its next start)
+ */
+package mailserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+final class ConfigApi {
+    private ConfigApi() {
+    }
+
+    static void register(MailServer server) {
+        State state = server.state;
+        int[] version = {1};
+
+        server.open("api/v1/omicron/get", request -> Reply.json(200, answer(server, version[0])));
+        server.open("api/v1/app_start", request -> Reply.ok(new JsonObject()));
+        server.route("api/v1/init", request -> Reply.ok(new JsonObject()));
+
+        server.open("stand-in/configuration", request -> {
+            if ("POST".equals(request.method)) {
+                JsonElement change = request.json(null);
+                if (change == null || !change.isJsonObject()) return Reply.json(400, "a JSON object of settings");
+                synchronized (state) {
+                    JsonObject configuration = state.configuration.deepCopy();
+                    for (Map.Entry<String, JsonElement> setting : change.getAsJsonObject().entrySet()) {
+                        if (setting.getValue().isJsonNull()) configuration.remove(setting.getKey());
+                        else configuration.add(setting.getKey(), setting.getValue());
+                    }
+                    state.configuration = configuration;
+                    version[0]++;
+                }
+            }
+            return Reply.json(200, answer(server, version[0]));
+        });
+    }
+
+    private static JsonObject answer(MailServer server, int version) {
+        JsonObject config;
+        synchronized (server.state) {
+            config = server.state.configuration.deepCopy();
+        }
+        if (server.imap != null && !config.has("providers_info")) config.add("providers_info", providers(server.imap));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("config_v", String.valueOf(version));
+        answer.add("config", config);
+        return answer;
+    }
+
+    /** The IMAP provider of the seed's IMAP domains, in the form ProvidersParser.parseProviders reads. */
+    static JsonObject providers(ImapServer imap) {
+        JsonObject provider = new JsonObject();
+        JsonArray domains = new JsonArray();
+        imap.domains.forEach(domains::add);
+        provider.add("domain-match", domains);
+        JsonObject mailboxes = new JsonObject();
+        mailboxes.addProperty("sentmail", "Sent");
+        mailboxes.addProperty("drafts", "Drafts");
+        mailboxes.addProperty("trash", "Trash");
+        mailboxes.addProperty("spam", "Spam");
+        provider.add("mailboxes", mailboxes);
+        JsonObject servers = new JsonObject();
+        servers.add("imap", server(imap.imapPort));
+        servers.add("smtp", server(imap.smtpPort));
+        provider.add("servers", servers);
+        JsonObject providers = new JsonObject();
+        providers.add("stand-in", provider);
+        return providers;
+    }
+
+    private static JsonArray server(int port) {
+        JsonObject server = new JsonObject();
+        server.addProperty("hostname", "127.0.0.1");
+        server.addProperty("port", port);
+        server.addProperty("ssl", false);
+        server.addProperty("starttls", false);
+        JsonArray list = new JsonArray();
+        list.add(server);
+        return list;
+    }
+}
