@@ -1,5 +1,6 @@
 package ru.pelraro.start
 
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.app.Dialog
 import android.app.Notification
@@ -14,6 +15,7 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.preference.PreferenceManager
 import android.service.notification.StatusBarNotification
 import android.view.View
@@ -108,7 +110,11 @@ class StartApp {
      * them in the order they opened, the one on top last.
      */
     fun launch(): List<Activity> {
-        println("application: ${RuntimeEnvironment.getApplication().javaClass.name}")
+        val app = RuntimeEnvironment.getApplication()
+        println("application: ${app.javaClass.name}")
+        // animations off, as a device's developer options set them: an endless (Compose) animation never lets the looper idle
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        ValueAnimator.setDurationScale(0f)
         open(firstIntent(), -1)
         settle()
         follow()
