@@ -2,6 +2,10 @@ package com.vk.superapp
 
 import com.vk.api.sdk.VKApiManager
 import com.vk.auth.main.VkClientAuthLib
+import com.vk.autologin.di.VkAutoLoginComponentImpl
+import com.vk.di.context.configuraton.configure
+import com.vk.di.context.getDiContext
+import com.vk.di.initDiImpl
 import com.vk.superapp.api.core.SuperappApiCore
 import com.vk.superapp.bridges.DefaultSuperappApiBridge
 import com.vk.superapp.bridges.DefaultSuperappAuthBridge
@@ -19,16 +23,19 @@ import com.vk.superapp.bridges.superappLinksBridge
 import com.vk.superapp.bridges.superappLocationBridge
 import com.vk.superapp.bridges.superappPurchasesBridge
 import com.vk.superapp.core.utils.VKCLogger
+import com.vk.superapp.multiaccount.api.MultiAccountComponent
+import com.vk.superapp.sessionmanagment.api.domain.di.SessionManagementComponent
 import com.vk.dto.common.id.UserId
 import com.vk.location.LocationUtils
+import android.app.Application
 import android.content.Context
 import android.location.Location
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 
 /**
- * Entry point of the kit: [init] sets up the common config, the bridges, the API core and the
- * sign-in library, once per process.
+ * Entry point of the kit: [init] sets up the common config, the bridges, the DI context, the API
+ * core and the sign-in library, once per process.
  */
 object SuperappKit {
 
@@ -47,6 +54,13 @@ object SuperappKit {
 
         SuperappBrowserCore.init(common.appContext, common.executorProvider.getComputationExecutor())
         SuperappKitCommon.init(common, bridges)
+        // The components that the sign-in library and auto-login obtain from the DI context.
+        initDiImpl()
+        (common.appContext.applicationContext as Application).getDiContext().configure {
+            registerComponentFactory(SessionManagementComponent.STUB_FACTORY)
+            registerComponentFactory(MultiAccountComponent.STUB_FACTORY)
+            registerComponentFactory(VkAutoLoginComponentImpl.Factory())
+        }
 
         superappApi = DefaultSuperappApiBridge()
         superappAuth = DefaultSuperappAuthBridge()

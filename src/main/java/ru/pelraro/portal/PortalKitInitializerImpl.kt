@@ -2,12 +2,17 @@ package ru.pelraro.portal
 
 import android.app.Application
 
+import com.my.mail.R
+
+import ru.pelraro.portal.app.adapter.WebRoutingObserverWrapper
+import ru.pelraro.portal.app.adapter.web.config.WebConfig
 import ru.pelraro.portal.kit.config.AppAdapterResolver
 import ru.pelraro.portal.kit.config.MailApiHostResolver
 import ru.pelraro.portal.kit.config.MarusiaHostResolver
 import ru.pelraro.portal.kit.config.PortalMailAppConfiguration
 import ru.pelraro.portal.kit.config.search.SearchHostResolver
 import ru.pelraro.portal.kit.configuration.PortalKitConfiguration
+import ru.pelraro.ui.moretab.MoreTabAppAdapter
 import ru.pelraro.util.log.Logger
 
 class PortalKitInitializerImpl {
@@ -26,13 +31,19 @@ class PortalKitInitializerImpl {
         logger: Logger,
     ): PortalKitConfiguration {
 
-        // The adapter from appAdapterResolver is wrapped in a one-element mutable list. The other
+        // The adapter from appAdapterResolver and the More tab go in a mutable list. The other
         // fields are fixed literals.
         return PortalKitConfiguration(
             0,
             "",
             mutableListOf(
                 appAdapterResolver.createAppAdapter(),
+                MoreTabAppAdapter(
+                    app.getString(R.string.more_tab_adapter_id),
+                    R.string.recommendations,
+                    WebConfig(),
+                    WebRoutingObserverWrapper(),
+                ),
             ),
             "",
             listOf(),

@@ -26,7 +26,7 @@ import ru.pelraro.uikit.dialog.DatePeriodPickerDialog
  * dialog's back stack entry is gone.
  */
 @AndroidEntryPoint
-class AdvancedFiltersPickersActivity : BaseMailActivity(), DatePeriodPickerDialog.DatePickerResultHandler {
+class AdvancedFiltersPickersActivity : Hilt_AdvancedFiltersPickersActivity(), DatePeriodPickerDialog.DatePickerResultHandler {
 
     companion object {
         private const val ACTION_TRANSACTION_PICKER = "action_transaction_picker"

@@ -10,6 +10,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.my.mail.R;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import ru.pelraro.ui.fragments.mailbox.PerformanceMonitor;
 import ru.pelraro.ui.fragments.tutorial.permissions.PermissionsFragment;
 import ru.pelraro.ui.fragments.tutorial.permissions.VitalPermissionsFragment;
@@ -18,7 +20,8 @@ import ru.pelraro.ui.fragments.tutorial.permissions.VitalPermissionsFragment;
  * Reports RESULT_OK only when permissions are granted; a denial or the Up button both report
  * RESULT_CANCELED.
  */
-public class VitalPermissionsActivity extends AnalyticActivity implements PermissionsFragment.PermissionGrantListener {
+@AndroidEntryPoint
+public class VitalPermissionsActivity extends Hilt_VitalPermissionsActivity implements PermissionsFragment.PermissionGrantListener {
   @Override
   public void onPermissionDenied() {
     setResult(RESULT_CANCELED);

@@ -12,7 +12,7 @@ import ru.pelraro.registration.ui.ValueChecker;
  * Email field of a registration form with domain suggestions; its text is validated by its value
  * checker.
  */
-public class RegCheckAutoCompleteTextView extends AppCompatAutoCompleteTextView implements Checkable<String> {
+public class RegCheckAutoCompleteTextView extends AppCompatAutoCompleteTextView implements Checkable<String>, RegViewInterface {
     private ValueChecker<String> valueChecker;
 
     public RegCheckAutoCompleteTextView(Context context) {
@@ -40,5 +40,17 @@ public class RegCheckAutoCompleteTextView extends AppCompatAutoCompleteTextView 
             return !value.isEmpty();
         }
         return valueChecker.check(value);
+    }
+
+    /** The email field marks its error with the platform's error icon. */
+    @Override
+    public void setError(boolean hasError) {
+        setError(hasError ? getHint() : null);
+    }
+
+    /** The field's title is its hint. */
+    @Override
+    public String getTitleText() {
+        return String.valueOf(getHint());
     }
 }

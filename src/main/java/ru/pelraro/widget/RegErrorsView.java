@@ -3,8 +3,11 @@ package ru.pelraro.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.my.mail.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +38,7 @@ public class RegErrorsView extends LinearLayout implements RegErrorsViewInterfac
     @Override
     public void clearErrors() {
         errors.clear();
-        removeAllViews();
+        lines().removeAllViews();
     }
 
     @Override
@@ -54,13 +57,20 @@ public class RegErrorsView extends LinearLayout implements RegErrorsViewInterfac
     /** Shows the collected errors, or hides the view when there are none. */
     @Override
     public void show() {
-        removeAllViews();
+        ViewGroup lines = lines();
+        lines.removeAllViews();
         for (String error : errors) {
             TextView line = new TextView(getContext());
             line.setText(error);
-            addView(line);
+            lines.addView(line);
         }
         setVisibility(errors.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /** The lines go into the layout's linear_container when it has one, else into this view. */
+    private ViewGroup lines() {
+        ViewGroup container = findViewById(R.id.linear_container);
+        return container != null ? container : this;
     }
 
     /** Hides the view and forgets the errors. */

@@ -4,7 +4,7 @@ package com.vk.superapp.utils
 
 import android.content.Context
 import android.content.res.Configuration
-import android.view.ContextThemeWrapper
+import androidx.appcompat.view.ContextThemeWrapper
 
 /**
  * The palette theme of the kit for the day or night mode [context] is in; 0 when the app has

@@ -22,9 +22,15 @@ class InlineImageDownloaderFactory(
 
     fun create(): WebViewInlineImageDownloader {
         val downloader = WebViewInlineImagesApiDownloader(MailWebViewClient.INLINE_IMAGES_PATTERN, fragment.requireContext())
+        // The tracker is registered only where the configuration enables it, as AppModule's binding allows.
+        val tracker = try {
+            locator.locate(AppMetricsTracker::class.java)
+        } catch (e: IllegalStateException) {
+            return downloader
+        }
         return AnalyticInlineImageDownloader(
             downloader,
-            locator.locate(AppMetricsTracker::class.java),
+            tracker,
             currentPageChecker
         )
     }

@@ -635,7 +635,7 @@ public class MailFeature<P> implements BaseMailFeature<P> {
     public static final MailFeature LOGIN_AND_SECURITY = SECURITY_SETTINGS;
     public static final MailFeature ADD_PHONE = SECURITY_PHONE_PARENT_CONTROL;
     public static final MailFeature OAUTH = OAUTH_SETTING;
-    public static final MailFeature ACTIVITY = ACTION_LOG;
+    public static final MailFeature ACTIVITY = ACCOUNT_STATUS;
     public static final MailFeature RESTORE_KEY = RECOVERY;
     public static final MailFeature CHILD_ACCOUNTS = PARENT_ANY_CHILD;
     public static final MailFeature ADULT_ACCOUNT = PARENT_ANY_ADULT;

@@ -13,7 +13,7 @@ import ru.pelraro.miniapp.presentation.MiniAppsCatalogViewModel
 import ru.pelraro.timespent.tracker.TimeSpentSessionTracker
 
 @AndroidEntryPoint
-class MiniAppsCatalogActivity: AbstractVkMiniAppsActivity(), MiniAppsCatalogViewModel.View {
+class MiniAppsCatalogActivity: Hilt_MiniAppsCatalogActivity(), MiniAppsCatalogViewModel.View {
 
     @Inject
     lateinit var timeSpentSessionTracker: TimeSpentSessionTracker

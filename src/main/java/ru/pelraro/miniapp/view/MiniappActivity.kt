@@ -10,7 +10,7 @@ import ru.pelraro.miniapp.R
 import ru.pelraro.miniapp.presentation.MiniappViewModel
 
 @AndroidEntryPoint
-class MiniappActivity: AbstractVkMiniAppsActivity(), MiniappViewModel.View {
+class MiniappActivity: Hilt_MiniappActivity(), MiniappViewModel.View {
 
     /**
      * browserFragment must already be assigned; showUrl and showApp set it just before calling

@@ -3,7 +3,7 @@ package ru.pelraro.qr_auth.ui;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -14,7 +14,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Base of QrLoginActivity that hooks dependency injection into the activity lifecycle.
  */
-public abstract class Hilt_QrLoginActivity extends FragmentActivity implements GeneratedComponentManagerHolder {
+public abstract class Hilt_QrLoginActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManagerCache;
 
   private final Object componentLock = new Object();

@@ -13,7 +13,6 @@ import android.view.View
 import android.view.WindowManager
 
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 
@@ -29,7 +28,7 @@ import ru.pelraro.qr_auth.ui.qr_read.QrReadFragment
 
 @AndroidEntryPoint
 class QrLoginActivity :
-    AppCompatActivity(),
+    Hilt_QrLoginActivity(),
     QrReadFragment.QrScanListener,
     SomethingWrongFragment.OnClickListener,
     ConfirmAwaitingFragment.OnClickListener {

@@ -17,9 +17,13 @@ import ru.pelraro.auth.AuthenticatorConfig
 import ru.pelraro.auth.CodeAuthDelegate
 import ru.pelraro.auth.LoginScreenFragment
 import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.credentialsexchanger.FromScreen
 import ru.pelraro.logic.navigation.restoreauth.LoginParams
 import ru.pelraro.logic.navigation.restoreauth.SessionRestoreHelper
+import ru.pelraro.qr_auth.ui.QrLoginActivityContract
+import ru.pelraro.ui.SocialAuthButtonsView
 import ru.pelraro.ui.fragments.mailbox.PerformanceMonitor
+import ru.pelraro.ui.utils.DarkThemeUtils
 import ru.pelraro.util.BuildVariantHelper
 import ru.pelraro.util.config.MigrateToPostUtils
 import ru.pelraro.util.log.Log
@@ -29,6 +33,18 @@ open class MailLoginScreenFragment : LoginScreenFragment(), CodeAuthDelegate.Cod
 
     companion object {
         private val log = Log.getLog("MailLoginScreenFragment")
+    }
+
+    /**
+     * The QR screen answers with the auth URL of the scanned code and its login, which sign in
+     * as a web-auth-n login does.
+     */
+    private val qrLogin = registerForActivityResult(QrLoginActivityContract()) { output ->
+        output ?: return@registerForActivityResult
+        authenticateWithBundle(output.email, null, Authenticator.Type.WEB_AUTH_N, Bundle().apply {
+            putString("login_extra_web_auth_n_url", output.authUrl)
+            putString("login_extra_web_auth_n_email", output.email)
+        })
     }
 
     override fun getAccountPackage() = "com.my.mail"
@@ -91,6 +107,13 @@ open class MailLoginScreenFragment : LoginScreenFragment(), CodeAuthDelegate.Cod
             themedInflater,
             container,
             savedInstanceState
+        )
+
+        // The QR sign-in button shows only where the configuration turns QR login on.
+        view?.findViewById<SocialAuthButtonsView>(R.id.vkAuthButtonViewLogin)?.initVkView(
+            fromScreen = FromScreen.LOGIN,
+            isQrLoginEnabled = ConfigurationRepository.from(context).configuration.qrLoginConfig.isEnabled,
+            qrLoginClickListener = { qrLogin.launch(DarkThemeUtils.isDarkTheme(requireContext())) }
         )
 
         // Without the provider option, the layout is returned untouched and gets no toolbar.

@@ -12,7 +12,7 @@ import ru.pelraro.util.reporter.AbstractErrorReporter
 import ru.pelraro.util.reporter.AppReporter
 
 @AndroidEntryPoint
-class CreateFolderProgress : BaseCommandCompleteDialog() {
+class CreateFolderProgress : Hilt_CreateFolderProgress() {
 
     private val viewModel: CreateFolderProgressViewModel by viewModels()
 

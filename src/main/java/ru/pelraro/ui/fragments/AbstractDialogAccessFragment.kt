@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import ru.pelraro.accessevent.AccessProcessorStateImpl
 import ru.pelraro.accessevent.AccessorComponentProvider
 import ru.pelraro.accessevent.ExtendedAccessorComponentImpl
@@ -42,6 +43,7 @@ abstract class AbstractDialogAccessFragment : Hilt_AbstractDialogAccessFragment(
 
     protected lateinit var accessor: InteractorAccessInvoker
 
+    @Inject
     lateinit var authOperationExecutor: AuthOperationExecutor
 
     override val accessorComponent: ExtendedAccessorComponentImpl =

@@ -11,6 +11,8 @@ import androidx.annotation.Keep;
 
 import java.util.concurrent.Callable;
 
+import javax.inject.Inject;
+
 import ru.pelraro.asserter.core.AsserterConfigFactory;
 import ru.pelraro.asserter.core.AsserterFactory;
 import ru.pelraro.asserter.description.Descriptions;
@@ -37,6 +39,7 @@ public abstract class AbstractWebViewHandlerFragment extends AbstractUndoHandler
 
     private static final Log log = Log.getLog("AbstractWebViewHandlerFragment");
 
+    @Inject
     DeeplinkInteractor deeplinkInteractor;
     private MailWebViewClient webViewClient;
     /**

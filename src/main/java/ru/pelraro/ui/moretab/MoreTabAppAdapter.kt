@@ -9,12 +9,12 @@ import ru.pelraro.portal.app.adapter.di.FeatureRegistrar
 import ru.pelraro.portal.app.adapter.di.Portal
 import ru.pelraro.portal.app.adapter.web.config.WebConfig
 
-class MoreTabAppAdapter : TabAppAdapter {
-
-    private var appId: String? = null
-    private var tabOrder = 0
-    private var webConfig: WebConfig? = null
-    private var routingObserver: WebRoutingObserverWrapper? = null
+class MoreTabAppAdapter(
+    private var appId: String? = null,
+    private var tabOrder: Int = 0,
+    private var webConfig: WebConfig? = null,
+    private var routingObserver: WebRoutingObserverWrapper? = null,
+) : TabAppAdapter {
 
     override fun createFragment(): Fragment {
         return MoreTabFragment()

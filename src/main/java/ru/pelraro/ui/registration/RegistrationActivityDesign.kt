@@ -22,7 +22,7 @@ class RegistrationActivityDesign {
             activity.findViewById<ImageView>(com.my.mail.R.id.picture_background),
             com.my.mail.R.color.bg_placeholder
         ).apply()
-        WelcomeDesignDelegate.createDelegate(activity).apply()
+        WelcomeDesignDelegate.makeSystemBarsTransparent(activity)
         val toolbar = activity.findViewById<Toolbar>(com.my.mail.R.id.toolbar).apply {
             tintToolbar(this)
         }

@@ -10,11 +10,10 @@ import javax.inject.Inject
 import ru.pelraro.ads.AdAnalytics
 import ru.pelraro.ads.AdConfiguration
 import ru.pelraro.ads.navigation.AdNavigator
-import ru.pelraro.ui.alert.BasePopupDialog
 import ru.pelraro.util.log.Logger
 
 @AndroidEntryPoint
-internal class OnCloseBannerDialog : BasePopupDialog() {
+internal class OnCloseBannerDialog : Hilt_OnCloseBannerDialog() {
 
     @Inject
     lateinit var logger: Logger

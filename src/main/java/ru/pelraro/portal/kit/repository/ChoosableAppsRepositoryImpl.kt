@@ -199,8 +199,8 @@ class ChoosableAppsRepositoryImpl(
         val isCustomizable = !permanentApps.contains(app.getAppId())
         return ChoosableApp(
             app.getAppId(),
-            app.getTitleResId() ?: 0,
-            app.getIconResId() ?: 0,
+            app.getTabPosition(),
+            app.getTabIndex(),
             isCustomizable,
             isCustomizable,
             true,
@@ -217,8 +217,8 @@ class ChoosableAppsRepositoryImpl(
             val isCustomizable = !permanentApps.contains(appId)
             ChoosableApp(
                 appId,
-                it.getTitleResId() ?: 0,
-                it.getIconResId() ?: 0,
+                it.getTabPosition(),
+                it.getTabIndex(),
                 isCustomizable,
                 isCustomizable,
                 isChosen,

@@ -53,6 +53,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import javax.inject.Inject;
+
 import kotlin.Unit;
 
 import ru.pelraro.MailApplication;
@@ -182,14 +184,22 @@ public class MailViewFragment extends Hilt_MailViewFragment
 	MessageInfoSection.ViewPagerInfoProvider, SnackbarHost, OpeningDangerLinkDialog.OnContinueClickCallback, ScreenshotDetector.OnScreenshotTakeListener {
 	private static final Log log = Log.getLog("MailViewFragment");
 	public boolean savedStateRestored;
+	@Inject
 	ShareMailAnalytics shareMailAnalytics;
+	@Inject
 	Logger loggerFactory;
 	Logger fragmentLogger;
-	Lazy appMetricsTrackerLazy;
+	@Inject
+	Lazy<AppMetricsTracker> appMetricsTrackerLazy;
+	@Inject
 	EmailsActionAnalyticsHandler emailsActionAnalyticsHandler;
+	@Inject
 	CalendarDelegatesFactory calendarDelegatesFactory;
+	@Inject
 	AuthOperationExecutor authOperationExecutor;
+	@Inject
 	ImageLoaderRepository imageLoaderRepository;
+	@Inject
 	AppReporter appReporter;
 	private final FragmentLifecycleLogger lifecycleLogger = new FragmentLifecycleLogger(this);
 	private MailViewViewModel viewModel;

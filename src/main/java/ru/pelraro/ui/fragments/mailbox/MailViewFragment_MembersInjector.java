@@ -49,7 +49,7 @@ public final class MailViewFragment_MembersInjector implements MembersInjector<M
 
   @Override
   public void injectMembers(MailViewFragment instance) {
-    injectLogger(instance, loggerFactoryProvider.get());
+    injectLoggerFactory(instance, loggerFactoryProvider.get());
     injectAppMetricsTrackerLazy(instance, DoubleCheck.lazy(appMetricsTrackerLazyProvider));
     injectAppReporter(instance, appReporterProvider.get());
     injectAuthOperationExecutor(instance, authOperationExecutorProvider.get());
@@ -59,8 +59,7 @@ public final class MailViewFragment_MembersInjector implements MembersInjector<M
     injectShareMailAnalytics(instance, shareMailAnalyticsProvider.get());
   }
 
-  // The Logger argument is stored in the field named loggerFactory.
-  public static void injectLogger(MailViewFragment instance, Logger loggerFactory) {
+  public static void injectLoggerFactory(MailViewFragment instance, Logger loggerFactory) {
     instance.loggerFactory = loggerFactory;
   }
 

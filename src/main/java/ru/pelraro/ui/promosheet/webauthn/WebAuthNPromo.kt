@@ -13,7 +13,6 @@ import javax.inject.Inject
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.logic.navigation.Navigator
 import ru.pelraro.ui.fragments.settings.navigation.SettingsNavigator
-import ru.pelraro.ui.promosheet.BasePromoBottomSheet
 import ru.pelraro.ui.promosheet.PromoSheet
 import ru.pelraro.ui.utils.getColorFromAttr
 
@@ -22,7 +21,7 @@ import ru.pelraro.ui.utils.getColorFromAttr
  * fragment is attached.
  */
 @AndroidEntryPoint
-class WebAuthNPromo: BasePromoBottomSheet(), PromoSheet {
+class WebAuthNPromo: Hilt_WebAuthNPromo(), PromoSheet {
 
     @Inject
     lateinit var navigator: Navigator

@@ -14,13 +14,12 @@ import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.calendar.widget.domain.model.CalendarWidgetType
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.logic.navigation.Navigator
-import ru.pelraro.ui.promosheet.BasePromoBottomSheet
 import ru.pelraro.ui.promosheet.PromoSheet
 import ru.pelraro.ui.utils.getColorFromAttr
 import ru.pelraro.widgetCore.presentation.ui.AddWidgetDelegate
 
 @AndroidEntryPoint
-class CalendarWidgetPromoSheet: BasePromoBottomSheet(), PromoSheet {
+class CalendarWidgetPromoSheet: Hilt_CalendarWidgetPromoSheet(), PromoSheet {
 
     @Inject
     lateinit var navigator: Navigator

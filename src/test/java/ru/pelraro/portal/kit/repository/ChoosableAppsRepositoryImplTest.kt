@@ -18,11 +18,11 @@ import ru.pelraro.util.log.EmptyLogger
 class ChoosableAppsRepositoryImplTest {
 
     // A mini-app tab as the portal's web apps hand it in.
-    private class Tab(private val id: String) : TabAppAdapter {
+    private class Tab(private val id: String, private val icon: Int = 0, private val title: Int = 0) : TabAppAdapter {
         override fun getAppId() = id
         override fun createFragment() = Fragment()
-        override fun getTabIndex() = 0
-        override fun getTabPosition() = 0
+        override fun getTabIndex() = icon
+        override fun getTabPosition() = title
         override fun register(context: Context, featureRegistrar: FeatureRegistrar) {}
     }
 
@@ -54,5 +54,16 @@ class ChoosableAppsRepositoryImplTest {
         // A forced position is applied once: the user's later move survives the next start.
         second.saveChosenApps(second.getChosenApps().let { listOf(it[0], it[2], it[1], it[3]) })
         assertEquals(listOf("mail", "calendar", "cloud", "news-"), repository(listOf("news", "calendar", "mail", "cloud"), mapOf("cloud" to 0)).order())
+    }
+
+    @Test
+    fun theChooserShowsEachAppWithItsTabsTitleAndIcon() {
+        val tabs = listOf(Tab("mail", 11, 21), Tab("news", 12, 22))
+        fun shown() = ChoosableAppsRepositoryImpl(AppsRepositoryImpl(tabs, false), listOf("mail"), "mail", storage, EmptyLogger(), emptyMap(), null)
+            .getChosenApps().map { Triple(it.appId, it.appNameRes, it.chooserIconRes) }
+        val expected = listOf(Triple("mail", 21, 11), Triple("news", 22, 12))
+        assertEquals(expected, shown())
+        // the next start restores the stored list
+        assertEquals(expected, shown())
     }
 }

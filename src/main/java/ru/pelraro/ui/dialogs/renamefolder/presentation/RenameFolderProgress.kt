@@ -17,7 +17,7 @@ import ru.pelraro.util.reporter.AppReporter
 import ru.pelraro.utils.Locator
 
 @AndroidEntryPoint
-class RenameFolderProgress : BaseCommandCompleteDialog() {
+class RenameFolderProgress : Hilt_RenameFolderProgress() {
 
     /**
      * Null when the arguments lack the folder; startCommand checks this before anything is

@@ -84,6 +84,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.inject.Inject;
+
 import kotlin.Unit;
 
 import org.apache.commons.collections4.CollectionUtils;
@@ -230,6 +232,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	protected Spinner accountSpinner;
 	protected EditText subjectEdit;
 	protected NewMailSenderDelegate mSenderDelegate;
+	@Inject
     AdSnackbarBinder adSnackbarBinder;
 	private ErrorTextView attachCountLabel;
 	private RecyclerView attachmentsRecycler;

@@ -10,14 +10,13 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.my.mail.R
 import dagger.hilt.android.AndroidEntryPoint
 import ru.pelraro.compose.theme.MailTheme
 import ru.pelraro.ui.fragments.mailbox.mailview.viewmodel.SummarizeViewModel
 
 @AndroidEntryPoint
-class SummarizeBottomDialog : BottomSheetDialogFragment() {
+class SummarizeBottomDialog : Hilt_SummarizeBottomDialog() {
 
     private val viewModel: SummarizeViewModel by viewModels()
 
