@@ -128,6 +128,7 @@ import ru.pelraro.ui.SearchActivity_GeneratedInjector;
 import ru.pelraro.ui.SelectPhoneActivity_GeneratedInjector;
 import ru.pelraro.ui.SlideStackActivity_GeneratedInjector;
 import ru.pelraro.ui.ThreadMessagesActivity_GeneratedInjector;
+import ru.pelraro.ui.VitalPermissionsActivity_GeneratedInjector;
 import ru.pelraro.ui.TwoPanelActivity_GeneratedInjector;
 import ru.pelraro.ui.addressbook.AddressBookActivity_GeneratedInjector;
 import ru.pelraro.ui.addressbook.AddressBookFragment_GeneratedInjector;
@@ -710,6 +711,7 @@ public final class MailApplication_HiltComponents {
       ReadThreadMailsActivity_GeneratedInjector, SearchActivity_GeneratedInjector,
       SelectPhoneActivity_GeneratedInjector, SlideStackActivity_GeneratedInjector,
       ThreadMessagesActivity_GeneratedInjector, TwoPanelActivity_GeneratedInjector,
+      VitalPermissionsActivity_GeneratedInjector,
       AddressBookActivity_GeneratedInjector, MailRuLoginActivity_GeneratedInjector,
       CallsChatActivity_GeneratedInjector, CallsSurveyActivity_GeneratedInjector,
       MailSwipeSortActivity_GeneratedInjector, SecuritySettingsActivity_GeneratedInjector,
