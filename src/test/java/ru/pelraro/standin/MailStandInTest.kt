@@ -51,6 +51,7 @@ import ru.pelraro.data.entities.SendMessagePersistParamsImpl
 import ru.pelraro.logic.auth.BaseAuthDelegate
 import ru.pelraro.logic.cmd.LoadMailsParams
 import ru.pelraro.logic.cmd.MarkOperation
+import ru.pelraro.logic.cmd.LoadFolderContentFromReferencesCommand
 import ru.pelraro.logic.cmd.SyncMessagesCommand
 import ru.pelraro.logic.cmd.sendmessage.PrepareAndInsertMessageParamsCmd
 import ru.pelraro.logic.cmd.sendmessage.SendMessageReason
@@ -131,8 +132,10 @@ class MailStandInTest {
         // The list's refresh: the app has threads on, the account's thread helper on the server is off, so single letters come.
         SyncCommandBuilder.from(app).createSyncSmartCommand(LoadMailsParams(mailbox, app.dataManager, 0L, 0, 60))
             .execute(ExecutorSelectors.defaultSelector()).getOrThrow(20, TimeUnit.SECONDS)
-        assertEquals(listOf("Hello", "Invoice for May"), rows("SELECT m.theme FROM mail_entity_reference r JOIN mail_message m " +
-            "ON m._id = r.entity_id WHERE r.container_id = 0 ORDER BY r.sort_token DESC"))
+        // as the list reads its folder
+        val listed = LoadFolderContentFromReferencesCommand(app, ANN, 0L, false, 60, false, false)
+            .execute(ExecutorSelectors.defaultSelector()).getOrThrow(20, TimeUnit.SECONDS) as LoadFolderContentFromReferencesCommand.Result
+        assertEquals(listOf("Hello", "Invoice for May"), listed.items.map { (it as MailMessage).subject })
 
         val hello = letter(ANN, "Hello", Folder.INBOX)
         var shown: MailMessageContent? = null

@@ -59,7 +59,7 @@ class LoadFolderContentFromReferencesCommand(
         // The folder is queued only after the item load succeeds. If that load fails, nothing else
         // runs and no result is set.
         if (command is LoadEntitiesInFolderFromReferencesCommand && result is AsyncDbHandler.CommonResponse<*, *> && !result.isFailed) {
-            this.result.items = result.obj as MutableList<MailListItem<*>>
+            this.result.items = result.list as MutableList<MailListItem<*>>
             addCommand(LoadFolder(context, AccountAndIdParams(folderId, accountName)))
             return result
         }

@@ -956,8 +956,10 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
 
     @Override
     public boolean isMessageRead(Long id) {
-        MailMessage message = (MailMessage) cache.get(MailMessage.class, id);
-        return message != null && !message.isUnread();
+        // Its callers pass a folder id (null: any folder) and offer archiving when it is true: the
+        // account has an archive folder and the letters are not in it already.
+        MailBoxFolder folder = id == null ? null : cache.getFoldersCache().getForCurrentAccount(id);
+        return hasOAuthFolders() && (folder == null || !folder.isArchive());
     }
 
     @Override

@@ -169,6 +169,13 @@ class CustomMailsItemView(
             }
         }
         addView(view)
+        // The check's touch area: the view types bind the select-on-click listeners to it, the row opens the letter.
+        addView(View(context).apply { id = R.id.clickable_view })
+    }
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        super.onLayout(changed, l, t, r, b)
+        findViewById<View>(R.id.clickable_view).layout(check.left, check.top, check.right, check.bottom)
     }
 
 

@@ -166,6 +166,8 @@ class MailItemBuilder(private val context: Context) {
                     layoutParams = ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                         setMargins(0, marginTop, 0, 0)
                     }
+                    // the list's plates (MailsListPlatesDelegate) go in here
+                    addView(FrameLayout(context).apply { id = R.id.plate_container })
                 }
             ).setFlexible()
         )
