@@ -201,6 +201,10 @@ public class LoginActivity extends Hilt_LoginActivity<AuthDelegate> {
         @Override
         public void onAuthSucceeded(BaseAuthActivity activity, Bundle result) {
             this.result = result;
+            if (result != null) {
+                // The IMAP check's result names the account but not its type, which the caller of addAccount reads.
+                result.putString(AccountManager.KEY_ACCOUNT_TYPE, getAccountType());
+            }
             BaseAuthDelegate.saveAuthResult(activity, result);
             Intent data = new Intent();
             if (result != null) {

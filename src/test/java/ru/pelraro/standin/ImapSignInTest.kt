@@ -1,5 +1,6 @@
 package ru.pelraro.standin
 
+import android.accounts.AccountManager
 import android.os.Bundle
 import android.os.Looper
 import android.preference.PreferenceManager
@@ -60,6 +61,8 @@ class ImapSignInTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(20)
             }
+            // the caller of addAccount reads the account's name and type from the result
+            assertEquals("com.my.mail", shadowOf(screen).resultIntent.getStringExtra(AccountManager.KEY_ACCOUNT_TYPE))
             val dataManager = CommonDataManager.from(app)
             val params = LoadMailsParams<Long>(BaseMailboxContext(dataManager.getAccount("carol@imap.example")), dataManager, 0L, 0, 60)
             SyncMessagesCommand(app, params).execute(ExecutorSelectors.defaultSelector()).getOrThrow(30, TimeUnit.SECONDS)
