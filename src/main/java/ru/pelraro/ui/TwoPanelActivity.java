@@ -519,8 +519,8 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity
     private void updateReplyMenuState() {
         MailViewFragment mailViewFragment = getCurrentMailViewFragment();
         MailsAbstractFragment fragment = getMailsFragment();
-        // Also true when no mails fragment is present.
-        boolean isEditMode = fragment == null || fragment.isEditMode() || fragment.isAdapterReady();
+        // Also true when no mails fragment is present, and while a row's quick actions are open.
+        boolean isEditMode = fragment == null || fragment.isEditMode() || fragment.isAdapterReady() && fragment.getAdapter().hasOpenItem();
         boolean isLoaded = mailViewFragment != null && mailViewFragment.isMessageLoaded();
         boolean isContentPending = mailViewFragment != null && mailViewFragment.isContentPending();
         ReplyMenuPresenter presenter = getReplyMenuPresenter();

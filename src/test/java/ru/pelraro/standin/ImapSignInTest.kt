@@ -18,8 +18,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import ru.pelraro.auth.Message
 import ru.pelraro.config.ActualConfigurationLoader
-import ru.pelraro.data.dao.MailContentProvider
-import ru.pelraro.data.dao.OrmContentProvider
+import ru.pelraro.data.entities.MailMessage
+import ru.pelraro.logic.cmd.LoadFolderContentFromReferencesCommand
 import ru.pelraro.logic.cmd.LoadMailsParams
 import ru.pelraro.logic.cmd.SyncMessagesCommand
 import ru.pelraro.logic.content.impl.BaseMailboxContext
@@ -66,10 +66,10 @@ class ImapSignInTest {
             val dataManager = CommonDataManager.from(app)
             val params = LoadMailsParams<Long>(BaseMailboxContext(dataManager.getAccount("carol@imap.example")), dataManager, 0L, 0, 60)
             SyncMessagesCommand(app, params).execute(ExecutorSelectors.defaultSelector()).getOrThrow(30, TimeUnit.SECONDS)
-            val db = OrmContentProvider.getDataBaseHelper(app, MailContentProvider.AUTHORITY).writableDatabase
-            db.rawQuery("SELECT theme FROM mail_message WHERE account = ? AND mFolder = 0", arrayOf("carol@imap.example")).use { c ->
-                while (c.moveToNext()) rows += c.getString(0)
-            }
+            // as the list reads its folder
+            val listed = LoadFolderContentFromReferencesCommand(app, "carol@imap.example", 0L, false, 60, false, false)
+                .execute(ExecutorSelectors.defaultSelector()).getOrThrow(20, TimeUnit.SECONDS) as LoadFolderContentFromReferencesCommand.Result
+            listed.items.mapTo(rows) { (it as MailMessage).subject }
         } finally {
             server.stop()
         }

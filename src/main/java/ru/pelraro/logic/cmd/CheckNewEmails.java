@@ -19,7 +19,6 @@ import ru.pelraro.data.cmd.database.MergeChunkToDb;
 import ru.pelraro.data.cmd.database.MergeFolders;
 import ru.pelraro.data.cmd.database.MergeGrants;
 import ru.pelraro.data.cmd.database.MergeMailItems;
-import ru.pelraro.data.cmd.database.MergeMessages;
 import ru.pelraro.data.cmd.database.RemoveObsoleteReferencesCmd;
 import ru.pelraro.data.cmd.database.UpdateFolderLastMessageId;
 import ru.pelraro.data.cmd.database.UpdateFoldersCountersCommand;
@@ -85,7 +84,9 @@ public class CheckNewEmails extends CheckNewInFolderWithMetaThreads<MailMessage>
 
 	@Override
 	Command createMergeCommand(List chunk, int offset) {
-		return new MergeMessages(getContext(), new MergeMailItems.Params<>(chunk, getLoadMailsParams(), offset));
+		// The folder list reads its letters through references, as the smart check merges them.
+		return new MergeOrderedMailListCommand(getContext(), new MergeOrderedMailListCommand.Params(new ArrayList(chunk),
+				getLoadMailsParams().getAccount(), getLoadMailsParams().getContainerId(), offset, getLoadMailsParams().getLimit()), false, false);
 	}
 
 	@Override

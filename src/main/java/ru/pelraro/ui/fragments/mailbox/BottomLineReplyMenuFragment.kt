@@ -109,7 +109,8 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment() {
     }
 
     private fun onReplyClick(view: View) {
-        replyMenuInterface.onReplyClick()
+        // The hosts' reply-to-sender slot, as the floating menu's reply button.
+        replyMenuInterface.onDeleteClick()
     }
 
     private fun onReplyAllClick(view: View) {
