@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.Service
 import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
@@ -164,11 +165,24 @@ class StartApp {
      * finishes, the one under it comes back with its result if it asked for one. At most
      * `start.follow` activities a call.
      */
+    /** Creates the app's service that the intent names and hands it the intent, as the system does. */
+    private fun runService(intent: Intent) {
+        val app = RuntimeEnvironment.getApplication()
+        val name = intent.component?.className ?: app.packageManager.resolveService(intent, 0)?.serviceInfo?.name
+            ?: return println("  (no service of the app takes $intent)")
+        println("service: $name")
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildService(Class.forName(name) as Class<out Service>, intent).create().startCommand(0, 1)
+        settle()
+    }
+
     internal fun follow() {
         val app = RuntimeEnvironment.getApplication()
         val most = System.getProperty("start.follow", "5").toInt()
         var followed = 0
         while (true) {
+            // a service the app started runs as the system runs it (the send service among them)
+            shadowOf(app).nextStartedService?.let { runService(it); continue }
             val top = stack.lastOrNull()
             if (shadowOf(app).peekNextStartedActivity() != null) {
                 if (++followed > most) return
