@@ -508,7 +508,8 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean glideAsyncInitEnabledSet;
         private DTOConfiguration.Config.GptProject gptProject = new DTOConfigurationImpl.ConfigImpl.GptProjectImpl();
         private boolean gptProjectSet;
-        private Long sendingOutdatePeriodSeconds = 0L;
+        // A queued letter is outdated after a day unsent (at 0 every letter was outdated at once)
+        private Long sendingOutdatePeriodSeconds = 86400L;
         private boolean sendingOutdatePeriodSecondsSet;
         private Integer defaultPoorBandwidth = 0;
         private boolean defaultPoorBandwidthSet;
@@ -24546,7 +24547,8 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean enabledSet;
             private Integer maxImpressions = 0;
             private boolean maxImpressionsSet;
-            private Integer periodInDays = 0;
+            // The promo's DatePeriod needs a period of a day at least (at 0 its refresh never ends)
+            private Integer periodInDays = 1;
             private boolean periodInDaysSet;
 
             public void setEnabled(boolean value) {

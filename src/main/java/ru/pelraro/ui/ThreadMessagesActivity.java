@@ -295,7 +295,7 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 	protected boolean shouldUpdateHeader() {
 		// Header updates are held back while the fragment is loading. Relies on messagesFragment
 		// having been set in onCreate.
-		return super.shouldUpdateHeader() && !messagesFragment.isAdapterReady();
+		return super.shouldUpdateHeader() && messagesFragment.isAdapterReady();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package ru.pelraro.start
 
 import android.Manifest
+import android.accounts.Account
 import android.accounts.AccountManager
 import android.accounts.AccountManagerCallback
 import android.accounts.AccountManagerFuture
@@ -84,6 +85,18 @@ class AccountManagerHost : ShadowAccountManager() {
         }
         authenticator.addAccount(response, accountType, authTokenType, requiredFeatures, options)
     }
+
+    /**
+     * An app sees the accounts of the type its own authenticator declares, as on a device;
+     * Robolectric's shadow shows a package only those added for it by name.
+     */
+    @Implementation
+    override fun getAccountsByTypeForPackage(type: String, packageName: String): Array<Account> =
+        if (packageName == RuntimeEnvironment.getApplication().packageName && authenticatorService(type) != null) {
+            getAccountsByType(type)
+        } else {
+            super.getAccountsByTypeForPackage(type, packageName)
+        }
 
     /** The service whose authenticator meta-data names this account type. */
     private fun authenticatorService(accountType: String): ServiceInfo? {

@@ -10,6 +10,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -86,11 +87,13 @@ class StartApp {
     private val opened = ArrayList<Activity>()
     private var toastsSeen = 0
     private var hostSetting: ApplicationLifecycleCallback? = null
+    private var providersFirst: ApplicationLifecycleCallback? = null
 
     @Test
     fun start() {
         // The Application is created on the first call for it (LazyApplication), so this comes first.
         System.getProperty("start.server")?.let(::pointHostsAt)
+        createProvidersFirst()
         try {
             launch()
             val steps = Steps(this)
@@ -159,12 +162,6 @@ class StartApp {
         opened += controller.get()
     }
 
-    /**
-     * Does what the system does with what the screens asked for: an activity started over the one
-     * on top opens (that one pauses, then stops, or is destroyed if it finishes); when the one on top
-     * finishes, the one under it comes back with its result if it asked for one. At most
-     * `start.follow` activities a call.
-     */
     /** Creates the app's service that the intent names and hands it the intent, as the system does. */
     private fun runService(intent: Intent) {
         val app = RuntimeEnvironment.getApplication()
@@ -176,6 +173,12 @@ class StartApp {
         settle()
     }
 
+    /**
+     * Does what the system does with what the screens asked for: an activity started over the one
+     * on top opens (that one pauses, then stops, or is destroyed if it finishes); when the one on top
+     * finishes, the one under it comes back with its result if it asked for one. At most
+     * `start.follow` activities a call.
+     */
     internal fun follow() {
         val app = RuntimeEnvironment.getApplication()
         val most = System.getProperty("start.follow", "5").toInt()
@@ -340,6 +343,21 @@ class StartApp {
      * is about to be created: every key that PreferenceHostProvider and the providers built on it
      * are given, and those that the developer host switcher (MiniMailHostProvider) sets.
      */
+    private fun createProvidersFirst() {
+        // Robolectric creates a content provider on its first use; a device creates them all as the
+        // process starts (androidx.startup's initializers among them: the process lifecycle). Here
+        // they come right after Application.onCreate, which injects what the tracer's provider reads.
+        providersFirst = ApplicationLifecycleCallback { app, stage ->
+            if (stage == ApplicationStage.CREATED) {
+                val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+                for (provider in providers.orEmpty()) {
+                    app.contentResolver.acquireContentProviderClient(provider.authority.substringBefore(';'))?.close()
+                }
+            }
+        }
+        ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback(providersFirst)
+    }
+
     private fun pointHostsAt(server: String) {
         // The monitor holds its callbacks weakly: this one is kept here.
         hostSetting = ApplicationLifecycleCallback { app, stage ->

@@ -1,16 +1,22 @@
 package ru.pelraro.start
 
+import android.accounts.AccountManager
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.Service
 import android.app.job.JobScheduler
 import android.appwidget.AppWidgetManager
 import android.content.BroadcastReceiver
 import android.content.ComponentName
+import android.content.ISyncAdapter
+import android.content.ISyncContext
 import android.content.Intent
+import android.content.SyncResult
 import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.net.Uri
+import android.os.Bundle
 import android.os.SystemClock
 import android.view.Menu
 import android.view.View
@@ -18,10 +24,15 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.AppWidgetProviderInfoBuilder
+import org.robolectric.shadows.ShadowContentResolver
+import org.xmlpull.v1.XmlPullParser
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * What the user does on the screen on top (the activity's window, or the dialog it shows), given to
@@ -35,7 +46,8 @@ import org.robolectric.shadows.AppWidgetProviderInfoBuilder
  * - `back`: the system back;
  * - `menu ID`: the options-menu or toolbar item with that id name;
  * - `wait MS`: lets MS milliseconds of the app's time pass;
- * - `work`: runs the jobs and alarms that the app scheduled and are due, as the system does;
+ * - `work`: runs the jobs and alarms that the app scheduled and are due, and the syncs it
+ *   requested, as the system does;
  * - `notification N`: opens the N-th notification the app posted (as the start prints them);
  * - `open URI`: sends a VIEW intent for the URI, as a link tapped in another app;
  * - `widget CLASS`: adds the app widget of that provider to the home screen (bound, the provider
@@ -43,6 +55,8 @@ import org.robolectric.shadows.AppWidgetProviderInfoBuilder
  * - `shot`: prints the screen and writes a screenshot now.
  * A step that finds nothing to act on fails the run, naming the step and the ids on screen.
  */
+private const val ANDROID = "http://schemas.android.com/apk/res/android"
+
 internal class Steps(private val start: StartApp) {
 
     private var widgets = 0
@@ -127,6 +141,38 @@ internal class Steps(private val start: StartApp) {
             }
         }
         Shadow.extract<JobSchedulerHost>(app.getSystemService(JobScheduler::class.java)).runDue()
+        syncs()
+    }
+
+    /**
+     * Runs each sync the app requested (`ContentResolver.requestSync`) through the sync adapter service that the manifest declares for its account
+     * type and authority, as the sync manager does, and waits for it to finish.
+     */
+    private fun syncs() {
+        val app = RuntimeEnvironment.getApplication()
+        val adapters = app.packageManager.queryIntentServices(
+            Intent("android.content.SyncAdapter").setPackage(app.packageName), PackageManager.GET_META_DATA)
+        for (adapter in adapters) {
+            val xml = adapter.serviceInfo.loadXmlMetaData(app.packageManager, "android.content.SyncAdapter") ?: continue
+            while (xml.next() != XmlPullParser.START_TAG) continue
+            val authority = xml.getAttributeValue(ANDROID, "contentAuthority")
+            for (account in AccountManager.get(app).getAccountsByType(xml.getAttributeValue(ANDROID, "accountType"))) {
+                val status = ShadowContentResolver.getStatus(account, authority) ?: continue
+                if (status.syncRequests == 0) continue
+                status.syncRequests = 0
+                println("  sync: $authority for ${account.name}")
+                @Suppress("UNCHECKED_CAST")
+                val service = Robolectric.buildService(Class.forName(adapter.serviceInfo.name) as Class<out Service>).create().get()
+                val done = CountDownLatch(1)
+                ISyncAdapter.Stub.asInterface(service.onBind(Intent("android.content.SyncAdapter")))
+                    .startSync(object : ISyncContext.Stub() {
+                        override fun sendHeartbeat() {}
+                        override fun onFinished(result: SyncResult) = done.countDown()
+                    }, authority, account, Bundle())
+                while (!done.await(100, TimeUnit.MILLISECONDS)) start.idle(0)
+                start.settle()
+            }
+        }
     }
 
     /** Taps the notification: its content intent is sent, and it goes away if it cancels on a tap. */

@@ -28,6 +28,8 @@ public final class Letter {
     /** While snoozed: the time it comes back (seconds) and the folder it comes back to; it is in no folder until then. */
     public long snoozeDate;
     public String category;
+    /** The letter's meta as the seed gives it (payment plates: {"@type","skin","show","merchant_id","payment_url",...}). */
+    public com.google.gson.JsonArray meta;
     public final List<String> tags = new ArrayList<>();
     public final List<LetterFile> attachments = new ArrayList<>();
 
@@ -62,6 +64,7 @@ public final class Letter {
         c.unread = unread;
         c.flagged = flagged;
         c.category = category;
+        c.meta = meta;
         c.attachments.addAll(attachments);
         return c;
     }

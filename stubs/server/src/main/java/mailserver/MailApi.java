@@ -204,7 +204,8 @@ public final class MailApi {
 
     private static boolean matches(Request request, Letter l) {
         String query = arg(request, "q_query");
-        if (query != null && !query.isBlank()) {
+        // "*" is the app's search text for any letter (MailboxSearch.SEARCH_TEXT_ALL), as when only the subject is asked
+        if (query != null && !query.isBlank() && !"*".equals(query.trim())) {
             String all = String.join("\n", l.subject, l.text, l.from, l.to, l.cc);
             for (String word : query.trim().split("\\s+")) if (!contains(all, word)) return false;
         }

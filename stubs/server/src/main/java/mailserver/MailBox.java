@@ -96,6 +96,7 @@ public final class MailBox {
         letter.unread = json.has("unread") && json.get("unread").getAsBoolean();
         letter.flagged = json.has("flagged") && json.get("flagged").getAsBoolean();
         letter.pinned = json.has("pinned") && json.get("pinned").getAsBoolean();
+        if (json.has("meta")) letter.meta = json.getAsJsonArray("meta");
         if (json.has("attachments")) {
             for (JsonElement entry : json.getAsJsonArray("attachments")) {
                 JsonObject file = entry.getAsJsonObject();

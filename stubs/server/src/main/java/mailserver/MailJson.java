@@ -45,6 +45,7 @@ final class MailJson {
         letter.tags.forEach(tags::add);
         flags.add("tags", tags);
         json.add("flags", flags);
+        if (letter.meta != null) json.add("meta", letter.meta);
         return json;
     }
 

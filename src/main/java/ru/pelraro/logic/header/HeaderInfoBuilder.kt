@@ -40,7 +40,8 @@ object HeaderInfoBuilder {
         representation.sendDate,
         representation.isNewsletter,
         false,
-        true,
+        // a thread of several letters opens as its list (ThreadMessagesActivity), not in the mail pane
+        representation.messagesCount <= 1,
         representation.messagesCount > 1,
         ThreadRepresentationIntentCreator(representation),
         representation.snoozeDate,

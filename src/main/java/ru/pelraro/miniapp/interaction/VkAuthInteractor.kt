@@ -35,7 +35,7 @@ class VkAuthInteractor(
     val authStatus get() = authStatusFlow
 
     private fun getAuthToken(): String = accountManagerWrapper.peekAuthToken(
-            Account(mailLogin, "ru.pelraro"),
+            Account(mailLogin, "com.my.mail"),
             "ru.pelraro.oauth2.access"
     )
 

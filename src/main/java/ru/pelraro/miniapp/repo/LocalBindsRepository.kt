@@ -9,12 +9,12 @@ class LocalBindsRepository(
     private val accountManagerWrapper: AccountManagerWrapper
 ) {
     /**
-     * Every login is looked up as an account of type "ru.pelraro"; the block runs with the wrapper as
+     * Every login is looked up as an account of type "com.my.mail"; the block runs with the wrapper as
      * receiver.
      */
     private fun <T> withAccountManager(login: String, block: AccountManagerWrapper.(Account) -> T): T {
         val am = accountManagerWrapper
-        val account = Account(login, "ru.pelraro")
+        val account = Account(login, "com.my.mail")
         return am.block(account)
     }
 

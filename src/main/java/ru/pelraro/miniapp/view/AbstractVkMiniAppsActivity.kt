@@ -21,7 +21,7 @@ abstract class AbstractVkMiniAppsActivity: AppCompatActivity(), VkMiniappsAuthVi
     override fun showUnauthorized() {
         val accountLogin: String? = this.intent.extras?.getString("account_login")
         if (accountLogin.isNullOrBlank()) return
-        val acc = Account(accountLogin, "ru.pelraro")
+        val acc = Account(accountLogin, "com.my.mail")
         val am = AccountManager.get(baseContext)
         val accessToken = am.peekAuthToken(acc, "ru.pelraro.oauth2.access")
         if (accessToken.isNullOrBlank()) return

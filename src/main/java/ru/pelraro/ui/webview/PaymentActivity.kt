@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.webkit.WebView
 
 import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 
 import ru.pelraro.dynamicfeature.scanner.ScannerFeatureView
 import ru.pelraro.logic.content.impl.CommonDataManager
@@ -26,7 +27,9 @@ class PaymentActivity : Hilt_PaymentActivity<PayFromLetterPresenter, WebViewInte
         private val log = Log.getLog(PaymentActivity::class.java.simpleName)
     }
 
+    @Inject
     lateinit var messageContainer: MessageContainer
+    @Inject
     lateinit var cookieKitFactory: CookieKitFactory
     private lateinit var scannerView: ScannerFeatureView
 

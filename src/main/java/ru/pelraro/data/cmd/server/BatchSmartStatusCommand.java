@@ -164,7 +164,10 @@ public class BatchSmartStatusCommand<P extends BatchSmartStatusCommand.Params>
         representation.setFolderId(folderId);
         representation.setMessagesCount(json.optInt("messages_total"));
         representation.setUnreadCount(json.optInt("messages_unread"));
-        representation.setLastMessage(parser.parse(json.getJSONObject("last_message")));
+        MailMessage lastMessage = parser.parse(json.getJSONObject("last_message"));
+        representation.setLastMessage(lastMessage);
+        // the list row reads the thread's priority, as a pushed letter's new thread takes it (InsertMailMessageFromPushCommand)
+        thread.setPriority(lastMessage.getPriority());
         thread.getMailThreadRepresentations().add(representation);
         return thread;
     }

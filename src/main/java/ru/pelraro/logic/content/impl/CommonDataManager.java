@@ -546,9 +546,10 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         return names;
     }
 
+    /** The active account is a child's box: its callers leave out spam marks and filters and show the child trash. */
     @Override
     public boolean hasAccounts() {
-        return !getAccounts().isEmpty();
+        return getActiveParentalMode() == ParentalMode.CHILD;
     }
 
     /**
@@ -984,7 +985,7 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
      * web views are dropped.
      */
     protected void setupBrowserSession() {
-        if (!hasAccounts()) {
+        if (getAccounts().isEmpty()) {
             android.webkit.CookieManager.getInstance().removeAllCookies(null);
         }
         android.webkit.CookieManager.getInstance().flush();
@@ -1059,12 +1060,12 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
 
     @Override
     public void setPushFilterEnabled(PushFilter filter, boolean enabled) {
-        markPushFilter(filter, enabled);
+        markGroupPushFilter(filter, enabled);
     }
 
     @Override
     public void setPushFilter(PushFilter filter, boolean setting) {
-        markGroupPushFilter(filter, setting);
+        markPushFilter(filter, setting);
     }
 
     @Override

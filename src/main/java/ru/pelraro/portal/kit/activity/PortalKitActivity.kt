@@ -3,19 +3,34 @@ package ru.pelraro.portal.kit.activity
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import ru.pelraro.portal.app.adapter.AppAdapter
 import ru.pelraro.portal.app.adapter.AppHostHolder
+import ru.pelraro.portal.app.adapter.ToolbarInjector
+import ru.pelraro.portal.app.adapter.di.Portal
+import ru.pelraro.portal.app.adapter.theme.ThemeChangeListener
 import ru.pelraro.portal.kit.PortalKit
+import ru.pelraro.portal.kit.PortalKitFragmentsManagerImpl
 import ru.pelraro.portal.kit.R
 import ru.pelraro.portal.kit.apphost.InternalAppHost
 import ru.pelraro.portal.kit.apphost.InternalAppHostImpl
+import ru.pelraro.portal.kit.apphost.WeakHostUiProvider
+import ru.pelraro.portal.kit.backdrop.BackDropDelegateImpl
 import ru.pelraro.portal.kit.bottomsheet.BottomSheetNavigatorImpl
+import ru.pelraro.portal.kit.navigation.portal.PortalNavController
+import ru.pelraro.portal.kit.navigation.portal.PortalNavControllerImpl
+import ru.pelraro.portal.kit.navigation.portal.PortalNavHost
+import ru.pelraro.portal.kit.presenter.PresenterFactoryCreator
 import ru.pelraro.portal.kit.repository.AppsRepository
 import ru.pelraro.portal.kit.theme.CustomTheme
 import ru.pelraro.portal.kit.theme.ThemeBean
+import ru.pelraro.portal.kit.utils.InputMethodManager
+import ru.pelraro.portal.kit.view.PortalKitView
+import ru.pelraro.portal.kit.view.ShowInfoMessageDelegate
 import ru.pelraro.snackbar.SnackbarUpdater
 import ru.pelraro.stories.ui.stack.StoriesActionListener
 import ru.pelraro.stories.ui.stack.StoriesStackViewModel
@@ -26,9 +41,10 @@ import ru.pelraro.ui.utils.DarkThemeUtils
 
 /**
  * Base of the portal shell activity that hosts the tab apps: it owns the app host the tab apps talk
- * to, the bottom bar, the bottom sheet navigator and the theme of the shell.
+ * to, the bottom bar, the bottom sheet navigator, the backdrop, the apps bar with the navigation
+ * between the tab apps, and the theme of the shell.
  */
-abstract class PortalKitActivity : AppCompatActivity(), AppsRepository.AppsListener, AppHostHolder {
+abstract class PortalKitActivity : AppCompatActivity(), AppsRepository.AppsListener, AppHostHolder, PortalNavHost {
 
     private lateinit var bottomSheetNavigator: BottomSheetNavigatorImpl
     private lateinit var appHost: InternalAppHostImpl
@@ -37,6 +53,13 @@ abstract class PortalKitActivity : AppCompatActivity(), AppsRepository.AppsListe
     private var statusBarIconManager: StatusBarIconManager? = null
     private val themeController = HostThemeController()
     private val appsState = HostAppsState()
+    private val hostUiProvider = WeakHostUiProvider()
+    private lateinit var fragmentsManager: PortalKitFragmentsManagerImpl
+    private lateinit var backDropDelegate: BackDropDelegateImpl
+    private lateinit var kitView: PortalKitView
+
+    final override lateinit var navController: PortalNavController
+        private set
 
     /**
      * The host and navigator are built before super.onCreate, so subclasses can use them in their
@@ -53,10 +76,77 @@ abstract class PortalKitActivity : AppCompatActivity(), AppsRepository.AppsListe
         hostSnackbarUpdater = createSnackbarUpdater()
         appHost.observeLifecycle(this)
         PortalKit.appsRepository.addListener(this)
+        hostUiProvider.bind(this, appHost)
+        val logger = Portal.getLogger("PortalApp")
+        fragmentsManager = PortalKitFragmentsManagerImpl(
+            PortalKit.configuration.maxFragmentsCount, R.id.portal_content_container, supportFragmentManager,
+            PortalKit.appsRepository, appHost, hostUiProvider, PortalKit.tracker, PortalKit.prefetcher, logger
+        )
+        navController = PortalNavControllerImpl(fragmentsManager, this, logger).also { it.attachBackCallback(this) }
+        createBackDrop(savedInstanceState)
+        kitView = PortalKitView(
+            PresenterFactoryCreator.createPresenterFactory(), this, InputMethodManager(this),
+            ShowInfoMessageDelegate(this), this, PortalKit.prefetcher, PortalKit.tracker,
+            getStoriesActionListener(), backDropDelegate
+        )
+        kitView.attach(this, findViewById(R.id.apps_bar), intent.extras, savedInstanceState)
+        PortalKit.attach(kitView)
+        // A fresh start opens the app the intent names, else the home app; a restored one keeps its
+        // fragments.
+        if (savedInstanceState != null) {
+            fragmentsManager.onRestoreInstanceState(savedInstanceState)
+            kitView.onRestoreInstanceState(savedInstanceState)
+        } else if (intent.getStringExtra("open_app_id_extra")?.let { kitView.isAppEnabled(it) } != true) {
+            kitView.refresh()
+        }
+    }
+
+    /**
+     * The backdrop slides the app's content over the toolbar and the apps bar, and places the
+     * apps' toolbars.
+     */
+    private fun createBackDrop(savedInstanceState: Bundle?) {
+        val header = findViewById<View>(R.id.toolbar_container).parent as ViewGroup
+        backDropDelegate = BackDropDelegateImpl(
+            this, header, appHost, PortalKit.tagsInjector, obtainStatusBarIconManager(), bottomBar,
+            hostSnackbarUpdater, themeController
+        )
+        backDropDelegate.initialize(savedInstanceState, findViewById<CoordinatorLayout>(R.id.coordinator_layout))
+        backDropDelegate.restoreState(savedInstanceState)
+        backDropDelegate.subscribe()
+        appHost.setBackDropDelegate(backDropDelegate)
+        appHost.setToolbarInjector(backDropDelegate)
+        appHost.addViewsListener(backDropDelegate)
+        appHost.addEditModeListener(backDropDelegate)
+        appHost.addSpinnerListener(backDropDelegate)
+        appHost.addSnackbarListener(backDropDelegate)
+        appHost.addTabAppAdapterChangedListener(backDropDelegate)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        fragmentsManager.onStart()
+    }
+
+    override fun onStop() {
+        fragmentsManager.onStop()
+        super.onStop()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        fragmentsManager.onSaveInstanceState(outState)
+        kitView.onSaveInstanceState(outState)
+        backDropDelegate.onSaveInstanceState(outState)
     }
 
     override fun onDestroy() {
         PortalKit.appsRepository.removeListener(this)
+        if (::kitView.isInitialized) {
+            kitView.destroy()
+            PortalKit.detach()
+        }
+        hostUiProvider.unbind()
         if (::appHost.isInitialized) {
             appHost.releaseBottomBar()
             appHost.clearViews()
@@ -144,10 +234,11 @@ abstract class PortalKitActivity : AppCompatActivity(), AppsRepository.AppsListe
 
     /**
      * A custom theme puts its drawable behind the shell; the default one restores the original
-     * window background. Apps' theme listeners hear of every switch between the two, and the status
-     * bar icons follow the theme (light on a custom theme or in dark mode).
+     * window background. Apps' theme listeners, the apps bar and the backdrop hear of every switch
+     * between the two, and the status bar icons follow the theme (light on a custom theme or in
+     * dark mode).
      */
-    private inner class HostThemeController : ThemeController {
+    private inner class HostThemeController : ThemeController, ToolbarInjector.ToolbarInjectingListener {
         private var isThemeOn = false
         private var defaultBackground: Drawable? = null
         private var defaultBackgroundSaved = false
@@ -163,6 +254,8 @@ abstract class PortalKitActivity : AppCompatActivity(), AppsRepository.AppsListe
             if (themeOn != isThemeOn) {
                 isThemeOn = themeOn
                 getAppHost().getThemeListeners().forEach { it.onThemeModeChanged(themeOn) }
+                kitView.onThemeChanged(themeOn)
+                backDropDelegate.setThemeOn(themeOn)
             }
             val isLight = themeOn || DarkThemeUtils.isDarkTheme(this@PortalKitActivity)
             val navigator = getBottomSheetNavigatorImpl()
@@ -171,6 +264,11 @@ abstract class PortalKitActivity : AppCompatActivity(), AppsRepository.AppsListe
             } else {
                 obtainStatusBarIconManager().setIconLight("backdrop", isLight)
             }
+        }
+
+        /** A toolbar placed after a theme switch takes the current mode. */
+        override fun onToolbarInjected(appId: String, toolbar: View, themeListener: ThemeChangeListener?) {
+            themeListener?.onThemeModeChanged(isThemeOn)
         }
     }
 

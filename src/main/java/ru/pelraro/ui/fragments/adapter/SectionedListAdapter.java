@@ -25,12 +25,13 @@ public class SectionedListAdapter extends BaseAdapter {
     private final DataSetObserver sectionObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            notifyDataSetChanged();
+            // The list's own observers only: a subclass's notifyDataSetChanged notifies its sections (a loop).
+            SectionedListAdapter.super.notifyDataSetChanged();
         }
 
         @Override
         public void onInvalidated() {
-            notifyDataSetInvalidated();
+            SectionedListAdapter.super.notifyDataSetInvalidated();
         }
     };
 
@@ -57,7 +58,7 @@ public class SectionedListAdapter extends BaseAdapter {
     public void appendSection(Section section) {
         sections.add(section);
         section.adapter.registerDataSetObserver(sectionObserver);
-        notifyDataSetChanged();
+        super.notifyDataSetChanged();
     }
 
     public void removeSection(Section section) {

@@ -18,6 +18,7 @@ import ru.pelraro.data.entities.ThreadModel
 import ru.pelraro.imageloader.ImageLoaderRepository
 import ru.pelraro.logic.content.AttachInformation
 import ru.pelraro.logic.navigation.Navigator
+import ru.pelraro.ui.addressbook.StaticViewHolder
 import ru.pelraro.ui.fragments.adapter.order.OrderBinder
 import ru.pelraro.ui.fragments.adapter.order.OrderItem
 import ru.pelraro.ui.fragments.mailbox.ThreadMessagesFragment
@@ -216,7 +217,8 @@ class ThreadMessagesHeaderAdapter(
         }
     }
 
-    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    // the list joins this adapter into a composite one, which keeps its rows' positions in the holder
+    class ViewHolder(view: View) : StaticViewHolder(view) {
         val subject: TextView? = view.findViewById(R.id.thread_header_subject)
         val flag: View? = view.findViewById(R.id.thread_header_flag)
         val pin: View? = view.findViewById(R.id.thread_header_pin)

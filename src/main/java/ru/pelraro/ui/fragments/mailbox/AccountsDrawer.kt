@@ -13,6 +13,7 @@ import javax.inject.Inject
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.design.DesignManager
+import ru.pelraro.portal.PortalManager
 import ru.pelraro.portal.kit.PortalAppLifecycleTracker
 import ru.pelraro.ui.AccountSelectionListener
 import ru.pelraro.ui.ClearTaskActivity
@@ -23,18 +24,20 @@ import ru.pelraro.ui.account.LeelooAccountChooserView
 import ru.pelraro.ui.accessibility.AccessibilityViewManager
 import ru.pelraro.ui.accessibility.DrawerType
 import ru.pelraro.ui.fragments.adapter.FolderListSection
+import ru.pelraro.ui.fragments.adapter.OptionSection
 import ru.pelraro.ui.fragments.adapter.OptionsAdapter
 import ru.pelraro.ui.fragments.adapter.SectionedListAdapter
+import ru.pelraro.ui.options.LeelooOptionsView
 import ru.pelraro.utils.CastUtils
 import ru.pelraro.utils.Locator
 
 /**
  * The account drawer: the carousel of the signed-in accounts over a list with the account
- * options (add account, log out). Picking an account goes to the host activity, which must
- * implement AccountSelectionListener and NavDrawerResolver.
+ * options (the app settings, add account, log out). Picking an account goes to the host activity,
+ * which must implement AccountSelectionListener and NavDrawerResolver.
  */
 @AndroidEntryPoint
-class AccountsDrawer : Hilt_AccountsDrawer(), AdapterView.OnItemClickListener, ViewNavigator {
+class AccountsDrawer : Hilt_AccountsDrawer(), AdapterView.OnItemClickListener, ViewNavigator, SectionHolder {
 
     @Inject
     lateinit var portalAppLifecycleTracker: PortalAppLifecycleTracker
@@ -43,6 +46,7 @@ class AccountsDrawer : Hilt_AccountsDrawer(), AdapterView.OnItemClickListener, V
 
     private lateinit var accountChooserView: LeelooAccountChooserView
     private lateinit var optionsAdapter: OptionsAdapter
+    private lateinit var optionsView: LeelooOptionsView
     private lateinit var navigationResolver: NavDrawerResolver
     private var accountOptionsList: ListView? = null
     private val accessibilityDelegate = AccountsDrawerAccessibilityDelegate()
@@ -66,6 +70,11 @@ class AccountsDrawer : Hilt_AccountsDrawer(), AdapterView.OnItemClickListener, V
             MailAppDependencies.analytics(activity)
         )
         optionsAdapter = OptionsAdapter(activity)
+        optionsView = LeelooOptionsView(
+            activity, activity, CommonDataManager.from(activity), this,
+            Locator.from(activity).locate(PortalManager::class.java).serviceModeResolver(), accountChooserView,
+            portalAppLifecycleTracker
+        ) { optionsAdapter.notifyDataSetChanged() }
         val accountOptions = listOf(accountChooserView.createAddAccountOption(), accountChooserView.createLogOutOption())
         optionsAdapter.addSection(SectionedListAdapter.Section(FolderListSection(activity, accountOptions)))
     }
@@ -74,6 +83,9 @@ class AccountsDrawer : Hilt_AccountsDrawer(), AdapterView.OnItemClickListener, V
         val view = super.onCreateView(inflater, container, savedInstanceState)
         val content = view.findViewById<ViewGroup>(R.id.accounts_and_settings_container) ?: view as ViewGroup
         val header = inflater.inflate(R.layout.account_chooser, content, false)
+        optionsView.addSettingsOption(header, optionsAdapter)
+        optionsView.addAddressBookOption(optionsAdapter)
+        optionsView.addMailboxSettingsOption(optionsAdapter)
         val list = ListView(requireContext()).apply {
             addHeaderView(header, null, false)
             adapter = optionsAdapter
@@ -122,6 +134,24 @@ class AccountsDrawer : Hilt_AccountsDrawer(), AdapterView.OnItemClickListener, V
     fun refresh() {
         refreshAccounts()
         optionsAdapter.notifyDataSetChanged()
+    }
+
+    override fun setSections(sections: List<OptionSection<*>>) {
+        optionsAdapter.sections.filter { it.adapter in sections }.forEach(optionsAdapter::removeSection)
+    }
+
+    override fun showSection(section: OptionSection<*>, withAnimation: Boolean) {
+        section.setVisibility(View.VISIBLE)
+        optionsAdapter.notifyDataSetChanged()
+    }
+
+    override fun hideSection(section: OptionSection<*>, withAnimation: Boolean) {
+        section.setVisibility(View.GONE)
+        optionsAdapter.notifyDataSetChanged()
+    }
+
+    override fun addSection(section: OptionSection<*>, withNotifyAdapter: Boolean) {
+        optionsAdapter.addSection(SectionedListAdapter.Section(section))
     }
 
     override fun isNavigationAvailable(): Boolean = isAdded

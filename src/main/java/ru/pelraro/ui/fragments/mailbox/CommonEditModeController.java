@@ -258,7 +258,11 @@ public class CommonEditModeController extends EditModeController {
     public EditorFactory createEditorFactory(List idsList) {
         // Each lookup only considers adapter items of the given type among the given ids.
         List metaThreads = getFragment().getAdapter().findItemsByIds(MetaThread.class, idsList);
-        List messages = getFragment().getAdapter().findItemsByIds(MailMessage.class, idsList);
+        // The factory takes the letters' ids, as getThreadIds gives the threads'.
+        List messages = new ArrayList<>();
+        for (Object message : getFragment().getAdapter().findItemsByIds(MailMessage.class, idsList)) {
+            messages.add(((MailMessage) message).getId());
+        }
         List threadIds = getThreadIds(idsList);
         List folders = getFragment().getSelectedFolders();
         EditOperationContextImpl editOperationContext = new EditOperationContextImpl(toFolderIdArray(idsList), hasNewsletters(idsList));

@@ -729,7 +729,7 @@ public abstract class EditModeController {
     }
 
     private List getSelection() {
-        return fragment.getSelectedItems();
+        return fragment.getSelectedIds();
     }
 
     /**

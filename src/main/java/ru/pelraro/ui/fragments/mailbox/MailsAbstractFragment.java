@@ -1617,7 +1617,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
     }
 
     protected ThemeToolbarConfiguration getToolbarConfiguration() {
-        return getToolbarManager().getConfiguration();
+        return getThemeToolbarConfiguration();
     }
 
     @Override

@@ -88,7 +88,7 @@ class UnsubscribeAvailableInteractor @Inject constructor(
                 && !headerInfo.hasMultipleMessages()
         val isFeatureSupported = dataManager.isFeatureSupported(
             MailFeature.UNSUBSCRIBE,
-            arrayOf(context)
+            context
         )
         // Spam, trash, sent, root and outbox folders do not offer unsubscribing
         val isFolderAllowed = headerInfo.folderId != 950L
