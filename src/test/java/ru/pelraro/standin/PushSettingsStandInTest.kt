@@ -18,9 +18,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import ru.pelraro.MailApplication
 import ru.pelraro.auth.request.AccountInfo
-import ru.pelraro.data.cmd.server.LoadPushSettingsRequest
+import ru.pelraro.data.cmd.database.AsyncDbHandler
+import ru.pelraro.data.cmd.database.pushfilters.LoadFiltersDbCommand
 import ru.pelraro.data.cmd.server.SendPushSettingsRequest
+import ru.pelraro.data.cmd.server.UpdateLocalPushSettingsCmd
+import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.auth.BaseAuthDelegate
+import ru.pelraro.logic.content.impl.BaseMailboxContext
 import ru.pelraro.logic.pushfilters.FilterAccessor
 import ru.pelraro.logic.pushfilters.PushFilter
 import ru.pelraro.logic.pushfilters.PushFilterEntity
@@ -28,11 +32,11 @@ import ru.pelraro.logic.pushfilters.PushFilterItem
 import ru.pelraro.logic.pushfilters.PushGroupFilterEntity
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
-import ru.pelraro.serverapi.ServerCommandEmailParams
 
 /**
- * Job 35 against the server stand-in: the push settings the app sends (its inbox off, a social sender's filter)
- * are kept by the server and given back to the account's next session, with the account's folders.
+ * Job 35 against the server stand-in: the push settings the app sends (its inbox off, a social sender's filter,
+ * the groups on) are kept by the server and given back to the account's next session, which stores them with
+ * the account's folders.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -72,11 +76,15 @@ class PushSettingsStandInTest {
 
         server.state.endTokens(server.state.account(LOGIN), null)
         signIn()
-        val loaded = LoadPushSettingsRequest(app, ServerCommandEmailParams(AccountInfo(LOGIN), null), true)
+        val loaded = UpdateLocalPushSettingsCmd(app, BaseMailboxContext(MailboxProfile(LOGIN)))
             .execute(ExecutorSelectors.defaultSelector()).getOrThrow(20, TimeUnit.SECONDS)
-        val items = ((loaded as CommandStatus.OK<*>).data as List<*>).map { it as PushFilterEntity }
+        assertTrue(loaded.toString(), loaded is CommandStatus.OK<*>)
+        val stored = (LoadFiltersDbCommand(app).execute(ExecutorSelectors.defaultSelector())
+            .getOrThrow(20, TimeUnit.SECONDS) as AsyncDbHandler.CommonResponse<*, *>).obj as FilterAccessor
+        val items = PushFilter.Type.values().flatMap { stored.get(it) }
         assertEquals(listOf("FOLDER:0:Inbox:$LOGIN:false", "SOCIAL:3:3:null:true"), items.filter { it.itemId == 0L || it.itemId == 3L }
-            .map { "${it.filterType}:${it.itemId}:${it.title}:${it.account}:${it.state}" })
+            .sortedBy { it.itemId }.map { "${it.filterType}:${it.itemId}:${it.title}:${it.account}:${it.state}" })
+        assertTrue(stored.getGroupFilter(PushFilter.Type.FOLDER).state)
     }
 
     private companion object {

@@ -17,6 +17,7 @@ import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Bundle
+import android.os.Process
 import android.os.SystemClock
 import android.view.Menu
 import android.view.View
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.AppWidgetProviderInfoBuilder
+import org.robolectric.shadows.ShadowBinder
 import org.robolectric.shadows.ShadowContentResolver
 import org.xmlpull.v1.XmlPullParser
 import java.util.concurrent.CountDownLatch
@@ -82,8 +84,11 @@ internal class Steps(private val start: StartApp) {
     private fun type(step: String, id: String, text: String) {
         val field = shown(find(step, id)).filterIsInstance<EditText>().firstOrNull() ?: fail(step)
         field.requestFocus()
-        field.setText(text)
+        // The last key is typed on its own, so watchers that act on a key typed (a separator
+        // closing an address) see it as typed.
+        field.setText(text.dropLast(1))
         field.setSelection(field.length())
+        field.text.append(text.takeLast(1))
     }
 
     private fun tap(step: String, what: String, long: Boolean) {
@@ -164,11 +169,17 @@ internal class Steps(private val start: StartApp) {
                 @Suppress("UNCHECKED_CAST")
                 val service = Robolectric.buildService(Class.forName(adapter.serviceInfo.name) as Class<out Service>).create().get()
                 val done = CountDownLatch(1)
-                ISyncAdapter.Stub.asInterface(service.onBind(Intent("android.content.SyncAdapter")))
-                    .startSync(object : ISyncContext.Stub() {
-                        override fun sendHeartbeat() {}
-                        override fun onFinished(result: SyncResult) = done.countDown()
-                    }, authority, account, Bundle())
+                // The adapter takes a sync only from the system: AbstractThreadedSyncAdapter checks the calling uid.
+                ShadowBinder.setCallingUid(Process.SYSTEM_UID)
+                try {
+                    ISyncAdapter.Stub.asInterface(service.onBind(Intent("android.content.SyncAdapter")))
+                        .startSync(object : ISyncContext.Stub() {
+                            override fun sendHeartbeat() {}
+                            override fun onFinished(result: SyncResult) = done.countDown()
+                        }, authority, account, Bundle())
+                } finally {
+                    ShadowBinder.reset()
+                }
                 while (!done.await(100, TimeUnit.MILLISECONDS)) start.idle(0)
                 start.settle()
             }

@@ -28,6 +28,7 @@ import ru.pelraro.logic.auth.BaseAuthDelegate
 import ru.pelraro.logic.cmd.LoadMailsParams
 import ru.pelraro.logic.cmd.SyncMessagesCommand
 import ru.pelraro.logic.content.impl.BaseMailboxContext
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.sync.OfflineSyncCommand
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 
@@ -50,6 +51,8 @@ class MailboxSelectionStandInTest {
         signIn()
         SyncMessagesCommand(app, LoadMailsParams(BaseMailboxContext(MailboxProfile(ANN)), app.dataManager, 0L, 0, 60))
             .execute(ExecutorSelectors.defaultSelector()).getOrThrow(20, TimeUnit.SECONDS)
+        // the list's first load resolves its folder in the folder cache, which the sign-in's load fills
+        settleUntil { CommonDataManager.from(app).cache.foldersCache.getForCurrentAccount(0L) != null }
         val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
         settleUntil { subject(mailbox.window.decorView) != null }
 

@@ -26,6 +26,7 @@ import ru.pelraro.logic.auth.BaseAuthDelegate
 import ru.pelraro.logic.cmd.LoadMailsParams
 import ru.pelraro.logic.cmd.SyncMessagesCommand
 import ru.pelraro.logic.content.impl.BaseMailboxContext
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 
 /**
@@ -46,15 +47,19 @@ class ThreadOpensStandInTest {
         signIn()
         SyncMessagesCommand(app, LoadMailsParams(BaseMailboxContext(MailboxProfile(ANN)), app.dataManager, 0L, 0, 60))
             .execute(ExecutorSelectors.defaultSelector()).getOrThrow(20, TimeUnit.SECONDS)
+        // the list's first load resolves its folder in the folder cache, which the sign-in's load fills
+        settleUntil { CommonDataManager.from(app).cache.foldersCache.getForCurrentAccount(0L) != null }
         val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
-        settleUntil { subject(mailbox.window.decorView) != null }
+        settleUntil { row(mailbox) != null }
 
-        generateSequence(subject(mailbox.window.decorView) as View?) { it.parent as? View }
-            .first { it.hasOnClickListeners() }.performClick()
+        row(mailbox)!!.performClick()
         settleUntil(1000) { false }
 
         assertEquals(ThreadMessagesActivity::class.java.name, shadowOf(mailbox).nextStartedActivity?.component?.className)
     }
+
+    private fun row(mailbox: SlideStackActivity): View? =
+        generateSequence(subject(mailbox.window.decorView) as View?) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }
 
     private fun subject(view: View): TextView? = when {
         view is TextView && view.text.toString() == "Re: Lunch" && view.isShown -> view

@@ -49,10 +49,11 @@ final class MailSend {
         for (String fileId : request.params("attaches.file_id")) {
             for (Letter l : box.letters) for (Letter.LetterFile f : l.attachments) if (f.id.equals(fileId) && !letter.attachments.contains(f)) letter.attachments.add(f);
         }
-        Letter draft = box.letter(MailApi.arg(request, "id", ""));
-        if (draft != null) {
+        // the draft's parts, and those of the letter forwarded, less the parts removed in the compose screen
+        for (Letter kept : new Letter[]{box.letter(MailApi.arg(request, "id", "")), box.letter(MailApi.arg(request, "forward.message_id", ""))}) {
+            if (kept == null) continue;
             List<String> removed = request.params("attaches.removed_part_id");
-            for (Letter.LetterFile f : draft.attachments) if (!removed.contains(f.id) && !letter.attachments.contains(f)) letter.attachments.add(f);
+            for (Letter.LetterFile f : kept.attachments) if (!removed.contains(f.id) && !letter.attachments.contains(f)) letter.attachments.add(f);
         }
         for (List<Request.Part> parts : request.files.values()) {
             for (Request.Part part : parts) letter.attachments.add(new Letter.LetterFile(MailBox.newId(), part.fileName, part.contentType, part.bytes));

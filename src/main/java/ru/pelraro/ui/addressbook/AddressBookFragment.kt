@@ -95,6 +95,12 @@ open class AddressBookFragment : Hilt_AddressBookFragment(), AddressBookPresente
         presenter = createPresenter()
     }
 
+    /** Coming back to the list (from the contacts app too) syncs the contacts and reloads them. */
+    override fun onResume() {
+        super.onResume()
+        presenter.updateContactList()
+    }
+
     open fun getLayoutResId(): Int = R.layout.address_book
 
     open fun createPresenter(): AddressBookPresenter =

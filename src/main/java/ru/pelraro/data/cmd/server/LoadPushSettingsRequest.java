@@ -3,15 +3,20 @@ package ru.pelraro.data.cmd.server;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ru.pelraro.logic.pushfilters.FilterAccessor;
 import ru.pelraro.logic.pushfilters.PushFilter;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
+import ru.pelraro.logic.pushfilters.PushFilterItem;
+import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.UrlPath;
 import ru.pelraro.serverapi.MailAuthorizationApiType;
@@ -19,12 +24,13 @@ import ru.pelraro.serverapi.ServerCommandBase;
 import ru.pelraro.serverapi.ServerCommandEmailParams;
 
 /**
- * Loads the account's push settings: the body's "items" are the item filters the account can have
- * ({"id", "type", "title", "state"}, type as SendPushSettingsRequest sends it). Folder filters are given to
+ * Loads the account's push settings as SendPushSettingsRequest sends them: the body's "items" are the item
+ * filters the account can have ({"id", "type", "title", "state"}), "filters" the group states by type name
+ * (a type not given has no group here), "last_action_id" the newest change sent. Folder filters are given to
  * the account; social and service filters have none. Path and field names are taken from the names.
  */
 @UrlPath(pathSegments = {"api", "v1", "push", "settings"})
-public class LoadPushSettingsRequest extends ServerCommandBase<ServerCommandEmailParams, List<PushFilterEntity>> {
+public class LoadPushSettingsRequest extends ServerCommandBase<ServerCommandEmailParams, FilterAccessor> {
 
     public LoadPushSettingsRequest(Context context, ServerCommandEmailParams params, boolean usePostParams) {
         super(context, params, null, usePostParams);
@@ -41,19 +47,28 @@ public class LoadPushSettingsRequest extends ServerCommandBase<ServerCommandEmai
     }
 
     @Override
-    protected List<PushFilterEntity> onPostExecuteRequest(NetworkCommand.Response response)
+    protected FilterAccessor onPostExecuteRequest(NetworkCommand.Response response)
             throws NetworkCommand.PostExecuteException {
         try {
             JSONObject body = new JSONObject(response.getText()).optJSONObject("body");
             JSONArray items = body == null ? null : body.optJSONArray("items");
-            List<PushFilterEntity> filters = new ArrayList<>();
+            JSONObject groups = body == null ? null : body.optJSONObject("filters");
+            Map<PushFilter.Type, List<PushFilterItem>> filters = new HashMap<>();
+            Map<PushFilter.Type, PushFilter> groupFilters = new HashMap<>();
+            for (PushFilter.Type type : PushFilter.Type.values()) {
+                filters.put(type, new ArrayList<PushFilterItem>());
+                String typeName = type.name().toLowerCase(Locale.ROOT);
+                if (groups != null && groups.has(typeName)) {
+                    groupFilters.put(type, new PushGroupFilterEntity(type, groups.getBoolean(typeName)));
+                }
+            }
             for (int i = 0; items != null && i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);
                 PushFilter.Type type = PushFilter.Type.valueOf(item.getString("type").toUpperCase(Locale.ROOT));
                 String account = type == PushFilter.Type.FOLDER ? getParams().getLogin() : null;
-                filters.add(new PushFilterEntity(item.getLong("id"), type, account, item.optBoolean("state", true), item.optString("title")));
+                filters.get(type).add(new PushFilterEntity(item.getLong("id"), type, account, item.optBoolean("state", true), item.optString("title")));
             }
-            return filters;
+            return new FilterAccessor(filters, groupFilters, body == null ? -1L : body.optLong("last_action_id", -1L));
         } catch (JSONException | IllegalArgumentException e) {
             throw new NetworkCommand.PostExecuteException("json", e);
         }

@@ -11,6 +11,7 @@ import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.cmd.database.UpdateAccountSyncStatus;
 import ru.pelraro.data.cmd.database.pushfilters.LoadFiltersDbCommand;
 import ru.pelraro.data.cmd.database.pushfilters.SaveNewPushFilterItemsDbCommand;
+import ru.pelraro.data.cmd.database.pushfilters.UpdatePushFilterStatesDbCommand;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.pushfilters.FilterAccessor;
@@ -27,14 +28,15 @@ import ru.pelraro.serverapi.ServerCommandEmailParams;
 /**
  * Chain: load the account's push settings with LoadPushSettingsRequest, add the stored folder filters
  * of the other accounts (the save replaces every filter type whole), store them with
- * SaveNewPushFilterItemsDbCommand, then mark the account's settings synced. The request's status is
+ * SaveNewPushFilterItemsDbCommand, take the loaded group and item states in with
+ * UpdatePushFilterStatesDbCommand, then mark the account's settings synced. The request's status is
  * this group's result.
  */
 public class UpdateLocalPushSettingsCmd extends CommandGroup {
 
     private final Context mContext;
     private final String mLogin;
-    private List<PushFilterEntity> mFilters;
+    private FilterAccessor mSettings;
 
     public UpdateLocalPushSettingsCmd(Context context, MailboxContext mailboxContext) {
         mContext = context.getApplicationContext();
@@ -45,7 +47,12 @@ public class UpdateLocalPushSettingsCmd extends CommandGroup {
     }
 
     private void onFiltersLoaded(FilterAccessor accessor) {
-        List<PushFilterEntity> filters = new ArrayList<>(mFilters);
+        List<PushFilterEntity> filters = new ArrayList<>();
+        for (PushFilter.Type type : PushFilter.Type.values()) {
+            for (PushFilterItem item : mSettings.get(type)) {
+                filters.add((PushFilterEntity) item);
+            }
+        }
         for (PushFilterItem item : accessor.get(PushFilter.Type.FOLDER)) {
             if (!mLogin.equals(item.getAccount())) {
                 filters.add((PushFilterEntity) item);
@@ -60,12 +67,14 @@ public class UpdateLocalPushSettingsCmd extends CommandGroup {
         if (command instanceof LoadPushSettingsRequest) {
             setResult(result);
             if (NetworkCommand.statusOK(result)) {
-                mFilters = (List<PushFilterEntity>) ((CommandStatus.OK<?>) result).getData();
+                mSettings = (FilterAccessor) ((CommandStatus.OK<?>) result).getData();
                 addCommand(new LoadFiltersDbCommand(mContext));
             }
         } else if (command instanceof LoadFiltersDbCommand && DatabaseCommandBase.statusOK(result)) {
             onFiltersLoaded((FilterAccessor) ((AsyncDbHandler.CommonResponse) result).getObj());
         } else if (command instanceof SaveNewPushFilterItemsDbCommand && DatabaseCommandBase.statusOK(result)) {
+            addCommand(new UpdatePushFilterStatesDbCommand(mContext, mSettings));
+        } else if (command instanceof UpdatePushFilterStatesDbCommand && DatabaseCommandBase.statusOK(result)) {
             addCommand(new UpdateAccountSyncStatus(mContext,
                     new UpdateAccountSyncStatus.Params(Collections.singletonList(mLogin), true)));
         }

@@ -307,7 +307,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
             buildFilterParameters(fromEmails, folderId, markAsRead, applyToInbox), account
         ).apply {
             setTargetFragmentWithCode(this@NewFilterFragment, RequestCode.FILTER_ADDED_SUCCESS)
-            show(parentFragmentManager, "progress_dialog")
+            show(this@NewFilterFragment.parentFragmentManager, "progress_dialog")
         }
     }
 

@@ -76,6 +76,17 @@ public class ForwardMailFragment extends Hilt_ForwardMailFragment {
     }
 
     @Override
+    protected String getToText() {
+        // A forward goes to whom the user names, not to the letter's recipients.
+        return "";
+    }
+
+    @Override
+    protected String getCcText() {
+        return "";
+    }
+
+    @Override
     protected String getReplyMessageId() {
         return mMessageContent.getReplyMessageId();
     }
