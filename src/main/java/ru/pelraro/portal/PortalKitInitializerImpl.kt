@@ -13,6 +13,7 @@ import ru.pelraro.portal.kit.config.PortalMailAppConfiguration
 import ru.pelraro.portal.kit.config.search.SearchHostResolver
 import ru.pelraro.portal.kit.configuration.PortalKitConfiguration
 import ru.pelraro.ui.moretab.MoreTabAppAdapter
+import ru.pelraro.ui.portal.MailAppAdapter
 import ru.pelraro.util.log.Logger
 
 class PortalKitInitializerImpl {
@@ -31,12 +32,14 @@ class PortalKitInitializerImpl {
         logger: Logger,
     ): PortalKitConfiguration {
 
-        // The adapter from appAdapterResolver and the More tab go in a mutable list. The other
-        // fields are fixed literals.
+        // The mail app, the adapter from appAdapterResolver and the More tab go in a mutable list,
+        // the mail app first, so it is the home tab. The other fields are fixed literals.
+        val sharingHost = app.getString(R.string.sharing_mail_link_host)
         return PortalKitConfiguration(
             0,
             "",
             mutableListOf(
+                MailAppAdapter(app, (sharingHost + app.getString(R.string.sharing_mail_link_path)).lowercase(), sharingHost),
                 appAdapterResolver.createAppAdapter(),
                 MoreTabAppAdapter(
                     app.getString(R.string.more_tab_adapter_id),

@@ -3,6 +3,7 @@ package ru.pelraro.data.sqlitehelper;
 import android.app.Application;
 import android.content.Context;
 
+import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.ObjectCache;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -24,6 +25,7 @@ import ru.pelraro.data.dao.MailThreadDaoCreator;
 import ru.pelraro.data.dao.MailThreadRepresentationDaoCreator;
 import ru.pelraro.data.dao.MessageLabelDaoCreator;
 import ru.pelraro.data.dao.ThreadLabelDaoCreator;
+import ru.pelraro.data.dao.UpdatableObjectsDao;
 import ru.pelraro.data.entities.Alias;
 import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.AttachCloud;
@@ -177,7 +179,13 @@ public class SqliteHelper extends SecureOrmLiteSqliteOpenHelper implements Migra
 		Map<Class, BaseDaoCreator<?, ?>> daoCreators = new ConcurrentHashMap<>();
 
 		daoCreators.put(MailboxProfile.class, new BaseDaoCreator<>(MailboxProfile.class));
-		daoCreators.put(MailBoxFolder.class, new BaseDaoCreator<>(MailBoxFolder.class));
+		// Folders change in place (renames, counters): their DAO hands each update on to the caches
+		daoCreators.put(MailBoxFolder.class, new BaseDaoCreator<MailBoxFolder, Long>(MailBoxFolder.class) {
+			@Override
+			public Dao<MailBoxFolder, Long> createDao(ConnectionSource connectionSource) throws SQLException {
+				return new UpdatableObjectsDao<>(connectionSource, MailBoxFolder.class);
+			}
+		});
 		daoCreators.put(MailMessage.class, new MailMessageDaoCreator(MailMessage.class));
 		daoCreators.put(MailMessageContent.class, new BaseDaoCreator<>(MailMessageContent.class));
 		daoCreators.put(MailThreadRepresentation.class, new MailThreadRepresentationDaoCreator(MailThreadRepresentation.class));

@@ -23,18 +23,15 @@ import ru.pelraro.ui.fragments.mailbox.MailsFragment
  * Tab adapter for the mail app. It registers the mail features and maps deep links to mail
  * screens.
  */
-class MailAppAdapter : TabAppAdapter {
+class MailAppAdapter(
+    private val applicationContext: Context,
+    /**
+     * Should be lowercase, because it is compared with the lowercased path.
+     */
+    private val sharedMailPath: String,
+    private val customTabId: String,
+) : TabAppAdapter {
     private var webConfig: WebConfig? = null
-    private lateinit var applicationContext: Context
-    /**
-     * Must be set before route() runs, or reading it throws. It should be lowercase, because it is
-     * compared with the lowercased path.
-     */
-    private lateinit var sharedMailPath: String
-    /**
-     * Must be set before getTags() runs, or reading it throws.
-     */
-    private lateinit var customTabId: String
 
     override fun getTabIndex(): Int {
         return R.drawable.ic_for_chooser_mailapp

@@ -637,6 +637,10 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         mailboxContext.setFolder(folderId);
         // The prefetcher starts on the folder now shown (virtual folders are skipped there).
         getPrefetcherStateListener().sendFolderChanged(mailboxContext);
+        // The mail list reloads on a context change, the folder's as the account's.
+        for (DataManager.ContextChangedListener listener : contextChangedListeners) {
+            listener.onContextChanged(mailboxContext);
+        }
     }
 
     /**

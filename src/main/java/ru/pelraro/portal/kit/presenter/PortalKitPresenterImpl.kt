@@ -86,7 +86,7 @@ internal class PortalKitPresenterImpl(
                 else -> {
                     val isAppSelected = currentAppId == app.getAppId()
                     val isAvailable = AppsUtils.isAvailable(activeAccount, app.getAppId())
-                    TitleSuperAppItem(app.getTabName() ?: app.getTitleResId()?.let(context::getString).orEmpty(), isAppSelected, isAvailable, false, app.getAppId(), isAppIndicatorVisible)
+                    TitleSuperAppItem(app.getTabName() ?: context.getString(app.getTabPosition()), isAppSelected, isAvailable, false, app.getAppId(), isAppIndicatorVisible)
                 }
             }
 

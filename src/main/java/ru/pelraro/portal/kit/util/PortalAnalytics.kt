@@ -20,8 +20,9 @@ class PortalAnalytics(
     override fun send(eventName: String, params: Map<String, Any?>) {
         val tagPrefix = tag
         val newEventName = if (tagPrefix != null) "${tagPrefix}_$eventName" else eventName
-        // Overwrites any caller value of "mode"; values are sent as their string form.
-        val eventParams = params.mapValues { it.value.toString() } + ("mode" to "portal")
+        // Overwrites any caller value of "mode"; values are sent as their string form, in a map of
+        // its own that the event logger adds its params to.
+        val eventParams = params.mapValuesTo(HashMap()) { it.value.toString() }.apply { put("mode", "portal") }
         eventLogger.logEvent(newEventName, eventParams)
     }
 
