@@ -39,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
@@ -93,6 +94,8 @@ class StartApp {
     fun start() {
         // The Application is created on the first call for it (LazyApplication), so this comes first.
         System.getProperty("start.server")?.let(::pointHostsAt)
+        // The device has free space (Robolectric reports none), as the attachment screens check.
+        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
         createProvidersFirst()
         try {
             launch()

@@ -27,7 +27,7 @@ public final class MailApi {
         server.route("api/v1/batch/smart/status", r -> Reply.ok(status(r)));
         server.route("api/v1/messages/count", MailApi::count);
         server.route("api/v1/messages/message", MailApi::message);
-        server.route("api/v1/messages/message/meta", r -> Reply.ok(meta()));
+        server.route("api/v1/messages/message/meta", r -> Reply.ok(meta(r)));
         server.route("api/v1/m/threads/status", MailApi::thread);
         server.route("api/v1/messages/search", MailApi::search);
         server.route("api/v1/messages/search/suggest", MailApi::suggest);
@@ -56,9 +56,11 @@ public final class MailApi {
         return MailBox.of(account).letters;
     }
 
-    private static JsonObject meta() {
+    /** The letter's meta as the seed gives it (its bill stays unpaid: the payment gateway declines). */
+    private static JsonObject meta(Request request) {
+        Letter letter = MailBox.of(request.account).letter(arg(request, "id", ""));
         JsonObject body = new JsonObject();
-        body.add("meta", new JsonArray());
+        body.add("meta", letter != null && letter.meta != null ? letter.meta.deepCopy() : new JsonArray());
         return body;
     }
 

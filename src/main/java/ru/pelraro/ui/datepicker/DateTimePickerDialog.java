@@ -695,7 +695,17 @@ public class DateTimePickerDialog extends BasePickerDialog {
 
     @Override
     public void onDetach() {
+        // Caldroid's onDetach clears the child fragment manager (a support-library work-around), which
+        // androidx destroys right after onDetach: it is put back
+        androidx.fragment.app.FragmentManager children = getChildFragmentManager();
         super.onDetach();
+        try {
+            java.lang.reflect.Field field = Fragment.class.getDeclaredField("mChildFragmentManager");
+            field.setAccessible(true);
+            field.set(this, children);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // Prevents callbacks into a detached activity.
         fallbackObserver = null;
     }

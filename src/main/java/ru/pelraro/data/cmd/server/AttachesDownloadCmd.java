@@ -1,8 +1,10 @@
 package ru.pelraro.data.cmd.server;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import androidx.annotation.Nullable;
 import androidx.documentfile.provider.DocumentFile;
@@ -116,6 +118,15 @@ public class AttachesDownloadCmd extends AuthorizedCommandImpl {
         OutputStream out;
         if (ContentResolver.SCHEME_FILE.equals(dirUri.getScheme())) {
             out = new FileOutputStream(new File(dirUri.getPath(), name));
+        } else if (MediaStore.AUTHORITY.equals(dirUri.getAuthority())) {
+            // a MediaStore collection (the Downloads of API 29 and later): a new entry in it
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+            Uri target = context.getContentResolver().insert(dirUri, values);
+            out = target == null ? null : context.getContentResolver().openOutputStream(target);
+            if (out == null) {
+                throw new IOException("Cannot create " + name + " in " + dirUri);
+            }
         } else {
             DocumentFile dir = DocumentFile.fromTreeUri(context, dirUri);
             DocumentFile target = dir != null ? dir.createFile("application/octet-stream", name) : null;

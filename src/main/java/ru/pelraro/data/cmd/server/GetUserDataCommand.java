@@ -1,10 +1,14 @@
 package ru.pelraro.data.cmd.server;
 
+import android.accounts.Account;
 import android.content.Context;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ru.pelraro.auth.AccountManagerWrapper;
+import ru.pelraro.auth.Authenticator;
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
@@ -38,10 +42,22 @@ public class GetUserDataCommand extends ServerCommandBase<GetUserDataCommand.Par
     protected GetUserDataResult onPostExecuteRequest(NetworkCommand.Response response)
             throws NetworkCommand.PostExecuteException {
         try {
-            return GetUserDataResult.fromJson(new JSONObject(response.getText()).getJSONObject("body"));
+            return saveName(getContext(), getParams().getLogin(),
+                    GetUserDataResult.fromJson(new JSONObject(response.getText()).getJSONObject("body")));
         } catch (JSONException e) {
             throw new NetworkCommand.PostExecuteException("json", e);
         }
+    }
+
+    /** The account's name as the server holds it goes to the account data, where the screens read it. */
+    static GetUserDataResult saveName(Context context, String login, GetUserDataResult result) {
+        if (login != null) {
+            Account account = new Account(login, "com.my.mail");
+            AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(context);
+            accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_FIRST_NAME, result.getFirstName());
+            accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_LAST_NAME, result.getLastName());
+        }
+        return result;
     }
 
     public static class Params extends ServerCommandEmailParams {

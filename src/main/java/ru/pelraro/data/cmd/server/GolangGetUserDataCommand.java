@@ -38,7 +38,8 @@ public class GolangGetUserDataCommand extends ServerCommandBase<GolangGetUserDat
     protected GetUserDataResult onPostExecuteRequest(NetworkCommand.Response response)
             throws NetworkCommand.PostExecuteException {
         try {
-            return GetUserDataResult.fromJson(new JSONObject(response.getText()).getJSONObject("body"));
+            return GetUserDataCommand.saveName(getContext(), getParams().getLogin(),
+                    GetUserDataResult.fromJson(new JSONObject(response.getText()).getJSONObject("body")));
         } catch (JSONException e) {
             throw new NetworkCommand.PostExecuteException("json", e);
         }

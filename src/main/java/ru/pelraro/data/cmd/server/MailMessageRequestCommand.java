@@ -84,6 +84,7 @@ public class MailMessageRequestCommand extends ServerCommandBase<MailMessageRequ
             content.setIsFlagged(flags.optBoolean("flagged"));
             content.setIsReplied(flags.optBoolean("reply"));
             content.setIsForwarded(flags.optBoolean("forward"));
+            content.setCanUnsubscribe(flags.optBoolean("can_unsubscribe"));
         }
         JSONObject correspondents = body.optJSONObject("correspondents");
         if (correspondents != null) {
@@ -117,6 +118,7 @@ public class MailMessageRequestCommand extends ServerCommandBase<MailMessageRequ
             attach.setAttachName(jo.optString("name"));
             attach.setAttachContentType(jo.optString("content_type"));
             attach.setAttachBodyLength(jo.optLong("size"));
+            attach.setContentLength(jo.optLong("size"));
             attach.setDownloadLink(JsonUtils.getStringFromJsonObject(jo.optJSONObject("href"), "download", null));
             attaches.add(attach);
         }

@@ -1587,7 +1587,7 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
                         addresses == null ? new ArrayList<>() : addresses)), cmd -> {
             Object result = cmd.getResult();
             List loaded = result instanceof AsyncDbHandler.CommonResponse
-                    ? (List) ((AsyncDbHandler.CommonResponse) result).getObj() : null;
+                    ? ((AsyncDbHandler.CommonResponse) result).getList() : null;
             loadAddressesListener.onCompleted(loaded == null ? new ArrayList<>() : loaded);
         });
     }

@@ -59,12 +59,13 @@ public class PaymentsStatusUpdater {
     }
 
     /**
-     * Status of a whole folder: no command of the program sets it on the server or in the
-     * database, so the listener is told it failed.
+     * Asks the server for the current payment meta of a letter and stores it (DataManager's
+     * setFolderStatus, as PaymentMetaInteractorImpl calls it: the letter's id, its folder and
+     * thread).
      */
-    public void updateStatus(MailboxContext mailboxContext, String accountName, long folderId, String status,
+    public void updateStatus(MailboxContext mailboxContext, String messageId, long folderId, String threadId,
             DataManager.OnCompleteStatusListener listener) {
-        LOG.w("No command sets folder status " + status + " of folder " + folderId + " for " + accountName);
-        listener.onError();
+        new PaymentRepository(context, requestArbiter).requestPaymentMetaUpdate(mailboxContext, messageId, folderId,
+                threadId, listener);
     }
 }

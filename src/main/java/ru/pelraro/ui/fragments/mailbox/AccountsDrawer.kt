@@ -84,6 +84,8 @@ class AccountsDrawer : Hilt_AccountsDrawer(), AdapterView.OnItemClickListener, V
         val content = view.findViewById<ViewGroup>(R.id.accounts_and_settings_container) ?: view as ViewGroup
         val header = inflater.inflate(R.layout.account_chooser, content, false)
         optionsView.addSettingsOption(header, optionsAdapter)
+        optionsView.addPersonalDataOption(optionsAdapter)
+        optionsView.addLoginAndSecurityOption(optionsAdapter)
         optionsView.addAddressBookOption(optionsAdapter)
         optionsView.addMailboxSettingsOption(optionsAdapter)
         val list = ListView(requireContext()).apply {

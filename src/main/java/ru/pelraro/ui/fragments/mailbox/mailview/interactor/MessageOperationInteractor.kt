@@ -307,7 +307,7 @@ class MessageOperationInteractor @Inject constructor(
      * Dialog effects share the OperationDialog marker; PinClicked and MessageOperationDenied do
      * not.
      */
-    interface Effect {
+    sealed interface Effect {
 
         class OpenSpamDialog(
             val editorFactory: EditorFactory,
