@@ -591,9 +591,7 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         } else {
             CurrentAccountUtils.clearCurrentAccount(app);
         }
-        for (DataManager.ContextChangedListener listener : contextChangedListeners) {
-            listener.onContextChanged(mailboxContext);
-        }
+        notifyContextChanged();
         // The launcher's default shortcuts (write, write to myself, photo) follow the signed-in state.
         submitCommand(new ru.pelraro.logic.sync.UpdateMailToMyselfShortcut(app));
     }
@@ -638,6 +636,10 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         // The prefetcher starts on the folder now shown (virtual folders are skipped there).
         getPrefetcherStateListener().sendFolderChanged(mailboxContext);
         // The mail list reloads on a context change, the folder's as the account's.
+        notifyContextChanged();
+    }
+
+    private void notifyContextChanged() {
         for (DataManager.ContextChangedListener listener : contextChangedListeners) {
             listener.onContextChanged(mailboxContext);
         }
