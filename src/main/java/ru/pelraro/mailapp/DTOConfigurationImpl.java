@@ -871,7 +871,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean openInWebviewSet;
         private DTOConfiguration.Config.MyTracker myTracker = new DTOConfigurationImpl.ConfigImpl.MyTrackerImpl();
         private boolean myTrackerSet;
-        private Integer copyrightYear = 0;
+        private Integer copyrightYear = 2026;
         private boolean copyrightYearSet;
         private Boolean showCloudQuota = Boolean.FALSE;
         private boolean showCloudQuotaSet;
@@ -19056,7 +19056,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             public static class ContactCardActionsImpl implements DTOConfiguration.Config.ContactCard.ContactCardActions {
-                private String primaryAction = "";
+                private String primaryAction = "write";
                 private boolean primaryActionSet;
                 private String secondaryAction = "";
                 private boolean secondaryActionSet;

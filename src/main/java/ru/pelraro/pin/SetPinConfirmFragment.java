@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import javax.inject.Inject;
+
 import dagger.hilt.android.AndroidEntryPoint;
 
 import ru.pelraro.android_utils.ViewUtilsKt;
@@ -19,6 +21,7 @@ import ru.pelraro.uikit.reporter.ErrorReporter;
 public class SetPinConfirmFragment extends Hilt_SetPinConfirmFragment {
 
     private PinCode mFirstPinCode;
+    @Inject
     public ErrorReporter errorReporter2;
 
     private void resetInputAfterDelay() {

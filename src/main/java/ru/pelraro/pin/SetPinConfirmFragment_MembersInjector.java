@@ -22,10 +22,10 @@ public final class SetPinConfirmFragment_MembersInjector implements MembersInjec
   @Override
   public void injectMembers(final SetPinConfirmFragment instance) {
     // Each injection takes a fresh get() from the provider; only errorReporter2 is set.
-    SetPinConfirmFragment_MembersInjector.injectErrorReporter(instance, errorReporterProvider.get());
+    SetPinConfirmFragment_MembersInjector.injectErrorReporter2(instance, errorReporterProvider.get());
   }
 
-  public static void injectErrorReporter(final SetPinConfirmFragment instance,
+  public static void injectErrorReporter2(final SetPinConfirmFragment instance,
       final ErrorReporter errorReporter) {
     // This writes the field directly, so errorReporter2 must stay non-private for injection to
     // work.

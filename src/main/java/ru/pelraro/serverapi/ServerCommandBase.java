@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.pelraro.auth.request.AccountInfo;
+import ru.pelraro.data.cmd.server.RequestListenerManager;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.AuthCommandCreator;
 import ru.pelraro.network.HostProvider;
@@ -92,6 +93,17 @@ public abstract class ServerCommandBase<P extends ServerCommandBaseParams, T> ex
      */
     protected String getAuthArgs() {
         return getAuthToken();
+    }
+
+    /**
+     * Each finished request is told to the request listeners (the promo sheets wait for the user and
+     * security requests of their account).
+     */
+    @Override
+    protected CommandStatus<?> onExecute(ru.pelraro.mailbox.cmd.ExecutorSelector executorSelector) {
+        CommandStatus<?> status = super.onExecute(executorSelector);
+        new RequestListenerManager().notifyRequestExecuted(this, new RequestListenerManager.ResponseStatus(getLogin(), status));
+        return status;
     }
 
     @Override

@@ -804,6 +804,10 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements
 				HeaderInfo headerInfo = getHeaderInfoFromIntent();
 				if (headerInfo != null) {
 					selectAccountAndFolder(headerInfo.getAccountName(), headerInfo.getFolderId());
+					// The pushed letter itself opens over its folder, once: a later start keeps
+					// the folder and letter the user is in.
+					openHeaderInfo(headerInfo, null);
+					setIntent(new Intent(this, getClass()));
 				}
 			}
 		} else if (isOpenMessagesFolderIntent(intent)) {

@@ -10,13 +10,17 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
 import android.preference.PreferenceManager
 import android.service.notification.StatusBarNotification
@@ -43,7 +47,7 @@ import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
-import java.time.Duration
+import java.security.MessageDigest
 import kotlin.system.exitProcess
 
 /**
@@ -56,8 +60,10 @@ import kotlin.system.exitProcess
  *
  * Properties (all optional):
  * - `start.activity`: an activity class to open instead of the launcher;
- * - `start.action`, `start.data`: an intent to resolve through the manifest's intent filters;
+ * - `start.action`, `start.data`, `start.type`: an intent to resolve through the manifest's intent filters;
  * - `start.extra.NAME=VALUE`: string extras of the first intent;
+ * - `start.caller`: the package of the app that starts the first activity for its result, installed
+ *   with a signature of its own;
  * - `start.steps`: what the user does, steps separated by `;` (see [Steps]);
  * - `start.server` (HOST:PORT): the server every host setting of the app points at, from before the
  *   Application starts;
@@ -89,11 +95,16 @@ class StartApp {
     private var toastsSeen = 0
     private var hostSetting: ApplicationLifecycleCallback? = null
     private var providersFirst: ApplicationLifecycleCallback? = null
+    /** The permission request that the system shows: the activity that asked, and its intent. */
+    private var asked: Pair<Shown, Intent>? = null
+    private var background = false
 
     @Test
     fun start() {
         // The Application is created on the first call for it (LazyApplication), so this comes first.
         System.getProperty("start.server")?.let(::pointHostsAt)
+        // The device's runtime ends the process with an uncaught exception: the crash handlers chain to it.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> throw e }
         // The device has free space (Robolectric reports none), as the attachment screens check.
         ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
         createProvidersFirst()
@@ -122,7 +133,7 @@ class StartApp {
         // animations off, as a device's developer options set them: an endless (Compose) animation never lets the looper idle
         Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         ValueAnimator.setDurationScale(0f)
-        open(firstIntent(), -1)
+        open(firstIntent(), -1, caller = System.getProperty("start.caller"))
         settle()
         follow()
         return opened
@@ -136,14 +147,18 @@ class StartApp {
         val intent = when {
             named != null -> Intent().setClassName(app, named)
             action != null -> Intent(action).setPackage(app.packageName)
-            else -> Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+            else -> launcherIntent()
         }
-        System.getProperty("start.data")?.let { intent.data = Uri.parse(it) }
+        // setData drops the type and setType the data: both at once
+        intent.setDataAndType(System.getProperty("start.data")?.let(Uri::parse), System.getProperty("start.type"))
         for (name in System.getProperties().stringPropertyNames().filter { it.startsWith("start.extra.") }) {
             intent.putExtra(name.removePrefix("start.extra."), System.getProperty(name))
         }
         return resolve(intent) ?: error("no activity in the manifest answers $intent")
     }
+
+    private fun launcherIntent() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setPackage(RuntimeEnvironment.getApplication().packageName)
 
     /** Gives the intent the activity of this package that takes it, as the system would. */
     internal fun resolve(intent: Intent): Intent? {
@@ -154,13 +169,30 @@ class StartApp {
         return Intent(intent).setComponent(ComponentName(info.packageName, info.name))
     }
 
-    /** Creates and resumes the activity of the resolved [intent] on top of the task. */
-    private fun open(intent: Intent, requestCode: Int, started: Intent = intent) {
+    /**
+     * Creates and resumes the activity of the resolved [intent] on top of the task; started for the
+     * result of the app [caller] when one is named.
+     */
+    private fun open(intent: Intent, requestCode: Int, started: Intent = intent, caller: String? = null) {
         val component = intent.component ?: error("no activity answers $intent")
         println("start: ${component.className} $intent")
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(component.className) as Class<out Activity>
-        val controller = Robolectric.buildActivity(type, intent).setup()
+        val controller = Robolectric.buildActivity(type, intent)
+        if (caller != null) {
+            // the calling app is installed, signed with a certificate of its own
+            val signature = Signature(caller.toByteArray())
+            shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+                packageName = caller
+                signatures = arrayOf(signature)
+                signingInfo = SigningInfo().also { shadowOf(it).setSignatures(arrayOf(signature)) }
+            })
+            shadowOf(controller.get()).setCallingActivity(ComponentName(caller, "$caller.MainActivity"))
+            shadowOf(controller.get()).setCallingPackage(caller)
+            val digest = MessageDigest.getInstance("SHA-256").digest(signature.toByteArray())
+            println("caller: $caller, certificate SHA-256 ${digest.joinToString(":") { "%02X".format(it) }}")
+        }
+        controller.setup()
         stack += Shown(controller, started, requestCode)
         opened += controller.get()
     }
@@ -197,7 +229,12 @@ class StartApp {
                 val requestCode = opened.lastOrNull()?.let { shadowOf(it).nextStartedActivityForResult?.requestCode } ?: -1
                 val target = resolve(next)
                 if (target == null) {
-                    println("  (no activity of the app takes $next)")
+                    if (next.action == "android.content.pm.action.REQUEST_PERMISSIONS" && top != null) {
+                        // the system's dialog over the activity: it pauses until the answer (allow, deny)
+                        asked = top to next
+                        top.controller.pause()
+                        println("  (the system asks for ${next.getStringArrayExtra(PERMISSIONS).orEmpty().joinToString()}: allow or deny)")
+                    } else println("  (no activity of the app takes $next)")
                     continue
                 }
                 top?.controller?.pause()
@@ -234,6 +271,38 @@ class StartApp {
         }
     }
 
+    /** Answers the permission request shown, as the system's dialog does: each permission [granted] or denied. */
+    internal fun answer(granted: Boolean) {
+        val (asker, request) = asked ?: throw AssertionError("no permission request is shown")
+        asked = null
+        val names = request.getStringArrayExtra(PERMISSIONS).orEmpty()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        if (granted) app.grantPermissions(*names) else app.denyPermissions(*names)
+        val results = IntArray(names.size) { if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        shadowOf(asker.activity).receiveResult(request, Activity.RESULT_OK, Intent().putExtra(PERMISSIONS, names)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
+        asker.controller.resume()
+    }
+
+    /** The home key: the app goes to the background, the activity on top pauses and stops (those under it are stopped). */
+    internal fun home() {
+        stack.lastOrNull()?.controller?.pause()?.stop()
+        background = true
+    }
+
+    /**
+     * The launcher icon tapped: the task in the background comes to the front (its top activity
+     * restarts); with none open, the launcher's intent starts the app's launcher activity.
+     */
+    internal fun launcher() {
+        val top = stack.lastOrNull()
+        if (top == null) {
+            val flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+            RuntimeEnvironment.getApplication().startActivity(launcherIntent().addFlags(flags))
+        } else if (background) top.controller.restart().resume()
+        background = false
+    }
+
     /**
      * Runs the main looper until the activity starts another one, or for `start.wait` ms of real
      * time: work on the app's own threads (the configuration wait, the database) runs meanwhile, and
@@ -242,16 +311,35 @@ class StartApp {
     internal fun settle() {
         val app = RuntimeEnvironment.getApplication()
         val until = System.currentTimeMillis() + System.getProperty("start.wait", "8000").toLong()
-        val looper = shadowOf(Looper.getMainLooper())
         do {
-            looper.idleFor(Duration.ofMillis(100))
+            idle(100)
             if (shadowOf(app).peekNextStartedActivity() != null) return
             Thread.sleep(20)
         } while (System.currentTimeMillis() < until)
     }
 
-    /** Lets [millis] of the app's time pass on the main looper. */
-    internal fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    /**
+     * Lets [millis] of the app's time pass on the main looper, running its tasks as they fall due.
+     * The clock moves on a frame (16 ms) every 100 tasks run at one time, as it moves between frames
+     * on a device, so a task that reposts itself at once (a scroll step) ends.
+     */
+    internal fun idle(millis: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = SystemClock.uptimeMillis() + millis
+        var run = 0
+        while (true) {
+            val now = SystemClock.uptimeMillis()
+            if (!looper.isIdle && now <= end) {
+                looper.runOneTask()
+                if (++run % 100 == 0) SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 16)
+                continue
+            }
+            val next = looper.nextScheduledTaskTime.toMillis()
+            if (now >= end || next == 0L || next > end) break
+            SystemClock.setCurrentTimeMillis(next)
+        }
+        SystemClock.setCurrentTimeMillis(end)
+    }
 
     /** The activity on top. */
     internal fun top(): Activity = stack.lastOrNull()?.activity ?: throw AssertionError("no activity is open: the app has closed")
@@ -378,6 +466,8 @@ class StartApp {
     }
 
     companion object {
+        private const val PERMISSIONS = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
+
         /**
          * The host keys. `code_auth` and `security_phone_settings_url` are left out: they hold whole
          * page addresses, read only off the production hosts.
@@ -385,7 +475,7 @@ class StartApp {
         private val HOST_KEYS = listOf(
             "account", "app_start", "attach_preview", "auth", "authstat", "avatar", "calls", "change_avatar",
             "cloud_dispatcher", "cloud_referer", "config_content", "config_fallback_content", "domain_settings",
-            "doreg", "doreg_captcha", "files", "goauth", "mail_api", "new_mail_api", "push", "radar", "rb",
+            "doreg", "doreg_captcha", "files", "goauth", "mail_api", "new_mail_api", "portal_widget", "push", "radar", "rb",
             "registration", "swa", "track_adv", "translations", "trusted", "trusted_url",
         )
 

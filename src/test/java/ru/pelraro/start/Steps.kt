@@ -14,14 +14,17 @@ import android.content.ISyncContext
 import android.content.Intent
 import android.content.SyncResult
 import android.content.pm.PackageManager
+import android.graphics.PointF
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Bundle
 import android.os.Process
 import android.os.SystemClock
 import android.view.Menu
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
@@ -41,11 +44,14 @@ import java.util.concurrent.TimeUnit
  * the start as `start.steps`, steps separated by `;`:
  * - `type ID=TEXT`: sets the text of the view with that id name, or of the text field inside it (as
  *   in a TextInputLayout), as typing does: its watchers see it;
- * - `tap ID` / `tap "Text"`: clicks the visible view with that id name, or with that text or
- *   content description; a view that takes no clicks passes the tap on to the one holding it (a
- *   list row's text taps its row);
- * - `longtap ID` / `longtap "Text"`: the same, held;
- * - `back`: the system back;
+ * - `tap ID` / `tap "Text"`: touches the visible view with that id name, or with that text or
+ *   content description: a finger down and up at its middle, through its window, so a view that
+ *   takes no touches passes it on to the one holding it (a list row's text taps its row); a view
+ *   not yet shown is scrolled to first, as a user scrolls its list;
+ * - `longtap ID` / `longtap "Text"`: clicks it, held;
+ * - `key ID`: the keyboard's action key (search, done, next...) on that text field;
+ * - `back`: the system back; `home`: the home key; `launcher`: the app's launcher icon tapped;
+ * - `allow` / `deny`: answers the permission request that the system shows;
  * - `menu ID`: the options-menu or toolbar item with that id name;
  * - `wait MS`: lets MS milliseconds of the app's time pass;
  * - `work`: runs the jobs and alarms that the app scheduled and are due, and the syncs it
@@ -69,7 +75,12 @@ internal class Steps(private val start: StartApp) {
             "type" -> type(step, arg.substringBefore('='), arg.substringAfter('=', ""))
             "tap" -> tap(step, arg, false)
             "longtap" -> tap(step, arg, true)
+            "key" -> key(step, arg)
             "back" -> back()
+            "home" -> start.home()
+            "launcher" -> start.launcher()
+            "allow" -> start.answer(true)
+            "deny" -> start.answer(false)
             "menu" -> menu(step, arg)
             "wait" -> start.idle(arg.toLong())
             "work" -> work()
@@ -77,7 +88,7 @@ internal class Steps(private val start: StartApp) {
             "open" -> open(step, Uri.parse(arg))
             "widget" -> widget(arg)
             "shot" -> start.show("${start.top().javaClass.simpleName}-$number")
-            else -> throw AssertionError("step \"$step\": no such step (type, tap, longtap, back, menu, wait, work, notification, open, widget, shot)")
+            else -> throw AssertionError("step \"$step\": no such step (type, tap, longtap, key, back, home, launcher, allow, deny, menu, wait, work, notification, open, widget, shot)")
         }
     }
 
@@ -95,19 +106,55 @@ internal class Steps(private val start: StartApp) {
         val found = find(step, what)
         val view = generateSequence(found) { it.parent as? View }
             .firstOrNull { (if (long) it.isLongClickable else it.isClickable) || it.parent is AdapterView<*> }
-            ?: return println("  (nothing there takes the tap)")
+        if (view != null && !view.isEnabled) return println("  (${idName(view) ?: view.javaClass.simpleName} is disabled: the tap does nothing)")
+        if (!long) {
+            val shown = Rect()
+            if (!found.getGlobalVisibleRect(shown)) return println("  (it is not on screen: the tap does nothing)")
+            val middle = PointF(shown.exactCenterX(), shown.exactCenterY())
+            if (!finger(found.rootView, middle, middle)) println("  (nothing there takes the tap)")
+            return
+        }
+        if (view == null) return println("  (nothing there takes the tap)")
         val list = view.parent
         when {
-            !view.isEnabled -> println("  (${idName(view) ?: view.javaClass.simpleName} is disabled: the tap does nothing)")
             list is AdapterView<*> && !view.isClickable -> {
                 val position = list.getPositionForView(view)
                 val id = list.getItemIdAtPosition(position)
                 if (long) list.onItemLongClickListener?.onItemLongClick(list, view, position, id)
                 else list.performItemClick(view, position, id)
             }
-            long -> view.performLongClick()
-            else -> view.performClick()
+            else -> view.performLongClick()
         }
+    }
+
+    /**
+     * A finger on the window: down at the first point, moved through the others, up at the last,
+     * 200 ms apart (so a drag stops before it is let go and does not fling); true when the window
+     * takes the touch.
+     */
+    private fun finger(window: View, vararg points: PointF): Boolean {
+        val down = SystemClock.uptimeMillis()
+        var taken = false
+        for ((i, point) in points.withIndex()) {
+            val action = when (i) {
+                0 -> MotionEvent.ACTION_DOWN
+                points.lastIndex -> MotionEvent.ACTION_UP
+                else -> MotionEvent.ACTION_MOVE
+            }
+            val event = MotionEvent.obtain(down, down + 200L * i, action, point.x, point.y, 0)
+            taken = window.dispatchTouchEvent(event) || taken
+            event.recycle()
+        }
+        return taken
+    }
+
+    /** The keyboard's action key on the text field, as the keyboard sends it: the action its field asks for. */
+    private fun key(step: String, id: String) {
+        val field = shown(find(step, id)).filterIsInstance<EditText>().firstOrNull() ?: fail(step)
+        field.requestFocus()
+        val info = EditorInfo()
+        val connection = field.onCreateInputConnection(info) ?: fail(step)
+        connection.performEditorAction(info.imeOptions and EditorInfo.IME_MASK_ACTION)
     }
 
     @Suppress("DEPRECATION")
@@ -235,15 +282,40 @@ internal class Steps(private val start: StartApp) {
         start.dump(view, 1)
     }
 
-    /** The visible view with that id name, or with that text or description when quoted. */
+    /**
+     * The visible view with that id name, or with that text or description when quoted. One not yet
+     * built, or not wholly on screen, is scrolled to as a user scrolls: a finger drags what holds it
+     * (the list that scrolls towards it, else the nearest holder on screen, as a bottom sheet; while
+     * none is built, the last list on screen that scrolls on) by 3/4 of its height, until it shows
+     * or stops moving.
+     */
     private fun find(step: String, what: String): View {
         val text = what.removeSurrounding("\"").takeIf { it != what }
-        val found = shown(start.screen()).filter {
-            if (text == null) idName(it) == what
-            else (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text
-        }.toList()
-        return found.firstOrNull { it.getGlobalVisibleRect(Rect()) } ?: found.firstOrNull() ?: fail(step)
+        val rect = Rect()
+        repeat(50) {
+            val found = shown(start.screen()).filter {
+                if (text == null) idName(it) == what
+                else (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text
+            }.toList()
+            found.firstOrNull { it.getGlobalVisibleRect(rect) && rect.height() == it.height }?.let { return it }
+            val view = found.firstOrNull { it.getGlobalVisibleRect(rect) } ?: found.firstOrNull()
+            val holders = if (view == null) shown(start.screen()).filter { it.canScrollVertically(1) }.toList().asReversed()
+            else generateSequence(view.parent as? View) { it.parent as? View }.toList()
+            val down = { list: View -> view == null || top(view) > top(list) }
+            val list = holders.firstOrNull { it.getGlobalVisibleRect(rect) && it.canScrollVertically(if (down(it)) 1 else -1) }
+                ?: holders.firstOrNull { view != null && it.getGlobalVisibleRect(rect) } ?: return view ?: fail(step)
+            val x = rect.exactCenterX()
+            val y = rect.exactCenterY()
+            val travel = (if (down(list)) 1 else -1) * rect.height() * 3 / 4f
+            val before = view?.let(::top)
+            finger(list.rootView, PointF(x, y), PointF(x, y - travel / 3), PointF(x, y - travel * 2 / 3), PointF(x, y - travel), PointF(x, y - travel))
+            start.idle(1000)
+            if (view != null && top(view) == before) return view
+        }
+        fail(step)
     }
+
+    private fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
 
     /** The view and the visible views inside it. */
     private fun shown(view: View): Sequence<View> = sequence {

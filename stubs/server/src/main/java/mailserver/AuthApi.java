@@ -111,7 +111,7 @@ final class AuthApi {
 
         // GetUserDataCommand, GolangGetUserDataCommand, UserShortCommand, GolangUserShortCommand
         MailServer.Handler profile = request -> request.rest.isEmpty()
-                ? Reply.ok(profile(request.account)) : Reply.status(404, "no such method: " + request.path);
+                ? Reply.ok(profile(server, request.account)) : Reply.status(404, "no such method: " + request.path);
         server.route("api/v1/user", profile);
         server.route("api/v2/user", profile);
         server.route("api/v1/user/short", profile);
@@ -307,7 +307,7 @@ final class AuthApi {
     }
 
     /** The profile the app stores (GetUserDataResult, UserShortCommand, GolangUserShortCommand read it). */
-    private static JsonObject profile(Account account) {
+    private static JsonObject profile(MailServer server, Account account) {
         JsonObject body = new JsonObject();
         body.addProperty("email", account.login);
         JsonObject name = new JsonObject();
@@ -328,7 +328,13 @@ final class AuthApi {
             body.addProperty("birthday", LocalDate.of(Integer.parseInt(text(birthday, "year")), Integer.parseInt(text(birthday, "month")),
                     Integer.parseInt(text(birthday, "day"))).atStartOfDay().toEpochSecond(ZoneOffset.UTC));
         }
-        body.addProperty("has_children", false);
+        // the seed's "parent" links: a parent has children, a child names its parent
+        boolean hasChildren = !SettingsState.children(server, account).isEmpty();
+        body.addProperty("has_children", hasChildren);
+        body.addProperty("parental_mode", hasChildren ? "parent" : account.seed.has("parent") ? "child" : "");
+        body.addProperty("user_type", AccountApi.string(account.seed, "user_type", "regular"));
+        body.addProperty("bound_to_vk", account.seed.has("bound_to_vk") && account.seed.get("bound_to_vk").getAsBoolean());
+        body.addProperty("two_factor_enabled", account.seed.has("two_factor_enabled") && account.seed.get("two_factor_enabled").getAsBoolean());
         return body;
     }
 

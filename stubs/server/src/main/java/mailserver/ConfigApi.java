@@ -1,6 +1,7 @@
 /*
  * Part of the mail server stand-in (see MailServer): the remote configuration (OmicronConfigurationRequest on the
- * config_content host), the session start (InitRequestCommand) and the app-start statistics (SendAppStartCommand).
+ * config_content host), the session start (InitRequestCommand), the app-start statistics (SendAppStartCommand) and the
+ * portal widget's weather and currency informers (WidgetApi).
  *
  * The configuration is the seed's "configuration" object (the settings by the names the app's configuration parser
  * reads, empty by default), answered as {"config_v": VERSION, "config": {...}}. With GreenMail running it carries the
@@ -31,6 +32,10 @@ final class ConfigApi {
         server.open("api/v1/omicron/get", request -> Reply.json(200, answer(server, version[0])));
         server.open("api/v1/app_start", request -> Reply.ok(new JsonObject()));
         server.route("api/v1/init", request -> Reply.ok(new JsonObject()));
+        // The portal widget's informers (WidgetApi): the seed's "informers" {"weather": {...}, "currency": {...}}.
+        // An informer the seed does not give is not found.
+        server.open("api/v1/informers/weather", request -> informer(state, "weather"));
+        server.open("api/v1/informers/currency", request -> informer(state, "currency"));
 
         server.open("stand-in/configuration", request -> {
             if ("POST".equals(request.method)) {
@@ -48,6 +53,11 @@ final class ConfigApi {
             }
             return Reply.json(200, answer(server, version[0]));
         });
+    }
+
+    private static Reply informer(State state, String name) {
+        JsonObject informers = state.seed.has("informers") ? state.seed.getAsJsonObject("informers") : new JsonObject();
+        return informers.has(name) ? Reply.json(200, informers.get(name)) : Reply.json(404, new JsonObject());
     }
 
     private static JsonObject answer(MailServer server, int version) {

@@ -41,6 +41,8 @@ final class MailJson {
         boolean newsletter = letter.text != null && letter.text.toLowerCase(Locale.ROOT).contains("unsubscribe");
         flags.addProperty("newsletter", newsletter);
         flags.addProperty("can_unsubscribe", newsletter && !letter.unsubscribed);
+        // messages/smartreply answers for every letter with a text
+        flags.addProperty("smart_reply", letter.text != null && !letter.text.isEmpty());
         JsonArray tags = new JsonArray();
         letter.tags.forEach(tags::add);
         flags.add("tags", tags);

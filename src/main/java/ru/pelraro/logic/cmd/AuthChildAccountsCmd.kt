@@ -23,7 +23,7 @@ class AuthChildAccountsCmd(context: Context) : CommandGroup()
         dataManager.accounts.forEach {
             val mailboxProfile = BaseMailboxContext(it)
             // Accounts without CHILD_ACCOUNTS get no command.
-            if (mailboxProfile.isFeatureAvailable(MailFeature.CHILD_ACCOUNTS))
+            if (mailboxProfile.isFeatureAvailable(MailFeature.CHILD_ACCOUNTS, context))
             {
                 addCommand(GetChildAccountsCmd(context, mailboxProfile))
             }

@@ -637,7 +637,8 @@ public class MailFeature<P> implements BaseMailFeature<P> {
     public static final MailFeature OAUTH = OAUTH_SETTING;
     public static final MailFeature ACTIVITY = ACCOUNT_STATUS;
     public static final MailFeature RESTORE_KEY = RECOVERY;
-    public static final MailFeature CHILD_ACCOUNTS = PARENT_ANY_CHILD;
+    /** An account that is not a child itself asks for its child accounts. */
+    public static final MailFeature CHILD_ACCOUNTS = PARENT_NOT_CHILD;
     public static final MailFeature ADULT_ACCOUNT = PARENT_ANY_ADULT;
     public static final MailFeature XMAIL_MIGRATION = GMAIL_WITHOUT_XMAIL_MIGRANT;
 

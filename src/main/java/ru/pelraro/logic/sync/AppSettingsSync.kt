@@ -90,10 +90,11 @@ class AppSettingsSync @JvmOverloads constructor(private val context: Context, @V
     }
 
     override fun requestInitialSync(accounts: List<MailboxProfile>) {
-        // The initial sync happens at most once for each instance. Later calls do nothing, even if
-        // they pass different accounts.
+        // The initial sync happens at most once for each instance, for the first call that has
+        // accounts (a start with none, before the sign-in, leaves it to the mailbox that follows).
+        // Later calls do nothing, even if they pass different accounts.
         if (!initialSyncRequested) {
-            initialSyncRequested = true
+            initialSyncRequested = accounts.isNotEmpty()
             accounts
                 .filterNot { MailboxProfileUtils.isUnauthorized(it, accountManager, context) }
                 .forEach { syncSettingsForProfile(it) }

@@ -6,6 +6,7 @@ import java.util.Locale
 
 import ru.pelraro.auth.request.AccountInfo
 import ru.pelraro.authorizesdk.data.request.common.SingleRequest
+import ru.pelraro.network.HostProviderAnnotation
 import ru.pelraro.network.HttpMethod
 import ru.pelraro.network.NetworkCommand
 import ru.pelraro.network.Param
@@ -16,6 +17,11 @@ import ru.pelraro.serverapi.ServerCommandEmailParams
 /**
  * GET request for one survey; Result keeps the raw response body without parsing it.
  */
+@HostProviderAnnotation(
+    prefKey = "mail_api",
+    defSchemeStrRes = "string/mail_api_default_scheme",
+    defHostStrRes = "string/mail_api_default_host"
+)
 @UrlPath(pathSegments = ["api", "v1", "survey", "info"])
 class GetSurveyJsonCommand constructor(
     context: Context,

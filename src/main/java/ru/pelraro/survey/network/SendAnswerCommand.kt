@@ -6,6 +6,7 @@ import org.json.JSONObject
 
 import ru.pelraro.authorizesdk.data.request.common.PostRequest
 import ru.pelraro.kit.result.tools.Result
+import ru.pelraro.network.HostProviderAnnotation
 import ru.pelraro.network.HttpMethod
 import ru.pelraro.network.NetworkCommand
 import ru.pelraro.network.Param
@@ -15,6 +16,11 @@ import ru.pelraro.serverapi.ServerCommandBaseParams
 /**
  * POST request; all three parameters travel in the request body.
  */
+@HostProviderAnnotation(
+    prefKey = "mail_api",
+    defSchemeStrRes = "string/mail_api_default_scheme",
+    defHostStrRes = "string/mail_api_default_host"
+)
 @UrlPath(pathSegments = ["api", "v1", "survey", "answer"])
 class SendAnswerCommand(
     context: Context,

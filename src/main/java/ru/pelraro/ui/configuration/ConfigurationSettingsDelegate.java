@@ -52,7 +52,9 @@ public class ConfigurationSettingsDelegate {
     @NonNull
     private DTOConfiguration findSettingsConfig(List<Pair<ConfigurationType, DTORawConfiguration>> confList) {
         for (Pair<ConfigurationType, DTORawConfiguration> item : confList) {
-            if (item.first == ConfigurationType.SETTINGS) {
+            // A failed local read (no overrides stored yet) adds the SETTINGS entry with a null
+            // configuration, as UpdateConfigurationCommandGroup reads it.
+            if (item.first == ConfigurationType.SETTINGS && item.second != null && item.second.getConfig() != null) {
                 return item.second.getConfig();
             }
         }

@@ -87,7 +87,8 @@ public class MailList extends RecyclerView {
     public boolean dispatchTouchEvent(MotionEvent e) {
         // Touches at or below the header's bottom edge in content coordinates (scroll offset plus
         // y) go straight to the list.
-        if (this.header == null || ((float) computeVerticalScrollOffset()) + e.getY() >= ((float) (this.headerOffset + this.header.getHeight()))) {
+        // The header view (spam or tutorial) takes touches only while its state shows it.
+        if (this.header == null || !isHeaderShown() || ((float) computeVerticalScrollOffset()) + e.getY() >= ((float) (this.headerOffset + this.header.getHeight()))) {
             return super.dispatchTouchEvent(e);
         }
         // The header gets the event first. The list handles it only if the header does not consume
@@ -144,5 +145,9 @@ public class MailList extends RecyclerView {
 
     public void setHeaderState(MailListHeaderManager.Header headerState) {
         this.headerState = headerState;
+    }
+
+    private boolean isHeaderShown() {
+        return headerState == MailListHeaderManager.Header.SPAM_FOLDER || headerState == MailListHeaderManager.Header.MULTISELECT_TUTORIAL;
     }
 }

@@ -531,7 +531,11 @@ class LeelooOptionsView(
         val option = OptionItemInfoFactoryCreator.create(context).createHelpItem {
             openHelp()
         }
-        optionAdapter.addSection(Section(AccountSettingsSection(activity, listOf(option))))
+        val section = AccountSettingsSection(activity, listOf(option))
+        helpSection = section
+        optionAdapter.addSection(Section(section))
+
+        refreshHelpSection(false)
     }
 
     fun addInformationOption(optionAdapter: OptionsAdapter) {

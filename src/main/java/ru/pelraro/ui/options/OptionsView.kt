@@ -93,6 +93,7 @@ abstract class OptionsView(protected val context: Context,
      */
     fun bindHeader(header: View) {
         restoreKeyButton = header.findViewById(R.id.restore_key)
+        header.findViewById<View>(R.id.open_settings_screen_btn)?.setOnClickListener(OpenSettingsClickListener().also { it.optionsView = this })
     }
 
     fun refreshRestoreKey() {

@@ -39,8 +39,12 @@ class GetEmailsInAddressbookComposite(params: Params) : Command<GetEmailsInAddre
         return AsyncDbHandler.CommonResponse(emails)
     }
 
+    /**
+     * Runs as a group: its two queries take the single DATABASE thread, which this command would
+     * hold while it waits for them.
+     */
     override fun selectCodeExecutor(selector: ExecutorSelector): CommandExecutor {
-        return selector.getSingleCommandExecutor("DATABASE")
+        return selector.getCommandGroupExecutor()
     }
 
     data class Params(val threadsCommand: GetEmailsInAddressbookBase<*>?,

@@ -147,6 +147,8 @@ public class BatchSmartStatusCommand<P extends BatchSmartStatusCommand.Params>
         folder.setUnreadThreadsCount(json.optInt("threads_unread"));
         folder.setServerLastModified(json.optLong("last_modified"));
         folder.setIsSystem(json.optBoolean("system"));
+        // A folder closed by its own password is opened with a folder login first.
+        folder.setAccessType(json.optBoolean("password") ? 1 : 0);
         if (json.has("parent")) {
             folder.setParentId(json.getLong("parent"));
         }

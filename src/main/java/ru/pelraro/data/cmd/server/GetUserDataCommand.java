@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.child.ParentalModeStorageMapper;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
@@ -49,13 +50,22 @@ public class GetUserDataCommand extends ServerCommandBase<GetUserDataCommand.Par
         }
     }
 
-    /** The account's name as the server holds it goes to the account data, where the screens read it. */
+    /**
+     * The account's name, parental mode, user type, VK binding and two-factor state as the server holds
+     * them go to the account data, where the screens and features read them.
+     */
     static GetUserDataResult saveName(Context context, String login, GetUserDataResult result) {
         if (login != null) {
             Account account = new Account(login, "com.my.mail");
             AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(context);
             accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_FIRST_NAME, result.getFirstName());
             accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_LAST_NAME, result.getLastName());
+            accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_PARENTAL_MODE,
+                    ParentalModeStorageMapper.toStorageString(result.getParentalMode()));
+            accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_USER_TYPE, result.getUserType());
+            accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_BOUND_TO_VK, String.valueOf(result.isBoundToVk()));
+            accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_TWO_FACTOR_ENABLED,
+                    String.valueOf(result.isTwoFactorEnabled()));
         }
         return result;
     }

@@ -7,6 +7,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import ru.pelraro.logic.child.ParentalMode;
 import ru.pelraro.logic.content.MetaThreadEnableState;
 
 /**
@@ -24,10 +25,15 @@ public class GetUserDataResult {
     private final boolean mMetaThreadsEnabled;
     private final boolean mNewFolderCreated;
     private final List<MetaThreadEnableState> mMetaThreadStates;
+    private final ParentalMode mParentalMode;
+    private final String mUserType;
+    private final boolean mBoundToVk;
+    private final boolean mTwoFactorEnabled;
 
     public GetUserDataResult(String email, String firstName, String lastName, long birthday, String phone,
             boolean phoneVerified, boolean metaThreadsEnabled, boolean newFolderCreated,
-            List<MetaThreadEnableState> metaThreadStates) {
+            List<MetaThreadEnableState> metaThreadStates, ParentalMode parentalMode, String userType,
+            boolean boundToVk, boolean twoFactorEnabled) {
         mEmail = email;
         mFirstName = firstName;
         mLastName = lastName;
@@ -37,11 +43,16 @@ public class GetUserDataResult {
         mMetaThreadsEnabled = metaThreadsEnabled;
         mNewFolderCreated = newFolderCreated;
         mMetaThreadStates = metaThreadStates;
+        mParentalMode = parentalMode;
+        mUserType = userType;
+        mBoundToVk = boundToVk;
+        mTwoFactorEnabled = twoFactorEnabled;
     }
 
     /**
      * Reads the "body" object of the user answer. The first phone is the one shown; "birthday" is
-     * in seconds and kept in milliseconds.
+     * in seconds and kept in milliseconds; "parental_mode" is a ParentalMode value ("parent", "child",
+     * empty when off).
      */
     public static GetUserDataResult fromJson(JSONObject body) {
         JSONObject name = body.optJSONObject("name");
@@ -67,6 +78,13 @@ public class GetUserDataResult {
                 }
             }
         }
+        String parentalMode = body.optString("parental_mode", "");
+        ParentalMode mode = ParentalMode.OFF;
+        for (ParentalMode value : ParentalMode.values()) {
+            if (value.getValue().equals(parentalMode)) {
+                mode = value;
+            }
+        }
         return new GetUserDataResult(
                 body.optString("email", null),
                 name != null ? name.optString("first", "") : "",
@@ -76,7 +94,11 @@ public class GetUserDataResult {
                 phoneVerified,
                 body.optBoolean("meta_threads_enabled", false),
                 body.optBoolean("new_folder_created", false),
-                Collections.unmodifiableList(states));
+                Collections.unmodifiableList(states),
+                mode,
+                body.optString("user_type", null),
+                body.optBoolean("bound_to_vk", false),
+                body.optBoolean("two_factor_enabled", false));
     }
 
     public String getEmail() {
@@ -109,6 +131,22 @@ public class GetUserDataResult {
 
     public boolean isNewFolderCreated() {
         return mNewFolderCreated;
+    }
+
+    public ParentalMode getParentalMode() {
+        return mParentalMode;
+    }
+
+    public String getUserType() {
+        return mUserType;
+    }
+
+    public boolean isBoundToVk() {
+        return mBoundToVk;
+    }
+
+    public boolean isTwoFactorEnabled() {
+        return mTwoFactorEnabled;
     }
 
     public List<MetaThreadEnableState> getMetaThreadStates() {

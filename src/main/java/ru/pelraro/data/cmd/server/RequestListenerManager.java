@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ru.pelraro.mailbox.cmd.CommandStatus;
@@ -16,12 +18,23 @@ import ru.pelraro.network.NetworkCommand;
  */
 public class RequestListenerManager {
 
-    private final CopyOnWriteArrayList<Entry> mListeners = new CopyOnWriteArrayList<>();
+    /** Shared: the app module hands a new manager to each injection, and the requests tell one of their own. */
+    private static final CopyOnWriteArrayList<Entry> mListeners = new CopyOnWriteArrayList<>();
+    /** The last finished request of each class and login, told to a listener as it is added. */
+    private static final Map<String, Object[]> sLastExecuted = new ConcurrentHashMap<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
+    /**
+     * A listener also hears of the requests that finished before it came (the promo sheets start
+     * waiting after the settings sync of their account has asked).
+     */
     public void addListener(boolean notifyOnMainThread, RequestListener listener) {
         removeListener(listener);
-        mListeners.add(new Entry(listener, notifyOnMainThread));
+        Entry entry = new Entry(listener, notifyOnMainThread);
+        mListeners.add(entry);
+        for (Object[] last : sLastExecuted.values()) {
+            deliver(entry, (NetworkCommand) last[0], (ResponseStatus) last[1]);
+        }
     }
 
     public void removeListener(RequestListener listener) {
@@ -33,17 +46,22 @@ public class RequestListenerManager {
     }
 
     public void notifyRequestExecuted(final NetworkCommand request, final ResponseStatus status) {
+        sLastExecuted.put(request.getClass().getName() + " " + status.getLogin(), new Object[]{request, status});
         for (final Entry entry : mListeners) {
-            if (entry.mOnMainThread && Looper.myLooper() != Looper.getMainLooper()) {
-                mMainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        entry.mListener.onRequestExecuted(request, status);
-                    }
-                });
-            } else {
-                entry.mListener.onRequestExecuted(request, status);
-            }
+            deliver(entry, request, status);
+        }
+    }
+
+    private void deliver(final Entry entry, final NetworkCommand request, final ResponseStatus status) {
+        if (entry.mOnMainThread && Looper.myLooper() != Looper.getMainLooper()) {
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    entry.mListener.onRequestExecuted(request, status);
+                }
+            });
+        } else {
+            entry.mListener.onRequestExecuted(request, status);
         }
     }
 

@@ -588,21 +588,23 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         accessChecker.setMailboxContext(mailboxContext);
         if (newProfile != null) {
             CurrentAccountUtils.setCurrentLogin(app, newProfile.getLogin());
+            notifyContextChanged();
         } else {
+            // No account left (the last one signed out): the screens that read the context's
+            // profile close through the logout flow, so they are not told of an empty context.
             CurrentAccountUtils.clearCurrentAccount(app);
         }
-        notifyContextChanged();
         // The launcher's default shortcuts (write, write to myself, photo) follow the signed-in state.
         submitCommand(new ru.pelraro.logic.sync.UpdateMailToMyselfShortcut(app));
     }
 
     /**
-     * Called when a profile was stored or updated: the cache takes it, and the first profile
-     * becomes current when none is.
+     * Called when a profile was stored or updated: the cache takes it, and a newly added account
+     * (or the first profile, when none is current) becomes current.
      */
     public void onProfileChanged(MailboxProfile profile, boolean isNewAccount) {
         cache.getAccountCache().put(profile.getLogin(), profile);
-        if (mailboxContext.getProfile() == null || profile.getLogin().equals(getActiveLogin())) {
+        if (isNewAccount || mailboxContext.getProfile() == null || profile.getLogin().equals(getActiveLogin())) {
             changeProfile(profile);
         }
     }
@@ -953,7 +955,7 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         return new PushFilterEditor(app, this);
     }
 
-    protected int getTotalUnreadAccountCount() {
+    public int getTotalUnreadAccountCount() {
         int total = 0;
         for (MailboxProfile profile : getAccounts()) {
             total += getAccountUnreadCount(profile.getLogin());

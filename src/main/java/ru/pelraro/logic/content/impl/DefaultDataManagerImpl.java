@@ -2304,8 +2304,10 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
             final DataManager.LogoutAccountAsyncListener asyncListener) {
         if (getDefaultMailboxContext().getProfile() != null) {
             notifyAccountLoggedOut(getDefaultMailboxContext().getProfile());
-            performLogout(getMailboxContext(), createProfileCommand(getDefaultMailboxContext().getProfile()), listener,
-                    asyncListener);
+            // A context of its own: the current one takes the next account (or none) during the
+            // logout, while the logout still names the account signed out.
+            performLogout(new BaseMailboxContext(getDefaultMailboxContext().getProfile()),
+                    createProfileCommand(getDefaultMailboxContext().getProfile()), listener, asyncListener);
         }
     }
 

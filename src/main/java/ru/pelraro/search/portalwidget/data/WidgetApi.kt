@@ -1,7 +1,7 @@
 package ru.pelraro.search.portalwidget.data
 
 import java.io.IOException
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -24,9 +24,8 @@ internal class WidgetApi(
     fun getCurrencyRates(): JSONObject = get(CURRENCY_PATH)
 
     private fun get(path: String): JSONObject {
-        val url = HttpUrl.Builder()
-            .scheme(urlProvider.getScheme())
-            .host(urlProvider.getHost())
+        // The host setting may carry a port (HOST:PORT).
+        val url = "${urlProvider.getScheme()}://${urlProvider.getHost()}/".toHttpUrl().newBuilder()
             .addPathSegments(path)
             .build()
         client.newCall(Request.Builder().url(url).get().build()).execute().use { response ->

@@ -54,15 +54,20 @@ private fun createHttpClient(): OkHttpClient {
 
 private fun createUrlProvider(context: Context): WidgetApi.UrlProvider {
     return object : WidgetApi.UrlProvider {
+        private val preferences = PreferenceManager.getDefaultSharedPreferences(context)
+
         /**
-         * The host and scheme are read from resources on every call, not cached.
+         * The host settings of the key "portal_widget" (as PreferenceHostProvider names them) or else
+         * the resources, read on every call, not cached.
          */
         override fun getHost(): String {
-            return context.resources.getString(R.string.portal_widget_host)
+            return preferences.getString("ru.pelraro.preference_host_portal_widget", null)
+                ?: context.resources.getString(R.string.portal_widget_host)
         }
 
         override fun getScheme(): String {
-            return context.resources.getString(R.string.portal_witget_scheme)
+            return preferences.getString("ru.pelraro.preference_scheme_portal_widget", null)
+                ?: context.resources.getString(R.string.portal_witget_scheme)
         }
     }
 }

@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Context
 import ru.pelraro.search.portalwidget.PortalWidget
+import ru.pelraro.search.portalwidget.util.createPortalWidgetView
 
 /**
  * The portal search widget: each system update reloads its data; removing a widget is reported.
@@ -15,6 +16,8 @@ class PortalWidgetProvider : AppWidgetProvider() {
         val installed = appWidgetManager.getAppWidgetIds(ComponentName(context, PortalWidgetProvider::class.java)).size
         PortalWidget.analytics?.onWidgetUpdate(installed, appWidgetIds.size)
         PortalWidget.refreshWidget(context.applicationContext)
+        // Shows the last informers (or loading) and the mail data now; the work above reloads them.
+        createPortalWidgetView(context).refresh()
     }
 
     override fun onEnabled(context: Context) {

@@ -23,6 +23,7 @@ import ru.pelraro.ui.ViewNavigator
 import ru.pelraro.ui.account.LeelooAccountChooserView
 import ru.pelraro.ui.accessibility.AccessibilityViewManager
 import ru.pelraro.ui.accessibility.DrawerType
+import ru.pelraro.ui.cloud.presentation.quota.QuotaSectionView
 import ru.pelraro.ui.fragments.adapter.FolderListSection
 import ru.pelraro.ui.fragments.adapter.OptionSection
 import ru.pelraro.ui.fragments.adapter.OptionsAdapter
@@ -33,7 +34,7 @@ import ru.pelraro.utils.Locator
 
 /**
  * The account drawer: the carousel of the signed-in accounts over a list with the account
- * options (the app settings, add account, log out). Picking an account goes to the host activity,
+ * options (the settings screens, quota, help, about, feedback, add account, log out). Picking an account goes to the host activity,
  * which must implement AccountSelectionListener and NavDrawerResolver.
  */
 @AndroidEntryPoint
@@ -47,6 +48,7 @@ class AccountsDrawer : Hilt_AccountsDrawer(), AdapterView.OnItemClickListener, V
     private lateinit var accountChooserView: LeelooAccountChooserView
     private lateinit var optionsAdapter: OptionsAdapter
     private lateinit var optionsView: LeelooOptionsView
+    private lateinit var quotaSectionView: QuotaSectionView
     private lateinit var navigationResolver: NavDrawerResolver
     private var accountOptionsList: ListView? = null
     private val accessibilityDelegate = AccountsDrawerAccessibilityDelegate()
@@ -75,6 +77,7 @@ class AccountsDrawer : Hilt_AccountsDrawer(), AdapterView.OnItemClickListener, V
             Locator.from(activity).locate(PortalManager::class.java).serviceModeResolver(), accountChooserView,
             portalAppLifecycleTracker
         ) { optionsAdapter.notifyDataSetChanged() }
+        quotaSectionView = QuotaSectionView(activity, activity, this, presenterFactory, portalAppLifecycleTracker)
         val accountOptions = listOf(accountChooserView.createAddAccountOption(), accountChooserView.createLogOutOption())
         optionsAdapter.addSection(SectionedListAdapter.Section(FolderListSection(activity, accountOptions)))
     }
@@ -86,8 +89,18 @@ class AccountsDrawer : Hilt_AccountsDrawer(), AdapterView.OnItemClickListener, V
         optionsView.addSettingsOption(header, optionsAdapter)
         optionsView.addPersonalDataOption(optionsAdapter)
         optionsView.addLoginAndSecurityOption(optionsAdapter)
+        optionsView.addAppearanceOption(optionsAdapter)
         optionsView.addAddressBookOption(optionsAdapter)
         optionsView.addMailboxSettingsOption(optionsAdapter)
+        optionsView.addCloudSettingsOption(optionsAdapter)
+        quotaSectionView.initSection(this)
+        optionsView.addVideocallsOption(optionsAdapter)
+        optionsView.addMiniappOption(optionsAdapter)
+        optionsView.addSwipeSortOption(optionsAdapter)
+        optionsView.addHelpOption(optionsAdapter)
+        optionsView.addInformationOption(optionsAdapter)
+        optionsView.addDeveloperSettingsOption(optionsAdapter)
+        optionsView.addFeedbackSection(optionsAdapter, false)
         val list = ListView(requireContext()).apply {
             addHeaderView(header, null, false)
             adapter = optionsAdapter
@@ -96,6 +109,7 @@ class AccountsDrawer : Hilt_AccountsDrawer(), AdapterView.OnItemClickListener, V
         content.addView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         accountOptionsList = list
         accountChooserView.bindHeader(header)
+        optionsView.bindHeader(header)
         accessibilityDelegate.initAccountsList(optionsAdapter, { bottomSheetState ?: 0 }, list, ::expandSheet)
         return view
     }
@@ -110,6 +124,7 @@ class AccountsDrawer : Hilt_AccountsDrawer(), AdapterView.OnItemClickListener, V
         super.onResume()
         accessibilityViewManager.setFragmentAccessibility(false, this)
         accountChooserView.refreshAvatar()
+        quotaSectionView.onResume()
     }
 
     override fun onPause() {

@@ -728,6 +728,8 @@ class MailsFragment : Hilt_MailsFragment(),
         backDropDelegate?.let { pullForActionDispatcher?.attach(recyclerView, it) }
         childAccountsAuthManager?.tryAuthChildAccounts(requireActivity())
         forceCollectorViewModel.forceCreateCollector()
+        // The controller observes folder and account changes again (onStop suspends it).
+        getFolderController().onPostResume()
     }
 
     /**

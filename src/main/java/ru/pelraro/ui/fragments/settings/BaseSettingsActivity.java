@@ -273,7 +273,7 @@ public abstract class BaseSettingsActivity extends PreferenceActivity
     }
 
     public static String getFiltrationSummary(boolean enabled, Context context) {
-        return context.getString(enabled ? android.R.string.ok : android.R.string.cancel);
+        return context.getString(enabled ? R.string.on : R.string.off);
     }
 
     public static void updatePushSettings(Context context) {

@@ -271,8 +271,8 @@ public class EditTextPreference extends DialogPreference {
 				new AlertDialog.Builder(context)
 						.setTitle(getDialogTitle())
 						.setIcon(getDialogIcon())
-						.setNeutralButton(getPositiveButtonText(), this)
-						.setPositiveButton(getNegativeButtonText(), this);
+						.setPositiveButton(getPositiveButtonText(), this)
+						.setNegativeButton(getNegativeButtonText(), this);
 
 		View contentView = onCreateDialogView();
 		if (contentView != null) {

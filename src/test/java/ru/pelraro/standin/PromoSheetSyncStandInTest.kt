@@ -1,0 +1,65 @@
+package ru.pelraro.standin
+
+import android.accounts.AccountManager
+import android.os.Bundle
+import android.os.Looper
+import android.preference.PreferenceManager
+import com.google.gson.JsonParser
+import kotlinx.coroutines.flow.MutableStateFlow
+import mailserver.MailServer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import ru.pelraro.data.cmd.server.RequestListenerManager
+import ru.pelraro.data.entities.MailboxProfile
+import ru.pelraro.logic.auth.BaseAuthDelegate
+import ru.pelraro.logic.content.impl.BaseMailboxContext
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.logic.sync.AppSettingsSync
+import ru.pelraro.serverapi.TokenRenewalTest
+import ru.pelraro.ui.fragments.mailbox.PromoSheetRequestChecker
+import ru.pelraro.ui.fragments.mailbox.PromoState
+
+/**
+ * Job 53 against the server stand-in: the launcher asks for the initial settings sync before any account exists; the
+ * mailbox that follows the sign-in asks again, its user and security requests reach the server, and the promo sheets'
+ * request check, started after them, becomes ready.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [TokenRenewalTest.PlatformAccountManager::class])
+class PromoSheetSyncStandInTest {
+
+    @Test
+    fun promoSheetsGetReadyAfterTheSignIn() {
+        val app = RuntimeEnvironment.getApplication()
+        val server = MailServer(JsonParser.parseString(
+            """{"accounts":[{"login":"$LOGIN","password":"secret","name":"Ann Lee"}]}""").asJsonObject)
+        val host = "127.0.0.1:${server.start(0)}"
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("ru.pelraro.preference_scheme_mail_api", "http")
+            .putString("ru.pelraro.preference_host_mail_api", host).commit()
+        val sync = AppSettingsSync.getInstance(app)
+        sync.requestInitialSync(emptyList())
+        val tokens = server.state.issue(server.state.account(LOGIN))
+        BaseAuthDelegate.saveAuthResult(app, Bundle().apply {
+            putString(AccountManager.KEY_ACCOUNT_NAME, LOGIN)
+            putString("ru.pelraro.oauth2.access", tokens[0])
+            putString("ru.pelraro.oauth2.refresh", tokens[1])
+        })
+        sync.requestInitialSync(CommonDataManager.from(app).accounts)
+        Thread.sleep(3000)
+
+        val state = MutableStateFlow<PromoState>(PromoState.EmptyPromoState)
+        PromoSheetRequestChecker(RequestListenerManager(), state, BaseMailboxContext(MailboxProfile(LOGIN))).checkRequestsReady()
+        shadowOf(Looper.getMainLooper()).idle()
+        server.stop()
+        assertEquals(PromoState.RequestsCheckedState, state.value)
+    }
+
+    private companion object {
+        const val LOGIN = "ann@mail.example"
+    }
+}

@@ -1,0 +1,35 @@
+package ru.pelraro.util
+
+import android.app.Application
+import android.preference.PreferenceManager
+import com.my.mail.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Job 41: each mode the appearance screen's dark-theme list offers, once picked and approved, is
+ * the mode the theme code reads back (the list stores its entry values under key_pref_dark_theme).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DarkThemeChoiceTest {
+
+    @Test
+    fun pickedDarkThemeIsTheModeRead() {
+        val app = RuntimeEnvironment.getApplication()
+        val labels = app.resources.getStringArray(R.array.prefs_dark_theme_labels)
+        val values = app.resources.getStringArray(R.array.prefs_dark_theme_values)
+        val read = values.map { value ->
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("key_pref_dark_theme", value)
+                .putBoolean("key_pref_dark_theme_user_approved", true).commit()
+            DarkThemeUtils(app).getDarkThemeSetting()
+        }
+        assertEquals(values.size, labels.size)
+        assertEquals(listOf(DarkThemeUtils.DarkThemeSetting.LIGHT, DarkThemeUtils.DarkThemeSetting.DARK,
+            DarkThemeUtils.DarkThemeSetting.AUTO), read)
+    }
+}
