@@ -329,6 +329,7 @@ public final class MailApplication_HiltComponents {
         ru.pelraro.util.background.StartServiceWorker_HiltModule.class,
         ru.pelraro.util.push.PushTokenCheckWorker_HiltModule.class,
         ru.pelraro.util.push.SendAllPongRequestWorker_HiltModule.class,
+        ru.pelraro.util.push.SendPongWorker_HiltModule.class,
         ru.pelraro.util.push.SyncPortalAppNotificationsWorker_HiltModule.class,
         ru.pelraro.util.push.UpdateOrderStatusWorker_HiltModule.class,
         ru.pelraro.util.push.UpdatePaymentMetaWorker_HiltModule.class,

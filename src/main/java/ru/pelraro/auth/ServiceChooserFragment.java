@@ -65,9 +65,8 @@ public class ServiceChooserFragment extends Hilt_ServiceChooserFragment implemen
         intent.putExtra("extra_registration_from", str);
         // Caller extras go in last, so they override extra_registration_from on a shared key.
         intent.putExtras(bundle);
-        // The host's onActivityResult must match request code 3466 to receive the registration
-        // result.
-        activity.startActivityForResult(intent, 3466);
+        // The host's onActivityResult takes the registration result under this request code.
+        activity.startActivityForResult(intent, BaseAuthActivity.REQUEST_CODE_REGISTRATION);
     }
 
     @Override

@@ -11,6 +11,7 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 import ru.pelraro.TracerConfigurator
 import ru.pelraro.analytics.AnalyticTracker
@@ -85,7 +86,8 @@ import ru.pelraro.utils.prefs.EncryptedSharedPreferencesEditor
 import ru.pelraro.utils.prefs.analytics.EncryptedPreferencesAnalytics
 
 /**
- * Every provider here is unscoped, so Dagger calls it again for each injection and each object
+ * Every provider here but the request listener manager's (one for the whole app, which every
+ * server request tells) is unscoped, so Dagger calls it again for each injection and each object
  * gets a fresh instance. Values read from configuration are taken when that provider runs.
  */
 @Module
@@ -93,6 +95,7 @@ import ru.pelraro.utils.prefs.analytics.EncryptedPreferencesAnalytics
 object AppModule {
 
     @Provides
+    @Singleton
     fun createRequestListenerManager(): RequestListenerManager {
         return RequestListenerManager()
     }

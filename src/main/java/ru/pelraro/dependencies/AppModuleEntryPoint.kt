@@ -8,6 +8,7 @@ import dagger.hilt.components.SingletonComponent
 import kotlin.jvm.JvmStatic
 import ru.pelraro.analytics.WebViewErrorAnalytics
 import ru.pelraro.appmetricstracker.api.AppMetricsTracker
+import ru.pelraro.data.cmd.server.RequestListenerManager
 import ru.pelraro.logic.content.PermissionAccess
 import ru.pelraro.util.MemoryInfoRepository
 import ru.pelraro.util.analytics.counter.SessionEventLoggerCounter
@@ -40,6 +41,8 @@ interface AppModuleEntryPoint {
     fun memoryInfoRepository(): MemoryInfoRepository
 
     fun webViewErrorAnalytics(): WebViewErrorAnalytics
+
+    fun requestListenerManager(): RequestListenerManager
 
     companion object {
 

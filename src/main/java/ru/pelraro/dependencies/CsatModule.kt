@@ -8,6 +8,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -53,8 +54,8 @@ import ru.pelraro.utils.Locator
 import ru.pelraro.utils.TimeProvider
 
 /**
- * Installed per activity with no scope annotation, so each injection point gets newly built
- * instances rather than a shared one.
+ * Installed per activity with no scope annotation but the survey interactor's, so each injection
+ * point gets newly built instances rather than a shared one.
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -63,9 +64,8 @@ object CsatModule {
     @Provides
     fun provideAnswerListenerProvider(surveyInteractor: SurveyInteractorImpl): AnswerListenerProvider =
             object : AnswerListenerProvider {
-                // The answer listener is the survey interactor itself. Because the provider is
-                // unscoped, this is a different SurveyInteractorImpl from the one bound to
-                // SurveyInteractor.
+                // The answer listener is the survey interactor itself, the one bound to
+                // SurveyInteractor (a single one for the app).
                 override fun getAnswerListener(): AnswerListener = surveyInteractor
             }
 
@@ -160,6 +160,7 @@ object CsatModule {
      * The project name is read once, when the interactor is constructed.
      */
     @Provides
+    @Singleton
     fun provideSurveyInteractorImpl(surveyRepository: SurveyRepository, onResultListenerProvider: OnResultListenerProvider, analytics: SurveyAnalytics) =
             SurveyInteractorImpl(
                     surveyRepository,

@@ -15,7 +15,7 @@ import ru.pelraro.listeners.OnResultListenerProvider;
 
 @DaggerGenerated
 @QualifierMetadata
-@ScopeMetadata
+@ScopeMetadata("javax.inject.Singleton")
 public final class CsatModule_ProvideSurveyInteractorImplFactory implements Factory<SurveyInteractorImpl> {
   private Provider repositoryProvider;
 

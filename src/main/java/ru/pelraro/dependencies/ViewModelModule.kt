@@ -10,6 +10,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.android.scopes.ViewModelScoped
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -319,7 +320,9 @@ internal object ViewModelModule {
         return dataManager.foldersRepository
     }
 
+    // One per letter view: the menu's view model opens the section the translate view model shows.
     @Provides
+    @ViewModelScoped
     fun translateLetterInteractor(
         viewModelScope: SharedViewModelScope,
         sharedAccessor: SharedAccessor,

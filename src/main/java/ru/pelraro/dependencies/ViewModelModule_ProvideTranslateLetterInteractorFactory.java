@@ -28,7 +28,7 @@ import ru.pelraro.ui.fragments.mailbox.translate.TranslateLetterInteractor;
  * dispatcher, it receives three sibling interactors for header info, message content and message
  * body. Each is fetched through its own provider on every get().
  */
-@ScopeMetadata
+@ScopeMetadata("dagger.hilt.android.scopes.ViewModelScoped")
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 public final class ViewModelModule_ProvideTranslateLetterInteractorFactory implements Factory<TranslateLetterInteractor> {

@@ -47,7 +47,8 @@ class DataEncrypt(
     fun encrypt(message: String): String? {
         // Falls back to the legacy key store if the current one can't provide a key.
         val secretKey = try {
-            keyStore.getSecretKey(mAlias, mContext)
+            // A key store with no key (no hardware key store) falls back as one that throws.
+            keyStore.getSecretKey(mAlias, mContext) ?: throw IllegalStateException("no key")
         } catch (e: IllegalStateException) {
             keyStore = KeyStore.LEGACY
             keyStore.getSecretKey(mAlias, mContext)

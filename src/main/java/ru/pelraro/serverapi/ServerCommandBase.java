@@ -8,11 +8,14 @@ import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.data.cmd.server.RequestListenerManager;
+import ru.pelraro.dependencies.AppModuleEntryPoint;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.AuthCommandCreator;
 import ru.pelraro.network.HostProvider;
@@ -102,7 +105,12 @@ public abstract class ServerCommandBase<P extends ServerCommandBaseParams, T> ex
     @Override
     protected CommandStatus<?> onExecute(ru.pelraro.mailbox.cmd.ExecutorSelector executorSelector) {
         CommandStatus<?> status = super.onExecute(executorSelector);
-        new RequestListenerManager().notifyRequestExecuted(this, new RequestListenerManager.ResponseStatus(getLogin(), status));
+        Object app = getContext().getApplicationContext();
+        Object component = app instanceof GeneratedComponentManager ? ((GeneratedComponentManager<?>) app).generatedComponent() : null;
+        if (component instanceof AppModuleEntryPoint) {
+            ((AppModuleEntryPoint) component).requestListenerManager()
+                    .notifyRequestExecuted(this, new RequestListenerManager.ResponseStatus(getLogin(), status));
+        }
         return status;
     }
 

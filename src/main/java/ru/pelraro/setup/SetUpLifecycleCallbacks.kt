@@ -1,9 +1,10 @@
 package ru.pelraro.setup
 
+import android.os.Handler
+import android.os.Looper
 import ru.pelraro.MailApplication
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.logic.analytics.NotificationAnalyticsSender
-import ru.pelraro.logic.content.impl.InitializedDataManager
 import ru.pelraro.pin.PinValidationService
 import ru.pelraro.ui.settings.ProtectionSettingsActivity
 import ru.pelraro.util.log.Log
@@ -20,11 +21,12 @@ internal class SetUpLifecycleCallbacks : SetUpService<ActivityLifecycleHandler>(
     override fun onCreateServiceImpl(app: MailApplication): ActivityLifecycleHandler =
         SynchronizedStackedActivityLifecycleHandler().apply {
             val pinManager = Locator.from(app).locate(PinValidationService::class.java)
-            // Captures this setup object so the init listener can reach its private log.
+            // Captures this setup object so the posted check can reach its private log.
             val onCreateServiceImpl = this@SetUpLifecycleCallbacks
-            // The PIN check waits for the data manager init callback instead of running while the
-            // handler is created.
-            InitializedDataManager.from(app).addInitListener {
+            // Posted to the main looper, not run inline: the check creates the data manager, which
+            // locates this handler. It does not wait for the data manager's init, which a start
+            // through another screen than the launcher runs late or not at all.
+            Handler(Looper.getMainLooper()).post {
                 disablePinAndRefreshNotifications(app, onCreateServiceImpl, pinManager)
             }
             pinManager.let {

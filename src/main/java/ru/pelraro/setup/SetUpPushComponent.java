@@ -12,6 +12,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import ru.pelraro.MailApplication;
 import ru.pelraro.util.push.PushFactory;
+import ru.pelraro.util.push.PushLogicManager;
 import ru.pelraro.util.push.PushMessagesTransport;
 import ru.pelraro.util.push.PushType;
 import ru.pelraro.util.push.PusherApplicationType;
@@ -26,7 +27,8 @@ import ru.pelraro.util.push.pusher.params.SubscribeParams;
 /**
  * Builds the app's push parts (MailApplication.getPushComponent): one transport per push provider,
  * each with the updater its factory makes for it, all sharing one token-refresh and one
- * message-received notifier; and the transport that keeps the portal applications' subscriptions.
+ * message-received notifier, whose messages PushLogicManager handles; and the transport that keeps
+ * the portal applications' subscriptions.
  */
 public class SetUpPushComponent extends SetUpServiceLazy<PushComponent> {
 
@@ -38,8 +40,10 @@ public class SetUpPushComponent extends SetUpServiceLazy<PushComponent> {
     public PushComponent onCreateServiceImpl(@NonNull MailApplication application) {
         PushTokenRefreshedNotifier refreshedNotifier = new TokenRefreshedNotifier();
         PushMessageReceivedNotifier receivedNotifier = new MessageReceivedNotifier();
+        PushLogicManager pushLogicManager = new PushLogicManager(application);
         List<PushMessagesTransport> transports = new ArrayList<>();
         for (PushType type : PushType.values()) {
+            receivedNotifier.addListener(pushLogicManager, type, false);
             PushFactory factory = type.createPushFactory();
             PushMessagesTransport transport = factory.createTransport(application, refreshedNotifier, receivedNotifier);
             transport.setPushUpdater(factory.createUpdater(application, transport));

@@ -64,6 +64,18 @@ class AccountManagerPinStorageTest {
     }
 
     @Test
+    fun pinAndTimeoutAreKeptWhereTheHardwareKeyStoreGivesNoKey() {
+        // No encrypt strategy stored: the hardware key store is tried first, and it has no key here.
+        val storage = AccountManagerPinStorage(app)
+
+        assertTrue(storage.savePin(PinCode("1234")))
+        storage.saveTimeout("MIN1")
+        assertTrue(storage.hasPinCode())
+        assertEquals("MIN1", AccountManagerPinStorage(app).timeout)
+        assertEquals(CheckPinStatus.VALID, AccountManagerPinStorage(app).checkPin(PinCode("1234")))
+    }
+
+    @Test
     fun countersDefaultToZeroAndFirstAccountValueSpreads() {
         val storage = AccountManagerPinStorage(app)
         assertEquals(0, storage.inputsPinCode)

@@ -76,9 +76,10 @@ class TokenRenewalTest {
         command.execute(ExecutorSelectors.defaultSelector()).getOrThrow(20, TimeUnit.SECONDS)
         server.stop(0)
 
-        // The app's own folder sync may run beside it; only the user-data command and the renewal are read.
+        // The app's own folder sync and the sign-in's user-data refresh (the same request) may run beside it;
+        // only the user-data requests and the renewal are read, each once.
         val seen = requests.filter { it.startsWith("/api/v1/user?") || it.startsWith("/token?") }.map { r ->
-            Regex("[?&](refresh_)?token=([^&]*)").findAll(r).joinToString { it.value.drop(1) } }
+            Regex("[?&](refresh_)?token=([^&]*)").findAll(r).joinToString { it.value.drop(1) } }.distinct()
         assertEquals(listOf("token=access-1", "refresh_token=refresh-1", "token=access-2"), seen)
         val account = Account("me@mail.example", "com.my.mail")
         assertEquals("access-2", AccountManager.get(app).peekAuthToken(account, "ru.pelraro.oauth2.access"))

@@ -28,7 +28,8 @@ import ru.pelraro.serverapi.TokenRenewalTest
 /**
  * Job 45 against the server stand-in: the profile of a parent (the seed's "parent" link of its child) gives the
  * account its parental mode, user type, VK binding and two-factor state, and the child accounts' sign-in asks the
- * server for the parent's children and signs the child in.
+ * server for the parent's children and signs the child in. The sign-in itself asks for the profile, so the user type
+ * that the child promo reads is stored.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TokenRenewalTest.PlatformAccountManager::class])
@@ -63,6 +64,28 @@ class ChildAccountsStandInTest {
         val authData = ((children as CommandStatus.OK<*>).data as List<*>).map { it as Bundle }
             .flatMap { it.getParcelableArrayList<Bundle>("AUTH_DATA").orEmpty() }
         assertEquals(listOf("kid@mail.example"), authData.map { it.getString(AccountManager.KEY_ACCOUNT_NAME) })
+    }
+
+    @Test
+    fun theSignInAsksForTheUserType() {
+        val app = RuntimeEnvironment.getApplication()
+        val server = MailServer(JsonParser.parseString(
+            """{"accounts":[{"login":"$LOGIN","password":"secret","name":"Ann Lee","user_type":"regular"}]}""").asJsonObject)
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("ru.pelraro.preference_scheme_mail_api", "http")
+            .putString("ru.pelraro.preference_host_mail_api", "127.0.0.1:${server.start(0)}").commit()
+        val tokens = server.state.issue(server.state.account(LOGIN))
+        BaseAuthDelegate.saveAuthResult(app, Bundle().apply {
+            putString(AccountManager.KEY_ACCOUNT_NAME, LOGIN)
+            putString("ru.pelraro.oauth2.access", tokens[0])
+            putString("ru.pelraro.oauth2.refresh", tokens[1])
+        })
+        val data = Authenticator.getAccountManagerWrapper(app)
+        for (i in 0 until 100) {
+            if (data.getUserData(Account(LOGIN, "com.my.mail"), MailboxProfile.ACCOUNT_KEY_USER_TYPE) != null) break
+            Thread.sleep(100)
+        }
+        server.stop()
+        assertEquals("regular", data.getUserData(Account(LOGIN, "com.my.mail"), MailboxProfile.ACCOUNT_KEY_USER_TYPE))
     }
 
     private companion object {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.preference.PreferenceManager
 import com.google.gson.JsonParser
+import dagger.hilt.EntryPoints
 import kotlinx.coroutines.flow.MutableStateFlow
 import mailserver.MailServer
 import org.junit.Assert.assertEquals
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import ru.pelraro.data.cmd.server.RequestListenerManager
+import ru.pelraro.dependencies.AppModuleEntryPoint
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.auth.BaseAuthDelegate
 import ru.pelraro.logic.content.impl.BaseMailboxContext
@@ -27,7 +28,8 @@ import ru.pelraro.ui.fragments.mailbox.PromoState
 /**
  * Job 53 against the server stand-in: the launcher asks for the initial settings sync before any account exists; the
  * mailbox that follows the sign-in asks again, its user and security requests reach the server, and the promo sheets'
- * request check, started after them, becomes ready.
+ * request check, started after them, becomes ready. The app's one request listener manager keeps only those requests
+ * for a listener that comes later.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TokenRenewalTest.PlatformAccountManager::class])
@@ -53,10 +55,16 @@ class PromoSheetSyncStandInTest {
         Thread.sleep(3000)
 
         val state = MutableStateFlow<PromoState>(PromoState.EmptyPromoState)
-        PromoSheetRequestChecker(RequestListenerManager(), state, BaseMailboxContext(MailboxProfile(LOGIN))).checkRequestsReady()
+        val manager = EntryPoints.get(app, AppModuleEntryPoint::class.java).requestListenerManager()
+        PromoSheetRequestChecker(manager, state, BaseMailboxContext(MailboxProfile(LOGIN))).checkRequestsReady()
+        val replayed = mutableListOf<String>()
+        manager.addListener(false) { request, _ -> replayed.add(request.javaClass.simpleName) }
+        val kept = replayed.sorted()
         shadowOf(Looper.getMainLooper()).idle()
         server.stop()
         assertEquals(PromoState.RequestsCheckedState, state.value)
+        // Of the sync's requests only those the promo sheets wait for are kept for a later listener.
+        assertEquals(listOf("UserSecurityCommand", "UserShortCommand"), kept)
     }
 
     private companion object {

@@ -24,6 +24,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAccountManager
 import org.xmlpull.v1.XmlPullParser
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -84,6 +85,38 @@ class AccountManagerHost : ShadowAccountManager() {
                 future.set(null, AuthenticatorException("$errorCode: $errorMessage"))
         }
         authenticator.addAccount(response, accountType, authTokenType, requiredFeatures, options)
+    }
+
+    /**
+     * A token the account manager lacks comes from the authenticator of the account's type, as the
+     * system asks it (bound on the main thread), and is kept; an error answer is thrown.
+     */
+    @Implementation
+    override fun blockingGetAuthToken(account: Account, authTokenType: String, notifyAuthFailure: Boolean): String? {
+        super.blockingGetAuthToken(account, authTokenType, notifyAuthFailure)?.let { return it }
+        val service = authenticatorService(account.type) ?: return null
+        var answer: Bundle? = null
+        var failure: String? = null
+        val done = CountDownLatch(1)
+        val response = object : IAccountAuthenticatorResponse.Stub() {
+            override fun onResult(result: Bundle) { answer = result; done.countDown() }
+            override fun onRequestContinued() = Unit
+            override fun onError(errorCode: Int, errorMessage: String?) { failure = "$errorCode: $errorMessage"; done.countDown() }
+        }
+        val main = Looper.myLooper() == Looper.getMainLooper()
+        val ask = {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCOUNT_MANAGER)
+            val authenticator = IAccountAuthenticator.Stub.asInterface(bind(service).onBind(Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)))
+            // the authenticator answers on a binder thread, not on the main thread that bound it
+            val call = Runnable { authenticator.getAuthToken(response, account, authTokenType, Bundle()) }
+            if (main) call.run() else Thread(call).start()
+        }
+        if (main) ask() else Handler(Looper.getMainLooper()).post(ask)
+        if (!done.await(60, TimeUnit.SECONDS)) return null
+        failure?.let { throw AuthenticatorException(it) }
+        val bundle = answer ?: return null
+        bundle.getString(AccountManager.KEY_ERROR_CODE)?.let { throw AuthenticatorException("$it: ${bundle.getString(AccountManager.KEY_ERROR_MESSAGE)}") }
+        return bundle.getString(AccountManager.KEY_AUTHTOKEN)?.also { setAuthToken(account, authTokenType, it) }
     }
 
     /**

@@ -26,6 +26,7 @@ import android.preference.PreferenceManager
 import android.service.notification.StatusBarNotification
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import androidx.test.runner.lifecycle.ApplicationLifecycleCallback
 import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry
@@ -192,7 +193,9 @@ class StartApp {
             val digest = MessageDigest.getInstance("SHA-256").digest(signature.toByteArray())
             println("caller: $caller, certificate SHA-256 ${digest.joinToString(":") { "%02X".format(it) }}")
         }
-        controller.setup()
+        // The window on top has the input focus, as on a device (a text field's dropdown shows only then).
+        stack.lastOrNull()?.controller?.windowFocusChanged(false)
+        controller.setup().windowFocusChanged(true)
         stack += Shown(controller, started, requestCode)
         opened += controller.get()
     }
@@ -229,7 +232,12 @@ class StartApp {
                 val requestCode = opened.lastOrNull()?.let { shadowOf(it).nextStartedActivityForResult?.requestCode } ?: -1
                 val target = resolve(next)
                 if (target == null) {
-                    if (next.action == "android.content.pm.action.REQUEST_PERMISSIONS" && top != null) {
+                    val picked = System.getProperty("start.pick")
+                    if (next.action in listOf(Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT) && picked != null && top != null) {
+                        // the system's file picker: the user picks the file the device holds (-Dstart.pick=PATH)
+                        println("  (the system's file picker answers with $picked)")
+                        shadowOf(top.activity).receiveResult(next, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(picked))))
+                    } else if (next.action == "android.content.pm.action.REQUEST_PERMISSIONS" && top != null) {
                         // the system's dialog over the activity: it pauses until the answer (allow, deny)
                         asked = top to next
                         top.controller.pause()
@@ -264,7 +272,7 @@ class StartApp {
                     val result = shadowOf(top.activity)
                     shadowOf(under.activity).receiveResult(top.intent, result.resultCode, result.resultIntent)
                 }
-                under.controller.resume()
+                under.controller.resume().windowFocusChanged(true)
             }
             top.controller.stop().destroy()
             settle()
@@ -356,6 +364,18 @@ class StartApp {
         else -> null
     }
 
+    /** The popup windows shown over the activity on top (a text field's dropdown, a menu): its sub-windows. */
+    internal fun popups(): List<View> {
+        val token = stack.lastOrNull()?.activity?.window?.decorView?.windowToken ?: return emptyList()
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val roots = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
+        return roots.filterIsInstance<View>().filter { root ->
+            val params = root.layoutParams as? WindowManager.LayoutParams
+            root.isShown && params != null && params.token === token &&
+                params.type in WindowManager.LayoutParams.FIRST_SUB_WINDOW..WindowManager.LayoutParams.LAST_SUB_WINDOW
+        }
+    }
+
     /** The window on top: the dialog's, or the activity's. */
     internal fun screen(): View = dialog()?.window?.decorView ?: top().window.decorView
 
@@ -380,6 +400,10 @@ class StartApp {
         if (dialog != null) {
             println("dialog:")
             dump(dialog, 1)
+        }
+        for (popup in popups()) {
+            println("popup:")
+            dump(popup, 1)
         }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount()
@@ -418,6 +442,13 @@ class StartApp {
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
         decor.draw(canvas)
+        for (popup in popups()) {
+            val params = popup.layoutParams as WindowManager.LayoutParams
+            canvas.save()
+            canvas.translate(params.x.toFloat(), params.y.toFloat())
+            popup.draw(canvas)
+            canvas.restore()
+        }
         if (dialog != null) {
             canvas.drawColor(0x99000000.toInt())
             canvas.translate((decor.width - dialog.width) / 2f, (decor.height - dialog.height) / 2f)

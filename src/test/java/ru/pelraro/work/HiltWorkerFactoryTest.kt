@@ -42,6 +42,7 @@ class HiltWorkerFactoryTest {
         "ru.pelraro.util.background.StartServiceWorker",
         "ru.pelraro.util.push.PushTokenCheckWorker",
         "ru.pelraro.util.push.SendAllPongRequestWorker",
+        "ru.pelraro.util.push.SendPongWorker",
         "ru.pelraro.util.push.SyncPortalAppNotificationsWorker",
         "ru.pelraro.util.push.UpdateOrderStatusWorker",
         "ru.pelraro.util.push.UpdatePaymentMetaWorker",

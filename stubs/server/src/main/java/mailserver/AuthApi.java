@@ -6,7 +6,8 @@
  * Requests that steer the stand-in (not the app's):
  *   stand-in/expire?login=L       makes L's access tokens expire now (the app then renews them by its refresh token)
  *   stand-in/qr?login=L           opens a web session waiting for a QR sign-in as L: {"token","link"}; the app reads
- *                                 the link (a VIEW intent with ?t=TOKEN); stand-in/qr?token=T tells if it signed in
+ *                                 the link (https://account.example/qr?t=TOKEN, a VIEW intent); stand-in/qr?token=T
+ *                                 tells if it signed in
  *   stand-in/code?login=L         the last confirmation code "sent" to L (each one is printed as well)
  */
 package mailserver;
@@ -247,7 +248,8 @@ final class AuthApi {
                 token = "qr-" + UUID.randomUUID();
                 qr.put(token, new QrSession(request.param("login", "")));
                 body.addProperty("token", token);
-                body.addProperty("link", "https://" + request.header("Host") + "/qr?t=" + token);
+                // The web sign-in page's link, on the app's account host (account_default_host), as its QR shows it
+                body.addProperty("link", "https://account.example/qr?t=" + token);
                 return Reply.json(200, body);
             }
             QrSession session = qr.get(token);

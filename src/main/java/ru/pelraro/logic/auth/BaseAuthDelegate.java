@@ -195,6 +195,10 @@ public class BaseAuthDelegate<T> implements AuthDelegate {
         DatabaseCommandGroup.create(new UpdateSessionWithProfileCmd(context, profile))
                 .execute(Locator.locate(context, RequestArbiter.class));
         dataManager.onProfileChanged(profile, isNewAccount);
+        if (isNewAccount) {
+            // The new account, now current, gets its user data (type, parental mode, name) as it signs in.
+            dataManager.refreshUserDataWithoutAuth();
+        }
     }
 
     /**

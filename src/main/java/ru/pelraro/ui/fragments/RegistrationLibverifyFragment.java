@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -132,9 +133,13 @@ public class RegistrationLibverifyFragment extends Hilt_RegistrationLibverifyFra
                 gender.setVisibility(View.GONE);
             }
         }
-        View agreement = authView.findViewById(R.id.agreement_checkbox);
+        CheckBox agreement = authView.findViewById(R.id.agreement_checkbox);
         if (agreement != null) {
             agreement.setVisibility(config.isEulaCheckboxEnabled() ? View.VISIBLE : View.GONE);
+            // Without the checkbox the agreement text alone is accepted by going on.
+            if (!config.isEulaCheckboxEnabled()) {
+                agreement.setChecked(true);
+            }
         }
     }
 

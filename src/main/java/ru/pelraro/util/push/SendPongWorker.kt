@@ -1,6 +1,7 @@
 package ru.pelraro.util.push
 
 import android.content.Context
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import dagger.assisted.Assisted
@@ -16,6 +17,7 @@ import ru.pelraro.march.internal.work.WorkerParametersExtension
 import ru.pelraro.util.PushAnalyticUrlData
 import ru.pelraro.utils.SafetyDependenciesProvider
 
+@HiltWorker
 internal class SendPongWorker @AssistedInject constructor(
     @Assisted context: Context,
     @Assisted workerParameters: WorkerParameters,

@@ -27,7 +27,7 @@ public class QrAuthWebCommand extends QrRequest<QrAuthWebCommand.Params, String>
     }
 
     public static class Params extends ServerCommandEmailParams {
-        @Param(method = HttpMethod.POST, name = "token")
+        @Param(method = HttpMethod.GET, name = "token")
         private final String mToken;
 
         public Params(String token, String login) {

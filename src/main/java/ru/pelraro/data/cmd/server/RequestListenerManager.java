@@ -5,7 +5,10 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -18,10 +21,13 @@ import ru.pelraro.network.NetworkCommand;
  */
 public class RequestListenerManager {
 
-    /** Shared: the app module hands a new manager to each injection, and the requests tell one of their own. */
-    private static final CopyOnWriteArrayList<Entry> mListeners = new CopyOnWriteArrayList<>();
-    /** The last finished request of each class and login, told to a listener as it is added. */
-    private static final Map<String, Object[]> sLastExecuted = new ConcurrentHashMap<>();
+    /** The requests the promo sheets wait for (PromoSheetRequestChecker): the only ones kept for a later listener. */
+    private static final Set<String> REPLAYED = new HashSet<>(Arrays.asList(UserShortCommand.class.getName(),
+            GolangUserShortCommand.class.getName(), UserSecurityCommand.class.getName()));
+
+    private final CopyOnWriteArrayList<Entry> mListeners = new CopyOnWriteArrayList<>();
+    /** The last finished request of each REPLAYED class and login, told to a listener as it is added. */
+    private final Map<String, Object[]> mLastExecuted = new ConcurrentHashMap<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     /**
@@ -32,7 +38,7 @@ public class RequestListenerManager {
         removeListener(listener);
         Entry entry = new Entry(listener, notifyOnMainThread);
         mListeners.add(entry);
-        for (Object[] last : sLastExecuted.values()) {
+        for (Object[] last : mLastExecuted.values()) {
             deliver(entry, (NetworkCommand) last[0], (ResponseStatus) last[1]);
         }
     }
@@ -46,7 +52,9 @@ public class RequestListenerManager {
     }
 
     public void notifyRequestExecuted(final NetworkCommand request, final ResponseStatus status) {
-        sLastExecuted.put(request.getClass().getName() + " " + status.getLogin(), new Object[]{request, status});
+        if (REPLAYED.contains(request.getClass().getName())) {
+            mLastExecuted.put(request.getClass().getName() + " " + status.getLogin(), new Object[]{request, status});
+        }
         for (final Entry entry : mListeners) {
             deliver(entry, request, status);
         }

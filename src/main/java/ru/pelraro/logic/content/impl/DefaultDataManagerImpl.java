@@ -3290,7 +3290,9 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     @Override
     public ObservableFuture refreshUserDataWithoutAuth() {
         final MailboxContext context = getMailboxContext();
-        String login = context.getProfile().getLogin();
+        // The refreshed data is told for the account it was asked for, even if that one is signed out by then.
+        final MailboxProfile profile = context.getProfile();
+        String login = profile.getLogin();
         // The new-message notification channel for the login is created before the request goes
         // out.
         NotificationChannelsCompat.from(getApplicationContext()).initNewMessageUserChannel(login);
@@ -3298,7 +3300,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                 .execute(Locator.locate(getApplicationContext(), RequestArbiter.class));
         future.observe(Schedulers.mainThread(), new SuccessObserver() {
             private void onUserDataInserted(MailboxContext mailboxContext, GetUserDataResult result, Command command) {
-                refreshUserDataAfterLogin(DefaultDataManagerImpl.this, mailboxContext.getProfile(), result);
+                refreshUserDataAfterLogin(DefaultDataManagerImpl.this, profile, result);
             }
 
             @Override

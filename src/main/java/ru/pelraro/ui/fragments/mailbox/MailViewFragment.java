@@ -1354,6 +1354,8 @@ public class MailViewFragment extends Hilt_MailViewFragment
 				requireActivity(), viewModel.getFooterViewModel(),
 				new FragmentPermissionListener(this), contentSection.getMessageContainer()
 		);
+		// The smart-reply delegate is made in onCreate, before the footer exists.
+		smartReplyDelegate.setFooterOwner(footerSection);
 
 		toolbarManager = CastUtils.<ToolbarManagerResolver>checkedCast(requireActivity(), ToolbarManagerResolver.class).getToolbarManager();
 		updateNavigationIcon();

@@ -25,7 +25,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.categoryfeedback.toLowerCaseList
 import ru.pelraro.ui.fragments.view.SmartReplyView
 
 class MailViewSmartReplyDelegate(private val fragment: MailViewFragment,
-                                 private val footerOwner: MailFooterOwner?,
+                                 var footerOwner: MailFooterOwner?,
                                  private val dataManager: DataManager,
                                  private val presenterFactory: PresenterFactory,
                                  private val summarizeConfig: Configuration.Summarize,
@@ -122,6 +122,7 @@ class MailViewSmartReplyDelegate(private val fragment: MailViewFragment,
 
     override fun onSmartReplyLoaded(msgId: String, smartReplyInfo: SmartReplyInfo, sender: String) {
         val replies = smartReplyInfo.replies
+        val footerOwner = footerOwner
         if (replies.isNotEmpty() && footerOwner != null) {
             footerConfiguration?.let { configuration ->
                 isDefaultSmartReply = replies[0].isDefault

@@ -5,18 +5,18 @@ import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.content.AccessCallBackHolder
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.FolderAccess
-import ru.pelraro.logic.content.impl.FolderResolveException
 
 /**
- * Besides the account checks, the folder must be known and, when it is password protected,
- * unlocked.
+ * Besides the account checks, a known folder that is password protected must be unlocked.
  */
 class FolderLoadAccessChecker(context: Context, dataManager: DataManager) : BaseLoadAccessChecker(context, dataManager) {
 
     override fun checkContainerAccess(holder: AccessCallBackHolder, profile: MailboxProfile?, containerId: Any?) {
         checkAccess(holder, profile)
         val folderId = (containerId as? Number)?.toLong() ?: return
-        val folder = dataManager.foldersManager.getFolder(holder, folderId) ?: throw FolderResolveException(folderId)
+        // A folder not cached yet is being loaded (getFolder starts it): the load goes on and its
+        // sync brings the folders, as MailboxAccessChecker.checkFolders skips a null folder.
+        val folder = dataManager.foldersManager.getFolder(holder, folderId) ?: return
         FolderAccess(dataManager.mailboxContext, folder).ensureAccess()
     }
 }

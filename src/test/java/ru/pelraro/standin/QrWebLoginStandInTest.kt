@@ -1,0 +1,63 @@
+package ru.pelraro.standin
+
+import android.accounts.AccountManager
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.preference.PreferenceManager
+import com.google.gson.JsonParser
+import java.net.URL
+import java.util.concurrent.TimeUnit
+import mailserver.MailServer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ru.pelraro.arbiter.RequestArbiter
+import ru.pelraro.data.cmd.server.QrAuthWebCommand
+import ru.pelraro.logic.auth.BaseAuthDelegate
+import ru.pelraro.serverapi.AuthorizedCommandImpl
+import ru.pelraro.ui.auth.qr.QrWebLoginActivity
+import ru.pelraro.utils.Locator
+
+/**
+ * Job of the QR web sign-in against the server stand-in: the link a web session's QR shows opens
+ * the app's QR screen, and the confirmation it sends for a signed-in account signs that session in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class QrWebLoginStandInTest {
+
+    @Test
+    fun linkOpensTheQrScreenAndTheConfirmationSignsTheWebSessionIn() {
+        val app = RuntimeEnvironment.getApplication()
+        val login = "ann@mail.example"
+        val server = MailServer(JsonParser.parseString("""{"accounts":[{"login":"$login","password":"secret"}]}""").asJsonObject)
+        val host = "127.0.0.1:${server.start(0)}"
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("ru.pelraro.preference_scheme_mail_api", "http")
+                .putString("ru.pelraro.preference_host_mail_api", host).commit()
+            val tokens = server.state.issue(server.state.account(login))
+            BaseAuthDelegate.saveAuthResult(app, Bundle().apply {
+                putString(AccountManager.KEY_ACCOUNT_NAME, login)
+                putString("mailru_accountType", "DEFAULT")
+                putString("ru.pelraro.oauth2.access", tokens[0])
+                putString("ru.pelraro.oauth2.refresh", tokens[1])
+            })
+            val session = JsonParser.parseString(URL("http://$host/stand-in/qr?login=$login").readText()).asJsonObject
+            val link = Uri.parse(session["link"].asString)
+
+            val opened = app.packageManager.resolveActivity(Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE), 0)
+            assertEquals(QrWebLoginActivity::class.java.name, opened?.activityInfo?.name)
+            // What QrWebLoginPresenterImpl sends once the account is chosen and confirmed.
+            AuthorizedCommandImpl.createRequest(app, login, null, QrAuthWebCommand(app, QrAuthWebCommand.Params(link.getQueryParameter("t"), login), false))
+                .execute(Locator.from(app).locate(RequestArbiter::class.java)).getOrThrow(20, TimeUnit.SECONDS)
+
+            val state = JsonParser.parseString(URL("http://$host/stand-in/qr?token=${link.getQueryParameter("t")}").readText()).asJsonObject
+            assertEquals(login, state["signed_in"].asString)
+        } finally {
+            server.stop()
+        }
+    }
+}

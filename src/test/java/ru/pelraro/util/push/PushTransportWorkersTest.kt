@@ -1,0 +1,38 @@
+package ru.pelraro.util.push
+
+import androidx.work.WorkManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ru.pelraro.MailApplication
+import ru.pelraro.util.push.remote_exec.RemoteExecutionWorker
+
+/**
+ * Job 36: a push handed to a transport's entry point starts the worker of its type (remote command, payment meta,
+ * order status, the new letter's pong).
+ */
+@RunWith(RobolectricTestRunner::class)
+class PushTransportWorkersTest {
+
+    @Test
+    fun eachPushTypeStartsItsWorker() {
+        val app = RuntimeEnvironment.getApplication() as MailApplication
+        val transport = app.pushComponent.pushMessagesTransports.first { it.pushMessageType == PushType.GCM }
+        val login = mapOf("login" to "ann@mail.example", "msgid" to "17", "thread_id" to "t17", "folder_id" to "0")
+        transport.onMessageReceived(mapOf("type" to "command", "action" to "CHANGE_TRANSPORT", "transport" to "IMAP"), "1", null)
+        transport.onMessageReceived(login + mapOf("type" to "payment", "meta_type" to "MailRuBill", "index" to "0", "fields" to "{}"), "2", null)
+        transport.onMessageReceived(login + mapOf("type" to "order", "order_status" to "sent", "extend_status" to ""), "3", null)
+        transport.onMessageReceived(login + mapOf("type" to "mail", "ack_url" to "http://127.0.0.1:9/pong"), "4", null)
+
+        val workManager = WorkManager.getInstance(app)
+        for ((name, worker) in listOf(RemoteExecutionWorker.uniqueId to RemoteExecutionWorker::class,
+                UpdatePaymentMetaWorker.uniqueId to UpdatePaymentMetaWorker::class,
+                UpdateOrderStatusWorker.uniqueId to UpdateOrderStatusWorker::class,
+                "SendPongWorkerUniqueId" to SendPongWorker::class)) {
+            assertEquals(name, listOf(worker.java.name), workManager.getWorkInfosForUniqueWork(name).get()
+                .flatMap { it.tags }.filter { it.startsWith("ru.") })
+        }
+    }
+}
