@@ -43,7 +43,9 @@ class PortalMailAppConfigurationImpl(context: Context, configRepo: Configuration
     class CalendarConfigurationImpl(
         private val context: Context,
         private val configRepository: ConfigurationRepository
-    ) : PortalMailAppConfiguration.CalendarConfiguration
+    ) : PortalMailAppConfiguration.CalendarConfiguration {
+        override val universalLinkRoutingConfig get() = configRepository.configuration.calendarConfig.universalLinkRoutingConfig
+    }
 
     class CalendarPlatesConfiguration : PortalMailAppConfiguration.CalendarPlatesConfig
 

@@ -168,8 +168,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 	private final DeeplinkObserver appDeeplinkObserver = SlideStackActivity::openDeeplink;
 
 	/**
-	 * Bound to this instance. Both observers are added only outside portal mode and are removed in
-	 * onDestroy.
+	 * Bound to this instance. Both observers are added in onResume only outside portal mode and are
+	 * removed in onPause.
 	 */
 	private final DeeplinkObserver activityDeeplinkObserver = this::handleDeeplink;
 
@@ -1025,23 +1025,11 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 			setFolderId(getIntent().getLongExtra("extra_meta_thread_folder", 0));
 		}
 		snackbarParamsProvider = new SnackbarParamsProviderImpl(this);
-		// Deeplink observers are registered only outside portal mode.
-		if (!getPortalManager().isPortalModeActive()) {
-			getDeeplinkInteractor().observe(MyTrackerUtils.getDeeplinkScheme(this), appDeeplinkObserver);
-			getDeeplinkInteractor().observe(getUniversalLinkManager().getScheme(), activityDeeplinkObserver);
-		}
 		releaseFetcherViewModel.checkForUpdate();
 
 		LifecycleExtensionsKt.collectOnActivityLifecycle(this, dogfoodingViewModel.getEvents(), showDogfoodingEvent -> onDogfoodingEvent(showDogfoodingEvent));
 
 		checkLocationPermissionDialog();
-	}
-
-	@Override
-	protected void onDestroy() {
-		getDeeplinkInteractor().removeObserver(appDeeplinkObserver);
-		getDeeplinkInteractor().removeObserver(activityDeeplinkObserver);
-		super.onDestroy();
 	}
 
 	@Override
@@ -1097,6 +1085,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 	@Override
 	protected void onPause() {
 		super.onPause();
+		getDeeplinkInteractor().removeObserver(appDeeplinkObserver);
+		getDeeplinkInteractor().removeObserver(activityDeeplinkObserver);
 		// Mirrors the registrations made in onResume.
 		getCommonDataManager().removeAccountsChangeListener(this);
 		getCommonDataManager().unregisterMailboxObserver(mailboxProfileObserver);
@@ -1117,6 +1107,12 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 		getToolBarAnimator().applyStateOnPreDraw();
 		getCommonDataManager().addAccountsChangeListener(this);
 		getCommonDataManager().registerMailboxObserver(mailboxProfileObserver);
+		// Links are taken only while the mailbox is in front (outside portal mode): a link saved while a splash
+		// starts it waits in the store for the mailbox that splash opens.
+		if (!getPortalManager().isPortalModeActive()) {
+			getDeeplinkInteractor().observe(MyTrackerUtils.getDeeplinkScheme(this), appDeeplinkObserver);
+			getDeeplinkInteractor().observe(getUniversalLinkManager().getScheme(), activityDeeplinkObserver);
+		}
 		applyActionBarConfiguration();
 		setupPendingDialogs();
 		backDropDelegate.attachStateListener();

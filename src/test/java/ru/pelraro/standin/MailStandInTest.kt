@@ -5,6 +5,7 @@ import android.accounts.Account
 import android.app.Notification
 import android.app.NotificationManager
 import android.accounts.AccountManager
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.preference.PreferenceManager
@@ -29,11 +30,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.MailApplication
 import ru.pelraro.arbiter.RequestArbiter
+import ru.pelraro.config.ActualConfigurationLoader
 import ru.pelraro.data.cmd.AttachRequest
 import ru.pelraro.data.cmd.database.AsyncDbHandler
 import ru.pelraro.data.cmd.database.LoadThreadMessages
@@ -242,6 +245,36 @@ class MailStandInTest {
         shadowOf(Looper.getMainLooper()).idle()
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().extras
         assertEquals("News", shown.getCharSequence(Notification.EXTRA_TEXT).toString())
+    }
+
+    @Test
+    fun replyTypedInTheNewMailNotificationReachesTheSender() {
+        server.state.configuration = JsonParser.parseString("""{"push_types":[{"type":"single_message","buttons":["reply","mark_read","delete"]}]}""").asJsonObject
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString("ru.pelraro.preference_scheme_config_content", "http")
+            .putString("ru.pelraro.preference_host_config_content", "127.0.0.1:${server.port()}").commit()
+        Locator.locate(app, ActualConfigurationLoader::class.java).requestActualConfig().getOrThrow(20, TimeUnit.SECONDS)
+        signIn()
+        syncInbox()
+        java.net.URL("http://127.0.0.1:${server.port()}/stand-in/deliver?login=$ANN&from=$BOB&subject=News&text=Hi").readBytes()
+        PollLocalPushesCommand(app).execute(ExecutorSelectors.defaultSelector()).getOrThrow(60, TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idle()
+        // the notification's reply button, a text typed in it: the system starts the service it names
+        val reply = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().actions.single()
+        val typed = Intent().also { android.app.RemoteInput.addResultsToIntent(reply.remoteInputs, it,
+            Bundle().apply { putCharSequence(reply.remoteInputs.single().resultKey, "On my way") }) }
+        shadowOf(app).clearStartedServices()
+        reply.actionIntent.send(app, 0, typed)
+        val started = shadowOf(app).nextStartedService
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildService(Class.forName(started.component!!.className) as Class<out android.app.Service>, started).create().startCommand(0, 1)
+        val until = System.currentTimeMillis() + 20000
+        while (rows("SELECT 1 FROM send_message_persist_parameters").isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        runSendWorker()
+        assertTrue(letter(BOB, "Re: News").text.startsWith("On my way"))
     }
 
     @Test

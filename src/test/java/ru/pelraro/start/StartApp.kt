@@ -387,7 +387,7 @@ class StartApp {
 
     /**
      * Prints the screen on top (the activity, and the dialog it shows), a toast shown since the
-     * last print and the notifications posted, and writes a screenshot named [name].
+     * last print and the notifications posted (with their buttons), and writes a screenshot named [name].
      */
     internal fun show(name: String) {
         val top = stack.lastOrNull()?.activity
@@ -411,7 +411,8 @@ class StartApp {
         }
         for ((i, posted) in notifications().withIndex()) {
             val extras = posted.notification.extras
-            println("notification ${i + 1}: \"${extras.getCharSequence(Notification.EXTRA_TITLE)}\" \"${extras.getCharSequence(Notification.EXTRA_TEXT)}\"")
+            println("notification ${i + 1}: \"${extras.getCharSequence(Notification.EXTRA_TITLE)}\" \"${extras.getCharSequence(Notification.EXTRA_TEXT)}\"" +
+                posted.notification.actions.orEmpty().joinToString("") { " [${it.title}]" })
         }
         if (top != null) screenshot(top.window.decorView, dialog, name)
     }

@@ -4,6 +4,7 @@ import android.accounts.AccountManager
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.RemoteInput
 import android.app.Service
 import android.app.job.JobScheduler
 import android.appwidget.AppWidgetManager
@@ -57,6 +58,7 @@ import java.util.concurrent.TimeUnit
  * - `work`: runs the jobs and alarms that the app scheduled and are due, and the syncs it
  *   requested, as the system does;
  * - `notification N`: opens the N-th notification the app posted (as the start prints them);
+ *   `notification N "Button"=TEXT` presses its button instead, with TEXT typed in the button's input;
  * - `open URI`: sends a VIEW intent for the URI, as a link tapped in another app;
  * - `widget CLASS`: adds the app widget of that provider to the home screen (bound, the provider
  *   enabled for its first widget, then the update broadcast) and prints its views;
@@ -84,7 +86,7 @@ internal class Steps(private val start: StartApp) {
             "menu" -> menu(step, arg)
             "wait" -> start.idle(arg.toLong())
             "work" -> work()
-            "notification" -> notification(step, arg.toInt())
+            "notification" -> notification(step, arg.substringBefore(' ').toInt(), arg.substringAfter(' ', ""))
             "open" -> open(step, Uri.parse(arg))
             "widget" -> widget(arg)
             "shot" -> start.show("${start.top().javaClass.simpleName}-$number")
@@ -233,12 +235,23 @@ internal class Steps(private val start: StartApp) {
         }
     }
 
-    /** Taps the notification: its content intent is sent, and it goes away if it cancels on a tap. */
-    private fun notification(step: String, number: Int) {
+    /**
+     * Taps the notification: its content intent is sent, and it goes away if it cancels on a tap.
+     * With a [button] (`"Title"=TEXT`) that button's intent is sent, TEXT as its inputs' answer.
+     */
+    private fun notification(step: String, number: Int, button: String) {
         val posted = start.notifications()
         val tapped = posted.getOrNull(number - 1)
             ?: throw AssertionError("step \"$step\": the app has posted ${posted.size} notifications")
         val notification = tapped.notification
+        if (button.isNotEmpty()) {
+            val action = notification.actions?.firstOrNull { it.title.toString() == button.substringBefore('=').trim('"') }
+                ?: throw AssertionError("step \"$step\": the notification has no such button")
+            val inputs = action.remoteInputs.orEmpty()
+            val typed = Bundle().apply { inputs.forEach { putCharSequence(it.resultKey, button.substringAfter('=', "")) } }
+            action.actionIntent.send(RuntimeEnvironment.getApplication(), 0, Intent().also { RemoteInput.addResultsToIntent(inputs, it, typed) })
+            return
+        }
         val content = notification.contentIntent ?: throw AssertionError("step \"$step\": the notification opens nothing")
         if (notification.flags and Notification.FLAG_AUTO_CANCEL != 0) {
             RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java).cancel(tapped.tag, tapped.id)
@@ -308,7 +321,10 @@ internal class Steps(private val start: StartApp) {
             val y = rect.exactCenterY()
             val travel = (if (down(list)) 1 else -1) * rect.height() * 3 / 4f
             val before = view?.let(::top)
-            finger(list.rootView, PointF(x, y), PointF(x, y - travel / 3), PointF(x, y - travel * 2 / 3), PointF(x, y - travel), PointF(x, y - travel))
+            // Held still at the end (a move there: velocity trackers skip the up), so the list does not fling
+            // on and takes the next touch to stop.
+            val end = PointF(x, y - travel)
+            finger(list.rootView, PointF(x, y), PointF(x, y - travel / 3), PointF(x, y - travel * 2 / 3), end, end, end)
             start.idle(1000)
             if (view != null && top(view) == before) return view
         }

@@ -2,9 +2,11 @@ package ru.pelraro.ui
 
 import android.accounts.Account
 import android.accounts.AccountManager
+import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -38,7 +40,8 @@ import ru.pelraro.mailbox.cmd.ExecutorSelectors
  * Against the server stand-in: a letter marked as spam from the list's selection reaches the
  * server's spam folder (the spam checks answer: the address-book lookup ran on the database thread
  * that waited for it), a folder with a password is restricted, so opening it asks for it, and the
- * list follows a folder picked after the mailbox was stopped and resumed (a letter was read).
+ * list follows a folder picked after the mailbox was stopped and resumed (a letter was read), and a touch
+ * on its top row reaches the row while the list's header is hidden (a draft opens in compose).
  */
 @RunWith(RobolectricTestRunner::class)
 class SpamAndPasswordFolderStandInTest {
@@ -86,6 +89,24 @@ class SpamAndPasswordFolderStandInTest {
         settleUntil { text(controller.get().window.decorView, "Draft to Bob") != null }
 
         assertTrue(text(controller.get().window.decorView, "Draft to Bob") != null)
+    }
+
+    @Test
+    fun draftRowOpensOnATouch() {
+        signIn()
+        CommonDataManager.from(app).setFolderId(500001L)
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        settleUntil { text(mailbox.window.decorView, "Draft to Bob") != null }
+
+        // a finger near the row's top, where the list's (hidden) spam header would be
+        val row = Rect().also { generateSequence(text(mailbox.window.decorView, "Draft to Bob") as View?) { it.parent as? View }
+            .first { it.hasOnClickListeners() }.getGlobalVisibleRect(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            mailbox.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row.exactCenterX(), row.top + 10f, 0))
+        }
+        settleUntil { shadowOf(mailbox).peekNextStartedActivity() != null }
+
+        assertEquals("ru.pelraro.ui.writemail.DRAFT", shadowOf(mailbox).nextStartedActivity?.action)
     }
 
     private fun text(view: View, text: String): TextView? = when {

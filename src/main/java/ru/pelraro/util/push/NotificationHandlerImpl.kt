@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
+import androidx.core.app.RemoteInput
 import java.io.Serializable
 import java.util.concurrent.Executors
 import ru.pelraro.arbiter.RequestArbiter
@@ -14,6 +15,9 @@ import ru.pelraro.logic.header.HeaderInfoBuilder
 import ru.pelraro.mailbox.cmd.ObservableFuture
 import ru.pelraro.mailbox.cmd.ObservableFutureTask
 import ru.pelraro.logic.navigation.restoreauth.ReturnParams
+import ru.pelraro.android_utils.PendingIntentCreator
+import ru.pelraro.android_utils.PendingIntentUtils
+import ru.pelraro.mailapp.service.MailServiceImpl
 import ru.pelraro.ui.RouterActivity
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.push.calendar.CalendarNotificationPush
@@ -182,6 +186,10 @@ class NotificationHandlerImpl(
                 // later the channel's (system settings) applies and this is ignored.
                 builder.setSound(NotificationSound().let { it.getSoundUri(context, it.getSound(context)) })
             }
+            // Of the buttons the configuration gives, the reply has a handler (MailServiceImpl).
+            if (NotificationUpdater.PushAction.REPLY in NotificationActionSupplier.getButtons(data.category, pushTypes) { it.buttons }) {
+                builder.addAction(replyAction(push))
+            }
             base.notify(profileId, idOf(push), builder)
         }
         if (pushes.size > 1) {
@@ -211,6 +219,19 @@ class NotificationHandlerImpl(
             // account's notifications (BaseMailActivity, ChangeMailboxContextDelegate).
             .putExtra("extra_mail_header_info", HeaderInfoBuilder.createFromMessage(PushMessageParser(context, false).parse(push)) as android.os.Parcelable)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+    /** Replies with the text typed in the notification: MailServiceImpl sends it. */
+    private fun replyAction(push: NewMailPush): NotificationCompat.Action {
+        val intent = Intent(context, MailServiceImpl::class.java)
+            .setAction(MailServiceImpl.ACTION_SMART_REPLY)
+            .putExtra(MailServiceImpl.EXTRA_ACCOUNT, push.profileId)
+            .putExtra(MailServiceImpl.EXTRA_MESSAGE_ID, push.messageId)
+        val label = context.getString(com.my.mail.R.string.notification_action_reply)
+        return NotificationCompat.Action.Builder(com.my.mail.R.drawable.ic_notification_reply, label,
+            PendingIntentCreator.getService(context, idOf(push), intent, PendingIntentUtils.mutabilityFlag(true)))
+            .addRemoteInput(RemoteInput.Builder(MailServiceImpl.KEY_REPLY_INPUT).setLabel(label).build())
+            .build()
+    }
 
     private fun idOf(push: NewMailPush): Int = push.messageId.hashCode()
 

@@ -8,7 +8,7 @@ class CalendarConfigFactory {
         calendarConfiguration: PortalMailAppConfiguration.CalendarConfiguration,
         generalConfiguration: PortalMailAppConfiguration.GeneralConfiguration
     ): CalendarConfig {
-        // Builds a new default CalendarConfig on every call.
-        return CalendarConfig()
+        // Builds a new CalendarConfig on every call, with the configured universal-link routing.
+        return CalendarConfig(universalLinkRoutingConfig = calendarConfiguration.universalLinkRoutingConfig)
     }
 }

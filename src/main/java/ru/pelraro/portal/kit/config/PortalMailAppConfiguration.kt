@@ -1,7 +1,9 @@
 package ru.pelraro.portal.kit.config
 
+import ru.pelraro.kit.routing.UniversalLinkRoutingConfig
+
 /**
- * Each nested interface declares no members here and serves only as a type.
+ * The nested interfaces serve as types; only CalendarConfiguration declares a member.
  */
 @SuppressWarnings("TooManyFunctions")
 interface PortalMailAppConfiguration {
@@ -10,7 +12,9 @@ interface PortalMailAppConfiguration {
     interface MLPlateConfig
     interface WalletConfiguration
     interface MarusiaConfiguration
-    interface CalendarConfiguration
+    interface CalendarConfiguration {
+        val universalLinkRoutingConfig: UniversalLinkRoutingConfig
+    }
     interface NotesConfiguration
     interface NotesAPIConfiguration
     interface CalendarWebViewConfig

@@ -1,0 +1,44 @@
+package ru.pelraro.standin
+
+import com.google.gson.JsonParser
+import mailserver.MailServer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import org.robolectric.annotation.experimental.LazyApplication
+import ru.pelraro.start.AccountManagerHost
+import ru.pelraro.start.StartApp
+import ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity
+
+/**
+ * A universal link opened over the signed-in mailbox, from the start against the server stand-in: the splash that
+ * takes it opens the mailbox again, and the linked screen (the app settings) ends on top of it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = [AccountManagerHost::class])
+class UniversalLinkStandInTest {
+
+    @Test
+    fun linkOverTheMailboxOpensItsScreenOnTop() {
+        val server = MailServer(JsonParser.parseString("""{"accounts":[{"login":"ann@mail.example","password":"secret"}],
+            "configuration":{"universal_to_portal_paths_map":{"settings/app":"settings/app"}}}""").asJsonObject)
+        val props = mapOf("start.server" to "127.0.0.1:${server.start(0)}", "start.wait" to "3000",
+            "start.steps" to "tap \"LOGIN_TO_MAILRU_DOMAIN\"; type login=ann@mail.example; type password=secret; tap sign_in; " +
+                "wait 3000; open https://universal-link.example/?link=settings/app")
+        props.forEach { (k, v) -> System.setProperty(k, v) }
+        val start = StartApp()
+        try {
+            start.start()
+        } finally {
+            props.keys.forEach(System::clearProperty)
+            server.stop()
+        }
+        // The mailbox that took the link while the splash started it again was covered by that new mailbox.
+        assertEquals(ApplicationSettingsActivity::class.java, start.top().javaClass)
+    }
+}
