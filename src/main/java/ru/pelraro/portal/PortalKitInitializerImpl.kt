@@ -39,7 +39,12 @@ class PortalKitInitializerImpl {
             0,
             "",
             mutableListOf(
-                MailAppAdapter(app, (sharingHost + app.getString(R.string.sharing_mail_link_path)).lowercase(), sharingHost),
+                MailAppAdapter(
+                    app,
+                    (sharingHost + app.getString(R.string.sharing_mail_link_path)).lowercase(),
+                    sharingHost,
+                    WebConfig(),
+                ),
                 appAdapterResolver.createAppAdapter(),
                 MoreTabAppAdapter(
                     app.getString(R.string.more_tab_adapter_id),

@@ -18,7 +18,7 @@ import ru.pelraro.network.NoAuthInfo;
  * authorization command of its {@link NoAuthInfo} runs (once) and, if that succeeds, the command
  * runs again; the last command status becomes the group's result.
  */
-public class AuthorizedCommandImpl extends CommandGroup {
+public class AuthorizedCommandImpl extends CommandGroup implements AuthorizationAwareCommand {
 
     private final Context context;
     private final boolean background;

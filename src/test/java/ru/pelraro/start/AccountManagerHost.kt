@@ -53,7 +53,33 @@ class AccountManagerHost : ShadowAccountManager() {
         val future = HostFuture(callback, handler)
         // The app may ask from any thread; the system's answer comes on the main thread.
         Handler(Looper.getMainLooper()).post {
-            askAuthenticator(service, future, accountType, authTokenType, requiredFeatures, addAccountOptions, activity)
+            askAuthenticator(service, future, activity) { authenticator, response ->
+                authenticator.addAccount(response, accountType, authTokenType, requiredFeatures, Bundle(addAccountOptions ?: Bundle()))
+            }
+        }
+        return future
+    }
+
+    /**
+     * The system's part of AccountManager.updateCredentials (an account whose sign-in is refused):
+     * the authenticator of the account's type answers, and its intent (the login screen) is
+     * started from the calling activity, as for addAccount.
+     */
+    @Implementation
+    fun updateCredentials(
+        account: Account,
+        authTokenType: String?,
+        options: Bundle?,
+        activity: Activity?,
+        callback: AccountManagerCallback<Bundle>?,
+        handler: Handler?,
+    ): AccountManagerFuture<Bundle> {
+        val future = HostFuture(callback, handler)
+        val service = authenticatorService(account.type) ?: return future.also { it.set(null, AuthenticatorException("no authenticator for ${account.type}")) }
+        Handler(Looper.getMainLooper()).post {
+            askAuthenticator(service, future, activity) { authenticator, response ->
+                authenticator.updateCredentials(response, account, authTokenType, Bundle(options ?: Bundle()))
+            }
         }
         return future
     }
@@ -61,15 +87,11 @@ class AccountManagerHost : ShadowAccountManager() {
     private fun askAuthenticator(
         service: ServiceInfo,
         future: HostFuture,
-        accountType: String,
-        authTokenType: String?,
-        requiredFeatures: Array<String>?,
-        addAccountOptions: Bundle?,
         activity: Activity?,
+        call: (IAccountAuthenticator, IAccountAuthenticatorResponse) -> Unit,
     ) {
         // The system calls the authenticator holding ACCOUNT_MANAGER, which its binder checks.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCOUNT_MANAGER)
-        val options = Bundle(addAccountOptions ?: Bundle())
         val binder = bind(service).onBind(Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT))
         val authenticator = IAccountAuthenticator.Stub.asInterface(binder)
         val response = object : IAccountAuthenticatorResponse.Stub() {
@@ -84,7 +106,7 @@ class AccountManagerHost : ShadowAccountManager() {
             override fun onError(errorCode: Int, errorMessage: String?) =
                 future.set(null, AuthenticatorException("$errorCode: $errorMessage"))
         }
-        authenticator.addAccount(response, accountType, authTokenType, requiredFeatures, options)
+        call(authenticator, response)
     }
 
     /**

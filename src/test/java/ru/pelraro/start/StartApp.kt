@@ -193,9 +193,11 @@ class StartApp {
             val digest = MessageDigest.getInstance("SHA-256").digest(signature.toByteArray())
             println("caller: $caller, certificate SHA-256 ${digest.joinToString(":") { "%02X".format(it) }}")
         }
-        // The window on top has the input focus, as on a device (a text field's dropdown shows only then).
-        stack.lastOrNull()?.controller?.windowFocusChanged(false)
-        controller.setup().windowFocusChanged(true)
+        // The window on top has the input focus, as on a device (a text field's dropdown shows only then);
+        // an activity that finished in onCreate (RouterActivity) shows no window.
+        stack.lastOrNull()?.takeIf { it.activity.window.peekDecorView()?.isAttachedToWindow == true }?.controller?.windowFocusChanged(false)
+        controller.setup()
+        if (controller.get().window.peekDecorView()?.isAttachedToWindow == true) controller.windowFocusChanged(true)
         stack += Shown(controller, started, requestCode)
         opened += controller.get()
     }

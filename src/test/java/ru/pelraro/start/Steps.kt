@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit
  * - `tap ID` / `tap "Text"`: touches the visible view with that id name, or with that text or
  *   content description: a finger down and up at its middle, through its window, so a view that
  *   takes no touches passes it on to the one holding it (a list row's text taps its row); a view
- *   not yet shown is scrolled to first, as a user scrolls its list;
+ *   not yet shown is scrolled to first, as a user scrolls its list (a horizontal one sideways);
  * - `longtap ID` / `longtap "Text"`: clicks it, held;
  * - `key ID`: the keyboard's action key (search, done, next...) on that text field;
  * - `back`: the system back; `home`: the home key; `launcher`: the app's launcher icon tapped;
@@ -299,8 +299,9 @@ internal class Steps(private val start: StartApp) {
      * The visible view with that id name, or with that text or description when quoted. One not yet
      * built, or not wholly on screen, is scrolled to as a user scrolls: a finger drags what holds it
      * (the list that scrolls towards it, else the nearest holder on screen, as a bottom sheet; while
-     * none is built, the last list on screen that scrolls on) by 3/4 of its height, until it shows
-     * or stops moving.
+     * none is built, the last list on screen that scrolls on) by 3/4 of its height, or a horizontal
+     * list (RecyclerView, HorizontalScrollView) that it sticks out of sideways towards the middle,
+     * until it shows or stops moving.
      */
     private fun find(step: String, what: String): View {
         val text = what.removeSurrounding("\"").takeIf { it != what }
@@ -310,28 +311,41 @@ internal class Steps(private val start: StartApp) {
                 if (text == null) idName(it) == what
                 else (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text
             }.toList()
-            found.firstOrNull { it.getGlobalVisibleRect(rect) && rect.height() == it.height }?.let { return it }
+            // The holder that scrolls sideways (a horizontal list) out of whose side the view sticks.
+            val across = { view: View ->
+                generateSequence(view.parent as? View) { it.parent as? View }.firstOrNull {
+                    it.getGlobalVisibleRect(rect) && (left(view) < rect.left || left(view) + view.width > rect.right) &&
+                        it.canScrollHorizontally(if (left(view) > rect.left) 1 else -1)
+                }
+            }
+            found.firstOrNull { it.getGlobalVisibleRect(rect) && rect.height() == it.height && across(it) == null }?.let { return it }
             val view = found.firstOrNull { it.getGlobalVisibleRect(rect) } ?: found.firstOrNull()
+            val sideways = view?.let(across)
             val holders = if (view == null) shown(start.screen()).filter { it.canScrollVertically(1) }.toList().asReversed()
             else generateSequence(view.parent as? View) { it.parent as? View }.toList()
             val down = { list: View -> view == null || top(view) > top(list) }
-            val list = holders.firstOrNull { it.getGlobalVisibleRect(rect) && it.canScrollVertically(if (down(it)) 1 else -1) }
+            val list = sideways ?: holders.firstOrNull { it.getGlobalVisibleRect(rect) && it.canScrollVertically(if (down(it)) 1 else -1) }
                 ?: holders.firstOrNull { view != null && it.getGlobalVisibleRect(rect) } ?: return view ?: fail(step)
             val x = rect.exactCenterX()
             val y = rect.exactCenterY()
-            val travel = (if (down(list)) 1 else -1) * rect.height() * 3 / 4f
-            val before = view?.let(::top)
+            // Sideways as far as brings the view to the middle (where a carousel settles), at most 3/4 of the width.
+            val dx = if (view == null || sideways == null) 0f
+            else (left(view) + view.width / 2f - x).coerceIn(-rect.width() * 3 / 4f, rect.width() * 3 / 4f)
+            val dy = if (sideways != null) 0f else (if (down(list)) 1 else -1) * rect.height() * 3 / 4f
+            val before = view?.let { left(it) to top(it) }
             // Held still at the end (a move there: velocity trackers skip the up), so the list does not fling
             // on and takes the next touch to stop.
-            val end = PointF(x, y - travel)
-            finger(list.rootView, PointF(x, y), PointF(x, y - travel / 3), PointF(x, y - travel * 2 / 3), end, end, end)
+            val end = PointF(x - dx, y - dy)
+            finger(list.rootView, PointF(x, y), PointF(x - dx / 3, y - dy / 3), PointF(x - dx * 2 / 3, y - dy * 2 / 3), end, end, end)
             start.idle(1000)
-            if (view != null && top(view) == before) return view
+            if (view != null && (left(view) to top(view)) == before) return view
         }
         fail(step)
     }
 
     private fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
+
+    private fun left(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[0]
 
     /** The view and the visible views inside it. */
     private fun shown(view: View): Sequence<View> = sequence {

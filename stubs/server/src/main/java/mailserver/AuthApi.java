@@ -175,8 +175,9 @@ final class AuthApi {
         });
 
         // RegQstCmd, RegCodeCmd: the form's account waits for its confirmation under the answered token; a field the
-        // app must mend comes back as status 400 with {field: {"error": ...}}
-        server.open("api/v1/user/signup", request -> {
+        // app must mend comes back as status 400 with {field: {"error": ...}}; ChildSignUpCodeCmd sends the same form
+        // with the parent's token, and the child names its parent
+        MailServer.Handler signupForm = request -> {
             String login = request.param("login", ""), domain = request.param("domain", ""), password = request.param("password", "");
             JsonObject errors = new JsonObject();
             if (login.isEmpty()) errors.add("login", reason("required"));
@@ -189,6 +190,7 @@ final class AuthApi {
             JsonObject name = object(request.param("name"));
             seed.addProperty("name", (text(name, "first") + " " + text(name, "last")).trim());
             if (request.param("birthday") != null) seed.add("birthday", object(request.param("birthday")));
+            if (request.account != null) seed.addProperty("parent", request.account.login);
             String id = "reg-" + UUID.randomUUID();
             signups.put(id, new Signup(login + "@" + domain, password, seed));
             if (!"true".equals(request.param("extended"))) return Reply.ok(id);
@@ -196,7 +198,9 @@ final class AuthApi {
             body.addProperty("token", id);
             body.addProperty("checked", true);
             return Reply.ok(body);
-        });
+        };
+        server.open("api/v1/user/signup", signupForm);
+        server.route("api/v1/user/child/signup", signupForm);
 
         // RegCheckCmd (reg_token {"capcha","id","value"}) and CheckCaptchaCmd (reg_anketa {"capcha","id"}): the
         // answer to the check question makes the account; the body is the URL that gives its tokens (CookieRequest)

@@ -4,7 +4,7 @@
  * in the forms that the app's own request classes send and its parsers read. Every host the app asks is served under
  * this one address; the app reaches it through its host settings (the start's -Dstart.server).
  *
- * Run: java mailserver.MailServer PORT SEED.json [--imap=PORT] [--smtp=PORT] [--token-ttl=SECONDS]
+ * Run: java mailserver.MailServer PORT SEED.json [--imap=PORT] [--smtp=PORT] [--token-ttl=SECONDS] [--refresh-ttl=SECONDS]
  *      (port 0 or none takes a free one; the ports are printed). Requests under stand-in/ steer it (AuthApi, ConfigApi).
  */
 package mailserver;
@@ -128,7 +128,7 @@ public final class MailServer {
 
     public static void main(String[] args) throws Exception {
         if (args.length < 2) {
-            System.err.println("usage: mailserver.MailServer PORT SEED.json [--imap=PORT] [--smtp=PORT] [--token-ttl=SECONDS]");
+            System.err.println("usage: mailserver.MailServer PORT SEED.json [--imap=PORT] [--smtp=PORT] [--token-ttl=SECONDS] [--refresh-ttl=SECONDS]");
             System.exit(2);
         }
         Map<String, String> options = new HashMap<>();
@@ -136,6 +136,7 @@ public final class MailServer {
         JsonObject seed = JsonParser.parseString(Files.readString(Path.of(args[1]), StandardCharsets.UTF_8)).getAsJsonObject();
         MailServer server = new MailServer(seed);
         if (options.containsKey("--token-ttl")) server.state.accessTtlMs = Long.parseLong(options.get("--token-ttl")) * 1000L;
+        if (options.containsKey("--refresh-ttl")) server.state.refreshTtlMs = Long.parseLong(options.get("--refresh-ttl")) * 1000L;
         int port = server.start(Integer.parseInt(args[0]));
         System.out.println("mail server stand-in on 127.0.0.1:" + port);
         ImapServer imap = server.startImap(Integer.parseInt(options.getOrDefault("--imap", "0")), Integer.parseInt(options.getOrDefault("--smtp", "0")));

@@ -31,6 +31,8 @@ final class SettingsState {
     final List<String> karmaCleaned = new ArrayList<>();
 
     private SettingsState(Account account) {
+        // the thread helper is always listed: the app takes its threads state from it
+        helper(1);
         for (JsonElement helper : AccountApi.array(account.seed, "helpers")) {
             JsonObject given = helper.getAsJsonObject();
             helper(given.get("index").getAsInt()).asMap().putAll(given.deepCopy().asMap());

@@ -16,6 +16,8 @@ public final class State {
 
     /** How long an access token lasts here (the command line's --token-ttl). */
     public long accessTtlMs = ACCESS_TTL_MS;
+    /** How long a refresh token lasts here (the command line's --refresh-ttl); 0: for good. */
+    public long refreshTtlMs;
     /** The whole seed file. */
     public final JsonObject seed;
     /** What the configuration requests answer with (the seed's "configuration", empty by default); changeable at run time. */
@@ -75,7 +77,7 @@ public final class State {
         String accessToken = "at-" + UUID.randomUUID();
         String refreshToken = "rt-" + UUID.randomUUID();
         access.put(accessToken, new Token(accessToken, account, System.currentTimeMillis() + accessTtlMs));
-        refresh.put(refreshToken, new Token(refreshToken, account, Long.MAX_VALUE));
+        refresh.put(refreshToken, new Token(refreshToken, account, refreshTtlMs > 0 ? System.currentTimeMillis() + refreshTtlMs : Long.MAX_VALUE));
         return new String[] {accessToken, refreshToken};
     }
 
@@ -88,7 +90,7 @@ public final class State {
     /** The account of a refresh token, or null. */
     public synchronized Account accountForRefreshToken(String refreshToken) {
         Token token = refreshToken == null ? null : refresh.get(refreshToken);
-        return token == null || !accounts.containsValue(token.account) ? null : token.account;
+        return token == null || token.expiresAt < System.currentTimeMillis() || !accounts.containsValue(token.account) ? null : token.account;
     }
 
     /** A new access token for the account of this refresh token (which stays valid), or null. */

@@ -26,13 +26,15 @@ class BaseRoutingRegistry(
      * With no observers the action is queued instead and delivered later only to the first
      * observer added.
      */
-    override fun dispatch(pendingAction: ActionIntent) {
+    override fun dispatch(pendingAction: ActionIntent): Boolean {
         if (canSend()) {
             observers.forEach { observer ->
                 postToObserver(observer, pendingAction)
             }
+            return true
         } else {
             pendingActions.offer(pendingAction)
+            return false
         }
     }
 

@@ -8,8 +8,9 @@ interface RoutingRegistry {
 
     /**
      * Actions dispatched while no observer is registered may be queued until one is added.
+     * Returns true when registered observers take it now.
      */
-    fun dispatch(pendingAction: ActionIntent)
+    fun dispatch(pendingAction: ActionIntent): Boolean
 
     fun route(
         uri: Uri,

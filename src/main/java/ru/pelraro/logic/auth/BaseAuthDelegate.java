@@ -149,6 +149,11 @@ public class BaseAuthDelegate<T> implements AuthDelegate {
             if (providerInfo != null) {
                 userData.putString("key_provider_info", providerInfo);
             }
+            // A child account's parent, read back to find the parent's children (sign-out, child accounts sync).
+            String parent = result.getString("account_key_parent_control_bounded_parent_account");
+            if (parent != null) {
+                userData.putString("account_key_parent_control_bounded_parent_account", parent);
+            }
             // The data comes with the account at once: the start's account check marks an account
             // without a type as unauthorized.
             if (!accountManager.addAccountExplicitly(account, password, userData)) {

@@ -22,8 +22,10 @@ public class DataManagerAccessProcessor extends AccessProcessor<DataManagerAcces
     public void onDataManagerNotReady(AccessCallBack callback, DataManager dataManager){
         addAccessCallback(callback);
         if (!dataManager.isInitialized()) {
-            // if DataManager is not ready, subscribe on it
+            // if DataManager is not ready, subscribe on it and start it: off the launcher's path
+            // (a share opened first) nothing else does
             dataManager.addInitializedListener(this);
+            dataManager.initialize();
         } else {
             retryAccess();
         }

@@ -15,8 +15,10 @@ import java.util.List;
 
 import dagger.hilt.android.AndroidEntryPoint;
 import ru.pelraro.Authenticator.R;
+import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.AuthenticatorConfig;
 import ru.pelraro.registration.RegFlowAnalytics;
+import ru.pelraro.registration.ui.childsignup.ChildSignUpDelegate;
 
 /**
  * Confirms a registration without a phone: opening it signs the form's account up for its
@@ -45,8 +47,13 @@ public class ConfirmationQuestionFragment extends Hilt_ConfirmationQuestionFragm
         answerView = view.findViewById(R.id.code);
         view.findViewById(R.id.question_ok).setOnClickListener(v -> confirm());
         if (savedInstanceState == null) {
-            new ConfirmationSignUpDelegate(requireContext(), this, mAccountData,
-                    AuthenticatorConfig.getInstance().getMigrateToPostConfig()).performCodeSignup(false);
+            // A child's form (its parent chosen on the child tab) signs up with the parent's token.
+            SignUpDelegate delegate = isChildRegFlow()
+                    ? new ChildSignUpDelegate(Authenticator.getAccountManagerWrapper(requireContext()),
+                    AuthenticatorConfig.getInstance().getMigrateToPostConfig(), requireContext(), this, mAccountData)
+                    : new ConfirmationSignUpDelegate(requireContext(), this, mAccountData,
+                    AuthenticatorConfig.getInstance().getMigrateToPostConfig());
+            delegate.performCodeSignup(false);
         }
     }
 

@@ -30,8 +30,8 @@ class MailAppAdapter(
      */
     private val sharedMailPath: String,
     private val customTabId: String,
+    private var webConfig: WebConfig? = null,
 ) : TabAppAdapter {
-    private var webConfig: WebConfig? = null
 
     override fun getTabIndex(): Int {
         return R.drawable.ic_for_chooser_mailapp
@@ -79,8 +79,8 @@ class MailAppAdapter(
             MailOfflineSearchConfiguratorImpl(context)
         )
         val locator = Portal.getLocator(getAppId())
-        // This is registered under this adapter's own app id; webConfig may still be null here,
-        // and then nothing is registered.
+        // Registered under this adapter's own app id, where the mail screens' web views look it up;
+        // with no webConfig given nothing is registered.
         webConfig?.let { locator.registerService(WebConfig::class.java, it) }
     }
 

@@ -3,19 +3,15 @@ package ru.pelraro.util.push;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.cmd.database.InsertPosition;
-import ru.pelraro.data.cmd.database.InsertPushCommand;
 import ru.pelraro.data.cmd.database.SyncObserver;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.content.MailListItem;
 import ru.pelraro.ui.fragments.settings.threads.MailGroupingChangeLocalStorage;
 import ru.pelraro.util.log.Log;
-import ru.pelraro.utils.Locator;
 
 /**
  * Turns the letters a local-push sync merged as new into new-mail pushes of the account: on sync
@@ -66,22 +62,15 @@ public class LocalPushNotifierAdapter implements SyncObserver<MailListItem<?>> {
             mNewMails.clear();
             return;
         }
-        RequestArbiter arbiter = Locator.locate(mContext, RequestArbiter.class);
+        List<NewMailPush> pushes = new ArrayList<>();
+        for (MailMessage mail : mNewMails) {
+            pushes.add(toPush(mail));
+        }
+        mNewMails.clear();
         try {
-            for (MailMessage mail : mNewMails) {
-                new InsertPushCommand(mContext, toPush(mail)).execute(arbiter).getOrThrow();
-            }
+            PushMessageVisitorBase.storeAndNotify(mContext, mAccount, pushes);
         } catch (InterruptedException | ExecutionException e) {
             LOG.e("Storing local pushes failed", e);
-            return;
-        } finally {
-            mNewMails.clear();
-        }
-        NotificationHandler handler = NotificationHandler.from(mContext);
-        if (handler instanceof NotificationUpdater) {
-            ((NotificationUpdater) handler).updateNotificationsBar(mAccount, Collections.<NewMailPush>emptyList(), false);
-        } else {
-            handler.refreshNotification();
         }
     }
 

@@ -9,7 +9,9 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.cmd.database.InsertPushCommand;
@@ -46,17 +48,29 @@ public class PushMessageVisitorBase implements PushMessageVisitor {
             schedule(SendPongWorker.class, SEND_PONG_ID, params.toData());
         }
         try {
-            new InsertPushCommand(mContext, push).execute(Locator.locate(mContext, RequestArbiter.class)).getOrThrow();
+            storeAndNotify(mContext, push.getProfileId(), Collections.singletonList(push));
         } catch (Exception e) {
             return new AlreadyFailedObservableFuture<>(e);
         }
-        NotificationHandler handler = NotificationHandler.from(mContext);
+        return new AlreadyDoneObservableFuture<>(null);
+    }
+
+    /**
+     * Stores the new-mail pushes of the account, then updates its notifications (the handler's bar
+     * when it keeps one, else all of them). LocalPushNotifierAdapter stores the polled letters so.
+     */
+    static void storeAndNotify(Context context, String account, List<NewMailPush> pushes)
+            throws InterruptedException, ExecutionException {
+        RequestArbiter arbiter = Locator.locate(context, RequestArbiter.class);
+        for (NewMailPush push : pushes) {
+            new InsertPushCommand(context, push).execute(arbiter).getOrThrow();
+        }
+        NotificationHandler handler = NotificationHandler.from(context);
         if (handler instanceof NotificationUpdater) {
-            ((NotificationUpdater) handler).updateNotificationsBar(push.getProfileId(), Collections.<NewMailPush>emptyList(), false);
+            ((NotificationUpdater) handler).updateNotificationsBar(account, Collections.<NewMailPush>emptyList(), false);
         } else {
             handler.refreshNotification();
         }
-        return new AlreadyDoneObservableFuture<>(null);
     }
 
     @Override

@@ -8,7 +8,6 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.SimultaneousCommandGroup;
 import ru.pelraro.serverapi.AuthorizationAwareCommand;
-import ru.pelraro.serverapi.AuthorizedCommandImpl;
 
 /**
  * Runs its commands side by side. Its authorization status is the first non-OK status of a member
@@ -36,8 +35,6 @@ public class AuthorizedSimultaneousCommandGroup extends SimultaneousCommandGroup
             CommandStatus<?> status;
             if (command instanceof AuthorizationAwareCommand) {
                 status = ((AuthorizationAwareCommand) command).getStatus();
-            } else if (command instanceof AuthorizedCommandImpl) {
-                status = ((AuthorizedCommandImpl) command).getStatus();
             } else {
                 continue;
             }

@@ -127,11 +127,12 @@ public class BatchSmartStatusCommand<P extends BatchSmartStatusCommand.Params>
             boolean folderHasMore = status.optBoolean("has_more", false);
             hasMore |= folderHasMore;
             allMessages.addAll(messages);
-            // The flag is the account's threads state on the server (CheckNewInFolderWithMetaThreads hands it
-            // to updateSwipeOption); an answer without it leaves the local state, and the stored letters, as they are.
+            // Both flags are the account's threads state on the server (CheckNewSmart and
+            // CheckNewInFolderWithMetaThreads hand them to updateSwipeOption); an answer without them leaves the
+            // local state, and the stored letters, as they are.
+            boolean threads = ThreadPreferenceActivity.areThreadsEnabled(getContext(), login);
             content.put(folderId, new Result.FoldersContent(messages, metaThreads, folderHasMore,
-                    status.optBoolean("swipe_disabled", false), status.optBoolean("force_sync_db",
-                            ThreadPreferenceActivity.areThreadsEnabled(getContext(), login))));
+                    status.optBoolean("swipe_disabled", threads), status.optBoolean("force_sync_db", threads)));
         }
         return new Result(allMessages, folders, content, hasMore, body.optLong("last_modified", 0L), null);
     }

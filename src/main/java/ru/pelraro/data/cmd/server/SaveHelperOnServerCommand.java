@@ -55,13 +55,13 @@ public class SaveHelperOnServerCommand extends ServerCommandBase<SaveHelperOnSer
      * Only what the transaction sets is sent: null fields add no parameter.
      */
     public static class Params extends ServerCommandEmailParams {
-        @Param(method = HttpMethod.POST, name = "index")
+        @Param(method = HttpMethod.GET, name = "index")
         private final int index;
-        @Param(method = HttpMethod.POST, name = "state")
+        @Param(method = HttpMethod.GET, name = "state")
         private final Boolean state;
-        @Param(method = HttpMethod.POST, name = "show")
+        @Param(method = HttpMethod.GET, name = "show")
         private final Boolean show;
-        @Param(method = HttpMethod.POST, name = "close")
+        @Param(method = HttpMethod.GET, name = "close")
         private final Boolean close;
 
         public Params(MailboxContext mailboxContext, ActiveProfileManager profileManager, HelperUpdateTransaction info) {

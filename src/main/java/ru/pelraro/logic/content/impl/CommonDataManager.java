@@ -575,7 +575,11 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
 
     @Override
     public void setAccount(MailboxProfile profile) {
-        changeProfile(profile);
+        if (profile == null) {
+            clearProfile();
+        } else {
+            changeProfile(profile);
+        }
     }
 
     /**
@@ -583,18 +587,25 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
      * folder back to 0, the login is stored as current and the context listeners are told.
      */
     protected void changeProfile(MailboxProfile newProfile) {
-        LOG.d("Changing profile to " + (newProfile == null ? null : newProfile.getLogin()));
+        LOG.d("Changing profile to " + newProfile.getLogin());
         mailboxContext.setProfile(newProfile);
         accessChecker.setMailboxContext(mailboxContext);
-        if (newProfile != null) {
-            CurrentAccountUtils.setCurrentLogin(app, newProfile.getLogin());
-            notifyContextChanged();
-        } else {
-            // No account left (the last one signed out): the screens that read the context's
-            // profile close through the logout flow, so they are not told of an empty context.
-            CurrentAccountUtils.clearCurrentAccount(app);
-        }
+        CurrentAccountUtils.setCurrentLogin(app, newProfile.getLogin());
+        notifyContextChanged();
         // The launcher's default shortcuts (write, write to myself, photo) follow the signed-in state.
+        submitCommand(new ru.pelraro.logic.sync.UpdateMailToMyselfShortcut(app));
+    }
+
+    /**
+     * No account left (none yet, or the last one signed out): the context is emptied, with no folder
+     * load for it. The screens that read the context's profile close through the logout flow, so
+     * they are not told of an empty context.
+     */
+    private void clearProfile() {
+        LOG.d("Changing profile to null");
+        mailboxContext.setProfile(null);
+        accessChecker.setMailboxContext(mailboxContext);
+        CurrentAccountUtils.clearCurrentAccount(app);
         submitCommand(new ru.pelraro.logic.sync.UpdateMailToMyselfShortcut(app));
     }
 
@@ -746,7 +757,7 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
             List<MailboxProfile> accounts = getAccounts();
             current = accounts.isEmpty() ? null : accounts.get(0);
         }
-        changeProfile(current);
+        setAccount(current);
         initialized = true;
         initializing = false;
         for (Runnable listener : initializedListeners) {

@@ -59,9 +59,11 @@ class PortalRouter(
             is RoutingResult.OpenAndExecute -> {
                 logger.info("Opening with action requested")
                 // The intent is queued before the app is opened, so it is already registered when
-                // the app starts.
-                registry.dispatch(result.pendingAction!!)
-                navigator.openApp(registry.authority)
+                // the app starts. An app whose observer takes it now is open already: opening it
+                // again (outside portal mode a new task from the splash) would drop what it opened.
+                if (!registry.dispatch(result.pendingAction!!)) {
+                    navigator.openApp(registry.authority)
+                }
             }
             else -> {
                 logger.info("Skipping result: $result")

@@ -37,7 +37,7 @@ class ChildSignUpDelegate(
         return runCatching {
             requireNotNull(
                 accountManager.peekAuthToken(
-                    Account(accountData?.parentEmail, "ru.pelraro"),
+                    Account(accountData?.parentEmail, "com.my.mail"),
                     AUTH_TOKEN_TYPE
                 )
             )
@@ -53,7 +53,7 @@ class ChildSignUpDelegate(
         val accessToken = runCatching {
             requireNotNull(
                 accountManager.peekAuthToken(
-                    Account(accountData?.parentEmail, "ru.pelraro"),
+                    Account(accountData?.parentEmail, "com.my.mail"),
                     AUTH_TOKEN_TYPE
                 )
             )

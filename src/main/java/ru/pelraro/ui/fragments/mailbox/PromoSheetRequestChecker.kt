@@ -25,8 +25,8 @@ class PromoSheetRequestChecker(
 
     private val requestListener = object : RequestListenerManager.RequestListener {
         override fun onRequestExecuted(request: NetworkCommand<*, *>, response: RequestListenerManager.ResponseStatus) {
-            // Responses for other logins are ignored.
-            if (response.login == mailboxContext.profile.login) {
+            // Responses for other logins, or after the last sign-out, are ignored.
+            if (response.login == mailboxContext.profile?.login) {
 
                 val requestName = request.javaClass.simpleName
                 log.d("onRequestExecuted(request=$requestName)")
@@ -54,8 +54,9 @@ class PromoSheetRequestChecker(
         // Either user command suffices: e.g. Golang plus security is ready, user short alone is
         // not.
         val areRequestsReady = (userShortLoaded || golangUserLoaded) && securityLoaded
-        // Never overrides DisplayedPromoState, so a sheet already shown is not offered again.
-        if (areRequestsReady && state.value !is PromoState.DisplayedPromoState) {
+        // Only the empty state moves on: a later request must not override a sheet being shown
+        // (it was lost before the view saw it) or one already shown.
+        if (areRequestsReady && state.value is PromoState.EmptyPromoState) {
             log.d("requests are ready")
             state.value = PromoState.RequestsCheckedState
         }

@@ -25,7 +25,7 @@ import java.io.IOException
 class WidgetRepositoryTest {
 
     private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("widget", Context.MODE_PRIVATE)
-    val requested = mutableListOf<String>()
+    val requested: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
     /** The informers server, answered in-process. */
     private fun repository(answers: Map<String, Pair<Int, String>>): WidgetRepository {
