@@ -150,6 +150,9 @@ public class AuthorizedCommandImpl extends CommandGroup implements Authorization
 
     protected void onNoAuthInfo(NoAuthInfo info) {
         if (info != null) {
+            // the refused token is dropped, so the authorization command renews it
+            new CommandAuthManager(context, ru.pelraro.utils.Locator.from(context).locate(AccountManagerSettings.class), login)
+                    .invalidateToken(info.getAuthToken());
             Command<?, ?> authCommand = info.createAuthCommand(context);
             if (authCommand != null) {
                 addAuthorizationCommand(authCommand);

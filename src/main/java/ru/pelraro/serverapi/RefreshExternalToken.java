@@ -17,8 +17,9 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.network.NetworkCommandStatus;
 
 /**
- * Gets a fresh token of the given type for an account from the system AccountManager: the stored
- * token is invalidated first, so the authenticator issues a new one.
+ * Gets a token of the given type for an account from the system AccountManager. The caller
+ * invalidates the refused token first, so the authenticator issues a new one; a token renewed
+ * meanwhile is taken as it is.
  */
 public class RefreshExternalToken extends Command<RefreshExternalToken.Params, CommandStatus<?>> {
 
@@ -51,10 +52,6 @@ public class RefreshExternalToken extends Command<RefreshExternalToken.Params, C
         AccountManager accountManager = AccountManager.get(context);
         Account account = new Account(params.getLogin(), accountManagerSettings.getAccountType());
         try {
-            String oldToken = accountManager.peekAuthToken(account, params.getTokenType());
-            if (oldToken != null) {
-                accountManager.invalidateAuthToken(account.type, oldToken);
-            }
             String token = accountManager.blockingGetAuthToken(account, params.getTokenType(), notifyAuthFailure);
             if (token == null) {
                 return new NetworkCommandStatus.ERROR_INVALID_LOGIN(params.getLogin());
@@ -71,7 +68,8 @@ public class RefreshExternalToken extends Command<RefreshExternalToken.Params, C
 
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
-        return selector.getSingleCommandExecutor("NETWORK");
+        // Not NETWORK: the authenticator's own token request runs there while this waits.
+        return selector.getSingleCommandExecutor("AUTH");
     }
 
     public static class Params {

@@ -86,9 +86,12 @@ public abstract class ServerCommandBase<P extends ServerCommandBaseParams, T> ex
         return new ServerAuthCommandCreator(getAuthorizationApiType().name());
     }
 
+    /** The token the last request carried: a refusal names it, so that just this one is dropped. */
+    private volatile String sentToken;
+
     @Override
     public NoAuthInfo getNoAuthInfo() {
-        return new NoAuthInfo(getLogin(), getAuthCommandCreator(), getAuthToken());
+        return new NoAuthInfo(getLogin(), getAuthCommandCreator(), sentToken != null ? sentToken : getAuthToken());
     }
 
     /**
@@ -163,6 +166,7 @@ public abstract class ServerCommandBase<P extends ServerCommandBaseParams, T> ex
                     new android.accounts.Account(getLogin(), "com.my.mail"),
                     getAuthorizationApiType().create(new MailApiTokenTypeFactory()));
         }
+        sentToken = token;
         if (!TextUtils.isEmpty(token)) {
             urlBuilder.appendQueryParameter(PARAM_TOKEN, token);
         }

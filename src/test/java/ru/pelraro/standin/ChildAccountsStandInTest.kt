@@ -27,7 +27,7 @@ import ru.pelraro.serverapi.TokenRenewalTest
 
 /**
  * Job 45 against the server stand-in: the profile of a parent (the seed's "parent" link of its child) gives the
- * account its parental mode, user type, VK binding and two-factor state, and the child accounts' sign-in asks the
+ * account its parental mode, user type, VK and ESIA bindings and two-factor state, and the child accounts' sign-in asks the
  * server for the parent's children and signs the child in. The sign-in itself asks for the profile, so the user type
  * that the child promo reads is stored.
  */
@@ -58,9 +58,9 @@ class ChildAccountsStandInTest {
 
         val data = Authenticator.getAccountManagerWrapper(app)
         val account = Account(LOGIN, "com.my.mail")
-        assertEquals(listOf("parent", "regular", "false", "true"), listOf(MailboxProfile.ACCOUNT_KEY_PARENTAL_MODE,
+        assertEquals(listOf("parent", "regular", "false", "true", "false"), listOf(MailboxProfile.ACCOUNT_KEY_PARENTAL_MODE,
             MailboxProfile.ACCOUNT_KEY_USER_TYPE, MailboxProfile.ACCOUNT_KEY_BOUND_TO_VK,
-            MailboxProfile.ACCOUNT_KEY_TWO_FACTOR_ENABLED).map { data.getUserData(account, it) })
+            MailboxProfile.ACCOUNT_KEY_TWO_FACTOR_ENABLED, MailboxProfile.ACCOUNT_KEY_BOUND_TO_ESIA).map { data.getUserData(account, it) })
         val authData = ((children as CommandStatus.OK<*>).data as List<*>).map { it as Bundle }
             .flatMap { it.getParcelableArrayList<Bundle>("AUTH_DATA").orEmpty() }
         assertEquals(listOf("kid@mail.example"), authData.map { it.getString(AccountManager.KEY_ACCOUNT_NAME) })

@@ -29,9 +29,9 @@ import ru.pelraro.start.AccountManagerHost
 
 /**
  * Job 9's fallback from the mailbox, against the server stand-in: once the account's tokens ended,
- * refresh token too, the folders load is refused, so is its renewal, and its completion handler
- * tells the screen's error delegate that the account's access is denied (it then asks for the
- * password again).
+ * refresh token too, the folders loads are refused, so are their renewals (which wait for the
+ * authenticator's own request, not in its way), and the completion handler tells the screen's error
+ * delegate that the account's access is denied (it then asks for the password again).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [AccountManagerHost::class])
@@ -60,19 +60,21 @@ class MailboxRenewalRefusedStandInTest {
             putString("ru.pelraro.oauth2.access", tokens[0])
             putString("ru.pelraro.oauth2.refresh", tokens[1])
         })
-        // the folders load of the mailbox and its completion handler, as the data manager joins them
-        val load = FoldersLoader(app, BaseMailboxContext(MailboxProfile("kate@mail.example")))
+        // the folders loads of the mailbox and their completion handler, as the data manager joins them; four
+        // at once, as the mailbox's screens send their requests, so four renewals wait for the authenticator
+        val loads = List(4) { FoldersLoader(app, BaseMailboxContext(MailboxProfile("kate@mail.example"))) }
+        val load = loads[0]
         try {
-            val future = load.execute(ExecutorSelectors.defaultSelector())
+            val futures = loads.map { it.execute(ExecutorSelectors.defaultSelector()) as java.util.concurrent.Future<*> }
             // the account manager binds the authenticator on the main thread
             val end = System.currentTimeMillis() + 30000
-            while (!(future as java.util.concurrent.Future<*>).isDone && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
+            while (!futures.all { it.isDone } && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
         } finally {
             server.stop()
         }
         OnAuthorizedCommandCompleted(AccessCallBackHolder(delegate, null), MailboxProfile("kate@mail.example"), app.dataManager).onCommandComplete(load)
-        // the renewal was refused, not left undone
-        assertTrue(load.status.toString(), load.status is NetworkCommandStatus.ERROR_INVALID_LOGIN)
+        // each renewal was refused, not left undone
+        for (each in loads) assertTrue(each.status.toString(), each.status is NetworkCommandStatus.ERROR_INVALID_LOGIN)
         assertEquals("kate@mail.example", denied)
     }
 }

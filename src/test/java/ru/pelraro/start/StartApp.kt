@@ -195,9 +195,10 @@ class StartApp {
         }
         // The window on top has the input focus, as on a device (a text field's dropdown shows only then);
         // an activity that finished in onCreate (RouterActivity) shows no window.
-        stack.lastOrNull()?.takeIf { it.activity.window.peekDecorView()?.isAttachedToWindow == true }?.controller?.windowFocusChanged(false)
+        fun attached(activity: Activity) = activity.window.peekDecorView()?.isAttachedToWindow == true
+        stack.lastOrNull()?.takeIf { attached(it.activity) }?.controller?.windowFocusChanged(false)
         controller.setup()
-        if (controller.get().window.peekDecorView()?.isAttachedToWindow == true) controller.windowFocusChanged(true)
+        if (attached(controller.get())) controller.windowFocusChanged(true)
         stack += Shown(controller, started, requestCode)
         opened += controller.get()
     }

@@ -46,7 +46,8 @@ import java.util.concurrent.TimeUnit
  * - `type ID=TEXT`: sets the text of the view with that id name, or of the text field inside it (as
  *   in a TextInputLayout), as typing does: its watchers see it;
  * - `tap ID` / `tap "Text"`: touches the visible view with that id name, or with that text or
- *   content description: a finger down and up at its middle, through its window, so a view that
+ *   content description, or of that class name (a Compose view with neither: `tap ComposeView`):
+ *   a finger down and up at its middle, through its window, so a view that
  *   takes no touches passes it on to the one holding it (a list row's text taps its row); a view
  *   not yet shown is scrolled to first, as a user scrolls its list (a horizontal one sideways);
  * - `longtap ID` / `longtap "Text"`: clicks it, held;
@@ -308,7 +309,7 @@ internal class Steps(private val start: StartApp) {
         val rect = Rect()
         repeat(50) {
             val found = shown(start.screen()).filter {
-                if (text == null) idName(it) == what
+                if (text == null) idName(it) == what || it.javaClass.simpleName == what
                 else (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text
             }.toList()
             // The holder that scrolls sideways (a horizontal list) out of whose side the view sticks.

@@ -341,6 +341,11 @@ final class AuthApi {
         body.addProperty("user_type", AccountApi.string(account.seed, "user_type", "regular"));
         body.addProperty("bound_to_vk", account.seed.has("bound_to_vk") && account.seed.get("bound_to_vk").getAsBoolean());
         body.addProperty("two_factor_enabled", account.seed.has("two_factor_enabled") && account.seed.get("two_factor_enabled").getAsBoolean());
+        body.addProperty("bound_to_esia", account.seed.has("bound_to_esia") && account.seed.get("bound_to_esia").getAsBoolean());
+        // the seed's "registered" date (ISO), else a year ago; in seconds
+        LocalDate registered = account.seed.has("registered") ? LocalDate.parse(text(account.seed, "registered"))
+                : LocalDate.now(ZoneOffset.UTC).minusYears(1);
+        body.addProperty("reg_date", registered.atStartOfDay().toEpochSecond(ZoneOffset.UTC));
         return body;
     }
 

@@ -1,14 +1,19 @@
 package ru.pelraro.util.push;
 
 import android.content.Context;
+import android.os.Parcel;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.gson.Gson;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import kotlin.Lazy;
 
 import ru.pelraro.logic.content.MailPaymentsMeta;
 import ru.pelraro.util.log.Log;
@@ -80,11 +85,37 @@ public class PushLogicManager implements PushMessageReceivedNotifier.Listener {
                 visitor.visit(order);
                 break;
             case "calendar":
-                new Gson().fromJson(data.get(CalendarNotificationPush.CALENDAR_NOTIFICATION_PUSH),
-                        CalendarNotificationPush.class).accept(visitor);
+                calendarPush(data.get(CalendarNotificationPush.CALENDAR_NOTIFICATION_PUSH)).accept(visitor);
                 break;
             default:
                 LOG.w("Push of no known type from " + type + ": " + kind);
+        }
+    }
+
+    /**
+     * The JSON that toData writes holds the push's lazy values, which Gson cannot read back, and Gson
+     * fills the fields without the constructor, which leaves them (and the profile id) unset: they
+     * are skipped, and the push is built again through its parcel, whose creator calls the constructor.
+     */
+    private static CalendarNotificationPush calendarPush(String json) {
+        CalendarNotificationPush read = new GsonBuilder().addDeserializationExclusionStrategy(new ExclusionStrategy() {
+            @Override
+            public boolean shouldSkipField(FieldAttributes field) {
+                return field.getDeclaredClass() == Lazy.class;
+            }
+
+            @Override
+            public boolean shouldSkipClass(Class<?> clazz) {
+                return false;
+            }
+        }).create().fromJson(json, CalendarNotificationPush.class);
+        Parcel parcel = Parcel.obtain();
+        try {
+            read.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return CalendarNotificationPush.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
         }
     }
 

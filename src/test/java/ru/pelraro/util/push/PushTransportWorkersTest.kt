@@ -1,17 +1,24 @@
 package ru.pelraro.util.push
 
+import android.app.Notification
+import android.app.NotificationManager
 import androidx.work.WorkManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import ru.pelraro.MailApplication
+import ru.pelraro.util.push.calendar.CalendarNotificationPush
+import ru.pelraro.util.push.calendar.MLPushSubType
+import ru.pelraro.util.push.calendar.MLPushType
+import ru.pelraro.util.push.calendar.Type
 import ru.pelraro.util.push.remote_exec.RemoteExecutionWorker
 
 /**
  * Job 36: a push handed to a transport's entry point starts the worker of its type (remote command, payment meta,
- * order status, the new letter's pong).
+ * order status, the new letter's pong); a calendar push is notified.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushTransportWorkersTest {
@@ -34,5 +41,19 @@ class PushTransportWorkersTest {
             assertEquals(name, listOf(worker.java.name), workManager.getWorkInfosForUniqueWork(name).get()
                 .flatMap { it.tags }.filter { it.startsWith("ru.") })
         }
+    }
+
+    @Test
+    fun calendarPushIsNotified() {
+        val app = RuntimeEnvironment.getApplication() as MailApplication
+        val push = CalendarNotificationPush("1", 0, "ann@mail.example", "Standup", "In 10 minutes",
+            "https://calendar.example/event?uid=e1", "", emptyList(), Type.UNKNOWN, MLPushType.EVENT, MLPushSubType.UNKNOWN,
+            null, null, null, null)
+        val json = push.toData().getString(CalendarNotificationPush.CALENDAR_NOTIFICATION_PUSH)!!
+        app.pushComponent.pushMessagesTransports.first { it.pushMessageType == PushType.GCM }
+            .onMessageReceived(mapOf("type" to "calendar", CalendarNotificationPush.CALENDAR_NOTIFICATION_PUSH to json), "5", null)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        for (i in 0 until 50) if (notifications.allNotifications.isEmpty()) Thread.sleep(100)
+        assertEquals(listOf("Standup"), notifications.allNotifications.map { "${it.extras.getCharSequence(Notification.EXTRA_TITLE)}" })
     }
 }

@@ -51,8 +51,8 @@ public class GetUserDataCommand extends ServerCommandBase<GetUserDataCommand.Par
     }
 
     /**
-     * The account's name, parental mode, user type, VK binding and two-factor state as the server holds
-     * them go to the account data, where the screens and features read them.
+     * The account's name, parental mode, user type, VK and ESIA bindings, two-factor state and registration date
+     * as the server holds them go to the account data, where the screens and features read them.
      */
     static GetUserDataResult saveName(Context context, String login, GetUserDataResult result) {
         if (login != null) {
@@ -66,6 +66,8 @@ public class GetUserDataCommand extends ServerCommandBase<GetUserDataCommand.Par
             accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_BOUND_TO_VK, String.valueOf(result.isBoundToVk()));
             accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_TWO_FACTOR_ENABLED,
                     String.valueOf(result.isTwoFactorEnabled()));
+            accountManager.setUserData(account, MailboxProfile.ACCOUNT_KEY_BOUND_TO_ESIA, String.valueOf(result.isBoundToEsia()));
+            accountManager.setUserData(account, MailboxProfile.ACCOUNT_REG_DATE, String.valueOf(result.getRegDate()));
         }
         return result;
     }

@@ -29,11 +29,13 @@ public class GetUserDataResult {
     private final String mUserType;
     private final boolean mBoundToVk;
     private final boolean mTwoFactorEnabled;
+    private final boolean mBoundToEsia;
+    private final long mRegDate;
 
     public GetUserDataResult(String email, String firstName, String lastName, long birthday, String phone,
             boolean phoneVerified, boolean metaThreadsEnabled, boolean newFolderCreated,
             List<MetaThreadEnableState> metaThreadStates, ParentalMode parentalMode, String userType,
-            boolean boundToVk, boolean twoFactorEnabled) {
+            boolean boundToVk, boolean twoFactorEnabled, boolean boundToEsia, long regDate) {
         mEmail = email;
         mFirstName = firstName;
         mLastName = lastName;
@@ -47,12 +49,14 @@ public class GetUserDataResult {
         mUserType = userType;
         mBoundToVk = boundToVk;
         mTwoFactorEnabled = twoFactorEnabled;
+        mBoundToEsia = boundToEsia;
+        mRegDate = regDate;
     }
 
     /**
      * Reads the "body" object of the user answer. The first phone is the one shown; "birthday" is
-     * in seconds and kept in milliseconds; "parental_mode" is a ParentalMode value ("parent", "child",
-     * empty when off).
+     * in seconds and kept in milliseconds; "reg_date" is in seconds and kept so; "parental_mode" is a ParentalMode
+     * value ("parent", "child", empty when off).
      */
     public static GetUserDataResult fromJson(JSONObject body) {
         JSONObject name = body.optJSONObject("name");
@@ -98,7 +102,9 @@ public class GetUserDataResult {
                 mode,
                 body.optString("user_type", null),
                 body.optBoolean("bound_to_vk", false),
-                body.optBoolean("two_factor_enabled", false));
+                body.optBoolean("two_factor_enabled", false),
+                body.optBoolean("bound_to_esia", false),
+                body.optLong("reg_date", 0L));
     }
 
     public String getEmail() {
@@ -147,6 +153,14 @@ public class GetUserDataResult {
 
     public boolean isTwoFactorEnabled() {
         return mTwoFactorEnabled;
+    }
+
+    public boolean isBoundToEsia() {
+        return mBoundToEsia;
+    }
+
+    public long getRegDate() {
+        return mRegDate;
     }
 
     public List<MetaThreadEnableState> getMetaThreadStates() {

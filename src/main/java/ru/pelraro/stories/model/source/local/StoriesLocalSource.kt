@@ -37,8 +37,7 @@ class StoriesLocalSource(
             )
             logger.d("load stories for date $thresholdDate")
             withContext(dispatcher) {
-                // Loads only once per instance. It deletes expired stories and caches the rest, so
-                // later saveStories calls never reach the cache.
+                // Deletes expired stories and caches the rest, until saveStories drops the cache.
                 db.getStoryDao().deleteOlderThan(thresholdDate)
                 cachedStories = readStoryRelations().map { Story.fromRelation(it) }
             }
@@ -57,6 +56,8 @@ class StoriesLocalSource(
     suspend fun saveStories(storiesDto: List<StoryDto>) {
         withContext(dispatcher) {
             db.getStoryDao().saveStories(storiesDto, db.getStoryPartDao())
+            // A read before the save (the portal's resume) cached no or half-saved stories: read again.
+            cachedStories = null
         }
     }
 

@@ -63,6 +63,19 @@ class StoriesLocalSourceTest {
         assertNotNull(newSource().getStories(sorted = false).single().dateViewed)
     }
 
+    /** The portal's resume may read the stories before the first load has saved them. */
+    @Test
+    fun storiesSavedAfterAReadReachTheCache() = runBlocking {
+        val source = newSource()
+        assertEquals(emptyList<Story>(), source.getStories(sorted = false))
+        source.saveStories(listOf(StoryDto("s1", StoryDto.StoryPreviewDto("thumb"),
+            listOf(StoryDto.StoryPartDto(0, "img", "t", null, null)))))
+
+        assertEquals("s1", source.getStories(sorted = true).single().id)
+        source.updateStoryPartViewed("s1", 0)
+        assertTrue(source.findStoryPart("s1", 0)!!.isViewed)
+    }
+
     @Test
     fun dropsExpiredStoriesAndSortsUnviewedFirst() = runBlocking {
         val now = System.currentTimeMillis()
