@@ -28,7 +28,9 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
 import android.widget.EditText
+import android.widget.HorizontalScrollView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -301,7 +303,8 @@ internal class Steps(private val start: StartApp) {
      * built, or not wholly on screen, is scrolled to as a user scrolls: a finger drags what holds it
      * (the list that scrolls towards it, else the nearest holder on screen, as a bottom sheet; while
      * none is built, the last list on screen that scrolls on) by 3/4 of its height, or a horizontal
-     * list (RecyclerView, HorizontalScrollView) that it sticks out of sideways towards the middle,
+     * list (RecyclerView, HorizontalScrollView) that it sticks out of, or that is the last list that
+     * scrolls on while none is built, sideways towards the middle (by at most 3/4 of its width),
      * until it shows or stops moving.
      */
     private fun find(step: String, what: String): View {
@@ -319,18 +322,25 @@ internal class Steps(private val start: StartApp) {
                         it.canScrollHorizontally(if (left(view) > rect.left) 1 else -1)
                 }
             }
-            found.firstOrNull { it.getGlobalVisibleRect(rect) && rect.height() == it.height && across(it) == null }?.let { return it }
+            // Wholly shown: as high as drawn (a carousel draws its rows off the middle scaled down).
+            val scale = { view: View -> generateSequence(view) { it.parent as? View }.fold(1f) { s, v -> s * v.scaleY } }
+            found.firstOrNull { it.getGlobalVisibleRect(rect) && rect.height() + 1 >= it.height * scale(it) && across(it) == null }?.let { return it }
             val view = found.firstOrNull { it.getGlobalVisibleRect(rect) } ?: found.firstOrNull()
-            val sideways = view?.let(across)
             val holders = if (view == null) shown(start.screen()).filter { it.canScrollVertically(1) }.toList().asReversed()
             else generateSequence(view.parent as? View) { it.parent as? View }.toList()
+            // While none is built, the last list on screen that scrolls on may be a horizontal one (a carousel's rows
+            // past its end are not built).
+            val sideways = if (view != null) across(view) else shown(start.screen()).toList().asReversed().firstOrNull {
+                it.getGlobalVisibleRect(rect) && (it.canScrollVertically(1) ||
+                    (it is RecyclerView || it is HorizontalScrollView) && it.canScrollHorizontally(1))
+            }?.takeUnless { it.canScrollVertically(1) }
             val down = { list: View -> view == null || top(view) > top(list) }
             val list = sideways ?: holders.firstOrNull { it.getGlobalVisibleRect(rect) && it.canScrollVertically(if (down(it)) 1 else -1) }
                 ?: holders.firstOrNull { view != null && it.getGlobalVisibleRect(rect) } ?: return view ?: fail(step)
             val x = rect.exactCenterX()
             val y = rect.exactCenterY()
             // Sideways as far as brings the view to the middle (where a carousel settles), at most 3/4 of the width.
-            val dx = if (view == null || sideways == null) 0f
+            val dx = if (sideways == null) 0f else if (view == null) rect.width() * 3 / 4f
             else (left(view) + view.width / 2f - x).coerceIn(-rect.width() * 3 / 4f, rect.width() * 3 / 4f)
             val dy = if (sideways != null) 0f else (if (down(list)) 1 else -1) * rect.height() * 3 / 4f
             val before = view?.let { left(it) to top(it) }

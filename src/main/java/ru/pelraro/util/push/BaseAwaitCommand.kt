@@ -27,7 +27,7 @@ abstract class BaseAwaitCommand<P>(
     abstract fun execute(contextExecutor: AppContextExecutor)
 
     override fun selectCodeExecutor(selector: ExecutorSelector): CommandExecutor =
-        selector.getSingleCommandExecutor("NOTIFICATION_ACTION")
+        selector.getSingleCommandExecutor("COMPUTATION")
 
     override fun onExecute(selector: ExecutorSelector): CommandStatus<*> {
         return try {

@@ -133,7 +133,8 @@ class NotificationHandlerImpl(
         if (push.isSnoozeActionEnabled(configRepo)) {
             builder.addAction(push.getSnoozeAction(context, notificationId))
         }
-        return base.notify(CALENDAR_TAG + account, notificationId, builder)
+        // No tag: the snooze action closes it by its id alone.
+        return base.notify(null, notificationId, builder)
     }
 
     override fun hideSummaryNotification(profileId: String) {
@@ -238,7 +239,6 @@ class NotificationHandlerImpl(
     companion object {
         private val LOG = Log.getLog("NotificationHandlerImpl")
         private const val ERROR_TAG = "error_"
-        private const val CALENDAR_TAG = "calendar_"
         private const val SUMMARY_TAG = "summary"
         private const val GROUP_PREFIX = "new_mail_"
         private const val ERROR_ID = 1

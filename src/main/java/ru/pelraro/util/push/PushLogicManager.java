@@ -1,23 +1,18 @@
 package ru.pelraro.util.push;
 
 import android.content.Context;
-import android.os.Parcel;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
-import com.google.gson.ExclusionStrategy;
-import com.google.gson.FieldAttributes;
-import com.google.gson.GsonBuilder;
+import androidx.work.Data;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.Lazy;
-
 import ru.pelraro.logic.content.MailPaymentsMeta;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.push.calendar.CalendarNotificationPush;
+import ru.pelraro.util.push.notification.CalendarNotificationUtilKt;
 import ru.pelraro.util.push.notifier.PushMessageReceivedNotifier;
 
 /**
@@ -85,37 +80,12 @@ public class PushLogicManager implements PushMessageReceivedNotifier.Listener {
                 visitor.visit(order);
                 break;
             case "calendar":
-                calendarPush(data.get(CalendarNotificationPush.CALENDAR_NOTIFICATION_PUSH)).accept(visitor);
+                CalendarNotificationUtilKt.toCalendarNotificationPush(new Data.Builder().putString(
+                        CalendarNotificationPush.CALENDAR_NOTIFICATION_PUSH,
+                        data.get(CalendarNotificationPush.CALENDAR_NOTIFICATION_PUSH)).build()).accept(visitor);
                 break;
             default:
                 LOG.w("Push of no known type from " + type + ": " + kind);
-        }
-    }
-
-    /**
-     * The JSON that toData writes holds the push's lazy values, which Gson cannot read back, and Gson
-     * fills the fields without the constructor, which leaves them (and the profile id) unset: they
-     * are skipped, and the push is built again through its parcel, whose creator calls the constructor.
-     */
-    private static CalendarNotificationPush calendarPush(String json) {
-        CalendarNotificationPush read = new GsonBuilder().addDeserializationExclusionStrategy(new ExclusionStrategy() {
-            @Override
-            public boolean shouldSkipField(FieldAttributes field) {
-                return field.getDeclaredClass() == Lazy.class;
-            }
-
-            @Override
-            public boolean shouldSkipClass(Class<?> clazz) {
-                return false;
-            }
-        }).create().fromJson(json, CalendarNotificationPush.class);
-        Parcel parcel = Parcel.obtain();
-        try {
-            read.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            return CalendarNotificationPush.CREATOR.createFromParcel(parcel);
-        } finally {
-            parcel.recycle();
         }
     }
 

@@ -2,7 +2,16 @@ package ru.pelraro.util.push
 
 import android.app.Notification
 import android.app.NotificationManager
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.ProgressUpdater
 import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import java.util.UUID
+import java.util.concurrent.Executors
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,11 +23,12 @@ import ru.pelraro.util.push.calendar.CalendarNotificationPush
 import ru.pelraro.util.push.calendar.MLPushSubType
 import ru.pelraro.util.push.calendar.MLPushType
 import ru.pelraro.util.push.calendar.Type
+import ru.pelraro.util.push.notification.snooze.SnoozeNotificationWorker
 import ru.pelraro.util.push.remote_exec.RemoteExecutionWorker
 
 /**
  * Job 36: a push handed to a transport's entry point starts the worker of its type (remote command, payment meta,
- * order status, the new letter's pong); a calendar push is notified.
+ * order status, the new letter's pong); a calendar push is notified, and again when its snooze worker runs.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushTransportWorkersTest {
@@ -43,17 +53,34 @@ class PushTransportWorkersTest {
         }
     }
 
+    private val push = CalendarNotificationPush("1", 0, "ann@mail.example", "Standup", "In 10 minutes",
+        "https://calendar.example/event?uid=e1", "", emptyList(), Type.UNKNOWN, MLPushType.EVENT, MLPushSubType.UNKNOWN,
+        null, null, null, null)
+
     @Test
     fun calendarPushIsNotified() {
         val app = RuntimeEnvironment.getApplication() as MailApplication
-        val push = CalendarNotificationPush("1", 0, "ann@mail.example", "Standup", "In 10 minutes",
-            "https://calendar.example/event?uid=e1", "", emptyList(), Type.UNKNOWN, MLPushType.EVENT, MLPushSubType.UNKNOWN,
-            null, null, null, null)
         val json = push.toData().getString(CalendarNotificationPush.CALENDAR_NOTIFICATION_PUSH)!!
         app.pushComponent.pushMessagesTransports.first { it.pushMessageType == PushType.GCM }
             .onMessageReceived(mapOf("type" to "calendar", CalendarNotificationPush.CALENDAR_NOTIFICATION_PUSH to json), "5", null)
+        assertEquals(listOf("Standup"), notifiedTitles(app))
+    }
+
+    /** The snooze action schedules SnoozeNotificationWorker with the push's toData; its run posts the push again. */
+    @Test
+    fun snoozedCalendarPushIsNotifiedAgain() {
+        val app = RuntimeEnvironment.getApplication() as MailApplication
+        val executor = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(UUID.randomUUID(), push.toData(), emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            executor, WorkManagerTaskExecutor(executor), app.workManagerConfiguration.workerFactory,
+            ProgressUpdater { _, _, _ -> SettableFuture.create() }, ForegroundUpdater { _, _, _ -> SettableFuture.create() })
+        assertEquals(ListenableWorker.Result.success(), runBlocking { SnoozeNotificationWorker(app, params).doWork() })
+        assertEquals(listOf("Standup"), notifiedTitles(app))
+    }
+
+    private fun notifiedTitles(app: MailApplication): List<String> {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         for (i in 0 until 50) if (notifications.allNotifications.isEmpty()) Thread.sleep(100)
-        assertEquals(listOf("Standup"), notifications.allNotifications.map { "${it.extras.getCharSequence(Notification.EXTRA_TITLE)}" })
+        return notifications.allNotifications.map { "${it.extras.getCharSequence(Notification.EXTRA_TITLE)}" }
     }
 }

@@ -2,13 +2,17 @@ package ru.pelraro.util.push.notification
 
 import android.content.Context
 import android.content.Intent
+import android.os.Parcel
 import android.os.Parcelable
 
 import androidx.core.app.NotificationCompat
 import androidx.work.Data
 
-import com.google.gson.Gson
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
+import com.google.gson.GsonBuilder
 import com.my.mail.R
+import kotlinx.parcelize.parcelableCreator
 
 import ru.pelraro.android_utils.PendingIntentCreator
 import ru.pelraro.android_utils.PendingIntentUtils
@@ -100,9 +104,25 @@ internal fun CalendarNotificationPush.isSnoozeActionEnabled(configRepo: Configur
 }
 
 /**
- * Returns null when the key is absent. Gson throws on a string that is not valid JSON.
+ * Returns null when the key is absent. Gson throws on a string that is not valid JSON. The JSON
+ * holds the push's lazy values, which Gson cannot read back, and Gson fills the fields without the
+ * constructor, which leaves them (and the profile id) unset: they are skipped, and the push is
+ * built again through its parcel, whose creator calls the constructor.
  */
 internal fun Data.toCalendarNotificationPush(): CalendarNotificationPush? {
     val pushString = getString("calendar_notification_push")
-    return pushString?.let { Gson().fromJson(it, CalendarNotificationPush::class.java) }
+    return pushString?.let {
+        val read = GsonBuilder().addDeserializationExclusionStrategy(object : ExclusionStrategy {
+            override fun shouldSkipField(field: FieldAttributes) = field.declaredClass == Lazy::class.java
+            override fun shouldSkipClass(clazz: Class<*>) = false
+        }).create().fromJson(it, CalendarNotificationPush::class.java)
+        val parcel = Parcel.obtain()
+        try {
+            read.writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            parcelableCreator<CalendarNotificationPush>().createFromParcel(parcel)
+        } finally {
+            parcel.recycle()
+        }
+    }
 }
