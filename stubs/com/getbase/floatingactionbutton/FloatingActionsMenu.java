@@ -74,7 +74,7 @@ public class FloatingActionsMenu extends LinearLayout {
         });
     }
 
-    /** Adds an item above the ones already there, with a label showing its button's title. */
+    /** Adds an item above the ones already there, with a label showing its button's title; a tap on the label acts as one on the button. */
     public void addMenuItem(FloatActionMenuItem item) {
         FloatingActionButton button = item.getButton();
         LinearLayout row = new LinearLayout(getContext());
@@ -82,6 +82,12 @@ public class FloatingActionsMenu extends LinearLayout {
         row.setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
         TextView label = new TextView(getContext());
         label.setText(button.getTitle());
+        // The label acts as its button does.
+        label.setOnClickListener(v -> {
+            if (button.isEnabled() && button.isClickable()) {
+                button.performClick();
+            }
+        });
         int margin = Math.round(8 * getResources().getDisplayMetrics().density);
         LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         labelParams.setMarginEnd(margin);

@@ -145,6 +145,7 @@ class MailAppConfiguration(
     override val threadViewActionsMode: ThreadViewActionMode by mapped { DTOThreadViewActionModeMapper().mapEntity(config.threadViewActionsMode) }
     override val mailAppDeepLinks: List<MailAppDeepLink> by mapped { DTOMailAppDeepLinkMapper().mapEntity(config.mailAppDeepLinks.filterIsInstance<DTOConfiguration.Config.MailAppDeepLink>()) }
     override val cloudConfig: CloudConfig by mapped { DTOCloudMapper().mapEntity(config) }
+    override val allowedAdsManagement: AdsManagement by mapped { DTOAdsManagementMapper().mapEntity(config) }
     override val okHttpPingInterval: Long by lazy { config.okHttpPingInterval.toLong() }
     override val contactsOrm: ContactsOrm by mapped { DTOContactsOrmMapper().mapEntity(config.contactsOrm) }
     override val newEmailPopupConfig: NewEmailPopupConfig by mapped { DTONewEmailPopupMapper().mapEntity(config) }

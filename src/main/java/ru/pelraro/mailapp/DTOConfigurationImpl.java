@@ -519,7 +519,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean defaultGoodBandwidthSet;
         private Integer localPushPollingPeriod = 0;
         private boolean localPushPollingPeriodSet;
-        private String allowedAdsManagement = "";
+        private String allowedAdsManagement = "none";
         private boolean allowedAdsManagementSet;
         private List<String> adsSubscriptions = new ArrayList<>();
         private boolean adsSubscriptionsSet;

@@ -37,6 +37,10 @@ public class TornadoResponseProcessor extends ResponseProcessor {
             case 400:
                 return getDelegate().onBadRequest(readJson(text));
             case 403:
+                // a folder's password is missing or wrong: {"status":403,"body":"folder"}
+                if ("folder".equals(readJson(text).optString("body"))) {
+                    return getDelegate().onFolderAccessDenied();
+                }
                 return getDelegate().onUnauthorized(text);
             default:
                 return getDelegate().onError(response);

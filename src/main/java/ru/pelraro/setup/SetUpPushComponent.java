@@ -16,6 +16,7 @@ import ru.pelraro.util.push.PushLogicManager;
 import ru.pelraro.util.push.PushMessagesTransport;
 import ru.pelraro.util.push.PushType;
 import ru.pelraro.util.push.PusherApplicationType;
+import ru.pelraro.util.push.SendSettingsIfRegisteredListener;
 import ru.pelraro.util.push.apps.state.PortalAppsNotificationsStateManagerImpl;
 import ru.pelraro.util.push.component.PushComponent;
 import ru.pelraro.util.push.notifier.PushMessageReceivedNotifier;
@@ -26,9 +27,10 @@ import ru.pelraro.util.push.pusher.params.SubscribeParams;
 
 /**
  * Builds the app's push parts (MailApplication.getPushComponent): one transport per push provider,
- * each with the updater its factory makes for it, all sharing one token-refresh and one
- * message-received notifier, whose messages PushLogicManager handles; and the transport that keeps
- * the portal applications' subscriptions.
+ * each with the updater its factory makes for it and, once registered, sending the accounts' push
+ * settings with the new token; all sharing one token-refresh and one message-received notifier,
+ * whose messages PushLogicManager handles; and the transport that keeps the portal applications'
+ * subscriptions.
  */
 public class SetUpPushComponent extends SetUpServiceLazy<PushComponent> {
 
@@ -47,6 +49,7 @@ public class SetUpPushComponent extends SetUpServiceLazy<PushComponent> {
             PushFactory factory = type.createPushFactory();
             PushMessagesTransport transport = factory.createTransport(application, refreshedNotifier, receivedNotifier);
             transport.setPushUpdater(factory.createUpdater(application, transport));
+            transport.addListener(new SendSettingsIfRegisteredListener(application));
             transports.add(transport);
         }
         return new PushComponent(transports, new PusherTransport(

@@ -17,13 +17,15 @@ import org.robolectric.RuntimeEnvironment
 import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.data.cmd.server.QrAuthWebCommand
 import ru.pelraro.logic.auth.BaseAuthDelegate
+import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.serverapi.AuthorizedCommandImpl
 import ru.pelraro.ui.auth.qr.QrWebLoginActivity
 import ru.pelraro.utils.Locator
 
 /**
  * Job of the QR web sign-in against the server stand-in: the link a web session's QR shows opens
- * the app's QR screen, and the confirmation it sends for a signed-in account signs that session in.
+ * the app's QR screen, and the confirmation it sends for a signed-in account signs that session in
+ * and answers that account, which the success popup names.
  */
 @RunWith(RobolectricTestRunner::class)
 class QrWebLoginStandInTest {
@@ -51,8 +53,10 @@ class QrWebLoginStandInTest {
             val opened = app.packageManager.resolveActivity(Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE), 0)
             assertEquals(QrWebLoginActivity::class.java.name, opened?.activityInfo?.name)
             // What QrWebLoginPresenterImpl sends once the account is chosen and confirmed.
-            AuthorizedCommandImpl.createRequest(app, login, null, QrAuthWebCommand(app, QrAuthWebCommand.Params(link.getQueryParameter("t"), login), false))
+            val answer = AuthorizedCommandImpl.createRequest(app, login, null, QrAuthWebCommand(app, QrAuthWebCommand.Params(link.getQueryParameter("t"), login), false))
                 .execute(Locator.from(app).locate(RequestArbiter::class.java)).getOrThrow(20, TimeUnit.SECONDS)
+            // The success popup names the account the presenter gets here.
+            assertEquals(login, (answer as CommandStatus.OK<*>).data)
 
             val state = JsonParser.parseString(URL("http://$host/stand-in/qr?token=${link.getQueryParameter("t")}").readText()).asJsonObject
             assertEquals(login, state["signed_in"].asString)

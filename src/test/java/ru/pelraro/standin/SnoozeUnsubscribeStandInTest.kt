@@ -113,7 +113,7 @@ class SnoozeUnsubscribeStandInTest {
     }
 
     @Test
-    fun letterSnoozedFromTheLetterViewLeavesTheInboxOnTheServerAndInTheApp() {
+    fun letterSnoozedFromTheLetterViewStaysListedWithItsSnoozeDate() {
         signIn()
         // the letter view (MailViewFragment) inflates its toolbar configuration's menu: the reminder is offered there
         val menu = MenuBuilder(app).also { MenuInflater(app).inflate(SlideStackToolbarConfiguration(app).mailViewMenu, it) }
@@ -131,7 +131,13 @@ class SnoozeUnsubscribeStandInTest {
             .execute(ExecutorSelectors.defaultSelector()).getOrThrow(20, TimeUnit.SECONDS)
         val listed = LoadFolderContentFromReferencesCommand(app, ANN, 0L, false, 60, false, false)
             .execute(ExecutorSelectors.defaultSelector()).getOrThrow(20, TimeUnit.SECONDS) as LoadFolderContentFromReferencesCommand.Result
-        assertEquals(listOf("Weekly deals"), listed.items.map { (it as MailMessage).subject })
+        // the server lists a snoozed letter with its snooze date, so a sync keeps it for the plate's cancel
+        assertEquals(time / 1000 * 1000, listed.items.map { it as MailMessage }.single { it.subject == "Hello" }.snoozeDate)
+        // the plate's cancel after that sync reaches the server
+        app.dataManager.removeMessageReminder(hello.id)
+        idleUntil { rows("SELECT id FROM change_snooze_sync_info") > 0 }
+        offlineSync()
+        assertEquals(0L, hello.snoozeDate)
     }
 
     private companion object {

@@ -22,11 +22,13 @@ import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
+import android.text.Html
 import android.preference.PreferenceManager
 import android.service.notification.StatusBarNotification
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.test.runner.lifecycle.ApplicationLifecycleCallback
 import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry
@@ -56,8 +58,8 @@ import kotlin.system.exitProcess
  * Application that the manifest names; then this opens the launcher activity (the manifest's
  * MAIN/LAUNCHER filter), or the activity or intent named by system properties, opens each activity
  * that the one on top starts, runs the user's steps on the screen on top, prints the visible view
- * tree of the last one (with the dialog it shows, a new toast and the notifications posted) and
- * writes a screenshot of it.
+ * tree of the last one (with the dialog it shows, a new toast, the notifications posted and what each
+ * WebView was given to load) and writes a screenshot of it.
  *
  * Properties (all optional):
  * - `start.activity`: an activity class to open instead of the launcher;
@@ -436,7 +438,21 @@ class StartApp {
         if (view.visibility == View.INVISIBLE) line.append(" invisible")
         else if (!view.getGlobalVisibleRect(Rect())) line.append(" off-screen")
         println(line)
+        if (view is WebView) loaded(view, depth + 1)
         if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1)
+    }
+
+    /**
+     * What the WebView was given to load, which it draws nothing of here: the address it loads, and
+     * the data it loads as text without markup (scripts and styles left out).
+     */
+    private fun loaded(view: WebView, depth: Int) {
+        val shadow = shadowOf(view)
+        val indent = "  ".repeat(depth)
+        shadow.lastLoadedUrl?.let { println("${indent}loads: $it") }
+        val data = shadow.lastLoadDataWithBaseURL?.data ?: shadow.lastLoadData?.data ?: return
+        val text = Html.fromHtml(data.replace(Regex("(?is)<(script|style)\\b.*?</\\1>"), ""), Html.FROM_HTML_MODE_LEGACY)
+        println("${indent}loads text: \"${text.toString().replace(Regex("\\s+"), " ").trim()}\"")
     }
 
     /** The activity's window, with the dialog's in the middle over it, dimmed behind. */

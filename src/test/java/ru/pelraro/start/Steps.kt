@@ -305,11 +305,14 @@ internal class Steps(private val start: StartApp) {
      * none is built, the last list on screen that scrolls on) by 3/4 of its height, or a horizontal
      * list (RecyclerView, HorizontalScrollView) that it sticks out of, or that is the last list that
      * scrolls on while none is built, sideways towards the middle (by at most 3/4 of its width),
-     * until it shows or stops moving.
+     * until it shows or stops moving. While none is built, a list that a drag does not move (a carousel that
+     * settles back) is passed over for the next one, so a bottom sheet's list opens the sheet, then scrolls.
      */
     private fun find(step: String, what: String): View {
         val text = what.removeSurrounding("\"").takeIf { it != what }
         val rect = Rect()
+        // Lists that a drag did not move while the view was not built yet (a carousel that settles back).
+        val stuck = HashSet<View>()
         repeat(50) {
             val found = shown(start.screen()).filter {
                 if (text == null) idName(it) == what || it.javaClass.simpleName == what
@@ -326,12 +329,12 @@ internal class Steps(private val start: StartApp) {
             val scale = { view: View -> generateSequence(view) { it.parent as? View }.fold(1f) { s, v -> s * v.scaleY } }
             found.firstOrNull { it.getGlobalVisibleRect(rect) && rect.height() + 1 >= it.height * scale(it) && across(it) == null }?.let { return it }
             val view = found.firstOrNull { it.getGlobalVisibleRect(rect) } ?: found.firstOrNull()
-            val holders = if (view == null) shown(start.screen()).filter { it.canScrollVertically(1) }.toList().asReversed()
+            val holders = if (view == null) shown(start.screen()).filter { it.canScrollVertically(1) && it !in stuck }.toList().asReversed()
             else generateSequence(view.parent as? View) { it.parent as? View }.toList()
             // While none is built, the last list on screen that scrolls on may be a horizontal one (a carousel's rows
             // past its end are not built).
             val sideways = if (view != null) across(view) else shown(start.screen()).toList().asReversed().firstOrNull {
-                it.getGlobalVisibleRect(rect) && (it.canScrollVertically(1) ||
+                it !in stuck && it.getGlobalVisibleRect(rect) && (it.canScrollVertically(1) ||
                     (it is RecyclerView || it is HorizontalScrollView) && it.canScrollHorizontally(1))
             }?.takeUnless { it.canScrollVertically(1) }
             val down = { list: View -> view == null || top(view) > top(list) }
@@ -344,15 +347,21 @@ internal class Steps(private val start: StartApp) {
             else (left(view) + view.width / 2f - x).coerceIn(-rect.width() * 3 / 4f, rect.width() * 3 / 4f)
             val dy = if (sideways != null) 0f else (if (down(list)) 1 else -1) * rect.height() * 3 / 4f
             val before = view?.let { left(it) to top(it) }
+            val was = place(list)
             // Held still at the end (a move there: velocity trackers skip the up), so the list does not fling
             // on and takes the next touch to stop.
             val end = PointF(x - dx, y - dy)
             finger(list.rootView, PointF(x, y), PointF(x - dx / 3, y - dy / 3), PointF(x - dx * 2 / 3, y - dy * 2 / 3), end, end, end)
             start.idle(1000)
+            if (view == null && place(list) == was) stuck += list
             if (view != null && (left(view) to top(view)) == before) return view
         }
         fail(step)
     }
+
+    /** Where the list's content is: its scroll, its place and its first row's. */
+    private fun place(list: View): List<Int?> = listOf(list.scrollX, list.scrollY, left(list), top(list),
+        (list as? AdapterView<*>)?.firstVisiblePosition) + (list as? ViewGroup)?.getChildAt(0)?.let { listOf(left(it), top(it)) }.orEmpty()
 
     private fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
 

@@ -223,7 +223,8 @@ final class AuthApi {
             return account == null ? Reply.status(403, "cookie") : Reply.ok(tokens(state, account));
         });
 
-        // QR sign-in of a web session: QrGetInfoCommand (the QR token, no session), QrAuthWebCommand (session + QR token)
+        // QR sign-in of a web session: QrGetInfoCommand (the QR token, no session), QrAuthWebCommand (session + QR token;
+        // its message is the account the web session signed in as, which the success popup names)
         server.open("api/v1/qr/info", request -> {
             QrSession session = qr.get(request.param("token", ""));
             if (session == null || session.signedIn != null) return Reply.status(404, fieldError("token", "token_not_found"));
@@ -238,7 +239,7 @@ final class AuthApi {
                 if (session == null || session.signedIn != null) continue;
                 session.signedIn = request.account;
                 JsonObject body = new JsonObject();
-                body.addProperty("message", "Signed in on the web as " + request.account.login);
+                body.addProperty("message", request.account.login);
                 return Reply.ok(body);
             }
             JsonObject body = new JsonObject();
@@ -285,6 +286,15 @@ final class AuthApi {
             JsonObject body = new JsonObject();
             body.addProperty("expired", account.login);
             return Reply.json(200, body);
+        });
+        // the account's mailbox theme, as the theme picker page saves a pick: user/short answers it from then on
+        server.open("stand-in/theme", request -> {
+            Account account = state.account(request.param("login"));
+            if (account == null) return Reply.json(404, error("no such account"));
+            synchronized (account.seed) {
+                account.seed.addProperty("theme", request.param("theme", "default"));
+            }
+            return Reply.json(200, AccountApi.object("theme", account.seed.get("theme")));
         });
         server.open("stand-in/code", request -> {
             Account account = state.account(request.param("login"));
@@ -341,6 +351,14 @@ final class AuthApi {
         body.addProperty("user_type", AccountApi.string(account.seed, "user_type", "regular"));
         body.addProperty("bound_to_vk", account.seed.has("bound_to_vk") && account.seed.get("bound_to_vk").getAsBoolean());
         body.addProperty("two_factor_enabled", account.seed.has("two_factor_enabled") && account.seed.get("two_factor_enabled").getAsBoolean());
+        // the personal data processing switch (user/edit's mail_check_disabled), on until it is turned off
+        synchronized (SettingsState.of(account)) {
+            body.addProperty("mail_check_enabled", !AccountApi.bool(SettingsState.of(account).fields, "mail_check_disabled"));
+        }
+        // the mailbox theme (the seed's "theme", a name of the configuration's user_themes), "default" when none
+        synchronized (account.seed) {
+            body.addProperty("theme", AccountApi.string(account.seed, "theme", "default"));
+        }
         body.addProperty("bound_to_esia", account.seed.has("bound_to_esia") && account.seed.get("bound_to_esia").getAsBoolean());
         // the seed's "registered" date (ISO), else a year ago; in seconds
         LocalDate registered = account.seed.has("registered") ? LocalDate.parse(text(account.seed, "registered"))

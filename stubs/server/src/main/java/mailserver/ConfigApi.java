@@ -4,9 +4,11 @@
  * portal widget's weather and currency informers (WidgetApi).
  *
  * The configuration is the seed's "configuration" object (the settings by the names the app's configuration parser
- * reads, empty by default), answered as {"config_v": VERSION, "config": {...}}. With GreenMail running it carries the
- * IMAP provider settings of the seed's IMAP domains under "providers_info" (the providers JSON that ProvidersParser
- * reads), pointing at GreenMail, unless the seed gives its own.
+ * reads, empty by default), answered as {"config_v": VERSION, "config": {...}}. Unless the seed gives its own, it
+ * carries under "providers_info" (the providers JSON that ProvidersParser reads) the providers whose domains sign in
+ * by OAuth, as the server gives them (Yandex, Yahoo, Microsoft: their servers take XOAUTH2; for their addresses the
+ * sign-in form opens the provider's OAuth screen) and, with GreenMail running, the IMAP provider settings of the seed's
+ * IMAP domains, pointing at GreenMail.
  *
  * Requests that steer the stand-in:
  *   GET  stand-in/configuration   the configuration as the app gets it
@@ -65,15 +67,24 @@ final class ConfigApi {
         synchronized (server.state) {
             config = server.state.configuration.deepCopy();
         }
-        if (server.imap != null && !config.has("providers_info")) config.add("providers_info", providers(server.imap));
+        if (!config.has("providers_info")) config.add("providers_info", providers(server.imap));
         JsonObject answer = new JsonObject();
         answer.addProperty("config_v", String.valueOf(version));
         answer.add("config", config);
         return answer;
     }
 
-    /** The IMAP provider of the seed's IMAP domains, in the form ProvidersParser.parseProviders reads. */
+    /**
+     * The IMAP provider of the seed's IMAP domains (when GreenMail runs) and the OAuth providers, in the form
+     * ProvidersParser.parseProviders reads.
+     */
     static JsonObject providers(ImapServer imap) {
+        JsonObject providers = new JsonObject();
+        providers.add("yandex", oauthProvider("imap.yandex.ru", "smtp.yandex.ru", "yandex.ru", "ya.ru", "yandex.com"));
+        providers.add("yahoo", oauthProvider("imap.mail.yahoo.com", "smtp.mail.yahoo.com", "yahoo.com", "ymail.com"));
+        providers.add("microsoft", oauthProvider("outlook.office365.com", "smtp.office365.com",
+                "outlook.com", "hotmail.com", "live.com", "msn.com"));
+        if (imap == null) return providers;
         JsonObject provider = new JsonObject();
         JsonArray domains = new JsonArray();
         imap.domains.forEach(domains::add);
@@ -88,9 +99,32 @@ final class ConfigApi {
         servers.add("imap", server(imap.imapPort));
         servers.add("smtp", server(imap.smtpPort));
         provider.add("servers", servers);
-        JsonObject providers = new JsonObject();
         providers.add("stand-in", provider);
         return providers;
+    }
+
+    /** A provider whose IMAP and SMTP servers take only XOAUTH2: its domains sign in by the provider's OAuth. */
+    private static JsonObject oauthProvider(String imapHost, String smtpHost, String... domains) {
+        JsonObject provider = new JsonObject();
+        JsonArray match = new JsonArray();
+        for (String domain : domains) match.add(domain);
+        provider.add("domain-match", match);
+        JsonObject servers = new JsonObject();
+        servers.add("imap", oauthServer(imapHost, 993));
+        servers.add("smtp", oauthServer(smtpHost, 465));
+        provider.add("servers", servers);
+        return provider;
+    }
+
+    private static JsonArray oauthServer(String host, int port) {
+        JsonObject server = new JsonObject();
+        server.addProperty("hostname", host);
+        server.addProperty("port", port);
+        server.addProperty("ssl", true);
+        server.addProperty("auth-mechanism", "XOAUTH2");
+        JsonArray list = new JsonArray();
+        list.add(server);
+        return list;
     }
 
     private static JsonArray server(int port) {

@@ -24,8 +24,10 @@ public final class Letter {
     public boolean replied;
     public boolean forwarded;
     public boolean unsubscribed;
+    /** The letter looks like phishing (the seed's "maybe_phishing"). */
+    public boolean maybePhishing;
     public String threadId;
-    /** While snoozed: the time it comes back (seconds) and the folder it comes back to; it is in no folder until then. */
+    /** While snoozed: the time (seconds) it is brought back to the user; it stays listed in its folder, with this date. */
     public long snoozeDate;
     public String category;
     /** The letter's meta as the seed gives it (payment plates: {"@type","skin","show","merchant_id","payment_url",...}). */
@@ -63,6 +65,7 @@ public final class Letter {
         c.date = date;
         c.unread = unread;
         c.flagged = flagged;
+        c.maybePhishing = maybePhishing;
         c.category = category;
         c.meta = meta;
         c.attachments.addAll(attachments);

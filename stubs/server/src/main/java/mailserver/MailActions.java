@@ -180,7 +180,7 @@ final class MailActions {
     private static Reply folderLogin(Request request) {
         Folder folder = MailBox.of(request.account).folders.get(folder(request, "folder"));
         if (folder == null) return Reply.status(404, "no such folder");
-        if (folder.password != null && !folder.password.equals(MailApi.arg(request, "password"))) return Reply.status(400, "wrong password");
+        if (folder.password != null && !folder.password.equals(MailApi.arg(request, "password"))) return Reply.status(403, "folder");
         return Reply.ok(new JsonObject());
     }
 
@@ -261,7 +261,7 @@ final class MailActions {
         return done(box);
     }
 
-    /** A snoozed letter leaves its folder until the time (seconds), then comes back unread; 0 brings it back now. */
+    /** A snoozed letter stays listed with its snooze date (seconds) and turns unread at that time; 0 cancels the snooze. */
     private static Reply snooze(Request request, long date) {
         MailBox box = MailBox.of(request.account);
         Letter letter = box.letter(MailApi.arg(request, "id", ""));

@@ -185,7 +185,6 @@ public final class MailApi {
         List<Letter> found = new ArrayList<>();
         String folder = arg(request, "q_folder");
         for (Letter l : box.letters) {
-            if (!box.visible(l)) continue;
             if (folder != null && folder.matches("-?\\d+")) {
                 if (l.folderId() != Long.parseLong(folder)) continue;
             } else if (l.folderId() == Folder.TRASH || l.folderId() == Folder.SPAM) {

@@ -96,6 +96,7 @@ public final class MailBox {
         letter.unread = json.has("unread") && json.get("unread").getAsBoolean();
         letter.flagged = json.has("flagged") && json.get("flagged").getAsBoolean();
         letter.pinned = json.has("pinned") && json.get("pinned").getAsBoolean();
+        letter.maybePhishing = json.has("maybe_phishing") && json.get("maybe_phishing").getAsBoolean();
         if (json.has("meta")) letter.meta = json.getAsJsonArray("meta");
         if (json.has("attachments")) {
             for (JsonElement entry : json.getAsJsonArray("attachments")) {
@@ -182,18 +183,14 @@ public final class MailBox {
         return null;
     }
 
-    boolean visible(Letter letter) {
-        return letter.snoozeDate == 0;
-    }
-
     /** The letters of a folder as a list shows them, newest first. */
     List<Letter> inFolder(long folder) {
         String id = String.valueOf(folder);
-        return letters.stream().filter(l -> l.folder.equals(id) && visible(l)).sorted(NEWEST).collect(Collectors.toList());
+        return letters.stream().filter(l -> l.folder.equals(id)).sorted(NEWEST).collect(Collectors.toList());
     }
 
     List<Letter> inThread(String threadId) {
-        return letters.stream().filter(l -> threadId.equals(l.threadId) && visible(l)).sorted(NEWEST).collect(Collectors.toList());
+        return letters.stream().filter(l -> threadId.equals(l.threadId)).sorted(NEWEST).collect(Collectors.toList());
     }
 
     void remove(Letter letter) {

@@ -85,13 +85,15 @@ final class MailExtras {
         long mail = 0;
         for (Letter letter : MailBox.of(request.account).letters) for (Letter.LetterFile f : letter.attachments) mail += f.bytes.length;
         JsonObject body = new JsonObject();
-        body.addProperty("account_type", "free");
+        // the account's type as the app reads it (AccountType), as the user answer gives it
+        body.addProperty("account_type", AccountApi.string(request.account.seed, "user_type", "regular"));
         body.addProperty("exists", true);
         body.addProperty("frozen", false);
         body.addProperty("overquota", false);
         body.addProperty("blocked", false);
         body.addProperty("total_bytes", CLOUD_BYTES);
-        body.addProperty("used_bytes", cloudOf(request.account).bytes + mail);
+        // the cloud's own files: the app adds the mail's bytes to them
+        body.addProperty("used_bytes", cloudOf(request.account).bytes);
         body.addProperty("used_mail_bytes", mail);
         return Reply.ok(body);
     }

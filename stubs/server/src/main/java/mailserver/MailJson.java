@@ -38,6 +38,7 @@ final class MailJson {
         flags.addProperty("forward", letter.forwarded);
         flags.addProperty("attach", !letter.attachments.isEmpty());
         flags.addProperty("pinned", letter.pinned);
+        flags.addProperty("maybe_phishing", letter.maybePhishing);
         boolean newsletter = letter.text != null && letter.text.toLowerCase(Locale.ROOT).contains("unsubscribe");
         flags.addProperty("newsletter", newsletter);
         flags.addProperty("can_unsubscribe", newsletter && !letter.unsubscribed);

@@ -170,7 +170,7 @@ final class MailSend {
         return sent(letter.id);
     }
 
-    /** Letters sent for later whose time has come leave; snoozed letters whose time has come return, unread. */
+    /** Letters sent for later whose time has come leave; snoozed letters whose time has come turn unread. */
     private static void comeDue(MailServer server) {
         long now = MailBox.now();
         for (Account account : new ArrayList<>(server.state.accounts())) {

@@ -49,6 +49,7 @@ public final class MailServer {
         ConfigApi.register(this);
         MailApi.register(this);
         AccountApi.register(this);
+        PushService.register(this);
     }
 
     /** A path (without the leading slash) whose requests carry a valid access token: {@link Request#account} is its owner. */

@@ -2,7 +2,8 @@
  * Part of the mail server stand-in (see MailServer): an account's security: its bound phone (the seed's "phone"),
  * extra emails (the seed's "extra_emails", [{"email", "status": "verified"}]), the password flags of the seed
  * ("password_change_disabled", "need_change_password"), the sign-in type, the phone check and change with codes,
- * and ending the other sessions. The codes are the state's (AuthCodes): none leaves this machine, each is printed.
+ * the sign-in information of an address (auth/info), and ending the other sessions. The codes are the state's
+ * (AuthCodes): none leaves this machine, each is printed.
  */
 package mailserver;
 
@@ -85,6 +86,22 @@ final class SecurityState {
             if (code == null) return AccountApi.error(400, "invalid_code");
             request.account.phone = code.target.substring("phone_change:".length());
             return Reply.ok(AccountApi.object("phone", request.account.phone));
+        });
+        // PushAuthInfoRequest (no token: the sign-in form asks it too): how the address signs in, its sign-in type as
+        // the last user/auth/type/edit left it; the one-time code sign-in is the seed's "code_auth_enabled"
+        server.open("api/v1/auth/info", request -> {
+            Account account = server.state.account(request.param("email"));
+            JsonObject body = new JsonObject();
+            body.addProperty("account_found", account != null);
+            if (account != null) {
+                SecurityState security = of(account);
+                synchronized (security) {
+                    body.addProperty("auth_type", security.authType);
+                }
+                body.addProperty("code_auth_supported", AccountApi.bool(account.seed, "code_auth_enabled"));
+                body.addProperty("code_auth_enabled", AccountApi.bool(account.seed, "code_auth_enabled"));
+            }
+            return Reply.ok(body);
         });
         AccountApi.route(server, "api/v1/user/auth/type/edit", request -> {
             String type = request.param("auth_type");

@@ -20,7 +20,7 @@ import java.util.Map;
 final class SettingsState {
     /** The user/edit fields the app sends (UserEditCommandFactory). */
     private static final List<String> FIELDS = List.of("meta_threads_enabled", "newsletters", "privacy_agreement",
-            "personal_data_processing");
+            "mail_check_disabled");
 
     /** The settings fields as edited ("newsletters": "1" ...). */
     final JsonObject fields = new JsonObject();

@@ -4,6 +4,7 @@ import android.content.Context
 import org.json.JSONException
 import org.json.JSONObject
 import ru.pelraro.authorizesdk.data.request.common.SingleRequest
+import ru.pelraro.network.HostProviderAnnotation
 import ru.pelraro.network.HttpMethod
 import ru.pelraro.network.NetworkCommand
 import ru.pelraro.network.Param
@@ -15,6 +16,7 @@ import ru.pelraro.network.UrlPath
  * whether the server offers a choice of sign-in options.
  */
 @UrlPath(pathSegments = ["api", "v1", "auth", "info"])
+@HostProviderAnnotation(prefKey = "swa", defSchemeStrRes = "string/swa_default_scheme", defHostStrRes = "string/swa_default_host")
 class PushAuthInfoRequest(context: Context, params: Params, usePostParams: Boolean) :
     SingleRequest<PushAuthInfoRequest.Params, PushAuthInfoRequest.Result>(context, params, usePostParams) {
 

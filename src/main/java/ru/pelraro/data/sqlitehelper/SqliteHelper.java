@@ -178,7 +178,13 @@ public class SqliteHelper extends SecureOrmLiteSqliteOpenHelper implements Migra
 	private static Map<Class, BaseDaoCreator<?, ?>> createDaoCreators() {
 		Map<Class, BaseDaoCreator<?, ?>> daoCreators = new ConcurrentHashMap<>();
 
-		daoCreators.put(MailboxProfile.class, new BaseDaoCreator<>(MailboxProfile.class));
+		// Profiles change in place too (theme, processing flag): their DAO hands each update on to the account cache
+		daoCreators.put(MailboxProfile.class, new BaseDaoCreator<MailboxProfile, String>(MailboxProfile.class) {
+			@Override
+			public Dao<MailboxProfile, String> createDao(ConnectionSource connectionSource) throws SQLException {
+				return new UpdatableObjectsDao<>(connectionSource, MailboxProfile.class);
+			}
+		});
 		// Folders change in place (renames, counters): their DAO hands each update on to the caches
 		daoCreators.put(MailBoxFolder.class, new BaseDaoCreator<MailBoxFolder, Long>(MailBoxFolder.class) {
 			@Override

@@ -7,7 +7,7 @@ import ru.pelraro.network.HttpMethod
 import ru.pelraro.network.NetworkCommand
 import ru.pelraro.network.Param
 import ru.pelraro.network.UrlPath
-import ru.pelraro.serverapi.ServerCommandBase
+import ru.pelraro.serverapi.PostServerRequest
 import ru.pelraro.serverapi.ServerCommandEmailParams
 
 /**
@@ -16,7 +16,7 @@ import ru.pelraro.serverapi.ServerCommandEmailParams
  */
 @UrlPath(pathSegments = ["api", "v1", "user", "auth", "type", "edit"])
 class ChangeAuthTypeCommand(context: Context, params: Params, usePostParams: Boolean) :
-    ServerCommandBase<ChangeAuthTypeCommand.Params, Unit>(context, params, usePostParams) {
+    PostServerRequest<ChangeAuthTypeCommand.Params, Unit>(context, params, usePostParams) {
 
     class Params(login: String, authType: AuthType) : ServerCommandEmailParams(AccountInfo(login), null) {
 

@@ -48,7 +48,12 @@ public class FolderAccessProcessor extends AccessProcessor<FolderAccessProcessor
 
     @Override
     public void clear() {
-        super.clear();
+        // A dialog still being added (asked by the load that the list's folder change started
+        // before the list cleared its accesses) is not found to dismiss: it stays up, and so do
+        // the accesses it answers, which a wrong password retries.
+        if (!dialogShown || findFolderPasswordDialog(getHost()) != null) {
+            super.clear();
+        }
         dismissFolderPasswordDialog();
     }
 

@@ -15,6 +15,7 @@ import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.content.FilterChecker;
 import ru.pelraro.logic.content.MailListItem;
 import ru.pelraro.logic.pushfilters.FilterAccessor;
+import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.fragments.settings.threads.MailGroupingChangeLocalStorage;
 import ru.pelraro.util.push.LocalPushNotifierAdapter;
 import ru.pelraro.util.push.PushMessagesTransport;
@@ -62,9 +63,11 @@ public class LockingSyncObserverWrapper implements SyncObserver<MailListItem<Str
 	}
 
 	private boolean shouldSkipNotification(FilterChecker filterChecker) {
-		// Notifications are skipped for folders marked without notifications, for manual syncs,
-		// and when the local push fetch period is 0. The container id must be a Long.
-		return filterChecker.isFolderWithoutNotification((Long) params.getContainerId()) ||
+		// Notifications are skipped while the user has them switched off, for folders marked without
+		// notifications, for manual syncs, and when the local push fetch period is 0. The container
+		// id must be a Long.
+		return !BaseSettingsActivity.isPushEnabled(context) ||
+				filterChecker.isFolderWithoutNotification((Long) params.getContainerId()) ||
 				initiator == RequestInitiator.MANUAL ||
 				ConfigurationRepository.from(context).getConfiguration().getLocalPushesFetchPeriodSeconds() == 0;
 	}

@@ -248,7 +248,7 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
     }
 
     private void bindUnknownFileViews() {
-        String size = FileUtils.formatSizeRounded(getAttachInformation().getFileSizeInBytes());
+        String size = FileUtils.getLocalizedFileSize(getContext(), getAttachInformation().getFileSizeInBytes());
         TextView titleTextView = unknownFileContainer.findViewById(R.id.unknown_file_title);
         TextView sizeTextView = unknownFileContainer.findViewById(R.id.unknown_file_size);
         titleTextView.setText(getAttachInformation().getFullName());

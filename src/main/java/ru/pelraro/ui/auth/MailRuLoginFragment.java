@@ -223,7 +223,12 @@ public class MailRuLoginFragment extends MailLoginFragment {
                 onLoginSucceeded(accountName, bundle);
                 break;
 
+            // The domain's provider signs in by OAuth: the login goes on with its provider's OAuth type, not the
+            // password type the form asked for, and with no password (an OAuth type reads it as the provider's
+            // token), so the provider's OAuth screen opens.
             case "check_result_oauth_domain":
+                bundle.putString("type", Authenticator.resolveType(accountName, null).toString());
+                bundle.remove("password");
                 continueLoginFromBundle(bundle);
                 break;
 

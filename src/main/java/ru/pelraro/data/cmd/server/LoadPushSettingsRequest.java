@@ -8,17 +8,23 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import androidx.annotation.Nullable;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.logic.pushfilters.FilterAccessor;
 import ru.pelraro.logic.pushfilters.PushFilter;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
 import ru.pelraro.logic.pushfilters.PushFilterItem;
 import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
+import ru.pelraro.network.HttpMethod;
 import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.network.Param;
 import ru.pelraro.network.UrlPath;
+import ru.pelraro.serverapi.FolderState;
 import ru.pelraro.serverapi.MailAuthorizationApiType;
 import ru.pelraro.serverapi.ServerCommandBase;
 import ru.pelraro.serverapi.ServerCommandEmailParams;
@@ -27,13 +33,28 @@ import ru.pelraro.serverapi.ServerCommandEmailParams;
  * Loads the account's push settings as SendPushSettingsRequest sends them: the body's "items" are the item
  * filters the account can have ({"id", "type", "title", "state"}), "filters" the group states by type name
  * (a type not given has no group here), "last_action_id" the newest change sent. Folder filters are given to
- * the account; social and service filters have none. Path and field names are taken from the names.
+ * the account; social and service filters have none. The request names the device's push token ("push_token", none
+ * while no transport holds one) and its notifications switch ("push"), to which the server pushes the account's
+ * mail. Path and field names are taken from the names.
  */
 @UrlPath(pathSegments = {"api", "v1", "push", "settings"})
 public class LoadPushSettingsRequest extends ServerCommandBase<ServerCommandEmailParams, FilterAccessor> {
 
     public LoadPushSettingsRequest(Context context, ServerCommandEmailParams params, boolean usePostParams) {
         super(context, params, null, usePostParams);
+    }
+
+    public static class Params extends ServerCommandEmailParams {
+        @Param(method = HttpMethod.POST, name = "push_token")
+        private final String mPushToken;
+        @Param(method = HttpMethod.POST, name = "push")
+        private final Boolean mPush;
+
+        public Params(AccountInfo accountInfo, @Nullable FolderState folderState, @Nullable String pushToken, boolean push) {
+            super(accountInfo, folderState);
+            mPushToken = pushToken;
+            mPush = push;
+        }
     }
 
     @Override

@@ -85,6 +85,7 @@ public class MailMessageRequestCommand extends ServerCommandBase<MailMessageRequ
             content.setIsReplied(flags.optBoolean("reply"));
             content.setIsForwarded(flags.optBoolean("forward"));
             content.setCanUnsubscribe(flags.optBoolean("can_unsubscribe"));
+            content.setMaybePhishing(flags.optBoolean("maybe_phishing"));
             content.setSmartReply(flags.optBoolean("smart_reply"));
         }
         JSONObject correspondents = body.optJSONObject("correspondents");

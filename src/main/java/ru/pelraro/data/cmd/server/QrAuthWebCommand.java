@@ -11,7 +11,7 @@ import ru.pelraro.serverapi.ServerCommandEmailParams;
 
 /**
  * Allows the web session waiting on a QR code to sign in as the given account; the answer's
- * message is shown to the user.
+ * message is the account signed in, which the success popup names.
  */
 @UrlPath(pathSegments = {"api", "v1", "qr", "auth"})
 public class QrAuthWebCommand extends QrRequest<QrAuthWebCommand.Params, String> {

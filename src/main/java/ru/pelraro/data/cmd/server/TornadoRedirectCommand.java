@@ -14,7 +14,7 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.UrlPath;
 import ru.pelraro.serverapi.MailAuthorizationApiType;
-import ru.pelraro.serverapi.ServerCommandBase;
+import ru.pelraro.serverapi.PostServerRequest;
 
 /**
  * Redirects an existing message to new recipients. Only the recipients and the id of the message
@@ -59,7 +59,7 @@ public class TornadoRedirectCommand extends CommandGroup implements CancelableCo
     }
 
     @UrlPath(pathSegments = {"api", "v1", "messages", "redirect"})
-    static class RedirectRequest extends ServerCommandBase<TornadoSendParamsImpl, String> {
+    static class RedirectRequest extends PostServerRequest<TornadoSendParamsImpl, String> {
 
         RedirectRequest(Context context, TornadoSendParamsImpl params, boolean usePostParams) {
             super(context, params, null, usePostParams);

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import ru.pelraro.MailApplication;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.cmd.database.UpdateAccountSyncStatus;
@@ -23,14 +24,15 @@ import ru.pelraro.mailbox.cmd.CommandGroup;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.network.NetworkCommand;
-import ru.pelraro.serverapi.ServerCommandEmailParams;
+import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
+import ru.pelraro.util.push.PushMessagesTransport;
 
 /**
  * Chain: load the account's push settings with LoadPushSettingsRequest, add the stored folder filters
  * of the other accounts (the save replaces every filter type whole), store them with
  * SaveNewPushFilterItemsDbCommand, take the loaded group and item states in with
- * UpdatePushFilterStatesDbCommand, then mark the account's settings synced. The request's status is
- * this group's result.
+ * UpdatePushFilterStatesDbCommand, then mark the account's settings synced. The load names the
+ * device's push token and notifications switch. The request's status is this group's result.
  */
 public class UpdateLocalPushSettingsCmd extends CommandGroup {
 
@@ -41,9 +43,20 @@ public class UpdateLocalPushSettingsCmd extends CommandGroup {
     public UpdateLocalPushSettingsCmd(Context context, MailboxContext mailboxContext) {
         mContext = context.getApplicationContext();
         mLogin = MailboxContextUtil.getLogin(mailboxContext);
-        addCommand(new LoadPushSettingsRequest(mContext, new ServerCommandEmailParams(
+        addCommand(new LoadPushSettingsRequest(mContext, new LoadPushSettingsRequest.Params(
                 MailboxContextUtil.getAccountInfo(mailboxContext, mContext),
-                MailboxContextUtil.getFolderState(mailboxContext)), true));
+                MailboxContextUtil.getFolderState(mailboxContext), getPushToken(),
+                BaseSettingsActivity.isPushEnabled(mContext)), true));
+    }
+
+    /** The token of the first transport that holds one. */
+    private String getPushToken() {
+        for (PushMessagesTransport transport : ((MailApplication) mContext).getPushComponent().getPushMessagesTransports()) {
+            if (transport.isRegistered()) {
+                return transport.getPushToken();
+            }
+        }
+        return null;
     }
 
     private void onFiltersLoaded(FilterAccessor accessor) {

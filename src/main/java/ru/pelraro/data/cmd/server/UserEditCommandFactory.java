@@ -59,7 +59,13 @@ public class UserEditCommandFactory {
         return create(Collections.singletonMap("privacy_agreement", flag(accepted)));
     }
 
+    /**
+     * The processing switch is the account's mail check (the profile's deny flag): UserEditCmd
+     * stores it on the profile once the server accepts it.
+     */
     public UserEditCommand createDenyPersonalDataProcessingCommand(boolean shouldProcess) {
-        return create(Collections.singletonMap("personal_data_processing", flag(shouldProcess)));
+        return new UserEditCommand(mContext, new MailCheckUserEditParams(
+                MailboxContextUtil.getAccountInfo(mMailboxContext, CommonDataManager.from(mContext)),
+                MailboxContextUtil.getFolderState(mMailboxContext), !shouldProcess), true);
     }
 }

@@ -837,7 +837,8 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
 
     @Override
     public String getAccessToken() {
-        return getAuthToken(getActiveLogin());
+        MailboxProfile profile = getAccount(getActiveLogin());
+        return profile == null ? null : profile.getTheme();
     }
 
     @Override

@@ -62,6 +62,8 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
         Preference threadPreference = new CheckBoxPreference(this);
         if (hasThreadsFeature(profile)) {
             threadPreference.setKey(getThreadPreferenceValueKey(profile));
+            // Shown as stored; a login with nothing stored yet shows the app's default.
+            threadPreference.setDefaultValue(areThreadsEnabled(this, profile.getLogin()));
             threadPreference.setOnPreferenceChangeListener(new ThreadPreferenceListener());
         } else {
             threadPreference.setEnabled(false);

@@ -16,7 +16,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base class that wires Hilt injection into FromShortcutToMyselfMailFragment. The fragment context is wrapped
  * so anything resolved through it reaches the fragment component.
  */
-abstract class Hilt_FromShortcutToMyselfMailFragment extends MySelfMailFragment {
+abstract class Hilt_FromShortcutToMyselfMailFragment extends SharingMailFragment {
 
     private ContextWrapper componentContext;
     private boolean disableGetContextFix;

@@ -180,7 +180,11 @@ public class BannersCompositeAdapterWrapper extends AbstractCompositeAdapter<Ada
 
     @Override
     public void destroy() {
-        bannersAdapter.destroy();
+        // A wrapper built with no banners configuration (a thread's, a list with no folder) has
+        // no banners to destroy.
+        if (bannersAdapter != null) {
+            bannersAdapter.destroy();
+        }
         // Resetting to empty means the next non-empty load is never taken as unchanged.
         banners = Collections.emptyList();
     }

@@ -1,0 +1,120 @@
+package ru.pelraro.standin
+
+import android.view.View
+import android.widget.TextView
+import com.google.gson.JsonParser
+import com.my.mail.R
+import mailserver.MailServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.annotation.experimental.LazyApplication
+import ru.pelraro.start.AccountManagerHost
+import ru.pelraro.start.StartApp
+import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity
+import ru.pelraro.ui.cloud.presentation.quota.menu.QuotaMenuActivity
+import ru.pelraro.ui.fragments.view.AttachImageView
+
+/**
+ * Jobs from the start against the server stand-in: an image attachment opens and shows in the viewer, the account
+ * menu's storage row opens its menu, back from a thread returns to the inbox, the folder name dialog's Cancel creates
+ * nothing while OK creates, renames and deletes a folder, and a letter the server flags as phishing shows the plate.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-port-mdpi", shadows = [AccountManagerHost::class])
+class ViewerQuotaFoldersStandInTest {
+
+    private fun start(letters: String = LETTER, steps: String, config: String = "{}", threads: Boolean = false): StartApp {
+        val server = MailServer(JsonParser.parseString("""{"accounts":[{"login":"ann@mail.example","password":"secret",
+            "helpers":[{"index":1,"state":$threads}],"letters":{"INBOX":[$letters]}}],"configuration":$config}""").asJsonObject)
+        val props = mapOf("start.server" to "127.0.0.1:${server.start(0)}", "start.wait" to "3000",
+            "start.steps" to "tap \"LOGIN_TO_MAILRU_DOMAIN\"; type login=ann@mail.example; type password=secret; tap sign_in; " +
+                "wait 3000; wait 3000; $steps")
+        props.forEach { (k, v) -> System.setProperty(k, v) }
+        val start = StartApp()
+        try {
+            start.start()
+        } finally {
+            props.keys.forEach(System::clearProperty)
+            server.stop()
+        }
+        return start
+    }
+
+    private fun folderNames(start: StartApp): List<String> {
+        val names = ArrayList<String>()
+        fun walk(v: View) {
+            if (v is TextView && v.id == R.id.text && v.isShown) names.add(v.text.toString())
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(start.top().findViewById(R.id.folder_list))
+        return names
+    }
+
+    @Test
+    fun imageAttachmentShowsInTheViewer() {
+        val start = start("""{"from":"carol@mail.example","subject":"Boat photo","text":"Here is the boat.","attachments":[
+            {"name":"boat.png","type":"image/png","base64":"$PNG"}]}""",
+            "tap \"Boat photo\"; wait 3000; tap \"boat.png\"; wait 3000; wait 3000")
+        assertTrue(start.top() is AttachmentGalleryActivity)
+        assertNotNull(start.top().findViewById<AttachImageView>(R.id.image).drawable)
+    }
+
+    @Test
+    fun quotaRowShowsAndItsMenuOpens() {
+        val start = start(steps = "tap bottom_bar_right; wait 3000; tap \"Appearance\"; back; wait 3000; tap quota_menu",
+            config = """{"show_cloud_quota":true,"cloud_quota":{"menu":{"enabled":true}}}""")
+        assertTrue(start.top() is QuotaMenuActivity)
+    }
+
+    @Test
+    fun backFromAThreadReturnsToTheInbox() {
+        val start = start("""{"from":"bob@mail.example","subject":"Lunch","text":"Friday?","date":"2026-12-01T10:00:00Z"},
+            {"from":"bob@mail.example","subject":"Re: Lunch","text":"Noon","date":"2026-12-02T10:00:00Z"}""",
+            "tap \"Noon\"; wait 3000; back; wait 2000", threads = true)
+        assertTrue(start.top() is SlideStackActivity)
+    }
+
+    @Test
+    fun folderNameDialogCancelCreatesNothingAndOkCreates() {
+        val folders = "tap bottom_bar_right; wait 2000; tap \"Appearance\"; back; wait 2000; tap \"Mailbox settings\"; " +
+            "wait 2000; tap \"Folders\"; wait 3000; menu toolbar_action_add_folder; type text=Trips; tap \"Cancel\"; wait 3000; " +
+            "menu toolbar_action_add_folder; type text=Trips; tap \"OK\"; wait 3000"
+        assertEquals(1, folderNames(start(steps = folders)).count { it == "Trips" })
+    }
+
+    @Test
+    fun foldersAreCreatedRenamedDeletedAndAnEmptyNameRefused() {
+        val start = start(steps = "tap bottom_bar_right; wait 2000; tap \"Appearance\"; back; wait 2000; tap \"Mailbox settings\"; " +
+            "wait 2000; tap \"Folders\"; wait 3000; menu toolbar_action_add_folder; type text=Trips; tap \"OK\"; wait 3000; " +
+            "tap edit; type text=Holidays; tap \"OK\"; wait 3000; tap delete; tap \"OK\"; wait 3000; " +
+            "menu toolbar_action_add_folder; tap \"OK\"")
+        // the empty name keeps the dialog open with the app's own error, and no folder is left
+        assertTrue(start.dialog()?.isShowing == true)
+        assertTrue(folderNames(start).none { it == "Trips" || it == "Holidays" })
+    }
+
+    @Test
+    fun aLetterFlaggedAsPhishingShowsThePlate() {
+        val start = start("""{"from":"security@bank.example","subject":"Confirm your account","text":"Confirm your password.",
+            "maybe_phishing":true}""", "tap \"Confirm your account\"; wait 3000",
+            """{"phishing_config":{"plate_enabled":true}}""")
+        assertTrue(start.top().findViewById<View>(R.id.phishing_title).isShown)
+    }
+
+    private companion object {
+        /** A 2x2 PNG. */
+        const val LETTER = """{"from":"bob@mail.example","subject":"Lunch","text":"Friday?"}"""
+        const val PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGOQm/AfiBggFAArdga1oJlfgAAAAABJRU5ErkJggg=="
+    }
+}
