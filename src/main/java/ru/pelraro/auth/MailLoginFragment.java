@@ -177,6 +177,7 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
     /**
      * A strategy that has no credentials to sign in with answers with the login intent carrying the
      * provider's OAuth parameters; the login screens are asked to open that provider's OAuth screen.
+     * This task ends there, so the login screens close its progress first, as its other outcomes do.
      */
     private boolean startOAuthSignIn(Intent signInIntent) {
         String[] extras = {"login_extra_google_refresh_token", "login_extra_outlook_refresh_token",
@@ -186,6 +187,7 @@ public class MailLoginFragment extends Hilt_MailLoginFragment {
         for (int i = 0; i < extras.length; i++) {
             Bundle oauthParams = signInIntent.getBundleExtra(extras[i]);
             if (oauthParams != null) {
+                getAuthMessageHandler().onMessageHandle(new Message(Message.Id.ON_AUTH_CANCELLED));
                 getAuthMessageHandler().onMessageHandle(new Message(screens[i], oauthParams));
                 return true;
             }

@@ -8,6 +8,7 @@ import java.time.Duration
 import java.util.concurrent.TimeUnit
 import mailserver.MailServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 import ru.pelraro.auth.Message
 import ru.pelraro.auth.webview.OAuthAccessTokenFragment
 import ru.pelraro.config.ActualConfigurationLoader
@@ -23,7 +25,8 @@ import ru.pelraro.utils.Locator
 
 /**
  * A Yandex address signed in from the form (a password, as the form sends it): the stand-in's
- * providers information gives Yandex as an OAuth provider, so the provider's OAuth screen opens.
+ * providers information gives Yandex as an OAuth provider, so the provider's OAuth screen opens,
+ * with the sign-in's progress closed.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -52,6 +55,8 @@ class OAuthDomainSignInTest {
                 Thread.sleep(20)
             }
             assertEquals("YANDEX_OAUTH", oauth()?.arguments?.getString("mailru_accountType"))
+            // The screens' "Signing in…" progress is closed, not left under the OAuth screen.
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
         } finally {
             server.stop()
         }

@@ -54,7 +54,7 @@ class PinLockTimeoutStandInTest {
     fun thePickedTimeoutDecidesWhenThePinScreenShows() {
         val pin = "tap button1; tap button2; tap button3; tap button4"
         startWith("""{"accounts":[{"login":"ann@mail.example","password":"secret"}]}""",
-            "tap \"Settings\"; tap \"Pin protection\"; tap \"PIN code\"; $pin; wait 1500; $pin; " +
+            "tap \"Settings\"; tap \"PIN protection\"; tap \"PIN code\"; $pin; wait 1500; $pin; " +
                 "wait 3000; tap \"Lock timeout\"; tap \"After 5 minutes\"; back; back; home; wait 120000; launcher") {
             assertTrue(start.top() is SlideStackActivity)
             run("home", "wait 301000", "launcher")

@@ -41,7 +41,7 @@ class StoriesStandInTest {
         val server = MailServer(seed)
         val props = mapOf("start.server" to "127.0.0.1:${server.start(0)}",
             "start.steps" to "tap \"LOGIN_TO_MAILRU_DOMAIN\"; type login=ann@mail.example; type password=secret; tap sign_in; " +
-                "wait 3000; tap bottom_bar_right; tap \"Appearance\"; tap \"Portal mode setting\"; wait 3000; tap ComposeView")
+                "wait 3000; tap bottom_bar_right; tap \"Appearance\"; tap \"Portal mode\"; wait 3000; tap ComposeView")
         props.forEach { (k, v) -> System.setProperty(k, v) }
         val start = StartApp()
         try {

@@ -2,6 +2,7 @@ package ru.pelraro.standin
 
 import android.view.View
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonParser
 import com.my.mail.R
 import mailserver.MailServer
@@ -23,9 +24,10 @@ import ru.pelraro.ui.cloud.presentation.quota.menu.QuotaMenuActivity
 import ru.pelraro.ui.fragments.view.AttachImageView
 
 /**
- * Jobs from the start against the server stand-in: an image attachment opens and shows in the viewer, the account
- * menu's storage row opens its menu, back from a thread returns to the inbox, the folder name dialog's Cancel creates
- * nothing while OK creates, renames and deletes a folder, and a letter the server flags as phishing shows the plate.
+ * Jobs from the start against the server stand-in: an image attachment opens and shows in the viewer, the second of
+ * two at its own page, the account menu's storage row opens its menu, back from a thread returns to the inbox, the
+ * folder name dialog's Cancel creates nothing while OK creates, renames and deletes a folder, and a letter the server
+ * flags as phishing shows the plate.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +70,15 @@ class ViewerQuotaFoldersStandInTest {
             "tap \"Boat photo\"; wait 3000; tap \"boat.png\"; wait 3000; wait 3000")
         assertTrue(start.top() is AttachmentGalleryActivity)
         assertNotNull(start.top().findViewById<AttachImageView>(R.id.image).drawable)
+    }
+
+    @Test
+    fun theSecondAttachmentOpensTheViewerAtItsPage() {
+        val start = start("""{"from":"carol@mail.example","subject":"Two photos","text":"Here are the boats.","attachments":[
+            {"name":"red.png","type":"image/png","base64":"$PNG"},{"name":"blue.png","type":"image/png","base64":"$PNG"}]}""",
+            "tap \"Two photos\"; wait 3000; tap \"blue.png\"; wait 3000; wait 3000")
+        assertEquals(1, start.top().findViewById<ViewPager>(R.id.attachments_viewpager).currentItem)
+        assertEquals("blue.png", start.top().title)
     }
 
     @Test

@@ -30,6 +30,9 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
 import androidx.test.runner.lifecycle.ApplicationLifecycleCallback
 import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.ApplicationStage
@@ -489,7 +492,16 @@ class StartApp {
         // Robolectric creates a content provider on its first use; a device creates them all as the
         // process starts (androidx.startup's initializers among them: the process lifecycle). Here
         // they come right after Application.onCreate, which injects what the tracer's provider reads.
+        // Each start is a new process there, so those initializers and the process lifecycle start afresh
+        // here too: an earlier test's application in this JVM left them done and counting its own activities,
+        // and this one seemed in the background (its letters waited for the background work).
         providersFirst = ApplicationLifecycleCallback { app, stage ->
+            if (stage == ApplicationStage.PRE_ON_CREATE) {
+                AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+                val owner = ProcessLifecycleOwner.get()
+                mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true, "registry" to LifecycleRegistry(owner))
+                    .forEach { (name, value) -> owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(owner, value) }
+            }
             if (stage == ApplicationStage.CREATED) {
                 val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
                 for (provider in providers.orEmpty()) {

@@ -38,7 +38,8 @@ class AttachPagerAdapter(
     private var primaryFragment: Fragment? = null
 
     private fun buildInitialHolders(attaches: List<AttachInformation>): List<AbstractAttachHolder> {
-        val gallery = context as? AttachmentGalleryActivity
+        // The pager's fragment hands on the application's context (BaseMailFragment), so the gallery is its activity.
+        val gallery = (presenterView as? Fragment)?.activity as? AttachmentGalleryActivity
         val visibleHolder = gallery?.visibleHolder
         if (gallery != null && visibleHolder != null) {
             val count = maxOf(gallery.attachmentsCount, gallery.startPosition + 1)
