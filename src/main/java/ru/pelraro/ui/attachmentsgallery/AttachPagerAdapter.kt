@@ -19,7 +19,7 @@ import ru.pelraro.logic.content.AttachInformation
  * stands at the start position and every other page is a loading placeholder.
  */
 class AttachPagerAdapter(
-    private val context: Context?,
+    context: Context?,
     private val fragmentManager: FragmentManager?,
     attaches: List<AttachInformation>,
     private val mailAccount: String,
