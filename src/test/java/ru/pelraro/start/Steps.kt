@@ -66,7 +66,7 @@ import java.util.concurrent.TimeUnit
  * - `widget CLASS`: adds the app widget of that provider to the home screen (bound, the provider
  *   enabled for its first widget, then the update broadcast) and prints its views;
  * - `shot`: prints the screen and writes a screenshot now.
- * A step that finds nothing to act on fails the run, naming the step and the ids on screen.
+ * A step that finds nothing to act on (waiting up to 10 s while the screen loads) fails the run, naming the step and the ids on screen.
  */
 private const val ANDROID = "http://schemas.android.com/apk/res/android"
 
@@ -313,6 +313,8 @@ internal class Steps(private val start: StartApp) {
         val rect = Rect()
         // Lists that a drag did not move while the view was not built yet (a carousel that settles back).
         val stuck = HashSet<View>()
+        // While nothing shows it and nothing scrolls, the screen may still be loading (a list loads on real threads).
+        val until = System.currentTimeMillis() + 10000
         repeat(50) {
             val found = shown(start.screen()).filter {
                 if (text == null) idName(it) == what || it.javaClass.simpleName == what
@@ -339,7 +341,13 @@ internal class Steps(private val start: StartApp) {
             }?.takeUnless { it.canScrollVertically(1) }
             val down = { list: View -> view == null || top(view) > top(list) }
             val list = sideways ?: holders.firstOrNull { it.getGlobalVisibleRect(rect) && it.canScrollVertically(if (down(it)) 1 else -1) }
-                ?: holders.firstOrNull { view != null && it.getGlobalVisibleRect(rect) } ?: return view ?: fail(step)
+                ?: holders.firstOrNull { view != null && it.getGlobalVisibleRect(rect) }
+            if (list == null) {
+                if (view != null || System.currentTimeMillis() > until) return view ?: fail(step)
+                start.idle(100)
+                Thread.sleep(200)
+                return@repeat
+            }
             val x = rect.exactCenterX()
             val y = rect.exactCenterY()
             // Sideways as far as brings the view to the middle (where a carousel settles), at most 3/4 of the width.

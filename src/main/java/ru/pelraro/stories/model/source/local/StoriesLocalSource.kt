@@ -1,6 +1,8 @@
 package ru.pelraro.stories.model.source.local
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import ru.pelraro.stories.StoriesConfiguration
 import ru.pelraro.stories.model.dto.StoryDto
@@ -21,6 +23,10 @@ class StoriesLocalSource(
 
     private var cachedStories: List<Story>? = null
 
+    // Reads, saves and marks run one at a time: a read between a save's writes would cache a half-saved story
+    // (the portal's resume reads while its first load saves).
+    private val mutex = Mutex()
+
     /**
      * Throws until getStories has filled the cache, so updateStoryPartViewed and findStoryPart
      * need a prior getStories call.
@@ -28,7 +34,7 @@ class StoriesLocalSource(
     private val stories: List<Story>
         get() = cachedStories ?: throw IllegalStateException("cached stories is null?")
 
-    suspend fun getStories(sorted: Boolean): List<Story> {
+    suspend fun getStories(sorted: Boolean): List<Story> = mutex.withLock {
         if (cachedStories == null) {
             val howManyHours = configuration.lifetimeHours
             // For example, 24 cache hours gives a threshold of now minus 86,400,000 ms.
@@ -50,18 +56,19 @@ class StoriesLocalSource(
                 .sortedWith(compareBy({ it.dateViewed != null }, { it.dateCreated }))
         }
 
-        return stories
+        stories
     }
 
-    suspend fun saveStories(storiesDto: List<StoryDto>) {
+    suspend fun saveStories(storiesDto: List<StoryDto>) = mutex.withLock {
         withContext(dispatcher) {
             db.getStoryDao().saveStories(storiesDto, db.getStoryPartDao())
-            // A read before the save (the portal's resume) cached no or half-saved stories: read again.
-            cachedStories = null
+            // A read before the save (the portal's resume) cached none of them: read them again, so a part
+            // viewed before the next read finds its story.
+            cachedStories = readStoryRelations().map { Story.fromRelation(it) }
         }
     }
 
-    suspend fun updateStoryPartViewed(storyId: String, partNumber: Int) {
+    suspend fun updateStoryPartViewed(storyId: String, partNumber: Int): Unit = mutex.withLock {
         withContext(dispatcher) {
             val storyIndex = stories.indexOfFirst { it.id == storyId }
             val story = stories.getOrNull(storyIndex)

@@ -63,7 +63,10 @@ class StoriesLocalSourceTest {
         assertNotNull(newSource().getStories(sorted = false).single().dateViewed)
     }
 
-    /** The portal's resume may read the stories before the first load has saved them. */
+    /**
+     * The portal's resume may read the stories before the first load has saved them, and a part may be viewed
+     * while another load saves them again.
+     */
     @Test
     fun storiesSavedAfterAReadReachTheCache() = runBlocking {
         val source = newSource()
@@ -71,9 +74,9 @@ class StoriesLocalSourceTest {
         source.saveStories(listOf(StoryDto("s1", StoryDto.StoryPreviewDto("thumb"),
             listOf(StoryDto.StoryPartDto(0, "img", "t", null, null)))))
 
-        assertEquals("s1", source.getStories(sorted = true).single().id)
         source.updateStoryPartViewed("s1", 0)
         assertTrue(source.findStoryPart("s1", 0)!!.isViewed)
+        assertEquals("s1", source.getStories(sorted = true).single().id)
     }
 
     @Test
