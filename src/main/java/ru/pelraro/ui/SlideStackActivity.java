@@ -1066,6 +1066,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 			finish();
 			return;
 		}
+		updateAccountsDrawer();
 		registerThemeListener();
 	}
 

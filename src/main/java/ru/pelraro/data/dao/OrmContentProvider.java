@@ -2,6 +2,7 @@ package ru.pelraro.data.dao;
 
 import android.app.ActivityManager;
 import android.content.ContentProvider;
+import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -48,7 +49,11 @@ public abstract class OrmContentProvider extends ContentProvider {
             // A null client (unknown authority) or a null local provider (provider in another
             // process) both end as a RuntimeException. The explicit NPE is also caught by the
             // generic catch below.
-            ContentProvider lContentProvider = context.getContentResolver().acquireContentProviderClient(authority).getLocalContentProvider();
+            // The client is released once the local provider is read (release: API 21), the provider lives on
+            // in the process.
+            ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(authority);
+            ContentProvider lContentProvider = client.getLocalContentProvider();
+            client.release();
             if (lContentProvider == null) {
                 throw new NullPointerException(String.format("ContentProvider '%s' on package %s is null. Failed on process: %s", new Object[]{authority, context.getPackageName(), OrmContentProvider.getRunningProcessName(context)}));
             }

@@ -75,7 +75,8 @@ open class MailLoginScreenFragment : LoginScreenFragment(), CodeAuthDelegate.Cod
     override fun cancelPendingRequests() {
         super.cancelPendingRequests()
         // This cancels every task in the app-wide RequestArbiter, not only this screen's, and is
-        // skipped when detached.
+        // skipped when detached, and after a sign-in succeeded: the mailbox opened over it has begun its first load.
+        if (isAuthSucceeded) return
         activity?.applicationContext?.let {
             Locator.locate(it, RequestArbiter::class.java).cancelAllTasks()
         }

@@ -75,6 +75,10 @@ internal class InsertMailEntitiesDbAction(daoProvider: DatabaseDaoProvider, shou
                 insertThreadRepresentation(it, localThread)
                 linesChanged++
             }
+            // A new thread stays in the object cache as given, with a plain set: read back, it holds the
+            // stored collection, to which another folder's representation of it is added (as a pushed
+            // letter's new thread is refreshed)
+            if (localThread == null) threadsDao.refresh(server)
             return linesChanged
         }
 
