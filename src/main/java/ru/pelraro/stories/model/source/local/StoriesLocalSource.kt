@@ -28,8 +28,8 @@ class StoriesLocalSource(
     private val mutex = Mutex()
 
     /**
-     * Throws until getStories has filled the cache, so updateStoryPartViewed and findStoryPart
-     * need a prior getStories call.
+     * Throws until getStories or saveStories has filled the cache, so updateStoryPartViewed and
+     * findStoryPart need one of them first.
      */
     private val stories: List<Story>
         get() = cachedStories ?: throw IllegalStateException("cached stories is null?")
@@ -43,7 +43,7 @@ class StoriesLocalSource(
             )
             logger.d("load stories for date $thresholdDate")
             withContext(dispatcher) {
-                // Deletes expired stories and caches the rest, until saveStories drops the cache.
+                // Deletes expired stories and caches the rest (saveStories reads them again).
                 db.getStoryDao().deleteOlderThan(thresholdDate)
                 cachedStories = readStoryRelations().map { Story.fromRelation(it) }
             }
