@@ -36207,7 +36207,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             private boolean snoozeDaysSet;
             private Integer undoSeconds = 0;
             private boolean undoSecondsSet;
-            private Integer undoLimit = 0;
+            private Integer undoLimit = 3;
             private boolean undoLimitSet;
             private Integer thresholdPercent = 0;
             private boolean thresholdPercentSet;

@@ -7,6 +7,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
 import android.content.ComponentName
+import android.content.ContentProvider
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -48,6 +49,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
@@ -104,6 +106,8 @@ class StartApp {
     /** The permission request that the system shows: the activity that asked, and its intent. */
     private var asked: Pair<Shown, Intent>? = null
     private var background = false
+    /** The newest thread before this start: the ones after it are this app's (a failed step names those at work). */
+    internal val threadsBefore = Thread.getAllStackTraces().keys.maxOf { it.id }
 
     @Test
     fun start() {
@@ -505,7 +509,15 @@ class StartApp {
             if (stage == ApplicationStage.CREATED) {
                 val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
                 for (provider in providers.orEmpty()) {
-                    app.contentResolver.acquireContentProviderClient(provider.authority.substringBefore(';'))?.close()
+                    val client = app.contentResolver.acquireContentProviderClient(provider.authority.substringBefore(';'))
+                    // One that an earlier test's app (its threads still run) created after this test began serves that
+                    // app's files (its database): this app gets its own.
+                    if (client?.localContentProvider?.context?.let { it.dataDir != app.dataDir } == true) {
+                        val own = Class.forName(provider.name).getDeclaredConstructor().newInstance() as ContentProvider
+                        own.attachInfo(app, provider)
+                        provider.authority.split(';').forEach { ShadowContentResolver.registerProviderInternal(it, own) }
+                    }
+                    client?.close()
                 }
             }
         }

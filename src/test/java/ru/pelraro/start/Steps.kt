@@ -387,6 +387,16 @@ internal class Steps(private val start: StartApp) {
 
     private fun fail(step: String): Nothing = throw AssertionError(
         "step \"$step\" finds nothing to act on; ids on screen: " +
-            shown(start.screen()).mapNotNull(::idName).distinct().joinToString(),
+            shown(start.screen()).mapNotNull(::idName).distinct().joinToString() + "; at work: " + atWork(),
     )
+
+    /** This app's threads that run or wait in its code or the stand-in's (not idle in a pool or a looper), and earlier
+     * starts' that still run there or hold an AsyncTask, where. */
+    private fun atWork() = Thread.getAllStackTraces().filter { (thread, stack) ->
+        thread != Thread.currentThread() && (thread.id > start.threadsBefore || thread.state == Thread.State.RUNNABLE || thread.name.startsWith("AsyncTask")) &&
+            stack.none { it.methodName == "getTask" || it.methodName == "nativePollOnce" }
+    }.mapNotNull { (thread, stack) ->
+        stack.firstOrNull { it.className.startsWith("ru.pelraro") || it.className.startsWith("mailserver") }
+            ?.let { "${thread.name} ${thread.state} ${it.className.substringAfterLast('.')}.${it.methodName}:${it.lineNumber}" }
+    }.take(12).joinToString(" | ")
 }
