@@ -106,8 +106,8 @@ class StartApp {
     /** The permission request that the system shows: the activity that asked, and its intent. */
     private var asked: Pair<Shown, Intent>? = null
     private var background = false
-    /** The newest thread before this start: the ones after it are this app's (a failed step names those at work). */
-    internal val threadsBefore = Thread.getAllStackTraces().keys.maxOf { it.id }
+    /** A thread id taken before this start: the threads after it are this app's (a failed step names those at work). */
+    internal val threadsBefore = Thread().id
 
     @Test
     fun start() {
