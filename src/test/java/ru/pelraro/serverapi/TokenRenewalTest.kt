@@ -54,7 +54,7 @@ class TokenRenewalTest {
                 synchronized(requests) { requests += request }
                 val text = when {
                     ex.requestURI.path == "/token" -> """{"access_token":"access-2","refresh_token":"refresh-2","expires_in":3600}"""
-                    request.startsWith("/api/v1/user?") && "token=access-1" in request -> """{"status":403,"body":"token"}"""
+                    request.startsWith("/api/v1/user?") && "token=access-2" !in request -> """{"status":403,"body":"token"}"""
                     else -> """{"status":200,"body":{}}"""
                 }.toByteArray()
                 ex.sendResponseHeaders(200, text.size.toLong())
@@ -76,11 +76,13 @@ class TokenRenewalTest {
         command.execute(ExecutorSelectors.defaultSelector()).getOrThrow(20, TimeUnit.SECONDS)
         server.stop(0)
 
-        // The app's own folder sync and the sign-in's user-data refresh (the same request) may run beside it;
-        // only the user-data requests and the renewal are read, each once.
+        // The app's own folder sync and the sign-in's user-data refresh (the same request) may run beside it: one
+        // that drops the refused token first has the command's request go out with none, refused too, and one
+        // renewal may already hold the new token; only the user-data requests and the renewals are read, each once.
         val seen = requests.filter { it.startsWith("/api/v1/user?") || it.startsWith("/token?") }.map { r ->
             Regex("[?&](refresh_)?token=([^&]*)").findAll(r).joinToString { it.value.drop(1) } }.distinct()
-        assertEquals(listOf("token=access-1", "refresh_token=refresh-1", "token=access-2"), seen)
+        assertEquals(seen.toString(), listOf("token=access-1", "token=access-2"), listOf(seen.first(), seen.last()))
+        assertTrue(seen.toString(), "refresh_token=refresh-1" in seen)
         val account = Account("me@mail.example", "com.my.mail")
         assertEquals("access-2", AccountManager.get(app).peekAuthToken(account, "ru.pelraro.oauth2.access"))
         assertEquals("refresh-2", AccountManager.get(app).peekAuthToken(account, "ru.pelraro.oauth2.refresh"))

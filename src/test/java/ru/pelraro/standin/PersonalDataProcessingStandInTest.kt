@@ -54,7 +54,7 @@ class PersonalDataProcessingStandInTest {
     @Test
     fun theRowsShowAndASwitchReachesTheServer() {
         startWith("""{"accounts":[{"login":"ann@mail.example","password":"secret"}],
-            "configuration":{"personal_data_processing_denial_visible":true}}""",
+            "configuration":{"personal_data_processing_denial_visible":true,"metathreads":{"new_settings_enabled":true}}}""",
             "tap \"Appearance\"; tap \"Personal data\"; wait 2000") {
             val boxes = boxes(start.top().window.decorView)
             assertEquals(3, boxes.size)

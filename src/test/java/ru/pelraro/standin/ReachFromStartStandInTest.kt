@@ -1,6 +1,8 @@
 package ru.pelraro.standin
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Checkable
 import androidx.appcompat.widget.Toolbar
 import com.google.gson.JsonParser
 import com.my.mail.R
@@ -22,8 +24,9 @@ import java.io.PrintStream
 
 /**
  * What a finger reaches from the start against the server stand-in: a row of the account menu below the half-open
- * sheet (the drag opens the sheet, then scrolls its list), the selection toolbar's items, a floating menu item's
- * label, the sign-in form over the service list, and the text a letter's WebView was given, and a reply's quote.
+ * sheet (the drag opens the sheet, then scrolls its list), the selection toolbar's items, a second letter tapped
+ * into the selection, a floating menu item's label, the sign-in form over the service list, and the text a letter's
+ * WebView was given, and a reply's quote.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -32,7 +35,8 @@ import java.io.PrintStream
 class ReachFromStartStandInTest {
 
     private val server = MailServer(JsonParser.parseString("""{"accounts":[{"login":"ann@mail.example","password":"secret",
-        "letters":{"INBOX":[{"from":"bob@mail.example","subject":"Lunch on Friday?","text":"Hi Ann, lunch at noon?"}]}}],
+        "letters":{"INBOX":[{"from":"bob@mail.example","subject":"Lunch on Friday?","text":"Hi Ann, lunch at noon?"},
+        {"from":"eve@mail.example","subject":"Tickets","text":"Row 5"}]}}],
         "configuration":{"swipe_sort":{"enabled":true,"left_action":"delete","right_action":"read"}}}""").asJsonObject)
 
     /** Runs the start with the sign-in steps, then [steps]; returns it with what it printed. */
@@ -66,6 +70,13 @@ class ReachFromStartStandInTest {
         // The tap finds the item on screen (a step that finds nothing fails), and the flag ends the selection.
         val (start, _) = start("longtap \"Lunch on Friday?\"; tap toolbar_action_flag")
         assertNull(start.top().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.toolbar_action_flag))
+    }
+
+    @Test
+    fun aSecondLetterTappedInTheSelectionIsSelected() {
+        // The long press lifts its finger as on a device, so the next tap reaches the second row.
+        val list = start("longtap \"Lunch on Friday?\"; tap \"Tickets\"").first.top().findViewById<ViewGroup>(R.id.recycler_view)
+        assertEquals(listOf(true, true), (0 until list.childCount).map { (list.getChildAt(it).findViewById<View>(R.id.checkbox) as Checkable).isChecked })
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonParser
 import com.my.mail.R
+import mailserver.Folder
+import mailserver.MailApi
 import mailserver.MailServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -17,28 +19,33 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.pelraro.start.AccountManagerHost
+import ru.pelraro.start.JobSchedulerHost
 import ru.pelraro.start.StartApp
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity
 import ru.pelraro.ui.cloud.presentation.quota.menu.QuotaMenuActivity
 import ru.pelraro.ui.fragments.view.AttachImageView
+import ru.pelraro.ui.portal.MailPortalActivity
 
 /**
  * Jobs from the start against the server stand-in: an image attachment opens and shows in the viewer, the second of
  * two at its own page, the account menu's storage row opens its menu, back from a thread returns to the inbox, the
  * folder name dialog's Cancel creates nothing while OK creates, renames and deletes a folder, and a letter the server
- * flags as phishing shows the plate.
+ * flags as phishing shows the plate, whose Spam button moves it to Spam on the server; the portal opens once the account's
+ * cloud information has loaded.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w360dp-h640dp-port-mdpi", shadows = [AccountManagerHost::class])
+@Config(qualifiers = "w360dp-h640dp-port-mdpi", shadows = [AccountManagerHost::class, JobSchedulerHost::class])
 class ViewerQuotaFoldersStandInTest {
+
+    private var server: MailServer? = null
 
     private fun start(letters: String = LETTER, steps: String, config: String = "{}", threads: Boolean = false): StartApp {
         val server = MailServer(JsonParser.parseString("""{"accounts":[{"login":"ann@mail.example","password":"secret",
-            "helpers":[{"index":1,"state":$threads}],"letters":{"INBOX":[$letters]}}],"configuration":$config}""").asJsonObject)
+            "helpers":[{"index":1,"state":$threads}],"letters":{"INBOX":[$letters]}}],"configuration":$config}""").asJsonObject).also { this.server = it }
         val props = mapOf("start.server" to "127.0.0.1:${server.start(0)}", "start.wait" to "3000",
             "start.steps" to "tap \"LOGIN_TO_MAILRU_DOMAIN\"; type login=ann@mail.example; type password=secret; tap sign_in; " +
                 "wait 3000; wait 3000; $steps")
@@ -89,6 +96,13 @@ class ViewerQuotaFoldersStandInTest {
     }
 
     @Test
+    fun portalModeOpensOnceTheCloudInformationHasLoaded() {
+        val start = start(steps = "tap bottom_bar_right; wait 2000; tap \"Appearance\"; wait 2000; tap \"Portal mode\"; wait 3000",
+            config = """{"portal":{"portal_mode_enabled":true,"enter_button_enabled":true},"show_cloud_quota":true}""")
+        assertTrue(start.top() is MailPortalActivity)
+    }
+
+    @Test
     fun backFromAThreadReturnsToTheInbox() {
         val start = start("""{"from":"bob@mail.example","subject":"Lunch","text":"Friday?","date":"2026-12-01T10:00:00Z"},
             {"from":"bob@mail.example","subject":"Re: Lunch","text":"Noon","date":"2026-12-02T10:00:00Z"}""",
@@ -116,11 +130,11 @@ class ViewerQuotaFoldersStandInTest {
     }
 
     @Test
-    fun aLetterFlaggedAsPhishingShowsThePlate() {
-        val start = start("""{"from":"security@bank.example","subject":"Confirm your account","text":"Confirm your password.",
-            "maybe_phishing":true}""", "tap \"Confirm your account\"; wait 3000",
-            """{"phishing_config":{"plate_enabled":true}}""")
-        assertTrue(start.top().findViewById<View>(R.id.phishing_title).isShown)
+    fun aLetterFlaggedAsPhishingShowsThePlateAndItsSpamButtonMovesIt() {
+        start("""{"from":"security@bank.example","subject":"Confirm your account","text":"Confirm your password.",
+            "maybe_phishing":true}""", "tap \"Confirm your account\"; wait 3000; wait 3000; tap \"About\"; tap phishing_mark_spam; " +
+            "wait 3000; wait 3000; work; wait 3000", """{"phishing_config":{"plate_enabled":true}}""")
+        assertEquals(Folder.SPAM.toString(), MailApi.letters(server!!.state.account("ann@mail.example")).single().folder)
     }
 
     private companion object {

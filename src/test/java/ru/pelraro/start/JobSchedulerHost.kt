@@ -11,6 +11,8 @@ import android.os.Bundle
 import android.os.IBinder
 import android.os.PersistableBundle
 import android.os.SystemClock
+import androidx.work.impl.WorkManagerImpl
+import kotlin.concurrent.thread
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Implementation
@@ -45,11 +47,24 @@ class JobSchedulerHost : ShadowJobScheduler.ShadowJobSchedulerImpl() {
             if (now < (dueAt[job.id] ?: 0) || (job.requiredNetwork != null && network == null)) continue
             if (job.isPeriodic) dueAt[job.id] = now + job.intervalMillis else cancel(job.id)
             println("  job ${job.id}: ${job.service.className}")
+            job.extras.getString("EXTRA_WORK_SPEC_ID")?.let(::rewind)
             @Suppress("UNCHECKED_CAST")
             val service = Robolectric.buildService(Class.forName(job.service.className) as Class<out JobService>).create().get()
             service.onStartJob(parameters(job, network))
         }
     }
+
+    /**
+     * WorkManager checks a periodic (or retried) work's time again by the wall clock, which `wait` does not move: the
+     * work whose job falls due goes back by the time that clock still lacks (as WorkManager's own test driver rewinds
+     * it), so it runs, as on a device, where both clocks move.
+     */
+    private fun rewind(id: String) = thread { // Room refuses the main thread
+        val specs = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication()).workDatabase.workSpecDao()
+        val spec = specs.getWorkSpec(id) ?: return@thread
+        val left = spec.calculateNextRunTime() - System.currentTimeMillis()
+        if (left > 0) specs.setLastEnqueuedTime(id, spec.lastEnqueueTime - left)
+    }.join()
 
     /** What the system hands the job: the SDK's hidden constructor, with no binder to report back on. */
     private fun parameters(job: JobInfo, network: Network?): JobParameters = ReflectionHelpers.callConstructor(

@@ -22,6 +22,7 @@ import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.ContactsContract
 import android.provider.Settings
 import android.text.Html
 import android.preference.PreferenceManager
@@ -37,6 +38,7 @@ import androidx.startup.AppInitializer
 import androidx.test.runner.lifecycle.ApplicationLifecycleCallback
 import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.ApplicationStage
+import androidx.work.impl.WorkManagerImpl
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
@@ -53,6 +56,8 @@ import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
+import ru.pelraro.data.db.ContactsHelper
+import ru.pelraro.data.db.ContactsRoomDb
 import java.io.File
 import java.io.FileOutputStream
 import java.security.MessageDigest
@@ -106,8 +111,12 @@ class StartApp {
     /** The permission request that the system shows: the activity that asked, and its intent. */
     private var asked: Pair<Shown, Intent>? = null
     private var background = false
+    /** The app's services that run, by class name, with the last start id given. */
+    private val services = HashMap<String, Pair<ServiceController<out Service>, Int>>()
     /** A thread id taken before this start: the threads after it are this app's (a failed step names those at work). */
     internal val threadsBefore = Thread().id
+    /** Each account's authority ("account authority") that has had a sync, so the sync manager's first one is not run again. */
+    internal val synced = HashSet<String>()
 
     @Test
     fun start() {
@@ -117,6 +126,8 @@ class StartApp {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> throw e }
         // The device has free space (Robolectric reports none), as the attachment screens check.
         ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
+        // The phone's own contacts, when given (Robolectric's device has no contacts provider).
+        System.getProperty("start.contacts")?.let { ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, PhoneContacts(it)) }
         createProvidersFirst()
         try {
             launch()
@@ -212,15 +223,35 @@ class StartApp {
         opened += controller.get()
     }
 
-    /** Creates the app's service that the intent names and hands it the intent, as the system does. */
+    /**
+     * Hands the intent to the app's service that it names, as the system does: to the one running, else to one
+     * created for it, with the next start id.
+     */
     private fun runService(intent: Intent) {
         val app = RuntimeEnvironment.getApplication()
         val name = intent.component?.className ?: app.packageManager.resolveService(intent, 0)?.serviceInfo?.name
             ?: return println("  (no service of the app takes $intent)")
         println("service: $name")
         @Suppress("UNCHECKED_CAST")
-        Robolectric.buildService(Class.forName(name) as Class<out Service>, intent).create().startCommand(0, 1)
+        val service = services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<out Service>, intent).create() to 0 }
+        services[name] = service.first.withIntent(intent).startCommand(0, service.second + 1) to service.second + 1
         settle()
+    }
+
+    /**
+     * Destroys each running service that stopped itself with its last start id (an IntentService once its intents
+     * are done), and removes its foreground notification, as the system does.
+     */
+    private fun stopServices() {
+        for ((name, service) in services.entries.toList()) {
+            val shadow = shadowOf(service.first.get())
+            if (!shadow.isStoppedBySelf || shadow.stopSelfId !in listOf(0, service.second)) continue
+            services.remove(name)
+            service.first.destroy()
+            if (shadow.isLastForegroundNotificationAttached) {
+                RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java).cancel(shadow.lastForegroundNotificationId)
+            }
+        }
     }
 
     /**
@@ -236,6 +267,7 @@ class StartApp {
         while (true) {
             // a service the app started runs as the system runs it (the send service among them)
             shadowOf(app).nextStartedService?.let { runService(it); continue }
+            stopServices()
             val top = stack.lastOrNull()
             if (shadowOf(app).peekNextStartedActivity() != null) {
                 if (++followed > most) return
@@ -496,12 +528,18 @@ class StartApp {
         // Robolectric creates a content provider on its first use; a device creates them all as the
         // process starts (androidx.startup's initializers among them: the process lifecycle). Here
         // they come right after Application.onCreate, which injects what the tracer's provider reads.
-        // Each start is a new process there, so those initializers and the process lifecycle start afresh
+        // Each start is a new process there, so those initializers, WorkManager, the contacts databases and the process lifecycle start afresh
         // here too: an earlier test's application in this JVM left them done and counting its own activities,
         // and this one seemed in the background (its letters waited for the background work).
         providersFirst = ApplicationLifecycleCallback { app, stage ->
             if (stage == ApplicationStage.PRE_ON_CREATE) {
                 AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+                // WorkManager too: the earlier app's instance took this app's work to that app's job scheduler
+                listOf("sDelegatedInstance", "sDefaultInstance")
+                    .forEach { WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
+                // and the contacts databases (Room's and OrmLite's), which an earlier app opened on its own files
+                listOf(ContactsRoomDb::class.java, ContactsHelper::class.java)
+                    .forEach { it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
                 val owner = ProcessLifecycleOwner.get()
                 mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true, "registry" to LifecycleRegistry(owner))
                     .forEach { (name, value) -> owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(owner, value) }

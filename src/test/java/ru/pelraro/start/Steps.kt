@@ -8,6 +8,7 @@ import android.app.RemoteInput
 import android.app.Service
 import android.app.job.JobScheduler
 import android.appwidget.AppWidgetManager
+import android.content.AbstractThreadedSyncAdapter
 import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.ISyncAdapter
@@ -17,6 +18,7 @@ import android.content.SyncResult
 import android.content.pm.PackageManager
 import android.graphics.PointF
 import android.graphics.Rect
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Process
@@ -24,6 +26,7 @@ import android.os.SystemClock
 import android.view.Menu
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
@@ -39,6 +42,7 @@ import org.robolectric.shadows.AppWidgetProviderInfoBuilder
 import org.robolectric.shadows.ShadowBinder
 import org.robolectric.shadows.ShadowContentResolver
 import org.xmlpull.v1.XmlPullParser
+import java.lang.reflect.Modifier
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -52,14 +56,15 @@ import java.util.concurrent.TimeUnit
  *   a finger down and up at its middle, through its window, so a view that
  *   takes no touches passes it on to the one holding it (a list row's text taps its row); a view
  *   not yet shown is scrolled to first, as a user scrolls its list (a horizontal one sideways);
- * - `longtap ID` / `longtap "Text"`: clicks it, held;
+ * - `longtap ID` / `longtap "Text"`: a `tap` held past the long-press time;
  * - `key ID`: the keyboard's action key (search, done, next...) on that text field;
  * - `back`: the system back; `home`: the home key; `launcher`: the app's launcher icon tapped;
  * - `allow` / `deny`: answers the permission request that the system shows;
  * - `menu ID`: the options-menu or toolbar item with that id name;
  * - `wait MS`: lets MS milliseconds of the app's time pass;
  * - `work`: runs the jobs and alarms that the app scheduled and are due, and the syncs it
- *   requested, as the system does;
+ *   requested or set to run automatically (their first one), as the system does;
+ * - `network off` / `network on`: the device loses its network (the app finds none active), or has it again;
  * - `notification N`: opens the N-th notification the app posted (as the start prints them);
  *   `notification N "Button"=TEXT` presses its button instead, with TEXT typed in the button's input;
  * - `open URI`: sends a VIEW intent for the URI, as a link tapped in another app;
@@ -89,11 +94,12 @@ internal class Steps(private val start: StartApp) {
             "menu" -> menu(step, arg)
             "wait" -> start.idle(arg.toLong())
             "work" -> work()
+            "network" -> shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(arg == "on")
             "notification" -> notification(step, arg.substringBefore(' ').toInt(), arg.substringAfter(' ', ""))
             "open" -> open(step, Uri.parse(arg))
             "widget" -> widget(arg)
             "shot" -> start.show("${start.top().javaClass.simpleName}-$number")
-            else -> throw AssertionError("step \"$step\": no such step (type, tap, longtap, key, back, home, launcher, allow, deny, menu, wait, work, notification, open, widget, shot)")
+            else -> throw AssertionError("step \"$step\": no such step (type, tap, longtap, key, back, home, launcher, allow, deny, menu, wait, work, network, notification, open, widget, shot)")
         }
     }
 
@@ -112,33 +118,20 @@ internal class Steps(private val start: StartApp) {
         val view = generateSequence(found) { it.parent as? View }
             .firstOrNull { (if (long) it.isLongClickable else it.isClickable) || it.parent is AdapterView<*> }
         if (view != null && !view.isEnabled) return println("  (${idName(view) ?: view.javaClass.simpleName} is disabled: the tap does nothing)")
-        if (!long) {
-            val shown = Rect()
-            if (!found.getGlobalVisibleRect(shown)) return println("  (it is not on screen: the tap does nothing)")
-            val middle = PointF(shown.exactCenterX(), shown.exactCenterY())
-            if (!finger(found.rootView, middle, middle)) println("  (nothing there takes the tap)")
-            return
-        }
-        if (view == null) return println("  (nothing there takes the tap)")
-        val list = view.parent
-        when {
-            list is AdapterView<*> && !view.isClickable -> {
-                val position = list.getPositionForView(view)
-                val id = list.getItemIdAtPosition(position)
-                if (long) list.onItemLongClickListener?.onItemLongClick(list, view, position, id)
-                else list.performItemClick(view, position, id)
-            }
-            else -> view.performLongClick()
-        }
+        val shown = Rect()
+        if (!found.getGlobalVisibleRect(shown)) return println("  (it is not on screen: the tap does nothing)")
+        val middle = PointF(shown.exactCenterX(), shown.exactCenterY())
+        if (!finger(found.rootView, middle, middle, held = long)) println("  (nothing there takes the tap)")
     }
 
     /**
      * A finger on the window: down at the first point, moved through the others, up at the last,
-     * 200 ms apart (so a drag stops before it is let go and does not fling); true when the window
-     * takes the touch.
+     * 200 ms apart (so a drag stops before it is let go and does not fling); [held], it stays down
+     * past the long-press time while the app's time passes; true when the window takes the touch.
      */
-    private fun finger(window: View, vararg points: PointF): Boolean {
+    private fun finger(window: View, vararg points: PointF, held: Boolean = false): Boolean {
         val down = SystemClock.uptimeMillis()
+        val apart = if (held) ViewConfiguration.getLongPressTimeout() + 100L else 200L
         var taken = false
         for ((i, point) in points.withIndex()) {
             val action = when (i) {
@@ -146,7 +139,8 @@ internal class Steps(private val start: StartApp) {
                 points.lastIndex -> MotionEvent.ACTION_UP
                 else -> MotionEvent.ACTION_MOVE
             }
-            val event = MotionEvent.obtain(down, down + 200L * i, action, point.x, point.y, 0)
+            if (held && i > 0) start.idle(apart)
+            val event = MotionEvent.obtain(down, down + apart * i, action, point.x, point.y, 0)
             taken = window.dispatchTouchEvent(event) || taken
             event.recycle()
         }
@@ -202,7 +196,8 @@ internal class Steps(private val start: StartApp) {
     }
 
     /**
-     * Runs each sync the app requested (`ContentResolver.requestSync`) through the sync adapter service that the manifest declares for its account
+     * Runs each sync the app requested (`ContentResolver.requestSync`), and the first sync of an account's authority
+     * that it set syncable and to sync automatically, through the sync adapter service that the manifest declares for its account
      * type and authority, as the sync manager does, and waits for it to finish.
      */
     private fun syncs() {
@@ -215,11 +210,23 @@ internal class Steps(private val start: StartApp) {
             val authority = xml.getAttributeValue(ANDROID, "contentAuthority")
             for (account in AccountManager.get(app).getAccountsByType(xml.getAttributeValue(ANDROID, "accountType"))) {
                 val status = ShadowContentResolver.getStatus(account, authority) ?: continue
-                if (status.syncRequests == 0) continue
+                // As the sync manager does, an authority that the app set syncable and to sync automatically gets its
+                // first sync unasked.
+                val key = "${account.name} $authority"
+                val first = status.syncAutomatically && status.state > 0 && key !in start.synced
+                if (status.syncRequests == 0 && !first) continue
+                start.synced += key
                 status.syncRequests = 0
                 println("  sync: $authority for ${account.name}")
+                val type = Class.forName(adapter.serviceInfo.name)
+                // Each start is a new process: an adapter that the service keeps in a static field (one per process) from an
+                // earlier test's app in this JVM would sync into that app.
+                for (kept in type.declaredFields.filter { Modifier.isStatic(it.modifiers) && AbstractThreadedSyncAdapter::class.java.isAssignableFrom(it.type) }) {
+                    kept.isAccessible = true
+                    if ((kept.get(null) as AbstractThreadedSyncAdapter?)?.context != app) kept.set(null, null)
+                }
                 @Suppress("UNCHECKED_CAST")
-                val service = Robolectric.buildService(Class.forName(adapter.serviceInfo.name) as Class<out Service>).create().get()
+                val service = Robolectric.buildService(type as Class<out Service>).create().get()
                 val done = CountDownLatch(1)
                 // The adapter takes a sync only from the system: AbstractThreadedSyncAdapter checks the calling uid.
                 ShadowBinder.setCallingUid(Process.SYSTEM_UID)
@@ -316,7 +323,8 @@ internal class Steps(private val start: StartApp) {
         // While nothing shows it and nothing scrolls, the screen may still be loading (a list loads on real threads).
         val until = System.currentTimeMillis() + 10000
         repeat(50) {
-            val found = shown(start.screen()).filter {
+            // A popup over the screen (a menu's rows) first: it is on top.
+            val found = (start.popups().asSequence() + start.screen()).flatMap(::shown).filter {
                 if (text == null) idName(it) == what || it.javaClass.simpleName == what
                 else (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text
             }.toList()

@@ -3,6 +3,7 @@ package ru.pelraro.logic.auth;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import ru.pelraro.auth.util.DomainUtils;
 import ru.pelraro.data.cmd.database.DatabaseCommandGroup;
 import ru.pelraro.data.cmd.database.UpdateSessionWithProfileCmd;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.data.provider.ContactsProvider;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
 import ru.pelraro.registration.ui.AuthDelegate;
@@ -163,6 +165,10 @@ public class BaseAuthDelegate<T> implements AuthDelegate {
             for (String key : userData.keySet()) {
                 accountManager.setUserData(account, key, userData.getString(key));
             }
+            // As RefreshAccounts does for an account it adds: the address book syncs automatically, so the
+            // system runs its first sync.
+            ContentResolver.setIsSyncable(account, ContactsProvider.Companion.getAuthority(), 1);
+            ContentResolver.setSyncAutomatically(account, ContactsProvider.Companion.getAuthority(), true);
         }
         if (authToken != null && !authToken.equals(result.getString(ACCESS_TOKEN_TYPE))) {
             accountManager.setAuthToken(account, LEGACY_TOKEN_TYPE, authToken);

@@ -39,7 +39,7 @@ class GolangMailCheckSettingsSyncCmd : DependentStatusCmd {
         if (cmd is GolangUserShortCommand && NetworkCommand.statusOK(baseResult)) {
             baseResult as CommandStatus.OK<*>
             val userData = baseResult.data as GolangUserShortCommand.UserData
-            addCommand(UpdateMailCheckProfileCommand(mContext, login, userData.isMailCheckEnabled))
+            addCommand(UpdateMailCheckProfileCommand(mContext, login, !userData.isMailCheckEnabled))
             addCommand(UpdateMailboxThemeCmd(mContext, login, userData.theme!!))
         }
         return baseResult

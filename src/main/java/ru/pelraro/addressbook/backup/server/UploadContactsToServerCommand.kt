@@ -8,7 +8,7 @@ import ru.pelraro.network.NetworkCommand
 import ru.pelraro.network.Param
 import ru.pelraro.network.UrlPath
 import ru.pelraro.serverapi.MailAuthorizationApiType
-import ru.pelraro.serverapi.ServerCommandBase
+import ru.pelraro.serverapi.PostServerRequest
 import ru.pelraro.serverapi.ServerCommandBaseParams
 
 /**
@@ -17,7 +17,7 @@ import ru.pelraro.serverapi.ServerCommandBaseParams
  */
 @UrlPath(pathSegments = ["api", "v1", "addressbook", "backup"])
 class UploadContactsToServerCommand(context: Context, params: Params, usePostParams: Boolean) :
-    ServerCommandBase<UploadContactsToServerCommand.Params, Unit>(context, params, usePostParams) {
+    PostServerRequest<UploadContactsToServerCommand.Params, Unit>(context, params, usePostParams) {
 
     override fun getAuthorizationApiType(): MailAuthorizationApiType = MailAuthorizationApiType.TORNADO_MPOP
 

@@ -7,6 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.pelraro.auth.AccountManagerWrapper;
+import ru.pelraro.auth.AccountType;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.network.NetworkCommand;
@@ -41,7 +42,9 @@ public class GetCloudInfoCommand extends ServerCommandBase<ServerCommandEmailPar
             throws NetworkCommand.PostExecuteException {
         try {
             JSONObject body = new JSONObject(response.getText()).getJSONObject("body");
-            Result result = new Result(getParams().getLogin(), body.optString("account_type", null),
+            // stored by its AccountType name, as PortalAuthManager (valueOf) and CloudInfoCreator (from) read it
+            String type = body.optString("account_type", null);
+            Result result = new Result(getParams().getLogin(), type == null ? null : AccountType.from(type).name(),
                     body.optBoolean("exists"), body.optBoolean("frozen"), body.optBoolean("overquota"),
                     body.optBoolean("blocked"), body.optLong("total_bytes"), body.optLong("used_bytes"),
                     body.optLong("used_mail_bytes"));

@@ -130,6 +130,7 @@ open class AddressBookPresenterImpl(
             is AddressBookInteractor.ContactsState.NetworkState -> {
                 val contacts = contactsState.contacts
                 view.showContacts(contacts)
+                interactor.loadUsersLastSeenInfo(contacts)
                 // Only the network result can show the empty state; an empty cache does not prove
                 // that there are no contacts.
                 if (contacts.isEmpty()) {
