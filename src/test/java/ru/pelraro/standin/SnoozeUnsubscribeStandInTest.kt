@@ -81,6 +81,9 @@ class SnoozeUnsubscribeStandInTest {
     private fun rows(sql: String) = OrmContentProvider.getDataBaseHelper(app, MailContentProvider.AUTHORITY).writableDatabase
         .rawQuery(sql, null).use { it.count }
 
+    /** The snooze change's last row, its pending action: an offline sync that starts before it sends nothing. */
+    private fun snoozeQueued() = rows("SELECT id FROM pending_sync_actions WHERE action_type = 'CHANGE_MAIL_SNOOZE'") > 0
+
     private fun idleUntil(done: () -> Boolean) {
         val until = System.currentTimeMillis() + 10000
         while (!done() && System.currentTimeMillis() < until) {
@@ -123,7 +126,7 @@ class SnoozeUnsubscribeStandInTest {
         val hello = MailApi.letters(server.state.account(ANN)).single { it.subject == "Hello" }
         val time = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(7)
         app.dataManager.setMessageRemindTime(hello.id, time)
-        idleUntil { rows("SELECT id FROM change_snooze_sync_info") > 0 }
+        idleUntil { snoozeQueued() }
         offlineSync()
         assertEquals(time / 1000, hello.snoozeDate)
 
@@ -135,7 +138,7 @@ class SnoozeUnsubscribeStandInTest {
         assertEquals(time / 1000 * 1000, listed.items.map { it as MailMessage }.single { it.subject == "Hello" }.snoozeDate)
         // the plate's cancel after that sync reaches the server
         app.dataManager.removeMessageReminder(hello.id)
-        idleUntil { rows("SELECT id FROM change_snooze_sync_info") > 0 }
+        idleUntil { snoozeQueued() }
         offlineSync()
         assertEquals(0L, hello.snoozeDate)
     }

@@ -76,6 +76,8 @@ class SnoozeSyncTest {
         until = System.currentTimeMillis() + 10000
         while (state() != "$time:1" && System.currentTimeMillis() < until) Thread.sleep(50)
         assertEquals("$time:1", state())
+        // its pending action is written last: an offline sync that starts before it sends nothing
+        while (count("pending_sync_actions") == 0 && System.currentTimeMillis() < until) Thread.sleep(50)
 
         OfflineSyncCommand(app, Bundle().apply { putParcelable("bundle_account", account) })
             .execute(ExecutorSelectors.defaultSelector()).getOrThrow(20, TimeUnit.SECONDS)
@@ -92,8 +94,11 @@ class SnoozeSyncTest {
         val db = OrmContentProvider.getDataBaseHelper(RuntimeEnvironment.getApplication(), MailContentProvider.AUTHORITY).writableDatabase
         val date = db.rawQuery("SELECT snooze_date FROM mail_message WHERE _id = 'm1'", null)
             .use { if (it.moveToNext()) it.getString(0) else "none" }
-        return date + ":" + db.rawQuery("SELECT count(*) FROM change_snooze_sync_info", null).use { it.moveToNext(); it.getInt(0) }
+        return date + ":" + count("change_snooze_sync_info")
     }
+
+    private fun count(table: String) = OrmContentProvider.getDataBaseHelper(RuntimeEnvironment.getApplication(), MailContentProvider.AUTHORITY)
+        .writableDatabase.rawQuery("SELECT count(*) FROM $table", null).use { it.moveToNext(); it.getInt(0) }
 
     private companion object {
         const val LOGIN = "me@mail.example"
