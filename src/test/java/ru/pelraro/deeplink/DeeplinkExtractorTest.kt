@@ -65,6 +65,7 @@ class DeeplinkExtractorTest {
         assertEquals(listOf("portal://inbox/2"), received)
 
         open("portal://calendar")
+        settle({ received.size > 1 }, 3000)
         assertEquals(listOf("portal://inbox/2", "portal://calendar"), received)
 
         interactor.removeObserver(observer)

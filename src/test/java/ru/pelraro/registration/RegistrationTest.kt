@@ -53,9 +53,9 @@ class RegistrationTest {
         val activity = Robolectric.buildActivity(ConfirmationMailRuActivity::class.java, Intent(app, ConfirmationMailRuActivity::class.java)
             .putExtra("account_data", account).putExtra(ConfirmationActivity.EXTRA_CONFIRM_BY_QUESTION, true)).setup().get()
         var until = System.currentTimeMillis() + 20000
-        while (requests.none(::isSignup) && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(500)
-        shadowOf(Looper.getMainLooper()).idle()
+        // the confirmation sends the token of the sign-up's answer: wait until the screen's account data holds it
+        val screenData = activity.intent.getSerializableExtra("account_data") as AccountData
+        while (screenData.id.isNullOrEmpty() && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idle()
         (activity.findViewById<android.view.View>(R.id.code) as android.widget.TextView).text = "kitten"
         activity.findViewById<android.view.View>(R.id.question_ok).performClick()
         until = System.currentTimeMillis() + 20000

@@ -1,5 +1,6 @@
 package ru.pelraro.standin
 
+import android.accounts.Account
 import android.accounts.AccountManager
 import android.os.Bundle
 import android.preference.PreferenceManager
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import ru.pelraro.auth.Authenticator
 import ru.pelraro.data.cmd.server.GetUserDataCommand
 import ru.pelraro.data.cmd.server.UserEditCommandFactory
 import ru.pelraro.data.entities.MailboxProfile
@@ -50,6 +52,11 @@ class AccountNameStandInTest {
             .execute(ExecutorSelectors.defaultSelector()).getOrThrow(20, TimeUnit.SECONDS)
         val mailbox = BaseMailboxContext(MailboxProfile(LOGIN))
         signIn()
+        // The sign-in asks for the profile itself: its answer (the old name) is kept before the name changes, or it
+        // could be kept after the new one. The last value it keeps is the registration date.
+        val until = System.currentTimeMillis() + 10000
+        while (Authenticator.getAccountManagerWrapper(app).getUserData(Account(LOGIN, "com.my.mail"), MailboxProfile.ACCOUNT_REG_DATE) == null &&
+            System.currentTimeMillis() < until) Thread.sleep(20)
         run(UserEditCommandFactory(app, mailbox).createChangeNameCommand("Anna", "Lee"))
 
         signIn()

@@ -32,8 +32,6 @@ class AuthRegistrationTest {
     fun confirmedRegistrationMakesAnAccountThatCanSignIn() {
         val app = RuntimeEnvironment.getApplication()
         val server = MailServer(JsonParser.parseString("""{"accounts":[]}""").asJsonObject)
-        val requests = java.util.concurrent.atomic.AtomicInteger()
-        server.beforeEach { requests.incrementAndGet() }
         val host = "127.0.0.1:${server.start(0)}"
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString("ru.pelraro.preference_scheme_registration", "http")
@@ -43,10 +41,13 @@ class AuthRegistrationTest {
             .putExtra("account_data", form).putExtra(ConfirmationActivity.EXTRA_CONFIRM_BY_QUESTION, true)).setup().get()
         val account = Account("ivan.new@mail.example", "com.my.mail")
         try {
+            // the confirmation sends the token of the sign-up's answer: wait until the screen's account data holds it
+            val screenData = activity.intent.getSerializableExtra("account_data") as AccountData
             var until = System.currentTimeMillis() + 20000
-            while (requests.get() == 0 && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(500)
-            shadowOf(Looper.getMainLooper()).idle()
+            while (screenData.id.isNullOrEmpty() && System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
             (activity.findViewById<android.view.View>(R.id.code) as android.widget.TextView).text = "kitten"
             activity.findViewById<android.view.View>(R.id.question_ok).performClick()
             until = System.currentTimeMillis() + 20000

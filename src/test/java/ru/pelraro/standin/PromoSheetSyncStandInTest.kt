@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import ru.pelraro.data.cmd.server.RequestListenerManager
 import ru.pelraro.dependencies.AppModuleEntryPoint
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.auth.BaseAuthDelegate
@@ -52,10 +53,14 @@ class PromoSheetSyncStandInTest {
             putString("ru.pelraro.oauth2.refresh", tokens[1])
         })
         sync.requestInitialSync(CommonDataManager.from(app).accounts)
-        Thread.sleep(3000)
+        val manager = EntryPoints.get(app, AppModuleEntryPoint::class.java).requestListenerManager()
+        // the sync's user and security requests have finished: the manager holds them for a listener that comes later
+        val until = System.currentTimeMillis() + 20000
+        while (!finished(manager).containsAll(listOf("UserSecurityCommand", "UserShortCommand")) && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+        }
 
         val state = MutableStateFlow<PromoState>(PromoState.EmptyPromoState)
-        val manager = EntryPoints.get(app, AppModuleEntryPoint::class.java).requestListenerManager()
         PromoSheetRequestChecker(manager, state, BaseMailboxContext(MailboxProfile(LOGIN))).checkRequestsReady()
         val replayed = mutableListOf<String>()
         manager.addListener(false) { request, _ -> replayed.add(request.javaClass.simpleName) }
@@ -65,6 +70,15 @@ class PromoSheetSyncStandInTest {
         assertEquals(PromoState.RequestsCheckedState, state.value)
         // Of the sync's requests only those the promo sheets wait for are kept for a later listener.
         assertEquals(listOf("UserSecurityCommand", "UserShortCommand"), kept)
+    }
+
+    /** The finished requests that the manager tells a listener as it is added. */
+    private fun finished(manager: RequestListenerManager): List<String> {
+        val told = mutableListOf<String>()
+        val probe = RequestListenerManager.RequestListener { request, _ -> told.add(request.javaClass.simpleName) }
+        manager.addListener(false, probe)
+        manager.removeListener(probe)
+        return told
     }
 
     private companion object {

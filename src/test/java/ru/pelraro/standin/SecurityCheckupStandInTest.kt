@@ -29,7 +29,7 @@ class SecurityCheckupStandInTest {
         val server = MailServer(JsonParser.parseString("""{"accounts":[{"login":"ann@mail.example","password":"secret",
             "registered":"2020-01-15","helpers":[{"index":4,"state":true}]}],
             "configuration":{"security_checkup":{"show_promo":true,"days_after_registration":30,"show_period_days":7,
-            "helper_await_timeout_ms":3000},"account_settings":[{"id":"password","url":"https://account.example/password",
+            "helper_await_timeout_ms":20000},"account_settings":[{"id":"password","url":"https://account.example/password",
             "domains":"mail\\.example"}]}}""").asJsonObject)
         val props = mapOf("start.server" to "127.0.0.1:${server.start(0)}", "start.wait" to "3000",
             "start.steps" to "tap \"LOGIN_TO_MAILRU_DOMAIN\"; type login=ann@mail.example; type password=secret; tap sign_in; " +

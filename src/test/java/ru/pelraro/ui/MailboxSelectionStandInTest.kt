@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.MailApplication
+import ru.pelraro.data.dao.GlobalContentDaoProvider
+import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.auth.BaseAuthDelegate
 import ru.pelraro.logic.cmd.LoadMailsParams
@@ -60,7 +62,8 @@ class MailboxSelectionStandInTest {
             .first { it.isLongClickable }.performLongClick()
         settleUntil(1000) { false }
         shadowOf(mailbox).clickMenuItem(com.my.mail.R.id.toolbar_action_unread)
-        settleUntil(1000) { false }
+        // the mark is written on a database thread (its change bit, then the unread flag): an offline sync before it sends nothing
+        settleUntil { letter().isUnread }
         OfflineSyncCommand(app, Bundle().apply { putParcelable("bundle_account", Account(ANN, "com.my.mail")) })
             .execute(ExecutorSelectors.defaultSelector()).getOrThrow(20, TimeUnit.SECONDS)
 
@@ -68,6 +71,9 @@ class MailboxSelectionStandInTest {
     }
 
     private fun subject(view: View) = text(view, "Hello")
+
+    private fun letter() = GlobalContentDaoProvider.getDao<MailMessage, Any>(app, MailMessage::class.java)
+        .queryForAll().single { it.subject == "Hello" }
 
     private fun text(view: View, text: String): TextView? = when {
         view is TextView && view !is EditText && view.text.toString() == text && view.isShown -> view
