@@ -84,7 +84,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity
     public boolean isSmartReplyShown() {
         MailViewFragment mailView = getCurrentMailViewFragment();
         if (mailView != null) {
-            return mailView.isSmartReplyEnabled();
+            return mailView.canShowSmartReply();
         }
         return false;
     }
@@ -705,7 +705,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity
     @Override
     public boolean isSmartReplyAllowed() {
         MailViewFragment fragment = getCurrentMailViewFragment();
-        return fragment != null ? fragment.isSmartReplyShown() : false;
+        return fragment != null ? fragment.isSmartReplyEnabled() : false;
     }
 
     @Override

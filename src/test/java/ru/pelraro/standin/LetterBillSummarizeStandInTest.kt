@@ -23,8 +23,8 @@ import java.io.PrintStream
 
 /**
  * A bill letter from the start against the server stand-in, with the remote settings that open its plate (the payment
- * center's address) and the fast reply's Summarize: the plate's pay button opens the bill's page in PaymentActivity,
- * and Summarize shows the stand-in's summary.
+ * center's address) and the fast reply's Summarize (fast reply and summarize alone, no create-note setting): the plate's
+ * pay button opens the bill's page in PaymentActivity, and Summarize shows the stand-in's summary.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -40,8 +40,7 @@ class LetterBillSummarizeStandInTest {
             "meta":[{"@type":"MailRuBill","skin":"moneta","show":true,"merchant_id":"shop","amount":"150.00","currency":"RUB",
             "payment_url":"https://pay.example/bill?id=1042"}]}]}}],
             "configuration":{"pay_from_letter_plates":["moneta"],"payment_center":{"url":"https://pay.example/center"},
-            "fast_reply":{"enabled_in_mail":true},"summarize":{"enabled":true},
-            "create_note_from_mail":{"enabled_in_fast_reply":true,"fast_reply_personal_enabled":true}}}""").asJsonObject)
+            "fast_reply":{"enabled_in_mail":true},"summarize":{"enabled":true}}}""").asJsonObject)
         val props = mapOf("start.server" to "127.0.0.1:${server.start(0)}", "start.steps" to "tap \"LOGIN_TO_MAILRU_DOMAIN\"; " +
             "type login=kate@mail.example; type password=kite-42; tap sign_in; wait 3000; wait 3000; tap \"Bill 1042\"; " +
             "wait 2000; wait 2000; tap moneta_pay_button; wait 2000; shot; back; tap \"Summarize\"; wait 2000; wait 2000")

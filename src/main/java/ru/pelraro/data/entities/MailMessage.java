@@ -1511,8 +1511,9 @@ public class MailMessage implements MailThreadItem<String>, Comparable<MailMessa
         result.mMailPaymentsMeta = source.mMailPaymentsMeta;
         result.mEventICSMeta = source.mEventICSMeta;
         result.mEventMLMeta = source.mEventMLMeta;
-        result.mOrderStatus = source.mOrderStatus;
-        result.mOrderExtendStatus = source.mOrderExtendStatus;
+        // A letter with no order status (the server's lists carry none) keeps the one an order push stored.
+        result.mOrderStatus = source.mOrderStatus == null ? result.mOrderStatus : source.mOrderStatus;
+        result.mOrderExtendStatus = source.mOrderStatus == null ? result.mOrderExtendStatus : source.mOrderExtendStatus;
         result.mAttachmentsCount = source.mAttachmentsCount;
         // Attachments get a new list; the parsed addresses and the mailbox search are shared with
         // the source.

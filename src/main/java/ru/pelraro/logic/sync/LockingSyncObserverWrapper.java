@@ -64,11 +64,11 @@ public class LockingSyncObserverWrapper implements SyncObserver<MailListItem<Str
 
 	private boolean shouldSkipNotification(FilterChecker filterChecker) {
 		// Notifications are skipped while the user has them switched off, for folders marked without
-		// notifications, for manual syncs, and when the local push fetch period is 0. The container
-		// id must be a Long.
+		// notifications, for syncs the user started (MANUAL or STANDARD: the list on screen shows
+		// their letters), and when the local push fetch period is 0. The container id must be a Long.
 		return !BaseSettingsActivity.isPushEnabled(context) ||
 				filterChecker.isFolderWithoutNotification((Long) params.getContainerId()) ||
-				initiator == RequestInitiator.MANUAL ||
+				initiator != RequestInitiator.BACKGROUND ||
 				ConfigurationRepository.from(context).getConfiguration().getLocalPushesFetchPeriodSeconds() == 0;
 	}
 

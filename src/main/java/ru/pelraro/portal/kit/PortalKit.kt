@@ -251,7 +251,7 @@ object PortalKit {
 
         // Runs once right away, so host types are set before initialize returns.
         syncTabs()
-        repository.removeListener(object : AppsRepository.AppsListener {
+        repository.addListener(object : AppsRepository.AppsListener {
             override fun onAppsChanged() {
                 syncTabs()
             }

@@ -581,7 +581,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 	public boolean isSmartReplyAllowed() {
 		MailViewFragment currentMailViewFragment = getCurrentMailViewFragment();
 		if (currentMailViewFragment != null) {
-			return currentMailViewFragment.isSmartReplyShown();
+			return currentMailViewFragment.isSmartReplyEnabled();
 		}
 		return false;
 	}
@@ -1361,7 +1361,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 	public boolean isSmartReplyShown() {
 		MailViewFragment currentMailViewFragment = getCurrentMailViewFragment();
 		if (currentMailViewFragment != null) {
-			return currentMailViewFragment.isSmartReplyEnabled();
+			return currentMailViewFragment.canShowSmartReply();
 		}
 		return false;
 	}

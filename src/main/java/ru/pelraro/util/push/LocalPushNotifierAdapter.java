@@ -14,7 +14,8 @@ import ru.pelraro.ui.fragments.settings.threads.MailGroupingChangeLocalStorage;
 import ru.pelraro.util.log.Log;
 
 /**
- * Turns the letters a local-push sync merged as new into new-mail pushes of the account: on sync
+ * Turns the unread letters a local-push sync merged above all the account's known letters (a letter
+ * moved between folders keeps its id and lands below them) into new-mail pushes of the account: on sync
  * finish they are stored like received pushes and the account's notifications are updated. Nothing
  * is notified while the account's mail is reloaded after a mail grouping change (its letters are
  * not new then).
@@ -42,7 +43,7 @@ public class LocalPushNotifierAdapter implements SyncObserver<MailListItem<?>> {
 
     @Override
     public void onItemInserted(MailListItem<?> item, InsertPosition position) {
-        if (item instanceof MailMessage && ((MailMessage) item).isUnread()) {
+        if (position == InsertPosition.ABOVE_ALL && item instanceof MailMessage && ((MailMessage) item).isUnread()) {
             mNewMails.add((MailMessage) item);
         }
     }

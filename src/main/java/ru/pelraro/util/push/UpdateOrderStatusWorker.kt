@@ -67,9 +67,10 @@ class UpdateOrderStatusWorker @AssistedInject constructor(
         private var folderId by integer()
         private var newOrderStatus by string()
         private var newExtendStatus by string()
+        private var account by string()
 
         /**
-         * The getter reads and the setter writes the same five delegated fields, so an OrderPush
+         * The getter reads and the setter writes the same six delegated fields, so an OrderPush
          * round-trips through the worker input. A field added to OrderPush must be added to both.
          */
         var pushOrder: OrderPush
@@ -79,13 +80,14 @@ class UpdateOrderStatusWorker @AssistedInject constructor(
                 folderId = folderId,
                 newOrderStatus = newOrderStatus,
                 newExtendStatus = newExtendStatus
-            )
+            ).also { it.profileId = account }
             set(value) {
                 msgId = value.msgId
                 threadId = value.threadId
                 folderId = value.folderId
                 newOrderStatus = value.newOrderStatus
                 newExtendStatus = value.newExtendStatus
+                account = value.profileId.orEmpty()
             }
     }
 

@@ -200,6 +200,7 @@ abstract class PortalKitActivity : AppCompatActivity(), AppsRepository.AppsListe
 
     /** The set of portal apps changed: the bottom bar has to show the new tabs. */
     override fun onAppsChanged() {
+        kitView.setApps(PortalKit.appsRepository.getVisibleTabApps().values)
         scheduleBottomBarRefresh()
     }
 
