@@ -38,9 +38,10 @@ class NewMailNotificationStandInTest {
         try {
             start.start()
             URL("http://127.0.0.1:${server.port()}/stand-in/deliver?login=ann%40mail.example&from=carl%40mail.example&subject=News&text=Hi").readBytes()
+            val steps = Steps(start)
             val until = System.currentTimeMillis() + 20000
             while (start.notifications().isEmpty() && System.currentTimeMillis() < until) {
-                Steps(start).run("work", 1)
+                steps.run("work", 1)
                 start.settle()
             }
         } finally {

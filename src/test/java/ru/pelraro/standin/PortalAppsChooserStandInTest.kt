@@ -1,7 +1,6 @@
 package ru.pelraro.standin
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.google.gson.JsonParser
 import com.my.mail.R
@@ -32,12 +31,7 @@ import ru.pelraro.ui.portal.MailPortalActivity
 @Config(qualifiers = "w360dp-h640dp-port-mdpi", shadows = [AccountManagerHost::class])
 class PortalAppsChooserStandInTest {
 
-    private fun views(v: View): Sequence<View> = sequence {
-        yield(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) yieldAll(views(v.getChildAt(i)))
-    }
-
-    private fun tabs(start: StartApp) = views(start.top().findViewById(R.id.apps_bar))
+    private fun tabs(start: StartApp) = Steps(start).shown(start.top().findViewById(R.id.apps_bar))
         .filter { it is TextView && it.id == R.id.title && it.isShown }.map { (it as TextView).text.toString() }.toList()
 
     @Test
@@ -53,7 +47,7 @@ class PortalAppsChooserStandInTest {
         try {
             start.start()
             assertTrue(start.top() is AppsChooserActivity)
-            val contacts = views(start.top().window.decorView).first { it is TextView && it.text.toString() == "Contacts" }
+            val contacts = Steps(start).shown(start.top().window.decorView).first { it is TextView && it.text.toString() == "Contacts" }
             (contacts.parent as View).findViewById<View>(R.id.app_toggler).performClick()
             Steps(start).run("back", 1)
             start.settle()

@@ -384,7 +384,7 @@ internal class Steps(private val start: StartApp) {
     private fun left(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[0]
 
     /** The view and the visible views inside it. */
-    private fun shown(view: View): Sequence<View> = sequence {
+    internal fun shown(view: View): Sequence<View> = sequence {
         if (view.visibility != View.VISIBLE) return@sequence
         yield(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(shown(view.getChildAt(i)))
