@@ -2057,8 +2057,8 @@ interface MailAppAnalytics : GoogleNativeAnalyticEvents {
     fun messageListSnippetsState(state: String?)
     fun messageListState(avatars: Boolean, snippets: Boolean)
     fun messageListUndoAction(action: String)
-    fun messageListView(isFromPush: Boolean, folderName: String)
-    fun messageListViewWithThread(isFromPush: Boolean, isThreadEnabled: Boolean, folderName: String)
+    fun messageListView(isFromPush: Boolean, folderName: String?)
+    fun messageListViewWithThread(isFromPush: Boolean, isThreadEnabled: Boolean, folderName: String?)
     fun messageOptionMenuView()
 
     fun messagePageChange(

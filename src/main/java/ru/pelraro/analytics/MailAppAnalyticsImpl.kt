@@ -1111,11 +1111,11 @@ class MailAppAnalyticsImpl constructor(
         analytics.messageListUndoAction(action)
     }
 
-    override fun messageListView(isFromPush: Boolean, folderName: String) {
+    override fun messageListView(isFromPush: Boolean, folderName: String?) {
         analytics.messageListView(isFromPush, folderName)
     }
 
-    override fun messageListViewWithThread(isFromPush: Boolean, isThreadEnabled: Boolean, folderName: String) {
+    override fun messageListViewWithThread(isFromPush: Boolean, isThreadEnabled: Boolean, folderName: String?) {
         analytics.messageListViewWithThread(isFromPush, isThreadEnabled, folderName)
     }
 

@@ -89,12 +89,17 @@ public class AuthorizedCommandImpl extends CommandGroup implements Authorization
     }
 
     /**
-     * Runs the queued commands, then onDone (also after a cancel).
+     * Runs the queued commands, then onDone (also after a cancel). A group whose commands answered
+     * data only (database reads) and set no status ends OK.
      */
     @Override
     protected Object onExecute(ExecutorSelector selector) {
         try {
-            return super.onExecute(selector);
+            Object result = super.onExecute(selector);
+            if (result == null && !isCancelled()) {
+                setResult(result = new CommandStatus.OK<>());
+            }
+            return result;
         } finally {
             onDone();
         }

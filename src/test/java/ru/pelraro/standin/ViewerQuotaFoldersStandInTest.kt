@@ -1,6 +1,8 @@
 package ru.pelraro.standin
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonParser
@@ -28,11 +30,11 @@ import ru.pelraro.ui.fragments.view.AttachImageView
 import ru.pelraro.ui.portal.MailPortalActivity
 
 /**
- * Jobs from the start against the server stand-in: an image attachment opens and shows in the viewer, the second of
- * two at its own page, the account menu's storage row opens its menu, back from a thread returns to the inbox, the
- * folder name dialog's Cancel creates nothing while OK creates, renames and deletes a folder, and a letter the server
- * flags as phishing shows the plate, whose Spam button moves it to Spam on the server; the portal opens once the account's
- * cloud information has loaded.
+ * Jobs from the start against the server stand-in: an image attachment shows its preview in the letter, opens and shows
+ * in the viewer, the second of two at its own page, the account menu's storage row opens its menu, back from a thread
+ * returns to the inbox, the folder name dialog's Cancel creates nothing while OK creates, renames and deletes a folder,
+ * and a letter the server flags as phishing shows the plate, whose Spam button moves it to Spam on the server; the portal
+ * opens once the account's cloud information has loaded.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +79,15 @@ class ViewerQuotaFoldersStandInTest {
             "tap \"Boat photo\"; wait 3000; tap \"boat.png\"; wait 3000; wait 3000")
         assertTrue(start.top() is AttachmentGalleryActivity)
         assertNotNull(start.top().findViewById<AttachImageView>(R.id.image).drawable)
+    }
+
+    @Test
+    fun anImageAttachmentShowsItsPreviewInTheLetter() {
+        val start = start("""{"from":"carol@mail.example","subject":"Boat photo","text":"Here is the boat.","attachments":[
+            {"name":"boat.png","type":"image/png","base64":"$PNG"}]}""", "tap \"Boat photo\"; wait 3000; wait 3000")
+        val bitmap = (start.top().findViewById<ImageView>(R.id.attachment_thumbnail).drawable as? BitmapDrawable)?.bitmap
+        // the blue 2x2 picture, scaled to the preview's bound (160dp)
+        assertEquals(listOf(160, 160, 0xFF1E90FF.toInt()), bitmap?.let { listOf(it.width, it.height, it.getPixel(80, 80)) })
     }
 
     @Test

@@ -69,13 +69,18 @@ public final class MailBox {
             }
         }
         if (seed.has("letters")) {
+            List<Map.Entry<Long, JsonObject>> entries = new ArrayList<>();
             for (Map.Entry<String, JsonElement> folder : seed.getAsJsonObject("letters").entrySet()) {
                 long folderId = box.folder(folder.getKey()).id;
-                for (JsonElement entry : folder.getValue().getAsJsonArray()) {
-                    Letter letter = fromSeed(entry.getAsJsonObject(), account);
-                    letter.folder = String.valueOf(folderId);
-                    box.add(letter);
-                }
+                for (JsonElement entry : folder.getValue().getAsJsonArray()) entries.add(Map.entry(folderId, entry.getAsJsonObject()));
+            }
+            // Ids are given in the letters' date order, as a server's follow their arrival: the app orders a list by
+            // date and merges its rows by id, so a letter moved among older ones with newer ids showed repeated rows.
+            entries.sort(Comparator.comparingLong(entry -> dateOf(entry.getValue())));
+            for (Map.Entry<Long, JsonObject> entry : entries) {
+                Letter letter = fromSeed(entry.getValue(), account);
+                letter.folder = String.valueOf(entry.getKey());
+                box.add(letter);
             }
         }
         return box;
@@ -91,8 +96,7 @@ public final class MailBox {
         letter.html = text(json, "html", null);
         if (letter.text == null) letter.text = letter.html == null ? "" : letter.html.replaceAll("<[^>]*>", "");
         if (letter.html == null) letter.html = htmlOf(letter.text);
-        JsonElement date = json.get("date");
-        letter.date = date == null ? now() : date.getAsJsonPrimitive().isNumber() ? date.getAsLong() : Instant.parse(date.getAsString()).getEpochSecond();
+        letter.date = dateOf(json);
         letter.unread = json.has("unread") && json.get("unread").getAsBoolean();
         letter.flagged = json.has("flagged") && json.get("flagged").getAsBoolean();
         letter.pinned = json.has("pinned") && json.get("pinned").getAsBoolean();
@@ -108,6 +112,11 @@ public final class MailBox {
             }
         }
         return letter;
+    }
+
+    private static long dateOf(JsonObject json) {
+        JsonElement date = json.get("date");
+        return date == null ? now() : date.getAsJsonPrimitive().isNumber() ? date.getAsLong() : Instant.parse(date.getAsString()).getEpochSecond();
     }
 
     private static String text(JsonObject json, String name, String orElse) {

@@ -26,6 +26,9 @@ final class MailExtras {
 
     static void register(MailServer server) {
         server.route("api/v1/messages/attaches/download", MailExtras::download);
+        // an attachment's preview on the attach_preview host (AttachExt.getThumbnailUrl): the image itself; the app's
+        // preview request (LoadPreviewCommand) carries no token, so it is found by its id among all accounts
+        server.open("cgi-bin/readmsg/thumbnail.jpg", r -> thumbnail(server.state, r));
         server.route("api/v1/messages/attaches/links", r -> list("list"));
         // the money transfers of a folder's letters: this server keeps none
         server.route("api/v1/messages/attaches", r -> list("attaches"));
@@ -51,6 +54,17 @@ final class MailExtras {
                 if (file.id.equals(MailApi.arg(request, "attach_id"))) {
                     return Reply.bytes(200, file.type, file.bytes)
                             .header("Content-Disposition", "attachment; filename=\"" + file.name + "\"");
+                }
+            }
+        }
+        return Reply.text(404, "no such attachment");
+    }
+
+    private static Reply thumbnail(State state, Request request) {
+        for (Account account : state.accounts()) {
+            for (Letter letter : MailBox.of(account).letters) {
+                for (Letter.LetterFile file : letter.attachments) {
+                    if (file.id.equals(MailApi.arg(request, "id"))) return Reply.bytes(200, file.type, file.bytes);
                 }
             }
         }

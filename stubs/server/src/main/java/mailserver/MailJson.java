@@ -71,6 +71,8 @@ final class MailJson {
         json.addProperty("name", file.name);
         json.addProperty("content_type", file.type);
         json.addProperty("size", file.bytes.length);
+        // an image has a preview (MailExtras' thumbnail.jpg)
+        json.addProperty("has_thumbnail", file.type != null && file.type.startsWith("image/"));
         JsonObject href = new JsonObject();
         href.addProperty("download", "http://" + host + "/api/v1/messages/attaches/download?message_id="
                 + encode(letter.id) + "&attach_id=" + encode(file.id));

@@ -114,10 +114,10 @@ public class PushMessageVisitorBase implements PushMessageVisitor {
     public void visit(OrderPush push) {
         UpdateOrderStatusWorker.Params params = new UpdateOrderStatusWorker.Params();
         params.setPushOrder(push);
-        schedule(UpdateOrderStatusWorker.class, UpdateOrderStatusWorker.uniqueId, params.toData());
+        schedule(UpdateOrderStatusWorker.class, UpdateOrderStatusWorker.uniqueId + push.getMsgId(), params.toData());
     }
 
-    /** Pushes that come one after another queue their work under the worker's one name. */
+    /** Pushes that come one after another queue their work under one name (an order's names its letter). */
     private <W extends ListenableWorker> void schedule(Class<W> worker, String uniqueId, Data data) {
         Locator.locate(mContext, WorkScheduler.class).schedule(new WorkRequest.Builder<>(worker, uniqueId)
                 .data(data)

@@ -46,7 +46,7 @@ class PushTransportWorkersTest {
         val workManager = WorkManager.getInstance(app)
         for ((name, worker) in listOf(RemoteExecutionWorker.uniqueId to RemoteExecutionWorker::class,
                 UpdatePaymentMetaWorker.uniqueId to UpdatePaymentMetaWorker::class,
-                UpdateOrderStatusWorker.uniqueId to UpdateOrderStatusWorker::class,
+                UpdateOrderStatusWorker.uniqueId + "17" to UpdateOrderStatusWorker::class,
                 "SendPongWorkerUniqueId" to SendPongWorker::class)) {
             assertEquals(name, listOf(worker.java.name), workManager.getWorkInfosForUniqueWork(name).get()
                 .flatMap { it.tags }.filter { it.startsWith("ru.") })

@@ -122,6 +122,7 @@ public class MailMessageRequestCommand extends ServerCommandBase<MailMessageRequ
             attach.setAttachBodyLength(jo.optLong("size"));
             attach.setContentLength(jo.optLong("size"));
             attach.setDownloadLink(JsonUtils.getStringFromJsonObject(jo.optJSONObject("href"), "download", null));
+            attach.setShowThumbnail(jo.optBoolean("has_thumbnail"));
             attaches.add(attach);
         }
         return attaches;

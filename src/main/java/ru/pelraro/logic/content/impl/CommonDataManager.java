@@ -1018,9 +1018,10 @@ public abstract class CommonDataManager implements DataManager, ObservableConten
         setNotificationsEnabled(login, enabled);
     }
 
+    /** Loads the account's filters from the server into the database (the filter screen checks them there). */
     @Override
     public CommandFutureResult refreshAccountData() {
-        return refreshAllAccounts();
+        return loadFiltersFromServer();
     }
 
     @Override
