@@ -1,7 +1,5 @@
 package ru.pelraro.standin
 
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.google.gson.JsonParser
 import com.my.mail.R
@@ -16,6 +14,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import ru.pelraro.start.AccountManagerHost
 import ru.pelraro.start.JobSchedulerHost
 import ru.pelraro.start.StartApp
+import ru.pelraro.start.Steps
 
 /**
  * A letter moved into an older folder's list and back out: the folder lists its own letter once (the stand-in gave
@@ -31,12 +30,6 @@ class MoveOutOfFolderStandInTest {
         "letters":{"INBOX":[{"from":"lena@mail.example","subject":"Re: Garden plans","text":"Roses","date":"2026-12-10T11:00:00Z"}],
                    "Receipts":[{"from":"shop@store.example","subject":"Receipt 77","text":"12.50","date":"2026-12-09T10:00:00Z"}]}}]}""").asJsonObject)
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun folderListsItsLetterOnceAfterAMoveOut() {
         val props = mapOf("start.server" to "127.0.0.1:${server.start(0)}", "start.wait" to "3000",
@@ -51,7 +44,7 @@ class MoveOutOfFolderStandInTest {
             props.keys.forEach(System::clearProperty)
             server.stop()
         }
-        val list = texts(start.top().findViewById(R.id.recycler_view))
+        val list = Steps(start).shown(start.top().findViewById(R.id.recycler_view)).mapNotNull { (it as? TextView)?.text?.toString() }.toList()
         assertEquals(list.toString(), listOf("Receipt 77"), list.filter { it == "Receipt 77" || it == "Re: Garden plans" })
     }
 }
