@@ -18,7 +18,8 @@ import ru.pelraro.start.Steps
 
 /**
  * The contact card's More → "Add a filter" opens the filter form for the contact's address; its save reaches the
- * stand-in (filters/add), and the form opened again for that address shows that such a filter exists.
+ * stand-in (filters/add), and the form opened again for that address shows that such a filter exists, beside the
+ * account's other filter (two or more were never stored).
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -27,7 +28,8 @@ import ru.pelraro.start.Steps
 class ContactCardAddFilterStandInTest {
 
     private val server = MailServer(JsonParser.parseString("""{"accounts":[{"login":"ann@mail.example","password":"secret",
-        "contacts":[{"name":"Lena Park","email":"lena@mail.example"}]},{"login":"lena@mail.example","password":"leaf"}],
+        "contacts":[{"name":"Lena Park","email":"lena@mail.example"}],
+        "filters":[{"conditions":[{"name":"from","value":"tom@mail.example"}],"actions":{"move":"950"}}]},{"login":"lena@mail.example","password":"leaf"}],
         "configuration":{"contact_card":{"contact_card_actions":{"main":"write","more":["add_filter"]}}}}""").asJsonObject)
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import ru.pelraro.start.AccountManagerHost
 import ru.pelraro.start.JobSchedulerHost
 import ru.pelraro.start.StartApp
+import ru.pelraro.start.Steps
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity
 import ru.pelraro.ui.cloud.presentation.quota.menu.QuotaMenuActivity
@@ -31,7 +32,8 @@ import ru.pelraro.ui.portal.MailPortalActivity
 
 /**
  * Jobs from the start against the server stand-in: an image attachment shows its preview in the letter, opens and shows
- * in the viewer, the second of two at its own page, the account menu's storage row opens its menu, back from a thread
+ * in the viewer, the second of two at its own page, an attachment saved to the cloud from the viewer shows the completed
+ * snackbar, the account menu's storage row opens its menu, back from a thread
  * returns to the inbox, the folder name dialog's Cancel creates nothing while OK creates, renames and deletes a folder,
  * and a letter the server flags as phishing shows the plate, whose Spam button moves it to Spam on the server; the portal
  * opens once the account's cloud information has loaded.
@@ -45,7 +47,8 @@ class ViewerQuotaFoldersStandInTest {
 
     private var server: MailServer? = null
 
-    private fun start(letters: String = LETTER, steps: String, config: String = "{}", threads: Boolean = false): StartApp {
+    private fun start(letters: String = LETTER, steps: String, config: String = "{}", threads: Boolean = false,
+                      then: (StartApp) -> Unit = {}): StartApp {
         val server = MailServer(JsonParser.parseString("""{"accounts":[{"login":"ann@mail.example","password":"secret",
             "helpers":[{"index":1,"state":$threads}],"letters":{"INBOX":[$letters]}}],"configuration":$config}""").asJsonObject).also { this.server = it }
         val props = mapOf("start.server" to "127.0.0.1:${server.start(0)}", "start.wait" to "3000",
@@ -55,6 +58,7 @@ class ViewerQuotaFoldersStandInTest {
         val start = StartApp()
         try {
             start.start()
+            then(start)
         } finally {
             props.keys.forEach(System::clearProperty)
             server.stop()
@@ -84,10 +88,15 @@ class ViewerQuotaFoldersStandInTest {
     @Test
     fun anImageAttachmentShowsItsPreviewInTheLetter() {
         val start = start("""{"from":"carol@mail.example","subject":"Boat photo","text":"Here is the boat.","attachments":[
-            {"name":"boat.png","type":"image/png","base64":"$PNG"}]}""", "tap \"Boat photo\"; wait 3000; wait 3000")
+            {"name":"boat.png","type":"image/png","base64":"$PNG"},{"name":"map.txt","type":"text/plain","text":"north\nsouth"}]}""",
+            "tap \"Boat photo\"; wait 3000; wait 3000; tap \"map\"; back")
         val bitmap = (start.top().findViewById<ImageView>(R.id.attachment_thumbnail).drawable as? BitmapDrawable)?.bitmap
-        // the blue 2x2 picture, scaled to the preview's bound (160dp)
-        assertEquals(listOf(160, 160, 0xFF1E90FF.toInt()), bitmap?.let { listOf(it.width, it.height, it.getPixel(80, 80)) })
+        // map.txt's tile, which the gallery moved sideways to show, opened and closed
+        val texts = Steps(start).shown(start.top().findViewById(R.id.attachments_gallery))
+            .mapNotNull { (it as? TextView)?.text?.toString()?.ifEmpty { null } }.toList()
+        // the blue 2x2 picture, scaled to the preview's bound (160dp), with its size alone; the text file's size, name and extension
+        assertEquals(listOf(160, 160, 0xFF1E90FF.toInt(), listOf("73 b", "11 b", "map", ".txt")),
+            bitmap?.let { listOf(it.width, it.height, it.getPixel(80, 80), texts) })
     }
 
     @Test
@@ -97,6 +106,24 @@ class ViewerQuotaFoldersStandInTest {
             "tap \"Two photos\"; wait 3000; tap \"blue.png\"; wait 3000; wait 3000")
         assertEquals(1, start.top().findViewById<ViewPager>(R.id.attachments_viewpager).currentItem)
         assertEquals("blue.png", start.top().title)
+    }
+
+    @Test
+    fun anAttachmentSavedToTheCloudFromTheViewerShowsTheCompletedSnackbar() {
+        var shown: List<CharSequence?>? = null
+        start("""{"from":"tom@mail.example","subject":"Boat picture","text":"The map.","attachments":[
+            {"name":"map.txt","type":"text/plain","text":"north"}]}""", "tap \"Boat picture\"; tap \"map.txt\"; tap \"More options\"") { start ->
+            Steps(start).run("tap \"Save to cloud\"", 0)
+            // the app's time moves in short steps, so the snackbar (1.5 s of it) is read while it shows
+            val until = System.currentTimeMillis() + 20000
+            while (shown == null && System.currentTimeMillis() < until) {
+                start.idle(20)
+                shown = start.top().findViewById<TextView>(R.id.snackbar_text)?.let {
+                    listOf(it.text, start.top().findViewById<TextView>(R.id.snackbar_action).text) }
+                Thread.sleep(20)
+            }
+        }
+        assertEquals(listOf("The attachment is saved to the cloud folder Cloud folder to save to", "View"), shown?.map { "$it" })
     }
 
     @Test

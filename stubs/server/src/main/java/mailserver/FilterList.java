@@ -38,7 +38,7 @@ final class FilterList {
     /** The filter with every field the parsers read; an id of its own when it has none. */
     private JsonObject normal(JsonObject sent, String id) {
         JsonObject filter = new JsonObject();
-        filter.addProperty("id", id != null ? id : sent.has("id") ? sent.get("id").getAsString() : "f" + nextId++);
+        filter.addProperty("id", id != null ? id : sent.has("id") ? sent.get("id").getAsString() : newId());
         filter.addProperty("enabled", !sent.has("enabled") || AccountApi.bool(sent, "enabled"));
         filter.addProperty("applyToSpam", AccountApi.bool(sent, "applyToSpam"));
         JsonArray conditions = new JsonArray();
@@ -64,6 +64,15 @@ final class FilterList {
         actions.addProperty("reject", AccountApi.bool(given, "reject"));
         filter.add("actions", actions);
         return filter;
+    }
+
+    /** An id that no stored filter holds: the seed's filters may hold ids of that form. */
+    private String newId() {
+        String id;
+        do {
+            id = "f" + nextId++;
+        } while (indexOf(id) >= 0);
+        return id;
     }
 
     synchronized JsonArray list() {

@@ -20,7 +20,7 @@ import ru.pelraro.database.DatabaseConfig;
  * filter, {@code id} the local row id that the conditions point at.
  */
 @DatabaseTable(tableName = Filter.TABLE_NAME)
-public class Filter implements Serializable, Identifier<String> {
+public class Filter implements Serializable, Identifier<String>, Comparable<Filter> {
 
     private static final long serialVersionUID = -8797470810593740357L;
 
@@ -170,6 +170,14 @@ public class Filter implements Serializable, Identifier<String> {
      */
     public List<FilterCondition> getFrom() {
         return new ArrayList<>(mConditions);
+    }
+
+    /**
+     * The order of the stored filters that the merge walks: by the server's id, as {@code _id} sorts.
+     */
+    @Override
+    public int compareTo(Filter other) {
+        return mId.compareTo(other.mId);
     }
 
     @Override
