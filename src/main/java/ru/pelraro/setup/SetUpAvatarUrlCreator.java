@@ -28,7 +28,7 @@ class SetUpAvatarUrlCreator extends SetUpServiceLazy<AvatarUrlCreator> {
         final PreferenceHostProvider avatarHostProvider = new PreferenceHostProvider(app, "avatar", R.string.avatar_default_scheme, R.string.avatar_default_host);
         // The host is read once when the service is created; the listener below saves this
         // captured value instead of re-reading it.
-        final String host = avatarHostProvider.getHostProviderWrapper().getHostById(R.string.avatar_default_host);
+        final String host = avatarHostProvider.getHost();
         // Persisted only after the actual configuration has loaded.
         InitConfigurationRepoManager.from(app).addActualConfigurationListener(() -> {
             saveAvatarHost(app, avatarHostProvider, host);

@@ -366,8 +366,19 @@ class StartApp {
         do {
             idle(100)
             if (shadowOf(app).peekNextStartedActivity() != null) return
+            frame()
             Thread.sleep(20)
         } while (System.currentTimeMillis() < until)
+    }
+
+    /**
+     * Draws the window on top once a view in it changed, as a device draws the frame that follows: what
+     * starts on its first draw (a drawable's cross-fade takes its start time there) runs on from here, not
+     * from a shot.
+     */
+    private fun frame() {
+        val decor = stack.lastOrNull()?.activity?.window?.decorView?.takeIf { it.isDirty && it.width > 0 && it.height > 0 } ?: return
+        decor.draw(Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
     }
 
     /**

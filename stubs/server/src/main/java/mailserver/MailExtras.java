@@ -8,8 +8,13 @@ package mailserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 final class MailExtras {
     /** The cloud's size for every account. */
@@ -29,6 +34,8 @@ final class MailExtras {
         // an attachment's preview on the attach_preview host (AttachExt.getThumbnailUrl): the image itself; the app's
         // preview request (LoadPreviewCommand) carries no token, so it is found by its id among all accounts
         server.open("cgi-bin/readmsg/thumbnail.jpg", r -> thumbnail(server.state, r));
+        // a person's avatar on the avatar host (AvatarUrlCreatorImpl): pic?email=…&name=…&width=…&height=…
+        server.open("pic", MailExtras::avatar);
         server.route("api/v1/messages/attaches/links", r -> list("list"));
         // the money transfers of a folder's letters: this server keeps none
         server.route("api/v1/messages/attaches", r -> list("attaches"));
@@ -69,6 +76,23 @@ final class MailExtras {
             }
         }
         return Reply.text(404, "no such attachment");
+    }
+
+    /** A PNG of the asked size in one colour made from the address (or the name), which LoadPreviewCommand takes as an avatar. */
+    private static Reply avatar(Request request) throws IOException {
+        String who = MailApi.arg(request, "email", MailApi.arg(request, "name", ""));
+        int width = size(MailApi.arg(request, "width")), height = size(MailApi.arg(request, "height"));
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x404040 | (who.toLowerCase().hashCode() & 0xbfbfbf);
+        for (int y = 0; y < height; y++) for (int x = 0; x < width; x++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return Reply.bytes(200, "image/png", png.toByteArray()).header("X-Icon_Type", "avatar");
+    }
+
+    /** A size in pixels: a number up to 180 ("max" is 180). */
+    private static int size(String value) {
+        return value == null || !value.matches("\\d{1,3}") ? 180 : Math.max(1, Math.min(180, Integer.parseInt(value)));
     }
 
     private static MailCloud cloudOf(Account account) {
