@@ -123,7 +123,7 @@ class ViewerQuotaFoldersStandInTest {
                 Thread.sleep(20)
             }
         }
-        assertEquals(listOf("The attachment is saved to the cloud folder Cloud folder to save to", "View"), shown?.map { "$it" })
+        assertEquals(listOf("The attachment is saved to the cloud folder Mail attachments", "View"), shown?.map { "$it" })
     }
 
     @Test
