@@ -34,6 +34,8 @@ public final class Letter {
     public com.google.gson.JsonArray meta;
     public final List<String> tags = new ArrayList<>();
     public final List<LetterFile> attachments = new ArrayList<>();
+    /** The files it carries in the cloud (a bundle the send named, CloudBundles). */
+    public final List<LetterFile> cloudFiles = new ArrayList<>();
 
     /** An attachment: its id is unique within the letter. */
     public static final class LetterFile {
@@ -69,6 +71,7 @@ public final class Letter {
         c.category = category;
         c.meta = meta;
         c.attachments.addAll(attachments);
+        c.cloudFiles.addAll(cloudFiles);
         return c;
     }
 

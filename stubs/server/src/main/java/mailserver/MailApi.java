@@ -34,6 +34,7 @@ public final class MailApi {
         MailSend.register(server);
         MailActions.register(server);
         MailExtras.register(server);
+        CloudBundles.register(server);
     }
 
     /**

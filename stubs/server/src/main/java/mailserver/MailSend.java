@@ -55,6 +55,7 @@ final class MailSend {
             List<String> removed = request.params("attaches.removed_part_id");
             for (Letter.LetterFile f : kept.attachments) if (!removed.contains(f.id) && !letter.attachments.contains(f)) letter.attachments.add(f);
         }
+        for (String bundleId : request.params("attaches.cloud_id")) letter.cloudFiles.addAll(CloudBundles.files(account, bundleId));
         for (List<Request.Part> parts : request.files.values()) {
             for (Request.Part part : parts) letter.attachments.add(new Letter.LetterFile(MailBox.newId(), part.fileName, part.contentType, part.bytes));
         }

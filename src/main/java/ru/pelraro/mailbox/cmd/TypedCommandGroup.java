@@ -43,6 +43,13 @@ public abstract class TypedCommandGroup<R> extends Command<Object, R> {
         }
     }
 
+    /**
+     * The command running now, or null between commands.
+     */
+    public Command<?, ?> getCurrentCommand() {
+        return currentCommand;
+    }
+
     private Command<?, ?> pollCommand() {
         synchronized (commands) {
             return commands.poll();

@@ -23,7 +23,7 @@ import java.util.List;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cmd.AttachRequest;
 import ru.pelraro.data.cmd.fs.AttachRequestCompositeCommand;
-import ru.pelraro.data.entities.Attach;
+import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.impl.CommonDataManager;
@@ -47,9 +47,9 @@ public class AttachesDownloadCmd extends AuthorizedCommandImpl {
     private final Uri dirUri;
     @Nullable
     private final ProgressListener<ProgressHolder> progressListener;
-    private final List<Attach> attaches = new ArrayList<>();
+    private final List<AttachInformation> attaches = new ArrayList<>();
     private final HashMap<String, AttachRequest.Result> downloaded = new HashMap<>();
-    private final HashMap<Command, Attach> commandAttaches = new HashMap<>();
+    private final HashMap<Command, AttachInformation> commandAttaches = new HashMap<>();
     private final long total;
     private long doneBytes;
 
@@ -62,7 +62,7 @@ public class AttachesDownloadCmd extends AuthorizedCommandImpl {
         boolean unifiedDownload = ConfigurationRepository.from(context).getConfiguration().isUnifiedAttachDownloadEnabled();
         long size = 0;
         for (Object meta : metas) {
-            final Attach attach = (Attach) meta;
+            final AttachInformation attach = (AttachInformation) meta;
             attaches.add(attach);
             size += attach.getFileSizeInBytes();
             AttachRequestCommand.Params params = new AttachRequestCommand.Params(mailboxContext,
@@ -75,7 +75,7 @@ public class AttachesDownloadCmd extends AuthorizedCommandImpl {
         total = size;
     }
 
-    private void notifyProgress(Attach attach, long progress) {
+    private void notifyProgress(AttachInformation attach, long progress) {
         if (progressListener != null) {
             progressListener.updateProgress(new ProgressHolder(progress, total, attach.getFullName()));
         }
@@ -84,7 +84,7 @@ public class AttachesDownloadCmd extends AuthorizedCommandImpl {
     @Override
     protected Object onExecuteCommand(Command command, ExecutorSelector executorSelector) {
         Object result = super.onExecuteCommand(command, executorSelector);
-        Attach attach = commandAttaches.get(command);
+        AttachInformation attach = commandAttaches.get(command);
         if (attach == null) {
             return result;
         }

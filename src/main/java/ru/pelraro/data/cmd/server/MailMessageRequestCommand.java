@@ -11,7 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.cmd.server.parser.PlainAttachFactory;
 import ru.pelraro.data.entities.Attach;
+import ru.pelraro.data.entities.AttachCloud;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.HtmlFormatter;
@@ -30,8 +32,8 @@ import ru.pelraro.utils.JsonUtils;
 /**
  * Loads the full content (headers, flags, HTML and plain bodies, attachments) of one message from
  * the server. An attachment is read with the names the given PlainAttachFactory reads the API's
- * attach objects with (id, name, content_type, size, href.download); the list is named after the
- * content's attachments field.
+ * attach objects with (id, name, content_type, size, href.download); the lists are named after the
+ * content's attachments fields (attachments, attachments_cloud).
  */
 @UrlPath(pathSegments = {"api", "v1", "messages", "message"})
 public class MailMessageRequestCommand extends ServerCommandBase<MailMessageRequestCommand.Params, MailMessageContent> {
@@ -104,7 +106,7 @@ public class MailMessageRequestCommand extends ServerCommandBase<MailMessageRequ
             content.setBodyPlain(text.optString("text"));
         }
         content.setAttachLinks(new ArrayList<>());
-        content.setAttachmentsCloud(new ArrayList<>());
+        content.setAttachmentsCloud(parseCloudFiles(body.optJSONArray("attachments_cloud"), content));
         content.setAttachments(parseAttachments(body.optJSONArray("attachments"), content));
         return content;
     }
@@ -126,6 +128,19 @@ public class MailMessageRequestCommand extends ServerCommandBase<MailMessageRequ
             attaches.add(attach);
         }
         return attaches;
+    }
+
+    /**
+     * The letter's files in the cloud (sent over the attachment limit), read by the given factory.
+     */
+    private static List<AttachCloud> parseCloudFiles(JSONArray list, MailMessageContent content) {
+        List<AttachCloud> files = new ArrayList<>();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            AttachCloud file = new PlainAttachFactory.AttachCloudFactory().create(list.optJSONObject(i));
+            file.setMessageContent(content);
+            files.add(file);
+        }
+        return files;
     }
 
     /**

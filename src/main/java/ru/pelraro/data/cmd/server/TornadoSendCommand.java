@@ -14,18 +14,21 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ru.pelraro.data.entities.AttachCloudStock;
 import ru.pelraro.data.entities.SendInlineAttach2cid;
 import ru.pelraro.logic.cmd.AttachmentManagementCommand;
 import ru.pelraro.logic.cmd.DelayResolver;
 import ru.pelraro.logic.cmd.attachments.ProgressData;
 import ru.pelraro.logic.content.MailAttacheEntry;
 import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.UploadType;
 import ru.pelraro.mailbox.cmd.CancelableCommand;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandGroup;
@@ -47,7 +50,9 @@ import ru.pelraro.util.log.Log;
 /**
  * Sends, schedules or saves one message through the Tornado API. The message, its attachments
  * already on the server and the new local files go in one request; the strategy picks the method.
- * After a real send the optional extra command (reply or forward flag) runs.
+ * Files over the attachment limit (UploadType.CLOUD) go to a cloud bundle first, and the request
+ * names the bundle instead of carrying them. After a real send the optional extra command (reply
+ * or forward flag) runs.
  */
 public class TornadoSendCommand extends CommandGroup implements CancelableCommand, AttachmentManagementCommand {
 
@@ -61,6 +66,8 @@ public class TornadoSendCommand extends CommandGroup implements CancelableComman
     @Nullable
     private final Command<?, ?> mCommandAfterSend;
     private final SendRequest mSendRequest;
+    @Nullable
+    private final CloudAttachmentsUploader mCloudUploader;
     private volatile boolean mAlreadyDone;
 
     public TornadoSendCommand(Context context, MailboxContext mailboxContext,
@@ -73,6 +80,13 @@ public class TornadoSendCommand extends CommandGroup implements CancelableComman
         mDelayResolver = delayResolver;
         mCommandAfterSend = commandAfterSend;
         mSendRequest = requestStrategy.createRequest(mContext, (TornadoSendParamsImpl) params);
+        AttachmentsEditor editor = params.getAttachmentsEditor();
+        List<MailAttacheEntry> cloudFiles = editor == null ? Collections.emptyList() : editor.getAddedByUploadType(UploadType.CLOUD);
+        mCloudUploader = cloudFiles.isEmpty() ? null
+                : new CloudAttachmentsUploader(mContext, mailboxContext, cloudFiles, params.getProgressListener());
+        if (mCloudUploader != null) {
+            addCommand(mCloudUploader);
+        }
         addCommand(mSendRequest);
     }
 
@@ -107,7 +121,7 @@ public class TornadoSendCommand extends CommandGroup implements CancelableComman
 
     @Override
     protected Object onExecuteCommand(Command<?, ?> command, ExecutorSelector selector) {
-        if (command == mSendRequest && mRequestStrategy == RequestStrategy.SEND_NEW) {
+        if (command == (mCloudUploader != null ? mCloudUploader : mSendRequest) && mRequestStrategy == RequestStrategy.SEND_NEW) {
             waitSendDelay();
             if (isCancelled()) {
                 CommandStatus.CANCELLED<Object> cancelled = new CommandStatus.CANCELLED<>();
@@ -116,6 +130,17 @@ public class TornadoSendCommand extends CommandGroup implements CancelableComman
             }
         }
         Object result = super.onExecuteCommand(command, selector);
+        if (command == mCloudUploader) {
+            if (result instanceof CommandStatus.OK) {
+                // the request names the bundle (attaches.cloud_id) that now holds the cloud files
+                AttachCloudStock bundle = new AttachCloudStock();
+                bundle.setBundleId((String) ((CommandStatus.OK<?>) result).getData());
+                mParams.getAttachmentsEditor().setCloudStocks(Collections.singletonList(bundle));
+            } else {
+                setResult(result);
+                removeAllCommands();
+            }
+        }
         if (command == mSendRequest) {
             setResult(result);
             if (NetworkCommand.statusOK(result)) {
@@ -213,7 +238,13 @@ public class TornadoSendCommand extends CommandGroup implements CancelableComman
             appendAttachParams(params, postParams);
             String md5 = new PostSignCreator(Uri.EMPTY, postParams).create();
             postParams.add(new ParamNameValuePair("md5_post_signature", md5));
-            List<MailAttacheEntry> localFiles = getLocalAttachments(params);
+            List<MailAttacheEntry> localFiles = new ArrayList<>();
+            for (MailAttacheEntry entry : getLocalAttachments(params)) {
+                // the cloud files went to the bundle
+                if (entry.getUploadType() != UploadType.CLOUD) {
+                    localFiles.add(entry);
+                }
+            }
             if (localFiles.isEmpty()) {
                 return new ParamsRequestBody(postParams, "UTF-8");
             }
