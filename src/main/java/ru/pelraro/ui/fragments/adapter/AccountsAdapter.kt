@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.my.mail.R
 import ru.pelraro.auth.Authenticator
 import ru.pelraro.data.entities.MailboxProfile
+import ru.pelraro.imageloader.ContextWrapper
+import ru.pelraro.imageloader.ImageLoaderRepository
+import ru.pelraro.utils.Locator
 
 /**
  * Account carousel: one row per profile, the active one selected. A click selects the account, a
@@ -23,6 +26,7 @@ abstract class AccountsAdapter(
 
     private var profiles: List<ProfileWrapper> = emptyList()
     private var activeLogin: String? = null
+    private val imageLoader = Locator.from(fragmentActivity).locate(ImageLoaderRepository::class.java)
 
     override val columnCount: Int = 1
 
@@ -120,6 +124,7 @@ abstract class AccountsAdapter(
         itemView.setTag(R.id.tag_account_name, wrapper.fullName)
         holder.name?.text = if (wrapper.fullName.isEmpty()) wrapper.login else wrapper.fullName
         holder.login?.text = wrapper.login
+        holder.avatar?.let { imageLoader.getAvatarLoader(wrapper.login).loadAvatar(it, wrapper.fullName, ContextWrapper.wrap(fragmentActivity), null) }
         holder.counter?.let { counter ->
             counter.text = wrapper.unreadCounter.toString()
             counter.visibility = if (wrapper.unreadCounter > 0) View.VISIBLE else View.GONE
