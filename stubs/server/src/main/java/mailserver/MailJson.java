@@ -62,17 +62,11 @@ final class MailJson {
         JsonArray attachments = new JsonArray();
         for (Letter.LetterFile file : letter.attachments) attachments.add(file(letter, file, host));
         json.add("attachments", attachments);
-        // files in the cloud, as PlainAttachFactory.AttachCloudFactory reads them: the link under the public host
+        // files in the cloud, as PlainAttachFactory.AttachCloudFactory reads them: an attachment's fields, the link under the public host
         JsonArray cloud = new JsonArray();
         for (Letter.LetterFile file : letter.cloudFiles) {
-            JsonObject cloudFile = new JsonObject();
-            cloudFile.addProperty("id", file.id);
-            cloudFile.addProperty("name", file.name);
-            cloudFile.addProperty("content_type", file.type);
-            cloudFile.addProperty("size", file.bytes.length);
-            JsonObject href = new JsonObject();
-            href.addProperty("download", "/public/" + file.id);
-            cloudFile.add("href", href);
+            JsonObject cloudFile = file(letter, file, host);
+            cloudFile.getAsJsonObject("href").addProperty("download", "/public/" + file.id);
             cloud.add(cloudFile);
         }
         json.add("attachments_cloud", cloud);
