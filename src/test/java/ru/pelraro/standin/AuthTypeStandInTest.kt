@@ -13,7 +13,6 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.pelraro.start.AccountManagerHost
 import ru.pelraro.start.StartApp
-import ru.pelraro.start.Steps
 
 /**
  * The two-factor setting from the start against the server stand-in: the screen shows the account's sign-in type
@@ -27,12 +26,6 @@ import ru.pelraro.start.Steps
 class AuthTypeStandInTest {
 
     private val start = StartApp()
-
-    private fun run(vararg steps: String) = steps.forEach {
-        Steps(start).run(it, 0)
-        start.settle()
-        start.follow()
-    }
 
     private fun startWith(seed: String, steps: String, then: () -> Unit) {
         val server = MailServer(JsonParser.parseString(seed).asJsonObject)
@@ -57,7 +50,7 @@ class AuthTypeStandInTest {
             "configuration":{"auth_type_preference_enabled":true}}""",
             "tap \"Login and security\"; tap \"Two-factor authentication\"; wait 2000") {
             assertEquals(false, box().isChecked)
-            run("tap \"Two-factor authentication\"", "wait 2000", "back", "tap \"Two-factor authentication\"", "wait 2000")
+            start.run("tap \"Two-factor authentication\"", "wait 2000", "back", "tap \"Two-factor authentication\"", "wait 2000")
             assertEquals(true, box().isChecked)
         }
     }

@@ -14,7 +14,6 @@ import org.robolectric.annotation.experimental.LazyApplication
 import ru.pelraro.start.AccountManagerHost
 import ru.pelraro.start.JobSchedulerHost
 import ru.pelraro.start.StartApp
-import ru.pelraro.start.Steps
 
 /**
  * The contact card's More → "Add a filter" opens the filter form for the contact's address; its save reaches the
@@ -45,14 +44,8 @@ class ContactCardAddFilterStandInTest {
             val start = StartApp().apply { start() }
             // a short settling after each step, so the notice (a snackbar of 2.75 s) is still there to read
             System.setProperty("start.wait", "60")
-            val steps = Steps(start)
-            filter.split("; ").forEach { steps.run(it, 0); start.settle(); start.follow() }
-            val until = System.currentTimeMillis() + 20000
-            while (notice == null && System.currentTimeMillis() < until) {
-                start.idle(20)
-                notice = start.top().findViewById<TextView>(R.id.snackbar_text)?.text
-                Thread.sleep(20)
-            }
+            start.run(*filter.split("; ").toTypedArray())
+            notice = start.until(20000) { start.top().findViewById<TextView>(R.id.snackbar_text)?.text }
         } finally {
             props.keys.forEach(System::clearProperty)
             server.stop()

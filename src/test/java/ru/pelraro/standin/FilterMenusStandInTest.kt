@@ -15,7 +15,6 @@ import org.robolectric.annotation.experimental.LazyApplication
 import ru.pelraro.start.AccountManagerHost
 import ru.pelraro.start.JobSchedulerHost
 import ru.pelraro.start.StartApp
-import ru.pelraro.start.Steps
 
 /**
  * The filter screens' menus hold only the items each screen handles (the list New filter, the new form Save filter,
@@ -39,11 +38,10 @@ class FilterMenusStandInTest {
         val seen = mutableListOf<String>()
         try {
             val start = StartApp().apply { start() }
-            val steps = Steps(start)
             val toolbar = { start.top().findViewById<Toolbar>(R.id.toolbar) }
             for (step in listOf("menu toolbar_action_new_filter", "back; tap \"tom@mail.example\"", null)) {
                 seen += toolbar().menu.let { menu -> (0 until menu.size()).map { menu.getItem(it).title } }.toString()
-                step?.split("; ")?.forEach { steps.run(it, 0); start.settle(); start.follow() }
+                step?.let { start.run(*it.split("; ").toTypedArray()) }
             }
             seen += "toolbar on top: ${toolbar().top < start.top().findViewById<View>(R.id.from).top}"
         } finally {

@@ -49,11 +49,7 @@ class ListMarksStandInTest {
         val (before, after) = try {
             start.start()
             val before = shown(start)
-            listOf("longtap \"Photos\"", "tap toolbar_action_unflag", "tap \"Photos\"", "wait 2000", "back").forEachIndexed { i, step ->
-                Steps(start).run(step, i)
-                start.settle()
-                start.follow()
-            }
+            start.run("longtap \"Photos\"", "tap toolbar_action_unflag", "tap \"Photos\"", "wait 2000", "back")
             before to shown(start)
         } finally {
             props.keys.forEach(System::clearProperty)

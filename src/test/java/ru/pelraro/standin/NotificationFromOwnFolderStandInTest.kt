@@ -37,17 +37,16 @@ class NotificationFromOwnFolderStandInTest {
         props.forEach { (k, v) -> System.setProperty(k, v) }
         val start = StartApp()
         val steps = Steps(start)
-        fun run(step: String) = steps.run(step, 0).also { start.settle(); start.follow() }
         fun screen() = start.top().javaClass.simpleName to steps.shown(start.screen()).any { "${(it as? TextView)?.text}" == "News" }
         val shown = mutableListOf<Pair<String, Boolean>>()
         try {
             start.start()
             URL("http://127.0.0.1:${server.port()}/stand-in/deliver?login=ann%40mail.example&from=carl%40mail.example&subject=News&text=Hi").readBytes()
             val until = System.currentTimeMillis() + 20000
-            while (start.notifications().isEmpty() && System.currentTimeMillis() < until) run("work")
-            run("notification 1")
+            while (start.notifications().isEmpty() && System.currentTimeMillis() < until) start.run("work")
+            start.run("notification 1")
             shown += screen()
-            run("back")
+            start.run("back")
             shown += screen()
         } finally {
             props.keys.forEach(System::clearProperty)

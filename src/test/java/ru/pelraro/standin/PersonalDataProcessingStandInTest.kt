@@ -15,7 +15,6 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.pelraro.start.AccountManagerHost
 import ru.pelraro.start.StartApp
-import ru.pelraro.start.Steps
 
 /**
  * Personal data processing from the start against the server stand-in: the account's rows and switches show, and
@@ -29,12 +28,6 @@ import ru.pelraro.start.Steps
 class PersonalDataProcessingStandInTest {
 
     private val start = StartApp()
-
-    private fun run(vararg steps: String) = steps.forEach {
-        Steps(start).run(it, 0)
-        start.settle()
-        start.follow()
-    }
 
     private fun startWith(seed: String, steps: String, then: () -> Unit) {
         val server = MailServer(JsonParser.parseString(seed).asJsonObject)
@@ -59,7 +52,7 @@ class PersonalDataProcessingStandInTest {
             val boxes = boxes(start.top().window.decorView)
             assertEquals(3, boxes.size)
             assertEquals(true, boxes[1].isChecked)
-            run("tap \"Processing of personal data to tailor content and ads\"", "wait 3000", "back",
+            start.run("tap \"Processing of personal data to tailor content and ads\"", "wait 3000", "back",
                 "tap \"Personal data\"", "wait 2000")
             assertEquals(false, boxes(start.top().window.decorView)[1].isChecked)
         }

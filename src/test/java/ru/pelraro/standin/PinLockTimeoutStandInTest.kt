@@ -14,7 +14,6 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.pelraro.start.AccountManagerHost
 import ru.pelraro.start.StartApp
-import ru.pelraro.start.Steps
 
 /**
  * The PIN lock timeout from the start against the server stand-in: picked in the list, it is kept and used, so the
@@ -28,12 +27,6 @@ import ru.pelraro.start.Steps
 class PinLockTimeoutStandInTest {
 
     private val start = StartApp()
-
-    private fun run(vararg steps: String) = steps.forEach {
-        Steps(start).run(it, 0)
-        start.settle()
-        start.follow()
-    }
 
     private fun startWith(seed: String, steps: String, then: () -> Unit) {
         val server = MailServer(JsonParser.parseString(seed).asJsonObject)
@@ -57,7 +50,7 @@ class PinLockTimeoutStandInTest {
             "tap \"Settings\"; tap \"PIN protection\"; tap \"PIN code\"; $pin; wait 1500; $pin; " +
                 "wait 3000; tap \"Lock timeout\"; tap \"After 5 minutes\"; back; back; home; wait 120000; launcher") {
             assertTrue(start.top() is SlideStackActivity)
-            run("home", "wait 301000", "launcher")
+            start.run("home", "wait 301000", "launcher")
             assertTrue(start.top() is PinValidateActivity)
         }
     }

@@ -49,9 +49,7 @@ class PortalAppsChooserStandInTest {
             assertTrue(start.top() is AppsChooserActivity)
             val contacts = Steps(start).shown(start.top().window.decorView).first { it is TextView && it.text.toString() == "Contacts" }
             (contacts.parent as View).findViewById<View>(R.id.app_toggler).performClick()
-            Steps(start).run("back", 1)
-            start.settle()
-            start.follow()
+            start.run("back")
             assertEquals(MailPortalActivity::class.java, start.top().javaClass)
             val until = System.currentTimeMillis() + 10000
             while ("Contacts" in tabs(start) && System.currentTimeMillis() < until) start.idle(200)

@@ -49,9 +49,7 @@ class StoriesStandInTest {
             val viewer = start.top() as StoryViewerActivity
             val state = ViewModelProvider(viewer)[StoriesViewModel::class.java].state.value!!
             assertEquals(listOf("s1"), state.stories.map { it.id })
-            start.idle(10000)
-            start.settle()
-            start.follow()
+            start.run("wait 10000")
             assertEquals(MailPortalActivity::class.java, start.top().javaClass)
         } finally {
             props.keys.forEach(System::clearProperty)

@@ -13,7 +13,6 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.pelraro.start.AccountManagerHost
 import ru.pelraro.start.StartApp
-import ru.pelraro.start.Steps
 
 /**
  * Appearance, Threads from the start against the server stand-in: the box shows the stored setting, and a tap
@@ -27,12 +26,6 @@ import ru.pelraro.start.Steps
 class ThreadsPreferenceStandInTest {
 
     private val start = StartApp()
-
-    private fun run(vararg steps: String) = steps.forEach {
-        Steps(start).run(it, 0)
-        start.settle()
-        start.follow()
-    }
 
     private fun startWith(seed: String, steps: String, then: () -> Unit) {
         val server = MailServer(JsonParser.parseString(seed).asJsonObject)
@@ -56,9 +49,9 @@ class ThreadsPreferenceStandInTest {
         startWith("""{"accounts":[{"login":"ann@mail.example","password":"secret","helpers":[{"index":1,"state":true}]}]}""",
             "tap \"Appearance\"; tap \"Threads\"; wait 1000") {
             assertEquals(true, box().isChecked)
-            run("tap \"Group letters into threads\"", "wait 3000")
+            start.run("tap \"Group letters into threads\"", "wait 3000")
             assertEquals(false, box().isChecked)
-            run("tap \"Group letters into threads\"", "wait 3000")
+            start.run("tap \"Group letters into threads\"", "wait 3000")
             assertEquals(true, box().isChecked)
         }
     }

@@ -17,7 +17,6 @@ import ru.pelraro.logic.design.DesignManager
 import ru.pelraro.portal.kit.theme.CustomTheme
 import ru.pelraro.start.AccountManagerHost
 import ru.pelraro.start.StartApp
-import ru.pelraro.start.Steps
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.utils.Locator
 
@@ -48,9 +47,7 @@ class UserThemeStandInTest {
             shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "internal-api://theme/sea")
             start.settle()
             start.follow()
-            Steps(start).run("back", 1)
-            start.settle()
-            start.follow()
+            start.run("back")
         } finally {
             props.keys.forEach(System::clearProperty)
             server.stop()

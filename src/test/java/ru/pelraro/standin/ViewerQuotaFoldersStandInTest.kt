@@ -115,13 +115,8 @@ class ViewerQuotaFoldersStandInTest {
             {"name":"map.txt","type":"text/plain","text":"north"}]}""", "tap \"Boat picture\"; tap \"map.txt\"; tap \"More options\"") { start ->
             Steps(start).run("tap \"Save to cloud\"", 0)
             // the app's time moves in short steps, so the snackbar (1.5 s of it) is read while it shows
-            val until = System.currentTimeMillis() + 20000
-            while (shown == null && System.currentTimeMillis() < until) {
-                start.idle(20)
-                shown = start.top().findViewById<TextView>(R.id.snackbar_text)?.let {
-                    listOf(it.text, start.top().findViewById<TextView>(R.id.snackbar_action).text) }
-                Thread.sleep(20)
-            }
+            shown = start.until(20000) { start.top().findViewById<TextView>(R.id.snackbar_text)?.let {
+                listOf(it.text, start.top().findViewById<TextView>(R.id.snackbar_action).text) } }
         }
         assertEquals(listOf("The attachment is saved to the cloud folder Mail attachments", "View"), shown?.map { "$it" })
     }

@@ -113,6 +113,8 @@ class StartApp {
     private var background = false
     /** The app's services that run, by class name, with the last start id given. */
     private val services = HashMap<String, Pair<ServiceController<out Service>, Int>>()
+    /** The canvas that [frame] draws on, on a bitmap of the window's size (made again when that changes). */
+    private var frameCanvas: Canvas? = null
     /** A thread id taken before this start: the threads after it are this app's (a failed step names those at work). */
     internal val threadsBefore = Thread().id
     /** Each account's authority ("account authority") that has had a sync, so the sync manager's first one is not run again. */
@@ -131,14 +133,8 @@ class StartApp {
         createProvidersFirst()
         try {
             launch()
-            val steps = Steps(this)
             val given = System.getProperty("start.steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
-            for ((i, step) in given.withIndex()) {
-                println("step ${i + 1}: $step")
-                steps.run(step, i + 1)
-                settle()
-                follow()
-            }
+            run(*given.toTypedArray())
         } finally {
             show(stack.lastOrNull()?.activity?.javaClass?.simpleName ?: "none")
         }
@@ -158,6 +154,31 @@ class StartApp {
         settle()
         follow()
         return opened
+    }
+
+    /** Runs each step on the screen on top (see [Steps]), then lets the app settle and follows what it started. */
+    internal fun run(vararg steps: String) {
+        val user = Steps(this)
+        for ((i, step) in steps.withIndex()) {
+            println("step ${i + 1}: $step")
+            user.run(step, i + 1)
+            settle()
+            follow()
+        }
+    }
+
+    /**
+     * Lets the app's time pass on the main looper in short steps (20 ms, as the real time passes too) for at most
+     * [millis] ms of real time, until [read] gives something; returns it, or null.
+     */
+    internal fun <T : Any> until(millis: Long, read: () -> T?): T? {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            idle(20)
+            read()?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
     }
 
     /** The intent named by the properties, else the launcher's. */
@@ -378,7 +399,9 @@ class StartApp {
      */
     private fun frame() {
         val decor = stack.lastOrNull()?.activity?.window?.decorView?.takeIf { it.isDirty && it.width > 0 && it.height > 0 } ?: return
-        decor.draw(Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
+        val canvas = frameCanvas?.takeIf { it.width == decor.width && it.height == decor.height }
+            ?: Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)).also { frameCanvas = it }
+        decor.draw(canvas)
     }
 
     /**

@@ -8,6 +8,8 @@ package mailserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -84,7 +86,9 @@ final class MailExtras {
         int width = size(MailApi.arg(request, "width")), height = size(MailApi.arg(request, "height"));
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         int rgb = 0x404040 | (who.toLowerCase().hashCode() & 0xbfbfbf);
-        for (int y = 0; y < height; y++) for (int x = 0; x < width; x++) image.setRGB(x, y, rgb);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(new Color(rgb));
+        graphics.fillRect(0, 0, width, height);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return Reply.bytes(200, "image/png", png.toByteArray()).header("X-Icon_Type", "avatar");
