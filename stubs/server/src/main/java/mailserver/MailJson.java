@@ -102,6 +102,7 @@ final class MailJson {
         json.addProperty("id", threadId);
         json.addProperty("messages_total", letters.size());
         json.addProperty("messages_unread", letters.stream().filter(l -> l.unread).count());
+        json.addProperty("messages_flagged", letters.stream().filter(l -> l.flagged).count());
         json.add("last_message", letter(last));
         return json;
     }

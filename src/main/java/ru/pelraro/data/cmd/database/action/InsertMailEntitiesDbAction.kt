@@ -77,8 +77,9 @@ internal class InsertMailEntitiesDbAction(daoProvider: DatabaseDaoProvider, shou
             }
             // A new thread stays in the object cache as given, with a plain set: read back, it holds the
             // stored collection, to which another folder's representation of it is added (as a pushed
-            // letter's new thread is refreshed)
-            if (localThread == null) threadsDao.refresh(server)
+            // letter's new thread is refreshed); a stored one, as MergeThreadsDelegate does, else it keeps the
+            // representations it was loaded with and their old counts (the flagged count its row's flag reads)
+            threadsDao.refresh(threadToInsert)
             return linesChanged
         }
 
