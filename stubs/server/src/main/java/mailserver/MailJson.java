@@ -103,6 +103,7 @@ final class MailJson {
         json.addProperty("messages_total", letters.size());
         json.addProperty("messages_unread", letters.stream().filter(l -> l.unread).count());
         json.addProperty("messages_flagged", letters.stream().filter(l -> l.flagged).count());
+        json.addProperty("messages_pinned", letters.stream().filter(l -> l.pinned).count());
         json.add("last_message", letter(last));
         return json;
     }

@@ -168,6 +168,7 @@ public class BatchSmartStatusCommand<P extends BatchSmartStatusCommand.Params>
         representation.setMessagesCount(json.optInt("messages_total"));
         representation.setUnreadCount(json.optInt("messages_unread"));
         representation.setFlaggedCount(json.optInt("messages_flagged"));
+        representation.setPinnedCount(json.optInt("messages_pinned"));
         MailMessage lastMessage = parser.parse(json.getJSONObject("last_message"));
         representation.setLastMessage(lastMessage);
         // the list row reads the thread's priority, as a pushed letter's new thread takes it (InsertMailMessageFromPushCommand)
