@@ -88,18 +88,23 @@ final class MailJson {
         return json;
     }
 
-    /** A thread as a folder's smart status lists it: its letters in the folder's view and the newest of the folder. */
+    /**
+     * A thread as a folder's smart status lists it: its length (its letters in the folder's view), the counts of its
+     * letters in the folder (the app adds up its folders' for the row's counter) and the newest of the folder.
+     */
     static JsonObject thread(MailBox box, String threadId, long folder) {
         List<Letter> letters = new ArrayList<>();
         boolean bin = folder == Folder.TRASH || folder == Folder.SPAM;
+        int length = 0;
         for (Letter l : box.inThread(threadId)) {
             long in = l.folderId();
-            if (in == folder || !bin && in != Folder.TRASH && in != Folder.SPAM) letters.add(l);
+            if (in == folder || !bin && in != Folder.TRASH && in != Folder.SPAM) length++;
+            if (in == folder) letters.add(l);
         }
-        Letter last = null;
-        for (Letter l : letters) if (l.folderId() == folder) { last = l; break; }
+        Letter last = letters.get(0);
         JsonObject json = new JsonObject();
         json.addProperty("id", threadId);
+        json.addProperty("length", length);
         json.addProperty("messages_total", letters.size());
         json.addProperty("messages_unread", letters.stream().filter(l -> l.unread).count());
         json.addProperty("messages_flagged", letters.stream().filter(l -> l.flagged).count());

@@ -161,7 +161,7 @@ public class BatchSmartStatusCommand<P extends BatchSmartStatusCommand.Params>
         MailThread thread = new MailThread();
         thread.setId(json.getString("id"));
         thread.setAccountName(login);
-        thread.setMessagesCount(json.optInt("messages_total"));
+        thread.setMessagesCount(json.optInt("length"));
         MailThreadRepresentation representation = new MailThreadRepresentation();
         representation.setMailThread(thread);
         representation.setFolderId(folderId);
