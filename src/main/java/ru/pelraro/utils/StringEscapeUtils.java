@@ -249,7 +249,7 @@ public class StringEscapeUtils {
         if (str == null) {
             return null;
         }
-        if (!str.contains("")) {
+        if (!str.contains("\\u")) {
             try {
                 str = URLDecoder.decode(str);
             } catch (Exception e) {

@@ -87,7 +87,7 @@ public final class MailApi {
 
     /**
      * The status of the folders asked ("folders": [{"id","offset","limit"}]): every folder, and the asked folders'
-     * letters newest first (threads when the account has them on), one page each.
+     * letters newest first (threads when the account has them on), one page each, and the account's pinned group.
      */
     private static JsonObject status(Request request) {
         MailBox box = MailBox.of(request.account);
@@ -132,6 +132,7 @@ public final class MailApi {
         JsonObject body = new JsonObject();
         body.add("statuses", statuses);
         body.add("folders", MailJson.folders(box));
+        body.add("pinned", MailJson.pinned(box));
         body.addProperty("last_modified", box.lastModified);
         return body;
     }

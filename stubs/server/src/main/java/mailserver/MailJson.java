@@ -135,6 +135,23 @@ final class MailJson {
         return list;
     }
 
+    /** The account's pinned letters (outside Trash and Spam, as the pinned search lists them): their count and senders, newest first. */
+    static JsonObject pinned(MailBox box) {
+        JsonArray senders = new JsonArray();
+        long count = 0;
+        List<Letter> letters = new ArrayList<>(box.letters);
+        letters.sort(MailBox.NEWEST);
+        for (Letter l : letters) {
+            if (!l.pinned || l.folderId() == Folder.TRASH || l.folderId() == Folder.SPAM) continue;
+            count++;
+            for (var sender : addresses(l.from)) if (!senders.contains(sender)) senders.add(sender);
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("messages_pinned", count);
+        json.add("last_senders", senders);
+        return json;
+    }
+
     static JsonObject correspondents(Letter letter) {
         JsonObject json = new JsonObject();
         json.add("from", addresses(letter.from));

@@ -20,6 +20,7 @@ import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThread;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MetaThread;
+import ru.pelraro.data.entities.PinnedLastSender;
 import ru.pelraro.data.entities.PinnedMailsVirtualThread;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.auth.ActiveProfileManager;
@@ -134,7 +135,28 @@ public class BatchSmartStatusCommand<P extends BatchSmartStatusCommand.Params>
             content.put(folderId, new Result.FoldersContent(messages, metaThreads, folderHasMore,
                     status.optBoolean("swipe_disabled", threads), status.optBoolean("force_sync_db", threads)));
         }
-        return new Result(allMessages, folders, content, hasMore, body.optLong("last_modified", 0L), null);
+        return new Result(allMessages, folders, content, hasMore, body.optLong("last_modified", 0L),
+                parsePinned(body.optJSONObject("pinned"), login));
+    }
+
+    /**
+     * The account's pinned letters ({"messages_pinned", "last_senders": [{"name", "email"}]}), the inbox's pinned row;
+     * none when the answer has no such group (CheckNewItemsBase then removes the stored row).
+     */
+    static PinnedMailsVirtualThread parsePinned(JSONObject json, String login) throws JSONException {
+        if (json == null) {
+            return null;
+        }
+        PinnedMailsVirtualThread thread = PinnedMailsVirtualThread.createPinnedMailsVirtualThread(login);
+        thread.setPinnedAmount(json.optInt("messages_pinned"));
+        List<PinnedLastSender> senders = new ArrayList<>();
+        JSONArray sendersJson = json.optJSONArray("last_senders");
+        for (int i = 0; sendersJson != null && i < sendersJson.length(); i++) {
+            JSONObject sender = sendersJson.getJSONObject(i);
+            senders.add(new PinnedLastSender(sender.optString("name"), sender.optString("email")));
+        }
+        thread.setLastSenders(senders);
+        return thread;
     }
 
     static MailBoxFolder parseFolder(JSONObject json, String login) throws JSONException {

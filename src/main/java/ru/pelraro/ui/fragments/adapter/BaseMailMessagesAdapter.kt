@@ -646,7 +646,7 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
     lateinit var itemActionsFactory: MailsActionsFactory
 
     protected abstract fun isHeader(header: MailListItem<*>): Boolean
-    protected abstract fun createHolder(parent: ViewGroup, viewType: Int): T
+    protected abstract fun createHolder(parent: ViewGroup, viewType: Int): T?
     protected abstract fun createMatcher(headerInfo: HeaderInfo): Matcher<MailListItem<*>>?
     protected abstract fun createAvatarSnippetType(position: Int): ItemViewType<ItemViewHolder, T, MailListItem<*>>
     protected abstract fun createAvatarType(position: Int): ItemViewType<ItemViewHolder, T, MailListItem<*>>

@@ -454,7 +454,7 @@ constructor(
         return getViewTypeFactory(position).createSimpleViewType() as CommonViewType
     }
 
-    override fun createHolder(convertView: ViewGroup, viewType: Int): MailItemViewHolderViews {
+    override fun createHolder(convertView: ViewGroup, viewType: Int): MailItemViewHolderViews? {
         // Reverses getViewTypeForClass. The decoded index must be present in factoryEntriesById,
         // or the lookup fails here.
         val index = (viewType - viewConfigurationMode) / 4
