@@ -125,7 +125,8 @@ data class PinnedMailsVirtualThread(
     }
 
     /**
-     * As MetaThread stores them: HTML entities of the serialized list are turned back into symbols.
+     * As MetaThread stores them: the serialized list's symbols are written as HTML entities, which lastSendersList
+     * turns back (StringEscapeUtils.unescape).
      */
     fun setLastSenders(senders: List<PinnedLastSender>) {
         lastSenders = StringEscapeUtils.unescapeHtml(serializeLastSenders(senders))
