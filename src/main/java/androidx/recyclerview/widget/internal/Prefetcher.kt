@@ -95,7 +95,7 @@ protected constructor(protected val scheduler: TaskScheduler) {
             } catch (e: Throwable) {
                 queue.peek()?.let { it.callback.logException(it, e) }
 
-                return
+                0L
             }
 
             // stop() may have run meanwhile; checking started avoids rescheduling after cancel.
