@@ -352,8 +352,8 @@ public class MailMessageContainer extends ViewGroup implements MailMessageScroll
         mWebViewOverScroll = mHeaderScrollY = mFooterScrollY = 0;
 
         // Layout header
-        final int headerBottom = top + mHeader.getMeasuredHeight();
-        mHeader.layout(0, top, right - left, headerBottom);
+        final int headerBottom = mHeader.getMeasuredHeight();
+        mHeader.layout(0, 0, right - left, headerBottom);
 
         // Layout webview
         final int webviewTop = headerBottom + getWebViewVerticalMargin();
