@@ -86,7 +86,7 @@ class DefaultTrustedHashProvider(
         private val dbHelper by lazy { DbHelper(appContext) }
 
         override fun clear() {
-            dbHelper.writableDatabase.use { db ->
+            dbHelper.writableDatabase.let { db ->
                 db.delete(DbHelper.Constants.TABLE_NAME, null, null)
             }
         }
@@ -108,13 +108,13 @@ class DefaultTrustedHashProvider(
                 put(BaseColumns._ID, 1)
                 put(DbHelper.Constants.COLUMN_NAME_TRUSTED_HASH, trustedHash)
             }
-            dbHelper.writableDatabase.use { db ->
+            dbHelper.writableDatabase.let { db ->
                 db.replace(DbHelper.Constants.TABLE_NAME, null, values)
             }
         }
 
         private fun readHashSync(): String? {
-            return dbHelper.readableDatabase.use { db ->
+            return dbHelper.readableDatabase.let { db ->
                 val projection = arrayOf(
                     BaseColumns._ID,
                     DbHelper.Constants.COLUMN_NAME_TRUSTED_HASH
@@ -183,6 +183,7 @@ class DefaultTrustedHashProvider(
 
     @WorkerThread
     override fun clearAll() {
+        preferencesStorage.clear()
         accountStorage.clear()
         databaseStorage.clear()
     }
