@@ -64,10 +64,10 @@ class VkAuthSyncManager (
         authDataInternal: List<AuthDataInternal>,
         updateAccountExecutor: Executor? = null
     ): List<VKAccessToken> {
-        // Without a repository nothing is synced, and an empty list is returned even when internal
-        // data exists. Sorting by ordinal makes the synced credentials and returned tokens follow
+        // Without a repository nothing is synced, and the internal data is returned as is.
+        // Sorting by ordinal makes the synced credentials and returned tokens follow
         // account order.
-        val accountManagerData = accountManagerRepository?.getAllAccounts()?.sortedBy { it.ordinal } ?: return emptyList()
+        val accountManagerData = accountManagerRepository?.getAllAccounts()?.sortedBy { it.ordinal } ?: return authDataInternal.asVKAccessToken()
         return when {
             // если и AM пуст, и стораджи пусты - возвращаем также пустой список
             authDataInternal.isEmpty() && accountManagerData.isEmpty() -> emptyList()

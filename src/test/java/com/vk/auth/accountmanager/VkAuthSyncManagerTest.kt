@@ -43,4 +43,11 @@ class VkAuthSyncManagerTest {
         assertEquals(listOf("t2"), sync.syncAndGetActualAuth(listOf(internal(1, "t2"))).map { it.accessToken })
         assertEquals("t2", repository.getAccountData(UserId(1))!!.accessToken)
     }
+
+    @Test
+    fun withoutRepositoryTheAppsOwnAccountsAreReturned() {
+        // A failed repository construction hands the sync manager null: the signed-in user stays signed in.
+        val noRepository = VkAuthSyncManager(null, { handedToInternal += it }, SessionStatInteractor.STUB, null)
+        assertEquals(listOf("t1"), noRepository.syncAndGetActualAuth(listOf(internal(1, "t1"))).map { it.accessToken })
+    }
 }
