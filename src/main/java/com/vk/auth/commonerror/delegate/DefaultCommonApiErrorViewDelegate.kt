@@ -20,6 +20,7 @@ class DefaultCommonApiErrorViewDelegate(
             .setTitle(data.title)
             .setMessage(data.message)
             .setPositiveButton(R.string.vk_ok) { _, _ -> }
+            .setOnDismissListener(onDismissListener)
             .show()
     }
 
