@@ -170,15 +170,20 @@ class VkGoogleCredentialsManager(context: Context) : VkCredentialsManager {
                     // confirms it. The user's choice arrives only as the activity result for
                     // requestCode.
                     VKCLogger.d("Smart lock: credential save finished with success")
-                    activity.startIntentSenderForResult(
-                        /* intent = */ response.result.pendingIntent.intentSender,
-                        /* requestCode = */ requestCode,
-                        /* fillInIntent = */ null,
-                        /* flagsMask = */ 0,
-                        /* flagsValues = */ 0,
-                        /* extraFlags = */ 0,
-                        /* options = */ null
-                    )
+                    try {
+                        activity.startIntentSenderForResult(
+                            /* intent = */ response.result.pendingIntent.intentSender,
+                            /* requestCode = */ requestCode,
+                            /* fillInIntent = */ null,
+                            /* flagsMask = */ 0,
+                            /* flagsValues = */ 0,
+                            /* extraFlags = */ 0,
+                            /* options = */ null
+                        )
+                    } catch (e: Throwable) {
+                        failListener(e)
+                        return@OnCompleteListener
+                    }
                     successListener.invoke()
                 } else {
                     val exception = response.exception
