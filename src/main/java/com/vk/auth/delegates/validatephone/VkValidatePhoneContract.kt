@@ -18,7 +18,7 @@ interface VkValidatePhoneContract {
 
         /** An error of the check itself: shown in place when it names the input, else as a dialog. */
         fun showError(error: VkAuthErrorsUtils.VkError) {
-            if (error.type) showErrorToast(error.text) else showErrorDialog(error.text)
+            if (error.type) showInputError(error.text) else showErrorDialog(error.text)
         }
     }
 
