@@ -144,7 +144,7 @@ class EnterPhonePresenter(
                     isFlood && sid != null -> Observable.just(
                         VkAuthValidatePhoneResult(
                             sid,
-                            useLibverify,
+                            false,
                             VkAuthValidatePhoneResult.ValidationType.VALIDATION_TYPE_SMS,
                             VkAuthValidatePhoneResult.ValidationType.VALIDATION_TYPE_SMS,
                             CodeState.DEFAULT_DELAY,
