@@ -13,6 +13,8 @@ import com.vk.silentauth.SilentAuthInfoUtils
 import com.vk.superapp.api.exceptions.AuthException
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Takes over sign-in errors that need a further step rather than a message: a silent token to
@@ -25,6 +27,16 @@ class VkInternalErrorHandler(
 ) {
 
     private val disposables = CompositeDisposable()
+
+    private var flowCallback: AuthCallback? = null
+
+    init {
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                disposables.dispose()
+            }
+        })
+    }
 
     /**
      * Returns true when [error] was taken: [runAuth] gets a new sign-in to run, or the flow opened
@@ -56,7 +68,10 @@ class VkInternalErrorHandler(
             }
             is AuthException.NeedValidationException -> {
                 awaitFlowResult(onUserDenied)
-                NeedValidationHandler(activity, authMetaInfo) { onUserDenied() }
+                NeedValidationHandler(activity, authMetaInfo) {
+                    flowCallback?.let { cb -> AuthLib.removeAuthCallback(cb) }
+                    onUserDenied()
+                }
                     .handleNeedValidationError(error.authAnswer, error.authState, disposables)
                 true
             }
@@ -99,6 +114,7 @@ class VkInternalErrorHandler(
                 onUserDenied()
             }
         }
+        flowCallback = callback
         AuthLib.addAuthCallback(callback)
     }
 }
