@@ -46,6 +46,11 @@ class VkLoginConfirmationPresenter(private val context: Context, code: Int) : Ba
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        compositeDisposable.dispose()
+    }
+
     override val authScreen: AuthStatSender.Screen
         get() = AuthStatSender.Screen.UNKNOWN
 
