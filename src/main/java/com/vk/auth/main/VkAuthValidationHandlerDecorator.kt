@@ -5,4 +5,4 @@ import com.vk.api.sdk.VKApiValidationHandler
 /** Wraps the sign-in library's validation handler; validations go to [handler]. */
 internal class VkAuthValidationHandlerDecorator(
     val handler: VKApiValidationHandler,
-) : VKApiValidationHandler
+) : VKApiValidationHandler by handler
