@@ -49,6 +49,10 @@ object VkExtendTokenManager {
             return
         }
         extendLock.withLock {
+            if (!extendReady) {
+                callback.onTokenExtendCancel()
+                return
+            }
             extendReady = false
             val extendSilentTokenData = VkExtendSilentTokenData(
                 silentAuthInfo.token,
@@ -90,6 +94,10 @@ object VkExtendTokenManager {
             return
         }
         extendLock.withLock {
+            if (!extendReady) {
+                callback.onTokenExtendCancel()
+                return
+            }
             extendReady = false
             VkAskPasswordActivity.start(context, VkExtendPartialTokenData(token, hash, appId))
             askPasswordBus.events.firstOrError().subscribe({
@@ -203,6 +211,9 @@ object VkExtendTokenManager {
         }
         // Returning inside withLock still releases the lock.
         extendLock.withLock {
+            if (!extendReady) {
+                return null
+            }
             extendReady = false
             try {
                 VkAskPasswordActivity.start(context, VkExtendPartialTokenData(token, hash, SuperappApiCore.apiAppId))
