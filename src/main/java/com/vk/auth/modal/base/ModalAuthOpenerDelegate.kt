@@ -126,7 +126,11 @@ class ModalAuthOpenerDelegate(context: Context) : ModalAuthOpenerInterface {
                         authId = authParams.authId,
                         isExternalAuth = authParams.isExternalAuth
                     )
-                    callback?.success()
+                    if (response.authClientInfo != null && response.profile != null) {
+                        callback?.success()
+                    } else {
+                        callback?.error(IllegalStateException("auth_info or profile must not be null"))
+                    }
                 },
                 onCommonError = { error ->
                     closeHostActivity(context)
