@@ -71,11 +71,11 @@ class PasskeyCheckFragment : BaseAuthFragment<PasskeyCheckContract.Presenter>(),
         return inflatedView
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         // The presenter is detached and the dialog dismissed at once, so nothing stays shown or
-        // routed to this fragment after detach.
+        // routed to this fragment after its view is destroyed.
         presenter.detachView()
         progressDialog.dismissNow()
     }
