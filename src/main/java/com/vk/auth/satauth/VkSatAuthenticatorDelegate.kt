@@ -148,6 +148,7 @@ internal class VkSatAuthenticatorDelegate(
                         .subscribeWithApiErrorHandle(
                             commonApiErrorHandler, SatValidatedHandler(data, this, shownData, satAuthCallback, disposables), CommonErrorHandler(satAuthCallback, this)
                         )
+                        .addTo(disposables)
                     return
                 }
 
@@ -209,6 +210,7 @@ internal class VkSatAuthenticatorDelegate(
                 SatValidatedHandler(data, this, shownData, callback, disposables),
                 CommonErrorHandler(callback, this)
             )
+            .addTo(disposables)
     }
 
     internal fun onNeedPassword(sat: String, profileInfo: ProfileShortInfo, callback: AuthCallbackAdapter) {
