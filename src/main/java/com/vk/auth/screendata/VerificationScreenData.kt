@@ -55,6 +55,8 @@ sealed class VerificationScreenData(
                 writeString(login)
                 writeString(maskedData)
                 writeString(sid)
+                writeBoolean(hasAnotherVerificationMethods)
+                writeBoolean(useFlowWithoutPassword)
             }
         }
 
@@ -66,7 +68,9 @@ sealed class VerificationScreenData(
                 override fun createFromSerializer(s: Serializer) = Email(
                     s.readString()!!,
                     s.readString()!!,
-                    s.readString()!!
+                    s.readString()!!,
+                    s.readBoolean(),
+                    s.readBoolean()
                 )
 
                 override fun newArray(size: Int) = arrayOfNulls<Email>(size)
