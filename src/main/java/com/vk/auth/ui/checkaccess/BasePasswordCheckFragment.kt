@@ -192,7 +192,7 @@ abstract class BasePasswordCheckFragment : VkAuthBottomSheetFragment(), Password
         disposables.dispose()
         // Every dismissal that did not go through screenSucceed, such as back press, swipe or a
         // system close, is reported to all AuthLib callbacks as a cancelled access flow.
-        if (!succeeded) {
+        if (!succeeded && activity?.isChangingConfigurations != true) {
             AuthLib.forEachCallback { callback ->
                 callback.onAccessFlowCancel()
             }

@@ -48,8 +48,9 @@ abstract class BaseSmsCheckAccessFragment : BaseCheckFragment<SmsCheckPresenter>
     }
 
     override fun onDestroyView() {
-        // Every callback hears of a cancel when the view is torn down before onSuccess ran.
-        if (!succeeded) {
+        // Every callback hears of a cancel when the view is torn down before onSuccess ran, other
+        // than for a configuration change.
+        if (!succeeded && activity?.isChangingConfigurations != true) {
             AuthLib.forEachCallback(CancelAccessCallback)
         }
         super.onDestroyView()

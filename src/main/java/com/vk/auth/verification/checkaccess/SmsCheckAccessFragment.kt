@@ -26,10 +26,11 @@ class SmsCheckAccessFragment : BaseCheckFragment<SmsCheckPresenter>(), SmsCheckA
     }
 
     /**
-     * Every callback is told of a cancel unless onSuccess ran first.
+     * Every callback is told of a cancel unless onSuccess ran first or the activity is being
+     * recreated for a configuration change.
      */
     override fun onDestroyView() {
-        if (!succeeded) {
+        if (!succeeded && activity?.isChangingConfigurations != true) {
             AuthLib.forEachCallback(CancelAccessCallback)
         }
         super.onDestroyView()
