@@ -333,7 +333,9 @@ class VkFastLoginPresenter(
                 val s = state
                 // Reloads only while the input is still empty, so text the user typed is not
                 // thrown away.
-                if (s is VkFastLoginState.EnterLogin && (s.phone.phoneWithoutCode.isEmpty() || s.login.isEmpty())) {
+                if (s is VkFastLoginState.EnterLogin &&
+                    (if (s.isEmailAvailable) s.login.isEmpty() else s.phone.phoneWithoutCode.isEmpty())
+                ) {
                     reload(true, true)
                 }
             }
@@ -593,10 +595,10 @@ class VkFastLoginPresenter(
         val noNeedData = s is VkFastLoginState.NoNeedData
         val isForce = s is VkFastLoginState.EnterLogin && s.force
 
-        // No reload happens while NoNeedData or a forced EnterLogin is shown, or when the caller
-        // does not force loading. This keeps states chosen explicitly by the host from being
+        // No reload happens while NoNeedData or a forced EnterLogin is shown, unless the caller
+        // forces loading. This keeps states chosen explicitly by the host from being
         // replaced.
-        if (noNeedData || isForce || !forceLoadUsers) {
+        if ((noNeedData || isForce) && !forceLoadUsers) {
             return
         }
 
