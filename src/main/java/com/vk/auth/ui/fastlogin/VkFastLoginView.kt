@@ -52,7 +52,7 @@ open class VkFastLoginView @JvmOverloads constructor(
     private val usersContainer = LinearLayout(context).apply { orientation = VERTICAL }
     private val countryButton = TextView(context)
     private val phoneInput = EditText(context).apply { inputType = InputType.TYPE_CLASS_PHONE }
-    private val loginInput = EditText(context).apply { inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS }
+    private val loginInput = EditText(context).apply { inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS }
     private val errorText = TextView(context)
     private val continueButton = Button(context)
     private val continueProgress = ProgressBar(context)
