@@ -248,6 +248,7 @@ internal class VkAskPasswordPresenter(
                         isNewUser = isNewUser
                     )
                 }) { view.hideUser() }
+                .addTo(disposables)
         }
     }
 
