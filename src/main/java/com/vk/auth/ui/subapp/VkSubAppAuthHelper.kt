@@ -54,7 +54,7 @@ class VkSubAppAuthHelper(
                 // A token only counts when it is non-blank and no policy acceptance is pending.
                 val accessTokenExists =
                     !(profileDataOptional.value?.superappToken.isNullOrBlank()) && !needPolicy
-                val skipBottomSheet = (accessTokenExists && !sameUser) && !needServiceToInnerPolicy
+                val skipBottomSheet = (accessTokenExists && sameUser) && !needServiceToInnerPolicy
                 if (skipBottomSheet) {
                     authAndLoadCredentialsForApp(
                         profileDataOptional.value,
