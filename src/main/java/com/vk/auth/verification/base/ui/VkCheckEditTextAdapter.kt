@@ -47,14 +47,16 @@ class VkCheckEditTextAdapter(private val inputCallback: InputCallback, private v
 
         private val editText: EditText = itemView.findViewById(R.id.code_edit_text)
 
-        fun bind(doSetFocus: Boolean) {
-            if (doSetFocus) setFocus()
-
+        init {
             // layoutPosition is read when the text changes, not at bind time, so a recycled holder
             // reports its current position.
             editText.addOnTextChangedListener {
                 inputCallback.onInput(it.toString(), layoutPosition)
             }
+        }
+
+        fun bind(doSetFocus: Boolean) {
+            if (doSetFocus) setFocus()
 
             editText.setOnKeyListener { _, keyCode, event ->
                 if (event.action == KeyEvent.ACTION_DOWN &&
