@@ -67,8 +67,8 @@ class MethodSelectorStat(
             val screenFields = arrayListOf<RegistrationFieldItem>()
             screenFields.add(verificationFlowField)
             RegistrationFunnelsTracker.setScreenFields(SchemeStatSak.EventScreen.CONFIRM_AUTH_FAILED, screenFields)
-            screenFields.add(verificationFlowField)
-            RegistrationFunnelsTracker.setScreenFields(SchemeStatSak.EventScreen.VERIFICATION_PASSKEY, screenFields)
+            val passkeyScreenFields = arrayListOf<RegistrationFieldItem>(verificationFlowField)
+            RegistrationFunnelsTracker.setScreenFields(SchemeStatSak.EventScreen.VERIFICATION_PASSKEY, passkeyScreenFields)
         }
         RegistrationFunnelsTracker.onScreenReturn(SchemeStatSak.EventScreen.PRIMARY_FACTOR_CHOICE, null)
     }
