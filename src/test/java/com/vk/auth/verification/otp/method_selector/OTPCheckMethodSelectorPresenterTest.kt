@@ -118,4 +118,44 @@ class OTPCheckMethodSelectorPresenterTest {
         presenter.detachView()
         presenter.onDestroy()
     }
+
+    @Test
+    fun fullCodeFromSmsIsCheckedAtOnceWhenAutoContinueIsOn() {
+        AuthLibBridge.init(
+            VkConnectCommonConfig.Builder(app)
+                .setSignUpModel(stub(AuthModel::class.java))
+                .setUiManager(stub(AuthUiManager::class.java))
+                .setAuthActivityClass(Activity::class.java)
+                .build()
+        )
+        superappApi = DefaultSuperappApiBridge()
+        val direct = Executor { it.run() }
+        SuperappApiCore.init(app, VKApiManager(VKApiConfig(app)), 1, object : SuperappConfig.ExecutorProvider {
+            override val lowPriorityExecutor: Executor = direct
+            override fun getComputationExecutor(): Executor = direct
+        })
+        val router = stub(SignUpRouter::class.java)
+        val holder = SignUpDataHolder()
+        AuthLib.authConfig = AuthConfig(holder, router, SignUpStrategy(router, holder))
+
+        // The screen comes back on the SMS method, which waits for a 6-digit code; no toggle turns
+        // auto-continue off.
+        val saved = android.os.Bundle().apply {
+            putParcelable("VkAuthLib_codeState", MethodSelectorCodeState.Sms(6, "+7 999 ***-**-67"))
+        }
+        val data = VerificationScreenData.Phone("79991234567", "+7 999 ***-**-67", "sid1")
+        val presenter = OTPCheckMethodSelectorPresenter(
+            null, saved, "sid1", CheckPresenterInfo.MethodSelectorAuth(data)
+        ) { _, _ -> }
+        presenter.attachView(view)
+        calls.clear()
+
+        // A full code read from the SMS goes to the check at once: the request shows progress.
+        presenter.messageProcessor.processMessage("Your code: 123456")
+        assertTrue("setCode" in calls)
+        assertTrue("showProgress" in calls)
+
+        presenter.detachView()
+        presenter.onDestroy()
+    }
 }

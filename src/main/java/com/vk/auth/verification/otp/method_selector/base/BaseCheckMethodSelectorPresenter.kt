@@ -121,7 +121,7 @@ abstract class BaseCheckMethodSelectorPresenter<V : CheckMethodSelectorContract.
         this.code = code
         view?.setCode(code)
 
-        if (!isAutoContinue()) {
+        if (isAutoContinue()) {
             useCode(code)
         }
     }
@@ -254,6 +254,7 @@ abstract class BaseCheckMethodSelectorPresenter<V : CheckMethodSelectorContract.
     private fun loadVerificationMethods() {
         repository.getVerificationMethods(sid)
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { response -> throwIfNoVerificationMethodsAvailable(response.verificationMethods) }
             .map { response -> response.verificationMethods.minBy { it.priority }.type }
             .withProgress()
             .subscribeWithApiErrorHandle(
