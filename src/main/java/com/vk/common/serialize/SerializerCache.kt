@@ -44,7 +44,11 @@ object SerializerCache {
         }
         memory[key] = value
         val file = fileOf(key) ?: return
-        Observable.fromCallable { writeFile(file, value) }
+        Observable.fromCallable {
+            synchronized(memory) {
+                if (memory[key] === value) writeFile(file, value)
+            }
+        }
             .subscribeOn(Schedulers.io())
             .subscribe({ }, { error -> ErrorLogFunction(errorLogger).invoke(error) })
     }
@@ -61,8 +65,10 @@ object SerializerCache {
             .subscribeOn(Schedulers.io())
 
     fun clear(key: String) {
-        memory.remove(key)
-        fileOf(key)?.delete()
+        synchronized(memory) {
+            memory.remove(key)
+            fileOf(key)?.delete()
+        }
     }
 
     private fun fileOf(key: String): File? = dir?.let { File(it, key) }
