@@ -46,10 +46,10 @@ private class MaxLinesInputFilter(private val maxLines: Int) : InputFilter {
                 return ""
             }
 
-            var allowedToReplaceWithSpaces = maxLines - lines - 1
+            var allowedToReplaceWithSpaces = lines + linesIncoming + 1 - maxLines
 
             // With no line left to spare, every incoming newline becomes a space.
-            if (allowedToReplaceWithSpaces <= 0) {
+            if (maxLines - lines - 1 <= 0) {
                 return incomingText.replace(newline, space)
             }
 
