@@ -25,6 +25,7 @@ import io.reactivex.rxjava3.disposables.SerialDisposable
 import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.internal.observers.BlockingObserver
+import io.reactivex.rxjava3.internal.util.NotificationLite
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Queue
@@ -138,7 +139,9 @@ fun <T : Any> ObservableSource<out T>.getOrNull(): T? {
     val observer = BlockingObserver<T>(queue)
     subscribe(observer)
 
-    return queue.peek() as T?
+    val value = queue.peek()
+    observer.dispose()
+    return if (NotificationLite.isComplete(value) || NotificationLite.isError(value)) null else value as T?
 }
 
 /**
