@@ -219,7 +219,7 @@ internal object VkSnackbarManager {
         // Returns true only when the callback is still alive and was told to dismiss. show()
         // relies on this to decide whether to wait.
         record?.callbackRef?.get()?.let { callback ->
-            handler.removeCallbacksAndMessages(callback)
+            handler.removeCallbacksAndMessages(record)
             callback.dismiss(reason)
             return true
         }
