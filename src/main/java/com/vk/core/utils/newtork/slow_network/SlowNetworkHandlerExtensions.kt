@@ -29,6 +29,8 @@ fun <T : Any> Observable<T>.handleSlowNetwork(
             // has failed.
             timerDisposable?.dispose()
         }
+        .doOnComplete { timerDisposable?.dispose() }
+        .doOnDispose { timerDisposable?.dispose() }
 }
 
 /**
@@ -77,6 +79,7 @@ fun <T : Any> Single<T>.handleSlowNetwork(
         .doOnError {
             timerDisposable?.dispose()
         }
+        .doOnDispose { timerDisposable?.dispose() }
 }
 
 /**
