@@ -243,7 +243,7 @@ final class EmojiKeyboardAdapter extends RecyclerView.Adapter implements EmojiRe
         picker.setListener(new EmojiKeyboardListener() {
             @Override
             public void onBackspace() {
-                keyboardListener.onBackspace();
+                if (keyboardListener != null) keyboardListener.onBackspace();
             }
 
             @Override
@@ -253,11 +253,11 @@ final class EmojiKeyboardAdapter extends RecyclerView.Adapter implements EmojiRe
                 if (!Objects.equals(userPickedEmoji, emoji)) {
                     notifyItemChanged(position);
                     userPickedVariantsStore.updateEmojiVariant(emojiWithVariants.getEmoji(), emoji);
-                    // Rebinds the first position in the picked item's region (the recent block or
-                    // the sections) whose base emoji matches, so the new variant shows.
+                    // Rebinds the first position in the region other than the picked item's (the
+                    // recent block or the sections) whose base emoji matches, so the new variant shows.
                     boolean fromRecentSection = position < getRecentSectionSize();
-                    int itemStart = fromRecentSection ? 0 : getRecentSectionSize();
-                    int itemEnd = fromRecentSection ? getRecentSectionSize() : getItemCount();
+                    int itemStart = fromRecentSection ? getRecentSectionSize() : 0;
+                    int itemEnd = fromRecentSection ? getItemCount() : getRecentSectionSize();
                     for (int i = itemStart; i < itemEnd; i++) {
                         EmojiWithVariants emojiAtPosition = getEmojiAt(i);
                         if (emojiAtPosition != null && emojiAtPosition.getEmoji().equals(emojiWithVariants.getEmoji())) {
@@ -266,7 +266,7 @@ final class EmojiKeyboardAdapter extends RecyclerView.Adapter implements EmojiRe
                         }
                     }
                 }
-                keyboardListener.onEmojiSelected(emoji);
+                if (keyboardListener != null) keyboardListener.onEmojiSelected(emoji);
             }
         });
 
