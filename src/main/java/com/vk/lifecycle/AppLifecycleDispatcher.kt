@@ -203,8 +203,9 @@ object AppLifecycleDispatcher {
             }
 
             private fun dispatchAppBackground() {
+                val wasForeground = isAppForeground
                 isAppForeground = resumedActivityCount > 0
-                if (!isAppForeground) {
+                if (wasForeground && !isAppForeground) {
                     Log.d(TAG, "onAppBackground!")
                     observers.forEach {
                         it.onAppBackground()
