@@ -54,7 +54,9 @@ public abstract class AbstractPaginatedView extends FrameLayout {
                     manager = new GridLayoutManager(getContext(), spanCount, orientation, reverse);
                     break;
                 case STAGGERED_GRID:
-                    manager = new StaggeredGridLayoutManager(spanCount, orientation);
+                    StaggeredGridLayoutManager staggered = new StaggeredGridLayoutManager(spanCount, orientation);
+                    staggered.setReverseLayout(reverse);
+                    manager = staggered;
                     break;
                 default:
                     manager = new LinearLayoutManager(getContext(), orientation, reverse);
