@@ -105,7 +105,14 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
         if (manager instanceof LinearLayoutManager) {
             lastVisible = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
         } else {
-            lastVisible = manager == null ? -1 : manager.getChildCount() - 1;
+            lastVisible = -1;
+            int childCount = manager == null ? 0 : manager.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View child = manager.getChildAt(i);
+                if (child != null) {
+                    lastVisible = Math.max(lastVisible, manager.getPosition(child));
+                }
+            }
         }
         int count = getItemCount();
         if (count > 0 && lastVisible >= count - 1 - loadingStartOffset) {
