@@ -267,12 +267,13 @@ class RequiredPermissionHelper private constructor(
                 is ActivityHost -> permissionHost.activity
                 is FragmentHost -> permissionHost.fragment
             }
-            // Results are dispatched with the activity or fragment as receiver, not this helper.
+            // Results are dispatched with the activity or fragment and this helper as receivers.
             EasyPermissions.onRequestPermissionsResult(
                 requestCode,
                 permissions,
                 grantResults,
-                host
+                host,
+                this
             )
             permissionHost.retrieveContext()?.also {
                 PermissionHelper.onPermissionsResult(it, permissions.toList())
