@@ -24,6 +24,7 @@ internal class AnalyticsApiImpl(
             val response = call.await()
             // A non-2xx status becomes a failure carrying the HTTP message and code.
             if (!response.isSuccessful) {
+                response.close()
                 return Result.failure(
                     PushMeRequestException(response.message, response.code)
                 )
