@@ -40,6 +40,7 @@ class ReleaseApi @Inject constructor(
         val response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request))
 
         if (!response.isSuccessful) {
+            response.close()
             onError(IllegalStateException("Response code ${response.code}"))
         } else {
             val responseBody = response.body?.string()

@@ -24,6 +24,7 @@ internal suspend inline fun <T> Call.handleCall(
         val response = await()
         // Non-2xx statuses fail with the status message and code; the body is not read.
         if (!response.isSuccessful) {
+            response.body?.close()
             Result.failure(PushMeRequestException(response.message, response.code))
         } else {
             // Reading the body blocks, so it runs on the IO dispatcher.
