@@ -166,7 +166,7 @@ fun readBitmapFromFile(uri: Uri?, context: Context): Bitmap? {
 
         result = if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
             if (OsUtil.isAtLeastQ()) {
-                val size = Size(bitmapW * options2.inSampleSize, bitmapH * options2.inSampleSize)
+                val size = Size(bitmapW / max(1, options2.inSampleSize), bitmapH / max(1, options2.inSampleSize))
                 context.contentResolver.loadThumbnail(uri, size, null)
             } else {
                 MediaStore.Images.Media.getBitmap(context.contentResolver, uri)
