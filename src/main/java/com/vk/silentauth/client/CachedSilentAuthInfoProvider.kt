@@ -28,7 +28,7 @@ open class CachedSilentAuthInfoProvider(
 
     /** The kept accounts when there are some; otherwise asks [original] and keeps its answer. */
     override fun getSilentAuthInfos(timeout: Long): List<SilentAuthInfo> =
-        cachedUsers ?: original.getSilentAuthInfos(timeout).also { cachedUsers = it }
+        cachedUsers?.takeIf { it.isNotEmpty() } ?: original.getSilentAuthInfos(timeout).also { cachedUsers = it }
 
     override fun canUsersExist(): Boolean = !cachedUsers.isNullOrEmpty() || original.canUsersExist()
 

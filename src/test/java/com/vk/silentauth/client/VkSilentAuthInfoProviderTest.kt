@@ -143,4 +143,20 @@ class VkSilentAuthInfoProviderTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(listOf(true), found)
     }
+
+    @Test
+    fun emptyCachedAnswerDoesNotHideAccountsThatAppearLater() {
+        var accounts = emptyList<SilentAuthInfo>()
+        installProvider("com.example.same", ownCert) { accounts }
+        val cache = CachedSilentAuthInfoProvider(provider())
+        val found = mutableListOf<Boolean>()
+
+        cache.updateCache(executor = { it.run() }) { found += it }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf(false), found)
+
+        // The user signs in to the other app; the next request asks it again and finds the account.
+        accounts = listOf(account(1, "h1", 1))
+        assertEquals(listOf(1L), cache.getSilentAuthInfos().map { it.userId.value })
+    }
 }
