@@ -10,11 +10,13 @@ import com.vk.silentauth.ISilentAuthInfoProvider
 import com.vk.silentauth.SilentAuthExchangeData
 import com.vk.silentauth.SilentAuthInfo
 import com.vk.silentauth.SilentAuthInfoUtils
+import com.vk.silentauth.client.VkTrustedAppsUtils
 
 /**
  * The binder [SilentAuthService] hands to apps that ask for this app's silent-auth accounts.
- * A caller is answered only when the package it names belongs to the calling uid and the signature
- * digest it sends is that package's own. This app keeps no silent tokens of its own (only the server
+ * A caller is answered only when the package it names belongs to the calling uid, the signature
+ * digest it sends is that package's own, and it is signed like this app or with a digest in
+ * [VkTrustedAppsUtils.trustedDigests]. This app keeps no silent tokens of its own (only the server
  * issues them), so it offers the signed-in user only when the VK SDK holds a valid token for one;
  * the exchange token of another app is accepted into nothing and dropped.
  */
@@ -33,7 +35,10 @@ internal class SilentAuthBinderImpl(
         externalDeviceId: String?,
     ): List<SilentAuthInfo> {
         if (packageName == null || digestHash == null || uuid == null) return emptyList()
-        if (!isCallerVerified(packageName, digestHash)) return emptyList()
+        if (!isCallerVerified(packageName, digestHash) ||
+            (packageManager.checkSignatures(application.packageName, packageName) != PackageManager.SIGNATURE_MATCH &&
+                digestHash !in VkTrustedAppsUtils.trustedDigests)
+        ) return emptyList()
         val token = VK.getAccessToken()?.takeIf { it.isValid } ?: return emptyList()
         return listOf(
             SilentAuthInfo(
