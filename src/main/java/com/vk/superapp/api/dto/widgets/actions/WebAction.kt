@@ -25,7 +25,7 @@ abstract class WebAction : Parcelable {
             return when (json.optString("type")) {
                 "open_url" -> json.optStringOrNull("url")?.let { WebActionOpenUrl(it, label) }
                 "open_vkapp", "open_mini_app", "open_game" -> {
-                    val appId = json.optJSONObject("app_launch_params")?.optLong("app_id")
+                    val appId = json.optJSONObject("app_launch_params")?.optLong("app_id")?.takeIf { it != 0L }
                         ?: json.optLong("app_id")
                     if (appId == 0L) null else WebActionOpenVkApp(appId, json.optStringOrNull("url"), label)
                 }
