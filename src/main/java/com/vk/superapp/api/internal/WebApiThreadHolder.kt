@@ -2,7 +2,9 @@ package com.vk.superapp.api.internal
 
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.schedulers.Schedulers
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 
 /**
  * A thread of its own for the API calls of one command, so they run one after another and off the
@@ -10,6 +12,10 @@ import java.util.concurrent.Executors
  */
 class WebApiThreadHolder {
     val scheduler: Scheduler by lazy {
-        Schedulers.from(Executors.newSingleThreadExecutor { runnable -> Thread(runnable, "web-api") })
+        val executor = ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS, LinkedBlockingQueue<Runnable>()) { runnable ->
+            Thread(runnable, "web-api")
+        }
+        executor.allowCoreThreadTimeOut(true)
+        Schedulers.from(executor)
     }
 }
