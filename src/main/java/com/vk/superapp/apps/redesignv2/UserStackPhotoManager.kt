@@ -55,7 +55,7 @@ class UserStackPhotoManager {
             .mapNotNull { photo -> photo.photo.getImageByWidth(photoSize)?.url }
 
         // Skip when the same urls are already loading or already shown
-        if ((loaded || loadedUrls != photosUrls) && photosUrls != shownUrls) {
+        if ((!loaded || loadedUrls != photosUrls) && photosUrls != shownUrls) {
             // Clear the old strip first so it is never shown next to a different set of urls.
             imageView.setImageBitmap(null)
             shownUrls = emptyList()
