@@ -106,7 +106,7 @@ internal class AppViewHolder(
         // the list may be empty.
         val profileUrls = profiles.take(3).mapNotNull { it.photo.getImageByWidth(friendsPhotoSize)?.url }
         // Nothing to do when the same photos are already loading or shown
-        if (friendsLoaded || friendUrls != profileUrls) {
+        if (!friendsLoaded || friendUrls != profileUrls) {
             // The requested photos are already on screen, so nothing is cleared or reloaded.
             if (profileUrls == shownFriendUrls) return
             // The old image is cleared and the old load disposed, so a result from a previous bind
