@@ -14,8 +14,8 @@ class VKAppsCatalogCategoriesFragment : BaseCatalogStyledFragment(), VKAppsCatal
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The delegate exists from onCreate on. onCreateView returns the delegate's view, or null
-        // when no delegate is set.
+        // The delegate exists from onCreate on. onCreateView creates it again when onDestroyView
+        // has released it, and returns the delegate's view.
         categoriesDelegate = VKAppsCatalogCategoriesDelegate(this)
     }
 
@@ -23,7 +23,10 @@ class VKAppsCatalogCategoriesFragment : BaseCatalogStyledFragment(), VKAppsCatal
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? = categoriesDelegate?.onCreateView(context, container)
+    ): View? {
+        if (categoriesDelegate == null) categoriesDelegate = VKAppsCatalogCategoriesDelegate(this)
+        return categoriesDelegate?.onCreateView(context, container)
+    }
 
     override fun onDestroyView() {
         categoriesDelegate?.onDestroyView()
