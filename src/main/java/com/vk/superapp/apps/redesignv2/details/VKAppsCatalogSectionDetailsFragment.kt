@@ -21,12 +21,13 @@ class VKAppsCatalogSectionDetailsFragment : BaseCatalogStyledFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): android.view.View? {
+        if (delegate == null) delegate = VKAppsCatalogSectionDetailsDelegate(this)
         return delegate?.onCreateView(context, container)
     }
 
     override fun onDestroyView() {
         // The presenter is torn down before the reference is cleared. After this, the safe calls
-        // on delegate do nothing.
+        // on delegate do nothing until onCreateView creates a new one.
         delegate?.onDestroyView()
         delegate = null
         super.onDestroyView()
