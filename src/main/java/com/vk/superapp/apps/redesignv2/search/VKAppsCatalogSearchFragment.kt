@@ -19,8 +19,9 @@ class VKAppsCatalogSearchFragment : BaseCatalogStyledFragment(), VKAppsCatalogFr
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // Throws if the fragment has no context. The inflated view is null once the delegate is
-        // cleared.
+        // Throws if the fragment has no context. The delegate is created again if it was cleared
+        // when the previous view was destroyed.
+        if (delegate == null) delegate = VKAppsCatalogSearchDelegate(this)
         return delegate?.onCreateView(context!!, container)
     }
 
