@@ -27,8 +27,11 @@ object GlideBitmapLoader : SuperappBitmapLoader {
             Target.SIZE_ORIGINAL
         }
 
+        // Set before the emitter is told, so a finished load is not cleared when the emitter
+        // disposes itself inside Glide's callback.
+        var finished = false
         // The application context ties the request to the app's lifetime, not to a screen's.
-        Glide.with(SuperappKitCommon.config.appContext)
+        val target = Glide.with(SuperappKitCommon.config.appContext)
             .asBitmap()
             .load(url)
             .into(object : CustomTarget<Bitmap>(overrideWidth, overrideHeight) {
@@ -36,13 +39,16 @@ object GlideBitmapLoader : SuperappBitmapLoader {
                 override fun onLoadCleared(placeholder: Drawable?) {}
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
+                    finished = true
                     emitter.onError(IllegalStateException("Failed to load $url"))
                 }
 
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    finished = true
                     emitter.onSuccess(resource)
                 }
             })
+        emitter.setCancellable { if (!finished) Glide.with(SuperappKitCommon.config.appContext).clear(target) }
     }
 
     override fun loadBitmap(url: String): Single<Bitmap> = loadBitmap(url, 0, 0)
