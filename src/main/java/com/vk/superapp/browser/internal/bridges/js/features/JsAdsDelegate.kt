@@ -262,7 +262,7 @@ internal class JsAdsDelegate(
                 }
 
                 override fun onError(errorMessage: String) {
-                    trackBannerAdEvent(true, VkBridgeAnalytics.BannerAdEvent.SHOW_BY_BRIDGE)
+                    trackBannerAdEvent(false, VkBridgeAnalytics.BannerAdEvent.SHOW_BY_BRIDGE)
                     val errorData = VkAppsErrors.Client.CUSTOM_ERROR.toJSON(
                         reason = errorMessage
                     )
