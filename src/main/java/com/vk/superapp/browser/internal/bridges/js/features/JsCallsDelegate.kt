@@ -51,7 +51,12 @@ internal class JsCallsDelegate(
 
         // optString yields an empty string for a missing key, so null data, an absent key and an
         // empty link all end in MISSING_PARAMS.
-        val joinLink = data?.let { JSONObject(it).optString("join_link") }
+        val joinLink = try {
+            data?.let { JSONObject(it).optString("join_link") }
+        } catch (e: JSONException) {
+            bridge.sendEventFailed(type, e)
+            return
+        }
         if (joinLink.isNullOrEmpty()) {
             bridge.sendEventFailed(type, VkAppsErrors.Client.MISSING_PARAMS)
             return
