@@ -43,8 +43,7 @@ internal class JsChatDelegate(
 
     /**
      * Three states: null means the server has not been asked yet, true or false is the cached
-     * answer for this app. A cached false rejects calls with ACCESS_DENIED before any network
-     * request.
+     * answer for this app. A cached answer is used without any network request.
      */
     private var imActionsSupported: Boolean? = null
 
@@ -76,7 +75,7 @@ internal class JsChatDelegate(
 
         if (SuperappBrowserCore.isApplicationBackground) {
             bridge.sendEventFailed(method, VkAppsErrors.Client.INACTIVE_SCREEN)
-        } else if (!(superappBrowserFeatures?.miniAppImFeatures?.isFeatureAvailable ?: false) || imActionsSupported == false) {
+        } else if (!(superappBrowserFeatures?.miniAppImFeatures?.isFeatureAvailable ?: false)) {
             bridge.sendEventFailed(method, VkAppsErrors.Client.ACCESS_DENIED)
         } else if (params == null || !params.has("action_title") || appId == null || appId == VkUiAppIds.APP_ID_UNKNOWN.id) {
             bridge.sendEventFailed(method, VkAppsErrors.Client.MISSING_PARAMS)
@@ -150,7 +149,7 @@ internal class JsChatDelegate(
         val title = presenter?.optionalApp()?.title
 
         // The sheet is shown only when the activity, icon URL and title are all present. Otherwise
-        // the method returns without sending any bridge event.
+        // UNKNOWN_ERROR is sent to the bridge.
         if (context != null && iconUrl != null && title != null) {
             val titleRes = if (presenter?.isHtmlGame == true) {
                 R.string.vk_apps_add_game_to_chat_full_dialog_title
@@ -182,6 +181,11 @@ internal class JsChatDelegate(
                     )
                 }
                 .show()
+        } else {
+            bridge.sendEventFailed(
+                JsApiMethodType.ADD_MINI_APP_SNIPPET_TO_CHAT,
+                VkAppsErrors.Client.UNKNOWN_ERROR
+            )
         }
     }
 
