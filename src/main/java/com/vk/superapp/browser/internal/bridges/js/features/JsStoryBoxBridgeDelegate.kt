@@ -53,9 +53,9 @@ internal class JsStoryBoxBridgeDelegate(
                         ?.disposeOnDestroyOf(presenter.view)
                         ?.let {
                             // The elvis below fires whenever this chain yields null: no disposable
-                            // from the router, no bridgeAnalytics, or a throw from tracking.
+                            // from the router, or a throw from tracking.
                             try {
-                                presenter.bridgeAnalytics?.trackBridgeEvent(SHOW_STORY_BOX.fullName, null)
+                                presenter.bridgeAnalytics?.trackBridgeEvent(SHOW_STORY_BOX.fullName, null) ?: Unit
                             } catch (e: Throwable) {
                                 null
                             }
