@@ -169,6 +169,7 @@ internal class JsVkPayDelegate(
 
     fun delegateVKWebAppSecureTokenGet(args: String?) {
         val method = JsApiMethodType.SECURE_TOKEN_GET
+        if (!checkVkPayAppAccess(method)) return
         if (!bridge.onJsApiCalled(method, args)) return
         val activity = presenter?.view?.activity()
         if (activity != null) {
@@ -194,7 +195,7 @@ internal class JsVkPayDelegate(
         ThreadUtils.runUiThread {
             val activity = presenter?.view?.activity()
             val jsParams = JSONObject()
-            if (activity == null || VkTouchIdHelper.hasBiometric(activity)) {
+            if (activity != null && VkTouchIdHelper.hasBiometric(activity)) {
                 jsParams.put("available", true)
                 jsParams.put("access_requested", true)
                 jsParams.put("allowed", true)
@@ -228,6 +229,11 @@ internal class JsVkPayDelegate(
                     )
                 }
             }
+        } else {
+            bridge.sendEventFailed(
+                JsApiMethodType.SECURE_TOKEN_REMOVE,
+                VkAppsErrors.Client.UNKNOWN_ERROR.toJSON()
+            )
         }
     }
 
@@ -244,6 +250,11 @@ internal class JsVkPayDelegate(
                     .setFailCallback(SecureTokenAccessDeniedHandler(this))
                     .authenticate(activity as FragmentActivity)
             }
+        } else {
+            bridge.sendEventFailed(
+                JsApiMethodType.SECURE_TOKEN_REQUEST_ACCESS,
+                VkAppsErrors.Client.UNKNOWN_ERROR.toJSON()
+            )
         }
     }
 
@@ -267,6 +278,11 @@ internal class JsVkPayDelegate(
                         )
                     }
                 }
+            } else {
+                bridge.sendEventFailed(
+                    JsApiMethodType.SECURE_TOKEN_SET,
+                    VkAppsErrors.Client.UNKNOWN_ERROR.toJSON()
+                )
             }
         } ?: run {
             bridge.sendEventFailed(
