@@ -3,6 +3,7 @@ package com.vk.superapp.browser.internal.commands
 import androidx.appcompat.app.AlertDialog
 import com.vk.superapp.browser.internal.bridges.JsApiMethodType
 import com.vk.superapp.core.errors.VkAppsErrors
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -11,7 +12,12 @@ import org.json.JSONObject
  */
 internal class VkUiAllowMessagesFromGroupCommand(private val appId: Long) : VkUiBaseCommand() {
     override fun execute(data: String?) {
-        val params = data?.let { JSONObject(it) }
+        val params = try {
+            data?.let { JSONObject(it) }
+        } catch (e: JSONException) {
+            bridge?.sendEventFailed(JsApiMethodType.ALLOW_MESSAGES_FROM_GROUP, VkAppsErrors.Client.INVALID_PARAMS)
+            return
+        }
         val groupId = params?.optLong("group_id") ?: 0L
         if (params == null || groupId <= 0L) {
             bridge?.sendEventFailed(JsApiMethodType.ALLOW_MESSAGES_FROM_GROUP, VkAppsErrors.Client.MISSING_PARAMS)

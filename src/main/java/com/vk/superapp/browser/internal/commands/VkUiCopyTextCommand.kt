@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import com.vk.superapp.browser.internal.bridges.JsApiMethodType
 import com.vk.superapp.core.errors.VkAppsErrors
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -12,7 +13,12 @@ import org.json.JSONObject
  */
 internal class VkUiCopyTextCommand : VkUiBaseCommand() {
     override fun execute(data: String?) {
-        val text = data?.let { JSONObject(it).optString("text", null) }
+        val text = try {
+            data?.let { JSONObject(it).optString("text", null) }
+        } catch (e: JSONException) {
+            bridge?.sendEventFailed(JsApiMethodType.COPY_TEXT, VkAppsErrors.Client.INVALID_PARAMS)
+            return
+        }
         val clipboard = bridge?.context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
         if (text == null || clipboard == null) {
             bridge?.sendEventFailed(JsApiMethodType.COPY_TEXT, VkAppsErrors.Client.MISSING_PARAMS)

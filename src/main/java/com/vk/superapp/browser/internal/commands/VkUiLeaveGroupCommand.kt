@@ -2,6 +2,7 @@ package com.vk.superapp.browser.internal.commands
 
 import com.vk.superapp.browser.internal.bridges.JsApiMethodType
 import com.vk.superapp.core.errors.VkAppsErrors
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -9,7 +10,12 @@ import org.json.JSONObject
  */
 internal class VkUiLeaveGroupCommand : VkUiBaseCommand() {
     override fun execute(data: String?) {
-        val groupId = data?.let { JSONObject(it).optLong("group_id") } ?: 0L
+        val groupId = try {
+            data?.let { JSONObject(it).optLong("group_id") } ?: 0L
+        } catch (e: JSONException) {
+            bridge?.sendEventFailed(JsApiMethodType.LEAVE_GROUP, VkAppsErrors.Client.INVALID_PARAMS)
+            return
+        }
         if (groupId <= 0L) {
             bridge?.sendEventFailed(JsApiMethodType.LEAVE_GROUP, VkAppsErrors.Client.MISSING_PARAMS)
             return
