@@ -98,7 +98,7 @@ internal class VkUiGetGeoCommand(
     override fun execute(data: String?) {
         isFromVkPay = data == "from_vk_pay"
 
-        val waitForResult = data?.let { JSONObject(it).optBoolean("wait_for_result", false) }
+        val waitForResult = data?.takeIf { !isFromVkPay }?.let { JSONObject(it).optBoolean("wait_for_result", false) }
                 ?: false
         if (isFromVkPay) {
             val activity = fragment.activity
