@@ -75,10 +75,12 @@ class VkIdentityEditContractCommon {
                             labels = it.plus(customLabels)
                             view.onLoadLabelsDone(labels)
                         }, {
-                            // Only VKApiException reaches the view. Other errors produce no
-                            // callback.
+                            // VKApiException reaches the view through onLoadFailed. Other errors
+                            // reset the view.
                             if (it is VKApiException) {
                                 view.onLoadFailed(it)
+                            } else {
+                                view.reset()
                             }
                         })
                 )
