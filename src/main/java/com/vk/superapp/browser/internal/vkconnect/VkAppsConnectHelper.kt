@@ -117,6 +117,7 @@ internal class VkAppsConnectHelper(
                 .doOnSubscribe { continueButton.setLoading(true) }
                 .doOnTerminate { continueButton.setLoading(false) }
                 .subscribe(::showConsentBottomSheet, ::showError)
+                .addTo(disposables)
         }
 
         val continueButtonText = continueButton.text?.toString().orEmpty()
