@@ -15,8 +15,12 @@ import com.vk.api.sdk.VKHost
  */
 class VKPaySuperAppFragment : Fragment() {
 
+    private var frameId = View.NO_ID
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val frame = FrameLayout(requireContext()).apply { id = View.generateViewId() }
+        if (frameId == View.NO_ID) frameId = savedInstanceState?.getInt(KEY_FRAME_ID, View.NO_ID) ?: View.NO_ID
+        if (frameId == View.NO_ID) frameId = View.generateViewId()
+        val frame = FrameLayout(requireContext()).apply { id = frameId }
         if (savedInstanceState == null) {
             val route = requireArguments().getString(KEY_ROUTE).orEmpty()
             val browser = VkBrowserFragment.newInstance("https://${VKHost.host}/$route")
@@ -26,6 +30,11 @@ class VKPaySuperAppFragment : Fragment() {
             (childFragmentManager.fragments.firstOrNull() as? VkBrowserFragment)?.setCloser(::close)
         }
         return frame
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_FRAME_ID, frameId)
     }
 
     private fun close() {
@@ -51,5 +60,6 @@ class VKPaySuperAppFragment : Fragment() {
     private companion object {
         const val KEY_ROUTE = "vkpay_route"
         const val KEY_FOR_RESULT = "for_result"
+        const val KEY_FRAME_ID = "vkpay_frame_id"
     }
 }
