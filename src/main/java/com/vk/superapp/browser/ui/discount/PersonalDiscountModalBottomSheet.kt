@@ -272,7 +272,7 @@ class PersonalDiscountModalBottomSheet : ModalBottomSheet() {
                 positiveView.setLoading(true)
             }
             .doFinally { stopPositiveLoading() }
-            .subscribe { response ->
+            .subscribe({ response ->
                 val url = response.url
                 // With no URL, the error text is shown and the sheet stays open. With a URL, the
                 // sheet is hidden before the callback receives it.
@@ -286,7 +286,7 @@ class PersonalDiscountModalBottomSheet : ModalBottomSheet() {
                         Toast.LENGTH_SHORT
                     ).show()
                 }
-            }.addTo(disposables)
+            }, { WebLogger.e(it) }).addTo(disposables)
     }
 
     private fun stopPositiveLoading() {
