@@ -228,10 +228,11 @@ class OnboardingModalBottomSheet : ModalBottomSheet() {
         super.onViewStateRestored(savedInstanceState)
         // After state restore, the sheet closes and reports a dismissal when every step has a blob
         // or a url.
-        if (arguments?.getParcelable<OnboardingModalArguments>(OnboardingModalArguments::class.simpleName)?.steps?.all {
+        if (savedInstanceState != null && arguments?.getParcelable<OnboardingModalArguments>(OnboardingModalArguments::class.simpleName)?.steps?.all {
                 it.blob != null || it.url != null
             } == true
         ) {
+            rejected = true
             callback?.onDismiss()
             dismiss()
         }
