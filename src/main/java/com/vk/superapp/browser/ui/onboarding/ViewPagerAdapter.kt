@@ -35,6 +35,7 @@ internal class ViewPagerAdapter : RecyclerView.Adapter<ViewPagerAdapter.StepHold
     override fun onBindViewHolder(holder: StepHolder, position: Int) {
         val step = steps[position]
         val bitmap = step.blobBitmap
+        Glide.with(holder.image).clear(holder.image)
         if (bitmap != null) holder.image.setImageBitmap(bitmap) else Glide.with(holder.image).load(step.url).into(holder.image)
         holder.title.text = step.title
         holder.subtitle.text = step.subtitle
