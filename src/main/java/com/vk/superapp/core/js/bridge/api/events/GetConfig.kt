@@ -17,7 +17,7 @@ interface GetConfig : BaseEvent {
     }
 
     data class Response(
-        @SerializedName("type") val type: String = "VKWebAppGetConfig",
+        @SerializedName("type") val type: String = "VKWebAppGetConfigResult",
         @SerializedName("data") val data: Data,
         @SerializedName("request_id") val requestId: String?
     ) : BaseEvent.Response {
