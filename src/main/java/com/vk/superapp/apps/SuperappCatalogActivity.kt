@@ -1,5 +1,6 @@
 package com.vk.superapp.apps
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -32,7 +33,7 @@ class SuperappCatalogActivity : AppCompatActivity() {
 
         fun start(context: Context, isGames: Boolean = false) {
             val intent = Intent(context, SuperappCatalogActivity::class.java).putExtra(KEY_IS_GAMES, isGames)
-            if (context.applicationContext === context) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
     }

@@ -1,5 +1,6 @@
 package com.vk.superapp.browser.ui
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -52,7 +53,7 @@ class VkBrowserActivity : VkDelegatingActivity() {
             Intent(context, VkBrowserActivity::class.java)
                 .putExtra(KEY_APP, app)
                 .putExtra(KEY_URL, url ?: app.webViewUrl)
-                .also { if (context.applicationContext === context) it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
+                .also { if (context !is Activity) it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
 
         fun startWithApp(context: Context, app: WebApiApplication, url: String?) =
             context.startActivity(getIntentWithApp(context, app, url))
@@ -60,7 +61,7 @@ class VkBrowserActivity : VkDelegatingActivity() {
         /** Opens a page of the ID service (or any address) without a mini app. */
         fun startWithVkUi(context: Context, url: String) {
             val intent = Intent(context, VkBrowserActivity::class.java).putExtra(KEY_URL, url)
-            if (context.applicationContext === context) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
     }

@@ -1,5 +1,6 @@
 package com.vk.superapp.core.ui
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -27,7 +28,7 @@ abstract class VkDelegatingActivity : VkSdkActivity() {
                     // Starting an activity from a non-activity context such as the application
                     // context needs FLAG_ACTIVITY_NEW_TASK. An activity context keeps the caller's
                     // task.
-                    if (context.applicationContext === context) {
+                    if (context !is Activity) {
                         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
                 }
