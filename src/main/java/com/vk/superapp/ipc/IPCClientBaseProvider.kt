@@ -62,11 +62,13 @@ abstract class IPCClientBaseProvider<T> {
             override fun onServiceDisconnected(name: ComponentName?) {
                 connectionsMap.remove(componentName)
                 info.setProvider(null)
+                try { appContext.unbindService(this) } catch (e: IllegalArgumentException) { }
             }
 
             override fun onBindingDied(name: ComponentName?) {
                 connectionsMap.remove(componentName)
                 info.setProvider(null)
+                try { appContext.unbindService(this) } catch (e: IllegalArgumentException) { }
             }
         }
         info = ConnectionInfo(connection)
