@@ -35,7 +35,7 @@ data class MultiAccountUserData(
             .putOpt("avatar", avatar)
             .putOpt("phone", phone)
             .putOpt("email", email)
-            .put("counter", 0)
+            .put("counter", counter)
     }
 
 }
