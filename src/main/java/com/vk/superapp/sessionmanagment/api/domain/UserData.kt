@@ -49,7 +49,7 @@ data class UserData(
      */
     fun getFullName(): String? = when {
         lastName.isNullOrBlank() -> firstName?.takeUnless(String::isBlank)
-        else -> "$firstName $lastName"
+        else -> if (firstName.isNullOrBlank()) lastName else "$firstName $lastName"
     }
 
     /**
