@@ -27,9 +27,9 @@ internal class SessionsChangeDataReducer(changeData: SessionsChangeData) {
         }
 
         val addedUserId = if (authorizedNewSessions.size > authorizedOldSessions.size) {
-            // Takes the head of the new list rather than diffing, so it relies on the added
-            // session being first.
-            authorizedNewSessions.firstOrNull()?.userData?.userId
+            // Diffs the lists, so the added session may be at any position.
+            authorizedNewSessions.filter { it !in authorizedOldSessions }
+                .firstOrNull()?.userData?.userId
         } else {
             null
         }
