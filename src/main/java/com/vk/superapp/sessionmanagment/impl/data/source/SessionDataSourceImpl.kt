@@ -132,13 +132,14 @@ internal class SessionDataSourceImpl(
 
                 if (useNonEncrypted) {
                     authorizedSessionsNonEncrypted.migrate(authorizedSessions)
-                    times.nonEncryptedMigrationTime = System.currentTimeMillis() - times.startTime - times.prefsMigrationTime
+                    times.nonEncryptedMigrationTime = System.currentTimeMillis() - times.startTime - times.dbInitTime - times.prefsMigrationTime
                 }
 
                 if (useEncryptedFile) {
                     authorizedSessionsFileStorage.migrate(authorizedSessions)
                     times.fileMigrationTime =
-                        System.currentTimeMillis() - times.startTime - times.prefsMigrationTime
+                        System.currentTimeMillis() - times.startTime - times.dbInitTime -
+                            times.prefsMigrationTime - times.nonEncryptedMigrationTime
                 }
             }
         }
@@ -170,7 +171,7 @@ internal class SessionDataSourceImpl(
 
         // If latch in progress
         if (initLatch.count != 0L) {
-            if (useNonEncrypted) {
+            if (initAction == 4) {
                 cachedSessions.addAll(authorizedSessionsNonEncrypted.getAll())
                 initLatch.countDown()
                 times.nonEncryptedInitTime =
@@ -182,13 +183,20 @@ internal class SessionDataSourceImpl(
 
             // If latch in progress
             if (initLatch.count != 0L && useEncryptedFile) {
-                cachedSessions.addAll(authorizedSessionsFileStorage.getAll())
+                val all = authorizedSessionsFileStorage.getAll()
+                cachedSessions.addAll(all)
                 initLatch.countDown()
                 times.encryptedFileInitTime =
                     System.currentTimeMillis() -
                         times.startTime -
                         times.fileMigrationTime -
                         times.nonEncryptedMigrationTime
+
+                if (useNonEncrypted) {
+                    authorizedSessionsNonEncrypted.migrate(all)
+                    times.nonEncryptedMigrationTime =
+                        System.currentTimeMillis() - times.startTime - times.encryptedFileInitTime
+                }
             }
 
             // Fallback when neither optional storage is enabled.
