@@ -220,9 +220,9 @@ object MiscMappers {
     }
 
     fun mapWeight(value: Float?): Double {
-        // Widening directly keeps the float's binary value, so 0.1f becomes 0.10000000149011612
-        // here; a null weight becomes 0.0.
-        return value?.toDouble() ?: 0.0
+        // Converting through the float's decimal text keeps 0.1f as 0.1 here; a null weight
+        // becomes 0.0.
+        return value?.asDouble() ?: 0.0
     }
 
     fun mapQueueSettings(): QueueSettings {
