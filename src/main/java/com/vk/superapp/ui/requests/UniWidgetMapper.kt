@@ -743,7 +743,7 @@ class UniWidgetMapper(private val widgetObjects: WidgetObjects) {
     private fun mapColor(dto: SuperAppUniversalWidgetColorDto?) = when (dto) {
         SuperAppUniversalWidgetColorDto.ACCENT -> WidgetColor.ACCENT
         SuperAppUniversalWidgetColorDto.ICON_TERTIARY -> WidgetColor.ICON_TERTIARY
-        SuperAppUniversalWidgetColorDto.TEXT_PRIMARY -> WidgetColor.PRIMARY
+        SuperAppUniversalWidgetColorDto.TEXT_PRIMARY -> WidgetColor.TEXT_PRIMARY
         SuperAppUniversalWidgetColorDto.TEXT_SECONDARY -> WidgetColor.TEXT_SECONDARY
         SuperAppUniversalWidgetColorDto.DYNAMIC_BLUE -> WidgetColor.DYNAMIC_BLUE
         SuperAppUniversalWidgetColorDto.DYNAMIC_GRAY -> WidgetColor.DYNAMIC_GRAY
