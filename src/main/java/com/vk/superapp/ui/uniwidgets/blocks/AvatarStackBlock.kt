@@ -40,15 +40,15 @@ class AvatarStackBlock(
         override fun newArray(size: Int): Array<AvatarStackBlock?> = arrayOfNulls(size)
 
         /**
-         * A null object yields no block, while an empty object still reaches getJSONArray.
+         * A null object yields no block, while an empty object yields a block with no items.
          */
         fun parse(json: JSONObject?, objects: WidgetObjects): AvatarStackBlock? {
             if (json == null) {
                 return null
             }
-            // A missing or non-array "items" throws JSONException here instead of giving an empty
+            // A missing or non-array "items" gives null here, which ends as an empty
             // list.
-            val itemsJSON = json.getJSONArray("items")
+            val itemsJSON = json.optJSONArray("items")
             val items = itemsJSON?.let {
                 val tempItems = ArrayList<ImageBlock?>(itemsJSON.length())
                 repeat(times = itemsJSON.length()) { index ->
