@@ -28,7 +28,10 @@ class EllipsisLengthFilter(
         } else if (keep >= end - start) {
             return null // keep original
         } else {
-            var newStart = start + keep
+            var newStart = start + keep - 1
+            if (newStart == start) {
+                return "…"
+            }
             val charBeforeCut = source[newStart - 1]
             // Never split a surrogate pair. If dropping the high half leaves nothing, insert
             // nothing.
