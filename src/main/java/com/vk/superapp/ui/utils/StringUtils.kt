@@ -1,5 +1,6 @@
 package com.vk.superapp.ui.utils
 
+import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import kotlin.jvm.JvmStatic
@@ -27,8 +28,8 @@ object StringUtils {
     fun formatNumber(num: Int): String {
         // Negative numbers fall through to plain toString.
         return when {
-            num >= 1000000 -> "${decimalFormat.format(num.toFloat() / 1000000)}M"
-            num >= 1000 -> "${decimalFormat.format(num.toFloat() / 1000)}K"
+            num >= 1000000 -> "${decimalFormat.format(BigDecimal.valueOf(num.toLong(), 6))}M"
+            num >= 1000 -> "${decimalFormat.format(BigDecimal.valueOf(num.toLong(), 3))}K"
             else -> num.toString()
         }
     }
