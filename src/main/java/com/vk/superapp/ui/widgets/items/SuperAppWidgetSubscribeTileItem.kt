@@ -49,9 +49,9 @@ class SuperAppWidgetSubscribeTileItem(
             extra.memberStatus = WebSubscribeExtra.MemberStatus.NOT_A_MEMBER
             return true
         }
-        // Closed groups, and private groups not yet joined, only move to a pending request and
+        // Closed and private groups not yet joined only move to a pending request and
         // return false.
-        return if (extra.isClosedGroup || (extra.isPrivateGroup && !isMember)) {
+        return if ((extra.isClosedGroup || extra.isPrivateGroup) && !isMember) {
             extra.isMember = false
             extra.memberStatus = WebSubscribeExtra.MemberStatus.HAS_SENT_A_REQUEST
             false
