@@ -113,7 +113,7 @@ object WebTimeUtils {
         // nowYear is read from server time before the calendar is truncated and then reused for
         // the target time.
         val calendar = calendarThreadLocal.get()!!.apply {
-            timeInMillis = getSuperappApi().serverTime
+            timeInMillis = getSuperappApi().serverTime * 1000L
         }
         val nowYear = calendar.get(Calendar.YEAR)
         // Truncating to midnight gives 起始, the start of today. 明天 and 昨天 lie exactly 86,400,000 ms
@@ -234,7 +234,7 @@ object WebTimeUtils {
     fun langDateRelative(time: Int, resources: Resources): String {
         val date: String
         // difference compared in seconds
-        val diff = (getSuperappApi().serverTime * 1000L).toInt() - time
+        val diff = getSuperappApi().serverTime.toInt() - time
         // Only differences with 0 <= diff < 14400 get relative text. Negative or larger
         // differences fall back to langDate.
         if (diff < 14400 && diff >= 0) {
