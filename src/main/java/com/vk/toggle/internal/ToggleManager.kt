@@ -49,10 +49,14 @@ open class ToggleManager {
 
     private var syncDisposable: Disposable? = null
 
+    /** Bumped on every sync, init and clear; a result from an older round is not applied. */
+    private var syncGeneration = 0
+
     val isInitialized: Boolean get() = featureStorage != null
 
     @Synchronized
     open fun init(config: Config) {
+        syncGeneration++
         this.config = config
         features = config.commonFeatures
         featureStorage = ReadWriteSyncFeatureStorage(config.storageName ?: DEFAULT_STORAGE_NAME, config.storageRepositoryProvider)
@@ -100,9 +104,10 @@ open class ToggleManager {
             features.supportedFeatures.mapNotNull { getFeatureImpl(it, false) },
         )
         syncDisposable?.dispose()
+        val generation = ++syncGeneration
         syncDisposable = config.updateSource().getUpdates(current)
             .subscribeOn(config.scheduler)
-            .subscribe({ applyUpdate(it) }, { L.e(it, "toggle sync failed") })
+            .subscribe({ synchronized(this) { if (generation == syncGeneration) applyUpdate(it) } }, { L.e(it, "toggle sync failed") })
     }
 
     private fun applyUpdate(update: FeatureManager.SupportedToggles) {
@@ -122,6 +127,7 @@ open class ToggleManager {
     /** Forgets all stored toggles of this manager, server values and user overrides alike. */
     @Synchronized
     fun clearFeatures() {
+        syncGeneration++
         syncDisposable?.dispose()
         memoryStorage.clear()
         debugMemoryStorage.clear()
