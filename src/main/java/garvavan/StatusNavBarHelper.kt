@@ -60,9 +60,9 @@ class StatusNavBarHelper {
      */
     fun setStatusBarColor3(activity: Activity?, color: Int) {
         activity ?:return
-        // Saves the window's current color before overwriting it. A second call overwrites the
-        // saved value with the color set by the first call.
-        statusBarColor = activity.window.statusBarColor
+        // Saves the window's current color before overwriting it. A second call keeps the
+        // color saved by the first call.
+        statusBarColor = statusBarColor ?: activity.window.statusBarColor
         activity.window.statusBarColor = color
 
         applyStatusBarAppearance(activity.window, isLightColor(color))
@@ -74,7 +74,7 @@ class StatusNavBarHelper {
      */
     fun setNavigationBarColor2(activity: Activity?, color: Int) {
         activity ?:return
-        navigationBarColor = activity.window.navigationBarColor
+        navigationBarColor = navigationBarColor ?: activity.window.navigationBarColor
         activity.window.navigationBarColor = color
 
         applyNavBarAppearance(activity.window, isLightColor(color))
