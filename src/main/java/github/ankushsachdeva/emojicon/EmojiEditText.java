@@ -10,8 +10,8 @@ public class EmojiEditText extends EditText {
 	private StickersReplacer stickersReplacer;
 
 	/**
-	 * Every constructor must create the replacer, because onTextChanged calls it without a null
-	 * check.
+	 * Every constructor must create the replacer; onTextChanged also creates it when the parent
+	 * constructor sets text before that happens.
 	 */
 	public EmojiEditText(Context context) {
 		super(context);
@@ -19,7 +19,9 @@ public class EmojiEditText extends EditText {
 	}
 
 	private void initReplacer() {
-		stickersReplacer = new StickersReplacer(this);
+		if (stickersReplacer == null) {
+			stickersReplacer = new StickersReplacer(this);
+		}
 	}
 
 	@Override
@@ -30,6 +32,7 @@ public class EmojiEditText extends EditText {
 		// Only changes that add text are scanned; a pure deletion has lengthAfter 0 and nothing
 		// new to turn into images.
 		if (lengthAfter > 0) {
+			initReplacer();
 			stickersReplacer.replaceImages(getEditableText(), start, lengthAfter);
 		}
 	}
