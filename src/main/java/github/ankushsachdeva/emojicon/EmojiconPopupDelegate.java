@@ -167,7 +167,6 @@ public class EmojiconPopupDelegate {
 
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
-            notifyDismissed();
         } else if (shown) {
             shown = false;
             notifyDismissed();
