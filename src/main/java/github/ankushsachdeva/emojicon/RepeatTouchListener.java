@@ -58,6 +58,7 @@ class RepeatTouchListener implements View.OnTouchListener, View.OnAttachStateCha
     private void stopRepeat() {
         this.handler.removeCallbacks(this.repeatRunnable);
         if (this.currentView != null) {
+            this.currentView.setPressed(false);
             this.currentView.removeOnAttachStateChangeListener(this);
             this.currentView = null;
         }
@@ -71,7 +72,6 @@ class RepeatTouchListener implements View.OnTouchListener, View.OnAttachStateCha
             case 0:
                 startRepeat(v);
                 v.setPressed(true);
-                v.setPressed(false);
                 this.clickListener.onClick(v);
                 return true;
             case 1:
