@@ -3,6 +3,7 @@ package github.ankushsachdeva.emojicon;
 import github.ankushsachdeva.emojicon.R;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.util.AttributeSet;
 import android.util.Xml;
 
@@ -46,7 +47,8 @@ class SmileGroupsLoader {
 
     private List loadGroups(Context context) throws IOException, XmlPullParserException {
         List groups = new ArrayList();
-        XmlPullParser parser = context.getResources().getXml(R.xml.emoji);
+        XmlResourceParser parser = context.getResources().getXml(R.xml.emoji);
+        try {
         AttributeSet attrs = Xml.asAttributeSet(parser);
         int icon = 0;
         // Steps past START_DOCUMENT before the loop starts.
@@ -71,6 +73,9 @@ class SmileGroupsLoader {
                     }
                     break;
             }
+        }
+        } finally {
+            parser.close();
         }
         return groups;
     }
