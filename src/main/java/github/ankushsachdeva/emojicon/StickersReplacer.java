@@ -79,6 +79,7 @@ public class StickersReplacer {
     private void replaceWithSticker(int start, int end, String url, int width, int height) {
         // The placeholder appears at once and is swapped for the image when loading finishes.
         showPlaceholder(width, height, start, end);
+        final Object placeholder = this.placeholderSpan;
         this.imageLoader.loadSticker(url, new EmojiImageLoader.StickerLoadCallback() {
             @Override
             public boolean isCancelled() {
@@ -91,7 +92,7 @@ public class StickersReplacer {
                 // reserved for it.
                 drawable.setBounds(0, 0, width, height);
                 Spannable editText = StickersReplacer.this.editText.getText();
-                editText.removeSpan(StickersReplacer.this.placeholderSpan);
+                editText.removeSpan(placeholder);
                 // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge stays outside the
                 // span.
                 editText.setSpan(new ImageSpan(drawable), start, end, 33);
