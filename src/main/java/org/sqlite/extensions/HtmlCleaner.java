@@ -21,7 +21,7 @@ public class HtmlCleaner {
      */
     public static String escape_html(String html) {
         //remove style & script tags + replace all html tags with empty string + handles escaped tags + change HTML escaped letters to their characters
-        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, null, html_handler).toString();
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, null, new HtmlTagHandler()).toString();
     }
 
     private static class HtmlTagHandler implements Html.TagHandler {
