@@ -49,6 +49,7 @@ object SamplingProfiler {
 
         if (!rawSample.exists()) {
             Logger.logWarning("SamplingProfiler: Sample not exists")
+            inProgress = false
             return
         }
 
