@@ -3,6 +3,7 @@ package ru.pelraro.ads.di
 import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -169,13 +170,16 @@ class AdModule {
         if (divKitConfigString.isEmpty()) {
             return null
         }
-        // A malformed or mismatched payload surfaces as an IOException (Moshi's JsonDataException
-        // and JsonEncodingException both extend it). It is logged and turned into null, so bad
+        // A malformed payload surfaces as an IOException (Moshi's JsonEncodingException extends
+        // it) and a mismatched one as a JsonDataException. It is logged and turned into null, so bad
         // config disables DivKit instead of crashing injection. A literal JSON null also yields
         // null.
         return try {
             moshi.adapter(DivKitConfig::class.java).fromJson(divKitConfigString)
         } catch (e: IOException) {
+            adLogger.e("DivKit parse error", e)
+            null
+        } catch (e: JsonDataException) {
             adLogger.e("DivKit parse error", e)
             null
         }
