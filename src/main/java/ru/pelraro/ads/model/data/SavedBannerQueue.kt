@@ -58,8 +58,8 @@ class SavedBannerQueue(
         banners.forEach { (type, queue) ->
             val sizeBefore = queue.size
             queue.removeMatching { banner -> banner.isExpired() }
-            if (queue.size - sizeBefore > 0) {
-                logger.d("Removed ${queue.size - sizeBefore} expired banners for type $type")
+            if (sizeBefore - queue.size > 0) {
+                logger.d("Removed ${sizeBefore - queue.size} expired banners for type $type")
             }
         }
         // Empty queues are dropped so that only types with banners are returned.
