@@ -37,7 +37,7 @@ public class DivKitEntryJsonAdapter(
 
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.promoteNameToValue()
+                    reader.skipName()
                     reader.skipValue()
                 }
             }
