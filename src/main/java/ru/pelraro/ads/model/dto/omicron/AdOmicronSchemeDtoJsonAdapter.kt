@@ -69,7 +69,7 @@ internal class AdOmicronSchemeDtoJsonAdapter(
                 6 -> banners = bannersAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.promoteNameToValue()
+                    reader.skipName()
                     reader.skipValue()
                 }
             }
