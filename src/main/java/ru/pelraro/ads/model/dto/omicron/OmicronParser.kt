@@ -1,6 +1,8 @@
 package ru.pelraro.ads.model.dto.omicron
 
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
+import java.io.IOException
 import java.util.LinkedList
 import ru.pelraro.ads.model.AdProviderType
 import ru.pelraro.ads.model.data.AdConfig
@@ -167,8 +169,13 @@ internal object OmicronParser {
                             else -> {
                                 // Other RB types carry extras as JSON. A null parse leaves the
                                 // provider without extras.
-                                val rtbExtras =
+                                val rtbExtras = try {
                                     moshi.adapter(ExtrasDto::class.java).fromJson(providerRb.extras)
+                                } catch (e: IOException) {
+                                    null
+                                } catch (e: JsonDataException) {
+                                    null
+                                }
                                 if (rtbExtras != null) {
                                     extras = rtbExtras
                                     itemsEntity = rtbExtras.statistics?.map { statisticDto ->
