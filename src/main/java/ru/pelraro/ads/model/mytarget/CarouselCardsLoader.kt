@@ -1,6 +1,7 @@
 package ru.pelraro.ads.model.mytarget
 
 import android.graphics.Bitmap
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.coroutineScope
@@ -71,6 +72,8 @@ internal class CarouselCardsLoader(
                     .joinAll()
             }
             ExtraContentLoader.LoadResult.SUCCESS
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             logger.e("Error while loading carousel images", e)
             ExtraContentLoader.LoadResult.FAILED
