@@ -150,6 +150,7 @@ internal class NativeBannerAdWrapper(private val nativeAd: NativeBannerAd) : MyT
         expId.takeIf { it.isNotEmpty() }?.also {
             nativeAd.customParams.setCustomParam("exp_id", it)
         }
+        nativeAd.cachePolicy = cachePolicy
         nativeAd.load()
     }
 
@@ -160,6 +161,7 @@ internal class NativeBannerAdWrapper(private val nativeAd: NativeBannerAd) : MyT
 
     override fun loadFromData(data: String, cachePolicy: Int) {
         setData(data)
+        nativeAd.cachePolicy = cachePolicy
         nativeAd.handleData(data)
     }
 
