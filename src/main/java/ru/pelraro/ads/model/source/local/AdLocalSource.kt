@@ -121,13 +121,15 @@ class AdLocalSource(
 
   fun markBannerClosed(banner: FolderBanner) = with(banner) {
     logger.d("Set banner closed $this")
-    val copies = currentConfig?.banners?.map {
-      if (it.uuid == uuid) (it as FolderBanner).copy(isClosed = true) else it
-    } ?: return@with
+    synchronized(this@AdLocalSource) {
+      val copies = currentConfig?.banners?.map {
+        if (it.uuid == uuid) (it as FolderBanner).copy(isClosed = true) else it
+      } ?: return@with
 
-    val copy = currentConfig?.copy(banners = copies)
-    copy?.loaded = currentConfig?.loaded == true
-    currentConfig = copy
+      val copy = currentConfig?.copy(banners = copies)
+      copy?.loaded = currentConfig?.loaded == true
+      currentConfig = copy
+    }
   }
 
   suspend fun saveConfig(
@@ -143,13 +145,14 @@ class AdLocalSource(
           db.getStatisticDao()
         ).toAdConfig()
 
-      val current = currentConfig
-      // When there is no current config, the saved one always goes to preloadConfig, never to
-      // currentConfig.
-      if (current != null && (replaceCurrent || (isConfigExpired(current) && isPreloadExpired()))) {
-        currentConfig = saved
-      } else {
-        preloadConfig = saved
+      synchronized(this@AdLocalSource) {
+        val current = currentConfig
+        // When there is no current config, the saved one goes straight to currentConfig.
+        if (current == null || replaceCurrent || (isConfigExpired(current) && isPreloadExpired())) {
+          currentConfig = saved
+        } else {
+          preloadConfig = saved
+        }
       }
       logger.debug("config locally saved")
 
