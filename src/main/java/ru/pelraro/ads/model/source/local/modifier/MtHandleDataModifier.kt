@@ -38,7 +38,8 @@ internal class MtHandleDataModifier(
         }
 
         return config.copy(
-            banners = config.banners.filterIsInstance<FolderBanner>().map { banner ->
+            banners = config.banners.map { banner ->
+                if (banner !is FolderBanner) return@map banner
                 banner.copyWithProviders(
                     providers = banner.providers.map { provider ->
                         var provider = provider
