@@ -123,7 +123,7 @@ class AdLocalSource(
     logger.d("Set banner closed $this")
     synchronized(this@AdLocalSource) {
       val copies = currentConfig?.banners?.map {
-        if (it.uuid == uuid) (it as FolderBanner).copy(isClosed = true) else it
+        if (it.uuid == uuid) (it as FolderBanner).copy(isClosed = true, closedTime = System.currentTimeMillis()) else it
       } ?: return@with
 
       val copy = currentConfig?.copy(banners = copies)

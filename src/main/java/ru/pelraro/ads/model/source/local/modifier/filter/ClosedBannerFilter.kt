@@ -13,10 +13,10 @@ class ClosedBannerFilter : AdConfigModifier {
         for (banner in config.banners) {
             var keepBanner = true
             if (banner is FolderBanner) {
-                // A banner flagged closed is always dropped; other folder banners stay only once
+                // A banner not flagged closed always stays; a closed folder banner stays only once
                 // closedTime plus closeTimeout seconds is past.
-                keepBanner = if (banner.isClosed) {
-                    false
+                keepBanner = if (!banner.isClosed) {
+                    true
                 } else {
                     // a closed banner comes back only once its refresh interval has passed
                     val refreshRateMs = TimeUnit.SECONDS.toMillis(banner.settings.closeTimeout ?: 0)
