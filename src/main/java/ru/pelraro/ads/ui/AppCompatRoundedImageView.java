@@ -39,6 +39,10 @@ public class AppCompatRoundedImageView extends FramedImageView {
     public AppCompatRoundedImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         readAttributes(attrs);
+        Drawable current = getDrawable();
+        if (current instanceof RoundedBitmapDrawable) {
+            ((RoundedBitmapDrawable) current).setCornerRadius(radius);
+        }
     }
 
     /**
