@@ -48,7 +48,7 @@ object DivKitUtils {
 
     /**
      * Throws JSONException when divJson is not a JSON object. A missing "templates" is allowed,
-     * and card is null when "card" is absent.
+     * and a missing "card" throws JSONException.
      */
     @Throws(JSONException::class)
     fun createDiv(
@@ -61,7 +61,7 @@ object DivKitUtils {
     ): Div2View {
         val jsonBody = JSONObject(divJson)
         val templates = jsonBody.optJSONObject("templates")
-        val card = jsonBody.optJSONObject("card")
+        val card = jsonBody.getJSONObject("card")
 
         val divConfiguration = buildConfiguration(
             context,
