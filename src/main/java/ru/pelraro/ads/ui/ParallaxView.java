@@ -147,6 +147,9 @@ public class ParallaxView extends FrameLayout {
      * bottoms.
      */
     private void updateTranslation() {
+        if (recyclerView == null) {
+            return;
+        }
         float yPosition = getYPositionRelativeToParent();
         float topY = getChildHeight() / 2;
         float bottomY = getMeasuredHeight() - getChildHeight() / 2;
@@ -188,7 +191,7 @@ public class ParallaxView extends FrameLayout {
     }
 
     private int getParentHeight() {
-        return recyclerView.getHeight();
+        return recyclerView != null ? recyclerView.getHeight() : 0;
     }
 
     /**
