@@ -147,7 +147,7 @@ class BannersAdapter constructor(
     ): AdProviderEntity? = readyProviderFilter.firstReadyProvider(list, position)
 
     override fun onBannerShown(banner: FolderBanner) {
-        statTracker.trackBannerClick(banner)
+        statTracker.trackBannerShow(banner)
         funnelAnalytics.trackBannerEvent(AdFunnelAnalytics.AnalyticEvent.SHOWN, banner)
         shownCounter.markShown()
     }
