@@ -12,17 +12,17 @@ import ru.pelraro.ads.AdFunnelAnalytics
 sealed interface DismissedBy {
     object CloseIcon : DismissedBy, WithEvent {
         /**
-         * Each object tags CLOSE with its own "by" value when the object is first initialized.
+         * Each object tags CLOSE with its own "by" value each time its event is read.
          */
-        override val event: AdFunnelAnalytics.AnalyticEvent = AdFunnelAnalytics.AnalyticEvent.CLOSE.apply { extra = mapOf("by" to "cross_icon") }
+        override val event: AdFunnelAnalytics.AnalyticEvent get() = AdFunnelAnalytics.AnalyticEvent.CLOSE.apply { extra = mapOf("by" to "cross_icon") }
     }
 
     object QuickAction : DismissedBy, WithEvent {
-        override val event: AdFunnelAnalytics.AnalyticEvent = AdFunnelAnalytics.AnalyticEvent.CLOSE.apply { extra = mapOf("by" to "quick_action") }
+        override val event: AdFunnelAnalytics.AnalyticEvent get() = AdFunnelAnalytics.AnalyticEvent.CLOSE.apply { extra = mapOf("by" to "quick_action") }
     }
 
     object AdChoices : DismissedBy, WithEvent {
-        override val event: AdFunnelAnalytics.AnalyticEvent = AdFunnelAnalytics.AnalyticEvent.CLOSE.apply { extra = mapOf("by" to "ad_choices") }
+        override val event: AdFunnelAnalytics.AnalyticEvent get() = AdFunnelAnalytics.AnalyticEvent.CLOSE.apply { extra = mapOf("by" to "ad_choices") }
     }
 
     /**
