@@ -41,7 +41,8 @@ class EllipsizedTextView @JvmOverloads constructor(
         super.onLayout(changed, left, top, right, bottom)
         if (maxLines == -1) return
         val width = right - left
-        val text = text.toString()
+        val shown = text.toString()
+        val text = if (ellipsizedText != null && shown == ellipsizedText) lastText else shown
         // Shortens again only on a width change or new text, so text this view set itself does not
         // trigger another pass.
         if (lastWidth != width || (text != lastText && text != ellipsizedText)) {
@@ -49,7 +50,7 @@ class EllipsizedTextView @JvmOverloads constructor(
                 // Null when shortening left the text unchanged.
                 ellipsizedText = if (it == text) null else it
             }
-            lastText = newText
+            lastText = text
             this.text = newText
             lastWidth = width
         }
