@@ -265,9 +265,9 @@ internal class ExpandableDescriptionDecoration(
     }
 
     private fun cancelAnimations() {
-        descriptionView.animate().cancel()
         heightAnimator?.cancel()
         heightAnimator = null
+        descriptionView.animate().cancel()
         expandToggle.animate().cancel()
     }
 
@@ -478,6 +478,7 @@ internal class ExpandableDescriptionDecoration(
             if (designConfig.expandableDescription.collapseTimeout > 0) {
                 // The main dispatcher keeps the delayed collapse on the UI thread, where view
                 // changes are allowed.
+                job?.cancel()
                 job = CoroutineScope(Dispatchers.Main).launch {
                     delay(designConfig.expandableDescription.collapseTimeout)
                     collapseDescription(ad)
