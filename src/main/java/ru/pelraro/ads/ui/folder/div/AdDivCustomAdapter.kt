@@ -110,7 +110,7 @@ class AdDivCustomAdapter : DivCustomContainerViewAdapter {
                     setShimmer(Shimmer.AlphaHighlightBuilder().setDuration(SHIMMER_DURATION).setHighlightAlpha(1.0f).build())
                     div.items?.forEach {
                         addView(
-                            DivCustomContainerViewAdapter.childFactory(divView).createChildView(it, DivStatePath.fromState(divView.id.toLong()), divView).also(::removeFontScale)
+                            DivCustomContainerViewAdapter.childFactory(divView).createChildView(it, divStatePath, divView).also(::removeFontScale)
                         )
                     }
                 }
