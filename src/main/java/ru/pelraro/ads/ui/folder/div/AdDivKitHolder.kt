@@ -165,10 +165,12 @@ class AdDivKitHolder(
     }
 
     override fun showAd() {
+        loaded = true
         div.setVariable("loaded", "true")
     }
 
     override fun showLoading() {
+        loaded = false
         div.setVariable("loaded", "false")
     }
 
