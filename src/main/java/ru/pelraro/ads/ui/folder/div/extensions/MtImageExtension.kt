@@ -28,8 +28,8 @@ class MtImageExtension(private val logger: Logger) : AdDivExtension() {
         }
         val extension = div.extensions?.find { it.id == EXTENSION_ID }
         val json = extension?.params
-        val minImageWidth = (json?.optInt("image_min_width") ?: 100).dpToPx(view.context)
-        val maxImageWidthProportion = json?.optDouble("image_max_width_proportion") ?: 0.54
+        val minImageWidth = (json?.optInt("image_min_width", 100) ?: 100).dpToPx(view.context)
+        val maxImageWidthProportion = json?.optDouble("image_max_width_proportion", 0.54) ?: 0.54
         // Non-constant expressions count as 0 here, since dpValue evaluates constants only.
         val inputFieldsWidth = (designConfig.bannersSize - (div.paddings.bottom.dpValue() + div.paddings.top.dpValue())).toInt()
         // Scales by the bitmap aspect ratio, e.g. 80dp at density 2 = 160px, with a 300x200 bitmap
