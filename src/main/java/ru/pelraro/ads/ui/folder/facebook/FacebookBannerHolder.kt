@@ -53,6 +53,7 @@ internal class FacebookBannerHolder(
         val adOptionsView = adDelegate.createAdOptionsView(context = adChoicesContainer.context, nativeAdLayout = layout)
 
         adOptionsView.setIconColor(ContextCompat.getColor(adOptionsView.getContext(), ru.pelraro.uikit.R.color.icon_secondary))
+        adChoicesContainer.removeAllViews()
         adChoicesContainer.addView(adOptionsView.getView())
 
         // The whole item and each of its parts are registered, so a tap anywhere on the banner
