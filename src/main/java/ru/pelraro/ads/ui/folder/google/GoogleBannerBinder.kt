@@ -195,6 +195,7 @@ internal class GoogleBannerBinder<H> (
         private var mediationPosition = 0
         private val placementId: String
         private val adSource: String?
+            get() = binderRef.get()?.ad?.advertiser
 
         override fun onAdLoaded() {
             // A success clears the failure flag, so canRequestAd allows requests again.
@@ -223,8 +224,8 @@ internal class GoogleBannerBinder<H> (
          * Called when a click is recorded for an ad.
          */
         override fun onAdClicked() {
-            // Click and impression events do not touch the binder, so they are tracked even after
-            // it is collected.
+            // Click and impression events only read the binder's advertiser, so they are tracked
+            // even after it is collected.
             val event = AdEventBuilder
                     .newClickBuilder(1)
                     .withPlacementId(placementId)
@@ -262,7 +263,6 @@ internal class GoogleBannerBinder<H> (
         init {
             binderRef = WeakReference<GoogleBannerBinder<*>?>(binder)
             placementId = getPlacementId(binder.adProviderEntity)
-            adSource = binderRef.get()?.ad?.advertiser
         }
     }
 
