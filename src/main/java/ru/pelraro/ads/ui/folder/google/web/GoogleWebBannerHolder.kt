@@ -66,7 +66,7 @@ internal class GoogleWebBannerHolder(itemView: View, height: Int = 50) : BannerH
                     // hidden first.
                     bindRootView()
                     showAd()
-                    adContainer.addView(this@apply)
+                    if (this@apply.parent == null) adContainer.addView(this@apply)
                     listener.onAdLoaded()
                 }
 
