@@ -53,6 +53,7 @@ internal class MyTargetCarouselHolder(itemView: View, config: AdConfiguration) :
     private val carouselConfig = config.mtConfig.carouselConfig
 
     private var imagesLoader: CardsImagesLoader? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     private var canScrollLeft = false
     private var canScrollRight = false
@@ -97,8 +98,11 @@ internal class MyTargetCarouselHolder(itemView: View, config: AdConfiguration) :
                 adapterProvider = { promoCardRecyclerView.adapter },
                 logger = logger,
                 analytics = carouselAnalyticsDelegate
-            ).also { imagesLoader = it }.start {
-                bindCarousel(ad, cards)
+            ).also { imagesLoader = it }.let { loader ->
+                loader.start {
+                    // A release or rebind since start replaced this loader, so nothing is bound.
+                    if (imagesLoader === loader) bindCarousel(ad, cards)
+                }
             }
         }
     }
@@ -121,6 +125,7 @@ internal class MyTargetCarouselHolder(itemView: View, config: AdConfiguration) :
         scrollPanel.populate(cards)
         // A fresh tracker per bind resets the last position.
         scrollAnalytics = ScrollAnalytics(clickListener)
+        scrollListener?.let { promoCardRecyclerView.removeOnScrollListener(it) }
         promoCardRecyclerView.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -154,7 +159,7 @@ internal class MyTargetCarouselHolder(itemView: View, config: AdConfiguration) :
                 canScrollLeft = recyclerView.canScrollHorizontally(-1)
                 canScrollRight = recyclerView.canScrollHorizontally(1)
             }
-        })
+        }.also { scrollListener = it })
 
         adChoicesView.setOnClickListener { view ->
             onAdChoicesClick(ad, this, view)
@@ -276,6 +281,7 @@ internal class MyTargetCarouselHolder(itemView: View, config: AdConfiguration) :
         // Dots are cleared so the next populate doesn't append to old ones.
         scrollPanel.clear()
         scrollAnalytics = null
+        imagesLoader = null
     }
 
     private fun showControls() {
