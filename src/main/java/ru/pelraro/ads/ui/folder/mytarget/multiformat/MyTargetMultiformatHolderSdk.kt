@@ -36,6 +36,8 @@ class MyTargetMultiformatHolderSdk(
         adContainer, isAdChoicesLeft || config.multiformatConfig.isAdChoicesLeft
     )
 
+    private var imageLayoutListener: View.OnLayoutChangeListener? = null
+
     override val view: View
         get() = controlsFlow
 
@@ -147,9 +149,12 @@ class MyTargetMultiformatHolderSdk(
             clickListener.onClick()
         }
         // Установка картинки требует измерения элементов флоу, которое возможно только после laid out.
-        mediaAdView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+        imageLayoutListener?.let { mediaAdView.removeOnLayoutChangeListener(it) }
+        val layoutListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             bindImage(ad, logger)
         }
+        imageLayoutListener = layoutListener
+        mediaAdView.addOnLayoutChangeListener(layoutListener)
 
         val adChoicesView = adChoicesDelegate.chooseAdChoicesView(ad, context, label)
 
