@@ -19,6 +19,7 @@ import ru.pelraro.ads.ui.folder.mytarget.MyTargetMovingAdChoicesDelegate
 import ru.pelraro.imageloader.ImageDownloader
 import ru.pelraro.imageloader.ImageLoader
 import ru.pelraro.util.log.Logger
+import java.util.Locale
 
 internal class MyTargetVideoHolder(itemView: View, config: AdConfiguration) : DisclaimerFolderBannerHolder(itemView, config), MyTargetHolder, DynamicTextLinesHolder {
 
@@ -69,7 +70,7 @@ internal class MyTargetVideoHolder(itemView: View, config: AdConfiguration) : Di
                 clickListener.onCustomAction(
                     BannerCustomAction.VideoBind,
                     mapOf(
-                        "ratio" to String.format("%.2f", mediaAspectRatio)
+                        "ratio" to String.format(Locale.US, "%.2f", mediaAspectRatio)
                     )
                 )
             }.run {
