@@ -56,6 +56,7 @@ internal class MyTargetBannerWebHolder(itemView: View) : BannerHolder(itemView) 
             }
 
             override fun onNoAd(error: IAdLoadingError, view: MyTargetView) {
+                view.destroy()
                 adLoadingListener.onAdFailed("${error.code}: ${error.message}")
             }
 
