@@ -42,7 +42,7 @@ internal class RbAdChoicesHolderWrapper<H>(holder: H) : BannerHolder(holder.item
 
     override fun bind(model: RbHolder.RbModel, imageLoader: ImageLoader, imageDownloader: ImageDownloader, logger: Logger) {
         (wrappedHolder as RbHolder).bind(model, imageLoader, imageDownloader, logger)
-        model.adChoices?.let(::bindAdChoices)
+        bindAdChoices(model.adChoices)
     }
 
     override fun showLoading() {
@@ -60,7 +60,10 @@ internal class RbAdChoicesHolderWrapper<H>(holder: H) : BannerHolder(holder.item
         val container = adChoicesContainer
         // Cleared first so a recycled holder never ends up with two icons.
         container.removeAllViews()
-        adChoices ?: return
+        if (adChoices == null) {
+            container.visibility = View.GONE
+            return
+        }
         val context: Context = container.context
         val view = ImageView(context).apply {
             adjustViewBounds = true
