@@ -62,6 +62,7 @@ internal class RbMultiformatHolder(
     }
 
     override fun bindContent(model: BannersAdapter.FolderBannerModel, image: Bitmap?, imageRatio: Float?) {
+        mediaLoaded = image != null
         super.bindContent(model, image, imageRatio)
         // A missing image ratio is passed as 1f when aligning the label.
         movingAdChoicesDelegate.bindAd(model, imageRatio ?: 1f)
