@@ -77,6 +77,7 @@ internal class ParallaxBannerHolder(
                             resource: Bitmap,
                             transition: Transition<in Bitmap>?
                         ) {
+                            if (imageUrl != lastImageUrl) return
                             fadeInImage()
                             // AdChoices appear only once the image has loaded.
                             adChoices?.also { setAdChoices(it) }
@@ -91,6 +92,7 @@ internal class ParallaxBannerHolder(
         } else {
             // No URL for this orientation: the image is cleared but the view's visibility is left
             // unchanged.
+            lastImageUrl = null
             parallaxImage.setImageDrawable(null)
         }
 
