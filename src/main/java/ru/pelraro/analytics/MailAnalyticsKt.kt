@@ -1481,7 +1481,7 @@ class MailAnalyticsKt(val analyticTracker: AnalyticTracker) : StoriesAnalytics, 
 		track(
 			Event("BindAnotherAdult", Analytics.Type.EVENT)
 				.param(BIND_ANOTHER_ADULT_FIRST, firstOpen)
-				.param(BIND_ANOTHER_ADULT_PARENT, parentEmail)
+				.sensitiveParam(BIND_ANOTHER_ADULT_PARENT, parentEmail)
 				.param(BIND_ANOTHER_MAILBOXES_CONNECTED, accountsCount)
 		)
 	}
@@ -4232,7 +4232,7 @@ class MailAnalyticsKt(val analyticTracker: AnalyticTracker) : StoriesAnalytics, 
     ) {
         track(
             Event("CommonList", Analytics.Type.ACTION)
-                .param("Action", "MarkNotSpam")
+                .param("Action", "Move")
                 .param("Count", count)
                 .param("metathread", isMetaThread)
                 .param("CountBucket", countBucket)
@@ -4257,7 +4257,7 @@ class MailAnalyticsKt(val analyticTracker: AnalyticTracker) : StoriesAnalytics, 
     ) {
         track(
             Event("CommonList", Analytics.Type.ACTION)
-                .param("Action", "MarkNotSpam")
+                .param("Action", "MarkSpam")
                 .param("Count", count)
                 .param("metathread", isMetaThread)
                 .param("CountBucket", countBucket)
