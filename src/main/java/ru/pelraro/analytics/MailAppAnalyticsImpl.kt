@@ -32,9 +32,8 @@ class MailAppAnalyticsImpl constructor(
     }
 
     /**
-     * Written only by editMessageActionSend, and only ever set to SmartReply. Once set it keeps
-     * that value: a later send with isFromSmartReply false does not clear it, and nothing in this
-     * class resets it to null.
+     * Written by editMessageActionSend, which sets it to SmartReply for a smart-reply send and
+     * clears it to null for any other send.
      */
     private var lastSendSource: SendSource? = null
 
@@ -292,6 +291,8 @@ class MailAppAnalyticsImpl constructor(
         // lastSendSource.
         if (isFromSmartReply) {
             lastSendSource = SendSource.SmartReply
+        } else {
+            lastSendSource = null
         }
         // Sent for every send, smart reply or not, with the remaining six values passed through
         // unchanged and in the same order.
