@@ -32,16 +32,14 @@ object PendingIntentCreator {
     ): PendingIntent? {
         callCount++
         try {
-            // On API 34+, background start permission is passed as options merged into the
-            // intent's extras; callers can opt out with the flag.
-            if (intent != null && SdkUtils.isAtLeastApi34() && backgroundActivityStartAllowed) {
-                intent.putExtras(
+            // On API 34+, background start permission is passed as creation options;
+            // callers can opt out with the flag.
+            val options = if (intent != null && SdkUtils.isAtLeastApi34() && backgroundActivityStartAllowed) {
                     ActivityOptions.makeBasic()
                         .setPendingIntentBackgroundActivityStartMode(MODE_BACKGROUND_ACTIVITY_START_ALLOWED)
                         .toBundle()
-                )
-            }
-            return PendingIntent.getActivity(context, requestCode, intent, flags)
+            } else null
+            return PendingIntent.getActivity(context, requestCode, intent, flags, options)
         } catch (e: SecurityException) {
             recordFailure(e, callCount)
             return null
