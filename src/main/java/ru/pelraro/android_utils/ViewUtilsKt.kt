@@ -8,14 +8,21 @@ import android.view.View
 fun View.postDelayedUntilDetached(action: Runnable, delayMillis: Long) {
     postDelayed(action, delayMillis)
 
-    // The listener removes itself on the first detach, so the pending action is cancelled at most
-    // once.
-    addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+    // The listener removes itself on the first detach or once the action's delay has elapsed, so the
+    // pending action is cancelled at most once.
+    val listener = object : View.OnAttachStateChangeListener, Runnable {
+        override fun run() {
+            removeOnAttachStateChangeListener(this)
+        }
+
         override fun onViewAttachedToWindow(v: View) {}
 
         override fun onViewDetachedFromWindow(v: View) {
             removeOnAttachStateChangeListener(this)
             v.removeCallbacks(action)
+            v.removeCallbacks(this)
         }
-    })
+    }
+    addOnAttachStateChangeListener(listener)
+    postDelayed(listener, delayMillis)
 }
