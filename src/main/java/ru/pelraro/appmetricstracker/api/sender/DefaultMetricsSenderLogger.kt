@@ -4,7 +4,7 @@ import android.util.Log
 
 class DefaultMetricsSenderLogger : MetricsSenderLogger {
 
-    private lateinit var tag: String
+    private var tag: String = DefaultMetricsSenderLogger::class.java.simpleName
 
     override fun logMetric(metricKey: String, data: Map<String, Any?>) {
         // Logs at debug level in the form "key >> map".
