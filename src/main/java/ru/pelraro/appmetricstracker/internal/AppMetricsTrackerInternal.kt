@@ -134,12 +134,12 @@ class AppMetricsTrackerInternal(
 
     // Stops the ANR watchdog and logs the crash before handing it to the previous handler.
     private fun handleUncaughtException(prevHandler: Thread.UncaughtExceptionHandler?, thread: Thread, ex: Throwable) {
-        // This throws MonitorNotFoundException if ANRMonitor has not been added yet, which is the
+        // This is null if ANRMonitor has not been added yet, which is the
         // case until init reaches the addMonitor calls.
-        val anrMonitor = getMonitor(ANRMonitor::class)
+        val anrMonitor = monitors.firstOrNull { it::class.java == ANRMonitor::class.java } as ANRMonitor?
         // The watchdog is stopped before logging and before delegating, because the previous
         // handler may end the process.
-        anrMonitor.stopWatchdog()
+        anrMonitor?.stopWatchdog()
         config.loggingConfig.logException(ex, ex.message)
         prevHandler?.uncaughtException(thread, ex)
     }
