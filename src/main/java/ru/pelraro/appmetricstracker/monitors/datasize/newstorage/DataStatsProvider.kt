@@ -31,10 +31,10 @@ class DataStatsProvider(
             storageVolume.isPrimary
         }
 
-        // A non-null volume UUID string is turned into a name-based UUID from its bytes; a null
-        // one falls back to StorageManager.UUID_DEFAULT.
+        // A non-null volume UUID string is parsed as a UUID; a null or unparsable one falls back
+        // to StorageManager.UUID_DEFAULT.
         return primaryStorage.uuid?.let { uuidString ->
-            UUID.nameUUIDFromBytes(uuidString.toByteArray())
+            runCatching { UUID.fromString(uuidString) }.getOrNull()
         }.run {
             this ?: StorageManager.UUID_DEFAULT
         }.let {
