@@ -29,7 +29,9 @@ internal class SummaryTrafficMonitor(
         context.getSystemService(Context.NETWORK_STATS_SERVICE) as NetworkStatsManager?
 
     // Baseline totals; reported traffic is measured relative to them.
+    @Volatile
     private var initialTxBytes = 0L
+    @Volatile
     private var initialRxBytes = 0L
 
     init {
@@ -39,6 +41,9 @@ internal class SummaryTrafficMonitor(
             try {
                 txBytes = getTotalTxBytes()
                 rxBytes = getTotalRxBytes()
+                // The baseline is stored before any app-state callback can run.
+                initialTxBytes = txBytes
+                initialRxBytes = rxBytes
                 // Registered only after both totals are read, so a failed read means no traffic is
                 // ever reported.
                 with(tracker.appStateListener) {
@@ -49,10 +54,6 @@ internal class SummaryTrafficMonitor(
             } catch (exception: Exception) {
                 loggingConfig.logError(exception, "An occurred error when traffic size receiving")
             }
-            // Reached even when a read throws, so a failed read leaves that baseline at 0 and no
-            // app-state callbacks are registered.
-            initialTxBytes = txBytes
-            initialRxBytes = rxBytes
         }
     }
 
