@@ -28,15 +28,18 @@ class TaggedRequestsStore(private val monitor: TaggedTrafficMonitor) {
     /**
      * A null body is ignored and leaves any earlier entry for this id in place.
      */
+    @Synchronized
     fun putResponse(requestId: RequestId, body: ResponseBody?) {
         responses[requestId] = body ?: return
     }
 
     @Throws(IOException::class)
+    @Synchronized
     fun removeRequest(body: RequestBody) {
         requests.remove(findRequestId(body) ?: return)
     }
 
+    @Synchronized
     fun handleResponse(body: ResponseBody) {
         val id = findResponseId(body) ?: return
         // The matched body replaces the stored one before the error is reported.
@@ -44,7 +47,8 @@ class TaggedRequestsStore(private val monitor: TaggedTrafficMonitor) {
         monitor.onParsingError(id, RequestError.Parse.Reason.RESPONSE)
     }
 
+    @Synchronized
     fun removeRequestByResponse(body: ResponseBody) {
-        requests.remove(findResponseId(body) ?: return)
+        responses.remove(findResponseId(body) ?: return)
     }
 }
