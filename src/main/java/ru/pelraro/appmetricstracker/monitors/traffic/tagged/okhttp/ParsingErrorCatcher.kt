@@ -16,17 +16,17 @@ class ParsingErrorCatcher(
 ) : Converter.Factory() {
 
     /**
-     * The wrapper is returned even when the delegate returns null. Its convert then returns null.
+     * Returns null when the delegate returns null, so the next factory is consulted.
      */
-    override fun requestBodyConverter(type: Type, parameterAnnotations: Array<out Annotation>, methodAnnotations: Array<out Annotation>, retrofit: Retrofit): Converter<*, RequestBody> {
+    override fun requestBodyConverter(type: Type, parameterAnnotations: Array<out Annotation>, methodAnnotations: Array<out Annotation>, retrofit: Retrofit): Converter<*, RequestBody>? {
         return RequestBodyConverter(
-            delegate.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit) as Converter<Any?, RequestBody>?
+            delegate.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit) as Converter<Any?, RequestBody>? ?: return null
         )
     }
 
-    override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit): Converter<ResponseBody, *> {
+    override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit): Converter<ResponseBody, *>? {
         return ResponseBodyConverter(
-            delegate.responseBodyConverter(type, annotations, retrofit) as Converter<ResponseBody, Any?>?
+            delegate.responseBodyConverter(type, annotations, retrofit) as Converter<ResponseBody, Any?>? ?: return null
         )
     }
 
