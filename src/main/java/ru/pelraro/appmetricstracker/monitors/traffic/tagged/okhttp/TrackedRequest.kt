@@ -22,7 +22,7 @@ internal class TrackedRequest(
      * Computed on first access, as body length plus header bytes.
      */
     val size by lazy {
-        val bodySizeIfNotStreaming = request.body?.contentLength() ?: 0L
+        val bodySizeIfNotStreaming = request.body?.contentLength()?.coerceAtLeast(0L) ?: 0L
         bodySizeIfNotStreaming + request.headers.byteCount()
     }
 }
