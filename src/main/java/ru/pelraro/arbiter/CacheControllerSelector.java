@@ -31,11 +31,13 @@ public class CacheControllerSelector {
      * Returns the stored controller for the class, or builds and stores one on first request.
      */
     public CacheController getOrCreateController(Class type) {
-        CacheController controller = (CacheController) controllers.get(type);
-        if (controller == null) {
-            controller = createController(type);
-            controllers.put(type, controller);
+        synchronized (controllers) {
+            CacheController controller = (CacheController) controllers.get(type);
+            if (controller == null) {
+                controller = createController(type);
+                controllers.put(type, controller);
+            }
+            return controller;
         }
-        return controller;
     }
 }
