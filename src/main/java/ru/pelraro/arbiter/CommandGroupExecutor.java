@@ -42,17 +42,20 @@ public class CommandGroupExecutor implements CommandExecutor {
     private final AtomicReference<ExecutorService> serviceRef = new AtomicReference<ExecutorService>();
 
     /**
-     * A missing or terminated pool is replaced, so the first execute after a shutdown-and-await
-     * cycle gets a fresh service.
+     * A missing or shut-down pool is replaced, so the first execute after a shutdown gets a fresh
+     * service.
      */
     private ExecutorService getOrCreateService() {
         ExecutorService service = serviceRef.get();
-        if (service != null && !service.isTerminated()) {
+        if (service != null && !service.isShutdown()) {
             return service;
         }
-        service = Executors.newCachedThreadPool(new AsyncPoolThreadFactory());
-        serviceRef.set(service);
-        return service;
+        ExecutorService created = Executors.newCachedThreadPool(new AsyncPoolThreadFactory());
+        if (serviceRef.compareAndSet(service, created)) {
+            return created;
+        }
+        created.shutdown();
+        return getOrCreateService();
     }
 
     @Override
