@@ -47,13 +47,15 @@ public class ContextualThreadPoolExecutorWithLogger extends ThreadPoolExecutor {
             futureTask.setFinishTime(System.currentTimeMillis());
             if (futureTask.getCommand() instanceof CommandExecutionInfo) {
                 CommandExecutionInfo commandExecutionInfo = (CommandExecutionInfo) futureTask.getCommand();
-                lastEventName = commandExecutionInfo.getLoggerEventName();
-                lastParamName = commandExecutionInfo.getLoggerParamName();
-                // Milliseconds between beforeExecute and afterExecute, e.g. start 1000 and finish
-                // 1250 give 250.
-                lastExecutionTime = futureTask.getFinishTime() - futureTask.getStartTime();
-                if (shouldLog(lastParamName)) {
-                    logCommandParams(commandExecutionInfo.getParamsForLogger());
+                synchronized (this) {
+                    lastEventName = commandExecutionInfo.getLoggerEventName();
+                    lastParamName = commandExecutionInfo.getLoggerParamName();
+                    // Milliseconds between beforeExecute and afterExecute, e.g. start 1000 and finish
+                    // 1250 give 250.
+                    lastExecutionTime = futureTask.getFinishTime() - futureTask.getStartTime();
+                    if (shouldLog(lastParamName)) {
+                        logCommandParams(commandExecutionInfo.getParamsForLogger());
+                    }
                 }
             }
         }
