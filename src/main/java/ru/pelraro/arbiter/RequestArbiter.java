@@ -137,12 +137,14 @@ public class RequestArbiter implements ExecutorSelector {
         lock.readLock().lock();
         try {
             // Created on first request for a name and kept. This class never removes names.
-            SingleCommandExecutor singleCommandExecutor = executors.get(poolName);
-            if (singleCommandExecutor == null) {
-                singleCommandExecutor = createSingleCommandExecutor(poolName, serviceFactory, cacheControllerSelector);
-                executors.put(poolName, singleCommandExecutor);
+            synchronized (executors) {
+                SingleCommandExecutor singleCommandExecutor = executors.get(poolName);
+                if (singleCommandExecutor == null) {
+                    singleCommandExecutor = createSingleCommandExecutor(poolName, serviceFactory, cacheControllerSelector);
+                    executors.put(poolName, singleCommandExecutor);
+                }
+                return singleCommandExecutor;
             }
-            return singleCommandExecutor;
         } finally {
             lock.readLock().unlock();
         }
