@@ -188,12 +188,11 @@ public class SingleCommandExecutor implements CommandExecutor {
 	}
 
 	/**
-	 * Creates a new pool when there is none or the previous one has terminated, for example after
-	 * shutdown.
+	 * Creates a new pool when there is none or the previous one has been shut down.
 	 */
-	protected ThreadPoolExecutor getExecutor() {
+	protected synchronized ThreadPoolExecutor getExecutor() {
 		ThreadPoolExecutor executor = executorRef.get();
-		if (executor != null && !executor.isTerminated()) {
+		if (executor != null && !executor.isShutdown()) {
 			return executor;
 		}
 
