@@ -88,7 +88,7 @@ public abstract class AuthStrategy {
         } else {
             LOG.w("Login of " + account.name + " failed: " + status);
             result.putInt(AccountManager.KEY_ERROR_CODE, 23);
-            result.putInt(AccountManager.KEY_ERROR_MESSAGE, ru.pelraro.Authenticator.R.string.authenticator_network_error);
+            result.putString(AccountManager.KEY_ERROR_MESSAGE, context.getString(ru.pelraro.Authenticator.R.string.authenticator_network_error));
         }
         return result;
     }

@@ -113,7 +113,7 @@ public class SmsAuthStrategy extends AuthStrategy {
             resultBundle.putInt(AccountManager.KEY_ERROR_CODE, 22);
         } else {
             resultBundle.putInt(AccountManager.KEY_ERROR_CODE, 23);
-            resultBundle.putInt(AccountManager.KEY_ERROR_MESSAGE, ru.pelraro.Authenticator.R.string.authenticator_network_error);
+            resultBundle.putString(AccountManager.KEY_ERROR_MESSAGE, context.getString(ru.pelraro.Authenticator.R.string.authenticator_network_error));
         }
         return resultBundle;
     }
