@@ -11,8 +11,6 @@ import java.util.Set;
 import org.xml.sax.XMLReader;
 
 public class HtmlCleaner {
-    private static HtmlTagHandler html_handler = new HtmlTagHandler();
-
     /**
      * Simple method to unescape HTML.
      *
