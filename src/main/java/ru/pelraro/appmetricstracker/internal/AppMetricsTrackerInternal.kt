@@ -136,7 +136,7 @@ class AppMetricsTrackerInternal(
     private fun handleUncaughtException(prevHandler: Thread.UncaughtExceptionHandler?, thread: Thread, ex: Throwable) {
         // This is null if ANRMonitor has not been added yet, which is the
         // case until init reaches the addMonitor calls.
-        val anrMonitor = monitors.firstOrNull { it::class.java == ANRMonitor::class.java } as ANRMonitor?
+        val anrMonitor = findMonitor(ANRMonitor::class)
         // The watchdog is stopped before logging and before delegating, because the previous
         // handler may end the process.
         anrMonitor?.stopWatchdog()
@@ -164,15 +164,17 @@ class AppMetricsTrackerInternal(
         sessionStore.registerSerializer(kClass as KClass<AppMetric>, serializer, isSingleton)
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun <T : AppMonitor> getMonitor(type: KClass<out T>): T {
         // Matching is on the exact runtime class, so a subclass is not returned for its parent
         // type, and the first added instance wins. simpleName is null for anonymous classes, so
         // the !! then throws instead of MonitorNotFoundException.
-        return monitors.firstOrNull { it::class.java == type.java } as T? ?: throw MonitorNotFoundException(
+        return findMonitor(type) ?: throw MonitorNotFoundException(
             type.simpleName!!
         )
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : AppMonitor> findMonitor(type: KClass<out T>): T? = monitors.firstOrNull { it::class.java == type.java } as T?
 
     override fun addMonitor(monitor: AppMonitor) {
         monitors.add(monitor)
