@@ -68,8 +68,8 @@ class OTPCheckMethodSelectorPresenterTest {
         }
     }
 
-    @Test
-    fun codeGeneratorMethodAsksForCodeWithoutRequest() {
+    /** The sign-in library as the app sets it up, with API calls run in place. */
+    private fun initAuthLib() {
         AuthLibBridge.init(
             VkConnectCommonConfig.Builder(app)
                 .setSignUpModel(stub(AuthModel::class.java))
@@ -86,6 +86,11 @@ class OTPCheckMethodSelectorPresenterTest {
         val router = stub(SignUpRouter::class.java)
         val holder = SignUpDataHolder()
         AuthLib.authConfig = AuthConfig(holder, router, SignUpStrategy(router, holder))
+    }
+
+    @Test
+    fun codeGeneratorMethodAsksForCodeWithoutRequest() {
+        initAuthLib()
 
         val data = VerificationScreenData.Phone("79991234567", "+7 999 ***-**-67", "sid1")
         val presenter = OTPCheckMethodSelectorPresenter(
@@ -121,22 +126,7 @@ class OTPCheckMethodSelectorPresenterTest {
 
     @Test
     fun fullCodeFromSmsIsCheckedAtOnceWhenAutoContinueIsOn() {
-        AuthLibBridge.init(
-            VkConnectCommonConfig.Builder(app)
-                .setSignUpModel(stub(AuthModel::class.java))
-                .setUiManager(stub(AuthUiManager::class.java))
-                .setAuthActivityClass(Activity::class.java)
-                .build()
-        )
-        superappApi = DefaultSuperappApiBridge()
-        val direct = Executor { it.run() }
-        SuperappApiCore.init(app, VKApiManager(VKApiConfig(app)), 1, object : SuperappConfig.ExecutorProvider {
-            override val lowPriorityExecutor: Executor = direct
-            override fun getComputationExecutor(): Executor = direct
-        })
-        val router = stub(SignUpRouter::class.java)
-        val holder = SignUpDataHolder()
-        AuthLib.authConfig = AuthConfig(holder, router, SignUpStrategy(router, holder))
+        initAuthLib()
 
         // The screen comes back on the SMS method, which waits for a 6-digit code; no toggle turns
         // auto-continue off.
