@@ -368,6 +368,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
                 BaseToolbarActivity.hideKeyboard(getActivity());
                 hideErrorAndAuth();
             } else {
+                resetEditorAction();
                 // The toast is posted to the view's queue, so it runs after the current input
                 // event finishes.
                 passwordField.post(new Runnable() {
@@ -379,6 +380,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
             }
         } else {
             showLoginFailed();
+            resetEditorAction();
         }
         // Analytics records every attempt, including invalid or offline ones.
         analytics.loginCheck();
@@ -386,6 +388,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
 
     @Override
     public void onAuthGenericError(Bundle data) {
+        resetEditorAction();
         lastFailedLogin = getLogin();
         showErrorMessage(getResources().getString(getLoginErrorTextId(), lastFailedLogin));
     }

@@ -4,6 +4,8 @@ import android.accounts.AccountManager
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowToast
 import ru.pelraro.auth.AuthMessageCallback
 import ru.pelraro.auth.Authenticator
 import ru.pelraro.auth.BaseAuthActivity
@@ -77,5 +80,22 @@ class ServiceChooserOpensLoginTest {
         val shown = fm.fragments.filterIsInstance<OAuthAccessTokenFragment>().single()
         assertEquals("OUTLOOK_OAUTH", shown.requireArguments().getString(Authenticator.KEY_ACCOUNT_TYPE_OPTION))
         assertEquals("https://login.example/authorize", shown.requireArguments().getString("oauth2_auth_url"))
+    }
+
+    @Test
+    fun keyboardDoneSignsInAgainAfterARejectedTry() {
+        val screen = StartApp().launch().last() as FragmentActivity
+        shadowOf(Looper.getMainLooper()).idle()
+        (screen as AuthMessageCallback).onMessageHandle(Message(Message.Id.START_LOGIN_SCREEN, null, MailServiceResources.MAILRU))
+        shadowOf(Looper.getMainLooper()).idle()
+        val login = screen.supportFragmentManager.fragments.filterIsInstance<MailLoginScreenFragment>().single()
+        val password = login.requireView().findViewById<EditText>(ru.pelraro.Authenticator.R.id.password)
+
+        // Empty login and password: each Done on the keyboard is rejected with a message.
+        val shown = ShadowToast.shownToastCount()
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(shown + 2, ShadowToast.shownToastCount())
     }
 }
