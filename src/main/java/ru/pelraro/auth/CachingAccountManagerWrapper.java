@@ -231,9 +231,9 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     }
 
     /**
-     * The new account is cached only when the map already holds some type. While it is empty, the
-     * next getAppAccounts loads the full list. A lone entry added now would make an incomplete
-     * cache look loaded.
+     * The new account is cached only when the map already holds its type. While that type is
+     * uncached, the next getAppAccounts loads the full list. A lone entry added now would make an
+     * incomplete cache look loaded.
      */
     @Override
     public boolean addAccountExplicitly(Account account, final String password, final Bundle userdata) {
@@ -244,8 +244,10 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
             }
         });
         if (result) {
-            if (!accountsByType.isEmpty()) {
-                addToCache(account);
+            synchronized (lock) {
+                if (accountsByType.containsKey(account.type)) {
+                    addToCache(account);
+                }
             }
         }
         return result;
