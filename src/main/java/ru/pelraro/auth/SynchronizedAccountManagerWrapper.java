@@ -15,6 +15,7 @@ import androidx.core.util.Consumer;
 import java.io.IOException;
 import java.util.Queue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -159,7 +160,7 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
             return this.task.cancel(mayInterruptIfRunning);
         }
 
-        public B getResult() throws AuthenticatorException {
+        public B getResult() throws AuthenticatorException, OperationCanceledException {
             try {
                 return (B)task.get();
             } catch (ExecutionException e) {
@@ -167,6 +168,9 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
                 // inside AuthenticatorException.
                 log5.e("BundleAccountManagerFuture getResult() failed", e);
                 throw new AuthenticatorException(e.getCause());
+            } catch (CancellationException e3) {
+                log5.e("BundleAccountManagerFuture getResult() failed", e3);
+                throw new OperationCanceledException(e3);
             } catch (InterruptedException e2) {
                 log5.e("BundleAccountManagerFuture getResult() failed", e2);
                 throw new AuthenticatorException(e2);
@@ -182,7 +186,7 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
             } catch (InterruptedException e2) {
                 log5.e("BundleAccountManagerFuture getResult() failed", e2);
                 throw new AuthenticatorException(e2);
-            } catch (TimeoutException e3) {
+            } catch (TimeoutException | CancellationException e3) {
                 // A wait that runs out is reported as a cancel.
                 log5.e("BundleAccountManagerFuture getResult() failed", e3);
                 throw new OperationCanceledException(e3);
