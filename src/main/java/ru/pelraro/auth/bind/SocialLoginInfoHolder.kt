@@ -53,8 +53,8 @@ object SocialLoginInfoHolder {
 
     @JvmStatic
     fun clearState() {
-        // VK state is reset only when both fields are already empty, e.g. on a repeated clear.
-        if (bindState == null && prepareResponse == null) {
+        // VK state is reset whenever a bind state or prepare response is still held.
+        if (bindState != null || prepareResponse != null) {
             VKAuthenticator.logout()
         }
         bindState = null
