@@ -111,6 +111,7 @@ public class OAuthWebviewDialog {
         dialog = new Dialog(activity, android.R.style.Theme_DeviceDefault_NoActionBar);
         dialog.setContentView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setOnCancelListener(d -> finish(Activity.RESULT_CANCELED, null));
+        dialog.setOnDismissListener(d -> webView.destroy());
         dialog.show();
         webView.loadUrl(buildAuthUri().toString());
     }
