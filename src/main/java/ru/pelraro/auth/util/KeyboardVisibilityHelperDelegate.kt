@@ -25,8 +25,10 @@ class KeyboardVisibilityHelperDelegate(
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             // A new helper is made on every start; it stays null when create returns null.
-            Lifecycle.Event.ON_START ->
+            Lifecycle.Event.ON_START -> {
+                keyboardHelper?.unregister()
                 keyboardHelper = KeyboardVisibilityHelper.create(getActivity())?.also { it.setVisibilityListener(keyboardVisibilityListener) }
+            }
             // Unregistered only on destroy, so the listener stays attached while stopped.
             Lifecycle.Event.ON_DESTROY -> {
                 keyboardHelper?.unregister()
