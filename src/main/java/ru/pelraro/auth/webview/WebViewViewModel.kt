@@ -80,12 +80,10 @@ abstract class WebViewViewModel<E> : ViewModel() {
 
     open fun onPageStarted(url: String?) {
         currentUrl = url
-        if (attempt <= 3) {
-            loadJob?.cancel()
-            // Replaces any running timer, so only the latest page start can trigger a retry.
-            loadJob = viewModelScope.launch {
-                reloadTask()
-            }
+        loadJob?.cancel()
+        // Replaces any running timer, so only the latest page start can trigger a retry.
+        loadJob = viewModelScope.launch {
+            reloadTask()
         }
     }
 
