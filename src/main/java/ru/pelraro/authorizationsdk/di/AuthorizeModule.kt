@@ -35,7 +35,7 @@ class AuthorizeModule {
      * Wraps the Context that the component builder binds.
      */
     @Provides
-    fun provideResources(@ApplicationContext context: Context): Resources {
+    fun provideResources(context: Context): Resources {
         return ContextResources(context)
     }
 }
