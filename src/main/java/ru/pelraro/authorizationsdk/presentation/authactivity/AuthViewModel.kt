@@ -4,7 +4,9 @@ import android.os.Bundle
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import ru.pelraro.authorizationsdk.di.viewmodel.CommonViewModelFactory
@@ -17,8 +19,8 @@ import ru.pelraro.march.viewmodel.sideEffect
 import ru.pelraro.util.log.Logger
 import javax.inject.Inject
 
-class AuthViewModel @Inject constructor(
-    private val savedStateHandle: SavedStateHandle,
+class AuthViewModel @AssistedInject constructor(
+    @Assisted private val savedStateHandle: SavedStateHandle,
     private val viewModelDispatcher: CoroutineDispatcher,
     baseLogger: Logger,
 ) : ViewModel() {
