@@ -227,8 +227,10 @@ class GoogleNativeViewModel @AssistedInject constructor(
                     logger.i("error dialog canceled")
                     analytics.googleErrorDialogClosed()
                     sendResult(GoogleNativeResult.OnClose)
-                }?.show()
+                }?.show() ?: sendResult(GoogleNativeResult.OnClose)
             analytics.googleNoResolutionShowErrorDialog()
+        } else {
+            sendResult(GoogleNativeResult.OnClose)
         }
     }
 
