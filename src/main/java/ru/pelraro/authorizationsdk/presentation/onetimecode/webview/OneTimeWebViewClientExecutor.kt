@@ -101,6 +101,7 @@ internal class OneTimeWebViewClientExecutor(
         request: WebResourceRequest,
         error: WebResourceError
     ) {
+        if (!request.isForMainFrame) return
         // Marks this load failed so the onPageFinished that follows does not report it as loaded.
         errorReceived = true
         logger.d("onReceivedError : $error, description = ${error.description}")
