@@ -76,7 +76,7 @@ internal class OneTimeWebViewRetryDelegate(
     fun onPageStarted() {
         if (attempt <= 3) {
             reloadJob?.cancel()
-            reloadJob = viewModelScope?.launch(Dispatchers.IO) {
+            reloadJob = viewModelScope?.launch(Dispatchers.Main) {
                 reloadTask()
             }
         }
