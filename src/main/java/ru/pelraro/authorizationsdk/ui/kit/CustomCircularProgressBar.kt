@@ -37,7 +37,7 @@ public fun CustomCircularProgressBar(
         contentAlignment = Alignment.Center
     ) {
         CircularProgressIndicator(
-            modifier = modifier.size(size),
+            modifier = Modifier.size(size),
             color = MailTheme.colors.progressColor(),
             strokeWidth = 6.dp,
         )
