@@ -38,7 +38,7 @@ fun WebViewRetryView(modifier: Modifier = Modifier, onRetry: () -> Unit) {
         // Only the top corners are rounded because the card rests against the bottom edge of the
         // box, where rounded lower corners would show a gap.
         Card(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight(),
             shape = RoundedCornerShape(
@@ -53,17 +53,17 @@ fun WebViewRetryView(modifier: Modifier = Modifier, onRetry: () -> Unit) {
             // The button comes before the message, so the retry action sits above the explanation
             // text.
             Button(
-                modifier = modifier.align(Alignment.CenterHorizontally).padding(horizontal = MailTheme.dimens.horizontalPadding()).fillMaxWidth(),
+                modifier = Modifier.align(Alignment.CenterHorizontally).padding(horizontal = MailTheme.dimens.horizontalPadding()).fillMaxWidth(),
                 onClick = onRetry,
                 colors = buttonColors
             ) {
                 Text(text = context.getString(R.string.ludwig_sdk_repeat_btn))
             }
 
-            Spacer(modifier = modifier.height(MailTheme.dimens.verticalSpacing()))
+            Spacer(modifier = Modifier.height(MailTheme.dimens.verticalSpacing()))
 
             Text(
-                modifier = modifier.align(Alignment.CenterHorizontally).padding(start = MailTheme.dimens.horizontalPadding(), end = MailTheme.dimens.horizontalPadding()).fillMaxWidth(),
+                modifier = Modifier.align(Alignment.CenterHorizontally).padding(start = MailTheme.dimens.horizontalPadding(), end = MailTheme.dimens.horizontalPadding()).fillMaxWidth(),
                 text = context.getString(R.string.ludwig_sdk_something_went_wrong_message),
                 style = MailTheme.typography.body(),
                 color = MailTheme.colors.text(),
@@ -72,7 +72,7 @@ fun WebViewRetryView(modifier: Modifier = Modifier, onRetry: () -> Unit) {
 
             // This trailing spacer leaves the same gap under the message as between the button and
             // the message.
-            Spacer(modifier = modifier.height(MailTheme.dimens.verticalSpacing()))
+            Spacer(modifier = Modifier.height(MailTheme.dimens.verticalSpacing()))
 
         }
     }
