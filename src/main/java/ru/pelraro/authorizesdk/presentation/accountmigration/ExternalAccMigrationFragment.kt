@@ -218,10 +218,11 @@ class ExternalAccMigrationFragment : Fragment(R.layout.fragment_external_acc_mig
         // its activity.
         resetStatusBarColors()
         withActionBar { it.show() }
-        parentFragmentManager.popBackStackImmediate()
+        val fragmentManager = parentFragmentManager
+        fragmentManager.popBackStackImmediate()
         // The result is set after the pop, so listeners receive it once this screen has already
         // left the back stack.
-        parentFragmentManager.setFragmentResult(getResultKey(), data)
+        fragmentManager.setFragmentResult(getResultKey(), data)
     }
 
     private fun resetStatusBarColors() {
