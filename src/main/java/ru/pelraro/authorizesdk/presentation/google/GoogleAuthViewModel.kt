@@ -34,7 +34,7 @@ internal class GoogleAuthViewModel(
      * Ensures the sign-in intent is emitted only once, even if the client reconnects.
      */
     private val signInStarted = AtomicBoolean(false)
-    private val clearDefaultAccount = AtomicBoolean(false)
+    private val clearDefaultAccount = AtomicBoolean(true)
     private val authHelperProvider: OAuth2HelperProvider
     /**
      * These flows keep no replay, so a value emitted while nothing collects is lost.
@@ -103,7 +103,7 @@ internal class GoogleAuthViewModel(
     }
 
     fun emitNetworkError(errorMsgId: Int) {
-        networkErrorFlow.tryEmit(errorMsgId)
+        viewModelScope.launch { networkErrorFlow.emit(errorMsgId) }
     }
 
     /**
@@ -157,7 +157,7 @@ internal class GoogleAuthViewModel(
         } else if (!signInStarted.get()) {
             log.d("onConnected signIn")
             val signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient)
-            signInIntentFlow.tryEmit(signInIntent)
+            viewModelScope.launch { signInIntentFlow.emit(signInIntent) }
             signInStarted.set(true)
         }
     }
@@ -172,9 +172,9 @@ internal class GoogleAuthViewModel(
         // sends only its error code.
         if (connectionResult.hasResolution()) {
             log.i("starting problem resolution")
-            resolutionFlow.tryEmit(connectionResult)
+            viewModelScope.launch { resolutionFlow.emit(connectionResult) }
         } else {
-            connectionErrorFlow.tryEmit(connectionResult.errorCode)
+            viewModelScope.launch { connectionErrorFlow.emit(connectionResult.errorCode) }
         }
     }
 
