@@ -81,7 +81,7 @@ internal class NativeGoogleSignInFragmentSDK :
             this,
             GoogleAuthViewModelFactory(
                 oauth2Arguments,
-                GoogleApiClient.Builder(requireContext()),
+                GoogleApiClient.Builder(requireContext().applicationContext),
                 oAuth2HelperProvider
             )
         )[GoogleAuthViewModel::class.java]
