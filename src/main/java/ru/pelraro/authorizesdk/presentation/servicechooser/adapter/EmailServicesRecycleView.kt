@@ -23,9 +23,9 @@ class EmailServicesRecycleView @JvmOverloads constructor(
     private var adapter: EmailServicesAdapter? = null
 
     private fun List<EmailService>.getServicesForHeight(listHeight: Float): List<EmailService> {
-        // For example, a 500 px height with 120 px items gives floor(4.16) = 4 rows; divider
-        // height is not counted here.
-        val possibleCountOfServices = floor(listHeight / itemHeight)
+        // For example, a 500 px height with 120 px items and 2 px dividers gives floor(4.09) = 4
+        // rows; each row counts its divider height.
+        val possibleCountOfServices = floor(listHeight / (itemHeight + dividerHeight))
         return limitServices(possibleCountOfServices.toInt())
     }
 
