@@ -33,7 +33,7 @@ object DateTimeUtils {
     fun toBackendFormat(calendar: Calendar): String? {
         // As in getDate, formatting uses the default time zone rather than the calendar's own
         // zone.
-        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.getDefault())
+        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.US)
 
         return try {
             format.format(calendar.time)
