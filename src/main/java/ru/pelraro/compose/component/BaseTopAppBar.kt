@@ -30,8 +30,8 @@ fun BaseTopAppBar(onBackClick: () -> Unit, title: String) {
         TopAppBarDefaults.topAppBarColors(
             containerColor = MailTheme.colors.bgColor
         ),
+        navigationIcon = { BackButton(onBackClick) },
         title = {
-            BackButton(onBackClick)
             Text(
                 text = title,
                 color = MailTheme.colors.textPrimary,
