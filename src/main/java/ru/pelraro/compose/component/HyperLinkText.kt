@@ -34,6 +34,7 @@ fun HyperlinkText(
 
         hyperLinks.forEach {
             val startIndex = fullText.indexOf(it.key)
+            if (startIndex < 0) return@forEach
             val endIndex = startIndex + it.key.length
             addStyle(
                 style = SpanStyle(
