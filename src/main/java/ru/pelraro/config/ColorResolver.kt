@@ -44,7 +44,7 @@ class ColorResolver(
     @ColorInt
     fun resolve(context: Context): Int {
         return if (DarkThemeUtils.isNightModeActive(context)) {
-            val darkColor = (if (configColorNight != null && configColorNight >= 0) configColorNight else null)
+            val darkColor = configColorNight
             darkColor ?: ContextCompat.getColor(
                 context,
                 default!!
