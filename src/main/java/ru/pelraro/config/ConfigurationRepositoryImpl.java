@@ -75,7 +75,17 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
                                        @NonNull ConfigStorageFactory storageFabric,
                                        @NonNull RequestArbiter arbiter,
                                        @NonNull TimeProvider timeProvider) {
-        this(context, storageFabric, arbiter, timeProvider, new AnalyticsSenderImpl(context), new RustoreInfoProviderImpl(context), Executors.newSingleThreadExecutor());
+        this(context, storageFabric, arbiter, timeProvider, Executors.newSingleThreadExecutor());
+    }
+
+    private ConfigurationRepositoryImpl(@NonNull Context context,
+                                        @NonNull ConfigStorageFactory storageFabric,
+                                        @NonNull RequestArbiter arbiter,
+                                        @NonNull TimeProvider timeProvider,
+                                        @NonNull ExecutorService ownedExecutor) {
+        this(context, storageFabric, arbiter, timeProvider, new AnalyticsSenderImpl(context), new RustoreInfoProviderImpl(context), ownedExecutor);
+        // The submitted load still runs to completion; the worker thread ends afterwards.
+        ownedExecutor.shutdown();
     }
 
     public ConfigurationRepositoryImpl(@NonNull Context context,
