@@ -258,8 +258,8 @@ class MailAppConfiguration(
     override val callerIdentificationConfig: CallerIdentificationConfig by mapped { DTOCallerIdentificationMapper().mapEntity(config.callerIdentification) }
     override val npcPromoConfig: NpcPromoConfig by mapped { DTONpcPromoConfigMapper().mapEntity(config.npcPromo) }
     override val fixEndlessAdapter: Boolean by lazy { config.isFixEndlessAdapter }
-    override val existingLoginSuppressedOauth: Pattern by mapped { DTOPatternMapper().mapEntity(config.minSupportedSbrowserVersion) }
-    override val newLoginSuppressedOauth: Pattern by mapped { DTOPatternMapper().mapEntity(config.minSupportedSbrowserVersion) }
+    override val existingLoginSuppressedOauth: Pattern by mapped { DTOPatternMapper().mapEntity(config.authFlow.existingLoginsSuppressOauth) }
+    override val newLoginSuppressedOauth: Pattern by mapped { DTOPatternMapper().mapEntity(config.authFlow.newLoginsSuppressOauth) }
     override val gibddPlateCheckFinesUrl: String by lazy { config.gibddPlateCheckFinesUrl }
     override val regFlowConfig: RegFlowConfig by mapped { DTORegFlowConfigMapper().mapEntity(config.regFlow) }
     override val appMetricsTrackerAnrTimeout: Long by lazy { config.appMetricsTrackerAnrTimeout.toLong() }
