@@ -38,14 +38,18 @@ public class MetaThreadsStatus {
         return domain;
     }
 
+    private static boolean samePattern(@NonNull Pattern a, @NonNull Pattern b) {
+        return a.pattern().equals(b.pattern()) && a.flags() == b.flags();
+    }
+
     @Override
     public boolean equals(final Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         MetaThreadsStatus that = (MetaThreadsStatus) o;
-        return Objects.equals(mForceEnabledDomains, that.mForceEnabledDomains) &&
-                Objects.equals(mForceDisabledDomains, that.mForceDisabledDomains) &&
-                Objects.equals(mUiFlagDomains, that.mUiFlagDomains) &&
+        return samePattern(mForceEnabledDomains, that.mForceEnabledDomains) &&
+                samePattern(mForceDisabledDomains, that.mForceDisabledDomains) &&
+                samePattern(mUiFlagDomains, that.mUiFlagDomains) &&
                 mDefaultPolicy == that.mDefaultPolicy;
     }
 
@@ -70,6 +74,8 @@ public class MetaThreadsStatus {
 
     @Override
     public int hashCode() {
-        return Objects.hash(mForceEnabledDomains, mForceDisabledDomains, mUiFlagDomains, mDefaultPolicy);
+        return Objects.hash(mForceEnabledDomains.pattern(), mForceEnabledDomains.flags(),
+                mForceDisabledDomains.pattern(), mForceDisabledDomains.flags(),
+                mUiFlagDomains.pattern(), mUiFlagDomains.flags(), mDefaultPolicy);
     }
 }
