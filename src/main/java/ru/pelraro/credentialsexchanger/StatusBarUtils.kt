@@ -9,15 +9,15 @@ import androidx.core.graphics.ColorUtils
 object StatusBarUtils {
 
     /**
-     * -1 means no colour is saved yet. Being in an object, it is shared by all activities.
+     * null means no colour is saved yet. Being in an object, it is shared by all activities.
      */
-    private var savedStatusBarColor = -1
+    private var savedStatusBarColor: Int? = null
 
     @JvmStatic
     fun applyDefaultStatusBar(activity: Activity) {
         // Only the first call saves, so later calls keep the colour from before any default was
         // applied.
-        if (savedStatusBarColor == -1) {
+        if (savedStatusBarColor == null) {
             savedStatusBarColor = activity.window.statusBarColor
         }
         applyStatusBarColor(activity.window, activity.resources.getColor(R.color.ce_colorBg))
@@ -25,8 +25,8 @@ object StatusBarUtils {
 
     @JvmStatic
     fun restoreStatusBarColor(activity: Activity) {
-        if (savedStatusBarColor != -1) {
-            applyStatusBarColor(activity.window, savedStatusBarColor)
+        savedStatusBarColor?.let {
+            applyStatusBarColor(activity.window, it)
         }
     }
 
