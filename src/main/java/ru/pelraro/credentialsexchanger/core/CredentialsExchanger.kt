@@ -183,19 +183,17 @@ class CredentialsExchanger(
         private var iconRes: Int? = null
         private var isWebviewFlow: Boolean = false
         /**
-         * Must stay declared above httpClient. Properties are set in declaration order, so
-         * buildHttpClient reads this value during construction; if it moved below, it would still
-         * be false there.
+         * Read by buildHttpClient when httpClient is first used in build.
          */
         private var isLoggingEnabled: Boolean = true
         private var isWithoutPassword: Boolean = false
         private var isVkIdEnabled: Boolean = false
         private var socialBindType: SocialBindType = SocialBindType.VK
         /**
-         * Evaluated once, when the Builder is created. A client passed to setHttpClient afterwards
+         * Evaluated once, when build is first called. A client passed to setHttpClient afterwards
          * is not seen by this Builder.
          */
-        private var httpClient: OkHttpClient = NetworkHolder.client ?: buildHttpClient()
+        private val httpClient: OkHttpClient by lazy { NetworkHolder.client ?: buildHttpClient() }
 
         fun setIconRes(res: Int?): Builder {
             this.iconRes = res
