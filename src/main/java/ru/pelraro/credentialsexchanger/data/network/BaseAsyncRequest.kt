@@ -17,8 +17,12 @@ abstract class BaseAsyncRequest(client: OkHttpClient) : BaseSyncRequest(client) 
             }
 
             override fun onResponse(call: Call, response: okhttp3.Response) {
-                val result = response.use {
-                    toResponse(it.code, it.isSuccessful, it.body?.string())
+                val result = try {
+                    response.use {
+                        toResponse(it.code, it.isSuccessful, it.body?.string())
+                    }
+                } catch (e: IOException) {
+                    Response.Fail(-1, e.message ?: "Network error")
                 }
                 if (result is Response.Fail) {
                     callback.onFail(result)
