@@ -73,7 +73,7 @@ internal class ChoiceFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (savedInstanceState ?: arguments)?.run {
+        arguments?.run {
             accounts = getSerializable(EXTRA_ACCOUNTS) as ArrayList<Account>
             isAccountLimitExceeded = getBoolean(EXTRA_IS_ACCOUNT_LIMIT_EXCEEDED)
             appIcon = getParcelable(EXTRA_APP_ICON)
