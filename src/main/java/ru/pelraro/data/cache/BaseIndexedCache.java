@@ -67,17 +67,20 @@ public abstract class BaseIndexedCache<T extends Comparable<T>, ROW_ID> extends 
             for (Object o : index.keySet()) {
                 if (!values.contains(o)) {
                     Collection<List<T>> lists = ((Index) index).select(o);
-                    if (result == null) {
-                        result = toSortedList(lists);
-                    } else {
-                        if (all == null) all = new LinkedHashSet<T>();
-                        for (List<T> ts : lists) {
-                            all.addAll(ts);
-                        }
+                    if (all == null) all = new LinkedHashSet<T>();
+                    for (List<T> ts : lists) {
+                        all.addAll(ts);
                     }
                 }
             }
-            if (all != null) {
+            if (result == null) {
+                result = new SortedUniqueList<T>();
+                if (all != null) {
+                    for (T t : all) {
+                        result.add(t);
+                    }
+                }
+            } else if (all != null) {
                 result.retainAll(all);
             } else {
                 result.clear();
@@ -153,7 +156,7 @@ public abstract class BaseIndexedCache<T extends Comparable<T>, ROW_ID> extends 
      * With a null comparator the SortedUniqueList's own order is kept.
      */
     private List<T> sortBy(Comparator<T> comparator, List<T> list) {
-        if (comparator != null) {
+        if (comparator != null && list != null) {
             Collections.sort(list, comparator);
         }
         return list;
