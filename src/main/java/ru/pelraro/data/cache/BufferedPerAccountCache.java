@@ -49,7 +49,11 @@ public abstract class BufferedPerAccountCache<T extends Comparable<T>, ID, OwnId
      * nothing cached.
      */
     public List<T> getAll() {
-        String login = getMailboxContext().getProfile().getLogin();
+        MailboxProfile profile = getMailboxContext().getProfile();
+        if (profile == null) {
+            return Collections.emptyList();
+        }
+        String login = profile.getLogin();
         List<T> list = itemsByLogin.get(login);
         if (list != null) {
             return Collections.unmodifiableList(list);
