@@ -218,6 +218,7 @@ public class DoubledObjectCache implements UpdatableObjectsCache {
 				Map map = getClassMap(objectClass);
 
 				boolean isDirty = false;
+				final List matched = new ArrayList();
 				for (Object item : holders) {
 					CacheObjectHolder<Object, Object> cacheObjectHolder = (CacheObjectHolder<Object, Object>) item;
 					// Only ids already present are replaced and dispatched as UPDATE; absent ids
@@ -228,13 +229,14 @@ public class DoubledObjectCache implements UpdatableObjectsCache {
 
 						dispatch(objectClass, cacheObjectHolder,
 								CacheOperation.UPDATE);
+						matched.add(item);
 						isDirty = true;
 					}
 				}
 				final IndexHolder holder = indexManager.getHolder(objectClass);
 				// The index is updated only if at least one id matched.
 				if (holder != null && isDirty) {
-					holder.putAll(holders);
+					holder.putAll(matched);
 					markClassDirty(objectClass);
 				}
 				return null;
@@ -517,8 +519,10 @@ public class DoubledObjectCache implements UpdatableObjectsCache {
 
 				// Returns the value under oldID, or null if none; the message carries oldID in the
 				// holder and newId as its object.
-				Object old = map.get(oldID);
-				map.put(newId, old);
+				Object old = map.remove(oldID);
+				if (old != null) {
+					map.put(newId, old);
+				}
 
 				sendDataOperation(objectClass, new CacheObjectHolder(oldID,
 						null), newId, CacheOperation.CHANGE_ID);
