@@ -28,7 +28,7 @@ public class MailCache implements UpdatableIndexedObjectsCache {
 
     /**
      * MetaThread and OrderItemImpl get caches in initCaches but are not listed here. So lock,
-     * unlock, clearAll and sizeAll skip them, and registerClass rejects them.
+     * unlock and sizeAll skip them, and registerClass rejects them.
      */
     private static final Set supportedClasses = new HashSet<Class<?>>() {
 
@@ -211,8 +211,8 @@ public class MailCache implements UpdatableIndexedObjectsCache {
 
     @Override
     public void clearAll() {
-        for (Object o : supportedClasses) {
-            ((Cache) cachesByClass.get(o)).clear();
+        for (Object o : cachesByClass.values()) {
+            ((Cache) o).clear();
         }
     }
 
