@@ -155,8 +155,8 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
     }
 
     /**
-     * Map key for changesByKey. Both fields must be non-null, since equals and hashCode
-     * dereference them.
+     * Map key for changesByKey. The account name must be non-null, since equals and hashCode
+     * dereference it. The message id may be null.
      */
     private static class MessageKey {
         private final String accountName;
@@ -175,14 +175,14 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
             MessageKey that = (MessageKey) other;
 
             if (!accountName.equals(that.accountName)) return false;
-            if (!messageId.equals(that.messageId)) return false;
+            if (!TextUtils.equals(messageId, that.messageId)) return false;
 
             return true;
         }
 
         @Override
         public int hashCode() {
-            int result = messageId.hashCode();
+            int result = messageId != null ? messageId.hashCode() : 0;
             result = 31 * result + accountName.hashCode();
             return result;
         }
@@ -364,8 +364,10 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
                 if (!TextUtils.isEmpty(input.getMailThreadId())) {
                     removeFromIndex(CacheIndexField.THREAD, input.getMailThreadId(), input);
                 }
-                if (input.getDate() != null) {
-                    removeFromIndex(CacheIndexField.DATE, input.getDate(), input);
+                Date date = input.getDate();
+                if (date != null) {
+                    Date normalizedDate = new Date(date.getYear(), date.getMonth(), date.getDate());
+                    removeFromIndex(CacheIndexField.DATE, normalizedDate, input);
                 }
                 if (input.getTransactionCategory() != null) {
                     removeFromIndex(CacheIndexField.TRANSACTION_CATEGORY, input.getTransactionCategory(), input);
@@ -392,9 +394,10 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
                 ids.add(holder.getId());
                 items.add(holder.getObject());
             }
-            // Old non-text entries for these ids are cleared first, so stale folder, flag or date
+            // Old entries for these ids are cleared first, so stale folder, flag, date or text
             // values do not stay next to the new ones.
             removeFieldsById(ids);
+            removeTextFieldsById(ids);
             for (MailMessage message : items) {
                 indexMessageFields(message);
                 indexMessageText(message);
