@@ -42,6 +42,7 @@ public class ResourceMemcacheImpl implements ResourceMemcache {
 
     @Override
     public void clear() {
+        stringEntries.clear();
         drawableEntries.clear();
         cache.clear();
     }
