@@ -36,7 +36,8 @@ public class DelayTask extends Command<Long, Void> {
             // Only onCancelled() cuts it short.
             latch.await(getParams() / 1000 + 2, TimeUnit.SECONDS);
         } catch (InterruptedException ignored) {
-            // An interrupt is swallowed; the task still completes normally.
+            // The interrupt flag is restored; the task still completes normally.
+            Thread.currentThread().interrupt();
             log.d("Delay task unexpectedly interrupted");
         }
 

@@ -41,7 +41,8 @@ public class SyncLockTask extends Command<Void, Void> {
             // released.
             latch.await(95, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            // An interrupt also ends the wait and completes normally.
+            // An interrupt also ends the wait and completes normally; the interrupt flag is restored.
+            Thread.currentThread().interrupt();
             LOG.d("SyncLockTask has been interrupted");
         }
         LOG.d("SyncLockTask completed");
