@@ -335,12 +335,23 @@ public class AsyncDbHandler extends Handler {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             InfoHolder holder = (InfoHolder) msg.obj;
+            if (interrupted) {
+                synchronized (lock) {
+                    // Already answered with an error when the worker failed, so it must not run.
+                    if (!pendingHolders.contains(holder)) {
+                        return;
+                    }
+                }
+            }
 
             try {
                 executeRequest(getRequestType(msg.what), holder);
             } catch (SQLException sqe) {
                 // initCause returns the trace itself. The stored error therefore shows where the
                 // request was made, and getCause() gives the SQLException.
+                holder.error = holder.creationTrace.initCause(sqe);
+                log.w("Error while performing SQL request", sqe);
+            } catch (org.sqlite.database.SQLException sqe) {
                 holder.error = holder.creationTrace.initCause(sqe);
                 log.w("Error while performing SQL request", sqe);
             } catch (Throwable e) {
