@@ -23,6 +23,9 @@ public class ChangeMailCategoryCommand extends DatabaseCommandBase<ChangeMailCat
     public AsyncDbHandler.CommonResponse request(Dao dao) throws SQLException {
         // Takes the first row matching the id.
         MailMessage message = (MailMessage) dao.queryBuilder().where().eq("_id", getParams().getMessageId()).queryForFirst();
+        if (message == null) {
+            return new AsyncDbHandler.CommonResponse(message, 0);
+        }
         message.setTransactionCategory(getParams().getCategory());
         int result = dao.update(message);
         // The response carries the updated message and the number of rows written.
