@@ -76,8 +76,7 @@ public class CopyRemoteAttachesCmd extends Command<Collection<AttachPersistInfo>
                     log.i("File is private. File path : " + persistInfo.getFilePath());
                     return new CommandStatus.ERROR<>();
                 }
-                try {
-                    InputStream inputStream = context.getContentResolver().openInputStream(Uri.parse(persistInfo.getUri()));
+                try (InputStream inputStream = context.getContentResolver().openInputStream(Uri.parse(persistInfo.getUri()))) {
                     File remoteAttachDir = repository.getRemoteAttachDir(persistInfo.getSendMessagePersistParams().getLogin());
                     // Without a directory for the login, the info keeps its original URI and the
                     // loop moves on.
