@@ -72,6 +72,9 @@ public abstract class GetEmailsInAddressbookBase<T extends GetEmailsInAddressboo
         Cursor query = context2.getContentResolver().query(Contact.CONTENT_URI, new String[]{"_id", "email"}, builder.toString(),
                 sendersEmails.toArray(new String[0]), null);
         Set<String> result = new HashSet<>();
+        if (query == null) {
+            return result;
+        }
         try {
             query.moveToFirst();
             while (!query.isAfterLast()) {
