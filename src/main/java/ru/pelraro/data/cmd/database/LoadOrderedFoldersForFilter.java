@@ -25,7 +25,7 @@ public class LoadOrderedFoldersForFilter extends LoadFolders {
      */
     @Override
     protected Where customizeWhere(Where<MailBoxFolder, ?> where) throws SQLException {
-        return super.customizeWhere(where).eq("owner", null);
+        return super.customizeWhere(where).and().isNull("owner");
     }
 
     @Override
