@@ -113,7 +113,7 @@ class MergeFoldersDelegate extends DbMergerDelegate<Long, MailBoxFolder, Integer
                         .where()
                         .eq("account", command.getParams().getAccount())
                         .and()
-                        .le("_id", item.getIndex())
+                        .le("_id", item.getId())
                         .and()
                         .ne("_id", item.getId())
                         .query());
