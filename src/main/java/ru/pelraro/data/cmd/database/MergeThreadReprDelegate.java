@@ -109,7 +109,7 @@ public class MergeThreadReprDelegate extends ContentMerger.ContentMergerDelegate
         boolean isPinned = source.isPinned();
         boolean isSenderHasEmojis = source.isSenderHasEmojis();
         boolean isSubjectHasEmojis = source.isSubjectHasEmojis();
-        boolean isSnippetHasEmojis = source.isSubjectHasEmojis();
+        boolean isSnippetHasEmojis = source.isSnippetHasEmojis();
         int unreadCount = source.getUnreadCount();
         int flaggedCount = source.getFlaggedCount();
         int pinnedCount = source.getPinnedCount();
@@ -358,9 +358,8 @@ public class MergeThreadReprDelegate extends ContentMerger.ContentMergerDelegate
 
             return wrappedRepresentations;
         } catch (SQLException | org.sqlite.database.SQLException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Can't query range", e);
         }
-        return new ArrayList<>();
     }
 
     static class RepresentationWrapper implements Identifier<String> {
@@ -433,9 +432,8 @@ public class MergeThreadReprDelegate extends ContentMerger.ContentMergerDelegate
                     .query();
             return result.size() != 0;
         } catch (SQLException | org.sqlite.database.SQLException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Can't check element", e);
         }
-        return false;
     }
 
     @Override
