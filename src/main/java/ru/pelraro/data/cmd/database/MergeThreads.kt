@@ -153,8 +153,8 @@ class MergeThreads(context: Context, params: MergeThreads.Params) : MergeChunkTo
         override fun mergeOrderItems(items: Collection<*>, oldThread: MailThread) {
             try {
                 // Replaces the stored items: every row linked to the old thread's generatedId is
-                // deleted, then each item is created again. An SQLException is only logged, so a
-                // failure after the delete leaves just the items created before it.
+                // deleted, then each item is created again. An SQLException is logged and passed
+                // on to the caller, so the merge does not complete as successful.
                 val builder = orderItemDao.deleteBuilder()
                 builder.where().eq("mail_thread", oldThread.generatedId)
                 builder.delete()
@@ -169,6 +169,7 @@ class MergeThreads(context: Context, params: MergeThreads.Params) : MergeChunkTo
                 }
             } catch (e: SQLException) {
                 log.e("Failed to merge order items", e)
+                throw e
             }
         }
     }
