@@ -18,6 +18,7 @@ import org.json.JSONObject;
 
 import ru.pelraro.data.dao.GlobalContentDaoProvider;
 import ru.pelraro.data.entities.UndoOperation;
+import ru.pelraro.util.log.Log;
 
 /**
  * Buffers undo records in memory and writes them to the UndoOperation table in batches, all under
@@ -25,6 +26,8 @@ import ru.pelraro.data.entities.UndoOperation;
  */
 public class PersistentUndoHolder implements UndoHolder {
     
+    private static final Log LOG = Log.getLog("PersistentUndoHolder");
+
     /**
      * Shared across instances, so each holder gets a distinct operation id within the process.
      */
@@ -61,6 +64,7 @@ public class PersistentUndoHolder implements UndoHolder {
             builder.where().eq("operation_id", this.currentOperationId);
             return new UndoOperationIterator(builder.orderBy("_id", ascending).iterator());
         } catch (SQLException e) {
+            LOG.e("Failed to query undo operations", e);
             return new EmptyIterator();
         }
     }
@@ -81,9 +85,10 @@ public class PersistentUndoHolder implements UndoHolder {
     public void flush() {
         try {
             // All pending rows are created in one batch. The pending list is cleared only after
-            // every row is created, and any exception ends the flush silently.
+            // every row is created, and any exception ends the flush and is logged.
             this.undoDao.callBatchTasks(new TableUndoInfoFlushCallable());
         } catch (Exception e) {
+            LOG.e("Failed to write undo operations", e);
         }
     }
 
