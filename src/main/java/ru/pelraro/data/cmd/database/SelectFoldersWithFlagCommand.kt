@@ -3,6 +3,8 @@ package ru.pelraro.data.cmd.database
 import android.content.Context
 
 import com.j256.ormlite.dao.Dao
+import com.j256.ormlite.field.SqlType
+import com.j256.ormlite.stmt.SelectArg
 
 import java.util.Locale
 
@@ -31,7 +33,11 @@ class SelectFoldersWithFlagCommand(context: Context, params: Params) : DatabaseC
         return getDao<MailMessage, Any>(MailMessage::class.java)
             .queryBuilder()
             .where()
+            .eq("account", params.account)
+            .and()
             .eq("mFolder", -1L)
+            .and()
+            .raw("(changes & (1 << ?)) != 0", SelectArg(SqlType.INTEGER, params.changesBitmask))
             .queryForFirst() != null
     }
 
