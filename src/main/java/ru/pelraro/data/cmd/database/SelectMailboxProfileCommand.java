@@ -24,6 +24,6 @@ public class SelectMailboxProfileCommand extends DatabaseCommandBase<String, Mai
 		final QueryBuilder<MailboxProfile, ?> q = dao.queryBuilder();
 		q.where().eq("_id", getParams());
 		final MailboxProfile mailboxProfile = q.queryForFirst();
-		return new AsyncDbHandler.CommonResponse<>(mailboxProfile, 1);
+		return new AsyncDbHandler.CommonResponse<>(mailboxProfile, mailboxProfile == null ? 0 : 1);
 	}
 }
