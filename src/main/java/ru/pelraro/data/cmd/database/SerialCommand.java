@@ -8,11 +8,14 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 import ru.pelraro.mailbox.cmd.ReusePolicy;
+import ru.pelraro.util.log.Log;
 
 /**
  * Runs the wrapped command from inside the "SERIAL" pool, so wrapped commands run one at a time.
  */
 public class SerialCommand<R> extends Command<Void, Object> {
+    private static final Log log = Log.getLog("SerialCommand");
+
     private final Command command;
 
     SerialCommand(Command command) {
@@ -43,6 +46,10 @@ public class SerialCommand<R> extends Command<Void, Object> {
         try {
             return command.execute(restrictedSelector).getOrThrow();
         } catch (InterruptedException | ExecutionException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            log.w("Wrapped command failed", e);
             return new CommandStatus.ERROR<>();
         }
     }
