@@ -98,7 +98,7 @@ public class UpdateFolderLastMessageId extends DatabaseCommandBase<UpdateFolderL
                     int result = dao.update(folder);
                     logger.d("set new last MessageId=" + getParams().lastMessageId);
 
-                    return new AsyncDbHandler.CommonResponse<>(result);
+                    return new AsyncDbHandler.CommonResponse<>(result, getUndoHolder());
                 }
             }
 
