@@ -94,7 +94,7 @@ public class UpdateMailMessageMove extends UpdateMailMessageBase<UpdateMailMessa
 	 */
 	private void purgeMissingMessages(Dao dao) throws SQLException {
 		List<MailMessage> dbMessages = queryMessages(dao);
-		if (dbMessages.isEmpty() || getParams().mMessages.length < dbMessages.size()) {
+		if (dbMessages.isEmpty() || getParams().mMessages.length > dbMessages.size()) {
 			List<String> serverMails = Arrays.asList(getParams().mMessages);
 			// Arrays.asList is backed by the params array, so this sort reorders mMessages itself.
 			// That order affects mMessages[0] in updateRepresentation and Params.equals. The order
@@ -179,7 +179,7 @@ public class UpdateMailMessageMove extends UpdateMailMessageBase<UpdateMailMessa
 		DeleteBuilder<MailMessage, Long> deleteBuilder = dao.deleteBuilder();
 		Where<MailMessage, Long> deleteWhere = deleteBuilder.where();
 		// Removes destination-folder rows whose _id is below minId.
-		deleteWhere.eq("mFolder", getParams().mFolderId).and().lt("_id", minId);
+		deleteWhere.eq("mFolder", getParams().mFolderId).and().eq("account", getParams().getLogin()).and().lt("_id", minId);
 		int deletedCount = deleteBuilder.delete();
 		log.i("Delete messages oldest than messageId = " + minId + " count " + deletedCount);
 	}
