@@ -33,7 +33,7 @@ class RemoveColoredTagCommand(
                     tagsToDelete.add(tag)
                 }
             }
-            itemsRemoved = getDao<ThreadLabel, Any>(ThreadLabel::class.java).deleteBuilder().apply {
+            itemsRemoved += getDao<ThreadLabel, Any>(ThreadLabel::class.java).deleteBuilder().apply {
                 where().eq("thread", threadRepresentation.id).and().`in`("label", tagsToDelete)
             }.delete()
         }
