@@ -79,8 +79,8 @@ public class UpdateFolderMarkDbCmd extends UpdateFolderBase<UpdateFolderMarkPara
         // reports 0.
         switch (operation) {
             case UNREAD_SET:
-                updateBuilder.updateColumnValue("unread_count", "msg_count");
-                updateBuilder.updateColumnValue("unread_threads_count", "threads_count");
+                updateBuilder.updateColumnExpression("unread_count", "msg_count");
+                updateBuilder.updateColumnExpression("unread_threads_count", "threads_count");
                 return updateBuilder.update();
             case UNREAD_UNSET:
                 updateBuilder.updateColumnValue("unread_count", 0);
@@ -98,8 +98,8 @@ public class UpdateFolderMarkDbCmd extends UpdateFolderBase<UpdateFolderMarkPara
         // also resets last_senders to an empty JSON list.
         switch (operation) {
             case UNREAD_SET:
-                metaThreadUpdateBuilder.updateColumnValue("unread_count", "messages_count");
-                metaThreadUpdateBuilder.updateColumnValue("new_emails_count", "messages_count");
+                metaThreadUpdateBuilder.updateColumnExpression("unread_count", "messages_count");
+                metaThreadUpdateBuilder.updateColumnExpression("new_emails_count", "messages_count");
                 return metaThreadUpdateBuilder.update();
             case UNREAD_UNSET:
                 metaThreadUpdateBuilder.updateColumnValue("unread_count", 0);
@@ -171,7 +171,7 @@ public class UpdateFolderMarkDbCmd extends UpdateFolderBase<UpdateFolderMarkPara
             recordUndo("mail_message", MailMessage.class, queryBuilder);
             UpdateBuilder<MailMessage, String> updateBuilder = dao.updateBuilder();
             updateBuilder.setWhere(where);
-            updateBuilder.updateColumnExpression("changes", BaseThreadsAndMailsDbCmd.getUpdateBitStatement("changes", operation.getBitIndex(), false));
+            updateBuilder.updateColumnExpression("changes", BaseThreadsAndMailsDbCmd.getUpdateBitStatement("changes", operation.getBitIndex(), true));
             ret += updateBuilder.update();
         }
         return ret;
@@ -184,20 +184,20 @@ public class UpdateFolderMarkDbCmd extends UpdateFolderBase<UpdateFolderMarkPara
     protected void updateLengthCounters(UpdateBuilder<MailThreadRepresentation, Integer> updateBuilder) throws SQLException {
         switch (operation) {
             case UNREAD_SET:
-                updateBuilder.updateColumnValue("length_unread", "messages_count");
+                updateBuilder.updateColumnExpression("length_unread", "messages_count");
                 break;
             case UNREAD_UNSET:
                 updateBuilder.updateColumnValue("length_unread", 0);
                 break;
             case FLAG_SET:
-                updateBuilder.updateColumnValue("length_flagged", "messages_count");
+                updateBuilder.updateColumnExpression("length_flagged", "messages_count");
                 break;
 
             case FLAG_UNSET:
                 updateBuilder.updateColumnValue("length_flagged", 0);
                 break;
             case PIN_SET:
-                updateBuilder.updateColumnValue("length_pinned", "messages_count");
+                updateBuilder.updateColumnExpression("length_pinned", "messages_count");
                 break;
             case PIN_UNSET:
                 updateBuilder.updateColumnValue("length_pinned", 0);
