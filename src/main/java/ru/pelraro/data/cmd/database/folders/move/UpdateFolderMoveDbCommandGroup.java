@@ -49,7 +49,8 @@ public class UpdateFolderMoveDbCommandGroup extends CommandGroup {
         Object result = super.onExecuteCommand(command, selector);
 
         if (command instanceof UpdateFolderThreadsMoveDbCmd) {
-            AsyncDbHandler.CommonResponse response = (AsyncDbHandler.CommonResponse) result;
+            AsyncDbHandler.CommonResponse response = result instanceof AsyncDbHandler.CommonResponse
+                    ? (AsyncDbHandler.CommonResponse) result : null;
             // On failure the remaining commands are dropped. The result carries only the error and
             // no undo data.
             if (response != null && response.isFailed()) {
@@ -59,7 +60,9 @@ public class UpdateFolderMoveDbCommandGroup extends CommandGroup {
                 return response;
             }
 
-            undoHolder.importUndoHolder(response);
+            if (response != null) {
+                undoHolder.importUndoHolder(response);
+            }
             ReferenceRepoFactory referenceRepoFactory = ReferenceTableStateKeeper.from(context).getReferenceRepoFactory();
             // Created here rather than in the constructor, so the reference repo factory is
             // fetched only after the thread move has succeeded.
