@@ -33,7 +33,7 @@ public class MarkPushFilterItemDbCommand extends MarkPushFilterDbCommand<PushFil
         boolean markGroup = itemEntity.getState() && !getParams().isEnabled();
         if (markGroup) {
             PushGroupFilterEntity filter = findGroupEntity(itemEntity.getFilterType());
-            if (!filter.getState()) {
+            if (filter != null && !filter.getState()) {
                 updated = markGroupClicked(filter);
             }
         }
