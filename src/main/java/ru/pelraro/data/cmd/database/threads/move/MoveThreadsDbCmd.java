@@ -409,13 +409,13 @@ public class MoveThreadsDbCmd extends BaseThreadsDbCmd<MoveThreadsDbCmd.Params> 
     }
 
     /**
-     * Unqualified mail_thread refers to the row being updated, so this reads the payload of the
+     * mail_thread_representation.mail_thread refers to the row being updated, so this reads the payload of the
      * same thread's row in folder first.
      */
     private static String buildRepresentationSelect(String changesPayload, long first, long second) {
         return " SELECT rep." + changesPayload +
                 " FROM mail_thread_representation AS rep " +
-                " WHERE rep.mail_thread = mail_thread AND rep.folder_id = '" + String.valueOf(first) + "' ";
+                " WHERE rep.mail_thread = mail_thread_representation.mail_thread AND rep.folder_id = '" + String.valueOf(first) + "' ";
     }
 
     /**
