@@ -144,8 +144,8 @@ open class AttachRequestCompositeCommand : CompositeCommand<CommandStatus<*>>, P
     }
 
     override fun hashCode(): Int {
-        var result = super.hashCode()
-        result = 31 * result + requestParams.hashCode()
+        var result = 0
+        result = 31 * result + params.hashCode()
         return result
     }
 }
