@@ -49,6 +49,7 @@ public class CropAvatarCommand extends Command<CropAvatarCommand.Params, Command
             return new CommandStatus.OK<>(new Result(path));
         } catch (IOException e) {
             e.printStackTrace();
+            cropedBitmap.recycle();
             // An IOException from compression yields ERROR with no path.
             return new CommandStatus.ERROR<>();
         }
