@@ -120,7 +120,7 @@ abstract class CallbackSendMessageCommandGroup extends CommandGroup {
         }
         boolean ok = result instanceof CommandStatus.OK;
         // A failure ends the chain with it, unless the next step runs on any result.
-        if (ok || getResult() == null) {
+        if (getResult() == null || getResult() instanceof CommandStatus.OK) {
             setResult(result);
         }
         Step next = step.next;
