@@ -172,6 +172,9 @@ class ImapLoadAttachCommand extends ImapCommand<ImapLoadAttachCommand.Params, At
         try {
             folder.open(IMAPFolder.READ_ONLY);
             IMAPMessage messageByUID = (IMAPMessage) folder.getMessageByUID(imapMessageId.getUid());
+            if (messageByUID == null) {
+                throw new MessagingException("Message not found on server, uid " + imapMessageId.getUid());
+            }
             InputStream is = openAttachStream(messageByUID);
             receiver.receive(is);
             // Both conditions are needed. A finished receive with no content still ends in

@@ -94,6 +94,9 @@ class ImapLoadMessageContentCommand extends ImapCommand<ImapLoadMessageContentCo
 
             final MailMessage message = getParams().getMessage();
             IMAPMessage imapMessage = (IMAPMessage) folder.getMessageByUID(imapMessageId.getUid());
+            if (imapMessage == null) {
+                throw new MessagingException("Message not found on server, uid " + imapMessageId.getUid());
+            }
             final MailMessageContent content = new MailMessageContent();
             MessageStructure messageStructure = new MessageStructure(imapMessage);
             MessageStructure.ContentAlternatives alternatives = messageStructure.getContentAlternatives();
@@ -121,7 +124,7 @@ class ImapLoadMessageContentCommand extends ImapCommand<ImapLoadMessageContentCo
             content.setBcc(valuesConverter.joinAddresses(imapMessage.getRecipients(Message.RecipientType.BCC)));
             // ReplyTo is filled with From values only
             content.setReplyTo(valuesConverter.joinAddresses(imapMessage.getFrom()));
-            // Reply-all lists start with the From addresses. They then add the recipients whose
+            // The reply-all To list starts with the From addresses. Both lists then add the recipients whose
             // address is not exactly the account name, using a case-sensitive match.
             content.setReplyAllTo(valuesConverter.joinAddresses(getRecipientsExcludingAccount(imapMessage, Message.RecipientType.TO)));
             content.setReplyAllCC(valuesConverter.joinAddresses(getRecipientsExcludingAccount(imapMessage, Message.RecipientType.CC)));
@@ -165,7 +168,9 @@ class ImapLoadMessageContentCommand extends ImapCommand<ImapLoadMessageContentCo
 
     private Address[] getRecipientsExcludingAccount(IMAPMessage imapMessage, Message.RecipientType type) throws MessagingException {
         List<Address> result = new ArrayList<>();
-        Collections.addAll(result, imapMessage.getFrom());
+        if (type == Message.RecipientType.TO) {
+            Collections.addAll(result, imapMessage.getFrom());
+        }
         Address[] allRecipients = imapMessage.getRecipients(type);
         if (allRecipients != null) {
             for (Address r : allRecipients) {
