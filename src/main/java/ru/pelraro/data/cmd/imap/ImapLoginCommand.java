@@ -99,6 +99,9 @@ class ImapLoginCommand extends ImapCommand<ImapCredentials, IMAPStore> {
                 waitBeforeRetry(500);
             }
         }
+        if (store.isConnected()) {
+            return store;
+        }
         throw new MessagingException("Could not login to " + getParams().getImapEndpoint().getHost());
     }
 
