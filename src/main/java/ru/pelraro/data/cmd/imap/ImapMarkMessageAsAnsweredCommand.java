@@ -5,6 +5,7 @@ import com.sun.mail.imap.IMAPStore;
 
 import javax.mail.Flags;
 import javax.mail.Folder;
+import javax.mail.Message;
 import javax.mail.MessagingException;
 
 import ru.pelraro.mailbox.cmd.EmptyResult;
@@ -23,7 +24,10 @@ class ImapMarkMessageAsAnsweredCommand extends ImapCommand<ImapMessageId, EmptyR
         try {
             // Read-write is needed because the flag is stored on the server.
             imapFolder.open(Folder.READ_WRITE);
-            imapFolder.getMessageByUID(getParams().getUid()).setFlags(new Flags(Flags.Flag.ANSWERED), true);
+            Message message = imapFolder.getMessageByUID(getParams().getUid());
+            if (message != null) {
+                message.setFlags(new Flags(Flags.Flag.ANSWERED), true);
+            }
         } finally {
             closeFolder(imapFolder);
         }
