@@ -170,7 +170,10 @@ class ImapMessagesStatusCommand extends ImapCommandGroup {
         // is queued.
         if(folders != null) {
             MailBoxFolder containerFolder = findContainerFolder();
-            loadMessages(containerFolder);
+            if(containerFolder != null)
+                loadMessages(containerFolder);
+            else
+                abortWithStatus(new CommandStatus.ERROR());
         } else
         if(!isManualRootLoad())
             loadFolderDirect();
