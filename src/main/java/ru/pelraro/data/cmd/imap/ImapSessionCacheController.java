@@ -131,6 +131,7 @@ public final class ImapSessionCacheController extends DefaultCacheController {
 
     private void onLoginOk(CacheController.ExecutorApi executorApi, IMAPStore store) {
         LOG.i("Login OK. Keeping session.");
+        dropSession();
         loginExecutor = executorApi;
         imapStore = store;
         startLogoutTimer(SESSION_DROP_REQUEST_DELAY);
@@ -173,7 +174,7 @@ public final class ImapSessionCacheController extends DefaultCacheController {
         dropSession();
     }
 
-    public void releaseSession() {
+    public synchronized void releaseSession() {
         // The count is clamped at 0, so surplus releases cannot go negative. Each release that
         // reaches 0 restarts the 30 s timer.
         sessionUseCount--;
