@@ -8,6 +8,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +40,7 @@ class MimeMessageBuilder implements Formatter {
      * Keyed by type, so a later call for the same type replaces the earlier value.
      */
     private final Map recipients = new HashMap<>();
-    private final Map texts = new HashMap<>();
+    private final Map texts = new EnumMap<>(TextType.class);
     private final List attachments = new ArrayList<>();
     private final List inlineAttachments = new ArrayList<>();
     private String from;
@@ -155,7 +156,7 @@ class MimeMessageBuilder implements Formatter {
                 MimeBodyPart bodyPart = new MimeBodyPart();
                 MimeMultipart multipartAlt = new MimeMultipart(MimeType.MULTIPART_ALTERNATIVE.getSubtype());
                 Set<Map.Entry<TextType, String>> entries = texts.entrySet();
-                // The part order follows HashMap iteration and is not fixed by this code.
+                // The part order follows TextType declaration order, so the plain text comes first and HTML last.
                 for (Map.Entry<TextType, String> entry : entries) {
                     multipartAlt.addBodyPart(createTextPart(entry.getKey(), entry.getValue()));
                 }
