@@ -182,12 +182,12 @@ public class ProvidersParser {
             JSONObject json = new JSONObject(serversConfig);
             final ImapPersistProviderInfo info = parseServerConfig(json);
             if (info == null) {
-                LOG.e("Parsed provider info is null, parsed from: $serversConfig");
+                LOG.e("Parsed provider info is null, parsed from: " + serversConfig);
                 return null;
             }
             return new SerializableProviderInfoImpl(serversConfig, info);
         } catch (JSONException e) {
-            LOG.e("Can't parse provided servers config: $serversConfig", e);
+            LOG.e("Can't parse provided servers config: " + serversConfig, e);
             return null;
         }
     }
