@@ -97,9 +97,9 @@ class RefreshAttachmentsCommandGroup extends ImapCommandGroup implements Progres
                     originEntry.getCid()
             );
             files.add(entry);
-            // Holds the size of the last finished attachment, not a running total. Progress adds
+            // Holds the running total of all finished attachments' sizes. Progress adds
             // the current download's bytes to it.
-            completedBytes = ((ImapLoadAttachCommand) command).getParams().getAttach().getFileSizeInBytes();
+            completedBytes += ((ImapLoadAttachCommand) command).getParams().getAttach().getFileSizeInBytes();
             // Success is set only when the command created last finishes. Any failed load aborts
             // the group instead.
             if (command == lastCommand) {
@@ -123,7 +123,7 @@ class RefreshAttachmentsCommandGroup extends ImapCommandGroup implements Progres
 
     @Override
     public void updateProgress(AttachRequest.ProgressData updated) {
-        // The byte count is the last finished attachment's size plus what the current download has
+        // The byte count is the finished attachments' total size plus what the current download has
         // reported.
         notifyObservers(new ProgressData(completedBytes + updated.getBytes(), attachName));
     }
