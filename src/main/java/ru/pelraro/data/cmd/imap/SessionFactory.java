@@ -19,9 +19,9 @@ enum SessionFactory {
 
         @Override
         public String getTransportName(ImapCredentials credentials) {
-            // IMAP picks the protocol name from the endpoint's auth. NONE gives "imap"; SSL or TLS
-            // give "imaps". All property keys are built from this name.
-            return getEndpoint(credentials).getAuth() ==  Endpoint.Auth.NONE ? "imap" : "imaps";
+            // IMAP picks the protocol name from the endpoint's auth. SSL gives "imaps"; NONE or TLS
+            // give "imap". All property keys are built from this name.
+            return getEndpoint(credentials).getAuth() ==  Endpoint.Auth.SSL ? "imaps" : "imap";
         }
     },
 	SMTP {
