@@ -53,7 +53,7 @@ public class SavePinCommand extends Command<PinCode, Void> implements GoogleApiC
                 // login and stored password.
                 for (MailboxProfile mailboxProfile : application.getDataManager().getAccountsFromDB()) {
                     Credential credential = buildCredential(mailboxProfile.getLogin());
-                    Auth.CredentialsApi.delete(googleApiClient, credential);
+                    Auth.CredentialsApi.delete(googleApiClient, credential).await();
                 }
             }
         } catch (InterruptedException e) {
