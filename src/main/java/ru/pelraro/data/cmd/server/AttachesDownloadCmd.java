@@ -117,7 +117,7 @@ public class AttachesDownloadCmd extends AuthorizedCommandImpl {
     private void copyToDir(File source, String name) throws IOException {
         OutputStream out;
         if (ContentResolver.SCHEME_FILE.equals(dirUri.getScheme())) {
-            out = new FileOutputStream(new File(dirUri.getPath(), name));
+            out = new FileOutputStream(new File(dirUri.getPath(), new File(name).getName()));
         } else if (MediaStore.AUTHORITY.equals(dirUri.getAuthority())) {
             // a MediaStore collection (the Downloads of API 29 and later): a new entry in it
             ContentValues values = new ContentValues();
