@@ -165,7 +165,7 @@ public class TornadoSendCommand extends CommandGroup implements CancelableComman
         long end = System.currentTimeMillis() + delay;
         try {
             while (!isCancelled() && System.currentTimeMillis() < end) {
-                Thread.sleep(Math.min(100, end - System.currentTimeMillis()));
+                Thread.sleep(Math.max(0, Math.min(100, end - System.currentTimeMillis())));
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
@@ -254,8 +254,22 @@ public class TornadoSendCommand extends CommandGroup implements CancelableComman
                 total += entry.getSize();
             }
             ProgressCounter counter = new ProgressCounter(params.getProgressListener(), total);
+            List<InputStream> opened = new ArrayList<>();
             for (MailAttacheEntry entry : localFiles) {
-                InputStream stream = openStream(entry);
+                InputStream stream;
+                try {
+                    stream = openStream(entry);
+                } catch (IOException e) {
+                    for (InputStream previous : opened) {
+                        try {
+                            previous.close();
+                        } catch (IOException ignored) {
+                            // nothing more to do for a stream that is already discarded
+                        }
+                    }
+                    throw e;
+                }
+                opened.add(stream);
                 body.addInputStreamPart("attach", new CountingInputStream(stream, counter,
                         entry.getDisplayName()), entry.getDisplayName());
             }
