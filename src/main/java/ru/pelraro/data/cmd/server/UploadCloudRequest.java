@@ -73,6 +73,9 @@ public class UploadCloudRequest extends PostServerRequest<UploadCloudRequest.Par
         Params params = getParams();
         InputStream stream = params.entry.getInputStreamBlocking(getContext());
         if (stream == null || stream.skip(params.offset) != params.offset) {
+            if (stream != null) {
+                stream.close();
+            }
             throw new IOException("Unable to read " + params.getFullName() + " from " + params.offset);
         }
         return new StreamRequestBody(stream, params.size - params.offset);
