@@ -89,7 +89,7 @@ object GrantsParser {
                     result.none { it.id == newFolder.id }
                 }
 
-                result.addAll(insertIndex + 1, grantedFolders)
+                result.addAll(insertIndex + 1, uniqueFolders)
             }
 
         }
@@ -156,6 +156,7 @@ object GrantsParser {
 
             if (archiveFolder.folderId == NO_ARCHIVE_ID) {
                 archiveFolder.folderId += rootId
+                systemFolders.add(archiveFolder)
             }
 
             // Permissions are optional; without them the list stays empty.
