@@ -103,6 +103,7 @@ class SummarizeChunkInterceptor : Interceptor {
     // Clearing the receiver makes later Summarize responses also return 499 until setReceiver is
     // called again.
     chunkReceiver = null
+    originalResponse.body?.close()
     return Response.Builder()
       .code(499)
       .protocol(Protocol.HTTP_2)
