@@ -36,7 +36,7 @@ internal class MessageLabelDao @Throws(SQLException::class) constructor(
         for (messageLabel in data) {
             val message = messageLabel.message
             if (message == null) {
-                return
+                continue
             }
             toPut.add(CacheObjectHolder(message.generatedId, message))
         }
