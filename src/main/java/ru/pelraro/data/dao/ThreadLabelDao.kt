@@ -17,7 +17,7 @@ class ThreadLabelDao(connectionSource: ConnectionSource, dataClass: Class<Thread
         labels.forEach { label ->
             label.threadRepresentation?.also {
                 it.labels.remove(label)
-            } ?: return
+            } ?: return@forEach
         }
     }
 
@@ -31,7 +31,7 @@ class ThreadLabelDao(connectionSource: ConnectionSource, dataClass: Class<Thread
         data.forEach {
             it.threadRepresentation?.also {
                 threadLabels.add(CacheObjectHolder(it.generatedId, it))
-            } ?: return
+            } ?: return@forEach
         }
         getUpdatableObjectCache()?.putAll(MailThreadRepresentation::class.java, threadLabels)
     }
