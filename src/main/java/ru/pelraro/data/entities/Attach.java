@@ -112,6 +112,8 @@ public class Attach implements AttachInformation, PrefetchableAttach, Parcelable
 
     protected Attach(Parcel in) {
         mRowId = in.readInt();
+        mTimesDownloaded = in.readInt();
+        mTimesRequested = in.readInt();
         mAccountName = in.readString();
         mPartId = in.readString();
         mName = in.readString();
@@ -355,6 +357,8 @@ public class Attach implements AttachInformation, PrefetchableAttach, Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(mRowId);
+        dest.writeInt(mTimesDownloaded);
+        dest.writeInt(mTimesRequested);
         dest.writeString(mAccountName);
         dest.writeString(mPartId);
         dest.writeString(mName);
