@@ -76,6 +76,8 @@ public class AttachLink implements AttachInformation, PrefetchableAttach, Parcel
 
     protected AttachLink(Parcel in) {
         mRowId = in.readInt();
+        mTimesDownloaded = in.readInt();
+        mTimesRequested = in.readInt();
         mName = in.readString();
         mContentType = in.readString();
         mSize = in.readLong();
@@ -274,6 +276,8 @@ public class AttachLink implements AttachInformation, PrefetchableAttach, Parcel
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(mRowId);
+        dest.writeInt(mTimesDownloaded);
+        dest.writeInt(mTimesRequested);
         dest.writeString(mName);
         dest.writeString(mContentType);
         dest.writeLong(mSize);
