@@ -930,7 +930,7 @@ public class MailMessage implements MailThreadItem<String>, Comparable<MailMessa
         parcel.writeByte((byte) (this.mIsOfficialNewsletter ? 1 : 0));
         parcel.writeByte((byte) (this.mIsSenderVerified ? 1 : 0));
         parcel.writeByte((byte) (this.mCanUnsubscribe ? 1 : 0));
-        parcel.writeInt(this.mSkipTagsIndexParcel);
+        parcel.writeInt(-1);
         parcel.writeString(this.mGoToActionMeta);
         // Labels are written here, mid-stream, and must be read back at the same position.
         writeLabelsToParcel(parcel, flags);
@@ -1041,7 +1041,8 @@ public class MailMessage implements MailThreadItem<String>, Comparable<MailMessa
             }
         } else if (!getSubject().equals(other.getSubject())) {
             return false;
-        } else if (this.getLocalChangesBitmask() != other.getLocalChangesBitmask()) {
+        }
+        if (this.getLocalChangesBitmask() != other.getLocalChangesBitmask()) {
             return false;
         }
         if (mSnoozeDate != other.mSnoozeDate) {
