@@ -553,8 +553,8 @@ public class MailMessageContent implements BaseColumns, RawId<Integer>, Identifi
 		out.writeByte(mSmartReply ? (byte) 1 : (byte) 0);
 		out.writeByte(mSmartReplyStage ? (byte) 1 : (byte) 0);
 		out.writeInt(mTransactionCategory != null ? mTransactionCategory.ordinal() : UNKNOWN_ORDINAL);
-		// The flag word is written as is, so the rebuilt object carries the same skip settings as
-		// this one.
+		// The flag word is written as is. The rebuilt object reads it but parcels its lists in
+		// full, since the skipped element is already left out of them.
 		out.writeLong(mParcelAttaches);
 
 		// The list is a shallow copy. Removing the skipped index leaves mAttachments intact, but
@@ -700,7 +700,8 @@ public class MailMessageContent implements BaseColumns, RawId<Integer>, Identifi
 				MailItemTransactionCategory.values()[categoryOrdinal] :
 				null;
 		// The lists that follow arrive with any skipped element already removed by the sender.
-		mParcelAttaches = in.readLong();
+		in.readLong();
+		mParcelAttaches = PARCEL_ALL_ATTACHES;
 		int size = in.readInt();
 		// The size is only a capacity hint. LinkedHashSet keeps the parcel order, and elements
 		// equal by equals collapse into one.
