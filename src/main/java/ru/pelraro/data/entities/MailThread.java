@@ -319,13 +319,17 @@ public class MailThread implements BaseColumns, MailListItem<String>, Comparable
         result = 31 * result + Objects.hashCode(mMessagesCount);
         result = 31 * result + Objects.hashCode(mSnoozeDate);
         result = 31 * result + Objects.hashCode(mHasSmartReply);
-        result = 31 * result + Objects.hashCode(mMailThreadRepresentations);
-        result = 31 * result + Objects.hashCode(mOrderItems);
+        result = 31 * result + collectionHash(mMailThreadRepresentations);
+        result = 31 * result + collectionHash(mOrderItems);
         result = 31 * result + Objects.hashCode(mOrderUrl);
         result = 31 * result + Objects.hashCode(mOrderShopUrl);
         result = 31 * result + Objects.hashCode(mStatementStatusesMeta);
         result = 31 * result + Objects.hashCode(mDeliveryDate);
         return result;
+    }
+
+    private static int collectionHash(Collection<?> collection) {
+        return collection == null ? 0 : new HashSet<>(collection).hashCode();
     }
 
     public boolean isFlagged() {
@@ -484,10 +488,10 @@ public class MailThread implements BaseColumns, MailListItem<String>, Comparable
         }
         mMessagesCount = parcel.readInt();
         mLastModified = parcel.readLong();
-        // The skip indices are written by the sender only after its own lists were already
-        // trimmed. They arrive here as whatever value was in the field when it was written.
-        mSkipReprIndexParcel = parcel.readInt();
-        mSkipOrderItemIndexParcel = parcel.readInt();
+        // The skip indices were already applied by the sender to the lists that follow, so they
+        // are read and discarded here and this copy keeps -1.
+        parcel.readInt();
+        parcel.readInt();
         mSnoozeDate = parcel.readLong();
         mHasSmartReply = (Property) parcel.readSerializable();
         mDeliveryDate = parcel.readLong();

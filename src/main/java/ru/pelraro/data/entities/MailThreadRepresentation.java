@@ -550,7 +550,8 @@ public class MailThreadRepresentation implements MailThreadItem<Integer>, Compar
 		mIsEnglish = in.readByte() == 1;
 		mIsSenderVerified = in.readByte() == 1;
 		mCanUnsubscribe = in.readByte() == 1;
-		mSkipTagsIndexParcel = in.readInt();
+		// The sender already left the skipped label out of the list that follows; this copy keeps -1.
+		in.readInt();
 		readLabelsFromParcel(in);
 		String goToActionMeta = in.readString();
 		mGoToActionMeta = goToActionMeta == null ? "{}" : goToActionMeta;
@@ -1573,12 +1574,12 @@ public class MailThreadRepresentation implements MailThreadItem<Integer>, Compar
 	}
 
 	private <T> int foreignCollectionFieldHash(Collection<T> tags) {
-		// Any empty collection hashes to 1 whatever its type. A non-empty one uses its own
-		// hashCode.
+		// Any empty collection hashes to 1 whatever its type. A non-empty one hashes as a set, so
+		// it agrees with equals, which ignores the order and the collection type.
 		if (tags != null && tags.isEmpty()) {
 			return 1;
 		}
 
-		return Objects.hashCode(tags);
+		return tags == null ? 0 : new HashSet<>(tags).hashCode();
 	}
 }
