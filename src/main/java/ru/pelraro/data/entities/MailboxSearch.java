@@ -528,6 +528,8 @@ public class MailboxSearch implements Serializable, ServerParamsFactory, Parcela
         dest.writeParcelable(this.mEndDate, flags);
         dest.writeValue(this.mWithThread);
         dest.writeValue(this.mIsNewSearchEnabled);
+        dest.writeValue(this.mTransactionCategory);
+        dest.writeValue(this.mSearchCategory);
     }
 
     private MailboxSearch(Builder builder) {
@@ -1216,5 +1218,7 @@ public class MailboxSearch implements Serializable, ServerParamsFactory, Parcela
         this.mEndDate = in.readParcelable(SearchEndDate.class.getClassLoader());
         this.mWithThread = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.mIsNewSearchEnabled = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.mTransactionCategory = (MailItemTransactionCategory) in.readValue(MailItemTransactionCategory.class.getClassLoader());
+        this.mSearchCategory = (MailItemTransactionCategory) in.readValue(MailItemTransactionCategory.class.getClassLoader());
     }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.logic.folders
 
 import android.accounts.AccountManager
 import android.os.Bundle
+import android.os.Parcel
 import android.preference.PreferenceManager
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -26,6 +27,7 @@ import ru.pelraro.data.entities.MailboxSearch
 import ru.pelraro.logic.auth.BaseAuthDelegate
 import ru.pelraro.logic.cmd.FoldersLoader
 import ru.pelraro.logic.cmd.LoadMailsParams
+import ru.pelraro.logic.content.MailItemTransactionCategory
 import ru.pelraro.logic.content.impl.BaseMailboxContext
 import ru.pelraro.logic.sync.SyncCommandBuilder
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
@@ -78,6 +80,23 @@ class SearchMailTest {
         val list = SearchLocalCommand(app, params).execute(ExecutorSelectors.defaultSelector())
             .getOrThrow(20, TimeUnit.SECONDS) as AsyncDbHandler.CommonResponse<*, *>
         assertEquals(listOf("m7:Invoice for May"), list.list!!.map { (it as MailMessage).let { m -> m.id + ":" + m.subject } })
+    }
+
+    // A search handed to the search list (or restored with its screen) travels as a parcel and
+    // must keep its category filter.
+    @Test
+    fun searchKeepsItsCategoryThroughAParcel() {
+        val search = MailboxSearch.Builder().setSearchText("invoice")
+            .setTransactionCategory(MailItemTransactionCategory.FINANCE)
+            .setSearchCategory(MailItemTransactionCategory.ORDER).build()
+        val parcel = Parcel.obtain()
+        search.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val read = MailboxSearch.CREATOR.createFromParcel(parcel)
+        parcel.recycle()
+
+        assertEquals(MailItemTransactionCategory.FINANCE, read.transactionCategory)
+        assertEquals(MailItemTransactionCategory.ORDER, read.searchCategory)
     }
 
     private companion object {
