@@ -47,7 +47,7 @@ public class MetaThread implements MailListItem<Long>, Comparable<MetaThread>, S
 	public static final String COL_NAME_FOLDER_ID = "folder_id";
 	public static final String COL_NAME_DATE = "date";
 	private static final String CONTENT_URI_PATH = TABLE_NAME;
-	public static final String CONTENT_TYPE = DatabaseConfig.getAuthority() + TABLE_NAME;
+	public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd." + DatabaseConfig.getAuthority() + "." + TABLE_NAME;
 	public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/vnd." + DatabaseConfig.getAuthority() + "." + TABLE_NAME;
 	/**
 	 * Base URI that getContentUri() extends with the account and the table path.
