@@ -28,7 +28,10 @@ public class From101To102 extends MigrationWithContext implements Migration {
         sqLiteDatabase.execSQL("ALTER TABLE 'mails_attachments' ADD COLUMN download_link VARCHAR;");
         // Size and link must be filled before the file pass, because the new hash reads
         // original_body_len and download_link. The rebuild must come after it, because the old
-        // hash reads size, url_name and host, which the rebuild drops.
+        // hash reads size, url_name and host, which the rebuild drops. The pre-update
+        // original_body_len is kept in old_body_len for the old hash and is dropped by the rebuild.
+        sqLiteDatabase.execSQL("ALTER TABLE 'mails_attachments' ADD COLUMN old_body_len BIGINT;");
+        sqLiteDatabase.execSQL("UPDATE 'mails_attachments' SET old_body_len = original_body_len;");
         updateAttachSize(sqLiteDatabase);
         updateDownloadLinks(sqLiteDatabase);
         AttachMigrationBridgeBase bridgeBase = new MailAttachMigration(createAttachContext());
@@ -271,7 +274,7 @@ public class From101To102 extends MigrationWithContext implements Migration {
             result = 31 * result + (contentType != null ? contentType.hashCode() : 0);
             String host = getString(cursor, "host");
             result = 31 * result + (host != null ? host.hashCode() : 0);
-            final long oldSize = getLong(cursor, "original_body_len");
+            final long oldSize = getLong(cursor, "old_body_len");
             result = 31 * result + (int) (oldSize ^ (oldSize >>> 32));
             return result;
         }
