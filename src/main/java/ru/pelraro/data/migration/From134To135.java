@@ -14,6 +14,8 @@ public class From134To135 implements Migration {
                 " AND mail_message._id = mail_message_content._id " +
                 "AND mail_message.account = mail_message_content.account)");
         db.execSQL("UPDATE `mail_message` SET `has_content` = 0 WHERE EXISTS (" +
-                "SELECT * FROM mail_message WHERE mail_message.mFolder = 500001)");
+                "SELECT * FROM mail_message AS m WHERE m.mFolder = 500001" +
+                " AND m._id = mail_message._id " +
+                "AND m.account = mail_message.account)");
     }
 }
