@@ -135,7 +135,7 @@ public class From180To181 implements Migration {
                 // A folder is marked unsynced only when at least one sync-info row was written for
                 // it.
                 if (shouldUpdate) {
-                    db.update("folder", values, "_id='" + id + "'", null);
+                    db.update("folder", values, "_id='" + id + "' AND account=?", new String[]{login});
                 }
             }
         }
