@@ -30,21 +30,35 @@ public class From41To43 extends MigrationWithContext implements Migration {
 
     /**
      * Copies every row into a new table with the same columns, drops the old table and renames the
-     * copy. The SELECT reads hasHtml, so the old table must already have that column. Because id
+     * copy. The SELECT reads hasHtml when the old table has that column, and NULL otherwise. Because id
      * is the primary key of the copy, a duplicate id in the old rows makes the INSERT fail.
      */
     private void rebuildMessageContentTable(SQLiteDatabase db) {
+        final String hasHtml = hasColumn(db, "mail_message_content", "hasHtml") ? "hasHtml" : "NULL";
         db.execSQL("CREATE TABLE IF NOT EXISTS `mail_message_content_new` (`to_list` VARCHAR , `copy` VARCHAR , `to` VARCHAR , `from` VARCHAR , `from_full` VARCHAR , `subject_re` VARCHAR , `subject_fwd` VARCHAR , `subject` VARCHAR , `let_body_html` VARCHAR , `let_body_plain` VARCHAR , `_id` VARCHAR , `reply_to` VARCHAR , `next_id` VARCHAR , `prev_id` VARCHAR , `quote_string` VARCHAR , `resent_comment` VARCHAR , `resent_date` VARCHAR , `resent_from` VARCHAR , `resent_to` VARCHAR , `reply_all_cc` VARCHAR , `reply_all_to` VARCHAR , `date_full` BIGINT , `is_replied` SMALLINT , `is_forwarded` SMALLINT , `is_flagged` SMALLINT , `is_unreaded` SMALLINT , `id` INTEGER , `hasHtml` INTEGER , PRIMARY KEY (`id`) );");
 
         // Update table scheme
         db.execSQL("INSERT INTO mail_message_content_new (to_list, copy, 'to', 'from', from_full, subject_re, subject_fwd, subject, let_body_html, let_body_plain, _id, reply_to, next_id, prev_id, quote_string, resent_comment, resent_date, resent_from, resent_to, reply_all_cc, reply_all_to, date_full, is_replied, is_forwarded, is_flagged, is_unreaded, id, hasHtml) " +
-                "SELECT to_list, copy, `to`, `from`, from_full, subject_re, subject_fwd, subject, let_body_html, let_body_plain, _id, reply_to, next_id, prev_id, quote_string, resent_comment, resent_date, resent_from, resent_to, reply_all_cc, reply_all_to, date_full, is_replied, is_forwarded, is_flagged, is_unreaded, id, hasHtml " +
+                "SELECT to_list, copy, `to`, `from`, from_full, subject_re, subject_fwd, subject, let_body_html, let_body_plain, _id, reply_to, next_id, prev_id, quote_string, resent_comment, resent_date, resent_from, resent_to, reply_all_cc, reply_all_to, date_full, is_replied, is_forwarded, is_flagged, is_unreaded, id, " + hasHtml + " " +
                 "FROM mail_message_content;");
 
         // drop table
         db.execSQL("DROP TABLE mail_message_content;");
         // rename to old name
         db.execSQL("ALTER TABLE mail_message_content_new RENAME TO mail_message_content;");
+    }
+
+    private boolean hasColumn(SQLiteDatabase db, String table, String column) {
+        Cursor info = null;
+        try {
+            info = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+            while (info.moveToNext()) {
+                if (column.equals(info.getString(info.getColumnIndex("name")))) return true;
+            }
+        } finally {
+            if (info != null) info.close();
+        }
+        return false;
     }
 
     /**
