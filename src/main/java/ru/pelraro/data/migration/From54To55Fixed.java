@@ -13,10 +13,14 @@ public class From54To55Fixed implements Migration {
     private int findCopyId(SQLiteDatabase database, String messageContentCopyId) {
     	Cursor cursor = null;		
 		try {
-			cursor = database.rawQuery("SELECT * from mail_message_content WHERE mail_message_content.id = ?",
+			cursor = database.rawQuery("SELECT mail_message_content_copy.id from mail_message_content " +
+					"INNER JOIN mail_message ON mail_message_content.id = mail_message.id " +
+					"INNER JOIN mail_message_content_copy ON mail_message_content_copy._id = mail_message_content._id " +
+					"AND mail_message_content_copy.account IS mail_message.account " +
+					"WHERE mail_message_content.id = ?",
 					new String[]{String.valueOf(messageContentCopyId)});
 			if (cursor.moveToFirst()){
-				return findMessageContentId(database, cursor.getString(cursor.getColumnIndex("_id")));
+				return cursor.getInt(cursor.getColumnIndex("id"));
 			}
 		} finally {
 			if (cursor != null) cursor.close();			
@@ -146,9 +150,9 @@ public class From54To55Fixed implements Migration {
     			"mail_message_content.attachlinks_duedate, " +  
     			"mail_message_content.attachlinks_group_id, " + 
     			"mail_message_content.copy, " +
-    			"'mail_message_content.from', " +            
+    			"mail_message_content.`from`, " +            
     			"mail_message_content.from_full, " +           
-    			"'mail_message_content.to', " + 
+    			"mail_message_content.`to`, " + 
     			"mail_message_content.subject_re, " +
     			"mail_message_content.subject_fwd, " +    
     			"mail_message_content.subject, "+                        
