@@ -72,11 +72,11 @@ public class From58To59 extends MigrationWithContext implements Migration {
 
 		private String getLastMessageId(Long folderId, String accountName) {
 			String lastId = null;
-			String selection = "'mFolder' = ?";
+			String selection = "mFolder = ? AND account = ?";
 			String []  selectionArgs = new String[]{
-					String.valueOf(folderId)
+					String.valueOf(folderId), accountName
 			};
-			final String MAX_ID_STRING = "MAX('_id')";
+			final String MAX_ID_STRING = "MAX(_id)";
 			String[] columns = new String[]{
 					MAX_ID_STRING
 			};
@@ -100,10 +100,10 @@ public class From58To59 extends MigrationWithContext implements Migration {
 
 		private void updateFolderLastMessageId(Long folderId, String accountName, String lastMessage) {
 			if(lastMessage != null ) {
-				String sql = "UPDATE 'folder' SET 'last_message_id' = '"
-						+ lastMessage + "' WHERE 'mFolder' = "
-						+ folderId + " AND 'account' = " + accountName + " ;";
-				database.execSQL(sql);
+				String sql = "UPDATE folder SET last_message_id = ?"
+						+ " WHERE _id = ?"
+						+ " AND account = ? ;";
+				database.execSQL(sql, new Object[]{lastMessage, folderId, accountName});
 				
 				log.d("update max id=" + lastMessage + "  folder=" + folderId);
 			}
