@@ -64,8 +64,8 @@ public class From64To65 extends MigrationWithContext implements Migration {
         // For each account, its name is set on the attachments whose message content belongs to
         // that account.
         for (Account account : BypassAccountManagerWrapper.filterValidAccounts(AccountManager.get(getContext().getApplicationContext()).getAccountsByType("com.my.mail"))) {
-            sqLiteDatabase.execSQL("UPDATE mais_attachments_new SET account =? WHERE _id IN " +
-                    "(SELECT a._id FROM mais_attachments_new a JOIN mail_message_content m ON a.mMessageContent_id = m.id AND m.account =?);", new String[] {account.name, account.name});
+            sqLiteDatabase.execSQL("UPDATE mais_attachments_new SET account =? WHERE id IN " +
+                    "(SELECT a.id FROM mais_attachments_new a JOIN mail_message_content m ON a.mMessageContent_id = m.id AND m.account =?);", new String[] {account.name, account.name});
         }
     }
 
