@@ -25,7 +25,7 @@ class From1To2 implements Migration {
                 do {
                     long id = cursor.getLong(cursor.getColumnIndex("_id"));
                     String email = cursor.getString(cursor.getColumnIndex("email"));
-                    String name = cursor.getString(cursor.getColumnIndex("email"));
+                    String name = cursor.getString(cursor.getColumnIndex("name"));
 
                     updateWords(database, id, Contact.getEmailWords(email), Contact.getNameWords(name));
                 } while (cursor.moveToNext());
