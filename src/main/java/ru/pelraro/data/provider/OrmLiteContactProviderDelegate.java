@@ -81,8 +81,8 @@ public class OrmLiteContactProviderDelegate implements ContactProviderDelegate {
 		values.put("contact", contactId);
 		long rowId = contactsHelper.getWritableDatabase().insert("contact_phone", "", values);
 		if (rowId > 0) {
-			Uri masterUri = ContentUris.withAppendedId(Contact.CONTENT_URI, rowId);
-			context.getContentResolver().notifyChange(masterUri, null);
+			Uri masterUri = ContentUris.withAppendedId(uri, rowId);
+			context.getContentResolver().notifyChange(uri, null);
 			return masterUri;
 		}
 		throw new SQLException("Error while inserting " + uri + " with content values " + values);
@@ -95,8 +95,8 @@ public class OrmLiteContactProviderDelegate implements ContactProviderDelegate {
 		values.put("social_contact", contactId);
 		long rowId = contactsHelper.getWritableDatabase().insert("socials_table_name", "", values);
 		if (rowId > 0) {
-			Uri masterUri = ContentUris.withAppendedId(Contact.CONTENT_URI, rowId);
-			context.getContentResolver().notifyChange(masterUri, null);
+			Uri masterUri = ContentUris.withAppendedId(uri, rowId);
+			context.getContentResolver().notifyChange(uri, null);
 			return masterUri;
 		}
 		throw new SQLException("Error while inserting " + uri + " with content values " + values);
@@ -173,10 +173,12 @@ public class OrmLiteContactProviderDelegate implements ContactProviderDelegate {
 		switch (ContactsProvider.Companion.getUriMatcher().match(uri)) {
 			case 1:
 				tableName = "contact";
-				// All phone rows are cleared, whatever the selection narrowed the contact delete
-				// to.
+				// Phone rows of the contacts matched by the selection are cleared first; all of
+				// them when there is no selection.
+				db.delete("contact_phone", TextUtils.isEmpty(selection) ? null
+						: "contact IN (SELECT _id FROM contact WHERE " + selection + ")",
+						TextUtils.isEmpty(selection) ? null : selectionArgs);
 				deletedRows = db.delete(tableName, selection, selectionArgs);
-				db.delete("contact_phone", null, null);
 				break;
 			case 3:
 				tableName = "contact";
@@ -200,16 +202,16 @@ public class OrmLiteContactProviderDelegate implements ContactProviderDelegate {
 				innerTableName = "contact_phone";
 				String phone = ContactsProvider.Companion.getThirdPathSegment(uri);
 				deletedContact = ContactsProvider.Companion.getSecondPathSegment(uri);
-				innerTableWhere = "contact = " + contactIdSubquery();
-				innerTableArgs = new String[] {deletedContact, phone};
+				innerTableWhere = "contact = " + contactIdSubquery() + (selection == null ? "" : " AND " + selection);
+				innerTableArgs = ArrayUtils.concatStrings(selectionArgs, deletedContact, phone);
 				deletedRows = db.delete(innerTableName, innerTableWhere, innerTableArgs);
 				break;
 			case 6:
 				innerTableName = "socials_table_name";
 				String social = ContactsProvider.Companion.getThirdPathSegment(uri);
 				deletedContact = ContactsProvider.Companion.getSecondPathSegment(uri);
-				innerTableWhere = "social_contact = " + contactIdSubquery();
-				innerTableArgs = new String[] {deletedContact, social};
+				innerTableWhere = "social_contact = " + contactIdSubquery() + (selection == null ? "" : " AND " + selection);
+				innerTableArgs = ArrayUtils.concatStrings(selectionArgs, deletedContact, social);
 				deletedRows = db.delete(innerTableName, innerTableWhere, innerTableArgs);
 				break;
 			default:

@@ -53,4 +53,24 @@ class ContactsProviderTest {
         }
         assertEquals(1, resolver.delete(Uri.parse("content://$auth/account/c@x.ru"), null, null))
     }
+
+    // Removing one account deletes its contacts by a selection; the other account's phones stay.
+    @Test
+    fun deletingOneAccountsContactsKeepsOtherAccountsPhones() {
+        AddressBookConfig.label = auth
+        AddressBookConfig.initialize(false, AddressBookConfig.ContactsOrm.ORM_LITE)
+        Robolectric.setupContentProvider(ContactsProvider::class.java, auth)
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        for ((account, email) in listOf("k@x.ru" to "kim@y.ru", "m@x.ru" to "max@y.ru")) {
+            resolver.insert(Contact.CONTENT_URI, contact(account, email))
+            resolver.insert(Uri.parse("content://$auth/contact_phones/$account/$email"),
+                ContentValues().apply { put("type", 1); put("phone_number", "+7 900 000-00-00") })
+        }
+
+        resolver.delete(Contact.CONTENT_URI, "account= ?", arrayOf("m@x.ru"))
+
+        resolver.query(Uri.parse("content://$auth/contact_phones/k@x.ru/kim@y.ru"), null, null, null, null)!!.use {
+            assertEquals(1, it.count)
+        }
+    }
 }
