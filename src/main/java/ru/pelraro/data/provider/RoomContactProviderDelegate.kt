@@ -23,7 +23,7 @@ class RoomContactProviderDelegate(
 ) : ContactProviderDelegate {
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
-        val query = StringBuilder("SELECT * FROM ")
+        val query = StringBuilder("SELECT ${projection?.takeIf { it.isNotEmpty() }?.joinToString(", ") ?: "*"} FROM ")
         val queryConditions = StringBuilder()
         val args = mutableListOf<String>()
         // URI match codes: 1 all contacts, 2 contact by id, 3 contacts of an account,
@@ -124,9 +124,9 @@ class RoomContactProviderDelegate(
         if (id <= 0) {
             throw SQLException("Error while inserting $uri with content values $insertValues")
         }
-        // For every table, the returned and notified URI is built on Contact.CONTENT_URI with the
+        // For every table, the returned and notified URI is built on the request URI with the
         // new row id.
-        val contactUri = ContentUris.withAppendedId(Contact.CONTENT_URI, id)
+        val contactUri = ContentUris.withAppendedId(uri, id)
         context.contentResolver.notifyChange(contactUri, null)
         return contactUri
     }
