@@ -71,15 +71,15 @@ class ShareLinkProviderImpl(
                     file.delete()
                 }
                 file.createNewFile()
-                val byteArrayOutputStream = FileOutputStream(file)
-                // PNG is lossless, so the quality argument of 100 has no effect.
-                readMailScreenBitmap.compress(
-                    Bitmap.CompressFormat.PNG,
-                    100,
-                    byteArrayOutputStream
-                )
-                byteArrayOutputStream.flush()
-                byteArrayOutputStream.close()
+                FileOutputStream(file).use { byteArrayOutputStream ->
+                    // PNG is lossless, so the quality argument of 100 has no effect.
+                    readMailScreenBitmap.compress(
+                        Bitmap.CompressFormat.PNG,
+                        100,
+                        byteArrayOutputStream
+                    )
+                    byteArrayOutputStream.flush()
+                }
                 file
             } catch (ex: Exception) {
                 logger.e("error when tried to write bitmap to file", ex)
