@@ -38,12 +38,22 @@ public abstract class MailOrmLiteSqliteOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onCreate(SQLiteDatabase db) {
-        onCreate(db, openingSource(db));
+        try {
+            onCreate(db, openingSource(db));
+        } catch (RuntimeException e) {
+            ((HelperConnectionSource) connectionSource).source = null;
+            throw e;
+        }
     }
 
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        onUpgrade(db, openingSource(db), oldVersion, newVersion);
+        try {
+            onUpgrade(db, openingSource(db), oldVersion, newVersion);
+        } catch (RuntimeException e) {
+            ((HelperConnectionSource) connectionSource).source = null;
+            throw e;
+        }
     }
 
     // The database being opened also serves the helper's own source, which subclasses use from
@@ -80,17 +90,21 @@ public abstract class MailOrmLiteSqliteOpenHelper extends SQLiteOpenHelper {
 
         private AndroidConnectionSource source;
 
-        private synchronized AndroidConnectionSource source() {
-            if (source == null) {
-                source = new AndroidConnectionSource(getWritableDatabase().getAndroidDatabase());
+        private AndroidConnectionSource source() {
+            synchronized (MailOrmLiteSqliteOpenHelper.this) {
+                if (source == null) {
+                    source = new AndroidConnectionSource(getWritableDatabase().getAndroidDatabase());
+                }
+                return source;
             }
-            return source;
         }
 
-        synchronized void closeSource() {
-            if (source != null) {
-                source.closeQuietly();
-                source = null;
+        void closeSource() {
+            synchronized (MailOrmLiteSqliteOpenHelper.this) {
+                if (source != null) {
+                    source.closeQuietly();
+                    source = null;
+                }
             }
         }
 
@@ -140,8 +154,10 @@ public abstract class MailOrmLiteSqliteOpenHelper extends SQLiteOpenHelper {
         }
 
         @Override
-        public synchronized boolean isOpen(String tableName) {
-            return source != null && source.isOpen(tableName);
+        public boolean isOpen(String tableName) {
+            synchronized (MailOrmLiteSqliteOpenHelper.this) {
+                return source != null && source.isOpen(tableName);
+            }
         }
 
         @Override
