@@ -319,11 +319,12 @@ public class SqliteHelper extends SecureOrmLiteSqliteOpenHelper implements Migra
 			@Override
 			public void operateOnClass(Class clazz) {
 				try {
-					// Tables that already exist are left untouched; a class that fails is skipped
-					// and the rest are still created.
+					// Tables that already exist are left untouched; a class that fails stops the
+					// creation with an error.
 					TableUtils.createTableIfNotExists(connectionSource, clazz);
 				} catch (SQLException e) {
 					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 		});
