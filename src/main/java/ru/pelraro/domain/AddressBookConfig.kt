@@ -30,6 +30,7 @@ class AddressBookConfig private constructor(val isMigrateToRoomCompleted: Boolea
          * Runs the listener at once if the config exists; otherwise queues it until initialize,
          * which runs each queued listener once, in the order added.
          */
+        @Synchronized
         fun whenReady(listener: (AddressBookConfig) -> Unit) {
             instance.let {
                 if (it == null) {
