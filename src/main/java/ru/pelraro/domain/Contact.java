@@ -269,6 +269,8 @@ public class Contact implements Identifier<Long>, MediaStore.MediaColumns, Compa
 
     // copy constructor
     public Contact(@NonNull Contact c) {
+        mId = c.mId;
+        mAvatarUri = c.mAvatarUri;
         mEmail = c.mEmail;
         mName = c.mName;
         mLastName = c.mLastName;
@@ -413,6 +415,11 @@ public class Contact implements Identifier<Long>, MediaStore.MediaColumns, Compa
                 Objects.equals(mSplittedLabels, contact.mSplittedLabels) &&
                 Objects.equals(mDisplayName, contact.mDisplayName) &&
                 Objects.equals(mConnectData, contact.mConnectData);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(mId, mEmail, mAccount);
     }
 
     // Getters
