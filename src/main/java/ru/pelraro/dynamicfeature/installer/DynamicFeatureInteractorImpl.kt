@@ -148,6 +148,8 @@ internal class DynamicFeatureInteractorImpl<T: DynamicFeatureAccessor>(
         }
 
         override fun onFailure(e: Exception) {
+            pendingAction = null
+            reset()
             creatingSessionEvents.postValue(CreatingSessionEvent.Failed(e))
         }
     }
