@@ -145,6 +145,7 @@ public class FileBrowserActivity extends Hilt_FileBrowserActivity<String, String
         if (tokenData.hasMoreSegments()) {
             tokenData.addPathSegment(pathFolders, pathNames);
             buildPathTokens(path, tokenData.getParentData());
+            return;
         }
         String filePath = FolderTokenData.getFile(tokenData).getAbsolutePath();
         if (!FolderTokenData.getTokenizer(tokenData).hasMoreTokens() && !filePath.equals(FolderTokenData.getRoot(tokenData))) {
@@ -292,7 +293,9 @@ public class FileBrowserActivity extends Hilt_FileBrowserActivity<String, String
     private void resetPathToRoot() {
         pathFolders.add("/");
         pathNames.add("/");
-        folderAdapter.notifyDataSetChanged();
+        if (folderAdapter != null) {
+            folderAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -339,6 +342,9 @@ public class FileBrowserActivity extends Hilt_FileBrowserActivity<String, String
         } else {
             pathFolders.add("/");
             pathNames.add("/");
+        }
+        if (folderAdapter != null) {
+            folderAdapter.notifyDataSetChanged();
         }
         updateHomeIndicator();
     }
