@@ -290,9 +290,10 @@ public class FileBrowserFragment extends Fragment {
         }
         File[] flist = f.listFiles(new BrowserFileFilter(fileFilter, getDefaultFilter()));
         // listFiles returns null when f is not a readable directory. In that case, and when
-        // nothing passes the filters, select-all is disabled and files keeps its previous
-        // contents.
+        // nothing passes the filters, select-all is disabled and files is emptied.
         if (flist == null || flist.length == 0) {
+            files = new ArrayList<>();
+            adapter.setData(files);
             selection.setSelectAllEnabled(false);
         } else {
             Arrays.sort(flist, getComparator());
