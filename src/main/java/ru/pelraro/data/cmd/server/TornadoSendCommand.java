@@ -46,6 +46,7 @@ import ru.pelraro.serverapi.MailAuthorizationApiType;
 import ru.pelraro.serverapi.PostServerRequest;
 import ru.pelraro.ui.fragments.adapter.AttachmentsEditor;
 import ru.pelraro.util.log.Log;
+import ru.pelraro.utils.IOUtils;
 
 /**
  * Sends, schedules or saves one message through the Tornado API. The message, its attachments
@@ -261,11 +262,7 @@ public class TornadoSendCommand extends CommandGroup implements CancelableComman
                     stream = openStream(entry);
                 } catch (IOException e) {
                     for (InputStream previous : opened) {
-                        try {
-                            previous.close();
-                        } catch (IOException ignored) {
-                            // nothing more to do for a stream that is already discarded
-                        }
+                        IOUtils.closeQuietly(previous);
                     }
                     throw e;
                 }
