@@ -13,6 +13,7 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 
 import ru.pelraro.MailApplication;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.data.sqlitehelper.SqliteDatabases;
 import ru.pelraro.ui.fragments.settings.AccountSubscriptPreference;
 import ru.pelraro.util.log.Log;
 
@@ -34,7 +35,7 @@ public class From41To43 extends MigrationWithContext implements Migration {
      * is the primary key of the copy, a duplicate id in the old rows makes the INSERT fail.
      */
     private void rebuildMessageContentTable(SQLiteDatabase db) {
-        final String hasHtml = hasColumn(db, "mail_message_content", "hasHtml") ? "hasHtml" : "NULL";
+        final String hasHtml = SqliteDatabases.getTableColumnNames(db, "mail_message_content").contains("`hasHtml`") ? "hasHtml" : "NULL";
         db.execSQL("CREATE TABLE IF NOT EXISTS `mail_message_content_new` (`to_list` VARCHAR , `copy` VARCHAR , `to` VARCHAR , `from` VARCHAR , `from_full` VARCHAR , `subject_re` VARCHAR , `subject_fwd` VARCHAR , `subject` VARCHAR , `let_body_html` VARCHAR , `let_body_plain` VARCHAR , `_id` VARCHAR , `reply_to` VARCHAR , `next_id` VARCHAR , `prev_id` VARCHAR , `quote_string` VARCHAR , `resent_comment` VARCHAR , `resent_date` VARCHAR , `resent_from` VARCHAR , `resent_to` VARCHAR , `reply_all_cc` VARCHAR , `reply_all_to` VARCHAR , `date_full` BIGINT , `is_replied` SMALLINT , `is_forwarded` SMALLINT , `is_flagged` SMALLINT , `is_unreaded` SMALLINT , `id` INTEGER , `hasHtml` INTEGER , PRIMARY KEY (`id`) );");
 
         // Update table scheme
@@ -46,19 +47,6 @@ public class From41To43 extends MigrationWithContext implements Migration {
         db.execSQL("DROP TABLE mail_message_content;");
         // rename to old name
         db.execSQL("ALTER TABLE mail_message_content_new RENAME TO mail_message_content;");
-    }
-
-    private boolean hasColumn(SQLiteDatabase db, String table, String column) {
-        Cursor info = null;
-        try {
-            info = db.rawQuery("PRAGMA table_info(" + table + ")", null);
-            while (info.moveToNext()) {
-                if (column.equals(info.getString(info.getColumnIndex("name")))) return true;
-            }
-        } finally {
-            if (info != null) info.close();
-        }
-        return false;
     }
 
     /**
