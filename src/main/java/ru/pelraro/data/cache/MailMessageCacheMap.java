@@ -155,6 +155,14 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
     }
 
     /**
+     * Truncates to midnight of the same calendar day in the default time zone, so the DATE index
+     * groups by day. For example, 14:35 on a day becomes 00:00 of that day.
+     */
+    private static Date dayOf(Date date) {
+        return new Date(date.getYear(), date.getMonth(), date.getDate());
+    }
+
+    /**
      * Map key for changesByKey. The account name must be non-null, since equals and hashCode
      * dereference it. The message id may be null.
      */
@@ -277,11 +285,7 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
                 }
                 Date date = input.getDate();
                 if (date != null) {
-                    // Truncates to midnight of the same calendar day in the default time zone, so
-                    // the DATE index groups by day. For example, 14:35 on a day becomes 00:00 of
-                    // that day.
-                    Date normalizedDate = new Date(date.getYear(), date.getMonth(), date.getDate());
-                    addToIndex(CacheIndexField.DATE, normalizedDate, input);
+                    addToIndex(CacheIndexField.DATE, dayOf(date), input);
                 }
                 MailItemTransactionCategory transactionCategory = input.getTransactionCategory();
                 if (transactionCategory != null) {
@@ -366,8 +370,7 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
                 }
                 Date date = input.getDate();
                 if (date != null) {
-                    Date normalizedDate = new Date(date.getYear(), date.getMonth(), date.getDate());
-                    removeFromIndex(CacheIndexField.DATE, normalizedDate, input);
+                    removeFromIndex(CacheIndexField.DATE, dayOf(date), input);
                 }
                 if (input.getTransactionCategory() != null) {
                     removeFromIndex(CacheIndexField.TRANSACTION_CATEGORY, input.getTransactionCategory(), input);
