@@ -440,7 +440,11 @@ public class GalleryFoldersFragment extends GalleryLoaderFragment {
             holder.nameView.setText(data.name);
             if (holder.checkable != null) {
                 holder.checkable.setChecked(data.selectedCount > 0);
+                if (holder.iconListener != null) {
+                    holder.checkable.removeOnLayoutChangeListener(holder.iconListener);
+                }
                 IconGeneratorListener iconListener = new IconGeneratorListener(getContext(), true);
+                holder.iconListener = iconListener;
                 holder.checkable.addOnLayoutChangeListener(iconListener);
                 iconListener.generateIcon(holder.checkable);
 
@@ -468,7 +472,7 @@ public class GalleryFoldersFragment extends GalleryLoaderFragment {
             // Stops at the first empty slot, since the arrays are filled from index 0 without
             // gaps.
             for (int i = 0; i < bindList.length; ++i) {
-                if (bindList[i] == null) {
+                if (bindList[i] == null || holderImages[i] == null) {
                     break;
                 }
                 adapter.bindThumbnail(bindList[i], holderImages[i]);
@@ -557,6 +561,7 @@ public class GalleryFoldersFragment extends GalleryLoaderFragment {
             CheckableView checkable;
             TextView counterView;
             MediaFolderData folder;
+            IconGeneratorListener iconListener;
 
             public FolderHolder(ViewGroup parent, int viewType) {
                 super(inflater.inflate(getLayoutForType(viewType), parent, false));
