@@ -67,12 +67,12 @@ public class ThumbnailsLoader extends AsyncTaskLoader<List<Thumbnail>> {
             deliverResult(data);
         }
 
-        // The same observer is registered once for both image and video URIs. With false, changes
-        // to individual item URIs below them are not reported.
+        // The same observer is registered once for both image and video URIs. With true, changes
+        // to individual item URIs below them are reported as well.
         if (observer == null) {
             observer = new GalleryObserver();
-            getContext().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, observer);
-            getContext().getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, false, observer);
+            getContext().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
+            getContext().getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, observer);
         }
 
         // Reloads if a change arrived while stopped, or if nothing has been loaded yet.

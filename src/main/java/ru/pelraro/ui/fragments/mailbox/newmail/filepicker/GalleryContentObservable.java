@@ -35,9 +35,9 @@ public class GalleryContentObservable extends ContentObserver implements Observa
 	@Override
 	public void registerObserver(ThumbnailsChangeObserver observer) {
 		this.observer = observer;
-		context.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false,
+		context.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true,
 				this);
-		context.getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, false,
+		context.getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true,
 				this);
 	}
 
