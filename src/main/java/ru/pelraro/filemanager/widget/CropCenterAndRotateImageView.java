@@ -36,6 +36,9 @@ public class CropCenterAndRotateImageView extends RecyclingImageView {
     private Matrix computeMatrix(int left, int top, int right, int bottom) {
         final int dwidth = getDrawable() == null ? 0 : getDrawable().getIntrinsicWidth();
         final int dheight = getDrawable() == null ? 0 : getDrawable().getIntrinsicHeight();
+        final boolean swap = Math.abs(rotation % 180) == 90;
+        final int rwidth = swap ? dheight : dwidth;
+        final int rheight = swap ? dwidth : dheight;
 
         final int vwidth = right - left;
         final int vheight = bottom - top;
@@ -43,18 +46,19 @@ public class CropCenterAndRotateImageView extends RecyclingImageView {
         float scale;
         float dx = 0, dy = 0;
 
-        if (dwidth * vheight > vwidth * dheight) {
-            scale = (float) vheight / dheight;
-            dx = (vwidth - dwidth * scale) * 0.5f;
+        if (rwidth * vheight > vwidth * rheight) {
+            scale = (float) vheight / rheight;
+            dx = (vwidth - rwidth * scale) * 0.5f;
         } else {
-            scale = (float) vwidth / dwidth;
-            dy = (vheight - dheight * scale) * 0.5f;
+            scale = (float) vwidth / rwidth;
+            dy = (vheight - rheight * scale) * 0.5f;
         }
 
         Matrix matrix = new Matrix();
         // The rotation is about the drawable's own centre and happens before scaling, so the
-        // ratios above use the unrotated size.
+        // ratios above use the rotated size.
         matrix.postRotate(rotation, dwidth / 2.0f, dheight / 2.0f);
+        matrix.postTranslate((rwidth - dwidth) / 2.0f, (rheight - dheight) / 2.0f);
         matrix.postScale(scale, scale);
         // Offsets are rounded to whole pixels.
         matrix.postTranslate((int) (dx + 0.5f), (int) (dy + 0.5f));
