@@ -57,8 +57,8 @@ public class FieldFragment extends Fragment {
 
     private void setupList(View view) {
         ListView listView = view.findViewById(R.id.free_type_fragment);
-        // Only object fields get an adapter; for any other field the adapter stays null.
-        if (field.isObject()) {
+        // Only object fields get an adapter; for any other field, or none, the adapter stays null.
+        if (field != null && field.isObject()) {
             listView.setAdapter(adapter = new FieldAdapter((FlexSettingsActivity) getActivity(),
                     field.asObjectField(),
                     changeListener));
