@@ -59,6 +59,9 @@ internal class IconSectionAdapter : RecyclerView.Adapter<IconSectionAdapter.Icon
         private val iconView: ImageView = view.findViewById(R.id.icon)
         private val lockIconView: ImageView = view.findViewById(R.id.lock_icon)
         private val subtitleView: TextView = view.findViewById(R.id.subtitle)
+        private val defaultLockVisibility = lockIconView.visibility
+        private val defaultSubtitleColors = subtitleView.textColors
+        private val defaultIconBackground = iconView.background
 
         fun bind(item: IconItem) {
             subtitleView.setText(item.icon.resTitle)
@@ -70,10 +73,15 @@ internal class IconSectionAdapter : RecyclerView.Adapter<IconSectionAdapter.Icon
                 subtitleView.setTextColor(
                     MaterialColors.getColor(itemView, ru.pelraro.design_system_attributes.R.attr.vkuiColorTextTertiary)
                 )
+            } else {
+                lockIconView.visibility = defaultLockVisibility
+                subtitleView.setTextColor(defaultSubtitleColors)
             }
 
             if (!item.isSelected) {
                 iconView.setBackgroundColor(Color.TRANSPARENT)
+            } else {
+                iconView.background = defaultIconBackground
             }
 
             // Locked items still get a click listener. The whole item is passed on, so the
