@@ -25,7 +25,7 @@ internal class IconSettingsInteractorImpl @Inject constructor(
 
     override suspend fun initialize() {
         allIconsAvailable = repository.syncChallenge()
-        if (!repository.isCompleted || SystemUtils.isTablet(context, true)) return
+        if ((!repository.isCompleted && !allIconsAvailable) || SystemUtils.isTablet(context, true)) return
 
         val active = repository.isCompleted || allIconsAvailable
 
