@@ -94,9 +94,7 @@ object FolderGrantsManager : LifecycleOwner {
             addFolderToOwner(folderOwner, folderId)
 
             // Добавляем в список системных папок
-            if (getSystemFoldersForOwner(folderOwner).isEmpty()) {
-                systemFoldersByOwner[folderOwner] = listOf(newArchiveFolder)
-            }
+            systemFoldersByOwner[folderOwner] = getSystemFoldersForOwner(folderOwner) + newArchiveFolder
 
             return
         }
