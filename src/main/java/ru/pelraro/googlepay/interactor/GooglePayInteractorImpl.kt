@@ -122,6 +122,8 @@ class GooglePayInteractorImpl(
     }
 
     override fun startTransaction(transaction: Transaction) {
+        cancelable?.cancel()
+        cancelable = null
         // Must be set before the fee step, because a local calculation applies its result at once
         // and has to match this ID.
         currentTransaction = transaction
@@ -221,7 +223,12 @@ class GooglePayInteractorImpl(
     override fun onFeeRequestFailed(transactionId: Long) {
         cancelable = null
         log.e("Unable to fetch fee for transaction $transactionId")
-        channel.postValue(ViewState.PreparingAmountFailed)
+        val cachedTransaction = currentTransaction
+        if (cachedTransaction == null || cachedTransaction.id != transactionId) {
+            log.w("Transaction has changed! Incoming ID = $transactionId, current ID = ${cachedTransaction?.id}")
+        } else {
+            channel.postValue(ViewState.PreparingAmountFailed)
+        }
         analytics.onFeeReceiveError(currentTransaction?.merchant.toString())
     }
 
