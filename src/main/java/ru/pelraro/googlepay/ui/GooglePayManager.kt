@@ -72,6 +72,8 @@ class GooglePayManager(
 
     private lateinit var presenter: GooglePayPresenter
 
+    private var progressDialog: ProgressDialog? = null
+
     /**
      * @return true, if initialization function was called and finished successfully (Google pay is supported on the
      * device)
@@ -151,6 +153,7 @@ class GooglePayManager(
         // The tag lookup keeps a second price dialog from being added.
         if (fragmentManager.findFragmentByTag(TAG_TOTAL_PRICE_DIALOG) == null) {
             totalPriceDialog.show(fragmentManager, TAG_TOTAL_PRICE_DIALOG)
+            fragmentManager.executePendingTransactions()
             log.i("Total price dialog shown")
         }
     }
@@ -304,7 +307,8 @@ class GooglePayManager(
     }
 
     private fun getProgressDialog(): ProgressDialog = fragmentManager.fragments
-        .filterIsInstance<ProgressDialog>().firstOrNull() ?: createProgressDialog()
+        .filterIsInstance<ProgressDialog>().firstOrNull() ?: progressDialog
+        ?: createProgressDialog().also { progressDialog = it }
 
     /**
      * The cast throws ClassCastException if another fragment uses this tag. A newly built dialog
