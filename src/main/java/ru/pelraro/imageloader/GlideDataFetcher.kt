@@ -6,6 +6,7 @@ import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.data.DataFetcher
 
+import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -28,16 +29,17 @@ internal class GlideDataFetcher(
      */
     private val appContext: Context = context.applicationContext
     private val cancelled = AtomicBoolean()
+    private var stream: InputStream? = null
 
     override fun getDataClass(): Class<InputStream> {
         return InputStream::class.java
     }
 
     /**
-     * Throws if imageDownloader is null, whereas loadData reports that case through the callback.
+     * Falls back to REMOTE if imageDownloader is null; loadData reports that case through the callback.
      */
     override fun getDataSource(): DataSource {
-        return glideModel.imageDownloader!!.dataSource
+        return glideModel.imageDownloader?.dataSource ?: DataSource.REMOTE
     }
 
     override fun loadData(
@@ -71,7 +73,8 @@ internal class GlideDataFetcher(
                     ImageParametersTable.save(appContext, imageParameters)
                 }
                 log.d("Image params were saved in cache with key ${imageParameters.diskLruCacheKey}")
-                // cleanup() is empty, so nothing here closes this stream.
+                // The stream is kept so that cleanup() can close it.
+                stream = downloadResult.inputStream
                 callback.onDataReady(downloadResult.inputStream)
             } else if (downloadResult.error != null) {
                 log.w("Image not loaded", downloadResult.error)
@@ -86,6 +89,12 @@ internal class GlideDataFetcher(
     }
 
     override fun cleanup() {
+        try {
+            stream?.close()
+        } catch (e: IOException) {
+            log.w("Failed to close stream", e)
+        }
+        stream = null
     }
 
     override fun cancel() {
