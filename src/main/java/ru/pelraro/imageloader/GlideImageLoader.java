@@ -168,7 +168,8 @@ public class GlideImageLoader implements ImageLoader {
                 pendingRequests.remove(target);
                 log.d("Loading contact card avatar has failed");
                 if (hostListener != null) {
-                    hostListener.onAvatarLoaded(new AvatarPicture.SmallAvatar(createErrorDrawable(context)));
+                    final AvatarPicture errorPicture = new AvatarPicture.SmallAvatar(createErrorDrawable(context));
+                    mainHandler.post(() -> hostListener.onAvatarLoaded(errorPicture));
                 }
                 return false;
             }
@@ -441,6 +442,7 @@ public class GlideImageLoader implements ImageLoader {
                                final int width, final int height, final ContextWrapper contextWrapper, final SuccessRequestListener successListener) {
         final ImageParameters bitmapParams = new ImageParameters(url);
         bitmapParams.setDiskCacheType(diskCacheType);
+        bitmapParams.setAccount(account);
         final Target future = resolveRequestManager(contextWrapper).asBitmap()
                 .apply(new RequestOptions()
                         .override(width, height)
@@ -536,7 +538,7 @@ public class GlideImageLoader implements ImageLoader {
         final int error = (errorRes == 0) ? this.errorRes : errorRes;
         final int placeholderRes = bitmapDownloadedCallback.getWidth2();
         final int placeholder = (placeholderRes == 0) ? this.placeholderRes : placeholderRes;
-        final Bitmap placeHolderBitmap = BitmapFactory.decodeResource(appContext.getResources(), this.placeholderRes);
+        final Bitmap placeHolderBitmap = BitmapFactory.decodeResource(appContext.getResources(), placeholder);
         final RequestOptions requestOptions = new RequestOptions()
                 .error(error)
                 .placeholder(placeholder);
@@ -627,8 +629,10 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void release() {
-        for (final Target target : (Set<Target>) pendingRequests) {
-            requestManager.clear(target);
+        synchronized (pendingRequests) {
+            for (final Target target : (Set<Target>) pendingRequests) {
+                requestManager.clear(target);
+            }
         }
     }
 
