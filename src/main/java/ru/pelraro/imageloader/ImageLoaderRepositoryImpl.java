@@ -114,7 +114,7 @@ public class ImageLoaderRepositoryImpl implements ImageLoaderRepository {
 	}
 
 	@Override
-	public ImageLoader getImageLoader(String login) {
+	public synchronized ImageLoader getImageLoader(String login) {
 		ImageLoader imageLoader = (ImageLoader) loaders.get(login);
 		if (imageLoader == null) {
 			imageLoader = createLoader(login);
