@@ -67,8 +67,11 @@ public class ImageParametersTable {
         // Rebuilding through the constructor recomputes the key from account, url and size. The
         // preview flag is not stored and reads back as false.
         ImageParameters imageParameters = new ImageParameters(url, avatarEmail, size, account);
-        // An expiry is set on every row read back, whatever the stored value.
-        imageParameters.setExpiredDate(new Date(cursor.getLong(cursor.getColumnIndex("expired_date"))));
+        // An expiry is set only when the row has a stored value.
+        int expiredDateIndex = cursor.getColumnIndex("expired_date");
+        if (!cursor.isNull(expiredDateIndex)) {
+            imageParameters.setExpiredDate(new Date(cursor.getLong(expiredDateIndex)));
+        }
         try {
             // An unknown cache_type is logged and the default SHARED is kept, so one bad row
             // doesn't stop the read.
