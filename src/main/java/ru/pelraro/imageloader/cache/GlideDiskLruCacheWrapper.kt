@@ -129,7 +129,7 @@ open class GlideDiskLruCacheWrapper(rootCacheDirectory: File,
 
     private fun deleteEntry(key: Key, imageParameters: ImageParameters) {
         val selectedCache = selectDiskCache(imageParameters)
-        selectedCache.delete(key)
+        selectedCache.delete(GlideKeyAccessor.getWrappedKey(key))
     }
 
     private fun selectDiskCache(imageParameters: ImageParameters) =
