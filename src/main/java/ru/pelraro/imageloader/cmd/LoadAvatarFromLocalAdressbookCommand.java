@@ -68,6 +68,7 @@ public class LoadAvatarFromLocalAdressbookCommand extends Command<ImageParameter
             while ((ch = in.read()) != -1) {
                 outputStream.write(ch);
             }
+            outputStream.flush();
         } finally {
             try {
                 if (outputStream != null) {
