@@ -105,7 +105,8 @@ public class DiskCacheContentProvider extends ContentProvider {
 		// SQLiteDatabase.insert returns -1 on failure. In that case null is returned and no change
 		// is broadcast.
 		if (id > 0) {
-			result = ContentUris.withAppendedId(CONTENT_URI, id);
+			String rowKey = values != null ? values.getAsString("_id") : null;
+			result = rowKey != null ? Uri.withAppendedPath(CONTENT_URI, rowKey) : ContentUris.withAppendedId(CONTENT_URI, id);
 			getContext().getContentResolver().notifyChange(result, null);
 		}
 		return result;
