@@ -30,7 +30,7 @@ internal class AnalyticInlineImageDownloader(
      */
     private val loadDataMap = ConcurrentHashMap<String, WebResponseMetricData>()
     /**
-     * Only the first openStream sets this (compareAndSet from 0). Later calls keep the earliest
+     * Only the first openStream since the last reset sets this (compareAndSet from 0). Later calls keep the earliest
      * start.
      */
     private val startTimeMillis = AtomicLong()
@@ -108,6 +108,8 @@ internal class AnalyticInlineImageDownloader(
             sendDownloadMetric()
         }
         loadDataMap.clear()
+        startTimeMillis.set(0L)
+        endTimeMillis.set(0L)
     }
 
     private companion object {
