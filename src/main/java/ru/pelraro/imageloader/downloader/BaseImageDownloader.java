@@ -52,8 +52,8 @@ public abstract class BaseImageDownloader implements ImageDownloader {
             // Both the directory and the file must exist before any request is made. Otherwise a
             // failure is returned without touching the network.
             if ((root.exists() || root.mkdirs()) && (diskFile.exists() || diskFile.createNewFile())) {
-                // If the wait is interrupted, the status stays null and the file is still returned
-                // below.
+                // If the wait is interrupted, the partial file is removed and a failure is
+                // returned.
                 CommandStatus status = null;
                 FileOutputStream fileOutputStream = null;
                 try {
@@ -65,6 +65,9 @@ public abstract class BaseImageDownloader implements ImageDownloader {
                     RequestArbiter arbiter = Locator.from(context).locate(RequestArbiter.class);
                     status = (CommandStatus) command.execute(arbiter).getOrThrow();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    FileUtils.deleteSafe(diskFile);
+                    return Result.failure(e);
                 } catch (ExecutionException e) {
                     // The partial file is removed so a failed download does not stay in the cache.
                     FileUtils.deleteSafe(diskFile);
