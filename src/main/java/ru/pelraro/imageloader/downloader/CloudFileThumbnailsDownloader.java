@@ -121,7 +121,10 @@ public class CloudFileThumbnailsDownloader extends FileThumbnailsDownloader {
             // The projection is null, so all columns are queried. Only the first row is used.
             cursor = contentResolver.query(Uri.parse(uri), null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                resolvedPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                int dataIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                if (dataIndex >= 0) {
+                    resolvedPath = cursor.getString(dataIndex);
+                }
             }
         } catch (SecurityException e) {
             log.e("Unable to resolve uri = " + logFilter.filter(uri), e);
