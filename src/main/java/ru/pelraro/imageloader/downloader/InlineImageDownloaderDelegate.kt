@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import ru.pelraro.analytics.MailAnalyticsKt
@@ -47,8 +48,9 @@ class InlineImageDownloaderDelegate(
     }
 
     private fun resolveRedirect(url: String): String? {
+        val httpUrl = url.toHttpUrlOrNull() ?: return null
         val request = Request.Builder()
-            .url(url)
+            .url(httpUrl)
             .addHeader(AUTHORIZATION_HEADER, "Bearer ${authTokenProvider.getAuthToken()}")
             .get()
             .build()
