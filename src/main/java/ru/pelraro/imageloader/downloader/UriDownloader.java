@@ -9,6 +9,7 @@ import com.bumptech.glide.load.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 
 import ru.pelraro.imageloader.ImageDownloader;
@@ -41,8 +42,10 @@ public class UriDownloader implements ImageDownloader {
             // decoding at full size.
             options.inSampleSize = ImageResizer.calculateInSampleSize(options, width, height);
             options.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeStream(
-                    context.getContentResolver().openInputStream(Uri.parse(parameters.toString())), null, options);
+            Bitmap bitmap;
+            try (InputStream is = context.getContentResolver().openInputStream(Uri.parse(parameters.toString()))) {
+                bitmap = BitmapFactory.decodeStream(is, null, options);
+            }
             // decodeStream returns null when the content cannot be decoded as an image.
             if (bitmap == null) {
                 return ImageDownloader.Result.failure(new Exception("Image not loaded"));
