@@ -90,6 +90,7 @@ class KasperskyLogoView(
         viewModel?.onLogoShown(screenName)
         logo.setOnClickListener(this::onLogoClicked)
         if (withAdContainer) {
+            kasperskyAdInfoContainer.visibility = View.VISIBLE
             infoButton.setOnClickListener(this::onInfoButtonClicked)
         } else {
             // Without the ad container, the info button gets no listener and its row is hidden.
