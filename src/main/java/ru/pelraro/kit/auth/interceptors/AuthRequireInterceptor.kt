@@ -65,6 +65,7 @@ class AuthRequireInterceptor : Interceptor {
         val response = chain.proceed(newRequest)
         // A 401 is thrown, not returned, so callers never get that response.
         if (response.code == HTTP_UNAUTHORIZED) {
+            response.close()
             val errorMessage = "Unauthorized for login : $login and url ${newRequest.url}"
             throw AuthInfoIOException(NetworkError.Auth.Unauthorized(errorMessage))
         } else {
