@@ -557,13 +557,13 @@ public class AddressbookAutoCompleteAdapter extends BaseAdapter implements Filte
 			switch (this) {
 				case EMAIL_WORD_START_WITH:
 				case NAME_WORD_START_WITH:
-					return new String[]{"%*" + s_str + "%'ESCAPE'/", "%*" + trans_str + "%"};
+					return new String[]{"%*" + s_str + "%", "%*" + trans_str + "%"};
 
 				case EMAIL_WORD_CONTAIN:
 				case NAME_WORD_CONTAIN:
 				case EMAIL_CONTAIN:
 				case NAME_CONTAIN:
-					return new String[]{"%" + s_str + "%'ESCAPE'/", "%" + trans_str + "%"};
+					return new String[]{"%" + s_str + "%", "%" + trans_str + "%"};
 
 			}
 			return null;
@@ -574,15 +574,15 @@ public class AddressbookAutoCompleteAdapter extends BaseAdapter implements Filte
 			switch (this) {
 				case EMAIL_WORD_START_WITH:
 				case EMAIL_WORD_CONTAIN:
-					return "email_words LIKE ? OR email_words LIKE ?";
+					return "email_words LIKE ? ESCAPE '/' OR email_words LIKE ? ESCAPE '/'";
 
 				case NAME_WORD_START_WITH:
 				case NAME_WORD_CONTAIN:
-					return "name_words LIKE ? OR name_words LIKE ?";
+					return "name_words LIKE ? ESCAPE '/' OR name_words LIKE ? ESCAPE '/'";
 				case EMAIL_CONTAIN:
-					return "email LIKE ? OR email LIKE ?";
+					return "email LIKE ? ESCAPE '/' OR email LIKE ? ESCAPE '/'";
 				case NAME_CONTAIN:
-					return "display_name LIKE  ?  OR display_name LIKE  ?";
+					return "display_name LIKE  ? ESCAPE '/' OR display_name LIKE  ? ESCAPE '/'";
 
 			}
 			return null;
