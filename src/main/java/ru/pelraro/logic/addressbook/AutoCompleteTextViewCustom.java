@@ -38,7 +38,7 @@ public class AutoCompleteTextViewCustom extends FilteredAutoCompleteTextView {
             if (addressesSeparatorIndex != -1) {
                 String substring = currentText.substring(0, addressesSeparatorIndex);
                 String trimmed = substring.trim();
-                char lastChar = trimmed.charAt(trimmed.length() - 1);
+                char lastChar = trimmed.isEmpty() ? ',' : trimmed.charAt(trimmed.length() - 1);
                 if (lastChar == ',' || lastChar == ';') {
                     textToReplace = new StringBuffer(substring).append(text).toString();
                 } else {
