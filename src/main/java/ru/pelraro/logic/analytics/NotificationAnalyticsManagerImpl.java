@@ -407,7 +407,7 @@ public class NotificationAnalyticsManagerImpl implements NotificationAnalyticsMa
             }
         } else {
             int importance = NotificationManagerCompat.from(context).getImportance();
-            return importance == NotificationManagerCompat.IMPORTANCE_DEFAULT
+            return importance >= NotificationManagerCompat.IMPORTANCE_DEFAULT
                     || importance == NotificationManagerCompat.IMPORTANCE_UNSPECIFIED;
         }
 
