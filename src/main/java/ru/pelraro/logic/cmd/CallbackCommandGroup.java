@@ -230,7 +230,9 @@ public class CallbackCommandGroup extends CommandGroup {
 
         @Override
         public void unregister() {
-            mCommandProcessors.remove(processor);
+            synchronized (CallbackCommandGroup.this) {
+                mCommandProcessors.remove(processor);
+            }
         }
     }
 }
