@@ -46,13 +46,13 @@ public class GetSystemPropertiesCmd extends CommandGroup {
     /**
      * Distributors are tried in configuration order. The first one whose expected results all
      * appear in the command's results wins, compared through MatchResult.equals. A distributor
-     * with no variables gives an empty list, which containsAll accepts.
+     * with no variables gives an empty list and is skipped, since it carries no name.
      */
     private List findMatchingResults(List results) {
         for (Object distributor1 : filteredDistributors) {
             Distributor distributor = (Distributor) distributor1;
             List result = buildMatchResults(distributor);
-            if (results.containsAll(result)) {
+            if (!result.isEmpty() && results.containsAll(result)) {
                 return result;
             }
         }
