@@ -86,6 +86,8 @@ public class OpenAdsLinkCmd extends CommandGroup {
                 } else {
                     setResult(new CommandStatus.ERROR<>());
                 }
+            } else {
+                setResult(new CommandStatus.ERROR<>());
             }
         } else {
             setResult(new CommandStatus.ERROR<>());
