@@ -66,7 +66,10 @@ public class RemoveSpamMessagesCommand extends CommandGroup {
                 setResult(new CommandStatus.ERROR());
             }
         }
-        setResult(result);
+        // A failed sender lookup stays the group's result; the mask updates after it do not replace it.
+        if (!(getResult() instanceof CommandStatus.ERROR)) {
+            setResult(result);
+        }
         return result;
     }
 
