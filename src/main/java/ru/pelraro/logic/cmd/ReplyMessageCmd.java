@@ -76,7 +76,7 @@ public class ReplyMessageCmd extends AuthorizedCommandImpl {
                 // markup.
                 persistParams.setMessageBodyHtml(Html.toHtml(new SpannableString(replyPrefix + ReplyMailFragment.buildReplyText(getContext(), content, from))));
                 persistParams.setTo(content.getReplyTo());
-                persistParams.setLogin(content.getReplyTo());
+                persistParams.setLogin(from);
                 // An empty subject falls back to the default string before the reply form is
                 // applied.
                 persistParams.setSubject(new SubjectBuilder(content.getSubject()).withDefaultSubject(getContext().getString(com.my.mail.R.string.mailbox_mailmessage_empty_subject)).reply().build());
