@@ -76,6 +76,8 @@ public class SaveWebViewImageCmd extends CommandGroup {
 		final CommandStatus movingResult = (CommandStatus) rawResult;
 		if (movingResult == null) {
 			setResult(new CommandStatus.ERROR<>("MoveAttachmentCommand.Result == null"));
+		} else if (!(movingResult instanceof CommandStatus.OK)) {
+			setResult(movingResult);
 		} else {
 			// MoveAttachmentCommand's data is cast to File and turned into a Uri for the OK
 			// result.
