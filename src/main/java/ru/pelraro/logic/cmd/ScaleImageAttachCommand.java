@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import ru.pelraro.logic.content.MailAttacheEntry;
 import ru.pelraro.mailbox.cmd.Command;
@@ -115,7 +116,9 @@ public class ScaleImageAttachCommand extends Command<ScaleImageAttachCommand.Par
         // The first pass reads only the dimensions and allocates no pixels.
         opts.inJustDecodeBounds = true;
         try {
-            BitmapFactory.decodeStream(Params.getAttach(getParams()).getInputStreamBlocking(context), new Rect(), opts);
+            try (InputStream boundsStream = Params.getAttach(getParams()).getInputStreamBlocking(context)) {
+                BitmapFactory.decodeStream(boundsStream, new Rect(), opts);
+            }
 
             // The longer side is compared with the target size.
             int target = Params.getScaleSize(getParams()).getSize();
@@ -127,7 +130,13 @@ public class ScaleImageAttachCommand extends Command<ScaleImageAttachCommand.Par
                 return new Result(origFileSize, sampleSize);
             }
             // A fresh stream is opened because the bounds pass consumed the first one.
-            final Bitmap bitmap = BitmapFactory.decodeStream(Params.getAttach(getParams()).getInputStreamBlocking(context), new Rect(), opts);
+            final Bitmap bitmap;
+            try (InputStream decodeStream = Params.getAttach(getParams()).getInputStreamBlocking(context)) {
+                bitmap = BitmapFactory.decodeStream(decodeStream, new Rect(), opts);
+            }
+            if (bitmap == null) {
+                return new Result(origFileSize, 1);
+            }
             final double scaledFileSize = measureJpegSize(bitmap);
             // If the scaled JPEG is not smaller than the original, the original is kept with
             // sample size 1.
