@@ -17,18 +17,21 @@ public abstract class StreamReceiver<T extends OutputStream> {
     private volatile boolean aborted;
     protected OutputStream output;
 
-    private void writeChunk(int read, long receivedSize, byte[] buff) {
+    private void writeChunk(int read, long receivedSize, byte[] buff) throws IOException {
         try {
             synchronized (this) {
                 output.write(buff, 0, read);
             }
             onProgress(receivedSize);
             // Reflects only the latest chunk. A later write failure resets it to false, and the
-            // IOException is swallowed while reading goes on.
+            // IOException is rethrown unless the receive was aborted.
             received = true;
         } catch (IOException e) {
             e.printStackTrace();
             received = false;
+            if (!aborted) {
+                throw e;
+            }
         }
     }
 
