@@ -52,13 +52,13 @@ abstract class SyncFoldersWithFlagCommand(context: Context, mailboxContext: Mail
                 val folders = commonResponse.list as List<MailBoxFolder>? ?: emptyList<MailBoxFolder>()
                 val filteredFolders = filterFolders(folders)
                 for (folder in filteredFolders) {
-                    // Overwritten on every pass, so only the last queued folder command is matched
+                    // Overwritten on every pass; every queued folder command is checked
                     // below.
                     lastCommand = createFolderCommand(folder!!, isBackground)
                     addCommand(lastCommand)
                 }
             }
-        } else if (cmd == lastCommand) {
+        } else if (cmd is MassOperationCmd<*, *>) {
             // An error response replaces an OK result, but an OK response never replaces an
             // earlier error.
             if (resp == null || result is CommandStatus.NOT_EXECUTED<*> || NetworkCommand.statusOK(result) && !NetworkCommand.statusOK(resp)) {
