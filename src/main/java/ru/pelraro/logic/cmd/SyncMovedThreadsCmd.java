@@ -126,7 +126,7 @@ public class SyncMovedThreadsCmd extends AuthorizedCommandImpl {
         log.d("requestRemoveHistory: " + history);
         log.d("requestRemoveHistory[size]: " + history.size());
         log.d("requestRemoveHistory[last]: " + history.getLast());
-        log.d("requestRemoveHistory[prev]: " + history.get(history.size() - 2));
+        log.d("requestRemoveHistory[prev]: " + (history.size() >= 2 ? history.get(history.size() - 2) : null));
         if (history.size() >= 2 && history.getLast().longValue() == -1L && history.get(history.size() - 2).longValue() == MailBoxFolder.trashFolderId()) {
             requestCollector.queueRemove(Collections.singletonList(representation));
             requestCollector.markChanged(Collections.singletonList(representation));
