@@ -38,6 +38,8 @@ public class HeadersInThreadsInFolderPrefetch extends OrdinaryPrefetch {
             // Threads that report no messages are not counted.
             if (currentThread.getMessagesCount() > 0) {
                 addCommand(new CountThreadMessagesInFolderDbCmd(getContext(), new CountThreadMessagesInFolderDbCmd.Params(getLogin(), currentThread.getMailThread().getId(), currentThread.getFolderId())));
+            } else {
+                loadNextThread();
             }
         }
     }
