@@ -111,12 +111,14 @@ public class MailAttachmentsPrefetch extends OrdinaryPrefetch {
     }
 
     private void prefetchAttach(Attach attach) {
-        // An attachment that is already prefetched queues no command. Only a finished download
-        // triggers the next attachment, so the chain ends here.
+        // An attachment that is already prefetched queues no command, so the chain moves straight
+        // on to the next attachment.
         if (!AttachmentHelper.isAttachPrefetched(context, getLogin(), messageId, from, attach)) {
             LOG.d("Attachment prefetcher");
             AttachesDownloadCmd cmd = new AttachesDownloadCmd(context, getMailboxContext(), Collections.singletonList(attach), from, messageId, null, null);
             addCommand(cmd);
+        } else {
+            prefetchNextAttach();
         }
     }
 
