@@ -98,11 +98,12 @@ class SyncArchiveMailCommandGroup(private val context: Context,
                 if (commandStatus.list != null){
                     val threadRepresentations = commandStatus.list as List<MailThreadRepresentation>
                     this.threadRepresentations = threadRepresentations
-                    // Each representation in the destination folder queues its own lookup, and
-                    // each lookup leads to a move.
+                    // The first representation in the destination folder queues a single lookup,
+                    // and that lookup leads to the move.
                     for (threadRepresentation in threadRepresentations){
                         if (threadRepresentation.folderId == syncInfo.folderDestinationId){
                             addCommand(GetArchiveFolderIdDbCmd(context, mailboxContext.profile.login, folderOwner))
+                            break
                         }
                     }
                 }
