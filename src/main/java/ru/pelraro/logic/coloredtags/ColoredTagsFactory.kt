@@ -93,11 +93,12 @@ internal class ColoredTagsFactory {
     internal abstract class TagsComparator<T>(private val customOrders: List<String>) :
         Comparator<T> {
         /**
-         * Keys are compared by their first position in customOrders. If either key is absent, the
-         * result is 0. For example, with order [a, b], (b, a) gives 1 vs 0, so 1, and (a, x) gives
-         * 0.
+         * Keys are compared by their first position in customOrders. Absent keys sort after present
+         * ones and compare equal to each other. For example, with order [a, b], (b, a) gives 1 vs 0,
+         * so 1, and (a, x) gives -1.
          */
         override fun compare(tag: T, tag1: T): Int {
+            if (getSortKey(tag) == getSortKey(tag1)) return 0
             var index1 = -1
             var index2 = -1
             customOrders.forEachIndexed { index, s ->
@@ -110,7 +111,11 @@ internal class ColoredTagsFactory {
                     return index1.compareTo(index2)
                 }
             }
-            return 0
+            return when {
+                index1 != -1 -> -1
+                index2 != -1 -> 1
+                else -> 0
+            }
         }
 
         abstract fun getSortKey(tag: T): String

@@ -20,4 +20,13 @@ class ColoredTagsFactoryTest {
         assertEquals(Tag.IMPORTANT, Tag.fromValue("tagged_important"))
         assertEquals(Tag.UNKNOWN, Tag.fromValue("holiday"))
     }
+
+    @Test
+    fun aCustomLabelBetweenKnownTagsLeavesThemInTheConfiguredOrder() {
+        val labels = mutableListOf("tagged_urgent", "holiday", "tagged_personal")
+        labels.sortWith(object : ColoredTagsFactory.TagsComparator<String>(listOf("tagged_personal", "tagged_urgent")) {
+            override fun getSortKey(tag: String) = tag
+        })
+        assertEquals(listOf("tagged_personal", "tagged_urgent", "holiday"), labels)
+    }
 }
