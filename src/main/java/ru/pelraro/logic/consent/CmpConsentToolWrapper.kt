@@ -64,7 +64,7 @@ class CmpConsentToolWrapper(
             screenOpen = false
             consentEventListener.onClosed(sourceScreen)
             sourceScreen = "undetermined"
-            exitCallback.invoke()
+            exitCallback.also { exitCallback = {} }.invoke()
         }
 
     private fun onScreenOpenCallback(listener: ConsentEventListener) =
@@ -73,7 +73,7 @@ class CmpConsentToolWrapper(
             screenOpen = false
             listener.onNotOpened(sourceScreen)
             sourceScreen = "undetermined"
-            exitCallback.invoke()
+            exitCallback.also { exitCallback = {} }.invoke()
         }
 
     private fun onOpenedCallback(consentEventListener: ConsentEventListener) =
