@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import androidx.annotation.StringRes
 import com.my.mail.R
 import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -198,7 +199,7 @@ class ConsentManager(
                     logger.debug("Need user acceptance after initialization")
                     notifyInitFinished()
                 } else {
-                    CoroutineScope(Dispatchers.IO).launch {
+                    CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ -> }) {
                         cmpTool.updateNeedAcceptanceStateFromServer(eventListener)
                     }.invokeOnCompletion {
                         if (it != null) {
