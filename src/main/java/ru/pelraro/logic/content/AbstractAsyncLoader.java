@@ -33,11 +33,16 @@ public abstract class AbstractAsyncLoader<D> extends AsyncTaskLoader<D> {
             if (result != null) {
                 releaseResult(result);
             }
+            return;
         }
+        Object oldResult = lastResult;
         lastResult = result;
         // While stopped, the result is only cached; onStartLoading delivers it later.
         if (isStarted()) {
             super.deliverResult(result);
+        }
+        if (oldResult != null && oldResult != result) {
+            releaseResult(oldResult);
         }
     }
 
