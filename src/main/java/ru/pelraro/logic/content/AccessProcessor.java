@@ -1,5 +1,7 @@
 package ru.pelraro.logic.content;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +22,11 @@ public abstract class AccessProcessor<H> implements Serializable {
     private Action mPendingAction;
     private transient H mHost;
     private transient List<AccessCallBack> mCallBacks = new ArrayList<AccessCallBack>();
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        mCallBacks = new ArrayList<AccessCallBack>();
+    }
 
     /**
      * Clears the pending action first. With no callbacks, the action is dropped and true is
