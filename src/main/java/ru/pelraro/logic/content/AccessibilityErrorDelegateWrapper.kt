@@ -17,7 +17,7 @@ class AccessibilityErrorDelegateWrapper(private val wrapped: AccessibilityErrorD
         // runBlocking keeps the caller waiting, so when any override returns the wrapped handler
         // has already finished its work.
         runBlocking {
-            withContext(Dispatchers.Main) {
+            withContext(Dispatchers.Main.immediate) {
                 action(wrapped)
             }
         }
