@@ -175,6 +175,7 @@ public class AuthAccessProcessor extends AccessProcessor<AuthAccessProcessor.Hos
             // Stops without prompting when the launching intent names a different login that is
             // still authorized.
             if (isOtherLoginUnauthorized(activity, accountManager)) {
+                updateCredentialsCallback = null;
                 return;
             }
             final List<MailboxContext> children = getChildAccounts(login, dataManager);
