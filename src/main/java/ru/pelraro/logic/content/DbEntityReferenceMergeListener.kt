@@ -24,9 +24,11 @@ internal class DbEntityReferenceMergeListener(private val observableMessagesMerg
 
     override fun onElementAdded(element: MailEntityReference, logicFolderId: Int) {
         if (element.entityType == MailEntityType.MESSAGE) {
-            val messageExists = loader.loadMessage(account, element.entityId) != null
-            // A message already present in the database produces no added event here.
-            if (!messageExists) {
+            val loadedMessage = loader.loadMessage(account, element.entityId)
+            // A message already present in the database is forwarded as loaded.
+            if (loadedMessage != null) {
+                observableMessagesMergerDelegate.onElementAdded(loadedMessage, logicFolderId)
+            } else {
                 // Not in the database: take the message from the list items instead
                 LOG.w("Message not found in DAO")
                 // Every list item is visited, so duplicate items produce duplicate added events.
