@@ -49,20 +49,18 @@ public abstract class DbMergerDelegate<Key extends Comparable<Key>, T extends Id
         try {
             return mDao.query(createQuery(mDao.queryBuilder(), first, last, keys));
         } catch (SQLException e) {
-            e.printStackTrace();
-            return new ArrayList<>();
+            throw new IllegalStateException("Can't query stored range", e);
         }
     }
 
     @Override
     public long getWholeDatasetSize() {
         try {
-            // Returns 0 when the count query fails, which looks the same as an empty table.
+            // A failing count query leaves as an unchecked exception.
             return mDao.countOf(mDao.queryBuilder().setCountOf(true).prepare());
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Can't count stored elements", e);
         }
-        return 0;
     }
 
     @Override

@@ -269,16 +269,14 @@ public class MergeThreadReprDelegate extends ContentMerger.ContentMergerDelegate
 
     @Override
     public long getWholeDatasetSize() {
-        long count = 0;
         try {
-            count = representationDao.queryBuilder()
+            return representationDao.queryBuilder()
                     .where()
                     .eq("mail_thread", mailThread.getGeneratedId())
                     .countOf();
         } catch (SQLException | org.sqlite.database.SQLException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Can't count stored elements", e);
         }
-        return count;
     }
 
 

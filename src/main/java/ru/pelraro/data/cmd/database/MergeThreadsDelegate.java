@@ -85,21 +85,17 @@ public class MergeThreadsDelegate extends DbMergerDelegate<String, MailThread, I
 
     @Override
     public List<MailThread> getCorrespondingRange(String bottom, String top) {
-        // On a query failure this logs the error and returns an empty list instead of throwing.
-        List<MailThread> result = Collections.emptyList();
         try {
             // The join keeps threads that have a representation in this folder whose last id lies
             // between the two edges, limited to this account.
-            result = getDao().queryBuilder()
+            return getDao().queryBuilder()
                     .join(rangeQuery(bottom, top))
                     .where()
                     .eq("account", accountName)
                     .query();
         } catch (SQLException | org.sqlite.database.SQLException e) {
-            log.e("Failed to load corresponding range", e);
+            throw new IllegalStateException("Failed to load corresponding range", e);
         }
-
-        return result;
     }
 
     @Override
