@@ -101,11 +101,17 @@ public class MailAttachEntryWrapper extends MailAttacheEntry {
 		options.inSampleSize = getScaleFactor();
 		
 		InputStream is = mWrapped.getInputStreamBlocking(context);
-		Bitmap scaledImage = BitmapFactory.decodeStream(is, new Rect(), options);
 		ByteArrayOutputStream scaledStream = new ByteArrayOutputStream();
-		scaledImage.compress(Bitmap.CompressFormat.JPEG, 100, scaledStream);
-		scaledImage.recycle();
-		is.close();
+		try {
+			Bitmap scaledImage = BitmapFactory.decodeStream(is, new Rect(), options);
+			if (scaledImage == null) {
+				throw new IOException("Unable to decode image");
+			}
+			scaledImage.compress(Bitmap.CompressFormat.JPEG, 100, scaledStream);
+			scaledImage.recycle();
+		} finally {
+			is.close();
+		}
 		
 		is = mWrapped.getInputStreamBlocking(context);
 		TiffOutputSet tiffOutputSet = extractTiffOutputSet(is);
