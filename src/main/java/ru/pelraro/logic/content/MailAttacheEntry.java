@@ -195,7 +195,7 @@ public abstract class MailAttacheEntry implements AttachInformation, Serializabl
     public String getContentType() {
         // index > 0 ignores a leading dot, so ".profile" yields no type, while "photo.jpg" looks
         // up "jpg". "name." gives an empty extension and so null.
-        int index = mDisplayName.lastIndexOf('.');
+        int index = mDisplayName != null ? mDisplayName.lastIndexOf('.') : -1;
         String extension = index > 0 ? mDisplayName.substring(index + 1) : null;
         if (!TextUtils.isEmpty(extension)) {
             return MimeTypeMap.getSingleton()
