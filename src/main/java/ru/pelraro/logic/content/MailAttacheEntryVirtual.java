@@ -134,7 +134,7 @@ public class MailAttacheEntryVirtual extends MailAttacheEntry implements Virtual
     private MailAttacheEntryVirtual(Parcel source) {
         super(source);
         mShowThumbnail = source.readByte() == 1;
-        mAttach = (Attach) source.readParcelable(null);
+        mAttach = (Attach) source.readParcelable(Attach.class.getClassLoader());
         boolean hasCid = source.readByte() == 1;
         mCid = hasCid ? source.readString() : null;
     }
