@@ -1623,9 +1623,12 @@ public class MailFeature<P> implements BaseMailFeature<P> {
             AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(context);
             Account account = new Account(mailboxContext.getProfile().getLogin(), "com.my.mail");
             status = accountManager.getUserData(account, "account_key_two_factor_enabled");
-            // valueOf throws for a missing or unrecognised stored type name. This method has no
-            // catch, so the exception reaches the caller of isSatisfied.
-            type = Authenticator.Type.valueOf(accountManager.getUserData(account, "type"));
+            // A missing or unrecognised stored type name makes the feature unavailable.
+            try {
+                type = Authenticator.Type.valueOf(accountManager.getUserData(account, "type"));
+            } catch (IllegalArgumentException | NullPointerException e) {
+                return false;
+            }
             accountType = AccountType.from(accountManager.getUserData(account, "account_key_user_type"));
 
             // As elsewhere, a missing two-factor entry counts as enabled and blocks the feature.
