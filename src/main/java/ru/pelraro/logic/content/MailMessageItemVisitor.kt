@@ -18,7 +18,7 @@ class MailMessageItemVisitor : MailListItemVisitor<Boolean> {
 
     override fun visitMetaThread(metaThread: MetaThread?): Boolean = false
 
-    override fun visitPinnedMailsThread(virtualThread: PinnedMailsVirtualThread): Boolean = false
+    override fun visitPinnedMailsThread(virtualThread: PinnedMailsVirtualThread?): Boolean = false
 
     override fun visitThreadRepresentation(representation: MailThreadRepresentation?): Boolean = false
 }
