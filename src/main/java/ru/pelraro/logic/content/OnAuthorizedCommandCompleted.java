@@ -91,7 +91,9 @@ public class OnAuthorizedCommandCompleted implements OnCommandCompleted {
         if (reportError) {
             // The analytics event is built from the context's profile as read before the reset,
             // not from the resolved profile.
-            reportAuthError(cmd, storedProfile);
+            if (storedProfile != null) {
+                reportAuthError(cmd, storedProfile);
+            }
             if (accessCallbackHolder != null) {
                 log.d("NO_AUTH mAccessCallbackHolder = " + accessCallbackHolder);
                 accessCallbackHolder.notifyAuthAccessDenied(profile);
