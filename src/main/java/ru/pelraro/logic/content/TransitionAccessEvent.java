@@ -38,6 +38,7 @@ public abstract class TransitionAccessEvent<T extends Fragment & AccessorCompone
         mPendingAction = action;
         if (getOwner() != null) {
             mPendingAction.run();
+            mPendingAction = null;
         }
     }
 
