@@ -138,9 +138,11 @@ public class ActionBuilderImpl<T extends ActionBuilderImpl<?>> implements Action
         performChecks();
         try {
             return action.call();
+        } catch (RuntimeException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        return null;
     }
 }
