@@ -21,6 +21,8 @@ class CommitActionObserver : ObservableFuture.Observer<Any> {
     override fun onDone(result: Any?) {
         if (result is CommandStatus.OK<*>) {
             callback.invoke(Result.success())
+        } else {
+            callback.invoke(Result.failure())
         }
     }
 
