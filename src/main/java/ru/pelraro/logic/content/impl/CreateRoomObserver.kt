@@ -20,6 +20,8 @@ class CreateRoomObserver : ObservableFuture.Observer<Any> {
         if (result is CommandStatus.OK<*>) {
             // An OK payload that is not a CreateRoomResult throws ClassCastException here.
             callback.invoke(Result.successWith(result.data as CallsRepository.CreateRoomResult))
+        } else {
+            callback.invoke(Result.failure())
         }
     }
 
