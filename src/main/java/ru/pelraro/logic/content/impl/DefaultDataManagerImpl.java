@@ -669,7 +669,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                             }
 
                             addCommand(createProfileTransport(DefaultDataManagerImpl.this, profile));
-                            if (account.getProfile() == null) {
+                            if (getAccounts().isEmpty() && account == accounts.get(accounts.size() - 1)) {
                                 DirectoryRepository dirRepo = DirectoryRepository.from(getApplicationContext());
                                 File logDirectory = dirRepo.getFileLogDirectory();
                                 addCommand(new CleanLogCommand(logDirectory));
@@ -2026,6 +2026,8 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
                             String ads = (String) ((CommandStatus.OK) status).getData();
                             onAdLoadedCallback.onAdLoaded(ads);
                         } else if (status instanceof NetworkCommandStatus.ERROR_RETRY_LIMIT_EXCEEDED) {
+                            onAdLoadedCallback.onError();
+                        } else {
                             onAdLoadedCallback.onError();
                         }
                     }
@@ -4208,6 +4210,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
 
         private GoogleApiClient client;
         private Credential credential;
+        private int resultCount;
 
         static void setClient(SmartLockLogoutConnectionCallback callback, GoogleApiClient client) {
             callback.client = client;
@@ -4220,6 +4223,10 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         @Override
         public void onResult(Status status) {
             log.d("onResult, status =" + status);
+            // Both calls made in onConnected have answered, so the client is no longer needed.
+            if (++resultCount == 2) {
+                client.disconnect();
+            }
         }
 
         @Override
