@@ -129,7 +129,8 @@ public abstract class ImmediatelyMailboxContextOperationImpl implements Immediat
      * non-null here.
      */
     private int getTargetRequestCode() {
-        return TargetFragAndCode.getRequestCode(targetFragAndCode).id();
+        RequestCode code = TargetFragAndCode.getRequestCode(targetFragAndCode);
+        return (code != null ? code : requestCode).id();
     }
 
     public Fragment getTargetFragment() {
@@ -137,8 +138,9 @@ public abstract class ImmediatelyMailboxContextOperationImpl implements Immediat
     }
 
     /**
-     * The target fragment wins over the receiver. The fragment gets the target's request code,
-     * while the receiver gets this operation's own requestCode. With neither a fragment nor a
+     * The target fragment wins over the receiver. The fragment gets the target's request code, or
+     * this operation's own requestCode when the target has none, while the receiver gets this
+     * operation's own requestCode. With neither a fragment nor a
      * receiver, the result is dropped without an error.
      */
     protected void deliverResult(int resultCode, Intent data, ResultReceiverDialog.DialogResultReceiver dialogResultReceiver) {
