@@ -72,7 +72,7 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
         public Undoable executeAll() {
             getAccessChecker()
                     .addPendingFolders(MailBoxFolderManagerImpl.this.dataManager.getCurrentFolderId())
-                    .addPendingFolders(950L);
+                    .addPendingFolders(0L);
 
             return submitCommand(createMoveCommand(0L), MailBoxFolder.class);
         }
