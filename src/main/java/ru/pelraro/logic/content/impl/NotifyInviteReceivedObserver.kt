@@ -21,6 +21,8 @@ class NotifyInviteReceivedObserver : ObservableFuture.Observer<Any> {
     override fun onDone(result: Any?) {
         if (result is CommandStatus.OK<*>) {
             callback.invoke(Result.success())
+        } else {
+            callback.invoke(Result.failure())
         }
     }
 
