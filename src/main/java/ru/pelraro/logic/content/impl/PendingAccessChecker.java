@@ -65,6 +65,7 @@ public class PendingAccessChecker extends MailboxAccessChecker {
 
     private void clearPendingFolders() {
         pendingFolderIds.clear();
+        foldersChanged = true;
     }
 
     private boolean hasPendingFolders() {
