@@ -20,6 +20,8 @@ class RoomInfoObserver : ObservableFuture.Observer<Any> {
         if (result is CommandStatus.OK<*>) {
             // An OK payload that is not a RoomInfoResult throws ClassCastException here.
             callback.invoke(Result.successWith(result.data as CallsRepository.RoomInfoResult))
+        } else {
+            callback.invoke(Result.failure())
         }
     }
 
