@@ -30,9 +30,9 @@ class MultiplePendingActionBuilder<P>(private val actionClass: Class<*>,
             actions[action] = param
             true
         } else {
-            // Size is checked before inserting, so a batch can reach getMaxSize() + 1 actions, 101
+            // Size is checked before inserting, so a batch holds at most getMaxSize() actions, 100
             // by default.
-            if (actions.size <= getMaxSize() && creator.matches(requireNotNull(firstParam), requireNotNull(param))) {
+            if (actions.size < getMaxSize() && creator.matches(requireNotNull(firstParam), requireNotNull(param))) {
                 actions[action] = param
                 true
             } else {
