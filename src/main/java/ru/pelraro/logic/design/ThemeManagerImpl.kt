@@ -143,6 +143,7 @@ class ThemeManagerImpl(
             override fun onCancelled() {
                 log.d("loading background cancelled")
                 activeTheme = "default"
+                currentTheme = defaultTheme
                 listener.onThemeLoaded(defaultTheme)
                 themeLoading = false
             }
