@@ -780,6 +780,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
         if (mailsDecor == null) return
 
         recyclerView.removeItemDecoration(mailsDecor)
+        itemsListView.removeDecoration(mailsDecor)
         mailsDecor.release(activity)
     }
 
@@ -881,6 +882,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
             notifyStateObservers(state)
             if (state.type == MailListStateManager.State.Type.EMPTY) {
                 mailsDecoration?.setHeaderState(MailListHeaderManager.Header.NONE)
+                recyclerView.removeOnScrollListener(emptyStateScrollListener)
                 recyclerView.addOnScrollListener(emptyStateScrollListener)
             } else {
                 recyclerView.removeOnScrollListener(emptyStateScrollListener)
