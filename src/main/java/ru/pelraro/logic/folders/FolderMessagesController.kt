@@ -523,7 +523,7 @@ open class FolderMessagesController(
         fun restoreState(savedInstanceState: Bundle?) {
             // A missing bundle means a fresh start, so no config change is assumed.
             wasConfigChange = savedInstanceState?.getBoolean(WAS_CONFIG_CHANGE, false) ?: false
-            firstLoadPending = savedInstanceState?.getBoolean(WAS_CONFIG_CHANGE, false) ?: firstLoadPending
+            firstLoadPending = savedInstanceState?.let { !wasConfigChange } ?: firstLoadPending
         }
 
         /**
