@@ -84,9 +84,10 @@ abstract class DateGroupingStrategy(
                         if (othersEnabled && itemsIndex < othersConfig.maxMaillistItems) {
                             othersGroupingInfoCount++
                             if (othersGroupingInfoCount > othersConfig.maxDividers) {
-                                // One divider too many: the newest divider becomes OTHERS and
-                                // grouping stops, so later items stay under it.
-                                mailListItems[latestDivWithOthersIndex].groupingInfo =
+                                // One divider too many: the newest divider (or this item, if there
+                                // is none yet) becomes OTHERS and grouping stops, so later items
+                                // stay under it.
+                                mailListItems[latestDivWithOthersIndex.takeIf { it >= 0 } ?: itemsIndex].groupingInfo =
                                     DateGroupingInfo(DateGroupingType.OTHERS, null)
                                 break
                             }
