@@ -121,7 +121,7 @@ class FolderItemsInteractorImpl(
 
     /**
      * Runs on each finished load; posts every counters update to countersChannel until
-     * cleanUpState releases the use case.
+     * a later load or cleanUpState releases the use case.
      */
     private fun subscribeCounters() {
         accessor.runWithAccess { holder ->
@@ -130,6 +130,7 @@ class FolderItemsInteractorImpl(
                 countersChannel.postValue(counters)
             }
             val useCase = dataManager.getCounterUseCase(holder)
+            counterUseCase?.release()
             useCase.observe(accessor.createCallback(listener))
             counterUseCase = useCase
         }
