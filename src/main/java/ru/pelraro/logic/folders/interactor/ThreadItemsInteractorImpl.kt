@@ -217,6 +217,7 @@ class ThreadItemsInteractorImpl(
                 threadChannel.postValue(threadState)
             }
         }
+        this.loadRepresentationUseCase?.release()
         log.i("Start listen to thread $container changes")
         // The listener is wrapped by accessor.createCallback before it is handed to the use case,
         // so state updates reach the thread channel through that callback.
