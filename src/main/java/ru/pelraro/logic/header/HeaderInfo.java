@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Objects;
 
 import org.apache.commons.collections4.CollectionUtils;
@@ -291,7 +292,7 @@ public class HeaderInfo implements Parcelable, MailMessageId, Comparable<HeaderI
                 mGoToActionMeta,
                 mEventICSMeta,
                 mEventMLMeta,
-                mColoredLabels);
+                new HashSet<>(mColoredLabels));
     }
 
     public boolean isComparableWithMailMessage() {
