@@ -81,10 +81,10 @@ public class HelpersRepositoryImpl implements HelpersRepository {
         boolean featureSupported = mailboxContext.isFeatureAvailable(MailFeature.HELPERS);
         log.d("Request sync... Feature is supported: " + featureSupported);
         if (featureSupported) {
-            // The immediate scheduler means listeners run without a hop to the main thread.
+            // The result is observed on the main thread, so listeners run there.
             serverStorage.createLoadCommand(mailboxContext)
                     .execute(executorSelector)
-                        .observe(Schedulers.immediate(), new LoadHelpersObserver(mailboxContext));
+                        .observe(Schedulers.mainThread(), new LoadHelpersObserver(mailboxContext));
         }
     }
 
