@@ -25,7 +25,7 @@ internal class Lexer(private val source: String) {
     }
 
     private fun peekNext(): Char {
-        return source[position + 1]
+        return source.getOrElse(position + 1) { '\u0000' }
     }
 
     fun nextToken(): LexerToken {
@@ -60,6 +60,10 @@ internal class Lexer(private val source: String) {
                     sb.append(currentChar)
                     advance()
                 }
+                // Reaching the end of input without a closing quote is an error.
+                if (currentChar != '\'') {
+                    throw VariableFormatException("Except ''' at pos $position")
+                }
                 // Skips the closing quote.
                 advance()
                 LexerToken.Str().also {
@@ -88,7 +92,11 @@ internal class Lexer(private val source: String) {
             symbol.isDigit() -> {
                 var value = 0
                 while (currentChar != null && currentChar?.isDigit() == true) {
-                    value = value * 10 + (currentChar!! - '0')
+                    val digit = currentChar!! - '0'
+                    if (value > (Int.MAX_VALUE - digit) / 10) {
+                        throw VariableFormatException("Number too large at pos $position")
+                    }
+                    value = value * 10 + digit
                     advance()
                 }
                 LexerToken.Int().also {
