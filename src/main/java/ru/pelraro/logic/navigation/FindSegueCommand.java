@@ -178,7 +178,11 @@ public class FindSegueCommand extends Command<FindSegueCommand.Params, Navigator
             if (matcher.matches()) {
                 // parse url and extract the inner link
                 Uri uri = Uri.parse(url);
-                url = uri.getQueryParameter("url");
+                String inner = uri.getQueryParameter("url");
+                if (inner == null) {
+                    return url;
+                }
+                url = inner;
                 if (TextUtils.isEmpty(Uri.parse(url).getScheme())) {
                     url = new Uri.Builder().scheme("http").authority(url).toString();
                 }
@@ -194,12 +198,14 @@ public class FindSegueCommand extends Command<FindSegueCommand.Params, Navigator
             if (!queryParameterNames.contains("original-url")) {
                 return url;
             }
-            Uri.Builder builder = new Uri.Builder().scheme(uri.getScheme()).authority(uri.getAuthority()).path(uri.getPath());
+            Uri.Builder builder = uri.buildUpon().clearQuery();
             for (String name : queryParameterNames) {
                 if (name.equals("original-url")) {
                     continue;
                 }
-                builder.appendQueryParameter(name, uri.getQueryParameter(name));
+                for (String value : uri.getQueryParameters(name)) {
+                    builder.appendQueryParameter(name, value);
+                }
             }
             return builder.build().toString();
         } catch (UnsupportedOperationException ignored) {
