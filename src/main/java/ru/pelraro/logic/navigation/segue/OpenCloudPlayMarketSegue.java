@@ -3,6 +3,7 @@ package ru.pelraro.logic.navigation.segue;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
@@ -28,7 +29,7 @@ public class OpenCloudPlayMarketSegue extends ContextualSegue {
 
     @Override
     public NavigatorPendingAction createPendingAction(String link) {
-        String query = cloudPackageName + "&referrer=" + link;
+        String query = cloudPackageName + "&referrer=" + Uri.encode(link);
         Intent playMarketIntent = intentCreator.createPlayMarketIntent(query);
 
         // Returns null when no activity resolves the intent or when the query fails, which counts
