@@ -93,7 +93,7 @@ enum class CustomPlateButtonAction {
             val intent = Intent(activity, SplashScreenActivity::class.java)
             // CLEAR_TASK rebuilds the whole task from the splash screen, so no screen keeps the
             // old theme; finish() drops this activity at once.
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             val options = ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out)
             activity.startActivity(intent, options.toBundle())
