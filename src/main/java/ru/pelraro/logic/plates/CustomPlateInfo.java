@@ -61,7 +61,7 @@ public class CustomPlateInfo implements Serializable {
     }
 
     public Plate.Location getLocation() {
-        return Plate.Location.MESSAGE_LIST_HEADER;
+        return mLocation != null ? mLocation : Plate.Location.MESSAGE_LIST_HEADER;
     }
 
     @Nullable
