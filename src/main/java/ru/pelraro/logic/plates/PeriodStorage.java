@@ -59,8 +59,7 @@ public interface PeriodStorage {
 
         @Override
         public String getString(String key) {
-            // Strings use the raw key here, without the prefix.
-            return preferences.getString(key, "");
+            return preferences.getString(withPrefix(key), "");
         }
 
         @Override
@@ -71,7 +70,7 @@ public interface PeriodStorage {
 
         @Override
         public void putString(String key, String value) {
-            preferences.edit().putString(key, value).apply();
+            preferences.edit().putString(withPrefix(key), value).apply();
         }
     }
 
