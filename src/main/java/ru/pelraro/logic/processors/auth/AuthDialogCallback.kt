@@ -31,7 +31,7 @@ class AuthDialogCallback(
                 }
             }
         } catch (ignore: OperationCanceledException) {
-            networkError()
+            authError()
         } catch (ignore: AuthenticatorException) {
             authError()
         } catch (ignore: IOException) {
