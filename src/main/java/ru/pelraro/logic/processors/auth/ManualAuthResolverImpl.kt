@@ -47,7 +47,10 @@ class ManualAuthResolverImpl(private val authDialog: AuthDialog) : ManualAuthRes
     fun tryResumeWithActivity() {
         pendingContinuation?.let {
             // Does nothing unless a caller is waiting and an activity is attached.
-            activities.firstOrNull()?.let { activity -> it.resume(activity) }
+            activities.firstOrNull()?.let { activity ->
+                pendingContinuation = null
+                it.resume(activity)
+            }
         }
     }
 
