@@ -23,7 +23,13 @@ internal class SerialNoAuthHandler(
     private suspend fun awaitProcessing(block: suspend () -> AuthResult): AuthResult {
         // The check and the set both happen under the lock, so only one async is ever started.
         val deferred = mutex.withLock {
-            job ?: scope.async { block() }.also { job = it }
+            job ?: scope.async {
+                try {
+                    block()
+                } finally {
+                    mutex.withLock { job = null }
+                }
+            }.also { job = it }
         }
         return deferred.await()
     }
