@@ -129,7 +129,7 @@ public class PushFilterActionEntity implements BaseColumns, RawId<Long>, PushFil
         // Folds the 64-bit item id into an int. For example, 0x100000002 gives 0x100000002 ^ 1,
         // which is truncated to 3.
         int result = (int) (mItemId ^ (mItemId >>> 32));
-        result = 31 * result + mType.hashCode();
+        result = 31 * result + (mType != null ? mType.hashCode() : 0);
         result = 31 * result + (mPreviousState ? 1 : 0);
         return result;
     }

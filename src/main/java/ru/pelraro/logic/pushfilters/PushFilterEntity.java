@@ -183,7 +183,7 @@ public class PushFilterEntity implements BaseColumns, RawId<Long>, PushFilterIte
         // Uses the same fields as equals, with the same 64-bit folding of the item id.
         int result = (int) (mItemId ^ (mItemId >>> 32));
         result = 31 * result + (mAccountName != null ? mAccountName.hashCode() : 0);
-        result = 31 * result + mType.hashCode();
+        result = 31 * result + (mType != null ? mType.hashCode() : 0);
         result = 31 * result + (mState ? 1 : 0);
         result = 31 * result + (mFilterTitle != null ? mFilterTitle.hashCode() : 0);
         return result;

@@ -132,7 +132,7 @@ public class PushGroupFilterEntity implements BaseColumns, RawId<Long>, PushFilt
      */
     @Override
     public int hashCode() {
-        int result = mItemType.hashCode();
+        int result = mItemType != null ? mItemType.hashCode() : 0;
         result = 31 * result + (mState ? 1 : 0);
         return result;
     }
