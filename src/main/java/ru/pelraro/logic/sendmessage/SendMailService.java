@@ -630,6 +630,10 @@ public class SendMailService extends BackgroundService implements SendMessageHos
                 markCurrentSendError();
             }
         } finally {
+            synchronized (lock) {
+                commandGroup = null;
+                sendFuture = null;
+            }
             deleteFailedParams();
         }
     }
