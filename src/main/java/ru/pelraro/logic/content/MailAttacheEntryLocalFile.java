@@ -62,7 +62,8 @@ public class MailAttacheEntryLocalFile extends MailAttacheEntry {
     protected InputStream getInputStreamBlocking(Context context, String uri) {
         FileInputStream fis = null;
         try {
-            File file = new File(new URI(uri));
+            Uri parsed = Uri.parse(uri);
+            File file = new File(new URI(parsed.getScheme(), null, parsed.getPath(), null));
             FileProtector fileProtector = Locator.from(context).locate(FileProtector.class);
             // Protected files are never opened here.
             if (!fileProtector.isFileProtected(file.getPath())) {

@@ -71,7 +71,7 @@ public class AttachEntryExtractor {
 
     private void addLocalFileEntry(ArrayList attachments, Uri uri) {
         try {
-            URI javaUri = new URI(uri.toString());
+            URI javaUri = new URI(uri.getScheme(), null, uri.getPath(), null);
             File file = new File(javaUri);
             if (file.exists() && !directoryRepository.hasAttachDir(file.getAbsolutePath())
                     && !isAppPrivateFile(file)) {

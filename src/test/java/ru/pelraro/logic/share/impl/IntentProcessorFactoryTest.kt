@@ -2,6 +2,9 @@ package ru.pelraro.logic.share.impl
 
 import android.app.Application
 import android.content.Intent
+import android.net.Uri
+import java.io.File
+import java.nio.file.Files
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -10,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import ru.pelraro.MailApplication
 
 /**
  * Job 19 (share into a mail): the sharing screen turns what another app sends into the new mail's
@@ -36,5 +40,16 @@ class IntentProcessorFactoryTest {
         assertNull(mail.parsingException)
 
         assertEquals("Page title", process(Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TITLE, "Page title")).subject)
+    }
+
+    @Test
+    @Config(application = MailApplication::class)
+    fun sharedFileWithASpaceInItsNameIsAttached() {
+        val file = File(Files.createTempDirectory("share").toFile(), "my file.txt").apply { writeText("hello") }
+        val mail = process(Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.path)))
+
+        assertEquals(1, mail.attachments.size)
+        assertEquals("hello", mail.attachments[0].getInputStreamBlocking(RuntimeEnvironment.getApplication()).reader().readText())
     }
 }
