@@ -73,8 +73,7 @@ class DefaultAttachHandler extends BaseIntentHandler {
         try {
             ContentResolver contentResolver = context.getContentResolver();
             cursor = contentResolver.query(uri, null, null, null, null);
-            if (cursor != null) {
-                cursor.moveToFirst();
+            if (cursor != null && cursor.moveToFirst()) {
                 cursor.getColumnNames();
                 long size = cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE));
                 String fileName = CursorUtils.getDisplayName(uri, cursor);
@@ -164,11 +163,10 @@ class DefaultAttachHandler extends BaseIntentHandler {
             return false;
         }
         if (bundle.containsKey(Intent.EXTRA_STREAM) && bundle.get(Intent.EXTRA_STREAM) != null) {
-            // ACTION_SEND, or any stream that isn't an ArrayList, is treated as a single Uri. An
+            // Any stream that isn't an ArrayList is treated as a single Uri. An
             // ArrayList stream is handled only with ACTION_SEND_MULTIPLE; with other actions the
             // intent is declined.
-            if (Intent.ACTION_SEND.equals(intent.getAction())
-                    || !(bundle.get(Intent.EXTRA_STREAM) instanceof ArrayList)) {
+            if (!(bundle.get(Intent.EXTRA_STREAM) instanceof ArrayList)) {
                 singleStream = true;
                 return true;
             } else if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction())) {
