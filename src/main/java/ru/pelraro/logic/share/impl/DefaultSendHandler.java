@@ -25,7 +25,11 @@ class DefaultSendHandler extends BaseIntentHandler {
     }
 
     private String[] getEmailExtras(Bundle extras) {
-        return (String[]) extras.get(Intent.EXTRA_EMAIL);
+        Object value = extras.get(Intent.EXTRA_EMAIL);
+        if (value instanceof String) {
+            return new String[] {(String) value};
+        }
+        return (String[]) value;
     }
 
     /**
