@@ -212,7 +212,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
 			String threadIds = entry.getValue();
 			String threadWhereClause = "mail_thread_id IN (" + threadIds + ")";
 			String accountId = entry.getKey();
-			executeCopy(MailMessage.class, targetDb, buildWhereClause("account = " + accountId, threadWhereClause), 0);
+			executeCopy(MailMessage.class, targetDb, buildWhereClause("account = " + accountId, threadWhereClause, "id NOT IN (SELECT id FROM main.mail_message)"), 0);
 		}
 	}
 
@@ -236,6 +236,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
 		List threadRefQueries = new ArrayList();
 		// Both cursors are drained and closed before the transaction starts, so only writes happen
 		// inside it.
+		try {
 		while (accountIds.moveToNext()) {
 			throwIfCancelled(shrinkTerminationCondition);
 			String accountId = accountIds.getString(0);
@@ -250,7 +251,9 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
 			}
 			folderIds.close();
 		}
-		accountIds.close();
+		} finally {
+			accountIds.close();
+		}
 		db.beginTransaction();
 		try {
 			throwIfCancelled(shrinkTerminationCondition);
@@ -626,6 +629,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
 		IMMUTABLE_ENTITIES.add(AttachCloud.class);
 		IMMUTABLE_ENTITIES.add(AttachCloudStock.class);
 		IMMUTABLE_ENTITIES.add(AttachMoney.class);
+		IMMUTABLE_ENTITIES.add(InlineAttach2cid.class);
 		IMMUTABLE_ENTITIES.add(SmartReply.class);
 		IMMUTABLE_ENTITIES.add(Address.class);
 		IMMUTABLE_ENTITIES.add(OrderItemImpl.class);
