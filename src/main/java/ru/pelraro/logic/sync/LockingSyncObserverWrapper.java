@@ -45,6 +45,7 @@ public class LockingSyncObserverWrapper implements SyncObserver<MailListItem<Str
 		try {
 			latch.await();
 		} catch (InterruptedException ignored) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -75,10 +76,14 @@ public class LockingSyncObserverWrapper implements SyncObserver<MailListItem<Str
 	private SyncObserver createObserver(FilterAccessor accessor) {
 		FilterChecker filterChecker = new FilterChecker(accessor, params.getAccount());
 		// The transport lookup and its exception happen only when notifications are not skipped.
-		SyncObserver syncObserver = shouldSkipNotification(filterChecker) ? null :
-				new LocalPushNotifierAdapter(findPrimaryPushTransport(), new MailGroupingChangeLocalStorage(context), params.getAccount());
-		// Reached only when creation succeeds. If anything above throws, the latch stays closed.
-		latch.countDown();
+		SyncObserver syncObserver;
+		try {
+			syncObserver = shouldSkipNotification(filterChecker) ? null :
+					new LocalPushNotifierAdapter(findPrimaryPushTransport(), new MailGroupingChangeLocalStorage(context), params.getAccount());
+		} finally {
+			// The latch opens whether or not creation succeeds; on failure the delegate stays unset.
+			latch.countDown();
+		}
 		return syncObserver;
 	}
 
