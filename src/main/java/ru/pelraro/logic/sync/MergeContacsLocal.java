@@ -172,6 +172,9 @@ public class MergeContacsLocal {
 	}
 
 	private void addDeleteOperations(Cursor cursor, ArrayList<ContentProviderOperation> cpo) {
+		if (cursor == null) {
+			return;
+		}
 		Set allEMails = collectEmails();
 
 		cursor.moveToFirst();
