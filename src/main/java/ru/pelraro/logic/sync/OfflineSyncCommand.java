@@ -84,11 +84,14 @@ public class OfflineSyncCommand extends Command<Bundle, CommandStatus<?>> {
         if (syncCommand != null) {
             ObservableFuture future = syncCommand.execute(executorSelector);
             try {
-                // Blocks until the sync ends. Interruption, failure and cancellation are only
-                // logged, so the command still reports OK. Any other throwable is logged and
-                // rethrown.
+                // Blocks until the sync ends. Interruption, failure and cancellation are logged
+                // (interruption also restores the interrupt flag), so the command still reports
+                // OK. Any other throwable is logged and rethrown.
                 future.getOrThrow();
             } catch (InterruptedException | ExecutionException | CancellationException e) {
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
                 log.d("error", e);
             } catch (Throwable e) {
                 log.e("Unexpected error", e);
