@@ -102,6 +102,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 }
             }
         } catch (InterruptedException e) {
+            log.d("syncAddressBook interrupted");
+            Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             throw new RuntimeException(e);
         }
