@@ -95,9 +95,14 @@ public class SyncPushesFolderCommand extends CallbackCommandGroup {
 	}
 
 	private void syncFolderById(long folderId) {
-		// The fallback uses the data manager's current mailbox context, not one looked up by
-		// profileId.
-		MailboxContext context = dataManager.getMailboxContext();
+		// The fallback uses the mailbox context looked up by profileId.
+		MailboxContext context;
+		try {
+			context = dataManager.getMailboxContextByLogin(profileId);
+		} catch (AccessibilityException e) {
+			log.e("Do not have access to mailbox context with profile", e);
+			return;
+		}
 		LoadMailsParams params = new LoadMailsParams<>(context, dataManager, folderId, 0, 0);
 		syncExecutor.syncFolder(params, this, new PushSyncExecutor.Callback() {
 			@Override
