@@ -26,11 +26,16 @@ class OnPremiseAppUpdater(private val activity: FragmentActivity) {
 			if (context == null || intent == null || DownloadManager.ACTION_DOWNLOAD_COMPLETE != intent.action) {
 				return
 			}
+			if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L) != downloadId) {
+				return
+			}
 			onDownloadComplete()
 		}
 	}
 
 	private var fileName: String? = null
+
+	private var downloadId: Long = -1L
 
 	fun downloadApk() {
 		if (Permission.WRITE_EXTERNAL_STORAGE.isGranted(activity)) {
@@ -50,8 +55,7 @@ class OnPremiseAppUpdater(private val activity: FragmentActivity) {
 		val file = File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName)
 		if (file.exists()) {
 			val intent = Intent(Intent.ACTION_VIEW)
-			intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-			intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+			intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_GRANT_READ_URI_PERMISSION
 			intent.data = MailFileProvider.getUri(activity, file)
 			activity.startActivity(intent)
 		}
@@ -80,7 +84,7 @@ class OnPremiseAppUpdater(private val activity: FragmentActivity) {
 		if (file.exists()) {
 			file.delete()
 		}
-		manager.enqueue(
+		downloadId = manager.enqueue(
 			DownloadManager.Request(uri)
 				.setTitle(fileName)
 				.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
