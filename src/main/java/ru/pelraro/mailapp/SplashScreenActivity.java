@@ -25,6 +25,7 @@ import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
@@ -103,6 +104,8 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements E
      */
     private boolean postResumeAccessed;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    @Nullable
+    private CheckLoadActualConfigurationListener configurationListener;
     /**
      * Runs once after the configuration wait and the splash delay. The flag is set only after
      * processIntent, so during that first pass the logout and add-account branches still see it as
@@ -324,7 +327,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements E
             // Logins are matched case-sensitively against profile logins and account names below,
             // so the extra is lowercased once here. Without the extra, login keeps its previous
             // value, which may be null.
-            login = loginFromExtra.toLowerCase();
+            login = loginFromExtra.toLowerCase(Locale.ROOT);
         }
 
         LOG.d("Using extra login: " + login);
@@ -801,7 +804,8 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements E
             postResumeAccessed = savedInstanceState.getBoolean("extra_post_resume_accessed");
         }
         if (!postResumeAccessed) {
-            initConfigurationRepoManager.addActualConfigurationListener(new CheckLoadActualConfigurationListener(this, initConfigurationRepoManager));
+            configurationListener = new CheckLoadActualConfigurationListener(this, initConfigurationRepoManager);
+            initConfigurationRepoManager.addActualConfigurationListener(configurationListener);
         }
 
         dataManager3.updateContext(this);
@@ -829,6 +833,9 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements E
         // Drops a pending finishWaitRunnable so processIntent cannot run against a destroyed
         // activity.
         mainHandler.removeCallbacks(finishWaitRunnable);
+        if (configurationListener != null) {
+            initConfigurationRepoManager.removeActualConfigurationListener(configurationListener);
+        }
     }
 
     private Unit continueCreate(Bundle savedInstanceState) {
