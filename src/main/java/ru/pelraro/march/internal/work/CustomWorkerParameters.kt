@@ -119,7 +119,7 @@ abstract class CustomWorkerParameters {
      */
     @Deprecated(message = "Good monkey must not use this.")
     protected fun <T: Serializable> serializable(): Delegate<T?> =
-        Delegate({ data, name, _ -> SerializationUtils.deserialize(data.getByteArray(name)) }, { name, value ->
+        Delegate({ data, name, _ -> data.getByteArray(name)?.let { SerializationUtils.deserialize<T>(it) } }, { name, value ->
             SerializationUtils.serialize(value)?.let {
                 builder.putByteArray(name, it)
             }
