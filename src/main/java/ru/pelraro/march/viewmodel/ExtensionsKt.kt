@@ -14,8 +14,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
@@ -153,12 +154,12 @@ public fun <T> eventHandler(
     throttleTime: Long = 0,
     handler: (T) -> Unit
 ): (T) -> Unit {
-    // The first argument is replay, so tryEmit never fails, and events sent before the collector
+    // The channel is unlimited, so trySend never fails, and events sent before the collector
     // subscribes are still delivered.
-    val flow = MutableSharedFlow<T>(Int.MAX_VALUE)
+    val channel = Channel<T>(Channel.UNLIMITED)
 
     // There is a single collector, so the handler runs one event at a time on the dispatcher.
-    flow.throttleFirstUntilChanged(throttleTime)
+    channel.receiveAsFlow().throttleFirstUntilChanged(throttleTime)
         .onEach {
             logger.debug("Event: ${it.describeValue}")
             handler(it)
@@ -168,7 +169,7 @@ public fun <T> eventHandler(
 
     return {
         // This does not suspend, so the UI can call it from any thread.
-        flow.tryEmit(it)
+        channel.trySend(it)
     }
 }
 
