@@ -12,8 +12,9 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
@@ -71,12 +72,12 @@ fun <T> createEventHandlerDefaults(
     logger: Logger,
     handler: (T) -> Unit
 ): (T) -> Unit {
-    val flow = MutableSharedFlow<T>(Int.MAX_VALUE)
-    flow.onEach {
+    val channel = Channel<T>(Channel.UNLIMITED)
+    channel.receiveAsFlow().onEach {
         logger.debug("Event: $it")
         handler(it)
     }.flowOn(context).launchIn(scope)
-    return { flow.tryEmit(it) }
+    return { channel.trySend(it) }
 }
 
 fun androidx.lifecycle.ViewModel.launchInViewModelDefaults(
