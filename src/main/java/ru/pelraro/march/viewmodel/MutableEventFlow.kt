@@ -29,7 +29,10 @@ class MutableEventFlow<T> : MutableStateFlow<T> {
     }
 
     override fun compareAndSet(expect: T, update: T): Boolean {
-        return stateFlow.compareAndSet(ValueWrapper(expect), ValueWrapper(update))
+        val current = stateFlow.value
+        if (current == null || current.value != expect) return false
+        hasUnpostedValue.set(true)
+        return stateFlow.compareAndSet(current, ValueWrapper(update))
     }
 
     override fun tryEmit(value: T): Boolean {
