@@ -47,7 +47,7 @@ class MarusiaView(private val activity: FragmentActivity,
     override fun showSection() {
         settingsSection?.let {
             sectionHolder?.showSection(it)
-            sectionTitleValidator?.invoke(false)
+            sectionTitleValidator?.invoke(true)
         }
     }
 
