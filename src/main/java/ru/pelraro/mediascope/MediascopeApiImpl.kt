@@ -47,7 +47,7 @@ class MediascopeApiImpl @Inject constructor(
         val request: Request = Request.Builder().url(host).build()
 
         try {
-            FirebasePerfOkHttpClient.execute(client.newCall(request))
+            FirebasePerfOkHttpClient.execute(client.newCall(request)).close()
             logger.verbose("Request was send successfully without exception $host")
         } catch (t: Throwable) {
             // Handshake and socket errors are treated as delivered. DNS failures are logged
