@@ -61,7 +61,7 @@ public abstract class CommandStatusMessageGenerator {
     public static class ErrorInvalidLogin extends ClassEquals {
 
         public ErrorInvalidLogin() {
-            super(new ClassAndMeta(NetworkCommandStatus.ERROR_RETRY_LIMIT_EXCEEDED.class));
+            super(new ClassAndMeta(NetworkCommandStatus.ERROR_INVALID_LOGIN.class));
         }
     }
 
