@@ -33,18 +33,26 @@ public class FixedLengthInputStream extends InputStream {
 
     @Override
     public int read() throws IOException {
-        return source.read();
+        if (bytesRead >= length)
+            return -1;
+
+        int result = source.read();
+        if (result != -1)
+            bytesRead++;
+
+        return result;
     }
 
     @Override
     public int read(byte[] buffer, int offset, int count) throws IOException {
-        // Only this overload counts bytes. Once bytesRead reaches length, it reports end of stream
+        // Read calls count bytes. Once bytesRead reaches length, it reports end of stream
         // without touching source.
         if (bytesRead >= length)
             return -1;
 
-        int result = source.read(buffer, offset, count);
-        bytesRead += result;
+        int result = source.read(buffer, offset, (int) Math.min(count, length - bytesRead));
+        if (result > 0)
+            bytesRead += result;
 
         return result;
     }
@@ -61,6 +69,6 @@ public class FixedLengthInputStream extends InputStream {
 
     @Override
     public int read(byte[] buffer) throws IOException {
-        return source.read(buffer);
+        return read(buffer, 0, buffer.length);
     }
 }
