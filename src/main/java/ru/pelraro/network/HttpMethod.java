@@ -7,6 +7,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 
@@ -79,7 +80,7 @@ public enum HttpMethod {
     }
 
     private static String buildAccessorName(Field field, String prefix) {
-        return prefix + field.getName().substring(0, 1).toUpperCase() + field.getName().substring(1);
+        return prefix + field.getName().substring(0, 1).toUpperCase(Locale.ROOT) + field.getName().substring(1);
     }
 
     private static List<NameValuePair> parseField(Field field, Param param, Object objectToParse, int idx) {
