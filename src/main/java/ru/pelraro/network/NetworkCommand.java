@@ -706,7 +706,7 @@ public abstract class NetworkCommand<P, T> extends CommandWithExecutionInfo<P, C
             return readStreamBytes(inputStream);
         } catch (EOFException e) {
             mLog.e("EOFException occurs while reading response on request '" + mUrl + "'", e);
-            return null;
+            throw e;
         }
     }
 
