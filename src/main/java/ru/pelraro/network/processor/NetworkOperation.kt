@@ -53,7 +53,10 @@ internal class NetworkOperation(
     private val headers = mutableMapOf<String, String>()
     private lateinit var statisticalOutputStreamWrapper: StatisticalOutputStreamWrapper
 
+    @Volatile
     private var cancelled = false
+
+    private var attemptStartNs = 0L
 
     override fun cancel() {
         this.cancelled = true
@@ -95,12 +98,12 @@ internal class NetworkOperation(
      */
     private fun executeAttempt(tryCount: Int, requestInfo: RequestInfo): NetworkResponse {
         val startTimestampNs = System.nanoTime()
+        attemptStartNs = startTimestampNs
         try {
             // An interrupt raised before setup becomes InterruptedIOException, so it is reported
             // as InterruptedError and never retried.
             throwIfInterrupted()
             applyHeaders(networkService, requestInfo)
-            applyRequestHeaders(networkService, requestInfo)
             networkService.setRequestMethod(requestInfo.requestMethod)
             networkService.setUrl(requestInfo.uri.toString())
             networkService.prepare()
@@ -154,12 +157,14 @@ internal class NetworkOperation(
             // Any other status still yields Success, with an empty body and only header size
             // reported as received.
             reportTrafficSent(0)
+            durationMs = (System.nanoTime() - attemptStartNs) / 1000 / 1000
             return NetworkResponse.Success(statusCode, ByteArray(0), durationMs, headers)
         } else {
             val inputStream: StatisticalInputStream = createInputStream(networkService)
             try {
                 val data = readResponseBody(inputStream, requestInfo)
                 reportTrafficSent(inputStream.bytesCount)
+                durationMs = (System.nanoTime() - attemptStartNs) / 1000 / 1000
                 return NetworkResponse.Success(statusCode, data, durationMs, headers)
             } finally {
                 try {
@@ -261,12 +266,6 @@ internal class NetworkOperation(
 
     private fun putAttemptCount(attemptCount: Int, response: NetworkResponse) {
         putParam("attemptCount", attemptCount.toString(), response)
-    }
-
-    private fun applyRequestHeaders(networkService: NetworkService, requestInfo: RequestInfo) {
-        for (header in requestInfo.addHeaders) {
-            networkService.addRequestProperty(header.first, header.second)
-        }
     }
 
     private fun reportTrafficSent(payloadSize: Long) {
