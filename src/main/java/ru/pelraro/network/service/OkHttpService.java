@@ -209,7 +209,7 @@ public class OkHttpService implements NetworkService {
 
     @Override
     public String getRequestMethod() {
-        return url;
+        return requestMethod.name();
     }
 
     @Override
@@ -322,7 +322,7 @@ public class OkHttpService implements NetworkService {
                     // encoding failure only logs and skips that part.
                     builder.addFormDataPart(bPart.getName(),
                             URLEncoder.encode(bPart.getFileName(), "utf-8"),
-                            okhttp3.RequestBody.create(MultipartBody.FORM,
+                            okhttp3.RequestBody.create(MediaType.parse("application/octet-stream"),
                                     bPart.getBytes()));
                 } catch (UnsupportedEncodingException e) {
                     getLogger().e("Failed adding byte part", e);
@@ -333,7 +333,7 @@ public class OkHttpService implements NetworkService {
                 try {
                     builder.addFormDataPart(iPart.getName(),
                             URLEncoder.encode(iPart.getFileName(), "utf-8"),
-                            new InputStreamRequestBody(MultipartBody.FORM,
+                            new InputStreamRequestBody(MediaType.parse("application/octet-stream"),
                                     iPart.getStream()));
                 } catch (UnsupportedEncodingException e) {
                     getLogger().e("Failed adding stream part", e);
@@ -388,9 +388,9 @@ public class OkHttpService implements NetworkService {
 
         @Override
         public long contentLength() throws IOException {
-            // available() only estimates how many bytes can be read without blocking. A result of
-            // zero is reported as -1, which tells OkHttp the length is unknown.
-            return stream.available() == 0 ? -1L : stream.available();
+            // The stream's total size is not known in advance, so -1 is reported, which tells
+            // OkHttp the length is unknown.
+            return -1L;
         }
 
         @Override
