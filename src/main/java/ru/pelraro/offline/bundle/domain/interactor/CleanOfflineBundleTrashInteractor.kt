@@ -4,6 +4,7 @@ import androidx.annotation.WorkerThread
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
+import java.io.IOException
 import ru.pelraro.offline.bundle.data.storage.OfflineBundleStorage
 import ru.pelraro.offline.bundle.domain.entity.OfflineBundleType
 import ru.pelraro.offline.bundle.utils.OfflineBundleAnalytics
@@ -34,19 +35,20 @@ class CleanOfflineBundleTrashInteractor(
             // Everything in the storage folder except the current downloaded and test bundles is trash
             pathsToDelete.forEach { path ->
 
-                val isDownloadPath = downloadPath?.contains(path.path) ?: false
-                // This is a substring test on the saved path, so an entry whose path is a prefix
-                // of a saved bundle path (its parent folder, for one) is also kept. A null saved
-                // path protects nothing.
-                val isTestPath = testPath?.contains(path.path) ?: false
+                val isDownloadPath = isSavedPath(downloadPath, path)
+                // The entry is kept when it is the saved path or one of its parent folders,
+                // matched on whole path components. A null saved path protects nothing.
+                val isTestPath = isSavedPath(testPath, path)
 
                 if (!isDownloadPath && !isTestPath) {
                     try {
-                        path.deleteRecursively()
+                        if (!path.deleteRecursively()) {
+                            throw IOException("Failed to delete ${path.path}")
+                        }
                     } catch (e: Exception) {
                         logger.error("Error clear trash", e)
-                        // Only a thrown exception marks the run as failed; the Boolean returned by
-                        // deleteRecursively is not checked.
+                        // A thrown exception or a false result from deleteRecursively marks the
+                        // run as failed.
                         success = false
                     }
                 }
@@ -59,6 +61,11 @@ class CleanOfflineBundleTrashInteractor(
 
             success
         }
+    }
+
+    private fun isSavedPath(savedPath: String?, entry: File): Boolean {
+        if (savedPath == null) return false
+        return savedPath.endsWith(entry.path) || savedPath.contains(entry.path + File.separator)
     }
 
 }
