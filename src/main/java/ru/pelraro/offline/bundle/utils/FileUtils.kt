@@ -38,7 +38,7 @@ internal object FileUtils {
         }
         // BigInteger drops leading zeros: an MD5 digest starting with byte 0x0a prints as 31 hex
         // chars, and padding restores 32.
-        return BigInteger(1, digest.digest()).toString(16).padStart(32, '0')
+        return digest.digest().let { BigInteger(1, it).toString(16).padStart(it.size * 2, '0') }
     }
 
     /**
