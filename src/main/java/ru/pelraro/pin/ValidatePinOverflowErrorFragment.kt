@@ -33,6 +33,7 @@ class ValidatePinOverflowErrorFragment : ValidatePinFragmentBase() {
 
     private fun switchToValidateFragment() {
         saveOverflowState(OVERFLOW_CLOSING)
+        saveElapsedTime(0L)
         notifySetFragment(PinValidateFragmentFactory(pinRepository).createFragment())
     }
 
@@ -64,7 +65,7 @@ class ValidatePinOverflowErrorFragment : ValidatePinFragmentBase() {
      */
     private val remainingTimeout: Long
         get() = TimeUtils.getRemainTimeout(
-            lockStartTime, lockTimeout, SystemClock.elapsedRealtime()
+            lockTimeout, lockStartTime, SystemClock.elapsedRealtime()
         )
 
     private lateinit var errorMessage: TextView
@@ -141,8 +142,8 @@ class ValidatePinOverflowErrorFragment : ValidatePinFragmentBase() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // No stored lock time means no countdown was ever saved, so treat this as a fresh lock.
-        if (lockStartTime == 0L) {
+        // No stored lock time, or a finished countdown, means this is a fresh lock.
+        if (lockStartTime == 0L || overflowState == OVERFLOW_CLOSING) {
             saveOverflowState(OVERFLOW_NONE)
         }
     }
@@ -171,8 +172,10 @@ class ValidatePinOverflowErrorFragment : ValidatePinFragmentBase() {
         super.onPause()
         // Stop ticking before the snapshot so no tick decrements after it is saved.
         cancelTick()
-        saveOverflowState(OVERFLOW_ACTIVATED)
-        saveCountdown()
+        if (overflowState != OVERFLOW_CLOSING) {
+            saveOverflowState(OVERFLOW_ACTIVATED)
+            saveCountdown()
+        }
     }
 
     override fun onResume() {
