@@ -52,7 +52,11 @@ public class SmsRetrieverService extends VerifySafeJobIntentService {
             @Override
             public void run() {
                 BusMessageSender.post(pending.getContext(), MessageBusUtils.createMessage(BusMessageType.SERVICE_SMS_RETRIEVER_SMS_RECEIVED, pending.getStatus(), pending.getMessage()));
-                pendingResult = null;
+                synchronized (SmsRetrieverService.class) {
+                    if (pendingResult == pending) {
+                        pendingResult = null;
+                    }
+                }
             }
         });
         // Shutdown still lets the submitted post run but accepts no further tasks, so the pool's
@@ -79,7 +83,9 @@ public class SmsRetrieverService extends VerifySafeJobIntentService {
             BusMessageSender.post(this, MessageBusUtils.createMessage(BusMessageType.SERVICE_SMS_RETRIEVER_SMS_RECEIVED, retrieverResult.getResultStatus(), retrieverResult.getResultMessage()));
         } else {
             // keep the result until the app becomes active again
-            pendingResult = new PendingSmsResult(this, retrieverResult.getResultStatus(), retrieverResult.getResultMessage(), System.currentTimeMillis());
+            synchronized (SmsRetrieverService.class) {
+                pendingResult = new PendingSmsResult(this, retrieverResult.getResultStatus(), retrieverResult.getResultMessage(), System.currentTimeMillis());
+            }
         }
     }
 }
