@@ -79,6 +79,7 @@ class RecyclerScrollableView(
      */
     override fun clearScrollListener() {
         recyclerView.clearOnScrollListeners()
+        wrappers.clear()
     }
 
     override fun addScrollListener(listener: ScrollableView.ScrollListener) {
