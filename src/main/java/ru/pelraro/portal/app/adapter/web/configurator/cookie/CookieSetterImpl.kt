@@ -26,7 +26,7 @@ class CookieSetterImpl(
         // ".com" and saved under both, the ".a.com" copy wins.
         return permittedCookies.firstNotNullOfOrNull { permittedCookie ->
             cookies.firstOrNull { cookie ->
-                permittedCookie.name == cookie.name && permittedCookie.domain == cookie.domain
+                permittedCookie.name.equals(cookie.name, true) && permittedCookie.domain == cookie.domain
             }
         }
     }
@@ -59,7 +59,7 @@ class CookieSetterImpl(
             .map { permittedCookie ->
                 CookieStorage.Cookie(
                     domain = permittedCookie.domain,
-                    name = permittedCookie.name
+                    name = permittedCookie.name.lowercase()
                 )
             }
             .groupBy { it.name }
@@ -80,7 +80,7 @@ class CookieSetterImpl(
             .map { permittedCookie -> permittedCookie.name }
             .toSet()
 
-        (cookieStorage.getCookieNames() - permittedCookieNames).forEach { cookieName ->
+        cookieStorage.getCookieNames().filterNot { name -> permittedCookieNames.any { it.equals(name, true) } }.forEach { cookieName ->
             cookieStorage.deleteCookiesWithName(cookieName)
         }
     }

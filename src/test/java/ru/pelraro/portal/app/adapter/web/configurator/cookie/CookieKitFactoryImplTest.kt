@@ -57,4 +57,22 @@ class CookieKitFactoryImplTest {
         login = "other@mail.example"
         assertTrue(factory.createCookieStorage(login).getCookieNames().isEmpty())
     }
+
+    @Test
+    fun permittedCookieWithCapitalsOutlivesCleanupAndIsRestored() {
+        val kit = CookieKitFactoryImpl(
+            object : ActiveLoginProvider { override fun getActiveLogin() = login },
+            accounts,
+            object : PermittedCookieProvider { override fun getPermittedCookies() = listOf(Cookie(".apps.example", "Mpop")) },
+            EmptyLogger()
+        )
+        browser.setCookie("https://m.apps.example", "Mpop=secret")
+        kit.create().saveCookies("https://m.apps.example/page")
+        // the cleanup each fresh configuration runs
+        kit.create().removeRedundantCookies()
+
+        browser.removeAllCookies(null)
+        kit.create().setCookie("https://m.apps.example/page")
+        assertEquals("Mpop=secret", browser.getCookie("https://.apps.example"))
+    }
 }
