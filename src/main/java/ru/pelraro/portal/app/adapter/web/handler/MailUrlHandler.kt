@@ -19,7 +19,7 @@ class MailUrlHandler(
             append("portal://")
             append("mail/compose")
             Uri.parse(url).getQueryParameter("to")?.let {
-                append("?to=$it")
+                append("?to=${Uri.encode(it)}")
             }
         }
         val uri = Uri.parse(url2)
