@@ -188,7 +188,9 @@ open class BaseAuthorizedWebViewPresenter(
   open fun onActiveAccountChanged(newActiveAccount: HostAccountInfo) {
     logger.debug("On active account changed with new account : $newActiveAccount")
     refreshAccount(newActiveAccount)
-    loadUrl(appendReloadParameter(Uri.parse(this.url)).toString())
+    this.url?.let {
+      loadUrl(appendReloadParameter(Uri.parse(it)).toString())
+    }
   }
 
   /**
