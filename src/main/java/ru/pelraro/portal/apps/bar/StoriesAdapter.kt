@@ -19,6 +19,8 @@ internal class StoriesAdapter(
     private val backDropDelegate: BackDropDelegate,
 ) : RecyclerView.Adapter<StoriesAdapter.StoriesHolder>() {
 
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
     private val listener = object : BackDropStateListener {
         override fun onStateChanged(bottomSheet: View, newState: Int) {}
         override fun onOpened() {}
@@ -88,12 +90,14 @@ internal class StoriesAdapter(
                 // this repeatedly.
                 if (dx > 0) actionListener.onNextClicked()
             }
-        })
+        }.also { scrollListener = it })
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         // Pairs with addStateListener in onAttachedToRecyclerView.
         backDropDelegate.removeStateListener(listener)
+        scrollListener?.let { recyclerView.removeOnScrollListener(it) }
+        scrollListener = null
     }
 
     class StoriesHolder(
