@@ -155,7 +155,7 @@ internal class SuperAppBarView(
     private fun highlightItemTemporarily(view: View, itemHolder: SuperAppHolder<*>) {
         val item = itemHolder.superAppItem
         item.setSelected(true)
-        superAppAdapter.notifyItemChanged(itemHolder.layoutPosition)
+        superAppAdapter.notifyItemChanged(indexOfItem(item.getItemId()))
         // The highlight lasts 1000 ms, then clearHighlightedItem resets it by id.
         view.postDelayedUntilDetached({ clearHighlightedItem(item.getItemId()) }, 1000)
     }
@@ -163,7 +163,8 @@ internal class SuperAppBarView(
     private fun smoothScrollToItem(item: SuperAppItem?) {
         val index = superAppAdapter.items.indexOfFirst { it.getItemId() == item?.getItemId() }
         if (index != RecyclerView.NO_POSITION) {
-            recycler.smoothScrollToPosition(index)
+            val offset = if (recycler.adapter == concatAdapter) storiesAdapter.itemCount else 0
+            recycler.smoothScrollToPosition(index + offset)
         }
     }
 
