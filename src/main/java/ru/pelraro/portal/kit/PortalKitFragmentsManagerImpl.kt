@@ -361,9 +361,8 @@ internal class PortalKitFragmentsManagerImpl(
             if (activeApp != null) {
                 appHost.onAppFragmentHidden(activeApp, activeAppFragment)
             }
-            // Releases the app directly without clearing shownAppId. The notifyAppShown call that
-            // follows overwrites it with the new app.
-            activeApp?.onReleased()
+            // Releases the app only if it is still marked as shown, and clears shownAppId.
+            activeApp?.let { notifyAppHidden(it.getAppId()) }
             true
         } else {
             logger.debug("Active fragment is not found")
