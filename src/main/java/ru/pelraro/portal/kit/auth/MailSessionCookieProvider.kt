@@ -8,6 +8,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+import java.util.concurrent.atomic.AtomicBoolean
+
 import ru.pelraro.auth.Authenticator
 import ru.pelraro.data.entities.isValid
 import ru.pelraro.data.entities.setActiveSessionGlobally
@@ -85,15 +87,18 @@ open class MailSessionCookieProvider(
         timeoutMillis: Long?
     ) {
         // A null timeout means no timer. Then only the sanitize callbacks decide the outcome.
+        val finished = AtomicBoolean(false)
         val timerJob =  if(timeoutMillis == null) {
             null
         } else {
             // Reports failure on the main thread after timeoutMillis unless a sanitize callback
-            // cancels this job first.
+            // has reported first.
             scope.launch(Dispatchers.Main) {
                 delay(timeoutMillis)
-                LOG.e("On timeout for url : $url and account = $login")
-                onFail()
+                if (finished.compareAndSet(false, true)) {
+                    LOG.e("On timeout for url : $url and account = $login")
+                    onFail()
+                }
             }
         }
         cookieSanitizeManager.sanitizeCookies(
@@ -102,13 +107,17 @@ open class MailSessionCookieProvider(
             {
                 // Cookies for this login are cleared before success is reported.
                 cookieSanitizeManager.clearCookies(login)
-                LOG.d("On check session with result success and refresh sanitized cookie")
-                onSuccess()
+                if (finished.compareAndSet(false, true)) {
+                    LOG.d("On check session with result success and refresh sanitized cookie")
+                    onSuccess()
+                }
                 timerJob?.cancel()
             },
             {
-                LOG.e("On check session with result failed")
-                onFail()
+                if (finished.compareAndSet(false, true)) {
+                    LOG.e("On check session with result failed")
+                    onFail()
+                }
                 timerJob?.cancel()
             }
         )
