@@ -56,8 +56,6 @@ internal class NetworkOperation(
     @Volatile
     private var cancelled = false
 
-    private var attemptStartNs = 0L
-
     override fun cancel() {
         this.cancelled = true
     }
@@ -98,7 +96,6 @@ internal class NetworkOperation(
      */
     private fun executeAttempt(tryCount: Int, requestInfo: RequestInfo): NetworkResponse {
         val startTimestampNs = System.nanoTime()
-        attemptStartNs = startTimestampNs
         try {
             // An interrupt raised before setup becomes InterruptedIOException, so it is reported
             // as InterruptedError and never retried.
@@ -118,10 +115,7 @@ internal class NetworkOperation(
             // connect.
             reportTrafficReceived(networkService.getRequestProperties())
             networkService.connect()
-            val response = readResponse(networkService, requestInfo)
-            // Nanoseconds to milliseconds: 1_500_000_000 ns gives 1500 ms.
-            durationMs = (System.nanoTime() - startTimestampNs) / 1000 / 1000
-            return response
+            return readResponse(networkService, requestInfo, startTimestampNs)
         } catch (exception: SocketTimeoutException) {
             log.w("SocketTimeoutException while requesting server: $tryCount attempt", exception)
             return NetworkResponse.IOError(exception, durationMs, headers)
@@ -148,7 +142,7 @@ internal class NetworkOperation(
     }
 
     private fun readResponse(networkService: NetworkService,
-                             requestInfo: RequestInfo): NetworkResponse {
+                             requestInfo: RequestInfo, startTimestampNs: Long): NetworkResponse {
         val statusCode = networkService.getResponseCode()
 
         this.statusCode.compareAndSet(-100, statusCode)
@@ -157,14 +151,14 @@ internal class NetworkOperation(
             // Any other status still yields Success, with an empty body and only header size
             // reported as received.
             reportTrafficSent(0)
-            durationMs = (System.nanoTime() - attemptStartNs) / 1000 / 1000
+            durationMs = elapsedMs(startTimestampNs)
             return NetworkResponse.Success(statusCode, ByteArray(0), durationMs, headers)
         } else {
             val inputStream: StatisticalInputStream = createInputStream(networkService)
             try {
                 val data = readResponseBody(inputStream, requestInfo)
                 reportTrafficSent(inputStream.bytesCount)
-                durationMs = (System.nanoTime() - attemptStartNs) / 1000 / 1000
+                durationMs = elapsedMs(startTimestampNs)
                 return NetworkResponse.Success(statusCode, data, durationMs, headers)
             } finally {
                 try {
@@ -175,6 +169,9 @@ internal class NetworkOperation(
             }
         }
     }
+
+    /** Nanoseconds to milliseconds since [startTimestampNs]: 1_500_000_000 ns gives 1500 ms. */
+    private fun elapsedMs(startTimestampNs: Long): Long = (System.nanoTime() - startTimestampNs) / 1000 / 1000
 
     private fun createInputStream(networkService: NetworkService): StatisticalInputStream {
         val contentEncoding = networkService.getContentEncoding()
