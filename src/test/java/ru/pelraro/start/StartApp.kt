@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
+import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.data.db.ContactsHelper
 import ru.pelraro.data.db.ContactsRoomDb
 import java.io.File
@@ -133,6 +134,13 @@ class StartApp {
         createProvidersFirst()
         try {
             launch()
+            // Steps begin once the server's configuration is in use (only that one has an issue time): the splash waits
+            // for it 4 s at most, a loaded machine takes longer, and screens read it as they open (a letter's phishing
+            // plate, a contact card's menu).
+            if (System.getProperty("start.server") != null) {
+                val app = RuntimeEnvironment.getApplication()
+                until(30000) { ConfigurationRepository.from(app).configuration.issueTime.takeIf { it > 0 } }
+            }
             val given = System.getProperty("start.steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
             run(*given.toTypedArray())
         } finally {
