@@ -181,10 +181,11 @@ class PortalAuthManager(private val context: Context,
             val currentAccount = context.profile?.login ?: return
             val info: HostAccountInfo = buildHostAccountInfo(currentAccount)
             log.d("On context changed for current account : $lastLogin with transport type : ${info.transportType} ; and new login : $currentAccount")
-            // A new login fires onActiveAccountChanged without recording the transport, so the
-            // next event for that login fires onAccountSignedIn because null differs.
+            // A new login fires onActiveAccountChanged and records its transport, so a later
+            // event for that login fires onAccountSignedIn only when the transport changes.
             if (lastLogin != currentAccount) {
                 lastLogin = currentAccount
+                lastTransportType = info.transportType
                 accountsListeners.forEach { it.onActiveAccountChanged(info) }
             } else if (info.transportType != lastTransportType) {
                 lastTransportType = info.transportType
