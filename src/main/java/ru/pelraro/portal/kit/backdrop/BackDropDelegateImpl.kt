@@ -153,7 +153,7 @@ internal class BackDropDelegateImpl(
     }
 
     fun unsubscribe() {
-        backDropController?.addStateListener(backDropStateListener)
+        backDropController?.detachStateListener(backDropStateListener)
     }
 
     override fun getState(): Int {
@@ -184,7 +184,7 @@ internal class BackDropDelegateImpl(
     }
 
     override fun removeStateListener(backDropStateListener: BackDropStateListener) {
-        backDropController?.addStateListener(backDropStateListener)
+        backDropController?.detachStateListener(backDropStateListener)
     }
 
     override fun onEditModeChanged(appId: String, enableEditMode: Boolean) {
@@ -209,7 +209,7 @@ internal class BackDropDelegateImpl(
 
     override fun onFragmentDetached(appId: String, fragment: Fragment) {
         if (PortalKit.currentAppId == appId) {
-            bottomBar.addCollapsingListener(bottomBarCollapsingListener)
+            bottomBar.removeCollapsingListener(bottomBarCollapsingListener)
         }
     }
 
