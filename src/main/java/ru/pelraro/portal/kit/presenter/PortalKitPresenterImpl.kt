@@ -110,7 +110,7 @@ internal class PortalKitPresenterImpl(
         }
         if (homeAppItem == null && superApps.size > 0) {
             homeAppItem = superApps[0]
-            homeApp = apps.first()
+            homeApp = apps.first { isAppVisible(it) }
         }
 
         // Keep the last tab app at the end of the list
