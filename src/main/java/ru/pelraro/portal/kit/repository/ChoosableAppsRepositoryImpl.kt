@@ -292,7 +292,7 @@ class ChoosableAppsRepositoryImpl(
         this.choosableApps.clear()
         this.choosableApps.addAll(chosenApps.sortApps())
         updateAppsById(this.choosableApps)
-        choosableAppsStorage.saveApps(chosenApps.toStoreDtos())
+        choosableAppsStorage.saveApps(this.choosableApps.toStoreDtos())
         choosableAppsStorage.setUserDefinedOrder(userDefinedOrder)
         listeners.forEach { it.onAppsChanged() }
     }

@@ -57,6 +57,17 @@ class ChoosableAppsRepositoryImplTest {
     }
 
     @Test
+    fun theNextStartShowsTheAppsInTheOrderShownAfterSaving() {
+        val first = repository(listOf("news", "calendar", "mail"))
+        first.setHideMarusiaInTabs(true)
+        // news is turned off where it stands, so the saved list is not in the grouped order
+        first.saveChosenApps(first.getChosenApps().map { it.copy(isChosen = it.appId != "news") })
+        assertEquals(listOf("mail", "calendar", "news-"), first.order())
+
+        assertEquals(listOf("mail", "calendar", "news-"), repository(listOf("news", "calendar", "mail")).order())
+    }
+
+    @Test
     fun theChooserShowsEachAppWithItsTabsTitleAndIcon() {
         val tabs = listOf(Tab("mail", 11, 21), Tab("news", 12, 22))
         fun shown() = ChoosableAppsRepositoryImpl(AppsRepositoryImpl(tabs, false), listOf("mail"), "mail", storage, EmptyLogger(), emptyMap(), null)
