@@ -56,6 +56,9 @@ internal class AppsChooserFragment : Fragment(), AppsChooserPresenter.View {
         appsRecycler.adapter = appsAdapter
         val callback = AppsItemTouchHelperCallback(appsAdapter)
         // The touch helper wraps the adapter just created, so it is rebuilt with each new list.
+        if (::appTouchHelper.isInitialized) {
+            appTouchHelper.attachToRecyclerView(null)
+        }
         appTouchHelper = ItemTouchHelper(callback)
         appTouchHelper.attachToRecyclerView(appsRecycler)
     }
