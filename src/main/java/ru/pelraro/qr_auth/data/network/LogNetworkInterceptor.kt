@@ -107,9 +107,10 @@ internal class LogNetworkInterceptor(
 
         val path = request.url.pathSegments.joinToString(separator = "/")
 
+        var response: Response? = null
         try {
             val startTimestamp = System.nanoTime()
-            val response = chain.proceed(request)
+            response = chain.proceed(request)
             val endTimestamp = System.nanoTime()
             // Nanoseconds to milliseconds with truncation, e.g. 2_999_999 ns gives 2 ms.
             val time = (endTimestamp - startTimestamp) / 1_000_000L
@@ -130,6 +131,7 @@ internal class LogNetworkInterceptor(
         } catch (e: Exception) {
             // Any exception in the try block ends up here and is reported as a Timeout, then
             // rethrown. That includes failures while logging or notifying the listener.
+            response?.close()
             reportException(e, path)
 
             networkListener.onHttpRequestHit(
