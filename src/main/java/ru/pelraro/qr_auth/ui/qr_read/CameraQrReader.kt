@@ -7,6 +7,8 @@ import androidx.camera.core.ImageProxy
 import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.ml.vision.FirebaseVision
@@ -78,7 +80,7 @@ internal class CameraQrReader(
                 // closed.
                 imageProxy.close()
             }
-        }
+        } ?: imageProxy.close()
     }
 
     override fun run() {
@@ -91,6 +93,11 @@ internal class CameraQrReader(
         val imageAnalysis = ImageAnalysis.Builder().build().also {
             it.setAnalyzer(cameraExecutor, this)
         }
+        lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                cameraExecutor.shutdown()
+            }
+        })
 
         val cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
         try {
