@@ -70,5 +70,36 @@ class RegistrationTest {
         assertTrue(requests.toString(), AccountManager.get(app).accounts.any { it.name == "ivan.new@pelraro.ru" })
     }
 
+    @Test
+    fun confirmationTellsTheServerIsUnavailableWhenItDoesNotAnswer() {
+        val app = RuntimeEnvironment.getApplication()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex ->
+                val answer = """{"status":200,"body":"reg-78"}""".toByteArray()
+                ex.sendResponseHeaders(200, answer.size.toLong())
+                ex.responseBody.use { it.write(answer) }
+            }
+            start()
+        }
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString("ru.pelraro.preference_scheme_registration", "http")
+            .putString("ru.pelraro.preference_host_registration", "127.0.0.1:${server.address.port}").commit()
+        val account = AccountData("Ivan", "Petrov", GregorianCalendar(1990, 1, 2), AccountData.Sex.MAN, "ivan.gone", "pelraro.ru", "Secret-77x")
+        val activity = Robolectric.buildActivity(ConfirmationMailRuActivity::class.java, Intent(app, ConfirmationMailRuActivity::class.java)
+            .putExtra("account_data", account).putExtra(ConfirmationActivity.EXTRA_CONFIRM_BY_QUESTION, true)).setup().get()
+        var until = System.currentTimeMillis() + 20000
+        val screenData = activity.intent.getSerializableExtra("account_data") as AccountData
+        while (screenData.id.isNullOrEmpty() && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idle()
+        // the server goes away before the answer is sent
+        server.stop(0)
+        (activity.findViewById<android.view.View>(R.id.code) as android.widget.TextView).text = "kitten"
+        activity.findViewById<android.view.View>(R.id.question_ok).performClick()
+        val errors = activity.findViewById<android.view.View>(R.id.reg_errors) as ru.pelraro.widget.RegErrorsViewInterface
+        until = System.currentTimeMillis() + 20000
+        while (errors.errorMessages.isEmpty() && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(errors.errorMessages.toString(), errors.errorMessages.contains(app.getString(R.string.reg_err_network_server_unavailable)))
+    }
+
     private fun isSignup(request: String) = request.startsWith("/api/v1/user/signup?") || request.startsWith("/api/v1/user/signup&")
 }

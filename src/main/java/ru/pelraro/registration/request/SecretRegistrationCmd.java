@@ -47,6 +47,7 @@ public class SecretRegistrationCmd extends CommandGroup {
         // is what gets returned to the caller.
         if (status instanceof NetworkCommandStatus.ERROR_RETRY_LIMIT_EXCEEDED) {
             status = new CommandStatus.ERROR<>(Collections.singletonList(new ErrorValue(ErrorStatus.SERVER_UNAVAILABLE, "")));
+            setResult(status);
         } else if (status instanceof CommandStatus.OK && command instanceof CheckCaptchaCmd) {
             // A successful captcha check must carry a RegServerCookieRequest.Result, otherwise
             // this cast throws. Its cookie URL feeds the next request.
