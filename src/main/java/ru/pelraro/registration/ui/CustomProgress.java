@@ -62,7 +62,7 @@ public class CustomProgress extends Dialog {
 
         @Override
         public void updateProgress(ProgressStep steps) {
-            CustomProgress dlg = this.mDialogRef.get();
+            CustomProgress dlg = this.mDialogRef != null ? this.mDialogRef.get() : null;
             // The dialog may already have been collected.
             if (dlg != null) {
                 dlg.postUpdateText(steps.getStrRes());
