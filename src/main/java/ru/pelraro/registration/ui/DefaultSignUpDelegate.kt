@@ -31,9 +31,13 @@ class DefaultSignUpDelegate(
                 ) {
                     when (result) {
                         is CommandStatus.ERROR -> {
-                            // Data that is not a List becomes an empty list, which counts as no
-                            // errors and is reported as success below.
-                            val errorValues = (result.data as? List<ErrorValue?>).orEmpty()
+                            // Data that is not a List is reported as a signup error with no
+                            // detail.
+                            val errorValues = result.data as? List<ErrorValue?>
+                            if (errorValues == null) {
+                                signupResultReceiver?.onSignupError(listOf())
+                                return
+                            }
                             // Missing phone or password are not treated as signup errors here
                             val errors = errorValues
                                 .filterNot {
