@@ -598,7 +598,6 @@ public class RegistrationMailRuFragment extends Hilt_RegistrationMailRuFragment 
         } else {
             AuthUtil.copyParcelableToIntent(confirm, processRegistrationIntent.getExtras(), "accountAuthenticatorResponse");
         }
-        AuthUtil.copyParcelableToIntent(confirm, processRegistrationIntent.getExtras(), "accountAuthenticatorResponse");
         AuthUtil.copyByteArrayToIntent(confirm, processRegistrationIntent.getExtras(), "proxy_auth_restore_params");
         AuthUtil.copyBooleanToIntent(confirm, processRegistrationIntent.getExtras(), USER_STARTED_VKID_REGISTRATION_WITH_FULL_DATA);
         AuthUtil.copyBooleanToIntent(confirm, processRegistrationIntent.getExtras(), "NEED_FORCE_CREATE_COLLECTOR");
