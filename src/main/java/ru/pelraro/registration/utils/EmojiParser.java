@@ -36,9 +36,11 @@ public class EmojiParser {
             return EMOJI_NOT_FOUND;
         }
 
-        // A flag spans two surrogate pairs, so its end is start + 3, clamped to the last index.
-        // For example, start 0 in a length-4 array gives 3, and in a length-3 array gives 2.
-        if (isEmojiFlag(string[startPosition], string[positionOfNextSymbol])) {
+        // A flag spans two surrogate pairs, so when a second such pair follows, its end is start + 3.
+        // For example, start 0 in a length-4 array gives 3.
+        if (isEmojiFlag(string[startPosition], string[positionOfNextSymbol])
+                && CharactersUtils.hasItem(string, startPosition + 3)
+                && isEmojiFlag(string[startPosition + 2], string[startPosition + 3])) {
             positionOfNextSymbol += 2;
             return positionOfNextSymbol < string.length ? positionOfNextSymbol : string.length - 1;
         }
