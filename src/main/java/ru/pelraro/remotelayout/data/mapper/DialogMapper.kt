@@ -13,11 +13,11 @@ import ru.pelraro.util.log.Logger
 class DialogMapper {
 
     /**
-     * Must be set before mapDialog or mapAlertDialog runs, or access throws
+     * Must be set before mapDialog logs an unknown type, or access throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var logger: Logger
-    private lateinit var actionMapper: ActionMapper
+    private val actionMapper = ActionMapper()
 
     /**
      * Dispatches on the concrete class the deserializer produced. Any other DialogDto subtype is
