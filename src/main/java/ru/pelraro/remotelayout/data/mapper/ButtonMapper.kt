@@ -14,11 +14,11 @@ import ru.pelraro.util.log.Logger
 class ButtonMapper {
 
     /**
-     * Both must be assigned before a map call that uses them, or access throws
-     * UninitializedPropertyAccessException.
+     * Must be assigned before mapNavigationButton meets a type other than BACK or CLOSE, or access
+     * throws UninitializedPropertyAccessException.
      */
     private lateinit var logger: Logger
-    private lateinit var actionMapper: ActionMapper
+    private val actionMapper = ActionMapper()
 
     /**
      * A missing action stays null rather than getting a default.

@@ -5,11 +5,10 @@ import ru.pelraro.remotelayout.domain.entity.layout.RemoteLayoutConfig
 
 class RemoteLayoutConfigMapper {
 
-    private lateinit var remoteLayoutMapper: RemoteLayoutMapper
+    private val remoteLayoutMapper = RemoteLayoutMapper()
 
     /**
-     * Version is copied unchanged. remoteLayoutMapper must be assigned first, or access throws
-     * UninitializedPropertyAccessException.
+     * Version is copied unchanged.
      */
     fun mapRemoteLayoutConfig(remoteLayoutConfigDto: RemoteLayoutConfigDto): RemoteLayoutConfig {
         return RemoteLayoutConfig(

@@ -5,8 +5,8 @@ import ru.pelraro.remotelayout.domain.entity.layout.RemoteLayout
 
 class RemoteLayoutMapper {
 
-    private lateinit var topBarMapper: TopBarMapper
-    private lateinit var navigationMenuMapper: NavigationMenuMapper
+    private val topBarMapper: TopBarMapper = TopBarMapper()
+    private val navigationMenuMapper: NavigationMenuMapper = NavigationMenuMapper()
 
     /**
      * The top bar and navigation menu are optional. Each stays null when absent, and its mapper is

@@ -17,18 +17,18 @@ import ru.pelraro.remotelayout.domain.entity.topbar.TopBar
 import ru.pelraro.util.log.Logger
 
 /**
- * Each lateinit mapper and the logger must be assigned before mapTopBar runs, or the first access
- * throws UninitializedPropertyAccessException.
+ * The logger must be assigned before an unsupported item is mapped, or access throws
+ * UninitializedPropertyAccessException.
  */
 internal class TopBarMapper {
 
-    private lateinit var buttonMapper: ButtonMapper
+    private val buttonMapper = ButtonMapper()
 
-    private lateinit var menuMapper: MenuMapper
+    private val menuMapper = MenuMapper()
 
-    private lateinit var labelMapper: LabelMapper
+    private val labelMapper = LabelMapper()
 
-    private lateinit var customLabelMapper: CustomLabelMapper
+    private val customLabelMapper = CustomLabelMapper()
 
     private lateinit var logger: Logger
 
