@@ -11,6 +11,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import ru.pelraro.remotelayout.R
 import ru.pelraro.remotelayout.domain.entity.menu.MenuItem
@@ -85,9 +87,12 @@ class MenuAdapter(
             titleView.setTextColor(it)
         }
         // Icon loads asynchronously, so the view is returned before the image arrives.
-        scope.launch {
+        (iconView.tag as? Job)?.cancel()
+        iconView.tag = scope.launch {
             val drawable = imageLoader.loadImage(context, item.imagePath, iconTinColor, iconSize)
-            iconView.setImageDrawable(drawable)
+            if (isActive) {
+                iconView.setImageDrawable(drawable)
+            }
         }
         return rootView
     }
