@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ru.pelraro.remotelayout.R
 import ru.pelraro.remotelayout.domain.entity.action.Action
@@ -25,6 +26,7 @@ class CustomLabelDelegateImpl(
 ) : CustomLabelDelegate{
 
     private val scope = CoroutineScope(Dispatchers.Main)
+    private var imageJob: Job? = null
 
     override fun setTextAppearance(appearance: Int) {
         // Stored only; it reaches the view on the next setCustomLabel call.
@@ -72,7 +74,8 @@ class CustomLabelDelegateImpl(
         imageView?.let {
             // The Main dispatcher posts this block, so colors and sizes are read when it runs, not
             // when setCustomLabel is called.
-            scope.launch {
+            imageJob?.cancel()
+            imageJob = scope.launch {
                 imageView.setImageDrawable(
                     imageLoader.loadImage(
                         imageView.context,
