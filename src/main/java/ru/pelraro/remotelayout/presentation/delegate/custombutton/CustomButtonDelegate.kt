@@ -10,6 +10,8 @@ import ru.pelraro.remotelayout.utils.ImageLoader
 interface CustomButtonDelegate : ActionCallback {
     class Factory {
         private lateinit var imageLoader: ImageLoader
+
+        fun setImageLoader(imageLoader: ImageLoader): Factory = apply { this.imageLoader = imageLoader }
         private var colors: Colors? = null
         private var sizes: Sizes? = null
         private var paddings: Paddings? = null
