@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ru.pelraro.remotelayout.R
 import ru.pelraro.remotelayout.domain.entity.action.Action
@@ -23,6 +24,7 @@ class CustomButtonDelegateImpl(
 ) : CustomButtonDelegate {
 
     private val scope = CoroutineScope(Dispatchers.Main)
+    private var imageJob: Job? = null
 
     override fun setCustomButton(customButton: CustomButton) {
         customButtonView.findViewById<TextView>(R.id.text_view_custom_button)?.let {
@@ -44,7 +46,8 @@ class CustomButtonDelegateImpl(
             }
             // The loaded image becomes the text view's background. Without the text view, no image
             // is loaded.
-            scope.launch {
+            imageJob?.cancel()
+            imageJob = scope.launch {
                 it.background = imageLoader.loadImage(
                     it.context,
                     customButton.imagePath,
