@@ -37,6 +37,15 @@ interface DatePickerButtonDelegate {
         private lateinit var dialogTitle: String
         private lateinit var dateTimePickerObserver: DateTimePickerDialog.DateTimePickerObserver
 
+        fun setAnalytics(analytics: RemoteLayoutAnalytics) = apply { this.analytics = analytics }
+
+        fun setFragmentManager(fragmentManager: FragmentManager) = apply { this.fragmentManager = fragmentManager }
+
+        fun setDialogTitle(dialogTitle: String) = apply { this.dialogTitle = dialogTitle }
+
+        fun setDateTimePickerObserver(observer: DateTimePickerDialog.DateTimePickerObserver) =
+            apply { this.dateTimePickerObserver = observer }
+
         fun create(datePickerButtonView: View): DatePickerButtonDelegate {
             return DatePickerButtonDelegateImpl(
                 analytics,
