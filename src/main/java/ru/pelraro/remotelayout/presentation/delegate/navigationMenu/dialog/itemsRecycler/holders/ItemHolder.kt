@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import ru.pelraro.remotelayout.R
 import ru.pelraro.remotelayout.domain.entity.action.Action
@@ -48,16 +50,17 @@ internal class ItemHolder(
             typeFaceStyle = Typeface.NORMAL
         }
         // Passing the current typeface keeps its family and changes only the style.
-        titleView.setTypeface(titleView.typeface, typeFaceStyle)
+        titleView.typeface = Typeface.create(titleView.typeface, typeFaceStyle)
         textColor?.let { titleView.setTextColor(it) }
         // The listener is replaced on each bind so a click refers to the item currently shown.
         itemView.setOnClickListener { handleItemClick(item) }
 
         // The icon loads asynchronously, tinted with iconColor and sized by sizes.itemIcon when
         // they are set.
-        CoroutineScope(Dispatchers.Main).launch {
+        iconJob?.cancel()
+        iconJob = CoroutineScope(Dispatchers.Main).launch {
             val drawable = imageLoader.loadImage(context, item.icon, iconColor, sizes?.itemIcon)
-            iconView.setImageDrawable(drawable)
+            if (isActive) iconView.setImageDrawable(drawable)
         }
     }
 
@@ -71,4 +74,5 @@ internal class ItemHolder(
     private val iconView: ImageView = itemView.findViewById(R.id.navigationItemIcon)
     private val titleView: TextView = itemView.findViewById(R.id.navigationItemTitle)
     private val badgeView: TextView = itemView.findViewById(R.id.navigationItemBadge)
+    private var iconJob: Job? = null
 }
