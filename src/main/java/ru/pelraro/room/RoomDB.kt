@@ -23,6 +23,7 @@ abstract class RoomDB : RoomDatabase() {
     abstract fun getImapSettingsDao(): ImapSettingsDao
 
     companion object {
+        @Volatile
         private var instance: RoomDB? = null
 
         /**
