@@ -3,7 +3,7 @@ package ru.pelraro.search.metasearch.data.auth
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 import ru.pelraro.search.metasearch.data.model.MetasearchAuthData
 import ru.pelraro.search.metasearch.util.analytics.SearchAnalyticsHandler
@@ -23,7 +23,7 @@ internal class AuthProviderSuspendWrapper(
         return withTimeout(timeoutMillis) {
             // The provider must invoke exactly one callback, once. Resuming this continuation a
             // second time throws IllegalStateException.
-            suspendCoroutine { continuation ->
+            suspendCancellableCoroutine { continuation ->
                 authProvider.fetchAuth(
                     metasearchClientId,
                     object : MetasearchAuthProvider.AuthSuccessCallback {
@@ -52,7 +52,7 @@ internal class AuthProviderSuspendWrapper(
      */
     suspend fun updateAndSaveAuthData(): MetasearchAuthData {
         return withTimeout(timeoutMillis) {
-            suspendCoroutine { continuation ->
+            suspendCancellableCoroutine { continuation ->
                 authProvider.refreshAuth(
                     metasearchClientId,
                     object : MetasearchAuthProvider.AuthSuccessCallback {
