@@ -108,9 +108,9 @@ internal class SearchLocalDataSource(
         return if (!requestParams.type.containsMailData()) {
             null
         } else {
-            // A paged full search reads just the first mail page of 10 letters, not the page being
+            // A full search reads just the first mail page of 10 letters, whatever page is being
             // requested.
-            val mailRequestParams = if (requestParams.hasPagingData() && requestParams.type == SearchResultType.FULL) {
+            val mailRequestParams = if (requestParams.type == SearchResultType.FULL) {
                 requestParams.copy(
                     pagingData = PagingData(
                         offset = 0,
