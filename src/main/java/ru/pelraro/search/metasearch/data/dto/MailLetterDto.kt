@@ -12,7 +12,7 @@ internal data class MailLetterDto(
     val id: String,
     val subject: String,
     val date: Long,
-    @SerialName("send_name") val sendDate: Long = 0,
+    @SerialName("send_date") val sendDate: Long = 0,
     @SerialName("snooze_date") val snoozeDate: Long = 0,
     val priority: Int = 0,
     @SerialName("thread_id") val threadId: String? = null,
