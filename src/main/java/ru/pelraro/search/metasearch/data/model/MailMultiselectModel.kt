@@ -43,7 +43,7 @@ internal class MailMultiselectModel(
                 if (selectedItem == null) {
                     selectInternal(position, list, item)
                 } else {
-                    unselectById(selectedItem, list, false)
+                    unselectById(selectedItem, list, getSelectedItems().size == 1)
                 }
             }
         }
@@ -273,6 +273,7 @@ internal class MailMultiselectModel(
         isAllSelected = false
         isSelectAll = false
         selectedItems.clear()
+        selectedItemsById.clear()
         selectedRanges.clear()
     }
 
