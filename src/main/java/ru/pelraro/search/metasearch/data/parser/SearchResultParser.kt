@@ -46,7 +46,7 @@ internal class SearchResultParser(
         return if (result.getBoolean("ok")) {
             result.getJSONObject("result")
         } else {
-            Log.e(TAG, "Error parsing result, not ok for key: $key, code: ${json.optString("code")}, message: ${json.optString("message")}")
+            Log.e(TAG, "Error parsing result, not ok for key: $key, code: ${result.optString("code")}, message: ${result.optString("message")}")
             return null
         }
     }
