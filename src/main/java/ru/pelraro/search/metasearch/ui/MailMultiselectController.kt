@@ -131,12 +131,14 @@ class MailMultiselectController() {
     }
 
     fun processEnteredMultiselectMode() {
+        multiselectActive = true
         scope.launch {
             getListener()?.onMultiselectEntered()
         }
     }
 
     fun processLeavedMultiselectMode() {
+        multiselectActive = false
         scope.launch {
             getListener()?.onMultiselectLeft()
         }
