@@ -3,6 +3,7 @@ package ru.pelraro.search.metasearch.ui.mailfilters
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.HorizontalScrollView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -26,9 +27,12 @@ internal class MailFiltersView @JvmOverloads constructor(
     private var stickyFiltersHelper: StickyFiltersHelper? = null
 
     init {
-        // Replaces any layout params with margin params built from the XML attributes, adding an
-        // 8dp bottom margin.
-        layoutParams = MarginLayoutParams(context, attrs).apply {
+        // Starts with margin params built from the XML attributes, or match/wrap without them. Every
+        // margin params set on this view gets an 8dp bottom margin.
+        layoutParams = (
+            if (attrs != null) MarginLayoutParams(context, attrs)
+            else MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        ).apply {
             setMargins(0, 0, 0, viewDipToPixels(8))
         }
 
@@ -69,6 +73,11 @@ internal class MailFiltersView @JvmOverloads constructor(
             filterClickListener?.onFilterSelected(filterType)
             stickyFiltersHelper?.selectFilter(filterView.id)
         }
+    }
+
+    override fun setLayoutParams(params: ViewGroup.LayoutParams?) {
+        (params as? MarginLayoutParams)?.bottomMargin = viewDipToPixels(8)
+        super.setLayoutParams(params)
     }
 
     override fun onDetachedFromWindow() {
