@@ -67,7 +67,7 @@ internal class StickyFiltersHelper {
         val filtersIndex = items.indexOfFirst { it is SearchResultUi.MailFilters }
         val rowVisible = filtersIndex != -1 && filtersIndex >= firstIndex &&
             layoutManager.findViewByPosition(filtersIndex) != null
-        val showSticky = filtersIndex != -1 && !rowVisible
+        val showSticky = filtersIndex != -1 && filtersIndex <= firstIndex && !rowVisible
         sticky.visibility = if (showSticky) View.VISIBLE else View.GONE
         if (showSticky) sticky.scrollTo(scrollX, 0)
     }
