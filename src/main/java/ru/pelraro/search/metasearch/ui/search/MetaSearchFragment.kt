@@ -137,16 +137,16 @@ class MetaSearchFragment : Fragment() {
     private val offlineTextRes = R.string.superappsearch_offline_notification
 
     /**
-     * Lazy, so the snackbar is built on first use, after the view exists. Its action dismisses it
+     * Built on first use after the view exists, and dropped with the view. Its action dismisses it
      * and then reloads.
      */
-    private val errorSnackbar: Snackbar by lazy {
-        createErrorSnackbar(errorTextRes) { errorSnackbar.dismiss() }
-    }
+    private var _errorSnackbar: Snackbar? = null
+    private val errorSnackbar: Snackbar
+        get() = _errorSnackbar ?: createErrorSnackbar(errorTextRes) { errorSnackbar.dismiss() }.also { _errorSnackbar = it }
 
-    private val offlineSnackbar: Snackbar by lazy {
-        createErrorSnackbar(offlineTextRes) { offlineSnackbar.dismiss() }
-    }
+    private var _offlineSnackbar: Snackbar? = null
+    private val offlineSnackbar: Snackbar
+        get() = _offlineSnackbar ?: createErrorSnackbar(offlineTextRes) { offlineSnackbar.dismiss() }.also { _offlineSnackbar = it }
 
     /**
      * Every user edit updates the clear button and sends the query to both the view model and the
@@ -324,6 +324,8 @@ class MetaSearchFragment : Fragment() {
     override fun onDestroyView() {
         // The binding is dropped with the view, and the controllers set up for it are released.
         _binding = null
+        _errorSnackbar = null
+        _offlineSnackbar = null
         multiselectController?.detachModel()
         fragmentModule.verticalController.unbind()
         super.onDestroyView()
