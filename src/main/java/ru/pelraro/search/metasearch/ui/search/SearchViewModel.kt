@@ -778,8 +778,8 @@ internal class SearchViewModel(
   fun onRetry() {
     searchAnalytics.trackSearchReturn()
     // History and suggest screens are not retried.
-    if (!resultData.isHistoryOrSuggests) {
-      submitQuery(request)
+    if (resultType != SearchResultType.HISTORY && resultType != SearchResultType.SUGGESTS) {
+      refresh()
     }
   }
 
