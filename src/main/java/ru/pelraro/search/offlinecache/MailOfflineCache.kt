@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -53,8 +53,8 @@ class MailOfflineCache(private val delegate: MailOfflineCacheDelegate) : MailCac
     override fun removeListener() {
         cacheListener = null
         MSInterop.callbacks.remove(offlineSearchCallback)
-        // Cancelling the shared job also drops any pending notification.
-        coroutineContext.cancel()
+        // Cancelling the scope's children drops any pending notification.
+        coroutineContext.cancelChildren()
     }
 
     override suspend fun fetchLetters() {

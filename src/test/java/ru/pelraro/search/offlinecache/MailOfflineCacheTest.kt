@@ -3,14 +3,18 @@ package ru.pelraro.search.offlinecache
 import android.app.Application
 import com.j256.ormlite.dao.DaoManager
 import com.j256.ormlite.table.TableUtils
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.sqlite.database.sqlite.SQLiteDatabase
 import ru.pelraro.data.sqlitehelper.CustomSqliteConnectionSource
+import ru.pelraro.search.metasearch.data.cache.ListenableSearchCache
 import ru.pelraro.search.metasearch.data.cache.MailCache
 import ru.pelraro.search.metasearch.data.model.MailFiltersData
 import ru.pelraro.search.metasearch.data.model.PagingData
@@ -19,6 +23,9 @@ import ru.pelraro.search.offline.MailOfflineCacheDelegateImpl
 import ru.pelraro.search.offline.configurator.MailController
 import ru.pelraro.search.offline.configurator.MailMessageMapper
 import ru.pelraro.search.offline.data.QueryFilter
+import ru.pelraro.search.offlinesearch.EventData
+import ru.pelraro.search.offlinesearch.EventType
+import ru.pelraro.search.offlinesearch.MSInterop
 import ru.pelraro.util.log.EmptyLogger
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,5 +74,23 @@ class MailOfflineCacheTest {
         cache.fetchLetters()
         rows().use { assertEquals(0, it.count) }
         platformDb.close()
+    }
+
+    // A second search screen sets its listener on the same cache after the first one removed its own.
+    @Test
+    fun aListenerSetAgainAfterRemovalHearsOfIndexChanges() {
+        val cache = MailOfflineCache(MailOfflineCacheDelegateImpl(mapper, controller, EmptyLogger()))
+        val changed = CountDownLatch(1)
+        val before = MSInterop.callbacks.toList()
+        cache.setCacheChangedListener(object : ListenableSearchCache.OnCacheChangedListener {
+            override suspend fun onCacheChanged() = Unit
+        })
+        cache.removeListener()
+        cache.setCacheChangedListener(object : ListenableSearchCache.OnCacheChangedListener {
+            override suspend fun onCacheChanged() = changed.countDown()
+        })
+        (MSInterop.callbacks - before.toSet()).forEach { it(EventData("mails", "7", EventType.CREATE)) }
+        assertTrue(changed.await(5, TimeUnit.SECONDS))
+        cache.removeListener()
     }
 }
