@@ -3,6 +3,7 @@ package ru.pelraro.search.offlinesearch
 import android.content.Context
 import java.io.File
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.jvm.JvmField
 import org.sqlite.extensions.GlobalCallback
 
@@ -66,6 +67,6 @@ public object MSInterop {
     }
 
     @JvmField
-    public val callbacks: MutableList<EventCallback> = ArrayList()
+    public val callbacks: MutableList<EventCallback> = CopyOnWriteArrayList()
     private val eventbuf: MutableList<EventData> = ArrayList()
 }
