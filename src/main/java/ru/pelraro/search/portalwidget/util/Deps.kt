@@ -43,12 +43,12 @@ private fun createLoggingInterceptor(): Interceptor {
 }
 
 /**
- * Logging is added as an application interceptor and retrying as a network interceptor.
+ * Logging and retrying are both added as application interceptors.
  */
 private fun createHttpClient(): OkHttpClient {
     return OkHttpClient.Builder()
             .addInterceptor(createLoggingInterceptor())
-            .addNetworkInterceptor(RetryInterceptor())
+            .addInterceptor(RetryInterceptor())
             .build()
 }
 
