@@ -30,7 +30,11 @@ internal class WeatherIconMatcher(private val context: Context) {
             }
             val obtainTypedArray =
                 context.resources.obtainTypedArray(R.array.weather_icon_array)
-            weatherIconRes = obtainTypedArray.getResourceId(icNumber, 0)
+            weatherIconRes = if (icNumber < obtainTypedArray.length()) {
+                obtainTypedArray.getResourceId(icNumber, 0)
+            } else {
+                0
+            }
             // The TypedArray is recycled once the id has been read.
             obtainTypedArray.recycle()
         }

@@ -2,6 +2,9 @@ package ru.pelraro.search.portalwidget.data
 
 import android.app.Application
 import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.RemoteViews
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -16,7 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import ru.pelraro.search.portalwidget.R
 import ru.pelraro.search.portalwidget.domain.CurrencyRate
+import ru.pelraro.search.portalwidget.domain.WeatherData
+import ru.pelraro.search.portalwidget.widget.ui.WidgetWeatherViewUpdateHelper
 import java.io.IOException
 
 /** The portal widget shows weather and currency rates from the informers server, and the last ones after a restart. */
@@ -76,5 +82,14 @@ class WidgetRepositoryTest {
         } catch (expected: IOException) {
         }
         assertNull(repo.getCachedWidgetData())
+    }
+
+    @Test
+    fun weatherWithAnIconNumberPastTheWidgetIconsIsShownWithoutIcon() {
+        val app = RuntimeEnvironment.getApplication()
+        val remoteViews = RemoteViews(app.packageName, R.layout.portal_widget)
+        WidgetWeatherViewUpdateHelper(app).update(WeatherData("+5", "Moscow", "https://x/12.png", "u", "rain"), remoteViews)
+        val widget = remoteViews.apply(app, FrameLayout(app))
+        assertEquals(View.INVISIBLE, widget.findViewById<View>(R.id.weather_icon).visibility)
     }
 }
