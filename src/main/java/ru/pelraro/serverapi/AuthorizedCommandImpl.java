@@ -161,8 +161,10 @@ public class AuthorizedCommandImpl extends CommandGroup implements Authorization
             Command<?, ?> authCommand = info.createAuthCommand(context);
             if (authCommand != null) {
                 addAuthorizationCommand(authCommand);
+                return;
             }
         }
+        pendingCommand = null;
     }
 
     protected void addAuthorizationCommand(Command<?, ?> authCommand) {
