@@ -10,8 +10,8 @@ open class CheckboxInteractorImpl(
     private val defaultValue: Boolean
 ) : Interactor(), CheckboxInteractor, SharedPreferences.OnSharedPreferenceChangeListener {
 
-    override val stateChannel: DataChannel<Boolean> = createEventChannel()
-    override val errorMessage: DataChannel<Int> = createDataChannel()
+    override val stateChannel: DataChannel<Boolean> = createDataChannel()
+    override val errorMessage: DataChannel<Int> = createEventChannel()
 
 
     /**

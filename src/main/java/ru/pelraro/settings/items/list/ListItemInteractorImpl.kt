@@ -14,7 +14,7 @@ open class ListItemInteractorImpl(
      */
     override fun reset() {}
 
-    override val stateChannel: DataChannel<String> = createEventChannel()
+    override val stateChannel: DataChannel<String> = createDataChannel()
 
     override fun onInit() {
         val value = sharedPreferences.getString(prefKey, defaultValue)
