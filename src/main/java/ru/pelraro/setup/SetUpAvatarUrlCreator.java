@@ -26,12 +26,9 @@ class SetUpAvatarUrlCreator extends SetUpServiceLazy<AvatarUrlCreator> {
     @Override
     public AvatarUrlCreator onCreateServiceImpl(MailApplication app) {
         final PreferenceHostProvider avatarHostProvider = new PreferenceHostProvider(app, "avatar", R.string.avatar_default_scheme, R.string.avatar_default_host);
-        // The host is read once when the service is created; the listener below saves this
-        // captured value instead of re-reading it.
-        final String host = avatarHostProvider.getHost();
-        // Persisted only after the actual configuration has loaded.
+        // Persisted only after the actual configuration has loaded, as the provider reads it then.
         InitConfigurationRepoManager.from(app).addActualConfigurationListener(() -> {
-            saveAvatarHost(app, avatarHostProvider, host);
+            saveAvatarHost(app, avatarHostProvider, avatarHostProvider.getHost());
         });
         return new AvatarUrlCreatorImpl.Builder(avatarHostProvider).build();
     }
