@@ -19,6 +19,8 @@ import ru.pelraro.util.log.LogCollector
 import ru.pelraro.utils.Locator
 
 class SetUpCalendarWidget : SetUp {
+    private var isAssertingConfigFactoryError = false
+
     /**
      * Falls back to a stub when analytics can't be obtained, so reporting an init error doesn't
      * throw a second error out of setup.
@@ -54,10 +56,16 @@ class SetUpCalendarWidget : SetUp {
         return try {
             Portal.getAsserterConfigFactory()
         } catch (e: Throwable) {
+            if (isAssertingConfigFactoryError) return AsserterConfigFactoryImpl(app)
             val type = ErrorInitializeType.ERROR_INIT_ASSERT_CONFIG_FACTORY
             MailApplication.LOG.e("On do action with ${type.name} type. CalendarWidgetSetUpError.", e)
             reportInitError(app, type)
-            assertInitError(app, e, type)
+            isAssertingConfigFactoryError = true
+            try {
+                assertInitError(app, e, type)
+            } finally {
+                isAssertingConfigFactoryError = false
+            }
             AsserterConfigFactoryImpl(app)
         }
     }
