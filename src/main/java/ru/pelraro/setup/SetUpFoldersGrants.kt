@@ -10,10 +10,11 @@ import ru.pelraro.utils.Locator
 internal class SetUpFoldersGrants : SetUp {
 
     /**
-     * Points the grants manager at the profile login of the given context.
+     * Points the grants manager at the profile login of the given context; a context without a
+     * profile (no account yet) leaves it as it is.
      */
     private fun applyProfileLogin(context: MailboxContext) {
-        FolderGrantsManager.observeAccount(context.profile.login)
+        context.profile?.login?.let { FolderGrantsManager.observeAccount(it) }
     }
 
     override fun setUp(app: MailApplication) {
@@ -22,7 +23,7 @@ internal class SetUpFoldersGrants : SetUp {
             Locator.locate(app, GrantRepository::class.java),
             CommonDataManager.getCurrentAccount(app)
         )
-        CommonDataManager.from(app).removeContextChangedListener { applyProfileLogin(it) }
+        CommonDataManager.from(app).addContextChangedListener { applyProfileLogin(it) }
     }
 
 }
