@@ -19,10 +19,11 @@ class HashRoutingQueryParametersMerger : QueryParametersMerger {
             // before the "?".
             val normalizedUri = Uri.parse(hashRoutingUrl.normalizedUrl)
             val mergedQueryUri = UriUtils.mergeQueryParameters(normalizedUri, fromUri).toString()
-            // Puts the hash route back right before the merged query
+            // Puts the hash route back right before the merged query, or at the end if there is none
+            val queryStart = mergedQueryUri.indexOf("?").let { if (it < 0) mergedQueryUri.length else it }
             val finalUri = mergedQueryUri.replaceRange(
-                mergedQueryUri.indexOf("?"),
-                mergedQueryUri.indexOf("?"),
+                queryStart,
+                queryStart,
                 fragment
             )
             return Uri.parse(finalUri.toString())

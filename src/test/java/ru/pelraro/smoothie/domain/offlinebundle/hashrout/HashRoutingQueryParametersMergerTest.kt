@@ -33,6 +33,13 @@ class HashRoutingQueryParametersMergerTest {
     }
 
     @Test
+    fun routeWithoutQueryStaysWhenNoParamsAreAdded() {
+        val merged = merger.merge(Uri.parse("file:///bundle/index.html?#/inbox/0"), Uri.parse("https://mail.example.org/"))
+
+        assertEquals("file:///bundle/index.html?#/inbox/0", merged.toString())
+    }
+
+    @Test
     fun urlWithoutRouteIsMergedPlainly() {
         val merged = merger.merge(Uri.parse("https://calendar.example.org/week?lang=en"), params)
 
