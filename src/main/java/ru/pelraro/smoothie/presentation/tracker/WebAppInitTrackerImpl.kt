@@ -5,6 +5,7 @@ import java.util.Queue
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
@@ -114,7 +115,7 @@ class WebAppInitTrackerImpl(
             logger.error("Error track ${stage.name} stage. " +
                     "Queue is broken, current stage is ${expectedStage?.first?.name}. Aborting init calendar tracker")
             abort()
-            scope.launch {
+            scope.launch(NonCancellable) {
                 analytics.trackStartStageWrongOrder(
                     expectedStage?.first?.code ?: -1,
                     stage.code,
@@ -155,7 +156,7 @@ class WebAppInitTrackerImpl(
             logger.error("Error finish track ${stage.name} stage. " +
                     "Queue is broken, current stage is ${expectedStage?.first?.name}. Aborting init calendar tracker")
             abort()
-            scope.launch {
+            scope.launch(NonCancellable) {
                 analytics.trackFinishStageWrongOrder(
                     expectedStage?.first?.code ?: -1,
                     stage.code,
