@@ -62,10 +62,10 @@ public class SnackBarDelegate {
     }
 
     /**
-     * The exit targets the same translationY that the entry ends at.
+     * The exit slides the layout down by its own height.
      */
     public void animateOut(LinearLayout snackbarLayout, ViewPropertyAnimatorListener listener) {
-        ViewCompat.animate(snackbarLayout).translationY(translationOffset)
+        ViewCompat.animate(snackbarLayout).translationY(snackbarLayout.getHeight())
                 .setInterpolator(fastOutSlowInInterpolator)
                 .setDuration(300)
                 .setListener(listener)
