@@ -168,7 +168,11 @@ public class SnackbarUpdaterImpl extends BaseSnackBarUpdater implements Snackbar
             showNow(newParams);
         } else if (currentSnackbar == oldParams) {
             currentSnackbar = null;
-            showNow(newParams);
+            if (isTransientShown()) {
+                show(newParams);
+            } else {
+                showNow(newParams);
+            }
         } else {
             queue.remove(oldParams);
             show(newParams);
@@ -192,6 +196,7 @@ public class SnackbarUpdaterImpl extends BaseSnackBarUpdater implements Snackbar
                 hideIfShown();
             } else {
                 currentSnackbar = null;
+                paused = false;
             }
         } else {
             queue.remove(snackbarParams);
