@@ -202,7 +202,7 @@ class CsatInteractorImpl(
         // surveysList order is priority, so the first entry passing time, triggers and conditions
         // wins.
         val availableConfig = surveys.firstOrNull { surveyConfig ->
-            val surveyId = surveyConfig.surveyId ?: return false
+            val surveyId = surveyConfig.surveyId ?: return@firstOrNull false
             // Quarantine surveys share one latest show time and one latest answer time across all
             // quarantine ids. Other surveys use only their own history.
             val isReadyByTime = if (quarantineIds.isNotEmpty() && quarantineIds.contains(surveyId)) {

@@ -26,13 +26,13 @@ class CsatDelayedSurveyTest {
     private inline fun <reified T> unused(): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
-    private fun interactor(delayed: DelayedSurvey) = CsatInteractorImpl(
+    private fun interactor(delayed: DelayedSurvey?, surveys: List<SurveyConfig> = listOf(SurveyConfig(delayed!!.surveyId))) = CsatInteractorImpl(
         repository = object : SurveyRepository {
             override suspend fun loadSurvey(id: Long): Survey? = Survey(id, null, emptyList())
             override suspend fun loadSurveys(ids: List<Long>): Map<Long, SurveyAnswer>? = null
             override suspend fun postAnswer(email: String?, survey: Survey, answer: Answer) = Unit
         },
-        csatConfig = CsatConfig(null, null, emptyList(), listOf(SurveyConfig(delayed.surveyId))),
+        csatConfig = CsatConfig(null, null, emptyList(), surveys),
         provider = unused(),
         appScope = CoroutineScope(Dispatchers.Unconfined),
         urlConstructor = unused(),
@@ -58,5 +58,11 @@ class CsatDelayedSurveyTest {
     @Test
     fun delayedSurveyWaitsWhileItsDelayRuns() = runBlocking {
         assertFalse(interactor(DelayedSurvey(7L, 60L, now - 30_000L)).loadConfig())
+    }
+
+    /** Without a delayed one, the first configured survey due is shown; an entry without an id is passed over. */
+    @Test
+    fun surveyAfterAnEntryWithoutAnIdShows() = runBlocking {
+        assertTrue(interactor(null, listOf(SurveyConfig(null, 1, 1), SurveyConfig(7L, 1, 1))).loadConfig())
     }
 }
