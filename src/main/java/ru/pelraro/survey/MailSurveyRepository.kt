@@ -41,10 +41,12 @@ class MailSurveyRepository(
     /**
      * Sorted survey ids that the answers cache belongs to; compared against each sorted request.
      */
+    @Volatile
     private var cachedSurveyIds: List<Long>? = null
     /**
      * Pair of (fetch time in millis, answers keyed by survey id).
      */
+    @Volatile
     private var answersCache: Pair<Long, Map<Long, SurveyAnswer>>? = null
 
     /**
@@ -70,9 +72,14 @@ class MailSurveyRepository(
         if (cachedTime > -1L) {
             val cachedAnswersData = parseCachedAnswers(cachedAnswers)
             if (cachedAnswersData != null) {
-                this.answersCache = cachedTime to cachedAnswersData
-                // Non-numeric id entries are dropped rather than failing the restore.
-                this.cachedSurveyIds = cachedAnswerIds?.split(",")?.mapNotNull { it.toLongOrNull() }
+                synchronized(this) {
+                    // Restored data applies only if no lookup has touched the cache yet.
+                    if (this.cachedSurveyIds == null && this.answersCache == null) {
+                        this.answersCache = cachedTime to cachedAnswersData
+                        // Non-numeric id entries are dropped rather than failing the restore.
+                        this.cachedSurveyIds = cachedAnswerIds?.split(",")?.mapNotNull { it.toLongOrNull() }
+                    }
+                }
             }
         }
         log.d("csat answers cache restored")
@@ -96,23 +103,25 @@ class MailSurveyRepository(
         }
 
         val sortedList = ids.sorted()
-        // Ids are sorted first, so request order does not matter, but duplicates do. A different
-        // id set drops the cached answers.
-        if (cachedSurveyIds != null && cachedSurveyIds != sortedList) {
+        synchronized(this) {
+            // Ids are sorted first, so request order does not matter, but duplicates do. A different
+            // id set drops the cached answers.
+            if (cachedSurveyIds != null && cachedSurveyIds != sortedList) {
+                cachedSurveyIds = sortedList
+                answersCache = null
+            }
+
+            answersCache?.let { (cachedTime, answers) ->
+                if (timeProvider.getCurrentTimeMillis() - cachedTime < 1000L * 60 * 60 * 24) {
+                    return@withContext answers
+                }
+            }
+
+            // The cache is cleared before the request, so a failed or unparsable response leaves
+            // nothing cached and the next call fetches again.
             cachedSurveyIds = sortedList
             answersCache = null
         }
-
-        answersCache?.let { (cachedTime, answers) ->
-            if (timeProvider.getCurrentTimeMillis() - cachedTime < 1000L * 60 * 60 * 24) {
-                return@withContext answers
-            }
-        }
-
-        // The cache is cleared before the request, so a failed or unparsable response leaves
-        // nothing cached and the next call fetches again.
-        cachedSurveyIds = sortedList
-        answersCache = null
 
         val result = try {
             DataManagerChecker(dataManager).waitUntilInitialized()
@@ -130,7 +139,9 @@ class MailSurveyRepository(
             return@withContext null
         }
         val answers = answerTimesJsonParser.parse(answersJson) ?: return@withContext null
-        answersCache = timeProvider.getCurrentTimeMillis() to answers
+        synchronized(this) {
+            answersCache = timeProvider.getCurrentTimeMillis() to answers
+        }
         saveAnswersCache()
         return@withContext answers
     }
