@@ -46,15 +46,18 @@ class MailSurveyTriggersRepository(
     private fun loadFiredTriggers() {
         sharedPreferences.getStringOrNull(SURVEY_FIRED_TRIGGER_KEY)
             ?.let { prefString ->
-                firedTriggers.addAll(parseTriggers(prefString))
+                val parsed = parseTriggers(prefString)
+                synchronized(firedTriggers) { firedTriggers.addAll(parsed) }
             }
     }
 
     private fun saveUpdatedTriggers() {
         scope.launch(dispatcher) {
-            sharedPreferences.edit()
-                .putString(SURVEY_FIRED_TRIGGER_KEY, serializeTriggers())
-                .apply()
+            synchronized(firedTriggers) {
+                sharedPreferences.edit()
+                    .putString(SURVEY_FIRED_TRIGGER_KEY, serializeTriggers())
+                    .apply()
+            }
         }
     }
 
@@ -71,7 +74,7 @@ class MailSurveyTriggersRepository(
             }
         }
         // Matches on type only; the stored timestamp plays no part.
-        val firedTrigger: FiredSurveysTrigger? = firedTriggers.firstOrNull { it.type == trigger }
+        val firedTrigger: FiredSurveysTrigger? = synchronized(firedTriggers) { firedTriggers.firstOrNull { it.type == trigger } }
         val triggerResult = (firedTrigger != null)
         log.d("Trigger $trigger is triggered: $triggerResult firedTrigger: $firedTrigger")
         return triggerResult
@@ -81,10 +84,13 @@ class MailSurveyTriggersRepository(
         // Runs in the background, so this returns before the trigger is recorded or saved.
         scope.launch(dispatcher) {
             log.d("Fired trigger: $firedTrigger")
-            val isAlreadyFired = firedTriggers.firstOrNull { it.type == firedTrigger }
-            // Only the first firing of a type is kept, with its original timestamp.
+            val isAlreadyFired = synchronized(firedTriggers) {
+                firedTriggers.firstOrNull { it.type == firedTrigger }.also {
+                    // Only the first firing of a type is kept, with its original timestamp.
+                    if (it == null) firedTriggers.add(FiredSurveysTrigger(firedTrigger, timeProvider.getCurrentTimeMillis()))
+                }
+            }
             if (isAlreadyFired == null) {
-                firedTriggers.add(FiredSurveysTrigger(firedTrigger, timeProvider.getCurrentTimeMillis()))
                 saveUpdatedTriggers()
             }
         }
