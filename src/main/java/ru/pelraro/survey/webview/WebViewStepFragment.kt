@@ -20,6 +20,8 @@ class WebViewStepFragment : Hilt_WebViewStepFragment() {
     @Inject
     lateinit var appScope: CoroutineScope
 
+    private var webViewOpened = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -27,17 +29,20 @@ class WebViewStepFragment : Hilt_WebViewStepFragment() {
     ): View? {
         // Runs in the app scope, so the notification is not cancelled along with this fragment's
         // view.
-        appScope.launch {
-            answerListenerProvider.getAnswerListener().onWebViewOpened()
+        if (savedInstanceState == null && !webViewOpened) {
+            appScope.launch {
+                answerListenerProvider.getAnswerListener().onWebViewOpened()
+            }
+            // stepInfo must be a WebViewStep, or the cast throws. The url opens in a separate activity
+            // once, when the step is first shown.
+            BaseWebAuthActivity.startWithoutAuth(
+                requireContext(),
+                (stepInfo as WebViewStep).url,
+                "MailApp",
+                listOf("close", "show_loader")
+            )
         }
-        // stepInfo must be a WebViewStep, or the cast throws. The url opens in a separate activity
-        // each time the view is created.
-        BaseWebAuthActivity.startWithoutAuth(
-            requireContext(),
-            (stepInfo as WebViewStep).url,
-            "MailApp",
-            listOf("close", "show_loader")
-        )
+        webViewOpened = true
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
