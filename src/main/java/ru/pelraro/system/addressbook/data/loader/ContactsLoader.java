@@ -41,14 +41,15 @@ public abstract class ContactsLoader<T> extends AsyncTaskLoader<List<T>> {
         if (isReset() && data != null) {
             releaseResult(data);
         }
+        List oldResult = result;
         result = data;
         // Only a started loader passes data on to its callbacks. Otherwise the data is only kept
         // in result.
         if (isStarted()) {
             super.deliverResult(data);
         }
-        if (data != null) {
-            releaseResult(data);
+        if (oldResult != null && oldResult != data) {
+            releaseResult(oldResult);
         }
     }
 
@@ -58,7 +59,6 @@ public abstract class ContactsLoader<T> extends AsyncTaskLoader<List<T>> {
         if (hasPermission(getContext(), Manifest.permission.READ_CONTACTS)) {
             Cursor cursor = getContext().getContentResolver().query(getContentUri(), getProjection(), getSelection(), null, getSortOrder());
             List temp = new ArrayList<>();
-            result = temp;
             if (cursor != null) {
                 try {
                     temp.addAll(convertCursor(cursor));
@@ -68,7 +68,7 @@ public abstract class ContactsLoader<T> extends AsyncTaskLoader<List<T>> {
                     cursor.close();
                 }
             }
-            return result;
+            return temp;
         } else {
             return Collections.emptyList();
         }
