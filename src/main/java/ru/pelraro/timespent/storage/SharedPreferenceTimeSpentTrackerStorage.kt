@@ -73,7 +73,7 @@ internal class SharedPreferenceTimeSpentTrackerStorage(context: Context) : TimeS
     }
 
     fun loadTrackableScopes(): MutableSet<String> {
-        return sharedPreferences.getStringSet(TRACKABLE_SCOPES_IN_CURRENT_SESSION_KEY, HashSet())!!
+        return sharedPreferences.getStringSet(TRACKABLE_SCOPES_IN_CURRENT_SESSION_KEY, HashSet())!!.toMutableSet()
     }
 
     override fun getSkipSessionPeriod(): Long {
