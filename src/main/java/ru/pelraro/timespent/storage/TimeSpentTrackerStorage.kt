@@ -67,7 +67,7 @@ class TimeSpentTrackerStorage(
     }
 
     fun loadTrackableTotalScopes(): MutableSet<String> {
-        return sharedPreferences.getStringSet(TRACKABLE_TOTAL_SCOPES_IN_CURRENT_SESSION_KEY, HashSet())!!
+        return sharedPreferences.getStringSet(TRACKABLE_TOTAL_SCOPES_IN_CURRENT_SESSION_KEY, HashSet())!!.toMutableSet()
     }
 
     fun loadTrackableDetailScopes(): MutableSet<String> {
