@@ -14,7 +14,8 @@ class AppTimeSpentTracker(
     private val skipSessionPeriod: Long,
     launchTimeout: Long,
 ) : AbstractTimeSpentSessionTracker(timer, launchTimeout, storage, APPLICATION_SCOPE) {
-    private var timer: Timer = Timer()
+    private var timer: Timer = Timer().also { if (periodForTimer == 0L) it.cancel() }
+    @Synchronized
     override fun startTracking() {
         with(storage) {
             // Written before tracking begins because isSessionTimedOut and the page trackers read
@@ -50,6 +51,7 @@ class AppTimeSpentTracker(
         }
     }
 
+    @Synchronized
     override fun finishTracking() {
         super.finishTracking()
         if (periodForTimer != 0L) {
@@ -130,6 +132,7 @@ class AppTimeSpentTracker(
      * Accumulates up to now, then moves the resume times to now, so the next save or finish adds
      * only time after this point.
      */
+    @Synchronized
     private fun finishSession() {
         with(storage) {
             val currentScope = getCurrentScope()
