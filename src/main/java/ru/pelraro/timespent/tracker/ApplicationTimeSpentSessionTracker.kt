@@ -23,7 +23,7 @@ class ApplicationTimeSpentSessionTracker(
     private val periodForTimer: Long
 ) : BaseTimeSpentSessionTracker(timer, storage, APPLICATION_SCOPE) {
 
-    private var periodicTimer = Timer()
+    private var periodicTimer = Timer().also { if (periodForTimer == 0L) it.cancel() }
 
     private val totalSender = TotalPageTimeSpentAnalyticsSender(analyticsProxy, storage)
     private val detailedSender = DetailedPageTimeSpentAnalyticsSender(analyticsProxy, storage)
