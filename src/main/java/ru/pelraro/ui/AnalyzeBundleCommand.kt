@@ -74,7 +74,7 @@ class AnalyzeBundleCommand(context: Activity, params: Params)
                 } ?: ("none" to 0)
 
         val biggestKeyPair =
-                if (fragmentsSize > activityBundleSize.maxValue) {
+                if (biggestFragmentPair.second > activityBundleSize.maxValue) {
                     biggestFragmentPair
                 } else (activityBundleSize.maxKey ?: "none") to activityBundleSize.maxValue
 
