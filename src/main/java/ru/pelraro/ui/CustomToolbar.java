@@ -53,6 +53,10 @@ public class CustomToolbar extends Toolbar implements ToolbarWithTitleView {
     public CustomToolbar(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         this.ellipsizeMode = DEFAULT_ELLIPSIZE;
+        // A title view captured during the superclass constructor was styled before ellipsizeMode was set.
+        if (this.titleView != null) {
+            setEllipsize(getEllipsize());
+        }
         // An overridden method called from the superclass constructor may already have created the
         // configuration; that instance is kept.
         if (this.toolbarConfiguration == null) {
