@@ -41,8 +41,8 @@ class FadeDelegate @JvmOverloads constructor(
 
     override fun applyFades() {
         fadeViewIds.forEach {
-            // This return leaves applyFades itself, so one missing view skips all remaining ids.
-            val view = activity.findViewCached(it.toInt()) ?: return
+            // A missing view is skipped and the remaining ids are still processed.
+            val view = activity.findViewCached(it.toInt()) ?: return@forEach
             when(it.toInt()) {
                 R.id.coordinator_layout -> applyFrontLayoutOffset(view)
                 R.id.front_layout -> applyCornerRadius(view)
@@ -52,9 +52,9 @@ class FadeDelegate @JvmOverloads constructor(
 
     override fun clearFades() {
         fadeViewIds.forEach {
-            // This return leaves clearFades itself, so one missing view leaves later overlays
-            // uncleared.
-            val view = activity.findViewCached(it.toInt()) ?: return
+            // A missing view is skipped and later overlays are still
+            // cleared.
+            val view = activity.findViewCached(it.toInt()) ?: return@forEach
             view.overlay.clear()
         }
     }
