@@ -82,6 +82,7 @@ open class FolderLoginProgressDialog : DialogFragment() {
 
         if (incomeFolder == null || incomePassword == null || interactorAccessor == null) {
             dismissAllowingStateLoss()
+            return
         }
 
         folder = incomeFolder!!
@@ -129,7 +130,7 @@ open class FolderLoginProgressDialog : DialogFragment() {
         // is sent per fresh dialog.
         if (savedInstanceState != null) {
             dismissAllowingStateLoss()
-        } else {
+        } else if (::interactor.isInitialized) {
             requestFolderLogin()
         }
     }
