@@ -167,7 +167,7 @@ public class MassOperationsToolBar extends Toolbar implements PositionableAndHid
     public void applyThemeColors(ToolbarConfiguration configuration) {
         setToolbarBackgroundColor(ContextCompat.getColor(getContext(), com.my.mail.R.color.bg_toolbar));
         if (configuration.isPrimary()) {
-            mainButton.setTextColor(ContextCompat.getColor(getContext(), R.color.contrast_primary_disabled));
+            mainButton.setTextColor(ContextCompat.getColor(getContext(), com.my.mail.R.color.contrast_primary_disabled));
         } else {
             mainButton.setTextColor(ContextCompat.getColor(getContext(), com.my.mail.R.color.contrast_primary));
         }
