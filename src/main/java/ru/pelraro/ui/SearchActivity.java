@@ -50,7 +50,7 @@ public class SearchActivity extends Hilt_SearchActivity implements MailsFragment
     private Bundle createFragmentArguments() {
         Bundle arguments = new Bundle();
 
-        if (getIntent() != null) {
+        if (getIntent() != null && getIntent().getExtras() != null) {
             arguments.putAll(getIntent().getExtras());
         }
         return arguments;
