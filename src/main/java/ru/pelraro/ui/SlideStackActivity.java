@@ -957,8 +957,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 			if (mailsFragment == null || !mailsFragment.onBackPressed()) {
 				if (!actionBarConfiguration.onBackPressed(this)) {
 					super.onBackPressed();
-				} else {
-					this.mailsFragment.replaceFragmentsSnackbar(HideableViewsIdProvider.ReplacingHideableViewVariant.FROM_META_THREAD_TO_INBOX);
+				} else if (mailsFragment != null) {
+					((MailsFragment) mailsFragment).replaceFragmentsSnackbar(HideableViewsIdProvider.ReplacingHideableViewVariant.FROM_META_THREAD_TO_INBOX);
 				}
 			}
 		}
@@ -1320,8 +1320,8 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 	public void onHomeClick() {
 		if (!actionBarConfiguration.onHomePressed(this)) {
 			drawerNavigator.toggleDrawer();
-		} else {
-			mailsFragment.replaceFragmentsSnackbar(HideableViewsIdProvider.ReplacingHideableViewVariant.FROM_META_THREAD_TO_INBOX);
+		} else if (findMailsFragment() != null) {
+			findMailsFragment().replaceFragmentsSnackbar(HideableViewsIdProvider.ReplacingHideableViewVariant.FROM_META_THREAD_TO_INBOX);
 		}
 	}
 
