@@ -807,10 +807,16 @@ public class ThreadMessagesActivity extends Hilt_ThreadMessagesActivity
 	@Override
 	public void onBackPressed() {
 		ReplyMenuPresenter replyMenuPresenter = getReplyMenuPresenter();
-		// The presenter gets the first chance. If it does not consume the press and this is a push
-		// launch, the main screen (portal or slide stack) opens with CLEAR_TOP and no animation,
-		// then this activity finishes. A null presenter always takes the default path.
-		if (replyMenuPresenter != null && !replyMenuPresenter.onBackPressed() && isPushLaunch()) {
+		// The presenter gets the first chance; a press it consumes only closes the menu. The
+		// bottom-line bar counts as always open and cannot close, so it is not asked. If the press
+		// is not consumed and this is a push launch, the main screen (portal or slide stack) opens
+		// with CLEAR_TOP and no animation, then this activity finishes. A null presenter always
+		// takes the default path.
+		if (replyMenuPresenter != null && getReplyMenuMode() != BaseReplyMenuFragment.Mode.BOTTOM_LINE
+				&& replyMenuPresenter.onBackPressed()) {
+			return;
+		}
+		if (replyMenuPresenter != null && isPushLaunch()) {
 			Intent intent = new Intent();
 			if (getPortalManager().isPortalModeActive()) {
 				intent.setClass(this, MailPortalActivity.class);
