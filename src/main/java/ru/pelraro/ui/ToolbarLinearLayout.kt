@@ -55,15 +55,15 @@ class ToolbarLinearLayout @JvmOverloads constructor(context: Context, attrs: Att
 
     override fun measureChildWithMargins(child: View, parentWidthMeasureSpec: Int, widthUsed: Int, parentHeightMeasureSpec: Int, heightUsed: Int) {
         if (child.id != specialChildId) {
-            super.measureChild(child, parentWidthMeasureSpec, parentHeightMeasureSpec)
+            super.measureChildWithMargins(child, parentWidthMeasureSpec, widthUsed, parentHeightMeasureSpec, heightUsed)
         } else {
             measureSpecialChild(child, parentHeightMeasureSpec)
         }
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // This is the width later passes give measureSpecialChild.
+        // This is the width this pass gives measureSpecialChild.
         measuredWidth = MeasureSpec.getSize(widthMeasureSpec)
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 }
