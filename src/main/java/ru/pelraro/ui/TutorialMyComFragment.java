@@ -67,7 +67,7 @@ public class TutorialMyComFragment extends Fragment {
         View layout = inflater.inflate(R.layout.tutorial_activity, container, false);
 
         viewPager = (ViewPager) layout.findViewById(R.id.view_pager);
-        adapter = new TutorialAdapter(getFragmentManager());
+        adapter = new TutorialAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
 
 
