@@ -55,4 +55,30 @@ class AddressBookLastSeenStandInTest {
         }
         assertEquals(listOf("online"), statuses(start.top().window.decorView))
     }
+
+    private fun callButtons(view: View): List<View> = when {
+        view.id == R.id.call_contact && view.isShown -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { callButtons(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The row of a contact whose domain the calls configuration lists offers a call button. */
+    @Test
+    fun rowOfACallableContactShowsTheCallButton() {
+        val server = MailServer(JsonParser.parseString("""{"accounts":[{"login":"ann@mail.example","password":"secret",
+            "contacts":[{"name":"Lena Park","email":"lena@mail.example"}]},{"login":"lena@mail.example","password":"leaf"}],
+            "configuration":{"calls":{"p2p_enabled":true,"p2p_outgoing_enabled":true,"p2p_outgoing_domains":["mail.example"]}}}""").asJsonObject)
+        val props = mapOf("start.server" to "127.0.0.1:${server.start(0)}", "start.steps" to "tap \"LOGIN_TO_MAILRU_DOMAIN\"; " +
+            "type login=ann@mail.example; type password=secret; tap sign_in; wait 3000; work; tap bottom_bar_right; " +
+            "tap \"Address book\"; wait 3000")
+        props.forEach { (k, v) -> System.setProperty(k, v) }
+        val start = StartApp()
+        try {
+            start.start()
+        } finally {
+            props.keys.forEach(System::clearProperty)
+            server.stop()
+        }
+        assertEquals(1, callButtons(start.top().window.decorView).size)
+    }
 }

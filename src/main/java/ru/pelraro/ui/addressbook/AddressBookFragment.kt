@@ -141,8 +141,8 @@ open class AddressBookFragment : Hilt_AddressBookFragment(), AddressBookPresente
             locator.locate(LastSeenManager::class.java),
             addressBookListener,
             isCallContactEnabled(),
-            callableDomains,
-            emptySet<String>()
+            accounts,
+            callableDomains
         )
     }
 
