@@ -348,6 +348,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
                 if (!isFullyVisible()) {
                     lastSeenContainer.setAlpha(0);
                     showLastSeen(data);
+                    fadeAnimator.removeUpdateListener(alphaListener);
                     fadeAnimator.addUpdateListener(alphaListener);
                     fadeAnimator.start();
                 } else {
