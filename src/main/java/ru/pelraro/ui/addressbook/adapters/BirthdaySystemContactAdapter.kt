@@ -96,6 +96,7 @@ internal class BirthdaySystemContactAdapter(
 
     private fun loadAvatar(view: ImageView, contact: SystemContactItem) {
         val thumbnailUri = contact.thumbnailUri
+        view.tag = thumbnailUri
         log.d("setAvatar url:$thumbnailUri")
         if (thumbnailUri == null) {
             view.setImageResource(R.drawable.ic_birthday_thumb_placeholder)
@@ -115,7 +116,9 @@ internal class BirthdaySystemContactAdapter(
                 BirthdayCache.putAvatar(thumbnailUri, circleBitmap)
                 // Skip the view update if the scope was cancelled while loading
                 ensureActive()
-                view.setImageBitmap(circleBitmap)
+                if (view.tag == thumbnailUri) {
+                    view.setImageBitmap(circleBitmap)
+                }
             }
         }
     }
