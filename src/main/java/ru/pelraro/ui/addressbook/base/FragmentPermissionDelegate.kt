@@ -13,5 +13,5 @@ class FragmentPermissionDelegate(activity: Activity) : AddressBookPresenter.Perm
     private val activityRef = WeakReference(activity)
 
     override fun hasPermission(permission: Permission): Boolean =
-        activityRef.get()?.let { permission.shouldBeRequested(it) } ?: false
+        activityRef.get()?.let { !permission.shouldBeRequested(it) } ?: false
 }
