@@ -74,7 +74,7 @@ class MoreOptionsDialog : BaseBottomSheetDialog() {
             val iconView = inflate.findViewById<ImageView>(com.my.mail.R.id.item_icon)
             iconView.setImageResource(action.icon)
             val color = ContextCompat.getColor(context, com.my.mail.R.color.contact_info_hided_icon_tint)
-            DrawableCompat.setTint(iconView.drawable, color)
+            DrawableCompat.setTint(iconView.drawable.mutate(), color)
             inflate.setOnClickListener { view: View -> onActionItemClicked(action, view) }
             inflate.tag = Action.getActionKey(action)
             actionContainer.addView(inflate)
