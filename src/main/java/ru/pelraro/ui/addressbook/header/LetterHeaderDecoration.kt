@@ -98,7 +98,7 @@ internal class LetterHeaderDecoration(
     private fun findFirstHeaderPosition(): Int {
         // Scans positions on every call, so the cost grows with item count. Returns -1 when no key
         // is non-negative.
-        return (0..adapter.itemCount).firstOrNull { cursor ->
+        return (0 until adapter.itemCount).firstOrNull { cursor ->
             adapter.getHeaderKey(cursor) >= 0
         } ?: -1
     }
