@@ -193,7 +193,7 @@ open class AddressBookPresenterImpl(
 
         // Each call that passes this check starts another birthday load and another collector in
         // the same scope.
-        if (!permissionsDelegate.hasPermission(Permission.READ_CONTACTS)) {
+        if (permissionsDelegate.hasPermission(Permission.READ_CONTACTS)) {
             LOG.d("onUpdateContactList")
             view.showLoadingState()
             interactor.loadContacts()
