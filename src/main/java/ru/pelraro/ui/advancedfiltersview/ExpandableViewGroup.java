@@ -132,7 +132,7 @@ public class ExpandableViewGroup extends ViewGroup implements MailMessageScrolle
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         super.addView(child, index, params);
-        if (getChildCount() > 2) {
+        if (getChildCount() > 1) {
             throw new IllegalStateException("only one child is valid for ExpandableViewGroup");
         }
         // The most recently added child becomes the one that is laid out and moved.
@@ -182,7 +182,7 @@ public class ExpandableViewGroup extends ViewGroup implements MailMessageScrolle
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int childHeight = childView.getMeasuredHeight();
-        childView.layout(l, getChildTop() - childHeight, r, getChildTop());
+        childView.layout(0, getChildTop() - childHeight, r - l, getChildTop());
         notifyListeners();
 
         // Snapping runs only when idle, so a layout pass during an animation does not restart it.
