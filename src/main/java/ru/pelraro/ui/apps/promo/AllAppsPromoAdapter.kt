@@ -45,7 +45,7 @@ class AllAppsPromoAdapter(private val myTargetAdsManager: MyTargetAdsManager) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppPromoViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
-        return AppPromoViewHolder(layoutInflater)
+        return AppPromoViewHolder(layoutInflater, parent)
     }
 
     override fun getItemCount(): Int = banners.size
@@ -67,10 +67,10 @@ class AllAppsPromoAdapter(private val myTargetAdsManager: MyTargetAdsManager) :
     }
 
     /**
-     * Inflated with a null parent, so the item root's layout params are dropped.
+     * Inflated against the list without attaching, so the item root keeps its layout params.
      */
-    class AppPromoViewHolder(inflater: LayoutInflater) :
-        RecyclerView.ViewHolder(inflater.inflate(R.layout.adman_all_apps_list_item, null)) {
+    class AppPromoViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
+        RecyclerView.ViewHolder(inflater.inflate(R.layout.adman_all_apps_list_item, parent, false)) {
 
         private val icon: ImageView = itemView.findViewById(R.id.left_icon)
         private val title: TextView = itemView.findViewById(R.id.title)

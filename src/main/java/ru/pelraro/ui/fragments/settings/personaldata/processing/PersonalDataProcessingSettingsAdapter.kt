@@ -27,8 +27,7 @@ class PersonalDataProcessingSettingsAdapter
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SettingsViewHolder {
-        // Inflated with no parent, so the root's layout_* attributes from XML are not applied.
-        return SettingsViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.pref_item_expaned_container, null))
+        return SettingsViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.pref_item_expaned_container, parent, false))
     }
 
     // Elements are copied into the adapter's own list, and every call rebinds all rows.
