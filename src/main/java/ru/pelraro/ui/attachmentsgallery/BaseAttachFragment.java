@@ -1,6 +1,5 @@
 package ru.pelraro.ui.attachmentsgallery;
 
-import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -170,9 +169,9 @@ public abstract class BaseAttachFragment extends AttachFragment {
         // got. Open 300 ms at 0.5 gives 150 ms, a fraction of 0.75.
         final float animationDurationWithInterpolator = getOpenAnimationDuration() * getOpenInterpolation();
         final float emptyAlphaDuration = animationDurationWithInterpolator > getAnimationDuration() ? 1f : animationDurationWithInterpolator / getAnimationDuration();
-        // Starting alpha is the evaluator's value between 255 and 0 at that fraction, so the
+        // Starting alpha is the linear value between 255 and 0 at that fraction, so the
         // fade-in resumes where the fade-out stood. It runs for 200 × 0.75 = 150 ms.
-        final Integer alphaValue = (Integer) new ArgbEvaluator().evaluate(emptyAlphaDuration, 0xFF, 0x00);
+        final Integer alphaValue = (int) (0xFF + emptyAlphaDuration * (0x00 - 0xFF));
         final long alphaDuration = (long) (getAnimationDuration() * emptyAlphaDuration);
         final ObjectAnimator animator = createAlphaAnimator(target, alphaValue, 255, alphaDuration);
 
