@@ -160,7 +160,8 @@ open class BaseAttachInteractor(
     }
 
     override val isPermissionGranted: Boolean
-        get() = permissionManager.arePermissionsGranted(Permission.WRITE_EXTERNAL_STORAGE.getName())
+        get() = SdkUtils.isAtLeastApi33() ||
+            permissionManager.arePermissionsGranted(Permission.WRITE_EXTERNAL_STORAGE.getName())
 
     override fun saveFile() = withLoadedFile {
         logger.info("Save file as ${attach.fullName}")
