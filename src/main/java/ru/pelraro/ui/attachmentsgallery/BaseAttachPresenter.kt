@@ -293,6 +293,7 @@ internal open class BaseAttachPresenter(
     }
 
     override fun onRetryClick() {
+        cancelledManually = false
         retryDownload()
     }
 
