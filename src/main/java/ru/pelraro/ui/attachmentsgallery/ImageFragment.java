@@ -256,6 +256,9 @@ public class ImageFragment extends BaseAttachFragment implements ImageAttachPres
     }
 
     private void attachListeners() {
+        if (clickListener == null) {
+            clickListener = new PageImageClickListener();
+        }
         getImageView().setOnClickListener(clickListener);
         getImageView().setOnLongClickListener(longClickListener);
         getAnimatingView().setOnClickListener(clickListener);
@@ -318,8 +321,7 @@ public class ImageFragment extends BaseAttachFragment implements ImageAttachPres
     private void clearListeners() {
         getAnimatingView().setOnClickListener(null);
         imageView.setOnClickListener(null);
-        // After this, attachListeners installs only the long-click listener, because the click
-        // listener it sets is null.
+        // After this, attachListeners creates a new click listener before installing it.
         clickListener = null;
     }
 
