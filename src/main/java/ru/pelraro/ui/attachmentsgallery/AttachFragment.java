@@ -234,11 +234,11 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
     // Preview position relative to the animating layout.
     private Rect computeStartRect() {
         int[] location = new int[2];
-        animatingViewLayout.getLocationOnScreen(location);
+        animatingViewLayout.getLocationInWindow(location);
         int left = getPreviewInfo().startX - location[0];
         int top = getPreviewInfo().startY - location[1];
-        // Example: preview at screen (100, 300), size 200×150, with the layout on screen at (0,
-        // 80). This gives Rect(100, 220, 300, 370).
+        // Example: preview in the window at (100, 300), size 200×150, with the layout in the window
+        // at (0, 80). This gives Rect(100, 220, 300, 370).
         return new Rect(left, top, getPreviewInfo().width + left, getPreviewInfo().height + top);
     }
 

@@ -348,7 +348,7 @@ public class UnknownAttachFragment extends BaseAttachFragment
 	@Override
 	protected Rect getFittedRect() {
 		final int[] scrollOffset = {0, 0};
-		getAnimatingViewLayout().getLocationOnScreen(scrollOffset);
+		getAnimatingViewLayout().getLocationInWindow(scrollOffset);
 		final int[] iconLocation = {0, 0};
 		mAttachIconContainer.getLocationInWindow(iconLocation);
 		final int left = iconLocation[0] - scrollOffset[0];
