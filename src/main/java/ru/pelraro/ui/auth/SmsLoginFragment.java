@@ -83,7 +83,9 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         if (getServiceResources().showLogo()) {
             LoginScreenFragment.setLogo(rootView, getServiceResources().getLogoResourceId());
         }
-        fillViewsFromExtras();
+        if (savedInstanceState == null) {
+            fillViewsFromExtras();
+        }
         // Must run after every view is bound, because showSmsCodeCounter touches them.
         restoreSmsState(savedInstanceState);
         MailAppDependencies.analytics(getContext()).loginMyComView();
@@ -235,10 +237,10 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         // Only the code-entry step is restored. A running call counter is not saved.
         boolean codeInput = savedInstanceState.getBoolean("code_input", false);
         if (codeInput) {
-            showSmsCodeCounter();
             smsCodeLength = savedInstanceState.getInt("sms_code_length", 0);
             smsCodeWait = savedInstanceState.getInt("sms_code_wait", 0);
             smsPhone = savedInstanceState.getString("sms_code_phone");
+            showSmsCodeCounter();
         }
     }
 
