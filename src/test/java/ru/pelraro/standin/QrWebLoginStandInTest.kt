@@ -14,18 +14,25 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import org.robolectric.annotation.experimental.LazyApplication
 import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.data.cmd.server.QrAuthWebCommand
 import ru.pelraro.logic.auth.BaseAuthDelegate
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.serverapi.AuthorizedCommandImpl
+import ru.pelraro.start.AccountManagerHost
+import ru.pelraro.start.StartApp
+import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.auth.qr.QrWebLoginActivity
 import ru.pelraro.utils.Locator
 
 /**
  * Job of the QR web sign-in against the server stand-in: the link a web session's QR shows opens
  * the app's QR screen, and the confirmation it sends for a signed-in account signs that session in
- * and answers that account, which the success popup names.
+ * and answers that account, which the success popup names; a link without its token closes the
+ * QR screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class QrWebLoginStandInTest {
@@ -63,5 +70,27 @@ class QrWebLoginStandInTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    @LooperMode(LooperMode.Mode.PAUSED)
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    @Config(shadows = [AccountManagerHost::class])
+    fun linkWithoutItsTokenClosesTheQrScreen() {
+        val server = MailServer(JsonParser.parseString("""{"accounts":[{"login":"ann@mail.example","password":"secret"}],
+            "configuration":{"qr_auth":{"web_auth_enabled":true},"auth_flow":{"oauth_enabled":true}}}""").asJsonObject)
+        val props = mapOf("start.server" to "127.0.0.1:${server.start(0)}", "start.wait" to "3000",
+            "start.steps" to "tap \"LOGIN_TO_MAILRU_DOMAIN\"; type login=ann@mail.example; type password=secret; tap sign_in; " +
+                "wait 3000; open https://account.example/qr; wait 3000")
+        props.forEach { (k, v) -> System.setProperty(k, v) }
+        val start = StartApp()
+        try {
+            start.start()
+        } finally {
+            props.keys.forEach(System::clearProperty)
+            server.stop()
+        }
+        // The QR screen closed over the mailbox, which the sign-in opened.
+        assertEquals(SlideStackActivity::class.java, start.top().javaClass)
     }
 }

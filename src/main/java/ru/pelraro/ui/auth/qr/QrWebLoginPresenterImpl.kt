@@ -97,7 +97,7 @@ class QrWebLoginPresenterImpl(private val context: Context,
         val action = intent.action
         val data = intent.data
         // Anything other than a VIEW intent with data, or a link without "t", sends no request, so
-        // no screen change follows.
+        // the progress is hidden and this screen closes.
         if (Intent.ACTION_VIEW == action && data != null) {
             val token = data.getQueryParameter("t")
             if (token != null) {
@@ -105,8 +105,11 @@ class QrWebLoginPresenterImpl(private val context: Context,
                 QrGetInfoCommand(context, QrGetInfoCommand.Params(token), migrateToPostConfig.isEnabled())
                         .execute(requestArbiter)
                         .observe(Schedulers.mainThread(), QrInfoObserver(analytics, this))
+                return
             }
         }
+        view.hideProgress()
+        view.dismiss()
     }
 
     private fun showCurrentScreen() {
