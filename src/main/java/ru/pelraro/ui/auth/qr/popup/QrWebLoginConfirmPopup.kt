@@ -90,8 +90,8 @@ class QrWebLoginConfirmPopup : LeelooPopupDialog() {
 
     private fun setupDomainWarning(domain: TextView) {
         val domainWarningString = "pelraro.ru".let {
-            // The whole extra_page string is compared with "pelraro.ru", not its host.
-            if (extraPage != it && configuration.qrAuthConfig.isShowDomainWarning) {
+            // The host of extra_page, or the whole string when it has none, is compared with "pelraro.ru".
+            if ((Uri.parse(extraPage).host ?: extraPage) != it && configuration.qrAuthConfig.isShowDomainWarning) {
                 highlightDomain(getString(R.string.qr_confirm_warning_domain), it)
             } else {
                 null
