@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.my.mail.R
 import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import kotlin.properties.Delegates
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.auth.BaseToolbarActivity
@@ -27,6 +28,7 @@ import ru.pelraro.utils.KeyboardVisibilityHelper
 @AndroidEntryPoint
 class VkExternalLoginScreenFragment : Hilt_VkExternalLoginScreenFragment(), LogoClickListener {
 
+    @Inject
     lateinit var configRepository: ConfigurationRepository
     private var logoRecyclerView: RecyclerView? = null
     private var backButton: ImageView? = null
@@ -34,13 +36,6 @@ class VkExternalLoginScreenFragment : Hilt_VkExternalLoginScreenFragment(), Logo
     private var containerView: FrameLayout? = null
     private var offset by Delegates.notNull<Int>()
     private lateinit var dataProvider: LogoDataProvider
-    /**
-     * This listener is built on first request and keeps the iconView and backButton held at that
-     * moment, so it must not be requested before onCreateView assigns them.
-     */
-    private val keyboardListener: KeyboardVisibilityHelper.KeyboardVisibilityListener by lazy {
-        LogoAlphaKeyboardListener(logoIcon = iconView, backButton = backButton)
-    }
 
     private fun closeScreen() {
         val extras = activity?.intent?.extras
@@ -81,8 +76,12 @@ class VkExternalLoginScreenFragment : Hilt_VkExternalLoginScreenFragment(), Logo
         showKeyboardFor(loginField)
     }
 
+    /**
+     * Each call builds a listener on the iconView and backButton held at that moment; the one made
+     * in onCreate, before any view, is replaced in onCreateView.
+     */
     override fun createKeyboardListener(): KeyboardVisibilityHelper.KeyboardVisibilityListener {
-        return keyboardListener
+        return LogoAlphaKeyboardListener(logoIcon = iconView, backButton = backButton)
     }
 
     override fun onLogoSelected(position: Int, service: String, theme: BackgroundTheme) {
@@ -100,6 +99,7 @@ class VkExternalLoginScreenFragment : Hilt_VkExternalLoginScreenFragment(), Logo
             backButton = it.findViewById(R.id.back_button)
             containerView = it.findViewById(ru.pelraro.ui.R.id.container)
             offset = requireContext().resources.getDimensionPixelSize(R.dimen.leeloo_logo_login_recycleview_offset)
+            keyboardVisibilityListener = createKeyboardListener()
         }
 
         setupRecyclerView(view)

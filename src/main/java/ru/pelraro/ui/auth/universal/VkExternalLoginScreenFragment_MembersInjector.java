@@ -18,14 +18,14 @@ public final class VkExternalLoginScreenFragment_MembersInjector implements Memb
 
   @Override
   public void injectMembers(VkExternalLoginScreenFragment instance) {
-    injectConfigurationRepository(instance, configurationRepositoryProvider.get());
+    injectConfigRepository(instance, configurationRepositoryProvider.get());
   }
 
    /**
     * The parameter is named configurationRepository, but the field is configRepository. Renaming
     * the field means changing it here too.
     */
-   public static void injectConfigurationRepository(VkExternalLoginScreenFragment instance,
+   public static void injectConfigRepository(VkExternalLoginScreenFragment instance,
          ConfigurationRepository configurationRepository) {
       instance.configRepository = configurationRepository;
    }
