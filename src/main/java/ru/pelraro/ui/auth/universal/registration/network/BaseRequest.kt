@@ -28,7 +28,7 @@ abstract class BaseRequest(private val okHttpClient: OkHttpClient) {
         return try {
             okHttpClient.newCall(createRequest())
                 .execute()
-                .let { response ->
+                .use { response ->
                     parseResponse(response)
                 }
         } catch (e: Exception) {
