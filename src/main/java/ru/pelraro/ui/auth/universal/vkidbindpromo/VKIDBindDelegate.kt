@@ -6,6 +6,8 @@ import android.content.Intent
 import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.my.mail.R
 import com.vk.auth.main.VkClientAuthCallback
 import com.vk.auth.main.VkClientAuthLib
@@ -54,6 +56,20 @@ class VKIDBindDelegate(
     private val viewModel: VKIDBindEmailPromoViewModel by activity.viewModels()
 
     private val analytics: MailAppAnalytics = MailAppDependencies.analytics(activity)
+
+    private val vkAuthCallback = object : VkClientAuthCallback {
+        override fun onCancel() {
+            super.onCancel()
+
+            analytics.onCloseByUserVkBind(dataManager.activeLogin)
+        }
+    }
+
+    private val destroyObserver = LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            VkClientAuthLib.removeAuthCallback(vkAuthCallback)
+        }
+    }
 
     private val snackbarUpdater: SnackbarUpdater by lazy(LazyThreadSafetyMode.NONE) {
         MailSnackbarUpdaterImpl(activity.window.decorView as ViewGroup, activity.layoutInflater, activity, true)
@@ -189,15 +205,9 @@ class VKIDBindDelegate(
 
     private fun addVkAuthCallback() {
         // Only cancellation is handled; it is reported as the user closing the bind.
-        VkClientAuthLib.addAuthCallback(
-            object : VkClientAuthCallback {
-                override fun onCancel() {
-                    super.onCancel()
-
-                    analytics.onCloseByUserVkBind(dataManager.activeLogin)
-                }
-            },
-        )
+        VkClientAuthLib.removeAuthCallback(vkAuthCallback)
+        VkClientAuthLib.addAuthCallback(vkAuthCallback)
+        activity.lifecycle.addObserver(destroyObserver)
     }
 
     private fun showBindError(errorType: VKIDBindEmailPromoInteractor.BindEmailErrorType) {
