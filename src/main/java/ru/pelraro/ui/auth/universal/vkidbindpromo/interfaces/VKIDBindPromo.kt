@@ -13,6 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.my.mail.R
 import com.vk.auth.ui.fastlogin.VkFastLoginBottomSheetFragment
 import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ru.pelraro.analytics.MailAppDependencies
@@ -29,6 +30,7 @@ import ru.pelraro.ui.snackbar.MailSnackbarUpdaterImpl
 @AndroidEntryPoint
 abstract class VKIDBindPromo : Hilt_VKIDBindPromo(), PromoSheet {
 
+    @Inject
     lateinit var dataManager: DataManager
 
     protected lateinit var closeButton: ImageView
