@@ -760,16 +760,19 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
     }
 
     override fun onRestoreInstanceState(parent: CoordinatorLayout, child: View, state: Parcelable) {
-        // Its own state is not passed to super. The coefficient is taken only if a scrollable view
-        // is attached now.
+        // The wrapped super state is passed to super. The coefficient is applied now if a
+        // scrollable view is attached, otherwise it is kept for the next attach.
         if (state !is BackDropSavedState) {
             super.onRestoreInstanceState(parent, child, state)
             return
         }
 
-        scrollableView?.let {
+        state.superState?.let { super.onRestoreInstanceState(parent, child, it) }
+
+        if (scrollableView != null) {
+            applySlideOffset(state.fadeCoefficient)
+        } else {
             restoredFadeCoefficient = state.fadeCoefficient
-            applySlideOffset(restoredFadeCoefficient)
         }
     }
 }
