@@ -242,7 +242,7 @@ class BottomDrawer @JvmOverloads constructor(
 
         val translationInt = translation.toInt()
         if (top == 0
-            && (translation != 0f && container!!.paddingBottom != translationInt)) {
+            && (container!!.paddingBottom != translationInt)) {
             container!!.setPadding(leftPadding, 0, rightPadding, translationInt)
         }
     }
