@@ -59,6 +59,8 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
      */
     private val callbacks = CopyOnWriteArrayList<BottomSheetBehavior.BottomSheetCallback>()
 
+    private var drawerCallback: BottomSheetBehavior.BottomSheetCallback? = null
+
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             hideSheet()
@@ -146,7 +148,8 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
             }
         })
 
-        addBottomSheetCallback {
+        drawerCallback?.let { callbacks.remove(it) }
+        drawerCallback = addBottomSheetCallback {
             onSlide { _, f ->
                 offset = if (f.isNaN()) 0f else f
                 // BottomSheetBehavior reports -1 when hidden, 0 when collapsed and 1 when
@@ -251,7 +254,7 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
     private fun applyBackdropAlpha() {
         // The alpha rises linearly and is capped at 0.8. An offset of 0.5 gives 0.4, and collapsed
         // (offset 1) or anything higher gives 0.8.
-        if (offset <= MAX_BACK_DROP_ALPHA) {
+        if (offset <= 1f) {
             backdropView?.alpha = MAX_BACK_DROP_ALPHA * offset
         } else {
             backdropView?.alpha = MAX_BACK_DROP_ALPHA
