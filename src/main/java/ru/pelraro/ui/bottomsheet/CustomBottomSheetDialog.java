@@ -139,7 +139,7 @@ public class CustomBottomSheetDialog extends AppCompatDialog {
             if (context.getTheme().resolveAttribute(com.vk.qr.R.attr.bottomSheetDialogTheme, outValue, true)) {
                 themeId = outValue.resourceId;
             } else {
-                themeId = com.vk.qr.R.style.Animation_Design_BottomSheetDialog;
+                themeId = com.vk.qr.R.style.Theme_Design_Light_BottomSheetDialog;
             }
         }
         return themeId;
