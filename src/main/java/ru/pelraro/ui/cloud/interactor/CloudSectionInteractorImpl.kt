@@ -96,8 +96,11 @@ open class CloudSectionInteractorImpl(
         profile: MailboxProfile,
         data: GetUserDataResult
     ) {
-        // Updates for the profile whose data changed, which may differ from the current context.
-        updateCloudInfo(BaseMailboxContext(profile))
+        // Updates only when the profile whose data changed belongs to the active context.
+        val profileContext = BaseMailboxContext(profile)
+        if (dataManager.isContextActive(profileContext)) {
+            updateCloudInfo(profileContext)
+        }
     }
 
     override fun updateCloudInfo(mailboxContext: MailboxContext) {
