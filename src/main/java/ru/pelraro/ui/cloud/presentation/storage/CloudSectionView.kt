@@ -133,7 +133,7 @@ class CloudSectionView(
     fun setCloudVisibility(visibility: Boolean) {
         cloudOption?.apply {
             setHidden(visibility)
-            setVisibility(android.view.View.GONE)
+            setVisibility(if (visibility) android.view.View.VISIBLE else android.view.View.GONE)
         }
     }
 
