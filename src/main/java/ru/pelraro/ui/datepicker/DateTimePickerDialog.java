@@ -679,6 +679,7 @@ public class DateTimePickerDialog extends BasePickerDialog {
 
         okButton = dialogView.findViewById(R.id.ok_btn);
         okButton.setOnClickListener(new OkButtonListener());
+        updateOkEnabled();
 
         dialogView
                 .findViewById(R.id.cancel_btn)
