@@ -42,17 +42,16 @@ class CreateFolderProgress : Hilt_CreateFolderProgress() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Collectors are registered before super.onCreate. Every emitted state, including states
-        // other than SUCCESS and ERROR, ends in cancel(), so the first state closes the dialog.
+        // Collectors are registered before super.onCreate. Only the SUCCESS and ERROR states
+        // end in cancel(); other states leave the dialog open.
         collectOnFragmentLifecycle(viewModel.state) { state ->
             when (state) {
-                CreateFolderProgressViewModel.State.SUCCESS -> onFolderCreated()
-                CreateFolderProgressViewModel.State.ERROR -> showError()
+                CreateFolderProgressViewModel.State.SUCCESS -> { onFolderCreated(); cancel() }
+                CreateFolderProgressViewModel.State.ERROR -> { showError(); cancel() }
                 else -> {
                     // do nothing
                 }
             }
-            cancel()
         }
         collectOnFragmentLifecycle(viewModel.events) { state ->
             showAccessState(state)
