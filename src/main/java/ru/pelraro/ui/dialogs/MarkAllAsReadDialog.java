@@ -47,7 +47,7 @@ public class MarkAllAsReadDialog extends RepeatingDialog {
      * The key comes from the plate id. For example, a plate id "Unread" gives "unread_confirm".
      */
     private String getConfirmKey() {
-        return getPlateId().toLowerCase() + "_confirm";
+        return getPlateId().toLowerCase(Locale.ENGLISH) + "_confirm";
     }
 
     private String getPlateId() {
