@@ -46,6 +46,11 @@ public abstract class RepeatingDialog extends MailboxContextOperationDialog {
             return this;
         }
 
+        public BundleBuilder setPrefKey(String prefKey) {
+            bundle.putString(BUNDLE_TAG_KEY_PREF, prefKey);
+            return this;
+        }
+
         public BundleBuilder setMessage(int message) {
             bundle.putInt(BUNDLE_TAG_MESSAGE_RESOURCE_ID, message);
             return this;
