@@ -147,6 +147,10 @@ public class ResultReceiverDialog extends DialogFragment {
 		if (savedInstanceState != null) {
 			// The request code travels through saved state; 0 is read when it is absent.
 			requestCode = RequestCode.from(savedInstanceState.getInt("request_code", 0));
+			Activity activity = getActivity();
+			if (getTargetFragment() == null && activity instanceof DialogResultReceiver && requestCode != RequestCode.UNKNOWN) {
+				resultReceiver = (DialogResultReceiver) activity;
+			}
 		}
 	}
 
