@@ -20,5 +20,10 @@ interface FoldersSettingsInteractor {
      */
     fun updateFolder(folder: MailBoxFolder)
 
+    /**
+     * Deletes the folder on the server.
+     */
+    fun deleteFolder(folder: MailBoxFolder)
+
     data class FoldersState(val folders: List<MailBoxFolder>)
 }

@@ -39,6 +39,10 @@ class FoldersSettingsInteractorImpl(
         dataManager.foldersManager.updateFolder(folder)
     }
 
+    override fun deleteFolder(folder: MailBoxFolder) {
+        dataManager.foldersManager.deleteFolder(folder.id)
+    }
+
     override fun getContentTypes(): Array<String> = arrayOf(MailBoxFolder.CONTENT_TYPE)
 
     override fun onContentChanged() {

@@ -61,7 +61,7 @@ class FoldersSettingsPresenterImpl(
     }
 
     override fun deleteFolder(folder: MailBoxFolder) {
-        interactor.updateFolder(folder)
+        interactor.deleteFolder(folder)
     }
 
     override fun editFolder(folder: MailBoxFolder) {
