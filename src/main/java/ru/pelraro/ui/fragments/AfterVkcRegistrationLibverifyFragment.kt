@@ -149,7 +149,7 @@ class AfterVkcRegistrationLibverifyFragment : RegistrationLibverifyFragment() {
 		// These keys must match the ones written in newInstance.
 		arguments?.let {
 			val token = it.getString("signup_token", "")
-			knownFields = it.getSerializable("known_fields") as SocialAuthKnownFields
+			(it.getSerializable("known_fields") as? SocialAuthKnownFields)?.let { fields -> knownFields = fields }
 			if (token?.isNotBlank() == true) {
 				accountData.setSignupPrepareToken(token)
 			}
