@@ -20,9 +20,11 @@ class InteractorAccessor(private val dataManager: DataManager) : InteractorAcces
 
     fun attach(errorListener: AccessibilityErrorDelegate) {
         accessor = SimpleInteractorAccessor(errorListener, dataManager).apply {
-            // Each queued action is replayed through the new accessor. The queue is not emptied
+            // Each queued action is replayed through the new accessor. The queue is emptied
             // here.
-            pendingActions.forEach { this.access { holder -> it(holder) } }
+            val queued = pendingActions.toList()
+            pendingActions.clear()
+            queued.forEach { this.access { holder -> it(holder) } }
 
         }
     }
