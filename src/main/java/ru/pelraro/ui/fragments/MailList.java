@@ -80,7 +80,9 @@ public class MailList extends RecyclerView {
         // Moves the event into header coordinates. With an offset of 120, a touch at y=150 reaches
         // the header at y=30.
         headerEvent.setLocation(event.getX(), event.getY() - ((float) this.headerOffset));
-        return this.header.dispatchTouchEvent(headerEvent);
+        boolean handled = this.header.dispatchTouchEvent(headerEvent);
+        headerEvent.recycle();
+        return handled;
     }
 
     @Override
