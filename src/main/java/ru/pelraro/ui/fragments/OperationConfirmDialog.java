@@ -154,8 +154,8 @@ public class OperationConfirmDialog extends AbstractAccessDialogFragment impleme
     }
 
     public String getConfirmAnalyticsEvent() {
-        // Reads only the checkbox and ignores whether the remove layout is visible.
-        return buildAnalyticsEvent(this.removeCheckBox.isChecked() ? "Delete" : "OriginOperationOnly");
+        // Uses the same checked state that is passed to the presenter on confirm.
+        return buildAnalyticsEvent(isRemoveOptionChecked() ? "Delete" : "OriginOperationOnly");
     }
 
     public String getShowAnalyticsEvent() {
@@ -261,8 +261,8 @@ public class OperationConfirmDialog extends AbstractAccessDialogFragment impleme
             icon.setVisibility(View.GONE);
         }
         // On a first show, the presenter starts loading and the box gets its default with
-        // zero-count placeholder text. On restore, only the saved texts are applied, and a missing
-        // or empty text leaves its view unchanged.
+        // zero-count placeholder text. On restore, the saved texts are applied, and a missing
+        // or empty text makes the presenter start loading again.
         if (savedInstanceState == null) {
             this.presenter.onInitialization();
             this.removeCheckBox.setChecked(isRemoveByDefault());
@@ -270,6 +270,9 @@ public class OperationConfirmDialog extends AbstractAccessDialogFragment impleme
         } else {
             setConfirmationText(savedInstanceState.getString("confirmation_text", ""));
             showRemoveText(savedInstanceState.getString("remove_text", ""));
+            if (TextUtils.isEmpty(this.removeText) || TextUtils.isEmpty(this.confirmationText)) {
+                this.presenter.onInitialization();
+            }
         }
         // Fires on every view creation, including after a restore.
         MailAppDependencies.analytics(getContext()).operationConfirmDialogShow(getShowAnalyticsEvent());
@@ -300,7 +303,7 @@ public class OperationConfirmDialog extends AbstractAccessDialogFragment impleme
 
     @Override
     public void showConfirmationText(String[] recipients) {
-        setConfirmationText(getString(R.string.messages_will_move_to_spam, "<b>" + TextUtils.join(", ", recipients) + "</b>"));
+        setConfirmationText(getString(R.string.messages_will_move_to_spam, "<b>" + TextUtils.htmlEncode(TextUtils.join(", ", recipients)) + "</b>"));
     }
 
     @Override
