@@ -108,9 +108,11 @@ public class RegistrationLibverifyFragment extends Hilt_RegistrationLibverifyFra
         SocialAuthKnownFields knownFields = args == null ? null
                 : (SocialAuthKnownFields) args.getSerializable(EXTRA_KNOWN_FIELDS);
         // Only a fresh form takes the known values; a restored one keeps what the user typed.
-        if (knownFields != null && savedInstanceState == null) {
+        if (knownFields != null) {
             hideKnownFields(view, knownFields.getFieldsToHide());
-            applyKnownFieldValues(knownFields.getFieldValues());
+            if (savedInstanceState == null) {
+                applyKnownFieldValues(knownFields.getFieldValues());
+            }
         }
     }
 
