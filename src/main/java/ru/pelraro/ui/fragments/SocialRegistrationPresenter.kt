@@ -174,7 +174,6 @@ class SocialRegistrationPresenter(
             view.accountData.fieldsToHide = fields
             view.hideFields(fields)
             view.fillKnownFields(values)
-            view.onBackPressed()
         }
     }
 
