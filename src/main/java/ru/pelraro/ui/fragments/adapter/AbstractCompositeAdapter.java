@@ -207,7 +207,7 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
         int holderId = getAdapterIndex(viewType);
         int viewHolderId = CONVERTER_MULTIPLIER * holderId;
         RecyclerView.Adapter adapter = getAdapters().get(holderId);
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, viewType - viewHolderId - 1);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, viewType - viewHolderId);
         ((RelativePositionViewHolder) holder).setViewTypeOffset(viewHolderId);
         return holder;
     }
