@@ -143,6 +143,14 @@ public class AdapterEventsService {
         activityResumedListeners.add(listener);
     }
 
+    public void addSaveStateListener(OnSaveStateListener listener) {
+        saveStateListeners.add(listener);
+    }
+
+    public void addActivityResultListener(OnActivityResultListener listener) {
+        activityResultListeners.add(listener);
+    }
+
     /**
      * Quick-action listeners are the only ones that can be removed one by one. All others go only
      * through clearListeners.
@@ -211,6 +219,9 @@ public class AdapterEventsService {
         quickActionsAdapters.clear();
         editModeListeners.clear();
         bannersListeners.clear();
+        bannersLoadedListeners.clear();
+        setupBannerActionsListeners.clear();
+        mailItemsCountListeners.clear();
         quickActionsListeners.clear();
         saveStateListeners.clear();
         activityResultListeners.clear();
