@@ -13,6 +13,7 @@ import com.my.mail.R;
 import com.my.target.common.models.ImageData;
 import com.my.target.nativeads.banners.NativeAppwallBanner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ru.pelraro.logic.mytarget.MyTargetAdsManagerImpl;
@@ -22,7 +23,7 @@ import ru.pelraro.logic.mytarget.MyTargetAdsManagerImpl;
  */
 public class AdmanAllApplicationsAdapter extends BaseAdapter {
 
-    private List banners;
+    private List banners = new ArrayList();
     private int slotId;
     private Context context;
     private LayoutInflater inflater;
@@ -30,7 +31,7 @@ public class AdmanAllApplicationsAdapter extends BaseAdapter {
      * Ids already reported as shown, so rebinding or scrolling back does not report a banner
      * twice.
      */
-    private List shownBannerIds;
+    private List shownBannerIds = new ArrayList();
 
     private void loadBannerImage(ImageView imgView, ImageData img) {
         // The placeholder is set whenever no bitmap is loaded, so a recycled row never keeps the
