@@ -148,10 +148,13 @@ public class AttachmentsEditor {
         this.removedAttachments = state.getRemovedAttachments();
         this.serverDescriptions = state.getAttachmentDescriptionsExistingOnServer();
         this.inlineAttachments = state.getInlineAttachments();
-        // Appends the initial entry at each saved index to removedAttachments. Every index must be
-        // within initialAttachments, or get throws.
+        // Appends the initial entry at each saved index to removedAttachments unless it is already
+        // there. Every index must be within initialAttachments, or get throws.
         for (Integer removedIndex : (List<Integer>) removedIndexes) {
-	        removedAttachments.add((MailAttacheEntry) initialAttachments.get(removedIndex));
+	        MailAttacheEntry removedEntry = (MailAttacheEntry) initialAttachments.get(removedIndex);
+	        if (!removedAttachments.contains(removedEntry)) {
+		        removedAttachments.add(removedEntry);
+	        }
         }
         this.moneyAttachments = state.getAttachMoneys();
         this.editedMoney = state.hasEditedMoney();
