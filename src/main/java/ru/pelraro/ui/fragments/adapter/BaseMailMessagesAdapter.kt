@@ -793,7 +793,7 @@ abstract class BaseMailMessagesAdapter<T : MailItemViewHolderViews>(
 
     fun setSelectionActive(selectionActive: Boolean) {
         this.selectionActive = selectionActive
-        selectionListener?.onSelectionModeChanged(false)
+        selectionListener?.onSelectionModeChanged(selectionActive)
     }
 
     fun selectItem(header: MailListItem<*>, select: Boolean, notify: Boolean, reason: OnMailItemSelectedListener.SelectionChangedReason) {
