@@ -24,6 +24,7 @@ public class DefaultPositionsConverter implements ListPositionsConverter {
 	public DefaultPositionsConverter(RecyclerView.Adapter... adapters) {
 		for(int i = 0; i < adapters.length; i ++) {
 			final DataSetObserver observer = new DataSetObserver();
+			observer.offset = positions.size();
             RecyclerView.Adapter adapter = adapters[i];
 			adapterObservers.put(adapter, observer);
 			adapter.registerAdapterDataObserver(observer);
@@ -35,6 +36,8 @@ public class DefaultPositionsConverter implements ListPositionsConverter {
 
 	private class DataSetObserver extends RecyclerView.AdapterDataObserver {
 
+		private int offset;
+
         @Override
         public void onChanged() {
 			notifyObservers();
@@ -42,8 +45,8 @@ public class DefaultPositionsConverter implements ListPositionsConverter {
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            // positionStart is the inner adapter's own index, not an index in the combined list.
-            notifyObservers(positionStart, itemCount);
+            // positionStart is the inner adapter's own index; offset maps it into the combined list.
+            notifyObservers(offset + positionStart, itemCount);
         }
 
         /**
