@@ -134,7 +134,7 @@ public abstract class EndlessAdapter<T extends RecyclerView.Adapter<? extends Re
 		if (viewType == 0 && isKeepOnAppending()) {
             return new PendingHolder(getPendingView(parent), keepAppendingDelegate);
         } else {
-			return super.onCreateViewHolder(parent, viewType);
+			return super.onCreateViewHolder(parent, viewType - 1);
 		}
 	}
 
