@@ -400,12 +400,14 @@ public class EndlessViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Notifies only when the header's page index actually moves.
+     * Notifies only when the header's page index moves or the inserted header changes.
      */
     public void setCurrentHeader(HeaderInfo headerInfo) {
+        String previousHeaderId = getCurrentHeaderId();
         currentHeader = headerInfo;
         int headerIndex = computeHeaderIndex();
-        if (currentHeaderIndex != headerIndex) {
+        if (currentHeaderIndex != headerIndex
+                || (headerIndex != -1 && !headerInfo.getMailMessageId().equals(previousHeaderId))) {
             currentHeaderIndex = headerIndex;
             notifyDataSetChanged();
         }
