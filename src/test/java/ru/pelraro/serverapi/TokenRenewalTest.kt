@@ -42,6 +42,11 @@ class TokenRenewalTest {
             super.blockingGetAuthToken(account, type, notify)
                 ?: Authenticator(RuntimeEnvironment.getApplication()).getAuthToken(null, account, type, null)
                     .getString(AccountManager.KEY_AUTHTOKEN)?.also { setAuthToken(account, type, it) }
+
+        /** Under the lock that setAuthToken takes, as a device's account manager serves one call at a time. */
+        @Implementation
+        @Synchronized
+        override fun invalidateAuthToken(accountType: String, authToken: String) = super.invalidateAuthToken(accountType, authToken)
     }
 
     @Test
