@@ -92,10 +92,7 @@ class StoriesLocalSource(
                 }
             }
             // A part's id is the story id and the part number joined by "_" (StoryPartEntity.id)
-            db.openHelper.writableDatabase.execSQL(
-                "UPDATE ${StoryPartEntity.TABLE_NAME} SET isViewed = 1 WHERE id = ?",
-                arrayOf<Any?>("${storyId}_$partNumber")
-            )
+            db.getStoryPartDao().deletePartById("${storyId}_$partNumber")
         }
     }
 
