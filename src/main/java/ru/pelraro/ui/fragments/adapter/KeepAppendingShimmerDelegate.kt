@@ -64,8 +64,8 @@ class KeepAppendingShimmerDelegate(private val shimmerHeight: Int, private val h
             val visibleCount = shimmerCount - adapterCount
             shimmerContainer?.let {
                 // Rows are only ever added here. Surplus rows are hidden in the loop below.
-                if (visibleCount > 0 && visibleCount > it.childCount) {
-                    val addCount = visibleCount - it.childCount
+                if (visibleCount > 0 && visibleCount > it.childCount - 1) {
+                    val addCount = visibleCount - (it.childCount - 1)
                     addShimmers(it, addCount)
                     log.d("Added $addCount shimmers")
                 }
