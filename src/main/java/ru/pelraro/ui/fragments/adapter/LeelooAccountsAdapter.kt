@@ -140,9 +140,9 @@ open class LeelooAccountsAdapter(
     }
 
     fun ensureAddAccountPlaceholder() {
-        if (!configuration.isMultiAccountEnabled) {
-            // When multi-account is disabled, this replaces the whole list with one empty wrapper.
-            setProfiles(listOf(ProfileWrapper.empty()))
+        if (configuration.isMultiAccountEnabled && !getProfiles().contains(ProfileWrapper.empty())) {
+            // When multi-account is enabled, this puts the empty wrapper in front of the current profiles.
+            setProfiles(listOf(ProfileWrapper.empty()) + getProfiles())
             notifyDataSetChanged()
         }
     }
