@@ -51,7 +51,7 @@ class LeelooAccountsDecorator(context: Context) : RecyclerView.ItemDecoration() 
         // Example: centre 540 and avatar 96 give 492, which puts the first avatar's centre at the
         // list centre.
         leftOffset = center - avatarSize / 2
-        rightOffset = center
+        rightOffset = center - avatarSize / 2
     }
 
 }
