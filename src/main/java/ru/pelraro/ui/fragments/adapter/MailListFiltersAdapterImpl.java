@@ -127,12 +127,11 @@ public class MailListFiltersAdapterImpl extends BaseAdapter implements MailListF
     }
 
     /**
-     * The current folder must be non-null, because equals is called on it. Equal folders are
-     * ignored.
+     * The folder given must be non-null. Equal folders are ignored.
      */
     @Override
     public void onFolderSelected(MailBoxFolder currentFolder) {
-        if (folder.equals(currentFolder)) {
+        if (folder != null && folder.equals(currentFolder)) {
             return;
         }
         MailBoxFolder lastFolder = folder;
@@ -141,7 +140,7 @@ public class MailListFiltersAdapterImpl extends BaseAdapter implements MailListF
         // Folders that differ by equals but share an id and account keep the chosen filter. For
         // example, the same id in another account resets the selection to 0. A null account on the
         // last folder matches any account.
-        boolean lastFolderDoesNotExist = lastFolder.getId().equals(currentFolder.getId()) &&
+        boolean lastFolderDoesNotExist = lastFolder != null && lastFolder.getId().equals(currentFolder.getId()) &&
                 (lastFolder.getAccountName() == null || lastFolder.getAccountName().equals(currentFolder.getAccountName()));
         if (!lastFolderDoesNotExist) {
             log.i("Folder has been changed, reset to default filter");
