@@ -111,6 +111,8 @@ public class FolderListSection extends OptionSection<OptionsAdapter.OptionItemIn
                 }
             });
         } else {
+            itemView.animate().setListener(null).cancel();
+            itemView.setAlpha(1.0f);
             rootView.findViewById(R.id.folder_list_item).setVisibility(View.VISIBLE);
             bindItem(rootView, position);
         }

@@ -52,6 +52,7 @@ internal open class OptionDividerSection(
                 } else {
                     // Reset alpha as well, because a recycled view may keep alpha 0 from an
                     // earlier fade-out.
+                    text.animate().setListener(null).cancel()
                     text.alpha = 1.0F
                     text.visibility = View.VISIBLE
                 }

@@ -193,6 +193,8 @@ internal class QuotaOptionSection(
                             }
                         })
                 } else {
+                    rootLayout!!.animate().setListener(null).cancel()
+                    rootLayout!!.alpha = 1.0F
                     bindQuotaView(item, view)
                 }
             }
