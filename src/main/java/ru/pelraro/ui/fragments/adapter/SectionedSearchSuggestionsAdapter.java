@@ -143,7 +143,7 @@ public class SectionedSearchSuggestionsAdapter extends SectionedListAdapter impl
 				List<PeopleSearchSuggestion> people = (List<PeopleSearchSuggestion>) data.get(1);
 				List<SearchSuggestion> suggestions = (List<SearchSuggestion>) data.get(2);
                 getRecentSearchesAdapter().setRecentSearches(recent);
-				updatePeopleSuggestions(people);
+				getPeopleSearchAdapter().setSuggestions(people);
 				getSimpleSearchAdapter().setSuggestions(suggestions);
 				// The analytics counts match the lists that were just handed to the sections.
 				suggestAnalytics.onHistoryShown(recent.size());
@@ -221,8 +221,8 @@ public class SectionedSearchSuggestionsAdapter extends SectionedListAdapter impl
 	}
 
 	/**
-	 * The source list for filterPeople is taken only while none is set. Later calls, including the
-	 * filtered list from publishResults, change only what the people section shows.
+	 * The source list for filterPeople is taken only while none is set. Later calls change only
+	 * what the people section shows.
 	 */
 	public void updatePeopleSuggestions(List suggestions){
 		if (this.suggestions ==null) {
