@@ -62,6 +62,8 @@ public class SimpleSearchSuggestionsAdapter extends BaseAdapter{
         }
         if (text != null){
             holder.text.setText(text);
+        } else {
+            holder.text.setText("");
         }
         return view;
     }
