@@ -11,6 +11,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.SortedSet;
@@ -229,7 +230,7 @@ public class StrategyPositionConverter implements ListPositionsConverter {
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
             rebuild();
-            dispatchItemRangeChanged(StrategyPositionConverter.this, positionStart, itemCount);
+            dispatchChanged(StrategyPositionConverter.this);
         }
 
         @Override
@@ -239,9 +240,11 @@ public class StrategyPositionConverter implements ListPositionsConverter {
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            // Removes only the entry whose relative position is positionStart and shifts later
-            // entries down; no rebuild is done.
-            dispatchItemRemoved(StrategyPositionConverter.this, this, positionStart);
+            // Removes the itemCount entries starting at relative position positionStart and
+            // shifts later entries down; no rebuild is done.
+            for (int k = 0; k < itemCount; k++) {
+                dispatchItemRemoved(StrategyPositionConverter.this, this, positionStart);
+            }
             dispatchChanged(StrategyPositionConverter.this);
         }
 
@@ -269,19 +272,26 @@ public class StrategyPositionConverter implements ListPositionsConverter {
             PositionInfoFactory factory = PositionInfoFactory.getInstance(getContext());
             List<AdapterConvertPositionInfo<? extends Comparable>> list = buildPositions(factory);
             // An empty master list wipes the whole mixed set, including floating entries. Floating
-            // items are then injected again by refreshAllHolders.
+            // items are then injected again once the set is seeded.
             if (list.isEmpty()) {
                 getMixedDataSet().clear();
             }
             // Seeds the set from the master adapter when it is empty, so the merge has a baseline
             // to diff against.
+            boolean seeded = false;
             if (getMixedDataSet().isEmpty()) {
                 populateFromHolder(StrategyPositionConverter.this, this, factory);
+                seeded = true;
             }
             merger.merge(list);
-            // Re-injects floating holders whose strategy reports empty, because master positions
-            // may have shifted.
-            refreshAllHolders();
+            // A freshly seeded set holds no floating entries, so all holders are injected.
+            // Otherwise re-injects floating holders whose strategy reports empty, because master
+            // positions may have shifted.
+            if (seeded) {
+                injectAllHolders();
+            } else {
+                refreshAllHolders();
+            }
         }
 
         @Override
@@ -293,7 +303,7 @@ public class StrategyPositionConverter implements ListPositionsConverter {
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
             rebuild();
-            dispatchItemRangeChanged(StrategyPositionConverter.this, positionStart, itemCount);
+            dispatchChanged(StrategyPositionConverter.this);
         }
 
         @Override
@@ -332,10 +342,6 @@ public class StrategyPositionConverter implements ListPositionsConverter {
 
     private static void clearHolderItems(StrategyPositionConverter converter, AdapterHolder adapterHolder) {
         converter.removeHolderItems(adapterHolder);
-    }
-
-    private static void dispatchItemRangeChanged(StrategyPositionConverter strategyPositionConverter, int positionStart, int itemCount) {
-        strategyPositionConverter.notifyObserversItemRangeChanged(positionStart, itemCount);
     }
 
     private static void dispatchChanged(StrategyPositionConverter strategyPositionConverter) {
@@ -459,16 +465,15 @@ public class StrategyPositionConverter implements ListPositionsConverter {
     }
 
     private void addHolder(AdapterHolder holder) {
-        // contains() matches by adapter id through compareTo. A holder with the same id is dropped
-        // and unregistered before the new one is added, so only one observer per id stays
-        // registered.
-        if (sortedHolders.contains(holder)) {
-            for (AdapterHolder adapterHolder : sortedHolders) {
-                if (adapterHolder.getAdapterId() == holder.getAdapterId()) {
-                    sortedHolders.remove(adapterHolder);
-                    adapterHolder.unregister();
-                    break;
-                }
+        // A holder with the same adapter id is found by scanning, then dropped and unregistered
+        // before the new one is added, so only one observer per id stays registered.
+        Iterator<AdapterHolder> iterator = sortedHolders.iterator();
+        while (iterator.hasNext()) {
+            AdapterHolder adapterHolder = iterator.next();
+            if (adapterHolder.getAdapterId() == holder.getAdapterId()) {
+                iterator.remove();
+                adapterHolder.unregister();
+                break;
             }
         }
         if (sortedHolders.add(holder)) {
@@ -510,12 +515,6 @@ public class StrategyPositionConverter implements ListPositionsConverter {
     private void notifyObserversChanged() {
         for (AdapterDataObserver adapterDataObserver : observers) {
             adapterDataObserver.onChanged();
-        }
-    }
-
-    private void notifyObserversItemRangeChanged(int positionStart, int itemCount) {
-        for (AdapterDataObserver adapterDataObserver : observers) {
-            adapterDataObserver.onItemRangeChanged(positionStart, itemCount);
         }
     }
 

@@ -13,12 +13,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import ru.pelraro.ads.model.AdProviderType;
 import ru.pelraro.ads.model.data.FolderBanner;
 import ru.pelraro.ads.model.entity.AdProviderEntity;
 import ru.pelraro.ads.model.entity.FolderBannerSettingsEntity;
 import ru.pelraro.config.Configuration;
+import ru.pelraro.ui.fragments.adapter.StrategyPositionConverter;
+import ru.pelraro.ui.fragments.adapter.ad.FixedPositionsStrategy;
 import ru.pelraro.util.log.Log;
 
 /**
@@ -84,5 +88,63 @@ public class BannersFilterTest {
         List<FolderBanner> left = filter.filterBanners(banners);
         assertEquals(1, left.size());
         assertEquals(Integer.valueOf(14), tracker.getMovedToOrigPositionsMapping().get(left.get(0).getPosition()));
+    }
+
+    /** Rows of a list adapter, with ids falling as the mail list's sort keys do. */
+    private static class Rows extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        int count;
+
+        Rows(int count) {
+            this.count = count;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return null;
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        }
+
+        @Override
+        public int getItemCount() {
+            return count;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return 1000 - position;
+        }
+    }
+
+    private static StrategyPositionConverter mailsWithBanners(Rows mails, Rows banners) {
+        StrategyPositionConverter converter = new StrategyPositionConverter(new StrategyPositionConverter.DefaultCustomIdDecorator(mails), null);
+        converter.addFloatingAdapter(1, new StrategyPositionConverter.DefaultCustomIdDecorator(banners), new FixedPositionsStrategy(0, Arrays.asList(2, 5, 8)));
+        converter.injectAllHolders();
+        return converter;
+    }
+
+    @Test
+    public void bannersRemovedFromTheirAdapterLeaveTheMailList() {
+        Rows banners = new Rows(3);
+        StrategyPositionConverter converter = mailsWithBanners(new Rows(10), banners);
+        assertEquals(13, converter.getMixedDataSize());
+
+        banners.count = 1;
+        banners.notifyItemRangeRemoved(1, 2);
+        assertEquals(11, converter.getMixedDataSize());
+    }
+
+    @Test
+    public void bannersComeBackWhenTheEmptiedMailListFillsAgain() {
+        Rows mails = new Rows(10);
+        StrategyPositionConverter converter = mailsWithBanners(mails, new Rows(3));
+
+        mails.count = 0;
+        mails.notifyDataSetChanged();
+        mails.count = 10;
+        mails.notifyDataSetChanged();
+        assertEquals(13, converter.getMixedDataSize());
     }
 }
