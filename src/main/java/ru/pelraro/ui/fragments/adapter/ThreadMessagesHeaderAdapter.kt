@@ -136,7 +136,8 @@ class ThreadMessagesHeaderAdapter(
     }
 
     fun saveState(out: Bundle) {
-        mutationsDelegate?.saveState(out)
+        val delegate = mutationsDelegate
+        if (delegate != null) delegate.saveState(out) else pendingState?.let { out.putAll(it) }
     }
 
     /** Restores at once when the plates exist, else when the header is first bound. */
