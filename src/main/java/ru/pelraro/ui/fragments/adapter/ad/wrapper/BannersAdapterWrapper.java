@@ -211,7 +211,8 @@ public class BannersAdapterWrapper extends QuickActionsAdapter<BannersAdapterWra
             for (int i = 0; i < list.getChildCount(); i++) {
                 View child = list.getChildAt(i);
                 RecyclerView.ViewHolder holder = list.getChildViewHolder(child);
-                if (!(holder instanceof QaHolderWrapper) && child.getHeight() > 0) {
+                if (child instanceof QuickActionView && !(holder instanceof QaHolderWrapper)
+                        && child.getHeight() > 0) {
                     return child.getHeight();
                 }
             }
