@@ -122,7 +122,7 @@ public class BannersCompositeAdapterWrapper extends AbstractCompositeAdapter<Ada
      * Compares with the adapter's current item count, not with the size of the stored list.
      */
     private boolean isSameCount(List banners) {
-        return bannersAdapter.getItemCount() == banners.size();
+        return bannersAdapter == null || bannersAdapter.getItemCount() == banners.size();
     }
 
     private void attachBannersAdapter(final BannersAdapterWrapper bannersAdapter) {
@@ -191,7 +191,9 @@ public class BannersCompositeAdapterWrapper extends AbstractCompositeAdapter<Ada
 
     @Override
     public void resume() {
-        bannersAdapter.release();
+        if (bannersAdapter != null) {
+            bannersAdapter.release();
+        }
     }
 
     @Override
