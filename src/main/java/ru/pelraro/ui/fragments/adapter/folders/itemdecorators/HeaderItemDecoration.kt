@@ -144,7 +144,7 @@ class HeaderItemDecoration(
     }
 
     private fun drawPushingHeader(c: Canvas, currentHeader: View, nextHeader: View, paddingTop: Int) {
-        c.save()
+        val saveCount = c.save()
 
         if (!shouldFadeOutHeader) {
             // Clips to the header's slot below paddingTop, so the part pushed upward is not drawn
@@ -160,7 +160,7 @@ class HeaderItemDecoration(
         // Places the current header's bottom edge on the next header's top.
         c.translate(0f, (nextHeader.top - currentHeader.height).toFloat())
         currentHeader.draw(c)
-        c.restore()
+        c.restoreToCount(saveCount)
     }
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
