@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.adapter.mailholders.viewtype;
 
 import android.content.Context;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,8 +20,8 @@ class DateCache {
     private Map avatarUrlCache = new HashMap();
 
     String getAvatarUrl2(Context context, String str, String str2, int defaultResId) {
-        // Key is plain concatenation, e.g. name "ab", email "c", resource id 5 give "abc5".
-        String key = str + str2 + defaultResId;
+        // Key holds name, email and resource id as separate list elements.
+        Object key = Arrays.asList(str, str2, defaultResId);
         if (!avatarUrlCache.containsKey(key)) {
             String avatarUrl = Locator.from(context).locate(AvatarUrlCreator.class).getAvatarUrl(str2, str, defaultResId);
             avatarUrlCache.put(key, avatarUrl);
