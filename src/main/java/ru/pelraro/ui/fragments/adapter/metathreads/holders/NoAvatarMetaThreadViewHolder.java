@@ -25,6 +25,8 @@ public class NoAvatarMetaThreadViewHolder extends BaseViewHolder {
 
     private CheckBox checkBox;
 
+    private boolean applyingSelection;
+
     public NoAvatarMetaThreadViewHolder(ViewGroup parent, Context context, StateManager state, MetaThreadActionListener actionListener) {
         super(parent, context, state, actionListener);
         component = new CommonHolderComponent(parent, new SnippetConstructorDelegate());
@@ -40,7 +42,9 @@ public class NoAvatarMetaThreadViewHolder extends BaseViewHolder {
         super.applySelection(isChecked);
         // CompoundButton ignores setChecked with an unchanged value, so calling this from the
         // checkbox listener does not recurse.
+        applyingSelection = true;
         checkBox.setChecked(isChecked);
+        applyingSelection = false;
     }
 
     @Override
@@ -60,9 +64,11 @@ public class NoAvatarMetaThreadViewHolder extends BaseViewHolder {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // This fires for any change of the box, including one made by an outside
-                // applySelection call. That path also plays the sound and reports CHECKBOX_CLICK.
-                selectItem(isChecked, OnMailItemSelectedListener.SelectionChangedReason.CHECKBOX_CLICK);
+                // This fires for any change of the box. A change made by an applySelection call
+                // is skipped, so only a change of the box itself reports CHECKBOX_CLICK.
+                if (!applyingSelection) {
+                    selectItem(isChecked, OnMailItemSelectedListener.SelectionChangedReason.CHECKBOX_CLICK);
+                }
             }
         });
     }
