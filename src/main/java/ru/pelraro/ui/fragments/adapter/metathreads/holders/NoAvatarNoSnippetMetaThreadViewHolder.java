@@ -25,6 +25,8 @@ public class NoAvatarNoSnippetMetaThreadViewHolder extends BaseViewHolder {
 
     private CheckBox checkBox;
 
+    private boolean applyingSelection;
+
     public NoAvatarNoSnippetMetaThreadViewHolder(ViewGroup parent, Context context, StateManager state, MetaThreadActionListener actionListener) {
         super(parent, context, state, actionListener);
         component = new CommonHolderComponent(parent, new NoSnippetConstructorDelegate());
@@ -38,9 +40,10 @@ public class NoAvatarNoSnippetMetaThreadViewHolder extends BaseViewHolder {
     @Override
     public void applySelection(boolean isChecked) {
         super.applySelection(isChecked);
-        // An unchanged value is ignored by CompoundButton, so the listener below is not re-entered
-        // from here.
+        // The listener below ignores changes made from here.
+        applyingSelection = true;
         checkBox.setChecked(isChecked);
+        applyingSelection = false;
     }
 
     @Override
@@ -60,8 +63,11 @@ public class NoAvatarNoSnippetMetaThreadViewHolder extends BaseViewHolder {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Any change of the box lands here, even one made by applySelection outside a tap.
-                // It then plays the sound and notifies the state manager.
+                // Changes made by applySelection are skipped; others play the sound and notify the
+                // state manager.
+                if (applyingSelection) {
+                    return;
+                }
                 selectItem(isChecked, OnMailItemSelectedListener.SelectionChangedReason.CHECKBOX_CLICK);
             }
         });
