@@ -28,6 +28,9 @@ public class BaseMailFragment extends Hilt_BaseMailFragment {
     // Options menu flag requested while detached; applied on the next attach.
     private Boolean pendingOptionsMenu = null;
 
+    // Whether this fragment is currently registered with the accessibility view manager.
+    private boolean accessibilityRegistered = false;
+
     public void onRequestResult(RequestCode code, int resultCode, Intent data) {
     }
 
@@ -73,9 +76,10 @@ public class BaseMailFragment extends Hilt_BaseMailFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Registration happens only when accessibility is enabled at the time of each call.
-        if (AccessibilityUtils.isAccessibilityEnabled(requireContext())) {
+        // Registration happens only when accessibility is enabled on resume; unregister whatever was registered.
+        if (accessibilityRegistered) {
             accessibilityViewManager.unregisterFragment(this);
+            accessibilityRegistered = false;
         }
     }
 
@@ -84,6 +88,7 @@ public class BaseMailFragment extends Hilt_BaseMailFragment {
         super.onResume();
         if (AccessibilityUtils.isAccessibilityEnabled(requireContext())) {
             accessibilityViewManager.registerFragment(this);
+            accessibilityRegistered = true;
         }
     }
 
