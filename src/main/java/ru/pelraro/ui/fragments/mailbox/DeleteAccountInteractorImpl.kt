@@ -36,7 +36,10 @@ class DeleteAccountInteractorImpl(
             override fun onSuccess(token: String?, codeLength: Int?, waitSeconds: Int?) {
                 // Success counts only when token, code length and wait time are all present;
                 // otherwise the state stays as it was.
-                if (token.isNullOrEmpty() || codeLength == null || waitSeconds == null) return
+                if (token.isNullOrEmpty() || codeLength == null || waitSeconds == null) {
+                    progressFlow.value = false
+                    return
+                }
                 state.value = DeleteAccountState.WaitingConfirmCodeInSms(
                     token = token,
                     codeLength = codeLength,
@@ -64,7 +67,10 @@ class DeleteAccountInteractorImpl(
         analytics.requestMakeCall()
         repository.requestMakeCall(accessCallBackHolder, account, regTokenId, object : DeleteAccountRepository.Listener {
             override fun onSuccess(token: String?, codeLength: Int?, waitSeconds: Int?) {
-                if (token.isNullOrEmpty() || codeLength == null || waitSeconds == null) return
+                if (token.isNullOrEmpty() || codeLength == null || waitSeconds == null) {
+                    progressFlow.value = false
+                    return
+                }
                 state.value = DeleteAccountState.WaitingConfirmCodeInCall(
                     token = token,
                     codeLength = codeLength,

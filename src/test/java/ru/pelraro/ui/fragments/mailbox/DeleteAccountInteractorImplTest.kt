@@ -72,4 +72,20 @@ class DeleteAccountInteractorImplTest {
         assertEquals(DeleteAccountEvent.RequestDeleteAccountError, interactor.eventFlow.value)
         assertEquals(emptyList<String>(), repository.calls)
     }
+
+    @Test
+    fun anAnswerWithoutTheCodeDetailsEndsTheProgress() = runBlocking {
+        val repository = ServerRepository { it.onSuccess(null, null, null) }
+        val interactor = DeleteAccountInteractorImpl(repository, object : NetworkManager {
+            override fun isNetworkAvailable() = online
+        }, analytics)
+
+        interactor.makeDeleteCall(holder, "ann@mail.example")
+        assertEquals(DeleteAccountState.DefaultState, interactor.state.value)
+        assertFalse(interactor.progressFlow.value)
+
+        interactor.requestMakeCall(holder, "ann@mail.example", "reg-token")
+        assertEquals(DeleteAccountState.DefaultState, interactor.state.value)
+        assertFalse(interactor.progressFlow.value)
+    }
 }
