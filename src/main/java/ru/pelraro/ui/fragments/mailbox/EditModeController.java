@@ -312,7 +312,7 @@ public abstract class EditModeController {
             unpinSelected();
             return true;
         } else if (itemId == getMoveMenuId()) {
-            if (rejectIfNotGranted(GrantsEnum.MOVE_TO_SPAM)) {
+            if (rejectIfNotGranted(GrantsEnum.MOVE)) {
                 return true;
             }
             moveSelected();
@@ -626,7 +626,7 @@ public abstract class EditModeController {
         boolean hasGrants = hasGrant(grant);
         for (MenuItem item : menuItems) {
             if (item == null) {
-                return;
+                continue;
             }
 
             if (!hasGrants) {
