@@ -58,6 +58,14 @@ public class GlideImagePreLoader {
         pendingCount = -1;
     }
 
+    private void skipPending() {
+        if (isLastPending()) {
+            notifyComplete();
+        } else {
+            decrementPending();
+        }
+    }
+
     private void loadImage(String resource, boolean isAvatar) {
         RequestListener<Bitmap> loadedListener = new ImagePreLoadListener(this);
         ImageLoader imageLoader = Locator.from(context).locate(ImageLoaderRepository.class).getDefaultImageLoader();
@@ -79,12 +87,16 @@ public class GlideImagePreLoader {
         }
         if (account == null) {
             LOG.e("You have to pass non-null account if you want to preload images with authorization!");
+            for (String ignored : urls) {
+                skipPending();
+            }
             return;
         }
         TrustedUrlsMatcher matcher = new TrustedUrlsMatcher(context);
         for (String src: urls) {
             if (checkTrust && matcher.matchTrustedUrl(src) == null) {
                 LOG.e("URL " + src + " should be added to trusted URLs!");
+                skipPending();
                 continue;
             }
             loadImage(src, true);
