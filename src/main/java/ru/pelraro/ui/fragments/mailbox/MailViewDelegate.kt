@@ -101,7 +101,7 @@ class MailViewDelegate(
             val rootView = rootReadLayoutProvider.readLayoutView ?: return null
             val yOffset = rootReadLayoutProvider.topOffset
             // The cache has to be enabled before drawingCache is read. It is switched off again
-            // only after the copy has been made.
+            // after the copy has been made or the capture has failed.
             rootView.isDrawingCacheEnabled = true
             val drawingCache = rootView.drawingCache
             Bitmap.createBitmap(
@@ -113,6 +113,7 @@ class MailViewDelegate(
             ).also { rootView.isDrawingCacheEnabled = false }
         } catch (e: Exception) {
             logger.e("error when tried get view bitmap", e)
+            rootReadLayoutProvider.readLayoutView?.isDrawingCacheEnabled = false
             null
         }
     }
