@@ -398,7 +398,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 		if (headerContainer != null && mailViewListener != null) {
 			int padding = mailViewListener.getMessagesCount(isActionModeStarted);
 			headerContainer.setPadding(headerContainer.getPaddingLeft(),
-					padding, headerContainer.getPaddingRight(), headerContainer.getPaddingRight());
+					padding, headerContainer.getPaddingRight(), headerContainer.getPaddingBottom());
 			contentSection.onHeaderPaddingChanged();
 		}
 	}
@@ -1716,7 +1716,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 			setMenuVisibility(
 					savedInstanceState.getBoolean("menu_visibility"));
 
-			platesDelegate.onSaveState(savedInstanceState);
+			platesDelegate.onRestoreState(savedInstanceState);
 			HeaderInfo headerInfo = savedInstanceState.getParcelable(
 					"extra_mail_header_info");
 			this.headerInfo = headerInfo;
@@ -1926,7 +1926,7 @@ public class MailViewFragment extends Hilt_MailViewFragment
 		outState.putBoolean("menu_visibility", isMenuVisible());
 		outState.putParcelable("extra_mail_header_info", headerInfo);
 		outState.putParcelable("extra_header_info_state", this.headerInfoState);
-		platesDelegate.onRestoreState(outState);
+		platesDelegate.onSaveState(outState);
 	}
 
 	@Override
