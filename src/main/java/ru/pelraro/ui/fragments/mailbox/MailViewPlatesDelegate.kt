@@ -248,6 +248,7 @@ class MailViewPlatesDelegate(
         PlateInviteViewMutation(5, this),
         CalendarMLEventViewMutation(5, this),
         PushPromoViewMutation(5, this),
+        PushPromoViewMutationV2(5, this),
         ParentModeratePlateViewMutation(5, this),
         RelevantViewMutation(4, this),
         TrustedMailsMutation(4, this),
