@@ -98,9 +98,9 @@ public class MailWebViewClient<T extends AbstractAccessFragmentCore> extends Web
      */
     private WeakReference<AbstractAccessFragmentCore> fragmentRef;
     private final MailApplication application;
-    private MailboxContext mailboxContext;
+    private volatile MailboxContext mailboxContext;
     private final StickersImageLoader stickersImageLoader;
-    private Transport transport;
+    private volatile Transport transport;
     /**
      * Copy-on-write lets a callback add or remove callbacks inside onFinishLoading without
      * breaking the loop. Adding the same callback twice has no effect.
@@ -275,7 +275,12 @@ public class MailWebViewClient<T extends AbstractAccessFragmentCore> extends Web
      */
     private CommandStatus loadAttach(Context context, Attach attach) {
         final RequestArbiter arbiter = Locator.locate(context, RequestArbiter.class);
-        final Command command = transport.createLoadAttachCmd(context, mailboxContext, messageContent.getFrom(), messageContent.getId(), attach, null);
+        final Transport currentTransport = transport;
+        final MailboxContext currentMailboxContext = mailboxContext;
+        if (currentTransport == null || currentMailboxContext == null) {
+            return null;
+        }
+        final Command command = currentTransport.createLoadAttachCmd(context, currentMailboxContext, messageContent.getFrom(), messageContent.getId(), attach, null);
         CommandStatus result = null;
         try {
             result = (CommandStatus) command.execute(arbiter).getOrThrow();
