@@ -217,8 +217,8 @@ public class MailsDecoration extends RecyclerView.ItemDecoration implements Valu
         header = MailListHeaderManager.Header.MULTISELECT_TUTORIAL;
         animateHeader = true;
         tutorialView = view;
-        // The close listener is only created once the tutorial header has been inflated; on the
-        // first call the close button gets no new listener.
+        // If the tutorial header has not been inflated yet, getTutorialHeader creates the close
+        // listener when it inflates the header.
         if (tutorialHeader != null) {
             Context context = tutorialHeader.getContext();
             tutorialCloseListener = new HeaderTutorialCloseListener(context, tutorialView);
@@ -461,6 +461,9 @@ public class MailsDecoration extends RecyclerView.ItemDecoration implements Valu
     public View getTutorialHeader(RecyclerView parent){
         if(tutorialHeader == null){
             tutorialHeader = LayoutInflater.from(parent.getContext()).inflate(R.layout.tutorial_header_view, parent, false);
+            if (tutorialView != null) {
+                tutorialCloseListener = new HeaderTutorialCloseListener(parent.getContext(), tutorialView);
+            }
         }
 
         if(animateHeader){
