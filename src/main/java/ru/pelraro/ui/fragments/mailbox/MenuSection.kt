@@ -32,7 +32,7 @@ class MenuSection(
             // When the folder changes, keep the previous state with the delete action hidden
             menuState = menuState
                 ?.takeIf { it.folderId != state.folderId }
-                ?.copy(delete = MenuItemState(false, false))
+                ?.copy(delete = MenuItemState(false, false), folderId = state.folderId)
                 ?: state
 
             // Asks the activity to rebuild its options menu so the new state gets applied. Nothing
