@@ -67,6 +67,9 @@ public class PdfPrintWebViewClient extends WebViewClient {
         if (url.endsWith(logoName)) {
             try {
                 Context context = getOwnerContext();
+                if (context == null) {
+                    return null;
+                }
                 AssetManager assets = context.getAssets();
                 InputStream input = assets.open(logoName);
                 return new WebResourceResponse("image/*", "UTF-8", input);
