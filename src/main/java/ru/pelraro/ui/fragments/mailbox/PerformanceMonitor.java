@@ -108,10 +108,14 @@ public class PerformanceMonitor {
     }
 
     private TraceWrapper createMyTrackerTrace(KeyAndCalculator keyAndCalculator) {
-        traceNameBuilder.setLength(0);
-        // Example: key "migration" gives the event name "TracemigrationComplete_Event".
-        traceNameBuilder.append("Trace").append(keyAndCalculator.key).append("Complete_Event");
-        return new MyTrackerTrace(myTrackerWrapper, traceNameBuilder.toString(), keyAndCalculator.calculator);
+        final String traceName;
+        synchronized (traceNameBuilder) {
+            traceNameBuilder.setLength(0);
+            // Example: key "migration" gives the event name "TracemigrationComplete_Event".
+            traceNameBuilder.append("Trace").append(keyAndCalculator.key).append("Complete_Event");
+            traceName = traceNameBuilder.toString();
+        }
+        return new MyTrackerTrace(myTrackerWrapper, traceName, keyAndCalculator.calculator);
     }
 
     /**
