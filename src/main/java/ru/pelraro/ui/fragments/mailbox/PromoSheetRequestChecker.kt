@@ -10,8 +10,8 @@ import ru.pelraro.network.NetworkCommand
 import ru.pelraro.util.log.Log
 
 /**
- * Tracks, per mailbox account, whether user info and security data have loaded; flags never reset,
- * so readiness stays once reached.
+ * Tracks, per mailbox account, whether user info and security data have loaded; flags reset only
+ * when the account changes, so readiness stays once reached for the same account.
  */
 class PromoSheetRequestChecker(
     private val requestListenerManager: RequestListenerManager,
@@ -22,11 +22,23 @@ class PromoSheetRequestChecker(
     private var userShortLoaded = false
     private var golangUserLoaded = false
     private var securityLoaded = false
+    private var flagsLogin = mailboxContext.profile?.login
+
+    private fun resetFlagsOnAccountChange() {
+        val login = mailboxContext.profile?.login
+        if (login != flagsLogin) {
+            flagsLogin = login
+            userShortLoaded = false
+            golangUserLoaded = false
+            securityLoaded = false
+        }
+    }
 
     private val requestListener = object : RequestListenerManager.RequestListener {
         override fun onRequestExecuted(request: NetworkCommand<*, *>, response: RequestListenerManager.ResponseStatus) {
             // Responses for other logins, or after the last sign-out, are ignored.
             if (response.login == mailboxContext.profile?.login) {
+                resetFlagsOnAccountChange()
 
                 val requestName = request.javaClass.simpleName
                 log.d("onRequestExecuted(request=$requestName)")
@@ -51,6 +63,7 @@ class PromoSheetRequestChecker(
     }
 
     private fun updateRequestsReady(): Boolean {
+        resetFlagsOnAccountChange()
         // Either user command suffices: e.g. Golang plus security is ready, user short alone is
         // not.
         val areRequestsReady = (userShortLoaded || golangUserLoaded) && securityLoaded
