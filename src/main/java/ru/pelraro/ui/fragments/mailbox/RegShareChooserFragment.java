@@ -314,17 +314,17 @@ public abstract class RegShareChooserFragment extends AbstractAccessFragment
 			sendingDialog = new ProgressDialog(getActivity());
 			sendingDialog.setMessage(getString(R.string.sending));
 			sendingDialog.setCanceledOnTouchOutside(false);
-			sendingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-				@Override
-				public void onCancel(DialogInterface dialogInterface) {
-					cancelable.cancel();
-				}
-			});
 		} else {
 			if (sendingDialog.isShowing()) {
 				return;
 			}
 		}
+		sendingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialogInterface) {
+				cancelable.cancel();
+			}
+		});
 
 		sendingDialog.show();
 	}
@@ -381,6 +381,7 @@ public abstract class RegShareChooserFragment extends AbstractAccessFragment
 
 				@Override
 				public void onError() {
+					fragment.dismissSendingDialog();
 					fragment.reportSendError();
 				}
 
