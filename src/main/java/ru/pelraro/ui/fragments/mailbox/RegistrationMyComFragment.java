@@ -288,6 +288,9 @@ public class RegistrationMyComFragment extends AbstractRegistrationFragment impl
                 // progressDialog is the one created by showPreparingProgress just above.
                 progressDialog.dismiss();
                 compressedPath = path;
+                if (getView() == null) {
+                    return;
+                }
                 avatarView.setImageBitmap(((LoadAvatarRegistration.Result) task.getResult()).getBitmap());
                 showEditAvatarButton();
             }
