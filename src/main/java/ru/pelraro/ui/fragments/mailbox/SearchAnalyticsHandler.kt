@@ -30,14 +30,14 @@ class SearchAnalyticsHandler(private val context: Context) : MailsListAnalytics.
     }
 
     /**
-     * Reports i + 1 for each multiple of PAGE_SIZE from shownPosition to last. Going from 0 to 25
+     * Reports i + 1 for each multiple of PAGE_SIZE after shownPosition up to last. Going from 0 to 25
      * reports 11 and 21.
      */
     override fun onVisibleItems(first: Int, last: Int, adapter: BaseMailMessagesAdapter<*>) {
         val latestShownPage = shownPosition
         // Only scrolling forward reports anything, and shownPosition never decreases here.
         if (last > latestShownPage) {
-            for (i in latestShownPage..last) {
+            for (i in (latestShownPage + 1)..last) {
                 if (i > 0 && i % PAGE_SIZE == 0) {
                     MailAppDependencies.analytics(context).onMailSearchResultShown(searchId, i + 1)
                 }
