@@ -617,8 +617,8 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
                     } else {
                         onSearchToolbarReady()
                     }
-                    searchToolbar.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
+                searchToolbar.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })
     }
@@ -1817,7 +1817,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
         }
 
         override fun onDeleteAllClicked() {
-            val messagesCountBucket = MailsOperationCountEvaluator().evaluate(unreadMessagesCount)
+            val messagesCountBucket = MailsOperationCountEvaluator().evaluate(adapter.selectedItems.count())
             MailAppDependencies.analytics(context).onSelectActionClick(messagesCountBucket.toInt(), "delete")
         }
 
