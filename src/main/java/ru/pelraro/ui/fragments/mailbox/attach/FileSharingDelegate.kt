@@ -45,7 +45,7 @@ class FileSharingDelegate(
     fun viewFileUri(fileUri: Uri, mimeType: String?) {
         val intent = Intent(Intent.ACTION_VIEW).apply {
             // Lets the receiving app read the content URI.
-            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             // setDataAndType is used because calling setData and setType separately makes each
             // clear the other.
             setDataAndType(AttachIntent.resolveUri(fileUri, appContext), mimeType)
