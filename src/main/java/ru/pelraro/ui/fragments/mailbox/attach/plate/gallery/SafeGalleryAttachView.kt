@@ -32,8 +32,9 @@ class SafeGalleryAttachView(
             hideAttachStatus()
             return
         }
-        // The plate is inflated only once, for the first non-None status. Later statuses only
-        // change visibility; the content stays as first inflated.
+        // The plate is inflated anew for every non-None status, so its content always matches
+        // the latest status.
+        plateContainer.removeAllViews()
         if (plateContainer.childCount == 0) {
             when (status) {
                 // Keeps the when covering every status; None has already returned above.
