@@ -76,7 +76,7 @@ class BottomToolbarDelegate(
         return if (view is SwipeableCoordinatorLayout) {
             bottomBar.positionableView
         } else {
-            view as PositionableAndHideableView
+            view as PositionableAndHideableView?
         }
     }
 
