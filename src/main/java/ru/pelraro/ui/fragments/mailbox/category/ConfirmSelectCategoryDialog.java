@@ -99,7 +99,9 @@ public class ConfirmSelectCategoryDialog extends ResultReceiverDialog {
         // event is always sent.
         MailAppDependencies.analytics(getContext()).addCategoryAlertAddFilterAlertAction(getViewType().toString(), actionEvaluator.evaluate(null), new ChangeCategoryPlateTypeEvaluator(getCategory()).evaluate(null));
 
-        reportCategoryChange();
+        if (cancelled == null) {
+            reportCategoryChange();
+        }
         // Only an explicit confirm (FALSE) gives RESULT_OK; null, from no button pressed, gives
         // RESULT_CANCELED.
         sendResultIntent(Boolean.FALSE.equals(cancelled) ? Activity.RESULT_OK : Activity.RESULT_CANCELED, createResultIntent());
