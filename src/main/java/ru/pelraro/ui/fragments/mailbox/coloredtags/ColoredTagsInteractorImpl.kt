@@ -88,7 +88,6 @@ class ColoredTagsInteractorImpl(
 
     override fun detach() {
         dataManager.unregisterContentObserver(this)
-        dataManager.clearFolderCache("com.android.contacts")
     }
 
     /**
