@@ -114,6 +114,11 @@ class ColoredTagsViewModel @Inject constructor(
             val isUpdate = interactor.updateTags(messageId, tags)
             when {
                 !isUpdate -> {
+                    suppressUpdate.set(false)
+                    actualTags.apply {
+                        clear()
+                        addAll(previousTags)
+                    }
                     emitChangeError()
                 }
                 //tags removed
