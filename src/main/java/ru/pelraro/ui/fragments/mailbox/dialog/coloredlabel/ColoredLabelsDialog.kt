@@ -47,6 +47,7 @@ class ColoredLabelsDialog : Hilt_ColoredLabelsDialog() {
     private var confirmButton: Button? = null
     private lateinit var adapter: LabelsAdapter
     private val newLabels = mutableSetOf<String>()
+    private var labelsRestored = false
 
     override fun onAttach(activity: Activity) {
         setRequestCode(RequestCode.CHANGE_COLORED_LABELS)
@@ -66,6 +67,7 @@ class ColoredLabelsDialog : Hilt_ColoredLabelsDialog() {
         }
         savedInstanceState?.run {
             newLabels.addAll(getStringSet(NEW_LABELS) ?: emptySet<String>())
+            labelsRestored = true
         }
     }
 
@@ -99,7 +101,9 @@ class ColoredLabelsDialog : Hilt_ColoredLabelsDialog() {
         }
         // newLabels is the same set the adapter reads, so toggles and clears show up on rebind
         // without copying.
-        newLabels.addAll(params.labels)
+        if (!labelsRestored) {
+            newLabels.addAll(params.labels)
+        }
         adapter = LabelsAdapter(tags, newLabels, ::tagClicked, ::cleanClicked)
         return adapter
     }
@@ -127,12 +131,12 @@ class ColoredLabelsDialog : Hilt_ColoredLabelsDialog() {
         builder.setTitle(R.string.advanced_search_label)
 
         if (params.labels.isNotEmpty()) {
-            builder.setPositiveButton(com.vk.qr.R.string.cancel) { dialog, id ->
+            builder.setNegativeButton(com.vk.qr.R.string.cancel) { dialog, id ->
                 dialog.dismiss()
             }
         }
 
-        builder.setNeutralButton(R.string.ready) { _, _ ->
+        builder.setPositiveButton(R.string.ready) { _, _ ->
             sendResult()
         }
 
