@@ -102,7 +102,7 @@ abstract class BaseEmptyStateDelegate(private val stringResolver: StringResolver
      * rises from 200 px below.
      */
     private fun animateAdditionalViewAppearance(v: View) {
-        val y = v.y
+        val y = v.translationY
         v.visibility = View.INVISIBLE
         ObjectAnimator.ofFloat(v, View.TRANSLATION_Y, y + 200, y).apply {
             duration = 300L
@@ -357,9 +357,9 @@ abstract class BaseEmptyStateDelegate(private val stringResolver: StringResolver
         val holders = mutableListOf(PropertyValuesHolder.ofFloat(View.ALPHA, 0f, 1f))
         if (isEmptyToMailList(previousState, newState)) {
             LOG.d("Adding translation animation for mails list")
-            // Slides in from ANIMATION_SLIDE_OFFSET px below the recycler's y, e.g. from 120 to
-            // 100 when y is 100.
-            holders.add(PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, recyclerView.y + ANIMATION_SLIDE_OFFSET, recyclerView.y))
+            // Slides in from ANIMATION_SLIDE_OFFSET px below the recycler's current translation,
+            // e.g. from 20 to 0 when the translation is 0.
+            holders.add(PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, recyclerView.translationY + ANIMATION_SLIDE_OFFSET, recyclerView.translationY))
         }
         val animator = ObjectAnimator.ofPropertyValuesHolder(recyclerView, *holders.toTypedArray()).apply {
             duration = 200L
