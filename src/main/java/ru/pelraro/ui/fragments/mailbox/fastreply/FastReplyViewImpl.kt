@@ -428,7 +428,7 @@ class FastReplyViewImpl : ReplyMenuPresenter.View, ru.pelraro.ui.fragments.mailb
 	}
 
 	override fun setEnabled(enable: Boolean) {
-		menuOpen = true
+		menuOpen = enable
 	}
 
 	override fun setMenuVisibility(visible: Boolean) {
