@@ -22,7 +22,7 @@ class GestureNavigationPaddingHandler(container: View, private val refresh: (Int
         bottomInset = if (systemGestureInsets.left != 0 && systemGestureInsets.right != 0) {
             // Gesture area beyond the window inset, e.g. bottom gesture 48 minus window bottom 32
             // gives 16.
-            systemGestureInsets.bottom - windowInsets.systemWindowInsetBottom
+            (systemGestureInsets.bottom - windowInsets.systemWindowInsetBottom).coerceAtLeast(0)
         } else {
             0
         }
