@@ -24,9 +24,9 @@ class ViewRelatedAnalytic(
     private fun countVisibleChildren(recyclerView: RecyclerView): Int = (1 until recyclerView.childCount)
             .asSequence()
             .filter { position -> position != recyclerView.adapter!!.itemCount - 1 }
-            .map { position ->
+            .filter { position ->
                 recyclerView.getChildAt(position).run {
-                    Rect(left, top, right, bottom).also { (recyclerView as ViewParent).getChildVisibleRect(this@run, it, null) }
+                    Rect(0, 0, width, height).let { (recyclerView as ViewParent).getChildVisibleRect(this@run, it, null) }
                 }
             }
             .toList()
@@ -110,7 +110,7 @@ class ViewRelatedAnalytic(
         if (dx != 0) {
             // Only the first horizontal scroll is reported; the listener removes itself.
             carouselView.removeOnScrollListener(this)
-            analytic.onCreateNoteClicked()
+            carouselView.viewTreeObserver.addOnPreDrawListener(this)
         }
     }
 }
