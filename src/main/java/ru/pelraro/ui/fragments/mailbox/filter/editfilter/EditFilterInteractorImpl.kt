@@ -83,7 +83,7 @@ open class EditFilterInteractorImpl(
         logger.info("Fetching filter from database: account=$account, filterId=$filterId")
         dataManager.updateSettings(filterId, account) { call ->
             call.call(object : DataManager.GetFilterListener {
-                // A null result posts UnableToLoadFilter. onError only logs and posts nothing.
+                // A null result posts UnableToLoadFilter. onError logs and posts the same.
                 override fun onFilterLoaded(filter: Filter?) {
                     if (filter != null) {
                         logger.info("Filter was successfully fetched")
@@ -96,6 +96,7 @@ open class EditFilterInteractorImpl(
 
                 override fun onError() {
                     logger.info("Error when tried fetch filter from database")
+                    eventChannel.postValue(EditFilterInteractor.UnableToLoadFilter)
                 }
             })
         }
