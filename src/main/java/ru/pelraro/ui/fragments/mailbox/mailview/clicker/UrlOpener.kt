@@ -58,7 +58,12 @@ class UrlOpener(
                 }
             }
         }
-        override fun onError(exception: Exception?) {}
+        override fun onError(exception: Exception?) {
+            log.e("Failed to find path for clicked link: $exception")
+            if (actionController.isAvailable()) {
+                showWarningDialog(url)
+            }
+        }
         override fun onCancelled() {}
     }
 
