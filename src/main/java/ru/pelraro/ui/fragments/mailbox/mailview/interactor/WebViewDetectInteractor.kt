@@ -38,13 +38,9 @@ class WebViewDetectInteractor @Inject constructor(
     private var renderReported = false
 
     /**
-     * Returns false whenever Gecko is supported, so callers treat that case as not working without
-     * running the JS check.
+     * Runs the JS callback check and returns whether the WebView works.
      */
     private suspend fun checkByJsCallback(): Boolean {
-        if (geckoManager.isSupported) {
-            return false
-        }
         logger.d("Use new WebView detect")
         val initTimeout = huaweiConfig.webViewInitTimeout
         val doesntWorkTimeout = huaweiConfig.webViewDoesntWorkTimeout
@@ -54,9 +50,6 @@ class WebViewDetectInteractor @Inject constructor(
     }
 
     private suspend fun checkByMessageRender(): Boolean {
-        if (geckoManager.isSupported) {
-            return false
-        }
         logger.d("Use old WebView detect")
         // The config timeout is in seconds, so 5 becomes 5000 ms.
         val isWorking = webViewCheckerByMessage.check(scope.viewModelScope, huaweiConfig.timeout * 1000L)
@@ -103,9 +96,11 @@ class WebViewDetectInteractor @Inject constructor(
         if (huaweiConfig.isEnabled && !renderReported && !isAmp) {
             webViewCheckerByMessage.stop()
             renderReported = true
-            val renderTime = timeProvider.currentTimeMillis - renderStartTime
-            val timerValue = TimerEvaluator(10).evaluate(renderTime)
-            analytics.sendRenderMessageTime(timerValue)
+            if (renderStartTime != 0L) {
+                val renderTime = timeProvider.currentTimeMillis - renderStartTime
+                val timerValue = TimerEvaluator(10).evaluate(renderTime)
+                analytics.sendRenderMessageTime(timerValue)
+            }
         }
     }
 }
