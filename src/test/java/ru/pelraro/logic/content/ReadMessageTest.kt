@@ -5,10 +5,17 @@ import android.accounts.AccountManager
 import android.os.Bundle
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.webkit.WebView
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,13 +24,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.MailApplication
+import ru.pelraro.analytics.MailAppDependencies
+import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.auth.Authenticator
 import ru.pelraro.data.cmd.database.SelectMailContent.ContentType
 import ru.pelraro.data.cmd.server.RequestInitiator
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailMessageContent
 import ru.pelraro.logic.auth.BaseAuthDelegate
+import ru.pelraro.logic.content.impl.MessageContentRepository
 import ru.pelraro.logic.header.HeaderInfoBuilder
+import ru.pelraro.march.viewmodel.SharedViewModelScope
+import ru.pelraro.ui.fragments.mailbox.mailview.SharedAccessor
+import ru.pelraro.ui.fragments.mailbox.mailview.interactor.HeaderInfoInteractor
+import ru.pelraro.ui.fragments.mailbox.mailview.interactor.MessageContentInteractor
+import ru.pelraro.ui.fragments.mailbox.mailview.interactor.WebViewLinkInteractor
+import ru.pelraro.util.log.EmptyLogger
+import ru.pelraro.utils.Locator
 
 /**
  * Job 13: opening a letter of the signed-in account asks the mail API (a local server here) with
@@ -85,5 +102,24 @@ class ReadMessageTest {
             content.formattedBodyHtml.contains("name=\"viewport\""))
         val attach = content.attachList.single()
         assertEquals("a.pdf" to "https://f.example/a", attach.fullName to attach.uri)
+    }
+
+    @Test
+    fun mailtoLinkInLetterOffersTheAddressMenu() {
+        val app = RuntimeEnvironment.getApplication() as MailApplication
+        val scope = SharedViewModelScope(Dispatchers.Unconfined)
+        val headers = HeaderInfoInteractor(scope, SharedAccessor(), app.dataManager)
+        val content = MessageContentInteractor(scope, SharedAccessor(), app.dataManager, app, EmptyLogger(),
+            MailAppDependencies.analytics(app), headers,
+            MessageContentRepository(app.dataManager, Locator.from(app).locate(RequestArbiter::class.java)))
+        val links = WebViewLinkInteractor(content)
+        // A long press on a mailto link in the letter's web view.
+        val menu = runBlocking {
+            val shown = async(start = CoroutineStart.UNDISPATCHED) { withTimeoutOrNull(5000) { links.effects.first() } }
+            links.prepareContextMenu("mailto:bob@mail.example", WebView.HitTestResult.SRC_ANCHOR_TYPE)
+            shown.await()
+        }
+        assertEquals(listOf(WebViewLinkInteractor.Item.EmailCopy, WebViewLinkInteractor.Item.EmailSend,
+            WebViewLinkInteractor.Item.EmailFind), (menu as? WebViewLinkInteractor.Effect.ContextMenuPrepared)?.items)
     }
 }

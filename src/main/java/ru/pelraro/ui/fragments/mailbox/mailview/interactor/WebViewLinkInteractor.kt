@@ -63,7 +63,7 @@ class WebViewLinkInteractor @Inject constructor(
         return when {
             type == WebView.HitTestResult.EMAIL_TYPE -> extra
             // Drop the scheme prefix from the recipient link
-            isPlainWebLink(extra, type) ->
+            type == WebView.HitTestResult.SRC_ANCHOR_TYPE ->
                 MailWebViewClient.extractMailtoRecipient(extra)?.substring(7)
             else -> null
         }
@@ -116,7 +116,7 @@ class WebViewLinkInteractor @Inject constructor(
                 if (!isInlineImage(extra)) {
                     items += linkMenuItems
                 }
-                items += imageMenuItems
+                items += imageMenuItems.filterNot { it in items }
             }
             else -> return
         }
