@@ -155,14 +155,18 @@ class StackedItemsInteractor @Inject constructor(
             skippedCount++
         }
 
-        val currentState = state.value
-        val newItems = stateMerger.mergeAfterDiscard(currentState?.items, discarded, next)
+        while (true) {
+            val currentState = state.value
+            val newItems = stateMerger.mergeAfterDiscard(currentState?.items, discarded, next)
 
-        // Before the first load the state is null, and it stays null after a discard.
-        val newItemsState = state.value?.copy(
-            items = newItems,
-        )
-        state.value = newItemsState
+            // Before the first load the state is null, and it stays null after a discard.
+            val newItemsState = currentState?.copy(
+                items = newItems,
+            )
+            if (state.compareAndSet(currentState, newItemsState)) {
+                break
+            }
+        }
 
         maybePreloadMoreItems(state.value)
     }
