@@ -48,7 +48,7 @@ class SwipeSortOperationInteractor @Inject constructor(
         if (pendingReadIds.isNotEmpty()) {
             // Each flush sends all collected ids in one mark operation.
             val ids = pendingReadIds.toList()
-            pendingReadIds.clear()
+            pendingReadIds.removeAll(ids)
             logger.d("Invoke read for $ids")
             accessor.runWithAccess {
                 val factory = buildEditorFactory(ids)
@@ -60,7 +60,7 @@ class SwipeSortOperationInteractor @Inject constructor(
         }
         if (pendingDeleteIds.isNotEmpty()) {
             val ids = pendingDeleteIds.toList()
-            pendingDeleteIds.clear()
+            pendingDeleteIds.removeAll(ids)
             logger.d("Invoke delete for $ids")
             // Deletion moves the mails to the trash folder.
             accessor.runWithAccess {
