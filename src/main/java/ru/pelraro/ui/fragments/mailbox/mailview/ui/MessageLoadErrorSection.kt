@@ -43,9 +43,9 @@ class MessageLoadErrorSection(
         // Skip the dialog when the failed message is no longer the one on screen
         if (message is SmartReplyInterface) {
             val activity = hostActivity
-            // Throws if headerInfo is null.
-            val headerInfo = (activity as SmartReplyInterface).headerInfo!!
-            if (messageId != headerInfo.mailMessageId) {
+            // Skips the dialog if headerInfo is null.
+            val headerInfo = (activity as SmartReplyInterface).headerInfo
+            if (messageId != headerInfo?.mailMessageId) {
                 logger.d("Decided not to show ErrorDialog cause now displayed another email")
                 return
             }
