@@ -53,6 +53,7 @@ class InvitePlateViewModel @Inject constructor(
     )
 
     val state by stateLazy
+    val events by eventHandlerLazy
     sealed interface Event {
         object DismissClicked : Event
         object AttachToggleClicked : Event
