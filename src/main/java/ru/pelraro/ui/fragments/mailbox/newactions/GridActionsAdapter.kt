@@ -62,6 +62,9 @@ internal class GridActionsAdapter(
 
     inner class GridActionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+        private val defaultTypeface: Typeface? = itemView.findViewById<TextView>(R.id.action_name).typeface
+        private val defaultTextColors = itemView.findViewById<TextView>(R.id.action_name).textColors
+
         private fun onItemClick(action: Action, view: View) {
             itemClickListener.onActionTypeSelected(action.type)
         }
@@ -98,6 +101,11 @@ internal class GridActionsAdapter(
                     action.highlightedTextColorAttr?.let {
                         actionName.setTextColor(context.resolveAttributeData(it))
                     }
+                } else {
+                    actionIcon.setImageState(intArrayOf(), true)
+                    container.setHighlighted(false)
+                    actionName.setTypeface(defaultTypeface)
+                    actionName.setTextColor(defaultTextColors)
                 }
                 // The announced label is the same localized title that is shown, and the container
                 // is exposed as a button.
