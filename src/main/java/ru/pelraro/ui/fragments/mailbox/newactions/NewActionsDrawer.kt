@@ -116,7 +116,7 @@ class NewActionsDrawer : Hilt_NewActionsDrawer(), NewActionsPresenter.View,
     private fun observeClipboardPlates() {
         // Every plate, including null, goes to bindPlate so the plate view can be cleared. Only a
         // non-null plate is reported as selected.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModelLazy.plateFlow.collect {
                 clipPlateViewDelegate.bindPlate(it)
                 if (it != null) {
