@@ -58,6 +58,7 @@ internal class NewActionsPresenterImpl(
      * One-based position from config; 0 means nothing is highlighted.
      */
     private var highlightedPosition: Int = 0
+    private var highlightedActionType: ActionType? = null
     private val actions: List<Action>
     private val analytics: NewActionsAnalytics
 
@@ -197,6 +198,7 @@ internal class NewActionsPresenterImpl(
         }
         // Must be assigned before analytics is built, since getStringDescription and
         // getHighlightedActionName read this field.
+        highlightedActionType = actions.firstOrNull { it.position == highlightedPositionOffset }?.action?.type
         this.actions = actions.map { it.action }
         this.analytics = NewActionsAnalytics(
             analytics = analytics,
@@ -257,15 +259,11 @@ internal class NewActionsPresenterImpl(
     }
 
     /**
-     * Indexes the final, possibly grid-reordered list, not the configured one. Out-of-range or 0
+     * The type of the action built as highlighted from its configured position. No such action
      * gives NOT_HIGHLIGHTED.
      */
     private fun getHighlightedActionName(): String =
-        if (highlightedPosition > 0 && highlightedPosition - 1 < actions.size) {
-            actions[highlightedPosition - 1].type.name
-        } else {
-            "NOT_HIGHLIGHTED"
-        }
+        highlightedActionType?.name ?: "NOT_HIGHLIGHTED"
 
     /**
      * First ceil(n/2) items in order, then the rest reversed. Five items A,B,C,D,E become
