@@ -162,7 +162,7 @@ internal class ColorfulListNewActions(
 
             ActionType.DICTATE_EMAIL -> MaterialColors.getColor(
                 view,
-                R.attr.mailAppColorLetterActionsBackground
+                R.attr.mailAppColorLetterActiveActionsBackground
             )
 
             ActionType.CREATE_CALL -> MaterialColors.getColor(
