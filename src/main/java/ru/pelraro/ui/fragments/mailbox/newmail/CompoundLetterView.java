@@ -133,6 +133,9 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
     // name equals address, so getAddresses emits that bubble without a name.
     public void replaceBubbleText(String oldText, String newText) {
         for (int i = getIndex(); i < getChildCount(); ++i) {
+            if (isSeparatorAt(i)) {
+                continue;
+            }
             View view = getChildAt(i);
             TextView item = (TextView) view.findViewById(R.id.text);
             CropImageView letter = (CropImageView) view.findViewById(R.id.left_icon);
@@ -617,6 +620,8 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
         bubblePopup.setBackgroundDrawable(new BitmapDrawable(getResources()));
         int verticalOffset = (int) getResources().getDimension(R.dimen.bubble_popup_top_margin);
         bubblePopup.showAsDropDown(bubble, 0, verticalOffset);
+        getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        getRootView().getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         bubble.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         bubblePopup.setTouchInterceptor(new HandleTouchInterceptor(bubble));
     }
