@@ -647,7 +647,7 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
             // The combined field shows Cc followed by Bcc.
             addTokensToView((Rfc822Token[]) ArrayUtils.concatObjects(ccTokens, bccTokens), copyBlindCopyView);
             setSubjectText(subject);
-            setBody(body);
+            setBody(transformBody(body));
             focusRecipientField();
         }
     }
