@@ -39,7 +39,7 @@ public class MySelfMailFragment extends Hilt_MySelfMailFragment {
 
     /**
      * Set when the listener must be called while no activity is attached. It is delivered in
-     * onAttach and kept across recreation.
+     * onAttach, or in onStart once restored, and kept across recreation.
      */
     private boolean pendingNotify = false;
 
@@ -117,6 +117,16 @@ public class MySelfMailFragment extends Hilt_MySelfMailFragment {
             // The key must match onSaveInstanceState, so a pending notification survives
             // recreation.
             pendingNotify = savedInstanceState.getBoolean("send_show_mail_fragment", false);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A flag restored in onCreate is delivered once the activity has finished its onCreate.
+        if (pendingNotify) {
+            pendingNotify = false;
+            notifyListener();
         }
     }
 
