@@ -24,6 +24,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
@@ -304,6 +305,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 	};
 	private final AttachmentsEditor.OnAttachChangedListener attachChangedListener = this::onAttachmentsChanged;
 	private final TextWatcher webviewRelayoutWatcher = new WebviewRelayoutTextWatcher();
+	private final ViewTreeObserver.OnWindowFocusChangeListener windowFocusListener = this::onWindowFocus;
 
 	private static boolean isDefaultUpload(MailAttacheEntry entry) {
 		return entry.getUploadType() == UploadType.DEFAULT;
@@ -597,7 +599,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		} else if (savedInstanceState == null) {
 			toView.requestFocus();
 		}
-		rootLayout.getViewTreeObserver().addOnWindowFocusChangeListener(this::onWindowFocus);
+		rootLayout.getViewTreeObserver().addOnWindowFocusChangeListener(windowFocusListener);
 		return rootLayout;
 	}
 
@@ -900,6 +902,8 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 			emojiToggleButton = null;
 			dismissAlertDialog();
 			bodyEdit.removeTextChangedListener(webviewRelayoutWatcher);
+			requireActivity().getWindow().getDecorView().getViewTreeObserver()
+					.removeOnWindowFocusChangeListener(windowFocusListener);
 			clipboardDelegate.destroy();
 		}
 		super.onDestroyView();
@@ -1266,7 +1270,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 				break;
 			case SELECT_ADDRESS_FOR_CC_BCC_FIELD:
 				copyBlindCopyView.requestFocus();
-				copyView.addBubble(bubble);
+				copyBlindCopyView.addBubble(bubble);
 				break;
 			default:
 				break;
@@ -2954,10 +2958,10 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		 */
 		@Override
 		public boolean onNavigationItemSelected(int i, long l) {
+			mSenderDelegate.selectSender(((ArrayAdapterEntity) accountAdapter.getItem(i)).getLabel());
 			String sender = getSenderLogin();
 			blindCopyView.replaceBubbleText(lastSender, sender);
 			lastSender = sender;
-			mSenderDelegate.selectSender(((ArrayAdapterEntity) accountAdapter.getItem(i)).getLabel());
 			accountAdapter.setSelectedPosition(i);
 			onAttachmentsChanged();
 			refreshRecipientAdapters();
