@@ -32,6 +32,8 @@ public class RedirectMailFragment extends Hilt_RedirectMailFragment {
 
     private View grayOutView;
 
+    private ViewTreeObserver.OnPreDrawListener grayOutPreDrawListener;
+
     /**
      * The arguments list HTML first and plain text second as content types, in the same order as
      * ReplyMailFragment and SharingMailFragment.
@@ -115,8 +117,8 @@ public class RedirectMailFragment extends Hilt_RedirectMailFragment {
         final View dividerView = view.findViewById(R.id.gray_line_divider_5);
         grayOutView = view.findViewById(R.id.gray_out);
         grayOutView.setVisibility(View.VISIBLE);
-        // Runs before every frame and is never removed. Returning true lets the frame draw.
-        view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        // Runs before every frame until the view is destroyed. Returning true lets the frame draw.
+        grayOutPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 Rect globalDividerRect = new Rect();
@@ -130,8 +132,19 @@ public class RedirectMailFragment extends Hilt_RedirectMailFragment {
                 grayOutView.setTop(headerBottomOffset);
                 return true;
             }
-        });
+        };
+        view.getViewTreeObserver().addOnPreDrawListener(grayOutPreDrawListener);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (grayOutPreDrawListener != null) {
+            requireActivity().getWindow().getDecorView().getViewTreeObserver()
+                    .removeOnPreDrawListener(grayOutPreDrawListener);
+        }
+        grayOutPreDrawListener = null;
+        super.onDestroyView();
     }
 
     @Override
