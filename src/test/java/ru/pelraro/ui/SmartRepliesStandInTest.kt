@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.gson.JsonParser
+import com.my.mail.R
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import mailserver.MailServer
@@ -29,6 +30,7 @@ import ru.pelraro.logic.cmd.SyncMessagesCommand
 import ru.pelraro.logic.content.impl.BaseMailboxContext
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
+import ru.pelraro.ui.writemail.ReplyActivity
 import ru.pelraro.utils.Locator
 
 /**
@@ -56,6 +58,29 @@ class SmartRepliesStandInTest {
         settleUntil { text(letter.window.decorView, "Yes, Bob!") != null }
 
         assertTrue(text(letter.window.decorView, "Yes, Bob!") != null)
+    }
+
+    /** A signature is sent as it stands: one that is no regular expression ("Ann :)") does not stop the smart reply's send. */
+    @Test
+    fun aSmartReplyIsSentWithASignatureThatIsNoRegex() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("subscript-prefix-$ANN", "Ann :)").commit()
+        signIn()
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        settleUntil { text(mailbox.window.decorView, "Lunch") != null }
+        generateSequence(text(mailbox.window.decorView, "Lunch") as View?) { it.parent as? View }
+            .first { it.hasOnClickListeners() }.performClick()
+        settleUntil(1000) { false }
+        val letter = Robolectric.buildActivity(CommonReadActivity::class.java, shadowOf(mailbox).nextStartedActivity).setup().get()
+        settleUntil { text(letter.window.decorView, "Yes, Bob!") != null }
+        generateSequence(text(letter.window.decorView, "Yes, Bob!") as View?) { it.parent as? View }
+            .first { it.hasOnClickListeners() }.performClick()
+        settleUntil { shadowOf(letter).peekNextStartedActivity() != null }
+        val write = Robolectric.buildActivity(ReplyActivity::class.java, shadowOf(letter).nextStartedActivity).setup().get()
+        settleUntil(3000) { false }
+
+        assertTrue(shadowOf(write).clickMenuItem(R.id.toolbar_action_send))
+        settleUntil { write.isFinishing }
+        assertTrue(write.isFinishing)
     }
 
     private fun text(view: View, text: String): TextView? = when {

@@ -124,7 +124,7 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
         SmartReplyFragmentParams smartReplyParams = getSmartReplyParams(arguments);
         if (smartReplyParams.isLaunchFromSmartReply()) {
             NewMailParameters smartReplyNewMailParams = readParameters(arguments);
-            String plainBody = params.getMessageBodyPlain().replaceAll(getSignature(), "");
+            String plainBody = params.getMessageBodyPlain().replace(getSignature(), "");
             if (smartReplyNewMailParams != null) {
                 CharSequence smartReplyBody = smartReplyNewMailParams.getBody();
                 if (!smartReplyNewMailParams.isSmartReplyChanged() && smartReplyBody.equals(plainBody)) {
@@ -156,7 +156,7 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
             notificationIntent = getActivity().getIntent();
         }
 
-        String plainBody = params.getMessageBodyPlain().replaceAll(getSignature(), "");
+        String plainBody = params.getMessageBodyPlain().replace(getSignature(), "");
 
         if (notificationIntent != null) {
             String input = MailServiceImpl.getReplyInput(notificationIntent);
