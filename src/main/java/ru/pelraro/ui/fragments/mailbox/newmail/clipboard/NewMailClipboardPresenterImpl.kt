@@ -43,10 +43,11 @@ internal class NewMailClipboardPresenterImpl(
     }
 
     override fun checkTextSuggest() {
-        showSuggest(SuggestType.TEXT)
-        // Runs after showSuggest and overrides the true it sets. A text suggest shown from
-        // onResume is inserted, while one from showAvailableSuggest stays in paste mode.
-        pasteMode = false
+        if (showSuggest(SuggestType.TEXT)) {
+            // Runs after showSuggest and overrides the true it sets. A text suggest shown from
+            // onResume is inserted, while one from showAvailableSuggest stays in paste mode.
+            pasteMode = false
+        }
     }
 
     override fun applyEmailSuggest(textInSuggest: String) {
