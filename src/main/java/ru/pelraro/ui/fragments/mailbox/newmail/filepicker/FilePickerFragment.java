@@ -217,7 +217,7 @@ public class FilePickerFragment extends AbstractAccessDialogFragment
 
 	@Override
 	public void selectThumbnail(int position) {
-		thumbnailsAdapter.onItemRemoved(position);
+		thumbnailsAdapter.notifyItemSelectionChanged(position);
 	}
 
 	@Override
