@@ -304,7 +304,7 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, ThumbnailsC
 					.getSerializable("select_info");
 			thumbnails = savedInstanceState.getParcelableArrayList("thumbnails");
 
-			getView().showCurrentSelection(selectionInfo);
+			updateSelectionView();
 		}
 	}
 
