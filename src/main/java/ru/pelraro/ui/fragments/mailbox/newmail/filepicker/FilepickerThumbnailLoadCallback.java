@@ -94,8 +94,8 @@ public class FilepickerThumbnailLoadCallback implements ThumbnailLoadCallback {
 				// The layout is resized only when updateDimensions reports a change.
 				if (aspectRatioFrameLayout.updateDimensions(newImageSize)) {
 					resizeLayout(aspectRatioFrameLayout,
-							drawable.getBitmap().getWidth(),
-							drawable.getBitmap().getHeight());
+							newImageSize.x,
+							newImageSize.y);
 				}
 			}
 		}
