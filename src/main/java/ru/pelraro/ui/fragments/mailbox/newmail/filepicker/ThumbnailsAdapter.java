@@ -140,7 +140,7 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         time.append(minCount - TimeUnit.HOURS.toMinutes(hourCount));
         time.append(':');
-        duration = duration - TimeUnit.HOURS.toSeconds(hourCount) - TimeUnit.MINUTES.toSeconds(minCount);
+        duration = duration - TimeUnit.MINUTES.toSeconds(minCount);
         // Pads the seconds to two digits.
         if (duration < 10) { time.append('0'); }
         time.append(duration);

@@ -1,9 +1,11 @@
 package ru.pelraro.ui.fragments.mailbox.newmail.filepicker
 
 import android.app.Application
+import android.graphics.Point
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import com.my.mail.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -25,5 +28,18 @@ class ThumbnailCellTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         // Its bare clickable view filled the whole dialog's height.
         assertEquals(context.resources.getDimensionPixelSize(R.dimen.thumbnail_max_height), cell.measuredHeight)
+    }
+
+    /** A video of over an hour is labelled with its hours, minutes and seconds. */
+    @Test
+    fun longVideoCellShowsItsDuration() {
+        val context = RuntimeEnvironment.getApplication()
+        val presenter = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FilePickerPresenter::class.java)) { _, _, _ -> null } as FilePickerPresenter
+        val adapter = ThumbnailsAdapter(context, presenter)
+        adapter.setItems(listOf(ThumbnailViewModel(1, null, 0, Point(400, 300), 4205, 0, null, "video/mp4")))
+        val holder = adapter.createViewHolder(FrameLayout(context), adapter.getItemViewType(0))
+        adapter.bindViewHolder(holder, 0)
+        // 4205 s is 1 h 10 min 5 s. The hour was taken off the seconds twice: "1:10:0-3595".
+        assertEquals("1:10:05", holder.itemView.findViewById<TextView>(R.id.video_duration).text.toString())
     }
 }
