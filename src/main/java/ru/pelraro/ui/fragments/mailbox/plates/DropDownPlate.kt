@@ -62,7 +62,7 @@ abstract class DropDownPlate(
         val measuredHeight = getRootLayout().measuredHeight
         return object : Animation() {
             override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
-                getRootLayout().layoutParams.height = if (interpolatedTime.toInt() > 1) {
+                getRootLayout().layoutParams.height = if (interpolatedTime.toInt() >= 1) {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 } else {
                     baseHeight + ((measuredHeight - baseHeight) * interpolatedTime).toInt()
