@@ -54,6 +54,7 @@ class AbandonedCartView @JvmOverloads constructor(
      * it has to stay in step with what is on screen.
      */
     private var paymentStatus: PlatePaymentStatus = PlatePaymentStatus.Default()
+    private var descriptionLayoutListener: View.OnLayoutChangeListener? = null
 
     init {
         // The layout is inflated without a parent and then added, so the findViewById calls below
@@ -175,6 +176,8 @@ class AbandonedCartView @JvmOverloads constructor(
         }
 
     private fun applyModelToViews(model: AbandonedCartViewModel) {
+        descriptionLayoutListener?.let(descriptionWithAmount::removeOnLayoutChangeListener)
+        descriptionLayoutListener = null
         // A null or blank description leaves a line with the amount only and no hidden
         // description.
         if (model.description.isNullOrBlank()) {
@@ -226,7 +229,7 @@ class AbandonedCartView @JvmOverloads constructor(
                         }
                     }
 
-                }
+                }.also { descriptionLayoutListener = it }
             )
             descriptionHidden.visibility = View.VISIBLE
             descriptionHidden.text = model.description
@@ -244,6 +247,7 @@ class AbandonedCartView @JvmOverloads constructor(
             arrowExpandContent.rotation = -180f
         } else {
             mainContent.layoutParams.height = getCollapsedContentHeight()
+            arrowExpandContent.rotation = 0f
         }
 
         when(val paymentStatus = model.paymentStatus){
