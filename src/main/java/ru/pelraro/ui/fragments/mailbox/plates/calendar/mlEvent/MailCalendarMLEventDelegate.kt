@@ -19,7 +19,7 @@ class MailCalendarMLEventDelegate(private val activity: Context,
                                   private val logger: Logger) {
 
 
-    private var plateDelegate: EventPlateViewDelegate? = null
+    private var plateDelegate: MLEventPlateViewDelegate? = null
     private var plateApplied = false
     /**
      * Built lazily, on first use.
@@ -46,7 +46,6 @@ class MailCalendarMLEventDelegate(private val activity: Context,
         }
         // The view delegate is kept so that removePlate has a view to detach later.
         plateDelegate = MLEventPlateViewDelegate(mlEvent, activity, snackBarHost, actionListener, viewModelObtainer, logger).let {
-            it.dispose()
             presenter.attachPlate(it.createView())
             log.i("Apply ML plate")
             it
@@ -68,6 +67,7 @@ class MailCalendarMLEventDelegate(private val activity: Context,
             presenter.detachPlate(it)
             log.i("Remove ML plate")
         }
+        plateDelegate?.dispose()
     }
 
     private val actionListener = object : EventPlateViewDelegate.ActionListener {
