@@ -223,6 +223,7 @@ abstract class AbstractMailsListPaymentPlate<T>(context: Context) : AbstractMail
     }
 
     protected fun showPreviewImage(root: View) {
+        root.findViewById<View>(R.id.icons_group).visibility = View.GONE
         root.findViewById<View>(R.id.preview_image).visibility = View.VISIBLE
         root.findViewById<View>(R.id.preview_image_background).visibility = View.GONE
         root.findViewById<View>(R.id.preview_image_placeholder).visibility = View.GONE
