@@ -76,7 +76,9 @@ internal class AttachesPreviewListPlate(
         if (viewModel.attaches.isNotEmpty()) {
             adapter = AttachPreviewsAdapter(context, presenter.account, createClickListener(message), viewModel.attaches)
             recycler.visibility = View.VISIBLE
-            recycler.addItemDecoration(AttachmentsOnMailsListDecorator(recycler.context))
+            if (recycler.itemDecorationCount == 0) {
+                recycler.addItemDecoration(AttachmentsOnMailsListDecorator(recycler.context))
+            }
             recycler.adapter = adapter
             recycler.layoutManager = LinearLayoutManager(recycler.context).apply { orientation = LinearLayoutManager.HORIZONTAL }
             setupScrollListener(recycler, viewModel, message)
@@ -121,16 +123,17 @@ internal class AttachesPreviewListPlate(
             }
         })
 
-        // Scroll is restored only when an offset was saved and the recycler sits at the start. It
-        // is posted so that scrollBy runs after layout. For example, a saved 120 px becomes
-        // scrollBy(120, 0) on the next frame.
-        if (viewModel.scrollOffset > 0 && recycler.computeHorizontalScrollOffset() == 0) {
+        // Scroll is restored when an offset was saved or the recycler is already scrolled. It
+        // is posted so that scrollBy runs after layout and moves by the difference from the
+        // current offset. For example, a saved 120 px from the start becomes scrollBy(120, 0)
+        // on the next frame.
+        if (viewModel.scrollOffset > 0 || recycler.computeHorizontalScrollOffset() > 0) {
             recycler.post { restoreScroll(recycler, viewModel) }
         }
     }
 
     private fun restoreScroll(recycler: RecyclerView, viewModel: AttachesPreviewViewModel) {
-        recycler.scrollBy(viewModel.scrollOffset, 0)
+        recycler.scrollBy(viewModel.scrollOffset - recycler.computeHorizontalScrollOffset(), 0)
     }
 
     data class AttachesPreviewPlateInfo(
