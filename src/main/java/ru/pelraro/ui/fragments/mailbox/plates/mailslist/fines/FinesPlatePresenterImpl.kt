@@ -182,7 +182,7 @@ internal open class FinesPlatePresenterImpl(
         }
 
         // Приоритет №7: дата окончания оплаты.
-        meta.dateDeadline?.takeIf { it.isNotBlank() }?.let {
+        meta.dateDeadline?.takeIf { it.isAllDigits() }?.let {
             return FinesViewModel.SecondaryLine(
                 firstPart = FinesViewModel.Text(
                     view.getString(
