@@ -146,6 +146,7 @@ class MonetaView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         } else {
             mainContent.layoutParams.height = collapsedContentHeight
         }
+        arrowView.rotation = 0f
         getTextLabelsForAnimation().forEach {
             it.alpha = 0f
         }
@@ -255,6 +256,7 @@ class MonetaView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             summaryText.text = buildSummaryText(model, needToShowProvider)
             expanded = true
         } else {
+            summaryText.text = ""
             expanded = false
         }
         hiddenContentDivider.visibility = View.GONE
