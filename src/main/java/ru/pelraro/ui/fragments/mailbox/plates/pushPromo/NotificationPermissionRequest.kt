@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
+import android.net.Uri
 import android.provider.Settings
 
 import ru.pelraro.android_utils.SdkUtils
@@ -22,6 +23,7 @@ internal class NotificationPermissionRequest {
 
     private fun applyAppDetailsSettings(intent: Intent, activity: Activity) {
         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+        intent.data = Uri.fromParts("package", activity.application.packageName, null)
         intent.putExtra("app_package", activity.application.packageName)
         intent.putExtra("app_uid", activity.application.applicationInfo?.uid)
     }
