@@ -265,10 +265,10 @@ class FinesView @JvmOverloads constructor(
             // Height is changed on the existing params object, so the layout only picks it up
             // through the requestLayout call at the end.
             mainContent.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            // The collapsed branch leaves rotation as it is.
             arrowExpandContent.rotation = -180f
         } else {
             mainContent.layoutParams.height = getCollapsedContentHeight()
+            arrowExpandContent.rotation = 0f
         }
         model.paymentStatus.let { status ->
             if (status == PlatePaymentStatus.Awaiting) {

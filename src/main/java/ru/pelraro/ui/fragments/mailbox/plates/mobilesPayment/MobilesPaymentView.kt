@@ -73,6 +73,7 @@ class MobilesPaymentView @JvmOverloads constructor(context: Context, attrs: Attr
             // When collapsed, the height is pinned to getCollapsedContentHeight(), which isExpanded
             // compares against.
             mainContent.layoutParams.height = getCollapsedContentHeight()
+            arrowView.rotation = 0f
         }
         // The layout params are changed in place, so a layout pass has to be requested explicitly.
         mainContent.requestLayout()

@@ -247,6 +247,7 @@ class ReceiptView(
             arrowExpandView.rotation = -180f
         } else {
             mainContent.layoutParams.height = getCollapsedContentHeight()
+            arrowExpandView.rotation = 0f
         }
         when (val status = model.paymentStatus) {
             is PlatePaymentStatus.Default -> {
