@@ -73,6 +73,8 @@ class RedesignedPlate : FrameLayout, PhotosAdapter.OnPhotoClickListener {
 
     private var paymentStatus: PlatePaymentStatus = PlatePaymentStatus.Default()
 
+    private val keyValueViews = mutableListOf<View>()
+
     /**
      * The tapped photo's index is passed on as the selected page.
      */
@@ -275,8 +277,8 @@ class RedesignedPlate : FrameLayout, PhotosAdapter.OnPhotoClickListener {
      */
     private fun setupOutlines() {
         val cornerRadius = resources.getDimension(R.dimen.payment_plate_radius)
-        rootView.clipToOutline = true
-        rootView.outlineProvider = RoundCornersOutlineProvider(cornerRadius)
+        clipToOutline = true
+        outlineProvider = RoundCornersOutlineProvider(cornerRadius)
 
         val buttonCornerRadius = resources.getDimension(R.dimen.payment_plate_pay_button_radius)
         primaryButton.clipToOutline = true
@@ -290,6 +292,8 @@ class RedesignedPlate : FrameLayout, PhotosAdapter.OnPhotoClickListener {
      * added.
      */
     private fun setupKeyValuePairs(model: RedesignViewModel) {
+        keyValueViews.forEach { constraintLayout.removeView(it) }
+        keyValueViews.clear()
         var topView: View = changePaymentMethod
         val kvs = model.keyValuePairs
         if (!kvs.isNullOrEmpty()) {
@@ -312,6 +316,7 @@ class RedesignedPlate : FrameLayout, PhotosAdapter.OnPhotoClickListener {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 constraintLayout.addView(keyTextView)
+                keyValueViews.add(keyTextView)
                 barrierSet.add(keyTextView.id)
 
                 val valueTextView = TextView(context)
@@ -324,6 +329,7 @@ class RedesignedPlate : FrameLayout, PhotosAdapter.OnPhotoClickListener {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 constraintLayout.addView(valueTextView)
+                keyValueViews.add(valueTextView)
 
                 // Each row clones the current layout, so constraints applied for earlier rows are
                 // kept when this set is applied.
@@ -351,6 +357,7 @@ class RedesignedPlate : FrameLayout, PhotosAdapter.OnPhotoClickListener {
                 type = Barrier.END
             }
             constraintLayout.addView(barrier)
+            keyValueViews.add(barrier)
         }
 
         // Runs even with no pairs, so the photos list sits below the last row or, failing that,
