@@ -122,7 +122,7 @@ class TaxiDelegate(
     }
 
     private fun getLaunchIntent(packageName: String): Intent? {
-        return fragment.activity!!.packageManager.getLaunchIntentForPackage(packageName)?.also {
+        return fragment.activity?.packageManager?.getLaunchIntentForPackage(packageName)?.also {
             // Launches the taxi app in its own task.
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
