@@ -127,7 +127,7 @@ class PromoteView @JvmOverloads constructor(
             }
 
         private fun PromoteView.onRadiusAnimated(animator: ValueAnimator) {
-            hole?.currentRadius = animator.animatedValue as Int
+            this@Hole.currentRadius = animator.animatedValue as Int
             invalidate()
         }
 
@@ -930,11 +930,12 @@ class PromoteView @JvmOverloads constructor(
         iconUrl: String,
         arrowEnabled: Boolean
     ) {
-        if(!view.isShown && coordinates.size < 2) return
+        if(!view.isShown || coordinates.size < 2) return
         promotedView = view
         isAnimationDone = false
         textView.text = text
         if (iconUrl.isNotBlank()) {
+            hasIcon = true
             Glide.with(this).load(iconUrl).into(icon)
         } else {
             hasIcon = false
