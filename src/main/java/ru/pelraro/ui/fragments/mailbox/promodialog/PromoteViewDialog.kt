@@ -18,6 +18,7 @@ import ru.pelraro.util.log.Log
 class PromoteViewDialog : BaseMailPromoteDialog(), PromoteView.ClickListener {
 
     private var featureName: String? = null
+    private var layoutListener: Pair<View, ViewTreeObserver.OnGlobalLayoutListener>? = null
     /**
      * Key sent with every analytics event. Falls back to "unknown" while arguments have not set
      * featureName.
@@ -118,6 +119,12 @@ class PromoteViewDialog : BaseMailPromoteDialog(), PromoteView.ClickListener {
         return inflater.inflate(R.layout.promote_view_dialog, container, false)
     }
 
+    override fun onDestroyView() {
+        layoutListener?.let { (target, listener) -> target.viewTreeObserver.removeOnGlobalLayoutListener(listener) }
+        layoutListener = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val promoteViewDialogContainer: PromoteView? = view.findViewById(R.id.promote_view_dialog_container)
@@ -159,7 +166,7 @@ class PromoteViewDialog : BaseMailPromoteDialog(), PromoteView.ClickListener {
             promoteViewDialogContainer?.clickListener = this@PromoteViewDialog
             // Every layout pass moves the overlay to the target's current coordinates. Once the
             // target is hidden, the listener removes itself so onPromoViewGone fires once.
-            viewToPromote.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     if (!viewToPromote.isShown) {
                         onPromoViewGone()
@@ -171,7 +178,9 @@ class PromoteViewDialog : BaseMailPromoteDialog(), PromoteView.ClickListener {
                         }
                     }
                 }
-            })
+            }
+            viewToPromote.viewTreeObserver.addOnGlobalLayoutListener(listener)
+            layoutListener = viewToPromote to listener
             // Counted as shown only after every check passed and the layout listener is attached.
             trackShown()
         }
