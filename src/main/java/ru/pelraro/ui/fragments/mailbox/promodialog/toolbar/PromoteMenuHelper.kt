@@ -35,7 +35,7 @@ class PromoteMenuHelper(
         onFinish: () -> Unit
     ) {
         // The tag check keeps a second promo dialog from stacking on one that is still shown,
-        // since the ready action can run more than once.
+        // since promote can be called again while it is.
         if (supportFragmentManager.findFragmentByTag(FRAGMENT_FULLSCREEN_PROMO_TAG) == null) {
             supportFragmentManager.beginTransaction().apply transaction@{
                 // The view is logged only when a dialog is actually created, not on every promote
@@ -66,6 +66,7 @@ class PromoteMenuHelper(
 
         override fun onChildViewAdded(parent: View?, child: View?) {
             if (toolbar.hasEnoughChildren(countVisible)) {
+                (parent as? ViewGroup)?.setOnHierarchyChangeListener(null)
                 action()
             }
         }
@@ -79,8 +80,8 @@ class PromoteMenuHelper(
                 action.invoke()
             } else {
                 val listener = ToolbarFinishedLoadingListener(wrapper, action, countVisible)
-                // This replaces any hierarchy listener already on the content group and is never
-                // removed, so the action may run again on each later child added.
+                // This replaces any hierarchy listener already on the content group and is
+                // removed once the toolbar is ready, so the action runs only once.
                 wrapper.contentGroup?.setOnHierarchyChangeListener(listener)
             }
         }
