@@ -152,9 +152,9 @@ class RegistrationTabsFragment : Hilt_RegistrationTabsFragment(), TabsRegContrac
     }
 
     override fun onDestroy() {
-        // This requires setupTabs to have run, because viewPagerManager is lateinit and is
-        // assigned only there.
-        viewPagerManager.clear()
+        // viewPagerManager is lateinit and is assigned only in setupTabs, so it is cleared only
+        // when setupTabs has run.
+        if (::viewPagerManager.isInitialized) viewPagerManager.clear()
         super.onDestroy()
     }
 
