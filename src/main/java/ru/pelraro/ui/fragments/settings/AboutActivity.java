@@ -216,7 +216,8 @@ public class AboutActivity extends BaseMailActivity {
                 kasperskyAdTitle.setText(getString(R.string.advertising_title).toLowerCase(Locale.ROOT));
 
                 View view = View.inflate(logo.getContext(), R.layout.info_ad_popup, null);
-                view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
                 KasperskyLogoView kasperskyLogoView = new KasperskyLogoView(kasperskyContainer, labelContainer, logo, kasperskyAdsBtn,
                         "about", view, false);

@@ -113,7 +113,8 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
         // The shared advertising title is shown in lower case on this screen.
         kasperskyContainer.findViewById<TextView>(R.id.ad_title).text = getString(R.string.advertising_title).lowercase()
         val popupView = View.inflate(kasperskyLogo.context, R.layout.info_ad_popup, null)
-        popupView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         val kasperskyLogoView = KasperskyLogoView(
             kasperskyContainer, adInfoContainer, kasperskyLogo, adInfoBtn, "security", popupView, true
         )
