@@ -110,6 +110,7 @@ public class AccountPhoneFragment extends BasePhoneFragment {
                     // fragment is still added.
                     fragment.hideProgress();
                     if (fragment.isAdded()) {
+                        fragment.getChangePhoneButton().setEnabled(true);
                         fragment.showRequestError(error);
                     }
                 }
