@@ -132,7 +132,7 @@ public class AccountsSecurityAdapter extends BaseAdapter {
 
         firstName = accountManagerWrapper.getUserData(account, "account_key_first_name");
         lastName = accountManagerWrapper.getUserData(account, "account_key_last_name");
-        displayName = (firstName + " " + lastName).trim();
+        displayName = ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
 
         return displayName;
     }
