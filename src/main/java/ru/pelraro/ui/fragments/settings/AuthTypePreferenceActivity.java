@@ -67,6 +67,14 @@ public class AuthTypePreferenceActivity extends BaseAccountPreferenceActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void addAccountCategory(PreferenceScreen preferenceScreen, MailboxProfile account, int position) {
         PreferenceCategory category = new PreferenceCategory(this);
         // Only the first category uses the pref_category_without_top layout.
