@@ -58,7 +58,11 @@ public class GlideImagePreLoader {
         pendingCount = -1;
     }
 
-    private void skipPending() {
+    /**
+     * Counts one URL as done, loaded or skipped. At a count of 1 it is the last one, so completion
+     * is reported instead of decrementing.
+     */
+    private void countDownPending() {
         if (isLastPending()) {
             notifyComplete();
         } else {
@@ -88,7 +92,7 @@ public class GlideImagePreLoader {
         if (account == null) {
             LOG.e("You have to pass non-null account if you want to preload images with authorization!");
             for (String ignored : urls) {
-                skipPending();
+                countDownPending();
             }
             return;
         }
@@ -96,7 +100,7 @@ public class GlideImagePreLoader {
         for (String src: urls) {
             if (checkTrust && matcher.matchTrustedUrl(src) == null) {
                 LOG.e("URL " + src + " should be added to trusted URLs!");
-                skipPending();
+                countDownPending();
                 continue;
             }
             loadImage(src, true);
@@ -149,13 +153,7 @@ public class GlideImagePreLoader {
         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
             GlideImagePreLoader loader = (GlideImagePreLoader)loaderRef.get();
             if (loader != null) {
-                // At a count of 1 this load is the last one, so completion is reported instead of
-                // decrementing.
-                if (loader.isLastPending()) {
-                    loader.notifyComplete();
-                } else {
-                    loader.decrementPending();
-                }
+                loader.countDownPending();
             }
             // Returning false lets Glide go on delivering the bitmap to its target.
             return false;
