@@ -48,14 +48,7 @@ class SmartRepliesStandInTest {
 
     @Test
     fun smartRepliesShowUnderTheLetter() {
-        signIn()
-        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
-        settleUntil { text(mailbox.window.decorView, "Lunch") != null }
-        generateSequence(text(mailbox.window.decorView, "Lunch") as View?) { it.parent as? View }
-            .first { it.hasOnClickListeners() }.performClick()
-        settleUntil(1000) { false }
-        val letter = Robolectric.buildActivity(CommonReadActivity::class.java, shadowOf(mailbox).nextStartedActivity).setup().get()
-        settleUntil { text(letter.window.decorView, "Yes, Bob!") != null }
+        val letter = openLunch()
 
         assertTrue(text(letter.window.decorView, "Yes, Bob!") != null)
     }
@@ -64,16 +57,8 @@ class SmartRepliesStandInTest {
     @Test
     fun aSmartReplyIsSentWithASignatureThatIsNoRegex() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("subscript-prefix-$ANN", "Ann :)").commit()
-        signIn()
-        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
-        settleUntil { text(mailbox.window.decorView, "Lunch") != null }
-        generateSequence(text(mailbox.window.decorView, "Lunch") as View?) { it.parent as? View }
-            .first { it.hasOnClickListeners() }.performClick()
-        settleUntil(1000) { false }
-        val letter = Robolectric.buildActivity(CommonReadActivity::class.java, shadowOf(mailbox).nextStartedActivity).setup().get()
-        settleUntil { text(letter.window.decorView, "Yes, Bob!") != null }
-        generateSequence(text(letter.window.decorView, "Yes, Bob!") as View?) { it.parent as? View }
-            .first { it.hasOnClickListeners() }.performClick()
+        val letter = openLunch()
+        tap(letter.window.decorView, "Yes, Bob!")
         settleUntil { shadowOf(letter).peekNextStartedActivity() != null }
         val write = Robolectric.buildActivity(ReplyActivity::class.java, shadowOf(letter).nextStartedActivity).setup().get()
         settleUntil(3000) { false }
@@ -82,6 +67,21 @@ class SmartRepliesStandInTest {
         settleUntil { write.isFinishing }
         assertTrue(write.isFinishing)
     }
+
+    /** Signs in and opens the "Lunch" letter from the Inbox, once its smart replies show. */
+    private fun openLunch(): CommonReadActivity {
+        signIn()
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        settleUntil { text(mailbox.window.decorView, "Lunch") != null }
+        tap(mailbox.window.decorView, "Lunch")
+        settleUntil(1000) { false }
+        val letter = Robolectric.buildActivity(CommonReadActivity::class.java, shadowOf(mailbox).nextStartedActivity).setup().get()
+        settleUntil { text(letter.window.decorView, "Yes, Bob!") != null }
+        return letter
+    }
+
+    private fun tap(root: View, text: String) =
+        generateSequence(text(root, text) as View?) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
 
     private fun text(view: View, text: String): TextView? = when {
         view is TextView && view.text.toString() == text && view.isShown -> view
