@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.settings
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -75,7 +76,10 @@ class DeveloperSettingsActivity : SettingsActivity() {
         val preference = findPreference("debug_deeplink") ?: return
         preference.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, newValue ->
             if (newValue is String && newValue.isNotEmpty()) {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(newValue)))
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(newValue)))
+                } catch (e: ActivityNotFoundException) {
+                }
             }
             true
         }
