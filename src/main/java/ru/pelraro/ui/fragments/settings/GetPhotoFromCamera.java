@@ -44,9 +44,9 @@ public class GetPhotoFromCamera implements GetPhotoAction {
                 log.w("Creating new file result is false: " + newFile.getAbsolutePath());
             }
         } catch (IOException e) {
-            // Creation failure is only logged; the File is still returned and its path is still
-            // handed to the camera.
+            // Creation failure is logged and no File is returned, so nothing is handed to the camera.
             log.e("Failed to create new file " + newFile.getAbsolutePath());
+            return null;
         }
         return newFile;
     }
@@ -64,6 +64,9 @@ public class GetPhotoFromCamera implements GetPhotoAction {
         // With no camera activity nothing is created and the action receives no callback at all.
         if (componentName != null) {
             File photoFile = createImageFile(fragment.requireActivity());
+            if (photoFile == null) {
+                return;
+            }
             // Reported before launch so the caller already holds the target path when the activity
             // result arrives.
             action.onPhotoFileCreated(photoFile.getAbsolutePath());
