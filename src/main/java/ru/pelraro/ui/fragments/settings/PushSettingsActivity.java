@@ -837,7 +837,11 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
 
                 AssetFileDescriptor assetDescriptor = getResources().openRawResourceFd(sound.getRawId());
                 if (assetDescriptor != null) {
-                    getMediaPlayer(PushSettingsActivity.this).setDataSource(assetDescriptor.getFileDescriptor(), assetDescriptor.getStartOffset(), assetDescriptor.getLength());
+                    try {
+                        getMediaPlayer(PushSettingsActivity.this).setDataSource(assetDescriptor.getFileDescriptor(), assetDescriptor.getStartOffset(), assetDescriptor.getLength());
+                    } finally {
+                        assetDescriptor.close();
+                    }
                     startSoundPlaybackFor(PushSettingsActivity.this);
                 }
             } catch (IOException exc) {
