@@ -220,9 +220,9 @@ public class SecuritySettingsFragment extends AbstractAccessFragment implements 
     public void updateList() {
         LOG.d("updateList()");
         mAccountsAdapter.setProfiles(getValidAccounts());
-        // The data set is invalidated, not just changed, so the list rebuilds its rows from the
+        // The data set is reported as changed, so the list rebuilds its rows from the
         // new profiles.
-        mAccountsAdapter.notifyDataSetInvalidated();
+        mAccountsAdapter.notifyDataSetChanged();
     }
 
     @Override
