@@ -46,6 +46,7 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
@@ -398,7 +399,9 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
                     // The sync is called directly on a new single-thread executor, with null
                     // extras, authority, provider client and result, so it does not block the
                     // click.
-                    Executors.newSingleThreadExecutor().execute(() -> syncAdapter.onPerformSync(account, null, null, null, null));
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(() -> syncAdapter.onPerformSync(account, null, null, null, null));
+                    executor.shutdown();
                     return true;
                 }
             });
@@ -587,7 +590,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
 
         private final AdapterView.OnItemClickListener wrappedListener;
         private final PromoManager.PromoFeature promoFeature;
-        private final int highlightPosition;
+        private int highlightPosition;
 
         OnSettingsItemClickListener(AdapterView.OnItemClickListener wrappedListener, PromoManager.PromoFeature promoFeature, int highlightPosition) {
             this.wrappedListener = wrappedListener;
@@ -626,6 +629,7 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsLi
                 // Clearing sets the position to -1 and refreshes the list, so the highlight is
                 // shown only until the first click on it.
                 clearHighlight((HighlightAdapterWrapper) parent.getAdapter());
+                highlightPosition = -1;
             }
         }
     }
