@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -89,7 +90,19 @@ class ThreadsSettingStandInTest {
         assertTrue(ThreadPreferenceActivity.areThreadsEnabled(app, ANN))
     }
 
+    @Test
+    fun theSettingsScreenBearsAStoredThreadsValueOfALoginItDoesNotList() {
+        signIn()
+        Robolectric.buildActivity(ThreadPreferenceActivity::class.java).setup().use {
+            // another login's threads value, as the helpers' sync stores it while the screen is open
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(ThreadPreferenceActivity.getThreadPreferenceValueKey(BOB), true).commit()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
     private companion object {
+        const val BOB = "bob@mail.example"
         const val ANN = "ann@mail.example"
         val SEED = """{"accounts": [{"login": "$ANN", "password": "secret", "letters": {"INBOX": [
             {"from": "bob@mail.example", "subject": "Lunch", "text": "Friday?", "date": "2026-12-01T10:00:00Z"},

@@ -274,6 +274,9 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
             // The listener is detached around setChecked and restored after, so showing the stored
             // state never goes through the change listener that sends server requests.
             CheckBoxPreference preference = (CheckBoxPreference) findPreference(key);
+            if (preference == null) {
+                return;
+            }
             Preference.OnPreferenceChangeListener listener = preference.getOnPreferenceChangeListener();
             preference.setOnPreferenceChangeListener(null);
             if (key.startsWith(THREAD_ENABLED_VALUE_KEY_PREFIX)) {
