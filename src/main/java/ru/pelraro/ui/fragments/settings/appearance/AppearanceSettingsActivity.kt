@@ -12,6 +12,8 @@ class AppearanceSettingsActivity : BaseMailActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.settings_activity)
-        replaceFragment(R.id.fragment_container, AppearanceSettingsFragment())
+        if (savedInstanceState == null) {
+            replaceFragment(R.id.fragment_container, AppearanceSettingsFragment())
+        }
     }
 }

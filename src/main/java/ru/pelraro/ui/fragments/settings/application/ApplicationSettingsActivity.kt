@@ -24,6 +24,8 @@ class ApplicationSettingsActivity : BaseMailActivity() {
         setContentView(R.layout.settings_activity)
         // The layout must provide fragment_container, which is the view the settings fragment is
         // placed into.
-        replaceFragment(R.id.fragment_container, ApplicationSettingsFragment())
+        if (savedInstanceState == null) {
+            replaceFragment(R.id.fragment_container, ApplicationSettingsFragment())
+        }
     }
 }

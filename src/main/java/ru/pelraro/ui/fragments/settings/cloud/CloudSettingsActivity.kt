@@ -9,6 +9,8 @@ class CloudSettingsActivity : BaseMailActivity() {
         super.onCreate(savedInstanceState)
         // This layout must contain fragment_container for the replace below.
         setContentView(R.layout.settings_activity)
-        replaceFragment(R.id.fragment_container, CloudSettingsFragment())
+        if (savedInstanceState == null) {
+            replaceFragment(R.id.fragment_container, CloudSettingsFragment())
+        }
     }
 }

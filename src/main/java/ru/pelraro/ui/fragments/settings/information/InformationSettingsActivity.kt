@@ -19,7 +19,9 @@ class InformationSettingsActivity : BaseMailActivity(), ActivityDestroyObservabl
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.settings_activity)
-        replaceFragment(R.id.fragment_container, InformationSettingsFragment())
+        if (savedInstanceState == null) {
+            replaceFragment(R.id.fragment_container, InformationSettingsFragment())
+        }
     }
 
     public override fun addOnActivityDestroyListener(listener: PreferenceManager.OnActivityDestroyListener?) {

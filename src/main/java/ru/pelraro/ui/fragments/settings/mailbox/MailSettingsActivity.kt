@@ -11,6 +11,8 @@ class MailSettingsActivity : BaseMailActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.settings_activity)
-        replaceFragment(R.id.fragment_container, MailSettingsFragment())
+        if (savedInstanceState == null) {
+            replaceFragment(R.id.fragment_container, MailSettingsFragment())
+        }
     }
 }

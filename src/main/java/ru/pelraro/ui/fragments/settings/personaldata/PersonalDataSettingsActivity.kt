@@ -10,6 +10,8 @@ class PersonalDataSettingsActivity : BaseMailActivity() {
         super.onCreate(savedInstanceState)
         // The layout must contain fragment_container, where the settings fragment is placed.
         setContentView(R.layout.settings_activity)
-        replaceFragment(R.id.fragment_container, PersonalDataSettingsFragment())
+        if (savedInstanceState == null) {
+            replaceFragment(R.id.fragment_container, PersonalDataSettingsFragment())
+        }
     }
 }

@@ -10,6 +10,8 @@ class QuotaMenuActivity : BaseMailActivity() {
         super.onCreate(savedInstanceState)
         // Reuses the generic settings layout; the fragment fills its container.
         setContentView(R.layout.settings_activity)
-        replaceFragment(R.id.fragment_container, QuotaMenuFragment())
+        if (savedInstanceState == null) {
+            replaceFragment(R.id.fragment_container, QuotaMenuFragment())
+        }
     }
 }
