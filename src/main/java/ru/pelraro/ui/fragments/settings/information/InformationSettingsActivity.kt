@@ -24,6 +24,14 @@ class InformationSettingsActivity : BaseMailActivity(), ActivityDestroyObservabl
         }
     }
 
+    override fun onDestroy() {
+        for (listener in destroyListeners.toList()) {
+            listener.onActivityDestroy()
+        }
+        destroyListeners.clear()
+        super.onDestroy()
+    }
+
     public override fun addOnActivityDestroyListener(listener: PreferenceManager.OnActivityDestroyListener?) {
         // Nulls are dropped here, so the list never holds null.
         if (listener != null) {
