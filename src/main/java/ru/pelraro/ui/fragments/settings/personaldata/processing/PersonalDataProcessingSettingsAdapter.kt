@@ -96,6 +96,7 @@ class PersonalDataProcessingSettingsAdapter
                     checkbox.toggle()
                 }
                 title.isEnabled = isEnabled
+                checkbox.isEnabled = isEnabled
             }
 
         }
