@@ -11,7 +11,11 @@ import javax.inject.Provider;
 @ScopeMetadata
 @DaggerGenerated
 public final class VkBindViewModel_Factory implements Factory<VkBindViewModel> {
-  private Provider<VkBindInteractor> interactorProvider;
+  private final Provider<VkBindInteractor> interactorProvider;
+
+  public VkBindViewModel_Factory(Provider<VkBindInteractor> interactorProvider) {
+    this.interactorProvider = interactorProvider;
+  }
 
   @Override
   public VkBindViewModel get() {
