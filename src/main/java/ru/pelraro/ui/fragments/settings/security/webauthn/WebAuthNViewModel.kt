@@ -14,11 +14,12 @@ class WebAuthNViewModel @Inject constructor(
 ) : ViewModelWithData<WebAuthNViewModel.ViewDelegate, InteractorAccessInvoker>() {
 
     /**
-     * Last state handled; null until the first emission, so the first state always renders.
+     * Last state handled; null until the first emission after each attach, so the first state always renders.
      */
     private var state: WebAuthNInteractor.State? = null
 
     override fun onAttached(consumer: ViewModel.FlowConsumer<WebAuthNViewModel.ViewDelegate>) {
+        state = null
         // Repeats of the last handled state are skipped, so the view is not redrawn for an equal
         // value.
         consumer.observeFlow(interactor.stateFlow) { s ->
