@@ -13,6 +13,10 @@ import javax.inject.Provider;
 public final class WebAuthNViewModel_Factory implements Factory<WebAuthNViewModel> {
   private Provider<WebAuthNInteractor> interactorProvider;
 
+  public WebAuthNViewModel_Factory(Provider<WebAuthNInteractor> interactorProvider) {
+    this.interactorProvider = interactorProvider;
+  }
+
   @Override
   public WebAuthNViewModel get() {
     return newInstance(interactorProvider.get());
