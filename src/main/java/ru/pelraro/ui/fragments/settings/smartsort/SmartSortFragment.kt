@@ -109,14 +109,14 @@ class SmartSortFragment : AbstractAccessFragment(), SmartSortPresenter.View {
                         setCheckboxVisible(isChecked)
 
                         MailAppDependencies.analytics(requireContext())
-                            .onMetaThreadSettingStatus(model.type.name, toAnalyticsState(isChecked, model.showInFoldersListOnly))
+                            .onMetaThreadSettingStatus(model.type.name, toAnalyticsState(isChecked, isCheckboxChecked()))
                     }
 
                     setCheckboxOnCheckedChangeListener { isChecked ->
                         presenter.onShowInFoldersChanged(model.type, isChecked)
 
                         MailAppDependencies.analytics(requireContext())
-                            .onMetaThreadSettingStatus(model.type.name, toAnalyticsState(model.isEnabled, isChecked))
+                            .onMetaThreadSettingStatus(model.type.name, toAnalyticsState(isSwitchChecked(), isChecked))
                     }
 
                     blocksContainer.addView(this)
