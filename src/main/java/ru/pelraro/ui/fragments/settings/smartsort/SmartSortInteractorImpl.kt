@@ -146,7 +146,7 @@ class SmartSortInteractorImpl(
             val previousShowInFolders = storage.isShowInFoldersOnly(type, profile.login)
             storage.setShowInFoldersOnly(type, profile.login, value)
             val previousState = state.getValue() ?: mutableListOf()
-            val model = MetaThreadViewModel(type, true, value)
+            val model = MetaThreadViewModel(type, storage.isEnabled(type, profile.login), value)
             val list = replaceMetaThread(model, previousState)
             state.postValue(list)
             refreshMetaThreads(list.map { it.copy() },
