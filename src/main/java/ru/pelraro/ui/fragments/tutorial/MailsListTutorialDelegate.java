@@ -489,8 +489,10 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
-                            quickActionView.removeView(getPulsarView());
-                            setPulsarView(null);
+                            quickActionView.removeView(pulsar);
+                            if (getPulsarView() == pulsar) {
+                                setPulsarView(null);
+                            }
                         }
                     });
         }
@@ -603,7 +605,7 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
         if (quickActionView != null) {
             quickActionView.setMailsTutorialView(null);
             getQuickActionsTutorialView().release();
-            QuickActionsTutorialView view = getQuickActionsTutorialView();
+            final QuickActionsTutorialView view = getQuickActionsTutorialView();
             view.animate()
                     .setDuration(100)
                     .alpha(0.f)
@@ -611,8 +613,10 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
-                            quickActionView.removeView(getQuickActionsTutorialView());
-                            setQuickActionsTutorialView(null);
+                            quickActionView.removeView(view);
+                            if (getQuickActionsTutorialView() == view) {
+                                setQuickActionsTutorialView(null);
+                            }
                         }
                     });
         }
@@ -640,8 +644,10 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
-                            quickActionView.removeView(getPulsarView());
-                            setPulsarView(null);
+                            quickActionView.removeView(pulsar);
+                            if (getPulsarView() == pulsar) {
+                                setPulsarView(null);
+                            }
                             obtainTutorialManager().setEditModeTutorialShown(false);
                             if (trackClose) {
                                 trackEditModeClosed();
