@@ -78,7 +78,9 @@ public class EditModeTutorial extends Fragment {
     public void bindAvatarParams(AvatarParams avatarParams) {
         requireArguments().putParcelable("avatar_params", avatarParams);
         if (tutorialView != null) {
-            tutorialView.setAvatarsParams(avatarParams, false);
+            boolean pulsar = ConfigurationRepository.from(requireContext()).getConfiguration().getEditModeTutorial()
+                    .getSlideConfiguration().isAddPulsarOnEditModeTutorialSlide();
+            tutorialView.setAvatarsParams(avatarParams, pulsar);
         }
     }
 
