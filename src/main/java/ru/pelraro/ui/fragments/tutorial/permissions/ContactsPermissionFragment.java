@@ -172,8 +172,9 @@ public class ContactsPermissionFragment extends Hilt_ContactsPermissionFragment 
     private class FinishListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
+            Context appContext = getContext();
             notifyPermissionDenied();
-            MailAppDependencies.analytics(getContext()).contactAccessViewResolutionState("Skipped");
+            MailAppDependencies.analytics(appContext).contactAccessViewResolutionState("Skipped");
         }
     }
 
