@@ -41,7 +41,7 @@ class PulsarCircleView @JvmOverloads constructor(
         strategy?.let { pulsar ->
             val size = MeasureSpec.getSize(pulsar.size.toInt())
             setMeasuredDimension(size, size)
-        }
+        } ?: super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
     override fun update() {
