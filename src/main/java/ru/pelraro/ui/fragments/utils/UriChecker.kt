@@ -38,9 +38,12 @@ class UriChecker {
         }
 
         private fun hasColumn(contentResolver: ContentResolver, uri: Uri, columnName: String): Boolean {
-            val cursor: Cursor? = contentResolver.query(uri, arrayOf(columnName), null, null, null)
-            // A null cursor and an empty result both mean not accessible; query exceptions are not
-            // caught here.
+            val cursor: Cursor? = try {
+                contentResolver.query(uri, arrayOf(columnName), null, null, null)
+            } catch (e: SecurityException) {
+                return false
+            }
+            // A null cursor, an empty result and a denied query all mean not accessible.
             val queryWorksAsExpected = cursor?.moveToFirst() ?: false
             cursor?.close()
             return queryWorksAsExpected
