@@ -24,15 +24,15 @@ class WebViewWorksCheckerByJsCallback @Inject constructor(
 
     @SuppressLint("SetJavaScriptEnabled")
     suspend fun check(timeoutForWebViewInit: Long, timeoutForCallback: Long): Boolean {
+        // A finished check is not repeated; its cached result is returned instead.
+        cachedResult?.let { return it }
+
         // The WebView is created on the main thread from the application context.
         val webView = withContext(Dispatchers.Main) {
             WebView(appContext).apply {
                 settings.javaScriptEnabled = true
             }
         }
-
-        // A finished check is not repeated; its cached result is returned instead.
-        cachedResult?.let { return it }
 
         // Give the WebView time to initialize before calling into JS.
         delay(timeoutForWebViewInit)
@@ -41,7 +41,10 @@ class WebViewWorksCheckerByJsCallback @Inject constructor(
         // milliseconds.
         val result =  suspendCoroutineWithTimeout(timeoutForCallback, false) { continuation ->
             // Resume with the cached result if another check has already finished.
-            cachedResult?.let { continuation.resume(it) }
+            cachedResult?.let {
+                continuation.resume(it)
+                return@suspendCoroutineWithTimeout
+            }
 
             val jsInterface = JSCheckWorksInterface {
                 continuation.resume(true)
@@ -54,6 +57,8 @@ class WebViewWorksCheckerByJsCallback @Inject constructor(
                 webView.loadUrl("javascript: void $BRIDGE_NAME.webViewWorks();")
             }
         }
+
+        withContext(Dispatchers.Main) { webView.destroy() }
 
         // False from a timeout is cached too, so later checks return it without retrying.
         return result.also {
