@@ -18,6 +18,14 @@ import javax.inject.Provider;
 public final class WebViewWorksCheckerByJsCallback_Factory implements Factory<WebViewWorksCheckerByJsCallback> {
 	private Provider<Context> contextProvider;
 
+	public WebViewWorksCheckerByJsCallback_Factory(Provider<Context> contextProvider) {
+		this.contextProvider = contextProvider;
+	}
+
+	public static WebViewWorksCheckerByJsCallback_Factory create(Provider<Context> contextProvider) {
+		return new WebViewWorksCheckerByJsCallback_Factory(contextProvider);
+	}
+
 	public static WebViewWorksCheckerByJsCallback newInstance(Context context) {
 		return new WebViewWorksCheckerByJsCallback(context);
 	}
