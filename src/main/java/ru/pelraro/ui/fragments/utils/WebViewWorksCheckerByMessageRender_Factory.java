@@ -19,6 +19,10 @@ import ru.pelraro.util.MemoryInfoRepository;
 public final class WebViewWorksCheckerByMessageRender_Factory implements Factory<WebViewWorksCheckerByMessageRender> {
 	private Provider<MemoryInfoRepository> repositoryProvider;
 
+	public WebViewWorksCheckerByMessageRender_Factory(Provider<MemoryInfoRepository> repositoryProvider) {
+		this.repositoryProvider = repositoryProvider;
+	}
+
 	public static WebViewWorksCheckerByMessageRender newInstance(MemoryInfoRepository repository) {
 		return new WebViewWorksCheckerByMessageRender(repository);
 	}
