@@ -114,6 +114,9 @@ public class AccountImageView extends RoundedImageView {
     @Override
     public void refreshDrawableState() {
         super.refreshDrawableState();
+        if (textColors == null) {
+            return;
+        }
         int color = textColors.getColorForState(getDrawableState(),
                 ContextCompat.getColor(getContext(), android.R.color.transparent));
         setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
