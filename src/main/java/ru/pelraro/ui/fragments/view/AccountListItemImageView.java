@@ -30,13 +30,13 @@ public class AccountListItemImageView extends AccountImageView {
     @Override
     protected void applyScaleAndCenter(int width, int height, RectF drawableRect, float scale) {
 
-        // The centering offset uses the mapped rect's size before scaling. Example: width 100,
-        // mapped width 50 and scale 2 translate by 25.
+        // The centering offset uses the mapped rect's size after scaling. Example: width 100,
+        // mapped width 50 and scale 2 translate by 0.
         getTransformationMatrix().mapRect(drawableRect);
         getTransformationMatrix().postScale(scale, scale);
         getTransformationMatrix().postTranslate(
-                (width - drawableRect.width()) / 2F,
-                (height - drawableRect.height()) / 2F);
+                (width - drawableRect.width() * scale) / 2F,
+                (height - drawableRect.height() * scale) / 2F);
     }
 
     @Override
