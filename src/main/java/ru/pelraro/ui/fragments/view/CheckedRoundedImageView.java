@@ -109,8 +109,8 @@ public class CheckedRoundedImageView extends RoundedImageView implements Checkab
         super.dispatchDraw(canvas);
         if (checkedDrawable != null) {
             checkedDrawable.setBounds(getPaddingLeft(), getPaddingTop(),
-                    getWidth() - getPaddingLeft() - getPaddingRight(),
-                    getHeight() - getPaddingTop() - getPaddingBottom());
+                    getWidth() - getPaddingRight(),
+                    getHeight() - getPaddingBottom());
             checkedDrawable.draw(canvas);
         }
     }
