@@ -444,6 +444,7 @@ public class ImageTransformerView extends View {
      */
     public void restore() {
         resetTransformMatrix();
+        updateTransformRect();
         invalidate();
     }
 
@@ -562,8 +563,8 @@ public class ImageTransformerView extends View {
 
             mCurrentX = startX;
             mCurrentY = startY;
-            // No fling is started when both starts already equal their upper bounds.
-            if (startX != maxX || startY != maxY) {
+            // No fling is started when neither axis has any range to move in.
+            if (minX != maxX || minY != maxY) {
                 mScroller.fling(startX, startY, -velocityX, -velocityY, minX, maxX, minY, maxY);
             }
         }
