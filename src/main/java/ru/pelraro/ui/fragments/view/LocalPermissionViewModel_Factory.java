@@ -25,6 +25,17 @@ public final class LocalPermissionViewModel_Factory implements Factory<LocalPerm
 
   private Provider preferencesProvider;
 
+  public LocalPermissionViewModel_Factory(Provider analyticsProvider,
+      Provider preferencesProvider) {
+    this.analyticsProvider = analyticsProvider;
+    this.preferencesProvider = preferencesProvider;
+  }
+
+  public static LocalPermissionViewModel_Factory create(Provider analyticsProvider,
+      Provider preferencesProvider) {
+    return new LocalPermissionViewModel_Factory(analyticsProvider, preferencesProvider);
+  }
+
   @Override
   
   public LocalPermissionViewModel get() {
