@@ -70,9 +70,9 @@ open class MailAdBannerView : MailsBannerView {
         closeButton?.let { view ->
             val lp = view.layoutParams as MarginLayoutParams
             // The close button sits at the right edge, inside the padding and its right margin, at
-            // the content top. Example: right 1080, paddingRight 16, rightMargin 8 and width 48
-            // give 1008 to 1056.
-            val closeButtonRight = right - paddingRight - lp.rightMargin
+            // the content top. Example: view width 1080, paddingRight 16, rightMargin 8 and button
+            // width 48 give 1008 to 1056.
+            val closeButtonRight = width - paddingRight - lp.rightMargin
             val closeButtonLeft = closeButtonRight - view.measuredWidth
             view.layout(closeButtonLeft, top + lp.topMargin, closeButtonRight, top + lp.topMargin + view.measuredHeight)
         }
@@ -122,9 +122,9 @@ open class MailAdBannerView : MailsBannerView {
 
     fun setLabelMargin(margin: Int) {
         val labelView = label
-        // This constructor copies only width and height, so every margin other than the right one
-        // is reset to 0.
-        val labelLayoutParams = MarginLayoutParams(label.layoutParams)
+        // Existing margins are kept when present; only the right one is replaced.
+        val labelLayoutParams = (label.layoutParams as? MarginLayoutParams)?.let { MarginLayoutParams(it) }
+            ?: MarginLayoutParams(label.layoutParams)
         labelLayoutParams.rightMargin = ViewUtils.dpToPx(margin.toFloat(), context)
         labelView.layoutParams = labelLayoutParams
     }
