@@ -123,7 +123,7 @@ public class MailsBannerView extends AbstractMailsItemView {
 	@Override
 	protected int layoutContent(int parentSpaceInPx, int startPosY) {
 
-		int topMargin = layoutRow(parentSpaceInPx, startPosY, 1, googleAdLabel, getSubject(), labelView, adChoicesContainer);
+		int topMargin = layoutRow(parentSpaceInPx, startPosY, 1, googleAdLabel, getSubject(), lawInfoView, labelView, adChoicesContainer);
 		// The bottom row starts at the Y returned by the first row.
 		return layoutRow(parentSpaceInPx, topMargin, 0, getBottomLineViews());
 	}
