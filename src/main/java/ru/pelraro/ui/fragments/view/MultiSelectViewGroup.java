@@ -53,9 +53,9 @@ public class MultiSelectViewGroup extends ViewGroup {
             Rect localRect = new Rect();
             view.getHitRect(localRect);
 
-            // A positive inset shrinks the rect, so a touch within hitSlop of a child's edge
+            // A negative inset enlarges the rect, so a touch within hitSlop of a child's edge
             // matches that child.
-            localRect.inset(hitSlop, hitSlop);
+            localRect.inset(-hitSlop, -hitSlop);
             return localRect.contains((int) x, (int) y);
         }
 
@@ -90,7 +90,7 @@ public class MultiSelectViewGroup extends ViewGroup {
     /**
      * Id last passed to the mode, so holding or sliding within one item applies it only once.
      */
-    private long lastSelectedId;
+    private long lastSelectedId = -1;
     /**
      * -1 means there is no pointer to track.
      */
@@ -321,7 +321,7 @@ public class MultiSelectViewGroup extends ViewGroup {
         final int paddingLeft = getPaddingLeft();
         final int paddingTop = getPaddingTop();
         // The child is offset by the left and top padding.
-        child.layout(paddingLeft, paddingTop, right - left + paddingLeft - getPaddingRight(), bottom - top + paddingTop - getPaddingBottom());
+        child.layout(paddingLeft, paddingTop, right - left - getPaddingRight(), bottom - top - getPaddingBottom());
     }
 
     @Override
@@ -372,7 +372,7 @@ public class MultiSelectViewGroup extends ViewGroup {
         }
 
         long id = getSelectableId(event);
-        if (isDifferentFromLast(id)) {
+        if (selectingMode != SelectingMode.NONE && isDifferentFromLast(id)) {
             lastSelectedId = id;
             selectingMode.impl(selectable, id);
 
