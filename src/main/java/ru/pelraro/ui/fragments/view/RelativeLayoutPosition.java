@@ -98,6 +98,7 @@ public class RelativeLayoutPosition extends RelativeLayout implements Animator.A
 			if (mailViewAndMenu != null) {
 				ObjectAnimator animator = getAnimator();
 				animator.setTarget(mailViewAndMenu);
+				animator.removeListener(this);
 				animator.addListener(this);
 				if (contentEnabled) {
 					animator.reverse();
