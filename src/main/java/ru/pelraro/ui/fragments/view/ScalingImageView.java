@@ -53,6 +53,7 @@ public class ScalingImageView extends RecyclingImageView {
 			drawMatrix.postRotate(getRotateAngle(), imageWidth / 2.0f, imageHeight / 2.0f);
 			// mapRect gives the bounding box after rotation, so later steps use the rotated size.
 			drawMatrix.mapRect(transformedImageSize);
+			drawMatrix.postTranslate(-transformedImageSize.left, -transformedImageSize.top);
 			imageWidth = (int) transformedImageSize.width();
 			imageHeight = (int) transformedImageSize.height();
 		}
@@ -88,9 +89,10 @@ public class ScalingImageView extends RecyclingImageView {
                 : scaleDependingOnVertical;
         drawMatrix.postScale(scale, scale);
 
+		transformedImageSize.set(0, 0, getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight());
 		drawMatrix.mapRect(transformedImageSize);
-		drawMatrix.postTranslate((w - transformedImageSize.width()) / 2.0f,
-										(h - transformedImageSize.height()) / 2.0f);
+		drawMatrix.postTranslate((w - transformedImageSize.width()) / 2.0f - transformedImageSize.left,
+										(h - transformedImageSize.height()) / 2.0f - transformedImageSize.top);
 		return drawMatrix;
 	}
 

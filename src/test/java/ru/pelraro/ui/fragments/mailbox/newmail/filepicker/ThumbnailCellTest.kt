@@ -2,6 +2,9 @@ package ru.pelraro.ui.fragments.mailbox.newmail.filepicker
 
 import android.app.Application
 import android.graphics.Point
+import android.graphics.Rect
+import android.graphics.RectF
+import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import ru.pelraro.ui.fragments.view.ScalingImageView
 import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,5 +45,23 @@ class ThumbnailCellTest {
         adapter.bindViewHolder(holder, 0)
         // 4205 s is 1 h 10 min 5 s. The hour was taken off the seconds twice: "1:10:0-3595".
         assertEquals("1:10:05", holder.itemView.findViewById<TextView>(R.id.video_duration).text.toString())
+    }
+
+    /** A small photo turned by 90 degrees is centred in its cell like an upright one. */
+    @Test
+    fun rotatedSmallThumbnailIsCentred() {
+        val context = RuntimeEnvironment.getApplication()
+        val minWidth = context.resources.getDimensionPixelSize(R.dimen.thumbnail_min_width)
+        val view = ScalingImageView(context)
+        view.setImageDrawable(GradientDrawable().apply { setSize(80, 40) })
+        view.setRotateAngle(90)
+        view.setSourceDimensions(Point(80, 40))
+        view.setupScaling()
+        view.layout(0, 0, minWidth, 48)
+        val mapped = RectF(0f, 0f, 80f, 40f).also { view.imageMatrix.mapRect(it) }
+        val shown = Rect().also { mapped.round(it) }
+        // Turned, the image is 40 wide and 80 high: centred, it spans (minWidth - 40) / 2 across
+        // and -16..64 down. The box of the turned image was left off its origin by 20 each way.
+        assertEquals(Rect((minWidth - 40) / 2, -16, (minWidth + 40) / 2, 64), shown)
     }
 }
