@@ -21,11 +21,18 @@ public class SlideBackgroundLoadingObserver implements MailResources.DrawableLoa
 
 	private WeakReference viewRef;
 
+	public SlideBackgroundLoadingObserver() {
+	}
+
+	public SlideBackgroundLoadingObserver(View view) {
+		viewRef = new WeakReference(view);
+	}
+
 	@Override
 	public void onDrawableLoaded(BitmapDrawable drawable) {
 		// The view is held weakly, so it can be collected while the drawable loads; nothing is
 		// applied then.
-		View view = (View) viewRef.get();
+		View view = viewRef == null ? null : (View) viewRef.get();
 		if (view == null || drawable == null) {
 			return;
 		}
