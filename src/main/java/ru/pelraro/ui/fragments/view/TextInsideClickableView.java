@@ -48,8 +48,11 @@ public class TextInsideClickableView extends HighlightedTextView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Touches off the text return false without calling super, so the event is not consumed
-        // and can reach parent views.
+        // A touch that goes down off the text returns false without calling super, so the gesture
+        // is not consumed and can reach parent views.
+        if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            return super.onTouchEvent(event);
+        }
         return isTouchOnText(event) && super.onTouchEvent(event);
     }
 }
