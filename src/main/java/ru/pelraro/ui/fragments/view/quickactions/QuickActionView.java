@@ -444,7 +444,7 @@ public class QuickActionView extends ViewGroup {
             final int width = getWidth();
             canvas.rotate(90);
             canvas.translate(0, -width);
-            needsInvalidate = rightEdgeEffect.draw(canvas);
+            needsInvalidate |= rightEdgeEffect.draw(canvas);
             canvas.restoreToCount(restoreCount);
         }
 
@@ -597,7 +597,8 @@ public class QuickActionView extends ViewGroup {
         isAnimating = true;
         int startX = getStartScrollX() < 0 ? getStartScrollX() : -getStartScrollX();
         // The target is the full width, but applyScroll pins the offset at the action width.
-        animateScroll(isSwipeLeftMode() ? Math.abs(mDistance) : startX, getWidth(), 350);
+        if (isSwipeLeftMode()) animateScrollThen(Math.abs(mDistance), getWidth(), 350, SCROLLER_MSG_OPEN);
+        else animateScroll(startX, getWidth(), 350);
     }
 
     @Override
