@@ -336,10 +336,8 @@ public abstract class QuickActionsAdapter<T extends RecyclerView.ViewHolder> ext
                 openHolder = qaHolder;
             }
             if (listener != null) {
-                // The outer listener receives the tracked holder, not the argument. On open this
-                // is the new holder. On close it is whatever is tracked before the reset below,
-                // which may be null or a different row.
-                listener.onQaOpenChanged(opened, openHolder);
+                // The outer listener receives the holder whose state changed.
+                listener.onQaOpenChanged(opened, qaHolder);
             }
 
             // A close from a holder that was already replaced leaves the current open holder
@@ -412,7 +410,7 @@ public abstract class QuickActionsAdapter<T extends RecyclerView.ViewHolder> ext
             }
 
             itemIcon.setTranslationY(0);
-            itemLabel.setAlpha(1f);
+            itemLabel.setAlpha(action.isActive(action) ? 1f : 0.48f);
             itemLabel.setTranslationY(0);
 
             int defaultTint = colorInfo.getDefaultIconTint();
