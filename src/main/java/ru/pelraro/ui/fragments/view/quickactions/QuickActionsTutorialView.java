@@ -173,13 +173,13 @@ public class QuickActionsTutorialView extends FrameLayout {
         QuickActionView.MessageScroll scroll = designType.isMiddleSwipe() ? buildMiddleSwipeScroll() : buildSimpleScroll();
 
         // The scripted swipe starts only after the final arrow move ends, and only if a
-        // QuickActionView parent is still present.
+        // QuickActionView parent is still present and the animation was not released.
         arrowPositionLeft2.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 QuickActionView parent = (QuickActionView) getParent();
-                if (parent != null) {
+                if (parent != null && animatorSet != null) {
                     parent.startMessageScroll(scroll);
                 }
             }
@@ -211,9 +211,10 @@ public class QuickActionsTutorialView extends FrameLayout {
      */
     public void release() {
         if (animatorSet != null) {
-            animatorSet.removeAllListeners();
-            animatorSet.cancel();
+            AnimatorSet set = animatorSet;
             animatorSet = null;
+            set.removeAllListeners();
+            set.cancel();
         }
         cancelScheduledStart();
         setOnClickListener(null);
