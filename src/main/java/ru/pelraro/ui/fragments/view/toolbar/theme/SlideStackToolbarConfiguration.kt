@@ -191,7 +191,7 @@ open class SlideStackToolbarConfiguration(private val context: Context) : ThemeT
     }
 
     override fun getStatusBarColor(): Int {
-        return leelooConfiguration.getFinesPhotoMenu()
+        return getBackgroundColor()
     }
 
     override fun getMinHeight(): Int {
