@@ -49,6 +49,8 @@ internal class ThemeToolbarAnimator(
 
     private var pendingUpdate: Runnable? = null
 
+    private val handler = Handler(Looper.getMainLooper())
+
     private var startTitleColor = configuration.titleTextColor
     private var startSpinnerIconColor = configuration.secondaryIconColor
     private var startSearchIconColor = configuration.searchIconColor
@@ -76,7 +78,7 @@ internal class ThemeToolbarAnimator(
     private fun findTitleView(customView: View): TextView? {
         val spinner: AdapterView<*>? = customView.findViewById<Spinner>(R.id.spinner)
         return if (spinner != null) {
-            spinner.selectedView.findViewById(R.id.folder_name)
+            spinner.selectedView?.findViewById(R.id.folder_name)
         } else {
             customView.findViewById(R.id.toolbar_folder_name)
         }
@@ -127,6 +129,7 @@ internal class ThemeToolbarAnimator(
         // is now shown.
         animator.addEndListener(animationEnd = {
             startTitleColor = targetTitleColor
+            startSpinnerIconColor = targetSpinnerIconColor
             startSearchIconColor = targetSearchIconColor
             startSearchIconResource = targetSearchIconResource
         })
@@ -181,6 +184,7 @@ internal class ThemeToolbarAnimator(
             spinnerIcon?.setColorFilter(targetSpinnerIconColor)
             // Start values are synced so a later animation starts from these colors.
             startTitleColor = targetTitleColor
+            startSpinnerIconColor = targetSpinnerIconColor
             startSearchIconResource = targetSearchIconResource
             startSearchIconColor = targetSearchIconColor
         } else {
@@ -199,6 +203,7 @@ internal class ThemeToolbarAnimator(
                     val spinnerIcon: ImageView? = customView.findViewById(R.id.spinner_icon)
                     spinnerIcon?.setColorFilter(targetSpinnerIconColor)
                     startTitleColor = targetTitleColor
+                    startSpinnerIconColor = targetSpinnerIconColor
                     startSearchIconResource = targetSearchIconResource
                     startSearchIconColor = targetSearchIconColor
                 }
@@ -240,7 +245,7 @@ internal class ThemeToolbarAnimator(
             updateStatusBarIcon()
             themeImageView.cancelAnimations()
             pendingUpdate?.let {
-                Handler(Looper.getMainLooper()).removeCallbacks(it)
+                handler.removeCallbacks(it)
             }
             isThemeOn = false
         } else if (theme is CustomTheme) {
@@ -266,9 +271,9 @@ internal class ThemeToolbarAnimator(
         }
 
         // Applied 600 ms later on the main thread. The runnable is kept so a later DefaultTheme
-        // update can try to remove it.
+        // update can remove it.
         val runnable = Runnable { applyThemeDelayed(theme) }
-        Handler(Looper.getMainLooper()).postDelayed(runnable, 600L)
+        handler.postDelayed(runnable, 600L)
         pendingUpdate = runnable
     }
 }
