@@ -32,8 +32,8 @@ class GptProjectView(
     override fun hideSections() {
         firstSection?.let { first ->
             secondSection?.let { second ->
-                sectionHolder?.showSection(first)
-                sectionHolder?.showSection(second)
+                sectionHolder?.hideSection(first)
+                sectionHolder?.hideSection(second)
             }
         }
     }
