@@ -35,7 +35,8 @@ class MyTargetAdsSectionView(
     }
 
     override fun openAllApps(slotId: Int, title: String) {
-        val intent = Intent(fragment.activity, AllAppsPromoActivity::class.java)
+        val activity = fragment.activity ?: return
+        val intent = Intent(activity, AllAppsPromoActivity::class.java)
         intent.putExtra("extra_slot", slotId)
         intent.putExtra("extra_title", title)
         // When the fragment is detached, activity is null and nothing is started.
