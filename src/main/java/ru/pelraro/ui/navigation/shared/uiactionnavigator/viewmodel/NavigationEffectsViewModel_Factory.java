@@ -15,6 +15,15 @@ import ru.pelraro.ui.navigation.shared.uiactionnavigator.NavigationEffectsHandle
 public final class NavigationEffectsViewModel_Factory implements Factory<NavigationEffectsViewModel> {
   private Provider<NavigationEffectsHandler> handlerProvider;
 
+  public NavigationEffectsViewModel_Factory(Provider<NavigationEffectsHandler> handlerProvider) {
+    this.handlerProvider = handlerProvider;
+  }
+
+  public static NavigationEffectsViewModel_Factory create(
+      Provider<NavigationEffectsHandler> handlerProvider) {
+    return new NavigationEffectsViewModel_Factory(handlerProvider);
+  }
+
   /**
    * Creates a fresh view model around the given handler. No instance is cached here.
    */
