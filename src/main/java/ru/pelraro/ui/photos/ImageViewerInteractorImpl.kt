@@ -59,9 +59,10 @@ internal class ImageViewerInteractorImpl(
      */
     private val executor = Executors.newSingleThreadExecutor()
     /**
-     * Null until a cache path has been built; it is assigned before the file is written. The save
+     * Null until a cache path has been built; it is assigned after the cache write. The save
      * and share actions only log while it is null.
      */
+    @Volatile
     private var savedImageFile: File? = null
 
 
@@ -86,17 +87,19 @@ internal class ImageViewerInteractorImpl(
         val attacheDir = directoryRepository.getIncomingAttachDir(login)
         // The extension depends on the image type, e.g. "IMG_42" + ".jpg".
         val savedFileName = buildCacheFileName(url) + downloadableImage.extension
-        savedImageFile = File(attacheDir, savedFileName)
+        val imageFile = File(attacheDir, savedFileName)
         // An existing file is reused as is and never overwritten.
-        if (savedImageFile!!.exists()) {
+        if (imageFile.exists()) {
             log.i("Image file exists already!")
+            savedImageFile = imageFile
             return
         }
         if (downloadableImage is DownloadableImage.FileImage) {
             try {
                 // copyTo without overwrite throws if the target exists. Any failure is reported
                 // with the source, destination and collected log instead of being rethrown.
-                downloadableImage.imageFile.copyTo(savedImageFile!!)
+                downloadableImage.imageFile.copyTo(imageFile)
+                savedImageFile = imageFile
                 log.i("Image file was moved")
             } catch (e: Exception) {
                 val collector = Locator.locate(
@@ -114,7 +117,7 @@ internal class ImageViewerInteractorImpl(
                     "Failed to copy image file", e, Descriptions.composite(
                         listOf(
                             Descriptions.constant("Source: ${downloadableImage.imageFile}"),
-                            Descriptions.constant("Dest: $savedImageFile"),
+                            Descriptions.constant("Dest: $imageFile"),
                             Descriptions.log(collector)
                         )
                     )
@@ -129,6 +132,7 @@ internal class ImageViewerInteractorImpl(
                     savedFileName
                 )
             }
+            savedImageFile = imageFile
         } else {
             log.w("Wrong downloadable image!")
         }
