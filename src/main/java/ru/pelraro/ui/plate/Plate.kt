@@ -32,8 +32,8 @@ class Plate private constructor(
      */
     class LogoConfig(
         val logoRes: Int,
-        private val heightPx: Int,
-        private val widthPx: Int,
+        val heightPx: Int,
+        val widthPx: Int,
         val endMarginPx: Int = 0,
         val bottomMarginPx: Int = 0,
     )
@@ -175,6 +175,10 @@ class Plate private constructor(
         val logoConfig = logoConfig
         if (logoConfig != null) {
             image.setImageResource(logoConfig.logoRes)
+            image.layoutParams = image.layoutParams.apply {
+                height = logoConfig.heightPx
+                width = logoConfig.widthPx
+            }
             // Leading and top margins keep their defaults
             image.setMargins(end = logoConfig.endMarginPx, bottom = logoConfig.bottomMarginPx)
 
