@@ -195,7 +195,7 @@ open class CustomPopupWindow(val context: Context) : PopupWindow(context) {
      * fires at its start. A plain dismiss during the animation is ignored.
      */
     override fun dismiss() {
-        if (dismissWithAnimation) {
+        if (dismissWithAnimation && dismissing.not()) {
             dismissing = true
             val scaleAnimation = createScaleAnimation(ScaleDirection.SCALE_OUT).apply {
                 setAnimationListener(object : AnimationEndListener() {
@@ -300,8 +300,8 @@ open class CustomPopupWindow(val context: Context) : PopupWindow(context) {
         }
         val directionFactor = when(animationDirection) {
             AnimationDirection.CENTER -> 0.5f
-            AnimationDirection.LEFT -> 0f
-            AnimationDirection.RIGHT -> 1f
+            AnimationDirection.LEFT -> 1f
+            AnimationDirection.RIGHT -> 0f
         }
         // The pivot y of 1.0 scales from the bottom edge, so the popup grows up toward the anchor
         // from the pivot x that matches the direction.
