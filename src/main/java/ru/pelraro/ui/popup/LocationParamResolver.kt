@@ -12,7 +12,7 @@ class LocationParamResolver {
     }
 
     private fun createBottomEndParams(anchorRect: Rect, popupRect: Rect): PopupRenderer.LocationParams {
-        return PopupRenderer.LocationParams(anchorRect.centerX() / 2 - popupRect.width(), anchorRect.bottom, Align.BOTTOM_END, 0f)
+        return PopupRenderer.LocationParams(anchorRect.centerX() - popupRect.width(), anchorRect.bottom, Align.BOTTOM_END, 0f)
     }
 
     private fun createBottomAlignedParams(anchorRect: Rect, popupRect: Rect, horizontalPaddings: Float,
