@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.text.method.ScrollingMovementMethod
 import android.transition.AutoTransition
@@ -192,14 +193,16 @@ class MessageInfoPopup private constructor(
 
     /**
      * The eight values are x/y radius pairs: top-left, top-right, bottom-right, bottom-left. The
-     * body tint set in applyColors stays on the view and also covers this new drawable.
+     * body tint set in applyColors stays on the view and also covers this drawable.
      */
     private fun applyCornerRadii(corners: FloatArray) {
-        val drawable = GradientDrawable().also {
+        val body = contentView.findViewById<View>(R.id.popup_body)
+        val drawable = (body.background?.mutate() as? GradientDrawable) ?: GradientDrawable().also {
             it.shape = GradientDrawable.RECTANGLE
-            it.cornerRadii = corners
+            (body.background as? ColorDrawable)?.let { bg -> it.setColor(bg.color) }
         }
-        contentView.findViewById<View>(R.id.popup_body).background = drawable
+        drawable.cornerRadii = corners
+        body.background = drawable
     }
 
     private fun updateArrow(arrow: RenderParams.Arrow) {
