@@ -83,8 +83,12 @@ class AccountsPopupPresenterImpl(
         view.dismissAnimated(true)
         // The analytics position is the account's index in the presenter's current list, matched
         // by login.
+        val accounts = accounts
         val index = accounts.indexOfFirst { it.login == account?.login }
-        trackAccountClicked(index, accounts[index].unreadCounter > 0)
+        val profile = accounts.getOrNull(index)
+        if (profile != null) {
+            trackAccountClicked(index, profile.unreadCounter > 0)
+        }
         accountSelectionListener.onAccountClicked(account)
     }
 
