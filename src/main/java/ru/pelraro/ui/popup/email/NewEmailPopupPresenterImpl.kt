@@ -79,7 +79,7 @@ class NewEmailPopupPresenterImpl(
     private fun loadContacts(): List<ContactModel> {
         val contacts = mostPriorityContactsInteractor.contactsChannel.getValue()
 
-        return contacts?.contacts
+        return contacts?.takeUnless { it.isNotActiveAccount() }?.contacts
             ?.filter { it.email != contacts.account }
             ?.take(newEmailPopupConfig.contactsCount)
             ?: emptyList()
