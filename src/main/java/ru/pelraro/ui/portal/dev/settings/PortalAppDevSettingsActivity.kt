@@ -25,7 +25,9 @@ class PortalAppDevSettingsActivity : Hilt_PortalAppDevSettingsActivity(), Portal
             setContentView(R.layout.activity_portal_app_dev_settings)
 
             readIntentExtras()
-            initPresenter()
+            if (savedInstanceState == null) {
+                initPresenter()
+            }
             return
         }
         log.e("Error create PortalAppDevSettingsActivity. Build is not debug and is not alpha")
