@@ -18,6 +18,17 @@ public final class NotesActionsViewModel_Factory implements Factory<NotesActions
 
   private Provider<Logger> loggerProvider;
 
+  public NotesActionsViewModel_Factory(Provider<CreateBriefNoteInteractor> interactorProvider,
+      Provider<Logger> loggerProvider) {
+    this.interactorProvider = interactorProvider;
+    this.loggerProvider = loggerProvider;
+  }
+
+  public static NotesActionsViewModel_Factory create(
+      Provider<CreateBriefNoteInteractor> interactorProvider, Provider<Logger> loggerProvider) {
+    return new NotesActionsViewModel_Factory(interactorProvider, loggerProvider);
+  }
+
   @Override
   public NotesActionsViewModel get() {
     return newInstance(interactorProvider.get(), loggerProvider.get());
