@@ -116,9 +116,9 @@ class OmicronMiniPromoBaseView @JvmOverloads constructor(
 
             if (childCount > 1) {
                 val view2 = getChildAt(1)
-                // This uses the first child's measured width, not the clamped one, so the right
-                // edges match the first child's measured size.
-                val view2Left = view1Left + view1.measuredWidth - view2.measuredWidth
+                // This uses the first child's clamped width, so the right edges match the first
+                // child's laid-out size.
+                val view2Left = view1Left + view1Width - view2.measuredWidth
                 view2.layout(view2Left, view1Top,
                     view2Left + view2.measuredWidth, view1Top + view2.measuredHeight)
             }
