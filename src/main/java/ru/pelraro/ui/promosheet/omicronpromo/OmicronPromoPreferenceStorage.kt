@@ -63,7 +63,14 @@ internal class OmicronPromoPreferenceStorage(context: Context) {
 
         // Counts from the last due date, not from now. For example, period 7 moves it forward 7 *
         // 86,400,000 = 604,800,000 ms. The Int times Long product is a Long.
-        putLong(showDateKey, getLong(showDateKey) + (period * DAYS_IN_MILLISECONDS))
+        val step = period * DAYS_IN_MILLISECONDS
+        var next = getLong(showDateKey) + step
+        val now = Date().time
+        // Periods missed while the app was closed are skipped, so the next date is in the future.
+        if (step > 0 && next <= now) {
+            next += ((now - next) / step + 1) * step
+        }
+        putLong(showDateKey, next)
     }
 
     /**
