@@ -13,6 +13,10 @@ import javax.inject.Provider;
 public final class FoldersWatcherViewModel_Factory implements Factory<FoldersWatcherViewModel> {
     private Provider<FoldersWatcherInteractor> interactorProvider;
 
+    public FoldersWatcherViewModel_Factory(Provider<FoldersWatcherInteractor> interactorProvider) {
+        this.interactorProvider = interactorProvider;
+    }
+
     /**
      * Asks the provider on every call. Whether the interactor is shared depends on the provider's
      * scope.
