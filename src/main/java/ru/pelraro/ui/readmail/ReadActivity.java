@@ -938,6 +938,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 			// then re-reads the position, which setCurrentHeader has just updated.
 			if (isPastLastHeader && currentHeaderPosition + 1 < pagerAdapter.getHeadersCount()) {
 				log.d("currentHeaderIndex  = " + currentHeaderPosition);
+				pageChangeMethod = PageChangeMethod.INTERNAL;
 				viewPager.setCurrentItem(currentHeaderPosition + 1, false);
 				HeaderInfo currentHeader = pagerAdapter.getHeaderInfo(currentHeaderPosition + 1);
 				setCurrentHeader(currentHeader);
