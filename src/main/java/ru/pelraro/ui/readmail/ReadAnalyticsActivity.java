@@ -250,7 +250,7 @@ public abstract class ReadAnalyticsActivity extends Hilt_ReadAnalyticsActivity i
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		ackPushHandler.handleAckPushIntent(getIntent());
+		ackPushHandler.handleAckPushIntent(intent);
 	}
 
 	@Override
