@@ -131,9 +131,13 @@ public class RegistrationPhoneActivity extends Hilt_RegistrationPhoneActivity im
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The home button finishes without setting a result, even after the account was added.
+        // Once the account has been added, the home button finishes with RESULT_OK, like back.
         if (item.getItemId() == android.R.id.home) {
-            finish();
+            if (findRegistrationFragment().isAccountAdded()) {
+                finishRegistration();
+            } else {
+                finish();
+            }
             return true;
         } else {
             return super.onOptionsItemSelected(item);
