@@ -22,8 +22,9 @@ class SocialRegisterConfirmFragment : BaseAccountDataFragment(), SocialRegisterC
     private lateinit var presenter: SocialRegisterConfirmationPresenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // A new presenter is built and started on every onCreateView, so each view creation starts
-        // a registration request.
+        // The presenter is built and started on the first onCreateView only, so a recreated view
+        // does not start another registration request.
+        if (::presenter.isInitialized) return null
         presenter = SocialRegisterConfirmationPresenter(
                 InteractorObtainers.forFragment(this).get(SocialRegisterConfirmationInteractor::class.java) {
                     SocialRegisterConfirmationInteractor(
