@@ -201,10 +201,10 @@ class LetterReminderDelegate(private val fragment: MailViewFragment) :
      * None of the year forms uses the preposition label.
      */
     private val withYearPatterns = sequenceOf(
-            "d MMMM YYYY, HH:mm",
-            "d MMM YYYY, HH:mm",
-            "d MMM YY, HH:mm",
-            "d.MM.YY, HH:mm"
+            "d MMMM yyyy, HH:mm",
+            "d MMM yyyy, HH:mm",
+            "d MMM yy, HH:mm",
+            "d.MM.yy, HH:mm"
     ).map { PrefixAndPatternData(false, it) }
 
     private val prefixPatterns = sequenceOf(
