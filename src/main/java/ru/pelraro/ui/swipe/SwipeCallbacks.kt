@@ -19,6 +19,10 @@ class SwipeCallbacks @JvmOverloads constructor(private val validator: Validator 
         }
     }
 
+    fun setDownCallback(func: (() -> Unit)) {
+        downCallback = func
+    }
+
     override fun onSwipeLeft() {
         if (validator.isValid()) {
             leftCallback?.invoke()
