@@ -79,17 +79,19 @@ class SwipeDetectorDelegate {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 consumed = false
+                swiping = false
                 // The down event's raw coordinates, not the move's, decide which half gets the
                 // swipe.
-                downEvent = event
+                downEvent?.recycle()
+                downEvent = MotionEvent.obtain(event)
                 startX = event.x
                 startY = event.y
                 maxX = 0f
                 maxY = 0f
             }
             MotionEvent.ACTION_MOVE -> {
-                // Once a swipe has fired, further moves are swallowed until ACTION_UP clears
-                // swiping. A null downEvent means no down has been seen yet.
+                // Once a swipe has fired, further moves are swallowed until ACTION_UP or the next
+                // ACTION_DOWN clears swiping. A null downEvent means no down has been seen yet.
                 if (swiping || downEvent == null) {
                     return true
                 }
@@ -234,12 +236,13 @@ class SwipeDetectorDelegate {
             secondListener?.handleUp(e)
         }
 
-        // The area is split at right / 2: the first listener takes the part before it, the second the rest
+        // The area is split at its midpoint: the first listener takes the part before it, the second the rest
         fun setBounds(left: Int, top: Int, right: Int, bottom: Int) {
-            // The split uses absolute right, not the midpoint. With left 100 and right 1100 it
-            // falls at 550, not 600.
-            firstListener?.setBounds(left, top, right / 2, bottom)
-            secondListener?.setBounds(right / 2, top, right, bottom)
+            // The split uses the midpoint of left and right. With left 100 and right 1100 it
+            // falls at 600.
+            val middle = left + (right - left) / 2
+            firstListener?.setBounds(left, top, middle, bottom)
+            secondListener?.setBounds(middle, top, right, bottom)
         }
 
     }
