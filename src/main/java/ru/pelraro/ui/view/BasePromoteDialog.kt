@@ -94,6 +94,7 @@ abstract class BasePromoteDialog : DialogFragment() {
                 view.announceForAccessibility(
                     dialog.getString(R.string.acs_modal_window)
                 )
+                dialog.accessibilityAnnounced = true
             }
         }
 
