@@ -34,8 +34,8 @@ public class FontButton extends Button {
                 // loaded, the typeface passed is null.
                 Typeface tf = TypeFaceUtil.getTypeface(getContext(), "fonts/" + FontTextView.getFontFileNameAt(face));
                 setTypeface(tf);
-                a.recycle();
             }
+            a.recycle();
         }
     }
 

@@ -44,6 +44,7 @@ public class FontCellView extends CellView {
                 a.recycle();
                 return fontName;
             }
+            a.recycle();
         }
         return null;
     }
