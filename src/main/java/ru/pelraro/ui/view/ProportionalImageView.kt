@@ -64,7 +64,10 @@ class ProportionalImageView : AppCompatImageView
 
         if (drawable != null) {
             // Unspecified width takes the drawable's bounds width.
-            if (mode == MeasureSpec.UNSPECIFIED) size = drawable.bounds.width()
+            if (mode == MeasureSpec.UNSPECIFIED) {
+                size = drawable.bounds.width()
+                artificialHeight = size * proportion.denominator / proportion.nominator
+            }
 
             val imageHeight = drawable.intrinsicHeight
             val imageWidth = drawable.intrinsicWidth
