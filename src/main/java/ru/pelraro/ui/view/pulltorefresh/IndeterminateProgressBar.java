@@ -29,10 +29,10 @@ public class IndeterminateProgressBar extends ViewGroup {
         TypedArray attributes =
                 context.getTheme().obtainStyledAttributes(attrs, R.styleable.IndeterminateProgressBar, 0, 0);
 
-        color1 = attributes.getInt(R.styleable.IndeterminateProgressBar_color1, R.color.swipe1);
-        color2 = attributes.getInt(R.styleable.IndeterminateProgressBar_color2, R.color.swipe2);
-        color3 = attributes.getInt(R.styleable.IndeterminateProgressBar_color3, R.color.swipe3);
-        color4 = attributes.getInt(R.styleable.IndeterminateProgressBar_color4, R.color.swipe4);
+        color1 = attributes.getColor(R.styleable.IndeterminateProgressBar_color1, context.getResources().getColor(R.color.swipe1));
+        color2 = attributes.getColor(R.styleable.IndeterminateProgressBar_color2, context.getResources().getColor(R.color.swipe2));
+        color3 = attributes.getColor(R.styleable.IndeterminateProgressBar_color3, context.getResources().getColor(R.color.swipe3));
+        color4 = attributes.getColor(R.styleable.IndeterminateProgressBar_color4, context.getResources().getColor(R.color.swipe4));
         setBackgroundColor(color1);
 
         // Every color is read before this point, because the TypedArray must not be used after
