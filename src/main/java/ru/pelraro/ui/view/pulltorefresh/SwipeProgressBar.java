@@ -126,6 +126,7 @@ final class SwipeProgressBar {
                     // The stop transition is over; with the time reset, later draws take the idle
                     // branch and no further frame is posted.
                     stopTimeMillis = 0;
+                    canvas.restoreToCount(restoreCount);
                     return;
                 }
             }
