@@ -2,6 +2,7 @@ package ru.pelraro.ui.webview
 
 import android.content.Context
 import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 
 @AndroidEntryPoint
 class MessageAuthorizedWebViewActivity : Hilt_MessageAuthorizedWebViewActivity() {
@@ -10,6 +11,7 @@ class MessageAuthorizedWebViewActivity : Hilt_MessageAuthorizedWebViewActivity()
      * Must be assigned before createPresenter runs; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var messageContainer: MessageContainer
 
     override fun createPresenter(
