@@ -35,6 +35,10 @@ public class MoneySendSuccessUrlHandler extends BaseUrlHandler<MoneySendSuccessU
 		MoneyFactory.OutgoingMoneyFactory moneyFactory = new MoneyFactory.OutgoingMoneyFactory();
 		// The payload is URL-decoded JSON taken from the data query parameter.
 		String moneyJson = Uri.parse(url).getQueryParameter("data");
+		if (moneyJson == null) {
+			((ResultReceiver) getReceiver()).onMoneySendFail();
+			return;
+		}
 		// A JSONException from the text or from the factory reports onMoneySendFail instead of
 		// success; the receiver is told before the error is logged.
 		try {
