@@ -273,6 +273,13 @@ class WelcomeActivity : BaseMailActivity(),
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
+    override fun onDestroy() {
+        if (::googleApiClient.isInitialized) {
+            googleApiClient.disconnect()
+        }
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // When reg-share is open, back closes it and moves on to the current tutorial step.
         if (isRegShareFragmentShown) {
