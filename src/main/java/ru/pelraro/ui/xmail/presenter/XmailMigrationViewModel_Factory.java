@@ -29,6 +29,15 @@ public final class XmailMigrationViewModel_Factory implements Factory<XmailMigra
 
   private Provider<DataManager> managerProvider;
 
+  public XmailMigrationViewModel_Factory(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<Logger> loggerProvider, Provider<XmailSectionInteractor> interactorProvider,
+      Provider<DataManager> managerProvider) {
+    this.dispatcherProvider = dispatcherProvider;
+    this.loggerProvider = loggerProvider;
+    this.interactorProvider = interactorProvider;
+    this.managerProvider = managerProvider;
+  }
+
   @Override
   public XmailMigrationViewModel get() {
     return newInstance(dispatcherProvider.get(), loggerProvider.get(), interactorProvider.get(), managerProvider.get());
