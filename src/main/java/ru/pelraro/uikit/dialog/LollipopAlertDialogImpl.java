@@ -93,7 +93,7 @@ public class LollipopAlertDialogImpl implements AlertDialog {
         // transparent.
         TypedArray ta = getContext().obtainStyledAttributes(R.styleable.BottomAlertDialog);
         int bottomAnimationId = ta.getResourceId(R.styleable.BottomAlertDialog_bottomAnimation, 0);
-        if (bottomAnimationId != -1) {
+        if (bottomAnimationId != 0) {
             dialog.getWindow().setWindowAnimations(bottomAnimationId);
         }
         int background = ta.getColor(R.styleable.BottomAlertDialog_bottomBackground, 0);
