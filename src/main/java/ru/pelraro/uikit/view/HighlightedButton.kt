@@ -37,7 +37,9 @@ open class HighlightedButton @JvmOverloads constructor(
 
         highlightedStyle = attributes.getInt(R.styleable.HighlightedTextView_highlightedTypeFaceStyle, Typeface.NORMAL)
         defaultStyle = attributes.getInt(R.styleable.HighlightedTextView_defaultTypeFaceStyle, Typeface.NORMAL)
-        setHighlighted(attributes.getBoolean(R.styleable.HighlightedTextView_hightlighted, false))
+        val initialHighlighted = attributes.getBoolean(R.styleable.HighlightedTextView_hightlighted, false)
+        highlighted = !initialHighlighted
+        setHighlighted(initialHighlighted)
         attributes.recycle()
     }
 
@@ -51,8 +53,8 @@ open class HighlightedButton @JvmOverloads constructor(
     }
 
     fun setHighlighted(hightlight: Boolean) {
-        // Acts only on a change; since highlighted starts false, passing false from XML applies
-        // neither typeface nor style.
+        // Acts only on a change; initAttributes starts from the opposite state, so the XML value
+        // is always applied.
         if (highlighted != hightlight) {
             highlighted = hightlight
             setTypeface(hightlight)

@@ -43,7 +43,9 @@ public class HighlightedTextView extends TextView {
         defaultTypeface = loadTypeface(attributes.getInt(R.styleable.HighlightedTextView_defaultFont, -1));
         highlightedStyle = attributes.getInt(R.styleable.HighlightedTextView_highlightedTypeFaceStyle, Typeface.NORMAL);
         defaultStyle = attributes.getInt(R.styleable.HighlightedTextView_defaultTypeFaceStyle, Typeface.NORMAL);
-        setHighlighted(attributes.getBoolean(R.styleable.HighlightedTextView_hightlighted, false));
+        boolean initialHighlighted = attributes.getBoolean(R.styleable.HighlightedTextView_hightlighted, false);
+        highlighted = !initialHighlighted;
+        setHighlighted(initialHighlighted);
         attributes.recycle();
     }
 
