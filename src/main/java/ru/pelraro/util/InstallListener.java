@@ -31,7 +31,7 @@ public class InstallListener extends BroadcastReceiver {
         // If decoding fails, the raw referrer is used as is.
         try {
             decodeUrlReferrer = URLDecoder.decode(referrer, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             log.d("Failed on decode referrer");
         }
         if(TextUtils.isEmpty(decodeUrlReferrer)) {
