@@ -253,7 +253,8 @@ class LoopSharedPreferences private constructor(
         }
 
         override fun remove(key: String?): SharedPreferences.Editor? {
-            return delegate.remove(key)
+            delegate.remove(key)
+            return this
         }
 
         override fun putStringSet(key: String?, values: MutableSet<String>?): SharedPreferences.Editor? {
@@ -264,7 +265,8 @@ class LoopSharedPreferences private constructor(
         }
 
         override fun clear(): SharedPreferences.Editor? {
-            return delegate.clear()
+            delegate.clear()
+            return this
         }
 
         override fun putLong(key: String?, value: Long): SharedPreferences.Editor? {
