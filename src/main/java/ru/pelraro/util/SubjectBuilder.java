@@ -12,7 +12,7 @@ public class SubjectBuilder {
 
     private static final Pattern forwardPattern = Pattern.compile("Fwd(\\[\\d+\\])?:\\s?");
 
-    private static final Pattern replyPattern = Pattern.compile("Re?(\\[\\d+\\])?:\\s?");
+    private static final Pattern replyPattern = Pattern.compile("Re(\\[\\d+\\])?:\\s?");
 
     private String subject;
 
@@ -66,7 +66,7 @@ public class SubjectBuilder {
     }
 
     public SubjectBuilder reply() {
-        subject = buildSubject(subject, "Re", replyPattern, "Re?(\\[\\d+\\])?:\\s?");
+        subject = buildSubject(subject, "Re", replyPattern, "Re(\\[\\d+\\])?:\\s?");
         return this;
     }
 
