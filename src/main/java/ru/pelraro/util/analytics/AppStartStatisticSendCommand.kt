@@ -129,7 +129,7 @@ class AppStartStatisticSendCommand(
         var isThreadsAvailable = false
 
         for (account in dataManager.getAccounts()) {
-            isThreadsAvailable = ThreadPreferenceActivity.isThreadsAvailable(context, account)
+            isThreadsAvailable = isThreadsAvailable || ThreadPreferenceActivity.isThreadsAvailable(context, account)
         }
 
         return isThreadsAvailable
