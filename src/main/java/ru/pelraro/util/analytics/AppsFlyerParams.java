@@ -129,9 +129,9 @@ public class AppsFlyerParams {
         JSONObject params = new JSONObject();
         try {
             log.d("getAppsflyerParamsFromNetwork : " + Arrays.toString(conversionData.entrySet().toArray()));
-            // String.valueOf turns an absent key into the text "null", which is then stored as is.
-            String sub1 = String.valueOf(conversionData.get("af_sub1"));
-            String sub2 = String.valueOf(conversionData.get("af_sub2"));
+            // An absent key is stored as an empty string.
+            String sub1 = conversionData.get("af_sub1") != null ? String.valueOf(conversionData.get("af_sub1")) : null;
+            String sub2 = conversionData.get("af_sub2") != null ? String.valueOf(conversionData.get("af_sub2")) : null;
 
             params.put("1", TextUtils.isEmpty(sub1) ? "" : sub1);
             params.put("2", TextUtils.isEmpty(sub2) ? "" : sub2);
