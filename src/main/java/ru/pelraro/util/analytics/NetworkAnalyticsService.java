@@ -84,7 +84,7 @@ public class NetworkAnalyticsService extends Service {
 
     /**
      * Records the time spent so far in each source's current quality, without changing that
-     * quality or its start time.
+     * quality, and restarts its timing from now.
      */
     private void flushAll() {
         for (ConnectionChangeListener listener : listeners.values()) {
@@ -125,6 +125,7 @@ public class NetworkAnalyticsService extends Service {
 
         static void flush(ConnectionChangeListener listener, long currentTime) {
             listener.sendQualityStat(currentTime);
+            listener.lastChangeTime = currentTime;
         }
 
         /**
