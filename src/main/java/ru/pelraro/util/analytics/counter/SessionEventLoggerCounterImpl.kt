@@ -28,6 +28,7 @@ internal class SessionEventLoggerCounterImpl(
         return sharedPreferences.getInt(LAST_SESSION_EVENTS_COUNT, 0)
     }
 
+    @Synchronized
     override fun increment() {
         val count = eventCount.incrementAndGet()
         if (sessionStarted.get()) {
