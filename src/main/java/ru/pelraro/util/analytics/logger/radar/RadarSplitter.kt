@@ -66,7 +66,7 @@ object RadarSplitter {
             if (array.encodedSize() > 61440) {
                 // An event that alone exceeds the limit is still sent, in a batch of its own.
                 array.remove(array.length() - 1)
-                batches.add(array.toString())
+                if (array.length() > 0) batches.add(array.toString())
                 array = JSONArray()
                 array.put(json)
             }
