@@ -152,7 +152,7 @@ public class StorageStateEvaluator {
 
         public boolean contains(long value) {
             BigDecimal val = new BigDecimal(value);
-            return val.compareTo(mMinValue) > 0 && val.compareTo(mMaxValue) < 0;
+            return val.compareTo(mMinValue) >= 0 && val.compareTo(mMaxValue) < 0;
         }
 
         @Override
