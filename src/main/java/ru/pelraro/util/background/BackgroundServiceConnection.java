@@ -15,6 +15,7 @@ public class BackgroundServiceConnection implements ServiceConnection {
 	private final Intent intent;
 	private final Context context;
 	private IntentCompleteListener listener;
+	private boolean unbound;
 
 	public BackgroundServiceConnection(Context context, Intent intent, IntentCompleteListener listener) {
 		this.context = context;
@@ -33,7 +34,7 @@ public class BackgroundServiceConnection implements ServiceConnection {
 				public void onComplete() {
 					// Unbinds before notifying, so the service may stop once its last client
 					// leaves.
-					context.unbindService(BackgroundServiceConnection.this);
+					unbind();
 					fireListener();
 				}
 			});
@@ -42,12 +43,21 @@ public class BackgroundServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
+		unbind();
 		fireListener();
 	}
 
 	@Override
 	public void onBindingDied(ComponentName name) {
+		unbind();
 		fireListener();
+	}
+
+	private synchronized void unbind() {
+		if (!unbound) {
+			unbound = true;
+			context.unbindService(this);
+		}
 	}
 
 	/**
