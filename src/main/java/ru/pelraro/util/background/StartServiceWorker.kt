@@ -79,9 +79,10 @@ class StartServiceWorker @AssistedInject constructor(
                 // OK as if the service had started.
                 latch.await(30, TimeUnit.SECONDS)
             } catch (e: InterruptedException) {
-                // Interruption is logged, not rethrown, and the thread's interrupt flag stays
-                // cleared.
+                // Interruption is logged, not rethrown, and the thread's interrupt flag is
+                // restored.
                 log.e("Background service works long time", e)
+                Thread.currentThread().interrupt()
             }
         }
 
