@@ -256,6 +256,9 @@ public class HttpConnectionClassManager extends MailRuConnectionClassManager imp
 			long time = -1;
 			long size = -1;
 			for (HttpStatResponse sample : samples) {
+				if (sample.getTime() < 0) {
+					return -1;
+				}
 				size += sample.getSize();
 				time += sample.getTime();
 			}
