@@ -141,12 +141,12 @@ object Constraints {
 
             val that = other as FormatViolationConstraint
 
-            if (matchers != that.matchers) return false
+            if (matchers.map { it.pattern().pattern() } != that.matchers.map { it.pattern().pattern() }) return false
             return value == that.value
         }
 
         override fun hashCode(): Int {
-            var result = matchers.hashCode()
+            var result = matchers.map { it.pattern().pattern() }.hashCode()
             result = 31 * result + value.hashCode()
             return result
         }
