@@ -28,16 +28,16 @@ class LogBuilder(prefix: String? = null) {
         }
     }
 
-    private fun surroundWithEscapeCharacters(value: String?)= """${'"'}${value?.replace('"', '"')}${'"'}"""
+    private fun surroundWithEscapeCharacters(value: String?)= """${'"'}${value?.replace("\"", "\\\"")}${'"'}"""
 
     @JvmOverloads
-    fun addBool(key: String, value: Boolean?, newLine: Boolean = false) = addKeyValuePair(key, value, separate = false, newLine = newLine)
+    fun addBool(key: String, value: Boolean?, newLine: Boolean = false) = addKeyValuePair(key, value, separate = true, newLine = newLine)
 
     @JvmOverloads
-    fun addInteger(key: String, value: Int?, newLine: Boolean = false) = addKeyValuePair(key, value, separate = false, newLine = newLine)
+    fun addInteger(key: String, value: Int?, newLine: Boolean = false) = addKeyValuePair(key, value, separate = true, newLine = newLine)
 
     @JvmOverloads
-    fun addLong(key: String, value: Long?, newLine: Boolean = false) = addKeyValuePair(key, value, separate = false, newLine = newLine)
+    fun addLong(key: String, value: Long?, newLine: Boolean = false) = addKeyValuePair(key, value, separate = true, newLine = newLine)
 
     fun addObject(key: String) = apply {
         openedBrackets++
@@ -45,7 +45,7 @@ class LogBuilder(prefix: String? = null) {
     }
 
     @JvmOverloads
-    fun addString(key: String, value: String?, newLine: Boolean = false) = addKeyValuePair(key, surroundWithEscapeCharacters(value ?: ""), separate = false, newLine = newLine)
+    fun addString(key: String, value: String?, newLine: Boolean = false) = addKeyValuePair(key, surroundWithEscapeCharacters(value ?: ""), separate = true, newLine = newLine)
 
     /**
      * Closes every open level. The last endObject only trims a trailing separator, because the

@@ -58,6 +58,12 @@ class LoggerFormsTest {
     }
 
     @Test
+    fun logBuilderSeparatesPairsAndEscapesQuotes() {
+        assertEquals("Created {\"url\":\"a\\\"b\",\"width\":2,\"cached\":true}",
+            LogBuilder("Created").addString("url", "a\"b").addInteger("width", 2).addBool("cached", true).build())
+    }
+
+    @Test
     fun valueOutsideItsAllowedFormatIsMaskedEverywhere() {
         val constraint = Constraints.newFormatViolationConstraint("s3cr3t", Formats.newUrlFormat("token"))
         assertEquals("GET /p?token=s3cr3t", constraint.apply("GET /p?token=s3cr3t"))
