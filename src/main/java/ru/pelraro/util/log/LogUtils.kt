@@ -30,6 +30,6 @@ fun <T> logList(items: List<T>, maxAmount: Int = LOG_COLLECTION_LIMIT, separator
             append(separator)
             leftToPrint--
         }
-        append("$lastItemIndex: ").append(items.last()).append("]}")
+        append("$lastItemIndex: ").append(items.last())
     }
 }
