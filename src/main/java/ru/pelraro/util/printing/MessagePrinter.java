@@ -33,6 +33,7 @@ public class MessagePrinter {
     private final WebViewInlineImagesApiDownloader inlineImagesDownloader;
     private Context context;
     private MailMessageContent content;
+    private WebView printableView;
 
     public MessagePrinter(Context context, MailMessageContent content) {
         this.context = context;
@@ -293,6 +294,7 @@ public class MessagePrinter {
         webView.setWebViewClient(webViewClient);
         String html = buildHtml();
         webView.loadDataWithBaseURL(getBaseUrl(), html, "text/html", "UTF-8", null);
+        printableView = webView;
         return webView;
     }
 }

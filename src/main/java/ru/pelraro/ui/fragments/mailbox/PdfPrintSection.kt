@@ -17,6 +17,11 @@ class PdfPrintSection(private val fragment: BaseMailFragment, private val viewRe
     private val context: Context = fragment.requireContext()
     private var subject: String? = null
     private var printAdapter: PdfPrintAdapter? = null
+    /**
+     * The last printer, kept so that its off-screen WebView is not collected before the page has
+     * loaded.
+     */
+    private var messagePrinter: MessagePrinter? = null
 
     private val loaderManager: LoaderManager get() = fragment.loaderManager
     /**
@@ -73,6 +78,7 @@ class PdfPrintSection(private val fragment: BaseMailFragment, private val viewRe
 
     fun printMessage(messageContent: MailMessageContent) {
         val messagePrinter = MessagePrinter(context, messageContent)
+        this.messagePrinter = messagePrinter
         subject = messageContent.subject
         messagePrinter.printMessage(fragment.requireActivity())
     }
@@ -81,7 +87,7 @@ class PdfPrintSection(private val fragment: BaseMailFragment, private val viewRe
         mailMessageContent?.let {
             subject = it.subject
             // The first call here creates the lazy web view client.
-            PdfPrinter(context, it).printContent(webViewClient)
+            messagePrinter = PdfPrinter(context, it).apply { printContent(webViewClient) }
         }
     }
 
