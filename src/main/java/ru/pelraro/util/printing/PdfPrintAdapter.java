@@ -79,7 +79,7 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
         Class clazz = Class.forName("android.print.PrintManager$PrintDocumentAdapterDelegate");
         Constructor[] constructors = clazz.getDeclaredConstructors();
         for (Constructor constructor : constructors) {
-            Constructor constructorForDeclared = ensureAccessible(constructors[0]);
+            Constructor constructorForDeclared = ensureAccessible(constructor);
             Class[] parameterTypes = constructorForDeclared.getParameterTypes();
             if (parameterTypes.length == 2 &&
                     parameterTypes[0].equals(Activity.class) &&
