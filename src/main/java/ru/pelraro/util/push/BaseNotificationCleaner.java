@@ -82,9 +82,10 @@ public class BaseNotificationCleaner implements NotificationCleaner {
 		try {
 			return new GetPushDbCommandInProfile<>(getContext(), params, executor).execute(Locator.locate(getContext(), RequestArbiter.class)).getOrThrow();
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			return new AsyncDbHandler.CommonResponse<>(e);
 		} catch (ExecutionException e) {
-			throw new RuntimeException(e);
+			return new AsyncDbHandler.CommonResponse<>(e);
 		}
 	}
 

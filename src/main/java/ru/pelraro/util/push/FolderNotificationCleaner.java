@@ -46,9 +46,10 @@ public class FolderNotificationCleaner extends BaseNotificationCleaner {
             mPushesForDelete.addAll(deletedPushes);
             return response;
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             return new AsyncDbHandler.CommonResponse<>(e);
         } catch (ExecutionException e) {
-            throw new RuntimeException(e);
+            return new AsyncDbHandler.CommonResponse<>(e);
         }
     }
 

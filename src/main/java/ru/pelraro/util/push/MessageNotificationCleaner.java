@@ -47,9 +47,10 @@ public class MessageNotificationCleaner extends BaseNotificationCleaner {
             } catch (InterruptedException e) {
                 // Interruption stops the loop and skips the remaining ids; pushes already
                 // collected stay in mDeletedItems and are still returned by getEntities.
+                Thread.currentThread().interrupt();
                 return new AsyncDbHandler.CommonResponse<>(e);
             } catch (ExecutionException e) {
-                throw new RuntimeException(e);
+                return new AsyncDbHandler.CommonResponse<>(e);
             }
         }
         return new AsyncDbHandler.CommonResponse<>(new ArrayList<>(mDeletedItems), deletedItemCount, null);

@@ -64,10 +64,11 @@ public class ThreadNotificationCleaner extends BaseNotificationCleaner {
             return response;
         } catch (InterruptedException e) {
             // Interruption comes back as an error response and adds nothing to the set.
+            Thread.currentThread().interrupt();
             return new AsyncDbHandler.CommonResponse<>(e);
         } catch (ExecutionException e) {
-            // Execution failures propagate unchecked to the caller.
-            throw new RuntimeException(e);
+            // Execution failures come back as an error response as well.
+            return new AsyncDbHandler.CommonResponse<>(e);
         }
     }
 }
