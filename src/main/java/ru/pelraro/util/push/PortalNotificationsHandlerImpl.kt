@@ -45,7 +45,7 @@ class PortalNotificationsHandlerImpl(
         val builder = createBuilder(settings.getChannelId(app))
             .setContentTitle(title)
             .setContentText(body)
-            .setContentIntent(createLaunchIntent(id, createOpenIntent(deepLink ?: openUrl)))
+            .setContentIntent(createLaunchIntent(id, createOpenIntent(deepLink?.takeIf { it.isNotEmpty() } ?: openUrl)))
         val style = NotificationCompat.BigTextStyle().bigText(body)
         if (!summaryTextFromPayload.isNullOrEmpty()) {
             style.setSummaryText(summaryTextFromPayload)
