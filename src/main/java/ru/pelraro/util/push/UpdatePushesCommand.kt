@@ -99,9 +99,9 @@ class UpdatePushesCommand(
             logger.i("Launching work: $uniqueWorkId")
             logger.i("Sync for these entries: $folderSyncEntries")
             logger.i("Sync for these pushes: $syncedPushes")
-            // Two pushes in the same folder count twice toward the attempt limit.
-            folderSyncEntries.forEach {
-                checkAlreadySyncedFolder(it.folderId)
+            // Each folder counts once toward the attempt limit, however many pushes it holds.
+            folderIds.distinct().forEach {
+                checkAlreadySyncedFolder(it)
             }
             val work = WorkRequest.Builder(PushFolderSyncWorker::class.java, uniqueWorkId)
                 .data(PushFolderSyncWorker.Params().apply {
