@@ -27,11 +27,15 @@ class ReplacingInputStream : InputStream() {
         // so they are emitted again, then the byte that broke the match.
         if (replacing) {
             if (replacementIndex < matchedCount) {
-                return pattern[replacementIndex++].toInt()
+                return pattern[replacementIndex++].toInt() and 0xFF
             } else {
                 replacementIndex = 0
                 matchedCount = 0
                 replacing = false
+                if (pendingByte == (pattern[0].toInt() and 0xFF)) {
+                    matchedCount = 1
+                    return read()
+                }
                 return pendingByte
             }
         }
@@ -40,7 +44,7 @@ class ReplacingInputStream : InputStream() {
         if (matchedCount == pattern.size) {
             // whole pattern matched, emit the replacement
             if (replacementIndex != replacement.size) {
-                return replacement[replacementIndex++].toInt()
+                return replacement[replacementIndex++].toInt() and 0xFF
             } else { // replacement emitted, start matching the next pattern
                 replacementIndex = 0
                 matchedCount = 0
@@ -49,7 +53,7 @@ class ReplacingInputStream : InputStream() {
         }
 
         val byte = source.read()
-        if (byte == pattern[matchedCount].toInt()) { // hit the pattern
+        if (byte == (pattern[matchedCount].toInt() and 0xFF)) { // hit the pattern
             matchedCount++
         } else if (matchedCount > 0) { // pattern partially matched, flush the matched bytes first
             pendingByte = byte
