@@ -53,28 +53,28 @@ class StorageUtils {
 
         @JvmStatic
         fun getEmulatedCacheSize(context: Context) = context.externalCacheDirs.filter {
-            Environment.isExternalStorageEmulated(it)
+            it != null && Environment.isExternalStorageEmulated(it)
         }.map {
             getDirectorySize(it)
         }.sum()
 
         @JvmStatic
         fun getEmulatedFilesSize(context: Context) = context.getExternalFilesDirs(null).filter {
-            Environment.isExternalStorageEmulated(it)
+            it != null && Environment.isExternalStorageEmulated(it)
         }.map {
             getDirectorySize(it)
         }.sum()
 
         @JvmStatic
         fun getRemovableCacheSize(context: Context) = context.externalCacheDirs.filter {
-            Environment.isExternalStorageRemovable(it)
+            it != null && Environment.isExternalStorageRemovable(it)
         }.map {
             getDirectorySize(it)
         }.sum()
 
         @JvmStatic
         fun getRemovableFilesSize(context: Context) = context.getExternalFilesDirs(null).filter {
-            Environment.isExternalStorageRemovable(it)
+            it != null && Environment.isExternalStorageRemovable(it)
         }.map {
             getDirectorySize(it)
         }.sum()
