@@ -1,6 +1,7 @@
 package ru.pelraro.utils.datastructures;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.concurrent.BlockingQueue;
@@ -97,12 +98,17 @@ public class UpdatablePriorityBlockingQueue<P extends Comparable<P>, E extends P
 
     @Override
     public boolean contains(Object o) {
-        return queue.contains(o);
+        return o instanceof Prioritized && queue.contains(new FIFOEntry<>((Prioritized<P>) o));
     }
 
     @Override
     public boolean containsAll(Collection c) {
-        return queue.contains(c);
+        for (Object o : c) {
+            if (!contains(o)) {
+                return false;
+            }
+        }
+        return true;
 
     }
 
@@ -198,9 +204,11 @@ public class UpdatablePriorityBlockingQueue<P extends Comparable<P>, E extends P
         // The old entry must leave before the priority changes, since its heap position was fixed
         // by the old priority. The re-offered entry gets a new sequence number and goes behind
         // existing equal-priority items.
-        remove(new FIFOEntry(object));
+        boolean queued = remove(object);
         object.setPriority(newPriority);
-        offer(object);
+        if (queued) {
+            offer(object);
+        }
     }
 
     @Override
@@ -210,12 +218,26 @@ public class UpdatablePriorityBlockingQueue<P extends Comparable<P>, E extends P
 
     @Override
     public boolean removeAll(Collection c) {
-        return queue.remove(c);
+        boolean result = false;
+        for (Iterator it = queue.iterator(); it.hasNext(); ) {
+            if (c.contains(((FIFOEntry) it.next()).getItem())) {
+                it.remove();
+                result = true;
+            }
+        }
+        return result;
     }
 
     @Override
     public boolean retainAll(Collection c) {
-        return queue.retainAll(c);
+        boolean result = false;
+        for (Iterator it = queue.iterator(); it.hasNext(); ) {
+            if (!c.contains(((FIFOEntry) it.next()).getItem())) {
+                it.remove();
+                result = true;
+            }
+        }
+        return result;
     }
 
     @Override
@@ -225,7 +247,11 @@ public class UpdatablePriorityBlockingQueue<P extends Comparable<P>, E extends P
 
     @Override
     public Object[] toArray() {
-        return queue.toArray();
+        Object[] entries = queue.toArray();
+        for (int i = 0; i < entries.length; i++) {
+            entries[i] = ((FIFOEntry) entries[i]).getItem();
+        }
+        return entries;
     }
 
     @Override
@@ -242,12 +268,12 @@ public class UpdatablePriorityBlockingQueue<P extends Comparable<P>, E extends P
 
     @Override
     public boolean remove(Object o) {
-        return queue.remove(o);
+        return o instanceof Prioritized && queue.remove(new FIFOEntry<>((Prioritized<P>) o));
     }
 
     @Override
     public Object[] toArray(Object[] a) {
-        return queue.toArray(a);
+        return Arrays.asList(toArray()).toArray(a);
     }
 
     /**
