@@ -136,11 +136,10 @@ public class KitKatFullImmerseEffect extends ImmerseEffect implements View.OnSys
 
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
-        // Any system change drops pending notifications; the shown branch notifies at once
-        // instead.
-        cancelPending();
-        // Any layout flag present counts as bars shown.
-        if ((visibility & (View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION)) != 0) {
+        // A shown change drops pending notifications and notifies at once instead.
+        // No fullscreen or hide-navigation flag present counts as bars shown.
+        if ((visibility & (View.SYSTEM_UI_FLAG_FULLSCREEN|View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)) == 0) {
+            cancelPending();
             log.d("immerse onSystemVisibilityChange visible " + immersed);
             if (!getToolbar().isVisible()) {
                 getToolbar().show(false);
