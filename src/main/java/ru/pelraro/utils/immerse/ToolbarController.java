@@ -47,6 +47,9 @@ public class ToolbarController {
             hideAnimator = toolbar.animate().translationY(-toolbar.getMeasuredHeight()).setInterpolator(new AccelerateInterpolator(1.2f)).setDuration(250).setListener(new Listener(toolbar, View.VISIBLE, View.GONE));
             hideAnimator.start();
         } else {
+            if (showAnimator != null) {
+                showAnimator.cancel();
+            }
             toolbar.setTranslationY(-toolbar.getMeasuredHeight());
             toolbar.setVisibility(View.GONE);
         }
@@ -70,6 +73,9 @@ public class ToolbarController {
             showAnimator = toolbar.animate().translationY(0).setInterpolator(new DecelerateInterpolator()).setDuration(250).setListener(new Listener(toolbar, View.VISIBLE, View.VISIBLE));
             showAnimator.start();
         } else {
+            if (hideAnimator != null) {
+                hideAnimator.cancel();
+            }
             toolbar.setTranslationY(0);
             toolbar.setVisibility(View.VISIBLE);
         }
