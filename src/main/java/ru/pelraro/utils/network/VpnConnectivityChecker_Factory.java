@@ -15,6 +15,14 @@ import javax.inject.Provider;
 public final class VpnConnectivityChecker_Factory implements Factory<VpnConnectivityChecker> {
   private Provider<Context> contextProvider;
 
+  public VpnConnectivityChecker_Factory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static VpnConnectivityChecker_Factory create(Provider<Context> contextProvider) {
+    return new VpnConnectivityChecker_Factory(contextProvider);
+  }
+
   /**
    * Each call builds a new checker from whatever context the provider returns; nothing is cached
    * between calls.
