@@ -92,7 +92,11 @@ public class ImageResizeUtils {
                     FileInputStreamWrapper compressedFileInputStreamWrapper = new FileInputStreamWrapper(filename);
                     BitmapFactory.Options o2 = computeSampledOptions(compressedFileInputStreamWrapper, context, targetSize);
                     o2.inJustDecodeBounds = false;
-                    return compressRecursive(compressedFileInputStreamWrapper, o2, context, targetSize, recurseLevel + 1);
+                    try {
+                        return compressRecursive(compressedFileInputStreamWrapper, o2, context, targetSize, recurseLevel + 1);
+                    } finally {
+                        compressedImage.delete();
+                    }
                 } else {
                     return filename;
                 }
