@@ -321,7 +321,7 @@ object Rfc822Tokenizer {
                 }
             }
             str = str.subSequence(dataStartIndex, dataEndIndex + 1).toString()
-            if (str.length > 1) {
+            if (str.isNotEmpty()) {
                 tokenList.add(str)
             }
         }

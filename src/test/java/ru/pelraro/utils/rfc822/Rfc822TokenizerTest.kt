@@ -36,6 +36,7 @@ class Rfc822TokenizerTest {
     fun emptyAndUnfinishedInput() {
         assertEquals(emptyList<Rfc822Token>(), pairs(""))
         assertEquals(listOf("" to "ivan"), pairs("ivan"))
+        assertEquals(listOf("" to "i"), pairs("i"))
         assertEquals(listOf("" to "a@mail.example"), pairs(" a@mail.example , "))
     }
 }
