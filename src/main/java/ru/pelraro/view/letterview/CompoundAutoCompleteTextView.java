@@ -80,7 +80,7 @@ public class CompoundAutoCompleteTextView extends AutoCompleteTextView {
             long eventTime = SystemClock.uptimeMillis();
             // Both events use KEYCODE_DEL and share one down time, so they read as a single press.
             textView.dispatchKeyEvent(new KeyEvent(eventTime, eventTime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0));
-            textView.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), eventTime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL, 0));
+            textView.dispatchKeyEvent(new KeyEvent(eventTime, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL, 0));
         }
 
         @Override
