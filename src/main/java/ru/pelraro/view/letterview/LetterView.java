@@ -690,9 +690,8 @@ public class LetterView extends ViewGroup {
     public void setRightView(final View rightView) {
         removeView(getChildAt(1));
         hasRightView = rightView != null;
-        if (rightView != null) {
-            addView(rightView, 1, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        }
+        addView(rightView != null ? rightView : new View(getContext()), 1,
+                new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setSingleLine(final boolean singleLine) {
