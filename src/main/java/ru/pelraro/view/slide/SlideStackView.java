@@ -826,7 +826,7 @@ public class SlideStackView extends ViewGroup
      */
     private SlideInfo getSlideInfoFromEnd(int index)
     {
-        return getSlideInfo(getChildAt(slideAdapter.getCount() - index - 1));
+        return getSlideInfo(getChildAt(getChildCount() - index - 1));
     }
 
     private SlideInfo getSlideInfoAt(int index)
@@ -892,7 +892,7 @@ public class SlideStackView extends ViewGroup
 
         LayoutParams layoutParams = (LayoutParams) params;
         SlideInfo slideInfo = getSlideInfo(child);
-        if (slideInfo.adapterIndex == -1)
+        if (slideInfo.adapterIndex == -1 && slideAdapter != null)
         {
             slideInfo.adapterIndex = slideAdapter.getCount() - getChildCount() - 1;
         }
@@ -1417,7 +1417,7 @@ public class SlideStackView extends ViewGroup
         }
         else
         {
-            SlideInfo info = getSlideInfoAt(currentSlide);
+            SlideInfo info = getSlideInfoAt(--currentSlide);
             scrollSlidesBy(info.offset);
         }
     }
@@ -1495,9 +1495,9 @@ public class SlideStackView extends ViewGroup
             removeAllViews();
         }
 
+        slideAdapter = adapter;
         if (adapter != null)
         {
-            slideAdapter = adapter;
             adapter.addDataSetObserver(dataObserver);
         }
     }
