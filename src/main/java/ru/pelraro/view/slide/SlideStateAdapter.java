@@ -23,6 +23,11 @@ public abstract class SlideStateAdapter extends FragmentStatePagerAdapter implem
         return instantiateSlide(container, position, false);
     }
 
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, getCount() - position - 1, object);
+    }
+
     protected abstract Fragment createFragment(int position);
 
     public int getSlideOffset(int position) {
