@@ -27,7 +27,7 @@ open class UserAgentConfiguratorImpl(private val webView: WebView?) : UserAgentC
         // Stored before the webView check, so the value is kept without a webView.
         webViewClient = value
         webView?.also {webView ->
-            webView.webViewClient = value as WebViewClient
+            webView.webViewClient = value ?: WebViewClient()
         }
     }
 }
