@@ -33,13 +33,13 @@ open class WebChromeClientWithFileChooser(
         )
 
     override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
-        // Messages within the threshold are logged here and this returns false. Messages above it,
+        // Messages within the threshold are logged here and this returns true. Messages above it,
         // and levels fromMessageLevel cannot map, go to the default handler.
         LogLevel.fromMessageLevel(consoleMessage.messageLevel())?.let { level ->
             if (level.level <= clientConfig.consoleLogLevel.level) {
                 // A null message is logged as empty text.
                 level.log(logger, "Web Message : ${logFilter.filter(consoleMessage.message() ?: "")}")
-                return false
+                return true
             }
         }
         return super.onConsoleMessage(consoleMessage)
