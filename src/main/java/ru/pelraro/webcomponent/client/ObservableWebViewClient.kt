@@ -1,6 +1,7 @@
 package ru.pelraro.webcomponent.client
 
 import android.graphics.Bitmap
+import android.view.ViewGroup
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -108,9 +109,11 @@ open class ObservableWebViewClient @JvmOverloads constructor(
                 )
             )
         }
-        // The result comes from the base class; returning false from this callback lets the app
-        // process be terminated.
-        return super.onRenderProcessGone(view, detail)
+        // The gone renderer's WebView cannot be used again, so it is detached and destroyed and
+        // true is returned to keep the app process alive.
+        (view.parent as? ViewGroup)?.removeView(view)
+        view.destroy()
+        return true
     }
 
     interface Observer {
