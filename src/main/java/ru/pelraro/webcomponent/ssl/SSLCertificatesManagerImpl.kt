@@ -129,7 +129,7 @@ class SSLCertificatesManagerImpl(
     }
 
     override fun getNotInstalledCertificates(context: Context): List<Certificate> {
-        return (certificates - loadNotInstalledCertificates(context))
+        return loadNotInstalledCertificates(context)
             .map { Certificate(it.resId,it.name) }
     }
 
