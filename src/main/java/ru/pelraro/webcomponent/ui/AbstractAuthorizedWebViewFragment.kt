@@ -60,6 +60,9 @@ abstract class AbstractAuthorizedWebViewFragment<P : AuthorizedWebViewPresenter,
     abstract fun createWebViewWrapper(webView: WebView?): WebViewWrapper
 
     override fun hideLoading() {
+        loadingBackground?.visibility = View.GONE
+        progressBar?.visibility = View.GONE
+        progressBar?.setLoadState(false)
         // Uses the application context for the toast. Nothing is shown while the fragment is
         // detached.
         context?.let {
