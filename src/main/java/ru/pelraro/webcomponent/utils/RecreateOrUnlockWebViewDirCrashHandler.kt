@@ -24,10 +24,12 @@ internal class RecreateOrUnlockWebViewDirCrashHandler(
         val lockDataFile = File(webViewDir.toString())
         if (lockDataFile.exists()) {
             var lock: FileLock? = null
+            var lockFile: RandomAccessFile? = null
             try {
                 // tryLock gives null when another program holds the lock, and then the file is
                 // deleted and recreated empty. A lock that is obtained is released at once.
-                lock = RandomAccessFile(lockDataFile, "rw").channel.tryLock()
+                lockFile = RandomAccessFile(lockDataFile, "rw")
+                lock = lockFile.channel.tryLock()
                 lock?.run {
                     this.close()
                 } ?: apply {
@@ -51,6 +53,11 @@ internal class RecreateOrUnlockWebViewDirCrashHandler(
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
+                }
+                try {
+                    lockFile?.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
                 }
             }
 
