@@ -76,10 +76,10 @@ class WebViewUpdateDialogCreatorImpl(private val analytics: WebViewErrorAnalytic
                             setOnCancelListener {
                                 analytics.onUpdateDialogCancelled()
                                 dialogCallbacks?.onCancelled()
-                                dialog = null
+                                if (dialog === it) dialog = null
                             }
                             setOnDismissListener {
-                                dialog = null
+                                if (dialog === it) dialog = null
                             }
                             // Reported only when the dialog is actually displayed, not when it is
                             // built.
