@@ -90,6 +90,11 @@ public class EmailServicesView extends RecyclerView {
                 pressStarted = false;
                 handler.postDelayed(startPress, ViewConfiguration.getLongPressTimeout());
                 break;
+            case MotionEvent.ACTION_MOVE:
+                if (getScrollState() == SCROLL_STATE_DRAGGING) {
+                    handler.removeCallbacks(startPress);
+                }
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 handler.removeCallbacks(startPress);
