@@ -31,7 +31,7 @@ class PartiallyUpdatingAppWidgetTarget(
                 .getInstance(context)
                 .partiallyUpdateAppWidget(appWidgetIds, remoteViews)
         } catch (e: Exception) {
-            assertionCallback("Is bitmap null: ${bitmap == null}, Bitmap size: ${bitmap?.allocationByteCount}, Error stacktrace: ${e.stackTrace}")
+            assertionCallback("Is bitmap null: ${bitmap == null}, Bitmap size: ${bitmap?.allocationByteCount}, Error stacktrace: ${e.stackTraceToString()}")
         }
     }
 
