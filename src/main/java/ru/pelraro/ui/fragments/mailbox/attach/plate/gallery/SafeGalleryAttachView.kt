@@ -35,25 +35,23 @@ class SafeGalleryAttachView(
         // The plate is inflated anew for every non-None status, so its content always matches
         // the latest status.
         plateContainer.removeAllViews()
-        if (plateContainer.childCount == 0) {
-            when (status) {
-                // Keeps the when covering every status; None has already returned above.
-                SafeAttachInteractor.AttachStatus.None -> hideAttachStatus()
-                is SafeAttachInteractor.AttachStatus.Safe.Normal -> {
-                    AttachStatusView.SafeFiles.Normal(
-                        status.allAntivirusChecked, status.many
-                    ).inflateInto(plateContainer)
-                }
-                is SafeAttachInteractor.AttachStatus.Safe.Outline -> {
-                    AttachStatusView.SafeFiles.Outline(
-                        status.allAntivirusChecked, status.many
-                    ).inflateInto(plateContainer)
-                }
+        when (status) {
+            // Keeps the when covering every status; None has already returned above.
+            SafeAttachInteractor.AttachStatus.None -> hideAttachStatus()
+            is SafeAttachInteractor.AttachStatus.Safe.Normal -> {
+                AttachStatusView.SafeFiles.Normal(
+                    status.allAntivirusChecked, status.many
+                ).inflateInto(plateContainer)
             }
-            // The listener is set together with the inflated content, so a click always hits an
-            // existing plate.
-            plateContainer.setOnClickListener { onContainerClick(it) }
+            is SafeAttachInteractor.AttachStatus.Safe.Outline -> {
+                AttachStatusView.SafeFiles.Outline(
+                    status.allAntivirusChecked, status.many
+                ).inflateInto(plateContainer)
+            }
         }
+        // The listener is set together with the inflated content, so a click always hits an
+        // existing plate.
+        plateContainer.setOnClickListener { onContainerClick(it) }
         plateContainer.visibility = View.VISIBLE
     }
 
