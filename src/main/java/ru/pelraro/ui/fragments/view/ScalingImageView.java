@@ -91,8 +91,8 @@ public class ScalingImageView extends RecyclingImageView {
 
 		transformedImageSize.set(0, 0, getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight());
 		drawMatrix.mapRect(transformedImageSize);
-		drawMatrix.postTranslate((w - transformedImageSize.width()) / 2.0f - transformedImageSize.left,
-										(h - transformedImageSize.height()) / 2.0f - transformedImageSize.top);
+		drawMatrix.postTranslate((w - transformedImageSize.width()) / 2.0f,
+										(h - transformedImageSize.height()) / 2.0f);
 		return drawMatrix;
 	}
 
