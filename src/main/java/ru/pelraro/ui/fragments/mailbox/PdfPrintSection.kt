@@ -77,10 +77,8 @@ class PdfPrintSection(private val fragment: BaseMailFragment, private val viewRe
     override fun onLoaderReset(loader: Loader<String>) {}
 
     fun printMessage(messageContent: MailMessageContent) {
-        val messagePrinter = MessagePrinter(context, messageContent)
-        this.messagePrinter = messagePrinter
         subject = messageContent.subject
-        messagePrinter.printMessage(fragment.requireActivity())
+        messagePrinter = MessagePrinter(context, messageContent).apply { printMessage(fragment.requireActivity()) }
     }
 
     fun saveMessageAsPdf(mailMessageContent: MailMessageContent?) {
