@@ -218,21 +218,22 @@ public class UpdatablePriorityBlockingQueue<P extends Comparable<P>, E extends P
 
     @Override
     public boolean removeAll(Collection c) {
-        boolean result = false;
-        for (Iterator it = queue.iterator(); it.hasNext(); ) {
-            if (c.contains(((FIFOEntry) it.next()).getItem())) {
-                it.remove();
-                result = true;
-            }
-        }
-        return result;
+        return removeEntries(c, true);
     }
 
     @Override
     public boolean retainAll(Collection c) {
+        return removeEntries(c, false);
+    }
+
+    /**
+     * Removes the entries whose item is in c (inCollection true) or is not in it (false), so both
+     * compare items, not the FIFOEntry wrappers the queue holds.
+     */
+    private boolean removeEntries(Collection c, boolean inCollection) {
         boolean result = false;
         for (Iterator it = queue.iterator(); it.hasNext(); ) {
-            if (!c.contains(((FIFOEntry) it.next()).getItem())) {
+            if (c.contains(((FIFOEntry) it.next()).getItem()) == inCollection) {
                 it.remove();
                 result = true;
             }
