@@ -131,7 +131,7 @@ public abstract class AbstractAuthorizedWebViewActivity<P extends AuthorizedWebV
     }
 
     @Override
-    public void setTitle2(String title) {
+    public void setToolbarTitle(String title) {
         getSupportActionBar().setTitle(title);
     }
 
@@ -212,7 +212,7 @@ public abstract class AbstractAuthorizedWebViewActivity<P extends AuthorizedWebV
     protected void setupToolbar() {
         CustomToolbar toolbar = (CustomToolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // The title stays empty until the page sets one through setTitle2.
+        // The title stays empty until the page sets one through setToolbarTitle.
         getSupportActionBar().setTitle("");
         ToolbarConfigurator configurator = new ToolbarConfigurator();
         ToolbarManager toolbarManager = configurator.createToolbarManagerWithConfiguration(this, toolbar,

@@ -30,7 +30,7 @@ public interface AuthorizedWebViewPresenter {
 
         void processError(String error);
 
-        void setTitle2(String title);
+        void setToolbarTitle(String title);
 
         void setProgressVisible(boolean visible);
     }

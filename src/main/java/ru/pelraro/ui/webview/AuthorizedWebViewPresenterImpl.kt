@@ -220,7 +220,7 @@ open class AuthorizedWebViewPresenterImpl(
         webViewInteractor.webEventsInterface.addListener("SET_TITLE") { value: String ->
             try {
                 val resultJSONObject = JSONObject(value)
-                view.setTitle2(resultJSONObject.getString("value"))
+                view.setToolbarTitle(resultJSONObject.getString("value"))
             } catch (e: Exception) {
                 Log.getLog("AuthorizedWebViewPresenterImpl").e("cant parse event data $value", e)
             }
@@ -253,7 +253,7 @@ open class AuthorizedWebViewPresenterImpl(
     override fun onPageFinished(url: String) {
         val title = webViewInteractor.getTitle()
         // An empty or null page title falls back to the app label.
-        view.setTitle2(if (TextUtils.isEmpty(title)) context.getString(R.string.app_label_mail) else title)
+        view.setToolbarTitle(if (TextUtils.isEmpty(title)) context.getString(R.string.app_label_mail) else title)
         view.setProgressVisible(false)
     }
 
