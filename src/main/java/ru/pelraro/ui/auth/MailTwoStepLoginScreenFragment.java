@@ -96,7 +96,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
     protected FontButton proceedToPassButton;
     protected final View.OnClickListener restoreClickListener =
             (view) -> presenter.onLoginEntered(getLastFailedLogin());
-    protected ErrorDelegate errorDelegate2;
+    protected ErrorDelegate loginErrorDelegate;
     private final View.OnClickListener signInClickListener = (view) -> onSignInClick(view);
     private MyComInitiator myComInitiator;
 
@@ -205,7 +205,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
         this.socialAuthButtons = view.findViewById(R.id.vkAuthButtonViewLogin);
         this.signInSmsButton.setOnClickListener(this::onSignInSmsClick);
         this.loginButtonsContainer = view.findViewById(R.id.login_buttons_container);
-        this.errorDelegate2 = this.createErrorDelegate2(view);
+        this.loginErrorDelegate = this.createLoginErrorDelegate(view);
         this.userEmailView = view.findViewById(R.id.user_email);
         this.proceedToPassButton = view.findViewById(R.id.proceed_to_pass);
         this.addAccountContainer.setOnClickListener(this.addAccountClickListener);
@@ -231,7 +231,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
         return this.socialAuthButtons;
     }
 
-    protected ErrorDelegate createErrorDelegate2(View view) {
+    protected ErrorDelegate createLoginErrorDelegate(View view) {
         return new DefaultErrorDelegate(view.findViewById(R.id.error_login_first_step));
     }
 
@@ -531,7 +531,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
     }
 
     protected void onProceedClick() {
-        errorDelegate2.hideError();
+        loginErrorDelegate.hideError();
         // The proceed path lowercases and trims, so "  Name " becomes "name". onAddAccountClick
         // only trims and would give "Name".
         String login = loginField.getText().toString().toLowerCase().trim();
@@ -560,7 +560,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
             // Puts the cursor after the last character of whatever text the field now holds.
             MailTwoStepLoginScreenFragment.this.loginField.setSelection(MailTwoStepLoginScreenFragment.this.loginField.getText().length());
             MailTwoStepLoginScreenFragment.this.addAccountContainer.setVisibility(View.VISIBLE);
-            MailTwoStepLoginScreenFragment.this.errorDelegate2.hideError();
+            MailTwoStepLoginScreenFragment.this.loginErrorDelegate.hideError();
             MailTwoStepLoginScreenFragment.this.restorePasswordView.setVisibility(View.VISIBLE);
             // On the login step the add-account container hides whenever the soft keyboard opens
             // and reappears when it closes.
@@ -573,7 +573,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
 
         @Override
         public void showError(String text) {
-            MailTwoStepLoginScreenFragment.this.errorDelegate2.showError(text);
+            MailTwoStepLoginScreenFragment.this.loginErrorDelegate.showError(text);
         }
     }
 
@@ -646,7 +646,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
             MailTwoStepLoginScreenFragment.this.keyboardVisibilityHelper.setVisibilityListener((KeyboardVisibilityHelper.KeyboardVisibilityListener) null);
             MailTwoStepLoginScreenFragment.this.loginField.setEnabled(false);
             MailTwoStepLoginScreenFragment.this.loginField.setVisibility(View.GONE);
-            // The password step uses the base errorDelegate. LoginScreen uses errorDelegate2,
+            // The password step uses the base errorDelegate. LoginScreen uses loginErrorDelegate,
             // which is bound to the first-step error view.
             MailTwoStepLoginScreenFragment.this.errorDelegate.hideError();
             MailTwoStepLoginScreenFragment.this.twoStepLoginLayout.setVisibility(View.GONE);

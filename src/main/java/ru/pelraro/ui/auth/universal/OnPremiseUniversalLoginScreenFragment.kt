@@ -43,14 +43,14 @@ internal class OnPremiseUniversalLoginScreenFragment : UniversalLoginScreenFragm
      */
     override fun showToast(errorMessage: String, isNeedShowToast: Boolean) {
         errorDelegate.showError(errorMessage)
-        errorDelegate2.showError(errorMessage)
+        loginErrorDelegate.showError(errorMessage)
     }
 
     override fun showToast2(errorMessage: String, isLong: Boolean) {
         // Hides the banner first so the message appears only inline.
         hideErrorBanner()
         errorDelegate.showError(errorMessage)
-        errorDelegate2.showError(errorMessage)
+        loginErrorDelegate.showError(errorMessage)
     }
 
     override fun initScreenStates() {
@@ -79,7 +79,7 @@ internal class OnPremiseUniversalLoginScreenFragment : UniversalLoginScreenFragm
             signInSmsButton.visibility = View.GONE
             getRestorePasswordView()?.visibility = View.GONE
             addAccountContainer.visibility = View.GONE
-            errorDelegate2.hideError()
+            loginErrorDelegate.hideError()
             signInSmsButton.visibility = View.GONE
         }
     }

@@ -78,7 +78,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
         return authDesignResolver.getLoginErrorDelegate(view)
     }
 
-    override fun createErrorDelegate2(view: View): ErrorDelegate {
+    override fun createLoginErrorDelegate(view: View): ErrorDelegate {
         return authDesignResolver.getPasswordErrorDelegate(view)
     }
 
