@@ -109,14 +109,14 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
     protected void onAuthAborted() {
     }
 
-    protected void onAuthCancelled2() {
+    protected void onAuthCancelled() {
         authSucceeded = false;
         LOG.d("onAuthCancelled()");
         dismissProgress();
         dismissErrorDisplay();
     }
 
-    protected void onAuthError2(String error, int errorCode) {
+    protected void onAuthError(String error, int errorCode) {
         authSucceeded = false;
         LOG.d("onAuthError()");
         dismissProgress();
@@ -151,7 +151,7 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
      * This is the only place authSucceeded becomes true. Every other outcome, including a new
      * start, resets it to false.
      */
-    protected void onAuthSucceeded3(Bundle message) {
+    protected void onAuthSucceeded(Bundle message) {
         authSucceeded = true;
         LOG.d("onAuthSucceeded()");
     }
@@ -303,26 +303,26 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
             if (msgData != null) {
                 errorCode = msgData.getInt("errorCode", -1);
             }
-            onAuthError2((String) msg.getPayload(), errorCode);
+            onAuthError((String) msg.getPayload(), errorCode);
         }
 
         @Override
         public void onAuthSucceeded2(Message msg) {
-            onAuthSucceeded3(msg.getBundle());
+            onAuthSucceeded(msg.getBundle());
         }
 
         @Override
         public void onAuthCancelled3(Message msg) {
-            onAuthCancelled2();
+            onAuthCancelled();
         }
 
         @Override
         public void onAuthFailed3(Message msg) {
             // additional code 24: an application password is required
             if (msg.getBundle() != null && msg.getBundle().getInt("error_code_additional", 0) == 24) {
-                onAuthFailedPasswordsForApps2();
+                onAuthFailedPasswordsForApps();
             } else {
-                onAuthFailed2(msg.getBundle());
+                onAuthFailed(msg.getBundle());
             }
         }
     }

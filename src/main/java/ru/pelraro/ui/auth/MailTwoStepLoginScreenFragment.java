@@ -282,14 +282,14 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
     }
 
     @Override
-    protected void onAuthError2(String message, int errorCode) {
-        super.onAuthError2(message, errorCode);
+    protected void onAuthError(String message, int errorCode) {
+        super.onAuthError(message, errorCode);
         this.analyticsDelegate.reportEvent(errorCode);
     }
 
     @Override
-    protected void onAuthSucceeded3(Bundle result) {
-        super.onAuthSucceeded3(result);
+    protected void onAuthSucceeded(Bundle result) {
+        super.onAuthSucceeded(result);
         this.presenter.onAuthSuccess();
     }
 

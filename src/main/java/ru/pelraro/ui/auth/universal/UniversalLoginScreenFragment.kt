@@ -145,8 +145,8 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
         )
     }
 
-    override fun onAuthError2(error: String?, errorType: Int) {
-        super.onAuthError2(error, errorType)
+    override fun onAuthError(error: String?, errorType: Int) {
+        super.onAuthError(error, errorType)
         if (error != null) {
             showErrorMessage(error)
         } else {
