@@ -365,7 +365,7 @@ open class AuthorizedWebViewPresenterImpl(
 
         webViewInteractor.initWebEvents(webViewConfig.mailWebViewEventsConfig)
         observeWebEvents()
-        webViewInteractor.setAcceptThirdPartyCookies2(isThirdPartyCookiesEnabled2)
+        webViewInteractor.setAcceptThirdPartyCookies(isThirdPartyCookiesEnabled)
         webViewInteractor.userAgent = UserAgentConfigurator.addAppUserAgent(webViewInteractor.userAgent, context)
         webViewInteractor.setWebChromeClient(createChromeClient())
     }

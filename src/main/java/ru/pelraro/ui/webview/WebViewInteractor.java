@@ -34,9 +34,9 @@ public interface WebViewInteractor {
 
     void setWebViewTransport(WebView.WebViewTransport transport);
 
-    void setAcceptThirdPartyCookies2(boolean acceptThirdPartyCookies);
+    void setAcceptThirdPartyCookies(boolean acceptThirdPartyCookies);
 
-    void setMixedContentMode2(MixedContentMode mixedContentMode);
+    void setMixedContentMode(MixedContentMode mixedContentMode);
 
     void setDownloadListener();
 

@@ -88,7 +88,7 @@ public class WebViewInteractorImpl implements WebViewInteractor {
     }
 
     @Override
-    public void setAcceptThirdPartyCookies2(boolean acceptThirdPartyCookies) {
+    public void setAcceptThirdPartyCookies(boolean acceptThirdPartyCookies) {
         // CookieManager is process-wide, but this setting applies only to this WebView.
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, acceptThirdPartyCookies);
     }
@@ -100,7 +100,7 @@ public class WebViewInteractorImpl implements WebViewInteractor {
     }
 
     @Override
-    public void setMixedContentMode2(MixedContentMode mixedContentMode) {
+    public void setMixedContentMode(MixedContentMode mixedContentMode) {
         webView.getSettings().setMixedContentMode(toWebViewMixedContentMode(mixedContentMode));
     }
 
