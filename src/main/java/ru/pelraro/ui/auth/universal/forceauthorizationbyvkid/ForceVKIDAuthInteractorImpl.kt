@@ -126,7 +126,7 @@ class ForceVKIDAuthInteractorImpl(
 
         withContext(ioDispatcher) {
             val vkTokensResult = vkSdkProvider.fetchTokens()
-            val clientIdResult = vkSdkProvider.getClientId3()
+            val clientIdResult = vkSdkProvider.getClientId()
 
             // Both results must succeed. Otherwise the method returns and the auth state does not
             // change.

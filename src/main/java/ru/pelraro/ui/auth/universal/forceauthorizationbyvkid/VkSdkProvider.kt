@@ -2,7 +2,7 @@ package ru.pelraro.ui.auth.universal.forceauthorizationbyvkid
 
 interface VkSdkProvider {
 
-    fun getClientId3(): ClientIdResult
+    fun getClientId(): ClientIdResult
     suspend fun fetchTokens(): VkTokensResult
 
     /**

@@ -13,7 +13,7 @@ class VkSdkProviderImpl(private val context: Context) : VkSdkProvider {
     /**
      * Always returns Success in this implementation, even if the configured clientId is empty.
      */
-    override fun getClientId3(): VkSdkProvider.ClientIdResult {
+    override fun getClientId(): VkSdkProvider.ClientIdResult {
         val clientId = AuthenticatorConfig.getInstance()
             .paramsCreator
             .createMailProvider()
