@@ -40,7 +40,7 @@ public class BaseBitmapDownloadedCallback extends BitmapDownloadedCallback {
     }
 
     @Override
-    public int getWidth2() {
+    public int getWidth() {
         return width;
     }
 

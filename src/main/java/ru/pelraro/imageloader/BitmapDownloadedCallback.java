@@ -18,7 +18,7 @@ public abstract class BitmapDownloadedCallback extends BitmapImageViewTarget {
         return 0;
     }
 
-    public int getWidth2() {
+    public int getWidth() {
         return 0;
     }
 

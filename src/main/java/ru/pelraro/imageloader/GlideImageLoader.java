@@ -536,7 +536,7 @@ public class GlideImageLoader implements ImageLoader {
         // valid resource id, means the loader's own value is used.
         final int errorRes = bitmapDownloadedCallback.getHeight();
         final int error = (errorRes == 0) ? this.errorRes : errorRes;
-        final int placeholderRes = bitmapDownloadedCallback.getWidth2();
+        final int placeholderRes = bitmapDownloadedCallback.getWidth();
         final int placeholder = (placeholderRes == 0) ? this.placeholderRes : placeholderRes;
         final Bitmap placeHolderBitmap = BitmapFactory.decodeResource(appContext.getResources(), placeholder);
         final RequestOptions requestOptions = new RequestOptions()
