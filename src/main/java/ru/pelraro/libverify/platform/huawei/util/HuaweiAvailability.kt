@@ -9,7 +9,7 @@ import ru.pelraro.libverify.platform.core.ILog
 import ru.pelraro.libverify.platform.huawei.HuaweiCoreService
 
 object HuaweiAvailability {
-    fun isHuaweiMobileServicesAvailable2(context: Context): Boolean {
+    fun isHuaweiMobileServicesAvailable(context: Context): Boolean {
         val log: ILog = HuaweiCoreService.LogProvider.getLog()
         return try {
             val apiInstance = HuaweiApiAvailability.getInstance()

@@ -14,7 +14,7 @@ class HuaweiPlatformUtils: IPlatformUtils {
         val targetVersion: IntArray = HuaweiConstants.targetVersion
         // Without available Huawei Mobile Services the version check is skipped and the result is
         // false.
-        if (!HuaweiAvailability.isHuaweiMobileServicesAvailable2(context)) {
+        if (!HuaweiAvailability.isHuaweiMobileServicesAvailable(context)) {
             return false
         }
         return try {
@@ -79,6 +79,6 @@ class HuaweiPlatformUtils: IPlatformUtils {
      * This reports Huawei Mobile Services availability through the Google-named interface method.
      */
     override fun hasGooglePlayServices(context: Context): Boolean {
-        return HuaweiAvailability.isHuaweiMobileServicesAvailable2(context)
+        return HuaweiAvailability.isHuaweiMobileServicesAvailable(context)
     }
 }
