@@ -127,7 +127,7 @@ public abstract class CheckNewItemsBase<T extends Identifier<String>, ID extends
 		return Math.max(offset, 0);
 	}
 
-	int getSnippetLimit2() {
+	int getSnippetLimit() {
 		return Limits.from(getContext()).getSnippetLimit();
 	}
 

@@ -96,7 +96,7 @@ public class CheckNewThreadMessages extends CheckNewItemsBase<MailMessage, Strin
 
 	@Override
 	Command onCreateServerRequestCommand(LoadMailsParams<String> loadMailsParams, RequestInitiator requestInitiator) {
-		return new ThreadRequestCommand(getContext(), new ThreadRequestCommand.Params(loadMailsParams, CommonDataManager.from(getContext()), getSnippetLimit2(), requestInitiator), MigrateToPostUtils.is12156Enabled(getContext()));
+		return new ThreadRequestCommand(getContext(), new ThreadRequestCommand.Params(loadMailsParams, CommonDataManager.from(getContext()), getSnippetLimit(), requestInitiator), MigrateToPostUtils.is12156Enabled(getContext()));
 	}
 
 	@Override
