@@ -28,7 +28,7 @@ internal object SuperAppResponseMapper {
                 .associateBy { user -> user.id.value },
             groups = emptyMap(),
         )
-        val mapper2 = WidgetMapper(objects)
+        val widgetMapper = WidgetMapper(objects)
         // response.count only sets the initial capacity; the number of items may differ.
         val validWidgets = ArrayList<SuperAppWidget>(response.count)
         val invalidWidgets = ArrayList<InvalidWidgetInfo>(0)
@@ -36,7 +36,7 @@ internal object SuperAppResponseMapper {
         for (item in response.items) {
             // A failure here doesn't stop the loop. The widget is recorded as invalid, with an
             // empty uid when it has none.
-            val result = mapper2.mapWidgetResult(item)
+            val result = widgetMapper.mapWidgetResult(item)
             result.onSuccess { validWidgets.add(it) }
             result.onFailure { exception ->
                 invalidWidgets += InvalidWidgetInfo(item.uid.orEmpty(), exception, InvalidWidgetInfo.Source.SUPER_APP_GET)

@@ -30,7 +30,7 @@ internal object SuperAppShowcaseResponseMapper {
             }.associateBy { user -> user.id.value },
             groups = emptyMap(),
         )
-        val mapper2 = WidgetMapper(objects)
+        val widgetMapper = WidgetMapper(objects)
 
         val validWidgets = mutableListOf<SuperAppWidget>()
         val invalidWidgets = ArrayList<InvalidWidgetInfo>(0)
@@ -38,7 +38,7 @@ internal object SuperAppShowcaseResponseMapper {
         // Failed widgets are collected, not thrown. They are still tagged SUPER_APP_GET, same as
         // the plain menu.
         for (item in response.items) {
-            val result = mapper2.mapShowcaseWidgetResult(item)
+            val result = widgetMapper.mapShowcaseWidgetResult(item)
             result.onSuccess { validWidgets.add(it) }
             result.onFailure { exception ->
                 invalidWidgets += InvalidWidgetInfo(item.uid, exception, InvalidWidgetInfo.Source.SUPER_APP_GET)
@@ -95,7 +95,7 @@ internal object SuperAppShowcaseResponseMapper {
             }.associateBy { user -> user.id.value },
             groups = emptyMap(),
         )
-        val mapper2 = WidgetMapper(objects)
+        val widgetMapper = WidgetMapper(objects)
 
         val validWidgets = mutableListOf<SuperAppWidget>()
         val invalidWidgets = ArrayList<InvalidWidgetInfo>(0)
@@ -103,7 +103,7 @@ internal object SuperAppShowcaseResponseMapper {
         for (item in response.items) {
             // Same per-item handling: a failed widget goes to invalidWidgets and the rest still
             // map.
-            val result = mapper2.mapShowcaseWidgetResult(item)
+            val result = widgetMapper.mapShowcaseWidgetResult(item)
             result.onSuccess { validWidgets.add(it) }
             result.onFailure { exception ->
                 invalidWidgets += InvalidWidgetInfo(item.uid, exception, InvalidWidgetInfo.Source.SUPER_APP_GET)
