@@ -33,7 +33,7 @@ public class AppErrorReporter extends AbstractErrorReporter {
     public AbstractErrorReporter.Builder builder() {
         // A new builder per call, so options such as disableSound never carry over to the next
         // report.
-        return new BuilderImpl(getContext(), getLifecycleHandler2());
+        return new BuilderImpl(getContext(), getLifecycleHandler());
     }
 
     private class BuilderImpl extends BaseAppReporter.BaseBuilder<AbstractErrorReporter.Builder> implements AbstractErrorReporter.Builder {

@@ -25,6 +25,6 @@ public class AppReporter extends BaseAppReporter {
 
     @Override
     public ErrorBuilder builder() {
-        return new BaseAppReporter.BaseBuilder<>(getContext(), getLifecycleHandler2());
+        return new BaseAppReporter.BaseBuilder<>(getContext(), getLifecycleHandler());
     }
 }

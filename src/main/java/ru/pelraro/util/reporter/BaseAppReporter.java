@@ -33,7 +33,7 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
         return context;
     }
 
-    public ActivityLifecycleHandler getLifecycleHandler2() {
+    public ActivityLifecycleHandler getLifecycleHandler() {
         return lifecycleHandler;
     }
 
