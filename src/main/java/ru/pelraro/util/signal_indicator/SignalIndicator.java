@@ -39,7 +39,7 @@ public class SignalIndicator
     /**
      * Removes the notification posted under this notifier's id.
      */
-    public void cancel2() {
+    public void cancel() {
         getNotificationManager(context).cancel(notifier.getId());
     }
 
@@ -73,7 +73,7 @@ public class SignalIndicator
                 .setVisibility(Notification.VISIBILITY_PUBLIC)
                 .setSmallIcon(notification.getSmallIcon())
                 .setContentText(notification.getText()).build();
-        // The user cannot swipe it away; only cancel2 removes it.
+        // The user cannot swipe it away; only cancel removes it.
         result.flags |= Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
         // Reusing the notifier id replaces the previous indicator instead of adding another
         // notification.

@@ -90,7 +90,7 @@ public class SignalIndicatorManager {
                     manager.register((ConnectionClassManager.ConnectionClassChangeListener) indicators.get(notifier));
                 } else {
                     manager.unregister((ConnectionClassManager.ConnectionClassChangeListener) indicators.get(notifier));
-                    ((SignalIndicator) indicators.get(notifier)).cancel2();
+                    ((SignalIndicator) indicators.get(notifier)).cancel();
                 }
             }
         }
