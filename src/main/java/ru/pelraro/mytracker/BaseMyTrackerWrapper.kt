@@ -13,7 +13,7 @@ abstract class BaseMyTrackerWrapper(logger: Logger) : MyTrackerWrapper {
     /**
      * Logs which user id an event was sent under, for checking the auth params the tracker got.
      */
-    protected fun trackEvent2(name: String, eventParams: Map<String, Any>?) {
+    protected fun logEventUserId(name: String, eventParams: Map<String, Any>?) {
         authLogger.d("Event $name sent with $userIdKey=${eventParams?.get(userIdKey)}")
     }
 

@@ -117,7 +117,7 @@ class MyTrackerMemoryCache @Inject constructor(
                 val params = (event.eventParams ?: emptyMap()) +
                         (userIdKey to userId)
                 MyTracker.trackEvent(event.name, params)
-                trackEvent2(event.name, params)
+                logEventUserId(event.name, params)
             }
         }
         logItem("TRACKER", event)

@@ -115,8 +115,8 @@ class MyTrackerNoCache @Inject constructor(@ru.pelraro.mytracker.di.MyTracker pr
         val params = (eventParams ?: emptyMap()) + (userIdKey to userId)
 
         MyTracker.trackEvent(name, params)
-        // The same merged params go to the SDK and to trackEvent2.
-        trackEvent2(name, params)
+        // The same merged params go to the SDK and to logEventUserId.
+        logEventUserId(name, params)
 
         logger.debug("trackEvent(name: $name, eventParams: $eventParams)")
     }
