@@ -240,7 +240,7 @@ class MyTrackerMemoryCache @Inject constructor(
         }
     }
 
-    override fun trackRegistrationEvent2(userId: String, vkConnectId: String?) {
+    override fun trackRegistrationEvent(userId: String, vkConnectId: String?) {
         bufferOrDispatch(BufferItem.Event.Registration(userId, vkConnectId))
     }
 

@@ -60,7 +60,7 @@ class MyTrackerNoCache @Inject constructor(@ru.pelraro.mytracker.di.MyTracker pr
         logger.debug("updateTrackerConfig(trackingLaunchEnabled: $trackingLaunchEnabled, trackingLocationEnabled: $trackingLocationEnabled, bufferingPeriod: $bufferingPeriod, defaultVendorAppPackage: $defaultVendorAppPackage)")
     }
 
-    override fun trackRegistrationEvent2(
+    override fun trackRegistrationEvent(
         userId: String,
         vkConnectId: String?,
     ) {

@@ -40,7 +40,7 @@ interface MyTrackerWrapper {
         defaultVendorAppPackage: Boolean
     )
 
-    fun trackRegistrationEvent2(
+    fun trackRegistrationEvent(
         userId: String,
         vkConnectId: String?,
     )
