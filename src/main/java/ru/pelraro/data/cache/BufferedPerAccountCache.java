@@ -31,7 +31,7 @@ public abstract class BufferedPerAccountCache<T extends Comparable<T>, ID, OwnId
         super(mailboxContext, resourceObservable);
     }
 
-    protected abstract String getLogin2(T value);
+    protected abstract String getLogin(T value);
 
     protected abstract Object getOwnId(T value);
 
@@ -79,11 +79,11 @@ public abstract class BufferedPerAccountCache<T extends Comparable<T>, ID, OwnId
         // the secondary maps come from it.
         T value = get(id);
         if (value != null) {
-            SortedList<T> list = itemsByLogin.get(getLogin2(value));
+            SortedList<T> list = itemsByLogin.get(getLogin(value));
             if (list != null) {
                 list.remove(value);
             }
-            itemsByKey.remove(new CacheKey<String>(getLogin2(value), getKey(value)));
+            itemsByKey.remove(new CacheKey<String>(getLogin(value), getKey(value)));
         }
         super.removeInternal(id);
     }
@@ -105,7 +105,7 @@ public abstract class BufferedPerAccountCache<T extends Comparable<T>, ID, OwnId
         // An id that is already stored is ignored, so a duplicate put never replaces a value. Use
         // update to replace one.
         if (get(id) == null) {
-            String login = getLogin2(value);
+            String login = getLogin(value);
             SortedList<T> list = itemsByLogin.get(login);
             if (list == null) {
                 list = new SortedList<T>();

@@ -48,7 +48,7 @@ public class FoldersCache extends BufferedPerAccountCache<MailBoxFolder, Integer
     }
 
     @Override
-    protected String getLogin2(MailBoxFolder value) {
+    protected String getLogin(MailBoxFolder value) {
         return value.getAccountName();
     }
 

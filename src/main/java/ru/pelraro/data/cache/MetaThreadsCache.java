@@ -14,7 +14,7 @@ public class MetaThreadsCache extends BufferedPerAccountCache<MetaThread, Intege
     }
 
     @Override
-    protected String getLogin2(MetaThread item) {
+    protected String getLogin(MetaThread item) {
         return item.getAccount();
     }
 
