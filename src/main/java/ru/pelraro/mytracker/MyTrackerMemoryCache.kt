@@ -276,7 +276,7 @@ class MyTrackerMemoryCache @Inject constructor(
         return MyTracker.handleDeeplink(intent)
     }
 
-    override fun trackAdEvent2(adEvent: AdEvent) {
+    override fun trackAdEvent(adEvent: AdEvent) {
         bufferOrDispatch(BufferItem.Event.Ad(adEvent))
     }
 

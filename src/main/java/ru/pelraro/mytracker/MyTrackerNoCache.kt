@@ -101,7 +101,7 @@ class MyTrackerNoCache @Inject constructor(@ru.pelraro.mytracker.di.MyTracker pr
 
     override fun handleDeeplink(intent: Intent?) = MyTracker.handleDeeplink(intent)
 
-    override fun trackAdEvent2(adEvent: AdEvent) {
+    override fun trackAdEvent(adEvent: AdEvent) {
         MyTracker.trackAdEvent(adEvent)
         logger.debug("trackAdEvent(adEvent: $adEvent)")
     }

@@ -68,7 +68,7 @@ interface MyTrackerWrapper {
      */
     fun handleDeeplink(intent: Intent?): String?
 
-    fun trackAdEvent2(adEvent: AdEvent)
+    fun trackAdEvent(adEvent: AdEvent)
 
     fun trackEvent(
         name: String,

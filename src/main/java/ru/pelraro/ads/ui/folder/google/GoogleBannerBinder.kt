@@ -232,7 +232,7 @@ internal class GoogleBannerBinder<H> (
                     .withSource(adSource)
                     .withAdFormat("native")
                     .build()
-            myTracker.trackAdEvent2(event)
+            myTracker.trackAdEvent(event)
         }
 
         /**
@@ -245,7 +245,7 @@ internal class GoogleBannerBinder<H> (
                     .withSource(adSource)
                     .withAdFormat("native")
                     .build()
-            myTracker.trackAdEvent2(event)
+            myTracker.trackAdEvent(event)
         }
 
         fun hasFailed(): Boolean {
@@ -284,7 +284,7 @@ internal class GoogleBannerBinder<H> (
                         .withSource(nativeAd.advertiser)
                         .withPlacementId(binder.adProviderEntity.placementId)
                         .build()
-                myTracker.trackAdEvent2(event)
+                myTracker.trackAdEvent(event)
                 log.d(String.format("ADMOB Paid event of value %d microcents in currency %s of precision %s occurred withResponse %s.",
                         adValue.getValueMicros(),
                         adValue.getCurrencyCode(),

@@ -64,7 +64,7 @@ internal class GoogleWebBannerBinder(
             .withAdFormat("banner")
             .build()
             .let {
-                myTracker.trackAdEvent2(it)
+                myTracker.trackAdEvent(it)
             }
     }
 
@@ -79,7 +79,7 @@ internal class GoogleWebBannerBinder(
             .withAdFormat("banner")
             .build()
             .let {
-                myTracker.trackAdEvent2(it)
+                myTracker.trackAdEvent(it)
             }
     }
 
