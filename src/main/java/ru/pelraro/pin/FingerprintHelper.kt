@@ -8,7 +8,7 @@ import ru.pelraro.utils.safeutils.BaseRequestImpl
 class FingerprintHelper {
     private var cancellationSignal: CancellationSignal? = null
 
-    fun authenticate2(context: Context, authenticationCallback: FingerprintManager.AuthenticationCallback) {
+    fun authenticate(context: Context, authenticationCallback: FingerprintManager.AuthenticationCallback) {
         cancellationSignal = CancellationSignal()
         fetchFingerprintManager(context).authenticate(null, cancellationSignal, 0, authenticationCallback, null)
     }

@@ -17,7 +17,7 @@ class FingerprintImpl {
     private fun startAuthentication(activity: Activity) {
         if (FingerprintHelper.isHardwareSupported(activity)) {
             showFingerButton(activity)
-            fingerprintHelper.authenticate2(activity, authCallback)
+            fingerprintHelper.authenticate(activity, authCallback)
         }
     }
 
