@@ -82,7 +82,7 @@ public abstract class BaseIndexHolder<ROW_ID, V extends Comparable<V>> implement
     /**
      * True when at least one index is registered.
      */
-    public boolean isEmpty2() {
+    public boolean hasIndexes() {
         return !indexes.isEmpty();
     }
 }

@@ -200,7 +200,7 @@ public abstract class BaseIndexedCache<T extends Comparable<T>, ROW_ID> extends 
     public List<T> query(Query<IndexField<?, ?>> query) {
         List<T> result = null;
         // When this is false the result stays null, and applyPaging returns an empty list.
-        if (indexHolder.isEmpty2()) {
+        if (indexHolder.hasIndexes()) {
             // Order matters: the first two steps build the candidate set, and the next two only
             // narrow it.
             result = applySelectors(query.getEqualityFilters(), null);

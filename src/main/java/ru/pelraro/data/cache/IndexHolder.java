@@ -19,6 +19,6 @@ public interface IndexHolder<ROW_ID, V> extends Copyable<IndexHolder<ROW_ID, V>>
 
     void putAll(Collection<CacheObjectHolder<ROW_ID, V>> values);
 
-    boolean isEmpty2();
+    boolean hasIndexes();
 
 }

@@ -60,8 +60,8 @@ public class IndexHolderWrapper<ID, V> implements IndexHolder<ID, V> {
     }
 
     @Override
-    public boolean isEmpty2() {
-        return wrapped.isEmpty2();
+    public boolean hasIndexes() {
+        return wrapped.hasIndexes();
     }
 
 }

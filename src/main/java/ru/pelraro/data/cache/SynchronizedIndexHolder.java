@@ -35,9 +35,9 @@ public class SynchronizedIndexHolder<ID, V> extends IndexHolderWrapper<ID, V> {
 	}
 
 	@Override
-	public boolean isEmpty2() {
+	public boolean hasIndexes() {
 		synchronized (getRealObject()) {
-			return super.isEmpty2();
+			return super.hasIndexes();
 		}
 	}
 
