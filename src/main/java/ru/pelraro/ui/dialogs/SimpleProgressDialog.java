@@ -16,7 +16,7 @@ public class SimpleProgressDialog extends ProgressDialogFragment {
     /**
      * Dialog with the given message; an empty or null one falls back to the loading text.
      */
-    public static SimpleProgressDialog newInstance2(String message) {
+    public static SimpleProgressDialog newInstanceWithMessage(String message) {
         SimpleProgressDialog result = new SimpleProgressDialog();
         result.setArguments(createArgs(message));
         return result;

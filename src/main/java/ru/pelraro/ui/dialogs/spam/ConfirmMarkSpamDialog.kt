@@ -73,7 +73,7 @@ class ConfirmMarkSpamDialog : InvisibleCompleteDialog(), ConfirmMarkSpamViewMode
 
     private fun showProgressDialog() {
         LOG.d("showProgressDialog")
-        val dialog = SimpleProgressDialog.newInstance2(resources.getText(R.string.loading_progress) as String)
+        val dialog = SimpleProgressDialog.newInstanceWithMessage(resources.getText(R.string.loading_progress) as String)
         progressDialog = dialog
         parentFragmentManager.beginTransaction()
                 .add(dialog, "tag_selsec_emails_spinner")
