@@ -77,7 +77,7 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
             }
             // The message is removed from the recorded folder, not its current one, because that
             // recorded list is where it still sits.
-            SortedList<MailMessage> oldFolder = foldersMap.get(itemChanges.getInitialValue().getFolderId2());
+            SortedList<MailMessage> oldFolder = foldersMap.get(itemChanges.getInitialValue().getFolderId());
             if (oldFolder != null) {
                 oldFolder.remove(itemChanges.getMessage());
             }
@@ -109,7 +109,7 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
         }
 
         public boolean isFolderChanged() {
-            return initialValue.getFolderId2() != message.getFolderId();
+            return initialValue.getFolderId() != message.getFolderId();
         }
 
         /**
@@ -135,7 +135,7 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
             return accountName;
         }
 
-        public long getFolderId2() {
+        public long getFolderId() {
             return folderId;
         }
 

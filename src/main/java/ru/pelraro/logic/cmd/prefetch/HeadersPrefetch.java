@@ -20,11 +20,11 @@ import ru.pelraro.util.log.Log;
 public class HeadersPrefetch extends OrdinaryPrefetch {
 
     private static final Log log = Log.getLog("HeadersPrefetch");
-    private final long folderId2;
+    private final long folderId;
 
     public HeadersPrefetch(CommonDataManager manager, MailboxContext mailboxContext, long folderId) {
         super(manager, mailboxContext);
-        folderId2 = folderId;
+        this.folderId = folderId;
         addCommand(new MessagesCountInFolderCommand(manager.getApplicationContext(), new AccountAndIDParams(folderId, mailboxContext.getProfile().getLogin())));
     }
 
@@ -37,7 +37,7 @@ public class HeadersPrefetch extends OrdinaryPrefetch {
             // Runs the check only when the count succeeded and the folder holds fewer than 20
             // messages. A null response skips the check.
             if (response != null && response.getCount() < 20 && response.getError() == null) {
-                LoadMailsParams<Long> params = new LoadMailsParams<>(getMailboxContext(), CommonDataManager.from(getContext()), Long.valueOf(folderId2), 0, 20);
+                LoadMailsParams<Long> params = new LoadMailsParams<>(getMailboxContext(), CommonDataManager.from(getContext()), Long.valueOf(folderId), 0, 20);
                 // Every command the builder returns is queued.
                 for (Command cmd : new CheckNewCommandBuilder(getContext(), getMailboxContext()).buildCommands(params)) {
                     addCommand(cmd);
@@ -52,7 +52,7 @@ public class HeadersPrefetch extends OrdinaryPrefetch {
      */
     public HeadersPrefetch(Context context, MailboxContext mailboxContext, long folderId) {
         super(context, mailboxContext);
-        folderId2 = folderId;
+        this.folderId = folderId;
         addCommand(new MessagesCountInFolderCommand(context, new AccountAndIDParams(folderId, mailboxContext.getProfile().getLogin())));
     }
 }
