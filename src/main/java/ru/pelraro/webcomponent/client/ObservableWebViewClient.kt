@@ -43,14 +43,14 @@ open class ObservableWebViewClient @JvmOverloads constructor(
     override fun onPageCommitVisible(view: WebView?, url: String) {
         super.onPageCommitVisible(view, url)
         for (observer in observers) {
-            observer.onPageCommitVisible2(url)
+            observer.onPageCommitVisible(url)
         }
     }
 
     override fun onPageFinished(view: WebView, url: String) {
         log.d("On page finished for url = $url")
         for (observer in observers) {
-            observer.onPageFinished2(url)
+            observer.onPageFinished(url)
         }
     }
 
@@ -59,7 +59,7 @@ open class ObservableWebViewClient @JvmOverloads constructor(
         log.d("On page started for url = $url")
         for (observer in observers) {
             // Observers get the WebView here, not the url.
-            observer.onPageStarted2(view)
+            observer.onPageStarted(view)
         }
     }
 
@@ -71,7 +71,7 @@ open class ObservableWebViewClient @JvmOverloads constructor(
                     " , errorDescription = ${error.description}"
         )
         for (observer in observers) {
-            observer.onReceivedError2(
+            observer.onReceivedError(
                 url,
                 error.errorCode,
                 error.description.toString()
@@ -87,9 +87,9 @@ open class ObservableWebViewClient @JvmOverloads constructor(
                     " , errorDescription = ${errorResponse.reasonPhrase}"
         )
         for (observer in observers) {
-            // HTTP errors reuse onReceivedError2, so errorCode is either a WebViewClient ERROR_
+            // HTTP errors reuse onReceivedError, so errorCode is either a WebViewClient ERROR_
             // constant (negative) or an HTTP status such as 404.
-            observer.onReceivedError2(
+            observer.onReceivedError(
                 url,
                 errorResponse.statusCode,
                 errorResponse.reasonPhrase
@@ -118,13 +118,13 @@ open class ObservableWebViewClient @JvmOverloads constructor(
 
     interface Observer {
 
-        fun onPageFinished2(url: String)
+        fun onPageFinished(url: String)
 
-        fun onPageCommitVisible2(url: String)
+        fun onPageCommitVisible(url: String)
 
-        fun onPageStarted2(webView: WebView?)
+        fun onPageStarted(webView: WebView?)
 
-        fun onReceivedError2(url: String, errorCode: Int, errorDescription: String)
+        fun onReceivedError(url: String, errorCode: Int, errorDescription: String)
 
         // Optional for observers, does nothing by default
         fun onDoUpdateVisitedHistory(url: String?) {}

@@ -131,20 +131,20 @@ abstract class AbstractAuthorizedWebViewPresenter(
     override fun onDestroy() {
     }
 
-    override fun onPageFinished2(url: String) {
+    override fun onPageFinished(url: String) {
         val title = webViewWrapper.title
         // Falls back to the default title when the page title is null or empty.
         view.setTitle(if (!TextUtils.isEmpty(title)) title else getDefaultTitle())
     }
 
-    override fun onPageCommitVisible2(url: String) {
+    override fun onPageCommitVisible(url: String) {
         view.onPageCommitVisible()
     }
 
     /**
      * Errors are ignored here; subclasses override this to react to them.
      */
-    override fun onReceivedError2(url: String, errorCode: Int, errorDescription: String) {
+    override fun onReceivedError(url: String, errorCode: Int, errorDescription: String) {
     }
 
     open fun loadUrl(url: String) {

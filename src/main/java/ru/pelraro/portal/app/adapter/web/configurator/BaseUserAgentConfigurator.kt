@@ -47,12 +47,12 @@ open class BaseUserAgentConfigurator(
             }
 
             (webViewClient as? ObservableWebViewClient)?.addObserver(this)
-            // The name must match the object the script in onPageFinished2 calls.
+            // The name must match the object the script in onPageFinished calls.
             webView?.addJavascriptInterface(JavaScriptInterface(), "AndroidAppInterface")
         }
     }
 
-    override fun onPageStarted2(view: WebView?) {
+    override fun onPageStarted(view: WebView?) {
     }
 
     @Keep
@@ -90,7 +90,7 @@ open class BaseUserAgentConfigurator(
         }
     }
 
-    override fun onPageFinished2(url: String) {
+    override fun onPageFinished(url: String) {
         logger.debug("On page loaded for url = $url")
         if (userAgentSet) {
             // Once the User-Agent is set, this unregisters every service worker on each finished
@@ -112,10 +112,10 @@ open class BaseUserAgentConfigurator(
         }
     }
 
-    override fun onPageCommitVisible2(url: String) {
+    override fun onPageCommitVisible(url: String) {
     }
 
-    override fun onReceivedError2(url: String, errorCode: Int, errorDescription: String) {
+    override fun onReceivedError(url: String, errorCode: Int, errorDescription: String) {
         logger.debug("On load failed for url = $url , errorCode = $errorCode , errorDescription = $errorDescription")
     }
 

@@ -218,18 +218,18 @@ open class BaseAuthorizedWebViewPresenter(
     view.showErrorPage()
   }
 
-  override fun onPageStarted2(webView: WebView?) {
+  override fun onPageStarted(webView: WebView?) {
   }
 
-  override fun onPageFinished2(url: String) {
+  override fun onPageFinished(url: String) {
     logger.debug("On page loaded for url = $url")
     cookieKitFactory.create().saveCookies(url)
-    super.onPageFinished2(url)
+    super.onPageFinished(url)
   }
 
-  override fun onReceivedError2(url: String, errorCode: Int, errorDescription: String) {
+  override fun onReceivedError(url: String, errorCode: Int, errorDescription: String) {
     logger.debug("On load failed for url = $url , errorCode = $errorCode , errorDescription = $errorDescription")
-    super.onReceivedError2(url, errorCode, errorDescription)
+    super.onReceivedError(url, errorCode, errorDescription)
   }
 
   override fun onIntentResult(intent: Intent) {
