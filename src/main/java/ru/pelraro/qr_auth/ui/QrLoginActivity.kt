@@ -87,7 +87,7 @@ class QrLoginActivity :
         viewModel.eventHandler(QrLoginViewModel.Event.MoreInfoClick)
     }
 
-    override fun onMoreClick2() {
+    override fun onScanQrClick() {
         viewModel.eventHandler(QrLoginViewModel.Event.QrScanClick)
     }
 

@@ -20,7 +20,7 @@ import ru.pelraro.utils.setDelayedClickListener
 class SomethingWrongFragment : Hilt_SomethingWrongFragment() {
 
     interface OnClickListener {
-        fun onMoreClick2()
+        fun onScanQrClick()
     }
     @Inject
     lateinit var uiEventsListener: UIEventsListener
@@ -55,7 +55,7 @@ class SomethingWrongFragment : Hilt_SomethingWrongFragment() {
             // activity implements OnClickListener.
             setDelayedClickListener {
                 uiEventsListener.onErrorScanQrClick()
-                (requireActivity() as? OnClickListener)?.onMoreClick2()
+                (requireActivity() as? OnClickListener)?.onScanQrClick()
             }
             applyInsets(Insets.BOTTOM)
         }
