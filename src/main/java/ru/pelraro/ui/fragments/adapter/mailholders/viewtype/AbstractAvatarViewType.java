@@ -48,7 +48,7 @@ abstract class AbstractAvatarViewType<T extends MailItemViewHolderViews,V extend
         // The loader is chosen per email. Its placeholder id also becomes part of the DateCache
         // URL key.
         SafeAvatarLoader avatarLoader = getImageLoader().getAvatarLoader(email);
-        String avatarUrl = getDateCache().getAvatarUrl2(getContext(), name, email, avatarLoader.getPlaceholderResId());
+        String avatarUrl = getDateCache().getAvatarUrl(getContext(), name, email, avatarLoader.getPlaceholderResId());
         // The callback targets holder.avatar, which attachListeners must already have set.
         avatarLoader.loadBitmapFromUrl(new BaseBitmapDownloadedCallback(holder.avatar), name, avatarUrl, false, ContextWrapper.wrap(holder.itemView), null);
     }

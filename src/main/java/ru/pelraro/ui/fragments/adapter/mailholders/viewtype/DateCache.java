@@ -19,11 +19,11 @@ class DateCache {
     private Map dateStringCache = new HashMap();
     private Map avatarUrlCache = new HashMap();
 
-    String getAvatarUrl2(Context context, String str, String str2, int defaultResId) {
+    String getAvatarUrl(Context context, String name, String email, int defaultResId) {
         // Key holds name, email and resource id as separate list elements.
-        Object key = Arrays.asList(str, str2, defaultResId);
+        Object key = Arrays.asList(name, email, defaultResId);
         if (!avatarUrlCache.containsKey(key)) {
-            String avatarUrl = Locator.from(context).locate(AvatarUrlCreator.class).getAvatarUrl(str2, str, defaultResId);
+            String avatarUrl = Locator.from(context).locate(AvatarUrlCreator.class).getAvatarUrl(email, name, defaultResId);
             avatarUrlCache.put(key, avatarUrl);
         }
         return (String) avatarUrlCache.get(key);
