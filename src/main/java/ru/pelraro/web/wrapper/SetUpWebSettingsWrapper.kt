@@ -23,7 +23,7 @@ interface SetUpWebSettingsWrapper : WebWrapper {
 
     fun enableDomStorage()
 
-    fun setAcceptThirdPartyCookies3(accept: Boolean)
+    fun setAcceptThirdPartyCookies(accept: Boolean)
 
     fun setUserAgent(value: String)
 
@@ -72,7 +72,7 @@ interface SetUpWebSettingsWrapper : WebWrapper {
             webView?.settings?.javaScriptEnabled = true
         }
 
-        override fun setAcceptThirdPartyCookies3(accept: Boolean) {
+        override fun setAcceptThirdPartyCookies(accept: Boolean) {
             // The process-wide CookieManager holds the setting, keyed to this WebView.
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, accept)
         }

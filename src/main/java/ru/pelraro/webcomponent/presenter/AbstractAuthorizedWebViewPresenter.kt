@@ -78,7 +78,7 @@ abstract class AbstractAuthorizedWebViewPresenter(
         if (shouldClearCache()) {
             webViewWrapper.applyForceDark()
         }
-        webViewWrapper.setAcceptThirdPartyCookies3(isJavaScriptEnabled())
+        webViewWrapper.setAcceptThirdPartyCookies(isJavaScriptEnabled())
         webViewWrapper.setUserAgent(customizeUserAgent(webViewWrapper.userAgent))
         // url must be set before setUp is called.
         val uri = Uri.parse(url)
