@@ -5,7 +5,7 @@ package ru.pelraro.logic.cmd;
  */
 public interface Undoable extends Observable<UndoPreparedListener> {
 
-    void execute2();                        //  Runs the undo action
+    void execute();                         //  Runs the undo action
 
     void flush();                           //  Forget about undo action or finalize operation
 

@@ -56,10 +56,10 @@ public class UndoableGroup implements Undoable {
     }
 
     @Override
-    public void execute2() {
+    public void execute() {
         final List undoables = this.undoables;
         for (Undoable undoable : (List<Undoable>) undoables) {
-            undoable.execute2();
+            undoable.execute();
         }
         // Listeners hear about the run only after every child has executed.
         notifyUndoRun();
@@ -126,7 +126,7 @@ public class UndoableGroup implements Undoable {
         }
 
         /**
-         * Children's cancel and run notices are ignored, because execute2 and flush send the
+         * Children's cancel and run notices are ignored, because execute and flush send the
          * group's own notices.
          */
         @Override

@@ -86,7 +86,7 @@ public class UndoableImpl<T> implements Undoable {
     }
 
     @Override
-    public void execute2() {
+    public void execute() {
         LOG.d("Undo executed");
         // Does nothing before setHolder or after flush. Listeners hear about the run before the
         // database undo executes.
@@ -100,7 +100,7 @@ public class UndoableImpl<T> implements Undoable {
     @Override
     public void flush() {
         LOG.d("Undo flushed");
-        // The holder is cleared first, so any later execute2 is a no-op.
+        // The holder is cleared first, so any later execute is a no-op.
         holder = null;
         if (!listeners.isEmpty()) {
             notifyUndoCancelled();

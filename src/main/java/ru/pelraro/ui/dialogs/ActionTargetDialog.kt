@@ -76,7 +76,7 @@ class ActionTargetDialog : AbstractAccessDialogFragment(), UndoListener {
      */
     override fun onUndoStarted(undoable: Undoable, message: String?, sound: Sound?) {
         LOG.d("Undo is ready")
-        val onClickListener = View.OnClickListener { undoable.execute2() }
+        val onClickListener = View.OnClickListener { undoable.execute() }
         val params = SnackbarParams()
             .setDuration(BaseSettingsActivity.getUndoDuration(context).toInt())
             .setMessage(message)

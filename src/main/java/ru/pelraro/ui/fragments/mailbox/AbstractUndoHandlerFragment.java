@@ -75,7 +75,7 @@ public class AbstractUndoHandlerFragment extends AbstractAccessFragment implemen
 	 * The clicked view is not used; a click only executes the undoable.
 	 */
 	private static void performUndo(Undoable undoable, View v) {
-		undoable.execute2();
+		undoable.execute();
 	}
 
 	@Override
