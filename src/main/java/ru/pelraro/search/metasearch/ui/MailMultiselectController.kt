@@ -62,7 +62,7 @@ class MailMultiselectController() {
     }
 
     fun toggleItemAt(adapterPosition: Int) {
-        model?.toggleSelection2(adapterPosition)
+        model?.toggleSelection(adapterPosition)
     }
 
     fun getSelectedItems(): Set<SearchResultUi.MailLetter> {

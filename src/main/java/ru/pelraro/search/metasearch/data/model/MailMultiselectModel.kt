@@ -160,7 +160,7 @@ internal class MailMultiselectModel(
         }
     }
 
-    fun toggleSelection2(adapterPosition: Int) {
+    fun toggleSelection(adapterPosition: Int) {
         if (!isSelectionEnabled) return
         startSelection()
 
