@@ -11,15 +11,15 @@ internal class ActiveNetworkStateReceiver(context: Context?) : NetworkStateRecei
      * still gets a state.
      */
     private var networkState =
-        getNetworkState2(context, getActiveNetworkInfo2(context))
+        getNetworkState(context, getActiveNetworkInfo(context))
 
     private val listeners = mutableListOf<NetworkStateListener>()
 
 
-    override fun onNetworkStateChanged(s: NetworkState) {
+    override fun onNetworkStateChanged(networkState: NetworkState) {
         // Stored before notifying, so listeners added later with notifySticky see this state.
-        this.networkState = s
-        listeners.forEach { it.onNetworkStateChanged(s) }
+        this.networkState = networkState
+        listeners.forEach { it.onNetworkStateChanged(networkState) }
     }
 
     // With notifySticky the listener immediately receives the last known state.

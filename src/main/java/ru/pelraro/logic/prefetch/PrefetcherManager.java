@@ -95,7 +95,7 @@ public class PrefetcherManager {
     }
 
     private static NetworkStateReceiver.NetworkState queryNetworkState(Context context) {
-        return NetworkStateReceiver.getNetworkState2(context, queryActiveNetworkInfo(context));
+        return NetworkStateReceiver.getNetworkState(context, queryActiveNetworkInfo(context));
     }
 
     /**

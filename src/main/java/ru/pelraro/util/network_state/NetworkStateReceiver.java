@@ -17,7 +17,7 @@ public abstract class NetworkStateReceiver extends BroadcastReceiver
     public NetworkStateReceiver(Context context) {
     }
 
-    protected static NetworkInfo getActiveNetworkInfo2(Context context) {
+    protected static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo();
     }
@@ -26,7 +26,7 @@ public abstract class NetworkStateReceiver extends BroadcastReceiver
      * An override state, when present, wins over the real connection. A null or disconnected
      * network gives NONE, and any connected type other than Wi-Fi counts as MOBILE.
      */
-    public static NetworkState getNetworkState2(Context context, NetworkInfo activeNetworkInfo) {
+    public static NetworkState getNetworkState(Context context, NetworkInfo activeNetworkInfo) {
         NetworkState networkState = getOverrideNetworkState(context);
         if (networkState != null) {
             return networkState;
@@ -55,7 +55,7 @@ public abstract class NetworkStateReceiver extends BroadcastReceiver
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        onNetworkStateChanged(getNetworkState2(context, getActiveNetworkInfo2(context)));
+        onNetworkStateChanged(getNetworkState(context, getActiveNetworkInfo(context)));
     }
 
     @Override

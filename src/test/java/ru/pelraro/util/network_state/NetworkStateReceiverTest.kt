@@ -27,9 +27,9 @@ class NetworkStateReceiverTest {
 
     @Test
     fun reportedConnectionGivesThePrefetchNetworkState() {
-        assertEquals(NetworkState.WIFI, NetworkStateReceiver.getNetworkState2(context, network(ConnectivityManager.TYPE_WIFI, NetworkInfo.DetailedState.CONNECTED)))
-        assertEquals(NetworkState.MOBILE, NetworkStateReceiver.getNetworkState2(context, network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.DetailedState.CONNECTED)))
-        assertEquals(NetworkState.NONE, NetworkStateReceiver.getNetworkState2(context, network(ConnectivityManager.TYPE_WIFI, NetworkInfo.DetailedState.DISCONNECTED)))
-        assertEquals(NetworkState.NONE, NetworkStateReceiver.getNetworkState2(context, null))
+        assertEquals(NetworkState.WIFI, NetworkStateReceiver.getNetworkState(context, network(ConnectivityManager.TYPE_WIFI, NetworkInfo.DetailedState.CONNECTED)))
+        assertEquals(NetworkState.MOBILE, NetworkStateReceiver.getNetworkState(context, network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.DetailedState.CONNECTED)))
+        assertEquals(NetworkState.NONE, NetworkStateReceiver.getNetworkState(context, network(ConnectivityManager.TYPE_WIFI, NetworkInfo.DetailedState.DISCONNECTED)))
+        assertEquals(NetworkState.NONE, NetworkStateReceiver.getNetworkState(context, null))
     }
 }
