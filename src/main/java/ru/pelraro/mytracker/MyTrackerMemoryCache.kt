@@ -217,7 +217,7 @@ class MyTrackerMemoryCache @Inject constructor(
         MyTracker.initTracker(id, application)
     }
 
-    override fun updateTrackerConfig2(
+    override fun updateTrackerConfig(
         trackingLaunchEnabled: Boolean?,
         trackingLocationEnabled: Boolean?,
         bufferingPeriod: Int?,

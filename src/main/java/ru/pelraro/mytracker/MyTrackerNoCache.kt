@@ -40,7 +40,7 @@ class MyTrackerNoCache @Inject constructor(@ru.pelraro.mytracker.di.MyTracker pr
         MyTracker.initTracker(id, application)
     }
 
-    override fun updateTrackerConfig2(
+    override fun updateTrackerConfig(
         trackingLaunchEnabled: Boolean?,
         trackingLocationEnabled: Boolean?,
         bufferingPeriod: Int?,

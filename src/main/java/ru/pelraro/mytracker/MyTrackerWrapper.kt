@@ -32,7 +32,7 @@ interface MyTrackerWrapper {
      * Null arguments leave the current tracker setting unchanged. A false defaultVendorAppPackage
      * does nothing and does not undo an earlier call.
      */
-    fun updateTrackerConfig2(
+    fun updateTrackerConfig(
         trackingLaunchEnabled: Boolean?,
         trackingLocationEnabled: Boolean?,
         bufferingPeriod: Int?,

@@ -127,7 +127,7 @@ internal class SetUpMyTracker {
 
         // The tracker config is updated even when there are no accounts. User parameters are sent
         // only when at least one account exists.
-        myTracker.updateTrackerConfig2(
+        myTracker.updateTrackerConfig(
             true,
             true,
             bufferingPeriod = bufferingPeriod,
