@@ -254,7 +254,7 @@ class MyTrackerMemoryCache @Inject constructor(
         }
     }
 
-    override fun updateTrackerParams2(
+    override fun updateTrackerParams(
         customUserId: Optional<String?>?,
         vkIds: Optional<Array<String>>?,
         emails: Optional<Array<String>>?,
@@ -268,7 +268,7 @@ class MyTrackerMemoryCache @Inject constructor(
         }
     }
 
-    override fun trackLoginEvent2(userId: String, vkConnectId: String?) {
+    override fun trackLoginEvent(userId: String, vkConnectId: String?) {
         bufferOrDispatch(BufferItem.Event.Login(userId, vkConnectId))
     }
 

@@ -72,7 +72,7 @@ class MyTrackerNoCache @Inject constructor(@ru.pelraro.mytracker.di.MyTracker pr
         MyTracker.flush()
     }
 
-    override fun updateTrackerParams2(
+    override fun updateTrackerParams(
         customUserId: Optional<String?>?,
         vkIds: Optional<Array<String>>?,
         emails: Optional<Array<String>>?,
@@ -91,7 +91,7 @@ class MyTrackerNoCache @Inject constructor(@ru.pelraro.mytracker.di.MyTracker pr
         logger.debug("updateTrackerParams(customUserId: $customUserId, vkIds: $vkIds, emails: $emails, phones: $phones)")
     }
 
-    override fun trackLoginEvent2(
+    override fun trackLoginEvent(
         userId: String,
         vkConnectId: String?,
     ) {

@@ -51,14 +51,14 @@ interface MyTrackerWrapper {
      * A null argument leaves that tracker param untouched. An Optional is applied as given,
      * including a null value inside it.
      */
-    fun updateTrackerParams2(
+    fun updateTrackerParams(
         customUserId: Optional<String?>?,
         vkIds: Optional<Array<String>>?,
         emails: Optional<Array<String>>?,
         phones: Optional<Array<String>>?,
     )
 
-    fun trackLoginEvent2(
+    fun trackLoginEvent(
         userId: String,
         vkConnectId: String?,
     )

@@ -159,7 +159,7 @@ internal class SetUpMyTracker {
         // Отправляем
         // The tracker takes the arrays with their null entries as they are.
         @Suppress("UNCHECKED_CAST")
-        myTracker.updateTrackerParams2(
+        myTracker.updateTrackerParams(
             customUserId = customUserId?.let { Optional.ofNullable(it) },
             vkIds = Optional.ofNullable(customUserIds as Array<String>),
             emails = Optional.ofNullable(customLogins as Array<String>),
