@@ -26,6 +26,6 @@ class DynamicFeatureScannerProvider(applicationContext: Context) :
     /**
      * Reads the configuration again on every call; nothing is cached here.
      */
-    fun isScannerEnabled2(): Boolean =
+    fun isScannerEnabled(): Boolean =
         Locator.from(context).locate(ConfigurationRepository::class.java).configuration.paymentCenterSettings.isScannerEnabled
 }

@@ -1427,7 +1427,7 @@ public class MailFeature<P> implements BaseMailFeature<P> {
     private static class PaymentsBarcodeScannerRequirement extends FeatureRequirement<Context> {
         @Override
         public boolean isSatisfied(@NonNull MailboxContext mailboxContext, @NonNull Context... params) {
-            return Locator.from(params[0]).locate(DynamicFeatureRepository.class).getScannerProvider().isScannerEnabled2();
+            return Locator.from(params[0]).locate(DynamicFeatureRepository.class).getScannerProvider().isScannerEnabled();
         }
     }
 
