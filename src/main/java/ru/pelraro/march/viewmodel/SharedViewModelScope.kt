@@ -78,7 +78,7 @@ class SharedViewModelScope @Inject constructor(
      * Adds the [callback] to the [ViewModel]'s closeables. If no ViewModel is attached yet,
      * the callback is added on [attach].
      */
-    fun addCloseable2(callback: () -> Unit) {
+    fun addCloseable(callback: () -> Unit) {
         if (this::viewModel.isInitialized) {
             viewModel.addCloseable(callback)
         } else {

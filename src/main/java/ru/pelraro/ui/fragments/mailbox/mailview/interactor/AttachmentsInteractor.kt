@@ -154,7 +154,7 @@ class AttachmentsInteractor @Inject constructor(
      */
     init {
         dataManager.registerObserver(moneyObserver)
-        scope.addCloseable2 {
+        scope.addCloseable {
             dataManager.unregisterObserver(moneyObserver)
         }
         scope.collect(contentInteractor.state) { contentState ->

@@ -22,7 +22,7 @@ class HeaderInfoInteractor @Inject constructor(
     init {
         // The observer lives as long as the scope and is unregistered when the scope closes.
         dataManager.registerContentObserver(loadingController)
-        scope.addCloseable2 {
+        scope.addCloseable {
             dataManager.unregisterContentObserver(loadingController)
         }
     }

@@ -22,7 +22,7 @@ class LoadImagePermissionInteractor @Inject constructor(
     init {
         registerListener()
         // The listener is removed when the scope closes.
-        scope.addCloseable2 { unregisterListener() }
+        scope.addCloseable { unregisterListener() }
     }
 
     /**
