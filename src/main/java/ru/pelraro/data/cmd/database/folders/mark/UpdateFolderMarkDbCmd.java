@@ -37,7 +37,7 @@ public class UpdateFolderMarkDbCmd extends UpdateFolderBase<UpdateFolderMarkPara
         this.operation = params.getOperation();
         folderInfos = params.getFolderInfoList();
         this.folderIds = collectFolderIds();
-        account = params.getAccount2();
+        account = params.getAccount();
     }
 
     private String buildMessageChangesWhere(int changesBits) throws SQLException {

@@ -47,7 +47,7 @@ public class UpdateFolderMarkParams {
         return createFromExtractor(new MailBoxFoldersValuesExtractor(mailBoxFolders, account, operation));
     }
 
-    public String getAccount2() {
+    public String getAccount() {
         return account;
     }
 
