@@ -118,8 +118,8 @@ public class EmojiconPopupDelegate {
     }
 
     public boolean hasStickerGroup(String name) {
-        // getStickers2 is cast unchecked to a list of groups.
-        for (StickersGroup grp : (List<StickersGroup>) stickersProvider.getStickers2()) {
+        // getStickers is cast unchecked to a list of groups.
+        for (StickersGroup grp : (List<StickersGroup>) stickersProvider.getStickers()) {
             if (TextUtils.equals(name, grp.getName())) {
                 return true;
             }
@@ -156,7 +156,7 @@ public class EmojiconPopupDelegate {
     }
 
     public List<StickersGroup> getStickerGroups() {
-        return stickersProvider.getStickers2();
+        return stickersProvider.getStickers();
     }
 
     public void dismissPopup() {
@@ -212,7 +212,7 @@ public class EmojiconPopupDelegate {
     }
 
     public void selectTabByName(String name) {
-        List<StickersGroup> groups = stickersProvider.getStickers2();
+        List<StickersGroup> groups = stickersProvider.getStickers();
         // Selects the first group whose name matches; no match leaves the tab as is.
         for (int i = 0; i < groups.size(); i++) {
             if (TextUtils.equals(name, groups.get(i).getName())) {

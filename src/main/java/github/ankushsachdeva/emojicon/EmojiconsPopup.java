@@ -111,7 +111,7 @@ public class EmojiconsPopup extends PopupWindow {
         stickersView.setImageLoader(imageLoader);
         stickersView.setEmojiconListener(stickerClickedListener);
         stickersView.setBackspaceListener(backspaceListener);
-        List<StickersGroup> stickers = stickersProvider != null ? stickersProvider.getStickers2() : null;
+        List<StickersGroup> stickers = stickersProvider != null ? stickersProvider.getStickers() : null;
         if (stickers != null) {
             stickersView.setEmojis(stickers);
         }

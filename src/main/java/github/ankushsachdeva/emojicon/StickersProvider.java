@@ -3,5 +3,5 @@ package github.ankushsachdeva.emojicon;
 import java.util.List;
 
 public interface StickersProvider {
-	List getStickers2();
+	List getStickers();
 }

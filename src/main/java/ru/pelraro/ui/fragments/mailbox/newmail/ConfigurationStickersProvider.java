@@ -22,7 +22,7 @@ class ConfigurationStickersProvider implements StickersProvider {
     }
 
     @Override
-    public List getStickers2() {
+    public List getStickers() {
         return Locator.from(context.getApplicationContext()).locate(ConfigurationRepository.class).getConfiguration().getStickers();
     }
 }
