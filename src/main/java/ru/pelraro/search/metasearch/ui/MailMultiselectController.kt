@@ -84,7 +84,7 @@ class MailMultiselectController() {
     }
 
     fun selectAll() {
-        model?.selectAll2()
+        model?.selectAll()
     }
 
     fun refreshModel() {

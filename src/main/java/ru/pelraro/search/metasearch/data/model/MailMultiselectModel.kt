@@ -68,7 +68,7 @@ internal class MailMultiselectModel(
         }
     }
 
-    fun selectAll2() {
+    fun selectAll() {
         if (!isSelectionEnabled) return
         isSelectAll = true
         startSelection()
