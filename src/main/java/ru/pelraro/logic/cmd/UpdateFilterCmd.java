@@ -33,7 +33,7 @@ public class UpdateFilterCmd extends CheckFilterExistingCmd {
      * Stays null until an UpdateFilterCommand finishes with OK status while the command is not
      * cancelled.
      */
-    public String getAddedFilterId2() {
+    public String getAddedFilterId() {
         return addedFilterId;
     }
 

@@ -581,7 +581,7 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
         final UpdateFilterCmd command = (UpdateFilterCmd) cmd;
         final List accountLogins = command.getFilters();
         if (NetworkCommand.statusOK(cmd.getResult())) {
-            final String filterId = command.getAddedFilterId2();
+            final String filterId = command.getAddedFilterId();
             callback.handle(new DataManager.Call<DataManager.UpdateFilterListener>() {
                 @Override
                 public void call(DataManager.UpdateFilterListener listener) {
