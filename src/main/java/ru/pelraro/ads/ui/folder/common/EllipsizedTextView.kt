@@ -20,7 +20,7 @@ class EllipsizedTextView @JvmOverloads constructor(
      */
     private var maxLines: Int = -1
 
-    override fun measureText2(text: String): Float = paint.measureText(text)
+    override fun measureText(text: String): Float = paint.measureText(text)
 
     fun resetMaxLines() {
         maxLines = -1

@@ -5,7 +5,7 @@ package ru.pelraro.ads.ui.folder.common
  */
 class Ellipsizer(private val measurer: TextMeasurer) {
     interface TextMeasurer {
-        fun measureText2(text: String): Float
+        fun measureText(text: String): Float
     }
 
     /**
@@ -116,7 +116,7 @@ class Ellipsizer(private val measurer: TextMeasurer) {
 
     /** Возвращает длину заданной строки */
     private fun measureWidth(text: String): Float {
-        return measurer.measureText2(text)
+        return measurer.measureText(text)
     }
 
     /** Получить число строк с учетом ширины и кол-ва строк. */
