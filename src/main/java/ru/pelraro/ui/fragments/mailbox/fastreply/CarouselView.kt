@@ -57,7 +57,7 @@ internal class CarouselView(
                 smartReplyActionDelegate.onSmartReplyClick(reply, false)
             }
             else -> {
-                analytic.onSummarizeClicked2()
+                analytic.onItemSendClicked()
                 smartReplyActionDelegate.sendSmartReply(reply)
             }
         }

@@ -9,7 +9,7 @@ interface FastReplyAnalytic {
     fun onConfigApplied(isStage: Boolean, isDefault: Boolean)
     fun onTranslationToggled(isTranslationNeeded: Boolean)
     fun onMarusiaReadClicked()
-    fun onSummarizeClicked2()
+    fun onItemSendClicked()
     fun onCreateNoteClicked()
     fun onEditClicked()
     fun onErrorOccurred(errorCode: Int)

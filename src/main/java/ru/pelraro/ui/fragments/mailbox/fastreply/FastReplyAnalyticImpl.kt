@@ -62,8 +62,8 @@ class FastReplyAnalyticImpl(
         inThreadOrMail.onCreateNoteClicked()
     }
 
-    override fun onSummarizeClicked2() {
-        inThreadOrMail.onSummarizeClicked2()
+    override fun onItemSendClicked() {
+        inThreadOrMail.onItemSendClicked()
     }
 
     override fun onMarusiaReadClicked() {
@@ -118,7 +118,7 @@ class FastReplyAnalyticImpl(
             analytics.onCreateNoteFromMailBubbleClicked(letterId, folderId)
         }
 
-        override fun onSummarizeClicked2() {
+        override fun onItemSendClicked() {
             analytics.onFastReplyItemClickedSend(isDefault, isStage)
         }
 
@@ -198,7 +198,7 @@ class FastReplyAnalyticImpl(
             analytics.onCreateNoteFromMailBubbleClicked(letterId, folderId)
         }
 
-        override fun onSummarizeClicked2() {
+        override fun onItemSendClicked() {
             analytics.onFastReplyItemClickedSendInThread(isStage, isDefault)
         }
 

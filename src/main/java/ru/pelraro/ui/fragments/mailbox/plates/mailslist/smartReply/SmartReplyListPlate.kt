@@ -238,7 +238,7 @@ internal class SmartReplyListPlate(
                 }
 
                 else -> {
-                    analytic?.onSummarizeClicked2()
+                    analytic?.onItemSendClicked()
                     actionDelegate.sendSmartReply(reply)
                 }
             }
