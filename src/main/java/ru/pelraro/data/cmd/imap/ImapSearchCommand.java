@@ -144,7 +144,7 @@ class ImapSearchCommand extends BaseMessagesFetchCommand<ImapSearchCommand.Param
         // The offset is shifted down by one before paging. For example, offset 1 and limit 20 give
         // fromPage(0, 20).
         Range range = Range.fromPage(Params.getOffset(getParams()) - 1, Params.getLimit(getParams()));
-        return range.subList2(searchItems);
+        return range.subList(searchItems);
     }
 
     protected Result performRequest(IMAPStore store)

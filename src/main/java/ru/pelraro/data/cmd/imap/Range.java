@@ -51,7 +51,7 @@ abstract class Range {
 
     public abstract Range shift(int shiftBy);
 
-    public abstract List subList2(Collection items);
+    public abstract List subList(Collection items);
 
     private static class NotEmptyRange extends Range {
         private final int mOffset;
@@ -118,7 +118,7 @@ abstract class Range {
         }
 
         @Override
-        public List subList2(Collection items) {
+        public List subList(Collection items) {
             // Clamps first to the collection's indices, so a range running past the end returns
             // only the existing items. A range fully outside gives 0..0, an empty list. The result
             // is a view over a fresh copy, so changing it never touches items.
@@ -175,7 +175,7 @@ abstract class Range {
         }
 
         @Override
-        public List subList2(Collection items) {
+        public List subList(Collection items) {
             return Collections.emptyList();
         }
 
