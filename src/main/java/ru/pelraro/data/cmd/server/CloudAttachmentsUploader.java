@@ -229,10 +229,10 @@ public class CloudAttachmentsUploader extends CommandGroup implements ProgressLi
 
             // This is the number of bytes the server already holds. If it is below the local size,
             // the upload resumes at that offset; otherwise the upload is skipped.
-            long uploadedSize = data.b();
+            long uploadedSize = data.getSize();
             // Keeps the earlier session id when the server returns none.
-            if (data.a() != null) {
-                sessionId = data.a();
+            if (data.getSessionId() != null) {
+                sessionId = data.getSessionId();
             }
             if (uploadedSize < attachmentInfo.getSize()) {
                 startUpload(uploadedSize);
@@ -366,8 +366,8 @@ public class CloudAttachmentsUploader extends CommandGroup implements ProgressLi
     private void onBundleCreated(Object result) {
         if (result instanceof CommandStatus.OK) {
             CreateCloudBundle.Result newBundle = (CreateCloudBundle.Result) ((CommandStatus.OK) result).getData();
-            sessionId = newBundle.b();
-            bundleId = newBundle.a();
+            sessionId = newBundle.getSessionId();
+            bundleId = newBundle.getBundleId();
             startNextEntry();
         } else {
             fail(result);

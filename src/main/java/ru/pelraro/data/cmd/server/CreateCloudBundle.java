@@ -46,9 +46,6 @@ public class CreateCloudBundle extends PostServerRequest<ServerCommandEmailParam
         }
     }
 
-    /**
-     * a(): the bundle id, b(): the upload session id.
-     */
     public static class Result {
         private final String bundleId;
         private final String sessionId;
@@ -58,11 +55,11 @@ public class CreateCloudBundle extends PostServerRequest<ServerCommandEmailParam
             this.sessionId = sessionId;
         }
 
-        public String a() {
+        public String getBundleId() {
             return bundleId;
         }
 
-        public String b() {
+        public String getSessionId() {
             return sessionId;
         }
     }

@@ -73,7 +73,7 @@ public class GetCloudAttachmentInfo extends ServerCommandBase<GetCloudAttachment
     }
 
     /**
-     * a(): the upload session id, or null to keep the one in use; b(): the bytes the cloud holds.
+     * getSessionId(): the upload session id, or null to keep the one in use; getSize(): the bytes the cloud holds.
      */
     public static class Result {
         private final String sessionId;
@@ -84,11 +84,11 @@ public class GetCloudAttachmentInfo extends ServerCommandBase<GetCloudAttachment
             this.size = size;
         }
 
-        public String a() {
+        public String getSessionId() {
             return sessionId;
         }
 
-        public long b() {
+        public long getSize() {
             return size;
         }
     }
