@@ -17,7 +17,7 @@ public class ExitDialog extends RepeatingDialog {
     /**
      * Set in onAttach; getMessageText and logoutAccounts depend on it being set.
      */
-    private CommonDataManager dataManager6;
+    private CommonDataManager dataManager;
 
     private void logoutAccounts() {
         // Logout is skipped when the dialog is detached. The host activity is expected to
@@ -25,7 +25,7 @@ public class ExitDialog extends RepeatingDialog {
         if (isAdded() && getActivity() != null) {
             final DataManager.LogoutLastAccountListener mailboxListener = CastUtils.checkedCast(getActivity(), DataManager.LogoutLastAccountListener.class);
             final DataManager.LogoutAccountAsyncListener logoutListener = CastUtils.checkedCast(getActivity(), DataManager.LogoutAccountAsyncListener.class);
-            dataManager6.logoutLastAccount(mailboxListener, logoutListener);
+            dataManager.logoutLastAccount(mailboxListener, logoutListener);
             MailAppDependencies.analytics(getActivity()).signOutAction();
         }
     }
@@ -45,7 +45,7 @@ public class ExitDialog extends RepeatingDialog {
         // The message resource is formatted with the login of the current mailbox profile, so this
         // needs the dialog to be attached.
         return getString(getArguments().getInt("message"),
-                dataManager6.getMailboxContext().getProfile().getLogin());
+                dataManager.getMailboxContext().getProfile().getLogin());
     }
 
     @Override
@@ -63,6 +63,6 @@ public class ExitDialog extends RepeatingDialog {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        dataManager6 = CommonDataManager.from(activity);
+        dataManager = CommonDataManager.from(activity);
     }
 }

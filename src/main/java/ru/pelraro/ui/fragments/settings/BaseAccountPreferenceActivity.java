@@ -49,13 +49,13 @@ public abstract class BaseAccountPreferenceActivity extends BaseSettingsActivity
         reloadAccounts();
         // getResourceObserver must return the same instance on every call. onDestroy unregisters
         // whatever it returns.
-        getDataManager6().registerObserver(getResourceObserver());
+        getDataManager().registerObserver(getResourceObserver());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getDataManager6().unregisterObserver(getResourceObserver());
+        getDataManager().unregisterObserver(getResourceObserver());
     }
 
     protected void onAccountsLoaded(List<MailboxProfile> account) {
@@ -99,7 +99,7 @@ public abstract class BaseAccountPreferenceActivity extends BaseSettingsActivity
         return observer;
     }
 
-    protected CommonDataManager getDataManager6() {
+    protected CommonDataManager getDataManager() {
         return ((MailApplication) getApplicationContext()).getDataManager();
     }
 }

@@ -210,7 +210,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
      * Analytics records the requested state right away, before the server answers.
      */
     public void setMetaThreadsOption(String login, boolean threadsEnabled) {
-        getDataManager6().setMetaThreadsOption(threadsEnabled, login,
+        getDataManager().setMetaThreadsOption(threadsEnabled, login,
                 new MetaThreadPreferenceCommandListener(this, login));
         MailAppDependencies.analytics(this)
                 .onMetaThreadsOptionStateChanged(new OptionStateEvaluator().evaluate(threadsEnabled));
@@ -254,7 +254,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
      * it twice.
      */
     private void updateMetaThreadAnalytics() {
-        for (MailboxProfile mailboxProfile : getDataManager6().getAccounts()) {
+        for (MailboxProfile mailboxProfile : getDataManager().getAccounts()) {
             if (getConfiguration().getMetaThreadsStatus().getStatusForAccount(mailboxProfile.getLogin())
                     == Configuration.MetaThreadStatus.USE_UI_FLAG) {
                 MailAppDependencies.analytics(this).onMetaThreadsOptionShown();
@@ -585,7 +585,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
     private void setToMyselfOption(final String login, boolean toMyselfEnabled) {
         ToMyselfPreferenceCommandListener cmdListener = new ToMyselfPreferenceCommandListener(this, login, toMyselfEnabled);
 
-        getDataManager6().updateToMyselfMetaThreadOption(login, toMyselfEnabled, cmdListener);
+        getDataManager().updateToMyselfMetaThreadOption(login, toMyselfEnabled, cmdListener);
         MailAppDependencies.analytics(this).onToMyselfOptionStateChanged(new OptionStateEvaluator().evaluate(toMyselfEnabled));
     }
 

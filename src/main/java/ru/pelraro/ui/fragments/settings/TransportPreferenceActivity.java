@@ -60,8 +60,8 @@ public class TransportPreferenceActivity extends BaseAccountPreferenceActivity i
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         MailboxProfile.TransportType type = MailboxProfile.TransportType.valueOf(newValue.toString());
-        MailboxProfile profile = getDataManager6().getAccount(preference.getKey());
-        getDataManager6().setAccount(MailboxProfileExtKt.switchTransport(profile, type, Authenticator.getAccountManagerWrapper(getApplicationContext())));
+        MailboxProfile profile = getDataManager().getAccount(preference.getKey());
+        getDataManager().setAccount(MailboxProfileExtKt.switchTransport(profile, type, Authenticator.getAccountManagerWrapper(getApplicationContext())));
         // Returning true lets the list preference accept the new value.
         return true;
     }
