@@ -19,13 +19,13 @@ public abstract class BufferedCacheImpl<T, ID> extends SimpleCacheImpl<T, ID> {
     }
 
     @Override
-    public void unlock2() {
-        operationsBuffer.unlock2();
+    public void unlock() {
+        operationsBuffer.unlock();
     }
 
     @Override
-    public void lock2() {
-        operationsBuffer.lock2();
+    public void lock() {
+        operationsBuffer.lock();
     }
 
     /**

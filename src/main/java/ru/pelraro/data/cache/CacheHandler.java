@@ -107,13 +107,13 @@ public class CacheHandler extends Handler {
 		LOCK_NOTIFICATION(new CacheOperationHandler() {
 			@Override
 			public void execute(CacheOperationInfo info, UpdatableIndexedObjectsCache cache) {
-				cache.lock2();
+				cache.lock();
 			}
 		}),
 		UNLOCK_NOTIFICATION(new CacheOperationHandler() {
 			@Override
 			public void execute(CacheOperationInfo info, UpdatableIndexedObjectsCache cache) {
-				cache.unlock2();
+				cache.unlock();
 			}
 		}),
 		INDEX_COPY(new CacheOperationHandler() {

@@ -172,12 +172,12 @@ public class DoubledObjectCache implements UpdatableObjectsCache {
 	}
 
 	@Override
-	public void unlock2() {
+	public void unlock() {
 
 		runWithWriteLock(new Callable<Void>() {
 			@Override
 			public Void call() {
-				operationsBuffer.unlock2();
+				operationsBuffer.unlock();
 				// Sent only when isUnlocked() holds after unlock().
 				if (operationsBuffer.isUnlocked()) {
 					// what=2 is not removed by cancelPendingMessages, so lock notifications are
@@ -192,7 +192,7 @@ public class DoubledObjectCache implements UpdatableObjectsCache {
 	}
 
 	@Override
-	public void lock2() {
+	public void lock() {
 
 		runWithWriteLock(new Callable<Void>() {
 			@Override
@@ -203,7 +203,7 @@ public class DoubledObjectCache implements UpdatableObjectsCache {
 					sendOperationNoData(2,
 							CacheOperation.LOCK_NOTIFICATION);
 				}
-				operationsBuffer.lock2();
+				operationsBuffer.lock();
 				return null;
 			}
 		});

@@ -171,21 +171,21 @@ public class MailCache implements UpdatableIndexedObjectsCache {
     }
 
     @Override
-    public void unlock2() {
+    public void unlock() {
         // Caches are unlocked before the operations buffer, the reverse of lock().
         for (Object o : supportedClasses) {
-            ((Cache) cachesByClass.get(o)).unlock2();
+            ((Cache) cachesByClass.get(o)).unlock();
         }
-        innerObservable.operations.unlock2();
+        innerObservable.operations.unlock();
     }
 
     @Override
-    public void lock2() {
+    public void lock() {
         // The operations buffer is locked before any cache.
-        innerObservable.operations.lock2();
+        innerObservable.operations.lock();
         Iterator iterator = supportedClasses.iterator();
         while (iterator.hasNext()) {
-            ((Cache) cachesByClass.get((Class) iterator.next())).lock2();
+            ((Cache) cachesByClass.get((Class) iterator.next())).lock();
         }
     }
 

@@ -1,13 +1,13 @@
 package ru.pelraro.data.cache;
 
 /**
- * Locks nest: each lock2 must be matched by one unlock2, and notifications resume only after the
+ * Locks nest: each lock must be matched by one unlock, and notifications resume only after the
  * last one.
  */
 public interface NotificationLockable {
 
-	void unlock2();
+	void unlock();
 
-	void lock2();
+	void lock();
 
 }

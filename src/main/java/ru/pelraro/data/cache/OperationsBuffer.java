@@ -26,7 +26,7 @@ public abstract class OperationsBuffer<T> implements NotificationLockable {
 	}
 
 	@Override
-	public void unlock2() {
+	public void unlock() {
 		// Extra unlocks never drive the count below zero, and every unlock at zero flushes, even
 		// an empty queue.
 		if (lockCount > 0) {
@@ -38,7 +38,7 @@ public abstract class OperationsBuffer<T> implements NotificationLockable {
 	}
 
 	@Override
-	public void lock2() {
+	public void lock() {
 		lockCount++;
 	}
 

@@ -67,7 +67,7 @@ public class SimpleCacheImpl<T, ID> implements Cache<T, ID> {
 	}
 
 	@Override
-	public void lock2() {
+	public void lock() {
 	}
 
 	protected void notifyChanged(Uri uri) {
@@ -105,7 +105,7 @@ public class SimpleCacheImpl<T, ID> implements Cache<T, ID> {
 
 
 	@Override
-	public void unlock2() {
+	public void unlock() {
 	}
 
 	@Override

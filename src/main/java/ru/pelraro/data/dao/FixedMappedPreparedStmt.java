@@ -46,7 +46,7 @@ public class FixedMappedPreparedStmt<T, ID> extends MappedPreparedStmt<T, ID> {
 
     private void lockNotifications(final ObjectCache objectCache) {
         if (objectCache instanceof NotificationLockable) {
-            ((NotificationLockable) objectCache).lock2();
+            ((NotificationLockable) objectCache).lock();
         }
     }
 
@@ -77,7 +77,7 @@ public class FixedMappedPreparedStmt<T, ID> extends MappedPreparedStmt<T, ID> {
 
     private void unLockNotifications(final ObjectCache objectCache) {
         if (objectCache instanceof NotificationLockable) {
-            ((NotificationLockable) objectCache).unlock2();
+            ((NotificationLockable) objectCache).unlock();
         }
     }
 
@@ -100,8 +100,8 @@ public class FixedMappedPreparedStmt<T, ID> extends MappedPreparedStmt<T, ID> {
 
         T objectInstance = tableInfo.createObject();
         // The unfinished instance is cached before its fields are assigned, so foreign fields that
-        // point back to this id resolve to it rather than to a second copy. lock2 here is matched
-        // by unlock2 below under the same condition.
+        // point back to this id resolve to it rather than to a second copy. lock here is matched
+        // by unlock below under the same condition.
         if (couldUseCache(objectCache, id)) {
             lockNotifications(objectCache);
             objectCache.put(clazz, id, objectInstance);

@@ -331,13 +331,13 @@ public class UpdatableObjectsDao<T extends Identifier<ID>, ID extends Comparable
 		try {
 			if (cacheLock != null) {
 				// Locks and postpones notifications until batch task called on cache level
-				cacheLock.lock2();
+				cacheLock.lock();
 			}
 			return super.callBatchTasks(callable);
 		} finally {
 			if (cacheLock != null) {
 				// Unlock notifications and starts to send pending items
-				cacheLock.unlock2();
+				cacheLock.unlock();
 			}
 		}
 	}

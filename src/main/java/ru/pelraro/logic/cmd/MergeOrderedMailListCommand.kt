@@ -85,10 +85,10 @@ class MergeOrderedMailListCommand(
     override fun onExecute(selector: ExecutorSelector): Any? {
         val originalCache = CommonDataManager.from(context).originalCache
         return try {
-            originalCache.lock2()
+            originalCache.lock()
             super.onExecute(selector)
         } finally {
-            originalCache.unlock2()
+            originalCache.unlock()
         }
     }
 

@@ -32,9 +32,9 @@ public class RemoveAccountDataFromCacheCommand extends Command<String, Void> {
 
     @Override
     protected Void onExecute(ExecutorSelector selector) {
-        final String accountName = (String) getParams();
-        // All five removals run inside one lock2/unlock2 pair on the cache.
-        this.cache.lock2();
+        final String accountName = getParams();
+        // All five removals run inside one lock/unlock pair on the cache.
+        this.cache.lock();
         this.cache.removeIf(MailBoxFolder.class, new DoubledObjectCache.CacheRemoveCondition<MailBoxFolder>() {
             @Override
             public boolean matches(MailBoxFolder mailBoxFolder) {
@@ -66,7 +66,7 @@ public class RemoveAccountDataFromCacheCommand extends Command<String, Void> {
                 return accountName.equals(messageFilter.getAccountName());
             }
         });
-        this.cache.unlock2();
+        this.cache.unlock();
         return null;
     }
 

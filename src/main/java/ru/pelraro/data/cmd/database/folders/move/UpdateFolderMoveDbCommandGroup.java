@@ -37,10 +37,10 @@ public class UpdateFolderMoveDbCommandGroup extends CommandGroup {
         // The cache lock is held for the whole group and released in finally, even if a command
         // throws.
         try {
-            originalCache.lock2();
+            originalCache.lock();
             return super.onExecute(selector);
         } finally {
-            originalCache.unlock2();
+            originalCache.unlock();
         }
     }
 

@@ -73,10 +73,10 @@ public class ChangeMetaThreadCommandGroup extends CommandGroup {
     @Override
     protected Object onExecute(ExecutorSelector executorSelector) {
         try {
-            cache.lock2();
+            cache.lock();
             return super.onExecute(executorSelector);
         } finally {
-            cache.unlock2();
+            cache.unlock();
         }
     }
 
