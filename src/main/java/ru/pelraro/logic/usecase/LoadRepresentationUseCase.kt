@@ -40,7 +40,7 @@ class LoadRepresentationUseCase(
 		repository.loadThreadRepresentations(holder, folderId, threadId) {
 			updateThreadState(threadModel = it)
 		}
-		val itemsCount = repository.getGeneratedId2(holder, threadId)
+		val itemsCount = repository.getThreadMessagesCount(holder, threadId)
 		val currentFilteredItemsCount = threadState.threadItemsCount
 		// The items count is pushed only when it differs from the current state
 		if (currentFilteredItemsCount == null || itemsCount != currentFilteredItemsCount) {

@@ -124,7 +124,7 @@ class LoadRepresentationRepository(
      * The access check runs before the cache lookup. The returned value is the server's count of
      * the thread's letters as the cached thread holds it (0 while the thread is not cached).
      */
-    fun getGeneratedId2(accessHolder: AccessCallBackHolder, threadId: String): Int {
+    fun getThreadMessagesCount(accessHolder: AccessCallBackHolder, threadId: String): Int {
         accessChecker.checkAccess(accessHolder, dataManager.mailboxContext.profile)
 
         return dataManager.cache.mailThreadsCache.findById(threadId)?.messagesCount ?: 0
