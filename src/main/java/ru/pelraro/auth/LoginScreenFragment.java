@@ -41,16 +41,16 @@ public class LoginScreenFragment extends Hilt_LoginScreenFragment {
         return getActivity() == null ? null : getActivity().getIntent().getStringExtra("from");
     }
 
-    protected Authenticator.Type getAccountType2(String login, boolean isAlreadyExistingAccount) {
+    protected Authenticator.Type resolveAuthType(String login, boolean isAlreadyExistingAccount) {
         return Authenticator.resolveType(login, null);
     }
 
     @Override
     protected Authenticator.Type getAuthType(String login, boolean existingAccount) {
-        return getAccountType2(login, existingAccount);
+        return resolveAuthType(login, existingAccount);
     }
 
-    protected boolean isImapOnly2() {
+    protected boolean isImapOnly() {
         return false;
     }
 

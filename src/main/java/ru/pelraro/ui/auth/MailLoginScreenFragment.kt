@@ -53,7 +53,7 @@ open class MailLoginScreenFragment : LoginScreenFragment(), CodeAuthDelegate.Cod
      * Existing and new logins read separate configuration flags, and the chosen flag becomes the
      * third argument to resolveType.
      */
-    override fun getAccountType2(login: String, isAlreadyExistingAccount: Boolean): Authenticator.Type {
+    override fun resolveAuthType(login: String, isAlreadyExistingAccount: Boolean): Authenticator.Type {
         val configuration = ConfigurationRepository.from(context).configuration
         val oauthEnabledAtStart = if (isAlreadyExistingAccount) {
             configuration.existingLoginSuppressedOauth
@@ -91,7 +91,7 @@ open class MailLoginScreenFragment : LoginScreenFragment(), CodeAuthDelegate.Cod
         }
     }
 
-    override fun isImapOnly2(): Boolean {
+    override fun isImapOnly(): Boolean {
         return ConfigurationRepository.from(context).configuration.isImapOnly
     }
 
