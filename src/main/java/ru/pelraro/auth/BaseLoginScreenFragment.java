@@ -542,7 +542,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
         // start icon. restorePasswordView must be found before setupListeners and
         // updateRestoreButtonVisibility use it. All of this depends on readArguments in onCreate
         // having already set serviceResources.
-        rootView = inflater.inflate(getLayoutId2(), container, false);
+        rootView = inflater.inflate(getLayoutId(), container, false);
         passwordField = (EditText) rootView.findViewById(R.id.password);
         restorePasswordView = rootView.findViewById(R.id.restore_password);
         passwordContainer = rootView.findViewById(R.id.password_views_container);
@@ -716,7 +716,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
 
     protected abstract Message.Visitor getMessageVisitor();
 
-    protected abstract int getLayoutId2();
+    protected abstract int getLayoutId();
 
     protected abstract String getAccountType();
 

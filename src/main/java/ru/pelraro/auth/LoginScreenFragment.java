@@ -32,7 +32,7 @@ public class LoginScreenFragment extends Hilt_LoginScreenFragment {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.login_fragment;
     }
 

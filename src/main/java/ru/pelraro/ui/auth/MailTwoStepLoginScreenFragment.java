@@ -113,7 +113,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment
      * Reads the presenter's theme, so this works only after onCreate has created the presenter.
      */
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return this.presenter.getTheme().getLayoutId();
     }
 
