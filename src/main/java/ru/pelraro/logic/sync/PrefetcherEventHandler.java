@@ -52,7 +52,7 @@ public abstract class PrefetcherEventHandler {
 		return account;
 	}
 
-	protected DataManager getDataManager4() {
+	protected DataManager getDataManager() {
 		return getPrefetcher().getDataManager();
 	}
 

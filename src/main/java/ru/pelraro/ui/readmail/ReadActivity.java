@@ -136,7 +136,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 
 	private ScrollableViewPager viewPager;
 	private EndlessViewPagerAdapter pagerAdapter;
-	protected CommonDataManager dataManager4;
+	protected CommonDataManager dataManager;
 	protected SimpleAccessor accessor;
 	private boolean tutorialShown;
 	private ToolBarAnimator toolBarAnimator;
@@ -292,7 +292,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 	}
 
 	private boolean checkAccessibility() {
-		ChangeMailboxContextDelegate accessCallback = new ChangeMailboxContextDelegate(this, dataManager4);
+		ChangeMailboxContextDelegate accessCallback = new ChangeMailboxContextDelegate(this, dataManager);
 		try {
 			accessCallback.handleIntent();
 		} catch (AccessibilityException e) {
@@ -1006,7 +1006,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 		requestWindowFeature();
 		super.onCreate(savedInstanceState);
 
-		dataManager4 = CommonDataManager.from(this);
+		dataManager = CommonDataManager.from(this);
 		final HeaderInfo headerInfo = restoreHeaderInfo(savedInstanceState);
 		setCurrentHeader(headerInfo);
 
@@ -1247,7 +1247,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 
 	@Override
 	public FastReplyMode getFastReplyMode() {
-		boolean isSupported = dataManager4.isFeatureSupported(MailFeature.FAST_REPLY, getApplicationContext());
+		boolean isSupported = dataManager.isFeatureSupported(MailFeature.FAST_REPLY, getApplicationContext());
 		return isSupported ? FastReplyMode.BOTH : FastReplyMode.NONE;
 	}
 
