@@ -323,7 +323,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
                 : resources.getInvalidLoginTextId();
     }
 
-    protected int getInvalidLoginTextId2() {
+    protected int getInvalidLoginTextId() {
         return MailServiceResources.fromAccount(getLogin()).getInvalidLoginTextId();
     }
 
@@ -475,7 +475,7 @@ public abstract class BaseLoginScreenFragment extends Hilt_BaseLoginScreenFragme
     }
 
     protected void showLoginFailed() {
-        showToast2(getString(getInvalidLoginTextId2()), true);
+        showToast2(getString(getInvalidLoginTextId()), true);
         String domain = TextUtils.isEmpty(getLogin()) ? "" : DomainUtils.getDomain(getLogin());
         analytics.loginError(domain);
     }

@@ -16,7 +16,7 @@ import ru.pelraro.auth.util.DomainUtils;
 public class MicrosoftLoginScreenFragment extends MailLoginScreenFragment {
 
     @Override
-    protected int getInvalidLoginTextId2() {
+    protected int getInvalidLoginTextId() {
         return getServiceResources().getInvalidLoginTextId();
     }
 
