@@ -48,9 +48,9 @@ interface AdConfiguration {
 
     val designConfig: DesignConfig
 
-    val trackingConfig2: TrackingConfig
+    val trackingConfig: TrackingConfig
 
-    val leadFormConfig2: LeadFormConfig
+    val leadFormConfig: LeadFormConfig
 
     val dialogOnCloseConfig: DialogOnCloseConfig
 

@@ -156,7 +156,7 @@ object AdDependenciesModule {
             override val designConfig: AdConfiguration.DesignConfig get() = answerDesignConfig
             override val isTrackingEnabled: Boolean get() = configuration.adConfig.sendLoadingDurationAnalytics
             override val isNativeAdsEnabled: Boolean get() = configuration.adConfig.failConfigOnRbRequestFail
-            override val trackingConfig2: AdConfiguration.TrackingConfig get() {
+            override val trackingConfig: AdConfiguration.TrackingConfig get() {
                 return AdConfiguration.TrackingConfig(
                     minHeightPercentForTracking = configuration.adConfig.trackingConfig.minHeightPercentForTracking,
                     minShownTimeForTracking = configuration.adConfig.trackingConfig.minShownTimeForTracking,
@@ -303,7 +303,7 @@ object AdDependenciesModule {
                 return configuration.adConfig.pricedEventTypeToTtl
             }
 
-            override val leadFormConfig2: AdConfiguration.LeadFormConfig get() {
+            override val leadFormConfig: AdConfiguration.LeadFormConfig get() {
                 val config = configuration.adConfig.leadFormConfig
                 return AdConfiguration.LeadFormConfig(
                     autofillEnabled = config.autofillEnabled,

@@ -72,7 +72,7 @@ internal class LeadFormDeeplinkHandler(
 
         val host = leadFormUri.host ?: return false
 
-        return adConfig.leadFormConfig2.hosts.any { host.equals(it?.toString(), ignoreCase = true) }
+        return adConfig.leadFormConfig.hosts.any { host.equals(it?.toString(), ignoreCase = true) }
     }
 
     /**
@@ -82,7 +82,7 @@ internal class LeadFormDeeplinkHandler(
         val leadFormUrl = url.removePrefix(buildLeadFormPrefix())
 
         // In-app mode puts the form into deeplink_content and keeps the activity open.
-        if (adConfig.leadFormConfig2.autofillEnabled) {
+        if (adConfig.leadFormConfig.autofillEnabled) {
             showLeadForm(R.id.deeplink_content, leadFormUrl)
         } else {
             openUrl(leadFormUrl)

@@ -87,7 +87,7 @@ class BannersAdapter constructor(
     private val logger = AdEntryPoint.getLogger(applicationContext.applicationContext)
     private val divKitConfig = AdEntryPoint.getDivKitConfig(applicationContext.applicationContext)
     private val readyProviderFilter = AdEntryPoint.getReadyProviderFilter(applicationContext.applicationContext)
-    private val bannerTracker = AdBannerTracker(adConfig.trackingConfig2, this)
+    private val bannerTracker = AdBannerTracker(adConfig.trackingConfig, this)
     // Main-looper handler, so posted banner checks run on the UI thread, where the list is also
     // submitted.
     private val mainHandler: Handler = Handler(Looper.getMainLooper())

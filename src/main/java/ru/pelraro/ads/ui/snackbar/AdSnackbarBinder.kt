@@ -31,9 +31,9 @@ class AdSnackbarBinder(context: Context) {
     private val logger = AdEntryPoint.getLogger(context)
     private val provider = MyTargetProvider(AdProviderType.MY_TARGET_MULTIFORMAT_SDK_ONLY, adConfiguration.mtConfig.snackbarPlacement)
     /**
-     * Thresholds come from trackingConfig2.
+     * Thresholds come from trackingConfig.
      */
-    private val visibilitySettings = with(adConfiguration.trackingConfig2) {
+    private val visibilitySettings = with(adConfiguration.trackingConfig) {
         VisibilityTracker.Settings(
             visibilitySquare = minHeightPercentForTracking / 100f,
             visibilityDurationMillis = minShownTimeForTracking.toLong(),

@@ -24,7 +24,7 @@ internal class MtHandleDataModifier(
         }
 
         // The bundle id is added only below API 30, and only when the lead-form flag is on.
-        if (!SdkUtils.isAtLeastApi30() && configuration.leadFormConfig2.forceOldAndroidSupport) {
+        if (!SdkUtils.isAtLeastApi30() && configuration.leadFormConfig.forceOldAndroidSupport) {
             val typeToContentFieldMap = mapOf(
                 AdProviderType.MY_TARGET to "nativebanner",
                 AdProviderType.MY_TARGET_MULTIFORMAT to "nativeads"
