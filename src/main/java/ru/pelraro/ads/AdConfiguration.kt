@@ -63,7 +63,7 @@ interface AdConfiguration {
 
     val adsPlacementName: String
 
-    val adEnableConditions2: AdEnableConditions
+    val adEnableConditions: AdEnableConditions
 
     /**
      * Constants run from CELLULAR_POOR to WIFI, so ordinal order and compareTo rank them in that

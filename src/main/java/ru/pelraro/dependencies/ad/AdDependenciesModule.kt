@@ -167,7 +167,7 @@ object AdDependenciesModule {
             // A threshold of -1 switches its condition off. Example: daysForAdDisable = 30 gives
             // isDisableAd false at 29 days and true from 30 days on. daysForSpecialAdDisable works
             // the same way.
-            override val adEnableConditions2: AdConfiguration.AdEnableConditions get() {
+            override val adEnableConditions: AdConfiguration.AdEnableConditions get() {
                 val adEnableConditions = configuration.adConfig.adEnableConditions
                 // The Long day count is narrowed with toInt before it is compared.
                 val daysSinceLastUpdate = DaysOfUsageCounter.getDaysSinceLastUpdate(context).toInt()

@@ -80,7 +80,7 @@ class AdRepository(
             add(ParallaxFilter())
             add(HighNetworkLoadFilter(configuration))
             add(MtHandleDataModifier(configuration, logger, resourceResolver))
-            if (configuration.adEnableConditions2.specialAdDisabled) {
+            if (configuration.adEnableConditions.specialAdDisabled) {
                 logger.debug("filter special ads because the required number of days has not passed")
                 analytics.rareUserSpecialAdDisable()
                 add(SpecialAdFilter())
@@ -94,7 +94,7 @@ class AdRepository(
 
     private suspend fun loadConfigInternal(loadSettings: AdsLoadSettings) {
         // Returns before anything is emitted, so banners already in the flow stay as they are.
-        if (configuration.adEnableConditions2.adDisabled) {
+        if (configuration.adEnableConditions.adDisabled) {
             logger.debug("do not show ads because the required number of days has not passed")
             analytics.rareUserAdDisable()
             return
