@@ -38,7 +38,7 @@ interface AdConfiguration {
     val expId: String
 
 
-    val adNetworkConfig2: AdNetworkConfig
+    val adNetworkConfig: AdNetworkConfig
 
     val adNetworkQuality: AdNetworkQuality
 

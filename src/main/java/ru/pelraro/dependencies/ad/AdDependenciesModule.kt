@@ -271,7 +271,7 @@ object AdDependenciesModule {
                 return configuration.adConfig.preloadCacheDuration
             }
 
-            override val adNetworkConfig2: AdConfiguration.AdNetworkConfig get() {
+            override val adNetworkConfig: AdConfiguration.AdNetworkConfig get() {
                 val config = configuration.adConfig.adNetworkConfig
                 // networkQualityNeeded is upper-cased before valueOf, so "wifi" maps to WIFI. A
                 // value matching no constant throws IllegalArgumentException.

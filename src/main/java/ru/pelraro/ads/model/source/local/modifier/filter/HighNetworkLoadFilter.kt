@@ -17,10 +17,10 @@ class HighNetworkLoadFilter(
         for (banner in config.banners) {
             val newBanner = if (banner is FolderBanner) {
                 val quality = adConfiguration.adNetworkQuality
-                val qualityBorder = adConfiguration.adNetworkConfig2.networkQualityNeeded
+                val qualityBorder = adConfiguration.adNetworkConfig.networkQualityNeeded
                 // drop providers with high network load while the network quality is below the border
                 val providers = banner.providers.filter {
-                    val isHighLoadProvider = adConfiguration.adNetworkConfig2.highLoadFormats.any { highNetworkLoadProvider -> it.type == highNetworkLoadProvider }
+                    val isHighLoadProvider = adConfiguration.adNetworkConfig.highLoadFormats.any { highNetworkLoadProvider -> it.type == highNetworkLoadProvider }
                     val currentLoadLowQuality = quality < qualityBorder
 
                     // A provider is dropped only when it is listed as high-load and quality is
