@@ -58,7 +58,7 @@ class StatusNavBarHelper {
     /**
     Устанавливает цвет статус бара
      */
-    fun setStatusBarColor3(activity: Activity?, color: Int) {
+    fun setStatusBarColor(activity: Activity?, color: Int) {
         activity ?:return
         // Saves the window's current color before overwriting it. A second call keeps the
         // color saved by the first call.
@@ -72,7 +72,7 @@ class StatusNavBarHelper {
     /**
     Устанавливает цвет навигационной панели
      */
-    fun setNavigationBarColor2(activity: Activity?, color: Int) {
+    fun setNavigationBarColor(activity: Activity?, color: Int) {
         activity ?:return
         navigationBarColor = navigationBarColor ?: activity.window.navigationBarColor
         activity.window.navigationBarColor = color

@@ -23,8 +23,8 @@ fun ExternalAccMigrationRoute(
         if (viewModel.changeStatusBarColor) {
             // Without a host activity, bar colors stay unchanged.
             context.findActivity()?.let {
-                viewModel.statusNavBarHelper.setStatusBarColor3(it, backgroundClr.toArgb())
-                viewModel.statusNavBarHelper.setNavigationBarColor2(it, backgroundClr.toArgb())
+                viewModel.statusNavBarHelper.setStatusBarColor(it, backgroundClr.toArgb())
+                viewModel.statusNavBarHelper.setNavigationBarColor(it, backgroundClr.toArgb())
             }
         }
 
