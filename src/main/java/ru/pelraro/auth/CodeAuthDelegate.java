@@ -93,7 +93,7 @@ public class CodeAuthDelegate {
 
         @Override
         protected void handleErrorResponse(SecondStepAvailabilityListener listener, CommandStatus<?> response) {
-            listener.onError2(response);
+            listener.onError(response);
         }
 
         @Override
@@ -144,7 +144,7 @@ public class CodeAuthDelegate {
 
     public interface SecondStepAvailabilityListener {
         void onNoSecondStep();
-        void onError2(CommandStatus<?> response);
+        void onError(CommandStatus<?> response);
         void onAuthTypeAvailable(Authenticator.Type type);
         void onDomainAllowed();
         void onNotFound();

@@ -357,7 +357,7 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter, CodeAuthD
     }
 
     @Override
-    public void onError2(CommandStatus status) {
+    public void onError(CommandStatus status) {
         view.hideProgress();
         int errorCode = 0;
         // Requires enteredLogin to be set by processLogin or restored state; a null value throws
