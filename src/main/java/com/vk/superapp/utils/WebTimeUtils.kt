@@ -116,8 +116,8 @@ object WebTimeUtils {
             timeInMillis = getSuperappApi().serverTime * 1000L
         }
         val nowYear = calendar.get(Calendar.YEAR)
-        // Truncating to midnight gives 起始, the start of today. 明天 and 昨天 lie exactly 86,400,000 ms
-        // after and before it.
+        // Truncating to midnight gives todayStart, the start of today. tomorrowStart and
+        // yesterdayStart lie one DAY after and before it.
         calendar.apply {
             set(Calendar.MINUTE, 0)
             set(Calendar.HOUR_OF_DAY, 0)
@@ -125,16 +125,16 @@ object WebTimeUtils {
             set(Calendar.MILLISECOND, 0)
         }
 
-        val 起始 = calendar.timeInMillis
-        val 明天 = 起始 + SEC * 60 * 60 * 24
-        val 昨天 = 起始 - SEC * 60 * 60 * 24
+        val todayStart = calendar.timeInMillis
+        val tomorrowStart = todayStart + DAY
+        val yesterdayStart = todayStart - DAY
 
         calendar.timeInMillis = ms
 
-        // The day-after-tomorrow window is the 24 h span starting one day after 明天. It is checked
-        // only when allowDayAfterTomorrow is set; otherwise such times fall through to the dated
-        // format.
-        return if (allowDayAfterTomorrow && (ms >= 明天 + (1000 * 86400)) && (ms < (明天 + (2000 * 86400)))) {
+        // The day-after-tomorrow window is the 24 h span starting one day after tomorrowStart. It is
+        // checked only when allowDayAfterTomorrow is set; otherwise such times fall through to the
+        // dated format.
+        return if (allowDayAfterTomorrow && (ms >= tomorrowStart + DAY) && (ms < (tomorrowStart + 2 * DAY))) {
             val hours = calendar.get(Calendar.HOUR_OF_DAY)
             // Locale.ENGLISH keeps the digits ASCII, and %02d pads minutes, so 9 h 5 min prints as
             // 9:05.
@@ -151,7 +151,7 @@ object WebTimeUtils {
                 ),
                 hours, calendar[Calendar.MINUTE]
             )
-        } else if (明天 <= ms && ms < (明天 + 1000 * 86400)) {
+        } else if (tomorrowStart <= ms && ms < (tomorrowStart + DAY)) {
             val hours = calendar.get(Calendar.HOUR_OF_DAY)
             String.format(
                 Locale.ENGLISH, "%s %s %d:%02d",
@@ -165,7 +165,7 @@ object WebTimeUtils {
                 ),
                 hours, calendar[Calendar.MINUTE]
             )
-        } else if (起始 <= ms && ms < 明天) {
+        } else if (todayStart <= ms && ms < tomorrowStart) {
             val hours = calendar.get(Calendar.HOUR_OF_DAY)
             String.format(
                 Locale.ENGLISH, "%s %s %d:%02d",
@@ -179,7 +179,7 @@ object WebTimeUtils {
                 ),
                 hours, calendar[Calendar.MINUTE]
             )
-        } else if (昨天 <= ms && ms < 起始) {
+        } else if (yesterdayStart <= ms && ms < todayStart) {
             val hours = calendar.get(Calendar.HOUR_OF_DAY)
             String.format(
                 Locale.ENGLISH, "%s %s %d:%02d",
@@ -214,7 +214,7 @@ object WebTimeUtils {
                     )
                 }
             val hours = calendar.get(Calendar.HOUR_OF_DAY)
-            val time2 = String.format(Locale.ENGLISH, " %s %d:%02d",
+            val timeOfDay = String.format(Locale.ENGLISH, " %s %d:%02d",
                     resources.getString(
                         if (hours == 1) {
                             R.string.date_at_1am
@@ -223,7 +223,7 @@ object WebTimeUtils {
                         }
                     ),
                 hours, calendar[Calendar.MINUTE])
-            date + time2
+            date + timeOfDay
         }.apply {
             // The shared thread-local calendar is cleared after the string is built; the next call
             // sets it again from server time.
