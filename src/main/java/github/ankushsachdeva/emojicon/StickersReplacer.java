@@ -59,15 +59,15 @@ public class StickersReplacer {
         replaceDelimiters(text, '<', '>', bbcodeImagePattern);
     }
 
-    StickersReplacer(EmojiEditText editText2) {
-        this.editText = editText2;
-        this.context = editText2.getContext().getApplicationContext();
-        this.fixLayoutHandler = new FixLayoutHandler(editText2);
+    StickersReplacer(EmojiEditText editText) {
+        this.editText = editText;
+        this.context = editText.getContext().getApplicationContext();
+        this.fixLayoutHandler = new FixLayoutHandler(editText);
     }
 
-    private int toDensityPixels(Context context2, int dp) {
+    private int toDensityPixels(Context context, int dp) {
         // Rounds to the nearest pixel: 25 dp at density 2.625 is 65.6, which becomes 66.
-        return (int) (((float) dp) * context2.getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (((float) dp) * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     static String buildImageTag(String url, int width, int height) {
@@ -93,9 +93,8 @@ public class StickersReplacer {
                 drawable.setBounds(0, 0, width, height);
                 Spannable editText = StickersReplacer.this.editText.getText();
                 editText.removeSpan(placeholder);
-                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge stays outside the
-                // span.
-                editText.setSpan(new ImageSpan(drawable), start, end, 33);
+                // Text typed at either edge stays outside the span.
+                editText.setSpan(new ImageSpan(drawable), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 StickersReplacer.scheduleFixLayout(StickersReplacer.this.fixLayoutHandler, end);
                 return true;
             }
@@ -114,7 +113,7 @@ public class StickersReplacer {
           Drawable drawable = this.context.getResources().getDrawable(R.drawable.sticker_placeholder);
         drawable.setBounds(0, 0, width, height);
         this.placeholderSpan = new ImageSpan(drawable);
-       this.editText.getText().setSpan(this.placeholderSpan, start, end, 33);
+       this.editText.getText().setSpan(this.placeholderSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         sendFixLayoutMessage(this.fixLayoutHandler, end);
     }
@@ -141,7 +140,7 @@ public class StickersReplacer {
     }
 
     private HashSet<Integer> getImageSpanStarts(Editable editable, int start, int end) {
-        ImageSpan[] imageSpans = (ImageSpan[]) editable.getSpans(start, end, ImageSpan.class);
+        ImageSpan[] imageSpans = editable.getSpans(start, end, ImageSpan.class);
         HashSet<Integer> starts = new HashSet<>(imageSpans.length);
         for (ImageSpan imageSpan : imageSpans) {
             starts.add(Integer.valueOf(editable.getSpanStart(imageSpan)));
@@ -162,16 +161,15 @@ public class StickersReplacer {
         // when the text changes again.
         HashSet<Integer> imageSpanStarts = getImageSpanStarts(editable, max, min);
         while (true) {
-         Matcher matcher2=   this.matcher;
-            if (matcher2.find()) {
-                int start2 = matcher2.start();
+            if (this.matcher.find()) {
+                int matchStart = this.matcher.start();
                 int end = this.matcher.end();
                 // Tag sizes are in dp. parseInt throws if width or height is not an integer.
                 int width = toDensityPixels(this.context, Integer.parseInt(this.matcher.group(1)));
                 int height = toDensityPixels(this.context, Integer.parseInt(this.matcher.group(2)));
                 String text = this.matcher.group(3);
-                if (!imageSpanStarts.contains(Integer.valueOf(start2))) {
-                    replaceWithSticker(start2, end, text, width, height);
+                if (!imageSpanStarts.contains(Integer.valueOf(matchStart))) {
+                    replaceWithSticker(matchStart, end, text, width, height);
                 }
             } else {
                 return;
