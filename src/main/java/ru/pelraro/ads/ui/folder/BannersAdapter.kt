@@ -113,7 +113,7 @@ class BannersAdapter constructor(
     // Returns the cached binder for the banner's primary provider, creating it on first use. It
     // also repoints the binder at this banner, so callers always get a binder set to the banner
     // they passed.
-    private fun getBinder2(banner: FolderBanner): AbstractBannerBinder<*> {
+    private fun getBinder(banner: FolderBanner): AbstractBannerBinder<*> {
         val primaryProvider = banner.primaryProvider
         return bannerBinderMap.getOrPut(primaryProvider) {
             primaryProvider.displayType.getBinder(
@@ -225,7 +225,7 @@ class BannersAdapter constructor(
         ) {
             bannerBinderMap.remove(holderWrapper.provider)?.unbindHolder()
         }
-        val bannerBinder = getBinder2(banner)
+        val bannerBinder = getBinder(banner)
         // Skips rebinding when the binder already shows this banner in this holder, e.g. after a
         // change notification with unchanged content. In that case no BIND event is counted.
         if (bannerBinder.raw().isBoundTo(holderWrapper.raw(), banner)) {
@@ -298,7 +298,7 @@ class BannersAdapter constructor(
     }
 
     override fun onViewAttachedToWindow(holder: FolderBannerHolderWrapper<*>) {
-        getBinder2(holder.banner).raw().onHolderAttached(holder.raw())
+        getBinder(holder.banner).raw().onHolderAttached(holder.raw())
     }
 
     // Tracking stops only if the holder still shows the banner's current primary provider. A
