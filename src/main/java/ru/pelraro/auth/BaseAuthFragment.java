@@ -20,7 +20,7 @@ import ru.pelraro.util.log.Log;
 
 /**
  * Base for login screens. The host activity must implement AuthMessageCallback, since onAttach
- * casts to it. Messages sent to this fragment go through UIAuthVisitor to the onAuth*2 hooks,
+ * casts to it. Messages sent to this fragment go through UIAuthVisitor to the onAuth* hooks,
  * which keep authSucceeded and the progress dialog in step.
  */
 public abstract class BaseAuthFragment extends Fragment implements AuthMessageCallback {
@@ -48,7 +48,7 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
     @Override
     public void onStop() {
         // The progress dialog is dismissed on every stop. It reappears only through a new
-        // showProgress2 call.
+        // showProgress call.
         dismissProgress();
         super.onStop();
         // Stays true until the next onStart, so isAuthStopped tells callers the screen is no
@@ -127,21 +127,21 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
         }
     }
 
-    protected void onAuthFailed2(Bundle data) {
+    protected void onAuthFailed(Bundle data) {
         authSucceeded = false;
         LOG.d("onAuthFailed()");
         dismissProgress();
         onAuthGenericError(data);
     }
 
-    protected void onAuthFailedPasswordsForApps2() {
+    protected void onAuthFailedPasswordsForApps() {
         authSucceeded = false;
         LOG.d("onAuthFailedPasswordsForApps()");
         dismissProgress();
         showPasswordsForAppsError();
     }
 
-    protected void onAuthStarted2(ProgressObservable o) {
+    protected void onAuthStarted(ProgressObservable o) {
         authSucceeded = false;
         LOG.d("onAuthStarted()");
         showAuthProgress(o);
@@ -185,15 +185,15 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
     }
 
     protected void showAuthProgress(ProgressObservable observable) {
-        showProgress2(observable, getString(R.string.progress_auth));
+        showProgress(observable, getString(R.string.progress_auth));
     }
 
     protected void showAutoLoginProgress() {
-        showProgress2(null, getString(R.string.progress_autologin));
+        showProgress(null, getString(R.string.progress_autologin));
     }
 
     protected void showBlankProgress(ProgressObservable observable) {
-        showProgress2(observable, "");
+        showProgress(observable, "");
     }
 
     protected void showKeyboardFor(View view) {
@@ -249,7 +249,7 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
         }
     }
 
-    private void showProgress2(ProgressObservable o, String text) {
+    private void showProgress(ProgressObservable o, String text) {
         // The dialog is created once and reused, so the cancel listener is registered only once.
         if (progressDialog == null) {
             progressDialog = new CustomProgress(getActivity());
@@ -286,13 +286,13 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
     }
 
     /**
-     * Maps each auth message to its onAuth*2 hook. Messages not overridden here fall through to
+     * Maps each auth message to its onAuth* hook. Messages not overridden here fall through to
      * the no-op base.
      */
     private class UIAuthVisitor extends BaseMessageVisitor {
         @Override
         public void onAuthStarted3(Message msg) {
-            onAuthStarted2((ProgressObservable) msg.getPayload());
+            onAuthStarted((ProgressObservable) msg.getPayload());
         }
 
         @Override
