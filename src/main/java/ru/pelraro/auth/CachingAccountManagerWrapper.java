@@ -34,12 +34,12 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
 
     private static final Formats.ParamFormat USER_PASSWORD_FORMAT = Formats.newJsonFormat("user_password");
 
-    private Log log4 = Log.getLog("CachingAccountManagerWrapper");
+    private Log log = Log.getLog("CachingAccountManagerWrapper");
 
     /**
      * Kept here because the superclass field is private.
      */
-    protected final Context context2;
+    protected final Context context;
 
     private final RerfreshParamsProvider refreshParamsProvider;
 
@@ -53,7 +53,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
 
     public CachingAccountManagerWrapper(Context context, RerfreshParamsProvider refreshParamsProvider) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         this.refreshParamsProvider = refreshParamsProvider;
         this.userDataCache = new AccountManagerUserDataCache(new AccountManagerUserDataNative(context), 5 * 60, 50);
         accountsByType = new HashMap<>();
@@ -63,23 +63,23 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
         return Constraints.newParamNamedConstraint(USER_PASSWORD_FORMAT);
     }
 
-    private Boolean addAccountInternal2(String password, Bundle userdata, Account account) {
+    private Boolean addAccountInternal(String password, Bundle userdata, Account account) {
         return accountManager().addAccountExplicitly(account, password, userdata);
     }
 
-    private void clearPasswordInternal2(Account account) {
+    private void clearPasswordInternal(Account account) {
         accountManager().clearPassword(account);
     }
 
-    private String getPasswordInternal2(Account account) {
+    private String getPasswordInternal(Account account) {
         return accountManager().getPassword(account);
     }
 
-    private String getUserDataInternal2(String key, Account account) {
+    private String getUserDataInternal(String key, Account account) {
         return userDataCache.getUserData(account, key);
     }
 
-    private String peekAuthTokenInternal2(String authTokenType, Account account) {
+    private String peekAuthTokenInternal(String authTokenType, Account account) {
         return accountManager().peekAuthToken(account, authTokenType);
     }
 
@@ -99,7 +99,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
         accountManager().setUserData(accountToMark, "mark_to_remove", "remove_it");
     }
 
-    private void setAuthTokenInternal2(String authTokenType, String authToken, Account account) {
+    private void setAuthTokenInternal(String authTokenType, String authToken, Account account) {
         accountManager().setAuthToken(account, authTokenType, authToken);
     }
 
@@ -219,10 +219,10 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
                     refreshKeys = refreshParamsProvider.getRefreshKeys();
                 }
                 if (refreshKeys.isEmpty()) {
-                    log4.d("There is no data to refresh");
+                    log.d("There is no data to refresh");
                     return;
                 }
-                log4.d("Refresh " + refreshKeys.size() + " data");
+                log.d("Refresh " + refreshKeys.size() + " data");
                 for (Account account : accounts) {
                     refreshAccount(account, refreshKeys);
                 }
@@ -240,7 +240,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
         boolean result = applyWithRetry(account, new Function<Account, Boolean>() {
             @Override
             public Boolean apply(Account account) {
-                return addAccountInternal2(password, userdata, account);
+                return addAccountInternal(password, userdata, account);
             }
         });
         if (result) {
@@ -258,7 +258,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
         acceptWithRetry(account, new Consumer<Account>() {
             @Override
             public void accept(Account account) {
-                clearPasswordInternal2(account);
+                clearPasswordInternal(account);
             }
         });
     }
@@ -272,8 +272,8 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
         String accountType = AuthenticatorBuildConfig.getAccountType();
         Account[] accounts = getCachedAccounts(accountType);
         if (accounts.length == 0) {
-            log4.w("Accounts from cache is empty, load accounts from account manager");
-            accounts = accountManager().getAccountsByTypeForPackage(accountType, context2.getPackageName());
+            log.w("Accounts from cache is empty, load accounts from account manager");
+            accounts = accountManager().getAccountsByTypeForPackage(accountType, context.getPackageName());
             addAccountsToCache(accounts, accountType);
         }
         return accounts;
@@ -286,7 +286,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     public Account[] getExternalAccountsByType(String accountType) {
         Account[] accounts = getCachedAccountsSynced(accountType);
         if (accounts.length == 0) {
-            log4.w("External " + accountType + " accounts from cache is empty, load accounts from account manager");
+            log.w("External " + accountType + " accounts from cache is empty, load accounts from account manager");
             accounts = accountManager().getAccountsByType(accountType);
             addAllToCache(accounts);
         }
@@ -299,10 +299,10 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
      */
     @Override
     public String getPassword(Account account) {
-        String password = (String) applyWithRetry(account, new Function<Account, String>() {
+        String password = applyWithRetry(account, new Function<Account, String>() {
             @Override
             public String apply(Account account) {
-                return getPasswordInternal2(account);
+                return getPasswordInternal(account);
             }
         });
         if (password != null && isDefaultType(this, account)) {
@@ -320,7 +320,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
             return applyWithRetry(account, new Function<Account, String>() {
                 @Override
                 public String apply(Account account) {
-                    return getUserDataInternal2(key, account);
+                    return getUserDataInternal(key, account);
                 }
             });
         }
@@ -343,7 +343,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
         return applyWithRetry(account, new Function<Account, String>() {
             @Override
             public String apply(Account account) {
-                return peekAuthTokenInternal2(authTokenType, account);
+                return peekAuthTokenInternal(authTokenType, account);
             }
         });
     }
@@ -353,7 +353,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
      * through the application context.
      */
     AccountManager accountManager() {
-        Context applicationContext = context2.getApplicationContext();
+        Context applicationContext = context.getApplicationContext();
         return AccountManager.get(applicationContext);
     }
 
@@ -365,7 +365,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     @Override
     public AccountManagerFuture<Boolean> removeAccount(final Account account,
                                                        final AccountManagerCallback<Boolean> callback, final Handler handler) {
-        log4.i("Removing account " + account);
+        log.i("Removing account " + account);
         clearCache();
         acceptWithRetry(account, new Consumer<Account>() {
             @Override
@@ -381,7 +381,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
         acceptWithRetry(account, new Consumer<Account>() {
             @Override
             public void accept(Account account) {
-                setAuthTokenInternal2(authTokenType, authToken, account);
+                setAuthTokenInternal(authTokenType, authToken, account);
             }
         });
     }
