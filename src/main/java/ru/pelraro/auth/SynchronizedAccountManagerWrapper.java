@@ -36,7 +36,7 @@ import ru.pelraro.util.log.Log;
  * removals.
  */
 public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrapper {
-    private static final Log log5 = Log.getLog("SynchronizedAccountManagerWrapper");
+    private static final Log log = Log.getLog("SynchronizedAccountManagerWrapper");
     /**
      * Each call blocks its worker until the account manager answers, so a cached pool gives every
      * pending call its own thread rather than making later calls queue behind slow ones.
@@ -82,7 +82,7 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
 
     @Override
     public AccountManagerFuture addAccount(String accountType, String authTokenType, String[] features, Bundle addAccountOptions, Activity callerActivity, AccountManagerCallback callback, Handler handler) {
-        log5.i("Adding account type:" + accountType + ", authTokenType:" + authTokenType);
+        log.i("Adding account type:" + accountType + ", authTokenType:" + authTokenType);
         // The add itself runs under the read lock, but its call() first waits for queued removals
         // and sweeps old accounts.
         return submitCallable(new AddLockingCall(accountType, authTokenType, features, addAccountOptions, callerActivity, callback, handler));
@@ -108,7 +108,7 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
 
     @Override
     public AccountManagerFuture removeAccount(final Account account, final AccountManagerCallback accountManagerCallback, final Handler handler) {
-        log5.i("Removing account " + account);
+        log.i("Removing account " + account);
         // The cache is cleared before the removal is queued, so reads made after this call go back
         // to the manager.
         clearCache();
@@ -166,13 +166,13 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
             } catch (ExecutionException e) {
                 // A failure inside the call is unwrapped, so the caller sees the original cause
                 // inside AuthenticatorException.
-                log5.e("BundleAccountManagerFuture getResult() failed", e);
+                log.e("BundleAccountManagerFuture getResult() failed", e);
                 throw new AuthenticatorException(e.getCause());
             } catch (CancellationException e3) {
-                log5.e("BundleAccountManagerFuture getResult() failed", e3);
+                log.e("BundleAccountManagerFuture getResult() failed", e3);
                 throw new OperationCanceledException(e3);
             } catch (InterruptedException e2) {
-                log5.e("BundleAccountManagerFuture getResult() failed", e2);
+                log.e("BundleAccountManagerFuture getResult() failed", e2);
                 throw new AuthenticatorException(e2);
             }
         }
@@ -181,14 +181,14 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
             try {
                 return (B) task.get(timeout, unit);
             } catch (ExecutionException e) {
-                log5.e("BundleAccountManagerFuture getResult() failed", e);
+                log.e("BundleAccountManagerFuture getResult() failed", e);
                 throw new AuthenticatorException(e.getCause());
             } catch (InterruptedException e2) {
-                log5.e("BundleAccountManagerFuture getResult() failed", e2);
+                log.e("BundleAccountManagerFuture getResult() failed", e2);
                 throw new AuthenticatorException(e2);
             } catch (TimeoutException | CancellationException e3) {
                 // A wait that runs out is reported as a cancel.
-                log5.e("BundleAccountManagerFuture getResult() failed", e3);
+                log.e("BundleAccountManagerFuture getResult() failed", e3);
                 throw new OperationCanceledException(e3);
             }
         }
@@ -213,12 +213,10 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
          * thread#0, thread#1, and so on.
          */
         public synchronized Thread newThread(Runnable r) {
-            Thread thread;
             StringBuilder stringBuilder = new StringBuilder();
             int i = this.threadCount;
             this.threadCount = i + 1;
-            thread = new Thread(r, stringBuilder.append("AccountManagerWrapper thread#").append(i).toString());
-            return thread;
+            return new Thread(r, stringBuilder.append("AccountManagerWrapper thread#").append(i).toString());
         }
     }
 
@@ -257,21 +255,21 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
          */
         @Override
         public Bundle call() throws AuthenticatorException, OperationCanceledException, IOException {
-            log5.v("wait delete");
+            log.v("wait delete");
             removeExistingAccounts(this.accountType);
-            log5.v("start add");
-            return (Bundle) super.call();
+            log.v("start add");
+            return super.call();
         }
 
         protected void removeExistingAccounts(String accountType) {
-            waitForActiveRemoveToComplete2();
+            waitForActiveRemoveToComplete();
             synchronized (monitor) {
-                log5.v("delete old shit");
+                log.v("delete old shit");
                 // Only accounts of this type that are visible to this app's package are
                 // considered.
-                for (Account account : accountManager().getAccountsByTypeForPackage(accountType, context2.getPackageName())) {
+                for (Account account : accountManager().getAccountsByTypeForPackage(accountType, context.getPackageName())) {
                     if (Authenticator.shouldRemoveAccount(SynchronizedAccountManagerWrapper.this, account)) {
-                        tryRemoveAccount2(account);
+                        tryRemoveAccount(account);
                     }
                 }
             }
@@ -282,17 +280,17 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
          * removal gets at most 6 seconds. One that fails or overruns is cancelled, and the add
          * goes ahead anyway.
          */
-        private void waitForActiveRemoveToComplete2() {
+        private void waitForActiveRemoveToComplete() {
             while (true) {
-                FutureTask removeFuture = (FutureTask) removeQueue.poll();
+                FutureTask removeFuture = removeQueue.poll();
                 if (removeFuture == null) {
                     return;
                 }
                 try {
-                    log5.v("wait delete 1");
+                    log.v("wait delete 1");
                     removeFuture.get(6, TimeUnit.SECONDS);
                 } catch (InterruptedException | ExecutionException | TimeoutException e) {
-                    log5.e("AddLockingCall waitForActiveRemoveToComplete() failed", e);
+                    log.e("AddLockingCall waitForActiveRemoveToComplete() failed", e);
                     removeFuture.cancel(true);
                 }
             }
@@ -303,16 +301,16 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
          * wrapper, so it neither enters the removal queue nor takes the write lock. A removal that
          * overruns 6 seconds is cancelled. Other failures are only logged, and the add continues.
          */
-        private void tryRemoveAccount2(Account account) {
+        private void tryRemoveAccount(Account account) {
             accountManager().setUserData(account, "mark_to_remove", "remove_it");
             AccountManagerFuture accountManagerFuture = accountManager().removeAccount(account, null, this.handler);
             try {
                 accountManagerFuture.getResult(6, TimeUnit.SECONDS);
             } catch (OperationCanceledException e) {
-                log5.e("AddLockingCall tryRemoveAccount() failed", e);
+                log.e("AddLockingCall tryRemoveAccount() failed", e);
                 accountManagerFuture.cancel(true);
             } catch (IOException | AuthenticatorException e2) {
-                log5.e("AddLockingCall tryRemoveAccount() failed", e2);
+                log.e("AddLockingCall tryRemoveAccount() failed", e2);
             }
         }
     }
@@ -336,7 +334,7 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
          */
         @Override
         AccountManagerFuture<B> doAccountOperation() {
-            log5.v("start remove");
+            log.v("start remove");
             acceptWithRetry(this.account, (Consumer<Account>) target -> markForRemoval(target));
             return startRemoval();
         }
@@ -400,7 +398,7 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
                     result = accountOperationFuture.getResult(this.timeoutMillis, TimeUnit.MILLISECONDS);
                 }
             } catch (OperationCanceledException e) {
-                log5.e("LockingCall call() failed", e);
+                log.e("LockingCall call() failed", e);
                 // A timed getResult that runs out also lands here. The pending request is
                 // cancelled and onCancel runs, still under the lock, before the exception is
                 // rethrown.
@@ -411,7 +409,7 @@ public class SynchronizedAccountManagerWrapper extends CachingAccountManagerWrap
                 throw e;
             } catch (IOException | AuthenticatorException e1) {
                 // IO and authenticator errors are rethrown without calling onCancel.
-                log5.e("LockingCall call() failed", e1);
+                log.e("LockingCall call() failed", e1);
                 throw e1;
             } finally {
                 lock.unlock();
