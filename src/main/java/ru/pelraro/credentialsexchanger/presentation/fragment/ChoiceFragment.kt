@@ -165,7 +165,7 @@ internal class ChoiceFragment : Fragment() {
                     // for a fragment rebuilt from its arguments.
                     authorizedEmails.add(mailAccount.login)
                     arguments?.putSerializable(EXTRA_AUTHORIZED_EMAILS, authorizedEmails)
-                    AnalyticsHolder.analytics?.sendEvent(CredAnalyticsEvent.ChoiceActionLogin(socialBindType2.stringToken))
+                    AnalyticsHolder.analytics?.sendEvent(CredAnalyticsEvent.ChoiceActionLogin(socialBindType.stringToken))
                     if (autoLogin) {
                         // Reports the full account count, including VK accounts hidden from the
                         // list.
@@ -174,11 +174,11 @@ internal class ChoiceFragment : Fragment() {
                 }
 
                 override fun onTwoFaError() {
-                    val link = if (socialBindType2 == SocialBindType.ESIA)
+                    val link = if (socialBindType == SocialBindType.ESIA)
                         rootView.context.resources.getString(R.string.credentials_exchanger_2fa_error_esia)
                     else rootView.context.resources.getString(R.string.credentials_exchanger_2fa_error_vk)
                     openUrl(link)
-                    AnalyticsHolder.analytics?.sendEvent(CredAnalyticsEvent.ChoiceActionSetting(socialBindType2.stringToken))
+                    AnalyticsHolder.analytics?.sendEvent(CredAnalyticsEvent.ChoiceActionSetting(socialBindType.stringToken))
                 }
 
                 override fun onForceVkidAccountClick(mailAccount: Account) {
@@ -194,16 +194,16 @@ internal class ChoiceFragment : Fragment() {
 
                 override fun onUnblockClick(url: String) {
                     handleFailUrl(url)
-                    AnalyticsHolder.analytics?.sendEvent(CredAnalyticsEvent.ChoiceActionUnblock(socialBindType2.stringToken))
+                    AnalyticsHolder.analytics?.sendEvent(CredAnalyticsEvent.ChoiceActionUnblock(socialBindType.stringToken))
                 }
             }
             bind(
-                socialBindType2, account, socialAccountEnabled, accountCallback, vkidAuthWithoutPasswordEnabled
+                socialBindType, account, socialAccountEnabled, accountCallback, vkidAuthWithoutPasswordEnabled
             )
         }
     }
 
-    private val socialBindType2: SocialBindType
+    private val socialBindType: SocialBindType
         get() = when (arguments?.getString(SOCIAL_BIND_TYPE_KEY)) {
             SocialBindType.ESIA.stringToken -> SocialBindType.ESIA
             SocialBindType.VK.stringToken -> SocialBindType.VK
@@ -240,7 +240,7 @@ internal class ChoiceFragment : Fragment() {
         }
 
         // Runs after the state above and overrides its visibilities. When GeneralHolder is
-        // enabled, the force-auth state is already excluded by vkidAuthWithoutPasswordEnabled2,
+        // enabled, the force-auth state is already excluded by vkidAuthWithoutPasswordAvailable,
         // and simpleFragment has no effect.
         if (GeneralHolder.isEnabled) showVkLogoState(rootView)
         else if (simpleFragment) {
@@ -252,15 +252,15 @@ internal class ChoiceFragment : Fragment() {
         // Runs last, so a provided app icon replaces the VK logo set by showVkLogoState.
         applyIcon()
 
-        AnalyticsHolder.analytics?.sendEvent(CredAnalyticsEvent.ChoiceActionView(socialBindType2.stringToken))
+        AnalyticsHolder.analytics?.sendEvent(CredAnalyticsEvent.ChoiceActionView(socialBindType.stringToken))
     }
 
-    private val vkidAuthWithoutPasswordEnabled2: Boolean
-        get() = !GeneralHolder.isEnabled && socialBindType2 == SocialBindType.VK
+    private val vkidAuthWithoutPasswordAvailable: Boolean
+        get() = !GeneralHolder.isEnabled && socialBindType == SocialBindType.VK
 
     private fun shouldShowVkForceAuth(): Boolean {
         // Needs both the caller's flag and the current environment check.
-        return vkidAuthWithoutPasswordEnabled && vkidAuthWithoutPasswordEnabled2
+        return vkidAuthWithoutPasswordEnabled && vkidAuthWithoutPasswordAvailable
     }
 
 
@@ -285,13 +285,13 @@ internal class ChoiceFragment : Fragment() {
     private fun onLoginClick(view: View) {
         callback?.onLoginRequested()
         AnalyticsHolder.analytics?.sendEvent(CredAnalyticsEvent.ChoiceActionBind(
-            CredAnalyticsEvent.BindAction.BIND_OTHER, socialBindType2.stringToken))
+            CredAnalyticsEvent.BindAction.BIND_OTHER, socialBindType.stringToken))
     }
 
     private fun onSignupClick(view: View) {
         callback?.onSignupRequested()
         AnalyticsHolder.analytics?.sendEvent(CredAnalyticsEvent.ChoiceActionBind(
-            CredAnalyticsEvent.BindAction.BIND_NEW, socialBindType2.stringToken))
+            CredAnalyticsEvent.BindAction.BIND_NEW, socialBindType.stringToken))
     }
 
     private fun onBackClick(view: View) {
@@ -329,7 +329,7 @@ internal class ChoiceFragment : Fragment() {
 
         // VK gets a tappable details link to the help page. Other types get the ESIA limit text,
         // and the details link is hidden.
-        if (socialBindType2 == SocialBindType.VK) setupErrorDetailsClick(rootView)
+        if (socialBindType == SocialBindType.VK) setupErrorDetailsClick(rootView)
         else showErrorLimitText(rootView)
     }
 
