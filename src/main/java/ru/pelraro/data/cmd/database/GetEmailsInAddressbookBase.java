@@ -33,11 +33,11 @@ import ru.pelraro.utils.rfc822.Rfc822Tokenizer;
 public abstract class GetEmailsInAddressbookBase<T extends GetEmailsInAddressbookBase.Params>
         extends DatabaseCommandBase<T, MailMessage, Integer> {
 
-    private Context context2;
+    private Context callerContext;
 
     public GetEmailsInAddressbookBase(Context context, T params) {
         super(context, MailMessage.class, params);
-        context2 = context;
+        callerContext = context;
     }
 
     /**
@@ -48,7 +48,7 @@ public abstract class GetEmailsInAddressbookBase<T extends GetEmailsInAddressboo
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             return Collections.emptySet();
         }
-        List<SystemContact> contacts = new SystemAddressBookRepositoryImpl(context2).searchContactsByEmails(sendersEmails.toArray(new String[0]), false, false, Integer.MAX_VALUE);
+        List<SystemContact> contacts = new SystemAddressBookRepositoryImpl(callerContext).searchContactsByEmails(sendersEmails.toArray(new String[0]), false, false, Integer.MAX_VALUE);
         Set<String> result = new HashSet<>();
         for (SystemContact contact : contacts) {
             result.add(contact.getEmail());
@@ -69,7 +69,7 @@ public abstract class GetEmailsInAddressbookBase<T extends GetEmailsInAddressboo
         builder.deleteCharAt(builder.length() - 1);
         builder.append(" )");
 
-        Cursor query = context2.getContentResolver().query(Contact.CONTENT_URI, new String[]{"_id", "email"}, builder.toString(),
+        Cursor query = callerContext.getContentResolver().query(Contact.CONTENT_URI, new String[]{"_id", "email"}, builder.toString(),
                 sendersEmails.toArray(new String[0]), null);
         Set<String> result = new HashSet<>();
         if (query == null) {
