@@ -35,7 +35,7 @@ public class MergeMetaThreads extends DatabaseCommandBase<MergeMetaThreads.Param
 
     @Override
     public AsyncDbHandler.CommonResponse request(Dao accessor) throws SQLException {
-        // dao must be set before deleteStale and upsertThreads, which read it through getDao2.
+        // dao must be set before deleteStale and upsertThreads, which read it through getMetaThreadDao.
         // Deleting first keeps the range delete from removing threads written in this run.
         this.dao = accessor;
         int deleted = deleteStale();
@@ -43,7 +43,7 @@ public class MergeMetaThreads extends DatabaseCommandBase<MergeMetaThreads.Param
         return new AsyncDbHandler.CommonResponse<>(deleted + updated);
     }
 
-    private Dao getDao2() {
+    private Dao getMetaThreadDao() {
         return dao;
     }
 
@@ -52,14 +52,14 @@ public class MergeMetaThreads extends DatabaseCommandBase<MergeMetaThreads.Param
         for (MetaThread metaThread : this.getParams().getThreads()) {
             // An existing row is matched by folder_id and account, and only the first match is
             // updated.
-            PreparedQuery pq = getDao2().queryBuilder()
+            PreparedQuery pq = getMetaThreadDao().queryBuilder()
                     .where()
                     .eq("folder_id", metaThread.getFolderId())
                     .and().eq("account", getParams().getAccount())
                     .prepare();
             // The reference is recorded before the row itself is written.
             referenceRepo.insertMetaThread(metaThread);
-            reps += createOrUpdate(getDao2(), metaThread, pq);
+            reps += createOrUpdate(getMetaThreadDao(), metaThread, pq);
         }
         log.d("Updated " + reps + " meta threads");
         return reps;
@@ -71,12 +71,12 @@ public class MergeMetaThreads extends DatabaseCommandBase<MergeMetaThreads.Param
         // deletes by range and deletes nothing when the range is null.
         boolean removeAll = getParams().getMode() == 0;
         if (removeAll) {
-            DeleteBuilder db = getDao2().deleteBuilder();
+            DeleteBuilder db = getMetaThreadDao().deleteBuilder();
             db.where().eq("account", getParams().getAccount());
             referenceRepo.removeByAcc(MailEntityType.META_THREAD, getParams().getAccount());
             return db.delete();
         } else if (range != null) {
-            QueryBuilder qb = getDao2().queryBuilder();
+            QueryBuilder qb = getMetaThreadDao().queryBuilder();
             Where w = qb.where();
             // Matches rows of the account whose non-empty local_last_message_id, or whose
             // server_last_message_id, is at or below range.first.
@@ -90,7 +90,7 @@ public class MergeMetaThreads extends DatabaseCommandBase<MergeMetaThreads.Param
             for (MetaThread metaThread : entities) {
                 referenceRepo.removeByMetaThread(metaThread);
             }
-            return getDao2().delete(entities);
+            return getMetaThreadDao().delete(entities);
         }
         return 0;
     }
