@@ -37,14 +37,14 @@ public class ObservableMessagesMergerDelegate extends SingleFolderMessagesMerger
      */
     private final KnownMessagesManager knownMessages = new KnownMessagesManager();
     private final Dao threadRepresentationDao;
-    private final Dao threadDao2;
-    private final Dao messageDao2;
+    private final Dao threadDao;
+    private final Dao messageDao;
 
     public ObservableMessagesMergerDelegate(Dao<MailMessage, Integer> dao, Dao<MailMessageContent, Integer> daoContent, Dao<MailThreadRepresentation, Integer> threadRepresentationDao, Dao<MailThread, Integer> dao2, ColoredLabelsMerger coloredLabelsMerger, String account, Long folderId, @Nullable String folderName, @Nullable String folderName2) {
         super(dao, daoContent, threadRepresentationDao, dao2, coloredLabelsMerger, account, folderId, folderName, folderName2);
         this.threadRepresentationDao = threadRepresentationDao;
-        this.threadDao2 = dao2;
-        this.messageDao2 = dao;
+        this.threadDao = dao2;
+        this.messageDao = dao;
     }
 
     /**
@@ -64,7 +64,7 @@ public class ObservableMessagesMergerDelegate extends SingleFolderMessagesMerger
      */
     private MailThreadRepresentation findLastThreadRepresentation() {
         try {
-            QueryBuilder<MailThread, Integer> queryBuilder = this.threadDao2.queryBuilder();
+            QueryBuilder<MailThread, Integer> queryBuilder = this.threadDao.queryBuilder();
             queryBuilder.where().eq("account", getAccountName()).and().raw(String.format("%s = %s.%s", "id", "mail_thread_representation", "mail_thread"));
             return (MailThreadRepresentation) this.threadRepresentationDao.queryBuilder().orderBy("last", false).where().exists(queryBuilder).queryForFirst();
         } catch (SQLException e) {
@@ -98,7 +98,7 @@ public class ObservableMessagesMergerDelegate extends SingleFolderMessagesMerger
      */
     protected MailMessage findLastMessage() {
         try {
-            return (MailMessage) this.messageDao2.queryBuilder().orderBy("_id", false).where().eq("account", getAccountName()).queryForFirst();
+            return (MailMessage) this.messageDao.queryBuilder().orderBy("_id", false).where().eq("account", getAccountName()).queryForFirst();
         } catch (SQLException e) {
             return null;
         }
