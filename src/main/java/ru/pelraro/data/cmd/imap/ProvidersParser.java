@@ -211,8 +211,8 @@ public class ProvidersParser {
     }
 
     /**
-     * A type of 200 or 201 selects the parser, and any other type falls back to the provider
-     * format. Malformed JSON returns null instead of throwing.
+     * A type of FULL_PROVIDER or SERVER_CONFIG selects the parser, and any other type falls back
+     * to the provider format. Malformed JSON returns null instead of throwing.
      */
     public ImapPersistProviderInfo parseProviderInfoByType(String providerInfo) {
         ImapPersistProviderInfo info = null;
@@ -220,12 +220,10 @@ public class ProvidersParser {
             final JSONObject object = new JSONObject(providerInfo);
             final int type = ProviderInfoTypeResolver.resolveType(object);
             switch (type) {
-                // provider type
-                case 200:
+                case ProviderInfoTypeResolver.FULL_PROVIDER:
                     info = parseProviderInfo(object);
                     break;
-                // server config type
-                case 201:
+                case ProviderInfoTypeResolver.SERVER_CONFIG:
                     info = parseServerConfig(object);
                     break;
                 default:
