@@ -72,8 +72,6 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements Serializab
 
     public static final long DEFAULT_TRASH_FOLDER_ID = 500002L;
 
-    private static final ContextualMailBoxFolder.Companion C = ContextualMailBoxFolder.Companion;
-
     private static volatile long sTrashFolderId = DEFAULT_TRASH_FOLDER_ID;
     private static volatile FolderType sTrashFolderType = FolderType.TRASH;
 
@@ -221,8 +219,8 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements Serializab
      * trash never group into threads.
      */
     public static boolean isThreadEnabled(long folderId) {
-        return !C.isDraft(folderId) && !C.isOutbox(folderId) && !C.isTemplate(folderId)
-                && !C.isSpam(folderId) && !C.isTrash(folderId);
+        return !ContextualMailBoxFolder.isDraft(folderId) && !ContextualMailBoxFolder.isOutbox(folderId) && !ContextualMailBoxFolder.isTemplate(folderId)
+                && !ContextualMailBoxFolder.isSpam(folderId) && !ContextualMailBoxFolder.isTrash(folderId);
     }
 
     /**
@@ -230,8 +228,8 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements Serializab
      * trash.
      */
     public static boolean isReminderAvailable(long folderId) {
-        return !C.isDraft(folderId) && !C.isOutbox(folderId) && !C.isTemplate(folderId)
-                && !C.isSpam(folderId) && !C.isTrash(folderId);
+        return !ContextualMailBoxFolder.isDraft(folderId) && !ContextualMailBoxFolder.isOutbox(folderId) && !ContextualMailBoxFolder.isTemplate(folderId)
+                && !ContextualMailBoxFolder.isSpam(folderId) && !ContextualMailBoxFolder.isTrash(folderId);
     }
 
     /**
@@ -239,51 +237,51 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements Serializab
      */
     @Nullable
     public static String getStatisticName(long folderId) {
-        if (C.isIncoming(folderId)) {
+        if (ContextualMailBoxFolder.isIncoming(folderId)) {
             return "inbox";
-        } else if (C.isSpam(folderId)) {
+        } else if (ContextualMailBoxFolder.isSpam(folderId)) {
             return "spam";
-        } else if (C.isSent(folderId)) {
+        } else if (ContextualMailBoxFolder.isSent(folderId)) {
             return "sent";
-        } else if (C.isDraft(folderId)) {
+        } else if (ContextualMailBoxFolder.isDraft(folderId)) {
             return "drafts";
-        } else if (C.isTrash(folderId)) {
+        } else if (ContextualMailBoxFolder.isTrash(folderId)) {
             return "trash";
-        } else if (C.isOutbox(folderId)) {
+        } else if (ContextualMailBoxFolder.isOutbox(folderId)) {
             return "outbox";
-        } else if (C.isArchive(folderId)) {
+        } else if (ContextualMailBoxFolder.isArchive(folderId)) {
             return "archive";
-        } else if (C.isTemplate(folderId)) {
+        } else if (ContextualMailBoxFolder.isTemplate(folderId)) {
             return "templates";
-        } else if (C.isOnCheck(folderId)) {
+        } else if (ContextualMailBoxFolder.isOnCheck(folderId)) {
             return "on_check";
-        } else if (C.isKidsTrash(folderId)) {
+        } else if (ContextualMailBoxFolder.isKidsTrash(folderId)) {
             return "kids_trash";
-        } else if (C.isAllMail(folderId)) {
+        } else if (ContextualMailBoxFolder.isAllMail(folderId)) {
             return "all_mail";
-        } else if (C.isSocials(folderId)) {
+        } else if (ContextualMailBoxFolder.isSocials(folderId)) {
             return "social";
-        } else if (C.isDiscounts(folderId)) {
+        } else if (ContextualMailBoxFolder.isDiscounts(folderId)) {
             return "discounts";
-        } else if (C.isMailings(folderId)) {
+        } else if (ContextualMailBoxFolder.isMailings(folderId)) {
             return "newsletters";
-        } else if (C.isToMyself(folderId)) {
+        } else if (ContextualMailBoxFolder.isToMyself(folderId)) {
             return "tomyself";
-        } else if (C.isNews(folderId)) {
+        } else if (ContextualMailBoxFolder.isNews(folderId)) {
             return "news";
-        } else if (C.isOfficialNews(folderId)) {
+        } else if (ContextualMailBoxFolder.isOfficialNews(folderId)) {
             return "official_news";
-        } else if (C.isStudy(folderId)) {
+        } else if (ContextualMailBoxFolder.isStudy(folderId)) {
             return "study";
-        } else if (C.isGames(folderId)) {
+        } else if (ContextualMailBoxFolder.isGames(folderId)) {
             return "games";
-        } else if (C.isReceipts(folderId)) {
+        } else if (ContextualMailBoxFolder.isReceipts(folderId)) {
             return "receipts";
-        } else if (C.isPersonalOrders(folderId)) {
+        } else if (ContextualMailBoxFolder.isPersonalOrders(folderId)) {
             return "personal_orders";
-        } else if (C.isPersonalTravels(folderId)) {
+        } else if (ContextualMailBoxFolder.isPersonalTravels(folderId)) {
             return "personal_travels";
-        } else if (C.isVirtual(folderId)) {
+        } else if (ContextualMailBoxFolder.isVirtual(folderId)) {
             return "virtual";
         }
         return null;
@@ -294,7 +292,7 @@ public class MailBoxFolder extends ContextualMailBoxFolder implements Serializab
      * from the child (on check, spam and both trash folders).
      */
     public static boolean isChildAllowedFolder(long folderId) {
-        return !C.isOnCheck(folderId) && !C.isSpam(folderId) && !C.isTrash(folderId) && !C.isKidsTrash(folderId);
+        return !ContextualMailBoxFolder.isOnCheck(folderId) && !ContextualMailBoxFolder.isSpam(folderId) && !ContextualMailBoxFolder.isTrash(folderId) && !ContextualMailBoxFolder.isKidsTrash(folderId);
     }
 
     /**
