@@ -503,7 +503,7 @@ public class MailThread implements BaseColumns, MailListItem<String>, Comparable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(_id);
         parcel.writeString(mId);
         parcel.writeString(accountName);
@@ -521,8 +521,8 @@ public class MailThread implements BaseColumns, MailListItem<String>, Comparable
         parcel.writeString(mOrderUrl);
         parcel.writeString(mOrderShopUrl);
         parcel.writeString(mStatementStatusesMeta);
-        writeRepresToParcel(parcel, i);
-        writeItemsToParcel(parcel, i);
+        writeRepresToParcel(parcel, flags);
+        writeItemsToParcel(parcel, flags);
     }
 
     private void readOrderItemsFromParcel(Parcel parcel) {
@@ -547,7 +547,7 @@ public class MailThread implements BaseColumns, MailListItem<String>, Comparable
         }
     }
 
-    private void writeItemsToParcel(Parcel parcel, int i) {
+    private void writeItemsToParcel(Parcel parcel, int flags) {
         // This follows the same one-shot skip rule as writeRepresToParcel. Here the previous
         // parent flag is read through the getter before clearing it.
         List<OrderItemImpl> orderItems = new ArrayList<>(mOrderItems);
@@ -559,12 +559,12 @@ public class MailThread implements BaseColumns, MailListItem<String>, Comparable
         for (OrderItemImpl orderItem : orderItems) {
             boolean parcelParent = orderItem.getParcelParent();
             orderItem.setParcelParent(false);
-            parcel.writeParcelable(orderItem, i);
+            parcel.writeParcelable(orderItem, flags);
             orderItem.setParcelParent(parcelParent);
         }
     }
 
-    private void writeRepresToParcel(Parcel parcel, int i) {
+    private void writeRepresToParcel(Parcel parcel, int flags) {
         // The skip index was computed by indexOf over mMailThreadRepresentations. It matches this
         // ArrayList copy only while the set is not modified between setSkipReprIndexParcel and
         // this write, since the copy follows the set's iteration order.
@@ -581,7 +581,7 @@ public class MailThread implements BaseColumns, MailListItem<String>, Comparable
             // otherwise write the thread again from inside the child. The previous flag is
             // restored afterwards.
             boolean parcelParent = representation.setParcelParent(false);
-            parcel.writeParcelable(representation, i);
+            parcel.writeParcelable(representation, flags);
             representation.setParcelParent(parcelParent);
         }
     }
