@@ -533,21 +533,21 @@ public class MailboxSearch implements Serializable, ServerParamsFactory, Parcela
     }
 
     private MailboxSearch(Builder builder) {
-        mSearchText = Builder.getSearchText2(builder);
-        mFlagged = Builder.getFlagged2(builder);
-        mUnread = Builder.getUnread2(builder);
-        mWithAttachments = Builder.getWithAttachments2(builder);
+        mSearchText = Builder.getSearchText(builder);
+        mFlagged = Builder.getFlagged(builder);
+        mUnread = Builder.getUnread(builder);
+        mWithAttachments = Builder.getWithAttachments(builder);
         mPin = Builder.getPinned(builder);
-        mFrom = Builder.getFrom2(builder);
-        mTo = Builder.getTo2(builder);
-        mSubject = Builder.getSubject2(builder);
+        mFrom = Builder.getFrom(builder);
+        mTo = Builder.getTo(builder);
+        mSubject = Builder.getSubject(builder);
         mMailBoxFolder = Builder.getFolder(builder);
         mBeginDate = builder.getBeginDate();
         mEndDate = builder.getEndDate();
-        mTransactionCategory = Builder.getTransactionCategory2(builder);
-        mSearchCategory = Builder.getSearchCategory2(builder);
-        mWithThread = Builder.getWithThread2(builder);
-        mIsNewSearchEnabled = Builder.getIsNewSearchEnabled2(builder);
+        mTransactionCategory = Builder.getTransactionCategory(builder);
+        mSearchCategory = Builder.getSearchCategory(builder);
+        mWithThread = Builder.getWithThread(builder);
+        mIsNewSearchEnabled = Builder.getIsNewSearchEnabled(builder);
     }
 
     @Override
@@ -589,27 +589,27 @@ public class MailboxSearch implements Serializable, ServerParamsFactory, Parcela
         private MailItemTransactionCategory mTransactionCategory;
         private MailItemTransactionCategory mSearchCategory;
 
-        static MailItemTransactionCategory getSearchCategory2(Builder builder) {
+        static MailItemTransactionCategory getSearchCategory(Builder builder) {
             return builder.mSearchCategory;
         }
 
-        static String getSearchText2(Builder builder) {
+        static String getSearchText(Builder builder) {
             return builder.mSearchText;
         }
 
-        static Boolean getFlagged2(Builder builder) {
+        static Boolean getFlagged(Builder builder) {
             return builder.mFlagged;
         }
 
-        static Boolean getUnread2(Builder builder) {
+        static Boolean getUnread(Builder builder) {
             return builder.mUnread;
         }
 
-        static Boolean getWithAttachments2(Builder builder) {
+        static Boolean getWithAttachments(Builder builder) {
             return builder.mWithAttachments;
         }
 
-        static Boolean getWithThread2(Builder builder) {
+        static Boolean getWithThread(Builder builder) {
             return builder.mWithThread;
         }
 
@@ -617,19 +617,19 @@ public class MailboxSearch implements Serializable, ServerParamsFactory, Parcela
             return builder.mPinned;
         }
 
-        static String getFrom2(Builder builder) {
+        static String getFrom(Builder builder) {
             return builder.mFrom;
         }
 
-        static String getTo2(Builder builder) {
+        static String getTo(Builder builder) {
             return builder.mTo;
         }
 
-        static String getSubject2(Builder builder) {
+        static String getSubject(Builder builder) {
             return builder.mSubject;
         }
 
-        static Boolean getIsNewSearchEnabled2(Builder builder) {
+        static Boolean getIsNewSearchEnabled(Builder builder) {
             return builder.mIsNewSearchEnabled;
         }
 
@@ -637,7 +637,7 @@ public class MailboxSearch implements Serializable, ServerParamsFactory, Parcela
             return builder.mFolderId;
         }
 
-        static MailItemTransactionCategory getTransactionCategory2(Builder builder) {
+        static MailItemTransactionCategory getTransactionCategory(Builder builder) {
             return builder.mTransactionCategory;
         }
 
