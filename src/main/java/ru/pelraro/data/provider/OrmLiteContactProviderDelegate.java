@@ -113,13 +113,13 @@ public class OrmLiteContactProviderDelegate implements ContactProviderDelegate {
 		String args[];
 		switch (ContactsProvider.Companion.getUriMatcher().match(uri)) {
 			// all contacts
-			case 1:
+			case ContactsProvider.ALL_CONTACTS:
 				table = "contact";
 				where = selection;
 				args = selectionArgs;
 				break;
 			// contacts of one account
-			case 3:
+			case ContactsProvider.GET_CONTACTS_BY_GROUP:
 				table = "contact";
 				where = (selection == null ? "" : " AND " + selection);
 				where = "account = ?" + where;
@@ -148,11 +148,11 @@ public class OrmLiteContactProviderDelegate implements ContactProviderDelegate {
 			throw new IllegalArgumentException("Content Values for contact shouldn't contain _idkey");
 		}
 		switch (ContactsProvider.Companion.getUriMatcher().match(uri)) {
-			case 1:
+			case ContactsProvider.ALL_CONTACTS:
 				return insertContact(uri, insertValues);
-			case 5:
+			case ContactsProvider.GET_CONTACT_PHONES:
 				return insertContactPhone(uri, insertValues);
-			case 6:
+			case ContactsProvider.GET_CONTACT_SOCIALS:
 				return insertContactSocial(uri, insertValues);
 			default:
 				throw new IllegalArgumentException("Cant insert to the uri " + uri);
@@ -171,7 +171,7 @@ public class OrmLiteContactProviderDelegate implements ContactProviderDelegate {
 
 		int deletedRows;
 		switch (ContactsProvider.Companion.getUriMatcher().match(uri)) {
-			case 1:
+			case ContactsProvider.ALL_CONTACTS:
 				tableName = "contact";
 				// Phone rows of the contacts matched by the selection are cleared first; all of
 				// them when there is no selection.
@@ -180,14 +180,14 @@ public class OrmLiteContactProviderDelegate implements ContactProviderDelegate {
 						TextUtils.isEmpty(selection) ? null : selectionArgs);
 				deletedRows = db.delete(tableName, selection, selectionArgs);
 				break;
-			case 3:
+			case ContactsProvider.GET_CONTACTS_BY_GROUP:
 				tableName = "contact";
 				where = (selection == null ? "" : " AND " + selection);
 				where = "account = ?" + where;
 				args = ArrayUtils.concatStrings(selectionArgs, ContactsProvider.Companion.getSecondPathSegment(uri));
 				deletedRows = db.delete(tableName, where, args);
 				break;
-			case 2:
+			case ContactsProvider.GROUP_ID:
 				tableName = "contact";
 				deletedContact = ContactsProvider.Companion.getLastPathSegment(uri);
 				// The contact and its phone rows are matched by the same id string taken from the
@@ -198,7 +198,7 @@ public class OrmLiteContactProviderDelegate implements ContactProviderDelegate {
 				innerTableArgs = new String[] {deletedContact};
 				db.delete(innerTableName, innerTableWhere, innerTableArgs);
 				break;
-			case 5:
+			case ContactsProvider.GET_CONTACT_PHONES:
 				innerTableName = "contact_phone";
 				String phone = ContactsProvider.Companion.getThirdPathSegment(uri);
 				deletedContact = ContactsProvider.Companion.getSecondPathSegment(uri);
@@ -206,7 +206,7 @@ public class OrmLiteContactProviderDelegate implements ContactProviderDelegate {
 				innerTableArgs = ArrayUtils.concatStrings(selectionArgs, deletedContact, phone);
 				deletedRows = db.delete(innerTableName, innerTableWhere, innerTableArgs);
 				break;
-			case 6:
+			case ContactsProvider.GET_CONTACT_SOCIALS:
 				innerTableName = "socials_table_name";
 				String social = ContactsProvider.Companion.getThirdPathSegment(uri);
 				deletedContact = ContactsProvider.Companion.getSecondPathSegment(uri);
@@ -227,31 +227,31 @@ public class OrmLiteContactProviderDelegate implements ContactProviderDelegate {
 		String tableName, where;
 		Map<String, String> projectionMap;
 		switch (ContactsProvider.Companion.getUriMatcher().match(uri)) {
-			case 1:
+			case ContactsProvider.ALL_CONTACTS:
 				projectionMap = Contact.PROJECTION_MAP;
 				tableName = "contact";
 				where = "";
 				break;
-			case 3:
+			case ContactsProvider.GET_CONTACTS_BY_GROUP:
 				projectionMap = Contact.PROJECTION_MAP;
 				tableName = "contact";
 				where = "account = ?";
 				selectionArgs = ArrayUtils.concatStrings(selectionArgs, ContactsProvider.Companion.getSecondPathSegment(uri));
 				break;
-			case 2:
+			case ContactsProvider.GROUP_ID:
 				projectionMap = Contact.PROJECTION_MAP;
 				tableName = "contact";
 				where = "_id = ?";
 				selectionArgs = ArrayUtils.concatStrings(selectionArgs, ContactsProvider.Companion.getLastPathSegment(uri));
 				break;
-			case 5:
+			case ContactsProvider.GET_CONTACT_PHONES:
 				projectionMap = Phone.PROJECTION_MAP;
 				tableName = "contact_phone";
 				where = "contact = " + contactIdSubquery();
 				selectionArgs = ArrayUtils.concatStrings(selectionArgs, ContactsProvider.Companion.getSecondPathSegment(uri),
 						ContactsProvider.Companion.getThirdPathSegment(uri));
 				break;
-			case 6:
+			case ContactsProvider.GET_CONTACT_SOCIALS:
 				projectionMap = Social.PROJECTION_MAP;
 				tableName = "socials_table_name";
 				where = "social_contact = " + contactIdSubquery();
