@@ -29,23 +29,23 @@ class RoomContactProviderDelegate(
         // URI match codes: 1 all contacts, 2 contact by id, 3 contacts of an account,
         // 5 phone numbers of a contact, 6 socials of a contact
         when (ContactsProvider.uriMatcher.match(uri)) {
-            1 -> query.append("contact")
-            2 -> {
+            ContactsProvider.ALL_CONTACTS -> query.append("contact")
+            ContactsProvider.GROUP_ID -> {
                 query.append("contact")
                 queryConditions.append("_id = ?")
                 args.add(uri.idPathSegment)
             }
-            3 -> {
+            ContactsProvider.GET_CONTACTS_BY_GROUP -> {
                 query.append("contact")
                 queryConditions.append("account = ?")
                 args.add(uri.secondPathSegment)
             }
-            6 -> {
+            ContactsProvider.GET_CONTACT_SOCIALS -> {
                 query.append("socials_table_name")
                 queryConditions.append("social_contact = (SELECT _id FROM contact WHERE account = ? AND email = ?)")
                 args.addAll(listOf(uri.secondPathSegment, uri.thirdPathSegment))
             }
-            5 -> {
+            ContactsProvider.GET_CONTACT_PHONES -> {
                 query.append("contact_phone")
                 queryConditions.append("contact = (SELECT _id FROM contact WHERE account = ? AND email = ?)")
                 args.addAll(listOf(uri.secondPathSegment, uri.thirdPathSegment))
@@ -95,17 +95,17 @@ class RoomContactProviderDelegate(
         val database = roomDb.openHelper.writableDatabase
         val table: String
         when (ContactsProvider.uriMatcher.match(uri)) {
-            1 -> {
+            ContactsProvider.ALL_CONTACTS -> {
                 table = "contact"
             }
-            6 -> {
+            ContactsProvider.GET_CONTACT_SOCIALS -> {
                 table = "socials_table_name"
                 // The parent contact is looked up by account and email. If none matches,
                 // findContactId returns 0 and 0 is stored.
                 insertValues.put("social_contact",
                         findContactId(uri.secondPathSegment, uri.thirdPathSegment))
             }
-            5 -> {
+            ContactsProvider.GET_CONTACT_PHONES -> {
                 table = "contact_phone"
                 insertValues.put("contact",
                         findContactId(uri.secondPathSegment, uri.thirdPathSegment))
@@ -137,23 +137,23 @@ class RoomContactProviderDelegate(
         val args = mutableListOf<String>()
         val table: String
         when (ContactsProvider.uriMatcher.match(uri)) {
-            1 -> table = "contact"
-            2 -> {
+            ContactsProvider.ALL_CONTACTS -> table = "contact"
+            ContactsProvider.GROUP_ID -> {
                 table = "contact"
                 deleteConditions.append("_id = ?")
                 args.add(uri.idPathSegment)
             }
-            3 -> {
+            ContactsProvider.GET_CONTACTS_BY_GROUP -> {
                 table = "contact"
                 deleteConditions.append("account = ?")
                 args.add(uri.secondPathSegment)
             }
-            6 -> {
+            ContactsProvider.GET_CONTACT_SOCIALS -> {
                 table = "socials_table_name"
                 deleteConditions.append("social_contact = (SELECT _id FROM contact WHERE account = ? AND email = ?)")
                 args.addAll(listOf(uri.secondPathSegment, uri.thirdPathSegment))
             }
-            5 -> {
+            ContactsProvider.GET_CONTACT_PHONES -> {
                 table = "contact_phone"
                 deleteConditions.append("contact = (SELECT _id FROM contact WHERE account = ? AND email = ?)")
                 args.addAll(listOf(uri.secondPathSegment, uri.thirdPathSegment))
@@ -191,9 +191,9 @@ class RoomContactProviderDelegate(
         val updateConditions = StringBuilder()
         val args = mutableListOf<String>()
         when (ContactsProvider.uriMatcher.match(uri)) {
-            1 -> {
+            ContactsProvider.ALL_CONTACTS -> {
             }
-            3 -> {
+            ContactsProvider.GET_CONTACTS_BY_GROUP -> {
                 updateConditions.append("account = ?")
                 args.add(uri.secondPathSegment)
             }
