@@ -51,7 +51,7 @@ public abstract class BaseBrowser<T, T1> extends AppCompatActivity implements Br
     }
 
     private String getSelectedCountText(int count) {
-        return getResources().getQuantityString(R.plurals.selected_file_plural, count, (Object)count);
+        return getResources().getQuantityString(R.plurals.selected_file_plural, count, count);
     }
 
     /**
@@ -161,7 +161,7 @@ public abstract class BaseBrowser<T, T1> extends AppCompatActivity implements Br
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             getSupportFragmentManager().popBackStack();
             return true;
         } else {
