@@ -271,8 +271,8 @@ public class LoadPreviewCommand extends ServerCommandBase<LoadPreviewCommand.Par
             expiredDate = getExpiresHeaderDate();
         }
         long maxAge = getMaxAgeHeader();
-        if (maxAge < Params.getMaxAge2(getParams())) {
-            maxAge = Params.getMaxAge2(getParams());
+        if (maxAge < Params.getMaxAge(getParams())) {
+            maxAge = Params.getMaxAge(getParams());
         }
         if (expiredDate == null) {
             expiredDate = createExpiredDate(maxAge);
@@ -280,7 +280,7 @@ public class LoadPreviewCommand extends ServerCommandBase<LoadPreviewCommand.Par
         String etag = getEtagHeader();
         // A 304 may arrive without an ETag. In that case the request's tag is kept.
         if (etag == null) {
-            etag = Params.getEtag2(getParams());
+            etag = Params.getEtag(getParams());
         }
         final boolean isAvatar = isAvatarHeader();
         LOG.d(String.format("Image for params [%d] etag=%s, expiredDate=%s, maxAge=%s is loaded", getParams().hashCode(), etag, expiredDate, maxAge));
@@ -369,11 +369,11 @@ public class LoadPreviewCommand extends ServerCommandBase<LoadPreviewCommand.Par
             return mUrl;
         }
 
-        static String getEtag2(Params params) {
+        static String getEtag(Params params) {
             return params.mEtag;
         }
 
-        static long getMaxAge2(Params params) {
+        static long getMaxAge(Params params) {
             return params.mMaxAge;
         }
 
