@@ -30,7 +30,7 @@ import ru.pelraro.utils.Locator;
 public abstract class BaseAttachmentsPrefetch<V extends Command<?, ?>> extends OrdinaryPrefetch {
 
     private final Log log = Log.getLog("BaseAttachmentsPrefetch");
-    private final MailboxContext mailboxContext2;
+    private final MailboxContext mailboxContext;
     private List pendingMails = new ArrayList();
     /**
      * The load step is recognised by identity with this command, so it must be the same instance
@@ -44,7 +44,7 @@ public abstract class BaseAttachmentsPrefetch<V extends Command<?, ?>> extends O
 
     public BaseAttachmentsPrefetch(CommonDataManager manager, MailboxContext mailboxContext, Command command) {
         super(manager, mailboxContext);
-        mailboxContext2 = mailboxContext;
+        this.mailboxContext = mailboxContext;
         loadMailsCommand = command;
         directoryRepository = Locator.from(getContext()).locate(DirectoryRepository.class);
         attachmentFiles = new HashSet();
@@ -126,7 +126,7 @@ public abstract class BaseAttachmentsPrefetch<V extends Command<?, ?>> extends O
         if (!pendingMails.isEmpty()) {
             final MailMessage headInfo = (MailMessage) pendingMails.remove(0);
             // Each mail's prefetch gets the budget that remains at the time it is queued.
-            addCommand(new MailAttachmentsPrefetch(getContext(), mailboxContext2, headInfo.getId(), freeBytes));
+            addCommand(new MailAttachmentsPrefetch(getContext(), mailboxContext, headInfo.getId(), freeBytes));
         }
     }
 
