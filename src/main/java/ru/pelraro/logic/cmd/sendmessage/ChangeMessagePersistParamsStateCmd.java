@@ -100,7 +100,7 @@ public class ChangeMessagePersistParamsStateCmd extends DatabaseCommandBase<Chan
          */
         @Override
         public boolean equals(Object o) {
-            boolean z = true;
+            boolean equal = true;
             if (this == o) {
                 return true;
             }
@@ -119,13 +119,13 @@ public class ChangeMessagePersistParamsStateCmd extends DatabaseCommandBase<Chan
             }
             if (this.rowId != null) {
                 if (this.rowId.equals(params.rowId)) {
-                    return z;
+                    return equal;
                 }
             } else if (params.rowId == null) {
-                return z;
+                return equal;
             }
-            z = false;
-            return z;
+            equal = false;
+            return equal;
         }
 
         @Override
@@ -133,7 +133,7 @@ public class ChangeMessagePersistParamsStateCmd extends DatabaseCommandBase<Chan
             // Combines the fields with multiplier 31 in the order state, errorMessage, idStatus,
             // rowId. A null field contributes 0, which matches equals.
             int hashCode;
-            int i = 0;
+            int rowIdHash = 0;
             int hashCode2 = (this.state != null ? this.state.hashCode() : 0) * 31;
             if (this.errorMessage != null) {
                 hashCode = this.errorMessage.hashCode();
@@ -148,9 +148,9 @@ public class ChangeMessagePersistParamsStateCmd extends DatabaseCommandBase<Chan
             }
             hashCode = (hashCode + hashCode2) * 31;
             if (this.rowId != null) {
-                i = this.rowId.hashCode();
+                rowIdHash = this.rowId.hashCode();
             }
-            return hashCode + i;
+            return hashCode + rowIdHash;
         }
 
         public Params(Long rowId, SendMessageState state, String errorMessage, String idStatus) {
