@@ -29,22 +29,22 @@ public class ContentMerger<Key, T extends Identifier<?>> {
         this.delegate = delegate;
     }
 
-    private void insertElement(List<T> casheList, int cacheIndex, T element) {
+    private void insertElement(List<T> cacheList, int cacheIndex, T element) {
         // The index reported is the element's position after insertion.
-        casheList.add(cacheIndex, element);
+        cacheList.add(cacheIndex, element);
         delegate.onElementAdded(element, cacheIndex);
     }
 
-    private boolean applyStrategy(MergeStrategy strategy, List<T> london, List<T> rome) {
+    private boolean applyStrategy(MergeStrategy strategy, List<T> source, List<T> target) {
         // The top is trimmed before merging, and the bottom and delta only after, so those steps
         // see the merged list.
-        strategy.removeTop2(london);
-        boolean mergeListsResult = mergeLists(london, rome);
-        strategy.removeBottom2(london);
-        strategy.removeDelta2(london);
+        strategy.removeTop(source);
+        boolean mergeListsResult = mergeLists(source, target);
+        strategy.removeBottom(source);
+        strategy.removeDelta(source);
         // Also true when nothing matched but the dataset size equals the loaded size, e.g. 20
         // stored and 20 loaded gives 20 - 20 == 0.
-        return mergeListsResult ? true : delegate.getWholeDatasetSize() - london.size() == 0;
+        return mergeListsResult ? true : delegate.getWholeDatasetSize() - source.size() == 0;
     }
 
     private MergeStrategy createStrategy() {
@@ -66,43 +66,43 @@ public class ContentMerger<Key, T extends Identifier<?>> {
      * Walks the loaded list and merges its elements into the cached list, inserting new ones
      * and deleting cached ones that are no longer present.
      *
-     * @param cacheList loaded elements list
-     * @param cacheList2 cached elements list, modified in place
+     * @param loadedList loaded elements list
+     * @param cachedList cached elements list, modified in place
      * @return true if any element was matched by id or deleted
      */
-    private boolean mergeLists(List<T> cacheList, List<T> cacheList2) {
+    private boolean mergeLists(List<T> loadedList, List<T> cachedList) {
         boolean mergingHasSuccessed = false;
         int j;
         int i = j = 0;
-        while (i < cacheList.size()) {
-            T obj1 = cacheList.get(i);
-            if (i < cacheList2.size() && j < cacheList2.size()) {
-                T obj2;
+        while (i < loadedList.size()) {
+            T loaded = loadedList.get(i);
+            if (i < cachedList.size() && j < cachedList.size()) {
+                T cached;
                 // Skip cached elements the delegate marks as skipped; j stops on the first
                 // non-skipped one or at the end.
                 do {
-                    obj2 = cacheList2.get(j);
-                } while (delegate.isSkipped(obj2) && cacheList2.size() > ++j);
-                if (j >= cacheList2.size()) {
+                    cached = cachedList.get(j);
+                } while (delegate.isSkipped(cached) && cachedList.size() > ++j);
+                if (j >= cachedList.size()) {
                     // Every remaining cached element is skipped, so step i back to retry this
                     // loaded element; j then passes the end and it is appended below.
                     i--;
                 } else {
-                    if (obj1.getId()
-                            .equals(obj2.getId())) {
-                        if (obj1.equals(obj2)) {
-                            delegate.onElementNotChanged(obj1, obj2, j);
+                    if (loaded.getId()
+                            .equals(cached.getId())) {
+                        if (loaded.equals(cached)) {
+                            delegate.onElementNotChanged(loaded, cached, j);
                         } else {
-                            delegate.onElementChanged(obj1, obj2, j);
+                            delegate.onElementChanged(loaded, cached, j);
                         }
                         mergingHasSuccessed = true;
-                    } else if (!isAfter(obj1, obj2)) {
-                        insertElement(cacheList2, j, obj1);
+                    } else if (!isAfter(loaded, cached)) {
+                        insertElement(cachedList, j, loaded);
                     } else {
-                        // obj1 sorts after obj2, so the cached run ahead of obj1 is removed; i and
+                        // loaded sorts after cached, so the cached run ahead of loaded is removed; i and
                         // j step back so the same loaded element is compared with whatever now
                         // sits at j.
-                        delegate.onElementsDeleted(removeRange(cacheList2, obj1, j), j);
+                        delegate.onElementsDeleted(removeRange(cachedList, loaded, j), j);
                         mergingHasSuccessed = true;
                         i--;
                         j--;
@@ -111,7 +111,7 @@ public class ContentMerger<Key, T extends Identifier<?>> {
             } else {
                 // The cached list is used up, so loaded elements are appended; min keeps the index
                 // within add()'s bounds.
-                insertElement(cacheList2, Math.min(j, cacheList2.size()), obj1);
+                insertElement(cachedList, Math.min(j, cachedList.size()), loaded);
             }
             i++;
             j++;
@@ -121,7 +121,7 @@ public class ContentMerger<Key, T extends Identifier<?>> {
 
     private List<T> removeRange(List<T> taskList, T task, int index) {
         List<T> result = new ArrayList<T>();
-        // obj2 at index is never skipped when called from mergeLists, so at least one element is
+        // cached at index is never skipped when called from mergeLists, so at least one element is
         // removed. Skipped elements stay in place and index steps over them.
         do {
             T objectToDelete = taskList.get(index);
@@ -146,49 +146,49 @@ public class ContentMerger<Key, T extends Identifier<?>> {
     }
 
     private interface MergeStrategy<T> {
-        List<T> getCorrespondingRange2(List<T> source);
+        List<T> getCorrespondingRange(List<T> source);
 
-        int removeTop2(List<T> source);
+        int removeTop(List<T> source);
 
-        int removeBottom2(List<T> source);
+        int removeBottom(List<T> source);
 
         boolean handleEmpty();
 
-        int removeDelta2(List<T> source);
+        int removeDelta(List<T> source);
     }
 
     public class MergeByIdStrategy implements MergeStrategy<T> {
 
-        private Key getTopEdge2() {
+        private Key getTopEdge() {
             return (Key) getDelegate().getTopEdge();
         }
-        private Key getBottomEdge2() {
+        private Key getBottomEdge() {
             return (Key) getDelegate().getBottomEdge();
         }
 
         @Override
-        public List<T> getCorrespondingRange2(List<T> user) {
-            log.d("Try to get corresponding range from " + getTopEdge2() + " to " + getBottomEdge2());
-            return delegate.getCorrespondingRange(getTopEdge2(), getBottomEdge2());
+        public List<T> getCorrespondingRange(List<T> source) {
+            log.d("Try to get corresponding range from " + getTopEdge() + " to " + getBottomEdge());
+            return delegate.getCorrespondingRange(getTopEdge(), getBottomEdge());
         }
 
         @Override
-        public int removeTop2(final List<T> cacheList) {
+        public int removeTop(final List<T> source) {
             int removedTop = 0;
             if (trimTop) {
                 log.d("remove top tail");
-                removedTop = delegate.removeTopById(getTopEdge2());
+                removedTop = delegate.removeTopById(getTopEdge());
                 log.d("removedTop: " + removedTop);
             }
             return removedTop;
         }
 
         @Override
-        public int removeBottom2(List<T> source) {
+        public int removeBottom(List<T> source) {
             int removedBottom = 0;
             if (trimBottom) {
                 log.d("remove bottom tail");
-                removedBottom = delegate.removeBottomById(getBottomEdge2());
+                removedBottom = delegate.removeBottomById(getBottomEdge());
                 log.d("removedBottom: " + removedBottom);
             }
             return removedBottom;
@@ -200,20 +200,20 @@ public class ContentMerger<Key, T extends Identifier<?>> {
         }
 
         @Override
-        public int removeDelta2(List<T> source) {
+        public int removeDelta(List<T> source) {
             // An empty load removes everything between both edges; otherwise it removes from the
             // last loaded id down to the bottom edge.
             if (source.isEmpty()) {
-                return delegate.removeDelta(getTopEdge2(), getBottomEdge2(), true);
+                return delegate.removeDelta(getTopEdge(), getBottomEdge(), true);
             } else {
-                return delegate.removeDelta(delegate.getId(source.get(source.size() - 1)), getBottomEdge2(), false);
+                return delegate.removeDelta(delegate.getId(source.get(source.size() - 1)), getBottomEdge(), false);
             }
         }
     }
 
     public class MergeByEntityStrategy implements MergeStrategy<T> {
         @Override
-        public List<T> getCorrespondingRange2(List<T> source) {
+        public List<T> getCorrespondingRange(List<T> source) {
             if (source.isEmpty()) {
                 log.d("Empty corresponding range");
                 return Collections.emptyList();
@@ -225,7 +225,7 @@ public class ContentMerger<Key, T extends Identifier<?>> {
         }
 
         @Override
-        public int removeTop2(List<T> source) {
+        public int removeTop(List<T> source) {
             int removeTop = 0;
             if (trimTop) {
                 log.d("remove top tail");
@@ -238,7 +238,7 @@ public class ContentMerger<Key, T extends Identifier<?>> {
         }
 
         @Override
-        public int removeBottom2(List<T> source) {
+        public int removeBottom(List<T> source) {
             int removeBottom = 0;
             if (trimBottom) {
                 log.d("remove bottom tail");
@@ -261,7 +261,7 @@ public class ContentMerger<Key, T extends Identifier<?>> {
         }
 
         @Override
-        public int removeDelta2(List<T> source) {
+        public int removeDelta(List<T> source) {
             return 0;
         }
     }
@@ -276,7 +276,7 @@ public class ContentMerger<Key, T extends Identifier<?>> {
         }
         try {
             delegate.onMergeStarted(source);
-            List<T> target = strategy.getCorrespondingRange2(source);
+            List<T> target = strategy.getCorrespondingRange(source);
             return applyStrategy(strategy, source, target);
         } finally {
             delegate.onMergeCompleted();
