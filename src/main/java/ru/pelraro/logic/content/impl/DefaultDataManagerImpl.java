@@ -2610,9 +2610,9 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     }
 
     @Override
-    public void forceUpdateThreadsOptionGlobally(String s, boolean z,
+    public void forceUpdateThreadsOptionGlobally(String login, boolean enable,
             HelpersRepository.UpdateOperationListener listener) {
-        updateThreadsOption(s, z, listener, false, true);
+        updateThreadsOption(login, enable, listener, false, true);
     }
 
     @Override
@@ -2656,9 +2656,9 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
      * Linear search over a fresh database load; returns null when no login matches.
      */
     @Override
-    public MailboxProfile getAccountFromDB(String s) {
+    public MailboxProfile getAccountFromDB(String login) {
         for (MailboxProfile profile : (List<MailboxProfile>) getAccountsFromDB()) {
-            if (s.equals(profile.getLogin())) {
+            if (login.equals(profile.getLogin())) {
                 return profile;
             }
         }
@@ -2687,9 +2687,9 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     }
 
     @Override
-    public void getMessagesCount(AccessCallBackHolder holder, List list, List list1, boolean z,
+    public void getMessagesCount(AccessCallBackHolder holder, List messageIds, List threadIds, boolean unreadOnly,
             DataManager.Callback callback) {
-        submitRequest(new CountAllMessagesCommandGroup(getApplicationContext(), getMailboxContext(), list, list1, z),
+        submitRequest(new CountAllMessagesCommandGroup(getApplicationContext(), getMailboxContext(), messageIds, threadIds, unreadOnly),
                 createAuthCompletedListener(holder, new CountAllMessagesCommandGroupListener(callback),
                         getMailboxContext()));
     }
@@ -2705,12 +2705,12 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     }
 
     @Override
-    public void getSenderNamesByIds(AccessCallBackHolder holder, List list, List list1, DataManager.Callback callback) {
+    public void getSenderNamesByIds(AccessCallBackHolder holder, List messageIds, List threadIds, DataManager.Callback callback) {
         MailboxContext mailboxContext = getMailboxContext();
         String login = mailboxContext.getProfile().getLogin();
         long folderId = mailboxContext.getFolderId();
         submitRequest(new GetUniqueSendersByIdsCmd(getApplicationContext(),
-                new GetUniqueSendersByIdsCmd.Params(login, folderId, list, list1)),
+                new GetUniqueSendersByIdsCmd.Params(login, folderId, messageIds, threadIds)),
                 createAuthCompletedListener(holder, new GetUniqueSendersByIdsDbCmdListener(callback),
                         getMailboxContext()));
     }
@@ -3321,16 +3321,16 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     }
 
     @Override
-    public void removeMessageReminder(String s) {
+    public void removeMessageReminder(String messageId) {
         // Removal uses the same snooze action as setMessageRemindTime, with time 0 and the last
         // flag true.
         submitCommand(SyncActionTypeInfo.CHANGE_MAIL_SNOOZE.getAddActionsFactory()
-                .createCommand(getApplicationContext(), getMailboxContext(), new UpdateSnoozeParams(0L, s, true)));
+                .createCommand(getApplicationContext(), getMailboxContext(), new UpdateSnoozeParams(0L, messageId, true)));
     }
 
     @Override
-    public void removeSpamMessages(List list, List list1, boolean z) {
-        submitRequest(new RemoveSpamMessagesCommand(getApplicationContext(), getMailboxContext(), list, list1, z),
+    public void removeSpamMessages(List messageIds, List threadIds, boolean forceUpdate) {
+        submitRequest(new RemoveSpamMessagesCommand(getApplicationContext(), getMailboxContext(), messageIds, threadIds, forceUpdate),
                 new RemoveSpamObserver(getApplicationContext()));
     }
 
@@ -3340,8 +3340,8 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     }
 
     @Override
-    public void requestSync(Account account, String s, Bundle bundle) {
-        submitSyncRequest(account, s, bundle, false, false);
+    public void requestSync(Account account, String authority, Bundle extras) {
+        submitSyncRequest(account, authority, extras, false, false);
     }
 
     @Override
@@ -3382,9 +3382,9 @@ public class DefaultDataManagerImpl extends CommonDataManager implements Folders
     }
 
     @Override
-    public void setMessageRemindTime(String s, long l) {
+    public void setMessageRemindTime(String messageId, long remindTime) {
         submitCommand(SyncActionTypeInfo.CHANGE_MAIL_SNOOZE.getAddActionsFactory()
-                .createCommand(getApplicationContext(), getMailboxContext(), new UpdateSnoozeParams(l, s, false)));
+                .createCommand(getApplicationContext(), getMailboxContext(), new UpdateSnoozeParams(remindTime, messageId, false)));
     }
 
     protected void submitLoadFoldersRequest(AccessCallBackHolder holder, MailboxContext context,
