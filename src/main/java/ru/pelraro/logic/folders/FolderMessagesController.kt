@@ -69,7 +69,7 @@ open class FolderMessagesController(
     swipeRefreshLayout: SwipeRefreshLayout,
     callback: BaseMessagesController.OnRefreshControllerCallback,
     mailListSelectedListener: OnMailItemSelectedListener,
-    private val accessorFragment2: HeadersAccessorFragment,
+    private val accessorFragment: HeadersAccessorFragment,
     editModeController: EditModeController,
     folder: MailBoxFolder?,
     containerId: Long,
@@ -90,7 +90,7 @@ open class FolderMessagesController(
     swipeRefreshLayout,
     callback,
     mailListSelectedListener,
-    accessorFragment2,
+    accessorFragment,
     editModeController,
     folder,
     containerId,
@@ -178,7 +178,7 @@ open class FolderMessagesController(
 
     private fun createFolderItemsInteractor(): FolderItemsInteractor {
         // The interactor is told to start loading only when the view is not already refreshing.
-        return accessorFragment2.getInteractorFactory().createFolderItemsInteractor(!view.isRefreshing())
+        return accessorFragment.getInteractorFactory().createFolderItemsInteractor(!view.isRefreshing())
     }
 
     override fun createItemsListParams(): ItemsListParams<*> {
