@@ -55,7 +55,7 @@ class CookieSanitizeManagerImpl(private val context: Context) : CookieSanitizeMa
     /**
      * The query string is stripped before the URL goes to analytics.
      */
-    private fun logFailedSanitizeUrl2(page: String) {
+    private fun logFailedSanitizeUrl(page: String) {
         val urlWithoutParamsAndFragments = Uri.parse(page)
             .buildUpon()
             .clearQuery()
@@ -82,12 +82,12 @@ class CookieSanitizeManagerImpl(private val context: Context) : CookieSanitizeMa
                     storeCookies(cookies, login, page)
                     onSuccess.invoke()
                 } else {
-                    logFailedSanitizeUrl2(page)
+                    logFailedSanitizeUrl(page)
                     onFail.invoke()
                 }
             },
             onFail = {
-                logFailedSanitizeUrl2(page)
+                logFailedSanitizeUrl(page)
                 onFail.invoke()
             }
         )
@@ -131,7 +131,7 @@ class CookieSanitizeManagerImpl(private val context: Context) : CookieSanitizeMa
         page: String
     ) {
         if (cookies.isEmpty()) {
-            logFailedSanitizeUrl2(page)
+            logFailedSanitizeUrl(page)
         } else {
             // The cookies are joined with the same separator that getStoredCookies splits on.
             // Changing one without the other breaks reading back.
