@@ -112,27 +112,27 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
 
     @Override
     protected Object onExecuteCommand(Command command, ExecutorSelector executorSelector) {
-        Object obj = super.onExecuteCommand(command, executorSelector);
-        LOG.d("onExecuteCommand " + command + " " + obj);
+        Object result = super.onExecuteCommand(command, executorSelector);
+        LOG.d("onExecuteCommand " + command + " " + result);
         if (command instanceof SelectFirstSendMessagePersistParamsCmd) {
-            onParamsLoaded(obj);
+            onParamsLoaded(result);
         } else if (command == attachmentCommand) {
-            onSendCommandDone(command, obj);
+            onSendCommandDone(command, result);
         } else if (command instanceof LoadAccountsInMailCacheCmd) {
-            onAccountsLoaded(obj);
+            onAccountsLoaded(result);
         } else if (command instanceof DeleteSendMessageParamsCmd) {
-            onParamsDeleted(obj);
+            onParamsDeleted(result);
         }
-        return obj;
+        return result;
     }
 
     /**
      * The queue advances only when exactly one row was deleted. A null result or any other count
      * adds nothing, so the group ends.
      */
-    private void onParamsDeleted(Object obj) {
-        if (obj != null) {
-            AsyncDbHandler.CommonResponse r = (AsyncDbHandler.CommonResponse) obj;
+    private void onParamsDeleted(Object result) {
+        if (result != null) {
+            AsyncDbHandler.CommonResponse r = (AsyncDbHandler.CommonResponse) result;
             if (r.getCount() == 1) {
                 addCommand(new SelectFirstSendMessagePersistParamsCmd(context, skippableError));
             }
@@ -143,9 +143,9 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
      * If no loaded profile matches the queued login, nothing is added and the group ends without
      * sending or calling finishSending.
      */
-    private void onAccountsLoaded(Object obj) {
-        if (obj != null) {
-            List<MailboxProfile> accounts = ((AsyncDbHandler.CommonResponse) obj).getList();
+    private void onAccountsLoaded(Object result) {
+        if (result != null) {
+            List<MailboxProfile> accounts = ((AsyncDbHandler.CommonResponse) result).getList();
             if (accounts != null) {
                 for (MailboxProfile profile : accounts) {
                     if (profile.getLogin().equals(currentParams.getLogin())) {
@@ -229,7 +229,7 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
         return (attachmentCommand instanceof CancelableCommand && ((CancelableCommand) attachmentCommand).isAlreadyDone()) || finished;
     }
 
-    private void onSendCommandDone(Command command, Object obj) {
+    private void onSendCommandDone(Command command, Object result) {
         // Updates are disabled and the lock is held before the final status, so publishIfLocked
         // (which uses tryLock) cannot interleave a SENDING notification.
         progressListener.disableUpdates();
@@ -238,7 +238,7 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
                 .setDraft(currentParams.getSendMessageReason() == SendMessageReason.DRAFT);
 
         try {
-            if (obj instanceof CommandStatus.OK) {
+            if (result instanceof CommandStatus.OK) {
                 onSendSuccess();
             } else {
                 // Cancelled, but the command says it was already done. The params are removed and
@@ -248,7 +248,7 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
                     cleanupAfterCancel();
                 } else {
                     LOG.d("onErrorStatus" + isCancelled() + " " + Thread.currentThread().isInterrupted());
-                    handleStatusError(command, obj, notificationContext);
+                    handleStatusError(command, result, notificationContext);
                 }
             }
         } finally {
@@ -265,21 +265,21 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
         sendAnalytics();
     }
 
-    private void handleStatusError(Command command, Object obj, NotificationContext.NotificationContextBuilder notificationContext) {
+    private void handleStatusError(Command command, Object result, NotificationContext.NotificationContextBuilder notificationContext) {
         // The in-progress notification is removed before any error branch shows its own.
         host.cancelNotifications(currentParams.getGeneratedParamId(), currentParams.getLogin(), false, NotificationType.SENDING);
         // Branch order matters. Auth errors are checked before SIMPLE_ERROR, and the cancelled
         // branch is checked before retry-limit. A cancelled run with any status other than
         // EMPTY_RESULT_ERROR shows nothing and selects no next message.
-        if (obj instanceof NetworkCommandStatus.NO_AUTH || obj instanceof NetworkCommandStatus.BAD_SESSION) {
+        if (result instanceof NetworkCommandStatus.NO_AUTH || result instanceof NetworkCommandStatus.BAD_SESSION) {
             handleNoAuth(notificationContext);
-        } else if (obj instanceof CommandStatus.SIMPLE_ERROR) {
-            handleSimpleError(command, obj, notificationContext);
-        } else if (isCancelled() || isEmptyOrCancelled(obj)) {
-            if (obj instanceof MailCommandStatus.EMPTY_RESULT_ERROR) {
+        } else if (result instanceof CommandStatus.SIMPLE_ERROR) {
+            handleSimpleError(command, result, notificationContext);
+        } else if (isCancelled() || isEmptyOrCancelled(result)) {
+            if (result instanceof MailCommandStatus.EMPTY_RESULT_ERROR) {
                 handleServerError(notificationContext);
             }
-        } else if (obj instanceof NetworkCommandStatus.ERROR_RETRY_LIMIT_EXCEEDED) {
+        } else if (result instanceof NetworkCommandStatus.ERROR_RETRY_LIMIT_EXCEEDED) {
             // Not marked skippable and no next message is selected; a job is scheduled only when
             // the device is offline.
             handleRetryLimit(notificationContext);
@@ -288,8 +288,8 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
         }
     }
 
-    private boolean isEmptyOrCancelled(Object obj) {
-        return obj instanceof MailCommandStatus.EMPTY_RESULT_ERROR || obj instanceof CommandStatus.CANCELLED;
+    private boolean isEmptyOrCancelled(Object result) {
+        return result instanceof MailCommandStatus.EMPTY_RESULT_ERROR || result instanceof CommandStatus.CANCELLED;
     }
 
     private void handleRetryLimit(NotificationContext.NotificationContextBuilder notificationContext) {
@@ -316,11 +316,11 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
         sendErrorAnalytics(ErrorType.SERVER, null);
     }
 
-    private void handleSimpleError(Command command, Object obj, NotificationContext.NotificationContextBuilder notificationContext) {
+    private void handleSimpleError(Command command, Object result, NotificationContext.NotificationContextBuilder notificationContext) {
         String errorMessage;
         String rawError;
-        if (obj instanceof MailCommandStatus.EXPANDED_SIMPLE_ERROR) {
-            MailCommandStatus.EXPANDED_SIMPLE_ERROR status = (MailCommandStatus.EXPANDED_SIMPLE_ERROR) obj;
+        if (result instanceof MailCommandStatus.EXPANDED_SIMPLE_ERROR) {
+            MailCommandStatus.EXPANDED_SIMPLE_ERROR status = (MailCommandStatus.EXPANDED_SIMPLE_ERROR) result;
             rawError = status.getRawError();
             errorMessage = (String) status.getData();
         } else {
@@ -380,9 +380,9 @@ public class SendMessagesCommandGroup extends CommandGroup implements Cancelable
             // Null when the first query already found an empty queue, so no SENT status is
             // dispatched.
             if (currentParams != null) {
-                NotificationContext.NotificationContextBuilder context2 = NotificationContext.newBuilder();
-                context2.setDraft(currentParams.getSendMessageReason() == SendMessageReason.DRAFT);
-                dispatchProgress(currentParams, NotificationType.SENT, context2.build(), currentParams.getSendMessageType());
+                NotificationContext.NotificationContextBuilder notificationContext = NotificationContext.newBuilder();
+                notificationContext.setDraft(currentParams.getSendMessageReason() == SendMessageReason.DRAFT);
+                dispatchProgress(currentParams, NotificationType.SENT, notificationContext.build(), currentParams.getSendMessageType());
             }
         }
         // Cleared last, so the dispatches above still see the final params.
