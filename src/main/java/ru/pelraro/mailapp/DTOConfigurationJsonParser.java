@@ -73,18 +73,18 @@ public class DTOConfigurationJsonParser {
         // both fields are optional, so an empty object gives conditions with all defaults.
         if (json.has("from_regexp")) {
             try {
-                String water;
-                water = json.getString("from_regexp");
-                ((DTOConfigurationImpl.ConfigImpl.DeeplinkSmartReplyImpl.ConditionsImpl)conditionsImpl).setFromRegexp(water);
+                String value;
+                value = json.getString("from_regexp");
+                ((DTOConfigurationImpl.ConfigImpl.DeeplinkSmartReplyImpl.ConditionsImpl)conditionsImpl).setFromRegexp(value);
             } catch (JSONException e) {
                 analyticsSender.sendParsingConfigError("from_regexp", "bad_type", "default_substituted");
             }
         }
         if (json.has("from_domain")) {
             try {
-                String water;
-                water = json.getString("from_domain");
-                ((DTOConfigurationImpl.ConfigImpl.DeeplinkSmartReplyImpl.ConditionsImpl)conditionsImpl).setFromDomain(water);
+                String value;
+                value = json.getString("from_domain");
+                ((DTOConfigurationImpl.ConfigImpl.DeeplinkSmartReplyImpl.ConditionsImpl)conditionsImpl).setFromDomain(value);
             } catch (JSONException e) {
                 analyticsSender.sendParsingConfigError("from_domain", "bad_type", "default_substituted");
             }
@@ -100,61 +100,61 @@ public class DTOConfigurationJsonParser {
             // kept too.
             if (json.has("enabled")) {
                 try {
-                    boolean water;
-                    water = json.getBoolean("enabled");
-                    ((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl)editModeTutorialImpl).setEnabled(water);
+                    boolean value;
+                    value = json.getBoolean("enabled");
+                    ((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl)editModeTutorialImpl).setEnabled(value);
                 } catch (JSONException e) {
                     analyticsSender.sendParsingConfigError("enabled", "bad_type", "default_substituted");
                 }
             }
             if (json.has("min_launches_before_first_showing")) {
                 try {
-                    int water;
+                    int value;
                     // getInt is used, so the JSON value must be readable as an int by org.json.
                     // Otherwise the launch threshold stays at its default.
-                    water = json.getInt("min_launches_before_first_showing");
-                    ((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl)editModeTutorialImpl).setMinLaunchesBeforeFirstShowing(water);
+                    value = json.getInt("min_launches_before_first_showing");
+                    ((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl)editModeTutorialImpl).setMinLaunchesBeforeFirstShowing(value);
                 } catch (JSONException e) {
                     analyticsSender.sendParsingConfigError("min_launches_before_first_showing", "bad_type", "default_substituted");
                 }
             }
             if (json.has("min_launches_before_second_showing")) {
                 try {
-                    int water;
-                    water = json.getInt("min_launches_before_second_showing");
-                    ((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl)editModeTutorialImpl).setMinLaunchesBeforeSecondShowing(water);
+                    int value;
+                    value = json.getInt("min_launches_before_second_showing");
+                    ((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl)editModeTutorialImpl).setMinLaunchesBeforeSecondShowing(value);
                 } catch (JSONException e) {
                     analyticsSender.sendParsingConfigError("min_launches_before_second_showing", "bad_type", "default_substituted");
                 }
             }
             if (json.has("min_launches_without_user_interaction_before_first_showing")) {
                 try {
-                    int water;
-                    water = json.getInt("min_launches_without_user_interaction_before_first_showing");
-                    ((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl)editModeTutorialImpl).setMinLaunchesWithoutUserInteractionBeforeFirstShowing(water);
+                    int value;
+                    value = json.getInt("min_launches_without_user_interaction_before_first_showing");
+                    ((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl)editModeTutorialImpl).setMinLaunchesWithoutUserInteractionBeforeFirstShowing(value);
                 } catch (JSONException e) {
                     analyticsSender.sendParsingConfigError("min_launches_without_user_interaction_before_first_showing", "bad_type", "default_substituted");
                 }
             }
             if (json.has("min_launches_without_user_interaction_before_second_showing")) {
                 try {
-                    int water;
-                    water = json.getInt("min_launches_without_user_interaction_before_second_showing");
-                    ((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl)editModeTutorialImpl).setMinLaunchesWithoutUserInteractionBeforeSecondShowing(water);
+                    int value;
+                    value = json.getInt("min_launches_without_user_interaction_before_second_showing");
+                    ((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl)editModeTutorialImpl).setMinLaunchesWithoutUserInteractionBeforeSecondShowing(value);
                 } catch (JSONException e) {
                     analyticsSender.sendParsingConfigError("min_launches_without_user_interaction_before_second_showing", "bad_type", "default_substituted");
                 }
             }
             if (json.has("edit_mode_tutorial_type")) {
                 try {
-                    String water;
-                    water = json.getString("edit_mode_tutorial_type");
-                    Set<String> waters = new HashSet<String>(Arrays.asList(new String[] {"slide", "list"}));
+                    String value;
+                    value = json.getString("edit_mode_tutorial_type");
+                    Set<String> allowedValues = new HashSet<String>(Arrays.asList(new String[] {"slide", "list"}));
                     // The check lowercases with Locale.ENGLISH so the result does not depend on
                     // the device locale, but the setter receives the original string. For example,
                     // "Slide" passes the check and is stored as "Slide", not "slide".
-                    if(waters.contains(water.toLowerCase(Locale.ENGLISH))) {
-                        ((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl)editModeTutorialImpl).setEditModeTutorialType(water);
+                    if(allowedValues.contains(value.toLowerCase(Locale.ENGLISH))) {
+                        ((DTOConfigurationImpl.ConfigImpl.EditModeTutorialImpl)editModeTutorialImpl).setEditModeTutorialType(value);
                     } else {
                         analyticsSender.sendParsingConfigError("edit_mode_tutorial_type", "bad_value", "configuration_not_accepted");
                     }
@@ -182,9 +182,9 @@ public class DTOConfigurationJsonParser {
             DTOConfiguration.Config.MassOperationsMetaThread.Actions.HasUnreadMail hasUnreadMailImpl = new DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.HasUnreadMailImpl();
             if (json.has("main")) {
                 try {
-                    String water;
-                    water = json.getString("main");
-                    ((DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.HasUnreadMailImpl)hasUnreadMailImpl).setMain(water);
+                    String value;
+                    value = json.getString("main");
+                    ((DTOConfigurationImpl.ConfigImpl.MassOperationsMetaThreadImpl.ActionsImpl.HasUnreadMailImpl)hasUnreadMailImpl).setMain(value);
                 } catch (JSONException e) {
                     analyticsSender.sendParsingConfigError("main", "bad_type", "default_substituted");
                 }
@@ -205,9 +205,9 @@ public class DTOConfigurationJsonParser {
             DTOConfiguration.Config.MailsListPrefetcherDelay mailsListPrefetcherDelayImpl = new DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl();
             if (json.has("default_delay")) {
                 try {
-                    int water;
-                    water = json.getInt("default_delay");
-                    ((DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl)mailsListPrefetcherDelayImpl).setDefaultDelay(water);
+                    int value;
+                    value = json.getInt("default_delay");
+                    ((DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl)mailsListPrefetcherDelayImpl).setDefaultDelay(value);
                 } catch (JSONException e) {
                     analyticsSender.sendParsingConfigError("default_delay", "bad_type", "default_substituted");
                 }
@@ -215,7 +215,7 @@ public class DTOConfigurationJsonParser {
             // If "custom_folders" is not an object, the whole prefetcher delay section fails. A
             // bad "default_delay" only falls back to the default.
             if (json.has("custom_folders")) {
-                ((DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl)mailsListPrefetcherDelayImpl).setCustomFolders(parseStringMap5(json.getJSONObject("custom_folders")));
+                ((DTOConfigurationImpl.ConfigImpl.MailsListPrefetcherDelayImpl)mailsListPrefetcherDelayImpl).setCustomFolders(parseCustomFolders(json.getJSONObject("custom_folders")));
             }
             return mailsListPrefetcherDelayImpl;
         } catch (Throwable thrown) {
@@ -228,9 +228,9 @@ public class DTOConfigurationJsonParser {
             DTOConfiguration.Config.NpcPromo npcPromoImpl = new DTOConfigurationImpl.ConfigImpl.NpcPromoImpl();
             if (json.has("enabled")) {
                 try {
-                    boolean water;
-                    water = json.getBoolean("enabled");
-                    ((DTOConfigurationImpl.ConfigImpl.NpcPromoImpl)npcPromoImpl).setEnabled(water);
+                    boolean value;
+                    value = json.getBoolean("enabled");
+                    ((DTOConfigurationImpl.ConfigImpl.NpcPromoImpl)npcPromoImpl).setEnabled(value);
                 } catch (JSONException e) {
                     analyticsSender.sendParsingConfigError("enabled", "bad_type", "default_substituted");
                 }
@@ -257,9 +257,9 @@ public class DTOConfigurationJsonParser {
                 throw new RequiredFieldException("variable");
             }
             try {
-                String water;
-                water = json.getString("variable");
-                ((DTOConfigurationImpl.ConfigImpl.PromoFeatureConfigImpl.PromoFeatureConditionsImpl)promoFeatureConditionsImpl).setVariable(water);
+                String value;
+                value = json.getString("variable");
+                ((DTOConfigurationImpl.ConfigImpl.PromoFeatureConfigImpl.PromoFeatureConditionsImpl)promoFeatureConditionsImpl).setVariable(value);
             } catch (JSONException e) {
                 // A wrong type is treated like a missing value: it is reported as
                 // bad_value/configuration_not_accepted rather than default_substituted, and then
@@ -270,14 +270,14 @@ public class DTOConfigurationJsonParser {
             }
             if (json.has("clause")) {
                 try {
-                    String water;
-                    water = json.getString("clause");
-                    Set<String> waters = new HashSet<String>(Arrays.asList(new String[] {">", "<", "==", "!=", "<=", ">=", "match"}));
+                    String value;
+                    value = json.getString("clause");
+                    Set<String> allowedValues = new HashSet<String>(Arrays.asList(new String[] {">", "<", "==", "!=", "<=", ">=", "match"}));
                     // Only "match" has letters, so lowercasing matters only for it. "MATCH" is
                     // accepted and stored as "MATCH". An unknown operator is reported and the
                     // clause keeps its default, while the rest of the conditions still parse.
-                    if(waters.contains(water.toLowerCase(Locale.ENGLISH))) {
-                        ((DTOConfigurationImpl.ConfigImpl.PromoFeatureConfigImpl.PromoFeatureConditionsImpl)promoFeatureConditionsImpl).setClause(water);
+                    if(allowedValues.contains(value.toLowerCase(Locale.ENGLISH))) {
+                        ((DTOConfigurationImpl.ConfigImpl.PromoFeatureConfigImpl.PromoFeatureConditionsImpl)promoFeatureConditionsImpl).setClause(value);
                     } else {
                         analyticsSender.sendParsingConfigError("clause", "bad_value", "configuration_not_accepted");
                     }
@@ -287,9 +287,9 @@ public class DTOConfigurationJsonParser {
             }
             if (json.has("value")) {
                 try {
-                    String water;
-                    water = json.getString("value");
-                    ((DTOConfigurationImpl.ConfigImpl.PromoFeatureConfigImpl.PromoFeatureConditionsImpl)promoFeatureConditionsImpl).setValue(water);
+                    String value;
+                    value = json.getString("value");
+                    ((DTOConfigurationImpl.ConfigImpl.PromoFeatureConfigImpl.PromoFeatureConditionsImpl)promoFeatureConditionsImpl).setValue(value);
                 } catch (JSONException e) {
                     analyticsSender.sendParsingConfigError("value", "bad_type", "default_substituted");
                 }
@@ -305,18 +305,18 @@ public class DTOConfigurationJsonParser {
             DTOConfiguration.Config.AdConfig.SavedBannerQueue savedBannerQueueImpl = new DTOConfigurationImpl.ConfigImpl.AdConfigImpl.SavedBannerQueueImpl();
             if (json.has("enabled")) {
                 try {
-                    boolean water;
-                    water = json.getBoolean("enabled");
-                    ((DTOConfigurationImpl.ConfigImpl.AdConfigImpl.SavedBannerQueueImpl)savedBannerQueueImpl).setEnabled(water);
+                    boolean value;
+                    value = json.getBoolean("enabled");
+                    ((DTOConfigurationImpl.ConfigImpl.AdConfigImpl.SavedBannerQueueImpl)savedBannerQueueImpl).setEnabled(value);
                 } catch (JSONException e) {
                     analyticsSender.sendParsingConfigError("enabled", "bad_type", "default_substituted");
                 }
             }
             if (json.has("banner_ttl")) {
                 try {
-                    int water;
-                    water = json.getInt("banner_ttl");
-                    ((DTOConfigurationImpl.ConfigImpl.AdConfigImpl.SavedBannerQueueImpl)savedBannerQueueImpl).setBannerTtl(water);
+                    int value;
+                    value = json.getInt("banner_ttl");
+                    ((DTOConfigurationImpl.ConfigImpl.AdConfigImpl.SavedBannerQueueImpl)savedBannerQueueImpl).setBannerTtl(value);
                 } catch (JSONException e) {
                     analyticsSender.sendParsingConfigError("banner_ttl", "bad_type", "default_substituted");
                 }
@@ -328,18 +328,18 @@ public class DTOConfigurationJsonParser {
             }
             if (json.has("max_size_for_type")) {
                 try {
-                    int water;
-                    water = json.getInt("max_size_for_type");
-                    ((DTOConfigurationImpl.ConfigImpl.AdConfigImpl.SavedBannerQueueImpl)savedBannerQueueImpl).setMaxSizeForType(water);
+                    int value;
+                    value = json.getInt("max_size_for_type");
+                    ((DTOConfigurationImpl.ConfigImpl.AdConfigImpl.SavedBannerQueueImpl)savedBannerQueueImpl).setMaxSizeForType(value);
                 } catch (JSONException e) {
                     analyticsSender.sendParsingConfigError("max_size_for_type", "bad_type", "default_substituted");
                 }
             }
             if (json.has("use_after_ads_shown_times")) {
                 try {
-                    int water;
-                    water = json.getInt("use_after_ads_shown_times");
-                    ((DTOConfigurationImpl.ConfigImpl.AdConfigImpl.SavedBannerQueueImpl)savedBannerQueueImpl).setUseAfterAdsShownTimes(water);
+                    int value;
+                    value = json.getInt("use_after_ads_shown_times");
+                    ((DTOConfigurationImpl.ConfigImpl.AdConfigImpl.SavedBannerQueueImpl)savedBannerQueueImpl).setUseAfterAdsShownTimes(value);
                 } catch (JSONException e) {
                     analyticsSender.sendParsingConfigError("use_after_ads_shown_times", "bad_type", "default_substituted");
                 }
@@ -386,12 +386,12 @@ public class DTOConfigurationJsonParser {
             for (int i = 0; i < array.length(); i++) {
                 // getString runs before the pattern check, so a non-string element is reported as
                 // bad_type, not bad_value, and it ends the loop.
-                String water = array.getString(i);
+                String value = array.getString(i);
                 // A value that does not match is reported and skipped, and the loop goes on, so
                 // one bad code drops only that entry. A non-string element instead throws, which
                 // ends the loop.
-                if(matcher.reset(water).matches()) {
-                    localesList.add(water);
+                if(matcher.reset(value).matches()) {
+                    localesList.add(value);
                 } else {
                     analyticsSender.sendParsingConfigError("locales", "bad_value", "configuration_not_accepted");
                 }
@@ -417,13 +417,13 @@ public class DTOConfigurationJsonParser {
             }
             if (json.has("min_chrome_console_log_level")) {
                 try {
-                    String water;
-                    water = json.getString("min_chrome_console_log_level");
+                    String value;
+                    value = json.getString("min_chrome_console_log_level");
                     // The accepted levels are compared lowercased. A value outside this set is
                     // reported and not stored, and Calendar parsing continues with the next field.
-                    Set<String> waters = new HashSet<String>(Arrays.asList(new String[] {"error", "warning", "tip", "log", "debug"}));
-                    if(waters.contains(water.toLowerCase(Locale.ENGLISH))) {
-                        ((DTOConfigurationImpl.ConfigImpl.CalendarImpl)calendarImpl).setErrorMessage(water);
+                    Set<String> allowedValues = new HashSet<String>(Arrays.asList(new String[] {"error", "warning", "tip", "log", "debug"}));
+                    if(allowedValues.contains(value.toLowerCase(Locale.ENGLISH))) {
+                        ((DTOConfigurationImpl.ConfigImpl.CalendarImpl)calendarImpl).setErrorMessage(value);
                     } else {
                         analyticsSender.sendParsingConfigError("min_chrome_console_log_level", "bad_value", "configuration_not_accepted");
                     }
@@ -433,9 +433,9 @@ public class DTOConfigurationJsonParser {
             }
             if (json.has("snackbar_event_created_enabled")) {
                 try {
-                    boolean water;
-                    water = json.getBoolean("snackbar_event_created_enabled");
-                    ((DTOConfigurationImpl.ConfigImpl.CalendarImpl)calendarImpl).setSnackbarEventCreatedEnabled(water);
+                    boolean value;
+                    value = json.getBoolean("snackbar_event_created_enabled");
+                    ((DTOConfigurationImpl.ConfigImpl.CalendarImpl)calendarImpl).setSnackbarEventCreatedEnabled(value);
                 } catch (JSONException e) {
                     analyticsSender.sendParsingConfigError("snackbar_event_created_enabled", "bad_type", "default_substituted");
                 }
@@ -448,18 +448,18 @@ public class DTOConfigurationJsonParser {
             }
             if (json.has("old_url_handler_enabled")) {
                 try {
-                    boolean water;
-                    water = json.getBoolean("old_url_handler_enabled");
-                    ((DTOConfigurationImpl.ConfigImpl.CalendarImpl)calendarImpl).setPreloadEnabled(water);
+                    boolean value;
+                    value = json.getBoolean("old_url_handler_enabled");
+                    ((DTOConfigurationImpl.ConfigImpl.CalendarImpl)calendarImpl).setPreloadEnabled(value);
                 } catch (JSONException e) {
                     analyticsSender.sendParsingConfigError("old_url_handler_enabled", "bad_type", "default_substituted");
                 }
             }
             if (json.has("on_ml_not_found_request_enabled")) {
                 try {
-                    boolean water;
-                    water = json.getBoolean("on_ml_not_found_request_enabled");
-                    ((DTOConfigurationImpl.ConfigImpl.CalendarImpl)calendarImpl).setDisplayEnabled(water);
+                    boolean value;
+                    value = json.getBoolean("on_ml_not_found_request_enabled");
+                    ((DTOConfigurationImpl.ConfigImpl.CalendarImpl)calendarImpl).setDisplayEnabled(value);
                 } catch (JSONException e) {
                     analyticsSender.sendParsingConfigError("on_ml_not_found_request_enabled", "bad_type", "default_substituted");
                 }
@@ -477,13 +477,13 @@ public class DTOConfigurationJsonParser {
             }
             if (json.has("universal_link_routing_config")) {
                 try {
-                    String water;
-                    water = json.getString("universal_link_routing_config");
+                    String value;
+                    value = json.getString("universal_link_routing_config");
                     // Only these two routing modes are accepted, compared case-insensitively. Any
                     // other string keeps the default and is reported as bad_value.
-                    Set<String> waters = new HashSet<String>(Arrays.asList(new String[] {"web_view_component", "deep_link"}));
-                    if(waters.contains(water.toLowerCase(Locale.ENGLISH))) {
-                        ((DTOConfigurationImpl.ConfigImpl.CalendarImpl)calendarImpl).setDeepLinkType(water);
+                    Set<String> allowedValues = new HashSet<String>(Arrays.asList(new String[] {"web_view_component", "deep_link"}));
+                    if(allowedValues.contains(value.toLowerCase(Locale.ENGLISH))) {
+                        ((DTOConfigurationImpl.ConfigImpl.CalendarImpl)calendarImpl).setDeepLinkType(value);
                     } else {
                         analyticsSender.sendParsingConfigError("universal_link_routing_config", "bad_value", "configuration_not_accepted");
                     }
@@ -499,9 +499,9 @@ public class DTOConfigurationJsonParser {
             }
             if (json.has("network_checking_enabled")) {
                 try {
-                    boolean water;
-                    water = json.getBoolean("network_checking_enabled");
-                    ((DTOConfigurationImpl.ConfigImpl.CalendarImpl)calendarImpl).setOptionalFlag(water);
+                    boolean value;
+                    value = json.getBoolean("network_checking_enabled");
+                    ((DTOConfigurationImpl.ConfigImpl.CalendarImpl)calendarImpl).setOptionalFlag(value);
                 } catch (JSONException e) {
                     analyticsSender.sendParsingConfigError("network_checking_enabled", "bad_type", "default_substituted");
                 }
@@ -7411,7 +7411,7 @@ public class DTOConfigurationJsonParser {
                 // "critical_urls" or other nested block is not defaulted; its JSONException
                 // reaches the outer catch and rethrow, and the whole calendar block fails instead
                 // of falling back.
-                config.setCalendarUrlPatterns(parseStringList2(object.getJSONArray("critical_urls")));
+                config.setCalendarUrlPatterns(parseCalendarCriticalUrls(object.getJSONArray("critical_urls")));
             }
             if (object.has("portal_critical_urls")) {
                 config.setTodoUrlPatterns(parsePortalCriticalUrls(object.getJSONArray("portal_critical_urls")));
@@ -8923,7 +8923,7 @@ public class DTOConfigurationJsonParser {
 						// treated as a type error.
 						analyticsSender.sendParsingConfigError("video_priority", "bad_value", "configuration_not_accepted");
 					}
-				} catch (JSONException exception2) {
+				} catch (JSONException e) {
 					analyticsSender.sendParsingConfigError("video_priority", "bad_type", "default_substituted");
 				}
 			}
@@ -9077,7 +9077,7 @@ public class DTOConfigurationJsonParser {
 					analyticsSender.sendParsingConfigError("pay_from_letter_plates", "bad_value", "configuration_not_accepted");
 				}
 			}
-		} catch (JSONException exception2) {
+		} catch (JSONException e) {
 			analyticsSender.sendParsingConfigError("pay_from_letter_plates", "bad_type", "default_substituted");
 		}
 		return arrayList;
@@ -9171,7 +9171,7 @@ public class DTOConfigurationJsonParser {
 				} else {
 					analyticsSender.sendParsingConfigError("second_btn_on_screen_flow", "bad_value", "configuration_not_accepted");
 				}
-			} catch (JSONException exception2) {
+			} catch (JSONException e) {
 				analyticsSender.sendParsingConfigError("second_btn_on_screen_flow", "bad_type", "default_substituted");
 			}
 		}
@@ -9278,7 +9278,7 @@ public class DTOConfigurationJsonParser {
 					analyticsSender.sendParsingConfigError("pay_from_letter_plates_in_thread", "bad_value", "configuration_not_accepted");
 				}
 			}
-		} catch (JSONException exception2) {
+		} catch (JSONException e) {
 			analyticsSender.sendParsingConfigError("pay_from_letter_plates_in_thread", "bad_type", "default_substituted");
 		}
 		return arrayList;
@@ -9378,7 +9378,7 @@ public class DTOConfigurationJsonParser {
 					analyticsSender.sendParsingConfigError("categories", "bad_value", "configuration_not_accepted");
 				}
 			}
-		} catch (JSONException exception2) {
+		} catch (JSONException e) {
 			analyticsSender.sendParsingConfigError("categories", "bad_type", "default_substituted");
 		}
 		return arrayList;
@@ -9389,7 +9389,7 @@ public class DTOConfigurationJsonParser {
      * whole map. Unlike the scalar fields, it is not reported and replaced with a default. Later
      * keys overwrite nothing, because JSON object keys are unique.
      */
-    private Map parseStringMap5(JSONObject jsonObject) {
+    private Map parseCustomFolders(JSONObject jsonObject) {
         try {
             Map result = new HashMap();
             final Iterator<String> iterator = jsonObject.keys();
@@ -9932,7 +9932,7 @@ public class DTOConfigurationJsonParser {
         try {
             DTOConfigurationImpl.ConfigImpl.WalletImpl.AppStringsImpl result = new DTOConfigurationImpl.ConfigImpl.WalletImpl.AppStringsImpl();
             if (jsonObject.has("locales")) {
-                result.setLocales(parseLocales2(jsonObject.getJSONArray("locales")));
+                result.setLocales(parseAppStringsLocales(jsonObject.getJSONArray("locales")));
             }
             if (jsonObject.has("orientation")) {
                 try {
@@ -9964,7 +9964,7 @@ public class DTOConfigurationJsonParser {
                 }
             }
             if (jsonObject.has("values")) {
-                result.setValues(parseStringMap7(jsonObject.getJSONObject("values")));
+                result.setValues(parseAppStringsValues(jsonObject.getJSONObject("values")));
             }
             return result;
         } catch (Throwable e) {
@@ -18319,10 +18319,10 @@ public class DTOConfigurationJsonParser {
             }
 
             // Unlike the scalar fields, a non-array "extras" is not caught here. The JSONException
-            // from getJSONArray, or any failure inside parseMapList2, reaches the outer catch and
+            // from getJSONArray, or any failure inside parsePrimaryIntentExtras, reaches the outer catch and
             // fails the whole intent.
             if (object.has("extras")) {
-                entity.setExtras(parseMapList2(object.getJSONArray("extras")));
+                entity.setExtras(parsePrimaryIntentExtras(object.getJSONArray("extras")));
             }
             return entity;
         } catch (Throwable thrown) {
@@ -18357,7 +18357,7 @@ public class DTOConfigurationJsonParser {
             // getJSONArray/getJSONObject throw, and the outer catch fails the whole SafeAttach
             // instead of substituting a default.
             if (object.has("exclude_folders")) {
-                entity.setExcludeFolders(parseLongList2(object.getJSONArray("exclude_folders")));
+                entity.setExcludeFolders(parseSafeAttachExcludeFolders(object.getJSONArray("exclude_folders")));
             }
 
             if (object.has("screens")) {
@@ -19469,7 +19469,7 @@ public class DTOConfigurationJsonParser {
         return parseStringMap(json);
     }
 
-    private Map<String, String> parseStringMap7(JSONObject json) {
+    private Map<String, String> parseAppStringsValues(JSONObject json) {
         return parseStringMap(json);
     }
 
@@ -19493,7 +19493,7 @@ public class DTOConfigurationJsonParser {
         return parseLongList(array);
     }
 
-    private List parseLongList2(JSONArray array) {
+    private List parseSafeAttachExcludeFolders(JSONArray array) {
         return parseLongList(array);
     }
 
@@ -19517,11 +19517,11 @@ public class DTOConfigurationJsonParser {
         return parseLinksReplacementRuleConditionsList(array);
     }
 
-    private List parseMapList2(JSONArray array) {
+    private List parsePrimaryIntentExtras(JSONArray array) {
         return parseMapList(array);
     }
 
-    private List parseLocales2(JSONArray array) {
+    private List parseAppStringsLocales(JSONArray array) {
         return parseLocales(array);
     }
 
@@ -19529,7 +19529,7 @@ public class DTOConfigurationJsonParser {
         return parseAllowAssignCategoryIn(array);
     }
 
-    private List parseStringList2(JSONArray array) {
+    private List parseCalendarCriticalUrls(JSONArray array) {
         List result = new ArrayList<>();
         try {
             for (int i = 0; i < array.length(); i++) {
