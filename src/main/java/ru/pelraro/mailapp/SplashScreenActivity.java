@@ -237,7 +237,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements E
         }
     }
 
-    private boolean hasMoreValidProfiles2() {
+    private boolean hasMoreValidProfiles() {
         List<MailboxProfile> accounts = dataManager3.getAccounts();
         // Profiles are tried in their natural order. A match here needs both isValid and a system
         // account with the same name.
@@ -363,9 +363,9 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements E
         } else if (hasProfile()) {
             if (isUnauthorized(profile.getLogin())) {
                 LOG.d("Profile exists but not authorized");
-                if (hasMoreValidProfiles2()) {
+                if (hasMoreValidProfiles()) {
                     LOG.d("Setting next account...");
-                    setNextAccount2();
+                    setNextAccount();
                 } else {
                     LOG.d("No more valid accounts. Switching to next account...");
                     setPendingAccountEvent(new SwitchAccountEvent(SplashScreenActivity.this, profile));
@@ -385,9 +385,9 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements E
                 proceedWithAccount();
             }
         } else {
-            if (hasMoreValidProfiles2()) {
+            if (hasMoreValidProfiles()) {
                 LOG.d("Profile not exists but others are. Switching to next...");
-                setNextAccount2();
+                setNextAccount();
             } else {
                 if (!postResumeAccessed) {
                     LOG.d("No accounts exists at all. Requesting next account...");
@@ -579,7 +579,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements E
      * Picks the first profile in sorted order that passes isValid alone, and opens the main screen
      * with it. If none passes, nothing happens.
      */
-    private void setNextAccount2() {
+    private void setNextAccount() {
         List<MailboxProfile> accounts = dataManager3.getAccounts();
         Collections.sort(accounts);
         LOG.d("setNextAccount() accounts after sort() + " + accounts);
