@@ -11,7 +11,7 @@ import ru.pelraro.search.metasearch.ui.search.SearchResultUi
  * letters picked by id in selectedItemsById. Only selectById fills the last map.
  */
 internal class MailMultiselectModel(
-    private val _adapter: SearchAdapter
+    private val adapter: SearchAdapter
 ) {
     private val selectedRanges: TreeSet<IntRange> = sortedSetOf(Comparator(::compareIntRangesAscendant))
     private val selectedItems = HashMap<String, SearchResultUi.MailLetter>()
@@ -94,7 +94,7 @@ internal class MailMultiselectModel(
             reset()
             isAllSelected = true
             controller?.processEnteredMultiselectMode()
-            _adapter.notifyDataSetChanged()
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -129,7 +129,7 @@ internal class MailMultiselectModel(
         }
         reset()
         controller?.processLeavedMultiselectMode()
-        _adapter.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 
     fun getSelectedPositions(): List<Int> {
@@ -200,8 +200,8 @@ internal class MailMultiselectModel(
         if (!mailLetter.isSelected) {
             mailLetter = mailLetter.withSelected(true)
             list[currentPosition.first] = mailLetter
-            _adapter.submitList(list)
-            _adapter.notifyItemChanged(currentPosition.first)
+            adapter.submitList(list)
+            adapter.notifyItemChanged(currentPosition.first)
         }
         selectedItems[mailLetter.id] = mailLetter
         controller?.processMailSelected(setOf(mailLetter))
@@ -227,8 +227,8 @@ internal class MailMultiselectModel(
         if (mailLetter.isSelected) {
             mailLetter = mailLetter.withSelected(false)
             list[currentPosition.first] = mailLetter
-            _adapter.submitList(list)
-            _adapter.notifyItemChanged(currentPosition.first)
+            adapter.submitList(list)
+            adapter.notifyItemChanged(currentPosition.first)
         }
         // Unlike unselectById, this leaves selectedItemsById untouched.
         selectedItems.remove(mailLetter.id)
@@ -244,10 +244,10 @@ internal class MailMultiselectModel(
         listItem?.let {
             var unselectedMailLetter = mailLetter.withSelected(false)
             list[list.indexOf(listItem)] = unselectedMailLetter
-            _adapter.submitList(list)
-            val index = _adapter.currentList.indexOf(unselectedMailLetter)
+            adapter.submitList(list)
+            val index = adapter.currentList.indexOf(unselectedMailLetter)
 
-            _adapter.notifyItemChanged(index)
+            adapter.notifyItemChanged(index)
             selectedItems.remove(unselectedMailLetter.id)
             selectedItemsById.remove(unselectedMailLetter.id)
             controller?.processMailUnselected(setOf(unselectedMailLetter), isOneElementLeft)
@@ -260,10 +260,10 @@ internal class MailMultiselectModel(
 
         val selectedMailLetter = mailLetter.withSelected(true)
         list[list.indexOf(listItem)] = selectedMailLetter
-        _adapter.submitList(list)
-        val index = _adapter.currentList.indexOf(selectedMailLetter)
+        adapter.submitList(list)
+        val index = adapter.currentList.indexOf(selectedMailLetter)
 
-        _adapter.notifyItemChanged(index)
+        adapter.notifyItemChanged(index)
         selectedItems[selectedMailLetter.id] = selectedMailLetter
         selectedItemsById[selectedMailLetter.id] = selectedMailLetter
         controller?.processMailSelected(setOf(selectedMailLetter))
@@ -329,7 +329,7 @@ internal class MailMultiselectModel(
         val result: MutableList<SearchResultUi> = mutableListOf()
         // The adapter's list is copied so edits go to a separate mutable list, which is then
         // passed to submitList.
-        val currentList = _adapter.currentList
+        val currentList = adapter.currentList
 
         currentList.forEach {
             result.add(it)
