@@ -191,17 +191,17 @@ class SetUpPortalKit : SetUp {
         // Reads the repository's configuration again at this point; the URL handler paths come
         // from this value.
         val routerConfiguration = configurationRepository.configuration
-        // logger2 and analytics2 carry the "PortalApp" tag and go to the router and
+        // portalLogger and portalAnalytics carry the "PortalApp" tag and go to the router and
         // PortalKit.init. The untagged logger and analytics go to the kit configuration,
         // navigator, cookie factory and AppInitializer.
-        val logger2 = logger.createLogger(tag = "PortalApp")
-        val analytics2 = analytics.withTag("PortalApp")
+        val portalLogger = logger.createLogger(tag = "PortalApp")
+        val portalAnalytics = analytics.withTag("PortalApp")
         // Built before createUrlHandler because both URL handlers route through this router.
         val router = PortalRouter(
             context.applicationContext,
             navigator = navigator,
-            logger2,
-            analytics2,
+            portalLogger,
+            portalAnalytics,
             PortalPendingIntentFactory(context),
         )
         val urlHandler = createUrlHandler(context, router, routerConfiguration)
@@ -226,8 +226,8 @@ class SetUpPortalKit : SetUp {
             bottomBarManager = bottomBarManager,
             vkPortalAppAuthHelper = vkAuthHelper,
             accountManager = portalAccountManager,
-            portalLogger = logger2,
-            portalAnalytics = analytics2,
+            portalLogger = portalLogger,
+            portalAnalytics = portalAnalytics,
             paramsProvider = trustedUrlProvider,
             trustedUrlsResolver = resolver,
             asserterConfigFactory = assertConfigFactory,
@@ -346,7 +346,7 @@ class SetUpPortalKit : SetUp {
             }
         // When statistics are disabled no listener is registered, so MyTracker is never attached
         // and events keep going only to logcat and the cache.
-        if (isStatisticEnabled2()) {
+        if (isStatisticEnabled()) {
             val repo = InitConfigurationRepoManager.from(application)
             // The license check waits until an actual configuration is available.
             repo.addActualConfigurationListener {
@@ -390,7 +390,7 @@ class SetUpPortalKit : SetUp {
     /**
      * A new resolver is created on every call; its value is not cached here.
      */
-    private fun isStatisticEnabled2(): Boolean {
+    private fun isStatisticEnabled(): Boolean {
         val resolver = StatisticEnabledResolverImpl()
         return resolver.isStatisticEnabled()
     }
