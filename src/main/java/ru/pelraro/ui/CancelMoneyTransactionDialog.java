@@ -1,5 +1,6 @@
 package ru.pelraro.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,12 +20,12 @@ public class CancelMoneyTransactionDialog extends AlertResultReceiverDialog {
      * The first argument is the transaction id and the second is the message type. Both go into
      * the fragment arguments, so they are still available when the dialog is recreated.
      */
-    public static AlertResultReceiverDialog newInstanceWithText(String str, String str2) {
+    public static AlertResultReceiverDialog newInstanceWithText(String transactionId, String messageType) {
         CancelMoneyTransactionDialog cancelMoneyTransactionDialog = new CancelMoneyTransactionDialog();
-        Bundle createArgumentsWithButtons = AlertResultReceiverDialog.createArgumentsWithButtons(com.my.mail.R.string.cancel_transaction_title, com.my.mail.R.string.cancel_transaction_text, com.my.mail.R.string.delete, com.vk.qr.R.string.cancel);
-        createArgumentsWithButtons.putString("extra_tr_id", str);
-        createArgumentsWithButtons.putString("extra_message_type", str2);
-        cancelMoneyTransactionDialog.setArguments(createArgumentsWithButtons);
+        Bundle arguments = AlertResultReceiverDialog.createArgumentsWithButtons(com.my.mail.R.string.cancel_transaction_title, com.my.mail.R.string.cancel_transaction_text, com.my.mail.R.string.delete, com.vk.qr.R.string.cancel);
+        arguments.putString("extra_tr_id", transactionId);
+        arguments.putString("extra_message_type", messageType);
+        cancelMoneyTransactionDialog.setArguments(arguments);
         return cancelMoneyTransactionDialog;
     }
 
@@ -47,10 +48,10 @@ public class CancelMoneyTransactionDialog extends AlertResultReceiverDialog {
     @Override
     protected void sendOkResult() {
         // The id stored by newInstanceWithText is handed to cancelCommand and returned to the
-        // target with result code -1, which is Activity.RESULT_OK.
-        String string = getArguments().getString("extra_tr_id");
-        CommonDataManager.from(getContext()).cancelCommand(string, null);
-        sendResultIntent(-1, new Intent().putExtra("extra_tr_id", string));
+        // target with Activity.RESULT_OK.
+        String transactionId = getArguments().getString("extra_tr_id");
+        CommonDataManager.from(getContext()).cancelCommand(transactionId, null);
+        sendResultIntent(Activity.RESULT_OK, new Intent().putExtra("extra_tr_id", transactionId));
         MailAppDependencies.analytics(getContext()).moneyTransferCompose("DeletionConfirmed", getMessageType());
     }
 
@@ -58,8 +59,8 @@ public class CancelMoneyTransactionDialog extends AlertResultReceiverDialog {
     public Dialog onCreateDialog(Bundle bundle) {
         // The attempt event fires on every dialog creation, including each recreation after a
         // configuration change.
-        Dialog onCreateDialog = super.onCreateDialog(bundle);
+        Dialog dialog = super.onCreateDialog(bundle);
         MailAppDependencies.analytics(getContext()).moneyTransferCompose("DeletionAttempt", getMessageType());
-        return onCreateDialog;
+        return dialog;
     }
 }
