@@ -47,15 +47,13 @@ public class CustomSearchToolbar extends CustomToolbar {
                 return;
             }
             CustomSearchToolbar.this.editMode = true;
-            // 8 is View.GONE. The search field is placed where the search button was.
-            CustomSearchToolbar.this.searchButton.setVisibility(8);
-            Toolbar.LayoutParams generateDefaultLayoutParams = CustomSearchToolbar.this.generateDefaultLayoutParams();
-            // -1 is MATCH_PARENT and gravity 1 is Gravity.CENTER_HORIZONTAL.
-            generateDefaultLayoutParams.width = -1;
-            generateDefaultLayoutParams.gravity = 1;
-            CustomSearchToolbar.this.searchEditText.setLayoutParams(generateDefaultLayoutParams);
-            CustomSearchToolbar customSearchToolbar = CustomSearchToolbar.this;
-            customSearchToolbar.addView(customSearchToolbar.searchEditText);
+            // The search field is placed where the search button was.
+            CustomSearchToolbar.this.searchButton.setVisibility(View.GONE);
+            Toolbar.LayoutParams layoutParams = CustomSearchToolbar.this.generateDefaultLayoutParams();
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+            CustomSearchToolbar.this.searchEditText.setLayoutParams(layoutParams);
+            CustomSearchToolbar.this.addView(CustomSearchToolbar.this.searchEditText);
         }
     };
     private final View.OnClickListener searchClickListener = new View.OnClickListener() {
@@ -73,8 +71,8 @@ public class CustomSearchToolbar extends CustomToolbar {
         this(context, attributeSet, com.vk.qr.R.attr.toolbarStyle);
     }
 
-    public CustomSearchToolbar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomSearchToolbar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initSearchEditText();
     }
 
@@ -82,7 +80,7 @@ public class CustomSearchToolbar extends CustomToolbar {
         // The field is inflated without a parent so it can be added to the toolbar later. Its
         // layout comes from toolbarConfiguration, which the superclass constructor has already
         // created.
-        this.searchEditText = (AutoCompleteTextView) LayoutInflater.from(getContext()).inflate(this.toolbarConfiguration.getSearchAutoCompleteLayout(), (ViewGroup) null);
+        this.searchEditText = (AutoCompleteTextView) LayoutInflater.from(getContext()).inflate(this.toolbarConfiguration.getSearchAutoCompleteLayout(), null);
         this.searchEditText.setClickable(true);
         this.searchEditText.setFocusable(true);
         this.searchEditText.setFocusableInTouchMode(true);
@@ -97,7 +95,7 @@ public class CustomSearchToolbar extends CustomToolbar {
      * setBackButtonClickListener has to be called before transitionToSearch.
      */
     private void initButtons() {
-        this.cancelButton = (AppCompatTextView) findViewById(com.my.mail.R.id.toolbar_action_cancel);
+        this.cancelButton = findViewById(com.my.mail.R.id.toolbar_action_cancel);
         this.cancelButton.setOnClickListener(this.backButtonClickListener);
         // ActionMenuItemView extends AppCompatTextView, so the search menu item's own view is
         // reused as a plain button.
@@ -110,34 +108,33 @@ public class CustomSearchToolbar extends CustomToolbar {
     }
 
     /**
-     * "input_method" is INPUT_METHOD_SERVICE. Both flags of 1 are SHOW_IMPLICIT and
-     * HIDE_IMPLICIT_ONLY, so this hides a keyboard that is already open.
+     * With SHOW_IMPLICIT and HIDE_IMPLICIT_ONLY this hides a keyboard that is already open.
      */
     private void toggleKeyboard() {
         this.searchEditText.requestFocus();
-        ((InputMethodManager) getContext().getSystemService("input_method")).toggleSoftInput(1, 1);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     /**
-     * Flag 1 is SHOW_IMPLICIT. Unlike toggleKeyboard, this never hides an open keyboard.
+     * Unlike toggleKeyboard, this never hides an open keyboard.
      */
     private void showKeyboard() {
         this.searchEditText.requestFocus();
-        ((InputMethodManager) getContext().getSystemService("input_method")).showSoftInput(this.searchEditText, 1);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.searchEditText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
-     * Puts the search button exactly over the cancel button's width, starting at x 0. 1073741824
-     * is MeasureSpec.EXACTLY. For example, a cancel button 120 wide with top 10 and bottom 66
-     * gives 120x56 at (0,10)-(120,66). cancelButton is not null-checked because initButtons
-     * assigns it together with searchButton.
+     * Puts the search button exactly over the cancel button's width, starting at x 0. For
+     * example, a cancel button 120 wide with top 10 and bottom 66 gives 120x56 at
+     * (0,10)-(120,66). cancelButton is not null-checked because initButtons assigns it together
+     * with searchButton.
      */
     private void layoutSearchButton() {
         if (this.searchButton != null) {
-            int width = this.cancelButton.getWidth() + 0;
+            int width = this.cancelButton.getWidth();
             int bottom = this.cancelButton.getBottom();
             int top = this.cancelButton.getTop();
-            this.searchButton.measure(View.MeasureSpec.makeMeasureSpec(width + 0, 1073741824), View.MeasureSpec.makeMeasureSpec(bottom - top, 1073741824));
+            this.searchButton.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(bottom - top, View.MeasureSpec.EXACTLY));
             this.searchButton.layout(0, top, width, bottom);
         }
     }
@@ -153,7 +150,7 @@ public class CustomSearchToolbar extends CustomToolbar {
             int left = this.cancelButton.getLeft();
             int bottom = this.searchEditText.getBottom();
             int top = this.searchEditText.getTop();
-            this.searchEditText.measure(View.MeasureSpec.makeMeasureSpec(left - right, 1073741824), View.MeasureSpec.makeMeasureSpec(bottom - top, 1073741824));
+            this.searchEditText.measure(View.MeasureSpec.makeMeasureSpec(left - right, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(bottom - top, View.MeasureSpec.EXACTLY));
             this.searchEditText.layout(right, top, left, bottom);
         }
     }
@@ -170,16 +167,16 @@ public class CustomSearchToolbar extends CustomToolbar {
             int bottom = titleView.getBottom();
             int top = titleView.getTop();
             titleView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-            titleView.measure(View.MeasureSpec.makeMeasureSpec(left - titleLeft, 1073741824), View.MeasureSpec.makeMeasureSpec(bottom - top, 1073741824));
+            titleView.measure(View.MeasureSpec.makeMeasureSpec(left - titleLeft, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(bottom - top, View.MeasureSpec.EXACTLY));
             titleView.layout(titleLeft, top, left, bottom);
         }
     }
 
     @NonNull
     public Toolbar.LayoutParams getButtonLayoutParams() {
-        Toolbar.LayoutParams generateDefaultLayoutParams = generateDefaultLayoutParams();
-        generateDefaultLayoutParams.gravity = Gravity.END;
-        return generateDefaultLayoutParams;
+        Toolbar.LayoutParams layoutParams = generateDefaultLayoutParams();
+        layoutParams.gravity = Gravity.END;
+        return layoutParams;
     }
 
     public AutoCompleteTextView getSearchEditText() {
@@ -195,7 +192,7 @@ public class CustomSearchToolbar extends CustomToolbar {
         initButtons();
         ((ViewGroup) this.cancelButton.getParent()).removeView(this.cancelButton);
         ((ViewGroup) this.searchButton.getParent()).removeView(this.searchButton);
-        getMenuViewsContainer().setVisibility(8);
+        getMenuViewsContainer().setVisibility(View.GONE);
         addView(this.cancelButton, getButtonLayoutParams());
         addView(this.searchButton, getButtonLayoutParams());
         this.searchButton.animate().setListener(this.animatorListener).translationX(0.0f).setDuration(0L).start();
@@ -206,8 +203,8 @@ public class CustomSearchToolbar extends CustomToolbar {
      * button, title and search field.
      */
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
         layoutSearchButton();
         layoutTitle();
         layoutSearchEditText();
@@ -225,39 +222,34 @@ public class CustomSearchToolbar extends CustomToolbar {
      * true restores the title and menu and hides search; false shows the search field and buttons.
      * The editMode field is not changed here.
      */
-    public void setEditMode(boolean z) {
-        if (z) {
-            getMenuViewsContainer().setVisibility(0);
+    public void setEditMode(boolean editModeEnabled) {
+        if (editModeEnabled) {
+            getMenuViewsContainer().setVisibility(View.VISIBLE);
             setTitleAlpha(1.0f);
-            getTitleView().setVisibility(0);
-            this.searchEditText.setVisibility(8);
-            View view = this.searchButton;
-            if (view != null) {
-                view.setVisibility(8);
-                getNavigationButtonView().setVisibility(0);
+            getTitleView().setVisibility(View.VISIBLE);
+            this.searchEditText.setVisibility(View.GONE);
+            if (this.searchButton != null) {
+                this.searchButton.setVisibility(View.GONE);
+                getNavigationButtonView().setVisibility(View.VISIBLE);
                 getNavigationButtonView().setAlpha(1.0f);
             }
-            View view2 = this.cancelButton;
-            if (view2 != null) {
-                view2.setVisibility(8);
+            if (this.cancelButton != null) {
+                this.cancelButton.setVisibility(View.GONE);
                 return;
             }
             return;
         }
-        getMenuViewsContainer().setVisibility(8);
-        getTitleView().setVisibility(8);
-        this.searchEditText.setVisibility(0);
-        AutoCompleteTextView autoCompleteTextView = this.searchEditText;
+        getMenuViewsContainer().setVisibility(View.GONE);
+        getTitleView().setVisibility(View.GONE);
+        this.searchEditText.setVisibility(View.VISIBLE);
         // Puts the cursor after any existing query text.
-        autoCompleteTextView.setSelection(autoCompleteTextView.getText().length());
-        View view3 = this.searchButton;
-        if (view3 != null) {
-            view3.setVisibility(0);
-            getNavigationButtonView().setVisibility(8);
+        this.searchEditText.setSelection(this.searchEditText.getText().length());
+        if (this.searchButton != null) {
+            this.searchButton.setVisibility(View.VISIBLE);
+            getNavigationButtonView().setVisibility(View.GONE);
         }
-        View view4 = this.cancelButton;
-        if (view4 != null) {
-            view4.setVisibility(0);
+        if (this.cancelButton != null) {
+            this.cancelButton.setVisibility(View.VISIBLE);
         }
     }
 
