@@ -50,8 +50,8 @@ public class CustomToolbar extends Toolbar implements ToolbarWithTitleView {
         this(context, attributeSet, com.vk.qr.R.attr.toolbarStyle);
     }
 
-    public CustomToolbar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomToolbar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.ellipsizeMode = DEFAULT_ELLIPSIZE;
         // A title view captured during the superclass constructor was styled before ellipsizeMode was set.
         if (this.titleView != null) {
@@ -85,17 +85,17 @@ public class CustomToolbar extends Toolbar implements ToolbarWithTitleView {
      * This and the other title setters do nothing until a title view has been captured through
      * setTitle.
      */
-    public void setTitleTextSize(float f) {
+    public void setTitleTextSize(float size) {
         TextView textView = this.titleView;
         if (textView != null) {
-            textView.setTextSize(f);
+            textView.setTextSize(size);
         }
     }
 
-    public void setMaxLines(int i) {
+    public void setMaxLines(int maxLines) {
         TextView textView = this.titleView;
         if (textView != null) {
-            textView.setMaxLines(i);
+            textView.setMaxLines(maxLines);
         }
     }
 
@@ -115,17 +115,17 @@ public class CustomToolbar extends Toolbar implements ToolbarWithTitleView {
     }
 
     @Override
-    public void setToolbarTitlePadding(int i, int i2, int i3, int i4) {
+    public void setToolbarTitlePadding(int left, int top, int right, int bottom) {
         TextView textView = this.titleView;
         if (textView != null) {
-            textView.setPadding(i, i2, i3, i4);
+            textView.setPadding(left, top, right, bottom);
         }
     }
 
-    public void setTitleTextSize(int i, float f) {
+    public void setTitleTextSize(int unit, float size) {
         TextView textView = this.titleView;
         if (textView != null) {
-            textView.setTextSize(i, f);
+            textView.setTextSize(unit, size);
         }
     }
 
@@ -134,9 +134,9 @@ public class CustomToolbar extends Toolbar implements ToolbarWithTitleView {
      * the navigation button. It is cleared afterwards whether or not a view was added.
      */
     @Override
-    public void setNavigationContentDescription(int i) {
+    public void setNavigationContentDescription(int resId) {
         this.navigationPending = true;
-        super.setNavigationContentDescription(i);
+        super.setNavigationContentDescription(resId);
         this.navigationPending = false;
     }
 
@@ -152,9 +152,9 @@ public class CustomToolbar extends Toolbar implements ToolbarWithTitleView {
      * child as the menu container.
      */
     @Override
-    public void inflateMenu(int i) {
+    public void inflateMenu(int resId) {
         this.menuPending = true;
-        super.inflateMenu(i);
+        super.inflateMenu(resId);
     }
 
     @Override
@@ -216,26 +216,26 @@ public class CustomToolbar extends Toolbar implements ToolbarWithTitleView {
     }
 
     @Override
-    public void setNavigationIconTint(int i) {
+    public void setNavigationIconTint(int tintColor) {
         Drawable navigationIcon = getNavigationIcon();
         if (navigationIcon != null) {
-            navigationIcon.setTint(i);
+            navigationIcon.setTint(tintColor);
         }
     }
 
     @Override
-    public void setOverflowIconTint(int i) {
+    public void setOverflowIconTint(int tintColor) {
         Drawable overflowIcon = getOverflowIcon();
         if (overflowIcon != null) {
-            overflowIcon.setTint(i);
+            overflowIcon.setTint(tintColor);
         }
     }
 
     @Override
-    public void setIncludeFontPadding(boolean z) {
+    public void setIncludeFontPadding(boolean includePad) {
         TextView textView = this.titleView;
         if (textView != null) {
-            textView.setIncludeFontPadding(z);
+            textView.setIncludeFontPadding(includePad);
         }
     }
 
@@ -248,10 +248,10 @@ public class CustomToolbar extends Toolbar implements ToolbarWithTitleView {
         this.titlePending = false;
     }
 
-    public void setTitleAlpha(float f) {
+    public void setTitleAlpha(float alpha) {
         TextView textView = this.titleView;
         if (textView != null) {
-            textView.setAlpha(f);
+            textView.setAlpha(alpha);
         }
     }
 
