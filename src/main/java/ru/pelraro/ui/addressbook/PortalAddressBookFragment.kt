@@ -20,7 +20,7 @@ import ru.pelraro.uikit.view.Fonts
 @AndroidEntryPoint
 class PortalAddressBookFragment : Hilt_PortalAddressBookFragment() {
 
-    private var toolbar2: CustomToolbar? = null
+    private var portalToolbar: CustomToolbar? = null
 
     /**
      * Missing arguments or a missing key count as false.
@@ -57,7 +57,7 @@ class PortalAddressBookFragment : Hilt_PortalAddressBookFragment() {
 
         // Inflated without a parent; the host places it through injectToolbarView.
         val toolbar = LayoutInflater.from(requireContext()).inflate(R.layout.address_book_portal_toolbar, null, false) as CustomToolbar
-        toolbar2 = toolbar
+        portalToolbar = toolbar
         toolbar.setTitle(R.string.contacts)
         val toolbarThemeConfiguration =  getToolbarTheme()
         val toolbarManager = ToolbarManagerFactory().createSupportToolbarManager(requireActivity(), toolbarThemeConfiguration, toolbar)
@@ -90,11 +90,11 @@ class PortalAddressBookFragment : Hilt_PortalAddressBookFragment() {
     }
 
     /**
-     * toolbar2 is set only on the portal path; without it the base implementation handles the
+     * portalToolbar is set only on the portal path; without it the base implementation handles the
      * icon.
      */
     override fun showSearchIcon() {
-        val toolbar = toolbar2
+        val toolbar = portalToolbar
         if (toolbar == null) {
             super.showSearchIcon()
             return
