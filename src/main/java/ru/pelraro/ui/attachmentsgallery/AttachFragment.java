@@ -183,8 +183,7 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
     private Intent createOpenIntent(File file) {
         String attachMime = FileUtils.getFileMime(file, false, null);
         String mimeType = normalizeMimeType(attachMime);
-        Intent openIntent = new AttachIntent(getContext(), mimeType).createViewIntentForFile(file);
-        return openIntent;
+        return new AttachIntent(getContext(), mimeType).createViewIntentForFile(file);
     }
 
     private Intent createShareIntent(File file) {
@@ -557,11 +556,11 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
      * The close fade starts from the fake background's current color, so an interrupted open fades
      * out from where it stopped.
      */
-    private int getBackgroundColor2() {
+    private int getCurrentBackgroundColor() {
         ColorDrawable colorDrawable = (ColorDrawable) fakeWindowBackground.getBackground();
-        // Opaque white (-1) is treated like no color and falls back to getBackgroundColor(). The
+        // Opaque white is treated like no color and falls back to getBackgroundColor(). The
         // cast requires the background to be a ColorDrawable or null.
-        if (colorDrawable != null && colorDrawable.getColor() != -1) {
+        if (colorDrawable != null && colorDrawable.getColor() != Color.WHITE) {
             return colorDrawable.getColor();
         } else {
             return getBackgroundColor();
@@ -809,7 +808,7 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
     }
 
     protected List createExitAnimations(Rect startRect, Rect endRect) {
-        return Collections.singletonList(createBackgroundColorAnimator(getBackgroundColor2(),
+        return Collections.singletonList(createBackgroundColorAnimator(getCurrentBackgroundColor(),
                 Color.argb(0, 255, 255, 255), getCloseAnimationDuration()));
     }
 
