@@ -148,7 +148,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         return phoneEditor.getPhone();
     }
 
-    private void requestCall2() {
+    private void requestCall() {
         LOG.d("requestCall()");
         errorDelegate.hideError();
         Bundle authData = new Bundle();
@@ -171,7 +171,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
             return;
         }
 
-        requestCall2();
+        requestCall();
     }
 
     private void validateAndRequestCode() {
@@ -185,7 +185,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
             return;
         }
 
-        sendSmsRequest2();
+        sendSmsRequest();
     }
 
     private void handleLoginClick() {
@@ -202,7 +202,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
             showToast2(getString(R.string.invalid_code), true);
             return;
         }
-        sendLoginRequest2();
+        sendLoginRequest();
     }
 
     private void fillPhoneFromAccount() {
@@ -214,7 +214,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
                 phoneEditor.setText(accountPhone);
                 // A phone stored for the extra login triggers a code request right away, without
                 // going through PhoneNumberValidator.
-                sendSmsRequest2();
+                sendSmsRequest();
             }
         }
     }
@@ -244,7 +244,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         }
     }
 
-    private void sendLoginRequest2() {
+    private void sendLoginRequest() {
         LOG.d("sendLoginRequest()");
         Bundle authData = new Bundle();
         // Sends the normalized phone from the code-sent response, not the editor text. It stays
@@ -254,7 +254,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         MailAppDependencies.analytics(getContext()).loginMyComAction("SubmitCode");
     }
 
-    private void sendSmsRequest2() {
+    private void sendSmsRequest() {
         LOG.d("sendSmsRequest()");
         errorDelegate.hideError();
         Bundle authData = new Bundle();
