@@ -20,6 +20,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.customview.view.AbsSavedState
 import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
+import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_COLLAPSED
+import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
 import com.google.android.material.bottomsheet.CustomExpandingBottomSheet
 import kotlin.math.max
 import kotlin.math.min
@@ -177,12 +179,12 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
         }
 
         setHideable(false)
-        state = 4
+        state = STATE_COLLAPSED
         this.backLayout?.invalidate()
 
         toolbar?.apply {
             setNavigationOnClickListener {
-                state = 4
+                state = STATE_COLLAPSED
                 val currentState = dropState
                 dropState = when (currentState) {
                     DropState.Opened -> DropState.Closed
@@ -258,7 +260,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
                 // Closed and listeners are not notified.
                 if (scrollableView == null || scrollLocked) {
                     dropState = DropState.Closed
-                    state = 4
+                    state = STATE_COLLAPSED
                     return
                 }
 
@@ -266,7 +268,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
                     listener.onStateChanged(bottomSheet, newState)
                 }
 
-                if (newState == 4) {
+                if (newState == STATE_COLLAPSED) {
                     this@BackDropBehavior.backLayout!!.invalidate()
                 }
             }
@@ -316,8 +318,8 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
         type: Int
     ) {
         if (isContentShort()) {
-            if (state != 4) {
-                state = 4
+            if (state != STATE_COLLAPSED) {
+                state = STATE_COLLAPSED
             }
             return
         }
@@ -404,14 +406,14 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
     // Snaps a partially moved front layout to the nearest state
     fun settleFrontLayout() {
         // Inside the header strip the state snaps by half its height; e.g. with a header of 200, a
-        // top of 120 gives 4 and 80 gives 3.
+        // top of 120 gives STATE_COLLAPSED and 80 gives STATE_EXPANDED.
         if (frontLayout!!.top > 0 && frontLayout!!.top < backLayoutHeaderHeight) {
-            state = if (frontLayout!!.top > backLayoutHeaderHeight / 2) 4 else 3
+            state = if (frontLayout!!.top > backLayoutHeaderHeight / 2) STATE_COLLAPSED else STATE_EXPANDED
             backLayout?.invalidate()
         }
         // A top exactly equal to the header height matches neither branch.
         if (frontLayout!!.top > backLayoutHeaderHeight) {
-            state = 4
+            state = STATE_COLLAPSED
         }
     }
 
@@ -514,8 +516,8 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
         if (isContentShort()) {
             scrollableView?.setTranslationY(0f)
 
-            if (state != 4) {
-                state = 4
+            if (state != STATE_COLLAPSED) {
+                state = STATE_COLLAPSED
             }
         }
     }
