@@ -21,7 +21,7 @@ import ru.pelraro.ui.fragments.view.MailItemBuilder;
  */
 public class SnippetNotAvatarViewType<T extends MailItemViewHolderViews, V extends MailThreadItem<?>> extends MailViewType<T, V, SnippetHolder<T, V>> {
 
-    private final ItemClickListener clickListener3;
+    private final ItemClickListener itemClickListener;
     private final ItemClickListener secondaryClickListener;
     /**
      * Replaced on every attachListeners call, so all holders of this type share the binder built
@@ -29,9 +29,9 @@ public class SnippetNotAvatarViewType<T extends MailItemViewHolderViews, V exten
      */
     private SnippetBinder snippetBinder;
 
-    public SnippetNotAvatarViewType(Context context, MailListStateProvider stateProvider, View.OnClickListener clickListener, View.OnLongClickListener longClickListener, ItemClickListener clickListener3, ItemClickListener secondaryClickListener) {
+    public SnippetNotAvatarViewType(Context context, MailListStateProvider stateProvider, View.OnClickListener clickListener, View.OnLongClickListener longClickListener, ItemClickListener itemClickListener, ItemClickListener secondaryClickListener) {
         super(context, stateProvider, clickListener, longClickListener);
-        this.clickListener3 = clickListener3;
+        this.itemClickListener = itemClickListener;
         this.secondaryClickListener = secondaryClickListener;
     }
 
@@ -62,7 +62,7 @@ public class SnippetNotAvatarViewType<T extends MailItemViewHolderViews, V exten
 
     @Override
     public SnippetHolder createHolder(ViewGroup group, T holderViews) {
-        return new SnippetHolder<>(group, holderViews, clickListener3, secondaryClickListener);
+        return new SnippetHolder<>(group, holderViews, itemClickListener, secondaryClickListener);
     }
 
     @Override
