@@ -43,7 +43,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
     private State state = State.EMPTY;
     private MessageContentEntity messageContent;
     private SendMessagePersistParamsImpl persistParams;
-    private EditNewMailViewModel viewModel2;
+    private EditNewMailViewModel viewModel;
     private HtmlBodyFactory htmlBodyFactory;
 
     /**
@@ -76,7 +76,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
      * The stored date is in seconds, and zero or negative means no scheduled date. For example, 90
      * becomes 90000 ms.
      */
-    private Date getSendDate2() {
+    private Date getPersistedSendDate() {
         final long sendMessageDateInSeconds = persistParams.getSendDate();
         return sendMessageDateInSeconds > 0 ? new Date(sendMessageDateInSeconds * 1000L) : null;
     }
@@ -131,7 +131,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
         Bundle bundle = getArguments();
         if (bundle.containsKey("send_mail_persist_params_id") && persistParams == null) {
             final long sendMessagePersistParamsId = getPersistParamsId();
-            viewModel2.loadParams(sendMessagePersistParamsId);
+            viewModel.loadParams(sendMessagePersistParamsId);
         }
     }
 
@@ -208,7 +208,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel2 = (EditNewMailViewModel) ViewModelObtainerKt.viewModelWithData(this, EditNewMailViewModel.class, this,
+        viewModel = ViewModelObtainerKt.viewModelWithData(this, EditNewMailViewModel.class, this,
                 getAccessInvoker());
         if (savedInstanceState != null) {
             state = (State) savedInstanceState.getSerializable("current_state");
@@ -302,7 +302,7 @@ public class EditNewMailFragment extends Hilt_EditNewMailFragment implements Edi
             bccTokens = Rfc822Tokenizer.tokenize(persistParams.getBcc());
             body = persistParams.getMessageBodyPlain();
             subject = persistParams.getSubject();
-            setSendDateAndRefresh(getSendDate2());
+            setSendDateAndRefresh(getPersistedSendDate());
             restoreAttachments(persistParams.createAttachmentsEditor().getState());
         }
     }
