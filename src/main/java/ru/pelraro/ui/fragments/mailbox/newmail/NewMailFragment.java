@@ -759,7 +759,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		} else {
 			EmailAddressesState addressesState;
 			// From API 33 the typed getParcelable overload is used.
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				addressesState = savedInstanceState.getParcelable(ADDRESSES_STATE, EmailAddressesState.class);
 			} else {
 				addressesState = (EmailAddressesState) savedInstanceState.getParcelable(ADDRESSES_STATE);
@@ -942,8 +942,7 @@ public class NewMailFragment extends Hilt_NewMailFragment implements OnBackPress
 		if (getArguments() == null) {
 			return null;
 		}
-		final NewEmail newEmail = (NewEmail) getArguments().getParcelable("new_email");
-		return newEmail;
+		return (NewEmail) getArguments().getParcelable("new_email");
 
 	}
 
