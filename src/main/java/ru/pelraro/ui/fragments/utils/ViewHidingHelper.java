@@ -1,7 +1,6 @@
 package ru.pelraro.ui.fragments.utils;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.Interpolator;
@@ -26,7 +25,7 @@ public class ViewHidingHelper {
 
 	public ViewHidingHelper(View view) {
 		this.view = view;
-		originalHeight = ((android.view.ViewGroup.LayoutParams) view.getLayoutParams()).height;
+		originalHeight = view.getLayoutParams().height;
 		duration = 150L;
 		interpolator = new AccelerateDecelerateInterpolator();
 	}
@@ -84,10 +83,10 @@ public class ViewHidingHelper {
 		}
 
 		private int measureHeight(View view) {
-			int i = getParentContentWidth(view);
-			// 0x80000000 is MeasureSpec.AT_MOST. 0x3fffffff is the largest size a measure spec can
-			// hold, so the height is effectively unbounded.
-			view.measure(android.view.View.MeasureSpec.makeMeasureSpec(i, 0x80000000), android.view.View.MeasureSpec.makeMeasureSpec(0x3fffffff, 0x80000000));
+			int parentContentWidth = getParentContentWidth(view);
+			// 0x3fffffff is the largest size a measure spec can hold, so the height is effectively
+			// unbounded.
+			view.measure(View.MeasureSpec.makeMeasureSpec(parentContentWidth, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0x3fffffff, View.MeasureSpec.AT_MOST));
 			return view.getMeasuredHeight();
 		}
 
@@ -116,7 +115,7 @@ public class ViewHidingHelper {
 
 				@Override
 				public void run() {
-					((android.view.ViewGroup.LayoutParams) view.getLayoutParams()).height = ViewHidingHelper.this.originalHeight;
+					view.getLayoutParams().height = ViewHidingHelper.this.originalHeight;
 					view.requestLayout();
 				}
 			});
@@ -130,13 +129,12 @@ public class ViewHidingHelper {
 		}
 
 		@Override
-		protected void applyTransformation(float f, Transformation transformation) {
+		protected void applyTransformation(float interpolatedTime, Transformation transformation) {
 			View view = getView();
-			((android.view.ViewGroup.LayoutParams) view.getLayoutParams()).height = (int) (getFullHeight() * (1.0F - f));
+			view.getLayoutParams().height = (int) (getFullHeight() * (1.0F - interpolatedTime));
 			view.requestLayout();
-			if (f >= 1.0F) {
-				// 8 is View.GONE.
-				view.setVisibility(8);
+			if (interpolatedTime >= 1.0F) {
+				view.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -148,13 +146,13 @@ public class ViewHidingHelper {
 		}
 
 		@Override
-		protected void applyTransformation(float f, Transformation transformation) {
+		protected void applyTransformation(float interpolatedTime, Transformation transformation) {
 			View view = getView();
 			view.setVisibility(View.VISIBLE);
 			// With a zero measured height, the params are left alone and only the visibility
 			// changes.
 			if (getFullHeight() > 0) {
-				((android.view.ViewGroup.LayoutParams) view.getLayoutParams()).height = (int) (getFullHeight() * f);
+				view.getLayoutParams().height = (int) (getFullHeight() * interpolatedTime);
 				view.requestLayout();
 			}
 		}
