@@ -11,7 +11,7 @@ public class MeasuredMailItemTextView extends MeasuredHighlightedTextView {
 	/**
 	 * A separate field from the parent's private measuredHeight, holding the bold-measured height.
 	 */
-	private int measuredHeight2;
+	private int measuredHeight;
 	private boolean bold;
 	
 	public MeasuredMailItemTextView(Context context) {
@@ -40,7 +40,7 @@ public class MeasuredMailItemTextView extends MeasuredHighlightedTextView {
     protected void resetMeasurement() {
         // Clears both caches so the next onMeasure repeats the bold measurement.
         super.resetMeasurement();
-        measuredHeight2 = 0;
+        measuredHeight = 0;
         lastMeasureSpec = -1;
     }
 
@@ -53,12 +53,12 @@ public class MeasuredMailItemTextView extends MeasuredHighlightedTextView {
 			setHighlighted(bold);
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			lastMeasureSpec = heightMeasureSpec;
-			measuredHeight2 = getMeasuredHeight();
+			measuredHeight = getMeasuredHeight();
 			setHighlighted(currentBold);
 		}
 
 		// The height is pinned to the bold-measured value with EXACTLY.
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(measuredHeight2, MeasureSpec.EXACTLY));
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY));
 	}
 	
 	public void setIsNew(boolean isNew) {
