@@ -55,7 +55,7 @@ class SlidingTabStrip extends LinearLayout {
 		defaultTabColorizer = new SimpleTabColorizer();
 		defaultTabColorizer.setIndicatorColors(0xFF33B5E5);
 		defaultTabColorizer
-				.setDividerColors2(setColorAlpha(themeForegroundColor, (byte) 32));
+				.setDividerColors(setColorAlpha(themeForegroundColor, (byte) 32));
 		// 0 dp, so the bottom border rectangle has zero height.
 		bottomBorderThickness = (int) (0f * density);
 		bottomBorderPaint = new Paint();
@@ -83,7 +83,7 @@ class SlidingTabStrip extends LinearLayout {
 		// Setting colors directly drops any custom colorizer, so the default one is used from then
 		// on.
 		customTabColorizer = null;
-		defaultTabColorizer.setDividerColors2(colors);
+		defaultTabColorizer.setDividerColors(colors);
 		invalidate();
 	}
 
@@ -207,7 +207,7 @@ class SlidingTabStrip extends LinearLayout {
 			return indicatorColors[position % indicatorColors.length];
 		}
 
-		void setDividerColors2(final int... dividerColors) {
+		void setDividerColors(final int... dividerColors) {
 			this.dividerColors = dividerColors;
 		}
 
