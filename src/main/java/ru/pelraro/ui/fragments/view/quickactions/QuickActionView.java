@@ -191,7 +191,7 @@ public class QuickActionView extends ViewGroup {
      * pulls the row back to exactly the action width. With an action width of 270 and mDistance
      * 300, it travels 30 px over 250 ms.
      */
-    private void justify2() {
+    private void justify() {
         scroller.setFinished(true);
         lastX = mDistance - getChildAt(CONTENT).getWidth();
         log.v("justify() mLastX = " + lastX);
@@ -246,7 +246,7 @@ public class QuickActionView extends ViewGroup {
     }
 
     static boolean handleFling(QuickActionView view, float velocityX) {
-        return view.doFling2(velocityX);
+        return view.doFling(velocityX);
     }
 
     static void handleScroll(QuickActionView view, MotionEvent e2, int distanceX) {
@@ -325,7 +325,7 @@ public class QuickActionView extends ViewGroup {
      * Estimates the fling's travel from v^2 / (2 * coeff), scaled by the current offset. Only
      * whether that reaches openThreshold matters, so mSwipeVelocity is 1 or 0.
      */
-    private boolean doFling2(float velocity) {
+    private boolean doFling(float velocity) {
         float openVelocity = velocity * velocity / (scroller.getPhysicalCoeff() * 2.0F) * Math.abs(mDistance);
         float mSwipeVelocity = openVelocity >= openThreshold ? 1.0f : 0.0f;
         if (mSwipeVelocity != 0.0f || !isSwipeRightMode()) {
@@ -336,11 +336,11 @@ public class QuickActionView extends ViewGroup {
             // Already past the action width in left mode: keep the fling, then justify back when
             // it ends.
             if (distance >= getChildAt(ACTION).getMeasuredWidth() && !isSwipeRightMode()) {
-                fling2(velocity, SCROLLER_MSG_FLING_COMPLETE);
+                fling(velocity, SCROLLER_MSG_FLING_COMPLETE);
             } else {
                 boolean round = isSwipeLeftMode() ? velocity < 0 : velocity > 0;
                 if (mSwipeVelocity > getChildAt(1).getMeasuredWidth() && round) {
-                    fling2(velocity, isSwipeLeftMode() ? SCROLLER_MSG_OPEN : SCROLLER_MSG_CLOSE);
+                    fling(velocity, isSwipeLeftMode() ? SCROLLER_MSG_OPEN : SCROLLER_MSG_CLOSE);
                 } else if (isSwipeRightMode() && distance >= openThreshold) {
                     completeSwipe();
                 } else {
@@ -376,7 +376,7 @@ public class QuickActionView extends ViewGroup {
     /**
      * Fling bounds span one action width below the content width.
      */
-    private void fling2(float velocityX, int nextMessage) {
+    private void fling(float velocityX, int nextMessage) {
         log.v("fling() startX = " + Math.abs(getStartScrollX()));
         int maxX = getChildAt(CONTENT).getWidth();
         int minX = getChildAt(CONTENT).getWidth() - getQuickActionLayout().getMeasuredWidth();
@@ -818,7 +818,7 @@ public class QuickActionView extends ViewGroup {
                         completeSwipe();
                     } else {
                         if (isPastActionWidth())
-                            justify2();
+                            justify();
                         else
                             settle((isSwipeLeftMode() ? mDistance : Math.abs(mDistance)) > openThreshold);
                     }
@@ -1008,7 +1008,7 @@ public class QuickActionView extends ViewGroup {
             animationHandler.sendEmptyMessage(msg);
             state.setScrollerMsg(msg);
         } else if (msg == SCROLLER_MSG_FLING_COMPLETE && !isAnimating) {
-            justify2();
+            justify();
         } else {
             postPendingScroll();
         }
