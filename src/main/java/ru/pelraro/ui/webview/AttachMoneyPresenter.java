@@ -28,14 +28,14 @@ public class AttachMoneyPresenter extends AuthorizedWebViewPresenterImpl impleme
     /**
      * The same object as the view passed to super, kept with the narrower type.
      */
-    private final AttachMoneyWebViewPresenter.View view8;
+    private final AttachMoneyWebViewPresenter.View attachMoneyView;
     private final String messageType;
     private AttachMoney attachMoney;
 
     public AttachMoneyPresenter(Context context, WebViewInteractor interactor, AttachMoneyWebViewPresenter.View view,
             String login, String messageType, String extraUrl, UniversalLinkManager universalLinkManager) {
         super(context, interactor, view, login, extraUrl, universalLinkManager);
-        this.view8 = view;
+        this.attachMoneyView = view;
         this.messageType = messageType;
     }
 
@@ -66,7 +66,7 @@ public class AttachMoneyPresenter extends AuthorizedWebViewPresenterImpl impleme
     @Override
     public void restoreMoney(AttachMoney attachMoney) {
         this.attachMoney = attachMoney;
-        view8.finishWithMoney(attachMoney);
+        attachMoneyView.finishWithMoney(attachMoney);
     }
 
     @Keep
@@ -82,7 +82,7 @@ public class AttachMoneyPresenter extends AuthorizedWebViewPresenterImpl impleme
 
     @Override
     public void onContactSelect() {
-        view8.openPhoneSelection();
+        attachMoneyView.openPhoneSelection();
         MailAppDependencies.analytics(getContext()).moneyTransferWebFormAction("ContactsOpened", getMessageType());
     }
 
@@ -94,8 +94,8 @@ public class AttachMoneyPresenter extends AuthorizedWebViewPresenterImpl impleme
     @Override
     public void onMoneySendFail() {
         // The result is set before close, so it is in place when the activity finishes.
-        view8.finishWithResult(-2);
-        view8.close();
+        attachMoneyView.finishWithResult(-2);
+        attachMoneyView.close();
         MailAppDependencies.analytics(getContext()).moneyTransferComposeParsing("no", getMessageType());
     }
 
@@ -104,13 +104,13 @@ public class AttachMoneyPresenter extends AuthorizedWebViewPresenterImpl impleme
         this.attachMoney = attachMoney;
         // The money is saved under the account login before the view finishes with it.
         saveAttachMoney(attachMoney);
-        view8.finishWithMoney(attachMoney);
+        attachMoneyView.finishWithMoney(attachMoney);
         MailAppDependencies.analytics(getContext()).moneyTransferComposeParsing("yes", getMessageType());
     }
 
     @Override
     public void onRedirectToUrl(String url) {
-        view8.openUrl(url);
+        attachMoneyView.openUrl(url);
         MailAppDependencies.analytics(getContext()).moneyTransferWebFormAction("ExternalURLOpened", getMessageType());
     }
 
