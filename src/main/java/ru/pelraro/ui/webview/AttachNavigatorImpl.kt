@@ -1,7 +1,6 @@
 package ru.pelraro.ui.webview
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import com.my.mail.R
 import java.lang.ref.WeakReference
@@ -31,7 +30,7 @@ class AttachNavigatorImpl(activity: Activity) : AttachNavigator {
 
 
     override fun showError() {
-        AppReporter.obtain(activityRef.get() as Context?)
+        AppReporter.obtain(activityRef.get())
             .builder()
             .withTextRes(R.string.unknown_error)
             .report()
