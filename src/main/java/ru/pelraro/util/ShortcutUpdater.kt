@@ -241,7 +241,7 @@ class ShortcutUpdater(private val context: Context) {
 		open val shortcutId: String
 			get() = shortcutType.id
 
-		val rank2: Int
+		val rank: Int
 			get() = shortcutType.rank
 	}
 
@@ -258,7 +258,7 @@ class ShortcutUpdater(private val context: Context) {
 				.setLongLabel(context.getString(R.string.compose))
 				.setIcon(Icon.createWithResource(context, R.drawable.ic_shortcut_compose))
 				.setIntent(intent)
-				.setRank(rank2)
+				.setRank(rank)
 				.build()
 		}
 	}
@@ -276,7 +276,7 @@ class ShortcutUpdater(private val context: Context) {
 				.setLongLabel(context.getString(R.string.mapp_photo_and_send))
 				.setIcon(Icon.createWithResource(context, R.drawable.ic_shortcut_photo))
 				.setIntent(intent)
-				.setRank(rank2)
+				.setRank(rank)
 				.build()
 		}
 
@@ -295,7 +295,7 @@ class ShortcutUpdater(private val context: Context) {
 				.setShortLabel(text)
 				.setLongLabel(text)
 				.setIntent(intent)
-				.setRank(rank2)
+				.setRank(rank)
 				.setIcon(Icon.createWithResource(context, R.drawable.ic_shortcut_to_myself))
 
 			return builder.build()
@@ -327,7 +327,7 @@ class ShortcutUpdater(private val context: Context) {
 				.setShortLabel(displayName)
 				.setLongLabel(displayName)
 				.setIntent(intent)
-				.setRank(rank2)
+				.setRank(rank)
 			val extras = PersistableBundle()
 			// These extras are what fromBundle reads later, when updateShortcuts rebuilds contact
 			// shortcuts.
