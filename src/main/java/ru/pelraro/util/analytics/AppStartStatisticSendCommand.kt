@@ -90,7 +90,7 @@ class AppStartStatisticSendCommand(
     private fun hasLocationPermission(): Boolean = Permission.ACCESS_COARSE_LOCATION.isGranted(context)
             || Permission.ACCESS_FINE_LOCATION.isGranted(context)
 
-    private fun isPortalModeActive2(): Boolean =
+    private fun isPortalModeActive(): Boolean =
         Locator.from(context).locate(PortalManager::class.java).isPortalModeActive()
 
     /**
@@ -210,7 +210,7 @@ class AppStartStatisticSendCommand(
                 getAccountsCount(),
                 getAccountDomains(),
                 areThreadsAvailable(),
-                areNotificationsEnabled2(),
+                areNotificationsEnabled(),
                 getSettingState(),
                 getThreadsActiveFlag(),
                 areThreadsEnabled(),
@@ -223,7 +223,7 @@ class AppStartStatisticSendCommand(
                 PortalWidget.isWidgetAdded(context),
                 isContactsBackupEnabled(),
                 isCallerIdentified(),
-                isPortalModeActive2(),
+                isPortalModeActive(),
                 isProtectionEnabled(),
                 BaseSettingsActivity.isLaunchStatSettingEnabled(context),
                 BaseSettingsActivity.isExtraLaunchStatSettingEnabled(context),
@@ -259,7 +259,7 @@ class AppStartStatisticSendCommand(
         // at once.
         versionPreferences.edit().putString(LAST_SAVED_VERSION_KEY, version).apply()
     }
-    fun areNotificationsEnabled2(): String {
+    fun areNotificationsEnabled(): String {
         return NotificationManagerCompat.from(context).areNotificationsEnabled().toString()
     }
 
