@@ -243,7 +243,7 @@ public class MailMessageContainer extends ViewGroup implements MailMessageScroll
 
     @Nullable
     public RecyclerView getAttachGalleryView() {
-        return (RecyclerView) mHeader.findViewById(R.id.attachments_gallery);
+        return mHeader.findViewById(R.id.attachments_gallery);
     }
 
     public int getContentHeight() {
@@ -741,7 +741,7 @@ public class MailMessageContainer extends ViewGroup implements MailMessageScroll
 
     private MailMessageViewer inflateWebView() {
         LayoutInflater.from(getContext()).inflate(R.layout.web_view, this);
-        return (MailMessageViewer) findViewById(R.id.web_view);
+        return findViewById(R.id.web_view);
     }
 
     private boolean attachedToWindow() {
