@@ -28,7 +28,7 @@ open class ExternalApiManager(config: VKApiConfig) : VKApiManager(config) {
             apiManager = this,
             executor = executor,
             callBuilder = builder,
-            deviceId = config.deviceId.value as String,
+            deviceId = config.deviceId.value,
             lang = config.lang,
             parser = parser
         )
