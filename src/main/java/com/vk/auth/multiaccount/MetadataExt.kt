@@ -45,12 +45,12 @@ val Bundle.multiAccountEntryPoint: MultiAccountEntryPoint?
 internal fun Bundle?.hasMultiAccountSwitchData(): Boolean {
     // A null bundle counts as having no switch data.
     return this?.let { bundle ->
-        val obj = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        val entryPoint = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable("multiaccount_entry_point_key", MultiAccountEntryPoint::class.java)
         } else {
             @Suppress("DEPRECATION")
             bundle.getParcelable<Parcelable>("multiaccount_entry_point_key") as? MultiAccountEntryPoint
         }
-        obj != null
+        entryPoint != null
     } ?: false
 }
