@@ -31,7 +31,7 @@ class VkPasskeyWebAuthActivity : VKBaseAuthActivity() {
     override fun handleStartAuth(oauthUri: Uri): Boolean {
         // API 33 adds the typed getParcelableExtra; older versions only have the deprecated
         // untyped one.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activityData = intent?.getParcelableExtra(KEY_PASSKEY_AUTH_ACTIVITY_DATA, PasskeyWebAuthActivityData::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -57,7 +57,7 @@ class VkPasskeyWebAuthActivity : VKBaseAuthActivity() {
      * null on a fresh start.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activityData = savedInstanceState?.getParcelable(KEY_PASSKEY_AUTH_ACTIVITY_DATA, PasskeyWebAuthActivityData::class.java)
         } else {
             @Suppress("DEPRECATION")
