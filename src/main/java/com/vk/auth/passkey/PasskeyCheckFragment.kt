@@ -94,7 +94,7 @@ class PasskeyCheckFragment : BaseAuthFragment<PasskeyCheckContract.Presenter>(),
 
     @Suppress("DEPRECATION")
     override fun showMethodSelectorView() {
-        val checkInfo = if (Build.VERSION.SDK_INT >= 33) {
+        val checkInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The `!!` throws if the fragment has no arguments or no check info, so it must be
             // built with `createArgs`. The typed overload exists only from API 33, and older
             // releases use the deprecated one.
@@ -142,7 +142,7 @@ class PasskeyCheckFragment : BaseAuthFragment<PasskeyCheckContract.Presenter>(),
     @Suppress("DEPRECATION")
     override fun createPresenter(savedInstanceState: Bundle?): PasskeyCheckContract.Presenter {
         return PasskeyCheckPresenter(
-            info = if (Build.VERSION.SDK_INT >= 33) {
+            info = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // Same rule as in `showMethodSelectorView`: a missing check info fails here when
                 // the presenter is created.
                 arguments?.getParcelable(ARG_CHECK_INFO, PasskeyCheckInfo::class.java)!!
