@@ -10,14 +10,14 @@ import com.vk.di.component.WithKeyOnlyDiComponent
 class DiComponentFactoryWrapperImpl<C1 : DiComponent, C2 : WithKeyOnlyDiComponent, K : ComponentKey<C2>>
     : DiComponentFactoryWrapper {
 
-    constructor(ff: DiComponentWithKeyFactory<C2, K>) {
-        keyFactory = ff
+    constructor(keyFactory: DiComponentWithKeyFactory<C2, K>) {
+        this.keyFactory = keyFactory
         factory = null
     }
 
-    constructor(ff2: DiComponentFactory<C1>) {
+    constructor(factory: DiComponentFactory<C1>) {
         keyFactory = null
-        factory = ff2
+        this.factory = factory
     }
 
     private val keyFactory: DiComponentWithKeyFactory<C2, K>?
