@@ -154,7 +154,7 @@ class RequiredPermissionHelper private constructor(
         // Any activity result clears shown, whatever its request code.
         shown = false
         // returning from the app settings screen
-        if (requestCode == 7534) {
+        if (requestCode == PermissionHelper.REQUEST_CODE_APP_SETTINGS) {
             // The retry runs first and may already remove the stub and invoke the action if the
             // required permissions are now granted.
             if (permissionRequest.retryActionOnReturnFromSettings) invokeActionPermissionAware()
