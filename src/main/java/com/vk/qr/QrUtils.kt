@@ -158,7 +158,7 @@ fun readBitmapFromFile(uri: Uri?, context: Context): Bitmap? {
 
         val (bitmapW, bitmapH) = options.outWidth to options.outHeight
 
-        val options2 = BitmapFactory.Options().apply {
+        val sampledOptions = BitmapFactory.Options().apply {
             // For 2400x1800 this gives max(4, 3) = 4. Below 600 on both edges it gives 0, which
             // BitmapFactory treats as 1.
             inSampleSize = max(bitmapW / 600, bitmapH / 600)
@@ -166,13 +166,13 @@ fun readBitmapFromFile(uri: Uri?, context: Context): Bitmap? {
 
         result = if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
             if (OsUtil.isAtLeastQ()) {
-                val size = Size(bitmapW / max(1, options2.inSampleSize), bitmapH / max(1, options2.inSampleSize))
+                val size = Size(bitmapW / max(1, sampledOptions.inSampleSize), bitmapH / max(1, sampledOptions.inSampleSize))
                 context.contentResolver.loadThumbnail(uri, size, null)
             } else {
                 MediaStore.Images.Media.getBitmap(context.contentResolver, uri)
             }
         } else {
-            BitmapFactory.decodeFile(uri.path, options2)
+            BitmapFactory.decodeFile(uri.path, sampledOptions)
         }
     } catch (ex: Exception) {
         WebLogger.e(ex)
