@@ -61,7 +61,7 @@ internal class SilentAuthBinderImpl(
         val callerPackages = packageManager.getPackagesForUid(Binder.getCallingUid()) ?: return false
         if (packageName !in callerPackages) return false
         val signature = try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES)
                     .signingInfo?.apkContentsSigners?.firstOrNull()
             } else {
