@@ -32,13 +32,11 @@ class VKAppsCatalogCategoriesPresenter(
              * Categories come in one response, so loadNext and reload send the same request.
              */
             override fun loadNext(nextFrom: String?, helper: PaginationHelper?): Observable<List<AppsCategory>> {
-                val sendGetMiniAppCategories = getSuperappApi().app.sendGetMiniAppCategories()
-                return sendGetMiniAppCategories
+                return getSuperappApi().app.sendGetMiniAppCategories()
             }
 
             override fun reload(helper: PaginationHelper?, isPullToRefresh: Boolean): Observable<List<AppsCategory>> {
-                val sendGetMiniAppCategories = getSuperappApi().app.sendGetMiniAppCategories()
-                return sendGetMiniAppCategories
+                return getSuperappApi().app.sendGetMiniAppCategories()
             }
 
             override fun onNewData(observable: Observable<List<AppsCategory>>, isReload: Boolean, helper: PaginationHelper?) {
