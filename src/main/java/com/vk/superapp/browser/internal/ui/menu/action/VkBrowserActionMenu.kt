@@ -3,6 +3,7 @@ package com.vk.superapp.browser.internal.ui.menu.action
 import android.content.Context
 import android.graphics.Rect
 import androidx.core.view.WindowInsetsCompat
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.vk.core.extensions.castToActivity
 import com.vk.core.extensions.resolveColor
 import com.vk.core.extensions.toActivitySafe
@@ -295,8 +296,7 @@ internal class VkBrowserActionMenu(
      * more.
      */
     override fun isNeedToIntercept(state: Int, deltaY: Float): Boolean {
-        // 3 is the expanded state of the sheet
-        val fullyExpanded = state == 3
+        val fullyExpanded = state == BottomSheetBehavior.STATE_EXPANDED
         return !((scrollState == RecyclerViewState.CAN_SCROLL_TOP && deltaY < 0.0f)
                 || (scrollState == RecyclerViewState.CAN_SCROLL_BOTTOM && deltaY >= 0.0f)
                 || scrollState == RecyclerViewState.CAN_SCROLL_BOTH) || !fullyExpanded
