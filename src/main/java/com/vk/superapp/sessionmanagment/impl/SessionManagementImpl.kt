@@ -83,9 +83,8 @@ class SessionManagementImpl {
             onMasterKeyCreatedListener = masterKeyCreatedLogger
         )
 
-        // Mode 0 is Context.MODE_PRIVATE.
         val anonymousPreferences =
-            context.getSharedPreferences(SessionManagementConst.ANONYMOUS_TOKEN_PREF_NAME, 0)
+            context.getSharedPreferences(SessionManagementConst.ANONYMOUS_TOKEN_PREF_NAME, Context.MODE_PRIVATE)
 
         val sessionPrefs = SafeEncryptedPreferences(
             appContext = context,
@@ -100,7 +99,7 @@ class SessionManagementImpl {
             encryptedFileWrapper, sessionStatInteractor, authorizedStorage
         )
         val nonEncryptedStorage = AuthorizedSessionsNonEncryptedStorage(
-            context.getSharedPreferences(SessionManagementConst.NON_ENCRYPTED_AUTHORIZED_PREF_NAME, 0),
+            context.getSharedPreferences(SessionManagementConst.NON_ENCRYPTED_AUTHORIZED_PREF_NAME, Context.MODE_PRIVATE),
             sessionStatInteractor
         )
 
