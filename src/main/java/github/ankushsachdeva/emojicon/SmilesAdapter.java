@@ -18,8 +18,8 @@ public class SmilesAdapter extends EmojiAdapter<Smile, SmilesAdapter.ViewHolder>
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			emojiText = (TextView) itemView.findViewById(R.id.emojiContainer);
-			idText = (TextView) itemView.findViewById(R.id.emojiId);
+			emojiText = itemView.findViewById(R.id.emojiContainer);
+			idText = itemView.findViewById(R.id.emojiId);
 		}
 	}
 	

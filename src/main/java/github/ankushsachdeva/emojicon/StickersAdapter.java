@@ -42,7 +42,7 @@ public class StickersAdapter extends EmojiAdapter<Sticker, StickersAdapter.ViewH
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			this.stickerImage = (ImageView) itemView.findViewById(R.id.sticker);
+			this.stickerImage = itemView.findViewById(R.id.sticker);
 		}
 	}
 
