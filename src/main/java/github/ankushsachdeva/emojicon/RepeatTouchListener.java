@@ -67,16 +67,15 @@ class RepeatTouchListener implements View.OnTouchListener, View.OnAttachStateCha
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            // 0 is ACTION_DOWN. 1, 3 and 4 are ACTION_UP, ACTION_CANCEL and ACTION_OUTSIDE, and
-            // all of them end the repeat.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 startRepeat(v);
                 v.setPressed(true);
                 this.clickListener.onClick(v);
                 return true;
-            case 1:
-            case 3:
-            case 4:
+            // ACTION_UP, ACTION_CANCEL and ACTION_OUTSIDE all end the repeat.
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_OUTSIDE:
                 stopRepeat();
                 return true;
             default:

@@ -19,7 +19,7 @@ class SmilesRecentsManager {
     }
 
     private SharedPreferences getPreferences() {
-        return this.context.getSharedPreferences("emojicon", 0);
+        return this.context.getSharedPreferences("emojicon", Context.MODE_PRIVATE);
     }
 
     private LinkedList loadRecents() {
