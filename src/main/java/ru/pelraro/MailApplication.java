@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Build;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
@@ -270,7 +271,7 @@ public class MailApplication extends Hilt_MailApplication implements MailAppHost
         mResources.updateConfiguration(systemResources.getConfiguration(), systemResources.getDisplayMetrics());
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     @Override
     public void onCreate() {
         // Non-main processes still get injection through super.onCreate, load the Gecko libraries
