@@ -73,11 +73,11 @@ internal class NativeAdWrapper(private val nativeAd: NativeAd) : MyTargetNativeA
      */
     override fun setCloseOnAdChoicesClick(closeOnAdChoicesClick: () -> Unit) {
         nativeAd.adChoicesOptionListener = object : NativeAd.NativeAdChoicesOptionListener {
-            override fun closeIfAutomaticallyDisabled(p0: NativeAd) {
+            override fun closeIfAutomaticallyDisabled(ad: NativeAd) {
                 closeOnAdChoicesClick()
             }
 
-            override fun onCloseAutomatically(p0: NativeAd) {}
+            override fun onCloseAutomatically(ad: NativeAd) {}
 
             override fun shouldCloseAutomatically(): Boolean {
                 return false

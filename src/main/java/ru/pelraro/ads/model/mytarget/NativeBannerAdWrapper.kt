@@ -49,11 +49,11 @@ internal class NativeBannerAdWrapper(private val nativeAd: NativeBannerAd) : MyT
 
     override fun setCloseOnAdChoicesClick(closeOnAdChoicesClick: () -> Unit) {
         nativeAd.adChoicesOptionListener = object : NativeBannerAd.NativeBannerAdChoicesOptionListener {
-            override fun closeIfAutomaticallyDisabled(p0: NativeBannerAd) {
+            override fun closeIfAutomaticallyDisabled(ad: NativeBannerAd) {
                 closeOnAdChoicesClick()
             }
 
-            override fun onCloseAutomatically(p0: NativeBannerAd) {
+            override fun onCloseAutomatically(ad: NativeBannerAd) {
             }
 
             override fun shouldCloseAutomatically(): Boolean {
@@ -171,21 +171,21 @@ internal class NativeBannerAdWrapper(private val nativeAd: NativeBannerAd) : MyT
      */
     private fun createListener(listener: MyTargetNativeAd.LoadListener) = object : NativeBannerAd.NativeBannerAdListener {
 
-        override fun onClick(p0: NativeBannerAd) {
+        override fun onClick(ad: NativeBannerAd) {
             listener.onClick()
         }
 
 
-        override fun onLoad(p0: NativeBanner, p1: NativeBannerAd) {
+        override fun onLoad(banner: NativeBanner, ad: NativeBannerAd) {
             loadedAt = System.currentTimeMillis()
             listener.onLoad(this@NativeBannerAdWrapper)
         }
 
-        override fun onNoAd(p0: IAdLoadingError, p1: NativeBannerAd) {
-            listener.onNoAd("${p0.code}: ${p0.message}")
+        override fun onNoAd(error: IAdLoadingError, ad: NativeBannerAd) {
+            listener.onNoAd("${error.code}: ${error.message}")
         }
 
-        override fun onShow(p0: NativeBannerAd) {
+        override fun onShow(ad: NativeBannerAd) {
             listener.onAdShown(this@NativeBannerAdWrapper)
         }
     }
