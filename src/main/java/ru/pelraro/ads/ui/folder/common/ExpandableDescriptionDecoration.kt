@@ -208,16 +208,16 @@ internal class ExpandableDescriptionDecoration(
 
             if (doOnComplete != null) {
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(p0: Animator) = Unit
+                    override fun onAnimationStart(animation: Animator) = Unit
 
                     // Android also calls onAnimationEnd after cancel(), so doOnComplete runs when
                     // a stored animator is cancelled too.
-                    override fun onAnimationEnd(p0: Animator) {
+                    override fun onAnimationEnd(animation: Animator) {
                         doOnComplete()
                     }
 
-                    override fun onAnimationCancel(p0: Animator) = Unit
-                    override fun onAnimationRepeat(p0: Animator) = Unit
+                    override fun onAnimationCancel(animation: Animator) = Unit
+                    override fun onAnimationRepeat(animation: Animator) = Unit
                 })
             }
 
