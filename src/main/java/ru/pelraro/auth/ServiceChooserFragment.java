@@ -105,13 +105,13 @@ public class ServiceChooserFragment extends Hilt_ServiceChooserFragment implemen
 
     /**
      * Height left for the service list: screen height in pixels minus toolbar and add-account
-     * container. Unit 1 is dp, so 640dp at density 2.0 gives 1280px; with a 112px toolbar and 96px
+     * container. The unit is dp, so 640dp at density 2.0 gives 1280px; with a 112px toolbar and 96px
      * container, 1072px remain.
      */
     private int computeAvailableHeight() {
         Activity activity = getActivity();
         Resources resources = activity.getResources();
-        return (Math.round(TypedValue.applyDimension(1, resources.getConfiguration().screenHeightDp, resources.getDisplayMetrics())) - resources.getDimensionPixelSize(ru.pelraro.uikit.R.dimen.toolbar_min_height)) - resources.getDimensionPixelSize(ru.pelraro.Authenticator.R.dimen.add_account_container_height);
+        return (Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, resources.getConfiguration().screenHeightDp, resources.getDisplayMetrics())) - resources.getDimensionPixelSize(ru.pelraro.uikit.R.dimen.toolbar_min_height)) - resources.getDimensionPixelSize(ru.pelraro.Authenticator.R.dimen.add_account_container_height);
     }
 
     @Override
