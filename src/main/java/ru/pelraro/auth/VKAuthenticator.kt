@@ -39,7 +39,7 @@ internal class VKAuthenticator {
          * The client id is taken from the MAIL_RU account-type params, not from a VK-specific
          * type.
          */
-        fun getClientId2(context: Context): String {
+        fun getClientId(context: Context): String {
             val params = AuthenticatorConfig.getInstance().paramsCreator.createMailProvider()
                 .getParams(Authenticator.ValidAccountTypes.MAIL_RU.value, context)
             return params.clientId
