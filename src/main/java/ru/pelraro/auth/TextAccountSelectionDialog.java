@@ -36,8 +36,7 @@ public class TextAccountSelectionDialog extends BaseAccountSelectionDialog {
 		// itself.
 		aBuilder.setAdapter(new AccountsAdapter(accounts), this);
 		aBuilder.setTitle(R.string.choose_account);
-		Dialog dialog = aBuilder.create().getDialog();
-		return dialog;
+		return aBuilder.create().getDialog();
 	}
 
 	private class AccountsAdapter extends BaseAdapter {
