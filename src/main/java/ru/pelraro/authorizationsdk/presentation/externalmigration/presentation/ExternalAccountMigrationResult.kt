@@ -45,7 +45,7 @@ sealed class ExternalAccountMigrationResult : Parcelable {
 
             // API 33 and later take the class explicitly. Both branches return null when the key
             // is missing.
-            return if (Build.VERSION.SDK_INT >= 33) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 res.getParcelable(SERIALIZE_KEY, ExternalAccountMigrationResult::class.java)
             } else {
                 @Suppress("DEPRECATION")
