@@ -9,21 +9,21 @@ class DTOFoldersDrawerConfigMapper :
     override fun mapEntity(from: DTOConfiguration.Config.FoldersDrawerConfig): Configuration.FoldersDrawerConfig {
         // Upper-casing with Locale.ROOT keeps the enum lookup independent of the device locale; an
         // unknown name makes valueOf throw, which yields NONE.
-        val place1 = try {
+        val createNewFolderPlace = try {
             Configuration.FoldersDrawerPlace.valueOf(from.createNewFolderItem.uppercase(Locale.ROOT))
         } catch (e: Exception) {
             Configuration.FoldersDrawerPlace.NONE
         }
         // Same rule as above, applied independently to fastActions.
-        val place2 = try {
+        val fastActionsPlace = try {
             Configuration.FoldersDrawerPlace.valueOf(from.fastActions.uppercase(Locale.ROOT))
         } catch (e: Exception) {
             Configuration.FoldersDrawerPlace.NONE
         }
 
         return Configuration.FoldersDrawerConfig(
-            createNewFolderItem = place1,
-            fastActions = place2
+            createNewFolderItem = createNewFolderPlace,
+            fastActions = fastActionsPlace
         )
     }
 }

@@ -4,8 +4,8 @@ import java.util.regex.Pattern;
 
 public class DTOPatternMapper implements DTOMapper<String, Pattern> {
     @Override
-    public Pattern mapEntity(String s) {
+    public Pattern mapEntity(String entity) {
         // A malformed regex throws PatternSyntaxException, and null throws NullPointerException.
-        return Pattern.compile(s);
+        return Pattern.compile(entity);
     }
 }

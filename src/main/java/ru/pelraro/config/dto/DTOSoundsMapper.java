@@ -18,8 +18,8 @@ public class DTOSoundsMapper implements DTOMapper<List<String>, Set<Configuratio
     public Set<Configuration.SoundKey> mapEntity(List<String> entity) {
         Collection<Configuration.SoundKey> keys = CollectionUtils.collect(entity, new Transformer<String, Configuration.SoundKey>() {
             @Override
-            public Configuration.SoundKey transform(String s) {
-                return Configuration.SoundKey.Companion.findByKey(s);
+            public Configuration.SoundKey transform(String input) {
+                return Configuration.SoundKey.Companion.findByKey(input);
             }
         });
         // The HashSet collapses duplicates, so ["a", "a"] yields one key, and the list's order is
