@@ -530,7 +530,7 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
         }
 
         // The cast holds because putInternal only stores SortedList values.
-        final int lastIndex = findLastIdIndex2((SortedList<MailMessage>) items, folders.getForCurrentAccount(folderId));
+        final int lastIndex = findLastIdIndex((SortedList<MailMessage>) items, folders.getForCurrentAccount(folderId));
 
         log.v("getAll() lastIndex=" + lastIndex);
         // If the last message id sits before the end, the extra items are dropped. With 50 items
@@ -581,7 +581,7 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
      * returns the position where the id would be inserted. It returns -1 for an unknown folder, a
      * folder with no last id, or a position past the end.
      */
-    private int findLastIdIndex2(SortedList<MailMessage> mailMessageList, MailBoxFolder folder) {
+    private int findLastIdIndex(SortedList<MailMessage> mailMessageList, MailBoxFolder folder) {
         if (folder == null) {
             log.v("findLastIdIndex() folder == null");
             return -1;

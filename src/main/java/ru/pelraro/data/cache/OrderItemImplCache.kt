@@ -11,8 +11,8 @@ class OrderItemImplCache(mContext: MailboxContext, resourceObservable: ResourceO
     override fun put(id: Int, item: OrderItemImpl) {
         super.put(id, item)
         val account = item.account
-        val id2 = item.id
+        val itemId = item.id
         val mailThread = item.mailThread!!
-        notifyChanged(MailUriMapper.getOrderItemUri(account, id2, mailThread.generatedId))
+        notifyChanged(MailUriMapper.getOrderItemUri(account, itemId, mailThread.generatedId))
     }
 }
