@@ -63,7 +63,7 @@ public class ClearProfileCommand extends ClearProfileDataCommand {
     /**
      * Blocks until the account manager finishes. Any of the three failures gives false.
      */
-    private boolean removeAccountFromAccountManager2() {
+    private boolean removeAccountFromAccountManager() {
         log.v("remove account from AccountFromManager:" + getParams().getLogin());
         try {
             return (boolean) removeAccountFuture.getResult();
@@ -77,7 +77,7 @@ public class ClearProfileCommand extends ClearProfileDataCommand {
     public AsyncDbHandler.CommonResponse request(Dao dao) throws SQLException {
         // A failed account removal does not stop the local cleanup that follows. The response
         // reports only this result.
-        final boolean removeResult = removeAccountFromAccountManager2();
+        final boolean removeResult = removeAccountFromAccountManager();
         // The parent's data clearing runs before the profile row is deleted.
         super.request(dao);
         deleteProfile();

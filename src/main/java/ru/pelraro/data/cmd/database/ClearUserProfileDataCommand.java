@@ -11,8 +11,8 @@ import ru.pelraro.mailapp.service.profilesharing.UserProfileData;
 
 public class ClearUserProfileDataCommand extends DatabaseCommandBase<String, UserProfileData, String> {
 
-    public ClearUserProfileDataCommand(Context context, String s) {
-        super(context, UserProfileData.class, s);
+    public ClearUserProfileDataCommand(Context context, String email) {
+        super(context, UserProfileData.class, email);
     }
 
     @Override

@@ -71,15 +71,15 @@ public class DeleteObsoleteMessages extends DatabaseCommandBase<DeleteObsoleteMe
         }
 
 
-        static String getContainerField(Params<?> p)
+        static String getContainerField(Params<?> params)
         {
-            return p.mContainerField;
+            return params.mContainerField;
         }
 
 
-        static String getLastItemId(Params<?> p)
+        static String getLastItemId(Params<?> params)
         {
-            return p.mLastItemId;
+            return params.mLastItemId;
         }
 
         

@@ -88,9 +88,9 @@ public class DeleteObsoleteThreads extends DatabaseCommandBase<DeleteObsoleteThr
         }
 
 
-        static String getLastItemId(Params p)
+        static String getLastItemId(Params params)
         {
-            return p.mLastItemId;
+            return params.mLastItemId;
         }
 
 

@@ -30,7 +30,7 @@ public class MergeThreadReprDelegate extends ContentMerger.ContentMergerDelegate
      * Orders by folder id, matching the folder_id ascending order of getCorrespondingRange and the
      * gt/lt bounds used by removeBottom and removeTop.
      */
-    private static final Comparator<RepresentationWrapper> comparator2 = (lhs, rhs) -> compareByFolderId(lhs, rhs);
+    private static final Comparator<RepresentationWrapper> comparator = (lhs, rhs) -> compareByFolderId(lhs, rhs);
 
     private Dao<MailThreadRepresentation, Integer> representationDao;
     private Dao<MailMessage, String> messageDao;
@@ -42,7 +42,7 @@ public class MergeThreadReprDelegate extends ContentMerger.ContentMergerDelegate
     public MergeThreadReprDelegate(Dao<MailThreadRepresentation, Integer> representationDao,
                                    Dao<MailMessage, String> messageDao,
                                    String accountName, MailThread mailThread) {
-        super(comparator2);
+        super(comparator);
         this.representationDao = representationDao;
         this.accountName = accountName;
         this.mailThread = mailThread;

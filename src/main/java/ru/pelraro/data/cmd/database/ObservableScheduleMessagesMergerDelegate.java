@@ -77,10 +77,10 @@ public class ObservableScheduleMessagesMergerDelegate extends ObservableMessages
             }
             QueryBuilder<MailMessage, ?> queryBuilder = getDao().queryBuilder();
             queryBuilder.orderByRaw(sortOrderClause()).orderBy("_id", false);
-            Where where2 = addFilters(queryBuilder);
-            applyTopFilter(where2, messageOnTop, false);
+            Where where = addFilters(queryBuilder);
+            applyTopFilter(where, messageOnTop, false);
             // Rows strictly above messageOnTop; the message itself stays.
-            return deleteInChunks(where2.query());
+            return deleteInChunks(where.query());
         } catch (SQLException ex) {
             LOG.e("Unable to remove top", ex);
             return 0;

@@ -22,8 +22,8 @@ public class SetMessagesFlagCommand extends DatabaseCommandBase<SetMessagesFlagC
     }
 
     @Override
-    public AsyncDbHandler.CommonResponse request(Dao d) throws SQLException {
-        @SuppressWarnings("unchecked") QueryBuilder<MailMessage, ?> queryBuilder = d.queryBuilder();
+    public AsyncDbHandler.CommonResponse request(Dao dao) throws SQLException {
+        @SuppressWarnings("unchecked") QueryBuilder<MailMessage, ?> queryBuilder = dao.queryBuilder();
         queryBuilder.where().in("_id", getParams().getMessageIds())
                 .and().eq("account", getParams().getAccount());
         // The undo snapshot is taken before any row changes, so it holds the old bitmask values.
@@ -34,7 +34,7 @@ public class SetMessagesFlagCommand extends DatabaseCommandBase<SetMessagesFlagC
         // and ids with no matching row add nothing.
         for (MailMessage message : queryBuilder.query()) {
             message.setLocalChangesBitmask(getParams().getStrategy().applyBitmask(message.getLocalChangesBitmask(), bitmask));
-            changes += d.update(message);
+            changes += dao.update(message);
         }
         return new AsyncDbHandler.CommonResponse<>(changes, getUndoHolder());
     }
