@@ -688,13 +688,11 @@ public class AsyncDbHandler extends Handler {
     }
 
     private static final IllegalStateException createIllegalStateException(@NonNull String message, @NonNull Throwable cause) {
-        IllegalStateException exception = new IllegalStateException(message, cause);
-        return exception;
+        return new IllegalStateException(message, cause);
     }
 
     private static SQLException createSqlException(@NonNull String message, @NonNull Throwable cause) {
-        SQLException exception = new SQLException(message, cause);
-        return exception;
+        return new SQLException(message, cause);
     }
 
     private static int getRequestType(int what) {

@@ -345,10 +345,9 @@ public class MergeThreadsDelegate extends DbMergerDelegate<String, MailThread, I
 
             ++addedCount;
         } catch (SQLException | org.sqlite.database.SQLException e) {
-            Throwable insertException = e;
             log.v("unable to insert " + element + ", element.getSyncInfoId ==" + element.getId() +
-                    ",account = " + element.getAccountName(), insertException);
-            insertException.printStackTrace();
+                    ",account = " + element.getAccountName(), e);
+            e.printStackTrace();
 
             // A failed insert, such as a duplicate row, falls back to an update, but only if a row
             // for this _id and account exists.
