@@ -31,7 +31,7 @@ public class UpdateFolderMarkParams {
             folderInfos.add(new FolderInfo(extractor.getFolderIdAt(i), extractor.getDateAt(i), extractor.getLastMessageIdAt(i)));
         }
 
-        String account = extractor.getAccount3();
+        String account = extractor.getAccount();
         MarkOperation operation = extractor.getOperation();
         return new UpdateFolderMarkParams(operation, account, folderInfos);
     }
@@ -140,7 +140,7 @@ public class UpdateFolderMarkParams {
             this.operation = operation;
         }
 
-        String getAccount3() {
+        String getAccount() {
             return account;
         }
 
