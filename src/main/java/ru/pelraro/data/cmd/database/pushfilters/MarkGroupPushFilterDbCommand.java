@@ -22,8 +22,8 @@ import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
 @SuppressWarnings("unchecked")
 public class MarkGroupPushFilterDbCommand extends MarkPushFilterDbCommand<PushGroupFilterEntity> {
 
-    public MarkGroupPushFilterDbCommand(Context context, Param p) {
-        super(context, p, PushGroupFilterEntity.class);
+    public MarkGroupPushFilterDbCommand(Context context, Param params) {
+        super(context, params, PushGroupFilterEntity.class);
     }
 
     /**
