@@ -16,7 +16,7 @@ import ru.pelraro.mailbox.cmd.ProgressObservable;
  * Reports progress as the running total of bytes written while the message is serialised.
  */
 class MimeMessageSendObserver extends MimeMessageWrapper implements ProgressObservable<ProgressData>  {
-    private final ProgressObservableDelegate<ProgressData> delegate2 = new ProgressObservableDelegate<>();
+    private final ProgressObservableDelegate<ProgressData> delegate = new ProgressObservableDelegate<>();
     /**
      * This is never reset, so a second writeTo continues from the previous total.
      */
@@ -28,20 +28,20 @@ class MimeMessageSendObserver extends MimeMessageWrapper implements ProgressObse
 
     @Override
     public void addObserver(ProgressListener listener) {
-        delegate2.addObserver(listener);
+        delegate.addObserver(listener);
     }
     public void notifyObservers(ProgressData data) {
-        delegate2.notifyObservers(data);
+        delegate.notifyObservers(data);
     }
 
     @Override
     public List getObservers() {
-        return delegate2.getObservers();
+        return delegate.getObservers();
     }
 
     @Override
     public void removeObserver(ProgressListener listener) {
-        delegate2.removeObserver(listener);
+        delegate.removeObserver(listener);
     }
 
     @Override
