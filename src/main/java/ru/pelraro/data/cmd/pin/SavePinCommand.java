@@ -80,7 +80,7 @@ public class SavePinCommand extends Command<PinCode, Void> implements GoogleApiC
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         connectLatch.countDown();
     }
 
