@@ -54,8 +54,7 @@ public class OmicronConfigurationRequest extends PostServerRequest<OmicronParams
             DTOConfigurationImpl impl =
                     new MailAppConfigurationParser(new AnalyticsSenderImpl(getContext())).parse(json);
             // The raw body is kept alongside the parsed configuration.
-            DTORawConfiguration res = new DTORawConfigurationImpl(impl, body);
-            return res;
+            return new DTORawConfigurationImpl(impl, body);
         } catch (JSONException | RequiredFieldException e) {
             throw new NetworkCommand.PostExecuteException(e);
         }
