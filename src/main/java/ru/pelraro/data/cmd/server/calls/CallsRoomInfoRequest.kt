@@ -32,8 +32,7 @@ class CallsRoomInfoRequest protected constructor() : CallsBaseGetRequest<CallsRo
         val chatId = room.getString("chat_id")
         val status = room.getString("status")
         val creatingDate = room.getString("created")
-        val roomInfo = CallsRepository.RoomInfo(roomId, callId, ownerId, chatId, status, creatingDate)
-        return roomInfo
+        return CallsRepository.RoomInfo(roomId, callId, ownerId, chatId, status, creatingDate)
     }
 
     /**
@@ -47,8 +46,7 @@ class CallsRoomInfoRequest protected constructor() : CallsBaseGetRequest<CallsRo
         val invite = member.optJSONObject("invite")
         val invitationStatus = invite?.optString("status") ?: ""
         val inviterId = invite?.optString("sender") ?: ""
-        val roomMember = CallsRepository.RoomMemberInfo(userId, nickname, okId, invitationStatus, inviterId)
-        return roomMember
+        return CallsRepository.RoomMemberInfo(userId, nickname, okId, invitationStatus, inviterId)
     }
 
     /**
