@@ -47,14 +47,14 @@ public class MailContentProvider extends OrmContentProvider {
     private static final int MAIL_ATTACHE_ID = 7;
 
     static {
-        sUriMatcher.addURI("com.my.mailbox.content", "/*/folder", 1);
-        sUriMatcher.addURI("com.my.mailbox.content", "/*/folder/#", 3);
-        sUriMatcher.addURI("com.my.mailbox.content", "/*/mail", 2);
-        sUriMatcher.addURI("com.my.mailbox.content", "/*/mail/*", 4);
-        sUriMatcher.addURI("com.my.mailbox.content", "/*/mail/*/body", 5);
-        sUriMatcher.addURI("com.my.mailbox.content", "/*/mail/*/attachments", 6);
-        sUriMatcher.addURI("com.my.mailbox.content", "/*/mail/*/attachment/#", 7);
-        sUriMatcher.addURI("com.my.mailbox.content", "/*/collector", 8);
+        sUriMatcher.addURI("com.my.mailbox.content", "/*/folder", FOLDERS);
+        sUriMatcher.addURI("com.my.mailbox.content", "/*/folder/#", MAILS);
+        sUriMatcher.addURI("com.my.mailbox.content", "/*/mail", MAILS_ALL);
+        sUriMatcher.addURI("com.my.mailbox.content", "/*/mail/*", MAIL_ID);
+        sUriMatcher.addURI("com.my.mailbox.content", "/*/mail/*/body", MAIL_BODY_ID);
+        sUriMatcher.addURI("com.my.mailbox.content", "/*/mail/*/attachments", MAIL_ATTACHES);
+        sUriMatcher.addURI("com.my.mailbox.content", "/*/mail/*/attachment/#", MAIL_ATTACHE_ID);
+        sUriMatcher.addURI("com.my.mailbox.content", "/*/collector", COLLECTORS);
     }
 
     /**
