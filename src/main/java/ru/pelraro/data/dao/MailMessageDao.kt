@@ -12,9 +12,8 @@ internal class MailMessageDao @Throws(SQLException::class) constructor(
      * Points every label of the message back at this message instance.
      */
     private fun setLabel(message: MailMessage) {
-        val currentMsg = message
         for (label in message.labels) {
-            label.message = currentMsg
+            label.message = message
         }
     }
 

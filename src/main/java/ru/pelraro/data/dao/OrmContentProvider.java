@@ -75,8 +75,7 @@ public abstract class OrmContentProvider extends ContentProvider {
     private static String getRunningProcessName(Context context) {
         ActivityManager.RunningAppProcessInfo lInfo = ProcessUtils.findCurrentProcessInfo(context);
         // "Unknown" is used when the current process cannot be found in the running process list.
-        String s = lInfo != null ? lInfo.processName : "Unknown";
-        return s;
+        return lInfo != null ? lInfo.processName : "Unknown";
     }
 
     public static MailOrmLiteSqliteOpenHelper reopenDatabase(Context context, String authority) {
