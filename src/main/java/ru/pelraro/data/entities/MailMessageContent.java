@@ -947,8 +947,8 @@ public class MailMessageContent implements BaseColumns, RawId<Integer>, Identifi
 		mIsFlagged = val;
 	}
 
-	void setUnread(boolean u) {
-		mIsUnreaded = u;
+	void setUnread(boolean unread) {
+		mIsUnreaded = unread;
 	}
 
 	public String getAccount() {
