@@ -116,9 +116,9 @@ public abstract class GalleryLoaderFragment extends GalleryBaseFragment implemen
         return null;
     }
 
-    protected void setEmptyVisibility(int visible) {
+    protected void setEmptyVisibility(int visibility) {
         if (getEmptyView() != null) {
-            getEmptyView().setVisibility(visible);
+            getEmptyView().setVisibility(visibility);
         }
     }
 
