@@ -89,8 +89,7 @@ public abstract class GalleryBaseFragment extends Fragment implements ValueAnima
         // Example: width 1080 and getSpanCount() 360 give 3 columns and 360 here; with 400,
         // columns truncate to 2 and this gives 540. Zero columns make the float division infinite
         // and Math.round returns Integer.MAX_VALUE.
-        int itemWidth = Math.round((float) getScreenSize().x / getColumnCount());
-        return itemWidth;
+        return Math.round((float) getScreenSize().x / getColumnCount());
     }
 
     public BrokenResourceProvider getBrokenResourceProvider() {
