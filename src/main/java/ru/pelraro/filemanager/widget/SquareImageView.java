@@ -29,8 +29,7 @@ public class SquareImageView extends CropCenterAndRotateImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height always equals the width.
         int constWidth = View.getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-        int constHeight = constWidth;
-        setMeasuredDimension(constWidth, constHeight);
+        setMeasuredDimension(constWidth, constWidth);
     }
 
     @Override
