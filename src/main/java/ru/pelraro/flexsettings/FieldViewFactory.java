@@ -46,7 +46,7 @@ class FieldViewFactory {
     private FieldViewHolder createIntegerView(IntegerField field, ViewGroup parent, FieldChangeListener listener) {
         View view = inflater.inflate(R.layout.item_number, parent, false);
         // Captured once when the row is built, so the editor always opens with this text.
-        String valueText = ""+((Integer)field.getValue()).toString();
+        String valueText = ((Integer)field.getValue()).toString();
         TextView textView = view.findViewById(R.id.value);
         textView.setText(valueText);
         return new FieldViewHolder(view, new View.OnClickListener() {
