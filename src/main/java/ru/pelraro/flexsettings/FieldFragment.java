@@ -69,10 +69,10 @@ public class FieldFragment extends Fragment {
         applyButton.setOnClickListener(view1 -> submit(false, view1));
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // The apply button hides while the user drags or flings and shows again once
                 // scrolling stops.
-                if (i == SCROLL_STATE_TOUCH_SCROLL || i == SCROLL_STATE_FLING) {
+                if (scrollState == SCROLL_STATE_TOUCH_SCROLL || scrollState == SCROLL_STATE_FLING) {
                     applyButton.hide();
                 } else {
                     applyButton.show();
@@ -80,7 +80,7 @@ public class FieldFragment extends Fragment {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
