@@ -40,20 +40,20 @@ internal class CoroutineJsScriptAppender @JvmOverloads constructor(
     }
 
     private fun injectStyles(
-        result: StringBuilder,
+        html: StringBuilder,
         stylesContent: List<String>
     ): StringBuilder {
-        var result1 = result
+        var result = html
         stylesContent.forEach { script ->
-            val headTagIndex = result1.indexOf("</head>")
+            val headTagIndex = result.indexOf("</head>")
             if (headTagIndex != -1) {
                 val styleTagLength = "</head>".length
                 val scriptContent = "<style>$script</style>"
                 val insertIndex = headTagIndex + styleTagLength
-                result1 = result1.insert(insertIndex, scriptContent)
+                result = result.insert(insertIndex, scriptContent)
             }
         }
-        return result1
+        return result
     }
 
     override fun appendScriptsToMailBody(
