@@ -2,6 +2,7 @@ package ru.pelraro.libverify.platform.huawei.util
 
 import android.content.Context
 
+import com.huawei.hms.api.ConnectionResult
 import com.huawei.hms.api.HuaweiApiAvailability
 import com.huawei.hms.common.api.CommonStatusCodes
 
@@ -21,8 +22,8 @@ object HuaweiAvailability {
                     availabilityCode
                 )
             )
-            // Only status 0 counts as available. Any other code, or a thrown error, gives false.
-            availabilityCode == 0
+            // Only SUCCESS counts as available. Any other code, or a thrown error, gives false.
+            availabilityCode == ConnectionResult.SUCCESS
         } catch (th: Throwable) {
             false
         }
