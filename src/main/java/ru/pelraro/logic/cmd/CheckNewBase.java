@@ -221,11 +221,11 @@ public abstract class CheckNewBase<T extends Identifier<String>, ID extends Comp
 			return Objects.equals(mergeLog, that.mergeLog);
 		}
 
-		void copyFrom(ResultCheckNewHolder obj) {
+		void copyFrom(ResultCheckNewHolder source) {
 			// Containers are appended, not replaced, while count and mergeLog are overwritten.
-			this.addContainers(obj.getContainersList());
-			this.setCount(obj.getCount());
-			setMergeLog(obj.getMergeLog());
+			this.addContainers(source.getContainersList());
+			this.setCount(source.getCount());
+			setMergeLog(source.getMergeLog());
 		}
 
 		public List<P> getContainersList() {

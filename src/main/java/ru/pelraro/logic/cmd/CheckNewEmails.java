@@ -119,8 +119,8 @@ public class CheckNewEmails extends CheckNewInFolderWithMetaThreads<MailMessage>
 				this.addCommand(updateFolderLastMessageIdCommand);
 			}
 
-			Command command1 = new LoadFolders(this.getContext(), this.getLoadMailsParams().getAccount());
-			this.addCommand(command1);
+			Command loadFoldersCommand = new LoadFolders(this.getContext(), this.getLoadMailsParams().getAccount());
+			this.addCommand(loadFoldersCommand);
 		} else if(command instanceof LoadFolders && DatabaseCommandBase.statusOK(result)) {
 			// Only a successful LoadFolders replaces the folder list. Otherwise onDone keeps the
 			// earlier one.

@@ -63,7 +63,7 @@ class GetChildAccountsCmd(
     init {
         // Picks the Golang or the legacy user-short request from config; onExecuteCommand accepts
         // the result type of either.
-        val userShortCommand: ServerCommandBase<*, *> = if (isNewMetaThreadsSettingsEnabled2) {
+        val userShortCommand: ServerCommandBase<*, *> = if (isNewMetaThreadsSettingsEnabled) {
             val params = GolangGetUserDataCommand.Params(mailboxContext, dataManager)
             GolangUserShortCommand(context, params)
         } else {
@@ -265,7 +265,7 @@ class GetChildAccountsCmd(
         "account_key_parent_control_bounded_parent_account"
     ) == mailboxContext.profile.login
 
-    private val isNewMetaThreadsSettingsEnabled2: Boolean
+    private val isNewMetaThreadsSettingsEnabled: Boolean
         get() = ConfigurationRepository.from(context).configuration.isNewMetaThreadsSettingsEnabled
 
     /**

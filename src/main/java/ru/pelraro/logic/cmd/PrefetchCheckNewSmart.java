@@ -43,16 +43,16 @@ public class PrefetchCheckNewSmart extends CheckNewSmart {
         BatchSmartStatusCommand.Params.Folder folderParams =
                 new BatchSmartStatusCommand.Params.Folder(params.getContainerId(), params.getOffset(), params.getLimit());
         CommonDataManager dataManager = CommonDataManager.from(getContext());
-        BatchSmartStatusCommand.Params params1 =
+        BatchSmartStatusCommand.Params batchParams =
                 new BatchSmartStatusCommand.Params(params, dataManager, Collections.singletonList(folderParams),
                         Limits.from(getContext()).getSnippetLimit(), requestInitiator, dataManager.getUserAgent());
         Configuration configuration = ConfigurationRepository.from(getContext()).getConfiguration();
 
-        return new BatchSmartStatusWrapper(getContext(), params1, (CommandStatus) batchCommand.getResult(), MigrateToPostUtils.isMigrateToPost11954Enabled(getContext()),
+        return new BatchSmartStatusWrapper(getContext(), batchParams, (CommandStatus) batchCommand.getResult(), MigrateToPostUtils.isMigrateToPost11954Enabled(getContext()),
                 configuration.getColoredTagsConfig().isEnabled(),
                 configuration.getSubscriptionsPromoSheetConfig().isEnabled(),
                 dataManager.getFoldersManager(),
-                dataManager.isMailboxEnabled(params1.getLogin()),
+                dataManager.isMailboxEnabled(batchParams.getLogin()),
                 new FolderMatcherImpl(getContext()));
     }
 }

@@ -70,9 +70,9 @@ public class RemoveFolderMailItems extends DependentStatusCmd {
 
         private final long mFolderId;
 
-        public SyncCleanParams(MailboxContext config, DataManager dataManager, Long folderId, int offset, int limit, long folderId1) {
+        public SyncCleanParams(MailboxContext config, DataManager dataManager, Long folderId, int offset, int limit, long cleanedFolderId) {
             super(config, dataManager, folderId, offset, limit);
-            mFolderId = folderId1;
+            mFolderId = cleanedFolderId;
         }
 
         @Override

@@ -128,11 +128,11 @@ public class RemoveFromSpamCmd extends AuthorizedCommandImpl {
 
     @Override
     protected Object onExecuteCommand(Command command, ExecutorSelector executor) {
-        Object obj = super.onExecuteCommand(command, executor);
+        Object result = super.onExecuteCommand(command, executor);
         // A null or cancelled select response is ignored, which ends the chain.
-        if (command instanceof SelectChangedMailsCommand && obj != null && !command.isCancelled()) {
-            moveChangedMailsToTrash((AsyncDbHandler.CommonResponse) obj);
-        } else if (command instanceof MoveOperation && obj instanceof CommandStatus.OK) {
+        if (command instanceof SelectChangedMailsCommand && result != null && !command.isCancelled()) {
+            moveChangedMailsToTrash((AsyncDbHandler.CommonResponse) result);
+        } else if (command instanceof MoveOperation && result instanceof CommandStatus.OK) {
             movedMessageIds.addAll(Arrays.asList(((MoveOperation) command).getMessageIds()));
             if (!pendingMoveCommands.isEmpty()) {
                 addCommand((Command) pendingMoveCommands.poll());
@@ -141,12 +141,12 @@ public class RemoveFromSpamCmd extends AuthorizedCommandImpl {
             }
         } else if (command instanceof UpdateMessagesMaskCommand) {
             loadChangedThreads();
-        } else if (command instanceof SelectLocalChangedThreadsDbCmd && obj != null && !command.isCancelled()) {
-            removeChangedThreads((AsyncDbHandler.CommonResponse) obj);
-        } else if (command instanceof RemoveThreadCommand && obj instanceof CommandStatus.OK) {
+        } else if (command instanceof SelectLocalChangedThreadsDbCmd && result != null && !command.isCancelled()) {
+            removeChangedThreads((AsyncDbHandler.CommonResponse) result);
+        } else if (command instanceof RemoveThreadCommand && result instanceof CommandStatus.OK) {
             clearSpamMaskOnThreads((RemoveThreadCommand) command);
         }
-        return obj;
+        return result;
     }
 
     @Override

@@ -539,9 +539,9 @@ public class SyncMovedThreadsCmd extends AuthorizedCommandImpl {
         private Collection<Integer> changedThreadIds = new TreeSet<>();
         private Collection<Long> folderIdsToSync = new TreeSet<>();
 
-        RequestCollector(@NonNull MailboxContext context, @NonNull android.content.Context context1, @NonNull SyncMovedThreadsCmd command) {
-            mailboxContext = context;
-            this.context = context1;
+        RequestCollector(@NonNull MailboxContext mailboxContext, @NonNull android.content.Context context, @NonNull SyncMovedThreadsCmd command) {
+            this.mailboxContext = mailboxContext;
+            this.context = context;
             this.command = command;
         }
 
