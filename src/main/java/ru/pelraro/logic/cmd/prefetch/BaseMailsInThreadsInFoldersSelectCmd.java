@@ -63,23 +63,23 @@ public abstract class BaseMailsInThreadsInFoldersSelectCmd extends CommandGroup 
 
     @Override
     protected Object onExecuteCommand(Command command, ExecutorSelector executorSelector) {
-        Object obj = super.onExecuteCommand(command, executorSelector);
+        Object result = super.onExecuteCommand(command, executorSelector);
         // An empty or missing list queues no thread queries, and the result is an empty list.
-        if ((command instanceof SelectThreadsInFolderDbCmd) && obj != null) {
-            AsyncDbHandler.CommonResponse response = (AsyncDbHandler.CommonResponse) obj;
+        if ((command instanceof SelectThreadsInFolderDbCmd) && result != null) {
+            AsyncDbHandler.CommonResponse response = (AsyncDbHandler.CommonResponse) result;
             if (response.getList() != null && response.getList().size() > 0) {
                 threadQueue.addAll(response.getList());
                 requestNextThread();
             }
         } else if (command instanceof SelectMessagesInThreadDbCmd) {
-            AsyncDbHandler.CommonResponse response = (AsyncDbHandler.CommonResponse) obj;
+            AsyncDbHandler.CommonResponse response = (AsyncDbHandler.CommonResponse) result;
             // A null or listless response is skipped, and the next thread is still requested.
             if (response != null && response.getList() != null) {
                 mails.addAll(response.getList());
             }
             requestNextThread();
         }
-        return obj;
+        return result;
     }
 
     public MailboxContext getMailboxContext() {
