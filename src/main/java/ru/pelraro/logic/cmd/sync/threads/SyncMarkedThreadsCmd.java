@@ -47,9 +47,9 @@ public class SyncMarkedThreadsCmd extends BaseThreadsSyncCmd<MarkThreadCommand> 
 
     @Override
     protected Object onExecuteCommand(Command command, ExecutorSelector executorSelector) {
-        Object obj = super.onExecuteCommand(command, executorSelector);
+        Object result = super.onExecuteCommand(command, executorSelector);
         if (command instanceof SelectLocalChangedThreadsDbCmd) {
-            AsyncDbHandler.CommonResponse<MailThreadRepresentation, ?> response = (AsyncDbHandler.CommonResponse<MailThreadRepresentation, ?>) obj;
+            AsyncDbHandler.CommonResponse<MailThreadRepresentation, ?> response = (AsyncDbHandler.CommonResponse<MailThreadRepresentation, ?>) result;
             // A failed response or a null list sends nothing, and no marks are cleared.
             if (response != null && !response.isFailed() && response.getList() != null) {
                 List<MailThreadRepresentation> entries = response.getList();
@@ -66,7 +66,7 @@ public class SyncMarkedThreadsCmd extends BaseThreadsSyncCmd<MarkThreadCommand> 
                 addCommand(new ClearThreadsMarksDbCmd(getContext(), param));
             }
         }
-        return obj;
+        return result;
     }
 
 }
