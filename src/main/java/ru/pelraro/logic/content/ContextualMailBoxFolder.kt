@@ -15,39 +15,39 @@ abstract class ContextualMailBoxFolder : MailBoxFolderEntry {
      * come first, then id-only checks. If nothing matches, the stored name is returned, which may
      * be null.
      */
-    override fun getName(c: Context): String? {
+    override fun getName(context: Context): String? {
         return when {
-            isIncoming(this) -> c.getString(R.string.inbox_folder)
-            isSpam(this) -> c.getString(R.string.spam_folder)
-            isSent(this) -> c.getString(R.string.sent_folder)
-            isDraft(this) -> c.getString(R.string.drafts_folder)
+            isIncoming(this) -> context.getString(R.string.inbox_folder)
+            isSpam(this) -> context.getString(R.string.spam_folder)
+            isSent(this) -> context.getString(R.string.sent_folder)
+            isDraft(this) -> context.getString(R.string.drafts_folder)
             // Uses isDefaultTrash rather than isTrash, so a folder typed CHILD_TRASH does not get
             // the plain trash label.
-            isDefaultTrash(this) -> c.getString(R.string.trash_folder)
-            isOnCheck(this) -> c.getString(R.string.on_check_folder)
-            isKidsTrash(this) -> c.getString(R.string.kids_trash_folder)
-            isAllMail(this) -> c.getString(R.string.all_mail_folder)
-            isVirtualUnread(this) -> c.getString(R.string.mailbox_all_unread)
-            isVirtualFlagged(this) -> c.getString(R.string.mailbox_all_flagged)
-            isVirtualWithAttachments(this) -> c.getString(R.string.mailbox_all_with_attachments)
+            isDefaultTrash(this) -> context.getString(R.string.trash_folder)
+            isOnCheck(this) -> context.getString(R.string.on_check_folder)
+            isKidsTrash(this) -> context.getString(R.string.kids_trash_folder)
+            isAllMail(this) -> context.getString(R.string.all_mail_folder)
+            isVirtualUnread(this) -> context.getString(R.string.mailbox_all_unread)
+            isVirtualFlagged(this) -> context.getString(R.string.mailbox_all_flagged)
+            isVirtualWithAttachments(this) -> context.getString(R.string.mailbox_all_with_attachments)
             else -> {
                 // From here on only the id is compared and folderType is ignored.
                 val id = this.id
                 when {
-                    isOutbox(id) -> c.getString(R.string.outbox_folder)
-                    isArchive(id) -> c.getString(R.string.archive_folder)
-                    isSocials(id) -> c.getString(R.string.social_meta_thread_folder)
-                    isDiscounts(id) -> c.getString(R.string.discounts_meta_thread_folder)
-                    isStudy(id) -> c.getString(R.string.study_meta_thread_folder)
-                    isGames(id) -> c.getString(R.string.games_meta_thread_folder)
-                    isMailings(id) -> c.getString(R.string.newsletters_meta_thread_folder)
-                    isToMyself(id) -> c.getString(R.string.to_myself_meta_thread_folder)
-                    isNews(id) -> c.getString(R.string.news_meta_thread_folder)
-                    isOfficialNews(id) -> c.getString(R.string.official_news_meta_thread_folder)
-                    isReceipts(id) -> c.getString(R.string.receipts_meta_thread_folder)
-                    isTemplate(id) -> c.getString(R.string.templates_folder)
-                    isPersonalOrders(id) -> c.getString(R.string.personal_orders_meta_thread_folder)
-                    isPersonalTravels(id) -> c.getString(R.string.personal_travels_meta_thread_folder)
+                    isOutbox(id) -> context.getString(R.string.outbox_folder)
+                    isArchive(id) -> context.getString(R.string.archive_folder)
+                    isSocials(id) -> context.getString(R.string.social_meta_thread_folder)
+                    isDiscounts(id) -> context.getString(R.string.discounts_meta_thread_folder)
+                    isStudy(id) -> context.getString(R.string.study_meta_thread_folder)
+                    isGames(id) -> context.getString(R.string.games_meta_thread_folder)
+                    isMailings(id) -> context.getString(R.string.newsletters_meta_thread_folder)
+                    isToMyself(id) -> context.getString(R.string.to_myself_meta_thread_folder)
+                    isNews(id) -> context.getString(R.string.news_meta_thread_folder)
+                    isOfficialNews(id) -> context.getString(R.string.official_news_meta_thread_folder)
+                    isReceipts(id) -> context.getString(R.string.receipts_meta_thread_folder)
+                    isTemplate(id) -> context.getString(R.string.templates_folder)
+                    isPersonalOrders(id) -> context.getString(R.string.personal_orders_meta_thread_folder)
+                    isPersonalTravels(id) -> context.getString(R.string.personal_travels_meta_thread_folder)
                     else -> name
                 }
             }

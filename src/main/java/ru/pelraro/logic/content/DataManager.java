@@ -446,7 +446,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      * Result comes through the Callback/Call pair above. The handler passes a non-null
      * MessagesCountLoadListener, which gets total and unread as two separate counts or a failure.
      */
-    void getMessagesCount(AccessCallBackHolder accessCallBackHolder, List<String> folderIds, List<String> threadIds, boolean unreadOnly,
+    void getMessagesCount(AccessCallBackHolder accessCallBackHolder, List<String> messageIds, List<String> threadIds, boolean unreadOnly,
                           Callback<MessagesCountLoadListener> callback);
 
     ParentalMode getParentalMode(String login);

@@ -215,14 +215,14 @@ public class DetachableWatcher<T> implements AccessStateVisitorAcceptor {
      */
     public Detachable getOrCreateReusable(Object host, Class tagClass, Serializable intentId, Function<Serializable, Detachable> function) {
         ReusableEventKey key = new ReusableEventKey(tagClass, intentId);
-        Detachable obj = reusableDetachables.get(key);
-        if (obj == null) {
-            obj = function.apply(intentId);
-            reusableDetachables.put(key, obj);
+        Detachable detachable = reusableDetachables.get(key);
+        if (detachable == null) {
+            detachable = function.apply(intentId);
+            reusableDetachables.put(key, detachable);
         } else {
-            obj.onAttach(host);
+            detachable.onAttach(host);
         }
-        return obj;
+        return detachable;
     }
 
     /**

@@ -132,7 +132,7 @@ public final class MailBoxFolderEntryImpl extends ContextualMailBoxFolder {
      * The id is final and derived from the holder id, so every call throws.
      */
     @Override
-    public void setId(Long t) {
-        throw new UnsupportedOperationException("setId doesn't supported for this entry, clazz = " + MailBoxFolderEntryImpl.class + " id = " + t);
+    public void setId(Long id) {
+        throw new UnsupportedOperationException("setId doesn't supported for this entry, clazz = " + MailBoxFolderEntryImpl.class + " id = " + id);
     }
 }
