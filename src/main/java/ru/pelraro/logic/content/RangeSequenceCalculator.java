@@ -100,8 +100,7 @@ public class RangeSequenceCalculator {
 	}
 
 	private List<Range> createRangeSequence() {
-		List<Range> sequence = new ArrayList<>(calculateRanges());
-		return sequence;
+		return new ArrayList<>(calculateRanges());
 	}
 
 	private List<Range> calculateRanges() {
