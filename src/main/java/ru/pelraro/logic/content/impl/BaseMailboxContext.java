@@ -116,8 +116,7 @@ public class BaseMailboxContext implements MailboxContext {
 
     @Override
     public FolderLogin getFolderLogin(long folderId) {
-        FolderLogin info = (FolderLogin) folderLogins.get(folderId);
-        return info;
+        return (FolderLogin) folderLogins.get(folderId);
     }
 
     @Override
