@@ -17,9 +17,9 @@ import ru.pelraro.serverapi.FolderState
  * The superclass gets the same DataManager and auth provider that the joins here use.
  */
 class CallsRepositoryOldSchemeImpl protected constructor(
-    private val dataManager2: DataManager,
-    private val authProvider2: CallsAuthProvider
-) : CallsRepositoryImpl(dataManager2, authProvider2) {
+    private val dataManager: DataManager,
+    private val authProvider: CallsAuthProvider
+) : CallsRepositoryImpl(dataManager, authProvider) {
 
     /**
      * Only the token is filled in. The other two fields are left as empty strings.
@@ -35,16 +35,16 @@ class CallsRepositoryOldSchemeImpl protected constructor(
         token: String,
         callback: (Result<CallsRepository.RequestMemberResult, CallsRepository.Error>) -> Unit
     ) {
-        val fullName = dataManager2.getDisplayName(login)
+        val fullName = dataManager.getDisplayName(login)
         val cmd = CallsJoinRoomV1Request(
-            dataManager2.applicationContext,
+            dataManager.applicationContext,
             CallsJoinRoomRequest.Params(roomId, login, fullName, folderState),
-            authProvider2
+            authProvider
         )
         // The join request is wrapped in an authorized command for the same login and folder
         // state, so it runs under that account.
         val command = AuthorizedCommandImpl(
-            dataManager2.applicationContext,
+            dataManager.applicationContext,
             cmd,
             login,
             folderState
