@@ -26,12 +26,12 @@ class DesignManagerImpl(private val context: Context) : DesignManager {
 
     private fun handleAutoDarkTheme(): Boolean {
         val isAutoNow = darkThemeUtils.getDarkThemeSetting() == DarkThemeUtils.DarkThemeSetting.AUTO
-        val isAuthForbidden = !darkThemeUtils.getDarkThemeConfig().isAutoAvailable
+        val isAutoForbidden = !darkThemeUtils.getDarkThemeConfig().isAutoAvailable
         // Auto mode is kept only while config still allows it; otherwise the default state is
         // restored.
-        val condition = isAutoNow && isAuthForbidden
+        val condition = isAutoNow && isAutoForbidden
         if (condition) {
-            LOG.i("handleAutoDarkTheme isAutoNow = $isAutoNow isAuthForbidden = $isAuthForbidden")
+            LOG.i("handleAutoDarkTheme isAutoNow = $isAutoNow isAutoForbidden = $isAutoForbidden")
             darkThemeUtils.restoreDefault()
         }
         return condition
