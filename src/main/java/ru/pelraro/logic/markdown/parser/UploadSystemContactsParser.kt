@@ -12,8 +12,7 @@ class UploadSystemContactsParser(context: Context) : RegexParserWithContext("/sy
         // A new backuper is created on every match, so the value follows the current backup
         // setting each time.
         val backuper = Locator.locate(context, SystemContactsBackuperFactory::class.java).create()
-        val booleanVariable = BooleanVariable(backuper.isTurnedOn())
-        return booleanVariable
+        return BooleanVariable(backuper.isTurnedOn())
     }
 
     companion object
