@@ -75,7 +75,7 @@ internal class SmartReplyState(
             // Requires the setting enabled, API 28 or higher, and at least one SINGLE_MESSAGE push
             // type with a REPLY button. With no SINGLE_MESSAGE type configured, the result is
             // false.
-            return isEnabled && Build.VERSION.SDK_INT >= 28
+            return isEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                     && pushButtonTypes.filter { it.type == NotificationUpdater.PushMessageType.SINGLE_MESSAGE }
                     .let { if (it.isEmpty()) false else it.any { it.buttons.contains(NotificationUpdater.PushAction.REPLY) } }
         }
