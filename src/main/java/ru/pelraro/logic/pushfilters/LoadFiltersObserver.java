@@ -31,11 +31,11 @@ public class LoadFiltersObserver<T> implements ObservableFuture.Observer<AsyncDb
     }
 
     @Override
-    public void onDone(AsyncDbHandler.CommonResponse<PushFilterEntity, Integer> obj) {
-        if (DatabaseCommandBase.statusOK(obj)) {
+    public void onDone(AsyncDbHandler.CommonResponse<PushFilterEntity, Integer> response) {
+        if (DatabaseCommandBase.statusOK(response)) {
             // Only a successfully loaded accessor is stored in the wrapper. Fallback accessors are
             // never cached.
-            FilterAccessor accessor = (FilterAccessor) obj.getObj();
+            FilterAccessor accessor = (FilterAccessor) response.getObj();
             mFiltersAccessorWrapper.setFilterAccessor(accessor);
             mSyncObserverWrapper.applyBlocking(accessor);
         } else {
