@@ -75,8 +75,8 @@ open class MailEntityRepositoryImpl<ID : Any, R>(
         // reported separately to the listener built below.
         val group = AuthorizedSimultaneousCommandGroup(dbCommand, dependentStatusCmd)
         val dmListener = DefaultDataManagerImpl.OnAuthCommandCompletedWithListener(accessHolder, profile, dataManager, CompositeLoadEntitiesCallback(dataManager, callback, dataManager.networkManager))
-        val r = createSingleCommandListener(group, dbCommand, dependentStatusCmd, loadParams, true)
-        dataManager.executeGroup(group, dmListener, r)
+        val singleCommandListener = createSingleCommandListener(group, dbCommand, dependentStatusCmd, loadParams, true)
+        dataManager.executeGroup(group, dmListener, singleCommandListener)
     }
 
     // Hands finished sync and database results to the matching strategy unless the group or the command was cancelled
