@@ -29,8 +29,7 @@ abstract class BaseIntentHandler implements AppIntentHandler {
      * Expects the intent to have extras.
      */
     protected static String[] getEmailRecipients(final Intent intent) {
-        String[] recipients = intent.getExtras().getStringArray(Intent.EXTRA_EMAIL);
-        return recipients;
+        return intent.getExtras().getStringArray(Intent.EXTRA_EMAIL);
     }
 
     /**
