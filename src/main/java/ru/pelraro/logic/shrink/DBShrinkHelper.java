@@ -120,9 +120,9 @@ public class DBShrinkHelper {
         }
     }
 
-    private void closeDatabase(SQLiteDatabase db1) {
-        if (db1.isOpen()) {
-            db1.close();
+    private void closeDatabase(SQLiteDatabase database) {
+        if (database.isOpen()) {
+            database.close();
         }
     }
 
