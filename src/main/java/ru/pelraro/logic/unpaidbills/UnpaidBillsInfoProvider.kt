@@ -44,8 +44,7 @@ class UnpaidBillsInfoProvider(
             if (realFinesCount != UnpaidBillsStorage.NOT_DEFINED) {
                 fines = createFinesEntity(realFinesCount)
             }
-            val info = UnpaidBillsInfo(fines, bills)
-            return info
+            return UnpaidBillsInfo(fines, bills)
         }
         return null
     }
