@@ -19,8 +19,8 @@ public class OAuthLoginResult implements Parcelable {
         }
 
         @Override
-        public OAuthLoginResult[] newArray(int i) {
-            return new OAuthLoginResult[i];
+        public OAuthLoginResult[] newArray(int size) {
+            return new OAuthLoginResult[size];
         }
     };
     @Nullable
