@@ -234,8 +234,7 @@ public abstract class NetworkCommand<P, T> extends CommandWithExecutionInfo<P, C
 		if (statusCode == STATUS_CODE_TIMEOUT) {
 			return new NetworkCommandStatus.ERROR_RETRY_LIMIT_EXCEEDED<T>();
 		}
-		CommandStatus<?> errorResponse = new CommandStatus.ERROR<>(statusCode);
-		return errorResponse;
+		return new CommandStatus.ERROR<>(statusCode);
 	}
 
 	@Override
@@ -1040,8 +1039,7 @@ public abstract class NetworkCommand<P, T> extends CommandWithExecutionInfo<P, C
             int startInex = pathSegment.indexOf(URL_PATH_PARAM_PREFIX);
             int endIndex = pathSegment.lastIndexOf(URL_PATH_PARAM_SUFFIX);
             String paramName = pathSegment.substring(startInex + 1, endIndex);
-            String value = findParamValue(paramName);
-            return value;
+            return findParamValue(paramName);
         }
         return pathSegment;
     }
