@@ -9,8 +9,7 @@ class Locator {
      * class again replaces its instance.
      */
     fun getService(clazz: Class<*>): Any {
-        val service = services[clazz]
-        return service
+        return services[clazz]
                 ?: throw IllegalStateException("Locatable object for ${clazz.canonicalName} is not registered")
     }
 
