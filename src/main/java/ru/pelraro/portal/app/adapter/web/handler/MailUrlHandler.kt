@@ -15,14 +15,14 @@ class MailUrlHandler(
     override fun canHandleUrl(url: String): Boolean = composeMailUrls.any { url.startsWith(it) }
 
     override fun handleUrl(url: String) {
-        val url2 = buildString {
+        val composeUrl = buildString {
             append("portal://")
             append("mail/compose")
             Uri.parse(url).getQueryParameter("to")?.let {
                 append("?to=${Uri.encode(it)}")
             }
         }
-        val uri = Uri.parse(url2)
+        val uri = Uri.parse(composeUrl)
         router.route(uri)
     }
 
