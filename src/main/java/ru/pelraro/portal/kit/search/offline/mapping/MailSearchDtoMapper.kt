@@ -71,8 +71,7 @@ internal class MailSearchDtoMapper {
     }
 
     private fun getStringField(fieldValues: Map<String, String>, key: MailMessageField): String {
-        val value = fieldValues[key.fieldName] ?: throw FieldNotFoundException(key.fieldName)
-        return value
+        return fieldValues[key.fieldName] ?: throw FieldNotFoundException(key.fieldName)
     }
 
     /**
