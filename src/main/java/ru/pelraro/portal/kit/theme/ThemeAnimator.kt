@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.animation.AccelerateInterpolator
 import androidx.fragment.app.FragmentActivity
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.util.concurrent.CopyOnWriteArrayList
 import ru.pelraro.logic.design.theme.ThemeImageView
 import ru.pelraro.portal.app.adapter.theme.InternalThemeChangeListener
@@ -123,12 +124,12 @@ internal class ThemeAnimator(
 
 
     /**
-     * With the backdrop in state 3 the icons follow only the system dark mode. While a drawer is
+     * With the backdrop expanded the icons follow only the system dark mode. While a drawer is
      * shown, the value is remembered under "backdrop" instead of applied.
      */
     private fun updateStatusBarIcons() {
         val isLight = when {
-            backDropDelegate.getState() == 3 -> DarkThemeUtils.isDarkTheme(activity)
+            backDropDelegate.getState() == BottomSheetBehavior.STATE_EXPANDED -> DarkThemeUtils.isDarkTheme(activity)
             isThemeOn || (DarkThemeUtils.isDarkTheme(activity) && isTwoPaneUi.not()) -> true
             else -> false
         }
