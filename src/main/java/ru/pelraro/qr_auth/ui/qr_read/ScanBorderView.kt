@@ -296,8 +296,7 @@ internal class ScanBorderView @Throws(InvalidPropertiesFormatException::class) @
         val t = centerY - size / 2
         val r = centerX + size / 2
         val b = centerY + size / 2
-        val borderRect = RectF(l, t, r, b)
-        return borderRect
+        return RectF(l, t, r, b)
     }
 
     override fun layout(l: Int, t: Int, r: Int, b: Int) {
