@@ -139,9 +139,9 @@ public class PasswordValidator extends BaseStringValidator {
         String phone_regex = "[0-9\\.]+";
         // Digits and dots only, e.g. "12.34.56". Pure digits already returned above with their own
         // message.
-        Pattern pattern2 = Pattern.compile(phone_regex);
-        Matcher matcher2 = pattern2.matcher(value);
-        if (matcher2.matches()) {
+        Pattern phonePattern = Pattern.compile(phone_regex);
+        Matcher phoneMatcher = phonePattern.matcher(value);
+        if (phoneMatcher.matches()) {
             return new ResStrResult(R.string.reg_err_password_similar);
         }
 
