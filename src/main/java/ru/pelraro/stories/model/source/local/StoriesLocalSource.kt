@@ -145,8 +145,7 @@ class StoriesLocalSource(
 
     fun findStoryPart(storyId: String, partNumber: Int): Story.StoryPart? {
         val story = stories.firstOrNull { it.id == storyId }
-        val part = story?.parts?.firstOrNull { it.partNumber == partNumber }
-        return part
+        return story?.parts?.firstOrNull { it.partNumber == partNumber }
     }
 
     private fun Story.markPartViewed(
