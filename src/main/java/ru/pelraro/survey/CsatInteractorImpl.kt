@@ -220,19 +220,19 @@ class CsatInteractorImpl(
             val isReadyByTriggers = if (surveyConfig.triggers.isEmpty()) {
                 true
             } else {
-                val configTriggers1 = surveyConfig.triggers.filter {
+                val handledTriggers = surveyConfig.triggers.filter {
                     triggersManager.handleTrigger(it.name)
                 }
 
-                log.d("config triggers: ${configTriggers1.joinToString(";")}")
+                log.d("config triggers: ${handledTriggers.joinToString(";")}")
 
-                val result = configTriggers1.isNotEmpty()
+                val result = handledTriggers.isNotEmpty()
                 // Triggers are kept only for an entry also ready by time, and they replace any
                 // kept earlier. The chosen entry with triggers is always ready by time and by
                 // triggers, so its own triggers end up here.
                 if (isReadyByTime && result) {
                     configTriggers.clear()
-                    configTriggers.addAll(configTriggers1)
+                    configTriggers.addAll(handledTriggers)
                 }
 
                 log.d("readyConfigTriggers: ${configTriggers.joinToString(";")}")
