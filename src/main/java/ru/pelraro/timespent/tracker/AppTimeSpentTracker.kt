@@ -173,8 +173,7 @@ class AppTimeSpentTracker(
         with(storage) {
             val resumeTime = getResumeTime(scopeName)
             val endSessionTime = getEndSessionTime(scopeName)
-            val hasPendingTimer = endSessionTime != 0L && endSessionTime > resumeTime
-            return hasPendingTimer
+            return endSessionTime != 0L && endSessionTime > resumeTime
         }
     }
 
