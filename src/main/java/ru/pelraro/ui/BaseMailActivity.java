@@ -845,7 +845,7 @@ public class BaseMailActivity extends Hilt_BaseMailActivity implements
         getSimpleAccessor().access(event, event);
     }
 
-    public Fragment findFragmentByTag2(String tag) {
+    public Fragment findFragmentByTag(String tag) {
         return baseView.findFragmentByTag(tag);
     }
 

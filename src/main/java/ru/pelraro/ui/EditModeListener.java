@@ -4,5 +4,5 @@ package ru.pelraro.ui;
  * Notified with the new edit mode state whenever it changes.
  */
 public interface EditModeListener {
-    void onEditModeChanged(boolean z);
+    void onEditModeChanged(boolean isEditMode);
 }

@@ -68,7 +68,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
         fun onAgreementsReady(viewAgreements: VkAuthAgreementsView)
         fun onAuthCancelled(screen: String)
         fun onAvatarUrlReceived(avatarURL: String)
-        fun onUserShown2()
+        fun onUserShown()
     }
 
     fun initVkView(
@@ -125,7 +125,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
                 override fun onUserShown(silentAuthInfo: SilentAuthInfo) {
                     // Once set, it stays true for this view's lifetime; nothing resets it.
                     userShown = true
-                    authButtonListener?.onUserShown2()
+                    authButtonListener?.onUserShown()
                 }
             })
             accessibilityDelegate.setupBindButton(vkFastLoginButton)
