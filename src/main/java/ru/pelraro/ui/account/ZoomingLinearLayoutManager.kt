@@ -45,9 +45,8 @@ class ZoomingLinearLayoutManager(
 
     override fun onScrollStateChanged(state: Int) {
         super.onScrollStateChanged(state)
-        // 0 is RecyclerView.SCROLL_STATE_IDLE. With no children the index is -1 and the view is
-        // null.
-        if (state == 0) {
+        // With no children the index is -1 and the view is null.
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
             val centerPosition = findCenterChildIndex()
             centerItemListener.onCenterItemIdle(centerPosition, getChildAtIndex(centerPosition))
         }
