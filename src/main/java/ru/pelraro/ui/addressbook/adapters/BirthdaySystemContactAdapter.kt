@@ -1,6 +1,7 @@
 package ru.pelraro.ui.addressbook.adapters
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
@@ -153,7 +154,7 @@ internal class BirthdaySystemContactAdapter(
         holder.callButton.visibility = View.GONE
         holder.container.tag = null
         holder.container.setOnClickListener(null)
-        holder.container.setBackgroundColor(0)
+        holder.container.setBackgroundColor(Color.TRANSPARENT)
     }
 
     private fun applySelectableBackground(view: View) {
