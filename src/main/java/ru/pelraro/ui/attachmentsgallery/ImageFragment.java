@@ -2,6 +2,7 @@ package ru.pelraro.ui.attachmentsgallery;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -198,7 +199,7 @@ public class ImageFragment extends BaseAttachFragment implements ImageAttachPres
 
     @Override
     protected int getBackgroundColor() {
-        return 0xFF000000;
+        return Color.BLACK;
     }
 
     @Override
