@@ -174,7 +174,7 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter, CodeAuthD
         return ConfigurationRepository.from(getContext()).getConfiguration().getTwoStepAuth();
     }
 
-    private Configuration.WebAuthNConfig getWebAuthNConfig2() {
+    private Configuration.WebAuthNConfig getWebAuthNConfig() {
         return ConfigurationRepository.from(getContext()).getConfiguration().getWebAuthNConfig();
     }
 
@@ -489,7 +489,7 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter, CodeAuthD
 
         // Registration in a custom tab needs WebAuthn enabled, custom-tab and Play Services
         // support, and no tab already open. Failing any of these falls back to choosing a step.
-        if (getWebAuthNConfig2().isWebAuthEnabled() && chrometabsSupport && playServicesEnabled && !CallbackHolder.INSTANCE.getCustomTabOpen()) {
+        if (getWebAuthNConfig().isWebAuthEnabled() && chrometabsSupport && playServicesEnabled && !CallbackHolder.INSTANCE.getCustomTabOpen()) {
             loginFlowInitiator.startRegistration();
         } else {
             chooseAuthStep(isPasswordAllowed, isRestoreEnabled, isImmediateAuth);
