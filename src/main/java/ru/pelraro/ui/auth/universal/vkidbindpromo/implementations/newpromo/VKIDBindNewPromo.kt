@@ -1,6 +1,7 @@
 package ru.pelraro.ui.auth.universal.vkidbindpromo.implementations.newpromo
 
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.widget.RelativeLayout
 import android.widget.TextView
 
@@ -47,7 +48,7 @@ abstract class VKIDBindNewPromo : VKIDBindPromo() {
         val buttonColor = MaterialColors.getColor(
             requireContext(),
             R.attr.vkuiColorIconSecondaryAlpha,
-            0xFF000000.toInt()
+            Color.BLACK
         )
         // When the theme lacks the attribute, the tint falls back to opaque black.
         ImageViewCompat.setImageTintList(closeButton, ColorStateList.valueOf(buttonColor))
