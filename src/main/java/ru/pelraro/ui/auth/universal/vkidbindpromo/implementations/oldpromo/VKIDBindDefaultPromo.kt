@@ -27,8 +27,7 @@ class VKIDBindDefaultPromo : VKIDBindPromo() {
             Configuration.UI_MODE_NIGHT_YES -> true
             else -> false
         }
-        val iconRes = if (isInDarkMode) ru.pelraro.mailapp.R.drawable.vkid_bind_dark_icon else ru.pelraro.mailapp.R.drawable.vkid_bind_icon
-        return iconRes
+        return if (isInDarkMode) ru.pelraro.mailapp.R.drawable.vkid_bind_dark_icon else ru.pelraro.mailapp.R.drawable.vkid_bind_icon
     }
 
     private fun setupBindButton() {
