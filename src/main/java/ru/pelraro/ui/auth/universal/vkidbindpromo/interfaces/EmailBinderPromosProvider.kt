@@ -30,7 +30,7 @@ abstract class EmailBinderPromosProvider(
     }
 
     protected abstract fun isPromoEnabled(): Boolean
-    protected open fun onPromoShown2() {}
+    protected open fun onSocialAccountsTimeOut() {}
     protected abstract suspend fun waitForSocialAccounts()
 
     private var silentAuthInfo: SilentAuthInfo? = null
@@ -72,10 +72,10 @@ abstract class EmailBinderPromosProvider(
         }
 
         // Not bound, but the check took at least the timeout. For example, 2500 ms against a 2000
-        // ms limit emits NoPromo and calls onPromoShown2.
+        // ms limit emits NoPromo and calls onSocialAccountsTimeOut.
         promoStateFlow.emit(PromoState.NoPromo)
         analyticsProvider.onGetSocialAccountsTimeOutFail()
-        onPromoShown2()
+        onSocialAccountsTimeOut()
         LOG.d("VKID Bind promo is turn on. Alreadybind = $alreadyBind. Get social accounts timeout error")
         return promoStateFlow.value
     }
