@@ -22,6 +22,7 @@ import androidx.dynamicanimation.animation.DynamicAnimation;
 import androidx.dynamicanimation.animation.SpringAnimation;
 import androidx.dynamicanimation.animation.SpringForce;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.my.mail.R;
 
 /**
@@ -172,19 +173,18 @@ public class CustomBottomSheetDialog extends AppCompatDialog {
         if (window != null) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            // -1 is MATCH_PARENT, so the window fills the screen and the sheet positions itself
-            // inside it.
-            window.setLayout(-1, -1);
+            // The window fills the screen and the sheet positions itself inside it.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        // Only state 5 is reset to 4 when the dialog starts again; any other state is left as it
-        // was.
-        if (behavior != null && behavior.getState() == 5) {
-            behavior.setState(4);
+        // Only the hidden state is reset to collapsed when the dialog starts again; any other state
+        // is left as it was.
+        if (behavior != null && behavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
