@@ -139,12 +139,12 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
         // This single behavior callback fans every event out to the callbacks list, so listeners
         // added later through addBottomSheetCallback still receive events.
         bottomBehavior?.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-            override fun onStateChanged(p0: View, p1: Int) {
-                callbacks.forEach { callback -> callback.onStateChanged(p0, p1) }
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
+                callbacks.forEach { callback -> callback.onStateChanged(bottomSheet, newState) }
             }
 
-            override fun onSlide(p0: View, p1: Float) {
-                callbacks.forEach { callback -> callback.onSlide(p0, if (p1.isNaN()) 0f else p1) }
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                callbacks.forEach { callback -> callback.onSlide(bottomSheet, if (slideOffset.isNaN()) 0f else slideOffset) }
             }
         })
 
