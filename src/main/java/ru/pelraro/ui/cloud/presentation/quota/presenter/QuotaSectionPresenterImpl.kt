@@ -28,7 +28,7 @@ class QuotaSectionPresenterImpl(
             }
         }
         interactor.refreshChannel.observe {
-            closeScreen2()
+            closeScreen()
         }
     }
 
@@ -60,7 +60,7 @@ class QuotaSectionPresenterImpl(
         }
     }
 
-    private fun closeScreen2() = view.closeScreen()
+    private fun closeScreen() = view.closeScreen()
 
     private fun hideQuotaSection() = view.hideSection()
 
