@@ -1,5 +1,6 @@
 package ru.pelraro.ui.dialogs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -106,8 +107,7 @@ public class ArraySelectionDialog extends ResultReceiverDialog {
             // The item must also be Serializable, or this cast fails.
             intent.putExtra("extra_item_click_action", (Serializable) adapter.getItem(which));
             onItemResult(intent, which);
-            // -1 is the value of Activity.RESULT_OK.
-            sendResultIntent(-1, intent);
+            sendResultIntent(Activity.RESULT_OK, intent);
         }
     }
 

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.dialogs;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
@@ -85,8 +86,7 @@ public class MarkSpamCompleteDialog extends EntityEditorCompleteDialog {
                                 Intent data = getResultIntent();
                                 dialog.dismissAllowingStateLoss();
                                 onDetach();
-                                // -1 is Activity.RESULT_OK.
-                                dialog.sendResultIntent(-1, data);
+                                dialog.sendResultIntent(Activity.RESULT_OK, data);
                         }
                 };
         }

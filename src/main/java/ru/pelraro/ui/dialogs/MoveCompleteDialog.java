@@ -1,5 +1,6 @@
 package ru.pelraro.ui.dialogs;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -93,7 +94,7 @@ public class MoveCompleteDialog extends UndoableCompleteDialog {
 			// onDetach runs before the result is delivered.
 			new Handler().post(() -> {
                 onDetach();
-                dialog.sendResultIntent(-1, data);
+                dialog.sendResultIntent(Activity.RESULT_OK, data);
             });
 		}
 
