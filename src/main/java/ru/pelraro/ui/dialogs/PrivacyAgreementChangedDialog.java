@@ -501,8 +501,7 @@ public class PrivacyAgreementChangedDialog extends Hilt_PrivacyAgreementChangedD
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.privacy_agreement_dialog, container, false);
-		return view;
+		return inflater.inflate(R.layout.privacy_agreement_dialog, container, false);
 	}
 
 	@Override
