@@ -168,7 +168,7 @@ public class OperationConfirmDialog extends AbstractAccessDialogFragment impleme
 
     @Override
     public void close() {
-        sendResult(0);
+        sendResult(Activity.RESULT_CANCELED);
         // State loss is allowed so dismissal still works after the instance state has been saved.
         dismissAllowingStateLoss();
     }
@@ -323,7 +323,7 @@ public class OperationConfirmDialog extends AbstractAccessDialogFragment impleme
         Intent intent = new Intent();
         // The caller gets the operation's editor factory along with the result.
         intent.putExtra("editor_factory", getEditOperation().getEditorFactory());
-        sendResultIntent(-1, intent);
+        sendResultIntent(Activity.RESULT_OK, intent);
         dismissAllowingStateLoss();
     }
 }
