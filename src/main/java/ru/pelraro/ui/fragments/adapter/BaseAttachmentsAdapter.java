@@ -112,14 +112,11 @@ public abstract class BaseAttachmentsAdapter extends RecyclerView.Adapter<Attach
 	}
 
 	private ViewGroup inflateAttachItem(LayoutInflater inflater, ViewGroup parent) {
-		ViewGroup view = (ViewGroup) inflater.inflate(R.layout.attach_item, parent, false);
-
-		return view;
+		return (ViewGroup) inflater.inflate(R.layout.attach_item, parent, false);
 	}
 
 	private ViewGroup inflateMoneyItem(ViewGroup parent) {
-		ViewGroup view = (ViewGroup) inflater.inflate(R.layout.attach_money_item, parent, false);
-		return view;
+		return (ViewGroup) inflater.inflate(R.layout.attach_money_item, parent, false);
 	}
 
 	protected AttachViewBinder.MoneyAttachViewHolder createMoneyViewHolder(ViewGroup v) {
