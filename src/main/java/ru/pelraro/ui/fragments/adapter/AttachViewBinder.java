@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -208,9 +209,8 @@ public class AttachViewBinder {
     public void bindViewHolder(AttachViewHolder holder, AttachInformation attach, int position) {
         if (attach != null) {
             holder.internalContainer.setVisibility(View.VISIBLE);
-            // Color 0 is transparent and clears the placeholder background a reused holder may
-            // carry.
-            holder.container.setBackgroundColor(0);
+            // Clears the placeholder background a reused holder may carry.
+            holder.container.setBackgroundColor(Color.TRANSPARENT);
             int hash = attach.hashCode();
             holder.itemView.setTag(R.id.attach_hash_tag, hash);
             bindAttachView(holder, attach);

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.my.mail.R;
 
 import java.lang.ref.WeakReference;
@@ -87,8 +88,7 @@ public class PlateAdapter extends RecyclerView.Adapter<TopPlateBindDelegate.TopP
         behavior.addBottomSheetCallback(new CustomBottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                // 5 is the hidden state of the bottom sheet
-                if (newState == 5) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     // A bottom sheet that reaches the hidden state counts as abandoned. The dialog
                     // is cancelled before the presenter is told.
                     bottomSheetDialog.cancel();
