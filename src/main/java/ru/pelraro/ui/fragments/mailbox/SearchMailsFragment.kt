@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -281,7 +282,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 
         override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
-            recyclerView.setBackgroundColor(0)
+            recyclerView.setBackgroundColor(Color.TRANSPARENT)
             recyclerView.removeOnItemTouchListener(darkScreenInterceptor)
             swipeRefresh.isEnabled = true
         }
