@@ -81,10 +81,10 @@ public class FilterParameters implements Serializable {
      * setFroms show through here.
      */
     private FilterParameters(Builder builder) {
-        froms = Builder.getFroms2(builder);
-        moveFolderId = Builder.getMoveFolderId2(builder);
-        markAsRead = Builder.isMarkAsRead2(builder);
-        applytToFolders = Builder.getApplyToFolders2(builder);
+        froms = Builder.getFroms(builder);
+        moveFolderId = Builder.getMoveFolderId(builder);
+        markAsRead = Builder.isMarkAsRead(builder);
+        applytToFolders = Builder.getApplyToFolders(builder);
     }
 
     public static class Builder {
@@ -97,19 +97,19 @@ public class FilterParameters implements Serializable {
          */
         private List applyToFolders = new ArrayList<>();
 
-        static List getApplyToFolders2(Builder builder) {
+        static List getApplyToFolders(Builder builder) {
             return builder.applyToFolders;
         }
 
-        static List getFroms2(Builder builder) {
+        static List getFroms(Builder builder) {
             return builder.froms;
         }
 
-        static boolean isMarkAsRead2(Builder builder) {
+        static boolean isMarkAsRead(Builder builder) {
             return builder.markAsRead;
         }
 
-        static long getMoveFolderId2(Builder builder) {
+        static long getMoveFolderId(Builder builder) {
             return builder.moveFolderId;
         }
 
