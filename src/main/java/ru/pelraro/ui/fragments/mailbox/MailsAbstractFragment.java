@@ -737,8 +737,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
         int pagesTail = pos % 100;
         int page_number = pos / 100;
 
-        int pages = pagesTail != 0 ? page_number + 1 : page_number;
-        return pages;
+        return pagesTail != 0 ? page_number + 1 : page_number;
     }
 
     protected void restoreEditState() {
