@@ -280,8 +280,7 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
 
     @Nullable
     NewMailParameters readParameters(@NonNull Bundle args) {
-        NewMailParameters params = (NewMailParameters) args.getSerializable("extra_new_mail_params");
-        return params;
+        return (NewMailParameters) args.getSerializable("extra_new_mail_params");
     }
 
     public static String appendSignature(Context context, String body, String senderLogin) {
