@@ -88,7 +88,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
     private PermissionRequestListener permissionListener;
     // Registered on the edit text in setAdapter; it tells textChangedListener only when the text
     // differs from the last text it reported.
-    private final TextObserverAdapter textWatcher2 = new TextObserverAdapter();
+    private final TextObserverAdapter textObserver = new TextObserverAdapter();
 
     public CompoundLetterView(Context context) {
         this(context, null);
@@ -364,7 +364,7 @@ public class CompoundLetterView extends EditableLetterView<EmailBubble> {
         getEditText().setOnItemClickListener(itemClickListener);
         getEditText().setDropDownAnchor(dropDownAnchorId);
         getEditText().setAdapter(adapter);
-        getEditText().addTextChangedListener(textWatcher2);
+        getEditText().addTextChangedListener(textObserver);
     }
 
     public void setAutoCompleteDropDownHeight(int height) {
