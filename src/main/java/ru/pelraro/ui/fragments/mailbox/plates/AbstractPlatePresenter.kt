@@ -243,8 +243,7 @@ abstract class AbstractPlatePresenter constructor(
         get() = placeOfShowing.toString()
 
     protected fun formatString(res: Int, vararg args: Any?): String {
-        val string = context.getString(res, *args)
-        return string
+        return context.getString(res, *args)
     }
 
     protected open fun getPayActionText(meta: MailPaymentsMeta): Int {
