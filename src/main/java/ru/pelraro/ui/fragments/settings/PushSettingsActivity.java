@@ -434,7 +434,7 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
     protected void onStop() {
         super.onStop();
         // Portal app settings changed here are synced when the screen leaves the foreground.
-        syncPortalAppsIfNeeded2();
+        syncPortalAppsIfNeeded();
     }
 
     /**
@@ -450,7 +450,7 @@ public class PushSettingsActivity extends PushBaseSettingsActivity {
         addPortalPreferences(mainCategory);
     }
 
-    private void syncPortalAppsIfNeeded2() {
+    private void syncPortalAppsIfNeeded() {
         ((MailApplication) getApplication()).getPushComponent().getPusherTransport().syncPortalAppsIfNeeded();
     }
 
