@@ -33,8 +33,7 @@ abstract class BaseSettingsActivityCompat : BaseSettingsActivity() {
     }
 
     override fun getMenuInflater(): MenuInflater {
-        val res = delegate.menuInflater
-        return res
+        return delegate.menuInflater
     }
 
     override fun invalidateOptionsMenu() {
