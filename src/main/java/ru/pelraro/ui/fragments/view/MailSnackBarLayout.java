@@ -63,8 +63,8 @@ public class MailSnackBarLayout extends BaseMailSnackBarLayout {
         this.setClickable(true);
         // A polite live region makes accessibility services announce message changes. The layout
         // is also marked important for accessibility.
-        ViewCompat.setAccessibilityLiveRegion(this, 1);
-        ViewCompat.setImportantForAccessibility(this, 1);
+        ViewCompat.setAccessibilityLiveRegion(this, ViewCompat.ACCESSIBILITY_LIVE_REGION_POLITE);
+        ViewCompat.setImportantForAccessibility(this, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
     }
 
     public MailSnackBarLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
