@@ -157,8 +157,7 @@ public class QuickActionLayout extends ViewGroup {
 
 	@Override
 	protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
-		boolean result = super.drawChild(canvas, child, drawingTime);
-		return result;
+		return super.drawChild(canvas, child, drawingTime);
 	}
 
 	/**
