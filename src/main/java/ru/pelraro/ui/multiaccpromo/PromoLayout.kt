@@ -2,6 +2,7 @@ package ru.pelraro.ui.multiaccpromo
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
@@ -54,7 +55,7 @@ class PromoLayout @JvmOverloads constructor(
             val ta = context.obtainStyledAttributes(attrs, com.my.mail.R.styleable.PromoLayout)
             // The indexes are positions in the PromoLayout styleable array, so they follow the
             // order of its declared attributes.
-            fillPaint.color = ta.getInt(0, 0xFFFFFFFF.toInt())
+            fillPaint.color = ta.getInt(0, Color.WHITE)
             // The alpha is forced after the colour is set, so any alpha in the colour attribute is
             // replaced.
             fillPaint.alpha = 0xF6
