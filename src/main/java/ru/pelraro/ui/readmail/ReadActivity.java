@@ -1330,7 +1330,7 @@ public abstract class ReadActivity extends Hilt_ReadActivity implements MailView
 		viewPager.setPageMarginDrawable(R.color.border);
 		viewPager.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 			@Override
-			public void onLayoutChange(View view, int i, int i2, int i3, int i4, int oldI, int oldI2, int oldI3, int oldI4) {
+			public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 				refreshFragmentsOnLayout(ReadActivity.this);
 			}
 		});
