@@ -148,7 +148,7 @@ open class AuthorizedWebViewPresenterImpl(
      * Read from configuration on every access, unlike webViewConfig, which is captured once in
      * init.
      */
-    private val isThirdPartyCookiesEnabled2: Boolean
+    private val isThirdPartyCookiesEnabled: Boolean
         get() = ConfigurationRepository.from(context).getConfiguration()
             .webViewConfig.isThirdPartyCookiesEnabled
     private val externalDomainHandler: UrlHandler
