@@ -190,7 +190,7 @@ class LoopSharedPreferences private constructor(
     private abstract class Feature private constructor(val prefsFileName: String, val keysLimit: Int) {
         abstract fun withTimestampSuffix(original: String): String
         abstract fun stripTimestampSuffix(stringWithSuffix: String): String
-        abstract fun compareKeys(str1: String?, str2: String?): Int
+        abstract fun compareKeys(value1: String?, value2: String?): Int
 
         open class RemoveEldestFeature(prefsFileName: String, keysLimit: Int) : 
             Feature(prefsFileName, keysLimit) {
@@ -209,9 +209,9 @@ class LoopSharedPreferences private constructor(
                 return stringWithSuffix.substringBeforeLast(timestampSuffix)
             }
 
-            override fun compareKeys(str1: String?, str2: String?): Int {
-                val timestamp1 = str1?.substringAfterLast(timestampSuffix, "")
-                val timestamp2 = str2?.substringAfterLast(timestampSuffix, "")
+            override fun compareKeys(value1: String?, value2: String?): Int {
+                val timestamp1 = value1?.substringAfterLast(timestampSuffix, "")
+                val timestamp2 = value2?.substringAfterLast(timestampSuffix, "")
 
                 // Values with no timestamp sort as oldest, so cleanUp removes them first; numeric
                 // comparison falls back to text order only if parsing fails.
