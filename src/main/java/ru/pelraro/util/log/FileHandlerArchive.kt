@@ -139,8 +139,7 @@ class FileHandlerArchive(
     private fun getBufferLogFile(allFiles: Set<File>, fileName: String): File? {
         // Skips lock files and zips, which share the base name.
         val logFiles = allFiles.filter { !it.name.contains("lck") && !it.name.contains("zip") }
-        val bufferFile = logFiles.find { it.name == fileName }
-        return bufferFile
+        return logFiles.find { it.name == fileName }
     }
 
     private fun getTimestampFromTempLogFile(file: File) = file.name.split("_")[1].toLong()
@@ -153,8 +152,7 @@ class FileHandlerArchive(
     private fun getTimestampFromZip(fileName: String): Long = fileName.split("_")[2].toLong()
 
     private fun getZipArchives(): List<File> {
-        val currentArchives = getAllFilesInLogsDirectory().filter { it.name.contains("zip") }
-        return currentArchives
+        return getAllFilesInLogsDirectory().filter { it.name.contains("zip") }
     }
 
     private fun getZipName(pathToZip: String, timestamp: Long) =
