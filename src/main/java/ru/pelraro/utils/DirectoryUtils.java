@@ -15,25 +15,25 @@ import ru.pelraro.android_utils.SdkUtils;
 public class DirectoryUtils {
 
     /**
-     * Returns null if either part is null, and otherwise joins them with exactly one slash. str
+     * Returns null if either part is null, and otherwise joins them with exactly one slash. parent
      * must be non-empty, or substring throws.
      */
-    private static String joinPath(String str, String str2) {
+    private static String joinPath(String parent, String child) {
         StringBuilder path = new StringBuilder();
-        if (str == null || str2 == null) {
+        if (parent == null || child == null) {
             return null;
         }
-        path.append(str);
+        path.append(parent);
 
-        if (!str.substring(str.length() - 1).equals("/")) {
+        if (!parent.substring(parent.length() - 1).equals("/")) {
             path.append("/");
         }
 
-        if (str2.startsWith("/")) {
-            str2 = str2.substring(1);
+        if (child.startsWith("/")) {
+            child = child.substring(1);
         }
 
-        path.append(str2);
+        path.append(child);
 
         return path.toString();
     }

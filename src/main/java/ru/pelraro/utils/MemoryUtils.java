@@ -37,7 +37,7 @@ public class MemoryUtils {
 	 * @param pathToCheck - путь к папке, доступную память которой нужно посчитать
 	 * @return Возвращает доступную память в байтах
 	 */
-	public static long getAvailableSpace2(File pathToCheck) {
+	public static long getAvailableSpace(File pathToCheck) {
 		// The path must exist, because StatFs fails on a missing one.
 		StatFs stat = new StatFs(pathToCheck.getAbsolutePath());
 		long blocks = stat.getAvailableBlocksLong();
@@ -65,7 +65,7 @@ public class MemoryUtils {
 		boolean isDirExists = fileToCheckObj.exists() || fileToCheckObj.mkdirs();
 		if (isDirExists) {
 			// The check is strict, so a file exactly as large as the free space is refused.
-			boolean answer = fileSize < MemoryUtils.getAvailableSpace2(fileToCheckObj);
+			boolean answer = fileSize < MemoryUtils.getAvailableSpace(fileToCheckObj);
 			LOG.d("isStorageReadyToReceiveFile = " + answer);
 			return answer;
 		}
