@@ -365,8 +365,7 @@ public class FileUtils {
         // Sizes above 5 MiB (5242880 bytes) are shown in MB, others in KB. Both are 1024-based and
         // rounded to two decimals: 1536 gives "1.5 KB", 6291456 gives "6.0 MB" and exactly 5 MiB
         // gives "5120.0 KB".
-        String size = (bytes > 5 * 1024 * 1024) ? String.valueOf(Math.round(bytes / (1024 * 1024) * 100) / 100.) + " MB" : String.valueOf(Math.round(bytes / 1024 * 100) / 100.) + " KB";
-        return size;
+        return (bytes > 5 * 1024 * 1024) ? String.valueOf(Math.round(bytes / (1024 * 1024) * 100) / 100.) + " MB" : String.valueOf(Math.round(bytes / 1024 * 100) / 100.) + " KB";
     }
 
     /**
@@ -374,8 +373,7 @@ public class FileUtils {
      */
     public static String formatSizeRounded(double bytes) {
         // Same 5 MiB split, rounded half up to a whole number: 1536 gives "2 KB".
-        String size = (bytes > 5 * 1024 * 1024) ? String.valueOf(Math.round(bytes / (1024 * 1024))) + " MB" : String.valueOf(Math.round(bytes / 1024)) + " KB";
-        return size;
+        return (bytes > 5 * 1024 * 1024) ? String.valueOf(Math.round(bytes / (1024 * 1024))) + " MB" : String.valueOf(Math.round(bytes / 1024)) + " KB";
     }
 
     /**

@@ -23,8 +23,7 @@ public class PhoneUtils {
         Phonenumber.PhoneNumber number;
         try {
             number = phoneUtil.parse(rawNumber, country);
-            String formattedNumber = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
-            return formattedNumber;
+            return phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
         } catch (NumberParseException e) {
             LOG.e("Wrong phone number: " + rawNumber, e);
         }

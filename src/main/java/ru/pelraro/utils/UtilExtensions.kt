@@ -37,8 +37,7 @@ fun sizeBucketLabel(maxSizeBytes: Int): String {
  */
 fun Long.formatBytes(): String {
     val kbBytes = this / 1024
-    val sizeStr = kbBytes.formatKilobytes()
-    return sizeStr
+    return kbBytes.formatKilobytes()
 }
 
 /**
