@@ -219,14 +219,14 @@ object Rfc822Tokenizer {
                     }
                 }
                 if ((ch == ',' || ch == ';') && dotFound && str.length >= currentCharIndex && str.length >= commaIndex) {
-                    var str2 = str.subSequence(currentCharIndex, commaIndex).toString()
-                    if (str2.isNotEmpty()) {
-                        var length = str2.length - 1
+                    var segment = str.subSequence(currentCharIndex, commaIndex).toString()
+                    if (segment.isNotEmpty()) {
+                        var length = segment.length - 1
                         var isStrInspectReady = false
                         addressStart = 0
                         // Trims chars <= ' ' from both ends of the segment.
                         while (addressStart <= length) {
-                            val currentChar = str2[if (!isStrInspectReady) addressStart else length]
+                            val currentChar = segment[if (!isStrInspectReady) addressStart else length]
                             val spaces = currentChar <= ' '
                             if (!isStrInspectReady) {
                                 if (!spaces) {
@@ -241,8 +241,8 @@ object Rfc822Tokenizer {
                                 length--
                             }
                         }
-                        str2 = str2.subSequence(addressStart, length + 1).toString()
-                        list.add(str2)
+                        segment = segment.subSequence(addressStart, length + 1).toString()
+                        list.add(segment)
                         // The next segment starts after the separator. State is reset, so it needs
                         // its own '@' and '.'.
                         currentCharIndex = commaIndex + 1
