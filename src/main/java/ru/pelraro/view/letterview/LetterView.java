@@ -403,7 +403,7 @@ public class LetterView extends ViewGroup {
     }
 
     private int getTopOffset() {
-        return rowInfo.getLastRowOffset2() + getPaddingTop();
+        return rowInfo.getLastRowContentOffset() + getPaddingTop();
     }
 
     private View getBaselineView() {
@@ -809,7 +809,7 @@ public class LetterView extends ViewGroup {
             return rowCount > 0 ? ((rowCount - 1) * lineHeight) + firstRowHeight : 0;
         }
 
-        private int getLastRowOffset2() {
+        private int getLastRowContentOffset() {
             return getLastRowStart() + getSpacingTotal();
         }
 
