@@ -407,8 +407,7 @@ public class SlideStackView extends ViewGroup
         }
         else
         {
-            Rect shadowRect = new Rect(rect.left - shadowDrawable.getIntrinsicWidth(), rect.top, rect.left, rect.bottom);
-            return shadowRect;
+            return new Rect(rect.left - shadowDrawable.getIntrinsicWidth(), rect.top, rect.left, rect.bottom);
         }
     }
 
@@ -420,8 +419,7 @@ public class SlideStackView extends ViewGroup
         }
         else
         {
-            Rect shadowRect = new Rect(rect.right, rect.top, rect.right + shadowRightDrawable.getIntrinsicWidth(), rect.bottom);
-            return shadowRect;
+            return new Rect(rect.right, rect.top, rect.right + shadowRightDrawable.getIntrinsicWidth(), rect.bottom);
         }
     }
 
