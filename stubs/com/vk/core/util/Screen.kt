@@ -40,7 +40,7 @@ object Screen {
 
     @JvmStatic
     fun hasDisplayCutout(context: Context): Boolean {
-        if (Build.VERSION.SDK_INT < 28) return false
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return false
         val activity = context as? Activity ?: return false
         return activity.window?.decorView?.rootWindowInsets?.displayCutout != null
     }
