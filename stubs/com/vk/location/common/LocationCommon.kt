@@ -28,7 +28,7 @@ object LocationCommon {
     /** Location is switched on in the device settings (any provider but passive enabled). */
     fun isLocationEnabled(context: Context): Boolean {
         val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager? ?: return false
-        return if (Build.VERSION.SDK_INT >= 28) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             manager.isLocationEnabled
         } else {
             manager.getProviders(true).any { it != LocationManager.PASSIVE_PROVIDER }
