@@ -29,7 +29,7 @@ object SilentAuthInfoUtils {
     @JvmStatic
     fun calculateDigest(context: Context): ByteArray? = try {
         val pm = context.packageManager
-        val signatures = if (Build.VERSION.SDK_INT >= 28) {
+        val signatures = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             pm.getPackageInfo(context.packageName, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo?.apkContentsSigners
         } else {
             @Suppress("DEPRECATION")
