@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 17 (drafts): an opened draft travels to the draft editor as a parcel and must keep what it
+ * Drafts: an opened draft travels to the draft editor as a parcel and must keep what it
  * answers, its recipients and its bodies.
  */
 @RunWith(RobolectricTestRunner::class)

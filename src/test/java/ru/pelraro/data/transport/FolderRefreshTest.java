@@ -34,7 +34,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.ExecutorSelectors;
 
 /**
- * Job 12 (list a folder and refresh): the folder refresh the app runs asks the mail API (a local
+ * List a folder and refresh: the folder refresh the app runs asks the mail API (a local
  * server found through the host setting) with the account's stored token, and the letters of the
  * answer are stored where the folder list reads them.
  */

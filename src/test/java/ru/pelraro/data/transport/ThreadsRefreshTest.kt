@@ -24,7 +24,7 @@ import ru.pelraro.logic.sync.SyncCommandBuilder
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 
 /**
- * Job 12 with threads on (the default): the inbox refresh the threads list runs stores the threads
+ * With threads on (the default): the inbox refresh the threads list runs stores the threads
  * of the answer beside its single letters, as references the list reads.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import ru.pelraro.data.entities.MailBoxFolder
 
 /**
- * Job 22 (password-protected folders): the folders settings list the account's locked folders, and
+ * Password-protected folders: the folders settings list the account's locked folders, and
  * opening mail picks an open folder of the account; folders of other accounts never mix in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import ru.pelraro.logic.content.MailListItemToReferenceVisitor
 import java.util.Date
 
 /**
- * Job 12 (list a folder and refresh): a mail that the refreshed list brings into the folder is
+ * List a folder and refresh: a mail that the refreshed list brings into the folder is
  * reported to the sync observers as inserted, also when it is already stored.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import ru.pelraro.logic.content.impl.BaseMailboxContext
 import java.util.Date
 
 /**
- * Job 12 (list a folder and refresh): a loaded page of the inbox is stored, and a refresh that
+ * List a folder and refresh: a loaded page of the inbox is stored, and a refresh that
  * brings a new mail on top adds it and updates the mails already there.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import ru.pelraro.data.entities.MailThread
 import ru.pelraro.data.entities.MailThreadRepresentation
 
 /**
- * Job 14 (conversation threads): a loaded chunk of threads is stored with its folder representation,
+ * Conversation threads: a loaded chunk of threads is stored with its folder representation,
  * and a later load of the same thread updates it instead of adding another.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.ExecutorSelector
 import ru.pelraro.mailbox.cmd.SimpleCommandExecutor
 
-/** Job 15 (write and send) on an IMAP account: a step that fails after an OK step fails the send. */
+/** Write and send on an IMAP account: a step that fails after an OK step fails the send. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CallbackSendMessageCommandGroupTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import ru.pelraro.data.entities.MailboxSearch
 
 /**
- * Job 21 (search mail over IMAP): a MailboxSearch is turned into the one javax.mail term the IMAP
+ * Search mail over IMAP: a MailboxSearch is turned into the one javax.mail term the IMAP
  * search sends; the term is matched here against messages as a server would match them.
  */
 @RunWith(RobolectricTestRunner::class)

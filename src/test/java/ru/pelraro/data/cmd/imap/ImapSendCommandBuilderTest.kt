@@ -14,7 +14,7 @@ import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.content.impl.BaseMailboxContext
 
 /**
- * Jobs 15-17 on an IMAP account: sends with no IMAP chain (scheduled, redirect, no reason) get none.
+ * On an IMAP account: sends with no IMAP chain (scheduled, redirect, no reason) get none.
  * The chains themselves resolve credentials through MailApplication on creation, which is kept out.
  */
 @RunWith(RobolectricTestRunner::class)

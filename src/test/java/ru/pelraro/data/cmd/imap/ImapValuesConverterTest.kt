@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 12 (list a folder): the ids given to listed IMAP messages must parse back to folder and uid,
+ * List a folder: the ids given to listed IMAP messages must parse back to folder and uid,
  * or opening, moving or marking the message later picks the wrong one.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -10,7 +10,7 @@ import java.util.Properties
 import javax.mail.Session
 import javax.mail.internet.MimeMessage
 
-/** Job 13 (read a message): which parts of a fetched message become its body. */
+/** Read a message: which parts of a fetched message become its body. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MessageStructureTest {

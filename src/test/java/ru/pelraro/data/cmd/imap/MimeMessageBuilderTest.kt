@@ -22,7 +22,7 @@ import javax.mail.internet.InternetAddress
 import javax.mail.internet.MimeMessage
 import javax.mail.internet.MimeMultipart
 
-/** Job 15 (write and send): the MIME message SMTP sends, as FormMimeMessageCommand builds it. */
+/** Write and send: the MIME message SMTP sends, as FormMimeMessageCommand builds it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MimeMessageBuilderTest {

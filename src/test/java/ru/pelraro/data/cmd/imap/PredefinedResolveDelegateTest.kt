@@ -17,7 +17,7 @@ import ru.pelraro.room.RoomDB
 import ru.pelraro.util.AndroidDirectoryRepository
 
 /**
- * Job 3 (external IMAP sign-in): the IMAP servers for a login are found from the providers list
+ * External IMAP sign-in: the IMAP servers for a login are found from the providers list
  * stored by ImapSettingsProcessor, through the app's Room store.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 23 (smart replies): the letter's answer carries the smart-reply flag, which the letter view
+ * Smart replies: the letter's answer carries the smart-reply flag, which the letter view
  * reads before it asks messages/smartreply.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -11,7 +11,7 @@ import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.logic.cmd.MarkOperation
 
 /**
- * Job 20 (mark read/unread, flag, pin): the marks made offline are sent from the local change bits
+ * Mark read/unread, flag, pin: the marks made offline are sent from the local change bits
  * of each message; only changed attributes are sent, each as set or unset by the message's current
  * state, grouped by the message's folder.
  */

@@ -28,7 +28,7 @@ import ru.pelraro.logic.sync.SyncSystemContactsWorker
 import ru.pelraro.march.internal.work.CustomWorkerParameters
 
 /**
- * Sync requests for the authorities without a sync adapter (jobs 23, 27, 34): the offline sync goes to
+ * Sync requests for the authorities without a sync adapter: the offline sync goes to
  * OfflineSyncWorker (one chain per account, the sync bundle with its account as input, expedited when asked),
  * the device contacts to SyncSystemContactsWorker with the account, the local push check to a periodic
  * PollLocalPushesWorker with the caller's period, which the cancel command stops.

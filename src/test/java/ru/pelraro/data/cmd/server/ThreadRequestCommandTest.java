@@ -63,7 +63,7 @@ import ru.pelraro.network.service.OkHttpService;
 import ru.pelraro.utils.Locator;
 
 /**
- * Job 14 (conversation threads): a thread refresh requests the thread's letters from the mail API
+ * Conversation threads: a thread refresh requests the thread's letters from the mail API
  * (answered at the HTTP client) and its answer is stored as CheckNewThreadMessages stores it, a later
  * answer updating the stored letters; an answer without letters is an error and leaves them untouched.
  */

@@ -16,7 +16,7 @@ import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.content.impl.BaseMailboxContext
 import ru.pelraro.network.AccountAndIDParams
 
-/** Job 16 (reply) over the Server API: a sent reply marks the answered message, a saved draft doesn't. */
+/** Reply over the Server API: a sent reply marks the answered message, a saved draft doesn't. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ReplyCommandFactoryTest {

@@ -27,7 +27,7 @@ import ru.pelraro.network.service.OkHttpService;
 import ru.pelraro.util.log.EmptyLogger;
 
 /**
- * Job 52 (ads in the mail list): a tap on an ad follows its tracking link hop by hop (relative
+ * Ads in the mail list: a tap on an ad follows its tracking link hop by hop (relative
  * Location headers resolved) until a Google Play link, which the sender then opens in the store;
  * a failing tracker ends with an error, so the sender falls back to the market. The ad tracker is
  * answered at the HTTP client. (Java: the command is internal to the main module.)

@@ -47,7 +47,7 @@ import ru.pelraro.network.service.OkHttpService;
 import ru.pelraro.utils.Locator;
 
 /**
- * Job 50 (calls): joining a room posts to the calls API with the calls auth headers; a 403
+ * Calls: joining a room posts to the calls API with the calls auth headers; a 403
  * "forbidden / no_access_to_room" comes back as NO_ACCESS_TO_ROOM with the server's explanation,
  * another forbidden reason does not, and a 2xx answer is a successful join. The calls server is
  * answered at the HTTP client. (Java: the request classes are internal to the main module.)
