@@ -16,7 +16,7 @@ import ru.pelraro.data.entities.MailboxSearch
 import ru.pelraro.data.entities.MessageLabel
 
 /**
- * Job 21 (search mail offline): a search runs over the stored messages as one WHERE built from its
+ * Search mail offline: a search runs over the stored messages as one WHERE built from its
  * criteria; every word must stand as a whole word in the searched field, all criteria must hold, and
  * a search without criteria finds nothing.
  */

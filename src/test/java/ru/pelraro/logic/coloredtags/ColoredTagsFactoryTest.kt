@@ -5,7 +5,7 @@ import org.junit.Test
 import ru.pelraro.logic.coloredtags.ColoredTagsFactory.Tag
 
 /**
- * Job 29 (coloured tags): the tag picker lists the tags in the order the server configuration gives,
+ * Coloured tags: the tag picker lists the tags in the order the server configuration gives,
  * and a label from a message is shown as its known tag or, when unknown, as a custom tag.
  */
 class ColoredTagsFactoryTest {

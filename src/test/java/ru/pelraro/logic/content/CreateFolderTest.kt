@@ -26,7 +26,7 @@ import ru.pelraro.logic.auth.BaseAuthDelegate
 import ru.pelraro.ui.dialogs.CreateFolderProgressViewModel
 
 /**
- * Job 22: a folder created from the folder settings' name dialog (through its progress dialog's
+ * A folder created from the folder settings' name dialog (through its progress dialog's
  * view model) is asked of the mail API (a local server here) with its name and the account's
  * token, and the folder list that follows stores the new folder where the folder screens read it.
  */

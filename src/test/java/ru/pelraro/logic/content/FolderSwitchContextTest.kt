@@ -8,7 +8,7 @@ import org.robolectric.RuntimeEnvironment
 import ru.pelraro.logic.content.impl.CommonDataManager
 
 /**
- * Issue 23: a folder picked in the folder list reaches the mail list through the context listeners
+ * A folder picked in the folder list reaches the mail list through the context listeners
  * (the list's interactor reloads on them), so a folder switch tells them as an account switch does.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import ru.pelraro.logic.sync.OfflineSyncCommand
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 
 /**
- * Job 20: a stored letter marked read from the list is read in the database at once with its
+ * A stored letter marked read from the list is read in the database at once with its
  * change recorded; the offline sync sends the mark to the mail API (a local server here) with the
  * account's token and clears the recorded change.
  */

@@ -43,7 +43,7 @@ import ru.pelraro.util.log.EmptyLogger
 import ru.pelraro.utils.Locator
 
 /**
- * Job 13: opening a letter of the signed-in account asks the mail API (a local server here) with
+ * Opening a letter of the signed-in account asks the mail API (a local server here) with
  * the account's token, and the letter's subject, sender, body and attachment reach the reading screen.
  */
 @RunWith(RobolectricTestRunner::class)

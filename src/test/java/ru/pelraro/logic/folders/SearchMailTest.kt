@@ -33,7 +33,7 @@ import ru.pelraro.logic.sync.SyncCommandBuilder
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 
 /**
- * Job 21 (search mail): the search sync the search list starts asks the mail API (a local server
+ * Search mail: the search sync the search list starts asks the mail API (a local server
  * found through the host setting) with the query and the account's token, and the found letters
  * are stored where the search list reads them.
  */

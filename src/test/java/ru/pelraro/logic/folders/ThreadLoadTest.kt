@@ -27,7 +27,7 @@ import ru.pelraro.logic.sync.SyncCommandBuilder
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 
 /**
- * Job 14: opening a thread syncs its letters the way the thread screen's network strategy starts
+ * Opening a thread syncs its letters the way the thread screen's network strategy starts
  * it; the request carries the thread id and the account's token, and the letters end up where the
  * thread screen reads them.
  */

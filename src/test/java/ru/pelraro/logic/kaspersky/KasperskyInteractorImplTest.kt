@@ -15,7 +15,7 @@ import ru.pelraro.config.Configuration
 import ru.pelraro.kaspersky.PromoType
 import ru.pelraro.logic.navigation.executor.ContextExecutor
 
-/** Job 55 (security add-ons): the antivirus promo shows once, and never when the config names no promo. */
+/** Security add-ons: the antivirus promo shows once, and never when the config names no promo. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class KasperskyInteractorImplTest {

@@ -17,7 +17,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 
 /**
- * Job 35: the folders screen's switch marks the folder group (the editor's group mark), which turns
+ * The folders screen's switch marks the folder group (the editor's group mark), which turns
  * on the inbox alone, as the group command does.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import ru.pelraro.logic.sync.OfflineSyncCommand
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 
 /**
- * Job 32: a stored letter snoozed from the letter screen gets its time at once with the change
+ * A stored letter snoozed from the letter screen gets its time at once with the change
  * recorded; the offline sync sends the time (seconds, as the server gives it) with the letter's id
  * and the account's token, clears the recorded change and keeps the time the server then answers.
  */

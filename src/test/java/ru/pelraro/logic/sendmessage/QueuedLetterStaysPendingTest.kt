@@ -18,7 +18,7 @@ import ru.pelraro.logic.cmd.sendmessage.SendMessageType
 import ru.pelraro.utils.Locator
 
 /**
- * Job 15: the send service, started for a letter the compose screen just queued, leaves it in the
+ * The send service, started for a letter the compose screen just queued, leaves it in the
  * queue to be sent; under the built-in configuration it marked every queued letter outdated at once,
  * so nothing was ever sent.
  */

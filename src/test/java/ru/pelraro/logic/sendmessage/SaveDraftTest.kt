@@ -38,7 +38,7 @@ import ru.pelraro.logic.cmd.sendmessage.SendMessageType
 import ru.pelraro.utils.Locator
 
 /**
- * Job 17: a draft the compose screen saves (a new letter with the DRAFT reason) is sent by the send
+ * A draft the compose screen saves (a new letter with the DRAFT reason) is sent by the send
  * worker to the mail API's draft method (a local server here) with the account's token, and the
  * drafts folder open behind it refreshes and stores the saved draft under its server id.
  */

@@ -39,7 +39,7 @@ import ru.pelraro.logic.content.SendMessageProgressReceiver
 import ru.pelraro.utils.Locator
 
 /**
- * Job 15: a letter the compose screen saves for the signed-in account is sent by the send worker
+ * A letter the compose screen saves for the signed-in account is sent by the send worker
  * through the mail API (a local server here) with the account's token, leaves the outbox of pending
  * sends and reports SENT to the sending snackbar.
  */

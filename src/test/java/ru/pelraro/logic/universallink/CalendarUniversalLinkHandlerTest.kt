@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config
 import ru.pelraro.calendar.api.config.CalendarConfig
 import ru.pelraro.kit.routing.UniversalLinkRoutingConfig
 
-/** Job 47 (calendar): a calendar universal link opens the calendar web page in the portal web view. */
+/** Calendar: a calendar universal link opens the calendar web page in the portal web view. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CalendarUniversalLinkHandlerTest {

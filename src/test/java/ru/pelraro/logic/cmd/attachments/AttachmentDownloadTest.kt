@@ -25,7 +25,7 @@ import ru.pelraro.logic.auth.BaseAuthDelegate
 import ru.pelraro.logic.content.DataManager
 
 /**
- * Job 24: opening a letter's attachment in the gallery downloads it from its download link with
+ * Opening a letter's attachment in the gallery downloads it from its download link with
  * the account's token into a local file, which the gallery finds by the attachment's link.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector
 import ru.pelraro.mailbox.cmd.SimpleCommandExecutor
 
 /**
- * Job 24 (save an attachment): the loaded attachment is copied into the chosen folder under a free
+ * Save an attachment: the loaded attachment is copied into the chosen folder under a free
  * name, never over a file that is already there; a missing source or a folder path taken by a file
  * fails.
  */

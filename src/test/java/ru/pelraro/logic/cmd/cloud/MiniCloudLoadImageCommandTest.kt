@@ -36,7 +36,7 @@ import ru.pelraro.network.service.OkHttpService
 import ru.pelraro.utils.Locator
 
 /**
- * Job 49 (cloud): a mini-cloud image (attachment preview kept in the cloud) is fetched from its own
+ * Cloud: a mini-cloud image (attachment preview kept in the cloud) is fetched from its own
  * URL with the cloud token as a Bearer header, and the picture's bytes land in the caller's stream.
  * The cloud server is faked at the HTTP client.
  */

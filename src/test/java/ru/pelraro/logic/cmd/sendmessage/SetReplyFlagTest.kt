@@ -15,7 +15,7 @@ import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.network.AccountAndIDParams
 
 /**
- * Job 16 (reply): after a reply is sent, the answered message and its thread rows in that folder
+ * Reply: after a reply is sent, the answered message and its thread rows in that folder
  * are flagged as replied in the mail database.
  */
 @RunWith(RobolectricTestRunner::class)

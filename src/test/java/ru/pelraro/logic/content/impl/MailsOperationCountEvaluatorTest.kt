@@ -4,7 +4,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Mass edit in the search list (jobs 20, 21): SearchMailsFragment sends the count bucket through
+ * Mass edit in the search list: SearchMailsFragment sends the count bucket through
  * toInt(), so every bucket must be a number.
  */
 class MailsOperationCountEvaluatorTest {

@@ -26,7 +26,7 @@ import ru.pelraro.ui.fragments.adapter.ad.FixedPositionsStrategy;
 import ru.pelraro.util.log.Log;
 
 /**
- * Job 52 (ads in the mail list): the banner filters the folder list runs before showing ads. No-ads
+ * Ads in the mail list: the banner filters the folder list runs before showing ads. No-ads
  * folders (by type name or id) show none, blacklisted ad networks are dropped where configured, and
  * a closed banner slot is refilled by the next open banner while remembering where it came from.
  * (Java: the filters are internal to the main module.)

@@ -12,7 +12,7 @@ import ru.pelraro.auth.Authenticator
 import ru.pelraro.auth.EmailServiceResources
 
 /**
- * Job 9 (restore auth): an interrupted sign-in is kept in the app's preferences, and when the
+ * Restore auth: an interrupted sign-in is kept in the app's preferences, and when the
  * reminder brings the user back, the login screen gets the same account, type and service again.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import ru.pelraro.MailApplication
 
 /**
- * Job 19 (share into a mail): the sharing screen turns what another app sends into the new mail's
+ * Share into a mail: the sharing screen turns what another app sends into the new mail's
  * recipients, subject and body, with the subject taken from the title when no subject is given.
  */
 @RunWith(RobolectricTestRunner::class)
