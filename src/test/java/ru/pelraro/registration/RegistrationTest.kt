@@ -22,7 +22,7 @@ import ru.pelraro.registration.ui.ConfirmationActivity
 import ru.pelraro.ui.registration.ConfirmationMailRuActivity
 
 /**
- * Job 6: the confirmation step of a registration signs the form's account up on the registration
+ * The confirmation step of a registration signs the form's account up on the registration
  * host (a local server here), confirms its token with the check-question answer, follows the cookie
  * URL it answers and the new mailbox ends up in the AccountManager.
  */

@@ -35,7 +35,7 @@ import ru.pelraro.registration.ui.ErrorStatus
 import ru.pelraro.registration.ui.ErrorValue
 
 /**
- * Job 6 (register a mailbox): the "user exists" check of the chosen address answers whether it is
+ * Register a mailbox: the "user exists" check of the chosen address answers whether it is
  * taken and which free alternatives the server offers; field errors and HTTP errors become the
  * error values the form shows.
  */

@@ -11,7 +11,7 @@ import ru.pelraro.Authenticator.R
 import ru.pelraro.utils.ContextResourceProvider
 
 /**
- * The mailbox-name rules of the new-mailbox form (job 6): the checks run in a fixed order and the
+ * The mailbox-name rules of the new-mailbox form: the checks run in a fixed order and the
  * first that fails gives the message; the length limits are inclusive.
  */
 @RunWith(RobolectricTestRunner::class)

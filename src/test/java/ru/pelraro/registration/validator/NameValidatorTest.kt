@@ -11,7 +11,7 @@ import ru.pelraro.Authenticator.R
 import ru.pelraro.utils.ContextResourceProvider
 
 /**
- * The first-name field of the new-mailbox form (job 6): blank or over 40 chars is refused, and
+ * The first-name field of the new-mailbox form: blank or over 40 chars is refused, and
  * forbidden characters are named once each, in order, in the message; emojis are allowed.
  */
 @RunWith(RobolectricTestRunner::class)
