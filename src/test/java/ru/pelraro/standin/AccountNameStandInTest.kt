@@ -25,7 +25,7 @@ import ru.pelraro.serverapi.AuthorizedCommandImpl
 import ru.pelraro.serverapi.TokenRenewalTest
 
 /**
- * Job 40 against the server stand-in: the first name changed on the name screen (its user edit request) is
+ * Against the server stand-in: the first name changed on the name screen (its user edit request) is
  * kept by the server, and a later sign-in's profile request gives the account the new name the screens show.
  */
 @RunWith(RobolectricTestRunner::class)

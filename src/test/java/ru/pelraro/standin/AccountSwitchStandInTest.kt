@@ -18,7 +18,7 @@ import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.impl.CommonDataManager
 
 /**
- * Jobs 7 and 10 against the server stand-in: an account added beside the signed-in one becomes
+ * Against the server stand-in: an account added beside the signed-in one becomes
  * the current one; signing out of the only account tells the mail list no empty account (it reads
  * the context's login) and hands on to the sign-in flow.
  */

@@ -24,7 +24,7 @@ import ru.pelraro.ui.fragments.mailbox.DeleteAccountInteractorImpl
 import ru.pelraro.ui.fragments.mailbox.DeleteAccountState
 
 /**
- * Job 8 against the server stand-in: the deletion asks for a code, the code the stand-in "sent"
+ * Against the server stand-in: the deletion asks for a code, the code the stand-in "sent"
  * confirms it, the account is gone from the server and the app signs it out.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import ru.pelraro.registration.ui.ConfirmationActivity
 import ru.pelraro.ui.registration.ConfirmationMailRuActivity
 
 /**
- * Job 6 against the server stand-in: the confirmation step signs the form's account up, the
+ * Against the server stand-in: the confirmation step signs the form's account up, the
  * check-question answer confirms it, and the new mailbox exists on the server with the form's
  * password and name, and in the AccountManager with tokens the server accepts.
  */

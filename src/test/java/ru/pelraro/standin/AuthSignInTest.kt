@@ -23,7 +23,7 @@ import ru.pelraro.auth.Message
 import ru.pelraro.ui.auth.MailRuLoginActivity
 
 /**
- * Job 2 against the server stand-in: the login screen's password sign-in of a seeded account is
+ * Against the server stand-in: the login screen's password sign-in of a seeded account is
  * refused for a wrong password (wrong credentials, error 22) and, with the right one, saves the
  * account with tokens the stand-in accepts.
  */

@@ -23,7 +23,7 @@ import ru.pelraro.serverapi.AuthorizedCommandImpl
 import ru.pelraro.serverapi.TokenRenewalTest
 
 /**
- * Job 9 against the server stand-in: once the stand-in lets the account's access token expire, the
+ * Against the server stand-in: once the stand-in lets the account's access token expire, the
  * profile request is refused, the app renews the token with its refresh token and gets the profile.
  */
 @RunWith(RobolectricTestRunner::class)

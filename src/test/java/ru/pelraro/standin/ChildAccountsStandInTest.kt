@@ -26,7 +26,7 @@ import ru.pelraro.serverapi.AuthorizedCommandImpl
 import ru.pelraro.serverapi.TokenRenewalTest
 
 /**
- * Job 45 against the server stand-in: the profile of a parent (the seed's "parent" link of its child) gives the
+ * Against the server stand-in: the profile of a parent (the seed's "parent" link of its child) gives the
  * account its parental mode, user type, VK and ESIA bindings and two-factor state, and the child accounts' sign-in asks the
  * server for the parent's children and signs the child in. The sign-in itself asks for the profile, so the user type
  * that the child promo reads is stored.

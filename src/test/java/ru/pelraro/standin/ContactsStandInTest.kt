@@ -36,7 +36,7 @@ import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 
 /**
- * Jobs 26, 27 against the server stand-in: a device contact that the contacts backup sends is in the account's
+ * Against the server stand-in: a device contact that the contacts backup sends is in the account's
  * address book when the contacts sync fetches it next, beside the seeded one, and the address book screen's data
  * manager finds both.
  */

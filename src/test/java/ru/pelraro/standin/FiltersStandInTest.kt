@@ -41,7 +41,7 @@ import ru.pelraro.util.log.Log
 import ru.pelraro.utils.Locator
 
 /**
- * Job 28 against the server stand-in: a filter made in the app (move the sender's letters to a folder, read) is
+ * Against the server stand-in: a filter made in the app (move the sender's letters to a folder, read) is
  * kept by the server, the filters screen lists it, and a letter from that sender arriving afterwards follows it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import ru.pelraro.ui.auth.MailRuLoginActivity
 import ru.pelraro.utils.Locator
 
 /**
- * Job 3 ("other IMAP") against the server stand-in: the configuration names GreenMail as the IMAP
+ * The "other IMAP" sign-in against the server stand-in: the configuration names GreenMail as the IMAP
  * provider of the seeded domain, the login screen signs the IMAP account in with its password, and
  * the inbox refresh lists the seeded letters.
  */

@@ -18,7 +18,7 @@ import ru.pelraro.start.StartApp
 import ru.pelraro.start.Steps
 
 /**
- * Issue 65 item 2: the list shows an unread letter's, a flagged letter's and an attachment's mark (gone once the
+ * The list shows an unread letter's, a flagged letter's and an attachment's mark (gone once the
  * letter is read and unflagged), and the inbox toolbar its search and folder icons (the layouts gave them no picture).
  */
 @RunWith(RobolectricTestRunner::class)

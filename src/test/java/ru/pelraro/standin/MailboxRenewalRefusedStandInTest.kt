@@ -28,7 +28,7 @@ import ru.pelraro.network.NetworkCommandStatus
 import ru.pelraro.start.AccountManagerHost
 
 /**
- * Job 9's fallback from the mailbox, against the server stand-in: once the account's tokens ended,
+ * The token renewal's fallback from the mailbox, against the server stand-in: once the account's tokens ended,
  * refresh token too, the folders loads are refused, so are their renewals (which wait for the
  * authenticator's own request, not in its way), and the completion handler tells the screen's error
  * delegate that the account's access is denied (it then asks for the password again).

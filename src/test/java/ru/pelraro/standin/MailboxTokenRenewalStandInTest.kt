@@ -25,7 +25,7 @@ import ru.pelraro.network.NetworkCommand
 import ru.pelraro.start.AccountManagerHost
 
 /**
- * Job 9 from the mailbox, against the server stand-in: once the account's access token expired,
+ * From the mailbox, against the server stand-in: once the account's access token expired,
  * the inbox's status request is refused, the account manager asks the app's authenticator for a
  * new token (the system's side, as the start plays it) and the request goes on.
  */

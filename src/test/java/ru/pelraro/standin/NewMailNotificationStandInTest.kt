@@ -17,7 +17,7 @@ import ru.pelraro.start.StartApp
 import ru.pelraro.start.Steps
 
 /**
- * Issue 56 item 4 from the start against the server stand-in: the unread letter already in the inbox at the sign-in
+ * From the start against the server stand-in: the unread letter already in the inbox at the sign-in
  * is not notified as new, while a letter delivered afterwards and fetched by the background sync (`work`) is.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import ru.pelraro.start.StartApp
 import ru.pelraro.start.Steps
 
 /**
- * Issue 59 item 2 from the start against the server stand-in: with a folder the user made current (Receipts, which
+ * From the start against the server stand-in: with a folder the user made current (Receipts, which
  * has no analytics name), the new-mail notification's tap opens the list over it and the letter, and back shows the list.
  */
 @RunWith(RobolectricTestRunner::class)

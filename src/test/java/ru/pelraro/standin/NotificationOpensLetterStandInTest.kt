@@ -36,7 +36,7 @@ import ru.pelraro.ui.RouterActivity
 import ru.pelraro.ui.SlideStackActivity
 
 /**
- * Job 34 against the server stand-in: the notification of a letter that the polling found opens that letter,
+ * Against the server stand-in: the notification of a letter that the polling found opens that letter,
  * through RouterActivity and the mailbox it routes to, which opens the pushed header over its folder.
  */
 @RunWith(RobolectricTestRunner::class)

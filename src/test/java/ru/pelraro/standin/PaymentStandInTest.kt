@@ -25,7 +25,7 @@ import ru.pelraro.ui.fragments.InteractorAccessor
 import ru.pelraro.ui.fragments.mailbox.plates.googlepay.GooglePayNetworkRepositoryImpl
 
 /**
- * Job 51 against the server stand-in: the payment gateway declines, so a bill paid from a letter ends in the
+ * Against the server stand-in: the payment gateway declines, so a bill paid from a letter ends in the
  * payment screen's failed transaction, not its paid one.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import ru.pelraro.start.JobSchedulerHost
 import ru.pelraro.start.StartApp
 
 /**
- * Issue 71 item 1: a letter pinned from the list's selection puts the pinned-letters row at the top of the inbox (its
+ * A letter pinned from the list's selection puts the pinned-letters row at the top of the inbox (its
  * count and sender; building its holder crashed the list), the row lists the pinned letters, and unpinning removes it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import ru.pelraro.start.StartApp
 import ru.pelraro.start.Steps
 
 /**
- * Issue 71 item 2: a letter pinned on the server shows as the inbox's pinned-letters row (its count and sender), and
+ * A letter pinned on the server shows as the inbox's pinned-letters row (its count and sender), and
  * the row stays when the list loads again (the status answer carried no pinned group, and each load removed the row).
  */
 @RunWith(RobolectricTestRunner::class)

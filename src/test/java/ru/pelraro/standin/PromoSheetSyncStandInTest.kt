@@ -27,7 +27,7 @@ import ru.pelraro.ui.fragments.mailbox.PromoSheetRequestChecker
 import ru.pelraro.ui.fragments.mailbox.PromoState
 
 /**
- * Job 53 against the server stand-in: the launcher asks for the initial settings sync before any account exists; the
+ * Against the server stand-in: the launcher asks for the initial settings sync before any account exists; the
  * mailbox that follows the sign-in asks again, its user and security requests reach the server, and the promo sheets'
  * request check, started after them, becomes ready. The app's one request listener manager keeps only those requests
  * for a listener that comes later.

@@ -34,7 +34,7 @@ import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 
 /**
- * Job 35 against the server stand-in: the push settings the app sends (its inbox off, a social sender's filter,
+ * Against the server stand-in: the push settings the app sends (its inbox off, a social sender's filter,
  * the groups on) are kept by the server and given back to the account's next session, which stores them with
  * the account's folders.
  */

@@ -21,7 +21,7 @@ import ru.pelraro.Authenticator.R
 import ru.pelraro.ui.registration.MailRuRegistrationActivity
 
 /**
- * Job 6 against the server stand-in, from the form: under the built-in configuration the form
+ * Against the server stand-in, from the form: under the built-in configuration the form
  * shows no agreement checkbox, and Next of a filled form goes on to the confirmation.
  */
 @RunWith(RobolectricTestRunner::class)

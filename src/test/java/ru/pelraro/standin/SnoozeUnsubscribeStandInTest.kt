@@ -44,7 +44,7 @@ import ru.pelraro.logic.sync.OfflineSyncCommand
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 import ru.pelraro.ui.fragments.view.toolbar.theme.SlideStackToolbarConfiguration
 
-/** Jobs 31 (unsubscribe from a newsletter letter) and 32 (snooze a letter) against the server stand-in. */
+/** Unsubscribe from a newsletter letter and 32 (snooze a letter) against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SnoozeUnsubscribeStandInTest {
 

@@ -19,7 +19,7 @@ import ru.pelraro.start.StartApp
 import ru.pelraro.start.Steps
 
 /**
- * Issue 68 item 1: with threads on, a thread that holds a flagged letter shows the flag mark (the thread's list answer
+ * With threads on, a thread that holds a flagged letter shows the flag mark (the thread's list answer
  * gave its representation no flagged count), and the mark goes once the letter is unflagged and the list loads again.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import ru.pelraro.start.JobSchedulerHost
 import ru.pelraro.start.StartApp
 
 /**
- * Issue 71 items 2 and 3: with threads on, a thread whose letter is pinned on the server opens with its header's pin
+ * With threads on, a thread whose letter is pinned on the server opens with its header's pin
  * selected (the thread's list answer gave its representation no pinned count), a tap there unpins the letter on the
  * stand-in, and a tap again pins it with the notice "The letter is pinned in Inbox" (the thread screen held no
  * coordinator layout for it: a crash).

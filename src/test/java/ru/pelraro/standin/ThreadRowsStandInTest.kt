@@ -20,7 +20,7 @@ import ru.pelraro.start.StartApp
 import ru.pelraro.start.Steps
 
 /**
- * Issue 68 item 2: with threads on, each thread row shows its sender, date and marks on one line, the subject with the
+ * With threads on, each thread row shows its sender, date and marks on one line, the subject with the
  * thread's counter below them, all inside the row (the row stacked every view full width, one under another); the opened
  * thread's rows likewise: the avatar at the start, the sender and the date on one line, the snippet below.
  */

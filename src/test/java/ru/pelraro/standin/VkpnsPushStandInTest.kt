@@ -41,7 +41,7 @@ import ru.pelraro.ui.fragments.settings.PushSettingsActivity
 import ru.pelraro.util.push.PushType
 
 /**
- * Issue 46 against the server stand-in and its push service: the app's VKPNS transport registers there, the
+ * Against the server stand-in and its push service: the app's VKPNS transport registers there, the
  * account's push settings name its token and notifications switch to the server, a push the server queues reaches
  * the transport through the service's alarm and is notified; the notifications switch then turns (a transport is
  * registered) and, off, the server pushes no more and a letter a sync finds is not notified.
