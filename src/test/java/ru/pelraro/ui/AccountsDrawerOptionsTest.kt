@@ -25,7 +25,7 @@ import ru.pelraro.ui.fragments.settings.appearance.AppearanceSettingsActivity
 import ru.pelraro.ui.fragments.settings.information.InformationSettingsActivity
 
 /**
- * Job 40's ways in: the account drawer holds the options its options view offers (appearance,
+ * The settings' ways in: the account drawer holds the options its options view offers (appearance,
  * About) and the header's button that opens the settings hub.
  */
 @RunWith(RobolectricTestRunner::class)

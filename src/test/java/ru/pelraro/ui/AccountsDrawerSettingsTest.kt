@@ -25,7 +25,7 @@ import ru.pelraro.start.StartApp
 import ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity
 
 /**
- * Job 35's way in: the account drawer of the mailbox lists the app settings, whose row opens the
+ * The way in to the notification settings: the account drawer of the mailbox lists the app settings, whose row opens the
  * settings screen (with the notification settings in it).
  */
 @RunWith(RobolectricTestRunner::class)

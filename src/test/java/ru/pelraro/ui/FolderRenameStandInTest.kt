@@ -31,7 +31,7 @@ import ru.pelraro.logic.content.impl.BaseMailboxContext
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 
 /**
- * Job 22 against the server stand-in: a folder renamed as the rename dialog does it is renamed on the
+ * Against the server stand-in: a folder renamed as the rename dialog does it is renamed on the
  * server, and the sync that follows tells the folder screens (the folders' DAO hands updates on to the
  * caches, so a changed folder is heard as an added or removed one is).
  */

@@ -37,7 +37,7 @@ import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
- * Jobs 12, 13 and 15 after a sign-in on the sign-in screen: the mailbox screen opens with its (empty)
+ * After a sign-in on the sign-in screen: the mailbox screen opens with its (empty)
  * mail list and bottom bar, the compose screen opens its editor, and a letter
  * of a refreshed folder opens in the read screen the list starts for it.
  */

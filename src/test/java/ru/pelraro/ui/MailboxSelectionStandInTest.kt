@@ -35,7 +35,7 @@ import ru.pelraro.logic.sync.OfflineSyncCommand
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 
 /**
- * Job 20 on the mailbox screen against the server stand-in: a letter selected with a long tap and marked
+ * On the mailbox screen against the server stand-in: a letter selected with a long tap and marked
  * unread from the edit-mode menu is unread on the server after the offline sync (the selection hands the
  * editor the letters' ids).
  */

@@ -27,7 +27,7 @@ import ru.pelraro.start.StartApp
 import ru.pelraro.ui.fragments.settings.SubscriptPreferenceActivity
 
 /**
- * Job 40's signature: the text typed into the account's signature dialog and confirmed with OK is
+ * The account's signature: the text typed into the account's signature dialog and confirmed with OK is
  * kept as the account's signature.
  */
 @RunWith(RobolectricTestRunner::class)

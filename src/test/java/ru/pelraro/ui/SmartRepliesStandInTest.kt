@@ -34,7 +34,7 @@ import ru.pelraro.ui.writemail.ReplyActivity
 import ru.pelraro.utils.Locator
 
 /**
- * Job 18 against the server stand-in: with smart replies on, a letter opened from the list shows the
+ * Against the server stand-in: with smart replies on, a letter opened from the list shows the
  * replies that messages/smartreply gave under it (the letter view's footer takes them).
  */
 @RunWith(RobolectricTestRunner::class)

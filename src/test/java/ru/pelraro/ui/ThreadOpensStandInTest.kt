@@ -30,7 +30,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 
 /**
- * Job 14 on the mailbox screen against the server stand-in: with the thread helper on, the inbox lists
+ * On the mailbox screen against the server stand-in: with the thread helper on, the inbox lists
  * a Re: chain as one thread row, and tapping it opens the thread screen, not the letter pane.
  */
 @RunWith(RobolectricTestRunner::class)

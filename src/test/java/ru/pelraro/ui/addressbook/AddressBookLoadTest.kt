@@ -28,7 +28,7 @@ import ru.pelraro.logic.auth.BaseAuthDelegate
 import ru.pelraro.logic.sync.SyncAdapter
 
 /**
- * Job 26: the contacts sync adapter fetches the account's address book from the mail API (a local
+ * The contacts sync adapter fetches the account's address book from the mail API (a local
  * server here) with the account's token and stores it in the contacts provider, from where the
  * address book screen's data manager loads it.
  */

@@ -26,7 +26,7 @@ import ru.pelraro.logic.sync.MergeContacsLocal
 import ru.pelraro.ui.addressbook.card.ContactActivity
 
 /**
- * Job 26: a contact that the address book sync stores after the list was shown is in the list when it opens again
+ * A contact that the address book sync stores after the list was shown is in the list when it opens again
  * (first the contacts it held, then the stored ones), and a tap on it opens its contact card.
  */
 @RunWith(RobolectricTestRunner::class)

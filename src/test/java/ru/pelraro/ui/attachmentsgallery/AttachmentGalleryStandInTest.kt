@@ -31,7 +31,7 @@ import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.header.HeaderInfoBuilder
 
 /**
- * Job 24 against the server stand-in: the gallery opened on a letter's attachment (as the letter view opens it)
+ * Against the server stand-in: the gallery opened on a letter's attachment (as the letter view opens it)
  * downloads it from the stand-in and offers it to open; opening hands the file to a viewer.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 15: the compose screen's schedule picker (opened with the arguments NewMailFragment.showDateTimePicker gives)
+ * The compose screen's schedule picker (opened with the arguments NewMailFragment.showDateTimePicker gives)
  * shows, hands the chosen time to its host on OK and closes, so that the letter goes to messages/send/later.
  */
 @RunWith(RobolectricTestRunner::class)

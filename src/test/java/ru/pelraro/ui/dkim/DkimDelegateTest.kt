@@ -20,7 +20,7 @@ import ru.pelraro.config.Configuration.DKIMWarning
 import ru.pelraro.data.entities.MailMessageContent.Dkim
 
 /**
- * Job 29 (DKIM warnings): the server setting decides which DKIM results of a message warn the reader,
+ * DKIM warnings: the server setting decides which DKIM results of a message warn the reader,
  * and the warning is put above the message with its "read more" link.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.ui.auth.MailboxDomainRegexpPredicate
 
 /**
- * Job 7 (switch between accounts): the account chooser offers the app's accounts as the device's
+ * Switch between accounts: the account chooser offers the app's accounts as the device's
  * AccountManager holds them, through the wrapper the start registers: signed-out and untyped
  * accounts and other apps' accounts are never choosable, the SMS chooser takes SMS accounts only,
  * and a domain pattern narrows the list to that domain.

@@ -33,7 +33,7 @@ import ru.pelraro.utils.Locator
 import ru.pelraro.utils.TimeUtils
 
 /**
- * Job 39 (security settings): a security action chosen for an account opens its page for that
+ * Security settings: a security action chosen for an account opens its page for that
  * login with the caller's extras (the action key left out); the password-change page reports a
  * changed password (OK result, screen closed) only when it ends on the mobile-auth success address.
  */

@@ -25,7 +25,7 @@ import ru.pelraro.ui.fragments.mailbox.DeleteAccountEvent
 import ru.pelraro.ui.fragments.mailbox.DeleteAccountInteractorImpl
 
 /**
- * Job 8: the delete-account screen's confirmed deletion goes to the mail API (a local server here)
+ * The delete-account screen's confirmed deletion goes to the mail API (a local server here)
  * with the account's token, then signs the account out: it leaves the account manager and the app's
  * account list, and with no other account none is current.
  */

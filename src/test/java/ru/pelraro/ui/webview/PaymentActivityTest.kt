@@ -20,7 +20,7 @@ import ru.pelraro.logic.auth.BaseAuthDelegate
 import ru.pelraro.start.AccountManagerHost
 
 /**
- * Job 51: a letter's pay button opens the payment page in PaymentActivity (as PlatesNavigatorImpl starts it),
+ * A letter's pay button opens the payment page in PaymentActivity (as PlatesNavigatorImpl starts it),
  * whose presenter takes the injected message container and web view its injected cookie kit.
  */
 @RunWith(RobolectricTestRunner::class)

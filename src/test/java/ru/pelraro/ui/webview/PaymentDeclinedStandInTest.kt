@@ -35,7 +35,7 @@ import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.utils.Locator
 
 /**
- * Job 51 against the server stand-in: the bill plate's pay button in the letter list opens the bill's payment page in
+ * Against the server stand-in: the bill plate's pay button in the letter list opens the bill's payment page in
  * PaymentActivity, and the page's report that the payment was declined sets the letter's bill to the failed status
  * (its plate offers to pay again), never to paid.
  */

@@ -12,7 +12,7 @@ import ru.pelraro.logic.content.NetworkManager
 import ru.pelraro.logic.content.RequestError
 
 /**
- * Job 8 (delete account): a confirmed deletion signs the account out locally before reporting it
+ * Delete account: a confirmed deletion signs the account out locally before reporting it
  * deleted; used-up attempts drop the pending code; offline nothing is sent.
  */
 class DeleteAccountInteractorImplTest {

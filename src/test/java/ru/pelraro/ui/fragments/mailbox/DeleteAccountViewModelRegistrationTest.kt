@@ -8,7 +8,7 @@ import org.junit.Test
 import ru.pelraro.MailApplication_HiltComponents
 
 /**
- * Job 8: the delete-account screen gets its view model from the fragment's default (Hilt) factory, which builds only
+ * The delete-account screen gets its view model from the fragment's default (Hilt) factory, which builds only
  * view models whose key and binding are in the Hilt components.
  */
 class DeleteAccountViewModelRegistrationTest {

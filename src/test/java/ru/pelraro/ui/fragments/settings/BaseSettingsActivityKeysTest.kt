@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Settings hub (job 40): the readers of BaseSettingsActivity see the values the settings screens
+ * Settings hub: the readers of BaseSettingsActivity see the values the settings screens
  * store, under the same keys.
  */
 @RunWith(RobolectricTestRunner::class)

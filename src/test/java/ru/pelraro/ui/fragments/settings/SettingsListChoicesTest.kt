@@ -14,7 +14,7 @@ import ru.pelraro.ui.fragments.settings.BaseSettingsActivity.PrefetchAttach
 import ru.pelraro.util.push.NotificationSound
 
 /**
- * Issue 45: each choice that the application settings' lists (preload attachments, show images) and the
+ * Each choice that the application settings' lists (preload attachments, show images) and the
  * notification sound list offer is read back by the code as the mode its label names.
  */
 @RunWith(RobolectricTestRunner::class)

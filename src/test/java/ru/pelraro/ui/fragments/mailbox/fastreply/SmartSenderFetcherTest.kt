@@ -11,7 +11,7 @@ import ru.pelraro.data.entities.Alias
 import ru.pelraro.logic.content.DataManager
 
 /**
- * Job 18 (quick reply): a quick reply goes out from the address the message was sent to: the active
+ * Quick reply: a quick reply goes out from the address the message was sent to: the active
  * login if it was among the recipients, else an alias of the account that was, else the login.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -8,7 +8,7 @@ import org.junit.Test
 import ru.pelraro.registration.validator.UserDataValidator
 
 /**
- * Job 25 (attach files when composing): the size checks the compose screen runs on the total of the
+ * Attach files when composing: the size checks the compose screen runs on the total of the
  * attachments, for mail attachments and for cloud links.
  */
 class AttachmentsSizeValidatorTest {

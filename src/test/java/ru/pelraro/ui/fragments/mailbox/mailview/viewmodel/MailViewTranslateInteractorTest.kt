@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Job 54 (translate a letter): the letter view's menu opens the translate section through the same
+ * Translate a letter: the letter view's menu opens the translate section through the same
  * interactor whose state the translate view model shows.
  */
 @RunWith(RobolectricTestRunner::class)
