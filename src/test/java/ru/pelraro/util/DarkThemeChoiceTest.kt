@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job 41: each mode the appearance screen's dark-theme list offers, once picked and approved, is
+ * Each mode the appearance screen's dark-theme list offers, once picked and approved, is
  * the mode the theme code reads back (the list stores its entry values under key_pref_dark_theme).
  */
 @RunWith(RobolectricTestRunner::class)

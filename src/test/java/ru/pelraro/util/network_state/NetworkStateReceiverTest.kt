@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import ru.pelraro.util.network_state.NetworkStateReceiver.NetworkState
 
 /**
- * Job 23 (background sync and prefetch): the prefetcher loads more on Wi-Fi than on a mobile
+ * Background sync and prefetch: the prefetcher loads more on Wi-Fi than on a mobile
  * connection and nothing offline; the connection the device reports decides which state it is in.
  */
 @RunWith(RobolectricTestRunner::class)

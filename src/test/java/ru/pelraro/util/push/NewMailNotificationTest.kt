@@ -24,7 +24,7 @@ import ru.pelraro.utils.Locator
 import ru.pelraro.utils.TimeUtils
 
 /**
- * Jobs 34/35 (push shows new mail, notification sounds): a new-mail notification that may alert
+ * Push shows new mail, notification sounds: a new-mail notification that may alert
  * carries the sound chosen in the push settings (the alert before Android O); "no sound" gives none.
  * Tapping it opens the app on the push's account and folder (the header info the mail screens read).
  */

@@ -24,7 +24,7 @@ import ru.pelraro.utils.Locator
 import ru.pelraro.utils.TimeUtils
 
 /**
- * Job 34 (push shows new mail): once a mail or a folder is opened, its stored new-mail pushes leave
+ * Push shows new mail: once a mail or a folder is opened, its stored new-mail pushes leave
  * the mail database, only those of that account, and the notification bar is rebuilt from the
  * pushes taken away. The request arbiter and configuration are the app's, as its start registers them.
  */

@@ -27,7 +27,7 @@ import ru.pelraro.util.push.notification.snooze.SnoozeNotificationWorker
 import ru.pelraro.util.push.remote_exec.RemoteExecutionWorker
 
 /**
- * Job 36: a push handed to a transport's entry point starts the worker of its type (remote command, payment meta,
+ * A push handed to a transport's entry point starts the worker of its type (remote command, payment meta,
  * order status, the new letter's pong); a calendar push is notified, and again when its snooze worker runs.
  */
 @RunWith(RobolectricTestRunner::class)
