@@ -25,7 +25,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
- * Analytics (job 58): events pass the filter, are numbered and turned into JSON per platform and
+ * Analytics: events pass the filter, are numbered and turned into JSON per platform and
  * reach the sender in batches of 20, or at once when important; a refused send is kept and retried.
  * Set up as the auth library wires it (SAK generator, SAK filter). Only the
  * collector the sender hands events to is outside the project, so the sender is a recorder.

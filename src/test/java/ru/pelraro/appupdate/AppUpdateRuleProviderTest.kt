@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 import ru.pelraro.util.log.EmptyLogger
 
 /**
- * Job 57 (in-app update): the update offer follows the remote rules: the first rule matching the
+ * In-app update: the update offer follows the remote rules: the first rule matching the
  * installed version (or the age of the install) applies, and its dialog stops after the allowed
  * number of shows and waits out its pause between shows.
  */

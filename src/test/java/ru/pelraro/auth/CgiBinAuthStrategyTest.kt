@@ -13,7 +13,7 @@ import ru.pelraro.auth.request.MigrateToPostConfig
 import ru.pelraro.logic.auth.MailRuO2Params
 
 /**
- * Job 2 (sign in to the provider's own account): asked to authenticate a mail account without a
+ * Sign in to the provider's own account: asked to authenticate a mail account without a
  * password, the strategy answers with the app's login intent carrying the account's OAuth data.
  */
 @RunWith(RobolectricTestRunner::class)

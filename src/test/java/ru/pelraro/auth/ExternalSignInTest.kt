@@ -20,7 +20,7 @@ import java.net.InetSocketAddress
 import java.time.Duration
 
 /**
- * Job 3: the Google token the provider's screen gave reaches the login screen as an OAUTH
+ * The Google token the provider's screen gave reaches the login screen as an OAUTH
  * authentication; the auth host (the "swa" setting, here a local server) turns it into an auth url,
  * which gives the tokens, and the account is saved with them as a Google (OAUTH) account.
  */

@@ -22,7 +22,7 @@ import java.net.InetSocketAddress
 import java.time.Duration
 
 /**
- * Job 2: on the sign-in screen, the login and password of the app's own mail go through the IMAP
+ * On the sign-in screen, the login and password of the app's own mail go through the IMAP
  * provider check (no settings for the domain) and the password sign-in to the auth host (the "swa"
  * host setting, here a local server): a wrong password ends as wrong credentials (error 22), the
  * right one saves the account with its tokens and the app lists it.

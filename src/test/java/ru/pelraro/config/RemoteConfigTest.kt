@@ -16,7 +16,7 @@ import ru.pelraro.utils.Locator
 import ru.pelraro.utils.TimeUtils
 
 /**
- * Job 57: the start-up's configuration request (the one InitConfigurationRepoManager starts) asks
+ * The start-up's configuration request (the one InitConfigurationRepoManager starts) asks
  * the configuration API (a local server here); the repository then reports the answer's values and
  * stores them, so a repository built at the next start reads them from disk.
  */

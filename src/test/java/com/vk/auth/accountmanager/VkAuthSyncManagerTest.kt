@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job 4 (VK ID sign-in): the signed-in VK accounts are kept in the system account manager and
+ * VK ID sign-in: the signed-in VK accounts are kept in the system account manager and
  * in the app's own storage; on start the two are reconciled and the app gets the tokens it should
  * use.
  */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSigningInfo
 import java.util.concurrent.Executor
 
 /**
- * Silent sign-in (job 4): the client finds the apps that offer the silent-auth service, asks only
+ * Silent sign-in: the client finds the apps that offer the silent-auth service, asks only
  * those signed like this app (or with a trusted digest), and merges their accounts. The other apps
  * are outside the project, so their binders are faked; everything on this side is the real chain.
  */

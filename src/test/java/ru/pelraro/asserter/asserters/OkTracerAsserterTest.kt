@@ -19,7 +19,7 @@ import ru.pelraro.asserter.description.Descriptions
 import java.util.concurrent.TimeUnit
 
 /**
- * Crash telemetry (job 58): a non-fatal reported through the app's tracer asserter is written with
+ * Crash telemetry: a non-fatal reported through the app's tracer asserter is written with
  * its description lines and stack trace to a tracer file, and an upload of it is queued, waiting
  * for an idle device on an unmetered network. The tracer and WorkManager are started as the manifest's
  * start-up providers start them; the upload itself (outside server) never runs.

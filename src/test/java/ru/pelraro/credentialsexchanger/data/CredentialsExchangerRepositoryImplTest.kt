@@ -18,7 +18,7 @@ import ru.pelraro.credentialsexchanger.data.entity.VkIdAuthSource
 import ru.pelraro.credentialsexchanger.data.network.MailAuthResponse
 
 /**
- * Job 11 (ESIA credential exchange): the state and code returned by the government sign-in page
+ * ESIA credential exchange: the state and code returned by the government sign-in page
  * are exchanged for the mail accounts bound to that person; each account's sign-in problem is
  * read, and an answer without accounts is a failure. The server is played by an interceptor.
  */

@@ -16,7 +16,7 @@ import ru.pelraro.appmetricstracker.internal.session.storage.DatabaseSessionStor
 import ru.pelraro.appmetricstracker.monitors.usererror.UserErrorMetric
 
 /**
- * Job 58 (app metrics): metrics of a run are kept in the tracker's database and handed over, with
+ * App metrics: metrics of a run are kept in the tracker's database and handed over, with
  * the run's startup type, when the next run starts; nothing is recorded before the session starts.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,7 +13,7 @@ import ru.pelraro.authorizationsdk.presentation.onetimecode.OneTimeCodeResult
 import ru.pelraro.util.log.EmptyLogger
 
 /**
- * Job 10 (authorization SDK): the mode the SDK is started with picks the first screen, and the
+ * Authorization SDK: the mode the SDK is started with picks the first screen, and the
  * result a screen hands back becomes the SDK's result; an unknown mode ends with an error.
  */
 @RunWith(RobolectricTestRunner::class)
