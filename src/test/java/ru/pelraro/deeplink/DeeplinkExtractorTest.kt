@@ -16,7 +16,7 @@ import ru.pelraro.mytracker.MyTrackerNoCache
 import ru.pelraro.util.log.EmptyLogger
 
 /**
- * Job 56 (deep links): a link taken from a launch intent waits in the store until a screen observes
+ * Deep links: a link taken from a launch intent waits in the store until a screen observes
  * its scheme; only the latest link per scheme waits, links without a host are dropped, and a link
  * arriving while a screen observes is handed to it at once.
  */

@@ -37,7 +37,7 @@ import ru.pelraro.util.LoggerImpl
 import ru.pelraro.utils.Locator
 
 /**
- * Job 28: the filters screen's refresh asks the mail API's filters call (Retrofit, a local server
+ * The filters screen's refresh asks the mail API's filters call (Retrofit, a local server
  * found through the "new_mail_api" host setting) with the account's token, and the kept filter
  * is stored where the screen reads it first and reaches the screen's state.
  */

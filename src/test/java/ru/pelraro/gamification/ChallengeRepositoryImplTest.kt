@@ -18,7 +18,7 @@ import ru.pelraro.march.internal.work.WorkScheduler
 import ru.pelraro.utils.TimeUtils
 
 /**
- * Job 53 (gamification): the daily-visit challenge counts visits on consecutive days; a second
+ * Gamification: the daily-visit challenge counts visits on consecutive days; a second
  * visit the same day changes nothing, and a missed day starts the count again ("Lose").
  */
 @RunWith(RobolectricTestRunner::class)

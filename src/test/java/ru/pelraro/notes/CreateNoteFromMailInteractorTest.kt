@@ -7,7 +7,7 @@ import ru.pelraro.config.Configuration
 import ru.pelraro.data.entities.MailMessageContent
 import ru.pelraro.notes.domain.models.note.CreateNoteInput
 
-/** Job 48 (notes): a note made from a letter takes its subject and its body with blank-line runs collapsed. */
+/** Notes: a note made from a letter takes its subject and its body with blank-line runs collapsed. */
 class CreateNoteFromMailInteractorTest {
 
     private fun config(clearBody: Boolean) = Configuration.CreateNoteFromMail(

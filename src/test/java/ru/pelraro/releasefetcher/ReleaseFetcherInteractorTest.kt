@@ -19,7 +19,7 @@ import ru.pelraro.util.log.EmptyLogger
 import ru.pelraro.utils.GooglePlayServicesAvailabilityProvider
 
 /**
- * Release check (job 57): the published release list is fetched and cached; an update is offered
+ * Release check: the published release list is fetched and cached; an update is offered
  * for a newer build once it is old enough (or flagged actual), and nothing is fetched without
  * Play services or kept from a failed fetch.
  */

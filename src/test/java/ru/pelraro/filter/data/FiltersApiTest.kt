@@ -20,7 +20,7 @@ import ru.pelraro.network.retrofit.ApiResult
 import ru.pelraro.network.retrofit.ApiResultCallAdapterFactory
 
 /**
- * Job 28 (mail filters): the filter list request of the filters screen, built as the app builds its
+ * Mail filters: the filter list request of the filters screen, built as the app builds its
  * mail API (Moshi converter, ApiResult call adapter); the server is played by an interceptor.
  * A parsed list, an HTTP error with its body, and a failed connection each come back as a result,
  * never as a throw.

@@ -13,7 +13,7 @@ import ru.pelraro.kit.auth.account.HostAccountInfo
 import ru.pelraro.logic.gpt.project.GptProjectInteractor
 import ru.pelraro.util.log.EmptyLogger
 
-/** Job 54 (AI helpers): the "first use" intro of the GPT helper is kept per signed-in account. */
+/** AI helpers: the "first use" intro of the GPT helper is kept per signed-in account. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class GptProjectRepositoryImplTest {

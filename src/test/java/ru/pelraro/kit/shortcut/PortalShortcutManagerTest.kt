@@ -14,7 +14,7 @@ import ru.pelraro.kit.analytics.Analytics
 import ru.pelraro.util.log.EmptyLogger
 
 /**
- * Portal shortcuts (jobs 19, 56): a mini-app shortcut put on the launcher carries its deep link,
+ * Portal shortcuts: a mini-app shortcut put on the launcher carries its deep link,
  * which the launch intent hands back; pushing the same shortcut again updates it instead of adding
  * a second one.
  */

@@ -30,7 +30,7 @@ import ru.pelraro.util.MailDeviceInfoProvider
 import ru.pelraro.util.log.EmptyLogger
 
 /**
- * Job 5 (sign in on another device by QR): the scanned code gives a token, the token opens a
+ * Sign in on another device by QR: the scanned code gives a token, the token opens a
  * QR session with a poll address, and polling ends with the sign-in address; an expired token and
  * a broken answer are told apart. The QR server is played by an interceptor.
  */

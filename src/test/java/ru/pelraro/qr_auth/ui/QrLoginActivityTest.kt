@@ -13,7 +13,7 @@ import ru.pelraro.qr_auth.R
 import ru.pelraro.qr_auth.ui.qr_read.QrReadFragment
 
 /**
- * Job 5: the QR sign-in screen, opened by its contract's intent, gets its view model from Hilt's
+ * The QR sign-in screen, opened by its contract's intent, gets its view model from Hilt's
  * factory and starts on the scanner.
  */
 @RunWith(RobolectricTestRunner::class)

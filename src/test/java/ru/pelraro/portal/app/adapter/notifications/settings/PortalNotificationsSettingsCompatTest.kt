@@ -14,7 +14,7 @@ import ru.pelraro.portal.app.adapter.notifications.config.ExperimentNotification
 import ru.pelraro.util.log.EmptyLogger
 
 /**
- * Portal app pushes (job 35): an app the config supports gets a channel and is on until the user
+ * Portal app pushes: an app the config supports gets a channel and is on until the user
  * turns off its switch or its channel; an app no longer supported loses its channel and is off.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import ru.pelraro.kit.auth.ActiveLoginProvider
 import ru.pelraro.util.log.EmptyLogger
 
 /**
- * Job 46 (portal web apps): the permitted session cookies a web app received are kept with the
+ * Portal web apps: the permitted session cookies a web app received are kept with the
  * active mail account and put back into the browser when the app opens again; other cookies are
  * not kept, and an unknown account keeps nothing.
  */
