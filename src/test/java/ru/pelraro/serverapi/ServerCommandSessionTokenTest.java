@@ -24,7 +24,7 @@ import ru.pelraro.network.service.NetworkService;
 import ru.pelraro.network.service.OkHttpService;
 import ru.pelraro.utils.Locator;
 
-/** Job 9: a server request carries the account's stored access token, and a NO_AUTH refreshes that token type. */
+/** A server request carries the account's stored access token, and a NO_AUTH refreshes that token type. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerCommandSessionTokenTest.App.class)
 public class ServerCommandSessionTokenTest {

@@ -26,7 +26,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 
 /**
- * Job 9: a server command answered "no auth" (status 403) renews the account's access token with
+ * A server command answered "no auth" (status 403) renews the account's access token with
  * its refresh token at the auth host ("swa" host setting; both hosts are a local server here), the
  * account manager keeps the new token and the command runs again with it.
  */

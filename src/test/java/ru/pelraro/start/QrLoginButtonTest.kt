@@ -23,7 +23,7 @@ import ru.pelraro.qr_auth.ui.QrLoginActivity
 import ru.pelraro.utils.Locator
 
 /**
- * Job 5: with QR login on in the server's configuration, the login form of the app's own mail
+ * With QR login on in the server's configuration, the login form of the app's own mail
  * shows the QR button, and a tap opens the QR sign-in screen for its result.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import ru.pelraro.ui.auth.MailRuLoginFragment
 import ru.pelraro.ui.auth.MailRuServiceChooserFragment
 
 /**
- * Job 2: on the sign-in screen, picking a mail service in the chooser opens that service's login
+ * On the sign-in screen, picking a mail service in the chooser opens that service's login
  * screen (the login form for the app's own mail, the device's Google accounts for Google), over the
  * app's headless login fragment that checks logins against the IMAP providers; a strategy that
  * needs the provider's OAuth consent opens that provider's sign-in page.

@@ -18,7 +18,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.registration.ui.AuthDelegate
 
 /**
- * Jobs 2 and 6: a sign-in (or registration) that succeeds on the sign-in screen adds the account to
+ * A sign-in (or registration) that succeeds on the sign-in screen adds the account to
  * the AccountManager with its tokens under the token types the app reads them by, and an IMAP
  * sign-in with its type, transport and servers.
  */

@@ -14,7 +14,7 @@ import ru.pelraro.survey.Value
 import ru.pelraro.survey.stars.StarsInteractorImpl
 
 /**
- * Job 53 (surveys): the "answers" field sent to api/v1/survey/answer, and the server's list of
+ * Surveys: the "answers" field sent to api/v1/survey/answer, and the server's list of
  * last answers per survey that decides whether a survey is shown again.
  */
 @RunWith(RobolectricTestRunner::class)

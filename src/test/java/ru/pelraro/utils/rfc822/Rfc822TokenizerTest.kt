@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The recipients line of the compose screen (jobs 15, 16): addresses separated by ',' or ';' in
+ * The recipients line of the compose screen: addresses separated by ',' or ';' in
  * their usual written forms become name and address pairs; a separator inside quotes does not
  * split.
  */

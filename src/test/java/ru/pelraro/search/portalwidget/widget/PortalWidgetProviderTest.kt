@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Portal search widget (job 37): placing the first widget starts its hourly data update, removing
+ * Portal search widget: placing the first widget starts its hourly data update, removing
  * the last one stops it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import ru.pelraro.stories.model.source.remote.StoriesRemoteSource
 import ru.pelraro.util.log.EmptyLogger
 
 /**
- * Job 53 (stories): the stories JSON of the remote configuration is decoded, stored in Room and
+ * Stories: the stories JSON of the remote configuration is decoded, stored in Room and
  * emitted to the viewer; an empty or broken answer keeps the stories already stored.
  */
 @RunWith(RobolectricTestRunner::class)

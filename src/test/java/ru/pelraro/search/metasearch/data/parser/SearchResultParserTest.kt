@@ -14,7 +14,7 @@ import ru.pelraro.search.metasearch.data.model.SearchResult.History
 import ru.pelraro.search.metasearch.data.model.SearchResultType
 
 /**
- * Job 21 (meta-search): the search server's answer becomes the sections the search screen shows,
+ * Meta-search: the search server's answer becomes the sections the search screen shows,
  * but only those the host app's capabilities allow; a failed history deletion is reported.
  */
 @RunWith(RobolectricTestRunner::class)
