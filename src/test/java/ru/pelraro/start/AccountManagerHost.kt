@@ -142,6 +142,16 @@ class AccountManagerHost : ShadowAccountManager() {
     }
 
     /**
+     * The system drops tokens for one caller at a time; Robolectric's shadow, called from several
+     * threads at once (each refused request drops its token), can throw ConcurrentModificationException.
+     * Its own setAuthToken holds the same lock.
+     */
+    @Implementation
+    override fun invalidateAuthToken(accountType: String, authToken: String) = synchronized(this) {
+        super.invalidateAuthToken(accountType, authToken)
+    }
+
+    /**
      * An app sees the accounts of the type its own authenticator declares, as on a device;
      * Robolectric's shadow shows a package only those added for it by name.
      */
