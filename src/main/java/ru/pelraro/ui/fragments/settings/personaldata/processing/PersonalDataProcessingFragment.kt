@@ -24,6 +24,8 @@ class PersonalDataProcessingFragment : AbstractAccessFragmentCore(), PersonalDat
 
     private lateinit var presenter: PersonalDataProcessingPresenter
     private lateinit var adapter: PersonalDataProcessingSettingsAdapter
+    // The dialog last shown: hideLoading dismisses it also while its commit is pending (a READY that comes at once).
+    private var loadingDialog: SimpleProgressDialog? = null
 
     private fun onPrivacyPolicyClicked(
         view: View
@@ -43,9 +45,9 @@ class PersonalDataProcessingFragment : AbstractAccessFragmentCore(), PersonalDat
         // The dialog cannot be cancelled, so it stays until hideLoading. It lives in the
         // activity's fragment manager under LOADING_DIALOG_TAG, the same place hideLoading
         // searches.
-        SimpleProgressDialog().apply {
+        loadingDialog = SimpleProgressDialog().apply {
             isCancelable = false
-        }.show(requireActivity().supportFragmentManager, LOADING_DIALOG_TAG)
+        }.also { it.show(requireActivity().supportFragmentManager, LOADING_DIALOG_TAG) }
     }
 
     override fun showProfiles(profiles: List<PersonalDataProcessingInfo>) {
@@ -53,9 +55,9 @@ class PersonalDataProcessingFragment : AbstractAccessFragmentCore(), PersonalDat
     }
 
     override fun hideLoading() {
-        // The cast yields null when no dialog is shown, making this a no-op. Dismissing with state
+        // With no dialog added yet, the one last shown is dismissed (a dismissed one again is a no-op). Dismissing with state
         // loss also works after the activity state is saved.
-        val dialog = requireActivity().supportFragmentManager.findFragmentByTag(LOADING_DIALOG_TAG) as? SimpleProgressDialog
+        val dialog = requireActivity().supportFragmentManager.findFragmentByTag(LOADING_DIALOG_TAG) as? SimpleProgressDialog ?: loadingDialog
         dialog?.dismissAllowingStateLoss()
     }
 
