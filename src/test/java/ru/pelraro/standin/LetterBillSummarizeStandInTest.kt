@@ -42,7 +42,7 @@ class LetterBillSummarizeStandInTest {
             "configuration":{"pay_from_letter_plates":["moneta"],"payment_center":{"url":"https://pay.example/center"},
             "fast_reply":{"enabled_in_mail":true},"summarize":{"enabled":true}}}""").asJsonObject)
         val props = mapOf("start.server" to "127.0.0.1:${server.start(0)}", "start.steps" to "tap \"LOGIN_TO_MAILRU_DOMAIN\"; " +
-            "type login=kate@mail.example; type password=kite-42; tap sign_in; wait 3000; wait 3000; tap \"Bill 1042\"; " +
+            "type login=kate@mail.example; type password=kite-42; tap sign_in; threads kate@mail.example off; wait 3000; wait 3000; tap \"Bill 1042\"; " +
             "wait 2000; wait 2000; tap moneta_pay_button; wait 2000; shot; back; tap \"Summarize\"; wait 2000; wait 2000")
         props.forEach { (k, v) -> System.setProperty(k, v) }
         val out = System.out

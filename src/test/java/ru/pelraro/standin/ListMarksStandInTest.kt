@@ -10,14 +10,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.pelraro.start.AccountManagerHost
 import ru.pelraro.start.StartApp
 import ru.pelraro.start.Steps
-import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
 
 /**
  * The list shows an unread letter's, a flagged letter's and an attachment's mark (gone once the
@@ -45,14 +43,12 @@ class ListMarksStandInTest {
     @Test
     fun marksAndToolbarIconsShowAndMarksGoAfterReadAndUnflag() {
         val props = mapOf("start.server" to "127.0.0.1:${server.start(0)}", "start.wait" to "3000", "start.steps" to
-            "tap \"LOGIN_TO_MAILRU_DOMAIN\"; type login=kate@mail.example; type password=kite-42; tap sign_in; wait 3000")
+            "tap \"LOGIN_TO_MAILRU_DOMAIN\"; type login=kate@mail.example; type password=kite-42; tap sign_in; " +
+                "threads kate@mail.example off; wait 3000; wait 3000")
         props.forEach { (k, v) -> System.setProperty(k, v) }
         val start = StartApp()
         val (before, after) = try {
             start.start()
-            // threads are on until the account's helpers load (the server has them off), which a loaded machine takes longer for
-            start.until(30000) { false.takeIf { ThreadPreferenceActivity.areThreadsEnabled(RuntimeEnvironment.getApplication(), "kate@mail.example") == it } }
-            start.run("wait 3000", "wait 3000")
             val before = shown(start)
             start.run("longtap \"Photos\"", "tap toolbar_action_unflag", "tap \"Photos\"", "wait 2000", "back")
             before to shown(start)

@@ -34,7 +34,7 @@ class MoveOutOfFolderStandInTest {
     fun folderListsItsLetterOnceAfterAMoveOut() {
         val props = mapOf("start.server" to "127.0.0.1:${server.start(0)}", "start.wait" to "3000",
             "start.steps" to "tap \"LOGIN_TO_MAILRU_DOMAIN\"; type login=kate@mail.example; type password=kite-42; " +
-                "tap sign_in; wait 3000; longtap \"Re: Garden plans\"; tap toolbar_action_move; tap \"Receipts\"; work; " +
+                "tap sign_in; threads kate@mail.example off; wait 3000; longtap \"Re: Garden plans\"; tap toolbar_action_move; tap \"Receipts\"; work; " +
                 "tap bottom_bar_left; tap \"Receipts\"; longtap \"Re: Garden plans\"; tap toolbar_action_move; tap \"Inbox\"; work")
         props.forEach { (k, v) -> System.setProperty(k, v) }
         val start = StartApp()

@@ -43,7 +43,7 @@ class PinStandInTest {
     @Test
     fun pinnedLetterShowsInThePinnedRowUntilUnpinned() {
         val props = mapOf("start.server" to "127.0.0.1:${server.start(0)}", "start.wait" to "3000", "start.steps" to
-            "tap \"LOGIN_TO_MAILRU_DOMAIN\"; type login=kate@mail.example; type password=kite-42; tap sign_in; wait 3000")
+            "tap \"LOGIN_TO_MAILRU_DOMAIN\"; type login=kate@mail.example; type password=kite-42; tap sign_in; threads kate@mail.example off; wait 3000")
         props.forEach { (k, v) -> System.setProperty(k, v) }
         val start = StartApp()
         val seen = try {

@@ -43,7 +43,7 @@ class ReachFromStartStandInTest {
     private fun start(steps: String, signIn: Boolean = true): Pair<StartApp, String> {
         val props = mapOf("start.server" to "127.0.0.1:${server.start(0)}", "start.wait" to "3000",
             "start.steps" to (if (signIn) "tap \"LOGIN_TO_MAILRU_DOMAIN\"; type login=ann@mail.example; " +
-                "type password=secret; tap sign_in; wait 3000; wait 3000; " else "") + steps)
+                "type password=secret; tap sign_in; threads ann@mail.example off; wait 3000; wait 3000; " else "") + steps)
         props.forEach { (k, v) -> System.setProperty(k, v) }
         val out = System.out
         val printed = ByteArrayOutputStream()

@@ -16,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
@@ -28,7 +27,6 @@ import ru.pelraro.start.Steps
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity
 import ru.pelraro.ui.cloud.presentation.quota.menu.QuotaMenuActivity
-import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
 import ru.pelraro.ui.fragments.view.AttachImageView
 import ru.pelraro.ui.portal.MailPortalActivity
 
@@ -54,14 +52,12 @@ class ViewerQuotaFoldersStandInTest {
         val server = MailServer(JsonParser.parseString("""{"accounts":[{"login":"ann@mail.example","password":"secret",
             "helpers":[{"index":1,"state":$threads}],"letters":{"INBOX":[$letters]}}],"configuration":$config}""").asJsonObject).also { this.server = it }
         val props = mapOf("start.server" to "127.0.0.1:${server.start(0)}", "start.wait" to "3000",
-            "start.steps" to "tap \"LOGIN_TO_MAILRU_DOMAIN\"; type login=ann@mail.example; type password=secret; tap sign_in")
+            "start.steps" to "tap \"LOGIN_TO_MAILRU_DOMAIN\"; type login=ann@mail.example; type password=secret; tap sign_in; " +
+                "threads ann@mail.example ${if (threads) "on" else "off"}; wait 3000; wait 3000; $steps")
         props.forEach { (k, v) -> System.setProperty(k, v) }
         val start = StartApp()
         try {
             start.start()
-            // threads are on until the account's helpers load, which a loaded machine takes longer for
-            start.until(30000) { threads.takeIf { ThreadPreferenceActivity.areThreadsEnabled(RuntimeEnvironment.getApplication(), "ann@mail.example") == it } }
-            start.run(*"wait 3000; wait 3000; $steps".split(';').map { it.trim() }.filter { it.isNotEmpty() }.toTypedArray())
             then(start)
         } finally {
             props.keys.forEach(System::clearProperty)

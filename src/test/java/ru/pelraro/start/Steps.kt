@@ -42,6 +42,7 @@ import org.robolectric.shadows.AppWidgetProviderInfoBuilder
 import org.robolectric.shadows.ShadowBinder
 import org.robolectric.shadows.ShadowContentResolver
 import org.xmlpull.v1.XmlPullParser
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
 import java.lang.reflect.Modifier
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -62,6 +63,8 @@ import java.util.concurrent.TimeUnit
  * - `allow` / `deny`: answers the permission request that the system shows;
  * - `menu ID`: the options-menu or toolbar item with that id name;
  * - `wait MS`: lets MS milliseconds of the app's time pass;
+ * - `threads LOGIN on` / `threads LOGIN off`: waits (up to 30 s of real time, then goes on) until that account's threads
+ *   setting is on or off: threads are on until the account's helpers load after sign-in, which a loaded machine takes longer for;
  * - `work`: runs the jobs and alarms that the app scheduled and are due, and the syncs it
  *   requested or set to run automatically (their first one), as the system does;
  * - `network off` / `network on`: the device loses its network (the app finds none active), or has it again;
@@ -93,13 +96,14 @@ internal class Steps(private val start: StartApp) {
             "deny" -> start.answer(false)
             "menu" -> menu(step, arg)
             "wait" -> start.idle(arg.toLong())
+            "threads" -> threads(arg.substringBefore(' '), arg.substringAfter(' ') == "on")
             "work" -> work()
             "network" -> shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(arg == "on")
             "notification" -> notification(step, arg.substringBefore(' ').toInt(), arg.substringAfter(' ', ""))
             "open" -> open(step, Uri.parse(arg))
             "widget" -> widget(arg)
             "shot" -> start.show("${start.top().javaClass.simpleName}-$number")
-            else -> throw AssertionError("step \"$step\": no such step (type, tap, longtap, key, back, home, launcher, allow, deny, menu, wait, work, network, notification, open, widget, shot)")
+            else -> throw AssertionError("step \"$step\": no such step (type, tap, longtap, key, back, home, launcher, allow, deny, menu, wait, threads, work, network, notification, open, widget, shot)")
         }
     }
 
@@ -160,6 +164,10 @@ internal class Steps(private val start: StartApp) {
     private fun back() {
         val dialog = start.dialog()
         if (dialog != null) dialog.onBackPressed() else start.top().onBackPressed()
+    }
+
+    private fun threads(login: String, on: Boolean) {
+        start.until(30000) { on.takeIf { ThreadPreferenceActivity.areThreadsEnabled(RuntimeEnvironment.getApplication(), login) == it } }
     }
 
     private fun menu(step: String, name: String) {
