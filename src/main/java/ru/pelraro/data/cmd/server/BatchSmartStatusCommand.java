@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -130,10 +131,15 @@ public class BatchSmartStatusCommand<P extends BatchSmartStatusCommand.Params>
             allMessages.addAll(messages);
             // Both flags are the account's threads state on the server (CheckNewSmart and
             // CheckNewInFolderWithMetaThreads hand them to updateSwipeOption); an answer without them leaves the
-            // local state, and the stored letters, as they are.
-            boolean threads = ThreadPreferenceActivity.areThreadsEnabled(getContext(), login);
+            // local state, and the stored letters, as they are: the state as it is when they are handed on, since
+            // the account's helpers may change it meanwhile.
+            Context context = getContext();
+            BooleanSupplier threads = () -> ThreadPreferenceActivity.areThreadsEnabled(context, login);
+            boolean swipeDisabled = status.optBoolean("swipe_disabled");
+            boolean forceSyncDb = status.optBoolean("force_sync_db");
             content.put(folderId, new Result.FoldersContent(messages, metaThreads, folderHasMore,
-                    status.optBoolean("swipe_disabled", threads), status.optBoolean("force_sync_db", threads)));
+                    status.has("swipe_disabled") ? () -> swipeDisabled : threads,
+                    status.has("force_sync_db") ? () -> forceSyncDb : threads));
         }
         return new Result(allMessages, folders, content, hasMore, body.optLong("last_modified", 0L),
                 parsePinned(body.optJSONObject("pinned"), login));
@@ -417,11 +423,11 @@ public class BatchSmartStatusCommand<P extends BatchSmartStatusCommand.Params>
             private final List<MailListItem<String>> items;
             private final List<MetaThread> metaThreads;
             private final boolean hasMore;
-            private final boolean swipeDisabled;
-            private final boolean forceSyncDbChanges;
+            private final BooleanSupplier swipeDisabled;
+            private final BooleanSupplier forceSyncDbChanges;
 
             public FoldersContent(List<MailListItem<String>> items, List<MetaThread> metaThreads, boolean hasMore,
-                                  boolean swipeDisabled, boolean forceSyncDbChanges) {
+                                  BooleanSupplier swipeDisabled, BooleanSupplier forceSyncDbChanges) {
                 this.items = items;
                 this.metaThreads = metaThreads;
                 this.hasMore = hasMore;
@@ -446,11 +452,11 @@ public class BatchSmartStatusCommand<P extends BatchSmartStatusCommand.Params>
             }
 
             public boolean isSwipeDisabled() {
-                return swipeDisabled;
+                return swipeDisabled.getAsBoolean();
             }
 
             public boolean isForceSyncDbChanges() {
-                return forceSyncDbChanges;
+                return forceSyncDbChanges.getAsBoolean();
             }
         }
     }
