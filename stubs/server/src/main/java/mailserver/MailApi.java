@@ -87,7 +87,8 @@ public final class MailApi {
 
     /**
      * The status of the folders asked ("folders": [{"id","offset","limit"}]): every folder, and the asked folders'
-     * letters newest first (threads when the account has them on), one page each, and the account's pinned group.
+     * letters newest first (threads when the account has them on) with the threads state, one page each, and the
+     * account's pinned group.
      */
     private static JsonObject status(Request request) {
         MailBox box = MailBox.of(request.account);
@@ -127,6 +128,8 @@ public final class MailApi {
             }
             // a page of none (the app asks it for the folder list) has none more
             status.addProperty("has_more", limit > 0 && offset + limit < total);
+            // the account's threads state, which the app's list check hands to its threads setting
+            status.addProperty("swipe_disabled", threads);
             statuses.add(status);
         }
         JsonObject body = new JsonObject();
