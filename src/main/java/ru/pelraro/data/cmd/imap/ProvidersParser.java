@@ -204,7 +204,7 @@ public class ProvidersParser {
         if (object.has("smtp")) {
             info.addServerInfo(parseServerInfo(object.getJSONObject("smtp"), "smtp", "host"));
         }
-        if (info.hasImap() && info.hasSmtp()) {
+        if (!info.getServerInfos().contains(null) && info.hasImap() && info.hasSmtp()) {
             return info;
         }
         return null;
@@ -237,13 +237,15 @@ public class ProvidersParser {
     }
 
     /**
-     * Only host, port and ssl are written. Parsing the output back gives starttls false and an
-     * empty auth mechanism.
+     * Host, port, ssl, starttls and the auth mechanism are written, so parseServerInfo reads them
+     * back. A null auth mechanism leaves the key out, which parses back as "".
      */
     private JSONObject toJson(ImapServerInfo info, String hostKey) throws JSONException {
         return new JSONObject().put(hostKey, info.getHost())
                 .put("port", info.getPort())
-                .put("ssl", info.isSsl());
+                .put("ssl", info.isSsl())
+                .put("starttls", info.isStartTls())
+                .put("auth-mechanism", info.getUsername());
     }
 
     /**
