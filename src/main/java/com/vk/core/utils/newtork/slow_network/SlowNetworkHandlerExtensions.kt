@@ -94,7 +94,7 @@ private fun SlowNetworkHandler.startSlowNetworkTimer(scheduler: Scheduler?): Dis
         }
         .subscribe(
             {
-                onSlowNetwork()
+                if (slowNetworkHandlerStrategy.canBeHandled()) onSlowNetwork()
             },
             {
                 // Timer errors are logged, not rethrown.
