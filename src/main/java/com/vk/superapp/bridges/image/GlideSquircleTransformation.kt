@@ -90,7 +90,7 @@ class GlideSquircleTransformation(
                 val scaleFactor = (2f * radius - borderWidth) / (2f * radius)
 
                 matrix.apply {
-                    postScale(
+                    setScale(
                         /* sx = */ scaleFactor,
                         /* sy = */ scaleFactor,
                         /* px = */ toTransform.width / 2f,
