@@ -5,12 +5,12 @@ import ru.pelraro.appmetricstracker.api.AppMetric
 import ru.pelraro.appmetricstracker.api.SessionMetricsSender
 import ru.pelraro.appmetricstracker.internal.session.SessionInfo
 
-internal class DefaultSessionMetricsSender : SessionMetricsSender {
-
-    private var debugMode = false
-    private lateinit var eventTracker: EventTracker
-    private lateinit var logger: MetricsSenderLogger
-    private lateinit var eventsCreators: List<EventsCreator>
+internal class DefaultSessionMetricsSender(
+    private val eventTracker: EventTracker,
+    private val logger: MetricsSenderLogger,
+    private val eventsCreators: List<EventsCreator>,
+    private val debugMode: Boolean = false
+) : SessionMetricsSender {
 
     private fun sendEvent(name: String, eventParams: Map<String, Any?>?) {
         // In debug mode nothing reaches the event tracker. Events are only logged, and null params
