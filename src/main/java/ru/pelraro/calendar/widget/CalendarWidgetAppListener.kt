@@ -14,19 +14,17 @@ import ru.pelraro.util.log.Logger
 import ru.pelraro.utils.lifecycle.StackedActivityLifecycleHandler
 
 /**
- * Every lateinit field must be assigned before onBackground runs. Reading one earlier throws
- * UninitializedPropertyAccessException, and the catch block itself reads application, analytics,
- * logCollector and asserter.
+ * The catch block of onBackground reads application, analytics, logCollector and asserter.
  */
-class CalendarWidgetAppListener : StackedActivityLifecycleHandler.AppVisibilityListener {
-
-    private lateinit var application: Application
-    private lateinit var asserter: Asserter
-    private lateinit var logCollector: LogCollector
-    private lateinit var logger: Logger
-    private lateinit var analytics: CalendarWidgetAnalytics
-    private lateinit var widgetType: CalendarWidgetType
-    private lateinit var updateWidgetManager: UpdateWidgetManager
+class CalendarWidgetAppListener(
+    private val application: Application,
+    private val asserter: Asserter,
+    private val logCollector: LogCollector,
+    private val logger: Logger,
+    private val analytics: CalendarWidgetAnalytics,
+    private val widgetType: CalendarWidgetType,
+    private val updateWidgetManager: UpdateWidgetManager
+) : StackedActivityLifecycleHandler.AppVisibilityListener {
 
     override fun onForeground(activity: Activity) {
     }
