@@ -6,7 +6,12 @@ import dagger.internal.DaggerGenerated;
 
 @DaggerGenerated
 public final class ClipboardSnackbarDelegateImpl_SnackbarViewDelegateImplAssistedFactory_Impl implements ClipboardSnackbarDelegateImpl.SnackbarViewDelegateImplAssistedFactory {
-  private ClipboardSnackbarDelegateImpl_Factory delegateFactory;
+  private final ClipboardSnackbarDelegateImpl_Factory delegateFactory;
+
+  ClipboardSnackbarDelegateImpl_SnackbarViewDelegateImplAssistedFactory_Impl(
+      ClipboardSnackbarDelegateImpl_Factory delegateFactory) {
+    this.delegateFactory = delegateFactory;
+  }
 
   /**
    * The first parameter, though named plusAnimationContainer, is the ClipboardSnackbarHandler and
