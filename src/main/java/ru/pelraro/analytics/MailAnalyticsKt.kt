@@ -5883,7 +5883,8 @@ class MailAnalyticsKt(val analyticTracker: AnalyticTracker) : StoriesAnalytics, 
     }
 
     /**
-     * Sends one event named [name] with each non-null argument as a param under its name.
+     * Sends one event named [name] with each non-null argument as a param under its name; the
+     * email goes as a sensitive param.
      */
     private fun send(name: String, type: Analytics.Type, vararg params: Pair<String, Any?>) {
         val event = Event(name, type)
@@ -5892,7 +5893,7 @@ class MailAnalyticsKt(val analyticTracker: AnalyticTracker) : StoriesAnalytics, 
                 null -> Unit
                 is Number -> event.param(key, value)
                 is Boolean -> event.param(key, value)
-                else -> event.param(key, value.toString())
+                else -> if (key == "email") event.sensitiveParam(key, value.toString()) else event.param(key, value.toString())
             }
         }
         track(event)

@@ -1616,7 +1616,7 @@ class MailAppAnalyticsImpl constructor(
     }
 
     override fun onChangeLabelClick(folderId: Long, messageId: String, changeStatus: Boolean) {
-        analyticsKt.onAddLabelClick(folderId, messageId)
+        analyticsKt.onChangeLabelClick(folderId, messageId, changeStatus)
     }
 
     override fun onAddLabelClick(folderId: Long, messageId: String) {

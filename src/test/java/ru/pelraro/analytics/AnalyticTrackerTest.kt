@@ -59,6 +59,27 @@ class AnalyticTrackerTest {
     }
 
     @Test
+    fun loginActionSendsTheEmailOnlyAsASensitiveParam() {
+        val logger = RecordingLogger()
+
+        MailAnalyticsKt(AnalyticTracker(logger)).onLoginActionClose("7", "ann@mail.example", "expired", "close")
+
+        assertEquals(mapOf("uid" to "7", "reason" to "expired", "userAction" to "close"), logger.events[0].second)
+        assertEquals(mapOf("email" to "ann@mail.example"), logger.events[0].third)
+    }
+
+    @Test
+    fun labelChangeIsReportedAsAChangeWithItsStatus() {
+        val logger = RecordingLogger()
+        val tracker = AnalyticTracker(logger)
+
+        MailAppAnalyticsImpl(MailAnalyticsKt(tracker), MailAnalytics(), tracker).onChangeLabelClick(3L, "42", true)
+
+        assertEquals("Click_Change_Label_Menu_Action", logger.events[0].first)
+        assertEquals(mapOf("folder_id" to "3", "letter_id" to "42", "change_status" to "true"), logger.events[0].second)
+    }
+
+    @Test
     fun mapParamsSkipNullValues() {
         val event = Event("Ad").param(mapOf("a" to "1", "b" to null))
 
