@@ -57,7 +57,7 @@ class AuthorizationSdkAnalyticsImpl @Inject constructor(externalAnalyticsConsume
     }
 
     override fun trackSwitchToPassword(isXmail: Boolean) {
-        sendEvent(NAME_SECOND_FACTOR_USER_ACTION, mapOf(ACTION to "close", IS_XMAIL to isXmail.toString()))
+        sendEvent(NAME_SECOND_FACTOR_USER_ACTION, mapOf(ACTION to SWITCH_TO_PASS, IS_XMAIL to isXmail.toString()))
 
     }
 
@@ -71,11 +71,11 @@ class AuthorizationSdkAnalyticsImpl @Inject constructor(externalAnalyticsConsume
     }
 
     override fun trackError(isXmail: Boolean) {
-        sendEvent(NAME_SECOND_FACTOR_USER_ACTION, mapOf(ACTION to SUCCESS, IS_XMAIL to isXmail.toString()))
+        sendEvent(NAME_SECOND_FACTOR_USER_ACTION, mapOf(ACTION to ERROR, IS_XMAIL to isXmail.toString()))
     }
 
     override fun trackSuccess(isXmail: Boolean) {
-        sendEvent(NAME_SECOND_FACTOR_USER_ACTION, mapOf(ACTION to SWITCH_TO_PASS, IS_XMAIL to isXmail.toString()))
+        sendEvent(NAME_SECOND_FACTOR_USER_ACTION, mapOf(ACTION to SUCCESS, IS_XMAIL to isXmail.toString()))
     }
 
     companion object {
