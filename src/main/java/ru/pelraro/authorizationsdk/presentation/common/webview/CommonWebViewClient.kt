@@ -27,7 +27,7 @@ class CommonWebViewClient constructor(
         object SwitchToPassword : WebViewInternalResult
     }
 
-    // Set when loading fails so that the following onPageFinished is not treated as a successful load
+    // Set when a critical request fails so that the following onPageFinished is not treated as a successful load
     private var receivedError = false
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
@@ -56,20 +56,20 @@ class CommonWebViewClient constructor(
     }
 
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-        receivedError = true
         logger.d("onReceivedError : $error, description = ${error.description}")
         // Failures of non-critical requests are only logged and never start a retry.
         if (isCriticalUrl(request.url)) {
+            receivedError = true
             retryDelegate.handleError()
         }
     }
 
     @Deprecated("Deprecated in Java")
     override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
-        receivedError = true
         logger.d("onReceivedError errorCode: ${errorCode}")
         val uri = Uri.parse(failingUrl)
         if (isCriticalUrl(uri)) {
+            receivedError = true
             retryDelegate.handleError()
         }
     }
