@@ -7,7 +7,7 @@ import ru.pelraro.ads.model.mytarget.MyTargetNativeAd
 import ru.pelraro.util.log.Logger
 
 /**
- * Only onAdShown and onNoAd resume the continuation. A continuation may be resumed only once, so
+ * Only onLoad and onNoAd resume the continuation. A continuation may be resumed only once, so
  * one listener serves a single load.
  */
 internal class LoadBannerListener(
@@ -17,8 +17,7 @@ internal class LoadBannerListener(
 ) : MyTargetNativeAd.LoadListener {
 
     override fun onAdShown(mtNativeAd: MyTargetNativeAd) {
-        logger.i("Loaded ${myTargetAd::class.java.simpleName}")
-        loadContinuation.resume(Loaded(mtNativeAd))
+        // Do nothing
     }
 
     override fun onNoAd(description: String) {
@@ -34,11 +33,9 @@ internal class LoadBannerListener(
         // Do nothing
     }
 
-    /**
-     * Does not resume; the load counts as done only at onAdShown.
-     */
     override fun onLoad(mtNativeAd: MyTargetNativeAd) {
-        // Do nothing
+        logger.i("Loaded ${myTargetAd::class.java.simpleName}")
+        loadContinuation.resume(Loaded(mtNativeAd))
     }
 
     override fun onVideoPause() {

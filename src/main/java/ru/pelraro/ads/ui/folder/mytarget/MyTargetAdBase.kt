@@ -230,7 +230,9 @@ abstract class MyTargetAdBase(
         private val listenerRef = WeakReference(listener)
 
         override fun onAdShown(mtNativeAd: MyTargetNativeAd) {
-            listenerRef.get()?.onAdLoaded()
+            // The shown ad is marked as used before the show is reported.
+            mtNativeAd.stop()
+            listenerRef.get()?.onAdLoading()
         }
 
         override fun onNoAd(description: String) {
@@ -242,10 +244,7 @@ abstract class MyTargetAdBase(
         }
 
         override fun onLoad(mtNativeAd: MyTargetNativeAd) {
-            // Playback is stopped as soon as data arrives, before onAdLoading is reported;
-            // onAdLoaded comes later, from onAdShown.
-            mtNativeAd.stop()
-            listenerRef.get()?.onAdLoading()
+            listenerRef.get()?.onAdLoaded()
         }
 
         override fun onVideoCompleted() {
