@@ -35,7 +35,7 @@ class AdSnackbarBinder(context: Context) {
      */
     private val visibilitySettings = with(adConfiguration.trackingConfig) {
         VisibilityTracker.Settings(
-            visibilitySquare = minHeightPercentForTracking / 100f,
+            visibilitySquare = minHeightPercentForTracking.toFloat(),
             visibilityDurationMillis = minShownTimeForTracking.toLong(),
             visibilityExtraDurationMillis = extraShownTimeForTracking.toLong()
         )

@@ -12,7 +12,7 @@ import ru.pelraro.ads.model.data.FolderBanner
 class AdBannerTracker(config: AdConfiguration.TrackingConfig, private val trackingListener: BannerTrackingListener) {
     private val trackers = hashMapOf<UUID, VisibilityTracker>()
     private val visibilitySettings = VisibilityTracker.Settings(
-            visibilitySquare = config.minHeightPercentForTracking / 100f,
+            visibilitySquare = config.minHeightPercentForTracking.toFloat(),
             visibilityDurationMillis = config.minShownTimeForTracking.toLong(),
             visibilityExtraDurationMillis = config.extraShownTimeForTracking.toLong()
     )
