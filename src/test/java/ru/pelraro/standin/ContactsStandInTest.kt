@@ -1,18 +1,24 @@
 package ru.pelraro.standin
 
+import android.Manifest
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.SyncResult
 import android.os.Bundle
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.provider.ContactsContract
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.time.Duration
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import mailserver.MailServer
+import mailserver.Reply
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowContentResolver
 import ru.pelraro.MailApplication
 import ru.pelraro.addressbook.backup.server.ContactNwDto
 import ru.pelraro.addressbook.backup.server.EmailNwDto
@@ -34,11 +41,12 @@ import ru.pelraro.logic.auth.BaseAuthDelegate
 import ru.pelraro.logic.sync.SyncAdapter
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
+import ru.pelraro.start.PhoneContacts
 
 /**
  * Against the server stand-in: a device contact that the contacts backup sends is in the account's
  * address book when the contacts sync fetches it next, beside the seeded one, and the address book screen's data
- * manager finds both.
+ * manager finds both. A backup that the server refused is sent again on the next run.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -52,20 +60,7 @@ class ContactsStandInTest {
 
     @Test
     fun backedUpContactIsFoundInTheAddressBook() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString("ru.pelraro.preference_scheme_mail_api", "http")
-            .putString("ru.pelraro.preference_host_mail_api", "127.0.0.1:${server.port()}").commit()
-        val tokens = server.state.issue(server.state.account(LOGIN))
-        BaseAuthDelegate.saveAuthResult(app, Bundle().apply {
-            putString(AccountManager.KEY_ACCOUNT_NAME, LOGIN)
-            putString("mailru_accountType", "DEFAULT")
-            putString("ru.pelraro.oauth2.access", tokens[0])
-            putString("ru.pelraro.oauth2.refresh", tokens[1])
-        })
-        app.dataManager.setAccount(MailboxProfile(LOGIN))
-        app.dataManager.initialize()
-        val until = System.currentTimeMillis() + 10000
-        while (!app.dataManager.isInitialized && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idle()
+        signIn()
 
         val contact = ContactNwDto(NameNwDto("Ann", "Lee", ""), null, null, null, null, null, null, emptyList(),
             listOf(EmailNwDto(EmailTypeNwDto.HOME, "ann@phone.example")))
@@ -80,6 +75,36 @@ class ContactsStandInTest {
         val loaded = runBlocking { app.dataManager.contactDataManager.getRecentContacts(1000) }.future.getOrThrow(20, TimeUnit.SECONDS)
         val emails = (loaded as List<*>).map { (it as Contact).email }
         assertTrue(emails.toString(), emails.containsAll(listOf("ann@phone.example", "bob@mail.example")))
+    }
+
+    @Test
+    fun backupThatTheServerRefusedIsSentAgain() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, PhoneContacts("Rita Book=+79001234567"))
+        val backups = AtomicInteger()
+        server.route("api/v1/addressbook/backup") { if (backups.incrementAndGet() == 1) Reply.status(500, "busy") else Reply.ok(JsonObject()) }
+        signIn()
+
+        repeat(2) { runBlocking { app.dataManager.contactDataManager.uploadSystemContacts() }.getOrThrow(20, TimeUnit.SECONDS) }
+
+        assertEquals(2, backups.get())
+    }
+
+    private fun signIn() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString("ru.pelraro.preference_scheme_mail_api", "http")
+            .putString("ru.pelraro.preference_host_mail_api", "127.0.0.1:${server.port()}").commit()
+        val tokens = server.state.issue(server.state.account(LOGIN))
+        BaseAuthDelegate.saveAuthResult(app, Bundle().apply {
+            putString(AccountManager.KEY_ACCOUNT_NAME, LOGIN)
+            putString("mailru_accountType", "DEFAULT")
+            putString("ru.pelraro.oauth2.access", tokens[0])
+            putString("ru.pelraro.oauth2.refresh", tokens[1])
+        })
+        app.dataManager.setAccount(MailboxProfile(LOGIN))
+        app.dataManager.initialize()
+        val until = System.currentTimeMillis() + 10000
+        while (!app.dataManager.isInitialized && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idle()
     }
 
     private companion object {

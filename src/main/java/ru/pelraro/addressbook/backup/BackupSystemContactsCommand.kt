@@ -18,8 +18,8 @@ import ru.pelraro.util.config.MigrateToPostUtils
 import ru.pelraro.util.log.Log
 
 /**
- * Backs up device contacts to the local database and then to the server. Each outcome is reported
- * to analytics under its own label.
+ * Backs up device contacts to the server and, once it has them, to the local database. Each outcome
+ * is reported to analytics under its own label.
  */
 internal class BackupSystemContactsCommand(
     private val context: Context,
@@ -94,11 +94,6 @@ internal class BackupSystemContactsCommand(
             return Result.success()
         }
 
-        log.d("Saving contact to database")
-        val entities = actualContacts.map { DomainAndDatabaseContactMapper.toEntity(it) }
-        val saveCommand = SaveContactsToDbCommand(context, entities)
-        executeCommand(saveCommand)
-
         log.d("Start uploading to server")
         val manager = CommonDataManager.from(context)
         val deviceId = deviceIdProvider.deviceId
@@ -110,6 +105,10 @@ internal class BackupSystemContactsCommand(
         // Only CommandStatus.OK counts as success; any other status reports error_server.
         executeCommand(UploadContactsToServerCommand(context, params, isContactMigrateToPost)).apply {
             if (this is CommandStatus.OK<*>) {
+                log.d("Saving contact to database")
+                val entities = actualContacts.map { DomainAndDatabaseContactMapper.toEntity(it) }
+                val saveCommand = SaveContactsToDbCommand(context, entities)
+                executeCommand(saveCommand)
                 analytics.contactExportAttemptionResult("success", actualContacts.size)
                 return Result.success()
             } else {
