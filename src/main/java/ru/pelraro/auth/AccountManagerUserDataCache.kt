@@ -20,7 +20,7 @@ class AccountManagerUserDataCache @JvmOverloads constructor(
 ) : AccountManagerUserData {
 
     private val cache: LruCache<Pair<Account, String>, NullStringWrapper> = LruCache(maxCacheSize)
-    private val scope: CoroutineScope = CoroutineScope(dispatcher)
+    private val scope: CoroutineScope = CoroutineScope(dispatcher.limitedParallelism(1))
 
     private fun getWrapper(account: Account, key: String): NullStringWrapper? = cache[Pair(account, key)]
     private fun isCachedValue(account: Account, key: String, value: String?): Boolean {
