@@ -17,11 +17,12 @@ class DTOMailsListViewMapper : DTOMapper<DTOConfiguration.Config.MailsListView, 
         } catch (ex: Exception) {
             GroupingTypeConfig.NONE
         }
-        // The two force-hide strategies have no fallback: valueOf throws on an unknown name, so
-        // the whole mapping fails.
+        // An unknown force-hide strategy falls back to NONE as well.
         return MailsListViewConfig(
-            forceHideSnippetSettings = ForceAvatarsAndSnippetsStrategy.valueOf(from.forceHideSnippetSettings.uppercase(Locale.ROOT)),
-            forceHideAvatarSettings = ForceAvatarsAndSnippetsStrategy.valueOf(from.forceHideAvatarSettings.uppercase(Locale.ROOT)),
+            forceHideSnippetSettings = runCatching { ForceAvatarsAndSnippetsStrategy.valueOf(from.forceHideSnippetSettings.uppercase(Locale.ROOT)) }
+                .getOrDefault(ForceAvatarsAndSnippetsStrategy.NONE),
+            forceHideAvatarSettings = runCatching { ForceAvatarsAndSnippetsStrategy.valueOf(from.forceHideAvatarSettings.uppercase(Locale.ROOT)) }
+                .getOrDefault(ForceAvatarsAndSnippetsStrategy.NONE),
             groupingType = grouping,
             isGroupingSettingDefaultValue = from.isGroupingSettingDefaultValue,
             groupingOthersConfig = GroupingOthersConfig(

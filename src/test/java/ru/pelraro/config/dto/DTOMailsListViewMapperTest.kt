@@ -34,12 +34,9 @@ class DTOMailsListViewMapperTest {
     }
 
     @Test
-    fun unknownGroupingFallsBackToNoneButUnknownStrategyFails() {
+    fun unknownGroupingAndStrategyFallBackToNone() {
         assertEquals(GroupingTypeConfig.NONE, DTOMailsListViewMapper().mapEntity(dto("daily")).groupingType)
-        try {
-            DTOMailsListViewMapper().mapEntity(dto("weeks", snippets = "sometimes"))
-            throw AssertionError("expected IllegalArgumentException")
-        } catch (expected: IllegalArgumentException) {
-        }
+        assertEquals(ForceAvatarsAndSnippetsStrategy.NONE,
+            DTOMailsListViewMapper().mapEntity(dto("weeks", snippets = "sometimes")).forceHideSnippetSettings)
     }
 }
