@@ -89,13 +89,13 @@ internal class CredentialsExchangerInteractorImpl(
                         }
 
                         is ListOfBoundEmailsResponse.NoBoundEmails -> {
-                            listener.onFail()
+                            listener.onNoEmails()
                         }
                     }
                 }
 
                 override fun onFail(error: Response.Fail) {
-                    listener.onNoEmails()
+                    listener.onFail()
                 }
 
             }
