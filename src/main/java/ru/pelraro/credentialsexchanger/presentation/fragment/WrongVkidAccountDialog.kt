@@ -1,5 +1,6 @@
 package ru.pelraro.credentialsexchanger.presentation.fragment
 
+import android.os.Bundle
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.DialogFragment
 import ru.pelraro.credentialsexchanger.R
@@ -7,9 +8,10 @@ import ru.pelraro.credentialsexchanger.analytics.CredAnalyticsEvent
 import ru.pelraro.credentialsexchanger.data.AnalyticsHolder
 import ru.pelraro.ui.alert.BasePopupDialog
 
-class WrongVkidAccountDialog(
+class WrongVkidAccountDialog : BasePopupDialog() {
+
     private val userEmail: String
-) : BasePopupDialog() {
+        get() = requireArguments().getString(EXTRA_USER_EMAIL, "")
 
     override val firstButtonText: String?
         get() = resources.getString(R.string.wrong_vkid_account_dialog_btn_text)
@@ -38,8 +40,12 @@ class WrongVkidAccountDialog(
 
     companion object{
 
+        private const val EXTRA_USER_EMAIL = "user_email"
+
         fun newInstance(userEmail: String): DialogFragment {
-            return WrongVkidAccountDialog(userEmail)
+            return WrongVkidAccountDialog().apply {
+                arguments = Bundle().apply { putString(EXTRA_USER_EMAIL, userEmail) }
+            }
         }
     }
 
