@@ -7,7 +7,7 @@ class DefaultDeviceTypeProvider(context: Context) : DeviceTypeProvider {
     /**
      * The tablet check runs once, when the provider is constructed.
      */
-    private val deviceType: String = if (SystemUtils.isTablet(context)) "tablet" else "Smartphone"
+    private val deviceType: String = if (SystemUtils.isTablet(context)) "tablet" else "smartphone"
 
     override fun getType(): String = deviceType
 }
