@@ -19,12 +19,9 @@ public class ConcatAccountAndPasswordCommand
 
     private Context context;
 
-    /**
-     * Passes null params; the list of accounts must be in place before execution, as the loop
-     * iterates it.
-     */
-    protected ConcatAccountAndPasswordCommand() {
-       super(null);
+    protected ConcatAccountAndPasswordCommand(Context context, List<Account> accounts) {
+       super(accounts);
+       this.context = context;
     }
 
     @Override
