@@ -1,5 +1,7 @@
 package ru.pelraro.data.cmd.database;
 
+import android.content.Context;
+
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
@@ -10,8 +12,8 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
 public class GetArchiveGoogleFolder extends DatabaseCommandBase<String, MailBoxFolder, Integer> {
 
-    protected GetArchiveGoogleFolder() {
-        super(null, null, null);
+    protected GetArchiveGoogleFolder(Context context, String account) {
+        super(context, MailBoxFolder.class, account);
     }
 
     @Override
