@@ -1,5 +1,7 @@
 package ru.pelraro.data.cmd.database;
 
+import android.content.Context;
+
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 
@@ -12,8 +14,8 @@ import ru.pelraro.data.entities.sync.categories.ChangeMailCategorySyncInfo;
  */
 public class SelectChangeMailCategoryInfoCommand extends DatabaseCommandBase<Integer, ChangeMailCategorySyncInfo, Integer> {
 
-    protected SelectChangeMailCategoryInfoCommand() {
-        super(null, null, null);
+    protected SelectChangeMailCategoryInfoCommand(Context context, Integer id) {
+        super(context, ChangeMailCategorySyncInfo.class, id);
     }
 
     @Override
