@@ -165,7 +165,7 @@ public class UpdateMailMessageFlag extends UpdateMailMessageBase<UpdateMailMessa
         recordUndo("mail_message", MailMessage.class, queryBuilder);
 
         MetaThreadUpdater metaThreadUpdater = new MetaThreadUpdater(new DbDaoProvider(),
-                getParams().getLogin(), getParams().getFolderState().getFolderId(),
+                getParams().getLogin(), getParams().getFolderState() == null ? -1 : getParams().getFolderState().getFolderId(),
                 getContext());
         // The messages are read before the updates. Once the field is set, the filter would no
         // longer match them and the digest would stay empty.
