@@ -469,6 +469,7 @@ public class MailMessageCacheMap extends BaseIndexedCache<MailMessage, Integer> 
         // outlives it.
         messagesByAccount.clear();
         changesByKey.clear();
+        getIndexHolder().clear();
         super.clear();
         // Observers of the current profile's message URI are told the data is no longer valid.
         notifyInvalidatedIfProfile(new SimpleCacheImpl.UriBuilder() {

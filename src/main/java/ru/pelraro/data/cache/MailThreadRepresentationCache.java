@@ -117,6 +117,7 @@ public class MailThreadRepresentationCache extends BaseIndexedCache<MailThreadRe
     @Override
     public void clear() {
         threadsById.clear();
+        getIndexHolder().clear();
     }
 
     @Override
