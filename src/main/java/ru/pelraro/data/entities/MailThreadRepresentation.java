@@ -390,8 +390,8 @@ public class MailThreadRepresentation implements MailThreadItem<Integer>, Compar
 	}
 
 	/**
-	 * Copies from into to. When suppressMailThread is false, it also links or refreshes the thread
-	 * of to and pushes the result to other in-memory objects of the same row.
+	 * Copies from into to. When suppressMailThread is false and from has a thread, it also links or
+	 * refreshes the thread of to and pushes the result to other in-memory objects of the same row.
 	 */
 	public void mapFrom(MailThreadRepresentation from, MailThreadRepresentation to, boolean suppressMailThread) {
 		to._id = from.getGeneratedId();
@@ -417,13 +417,8 @@ public class MailThreadRepresentation implements MailThreadItem<Integer>, Compar
 		to.mFlaggedCount = from.getFlaggedCount();
 		to.mPinnedCount = from.getPinnedCount();
 		to.mTransactionCategory = from.mTransactionCategory;
-		if (!suppressMailThread) {
+		if (!suppressMailThread && from.getMailThread() != null) {
 			MailThread fromMailThread = from.getMailThread();
-			// When from has no thread, the method returns here and the fields from mIsNewsletter
-			// on are left unchanged in to.
-			if (fromMailThread == null) {
-				return;
-			}
 			MailThread mailThread = to.getMailThread();
 			if (to.getMailThread() == null) {
 				to.setMailThread(fromMailThread);
