@@ -1,5 +1,7 @@
 package ru.pelraro.logic.content.impl;
 
+import android.content.Context;
+
 import java.util.List;
 
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
@@ -40,8 +42,9 @@ public abstract class BaseEntityManager<T extends MailListItem<?>, ID> implement
         CommonDataManager commonDataManager;
         DataManager.Callback completeCallback;
 
-        protected BaseLoader() {
-            super(null, null);
+        protected BaseLoader(Context context, CommonDataManager dataManager) {
+            super(context, dataManager);
+            commonDataManager = dataManager;
         }
 
         @Override
@@ -94,10 +97,18 @@ public abstract class BaseEntityManager<T extends MailListItem<?>, ID> implement
     static abstract class FromCacheLoader
             <ID, R, T extends FromCacheLoader<ID, R, ?>>
             extends BaseLoader<ID, ObservableFuture<List<R>>, T> {
+
+        FromCacheLoader(Context context, CommonDataManager dataManager) {
+            super(context, dataManager);
+        }
     }
 
     abstract static class AsyncLoader<ID, T, B extends AsyncLoader<ID, T, ?>>
             extends BaseLoader<ID, Void, B> {
+
+        AsyncLoader(Context context, CommonDataManager dataManager) {
+            super(context, dataManager);
+        }
 
         /**
          * Builds the command that loads the entities.
@@ -134,6 +145,11 @@ public abstract class BaseEntityManager<T extends MailListItem<?>, ID> implement
 
         private int offset;
 
+        GetMoreLoader(Context context, CommonDataManager dataManager, int offset) {
+            super(context, dataManager);
+            this.offset = offset;
+        }
+
         @Override
         protected Void loadData() {
             MailboxProfile context = getMailboxContext().getProfile();
@@ -150,6 +166,10 @@ public abstract class BaseEntityManager<T extends MailListItem<?>, ID> implement
 
     static abstract class RefreshLoader<ID, T> extends AsyncLoader<ID, T, RefreshLoader<ID, T>>
             implements EntityManager.EntityLoader<Void, RefreshLoader<ID, T>> {
+
+        RefreshLoader(Context context, CommonDataManager dataManager) {
+            super(context, dataManager);
+        }
 
         @Override
         protected Void loadData() {
