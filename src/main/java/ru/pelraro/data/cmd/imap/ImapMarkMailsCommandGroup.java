@@ -38,7 +38,7 @@ public class ImapMarkMailsCommandGroup extends ImapCommandGroup{
                 MailboxContextUtil.getFolderState(mailboxContext));
         this.context = context;
         this.mailboxContext = mailboxContext;
-        // Collects ids of messages whose update has run, for the final flag clearing.
+        // Collects ids of messages whose update has succeeded, for the final flag clearing.
         messageIds = new ArrayList<String>();
         //get all changed messages from db
         final SelectChangedMailsCommand.Params params = new SelectChangedMailsCommand.Params(
@@ -81,10 +81,9 @@ public class ImapMarkMailsCommandGroup extends ImapCommandGroup{
                 }
             }
         } else if (command instanceof ImapMarkMailsCommand) {
-            // Recorded whatever the result, so the clear step covers every message already
-            // attempted.
-            messageIds.add(((ImapMarkMailsCommand) command).getParams().getId());
             if (command.getResult() instanceof CommandStatus.OK) {
+                // Recorded only on success, so the clear step keeps the markers of failed messages.
+                messageIds.add(((ImapMarkMailsCommand) command).getParams().getId());
                 // Added only after the last update, so the clear command runs once.
                 if (!hasMoreCommands()) {
                     // all changes was sync. clear flags for this messages
@@ -94,7 +93,7 @@ public class ImapMarkMailsCommandGroup extends ImapCommandGroup{
                 // invalid command status, stop sync
                 removeAllCommands();
                 // Statuses that SyncMailItemsCommand does not count as failed stop the remaining
-                // updates. Markers are still cleared for the messages handled so far.
+                // updates. Markers are still cleared for the messages synced so far.
                 addClearFlagsCommand();
             }
         } else if (command instanceof SetMessagesFlagCommand) {
