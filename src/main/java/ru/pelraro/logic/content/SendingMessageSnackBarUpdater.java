@@ -72,7 +72,7 @@ public class SendingMessageSnackBarUpdater {
                         new Intent("com.my.mail.RETRY_MAIL")
                                 .putExtra("notification_type", status.getNotificationType())
                                 .putExtra("account", status.getLogin())
-                                .putExtra("notification_id", status.getTotal())
+                                .putExtra("notification_id", status.getNotificationId())
                                 .setPackage(getContext().getPackageName()));
             }
         }
@@ -94,7 +94,7 @@ public class SendingMessageSnackBarUpdater {
                         .putExtra("params_id", status.getSentBytes())
                         .putExtra("notification_type", status.getNotificationType())
                         .putExtra("account", status.getLogin())
-                        .putExtra("notification_id", status.getTotal())
+                        .putExtra("notification_id", status.getNotificationId())
                         .setPackage(getContext().getPackageName())
                 );
                 // Clears the status held by SendMessageProgressReceiver as well as the local
