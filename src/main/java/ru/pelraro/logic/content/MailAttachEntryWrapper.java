@@ -208,18 +208,18 @@ public class MailAttachEntryWrapper extends MailAttacheEntry {
 	}
 
 	private MailAttachEntryWrapper(Parcel source) {
-		super(source);
-		mWrapped = (MailAttacheEntry) source.readParcelable(MailAttacheEntry.class.getClassLoader());
+		this((MailAttacheEntry) source.readParcelable(MailAttacheEntry.class.getClassLoader()), source.readInt(), source.readLong());
 	}
 
 	/**
-	 * The wrapped entry follows the base fields, and the parcel constructor reads them in this
-	 * same order.
+	 * The wrapped entry comes first, then the scale factor and the scaled size; the parcel
+	 * constructor reads them in this same order and takes the base fields from the wrapped entry.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		super.writeToParcel(dest, flags);
 		dest.writeParcelable(mWrapped, flags);
+		dest.writeInt(getScaleFactor());
+		dest.writeLong(getScaledSize());
 	}
 
 	@Override
