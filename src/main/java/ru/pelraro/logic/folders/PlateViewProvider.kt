@@ -9,11 +9,11 @@ import ru.pelraro.portal.plate.PlateState
 import ru.pelraro.ui.utils.setPadding
 import ru.pelraro.uikit.adapter.ViewProvider
 
-internal class PlateViewProvider : ViewProvider {
-
-    private lateinit var plateState: PlateState
-    private lateinit var scrollListener: EmptyStateScrollListener
-    private lateinit var plateScrollTracker: PlateScrollTracker
+internal class PlateViewProvider(
+    private val plateState: PlateState,
+    private val scrollListener: EmptyStateScrollListener,
+    private val plateScrollTracker: PlateScrollTracker
+) : ViewProvider {
 
     private var topPadding: Int = 0
 
