@@ -17,12 +17,9 @@ class DTOMailsListViewMapper : DTOMapper<DTOConfiguration.Config.MailsListView, 
         } catch (ex: Exception) {
             GroupingTypeConfig.NONE
         }
-        // An unknown force-hide strategy falls back to NONE as well.
         return MailsListViewConfig(
-            forceHideSnippetSettings = runCatching { ForceAvatarsAndSnippetsStrategy.valueOf(from.forceHideSnippetSettings.uppercase(Locale.ROOT)) }
-                .getOrDefault(ForceAvatarsAndSnippetsStrategy.NONE),
-            forceHideAvatarSettings = runCatching { ForceAvatarsAndSnippetsStrategy.valueOf(from.forceHideAvatarSettings.uppercase(Locale.ROOT)) }
-                .getOrDefault(ForceAvatarsAndSnippetsStrategy.NONE),
+            forceHideSnippetSettings = strategyOrNone(from.forceHideSnippetSettings),
+            forceHideAvatarSettings = strategyOrNone(from.forceHideAvatarSettings),
             groupingType = grouping,
             isGroupingSettingDefaultValue = from.isGroupingSettingDefaultValue,
             groupingOthersConfig = GroupingOthersConfig(
@@ -32,5 +29,12 @@ class DTOMailsListViewMapper : DTOMapper<DTOConfiguration.Config.MailsListView, 
             ),
             shimmerSettings = ShimmerSettings(from.isUseShimmerAsLoader)
         )
+    }
+
+    // An unknown force-hide strategy falls back to NONE as well.
+    private fun strategyOrNone(name: String) = try {
+        ForceAvatarsAndSnippetsStrategy.valueOf(name.uppercase(Locale.ROOT))
+    } catch (ex: Exception) {
+        ForceAvatarsAndSnippetsStrategy.NONE
     }
 }
