@@ -5,7 +5,9 @@ import ru.pelraro.logic.markdown.variable.VariableFormatException
 internal class ExpressionVisitor(private val conditionResolver: ExpressionEvaluator.ConditionResolver) : ASTNode.ASTNodeVisitor<Boolean> {
 
     override fun visitTerminal(node: Terminal): Boolean {
-        // A bare operand is true when its text is not empty.
+        // A bare true or false literal is its own value; any other bare operand is true when its
+        // text is not empty.
+        if (node.token is LexerToken.Bool) return node.token.representation.toBoolean()
         return node.token.representation.isNotEmpty()
     }
 
