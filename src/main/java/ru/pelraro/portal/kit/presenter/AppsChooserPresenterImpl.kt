@@ -45,10 +45,9 @@ internal class AppsChooserPresenterImpl(
     }
 
     private fun enableApp(app: ChoosableApp) {
-        app.isChosen = true
-
-        // The app is marked chosen first, so it is counted among the chosen apps.
+        // The app is marked chosen after the count, so it is not counted among the chosen apps.
         val chosenApps = orderedApps.filter { it.isChosen }
+        app.isChosen = true
         if (chosenApps.isEmpty()) {
             view.addAppAt(app, 0)
             return

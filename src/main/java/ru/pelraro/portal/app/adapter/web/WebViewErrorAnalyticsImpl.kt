@@ -6,12 +6,7 @@ import ru.pelraro.utils.safeutils.WebViewErrorAnalytics
 /**
  * analytics implementation to report webview errors
  */
-class WebViewErrorAnalyticsImpl : WebViewErrorAnalytics {
-
-    /**
-     * Must be set before any callback fires.
-     */
-    private lateinit var analytics: Analytics
+class WebViewErrorAnalyticsImpl(private val analytics: Analytics) : WebViewErrorAnalytics {
 
     /**
      * Each callback sends exactly one fixed event name with no parameters.
