@@ -707,16 +707,16 @@ public abstract class AbstractRegistrationFragment extends Hilt_AbstractRegistra
 
     /**
      * Consumes every touch event, so the button's own click never fires. Next runs on ACTION_UP
-     * and also on ACTION_CANCEL, so a press that is dragged off the button still counts. The focus
+     * only; a cancelled gesture (e.g. taken over by the scroll view) does not count. The focus
      * request is posted so it runs after this event has been handled.
      */
     private final View.OnTouchListener mOnClickNext = (v, event) -> {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
                 v.post(v::requestFocus);
                 onNextButtonClicked();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_DOWN:
             default:
                 break;

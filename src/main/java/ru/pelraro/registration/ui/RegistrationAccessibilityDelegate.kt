@@ -32,9 +32,11 @@ class RegistrationAccessibilityDelegate {
 
     private fun setPasswordVisibilityCheckBoxContentDescription(passwordCheck: CompoundButton) {
         val context = passwordCheck.context
-        // Always uses the "show" wording, whatever the checked state.
-        passwordCheck.contentDescription =
-            context.getString(R.string.accessibility_password_visibility_show)
+        // Checked means the password is shown, so the toggle then offers to hide it.
+        passwordCheck.contentDescription = context.getString(
+            if (passwordCheck.isChecked) R.string.accessibility_password_visibility_hide
+            else R.string.accessibility_password_visibility_show
+        )
     }
 
     fun onShowErrors(errors: RegErrorsView) {

@@ -9,15 +9,12 @@ import ru.pelraro.remotelayout.domain.entity.button.ActionMenuButton
 import ru.pelraro.remotelayout.domain.entity.button.CustomButton
 import ru.pelraro.remotelayout.domain.entity.button.DatePickerButton
 import ru.pelraro.remotelayout.domain.entity.button.NavigationButton
+import ru.pelraro.util.log.EmptyLogger
 import ru.pelraro.util.log.Logger
 
 class ButtonMapper {
 
-    /**
-     * Must be assigned before mapNavigationButton meets a type other than BACK or CLOSE, or access
-     * throws UninitializedPropertyAccessException.
-     */
-    private lateinit var logger: Logger
+    private val logger: Logger = EmptyLogger()
     private val actionMapper = ActionMapper()
 
     /**

@@ -8,15 +8,12 @@ import ru.pelraro.remotelayout.domain.entity.dialog.Dialog
 import ru.pelraro.remotelayout.domain.entity.dialog.alert.AlertDialog
 import ru.pelraro.remotelayout.domain.entity.dialog.alert.AlertDialogButton
 import ru.pelraro.remotelayout.domain.entity.dialog.toast.ToastDialog
+import ru.pelraro.util.log.EmptyLogger
 import ru.pelraro.util.log.Logger
 
 class DialogMapper {
 
-    /**
-     * Must be set before mapDialog logs an unknown type, or access throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var logger: Logger
+    private val logger: Logger = EmptyLogger()
     private val actionMapper = ActionMapper()
 
     /**

@@ -14,12 +14,9 @@ import ru.pelraro.remotelayout.domain.entity.Item
 import ru.pelraro.remotelayout.domain.entity.button.Button
 import ru.pelraro.remotelayout.domain.entity.button.NavigationButton
 import ru.pelraro.remotelayout.domain.entity.topbar.TopBar
+import ru.pelraro.util.log.EmptyLogger
 import ru.pelraro.util.log.Logger
 
-/**
- * The logger must be assigned before an unsupported item is mapped, or access throws
- * UninitializedPropertyAccessException.
- */
 internal class TopBarMapper {
 
     private val buttonMapper = ButtonMapper()
@@ -30,7 +27,7 @@ internal class TopBarMapper {
 
     private val customLabelMapper = CustomLabelMapper()
 
-    private lateinit var logger: Logger
+    private val logger: Logger = EmptyLogger()
 
 
     /**
