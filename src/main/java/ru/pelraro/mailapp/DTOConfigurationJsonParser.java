@@ -19542,7 +19542,7 @@ public class DTOConfigurationJsonParser {
     }
 
     private List parseStringsLocales(JSONArray array) {
-        return parseStringsList(array);
+        return parseLocales4(array);
     }
 
     /**

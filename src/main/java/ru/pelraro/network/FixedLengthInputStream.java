@@ -11,6 +11,11 @@ public class FixedLengthInputStream extends InputStream {
     private long length;
     private InputStream source;
 
+    public FixedLengthInputStream(InputStream source, long length) {
+        this.source = source;
+        this.length = length;
+    }
+
     @Override
     public int available() throws IOException {
         return source.available();

@@ -60,4 +60,14 @@ public class DTOConfigurationJsonParserTest {
         assertTrue(base.getConfig().getCalls().isLinkEnabled());
         assertFalse(base.getConfig().getCalls().isPopupEnabled());
     }
+
+    @Test
+    public void readsStringsLocalesAsLocaleCodes() throws Exception {
+        DTOConfiguration dto = parse("{\"config\":{\"resources\":{\"strings\":"
+                + "[{\"locales\":[\"en\",\"ru_RU\"],\"orientation\":\"portrait\"}]}}}");
+
+        DTOConfiguration.Config.Resources.Strings strings = dto.getConfig().getResources().getStrings().get(0);
+        assertEquals(java.util.Arrays.asList("en", "ru_RU"), strings.getLocales());
+        assertEquals("portrait", strings.getOrientation());
+    }
 }

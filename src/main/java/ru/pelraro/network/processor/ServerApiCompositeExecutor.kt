@@ -3,10 +3,9 @@ package ru.pelraro.network.processor
 import ru.pelraro.network.api.ServerApi
 import ru.pelraro.network.api.SessionProvider
 
-class ServerApiCompositeExecutor<TResult, TAuthInfo> : RequestExecutor<NetworkResult<ServerResult<AuthResult<TResult, TAuthInfo>>>> {
-
-    private lateinit var operation: NetworkOperation
-    private lateinit var serverApi: ServerApi<TResult, TAuthInfo>
+class ServerApiCompositeExecutor<TResult, TAuthInfo> internal constructor(
+        private val operation: NetworkOperation,
+        private val serverApi: ServerApi<TResult, TAuthInfo>) : RequestExecutor<NetworkResult<ServerResult<AuthResult<TResult, TAuthInfo>>>> {
 
     /**
      * The session is saved only after it validates as OK, so a failing session is never stored.

@@ -13,11 +13,14 @@ import ru.pelraro.network.processor.UriBuilder
 import ru.pelraro.network.response.ResponseProcessor
 import ru.pelraro.network.service.NetworkService
 
-class SimpleNetworkRequest protected constructor() :
+class SimpleNetworkRequest protected constructor(
+    networkService: NetworkService,
+    requestDurationAnalytics: RequestDurationAnalytics
+) :
     NetworkRequest<SimpleNetworkRequest.Params, AuthResult<SimpleNetworkRequest.Result, NoAuthInfo>>(
         null,
-        null as NetworkService,
-        null as RequestDurationAnalytics
+        networkService,
+        requestDurationAnalytics
     ) {
 
     // region NetworkRequest overrides

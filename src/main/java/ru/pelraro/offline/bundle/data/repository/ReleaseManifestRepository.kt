@@ -7,13 +7,9 @@ import ru.pelraro.offline.bundle.domain.entity.OfflineBundleReleaseManifest
 /**
  * Получает информацию о ресурсе из манифеста web-компоненты.
  */
-class ReleaseManifestRepository {
-
-    /**
-     * Must be assigned before fetchManifest, or the access throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var cdn: CDN
+class ReleaseManifestRepository(
+    private val cdn: CDN,
+) {
 
     suspend fun fetchManifest(
         manifestPath: String
