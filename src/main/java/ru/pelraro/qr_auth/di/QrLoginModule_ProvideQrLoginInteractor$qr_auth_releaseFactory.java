@@ -30,6 +30,21 @@ public final class QrLoginModule_ProvideQrLoginInteractor$qr_auth_releaseFactory
 
   private Provider<Logger> loggerProvider;
 
+  private QrLoginModule_ProvideQrLoginInteractor$qr_auth_releaseFactory(
+      Provider<QrLoginRepository> repositoryProvider, Provider<UIEventsListener> listenerProvider,
+      Provider<NetworkConfig> configProvider, Provider<Logger> loggerProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.listenerProvider = listenerProvider;
+    this.configProvider = configProvider;
+    this.loggerProvider = loggerProvider;
+  }
+
+  public static QrLoginModule_ProvideQrLoginInteractor$qr_auth_releaseFactory create(
+      Provider<QrLoginRepository> repositoryProvider, Provider<UIEventsListener> listenerProvider,
+      Provider<NetworkConfig> configProvider, Provider<Logger> loggerProvider) {
+    return new QrLoginModule_ProvideQrLoginInteractor$qr_auth_releaseFactory(repositoryProvider, listenerProvider, configProvider, loggerProvider);
+  }
+
   @Override
   public QrLoginInteractor get() {
     // Each get builds a new interactor from fresh provider values. Any sharing depends on how the
