@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.view.MotionEvent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.TextView
 import com.google.gson.JsonParser
@@ -19,10 +20,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.Authenticator.R
 import ru.pelraro.ui.registration.MailRuRegistrationActivity
+import ru.pelraro.widget.RegErrorsView
 
 /**
  * Against the server stand-in, from the form: under the built-in configuration the form
  * shows no agreement checkbox, and Next of a filled form goes on to the confirmation.
+ * A cancelled touch on Next is no click, and the password toggle's description follows its state.
  */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationFormNextTest {
@@ -59,5 +62,29 @@ class RegistrationFormNextTest {
             server.stop()
         }
         assertEquals(app.getString(R.string.action_confirm_registration), started?.action)
+    }
+
+    private fun openForm(app: android.app.Application): MailRuRegistrationActivity =
+        Robolectric.buildActivity(MailRuRegistrationActivity::class.java,
+            Intent(app, MailRuRegistrationActivity::class.java).putExtra("extra_registration_from", "login")).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+
+    @Test
+    fun cancelledTouchOnNextIsNotAClick() {
+        val form = openForm(RuntimeEnvironment.getApplication())
+        val next = form.findViewById<View>(R.id.next)
+        val now = SystemClock.uptimeMillis()
+        next.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        next.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<String>(), form.findViewById<RegErrorsView>(R.id.reg_erros).errorMessages)
+    }
+
+    @Test
+    fun shownPasswordToggleOffersToHide() {
+        val app = RuntimeEnvironment.getApplication()
+        val toggle = openForm(app).findViewById<CheckBox>(R.id.password_show)
+        toggle.performClick()
+        assertEquals(app.getString(R.string.accessibility_password_visibility_hide), toggle.contentDescription)
     }
 }

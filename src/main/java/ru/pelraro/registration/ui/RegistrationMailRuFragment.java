@@ -122,6 +122,7 @@ public class RegistrationMailRuFragment extends Hilt_RegistrationMailRuFragment 
         editText.setTransformationMethod(isChecked ? null : new PasswordTransformationMethod());
         editText.setSelection(selectionStart);
         editText.refreshFont();
+        new RegistrationAccessibilityDelegate().onPasswordVisibilityChanged(buttonView);
         analytics.registrationViewPassword(isChecked, AnalyticUtilKt.getAccountCategory(getAccountData()));
     };
 
