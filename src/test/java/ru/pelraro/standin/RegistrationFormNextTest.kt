@@ -38,11 +38,9 @@ class RegistrationFormNextTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString("ru.pelraro.preference_scheme_registration", "http")
             .putString("ru.pelraro.preference_host_registration", host).commit()
-        val form = Robolectric.buildActivity(MailRuRegistrationActivity::class.java,
-            Intent(app, MailRuRegistrationActivity::class.java).putExtra("extra_registration_from", "login")).setup().get()
         var started: Intent? = null
         try {
-            shadowOf(Looper.getMainLooper()).idle()
+            val form = openForm(app)
             form.findViewById<TextView>(R.id.username).text = "Ivan"
             form.findViewById<TextView>(R.id.last_name).text = "Petrov"
             form.findViewById<RadioButton>(R.id.gender_male).isChecked = true
