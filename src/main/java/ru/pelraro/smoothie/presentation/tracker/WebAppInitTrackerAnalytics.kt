@@ -7,13 +7,7 @@ import ru.pelraro.smoothie.presentation.ui.view.ViewType
  * Builds one analytics event per call; every parameter value is sent as a string, so numbers and
  * booleans go through toString().
  */
-class WebAppInitTrackerAnalytics {
-
-    /**
-     * Must be assigned before any track method runs, or Kotlin throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var analytics: Analytics
+class WebAppInitTrackerAnalytics(private val analytics: Analytics) {
 
     fun trackAppInitialized(timeSpent: String, offlineBundleVersion: String, isPrefetch: Boolean) {
         val eventName = "onAppInitialized"

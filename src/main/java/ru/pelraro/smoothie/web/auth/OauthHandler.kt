@@ -6,12 +6,12 @@ import ru.pelraro.kit.auth.info.AccessTokenAuthInfo
 import ru.pelraro.util.log.Logger
 import ru.pelraro.web.wrapper.OauthWebViewWrapper
 
-class OauthHandler : AuthHandler {
-
-    private lateinit var authManager: AuthManager
-    private lateinit var oauthData: OauthData
-    private lateinit var webViewWrapper: OauthWebViewWrapper
-    private lateinit var logger: Logger
+class OauthHandler(
+    private val authManager: AuthManager,
+    private val oauthData: OauthData,
+    private val webViewWrapper: OauthWebViewWrapper,
+    private val logger: Logger
+) : AuthHandler {
 
     /**
      * Both outcomes go to the wrapper, so the web page hears back on success and failure alike.

@@ -8,8 +8,7 @@ import ru.pelraro.remotelayout.presentation.delegate.ActionCallback
 import ru.pelraro.remotelayout.utils.ImageLoader
 
 interface CustomLabelDelegate : ActionCallback {
-    class Factory {
-        private lateinit var imageLoader: ImageLoader
+    class Factory(private val imageLoader: ImageLoader) {
         private var colors: Colors? = null
         private var actionCallback : ((Action) -> Unit)? = null
         /**

@@ -26,11 +26,10 @@ interface MenuDelegate : ActionCallback {
     /**
      * A null textAppearance or null colors keeps the view's own styling.
      */
-    class Factory() {
+    class Factory(private val imageLoader: ImageLoader) {
         private var textAppearance: Int? = null
         private var colors: Colors? = null
         private var actionCallback: ((action: Action) -> Unit)? = null
-        private lateinit var imageLoader: ImageLoader
 
         fun create(menuView: View): MenuDelegate {
             return MenuDelegateImpl(

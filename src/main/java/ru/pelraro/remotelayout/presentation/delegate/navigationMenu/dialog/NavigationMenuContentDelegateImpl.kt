@@ -10,12 +10,16 @@ import ru.pelraro.remotelayout.presentation.delegate.navigationMenu.dialog.state
 import ru.pelraro.remotelayout.utils.ImageLoader
 import ru.pelraro.util.log.Logger
 
-open class NavigationMenuContentDelegateImpl : NavigationMenuContentDelegate {
+open class NavigationMenuContentDelegateImpl(
+    private val logger: Logger,
+    private val emptyView: View,
+    private val menuContent: View,
+    private val imageLoader: ImageLoader,
+) : NavigationMenuContentDelegate {
 
     override fun renderMenu(menu: NavigationMenu?) {
         logger.info("Set menu $menu")
-        // The adapter is created on the first render and reused afterwards, so menuContent,
-        // imageLoader and logger must be set before renderMenu is first called.
+        // The adapter is created on the first render and reused afterwards.
         if (adapter == null) adapter = createAdapter()
         if (menu != null) {
             emptyView.visibility = View.GONE
@@ -66,10 +70,6 @@ open class NavigationMenuContentDelegateImpl : NavigationMenuContentDelegate {
         clickListener = onActionSent
     }
 
-    private lateinit var logger: Logger
-    private lateinit var emptyView: View
-    private lateinit var menuContent: View
-    private lateinit var imageLoader: ImageLoader
     private var adapter: NavigationMenuItemsAdapter? = null
     private var clickListener: ((action: Action) -> Unit)? = null
     private var colors: NavigationMenuContentDelegate.Colors? = null
