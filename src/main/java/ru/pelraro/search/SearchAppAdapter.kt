@@ -28,9 +28,8 @@ import ru.pelraro.search.offlinecache.MailOfflineCache
 import ru.pelraro.ui.advancedfiltersview.AdvancedFiltersView
 import ru.pelraro.util.log.Logger
 
-class SearchAppAdapter : SingleAppAdapter {
+class SearchAppAdapter(private val searchHost: SearchHost) : SingleAppAdapter {
 
-    private lateinit var searchHost: SearchHost
     private lateinit var logger: Logger
     /**
      * Written on the executor thread and read from createFragment on another thread, so it is

@@ -11,10 +11,12 @@ import ru.pelraro.logic.content.EditorFactory
 import ru.pelraro.ui.fragments.mailbox.UndoStringProvider
 import ru.pelraro.util.sound.Sounds
 
-class UndoableUnsubscribeDialog(
-    private val message: String,
+class UndoableUnsubscribeDialog : UndoableCompleteDialog() {
+    private val message: String
+        get() = requireArguments().getString("extra_message")!!
     private val undoableUnsubscribeOperations: List<UndoableGroupOperation>
-) : UndoableCompleteDialog() {
+        get() = requireArguments().getParcelableArrayList<UndoableGroupOperation>("extra_undoable_operations")!!
+
     companion object {
 
         fun create(
@@ -24,14 +26,14 @@ class UndoableUnsubscribeDialog(
             message: String,
             undoableUnsubscribeOperations: List<UndoableGroupOperation>
         ): UndoableUnsubscribeDialog {
-            return UndoableUnsubscribeDialog(
-                message,
-                undoableUnsubscribeOperations
-            ).apply {
-                // Arguments carry only the factory, provider and listener; the message and
-                // operations are held as fields.
+            return UndoableUnsubscribeDialog().apply {
+                // Arguments carry the factory, provider and listener, and also the message and
+                // operations, so a fragment the system recreates keeps them.
                 arguments =
-                    createArguments(editorFactory, provider, listener)
+                    createArguments(editorFactory, provider, listener).apply {
+                        putString("extra_message", message)
+                        putParcelableArrayList("extra_undoable_operations", ArrayList(undoableUnsubscribeOperations))
+                    }
             }
         }
     }

@@ -4,9 +4,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-abstract class AnalyticsScrollListener<T> : RecyclerView.OnScrollListener() {
-    private var adapter: ListAdapter<T, *>? = null
-    private lateinit var keySelector: (T) -> String
+abstract class AnalyticsScrollListener<T>(
+    private val adapter: ListAdapter<T, *>,
+    private val keySelector: (T) -> String
+) : RecyclerView.OnScrollListener() {
     /**
      * Each key is reported at most once per listener instance, even after scrolling back.
      */
@@ -20,8 +21,6 @@ abstract class AnalyticsScrollListener<T> : RecyclerView.OnScrollListener() {
         val firstVisiblePos = linearLayoutManager!!.findFirstVisibleItemPosition()
         val lastVisiblePos = linearLayoutManager.findLastVisibleItemPosition()
         if (firstVisiblePos != RecyclerView.NO_POSITION && lastVisiblePos != RecyclerView.NO_POSITION) {
-            // The adapter must be set before scrolling starts, otherwise this throws
-            // IllegalStateException.
             checkNotNull(adapter) { "Set adapter after initialization" }
             val items = adapter!!.currentList
             reportVisibleItems(firstVisiblePos, lastVisiblePos, items)

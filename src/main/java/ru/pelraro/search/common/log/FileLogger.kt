@@ -8,13 +8,7 @@ import java.util.Locale
 import java.util.logging.Formatter
 import java.util.logging.LogRecord
 
-class FileLogger : LeveledLogger() {
-
-    /**
-     * Must be assigned before the first log call, otherwise access throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var logger: java.util.logging.Logger
+class FileLogger(private val logger: java.util.logging.Logger) : LeveledLogger() {
 
     override fun log(
         level: Level,

@@ -19,10 +19,10 @@ object CloudUtils {
         val total = cloudInfo.totalBytes / GiB
         val used =  (cloudInfo.usedMailBytes + cloudInfo.usedBytes) / GiB
         val free = total - used
-        // With zero total, zero usage gives NaN and roundToInt throws. Any usage gives infinity,
-        // which becomes OVERFULL.
+        // With zero total, zero usage gives NaN, which counts as 0 percent. Any usage gives
+        // infinity, which becomes OVERFULL.
         val percentToDouble = used / total
-        val percentToInt = (percentToDouble * 100).roundToInt()
+        val percentToInt = if (percentToDouble.isNaN()) 0 else (percentToDouble * 100).roundToInt()
         return when {
             (percentToInt > 100) -> {
                 CloudQuotaSize.OVERFULL

@@ -74,8 +74,6 @@ class FolderChooserInteractorImpl(
                 ContextualMailBoxFolder.isTrash(folder) -> trashFolder = folder
             }
         }
-        // The found folders are removed from this list even when not all of them are present
-        removeAll(listOfNotNull(onCheckFolder, spamFolder, trashFolder))
         val normalFolders: List<MailBoxFolder> = this
         val headerForHiddenFolders = MailBoxFolder().apply {
             name = dataManager.applicationContext.getString(R.string.hidden_folders_header)
@@ -87,6 +85,8 @@ class FolderChooserInteractorImpl(
         }
         // Local vars are smart-cast to non-null here, which buildList needs.
         if (onCheckFolder != null && spamFolder != null && trashFolder != null) {
+            // The found folders leave this list only here, so without all three they stay in place
+            removeAll(listOf(onCheckFolder, spamFolder, trashFolder))
             val kidsFolders = buildList {
                 add(headerForHiddenFolders)
                 add(onCheckFolder)

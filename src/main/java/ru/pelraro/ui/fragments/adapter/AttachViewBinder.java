@@ -241,6 +241,9 @@ public class AttachViewBinder {
         if (isTransactionDone) {
             holder.deleteButton.setOnClickListener(null);
             TouchAreaUtil.resetTouchArea(holder.deleteButton);
+        } else {
+            // A reused holder may have lost the click and touch area on a done item before.
+            DeleteButtonDelegate.bindDeleteButton(holder, holder.deleteCallback);
         }
     }
 
@@ -279,9 +282,11 @@ public class AttachViewBinder {
     public static class MoneyAttachViewHolder extends BaseAttachThumbnailViewHolder {
         public final TextView moneyAmount;
         public final View deleteButton;
+        private final BaseAttachmentsAdapter.DeleteAttachmentCallback deleteCallback;
 
         public MoneyAttachViewHolder(View itemView, BaseAttachmentsAdapter.DeleteAttachmentCallback deleteCallback) {
             super(itemView);
+            this.deleteCallback = deleteCallback;
             moneyAmount = (TextView) itemView.findViewById(R.id.money_amount);
             // The delete button view is whatever DeleteButtonDelegate returns for this holder.
             deleteButton = DeleteButtonDelegate.bindDeleteButton(this, deleteCallback);

@@ -427,14 +427,14 @@ public class StrategyPositionConverter implements ListPositionsConverter {
                 j++;
             } else if (pos == 0 || pos - j == masterCount) {
                 // Leaves the slot alone when it already holds an entry from a higher adapter id.
-                // The continue also skips the master count for this index, and j is not advanced.
+                // This item is then skipped; j still advances and index i is still counted.
                 if (adapterId != 0 && mixedDataSet.size() > pos && strategy.isEnabled()
                         && mixedDataSet.get(pos).getAdapterIndex() > adapterId) {
                     LOG.d("Do not insert item when fixed position is occupied");
-                    continue;
+                } else {
+                    LOG.d("Admix item at position " + i);
+                    mixedDataSet.add(i, factory.createPositionInfo(wrapper, j, adapterId, wrapper.getSortKey(j)));
                 }
-                LOG.d("Admix item at position " + i);
-                mixedDataSet.add(i, factory.createPositionInfo(wrapper, j, adapterId, wrapper.getSortKey(j)));
                 j++;
             }
 

@@ -24,7 +24,11 @@ import ru.pelraro.search.metasearch.util.analytics.dpToPx
 import ru.pelraro.search.metasearch.util.analytics.spToPx
 
 @SuppressLint("ClickableViewAccessibility")
-abstract class SwipeHelper : ItemTouchHelper.SimpleCallback(0, 0) {
+abstract class SwipeHelper(
+    private val recyclerView: RecyclerView,
+    private val clickListener: QuickActionClickListener,
+    private val totalWidth: Int,
+) : ItemTouchHelper.SimpleCallback(0, 0) {
     private var buttonWidth = 0
 
     private var swipedViewHolder: RecyclerView.ViewHolder? = null
@@ -34,16 +38,13 @@ abstract class SwipeHelper : ItemTouchHelper.SimpleCallback(0, 0) {
      * letter's current read and flag state.
      */
     private var buttonsCache = mutableMapOf<Int, MutableList<SwipeHelper.QuickActionButton>>()
-    private lateinit var clickListener: QuickActionClickListener
 
     private var maxOffset = 0f
 
     /**
-     * items, recyclerView and clickListener must be set before the first draw or tap, or access
-     * throws.
+     * The rows the adapter shows now, indexed by adapter position.
      */
-    private lateinit var items: List<SearchResultUi>
-    private lateinit var recyclerView: RecyclerView
+    protected abstract val items: List<SearchResultUi>
 
     /**
      * -1 means no item is open.
@@ -277,9 +278,7 @@ abstract class SwipeHelper : ItemTouchHelper.SimpleCallback(0, 0) {
         refreshPendingItem()
     }
 
-    private var context: Context? = null
-
-    private var totalWidth = 0
+    private var context: Context? = recyclerView.context
 
     class QuickActionButton(
         private val context: Context,
