@@ -127,10 +127,11 @@ class AccessPresenter(private val accessProcessor: CompositeAccessProcessor,
     }
 
     /**
-     * Completion goes through the same processor refresh path as refreshFolder().
+     * Completion goes to the processor, which hands the folder back through
+     * notifyFolderLoginCompleted().
      */
     override fun onFolderLoginCompleted(folder: MailBoxFolder?) {
-        accessProcessor.onFolderRefreshed(folder)
+        accessProcessor.onFolderLoginCompleted(folder)
     }
 
     fun refreshFolder(folder: MailBoxFolder?) {

@@ -46,7 +46,15 @@ open class BaseListItemTile(
      */
     override fun onItemClick() {
             dialogProvider.showDialog(
-                ListPreferenceDialog(titleRes, arrayLabels, arrayValues, prefKey, defaultValue),
+                ListPreferenceDialog().apply {
+                    arguments = Bundle().apply {
+                        putInt("title", titleRes)
+                        putInt("labels", arrayLabels)
+                        putInt("values", arrayValues)
+                        putString("pref_name", prefKey)
+                        putString("def_value", defaultValue)
+                    }
+                },
                 Key(1, prefKey),
                 this
             )

@@ -10,13 +10,13 @@ import androidx.fragment.app.DialogFragment
 import ru.pelraro.settings.R
 import ru.pelraro.settings.items.DialogProvider
 
-class ListPreferenceDialog(
-    @StringRes private val title: Int,
-    @ArrayRes private val labels: Int,
-    @ArrayRes private val values: Int,
-    private val prefName: String,
-    private val defValue: String
-) : DialogFragment() {
+class ListPreferenceDialog : DialogFragment() {
+    @get:StringRes private val title: Int get() = requireArguments().getInt("title")
+    @get:ArrayRes private val labels: Int get() = requireArguments().getInt("labels")
+    @get:ArrayRes private val values: Int get() = requireArguments().getInt("values")
+    private val prefName: String get() = requireArguments().getString("pref_name")!!
+    private val defValue: String get() = requireArguments().getString("def_value")!!
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(context!!)
 

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.addressbook.card
 
+import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Rect
@@ -727,9 +728,13 @@ class ContactCardFragment : AbstractAccessFragment(),
     }
 
     private fun putPhoneExtras(intent: Intent, phones: List<String>) {
-        phones.forEach {
-            intent.putExtra("phone", it)
-        }
+        // One data row per number, so every number reaches the contacts editor.
+        intent.putParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA, ArrayList(phones.map {
+            ContentValues().apply {
+                put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
+                put(ContactsContract.CommonDataKinds.Phone.NUMBER, it)
+            }
+        }))
     }
 
     private fun getFromSource(): String {
