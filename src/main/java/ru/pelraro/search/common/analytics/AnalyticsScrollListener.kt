@@ -21,8 +21,7 @@ abstract class AnalyticsScrollListener<T>(
         val firstVisiblePos = linearLayoutManager!!.findFirstVisibleItemPosition()
         val lastVisiblePos = linearLayoutManager.findLastVisibleItemPosition()
         if (firstVisiblePos != RecyclerView.NO_POSITION && lastVisiblePos != RecyclerView.NO_POSITION) {
-            checkNotNull(adapter) { "Set adapter after initialization" }
-            val items = adapter!!.currentList
+            val items = adapter.currentList
             reportVisibleItems(firstVisiblePos, lastVisiblePos, items)
         }
     }

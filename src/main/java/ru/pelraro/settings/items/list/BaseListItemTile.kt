@@ -46,15 +46,7 @@ open class BaseListItemTile(
      */
     override fun onItemClick() {
             dialogProvider.showDialog(
-                ListPreferenceDialog().apply {
-                    arguments = Bundle().apply {
-                        putInt("title", titleRes)
-                        putInt("labels", arrayLabels)
-                        putInt("values", arrayValues)
-                        putString("pref_name", prefKey)
-                        putString("def_value", defaultValue)
-                    }
-                },
+                ListPreferenceDialog.create(titleRes, arrayLabels, arrayValues, prefKey, defaultValue),
                 Key(1, prefKey),
                 this
             )

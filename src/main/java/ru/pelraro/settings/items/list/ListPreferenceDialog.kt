@@ -17,6 +17,25 @@ class ListPreferenceDialog : DialogFragment() {
     private val prefName: String get() = requireArguments().getString("pref_name")!!
     private val defValue: String get() = requireArguments().getString("def_value")!!
 
+    companion object {
+        fun create(
+            @StringRes title: Int,
+            @ArrayRes labels: Int,
+            @ArrayRes values: Int,
+            prefName: String,
+            defValue: String
+        ) = ListPreferenceDialog().apply {
+            // Kept in arguments, so a dialog the system recreates keeps them.
+            arguments = Bundle().apply {
+                putInt("title", title)
+                putInt("labels", labels)
+                putInt("values", values)
+                putString("pref_name", prefName)
+                putString("def_value", defValue)
+            }
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(context!!)
 
